@@ -1,0 +1,382 @@
+package app.account.details
+
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import app.torsatra.BaseNavigator
+import app.core.dialogs.AppSettings
+import app.di.ServiceLocator
+import app.fragments.webviewer.BaseController
+import app.servicestate.ServiceTracker
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.stlouis.android.hc.R
+
+/**
+ * Hosts the account list in menuRouter and the selected account's details in contentRouter, or
+ * both in menuRouter when there is no separate menu pane. Also registers itself as a change
+ * listener on each router so the toolbar tracks navigation.
+ */
+class AccountsController(args: Bundle) : BaseController(args), AppSettings.ServiceSelectionListener, AccountsFragment.AccountsHost, AccountDetailsFragment.Host, k.c.a.f.d {
+
+    // true when there is no separate menu pane, so menu and content share one container
+    var isSinglePane = false
+
+    var isFirstAttach = true  //used to know if controller's view has been attached the first time
+
+    /**
+     * Cleared in onDetach and onDestroyView, so subscriptions added here live only while the view
+     * is attached.
+     */
+    val disposables: n1.b.c0.a = n1.b.c0.a()
+
+    lateinit var menuRouter: k.c.a.i
+    var contentRouter: k.c.a.i? = null
+
+    var mainController: AccountsFragment? = null
+
+    var selectedService: Service? = null
+
+    val store = ServiceTracker()
+
+    var toolbar: Toolbar? = null
+
+    override fun isFullScreen(): Boolean {
+        return true
+    }
+
+    /**
+     * Back asks for confirmation to sign out, or to reset activation for activation-based
+     * services. It does nothing when no service is selected or the controller has no activity.
+     */
+    override fun onBackRequested() {
+        val service = selectedService
+        val activity = activity
+        if (service != null && activity != null) {
+            val builder = k1.b.c.i.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            builder.a.d = getString(if (service.isActivationBased()) R.string.reset_activation else R.string.sign_out)
+            builder.a.f = service.displayName()
+            with(builder)
+            {
+                f(R.string.btn_yes) { dialog: DialogInterface, _: Int ->
+                    if (isFinishing) return@f
+                    dialog.dismiss()
+
+                    val progressDialog = ProgressDialog.show(activity, "", ServiceLocator.AppContext.context.getText(R.string.dlg_processing))
+                    // Unregistering runs off the main thread. Any exception is only printed, so
+                    // the completion step below still runs and the progress dialog is always
+                    // dismissed.
+                    disposables.c(n1.b.e0.e.a.g(n1.b.d0.a {
+                                try {
+
+                                    ServiceLocator.AppContext.serviceManager().unregister(service, !service.isAnonymous)
+
+                                    // Removing the last active service would leave none, so a
+                                    // default one is registered in its place.
+                                    if (ServiceLocator.AppContext.serviceRepository().activeService() == null)
+                                        ServiceLocator.AppContext.serviceManager().registerDefaultService()
+
+                                } catch (ex: Exception) {
+                                    ex.printStackTrace()
+                                }
+                            })
+                            .q(n1.b.i0.a.c)
+                            .k(n1.b.b0.a.a.a())
+                            .n(n1.b.d0.a {
+                                // The controller may have finished while the background work ran,
+                                // so the UI is not touched then.
+                                if (isFinishing) return@a
+
+                                if (progressDialog.isShowing) {
+                                    progressDialog.dismiss()
+                                }
+
+                                // With no services left there is nothing to show, so the local
+                                // store opens. Otherwise the account list reloads.
+                                if (!ServiceLocator.AppContext.serviceRepository().hasServices()) {
+                                    selectedService = null
+                                    pageController.openLocalStore(router)
+                                } else {
+                                    onContentRefresh()
+                                }
+                            }))
+                }
+                c(R.string.btn_no) { dialog: DialogInterface, _: Int ->
+                    if (isFinishing) return@c
+                    dialog.dismiss()
+                }
+                k()
+            }
+        }
+    }
+
+    /**
+     * Updates the toolbar's navigation icon and title - only when menu and content share one container.
+     */
+    fun updateToolbar() {
+
+        if (isSinglePane) {
+            toolbar?.run {
+                // A back arrow appears only when something is pushed above the account list, that
+                // is, with more than one entry on the menu stack.
+                navigationIcon = if (menuRouter.f() > 1) resources.getDrawable(
+                        R.drawable.ic_arrow_back_white_24dp,
+                        context.theme
+                ) else null
+            }
+
+            var title: String? = null
+
+            val controller = topController()
+            controller?.run {
+                title = controller.title
+            }
+
+            val contentRouter = contentRouter
+            // Falls back to the fixed account title when the top controller has none. The two-pane
+            // clause never applies here, because this block runs only in single-pane mode.
+            if ((title == null) || (!isSinglePane && (contentRouter != null) && (contentRouter.f() == 1))) {
+                title = getString(R.string.my_account)
+            }
+
+            toolbar?.title = title
+        }
+    }
+
+    /**
+     * Returns the topmost controller of the content stack when it has entries, else of the menu
+     * stack. Returns null when both are empty.
+     */
+    fun topController(): BaseController? {
+        var controller: BaseController? = null
+
+        val contentRouter = contentRouter
+        if ((contentRouter != null) && (contentRouter.f() > 0)) {
+            controller = contentRouter.e()[contentRouter.f() - 1].a_4 as BaseController
+        }
+        else {
+            if (menuRouter.f() > 0)
+                controller = menuRouter.e()[menuRouter.f() - 1].a_4 as BaseController
+        }
+        return controller
+    }
+
+    /**
+     * Called on each router change. In single-pane mode, returning to just the list means no
+     * account is shown, so the selection is cleared.
+     */
+    override fun i(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+        updateToolbar()
+
+        if (isSinglePane) {
+            if (menuRouter.f() == 1) {
+                selectedService = null
+            }
+        }
+    }
+
+    override fun O(
+            to: k.c.a.d?,
+            from: k.c.a.d?,
+            isPush: Boolean,
+            container: ViewGroup,
+            handler: k.c.a.f
+    ) {
+    }
+
+    override fun accept(services: MutableList<Service>) {
+        if (isFinishing) return
+        // The service list update may arrive off the main thread, so the menu work is posted to
+        // the UI thread.
+        activity?.runOnUiThread(HideMenuRunnable(this))
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.my_account)
+    }
+
+    /**
+     * A null service, or one no longer in the repository, falls back to showing the list.
+     * Selecting the service already shown does nothing. Before the view has created menuRouter the
+     * call is ignored.
+     */
+    override fun selectService(service: Service?) {
+
+        if (service != null && ServiceLocator.AppContext.serviceRepository().getService(service.id) != null) {
+            if (!::menuRouter.isInitialized) return
+            if ((selectedService?.id != service.id)) {
+                selectedService = service
+
+                // In single-pane mode the details replace the list in the shared stack, so the
+                // back stack then holds only the details.
+                val router: k.c.a.i = contentRouter ?: menuRouter
+                router.B()
+
+                val args = Bundle().also { it.putLong("service_id", service.id) }
+                router.E(k.c.a.l(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
+            }
+        } else {
+            //just show the list
+            onContentRefresh()
+        }
+    }
+
+    override fun getCurrentService(): Service? {
+        return selectedService
+    }
+
+    override fun onContentRefresh() {
+        if (isFinishing)
+            return
+
+        if (isSinglePane) {
+            menuRouter.B()
+        }
+        selectedService = null
+        mainController?.refreshAccounts(true)
+
+        mainController?.refreshAccounts(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        return inflater.inflate(R.layout.accounts, container, false).apply {
+
+            toolbar = findViewById(R.id.toolbar)
+            toolbar?.run {
+                setTitle(R.string.my_account)
+                setNavigationOnClickListener(MenuClickListener(this@AccountsController))
+            }
+
+
+            // The layout decides the mode: a layout without a menu container means single pane.
+            isSinglePane = findViewById<View>(R.id.fragment_menu) == null
+
+            if (isSinglePane) {
+                menuRouter = getChildRouter(findViewById(R.id.fragment_container))
+            } else {
+                menuRouter = getChildRouter(findViewById(R.id.fragment_menu))
+                contentRouter = getChildRouter(findViewById(R.id.fragment_container))
+            }
+
+            // After a view is recreated the router may already hold the list controller, which is
+            // reused rather than pushed again.
+            if (menuRouter.f() > 0) {
+                mainController = menuRouter.e()[0].a_4 as? AccountsFragment
+            }
+
+            if (mainController == null) {
+                mainController = AccountsFragment().also {
+                    it.isSinglePanel = isSinglePane
+                    menuRouter.M(k.c.a.l(it))
+                }
+            }
+
+            updateToolbar()
+
+            // Containment checks keep the listener from being added twice when the view is created
+            // more than once.
+            if (!menuRouter.b.contains(this@AccountsController)) {
+                menuRouter.b.add(this@AccountsController)
+            }
+
+            contentRouter?.run {
+                if (!b.contains(this@AccountsController)) {
+                    b.add(this@AccountsController)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+
+        toolbar = null
+
+        disposables.d()
+
+        // Unregistering the listeners pairs with their registration in onCreateView.
+        menuRouter.b.remove(this@AccountsController)
+        contentRouter?.b?.remove(this@AccountsController)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Results go first to the visible child controller, and then to the payment refresh and
+        // the shared handler.
+        topController()?.onActivityResult(requestCode, resultCode, data)
+
+        val paymentService = ServiceLocator.AppContext.paymentService()
+
+        when (requestCode) {
+            22001, 22002 -> {
+                paymentService.refresh()
+            }
+        }
+
+        disposables.c(ServiceLocator.AppContext.activityResultHandler().handleActivityResult(requestCode, resultCode, data))
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        disposables.d()
+    }
+
+    override fun onAttach(view: View) {
+        pageController.setNavigationButtonActive(this, BaseNavigator.NavItem.ACCOUNTS)
+
+        ServiceLocator.AppContext.helpManager.onHelpOpened(activity!!)
+
+        disposables.c(ServiceLocator.AppContext.serviceListUpdates().subscribe(this))
+
+        ServiceLocator.AppContext.serviceListUpdates().refresh()
+
+        // The "service_id" argument is applied only on the first attach, so later reattaches do
+        // not override the user's choice.
+        if (isFirstAttach) {
+            isFirstAttach = false
+
+            if (args.containsKey("service_id")) {
+                val service = ServiceLocator.AppContext.serviceRepository().getService(args.getLong("service_id", -1L))
+                if (service != null) {
+                    selectService(service)
+                }
+            }
+        }
+
+        // Selections arrive on the main thread because observeOn is applied before subscribing.
+        disposables.c(store.serviceSelected
+                .j(n1.b.b0.a.a.a())
+                .l(ServiceLoadedConsumer(this)))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        if (selectedService != null) {
+            outState.putParcelable("selectedService", selectedService)
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+
+        if (savedInstanceState.containsKey("selectedService")) {
+            selectedService = savedInstanceState.getParcelable("selectedService")
+        }
+
+    }
+
+    override fun onServiceUpdated(service: Service) {
+        // Opens in the content pane when there is one, otherwise in the shared stack. Its own
+        // toolbar is hidden since this controller supplies one.
+        pageController.openServiceDetail(contentRouter ?: menuRouter, service.id)
+                .apply {
+                    args.putBoolean("hideToolbar", true)
+                }.applyArguments()
+    }
+}

@@ -1,0 +1,15 @@
+package app.account.details;
+
+import app.logging.AppLog;
+
+/**
+ * Shared consumer that logs errors under the AccountDetails tag.
+ */
+public final class ErrorLogConsumer implements n1.b.d0.e {
+    public static final ErrorLogConsumer instance = new ErrorLogConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        AppLog.instance.logError("AccountDetails", (Throwable) obj);
+    }
+}

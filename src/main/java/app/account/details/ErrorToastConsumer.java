@@ -1,0 +1,22 @@
+package app.account.details;
+
+import android.widget.Toast;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows a short toast with the error's message in the fragment's activity.
+ */
+public final class ErrorToastConsumer implements Consumer<Throwable> {
+    public final AccountDetailsFragment screen;
+
+    public ErrorToastConsumer(AccountDetailsFragment accountDetailsFragment) {
+        this.screen = accountDetailsFragment;
+    }
+
+    @Override
+    public final void accept(Throwable th) {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.screen.getActivity(), th.getMessage(), 0).show();
+    }
+}

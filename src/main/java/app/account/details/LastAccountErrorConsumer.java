@@ -1,0 +1,24 @@
+package app.account.details;
+
+import android.widget.Toast;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Any error shows the last-account message, regardless of the actual cause.
+ */
+public final class LastAccountErrorConsumer implements Consumer<Throwable> {
+    public final AccountDetailsFragment screen;
+
+    public LastAccountErrorConsumer(AccountDetailsFragment accountDetailsFragment) {
+        this.screen = accountDetailsFragment;
+    }
+
+    @Override
+    public final void accept(Throwable th) {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.screen.getActivity(), R.string.last_account_for_signin, 0).show();
+    }
+}

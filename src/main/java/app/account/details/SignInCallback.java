@@ -1,0 +1,37 @@
+package app.account.details;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.web.AuthDialog;
+
+/**
+ * Listener for the web auth dialog; only success and error are acted on.
+ */
+public class SignInCallback implements AuthDialog.AuthDialogListener {
+    public final AccountDetailsFragment baseController;
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    public SignInCallback(AccountDetailsFragment baseController) {
+        this.baseController = baseController;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // A successful result redraws the details; the bundle is ignored.
+        this.baseController.refreshContent();
+    }
+
+    @Override
+    public void onError(String message) {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.baseController.getActivity(), message, 1).show();
+    }
+}

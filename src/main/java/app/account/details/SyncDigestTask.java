@@ -1,0 +1,28 @@
+package app.account.details;
+
+import java.util.Objects;
+
+import app.bus.EventBus;
+import app.di.ServiceLocator;
+import app.events.DigestEvent;
+
+/**
+ * After a digest consent update succeeds, broadcasts the change and syncs the local digest flag.
+ */
+public final class SyncDigestTask implements n1.b.d0.a {
+    public final AccountDetailsFragment fragment;
+
+    public SyncDigestTask(AccountDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        AccountDetailsFragment accountDetailsFragment = this.fragment;
+        Objects.requireNonNull(accountDetailsFragment);
+        // Posts a DigestEvent for the service so other screens can react.
+        EventBus.instance.events.c(new DigestEvent(accountDetailsFragment.service));
+        // Records the current consent value under the "newsdigest" key.
+        ServiceLocator.AppContext.digestSync.update("newsdigest", accountDetailsFragment.newsDigestConsent);
+    }
+}

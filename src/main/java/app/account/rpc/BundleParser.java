@@ -1,0 +1,91 @@
+package app.account.rpc;
+
+import android.sax.StartElementListener;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.text.ParseException;
+import java.util.Date;
+import java.util.List;
+
+import kotlin.jvm.internal.Ref;
+
+import org.xml.sax.Attributes;
+
+import app.util.text.DateFormats;
+
+/**
+ * Builds a Bundle from each "bundle" start tag. Note the attribute-to-field pairing as written:
+ * for example "is-flexible" sets subscribed and "status" sets issueCount.
+ */
+public final class BundleParser implements StartElementListener
+{
+    public final Ref.ObjectRef bundleRef;
+    public final Service service;
+    public final Ref.LongRef counter;
+    public final List bundles;
+
+    @Override
+    public final void start(Attributes attributes)
+    {
+        if (attributes != null) {
+            Ref.ObjectRef ref = this.bundleRef;
+            long serviceId = this.service.serviceId;
+            Bundle bundle = new Bundle();
+            bundle.serviceId = serviceId;
+            bundle.numericCode = attributes.getValue("product-id");
+            bundle.priceCode = attributes.getValue("product-name");
+            Bundle.PurchaseType purchaseType;
+            try {
+                // Unknown or missing types fall back to Undefined instead of failing the parse.
+                purchaseType = Bundle.PurchaseType.valueOf(attributes.getValue("product-type"));
+            } catch (Exception e) {
+                purchaseType = Bundle.PurchaseType.Undefined;
+            }
+            bundle.purchaseType = purchaseType;
+            // String concatenation, so a missing part appears as the text "null".
+            bundle.startExpression = attributes.getValue("issue-date-from")+attributes.getValue("issue-date-from-type");
+            bundle.endExpression = attributes.getValue("issue-date-to")+attributes.getValue("issue-date-to-type");
+            bundle.subscribed = DateFormats.parseBoolean(attributes.getValue("is-flexible"));
+            bundle.trial = DateFormats.parseBoolean(attributes.getValue("is-renewable"));
+            bundle.special = DateFormats.parseBoolean(attributes.getValue("is-renewable-in-appstore"));
+            bundle.gift = DateFormats.parseBoolean(attributes.getValue("is-subscription"));
+            String startDateText = attributes.getValue("bundle-start-date");
+            Date startDate;
+            try {
+                startDate = DateFormats.bundleStartDateFormat.parse(startDateText);
+            } catch (ParseException e) {
+                // An unparsable start date falls back to the current time.
+                startDate = new Date();
+            }
+
+            bundle.issueDate = startDate;
+            // Parsed in base 10, defaulting to 0.
+            bundle.position = DateFormats.parseIntOrDefault(attributes.getValue("issues-limit"), 10, 0);
+            bundle.displayName = attributes.getValue("prepaid-issues-expired-after");
+            bundle.description = attributes.getValue("itunes-product-id");
+            bundle.currency = attributes.getValue("currency");
+            bundle.priceText = attributes.getValue("bundle-price");
+            bundle.issueCount = DateFormats.parseIntOrDefault(attributes.getValue("status"), 10, 0);
+            bundle.expanded = DateFormats.parseBoolean(attributes.getValue("is-unlimited"));
+            // Ids are assigned to every bundle, including ones that are not kept.
+            bundle.bundleId = this.counter.element++;
+            // Only bundles whose "status" parses to 1 are added to the result.
+            if (bundle.issueCount == 1) {
+                this.bundles.add(bundle);
+            }
+
+            // Set even for dropped bundles, so their nested items still attach to them.
+            ref.element = bundle;
+        }
+    }
+
+    public BundleParser(Ref.ObjectRef bundleRef, Service service, Ref.LongRef counter, List bundles)
+    {
+        this.bundleRef = bundleRef;
+        this.service = service;
+        this.counter = counter;
+        this.bundles = bundles;
+    }
+}

@@ -1,0 +1,32 @@
+package app.account.rpc;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.account.catalog.Publication;
+import app.article.actions.collections.CollectionList;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CollectionsLoader<T, R> implements Function {
+    public final Service service;
+
+    public CollectionsLoader(Service service) {
+        this.service = service;
+    }
+
+    /**
+     * Looks up the publication's channel, treating a failure as an empty collection list, and
+     * reports whether it has latest news.
+     */
+    @Override
+    public Object apply(Object obj) {
+        Publication newspaper = (Publication) obj;
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        Service service2 = this.service;
+        String str = newspaper.cid;
+        Intrinsics.checkNotNullExpressionValue(str, "newspaper.cid");
+        // Errors become an empty CollectionList, so the pair's flag is false rather than the
+        // stream failing.
+        return PublicationRequests.getPublicationChannel2(service2, str).t(new CollectionList(0, 0)).B().l(new LatestNewsMapper<>(newspaper));
+    }
+}

@@ -1,0 +1,27 @@
+package app.account.rpc;
+
+import app.account.events.ProfileUpdatedEvent;
+
+import app.eventbus.EventBus;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Posts a ProfileUpdatedEvent carrying the stored name to the shared event bus.
+ */
+public final class EventPoster implements Action {
+
+  public final String eventName;
+
+  public EventPoster(String eventName) {
+    this.eventName = eventName;
+  }
+
+  @Override
+  public final void run() {
+    String s = this.eventName;
+    EventBus bus = EventBus.instance;
+    ProfileUpdatedEvent event = new ProfileUpdatedEvent(s);
+    bus.subject.post(event);
+  }
+}

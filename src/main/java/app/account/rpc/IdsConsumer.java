@@ -1,0 +1,21 @@
+package app.account.rpc;
+
+import app.article.actions.events.SelectionEvent;
+import app.bus.EventBus;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Posts a selection event carrying this key and the received ids.
+ */
+public final class IdsConsumer implements Consumer<int[]> {
+    public final String key;
+
+    public IdsConsumer(String str) {
+        this.key = str;
+    }
+
+    @Override
+    public void accept(int[] iArr) throws Exception {
+        EventBus.INSTANCE.events.post(new SelectionEvent(this.key, iArr));
+    }
+}

@@ -1,0 +1,29 @@
+package app.account.rpc;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.io.InputStream;
+import java.util.List;
+
+import app.util.net.upload.ProgressListener;
+
+public class ImageUploader {
+
+    /**
+     * Three-step chain: request an upload target, upload the data, then resolve the final image
+     * URL; subscription happens on the scheduler given in the last call.
+     */
+    public static n1.b.v<String> upload(Service service, String articleSuffix, String contentType, InputStream data,
+                                        ProgressListener listener) {
+        JsonRequest request = new JsonRequest(service, articleSuffix);
+        List<String> names = RequestConstants.names;
+        request.setBaseUrl("https://img.newsfeed.example/upload/");
+        // A null content type is sent as an empty query value so the parameter is always present.
+        request.uriBuilder.appendQueryParameter("contentType", contentType == null ? "" : contentType);
+        return request.execute()
+                .q(UploadResponseMapper.INSTANCE)
+                .m(new ImageUploadFunction(service, articleSuffix, data, listener))
+                .m(new ImageUrlRequestFunction(service, articleSuffix))
+                .A(n1.b.i0.a.c);
+    }
+}

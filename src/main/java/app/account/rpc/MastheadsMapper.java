@@ -1,0 +1,19 @@
+package app.account.rpc;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import app.catalog.sync.ImageAsset;
+
+/**
+ * Deserializes the response into an ImageAsset by field name; a new Gson is created per call.
+ */
+public final class MastheadsMapper<T, R> implements n1.b.d0.h {
+    public static final MastheadsMapper INSTANCE = new MastheadsMapper<>();
+
+    @Override // n1.b.d0.h
+    public Object apply(Object obj) {
+        JsonElement jsonElement = (JsonElement) obj;
+        return (ImageAsset) new Gson().fromJson(jsonElement, ImageAsset.class);
+    }
+}

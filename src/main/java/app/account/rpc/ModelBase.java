@@ -1,0 +1,7 @@
+package app.account.rpc;
+
+/**
+ * Has no members.
+ */
+public class ModelBase {
+}

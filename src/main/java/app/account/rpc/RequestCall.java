@@ -1,0 +1,26 @@
+package app.account.rpc;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.dialogs.Optional;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Sends the request and wraps the response; exceptions propagate to the caller.
+ */
+public class RequestCall implements Callable<Optional<String>> {
+	public final HttpRequestHelper request;
+	public final Service service;
+
+	public RequestCall(HttpRequestHelper request, Service service) {
+		this.request = request;
+		this.service = service;
+	}
+
+	@Override
+	public Optional<String> call() throws Exception {
+		this.request.send(this.service);
+		return Optional.of(this.request.response);
+	}
+}

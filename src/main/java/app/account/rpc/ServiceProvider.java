@@ -1,0 +1,21 @@
+package app.account.rpc;
+
+import javax.inject.Provider;
+
+import app.core.dialogs.AppSettings;
+
+/**
+ * Each get builds a new ServiceImpl, so settings are read from the provider per call.
+ */
+public final class ServiceProvider implements Provider {
+    public final Provider<AppSettings> provider;
+
+    public ServiceProvider(Provider<AppSettings> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        return new ServiceImpl(((AppSettings) this.provider.get()));
+    }
+}

@@ -1,0 +1,32 @@
+package app.account.rpc;
+
+import app.account.events.AccountEvent;
+import app.events.EventBus;
+import app.features.NewsApi;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+/**
+ * Parses the user info, saves it to the database, attaches it to the service, and then posts an
+ * AccountEvent.
+ */
+public final class UserInfoMapper implements n1.b.d0.h {
+    public final Service service;
+
+    public UserInfoMapper(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Service service = this.service;
+        UserInfo userInfo = new UserInfo(null, null, ((JsonElement) obj).getAsJsonObject());
+        NewsApi.updateUserInfoInDb(service.id, userInfo.serialize());
+        // The service is updated before the event is posted, so subscribers see the new user info.
+        service.userInfo = userInfo;
+        EventBus.INSTANCE.bus.post(new AccountEvent(service));
+        return userInfo;
+    }
+}

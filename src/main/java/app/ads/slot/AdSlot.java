@@ -1,0 +1,23 @@
+package app.ads.slot;
+
+import a1.n;
+import a1.u.b.a;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * A slot that hands out ads for a frame; callers check availability and enabled state before
+ * loading.
+ */
+public interface AdSlot {
+
+    boolean isAvailable();
+    boolean isEnabled();
+
+    void setArticleTitle(String articleTitle);
+    void loadAd(Context context, ViewGroup adFrame,
+                a<n> onPreLoadAction,
+                a<n> onReadyAction,
+                a<n> onFailAction);
+}

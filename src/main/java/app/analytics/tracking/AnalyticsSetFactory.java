@@ -1,0 +1,20 @@
+package app.analytics.tracking;
+
+import java.util.Set;
+
+/**
+ * Provider that wraps the tracker set in a CompositeTracker.
+ */
+public final class AnalyticsSetFactory implements o1.a.a {
+    public final o1.a.a<Set<AnalyticsTracker>> setProvider;
+
+    public AnalyticsSetFactory(o1.a.a<Set<AnalyticsTracker>> setProvider) {
+        this.setProvider = setProvider;
+    }
+
+    @Override
+    public Object get() {
+        // A new composite is built on each get call.
+        return new CompositeTracker(this.setProvider.get());
+    }
+}

@@ -1,0 +1,27 @@
+package app.article.actions;
+
+import android.view.View;
+
+import app.feed.menu.MenuItem;
+import app.issue.parse.Article;
+
+/**
+ * Opens the article chosen from the context popup.
+ */
+public class ActionClickListenerE implements MenuItem.ActionListener {
+    public final ArticleContextPopup dialog;
+    public final Article item;
+
+    public ActionClickListenerE(ArticleContextPopup dialog, Article item) {
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    @Override
+    public void onAction(View v, MenuItem item2, int position) {
+        // The popup is dismissed before the listener is called, so the listener acts with the
+        // popup already closed.
+        dialog.dismiss();
+        dialog.listener.onOpenArticle(this.item);
+    }
+}

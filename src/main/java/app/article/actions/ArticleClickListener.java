@@ -1,0 +1,25 @@
+package app.article.actions;
+
+import android.view.View;
+
+import app.issue.parse.Page;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+/**
+ * Opens the view's gallery at the given page when clicked, whatever view was clicked.
+ */
+public final class ArticleClickListener implements View.OnClickListener {
+    public final ArticleDetailsView view;
+    public final Page page;
+
+    @Override
+    public final void onClick(View view2) {
+        this.view.showGallery(this.page);
+    }
+
+    public ArticleClickListener(ArticleDetailsView articleDetailsView, Page page2) {
+        this.view = articleDetailsView;
+        this.page = page2;
+    }
+}

@@ -1,0 +1,31 @@
+package app.article.actions;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import k.d.a.r.k.i;
+
+/**
+ * Image-load target that shows a loaded bitmap as the source logo.
+ */
+public class ArticleImageTarget extends i {
+    public final ArticleDetailsView articleView;
+
+    public ArticleImageTarget(ArticleDetailsView articleView) {
+        this.articleView = articleView;
+    }
+
+    @Override
+    public void b(Object obj, k.d.a.r.l.d dVar) {
+        Bitmap bitmap = (Bitmap) obj;
+        // The bitmap goes in the bottom drawable slot, sized to its intrinsic bounds, using the
+        // toolbar title's resources for density.
+        this.articleView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(this.articleView.toolbarTitle.getResources(), bitmap));
+        // The text is cleared so the logo replaces the source name instead of sitting beside it.
+        this.articleView.sourceTitle.setText((CharSequence) null);
+        ArticleDetailsView.applySourceTitleMargin(this.articleView, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package app.article.actions;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import app.opinion.ui.TextStylesPlaceholder;
+
+/**
+ * Re-applies article fonts when text styles change.
+ */
+public final class ArticleRefresher implements n1.b.d0.e {
+    public final ArticleDetailsView articleView;
+
+    public ArticleRefresher(ArticleDetailsView articleDetailsView) {
+        this.articleView = articleDetailsView;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        ArticleDetailsView articleView = this.articleView;
+        // The event only acts as a trigger; its contents are not read.
+        TextStylesPlaceholder placeholder = (TextStylesPlaceholder) o;
+        articleView.applyFonts();
+    }
+}

@@ -1,0 +1,31 @@
+package app.article.actions;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import app.core.events.ConsumerEvent;
+import app.profile.model.ProfileSummary;
+
+/**
+ * Keeps the follow button in sync with follow events.
+ */
+public final class ArticleStateUpdater implements n1.b.d0.e {
+    public final ArticleDetailsView articleView;
+
+    public ArticleStateUpdater(ArticleDetailsView articleDetailsView) {
+        this.articleView = articleDetailsView;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        ArticleDetailsView articleView = this.articleView;
+        ConsumerEvent consumerEvent2 = (ConsumerEvent) o;
+        ProfileSummary profileSummary = articleView.followStatus;
+        // Events are ignored until a follow status has loaded, and when they concern a different
+        // profile id.
+        if (profileSummary != null && consumerEvent2.profileId.equals(profileSummary.profileId)) {
+            // Only the followed flag changes; the rest of the summary stays as loaded.
+            articleView.followStatus.followedByCurrentUser = consumerEvent2.payload.followed;
+            articleView.updateFollowButton();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.article.actions;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.seltanix.views.TagsPanel;
+
+import app.article.actions.model.ArticleSection;
+import app.issue.parse.Tag;
+
+/**
+ * Turns a clicked tag into an article section and hands it to the view's listener for navigation.
+ */
+public final class ArticleTagSelectionListener implements TagsPanel.TagClickListener {
+    public final ArticleDetailsView articleView;
+
+    public ArticleTagSelectionListener(ArticleDetailsView articleView2) {
+        this.articleView = articleView2;
+    }
+
+    @Override
+    public final void onTagClick(Tag tag) {
+        this.articleView.listener.openSection(new ArticleSection(tag));
+    }
+}

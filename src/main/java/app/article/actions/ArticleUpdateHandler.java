@@ -1,0 +1,72 @@
+package app.article.actions;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import app.opinion.ui.VoteWidget;
+import app.core.history.tracking.ArticleFetchCallback;
+import app.issue.parse.Article;
+import app.di.AppContext;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+/**
+ * Copies the freshly loaded fields into the existing article so that listeners and views keep the
+ * same object.
+ */
+public final class ArticleUpdateHandler implements Consumer<Article> {
+
+    public final ArticleDetailsView view;
+
+    public ArticleUpdateHandler(ArticleDetailsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Article article) {
+        ArticleDetailsView view = this.view;
+        view.fullArticleRequested = false;
+        // A refreshed article starts over with its reading progress set to zero.
+        view.article.readingProgress = 0.0f;
+        view.article.headline = article.headline;
+        view.article.author = article.author;
+        view.article.summary = article.summary;
+        view.article.category = article.category;
+        view.article.section = article.section;
+        view.article.tags = article.tags;
+        view.article.source = article.source;
+        view.article.url = article.url;
+        view.article.pages = article.pages;
+        view.article.commentCount = article.commentCount;
+        view.article.shareCount = article.shareCount;
+        view.article.hasVideo = article.hasVideo;
+        view.article.imageUrl = article.imageUrl;
+        view.article.favorite = article.favorite;
+        view.article.bookmarked = article.bookmarked;
+        // Empty translations in the update do not overwrite translations that are already shown.
+        if (!TextUtils.isEmpty(article.translatedTitle)) {
+            view.article.translatedTitle = article.translatedTitle;
+        }
+        if (!TextUtils.isEmpty(article.translatedBody)) {
+            view.article.translatedBody = article.translatedBody;
+        }
+        // Prepare and resize must run before the header and body are drawn, which read the
+        // prepared images.
+        view.prepareArticle(view.article, view.currentPage);
+        view.resizeImages(view.getImageMaxWidth());
+        view.updateHeader();
+        view.renderArticleBody();
+        VoteWidget voteWidget = view.votePanel;
+        if (voteWidget != null) {
+            voteWidget.updateVoteViews();
+        }
+        view.articleImages.setImages(view.remainingImages, view.currentPage, view.imageSource, view.getImageMaxWidth());
+        // The load result is passed to the tracking callback; errors are only printed.
+        AppContext.instance.getArticleRepository().load(article).n(new ArticleFetchCallback(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.d);
+        // The listener is told after rendering, and the buttons are updated last, when the pending
+        // flag is already cleared.
+        view.listener.onArticleUpdated(view.article);
+        view.updateButtons();
+    }
+}

@@ -1,0 +1,17 @@
+package app.article.actions;
+
+import java.util.HashSet;
+
+/**
+ * A set of integer ids that starts with one value.
+ */
+public class IdSet extends HashSet<Integer> {
+    public final int value;
+
+    public IdSet(ArticleContextPopup popup, int value2) {
+        this.value = value2;
+        // The value is stored and also added as the set's first element; the popup argument is not
+        // used.
+        add(Integer.valueOf(value2));
+    }
+}

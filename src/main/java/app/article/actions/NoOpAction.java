@@ -1,0 +1,15 @@
+package app.article.actions;
+
+import n1.b.d0.a;
+
+/**
+ * Completion action that does nothing; used where a success handler is required but no extra work
+ * is needed.
+ */
+public final class NoOpAction implements a {
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    @Override
+    public final void run() {
+    }
+}

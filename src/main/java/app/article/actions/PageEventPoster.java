@@ -1,0 +1,26 @@
+package app.article.actions;
+
+import a1.u.b.a;
+
+import app.article.events.ArticleEvent;
+import app.events.EventBus;
+import app.issue.parse.Article;
+
+/**
+ * Callback that posts an ArticleEvent for the article on the global event bus; always returns
+ * null.
+ */
+public final class PageEventPoster implements a {
+    public final Article article;
+
+    @Override
+    public final Object invoke() {
+        EventBus eventBus = EventBus.instance;
+        eventBus.events.post(new ArticleEvent(this.article));
+        return null;
+    }
+
+    public PageEventPoster(Article article2) {
+        this.article = article2;
+    }
+}

@@ -1,0 +1,12 @@
+package app.article.actions;
+
+import app.core.dialogs.translation.ArticleLoader;
+
+/**
+ * Callback for an article translation, with the target language ISO code.
+ */
+public interface TranslationListener {
+    String getTranslatedLanguageIso();
+
+    void onTranslationLoaded(ArticleLoader.LoadCallback loadCallback);
+}

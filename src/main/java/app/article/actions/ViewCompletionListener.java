@@ -1,0 +1,30 @@
+package app.article.actions;
+
+import app.core.dialogs.OrderHelper;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import java.util.Objects;
+
+/**
+ * Result of a purchase or order flow for a paywalled article.
+ */
+public final class ViewCompletionListener implements OrderHelper.ResultCallback {
+    public final ArticleDetailsView view;
+
+    public ViewCompletionListener(ArticleDetailsView articleDetailsView) {
+        this.view = articleDetailsView;
+    }
+
+    @Override
+    public final void onResult(boolean success) {
+        ArticleDetailsView detailsView = this.view;
+        Objects.requireNonNull(detailsView);
+        // On success the paywall is hidden (8 is View.GONE) and the full article text is
+        // requested; failure leaves the view unchanged.
+        if (success) {
+            detailsView.paywallView.setVisibility(8);
+            detailsView.getFullArticle();
+        }
+    }
+}

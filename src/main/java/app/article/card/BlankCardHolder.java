@@ -1,0 +1,29 @@
+package app.article.card;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.item2.FeedItem;
+import app.seltanix.handlers.FlowBlockListener;
+import app.opinion.ui.PreviewSizer;
+import app.reading.webbridge.ViewMode;
+
+/**
+ * Holder that binds nothing, so the view keeps its inflated look for any item.
+ */
+public class BlankCardHolder extends ParallaxViewHolder {
+    public static final int defaultType = 0;
+
+    public BlankCardHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindContent() {
+    }
+
+    @Override
+    public void bind(Service service, FeedItem model, FlowBlockListener listener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    }
+}

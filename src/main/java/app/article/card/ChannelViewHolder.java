@@ -1,0 +1,430 @@
+package app.article.card;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.reader.ui.ItemAdapterBase;
+import app.feed.item2.FeedItem;
+import app.feed.item2.ReaderItem;
+import app.seltanix.handlers.FlowBlockListener;
+import app.torsatra.ArticleScope;
+import app.opinion.ui.DialClickListener;
+import app.opinion.ui.EmailClickListener;
+import app.opinion.ui.PreviewSizer;
+import app.reading.webbridge.ArticleHtmlController;
+import app.profile.model.ProfileSummary;
+import app.di.ServiceLocator;
+import app.seltanix.data.CampaignPromo;
+import app.seltanix.holders.SimpleUserHolder;
+import app.seltanix.events.CollectionEvent;
+import app.common.JsonUtils;
+import app.bus.EventBus;
+import app.shared.StringBuilders;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+import com.evsanor.pressreader.android.reading.seltanix.views.SocialNetworksView;
+import com.evsanor.pressreader.android.view.AvatarView;
+import com.evsanor.pressreader.android.view.ButtonEx;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Card for a reader's channel: profile header, contact links, follow state, per-section counts and
+ * up to three collections inline.
+ */
+public class ChannelViewHolder extends ParallaxViewHolder {
+    public static final int DEFAULT_TYPE = 0;
+
+    public Service service;
+
+    public ReaderItem channelState;
+    public View.OnAttachStateChangeListener attachListener;
+    public n1.b.c0.b disposable;
+
+    public final TextView titleView;
+    public final TextView nameView;
+    public final AvatarView avatarView;
+    public final ImageView coverView;
+    public final TextView addressView;
+    public final View privateView;
+    public final ButtonEx followButton;
+    public final SocialNetworksView socialNetworksView;
+    public final View postsHeaderView;
+    public final View followDividerView;
+    public final View seeAllView;
+    public final ViewGroup collectionsList;
+    public final TextView collectionsCountView;
+    
+    public List<ChannelRowHolder> rows = new ArrayList<>();
+    
+    public enum ChannelSection {
+        following, followers, collections, isPrivate
+    }
+
+    public static class ChannelRowHolder extends RecyclerView.ViewHolder {
+        public final TextView countView;
+        public final TextView titleView;
+
+        public ChannelRowHolder(View itemView, AttachStateListener attachListener) {
+            super(itemView);
+            countView = itemView.findViewById(R.id.count);
+            titleView = itemView.findViewById(R.id.title);
+        }
+    }
+
+    public ChannelViewHolder(View itemView) {
+        super(itemView);
+
+        titleView = itemView.findViewById(R.id.channel_title);
+        nameView = itemView.findViewById(R.id.channel_name);
+        avatarView = itemView.findViewById(R.id.avatar);
+        coverView = itemView.findViewById(R.id.channel_cover);
+        addressView = itemView.findViewById(R.id.channel_address);
+        privateView = itemView.findViewById(R.id.channel_private);
+        postsHeaderView = itemView.findViewById(R.id.posts_header);
+        socialNetworksView = itemView.findViewById(R.id.socialNetworks);
+        followButton = itemView.findViewById(R.id.follow);
+      followButton.setTextAllCaps(true);
+        followDividerView = itemView.findViewById(R.id.followDivider);
+
+        ViewGroup rowContainer = itemView.findViewById(R.id.channelInfoList);
+
+        collectionsCountView = itemView.findViewById(R.id.collections_count);
+        seeAllView = itemView.findViewById(R.id.collections_see_all);
+        collectionsList = itemView.findViewById(R.id.collections_list);
+
+        // one row per section, in ordinal order, so rows can be looked up by ordinal
+        ChannelSection[] sections = ChannelSection.values();
+        for (int i = 0, c = sections.length; i < c; i++) {
+            ChannelSection n = sections[i];
+            View v;
+            // The isPrivate row uses its own layout and gets no title; the other three share the
+            // count layout.
+            if (n.equals(ChannelSection.isPrivate)) {
+                v = LayoutInflater.from(itemView.getContext())
+                        .inflate(R.layout.channel_items_private, rowContainer, false);
+            } else {
+                v = LayoutInflater.from(itemView.getContext())
+                        .inflate(R.layout.channel_items_count, rowContainer, false);
+            }
+            rowContainer.addView(v);
+            ChannelRowHolder holder = new ChannelRowHolder(v, null);
+            rows.add(holder);
+            
+            if (n.equals(ChannelSection.following)){
+                holder.titleView.setText(R.string.following);
+            }
+            else if (n.equals(ChannelSection.followers)) {
+                holder.titleView.setText(R.string.followers);
+            } 
+            else if (n.equals(ChannelSection.collections)) {
+                holder.titleView.setText(R.string.collections);
+            }
+            else if (n.equals(ChannelSection.isPrivate)) {
+            }
+            
+            // Every row starts hidden; bindCount and bindFollowState decide which ones show.
+            v.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows a section's row only for a positive count; zero or negative hides it. The count text
+     * is green and clickable when interactive, grey otherwise.
+     */
+    public final void bindCount(ChannelSection section, int count, boolean interactive, View.OnClickListener oc) {
+        ChannelRowHolder holder = rows.get(section.ordinal());
+        if (count > 0) {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.countView.setText(String.format(Locale.getDefault(), "%d", count));
+            int color = holder.countView.getContext().getResources().getColor(interactive ? R.color.pressreader_main_green : R.color.grey_15);
+            holder.countView.setTextColor(color);
+            // A listener set earlier is not removed when interactive is false, so a reused holder
+            // keeps the old click handler on that row.
+            if (interactive) {
+                holder.itemView.setOnClickListener(oc);
+            }
+        } else {
+            holder.itemView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Requires channelState to be set, so bind must run first. The owner sees the divider and
+     * clickable counts; others see the follow button unless the profile is private.
+     */
+    public final void bindFollowState(FlowBlockListener handler) {
+        ReaderItem item = channelState;
+        boolean isCurrentUser = item.isOwn;
+        followButton.setVisibility(!isCurrentUser && !item.source.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
+        followDividerView.setVisibility(isCurrentUser ? View.VISIBLE : View.GONE);
+        privateView.setVisibility(!isCurrentUser && 
+                channelState.source.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
+        postsHeaderView.setVisibility(!isCurrentUser && 
+                channelState.source.profile.isProfilePrivate ? View.GONE : View.VISIBLE);
+
+        bindCount(ChannelSection.following, channelState.source.subscriptions.following.totalCount,
+                isCurrentUser, new FollowingClickListener(this, isCurrentUser, handler));
+        bindCount(ChannelSection.followers, channelState.source.subscriptions.followers.totalCount,
+                isCurrentUser, new FollowersClickListener2(this, isCurrentUser, handler));
+        bindCount(ChannelSection.collections, channelState.source.collections.totalCount, true, 
+                new ShowCollectionsListener(this, handler));
+
+        ChannelSection isPrivate = ChannelSection.isPrivate;
+        ChannelSection n = isPrivate;
+        // The private row shows only to the owner of a private profile; other viewers get
+        // privateView instead and the posts header is hidden.
+        boolean visibility = isCurrentUser && channelState.source.profile.isProfilePrivate;
+        ChannelRowHolder holder = rows.get(n.ordinal());
+        if (visibility) {
+            holder.itemView.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemView.setVisibility(View.GONE);
+        }
+
+        // The owner cannot follow themselves, so the follow button is left unbound.
+        if (isCurrentUser){
+            return;
+        }
+        
+        if (channelState.source.profile.followedByCurrentUser) {
+            followButton.setLabelAndIcon(R.string.following, R.drawable.ic_following_boxed, true);
+            followButton.iconView.setColorFilter(itemView.getResources().getColor(R.color.pressreader_main_green), PorterDuff.Mode.SRC_ATOP);
+        } else {
+            followButton.setLabelAndIcon(R.string.follow, R.drawable.ic_follow_boxed, false);
+            // A filter colour of -1 is 0xFFFFFFFF, opaque white.
+            followButton.iconView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        }
+        FollowClickListener2 followClickListener = new FollowClickListener2(this);
+        followButton.setOnClickListener(followClickListener);
+    }
+
+    /**
+     * Opens a dialog listing every collection of the channel; picking one goes through
+     * CollectionSelectListener, which also closes the dialog.
+     */
+    public final void showCollectionsDialog(Context context, FlowBlockListener handler) {
+        k1.b.c.i.a builder = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        String title = context.getString(R.string.collections);
+        AlertController.AlertParams params = builder.a;
+        params.d = title;
+        RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        builder.f(R.string.btn_ok, null);
+        params = builder.a;
+        params.u = recyclerView;
+        // The list view is set as the dialog's custom content before the dialog is built; the
+        // adapter is attached afterwards because it needs the dialog to dismiss it.
+        params.t = 0;
+        k1.b.c.i dialog = builder.k();
+        recyclerView.setAdapter(new CollectionPickerAdapter(handler, dialog));
+    }
+
+    /**
+     * Reads collections straight from the outer holder's channelState, so the list follows
+     * whatever channel was bound last.
+     */
+    public class CollectionPickerAdapter extends ItemAdapterBase {
+        public final ChannelViewHolder owner = ChannelViewHolder.this;
+        private final FlowBlockListener handler;
+        private final k1.b.c.i dialog;
+
+        public CollectionPickerAdapter(FlowBlockListener handler, k1.b.c.i dialog) {
+            this.handler = handler;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public int getItemCount() {
+            return channelState.source.collections.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+            SimpleUserHolder h = (SimpleUserHolder) viewHolder;
+            final Collection c = channelState.source.collections.get(i);
+            h.nameView.setText(c.name);
+            viewHolder.itemView.setOnClickListener(new CollectionSelectListener(this,
+                    handler, c, dialog));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+            return new SimpleUserHolder(StringBuilders.inflate(parent, R.layout.simple_user_layout, parent,
+                    false));
+        }
+    }
+
+    /**
+     * The handler is told about every selection, including null; the collection event is posted
+     * only for a non-null collection.
+     */
+    public final void selectCollection(FlowBlockListener handler, Collection c) {
+        handler.onCollectionsLoaded(channelState.name, channelState.source.collections, c);
+        if (c != null) {
+            EventBus.EventBus.events.c(new CollectionEvent(6, c));
+        }
+    }
+
+    @Override
+    public void bindContent() {
+        avatarView.reset();
+    }
+
+    @Override
+    public void bind(Service service, FeedItem item, FlowBlockListener handler,
+            ArticleScope hierarchyScope, PreviewSizer previewSizer,
+            ArticleHtmlController.ViewMode viewMode) {
+        ReaderItem blockItem = (ReaderItem) item;
+        this.service = service;
+        this.channelState = blockItem;
+        // A new listener is added on every bind, and earlier ones are not removed here, so a
+        // reused holder gathers several listeners.
+        this.attachListener = new AttachStateListener(this, handler);
+        itemView.addOnAttachStateChangeListener(attachListener);
+
+        // Base sizes 28sp and 18sp are scaled by the user's text settings.
+        if (nameView != null) {
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                            "ServiceLocator.getInstance().userSettings", 28));
+        }
+        if (titleView != null) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 
+                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                            "ServiceLocator.getInstance().userSettings", 18));
+            titleView.setLineSpacing(0, 1.2F);
+        }
+        if (addressView != null) {
+            addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 
+                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                            "ServiceLocator.getInstance().userSettings", 18));
+            addressView.setLineSpacing(0, 1.2F);
+        }
+
+        String name = channelState.source.profile.nickname;
+        this.nameView.setText(name);
+
+        String title = blockItem.source.profile.publicInfo.title;
+        String company = blockItem.source.profile.publicInfo.company;
+        // Title only is shown without a company; with a company both go into the
+        // channel_full_title format.
+        if (TextUtils.isEmpty(title)) {
+            // Views hidden here are not shown again on a later bind, so a reused holder keeps them
+            // hidden.
+            titleView.setVisibility(View.GONE);
+        } else {
+            if (TextUtils.isEmpty(company)) {
+                titleView.setText(title);
+            } else {
+                titleView.setText(itemView.getContext().getString(R.string.channel_full_title, title, company));
+            }
+        }
+
+        String location = channelState.source.profile.location;
+        if (!TextUtils.isEmpty(location)) {
+            addressView.setText(location);
+        } else {
+            this.addressView.setVisibility(View.GONE);
+        }
+
+        String facebook = channelState.source.profile.publicInfo.facebook;
+        socialNetworksView.bindLink(socialNetworksView.facebookButton,
+                TextUtils.isEmpty(facebook) ? null : Uri.parse(String.format("https://www.facebook.com/%s", facebook)));
+        String google = channelState.source.profile.publicInfo.google;
+        socialNetworksView.bindLink(socialNetworksView.googleButton,
+                TextUtils.isEmpty(google) ? null : Uri.parse(String.format("https://plus.google.com/%s", google)));
+        String twitter = channelState.source.profile.publicInfo.twitter;
+        socialNetworksView.bindLink(socialNetworksView.twitterButton,
+                TextUtils.isEmpty(twitter) ? null : Uri.parse(String.format("https://twitter.com/intent/user?user_id=%s", twitter)));
+        String website = channelState.source.profile.publicInfo.website;
+        if (TextUtils.isEmpty(website)) {
+            socialNetworksView.bindLink(socialNetworksView.webButton, null);
+        } else {
+            String link = !website.toLowerCase().startsWith("http") ? "http://" + website : website;
+            socialNetworksView.bindLink(socialNetworksView.webButton, Uri.parse(link));
+        }
+        String tel = channelState.source.profile.publicInfo.tel;
+        if (TextUtils.isEmpty(tel)) {
+            socialNetworksView.phoneButton.setVisibility(View.GONE);
+        } else {
+            socialNetworksView.phoneButton.setVisibility(View.VISIBLE);
+            socialNetworksView.phoneButton.setOnClickListener(new DialClickListener(socialNetworksView, tel));
+        }
+        String email = channelState.source.profile.publicInfo.email;
+        if (!TextUtils.isEmpty(email)) {
+            socialNetworksView.emailButton.setVisibility(View.VISIBLE);
+            socialNetworksView.emailButton.setOnClickListener(new EmailClickListener(socialNetworksView, email));
+        } else {
+            socialNetworksView.emailButton.setVisibility(View.GONE);
+        }
+
+        String from = channelState.source.profile.backgroundImageId;
+        // The cover is shown only when there is a background image id; without one its visibility
+        // is left as it was.
+        if (!TextUtils.isEmpty(from)) {
+            CampaignPromo.getInstance().m(n1.b.b0.a.a.a())
+                    .n(new ImageLoadConsumer2(this, from), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+            coverView.setVisibility(View.VISIBLE);
+        }
+
+        ProfileSummary summary = channelState.source.profile;
+        String avatarName = summary.nickname;
+        avatarView.setAvatar(avatarName, summary.photoUrl);
+
+        bindFollowState(handler);
+
+        // Inline rows are cleared first so that rebinding a recycled holder does not duplicate
+        // them.
+        this.collectionsList.removeAllViews();
+        if (channelState.source.collections.isEmpty()) {
+            ((View) seeAllView.getParent()).setVisibility(View.GONE);
+        } else {
+            collectionsCountView.setText(String.format("(%s)", channelState.source.collections.totalCount));
+            // "See all" is hidden for fewer than four collections because up to three already show
+            // inline.
+            if (channelState.source.collections.size() < 4) {
+                seeAllView.setVisibility(View.GONE);
+            }
+
+            final Context context = itemView.getContext();
+            seeAllView.setOnClickListener(new ActionClickListener(this, context, handler));
+
+            // show at most the first three collections inline
+            for (int i = 0; i < channelState.source.collections.size() && i < 3; i++) {
+                // A separator goes between rows, not before the first.
+                if (i > 0) collectionsList.addView(JsonUtils.createSeparator(context));
+
+                final Collection collection = channelState.source.collections.get(i);
+                ViewGroup layout =
+                        (ViewGroup)LayoutInflater.from(context).inflate(
+                                R.layout.collections_listview_item, collectionsList, false);
+                ((TextView) layout.findViewById(R.id.title)).setText(collection.name);
+                ((TextView) layout.findViewById(R.id.count)).setText(collection.contentCount);
+                layout.setOnClickListener(new CollectionsClickListener(this,
+                        handler, collection));
+
+                collectionsList.addView(layout);
+            }
+
+            collectionsList.setVisibility(View.VISIBLE);
+
+        }
+    }
+}

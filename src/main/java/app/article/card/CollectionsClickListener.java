@@ -1,0 +1,57 @@
+package app.article.card;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+
+import app.seltanix.handlers.FlowBlockListener;
+import app.features.NewsApi;
+
+/**
+ * Opens a channel collection on tablets, or lists all collections in a dialog on phones.
+ */
+public final class CollectionsClickListener implements View.OnClickListener {
+    public final ChannelViewHolder holder;
+    public final FlowBlockListener listener;
+    public final Collection collection;
+
+    @Override
+    public final void onClick(View view) {
+        Context context = holder.collectionsView.getContext();
+        if (NewsApi.isTablet()) {
+            ArrayList collections = holder.channelItem.profile.collections;
+            // On tablets the click does nothing when the channel has no collections.
+            if (collections != null && collections.size() > 0) {
+                holder.openCollection(listener, collection);
+            }
+        } else {
+            // lists the collections in an alert dialog
+            k1.b.c.i.a builder = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            String title = context.getString(R.string.collections);
+            builder.a.d = title;
+            RecyclerView collectionList = new RecyclerView(context);
+            collectionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            collectionList.setAdapter(new CollectionsAdapter(holder));
+            builder.f(R.string.btn_ok, null);
+            AlertController.b params = builder.a;
+            // Puts the collection list into the dialog as its custom view with zero spacing.
+            params.u = collectionList;
+            params.t = 0;
+            builder.k();
+        }
+    }
+
+    public CollectionsClickListener(ChannelViewHolder holder, FlowBlockListener listener, Collection collection) {
+        this.holder = holder;
+        this.listener = listener;
+        this.collection = collection;
+    }
+}

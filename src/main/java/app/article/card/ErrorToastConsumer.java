@@ -1,0 +1,25 @@
+package app.article.card;
+
+import android.widget.Toast;
+
+import app.torsatra.BaseNavigator;
+
+/**
+ * On error, closes the progress dialog and shows the error's localized message in a toast.
+ */
+public final class ErrorToastConsumer implements n1.b.d0.e<Throwable> {
+    public final GiftViewHolder holder;
+
+    @Override
+    public final void accept(Throwable object) {
+        GiftViewHolder holder = this.holder;
+        Throwable error = object;
+        holder.dismissProgressDialog();
+        // The duration value 1 is Toast.LENGTH_LONG.
+        Toast.makeText(BaseNavigator.findActivity(holder.itemView.getContext()), error.getLocalizedMessage(), 1).show();
+    }
+
+    public ErrorToastConsumer(GiftViewHolder holder) {
+        this.holder = holder;
+    }
+}

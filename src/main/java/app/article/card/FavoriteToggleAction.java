@@ -1,0 +1,21 @@
+package app.article.card;
+
+import n1.b.d0.a;
+
+/**
+ * Runs when a favorite request succeeds and copies the requested state onto the publication.
+ */
+public final class FavoriteToggleAction implements a {
+    public final NewspaperCardHolder holder;
+
+    @Override
+    public final void run() {
+        NewspaperCardHolder holder = this.holder;
+        holder.article.isFavorite = holder.favorite;
+        holder.updateFavoriteState();
+    }
+
+    public FavoriteToggleAction(NewspaperCardHolder holder) {
+        this.holder = holder;
+    }
+}

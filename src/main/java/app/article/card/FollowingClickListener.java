@@ -1,0 +1,40 @@
+package app.article.card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.article.items.ChannelItem;
+import app.seltanix.handlers.FlowBlockListener;
+import app.article.promo.LimitedList;
+import app.article.users.FollowListDialog;
+import app.profile.model.ProfileSummary;
+
+/**
+ * Opens the list of accounts a channel follows when clicked, unless constructed as disabled.
+ */
+public final class FollowingClickListener implements View.OnClickListener {
+    public final ChannelViewHolder holder;
+    public final boolean enabled;
+    public final FlowBlockListener listener;
+
+    @Override
+    public final void onClick(View view) {
+        if (enabled) {
+            Context context = holder.itemView.getContext();
+            ChannelItem item = holder.channelItem;
+            String name = item.name;
+            // Reads the list from the holder's current channel item at click time.
+            LimitedList<ProfileSummary> following = item.profile.social.following;
+            UserActionForwarder callback = new UserActionForwarder(listener);
+            new FollowListDialog(context, name, R.string.following, following, callback);
+        }
+    }
+
+    public FollowingClickListener(ChannelViewHolder holder, boolean enabled, FlowBlockListener listener) {
+        this.holder = holder;
+        this.enabled = enabled;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,69 @@
+package app.article.card;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import app.pdf.Dimens;
+import app.pdf.ShareInfo;
+import app.pdf.glide.PdfGlideModule;
+import app.pdf.glide.PdfThumbnailKey;
+
+import n1.b.d0.Consumer;
+
+/**
+ * On a non-empty file path, loads a PDF thumbnail into the card background, with a
+ * lower-resolution placeholder.
+ */
+public final class ImageLoadConsumer implements Consumer {
+
+    public final NewspaperCardHolder target;
+    public final Context context;
+    public final ShareInfo options;
+    public final boolean animate;
+
+    public ImageLoadConsumer(NewspaperCardHolder target, Context context, ShareInfo options, boolean animate) {
+        this.target = target;
+        this.context = context;
+        this.options = options;
+        this.animate = animate;
+    }
+
+    @Override
+    public final void accept(final Object t) {
+        NewspaperCardHolder target = this.target;
+        Context context = this.context;
+        ShareInfo options = this.options;
+        boolean animate = this.animate;
+        String filePath = (String) t;
+
+        if (!TextUtils.isEmpty(filePath)) {
+            // Clears the previous foreground load, so a recycled card never shows the last item's
+            // image.
+            PdfGlideModule.clearTarget(context, target.foregroundRequest);
+            k.d.a.n.u.g placeholderRequest = null;
+            target.foregroundRequest = null;
+            // A zero width means the card has not been laid out yet. A 1-sized thumbnail is shown
+            // in the foreground, and an 80-sized one becomes the placeholder for the full request.
+            if (target.imageBounds.width() == 0) {
+                // The options are cloned so that resizing the placeholder never changes the main
+                // request's key.
+                ShareInfo placeHolderOptions = (ShareInfo) options.clone();
+                placeHolderOptions.size = Dimens.of(1);
+                k.d.a.i<Drawable> request = k.d.a.c.e(context).p(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
+                CardBackgroundTarget foregroundTarget = new CardBackgroundTarget(target);
+                request.M(foregroundTarget);
+                target.foregroundRequest = foregroundTarget;
+                placeHolderOptions.size = Dimens.of(80);
+                placeholderRequest = PdfThumbnailKey.create(filePath, placeHolderOptions.getKey());
+            }
+
+            k.d.a.i request = k.d.a.c.e(context).p(PdfThumbnailKey.create(filePath, options.getKey())).Y(k.d.a.c.e(context).p(placeholderRequest));
+
+            AnimatedBackgroundTarget backgroundTarget = new AnimatedBackgroundTarget(target, animate);
+            request.M(backgroundTarget);
+            target.backgroundRequest = backgroundTarget;
+        }
+    }
+
+}

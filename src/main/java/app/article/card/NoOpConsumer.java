@@ -1,0 +1,18 @@
+package app.article.card;
+
+import app.article.stats.ArticleStat;
+
+import n1.b.d0.Consumer;
+
+/**
+ * Shared consumer that casts its input to ArticleStat and otherwise does nothing.
+ */
+public final class NoOpConsumer implements Consumer {
+    public static final NoOpConsumer INSTANCE = new NoOpConsumer();
+
+    @Override
+    public final void accept(Object t) {
+        ArticleStat stat = (ArticleStat) t;
+        int i = FeedCardHolder.VIEW_TYPE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.article.card;
+
+import android.view.View;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.di.AppContext;
+import app.seltanix.handlers.FlowBlockListener;
+
+/**
+ * Runs when gift allocation completes and moves the card into its claimed state.
+ */
+public final class OpenIssueRunnable implements n1.b.d0.a {
+    public final GiftViewHolder holder;
+
+    public OpenIssueRunnable(GiftViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // The claimed flag is set first so that a repeat tap on the open button opens the issue
+        // instead of allocating again.
+        this.holder.viewState.claimed = true;
+        // The title lookup is tracked by the holder's disposables, so a rebind cancels it.
+        this.holder.disposables.c(AppContext.instance.getCatalog().getPublication(this.holder.viewState.newspaper.newspaperId).r(n1.b.b0.a.a.a()).y(new GiftTextConsumer(this.holder), n1.b.e0.b.a.e));
+        this.holder.openButton.setVisibility(View.GONE);
+        this.holder.thumbnailTitle.setText(R.string.menu_issue_open);
+        this.holder.dismissProgressDialog();
+        FlowBlockListener flowBlockListener = this.holder.listener;
+        // The newspaper can be null, so the notify step is skipped then.
+        if (flowBlockListener != null && this.holder.viewState.newspaper != null) {
+            flowBlockListener.onNewspaperStateChanged(this.holder.viewState.newspaper, true);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.article.card;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.item2.FeedItem;
+import app.seltanix.handlers.FlowBlockListener;
+import app.opinion.ui.PreviewSizer;
+import app.reading.webbridge.ViewMode;
+
+/**
+ * Holder whose binding does nothing; the inflated layout is shown as it is.
+ */
+public class PlaceholderCardHolder extends ParallaxViewHolder {
+
+    public static final int defaultType = 0;
+
+    public PlaceholderCardHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindContent() {
+
+    }
+
+    @Override
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+
+    }
+}

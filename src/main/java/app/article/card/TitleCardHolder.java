@@ -1,0 +1,42 @@
+package app.article.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.core.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.item2.DebugJsonItem;
+import app.feed.item2.FeedItem;
+import app.seltanix.handlers.FlowBlockListener;
+import app.opinion.ui.PreviewSizer;
+import app.reading.webbridge.ViewMode;
+
+/**
+ * Shows the raw JSON of a debug item as plain text.
+ */
+public class TitleCardHolder extends ParallaxViewHolder {
+    public static final int defaultType = 0;
+
+    public TextView titleView;
+
+    public TitleCardHolder(View itemView) {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.text);
+    }
+
+    /**
+     * Binds view with data from model
+     */
+    @Override
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+        // Assumes the item is a DebugJsonItem; another type throws ClassCastException.
+        DebugJsonItem item = (DebugJsonItem) feedItem;
+        titleView.setText(item.json);
+    }
+
+    @Override
+    public void bindContent() {
+
+    }
+}

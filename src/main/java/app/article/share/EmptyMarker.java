@@ -1,0 +1,4 @@
+package app.article.share;
+
+public final class EmptyMarker {
+}

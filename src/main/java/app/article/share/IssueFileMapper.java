@@ -1,0 +1,26 @@
+package app.article.share;
+
+import java.io.File;
+
+import app.library.sync.MyLibraryItem;
+
+import n1.b.d0.h;
+
+/**
+ * Maps a library item to a task that moves its storage to the given file.
+ */
+public final class IssueFileMapper implements h {
+    public final File file;
+
+    public IssueFileMapper(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        MyLibraryItem myLibraryItem = (MyLibraryItem) obj;
+        File file = this.file;
+        // The move runs on the scheduler passed to q, not on the caller's thread.
+        return new n1.b.e0.e.a.c(new StorageMoveTask(file, myLibraryItem)).q(n1.b.i0.a.c);
+    }
+}

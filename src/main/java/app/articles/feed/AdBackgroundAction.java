@@ -1,0 +1,59 @@
+package app.articles.feed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.stlouis.android.hc.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Runs when the ad slot calls back with the ad. It hides the toolbars, shows a blurred snapshot of
+ * the article behind the ad, and shows the overlay.
+ */
+public final class AdBackgroundAction extends Lambda implements Function0<Unit> {
+    public final AdsShowObserver this$0;
+
+    public AdBackgroundAction(AdsShowObserver adsShowObserver) {
+        super(0);
+        this.this$0 = adsShowObserver;
+    }
+
+    @Override
+    public final Unit invoke() {
+        this.this$0.articlesView.bottomToolbar.setVisibility(8);
+        this.this$0.articlesView.toolbar.setVisibility(8);
+        ArticlesView articlesView = this.this$0.articlesView;
+        ArticleDetailsView currentView = articlesView.currentArticleView;
+        Bitmap bitmap = null;
+        if (currentView != null) {
+            // Snapshot width comes from the content but height from the scroll container, so only
+            // a viewport-high slice of the content is drawn.
+            Bitmap createBitmap = Bitmap.createBitmap(currentView.contentLayout.getWidth(), currentView.scrollContainer.getHeight(), Bitmap.Config.ARGB_8888);
+            currentView.contentLayout.draw(new Canvas(createBitmap));
+            bitmap = createBitmap;
+        }
+        // With no current article view, the bitmap stays null and the background is an empty
+        // drawable.
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(articlesView.getResources(), bitmap);
+        ImageView imageView = (ImageView) articlesView.findViewById(R.id.adBackground);
+        Intrinsics.d(imageView, "adBackground");
+        imageView.setBackground(bitmapDrawable);
+        // The sharp snapshot is shown at once; the blur runs later on the view's queue.
+        imageView.post(new BlurredAdBackground(articlesView, bitmapDrawable, bitmap, imageView));
+        View findViewById = this.this$0.articlesView.findViewById(R.id.adFrameLayout);
+        Intrinsics.d(findViewById, "findViewById<View>(R.id.adFrameLayout)");
+        findViewById.setVisibility(0);
+        // The close listener is set each time an ad is shown.
+        this.this$0.articlesView.findViewById(R.id.adClose).setOnClickListener(new AdCloseListener(this));
+        return Unit.INSTANCE;
+    }
+}

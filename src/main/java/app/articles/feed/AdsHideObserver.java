@@ -1,0 +1,20 @@
+package app.articles.feed;
+
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+
+/**
+ * When ads are hidden, the next and previous menu items are hidden too.
+ */
+public final class AdsHideObserver<T> implements k1.p.q {
+    public final ArticlesView articlesView;
+
+    public AdsHideObserver(ArticlesView articlesView2) {
+        this.articlesView = articlesView2;
+    }
+
+    @Override
+    public void a(Object o) {
+        this.articlesView.nextItem.setVisible(false);
+        this.articlesView.prevItem.setVisible(false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.articles.feed;
+
+import app.analytics.tracking.CompositeTracker;
+import app.ads.slot.AdSlot;
+
+/**
+ * Builds a new ArticlesViewModel on every get call.
+ */
+public final class AdsViewModelProvider implements o1.a.a {
+    public final o1.a.a<AdSlot> adsProvider;
+    public final o1.a.a<CompositeTracker> analyticsProvider;
+
+    public AdsViewModelProvider(o1.a.a<CompositeTracker> aVar, o1.a.a<AdSlot> aVar2) {
+        this.analyticsProvider = aVar;
+        this.adsProvider = aVar2;
+    }
+
+    @Override
+    public Object get() {
+        // The tracker is fetched before the ad slot, which is the order the constructor expects.
+        CompositeTracker compositeTracker = this.analyticsProvider.get();
+        AdSlot adSlot = this.adsProvider.get();
+        return new ArticlesViewModel(compositeTracker, adSlot);
+    }
+}

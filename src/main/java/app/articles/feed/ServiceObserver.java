@@ -1,0 +1,30 @@
+package app.articles.feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * On a new service, the view is reset before the service is applied.
+ */
+public final class ServiceObserver<T> implements k1.p.q {
+    public final ArticlesView articlesView;
+
+    public ServiceObserver(ArticlesView articlesView2) {
+        this.articlesView = articlesView2;
+    }
+
+    @Override
+    public void a(Object o) {
+        Service service = (Service) o;
+        this.articlesView.setService(service);
+        ArticlesView articlesView2 = this.articlesView;
+        // The view is locked and its current article view cleared before applyService runs, so
+        // applyService sees no earlier article.
+        articlesView2.locked = true;
+        articlesView2.currentArticleView = null;
+        Intrinsics.d(service, "it");
+        ArticlesView.applyService(articlesView2, service);
+    }
+}

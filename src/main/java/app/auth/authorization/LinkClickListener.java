@@ -1,0 +1,31 @@
+package app.auth.authorization;
+
+import app.di.ServiceLocator;
+import app.ui.text.links.LinkHandler;
+
+/**
+ * Resolves internal link placeholders to configured URLs before opening them.
+ */
+public final class LinkClickListener implements LinkHandler {
+
+    public final AuthorizationFragment fragment;
+
+    public LinkClickListener(AuthorizationFragment authorizationFragment) {
+        this.fragment = authorizationFragment;
+    }
+
+    @Override
+    public final void onLinkClicked(String url) {
+        AuthorizationFragment authorizationFragment = this.fragment;
+        // A null URL is ignored; any URL other than the two placeholders is opened unchanged.
+        if (url != null) {
+            if ("pressreader://terms-of-use".equals(url)) {
+                url = authorizationFragment.featureFlags.links.termsOfUseUrl;
+            } else if ("pressreader://privacy".equals(url)) {
+                url = authorizationFragment.featureFlags.links.privacyPolicyUrl;
+            }
+            ServiceLocator instance = ServiceLocator.getInstance();
+            instance.getPageController().openUrl(authorizationFragment.getActivity(), url);
+        }
+    }
+}

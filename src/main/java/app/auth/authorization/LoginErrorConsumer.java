@@ -1,0 +1,35 @@
+package app.auth.authorization;
+
+import android.app.Activity;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Clears the loading state and shows the error message in a dialog.
+ */
+public final class LoginErrorConsumer<T> implements Consumer {
+
+    public final AuthorizationFragment fragment;
+
+    public LoginErrorConsumer(AuthorizationFragment authorizationFragment) {
+        this.fragment = authorizationFragment;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Throwable th = (Throwable) o;
+        this.fragment.hideProgressDialog();
+        this.fragment.setRecoveryLoading(false);
+        Activity activity = this.fragment.getActivity();
+        k1.b.c.i.a aVar = new k1.b.c.i.a(activity);
+        aVar.i(R.string.error_dialog_title);
+        // The message may be null, in which case the dialog has a title but no body text.
+        String message = th.getMessage();
+        aVar.a.f = message;
+        Activity activity1 = this.fragment.getActivity();
+        aVar.g(activity1.getString(R.string.btn_ok), DismissClickListener.INSTANCE);
+        aVar.k();
+    }
+}

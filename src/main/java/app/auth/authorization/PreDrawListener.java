@@ -1,0 +1,21 @@
+package app.auth.authorization;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * The action runs before every draw while registered.
+ */
+public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+	public final a1.u.b.a action;
+
+	public PreDrawListener(a1.u.b.a action) {
+		this.action = action;
+	}
+
+	@Override
+	public final boolean onPreDraw() {
+		action.invoke();
+		// Returning true lets the current draw go ahead.
+		return true;
+	}
+}

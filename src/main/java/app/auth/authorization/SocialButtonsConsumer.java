@@ -1,0 +1,172 @@
+package app.auth.authorization;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
+import com.evsanor.stlouis.android.hc.R;
+
+import app.onboarding.email.EmailAuthorizationOption;
+import app.features.NewsApi;
+import app.social.ArticleAccessChecker;
+import io.reactivex.functions.Consumer;
+
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Receives a map of sign-in providers and rebuilds the social sign-in area from its values, then
+ * shows the sign-in title, caption and layout pass.
+ */
+public final class SocialButtonsConsumer<T> implements Consumer {
+
+    public final AuthorizationFragment fragment;
+
+    public final ViewGroup $socialContainer;
+
+    public final Context $context;
+
+    public final View $rootView;
+
+    public SocialButtonsConsumer(AuthorizationFragment authorizationFragment, ViewGroup viewGroup, Context context, View view) {
+        this.fragment = authorizationFragment;
+        this.$socialContainer = viewGroup;
+        this.$context = context;
+        this.$rootView = view;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Map map = (Map) o;
+        // Cleared first so a repeat emission replaces the buttons instead of appending a second
+        // set.
+        this.$socialContainer.removeAllViews();
+        Collection values = map.values();
+        // No providers means there is nothing to choose, so onboarding is skipped; the title and
+        // caption below are still set.
+        if (values.size() == 0) {
+            this.fragment.skipOnboarding();
+        } else {
+            AuthorizationFragment authorizationFragment2 = this.fragment;
+            Context context = this.$context;
+            ViewGroup viewGroup = this.$socialContainer;
+            LinkedList<ArticleAccessChecker> arrayList = new LinkedList<>();
+            for (Object add : values) {
+                arrayList.add((ArticleAccessChecker) add);
+            }
+            // The email option is always appended last, so the list holds at least one entry more
+            // than the map.
+            arrayList.add(new EmailAuthorizationOption(context));
+            // With four or fewer options every option gets a full-width button, e.g. three
+            // providers plus email gives four full buttons.
+            if (arrayList.size() <= 4) {
+                for (ArticleAccessChecker articleAccessChecker : arrayList) {
+                    authorizationFragment2.addSocialButton(articleAccessChecker, context, viewGroup);
+                }
+            } else {
+                // The first three options get full buttons, the rest share one row of round buttons
+                LinearLayout linearLayout2 = new LinearLayout(context);
+                linearLayout2.setClipChildren(false);
+                linearLayout2.setClipToPadding(false);
+                linearLayout2.setOrientation(0);
+                linearLayout2.setGravity(49);
+                // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so the round buttons
+                // share the full row width.
+                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                int dpToPx = NewsApi.dpToPx(64);
+                int i2 = 0;
+                for (ArticleAccessChecker articleAccessChecker2 : arrayList) {
+                    // The counter is incremented before the check, so entries 1 to 3 become full
+                    // buttons and entry 4 onward become round buttons.
+                    if (++i2 < 4) {
+                        authorizationFragment2.addSocialButton(articleAccessChecker2, context, viewGroup);
+                        continue;
+                    }
+                    // The separator text is inflated once, just before the first round button.
+                    if (i2 == 4) {
+                        viewGroup.addView(LayoutInflater.from(context).inflate(R.layout.authorization_text, viewGroup, false));
+                    }
+                    View inflate2 = LayoutInflater.from(context).inflate(R.layout.authorization_social_round_button, linearLayout2, false);
+                    OvalButton ovalButton = (OvalButton) inflate2.findViewById(R.id.authorization_social_round_button_oval_button);
+                    TextView textView3 = (TextView) inflate2.findViewById(R.id.authorization_social_round_button_text);
+                    textView3.setText(articleAccessChecker2.getTitle());
+                    // Width 0 with weight 1 splits the row equally, e.g. five round buttons each
+                    // take a fifth of the width.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                    layoutParams.weight = 1.0f;
+                    inflate2.setLayoutParams(layoutParams);
+                    // Only a positive size from the conversion is applied to the oval; otherwise
+                    // the inflated layout size is kept.
+                    if (dpToPx > 0) {
+                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dpToPx, dpToPx);
+                        layoutParams2.gravity = 17;
+                        ovalButton.setLayoutParams(layoutParams2);
+                    }
+                    ovalButton.setContentDescription(articleAccessChecker2.getContentDescription());
+                    ovalButton.setImageResource(articleAccessChecker2.getIconResource());
+                    ovalButton.setColor(ContextCompat.getColor(context, articleAccessChecker2.getColorResource()));
+                    // Fill and border use the same provider color.
+                    ovalButton.setBorderColor(ContextCompat.getColor(context, articleAccessChecker2.getColorResource()));
+                    ovalButton.setOnClickListener(new SocialButtonClickListener(authorizationFragment2, articleAccessChecker2));
+                    linearLayout2.addView(inflate2);
+                }
+                viewGroup.addView(linearLayout2);
+            }
+        }
+        AuthorizationFragment authorizationFragment7 = this.fragment;
+        View view = this.$rootView;
+        TextView textView4 = (TextView) view.findViewById(R.id.authorization_onboarding_title);
+        Resources resources = authorizationFragment7.getResources();
+        // The resources may be null, in which case the title gets null text.
+        String str = resources != null ? resources.getString(R.string.sign_in) : null;
+        if (textView4 != null) {
+            textView4.setVisibility(0);
+        }
+        if (textView4 != null) {
+            textView4.setGravity(0);
+        }
+        if (textView4 != null) {
+            textView4.setText(str);
+        }
+        TextView textView5 = (TextView) view.findViewById(R.id.authorization_onboarding_caption);
+        Resources resources2 = authorizationFragment7.getResources();
+        String str2 = resources2 != null ? resources2.getString(R.string.sign_in_caption) : null;
+        // The humanised caption replaces the default only when the show_onboarding_text argument
+        // is set and the caption mode is 1.
+        if (authorizationFragment7.getArgs().getBoolean("show_onboarding_text", false) && authorizationFragment7.featureFlags.onboarding.signInCaptionMode == 1) {
+            Resources resources3 = authorizationFragment7.getResources();
+            str2 = resources3 != null ? resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;
+        }
+        if (textView5 != null) {
+            textView5.setVisibility(str2 == null || str2.length() == 0 ? 8 : 0);
+        }
+        if (textView5 != null) {
+            textView5.setText(str2);
+        }
+        // This makes the caption visible again, overriding the empty-text hiding just above.
+        if (textView5 != null) {
+            textView5.setVisibility(0);
+        }
+        TextView textView6 = (TextView) view.findViewById(R.id.auth_cation);
+        // The caption view is hidden only when it has no text.
+        if (textView6 != null && TextUtils.isEmpty(textView6.getText())) {
+            textView6.setVisibility(8);
+        }
+        ProgressBar progressBar = this.fragment.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        }
+        // Posted so the work runs after the views added here have been attached.
+        this.fragment.handler.post(new SocialButtonsLayoutRunnable(this));
+    }
+}

@@ -1,0 +1,38 @@
+package app.auth.social;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.signin.ActivityResultHandler.AuthMode;
+import app.signin.ArticleAccessChecker.AuthCallback;
+
+/**
+ * Consumer that receives the fetched auth token and opens the external auth dialog with the
+ * captured arguments.
+ */
+public final class AuthDialogConsumer implements n1.b.d0.e {
+    public final SocialAuthProvider provider;
+    public final Activity activity;
+    public final Service service;
+    public final AuthMode mode;
+    public final boolean promptLogin;
+    public final String command;
+    public final AuthCallback callback;
+
+    @Override
+    public final void accept(Object obj) {
+        // The emitted value is the auth token string, passed on as the final argument.
+        SocialAuthProvider.showAuthDialog(this.provider, this.activity, this.service, this.mode, this.promptLogin, this.command, this.callback, (String) obj);
+    }
+
+    public AuthDialogConsumer(SocialAuthProvider socialAuthProvider, Activity activity2, Service service2, AuthMode authMode, boolean z, String str, AuthCallback authCallback) {
+        this.provider = socialAuthProvider;
+        this.activity = activity2;
+        this.service = service2;
+        this.mode = authMode;
+        this.promptLogin = z;
+        this.command = str;
+        this.callback = authCallback;
+    }
+}

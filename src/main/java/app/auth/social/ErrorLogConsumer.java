@@ -1,0 +1,16 @@
+package app.auth.social;
+
+import app.di.ServiceLocator;
+
+/**
+ * Shared consumer that sends stream errors to the app error logger.
+ */
+public final class ErrorLogConsumer implements n1.b.d0.e {
+    public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        // The cast assumes only throwables reach this consumer.
+        ServiceLocator.instance.errorLogger.log((Throwable) obj);
+    }
+}

@@ -1,0 +1,141 @@
+package app.auth.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import app.features.NewsApi;
+
+import app.signin.ActivityResultHandler.AuthMode;
+import app.signin.ArticleAccessChecker;
+import app.signin.ArticleAccessChecker.AuthCallback;
+import app.signin.ArticleAccessChecker.CancelableAuthCallback;
+import app.signin.ArticleAccessChecker.RetryableAuthCallback;
+import app.signin.AuthDialog;
+import app.core.content.ContentStorage;
+import app.account.rpc.JsonRequest;
+
+/**
+ * Base for providers that sign in through the server's external auth page in a dialog.
+ */
+public abstract class SocialAuthProvider implements ArticleAccessChecker {
+    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public String provider;
+    public boolean newUser;
+    public String title;
+    public String subtitle;
+
+    /**
+     * The boolean argument is not stored.
+     */
+    public SocialAuthProvider(String str, String str2, String str3, boolean z) {
+        this.provider = str;
+        this.title = str2;
+        this.subtitle = str3;
+    }
+
+    // Opens the external authorization page once the auth token has been fetched.
+    static final void showAuthDialog(SocialAuthProvider socialAuthProvider, Activity activity, Service service, AuthMode authMode, boolean z, String str, AuthCallback authCallback, String str2) {
+        // A finishing activity cannot host the dialog, so the token is dropped.
+        if (!activity.isFinishing()) {
+            // A random key per dialog names this request; ExternalAuthCallback returns it as the
+            // auth token.
+            String uuid = UUID.randomUUID().toString();
+            Uri.Builder buildUpon = Uri.parse(ContentStorage.instance.buildUrl(service, str2, "externalauth/requestauthorization")).buildUpon();
+            buildUpon.appendQueryParameter("provider", socialAuthProvider.provider);
+            buildUpon.appendQueryParameter("key", uuid);
+            buildUpon.appendQueryParameter("authtype", String.valueOf(authMode));
+            buildUpon.appendQueryParameter("linkToCurrentAccount", String.valueOf(z));
+            if (!TextUtils.isEmpty(str)) {
+                buildUpon.appendQueryParameter("command", str);
+            }
+            AuthDialog authDialog = new AuthDialog(activity, buildUpon.build().toString(), new ExternalAuthCallback(socialAuthProvider, authCallback, uuid));
+            // Both listener checks can match; the cancelable listener then replaces the library
+            // one.
+            if (authCallback instanceof RetryableAuthCallback) {
+                authDialog.setOnCancelListener(new LibraryCancelListener(socialAuthProvider, authCallback));
+            }
+            if (authCallback instanceof CancelableAuthCallback) {
+                authDialog.setOnCancelListener(new AuthCancelListener(authCallback));
+            }
+            // The dialog's "CompleteProfile" action marks the user as new, which later enables
+            // retry on dismiss or cancel.
+            EnableNewUserRunnable enableNewUserRunnable = new EnableNewUserRunnable(socialAuthProvider);
+            authDialog.actionName = "CompleteProfile";
+            authDialog.actionCallback = enableNewUserRunnable;
+            // Touching outside does not cancel, so only a deliberate cancel fires the listeners.
+            authDialog.setCanceledOnTouchOutside(false);
+            authDialog.show();
+        }
+    }
+
+    public final void startAuthFlow(Activity activity, Service service, boolean z, AuthMode authMode, String str, AuthCallback authCallback) {
+        Callable callable = () -> NewsApi.getAuthToken(service);
+        // The token is fetched on a background scheduler and the result is handled on the main
+        // thread; a failure is only logged, so the callback is not told.
+        n1.b.c0.b disposable = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).y(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
+        // Kept with the provider's disposables so the request can be disposed later.
+        this.disposables.c(disposable);
+    }
+
+    /**
+     * Posts the provider token for exchange; the caller owns the returned disposable.
+     */
+    public static n1.b.c0.b authorizeToken(Service service, String str, String str2, AuthMode authMode, boolean z, AuthCallback authCallback) {
+        String name = authMode.name();
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("provider", str);
+        jsonObject.addProperty("token", str2);
+        jsonObject.addProperty("linkToCurrentAccount", Boolean.valueOf(z));
+        jsonObject.addProperty("authType", name);
+        JsonRequest jsonRequest = new JsonRequest(service, "ExternalAuth/AuthorizeToken");
+        jsonRequest.setBody(jsonObject);
+        n1.b.c0.b disposable = jsonRequest.post().r(n1.b.b0.a.a.a()).y(new TokenResponseConsumer(authCallback), new TokenRequestErrorConsumer(authCallback));
+        return disposable;
+    }
+
+    @Override
+    public String getProvider() {
+        return this.provider;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    @Override
+    public void login(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
+        startAuthFlow(activity, service, z, AuthMode.signup, str, authCallback);
+    }
+
+    @Override
+    public void share(Activity activity, Service service, AuthCallback authCallback) {
+        // Sharing always links to the current account and sends no command.
+        startAuthFlow(activity, service, true, AuthMode.sharing, null, authCallback);
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean z) {
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(String[] strArr, int[] iArr) {
+    }
+}

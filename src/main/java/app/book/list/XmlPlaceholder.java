@@ -1,0 +1,4 @@
+package app.book.list;
+
+public final class XmlPlaceholder {
+}

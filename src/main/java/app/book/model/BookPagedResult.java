@@ -1,0 +1,54 @@
+package app.book.model;
+
+import java.util.List;
+
+import a1.u.c.Intrinsics;
+
+import app.support.text.util.StringBuilders;
+
+public final class BookPagedResult {
+    public final List<Book> items = null;
+    public final CancelListener meta = null;
+
+    public BookPagedResult() {
+    }
+
+    public BookPagedResult(List<Book> items, CancelListener meta) {
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof BookPagedResult) {
+                BookPagedResult bookPagedResult = (BookPagedResult) obj;
+                if (Intrinsics.a(this.items, bookPagedResult.items) && Intrinsics.a(this.meta, bookPagedResult.meta)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<Book> items = this.items;
+        int i = 0;
+        int result = (items != null ? items.hashCode() : 0) * 31;
+        CancelListener meta = this.meta;
+        if (meta != null) {
+            i = meta.hashCode();
+        }
+        return result + i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = StringBuilders.newBuilder("BookPagedResult(items=");
+        builder.append(this.items);
+        builder.append(", meta=");
+        builder.append(this.meta);
+        builder.append(")");
+        return builder.toString();
+    }
+}

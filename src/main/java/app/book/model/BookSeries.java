@@ -1,0 +1,8 @@
+package app.book.model;
+
+public final class BookSeries {
+    @Override
+    public int hashCode() {
+        throw null;
+    }
+}

@@ -1,0 +1,165 @@
+package app.bootstrap
+
+import android.content.Context
+import android.text.TextUtils
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender
+import com.evsanor.stlouis.android.hc.R
+import app.features.NewsApi
+import app.auth.social.FacebookAuthProvider
+import app.auth.social.GoogleSignInProvider
+import app.auth.social.LibraryAuthProvider
+import app.auth.social.TwitterAuthProvider
+import app.ads.slot.EmptyAdSlot
+import app.catalog.sync.bundles.BundleRepository
+import app.download.DownloadServiceClient
+import app.feed.di.DaggerRadioComponent
+import app.feed.di.RadioInjector
+import app.di.ComponentRoot
+import app.di.DaggerChildComponent
+import app.di.ServiceLocator
+import app.di.FrameworkHolder
+import app.deviceid.SettingsChangeConsumer
+import app.main.flow.FlowUtils
+import app.main.flow.TrackerParams
+import app.service.state.UserStateRegistry
+import app.service.registration.ServiceRegistration
+import app.publication.favorite.sync.ConflictPolicy
+import app.onboarding.status.OnboardingStatusService
+import app.ui.actions.ServiceUpdateConsumer
+import app.home.navigation.KymNavigator
+import app.home.navigation.MainNavigator
+import app.issue.parse.ServiceInfoHolder
+import app.core.dialogs.Resource
+import app.core.dialogs.ServiceEvent
+import app.core.dialogs.EventBus
+
+class AppBootstrap private constructor(
+    context: Context,
+    trackerParams: TrackerParams
+) {
+    val appComponent: ServiceComponent
+
+    init {
+        // The service locator is created before anything else because every later step reads or
+        // assigns one of its members.
+        val serviceLocator = ServiceLocator.create(context, FrameworkHolder(EmptyAdSlot()))
+        val settingsObserver = serviceLocator.settingsObserver.get()
+        settingsObserver.settings.changes.subscribe(SettingsChangeConsumer(settingsObserver))
+
+        val features = serviceLocator.appConfiguration
+        val serviceManager = serviceLocator.serviceManager
+
+        val navigator: MainNavigator = if (features.kymConfig.enabled) {
+            val serviceRegistration = ServiceRegistration(
+                serviceManager,
+                serviceLocator.generalInfo,
+                serviceLocator.subscriptionRepository
+            )
+            KymNavigator(context, serviceRegistration, serviceLocator.newspaperProvider)
+        } else {
+            MainNavigator(context)
+        }
+        serviceLocator.navigatorHolder.navigator = navigator
+
+        serviceLocator.serviceInfoHolder = ServiceInfoHolder()
+        serviceLocator.downloadServiceClient = DownloadServiceClient(context)
+
+        val activeFeatures = serviceLocator.appConfiguration
+        if (activeFeatures.kymConfig.enabled) {
+            val reg = ServiceRegistration(
+                serviceLocator.serviceManager,
+                serviceLocator.generalInfo,
+                serviceLocator.subscriptionRepository
+            )
+            serviceLocator.webLinkExtender = KymWebLinkExtender(context, reg, serviceLocator.serviceManager)
+        }
+
+        serviceLocator.syncHandlers.add(OnboardingStatusService(ConflictPolicy.Merge))
+        serviceLocator.bundleRepository = BundleRepository(context)
+        serviceLocator.userStateRegistry = UserStateRegistry(context)
+        serviceLocator.flowSettings = FlowUtils.createSettings(NewsApi.isFloatingArticlesExperimentEnabled())
+
+        NewsApi.initialize(serviceLocator.apiConfig)
+        EventBus.listen(ServiceEvent::class.java)
+            .subscribe(ServiceUpdateConsumer(serviceLocator))
+
+        val socialProviders = serviceLocator.authProviderRegistry
+        // Google sign-in is registered only when Play services reports success, which is result
+        // code 0 here; any other status leaves the provider out.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
+                context,
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+            ) == 0
+        ) {
+            socialProviders.providers["google"] = GoogleSignInProvider()
+        }
+        // Facebook and Twitter providers are added only when their app id string resource is
+        // non-empty, so a build without those ids offers neither login.
+        if (!TextUtils.isEmpty(context.getString(R.string.facebook_app_id))) {
+            socialProviders.providers["facebook"] = FacebookAuthProvider()
+        }
+        if (!TextUtils.isEmpty(context.getString(R.string.twitter_app_id))) {
+            socialProviders.providers["twitter"] = TwitterAuthProvider(context)
+        }
+        // The library provider is registered unconditionally and needs no external configuration.
+        socialProviders.providers["library"] = LibraryAuthProvider(context)
+
+        // Publish the cached subscription of the current service, or load it when there is none
+        val subscriptionRepository = serviceLocator.subscriptionRepository
+        val service = subscriptionRepository.serviceManager.currentService
+        if (service != null) {
+            // A subscription already held on the service is pushed straight to its subject; only a
+            // missing one triggers a load.
+            if (service.userSubscription != null) {
+                subscriptionRepository.subscriptionSubject(service)
+                    .onNext(Resource.Success(service.userSubscription!!))
+            } else {
+                subscriptionRepository.loadSubscription(service)
+            }
+        }
+
+        val userSettings = serviceLocator.userSettings
+        val showOnboardingExperiment = serviceLocator.appConfiguration.onboardingExperiment.enabled
+        // The experiment flag is written to preferences before userSettings.initialize() runs, so
+        // initialization sees the current value.
+        userSettings.preferences.edit()
+            .putBoolean("show_onboarding_experiment_state", showOnboardingExperiment)
+            .apply()
+        serviceLocator.userSettings.initialize()
+
+        // The Dagger components are built after the locator is fully populated, since they take
+        // their modules from ServiceLocator.getInstance().
+        ComponentRoot.Holder.instance = DaggerChildComponent.builder()
+            .frameworkHolder(ServiceLocator.getInstance().frameworkHolder)
+            .adsModule(ServiceLocator.getInstance().adsModule)
+            .coreModule(ServiceLocator.getInstance().coreModule)
+            .build()
+
+        RadioInjector.Holder.instance = DaggerRadioComponent.builder()
+            .coreModule(ServiceLocator.getInstance().coreModule)
+            .build()
+
+        appComponent = DaggerServiceComponent.builder()
+            .appModule(ServiceLocator.getInstance().appModule)
+            .coreModule(ServiceLocator.getInstance().coreModule)
+            .dataModule(ServiceLocator.getInstance().dataModule)
+            .frameworkHolder(ServiceLocator.getInstance().frameworkHolder)
+            .adsModule(ServiceLocator.getInstance().adsModule)
+            .build()
+
+        // Trackers are attached last, so setup above this point is not reported through analytics.
+        for (tracker in trackerParams.trackers) {
+            serviceLocator.analyticsManager.addTracker(tracker.tracker)
+        }
+    }
+
+    /**
+     * The instance field is left null here and must be assigned by whoever creates the bootstrap.
+     */
+    companion object {
+        @JvmField
+        var instance: AppBootstrap? = null
+    }
+}

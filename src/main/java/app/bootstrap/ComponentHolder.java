@@ -1,0 +1,6 @@
+package app.bootstrap;
+
+/**
+ * Marker type with no members.
+ */
+public interface ComponentHolder { }

@@ -1,0 +1,151 @@
+package app.browse.viewmodel
+
+import android.graphics.Bitmap
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.LiveData
+import app.analytics.tracking.readingmap.RadioController
+import article.feed.RadioPresenter
+import app.core.dialogs.ServiceManager
+import app.feed.model2.FeedType
+import app.feed.model2.IssueBuyingRequest
+import app.feed.model2.IssueSource
+import app.feed.model2.Section2
+import app.player.session.MediaBrowserController
+import app.reader.model.ArticleSlot
+import k1.p.p
+import k1.p.x
+
+class BrowseViewModel(
+    private val serviceConnection: MediaBrowserController,
+    private val serviceManager: ServiceManager,
+    private val readingMapHelper: RadioController
+) : x() {
+
+    private val busy = p<Boolean>()
+    val busyData: LiveData<Boolean> = busy
+
+    private val refreshing = p<Boolean>()
+    val refreshingData: LiveData<Boolean> = refreshing
+
+    private val empty = p<Boolean>()
+    val emptyData: LiveData<Boolean> = empty
+
+    private val errorCode = p<Int>()
+    val errorCodeData: LiveData<Int> = errorCode
+
+    private val retryCount = p<Int>()
+    val retryCountData: LiveData<Int> = retryCount
+
+    private val progress = p<Int>()
+    val progressData: LiveData<Int> = progress
+
+    private val offline = p<Boolean>()
+    val offlineData: LiveData<Boolean> = offline
+
+    private val cover = p<Bitmap>()
+    val coverData: LiveData<Bitmap> = cover
+
+    private val mediaInfo = p<ArticleSlot>()
+    val mediaInfoData: LiveData<ArticleSlot> = mediaInfo
+
+    private val articleDetail = p<IssueSource>()
+    val articleDetailData: LiveData<IssueSource> = articleDetail
+
+    private val position = p<Int>()
+    val positionData: LiveData<Int> = position
+
+    /**
+     * Each private or protected holder is writable only here and in subclasses; observers get the
+     * read-only LiveData view.
+     */
+    protected val items = p<List<Section2>>()
+    val itemsData: LiveData<List<Section2>> = items
+
+    protected val item = p<Section2>()
+    val itemData: LiveData<Section2> = item
+
+    protected val feedType = p<FeedType>()
+    val feedTypeData: LiveData<FeedType> = feedType
+
+    protected val filter = p<IssueBuyingRequest>()
+    val filterData: LiveData<IssueBuyingRequest> = filter
+
+    protected val selected = p<Boolean>()
+    val selectedData: LiveData<Boolean> = selected
+
+    protected val query = p<String>()
+    val queryData: LiveData<String> = query
+
+    protected val disposables = n1.b.c0.a()
+    /**
+     * Minus one means no item is selected yet.
+     */
+    protected var currentIndex = -1
+    protected var pageIndex = 0
+    protected var isPlaying = false
+    var radioPresenter: RadioPresenter? = null
+    protected var currentFilter: IssueBuyingRequest? = null
+    protected var isLoading = false
+    private var sourceUrl = ""
+
+    /**
+     * Lazy values read the connection once on first access and keep that result afterwards, even
+     * if the connection later changes.
+     */
+    val connectedState by lazy {
+        serviceConnection.isConnected
+    }
+
+    /**
+     * Null when no controller exists at first access; it stays null for this view model's
+     * lifetime.
+     */
+    val controllerLazy by lazy {
+        serviceConnection.controller?.transportControls
+    }
+
+    val pendingState by lazy {
+        serviceConnection.ttsCheckEvent
+    }
+    val playingState by lazy {
+        serviceConnection.languageInstallEvent
+    }
+
+    private val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
+        override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {}
+    }
+
+    /**
+     * Runs when the view model is torn down: stops pending subscriptions first so no callback
+     * fires into a released browser, controller or presenter.
+     */
+    override fun k1() {
+        disposables.d()
+        val mediaBrowser = serviceConnection.browser
+        mediaBrowser.a()
+        val mediaController = serviceConnection.controller
+        mediaController?.transportControls?.i()
+        // Must use the same callback instance that was subscribed, or the subscription is not
+        // removed.
+        serviceConnection.browser.unsubscribe("parentId", childrenCallback)
+        readingMapHelper.clear()
+        radioPresenter?.release()
+    }
+
+    protected fun getController(): MediaControllerCompat.TransportControls? {
+        return controllerLazy
+    }
+
+    /**
+     * Chooses the transport action from the locally tracked isPlaying flag, not from the session's
+     * reported state, so a stale flag sends the wrong action.
+     */
+    fun togglePlayback() {
+        if (isPlaying) {
+            getController()?.b()
+        } else {
+            getController()?.c()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.browse.viewmodel;
+
+import a1.u.c.i;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import java.util.Objects;
+
+import app.media.duration.TypeRegistry;
+
+import k1.p.q;
+
+public final class PlaybackStateListener<T> implements q {
+    public final BrowseViewModel viewModel;
+
+    public PlaybackStateListener(BrowseViewModel browseViewModel) {
+        this.viewModel = browseViewModel;
+    }
+
+    @Override // k1.p.q
+    public void a(Object o) {
+        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) o;
+        BrowseViewModel browseViewModel = this.viewModel;
+        i.d(playbackStateCompat, "state");
+        Objects.requireNonNull(browseViewModel);
+        i.e(playbackStateCompat, "state");
+        int playbackState = playbackStateCompat.getPlaybackState();
+        if (playbackState != 0) {
+            if (playbackState != 6) {
+                if (playbackState != 2) {
+                    // State 3 marks the screen as playing: not busy, not refreshing, and it starts
+                    // the reading map tracking.
+                    if (playbackState == 3) {
+                        browseViewModel.empty.m(Boolean.TRUE);
+                        browseViewModel.busy.m(Boolean.FALSE);
+                        browseViewModel.refreshing.m(Boolean.FALSE);
+                        browseViewModel.isPlaying = true;
+                        TypeRegistry registry = TypeRegistry.INSTANCE;
+                        // When a "radio" entry is registered this throws, so the flag updates
+                        // above happen but onPlaybackStarted is never reached.
+                        if (TypeRegistry.find("radio") != null) {
+                            throw null;
+                        }
+                        browseViewModel.readingMapHelper.onPlaybackStarted();
+                        return;
+                    }
+                    return;
+                }
+                // State 2 marks the screen busy and stops playing, and the reading map sees a
+                // pause.
+                browseViewModel.busy.m(Boolean.TRUE);
+                browseViewModel.empty.m(Boolean.FALSE);
+                browseViewModel.refreshing.m(Boolean.FALSE);
+                browseViewModel.isPlaying = false;
+                browseViewModel.readingMapHelper.onPlaybackPaused();
+                return;
+            }
+            // State 6 only sets refreshing, unless a "radio" entry exists, in which case it throws
+            // first.
+            TypeRegistry registry2 = TypeRegistry.INSTANCE;
+            if (TypeRegistry.find("radio") != null) {
+                throw null;
+            }
+            browseViewModel.refreshing.m(Boolean.TRUE);
+            return;
+        }
+        // State 0 changes no flags; it can only throw when a "radio" entry exists.
+        TypeRegistry registry3 = TypeRegistry.INSTANCE;
+        if (TypeRegistry.find("radio") != null) {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.catalog.controller;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.catalog.adapter.PaymentOptionsAdapter;
+import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
+import app.catalog.sort.PreviewViewModel;
+import app.client.android.main.utils.JsonUtils;
+
+import k1.p.q;
+
+/**
+ * Shows a bundle list state: creates the adapter the first time, updates its items after that,
+ * then shows the loading status.
+ */
+public final class BundleListConsumer<T> implements q<ViewState<List<? extends Bundle>>> {
+    public final BundlesPaymentOptionsFragment screen;
+
+    public BundleListConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
+        this.screen = bundlesPaymentOptionsFragment;
+    }
+
+    @Override
+    public final void a(ViewState<List<? extends Bundle>> viewState) {
+        if (viewState != null) {
+            BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = this.screen;
+            List<Bundle> list = (List) viewState.getValue();
+            RecyclerView recyclerView = bundlesPaymentOptionsFragment.recyclerView;
+            if (recyclerView != null) {
+                RecyclerView.e adapter = recyclerView.getAdapter();
+                // Any adapter that is not a PaymentOptionsAdapter is replaced by a new one.
+                if (!(adapter instanceof PaymentOptionsAdapter)) {
+                    adapter = null;
+                }
+                PaymentOptionsAdapter paymentOptionsAdapter = (PaymentOptionsAdapter) adapter;
+                if (paymentOptionsAdapter == null) {
+                    Object placeholder = ThumbnailRequest.PLACEHOLDER;
+                    PreviewViewModel previewViewModel = bundlesPaymentOptionsFragment.viewModel;
+                    if (previewViewModel != null) {
+                        String s = (String) previewViewModel.getThumbnailUrl().d();
+                        // If no thumbnail URL has been published yet, the request starts with an
+                        // empty URL. RecyclerSearchConsumer can set the URL later.
+                        if (s == null) {
+                            s = "";
+                        }
+                        a1.u.c.i.d(s, "vm.thumbnailUrl.value ?: \"\"");
+                        ThumbnailRequest thumbnailRequest = new ThumbnailRequest(s);
+                        BundleActionsListener bundleActionsListener = new BundleActionsListener(bundlesPaymentOptionsFragment);
+                        // The same listener is set on the request and on its holder, so both
+                        // routes reach the fragment's view model.
+                        thumbnailRequest.callback = bundleActionsListener;
+                        thumbnailRequest.holder.callback = bundleActionsListener;
+                        PaymentOptionsAdapter paymentOptionsAdapter2 = new PaymentOptionsAdapter(thumbnailRequest);
+                        paymentOptionsAdapter2.setItems(list);
+                        recyclerView.setAdapter(paymentOptionsAdapter2);
+                    } else {
+                        // Throws when the view model has not been set yet; the adapter cannot be
+                        // built without it.
+                        a1.u.c.i.m("vm");
+                        throw null;
+                    }
+                } else {
+                    paymentOptionsAdapter.setItems(list);
+                }
+            }
+            // The status view is updated even without a RecyclerView, so loading, error and empty
+            // states are still shown.
+            LoadingStatusView loadingStatusView = bundlesPaymentOptionsFragment.loadingStatusView;
+            if (loadingStatusView != null) {
+                JsonUtils.showState(viewState, loadingStatusView, null, bundlesPaymentOptionsFragment.getString(R.string.bundle_empty_result));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.catalog.controller;
+
+import android.widget.TextView;
+
+import k1.p.q;
+
+/**
+ * Shows the sign-in text unless the flag is exactly true.
+ */
+public final class LoadingVisibilityConsumer<T> implements q<Boolean> {
+    public final BundlesPaymentOptionsFragment screen;
+
+    public LoadingVisibilityConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
+        this.screen = bundlesPaymentOptionsFragment;
+    }
+
+    @Override
+    public final void a(Boolean bool) {
+        TextView textView = this.screen.signInView;
+        if (textView != null) {
+            // A null or false flag means visible (0). True means invisible (4), which keeps its
+            // layout space.
+            textView.setVisibility(bool == null || !a1.u.c.i.a(bool, Boolean.TRUE) ? 0 : 4);
+        }
+    }
+}

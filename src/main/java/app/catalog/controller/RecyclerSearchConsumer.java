@@ -1,0 +1,45 @@
+package app.catalog.controller;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.catalog.adapter.PaymentOptionsAdapter;
+import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
+
+import k1.p.q;
+
+/**
+ * Pushes a new thumbnail URL into the current options adapter's cell binder.
+ */
+public final class RecyclerSearchConsumer<T> implements q<String> {
+    public final BundlesPaymentOptionsFragment screen;
+
+    public RecyclerSearchConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
+        this.screen = bundlesPaymentOptionsFragment;
+    }
+
+    @Override
+    public final void a(String str) {
+        ThumbnailRequest thumbnailRequest;
+        RecyclerView.e adapter;
+        RecyclerView recyclerView = this.screen.recyclerView;
+        PaymentOptionsAdapter paymentOptionsAdapter = null;
+        // Both a missing RecyclerView and an adapter of another type are treated as having no
+        // adapter.
+        if (recyclerView != null) {
+            adapter = recyclerView.getAdapter();
+        } else {
+            adapter = null;
+        }
+        if (adapter instanceof PaymentOptionsAdapter) {
+            paymentOptionsAdapter = (PaymentOptionsAdapter) adapter;
+        }
+        PaymentOptionsAdapter paymentOptionsAdapter2 = paymentOptionsAdapter;
+        // With no adapter or cell binder the URL is dropped, not stored. A later adapter instead
+        // starts from the view model's current value.
+        if (!(paymentOptionsAdapter2 == null || (thumbnailRequest = paymentOptionsAdapter2.cellBinder) == null)) {
+            a1.u.c.i.d(str, "it");
+            a1.u.c.i.e(str, "<set-?>");
+            thumbnailRequest.url = str;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.catalog.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.torsatra.BaseNavigator;
+import app.torsatra.BaseReaderActivity;
+import app.fragments.webviewer.DialogWrapperController;
+import app.di.ServiceLocator;
+import app.client.android.main.order.OrderHelperBuilder;
+import app.payment.viewmodel.PremiumConfirmationFragment;
+import app.payment.viewmodel.PurchaseFlow.Effect;
+import app.client.android.main.selection.ServiceClickListener;
+import app.main.flow.FlowUtils;
+
+import k1.p.q;
+
+import unnamed.DialogActionListener;
+
+/**
+ * Carries out one-off purchase flow effects from the view model: finishing, navigation, ordering
+ * and dialogs.
+ */
+public final class ScreenStateConsumer implements q<Effect> {
+    public final BundlesPaymentOptionsFragment screen;
+
+    public ScreenStateConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
+        this.screen = bundlesPaymentOptionsFragment;
+    }
+
+    @Override
+    public void a(Effect effect) {
+        if (effect instanceof Effect.Finish) {
+            this.screen.finish(((Effect.Finish) effect).code, null);
+        } else if (effect instanceof Effect.OpenPaymentConfirmation) {
+            Effect.OpenPaymentConfirmation openPaymentConfirmation = (Effect.OpenPaymentConfirmation) effect;
+            k.c.a.i dialogRouter = this.screen.getDialogRouter();
+            a1.u.c.i.e(openPaymentConfirmation, "$this$showScreen");
+            // With no dialog router the payment confirmation is silently skipped.
+            if (dialogRouter != null) {
+                // Order of the checks: any bundle or newspaper bundle first, then subscription,
+                // then bundle product. Otherwise only issues are passed.
+                if (openPaymentConfirmation.bundle != null || openPaymentConfirmation.newspaperBundle != null) {
+                    ServiceLocator appContext = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator = appContext.getNavigator();
+                    com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle = openPaymentConfirmation.bundle;
+                    NewspaperBundleInfo newspaperBundleInfo = openPaymentConfirmation.newspaperBundle;
+                    BillingInfoUiData billingInfoUiData = openPaymentConfirmation.billingInfo;
+                    Service service = openPaymentConfirmation.service;
+                    int i = openPaymentConfirmation.requestCode;
+                    Bundle bundle2 = new Bundle();
+                    // The bundle may be null here when only a newspaper bundle is set. The
+                    // newspaper bundle key is added only when present.
+                    bundle2.putParcelable("selected_bundle", bundle);
+                    if (newspaperBundleInfo != null) {
+                        bundle2.putParcelable("selected_newspaper_bundle", newspaperBundleInfo);
+                    }
+                    bundle2.putParcelable("extra_service", service);
+                    bundle2.putParcelable("billing_info", billingInfoUiData);
+                    navigator.pushControllerResult(dialogRouter, bundle2, i);
+                } else if (openPaymentConfirmation.subscription != null) {
+                    ServiceLocator appContext2 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext2, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator2 = appContext2.getNavigator();
+                    navigator2.openSubscriptionDialog(dialogRouter, openPaymentConfirmation.subscription, openPaymentConfirmation.billingInfo, openPaymentConfirmation.service, openPaymentConfirmation.fromTrialBanner, openPaymentConfirmation.requestCode);
+                } else if (openPaymentConfirmation.bundleProduct != null) {
+                    ServiceLocator appContext3 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext3, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator3 = appContext3.getNavigator();
+                    BundleProduct bundleProduct = openPaymentConfirmation.bundleProduct;
+                    GetIssuesResponse getIssuesResponse = openPaymentConfirmation.issues;
+                    BillingInfoUiData billingInfoUiData2 = openPaymentConfirmation.billingInfo;
+                    int i2 = openPaymentConfirmation.requestCode;
+                    Bundle bundle3 = new Bundle();
+                    bundle3.putParcelable("selected_bundle_product", bundleProduct);
+                    bundle3.putParcelable("get_issues_response", getIssuesResponse);
+                    bundle3.putParcelable("billing_info", billingInfoUiData2);
+                    navigator3.pushControllerResult(dialogRouter, bundle3, i2);
+                } else {
+                    ServiceLocator appContext4 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext4, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator4 = appContext4.getNavigator();
+                    GetIssuesResponse getIssuesResponse2 = openPaymentConfirmation.issues;
+                    BillingInfoUiData billingInfoUiData3 = openPaymentConfirmation.billingInfo;
+                    int i3 = openPaymentConfirmation.requestCode;
+                    Bundle bundle4 = new Bundle();
+                    bundle4.putParcelable("get_issues_response", getIssuesResponse2);
+                    bundle4.putParcelable("billing_info", billingInfoUiData3);
+                    navigator4.pushControllerResult(dialogRouter, bundle4, i3);
+                }
+            }
+        } else {
+            if (effect instanceof Effect.OpenScreen) {
+                Effect.OpenScreen openScreen = (Effect.OpenScreen) effect;
+                // Branches on the enum ordinal, so reordering the screen enum changes which screen
+                // opens. Ordinals above 2 do nothing.
+                int ordinal = openScreen.screen.ordinal();
+                if (ordinal == 0) {
+                    ServiceLocator appContext5 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext5, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator5 = appContext5.getNavigator();
+                    k.c.a.i dialogRouter1 = this.screen.getDialogRouter();
+                    // These screens fail if there is no dialog router, unlike the confirmation
+                    // branch, which skips quietly.
+                    a1.u.c.i.c(dialogRouter1);
+                    navigator5.pushControllerWithResult(dialogRouter1, openScreen.args, openScreen.requestCode);
+                } else if (ordinal == 1) {
+                    ServiceLocator appContext6 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext6, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator6 = appContext6.getNavigator();
+                    k.c.a.i dialogRouter2 = this.screen.getDialogRouter();
+                    a1.u.c.i.c(dialogRouter2);
+                    navigator6.pushConfirmWebView(dialogRouter2, openScreen.args, openScreen.requestCode);
+                } else if (ordinal == 2) {
+                    ServiceLocator appContext7 = ServiceLocator.instance;
+                    a1.u.c.i.d(appContext7, "ServiceLocator.getInstance()");
+                    BaseNavigator navigator7 = appContext7.getNavigator();
+                    k.c.a.i dialogRouter3 = this.screen.getDialogRouter();
+                    a1.u.c.i.c(dialogRouter3);
+                    Bundle bundle6 = openScreen.args;
+                    int i5 = openScreen.requestCode;
+                    // A request code of -1 means no result is wanted. Otherwise the code goes into
+                    // the args, which are created if missing.
+                    if (i5 != -1) {
+                        if (bundle6 == null) {
+                            bundle6 = new Bundle();
+                        }
+                        bundle6.putInt("requestForResult", i5);
+                    }
+                    PremiumConfirmationFragment premiumConfirmationFragment = new PremiumConfirmationFragment(bundle6);
+                    k.c.a.l transaction = k.c.a.l.e(new DialogWrapperController(premiumConfirmationFragment));
+                    k.b.c.a.a.X(navigator7, true, transaction, dialogRouter3, transaction);
+                }
+            } else if (effect instanceof Effect.OpenAvailableNewspaper) {
+                BaseReaderActivity activityAsBase = this.screen.getActivityAsBase();
+                if (activityAsBase != null) {
+                    Effect.OpenAvailableNewspaper openAvailableNewspaper = (Effect.OpenAvailableNewspaper) effect;
+                    a1.u.c.i.e(openAvailableNewspaper, "$this$open");
+                    a1.u.c.i.e(activityAsBase, "activity");
+                    // true opens the newspaper and false in the download branch only downloads;
+                    // both use the same helper.
+                    FlowUtils.addIssueInfo(activityAsBase, openAvailableNewspaper.newspaper, true);
+                }
+            } else if (effect instanceof Effect.DownloadAvailableNewspaper) {
+                BaseReaderActivity activityAsBase2 = this.screen.getActivityAsBase();
+                if (activityAsBase2 != null) {
+                    Effect.DownloadAvailableNewspaper downloadAvailableNewspaper = (Effect.DownloadAvailableNewspaper) effect;
+                    a1.u.c.i.e(downloadAvailableNewspaper, "$this$download");
+                    a1.u.c.i.e(activityAsBase2, "activity");
+                    FlowUtils.addIssueInfo(activityAsBase2, downloadAvailableNewspaper.newspaper, false);
+                }
+            } else if (effect instanceof Effect.StartOrder) {
+                Effect.StartOrder startOrder = (Effect.StartOrder) effect;
+                BaseReaderActivity activityAsBase3 = this.screen.getActivityAsBase();
+                if (activityAsBase3 != null) {
+                    // The order helper is reused across orders and created only once per screen.
+                    // OrderHelperListener clears it when the order finishes.
+                    if (this.screen.optionsAdapter == null) {
+                        this.screen.optionsAdapter = ServiceLocator.instance.createOrderHelper(activityAsBase3);
+                    }
+                    OrderHelperBuilder orderHelper = this.screen.optionsAdapter;
+                    a1.u.c.i.c(orderHelper);
+                    // Setting a new callback replaces any previous one, so only the newest order
+                    // is told about the result.
+                    orderHelper.callback = new OrderHelperListener(this.screen, startOrder);
+                    a1.u.c.i.d(orderHelper, "createOrderHelper(activi\u2026d activity leak\n        }");
+                    a1.u.c.i.e(startOrder, "$this$orderNewspaper");
+                    a1.u.c.i.e(orderHelper, "orderHelperBuilder");
+                    orderHelper.cid = startOrder.newspaper.getCid();
+                    orderHelper.title = startOrder.newspaper.getTitle();
+                    GetIssuesResponse getIssuesResponse3 = startOrder.newspaper;
+                    orderHelper.showSingleAsLatest = getIssuesResponse3.showSingleAsLatest;
+                    orderHelper.item = startOrder.item;
+                    orderHelper.purchaseApi = getIssuesResponse3.purchaseApi;
+                    orderHelper.accountState = getIssuesResponse3.accountState;
+                    // Single issue purchase is always allowed for orders started here.
+                    orderHelper.singleIssueAllowed = true;
+                    orderHelper.store = getIssuesResponse3.store;
+                    orderHelper.startOrder();
+                }
+            } else if (effect instanceof Effect.SelectService) {
+                Effect.SelectService selectService = (Effect.SelectService) effect;
+                // Dialogs are not shown once the screen is finishing, so no dialog attaches to a
+                // dying activity.
+                if (!this.screen.isFinishing()) {
+                    Activity activity = this.screen.getActivity();
+                    a1.u.c.i.c(activity);
+                    a1.u.c.i.d(activity, "activity!!");
+                    List<Service> list = selectService.services;
+                    ServiceSelectionCallback callback = new ServiceSelectionCallback(selectService);
+                    a1.u.c.i.e(activity, "context");
+                    a1.u.c.i.e(list, "allServices");
+                    a1.u.c.i.e(callback, "callback");
+                    // The item names are in the same order as the service list, so the list
+                    // position clicked maps straight back to its service.
+                    String[] strArr = new String[list.size()];
+                    int i6 = 0;
+                    Iterator<Service> it = list.iterator();
+                    while (it.hasNext()) {
+                        strArr[i6] = it.next().getName();
+                        i6++;
+                    }
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                    builder.setTitle(R.string.authorization_select_service).setItems(strArr, new ServiceClickListener(callback, list));
+                    builder.create().show();
+                }
+            } else if (effect instanceof Effect.ShowNetworkError) {
+                Effect.ShowNetworkError showNetworkError = (Effect.ShowNetworkError) effect;
+                if (!this.screen.isFinishing()) {
+                    Activity activity2 = this.screen.getActivity();
+                    a1.u.c.i.c(activity2);
+                    a1.u.c.i.d(activity2, "activity!!");
+                    RetryDownloadAction retryDownloadAction = new RetryDownloadAction(this.screen, showNetworkError);
+                    FinishScreenAction finishScreenAction = new FinishScreenAction(this.screen);
+                    a1.u.c.i.e(activity2, "context");
+                    a1.u.c.i.e(retryDownloadAction, "positiveCallback");
+                    a1.u.c.i.e(finishScreenAction, "negativeCallback");
+                    // Retry refreshes the view model and then runs the effect's own callback.
+                    // Cancel closes the screen with code 0.
+                    new AlertDialog.Builder(activity2).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new DialogActionListener(0, retryDownloadAction)).setNegativeButton(R.string.btn_cancel, new DialogActionListener(1, finishScreenAction)).show();
+                }
+            }
+        }
+    }
+}

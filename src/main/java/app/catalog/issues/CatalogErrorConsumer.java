@@ -1,0 +1,26 @@
+package app.catalog.issues;
+
+import app.core.dialogs.ViewState;
+
+/**
+ * On a failed catalog load, turns the current state into a failure and still notifies the
+ * completion.
+ */
+public final class CatalogErrorConsumer<T> implements n1.b.d0.e {
+    public final CatalogState catalogState;
+    public final a1.u.b.l completion;
+
+    public CatalogErrorConsumer(CatalogState catalogState, a1.u.b.l completion) {
+        this.catalogState = catalogState;
+        this.completion = completion;
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The throwable is not inspected; every error yields the same failure state.
+        Throwable th = (Throwable) o;
+        CatalogState catalogState = this.catalogState;
+        catalogState.setState(ViewState.toFailure(catalogState.catalogState, "", true, null, false, 12, null));
+        this.completion.r(this.catalogState.catalogState);
+    }
+}

@@ -1,0 +1,25 @@
+package app.catalog.issues;
+
+import app.core.catalog.provider.NewspaperProvider;
+import app.di.ServiceLocator;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the newspaper provider from the service locator, read at each call.
+ */
+public final class CatalogProviderGetter extends Lambda implements Function0<NewspaperProvider> {
+    public static final CatalogProviderGetter INSTANCE = new CatalogProviderGetter();
+
+    public CatalogProviderGetter() {
+        super(0);
+    }
+
+    @Override
+    public NewspaperProvider invoke() {
+        ServiceLocator AppContext = ServiceLocator.AppContext;
+        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        return AppContext.getNewspaperProvider();
+    }
+}

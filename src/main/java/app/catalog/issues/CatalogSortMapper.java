@@ -1,0 +1,23 @@
+package app.catalog.issues;
+
+import app.features.NewsApi;
+
+import java.util.List;
+
+/**
+ * Sorts the filtered newspapers by the sort order of the switch's filter.
+ */
+public final class CatalogSortMapper<T, R> implements n1.b.d0.h {
+    public final NewspaperFilterSwitch filterSwitch;
+
+    public CatalogSortMapper(NewspaperFilterSwitch newspaperFilterSwitch) {
+        this.filterSwitch = newspaperFilterSwitch;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        List list = (List) o;
+        a1.u.c.i.e(list, "it");
+        return NewsApi.sortNewspapers(list, this.filterSwitch.filter.sort, null, 2);
+    }
+}

@@ -1,0 +1,62 @@
+package app.catalog.issues;
+
+import app.core.dialogs.ViewState;
+import app.catalog.sync.Category;
+import app.di.ServiceLocator;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds the catalog view state and starts loads that update it.
+ */
+public final class CatalogState {
+    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public String lastQuery;
+    public boolean pendingReload;
+    public ViewState<List<Category>> catalogState = new ViewState.Idle<>();
+
+    public final Service findService() {
+        ServiceLocator AppContext = ServiceLocator.AppContext;
+        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        return AppContext.getServiceManager().getActiveService();
+    }
+
+    /**
+     * While loading, a repeat request is only flagged and runs once the current load finishes;
+     * otherwise loading starts only from Idle with an active service.
+     */
+    public final void load(a1.u.b.l<? super ViewState<List<Category>>, a1.n> completion) {
+        a1.u.c.i.e(completion, "completion");
+        ViewState<List<Category>> viewState = this.catalogState;
+        if (viewState instanceof ViewState.Loading) {
+            // a load is already running; repeat it once it finishes
+            this.pendingReload = true;
+        } else {
+            Objects.requireNonNull(viewState);
+            if (viewState instanceof ViewState.Idle && findService() != null) {
+                ViewState<List<Category>> previousState = this.catalogState;
+                // Loading is set before subscribing so a second call during the load sets
+                // pendingReload instead of starting another.
+                this.catalogState = ViewState.toLoading(previousState, null, false, 3, null);
+                // This fresh list is the marker that CatalogSourceSwitch returns and
+                // CatalogResultConsumer tests by identity.
+                ArrayList arrayList = new ArrayList<>();
+                n1.b.c0.a compositeDisposable = this.disposables;
+                CatalogFetcher catalogFetcher = new CatalogFetcher<>(this);
+                // Work runs on the io scheduler and results arrive on the main thread; the
+                // subscription is kept in disposables.
+                compositeDisposable.c(new n1.b.e0.e.f.m<>(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+                        .y(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
+            }
+        }
+    }
+
+    public final void setState(ViewState<List<Category>> catalogState) {
+        a1.u.c.i.e(catalogState, "<set-?>");
+        this.catalogState = catalogState;
+    }
+}

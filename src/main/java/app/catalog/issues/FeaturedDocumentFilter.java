@@ -1,0 +1,65 @@
+package app.catalog.issues;
+
+import com.evsanor.pressreader.android.publications.model.Document;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drops document items with no PDF format, keeps all other items, and records the documents' data.
+ */
+public final class FeaturedDocumentFilter<T, R> implements n1.b.d0.h {
+    public static final FeaturedDocumentFilter INSTANCE = new FeaturedDocumentFilter<>();
+
+    @Override
+    public Object apply(Object o) {
+        FeaturedContentHotSpotResponse featuredContentHotSpotResponse = (FeaturedContentHotSpotResponse) o;
+        a1.u.c.i.e(featuredContentHotSpotResponse, "it");
+        Iterable items = featuredContentHotSpotResponse.getItems();
+        List list = null;
+        ArrayList arrayList;
+        if (items != null) {
+            arrayList = new ArrayList<>();
+            for (Object item : items) {
+                FeaturedContent featuredContent = (FeaturedContent) item;
+                boolean contains;
+                // documents are kept only when they offer at least one PDF format
+                if (featuredContent instanceof FeaturedContent.FeaturedContentDocument) {
+                    List<Document.Format> formats = ((FeaturedContent.FeaturedContentDocument) featuredContent).getData().getFormats();
+                    int pdfCount = 0;
+                    if (formats != null && !formats.isEmpty()) {
+                        for (Document.Format format : formats) {
+                            if (a1.z.i.f(format != null ? format.getContentType() : null, "application/pdf", false)
+                                    && ++pdfCount < 0) {
+                                throw new ArithmeticException("Count overflow has happened.");
+                            }
+                        }
+                    }
+                    contains = pdfCount > 0;
+                } else {
+                    contains = true;
+                }
+                if (contains) {
+                    arrayList.add(item);
+                }
+            }
+        } else {
+            arrayList = null;
+        }
+        if (arrayList != null) {
+            // Only document items go into featuredDocuments; other kinds are returned but not
+            // recorded there.
+            List documents = n1.b.g0.a.f0(arrayList, FeaturedContent.FeaturedContentDocument.class);
+            ArrayList arrayList2 = new ArrayList<>(n1.b.g0.a.E(documents, 10));
+            list = arrayList2;
+            for (FeaturedContent.FeaturedContentDocument document : (ArrayList<FeaturedContent.FeaturedContentDocument>) documents) {
+                arrayList2.add(document.getData());
+            }
+        }
+        // With no items this becomes an empty list while the method returns null.
+        FeaturedRepository.featuredDocuments = list == null ? a1.p.p.f : list;
+        return arrayList;
+    }
+}

@@ -1,0 +1,33 @@
+package app.catalog.issues;
+
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Records a failure for featured content, using the previous state as the base and an empty
+ * message when the throwable has none, then reports it.
+ */
+public final class FeaturedErrorConsumer<T> implements Consumer {
+    public final a1.u.b.l callback;
+    public final FeaturedRepository repository;
+
+    public FeaturedErrorConsumer(FeaturedRepository featuredRepository, a1.u.b.l callback) {
+        this.repository = featuredRepository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        FeaturedRepository featuredRepository = this.repository;
+        ViewState<List<FeaturedContent>> viewState = featuredRepository.featuredContent;
+        String message = th.getMessage();
+        ViewState.Failure failure = ViewState.failure$default(viewState, message != null ? message : "", false, null, false, 12, null);
+        featuredRepository.featuredContent = failure;
+        this.callback.r(this.repository.featuredContent);
+    }
+}

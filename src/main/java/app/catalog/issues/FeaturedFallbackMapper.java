@@ -1,0 +1,34 @@
+package app.catalog.issues;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.rpc.SubscriptionStatusCallable;
+import io.reactivex.functions.Function;
+import kotlin.collections.EmptyList;
+
+/**
+ * When the flag is true, emits an empty list right away; otherwise it queries the subscription
+ * status of the gate's service on a scheduler.
+ */
+public final class FeaturedFallbackMapper<T, R> implements Function {
+    public final SubscriptionGate gate;
+
+    public FeaturedFallbackMapper(SubscriptionGate subscriptionGate) {
+        this.gate = subscriptionGate;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        n1.b.v single;
+        Boolean bool = (Boolean) obj;
+        if (bool) {
+            EmptyList list = EmptyList.INSTANCE;
+            single = new n1.b.e0.e.f.o<>(list);
+        } else {
+            Service service = this.gate.service;
+            SubscriptionStatusCallable callable = new SubscriptionStatusCallable(service);
+            single = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c);
+        }
+        return single;
+    }
+}

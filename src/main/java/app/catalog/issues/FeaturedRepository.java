@@ -1,0 +1,103 @@
+package app.catalog.issues;
+
+import app.core.dialogs.AppSettings;
+import app.core.dialogs.ViewState;
+import app.core.events.FeaturedRefreshRequest;
+import app.core.hotzone.listeners.StatusConsumer;
+import app.core.hotzone.model.ServiceStatus;
+import app.core.rpc.AnalyticsTracker;
+import app.account.rpc.FeaturedMoshiHolder;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.Document;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse;
+
+import java.util.List;
+
+/**
+ * Keeps featured content and publications, reloading them whenever the hotzone connection status
+ * changes.
+ */
+public final class FeaturedRepository {
+    /**
+     * Static, so it is shared by every instance; FeaturedDocumentFilter overwrites it on each
+     * parse.
+     */
+    public static List<Document> featuredDocuments;
+    public ServiceStatus connectionStatus;
+    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final AnalyticsTracker analytics = new AnalyticsTracker();
+    public ViewState<List<FeaturedContent.FeaturedContentPublication>> publications = new ViewState.Idle<>();
+    public ViewState<List<FeaturedContent>> featuredContent = new ViewState.Idle<>();
+    public String catalogKey = "";
+    public final k.g.a.l<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.a(FeaturedContentHotSpotResponse.class);
+    // reloads featured content whenever the connection status changes
+    public final StatusConsumer statusListener = new StatusConsumer() {
+        @Override
+        public void accept(Object o) {
+            ServiceStatus status = (ServiceStatus) o;
+            // Repeating the same status does nothing, so states are not reset and no duplicate
+            // refresh is sent.
+            if (!a1.u.c.i.a(status, FeaturedRepository.this.connectionStatus)) {
+                FeaturedRepository repository = FeaturedRepository.this;
+                repository.connectionStatus = status;
+                // State is reset and a refresh request posted before any fetch, so listeners see
+                // Idle first.
+                repository.resetState();
+                EventBus eventBus = EventBus.INSTANCE;
+                FeaturedRefreshRequest refreshRequest = new FeaturedRefreshRequest();
+                eventBus.subject.c(refreshRequest);
+                a1.u.c.i.d(status, "status");
+                // Content is fetched only for an available status; errors go to a shared error
+                // handler and do not reach the state.
+                if (status.isAvailable()) {
+                    FeaturedRepository repository2 = FeaturedRepository.this;
+                    n1.b.c0.a compositeDisposable2 = repository2.disposables;
+                    ServiceLocator AppContext = ServiceLocator.AppContext;
+                    a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).r(n1.b.b0.a.a.a()).y(new HotspotIdConsumer(repository2), n1.b.e0.b.a.e));
+                }
+            }
+        }
+    };
+
+    public FeaturedRepository() {
+        ServiceLocator AppContext = ServiceLocator.AppContext;
+        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        // The status listener is registered only when hotzone is enabled, so otherwise no reload
+        // ever comes from status changes.
+        if (AppContext.getConfiguration().hotzone.enabled) {
+            n1.b.c0.a compositeDisposable = this.disposables;
+            ServiceLocator AppContext2 = ServiceLocator.AppContext;
+            a1.u.c.i.d(AppContext2, "ServiceLocator.getInstance()");
+            compositeDisposable.c(AppContext2.getHotzoneController().addStatusListener(this.statusListener));
+        }
+    }
+
+    public final Service resolveService() {
+        Service service;
+        ServiceLocator AppContext = ServiceLocator.AppContext;
+        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        AppSettings r2 = AppContext.getServiceReachability();
+        a1.u.c.i.d(r2, "ServiceLocator.getInstance().serviceReachability");
+        // When reachable, the first listed service is used; otherwise the default service.
+        if (r2.isReachable()) {
+            ServiceLocator AppContext2 = ServiceLocator.AppContext;
+            a1.u.c.i.d(AppContext2, "ServiceLocator.getInstance()");
+            service = a1.p.i.n(AppContext2.getServiceManager().getServices());
+        } else {
+            ServiceLocator AppContext3 = ServiceLocator.AppContext;
+            a1.u.c.i.d(AppContext3, "ServiceLocator.getInstance()");
+            service = AppContext3.getServiceManager().getDefaultService();
+        }
+        return service;
+    }
+
+    public final void resetState() {
+        this.publications = new ViewState.Idle<>();
+        this.featuredContent = new ViewState.Idle<>();
+    }
+}

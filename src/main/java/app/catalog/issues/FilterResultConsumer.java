@@ -1,0 +1,60 @@
+package app.catalog.issues;
+
+import app.core.dialogs.ViewState;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+/**
+ * Stores the result for the filter and notifies the caller, then replays a load that was deferred
+ * meanwhile.
+ */
+public final class FilterResultConsumer<T> implements n1.b.d0.e {
+    public final NewspaperCache newspaperCache;
+    public final NewspaperFilter filter;
+    public final List emptyResponse;
+    public final ViewState previousState;
+    public final boolean notifyOnEmpty;
+    public final a1.u.b.l loadCompletion;
+
+    public FilterResultConsumer(NewspaperCache newspaperCache, NewspaperFilter newspaperFilter, List list, ViewState viewState, boolean notifyOnEmpty, a1.u.b.l loadCompletion) {
+        this.newspaperCache = newspaperCache;
+        this.filter = newspaperFilter;
+        this.emptyResponse = list;
+        this.previousState = viewState;
+        this.notifyOnEmpty = notifyOnEmpty;
+        this.loadCompletion = loadCompletion;
+    }
+
+    @Override // n1.b.d0.e
+    public void accept(Object obj) {
+        List list2 = (List) obj;
+        // The delayed flag is read before the cache is updated. A missing entry counts as false.
+        Boolean bool = this.newspaperCache.delayedLoads.get(this.filter);
+        if (bool == null) {
+            bool = Boolean.FALSE;
+        }
+        a1.u.c.i.d(bool, "newspapersDelayedLoadRequests[filter] ?: false");
+        boolean booleanValue = bool;
+        if (list2 == this.emptyResponse) {
+            // An empty catalog restores the state from before loading. The caller is notified only
+            // when notifyOnEmpty is set.
+            this.newspaperCache.cache.put(this.filter, this.previousState);
+            if (this.notifyOnEmpty) {
+                this.loadCompletion.r(ViewState.failure$default(this.previousState, "", true, null, false, 12, null));
+            }
+        } else {
+            a1.u.c.i.d(list2, "items");
+            ViewState.Success success = ViewState.success$default(this.previousState, list2, false, 2, null);
+            this.newspaperCache.cache.put(this.filter, success);
+            this.loadCompletion.r(success);
+        }
+        if (booleanValue) {
+            this.newspaperCache.delayedLoads.remove(this.filter);
+            // The flag is removed first. Since the entry is no longer Loading, getNewspapers then
+            // returns the cached state or starts a new load as that state requires, instead of
+            // deferring again.
+            this.newspaperCache.getNewspapers(this.filter, this.loadCompletion);
+        }
+    }
+}

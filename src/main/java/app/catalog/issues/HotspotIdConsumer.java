@@ -1,0 +1,36 @@
+package app.catalog.issues;
+
+import java.util.Objects;
+
+import app.bus.EventBus;
+import app.core.events.FeaturedRefreshRequest;
+import app.core.hotspot.model.HotspotInfo;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Stores the current hotspot id as the catalog key and requests a featured refresh.
+ */
+public final class HotspotIdConsumer<T> implements Consumer {
+    public final FeaturedRepository repository;
+
+    public HotspotIdConsumer(FeaturedRepository featuredRepository) {
+        this.repository = featuredRepository;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        HotspotInfo hotspotInfo = (HotspotInfo) obj;
+        FeaturedRepository featuredRepository = this.repository;
+        // Both a null hotspot and a null id become an empty key, so the refresh is requested even
+        // without a hotspot.
+        String str2 = hotspotInfo != null ? hotspotInfo.id : null;
+        if (str2 == null) {
+            str2 = "";
+        }
+        Objects.requireNonNull(featuredRepository);
+        featuredRepository.catalogKey = str2;
+        EventBus eventBus = EventBus.EventBus;
+        FeaturedRefreshRequest featuredRefreshRequest = new FeaturedRefreshRequest();
+        eventBus.dispatcher.post(featuredRefreshRequest);
+    }
+}

@@ -1,0 +1,42 @@
+package app.catalog.issues;
+
+import app.core.dialogs.ViewState;
+
+import java.util.List;
+
+/**
+ * On the empty marker, the state before loading is restored. On a non-null list, Success is set. A
+ * null list leaves the state unchanged.
+ */
+public final class ListSuccessConsumer<T> implements n1.b.d0.e {
+    public final ServiceCatalogLoader loader;
+    public final List emptyResponse;
+    public final ViewState previousState;
+    public final a1.u.b.l completion;
+
+    public ListSuccessConsumer(ServiceCatalogLoader serviceCatalogLoader, List list, ViewState viewState, a1.u.b.l completion) {
+        this.loader = serviceCatalogLoader;
+        this.emptyResponse = list;
+        this.previousState = viewState;
+        this.completion = completion;
+    }
+
+    @Override // n1.b.d0.e
+    public void accept(Object obj) {
+        List list2 = (List) obj;
+        if (list2 == this.emptyResponse) {
+            this.loader.setState(this.previousState);
+            this.completion.r(this.loader.state);
+        } else if (list2 != null) {
+            ServiceCatalogLoader serviceCatalogLoader = this.loader;
+            serviceCatalogLoader.setState(ViewState.success$default(serviceCatalogLoader.state, list2, false, 2, null));
+            this.completion.r(this.loader.state);
+        }
+        // A request made during the load is replayed once, with this completion, after the state
+        // has left Loading.
+        if (this.loader.pending) {
+            this.loader.pending = false;
+            this.loader.load(this.completion);
+        }
+    }
+}

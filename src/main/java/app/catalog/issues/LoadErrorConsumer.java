@@ -1,0 +1,30 @@
+package app.catalog.issues;
+
+import app.core.dialogs.ViewState;
+
+/**
+ * On a section load error, stores a failure built from the previous state and notifies the
+ * completion.
+ */
+public final class LoadErrorConsumer<T> implements n1.b.d0.e {
+    public final LatestIssuesRepository repository;
+    public final ViewState previousState;
+    public final a1.h key;
+    public final a1.u.b.l completion;
+
+    public LoadErrorConsumer(LatestIssuesRepository latestIssuesRepository, ViewState viewState, a1.h key, a1.u.b.l completion) {
+        this.repository = latestIssuesRepository;
+        this.previousState = viewState;
+        this.key = key;
+        this.completion = completion;
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The throwable is ignored; every error gives the same failure.
+        Throwable th = (Throwable) o;
+        ViewState.Failure failure = ViewState.toFailure(this.previousState, "", true, null, false, 12, null);
+        this.repository.issuesBySection.put(this.key, failure);
+        this.completion.r(failure);
+    }
+}

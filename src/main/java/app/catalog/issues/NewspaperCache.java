@@ -1,0 +1,169 @@
+package app.catalog.issues;
+
+import app.bus.EventBus;
+import app.core.dialogs.ViewState;
+import app.core.catalog.Publication;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.FavoriteChangedEvent;
+import app.core.events.FavoritesRefreshRequest;
+import app.core.events.FeaturedChangedEvent;
+import app.core.events.FeaturedRefreshRequest;
+import app.core.events.ServiceChangedEvent;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Caches one view state per filter and remembers filters whose load was requested while a load for
+ * them was still running. Cached entries are dropped when the catalog, the service, the favorites
+ * or the featured set changes.
+ */
+public final class NewspaperCache {
+    public final HashMap<NewspaperFilter, ViewState<List<Publication>>> cache;
+    public final HashMap<NewspaperFilter, Boolean> delayedLoads;
+    public final n1.b.c0.a disposables;
+    public final a1.e provider$delegate;
+
+    public NewspaperCache() {
+        n1.b.c0.a compositeDisposable = new n1.b.c0.a();
+        this.disposables = compositeDisposable;
+        this.provider$delegate = n1.b.g0.a.c2(NewspaperProviderLookup.INSTANCE);
+        this.cache = new HashMap<>();
+        this.delayedLoads = new HashMap<>();
+        EventBus eventBus = EventBus.INSTANCE;
+        // Every handler runs on the thread from n1.b.b0.a.a.a(), so the two maps are only touched
+        // there and need no locking.
+        compositeDisposable.c(eventBus.observe(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                removeUnavailable(NewspaperCache.this);
+            }
+        }));
+        compositeDisposable.c(eventBus.observe(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                removeUnavailable(NewspaperCache.this);
+            }
+        }));
+        compositeDisposable.c(eventBus.observe(FavoriteChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                // Only favorites-mode entries are dropped, then a favorites refresh request is
+                // posted so views reload them.
+                removeMatching(NewspaperCache.this, FavoritesFilterPredicate.INSTANCE);
+                EventBus.INSTANCE.events.c(new FavoritesRefreshRequest());
+            }
+        }));
+        compositeDisposable.c(eventBus.observe(FeaturedChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                // Only featured-mode entries are dropped, then a featured refresh request is
+                // posted so views reload them.
+                removeMatching(NewspaperCache.this, FeaturedFilterPredicate.INSTANCE);
+                EventBus.INSTANCE.events.c(new FeaturedRefreshRequest());
+            }
+        }));
+    }
+
+    /**
+     * Matching keys are collected first and removed afterwards, because removing from the key set
+     * while iterating over it would throw a ConcurrentModificationException. The delayed-load flag
+     * of each removed key is cleared too.
+     */
+    public static final void removeMatching(NewspaperCache newspaperCache, a1.u.b.l predicate) {
+        Iterable keySet = newspaperCache.cache.keySet();
+        a1.u.c.i.d(keySet, "newspapers.keys");
+        ArrayList matches = new ArrayList();
+        Iterator it = ((Iterable) keySet).iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            if ((Boolean) predicate.r(next)) {
+                matches.add(next);
+            }
+        }
+        Iterator iterator = matches.iterator();
+        while (iterator.hasNext()) {
+            NewspaperFilter newspaperFilter = (NewspaperFilter) iterator.next();
+            newspaperCache.cache.remove(newspaperFilter);
+            newspaperCache.delayedLoads.remove(newspaperFilter);
+        }
+    }
+
+    public static final void removeUnavailable(NewspaperCache newspaperCache) {
+        Objects.requireNonNull(newspaperCache);
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        List<Service> services = serviceLocator.getServiceRepository().getServices();
+        // The entry iterator's remove is used so entries can be dropped during iteration.
+        Iterator<Map.Entry<NewspaperFilter, ViewState<List<Publication>>>> iterator = newspaperCache.cache.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<NewspaperFilter, ViewState<List<Publication>>> next = iterator.next();
+            // An entry is kept only if the service picked from the filter's service list is still
+            // registered.
+            if (!services.contains(a1.p.i.l(next.getKey().services))) {
+                iterator.remove();
+            }
+            // Every entry's delayed-load flag is cleared, whether or not the entry itself is kept.
+            newspaperCache.delayedLoads.remove(next.getKey());
+        }
+    }
+
+    /**
+     * Clears both maps and disposes every subscription, including the event handlers, so this
+     * cache receives no events after release.
+     */
+    public final void release() {
+        this.delayedLoads.clear();
+        this.cache.clear();
+        this.disposables.d();
+    }
+
+    public final ViewState<List<Publication>> getNewspapers(NewspaperFilter newspaperFilter, a1.u.b.l<? super ViewState<List<Publication>>, a1.n> loadCompletion) {
+        a1.u.c.i.e(newspaperFilter, "filter");
+        a1.u.c.i.e(loadCompletion, "loadCompletion");
+        return loadNewspapers(newspaperFilter, false, loadCompletion);
+    }
+
+    /**
+     * Returns the cached state at once. If a load for this filter is running, the request is only
+     * recorded and replayed when that load ends. If no service is given, nothing is loaded and the
+     * current entry, possibly null, is returned.
+     */
+    public final ViewState<List<Publication>> loadNewspapers(NewspaperFilter newspaperFilter, boolean notifyOnEmpty, a1.u.b.l<? super ViewState<List<Publication>>, a1.n> loadCompletion) {
+        a1.u.c.i.e(newspaperFilter, "filter");
+        a1.u.c.i.e(loadCompletion, "loadCompletion");
+        ViewState<List<Publication>> viewState = this.cache.get(newspaperFilter);
+        if (viewState instanceof ViewState.Loading) {
+            // repeated once the running load completes
+            this.delayedLoads.put(newspaperFilter, Boolean.TRUE);
+        } else if (NewsApi.isNullOrLoading(viewState)) {
+            ViewState<List<Publication>> viewState2 = this.cache.get(newspaperFilter);
+            if (viewState2 == null) {
+                viewState2 = new ViewState.Idle<>();
+            }
+            // Only the first service of the filter is used for loading.
+            Service service = !newspaperFilter.services.isEmpty() ? newspaperFilter.services.get(0) : null;
+            if (service != null) {
+                // The Loading state is stored before subscribing, so a second call made meanwhile
+                // is deferred instead of starting a parallel load.
+                this.cache.put(newspaperFilter, ViewState.loading$default(viewState2, null, false, 3, null));
+                // A fresh list is used as an identity marker: consumers compare with == to tell an
+                // empty catalog apart from a real, possibly empty, result.
+                ArrayList emptyResponse = new ArrayList();
+                // The database check and the filtering run on n1.b.i0.a.b. Results are delivered
+                // back on n1.b.b0.a.a.a().
+                this.disposables.c(new n1.b.e0.e.f.m<>(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).A(n1.b.i0.a.b).r(n1.b.b0.a.a.a()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
+            }
+            return this.cache.get(newspaperFilter);
+        }
+        return viewState;
+    }
+}

@@ -1,0 +1,39 @@
+package app.catalog.issues;
+
+import app.core.catalog.provider.NewspaperProvider;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+/**
+ * Chooses between the empty marker and a filtered, sorted newspaper list.
+ */
+public final class NewspaperFilterSwitch<T, R> implements n1.b.d0.h {
+    public final LatestIssuesRepository repository;
+    public final List emptyCatalogResponse;
+    public final NewspaperFilter filter;
+
+    public NewspaperFilterSwitch(LatestIssuesRepository latestIssuesRepository, List list, NewspaperFilter newspaperFilter) {
+        this.repository = latestIssuesRepository;
+        this.emptyCatalogResponse = list;
+        this.filter = newspaperFilter;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        n1.b.v singleSubscribeOn;
+        Boolean bool = (Boolean) o;
+        a1.u.c.i.e(bool, "it");
+        if (bool) {
+            // The marker instance is returned unchanged so LoadResultConsumer can match it by
+            // identity.
+            singleSubscribeOn = n1.b.v.p(this.emptyCatalogResponse);
+            a1.u.c.i.d(singleSubscribeOn, "Single.just(emptyCatalogResponse)");
+        } else {
+            singleSubscribeOn = ((NewspaperProvider) this.repository.newspaperProvider.getValue()).filter(this.filter).q(new CatalogSortMapper<>(this));
+            a1.u.c.i.d(singleSubscribeOn, "newspaperProvider.filter\u2026r.sort)\n                }");
+        }
+        return singleSubscribeOn;
+    }
+}

@@ -1,0 +1,59 @@
+package app.catalog.issues;
+
+import app.core.catalog.provider.NewspaperProvider;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
+import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.Section;
+import com.evsanor.pressreader.android.publications.model.Sort;
+import com.evsanor.pressreader.android.publications.model.Type;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builds a filter for the given items on the gate's service and loads it. An empty input list
+ * yields an empty result without calling the provider.
+ */
+public final class SectionFilterLoader<T, R> implements n1.b.d0.h {
+    public final SubscriptionGate gate;
+
+    public SectionFilterLoader(SubscriptionGate subscriptionGate) {
+        this.gate = subscriptionGate;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        List list = (List) obj;
+        a1.u.c.i.e(list, "it");
+        if (!list.isEmpty()) {
+            NewspaperFilter.Mode mode = NewspaperFilter.Mode.All;
+            // the first configured section that shows categories decides the sort order
+            Section section = null;
+            // Only the first section whose type is Categories is used. Later matching sections are
+            // ignored.
+            for (Section item : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {
+                if (n1.b.g0.a.g2(Type.Categories).contains(item.getType())) {
+                    section = item;
+                    break;
+                }
+            }
+            Sort sort;
+            NewspaperFilter.SortType sortType;
+            // Falls back to Rate sorting when there is no such section, it has no sort, or its
+            // sort does not map to a filter sort type.
+            if (section == null || (sort = section.getSort()) == null || (sortType = PubHubConfigurationKt.toNewspaperFilterSortType(sort)) == null) {
+                sortType = NewspaperFilter.SortType.Rate;
+            }
+            List<Service> singletonList = Collections.singletonList(this.gate.service);
+            a1.u.c.i.d(singletonList, "Collections.singletonList(service)");
+            // The final argument is a bit mask of parameters left at their defaults. It must agree
+            // with the explicit arguments passed.
+            NewspaperFilter newspaperFilter = new NewspaperFilter(mode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
+            return ((NewspaperProvider) this.gate.loader.provider$delegate.getValue()).filter(newspaperFilter).q(new SectionSortMapper<>(newspaperFilter));
+        }
+        a1.p.p empty = a1.p.p.f;
+        return new n1.b.e0.e.f.o<>(empty);
+    }
+}

@@ -1,0 +1,30 @@
+package app.catalog.sort;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+
+import app.payment.options.model.PaymentOptionsItem;
+import app.core.dialogs.ViewState;
+import app.core.dialogs.share.ShareInfo;
+import app.payment.viewmodel.PurchaseFlow;
+
+import java.util.List;
+
+/**
+ * The preview screen's view model: payment options, title and thumbnail loading on top of the
+ * purchase flow.
+ */
+public interface PreviewViewModel extends PurchaseFlow {
+    LiveData<ViewState<List<PaymentOptionsItem<?>>>> getItems();
+
+    LiveData<String> getTitle();
+
+    /**
+     * The bitmap is delivered through the callback, not returned.
+     */
+    void loadThumbnail(Activity activity, ShareInfo shareInfo, a1.u.b.l<? super Bitmap, a1.n> callback);
+
+    void refresh();
+}

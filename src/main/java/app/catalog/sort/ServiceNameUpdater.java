@@ -1,0 +1,30 @@
+package app.catalog.sort;
+
+import app.account.rpc.ImageUrlRepository;
+import app.di.ServiceLocator;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Pushes a value derived from the current service into the view model's title.
+ */
+public final class ServiceNameUpdater implements n1.b.d0.a {
+    public final PublicationsViewModel viewModel;
+
+    public ServiceNameUpdater(PublicationsViewModel publicationsViewModel) {
+        this.viewModel = publicationsViewModel;
+    }
+
+    @Override
+    public final void run() {
+        ServiceLocator instance = ServiceLocator.instance;
+        a1.u.c.i.d(instance, "ServiceLocator.getInstance()");
+        Service currentService = instance.getServices().getCurrentService();
+        // Without a current service the title keeps its previous value.
+        if (currentService != null) {
+            // Blocks the calling thread until the value is available.
+            String str = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).f();
+            this.viewModel.title.j(str);
+        }
+    }
+}

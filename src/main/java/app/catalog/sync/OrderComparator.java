@@ -1,0 +1,16 @@
+package app.catalog.sync;
+
+import java.util.Comparator;
+
+/**
+ * Orders categories by their order field through the shared comparison helper.
+ */
+public final class OrderComparator<T> implements Comparator<Category> {
+
+    public static final OrderComparator INSTANCE = new OrderComparator<>();
+
+    @Override
+    public int compare(Category o1, Category o2) {
+        return n1.b.g0.a.F(o1.order, o2.order);
+    }
+}

@@ -1,0 +1,32 @@
+package app.catalog.sync;
+
+import app.events.EventBus;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
+
+import java.util.List;
+
+/**
+ * Publishes a catalogue update event carrying the incoming items, then returns the stored
+ * publications list instead.
+ */
+public final class ResultPublisher implements n1.b.d0.h {
+    public final CatalogUpdater updater;
+    public final List publications;
+
+    public ResultPublisher(CatalogUpdater catalogUpdater, List list) {
+        this.updater = catalogUpdater;
+        this.publications = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        CatalogUpdater catalogUpdater = this.updater;
+        List list = this.publications;
+        List items = (List) obj;
+        EventBus eventBus = EventBus.instance;
+        CustomCatalogXmlLoader.CatalogUpdateEvent event = new CustomCatalogXmlLoader.CatalogUpdateEvent(catalogUpdater, items);
+        // The event goes out before the list is returned, so subscribers see it first.
+        eventBus.subject.c(event);
+        return list;
+    }
+}

@@ -1,0 +1,78 @@
+package app.catalog.sync.bundles;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.catalog.products.Product;
+import app.common.util.CommonExtensions;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drops the products of one category from the repository's current product list and republishes
+ * the state.
+ */
+public final class BundleRefreshAction implements n1.b.d0.a {
+
+    public final BundleRepository loader;
+
+    public final Service service;
+
+    public final int categoryId;
+
+    @Override
+    public final void run() {
+
+        // Does nothing when the repository has since switched to another service.
+        if (Intrinsics.areEqual(this.service, this.loader.service)) {
+
+            List<Product> products = (List<Product>) CommonExtensions.dataOf(this.loader.productsSubject.r());
+
+            Collection<Product> remaining;
+
+            if (products != null) {
+
+                remaining = new ArrayList<>();
+
+                for (Product product : products) {
+
+                    if (product.categoryId != this.categoryId) {
+
+                        remaining.add(product);
+
+                    }
+
+                }
+
+            } else {
+
+                // With no product data the state is republished with null data instead of an empty
+                // list.
+                remaining = null;
+
+            }
+
+            n1.b.j0.a subject = this.loader.productsSubject;
+
+            Object state = subject.r();
+
+            subject.c(((ViewState) state).withData(remaining));
+
+        }
+
+    }
+
+    public BundleRefreshAction(BundleRepository loader, Service service, int categoryId) {
+
+        this.loader = loader;
+
+        this.service = service;
+
+        this.categoryId = categoryId;
+
+    }
+
+}

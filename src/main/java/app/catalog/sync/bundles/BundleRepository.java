@@ -1,0 +1,253 @@
+package app.catalog.sync.bundles;
+
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import app.features.NewsApi;
+import app.core.dialogs.ViewState;
+import app.article.share.LibraryHelper;
+import app.catalog.events.CatalogChangedEvent;
+import app.catalog.events.FilterChangedEvent;
+import app.catalog.events.ProductResetEvent;
+import app.catalog.events.ServiceChangedEvent;
+import app.catalog.events.ServiceStatusRequest;
+import app.user.bundle.UserBundle;
+import app.account.rpc.ActiveBundlesLoader;
+import app.account.rpc.BundlesLoader;
+import app.catalog.sync.CatalogUpdater;
+import app.catalog.sync.CatalogUpdaterRegistry;
+import app.catalog.sync.Publication;
+import app.di.ServiceLocator;
+import app.util.bus.EventBus;
+
+/**
+ * Holds bundle, product and combined view states for the current service and reloads them when bus
+ * events arrive; every subject starts Idle.
+ */
+public final class BundleRepository {
+    /**
+     * True while a loadCatalog task is running; refreshIfReady then sets reloadPending instead of
+     * starting another task.
+     */
+    public boolean loading;
+    public boolean reloadPending;
+    /**
+     * Bus registrations live for the whole object; pendingDisposables holds per-load work that a
+     * removed service clears.
+     */
+    public final n1.b.c0.a disposables;
+    public final n1.b.c0.a pendingDisposables;
+    public Service currentService;
+    public n1.b.c0.b bundlesSubscription;
+    public n1.b.c0.b combinedSubscription;
+    public final n1.b.j0.a<ViewState<List<Bundle>>> bundlesSubject;
+    public final Context context;
+    public final n1.b.j0.a<ViewState<List<UserBundle>>> productsSubject;
+    public n1.b.j0.a<ViewState<List<Bundle>>> filteredSubject;
+    public n1.b.j0.a<ViewState<List<a1.h<UserBundle, Bundle>>>> combinedSubject;
+
+    public BundleRepository(Context context) {
+        this.context = context;
+        this.disposables = new n1.b.c0.a();
+        this.pendingDisposables = new n1.b.c0.a();
+        this.bundlesSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        this.productsSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        this.filteredSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        this.combinedSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        // Each bus event is delivered on the main thread, so the observers touch these fields from
+        // one thread.
+        disposables.c(EventBus.register(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new SubscriptionChangeObserver<>(this)));
+        disposables.c(EventBus.register(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new ServiceRemovedObserver<>(this)));
+        disposables.c(EventBus.register(ProductResetEvent.class).j(n1.b.b0.a.a.a()).l(new ProductResetObserver<>(this)));
+        disposables.c(EventBus.register(FilterChangedEvent.class).j(n1.b.b0.a.a.a()).l(new RefreshObserver<>(this)));
+        disposables.c(EventBus.register(ServiceStatusRequest.class).j(n1.b.b0.a.a.a()).l(new RefreshOnEventObserver<>(this)));
+        updateSubscriptions();
+    }
+
+    /**
+     * Does nothing without a current service or a bundle list; while a load runs it only marks a
+     * pending reload.
+     */
+    public static final void refreshIfReady(BundleRepository bundleRepository) {
+        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        if (service == null) {
+            return;
+        }
+        ViewState<List<Bundle>> state = bundleRepository.bundlesSubject.r();
+        List<Bundle> bundles = state != null ? state.getValue() : null;
+        if (bundles == null) {
+            return;
+        }
+        boolean reload = false;
+        if (bundleRepository.loading) {
+            bundleRepository.reloadPending = true;
+        } else {
+            // reload only while no bundle has its publications resolved
+            reload = true;
+            ViewState<List<Bundle>> current = bundleRepository.bundlesSubject.r();
+            List<Bundle> currentBundles = current != null ? current.getValue() : null;
+            if (currentBundles != null) {
+                for (Bundle bundle : currentBundles) {
+                    if (!bundle.prepaidIssues.isEmpty()) {
+                        reload = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (reload) {
+            bundleRepository.loadCatalog(service, bundles);
+        }
+    }
+
+    public final void updateSubscriptions() {
+        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        if (service == null) {
+            return;
+        }
+        // A different service forces both loads; otherwise a load restarts only if its subject is
+        // still in a loading state.
+        boolean serviceChanged = !Objects.equals(service, this.currentService);
+        boolean reloadBundles = serviceChanged || NewsApi.isInProgress(this.bundlesSubject.r());
+        boolean reloadProducts = serviceChanged || NewsApi.isInProgress(this.productsSubject.r());
+        this.currentService = service;
+        if (reloadBundles) {
+            // Clears catalog load flags so a stale loadCatalog run from the old service cannot
+            // trigger a reload.
+            this.loading = false;
+            this.reloadPending = false;
+            this.bundlesSubject.c(new ViewState.Loading<>(null, false, 3));
+            // The Loading state just pushed is captured; the consumers publish only if the subject
+            // still holds it, so older results are dropped.
+            ViewState pendingResource = this.bundlesSubject.r();
+            BundlesLoader loader = new BundlesLoader<>(service);
+            n1.b.v single = new n1.b.e0.e.f.m<>(loader).A(n1.b.i0.a.c);
+            this.pendingDisposables.c(single.r(n1.b.b0.a.a.a()).s(BundleLoadTask.INSTANCE)
+                    .y(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
+        }
+        if (reloadProducts) {
+            ViewState.Loading pendingResource = new ViewState.Loading<>(null, false, 3);
+            this.productsSubject.c(pendingResource);
+            ActiveBundlesLoader loader = new ActiveBundlesLoader<>(service);
+            n1.b.v single = new n1.b.e0.e.f.m<>(loader).A(n1.b.i0.a.c);
+            // The product load is retried up to three times before its error reaches the subject.
+            this.pendingDisposables.c(single.u(3L).r(n1.b.b0.a.a.a())
+                    .y(new ProductListObserver<>(this, pendingResource), new ProductListErrorObserver<>(this, pendingResource)));
+        }
+        if (reloadBundles || reloadProducts) {
+            // The previous combined stream is disposed first so two observers never write
+            // combinedSubject at once.
+            n1.b.c0.b combined = this.combinedSubscription;
+            if (combined != null) {
+                combined.dispose();
+            }
+            this.combinedSubscription = n1.b.p.e(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).m(n1.b.b0.a.a.a())
+                    .n(new ServiceBundlesObserver<>(this, service), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        }
+        if (serviceChanged) {
+            n1.b.c0.b bundles = this.bundlesSubscription;
+            if (bundles != null) {
+                bundles.dispose();
+            }
+            // The filtered stream depends on the service's subscription status, so it is rebuilt
+            // only when the service changes.
+            this.bundlesSubscription = n1.b.p.e(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).m(n1.b.b0.a.a.a())
+                    .n(new FilteredBundlesObserver<>(this, service), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        } else if (NewsApi.isInProgress(this.filteredSubject.r())) {
+            ServiceLocator.instance.subscriptionStatusProvider.observe(service);
+        }
+    }
+
+    /**
+     * Runs a catalog lookup in the background, filling each bundle's publications in place, then
+     * publishes the same list as Success.
+     */
+    public final void loadCatalog(Service service, List<Bundle> bundles) {
+        ViewState pendingResource = this.bundlesSubject.r();
+        this.loading = true;
+        this.reloadPending = false;
+        // resolves the publications of every bundle from the catalog of the service
+        Callable task = new Callable() {
+            @Override
+            public Object call() {
+                CatalogUpdater updater = CatalogUpdaterRegistry.get(service);
+                if (!updater.isUpdating()) {
+                    // Keyed by cid with insertion order, so duplicate cids across bundles are
+                    // queried once; e.g. cids a,b,a give the filter [a,b].
+                    LinkedHashMap map = new LinkedHashMap<>();
+                    for (Bundle bundle : bundles) {
+                        for (String cid : (ArrayList<String>) (ArrayList) bundle.getCids()) {
+                            map.put(cid, null);
+                        }
+                    }
+                    NewspaperFilter filter = NewsApi.createFilter();
+                    filter.setService(service);
+                    filter.setCids(a1.p.i.V(map.keySet()));
+                    Iterable publications = ServiceLocator.instance.getNewspaperProvider().filter(filter, null);
+                    for (Publication publication : (Iterable<Publication>) publications) {
+                        map.put(publication.cid, publication);
+                    }
+                    for (Bundle bundle : bundles) {
+                        for (NewspaperBundleInfo info : bundle.newspapers) {
+                            Publication publication = (Publication) map.get(info.cid);
+                            if (publication != null) {
+                                bundle.prepaidIssues.add(publication);
+                                Date date = publication.date;
+                                if (date != null) {
+                                    info.date = date;
+                                }
+                                String title = publication.title;
+                                if (title != null) {
+                                    info.title = title;
+                                }
+                                // Date and title keep their old values when the publication lacks
+                                // them; details are always overwritten.
+                                info.details = publication.getDetails();
+                            }
+                        }
+                    }
+                    if (!map.isEmpty()) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+        };
+        this.pendingDisposables.c(new n1.b.e0.e.f.m<>(task).A(n1.b.i0.a.b).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                Boolean isLoaded = (Boolean) o;
+                // The result counts only if the subject still holds the state seen at start; a
+                // newer load or reset discards it.
+                if (Objects.equals(bundlesSubject.r(), pendingResource)) {
+                    loading = false;
+                    if (isLoaded) {
+                        bundlesSubject.c(new ViewState.Success<>(bundles, false, 2));
+                    } else if (reloadPending) {
+                        loadCatalog(service, bundles);
+                    }
+                }
+            }
+        }, new n1.b.d0.e() {
+            @Override
+            public void accept(Object o) {
+                Throwable error = (Throwable) o;
+                if (Objects.equals(bundlesSubject.r(), pendingResource)) {
+                    loading = false;
+                    bundlesSubject.c(LibraryHelper.toError(error, context));
+                }
+            }
+        }));
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog.sync.bundles;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.core.dialogs.ViewState;
+
+/**
+ * Publishes the product list as Success only if the subject still holds the Loading state this
+ * load created.
+ */
+public final class ProductListObserver<T> implements n1.b.d0.e {
+    public final BundleRepository owner;
+    public final ViewState expected;
+
+    public ProductListObserver(BundleRepository owner, ViewState expected) {
+        this.owner = owner;
+        this.expected = expected;
+    }
+
+    @Override
+    public void accept(Object products) {
+        List list = (List) products;
+        if (!Objects.equals(owner.productsSubject.r(), expected)) {
+            return;
+        }
+        owner.productsSubject.c(new ViewState.Success<>(list, false, 2));
+    }
+}

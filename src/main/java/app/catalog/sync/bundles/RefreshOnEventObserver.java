@@ -1,0 +1,20 @@
+package app.catalog.sync.bundles;
+
+import app.catalog.events.ServiceStatusRequest;
+
+/**
+ * A status request likewise goes through refreshIfReady, including its pending-reload handling.
+ */
+public final class RefreshOnEventObserver<T> implements n1.b.d0.e {
+    public final BundleRepository owner;
+
+    public RefreshOnEventObserver(BundleRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object o) {
+        ServiceStatusRequest serviceStatusRequest = (ServiceStatusRequest) o;
+        BundleRepository.refreshIfReady(owner);
+    }
+}

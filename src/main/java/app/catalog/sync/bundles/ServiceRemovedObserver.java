@@ -1,0 +1,44 @@
+package app.catalog.sync.bundles;
+
+import java.util.Objects;
+
+import app.core.dialogs.ViewState;
+import app.catalog.events.CatalogChangedEvent;
+
+/**
+ * When the catalog of the current service changes, drops its streams and pending loads and resets
+ * all four subjects to Idle.
+ */
+public final class ServiceRemovedObserver<T> implements n1.b.d0.e {
+    public final BundleRepository owner;
+
+    public ServiceRemovedObserver(BundleRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object o) {
+        CatalogChangedEvent catalogChangedEvent = (CatalogChangedEvent) o;
+        if (!Objects.equals(owner.currentService, catalogChangedEvent.service)) {
+            return;
+        }
+        // Clearing currentService makes the next updateSubscriptions treat the service as changed
+        // and reload everything.
+        owner.currentService = null;
+        n1.b.c0.b bundles = owner.bundlesSubscription;
+        if (bundles != null) {
+            bundles.dispose();
+        }
+        owner.bundlesSubscription = null;
+        n1.b.c0.b combined = owner.combinedSubscription;
+        if (combined != null) {
+            combined.dispose();
+        }
+        owner.combinedSubscription = null;
+        owner.pendingDisposables.d();
+        owner.bundlesSubject.c(new ViewState.Idle<>());
+        owner.productsSubject.c(new ViewState.Idle<>());
+        owner.filteredSubject.c(new ViewState.Idle<>());
+        owner.combinedSubject.c(new ViewState.Idle<>());
+    }
+}

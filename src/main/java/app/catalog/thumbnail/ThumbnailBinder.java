@@ -1,0 +1,44 @@
+package app.catalog.thumbnail;
+
+import app.catalog.viewmodel.LibraryViewModel;
+import app.core.dialogs.Newspaper;
+import app.library.sync.MyLibraryItem;
+import app.issue.dialog.SelectionItem;
+
+import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+
+import java.util.List;
+
+/**
+ * Binds the library item at a fixed adapter position to that row's thumbnail view.
+ */
+public final class ThumbnailBinder extends a1.u.c.k_2 implements a1.u.b.p<LibraryViewModel, List<? extends MyLibraryItem>, a1.n> {
+    public final DownloadedView.PublicationsAdapter this$0;
+    public final DownloadedView.PublicationsAdapter.PublicationViewHolder $itemListener;
+    public final int $index;
+
+    public ThumbnailBinder(DownloadedView.PublicationsAdapter publicationsAdapter, DownloadedView.PublicationsAdapter.PublicationViewHolder publicationViewHolder, int index) {
+        super(2);
+        this.this$0 = publicationsAdapter;
+        this.$itemListener = publicationViewHolder;
+        this.$index = index;
+    }
+
+    @Override
+    public a1.n p(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
+        a1.u.c.i.e(libraryViewModel, "theModel");
+        a1.u.c.i.e(list, "theItems");
+        ThumbnailView thumbnailView = this.$itemListener.thumbnailView;
+        // Takes the item at the index captured when the binder was made; the list must still hold
+        // it at that position.
+        Newspaper newspaper = (Newspaper) list.get(this.$index);
+        n1.b.c0.a subscription = this.this$0.subscription;
+        a1.u.c.i.e(newspaper, "newspaper");
+        a1.u.c.i.e(subscription, "subscription");
+        // The item shares the model's selection and loading state, so selection changes show on
+        // every bound thumbnail.
+        thumbnailView.bind(new SelectionItem(newspaper, subscription, libraryViewModel.baseUrl, libraryViewModel.thumbWidth, libraryViewModel.thumbHeight, libraryViewModel.selectedItemsState, libraryViewModel.loadingState));
+        return a1.n.a;
+    }
+}

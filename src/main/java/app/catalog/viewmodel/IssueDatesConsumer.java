@@ -1,0 +1,42 @@
+package app.catalog.viewmodel;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.util.ArrayList;
+
+import app.core.dialogs.ViewState;
+import app.core.dialogs.catalog.CatalogIssue;
+
+/**
+ * Fills the calendar with issue dates when the load succeeds.
+ */
+public final class IssueDatesConsumer<T> implements n1.b.d0.e {
+    public final IssueViewModel viewModel;
+    public final CalendarView calendarView;
+
+    public IssueDatesConsumer(IssueViewModel issueViewModel, CalendarView calendarView) {
+        this.viewModel = issueViewModel;
+        this.calendarView = calendarView;
+    }
+
+    @Override
+    public void accept(Object o) {
+        ViewState viewState = (ViewState) o;
+        // Loading and error states leave the calendar untouched.
+        if (viewState instanceof ViewState.Success) {
+            Iterable iterable = (Iterable) ((ViewState.Success) viewState).value;
+            // The capacity is only a size hint for the list.
+            ArrayList<IssueDateInfo> arrayList = new ArrayList<>(n1.b.g0.a.E(iterable, 10));
+            for (CatalogIssue issue : (Iterable<CatalogIssue>) iterable) {
+                arrayList.add(new IssueDateInfo(issue));
+            }
+            // Keeps the current selection and calendar state and replaces only the available
+            // dates.
+            this.calendarView.setData(this.viewModel.getResult().selectedDate.date, arrayList, this.calendarView.getState(), "");
+            // Whether more dates may be loaded follows the state's isExpired flag.
+            this.calendarView.setCanLoadDates(viewState.isExpired);
+            this.calendarView.refreshView();
+        }
+    }
+}

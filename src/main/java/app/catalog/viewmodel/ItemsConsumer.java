@@ -1,0 +1,21 @@
+package app.catalog.viewmodel;
+
+import java.util.List;
+
+/**
+ * Forwards each emitted list to the library view model's items.
+ */
+public final class ItemsConsumer<T> implements n1.b.d0.e {
+    public final LibraryViewModel.ItemsSource source;
+
+    public ItemsConsumer(LibraryViewModel.ItemsSource itemsSource) {
+        this.source = itemsSource;
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Throws if anything other than a List is emitted.
+        List list = (List) o;
+        this.source.this$0.items.c(list);
+    }
+}

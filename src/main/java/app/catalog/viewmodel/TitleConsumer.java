@@ -1,0 +1,21 @@
+package app.catalog.viewmodel;
+
+/**
+ * Stores each emitted title on the issue view model.
+ */
+public final class TitleConsumer<T> implements n1.b.d0.e {
+    public final IssueViewModel viewModel;
+
+    public TitleConsumer(IssueViewModel issueViewModel) {
+        this.viewModel = issueViewModel;
+    }
+
+    @Override
+    public void accept(Object o) {
+        String str = (String) o;
+        IssueViewModel issueViewModel = this.viewModel;
+        // A null title throws here instead of being stored.
+        a1.u.c.i.d(str, "it");
+        issueViewModel.title = str;
+    }
+}

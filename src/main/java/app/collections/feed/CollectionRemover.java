@@ -1,0 +1,44 @@
+package app.collections.feed;
+
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import app.collections.data.CollectionList;
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Publishes the profile's collections tagged with cid, less the one the owner already shows.
+ */
+public final class CollectionRemover<T> implements Consumer {
+    public final CollectionFeedViewModel owner;
+    public final String cid;
+
+    public CollectionRemover(CollectionFeedViewModel collectionFeedViewModel, String str) {
+        this.owner = collectionFeedViewModel;
+        this.cid = str;
+    }
+
+    @Override
+    public void accept(Object o) {
+        CollectionList collectionList = (CollectionList) o;
+        int size = collectionList.size();
+        // Drops the collection currently shown from the list of the others
+        for (int i = 0; i < size; i++) {
+            Collection collection = collectionList.get(i);
+            Intrinsics.d(collection, "collection");
+            // Collections are matched by collectionId, not by object identity.
+            if (Intrinsics.areEqual(collection.collectionId, this.owner.collection.collectionId)) {
+                collectionList.remove(i);
+                // Only the first match is removed; stopping there also keeps the index loop valid
+                // after the list shrinks.
+                break;
+            }
+        }
+        Intrinsics.d(collectionList, "it");
+        collectionList.cid = this.cid;
+        this.owner.collectionsState.m(new ViewState.Success<>(collectionList, false, 2));
+    }
+}

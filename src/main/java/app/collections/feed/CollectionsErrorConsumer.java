@@ -1,0 +1,35 @@
+package app.collections.feed;
+
+import android.app.Application;
+
+import app.article.share.LibraryHelper;
+import app.collections.data.CollectionList;
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+import k1.p.p;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Turns a failure to load the other collections into an error state for the menu.
+ */
+public final class CollectionsErrorConsumer<T> implements Consumer {
+    public final CollectionFeedViewModel owner;
+
+    public CollectionsErrorConsumer(CollectionFeedViewModel collectionFeedViewModel) {
+        this.owner = collectionFeedViewModel;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Throwable th = (Throwable) o;
+        p<ViewState<CollectionList>> state = this.owner.collectionsState;
+        Intrinsics.d(th, "it");
+        Application application = this.owner.getApplication();
+        Intrinsics.d(application, "getApplication()");
+        // The application context is needed to build the error state's message.
+        state.m(LibraryHelper.toError(th, application));
+    }
+}

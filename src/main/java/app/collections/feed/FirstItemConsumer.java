@@ -1,0 +1,37 @@
+package app.collections.feed;
+
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import k1.p.p;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Publishes the first publication of the result as the newspaper state.
+ */
+public final class FirstItemConsumer<T> implements Consumer {
+    public final CollectionFeedViewModel owner;
+
+    public FirstItemConsumer(CollectionFeedViewModel collectionFeedViewModel) {
+        this.owner = collectionFeedViewModel;
+    }
+
+    @Override
+    public void accept(Object o) {
+        List list = (List) o;
+        // A null or empty result is reported as a failure with an empty message instead of a
+        // success with no value.
+        if (list == null || list.size() <= 0) {
+            this.owner.collectionState.m(new ViewState.Failure<>("", false, null, false, 12));
+            return;
+        }
+        p state = this.owner.collectionState;
+        Object first = a1.p.i.l(list);
+        Intrinsics.d(first, "it.first()");
+        state.m(new ViewState.Success<>(first, false, 2));
+    }
+}

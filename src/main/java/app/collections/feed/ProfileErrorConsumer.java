@@ -1,0 +1,34 @@
+package app.collections.feed;
+
+import android.app.Application;
+
+import app.article.share.LibraryHelper;
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+import k1.p.p;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Turns a failure to load the profile into an error state on the profile id state.
+ */
+public final class ProfileErrorConsumer<T> implements Consumer {
+    public final CollectionFeedViewModel owner;
+
+    public ProfileErrorConsumer(CollectionFeedViewModel collectionFeedViewModel) {
+        this.owner = collectionFeedViewModel;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Throwable th = (Throwable) o;
+        p<ViewState<String>> state = this.owner.titlesState;
+        Intrinsics.d(th, "it");
+        Application application = this.owner.getApplication();
+        Intrinsics.d(application, "getApplication()");
+        // The list observer shows this error through the loading status view.
+        state.m(LibraryHelper.toError(th, application));
+    }
+}

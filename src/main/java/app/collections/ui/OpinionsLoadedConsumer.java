@@ -1,0 +1,48 @@
+package app.collections.ui;
+
+import android.util.Pair;
+
+import app.feed.item.FlowItem;
+import n1.b.d0.Consumer;
+
+import java.util.List;
+
+/**
+ * Appends a loaded page of items, or the footer item when the source is finished, then restores
+ * the end item and runs the pending completion once.
+ */
+public final class OpinionsLoadedConsumer implements Consumer {
+    public final ArticleListAdapter owner;
+
+    public OpinionsLoadedConsumer(ArticleListAdapter articleListAdapter) {
+        this.owner = articleListAdapter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ArticleListAdapter articleListAdapter = this.owner;
+        List list = (List) obj;
+        articleListAdapter.removeFooterIfPresent();
+        articleListAdapter.isLoading = false;
+        // New items are added unless a footer exists, the source is complete, and it is empty or
+        // its first entry has type 6. In that case only the footer is added.
+        if (articleListAdapter.footerItem == null || !articleListAdapter.source.isComplete() || (articleListAdapter.source.entries.size() != 0 && articleListAdapter.source.entries.get(0).getType() != 6)) {
+            articleListAdapter.onItemsChanged(list);
+            articleListAdapter.items.addAll(list);
+            // The start index is the size before appending, clamped to 0. For example, 20 items
+            // plus a page of 5 gives a start of 20 and a count of 5.
+            articleListAdapter.imageLoader.e(Math.max(0, articleListAdapter.items.size() - list.size()), list.size());
+            articleListAdapter.pageSubject.c(new Pair(Integer.valueOf(Math.max(0, articleListAdapter.items.size() - list.size())), Integer.valueOf(list.size())));
+        } else {
+            articleListAdapter.items.add(new FlowItem(articleListAdapter.footerItem));
+            articleListAdapter.e(articleListAdapter.items.size() - 1);
+        }
+        articleListAdapter.addEndItem();
+        articleListAdapter.isLoading = false;
+        Runnable runnable = articleListAdapter.completionAction;
+        if (runnable != null) {
+            runnable.run();
+            articleListAdapter.completionAction = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.collections.viewmodel;
+
+import android.app.Application;
+
+import app.article.collections.CollectionList;
+import app.article.share.LibraryHelper;
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+import k1.p.p;
+
+/**
+ * Turns a load failure into an error state built with the application context and publishes it to
+ * titlesState.
+ */
+public final class CollectionsErrorConsumer<T> implements Consumer<Throwable> {
+    public final CollectionsViewModel viewModel;
+
+    public CollectionsErrorConsumer(CollectionsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Throwable it) {
+        p<ViewState<CollectionList>> label = viewModel.titlesState;
+        Application application = viewModel.getApplication();
+        ViewState<CollectionList> error = LibraryHelper.toError(it, application);
+        label.m(error);
+    }
+}

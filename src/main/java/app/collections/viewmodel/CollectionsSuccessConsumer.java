@@ -1,0 +1,22 @@
+package app.collections.viewmodel;
+
+import app.article.collections.CollectionList;
+import app.core.dialogs.ViewState;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Publishes a loaded collection list to titlesState as a success state.
+ */
+public final class CollectionsSuccessConsumer<T> implements Consumer<CollectionList> {
+    public final CollectionsViewModel viewModel;
+
+    public CollectionsSuccessConsumer(CollectionsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(CollectionList it) {
+        viewModel.titlesState.m(new ViewState.Success<>(it, false, 2));
+    }
+}

@@ -1,0 +1,118 @@
+package app.core.dialogs;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.bus.EventBus;
+import app.deviceid.AppConfiguration;
+import app.di.ServiceLocator;
+import app.events.ServiceChangedEvent;
+import app.events.ServiceDeletedEvent;
+import app.features.NewsApi;
+import app.hotzone.HotzoneController;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Derives one online flag from the hotzone status, service reachability and service delete or
+ * change events.
+ */
+public final class ConnectivityMonitor {
+
+    public final HotzoneController hotzoneController;
+    public final AppSettings reachabilityService;
+    public final AppConfiguration appConfiguration;
+    public final BehaviorSubject<Boolean> statusSubject;
+    public CompositeDisposable disposables;
+
+    public ConnectivityMonitor(final AppSettings reachabilityService,
+            final HotzoneController hotzoneController,
+            final AppConfiguration appConfiguration) {
+
+        Intrinsics
+                .e(reachabilityService, "reachabilityService");
+        Intrinsics
+                .e(hotzoneController, "hotzoneController");
+        Intrinsics
+                .e(appConfiguration, "appConfiguration");
+        this.reachabilityService = reachabilityService;
+        this.hotzoneController = hotzoneController;
+        this.appConfiguration = appConfiguration;
+        BehaviorSubject<Boolean> subject = new BehaviorSubject<>();
+        Intrinsics
+                .d(subject, "BehaviorSubject.create<Boolean>()");
+        statusSubject = subject;
+        disposables = new CompositeDisposable();
+
+        statusSubject.c(false);
+        HotzoneStatusConsumer hotzoneStatus = new HotzoneStatusConsumer(this);
+        disposables.c(hotzoneController.observeStatus(hotzoneStatus));
+
+        ServicesReachabilityListener reachabilityStatus =
+                new ServicesReachabilityListener(this);
+        disposables.c(reachabilityService.subscribe(reachabilityStatus));
+
+        // Deleting or changing a service re-checks the selected service on the main thread.
+        disposables.c(EventBus.instance.observe(ServiceDeletedEvent.class).j(AndroidSchedulers.mainThread()).l(new Consumer<ServiceDeletedEvent>() {
+            @Override
+            public void accept(ServiceDeletedEvent event) {
+                checkServiceDetails(ConnectivityMonitor.this);
+            }
+        }));
+
+        disposables.c(EventBus.instance.observe(ServiceChangedEvent.class).j(AndroidSchedulers.mainThread()).l(new Consumer<ServiceChangedEvent>() {
+            @Override
+            public void accept(ServiceChangedEvent event) {
+                checkServiceDetails(ConnectivityMonitor.this);
+            }
+        }));
+    }
+
+    /**
+     * Static, with the monitor passed in. If the selected service has no subscription state yet,
+     * that state is loaded first. Otherwise the online status is recomputed at once.
+     */
+    public static final void checkServiceDetails(final ConnectivityMonitor monitor) {
+        Service service = ServiceLocator.instance.getServiceManager()
+                .getSelectedService();
+        if (service != null && service.subscriptionState == null) {
+            monitor.disposables.c(
+                    NewsApi.loadSubscriptionState(service).a(AndroidSchedulers.mainThread()).b(new SubscriptionStateObserver<>(monitor)));
+        } else {
+            monitor.updateOnlineStatus();
+        }
+
+    }
+
+    /**
+     * Computed only while no primary service is reachable; otherwise the result is false.
+     */
+    public final void updateOnlineStatus() {
+        boolean isOnline = false;
+        if (!reachabilityService.hasActiveService()) {
+            // A connected hotzone is enough, whatever the selected service's state.
+            if (hotzoneController.lastStatus.isConnected()) {
+                isOnline = true;
+            } else {
+                Service service = ServiceLocator.instance.getServiceManager()
+                        .getSelectedService();
+                SubscriptionState subscription = (service != null)
+                        ? service.subscriptionState : null;
+                // && binds tighter than ||, so this reads as (offline access and an authorized
+                // service) or (a subscription that is present and available). The null check
+                // guards available.
+                if (((appConfiguration.appMode.offlineAccess && service != null && service.isAuthorized()) || (
+                        subscription != null) && subscription.available)) {
+                    isOnline = true;
+                }
+            }
+        }
+        if (!Intrinsics.a(statusSubject.r(),
+                isOnline)) {
+            statusSubject.c(isOnline);
+        }
+
+    }
+}

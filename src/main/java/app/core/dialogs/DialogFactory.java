@@ -1,0 +1,177 @@
+package app.core.dialogs;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ContextThemeWrapper;
+
+import androidx.appcompat.app.AlertController;
+
+import app.torsatra.BaseNavigator;
+import app.di.ServiceLocator;
+
+import com.evsanor.stlouis.android.hc.R;
+
+/**
+ * Creates alerts, notifications and progress dialogs that do not crash when their activity is
+ * going away.
+ */
+public class DialogFactory {
+    /**
+     * Returns an alert with one OK button that only dismisses it.
+     */
+    public k1.b.c.i createAlert(Context context, String title, String message) {
+        Activity findActivity = BaseNavigator.findActivity(context);
+        // A context with no activity is treated as live.
+        if (findActivity != null && findActivity.isFinishing()) {
+            // The activity is closing: report where the alert came from and return a dialog that never shows
+            StringBuilder sb1 = new StringBuilder("Trying to show alert withing closed activity. ")
+                    .append(title).append(" ").append(message).append(" ");
+            sb1.append(context);
+            sb1.append(" Stack: ");
+            Thread currentThread = Thread.currentThread();
+            StackTraceElement[] stackTraceElementArr = null;
+            try {
+                // Failing to read the stack is ignored; the report is sent without it.
+                stackTraceElementArr = currentThread.getStackTrace();
+            } catch (Throwable unused) {
+            }
+            String str3 = "";
+            if (stackTraceElementArr != null) {
+                for (int i = 0; i < stackTraceElementArr.length; i++) {
+                    // Each frame adds one line with the class, method and line number.
+                    str3 = new StringBuilder().append(str3).append(stackTraceElementArr[i].getClassName())
+                            .append(" Method ").append(stackTraceElementArr[i].getMethodName())
+                            .append(" Line=").append(stackTraceElementArr[i].getLineNumber())
+                            .append(" \n").toString();
+                }
+            }
+            sb1.append(str3);
+            RuntimeException runtimeException = new RuntimeException(sb1.toString());
+            runtimeException.printStackTrace();
+            // The report is sent instead of thrown, so the caller still gets a dialog.
+            ServiceLocator.instance.crashReporter.report(runtimeException);
+            // The returned dialog ignores show, so callers need no finishing check of their own.
+            return new k1.b.c.i(context, 0) {
+                @Override
+                public void show() {
+                }
+            };
+        }
+        k1.b.c.i.a builder = new k1.b.c.i.a(context);
+        AlertController.b alertParams = builder.a;
+        alertParams.d = title;
+        alertParams.f = message;
+        builder.f(R.string.btn_ok, new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        return builder.a();
+    }
+
+    /**
+     * Builds a notification that opens the app's default screen with the given URI.
+     */
+    public k1.i.c.j createNotification(Context context, Uri uri, String viewController, String title, String text, String channelId) {
+        Intent defaultIntent = ServiceLocator.instance.getNavigator().getDefaultIntent();
+        // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance to the front instead of stacking a
+        // new one.
+        defaultIntent.setFlags(67108864);
+        defaultIntent.setData(uri);
+        defaultIntent.setAction("android.intent.action.VIEW");
+        // Branch links start a new Branch session
+        if (uri != null && uri.getScheme() != null && uri.getAuthority() != null && uri.getScheme().equals("https") && (uri.getAuthority().equals("links.example") || uri.getAuthority().equals("alternate-links.example"))) {
+            defaultIntent.putExtra("branch", uri);
+            defaultIntent.putExtra("branch_force_new_session", true);
+        }
+        if (viewController != null) {
+            defaultIntent.putExtra("forceOpenViewController", viewController);
+        }
+        // The request code is the sum of the URI and view controller hash codes, so notifications
+        // with other targets keep separate pending intents; the sum may overflow and wrap.
+        int i = 0;
+        if (uri != null) {
+            i = 0 + uri.hashCode();
+        }
+        int hashCode = viewController != null ? i + viewController.hashCode() : i;
+        // FLAG_ONE_SHOT lets the pending intent fire only once.
+        PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824);
+        k1.i.c.j builder = new k1.i.c.j(context.getApplicationContext(), channelId);
+        builder.e(title);
+        builder.v.icon = R.drawable.logo_statusbar;
+        builder.r = context.getResources().getColor(R.color.pressreader_main_green);
+        // The big text style repeats the text and title when expanded.
+        builder.f(16, true);
+        builder.d(text);
+        k1.i.c.i bigTextStyle = new k1.i.c.i(builder);
+        bigTextStyle.e(text);
+        bigTextStyle.b = k1.i.c.j.c(title);
+        // The style is attached only once.
+        if (builder.k != bigTextStyle) {
+            builder.k = bigTextStyle;
+            bigTextStyle.d(builder);
+        }
+        builder.f = activity;
+        return builder;
+    }
+
+    /**
+     * The id must be the one the notification was posted with.
+     */
+    public void cancelNotification(Context context, int i) {
+        ((NotificationManager) context.getSystemService("notification")).cancel(i);
+    }
+
+    /**
+     * Shows a cancelable indeterminate progress dialog with no title.
+     */
+    public final ProgressDialog showProgressDialog(Context context, CharSequence message, DialogInterface.OnCancelListener onCancelListener) {
+        return createProgressDialog(context, "", message, true, true, onCancelListener);
+    }
+
+    /**
+     * Shows the dialog at once; if that fails the error is printed and an unshown dialog is
+     * returned, so the result is never null.
+     */
+    public ProgressDialog createProgressDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
+        try {
+            ProgressDialog dialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)) {
+                @Override
+                public void dismiss() {
+                    try {
+                        // Dismiss may throw once the window is gone; the error is only printed.
+                        super.dismiss();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            dialog.setTitle(title);
+            dialog.setMessage(message);
+            dialog.setIndeterminate(indeterminate);
+            dialog.setCancelable(cancelable);
+            dialog.setOnCancelListener(onCancelListener);
+            dialog.show();
+            return dialog;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return new ProgressDialog(context) {
+                @Override
+                public void dismiss() {
+                    try {
+                        super.dismiss();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.core.dialogs;
+
+/**
+ * Shared task that hands a files cache cleanup off for execution.
+ */
+public final class FilesCleanerTask implements Runnable {
+    public static final FilesCleanerTask INSTANCE = new FilesCleanerTask();
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        x1.d.a(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
+    }
+}

@@ -1,0 +1,21 @@
+package app.core.dialogs;
+
+import java.util.List;
+
+/**
+ * Refreshes the sessions whenever a list of issues arrives; the list itself is ignored.
+ */
+public final class LoadedIssuesConsumer implements AppSettings.ServiceSelectionListener {
+    public final SessionManager sessionManager;
+
+    public LoadedIssuesConsumer(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void accept(Object o) {
+        List list = (List) o;
+        // The emitted value must still be a List, or the cast throws.
+        SessionManager.updateSessions(this.sessionManager);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core.dialogs;
+
+/**
+ * Tells the session manager the service is ready once a non-null ServiceInfo arrives.
+ */
+public final class ReadyConsumer<T> implements n1.b.d0.e {
+    public final SessionManager sessionManager;
+
+    public ReadyConsumer(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Null values are ignored.
+        if ((ServiceInfo) o != null) {
+            this.sessionManager.onServiceReady();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.core.dialogs;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import app.core.dialogs.events.ServiceChangedEvent;
+
+/**
+ * Adds the service from a change event unless it is already known.
+ */
+public final class ServiceAddedConsumer implements n1.b.d0.e {
+    public final AppSettings appSettings;
+
+    public ServiceAddedConsumer(AppSettings appSettings) {
+        this.appSettings = appSettings;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        AppSettings appSettings = this.appSettings;
+        ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) o;
+        Objects.requireNonNull(appSettings);
+        Service service = serviceChangedEvent.service;
+        if (service != null) {
+            boolean z = false;
+            // The check and the add share one lock, so two events with the same service cannot
+            // both add it.
+            synchronized (appSettings.services) {
+                if (!appSettings.services.contains(service)) {
+                    z = true;
+                    appSettings.services.add(service);
+                }
+            }
+            if (z) {
+                appSettings.onServicesChanged();
+            }
+        }
+        // Runs even when the event has no service, unlike the removal consumer.
+        appSettings.updateState();
+    }
+}

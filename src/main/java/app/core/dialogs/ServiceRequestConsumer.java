@@ -1,0 +1,36 @@
+package app.core.dialogs;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.access.ArticleAccessChecker;
+import app.account.rpc.ExternalAccount;
+import app.di.ServiceLocator;
+
+/**
+ * Handles the result of the service request
+ */
+public final class ServiceRequestConsumer implements n1.b.d0.e {
+    public final OrderHelper presenter;
+    public final ExternalAccount request;
+
+    public ServiceRequestConsumer(OrderHelper presenter, ExternalAccount request) {
+        this.presenter = presenter;
+        this.request = request;
+    }
+
+    /**
+     * Requests access for the returned article with the active service and the external account
+     * id; the outcome goes to an AuthorizationCallback tied to the same article.
+     */
+    @Override public final void accept(final Object o) {
+        OrderHelper presenter = this.presenter;
+        ExternalAccount request = this.request;
+        ArticleAccessChecker result = (ArticleAccessChecker) o;
+
+        String articleId = result.getArticleId();
+
+        Service service = ServiceLocator.AppContext.getServiceManager().getActiveService();
+
+        result.requestAccess(presenter.activity, service, true, request.externalId, new AuthorizationCallback(presenter, articleId));
+    }
+}

@@ -1,0 +1,106 @@
+package app.core.dialogs;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+
+import app.catalog.sync.Publication;
+import app.hotzone.model.ServiceStatus;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+/**
+ * Consumes order state updates and decides whether to retry the purchase or show an account or
+ * error dialog before doing so.
+ */
+public final class SubscriptionStatusConsumer implements n1.b.d0.e {
+    public final OrderHelper helper;
+
+    public SubscriptionStatusConsumer(OrderHelper orderHelper) {
+        this.helper = orderHelper;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Service service;
+        Publication publication;
+        OrderHelper orderHelper = this.helper;
+        OrderHelper.OrderState orderState = (OrderHelper.OrderState) obj;
+        SubscriptionState subscriptionState = orderHelper.state.issueInfo;
+        ServiceStatus serviceStatus = orderHelper.hotzoneController.lastStatus;
+        OrderHelper.OrderState orderState2 = orderHelper.state;
+        // The issue counts as free only when the order state, its service and the stored
+        // publication all exist and the publication is flagged free.
+        boolean freeIssue = orderState2 != null
+                && (service = orderState2.service) != null
+                && (publication = orderHelper.store.getPublication(service, orderState2.issueId)) != null
+                && publication.free;
+        // Shared by every dialog listener created below, so all buttons of one dialog see and
+        // update the same flag.
+        Holder holder = new Holder<>(Boolean.FALSE);
+        // Without subscription info or a service nothing can be decided, so the user gets a retry
+        // or cancel choice instead.
+        if (subscriptionState == null || orderHelper.state.service == null) {
+            // Dialogs are never shown on a finishing activity, since the window would already be
+            // going away.
+            if (!orderHelper.activity.isFinishing()) {
+                k1.b.c.i.a builder = new k1.b.c.i.a(orderHelper.activity);
+                builder.i(R.string.error_dialog_title);
+                builder.b(R.string.error_contacting_server);
+                builder.f(R.string.btn_retry, new ConfirmClickListener2(orderHelper, holder));
+                builder.c(R.string.btn_cancel, new GuardedDismissListener(orderHelper, holder));
+                builder.k();
+            }
+        } else if (freeIssue) {
+            orderHelper.retryPurchase();
+        } else {
+            // The trial alert is shown only when trial days remain, a subscription exists, no
+            // purchase option is offered, the hotzone is unavailable and the account asks for the
+            // alert. Any one failing condition falls through to the ordinary access check.
+            if (subscriptionState.trialDays <= 0 || !subscriptionState.hasSubscription || subscriptionState.showPurchaseOption() || serviceStatus.isAvailable() || !orderHelper.accountState.showTrialAlert) {
+                // Any active subscription, existing subscription or service access is enough to
+                // retry the purchase directly.
+                if (subscriptionState.isActive() || subscriptionState.hasSubscription || orderHelper.state.service.hasAccess()) {
+                    orderHelper.retryPurchase();
+                } else if (!orderHelper.activity.isFinishing()) {
+                    // A price text means there is something to buy, so subscription info is shown
+                    // instead of the plain inactive-subscription notice.
+                    if (!TextUtils.isEmpty(subscriptionState.priceText)) {
+                        orderHelper.showSubscriptionInfo(subscriptionState.priceText);
+                    } else {
+                        k1.b.c.i.a builder2 = new k1.b.c.i.a(orderHelper.activity);
+                        String title = orderHelper.activity.getString(R.string.account_status);
+                        builder2.a.d = title;
+                        String message = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
+                        builder2.a.f = message;
+                        builder2.g(orderHelper.activity.getString(R.string.btn_ok), new ConfirmDismissListener(orderHelper, holder));
+                        builder2.k();
+                    }
+                }
+            } else if (!orderHelper.activity.isFinishing()) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(orderHelper.activity.getString(R.string.subscription_plan));
+                sb.append("\t\t");
+                sb.append(orderHelper.activity.getString(R.string.trial_subscription));
+                sb.append("\n\n");
+                sb.append(orderHelper.activity.getString(R.string.remaining_credits));
+                sb.append("\t\t");
+                // The trial days fill the remaining-credits format, for example 5 gives that
+                // string formatted with 5.
+                sb.append(orderHelper.activity.getString(R.string.remaining_credits_format, new Object[]{Integer.valueOf(subscriptionState.trialDays)}));
+                String message = sb.toString();
+                k1.b.c.i.a builder3 = new k1.b.c.i.a(orderHelper.activity);
+                String title = orderHelper.activity.getString(R.string.account_status);
+                AlertController.b params = builder3.a;
+                params.d = title;
+                params.f = message;
+                // Makes the trial dialog cancelable.
+                params.m = true;
+                builder3.g(orderHelper.activity.getString(R.string.btn_confirm), new RetryDialogListener(orderHelper, holder));
+                builder3.d(orderHelper.activity.getString(R.string.btn_cancel), new SilentDialogListener(orderHelper, holder));
+                builder3.k();
+            }
+        }
+    }
+}

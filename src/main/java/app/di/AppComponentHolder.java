@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Static slot for the app-wide component; it stays null until something assigns it.
+ */
+public final class AppComponentHolder {
+    public static Component component;
+}

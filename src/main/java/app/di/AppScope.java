@@ -1,0 +1,6 @@
+package app.di;
+
+/**
+ * Marker interface for the app-scoped component.
+ */
+public interface AppScope {}

@@ -1,0 +1,15 @@
+package app.di;
+
+import app.ads.slot.AdSlot;
+
+/**
+ * Carries the ad slot that the framework provider hands out; it must not be null.
+ */
+public final class FrameworkHolder {
+    public final AdSlot framework;
+
+    public FrameworkHolder(AdSlot adSlot) {
+        a1.u.c.i.e(adSlot, "framework");
+        this.framework = adSlot;
+    }
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Empty module passed to AppComponent.
+ */
+public final class ModuleMarker {
+}

@@ -1,0 +1,19 @@
+package app.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import app.client.mobile.android.core.logging.AppLog;
+
+/**
+ * Logs download stream errors under the "DownloadService" tag; never rethrows.
+ */
+public final class DownloadErrorLogger implements n1.b.d0.e {
+    public static final DownloadErrorLogger INSTANCE = new DownloadErrorLogger();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        int i = DownloadService.defaultFlag;
+        AppLog.Logger2.error("DownloadService", th);
+    }
+}

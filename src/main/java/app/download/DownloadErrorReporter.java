@@ -1,0 +1,19 @@
+package app.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import app.client.mobile.android.core.logging.AppLog;
+
+/**
+ * Same behaviour as DownloadErrorLogger: logs the error under "DownloadService" and swallows it.
+ */
+public final class DownloadErrorReporter implements n1.b.d0.e {
+    public static final DownloadErrorReporter INSTANCE = new DownloadErrorReporter();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        int i = DownloadService.defaultFlag;
+        AppLog.Logger2.error("DownloadService", th);
+    }
+}

@@ -1,0 +1,115 @@
+package app.download;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import app.client.mobile.android.bus.EventBus;
+import app.client.mobile.android.common.util.AndroidUtils;
+import app.library.sync.MyLibraryCatalog;
+import app.library.sync.MyLibraryItem;
+import app.client.mobile.android.core.pdf.glide.transformation.CoverTransformation;
+import app.di.ServiceLocator;
+
+/**
+ * Runs on each progress change of one item: refreshes the service notification, posts the ready
+ * notification, and forwards progress to bound clients.
+ */
+public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListener {
+    public final MyLibraryItem item;
+    public final DownloadService service;
+
+    public DownloadNotificationUpdater(DownloadService downloadService, MyLibraryItem myLibraryItem) {
+        this.service = downloadService;
+        this.item = myLibraryItem;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        DownloadService.updateNotification(this.service);
+        int index = 0;
+        // Status flag 4 gates the "issue ready" notification.
+        if ((this.item.getStatusFlags() & 4) != 0) {
+            DownloadService downloadService = this.service;
+            MyLibraryItem item = this.item;
+            Objects.requireNonNull(downloadService);
+            // show the "issue ready" notification only once per item
+            if (item.showReadyNotification) {
+                ServiceLocator.AppContext.getNavigator();
+                k1.i.c.j builder = ServiceLocator.AppContext.getNotificationFactory()
+                        .createBuilder(ServiceLocator.AppContext.context, null, "MyLibraryViewController", item.getTitle(),
+                        item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
+                        "com.evsanor.pressreader.android.channel_download");
+                // Image loading blocks on get(); a failure only drops the images, and the
+                // notification is still posted.
+                try {
+                    int iconSize = AndroidUtils.dpToPx(64);
+                    builder.g((Bitmap) ((k.d.a.r.e) k.d.a.c.e(downloadService.getBaseContext()).j().T(item.getThumbnailUrl()).X(iconSize, iconSize)).get());
+                    int pictureWidth = AndroidUtils.dpToPx(450);
+                    String imageUrl = item.getImageUrl(pictureWidth);
+                    Bitmap bitmap = (Bitmap) ((k.d.a.r.e) k.d.a.c.e(downloadService.getBaseContext()).j()
+                            .U(TextUtils.isEmpty(imageUrl) ? item.getThumbnailUrl() : imageUrl)
+                            .G_2(new k.d.a.r.g().B(new CoverTransformation(), true)).X(pictureWidth, pictureWidth / 2)).get();
+                    k1.i.c.h style = new k1.i.c.h();
+                    style.e = bitmap;
+                    // Only attaches the style when it is not already set, so it is not bound
+                    // twice.
+                    if (builder.k != style) {
+                        builder.k = style;
+                        style.d(builder);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                Intent intent = ServiceLocator.AppContext.getNavigator().createIssueIntent(item);
+                intent.setFlags(67108864);
+                intent.setAction("android.intent.action.VIEW");
+                // Request code is the issue id hash, so each issue gets its own pending intent.
+                PendingIntent activity = PendingIntent.getActivity(downloadService.getBaseContext(), item.getIssueId().hashCode(), intent,
+                        1073741824);
+                builder.a(0, downloadService.getString(R.string.menu_issue_open).toUpperCase(), activity);
+                builder.f = activity;
+                builder.f(16, true);
+                builder.o = downloadService.getChannelId(1);
+                ((NotificationManager) downloadService.getBaseContext().getSystemService("notification"))
+                        .notify(item.getIssueId().hashCode(), builder.b());
+                // Cleared after posting so later progress calls skip this block.
+                item.showReadyNotification = false;
+                item.readyNotificationPending = false;
+            }
+        }
+        // Preview-only items trigger a library refresh and store update on every progress call.
+        if (this.item.isPreviewOnly()) {
+            EventBus.INSTANCE.events.c(new MyLibraryCatalog.LibraryRefreshEvent());
+            ServiceLocator.AppContext.myLibrary.updateItem(this.item);
+        }
+        // Locks the client list because a failed send removes entries while iterating.
+        synchronized (this.service.clients) {
+            // clients that can no longer be reached are dropped from the list
+            while (index < this.service.clients.size()) {
+                Messenger messenger = this.service.clients.get(index);
+                try {
+                    // Message 5 carries the row id and progress; the row id is cast to int, so ids
+                    // above int range get truncated.
+                    messenger.send(Message.obtain(null, 5, (int) this.item.rowId, progress));
+                    // Only advances on success; after a removal the same index already holds the
+                    // next client.
+                    index++;
+                } catch (RemoteException e) {
+                    this.service.clients.remove(index);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+/**
+ * Every Boolean emitted resumes downloads, whether true or false.
+ */
+public final class DownloadStateConsumer implements n1.b.d0.e {
+    public final DownloadService service;
+
+    public DownloadStateConsumer(DownloadService downloadService) {
+        this.service = downloadService;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        DownloadService downloadService = this.service;
+        Boolean bool = (Boolean) obj;
+        downloadService.resumeDownloads();
+    }
+}

@@ -1,0 +1,51 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.feed.item2.SeparatorItem;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+/**
+ * Turns a page of article ids into resolved feed items and moves the opinion feed's offset
+ * forward.
+ */
+public class ArticleIdsMapper implements h {
+    public final OpinionFeed feed;
+
+    public ArticleIdsMapper(OpinionFeed opinionFeed) {
+        this.feed = opinionFeed;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        JsonObject asJsonObject = ((JsonElement) obj).getAsJsonObject();
+        if (asJsonObject.has("ArticleIds")) {
+            JsonElement jsonElement = asJsonObject.get("ArticleIds");
+            if (jsonElement.isJsonArray()) {
+                JsonArray asJsonArray = jsonElement.getAsJsonArray();
+                // An empty page gives a single separator item and sets offset to -1.
+                if (asJsonArray.size() == 0) {
+                    // No more ids: mark the feed as exhausted
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(new SeparatorItem());
+                    this.feed.offset = -1;
+                    return new n1.b.e0.e.f.o<>(arrayList);
+                }
+                OpinionFeed opinionFeed = this.feed;
+                // The offset grows by the size of the page, so a short page of 7 ids moves it by
+                // 7.
+                opinionFeed.offset += (long) asJsonArray.size();
+                return this.feed.resolveArticles(asJsonArray, new OpinionFeedParams(opinionFeed));
+            }
+        }
+        // A missing or non-array ArticleIds field makes the result fail with an IOException.
+        return new n1.b.e0.e.f.j<>(new a.k_2<>(new IOException("Something went wrong")));
+    }
+}

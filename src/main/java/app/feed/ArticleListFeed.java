@@ -1,0 +1,125 @@
+package app.feed;
+
+import android.text.TextUtils;
+
+import app.di.ServiceLocator;
+import app.feed.item2.ArticleItem;
+import app.feed.item2.FeedItem;
+import app.feed.item2.TextItem;
+import app.features.NewsApi;
+import app.issue.parse.Article;
+import app.issue.parse.ArticleRepository;
+import app.issue.parse.Page2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import app.net.RetryPolicy;
+
+import n1.b.d0.h;
+
+/**
+ * Feed over an ArticleRepository; it loads everything in one pass, grouped under section headers.
+ */
+public class ArticleListFeed extends DataProvider {
+
+    public final ArticleRepository source;
+    public boolean loaded;
+
+    public ArticleListFeed(Service service, ArticleRepository source) {
+        super(service);
+        this.source = source;
+    }
+
+
+    @android.support.annotation.NonNull
+    @Override
+    public n1.b.p<List<FeedItem>> loadItems() {
+        n1.b.v load;
+        // With a language set, the articles are fetched again from the service in that language;
+        // otherwise the repository's own items are used.
+        if (language != null) {
+
+            // Articles are requested in batches of 40 ids.
+            ArrayList articleRequests = new ArrayList<>();
+            // Steps through the article list in batches of 40, so 95 articles give three requests
+            // starting at 0, 40 and 80.
+            for (int n = 0; n < source.getArticles().size(); n += 40) {
+                HashSet<String> ids = new HashSet<>();
+                ids.addAll(source.getArticleIds(n));
+                Service service = ServiceLocator.AppContext.getServices().getService(source.getPageSet().getServiceName());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("language", language);
+
+                // Each batch is retried up to 3 times with 2000 passed as the delay.
+                articleRequests.add(
+                                NewsApi.fetchArticleItems(service, ids, "text", params)
+                                                .v(new RetryPolicy(3, 2000)));
+            }
+            // All batch requests are zipped, so ArticleParser receives the responses together once
+            // every batch has finished.
+            load = new n1.b.e0.e.f.w<>(articleRequests, new ArticleParser(this));
+        } else {
+            load = new n1.b.e0.e.f.m<>(new FeedFetchTask(this));
+        }
+        return load
+                        .o(new h() {
+                            @Override
+                            public Object apply(Object o) throws Exception {
+                                List<Article> articles = (List<Article>) o;
+                                loaded = true;
+                                List<FeedItem> items = new LinkedList<>();
+                                String lastSection = null;
+                                Set<String> ids = new HashSet<>();
+                                for (Article article : articles) {
+                                    Page2 page = article.pageData;
+                                    // A header is added each time the page name changes; the
+                                    // duplicate check is reset there, so an id is dropped only
+                                    // when it repeats within the same run of one section.
+                                    if (!TextUtils.equals(lastSection, page.name)) {
+                                        lastSection = page.name;
+                                        items.add(new TextItem(page.title, lastSection));
+                                        ids.clear();
+                                    }
+                                    String articleId = article.getArticleId();
+                                    if (!ids.contains(articleId)) {
+                                        items.add(new ArticleItem(article));
+                                        ids.add(articleId);
+                                    }
+                                }
+                                return new n1.b.e0.e.e.v<>(items);
+                            }
+                        });
+
+    }
+
+    @Override
+    public boolean hasMore() {
+        // hasMore is true only after a load has finished.
+        return loaded;
+    }
+
+    @Override
+    public n1.b.p<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> item) {
+        Objects.requireNonNull(item, "item is null");
+        return new n1.b.e0.e.e.v<>(item);
+    }
+
+    @Override
+    public void resetToken() {
+        loaded = false;
+    }
+
+    @Override
+    public String getPathSegment() {
+        return "";
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.item2.FeedItem;
+
+import java.util.List;
+
+/**
+ * Provider variant that can also load a list of articles apart from its paged items.
+ */
+public abstract class ArticleListProvider extends DataProvider {
+    public ArticleListProvider(Service service) {
+        super(service);
+    }
+
+    public abstract n1.b.p<List<FeedItem>> loadArticles();
+}

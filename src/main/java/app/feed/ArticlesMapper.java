@@ -1,0 +1,47 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+import app.feed.item2.SeparatorItem;
+
+/**
+ * Maps a monitor feed page: empty means end, otherwise the token is saved and missing article data
+ * is resolved.
+ */
+public final class ArticlesMapper implements h {
+    public final MonitorFeed monitorFeed;
+
+    public ArticlesMapper(MonitorFeed monitorFeed) {
+        this.monitorFeed = monitorFeed;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement element = (JsonElement) obj;
+        JsonObject asJsonObject = element.getAsJsonObject();
+        if (asJsonObject.has("Articles") && asJsonObject.get("Articles").isJsonArray()) {
+            JsonArray asJsonArray = asJsonObject.get("Articles").getAsJsonArray();
+            if (asJsonArray.size() == 0) {
+                this.monitorFeed.reachedEnd = true;
+                ArrayList arrayList = new ArrayList<>();
+                arrayList.add(new SeparatorItem());
+                return new n1.b.e0.e.f.o<>(arrayList);
+            }
+            // "Token" is read only for a non-empty page, so the last token survives the final
+            // empty page.
+            this.monitorFeed.lastToken = asJsonObject.get("Token").getAsString();
+            MonitorFeed monitorFeed = this.monitorFeed;
+            return monitorFeed.resolveArticles(asJsonArray, monitorFeed.buildQueryParams());
+        }
+        // A response without an "Articles" array fails the stream with an IOException.
+        return new n1.b.e0.e.f.j<>(new a.k_2<>(new IOException("Something went wrong")));
+    }
+}

@@ -1,0 +1,97 @@
+package app.feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+import a1.h;
+
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+import app.feed.item2.FeedItem;
+
+/**
+ * Data provider for the items of one user's bookmark collection, paged by a start token.
+ */
+public final class BookmarksProvider extends DataProvider {
+    public final boolean autoRetry;
+    public final String socialProfileId;
+    public final Collection collection;
+    public final boolean extraFlag;
+    public boolean reachedEnd;
+    public String lastToken;
+
+    @Override
+    public String getPathSegment() {
+        return "bookmarks";
+    }
+
+    /**
+     * Returns reachedEnd as stored, so true here means the last page was seen.
+     */
+    @Override
+    public boolean hasMore() {
+        return this.reachedEnd;
+    }
+
+    /**
+     * lastToken starts empty so the first request asks from the start of the collection.
+     */
+    public BookmarksProvider(Service service, String str, Collection collection, boolean z2, boolean z3) {
+        super(service);
+        this.socialProfileId = str;
+        this.collection = collection;
+        this.autoRetry = z2;
+        this.extraFlag = z3;
+        this.lastToken = "";
+    }
+
+    // Bits 8 and 16 of the mask make the respective flag default to false
+    public BookmarksProvider(Service service, String str, Collection collection, boolean z2, boolean z3, int i) {
+        super(service);
+        boolean z4 = (i & 8) != 0 ? false : z2;
+        boolean z5 = (i & 16) != 0 ? false : z3;
+        this.socialProfileId = str;
+        this.collection = collection;
+        this.autoRetry = z4;
+        this.extraFlag = z5;
+        this.lastToken = "";
+    }
+
+    @Override
+    public HashMap<String, String> buildQueryParams() {
+        return a1.p.i.r(new h[]{new h<>("socialProfileId", this.socialProfileId)});
+    }
+
+    @Override
+    public void resetToken() {
+        this.lastToken = "";
+    }
+
+    @Override
+    public n1.b.p<List<FeedItem>> loadItems() {
+        String str = this.socialProfileId;
+        String str2 = null;
+        Collection collection = this.collection;
+        if (collection != null) {
+            str2 = collection.collectionId;
+        }
+        // A null collection gives a null collection id here, passed as it stands to URLEncoder.
+        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(str2) + "/items");
+        jsonRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
+        String str3 = this.lastToken;
+        // A null token is sent as an empty start token rather than the text "null".
+        if (str3 == null) {
+            str3 = "";
+        }
+        jsonRequest.uriBuilder.appendQueryParameter("startToken", str3);
+        jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
+        jsonRequest.autoRetry = this.autoRetry;
+        // Times out after 3 units and does the mapping on the io scheduler.
+        n1.b.p observable = jsonRequest.get().u(3L).r(n1.b.i0.a.b).o(new ItemsMapper<>(this));
+        return observable;
+    }
+}

@@ -1,0 +1,68 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+public final class BookmarksResponseMapper<T, R> implements h {
+    public final BookmarksFeed feed;
+
+    public BookmarksResponseMapper(BookmarksFeed bookmarksFeed) {
+        this.feed = bookmarksFeed;
+    }
+
+    /**
+     * Requires an "items" key and a "meta" object; anything else becomes a failed stream with an
+     * IOException.
+     */
+    @Override
+    public Object apply(Object o) {
+        JsonElement jsonElement2 = (JsonElement) o;
+        a1.u.c.i.e(jsonElement2, "jsonElement");
+        JsonObject asJsonObject = jsonElement2.getAsJsonObject();
+        if (asJsonObject.has("items")) {
+            JsonElement jsonElement3 = asJsonObject.get("meta");
+            a1.u.c.i.d(jsonElement3, "asJsonObject[\"meta\"]");
+            JsonObject asJsonObject2 = jsonElement3.getAsJsonObject();
+            // The paging token is updated only when "lastToken" exists and is non-null; otherwise
+            // the previous token is kept for the next request.
+            if (asJsonObject2.has("lastToken")) {
+                JsonElement lastToken = asJsonObject2.get("lastToken");
+                a1.u.c.i.d(lastToken, "meta[\"lastToken\"]");
+                if (!lastToken.isJsonNull()) {
+                    BookmarksFeed bookmarksFeed = this.feed;
+                    JsonElement jsonElement4 = asJsonObject2.get("lastToken");
+                    a1.u.c.i.d(jsonElement4, "meta[\"lastToken\"]");
+                    String asString = jsonElement4.getAsString();
+                    a1.u.c.i.d(asString, "meta[\"lastToken\"].asString");
+                    bookmarksFeed.nextToken = asString;
+                }
+            }
+            JsonElement jsonElement5 = asJsonObject.get("items");
+            a1.u.c.i.d(jsonElement5, "items");
+            // A null or empty items array ends the feed with a single separator and marks it
+            // loaded.
+            if (jsonElement5.isJsonNull()) {
+                return BookmarksFeed.emptyFeed(this.feed);
+            }
+            if (jsonElement5.isJsonArray()) {
+                JsonArray asJsonArray = jsonElement5.getAsJsonArray();
+                if (asJsonArray.size() == 0) {
+                    return BookmarksFeed.emptyFeed(this.feed);
+                }
+                DataProvider dataProvider = this.feed;
+                // Only a JSON array of items reaches article resolution; any other shape falls
+                // through to the error below.
+                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).B();
+            }
+        }
+        IOException exc = new IOException("Something went wrong");
+        a.k_2 justValue = new a.k_2<>(exc);
+        return new n1.b.e0.e.e.k_2<>(justValue);
+    }
+}

@@ -1,0 +1,51 @@
+package app.feed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+import app.di.ServiceLocator;
+
+import n1.b.d0.h;
+
+/**
+ * Decides after a cache read whether to reload from network or show the cached page.
+ */
+public final class CacheClearMapper implements h {
+    public final TopNewsFeed topNewsFeed;
+    public final int direction;
+    public final String param;
+    public final boolean force;
+    public final String token;
+
+    public CacheClearMapper(TopNewsFeed topNewsFeed, int i, String str, boolean z, String str2) {
+        this.topNewsFeed = topNewsFeed;
+        this.direction = i;
+        this.param = str;
+        this.force = z;
+        this.token = str2;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        n1.b.p pVar;
+        TopNewsFeed topNewsFeed = this.topNewsFeed;
+        int i = this.direction;
+        String str = this.param;
+        boolean z = this.force;
+        String str2 = this.token;
+        JsonElement element = (JsonElement) obj;
+        // A JSON null means no usable cache: both cache files are deleted so stale related stories
+        // are not mixed with a fresh feed.
+        if (element == JsonNull.INSTANCE) {
+            ServiceLocator.AppContext.context.deleteFile("homefeed_cache");
+            ServiceLocator.AppContext.context.deleteFile("related_stories_cache");
+            pVar = topNewsFeed.loadFromNetwork(i, str, z);
+        } else {
+            // With a cache hit the stored token is restored before loading from it; an error there
+            // falls back through TokenResetOnError.
+            topNewsFeed.lastToken = str2;
+            pVar = new n1.b.e0.e.e.z<>(topNewsFeed.loadEmpty(i), new TokenResetOnError(topNewsFeed, i, str, z), false);
+        }
+        return pVar;
+    }
+}

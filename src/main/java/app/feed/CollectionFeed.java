@@ -1,0 +1,117 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import app.features.NewsApi;
+import app.di.ServiceLocator;
+import app.feed.item2.FeedItem;
+import app.news.reader.main.util.io.FileUtils;
+
+/**
+ * Wraps a provider and keeps each page it loads in a local file, which is served when offline.
+ */
+public final class CollectionFeed<T extends DataProvider> extends DataProvider {
+    public final String cacheFileName;
+    public boolean loaded;
+    public final T provider;
+
+    public CollectionFeed(T provider, String cacheFileName) {
+        super(provider.service);
+        this.provider = provider;
+        this.cacheFileName = cacheFileName;
+        // Every page the provider loads is written to the cache
+        this.provider.pageListener = new n1.b.d0.f() {
+            @Override
+            public Object a(Object obj, Object obj2, Object obj3) {
+                JsonArray jsonArray = (JsonArray) obj;
+                Integer num = (Integer) obj2;
+                Integer num2 = (Integer) obj3;
+                CollectionFeed.this.notifyCallback(jsonArray, num.intValue(), num2.intValue());
+                return a1.n.a;
+            }
+        };
+    }
+
+    @Override
+    public n1.b.p<List<FeedItem>> loadItems() {
+        if (NewsApi.isNetworkConnected()) {
+            return this.provider.loadItems();
+        }
+        // Offline: serve the items from the cache file
+        T t = this.provider;
+        n1.b.e0.e.f.m mVar = new n1.b.e0.e.f.m<>(new CachedFeedReader<>(this));
+        return t.toItems(mVar).l(new CacheLoadedConsumer<>(this)).s(ErrorToEmptyMapper.INSTANCE).B();
+    }
+
+    @Override
+    public String getPathSegment() {
+        return this.provider.getPathSegment();
+    }
+
+    @Override
+    public boolean hasMore() {
+        // Offline, it reports more only after the cache has been loaded, or when the wrapped
+        // provider reports more.
+        return (!NewsApi.isNetworkConnected() && this.loaded) || this.provider.hasMore();
+    }
+
+    @Override
+    public void notifyCallback(JsonArray jsonArray, int i, int i2) {
+        try {
+            writeCache(jsonArray, i);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void resetToken() {
+        this.provider.resetToken();
+    }
+
+    @Override
+    public void setService(Service service) {
+        this.service = service;
+        this.provider.setService(service);
+    }
+
+    /**
+     * Writes the new page first, followed by any array already cached. A missing file means the
+     * page is written alone.
+     */
+    public final void writeCache(JsonArray jsonArray, int i) throws IOException {
+        String str = this.cacheFileName;
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = ServiceLocator.instance.context.openFileInput(str);
+        } catch (Exception unused) {
+        }
+        JsonArray jsonArray2 = new JsonArray();
+        if (fileInputStream != null) {
+            StringBuilder text = FileUtils.readText(fileInputStream);
+            JsonElement parse = new JsonParser().parse(text.toString());
+            JsonArray asJsonArray = parse.getAsJsonArray();
+            if (i != 1) {
+                jsonArray2 = new JsonArray();
+            }
+            jsonArray2.addAll(jsonArray);
+            jsonArray2.addAll(asJsonArray);
+        } else {
+            jsonArray2.addAll(jsonArray);
+        }
+        FileOutputStream openFileOutput = ServiceLocator.instance.context.openFileOutput(str, 0);
+        String cache = jsonArray2.toString();
+        // The cache text is encoded with the charset a1.z.a.a before it is written.
+        byte[] bytes = cache.getBytes(a1.z.a.a);
+        openFileOutput.write(bytes);
+        openFileOutput.close();
+    }
+}

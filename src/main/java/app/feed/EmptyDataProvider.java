@@ -1,0 +1,41 @@
+package app.feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.item2.FeedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Provider that never has content: every load emits an empty list.
+ */
+public final class EmptyDataProvider extends DataProvider {
+    @Override
+    public String getPathSegment() {
+        return "";
+    }
+
+    /**
+     * Returns true like reachedEnd does in other providers, so paging stops at once.
+     */
+    @Override
+    public boolean hasMore() {
+        return true;
+    }
+
+    @Override
+    public void resetToken() {
+    }
+
+    public EmptyDataProvider(Service service) {
+        super(service);
+    }
+
+    @Override
+    public n1.b.p<List<FeedItem>> loadItems() {
+        ArrayList list = new ArrayList<>();
+        n1.b.e0.e.e.v observable = new n1.b.e0.e.e.v<>(list);
+        return observable;
+    }
+}

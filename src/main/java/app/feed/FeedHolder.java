@@ -1,0 +1,70 @@
+package app.feed;
+
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import app.di.ServiceLocator;
+import app.deviceid.AppSettings;
+import app.profile.model.FeedSource;
+
+public final class FeedHolder {
+    public static final FeedHolder INSTANCE = null;
+    /**
+     * Chosen once on class load from the current service and build settings.
+     */
+    public static DataProvider currentFeed = selectFeed();
+
+    public static final DataProvider selectFeed() {
+        ServiceLocator companion0 = ServiceLocator.AppContext;
+        a1.u.c.i.d(companion0, "ServiceLocator.getInstance()");
+        Service service = companion0.getServiceManager().getCurrentService();
+        // A current service is required; this call is checked not to be null.
+        a1.u.c.i.c(service);
+        ServiceLocator companion1 = ServiceLocator.AppContext;
+        a1.u.c.i.d(companion1, "ServiceLocator.getInstance()");
+        AppSettings setting = companion1.getAppSettings();
+        ServiceLocator companion2 = ServiceLocator.AppContext;
+        a1.u.c.i.d(companion2, "ServiceLocator.getInstance()");
+        Context context = companion2.context;
+        a1.u.c.i.d(context, "ServiceLocator.getInstance().context");
+        ForcedLanguageFilter filter = new ForcedLanguageFilter(context);
+        AppSettings.OemBuildParams params = setting.oemBuildParams;
+        // Order matters: start screen None wins, then a home collection, then a publisher channel,
+        // else the default home feed.
+        if (params.startScreen == AppSettings.StartScreen.None) {
+            setCurrentFeed(new ServiceFeed(service));
+        } else if (params.homeCollectionId.length() > 0) {
+            AppSettings.OemBuildParams homeParams = setting.oemBuildParams;
+            String publisherChannel = homeParams.publisherChannel;
+            String collectionId = homeParams.homeCollectionId;
+            String collectionName = homeParams.homeCollectionName;
+            Collection collection = new Collection();
+            collection.id = collectionId;
+            collection.name = collectionName;
+            BookmarksProvider provider = new BookmarksProvider(service, publisherChannel, collection, true, false, 16);
+            // Cache key is "collectionz_" plus the home collection id.
+            String key = k.b.c.a.a.J("collectionz_").append(setting.oemBuildParams.homeCollectionId).toString();
+            setCurrentFeed(new CollectionFeed<>(provider, key));
+        } else if (setting.oemBuildParams.publisherChannel.length() > 0) {
+            String publisherChannel = setting.oemBuildParams.publisherChannel;
+            FeedSource source = new FeedSource(publisherChannel, null);
+            setCurrentFeed(new ProfileFeed2(service, source, true));
+        } else {
+            BookmarksFeed feed = new BookmarksFeed(service);
+            // Cache key is "homefeed_" plus the service name.
+            String key = k.b.c.a.a.J("homefeed_").append(service.name).toString();
+            setCurrentFeed(new CollectionFeed<>(feed, key));
+        }
+        // The language filter is attached to whichever feed was chosen.
+        FeedHolder.currentFeed.callbacks.add(filter);
+        return FeedHolder.currentFeed;
+    }
+
+    public static final void setCurrentFeed(DataProvider provider) {
+        a1.u.c.i.e(provider, "<set-?>");
+
+        currentFeed = provider;
+    }
+}

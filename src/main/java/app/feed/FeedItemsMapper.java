@@ -1,0 +1,50 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.feed.item2.SeparatorItem;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+public final class FeedItemsMapper implements h {
+    public final ProfileFeed2 feed;
+
+    public FeedItemsMapper(ProfileFeed2 profileFeed2) {
+        this.feed = profileFeed2;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ProfileFeed2 profileFeed2 = this.feed;
+        JsonElement jsonElement = (JsonElement) obj;
+        Objects.requireNonNull(profileFeed2);
+        JsonObject asJsonObject = jsonElement.getAsJsonObject();
+        // A missing or non-array "FeedItems" falls through to a failed stream.
+        if (asJsonObject.has("FeedItems")) {
+            JsonElement jsonElement2 = asJsonObject.get("FeedItems");
+            if (jsonElement2.isJsonArray()) {
+                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+                // An empty list ends the feed with a separator and leaves the token unchanged.
+                if (asJsonArray.size() == 0) {
+                    profileFeed2.reachedEnd = true;
+                    ArrayList arrayList = new ArrayList<>();
+                    arrayList.add(new SeparatorItem());
+                    return new n1.b.e0.e.f.o<>(arrayList);
+                }
+                // Reads the next token only for non-empty pages; a missing "Token" throws here.
+                profileFeed2.nextToken = asJsonObject.get("Token").getAsString();
+                return profileFeed2.resolveArticles(asJsonArray, new ProfileParams(profileFeed2));
+            }
+        }
+        IOException exc = new IOException("Something went wrong");
+        a.k_2 justValue = new a.k_2<>(exc);
+        return new n1.b.e0.e.f.j<>(justValue);
+    }
+}

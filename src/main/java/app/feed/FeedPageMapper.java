@@ -1,0 +1,83 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
+import app.feed.item2.FeedItemParser;
+import app.feed.item2.SeparatorItem;
+
+import n1.b.d0.h;
+
+/**
+ * Maps a home feed page response to feed items; direction is -1 for older-to-newer paging upward,
+ * 1 for paging downward.
+ */
+public final class FeedPageMapper implements h {
+    public final TopNewsFeed topNewsFeed;
+    public final int direction;
+
+    public FeedPageMapper(TopNewsFeed topNewsFeed, int i) {
+        this.topNewsFeed = topNewsFeed;
+        this.direction = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        n1.b.v pVar;
+        TopNewsFeed topNewsFeed = this.topNewsFeed;
+        int i = this.direction;
+        JsonElement element2 = (JsonElement) obj;
+        // Clears the in-flight marker first so a new load may start even if parsing below throws.
+        topNewsFeed.pendingLoad = null;
+        JsonObject asJsonObject = element2.getAsJsonObject();
+        JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("meta");
+        // The first token is set on the first page and refreshed only when paging with direction
+        // -1.
+        if ((topNewsFeed.firstToken == null || i == -1) && asJsonObject2.has("firstToken") && !asJsonObject2.get("firstToken").isJsonNull()) {
+            topNewsFeed.firstToken = asJsonObject2.get("firstToken").getAsString();
+        }
+        // The last token moves only on the first page or when paging with direction 1, and is
+        // persisted for a later session.
+        if ((topNewsFeed.lastToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
+            topNewsFeed.lastToken = asJsonObject2.get("lastToken").getAsString();
+            UserSettings userSettings = ServiceLocator.AppContext.getUserSettings();
+            userSettings.preferences.edit().putString("last_home_feed_token", topNewsFeed.lastToken).apply();
+        }
+        JsonArray asJsonArray = asJsonObject.getAsJsonArray("items");
+        if (asJsonArray.size() > 0) {
+            // Ids of article items that arrived without their data
+            HashSet<String> hashSet = new HashSet<>();
+            Iterator<JsonElement> it = asJsonArray.iterator();
+            while (it.hasNext()) {
+                JsonObject asJsonObject3 = it.next().getAsJsonObject();
+                String asString = asJsonObject3.get("id").getAsString();
+                // Type 1 marks an article; one with missing or null data has to be fetched by id
+                // before parsing.
+                if (asJsonObject3.get("type").getAsInt() == 1 && (asJsonObject3.get("data") == null || asJsonObject3.get("data").isJsonNull())) {
+                    hashSet.add(asString);
+                }
+            }
+            if (hashSet.size() == 0) {
+                pVar = new n1.b.e0.e.f.m<>(new NotifyCallable(topNewsFeed, asJsonArray, i));
+            } else {
+                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(n1.b.i0.a.b).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
+            }
+            return pVar.q(new FeedItemsMapper2(topNewsFeed, i, new FeedItemParser())).B();
+        }
+        // An empty page ends downward paging only; an empty upward page leaves reachedEnd
+        // untouched.
+        if (i == 1) {
+            topNewsFeed.reachedEnd = true;
+        }
+        ArrayList arrayList = new ArrayList<>();
+        arrayList.add(new SeparatorItem());
+        return new n1.b.e0.e.e.v<>(arrayList);
+    }
+}

@@ -1,0 +1,61 @@
+package app.feed;
+
+import app.di.ServiceLocator;
+import app.feed.item2.ArticleItem;
+import app.features.NewsApi;
+import app.issue.parse.Article;
+import app.issue.parse.Page;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import k.d.a.r.k.h;
+
+/**
+ * Attaches a missing page to each article item and starts loading that page's image, then returns
+ * the results unchanged.
+ */
+public final class ImageWarmupTask implements Callable {
+    public final List items;
+    public final List results;
+
+    public ImageWarmupTask(ProfileFeed nullable, List items, List results) {
+        this.owner = nullable;
+        this.items = items;
+        this.results = results;
+    }
+
+
+    public final ProfileFeed owner;
+
+    @Override
+    public final Object call() {
+        ProfileFeed nullable = this.owner;
+        List items = this.items;
+        List results = this.results;
+        for (Object obj : items) {
+            if (obj instanceof ArticleItem) {
+                Article article = ((ArticleItem) obj).article;
+                // Only articles without a page are touched, and one is skipped when the page
+                // cannot be resolved.
+                if (article.page == null) {
+                    Page page = nullable.profileService.resolvePage(article);
+                    if (page != null) {
+                        article.page = page;
+                        // Preload the page image at its original size.
+                        k.d.a.i request = k.d.a.c.e(ServiceLocator.AppContext.context)
+                                        .q(NewsApi.getImageSourceForPage(
+                                                        page, 0, false));
+                        k.d.a.j manager = request.G;
+                        // Integer.MIN_VALUE for both width and height asks the image loader for
+                        // the source's original size.
+                        request.M(new h<>(manager,
+                                                        Integer.MIN_VALUE,
+                                                        Integer.MIN_VALUE));
+                    }
+                }
+            }
+        }
+        return results;
+    }
+}

@@ -1,0 +1,70 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.feed.item2.SeparatorItem;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+/**
+ * Maps a bookmarks collection response to feed items, updating the provider's paging token and end
+ * flag as a side effect.
+ */
+public final class ItemsMapper<T, R> implements h {
+    public final BookmarksProvider provider;
+
+    public ItemsMapper(BookmarksProvider bookmarksProvider) {
+        this.provider = bookmarksProvider;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        n1.b.p pVar;
+        JsonElement element = (JsonElement) obj;
+        JsonObject asJsonObject = element.getAsJsonObject();
+        if (asJsonObject.has("Items")) {
+            JsonElement element2 = asJsonObject.get("Meta");
+            JsonObject asJsonObject2 = element2.getAsJsonObject();
+            // The token is kept only when present and non-null, so a missing token leaves the
+            // previous one for the next request.
+            if (asJsonObject2.has("LastToken")) {
+                JsonElement lastToken = asJsonObject2.get("LastToken");
+                if (!lastToken.isJsonNull()) {
+                    BookmarksProvider bookmarksProvider = this.provider;
+                    JsonElement element3 = asJsonObject2.get("LastToken");
+                    String asString = element3.getAsString();
+                    bookmarksProvider.lastToken = asString;
+                }
+            }
+            JsonElement element4 = asJsonObject.get("Items");
+            if (element4.isJsonArray()) {
+                JsonArray asJsonArray = element4.getAsJsonArray();
+                boolean z = true;
+                if (asJsonArray.size() != 0) {
+                    z = false;
+                }
+                // An empty page marks the end and yields a single separator item instead of an
+                // empty list.
+                if (z) {
+                    this.provider.reachedEnd = true;
+                    ArrayList arrayList = new ArrayList<>();
+                    arrayList.add(new SeparatorItem());
+                    pVar = new n1.b.e0.e.e.v<>(arrayList);
+                } else {
+                    BookmarksProvider bookmarksProvider2 = this.provider;
+                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).q(new BlockFilter<>(this)).B();
+                }
+                return pVar;
+            }
+        }
+        // Reached when "Items" is absent or not an array; the stream fails with an IOException
+        // rather than emitting nothing.
+        return new n1.b.e0.e.e.k_2<>(new a.k_2<>(new IOException("Something went wrong")));
+    }
+}

@@ -1,0 +1,57 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.feed.item2.SeparatorItem;
+
+import n1.b.d0.h;
+import n1.b.e0.b.a;
+
+public final class ItemsPageMapper implements h {
+    public final SimilarStoriesFeed feed;
+
+    public ItemsPageMapper(SimilarStoriesFeed similarStoriesFeed) {
+        this.feed = similarStoriesFeed;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        SimilarStoriesFeed similarStoriesFeed = this.feed;
+        JsonElement jsonElement = (JsonElement) obj;
+        Objects.requireNonNull(similarStoriesFeed);
+        JsonObject asJsonObject = jsonElement.getAsJsonObject();
+        if (asJsonObject.has("Items")) {
+            JsonElement jsonElement2 = asJsonObject.get("Items");
+            if (jsonElement2.isJsonArray()) {
+                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+                // An empty page ends paging with a separator.
+                if (asJsonArray.size() == 0) {
+                    similarStoriesFeed.reachedEnd = true;
+                    ArrayList arrayList = new ArrayList<>();
+                    arrayList.add(new SeparatorItem());
+                    return new n1.b.e0.e.f.o<>(arrayList);
+                }
+                int i = similarStoriesFeed.offset;
+                // True only for the first page, when offset is still 0.
+                boolean z = i == 0;
+                similarStoriesFeed.offset = asJsonArray.size() + i;
+                // A short page, under 20 items, bumps the offset one extra, e.g. 0 plus 12 items
+                // gives 13.
+                if (asJsonArray.size() < 20) {
+                    similarStoriesFeed.offset++;
+                }
+                DataProvider dataProvider = similarStoriesFeed;
+                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).l(new PublicationsMenuFragment(similarStoriesFeed, z));
+            }
+        }
+        IOException exc = new IOException("Something went wrong");
+        a.k_2 justValue = new a.k_2<>(exc);
+        return new n1.b.e0.e.f.j<>(justValue);
+    }
+}

@@ -1,0 +1,24 @@
+package app.feed;
+
+import java.util.List;
+
+import n1.b.d0.h;
+
+public final class ListAppender implements h {
+    public final DataProvider feed;
+
+    public ListAppender(DataProvider dataProvider) {
+        this.feed = dataProvider;
+    }
+
+    /**
+     * Appends each page to the provider's running item list and passes the page on unchanged.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        DataProvider dataProvider = this.feed;
+        List list = (List) obj;
+        dataProvider.items.addAll(list);
+        return list;
+    }
+}

@@ -1,0 +1,17 @@
+package app.feed;
+
+import com.google.gson.JsonNull;
+
+import n1.b.d0.h;
+
+/**
+ * Turns any error into JsonNull, so a failed call still emits a value.
+ */
+public final class NullOnErrorMapper implements h {
+    public static final NullOnErrorMapper INSTANCE = new NullOnErrorMapper();
+
+    @Override
+    public final Object apply(Object th) {
+        return JsonNull.INSTANCE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.feed.item2.FeedItem;
+import app.feed.item2.ProfileBlockItem;
+import app.feed.item2.SeparatorItem;
+import app.feed.model.Comment;
+import app.opinion.Opinion;
+
+public class OpinionLoader implements n1.b.r<List<FeedItem>> {
+    public final JsonToFlowMapper mapper;
+    public final JsonElement json;
+
+    public OpinionLoader(JsonToFlowMapper mapper3, JsonElement json2) {
+        this.mapper = mapper3;
+        this.json = json2;
+    }
+
+    @Override
+    public void a(n1.b.q<List<FeedItem>> e) throws Exception {
+        ArrayList array = new ArrayList<>();
+
+        JsonObject json2 = this.json.getAsJsonObject();
+        this.mapper.feed.opinionId = json2.get("OpinionId").getAsLong();
+        Opinion opinion = new Opinion(json2);
+
+        JsonArray tags = json2.getAsJsonArray("Tags");
+
+        Comment comment = null;
+        JsonElement pinned = json2.get("FeaturedComment");
+        // A JSON null featured comment leaves the comment null; a missing key throws here.
+        if (!pinned.isJsonNull()) {
+            comment = new Comment(pinned.getAsJsonObject());
+        }
+
+        array.add(new ProfileBlockItem(opinion, tags, comment, json2));
+        n1.b.e0.e.e.d.a emitter = (n1.b.e0.e.e.d.a) e;
+        emitter.c(array);
+
+        JsonArray articles = json2.get("Articles").getAsJsonArray();
+        if (articles.size() > 0) {
+            // Offset becomes article count plus one, e.g. 10 articles gives 11.
+            this.mapper.feed.offset = articles.size() + 1;
+            OpinionFeed feed = this.mapper.feed;
+            Objects.requireNonNull(feed);
+            emitter.c(feed.resolveArticles(articles, new OpinionParams(feed)).f());
+        } else {
+            // An offset of -1 marks that there are no articles.
+            this.mapper.feed.offset = -1L;
+            ArrayList array2 = new ArrayList<>();
+            array2.add(new SeparatorItem());
+            emitter.c(array2);
+        }
+        emitter.onComplete();
+    }
+
+}

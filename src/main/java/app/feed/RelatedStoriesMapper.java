@@ -1,0 +1,39 @@
+package app.feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import app.feed.item2.FeedItemParser;
+import n1.b.d0.h;
+
+/**
+ * Runs after the combined cache object is loaded: it parses the items in the given mode and then
+ * merges in the related stories.
+ */
+public final class RelatedStoriesMapper implements h {
+
+	public final TopNewsFeed state;
+	public final int mode;
+
+	public RelatedStoriesMapper(TopNewsFeed source, int _mode) {
+		this.state = source;
+		this.mode = _mode;
+	}
+
+	@Override
+	public final Object apply(Object o) {
+		TopNewsFeed thiz = state;
+		int mode = this.mode;
+		JsonElement response = (JsonElement) o;
+
+		n1.b.v single = new n1.b.e0.e.f.m<>(new MarkLoadedCallable(thiz, response));
+		// Needs a "relatedStories" array in the response, such as the one HomeFeedCacheLoader
+		// always adds.
+		JsonArray relatedStories = response.getAsJsonObject().get("relatedStories").getAsJsonArray();
+		FeedItemParser parser = new FeedItemParser();
+		return single.q(
+				new FeedItemsMapper2(thiz, mode, parser)).q(
+				new ItemMergeMapper(thiz, relatedStories)
+		).B();
+	}
+}

@@ -1,0 +1,25 @@
+package app.feed;
+
+import app.profile.model.UserSocialProfile;
+import app.feed.item2.ReaderItem;
+
+import n1.b.d0.h;
+
+public final class ResultWrapper implements h {
+
+    public final ProfileFeed owner;
+
+    public ResultWrapper(ProfileFeed nullable) {
+        this.owner = nullable;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ProfileFeed nullable = this.owner;
+        UserSocialProfile userSocialProfile = (UserSocialProfile) obj;
+        // Marks the first page as loading before the profile is wrapped as a ReaderItem.
+        nullable.loadingFirstPage = true;
+        boolean favorite = userSocialProfile.socialInfo.favorite;
+        return new ReaderItem(userSocialProfile);
+    }
+}

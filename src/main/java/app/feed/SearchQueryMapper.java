@@ -1,0 +1,27 @@
+package app.feed;
+
+import app.core.dialogs.Optional;
+import app.features.NewsApi;
+
+import n1.b.d0.h;
+import n1.b.i0.a;
+
+/**
+ * Loads the social feed for the user id held in the optional, using the feed's cacheKey and token,
+ * 20 items, with up to 3 retries.
+ */
+public class SearchQueryMapper implements h {
+	public final ProfileFeed state;
+
+	public SearchQueryMapper(ProfileFeed state) {
+		this.state = state;
+	}
+
+	@Override
+	public Object apply(Object o) throws Exception {
+		Optional<String> optional = (Optional)o;
+		String userId = optional.value;
+		ProfileFeed state = this.state;
+		return NewsApi.getSocialFeed(userId, state.cacheKey, false, state.token, 20).u(3L).r(a.b).m(new ProfileItemsMapper(this));
+	}
+}

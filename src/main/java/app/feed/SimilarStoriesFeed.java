@@ -1,0 +1,51 @@
+package app.feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+import app.feed.item2.FeedItem;
+import app.issue.parse.Article;
+import n1.b.i0.a;
+
+/**
+ * Similar-stories feed for one article, paged by offset with a limit of 20.
+ */
+public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
+
+	public int offset;
+	public Article article;
+
+	public SimilarStoriesFeed(Article article) {
+		super(ServiceLocator.instance.serviceManager().currentService());
+		this.article = article;
+	}
+
+	@Override
+	public n1.b.p<List<FeedItem>> loadItems() {
+		Service service = this.service;
+		int offset = this.offset;
+		String path = String.format("articles/%s/similars", article.getId());
+		JsonRequest request = new JsonRequest(service, path);
+		String limit = String.valueOf(20);
+		request.urlBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
+		String offsetValue = String.valueOf(offset);
+		request.urlBuilder.appendQueryParameter("offset", offsetValue != null ? offsetValue : "");
+		return request.get().u(3L).r(a.b).m(new SimilarStoriesPageMapper(this)).B();
+	}
+
+	public String getHeading() {
+		// The heading count comes from the article's similarCount, not from the loaded items.
+		Object[] args = new Object[]{Integer.valueOf(article.similarCount)};
+		String heading = ServiceLocator.instance.context.getString(com.evsanor.stlouis.android.hc.R.string.similar_stories, args);
+		return heading;
+	}
+
+	@Override
+	public String getPathSegment() {
+		// Shares the "profile" path segment with ProfileFeed2.
+		return "profile";
+	}
+}

@@ -1,0 +1,194 @@
+package app.feed;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import app.account.rpc.HomefeedApi;
+import app.di.MainComponent;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
+import app.feed.item2.FeedItem;
+import app.feed.sections.ArticleSection;
+import app.opinion.ui.PreviewSizer;
+import app.utils.IoUtils;
+
+/**
+ * Feed for the "topnews" path; pages forward with newerToken and backward with olderToken, and
+ * mirrors every received page into a local JSON cache file.
+ */
+public class TopNewsFeed extends ArticleListProvider {
+    public String newerToken;
+    public String olderToken;
+    public boolean refreshRequested;
+    @Nullable
+    public ArticleSection sectionFilter;
+    @Nullable
+    public ArticleSection filter;
+    public boolean offlineFlag;
+    public PreviewSizer cache;
+    @Nullable
+    public ArticleSection rangeFilter;
+
+    public String feedId;
+
+
+    public static class CommentParams extends HashMap<String, String> {
+        public CommentParams(@android.support.annotation.NonNull TopNewsFeed owner) {
+            put("comment", "LatestByAll");
+        }
+    }
+
+    public TopNewsFeed(@android.support.annotation.NonNull String feedId) {
+        super(ServiceLocator.AppContext.getServices().getDefault());
+        this.feedId = feedId;
+        cache = ((MainComponent) ServiceLocator.AppContext.mainComponent).previewSizers.get();
+    }
+
+    @Override
+    public String getPathSegment() {
+        return "topnews";
+    }
+
+    @android.support.annotation.NonNull
+    @Override
+    public n1.b.p<List<FeedItem>> loadItems() {
+        return loadFeed(1, newerToken, false);
+    }
+
+
+    @Override
+    public HashMap<String, String> buildQueryParams() {
+        return new CommentParams(this);
+    }
+
+    @Override
+    public boolean hasMore() {
+        // More pages are reported only when a refresh was requested, or when offline with
+        // offlineFlag set so cached items can still be served.
+        return (!NewsApi.isNetworkConnected() && offlineFlag) || refreshRequested;
+    }
+
+    @Override
+    public n1.b.p<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> items) {
+        return super.enrichItems(items)
+                        .i(new ListFlowMapper(this, items));
+    }
+
+    @Override
+    public void notifyCallback(@Nullable JsonArray response, int action, int ofType) {
+        try {
+           writeCache(response, action, ofType);
+        } catch (IOException ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears both paging tokens and all three section filters, so the next load starts from the
+     * first page.
+     */
+    @Override
+    public void resetToken() {
+        refreshRequested = false;
+        olderToken = null;
+        newerToken = null;
+        sectionFilter = null;
+        filter = null;
+        rangeFilter = null;
+    }
+
+    @android.support.annotation.NonNull
+    @Override
+    public n1.b.p<List<FeedItem>> loadArticles() {
+        return loadFeed(-1, olderToken, false);
+    }
+
+    // Merges the received page with the cached feed: newer items go after the cache, older ones before it.
+    public void writeCache(final JsonArray response, final int action, int ofType) throws IOException {
+        // ofType 0 selects the home feed cache; any other value selects the related stories cache.
+        String fileName = ofType == 0 ? "homefeed_cache"
+                : "related_stories_cache";
+        FileInputStream fis = null;
+        try {
+            // A missing or unreadable cache file is not an error; the received page then becomes
+            // the whole cache.
+            fis = ServiceLocator.AppContext.context.openFileInput(fileName);
+        } catch (Exception ignored) {
+
+        }
+        JsonArray json = new JsonArray();
+        if (fis != null) {
+            StringBuilder e = IoUtils.readAll(fis);
+            JsonParser parser = new JsonParser();
+            JsonArray jsonArray = parser.parse(e.toString()).getAsJsonArray();
+            // action 1 appends the received items after the cached ones; any other action puts
+            // them in front of the cached ones.
+            if (action == 1) {
+                jsonArray.addAll(response);
+                json.addAll(jsonArray);
+            } else {
+                json = new JsonArray();
+                json.addAll(response);
+                json.addAll(jsonArray);
+            }
+        } else {
+            json.addAll(response);
+        }
+        // The file is rewritten in full with the merged array, so it grows with every page
+        // received.
+        FileOutputStream writer = ServiceLocator.AppContext.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        writer.write(json.toString().getBytes());
+        writer.close();
+    }
+
+    public n1.b.p<List<FeedItem>> loadFeed(final int action, final String token, final boolean topConnection) {
+        // Offline, the feed is served from the cache instead of the network.
+        if (!NewsApi.isNetworkConnected()) {
+            return loadEmpty(action);
+        }
+
+        // On the first load, the feed is requested again with the last stored token.
+        if (items.isEmpty()) {
+            String lastToken = ServiceLocator.AppContext.getSettings().preferences.getString("last_home_feed_token", null);
+            if (lastToken != null) {
+                // The page size is 0 here, unlike the 20 used by loadFromNetwork; the error
+                // fallback keeps a failed replay from ending the load.
+                return HomefeedApi.fetchHomefeedItems(action, lastToken, feedId,
+                                0, topConnection)
+                                .r(n1.b.i0.a.b)
+                                .s(FeedErrorFallback.INSTANCE)
+                                .o(new CacheClearMapper(this, action, token, topConnection, lastToken));
+            }
+        }
+        return loadFromNetwork(action, token, topConnection);
+    }
+
+    @android.support.annotation.NonNull
+    public final n1.b.p<List<FeedItem>> loadFromNetwork(final int action, final String token,
+                                                   final boolean topConnection) {
+        // Requests 20 items per page and retries up to 3 times before HomeFeedErrorHandler takes
+        // over.
+        n1.b.p load = HomefeedApi.fetchHomefeedItems(action, token, feedId,
+                        20, topConnection)
+                        .u(3L)
+                        .r(n1.b.i0.a.b)
+                        .o(new FeedPageMapper(this, action));
+        return new n1.b.e0.e.e.a0<>(load, new HomeFeedErrorHandler(this, action));
+    }
+
+    public final n1.b.p<List<FeedItem>> loadEmpty(final int action) {
+        return new n1.b.e0.e.f.m<>(HomeFeedCacheLoader.INSTANCE)
+                        .r(n1.b.i0.a.b)
+                        .o(new ArticlesMapper(this, action));
+    }
+
+}

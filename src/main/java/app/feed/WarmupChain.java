@@ -1,0 +1,35 @@
+package app.feed;
+
+import app.features.NewsApi;
+
+import java.util.List;
+import java.util.Objects;
+
+import n1.b.d0.h;
+
+public final class WarmupChain implements h {
+    public final List items;
+
+    public WarmupChain(ProfileFeed nullable, List items) {
+        this.owner = nullable;
+        this.items = items;
+    }
+
+
+    public final ProfileFeed owner;
+
+    @Override
+    public final Object apply(Object obj) {
+        ProfileFeed nullable = this.owner;
+        List items = this.items;
+        List results = (List) obj;
+        // Offline, the warmup is skipped and the results pass straight through.
+        if (!NewsApi.isNetworkConnected()) {
+            Objects.requireNonNull(results, "item is null");
+            return new n1.b.e0.e.e.v<>(results);
+        }
+        // The warmup runs as a deferred task on the scheduler named in the call.
+        return new n1.b.e0.e.e.q<>(new ImageWarmupTask(nullable, items, results))
+                        .p(n1.b.b0.a.a.a());
+    }
+}

@@ -1,0 +1,34 @@
+package app.feed.di;
+
+import a1.u.c.i;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import java.util.Objects;
+
+import app.player.session.MediaBrowserController;
+
+import o1.a.a;
+
+public final class RadioServiceConnectorProvider implements a {
+    public final RadioModule module;
+    public final a<Context> contextProvider;
+
+    public RadioServiceConnectorProvider(RadioModule radioModule, a<Context> contextProvider) {
+        this.module = radioModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override // o1.a.a
+    public Object get() {
+        RadioModule radioModule = this.module;
+        Context context = this.contextProvider.get();
+        Objects.requireNonNull(radioModule);
+        // A null context fails here before the ComponentName is built.
+        i.e(context, "applicationContext");
+        return new MediaBrowserController(context, new ComponentName(context, RadioService.class));
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed.di;
+
+import a1.u.c.i;
+
+import java.util.Objects;
+
+import app.analytics.tracking.radio.RadioController;
+import app.analytics.tracking.radio.RadioDataSource;
+import app.analytics.tracking.radio.type.RadioServiceType;
+import app.di.ServiceLocator;
+
+import o1.a.a;
+
+public final class RadioStateProvider implements a {
+    public final RadioModule module;
+
+    public RadioStateProvider(RadioModule radioModule) {
+        this.module = radioModule;
+    }
+
+    @Override // o1.a.a
+    public Object get() {
+        RadioModule radioModule = this.module;
+        Objects.requireNonNull(radioModule);
+        RadioServiceType serviceType = new RadioServiceType("Radio", 2);
+        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        // Fails fast when the ServiceLocator singleton is not yet set.
+        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        RadioDataSource radioDataSource = serviceLocator.getRadioDataSource();
+        return new RadioController(serviceType, radioDataSource);
+    }
+}

@@ -1,0 +1,25 @@
+package app.feed.issue;
+
+import android.widget.TextView;
+
+/**
+ * Shows the given string in the current-position text view when that view exists.
+ */
+public final class TitleObserver<T> implements k1.p.q {
+
+    public final RadioListenFragment fragment ;
+
+    public TitleObserver(RadioListenFragment listFragment) {
+        this.fragment = listFragment;
+    }
+
+    @Override
+    public void a(Object t) {
+        String title = (String) t;
+        TextView txtView = fragment.currentPositionText;
+        if (txtView != null) {
+            txtView.setText((CharSequence)title);
+        }
+    }
+
+}

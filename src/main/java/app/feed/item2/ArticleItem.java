@@ -1,0 +1,54 @@
+package app.feed.item2;
+
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.reader.client.main.ui.feed.model.SocialInfo;
+import app.issue.parse.Article;
+
+/**
+ * Feed row for one article, with its optional section, social info and label token.
+ */
+public class ArticleItem implements FeedItem {
+
+    public String label;
+
+    public ArticleSection section;
+    public Article article;
+    public int columns;
+    public boolean isHighlighted;
+    public boolean isLast;
+    public int position;
+    public SocialInfo socialInfo;
+    public int layoutType = 1;
+
+    public ArticleItem(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public long getItemId() {
+        // The id comes from the cid's hash, so two items for the same article share a row id;
+        // getCid must not be null.
+        return article.getCid().hashCode();
+    }
+
+    /**
+     * This constructor leaves layoutType at 1 and columns, position and the flags at their
+     * defaults.
+     */
+    public ArticleItem(Article article, SocialInfo socialInfo, ArticleSection section, String label) {
+        this.article = article;
+        this.section = section;
+        this.label = label;
+        this.socialInfo = socialInfo;
+    }
+
+    @Override
+    public int getViewType(){
+        return 2;
+    }
+}

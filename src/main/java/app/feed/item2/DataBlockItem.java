@@ -1,0 +1,32 @@
+package app.feed.item2;
+
+import a1.u.c.i;
+import app.reader.client.main.data.model.DataModel;
+
+/**
+ * Wraps a non-null data model; its id is the identity hash.
+ */
+public final class DataBlockItem implements FeedItem {
+
+    public final DataModel data;
+
+    public DataBlockItem(DataModel data) {
+        i.e(data, "data");
+        this.data = data;
+    }
+
+    @Override
+    public long getItemId() {
+        return hashCode();
+    }
+
+    @Override
+    public int getViewType() {
+        return 16;
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+}

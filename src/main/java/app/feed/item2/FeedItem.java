@@ -1,0 +1,11 @@
+package app.feed.item2;
+
+/**
+ * Common contract for feed rows; getViewType picks the row layout and getItemId gives a stable row
+ * id.
+ */
+public interface FeedItem {
+    long getItemId();
+    int getViewType();
+    String getLabel();
+}

@@ -1,0 +1,34 @@
+package app.feed.item2;
+
+import a1.u.c.i;
+
+import java.util.Date;
+
+/**
+ * Row for a publication's latest issue. The type is checked for null only after it has already
+ * been passed to super.
+ */
+public final class LatestIssueItem extends FeedType{
+
+    public final String title;
+    public final String cid;
+    public final Date latestIssueDate;
+    public final boolean isPinned;
+
+    public LatestIssueItem(FeedType.Type type, String title, String cid, Date latestIssueDate, boolean isPinned) {
+        super(type);
+        i.e(type, "type");
+        i.e(title, "title");
+        i.e(cid, "cid");
+        i.e(latestIssueDate, "latestIssueDate");
+        this.title = title;
+        this.cid = cid;
+        this.latestIssueDate = latestIssueDate;
+        this.isPinned = isPinned;
+    }
+
+    @Override
+    public int getViewType(){
+        return 15;
+    }
+}

@@ -1,0 +1,61 @@
+package app.feed.model2;
+
+import android.util.SparseArray;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.issue.fetch.IssueFetcher;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import n1.b.v;
+
+public class IssueData implements IssueSource {
+    public final List<Section2> sections = new ArrayList();
+    public final SparseArray<PageSize> pages = new SparseArray<>();
+    public String issueKey;
+    public int currentArticle = 0;
+    public int currentSection = 0;
+    public final List<String> openedArticles = new ArrayList();
+    public String title;
+    public int firstPage;
+    public int firstSection;
+    public String sourceName;
+    public Service service;
+
+
+    public static v<IssueData> loadIssue(String cid, Date day, Service service) {
+        // Fetches on one scheduler, delivers on another, then merges in opened-article state.
+        return new n1.b.e0.e.f.m<>(new IssueFetcher(cid, day, service)).A(n1.b.i0.a.c).r(n1.b.i0.a.b).g(new OpenedArticlesLoader());
+    }
+
+    /**
+     * Returns null, after logging, when either index is out of range.
+     */
+    public Article getArticle(int secIndex, int artIndex) {
+        Article result = null;
+
+        try {
+            result = this.sections.get(secIndex).articles.get(artIndex);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public int getLastArticleIndex(int sec) {
+        // Gives -1 for an empty section; an invalid sec index throws.
+        return this.sections.get(sec).articles.size() - 1;
+    }
+
+    public Article getCurrentArticle() {
+        return getArticle(this.currentSection, this.currentArticle);
+    }
+
+    public int getLastSectionIndex() {
+        // Gives -1 when there are no sections.
+        return this.sections.size() - 1;
+    }
+}

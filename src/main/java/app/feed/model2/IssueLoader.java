@@ -1,0 +1,54 @@
+package app.feed.model2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.library.sync.MyLibraryItem;
+import app.issue.parse.ArticleRepository;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import n1.b.p;
+
+/**
+ * Loads the pages and articles of a library item into an {@link IssueData}, grouping articles by section.
+ */
+public final class IssueLoader implements Callable<IssueData> {
+
+    public final MyLibraryItem issueHolder;
+    public final Service service;
+
+    public IssueLoader(MyLibraryItem issueHolder, Service service) {
+        this.issueHolder = issueHolder;
+        this.service = service;
+    }
+
+    public IssueData call() throws Exception {
+        // The null check here does not protect the calls below, which dereference issueHolder
+        // directly.
+        if (issueHolder != null && issueHolder.regionIndex == null) {
+            issueHolder.regionIndex = ArticleRepository.load(issueHolder);
+        }
+        IssueData issue = new IssueData();
+        issue.issueKey = issueHolder.getIssueId();
+        issue.service = service;
+        issue.firstPage = 0;
+        issue.firstSection = 0;
+        boolean issueHolderLikesDisabled = issueHolder.likesDisabled;
+        issue.title = "";
+        // LinkedHashMap keeps sections in the order they first appear on the pages.
+        Map sectionsByName = new LinkedHashMap();
+        // Pages are first recorded and filtered, then grouped into sections in the same pass.
+        p.k(issueHolder.regionIndex.getPages())
+                .h(new PageCollector(this, issue))
+                .n(new SectionCollector(this, sectionsByName), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        issue.sections.addAll(sectionsByName.values());
+        // An issue with no articles counts as a failure, so callers always get at least one
+        // section.
+        if (issue.sections.size() == 0) {
+            throw new RuntimeException("No data");
+        }
+        return issue;
+    }
+}

@@ -1,0 +1,47 @@
+package app.fensator;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import app.account.rpc.ChangeSubscriptionAction;
+import app.di.ServiceLocator;
+import app.ui.rx.ContextErrorTransformer;
+
+/**
+ * Confirm button of the trial offer; requests the switch to the trial subscription.
+ */
+public final class ConfirmTrialClick implements DialogInterface.OnClickListener {
+    public final Subscription subscription;
+    public final TrialEligibilityResponse eligibility;
+    public final TrialPresenter presenter;
+
+    public ConfirmTrialClick(TrialPresenter presenter, Subscription subscription, TrialEligibilityResponse
+            eligibility) {
+        this.presenter = presenter;
+        this.subscription = subscription;
+        this.eligibility = eligibility;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Dismissed before the request, so the dismiss path does not clear the new subscription
+        // added below.
+        dialog.dismiss();
+
+        String promoCode = eligibility.promoCode;
+        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+
+        // Stored in disposables so any later clear cancels it; success and failure each show their
+        // own dialog.
+        presenter.disposables.c(
+                new n1.b.e0.e.a.g(new ChangeSubscriptionAction(subscription.trial.id, promoCode, service))
+                        .q(n1.b.i0.a.c)
+                        .k(n1.b.b0.a.a.a())
+                        .f(new ContextErrorTransformer<>(presenter.getDialogContext()))
+                        .o(new TrialBegunAction(presenter, service),
+                                new SubscribeErrorHandler(presenter)));
+    }
+}

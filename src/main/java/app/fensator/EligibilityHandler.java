@@ -1,0 +1,126 @@
+package app.fensator;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.pressreader.android.registration.Subscription;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.List;
+
+import app.torsatra.BaseNavigator;
+import app.bus.EventBus;
+import app.core.events.EligibilityEvent;
+import app.di.ServiceLocator;
+import app.registration2.BillingFieldUtils;
+import app.registration2.RegistrationField;
+import app.trial.data.EligibilityResult;
+
+/**
+ * Routes the combined eligibility result to one of three outcomes: not eligible, open the trial
+ * screen, or ask to confirm.
+ */
+public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
+
+    public final TrialPresenter presenter;
+    public final boolean navigateToTrial;
+
+    public EligibilityHandler(TrialPresenter presenter, boolean navigateToTrial) {
+        this.presenter = presenter;
+        this.navigateToTrial = navigateToTrial;
+    }
+
+    @Override
+    public final void accept(EligibilityResult result) {
+        SparseArray<RegistrationField> fields = (SparseArray<RegistrationField>) result.fields;
+        TrialEligibilityResponse eligibility = (TrialEligibilityResponse) result.eligibility;
+        List<Subscription> subscriptions = (List<Subscription>) result.subscriptions;
+
+        // first subscription that carries a trial offer
+        Subscription promoSubscription = null;
+        // An empty list leaves promoSubscription null, which sends flow to the not-eligible
+        // branch.
+        for (Subscription s : subscriptions) {
+            if (s.trial != null) {
+                promoSubscription = s;
+                break;
+            }
+        }
+
+        // Both no trial offer and an ineligible response take this branch.
+        if (promoSubscription == null || !eligibility.eligible) {
+            // Unboxed below, so a null value here would throw.
+            Boolean isUnlimited = (Boolean) result.unlimited;
+
+            if (promoSubscription == null) {
+                // Falls back to the preferred subscription; it may still stay null.
+                for (Subscription subscription : subscriptions) {
+                    if (subscription.preferred) {
+                        promoSubscription = subscription;
+                        break;
+                    }
+                }
+            }
+
+            Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+
+            BillingInfoUiData billingInfo = BillingFieldUtils.toBillingInfo(fields);
+            presenter.analytics.trackPageView("/fensator/fail/not-eligible-billing");
+
+            // Unlimited users get only a start-exploring choice instead of the billing offer.
+            if (isUnlimited) {
+                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext());
+                b.i(R.string.trial_error_eligibility_title);
+                b.b(R.string.trial_error_eligibility_unlimited);
+                b.c(R.string.trial_error_eligibility_unlimited_start_exploring, new StartExploringClick(presenter));
+                b.a.o = new ClearOnDismissListener(presenter);
+                b.k();
+
+            } else {
+                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext());
+                b.i(R.string.trial_error_eligibility_title);
+                b.b(R.string.trial_error_eligibility);
+                b.f(R.string.btn_yes, new ConfirmBillingClick(presenter, promoSubscription, billingInfo, service));
+                b.c(R.string.btn_no, new RunCallbackClick(presenter));
+                b.a.o = new NotEligibleDismissListener(presenter);
+                b.k();
+            }
+
+            // Posted after the dialog is shown, in both not-eligible cases.
+            EventBus.instance.relay.c(new EligibilityEvent(eligibility));
+        } else {
+            // Here promoSubscription is non-null and has a trial, so it can be passed on and used
+            // for placeholders.
+            if (navigateToTrial) {
+                BaseNavigator navigator = presenter.navigator;
+                k.c.a.i router = presenter.getFragmentManager();
+                BillingInfoUiData billingInfoUiData = BillingFieldUtils.toBillingInfo(fields);
+                Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("billing_info", billingInfoUiData);
+                bundle.putParcelable("extra_service", service);
+                bundle.putParcelable("promo_subscription", promoSubscription);
+                bundle.putBoolean("navigate_to_trial_dialog", true);
+                // The bundle keys must match what the subscription screen reads.
+                navigator.openSubscriptionScreen(router, bundle, -1);
+            } else {
+                String message = promoSubscription.applyPlaceholders(presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
+
+                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                b.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                b.a.f = message;
+                b.f(R.string.pressreader_7day_trial_2018_ConfirmationOK,
+                        new ConfirmTrialClick(presenter, promoSubscription, eligibility));
+                b.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel,
+                        new RejectedTrialClick(presenter));
+                // Only a cancel, not every dismiss, clears subscriptions here; buttons handle
+                // their own cleanup.
+                b.a.n = new ClearOnCancelListener(presenter);
+                b.k();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.fensator;
+
+import app.core.events.RefreshEvent;
+
+/**
+ * A refresh event reloads eligibility and, on success, shows the confirm dialog instead of
+ * navigating.
+ */
+public final class RefreshConsumer implements n1.b.d0.e<RefreshEvent> {
+    public final TrialPresenter presenter;
+
+    public RefreshConsumer(TrialPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(RefreshEvent refreshEvent) {
+        presenter.loadEligibility(false);
+    }
+}

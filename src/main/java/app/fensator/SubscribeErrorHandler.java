@@ -1,0 +1,17 @@
+package app.fensator;
+
+/**
+ * Failure of the trial subscription change; shows the generic network error dialog.
+ */
+public final class SubscribeErrorHandler implements n1.b.d0.e<Throwable> {
+    public final TrialPresenter presenter;
+
+    public SubscribeErrorHandler(TrialPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        presenter.showNetworkError();
+    }
+}

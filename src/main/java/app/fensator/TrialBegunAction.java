@@ -1,0 +1,34 @@
+package app.fensator;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+/**
+ * Runs after the trial subscription change completes; marks the service ineligible and shows the
+ * success dialog.
+ */
+public final class TrialBegunAction implements n1.b.d0.a {
+    public final TrialPresenter presenter;
+    public final Service service;
+
+    public TrialBegunAction(TrialPresenter presenter, Service service) {
+        this.presenter = presenter;
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        // the trial has started, so the service is no longer eligible for it
+        service.trialEligibility = new TrialEligibilityResponse();
+
+        k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        b.i(R.string.pressreader_7day_trial_2018_BegunTitle);
+        b.b(R.string.pressreader_7day_trial_2018_BegunBody);
+        b.f(R.string.btn_ok, new TrialSuccessClick(presenter));
+        // Dismissing by any route clears the presenter's subscriptions, including the OK path.
+        b.a.o = new ErrorDismissListener(presenter);
+
+        b.k();
+    }
+}

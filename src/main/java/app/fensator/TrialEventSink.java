@@ -1,0 +1,7 @@
+package app.fensator;
+
+/**
+ * Declares no members.
+ */
+public interface TrialEventSink {
+}

@@ -1,0 +1,113 @@
+package app.fensator;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import app.torsatra.BaseNavigator;
+import app.bus.EventBus;
+import app.core.ApiClient;
+import app.core.events.RefreshEvent;
+import app.core.events.ServiceEvent;
+import app.account.rpc.TrialEligibilityService;
+import app.analytics.tracking.CompositeTracker;
+import app.di.MainComponent;
+import app.di.ServiceLocator;
+import app.ui.rx.ContextErrorTransformer;
+
+/**
+ * Drives the premium trial flow: sign-in, eligibility check, offer dialogs and the subscription
+ * change. Owns every subscription in disposables.
+ */
+public class TrialPresenter {
+    public n1.b.d0.a onDone;
+    public n1.b.d0.a onSuccess;
+
+    /**
+     * Bus listeners live here too, so a clear from any dialog also stops reacting to service and
+     * refresh events.
+     */
+    public n1.b.c0.a disposables = new n1.b.c0.a();
+
+    public TrialEligibilityService trialUseCase;
+    public CompositeTracker analytics;
+    public final Activity activity;
+    public BaseNavigator navigator;
+
+    public TrialPresenter(Activity activity) {
+        MainComponent main =
+                (MainComponent) ServiceLocator.instance.component;
+        ApiClient client = main.clientProvider.get();
+        trialUseCase = new TrialEligibilityService(client);
+        analytics = main.analyticsProvider.get();
+
+        this.activity = activity;
+        navigator = ServiceLocator.instance.getNavigator();
+
+        disposables.c(EventBus.instance.listen(ServiceEvent.class).l(new ServiceReadyConsumer(this)));
+
+        disposables.c(EventBus.instance.listen(RefreshEvent.class).l(new RefreshConsumer(this)));
+    }
+
+    /**
+     * navigateToTrial true opens the subscription screen for eligible users; false shows the
+     * confirm dialog in place.
+     */
+    public final void loadEligibility(boolean navigateToTrial) {
+        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+
+        // Results are observed on the main thread because the handlers build dialogs.
+        disposables.c(trialUseCase.checkEligibility()
+                .m(new TrialEligibilityMapper(service))
+                .r(n1.b.b0.a.a.a())
+                .g(new ContextErrorTransformer<>(getDialogContext()))
+                .y(new EligibilityHandler(this, navigateToTrial),
+                        new EligibilityErrorHandler(this)));
+    }
+
+    public final k.c.a.i getFragmentManager() {
+        return BaseNavigator.getRouter(activity);
+    }
+
+    public Context getDialogContext() {
+        // A new themed wrapper each call, so every dialog gets the same theme.
+        return new k1.b.h.c(activity, R.style.Theme_Pressreader);
+    }
+
+    public final void showNetworkError() {
+        analytics.trackPageView("/fensator/fail/generic");
+        k1.b.c.i.a b = new k1.b.c.i.a(getDialogContext());
+        b.i(R.string.error_dialog_title);
+        b.b(R.string.error_network_error);
+        b.c(R.string.btn_cancel, new CancelCallbackClick(this));
+        b.a.o = new ClearOnDismissListener2(this);
+        b.k();
+    }
+
+    // checks eligibility for a signed-in service, otherwise opens sign-in first
+    public TrialPresenter start() {
+        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        // Null or anonymous services go to sign-in; the service event later triggers loading.
+        if (service != null && !service.isAnonymous()) {
+            loadEligibility(true);
+        } else {
+            navigator.openSignIn(getFragmentManager(), null, true);
+        }
+        return this;
+    }
+
+    /**
+     * Runs the optional done callback; exceptions are only logged so dialogs still close.
+     */
+    void onDone() {
+        if (onDone != null) {
+            try {
+                onDone.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.fragments.webviewer;
+
+import app.analytics.tracking.CompositeTracker;
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Counts article reads in preferences and reports reading milestones.
+ */
+public final class ArticleReadCounter implements Action {
+    public final ArticleDetailsFragment host;
+
+    public ArticleReadCounter(ArticleDetailsFragment articleDetailsFragment) {
+        this.host = articleDetailsFragment;
+    }
+
+    @Override
+    public final void run() {
+        UserSettings settings = ServiceLocator.AppContext.getUserSettings();
+        // Starts from 0 when no count is stored, so the first read stores 1.
+        int readsCount = settings.prefs.getInt("article_reads_count", 0) + 1;
+        settings.prefs.edit().putInt("article_reads_count", readsCount).apply();
+        // Each reading milestone is reported only once; the 30 reads milestone takes precedence
+        if (readsCount >= 30) {
+            if (!settings.prefs.getBoolean("article_30_reads", false)) {
+                CompositeTracker compositeTracker = this.host.analyticsTracker;
+                compositeTracker.trackThirtyArticlesRead();
+                settings.prefs.edit().putBoolean("article_30_reads", true).apply();
+                // The 10 reads milestone is skipped on this call even if it was never sent.
+                this.host.isLoaded = true;
+                return;
+            }
+        }
+        if (readsCount >= 10) {
+            if (!settings.prefs.getBoolean("article_10_reads", false)) {
+                CompositeTracker compositeTracker2 = this.host.analyticsTracker;
+                compositeTracker2.trackTenArticlesRead();
+                settings.prefs.edit().putBoolean("article_10_reads", true).apply();
+            }
+        }
+        this.host.isLoaded = true;
+    }
+}

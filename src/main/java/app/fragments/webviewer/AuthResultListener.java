@@ -1,0 +1,70 @@
+package app.fragments.webviewer;
+
+import app.analytics.tracking.CompositeTracker;
+import app.service.registration.LoginPresenter;
+import app.fragments.core.callbacks.CompletionListener;
+import app.di.ServiceLocator;
+import app.fragments.social.auth.SocialAuthListener;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+/**
+ * Completes social sign-in: shows errors, or logs in through the service and closes the login
+ * screen.
+ */
+public final class AuthResultListener implements SocialAuthListener {
+    public final ProviderLoginController.LoginCallbacks.DeepLinkHandler outer;
+    public final Service service;
+    public final String providerId;
+
+    public AuthResultListener(ProviderLoginController.LoginCallbacks.DeepLinkHandler deepLinkHandler, Service service, String str) {
+        this.outer = deepLinkHandler;
+        this.service = service;
+        this.providerId = str;
+    }
+
+    @Override
+    public void onError(String str) {
+        // Errors after the screen has begun finishing are not shown.
+        if (!this.outer.this$1.this$0.isFinishing()) {
+            // A null message falls back to the generic authorization error text.
+            ServiceLocator.AppContext.getDialogs().createErrorDialog(this.outer.this$1.this$0.getActivity(), this.outer.this$1.this$0.getString(R.string.error_dialog_title), str == null ? this.outer.this$1.this$0.getString(R.string.error_user_authorization) : str).show();
+        }
+    }
+
+    @Override
+    public void onSuccess(String str, final boolean newUser) {
+        Service service = this.service;
+        // An inactive service skips login and the screen just finishes.
+        if (service.isActive()) {
+            LoginPresenter loginPresenter = ServiceLocator.AppContext.getNavigator().createLoginPresenter(this.outer.this$1.this$0.getActivity());
+            loginPresenter.loginListener = new LoginPresenter.OnLoginListener() {
+                @Override
+                public final void onLogin(boolean loggedIn, Service service) {
+                    // New users are reported as registrations, others as logins with the service
+                    // passed to the callback.
+                    if (newUser) {
+                        CompositeTracker compositeTracker = ServiceLocator.AppContext.analyticsTracker;
+                        compositeTracker.trackRegistration(AuthResultListener.this.providerId);
+                    } else if (!newUser) {
+                        CompositeTracker compositeTracker2 = ServiceLocator.AppContext.analyticsTracker;
+                        compositeTracker2.trackLogin(AuthResultListener.this.providerId, service);
+                    }
+                    AuthResultListener.this.outer.this$1.this$0.finish();
+                }
+            };
+            // The screen also finishes on completion, so it closes whether or not the login
+            // listener is called.
+            loginPresenter.completionListener = new CompletionListener() {
+                @Override
+                public final void onComplete() {
+                    AuthResultListener.this.outer.this$1.this$0.finish();
+                }
+            };
+            loginPresenter.login(str, ServiceLocator.AppContext.authConfig.options);
+            return;
+        }
+        this.outer.this$1.this$0.finish();
+    }
+}

@@ -1,0 +1,99 @@
+package app.fragments.webviewer;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import a1.u.c.Intrinsics;
+import k.c.a.Controller;
+import k1.p.Lifecycle;
+import k1.p.LifecycleRegistry;
+
+/**
+ * Exposes a lifecycle tied to a Controller's view rather than to the controller itself. The
+ * registry exists only while a view is attached, and is recreated on the next attach.
+ */
+public final class DocumentState<T extends Controller & k1.p.LifecycleOwner> implements k1.p.LifecycleOwner {
+    /**
+     * A weak reference lets this owner outlive the controller; once it is cleared, no new registry
+     * can be built.
+     */
+    public final WeakReference<T> controllerRef;
+    public LifecycleRegistry registry;
+
+    public DocumentState(T lifecycleController) {
+        Intrinsics.e(lifecycleController, "lifecycleController");
+        WeakReference weakReference = new WeakReference((T) lifecycleController);
+        this.controllerRef = weakReference;
+        lifecycleController.addLifecycleListener(new Controller.LifecycleListener() {
+
+            @Override
+            public void b(Controller controller, View view) {
+                Intrinsics.e(controller, "controller");
+                Intrinsics.e(view, "view");
+                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+                if (lifecycleRegistry != null) {
+                    lifecycleRegistry.f(Lifecycle.Event.ON_RESUME);
+                }
+            }
+
+            @Override
+            public void d(Controller controller, View view) {
+                Intrinsics.e(controller, "controller");
+                Intrinsics.e(view, "view");
+                // The registry is nulled on destroy, so a fresh one is created here before
+                // ON_START. Without this call the second attach would dispatch nothing.
+                DocumentState.this.ensureRegistry();
+                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+                if (lifecycleRegistry != null) {
+                    lifecycleRegistry.f(Lifecycle.Event.ON_START);
+                }
+            }
+
+            @Override
+            public void h(Controller controller, View view) {
+                Intrinsics.e(controller, "controller");
+                Intrinsics.e(view, "view");
+                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+                if (lifecycleRegistry != null) {
+                    lifecycleRegistry.f(Lifecycle.Event.ON_DESTROY);
+                }
+                // After ON_DESTROY a registry cannot be reused, so it is dropped and the next
+                // attach builds a new one.
+                DocumentState.this.registry = null;
+            }
+
+            @Override
+            public void i(Controller controller, View view) {
+                Intrinsics.e(controller, "controller");
+                Intrinsics.e(view, "view");
+                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+                if (lifecycleRegistry != null) {
+                    lifecycleRegistry.f(Lifecycle.Event.ON_PAUSE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        // The controller may already be collected, leaving the registry null. In that case the
+        // check below throws instead of returning null.
+        ensureRegistry();
+        LifecycleRegistry lifecycleRegistry = this.registry;
+        Intrinsics.c(lifecycleRegistry);
+        return lifecycleRegistry;
+    }
+
+    /**
+     * This does nothing if a registry exists or the controller is gone.
+     */
+    public final void ensureRegistry() {
+        if (this.registry == null) {
+            Controller controller = this.controllerRef.get();
+            if (controller != null) {
+                this.registry = new LifecycleRegistry((k1.p.LifecycleOwner) controller);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.fragments.webviewer;
+
+import app.fragments.core.payment.response.PaymentResponse;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Completion callback for a payment: a key containing "OK:" shows the receipt.
+ */
+public final class ErrorHandlerFunction implements Function2 {
+    public final PaymentConfirmationFragment dialog;
+
+    public ErrorHandlerFunction(PaymentConfirmationFragment paymentConfirmationFragment) {
+        this.dialog = paymentConfirmationFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PaymentConfirmationFragment paymentConfirmationFragment = this.dialog;
+        PaymentResponse paymentResponse = (PaymentResponse) obj;
+        Throwable error = (Throwable) obj2;
+        if (paymentResponse != null && paymentResponse.getKey().contains("OK:")) {
+            paymentConfirmationFragment.showReceipt();
+        }
+        // Processing is cleared on success and on failure alike, allowing a new payment.
+        paymentConfirmationFragment.processing = null;
+        return null;
+    }
+}

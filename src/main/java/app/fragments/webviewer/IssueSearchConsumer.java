@@ -1,0 +1,32 @@
+package app.fragments.webviewer;
+
+import app.catalog.api.search.IssueSearchCallable;
+import app.search.IssuePresenter;
+import app.search.IssueSearchMapper;
+
+/**
+ * Consumer fed with a search query string; each call starts a new issue search for the fragment's
+ * presenter and reports the result or error back to the same fragment.
+ */
+public final class IssueSearchConsumer implements n1.b.d0.e {
+    public final CreatePostFragment fragment;
+
+    public IssueSearchConsumer(CreatePostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        CreatePostFragment fragment = this.fragment;
+        // Only a String is expected here; any other type fails this cast with a
+        // ClassCastException.
+        String query = (String) o;
+        IssuePresenter presenter = (IssuePresenter) fragment.presenter;
+        IssueSearchCallable callable = new IssueSearchCallable(query);
+        n1.b.v single = new n1.b.e0.e.f.m<>(callable);
+        n1.b.u io = n1.b.i0.a.c;
+        // search and map on the io scheduler, deliver the result on the main thread
+        single.A(io).q(new IssueSearchMapper(presenter)).A(io).r(n1.b.b0.a.a.a())
+                .y(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
+    }
+}

@@ -1,0 +1,29 @@
+package app.fragments.webviewer;
+
+import a1.u.b.Function1;
+
+import app.core.logging.AppLog;
+
+import com.android.billingclient.api.Purchase;
+
+/**
+ * Logs the completed purchase under the "IAP" tag, then hands it to orderWithPlay. It always
+ * returns null.
+ */
+public final class PurchaseLogFunction implements Function1 {
+    public final PaymentOptionsFragment owner;
+
+    @Override
+    public final Object invoke(Object obj) {
+        PaymentOptionsFragment paymentOptionsFragment = this.owner;
+        Purchase purchase = (Purchase) obj;
+        String str = "purchased product: " + purchase.b() + " " + purchase.a();
+        AppLog.Logger2.log("IAP", str, new Object[0]);
+        paymentOptionsFragment.orderWithPlay(purchase);
+        return null;
+    }
+
+    public PurchaseLogFunction(PaymentOptionsFragment owner) {
+        this.owner = owner;
+    }
+}

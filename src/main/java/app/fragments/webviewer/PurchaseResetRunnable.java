@@ -1,0 +1,19 @@
+package app.fragments.webviewer;
+
+import n1.b.d0.Action;
+
+/**
+ * Runs orderWithPlay with no purchase, which the owner handles as the reset or no-purchase path.
+ */
+public final class PurchaseResetRunnable implements Action {
+    public final PaymentOptionsFragment owner;
+
+    @Override
+    public final void run() {
+        this.owner.orderWithPlay(null);
+    }
+
+    public PurchaseResetRunnable(PaymentOptionsFragment owner) {
+        this.owner = owner;
+    }
+}

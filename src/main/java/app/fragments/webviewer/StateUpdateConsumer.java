@@ -1,0 +1,23 @@
+package app.fragments.webviewer;
+
+import app.events.ServiceChangedEvent;
+
+/**
+ * Keeps the order's service in step with ServiceChangedEvent; each event overwrites the previous
+ * service.
+ */
+public final class StateUpdateConsumer implements n1.b.d0.e {
+    public final PaymentOptionsFragment fragment;
+
+    public StateUpdateConsumer(PaymentOptionsFragment paymentOptionsFragment) {
+        this.fragment = paymentOptionsFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PaymentOptionsFragment paymentOptionsFragment = this.fragment;
+        // Events of any other type throw ClassCastException on this cast.
+        ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+        paymentOptionsFragment.order.service = serviceChangedEvent.service;
+    }
+}

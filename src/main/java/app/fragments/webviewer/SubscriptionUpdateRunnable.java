@@ -1,0 +1,42 @@
+package app.fragments.webviewer;
+
+import app.analytics.tracking.CompositeTracker;
+import app.core.logging.AppLog;
+import app.di.ServiceLocator;
+import app.util.format.Numbers;
+
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import n1.b.d0.Action;
+
+/**
+ * Finishes a subscription update: hides progress, reports the purchase to analytics, then shows
+ * the receipt.
+ */
+public final class SubscriptionUpdateRunnable implements Action {
+    public final PaymentConfirmationFragment presenter;
+    public final Subscription subscription;
+
+    @Override
+    public final void run() {
+        PaymentConfirmationFragment paymentConfirmationFragment = this.presenter;
+        Subscription subscription = this.subscription;
+        paymentConfirmationFragment.hideProgressDialog();
+        AppLog.Logger2.log("Payment", "Subscription Updated", new Object[0]);
+        CompositeTracker tracker = ServiceLocator.INSTANCE.analytics;
+        // the numeric part of the price is the amount, the rest of the text is the currency
+        double amount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        double checkedAmount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        String amountText = subscription.price.replaceAll("[^\\d.]+", "");
+        // A currency is reported only when the amount is positive; otherwise it is sent as an
+        // empty string.
+        tracker.onPurchaseCompleted(amount, !(checkedAmount <= 0.0d) && subscription.price.contains(amountText) ? subscription.price.replace(amountText, "").trim() : "");
+        ServiceLocator.INSTANCE.analytics.onStop();
+        paymentConfirmationFragment.showReceipt();
+    }
+
+    public SubscriptionUpdateRunnable(PaymentConfirmationFragment presenter, Subscription subscription) {
+        this.presenter = presenter;
+        this.subscription = subscription;
+    }
+}

@@ -1,0 +1,27 @@
+package app.gifted.campaign;
+
+import app.article.actions.gifts.CampaignPromo;
+
+/**
+ * Loads the campaign logo once the promo base URL is known.
+ */
+public final class ImageUrlConsumer implements n1.b.d0.e<CampaignPromo> {
+    public final GiftedIssueCampaignFragment fragment;
+
+    public ImageUrlConsumer(GiftedIssueCampaignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(CampaignPromo campaignPromo) {
+        // A relative logo path gets the base URL prepended once; afterwards it starts with "http"
+        // and is left alone.
+        if (!fragment.campaign.logoUrl.startsWith("http")) {
+            fragment.campaign.logoUrl = campaignPromo.baseUrl + fragment.campaign.logoUrl;
+        }
+
+        k.d.a.c.f(fragment.logoView)
+            .q(fragment.campaign.logoUrl)
+            .O(fragment.logoView);
+    }
+}

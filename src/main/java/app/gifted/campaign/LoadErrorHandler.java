@@ -1,0 +1,43 @@
+package app.gifted.campaign;
+
+import android.view.View;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.features.NewsApi;
+
+/**
+ * Handles a failed campaign load with a dialog that depends on whether the network is up.
+ */
+public final class LoadErrorHandler implements n1.b.d0.e<Throwable> {
+    public final GiftedIssueCampaignFragment fragment;
+
+    public LoadErrorHandler(GiftedIssueCampaignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public final void accept(Throwable t) {
+        // Progress is hidden even when the fragment has gone, so it never stays spinning.
+        fragment.progressView.setVisibility(View.GONE);
+        if (fragment.getActivity() == null || !fragment.isAttached()) {
+            return;
+        }
+
+        // Offline gets Close and Settings; a failure while online gets Close and Contact Us.
+        if (!NewsApi.isNetworkConnected()) {
+            k1.b.c.i.a builder = new k1.b.c.i.a(fragment.getActivity());
+            builder.i(R.string.error_no_internet_connection);
+            builder.b(R.string.error_no_internet_connection_description);
+            builder.f(R.string.close, new CloseFinishClick(fragment));
+            builder.c(R.string.main_settings, new WirelessSettingsClick(fragment));
+            builder.k();
+        } else {
+            k1.b.c.i.a builder = new k1.b.c.i.a(fragment.getActivity());
+            builder.i(R.string.unexpected_error);
+            builder.b(R.string.unexpected_error_description);
+            builder.f(R.string.close, new DismissFinishClick(fragment));
+            builder.c(R.string.contact_us, new ContactUsDialogClick(fragment));
+            builder.k();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.gifted.campaign;
+
+import app.torsatra.BaseNavigator;
+import app.torsatra.BaseReaderActivity;
+import app.article.share.LibraryHelper;
+import app.mylibrary.CollectionArgs;
+
+/**
+ * Runs after the gift is allocated: opens the issue, downloading it first if needed.
+ */
+public final class ShowCampaignRunnable implements n1.b.d0.a {
+    public final GiftedIssueCampaignFragment fragment;
+
+    public ShowCampaignRunnable(GiftedIssueCampaignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public final void run() {
+        // The cast assumes the fragment sits inside a BaseReaderActivity.
+        BaseReaderActivity readerActivity = (BaseReaderActivity) BaseNavigator.findActivity(fragment.getActivity());
+        CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(fragment.campaign.issue);
+        request.autoDownload = true;
+        request.autoOpen = true;
+
+        // The fragment closes only once the open-or-fetch step reports back.
+        LibraryHelper.openOrFetchIssue(
+            readerActivity,
+            request,
+            () -> fragment.finish()
+        );
+    }
+}

@@ -1,0 +1,33 @@
+package app.home;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * On an error, shows the first view and hides the second; the error itself is not read.
+ */
+public final class ErrorVisibilityConsumer<T> implements Consumer<Throwable> {
+    public final MoreController controller;
+    public final View shownView;
+    public final View hiddenView;
+
+    public ErrorVisibilityConsumer(MoreController moreController, View view, View view2) {
+        this.controller = moreController;
+        this.shownView = view;
+        this.hiddenView = view2;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Throwable error) {
+        MoreController moreController = this.controller;
+        View view = this.shownView;
+        View view2 = this.hiddenView;
+        // Throws if the controller is null, even though it is not otherwise used.
+        Objects.requireNonNull(moreController);
+        view2.setVisibility(8);
+        view.setVisibility(0);
+    }
+}

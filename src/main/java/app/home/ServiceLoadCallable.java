@@ -1,0 +1,32 @@
+package app.home;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.concurrent.Callable;
+
+import app.di.ServiceLocator;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Loads the selected service, then returns the service manager's full service list.
+ */
+public final class ServiceLoadCallable<V> implements Callable<Object> {
+    public final MoreController controller;
+
+    public ServiceLoadCallable(MoreController moreController) {
+        this.controller = moreController;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Service service = this.controller.serviceItem.service;
+        ServiceLocator locator = ServiceLocator.instance;
+        Intrinsics.d(locator, "ServiceLocator.getInstance()");
+        // Loading must finish before the list is read, so the returned list includes the loaded
+        // service.
+        locator.getServiceManager().loadService(service, false);
+        ServiceLocator locator2 = ServiceLocator.instance;
+        Intrinsics.d(locator2, "ServiceLocator.getInstance()");
+        return locator2.getServiceManager().getServices();
+    }
+}

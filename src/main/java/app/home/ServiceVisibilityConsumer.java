@@ -1,0 +1,37 @@
+package app.home;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * When a service arrives, shows the first view and hides the second, e.g. replacing a loading
+ * state with content.
+ */
+public final class ServiceVisibilityConsumer<T> implements Consumer<Service> {
+    public final MoreController controller;
+    public final View shownView;
+    public final View hiddenView;
+
+    public ServiceVisibilityConsumer(MoreController moreController, View view, View view2) {
+        this.controller = moreController;
+        this.shownView = view;
+        this.hiddenView = view2;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Service service) {
+        MoreController moreController = this.controller;
+        View view = this.shownView;
+        View view2 = this.hiddenView;
+        // The controller must be non-null even though only the views are changed.
+        Objects.requireNonNull(moreController);
+        // GONE is set before VISIBLE, so both views are never shown at once.
+        view2.setVisibility(8);
+        view.setVisibility(0);
+    }
+}

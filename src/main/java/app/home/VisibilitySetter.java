@@ -1,0 +1,25 @@
+package app.home;
+
+import android.view.View;
+
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the view when the emitted flag is true and removes it from layout (GONE) when false.
+ */
+public final class VisibilitySetter<T> implements Consumer<Boolean> {
+    public final View view;
+
+    public VisibilitySetter(View view) {
+        this.view = view;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Boolean bool) {
+        View view2 = this.view;
+        Intrinsics.d(bool, "it");
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
+        view2.setVisibility(bool ? 0 : 8);
+    }
+}

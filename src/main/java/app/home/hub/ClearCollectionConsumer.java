@@ -1,0 +1,21 @@
+package app.home.hub;
+
+import app.core.dialogs.ViewState;
+
+/**
+ * Runs on subscribe (it receives the disposable) and puts the share link into a loading state
+ * before the request starts.
+ */
+public final class ClearCollectionConsumer<T> implements n1.b.d0.e {
+    public final PublicationDetailsViewModel view;
+
+    public ClearCollectionConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
+        this.view = publicationDetailsViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        n1.b.c0.b disposable = (n1.b.c0.b) obj;
+        this.view.shareLink.j(new ViewState.Loading<>(null, false, 3));
+    }
+}

@@ -1,0 +1,18 @@
+package app.home.hub;
+
+import app.article.actions.collections.CollectionList;
+import com.google.gson.JsonElement;
+
+/**
+ * Parses the JSON array into a collection list; throws if the element is not an array.
+ */
+public final class CollectionsMapper<T, R> implements n1.b.d0.h {
+    public static final CollectionsMapper INSTANCE = new CollectionsMapper<>();
+
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement it = (JsonElement) obj;
+        a1.u.c.i.e(it, "it");
+        return CollectionList.parse(it.getAsJsonArray(), true);
+    }
+}

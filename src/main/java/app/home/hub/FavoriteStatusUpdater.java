@@ -1,0 +1,70 @@
+package app.home.hub;
+
+import app.core.dialogs.Optional;
+import app.core.dialogs.ViewState;
+import app.core.catalog.Publication;
+import app.features.NewsApi;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+import java.util.List;
+
+/**
+ * Handles the publication lookup result: publishes it and its favorite status, then may start
+ * loading latest issues.
+ */
+public final class FavoriteStatusUpdater<T1, T2> implements n1.b.d0.b {
+    public final PublicationDetailsViewModel view;
+    public final String collectionId;
+
+    public FavoriteStatusUpdater(PublicationDetailsViewModel publicationDetailsViewModel, String collectionId) {
+        this.view = publicationDetailsViewModel;
+        this.collectionId = collectionId;
+    }
+
+    @Override
+    public final void a(Object first, Object second) {
+        boolean noIssues;
+        Optional optional = (Optional) first;
+        Throwable error = (Throwable) second;
+        // On error the Optional is null and nothing is updated, so the view keeps its previous
+        // state.
+        if (optional != null) {
+            Publication publication = (Publication) optional.value;
+            if (publication != null) {
+                this.view.currentNewspaper.j(publication);
+                k1.p.p<FavoriteStatus> favoriteStatus = this.view.favoriteStatus;
+                a1.u.c.i.d(publication, "it");
+                boolean isFavorite = publication.isFavorite;
+                String title = publication.title;
+                if (title == null) {
+                    // A missing title becomes an empty string, because the favorite status needs a
+                    // non-null title.
+                    title = "";
+                }
+                a1.u.c.i.d(title, "it.title ?: \"\"");
+                favoriteStatus.j(new FavoriteStatus(isFavorite, title, false));
+                PublicationDetailsViewModel publicationDetailsViewModel = this.view;
+                String id = this.collectionId;
+                Service serviceOrDefault = publicationDetailsViewModel.getServiceOrDefault();
+                // Issue loading needs both a service and a collection id; without either the step
+                // is skipped.
+                if (serviceOrDefault != null && id != null) {
+                    a1.h pair = new a1.h<>(serviceOrDefault, id);
+                    ViewState<List<Publication>> issuesState = publicationDetailsViewModel.getLatestIssuesRepository().j(pair);
+                    List<Publication> value = issuesState.getValue();
+                    // A null issue list counts as empty.
+                    if (value == null || value.isEmpty()) {
+                        noIssues = true;
+                    } else {
+                        noIssues = false;
+                    }
+                    // A load is started only when no issues are cached and the repository state
+                    // reports in progress.
+                    if (noIssues && NewsApi.isInProgress(issuesState)) {
+                        publicationDetailsViewModel.getLatestIssuesRepository().f(pair, new ItemsLoadHandler(publicationDetailsViewModel));
+                    }
+                }
+            }
+        }
+    }
+}

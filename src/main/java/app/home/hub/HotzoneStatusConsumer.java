@@ -1,0 +1,45 @@
+package app.home.hub;
+
+import app.core.dialogs.hotzone.HotzoneController;
+import app.core.dialogs.hotzone.status.HotzoneStatus;
+import app.core.dialogs.hotzone.status.ServiceStatus;
+import app.di.ServiceLocator;
+
+/**
+ * Sets the details view model's busy flag from the hotzone controller's last status.
+ */
+public final class HotzoneStatusConsumer<T> implements n1.b.d0.e {
+    public final PublicationDetailsViewModel.HotzoneCallback callback;
+
+    @Override
+    public void accept(Object obj) {
+        HotzoneStatus status = (HotzoneStatus) obj;
+        boolean active;
+        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        HotzoneController hotzoneController = serviceLocator.getHotzoneController();
+        a1.u.c.i.d(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
+        ServiceStatus lastStatus = hotzoneController.lastHotzoneStatus;
+        PublicationDetailsViewModel viewModel = callback.viewModel;
+        // A null emitted status forces busy to false; otherwise the controller's last status
+        // decides, not the emitted one.
+        if (status != null) {
+            a1.u.c.i.d(lastStatus, "lastHotzoneStatus");
+            // Busy only when the last status is both active and available.
+            if (lastStatus.isActive() && lastStatus.available) {
+                active = true;
+            } else {
+                active = false;
+            }
+        } else {
+            active = false;
+        }
+        viewModel.busy = active;
+        // Posts TRUE on every status, even when busy ends up false.
+        viewModel.newIssueAvailable.j(Boolean.TRUE);
+    }
+
+    public HotzoneStatusConsumer(PublicationDetailsViewModel.HotzoneCallback callback) {
+        this.callback = callback;
+    }
+}

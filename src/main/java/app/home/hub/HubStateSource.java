@@ -1,0 +1,11 @@
+package app.home.hub;
+
+import app.ui.filter.PopupFilter;
+
+/**
+ * Exposes the current popup filter state of the hub.
+ */
+public interface HubStateSource {
+
+    k1.p.p<PopupFilter> hubState();
+}

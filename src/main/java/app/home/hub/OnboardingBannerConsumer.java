@@ -1,0 +1,39 @@
+package app.home.hub;
+
+import app.analytics.tracking.AnalyticsTracker;
+import app.core.events.PersonalizationEvent;
+import app.di.ServiceLocator;
+
+/**
+ * On a personalization event, marks the hub refreshing and records a banner-presented card action.
+ */
+public final class OnboardingBannerConsumer<T> implements n1.b.d0.e {
+    public final HubViewModel owner;
+
+    public OnboardingBannerConsumer(HubViewModel hubViewModel) {
+        this.owner = hubViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PersonalizationEvent personalizationEvent = (PersonalizationEvent) obj;
+        HubViewModel hubViewModel = this.owner;
+        // When already refreshing, the preference check is skipped and the banner steps always run
+        // again.
+        if (!hubViewModel.isRefreshing) {
+            a1.u.c.i.e("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+            // the banner is only shown when onboarding flagged it for this screen
+            if (!serviceLocator.getUserSettings().preferences
+                    .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
+                    .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
+                return;
+            }
+        }
+        // Setting the flag before publishing makes later events skip the preference lookup.
+        hubViewModel.isRefreshing = true;
+        hubViewModel.refreshingState.j(Boolean.TRUE);
+        hubViewModel.tracker.onCardAction(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.Publications);
+    }
+}

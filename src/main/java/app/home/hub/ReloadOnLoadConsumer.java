@@ -1,0 +1,28 @@
+package app.home.hub;
+
+import app.core.events.ServiceChangedEvent;
+import app.home.books.viewmodel.SearchViewModel;
+
+/**
+ * On a service change, rebuilds sections and, with book services enabled, resets book search.
+ */
+public final class ReloadOnLoadConsumer<T> implements n1.b.d0.e {
+    public final HubViewModel owner;
+
+    public ReloadOnLoadConsumer(HubViewModel hubViewModel) {
+        this.owner = hubViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ServiceChangedEvent event = (ServiceChangedEvent) obj;
+        this.owner.buildSections();
+        HubViewModel viewModel = this.owner;
+        if (viewModel.isBookServicesEnabled()) {
+            SearchViewModel searchViewModel = viewModel.booksViewModel;
+            searchViewModel.navigator.j(searchViewModel);
+            // Clearing the query stops results for the previous service from showing.
+            searchViewModel.query.j("");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.hub;
+
+import app.core.events.FavoritesRefreshRequest;
+
+/**
+ * Rebuilds hub sections whenever a favorites refresh request arrives; the event content is
+ * ignored.
+ */
+public final class ReloadOnSaveConsumer<T> implements n1.b.d0.e {
+    public final HubViewModel owner;
+
+    public ReloadOnSaveConsumer(HubViewModel hubViewModel) {
+        this.owner = hubViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        FavoritesRefreshRequest event = (FavoritesRefreshRequest) obj;
+        this.owner.buildSections();
+    }
+}

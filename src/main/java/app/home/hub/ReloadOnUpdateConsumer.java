@@ -1,0 +1,20 @@
+package app.home.hub;
+
+import app.core.events.FilterChangedEvent;
+
+/**
+ * Rebuilds hub sections whenever the filter changes.
+ */
+public final class ReloadOnUpdateConsumer<T> implements n1.b.d0.e {
+    public final HubViewModel owner;
+
+    public ReloadOnUpdateConsumer(HubViewModel hubViewModel) {
+        this.owner = hubViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        FilterChangedEvent event = (FilterChangedEvent) obj;
+        this.owner.buildSections();
+    }
+}

@@ -1,0 +1,114 @@
+package app.home.hub;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+
+import java.util.List;
+
+import app.catalog.sync.Category;
+import app.catalog.sync.CountryItem;
+import app.catalog.sync.Language;
+
+/**
+ * Result of a search: filter, newspaper views and the lists that build the filter choices.
+ */
+public final class SearchResult2 {
+    public final List<Category> categories;
+    public final List<CountryItem> countries;
+    public final NewspaperFilter filter;
+    public final List<Language> languages;
+    public final List<HubItemView<?>> newspapers;
+    public final RegionsInfo regions;
+    public final List<Category> customCategories;
+
+    /**
+     * Filter, newspapers, countries, categories and languages must be non-null; regions and
+     * customCategories may be null.
+     */
+    public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4, RegionsInfo regionsInfo, List<Category> list5) {
+        a1.u.c.i.e(newspaperFilter, "filter");
+        a1.u.c.i.e(list, "newspapers");
+        a1.u.c.i.e(list2, "countries");
+        a1.u.c.i.e(list3, "categories");
+        a1.u.c.i.e(list4, "languages");
+        this.filter = newspaperFilter;
+        this.newspapers = (List<HubItemView<?>>) (List) list;
+        this.countries = (List<CountryItem>) list2;
+        this.categories = list3;
+        this.languages = (List<Language>) list4;
+        this.regions = regionsInfo;
+        this.customCategories = list5;
+    }
+
+    /**
+     * The trailing int is never read, and the regions and custom categories given here are
+     * dropped, so both end up null.
+     */
+    public SearchResult2(NewspaperFilter newspaperFilter, List list, List list2, List list3, List list4, RegionsInfo regionsInfo, List list5, int i) {
+        this(newspaperFilter, list, list2, list3, list4, null, null);
+    }
+
+    /**
+     * Two results are equal only when all seven fields are equal, null matching null.
+     */
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof SearchResult2) {
+                SearchResult2 searchResult2 = (SearchResult2) obj;
+                if (!a1.u.c.i.a(this.filter, searchResult2.filter) || !a1.u.c.i.a(this.newspapers, searchResult2.newspapers) || !a1.u.c.i.a(this.countries, searchResult2.countries) || !a1.u.c.i.a(this.categories, searchResult2.categories) || !a1.u.c.i.a(this.languages, searchResult2.languages) || !a1.u.c.i.a(this.regions, searchResult2.regions) || !a1.u.c.i.a(this.customCategories, searchResult2.customCategories)) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Each field is folded in as hash * 31, with null counting as 0, the same fields as equals.
+     */
+    public int hashCode() {
+        NewspaperFilter newspaperFilter = this.filter;
+        int i = 0;
+        int hashCode = (newspaperFilter != null ? newspaperFilter.hashCode() : 0) * 31;
+        List<HubItemView<?>> list = this.newspapers;
+        int hashCode2 = (hashCode + (list != null ? list.hashCode() : 0)) * 31;
+        List<CountryItem> list2 = this.countries;
+        int hashCode3 = (hashCode2 + (list2 != null ? list2.hashCode() : 0)) * 31;
+        List<Category> list3 = this.categories;
+        int hashCode4 = (hashCode3 + (list3 != null ? list3.hashCode() : 0)) * 31;
+        List<Language> list4 = this.languages;
+        int hashCode5 = (hashCode4 + (list4 != null ? list4.hashCode() : 0)) * 31;
+        RegionsInfo regionsInfo = this.regions;
+        int hashCode6 = (hashCode5 + (regionsInfo != null ? regionsInfo.hashCode() : 0)) * 31;
+        List<Category> list5 = this.customCategories;
+        if (list5 != null) {
+            i = list5.hashCode();
+        }
+        return hashCode6 + i;
+    }
+
+    public String toString() {
+        // Text form uses the label SearchResultVM, not the class name.
+        StringBuilder sb = new StringBuilder("SearchResultVM(filter=");
+        sb.append(this.filter);
+        sb.append(", newspapers=");
+        sb.append(this.newspapers);
+        sb.append(", countries=");
+        sb.append(this.countries);
+        sb.append(", categories=");
+        sb.append(this.categories);
+        sb.append(", languages=");
+        sb.append(this.languages);
+        sb.append(", regions=");
+        sb.append(this.regions);
+        sb.append(", customCategories=");
+        List<Category> list = this.customCategories;
+
+        sb.append(list);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package app.home.hub;
+
+import androidx.lifecycle.LiveData;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.core.dialogs.ViewState;
+
+/**
+ * Search screen contract: results, loading flag, filter, query and country name.
+ */
+public interface SearchView2 extends FilterSource {
+
+     /**
+      * Always 0, taken from startIndex().
+      */
+     static final int  START_INDEX = startIndex();
+     String getCountryName();
+
+    LiveData<ViewState<SearchResult2>> searchResults();
+
+    public void showLoading();
+
+    boolean isLoading();
+
+    NewspaperFilter getFilter();
+    public void setFilter(NewspaperFilter filter);
+
+    public void clearResults();
+
+    public String getQuery();
+
+    static int startIndex() {
+        return 0;
+    }
+}

@@ -1,0 +1,38 @@
+package app.home.hub;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.account.rpc.ImageUrlRepository;
+import app.di.ServiceLocator;
+
+/**
+ * Stores the thumbnails URL as the query of the SearchViewModel for the current service.
+ */
+public final class ServiceConfigLoaderTwo implements n1.b.d0.a {
+    public final SearchViewModel viewModel;
+
+    @Override
+    public final void run() {
+        Object value;
+        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        Service service = serviceLocator.getServiceManager().getCurrentService();
+        if (service != null) {
+            // Blocks until the value arrives; must run off the main thread.
+            value = ImageUrlRepository.fetchThumbnailUrls(service).f();
+            a1.u.c.i.d(value, "ClientConfigService.getT…rl(service).blockingGet()");
+            String str = (String) value;
+            SearchViewModel resultsViewModel = viewModel;
+            // A null result throws here before query is changed.
+            a1.u.c.i.e(str, "<set-?>");
+            resultsViewModel.query = str;
+            // The images URL is fetched here but not kept.
+            ImageUrlRepository.fetchImagesUrl(service).f();
+        }
+    }
+
+    public ServiceConfigLoaderTwo(SearchViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+}

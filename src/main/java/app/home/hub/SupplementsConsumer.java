@@ -1,0 +1,48 @@
+package app.home.hub;
+
+import java.util.List;
+
+import app.catalog.sync.Publication;
+import app.catalog.sync.bundles.BundleRepository;
+
+/**
+ * Receives the supplements and regional editions pair, publishes both lists, then publishes the
+ * items once bundles succeed.
+ */
+public final class SupplementsConsumer<T> implements n1.b.d0.e {
+    public final PublicationDetailsViewModel viewModel;
+    public final List items;
+
+    @Override
+    public void accept(Object obj) {
+        a1.h pair = (a1.h) obj;
+        List<Publication> supplements = (List) pair.f;
+        List<Publication> regional = (List) pair.g;
+        viewModel.hubItems.j(supplements);
+        viewModel.relatedHubItems.j(regional);
+        PublicationDetailsViewModel vm = viewModel;
+        ReloadAction reloadAction = new ReloadAction(this);
+        BundleRepository bundleRepository = vm.catalogRepository;
+        if (bundleRepository != null) {
+            // Clears earlier subscriptions so only one products/filtered merge stays active.
+            vm.otherDisposables.d();
+            // The holder lets the reload run at most once; the invoker clears it after the first
+            // success.
+            a1.u.c.v ref = new a1.u.c.v<>();
+            ref.f = reloadAction;
+            bundleRepository.updateSubscriptions();
+            n1.b.j0.a productsSubject = bundleRepository.productsSubject;
+            n1.b.j0.a filteredSubject = bundleRepository.filteredSubject;
+            vm.otherDisposables.c(n1.b.p.e(productsSubject, filteredSubject, ResultsMerger.INSTANCE)
+                    .m(n1.b.b0.a.a.a()).n(new OptionalCallbackInvoker<>(ref), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+        } else {
+            // Without a bundle repository the items are published at once.
+            reloadAction.invoke();
+        }
+    }
+
+    public SupplementsConsumer(PublicationDetailsViewModel viewModel, List items) {
+        this.viewModel = viewModel;
+        this.items = items;
+    }
+}

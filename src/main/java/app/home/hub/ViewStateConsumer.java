@@ -1,0 +1,27 @@
+package app.home.hub;
+
+import app.core.dialogs.OrderHelper;
+import app.core.dialogs.SubscriptionState;
+
+/**
+ * Stores the subscription state on the current order, if any, and always flags a new issue as
+ * available.
+ */
+public final class ViewStateConsumer<T> implements n1.b.d0.e {
+    public final PublicationDetailsViewModel view;
+
+    public ViewStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
+        this.view = publicationDetailsViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SubscriptionState subscriptionState = (SubscriptionState) obj;
+        OrderHelper.OrderState orderState = this.view.subscriptionInfo;
+        // With no order state the subscription state is dropped, but the flag below is still set.
+        if (orderState != null) {
+            orderState.issueInfo = subscriptionState;
+        }
+        this.view.newIssueAvailable.j(Boolean.TRUE);
+    }
+}

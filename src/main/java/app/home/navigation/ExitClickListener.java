@@ -1,0 +1,18 @@
+package app.home.navigation;
+
+import android.view.View;
+
+import app.torsatra.BaseReaderActivity;
+import app.client.android.core.events.EventBus;
+
+/**
+ * Stateless, so one shared instance serves every exit button.
+ */
+public final class ExitClickListener implements View.OnClickListener {
+    public static final ExitClickListener INSTANCE = new ExitClickListener();
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        EventBus.instance.publisher.post(new BaseReaderActivity.SleepEvent());
+    }
+}

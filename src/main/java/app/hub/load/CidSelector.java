@@ -1,0 +1,27 @@
+package app.hub.load;
+
+import a1.u.b.Function1;
+import a1.u.c.Intrinsics;
+import a1.u.c.Lambda;
+
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+/**
+ * Maps a hub item to its newspaper cid, for joining cids into one comma-separated request.
+ */
+public final class CidSelector extends Lambda implements Function1<HubItem.Newspaper, CharSequence> {
+    public static final CidSelector INSTANCE = new CidSelector();
+    public CidSelector() {
+        super(1);
+    }
+
+    @Override // a1.u.b.Function1
+    public CharSequence invoke(HubItem.Newspaper newspaper) {
+        HubItem.Newspaper newspaper2 = newspaper;
+        Intrinsics.checkNotNullParameter(newspaper2, "it");
+        String cid = newspaper2.getNewspaper().cid;
+        // A null cid throws here instead of being joined into the request string.
+        Intrinsics.checkNotNullExpressionValue(cid, "it.newspaper.cid");
+        return cid;
+    }
+}

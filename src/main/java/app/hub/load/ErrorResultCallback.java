@@ -1,0 +1,32 @@
+package app.hub.load;
+
+import a1.Unit;
+import a1.u.b.Function1;
+import a1.u.c.Intrinsics;
+import a1.u.c.Lambda;
+
+import app.catalog.sync.Publication;
+import app.core.dialogs.ViewState;
+
+import java.util.List;
+
+/**
+ * Forwards a combined latest-issues result to applyNewspapers, the same path used when loadIssues
+ * answers at once.
+ */
+public final class ErrorResultCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit> {
+    public final HubViewModel owner;
+
+    public ErrorResultCallback(HubViewModel hubViewModel) {
+        super(1);
+        this.owner = hubViewModel;
+    }
+
+    @Override // a1.u.b.Function1
+    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
+        Intrinsics.checkNotNullParameter(viewState, "it");
+        // The name says error, but every result is forwarded, whatever its state.
+        this.owner.applyNewspapers(viewState);
+        return Unit.INSTANCE;
+    }
+}

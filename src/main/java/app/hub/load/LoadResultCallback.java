@@ -1,0 +1,35 @@
+package app.hub.load;
+
+import a1.Pair;
+import a1.Unit;
+import a1.u.b.Function1;
+import a1.u.c.Intrinsics;
+import a1.u.c.Lambda;
+
+import app.catalog.sync.Publication;
+import app.core.dialogs.ViewState;
+
+import java.util.List;
+
+/**
+ * Passes each latest-issues result back to the owner together with the service and cid pair it was
+ * requested for.
+ */
+public final class LoadResultCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit> {
+    public final HubViewModel owner;
+    public final Pair request;
+
+    public LoadResultCallback(HubViewModel hubViewModel, Pair pair) {
+        super(1);
+        this.owner = hubViewModel;
+        this.request = pair;
+    }
+
+    @Override // a1.u.b.Function1
+    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
+        Intrinsics.checkNotNullParameter(viewState, "it");
+        // The pair is sent along so the owner can tell which request the result belongs to.
+        this.owner.onLatestIssuesResult(viewState, this.request);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.issue.dialog;
+
+import android.content.Context;
+
+import app.ixnotor.service.SubscriptionCallback;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import k1.b.c.i;
+
+/**
+ * Handles the result of a subscription check before downloading; on error the user may retry or
+ * cancel.
+ */
+public final class DownloadErrorDialog implements SubscriptionCallback {
+    public final DownloadPromptItem promptItem;
+    public final a1.u.b.a onComplete;
+    public final Context context;
+    public final Service service;
+    public final boolean forceDownload;
+
+    public DownloadErrorDialog(DownloadPromptItem promptItem, a1.u.b.a onComplete, Context context, Service service, boolean forceDownload) {
+        this.promptItem = promptItem;
+        this.onComplete = onComplete;
+        this.context = context;
+        this.service = service;
+        this.forceDownload = forceDownload;
+    }
+
+    @Override
+    public void onError(String message) {
+        // Error dialog titled as a network error and showing the message given; retry and cancel
+        // each get a listener bound to this object.
+        i.a builder = new i.a(this.context);
+        builder.i(R.string.error_network_error);
+        builder.a.f = message;
+        builder.f(R.string.btn_retry, new ErrorDialogButtonListener(0, this));
+        builder.c(R.string.btn_cancel, new ErrorDialogButtonListener(1, this));
+        builder.k();
+    }
+
+    @Override
+    public void onSuccess() {
+        // Completion runs only on success here; cancel in the dialog also calls it.
+        this.onComplete.invoke();
+    }
+}

@@ -1,0 +1,158 @@
+package app.issue.dialog;
+
+import a1.n;
+import a1.u.b.p;
+import a1.u.c.i;
+
+import android.app.Activity;
+
+import app.di.ServiceLocator;
+import app.news.reader.main.events.bus.EventBus;
+import app.core.dialogs.Newspaper;
+import app.news.reader.main.model.cache.CacheUpdateTask;
+import app.library.sync.MyLibraryCatalog;
+import app.library.sync.MyLibraryItem;
+import app.library.reader.document.DocumentModel;
+import app.news.reader.main.model.publications.Publication;
+
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
+
+/**
+ * Tracks the download state of one newspaper and republishes it whenever cache or library events
+ * arrive.
+ */
+public final class DownloadStateTracker {
+    public int downloadPercent;
+    public final Newspaper newspaper;
+    public final n1.b.c0.a subscription;
+    /**
+     * Called with the activity and the state at click time.
+     */
+    public final p<Activity, DownloadState, n> onClick;
+    /**
+     * Behaves like a behavior subject seeded with the state at construction, so new observers get
+     * the latest value.
+     */
+    public final n1.b.j0.a<DownloadState> state;
+
+    /**
+     * Value pair of library item and status; equality and hash use both fields and allow nulls.
+     */
+    public static final class DownloadState {
+        public final MyLibraryItem item;
+        public final NewspaperDownloadProgress.Status status;
+
+        public DownloadState(MyLibraryItem item, NewspaperDownloadProgress.Status status) {
+            this.item = item;
+            this.status = status;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                if (obj instanceof DownloadState) {
+                    DownloadState downloadState = (DownloadState) obj;
+                    if (i.a(this.item, downloadState.item) && i.a(this.status, downloadState.status)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            MyLibraryItem item = this.item;
+            // Standard 31-based combination of the two field hashes, with 0 for null.
+            int hashCode = (item != null ? item.hashCode() : 0) * 31;
+            NewspaperDownloadProgress.Status status = this.status;
+            return hashCode + (status != null ? status.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return new StringBuilder("State(item=").append(this.item).append(", status=").append(this.status).append(")").toString();
+        }
+    }
+
+    public DownloadStateTracker(Newspaper newspaper, n1.b.c0.a subscription, p<? super Activity, ? super DownloadState, n> onClick) {
+        this.newspaper = newspaper;
+        this.subscription = subscription;
+        this.onClick = (p<Activity, DownloadState, n>) onClick;
+        // Seeded before subscriptions are added, so the first value never waits for an event.
+        n1.b.j0.a subject = n1.b.j0.a.q(currentState());
+        this.state = subject;
+        n1.b.i events = EventBus.observe(CacheUpdateTask.class);
+        // Two identical filter-and-update chains are registered, so each matching cache event
+        // updates the state twice.
+        SameIssuePredicate predicate = new SameIssuePredicate<>(0, this);
+        subscription.c(new n1.b.e0.e.b.j<>(events, predicate).l(new StateUpdateConsumer<>(0, this)));
+        n1.b.i events2 = EventBus.observe(CacheUpdateTask.class);
+        SameIssuePredicate predicate2 = new SameIssuePredicate<>(1, this);
+        subscription.c(new n1.b.e0.e.b.j<>(events2, predicate2).l(new StateUpdateConsumer<>(1, this)));
+        subscription.c(EventBus.observe(MyLibraryCatalog.LibraryRefreshEvent.class).l(new n1.b.d0.e() {
+            @Override
+            public void accept(Object obj) {
+                DownloadStateTracker downloadStateTracker = DownloadStateTracker.this;
+                // A library refresh recomputes the state from the catalog rather than from the
+                // event.
+                downloadStateTracker.state.c(downloadStateTracker.currentState());
+            }
+        }));
+    }
+
+    /**
+     * Maps an item to a status; a null item means Stopped. Preview-only takes priority over locked
+     * and downloading.
+     */
+    public final DownloadState stateFor(MyLibraryItem myLibraryItem) {
+        DownloadState result;
+        if (myLibraryItem == null) {
+            result = new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Stopped);
+        } else if (myLibraryItem.isPreviewOnly()) {
+            result = new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Ready);
+        } else if (myLibraryItem.isLocked) {
+            result = new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Stopped);
+        } else if (myLibraryItem.isDownloading()) {
+            // Side effect: the percent field is only refreshed while the item is downloading.
+            this.downloadPercent = myLibraryItem.getDownloadPercent();
+            result = new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Downloading);
+        } else {
+            // Not downloaded and not a locked issue means Stopped; otherwise Cloud.
+            result = !myLibraryItem.isDownloadFlagSet() && !myLibraryItem.isLockedIssue()
+                    ? new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Stopped)
+                    : new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Cloud);
+        }
+        return result;
+    }
+
+    /**
+     * Looks up the catalog item for this newspaper; documents by cid, other items by cid and issue
+     * date.
+     */
+    public final DownloadState currentState() {
+        Newspaper newspaper = this.newspaper;
+        DownloadState result;
+        if (newspaper instanceof DocumentModel) {
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            result = stateFor(serviceLocator.getMyLibraryCatalog().findByCid(((DocumentModel) this.newspaper).getDocumentId()));
+        } else {
+            if (newspaper instanceof Publication) {
+                Publication.Type type = ((Publication) newspaper).type;
+                Publication.Type documentType = Publication.Type.Document;
+                if (type == documentType) {
+                    ServiceLocator serviceLocator = ServiceLocator.instance;
+                    MyLibraryCatalog myLibraryCatalog = serviceLocator.getMyLibraryCatalog();
+                    Publication publication = (Publication) this.newspaper;
+                    // Document publications are found by a cid built as "doc_id_" plus the
+                    // publication id, for example doc_id_42.
+                    return stateFor(myLibraryCatalog.findByCid(publication.type == documentType ? new StringBuilder("doc_id_").append(publication.id).toString() : null));
+                }
+            }
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            result = stateFor(serviceLocator.getMyLibraryCatalog().findByCidAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package app.issue.dialog;
+
+import android.graphics.Bitmap;
+
+import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
+import app.core.dialogs.Newspaper;
+
+/**
+ * Newspaper thumbnail that shows the bitmap as-is with rounded corners.
+ */
+public final class NewspaperThumbnail extends ThumbnailFromNewspaper {
+    public NewspaperThumbnail(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int thumbHeight, boolean enableDownload, boolean showStatus) {
+        super(newspaper, subscription, baseUrl, thumbWidth, thumbHeight, enableDownload, false, showStatus, null, 256);
+    }
+
+    @Override
+    public Bitmap transformBitmap(Bitmap bitmap) {
+        // A copy is rounded, so the bitmap passed in is not the one rounded.
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return roundCorners(createBitmap);
+    }
+}

@@ -1,0 +1,24 @@
+package app.issue.dialog;
+
+import android.graphics.Bitmap;
+
+import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
+import app.core.dialogs.Newspaper;
+import app.news.reader.main.model.publications.Publication;
+
+/**
+ * Thumbnail with no download and no status, shown with rounded corners.
+ */
+public final class NewspaperThumbnailWithDefault extends ThumbnailFromNewspaper {
+    // The newspaper argument is not used; bit 0x10 of the mask selects an empty publication
+    public NewspaperThumbnailWithDefault(n1.b.c0.a subscription, String baseUrl, int thumbWidth, int thumbHeight, Newspaper newspaper, int defaultsMask) {
+        // Without bit 0x10 the super call receives a null newspaper.
+        super((defaultsMask & 0x10) != 0 ? new Publication() : null, subscription, baseUrl, thumbWidth, thumbHeight, false, false, false, null, 256);
+    }
+
+    @Override
+    public Bitmap transformBitmap(Bitmap bitmap) {
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return roundCorners(createBitmap);
+    }
+}

@@ -1,0 +1,51 @@
+package app.issue.dialog;
+
+import app.news.reader.main.model.cache.CacheUpdateTask;
+import app.library.sync.MyLibraryItem;
+import app.library.reader.document.DocumentModel;
+
+import n1.b.d0.i;
+
+/**
+ * Filter that passes only cache tasks for the tracker's newspaper; both kinds behave the same.
+ */
+public final class SameIssuePredicate<T> implements i {
+    public final int kind;
+    public final Object target;
+
+    public SameIssuePredicate(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // Documents match on cid only, issues on cid and issue date
+    @Override
+    public final boolean a(Object obj) {
+        int kind = this.kind;
+        boolean z = false;
+        if (kind != 0) {
+            if (kind != 1) {
+                // Any kind other than 0 or 1 throws a NullPointerException.
+                throw null;
+            }
+            CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
+            MyLibraryItem myLibraryItem = cacheUpdateTask.item;
+            if (myLibraryItem instanceof DocumentModel) {
+                z = a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+            } else if (a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
+                    && a1.u.c.i.a(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
+                z = true;
+            }
+            return z;
+        }
+        CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
+        MyLibraryItem myLibraryItem = cacheUpdateTask.item;
+        if (myLibraryItem instanceof DocumentModel) {
+            z = a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+        } else if (a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
+                && a1.u.c.i.a(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
+            z = true;
+        }
+        return z;
+    }
+}

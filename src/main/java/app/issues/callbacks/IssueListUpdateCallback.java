@@ -1,0 +1,41 @@
+package app.issues.callbacks;
+
+import a1.n;
+import a1.u.b.l;
+import a1.u.c.k_2;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.client.android.main.core.sync.Publication;
+
+/**
+ * Replaces the view model's favourites with the received list, then refreshes the UI and reloads
+ * publications.
+ */
+public final class IssueListUpdateCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+    public final PublicationsViewModel presenter;
+
+    public IssueListUpdateCallback(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public n r(ViewState<List<? extends Publication>> viewState) {
+        a1.u.c.i.e(viewState, "it");
+        List list = (List) viewState.getValue();
+        // A null value means no data yet, so the favourites are left as they were and nothing
+        // reloads.
+        if (list != null) {
+            // Clearing before adding replaces the list instead of appending, so repeated emissions
+            // never duplicate entries.
+            this.presenter.favoriteNewspapers.clear();
+            this.presenter.favoriteNewspapers.addAll(list);
+            // The UI is updated from the new favourites before the reload starts.
+            this.presenter.updateUiState();
+            this.presenter.loadPublications();
+        }
+        return n.a;
+    }
+}

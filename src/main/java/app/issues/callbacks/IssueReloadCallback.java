@@ -1,0 +1,31 @@
+package app.issues.callbacks;
+
+import a1.n;
+import a1.u.b.l;
+import a1.u.c.k_2;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.client.android.main.core.sync.Publication;
+
+/**
+ * Listener for a publication list state that reloads publications on every emission without
+ * reading the list.
+ */
+public final class IssueReloadCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+    public final PublicationsViewModel presenter;
+
+    public IssueReloadCallback(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public n r(ViewState<List<? extends Publication>> viewState) {
+        a1.u.c.i.e(viewState, "it");
+        // No check on the state's value; an empty or failed state still reloads.
+        this.presenter.loadPublications();
+        return n.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.issues.callbacks;
+
+import a1.n;
+import a1.u.b.l;
+import a1.u.c.k_2;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.client.android.main.core.sync.Publication;
+
+/**
+ * Listener for a publication list state; the state's content is ignored and every emission
+ * triggers a publications reload.
+ */
+public final class JournalReloadCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+    public final PublicationsViewModel presenter;
+
+    public JournalReloadCallback(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public n r(ViewState<List<? extends Publication>> viewState) {
+        a1.u.c.i.e(viewState, "it");
+        // Runs for any state, including one with a null value.
+        this.presenter.loadPublications();
+        return n.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.issues.callbacks;
+
+import n1.b.d0.e;
+
+import app.client.android.main.core.events.ProductChangedEvent;
+
+/**
+ * Reloads publications whenever a product change event arrives; the event itself is not read.
+ */
+public final class ProductReloadConsumer<T> implements e<ProductChangedEvent> {
+    public final PublicationsViewModel presenter;
+
+    public ProductReloadConsumer(PublicationsViewModel publicationsViewModel) {
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public final void accept(ProductChangedEvent productChangedEvent) {
+        this.presenter.loadPublications();
+    }
+}

@@ -1,0 +1,58 @@
+package app.issues.callbacks
+
+import android.app.Activity
+import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
+import app.core.dialogs.ErrorInfo
+import app.core.dialogs.ViewState
+import app.core.catalog.Publication
+import app.core.share.ShareInfo
+import app.oem.onboarding.model.ListItem
+
+interface PublicationsViewModel {
+  val error: LiveData<ErrorInfo>
+  val events: LiveData<Event>
+  val mode: LiveData<ListMode>
+  /**
+   * Both lists are wrapped in ViewState, so observers receive loading and error states as well as
+   * items.
+   */
+  val publicationList: LiveData<ViewState<List<ListItem<*>>>>
+  val searchResults: LiveData<ViewState<List<ListItem<*>>>>
+  val selectedItem: LiveData<Publication>
+  val state: LiveData<State>
+  val query: String
+  val isEditing: Boolean
+
+  sealed class Event {
+    /**
+     * Carries where to go next and whether the step was skipped.
+     */
+    data class Finish(val destination: String, val isSkipped: Boolean) : Event()
+  }
+
+  sealed class State {
+    class Idle : State()
+    data class Active(val isEditMode: Boolean) : State()
+    class Toggled(val enabled: Boolean) : State()
+  }
+
+  /**
+   * Each mode carries a fixed Int value, 0 or 1.
+   */
+  enum class ListMode(val value: Int) {
+    Publications(0), PublicationsSearch(1)
+  }
+
+  fun clearSelection()
+  fun refresh()
+  fun search(query: String)
+  fun setItemSelected(value: Boolean, publication: Publication)
+  fun toggleEditMode()
+  fun isSelected(publication: Publication): Boolean
+
+  /**
+   * The bitmap is handed to the callback rather than returned.
+   */
+  fun loadBitmap(activity: Activity, shareInfo: ShareInfo, transform: (Bitmap) -> Unit)
+}

@@ -1,0 +1,27 @@
+package app.issues.callbacks;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import n1.b.d0.e;
+
+import app.client.android.main.core.events.ServiceChangedEvent;
+
+/**
+ * Reloads publications only for a service change event whose service is present and available.
+ */
+public final class ServiceAvailableConsumer<T> implements e<ServiceChangedEvent> {
+    public final PublicationsViewModel presenter;
+
+    public ServiceAvailableConsumer(PublicationsViewModel publicationsViewModel) {
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public final void accept(ServiceChangedEvent serviceChangedEvent) {
+        Service service;
+        // A null event, a null service or an unavailable service is skipped without any reload.
+        if (!(serviceChangedEvent == null || (service = serviceChangedEvent.service) == null || !service.available)) {
+            this.presenter.loadPublications();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.issues.callbacks;
+
+import n1.b.d0.e;
+
+import app.client.android.main.core.events.FilterChangedEvent;
+
+/**
+ * Reloads publications on every filter change event; the event's fields are not read.
+ */
+public final class ServiceReloadConsumer<T> implements e<FilterChangedEvent> {
+    public final PublicationsViewModel presenter;
+
+    public ServiceReloadConsumer(PublicationsViewModel publicationsViewModel) {
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public final void accept(FilterChangedEvent filterChangedEvent) {
+        this.presenter.loadPublications();
+    }
+}

@@ -1,0 +1,22 @@
+package app.issues.callbacks;
+
+import n1.b.d0.e;
+
+import app.client.android.main.core.events.ServiceStatusRequest;
+
+/**
+ * Reloads publications whenever a service status request arrives; the event's content is never
+ * read.
+ */
+public final class StatusReloadConsumer<T> implements e<ServiceStatusRequest> {
+    public final PublicationsViewModel presenter;
+
+    public StatusReloadConsumer(PublicationsViewModel publicationsViewModel) {
+        this.presenter = publicationsViewModel;
+    }
+
+    @Override
+    public final void accept(ServiceStatusRequest serviceStatusRequest) {
+        this.presenter.loadPublications();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ixnotor.service;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.ixnotor.model.IxnoTorSubscription;
+import app.core.dialogs.ViewState;
+
+/**
+ * Republishes the current state with its flag set to false, keeping the data shown.
+ */
+public final class RefreshStatusTask implements Runnable {
+    public static final RefreshStatusTask INSTANCE = new RefreshStatusTask();
+
+    public RefreshStatusTask() {
+    }
+
+    @Override
+    public final void run() {
+        n1.b.j0.a<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
+        ViewState state = subject.r();
+        // The subject is always seeded with Idle, so a value is always present.
+        Objects.requireNonNull(state);
+        subject.c(ViewState.copy$default(state, null, false, 3, null));
+    }
+}

@@ -1,0 +1,367 @@
+package app.kym.config;
+
+import a1.u.c.Intrinsics;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import app.analytics.tracking.AnalyticsTracker;
+import app.torsatra.BaseNavigator;
+import app.catalog.sync.Publication;
+import app.issue.parse.Action;
+import app.issue.parse.Article;
+import app.library.sync.MyLibraryItem;
+
+import n1.b.d0.Consumer;
+import n1.b.e0.b.Functions;
+
+/**
+ * Analytics tracker that acts on only two events, issue selected and issue read. All other
+ * callbacks just validate their arguments and send nothing.
+ */
+public final class KymTrackingListener implements AnalyticsTracker {
+
+  public final KymAnalyticsConfigRepository config;
+  public final KymAnalyticsDataService service;
+
+  public KymTrackingListener(
+          KymAnalyticsConfigRepository config,
+          KymAnalyticsDataService service
+  ) {
+
+    Intrinsics.e(config, "config");
+    Intrinsics.e(service, "service");
+    this.config = config;
+    this.service = service;
+  }
+
+  @Override
+  public void onTextSelectionAction(BaseNavigator.NavItem selection) {
+    Intrinsics.e(selection, "selection");
+  }
+
+  @Override
+  public void onArticleActionTaken(Article article, String action) {
+    Intrinsics.e(article, "article");
+    Intrinsics.e(action, "action");
+  }
+
+  @Override
+  public void onArticleViewed(Activity context, Article article) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(article, "article");
+  }
+
+  @Override
+  public void onCollectionOpened(Activity context, Collection collection) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(collection, "collection");
+  }
+
+  @Override
+  public void onCopyText(String copy) {
+    Intrinsics.e(copy, "copy");
+  }
+
+  @Override
+  public void onIssueStarted(MyLibraryItem item) {
+  }
+
+  @Override
+  public void onNewspaperOpened(Activity context, Publication newspaper) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(newspaper, "newspaper");
+  }
+
+  @Override
+  public void onNewspaperRead(Publication newspaper) {
+    Intrinsics.e(newspaper, "newspaper");
+  }
+
+  @Override
+  public void onNewspaperSaved(Publication newspaper) {
+    Intrinsics.e(newspaper, "newspaper");
+  }
+
+  @Override
+  public void onPaywallShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onSearchOpened(Activity activity) {
+    Intrinsics.e(activity, "activity");
+  }
+
+  @Override
+  public void onSearchTermChosen(Activity context, String type, String term) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(type, "type");
+    Intrinsics.e(term, "term");
+  }
+
+  @Override
+  public void onSectionOpened(Activity context, String section) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(section, "section");
+  }
+
+  @Override
+  public void onIssueSelected(final MyLibraryItem item) {
+    Intrinsics.e(item, "item");
+    // Each event fetches the config, which is cached for the TTL, so whether to send is decided
+    // per event. Errors go to the default error handler.
+    this.config.fetchConfig().subscribe(new Consumer<KymAnalyticsConfig>() {
+      @Override
+      public void accept(KymAnalyticsConfig kymAnalyticsConfig) throws IOException {
+        // downloadTrackEnable gates the "download" payload; with it off, selecting an issue sends
+        // nothing.
+        if (kymAnalyticsConfig.downloadTrackEnable) {
+          KymAnalyticsDataService kymAnalyticsDataService = KymTrackingListener.this.service;
+          MyLibraryItem libraryItem = item;
+          Objects.requireNonNull(kymAnalyticsDataService);
+          Intrinsics.e(libraryItem, "item");
+          KymAnalyticsDataService.Payload payload = kymAnalyticsDataService.createPayload("download", libraryItem);
+          kymAnalyticsDataService.send(payload);
+        }
+      }
+    }, Functions.e);
+  }
+
+  /**
+   * currentItem may be null; in that case nothing is sent even when read tracking is enabled.
+   */
+  @Override
+  public void onIssueRead(final MyLibraryItem currentItem) {
+    this.config.fetchConfig().subscribe(new Consumer<KymAnalyticsConfig>() {
+      @Override
+      public void accept(KymAnalyticsConfig kymAnalyticsConfig) throws IOException {
+        if (kymAnalyticsConfig.readTrackEnable) {
+          MyLibraryItem myLibraryItem = currentItem;
+          if (myLibraryItem != null) {
+            KymAnalyticsDataService kymAnalyticsDataService = KymTrackingListener.this.service;
+            // The page is read when the config arrives, which may be later than the event if a
+            // network fetch was needed.
+            int page = myLibraryItem.currentPage;
+            Objects.requireNonNull(kymAnalyticsDataService);
+            Intrinsics.e(myLibraryItem, "item");
+            KymAnalyticsDataService.Payload payload = kymAnalyticsDataService.createPayload("read", myLibraryItem);
+            // Only "read" payloads carry the page, stored as a decimal string.
+            payload.page = String.valueOf(page);
+            kymAnalyticsDataService.send(payload);
+          }
+        }
+      }
+    }, Functions.e);
+  }
+
+  @Override
+  public void onSearchPerformed(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(term, "term");
+    Intrinsics.e(contextName, "contextName");
+  }
+
+  @Override
+  public void onPurchaseSelected(AnalyticsTracker.PurchaseType purchaseType) {
+    Intrinsics.e(purchaseType, "type");
+  }
+
+  @Override
+  public void onSearchStarted() {
+  }
+
+  @Override
+  public void onTermSearched(Activity context, String term) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(term, "term");
+  }
+
+  @Override
+  public void onTutorialShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onBackPressed(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onDeepLink(Activity context, String path) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(path, "path");
+  }
+
+  @Override
+  public void onDialogShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onHelpOpened(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onLoginShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onMenuOpened(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onPaywallClosed(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onProfileOpened(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onRatingShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onScreenViewed(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onSettingsOpened(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onSubscriptionShown(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onTapped(Activity context) {
+    Intrinsics.e(context, "context");
+  }
+
+  @Override
+  public void onIssueOpened(Activity context, MyLibraryItem newspaper) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(newspaper, "newspaper");
+  }
+
+  @Override
+  public void onIssueDisplayed(Activity context, MyLibraryItem newspaper) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(newspaper, "newspaper");
+  }
+
+  @Override
+  public void onArticleAction(Action.AnalyticsCategory analyticsCategory, String action) {
+    Intrinsics.e(analyticsCategory, "type");
+    Intrinsics.e(action, "action");
+  }
+
+  @Override
+  public void onArticleOpened(Activity context, Article article) {
+    Intrinsics.e(context, "context");
+    Intrinsics.e(article, "article");
+  }
+
+  @Override
+  public void onArticleNavigated(String navigationType, String direction, Article article, boolean z) {
+    Intrinsics.e(navigationType, "navigationType");
+    Intrinsics.e(direction, "direction");
+    Intrinsics.e(article, "article");
+  }
+
+  @Override
+  public void onSessionEnded() {
+  }
+
+  @Override
+  public void onAppBackgrounded() {
+  }
+
+  @Override
+  public void onAppForegrounded() {
+  }
+
+  @Override
+  public void onCacheCleared() {
+  }
+
+  @Override
+  public void onFlush() {
+  }
+
+  @Override
+  public void onNotificationsOpened() {
+  }
+
+  @Override
+  public void onOnboardingStarted() {
+  }
+
+  @Override
+  public void onRefresh() {
+  }
+
+  @Override
+  public void onStop() {
+  }
+
+  @Override
+  public void onSync() {
+  }
+
+  @Override
+  public void onCardAction(AnalyticsTracker.CardType cardType, AnalyticsTracker.CardAction cardAction, AnalyticsTracker.CardPlacement cardPlacement) {
+    Intrinsics.e(cardType, "card");
+    Intrinsics.e(cardAction, "action");
+    Intrinsics.e(cardPlacement, "context");
+  }
+
+  @Override
+  public void onContentShared(AnalyticsTracker.ContentType contentType, String title) {
+    Intrinsics.e(contentType, "content");
+    Intrinsics.e(title, "title");
+  }
+
+  @Override
+  public void onPermissionResult(String permission, boolean z) {
+    Intrinsics.e(permission, "permission");
+  }
+
+  @Override
+  public void onPurchaseCompleted(double d, String currency) {
+    Intrinsics.e(currency, "currency");
+  }
+
+  @Override
+  public void onServiceStarted(String method, Service service) {
+    Intrinsics.e(method, "method");
+    Intrinsics.e(service, "service");
+  }
+
+  @Override
+  public void onSignInWith(String method) {
+    Intrinsics.e(method, "method");
+  }
+
+  @Override
+  public void onTabChanged(String from, String to) {
+    Intrinsics.e(from, "from");
+    Intrinsics.e(to, "to");
+  }
+}

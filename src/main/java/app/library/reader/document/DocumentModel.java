@@ -1,0 +1,339 @@
+package app.library.reader.document;
+
+import android.text.TextUtils;
+
+import a1.u.c.Intrinsics;
+
+import app.article.actions.smartflow.CampaignPromo;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+import app.features.NewsApi;
+import app.io.files.FileUtils;
+import app.core.dialogs.TaskQueue;
+import app.library.catalog.Publication;
+import app.download.DownloadItemHolder;
+import app.issue.parse.ArticleRepository;
+import app.issue.parse.Issue;
+import app.library.issue.expunge.ExpungeRegistry;
+import app.issue.parse.PageCollector;
+import app.deviceid.UserSettings;
+import app.library.sync.MyLibraryItem;
+import app.mylibrary.db.MyLibraryItemDbAdapter;
+import app.mylibrary.db.MyLibraryStatsDbAdapter;
+
+import com.evsanor.pressreader.android.publications.model.Document;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import k.g.a.Moshi;
+
+import n1.b.Single;
+import n1.b.e0.e.f.SingleFromCallable;
+import n1.b.i0.Schedulers;
+
+import support.StringBuilders;
+
+public final class DocumentModel extends MyLibraryItem {
+	public final a1.Lazy summary = n1.b.g0.a.c2(new DocumentModel$MetadataLoader(this));
+
+	public Document document;
+
+	public DocumentModel(String str) {
+		this.publicationType = Publication.PublicationType.Document;
+		this.adUrl = str;
+		this.validFlagsMask = 132;
+		try {
+			Moshi.Builder builder = new Moshi.Builder();
+			Moshi moshi = new Moshi(builder);
+			Document document = (Document) moshi.adapter(Document.class).fromJson(str);
+			Intrinsics.c(document);
+			this.document = document;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		this.downloadThreads = 0;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void clearProgressListener() {
+		this.progressListener = null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void delete() {
+		if (isDownloading()) {
+			releaseDownload();
+		}
+		ServiceLocator.instance.getMyLibrary().removeItem(this);
+		MyLibraryItemDbAdapter.deleteItem(this);
+		final MyLibraryItem model = this;
+		TaskQueue.instance.add(new TaskQueue.QueuedTask("MyLibraryItem delete") {
+			@Override // app.core.dialogs.TaskQueue.QueuedTask
+			public void run() {
+				PageCollector.instance.remove(model);
+				ExpungeRegistry.instance.remove(model);
+				MyLibraryStatsDbAdapter.deleteStatistics(DocumentModel.this.issueId);
+				deleteContent();
+				FileUtils.delete(getCacheDirectory());
+				ServiceLocator.instance.getItemNotifier().notifyDeleted(model);
+			}
+		});
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getCid() {
+		Document document = this.document;
+		if (document != null) {
+			return String.valueOf(document.getId());
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public int getColumnCountValue() {
+		Document document = this.document;
+		if (document != null) {
+			Document.Thumbnail thumbnail = document.getThumbnail();
+			Intrinsics.c(thumbnail);
+			Integer width = thumbnail.getWidth();
+			Intrinsics.c(width);
+			return width.intValue();
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getDisplayName() {
+		return "";
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public Issue getMetadata() {
+		return (Issue) this.summary.getValue();
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public int getIssueVersion() {
+		return 0;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getIssueId() {
+		StringBuilder sb = StringBuilders.newBuilder("doc_id_");
+		Document document = this.document;
+		if (document != null) {
+			sb.append(document.getId());
+			return sb.toString();
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public int getPageCountTotal() {
+		if (this.pageTotal == 0) {
+			Document document = this.document;
+			Document.Format format = null;
+			if (document != null) {
+				Iterable<Document.Format> formats = document.getFormats();
+				int count = 0;
+				if (formats != null) {
+					Iterator<Document.Format> it = formats.iterator();
+					while (true) {
+						if (!it.hasNext()) {
+							throw new NoSuchElementException("Collection contains no element matching the predicate.");
+						}
+						format = it.next();
+						// stop at the first format whose page list is not known to be empty
+						List<Document.Format.Page> pages;
+						if (format == null || (pages = format.getPages()) == null || pages.size() != 0) {
+							break;
+						}
+					}
+				}
+				if (format != null) {
+					List<Document.Format.Page> pages2 = format.getPages();
+					if (pages2 != null) {
+						count = pages2.size();
+					}
+				}
+				this.pageTotal = count;
+				return this.pageTotal;
+			}
+			Intrinsics.m("document");
+			throw null;
+		}
+		return this.pageTotal;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getServiceName() {
+		return "";
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getTitle() {
+		Document document = this.document;
+		if (document != null) {
+			return document.getTitle();
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public int getTotalPages() {
+		Document document = this.document;
+		if (document != null) {
+			Document.Thumbnail thumbnail = document.getThumbnail();
+			Intrinsics.c(thumbnail);
+			Integer height = thumbnail.getHeight();
+			Intrinsics.c(height);
+			return height.intValue();
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String getUrl() {
+		return "";
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public boolean isSubscribedIssue() {
+		Document document = this.document;
+		if (document != null) {
+			return Intrinsics.a(document.getReadingDirection(), "");
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void markDownloaded() {
+		updateDownloadState(true);
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void markNotDownloaded() {
+		resetDownloadState(true);
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void queueDownload(boolean force) {
+		if (!isDownloadFlagSet() && !isDownloading() && (!isPreviewOnly() || force)) {
+			if (this.isBackgroundQueued || NewsApi.isWifiConnected()) {
+				this.statusFlags.set(getStatusFlags() | 2);
+			} else {
+				UserSettings u = ServiceLocator.instance.getUserSettings();
+				Intrinsics.d(u, "ServiceLocator.getInstance().userSettings");
+				if (u.shouldMarkDownloaded()) {
+					updateDownloadState(true);
+				} else {
+					this.statusFlags.set(getStatusFlags() | 2);
+				}
+			}
+			ServiceLocator.instance.downloadQueue.enqueue(this.rowId);
+		}
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void releaseDownload() {
+		if (!isDownloading()) {
+			return;
+		}
+		this.progressListener = null;
+		ServiceLocator.instance.downloadQueue.cancel(this.cacheKey);
+		this.statusFlags.set(getStatusFlags() & (-3));
+		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void resetDownloadState(boolean z) {
+		this.statusFlags.set(getStatusFlags() & (-4097) & (-257));
+		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
+		queueDownload(true);
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public MyLibraryItem setProgressListener(MyLibraryItem.ProgressListener progressListener) {
+		Intrinsics.e(progressListener, "listener");
+		this.progressListener = progressListener;
+		return this;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public void updateDownloadState(boolean z) {
+		if (z) {
+			this.statusFlags.set((getStatusFlags() | 4096) | 256);
+		} else {
+			this.statusFlags.set((getStatusFlags() | 256) & (-4097));
+		}
+		if (z) {
+			EventBus.instance.events.post(new DownloadItemHolder(this));
+		}
+		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
+		releaseDownload();
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public String buildThumbnailUrl(int gen) {
+		n1.b.j0.a<CampaignPromo> subject = CampaignPromo.getInstance();
+		Intrinsics.d(subject, "SmartFlowConfig.getInstance()");
+		CampaignPromo config = subject.r();
+		String str = null;
+		String str2 = config != null ? config.baseUrl : null;
+		if (!TextUtils.isEmpty(str2)) {
+			Document document = this.document;
+			if (document != null) {
+				Document.Thumbnail thumbnail = document.getThumbnail();
+				Intrinsics.c(thumbnail);
+				Object[] objArr = {str2, thumbnail.getImageId()};
+				str = StringBuilders.format(objArr, 2, "", "java.lang.String.format(format, *args)");
+			} else {
+				Intrinsics.m("document");
+				throw null;
+			}
+		}
+		return str;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public Single<ArticleRepository> loadIssueAsync(boolean param) {
+		Single<ArticleRepository> A = new SingleFromCallable<>(new DocumentModel$PageSourceLoader(this)).A(Schedulers.b);
+		Intrinsics.d(A, "Single.fromCallable {\n  \u2026Schedulers.computation())");
+		return A;
+	}
+
+	@Override // app.library.sync.MyLibraryItem
+	public Long getCacheTime() {
+		Document document = this.document;
+		if (document != null) {
+			Object[] objArr = {document.getId(), this.document.getOwnerId()};
+			String format = String.format("", Arrays.copyOf(objArr, objArr.length));
+			Intrinsics.d(format, "java.lang.String.format(format, *args)");
+			Long valueOf = Long.valueOf(format);
+			Intrinsics.d(valueOf, "java.lang.Long.valueOf(S\u2026nt.id, document.ownerId))");
+			return valueOf.longValue();
+		}
+		Intrinsics.m("document");
+		throw null;
+	}
+
+	public DocumentModel(Document document) {
+		Intrinsics.e(document, "document");
+		this.publicationType = Publication.PublicationType.Document;
+		this.document = document;
+		Moshi.Builder builder = new Moshi.Builder();
+		this.adUrl = new Moshi(builder).adapter(Document.class).toJson(document);
+		this.validFlagsMask = 132;
+		this.downloadThreads = 0;
+	}
+}

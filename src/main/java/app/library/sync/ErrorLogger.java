@@ -1,0 +1,17 @@
+package app.library.sync;
+
+import app.di.ServiceLocator;
+
+/**
+ * Reports each error to the app's error reporter, then prints its stack trace.
+ */
+public final class ErrorLogger implements n1.b.d0.e {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        ServiceLocator.appContext.errorReporter.report(th);
+        th.printStackTrace();
+    }
+}

@@ -1,0 +1,23 @@
+package app.library.sync;
+
+import app.library.tasks.QueuedTask;
+
+public class ItemsUpdateTask extends QueuedTask {
+    public final MyLibraryCatalog owner;
+
+    public ItemsUpdateTask(MyLibraryCatalog owner, String taskName) {
+        super(taskName);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Iterates over a copy so that deleting items cannot change the list being looped over.
+        for (MyLibraryItem item : owner.getItemsCopy()) {
+            item.delete();
+        }
+
+        MyLibraryCatalog.purgeReportedIssues(owner);
+    }
+}

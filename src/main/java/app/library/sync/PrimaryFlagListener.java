@@ -1,0 +1,21 @@
+package app.library.sync;
+
+import android.sax.EndTextElementListener;
+
+import app.core.dialogs.Holder;
+
+public class PrimaryFlagListener implements EndTextElementListener {
+    public final Holder target;
+
+    public PrimaryFlagListener(MyLibraryCatalog outer, Holder filter) {
+        this.target = filter;
+    }
+
+    @Override // android.sax.EndTextElementListener
+    public void end(String body) {
+        MyLibraryItem mli = (MyLibraryItem) this.target.value;
+        if (mli != null) {
+            mli.primaryFlag = "1".equals(body);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.localstore.hub;
+
+import app.issue.parse.Article;
+import app.di.ServiceLocator;
+import app.article.card.ParallaxViewHolder;
+import app.article.card.SectionHeaderHolder;
+import app.feed.DataProvider;
+import app.feed.item2.FeedItem2;
+import app.seltanix.handlers.FlowBlockListener;
+import app.feed.item.FlowItem;
+import app.opinion.ui.PreviewSizer;
+import app.collections.ui.ArticleListAdapter;
+import app.reading.webbridge.ArticleHtmlController;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * An ArticleListAdapter that starts with a section header titled with the collection name.
+ */
+public final class CollectionPreviewAdapter extends ArticleListAdapter {
+    /**
+     * Shown as the title of the section header row.
+     */
+    public final String collectionName;
+    /**
+     * One header row sits before the articles; every article index is shifted by this amount.
+     */
+    public final int headerCount = 1;
+
+    public CollectionPreviewAdapter(DataProvider provider, PreviewSizer articlePreviewLayoutManager, FlowBlockListener listener, String collectionName) {
+        super(provider, ServiceLocator.instance.appServices, listener, null, articlePreviewLayoutManager, ArticleHtmlController.ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
+        Intrinsics.e(provider, "provider");
+        Intrinsics.e(articlePreviewLayoutManager, "articlePreviewLayoutManager");
+        Intrinsics.e(listener, "listener");
+        Intrinsics.e(collectionName, "collectionName");
+        this.collectionName = collectionName;
+        // Adds the header row first, before refresh loads articles after it.
+        this.items.add(new FlowItem(new FeedItem2(FeedItem2.FeedType.RSS)));
+        refresh();
+    }
+
+    @Override
+    public void clearItems() {
+        // The loop stops at headerCount - 1, so with a headerCount of 1 it removes index 0 too;
+        // every item, header included, is removed.
+        for (int size = this.items.size() - 1; size >= this.headerCount - 1; size--) {
+            this.items.remove(size);
+        }
+    }
+
+    @Override
+    public int indexOfItem(Article article) {
+        // Adds the header offset to the parent's index. If the parent returns -1 for a missing
+        // article, the result is 0.
+        return this.headerCount + super.indexOfItem(article);
+    }
+
+    @Override
+    public void bindItem(ParallaxViewHolder<?> holder, int position) {
+        Intrinsics.e(holder, "holder");
+        super.bindItem(holder, position);
+        if (holder instanceof SectionHeaderHolder) {
+            ((SectionHeaderHolder) holder).topDivider.setVisibility(4);
+            SectionHeaderHolder sectionHeaderHolder = (SectionHeaderHolder) holder;
+            sectionHeaderHolder.setBottomDividerVisible(false);
+            String str = this.collectionName;
+            Intrinsics.e(str, "text");
+            sectionHeaderHolder.titleView.setText(str);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.localstore.hub;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.home.hub.HubViewModelContract;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Holder for every row of PublicationDetailsAdapter, and it also binds the header rows.
+ */
+public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
+    public PublicationHeaderHolder(View view) {
+        super(view);
+        Intrinsics.e(view, "view");
+    }
+
+    /**
+     * Connects the auto-download switch and the progress view to the view model for as long as
+     * lifecycleOwner is active.
+     */
+    public final void bindAutoDownload(HubViewModelContract viewModel, LifecycleOwner lifecycleOwner) {
+        Intrinsics.e(viewModel, "viewModel");
+        Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        // Set while the switch is updated from the view model, so that change isn't sent back
+        Ref.BooleanRef updating = new Ref.BooleanRef();
+        updating.element = false;
+        SwitchCompat autoDownloadSwitch = (SwitchCompat) this.itemView.findViewById(R.id.order_cb_subscribe);
+        View progress = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
+        Intrinsics.d(progress, "progress");
+        // Value 8 is View.GONE; progress is hidden until the premium state says to show it.
+        progress.setVisibility(8);
+        autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(updating, viewModel));
+        // Checked state comes from loading visibility; the observer sets updating so the change
+        // isn't sent back.
+        viewModel.getLoadingVisible().observe(lifecycleOwner, new SwitchStateObserver(updating, autoDownloadSwitch));
+        viewModel.getPremiumState().observe(lifecycleOwner, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean value) {
+                String text;
+                CompoundButton compoundButton = autoDownloadSwitch;
+                Intrinsics.d(compoundButton, "autoDownloadSwitch");
+                Intrinsics.d(value, "value");
+                // When the value is true, the label is removed and progress shows; when false, the
+                // label shows and progress is hidden.
+                if (value.booleanValue()) {
+                    text = null;
+                } else {
+                    View view = PublicationHeaderHolder.this.itemView;
+                    Intrinsics.d(view, "itemView");
+                    text = view.getContext().getString(R.string.auto_download_new_issues);
+                }
+                compoundButton.setText(text);
+                View progressView = progress;
+                Intrinsics.d(progressView, "progress");
+                progressView.setVisibility(value.booleanValue() ? 0 : 8);
+            }
+        });
+    }
+
+    /**
+     * Returns true when observers were removed, which happens only for view type 14 or 15.
+     */
+    public final boolean unbindObservers(HubViewModelContract viewModel, LifecycleOwner lifecycleOwner) {
+        Intrinsics.e(viewModel, "viewModel");
+        Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        if (this.f == 14) {
+            // removeObservers drops every observer for this owner on this LiveData, including ones
+            // added by other rows.
+            viewModel.getLoadingVisible().removeObservers(lifecycleOwner);
+            viewModel.getPremiumState().removeObservers(lifecycleOwner);
+            return true;
+        } else if (this.f != 15) {
+            return false;
+        } else {
+            viewModel.getSelectedPublication().removeObservers(lifecycleOwner);
+            return true;
+        }
+    }
+}

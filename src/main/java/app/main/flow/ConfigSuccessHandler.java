@@ -1,0 +1,24 @@
+package app.main.flow;
+
+import com.google.gson.JsonElement;
+
+import n1.b.d0.Consumer;
+
+/**
+ * Receives the result of posting the onboarding status and then emits ShowWelcome; the JSON body
+ * is not read.
+ */
+public final class ConfigSuccessHandler<T> implements Consumer<T> {
+
+    public final ExperimentLoadHandler owner;
+
+    public ConfigSuccessHandler(ExperimentLoadHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(T t) {
+        JsonElement element = (JsonElement) t;
+        owner.owner.events.m(new StartContract.StartEvent.ShowWelcome());
+    }
+}

@@ -1,0 +1,214 @@
+package app.main.flow;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.stlouis.android.hc.R;
+
+import a1.u.c.Intrinsics;
+import app.PageController;
+import app.deviceid.AppSettings;
+import app.di.ServiceLocator;
+import app.fragments.webviewer.BaseController;
+import app.home.FreeTrialController;
+import app.onboarding.OnboardingIntroController;
+import app.ui.transitions.ScaleTransition;
+import k.c.a.Controller;
+import k.c.a.Router;
+import k.c.a.RouterTransaction;
+import k1.p.Observer;
+
+/**
+ * Обработка перехода
+ */
+public final class ScreenEventObserver<T> implements Observer {
+
+    public final Main activity;
+
+    public ScreenEventObserver(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        // A null value is ignored.
+        StartContract.StartEvent event = (StartContract.StartEvent) o;
+        if (event == null) return;
+
+        // An event is handled only once
+        StartContract.StartEvent maybeEvent;
+        if (event.handled) {
+            maybeEvent = null;
+        } else {
+            event.handled = true;
+            maybeEvent = event;
+        }
+        if (maybeEvent == null) return;
+
+        if (maybeEvent instanceof StartContract.StartEvent.SignUp) {
+            Bundle bundle = k.b.c.a.a.h0("is_user_signing_up", true);
+            bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.SignUp) maybeEvent).showSkipButton);
+            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            AppSettings appSettings = serviceLocator.getAppSettings();
+            // Sign-up is shown only when authentication is not external and the device is not
+            // managed; otherwise the authorization screen opens with the same bundle and request
+            // code.
+            if (!appSettings.authentication.external && !appSettings.device.managed) {
+                PageController pageController = activity.pageController;
+                if (pageController == null) {
+                    Intrinsics.m("pageController");
+                    throw null;
+                }
+                pageController.showSignUp(activity.getRouter(), bundle, activity.signUpRequestCode);
+            } else {
+                PageController pageController = activity.pageController;
+                if (pageController == null) {
+                    Intrinsics.m("pageController");
+                    throw null;
+                }
+                pageController.showAuthorization(activity.getRouter(), bundle, activity.signUpRequestCode);
+            }
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowAuthorization) {
+            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            // The auth manager is started before the authorization screen is pushed.
+            serviceLocator.authManager.start(activity);
+            PageController pageController = activity.pageController;
+            if (pageController == null) {
+                Intrinsics.m("pageController");
+                throw null;
+            }
+            pageController.showAuthorization(activity.getRouter(), null, activity.authorizationRequestCode);
+        } else if (maybeEvent instanceof StartContract.StartEvent.OpenDestination) {
+            // A request code is used only when nothing is on the stack yet; otherwise -1 means no
+            // result is expected, and the current controller becomes the target instead.
+            int requestCode = -1;
+            BaseController current = activity.getTopController();
+            if (current == null) {
+                requestCode = activity.destinationRequestCode;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("DESTINATION_SCREEN_KEY", ((StartContract.StartEvent.OpenDestination) maybeEvent).destination);
+            PageController pageController = activity.pageController;
+            if (pageController == null) {
+                Intrinsics.m("pageController");
+                throw null;
+            }
+            Controller controller = pageController.openDestination(activity.getRouter(), bundle, requestCode);
+            // The new screen reports back to the controller that was on top, which may be null.
+            if (controller != null) {
+                controller.setTargetController(current);
+            }
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowOnboarding) {
+            BaseController current = activity.getTopController();
+            int requestCode;
+            if (current == null) {
+                requestCode = activity.onboardingRequestCode;
+            } else {
+                requestCode = -1;
+            }
+            PageController pageController = activity.pageController;
+            if (pageController == null) {
+                Intrinsics.m("pageController");
+                throw null;
+            }
+            Router router = activity.getRouter();
+            Bundle bundle = new Bundle();
+            // Onboarding is switched off before its screen is created, so it is shown once per
+            // enabling.
+            ServiceLocator.AppContext.getUserSettings().setOnboardingEnabled(false);
+            // "requestForResult" goes in the bundle only when there is a real request code,
+            // meaning the stack was empty.
+            if (requestCode != -1) {
+                bundle.putInt("requestForResult", requestCode);
+            }
+            BaseController onboarding = pageController.createOnboardingController(bundle);
+            if (onboarding != null) {
+                RouterTransaction transaction = RouterTransaction.with(onboarding);
+                transaction.d(new ScaleTransition(false));
+                router.E(transaction);
+            }
+            // Only the intro controller type receives the activity as its listener.
+            OnboardingIntroController introController = (OnboardingIntroController) (onboarding instanceof OnboardingIntroController ? onboarding : null);
+            if (introController != null) {
+                introController.listener = activity;
+            }
+            if (onboarding != null) {
+                onboarding.setTargetController(current);
+            }
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowWelcome) {
+            // A duration of 0 is Snackbar.LENGTH_SHORT.
+            Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_root_view), "Onboarding reenabled", 0);
+            RestartClickListener restartListener = new RestartClickListener(activity);
+            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+            // This check is always true for the constant label, so the Restart action is always
+            // shown.
+            if (!TextUtils.isEmpty("Restart")) {
+                snackbar.t = true;
+                // 0 is View.VISIBLE and 8 below is View.GONE.
+                actionView.setVisibility(0);
+                actionView.setText("Restart");
+                actionView.setOnClickListener(new k.f.a.f.y.o(snackbar, restartListener));
+            } else {
+                actionView.setVisibility(8);
+                actionView.setOnClickListener(null);
+                snackbar.t = false;
+            }
+            snackbar.k();
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowFreeTrial) {
+            StartContract.StartEvent.ShowFreeTrial freeTrial = (StartContract.StartEvent.ShowFreeTrial) maybeEvent;
+            // A skipped trial moves on at once without pushing a screen.
+            if (freeTrial.skip) {
+                activity.proceed();
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("IS_FREE_TRIAL_EXPIRED", freeTrial.expired);
+                bundle.putLong("DAYS_LEFT_ON_FREE_TRIAL", freeTrial.daysLeft);
+                BaseController current = activity.getTopController();
+                int requestCode;
+                if (current == null) {
+                    requestCode = activity.freeTrialRequestCode;
+                } else {
+                    requestCode = -1;
+                }
+                PageController pageController = activity.pageController;
+                if (pageController == null) {
+                    Intrinsics.m("pageController");
+                    throw null;
+                }
+                Router router = activity.getRouter();
+                BaseController freeTrialScreen = pageController.createFreeTrialController(bundle);
+                // The request code is added after the controller was created from this bundle, so
+                // it takes effect only if the controller reads the bundle later.
+                if (requestCode != -1) {
+                    bundle.putInt("requestForResult", requestCode);
+                }
+                if (freeTrialScreen != null) {
+                    RouterTransaction transaction = RouterTransaction.with(freeTrialScreen);
+                    // Unlike onboarding, this screen uses a different push transition.
+                    transaction.d(new k.c.a.n.b(true));
+                    router.E(transaction);
+                }
+                FreeTrialController freeTrialController = (FreeTrialController) (freeTrialScreen instanceof FreeTrialController ? freeTrialScreen : null);
+                if (freeTrialController != null) {
+                    freeTrialController.listener = activity;
+                }
+                if (freeTrialScreen != null) {
+                    freeTrialScreen.setTargetController(current);
+                }
+            }
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowHome) {
+            PageController pageController = activity.pageController;
+            if (pageController == null) {
+                Intrinsics.m("pageController");
+                throw null;
+            }
+            pageController.showHome(activity.getRouter(), null);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.masthead;
+
+public final class MastheadAttrs {
+    public static final int[] attrs = {2130969084, 2130969531};
+    public static final int[] emptyAttrs = {};
+}

@@ -1,0 +1,4 @@
+package app.masthead;
+
+public final class MastheadStub {
+}

@@ -1,0 +1,24 @@
+package app.masthead.xml;
+
+import a1.u.c.Intrinsics;
+import a1.u.c.v;
+
+import android.sax.StartElementListener;
+
+import org.xml.sax.Attributes;
+
+public final class MethodListener implements StartElementListener {
+    public final FlagMap flagMap;
+    public final v uriRef;
+
+    public MethodListener(FlagMap flagMap, v uriRef) {
+        this.flagMap = flagMap;
+        this.uriRef = uriRef;
+    }
+
+    @Override
+    public final void start(Attributes attributes) {
+        // stores the Method check under the URI read before
+        this.flagMap.flags.put((String) this.uriRef.f, Boolean.valueOf(Intrinsics.a(attributes.getValue("Method"), "")));
+    }
+}

@@ -1,0 +1,41 @@
+package app.model.issues;
+
+import a1.p.p;
+import a1.u.c.i;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.catalog.sync.Publication;
+import app.core.dialogs.ViewState;
+
+import n1.b.d0.h;
+
+/**
+ * Turns a ViewState of publications into a ViewState of IssueDateInfo, keeping the state and
+ * changing only its value.
+ */
+public final class IssueDatesMapper<T, R> implements h {
+    public static final IssueDatesMapper INSTANCE = new IssueDatesMapper();
+
+    @Override
+    public Object apply(Object obj) {
+        ViewState viewState = (ViewState) obj;
+        i.e(viewState, "it");
+        Iterable list = (List) viewState.getValue();
+        Object result;
+        if (list != null) {
+            ArrayList arrayList = new ArrayList(n1.b.g0.a.E(list, 10));
+            result = arrayList;
+            for (Publication publication : (Iterable<Publication>) list) {
+                arrayList.add(new IssueDateInfo(publication));
+            }
+        } else {
+            // A null list becomes an empty list, so consumers never see a null value.
+            result = p.f;
+        }
+        return viewState.withValue(result);
+    }
+}

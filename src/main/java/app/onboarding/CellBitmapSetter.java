@@ -1,0 +1,30 @@
+package app.onboarding;
+
+import a1.n;
+import a1.u.b.l;
+import a1.u.c.i;
+import a1.u.c.k_2;
+
+import android.graphics.Bitmap;
+
+import com.evsanor.pressreader.android.onboarding.PublicationCell;
+
+/**
+ * Completion callback that puts a loaded thumbnail into its cell.
+ */
+public final class CellBitmapSetter extends k_2 implements l<Bitmap, n> {
+    public final PublicationCell cell;
+
+    public CellBitmapSetter(PublicationCell cell) {
+        super(1);
+        this.cell = cell;
+    }
+
+    @Override
+    public n r(Bitmap bitmap) {
+        // A null bitmap fails this check, so it is never passed to the cell.
+        i.e(bitmap, "bitmap");
+        this.cell.setBitmap(bitmap);
+        return n.a;
+    }
+}

@@ -1,0 +1,17 @@
+package app.onboarding.decoration
+
+import android.animation.ValueAnimator
+import android.content.res.ColorStateList
+import android.widget.Button
+import k1.i.l.n
+
+class ButtonTintAnimator(
+  @JvmField val button: Button
+) : ValueAnimator.AnimatorUpdateListener {
+  override fun onAnimationUpdate(animator: ValueAnimator) {
+    // The cast assumes the animator produces Int values, such as a color from an ARGB evaluator.
+    val animatedValue = animator.animatedValue as Int
+    // Each frame replaces the button's tint with a single-color state list.
+    n.r(button, ColorStateList.valueOf(animatedValue))
+  }
+}

@@ -1,0 +1,26 @@
+package app.onboarding.decoration;
+
+import app.catalog.sync.Publication;
+
+import k1.p.Observer;
+
+/**
+ * Refreshes the changed publication cell in both modes, false and then true, so the grid and the
+ * search results stay the same.
+ */
+public final class PublicationObserver<T> implements Observer<Publication> {
+    public final PublicationsOnboardingFragment owner;
+
+    public PublicationObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {
+        this.owner = publicationsOnboardingFragment;
+    }
+
+    @Override // k1.p.Observer
+    public void onChanged(Publication publication) {
+        Publication publication2 = publication;
+        if (publication2 != null) {
+            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication2, false);
+            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication2, true);
+        }
+    }
+}

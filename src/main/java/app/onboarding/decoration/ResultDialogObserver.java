@@ -1,0 +1,25 @@
+package app.onboarding.decoration;
+
+import app.core.dialogs.ErrorInfo;
+import app.features.NewsApi;
+
+import k1.p.Observer;
+
+/**
+ * Shows a dialog for each non-null error; a null value means there is nothing to show.
+ */
+public final class ResultDialogObserver<T> implements Observer<ErrorInfo> {
+    public final PublicationsOnboardingFragment owner;
+
+    public ResultDialogObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {
+        this.owner = publicationsOnboardingFragment;
+    }
+
+    @Override // k1.p.Observer
+    public void onChanged(ErrorInfo errorInfo) {
+        ErrorInfo errorInfo2 = errorInfo;
+        if (errorInfo2 != null) {
+            NewsApi.showDialog(errorInfo2, this.owner.getActivity());
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.onboarding.decoration;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import a1.u.c.Intrinsics;
+
+import app.article.share.LibraryHelper;
+import app.issues.callbacks.PublicationsViewModel;
+
+import com.evsanor.pressreader.android.publications.view.SearchView;
+
+import k1.p.Observer;
+
+/**
+ * Switches between the grid and the search grid when the list mode changes. Does nothing until
+ * gridView exists.
+ */
+public final class SearchStateObserver<T> implements Observer<PublicationsViewModel.ListMode> {
+    public final PublicationsOnboardingFragment owner;
+
+    public SearchStateObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {
+        this.owner = publicationsOnboardingFragment;
+    }
+
+    @Override // k1.p.Observer
+    public void onChanged(PublicationsViewModel.ListMode listMode) {
+        RecyclerView recyclerView = this.owner.gridView;
+        if (recyclerView != null) {
+            this.owner.updateToolbarVisibility();
+            boolean isSearchMode = this.owner.isSearchMode();
+            if (isSearchMode) {
+                SearchView searchView = this.owner.searchView;
+                if (searchView != null) {
+                    searchView.showKeyboard();
+                }
+            } else {
+                SearchView searchView = this.owner.searchView;
+                if (searchView != null) {
+                    searchView.hideKeyboard();
+                }
+            }
+            PublicationsOnboardingFragment publicationsOnboardingFragment = this.owner;
+            // Search mode uses full appearance, 1.0; otherwise the value follows the current
+            // overlap of the top cell with the toolbar.
+            float f = 1.0f;
+            if (!isSearchMode) {
+                ViewGroup viewGroup = publicationsOnboardingFragment.toolbar;
+                // The toolbar must exist when not in search mode, or this check throws.
+                Intrinsics.checkNotNull(viewGroup);
+                f = LibraryHelper.getTopCellToolbarOverlap(recyclerView, viewGroup.getHeight());
+            }
+            publicationsOnboardingFragment.updateScrollAppearance(f);
+            boolean z = true;
+            // The hidden grid is set INVISIBLE (4), not GONE, so it keeps its layout space.
+            recyclerView.setVisibility(isSearchMode ? 4 : 0);
+            ViewGroup viewGroup2 = this.owner.searchGridView;
+            if (viewGroup2 != null) {
+                if (!isSearchMode) {
+                    z = false;
+                }
+                viewGroup2.setVisibility(z ? 0 : 4);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.onboarding.decoration;
+
+import app.issues.callbacks.PublicationsViewModel;
+
+import k1.p.Observer;
+
+/**
+ * Updates the continue button on every non-null state.
+ */
+public final class StateObserver<T> implements Observer<PublicationsViewModel.State> {
+    public final PublicationsOnboardingFragment owner;
+
+    public StateObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {
+        this.owner = publicationsOnboardingFragment;
+    }
+
+    @Override // k1.p.Observer
+    public void onChanged(PublicationsViewModel.State state) {
+        PublicationsViewModel.State state2 = state;
+        if (state2 != null) {
+            this.owner.updateContinueButton(state2);
+        }
+    }
+}

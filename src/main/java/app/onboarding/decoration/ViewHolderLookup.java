@@ -1,0 +1,23 @@
+package app.onboarding.decoration;
+
+import a1.u.b.Function1;
+import a1.u.c.Lambda;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Returns the view holder at an adapter position, or null when that position has no holder.
+ */
+public final class ViewHolderLookup extends Lambda implements Function1<Integer, RecyclerView.a0> {
+    public final RecyclerView recyclerView;
+
+    public ViewHolderLookup(RecyclerView recyclerView2) {
+        super(1);
+        this.recyclerView = recyclerView2;
+    }
+
+    @Override // a1.u.b.Function1
+    public RecyclerView.a0 invoke(Integer position) {
+        return this.recyclerView.d0(position.intValue());
+    }
+}

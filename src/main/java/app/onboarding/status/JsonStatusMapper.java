@@ -1,0 +1,31 @@
+package app.onboarding.status;
+
+import a1.u.c.i;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import n1.b.d0.h;
+
+/**
+ * Maps a response to a status; anything that is not an object with "status" becomes UNKNOWN.
+ */
+public final class JsonStatusMapper<T, R> implements h {
+    public static final JsonStatusMapper instance = new JsonStatusMapper<>();
+
+    @Override
+    public Object apply(Object jsonElement) {
+        i.e(jsonElement, "result");
+        Object result = OnboardingStatus.UNKNOWN;
+        if (((JsonElement)jsonElement).isJsonObject()) {
+                JsonObject obj = ((JsonElement)jsonElement).getAsJsonObject();
+                if ( obj.has("status")) {
+                   JsonElement status = obj.get("status");
+                   i.d(status, "obj.get(\"status\")");
+                   // A "status" value that is not a number throws here, not UNKNOWN.
+                   result  = OnboardingStatus.Companion.fromValue(status.getAsInt() );
+                }
+        }
+        return result;
+    }
+}

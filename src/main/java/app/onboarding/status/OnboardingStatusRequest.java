@@ -1,0 +1,58 @@
+package app.onboarding.status;
+
+import a1.u.c.i;
+
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import n1.b.v;
+
+public final class OnboardingStatusRequest {
+
+    /**
+     * Bit 2 in mask means use the current service; without it postStatus also falls back to the
+     * current service when target is null.
+     */
+    public static v postStatusDefault(OnboardingStatusRequest request, OnboardingStatus status, Service service, int mask) {
+        Service target;
+        if ((mask & 2) != 0) {
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            i.d(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.services().getCurrentService();
+        } else {
+            target = null;
+        }
+
+        return request.postStatus(status, target);
+    }
+    
+    /**
+     * PUTs the status value to the "onboarding" endpoint, retried 3 times; a null service means
+     * the current one.
+     */
+    public final v<JsonElement> postStatus(OnboardingStatus status, Service service) {
+        i.e(status, "status");
+        
+        Service target = service;
+
+        if (service == null) {
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            i.d(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.services().getCurrentService();
+        }
+
+        JsonObject body = new JsonObject();
+        body.addProperty("status", Integer.valueOf(status.getValue()));
+        JsonRequest request = new JsonRequest(target, "onboarding");
+        request.setBody(body);
+
+        v<JsonElement> repeat = request.put().u(3L);
+
+        i.d(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
+        return repeat;
+    }
+}

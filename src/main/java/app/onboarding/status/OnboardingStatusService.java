@@ -1,0 +1,100 @@
+package app.onboarding.status;
+
+import a1.u.c.i;
+
+import app.publication.favorite.sync.ConflictPolicy;
+import app.publication.favorite.sync.FavoriteSync;
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import n1.b.v;
+
+/**
+ * Merges the onboarding status of two accounts by the ConflictPolicy, then saves and uploads the
+ * result.
+ */
+public final class OnboardingStatusService implements FavoriteSync {
+    public final ConflictPolicy strategy;
+    
+    public OnboardingStatusService(ConflictPolicy strategy) {
+        i.e(strategy, "strategy");
+
+
+        this.strategy = strategy;
+    }
+
+    @Override
+    public n1.b.b sync(String fromToken, Service to) {
+        i.e(fromToken, "from");
+        i.e(to, "to");
+
+        ServiceLocator serviceLocator = ServiceLocator.instance;
+        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        Service selectedTo = serviceLocator.services().getCurrentService();
+        // Both branches read the same value, so a null current service stays null.
+        if ( selectedTo == null) {
+            serviceLocator = ServiceLocator.instance;
+            i.d(serviceLocator, "ServiceLocator.getInstance()");
+            selectedTo = serviceLocator.services().getCurrentService();
+        }
+
+        JsonRequest fromRequest = new JsonRequest(selectedTo, "onboarding");
+        fromRequest.accessToken = fromToken;
+        // Each read retries 3 times, then falls back to UNKNOWN, so one failed account does not
+        // fail the merge.
+        v fromStatusObservable = fromRequest.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
+        i.d(fromStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
+        JsonRequest toRequest = new JsonRequest(to != null ? to : ServiceLocator.instance.services().getCurrentService(), "onboarding");
+        // No explicit token; the target request uses the service's own credentials.
+        toRequest.accessToken = null;
+        v toStatusObservable = toRequest.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
+        i.d(toStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
+
+        // The merge waits for both reads.
+        n1.b.b result = v.D(fromStatusObservable, toStatusObservable, new n1.b.d0.c<OnboardingStatus, OnboardingStatus, OnboardingStatus>() {
+            @Override
+            public final OnboardingStatus a(OnboardingStatus fromStatus, OnboardingStatus toStatus) {
+                i.e(fromStatus, "fromStatus");
+                i.e(toStatus, "toStatus");
+                OnboardingStatus finalStatus;
+                // Switches on ordinal, so reordering ConflictPolicy constants changes which policy
+                // each case applies.
+                switch (OnboardingStatusService.this.strategy.ordinal()) {
+                    case 0:
+                        // the target account's status wins
+                        finalStatus = toStatus;
+                        break;
+                    case 1:
+                        // the source account's status wins
+                        finalStatus = fromStatus;
+                        break;
+                    case 2:
+                        // COMPLETED wins over CANCELLED_OR_ABORTED, which wins over the rest
+                        if (fromStatus == OnboardingStatus.COMPLETED || toStatus == OnboardingStatus.COMPLETED) {
+                            finalStatus = OnboardingStatus.COMPLETED;
+                        } else if (fromStatus == OnboardingStatus.CANCELLED_OR_ABORTED || toStatus == OnboardingStatus.CANCELLED_OR_ABORTED) {
+                            finalStatus = OnboardingStatus.CANCELLED_OR_ABORTED;
+
+                        } else {
+                            // Neither side is decisive, so the target side is used.
+                            finalStatus = toStatus;
+
+                        }
+                        break;
+
+                    // Any constant past the three handled throws.
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+
+                return finalStatus;
+            }
+        }).n(new StatusRequestMapper<>(to));
+        i.d(result, "OnboardingStatusService(\u2026reElement()\n            }");
+        return result;
+    }
+}

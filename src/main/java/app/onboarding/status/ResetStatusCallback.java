@@ -1,0 +1,28 @@
+package app.onboarding.status;
+
+import a1.n;
+import a1.u.b.l;
+import a1.u.c.i;
+import a1.u.c.k_2;
+
+/**
+ * Stores a fetched status locally through the singleton manager.
+ */
+public final class ResetStatusCallback extends k_2 implements l<OnboardingStatus, n> {
+    public static final ResetStatusCallback INSTANCE = new ResetStatusCallback();
+
+    @Override
+    public n r(OnboardingStatus it) {
+        i.e(it, "it");
+        OnboardingManager placeholder = OnboardingManager.placeholder;
+        OnboardingManager manager = OnboardingManager.instance;
+        // Fails if the singleton is null.
+        i.c(manager);
+        manager.saveStatus(it);
+        return n.a;
+    }
+
+    public ResetStatusCallback() {
+        super(1);
+    }
+}

@@ -1,0 +1,54 @@
+package app.onboarding.status;
+
+import a1.u.c.i;
+
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import n1.b.d0.h;
+import n1.b.e0.e.a.j;
+import n1.b.v;
+
+/**
+ * Saves the merged status locally and then PUTs it to the service, returning a completable of that
+ * upload.
+ */
+public final class StatusRequestMapper<T, R> implements h {
+    public final Service service;
+    
+    public StatusRequestMapper(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object apply(Object it) {
+        OnboardingStatus status = (OnboardingStatus) it;
+        i.e(status, "it");
+        OnboardingManager placeholder = OnboardingManager.placeholder;
+        OnboardingManager manager = OnboardingManager.instance;
+        i.c(manager);
+        // Local save comes before the upload, so local state changes even if the upload fails
+        // after its 3 retries.
+        manager.saveStatus(status);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", Integer.valueOf(status.getValue()));
+        Service target;
+        // A null service falls back to the current one.
+        if (service == null) {
+            ServiceLocator serviceLocator = ServiceLocator.instance;
+            i.d(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.services().getCurrentService();
+        } else {
+            target = service;
+        }
+        JsonRequest request = new JsonRequest(target, "onboarding");
+        request.setBody(body);
+        v repeat = request.put().u(3L);
+        i.d(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
+        // Wraps the PUT so only completion or error matters, not its response.
+        return new j<>(repeat);
+    }
+}

@@ -1,0 +1,23 @@
+package app.opinion.ui;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
+
+/**
+ * Forwards the click to the tools listener's dismiss handler.
+ */
+public final class DismissClickListener  implements View.OnClickListener {
+    public final ArticleToolsBlock.ToolsListener listener;
+
+    public DismissClickListener(ArticleToolsBlock.ToolsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ArticleToolsBlock.ToolsListener listener = this.listener;
+        int index = ArticleToolsBlock.DEFAULT_INDEX;
+        listener.onDismissClick();
+    }
+}

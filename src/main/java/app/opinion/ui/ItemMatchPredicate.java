@@ -1,0 +1,31 @@
+package app.opinion.ui;
+
+import app.core.dialogs.events.ArticleEvent;
+import app.issue.parse.Article;
+
+import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
+
+import n1.b.d0.i;
+
+/**
+ * Passes only events for this exact article instance; reference equality, not id comparison, is
+ * used.
+ */
+public final class ItemMatchPredicate  implements i {
+    public final Article article;
+
+    public ItemMatchPredicate(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public final boolean a(Object event) {
+        Article article = this.article;
+        int index = ArticleToolsBlock.DEFAULT_INDEX;
+        if (((ArticleEvent) event).article == article) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

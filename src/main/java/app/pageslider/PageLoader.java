@@ -1,0 +1,102 @@
+package app.pageslider;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.issue.parse.Page2;
+import app.core.render.BitmapLoader;
+import app.core.sync.DocumentState;
+
+import ep.odyssey.PdfDocument;
+
+import java.io.File;
+
+import n1.b.y;
+
+import pdf.scope.ArticleScope;
+
+/**
+ * Renders the slider thumbnail of a page.
+ */
+public class PageLoader implements y<Page2> {
+
+    public final PageSliderController controller;
+    public final Page2 page;
+    public final ArticleScope pageFilter;
+
+    public PageLoader(PageSliderController controller, Page2 page, ArticleScope pageFilter) {
+        this.controller = controller;
+        this.page = page;
+        this.pageFilter = pageFilter;
+    }
+
+    /**
+     * Renders the thumbnail only when its file is empty, retries once after up to three seconds,
+     * and always emits the page unless disposed.
+     */
+    @Override
+    public void a(n1.b.w<Page2> emitter) throws Exception {
+        File file = null;
+        try {
+            DocumentState documentState = page.publication.getDocumentState();
+            file = documentState.getThumbnailFile(true, page.pageNumber, 0, controller.itemImageHeight);
+            // Disposal is checked before each costly step so cancelled loads stop early without
+            // emitting.
+            if (emitter.isDisposed()) return;
+
+            if (file.length() == 0) {
+                documentState = page.publication.getDocumentState();
+                if (pageFilter.isPageAvailable(page.pageNumber)) {
+                    PdfDocument pdfDocument = pageFilter.getDocument(page.pageNumber);
+                    if (pdfDocument != null) {
+                        BitmapLoader.Request bitmapRequest = new BitmapLoader.Request();
+                        bitmapRequest.fromDocument = true;
+                        bitmapRequest.document = pdfDocument;
+                        bitmapRequest.options = new BitmapFactory.Options();
+                        bitmapRequest.options.inPreferredConfig = Bitmap.Config.RGB_565;
+                        if (emitter.isDisposed()) return;
+                        BitmapLoader.renderPage(file, documentState, page.pageNumber, null, 0, controller.itemImageHeight, bitmapRequest);
+                        if (file.length() == 0) {
+                            // Wait up to 3 seconds before a second render attempt
+                            boolean done;
+                            try {
+                                // Sleeps in 1 ms steps instead of one long sleep so disposal is
+                                // noticed within about a millisecond.
+                                for (int i = 0; i < 3000 && !emitter.isDisposed(); i++) {
+                                    Thread.sleep(1);
+                                }
+                                done = emitter.isDisposed();
+                            } catch (Throwable ignore) {
+                                done = true;
+                            }
+                            if (!done) {
+                                BitmapLoader.renderPage(file, documentState, page.pageNumber, null, 0, controller.itemImageHeight, bitmapRequest);
+                            }
+                        }
+                        if (file.length() > 0) {
+                            // Once the small thumbnail exists, the matching large thumbnail file
+                            // is removed.
+                            File largeFile = documentState.getThumbnailFile(false, page.pageNumber, 0, controller.itemImageHeight);
+                            if (largeFile.exists()) {
+                                largeFile.delete();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            // Runs even after an exception, so a subscriber still receives the page; a non-empty
+            // file marks it in failedPages, which keeps it out of later load passes.
+            if (!emitter.isDisposed()) {
+                if (file != null && file.length() > 0) {
+                    synchronized (controller.failedPages) {
+                        controller.failedPages.add(page.pageNumber);
+                    }
+                }
+                emitter.b(page);
+            }
+        }
+    }
+}

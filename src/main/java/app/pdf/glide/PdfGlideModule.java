@@ -1,0 +1,57 @@
+package app.pdf.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Registry;
+
+import java.io.InputStream;
+
+import app.torsatra.BaseNavigator;
+import app.pdf.glide.page.PdfPageLoaderFactory;
+import app.pdf.glide.page.PdfPageModel;
+import app.pdf.glide.rx.RxUrlLoadModel;
+import app.pdf.glide.rx.RxUrlLoaderFactory;
+import app.pdf.glide.slice.PdfSliceLoaderFactory;
+import app.pdf.glide.slice.PdfSliceModel;
+import k.d.a.c;
+import k.d.a.p.d;
+import k.d.a.r.k.k_2;
+
+public final class PdfGlideModule extends d {
+
+    /**
+     * False when either argument is null. True when no activity is found for the context, so plain
+     * application contexts count as alive.
+     */
+    public static boolean isContextAlive(Context context, Object view) {
+        if(context == null || view == null) return false;
+        Activity activity = BaseNavigator.findActivity(context);
+        return activity == null || !activity.isDestroyed();
+    }
+
+    @Deprecated
+    public static void clearView(Context context, View view) {
+        if(!isContextAlive(context, view)) return;
+        // Errors raised while clearing are swallowed so a teardown path never crashes.
+        try {
+            c.e(context).l(view);
+        } catch (Throwable ignore) {}
+    }
+
+    @Deprecated
+    public static void clearTarget(Context context, k_2<?> target) {
+        if(!isContextAlive(context, target)) return;
+        try {
+            c.e(context).m(target);
+        } catch (Throwable ignore) {}
+    }
+
+    @Override
+    public void b(Context context, c glide, Registry registry) {
+        registry.c(PdfSliceModel.class, InputStream.class, new PdfSliceLoaderFactory());
+        registry.c(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
+        registry.c(RxUrlLoadModel.class, InputStream.class, new RxUrlLoaderFactory());
+    }
+}

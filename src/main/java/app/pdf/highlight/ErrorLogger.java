@@ -1,0 +1,18 @@
+package app.pdf.highlight;
+
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+
+import n1.b.d0.e;
+
+/**
+ * Error consumer that only prints the throwable; the holder argument is ignored.
+ */
+public class ErrorLogger implements e {
+    public ErrorLogger(BaseRenderView.PageHolder holder) {
+    }
+
+    @Override
+    public void accept(Object error) throws Exception {
+        ((Throwable) error).printStackTrace();
+    }
+}

@@ -1,0 +1,189 @@
+package app.player.session;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import java.util.List;
+
+import k1.p.p;
+
+/**
+ * Client side of the media session: connects to the service and exposes connection, state,
+ * metadata, events and position as observable values.
+ */
+public final class MediaBrowserController {
+
+    public final MediaBrowserCompat browser;
+    public final p<Boolean> isConnected;
+    public final p<PlaybackStateCompat> playbackStateLive;
+    public final p<MediaMetadataCompat> metadataLive;
+    public final p<Boolean> errorEvent;
+    public final p<Boolean> ttsCheckEvent;
+    public final p<Boolean> languageInstallEvent;
+    public final p<Integer> durationLive;
+    public final p<Integer> positionLive;
+    public MediaControllerCompat controller;
+    public final BrowserConnectionCallback connectionCallback;
+
+    public MediaBrowserController(Context context, ComponentName serviceComponent) {
+        p<Boolean> pVar = new p<>();
+        // Only the connection, state, metadata and error values start set; the TTS, language,
+        // duration and position values stay empty until first published.
+        pVar.j(Boolean.FALSE);
+        this.isConnected = pVar;
+        p<PlaybackStateCompat> playbackStateVar = new p<>();
+        playbackStateVar.j(PlaybackConstants.EMPTY_PLAYBACK_STATE);
+        this.playbackStateLive = playbackStateVar;
+        p<MediaMetadataCompat> metadataVar = new p<>();
+        metadataVar.j(PlaybackConstants.EMPTY_METADATA);
+        this.metadataLive = metadataVar;
+        p<Boolean> errorVar = new p<>();
+        errorVar.j(Boolean.FALSE);
+        this.errorEvent = errorVar;
+        p<Boolean> valueVar = new p<>();
+        this.ttsCheckEvent = valueVar;
+        p<Boolean> languageVar = new p<>();
+        this.languageInstallEvent = languageVar;
+        p<Integer> durationVar = new p<>();
+        this.durationLive = durationVar;
+        p<Integer> positionVar = new p<>();
+        this.positionLive = positionVar;
+        this.connectionCallback = new BrowserConnectionCallback(context);
+        final MediaBrowserCompat mediaBrowserCompat = new MediaBrowserCompat(context, serviceComponent, this.connectionCallback, null);
+        mediaBrowserCompat.connect();
+        this.browser = mediaBrowserCompat;
+    }
+
+    public final void sendCommand(String command, final Bundle args) {
+        MediaControllerCompat controllerCompat = this.controller;
+        if (controllerCompat != null) {
+            // Commands sent before the connection completes are dropped silently.
+            controllerCompat.sendCommand(command, args, null);
+        }
+    }
+
+    public final class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
+        public final Context context;
+        public final ControllerCallback controllerCallback;
+
+        public BrowserConnectionCallback(Context context) {
+            super();
+            this.context = context;
+            this.controllerCallback = new ControllerCallback();
+        }
+
+        @Override
+        public void a() {
+            MediaBrowserController browserController = MediaBrowserController.this;
+            MediaControllerCompat compat = new MediaControllerCompat(this.context, browserController.browser.getSessionToken());
+            // Initial metadata and state are pushed by hand, since the callback only reports later
+            // changes.
+            compat.d(this.controllerCallback);
+            this.controllerCallback.onMetadataChanged(compat.getMetadata());
+            this.controllerCallback.onPlaybackStateChanged(compat.getPlaybackState());
+            browserController.controller = compat;
+            MediaBrowserController.this.isConnected.j(Boolean.TRUE);
+        }
+
+        @Override
+        public void b() {
+            MediaBrowserController.this.isConnected.j(Boolean.FALSE);
+        }
+
+        @Override
+        public void c() {
+            MediaBrowserController.this.isConnected.j(Boolean.FALSE);
+        }
+    }
+
+    public final class ControllerCallback extends MediaControllerCompat.Callback {
+        public PlaybackStateCompat lastState;
+        public final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void onMetadataChanged(MediaMetadataCompat compat) {
+            if (compat != null) {
+                // The duration is narrowed to int milliseconds, so lengths of about 24.8 days or
+                // more wrap.
+                MediaBrowserController.this.durationLive.j((int) compat.getLong("android.media.metadata.DURATION"));
+            }
+            // Metadata without a media id is replaced by EMPTY_METADATA, so observers never
+            // receive null.
+            MediaBrowserController.this.metadataLive.j((compat != null ? compat.c("android.media.metadata.MEDIA_ID") : null) == null ? PlaybackConstants.EMPTY_METADATA : compat);
+        }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            this.lastState = state;
+            if (state != null && state.getState() == 3) {
+                updatePosition();
+            }
+            MediaBrowserController.this.playbackStateLive.j(state == null ? PlaybackConstants.EMPTY_PLAYBACK_STATE : state);
+        }
+
+        @Override
+        public void d() {
+            MediaBrowserController.this.connectionCallback.c();
+        }
+
+        @Override
+        public void onSessionEvent(String event, Bundle extras) {
+            if (event != null) {
+                switch (event) {
+                    case "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED":
+                        // Events use m, the posting setter, so these may come in on any thread.
+                        MediaBrowserController.this.languageInstallEvent.m(Boolean.TRUE);
+                        break;
+                    case "SESSION_PLAYER_UNKNOWN_ERROR":
+                        MediaBrowserController.this.errorEvent.m(Boolean.TRUE);
+                        break;
+                    case "SESSION_CHECK_TTS_INSTALLED":
+                        MediaBrowserController.this.ttsCheckEvent.m(Boolean.TRUE);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // Publishes the extrapolated position in seconds once a second while playing.
+        public final void updatePosition() {
+            PlaybackStateCompat state = this.lastState;
+            if (state != null && state.getState() == 3) {
+                // Position = last position + elapsed × speed; e.g. 10000 ms with 2000 ms elapsed
+                // at 1.5 gives 13000 ms, published as 13.
+                long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
+                float position = state.getPosition();
+                float current = elapsed * state.getPlaybackSpeed() + position;
+                MediaBrowserController.this.positionLive.j(Math.round(current / 1000));
+            }
+            PlaybackStateCompat latest = this.lastState;
+            if (latest != null && latest.getState() == 3) {
+                // Only state 3 (playing) schedules the next tick, so the loop stops on pause; a
+                // new playing state starts another loop beside any pending one.
+                this.handler.postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ControllerCallback.this.updatePosition();
+                    }
+                }, 1000L);
+            } else if (latest != null && latest.getState() == 6) {
+                // Buffering (6) resets the shown position to 0 for the new article.
+                MediaBrowserController.this.positionLive.j(0);
+            }
+        }
+
+        @Override
+        public void onQueueChanged(List<MediaSessionCompat.QueueItem> list) {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.progress.dialog;
+
+public final class DismissConsumer implements n1.b.d0.e {
+  public final ContextErrorTransformer transformer;
+
+  public DismissConsumer(ContextErrorTransformer transformer) {
+    this.transformer = transformer;
+  }
+
+  /**
+   * The response is ignored; this only closes the progress dialog.
+   */
+  @Override public final void accept(final Object response) {
+    transformer.dismissDialog();
+  }
+}

@@ -1,0 +1,16 @@
+package app.progress.dialog;
+
+public final class DismissOnErrorConsumer implements n1.b.d0.e {
+  public final ContextErrorTransformer transformer;
+
+  public DismissOnErrorConsumer(ContextErrorTransformer transformer) {
+    this.transformer = transformer;
+  }
+
+  /**
+   * The throwable is ignored; this only closes the progress dialog. Used by method b.
+   */
+  @Override public final void accept(final Object throwable) {
+    transformer.dismissDialog();
+  }
+}

@@ -1,0 +1,23 @@
+package app.progress.dialog;
+
+import app.di.ServiceLocator;
+
+public final class ShowProgressConsumer implements n1.b.d0.e {
+  public final ContextErrorTransformer transformer;
+
+  public ShowProgressConsumer(ContextErrorTransformer transformer) {
+    this.transformer = transformer;
+  }
+
+  /**
+   * Stores the shown dialog on the transformer so dismissDialog can close it; cancelling the
+   * dialog disposes the received object.
+   */
+  @Override public final void accept(final Object disposable) {
+    ContextErrorTransformer transformer = this.transformer;
+    transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
+      transformer.context,
+      transformer.message,
+      new DisposeOnCancelAlt((n1.b.c0.b) disposable));
+  }
+}

@@ -1,0 +1,23 @@
+package app.progress.dialog;
+
+import app.di.ServiceLocator;
+
+public final class ShowProgressConsumerAlt implements n1.b.d0.e {
+  public final ContextErrorTransformer transformer;
+
+  public ShowProgressConsumerAlt(ContextErrorTransformer transformer) {
+    this.transformer = transformer;
+  }
+
+  /**
+   * Behaves like ShowProgressConsumer but attaches DisposeOnCancel; used by method b of
+   * ContextErrorTransformer.
+   */
+  @Override public final void accept(final Object disposable) {
+    ContextErrorTransformer transformer = this.transformer;
+    transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
+      transformer.context,
+      transformer.message,
+      new DisposeOnCancel((n1.b.c0.b) disposable));
+  }
+}

@@ -1,0 +1,34 @@
+package app.publication.details;
+
+import android.app.Activity;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.core.dialogs.DialogFactory;
+import app.di.ServiceLocator;
+
+public final class ErrorDialogObserver<T> implements k1.p.q {
+    public final PublicationDetailsFragment fragment;
+
+    public ErrorDialogObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String str = (String) obj;
+        // Null is skipped, so resetting the source to null below does not open a second dialog.
+        if (str != null) {
+            // Cleared before the dialog is shown so the same message is not shown again.
+            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getPublicationTitle().m(null);
+            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+            DialogFactory dialogFactory = serviceLocator.getDialogFactory();
+            Activity activity = this.fragment.getActivity();
+            Activity activity2 = this.fragment.getActivity();
+            // Fails here when the fragment has no activity.
+            a1.u.c.i.c(activity2);
+            dialogFactory.createAlert(activity, activity2.getString(R.string.error_dialog_title), str).show();
+        }
+    }
+}

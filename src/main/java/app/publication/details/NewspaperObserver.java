@@ -1,0 +1,91 @@
+package app.publication.details;
+
+import android.content.res.Resources;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.view.WebViewerLayout;
+import com.evsanor.stlouis.android.hc.R;
+
+import app.torsatra.BaseReaderActivity;
+import app.article.share.LibraryHelper;
+import app.catalog.sync.Publication;
+import app.features.NewsApi;
+import app.home.hub.HubViewModelContract;
+import app.masthead.Masthead;
+import app.mylibrary.collection.ArticleShareRequest;
+import app.reader.ui.Destination;
+
+public final class NewspaperObserver<T> implements k1.p.q {
+    public final PublicationDetailsFragment fragment;
+
+    public NewspaperObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    /**
+     * Picks the masthead source in order: view model title, then masthead image, then the
+     * publication title.
+     */
+    @Override
+    public final void a(Object obj) {
+        Publication publication = (Publication) obj;
+        PublicationDetailsFragment publicationDetailsFragment = this.fragment;
+        a1.u.c.i.d(publication, "newspaper");
+        HubViewModelContract hubViewModelContract = publicationDetailsFragment.viewModel;
+        if (hubViewModelContract == null) {
+            a1.u.c.i.m("viewModel");
+            throw null;
+        } else if (hubViewModelContract.getTitle() != null) {
+            TextView textView2 = this.fragment.mastheadView;
+            if (textView2 != null) {
+                HubViewModelContract hubViewModelContract2 = this.fragment.viewModel;
+                if (hubViewModelContract2 != null) {
+                    Masthead.showMasthead(textView2, "", hubViewModelContract2.getTitle());
+                } else {
+                    a1.u.c.i.m("viewModel");
+                    throw null;
+                }
+            }
+        } else if (publication.masthead != null) {
+            Resources resources = this.fragment.getResources();
+            // 48 pixels is used when the fragment has no resources.
+            int dimensionPixelOffset = resources != null ? resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height) : 48;
+            PublicationDetailsFragment publicationDetailsFragment2 = this.fragment;
+            // The image result is delivered on the main thread, and the subscription is kept on
+            // the fragment.
+            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).r(n1.b.b0.a.a.a()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
+        } else {
+            TextView textView3 = this.fragment.mastheadView;
+            if (textView3 != null) {
+                Masthead.showMasthead(textView3, "", publication.title);
+            }
+        }
+        WebViewerLayout webViewerLayout = this.fragment.webViewer;
+        if (webViewerLayout != null) {
+            // The order page loads for every emitted publication, whichever masthead source was
+            // used.
+            webViewerLayout.loadPageContent(Destination.ORDER, publication, 0);
+        }
+        PublicationDetailsFragment.updateSubscribeButton(this.fragment);
+        // When offline, the issue is opened straight from the library with autoOpen set.
+        if (PublicationDetailsFragment.getDetailsViewModel(this.fragment).isOffline()) {
+            NewspaperInfo newspaperInfo = new NewspaperInfo();
+            newspaperInfo.cid = publication.cid;
+            newspaperInfo.issueDate = PublicationDetailsFragment.getDetailsViewModel(this.fragment).getLastUpdated();
+            Service service = (Service) PublicationDetailsFragment.getDetailsViewModel(this.fragment).getServiceLiveData().d();
+            newspaperInfo.region = service != null ? service.getName() : null;
+            // Falls back to the publication's own service name when no service is known or it has
+            // no name.
+            if (newspaperInfo.region == null) {
+                newspaperInfo.region = publication.getServiceName();
+            }
+            newspaperInfo.kind = publication.getKind();
+            BaseReaderActivity activityAsBase = this.fragment.getActivityAsBase();
+            ArticleShareRequest request = new ArticleShareRequest(newspaperInfo);
+            request.autoOpen = true;
+            LibraryHelper.openOrFetchIssue(activityAsBase, request, null);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.publication.details;
+
+import app.core.dialogs.ViewState;
+
+public final class ProgressObserver<T> implements k1.p.q {
+    public final PublicationDetailsFragment fragment;
+
+    public ProgressObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // The view state is not used; any emission refreshes the content.
+        ViewState viewState = (ViewState) obj;
+        PublicationDetailsFragment.updateContent(this.fragment);
+    }
+}

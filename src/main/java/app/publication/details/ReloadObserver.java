@@ -1,0 +1,19 @@
+package app.publication.details;
+
+import app.core.dialogs.ViewState;
+
+public final class ReloadObserver<T> implements k1.p.q {
+    public final PublicationsIssuesFragment fragment;
+
+    public ReloadObserver(PublicationsIssuesFragment publicationsIssuesFragment) {
+        this.fragment = publicationsIssuesFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ViewState viewState = (ViewState) obj;
+        // The view state is not used; any emission reloads sections and then updates content.
+        BasePublicationsController.reloadSections(this.fragment, null, false, 2, null);
+        this.fragment.updateContent();
+    }
+}

@@ -1,0 +1,20 @@
+package app.publication.details;
+
+public final class ResetObserver<T> implements k1.p.q {
+    public final PublicationDetailsFragment fragment;
+
+    public ResetObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Boolean bool = (Boolean) obj;
+        // Clears the retry state once and refreshes the subscribe button; when already clear,
+        // nothing happens.
+        if (PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().d() != null) {
+            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().m(null);
+            PublicationDetailsFragment.updateSubscribeButton(this.fragment);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.publication.details;
+
+import java.util.Objects;
+
+import app.home.hub.ServiceState;
+
+/**
+ * Resets the stack router when the service reports a reset; other events and null are ignored.
+ */
+public final class StackRouterObserver<T> implements k1.p.q {
+    public final LocalStoreHubController router;
+
+    public StackRouterObserver(LocalStoreHubController localStoreHubController) {
+        this.router = localStoreHubController;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ServiceState.ServiceEvent serviceEvent = (ServiceState.ServiceEvent) obj;
+        if (serviceEvent != null) {
+            LocalStoreHubController localStoreHubController = this.router;
+            Objects.requireNonNull(localStoreHubController);
+            if (serviceEvent instanceof ServiceState.ServiceEvent.ServiceResetEvent) {
+                k.c.a.i stackRouter = localStoreHubController.stackRouter;
+                // A missing router fails with an exception rather than skipping the reset.
+                if (stackRouter != null) {
+                    stackRouter.B();
+                } else {
+                    a1.u.c.i.m("stackRouter");
+                    throw null;
+                }
+            }
+        }
+    }
+}

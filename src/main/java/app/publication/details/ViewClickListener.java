@@ -1,0 +1,21 @@
+package app.publication.details;
+
+import android.view.View;
+
+public final class ViewClickListener implements View.OnClickListener {
+    public final PublicationDetailsFragment fragment;
+
+    public ViewClickListener(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    /**
+     * Opens the more menu anchored to whichever view was clicked.
+     */
+    @Override
+    public final void onClick(View view) {
+        PublicationDetailsFragment publicationDetailsFragment = this.fragment;
+        a1.u.c.i.d(view, "view");
+        PublicationDetailsFragment.showMoreMenu(publicationDetailsFragment, view);
+    }
+}

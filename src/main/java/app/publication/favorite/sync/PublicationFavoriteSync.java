@@ -1,0 +1,83 @@
+package app.publication.favorite.sync;
+
+import a1.p.p;
+import a1.u.c.i;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+import app.account.rpc.CidListMapper;
+import app.account.rpc.FavoriteRequests;
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+
+import n1.b.v;
+
+/**
+ * Copies one account's favorite publications onto another service, with the target's existing
+ * favorites handled according to strategy.
+ */
+public final class PublicationFavoriteSync implements FavoriteSync {
+    public final ConflictPolicy strategy;
+
+    @Override
+    public n1.b.b sync(String from, Service service) {
+        i.e(from, "from");
+        i.e(service, "to");
+        ServiceLocator locator = ServiceLocator.AppContext;
+        i.d(locator, "ServiceLocator.getInstance()");
+        Service currentService = locator.getServiceManager().getCurrentService();
+        JsonRequest fromRequest = new JsonRequest(currentService, "mynewspapers/GetMyNewspapers");
+        fromRequest.accessToken = from;
+        // Reads the source list from the current service, authenticated with the given token.
+        v<List<String>> myNewspapers = fromRequest.get().q(CidListMapper.instance);
+        i.d(myNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
+        JsonRequest toRequest = new JsonRequest(service, "mynewspapers/GetMyNewspapers");
+        // The target list is read with no token set on the request.
+        toRequest.accessToken = null;
+        v<List<String>> targetNewspapers = toRequest.get().q(CidListMapper.instance);
+        i.d(targetNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
+        n1.b.b completable =
+                v.D(myNewspapers, targetNewspapers, new n1.b.d0.c<List<?
+                        extends String>, List<?
+                        extends String>, List<?
+                        extends String>>() {
+                    @Override
+                    public List<String> a(List<? extends String> fromPublications,
+                                          List<? extends String> toPublications) {
+                        List result;
+                        i.e(fromPublications, "fromPublications");
+                        i.e(toPublications, "toPublications");
+                        // Ordinal 0 and any unknown ordinal copy nothing; 1 removes every target
+                        // favorite first; 2 copies on top.
+                        int ordinal = PublicationFavoriteSync.this.strategy.ordinal();
+                        // 1 clears the target's favorites before copying, 2 copies on top of them, the rest copy nothing
+                        if (ordinal == 0) {
+                            result = p.f;
+                        } else if (ordinal == 1) {
+                            for (String str : toPublications) {
+                                // Each removal is started with m() and not joined, so it may still
+                                // be running when the copy begins.
+                                new FavoriteRequests().setFavoriteByCid(service, str,
+                                        false).m();
+                            }
+                            result = fromPublications;
+                        } else if (ordinal != 2) {
+                            result = p.f;
+                        } else {
+                            result = fromPublications;
+                        }
+                        return result;
+                    }
+
+                }).n(new FavoriteSyncMapper(service)).q(n1.b.i0.a.b);
+        i.d(completable, "PublicationFavoriteServi\u2026Schedulers.computation())");
+        return completable;
+    }
+
+    public PublicationFavoriteSync(ConflictPolicy conflictPolicy) {
+        i.e(conflictPolicy, "strategy");
+        this.strategy = conflictPolicy;
+    }
+}

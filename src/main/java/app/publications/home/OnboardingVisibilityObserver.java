@@ -1,0 +1,60 @@
+package app.publications.home;
+
+import a1.u.c.i;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.features.NewsApi;
+import app.core.dialogs.ViewState;
+import app.reader.ui.LayoutBuilder;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import k1.p.q;
+
+public final class OnboardingVisibilityObserver<T> implements q {
+    public final HomeController owner;
+
+    public OnboardingVisibilityObserver(HomeController homeController) {
+        this.owner = homeController;
+    }
+
+    @Override
+    public void a(Object obj) {
+        ViewState viewState = (ViewState) obj;
+        HomeController homeController = this.owner;
+        Boolean bool = null;
+        if (viewState != null) {
+            bool = (Boolean) viewState.data();
+        }
+        // Only an explicit TRUE shows onboarding; null state or null data hide it.
+        boolean visible = i.a(bool, Boolean.TRUE);
+        ViewGroup viewGroup = homeController.onboardingContainer;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(visible ? 0 : 8);
+            // Content is built only when the container is empty, so repeated TRUE states do not
+            // stack duplicate layouts.
+            if (visible && viewGroup.getChildCount() == 0) {
+                Context context = viewGroup.getContext();
+                i.d(context, "parent.context");
+                LayoutBuilder layoutBuilder = new LayoutBuilder(context, 0, 0, false, 6);
+                LayoutBuilder.addImage(layoutBuilder, R.drawable.home_choose_publications, 0, NewsApi.dpToPx(30), 0, 0, 24);
+                LayoutBuilder.addText(layoutBuilder, R.string.oem_home_choose_publications_text, 0, NewsApi.dpToPx(24), 0, 0, 0, 0, 0, 0, 0,
+                        NewsApi.spToPx(20), 0, 3064);
+                LayoutBuilder.addButton(layoutBuilder, R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), NewsApi.dpToPx(315), 0,
+                        R.id.choose_publication, 32);
+                LinearLayout view = layoutBuilder.container;
+                view.setGravity(17);
+                // Gravity 17 centres the column, and -1 means MATCH_PARENT for both dimensions.
+                view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                viewGroup.addView(view);
+            } else if (!visible) {
+                // Removing the children on hide means the next visible state builds them again.
+                viewGroup.removeAllViews();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.publications.home;
+
+import a1.u.c.i;
+
+import android.view.View;
+
+import app.hub.flow.HubFlowAdapter.ItemClickListener;
+
+/**
+ * Item clicks from the hub adapter open the settings menu anchored to the clicked view.
+ */
+public final class ViewSelectionListener implements ItemClickListener {
+    public final HomeController owner;
+
+    public ViewSelectionListener(HomeController homeController) {
+        this.owner = homeController;
+    }
+
+    @Override // app.hub.flow.HubFlowAdapter.ItemClickListener
+    public void onViewClicked(View view) {
+        i.e(view, "view");
+        this.owner.showSettingsMenu(view);
+    }
+}

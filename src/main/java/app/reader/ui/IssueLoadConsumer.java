@@ -1,0 +1,34 @@
+package app.reader.ui;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+
+import java.util.Set;
+
+import app.features.NewsApi;
+
+/**
+ * Fills the page picker from a response whose "issue" member must be present and a primitive, or
+ * the cast and getAsString throw.
+ */
+public class IssueLoadConsumer implements n1.b.d0.e {
+	public final CreatePageSetContextView view;
+	public final Set pages;
+
+	public IssueLoadConsumer(CreatePageSetContextView view, Set pages) {
+		this.view = view;
+		this.pages = pages;
+	}
+
+	@Override
+	public void accept(Object obj) throws Exception {
+		JsonElement response = (JsonElement) obj;
+		CreatePageSetContextView view = this.view;
+		Set pages = this.pages;
+		String issue = response.getAsJsonObject().get("issue").getAsString();
+		// Pages are set before the issue, and enabling comes last, after both are in place.
+		view.pagesView.setSelectedPages(pages);
+		view.pagesView.setIssue(issue);
+		view.pagesView.setEnabled(NewsApi.isPageSelectionEnabled());
+	}
+}

@@ -1,0 +1,19 @@
+package app.reader.ui;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.view.CalendarView;
+
+public final class PreviousMonthClickListener implements View.OnClickListener {
+	public final CalendarView calendar;
+
+	@Override
+	public final void onClick(View view) {
+		// Steps the calendar back by one month.
+		this.calendar.changeMonth(-1);
+	}
+
+	public PreviousMonthClickListener(CalendarView calendar) {
+		this.calendar = calendar;
+	}
+}

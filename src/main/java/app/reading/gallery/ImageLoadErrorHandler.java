@@ -1,0 +1,25 @@
+package app.reading.gallery;
+
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+
+import n1.b.d0.e;
+
+/**
+ * Error callback for a thumbnail load: any failure hides the whole image strip instead of leaving
+ * an empty slot.
+ */
+public final class ImageLoadErrorHandler implements e {
+    public final ArticleImages images;
+
+    @Override
+    public final void accept(Object obj) {
+        ArticleImages articleImages = this.images;
+        Throwable error = (Throwable) obj;
+        // 8 is View.GONE, so the strip also stops taking layout space.
+        articleImages.setVisibility(8);
+    }
+
+    public ImageLoadErrorHandler(ArticleImages articleImages) {
+        this.images = articleImages;
+    }
+}

@@ -1,0 +1,32 @@
+package app.reading.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.evsanor.pressreader.android.view.TouchImageView;
+
+import k.d.a.r.k.i;
+import k.d.a.r.l.d;
+
+/**
+ * Load target for one gallery page; hides the spinner once the drawable arrives.
+ */
+public class ImageTarget extends i {
+    public final ProgressBar progressBar;
+    public final TouchImageView imageView;
+
+    public ImageTarget(GalleryPagerAdapter galleryPagerAdapter, ProgressBar progressBar, TouchImageView touchImageView){
+        this.progressBar = progressBar;
+        this.imageView = touchImageView;
+    }
+
+    @Override
+    public void b(Object data, d transition) {
+        Drawable drawable = (Drawable) data;
+        this.progressBar.setVisibility(View.GONE);
+        this.imageView.setImageDrawable(drawable);
+        // Resets zoom so a reused image view never shows the new picture at the old zoom level.
+        this.imageView.setZoom(1.0f);
+    }
+}

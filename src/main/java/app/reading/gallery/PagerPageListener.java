@@ -1,0 +1,9 @@
+package app.reading.gallery;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page-change listener with no behaviour of its own.
+ */
+public class PagerPageListener implements ViewPager.k_2 {
+}

@@ -1,0 +1,20 @@
+package app.reading.webbridge;
+
+import app.di.ServiceLocator;
+
+/**
+ * Opens the local store using the controller's router.
+ */
+public final class OpenHistoryTask implements Runnable {
+    public final ArticleHtmlController host;
+
+    @Override
+    public final void run() {
+        ArticleHtmlController articleHtmlController = this.host;
+        ServiceLocator.AppContext.getNavigator().openLocalStore(articleHtmlController.getRequestManager());
+    }
+
+    public OpenHistoryTask(ArticleHtmlController articleHtmlController) {
+        this.host = articleHtmlController;
+    }
+}

@@ -1,0 +1,40 @@
+package app.registration;
+
+import androidx.appcompat.app.AlertController;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.di.ServiceLocator;
+
+public final class AccountCreatedRunnable implements Runnable {
+
+    public final CreateAccountController controller;
+    public final boolean showSuccess;
+
+    public AccountCreatedRunnable(CreateAccountController controller, boolean showSuccess) {
+        this.controller = controller;
+        this.showSuccess = showSuccess;
+    }
+
+    @Override
+    public final void run() {
+        // Hides the progress dialog on both branches before showing the result or closing.
+        controller.hideProgressDialog();
+        if (showSuccess) {
+            // Shows a cancelable "account created" dialog; otherwise the screen is closed
+            k1.b.c.i.a builder = new k1.b.c.i.a(controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+            String message = ServiceLocator.instance.context.getString(R.string.account_created);
+            AlertController.b params = builder.a;
+            params.f = message;
+            // Makes the dialog cancelable; cancelling opens the landing screen, the same as
+            // pressing OK.
+            params.m = true;
+            params.n = new AccountCreatedCancelListener(controller);
+            builder.g(controller.getActivity().getString(R.string.btn_ok), new CloseDialogClickListener(controller));
+            builder.k();
+        } else {
+            // Without a success dialog the screen closes with no result and no landing navigation.
+            controller.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.registration2;
+
+import android.sax.EndTextElementListener;
+
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import app.core.dialogs.Holder;
+
+public final class PriceListener implements EndTextElementListener {
+	public final Holder target;
+	public PriceListener(Holder target) {
+		this.target = target;
+	}
+	@Override
+	public final void end(String body) {
+		((Subscription) this.target.value).price = body;
+	}}

@@ -1,0 +1,41 @@
+package app.registration2;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.account.rpc.JsonRequest;
+import app.account.rpc.TrialEligibilityParser;
+import app.di.ServiceLocator;
+
+/**
+ * One shared request per service id, held in a ConcurrentHashMap so access from many threads is
+ * allowed.
+ */
+public class SubscriptionCache {
+    public static Map<Long, n1.b.v<List<Subscription>>> cache = new ConcurrentHashMap<>();
+
+    public static n1.b.v<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
+        n1.b.v<List<Subscription>> subscriptions = cache.get(service.id);
+
+       // forceRefresh replaces the cached entry even when one exists.
+       if (subscriptions == null || forceRefresh) {
+           ServiceLocator.AppContext.getComponent();
+            // Checks trial eligibility and falls back to a default response on error, then fetches
+            // the list; a final failure evicts the entry.
+            n1.b.v request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().q(new TrialEligibilityParser(service)).t(new TrialEligibilityResponse()).m(new TrialEligibilityMapper(service)).j(new SubscriptionCacheEvictor(service));
+            // Wraps the request so one result is shared by later subscribers.
+            n1.b.v<List<Subscription>> cached = new n1.b.e0.e.f.a<>(request);
+            subscriptions = cached;
+            Map<Long, n1.b.v<List<Subscription>>> cache = SubscriptionCache.cache;
+            long serviceId = service.id;
+            cache.put(serviceId, cached);
+        }
+
+        return subscriptions;
+    }
+}

@@ -1,0 +1,28 @@
+package app.registration2;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Maps the eligibility response to a subscriptions request. The promo code is passed only when the
+ * service reports eligibility; otherwise it is null.
+ */
+public final class TrialEligibilityMapper implements n1.b.d0.h {
+	public final Service service;
+
+
+	@Override
+	public final Object apply (Object value) {
+		Service service = this.service;
+		TrialEligibilityResponse response = (TrialEligibilityResponse) value;
+		String promoCode = response.eligible ? response.promoCode : null;
+		Callable task = new SubscriptionsFetchTask(service, promoCode);
+		Object subscriptions = new n1.b.e0.e.f.m<>(task).A(n1.b.i0.a.c);
+		return subscriptions;
+	}
+	public TrialEligibilityMapper(Service service) {
+		this.service = service;
+	}
+}

@@ -1,0 +1,28 @@
+package app.search;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
+
+/**
+ * Reports the section's scroll position after every scroll step and every state change.
+ */
+public final class PublicationsSectionScrollListener extends RecyclerView.r {
+    public final PublicationsSectionView view;
+
+    public PublicationsSectionScrollListener(PublicationsSectionView publicationsSectionView) {
+        this.view = publicationsSectionView;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.r
+    public void a(RecyclerView recyclerView, int newState) {
+        a1.u.c.i.e(recyclerView, "recyclerView");
+        PublicationsSectionView.dispatchScrollPosition(this.view, recyclerView);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.r
+    public void b(RecyclerView recyclerView, int dx, int dy) {
+        a1.u.c.i.e(recyclerView, "recyclerView");
+        PublicationsSectionView.dispatchScrollPosition(this.view, recyclerView);
+    }
+}

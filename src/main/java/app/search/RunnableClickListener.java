@@ -1,0 +1,20 @@
+package app.search;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the wrapped callback and ignores which view was clicked.
+ */
+public final class RunnableClickListener implements View.OnClickListener {
+
+    public final a1.u.b.a callback;
+
+    public RunnableClickListener(a1.u.b.a callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.callback.invoke();
+    }
+}

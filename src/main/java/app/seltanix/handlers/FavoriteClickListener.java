@@ -1,0 +1,49 @@
+package app.seltanix.handlers;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
+
+import app.account.rpc.FavoriteUpdater;
+import app.account.rpc.JsonRequest;
+import app.catalog.sync.Publication;
+import app.di.ServiceLocator;
+import app.library.sync.MyLibraryItem;
+
+/**
+ * Adds or removes the publication from favorites on the service that owns this issue.
+ */
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final IssueTextView issueView;
+    public final MyLibraryItem issueInfo;
+    public final Publication newspaper;
+
+    public FavoriteClickListener(IssueTextView issueView, MyLibraryItem issueInfo, Publication newspaper) {
+        this.issueView = issueView;
+        this.issueInfo = issueInfo;
+        this.newspaper = newspaper;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        IssueTextView issueView = this.issueView;
+        MyLibraryItem issueInfo = this.issueInfo;
+        Publication newspaper = this.newspaper;
+        n1.b.c0.a disposables = issueView.disposables;
+        Service service = ServiceLocator.AppContext.getServiceManager().getService(issueInfo.getServiceName());
+
+        // The endpoint is chosen from the current flag: a non-favorite is added, a favorite is
+        // deleted.
+        boolean add = !newspaper.isFavorite;
+        JsonRequest request = new JsonRequest(service, add ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
+        String cid = newspaper.cid;
+        // A null cid is sent as an empty parameter rather than omitted.
+        request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
+        n1.b.v single = request.get().l(new FavoriteUpdater<>(add, newspaper, service));
+        n1.b.b completable = new n1.b.e0.e.a.j<>(single);
+        // Work runs on a background scheduler and the toggle on the main thread; the subscription
+        // is kept in the view's disposables so it can be cancelled with the view.
+        disposables.c(completable.q(n1.b.i0.a.c).k(n1.b.b0.a.a.a()).n(new FavoriteToggleRunnable(issueView, newspaper)));
+    }
+}

@@ -1,0 +1,20 @@
+package app.seltanix.handlers;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
+
+import app.events.ServiceChangedEvent;
+
+/**
+ * Passes only service-change events whose view mode is enabled; others never reach the downstream
+ * consumer.
+ */
+public final class HomeFeedItemFilter implements n1.b.d0.i {
+    public static final HomeFeedItemFilter instance = new HomeFeedItemFilter();
+
+    @Override
+    public final boolean a(Object obj) {
+        ServiceChangedEvent it = (ServiceChangedEvent) obj;
+        int flags = HomeFeedView.defaultFlags;
+        return it.viewMode.enabled;
+    }
+}

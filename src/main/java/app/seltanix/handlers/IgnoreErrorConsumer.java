@@ -1,0 +1,16 @@
+package app.seltanix.handlers;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
+
+/**
+ * Swallows stream errors so a failure does not reach the subscriber as an unhandled error.
+ */
+public final class IgnoreErrorConsumer implements n1.b.d0.e {
+    public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable ex = (Throwable) obj;
+        int flags = HomeFeedView.defaultFlags;
+    }
+}

@@ -1,0 +1,52 @@
+package app.seltanix.handlers;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
+
+import java.util.Objects;
+
+import app.analytics.tracking.AnalyticsTracker;
+import app.torsatra.BaseNavigator;
+import app.di.ServiceLocator;
+import app.events.OnboardingEvent;
+import app.fragments.webviewer.BaseController;
+
+/**
+ * Shows the onboarding-finished banner once for the home screen, then reloads the flow.
+ */
+public final class OnboardingBannerConsumer implements n1.b.d0.e {
+    public final HomeFeedView feedView;
+
+    public OnboardingBannerConsumer(HomeFeedView feedView) {
+        this.feedView = feedView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        HomeFeedView feedView = this.feedView;
+        OnboardingEvent event = (OnboardingEvent) obj;
+        Objects.requireNonNull(feedView);
+        String screenName = "DESTINATION_SCREEN_HOME";
+        ServiceLocator locator = ServiceLocator.AppContext;
+        // The preference key is the flag name followed by the screen name; it defaults to false,
+        // so nothing happens unless it was set.
+        if (locator.getUserSettings().preferences.getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false)) {
+            k.c.a.i router = BaseNavigator.getRouter(feedView.getContext());
+            locator = ServiceLocator.AppContext;
+            // The flag is cleared before navigating, so a second event cannot show the banner
+            // again.
+            locator.getUserSettings().preferences.edit().putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false).apply();
+            locator = ServiceLocator.AppContext;
+            BaseNavigator navigator = locator.getNavigator();
+            BaseController screen = navigator.removeScreen(screenName);
+            // removeScreen may return null when no such screen is registered; then no transition
+            // runs, but tracking and reload still happen.
+            if (screen != null) {
+                k.c.a.l transaction = k.b.c.a.a.d(screen);
+                k.b.c.a.a.X(navigator, true, transaction, router, transaction);
+            }
+
+            ServiceLocator.AppContext.analyticsTracker.trackCardEvent(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);
+            feedView.loadFlow(null);
+        }
+    }
+}

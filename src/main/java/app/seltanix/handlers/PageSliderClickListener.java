@@ -1,0 +1,23 @@
+package app.seltanix.handlers;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
+
+import app.core.events.modes.ViewMode;
+
+/**
+ * Switches the flow list into page slider mode.
+ */
+public final class PageSliderClickListener implements View.OnClickListener {
+    public final FlowBlockListView $flowBlockListView;
+
+    public PageSliderClickListener(FlowBlockListView flowBlockListView) {
+        this.$flowBlockListView = flowBlockListView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.$flowBlockListView.subscribe(ViewMode.PageSlider);
+    }
+}

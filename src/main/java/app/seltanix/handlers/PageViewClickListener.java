@@ -1,0 +1,23 @@
+package app.seltanix.handlers;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
+
+import app.core.events.modes.ViewMode;
+
+/**
+ * Switches the flow list into page view mode.
+ */
+public final class PageViewClickListener implements View.OnClickListener {
+    public final FlowBlockListView $flowBlockListView;
+
+    public PageViewClickListener(FlowBlockListView flowBlockListView) {
+        this.$flowBlockListView = flowBlockListView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.$flowBlockListView.subscribe(ViewMode.PageView);
+    }
+}

@@ -1,0 +1,27 @@
+package app.seltanix.handlers;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
+import com.evsanor.stlouis.android.hc.R;
+
+/**
+ * Opens a popup anchored on the change-cover button that offers taking a photo or picking from the
+ * gallery.
+ */
+public final class ProfilePhotoClickListener implements View.OnClickListener {
+    public final ProfileView $profileView;
+
+    public ProfilePhotoClickListener(ProfileView profileView) {
+        this.$profileView = profileView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        k1.b.i.y popup = new k1.b.i.y(this.$profileView.getContext(), this.$profileView.changeCoverButton);
+        new k1.b.h.f(popup.a).inflate(R.menu.accounts_pick_photo, popup.b);
+        // Selections are forwarded to the profile view's callback.
+        popup.d = new ProfileMenuItemListener(this.$profileView);
+        popup.a();
+    }
+}

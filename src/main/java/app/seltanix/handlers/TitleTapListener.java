@@ -1,0 +1,24 @@
+package app.seltanix.handlers;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
+
+import app.bus.EventBus;
+import app.events.ActionEvent;
+
+/**
+ * Shared stateless listener that publishes a Title action on the event bus for any tapped view.
+ */
+public final class TitleTapListener implements View.OnClickListener {
+    public static final TitleTapListener instance = new TitleTapListener();
+
+    @Override
+    public final void onClick(View view) {
+        int flags = IssueTextView.defaultFlags;
+        EventBus bus = EventBus.EventBus;
+        ActionEvent event = new ActionEvent(ActionEvent.Type.Title);
+
+        bus.subject.c(event);
+    }
+}

@@ -1,0 +1,26 @@
+package app.service.registration;
+
+import com.evsanor.pressreader.android.core.Service;
+
+public final class ServiceLoadedConsumer implements n1.b.d0.e {
+	public final LoginPresenter presenter;
+
+	public ServiceLoadedConsumer(LoginPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	/**
+	 * Stores the loaded service; login completes here only for registered users, device-only
+	 * services just stop the progress.
+	 */
+	@Override
+	public final void accept(Object obj) {
+		LoginPresenter presenter = this.presenter;
+		Service service = (Service) obj;
+		presenter.service = service;
+		presenter.hideProgress();
+		if (service.isRegisteredUser()) {
+			presenter.completeLogin(true, service);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.service.state;
+
+import com.google.gson.JsonElement;
+
+/**
+ * updates configSubject on successful cache read
+ */
+public final class ConfigCacheUpdater<T1, T2> implements n1.b.d0.b {
+    /**
+     * Holder whose configSubject receives the cached value.
+     */
+    public final ClientConfigHolder owner;
+
+    public ConfigCacheUpdater(ClientConfigHolder holder) {
+        this.owner = holder;
+    }
+
+    /**
+     * Invoked with a value or an error; a failed read gives a null value and is ignored.
+     */
+    @Override
+    public void a(Object obj, Object obj2) {
+        JsonElement jsonElement = (JsonElement) obj;
+        if (jsonElement != null) {
+            this.owner.configSubject.c(jsonElement);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.service.state;
+
+import app.core.dialogs.ViewState;
+import app.profile.model.UserSocialProfile;
+
+import n1.b.d0.Consumer;
+
+/**
+ * Publishes a loaded profile as a Success state on the given subject.
+ */
+public final class ResultForwarder<T> implements Consumer {
+    public final n1.b.j0.a subject;
+
+    public ResultForwarder(n1.b.j0.a subject) {
+        this.subject = subject;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Assumes the upstream emits UserSocialProfile; any other type fails the cast.
+        UserSocialProfile userSocialProfile = (UserSocialProfile) obj;
+        this.subject.c(new ViewState.Success<>(userSocialProfile, false, 2));
+    }
+}

@@ -1,0 +1,36 @@
+package app.service.state;
+
+import a1.u.c.Intrinsics;
+
+import app.article.share.LibraryHelper;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import n1.b.d0.Consumer;
+
+/**
+ * Turns a load failure into an error view state for the service's subject.
+ */
+public final class ServiceLoadErrorHandler<T> implements Consumer {
+    public final ServiceStateManager owner;
+    public final Service service;
+    public final n1.b.j0.a subject;
+
+    public ServiceLoadErrorHandler(ServiceStateManager serviceStateManager, Service service, n1.b.j0.a subject) {
+        this.owner = serviceStateManager;
+        this.service = service;
+        this.subject = subject;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        // As with success, failures for services pruned during the load are dropped.
+        if (this.owner.subjects.containsKey(this.service)) {
+            n1.b.j0.a subject = this.subject;
+            Intrinsics.d(th, "it");
+            // The context is used to build the error state, presumably for readable messages.
+            subject.c(LibraryHelper.toError(th, this.owner.context));
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.service.state;
+
+import a1.u.c.Intrinsics;
+
+import android.content.Context;
+
+import app.core.bus.EventBus;
+import app.core.dialogs.ServiceManager;
+import app.core.dialogs.SubscriptionState;
+import app.core.dialogs.ViewState;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceChangedEvent;
+import app.core.events.ServiceDeletedEvent;
+import app.core.events.ServiceLoadEvent;
+import app.features.NewsApi;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import n1.b.c0.CompositeDisposable;
+import n1.b.d0.Consumer;
+import n1.b.e0.e.f.m;
+
+/**
+ * Keeps one view-state subject per service; all event handlers run on the main-thread scheduler,
+ * which keeps map access on one thread.
+ */
+public final class ServiceStateManager {
+    public final Context context;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final ServiceManager serviceManager;
+    /**
+     * Entries are created lazily by getServiceSubject and dropped by removeStaleServices when a
+     * service leaves the manager's list.
+     */
+    public final Map<Service, n1.b.j0.a<ViewState<SubscriptionState>>> subjects = new HashMap<>();
+
+    public ServiceStateManager(Context context, ServiceManager serviceManager) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(serviceManager, "serviceManager");
+        this.context = context;
+        this.serviceManager = serviceManager;
+        // Pruning comes before loading so the changed service gets a subject even if it was just
+        // removed.
+        this.disposables.c(EventBus.listen(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                final ServiceStateManager serviceStateManager = ServiceStateManager.this;
+                final ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+                serviceStateManager.removeStaleServices();
+                Intrinsics.d(serviceChangedEvent, "it");
+                Service service = serviceChangedEvent.service;
+                Intrinsics.d(service, "it.service");
+                serviceStateManager.loadService(service);
+            }
+        }));
+        this.disposables.c(EventBus.listen(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                final ServiceStateManager serviceStateManager = ServiceStateManager.this;
+                serviceStateManager.removeStaleServices();
+            }
+        }));
+        this.disposables.c(EventBus.listen(ServiceLoadEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                final ServiceStateManager serviceStateManager = ServiceStateManager.this;
+                final ServiceLoadEvent serviceLoadEvent = (ServiceLoadEvent) obj;
+                Service service = serviceLoadEvent.service;
+                Intrinsics.e(service, "service");
+                // Only services that already have a subject are updated
+                final n1.b.j0.a<ViewState<SubscriptionState>> serviceSubject = serviceStateManager.subjects.get(service);
+                if (serviceSubject != null) {
+                    // Load events for services nobody has asked about are dropped rather than
+                    // creating a subject.
+                    serviceSubject.c(new ViewState.Success<>(serviceLoadEvent.state, false, 2));
+                }
+            }
+        }));
+        this.disposables.c(EventBus.listen(ServiceDeletedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                final ServiceStateManager serviceStateManager = ServiceStateManager.this;
+                final ServiceDeletedEvent serviceDeletedEvent = (ServiceDeletedEvent) obj;
+                // Resetting to Idle first lets loadService see a state that needs loading and
+                // reload the deleted service.
+                serviceStateManager.getServiceSubject(serviceDeletedEvent.service).c(new ViewState.Idle<>());
+                serviceStateManager.loadService(serviceDeletedEvent.service);
+            }
+        }));
+    }
+
+    /**
+     * Returns the service's subject immediately; results arrive on it asynchronously.
+     */
+    public final n1.b.j0.a<ViewState<SubscriptionState>> loadService(final Service service) {
+        Intrinsics.e(service, "service");
+        final n1.b.j0.a<ViewState<SubscriptionState>> serviceSubject = getServiceSubject(service);
+        // Subjects are always created with Idle, so a current value is present.
+        Object value = serviceSubject.r();
+        Intrinsics.c(value);
+        // Starts a background load only when the current state calls for it
+        if (NewsApi.needsLoading((ViewState) value)) {
+            // Loading is published before the request starts, so a second call while it is pending
+            // skips a duplicate load.
+            serviceSubject.c(new ViewState.Loading<>(null, false, 3));
+            CompositeDisposable disposables = this.disposables;
+            Callable callable = () -> NewsApi.loadSubscriptionState(service);
+            // Work runs on the io scheduler and results return on the main thread; the
+            // subscription is held in disposables.
+            disposables.c(new m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+                    .y(new ServiceLoadSuccessHandler<>(this, service, serviceSubject), new ServiceLoadErrorHandler<>(this, service, serviceSubject)));
+        }
+        return serviceSubject;
+    }
+
+    /**
+     * Drops subjects for services no longer present; pending loads for them are then ignored by
+     * the handlers.
+     */
+    public final void removeStaleServices() {
+        List<Service> services = this.serviceManager.getServices();
+        Iterator<Map.Entry<Service, n1.b.j0.a<ViewState<SubscriptionState>>>> it = this.subjects.entrySet().iterator();
+        while (it.hasNext()) {
+            // Membership uses Service.equals, the same as the map keys.
+            if (!services.contains(it.next().getKey())) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * Never returns null; an unknown service gets a fresh Idle subject.
+     */
+    public final n1.b.j0.a<ViewState<SubscriptionState>> getServiceSubject(Service service) {
+        Intrinsics.e(service, "service");
+        Intrinsics.e(service, "service");
+        n1.b.j0.a<ViewState<SubscriptionState>> subject = this.subjects.get(service);
+        if (subject == null) {
+            subject = n1.b.j0.a.q(new ViewState.Idle<>());
+            this.subjects.put(service, subject);
+        }
+        return subject;
+    }
+}

@@ -1,0 +1,41 @@
+package app.servicestate;
+
+import android.content.Context;
+
+import app.client.base.main.core.info.GeneralInfo;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import a1.u.c.Intrinsics;
+
+public final class AboutInfo {
+    public final Integer logoResId;
+    public final String versionLabel;
+
+    public AboutInfo(Context context, GeneralInfo generalInfo) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(generalInfo, "generalInfo");
+        this.versionLabel = context.getString(R.string.pref_version) + " " + generalInfo.versionName;
+        Intrinsics.e(context, "$this$getResourceId");
+        Intrinsics.e("logo_about", "");
+        Intrinsics.e("drawable", "type");
+        // -1 stands for a missing logo resource
+        int resId = -1;
+        try {
+            Integer identifier = Integer.valueOf(context.getResources().getIdentifier("logo_about", "drawable", context.getPackageName()));
+            if (!(identifier.intValue() != 0)) {
+                identifier = null;
+            }
+            if (identifier != null) {
+                int value = identifier.intValue();
+                resId = value;
+            }
+        } catch (Exception e) {
+        }
+        Integer logo = Integer.valueOf(resId);
+        if (!(logo.intValue() != -1)) {
+            logo = null;
+        }
+        this.logoResId = logo;
+    }
+}

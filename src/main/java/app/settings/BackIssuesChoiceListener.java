@@ -1,0 +1,53 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import androidx.preference.Preference;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.di.ServiceLocator;
+
+/**
+ * Maps the chosen row to a cleanup period, stores it and updates the summary.
+ */
+public final class BackIssuesChoiceListener implements DialogInterface.OnClickListener {
+    public final GeneralSettingsFragment.CleanupOptions cleanupOptions;
+    public final Preference preference;
+    public final k1.m.b.c activity;
+
+    public BackIssuesChoiceListener(GeneralSettingsFragment.CleanupOptions cleanupOptions, Preference preference, k1.m.b.c activity) {
+        this.cleanupOptions = cleanupOptions;
+        this.preference = preference;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        final GeneralSettingsFragment.CleanupOptions cleanupOptions = this.cleanupOptions;
+        final Preference preference = this.preference;
+        final k1.m.b.c context = this.activity;
+        dialog.dismiss();
+        int n;
+        if (i == 0) {
+            // Row 0 means never; -1 is the stored value for it.
+            n = -1;
+        }
+        else {
+            // Rows after the first are offset by one into the day options; row 2 uses
+            // daysOptions[1].
+            n = cleanupOptions.daysOptions[i - 1];
+        }
+        ServiceLocator.AppContext.getUserSettings().setCleanupDays(n);
+        // Reloads the catalog so the new period applies.
+        ServiceLocator.AppContext.getCatalog().refreshItemsAsync();
+        String s;
+        if (n == -1) {
+            s = context.getString(R.string.cleanup_never);
+        }
+        else {
+            s = context.getString(R.string.keep_back_issues, new Object[] { n });
+        }
+        preference.k0(s);
+    }
+}

@@ -1,0 +1,53 @@
+package app.settings;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import androidx.preference.Preference;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import java.io.File;
+import java.util.List;
+
+import app.article.share.IssueFileMapper;
+import app.di.ServiceLocator;
+import app.util.rx.ErrorConsumer;
+
+/**
+ * Deletes the given storage location, then remaps every catalog item's files off the main thread
+ * behind a blocking progress dialog.
+ */
+public final class ClearCacheListener implements DialogInterface.OnClickListener {
+    public final File file;
+    public final Preference preference;
+    public final Activity activity;
+
+    public ClearCacheListener(File file, Preference preference, Activity activity) {
+        this.file = file;
+        this.preference = preference;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        ServiceLocator.AppContext.getUserSettings().deleteFile(this.file);
+        // The summary is refreshed right after deletion, before the remapping ends.
+        GeneralSettingsFragment.setStoragePathSummary(this.preference);
+        final ProgressDialog show = ProgressDialog.show(this.activity, "", ServiceLocator.AppContext.context.getString(R.string.dlg_processing), false);
+        // Not cancelable, so the user waits for the remapping.
+        show.setCancelable(false);
+        show.show();
+        final File a = this.file;
+        List list = ServiceLocator.AppContext.getCatalog().getItemsCopy();
+        // Works on a copy of the items, so catalog changes during the run do not affect it; errors
+        // go to the shared error consumer.
+        new n1.b.e0.e.e.r<>(list).j(new IssueFileMapper(a)).q(n1.b.i0.a.c).k(n1.b.b0.a.a.a()).o(new n1.b.d0.a() {
+            @Override
+            public void run() throws Exception {
+                show.dismiss();
+            }
+        }, ErrorConsumer.INSTANCE);
+    }
+}

@@ -1,0 +1,87 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import java.util.Objects;
+
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
+
+/**
+ * Handles hidden debug commands typed into a preference; the text entered is always shown back in
+ * a toast.
+ */
+public final class DebugCommandListener implements Preference.c {
+    public final k1.m.b.c activity;
+
+    public DebugCommandListener(k1.m.b.c activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(Preference preference, Object newValue) {
+        k1.m.b.c context = this.activity;
+        int i = AppFlags.flag;
+        String cmd = String.valueOf(newValue);
+        if (cmd.equals("do crash")) {
+            // Deliberately throws on "do crash" to make the app crash.
+            throw new RuntimeException();
+        }
+        if (cmd.startsWith("set")) {
+            // Expects "set KEY VALUE"; with fewer than three words, cmds[1] or cmds[2] throws
+            // ArrayIndexOutOfBoundsException.
+            String[] cmds = cmd.split("\\s+");
+            if (cmds[1].equals("subscription_country")) {
+                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                String country = cmds[2];
+                Objects.requireNonNull(userSettings);
+                // "reset" removes the stored country instead of saving the word.
+                if (country.equals("reset")) {
+                    userSettings.preferences.edit().remove("subscription_country").apply();
+                } else {
+                    userSettings.preferences.edit().putString("subscription_country", country).apply();
+                }
+            } else {
+                UserSettings userSettings2 = ServiceLocator.instance.userSettings();
+                String key = cmds[1];
+                String value = cmds[2];
+                Objects.requireNonNull(userSettings2);
+                try {
+                    // The value is tried as long, then as float, then as boolean; for example "5"
+                    // is saved as a long and "5.0" as a float.
+                    SharedPreferences.Editor edit = userSettings2.preferences.edit();
+                    Long val = Long.valueOf(Long.parseLong(value));
+                    edit.putLong(key, val.longValue()).apply();
+                } catch (NumberFormatException e) {
+                    try {
+                        SharedPreferences.Editor edit2 = userSettings2.preferences.edit();
+                        Float val2 = Float.valueOf(Float.parseFloat(value));
+                        edit2.putFloat(key, val2.floatValue()).apply();
+                    } catch (NumberFormatException e2) {
+                        try {
+                            SharedPreferences.Editor edit3 = userSettings2.preferences.edit();
+                            // parseBoolean never throws, so any value that is not a number is
+                            // stored as a boolean, and true only for "true".
+                            Boolean val3 = Boolean.valueOf(Boolean.parseBoolean(value));
+                            edit3.putBoolean(key, val3.booleanValue()).apply();
+                        } catch (NumberFormatException e3) {
+                            userSettings2.preferences.edit().putString(key, value).apply();
+                        }
+                    }
+                }
+            }
+        } else if (cmd.equals("debug_rate")) {
+            ServiceLocator.instance.userSettings().preferences.edit().putBoolean("debug_rate", true).apply();
+        } else if (cmd.equals("do screenlock")) {
+            UserSettings userSettings3 = ServiceLocator.instance.userSettings();
+            SharedPreferences sp = userSettings3.preferences;
+            // The default here is true, so the first toggle stores false.
+            userSettings3.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();
+        }
+        Toast.makeText(context, cmd, 0).show();
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package app.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+
+import app.core.dialogs.ServiceManager;
+import app.deviceid.AppSettings;
+import app.deviceid.DeviceId;
+import app.di.ServiceLocator;
+
+/**
+ * Builds and launches the feedback email with device and service details in the body.
+ */
+public final class FeedbackHelper {
+
+    public static final FeedbackHelper INSTANCE = new FeedbackHelper();
+
+    public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String str, Context context) {
+        ServiceLocator appContext = ServiceLocator.instance;
+        final DeviceId deviceId = appContext.deviceId;
+        ServiceLocator appContext2 = ServiceLocator.instance;
+        // The result of this call is discarded; only the call itself happens.
+        appContext2.userSettings();
+        ServiceLocator appContext3 = ServiceLocator.instance;
+        AppSettings settings = appContext3.appSettings();
+        ServiceLocator appContext4 = ServiceLocator.instance;
+        ServiceManager serviceManager = appContext4.serviceManager();
+        Intent selectorIntent = new Intent("android.intent.action.SENDTO");
+        selectorIntent.setData(Uri.parse("mailto:"));
+        Intent intent = new Intent("android.intent.action.SEND");
+        // The SENDTO "mailto:" selector limits the chooser to email apps while still using SEND
+        // for the extras.
+        intent.setSelector(selectorIntent);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
+        intent.setFlags(268435456);
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{settings.config.feedbackEmail});
+        String version = deviceId.versionName;
+        final ArrayList activatedServices = new ArrayList<>();
+        for (Service service : (ArrayList<Service>) (ArrayList) serviceManager.services()) {
+            String strName = service.getName();
+            // Falls back to the title when the name is empty; services with neither a name nor a
+            // title are left out.
+            if (TextUtils.isEmpty(strName)) {
+                String title = service.title;
+                if (title != null) {
+                    strName = title;
+                }
+            }
+            if (!TextUtils.isEmpty(strName)) {
+                activatedServices.add(strName);
+            }
+        }
+        String subscription = context.getString(R.string.pref_feedback_subject, context.getString(R.string.app_name), version, a1.p.i.v(activatedServices, null, null, null, 0, null, null, 63));
+        intent.putExtra("android.intent.extra.SUBJECT", subscription);
+        String moto = context.getString(R.string.pref_feedback_moto);
+        StringBuilder sb = new StringBuilder();
+        sb.append("\n            ");
+        sb.append("\n            ");
+        sb.append(moto);
+        sb.append("\n            ");
+        sb.append("\n            ---");
+        sb.append("\n            Technical Log files: ");
+        // str is the upload result; null gives "No logs provided".
+        sb.append(str != null ? str : "No logs provided");
+        sb.append("\n            Model: ");
+        sb.append(deviceId.manufacturer);
+        sb.append(' ');
+        sb.append(deviceId.model);
+        sb.append("\n            Android Version: ");
+        sb.append(Build.VERSION.RELEASE);
+        sb.append("\n            Device ID: ");
+        sb.append(deviceId.deviceId);
+        sb.append("\n            Application version: ");
+        sb.append(deviceId.packageName);
+        sb.append(' ');
+        sb.append(deviceId.versionName);
+        sb.append("\n            Activation: ");
+        sb.append(activatedServices);
+        sb.append("\n            ---");
+        sb.append("\n            \n            ");
+        // The body is built with indented lines and passed through a1.z.i.M before sending.
+        intent.putExtra("android.intent.extra.TEXT", a1.z.i.M(sb.toString()));
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, context.getString(R.string.dlg_no_email_client), 0).show();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.di.ServiceLocator;
+
+public class ForPublishersFragment extends k1.x.f {
+
+    /**
+     * Adds one entry whose summary is the publisher text with the app name and a mailto link,
+     * opening an email chooser on click.
+     */
+    public static void addPublisherPreferences(final k1.m.b.c activity, final PreferenceGroup group) {
+
+        Preference publisherPreference = new Preference(activity, null);
+        final String email = ServiceLocator.AppContext.context.getString(R.string.publishing_email);
+        // The format resource takes the app name and the link markup as its two arguments.
+        final String forPublisher = ServiceLocator.AppContext.context.getString(R.string.for_publishers_body, ServiceLocator.AppContext.context.getString(R.string.app_name), String.format("<a href=\"mailto:%s\">", email) + email + "</a>");
+        publisherPreference.g0(false);
+        publisherPreference.k0(Html.fromHtml(forPublisher));
+        publisherPreference.k_4 = new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+
+                try {
+
+                    k1.i.c.p builder = k1.i.c.p.a(activity);
+                    String[] recipients = {email};
+                    builder.b.putExtra("android.intent.extra.EMAIL", recipients);
+                    // This type restricts the chooser to email apps.
+                    builder.b.setType("message/rfc822");
+                    builder.b();
+
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+
+
+                return true;
+            }
+        };
+        group.p0(publisherPreference);
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "ForPublisher");
+    }
+
+    @Override
+    public void b(Bundle bundle, String s) {
+        final PreferenceScreen screen = a.a(getActivity());
+        addPublisherPreferences(getActivity(), screen);
+        d(screen);
+    }
+}

@@ -1,0 +1,38 @@
+package app.settings;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.account.rpc.JsonRequest;
+import app.core.rpc.LogUploadFunction;
+import app.account.rpc.LogUploader;
+import app.account.rpc.TokenSaver;
+
+/**
+ * Maps a log file to an upload; if the stored access token is invalid, a token is fetched and
+ * saved first, then the upload runs.
+ */
+public final class LogUploadMapper<T, R> implements n1.b.d0.h {
+
+    public static final LogUploadMapper INSTANCE = new LogUploadMapper<>();
+
+    @Override
+    public Object apply(Object o) throws IOException {
+        File attachment = (File) o;
+        LogUploader logUploader = new LogUploader();
+        if (logUploader.isAccessTokenValid()) {
+            // With a valid token the upload result comes back directly; otherwise a deferred
+            // request chain is returned.
+            return logUploader.uploadLogs(LogUploader.accessToken, attachment);
+        }
+        JsonRequest jsonRequest = new JsonRequest("https://login.microsoftonline.com:443/", null, LogUploader.tokenUrl);
+        jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+        jsonRequest.body = LogUploader.clientCredentials;
+        // Auto-retry is turned off for the token request.
+        jsonRequest.autoRetry = false;
+        jsonRequest.tokenAppended = true;
+        n1.b.v tokenRequest = jsonRequest.post().l(TokenSaver.instance);
+        n1.b.v upload = tokenRequest.m(new LogUploadFunction<>(logUploader, attachment));
+        return upload;
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import app.core.dialogs.Holder;
+import app.di.ServiceLocator;
+
+/**
+ * Cancels once, like the plain variant, and also clears cached preferences.
+ */
+public final class OnceOnlyCancelClearListener implements DialogInterface.OnClickListener {
+    public final k1.m.b.c activity;
+    public final Holder holder;
+
+    public OnceOnlyCancelClearListener(k1.m.b.c activity, Holder holder) {
+        this.activity = activity;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        final k1.m.b.c activity = this.activity;
+        final Holder holder = this.holder;
+        // Nothing happens while the activity is finishing.
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (!(Boolean) holder.value) {
+            holder.value = Boolean.TRUE;
+            dialog.cancel();
+            // Clearing runs only on the first click, after the cancel.
+            ServiceLocator.AppContext.getUserSettings().cachePreferences.edit().clear().apply();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+import androidx.preference.Preference;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
+
+/**
+ * Opens a single-choice dialog for the postpone-sleep option and writes the chosen value back to
+ * preferences.
+ */
+public final class PostponeSleepListener implements Preference.d {
+    public final Activity activity;
+
+    public PostponeSleepListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(final Preference preference) {
+        k1.b.c.i.a builder = new k1.b.c.i.a(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.i(R.string.postpone_sleep);
+        CharSequence[] items = ServiceLocator.instance.userSettings().postponeSleepLabels();
+        // Pre-checks the row matching the stored value; this index must be valid for the labels
+        // array.
+        int checkedItem = ServiceLocator.instance.userSettings().postponeSleepIndex();
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                // The index 'which' picks from postponeSleepValues, so that array must line up
+                // with postponeSleepLabels.
+                userSettings.postponeSleep = UserSettings.postponeSleepValues[which];
+                userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
+                // The summary is re-read through postponeSleepIndex after saving, so it shows the
+                // stored choice rather than the tapped row.
+                preference.k0("" + ServiceLocator.instance.userSettings().postponeSleepLabels()[ServiceLocator.instance.userSettings().postponeSleepIndex()]);
+            }
+        };
+        AlertController.b bVar = builder.a;
+        bVar.q = items;
+        bVar.s = listener;
+        bVar.y = checkedItem;
+        // Same field and value as in ClearDataDialogListener, which also sets up a single-choice
+        // list.
+        bVar.x = true;
+        builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.k();
+        return true;
+    }
+}

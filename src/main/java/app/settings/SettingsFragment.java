@@ -1,0 +1,81 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import app.deviceid.AppSettings;
+import app.di.ServiceLocator;
+
+/**
+ * Builds one settings screen from category groups, each filled by the matching fragment's static
+ * helper.
+ */
+public class SettingsFragment extends k1.x.f {
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "");
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+    
+    @Override
+    public void b(Bundle bundle, final String s) {
+        // Categories must be added to the screen before they are populated, so their children
+        // attach to a live hierarchy.
+        final PreferenceScreen screen = a.a(this.getActivity());
+        final PreferenceCategory p2 = new PreferenceCategory(this.getActivity(), null);
+        p2.l0(R.string.general);
+        p2.g0(false);
+        screen.p0(p2);
+        GeneralSettingsFragment.populateSettings(this.getActivity(), p2);
+        final PreferenceCategory p3 = new PreferenceCategory(this.getActivity(), null);
+        p3.l0(R.string.reading);
+        p3.g0(false);
+        screen.p0(p3);
+        ReadingPreferencesFragment.addPreferences(this.getActivity(), p3);
+        final AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
+        // Hotspot and publisher categories are hidden in smart edition and SDK modes.
+        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+            final PreferenceCategory p4 = new PreferenceCategory(this.getActivity(), null);
+            p4.l0(R.string.hotspots);
+            p4.g0(false);
+            screen.p0(p4);
+            HotspotSettingsFragment.addHotspotPreferences(this.getActivity(), p4);
+        }
+        // The information category appears only when the app settings allow it.
+        if (appSettings.settingsOption.showInformation) {
+            final PreferenceCategory p5 = new PreferenceCategory(this.getActivity(), null);
+            p5.l0(R.string.information);
+            p5.g0(false);
+            screen.p0(p5);
+            InformationFragment.populateInformation(this.getActivity(), p5);
+        }
+        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+            final PreferenceCategory p6 = new PreferenceCategory(this.getActivity(), null);
+            p6.l0(R.string.for_publishers);
+            p6.g0(false);
+            screen.p0(p6);
+            ForPublishersFragment.addPublisherPreferences(this.getActivity(), p6);
+        }
+        // The debug category appears after the tap unlock or when debug mode is stored as on; the
+        // tap unlock alone does not persist.
+        if (InformationFragment.informationShown || ServiceLocator.AppContext.getUserSettings().isDebugMode()) {
+            final PreferenceCategory p7 = new PreferenceCategory(this.getActivity(), null);
+            p7.m0("DEBUG MODE");
+            p7.g0(false);
+            screen.p0(p7);
+            DebugSettingsFragment.addDebugPreferences(this.getActivity(), p7);
+        }
+        // The screen is handed over only after every category is filled.
+        this.d(screen);
+    }
+}

@@ -1,0 +1,64 @@
+package app.settings;
+
+import android.content.DialogInterface;
+import android.widget.BaseAdapter;
+
+import androidx.preference.Preference;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.ServiceLocator;
+import app.feed.menu.MenuItem2;
+
+public final class StorageChangeListener implements DialogInterface.OnClickListener {
+    
+    public final BaseAdapter adapter;
+    
+    public final k1.m.b.c activity;
+    
+    public final Preference preference;
+
+    public StorageChangeListener(BaseAdapter baseAdapter, k1.m.b.c activity, Preference preference, List list) {
+        this.adapter = baseAdapter;
+        this.activity = activity;
+        this.preference = preference;
+        this.items = list;
+    }
+
+    
+    public final List items;
+
+    /**
+     * A single storage option means there is nothing to switch to, so the click is ignored.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (this.adapter.getCount() > 1) {
+            k1.m.b.c activity = this.activity;
+            Preference preference = this.preference;
+            GeneralSettingsFragment.StorageLocation storageLocation = (GeneralSettingsFragment.StorageLocation) ((MenuItem2) this.items.get(i)).payload;
+            int defaultIndex = GeneralSettingsFragment.DEFAULT_INDEX;
+            // Choosing the default location stores a null path, which the summary shows as default
+            // storage.
+            File path = storageLocation.isDefault ? null : storageLocation.primaryPath;
+            // With an empty library the path changes at once; otherwise the user chooses to move
+            // files, keep them, or cancel.
+            if (((ArrayList) ServiceLocator.AppContext.getLibrary().getItems()).isEmpty()) {
+                ServiceLocator.AppContext.getUserSettings().setStoragePath(path);
+                GeneralSettingsFragment.setStoragePathSummary(preference);
+            } else {
+                // Existing files: ask whether they should be moved to the new location
+                k1.b.c.i.a builder = new k1.b.c.i.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.i(R.string.data_storage_path);
+                builder.a.f = ServiceLocator.AppContext.context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label;
+                builder.f(R.string.btn_yes, new MoveFilesListener(path, preference, activity));
+                builder.c(R.string.btn_no, new KeepFilesListener(path, preference));
+                builder.e(R.string.btn_cancel, new StorageCancelListener());
+                builder.a().show();
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.settings;
+
+import android.os.StatFs;
+
+import androidx.appcompat.app.AlertController;
+import androidx.preference.Preference;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.core.dialogs.BuildFlags;
+import app.di.ServiceLocator;
+import app.feed.menu.MenuItem2;
+import app.util.format.FileUtils;
+
+/**
+ * Lists the storage locations that can be chosen for data, with their free and total space, and
+ * marks the current one.
+ */
+public final class StoragePathListener implements Preference.d {
+    public final k1.m.b.c activity;
+
+    public StoragePathListener(k1.m.b.c activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(final Preference preference) {
+        final k1.m.b.c context = this.activity;
+        int i = UiFlags.flag;
+        k1.b.c.i.a dialog = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        dialog.i(R.string.data_storage_path);
+        final ArrayList<MenuItem2> items = new ArrayList<>();
+        ArrayList<UiFlags.StorageLocation> locations = new ArrayList<>();
+        File defaultPath = BuildFlags.getStorageDir(true);
+        locations.add(new UiFlags.StorageLocation(defaultPath, defaultPath, ServiceLocator.instance.context.getString(R.string.default_storage)));
+        // The first entry is the default, and it is the only one that is never disabled.
+        locations.get(0).isDefault = true;
+        File currentPath = defaultPath;
+        File[] files = ServiceLocator.instance.context.getExternalFilesDirs(null);
+        if (files != null && files.length > 0) {
+            for (File file : files) {
+                // Volumes that report no free space, such as unmounted cards, are skipped.
+                if (file != null && BuildFlags.getFreeSpace(file) > 0) {
+                    File path = new File(file, BuildFlags.STORAGE_SUBDIR);
+                    locations.add(new UiFlags.StorageLocation(path, file, file.getAbsolutePath()));
+                }
+            }
+        }
+        File dataStorage = ServiceLocator.instance.userSettings().storagePath;
+        if (dataStorage != null) {
+            locations.add(new UiFlags.StorageLocation(dataStorage, dataStorage, dataStorage.getAbsolutePath()));
+            // A stored custom path takes over as current; without one, the default path is
+            // current.
+            currentPath = dataStorage;
+        }
+        // Drop entries equal to an earlier one; the index only advances when nothing was removed
+        int i2 = 1;
+        // Example: for [A,B,A,C] the second A is removed and i2 stays at 2, then C is checked,
+        // giving [A,B,C]. The first copy always survives.
+        while (i2 < locations.size()) {
+            UiFlags.StorageLocation currentElement = locations.get(i2);
+            boolean removed = false;
+            int j = i2 - 1;
+            while (true) {
+                if (j >= 0) {
+                    if (!currentElement.equals(locations.get(j))) {
+                        j--;
+                    } else {
+                        locations.remove(i2);
+                        removed = true;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            if (!removed) {
+                i2++;
+            }
+        }
+        UiFlags.StorageLocation currentLocatin = new UiFlags.StorageLocation(currentPath, currentPath, currentPath.getAbsolutePath());
+        for (int i3 = 0; i3 < locations.size(); i3++) {
+            final UiFlags.StorageLocation location = locations.get(i3);
+            // Free and total space are measured on secondaryPath, the volume root, not on the data
+            // subdirectory.
+            long freeSpace = BuildFlags.getFreeSpace(location.secondaryPath);
+            long totalSpace = 0;
+            File path2 = location.secondaryPath;
+            if (path2.exists()) {
+                StatFs stats = new StatFs(path2.getPath());
+                long blocks = stats.getBlockCountLong();
+                // Total size is block size times block count, using long values to avoid overflow.
+                totalSpace = stats.getBlockSizeLong() * blocks;
+            }
+            MenuItem2 menuItem = new MenuItem2();
+            items.add(menuItem);
+            menuItem.payload = location;
+            menuItem.activated = currentLocatin.equals(location);
+            // The "free of total" text is shown only when both values are positive.
+            if (freeSpace > 0 && totalSpace > 0) {
+                menuItem.count = ServiceLocator.instance.context.getString(R.string.free_of_total, new Object[]{FileUtils.formatSize(freeSpace), FileUtils.formatSize(totalSpace)});
+            }
+            menuItem.title = location.label;
+            if (!location.isDefault) {
+                // Entries other than the default need at least 100 MiB (104857600 bytes) free and
+                // a path that exists and can be read and written.
+                menuItem.enabled = freeSpace >= 104857600 && location.secondaryPath.exists() && location.secondaryPath.canRead() && location.secondaryPath.canWrite();
+            }
+        }
+        StorageListAdapter adapter = new StorageListAdapter(items, context);
+        StorageSelectListener listener = new StorageSelectListener(adapter, context, preference, items);
+        AlertController.b params = dialog.a;
+        params.r = adapter;
+        params.s = listener;
+        dialog.c(R.string.btn_cancel, new StorageCancelListener());
+        dialog.k();
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.subscription.plans;
+
+import android.view.View;
+
+import app.torsatra.BaseNavigator;
+import k.app.android.main.core.catalog.Publication;
+
+public final class PageControllerClickListener implements View.OnClickListener {
+    public final ContactFragment fragment;
+    public final Publication publication;
+
+    @Override
+    public final void onClick(View it) {
+        BaseNavigator pageController = fragment.getPageController();
+        k.c.a.i dialogRouter = fragment.getDialogRouter();
+        Publication publication = this.publication;
+        // Opens the publication's issue for its date through the dialog router.
+        pageController.openIssueForDate(dialogRouter, publication.cid, publication.issueDate);
+    }
+
+    public PageControllerClickListener(ContactFragment fragment, Publication publication) {
+        super();
+        this.fragment = fragment;
+        this.publication = publication;
+    }
+}

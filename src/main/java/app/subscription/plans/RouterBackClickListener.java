@@ -1,0 +1,21 @@
+package app.subscription.plans;
+
+import android.view.View;
+
+public final class RouterBackClickListener implements View.OnClickListener {
+    public final ContactFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        // Navigates back only when a router is attached.
+        k.c.a.i router = fragment.getRouter();
+        if (router != null) {
+            router.l();
+        }
+    }
+
+    public RouterBackClickListener(ContactFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

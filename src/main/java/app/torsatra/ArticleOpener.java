@@ -1,0 +1,90 @@
+package app.torsatra;
+
+import androidx.appcompat.app.AlertController;
+
+import app.article.actions.SimpleArticleClickListener;
+import app.news.reader.main.feed.article.details.ArticleCallbacks;
+import app.issue.parse.Article;
+import app.issue.parse.Page;
+import app.news.reader.main.model.loader.ArticleLoader;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.SimpleArticleView;
+import com.evsanor.stlouis.android.hc.R;
+
+import k1.b.c.i;
+import k1.b.h.c;
+
+/**
+ * Builds a dialog-hosted article view for one article and starts loading it when asked.
+ */
+public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback {
+    public final NewspaperView newspaperView;
+    public final Article article;
+
+    public ArticleOpener(NewspaperView newspaperView, Article article) {
+        this.newspaperView = newspaperView;
+        this.article = article;
+    }
+
+    @Override
+    public final void openArticle(ArticleLoader.LoadCallback loadCallback) {
+        NewspaperView newspaperView = this.newspaperView;
+        Article article = this.article;
+        // The view gets its own light-themed context so it does not inherit the reader window's
+        // theme.
+        SimpleArticleView simpleArticleView = new SimpleArticleView(new c(newspaperView.windowContent.getContext(), R.style.Theme_Pressreader_Light), null);
+        simpleArticleView.setPdfController(newspaperView.pdfController);
+        i.a builder = new i.a(newspaperView);
+        AlertController.b params = builder.a;
+        params.u = simpleArticleView;
+        params.t = 0;
+        i dialog = builder.a();
+        // The listener receives the dialog so it can dismiss it; the dialog must exist before this
+        // call.
+        simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));
+        Service service = newspaperView.serviceRegistry.getService(newspaperView.issue.getServiceName());
+        // The width is read before the article fields are set and written back afterwards, so it
+        // survives the reassignment below.
+        int imageMaxWidth = simpleArticleView.getImageMaxWidth();
+        simpleArticleView.article = article;
+        simpleArticleView.sourceArticle = article;
+        simpleArticleView.service = service;
+        simpleArticleView.remainingImages = article.getRemainingImages();
+        Article viewArticle = simpleArticleView.article;
+        Page page = viewArticle.mainPage;
+        // The view's page is null on a fresh view, so the article's own page lookup decides the
+        // page here.
+        if (simpleArticleView.page == null) {
+            page = viewArticle.findPage();
+        }
+        if (page != null) {
+            simpleArticleView.page = page;
+            // The shown page is removed from the remaining images so it is not listed twice.
+            simpleArticleView.remainingImages.remove(page);
+        }
+        simpleArticleView.page = page;
+        simpleArticleView.setImageMaxWidth(imageMaxWidth);
+        // Sponsored articles show the sponsor block instead of the source
+        if (article.sponsor != null) {
+            simpleArticleView.sourceContainer.setVisibility(8);
+            simpleArticleView.sponsorContainer.setVisibility(0);
+            simpleArticleView.sponsorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
+            simpleArticleView.sponsorTitle.setText(article.sponsor.getTitle());
+            simpleArticleView.sponsorSubtitle.setText(article.sponsor.getSubtitle());
+            simpleArticleView.sponsorLogo.loadImage(article.sponsor.getTitle(), article.sponsor.getImageUrl());
+        }
+        // Both toolbar texts are opaque black on a white background for dialog mode.
+        simpleArticleView.toolbar.setTitleTextColor(-16777216);
+        simpleArticleView.toolbar.setSubtitleTextColor(-16777216);
+        simpleArticleView.toolbar.setBackgroundResource(R.color.white);
+        simpleArticleView.setDialogMode(true);
+        simpleArticleView.updateToolbar();
+        simpleArticleView.updateHeader();
+        // The load is started before the dialog is shown; the callback reports when content
+        // arrives.
+        simpleArticleView.loadArticle(loadCallback);
+        dialog.show();
+    }
+}

@@ -1,0 +1,34 @@
+package app.torsatra;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+import app.issue.parse.Article;
+
+/**
+ * Scrolls the render view to one article, usually posted with a delay after a page change.
+ */
+public class ArticleScrollTask implements Runnable {
+    public final NewspaperView view;
+    public final boolean animate;
+    public final Article article;
+
+    public ArticleScrollTask(NewspaperView newspaperView, boolean z, Article article2) {
+        this.view = newspaperView;
+        this.animate = z;
+        this.article = article2;
+    }
+
+    @Override
+    public void run() {
+        if (this.view.renderView != null) {
+            if (this.view.pageSlider.getVisibility() == 0) {
+                this.view.hidePageSlider();
+            }
+            // Without animation the scroll only happens while the render view is idle, so a
+            // running gesture is not cut off.
+            if (this.view.renderView.isIdle() || this.animate) {
+                this.view.renderView.scrollToArticle(this.article);
+            }
+        }
+    }
+}

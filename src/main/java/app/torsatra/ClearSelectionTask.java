@@ -1,0 +1,21 @@
+package app.torsatra;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+/**
+ * Clears the current selection in the view.
+ */
+public class ClearSelectionTask implements Runnable {
+    public final NewspaperView view;
+
+    public ClearSelectionTask(NewspaperView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public void run() {
+        NewspaperView newspaperView = this.view;
+        String str = NewspaperView.pendingArticleId;
+        newspaperView.setSelection(null);
+    }
+}

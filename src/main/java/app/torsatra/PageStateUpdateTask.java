@@ -1,0 +1,21 @@
+package app.torsatra;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
+/**
+ * Updates the page state of the view when run, typically posted to a handler.
+ */
+public final class PageStateUpdateTask implements Runnable {
+    public final NewspaperView view;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        NewspaperView newspaperView = this.view;
+        String str = NewspaperView.pendingArticleId;
+        newspaperView.updatePageState();
+    }
+
+    public PageStateUpdateTask(NewspaperView newspaperView) {
+        this.view = newspaperView;
+    }
+}

@@ -1,0 +1,6 @@
+package app.torsatra;
+
+/**
+ * Holder class with no members.
+ */
+public final class ReaderConstants {}

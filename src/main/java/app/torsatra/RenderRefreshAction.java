@@ -1,0 +1,29 @@
+package app.torsatra;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+
+import n1.b.d0.a;
+
+/**
+ * Action that marks the render view's display box stale and requests a redraw from any thread.
+ */
+public final class RenderRefreshAction implements a {
+    public final NewspaperView newspaperView;
+
+    public RenderRefreshAction(NewspaperView newspaperView) {
+        this.newspaperView = newspaperView;
+    }
+
+    @Override
+    public final void run() {
+        NewspaperView newspaperView = this.newspaperView;
+        BaseRenderView baseRenderView = newspaperView.renderView;
+        // The render view may be absent; then nothing is redrawn.
+        if (baseRenderView != null) {
+            baseRenderView.getDisplayBox().invalidate();
+            // postInvalidate is used so this can run off the UI thread.
+            newspaperView.renderView.postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.filter;
+
+import a1.u.c.i;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import java.util.List;
+
+/**
+ * Popup filter request for category groups; same fields and null checks as the category filter.
+ */
+public final class HubCategoryGroupFilter extends PopupFilter {
+    public final View anchor;
+    public final List<HubItem.Category> categories;
+    public final NewspaperFilter filter;
+
+    public HubCategoryGroupFilter(NewspaperFilter filter, List<HubItem.Category> categories, View anchor) {
+        super();
+        i.e(filter, "filter");
+        i.e(categories, "categories");
+        i.e(anchor, "anchor");
+        this.filter = filter;
+        this.categories = categories;
+        this.anchor = anchor;
+    }
+}

@@ -1,0 +1,39 @@
+package article.feed;
+
+import a1.u.c.Intrinsics;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.news.reader.main.data.model.Article;
+import app.news.reader.main.radio.model.RadioArticle;
+
+import n1.b.d0.Function;
+
+public final class ArticleTextFilter<T, R> implements Function {
+    public static final ArticleTextFilter INSTANCE = new ArticleTextFilter();
+
+    public ArticleTextFilter() {
+    }
+
+    @Override
+    public Object apply(Object o) {
+        Iterable $this$filter$iv = (List) o;
+        Intrinsics.e($this$filter$iv, "radioArticles");
+        Collection destination$iv$iv = new ArrayList();
+        for (Object t : $this$filter$iv) {
+            Article article = ((RadioArticle) t).article;
+            // A null article counts as empty text, so it is dropped rather than causing an error
+            // later.
+            if (!TextUtils.isEmpty(article != null ? article.text : null)) {
+                destination$iv$iv.add(t);
+            }
+        }
+        // The result holds only articles whose text is neither null nor empty, in their original
+        // order.
+        return a1.p.i.V((List) destination$iv$iv);
+    }
+}

@@ -1,0 +1,22 @@
+package article.feed;
+
+import app.core.dialogs.Optional;
+
+/**
+ * Passes on only images that are present. An empty result emits nothing to bitmapSubject.
+ */
+public class BitmapResultConsumer implements n1.b.d0.e {
+    public final RadioPresenter presenter;
+
+    public BitmapResultConsumer(RadioPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object result) throws Exception {
+        Object bitmap = ((Optional) result).value;
+        if (bitmap != null) {
+            ((n1.b.j0.a) presenter.bitmapSubject).c(bitmap);
+        }
+    }
+}

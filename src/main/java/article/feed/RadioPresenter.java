@@ -1,0 +1,97 @@
+package article.feed;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+import app.opinion.ui.PreviewSizer;
+import app.di.ServiceLocator;
+import app.reader.model.ArticleSlot;
+import app.feed.model2.IssueSource;
+import app.news.client.android.radio.model.RadioArticle;
+import app.news.client.android.radio.model.Section;
+
+import n1.b.e0.e.f.m;
+
+/**
+ * Base for radio playback presenters. Subclasses hold the position and publish ArticleSlot
+ * actions, and this class loads the matching article image.
+ */
+public abstract class RadioPresenter {
+
+    public n1.b.j0.a<ArticleSlot> actionSubject;
+    public n1.b.j0.a<IssueSource> radioItemSubject;
+    public n1.b.j0.a<Bitmap> bitmapSubject;
+
+    public abstract int getArticleIndex();
+
+    public abstract int getSectionIndex();
+
+    public abstract int getTotalCount();
+
+    public abstract String getLanguage();
+
+    public abstract List<String> getOpenedArticles();
+
+    public abstract List<RadioArticle> getSectionArticles(int section);
+
+    public abstract List<Section> getSections();
+
+    public abstract void jumpToSection(int section);
+
+    public abstract boolean canOpenArticle(int page, String articleId);
+
+    public abstract boolean isRadioEnabled();
+
+    public abstract void playCurrent();
+
+    public abstract void next();
+
+    public abstract void skipForward();
+
+    public abstract void nextSection();
+
+    public abstract void previous();
+
+    public abstract void previousSection();
+
+    public abstract void saveState();
+
+    public PreviewSizer dataSource;
+    public n1.b.c0.a disposables;
+
+    /**
+     * All three subjects and the disposables container are created before the subclass constructor
+     * runs, so subclasses can emit in their constructors.
+     */
+    public RadioPresenter() {
+        radioItemSubject = new n1.b.j0.a<>();
+        actionSubject = new n1.b.j0.a<>();
+        bitmapSubject = new n1.b.j0.a<>();
+        disposables = new n1.b.c0.a();
+
+        dataSource = ServiceLocator.instance.previewSizerProvider.get();
+    }
+
+    /**
+     * The image for the slot's article loads in the background and is delivered on the main
+     * thread. The slot itself is emitted at once, without waiting for the image.
+     */
+    public void publishAction(final ArticleSlot slot) {
+        final RadioArticle item = slot.article;
+        disposables.c(new m<>(new ArticleBitmapLoader(this, item))
+                .A(n1.b.i0.a.c)
+                .r(n1.b.b0.a.a.a())
+                .y(new BitmapResultConsumer(this), new ErrorLogger(this)));
+
+        actionSubject.c(slot);
+    }
+
+    /**
+     * Actions are delivered to the consumer on the main thread.
+     */
+    public n1.b.c0.b subscribeActions(n1.b.d0.e<ArticleSlot> consumer) {
+        return actionSubject.m(n1.b.b0.a.a.a())
+                .n(consumer, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+    }
+}

@@ -1,0 +1,391 @@
+package com.evsanor.pressreader.android.core.downloading;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.core.dialogs.BuildFlags;
+import app.core.dialogs.TaskQueue;
+import app.download.DownloadCallback;
+import app.download.DownloadErrorLogger;
+import app.download.DownloadErrorReporter;
+import app.download.DownloadItemHolder;
+import app.download.DownloadManager;
+import app.download.DownloadNotificationUpdater;
+import app.download.DownloadResultConsumer;
+import app.download.DownloadStateConsumer;
+import app.download.IssueNotifier;
+import app.reader.mobile.common.core.library.DocumentState;
+import app.library.sync.LibraryItemDownloader;
+import app.library.sync.MyLibraryCatalog;
+import app.reader.mobile.common.core.library.documents.DocumentItemDownloader;
+import app.library.reader.document.DocumentModel;
+import app.reader.mobile.common.core.logging.AppLog;
+import app.reader.mobile.common.events.EventBus;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
+import app.mylibrary.IssueComparator;
+
+import k1.i.c.j;
+
+import n1.b.c0.a;
+
+public class DownloadService extends Service {
+    public static final int defaultFlag;
+
+    static {
+        defaultFlag = 0;
+    }
+    
+    public final ArrayList<Messenger> clients = new ArrayList<Messenger>();
+    public final Messenger messenger = new Messenger(new IncomingHandler());
+
+    public volatile j notificationBuilder = null;
+    
+    public a disposables;
+    
+    public DownloadManager downloadTracker;
+    public BuildFlags.Listener networkListener;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return messenger.getBinder();
+    }
+    
+    @Override
+    public void onCreate() {
+        AppLog.Logger.log("DownloadService", "onCreate");
+        downloadTracker = new DownloadManager();
+        disposables = new a();
+        disposables.c(EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshEvent.class).j(n1.b.b0.a.a.a()).m(new DownloadResultConsumer(this), DownloadErrorReporter.INSTANCE));
+        disposables.c(EventBus.instance.listen(DownloadItemHolder.class).j(n1.b.b0.a.a.a()).m(new IssueNotifier(this), DownloadErrorLogger.INSTANCE));
+        disposables.c(NewsApi.observeConnectivity(new DownloadStateConsumer(this)));
+        networkListener = new DownloadCallback(this);
+        BuildFlags.listeners.add(networkListener);
+        resumeDownloads();
+    }
+    
+    @Override
+    public void onDestroy() {
+        processRequest(DownloadRequest.ofAll());
+        disposables.d();
+        BuildFlags.listeners.remove(networkListener);
+        super.onDestroy();
+    }
+    
+    public static boolean canDownload(DownloadService service, DocumentState item) {
+        // The flag is true only when offline or when the Wi-Fi-only setting blocks the current
+        // connection, so this returns true for a downloading, non-preview item only in those
+        // cases.
+        boolean download = !(NewsApi.isOnline() && isDownloadAllowed());
+        return download && !item.isPreviewOnly() && item.isDownloading();
+    }
+    
+    public static boolean isDownloadAllowed() {
+        // Allowed when the Wi-Fi-only setting is off, or when it is on and the device is on Wi-Fi.
+        boolean userAllowed = !ServiceLocator.appContext.getSettings().isWifiOnly() || NewsApi.isOnWifi();
+        return userAllowed;
+    }
+    
+    public static void updateNotification(DownloadService service) {
+        // Locks on the service so concurrent progress updates cannot create two builders or race
+        // between clearing and reusing notificationBuilder.
+        synchronized (service) {
+            try {
+                NotificationManager nofM = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                
+                // The builder is created once per run of downloads; startForeground is called only
+                // here, so a later update reuses the existing foreground notification.
+                if (service.notificationBuilder == null) {
+                    Context context = service.getApplicationContext();
+                    Intent intent = ServiceLocator.appContext.getNavigation().createMainIntent();
+                    intent.putExtra("forceOpenViewController", "MyLibraryViewController");
+                    intent.setAction("OPEN LIBRARY");
+                    // Request code 101 matches the notification id used by startForeground, cancel
+                    // and notify below.
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, 0);
+                    boolean suppressTapAction = ServiceLocator.appContext.getAppConfig().notifications.suppressTapAction;
+
+                    j builder =
+                        new j(service, "com.evsanor.pressreader.android.channel_download");
+                    builder.e(service.getString(R.string.pr_downloading_notification_text));
+                    builder.v.icon = android.R.drawable.stat_sys_download;
+                    builder.f = suppressTapAction ? null : contentIntent;
+                    builder.f(2, true);
+                    builder.f(8, true);
+                    builder.o = service.getChannelId(2);
+                    service.notificationBuilder = builder;
+
+                    service.startForeground(101, service.notificationBuilder.b());
+                }
+    
+                StringBuilder title = new StringBuilder();
+    
+                int progress = 0;
+                int count = 0;
+                int max = 0;
+                MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                for (DocumentState item : catalog.getItems()) {
+                    // Suspended and preview-only items are left out of both the title and the
+                    // totals.
+                    if (item.isDownloading() && !item.isSuspended && !item.isPreviewOnly()) {
+                        if (count > 0) {
+                            title.append(", ");
+                        }
+                    
+                        progress += item.getProgress();
+                        // Each counted item adds 100 to the maximum, so progress is the sum of
+                        // per-item percentages; two items at 40 and 70 give 110 of 200.
+                        max += 100;
+                        count++;
+                    
+                        title.append(item.getTitle());
+                    }
+                }
+    
+                // With nothing counted, or every counted item at 100, the builder is dropped and
+                // foreground is stopped, so the next update starts a fresh notification.
+                if (max <= 0 || progress >= max || count <= 0) {
+                    service.notificationBuilder = null;
+                    service.stopForeground(true);
+                    if (nofM != null) {
+                        nofM.cancel(101);
+                    }
+                } else {
+                    service.notificationBuilder.l = max;
+                    service.notificationBuilder.m = progress;
+                    service.notificationBuilder.n = false;
+                    service.notificationBuilder.d(title.toString());
+                    service.notificationBuilder.h = count;
+                    if (nofM != null) {
+                        nofM.notify(101, service.notificationBuilder.b());
+                    }
+                }
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    /**
+     * Type 1 maps to the issue channel, 2 to the downloading channel and any other value to the
+     * default channel, all under the configured prefix.
+     */
+    public final String getChannelId(int type) {
+        String prefix = ServiceLocator.appContext.getAppConfig().notificationChannelPrefix;
+        switch (type) {
+        case 1:
+            return prefix + ".issue";
+        case 2:
+            return prefix + ".downloading";
+        default:
+            break;
+        }
+        return prefix + ".default";
+    }
+    
+    public final void startDownloads(final DownloadRequest request, final boolean isQueued) {
+        TaskQueue.instance.post(new TaskQueue.QueuedTask("Download service start downloading") {
+            @Override
+            public void run() {
+                AppLog.Logger.log("DownloadService", "startDownloading " + (request.allItems ? "All items" : request.itemId));
+                // A single-item request starts that item only if downloads are allowed now or the
+                // item was queued for background download; otherwise it is silently ignored.
+                if (!request.allItems) {
+                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    DocumentState item = null;
+                    for (DocumentState candidate : catalog.getItems()) {
+                        if (candidate != null && candidate.itemId == request.itemId) {
+                            item = candidate;
+                            break;
+                        }
+                    }
+                    if (item != null && 
+                        (isDownloadAllowed() || item.isBackgroundQueued) ) {
+
+                        downloadItem(item);
+                    }
+                } else {
+                    List<DocumentState> items = ServiceLocator.appContext.getLibrary().getItems();
+                    // Sorting decides the order in which items are queued.
+                    Collections.sort(items, new IssueComparator());
+                    for (DocumentState item : items) {
+                        if (item == null || item.isPreviewOnly()) {
+                            continue;
+                        }
+                        
+                        // When downloads are not allowed, items not queued for background download
+                        // are marked downloaded instead of being queued.
+                        if (!isDownloadAllowed() && !item.isBackgroundQueued) {
+                            item.markDownloaded();
+                        } else if ((item.getStatusFlags() & 0x1000) != 0) {
+                            item.markNotDownloaded();
+                        } else {
+                            item.queueDownload(isQueued);
+                        }
+                    }
+                }
+            }
+        });
+    }
+    
+    public final void downloadItem(DocumentState item) {
+        item.setProgressListener(new DownloadNotificationUpdater(this, item));
+
+        // check the base directory exists
+        if (item.storageDir != null && !item.getBaseDirectory(true).exists()) {
+            processRequest(DownloadRequest.ofItem(item.getId()));
+            item.markDownloaded();
+        } else {
+            DownloadManager tracker = downloadTracker;
+            LibraryItemDownloader downloader;
+            // reuse the downloader already registered for this item
+            synchronized (tracker.downloaders) {
+                downloader = tracker.downloaders.f(item.getId());
+                if (downloader == null) {
+                    if (item instanceof DocumentModel) {
+                        downloader = new DocumentItemDownloader((DocumentModel) item, tracker.sharedState);
+                    } else {
+                        downloader = new LibraryItemDownloader(item, tracker.sharedState);
+                    }
+                    tracker.downloaders.h(item.getId(), downloader);
+                }
+            }
+            downloader.start();
+        }
+    }
+    
+    public final void resumeDownloads() {
+        // Queued downloads resume only when online and auto-download is on, either from the user
+        // setting or from both build flags; otherwise every item is released.
+        final boolean isQueued = NewsApi.isOnline() && 
+            (ServiceLocator.appContext.getSettings().isAutoDownloadEnabled() || BuildFlags.autoDownloadEnabled && BuildFlags.autoDownloadReady);
+
+        if (isQueued) {
+            startDownloads(DownloadRequest.ofAll(), true);
+        } else {
+            processRequest(DownloadRequest.ofAll());
+        }
+    }
+    
+    public final void processRequest(final DownloadRequest request) {
+        TaskQueue.instance.post(new TaskQueue.QueuedTask("Download service start downloading") {
+            @Override
+            public void run() {
+                // For all items, those matching canDownload and not queued for background download
+                // are marked downloaded; every other item is released.
+                if (request.allItems) {
+                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    for (DocumentState item : catalog.getItems()) {
+                        if (canDownload(DownloadService.this, item)) {
+                            if (!item.isBackgroundQueued) {
+                                item.markDownloaded();
+                            }
+                        } else {
+                            item.releaseDownload();
+                        }
+                    }
+                } else {
+                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    DocumentState item = null;
+                    // The stored items are read under the catalog's read lock; the lock is
+                    // released in finally even if the lookup throws.
+                    MyLibraryCatalog.itemsLock.readLock().lock();
+                    try {
+                        for (DocumentState candidate : catalog.getStoredItems()) {
+                            if (candidate.getId().longValue() == request.itemId) {
+                                item = candidate;
+                                break;
+                            }
+                        }
+                    } finally {
+                        MyLibraryCatalog.itemsLock.readLock().unlock();
+                    }
+                    if (item != null && canDownload(DownloadService.this, item)) {
+                        item.releaseDownload();
+                    }
+                    DownloadManager tracker = downloadTracker;
+                    synchronized (tracker.downloaders) {
+                        // The downloader for this id is looked up under the same lock used when
+                        // registering it, then cancelled if one exists.
+                        LibraryItemDownloader downloader = tracker.downloaders.g(request.itemId, null);
+                        if (downloader != null) {
+                            downloader.cancel();
+                        }
+                    }
+                }
+                
+               // Runs after every request so the notification reflects the new state, and is
+               // dropped once nothing is downloading.
+               updateNotification(DownloadService.this);
+            }
+        });
+    }
+    
+    public class IncomingHandler extends Handler {
+        @Override 
+        public void handleMessage(Message msg) {
+            // arg1 carries the item id for codes 3 and 4; replyTo is the client messenger for
+            // codes 1 and 2.
+            switch (msg.what) {
+                // register a client
+                case 1:
+                    synchronized (clients) {
+                        clients.add(msg.replyTo);
+                    }
+                    break;
+                // unregister a client
+                case 2:
+                    synchronized (clients) {
+                        clients.remove(msg.replyTo);
+                    }
+                    break;
+                // start downloading an item
+                case 3: {
+                    DownloadRequest request = DownloadRequest.ofItem(msg.arg1);
+                    startDownloads(request, false);
+                    break;
+                }
+                // stop downloading an item
+                case 4:
+                    processRequest(DownloadRequest.ofItem(msg.arg1));
+                    break;
+                default:
+                    super.handleMessage(msg);
+                    break;
+            }
+        }
+    }    
+    
+    public static class DownloadRequest {
+        public final long itemId;
+        public final boolean allItems;
+        
+        public DownloadRequest(long itemId, boolean allItems) {
+            this.itemId = itemId;
+            this.allItems = allItems;
+        }
+        
+        public static DownloadRequest ofAll() {
+            // The id is Integer.MIN_VALUE for all-items requests; code must check allItems first
+            // and never match it against an item id.
+            return new DownloadRequest(Integer.MIN_VALUE, true);
+        }
+        
+        public static DownloadRequest ofItem(long itemId) {
+            return new DownloadRequest(itemId, false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.evsanor.pressreader.android.reading.seltanix.flows;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.client.mobile.base.reading.config.FlowConfig.ViewMode;
+import app.seltanix.handlers.FlowBlockListener;
+import app.opinion.ui.PreviewSizer;
+import app.features.NewsApi;
+
+import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.stlouis.android.hc.R;
+
+public class CategoryView extends FlowBlockListView {
+    public int rowHeight;
+    public Handler handler;
+    public boolean pendingLoad;
+
+    public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer) {
+        super(seltaNix, ViewMode.Category, callback, articleScope, sizer);
+
+        // The title reuses the bookmarks string.
+        setTitle(getContext().getString(R.string.bookmarks));
+        positionText.setVisibility(GONE);
+        searchIcon.setVisibility(View.GONE);
+        menuIcon.setVisibility(View.GONE);
+
+
+        // The row height is stored in pixels, converted from 48dp.
+        rowHeight = NewsApi.dpToPx(48);
+        handler = new Handler();
+        pendingLoad = false;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.evsanor.pressreader.android.reading.seltanix.flows;
+
+import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+
+import app.seltanix.handlers.FlowBlockListener;
+import app.opinion.ui.PreviewSizer;
+import app.reading.webbridge.ArticleHtmlController;
+
+/**
+ * Flow list in Search view mode. It adds nothing beyond the base list.
+ */
+public class SearchResultsView extends FlowBlockListView {
+    public SearchResultsView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+        super(context, ArticleHtmlController.ViewMode.Search, clickListener, controller, previewSizer);
+    }
+}

@@ -1,0 +1,37 @@
+package com.evsanor.pressreader.android.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.ViewGroup
+
+class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, k.c.a.f.d {
+
+    /**
+     * Number of changes started via O and not yet finished via i.
+     */
+    private var activeChanges = 0
+
+    constructor(context: Context?) : super(context!!)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr)
+
+    // a controller change has started
+    override fun O(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+        activeChanges++
+    }
+
+    // a controller change has completed
+    override fun i(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+        activeChanges--
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        // While any change is in progress the count is above zero, so every touch is intercepted
+        // here and never reaches children mid-transition; O and i must stay paired or input stays
+        // blocked.
+        return (activeChanges > 0) || super.onInterceptTouchEvent(ev)
+    }
+}

@@ -1,0 +1,29 @@
+package k.a.a.a.e.catalog;
+
+import a1.u.b.l;
+import a1.u.c.i;
+
+import app.article.share.LibraryHelper;
+
+/**
+ * Stores the error as the publications state before calling the callback, so the callback reads
+ * the same state the loader holds.
+ */
+public final class CatalogErrorConsumer<T> implements n1.b.d0.e {
+    public final l callback;
+    public final CatalogLoader loader;
+
+    public CatalogErrorConsumer(CatalogLoader catalogLoader, l callback) {
+        this.loader = catalogLoader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object th) {
+        Throwable th2 = (Throwable) th;
+        CatalogLoader catalogLoader = this.loader;
+        i.d(th2, "it");
+        catalogLoader.setPublications(LibraryHelper.toErrorState(th2, this.loader.context));
+        this.callback.r(this.loader.publications);
+    }
+}

@@ -1,0 +1,47 @@
+package k.a.a.a.e.catalog;
+
+import a1.p.p;
+import a1.u.b.l;
+
+import app.features.NewsApi;
+import app.core.dialogs.ViewState;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+/**
+ * Turns a cid list into stored publications and always reports to the callback, either directly or
+ * via PublicationFilter.
+ */
+public final class CatalogResultConsumer<T> implements n1.b.d0.e {
+    public final l callback;
+    public final CatalogLoader loader;
+    public final Service service;
+
+    public CatalogResultConsumer(CatalogLoader catalogLoader, l callback, Service service2) {
+        this.loader = catalogLoader;
+        this.callback = callback;
+        this.service = service2;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        List<String> list = (List) obj;
+        // An empty cid list skips the repository entirely and reports an empty Success, so an
+        // empty selection never shows as loading.
+        if (list.isEmpty()) {
+            this.loader.setPublications(new ViewState.Success(p.f, false, 2));
+            this.callback.r(this.loader.publications);
+            return;
+        }
+        this.loader.setPublications(new ViewState.Loading(null, false, 3));
+        NewspaperFilter createAllFilter = NewsApi.createAllFilter();
+        createAllFilter.setService(this.service);
+        // The filter is limited to the given cids, and PublicationFilter filters the result by the
+        // same list again.
+        createAllFilter.setCids(list);
+        this.loader.catalogRepository.load(createAllFilter, new PublicationFilter(this, list));
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import kotlin.jvm.internal.Lambda;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.stlouis.android.hc.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.articles.feed.AdsShowObserver;
+
+/**
+ * Action on the articles view: kind 0 hides the progress and shows the ad frame and close button,
+ * kind 1 delegates to showProgressHideAds.
+ */
+public final class ArticlesProgressAction extends Lambda implements Function0<Unit> {
+    public final int kind;
+    public final Object owner;
+
+    public ArticlesProgressAction(int kind, Object owner) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Unit invoke() {
+        int i = this.kind;
+        // Visibility value given to the close button; 0 means visible.
+        int i2 = 0;
+        View progress;
+        View closeButton;
+        if (i != 0) {
+            if (i == 1) {
+                ArticlesView.showProgressHideAds(((AdsShowObserver) this.owner).articlesView);
+            } else {
+                throw null;
+            }
+        } else {
+            progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.progress);
+            Intrinsics.d(progress, "findViewById<View>(R.id.progress)");
+            progress.setVisibility(8);
+            progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adFrame);
+            Intrinsics.d(progress, "findViewById<View>(R.id.adFrame)");
+            progress.setVisibility(0);
+            closeButton = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adClose);
+            Intrinsics.d(closeButton, "findViewById<View>(R.id.adClose)");
+            closeButton.setVisibility(i2);
+        }
+        return Unit.INSTANCE;
+    }
+}

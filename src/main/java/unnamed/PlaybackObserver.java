@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.feed.issue.RadioListenFragment;
+
+/**
+ * Playback UI observer: kind 0 sets the speed icon, 1 the seek bar maximum, 2 the progress and
+ * played time, 3 the remaining time.
+ */
+public final class PlaybackObserver<T> implements k1.p.q {
+    public final int kind;
+    public final Object owner;
+
+    public PlaybackObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            View view;
+            if (i != 1) {
+                if (i == 2) {
+                    Integer num = (Integer) obj;
+                    view = ((RadioListenFragment) this.owner).getView();
+                    if (view != null) {
+                        SeekBar seekBar = (SeekBar) view.findViewById(R.id.radio_playback_progress);
+                        if (seekBar != null) {
+                            Intrinsics.d(num, "progress");
+                            seekBar.setProgress(num.intValue());
+                        }
+                    }
+                    view = ((RadioListenFragment) this.owner).getView();
+                    if (view != null) {
+                        TextView textView = (TextView) view.findViewById(R.id.radio_playback_played);
+                        if (textView != null) {
+                            // num is assumed non-null here because the progress branch already
+                            // checked it.
+                            textView.setText(RadioListenFragment.formatTime((RadioListenFragment) this.owner, num.intValue()));
+                        }
+                    }
+                } else if (i == 3) {
+                    Integer num2 = (Integer) obj;
+                    view = ((RadioListenFragment) this.owner).getView();
+                    if (view != null) {
+                        TextView textView2 = (TextView) view.findViewById(R.id.radio_playback_left);
+                        if (textView2 != null) {
+                            RadioListenFragment fragment = (RadioListenFragment) this.owner;
+                            Intrinsics.d(num2, "left");
+                            textView2.setText(RadioListenFragment.formatTime(fragment, num2.intValue()));
+                        }
+                    }
+                } else {
+                    throw null;
+                }
+            } else {
+                Integer num3 = (Integer) obj;
+                view = ((RadioListenFragment) this.owner).getView();
+                if (view != null) {
+                    SeekBar seekBar2 = (SeekBar) view.findViewById(R.id.radio_playback_progress);
+                    if (seekBar2 != null) {
+                        Intrinsics.d(num3, "duration");
+                        seekBar2.setMax(num3.intValue());
+                    }
+                }
+            }
+        } else {
+            Integer num4 = (Integer) obj;
+            ImageView speedButton = ((RadioListenFragment) this.owner).speedButton;
+            if (speedButton != null) {
+                // Values 50, 100 and 150 pick the 0.5x, 1.0x and 1.5x icons; any other value,
+                // including null, shows 2.0x.
+                speedButton.setImageResource(!(num4 != null && num4.intValue() == 50) ? !(num4 != null && num4.intValue() == 100) ? !(num4 != null && num4.intValue() == 150) ? R.drawable.ic_20x : R.drawable.ic_15x : R.drawable.ic_10x : R.drawable.ic_05x);
+            }
+        }
+    }
+}

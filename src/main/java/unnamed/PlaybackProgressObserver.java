@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.support.v4.media.session.MediaControllerCompat;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.browse.viewmodel.BrowseViewModel;
+import article.feed.RadioPresenter;
+
+/**
+ * Observer for BrowseViewModel: kind 0 stores the duration in seconds, and kind 1 handles progress
+ * ticks.
+ */
+public final class PlaybackProgressObserver<T> implements k1.p.q {
+    public final int kind;
+    public final Object owner;
+
+    public PlaybackProgressObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                Integer num = (Integer) obj;
+                BrowseViewModel browseViewModel = (BrowseViewModel) this.owner;
+                Intrinsics.d(num, "progress");
+                int intValue = num.intValue();
+                browseViewModel.errorCode.m(Integer.valueOf(intValue));
+                int i2 = browseViewModel.pageIndex;
+                int i3 = 0;
+                if (i2 != 0) {
+                    // Remaining time is duration minus progress; for example, 300 − 120 gives 180.
+                    // With no known duration it reports 0.
+                    browseViewModel.progress.m(Integer.valueOf(i2 - intValue));
+                } else {
+                    browseViewModel.progress.m(Integer.valueOf(0));
+                }
+                RadioPresenter radioPresenter = browseViewModel.presenter;
+                if (!(radioPresenter == null || browseViewModel.isLoading || !radioPresenter.canOpenArticle(intValue, browseViewModel.sourceUrl))) {
+                    List<String> openedArticles = radioPresenter.getOpenedArticles();
+                    if (openedArticles != null) {
+                        i3 = openedArticles.size();
+                    }
+                    // Once every article is opened, playback is controlled via b() and the filter
+                    // is reapplied. Otherwise the current source URL is recorded as opened.
+                    if (i3 >= radioPresenter.getTotalCount()) {
+                        MediaControllerCompat.d controls = browseViewModel.getController();
+                        if (controls != null) {
+                            controls.b();
+                        }
+                        browseViewModel.filter.m(browseViewModel.currentFilter);
+                    } else {
+                        List<String> openedArticles2 = radioPresenter.getOpenedArticles();
+                        if (openedArticles2 != null) {
+                            openedArticles2.add(browseViewModel.sourceUrl);
+                        }
+                    }
+                }
+            } else {
+                throw null;
+            }
+        } else {
+            Integer num2 = (Integer) obj;
+            BrowseViewModel browseViewModel2 = (BrowseViewModel) this.owner;
+            Intrinsics.d(num2, "duration");
+            // milliseconds to seconds
+            browseViewModel2.pageIndex = num2.intValue() / 1000;
+            browseViewModel2.duration.m(Integer.valueOf(browseViewModel2.pageIndex));
+        }
+    }
+}
