@@ -35,7 +35,7 @@ import app.core.dialogs.Resource
 import app.core.dialogs.ServiceEvent
 import app.core.dialogs.EventBus
 
-class AppBootstrap private constructor(
+class AppBootstrap(
     context: Context,
     trackerParams: TrackerParams
 ) {

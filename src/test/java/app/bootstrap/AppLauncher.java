@@ -1,0 +1,63 @@
+package app.bootstrap;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * README's start command: starts the app in Robolectric, its host here (the Application from the manifest,
+ * then the launcher activity), and saves a PNG of the window to target/app-start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    static final String APPLICATION = "app.bootstrap.NewsApplication";
+    static final String LAUNCHER = "com.evsanor.pressreader.android.oem.Main";
+
+    public static void main(String[] args) {
+        for (String name : new String[] {APPLICATION, LAUNCHER}) {
+            try {
+                Class.forName(name, false, AppLauncher.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                System.out.println(name + " is still left out of the build (see left-out.txt)");
+                System.exit(1);
+            }
+        }
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Class<? extends Activity> main = Class.forName(LAUNCHER).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(main).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/app-start.png").getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Window saved to " + png);
+    }
+}
