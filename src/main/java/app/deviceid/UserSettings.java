@@ -1,0 +1,186 @@
+package app.deviceid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+
+/**
+ * The reader's own choices, kept in the default shared preferences. The plain fields are read
+ * once from preferences in {@link #initialize()}; callers that change one write it back to
+ * {@link #preferences} themselves.
+ */
+public final class UserSettings {
+
+    /** Minutes the screen stays on while reading; the settings list picks one by index. */
+    public static final long[] postponeSleepValues = {0, 5, 10, 15, 30};
+
+    public final Context context;
+    public final SharedPreferences preferences;
+    public final SharedPreferences cachePreferences;
+    public final SharedPreferences messagePreferences;
+
+    public boolean fullscreen;
+    public boolean showHighlightsFullscreen;
+    public boolean singleTapZoom;
+    public boolean showAccordion;
+    public boolean lowMemoryMode;
+    public long postponeSleep;
+    public File storagePath;
+
+    private boolean initialized;
+
+    public UserSettings(Context context) {
+        this.context = context;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        this.cachePreferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
+        this.messagePreferences = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
+    }
+
+    public void initialize() {
+        fullscreen = preferences.getBoolean("full_screen", false);
+        showHighlightsFullscreen = preferences.getBoolean("show_highlight_full_screen", true);
+        singleTapZoom = preferences.getBoolean("single_tap_zoom", false);
+        showAccordion = preferences.getBoolean("show_accordion_auto", true);
+        lowMemoryMode = preferences.getBoolean("low_memory_mode", false);
+        postponeSleep = preferences.getLong("postpone_sleep", 0);
+        String path = preferences.getString("storage_path", null);
+        storagePath = path != null ? new File(path) : context.getFilesDir();
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isSignedIn() {
+        return preferences.getBoolean("signed_in", false);
+    }
+
+    public boolean isDebugMode() {
+        return preferences.getBoolean("debug_mode", false);
+    }
+
+    public String getServerKey() {
+        return preferences.getString("debug_mode.server_mode", null);
+    }
+
+    public int getTextScale() {
+        return preferences.getInt("text_view_scale_native", 0);
+    }
+
+    public boolean isSmartZoomEnabled() {
+        return preferences.getBoolean("smart_zoom", true);
+    }
+
+    public boolean isSmartFlowEnabled() {
+        return preferences.getBoolean("smart_flow", true);
+    }
+
+    public boolean isClassicArticleView() {
+        return !preferences.getBoolean("new_article_view", true);
+    }
+
+    public boolean isSinglePageLayout(String cid) {
+        return preferences.getBoolean("single_page_" + cid, false);
+    }
+
+    public void setSinglePageLayout(String cid, boolean singlePage) {
+        preferences.edit().putBoolean("single_page_" + cid, singlePage).apply();
+    }
+
+    public boolean isDoublePageDefault(String cid) {
+        return preferences.getBoolean("double_page_default_" + cid, false);
+    }
+
+    public void setDoublePageDefault(String cid, boolean doublePage) {
+        preferences.edit().putBoolean("double_page_default_" + cid, doublePage).apply();
+    }
+
+    public int getCleanupDays() {
+        return preferences.getInt("cleanup_days", 0);
+    }
+
+    public void setCleanupDays(int days) {
+        preferences.edit().putInt("cleanup_days", days).apply();
+    }
+
+    public boolean isRadioEnabled() {
+        return preferences.getBoolean("radio_enabled", true);
+    }
+
+    public boolean isDataAccessWifi() {
+        return preferences.getBoolean("data_access_wifi", false);
+    }
+
+    public boolean isStorageEnabled() {
+        return preferences.getBoolean("storage_enabled", false);
+    }
+
+    public void setStorageEnabled(boolean enabled) {
+        preferences.edit().putBoolean("storage_enabled", enabled).apply();
+    }
+
+    public void setStoragePath(String path) {
+        storagePath = new File(path);
+        preferences.edit().putString("storage_path", path).apply();
+    }
+
+    /** Removes a downloaded file or folder from the storage, contents first. */
+    public void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    public boolean isIxnoTor() {
+        return preferences.getBoolean("ixnotor", false);
+    }
+
+    public void setIxnoTor(boolean enabled, boolean save) {
+        if (save) {
+            preferences.edit().putBoolean("ixnotor", enabled).apply();
+        }
+    }
+
+    public String getStartActivity() {
+        return preferences.getString("user_start_activity", null);
+    }
+
+    public String getLandingPage() {
+        return preferences.getString("landing_page", null);
+    }
+
+    public boolean isOnboardingPassed() {
+        return preferences.getBoolean("onboarding_passed", false);
+    }
+
+    public void markOnboardingCompleted() {
+        preferences.edit().putBoolean("onboarding_passed", true).putBoolean("need_show_onboarding", false).apply();
+    }
+
+    public void setOnboardingEnabled(boolean enabled) {
+        preferences.edit().putBoolean("need_show_onboarding", enabled).apply();
+    }
+
+    public boolean isSyncEnabled() {
+        return preferences.getBoolean("sync_enabled", true);
+    }
+
+    public boolean isPublicationsEditEnabled() {
+        return preferences.getBoolean("publications_edit", false);
+    }
+
+    public boolean isLimited() {
+        return preferences.getBoolean("limited", false);
+    }
+
+    public long getSavedPosition() {
+        return preferences.getLong("radio_position", 0);
+    }
+}

@@ -1,0 +1,129 @@
+package app.features;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * The app's static facade: screen metrics and network state, read from the application context
+ * given to {@link #initialize(Context)}.
+ */
+public final class NewsApi {
+
+    public static float density = 1f;
+    /** The screen layout size class (Configuration.SCREENLAYOUT_SIZE_*). */
+    public static int screenSize = Configuration.SCREENLAYOUT_SIZE_NORMAL;
+    /** Emits the connectivity state whenever the network receiver reports a change. */
+    public static final BehaviorSubject<Boolean> connectivitySubject = BehaviorSubject.create();
+
+    private static Context context;
+    private static Handler mainHandler;
+
+    private NewsApi() {
+    }
+
+    public static void initialize(Context appContext) {
+        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        Resources resources = context.getResources();
+        density = resources.getDisplayMetrics().density;
+        screenSize = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        connectivitySubject.onNext(isNetworkConnected());
+    }
+
+    public static Handler getMainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * density);
+    }
+
+    public static int spToPx(int sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static boolean isLargeScreen() {
+        return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isExtraLargeScreen() {
+        return screenSize >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static boolean isTablet() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isNetworkConnected() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiConnected() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork() {
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager != null ? manager.getActiveNetworkInfo() : null;
+    }
+
+    public static Disposable observeConnectivity(Consumer<Boolean> consumer) {
+        return connectivitySubject.subscribe(consumer);
+    }
+
+    /** The display size less the system decorations. */
+    public static Point getDisplaySize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** The full size of the screen, system bars included. */
+    public static Point getRealScreenSize(Context context) {
+        Point size = new Point();
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        manager.getDefaultDisplay().getRealSize(size);
+        return size;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return dimension(context, "status_bar_height");
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return dimension(context, "navigation_bar_height");
+    }
+
+    private static int dimension(Context context, String name) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier(name, "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+}
