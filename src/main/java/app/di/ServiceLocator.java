@@ -2,6 +2,7 @@ package app.di;
 
 import android.content.Context;
 
+import app.core.dialogs.DatabaseHelper;
 import app.deviceid.UserSettings;
 
 /**
@@ -14,10 +15,12 @@ public final class ServiceLocator {
 
     public final Context context;
     public final UserSettings userSettings;
+    public final DatabaseHelper databaseHelper;
 
     private ServiceLocator(Context context) {
         this.context = context;
         this.userSettings = new UserSettings(context);
+        this.databaseHelper = new DatabaseHelper(context);
     }
 
     public static ServiceLocator getInstance() {
