@@ -1,0 +1,232 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import app.catalog.sync.Category;
+import app.catalog.sync.CountryItem;
+import app.catalog.sync.Language;
+
+/**
+ * Which publications of the catalog a list shows (mode, services, country, category, language,
+ * query, cids) and how they are sorted. Equal filters share one cache entry.
+ */
+public class NewspaperFilter implements Parcelable, Cloneable {
+
+    public enum Mode {
+        All,
+        Favorites,
+        Featured,
+        FeaturedByHotSpot,
+        TopRecommended,
+        Free,
+        Downloaded,
+        Recently,
+        LatestIssueDates
+    }
+
+    public enum SortType {
+        Order,
+        Date,
+        Rate,
+        Title,
+        FeaturedOrder,
+        FeaturedByHotSpotOrder
+    }
+
+    public Mode mode;
+    public String title;
+    public SortType sort;
+    public String path = "";
+    public int limit;
+    public CountryItem country;
+    public Category category;
+    public Language language;
+    public Category parentCategory;
+    public String query;
+    public boolean exactMatch;
+    public String serviceName;
+    public boolean favoritesOnly;
+    public boolean downloadedOnly;
+    public boolean freeOnly;
+    public int offset;
+    public int pageSize;
+    public boolean grouped;
+    public String hotSpotId;
+    public boolean showHeader;
+    public boolean showAll;
+    public Integer maxItems;
+    public List<String> cidList = new ArrayList<>();
+    public List<Service> services = new ArrayList<>();
+    public List<String> featuredByHotSpotCidList = new ArrayList<>();
+    public String key;
+    public String requestText;
+    public boolean filterByCid;
+    public boolean filterIssuesByCid;
+
+    public NewspaperFilter(Mode mode) {
+        this.mode = mode;
+        this.title = "";
+        this.sort = SortType.Order;
+    }
+
+    public void setService(Service service) {
+        this.services = service != null ? Collections.singletonList(service) : new ArrayList<Service>();
+    }
+
+    /** The local ids of the filter's services, for the service_id condition. */
+    public List<Long> getServiceIds() {
+        List<Long> ids = new ArrayList<>(services.size());
+        for (Service service : services) {
+            ids.add(service.id);
+        }
+        return ids;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSort(SortType sort) {
+        this.sort = sort;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void setCidList(List<String> cidList) {
+        this.cidList = cidList;
+    }
+
+    @Override
+    public NewspaperFilter clone() {
+        try {
+            NewspaperFilter copy = (NewspaperFilter) super.clone();
+            copy.cidList = new ArrayList<>(cidList);
+            copy.services = new ArrayList<>(services);
+            copy.featuredByHotSpotCidList = new ArrayList<>(featuredByHotSpotCidList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NewspaperFilter)) {
+            return false;
+        }
+        NewspaperFilter f = (NewspaperFilter) o;
+        return mode == f.mode && sort == f.sort && limit == f.limit && exactMatch == f.exactMatch
+                && favoritesOnly == f.favoritesOnly && downloadedOnly == f.downloadedOnly && freeOnly == f.freeOnly
+                && offset == f.offset && pageSize == f.pageSize && grouped == f.grouped && showHeader == f.showHeader
+                && showAll == f.showAll && filterByCid == f.filterByCid && filterIssuesByCid == f.filterIssuesByCid
+                && Objects.equals(title, f.title) && Objects.equals(path, f.path) && Objects.equals(country, f.country)
+                && Objects.equals(category, f.category) && Objects.equals(language, f.language)
+                && Objects.equals(parentCategory, f.parentCategory) && Objects.equals(query, f.query)
+                && Objects.equals(serviceName, f.serviceName) && Objects.equals(hotSpotId, f.hotSpotId)
+                && Objects.equals(maxItems, f.maxItems) && Objects.equals(cidList, f.cidList)
+                && Objects.equals(services, f.services) && Objects.equals(featuredByHotSpotCidList, f.featuredByHotSpotCidList)
+                && Objects.equals(key, f.key) && Objects.equals(requestText, f.requestText);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mode, title, sort, path, limit, country, category, language, parentCategory, query, exactMatch,
+                serviceName, favoritesOnly, downloadedOnly, freeOnly, offset, pageSize, grouped, hotSpotId, showHeader,
+                showAll, maxItems, cidList, services, featuredByHotSpotCidList, key, requestText, filterByCid,
+                filterIssuesByCid);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mode.ordinal());
+        dest.writeString(title);
+        dest.writeInt(sort.ordinal());
+        dest.writeString(path);
+        dest.writeInt(limit);
+        dest.writeSerializable(country);
+        dest.writeSerializable(category);
+        dest.writeString(language != null ? language.isoCode : null);
+        dest.writeString(language != null ? language.displayName : null);
+        dest.writeSerializable(parentCategory);
+        dest.writeString(query);
+        dest.writeString(serviceName);
+        dest.writeInt(offset);
+        dest.writeInt(pageSize);
+        dest.writeString(hotSpotId);
+        dest.writeValue(maxItems);
+        dest.writeStringList(cidList);
+        dest.writeTypedList(services);
+        dest.writeStringList(featuredByHotSpotCidList);
+        dest.writeString(key);
+        dest.writeString(requestText);
+        dest.writeBooleanArray(new boolean[]{exactMatch, favoritesOnly, downloadedOnly, freeOnly, grouped, showHeader,
+                showAll, filterByCid, filterIssuesByCid});
+    }
+
+    public static final Creator<NewspaperFilter> CREATOR = new Creator<NewspaperFilter>() {
+        @Override
+        public NewspaperFilter createFromParcel(Parcel in) {
+            NewspaperFilter f = new NewspaperFilter(Mode.values()[in.readInt()]);
+            f.title = in.readString();
+            f.sort = SortType.values()[in.readInt()];
+            f.path = in.readString();
+            f.limit = in.readInt();
+            f.country = (CountryItem) in.readSerializable();
+            f.category = (Category) in.readSerializable();
+            String languageCode = in.readString();
+            String languageName = in.readString();
+            f.language = languageCode != null ? new Language(languageName, languageCode) : null;
+            f.parentCategory = (Category) in.readSerializable();
+            f.query = in.readString();
+            f.serviceName = in.readString();
+            f.offset = in.readInt();
+            f.pageSize = in.readInt();
+            f.hotSpotId = in.readString();
+            f.maxItems = (Integer) in.readValue(Integer.class.getClassLoader());
+            f.cidList = in.createStringArrayList();
+            f.services = in.createTypedArrayList(Service.CREATOR);
+            f.featuredByHotSpotCidList = in.createStringArrayList();
+            f.key = in.readString();
+            f.requestText = in.readString();
+            boolean[] b = new boolean[9];
+            in.readBooleanArray(b);
+            f.exactMatch = b[0];
+            f.favoritesOnly = b[1];
+            f.downloadedOnly = b[2];
+            f.freeOnly = b[3];
+            f.grouped = b[4];
+            f.showHeader = b[5];
+            f.showAll = b[6];
+            f.filterByCid = b[7];
+            f.filterIssuesByCid = b[8];
+            return f;
+        }
+
+        @Override
+        public NewspaperFilter[] newArray(int size) {
+            return new NewspaperFilter[size];
+        }
+    };
+}
