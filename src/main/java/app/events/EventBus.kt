@@ -1,0 +1,21 @@
+package app.events
+
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+
+/**
+ * App-wide event bus: an event passed to [subject] reaches every current listener of its type.
+ */
+object EventBus {
+    @JvmField
+    val instance: EventBus = this
+
+    @JvmField
+    val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
+
+    @JvmStatic
+    fun <T> listen(type: Class<T>): Flowable<T> =
+        subject.toFlowable(BackpressureStrategy.BUFFER).ofType(type)
+}
