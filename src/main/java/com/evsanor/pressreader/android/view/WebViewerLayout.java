@@ -1,0 +1,74 @@
+package com.evsanor.pressreader.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/**
+ * WebView that shows a URL, an HTML string or a raw HTML resource, and reports its load to a
+ * listener.
+ */
+public class WebViewerLayout extends WebView {
+
+    public interface Listener {
+        void onLoadStarted();
+
+        void onProgressChanged(int progress);
+
+        void onTitleReceived(String title);
+    }
+
+    public Listener listener;
+
+    public WebViewerLayout(Context context) {
+        super(context);
+        init();
+    }
+
+    public WebViewerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public WebViewerLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (listener != null) listener.onProgressChanged(newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (listener != null) listener.onTitleReceived(title);
+            }
+        });
+    }
+
+    public void loadExternalResource(String url) {
+        if (listener != null) listener.onLoadStarted();
+        loadUrl(url);
+    }
+
+    public void loadContent(String html) {
+        if (listener != null) listener.onLoadStarted();
+        loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+    }
+
+    public void loadInternalResource(int resourceId) {
+        try (InputStream in = getResources().openRawResource(resourceId);
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            loadContent(scanner.hasNext() ? scanner.next() : "");
+        } catch (java.io.IOException e) {
+            loadContent("");
+        }
+    }
+}
