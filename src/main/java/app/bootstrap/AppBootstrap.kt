@@ -32,8 +32,8 @@ import app.home.navigation.KymNavigator
 import app.home.navigation.MainNavigator
 import app.issue.parse.ServiceInfoHolder
 import app.core.dialogs.Resource
-import app.core.dialogs.ServiceEvent
-import app.core.dialogs.EventBus
+import app.core.events.ServiceEvent
+import app.events.EventBus
 
 class AppBootstrap(
     context: Context,

@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModel;
 
 import app.analytics.tracking.CompositeTracker;
 import app.articles.feed.AnalyticsModule;
+import app.articles.feed.AdsViewModelProvider;
 import app.articles.feed.AnalyticsTrackerProvider;
 import app.articles.feed.ArticlesViewModel;
-import app.articles.feed.ArticlesViewModelProvider;
 import app.ads.slot.AdSlot;
 import app.di.FrameworkHolder;
 import app.di.FrameworkProvider;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.main.flow.StartViewModel;
-import app.main.flow.StartViewModelProvider;
+import app.main.flow.HomeFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -38,12 +38,12 @@ public final class ServiceComponent implements ComponentHolder {
         compositeTrackerProvider = trackerProvider;
         FrameworkProvider frameworkProvider = new FrameworkProvider(frameworkHolder);
         adSlotProvider = frameworkProvider;
-        articlesViewModelProvider = new ArticlesViewModelProvider(trackerProvider, frameworkProvider);
+        articlesViewModelProvider = new AdsViewModelProvider(trackerProvider, frameworkProvider);
         // Size 2 must match the number of put calls below.
         MapProviderFactory.Builder builder = MapProviderFactory.builder(2);
         builder.put(ArticlesViewModel.class, (Provider) articlesViewModelProvider);
         // StartViewModel uses a shared provider instance with no dependencies.
-        builder.put(StartViewModel.class, (Provider) StartViewModelProvider.InstanceHolder.INSTANCE);
+        builder.put(StartViewModel.class, (Provider) HomeFactory.Holder.INSTANCE);
         MapProviderFactory viewModelMap = builder.build();
         viewModelMapProvider = viewModelMap;
         // DoubleCheck makes the factory a lazily built single instance reused by every get call.

@@ -1,8 +1,13 @@
 package app.di;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import androidx.lifecycle.ViewModel;
+
 import android.content.Context;
 import app.analytics.tracking.CompositeTracker;
-import app.core.deviceid.AppSettings;
+import app.core.dialogs.AppSettings;
 import app.core.deviceid.AppSettingsProvider;
 import app.deviceid.DeviceId;
 import app.core.deviceid.DeviceIdProvider;
@@ -21,14 +26,14 @@ public final class AppComponent implements Component {
     public final ModuleMarker marker;
     public final AppModule module;
     public final FrameworkHolder holder;
-    public o1.a.a<CompositeTracker> trackerProvider;
-    public o1.a.a<AdSlot> frameworkProvider;
-    public o1.a.a<ArticlesViewModel> articlesProvider;
-    public o1.a.a<Map<Class<? extends k1.p.x>, o1.a.a<k1.p.x>>> viewModelMap;
-    public o1.a.a<ViewModelFactory> viewModelFactory;
-    public o1.a.a<Context> contextProvider;
-    public o1.a.a<AppSettings> settingsProvider;
-    public o1.a.a<DeviceId> deviceIdProvider;
+    public Provider<CompositeTracker> trackerProvider;
+    public Provider<AdSlot> frameworkProvider;
+    public Provider<ArticlesViewModel> articlesProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMap;
+    public Provider<ViewModelFactory> viewModelFactory;
+    public Provider<Context> contextProvider;
+    public Provider<AppSettings> settingsProvider;
+    public Provider<DeviceId> deviceIdProvider;
 
     public AppComponent(
             AppModule appModule,
@@ -47,25 +52,24 @@ public final class AppComponent implements Component {
                 new AdsViewModelProvider(trackerProvider, frameworkProvider);
         // Map of size one keyed by view model class; the factory looks up providers in it by
         // class.
-        l1.b.c.b mapBuilder = l1.b.c.a(1);
-        final o1.a.a<ArticlesViewModel> articlesProvider = this.articlesProvider;
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(1);
+        final Provider<ArticlesViewModel> articlesProvider = this.articlesProvider;
         // A null provider would put a null value into the map, so it fails here instead.
         Objects.requireNonNull(articlesProvider, "provider");
-        mapBuilder.a.put(ArticlesViewModel.class, articlesProvider);
-        this.viewModelMap = mapBuilder.a();
-        o1.a.a viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
-        Object uninitialized = l1.b.b.c;
+        mapBuilder.put(ArticlesViewModel.class, articlesProvider);
+        this.viewModelMap = mapBuilder.build();
+        Provider viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
         // Wrapping in l1.b.b makes the factory single-instance, and the instanceof check stops a
         // provider from being wrapped twice.
-        this.viewModelFactory = !(viewModelFactory instanceof l1.b.b) ? new l1.b.b<>(viewModelFactory) : viewModelFactory;
+        this.viewModelFactory = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         this.contextProvider = new ContextModule(appModule);
-        o1.a.a settings = new AppSettingsProvider(this.contextProvider);
-        if (!(settings instanceof l1.b.b)) {
-            settings = new l1.b.b<>(settings);
+        Provider settings = new AppSettingsProvider(this.contextProvider);
+        if (!(settings instanceof DoubleCheck)) {
+            settings = DoubleCheck.provider(settings);
         }
         this.settingsProvider = settings;
         // Gets the wrapped settings, so device id and settings share one AppSettings.
-        o1.a.a deviceId = new DeviceIdProvider(this.contextProvider, settings);
-        this.deviceIdProvider = !(deviceId instanceof l1.b.b) ? new l1.b.b<>(deviceId) : deviceId;
+        Provider deviceId = new DeviceIdProvider(this.contextProvider, settings);
+        this.deviceIdProvider = !(deviceId instanceof DoubleCheck) ? DoubleCheck.provider(deviceId) : deviceId;
     }
 }

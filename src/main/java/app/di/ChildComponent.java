@@ -1,8 +1,13 @@
 package app.di;
 
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import androidx.lifecycle.ViewModel;
+
 import android.content.Context;
 import app.analytics.tracking.CompositeTracker;
-import app.core.deviceid.AppSettings;
+import app.core.dialogs.AppSettings;
 import app.core.deviceid.AppSettingsProvider;
 import app.articles.feed.AdsViewModelProvider;
 import app.articles.feed.AnalyticsModule;
@@ -17,13 +22,13 @@ import java.util.Objects;
  */
 public final class ChildComponent implements ComponentRoot {
     public static final int initialState;
-    public o1.a.a<CompositeTracker> trackerProvider;
-    public o1.a.a<AdSlot> frameworkProvider;
-    public o1.a.a<ArticlesViewModel> articlesProvider;
-    public o1.a.a<Map<Class<? extends k1.p.x>, o1.a.a<k1.p.x>>> viewModelMap;
-    public o1.a.a<ViewModelFactory> viewModelFactory;
-    public o1.a.a<Context> contextProvider;
-    public o1.a.a<AppSettings> settingsProvider;
+    public Provider<CompositeTracker> trackerProvider;
+    public Provider<AdSlot> frameworkProvider;
+    public Provider<ArticlesViewModel> articlesProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMap;
+    public Provider<ViewModelFactory> viewModelFactory;
+    public Provider<Context> contextProvider;
+    public Provider<AppSettings> settingsProvider;
 
     static {
         initialState = 0;
@@ -33,23 +38,22 @@ public final class ChildComponent implements ComponentRoot {
             FrameworkHolder frameworkHolder,
             AnalyticsModule analyticsModule,
             AppModule appModule,
-            ChildComponent$Builder builder) {
+            DaggerChildComponent.Builder builder) {
         this.trackerProvider = new AnalyticsTrackerProvider(analyticsModule);
         this.frameworkProvider = new FrameworkProvider(frameworkHolder);
         this.articlesProvider =
                 new AdsViewModelProvider(trackerProvider, frameworkProvider);
-        l1.b.c.b mapBuilder = l1.b.c.a(1);
-        final o1.a.a<ArticlesViewModel> articlesProvider = this.articlesProvider;
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(1);
+        final Provider<ArticlesViewModel> articlesProvider = this.articlesProvider;
         Objects.requireNonNull(articlesProvider, "provider");
-        mapBuilder.a.put(ArticlesViewModel.class, articlesProvider);
-        this.viewModelMap = mapBuilder.a();
-        o1.a.a viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
-        Object uninitialized = l1.b.b.c;
-        this.viewModelFactory = !(viewModelFactory instanceof l1.b.b) ? new l1.b.b<>(viewModelFactory) : viewModelFactory;
+        mapBuilder.put(ArticlesViewModel.class, articlesProvider);
+        this.viewModelMap = mapBuilder.build();
+        Provider viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
+        this.viewModelFactory = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         this.contextProvider = new ContextModule(appModule);
-        o1.a.a settings = new AppSettingsProvider(this.contextProvider);
+        Provider settings = new AppSettingsProvider(this.contextProvider);
         // Only settings and the view model factory are cached; the tracker and articles providers
         // make new values on each get.
-        this.settingsProvider = !(settings instanceof l1.b.b) ? new l1.b.b<>(settings) : settings;
+        this.settingsProvider = !(settings instanceof DoubleCheck) ? DoubleCheck.provider(settings) : settings;
     }
 }

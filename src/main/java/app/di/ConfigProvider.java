@@ -1,8 +1,11 @@
 package app.di;
 
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.torsatra.BaseNavigator;
 
-public final class ConfigProvider implements o1.a.a {
+public final class ConfigProvider implements Provider {
     public final ConfigHolder holder;
 
     public ConfigProvider(final ConfigHolder holder) {
@@ -13,7 +16,7 @@ public final class ConfigProvider implements o1.a.a {
     public Object get() {
         final BaseNavigator navigator = holder.config;
         // Throws when config is still null rather than returning null to dependents.
-        a1.u.c.i.c(navigator);
+        Intrinsics.checkNotNull(navigator);
         return navigator;
     }
 }

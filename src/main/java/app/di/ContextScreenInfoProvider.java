@@ -1,15 +1,17 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Same wiring as ScreenInfoProvider; it stays a separate type so it can back its own binding.
  */
-public final class ContextScreenInfoProvider implements o1.a.a {
+public final class ContextScreenInfoProvider implements Provider {
     public final ScreenInfoFactory factory;
-    public final o1.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextScreenInfoProvider(ScreenInfoFactory screenInfoFactory, o1.a.a<Context> contextProvider) {
+    public ContextScreenInfoProvider(ScreenInfoFactory screenInfoFactory, Provider<Context> contextProvider) {
         this.factory = screenInfoFactory;
         this.contextProvider = contextProvider;
     }

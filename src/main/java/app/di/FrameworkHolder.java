@@ -1,5 +1,7 @@
 package app.di;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ads.slot.AdSlot;
 
 /**
@@ -9,7 +11,7 @@ public final class FrameworkHolder {
     public final AdSlot framework;
 
     public FrameworkHolder(AdSlot adSlot) {
-        a1.u.c.i.e(adSlot, "framework");
+        Intrinsics.checkNotNullParameter(adSlot, "framework");
         this.framework = adSlot;
     }
 }

@@ -1,9 +1,11 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import app.ads.slot.AdSlot;
 import java.util.Objects;
 
-public final class FrameworkProvider implements o1.a.a {
+public final class FrameworkProvider implements Provider {
     public final FrameworkHolder holder;
 
     public FrameworkProvider(FrameworkHolder frameworkHolder) {

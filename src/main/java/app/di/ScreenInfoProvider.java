@@ -1,15 +1,17 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Builds a fresh sizer on each get; MainComponent wraps it in l1.b.b for caching.
  */
-public final class ScreenInfoProvider implements o1.a.a {
+public final class ScreenInfoProvider implements Provider {
     public final ScreenInfoFactory factory;
-    public final o1.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ScreenInfoProvider(ScreenInfoFactory screenInfoFactory, o1.a.a<Context> contextProvider) {
+    public ScreenInfoProvider(ScreenInfoFactory screenInfoFactory, Provider<Context> contextProvider) {
         this.factory = screenInfoFactory;
         this.contextProvider = contextProvider;
     }

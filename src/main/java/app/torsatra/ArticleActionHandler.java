@@ -6,14 +6,14 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 
-import app.article.actions.loading.ArticleLoadCallback;
+import app.article.actions.load.ArticleLoadCallback;
 import app.catalog.sync.Publication;
 import app.issue.parse.Article;
 import app.reading.actions.ArticleViewController;
 import app.reading.actions.ArticleViewListenerAdapter;
 import app.reading.webbridge.ViewMode;
 import app.search2.SearchRequest;
-import app.torsatra.opinion.Opinion;
+import app.opinion.Opinion;
 
 /**
  * Forwards article view events for one article or page to the newspaper view.

@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.SimpleArticleView;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentViewFlow;
 
-import app.article.actions.sections.ArticleSection;
-import app.torsatra.opinion.Opinion;
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.opinion.Opinion;
 import app.issue.parse.Article;
 import app.search2.SearchRequest;
 

@@ -6,7 +6,7 @@ import app.article.actions.SimpleArticleClickListener;
 import app.news.reader.main.feed.article.details.ArticleCallbacks;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
-import app.news.reader.main.model.loader.ArticleLoader;
+import app.article.loader.ArticleLoader;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;

@@ -7,7 +7,7 @@ import app.news.reader.main.model.article.PageLocation;
 import app.library.sync.MyLibraryItem;
 import app.deviceid.UserSettings;
 import app.reader.ui.PressPopupWindow;
-import app.news.reader.main.popup.menu.MenuItem;
+import app.feed.menu.MenuItem2;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Menu action that toggles between classic and new article views and recreates the reader.
  */
-public final class ArticleReloadListener implements MenuItem.ActionListener {
+public final class ArticleReloadListener implements MenuItem2.ActionListener {
     public final NewspaperView newspaperView;
     public final PressPopupWindow pressPopupWindow;
 
@@ -26,7 +26,7 @@ public final class ArticleReloadListener implements MenuItem.ActionListener {
     }
 
     @Override
-    public final void onAction(View view, MenuItem menuItem, int position) {
+    public final void onAction(View view, MenuItem2 menuItem, int position) {
         NewspaperView newspaperView = this.newspaperView;
         newspaperView.dismissDialogThenRefresh(pressPopupWindow);
         UserSettings userSettings = newspaperView.preferences;

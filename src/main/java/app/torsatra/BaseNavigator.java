@@ -1,6 +1,9 @@
 package app.torsatra;
 
 import android.app.Activity;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -30,8 +33,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.core.dialogs.loader.ArticleLoader;
-import app.core.dialogs.logging.AppLog;
+import app.article.loader.ArticleLoader;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.feed.DataProvider;
 import app.features.NewsApi;
@@ -46,13 +49,13 @@ import app.fragments.webviewer.PopupController;
 import app.fragments.webviewer.SectionsController;
 import app.fragments.webviewer.SimilarArticlesController;
 import app.fragments.webviewer.WebViewerFragment;
-import app.article.actions.model.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.gifted.campaign.GiftedIssueCampaignFragment;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.library.reader.document.DocumentModel;
 import app.library.sync.MyLibraryItem;
-import app.reading.scope.ArticleScope;
+import pdf.scope.ArticleScope;
 import app.reading.webbridge.ArticleHtmlController;
 import app.service.registration.LoginPresenter;
 import app.subscriptions.ixnotor.ui.IxnoTorFragment;
@@ -61,10 +64,10 @@ import app.ui.NavigationBarModel;
 import app.ui.NavigationHost;
 import app.ui.transitions.ScaleTransition;
 import app.util.outline.StringBuilders;
-import k.c.a.Controller;
-import k.c.a.ControllerChangeHandler;
-import k.c.a.Router;
-import k.c.a.RouterTransaction;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 public abstract class BaseNavigator {
     public static enum NavItem {
@@ -151,10 +154,10 @@ public abstract class BaseNavigator {
      * Returns the last entry of the router's backstack, or null when the stack is empty.
      */
     public Controller getTopController(Router currentRouter) {
-        int size = currentRouter.f();
+        int size = currentRouter.getBackstackSize();
         // The top controller is the entry at index size - 1; with size 0 there is no entry to
         // read.
-        return size > 0 ? ((RouterTransaction) currentRouter.e().get(size - 1)).a_4 : null;
+        return size > 0 ? ((RouterTransaction) currentRouter.getBackstack().get(size - 1)).controller() : null;
     }
 
     public String controllerKey(Class clazz, Object args) {
@@ -216,12 +219,12 @@ public abstract class BaseNavigator {
             ThreadUtils.ensureMainThread();
             ThreadUtils.ensureMainThread();
             // pop back to an instance of this controller that is already in the backstack
-            Iterator it = router.a_4.iterator();
+            Iterator it = router.getBackstack().iterator();
             boolean isContains = false;
             while (it.hasNext()) {
                 routerTransaction = (RouterTransaction) it.next();
-                if (newControllerKey.equals(routerTransaction.b)) {
-                    router.C(routerTransaction, null);
+                if (newControllerKey.equals(routerTransaction.tag())) {
+                    router.popToTag(newControllerKey);
                     isContains = true;
                     break;
                 }
@@ -230,7 +233,7 @@ public abstract class BaseNavigator {
             // those arguments reach it. If no new arguments were passed, the existing entry is
             // reused and nothing is pushed.
             if (isContains && !onlyForceOpen) {
-                router.A();
+                router.popCurrentController();
                 isPushNeeded = true;
             } else if (isContains) {
                 isPushNeeded = false;
@@ -262,17 +265,12 @@ public abstract class BaseNavigator {
                     // RETAIN_DETACH keeps the view while the controller is detached, so returning
                     // to a reused entry does not rebuild it.
                     instance.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
-                    routerTransaction = RouterTransaction.e(instance);
-                    // The key must be set before the transaction is added to the router; once
-                    // added it must not be modified, which is why this branch throws.
-                    if (routerTransaction.e) {
-                        throw new RuntimeException(StringBuilders.simpleNameMessage(RouterTransaction.class, new StringBuilder(), "s can not be modified after being added to a Router."));
-                    } else {
-                        // Storing the key on the transaction lets the backstack search above find
-                        // this entry the next time the same key is requested.
-                        routerTransaction.b = newControllerKey;
-                        router.E(routerTransaction);
-                    }
+                    routerTransaction = RouterTransaction.with(instance);
+                    // Storing the key on the transaction lets the backstack search above find
+                    // this entry the next time the same key is requested; tag throws once the
+                    // transaction is added to a router, so it is set before the push.
+                    routerTransaction.tag(newControllerKey);
+                    router.pushController(routerTransaction);
                 }
             }
         } else if (topController instanceof BaseController) {
@@ -302,7 +300,7 @@ public abstract class BaseNavigator {
     }
 
     public void openRootPage(Router router, Bundle bundle) {
-        router.E(RouterTransaction.e(new WebViewerFragment(bundle)));
+        router.pushController(RouterTransaction.with(new WebViewerFragment(bundle)));
     }
 
     public final void openServiceLibrary(Router router) {
@@ -331,9 +329,9 @@ public abstract class BaseNavigator {
         if (codeRequest != -1) {
             args.putInt("requestForResult", codeRequest);
         }
-        RouterTransaction routerTransaction = RouterTransaction.e(createAccountController(args));
-        routerTransaction.d(createAnimation(true));
-        currentRouter.E(routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createAccountController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        currentRouter.pushController(routerTransaction);
     }
 
     public abstract BaseController createAccountController(Bundle args);
@@ -353,40 +351,40 @@ public abstract class BaseNavigator {
     }
 
     public ControllerChangeHandler createDefaultChangeHandler(boolean push) {
-        return new k.c.a.n.c(!push);
+        return new VerticalChangeHandler(!push);
     }
 
     public ControllerChangeHandler createAnimation(boolean push) {
         // Large screens use ScaleTransition. Both handlers receive the inverse of push.
-        return NewsApi.isLargeScreen() ? new ScaleTransition(!push) : new k.c.a.n.d(!push);
+        return NewsApi.isLargeScreen() ? new ScaleTransition(!push) : new FadeChangeHandler(!push);
     }
 
     public void openArticle(Router router, Article article) {
         ArticleDetailsController articleDetailsController = new ArticleDetailsController();
         articleDetailsController.article = article;
         articleDetailsController.origin = null;
-        RouterTransaction routerTransaction = RouterTransaction.e(articleDetailsController);
-        routerTransaction.d(createAnimation(true));
-        routerTransaction.b(createAnimation(true));
-        router.E(routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(articleDetailsController);
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openHomeFeedSection(Router router, ArticleSection homeFeedSection) {
         NewsFeedFragment newsFeedFragment = new NewsFeedFragment();
         newsFeedFragment.homeFeedSection = homeFeedSection;
-        RouterTransaction routerTransaction = RouterTransaction.e(newsFeedFragment);
-        routerTransaction.d(createAnimation(true));
-        routerTransaction.b(createAnimation(true));
-        router.E(routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(newsFeedFragment);
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openArticlePage(Router router, Article article) {
         SimilarArticlesController similarArticlesController = new SimilarArticlesController();
         similarArticlesController.article = article;
-        RouterTransaction routerTransaction = RouterTransaction.e(similarArticlesController);
-        routerTransaction.d(createAnimation(true));
-        routerTransaction.b(createAnimation(true));
-        router.E(routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(similarArticlesController);
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openIssuesFromContext(Context context2, GetIssuesResponse getIssuesResponse) {
@@ -420,13 +418,13 @@ public abstract class BaseNavigator {
                                  boolean hideFavorites) {
         Controller controller = createFilteredListController(filter, hideSubscribed, hideFavorites);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
-        router.E(RouterTransaction.e(controller));
+        router.pushController(RouterTransaction.with(controller));
     }
 
     public void openFilteredGrid(Router router, NewspaperFilter filter, boolean hideSubscribed) {
         Controller controller = createFilteredGridController(filter, hideSubscribed);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
-        router.E(RouterTransaction.e(controller));
+        router.pushController(RouterTransaction.with(controller));
     }
 
     public void pushController(Router currentRouter, Bundle args, int requestCode) {
@@ -438,9 +436,9 @@ public abstract class BaseNavigator {
             }
             args.putInt("requestForResult", requestCode);
         }
-        RouterTransaction routerTransaction = RouterTransaction.e(createPageController(args));
-        routerTransaction.d(createPageAnimation(true));
-        currentRouter.E(routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createPageController(args));
+        routerTransaction.pushChangeHandler(createPageAnimation(true));
+        currentRouter.pushController(routerTransaction);
     }
 
     public abstract BaseController createSettingsController(Bundle args);
@@ -538,7 +536,7 @@ public abstract class BaseNavigator {
             if (view != null) {
                 popupController.anchorView = new WeakReference<>(view);
             }
-            RouterTransaction routerTransaction = RouterTransaction.e(popupController);
+            RouterTransaction routerTransaction = RouterTransaction.with(popupController);
             StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
         }
         return controller;
@@ -587,7 +585,7 @@ public abstract class BaseNavigator {
         }
         // With the alternative new-order flow enabled, the same bundle goes to the sign-in
         // controller instead of the order controller.
-        router.E(RouterTransaction.e(ServiceLocator.AppContext.getAppConfiguration().newOrderConfig.useAlternativeFlow ? createSignInController(bundle) : createOrderController(bundle)));
+        router.pushController(RouterTransaction.with(ServiceLocator.AppContext.getAppConfiguration().newOrderConfig.useAlternativeFlow ? createSignInController(bundle) : createOrderController(bundle)));
     }
 
     public void prepareSearch(Router router, String queryText) {
@@ -634,7 +632,7 @@ public abstract class BaseNavigator {
         bundle.putLong("service_id", serviceId);
         IxnoTorFragment controller = new IxnoTorFragment(bundle);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
-        router.E(RouterTransaction.e(controller));
+        router.pushController(RouterTransaction.with(controller));
         return controller;
     }
 
@@ -734,9 +732,9 @@ public abstract class BaseNavigator {
                     intent.getBooleanExtra("forceDownload", false), -1);
         } else if (name.equals("CampaignLandingViewController")) {
             Bundle bundle = StringBuilders.bundleOf("id", intent.getStringExtra("id"));
-            RouterTransaction routerTransaction = RouterTransaction.e(new GiftedIssueCampaignFragment(bundle));
-            routerTransaction.d(createAnimation(true));
-            modalRouter.E(routerTransaction);
+            RouterTransaction routerTransaction = RouterTransaction.with(new GiftedIssueCampaignFragment(bundle));
+            routerTransaction.pushChangeHandler(createAnimation(true));
+            modalRouter.pushController(routerTransaction);
         }
     }
 
@@ -793,7 +791,7 @@ public abstract class BaseNavigator {
             bundle.putString("article_id", articleId);
         }
         ArticleController articleController = new ArticleController(bundle);
-        RouterTransaction routerTransaction = RouterTransaction.e(new DialogWrapperController(articleController));
+        RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(articleController));
         StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
     }
 
@@ -807,7 +805,7 @@ public abstract class BaseNavigator {
             // The dialog wrapper is forced full screen here, while openArticleById keeps the
             // wrapper's default.
             wrapper.fullScreen = true;
-            RouterTransaction routerTransaction = RouterTransaction.e(wrapper);
+            RouterTransaction routerTransaction = RouterTransaction.with(wrapper);
             StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
         }
         return controller;
@@ -839,12 +837,12 @@ public abstract class BaseNavigator {
         }
         BaseController controller = createIssueController(bundle);
         if (controller != null) {
-            RouterTransaction routerTransaction = RouterTransaction.e(controller);
+            RouterTransaction routerTransaction = RouterTransaction.with(controller);
             // The issue overlay uses a scale transition regardless of screen size, unlike
             // createAnimation.
-            routerTransaction.d(new ScaleTransition(false));
-            routerTransaction.b(new k.c.a.n.b(false));
-            router.E(routerTransaction);
+            routerTransaction.pushChangeHandler(new ScaleTransition(false));
+            routerTransaction.popChangeHandler(new HorizontalChangeHandler(false));
+            router.pushController(routerTransaction);
         }
         return controller;
     }

@@ -1,8 +1,8 @@
 package app.main.flow;
 
-import app.services.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class AuthorizationHandler<T> implements Consumer<T> {
 
@@ -22,7 +22,7 @@ public final class AuthorizationHandler<T> implements Consumer<T> {
         // When the auth config is disabled, service changes leave the view state alone.
         if (!StartViewModel.authConfig.isEnabled()) return;
 
-        owner.viewState.m(StartContract.ViewState.Authorization);
+        owner.getViewState().setValue(StartContract.ViewState.Authorization);
     }
 
 }

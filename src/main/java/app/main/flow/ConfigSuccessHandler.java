@@ -2,7 +2,7 @@ package app.main.flow;
 
 import com.google.gson.JsonElement;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the result of posting the onboarding status and then emits ShowWelcome; the JSON body
@@ -19,6 +19,6 @@ public final class ConfigSuccessHandler<T> implements Consumer<T> {
     @Override
     public void accept(T t) {
         JsonElement element = (JsonElement) t;
-        owner.owner.events.m(new StartContract.StartEvent.ShowWelcome());
+        owner.owner.getEvents().setValue(new StartContract.StartEvent.ShowWelcome());
     }
 }

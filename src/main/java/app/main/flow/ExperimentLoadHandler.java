@@ -6,10 +6,10 @@ import app.onboarding.status.OnboardingStatus;
 import app.onboarding.status.OnboardingStatusRequest;
 import app.settings.SettingsEvent;
 
-import a1.u.c.Intrinsics;
-import n1.b.b0.a.AndroidSchedulers;
-import n1.b.d0.Consumer;
-import n1.b.e0.b.Functions;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 public final class ExperimentLoadHandler<T> implements Consumer<T> {
 
@@ -29,18 +29,18 @@ public final class ExperimentLoadHandler<T> implements Consumer<T> {
         OnboardingStatus status = OnboardingStatus.Companion.from(event.status);
 
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         UserSettings userSettings = serviceLocator.getUserSettings();
         // When user settings are null the local reset is skipped, but the status is still posted.
         if (userSettings != null) {
-            k.b.c.a.a.W(userSettings.preferences, "show_onboarding_experiment_state", false);
+            userSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", false).apply();
             userSettings.preferences.edit().putBoolean("is_splash_passed", false).apply();
             userSettings.setOnboardingEnabled(true);
         }
 
         OnboardingStatusRequest statusRequest = new OnboardingStatusRequest();
         OnboardingStatusRequest.postStatus$default(statusRequest, status, null, 2)
-                .r(AndroidSchedulers.a())
-                .y(new ConfigSuccessHandler<>(this), Functions.e);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigSuccessHandler<>(this), Functions.ON_ERROR_MISSING);
     }
 }

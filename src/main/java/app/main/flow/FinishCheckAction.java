@@ -2,8 +2,8 @@ package app.main.flow;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import a1.u.c.Intrinsics;
-import n1.b.d0.Action;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Action;
 
 public final class FinishCheckAction implements Action {
 
@@ -21,7 +21,7 @@ public final class FinishCheckAction implements Action {
         if (!activity.isFinishing()) {
             StartContract viewModel = activity.viewModel;
             if (viewModel == null) {
-                Intrinsics.m("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             viewModel.start();

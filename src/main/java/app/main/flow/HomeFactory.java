@@ -1,6 +1,6 @@
 package app.main.flow;
 
-import o1.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Завод стартового вью-модела

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.oem.Main;
 import app.fragments.webviewer.BaseController;
 import app.home.SplashController2;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class NavigationEventObserver<T> implements Observer {
 

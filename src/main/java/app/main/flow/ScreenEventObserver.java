@@ -1,6 +1,7 @@
 package app.main.flow;
 
 import android.os.Bundle;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.PageController;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
@@ -17,10 +18,10 @@ import app.fragments.webviewer.BaseController;
 import app.home.FreeTrialController;
 import app.onboarding.OnboardingIntroController;
 import app.ui.transitions.ScaleTransition;
-import k.c.a.Controller;
-import k.c.a.Router;
-import k.c.a.RouterTransaction;
-import k1.p.Observer;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import androidx.lifecycle.Observer;
 
 /**
  * Обработка перехода
@@ -53,7 +54,7 @@ public final class ScreenEventObserver<T> implements Observer {
             Bundle bundle = k.b.c.a.a.h0("is_user_signing_up", true);
             bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.SignUp) maybeEvent).showSkipButton);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             AppSettings appSettings = serviceLocator.getAppSettings();
             // Sign-up is shown only when authentication is not external and the device is not
             // managed; otherwise the authorization screen opens with the same bundle and request
@@ -61,26 +62,26 @@ public final class ScreenEventObserver<T> implements Observer {
             if (!appSettings.authentication.external && !appSettings.device.managed) {
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 pageController.showSignUp(activity.getRouter(), bundle, activity.signUpRequestCode);
             } else {
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 pageController.showAuthorization(activity.getRouter(), bundle, activity.signUpRequestCode);
             }
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowAuthorization) {
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // The auth manager is started before the authorization screen is pushed.
             serviceLocator.authManager.start(activity);
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             pageController.showAuthorization(activity.getRouter(), null, activity.authorizationRequestCode);
@@ -96,7 +97,7 @@ public final class ScreenEventObserver<T> implements Observer {
             bundle.putString("DESTINATION_SCREEN_KEY", ((StartContract.StartEvent.OpenDestination) maybeEvent).destination);
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             Controller controller = pageController.openDestination(activity.getRouter(), bundle, requestCode);
@@ -114,7 +115,7 @@ public final class ScreenEventObserver<T> implements Observer {
             }
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             Router router = activity.getRouter();
@@ -130,8 +131,8 @@ public final class ScreenEventObserver<T> implements Observer {
             BaseController onboarding = pageController.createOnboardingController(bundle);
             if (onboarding != null) {
                 RouterTransaction transaction = RouterTransaction.with(onboarding);
-                transaction.d(new ScaleTransition(false));
-                router.E(transaction);
+                transaction.pushChangeHandler(new ScaleTransition(false));
+                router.pushController(transaction);
             }
             // Only the intro controller type receives the activity as its listener.
             OnboardingIntroController introController = (OnboardingIntroController) (onboarding instanceof OnboardingIntroController ? onboarding : null);
@@ -178,7 +179,7 @@ public final class ScreenEventObserver<T> implements Observer {
                 }
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 Router router = activity.getRouter();
@@ -191,8 +192,8 @@ public final class ScreenEventObserver<T> implements Observer {
                 if (freeTrialScreen != null) {
                     RouterTransaction transaction = RouterTransaction.with(freeTrialScreen);
                     // Unlike onboarding, this screen uses a different push transition.
-                    transaction.d(new k.c.a.n.b(true));
-                    router.E(transaction);
+                    transaction.pushChangeHandler(new HorizontalChangeHandler(true));
+                    router.pushController(transaction);
                 }
                 FreeTrialController freeTrialController = (FreeTrialController) (freeTrialScreen instanceof FreeTrialController ? freeTrialScreen : null);
                 if (freeTrialController != null) {
@@ -205,7 +206,7 @@ public final class ScreenEventObserver<T> implements Observer {
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowHome) {
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             pageController.showHome(activity.getRouter(), null);

@@ -3,7 +3,7 @@ package app.main.flow
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.dialogs.SubscriptionState
-import app.core.dialogs.events.ServiceChangedEvent
+import app.core.events.ServiceChangedEvent
 import app.deviceid.AppSettings
 import app.di.ServiceLocator
 import app.main.flow.StartContract.StartEvent
@@ -12,7 +12,7 @@ import app.onboarding.status.OnboardingManager
 import app.onboarding.status.OnboardingStatus
 import app.onboarding.status.OnboardingStatusRequest
 import app.settings.OnboardingStatus as SettingsOnboardingStatus
-import app.core.events.EventBus
+import app.events.EventBus
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -1,10 +1,9 @@
 package app.main.flow;
 
-import a1.p.p;
-
 import java.util.List;
 
-import a1.u.c.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import tracking.TrackerItem;
 
 /**
@@ -14,23 +13,22 @@ public final class TrackerParams {
     public final List<TrackerItem> trackers;
 
     public TrackerParams() {
-        List empty = p.f;
-        Intrinsics.e(empty, "trackers");
+        List empty = EmptyList.INSTANCE;
+        Intrinsics.checkNotNullParameter(empty, "trackers");
         this.trackers = empty;
     }
 
     /**
-     * Bit 0 of i selects the empty default list. Without that bit the value is null and the
-     * non-null check fails, so the list argument is never stored.
+     * Bit 0 of i selects the empty default list; without it the list argument is stored.
      */
     public TrackerParams(List list, int i) {
         List value;
         if ((i & 1) != 0) {
-            value = p.f;
+            value = EmptyList.INSTANCE;
         } else {
-            value = null;
+            value = list;
         }
-        Intrinsics.e(value, "trackers");
+        Intrinsics.checkNotNullParameter(value, "trackers");
         this.trackers = value;
     }
 
@@ -58,6 +56,6 @@ public final class TrackerParams {
 
     @Override
     public String toString() {
-        return k.b.c.a.a.A(k.b.c.a.a.J("Params(trackers="), trackers, ")");
+        return new StringBuilder("Params(trackers=").append(trackers).append(")").toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem
 
 import android.app.Activity
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,18 +20,18 @@ import app.torsatra.BaseReaderActivity
 import app.core.dialogs.SessionController
 import app.service.registration.LoginPresenter
 import app.catalog.sync.CatalogUpdaterRegistry
-import com.evsanor.pressreader.android.common.events.ServiceStatusRequest
+import app.core.events.ServiceStatusRequest
 import com.evsanor.pressreader.android.common.events.ServiceStatusResponse
-import com.evsanor.pressreader.android.common.log.AppLog
+import app.logging.AppLog
 import app.issue.parse.Article
-import com.evsanor.pressreader.android.common.net.ArticleMapper
+import app.home.hub.ArticleMapper
 import app.account.rpc.ImageUrlRepository
 import app.account.rpc.JsonRequest
 import app.deviceid.OemBuildParams
 import com.evsanor.pressreader.android.common.updates.ServiceUpdatesAction
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.helpers.ServiceComponentHelper
-import com.evsanor.pressreader.android.host.MainActivity
+import app.reader.common.core.activity.MainActivity
 import app.onboarding.OnboardingIntroController
 import app.di.ServiceLocator
 import app.main.flow.FinishCheckAction
@@ -46,7 +47,7 @@ import app.home.FreeTrialController
 import app.home.SplashController
 import app.home.SplashController2
 import app.home.SplashController3
-import com.evsanor.pressreader.android.utils.bus.EventBus
+import app.events.EventBus
 import app.fragments.webviewer.ArticleDetailsController
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.EmptyFragment
@@ -85,7 +86,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     private fun popAllControllers(router: Router) {
         while (!router.backstack.isEmpty()) {
-            router.A()
+            router.popCurrentController()
         }
     }
 
@@ -103,11 +104,11 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         super.onActivityResult(requestCode, resultCode, data)
 
         // forward the result to the top controller
-        val topController: Controller? = if (dialogRouter.f() > 1) {
-            val index = dialogRouter.f() - 1
+        val topController: Controller? = if (dialogRouter.getBackstackSize() > 1) {
+            val index = dialogRouter.getBackstackSize() - 1
             dialogRouter.backstack[index].controller as BaseController
         } else {
-            val size = router.f()
+            val size = router.getBackstackSize()
             if (size > 0) router.backstack[size - 1].controller as BaseController else null
         }
 
@@ -150,8 +151,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         if (isTopDialogLast()) {
             super.onBackPressed()
         }
-        else if (dialogRouter.f() <= 1 || !dialogRouter.l()) {
-            if (!router.l()) {
+        else if (dialogRouter.getBackstackSize() <= 1 || !dialogRouter.handleBack()) {
+            if (!router.handleBack()) {
                 super.onBackPressed()
             }
         }
@@ -203,8 +204,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                 savedInstanceState)
 
         // empty controller at the bottom of the dialog stack
-        if (!dialogRouter.m()) {
-            dialogRouter.M(RouterTransaction.with(EmptyFragment()))
+        if (!dialogRouter.hasRootController()) {
+            dialogRouter.setRoot(RouterTransaction.with(EmptyFragment()))
             showSplashScreen()
         }
 
@@ -242,7 +243,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
         // Splash, onboarding and free-trial controllers restored from saved state are new
         // instances with no listener, so the activity reattaches itself as listener to each.
-        loop@ for (i in 0 until dialogRouter.f()) {
+        loop@ for (i in 0 until dialogRouter.getBackstackSize()) {
             val controller = dialogRouter.backstack[i].controller
 
             when (controller) {
@@ -443,7 +444,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     private fun openPageRouterIfEmpty() {
         // The start page opens only when the page stack has no root yet, so a restored stack is
         // kept.
-        if (!router.m()) {
+        if (!router.hasRootController()) {
             pageController.openStartPage(router)
         }
     }
@@ -576,9 +577,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
         // Returns true only when the splash is the top entry of the dialog stack; an empty stack
         // gives false.
-        if (dialogRouter.f() > 0) {
+        if (dialogRouter.getBackstackSize() > 0) {
             val topDialogIndex = findTopDialogIndex()
-            if(topDialogIndex == dialogRouter.f() - 1) {
+            if(topDialogIndex == dialogRouter.getBackstackSize() - 1) {
                 result = true
             }
         }
@@ -592,7 +593,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
      */
     private fun findTopDialogIndex(): Int {
         var result = -1
-        for (i in 0 until dialogRouter.f()) {
+        for (i in 0 until dialogRouter.getBackstackSize()) {
             val controller = dialogRouter.backstack[i].controller
 
             if(controller is SplashController2 || controller is SplashController3) {
@@ -647,10 +648,10 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         viewModel.state.observe(controller.viewLifecycleOwner, NavigationEventObserver(this))
 
         // The splash is pushed after the stack's current entries, above the bottom placeholder.
-        dialogRouter.B()
+        dialogRouter.rebindIfNeeded()
         val transaction = RouterTransaction.with(controller)
-        transaction.b(k.c.a.n.b())
-        dialogRouter.E(transaction)
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        dialogRouter.pushController(transaction)
     }
 
     private fun showInternetDialog() {
@@ -719,8 +720,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         this.articleContext = null
                     }
                 )
-                transaction.d(k.c.a.n.b())
-                dialogRouter.E(transaction)
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                dialogRouter.pushController(transaction)
             })
             .doOnError(ArticleErrorHandler))
             .onErrorComplete()

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import android.text.TextUtils
 import app.core.dialogs.PublicationPeriod
 import app.core.shared.common.catalog.sync.BaseCatalogItem
-import app.core.shared.common.catalog.sync.Publication
-import app.core.shared.common.utils.parsing.DateFormats
+import app.catalog.sync.Publication
+import app.util.format.DateFormats
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date

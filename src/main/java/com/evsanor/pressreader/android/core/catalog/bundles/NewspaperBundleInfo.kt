@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import app.core.dialogs.PublicationPeriod
 import app.core.shared.common.catalog.sync.BaseCatalogItem
-import app.core.shared.common.utils.parsing.DateFormats
+import app.util.format.DateFormats
 import org.xml.sax.Attributes
 import java.text.ParseException
 import java.util.Date

@@ -18,14 +18,14 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-import app.reader.android.core.activities.MainActivity
+import app.reader.common.core.activity.MainActivity
 import app.core.dialogs.BuildFlags
-import app.reader.android.core.common.catalog.Publication
-import app.reader.android.core.common.logging.AppLog
+import app.catalog.sync.Publication
+import app.logging.AppLog
 import app.di.ServiceLocator
 import app.fragments.webviewer.WebViewerFragment
 import app.reader.ui.Destination
-import app.reader.android.core.storage.files.FileUtils
+import app.util.io.FileUtils
 import app.features.NewsApi
 
 import java.io.BufferedReader

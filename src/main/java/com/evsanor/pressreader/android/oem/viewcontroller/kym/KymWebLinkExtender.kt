@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
-import app.core.base.common.auth.token.AppToken
+import app.main.token.AppToken
 import app.reader.ui.Destination
 import app.core.dialogs.ServiceManager
-import app.core.base.common.services.catalog.Publication
+import app.catalog.sync.Publication
 import app.article.share.RichMediaLinkExtender
 import app.features.NewsApi
 import java.text.SimpleDateFormat

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.fragments.webviewer.WebViewerFragment
-import app.core.base.common.services.logging.AppLog
+import app.logging.AppLog
 import app.features.NewsApi
 import com.evsanor.stlouis.android.hc.R
 import widgets.extensions.setVisible
