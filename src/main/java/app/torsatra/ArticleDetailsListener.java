@@ -13,7 +13,7 @@ import app.opinion.Opinion;
 import app.issue.parse.Article;
 import app.search2.SearchRequest;
 
-import k1.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Ties an article details view to its dialog and the shared progress dialog; most callbacks are
@@ -21,10 +21,10 @@ import k1.b.c.i;
  */
 public class ArticleDetailsListener implements ArticleDetailsView.ArticleDetailsListener {
     public final SimpleArticleView article;
-    public final i dialog;
+    public final AlertDialog dialog;
     public final NewspaperView view;
 
-    public ArticleDetailsListener(NewspaperView newspaperView, SimpleArticleView articleDetailsView, i iVar) {
+    public ArticleDetailsListener(NewspaperView newspaperView, SimpleArticleView articleDetailsView, AlertDialog iVar) {
         this.view = newspaperView;
         this.article = articleDetailsView;
         this.dialog = iVar;

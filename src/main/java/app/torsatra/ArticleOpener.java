@@ -1,6 +1,7 @@
 package app.torsatra;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.article.actions.SimpleArticleClickListener;
 import app.news.reader.main.feed.article.details.ArticleCallbacks;
@@ -13,8 +14,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.SimpleArticleView;
 import com.evsanor.stlouis.android.hc.R;
 
-import k1.b.c.i;
-import k1.b.h.c;
 
 /**
  * Builds a dialog-hosted article view for one article and starts loading it when asked.
@@ -34,13 +33,11 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
         Article article = this.article;
         // The view gets its own light-themed context so it does not inherit the reader window's
         // theme.
-        SimpleArticleView simpleArticleView = new SimpleArticleView(new c(newspaperView.windowContent.getContext(), R.style.Theme_Pressreader_Light), null);
+        SimpleArticleView simpleArticleView = new SimpleArticleView(new ContextThemeWrapper(newspaperView.windowContent.getContext(), R.style.Theme_Pressreader_Light), null);
         simpleArticleView.setPdfController(newspaperView.pdfController);
-        i.a builder = new i.a(newspaperView);
-        AlertController.b params = builder.a;
-        params.u = simpleArticleView;
-        params.t = 0;
-        i dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
+        builder.setView(simpleArticleView);
+        AlertDialog dialog = builder.create();
         // The listener receives the dialog so it can dismiss it; the dialog must exist before this
         // call.
         simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));

@@ -3,12 +3,12 @@ package app.torsatra;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import n1.b.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Action that marks the render view's display box stale and requests a redraw from any thread.
  */
-public final class RenderRefreshAction implements a {
+public final class RenderRefreshAction implements Action {
     public final NewspaperView newspaperView;
 
     public RenderRefreshAction(NewspaperView newspaperView) {

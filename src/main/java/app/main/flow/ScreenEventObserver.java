@@ -2,11 +2,8 @@ package app.main.flow;
 
 import android.os.Bundle;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
-import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -51,7 +48,8 @@ public final class ScreenEventObserver<T> implements Observer {
         if (maybeEvent == null) return;
 
         if (maybeEvent instanceof StartContract.StartEvent.SignUp) {
-            Bundle bundle = k.b.c.a.a.h0("is_user_signing_up", true);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("is_user_signing_up", true);
             bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.SignUp) maybeEvent).showSkipButton);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -146,21 +144,8 @@ public final class ScreenEventObserver<T> implements Observer {
             // A duration of 0 is Snackbar.LENGTH_SHORT.
             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_root_view), "Onboarding reenabled", 0);
             RestartClickListener restartListener = new RestartClickListener(activity);
-            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            // This check is always true for the constant label, so the Restart action is always
-            // shown.
-            if (!TextUtils.isEmpty("Restart")) {
-                snackbar.t = true;
-                // 0 is View.VISIBLE and 8 below is View.GONE.
-                actionView.setVisibility(0);
-                actionView.setText("Restart");
-                actionView.setOnClickListener(new k.f.a.f.y.o(snackbar, restartListener));
-            } else {
-                actionView.setVisibility(8);
-                actionView.setOnClickListener(null);
-                snackbar.t = false;
-            }
-            snackbar.k();
+            snackbar.setAction("Restart", restartListener);
+            snackbar.show();
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowFreeTrial) {
             StartContract.StartEvent.ShowFreeTrial freeTrial = (StartContract.StartEvent.ShowFreeTrial) maybeEvent;
             // A skipped trial moves on at once without pushing a screen.

@@ -287,7 +287,7 @@ class StartViewModel : ViewModel(), StartContract {
                 .subscribe(BiConsumer<SubscriptionState, Throwable> { subscriptionStatus, _ ->
                     val expiryTime = when {
                         subscriptionStatus.hasActiveItems() -> {
-                            val item = a1.p.i.l(subscriptionStatus.activeItems())
+                            val item = subscriptionStatus.activeItems().first()
                             subscriptionStatus.daysUntil(Date(item.timestamp))
                         }
                         else -> subscriptionStatus.daysUntil(subscriptionStatus.expiryDate)

@@ -57,6 +57,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListener,
         OnboardingIntroController.IntroListener, FreeTrialController.FreeTrialListener {
@@ -218,9 +220,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // not authorized.
         disposables.add(
                 EventBus.listen(ServiceStatusResponse::class.java)
-                        .j(n1.b.i0.a.c)
+                        .observeOn(Schedulers.io())
                         .map(ServiceIdMapper)
-                        .j(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { o ->
                             val service = o as Service
                             // The page router is cleared too, so screens of the previous service
@@ -236,7 +238,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         val updateAction = ServiceUpdatesAction(serviceUpdates, true)
 
         // Errors from the update action are swallowed, so a failed update never breaks start-up.
-        disposables.add(n1.b.e0.e.a.c(updateAction).q(n1.b.i0.a.c).onErrorComplete().subscribe())
+        disposables.add(Completable.fromAction(updateAction).subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         serviceUpdates.refresh()
 
         startAuthorization()
@@ -262,7 +264,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     override fun onDestroy() {
         // Clearing the composite on destroy stops every subscription started by this activity.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -290,7 +292,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
         disposables.add(
             ServiceLocator.getInstance().deepLinkResolver.get().resolve(uri)
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { holder ->
                     if (holder == null) {
                         return@Consumer
@@ -306,7 +308,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         }
                         setIntent(null)
                     }
-                }, n1.b.e0.b.a.e)
+                }, Functions.ON_ERROR_MISSING)
         )
     }
 
@@ -549,8 +551,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
                             // The action runs on the main thread after every step finishes; since
                             // each step swallows its errors, it always runs once all are done.
-                            val sub = n1.b.e0.e.a.b(flow_arr)
-                                .k(AndroidSchedulers.mainThread())
+                            val sub = Completable.merge(flow_arr)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .onErrorComplete()
                                 .subscribe(FinishCheckAction(this@Main))
                             disposables.add(
@@ -695,9 +697,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // The request runs off the main thread, while mapping the article and pushing its screen
         // happen on the main thread.
         return Completable.fromSingle(builder.execute()
-            .r(n1.b.i0.a.b)
-            .q(ArticleMapper.INSTANCE)
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.computation())
+            .map(ArticleMapper.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(Consumer { article: Article ->
                 val tts_lang = resources.getString(R.string.force_tts_language)
 

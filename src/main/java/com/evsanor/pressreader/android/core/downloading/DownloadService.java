@@ -27,9 +27,9 @@ import app.download.DownloadNotificationUpdater;
 import app.download.DownloadResultConsumer;
 import app.download.DownloadStateConsumer;
 import app.download.IssueNotifier;
-import app.reader.mobile.common.core.library.DocumentState;
 import app.library.sync.LibraryItemDownloader;
 import app.library.sync.MyLibraryCatalog;
+import app.library.sync.MyLibraryItem;
 import app.reader.mobile.common.core.library.documents.DocumentItemDownloader;
 import app.library.reader.document.DocumentModel;
 import app.logging.AppLog;
@@ -38,9 +38,10 @@ import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.mylibrary.IssueComparator;
 
-import k1.i.c.j;
+import androidx.core.app.NotificationCompat;
 
-import n1.b.c0.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class DownloadService extends Service {
     public static final int defaultFlag;
@@ -52,9 +53,9 @@ public class DownloadService extends Service {
     public final ArrayList<Messenger> clients = new ArrayList<Messenger>();
     public final Messenger messenger = new Messenger(new IncomingHandler());
 
-    public volatile j notificationBuilder = null;
+    public volatile NotificationCompat.Builder notificationBuilder = null;
     
-    public a disposables;
+    public CompositeDisposable disposables;
     
     public DownloadManager downloadTracker;
     public BuildFlags.Listener networkListener;
@@ -68,10 +69,10 @@ public class DownloadService extends Service {
     public void onCreate() {
         AppLog.Logger.log("DownloadService", "onCreate");
         downloadTracker = new DownloadManager();
-        disposables = new a();
-        disposables.c(EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshEvent.class).j(n1.b.b0.a.a.a()).m(new DownloadResultConsumer(this), DownloadErrorReporter.INSTANCE));
-        disposables.c(EventBus.instance.listen(DownloadItemHolder.class).j(n1.b.b0.a.a.a()).m(new IssueNotifier(this), DownloadErrorLogger.INSTANCE));
-        disposables.c(NewsApi.observeConnectivity(new DownloadStateConsumer(this)));
+        disposables = new CompositeDisposable();
+        disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadResultConsumer(this), DownloadErrorReporter.INSTANCE));
+        disposables.add(EventBus.instance.listen(DownloadItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueNotifier(this), DownloadErrorLogger.INSTANCE));
+        disposables.add(NewsApi.observeConnectivity(new DownloadStateConsumer(this)));
         networkListener = new DownloadCallback(this);
         BuildFlags.listeners.add(networkListener);
         resumeDownloads();
@@ -80,12 +81,12 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         processRequest(DownloadRequest.ofAll());
-        disposables.d();
+        disposables.dispose();
         BuildFlags.listeners.remove(networkListener);
         super.onDestroy();
     }
     
-    public static boolean canDownload(DownloadService service, DocumentState item) {
+    public static boolean canDownload(DownloadService service, MyLibraryItem item) {
         // The flag is true only when offline or when the Wi-Fi-only setting blocks the current
         // connection, so this returns true for a downloading, non-preview item only in those
         // cases.
@@ -118,17 +119,17 @@ public class DownloadService extends Service {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, 0);
                     boolean suppressTapAction = ServiceLocator.appContext.getAppConfig().notifications.suppressTapAction;
 
-                    j builder =
-                        new j(service, "com.evsanor.pressreader.android.channel_download");
-                    builder.e(service.getString(R.string.pr_downloading_notification_text));
-                    builder.v.icon = android.R.drawable.stat_sys_download;
-                    builder.f = suppressTapAction ? null : contentIntent;
-                    builder.f(2, true);
-                    builder.f(8, true);
-                    builder.o = service.getChannelId(2);
+                    NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(service, "com.evsanor.pressreader.android.channel_download");
+                    builder.setContentTitle(service.getString(R.string.pr_downloading_notification_text));
+                    builder.setSmallIcon(android.R.drawable.stat_sys_download);
+                    builder.setContentIntent(suppressTapAction ? null : contentIntent);
+                    builder.setOngoing(true);
+                    builder.setOnlyAlertOnce(true);
+                    builder.setChannelId(service.getChannelId(2));
                     service.notificationBuilder = builder;
 
-                    service.startForeground(101, service.notificationBuilder.b());
+                    service.startForeground(101, service.notificationBuilder.build());
                 }
     
                 StringBuilder title = new StringBuilder();
@@ -137,7 +138,7 @@ public class DownloadService extends Service {
                 int count = 0;
                 int max = 0;
                 MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
-                for (DocumentState item : catalog.getItems()) {
+                for (MyLibraryItem item : catalog.getItems()) {
                     // Suspended and preview-only items are left out of both the title and the
                     // totals.
                     if (item.isDownloading() && !item.isSuspended && !item.isPreviewOnly()) {
@@ -164,13 +165,11 @@ public class DownloadService extends Service {
                         nofM.cancel(101);
                     }
                 } else {
-                    service.notificationBuilder.l = max;
-                    service.notificationBuilder.m = progress;
-                    service.notificationBuilder.n = false;
-                    service.notificationBuilder.d(title.toString());
-                    service.notificationBuilder.h = count;
+                    service.notificationBuilder.setProgress(max, progress, false);
+                    service.notificationBuilder.setContentText(title.toString());
+                    service.notificationBuilder.setNumber(count);
                     if (nofM != null) {
-                        nofM.notify(101, service.notificationBuilder.b());
+                        nofM.notify(101, service.notificationBuilder.build());
                     }
                 }
             } catch (NullPointerException ex) {
@@ -205,8 +204,8 @@ public class DownloadService extends Service {
                 // item was queued for background download; otherwise it is silently ignored.
                 if (!request.allItems) {
                     MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
-                    DocumentState item = null;
-                    for (DocumentState candidate : catalog.getItems()) {
+                    MyLibraryItem item = null;
+                    for (MyLibraryItem candidate : catalog.getItems()) {
                         if (candidate != null && candidate.itemId == request.itemId) {
                             item = candidate;
                             break;
@@ -218,10 +217,10 @@ public class DownloadService extends Service {
                         downloadItem(item);
                     }
                 } else {
-                    List<DocumentState> items = ServiceLocator.appContext.getLibrary().getItems();
+                    List<MyLibraryItem> items = ServiceLocator.appContext.getLibrary().getItems();
                     // Sorting decides the order in which items are queued.
                     Collections.sort(items, new IssueComparator());
-                    for (DocumentState item : items) {
+                    for (MyLibraryItem item : items) {
                         if (item == null || item.isPreviewOnly()) {
                             continue;
                         }
@@ -241,7 +240,7 @@ public class DownloadService extends Service {
         });
     }
     
-    public final void downloadItem(DocumentState item) {
+    public final void downloadItem(MyLibraryItem item) {
         item.setProgressListener(new DownloadNotificationUpdater(this, item));
 
         // check the base directory exists
@@ -252,15 +251,15 @@ public class DownloadService extends Service {
             DownloadManager tracker = downloadTracker;
             LibraryItemDownloader downloader;
             // reuse the downloader already registered for this item
-            synchronized (tracker.downloaders) {
-                downloader = tracker.downloaders.f(item.getId());
+            synchronized (tracker.listeners) {
+                downloader = tracker.listeners.get(item.getId());
                 if (downloader == null) {
                     if (item instanceof DocumentModel) {
-                        downloader = new DocumentItemDownloader((DocumentModel) item, tracker.sharedState);
+                        downloader = new DocumentItemDownloader((DocumentModel) item, tracker.executor);
                     } else {
-                        downloader = new LibraryItemDownloader(item, tracker.sharedState);
+                        downloader = new LibraryItemDownloader(item, tracker.executor);
                     }
-                    tracker.downloaders.h(item.getId(), downloader);
+                    tracker.listeners.put(item.getId(), downloader);
                 }
             }
             downloader.start();
@@ -288,7 +287,7 @@ public class DownloadService extends Service {
                 // are marked downloaded; every other item is released.
                 if (request.allItems) {
                     MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
-                    for (DocumentState item : catalog.getItems()) {
+                    for (MyLibraryItem item : catalog.getItems()) {
                         if (canDownload(DownloadService.this, item)) {
                             if (!item.isBackgroundQueued) {
                                 item.markDownloaded();
@@ -299,12 +298,12 @@ public class DownloadService extends Service {
                     }
                 } else {
                     MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
-                    DocumentState item = null;
+                    MyLibraryItem item = null;
                     // The stored items are read under the catalog's read lock; the lock is
                     // released in finally even if the lookup throws.
                     MyLibraryCatalog.itemsLock.readLock().lock();
                     try {
-                        for (DocumentState candidate : catalog.getStoredItems()) {
+                        for (MyLibraryItem candidate : catalog.getStoredItems()) {
                             if (candidate.getId().longValue() == request.itemId) {
                                 item = candidate;
                                 break;
@@ -317,12 +316,12 @@ public class DownloadService extends Service {
                         item.releaseDownload();
                     }
                     DownloadManager tracker = downloadTracker;
-                    synchronized (tracker.downloaders) {
+                    synchronized (tracker.listeners) {
                         // The downloader for this id is looked up under the same lock used when
                         // registering it, then cancelled if one exists.
-                        LibraryItemDownloader downloader = tracker.downloaders.g(request.itemId, null);
+                        LibraryItemDownloader downloader = tracker.listeners.get(request.itemId, null);
                         if (downloader != null) {
-                            downloader.cancel();
+                            downloader.cancelAll();
                         }
                     }
                 }
