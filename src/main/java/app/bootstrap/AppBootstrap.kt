@@ -20,6 +20,7 @@ import app.di.ComponentRoot
 import app.di.DaggerChildComponent
 import app.di.ServiceLocator
 import app.di.FrameworkHolder
+import app.di.RxErrorHandler
 import app.deviceid.SettingsChangeConsumer
 import app.main.flow.FlowUtils
 import app.main.flow.TrackerParams
@@ -28,12 +29,13 @@ import app.service.registration.ServiceRegistration
 import app.publication.favorite.sync.ConflictPolicy
 import app.onboarding.status.OnboardingStatusService
 import app.ui.actions.ServiceUpdateConsumer
-import app.home.navigation.KymNavigator
+import app.home.navigation.WebStoreNavigator
 import app.home.navigation.MainNavigator
 import app.issue.parse.ServiceInfoHolder
 import app.core.dialogs.Resource
 import app.core.events.ServiceEvent
 import app.events.EventBus
+import io.reactivex.plugins.RxJavaPlugins
 
 class AppBootstrap(
     context: Context,
@@ -42,6 +44,9 @@ class AppBootstrap(
     val appComponent: ServiceComponent
 
     init {
+        // Errors that reach no subscriber are logged instead of crashing the app.
+        RxJavaPlugins.setErrorHandler(RxErrorHandler.instance)
+
         // The service locator is created before anything else because every later step reads or
         // assigns one of its members.
         val serviceLocator = ServiceLocator.create(context, FrameworkHolder(EmptyAdSlot()))
@@ -57,7 +62,7 @@ class AppBootstrap(
                 serviceLocator.generalInfo,
                 serviceLocator.subscriptionRepository
             )
-            KymNavigator(context, serviceRegistration, serviceLocator.newspaperProvider)
+            WebStoreNavigator(context, serviceRegistration, serviceLocator.newspaperProvider)
         } else {
             MainNavigator(context)
         }
@@ -131,13 +136,13 @@ class AppBootstrap(
 
         // The Dagger components are built after the locator is fully populated, since they take
         // their modules from ServiceLocator.getInstance().
-        ComponentRoot.Holder.instance = DaggerChildComponent.builder()
+        ComponentRoot.SingletonHolder.instance = DaggerChildComponent.builder()
             .frameworkHolder(ServiceLocator.getInstance().frameworkHolder)
             .adsModule(ServiceLocator.getInstance().adsModule)
             .coreModule(ServiceLocator.getInstance().coreModule)
             .build()
 
-        RadioInjector.Holder.instance = DaggerRadioComponent.builder()
+        RadioInjector.RadioInjectorHolder.instance = DaggerRadioComponent.builder()
             .coreModule(ServiceLocator.getInstance().coreModule)
             .build()
 
