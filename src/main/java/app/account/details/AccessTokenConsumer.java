@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import java.util.Objects;
 
-import app.web.AuthDialog;
+import app.signin.AuthDialog;
 
 /**
  * Adds the fetched access token to the URL and opens it in an auth dialog.
  */
-public final class AccessTokenConsumer implements n1.b.d0.e {
+public final class AccessTokenConsumer implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
     public final String url;
 

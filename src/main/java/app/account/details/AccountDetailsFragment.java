@@ -39,9 +39,9 @@ import app.account.rpc.ActiveBundlesLoader;
 import app.account.rpc.EmptyMapOnError;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.ProviderMapper;
-import app.torsatra.social.ActivityResultHandler;
-import app.torsatra.social.ArticleAccessChecker;
-import app.torsatra.social.ProviderInfo;
+import app.torsatra.auth.ActivityResultHandler;
+import app.social.ArticleAccessChecker;
+import app.auth.ProviderInfo;
 import app.auth.authorization.EmailConsentDialog;
 import app.core.dialogs.SubscriptionState;
 import app.deviceid.AppSettings;
@@ -50,7 +50,7 @@ import app.features.NewsApi;
 import app.fragments.webviewer.BaseController;
 import app.fensator.TrialPresenter;
 import app.reader.ui.photo.ActivityResultDelegate;
-import app.reader.ui.photo.avatar.AvatarTarget;
+import app.profile.api.AvatarTarget;
 import app.registration2.BillingFieldUtils;
 import app.registration2.RegistrationField;
 import app.user.bundle.UserBundle;
@@ -74,7 +74,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 	public SparseArray<RegistrationField> productsById;
 	public TrialPresenter subscriptionFlow;
 	public View rootView;
-	public n1.b.c0.a disposables = new n1.b.c0.a();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	public Map<String, ProviderInfo> socialAccountNames;
 	public Collection<ArticleAccessChecker> socialAccounts;
 	public boolean offersConsent = false;
@@ -127,7 +127,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		presenter = new ActivityResultDelegate(this, service, getActivity());
 		externalSystemsHelper = new UserInfoLoader(service, this);
 
-		k.c.a.d parentController = getParentController();
+		com.bluelinelabs.conductor.Controller parentController = getParentController();
 		// The full-screen flag comes from the parent only when the parent implements Host; any
 		// other parent counts as not full-screen.
 		boolean isFullScreen = parentController instanceof Host ? ((Host) parentController).isFullScreen() : false;
@@ -142,7 +142,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		avatar = rootView.findViewById(R.id.avatar);
 		signOutView = rootView.findViewById(R.id.sign_out_action_view);
 		signOutView.getName().setText(getString(service != null && service.isAnonymous() ? R.string.reset_activation : R.string.sign_out));
-		signOutView.getName().setTextColor(k1.i.d.a.b(rootView.getContext(), R.color.settings_action_red));
+		signOutView.getName().setTextColor(androidx.core.content.ContextCompat.getColor(rootView.getContext(), R.color.settings_action_red));
 
 		// Photo and password controls need a registered account and a connection; without them,
 		// the avatar gets no click listener either.
@@ -338,7 +338,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			// shown only in full-screen mode, where the avatar block sits above it.
 			if (infoContainer.getChildCount() == 1)
 			{
-				k.c.a.d parentController = getParentController();
+				com.bluelinelabs.conductor.Controller parentController = getParentController();
 				visibility = parentController instanceof Host && ((Host) parentController).isFullScreen() ? View.VISIBLE : View.GONE;
 			}
 			divider.setVisibility(visibility);
@@ -505,15 +505,15 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			{
 				// The subscription and its fields are loaded in parallel, and both results are
 				// delivered together on the main thread.
-				disposables.c(n1.b.v.D(
-						new n1.b.e0.e.f.m<>(() -> NewsApi.loadSubscription(service)).A(n1.b.i0.a.c),
-						NewsApi.loadSubscriptionFields(service), k1.i.k.b::new)
-						.r(n1.b.b0.a.a.a())
+				disposables.c(io.reactivex.Single.zip(
+						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).A(io.reactivex.schedulers.Schedulers.io()),
+						NewsApi.loadSubscriptionFields(service), androidx.core.util.Pair::new)
+						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.y(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 
-				disposables.c(new n1.b.e0.e.f.m<>(new ActiveBundlesLoader<>(this.service))
-						.A(n1.b.i0.a.c)
-						.r(n1.b.b0.a.a.a())
+				disposables.c(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
+						.A(io.reactivex.schedulers.Schedulers.io())
+						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.y(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
 			}
 
@@ -522,7 +522,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				ActivityResultHandler resultHandler = ServiceLocator.AppContext.getResultHandler();
 				// The result-handler source depends on payment mode; the external-systems request
 				// falls back to an empty map on error, so the combined result still arrives.
-				disposables.c(n1.b.v.D(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
+				disposables.c(io.reactivex.Single.zip(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
 								resultHandler.fetchOnline() :
 								resultHandler.fetchOffline(),
 						new JsonRequest(
@@ -531,8 +531,8 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 								.get()
 								.q(ProviderMapper.INSTANCE)
 								.s(EmptyMapOnError.INSTANCE),
-						k1.i.k.b::new)
-						.r(n1.b.b0.a.a.a())
+						androidx.core.util.Pair::new)
+						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.y(new PreferencesConsumer(this), new ErrorToastConsumer(this)));
 			}
 		}
@@ -579,9 +579,9 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final void loadSocialAccount(String providerId)
 	{
-		disposables.c(new n1.b.e0.e.f.m<>(() -> NewsApi.getAuthToken(service))
-				.A(n1.b.i0.a.c)
-				.r(n1.b.b0.a.a.a())
+		disposables.c(io.reactivex.Single.fromCallable(() -> NewsApi.getAuthToken(service))
+				.A(io.reactivex.schedulers.Schedulers.io())
+				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.y(new AccessTokenConsumer(this, providerId),
 						new MessageToastConsumer(this)));
 	}
@@ -698,7 +698,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 					"%1$s" + separator + "width=%2$s&height=%2$s",
 					path, NewsApi.dpToPx(160));
 
-			k.d.a.i builder = (k.d.a.i) k.d.a.c.f(avatar)
+			com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatar)
 					.q(avatarUrl)
 					.s(R.drawable.user_photo);
 			builder.O(avatar);
@@ -730,7 +730,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final void showAccountPopupMenu(View anchor, ArticleAccessChecker socialAccount, String providerName, String accessToken)
 	{
-		k1.b.i.y popup = new k1.b.i.y(getActivity(), anchor);
+		androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(getActivity(), anchor);
 		Menu menu = popup.b;
 		// The provider entry (id 2) is offered only when an access token exists; unlink (id 1) is
 		// always present.
@@ -747,7 +747,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final void showCancelProductDialog(UserBundle product)
 	{
-		k1.b.c.i.a builder = new k1.b.c.i.a(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
 		builder.i(R.string.confirmation);
 		builder.b(R.string.bundle_product_cancel);
 		// Yes triggers the cancellation for this product; no only dismisses the dialog.

@@ -1,6 +1,6 @@
 package app.account.details;
 
-import app.core.dialogs.log.AppLog;
+import app.logging.AppLog;
 import io.reactivex.functions.Consumer;
 
 /**

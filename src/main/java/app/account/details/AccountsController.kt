@@ -21,7 +21,7 @@ import com.evsanor.stlouis.android.hc.R
  * both in menuRouter when there is no separate menu pane. Also registers itself as a change
  * listener on each router so the toolbar tracks navigation.
  */
-class AccountsController(args: Bundle) : BaseController(args), AppSettings.ServiceSelectionListener, AccountsFragment.AccountsHost, AccountDetailsFragment.Host, k.c.a.f.d {
+class AccountsController(args: Bundle) : BaseController(args), AppSettings.ServiceSelectionListener, AccountsFragment.AccountsHost, AccountDetailsFragment.Host, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     // true when there is no separate menu pane, so menu and content share one container
     var isSinglePane = false
@@ -32,10 +32,10 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
      * Cleared in onDetach and onDestroyView, so subscriptions added here live only while the view
      * is attached.
      */
-    val disposables: n1.b.c0.a = n1.b.c0.a()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    lateinit var menuRouter: k.c.a.i
-    var contentRouter: k.c.a.i? = null
+    lateinit var menuRouter: com.bluelinelabs.conductor.Router
+    var contentRouter: com.bluelinelabs.conductor.Router? = null
 
     var mainController: AccountsFragment? = null
 
@@ -57,7 +57,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         val service = selectedService
         val activity = activity
         if (service != null && activity != null) {
-            val builder = k1.b.c.i.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
             builder.a.d = getString(if (service.isActivationBased()) R.string.reset_activation else R.string.sign_out)
             builder.a.f = service.displayName()
             with(builder)
@@ -70,7 +70,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                     // Unregistering runs off the main thread. Any exception is only printed, so
                     // the completion step below still runs and the progress dialog is always
                     // dismissed.
-                    disposables.c(n1.b.e0.e.a.g(n1.b.d0.a {
+                    disposables.c(io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                                 try {
 
                                     ServiceLocator.AppContext.serviceManager().unregister(service, !service.isAnonymous)
@@ -84,9 +84,9 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                                     ex.printStackTrace()
                                 }
                             })
-                            .q(n1.b.i0.a.c)
-                            .k(n1.b.b0.a.a.a())
-                            .n(n1.b.d0.a {
+                            .q(io.reactivex.schedulers.Schedulers.io())
+                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .n(io.reactivex.functions.Action {
                                 // The controller may have finished while the background work ran,
                                 // so the UI is not touched then.
                                 if (isFinishing) return@a
@@ -169,7 +169,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
      * Called on each router change. In single-pane mode, returning to just the list means no
      * account is shown, so the selection is cleared.
      */
-    override fun i(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         updateToolbar()
 
         if (isSinglePane) {
@@ -180,11 +180,11 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
     }
 
     override fun O(
-            to: k.c.a.d?,
-            from: k.c.a.d?,
+            to: com.bluelinelabs.conductor.Controller?,
+            from: com.bluelinelabs.conductor.Controller?,
             isPush: Boolean,
             container: ViewGroup,
-            handler: k.c.a.f
+            handler: com.bluelinelabs.conductor.ControllerChangeHandler
     ) {
     }
 
@@ -213,11 +213,11 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
                 // In single-pane mode the details replace the list in the shared stack, so the
                 // back stack then holds only the details.
-                val router: k.c.a.i = contentRouter ?: menuRouter
+                val router: com.bluelinelabs.conductor.Router = contentRouter ?: menuRouter
                 router.B()
 
                 val args = Bundle().also { it.putLong("service_id", service.id) }
-                router.E(k.c.a.l(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
+                router.E(com.bluelinelabs.conductor.RouterTransaction(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
             }
         } else {
             //just show the list
@@ -271,7 +271,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             if (mainController == null) {
                 mainController = AccountsFragment().also {
                     it.isSinglePanel = isSinglePane
-                    menuRouter.M(k.c.a.l(it))
+                    menuRouter.M(com.bluelinelabs.conductor.RouterTransaction(it))
                 }
             }
 
@@ -350,7 +350,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
         // Selections arrive on the main thread because observeOn is applied before subscribing.
         disposables.c(store.serviceSelected
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(ServiceLoadedConsumer(this)))
     }
 

@@ -6,7 +6,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.auth.authorization.EmailConsentDialog;
 import app.di.ServiceLocator;
-import app.web.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 
 /**
  * Auth result handler: on save reloads account data and may show the email consent dialog.

@@ -22,7 +22,7 @@ import app.account.password.update.PasswordChangeTask
 import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
-import app.utils.dates.DateFormats
+import app.util.format.DateFormats
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.model.UserInfo
@@ -66,7 +66,7 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
 
             with(this) {
 
-                presenter = PasswordChangeTask(this, service, userInfo)
+                passwordChangeTask = PasswordChangeTask(this, service, userInfo)
                 toolbar = findViewById(R.id.toolbar)
                 val closeButton: ImageView? = toolbar.findViewById(R.id.dialog_close)
                 closeButton?.run {
@@ -76,10 +76,10 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
 
 
                 form = findViewById(R.id.form)
-                newEmail = findViewById(R.id.new_email)
-                currentPassword = findViewById(R.id.current_password)
-                newPassword = findViewById(R.id.new_password)
-                confirmPassword = findViewById(R.id.confirm_password)
+                emailLayout = findViewById(R.id.new_email)
+                currentPasswordLayout = findViewById(R.id.current_password)
+                passwordLayout = findViewById(R.id.new_password)
+                confirmLayout = findViewById(R.id.confirm_password)
                 confirmButton = findViewById<Button>(R.id.confirm_button)
 
                 userInfo?.run {
@@ -91,13 +91,13 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
                     // Without a stored current password there is nothing to verify, so that field
                     // is hidden.
                     if (TextUtils.isEmpty(userCurrentPasswordValue))
-                        currentPassword.visibility = View.GONE
+                        currentPasswordLayout.visibility = View.GONE
 
                     // A missing email makes the email field visible and required. Only then does
                     // it get its focus listener below.
                     if (TextUtils.isEmpty(userEmailValue)) {
                         emailRequired = true
-                        with(newEmail) {
+                        with(emailLayout) {
                             visibility = View.VISIBLE
                         }
                     }
@@ -105,7 +105,7 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
 
                 //set email edit text focus listener
                 if (emailRequired)
-                    with(newEmail) {
+                    with(emailLayout) {
                         // Assumes each input layout wraps an edit text. Otherwise the non-null
                         // assertion throws while the view is being created.
                         with(editText!!) {
@@ -114,14 +114,14 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
                     }
 
                 //set password edit text focus listener
-                with(newPassword) {
+                with(passwordLayout) {
                     with(editText!!) {
                         onFocusChangeListener = PasswordFocusListener(this@apply)
                     }
                 }
 
                 //set confirmation edit text focus listener
-                with(confirmPassword) {
+                with(confirmLayout) {
                     with(editText!!) {
                         onFocusChangeListener = ConfirmPasswordFocusListener(this@apply)
                     }

@@ -11,7 +11,7 @@ import app.di.ServiceLocator;
  * Error path for the offers consent update: rolls back the optimistic toggle and reports a network
  * error.
  */
-public final class CheckBoxErrorHandler implements n1.b.d0.e {
+public final class CheckBoxErrorHandler implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
     public final SettingsCheckBoxView checkBox;
 

@@ -3,7 +3,7 @@ package app.account.details;
 /**
  * Drops cached social accounts so the following load fetches them again.
  */
-public final class ClearAndRefreshTask implements n1.b.d0.a {
+public final class ClearAndRefreshTask implements io.reactivex.functions.Action {
     public final AccountDetailsFragment fragment;
 
     public ClearAndRefreshTask(AccountDetailsFragment fragment) {

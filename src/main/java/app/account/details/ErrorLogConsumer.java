@@ -5,7 +5,7 @@ import app.logging.AppLog;
 /**
  * Shared consumer that logs errors under the AccountDetails tag.
  */
-public final class ErrorLogConsumer implements n1.b.d0.e {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     public static final ErrorLogConsumer instance = new ErrorLogConsumer();
 
     @Override

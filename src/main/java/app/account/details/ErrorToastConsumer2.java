@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Shows the raw error message as a short toast (duration 0).
  */
-public final class ErrorToastConsumer2 implements n1.b.d0.e {
+public final class ErrorToastConsumer2 implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
 
     public ErrorToastConsumer2(AccountDetailsFragment fragment) {

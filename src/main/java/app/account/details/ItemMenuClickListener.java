@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
-import app.providers.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

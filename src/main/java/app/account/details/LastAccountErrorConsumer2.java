@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Error path shown when an account cannot be removed because it is the last one used for sign-in.
  */
-public final class LastAccountErrorConsumer2 implements n1.b.d0.e {
+public final class LastAccountErrorConsumer2 implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
 
     public LastAccountErrorConsumer2(AccountDetailsFragment fragment) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import tools.outline.StringBuilders;
+import app.util.outline.StringBuilders;
 
 /**
  * Opens sign-in aimed at the local store, passing the server URL only for a local service.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.providers.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import io.reactivex.functions.Consumer;
 
 /**

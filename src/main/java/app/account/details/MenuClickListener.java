@@ -10,7 +10,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        k.c.a.i dialogRouter = this.activity.menuRouter;
+        com.bluelinelabs.conductor.Router dialogRouter = this.activity.menuRouter;
         // The router is read at click time, so it must be set before the first click.
         dialogRouter.l();
     }

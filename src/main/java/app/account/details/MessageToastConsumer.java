@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Shows the error message as a short toast; a null message shows empty text.
  */
-public final class MessageToastConsumer implements n1.b.d0.e {
+public final class MessageToastConsumer implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
 
     public MessageToastConsumer(AccountDetailsFragment fragment) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.torsatra.BaseNavigator;
-import tools.outline.StringBuilders;
+import app.util.outline.StringBuilders;
 
 /**
  * Opens the account controller for the current service with the given user info, only when
@@ -27,7 +27,7 @@ public final class PreferredServiceClick implements View.OnClickListener {
         UserInfo userInfo = this.userInfo;
         if (accountDetailsFragment.service.isAuthorized()) {
             BaseNavigator pageController = accountDetailsFragment.getPageController();
-            k.c.a.i dialogRouter = accountDetailsFragment.getDialogRouter();
+            com.bluelinelabs.conductor.Router dialogRouter = accountDetailsFragment.getDialogRouter();
             // The service id is passed as preferred_service so the new screen starts on this
             // account.
             long serviceId = accountDetailsFragment.service.id;
@@ -38,7 +38,7 @@ public final class PreferredServiceClick implements View.OnClickListener {
             bundle.putInt("requestForResult", 20002);
             // Builds one transaction and shows it through the page controller on the dialog
             // router.
-            k.c.a.l transaction = StringBuilders.transactionOf(pageController.createAccountController(bundle));
+            com.bluelinelabs.conductor.RouterTransaction transaction = StringBuilders.transactionOf(pageController.createAccountController(bundle));
             StringBuilders.showTransaction(pageController, true, transaction, dialogRouter, transaction);
         }
     }

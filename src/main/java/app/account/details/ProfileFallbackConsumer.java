@@ -2,7 +2,7 @@ package app.account.details;
 
 import android.view.View;
 
-import app.providers.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import io.reactivex.functions.Consumer;
 
 /**

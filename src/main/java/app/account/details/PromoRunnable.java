@@ -1,6 +1,6 @@
 package app.account.details;
 
-import app.core.dialogs.events.DigestEvent;
+import app.events.DigestEvent;
 import app.di.ServiceLocator;
 import app.events.EventBus;
 import io.reactivex.functions.Action;

@@ -5,7 +5,7 @@ import app.user.bundle.UserBundle;
 /**
  * After a product is cancelled, removes it from the local list and redraws.
  */
-public final class RemoveItemTask implements n1.b.d0.a {
+public final class RemoveItemTask implements io.reactivex.functions.Action {
     public final AccountDetailsFragment fragment;
     public final UserBundle product;
 

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.torsatra.BaseNavigator;
-import common.outline.Outlines;
+import support.outline.Outlines;
 
 /**
  * Opens the sign-in screen as a dialog for the fragment's service and user.

@@ -3,7 +3,7 @@ package app.account.details;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.web.AuthDialog;
+import app.signin.AuthDialog;
 
 /**
  * Listener for the web auth dialog; only success and error are acted on.

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.user.bundle.UserBundle;
 import app.account.rpc.CancelBundleTask;
-import app.reader.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -3,8 +3,8 @@ package app.account.details;
 import android.view.View;
 
 import app.features.NewsApi;
-import app.providers.ArticleAccessChecker;
-import app.providers.ProviderInfo;
+import app.social.ArticleAccessChecker;
+import app.auth.ProviderInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**

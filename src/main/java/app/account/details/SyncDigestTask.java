@@ -2,14 +2,14 @@ package app.account.details;
 
 import java.util.Objects;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.events.DigestEvent;
 
 /**
  * After a digest consent update succeeds, broadcasts the change and syncs the local digest flag.
  */
-public final class SyncDigestTask implements n1.b.d0.a {
+public final class SyncDigestTask implements io.reactivex.functions.Action {
     public final AccountDetailsFragment fragment;
 
     public SyncDigestTask(AccountDetailsFragment fragment) {

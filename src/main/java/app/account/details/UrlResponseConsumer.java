@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Receives the manage-subscription JSON and opens the URL found at params.url.
  */
-public final class UrlResponseConsumer implements n1.b.d0.e {
+public final class UrlResponseConsumer implements io.reactivex.functions.Consumer {
     public final AccountDetailsFragment fragment;
 
     public UrlResponseConsumer(AccountDetailsFragment fragment) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.article.actions.comments.CommentThread;
-import app.torsatra.io.formats.DateFormats;
+import app.util.format.DateFormats;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +38,7 @@ public class ArticleComments {
     public static Single<String> getDirectLink(Service service, String id, String str2) {
         JsonRequest jsonRequest = new JsonRequest(service, String.format("v1/articles/%s/directlink/", new Object[]{id}));
         // The mapper receives str2, which it uses to build the returned link.
-        return jsonRequest.get().q(new UrlSuffixMapper(str2));
+        return jsonRequest.get().map(new UrlSuffixMapper(str2));
     }
 
     public static Single<JsonElement> deleteComment(Service service, String str, String str2, String str3) {
@@ -71,7 +71,7 @@ public class ArticleComments {
         JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/" + str);
         jsonRequest.body = body;
         jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        return jsonRequest.post().q(new Function<JsonElement, CommentThread>() {
+        return jsonRequest.post().map(new Function<JsonElement, CommentThread>() {
             @Override
             public CommentThread apply(JsonElement jsonElement2) throws Exception {
                 CommentThread commentThread = new CommentThread();

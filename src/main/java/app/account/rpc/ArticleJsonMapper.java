@@ -2,7 +2,7 @@ package app.account.rpc;
 
 import android.text.TextUtils;
 
-import app.torsatra.json.JsonUtils;
+import app.json.JsonUtils;
 import app.issue.parse.ArticleIssue;
 
 import com.google.gson.JsonElement;

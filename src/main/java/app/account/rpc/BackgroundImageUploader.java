@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 
 import java.io.InputStream;
 
-import app.util.io.IoUtils;
+import app.io.IoUtils;
 
 /**
  * Posts the uploaded image id and transformations as the profile background image.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
 
 import org.xml.sax.Attributes;
 
-import app.util.text.DateFormats;
+import app.util.format.DateFormats;
 
 /**
  * Builds a Bundle from each "bundle" start tag. Note the attribute-to-field pairing as written:

@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
-import app.torsatra.util.format.DateFormats;
+import app.util.format.DateFormats;
 
 import java.util.List;
 

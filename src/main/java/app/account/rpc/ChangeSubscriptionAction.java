@@ -3,9 +3,9 @@ package app.account.rpc;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.torsatra.events.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.Holder;
-import app.core.dialogs.events.ServiceDeletedEvent;
+import app.core.events.ServiceDeletedEvent;
 import app.di.ServiceLocator;
 
 import com.evsanor.pressreader.android.core.Service;

@@ -8,12 +8,12 @@ import app.article.actions.collections.CollectionList;
  * Expects a pair whose second value is a JSON array of collections and whose first is the owner
  * id.
  */
-public final class ChannelMapper<T, R> implements n1.b.d0.h {
+public final class ChannelMapper<T, R> implements io.reactivex.functions.Function {
     public static final ChannelMapper INSTANCE = new ChannelMapper<>();
 
-    @Override // n1.b.d0.h
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        a1.h pair = (a1.h) obj;
+        kotlin.Pair pair = (kotlin.Pair) obj;
         Object second = pair.g;
         CollectionList fromJsonArray = CollectionList.fromJsonArray(((JsonElement) second).getAsJsonArray(), true);
         fromJsonArray.owner = (String) pair.f;

@@ -5,7 +5,7 @@ import app.library.sync.MyLibraryItem;
 /**
  * Refreshes the target's region index when run; a null target is ignored.
  */
-public final class CloseAction implements n1.b.d0.a {
+public final class CloseAction implements io.reactivex.functions.Action {
 	public final MyLibraryItem target;
 
 	public CloseAction(MyLibraryItem target) {

@@ -5,7 +5,7 @@ import app.library.sync.MyLibraryItem;
 /**
  * Same behaviour as CloseAction: refreshes the region index of a non-null target.
  */
-public final class CloseActionAlt implements n1.b.d0.a {
+public final class CloseActionAlt implements io.reactivex.functions.Action {
 	public final MyLibraryItem target;
 
 	public CloseActionAlt(MyLibraryItem target) {

@@ -2,7 +2,7 @@ package app.account.rpc;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.account.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.article.actions.collections.CollectionList;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,6 +27,6 @@ public final class CollectionsLoader<T, R> implements Function {
         Intrinsics.checkNotNullExpressionValue(str, "newspaper.cid");
         // Errors become an empty CollectionList, so the pair's flag is false rather than the
         // stream failing.
-        return PublicationRequests.getPublicationChannel2(service2, str).t(new CollectionList(0, 0)).B().l(new LatestNewsMapper<>(newspaper));
+        return PublicationRequests.getPublicationChannel2(service2, str).onErrorReturnItem(new CollectionList(0, 0)).toObservable().map(new LatestNewsMapper<>(newspaper));
     }
 }

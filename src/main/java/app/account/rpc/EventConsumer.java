@@ -1,10 +1,10 @@
 package app.account.rpc;
 
-import app.account.events.ConsumerEvent;
+import app.core.events.ConsumerEvent;
 
 import app.profile.model.FollowStats;
 
-import app.eventbus.EventBus;
+import app.events.EventBus;
 
 import io.reactivex.functions.Consumer;
 

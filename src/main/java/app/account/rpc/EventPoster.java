@@ -1,8 +1,8 @@
 package app.account.rpc;
 
-import app.account.events.ProfileUpdatedEvent;
+import app.core.events.ProfileUpdatedEvent;
 
-import app.eventbus.EventBus;
+import app.events.EventBus;
 
 import io.reactivex.functions.Action;
 

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.torsatra.events.EventBus;
-import app.catalog.sync.NewspaperProvider;
+import app.events.EventBus;
+import app.core.catalog.provider.NewspaperProvider;
 import app.catalog.sync.Publication;
-import app.core.dialogs.events.FavoriteChangedEvent;
+import app.core.events.FavoriteChangedEvent;
 import app.di.ServiceLocator;
 
 import java.util.Objects;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Applies a confirmed favorite change locally: favorites list, newspapers table row, then a change
  * event.
  */
-public final class FavoriteUpdater<T> implements n1.b.d0.e {
+public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer {
     public final boolean isFavorite;
     public final Publication publication;
     public final Service service;

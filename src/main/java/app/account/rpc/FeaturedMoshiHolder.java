@@ -18,7 +18,7 @@ public final class FeaturedMoshiHolder {
 
     static {
         // The date adapter is null-safe, so null dates decode without error.
-        Moshi moshi2 = new Moshi.Builder().add(PolymorphicJsonAdapterFactory.of(FeaturedContent.class, "type").withSubtype(FeaturedContent.FeaturedContentPublication.class, "Publication").withSubtype(FeaturedContent.FeaturedContentDocument.class, "Document")).add(new k.g.a.c0.a.b()).add(Date.class, new MoshiDateAdapter().nullSafe()).build();
+        Moshi moshi2 = new Moshi.Builder().add(PolymorphicJsonAdapterFactory.of(FeaturedContent.class, "type").withSubtype(FeaturedContent.FeaturedContentPublication.class, "Publication").withSubtype(FeaturedContent.FeaturedContentDocument.class, "Document")).add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).add(Date.class, new MoshiDateAdapter().nullSafe()).build();
         Intrinsics.checkNotNullExpressionValue(moshi2, "Moshi.Builder()\n        …lSafe())\n        .build()");
         moshi = moshi2;
     }

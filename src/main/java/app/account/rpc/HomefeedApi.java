@@ -72,13 +72,13 @@ public class HomefeedApi {
         synchronized(lock) {
           // Debug mode skips the cache read but still writes a fresh result.
           if(!isDebug) {
-            cached = (JsonElement) SessionCache.instance.get(key);
+            cached = (JsonElement) SessionCache.INSTANCE.get(key);
           }else
             cached = null;
           if (cached == null) {
             try {
               // Blocks until the request completes; any error becomes null and is not cached.
-              loaded = (JsonElement) request.get().f();
+              loaded = (JsonElement) request.get().blockingGet();
             } catch (Throwable e) {
               loaded = null;
             }
@@ -87,7 +87,7 @@ public class HomefeedApi {
               long now = (new Date()).getTime();
               // 900 s = 900000 ms, so the entry expires at now + 900000.
               long ttl = TimeUnit.SECONDS.toMillis(900);
-              SessionCache.instance.put(key, now + ttl, cached);
+              SessionCache.INSTANCE.put(key, now + ttl, cached);
             }
 
           }

@@ -1,7 +1,7 @@
 package app.account.rpc;
 
-import app.article.actions.events.SelectionEvent;
-import app.bus.EventBus;
+import app.selection.SelectionEvent;
+import app.events.EventBus;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -1,8 +1,8 @@
 package app.account.rpc;
 
-import app.torsatra.io.streams.IoUtils;
+import app.io.IoUtils;
 import app.torsatra.io.upload.MultipartUpload;
-import app.core.dialogs.logging.AppLog;
+import app.logging.AppLog;
 import app.features.NewsApi;
 
 import com.google.gson.JsonObject;

@@ -20,7 +20,7 @@ public final class ImageUrlRequestFunction implements Function<String, Single<St
         jsonRequest.setPath("https://img.service.example/upload/");
         jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequest.body = "=" + id;
-        return jsonRequest.put().q(ResponseIdMapper.INSTANCE);
+        return jsonRequest.put().map(ResponseIdMapper.INSTANCE);
     }
 
     public ImageUrlRequestFunction(Service service, String str) {

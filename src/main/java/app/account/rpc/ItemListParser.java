@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.sync.CatalogItem;
-import app.core.dialogs.logging.AppLog;
+import app.logging.AppLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Turns a JSON array of catalog entries into CatalogItems; a null or non-array input yields an
  * empty list rather than an error.
  */
-public final class ItemListParser<T, R> implements n1.b.d0.h {
+public final class ItemListParser<T, R> implements io.reactivex.functions.Function {
     public final Service service;
 
     public ItemListParser(Service service) {

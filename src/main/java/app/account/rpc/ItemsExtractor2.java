@@ -5,10 +5,10 @@ import com.google.gson.JsonElement;
 /**
  * Returns the "items" member, or null when absent.
  */
-public final class ItemsExtractor2 implements n1.b.d0.h {
+public final class ItemsExtractor2 implements io.reactivex.functions.Function {
     public static final ItemsExtractor2 INSTANCE = new ItemsExtractor2();
 
-    @Override // n1.b.d0.h
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         return ((JsonElement) obj).getAsJsonObject().get("items");
     }

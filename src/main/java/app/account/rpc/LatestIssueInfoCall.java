@@ -4,6 +4,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.sync.Publication;
 
+import app.xml.node.XmlNode;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -11,7 +13,7 @@ import java.util.concurrent.Callable;
  * Requests latest issue info for all given publications in one call, sending each cid as a <cid>
  * element.
  */
-public final class LatestIssueInfoCall implements Callable<String> {
+public final class LatestIssueInfoCall implements Callable<XmlNode> {
 
     public final Service service;
 
@@ -23,7 +25,7 @@ public final class LatestIssueInfoCall implements Callable<String> {
     }
 
     @Override
-    public final String call() throws Exception {
+    public final XmlNode call() throws Exception {
         List<Publication> cids = this.cids;
         Service service = this.service;
         HttpRequestHelper request = new HttpRequestHelper("get-latest-issue-info", false, true);

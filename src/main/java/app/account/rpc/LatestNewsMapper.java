@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import java.util.Iterator;
 
-import app.account.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.article.actions.collections.CollectionList;
 import io.reactivex.functions.Function;
 import kotlin.Pair;

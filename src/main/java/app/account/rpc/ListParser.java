@@ -1,6 +1,6 @@
 package app.account.rpc;
 
-import app.torsatra.json.JsonUtils;
+import app.json.JsonUtils;
 import app.book.model.BookGenre;
 
 import com.google.gson.JsonElement;

@@ -8,10 +8,10 @@ import app.catalog.sync.ImageAsset;
 /**
  * Deserializes the response into an ImageAsset by field name; a new Gson is created per call.
  */
-public final class MastheadsMapper<T, R> implements n1.b.d0.h {
+public final class MastheadsMapper<T, R> implements io.reactivex.functions.Function {
     public static final MastheadsMapper INSTANCE = new MastheadsMapper<>();
 
-    @Override // n1.b.d0.h
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
         return (ImageAsset) new Gson().fromJson(jsonElement, ImageAsset.class);

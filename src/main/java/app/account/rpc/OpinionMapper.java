@@ -2,7 +2,7 @@ package app.account.rpc;
 
 import com.google.gson.JsonElement;
 
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import io.reactivex.functions.Function;
 
 public final class OpinionMapper implements Function {

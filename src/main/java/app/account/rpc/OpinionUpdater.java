@@ -3,7 +3,7 @@ package app.account.rpc;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import io.reactivex.functions.Function;
 
 public final class OpinionUpdater implements Function {

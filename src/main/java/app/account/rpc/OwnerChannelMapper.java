@@ -7,16 +7,16 @@ import app.profile.model.ProfileSummary;
 /**
  * Pairs the owner's profile id with the collections JSON for ChannelMapper.
  */
-public final class OwnerChannelMapper<T, R> implements n1.b.d0.h {
+public final class OwnerChannelMapper<T, R> implements io.reactivex.functions.Function {
     public final ProfileSummary profile;
 
     public OwnerChannelMapper(ProfileSummary profileSummary) {
         this.profile = profileSummary;
     }
 
-    @Override // n1.b.d0.h
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        return new a1.h<>(this.profile.profileId, jsonElement);
+        return new kotlin.Pair<>(this.profile.profileId, jsonElement);
     }
 }

@@ -3,7 +3,7 @@ package app.account.rpc;
 /**
  * Runs the sync only when it is still needed, so running this twice does not sync twice.
  */
-public final class PendingSyncRunnable implements n1.b.d0.a {
+public final class PendingSyncRunnable implements io.reactivex.functions.Action {
     public final PendingSync sync;
 
     public PendingSyncRunnable(PendingSync pendingSync) {

@@ -1,6 +1,6 @@
 package app.account.rpc;
 
-import app.campaign.model.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 import app.util.json.JsonUtils;
 
 import com.google.gson.JsonElement;
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 /**
  * Normalizes the JSON in place before building the CampaignInfo.
  */
-public final class ProfileMapper implements n1.b.d0.h {
+public final class ProfileMapper implements io.reactivex.functions.Function {
     public static final ProfileMapper INSTANCE = new ProfileMapper();
 
     public ProfileMapper() {

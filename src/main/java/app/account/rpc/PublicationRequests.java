@@ -12,25 +12,25 @@ public final class PublicationRequests {
      * Fetches the owner profile, loads that profile's collections, then builds a CollectionList
      * tagged with the owner's profile id.
      */
-    public static final n1.b.v<CollectionList> getPublicationChannel2(Service service, String cid) {
-        n1.b.v q = getOwner(service, cid).m(new n1.b.d0.h() {
+    public static final io.reactivex.Single<CollectionList> getPublicationChannel2(Service service, String cid) {
+        io.reactivex.Single q = getOwner(service, cid).flatMap(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 ProfileSummary profile = (ProfileSummary) o;
-                return NewsApi.getCollections(service, profile.profileId, true).q(new OwnerChannelMapper<>(profile));
+                return NewsApi.getCollections(service, profile.profileId, true).map(new OwnerChannelMapper<>(profile));
             }
-        }).q(ChannelMapper.INSTANCE);
+        }).map(ChannelMapper.INSTANCE);
         return q;
     }
 
-    public static final n1.b.v<ProfileSummary> getOwner(Service service, String cid) {
+    public static final io.reactivex.Single<ProfileSummary> getOwner(Service service, String cid) {
         // The cid is concatenated into the path unescaped, so it is expected to be path-safe.
-        n1.b.v q = new RequestBuilder(service, "catalog/publications/" + cid + "/owner").get().q(OwnerProfileMapper.INSTANCE);
+        io.reactivex.Single q = new JsonRequest(service, "catalog/publications/" + cid + "/owner").get().map(OwnerProfileMapper.INSTANCE);
         return q;
     }
 
-    public static final n1.b.v<ImageAsset> getMastheads(Service service, String cid) {
-        n1.b.v q = new RequestBuilder(service, "catalog/publications/" + cid + "/mastheads").get().q(MastheadsMapper.INSTANCE);
+    public static final io.reactivex.Single<ImageAsset> getMastheads(Service service, String cid) {
+        io.reactivex.Single q = new JsonRequest(service, "catalog/publications/" + cid + "/mastheads").get().map(MastheadsMapper.INSTANCE);
         return q;
     }
 }

@@ -3,13 +3,14 @@ package app.account.rpc;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.dialogs.Optional;
+import app.xml.node.XmlNode;
 
 import java.util.concurrent.Callable;
 
 /**
  * Sends the request and wraps the response; exceptions propagate to the caller.
  */
-public class RequestCall implements Callable<Optional<String>> {
+public class RequestCall implements Callable<Optional<XmlNode>> {
 	public final HttpRequestHelper request;
 	public final Service service;
 
@@ -19,7 +20,7 @@ public class RequestCall implements Callable<Optional<String>> {
 	}
 
 	@Override
-	public Optional<String> call() throws Exception {
+	public Optional<XmlNode> call() throws Exception {
 		this.request.send(this.service);
 		return Optional.of(this.request.response);
 	}

@@ -3,7 +3,7 @@ package app.account.rpc;
 import android.net.TrafficStats;
 import android.text.TextUtils;
 
-import app.account.logging.AppLog;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 
@@ -72,7 +72,7 @@ public final class RestRequestTask implements Callable {
                         if (!TextUtils.isEmpty(task.body)) {
                             connection.setRequestProperty("Content-Type", task.contentType);
                             OutputStream os = connection.getOutputStream();
-                            OutputStreamWriter writer = new OutputStreamWriter(os, a1.z.a.a);
+                            OutputStreamWriter writer = new OutputStreamWriter(os, kotlin.text.Charsets.UTF_8);
                             writer.write(task.body);
                             writer.close();
                             os.close();

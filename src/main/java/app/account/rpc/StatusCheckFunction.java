@@ -9,7 +9,7 @@ import app.xml.node.XmlNode;
  * Turns an optional XML response into success when its status text starts with "ok", in any letter
  * case.
  */
-public final class StatusCheckFunction implements n1.b.d0.h {
+public final class StatusCheckFunction implements io.reactivex.functions.Function {
     public static final StatusCheckFunction INSTANCE = new StatusCheckFunction();
 
     public StatusCheckFunction() {
@@ -20,6 +20,6 @@ public final class StatusCheckFunction implements n1.b.d0.h {
         String text = ((Optional) obj).value == null ? "" : ((XmlNode) ((Optional) obj).value).getChild("status").text;
         // A missing node or empty status fails with a RuntimeException carrying the status text,
         // which may be empty.
-        return !TextUtils.isEmpty(text) && text.toLowerCase().startsWith("ok") ? n1.b.e0.e.a.e.f : new n1.b.e0.e.a.f(new RuntimeException(text));
+        return !TextUtils.isEmpty(text) && text.toLowerCase().startsWith("ok") ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(new RuntimeException(text));
     }
 }

@@ -5,10 +5,10 @@ import app.deviceid.AppSettings;
 /**
  * Creates a new PingChecker from the current settings on every get.
  */
-public final class TransportProvider  implements o1.a.a {
-	public final o1.a.a<AppSettings> provider;
+public final class TransportProvider  implements javax.inject.Provider {
+	public final javax.inject.Provider<AppSettings> provider;
 
-	public TransportProvider(o1.a.a<app.deviceid.AppSettings> settingsProvider) {
+	public TransportProvider(javax.inject.Provider<app.deviceid.AppSettings> settingsProvider) {
 		this.provider = settingsProvider;
 	}
 

@@ -26,6 +26,6 @@ public class TrialEligibilityService {
         // A failed or unparsable request falls back to an empty TrialEligibilityResponse through
         // t(...), so callers see a default instead of an error.
         return new JsonRequest(service, "subscriptions/trial/eligibility")
-                .get().q(new TrialEligibilityMapper(service)).t(new TrialEligibilityResponse());
+                .get().map(new TrialEligibilityMapper(service)).onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

@@ -1,6 +1,6 @@
 package app.account.rpc;
 
-import app.account.events.AccountEvent;
+import app.client.base.main.core.events.AccountEvent;
 import app.events.EventBus;
 import app.features.NewsApi;
 
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
  * Parses the user info, saves it to the database, attaches it to the service, and then posts an
  * AccountEvent.
  */
-public final class UserInfoMapper implements n1.b.d0.h {
+public final class UserInfoMapper implements io.reactivex.functions.Function {
     public final Service service;
 
     public UserInfoMapper(Service service) {

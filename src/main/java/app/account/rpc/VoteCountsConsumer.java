@@ -5,7 +5,7 @@ import app.issue.parse.Article;
 /**
  * Passes the three counts from VoteCountsMapper to the article, in the same order.
  */
-public final class VoteCountsConsumer implements n1.b.d0.e<int[]> {
+public final class VoteCountsConsumer implements io.reactivex.functions.Consumer<int[]> {
     public final Article handler;
 
     public VoteCountsConsumer(Article article) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * Maps a JSON object to {Vote, LikeItVotes, HateItVotes}. A missing key throws.
  */
-public final class VoteCountsMapper implements n1.b.d0.h {
+public final class VoteCountsMapper implements io.reactivex.functions.Function {
     public VoteCountsMapper() {
     }
 

@@ -27,7 +27,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 	public final void onClick(final View it) {
 		// All three fields are checked even when one is empty, so every error shows in one pass.
 		TextInputLayout authorizationClientName = rootView.findViewById(R.id.authorization_client_name);
-		a1.u.c.i.d(authorizationClientName, "authorizationClientName");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authorizationClientName, "authorizationClientName");
 		EditText clientNameEditText = authorizationClientName.getEditText();
 		// With no EditText, String.valueOf yields the four-letter text "null", not an empty
 		// string.
@@ -39,7 +39,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		// startIndex advances while match holds, then endIndex retreats; if every char matches,
 		// e.g. length 3, startIndex ends at 3 and endIndex at 2, giving an empty result.
 		for (int startFound = 0; startIndex <= endIndex; ) {
-			boolean match = a1.u.c.i.g(clientNameText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
+			boolean match = kotlin.jvm.internal.Intrinsics.compare(clientNameText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
 			if (startFound == 0) {
 				if (!match) {
 					startFound = 1;
@@ -57,7 +57,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		String clientName = clientNameText.subSequence(startIndex, endIndex + 1).toString();
 		if (TextUtils.isEmpty(clientName)) {
 			AuthorizationFragment fragment = controller;
-			a1.u.c.i.d(it, "it");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
 			Context context = it.getContext();
 			AuthorizationFragment.showFieldError(fragment, authorizationClientName,
 				context.getResources().getString(R.string.error_empty_clientname));
@@ -70,14 +70,14 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		}
 
 		TextInputLayout authorizationPassword = rootView.findViewById(R.id.authorization_password);
-		a1.u.c.i.d(authorizationPassword, "authorizationPassword");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authorizationPassword, "authorizationPassword");
 		EditText passwordEditText = authorizationPassword.getEditText();
 		CharSequence passwordText = String.valueOf(passwordEditText != null ? passwordEditText.getText() : null);
 		startIndex = 0;
 		// Same index logic as the client name loop.
 		endIndex = passwordText.length() - 1;
 		for (int startFound = 0; startIndex <= endIndex; ) {
-			boolean match = a1.u.c.i.g(passwordText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
+			boolean match = kotlin.jvm.internal.Intrinsics.compare(passwordText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
 			if (startFound == 0) {
 				if (!match) {
 					startFound = 1;
@@ -94,7 +94,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		String password = passwordText.subSequence(startIndex, endIndex + 1).toString();
 		if (TextUtils.isEmpty(password)) {
 			AuthorizationFragment fragment = controller;
-			a1.u.c.i.d(it, "it");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
 			Context context = it.getContext();
 			AuthorizationFragment.showFieldError(fragment, authorizationPassword, context.getResources()
 				.getString(R.string.error_empty_password));
@@ -104,14 +104,14 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		}
 
 		TextInputLayout authorizationUserName = rootView.findViewById(R.id.authorization_user_name);
-		a1.u.c.i.d(authorizationUserName, "authorizationUserName");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authorizationUserName, "authorizationUserName");
 		EditText userNameEditText = authorizationUserName.getEditText();
 		CharSequence userNameText = String.valueOf(userNameEditText != null ? userNameEditText.getText() : null);
 		startIndex = 0;
 		// Same index logic as the client name loop.
 		endIndex = userNameText.length() - 1;
 		for (int startFound = 0; startIndex <= endIndex; ) {
-			boolean match = a1.u.c.i.g(userNameText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
+			boolean match = kotlin.jvm.internal.Intrinsics.compare(userNameText.charAt(startFound == 0 ? startIndex : endIndex), 32) <= 0;
 			if (startFound == 0) {
 				if (!match) {
 					startFound = 1;
@@ -128,7 +128,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 		String userName = userNameText.subSequence(startIndex, endIndex + 1).toString();
 		if (TextUtils.isEmpty(userName)) {
 			AuthorizationFragment fragment = controller;
-			a1.u.c.i.d(it, "it");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
 			Context context = it.getContext();
 			AuthorizationFragment.showFieldError(fragment, authorizationUserName, context.getResources()
 				.getString(R.string.error_empty_username));
@@ -140,7 +140,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 
 		// Login starts only when all three trimmed values are non-empty.
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(clientName)) {
-			a1.u.c.i.d(it, "it");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
 			Context context = it.getContext();
 			ConnectionErrorDialog dialog = new ConnectionErrorDialog(context);
 			dialog.confirmListener = new SessionController.OnConfirmListener() {
@@ -149,15 +149,15 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 					AuthorizationFragment fragment = controller;
 					Activity activity = fragment.getActivity();
 					// Activity must be non-null here; nothing runs if it is finishing.
-					a1.u.c.i.c(activity);
-					a1.u.c.i.d(activity, "activity!!");
+					kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
+					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 					if (!activity.isFinishing()) {
 
 						ServiceLocator serviceLocator = ServiceLocator.AppContext;
-						a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
 						LoginPresenter presenter = serviceLocator.getAuthorizationComponent()
 							.createLoginPresenter(fragment.getActivity());
-						a1.u.c.i.d(presenter, "ServiceLocator.getInstan\u2026rizationChecker(activity)");
+						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(presenter, "ServiceLocator.getInstan\u2026rizationChecker(activity)");
 						fragment.presenter = presenter;
 						// Callbacks and server URL are set before login so they are in place when
 						// it reports back.

@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.auth.util.dpToPx
 import app.auth.util.updateNotificationSettings
 import app.events.EventBus
-import app.core.dialogs.digest.DigestEvent
+import app.events.DigestEvent
 import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
@@ -76,14 +76,14 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
         }
         // Both flags are sent on every toggle, not just the one that changed.
         subscription.c(updateNotificationSettings(service, promoEnabled, newsEnabled)
-            .k(n1.b.b0.a.a.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .o(
-                n1.b.d0.a {
+                io.reactivex.functions.Action {
                     // Throws if service was null when the dialog was created.
                     EventBus.postEvent(DigestEvent(service!!))
                     ServiceLocator.getInstance().tracker.reportConsentChanged(type, isChecked)
                 },
-                n1.b.d0.e<Throwable> { throwable ->
+                io.reactivex.functions.Consumer<Throwable> { throwable ->
                     // Revert the switch without triggering this listener again
                     button.setOnCheckedChangeListener(null)
                     when (button.id) {

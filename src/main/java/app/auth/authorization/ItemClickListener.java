@@ -2,7 +2,7 @@ package app.auth.authorization;
 
 import android.view.View;
 
-import app.articles.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 
 public final class ItemClickListener implements View.OnClickListener {
 	public final AuthorizationFragment host;

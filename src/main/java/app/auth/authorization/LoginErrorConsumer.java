@@ -23,7 +23,7 @@ public final class LoginErrorConsumer<T> implements Consumer {
         this.fragment.hideProgressDialog();
         this.fragment.setRecoveryLoading(false);
         Activity activity = this.fragment.getActivity();
-        k1.b.c.i.a aVar = new k1.b.c.i.a(activity);
+        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity);
         aVar.i(R.string.error_dialog_title);
         // The message may be null, in which case the dialog has a title but no body text.
         String message = th.getMessage();

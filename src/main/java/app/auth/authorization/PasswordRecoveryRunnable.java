@@ -39,7 +39,7 @@ public final class PasswordRecoveryRunnable implements Action {
         this.fragment.hideProgressDialog();
         this.fragment.setRecoveryLoading(false);
         Activity activity = this.fragment.getActivity();
-        k1.b.c.i.a aVar = new k1.b.c.i.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
         aVar.i(R.string.password_recovery);
         Activity activity2 = this.fragment.getActivity();
         // The user name is HTML-escaped before insertion because the message is then parsed as

@@ -2,7 +2,7 @@ package app.auth.authorization;
 
 import android.view.View;
 
-public final class PositionAnchorAction extends a1.u.c.k_2 implements a1.u.b.a<a1.n> {
+public final class PositionAnchorAction extends a1.u.c.k_2 implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 	public final View anchor;
 	public final boolean alignToAnchor;
 	public final View target;
@@ -26,6 +26,6 @@ public final class PositionAnchorAction extends a1.u.c.k_2 implements a1.u.b.a<a
 		float center = anchorY + this.anchor.getHeight() / 2;
 		// With targetHeight 31 this sets y to 120 - 15 = 105.
 		this.target.setY(center - (targetHeight / 2));
-		return a1.n.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

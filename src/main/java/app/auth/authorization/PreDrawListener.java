@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * The action runs before every draw while registered.
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-	public final a1.u.b.a action;
+	public final kotlin.jvm.functions.Function0 action;
 
-	public PreDrawListener(a1.u.b.a action) {
+	public PreDrawListener(kotlin.jvm.functions.Function0 action) {
 		this.action = action;
 	}
 

@@ -53,15 +53,15 @@ public final class RecoverPasswordClickListener implements View.OnClickListener 
                     // The recovery loading state is turned off again by both the success action
                     // and the error consumer.
                     authorizationFragment.setRecoveryLoading(true);
-                    n1.b.c0.a subscription = authorizationFragment.getSubscription();
+                    io.reactivex.disposables.CompositeDisposable subscription = authorizationFragment.getSubscription();
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("logonName", str);
                     JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "auth/RecoverPassword");
                     request.setBody(jsonObject);
-                    n1.b.v single = request.post();
+                    io.reactivex.Single single = request.post();
                     // Results are delivered on the main thread because both handlers update
                     // dialogs and views.
-                    subscription.c(new n1.b.e0.e.a.j<>(single).k(AndroidSchedulers.mainThread()).o(new PasswordRecoveryRunnable(authorizationFragment, str, view), new LoginErrorConsumer<>(authorizationFragment)));
+                    subscription.c(io.reactivex.Completable.fromSingle(single).k(AndroidSchedulers.mainThread()).o(new PasswordRecoveryRunnable(authorizationFragment, str, view), new LoginErrorConsumer<>(authorizationFragment)));
                 }
             };
             sessionChecker.cancelListener = new SessionController.OnCancelListener() {

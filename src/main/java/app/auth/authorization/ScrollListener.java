@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * The action runs on every scroll change of the view tree.
  */
 public final class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-	public final a1.u.b.a action;
+	public final kotlin.jvm.functions.Function0 action;
 
-	public ScrollListener(a1.u.b.a action) {
+	public ScrollListener(kotlin.jvm.functions.Function0 action) {
 		this.action = action;
 	}
 

@@ -21,7 +21,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AuthorizationFragment authorizationFragment = this.fragment;
-        k.c.a.i dialogRouter = authorizationFragment.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = authorizationFragment.getDialogRouter();
         // The listener is added only when the feature flag allows it and a router exists.
         if (!authorizationFragment.featureFlags.accounts.registrationListenerDisabled) {
             if (dialogRouter != null) {

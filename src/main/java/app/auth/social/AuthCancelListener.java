@@ -2,8 +2,8 @@ package app.auth.social;
 
 import android.content.DialogInterface;
 
-import app.signin.ArticleAccessChecker.AuthCallback;
-import app.signin.ArticleAccessChecker.CancelableAuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.CancelableAuthCallback;
 
 /**
  * Cancel listener for the auth dialog; it reports closure without success.

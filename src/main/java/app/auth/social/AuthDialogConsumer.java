@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.signin.ActivityResultHandler.AuthMode;
-import app.signin.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
 
 /**
  * Consumer that receives the fetched auth token and opens the external auth dialog with the
  * captured arguments.
  */
-public final class AuthDialogConsumer implements n1.b.d0.e {
+public final class AuthDialogConsumer implements io.reactivex.functions.Consumer {
     public final SocialAuthProvider provider;
     public final Activity activity;
     public final Service service;

@@ -5,7 +5,7 @@ import app.di.ServiceLocator;
 /**
  * Shared consumer that sends stream errors to the app error logger.
  */
-public final class ErrorLogConsumer implements n1.b.d0.e {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     @Override

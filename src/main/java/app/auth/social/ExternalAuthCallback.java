@@ -5,9 +5,9 @@ import android.os.Bundle;
 import app.di.ServiceLocator;
 
 import app.signin.AuthDialog.AuthDialogListener;
-import app.signin.ArticleAccessChecker.AuthCallback;
-import app.signin.ArticleAccessChecker.CancelableAuthCallback;
-import app.signin.ArticleAccessChecker.RetryableAuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.CancelableAuthCallback;
+import app.social.ArticleAccessChecker.RetryableAuthCallback;
 
 /**
  * Routes the external auth dialog's results to the auth callback, paired with the key put in the

@@ -19,9 +19,9 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.ArrayList;
 
 import app.signin.ActivityResultHandler.AuthMode;
-import app.signin.ArticleAccessChecker;
-import app.signin.ArticleAccessChecker.AuthCallback;
-import app.core.logging.AppLog;
+import app.social.ArticleAccessChecker;
+import app.social.ArticleAccessChecker.AuthCallback;
+import app.logging.AppLog;
 
 /**
  * Sign-in through the Facebook SDK; the Facebook access token is exchanged for an app auth key

@@ -39,7 +39,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.account.rpc.JsonRequest;
 import app.torsatra.auth.ActivityResultHandler;
-import app.torsatra.auth.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import app.di.ServiceLocator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import k.f.a.d.g.i.k.f2;

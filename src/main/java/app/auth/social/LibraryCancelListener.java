@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import app.di.ServiceLocator;
 
-import app.signin.ArticleAccessChecker.AuthCallback;
-import app.signin.ArticleAccessChecker.RetryableAuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.RetryableAuthCallback;
 
 /**
  * Cancel listener for library sign-in; it retries after a new user finishes setup.

@@ -14,19 +14,19 @@ import java.util.concurrent.Callable;
 import app.features.NewsApi;
 
 import app.signin.ActivityResultHandler.AuthMode;
-import app.signin.ArticleAccessChecker;
-import app.signin.ArticleAccessChecker.AuthCallback;
-import app.signin.ArticleAccessChecker.CancelableAuthCallback;
-import app.signin.ArticleAccessChecker.RetryableAuthCallback;
+import app.social.ArticleAccessChecker;
+import app.social.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.CancelableAuthCallback;
+import app.social.ArticleAccessChecker.RetryableAuthCallback;
 import app.signin.AuthDialog;
-import app.core.content.ContentStorage;
+import app.core.dialogs.urls.ContentStorage;
 import app.account.rpc.JsonRequest;
 
 /**
  * Base for providers that sign in through the server's external auth page in a dialog.
  */
 public abstract class SocialAuthProvider implements ArticleAccessChecker {
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String provider;
     public boolean newUser;
     public String title;
@@ -80,7 +80,7 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
         Callable callable = () -> NewsApi.getAuthToken(service);
         // The token is fetched on a background scheduler and the result is handled on the main
         // thread; a failure is only logged, so the callback is not told.
-        n1.b.c0.b disposable = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).y(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
         // Kept with the provider's disposables so the request can be disposed later.
         this.disposables.c(disposable);
     }
@@ -88,7 +88,7 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
     /**
      * Posts the provider token for exchange; the caller owns the returned disposable.
      */
-    public static n1.b.c0.b authorizeToken(Service service, String str, String str2, AuthMode authMode, boolean z, AuthCallback authCallback) {
+    public static io.reactivex.disposables.Disposable authorizeToken(Service service, String str, String str2, AuthMode authMode, boolean z, AuthCallback authCallback) {
         String name = authMode.name();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("provider", str);
@@ -97,7 +97,7 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
         jsonObject.addProperty("authType", name);
         JsonRequest jsonRequest = new JsonRequest(service, "ExternalAuth/AuthorizeToken");
         jsonRequest.setBody(jsonObject);
-        n1.b.c0.b disposable = jsonRequest.post().r(n1.b.b0.a.a.a()).y(new TokenResponseConsumer(authCallback), new TokenRequestErrorConsumer(authCallback));
+        io.reactivex.disposables.Disposable disposable = jsonRequest.post().r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new TokenResponseConsumer(authCallback), new TokenRequestErrorConsumer(authCallback));
         return disposable;
     }
 

@@ -1,11 +1,11 @@
 package app.auth.social;
 
-import app.signin.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
 
 /**
  * Error consumer for the token authorization request; it forwards the throwable's message.
  */
-public final class TokenRequestErrorConsumer implements n1.b.d0.e {
+public final class TokenRequestErrorConsumer implements io.reactivex.functions.Consumer {
     public final AuthCallback callback;
 
     @Override

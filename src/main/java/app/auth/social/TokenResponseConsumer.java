@@ -3,12 +3,12 @@ package app.auth.social;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.signin.ArticleAccessChecker.AuthCallback;
+import app.social.ArticleAccessChecker.AuthCallback;
 
 /**
  * Parses the token authorization reply into success with an auth key or an error.
  */
-public final class TokenResponseConsumer implements n1.b.d0.e {
+public final class TokenResponseConsumer implements io.reactivex.functions.Consumer {
     public final AuthCallback callback;
 
     @Override

@@ -14,7 +14,7 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 
 import app.torsatra.auth.ActivityResultHandler;
-import app.torsatra.auth.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import k.h.e.a.a.q;
 
 public class TwitterAuthProvider extends SocialAuthProvider {

@@ -2,7 +2,7 @@ package app.profile.model;
 
 import com.google.gson.JsonElement;
 
-import app.core.base.AppContext;
+import app.di.AppContext;
 import app.di.ServiceLocator;
 import app.json.JsonUtils;
 

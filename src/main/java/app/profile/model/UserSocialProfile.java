@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.collections.LimitedList;
 import app.collections.OpinionList;
 import app.collections.TrendList;
 import app.json.JsonUtils;
-import app.social.Opinion;
+import app.opinion.Opinion;
 import app.social.Trend;
 
 /**

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import app.account.password.update.view.CompletableView;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
-import app.reader.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 import app.reader.ui.tasks.BaseTask;
 import app.util.format.DateFormats;
 import io.reactivex.Completable;
