@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BundlePurchaseController {
     public final BaseController viewController;
-    public final n1.b.c0.a subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
     public Service service;
 
     public BundlePurchaseController(Service service, BaseController viewController,
-            n1.b.c0.a subscriptions) {
+            io.reactivex.disposables.CompositeDisposable subscriptions) {
         this.service = service;
         this.viewController = viewController;
         this.subscriptions = subscriptions;

@@ -2,7 +2,7 @@ package app.core.dialogs;
 
 import kotlin.jvm.functions.Function2;
 
-public final class BundlePurchaseErrorConsumer<T> implements n1.b.d0.e {
+public final class BundlePurchaseErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final BundlePurchaseController controller;
     public final Function2 callback;
 

@@ -5,7 +5,7 @@ import app.catalog.sync.bundles.BundleLoadTask;
 import app.di.ServiceLocator;
 import kotlin.jvm.functions.Function2;
 
-public final class BundlePurchaseSuccessConsumer<T> implements n1.b.d0.e {
+public final class BundlePurchaseSuccessConsumer<T> implements io.reactivex.functions.Consumer {
     public final BundlePurchaseController controller;
     public final double price;
     public final String bundleName;

@@ -1,13 +1,13 @@
 package app.core.dialogs;
 
-import o1.a.a;
+import javax.inject.Provider;
 
-public final class DialogBuilderSupplier implements a {
+public final class DialogBuilderSupplier implements Provider<DialogFactory> {
     public static final class SingletonHolder {
         public static final DialogBuilderSupplier INSTANCE = new DialogBuilderSupplier();
     }
     @Override
-    public final Object get() {
+    public final DialogFactory get() {
         // Each call builds a new DialogFactory; the holder instance is shared, the factory it
         // returns is not.
         return new DialogFactory();

@@ -25,7 +25,7 @@ public class DialogFactory {
     /**
      * Returns an alert with one OK button that only dismisses it.
      */
-    public k1.b.c.i createAlert(Context context, String title, String message) {
+    public androidx.appcompat.app.AlertDialog createAlert(Context context, String title, String message) {
         Activity findActivity = BaseNavigator.findActivity(context);
         // A context with no activity is treated as live.
         if (findActivity != null && findActivity.isFinishing()) {
@@ -57,13 +57,13 @@ public class DialogFactory {
             // The report is sent instead of thrown, so the caller still gets a dialog.
             ServiceLocator.instance.crashReporter.report(runtimeException);
             // The returned dialog ignores show, so callers need no finishing check of their own.
-            return new k1.b.c.i(context, 0) {
+            return new androidx.appcompat.app.AlertDialog(context, 0) {
                 @Override
                 public void show() {
                 }
             };
         }
-        k1.b.c.i.a builder = new k1.b.c.i.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         AlertController.b alertParams = builder.a;
         alertParams.d = title;
         alertParams.f = message;
@@ -79,7 +79,7 @@ public class DialogFactory {
     /**
      * Builds a notification that opens the app's default screen with the given URI.
      */
-    public k1.i.c.j createNotification(Context context, Uri uri, String viewController, String title, String text, String channelId) {
+    public androidx.core.app.NotificationCompat.Builder createNotification(Context context, Uri uri, String viewController, String title, String text, String channelId) {
         Intent defaultIntent = ServiceLocator.instance.getNavigator().getDefaultIntent();
         // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance to the front instead of stacking a
         // new one.
@@ -103,16 +103,16 @@ public class DialogFactory {
         int hashCode = viewController != null ? i + viewController.hashCode() : i;
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824);
-        k1.i.c.j builder = new k1.i.c.j(context.getApplicationContext(), channelId);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(), channelId);
         builder.e(title);
         builder.v.icon = R.drawable.logo_statusbar;
         builder.r = context.getResources().getColor(R.color.pressreader_main_green);
         // The big text style repeats the text and title when expanded.
         builder.f(16, true);
         builder.d(text);
-        k1.i.c.i bigTextStyle = new k1.i.c.i(builder);
+        androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle(builder);
         bigTextStyle.e(text);
-        bigTextStyle.b = k1.i.c.j.c(title);
+        bigTextStyle.b = androidx.core.app.NotificationCompat.Builder.c(title);
         // The style is attached only once.
         if (builder.k != bigTextStyle) {
             builder.k = bigTextStyle;

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 public final class DisposeCancelListener implements DialogInterface.OnCancelListener {
     public final OrderHelper presenter;
-    public final n1.b.c0.b subscription;
+    public final io.reactivex.disposables.Disposable subscription;
     public final Runnable onDismiss;
 
-    public DisposeCancelListener(OrderHelper presenter, n1.b.c0.b subscription, Runnable onDismiss) {
+    public DisposeCancelListener(OrderHelper presenter, io.reactivex.disposables.Disposable subscription, Runnable onDismiss) {
         this.presenter = presenter;
         this.subscription = subscription;
         this.onDismiss = onDismiss;
@@ -23,7 +23,7 @@ public final class DisposeCancelListener implements DialogInterface.OnCancelList
      */
     @Override public final void onCancel(final DialogInterface dialog) {
         OrderHelper presenter = this.presenter;
-        n1.b.c0.b subscription = this.subscription;
+        io.reactivex.disposables.Disposable subscription = this.subscription;
         Runnable onDismiss = this.onDismiss;
 
         try {

@@ -2,13 +2,13 @@ package app.core.dialogs;
 
 import app.core.dialogs.events.CatalogChangedEvent;
 
-import n1.b.d0.i;
+import io.reactivex.functions.Predicate;
 
-public final class EnabledFilterPredicate implements i {
+public final class EnabledFilterPredicate implements Predicate<Object> {
 
     public static final EnabledFilterPredicate INSTANCE = new EnabledFilterPredicate();
     @Override
-    public final boolean a(Object event) {
+    public final boolean test(Object event) {
 
         // The cast fails if anything other than a CatalogChangedEvent reaches this filter.
         return ((CatalogChangedEvent) event).enabled;

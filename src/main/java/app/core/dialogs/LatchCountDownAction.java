@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Counts down the Latch
  */
-public final class LatchCountDownAction implements n1.b.d0.a {
+public final class LatchCountDownAction implements io.reactivex.functions.Action {
     public final CountDownLatch latch;
 
     public LatchCountDownAction(CountDownLatch latch) {

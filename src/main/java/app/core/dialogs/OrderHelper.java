@@ -47,7 +47,7 @@ import app.purchase.PurchaseFlow;
 import app.purchase.flows.ServicePurchaseFlow;
 import app.deviceid.AppSettings;
 import app.ui.rx.ContextErrorTransformer;
-import k1.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Drives ordering of one issue: fetches the get-issues response, interprets its result code and
@@ -95,10 +95,10 @@ public class OrderHelper {
 	public final BaseNavigator navigator;
 	public final DialogFactory dialogFactory;
 
-	public final l1.a<ActivityResultHandler> userProvider;
-	public final l1.a<IssueStore> repositoryProvider;
+	public final dagger.Lazy<ActivityResultHandler> userProvider;
+	public final dagger.Lazy<IssueStore> repositoryProvider;
 
-	public n1.b.c0.a disposables = new n1.b.c0.a();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	public OrderHelper(Activity activity,
 					   IssueBackend store,
@@ -108,8 +108,8 @@ public class OrderHelper {
 					   BaseNavigator navigator,
 					   DialogFactory dialogFactory,
 					   AnalyticsTracker issueCache,
-					   l1.a<IssueStore> repositoryProvider,
-					   l1.a<ActivityResultHandler> userProvider) {
+					   dagger.Lazy<IssueStore> repositoryProvider,
+					   dagger.Lazy<ActivityResultHandler> userProvider) {
 		this.activity = activity;
 		this.issueBackend = store;
 		this.issueLoader = issueLoader;
@@ -284,14 +284,14 @@ public class OrderHelper {
 			loading = true;
 
 			IssueSource source = new IssueSource(this);
-			n1.b.v single = new n1.b.e0.e.f.m<>(source)
-					.A(n1.b.i0.a.c)
+			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
+					.A(io.reactivex.schedulers.Schedulers.io())
 					.m(new ProfileLoadFunction(this));
 
 			disposables.c(single
 					.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-					.r(n1.b.b0.a.a.a())
-					.y(new SubscriptionStatusConsumer(this), n1.b.e0.b.a.e));
+					.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.y(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 		}
 	}
 
@@ -336,7 +336,7 @@ public class OrderHelper {
 						final ExternalAccount expressAccount = state.account;
 						disposables.c(userProvider.get().prepare()
 								.q(new AccessRequest("library"))
-								.A(n1.b.b0.a.a.a())
+								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 								.y(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
 					} else {
 						ServiceInfo issueInfo = state.issueInfo;
@@ -513,17 +513,17 @@ public class OrderHelper {
 		OrderStartAction action = new OrderStartAction(this);
 		PurchaseSource source = new PurchaseSource(this, helper);
 
-		disposables.c(new n1.b.e0.e.f.m<>(source)
-				.A(n1.b.i0.a.b)
-				.r(n1.b.b0.a.a.a())
+		disposables.c(io.reactivex.Single.fromCallable(source)
+				.A(io.reactivex.schedulers.Schedulers.computation())
+				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.k(new ProgressDialogConsumer(this, action))
-				.y(new OrderErrorConsumer(this, action, helper), n1.b.e0.b.a.e));
+				.y(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 	}
 
 	public void retryPurchase() {
-		disposables.c(new n1.b.e0.e.f.m<>(new IssueFetchTask(this))
-			.A(n1.b.i0.a.c)
-			.r(n1.b.b0.a.a.a())
+		disposables.c(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
+			.A(io.reactivex.schedulers.Schedulers.io())
+			.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
 			.y(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
 	}
@@ -683,7 +683,7 @@ public class OrderHelper {
 		// missed.
 		disposables.c(
 			EventBus.ofType(IssueTarget.class)
-				.j(n1.b.b0.a.a.a())
+				.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.l(new IssueTargetConsumer(this))
 		);
 
@@ -705,7 +705,7 @@ public class OrderHelper {
 			final Issue issue = new Issue(issueKey, "");
 
 			store.save(issue)
-				.n(new IssueSaveConsumer(issue), Throwable::printStackTrace, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+				.n(new IssueSaveConsumer(issue), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 	}
 

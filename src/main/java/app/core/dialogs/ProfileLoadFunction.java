@@ -9,7 +9,7 @@ import app.account.rpc.ProfileParser;
 /**
  * Stores the subscription state and loads the user's library profile
  */
-public final class ProfileLoadFunction implements n1.b.d0.h {
+public final class ProfileLoadFunction implements io.reactivex.functions.Function {
     public final OrderHelper presenter;
 
     public ProfileLoadFunction(OrderHelper presenter) {
@@ -28,7 +28,7 @@ public final class ProfileLoadFunction implements n1.b.d0.h {
 
         // The profile is only requested for an authorized, non-anonymous service
         if (service == null ||  !service.authorized || service.anonymous) {
-            return n1.b.v.p(state);
+            return io.reactivex.Single.p(state);
         }
 
         JsonRequest request = new JsonRequest(service, "user/library/profile");

@@ -2,18 +2,18 @@ package app.core.dialogs;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import n1.b.c0.b;
+import io.reactivex.disposables.Disposable;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ProgressDialogConsumer implements e {
+public final class ProgressDialogConsumer implements Consumer<Object> {
 
 
     @Override
     public final void accept(Object value) {
         OrderHelper presenter = this.presenter;
         Runnable onDone = this.onDone;
-        b disposable = (b) value;
+        Disposable disposable = (Disposable) value;
         // The progress dialog is shown only while the activity exists and is not finishing.
         if (presenter.activity != null && !presenter.activity.isFinishing()) {
             // The cancel listener gets the subscription disposable and onDone so cancelling can

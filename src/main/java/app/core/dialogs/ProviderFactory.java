@@ -6,12 +6,12 @@ import app.core.dialogs.hotzone.HotzoneController;
 /**
  * Builds a new SessionManager from three providers on every get call.
  */
-public final class ProviderFactory implements o1.a.a {
-    public final o1.a.a<AppSettings> issuesProvider;
-    public final o1.a.a<HotzoneController> sessionProvider;
-    public final o1.a.a<DeviceSettings> storageProvider;
+public final class ProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<AppSettings> issuesProvider;
+    public final javax.inject.Provider<HotzoneController> sessionProvider;
+    public final javax.inject.Provider<DeviceSettings> storageProvider;
 
-    public ProviderFactory(o1.a.a<AppSettings> provider, o1.a.a<HotzoneController> provider2, o1.a.a<DeviceSettings> provider3) {
+    public ProviderFactory(javax.inject.Provider<AppSettings> provider, javax.inject.Provider<HotzoneController> provider2, javax.inject.Provider<DeviceSettings> provider3) {
         this.issuesProvider = provider;
         this.sessionProvider = provider2;
         this.storageProvider = provider3;

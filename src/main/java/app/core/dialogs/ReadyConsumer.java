@@ -3,7 +3,7 @@ package app.core.dialogs;
 /**
  * Tells the session manager the service is ready once a non-null ServiceInfo arrives.
  */
-public final class ReadyConsumer<T> implements n1.b.d0.e {
+public final class ReadyConsumer<T> implements io.reactivex.functions.Consumer {
     public final SessionManager sessionManager;
 
     public ReadyConsumer(SessionManager sessionManager) {

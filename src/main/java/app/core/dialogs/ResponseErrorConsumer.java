@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 /**
  * Passes an emitted error to the presenter
  */
-public final class ResponseErrorConsumer implements n1.b.d0.e {
+public final class ResponseErrorConsumer implements io.reactivex.functions.Consumer {
     public final OrderHelper presenter;
 
     public ResponseErrorConsumer(OrderHelper presenter) {

@@ -9,7 +9,7 @@ import app.core.dialogs.events.ServiceChangedEvent;
 /**
  * Adds the service from a change event unless it is already known.
  */
-public final class ServiceAddedConsumer implements n1.b.d0.e {
+public final class ServiceAddedConsumer implements io.reactivex.functions.Consumer {
     public final AppSettings appSettings;
 
     public ServiceAddedConsumer(AppSettings appSettings) {

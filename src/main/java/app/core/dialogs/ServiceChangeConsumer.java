@@ -2,9 +2,9 @@ package app.core.dialogs;
 
 import app.article.actions.ArticleViewEventHandler;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ServiceChangeConsumer implements e {
+public final class ServiceChangeConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object value) {

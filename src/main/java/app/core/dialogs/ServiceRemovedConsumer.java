@@ -9,7 +9,7 @@ import app.core.dialogs.events.CatalogChangedEvent;
 /**
  * Removes the service named in a catalog change event.
  */
-public final class ServiceRemovedConsumer implements n1.b.d0.e {
+public final class ServiceRemovedConsumer implements io.reactivex.functions.Consumer {
     public final AppSettings appSettings;
 
     public ServiceRemovedConsumer(AppSettings appSettings) {

@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
 /**
  * Handles the result of the service request
  */
-public final class ServiceRequestConsumer implements n1.b.d0.e {
+public final class ServiceRequestConsumer implements io.reactivex.functions.Consumer {
     public final OrderHelper presenter;
     public final ExternalAccount request;
 

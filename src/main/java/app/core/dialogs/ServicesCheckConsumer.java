@@ -3,7 +3,7 @@ package app.core.dialogs;
 /**
  * Updates the settings state when a Boolean arrives; its value is not used.
  */
-public final class ServicesCheckConsumer implements n1.b.d0.e {
+public final class ServicesCheckConsumer implements io.reactivex.functions.Consumer {
     public final AppSettings appSettings;
 
     public ServicesCheckConsumer(AppSettings appSettings) {

@@ -14,7 +14,7 @@ import com.evsanor.stlouis.android.hc.R;
  * Consumes order state updates and decides whether to retry the purchase or show an account or
  * error dialog before doing so.
  */
-public final class SubscriptionStatusConsumer implements n1.b.d0.e {
+public final class SubscriptionStatusConsumer implements io.reactivex.functions.Consumer {
     public final OrderHelper helper;
 
     public SubscriptionStatusConsumer(OrderHelper orderHelper) {
@@ -45,7 +45,7 @@ public final class SubscriptionStatusConsumer implements n1.b.d0.e {
             // Dialogs are never shown on a finishing activity, since the window would already be
             // going away.
             if (!orderHelper.activity.isFinishing()) {
-                k1.b.c.i.a builder = new k1.b.c.i.a(orderHelper.activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                 builder.i(R.string.error_dialog_title);
                 builder.b(R.string.error_contacting_server);
                 builder.f(R.string.btn_retry, new ConfirmClickListener2(orderHelper, holder));
@@ -69,7 +69,7 @@ public final class SubscriptionStatusConsumer implements n1.b.d0.e {
                     if (!TextUtils.isEmpty(subscriptionState.priceText)) {
                         orderHelper.showSubscriptionInfo(subscriptionState.priceText);
                     } else {
-                        k1.b.c.i.a builder2 = new k1.b.c.i.a(orderHelper.activity);
+                        androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                         String title = orderHelper.activity.getString(R.string.account_status);
                         builder2.a.d = title;
                         String message = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
@@ -90,7 +90,7 @@ public final class SubscriptionStatusConsumer implements n1.b.d0.e {
                 // string formatted with 5.
                 sb.append(orderHelper.activity.getString(R.string.remaining_credits_format, new Object[]{Integer.valueOf(subscriptionState.trialDays)}));
                 String message = sb.toString();
-                k1.b.c.i.a builder3 = new k1.b.c.i.a(orderHelper.activity);
+                androidx.appcompat.app.AlertDialog.Builder builder3 = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                 String title = orderHelper.activity.getString(R.string.account_status);
                 AlertController.b params = builder3.a;
                 params.d = title;

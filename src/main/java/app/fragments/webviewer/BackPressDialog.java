@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import android.app.Dialog;
 import android.content.Context;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back presses go to the listener instead of dismissing. With no listener set, back does nothing.

@@ -26,25 +26,25 @@ import k.c.a.m.b
 abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = null) :
     b(arguments) {
     val viewLifecycleOwner: WeakLifecycleBridge<BaseController> by lazy { WeakLifecycleBridge(this) }
-    private val viewModelStore = k1.p.d0()
-    private val subscription = n1.b.c0.a()
+    private val viewModelStore = androidx.lifecycle.ViewModelStore()
+    private val subscription = io.reactivex.disposables.CompositeDisposable()
     private var resultCode = Activity.RESULT_CANCELED
     private var resultIntent: Intent? = null
     private var progressDialog: Dialog? = null
     private var customTargetInstanceId: String? = null
 
-    inline fun <reified T : k1.p.x> createViewModel(): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(): T =
         androidx.lifecycle.ViewModelProvider(
             getViewModelStore(),
             androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(activity!!.application)
         ).get(T::class.java)
 
-    fun getViewModelStore(): k1.p.d0 = viewModelStore
+    fun getViewModelStore(): androidx.lifecycle.ViewModelStore = viewModelStore
 
-    inline fun <reified T : k1.p.x> createViewModel(factory: k1.p.y): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider.Factory): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
-    inline fun <reified T : k1.p.x> createViewModel(factory: k1.p.z): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
     open val initialArg: Any?
@@ -53,10 +53,10 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     val pageController: BaseNavigator
         get() = ServiceLocator.getInstance().pageController
 
-    val dialogRouter: k.c.a.i?
+    val dialogRouter: com.bluelinelabs.conductor.Router?
         get() = BaseNavigator.findRouter(activity)
 
-    val mainRouter: k.c.a.i?
+    val mainRouter: com.bluelinelabs.conductor.Router?
         get() = BaseNavigator.findMainRouter(activity)
 
     open fun getCurrentController(): BaseController? {
@@ -82,7 +82,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         }
     }
 
-    fun getSubscription(): n1.b.c0.a = subscription
+    fun getSubscription(): io.reactivex.disposables.CompositeDisposable = subscription
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
@@ -191,7 +191,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         // Skipped when the activity is gone or finishing, or the view is detached, because the
         // dialog needs a view context.
         if (isFinishing || this.view == null) return
-        val builder = k1.b.c.i.a(view!!.context)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(view!!.context)
         val alertParams = builder.a
         alertParams.d = title
         alertParams.f = msg

@@ -50,11 +50,11 @@ import app.util.gestures.GestureTouchListener;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
-import k.d.a.Glide;
-import k1.i.k.Pair;
-import n1.b.b0.a.AndroidSchedulers;
-import n1.b.c0.CompositeDisposable;
-import n1.b.e0.b.Functions;
+import com.bumptech.glide.Glide;
+import androidx.core.util.Pair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -344,11 +344,11 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             ((CreatePostFragment) presenterImpl.view).showProgress();
             CompositeDisposable disposables = presenterImpl.disposables;
             Service service = ServiceLocator.INSTANCE.getServiceManager().getCurrentService();
-            n1.b.v posts;
+            io.reactivex.Single posts;
             if (NewsApi.isConnected()) {
                 posts = new JsonRequest(service, "posts").fetchList().q(new ResultParser());
             } else {
-                posts = new n1.b.e0.e.f.m<>(EmptyPostCallable.INSTANCE).q(EmptyPostMapper.INSTANCE);
+                posts = io.reactivex.Single.fromCallable(EmptyPostCallable.INSTANCE).q(EmptyPostMapper.INSTANCE);
             }
             disposables.c(posts.s(NewPostFunction.INSTANCE).r(AndroidSchedulers.mainThread())
                     .y(new NewPostConsumer(presenterImpl), Functions.e));

@@ -21,10 +21,10 @@ import com.evsanor.stlouis.android.hc.R
  * Shows a wrapped controller inside a full-window dialog through a child router. It finishes
  * itself when that controller is popped, dismissed, or declines a back press.
  */
-class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k.c.a.f.d,
+class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener,
     View.OnLayoutChangeListener, BackPressDialog.OnBackListener {
     private var currentController: BaseController? = null
-    private lateinit var childRouter: k.c.a.i
+    private lateinit var childRouter: com.bluelinelabs.conductor.Router
     private var dialog: BackPressDialog? = null
     private lateinit var routerContainer: ViewGroup
     private lateinit var dialogContent: View
@@ -172,7 +172,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k
         if (childRouter.f() > 0) {
             currentController = childRouter.e()[0].a_4 as BaseController
         } else if (currentController != null) {
-            childRouter.M(k.c.a.l(currentController!!))
+            childRouter.M(com.bluelinelabs.conductor.RouterTransaction(currentController!!))
         }
 
         if (currentController != null) {
@@ -192,21 +192,21 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k
     }
 
     override fun O(
-        to: k.c.a.d?,
-        from: k.c.a.d?,
+        to: com.bluelinelabs.conductor.Controller?,
+        from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: k.c.a.f
+        handler: com.bluelinelabs.conductor.ControllerChangeHandler
     ) {
         // intentionally left blank
     }
 
     override fun i(
-        to: k.c.a.d?,
-        from: k.c.a.d?,
+        to: com.bluelinelabs.conductor.Controller?,
+        from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: k.c.a.f
+        handler: com.bluelinelabs.conductor.ControllerChangeHandler
     ) {
         // Closes the wrapper once its controller has been removed and that controller's router is
         // empty.

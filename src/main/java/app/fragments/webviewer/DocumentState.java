@@ -4,16 +4,16 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import a1.u.c.Intrinsics;
-import k.c.a.Controller;
-import k1.p.Lifecycle;
-import k1.p.LifecycleRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import com.bluelinelabs.conductor.Controller;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Exposes a lifecycle tied to a Controller's view rather than to the controller itself. The
  * registry exists only while a view is attached, and is recreated on the next attach.
  */
-public final class DocumentState<T extends Controller & k1.p.LifecycleOwner> implements k1.p.LifecycleOwner {
+public final class DocumentState<T extends Controller & androidx.lifecycle.LifecycleOwner> implements androidx.lifecycle.LifecycleOwner {
     /**
      * A weak reference lets this owner outlive the controller; once it is cleared, no new registry
      * can be built.
@@ -92,7 +92,7 @@ public final class DocumentState<T extends Controller & k1.p.LifecycleOwner> imp
         if (this.registry == null) {
             Controller controller = this.controllerRef.get();
             if (controller != null) {
-                this.registry = new LifecycleRegistry((k1.p.LifecycleOwner) controller);
+                this.registry = new LifecycleRegistry((androidx.lifecycle.LifecycleOwner) controller);
             }
         }
     }

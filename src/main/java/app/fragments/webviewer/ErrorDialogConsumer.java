@@ -4,7 +4,7 @@ package app.fragments.webviewer;
  * Error callback for the confirmation flow: the progress dialog is hidden before the alert so the
  * two never show at once.
  */
-public final class ErrorDialogConsumer implements n1.b.d0.e {
+public final class ErrorDialogConsumer implements io.reactivex.functions.Consumer {
     public final PaymentConfirmationFragment fragment;
 
     public ErrorDialogConsumer(PaymentConfirmationFragment paymentConfirmationFragment) {

@@ -8,7 +8,7 @@ import app.search.IssueSearchMapper;
  * Consumer fed with a search query string; each call starts a new issue search for the fragment's
  * presenter and reports the result or error back to the same fragment.
  */
-public final class IssueSearchConsumer implements n1.b.d0.e {
+public final class IssueSearchConsumer implements io.reactivex.functions.Consumer {
     public final CreatePostFragment fragment;
 
     public IssueSearchConsumer(CreatePostFragment fragment) {
@@ -23,10 +23,10 @@ public final class IssueSearchConsumer implements n1.b.d0.e {
         String query = (String) o;
         IssuePresenter presenter = (IssuePresenter) fragment.presenter;
         IssueSearchCallable callable = new IssueSearchCallable(query);
-        n1.b.v single = new n1.b.e0.e.f.m<>(callable);
-        n1.b.u io = n1.b.i0.a.c;
+        io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
+        io.reactivex.Scheduler io = io.reactivex.schedulers.Schedulers.io();
         // search and map on the io scheduler, deliver the result on the main thread
-        single.A(io).q(new IssueSearchMapper(presenter)).A(io).r(n1.b.b0.a.a.a())
+        single.A(io).q(new IssueSearchMapper(presenter)).A(io).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
     }
 }

@@ -2,7 +2,7 @@ package app.fragments.webviewer;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
-import n1.b.d0.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Only a successful response updates the issues and rebinds prices; errors are ignored silently.

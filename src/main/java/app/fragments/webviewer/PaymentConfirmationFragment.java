@@ -49,7 +49,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     public Bundle bundle;
     public BundleProduct bundleProduct;
     public BillingInfoUiData billingInfo;
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public NewspaperBundleInfo newspaperBundle;
     public Subscription subscription;
     public GetIssuesResponse issuesResponse;
@@ -213,7 +213,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
             ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.id, null, this.service);
 
-            n1.b.c0.b changeSubscription = new n1.b.e0.e.a.g(action).q(n1.b.i0.a.c).k(n1.b.b0.a.a.a()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
+            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).q(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
             this.disposables.c(changeSubscription);
         } else if (this.bundleProduct != null) {
             // Strips everything except digits and dots from the price and parses the rest, with 0
@@ -265,7 +265,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         ErrorHandlerFunction completion = new ErrorHandlerFunction(this);
         controller.host.showProgressDialog(null);
         BundlePurchaseTask task = new BundlePurchaseTask<>(controller, bundleId, cid, issueDate);
-        n1.b.c0.b purchase = new n1.b.e0.e.f.m<>(task).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+        io.reactivex.disposables.Disposable purchase = io.reactivex.Single.fromCallable(task).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new BundlePurchaseSuccessConsumer<>(controller, price, currency, isGift, completion), new BundlePurchaseErrorConsumer<>(controller, completion));
         // Added to the fragment's own disposables, which the controller was given, so onDestroy
         // cancels a purchase that is still pending.
@@ -386,19 +386,19 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             this.updateBillingInfo(this.getView());
 
             if (this.subscription != null) {
-                n1.b.c0.b subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).r(n1.b.b0.a.a.a()).y(new SubscriptionsConsumer(this, this.subscription), ErrorLogConsumer.INSTANCE);
+                io.reactivex.disposables.Disposable subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new SubscriptionsConsumer(this, this.subscription), ErrorLogConsumer.INSTANCE);
 
                 this.disposables.c(subscriptionsLoader);
             } else if (this.bundleProduct != null) {
-                n1.b.c0.a disposable = this.disposables;
+                io.reactivex.disposables.CompositeDisposable disposable = this.disposables;
                 IssuesCallable callable = new IssuesCallable(this);
-                n1.b.c0.b getAmount = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).x(new BundleProductConsumer(this, this.bundleProduct));
+                io.reactivex.disposables.Disposable getAmount = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new BundleProductConsumer(this, this.bundleProduct));
 
                 disposable.c(getAmount);
             } else {
-                n1.b.c0.a disposable = this.disposables;
+                io.reactivex.disposables.CompositeDisposable disposable = this.disposables;
                 IssuesLoader issuesLoader = new IssuesLoader(this);
-                n1.b.c0.b getIssues = new n1.b.e0.e.f.m<>(issuesLoader).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).x(new IssuesResultConsumer(this));
+                io.reactivex.disposables.Disposable getIssues = io.reactivex.Single.fromCallable(issuesLoader).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new IssuesResultConsumer(this));
 
                 disposable.c(getIssues);
             }

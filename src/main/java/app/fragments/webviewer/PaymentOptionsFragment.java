@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 // Class does not override equals().
-public class PaymentOptionsFragment extends BaseController implements DialogSizeProvider, k.c.a.f.d {
+public class PaymentOptionsFragment extends BaseController implements DialogSizeProvider, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
@@ -77,7 +77,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public BillingHelper loadingHelper;
     public SubscriptionGroup groups;
 
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PaymentOptionsFragment(Bundle args) {
         super(args);
@@ -113,9 +113,9 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
             Bundle args = getArgs();
             issuesResponse = args.getParcelable("get_issues_result");
-            n1.b.c0.b disposable = loadProductList(issuesResponse.service)
-                    .r(n1.b.b0.a.a.a())
-                    .y(new ProductsLoadedConsumer(this), n1.b.e0.b.a.e);
+            io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .y(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             disposables.c(disposable);
 
             // Billing connects only when Play billing is enabled in config, although the helper
@@ -181,7 +181,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public void onAttach(View view) {
         super.onAttach(view);
         if (NewsApi.isLargeScreen()) {
-            k.c.a.i dialogRouter = getDialogRouter();
+            com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
             // The contains check keeps this from being added twice when onAttach runs again
             // without a matching onDetach.
             if (!dialogRouter.b.contains(this)) dialogRouter.b.add(this);
@@ -192,7 +192,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public void onDetach(View view) {
         super.onDetach(view);
         if (NewsApi.isLargeScreen()) {
-            k.c.a.i dialogRouter = getDialogRouter();
+            com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
             dialogRouter.b.remove(this);
         }
     }
@@ -211,10 +211,10 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     }
 
     @Override
-    public void O(k.c.a.d to, k.c.a.d from, boolean isPush, ViewGroup container, k.c.a.f changeHandler) {}
+    public void O(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {}
 
     @Override
-    public void i(k.c.a.d to, k.c.a.d from, boolean isPush, ViewGroup container, k.c.a.f changeHandler) {
+    public void i(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         if (isAttached()) {
 
             // A controller pushed over this one hides the dialog content, and popping back to it
@@ -229,7 +229,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
     // Hides or shows the content of the enclosing dialog while another controller covers this one.
     public final void setParentDialogVisible(boolean visible) {
-        k.c.a.d parentController = getParentController();
+        com.bluelinelabs.conductor.Controller parentController = getParentController();
         if (parentController instanceof DialogWrapperController) {
             View view = ((DialogWrapperController) parentController).dialogContent;
             view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -312,8 +312,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         getView().findViewById(R.id.products_loading_view).setVisibility(View.VISIBLE);
         itemsView.setVisibility(View.GONE);
 
-        n1.b.c0.b disposable = NewsApi.getSubscriptionStatusObservable(service)
-                .a(n1.b.b0.a.a.a())
+        io.reactivex.disposables.Disposable disposable = NewsApi.getSubscriptionStatusObservable(service)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new PaymentAuthConsumer(this, service));
         disposables.c(disposable);
     }
@@ -333,7 +333,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
         // This listener is added only after the sign-in controller is pushed. It is held in
         // disposables, so it ends with the view.
-        n1.b.c0.b disposable = EventBus.instance.listen(ServiceChangedEvent.class)
+        io.reactivex.disposables.Disposable disposable = EventBus.instance.listen(ServiceChangedEvent.class)
                 .g(new ServiceChangedFilter(this))
                 .l(new StateUpdateConsumer(this));
         disposables.c(disposable);
@@ -341,7 +341,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     }
 
     public final void showSubscriptionList() {
-        k.c.a.i dialogRouter = getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
             BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
             GetIssuesResponse response = issuesResponse;
@@ -364,7 +364,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public final void openSubscriptionDialog() {
 
         BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
-        k.c.a.i dialogRouter = getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
 
         GetIssuesResponse selectedProduct = issuesResponse;
         BillingInfoUiData billingInfo = this.billingInfo;
@@ -567,12 +567,12 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
      * The three sources are combined into one Single that emits only after all three succeed. If
      * any one fails, the whole load fails.
      */
-    public final n1.b.v<SubscriptionGroup> loadProductList(Service service) {
+    public final io.reactivex.Single<SubscriptionGroup> loadProductList(Service service) {
 
-        n1.b.v subscriptionsSingle = RxHelper.toSingle(SubscriptionRepository.getSubscriptions(service, true));
-        n1.b.v productsSingle = NewsApi.getDownloadStatuses(service);
+        io.reactivex.Single subscriptionsSingle = RxHelper.toSingle(SubscriptionRepository.getSubscriptions(service, true));
+        io.reactivex.Single productsSingle = NewsApi.getDownloadStatuses(service);
         List<String> filterOptions = issuesResponse.getProductIds();
-        return n1.b.v.C(subscriptionsSingle, productsSingle, loadingHelper.loadProducts(filterOptions), new IssuesZipper(this));
+        return io.reactivex.Single.C(subscriptionsSingle, productsSingle, loadingHelper.loadProducts(filterOptions), new IssuesZipper(this));
     }
 
     public class SubscriptionGroup {
@@ -589,10 +589,10 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             // still be empty when the constructor returns. The subscription lives in the
             // fragment's disposables.
             if (issuesResponse.service.usesFilteredSubscriptions()) {
-                disposables.c(n1.b.p.k(subscriptions)
+                disposables.c(io.reactivex.Observable.k(subscriptions)
                         .h(SubscriptionPredicate.INSTANCE)
                         .n(new SubscriptionCollector(this),
-                                n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             } else if (subscriptions.size() >= 1) {
                 // Feature the first non-secondary subscription, or the first one if there is none.
                 for (Subscription subscription : subscriptions) {
@@ -632,7 +632,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public final void openBundleDialog() {
 
         BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
-        k.c.a.i dialogRouter = getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
 
         BundleProduct selectedBundle = this.selectedBundle;
         GetIssuesResponse selectedProduct = issuesResponse;

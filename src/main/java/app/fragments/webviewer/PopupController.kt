@@ -18,12 +18,12 @@ import java.lang.ref.WeakReference
  * Shows a child controller inside a PopupWindow anchored to a view, while the controller's own
  * root view stays an empty transparent placeholder.
  */
-class PopupController(args: Bundle?) : BaseViewController(args), k.c.a.f.d {
+class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     private lateinit var routerContainer: ViewGroup
     private lateinit var popupContent: View
 
-    private lateinit var childRouter: k.c.a.i
+    private lateinit var childRouter: com.bluelinelabs.conductor.Router
 
     var controller: BaseViewController? = null
 
@@ -65,7 +65,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), k.c.a.f.d {
             }
         } else {
             controller?.let {
-                childRouter.M(k.c.a.l(it))
+                childRouter.M(com.bluelinelabs.conductor.RouterTransaction(it))
             }
         }
 
@@ -104,7 +104,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), k.c.a.f.d {
         popupWindow?.setOnDismissListener { finish() }
     }
 
-    override fun i(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         // When the wrapped controller leaves and its router is empty, the popup has nothing to
         // show and closes itself.
         if (from == controller && (controller?.router?.f() ?: 0) == 0) {
@@ -113,7 +113,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), k.c.a.f.d {
         }
     }
 
-    override fun O(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+    override fun O(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import a1.u.b.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.core.logging.AppLog;
 

@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import n1.b.d0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs orderWithPlay with no purchase, which the owner handles as the reset or no-purchase path.

@@ -2,9 +2,9 @@ package app.fragments.webviewer;
 
 import app.core.billing.PurchaseResult;
 
-import n1.b.b0.a.AndroidSchedulers;
-import n1.b.d0.Consumer;
-import n1.b.i0.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The purchase result value is not used; it only triggers reloading payment options in the
@@ -17,7 +17,7 @@ public final class PurchaseResultConsumer implements Consumer {
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
         PurchaseResult purchaseResult = (PurchaseResult) obj;
-        paymentOptionsFragment.disposables.c(new n1.b.e0.e.f.m<>(new PaymentOptionsCallable(paymentOptionsFragment)).A(Schedulers.c).r(AndroidSchedulers.mainThread()).x(new IssuesFallbackHandler(paymentOptionsFragment)));
+        paymentOptionsFragment.disposables.c(io.reactivex.Single.fromCallable(new PaymentOptionsCallable(paymentOptionsFragment)).A(Schedulers.c).r(AndroidSchedulers.mainThread()).x(new IssuesFallbackHandler(paymentOptionsFragment)));
     }
 
     public PurchaseResultConsumer(PaymentOptionsFragment presenter) {

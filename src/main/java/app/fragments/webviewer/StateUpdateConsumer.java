@@ -6,7 +6,7 @@ import app.events.ServiceChangedEvent;
  * Keeps the order's service in step with ServiceChangedEvent; each event overwrites the previous
  * service.
  */
-public final class StateUpdateConsumer implements n1.b.d0.e {
+public final class StateUpdateConsumer implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment fragment;
 
     public StateUpdateConsumer(PaymentOptionsFragment paymentOptionsFragment) {

@@ -7,7 +7,7 @@ import app.util.format.Numbers;
 
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import n1.b.d0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Finishes a subscription update: hides progress, reports the purchase to analytics, then shows

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import n1.b.v;
-import n1.b.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Shows a progress dialog through ShowProgressConsumer and closes it from success, error and
  * action paths; dialog stays null until that consumer runs.
  */
-public class ContextErrorTransformer<U> implements n1.b.g, n1.b.a0<U, U> {
+public class ContextErrorTransformer<U> implements io.reactivex.CompletableTransformer, io.reactivex.SingleTransformer<U, U> {
 	public Context context;
 	public final String message;
 	public Dialog dialog;
@@ -31,19 +31,19 @@ public class ContextErrorTransformer<U> implements n1.b.g, n1.b.a0<U, U> {
 	@Override
 	public z a(v upstream) {
 		v observed = upstream
-			.r(n1.b.b0.a.a.a())
+			.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.k(new ShowProgressConsumer(this));
 		// The same dismissal is wired to several paths, so dismissDialog may run more than once.
-		n1.b.d0.a dismissAction = this::dismissDialog;
+		io.reactivex.functions.Action dismissAction = this::dismissDialog;
 		return new n1.b.e0.e.f.f<>(observed, dismissAction)
 			.l(new DismissConsumer(this))
 			.j(new DismissOnErrorConsumerAlt(this));
 	}
 
-	public n1.b.f b(n1.b.b b) {
-		n1.b.d0.e emptyConsumer = n1.b.e0.b.a.d;
-		n1.b.d0.a emptyAction = n1.b.e0.b.a.c;
-		return b.k(n1.b.b0.a.a.a())
+	public io.reactivex.CompletableSource b(io.reactivex.Completable b) {
+		io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
+		io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+		return b.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.j(new ShowProgressConsumerAlt(this), emptyConsumer, emptyAction, emptyAction, emptyAction, emptyAction)
 			.j(emptyConsumer, emptyConsumer, emptyAction, emptyAction, emptyAction, this::dismissDialog)
 			.h(this::dismissDialog)

@@ -1,6 +1,6 @@
 package app.progress.dialog;
 
-public final class DismissConsumer implements n1.b.d0.e {
+public final class DismissConsumer implements io.reactivex.functions.Consumer {
   public final ContextErrorTransformer transformer;
 
   public DismissConsumer(ContextErrorTransformer transformer) {

@@ -1,6 +1,6 @@
 package app.progress.dialog;
 
-public final class DismissOnErrorConsumerAlt implements n1.b.d0.e {
+public final class DismissOnErrorConsumerAlt implements io.reactivex.functions.Consumer {
   public final ContextErrorTransformer transformer;
 
   public DismissOnErrorConsumerAlt(ContextErrorTransformer transformer) {

@@ -3,12 +3,12 @@ package app.progress.dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog calls dispose on the stored n1.b.c0.b.
+ * Cancelling the dialog calls dispose on the stored io.reactivex.disposables.Disposable.
  */
 public final class DisposeOnCancel implements DialogInterface.OnCancelListener {
-  public final n1.b.c0.b disposable;
+  public final io.reactivex.disposables.Disposable disposable;
 
-  public DisposeOnCancel(n1.b.c0.b disposable) {
+  public DisposeOnCancel(io.reactivex.disposables.Disposable disposable) {
     this.disposable = disposable;
   }
 

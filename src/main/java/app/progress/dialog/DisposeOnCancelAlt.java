@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Behaves like DisposeOnCancel; ShowProgressConsumer attaches this one to its dialog.
  */
 public final class DisposeOnCancelAlt implements DialogInterface.OnCancelListener {
-  public final n1.b.c0.b disposable;
+  public final io.reactivex.disposables.Disposable disposable;
 
-  public DisposeOnCancelAlt(n1.b.c0.b disposable) {
+  public DisposeOnCancelAlt(io.reactivex.disposables.Disposable disposable) {
     this.disposable = disposable;
   }
 

@@ -2,7 +2,7 @@ package app.progress.dialog;
 
 import app.di.ServiceLocator;
 
-public final class ShowProgressConsumer implements n1.b.d0.e {
+public final class ShowProgressConsumer implements io.reactivex.functions.Consumer {
   public final ContextErrorTransformer transformer;
 
   public ShowProgressConsumer(ContextErrorTransformer transformer) {
@@ -18,6 +18,6 @@ public final class ShowProgressConsumer implements n1.b.d0.e {
     transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
       transformer.context,
       transformer.message,
-      new DisposeOnCancelAlt((n1.b.c0.b) disposable));
+      new DisposeOnCancelAlt((io.reactivex.disposables.Disposable) disposable));
   }
 }

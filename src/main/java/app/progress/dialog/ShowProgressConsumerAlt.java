@@ -2,7 +2,7 @@ package app.progress.dialog;
 
 import app.di.ServiceLocator;
 
-public final class ShowProgressConsumerAlt implements n1.b.d0.e {
+public final class ShowProgressConsumerAlt implements io.reactivex.functions.Consumer {
   public final ContextErrorTransformer transformer;
 
   public ShowProgressConsumerAlt(ContextErrorTransformer transformer) {
@@ -18,6 +18,6 @@ public final class ShowProgressConsumerAlt implements n1.b.d0.e {
     transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
       transformer.context,
       transformer.message,
-      new DisposeOnCancel((n1.b.c0.b) disposable));
+      new DisposeOnCancel((io.reactivex.disposables.Disposable) disposable));
   }
 }

@@ -3,12 +3,12 @@ package app.ui.actions;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards any event to NewsApi.onServicesChanged; the event content itself is ignored.
  */
-public final class ServiceUpdateConsumer implements e {
+public final class ServiceUpdateConsumer implements Consumer<Object> {
     public final ServiceLocator serviceLocator;
 
     public ServiceUpdateConsumer(ServiceLocator serviceLocator) {

@@ -1,9 +1,9 @@
 package app.ui.calendar;
 
-import a1.h;
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.i;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Popup hosting a CalendarView; on large screens it is a fixed 400dp wide dropdown, otherwise
@@ -32,16 +32,16 @@ import n1.b.d0.e;
 public final class CalendarPopup extends PopupWindow {
     public final CalendarView calendarView;
     public final Context context;
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
-    public final k.c.a.i parent;
-    public final l<Date, n> onDateSelected;
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public final com.bluelinelabs.conductor.Router parent;
+    public final Function1<Date, Unit> onDateSelected;
 
-    public CalendarPopup(Context context, k.c.a.i parent, l<? super Date, n> onDateSelected) {
+    public CalendarPopup(Context context, com.bluelinelabs.conductor.Router parent, Function1<? super Date, Unit> onDateSelected) {
         super(context);
-        i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.parent = parent;
-        this.onDateSelected = (l<Date, n>) onDateSelected;
+        this.onDateSelected = (Function1<Date, Unit>) onDateSelected;
         this.calendarView = new CalendarView(context, null);
         setContentView(this.calendarView);
         setWidth(NewsApi.isLargeScreen() ? NewsApi.dpToPx(400) : -2);
@@ -53,10 +53,10 @@ public final class CalendarPopup extends PopupWindow {
     }
 
     public final void bind(IssueDatesStore issueDatesStore) {
-        i.e(issueDatesStore, "model");
+        Intrinsics.checkNotNullParameter(issueDatesStore, "model");
         // Updates arrive on the main thread; the subscription lives in disposables and ends on
         // dismiss.
-        this.disposables.c(issueDatesStore.issuesSubject.m(n1.b.b0.a.a.a()).n(new e() {
+        this.disposables.c(issueDatesStore.issuesSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new e() {
             @Override
             public void accept(Object o) {
                 ViewState state = (ViewState) o;
@@ -68,30 +68,30 @@ public final class CalendarPopup extends PopupWindow {
                     // Idle means nothing is loaded yet, so a reload is started only if the latest
                     // issues state asks for it.
                     Service service = issueDatesStore.service;
-                    i.c(service);
+                    Intrinsics.checkNotNull(service);
                     String cid = issueDatesStore.cid;
-                    h pair = new h<>(service, cid);
+                    Pair pair = new Pair<>(service, cid);
                     Object latest = issueDatesStore.repository.obtainLatestIssuesSubject2(pair).r();
-                    i.c(latest);
+                    Intrinsics.checkNotNull(latest);
                     if (NewsApi.needsReload((ViewState) latest)) {
                         LatestIssuesRepository.reload(issueDatesStore.repository, pair, null, 2);
                     }
                 }
             }
-        }, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         this.calendarView.setListener(new CalendarView.Listener() {
             @Override
             public void onDateClicked(Date date) {
                 CalendarPopup.this.dismiss();
                 CalendarPopup popup = CalendarPopup.this;
-                l<Date, n> callback = popup.onDateSelected;
+                Function1<Date, Unit> callback = popup.onDateSelected;
                 // An explicit callback wins; without one and with a parent, the issue for that
                 // date is opened instead.
                 if (callback != null) {
                     callback.r(date);
                 } else if (popup.parent != null) {
                     ServiceLocator serviceLocator = ServiceLocator.AppContext;
-                    i.d(serviceLocator, "ServiceLocator.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     serviceLocator.getNavigationController().openIssue(CalendarPopup.this.parent, issueDatesStore.cid, date);
                 }
             }
@@ -100,13 +100,13 @@ public final class CalendarPopup extends PopupWindow {
             public void onPageChanged(int position, int count) {
                 Objects.requireNonNull(issueDatesStore);
                 ServiceLocator serviceLocator = ServiceLocator.AppContext;
-                i.d(serviceLocator, "ServiceLocator.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 Service service = serviceLocator.getServiceManager().getCurrentService();
                 // Load more dates when close to the end
                 if (service != null && count - position < 3) {
                     LatestIssuesRepository repository = issueDatesStore.repository;
                     String cid = issueDatesStore.cid;
-                    repository.loadNext(new h<>(service, cid));
+                    repository.loadNext(new Pair<>(service, cid));
                 }
             }
         });
@@ -122,7 +122,7 @@ public final class CalendarPopup extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         if (!NewsApi.isLargeScreen()) {
             // Small screens centre the popup; large screens pin its top-left corner to the
             // anchor's on-screen position.

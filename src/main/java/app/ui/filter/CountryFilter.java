@@ -1,6 +1,6 @@
 package app.ui.filter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -20,9 +20,9 @@ public final class CountryFilter extends PopupFilter {
 
     public CountryFilter(NewspaperFilter filter, List<? extends CountryItem> countries, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(countries, "countries");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(countries, "countries");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.filter = filter;
         this.countries = (List<CountryItem>) countries;
         this.anchor = anchor;

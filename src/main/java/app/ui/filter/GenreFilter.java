@@ -1,7 +1,7 @@
 package app.ui.filter;
 
-import a1.h;
-import a1.u.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -16,14 +16,14 @@ import app.book.model.BookGenre;
  */
 public final class GenreFilter extends PopupFilter {
     public final View anchor;
-    public final List<h<BookGenre, Boolean>> genres;
+    public final List<Pair<BookGenre, Boolean>> genres;
     public final NewspaperFilter filter;
 
-    public GenreFilter(NewspaperFilter filter, List<h<BookGenre, Boolean>> genres, View anchor) {
+    public GenreFilter(NewspaperFilter filter, List<Pair<BookGenre, Boolean>> genres, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(genres, "genres");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(genres, "genres");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.filter = filter;
         this.genres = genres;
         this.anchor = anchor;

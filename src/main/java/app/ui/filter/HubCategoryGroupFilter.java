@@ -1,6 +1,6 @@
 package app.ui.filter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -19,9 +19,9 @@ public final class HubCategoryGroupFilter extends PopupFilter {
 
     public HubCategoryGroupFilter(NewspaperFilter filter, List<HubItem.Category> categories, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(categories, "categories");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.filter = filter;
         this.categories = categories;
         this.anchor = anchor;

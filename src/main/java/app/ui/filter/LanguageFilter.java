@@ -1,6 +1,6 @@
 package app.ui.filter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -20,9 +20,9 @@ public final class LanguageFilter extends PopupFilter {
 
     public LanguageFilter(NewspaperFilter filter, List<? extends Language> languages, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(languages, "languages");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(languages, "languages");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.filter = filter;
         this.languages = (List<Language>) languages;
         this.anchor = anchor;

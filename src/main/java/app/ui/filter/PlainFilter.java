@@ -1,6 +1,6 @@
 package app.ui.filter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -14,8 +14,8 @@ public final class PlainFilter extends PopupFilter {
      */
     public PlainFilter(NewspaperFilter filter, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.filter = filter;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.filter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -17,9 +17,9 @@ public final class RegionFilter extends PopupFilter {
      */
     public RegionFilter(NewspaperFilter filter, RegionsInfo regionsInfo, View anchor) {
         super();
-        i.e(filter, "filter");
-        i.e(regionsInfo, "regionsInfo");
-        i.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(regionsInfo, "regionsInfo");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         this.regions = regionsInfo;
         this.anchor = anchor;
     }

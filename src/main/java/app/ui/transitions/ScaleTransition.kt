@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.evsanor.stlouis.android.hc.R
-import k.c.a.n.a
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler
 
 class ScaleTransition : a {
     val scaleFactor =  0.95f

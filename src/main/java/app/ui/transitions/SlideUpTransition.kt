@@ -5,9 +5,9 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
-import k.c.a.f
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
-class SlideUpTransition: k.c.a.n.d {
+class SlideUpTransition: com.bluelinelabs.conductor.changehandler.FadeChangeHandler {
     constructor() : super()
 
     constructor(duration: Long, removesFromViewOnPush: Boolean) : super(duration, removesFromViewOnPush) {}

@@ -63,8 +63,8 @@ public final class ViewUtilsKt {
 	}
 
 	public static final void restoreChildViewStates(ViewGroup receiver, SparseArray<Parcelable> childViewStates) {
-		a1.u.c.i.e(receiver, "$this$restoreChildViewStates");
-		a1.u.c.i.e(childViewStates, "childViewStates");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$restoreChildViewStates");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(childViewStates, "childViewStates");
 		// Every view t yields restores from one shared array, so saved ids must not collide.
 		t iterator = new t(receiver);
 		while (iterator.hasNext()) {
@@ -77,7 +77,7 @@ public final class ViewUtilsKt {
 	 * All states go into one array keyed by view id; views without an id save nothing.
 	 */
 	public static final SparseArray<Parcelable> saveChildViewStates(ViewGroup receiver) {
-		a1.u.c.i.e(receiver, "$this$saveChildViewStates");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$saveChildViewStates");
 		SparseArray<Parcelable> result = new SparseArray<>();
 		t iterator = new t(receiver);
 		while (iterator.hasNext()) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 
-class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, k.c.a.f.d {
+class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     /**
      * Number of changes started via O and not yet finished via i.
@@ -19,12 +19,12 @@ class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, k.c.a
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr)
 
     // a controller change has started
-    override fun O(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+    override fun O(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         activeChanges++
     }
 
     // a controller change has completed
-    override fun i(to: k.c.a.d?, from: k.c.a.d?, isPush: Boolean, container: ViewGroup, handler: k.c.a.f) {
+    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         activeChanges--
     }
 

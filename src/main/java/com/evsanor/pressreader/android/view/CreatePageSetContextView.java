@@ -46,9 +46,9 @@ import app.reader.ui.PageSetConfirmAction;
 import app.reader.ui.PageSetSelectAction;
 import app.reader.ui.PagesSelectionHandler;
 
-import n1.b.d0.c;
+import io.reactivex.functions.BiFunction;
 import n1.b.e0.e.f.w;
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Context menu for a page set, built either around one existing page set (header and page picker
@@ -79,7 +79,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
     public Service service;
 
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public boolean active;
 
@@ -103,7 +103,7 @@ public class CreatePageSetContextView extends FrameLayout {
         actionItems = new ArrayList<>();
         actionItems.addAll(this.menuItems);
 
-        disposables = new n1.b.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.create_pageset_context_view, this);
@@ -138,7 +138,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // Reached only when both pageSet and issueInfo are null, so pageSet.service
                 // dereferences null here.
                 disposables.c(NewsApi.getPageSet(pageSet.service, pageSet.pageSetId)
-                        .y(new IssueLoadConsumer(this, pageNumbers), n1.b.e0.b.a.e));
+                        .y(new IssueLoadConsumer(this, pageNumbers), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
             adapter = new DefaultMenuAdapter(getContext(), actionItems);
             actionList.setAdapter(adapter);
@@ -205,12 +205,12 @@ public class CreatePageSetContextView extends FrameLayout {
 
                 return p1;
             }
-        }).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e<HashMap<String, Set<CollectionItem>>>() {
+        }).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionItem>>>() {
             @Override
             public void accept(HashMap<String, Set<CollectionItem>> p1) throws Exception {
                 refreshActions(CreatePageSetContextView.this, new PageNumberSet(this));
             }
-        }, new n1.b.d0.e<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable p1) throws Exception {
                 p1.printStackTrace();
@@ -225,7 +225,7 @@ public class CreatePageSetContextView extends FrameLayout {
     static v<HashMap<String,Set<CollectionItem>>> collectionsMap(HashSet<String> pageSetIds, Service service) {
         if (pageSetIds.isEmpty()) {
             HashMap<String,Set<CollectionItem>> result = new HashMap<>();
-            return new n1.b.e0.e.f.o<>(result);
+            return io.reactivex.Single.just(result);
         }
 
         // One collections request per page set, zipped into a single map keyed by page set id

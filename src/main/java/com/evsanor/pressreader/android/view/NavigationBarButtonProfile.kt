@@ -15,7 +15,7 @@ class NavigationBarButtonProfile : NavigationBarButton {
     private var avatar: AvatarView? = null
     private var title: TextView? = null
 
-    private val disposables = n1.b.c0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val serviceHolder = ServiceTracker()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -59,12 +59,12 @@ class NavigationBarButtonProfile : NavigationBarButton {
         // selections.
         bindService(serviceHolder.service)
 
-        // Selection updates are delivered on the scheduler from n1.b.b0.a.a.a() before bindService
+        // Selection updates are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before bindService
         // touches the views.
         disposables.c(
             serviceHolder
                 .serviceSelected
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l { service -> bindService(service) }
         )
     }

@@ -48,7 +48,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
     * Holds the thumbnail decoding subscriptions started by BitmapPageAdapter so they share one
     * container owned by the view.
     */
-   public final n1.b.c0.a disposables = new n1.b.c0.a();
+   public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
    public PagesView(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -80,8 +80,8 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          pagesView.post(new PagesAdapterRunnable(pagesView, issue));
       } else {
          // the issue is not stored locally yet, so fetch it in the background
-         presenter.disposables.c(NewsApi.getIssue(ServiceLocator.instance.getServiceManager().getCurrentService(), issueUrl).A(n1.b.i0.a.c)
-                 .y(new IssueLoadedConsumer(presenter, issueUrl), n1.b.e0.b.a.e));
+         presenter.disposables.c(NewsApi.getIssue(ServiceLocator.instance.getServiceManager().getCurrentService(), issueUrl).A(io.reactivex.schedulers.Schedulers.io())
+                 .y(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
       }
    }
 
@@ -212,7 +212,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          final SelectableViewPage pageView = this.bindPage(pageHolder, position);
          final int pageNumber = position + 1;
-         final n1.b.e0.e.f.m loader = new n1.b.e0.e.f.m<>(new Callable<Bitmap>() {
+         final n1.b.e0.e.f.m loader = io.reactivex.Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
                // Layers are stacked in array order onto a canvas sized from the first layer; a
@@ -241,12 +241,12 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          });
          // Decoding runs on a background scheduler and the bitmap is set on the main thread;
          // errors go to a shared handler and are otherwise dropped.
-         n1.b.c0.b disposable = loader.A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e() {
+         io.reactivex.disposables.Disposable disposable = loader.A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) throws Exception {
                pageView.setImageBitmap((Bitmap) result);
             }
-         }, n1.b.e0.b.a.e);
+         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
          // The subscription is not tied to the holder, so a result can still arrive after the cell
          // is recycled for another position.
          PagesView.this.disposables.c(disposable);
@@ -270,7 +270,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          SelectableViewPage pageView = this.bindPage(pageHolder, position);
          // Loads the page image by URL into the cell with an image request option applied.
-         k.d.a.c.e(holder.a_4.getContext()).q((String)this.pages.get(position)).G_2(new k.d.a.r.g().h()).O(pageView);
+         k.d.a.c.e(holder.a_4.getContext()).q((String)this.pages.get(position)).G_2(new com.bumptech.glide.request.RequestOptions().h()).O(pageView);
       }
    }
 }
