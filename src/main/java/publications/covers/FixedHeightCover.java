@@ -1,6 +1,6 @@
 package publications.covers;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 
@@ -8,18 +8,18 @@ import app.core.dialogs.Newspaper;
 
 /** Resizes image not by width, but height instead.. */
 public class FixedHeightCover extends RoundedCover {
-    public FixedHeightCover(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed) {
+    public FixedHeightCover(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed) {
         // The mask 384 sets bits 128 and 256, so compact becomes false and the filter mode becomes
         // All.
         super(newspaper, subscription, baseUrl, thumbWidth, maxHeight, openInReader, autoDownloadAllowed, false, null, 384);
-        i.e(newspaper, "newspaper");
-        i.e(subscription, "subscription");
-        i.e(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
     }
 
     @Override // app.issue.dialog.DownloadPromptItem
     public Bitmap transformBitmap(Bitmap bitmap) {
-        i.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Scale so the cover height equals maxHeight; width follows the aspect ratio. For example,
         // a 600x900 bitmap with maxHeight 300 gives factor 0.333 and width 200.
         float scaleFactor = (float) this.maxHeight / bitmap.getHeight();
@@ -34,7 +34,7 @@ public class FixedHeightCover extends RoundedCover {
             width = minWidth;
         }
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        i.d(createScaledBitmap, "Bitmap.createScaledBitma…ap, width, height, false)");
+        Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "Bitmap.createScaledBitma…ap, width, height, false)");
         return roundCorners(createScaledBitmap);
     }
 }

@@ -1,13 +1,13 @@
 package publications.covers;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
-import com.news.client.app.article.share.ArticleShareRequest;
-import com.news.client.app.core.catalog.Publication;
+import app.mylibrary.collection.ArticleShareRequest;
+import app.catalog.sync.Publication;
 import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
 import app.home.hub.HubViewModelContract;
@@ -23,12 +23,12 @@ public final class OpenableCover extends RoundedCover {
     public final HubViewModelContract viewModel;
     public final Publication publication;
 
-    public OpenableCover(boolean openOnDate, HubViewModelContract viewModel, Publication newspaperFull, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed) {
+    public OpenableCover(boolean openOnDate, HubViewModelContract viewModel, Publication newspaperFull, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed) {
         super(newspaperFull, subscription, baseUrl, thumbWidth, maxHeight, openInReader, autoDownloadAllowed, false, null, 384);
-        i.e(viewModel, "viewModel");
-        i.e(newspaperFull, "newspaperFull");
-        i.e(subscription, "subscription");
-        i.e(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(newspaperFull, "newspaperFull");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         this.openOnDate = openOnDate;
         this.viewModel = viewModel;
         this.publication = newspaperFull;
@@ -36,14 +36,14 @@ public final class OpenableCover extends RoundedCover {
 
     @Override // app.issue.dialog.DownloadPromptItem
     public void openIssue(Context context, boolean z) {
-        i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String serviceId = null;
         // Date mode takes the service from getService(), which may be null; a null service id is
         // passed on unchanged.
         if (this.openOnDate) {
-            k.c.a.i router = BaseNavigator.findRouter(context);
+            com.bluelinelabs.conductor.Router router = BaseNavigator.findRouter(context);
             ServiceLocator serviceLocator = ServiceLocator.instance;
-            i.d(serviceLocator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             BaseNavigator navigator = serviceLocator.getNavigator();
             String cid = this.publication.cid;
             Service service = this.viewModel.getService();

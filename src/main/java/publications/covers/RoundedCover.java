@@ -1,6 +1,6 @@
 package publications.covers;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,23 +21,23 @@ import com.evsanor.stlouis.android.hc.R;
 public class RoundedCover extends DownloadPromptItem {
     public final float cornerRadius;
 
-    public RoundedCover(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed, boolean compact, NewspaperFilter.Mode mode, int defaultsMask) {
+    public RoundedCover(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed, boolean compact, NewspaperFilter.Mode mode, int defaultsMask) {
         // Each set bit in defaultsMask replaces one argument with its default. Bit 32 clears
         // openInReader, 64 clears autoDownloadAllowed, 128 clears compact, and 256 forces mode
         // All.
         this(newspaper, subscription, baseUrl, thumbWidth, maxHeight, (defaultsMask & 32) != 0 ? false : openInReader, (defaultsMask & 64) != 0 ? false : autoDownloadAllowed, (defaultsMask & 128) != 0 ? false : compact, (defaultsMask & 256) != 0 ? NewspaperFilter.Mode.All : mode);
     }
 
-    public RoundedCover(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed, boolean compact, NewspaperFilter.Mode mode) {
+    public RoundedCover(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int maxHeight, boolean openInReader, boolean autoDownloadAllowed, boolean compact, NewspaperFilter.Mode mode) {
         super(newspaper, subscription, baseUrl, thumbWidth, maxHeight, openInReader, autoDownloadAllowed, compact, mode);
-        i.e(newspaper, "newspaper");
-        i.e(subscription, "subscription");
-        i.e(baseUrl, "baseUrl");
-        i.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         ServiceLocator serviceLocator = ServiceLocator.instance;
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Context context = serviceLocator.context;
-        i.d(context, "ServiceLocator.getInstance().context");
+        Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
         // The corner radius is read once from resources through the global ServiceLocator context,
         // so that context must exist before any cover is built.
         this.cornerRadius = context.getResources().getDimension(R.dimen.publications_cell_corner_radius);
@@ -45,13 +45,13 @@ public class RoundedCover extends DownloadPromptItem {
 
     @Override // app.issue.dialog.DownloadPromptItem
     public Bitmap transformBitmap(Bitmap bitmap) {
-        i.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Scale to thumbWidth and keep the aspect. For example, a 400x600 bitmap with thumbWidth
         // 200 gives factor 0.5 and height 300.
         float f = ((float) this.thumbWidth) / ((float) bitmap.getWidth());
         int height = (int) (((float) bitmap.getHeight()) * f);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, this.thumbWidth, height, false);
-        i.d(scaledBitmap, "scaledBitmap");
+        Intrinsics.checkNotNullExpressionValue(scaledBitmap, "scaledBitmap");
         return roundCorners(scaledBitmap);
     }
 
@@ -61,13 +61,13 @@ public class RoundedCover extends DownloadPromptItem {
      */
     public final Bitmap roundCorners(Bitmap bitmap) {
         Bitmap bitmap2;
-        i.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         if (bitmap.getHeight() <= this.maxHeight) {
             bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         } else {
             bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.maxHeight);
         }
-        i.d(bitmap2, "new");
+        Intrinsics.checkNotNullExpressionValue(bitmap2, "new");
         Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
@@ -83,7 +83,7 @@ public class RoundedCover extends DownloadPromptItem {
         canvas.drawBitmap(bitmap2, rect, rect, paint);
         // This detaches the canvas from the output bitmap so it is no longer held after return.
         canvas.setBitmap(null);
-        i.d(createBitmap, "output");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "output");
         return createBitmap;
     }
 }

@@ -7,10 +7,9 @@ import java.util.List;
 import app.core.dialogs.Newspaper;
 import app.client.base.main.core.rpc.RpcConfig;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.support.text.util.StringBuilders;
-
+import app.util.StringBuilders;
 public final class Book implements Newspaper, Serializable {
     public final String title = null;
     public final String code = null;
@@ -116,7 +115,7 @@ public final class Book implements Newspaper, Serializable {
         if (this != obj) {
             if (obj instanceof Book) {
                 Book book = (Book) obj;
-                if (Intrinsics.a(this.title, book.title) && Intrinsics.a(this.code, book.code) && Intrinsics.a(this.language, book.language) && Intrinsics.a(this.subtitle, book.subtitle) && Intrinsics.a(this.description, book.description) && Intrinsics.a(this.pageCount, book.pageCount) && Intrinsics.a(this.publicationDate, book.publicationDate) && Intrinsics.a(this.contentNotes, book.contentNotes) && Intrinsics.a(this.content, book.content) && Intrinsics.a(this.cover, book.cover) && Intrinsics.a(this.publisher, book.publisher) && Intrinsics.a(this.productForm, book.productForm) && Intrinsics.a(this.productFormDetail, book.productFormDetail) && Intrinsics.a(this.productContentType, book.productContentType) && Intrinsics.a(this.publishingStatus, book.publishingStatus) && Intrinsics.a(this.ePublicationType, book.ePublicationType) && Intrinsics.a(this.series, book.series) && Intrinsics.a(this.familyIdentifier, book.familyIdentifier) && Intrinsics.a(this.otherDescriptions, book.otherDescriptions) && Intrinsics.a(this.contributors, book.contributors) && Intrinsics.a(this.genres, book.genres) && Intrinsics.a(this.identifiers, book.identifiers) && Intrinsics.a(this.editions, book.editions) && Intrinsics.a(this.relatedProducts, book.relatedProducts) && Intrinsics.a(this.territorialRestrictions, book.territorialRestrictions) && Intrinsics.a(this.awards, book.awards)) {
+                if (Intrinsics.areEqual(this.title, book.title) && Intrinsics.areEqual(this.code, book.code) && Intrinsics.areEqual(this.language, book.language) && Intrinsics.areEqual(this.subtitle, book.subtitle) && Intrinsics.areEqual(this.description, book.description) && Intrinsics.areEqual(this.pageCount, book.pageCount) && Intrinsics.areEqual(this.publicationDate, book.publicationDate) && Intrinsics.areEqual(this.contentNotes, book.contentNotes) && Intrinsics.areEqual(this.content, book.content) && Intrinsics.areEqual(this.cover, book.cover) && Intrinsics.areEqual(this.publisher, book.publisher) && Intrinsics.areEqual(this.productForm, book.productForm) && Intrinsics.areEqual(this.productFormDetail, book.productFormDetail) && Intrinsics.areEqual(this.productContentType, book.productContentType) && Intrinsics.areEqual(this.publishingStatus, book.publishingStatus) && Intrinsics.areEqual(this.ePublicationType, book.ePublicationType) && Intrinsics.areEqual(this.series, book.series) && Intrinsics.areEqual(this.familyIdentifier, book.familyIdentifier) && Intrinsics.areEqual(this.otherDescriptions, book.otherDescriptions) && Intrinsics.areEqual(this.contributors, book.contributors) && Intrinsics.areEqual(this.genres, book.genres) && Intrinsics.areEqual(this.identifiers, book.identifiers) && Intrinsics.areEqual(this.editions, book.editions) && Intrinsics.areEqual(this.relatedProducts, book.relatedProducts) && Intrinsics.areEqual(this.territorialRestrictions, book.territorialRestrictions) && Intrinsics.areEqual(this.awards, book.awards)) {
                     return true;
                 }
             }

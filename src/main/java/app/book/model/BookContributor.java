@@ -1,9 +1,8 @@
 package app.book.model;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.support.text.util.StringBuilders;
-
+import app.util.StringBuilders;
 public final class BookContributor {
     public final BookPublisher role = null;
     public final BookEntity entity = null;
@@ -13,7 +12,7 @@ public final class BookContributor {
         if (this != obj) {
             if (obj instanceof BookContributor) {
                 BookContributor bookContributor = (BookContributor) obj;
-                if (Intrinsics.a(this.role, bookContributor.role) && Intrinsics.a(this.entity, bookContributor.entity)) {
+                if (Intrinsics.areEqual(this.role, bookContributor.role) && Intrinsics.areEqual(this.entity, bookContributor.entity)) {
                     return true;
                 }
             }

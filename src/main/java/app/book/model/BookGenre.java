@@ -1,9 +1,8 @@
 package app.book.model;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.support.text.util.StringBuilders;
-
+import app.util.StringBuilders;
 public final class BookGenre {
     public final Integer id = null;
     public final String slug = null;
@@ -14,7 +13,7 @@ public final class BookGenre {
         if (this != obj) {
             if (obj instanceof BookGenre) {
                 BookGenre bookGenre = (BookGenre) obj;
-                if (Intrinsics.a(this.id, bookGenre.id) && Intrinsics.a(this.slug, bookGenre.slug) && Intrinsics.a(this.name, bookGenre.name)) {
+                if (Intrinsics.areEqual(this.id, bookGenre.id) && Intrinsics.areEqual(this.slug, bookGenre.slug) && Intrinsics.areEqual(this.name, bookGenre.name)) {
                     return true;
                 }
             }

@@ -2,10 +2,9 @@ package app.book.model;
 
 import java.util.List;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.support.text.util.StringBuilders;
-
+import app.util.StringBuilders;
 public final class BookPagedResult {
     public final List<Book> items = null;
     public final CancelListener meta = null;
@@ -21,7 +20,7 @@ public final class BookPagedResult {
         if (this != obj) {
             if (obj instanceof BookPagedResult) {
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
-                if (Intrinsics.a(this.items, bookPagedResult.items) && Intrinsics.a(this.meta, bookPagedResult.meta)) {
+                if (Intrinsics.areEqual(this.items, bookPagedResult.items) && Intrinsics.areEqual(this.meta, bookPagedResult.meta)) {
                     return true;
                 }
             }

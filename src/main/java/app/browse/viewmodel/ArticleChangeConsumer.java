@@ -1,6 +1,6 @@
 package app.browse.viewmodel;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.stlouis.android.hc.R;
 
@@ -12,9 +12,9 @@ import article.feed.RadioPresenter;
 import app.feed.model2.Section2;
 import app.reader.model.ArticleSlot;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
-public final class ArticleChangeConsumer<T> implements n1.b.d0.e {
+public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Consumer {
     public final RadioPresenter presenter;
     public final DataProviderEventConsumer eventConsumer;
 
@@ -23,7 +23,7 @@ public final class ArticleChangeConsumer<T> implements n1.b.d0.e {
         this.eventConsumer = dataProviderEventConsumer;
     }
 
-    @Override // n1.b.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         boolean hasSection;
         ArticleSlot articleSlot = (ArticleSlot) o;
@@ -36,8 +36,8 @@ public final class ArticleChangeConsumer<T> implements n1.b.d0.e {
             this.eventConsumer.viewModel.item.m(this.presenter.getSections().get(this.presenter.getSectionIndex()));
             this.eventConsumer.viewModel.currentIndex = this.presenter.getSectionIndex();
         }
-        p<String> query = this.eventConsumer.viewModel.query;
-        i.d(articleSlot, "articleChanged");
+        MutableLiveData<String> query = this.eventConsumer.viewModel.query;
+        Intrinsics.checkNotNullExpressionValue(articleSlot, "articleChanged");
         RadioPresenter radioPresenter = this.presenter;
         // Uses the app's date pattern in the device locale.
         String formattedDate = new SimpleDateFormat(this.eventConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleSlot.article.date);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.LiveData
-import app.analytics.tracking.readingmap.RadioController
+import app.analytics.tracking.radio.RadioController
 import article.feed.RadioPresenter
 import app.core.dialogs.ServiceManager
 import app.feed.model2.FeedType
@@ -13,8 +13,8 @@ import app.feed.model2.IssueSource
 import app.feed.model2.Section2
 import app.player.session.MediaBrowserController
 import app.reader.model.ArticleSlot
-import k1.p.p
-import k1.p.x
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class BrowseViewModel(
     private val serviceConnection: MediaBrowserController,
@@ -22,62 +22,62 @@ class BrowseViewModel(
     private val readingMapHelper: RadioController
 ) : x() {
 
-    private val busy = p<Boolean>()
+    private val busy = MutableLiveData<Boolean>()
     val busyData: LiveData<Boolean> = busy
 
-    private val refreshing = p<Boolean>()
+    private val refreshing = MutableLiveData<Boolean>()
     val refreshingData: LiveData<Boolean> = refreshing
 
-    private val empty = p<Boolean>()
+    private val empty = MutableLiveData<Boolean>()
     val emptyData: LiveData<Boolean> = empty
 
-    private val errorCode = p<Int>()
+    private val errorCode = MutableLiveData<Int>()
     val errorCodeData: LiveData<Int> = errorCode
 
-    private val retryCount = p<Int>()
+    private val retryCount = MutableLiveData<Int>()
     val retryCountData: LiveData<Int> = retryCount
 
-    private val progress = p<Int>()
+    private val progress = MutableLiveData<Int>()
     val progressData: LiveData<Int> = progress
 
-    private val offline = p<Boolean>()
+    private val offline = MutableLiveData<Boolean>()
     val offlineData: LiveData<Boolean> = offline
 
-    private val cover = p<Bitmap>()
+    private val cover = MutableLiveData<Bitmap>()
     val coverData: LiveData<Bitmap> = cover
 
-    private val mediaInfo = p<ArticleSlot>()
+    private val mediaInfo = MutableLiveData<ArticleSlot>()
     val mediaInfoData: LiveData<ArticleSlot> = mediaInfo
 
-    private val articleDetail = p<IssueSource>()
+    private val articleDetail = MutableLiveData<IssueSource>()
     val articleDetailData: LiveData<IssueSource> = articleDetail
 
-    private val position = p<Int>()
+    private val position = MutableLiveData<Int>()
     val positionData: LiveData<Int> = position
 
     /**
      * Each private or protected holder is writable only here and in subclasses; observers get the
      * read-only LiveData view.
      */
-    protected val items = p<List<Section2>>()
+    protected val items = MutableLiveData<List<Section2>>()
     val itemsData: LiveData<List<Section2>> = items
 
-    protected val item = p<Section2>()
+    protected val item = MutableLiveData<Section2>()
     val itemData: LiveData<Section2> = item
 
-    protected val feedType = p<FeedType>()
+    protected val feedType = MutableLiveData<FeedType>()
     val feedTypeData: LiveData<FeedType> = feedType
 
-    protected val filter = p<IssueBuyingRequest>()
+    protected val filter = MutableLiveData<IssueBuyingRequest>()
     val filterData: LiveData<IssueBuyingRequest> = filter
 
-    protected val selected = p<Boolean>()
+    protected val selected = MutableLiveData<Boolean>()
     val selectedData: LiveData<Boolean> = selected
 
-    protected val query = p<String>()
+    protected val query = MutableLiveData<String>()
     val queryData: LiveData<String> = query
 
-    protected val disposables = n1.b.c0.a()
+    protected val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Minus one means no item is selected yet.
      */

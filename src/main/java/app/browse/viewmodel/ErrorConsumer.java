@@ -1,13 +1,13 @@
 package app.browse.viewmodel;
 
-public final class ErrorConsumer<T> implements n1.b.d0.e {
+public final class ErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final DataProviderEventConsumer eventConsumer;
 
     public ErrorConsumer(DataProviderEventConsumer dataProviderEventConsumer) {
         this.eventConsumer = dataProviderEventConsumer;
     }
 
-    @Override // n1.b.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         Throwable error = (Throwable) o;
         this.eventConsumer.viewModel.selected.m(Boolean.TRUE);

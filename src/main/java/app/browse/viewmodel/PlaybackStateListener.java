@@ -1,6 +1,6 @@
 package app.browse.viewmodel;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -8,22 +8,22 @@ import java.util.Objects;
 
 import app.media.duration.TypeRegistry;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
-public final class PlaybackStateListener<T> implements q {
+public final class PlaybackStateListener<T> implements Observer {
     public final BrowseViewModel viewModel;
 
     public PlaybackStateListener(BrowseViewModel browseViewModel) {
         this.viewModel = browseViewModel;
     }
 
-    @Override // k1.p.q
-    public void a(Object o) {
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object o) {
         PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) o;
         BrowseViewModel browseViewModel = this.viewModel;
-        i.d(playbackStateCompat, "state");
+        Intrinsics.checkNotNullExpressionValue(playbackStateCompat, "state");
         Objects.requireNonNull(browseViewModel);
-        i.e(playbackStateCompat, "state");
+        Intrinsics.checkNotNullParameter(playbackStateCompat, "state");
         int playbackState = playbackStateCompat.getPlaybackState();
         if (playbackState != 0) {
             if (playbackState != 6) {

@@ -4,24 +4,24 @@ import app.analytics.tracking.radio.RadioController;
 import app.core.dialogs.ServiceManager;
 import app.player.session.MediaBrowserController;
 
-import o1.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new BrowseViewModel on every get, pulling each dependency from its own
  * provider at that moment.
  */
 public final class ViewModelProvider implements a {
-    public final a<MediaBrowserController> browserControllerProvider;
-    public final a<ServiceManager> serviceManagerProvider;
-    public final a<RadioController> radioControllerProvider;
+    public final Provider<MediaBrowserController> browserControllerProvider;
+    public final Provider<ServiceManager> serviceManagerProvider;
+    public final Provider<RadioController> radioControllerProvider;
 
-    public ViewModelProvider(a<MediaBrowserController> browserControllerProvider, a<ServiceManager> serviceManagerProvider, a<RadioController> radioControllerProvider) {
+    public ViewModelProvider(Provider<MediaBrowserController> browserControllerProvider, Provider<ServiceManager> serviceManagerProvider, Provider<RadioController> radioControllerProvider) {
         this.browserControllerProvider = browserControllerProvider;
         this.serviceManagerProvider = serviceManagerProvider;
         this.radioControllerProvider = radioControllerProvider;
     }
 
-    @Override // o1.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Nothing is cached here; the component wraps this only indirectly through the factory
         // map.

@@ -1,15 +1,15 @@
 package app.catalog.adapter;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import android.graphics.Bitmap;
 
 /**
  * Puts a loaded thumbnail into the subscription cell's image view.
  */
-public final class ThumbnailBitmapCallback extends k_2 implements l<Bitmap, n> {
+public final class ThumbnailBitmapCallback extends Lambda implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SubscriptionCellViewHolder holder;
 
     public ThumbnailBitmapCallback(PaymentOptionsAdapter.SubscriptionCellViewHolder subscriptionCellViewHolder) {
@@ -18,11 +18,11 @@ public final class ThumbnailBitmapCallback extends k_2 implements l<Bitmap, n> {
     }
 
     @Override
-    public n r(Bitmap bitmap) {
-        a1.u.c.i.e(bitmap, "it");
+    public Unit invoke(Bitmap bitmap) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "it");
         // Writes to whatever image the holder shows when the bitmap arrives, even if the holder
         // has been rebound since.
         this.holder.imageView.setImageBitmap(bitmap);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.catalog.controller;
 
-import a1.n;
-import a1.u.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.client.android.main.core.share.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
 import app.catalog.sort.PreviewViewModel;
 
@@ -26,29 +26,29 @@ public final class BundleActionsListener implements ThumbnailRequest.Actions {
 
     @Override
     public void onBundleSelected(Bundle bundle) {
-        a1.u.c.i.e(bundle, "bundle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         // A plain bundle selection starts the purchase with no newspaper bundle attached.
         BundlesPaymentOptionsFragment.getViewModel(this.catalogScreen).startBundlePurchase(bundle, null);
     }
 
     @Override
     public void onNewspaperBundleSelected(NewspaperBundleInfo newspaperBundleInfo, Bundle bundle) {
-        a1.u.c.i.e(newspaperBundleInfo, "newspaperBundleInfo");
-        a1.u.c.i.e(bundle, "bundle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperBundleInfo, "newspaperBundleInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         // Selecting a newspaper inside a bundle passes both to the same purchase entry point.
         BundlesPaymentOptionsFragment.getViewModel(this.catalogScreen).startBundlePurchase(bundle, newspaperBundleInfo);
     }
 
     @Override
-    public void loadThumbnail(ShareInfo shareInfo, l<? super Bitmap, n> lVar) {
-        a1.u.c.i.e(shareInfo, "params");
-        a1.u.c.i.e(lVar, "callback");
+    public void loadThumbnail(ShareInfo shareInfo, Function1<? super Bitmap, Unit> lVar) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shareInfo, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lVar, "callback");
         // The thumbnail load needs an activity context.
         Activity activity = this.catalogScreen.getActivity();
         // When the fragment is detached the request is dropped and the callback is never called.
         if (activity != null) {
             PreviewViewModel previewViewModel = BundlesPaymentOptionsFragment.getViewModel(this.catalogScreen);
-            a1.u.c.i.d(activity, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "it");
             previewViewModel.loadThumbnail(activity, shareInfo, lVar);
         }
     }

@@ -14,13 +14,13 @@ import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
 import app.catalog.sort.PreviewViewModel;
 import app.client.android.main.utils.JsonUtils;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows a bundle list state: creates the adapter the first time, updates its items after that,
  * then shows the loading status.
  */
-public final class BundleListConsumer<T> implements q<ViewState<List<? extends Bundle>>> {
+public final class BundleListConsumer<T> implements Observer<ViewState<List<? extends Bundle>>> {
     public final BundlesPaymentOptionsFragment screen;
 
     public BundleListConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -50,7 +50,7 @@ public final class BundleListConsumer<T> implements q<ViewState<List<? extends B
                         if (s == null) {
                             s = "";
                         }
-                        a1.u.c.i.d(s, "vm.thumbnailUrl.value ?: \"\"");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "vm.thumbnailUrl.value ?: \"\"");
                         ThumbnailRequest thumbnailRequest = new ThumbnailRequest(s);
                         BundleActionsListener bundleActionsListener = new BundleActionsListener(bundlesPaymentOptionsFragment);
                         // The same listener is set on the request and on its holder, so both
@@ -63,7 +63,7 @@ public final class BundleListConsumer<T> implements q<ViewState<List<? extends B
                     } else {
                         // Throws when the view model has not been set yet; the adapter cannot be
                         // built without it.
-                        a1.u.c.i.m("vm");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                 } else {

@@ -1,9 +1,9 @@
 package app.catalog.controller;
 
-import a1.n;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class FinishScreenAction extends k_2 implements a1.u.b.a<n> {
+public final class FinishScreenAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
     public final BundlesPaymentOptionsFragment screen;
 
     public FinishScreenAction(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -12,10 +12,10 @@ public final class FinishScreenAction extends k_2 implements a1.u.b.a<n> {
     }
 
     @Override
-    public n invoke() {
+    public Unit invoke() {
         // Closes the screen with result code 0 and no data; used when the network error is
         // cancelled.
         this.screen.finish(0, null);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.catalog.controller;
 
 import android.widget.TextView;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the sign-in text unless the flag is exactly true.
  */
-public final class LoadingVisibilityConsumer<T> implements q<Boolean> {
+public final class LoadingVisibilityConsumer<T> implements Observer<Boolean> {
     public final BundlesPaymentOptionsFragment screen;
 
     public LoadingVisibilityConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -20,7 +20,7 @@ public final class LoadingVisibilityConsumer<T> implements q<Boolean> {
         if (textView != null) {
             // A null or false flag means visible (0). True means invisible (4), which keeps its
             // layout space.
-            textView.setVisibility(bool == null || !a1.u.c.i.a(bool, Boolean.TRUE) ? 0 : 4);
+            textView.setVisibility(bool == null || !kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) ? 0 : 4);
         }
     }
 }

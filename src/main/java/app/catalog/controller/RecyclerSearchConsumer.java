@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.catalog.adapter.PaymentOptionsAdapter;
 import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Pushes a new thumbnail URL into the current options adapter's cell binder.
  */
-public final class RecyclerSearchConsumer<T> implements q<String> {
+public final class RecyclerSearchConsumer<T> implements Observer<String> {
     public final BundlesPaymentOptionsFragment screen;
 
     public RecyclerSearchConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -37,8 +37,8 @@ public final class RecyclerSearchConsumer<T> implements q<String> {
         // With no adapter or cell binder the URL is dropped, not stored. A later adapter instead
         // starts from the view model's current value.
         if (!(paymentOptionsAdapter2 == null || (thumbnailRequest = paymentOptionsAdapter2.cellBinder) == null)) {
-            a1.u.c.i.d(str, "it");
-            a1.u.c.i.e(str, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             thumbnailRequest.url = str;
         }
     }

@@ -1,11 +1,11 @@
 package app.catalog.controller;
 
-import a1.n;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import app.payment.viewmodel.PurchaseFlow.Effect;
 
-public final class RetryDownloadAction extends k_2 implements a1.u.b.a<n> {
+public final class RetryDownloadAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
     public final BundlesPaymentOptionsFragment screen;
     public final Effect.ShowNetworkError this$0;
 
@@ -16,10 +16,10 @@ public final class RetryDownloadAction extends k_2 implements a1.u.b.a<n> {
     }
 
     @Override
-    public n invoke() {
+    public Unit invoke() {
         // Refreshes the view model first, then lets the effect's own retry callback run.
         BundlesPaymentOptionsFragment.getViewModel(this.screen).refresh();
         this.this$0.callback.invoke();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import app.payment.viewmodel.PurchaseFlow.Effect;
 import app.client.android.main.selection.ServiceClickListener;
 import app.main.flow.FlowUtils;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
 import unnamed.DialogActionListener;
 
@@ -33,7 +33,7 @@ import unnamed.DialogActionListener;
  * Carries out one-off purchase flow effects from the view model: finishing, navigation, ordering
  * and dialogs.
  */
-public final class ScreenStateConsumer implements q<Effect> {
+public final class ScreenStateConsumer implements Observer<Effect> {
     public final BundlesPaymentOptionsFragment screen;
 
     public ScreenStateConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -41,20 +41,20 @@ public final class ScreenStateConsumer implements q<Effect> {
     }
 
     @Override
-    public void a(Effect effect) {
+    public void onChanged(Effect effect) {
         if (effect instanceof Effect.Finish) {
             this.screen.finish(((Effect.Finish) effect).code, null);
         } else if (effect instanceof Effect.OpenPaymentConfirmation) {
             Effect.OpenPaymentConfirmation openPaymentConfirmation = (Effect.OpenPaymentConfirmation) effect;
-            k.c.a.i dialogRouter = this.screen.getDialogRouter();
-            a1.u.c.i.e(openPaymentConfirmation, "$this$showScreen");
+            com.bluelinelabs.conductor.Router dialogRouter = this.screen.getDialogRouter();
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(openPaymentConfirmation, "$this$showScreen");
             // With no dialog router the payment confirmation is silently skipped.
             if (dialogRouter != null) {
                 // Order of the checks: any bundle or newspaper bundle first, then subscription,
                 // then bundle product. Otherwise only issues are passed.
                 if (openPaymentConfirmation.bundle != null || openPaymentConfirmation.newspaperBundle != null) {
                     ServiceLocator appContext = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "ServiceLocator.getInstance()");
                     BaseNavigator navigator = appContext.getNavigator();
                     com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle = openPaymentConfirmation.bundle;
                     NewspaperBundleInfo newspaperBundleInfo = openPaymentConfirmation.newspaperBundle;
@@ -73,12 +73,12 @@ public final class ScreenStateConsumer implements q<Effect> {
                     navigator.pushControllerResult(dialogRouter, bundle2, i);
                 } else if (openPaymentConfirmation.subscription != null) {
                     ServiceLocator appContext2 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext2, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext2, "ServiceLocator.getInstance()");
                     BaseNavigator navigator2 = appContext2.getNavigator();
                     navigator2.openSubscriptionDialog(dialogRouter, openPaymentConfirmation.subscription, openPaymentConfirmation.billingInfo, openPaymentConfirmation.service, openPaymentConfirmation.fromTrialBanner, openPaymentConfirmation.requestCode);
                 } else if (openPaymentConfirmation.bundleProduct != null) {
                     ServiceLocator appContext3 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext3, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext3, "ServiceLocator.getInstance()");
                     BaseNavigator navigator3 = appContext3.getNavigator();
                     BundleProduct bundleProduct = openPaymentConfirmation.bundleProduct;
                     GetIssuesResponse getIssuesResponse = openPaymentConfirmation.issues;
@@ -91,7 +91,7 @@ public final class ScreenStateConsumer implements q<Effect> {
                     navigator3.pushControllerResult(dialogRouter, bundle3, i2);
                 } else {
                     ServiceLocator appContext4 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext4, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext4, "ServiceLocator.getInstance()");
                     BaseNavigator navigator4 = appContext4.getNavigator();
                     GetIssuesResponse getIssuesResponse2 = openPaymentConfirmation.issues;
                     BillingInfoUiData billingInfoUiData3 = openPaymentConfirmation.billingInfo;
@@ -110,26 +110,26 @@ public final class ScreenStateConsumer implements q<Effect> {
                 int ordinal = openScreen.screen.ordinal();
                 if (ordinal == 0) {
                     ServiceLocator appContext5 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext5, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext5, "ServiceLocator.getInstance()");
                     BaseNavigator navigator5 = appContext5.getNavigator();
-                    k.c.a.i dialogRouter1 = this.screen.getDialogRouter();
+                    com.bluelinelabs.conductor.Router dialogRouter1 = this.screen.getDialogRouter();
                     // These screens fail if there is no dialog router, unlike the confirmation
                     // branch, which skips quietly.
-                    a1.u.c.i.c(dialogRouter1);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialogRouter1);
                     navigator5.pushControllerWithResult(dialogRouter1, openScreen.args, openScreen.requestCode);
                 } else if (ordinal == 1) {
                     ServiceLocator appContext6 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext6, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext6, "ServiceLocator.getInstance()");
                     BaseNavigator navigator6 = appContext6.getNavigator();
-                    k.c.a.i dialogRouter2 = this.screen.getDialogRouter();
-                    a1.u.c.i.c(dialogRouter2);
+                    com.bluelinelabs.conductor.Router dialogRouter2 = this.screen.getDialogRouter();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialogRouter2);
                     navigator6.pushConfirmWebView(dialogRouter2, openScreen.args, openScreen.requestCode);
                 } else if (ordinal == 2) {
                     ServiceLocator appContext7 = ServiceLocator.instance;
-                    a1.u.c.i.d(appContext7, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext7, "ServiceLocator.getInstance()");
                     BaseNavigator navigator7 = appContext7.getNavigator();
-                    k.c.a.i dialogRouter3 = this.screen.getDialogRouter();
-                    a1.u.c.i.c(dialogRouter3);
+                    com.bluelinelabs.conductor.Router dialogRouter3 = this.screen.getDialogRouter();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialogRouter3);
                     Bundle bundle6 = openScreen.args;
                     int i5 = openScreen.requestCode;
                     // A request code of -1 means no result is wanted. Otherwise the code goes into
@@ -141,15 +141,15 @@ public final class ScreenStateConsumer implements q<Effect> {
                         bundle6.putInt("requestForResult", i5);
                     }
                     PremiumConfirmationFragment premiumConfirmationFragment = new PremiumConfirmationFragment(bundle6);
-                    k.c.a.l transaction = k.c.a.l.e(new DialogWrapperController(premiumConfirmationFragment));
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(new DialogWrapperController(premiumConfirmationFragment));
                     k.b.c.a.a.X(navigator7, true, transaction, dialogRouter3, transaction);
                 }
             } else if (effect instanceof Effect.OpenAvailableNewspaper) {
                 BaseReaderActivity activityAsBase = this.screen.getActivityAsBase();
                 if (activityAsBase != null) {
                     Effect.OpenAvailableNewspaper openAvailableNewspaper = (Effect.OpenAvailableNewspaper) effect;
-                    a1.u.c.i.e(openAvailableNewspaper, "$this$open");
-                    a1.u.c.i.e(activityAsBase, "activity");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(openAvailableNewspaper, "$this$open");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityAsBase, "activity");
                     // true opens the newspaper and false in the download branch only downloads;
                     // both use the same helper.
                     FlowUtils.addIssueInfo(activityAsBase, openAvailableNewspaper.newspaper, true);
@@ -158,8 +158,8 @@ public final class ScreenStateConsumer implements q<Effect> {
                 BaseReaderActivity activityAsBase2 = this.screen.getActivityAsBase();
                 if (activityAsBase2 != null) {
                     Effect.DownloadAvailableNewspaper downloadAvailableNewspaper = (Effect.DownloadAvailableNewspaper) effect;
-                    a1.u.c.i.e(downloadAvailableNewspaper, "$this$download");
-                    a1.u.c.i.e(activityAsBase2, "activity");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadAvailableNewspaper, "$this$download");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityAsBase2, "activity");
                     FlowUtils.addIssueInfo(activityAsBase2, downloadAvailableNewspaper.newspaper, false);
                 }
             } else if (effect instanceof Effect.StartOrder) {
@@ -172,13 +172,13 @@ public final class ScreenStateConsumer implements q<Effect> {
                         this.screen.optionsAdapter = ServiceLocator.instance.createOrderHelper(activityAsBase3);
                     }
                     OrderHelperBuilder orderHelper = this.screen.optionsAdapter;
-                    a1.u.c.i.c(orderHelper);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(orderHelper);
                     // Setting a new callback replaces any previous one, so only the newest order
                     // is told about the result.
                     orderHelper.callback = new OrderHelperListener(this.screen, startOrder);
-                    a1.u.c.i.d(orderHelper, "createOrderHelper(activi\u2026d activity leak\n        }");
-                    a1.u.c.i.e(startOrder, "$this$orderNewspaper");
-                    a1.u.c.i.e(orderHelper, "orderHelperBuilder");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(orderHelper, "createOrderHelper(activi\u2026d activity leak\n        }");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(startOrder, "$this$orderNewspaper");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderHelper, "orderHelperBuilder");
                     orderHelper.cid = startOrder.newspaper.getCid();
                     orderHelper.title = startOrder.newspaper.getTitle();
                     GetIssuesResponse getIssuesResponse3 = startOrder.newspaper;
@@ -197,13 +197,13 @@ public final class ScreenStateConsumer implements q<Effect> {
                 // dying activity.
                 if (!this.screen.isFinishing()) {
                     Activity activity = this.screen.getActivity();
-                    a1.u.c.i.c(activity);
-                    a1.u.c.i.d(activity, "activity!!");
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     List<Service> list = selectService.services;
                     ServiceSelectionCallback callback = new ServiceSelectionCallback(selectService);
-                    a1.u.c.i.e(activity, "context");
-                    a1.u.c.i.e(list, "allServices");
-                    a1.u.c.i.e(callback, "callback");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "allServices");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
                     // The item names are in the same order as the service list, so the list
                     // position clicked maps straight back to its service.
                     String[] strArr = new String[list.size()];
@@ -222,13 +222,13 @@ public final class ScreenStateConsumer implements q<Effect> {
                 Effect.ShowNetworkError showNetworkError = (Effect.ShowNetworkError) effect;
                 if (!this.screen.isFinishing()) {
                     Activity activity2 = this.screen.getActivity();
-                    a1.u.c.i.c(activity2);
-                    a1.u.c.i.d(activity2, "activity!!");
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
                     RetryDownloadAction retryDownloadAction = new RetryDownloadAction(this.screen, showNetworkError);
                     FinishScreenAction finishScreenAction = new FinishScreenAction(this.screen);
-                    a1.u.c.i.e(activity2, "context");
-                    a1.u.c.i.e(retryDownloadAction, "positiveCallback");
-                    a1.u.c.i.e(finishScreenAction, "negativeCallback");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retryDownloadAction, "positiveCallback");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finishScreenAction, "negativeCallback");
                     // Retry refreshes the view model and then runs the effect's own callback.
                     // Cancel closes the screen with code 0.
                     new AlertDialog.Builder(activity2).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new DialogActionListener(0, retryDownloadAction)).setNegativeButton(R.string.btn_cancel, new DialogActionListener(1, finishScreenAction)).show();

@@ -1,14 +1,14 @@
 package app.catalog.controller;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import app.payment.viewmodel.PurchaseFlow.Effect;
 
-public final class ServiceSelectionCallback extends k_2 implements l<Service, n> {
+public final class ServiceSelectionCallback extends Lambda implements Function1<Service, Unit> {
     public final Effect.SelectService $serviceHandler;
 
     public ServiceSelectionCallback(Effect.SelectService selectService) {
@@ -17,10 +17,10 @@ public final class ServiceSelectionCallback extends k_2 implements l<Service, n>
     }
 
     @Override
-    public n r(Service service) {
-        a1.u.c.i.e(service, "service");
+    public Unit invoke(Service service) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
         // Passes the chosen service on to the callback carried by the effect.
         this.$serviceHandler.callback.r(service);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,17 +15,17 @@ public final class AllFilterCatalog extends NewspaperItem {
      * The null checks run after the super call, so the parent constructor sees the arguments
      * first.
      */
-    public AllFilterCatalog(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int width, int height) {
+    public AllFilterCatalog(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height) {
         super(newspaper, subscription, baseUrl, width, height, NewspaperFilter.Mode.All);
-        a1.u.c.i.e(newspaper, "newspaper");
-        a1.u.c.i.e(subscription, "subscription");
-        a1.u.c.i.e(baseUrl, "baseUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscription, "subscription");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
     }
 
     // Items of this catalog are not opened
     @Override
     public void openIssue(Context context, boolean forceOpen) {
         // Only checks the argument; nothing is opened.
-        a1.u.c.i.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 }

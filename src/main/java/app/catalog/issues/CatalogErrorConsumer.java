@@ -6,11 +6,11 @@ import app.core.dialogs.ViewState;
  * On a failed catalog load, turns the current state into a failure and still notifies the
  * completion.
  */
-public final class CatalogErrorConsumer<T> implements n1.b.d0.e {
+public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final CatalogState catalogState;
-    public final a1.u.b.l completion;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public CatalogErrorConsumer(CatalogState catalogState, a1.u.b.l completion) {
+    public CatalogErrorConsumer(CatalogState catalogState, kotlin.jvm.functions.Function1 completion) {
         this.catalogState = catalogState;
         this.completion = completion;
     }

@@ -5,16 +5,16 @@ import app.core.dialogs.ViewState;
 /**
  * Any error turns the loader state into Failure with an empty message, and the caller is notified.
  */
-public final class CatalogErrorConsumer2<T> implements n1.b.d0.e {
+public final class CatalogErrorConsumer2<T> implements io.reactivex.functions.Consumer {
     public final ServiceCatalogLoader loader;
-    public final a1.u.b.l completion;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public CatalogErrorConsumer2(ServiceCatalogLoader serviceCatalogLoader, a1.u.b.l completion) {
+    public CatalogErrorConsumer2(ServiceCatalogLoader serviceCatalogLoader, kotlin.jvm.functions.Function1 completion) {
         this.loader = serviceCatalogLoader;
         this.completion = completion;
     }
 
-    @Override // n1.b.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object error) {
         ServiceCatalogLoader serviceCatalogLoader = this.loader;
         serviceCatalogLoader.setState(ViewState.failure$default(serviceCatalogLoader.state, "", true, null, false, 12, null));

@@ -21,7 +21,7 @@ public final class CatalogFetcher<V> implements Callable<Object> {
         // The service is looked up at call time, so a service switch after construction is seen
         // here.
         CatalogUpdater updater = CatalogUpdaterRegistry.getUpdater(this.catalogState.findService());
-        a1.u.c.i.d(updater, "CatalogManager.get(service)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "CatalogManager.get(service)");
         return Boolean.valueOf(updater.hasNewspapersInDb());
     }
 }

@@ -20,7 +20,7 @@ public final class CatalogFetcher2<V> implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() {
         CatalogUpdater updater = CatalogUpdaterRegistry.getUpdater(this.service);
-        a1.u.c.i.d(updater, "CatalogManager.get(service)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "CatalogManager.get(service)");
         return updater.hasNewspapersInDb();
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog.issues;
 
-import app.core.catalog.local.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.di.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

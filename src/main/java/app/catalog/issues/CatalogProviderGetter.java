@@ -19,7 +19,7 @@ public final class CatalogProviderGetter extends Lambda implements Function0<New
     @Override
     public NewspaperProvider invoke() {
         ServiceLocator AppContext = ServiceLocator.AppContext;
-        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         return AppContext.getNewspaperProvider();
     }
 }

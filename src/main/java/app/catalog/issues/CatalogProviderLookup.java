@@ -6,17 +6,17 @@ import app.di.ServiceLocator;
 /**
  * Resolves the newspaper provider from the service locator for the loader's lazy delegate.
  */
-public final class CatalogProviderLookup extends a1.u.c.k_2 implements a1.u.b.a<NewspaperProvider> {
+public final class CatalogProviderLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<NewspaperProvider> {
     public static final CatalogProviderLookup INSTANCE = new CatalogProviderLookup();
 
     public CatalogProviderLookup() {
         super(0);
     }
 
-    @Override // a1.u.b.a
+    @Override // kotlin.jvm.functions.Function0
     public NewspaperProvider invoke() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         return serviceLocator.getNewspaperProvider();
     }
 }

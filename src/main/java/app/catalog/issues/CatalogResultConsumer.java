@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Applies a finished catalog load to CatalogState and runs any reload requested meanwhile.
  */
-public final class CatalogResultConsumer<T> implements n1.b.d0.e {
+public final class CatalogResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final CatalogState catalogState;
     public final List emptyCatalogResponse;
     public final ViewState previousState;
-    public final a1.u.b.l completion;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public CatalogResultConsumer(CatalogState catalogState, List list, ViewState viewState, a1.u.b.l completion) {
+    public CatalogResultConsumer(CatalogState catalogState, List list, ViewState viewState, kotlin.jvm.functions.Function1 completion) {
         this.catalogState = catalogState;
         this.emptyCatalogResponse = list;
         this.previousState = viewState;
@@ -22,7 +22,7 @@ public final class CatalogResultConsumer<T> implements n1.b.d0.e {
 
     @Override
     public void accept(Object o) {
-        a1.h pair = (a1.h) o;
+        kotlin.Pair pair = (kotlin.Pair) o;
         Object first = pair.f;
         // Identity check against the marker: getting it back restores the previous state and skips
         // the completion callback.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Sorts the filtered newspapers by the sort order of the switch's filter.
  */
-public final class CatalogSortMapper<T, R> implements n1.b.d0.h {
+public final class CatalogSortMapper<T, R> implements io.reactivex.functions.Function {
     public final NewspaperFilterSwitch filterSwitch;
 
     public CatalogSortMapper(NewspaperFilterSwitch newspaperFilterSwitch) {
@@ -17,7 +17,7 @@ public final class CatalogSortMapper<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object o) {
         List list = (List) o;
-        a1.u.c.i.e(list, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
         return NewsApi.sortNewspapers(list, this.filterSwitch.filter.sort, null, 2);
     }
 }

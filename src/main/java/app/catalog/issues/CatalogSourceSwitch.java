@@ -8,7 +8,7 @@ import java.util.List;
  * Chooses the catalog source from the CatalogFetcher result: true yields the empty marker, false
  * loads local newspapers with image URLs.
  */
-public final class CatalogSourceSwitch<T, R> implements n1.b.d0.h {
+public final class CatalogSourceSwitch<T, R> implements io.reactivex.functions.Function {
     public final CatalogState catalogState;
     public final List emptyCatalogResponse;
 
@@ -20,19 +20,19 @@ public final class CatalogSourceSwitch<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object o) {
         Boolean bool = (Boolean) o;
-        a1.u.c.i.e(bool, "it");
-        n1.b.v single;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
+        io.reactivex.Single single;
         if (bool) {
             // The marker list is compared by identity later, so this exact instance must be
             // passed, not an equal list.
-            a1.h pair = new a1.h<>(this.emptyCatalogResponse, "");
-            single = new n1.b.e0.e.f.o<>(pair);
-            a1.u.c.i.d(single, "Single.just(Pair(emptyCatalogResponse, \"\"))");
+            kotlin.Pair pair = new kotlin.Pair<>(this.emptyCatalogResponse, "");
+            single = io.reactivex.Single.just(pair);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.just(Pair(emptyCatalogResponse, \"\"))");
         } else {
             LocalNewspaperLoader loader = LocalNewspaperLoader.INSTANCE;
             // Both sources run on the io scheduler and are zipped into a list-and-string pair.
-            single = n1.b.v.D(new n1.b.e0.e.f.m<>(loader), ImageUrlRepository.fetchImagesUrl(this.catalogState.findService()), PairZipper.INSTANCE).A(n1.b.i0.a.c);
-            a1.u.c.i.d(single, "Single.zip(Single.fromCa\u2026scribeOn(Schedulers.io())");
+            single = io.reactivex.Single.D(io.reactivex.Single.fromCallable(loader), ImageUrlRepository.fetchImagesUrl(this.catalogState.findService()), PairZipper.INSTANCE).A(io.reactivex.schedulers.Schedulers.io());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.zip(Single.fromCa\u2026scribeOn(Schedulers.io())");
         }
         return single;
     }

@@ -14,14 +14,14 @@ import java.util.Objects;
  * Holds the catalog view state and starts loads that update it.
  */
 public final class CatalogState {
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String lastQuery;
     public boolean pendingReload;
     public ViewState<List<Category>> catalogState = new ViewState.Idle<>();
 
     public final Service findService() {
         ServiceLocator AppContext = ServiceLocator.AppContext;
-        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         return AppContext.getServiceManager().getActiveService();
     }
 
@@ -29,8 +29,8 @@ public final class CatalogState {
      * While loading, a repeat request is only flagged and runs once the current load finishes;
      * otherwise loading starts only from Idle with an active service.
      */
-    public final void load(a1.u.b.l<? super ViewState<List<Category>>, a1.n> completion) {
-        a1.u.c.i.e(completion, "completion");
+    public final void load(kotlin.jvm.functions.Function1<? super ViewState<List<Category>>, kotlin.Unit> completion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         ViewState<List<Category>> viewState = this.catalogState;
         if (viewState instanceof ViewState.Loading) {
             // a load is already running; repeat it once it finishes
@@ -45,18 +45,18 @@ public final class CatalogState {
                 // This fresh list is the marker that CatalogSourceSwitch returns and
                 // CatalogResultConsumer tests by identity.
                 ArrayList arrayList = new ArrayList<>();
-                n1.b.c0.a compositeDisposable = this.disposables;
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(this);
                 // Work runs on the io scheduler and results arrive on the main thread; the
                 // subscription is kept in disposables.
-                compositeDisposable.c(new n1.b.e0.e.f.m<>(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+                compositeDisposable.c(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
             }
         }
     }
 
     public final void setState(ViewState<List<Category>> catalogState) {
-        a1.u.c.i.e(catalogState, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalogState, "<set-?>");
         this.catalogState = catalogState;
     }
 }

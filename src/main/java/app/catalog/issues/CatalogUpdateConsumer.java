@@ -5,7 +5,7 @@ import app.core.events.ServiceChangedEvent;
 /**
  * Reacts to a service change by pruning cached data for services that are no longer present.
  */
-public final class CatalogUpdateConsumer<T> implements n1.b.d0.e {
+public final class CatalogUpdateConsumer<T> implements io.reactivex.functions.Consumer {
     public final LatestIssuesRepository repository;
 
     public CatalogUpdateConsumer(LatestIssuesRepository latestIssuesRepository) {

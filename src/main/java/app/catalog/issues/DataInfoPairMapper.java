@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Pairs loaded data info with the fixed contents list; the input must be non-null.
  */
-public final class DataInfoPairMapper<T, R> implements n1.b.d0.h {
+public final class DataInfoPairMapper<T, R> implements io.reactivex.functions.Function {
     public final List contents;
 
     public DataInfoPairMapper(List list) {
@@ -15,7 +15,7 @@ public final class DataInfoPairMapper<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object o) {
         List list = (List) o;
-        a1.u.c.i.e(list, "dataInfo");
-        return new a1.h<>(list, this.contents);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "dataInfo");
+        return new kotlin.Pair<>(list, this.contents);
     }
 }

@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Drops document items with no PDF format, keeps all other items, and records the documents' data.
  */
-public final class FeaturedDocumentFilter<T, R> implements n1.b.d0.h {
+public final class FeaturedDocumentFilter<T, R> implements io.reactivex.functions.Function {
     public static final FeaturedDocumentFilter INSTANCE = new FeaturedDocumentFilter<>();
 
     @Override
     public Object apply(Object o) {
         FeaturedContentHotSpotResponse featuredContentHotSpotResponse = (FeaturedContentHotSpotResponse) o;
-        a1.u.c.i.e(featuredContentHotSpotResponse, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(featuredContentHotSpotResponse, "it");
         Iterable items = featuredContentHotSpotResponse.getItems();
         List list = null;
         ArrayList arrayList;
@@ -59,7 +59,7 @@ public final class FeaturedDocumentFilter<T, R> implements n1.b.d0.h {
             }
         }
         // With no items this becomes an empty list while the method returns null.
-        FeaturedRepository.featuredDocuments = list == null ? a1.p.p.f : list;
+        FeaturedRepository.featuredDocuments = list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
         return arrayList;
     }
 }

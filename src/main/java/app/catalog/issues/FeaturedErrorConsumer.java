@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * message when the throwable has none, then reports it.
  */
 public final class FeaturedErrorConsumer<T> implements Consumer {
-    public final a1.u.b.l callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final FeaturedRepository repository;
 
-    public FeaturedErrorConsumer(FeaturedRepository featuredRepository, a1.u.b.l callback) {
+    public FeaturedErrorConsumer(FeaturedRepository featuredRepository, kotlin.jvm.functions.Function1 callback) {
         this.repository = featuredRepository;
         this.callback = callback;
     }

@@ -19,15 +19,15 @@ public final class FeaturedFallbackMapper<T, R> implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        n1.b.v single;
+        io.reactivex.Single single;
         Boolean bool = (Boolean) obj;
         if (bool) {
             EmptyList list = EmptyList.INSTANCE;
-            single = new n1.b.e0.e.f.o<>(list);
+            single = io.reactivex.Single.just(list);
         } else {
             Service service = this.gate.service;
             SubscriptionStatusCallable callable = new SubscriptionStatusCallable(service);
-            single = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c);
+            single = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io());
         }
         return single;
     }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import app.core.hotspot.model.ServiceStatus;
+import app.hotzone.model.ServiceStatus;
 import app.core.rpc.FeaturedContentService;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
@@ -56,10 +56,10 @@ public final class FeaturedLoader<V> implements Callable {
         JsonRequest jsonRequest = new JsonRequest(service, "catalog/v1/featured/hotspot");
         int limit = 100;
         jsonRequest.urlBuilder.appendQueryParameter("limit", String.valueOf(limit));
-        n1.b.v<JsonElement> build = jsonRequest.get();
+        io.reactivex.Single<JsonElement> build = jsonRequest.get();
         // Blocks the calling thread until the request completes; a failure propagates out of
         // call() and nothing is written to the cache.
-        JsonElement jsonElement = (JsonElement) build.A(n1.b.i0.a.b).f();
+        JsonElement jsonElement = (JsonElement) build.A(io.reactivex.schedulers.Schedulers.computation()).f();
         String jsonElement2 = jsonElement.toString();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         ServiceStatus serviceStatus2 = this.repository.connectionStatus;

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.bus.EventBus;
-import app.core.catalog.local.NewspaperProvider;
+import app.events.EventBus;
+import app.core.catalog.provider.NewspaperProvider;
 import app.core.events.FeaturedChangedEvent;
 import app.di.ServiceLocator;
 import io.reactivex.functions.Function;
@@ -87,6 +87,6 @@ public final class FeaturedRecommendationSaver<T, R> implements Function {
                 eventBus.dispatcher.post(featuredChangedEvent);
             }
         }
-        return new n1.b.e0.e.f.o<>(featuredContentRecommendedResponse);
+        return io.reactivex.Single.just(featuredContentRecommendedResponse);
     }
 }

@@ -3,9 +3,9 @@ package app.catalog.issues;
 import app.core.dialogs.AppSettings;
 import app.core.dialogs.ViewState;
 import app.core.events.FeaturedRefreshRequest;
-import app.core.hotzone.listeners.StatusConsumer;
-import app.core.hotzone.model.ServiceStatus;
-import app.core.rpc.AnalyticsTracker;
+import app.onboarding.status.StatusConsumer;
+import app.hotzone.model.ServiceStatus;
+import app.analytics.tracking.AnalyticsTracker2;
 import app.account.rpc.FeaturedMoshiHolder;
 import app.di.ServiceLocator;
 import app.events.EventBus;
@@ -28,12 +28,12 @@ public final class FeaturedRepository {
      */
     public static List<Document> featuredDocuments;
     public ServiceStatus connectionStatus;
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final AnalyticsTracker analytics = new AnalyticsTracker();
     public ViewState<List<FeaturedContent.FeaturedContentPublication>> publications = new ViewState.Idle<>();
     public ViewState<List<FeaturedContent>> featuredContent = new ViewState.Idle<>();
     public String catalogKey = "";
-    public final k.g.a.l<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.a(FeaturedContentHotSpotResponse.class);
+    public final com.squareup.moshi.JsonAdapter<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.a(FeaturedContentHotSpotResponse.class);
     // reloads featured content whenever the connection status changes
     public final StatusConsumer statusListener = new StatusConsumer() {
         @Override
@@ -41,7 +41,7 @@ public final class FeaturedRepository {
             ServiceStatus status = (ServiceStatus) o;
             // Repeating the same status does nothing, so states are not reset and no duplicate
             // refresh is sent.
-            if (!a1.u.c.i.a(status, FeaturedRepository.this.connectionStatus)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(status, FeaturedRepository.this.connectionStatus)) {
                 FeaturedRepository repository = FeaturedRepository.this;
                 repository.connectionStatus = status;
                 // State is reset and a refresh request posted before any fetch, so listeners see
@@ -50,15 +50,15 @@ public final class FeaturedRepository {
                 EventBus eventBus = EventBus.INSTANCE;
                 FeaturedRefreshRequest refreshRequest = new FeaturedRefreshRequest();
                 eventBus.subject.c(refreshRequest);
-                a1.u.c.i.d(status, "status");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(status, "status");
                 // Content is fetched only for an available status; errors go to a shared error
                 // handler and do not reach the state.
                 if (status.isAvailable()) {
                     FeaturedRepository repository2 = FeaturedRepository.this;
-                    n1.b.c0.a compositeDisposable2 = repository2.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable2 = repository2.disposables;
                     ServiceLocator AppContext = ServiceLocator.AppContext;
-                    a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
-                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).r(n1.b.b0.a.a.a()).y(new HotspotIdConsumer(repository2), n1.b.e0.b.a.e));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
+                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new HotspotIdConsumer(repository2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
         }
@@ -66,13 +66,13 @@ public final class FeaturedRepository {
 
     public FeaturedRepository() {
         ServiceLocator AppContext = ServiceLocator.AppContext;
-        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         // The status listener is registered only when hotzone is enabled, so otherwise no reload
         // ever comes from status changes.
         if (AppContext.getConfiguration().hotzone.enabled) {
-            n1.b.c0.a compositeDisposable = this.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             ServiceLocator AppContext2 = ServiceLocator.AppContext;
-            a1.u.c.i.d(AppContext2, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext2, "ServiceLocator.getInstance()");
             compositeDisposable.c(AppContext2.getHotzoneController().addStatusListener(this.statusListener));
         }
     }
@@ -80,17 +80,17 @@ public final class FeaturedRepository {
     public final Service resolveService() {
         Service service;
         ServiceLocator AppContext = ServiceLocator.AppContext;
-        a1.u.c.i.d(AppContext, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         AppSettings r2 = AppContext.getServiceReachability();
-        a1.u.c.i.d(r2, "ServiceLocator.getInstance().serviceReachability");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(r2, "ServiceLocator.getInstance().serviceReachability");
         // When reachable, the first listed service is used; otherwise the default service.
         if (r2.isReachable()) {
             ServiceLocator AppContext2 = ServiceLocator.AppContext;
-            a1.u.c.i.d(AppContext2, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext2, "ServiceLocator.getInstance()");
             service = a1.p.i.n(AppContext2.getServiceManager().getServices());
         } else {
             ServiceLocator AppContext3 = ServiceLocator.AppContext;
-            a1.u.c.i.d(AppContext3, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext3, "ServiceLocator.getInstance()");
             service = AppContext3.getServiceManager().getDefaultService();
         }
         return service;

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Parses featured JSON into a hotspot response; a null parse result fails the stream.
  */
-public final class FeaturedResponseParser<T, R> implements n1.b.d0.h {
+public final class FeaturedResponseParser<T, R> implements io.reactivex.functions.Function {
     public final FeaturedRepository repository;
 
     public FeaturedResponseParser(FeaturedRepository featuredRepository) {
@@ -17,9 +17,9 @@ public final class FeaturedResponseParser<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object o) throws IOException {
         String json = (String) o;
-        a1.u.c.i.e(json, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "it");
         Object response = this.repository.jsonParser.fromJson(json);
-        a1.u.c.i.c(response);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(response);
         return (FeaturedContentHotSpotResponse) response;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * When the catalog is empty, the identity marker is passed on so the consumer can restore the
  * previous state. Otherwise the filter is run and the result sorted by the filter's sort type.
  */
-public final class FilterLoadMapper<T, R> implements n1.b.d0.h {
+public final class FilterLoadMapper<T, R> implements io.reactivex.functions.Function {
     public final NewspaperCache newspaperCache;
     public final List emptyResponse;
     public final NewspaperFilter filter;
@@ -23,14 +23,14 @@ public final class FilterLoadMapper<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object obj) {
         Boolean isCatalogEmpty = (Boolean) obj;
-        a1.u.c.i.e(isCatalogEmpty, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isCatalogEmpty, "it");
         if (isCatalogEmpty) {
-            n1.b.v p = n1.b.v.p(this.emptyResponse);
-            a1.u.c.i.d(p, "Single.just(emptyCatalogResponse)");
+            io.reactivex.Single p = io.reactivex.Single.p(this.emptyResponse);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "Single.just(emptyCatalogResponse)");
             return p;
         }
-        n1.b.v q = ((NewspaperProvider) this.newspaperCache.provider$delegate.getValue()).filter(this.filter).q(new SortMapper<>(this));
-        a1.u.c.i.d(q, "newspaperProvider.filter\u2026Newspapers(filter.sort) }");
+        io.reactivex.Single q = ((NewspaperProvider) this.newspaperCache.provider$delegate.getValue()).filter(this.filter).q(new SortMapper<>(this));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(q, "newspaperProvider.filter\u2026Newspapers(filter.sort) }");
         return q;
     }
 }

@@ -9,15 +9,15 @@ import java.util.List;
  * Stores the result for the filter and notifies the caller, then replays a load that was deferred
  * meanwhile.
  */
-public final class FilterResultConsumer<T> implements n1.b.d0.e {
+public final class FilterResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final NewspaperCache newspaperCache;
     public final NewspaperFilter filter;
     public final List emptyResponse;
     public final ViewState previousState;
     public final boolean notifyOnEmpty;
-    public final a1.u.b.l loadCompletion;
+    public final kotlin.jvm.functions.Function1 loadCompletion;
 
-    public FilterResultConsumer(NewspaperCache newspaperCache, NewspaperFilter newspaperFilter, List list, ViewState viewState, boolean notifyOnEmpty, a1.u.b.l loadCompletion) {
+    public FilterResultConsumer(NewspaperCache newspaperCache, NewspaperFilter newspaperFilter, List list, ViewState viewState, boolean notifyOnEmpty, kotlin.jvm.functions.Function1 loadCompletion) {
         this.newspaperCache = newspaperCache;
         this.filter = newspaperFilter;
         this.emptyResponse = list;
@@ -26,7 +26,7 @@ public final class FilterResultConsumer<T> implements n1.b.d0.e {
         this.loadCompletion = loadCompletion;
     }
 
-    @Override // n1.b.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         List list2 = (List) obj;
         // The delayed flag is read before the cache is updated. A missing entry counts as false.
@@ -34,7 +34,7 @@ public final class FilterResultConsumer<T> implements n1.b.d0.e {
         if (bool == null) {
             bool = Boolean.FALSE;
         }
-        a1.u.c.i.d(bool, "newspapersDelayedLoadRequests[filter] ?: false");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "newspapersDelayedLoadRequests[filter] ?: false");
         boolean booleanValue = bool;
         if (list2 == this.emptyResponse) {
             // An empty catalog restores the state from before loading. The caller is notified only
@@ -44,7 +44,7 @@ public final class FilterResultConsumer<T> implements n1.b.d0.e {
                 this.loadCompletion.r(ViewState.failure$default(this.previousState, "", true, null, false, 12, null));
             }
         } else {
-            a1.u.c.i.d(list2, "items");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list2, "items");
             ViewState.Success success = ViewState.success$default(this.previousState, list2, false, 2, null);
             this.newspaperCache.cache.put(this.filter, success);
             this.loadCompletion.r(success);

@@ -10,10 +10,10 @@ import io.reactivex.functions.Consumer;
  * the base, then reports the updated state to the callback.
  */
 public final class FilteredListConsumer<T> implements Consumer {
-    public final a1.u.b.l callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final FeaturedRepository repository;
 
-    public FilteredListConsumer(FeaturedRepository featuredRepository, a1.u.b.l callback) {
+    public FilteredListConsumer(FeaturedRepository featuredRepository, kotlin.jvm.functions.Function1 callback) {
         this.repository = featuredRepository;
         this.callback = callback;
     }

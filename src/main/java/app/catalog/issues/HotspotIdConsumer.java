@@ -2,7 +2,7 @@ package app.catalog.issues;
 
 import java.util.Objects;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.events.FeaturedRefreshRequest;
 import app.core.hotspot.model.HotspotInfo;
 import io.reactivex.functions.Consumer;

@@ -25,10 +25,10 @@ import java.util.concurrent.Callable;
 public final class IssueDatesFetcher<V> implements Callable<Object> {
     public final LatestIssuesRepository repository;
     public final List cids;
-    public final a1.h servicePair;
-    public final a1.u.c.v endDateRef;
+    public final kotlin.Pair servicePair;
+    public final kotlin.jvm.internal.Ref.ObjectRef endDateRef;
 
-    public IssueDatesFetcher(LatestIssuesRepository latestIssuesRepository, List list, a1.h servicePair, a1.u.c.v endDateRef) {
+    public IssueDatesFetcher(LatestIssuesRepository latestIssuesRepository, List list, kotlin.Pair servicePair, kotlin.jvm.internal.Ref.ObjectRef endDateRef) {
         this.repository = latestIssuesRepository;
         this.cids = list;
         this.servicePair = servicePair;

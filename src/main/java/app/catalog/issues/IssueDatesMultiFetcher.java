@@ -27,11 +27,11 @@ import java.util.concurrent.Callable;
 public final class IssueDatesMultiFetcher<V> implements Callable<Object> {
     public final LatestIssuesRepository repository;
     public final List cids;
-    public final a1.u.c.v endDateRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef endDateRef;
     public final int skip;
-    public final a1.h servicePair;
+    public final kotlin.Pair servicePair;
 
-    public IssueDatesMultiFetcher(LatestIssuesRepository latestIssuesRepository, List list, a1.u.c.v endDateRef, int skip, a1.h servicePair) {
+    public IssueDatesMultiFetcher(LatestIssuesRepository latestIssuesRepository, List list, kotlin.jvm.internal.Ref.ObjectRef endDateRef, int skip, kotlin.Pair servicePair) {
         this.repository = latestIssuesRepository;
         this.cids = list;
         this.endDateRef = endDateRef;

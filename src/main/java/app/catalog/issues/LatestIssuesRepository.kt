@@ -5,7 +5,7 @@ import app.common.extensions.isSuccess
 import app.common.extensions.needsLoad
 import app.core.dialogs.ViewState
 import app.core.catalog.CatalogManager
-import app.core.catalog.Publication
+import app.catalog.sync.Publication
 import app.core.catalog.data.CatalogProvider
 import app.core.events.CatalogChangedEvent
 import app.core.events.ServiceChangedEvent

@@ -8,20 +8,20 @@ import java.util.List;
  * On the empty marker, the state before loading is restored. On a non-null list, Success is set. A
  * null list leaves the state unchanged.
  */
-public final class ListSuccessConsumer<T> implements n1.b.d0.e {
+public final class ListSuccessConsumer<T> implements io.reactivex.functions.Consumer {
     public final ServiceCatalogLoader loader;
     public final List emptyResponse;
     public final ViewState previousState;
-    public final a1.u.b.l completion;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public ListSuccessConsumer(ServiceCatalogLoader serviceCatalogLoader, List list, ViewState viewState, a1.u.b.l completion) {
+    public ListSuccessConsumer(ServiceCatalogLoader serviceCatalogLoader, List list, ViewState viewState, kotlin.jvm.functions.Function1 completion) {
         this.loader = serviceCatalogLoader;
         this.emptyResponse = list;
         this.previousState = viewState;
         this.completion = completion;
     }
 
-    @Override // n1.b.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         List list2 = (List) obj;
         if (list2 == this.emptyResponse) {

@@ -6,13 +6,13 @@ import app.core.dialogs.ViewState;
  * On a section load error, stores a failure built from the previous state and notifies the
  * completion.
  */
-public final class LoadErrorConsumer<T> implements n1.b.d0.e {
+public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final LatestIssuesRepository repository;
     public final ViewState previousState;
-    public final a1.h key;
-    public final a1.u.b.l completion;
+    public final kotlin.Pair key;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public LoadErrorConsumer(LatestIssuesRepository latestIssuesRepository, ViewState viewState, a1.h key, a1.u.b.l completion) {
+    public LoadErrorConsumer(LatestIssuesRepository latestIssuesRepository, ViewState viewState, kotlin.Pair key, kotlin.jvm.functions.Function1 completion) {
         this.repository = latestIssuesRepository;
         this.previousState = viewState;
         this.key = key;

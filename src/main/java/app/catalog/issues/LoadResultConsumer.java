@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Applies a section load result and replays a load delayed for the same key.
  */
-public final class LoadResultConsumer<T> implements n1.b.d0.e {
+public final class LoadResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final LatestIssuesRepository repository;
-    public final a1.h key;
+    public final kotlin.Pair key;
     public final List emptyCatalogResponse;
     public final ViewState previousState;
-    public final a1.u.b.l completion;
+    public final kotlin.jvm.functions.Function1 completion;
 
-    public LoadResultConsumer(LatestIssuesRepository latestIssuesRepository, a1.h key, List list, ViewState viewState, a1.u.b.l completion) {
+    public LoadResultConsumer(LatestIssuesRepository latestIssuesRepository, kotlin.Pair key, List list, ViewState viewState, kotlin.jvm.functions.Function1 completion) {
         this.repository = latestIssuesRepository;
         this.key = key;
         this.emptyCatalogResponse = list;
@@ -30,7 +30,7 @@ public final class LoadResultConsumer<T> implements n1.b.d0.e {
         if (bool == null) {
             bool = Boolean.FALSE;
         }
-        a1.u.c.i.d(bool, "newspapersDelayedLoadRequests[key] ?: false");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "newspapersDelayedLoadRequests[key] ?: false");
         boolean booleanValue = bool;
         // The marker restores the previous state; a null list leaves the stored state unchanged.
         if (list == this.emptyCatalogResponse) {

@@ -18,7 +18,7 @@ public final class LocalNewspaperLoader<V> implements Callable<Object> {
     @Override
     public final Object call() {
         LocalStoreMainRepository localStoreMainRepository = LocalStoreMainRepository.getInstance();
-        a1.u.c.i.d(localStoreMainRepository, "LocalStoreMainRepository.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localStoreMainRepository, "LocalStoreMainRepository.getInstance()");
         // Holding the cache lock across lookup, database read and insert keeps two loaders from
         // both missing and both filling the cache.
         synchronized (localStoreMainRepository.cache) {

@@ -1,8 +1,8 @@
 package app.catalog.issues;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.ViewState;
-import app.core.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.core.events.CatalogChangedEvent;
 import app.core.events.FavoriteChangedEvent;
 import app.core.events.FavoritesRefreshRequest;
@@ -29,31 +29,31 @@ import java.util.Objects;
 public final class NewspaperCache {
     public final HashMap<NewspaperFilter, ViewState<List<Publication>>> cache;
     public final HashMap<NewspaperFilter, Boolean> delayedLoads;
-    public final n1.b.c0.a disposables;
-    public final a1.e provider$delegate;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public final kotlin.Lazy provider$delegate;
 
     public NewspaperCache() {
-        n1.b.c0.a compositeDisposable = new n1.b.c0.a();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         this.provider$delegate = n1.b.g0.a.c2(NewspaperProviderLookup.INSTANCE);
         this.cache = new HashMap<>();
         this.delayedLoads = new HashMap<>();
         EventBus eventBus = EventBus.INSTANCE;
-        // Every handler runs on the thread from n1.b.b0.a.a.a(), so the two maps are only touched
+        // Every handler runs on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the two maps are only touched
         // there and need no locking.
-        compositeDisposable.c(eventBus.observe(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+        compositeDisposable.c(eventBus.observe(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.c(eventBus.observe(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+        compositeDisposable.c(eventBus.observe(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.c(eventBus.observe(FavoriteChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+        compositeDisposable.c(eventBus.observe(FavoriteChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only favorites-mode entries are dropped, then a favorites refresh request is
@@ -62,7 +62,7 @@ public final class NewspaperCache {
                 EventBus.INSTANCE.events.c(new FavoritesRefreshRequest());
             }
         }));
-        compositeDisposable.c(eventBus.observe(FeaturedChangedEvent.class).j(n1.b.b0.a.a.a()).l(new n1.b.d0.e() {
+        compositeDisposable.c(eventBus.observe(FeaturedChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only featured-mode entries are dropped, then a featured refresh request is
@@ -78,9 +78,9 @@ public final class NewspaperCache {
      * while iterating over it would throw a ConcurrentModificationException. The delayed-load flag
      * of each removed key is cleared too.
      */
-    public static final void removeMatching(NewspaperCache newspaperCache, a1.u.b.l predicate) {
+    public static final void removeMatching(NewspaperCache newspaperCache, kotlin.jvm.functions.Function1 predicate) {
         Iterable keySet = newspaperCache.cache.keySet();
-        a1.u.c.i.d(keySet, "newspapers.keys");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keySet, "newspapers.keys");
         ArrayList matches = new ArrayList();
         Iterator it = ((Iterable) keySet).iterator();
         while (it.hasNext()) {
@@ -100,7 +100,7 @@ public final class NewspaperCache {
     public static final void removeUnavailable(NewspaperCache newspaperCache) {
         Objects.requireNonNull(newspaperCache);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         List<Service> services = serviceLocator.getServiceRepository().getServices();
         // The entry iterator's remove is used so entries can be dropped during iteration.
         Iterator<Map.Entry<NewspaperFilter, ViewState<List<Publication>>>> iterator = newspaperCache.cache.entrySet().iterator();
@@ -126,9 +126,9 @@ public final class NewspaperCache {
         this.disposables.d();
     }
 
-    public final ViewState<List<Publication>> getNewspapers(NewspaperFilter newspaperFilter, a1.u.b.l<? super ViewState<List<Publication>>, a1.n> loadCompletion) {
-        a1.u.c.i.e(newspaperFilter, "filter");
-        a1.u.c.i.e(loadCompletion, "loadCompletion");
+    public final ViewState<List<Publication>> getNewspapers(NewspaperFilter newspaperFilter, kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> loadCompletion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadCompletion, "loadCompletion");
         return loadNewspapers(newspaperFilter, false, loadCompletion);
     }
 
@@ -137,9 +137,9 @@ public final class NewspaperCache {
      * recorded and replayed when that load ends. If no service is given, nothing is loaded and the
      * current entry, possibly null, is returned.
      */
-    public final ViewState<List<Publication>> loadNewspapers(NewspaperFilter newspaperFilter, boolean notifyOnEmpty, a1.u.b.l<? super ViewState<List<Publication>>, a1.n> loadCompletion) {
-        a1.u.c.i.e(newspaperFilter, "filter");
-        a1.u.c.i.e(loadCompletion, "loadCompletion");
+    public final ViewState<List<Publication>> loadNewspapers(NewspaperFilter newspaperFilter, boolean notifyOnEmpty, kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> loadCompletion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadCompletion, "loadCompletion");
         ViewState<List<Publication>> viewState = this.cache.get(newspaperFilter);
         if (viewState instanceof ViewState.Loading) {
             // repeated once the running load completes
@@ -158,9 +158,9 @@ public final class NewspaperCache {
                 // A fresh list is used as an identity marker: consumers compare with == to tell an
                 // empty catalog apart from a real, possibly empty, result.
                 ArrayList emptyResponse = new ArrayList();
-                // The database check and the filtering run on n1.b.i0.a.b. Results are delivered
-                // back on n1.b.b0.a.a.a().
-                this.disposables.c(new n1.b.e0.e.f.m<>(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).A(n1.b.i0.a.b).r(n1.b.b0.a.a.a()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
+                // The database check and the filtering run on io.reactivex.schedulers.Schedulers.computation(). Results are delivered
+                // back on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+                this.disposables.c(io.reactivex.Single.fromCallable(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
             }
             return this.cache.get(newspaperFilter);
         }

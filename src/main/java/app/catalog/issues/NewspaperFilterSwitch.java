@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Chooses between the empty marker and a filtered, sorted newspaper list.
  */
-public final class NewspaperFilterSwitch<T, R> implements n1.b.d0.h {
+public final class NewspaperFilterSwitch<T, R> implements io.reactivex.functions.Function {
     public final LatestIssuesRepository repository;
     public final List emptyCatalogResponse;
     public final NewspaperFilter filter;
@@ -22,17 +22,17 @@ public final class NewspaperFilterSwitch<T, R> implements n1.b.d0.h {
 
     @Override
     public Object apply(Object o) {
-        n1.b.v singleSubscribeOn;
+        io.reactivex.Single singleSubscribeOn;
         Boolean bool = (Boolean) o;
-        a1.u.c.i.e(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
         if (bool) {
             // The marker instance is returned unchanged so LoadResultConsumer can match it by
             // identity.
-            singleSubscribeOn = n1.b.v.p(this.emptyCatalogResponse);
-            a1.u.c.i.d(singleSubscribeOn, "Single.just(emptyCatalogResponse)");
+            singleSubscribeOn = io.reactivex.Single.p(this.emptyCatalogResponse);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleSubscribeOn, "Single.just(emptyCatalogResponse)");
         } else {
             singleSubscribeOn = ((NewspaperProvider) this.repository.newspaperProvider.getValue()).filter(this.filter).q(new CatalogSortMapper<>(this));
-            a1.u.c.i.d(singleSubscribeOn, "newspaperProvider.filter\u2026r.sort)\n                }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleSubscribeOn, "newspaperProvider.filter\u2026r.sort)\n                }");
         }
         return singleSubscribeOn;
     }

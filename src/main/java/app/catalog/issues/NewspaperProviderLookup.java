@@ -6,17 +6,17 @@ import app.di.ServiceLocator;
 /**
  * Resolves the newspaper provider from the service locator on first use of the lazy delegate.
  */
-public final class NewspaperProviderLookup extends a1.u.c.k_2 implements a1.u.b.a<NewspaperProvider> {
+public final class NewspaperProviderLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<NewspaperProvider> {
     public static final NewspaperProviderLookup INSTANCE = new NewspaperProviderLookup();
 
     public NewspaperProviderLookup() {
         super(0);
     }
 
-    @Override // a1.u.b.a
+    @Override // kotlin.jvm.functions.Function0
     public NewspaperProvider invoke() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         return serviceLocator.getNewspaperProvider();
     }
 }

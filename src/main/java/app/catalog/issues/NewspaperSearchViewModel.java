@@ -16,7 +16,7 @@ import app.core.dialogs.ViewState;
 import app.core.catalog.CatalogRegion;
 import app.catalog.sync.CountryItem;
 import app.core.dialogs.Newspaper;
-import app.core.catalog.local.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Loading, Success or Failure states to searchResult.
  */
 public final class NewspaperSearchViewModel {
-    public final k1.p.p<ViewState<SearchResult>> searchResult;
+    public final androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> searchResult;
     public final Lazy provider;
     public final PublishProcessor<String> queryProcessor;
     public final boolean showRegions;
@@ -66,12 +66,12 @@ public final class NewspaperSearchViewModel {
         this.provider = n1.b.g0.a.c2(CatalogHolderProvider.INSTANCE);
         this.featuredRepository = new FeaturedRepository();
         this.filter = NewsApi.createAllFilter();
-        k1.p.p<ViewState<SearchResult>> liveData = new k1.p.p<>();
+        androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = new androidx.lifecycle.MutableLiveData<>();
         this.searchResult = liveData;
         // Starting as Idle ensures searchResult always holds a value, which search() relies on.
         liveData.m(new ViewState.Idle<>());
         // Typed queries are debounced before they reach the search
-        this.queryDisposable = new n1.b.e0.e.b.q<>(processor).f(300L, TimeUnit.MILLISECONDS).q(n1.b.i0.a.b).j(n1.b.b0.a.a.a()).l(new SearchQueryConsumer(this));
+        this.queryDisposable = new n1.b.e0.e.b.q<>(processor).f(300L, TimeUnit.MILLISECONDS).q(io.reactivex.schedulers.Schedulers.computation()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SearchQueryConsumer(this));
     }
 
     public static final NewspaperProvider getProvider(NewspaperSearchViewModel viewModel) {
@@ -126,7 +126,7 @@ public final class NewspaperSearchViewModel {
             filter.setService(service);
             this.filter = filter;
             disposeSearch();
-            k1.p.p<ViewState<SearchResult>> liveData = this.searchResult;
+            androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = this.searchResult;
             ViewState<SearchResult> current = liveData.d();
             Intrinsics.checkNotNull(current);
             // This loading instance also serves as a token: only results that arrive while it is
@@ -243,7 +243,7 @@ public final class NewspaperSearchViewModel {
                     ViewState.Success<List<Newspaper>> success = new ViewState.Success<>(results, false, 2);
                     return new SearchResult(filter, success, countries, categories, languages, info, allRegions);
                 }
-            }).r(n1.b.b0.a.a.a()).y(new Consumer() {
+            }).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new Consumer() {
                 @Override
                 public void accept(Object value) {
                     SearchResult result = (SearchResult) value;
@@ -258,7 +258,7 @@ public final class NewspaperSearchViewModel {
                     // Errors are also dropped unless this search is still the current one; the
                     // failure keeps the previous state and carries an empty message.
                     if (Intrinsics.areEqual(searchResult.d(), loading)) {
-                        k1.p.p<ViewState<SearchResult>> liveData = searchResult;
+                        androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = searchResult;
                         Object state = liveData.d();
                         Intrinsics.checkNotNull(state);
                         liveData.m(ViewState.failure$default((ViewState) state, "", true, null, false, 12, null));

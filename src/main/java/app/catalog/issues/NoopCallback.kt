@@ -1,8 +1,7 @@
 package app.catalog.issues
 
 import app.core.dialogs.ViewState
-import app.core.catalog.Publication
-
+import app.catalog.sync.Publication
 class NoopCallback private constructor() : (ViewState<List<Publication>>) -> Unit {
     override fun invoke(state: ViewState<List<Publication>>) {}
     companion object {

@@ -16,7 +16,7 @@ import java.util.List;
  * Builds a filter for the given items on the gate's service and loads it. An empty input list
  * yields an empty result without calling the provider.
  */
-public final class SectionFilterLoader<T, R> implements n1.b.d0.h {
+public final class SectionFilterLoader<T, R> implements io.reactivex.functions.Function {
     public final SubscriptionGate gate;
 
     public SectionFilterLoader(SubscriptionGate subscriptionGate) {
@@ -26,7 +26,7 @@ public final class SectionFilterLoader<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object obj) {
         List list = (List) obj;
-        a1.u.c.i.e(list, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
         if (!list.isEmpty()) {
             NewspaperFilter.Mode mode = NewspaperFilter.Mode.All;
             // the first configured section that shows categories decides the sort order
@@ -47,13 +47,13 @@ public final class SectionFilterLoader<T, R> implements n1.b.d0.h {
                 sortType = NewspaperFilter.SortType.Rate;
             }
             List<Service> singletonList = Collections.singletonList(this.gate.service);
-            a1.u.c.i.d(singletonList, "Collections.singletonList(service)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singletonList, "Collections.singletonList(service)");
             // The final argument is a bit mask of parameters left at their defaults. It must agree
             // with the explicit arguments passed.
             NewspaperFilter newspaperFilter = new NewspaperFilter(mode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
             return ((NewspaperProvider) this.gate.loader.provider$delegate.getValue()).filter(newspaperFilter).q(new SectionSortMapper<>(newspaperFilter));
         }
-        a1.p.p empty = a1.p.p.f;
-        return new n1.b.e0.e.f.o<>(empty);
+        a1.p.p empty = kotlin.collections.CollectionsKt.emptyList();
+        return io.reactivex.Single.just(empty);
     }
 }

@@ -20,7 +20,7 @@ public final class ServiceCatalogFetcher<V> implements Callable<Object> {
     @Override
     public final Object call() {
         CatalogUpdater updater = CatalogUpdaterRegistry.getUpdater(this.service);
-        a1.u.c.i.d(updater, "CatalogManager.get(service)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "CatalogManager.get(service)");
         return Boolean.valueOf(updater.hasNewspapersInDb());
     }
 }

@@ -1,7 +1,7 @@
 package app.catalog.issues;
 
 import app.core.dialogs.ViewState;
-import app.core.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.di.ServiceLocator;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -13,14 +13,14 @@ import java.util.Objects;
  * Holds the newspaper list state of the current service and lets only one load run at a time.
  */
 public final class ServiceCatalogLoader {
-    public final n1.b.c0.a disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     // set while a load is running; the load is repeated once it completes
     public boolean pending;
-    public final a1.e provider$delegate;
+    public final kotlin.Lazy provider$delegate;
     public ViewState<List<Publication>> state;
 
     public ServiceCatalogLoader() {
-        n1.b.c0.a compositeDisposable = new n1.b.c0.a();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         this.provider$delegate = n1.b.g0.a.c2(CatalogProviderLookup.INSTANCE);
         this.state = new ViewState.Idle<>();
@@ -30,17 +30,17 @@ public final class ServiceCatalogLoader {
      * Starts a load only from Idle and only when a current service exists. Success or Failure
      * states are returned as they are, and while Loading the request is only flagged for a repeat.
      */
-    public final ViewState<List<Publication>> load(a1.u.b.l<? super ViewState<List<Publication>>, a1.n> completion) {
-        a1.u.c.i.e(completion, "completion");
+    public final ViewState<List<Publication>> load(kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> completion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         ViewState<List<Publication>> viewState = this.state;
         if (viewState instanceof ViewState.Loading) {
             this.pending = true;
         } else {
             Objects.requireNonNull(viewState);
             if (viewState instanceof ViewState.Idle) {
-                a1.u.c.i.e(completion, "completion");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
                 ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-                a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 Service currentService = serviceLocator.getServiceRepository().getCurrentService();
                 if (currentService != null) {
                     ViewState<List<Publication>> viewState2 = this.state;
@@ -48,7 +48,7 @@ public final class ServiceCatalogLoader {
                     // restore it.
                     this.state = ViewState.loading$default(viewState2, null, false, 3, null);
                     ArrayList emptyResponse = new ArrayList();
-                    this.disposables.c(new n1.b.e0.e.f.m<>(new CatalogFetcher<>(currentService)).m(new SubscriptionGate<>(this, emptyResponse, currentService)).A(n1.b.i0.a.b).r(n1.b.b0.a.a.a()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
+                    this.disposables.c(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).m(new SubscriptionGate<>(this, emptyResponse, currentService)).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
                 }
             }
         }
@@ -56,7 +56,7 @@ public final class ServiceCatalogLoader {
     }
 
     public final void setState(ViewState<List<Publication>> viewState) {
-        a1.u.c.i.e(viewState, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "<set-?>");
         this.state = viewState;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Sorts the filtered newspapers by the sort type of the filter that produced them.
  */
-public final class SortMapper<T, R> implements n1.b.d0.h {
+public final class SortMapper<T, R> implements io.reactivex.functions.Function {
     public final FilterLoadMapper loadMapper;
 
     public SortMapper(FilterLoadMapper filterLoadMapper) {
@@ -17,7 +17,7 @@ public final class SortMapper<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object obj) {
         List list = (List) obj;
-        a1.u.c.i.e(list, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
         return NewsApi.sortNewspapers$default(list, this.loadMapper.filter.sort, null, 2);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * When the catalog is empty, the shared marker list is returned unchanged, so the consumer can
  * recognise it by identity. Otherwise the auth state is mapped and the sections are loaded.
  */
-public final class SubscriptionGate<T, R> implements n1.b.d0.h {
+public final class SubscriptionGate<T, R> implements io.reactivex.functions.Function {
     public final ServiceCatalogLoader loader;
     public final List emptyResponse;
     public final Service service;
@@ -23,16 +23,16 @@ public final class SubscriptionGate<T, R> implements n1.b.d0.h {
     @Override
     public Object apply(Object obj) {
         Boolean isCatalogEmpty = (Boolean) obj;
-        a1.u.c.i.e(isCatalogEmpty, "isCatalogEmpty");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isCatalogEmpty, "isCatalogEmpty");
         if (isCatalogEmpty) {
-            n1.b.v p = n1.b.v.p(this.emptyResponse);
-            a1.u.c.i.d(p, "Single.just(emptyCatalogResponse)");
+            io.reactivex.Single p = io.reactivex.Single.p(this.emptyResponse);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "Single.just(emptyCatalogResponse)");
             return p;
         }
         // A failing auth-state step is retried up to 3 times before the error reaches the error
         // consumer.
-        n1.b.v m = NewsApi.observeAuthState(this.service).m(new SubscriptionStatusMapper<>(this)).u(3L).A(n1.b.i0.a.c).m(new SectionFilterLoader<>(this));
-        a1.u.c.i.d(m, "SubscriptionService.isUn\u2026  }\n                    }");
+        io.reactivex.Single m = NewsApi.observeAuthState(this.service).m(new SubscriptionStatusMapper<>(this)).u(3L).A(io.reactivex.schedulers.Schedulers.io()).m(new SectionFilterLoader<>(this));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(m, "SubscriptionService.isUn\u2026  }\n                    }");
         return m;
     }
 }

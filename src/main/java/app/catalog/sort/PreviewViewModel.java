@@ -24,7 +24,7 @@ public interface PreviewViewModel extends PurchaseFlow {
     /**
      * The bitmap is delivered through the callback, not returned.
      */
-    void loadThumbnail(Activity activity, ShareInfo shareInfo, a1.u.b.l<? super Bitmap, a1.n> callback);
+    void loadThumbnail(Activity activity, ShareInfo shareInfo, kotlin.jvm.functions.Function1<? super Bitmap, kotlin.Unit> callback);
 
     void refresh();
 }

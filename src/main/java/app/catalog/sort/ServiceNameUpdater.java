@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Pushes a value derived from the current service into the view model's title.
  */
-public final class ServiceNameUpdater implements n1.b.d0.a {
+public final class ServiceNameUpdater implements io.reactivex.functions.Action {
     public final PublicationsViewModel viewModel;
 
     public ServiceNameUpdater(PublicationsViewModel publicationsViewModel) {
@@ -18,7 +18,7 @@ public final class ServiceNameUpdater implements n1.b.d0.a {
     @Override
     public final void run() {
         ServiceLocator instance = ServiceLocator.instance;
-        a1.u.c.i.d(instance, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         Service currentService = instance.getServices().getCurrentService();
         // Without a current service the title keeps its previous value.
         if (currentService != null) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core.dialogs.DatabaseHelper;
 import app.catalog.sync.dao.CategoryDao;
 import app.catalog.sync.dao.CategoryNewspaperDao;
-import app.catalog.sync.dao.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.catalog.sync.dao.SupplementDao;
 import app.di.ServiceLocator;
 import app.xml.node.XmlNode;
@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * Parses a catalogue XML node into categories, sections, publication order and publications, then
  * writes them to the database in one transaction and returns the shared publications list.
  */
-public final class CatalogImporter<T, R> implements n1.b.d0.h {
+public final class CatalogImporter<T, R> implements io.reactivex.functions.Function {
     public final CustomCatalogXmlLoader loader;
     public final HashMap allCategories;
     public final Category parentCategory;

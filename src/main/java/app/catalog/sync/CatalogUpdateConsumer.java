@@ -1,7 +1,6 @@
 package app.catalog.sync;
 
-import app.catalog.events.ServiceChangedEvent;
-
+import app.core.events.ServiceChangedEvent;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -17,11 +17,11 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.ixnotor.service.SubscriptionManager;
-import app.catalog.diagnostics.log.AppLog;
-import app.catalog.events.FilterChangedEvent;
-import app.catalog.hotzone.HotzoneController;
+import app.logging.AppLog;
+import app.core.events.FilterChangedEvent;
+import app.hotzone.HotzoneController;
 import app.account.rpc.ItemListParser;
-import app.catalog.rpc.JsonRequestHelper;
+import app.account.rpc.JsonRequestHelper;
 import app.account.rpc.LatestIssueInfoCall;
 import app.catalog.sync.bundles.DownloadsManager2;
 import app.catalog.sync.db.CatalogStateStore;
@@ -29,7 +29,7 @@ import app.catalog.sync.db.CategoryStore;
 import app.catalog.sync.db.CountryStore;
 import app.catalog.sync.db.DbQueryBase;
 import app.catalog.sync.db.LanguageStore;
-import app.catalog.sync.db.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.catalog.sync.db.RegionStore;
 import app.common.util.CommonExtensions;
 import app.di.ServiceLocator;
@@ -50,7 +50,7 @@ public class CatalogUpdater {
     public boolean cancelled;
     public volatile boolean updating;
     public volatile boolean clearPending;
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public volatile boolean itemsLoading;
 
     public CatalogUpdater(Service service) {
@@ -203,9 +203,9 @@ public class CatalogUpdater {
             HashMap bundles = new HashMap<>(20);
             ArrayList categories1 = new ArrayList<>();
 
-            n1.b.v fetchCatalog = new n1.b.e0.e.f.m<>(new CatalogSource(eventState)).A(n1.b.i0.a.c);
-            n1.b.u scheduler = n1.b.i0.a.b;
-            n1.b.v fetchBundles = n1.b.v.D(
+            io.reactivex.Single fetchCatalog = io.reactivex.Single.fromCallable(new CatalogSource(eventState)).A(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+            io.reactivex.Single fetchBundles = io.reactivex.Single.D(
                             fetchCatalog.r(scheduler)
                                     .m(new LibraryLoadFunction(eventState, bundles, serviceUpdateDates, categories1, libraryUpdateDates, recentUpdateDates, serviceItems)),
                             SubscriptionManager.loadSubscriptions(),
@@ -215,9 +215,9 @@ public class CatalogUpdater {
 
             // Services with frequent updates load items after the bundles; others load bundles and
             // items in parallel and combine the two results.
-            n1.b.c0.b updateDisposable = (this.service.frequentUpdates
+            io.reactivex.disposables.Disposable updateDisposable = (this.service.frequentUpdates
                     ? fetchBundles.m(new ItemsLoadFunction(this))
-                    : n1.b.v.D(fetchBundles, fetchItems(), new ItemsSaveReducer(this)))
+                    : io.reactivex.Single.D(fetchBundles, fetchItems(), new ItemsSaveReducer(this)))
                     .y(new UpdateSuccessConsumer(this), new UpdateErrorConsumer(this));
 
             disposables.c(updateDisposable);
@@ -279,7 +279,7 @@ public class CatalogUpdater {
                 // per hour.
                 if (Math.abs(now - itemsUpdateDate) >= TimeUnit.HOURS.toMillis(1)) {
                     disposables.c(fetchItems()
-                            .r(n1.b.i0.a.b)
+                            .r(io.reactivex.schedulers.Schedulers.computation())
                             .y(this::saveItems, new ItemsErrorConsumer(this)));
                 }
             }
@@ -290,17 +290,17 @@ public class CatalogUpdater {
      * While a load is in flight a second caller gets an empty list instead of a parallel request;
      * saveItems clears the flag.
      */
-    public final n1.b.v<List<Publication>> fetchItems() {
+    public final io.reactivex.Single<List<Publication>> fetchItems() {
         if (itemsLoading) {
             List<Publication> empty = new ArrayList<>();
-            return new n1.b.e0.e.f.o<>(empty);
+            return io.reactivex.Single.just(empty);
         }
 
         itemsLoading = true;
-        n1.b.v<List<Publication>> issuesSource;
+        io.reactivex.Single<List<Publication>> issuesSource;
         if (service.frequentUpdates) {
-            n1.b.v<List<Publication>> storedItems = new n1.b.e0.e.f.m<>(new StoredItemsSource(this));
-            n1.b.u scheduler = n1.b.i0.a.b;
+            io.reactivex.Single<List<Publication>> storedItems = io.reactivex.Single.fromCallable(new StoredItemsSource(this));
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             issuesSource = storedItems
                     .A(scheduler)
                     .r(scheduler)
@@ -369,17 +369,17 @@ public class CatalogUpdater {
         }
     }
 
-    public final n1.b.v<List<Publication>> fetchLatestIssues(final List<Publication> latestIssues) {
+    public final io.reactivex.Single<List<Publication>> fetchLatestIssues(final List<Publication> latestIssues) {
         Service service = this.service;
-        n1.b.v issueInfo = new n1.b.e0.e.f.m<>(new LatestIssueInfoCall(latestIssues, service)).A(n1.b.i0.a.c);
-        n1.b.u scheduler = n1.b.i0.a.b;
-        n1.b.v storedIssues = issueInfo.r(scheduler).m(NodeToObservable.INSTANCE);
-        n1.b.v readIssues = new JsonRequestHelper(service, "user/getlatestreadissues")
+        io.reactivex.Single issueInfo = io.reactivex.Single.fromCallable(new LatestIssueInfoCall(latestIssues, service)).A(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.Single storedIssues = issueInfo.r(scheduler).m(NodeToObservable.INSTANCE);
+        io.reactivex.Single readIssues = new JsonRequestHelper(service, "user/getlatestreadissues")
                 .execute()
                 .r(scheduler)
                 .q(new ItemListParser<>(service));
         // Combines the stored latest-issue info with the user's recently read issues into one
         // list.
-        return n1.b.v.D(storedIssues, readIssues.q(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
+        return io.reactivex.Single.D(storedIssues, readIssues.q(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
     }
 }

@@ -11,7 +11,7 @@ public class CatalogUpdaterRegistry {
 
     public static final LongSparseArray<CatalogUpdater> updaters = new LongSparseArray<>();
 
-    public static n1.b.c0.a disposables = new n1.b.c0.a();
+    public static io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static CatalogUpdater getUpdater(final Service service) {
         return getOrCreateUpdater(service, false);

@@ -6,7 +6,7 @@ import java.util.List;
  * Combining step that saves the second list through the updater and passes the first list on
  * unchanged.
  */
-public final class ListMergeStep implements n1.b.d0.c {
+public final class ListMergeStep implements io.reactivex.functions.BiFunction {
     public final CatalogUpdater updater;
 
     public ListMergeStep(CatalogUpdater catalogUpdater) {

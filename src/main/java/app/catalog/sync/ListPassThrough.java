@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Combining step that keeps the first list and discards the second.
  */
-public final class ListPassThrough implements n1.b.d0.c {
+public final class ListPassThrough implements io.reactivex.functions.BiFunction {
     public static final ListPassThrough INSTANCE = new ListPassThrough();
 
     @Override

@@ -2,8 +2,7 @@ package app.catalog.sync;
 
 import android.content.SharedPreferences;
 
-import app.eventbus.EventBus;
-
+import app.events.EventBus;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 import com.squareup.moshi.Moshi;
 

@@ -5,7 +5,7 @@ import app.xml.node.XmlNode;
 /**
  * Stateless mapper, so a single shared instance is used.
  */
-public final class NodeToObservable implements n1.b.d0.h {
+public final class NodeToObservable implements io.reactivex.functions.Function {
     public static final NodeToObservable INSTANCE = new NodeToObservable();
 
     @Override
@@ -13,6 +13,6 @@ public final class NodeToObservable implements n1.b.d0.h {
         XmlNode xmlNode = (XmlNode) obj;
         NodeParseTask task = new NodeParseTask(xmlNode);
         // Wraps the parse task so each node becomes its own deferred result.
-        return new n1.b.e0.e.f.m<>(task);
+        return io.reactivex.Single.fromCallable(task);
     }
 }

@@ -6,8 +6,7 @@ import app.core.dialogs.Newspaper;
 import app.core.dialogs.PublicationPeriod;
 import app.library.sync.MyLibraryItem;
 import app.di.ServiceLocator;
-import app.utils.lang.ObjectUtils;
-
+import app.util.lang.ObjectUtils;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.evsanor.stlouis.android.hc.R;

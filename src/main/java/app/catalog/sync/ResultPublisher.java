@@ -9,7 +9,7 @@ import java.util.List;
  * Publishes a catalogue update event carrying the incoming items, then returns the stored
  * publications list instead.
  */
-public final class ResultPublisher implements n1.b.d0.h {
+public final class ResultPublisher implements io.reactivex.functions.Function {
     public final CatalogUpdater updater;
     public final List publications;
 

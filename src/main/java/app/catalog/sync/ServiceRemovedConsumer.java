@@ -2,8 +2,7 @@ package app.catalog.sync;
 
 import app.catalog.events.CatalogUpdaterRemovedEvent;
 import app.catalog.events.ServiceRemovedEvent;
-import app.eventbus.EventBus;
-
+import app.events.EventBus;
 import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Consumer;

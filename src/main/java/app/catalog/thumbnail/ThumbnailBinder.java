@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds the library item at a fixed adapter position to that row's thumbnail view.
  */
-public final class ThumbnailBinder extends a1.u.c.k_2 implements a1.u.b.p<LibraryViewModel, List<? extends MyLibraryItem>, a1.n> {
+public final class ThumbnailBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2<LibraryViewModel, List<? extends MyLibraryItem>, kotlin.Unit> {
     public final DownloadedView.PublicationsAdapter this$0;
     public final DownloadedView.PublicationsAdapter.PublicationViewHolder $itemListener;
     public final int $index;
@@ -26,19 +26,19 @@ public final class ThumbnailBinder extends a1.u.c.k_2 implements a1.u.b.p<Librar
     }
 
     @Override
-    public a1.n p(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
-        a1.u.c.i.e(libraryViewModel, "theModel");
-        a1.u.c.i.e(list, "theItems");
+    public kotlin.Unit p(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(libraryViewModel, "theModel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "theItems");
         ThumbnailView thumbnailView = this.$itemListener.thumbnailView;
         // Takes the item at the index captured when the binder was made; the list must still hold
         // it at that position.
         Newspaper newspaper = (Newspaper) list.get(this.$index);
-        n1.b.c0.a subscription = this.this$0.subscription;
-        a1.u.c.i.e(newspaper, "newspaper");
-        a1.u.c.i.e(subscription, "subscription");
+        io.reactivex.disposables.CompositeDisposable subscription = this.this$0.subscription;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscription, "subscription");
         // The item shares the model's selection and loading state, so selection changes show on
         // every bound thumbnail.
         thumbnailView.bind(new SelectionItem(newspaper, subscription, libraryViewModel.baseUrl, libraryViewModel.thumbWidth, libraryViewModel.thumbHeight, libraryViewModel.selectedItemsState, libraryViewModel.loadingState));
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,9 +13,9 @@ import app.core.dialogs.catalog.CatalogIssue;
  */
 public final class CalendarDateListener implements CalendarView.CalendarListener {
     public final IssueViewModel viewModel;
-    public final a1.h request;
+    public final kotlin.Pair request;
 
-    public CalendarDateListener(IssueViewModel issueViewModel, a1.h request) {
+    public CalendarDateListener(IssueViewModel issueViewModel, kotlin.Pair request) {
         this.viewModel = issueViewModel;
         this.request = request;
     }
@@ -27,7 +27,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
         IssueViewModel issueViewModel = this.viewModel;
         CatalogIssue newspaper = issueViewModel.newspaper;
         if (newspaper == null) {
-            a1.u.c.i.m("newspaper");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("newspaper");
             // The view model's newspaper must be set before any date can be picked.
             throw null;
         }

@@ -8,7 +8,7 @@ import app.library.sync.MyLibraryItem;
 /**
  * Deletes every selected item that is not a free issue.
  */
-public final class DropUnsavedRunnable implements n1.b.d0.a {
+public final class DropUnsavedRunnable implements io.reactivex.functions.Action {
     public final LibraryViewModel viewModel;
 
     public DropUnsavedRunnable(LibraryViewModel libraryViewModel) {

@@ -11,7 +11,7 @@ import app.core.dialogs.catalog.CatalogIssue;
 /**
  * Fills the calendar with issue dates when the load succeeds.
  */
-public final class IssueDatesConsumer<T> implements n1.b.d0.e {
+public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consumer {
     public final IssueViewModel viewModel;
     public final CalendarView calendarView;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Forwards each emitted list to the library view model's items.
  */
-public final class ItemsConsumer<T> implements n1.b.d0.e {
+public final class ItemsConsumer<T> implements io.reactivex.functions.Consumer {
     public final LibraryViewModel.ItemsSource source;
 
     public ItemsConsumer(LibraryViewModel.ItemsSource itemsSource) {

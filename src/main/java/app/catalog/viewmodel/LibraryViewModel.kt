@@ -10,8 +10,8 @@ import app.issue.parse.Page2
 import app.library.sync.MyLibraryCatalog
 import app.library.sync.MyLibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
-import app.mylibrary.events.ItemSelectionEvent
-import app.mylibrary.events.LibraryRefreshEvent
+import app.issue.selection.ItemSelectionEvent
+import app.library.sync.MyLibraryCatalog.LibraryRefreshEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Ends a load: clears the pending refresh and the loading flag, then publishes the items.
  */
-public final class LoadCompleteConsumer<T> implements n1.b.d0.e {
+public final class LoadCompleteConsumer<T> implements io.reactivex.functions.Consumer {
     public final LibraryViewModel viewModel;
 
     public LoadCompleteConsumer(LibraryViewModel libraryViewModel) {

@@ -12,11 +12,11 @@ public final class NewspaperDateComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
         MyLibraryItem second = (MyLibraryItem) t2;
-        a1.u.c.i.d(second, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(second, "newspaper");
         // rowId is a boxed Long and may be null.
         Long l = second.rowId;
         MyLibraryItem first = (MyLibraryItem) t;
-        a1.u.c.i.d(first, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(first, "newspaper");
         return n1.b.g0.a.F(l, first.rowId);
     }
 }

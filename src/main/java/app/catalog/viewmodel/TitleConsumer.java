@@ -3,7 +3,7 @@ package app.catalog.viewmodel;
 /**
  * Stores each emitted title on the issue view model.
  */
-public final class TitleConsumer<T> implements n1.b.d0.e {
+public final class TitleConsumer<T> implements io.reactivex.functions.Consumer {
     public final IssueViewModel viewModel;
 
     public TitleConsumer(IssueViewModel issueViewModel) {
@@ -15,7 +15,7 @@ public final class TitleConsumer<T> implements n1.b.d0.e {
         String str = (String) o;
         IssueViewModel issueViewModel = this.viewModel;
         // A null title throws here instead of being stored.
-        a1.u.c.i.d(str, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
         issueViewModel.title = str;
     }
 }

@@ -2,7 +2,7 @@ package app.channels.model;
 
 import androidx.lifecycle.LiveData;
 
-import app.channels.items.ChannelItem;
+import app.article.items.ChannelItem;
 import app.core.dialogs.ViewState;
 
 import java.util.List;

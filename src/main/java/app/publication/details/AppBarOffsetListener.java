@@ -16,7 +16,7 @@ public final class AppBarOffsetListener implements AppBarLayout.d {
 
     @Override
     public final void a(AppBarLayout appBarLayout, int i) {
-        a1.u.c.i.d(appBarLayout, "appBarLayout");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // A zero scroll range would divide by zero, so the masthead is left in place.
         if (totalScrollRange != 0) {

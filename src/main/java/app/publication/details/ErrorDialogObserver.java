@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 import app.core.dialogs.DialogFactory;
 import app.di.ServiceLocator;
 
-public final class ErrorDialogObserver<T> implements k1.p.q {
+public final class ErrorDialogObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ErrorDialogObserver(PublicationDetailsFragment publicationDetailsFragment) {
@@ -22,12 +22,12 @@ public final class ErrorDialogObserver<T> implements k1.p.q {
             // Cleared before the dialog is shown so the same message is not shown again.
             PublicationDetailsFragment.getDetailsViewModel(this.fragment).getPublicationTitle().m(null);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-            a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             DialogFactory dialogFactory = serviceLocator.getDialogFactory();
             Activity activity = this.fragment.getActivity();
             Activity activity2 = this.fragment.getActivity();
             // Fails here when the fragment has no activity.
-            a1.u.c.i.c(activity2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
             dialogFactory.createAlert(activity, activity2.getString(R.string.error_dialog_title), str).show();
         }
     }

@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Updates the follow button and can show a snackbar announcing the new follow state.
  */
-public final class FavoriteStatusObserver<T> implements k1.p.q {
+public final class FavoriteStatusObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
     public final boolean highlighted;
 
@@ -35,7 +35,7 @@ public final class FavoriteStatusObserver<T> implements k1.p.q {
             // Green text only when not highlighted and not following; white in every other case.
             button.setTextColor(button.getResources().getColor(!this.highlighted && !favoriteStatus.isFavorite() ? R.color.pressreader_main_green : R.color.white));
             PublicationDetailsFragment publicationDetailsFragment = this.fragment;
-            a1.u.c.i.d(favoriteStatus, "favoriteStatus");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteStatus, "favoriteStatus");
             Objects.requireNonNull(publicationDetailsFragment);
             // The snackbar shows only when the status asks for a notification.
             if (favoriteStatus.getShowNotification()) {
@@ -49,15 +49,15 @@ public final class FavoriteStatusObserver<T> implements k1.p.q {
                 if (resources2 == null || (str = resources2.getString(i2)) == null) {
                     str = "";
                 }
-                a1.u.c.i.d(str, "resources?.getString(messageRes) ?: \"\"");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "resources?.getString(messageRes) ?: \"\"");
                 // The newspaper title fills the single placeholder in the message string.
                 String format = String.format(str, Arrays.copyOf(new Object[]{favoriteStatus.getNewspaperTitle()}, 1));
-                a1.u.c.i.d(format, "java.lang.String.format(format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 // 0 is Snackbar.LENGTH_LONG.
                 Snackbar snackbar = Snackbar.j(button, format, 0);
-                a1.u.c.i.d(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
                 View findViewById = snackbar.c.findViewById(R.id.snackbar_text);
-                a1.u.c.i.d(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
                 ((TextView) findViewById).setMaxLines(5);
                 View view = publicationDetailsFragment.subscribeToReadButtonContainer;
                 // While the subscribe container is visible, the snackbar is anchored to it.

@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class FollowStatusConsumer<T> implements n1.b.d0.e {
+public final class FollowStatusConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsFragment fragment;
 
     public FollowStatusConsumer(PublicationDetailsFragment publicationDetailsFragment) {
@@ -14,7 +14,7 @@ public final class FollowStatusConsumer<T> implements n1.b.d0.e {
     public void accept(Object obj) {
         Boolean bool = (Boolean) obj;
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
-        a1.u.c.i.d(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "it");
         publicationDetailsFragment.showConnectionState(bool);
         if (bool) {
             PublicationDetailsFragment.getDetailsViewModel(this.fragment).onCreate();

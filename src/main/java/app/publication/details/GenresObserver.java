@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.home.hub.SearchView2;
 
-public final class GenresObserver<T> implements k1.p.q {
+public final class GenresObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationsListController fragment;
     public final PublicationsListToolbar toolbar;
 
@@ -30,7 +30,7 @@ public final class GenresObserver<T> implements k1.p.q {
         if (publicationsListToolbar != null) {
             SearchView2 viewModel = PublicationsListController.getViewModel(this.fragment);
             NewspaperFilter filter = PublicationsListController.getViewModel(this.fragment).getFilter();
-            a1.u.c.i.d(list, "genres");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "genres");
             // The toolbar is bound to the current filter together with the emitted genre list.
             publicationsListToolbar.bindFilter(viewModel, filter, list, null);
         }

@@ -2,8 +2,7 @@ package app.publication.details
 
 import androidx.viewpager.widget.ViewPager
 import app.di.ServiceLocator
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter
-
+import app.localstore.hub.PublicationDetailsPagerAdapter
 class HubPageChangeListener(private val host: PublicationDetailsFragment): ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {}

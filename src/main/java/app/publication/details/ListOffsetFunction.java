@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.stlouis.android.hc.R;
 
-public final class ListOffsetFunction extends a1.u.c.k_2 implements a1.u.b.l<View, a1.n> {
+public final class ListOffsetFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final PublicationsListController fragment;
 
     public ListOffsetFunction(PublicationsListController publicationsListController) {
@@ -15,9 +15,9 @@ public final class ListOffsetFunction extends a1.u.c.k_2 implements a1.u.b.l<Vie
 
     // Applies the section spacing as top offset of the list and top padding of the books view
     @Override
-    public Object r(Object obj) {
+    public Object invoke(Object obj) {
         View view = (View) obj;
-        a1.u.c.i.e(view, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
         PublicationsListView publicationsListView = this.fragment.listView;
         // Either view may still be null; each is updated on its own.
@@ -29,6 +29,6 @@ public final class ListOffsetFunction extends a1.u.c.k_2 implements a1.u.b.l<Vie
             // Only the top padding changes; the other three sides keep their current values.
             view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
         }
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

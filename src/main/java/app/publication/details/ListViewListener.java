@@ -11,7 +11,7 @@ public final class ListViewListener implements PublicationsListView.Listener {
 
     @Override
     public void onNearEnd(PublicationsListView publicationsListView) {
-        a1.u.c.i.e(publicationsListView, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicationsListView, "view");
         // Asks for the next page as soon as the list comes close to its end.
         PublicationsListController.getViewModel(this.fragment).loadMore();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.stlouis.android.hc.R;
 
-public final class LoadingObserver<T> implements k1.p.q {
+public final class LoadingObserver<T> implements androidx.lifecycle.Observer {
     public final LocalStoreHubController fragment;
 
     public LoadingObserver(LocalStoreHubController localStoreHubController) {
@@ -19,7 +19,7 @@ public final class LoadingObserver<T> implements k1.p.q {
         View view = this.fragment.getView();
         // Does nothing when the fragment has no view or the status view is absent from it.
         if (!(view == null || (loadingStatusView = (LoadingStatusView) view.findViewById(R.id.hub_loading_status_view)) == null)) {
-            a1.u.c.i.d(bool, "isLoading");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "isLoading");
             // 0 is View.VISIBLE and 8 is View.GONE, so the view takes no space when not loading.
             loadingStatusView.setVisibility(bool.booleanValue() ? 0 : 8);
         }

@@ -10,7 +10,7 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import app.torsatra.BaseNavigator
-import com.evsanor.pressreader.android.base.BaseController
+import app.fragments.webviewer.BaseController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.hub.HubViewModel
 import app.home.hub.ServiceStateViewModel

@@ -17,7 +17,7 @@ import app.masthead.Masthead;
 import app.mylibrary.collection.ArticleShareRequest;
 import app.reader.ui.Destination;
 
-public final class NewspaperObserver<T> implements k1.p.q {
+public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public NewspaperObserver(PublicationDetailsFragment publicationDetailsFragment) {
@@ -32,10 +32,10 @@ public final class NewspaperObserver<T> implements k1.p.q {
     public final void a(Object obj) {
         Publication publication = (Publication) obj;
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
-        a1.u.c.i.d(publication, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publication, "newspaper");
         HubViewModelContract hubViewModelContract = publicationDetailsFragment.viewModel;
         if (hubViewModelContract == null) {
-            a1.u.c.i.m("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (hubViewModelContract.getTitle() != null) {
             TextView textView2 = this.fragment.mastheadView;
@@ -44,7 +44,7 @@ public final class NewspaperObserver<T> implements k1.p.q {
                 if (hubViewModelContract2 != null) {
                     Masthead.showMasthead(textView2, "", hubViewModelContract2.getTitle());
                 } else {
-                    a1.u.c.i.m("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
@@ -55,7 +55,7 @@ public final class NewspaperObserver<T> implements k1.p.q {
             PublicationDetailsFragment publicationDetailsFragment2 = this.fragment;
             // The image result is delivered on the main thread, and the subscription is kept on
             // the fragment.
-            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).r(n1.b.b0.a.a.a()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
+            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
         } else {
             TextView textView3 = this.fragment.mastheadView;
             if (textView3 != null) {

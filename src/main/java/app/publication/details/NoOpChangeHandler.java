@@ -6,16 +6,16 @@ import android.view.ViewGroup;
  * Both callbacks only check their arguments for null, so a controller change through this handler
  * does nothing else.
  */
-public final class NoOpChangeHandler implements k.c.a.f.d {
+public final class NoOpChangeHandler implements com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     @Override
-    public void i(k.c.a.d controller, k.c.a.d controller2, boolean z, ViewGroup viewGroup, k.c.a.f changeHandler) {
-        a1.u.c.i.e(viewGroup, "container");
-        a1.u.c.i.e(changeHandler, "handler");
+    public void i(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }
 
     @Override
-    public void O(k.c.a.d controller, k.c.a.d controller2, boolean z, ViewGroup viewGroup, k.c.a.f changeHandler) {
-        a1.u.c.i.e(viewGroup, "container");
-        a1.u.c.i.e(changeHandler, "handler");
+    public void O(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }
 }

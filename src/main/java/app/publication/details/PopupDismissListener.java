@@ -22,7 +22,7 @@ public final class PopupDismissListener implements MenuItem2.ActionListener {
         }
         ImageButton imageButton = this.fragment.moreButton;
         // Fails here when the fragment has no more button.
-        a1.u.c.i.c(imageButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(imageButton);
         PublicationDetailsFragment.showMoreMenu(this.fragment, imageButton);
     }
 }

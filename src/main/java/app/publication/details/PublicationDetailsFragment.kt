@@ -24,7 +24,7 @@ import app.home.hub.HubViewModelContract
 import app.home.hub.PublicationDetailsViewModel
 import app.localstore.hub.PublicationDetailsPagerAdapter
 import app.reader.ui.PressPopupWindow
-import app.reading.ArticleShareRequest
+import app.mylibrary.collection.ArticleShareRequest
 import app.ui.calendar.CalendarPopup
 import app.util.JsonUtils
 import app.util.setVisible

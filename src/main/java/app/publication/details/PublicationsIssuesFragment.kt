@@ -16,7 +16,7 @@ import app.home.hub.FilterView
 import app.home.hub.MultiSearchViewModel
 import app.localstore.hub.CategoriesAdapter
 import app.model.DisplayMode
-import app.model.TopLevelFilter
+import app.shared.android.core.filters.TopLevelFilter
 import app.utils.applyWindowInsets
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView

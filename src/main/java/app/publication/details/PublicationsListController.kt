@@ -26,8 +26,8 @@ import app.localstore.hub.BooksAdapter
 import app.catalog.navigation.CatalogNavigator
 import app.di.ServiceLocator
 import app.entrypoint.FiltersEntryPoint
-import app.filters.TopLevelFilter
-import app.filters.DisplayMode
+import app.shared.android.core.filters.TopLevelFilter
+import app.model.DisplayMode
 import app.toolbar.ToolbarUtils
 
 class PublicationsListController(arguments: Bundle) : BaseController(arguments) {

@@ -18,7 +18,7 @@ import app.catalog.issues.NewspaperSearchViewModel
 import app.catalog.navigation.CatalogNavigator
 import app.home.hub.SearchResult2
 import app.home.hub.SearchState
-import app.client.mobile.core.publications.viewmodel.SearchViewModel
+import app.book.viewmodel.SearchViewModel
 import app.di.ServiceLocator
 import app.core.dialogs.ViewState
 import app.client.mobile.core.util.JsonUtils

@@ -17,7 +17,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         if (filterView != null) {
             filterView.refresh();
         } else {
-            a1.u.c.i.m("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.publication.details;
 
 import app.core.dialogs.ViewState;
 
-public final class ReloadObserver<T> implements k1.p.q {
+public final class ReloadObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationsIssuesFragment fragment;
 
     public ReloadObserver(PublicationsIssuesFragment publicationsIssuesFragment) {

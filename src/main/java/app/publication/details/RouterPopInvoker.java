@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class RouterPopInvoker extends a1.u.c.k_2 implements a1.u.b.a<a1.n> {
+public final class RouterPopInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PublicationsIssuesFragment fragment;
 
     public RouterPopInvoker(PublicationsIssuesFragment publicationsIssuesFragment) {
@@ -14,6 +14,6 @@ public final class RouterPopInvoker extends a1.u.c.k_2 implements a1.u.b.a<a1.n>
     @Override
     public Object invoke() {
         this.fragment.getRouter().A();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

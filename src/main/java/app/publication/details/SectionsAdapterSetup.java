@@ -37,7 +37,7 @@ public final class SectionsAdapterSetup implements Runnable {
             // A missing view model fails here with an exception instead of building an adapter
             // without one.
             if (hubView == null) {
-                a1.u.c.i.m("viewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             WeakLifecycleBridge<BaseController> viewLifecycleOwner = publicationsHubViewController.getViewLifecycleOwner();
@@ -50,7 +50,7 @@ public final class SectionsAdapterSetup implements Runnable {
             hubAdapter2.width = this.view.getMeasuredWidth();
             List list = this.sections;
             Context context = this.view.getContext();
-            a1.u.c.i.d(context, "it.context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
             hubAdapter2.submitItems(list, context);
             RecyclerView recyclerView = this.recyclerView;
             // Attaching the adapter comes last, after its width and items are set.
@@ -59,7 +59,7 @@ public final class SectionsAdapterSetup implements Runnable {
             List list2 = this.sections;
             RecyclerView recyclerView2 = this.recyclerView;
             Context context2 = recyclerView2.getContext();
-            a1.u.c.i.d(context2, "safePublicationSections.context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "safePublicationSections.context");
             // The existing adapter keeps its first width; only the items and context are renewed.
             hubAdapter.submitItems(list2, context2);
         }

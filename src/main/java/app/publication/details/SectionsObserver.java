@@ -1,8 +1,7 @@
 package app.publication.details;
 
-import app.home.hub.FilterData;
-
-public final class SectionsObserver<T> implements k1.p.q {
+import app.home.hub.FilterSource.FilterData;
+public final class SectionsObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationsHubViewController fragment;
 
     public SectionsObserver(PublicationsHubViewController publicationsHubViewController) {

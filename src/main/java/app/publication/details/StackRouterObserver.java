@@ -7,7 +7,7 @@ import app.home.hub.ServiceState;
 /**
  * Resets the stack router when the service reports a reset; other events and null are ignored.
  */
-public final class StackRouterObserver<T> implements k1.p.q {
+public final class StackRouterObserver<T> implements androidx.lifecycle.Observer {
     public final LocalStoreHubController router;
 
     public StackRouterObserver(LocalStoreHubController localStoreHubController) {
@@ -21,12 +21,12 @@ public final class StackRouterObserver<T> implements k1.p.q {
             LocalStoreHubController localStoreHubController = this.router;
             Objects.requireNonNull(localStoreHubController);
             if (serviceEvent instanceof ServiceState.ServiceEvent.ServiceResetEvent) {
-                k.c.a.i stackRouter = localStoreHubController.stackRouter;
+                com.bluelinelabs.conductor.Router stackRouter = localStoreHubController.stackRouter;
                 // A missing router fails with an exception rather than skipping the reset.
                 if (stackRouter != null) {
                     stackRouter.B();
                 } else {
-                    a1.u.c.i.m("stackRouter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stackRouter");
                     throw null;
                 }
             }

@@ -3,8 +3,7 @@ package app.publication.details;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
-import app.display.DisplayMode;
-
+import app.model.DisplayMode;
 public final class ToolbarFilterListener implements PublicationsListToolbar.Listener {
     public final PublicationsIssuesFragment fragment;
 
@@ -14,7 +13,7 @@ public final class ToolbarFilterListener implements PublicationsListToolbar.List
 
     @Override
     public void onFilterChanged(NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         // The last argument is true only when the filter has no category and no genres.
         this.fragment.getPageController().openPublicationsList(this.fragment.getRouter(), newspaperFilter, !(newspaperFilter.category != null || !newspaperFilter.genres.isEmpty()));
     }
@@ -24,11 +23,11 @@ public final class ToolbarFilterListener implements PublicationsListToolbar.List
      */
     @Override
     public void onViewModeChanged(DisplayMode displayMode) {
-        a1.u.c.i.e(displayMode, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayMode, "mode");
     }
 
     @Override
     public void onSortChanged(NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
     }
 }

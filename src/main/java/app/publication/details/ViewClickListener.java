@@ -15,7 +15,7 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
-        a1.u.c.i.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         PublicationDetailsFragment.showMoreMenu(publicationDetailsFragment, view);
     }
 }

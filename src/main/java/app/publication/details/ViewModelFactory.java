@@ -7,7 +7,7 @@ import app.book.viewmodel.SearchViewModel;
 /**
  * Always builds a SearchViewModel for the stored section id, whatever class is requested.
  */
-public final class ViewModelFactory extends k1.p.y {
+public final class ViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
     public final Application application;
     public final Integer sectionId;
 
@@ -18,10 +18,10 @@ public final class ViewModelFactory extends k1.p.y {
     }
 
     @Override
-    public <T extends k1.p.x> T a(Class<T> cls) {
-        a1.u.c.i.e(cls, "modelClass");
+    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> cls) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cls, "modelClass");
         Application application2 = this.application;
-        a1.u.c.i.d(application2, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application2, "application");
         // The cast is unchecked; a request for another class only fails where the result is used.
         return (T) new SearchViewModel(application2, this.sectionId, false);
     }

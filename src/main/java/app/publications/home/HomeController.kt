@@ -31,9 +31,9 @@ import app.issue.parse.Article
 import app.issue.parse.Page
 import app.article.card.ParallaxViewHolder
 import app.seltanix.handlers.FlowBlockListener
-import app.core.dialogs.ArticleSection
-import app.core.dialogs.Comment
-import app.core.dialogs.PageSet
+import app.reader.client.main.ui.feed.model.ArticleSection
+import app.article.actions.comments.Comment
+import app.article.actions.model.PageSet
 import app.deviceid.AppSettings
 import app.events.EventBus
 import app.feed.DataProvider
@@ -58,7 +58,7 @@ import app.features.NewsApi
 import app.ui.stickyheader.StickyHeaderScrollListener
 import app.ui.calendar.CalendarPopup
 import app.article.share.LibraryHelper
-import app.issue.parse.ArticleEvent
+import app.core.dialogs.events.ArticleEvent
 import app.logging.AppLog
 import app.utils.JsonUtils
 import com.evsanor.stlouis.android.hc.R

@@ -1,17 +1,17 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.ViewState;
-import app.news.client.core.feed.model.DataModel;
+import app.hub.model.DataModel;
 import app.news.client.core.status.LoadingStatusBinder;
 import app.hub.flow.HubFlowAdapter;
 
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
-public final class LoadingStateObserver<T> implements q {
+public final class LoadingStateObserver<T> implements Observer {
     public final HomeController owner;
 
     public LoadingStateObserver(HomeController homeController) {
@@ -19,7 +19,7 @@ public final class LoadingStateObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         if (viewState != null) {
             LoadingStatusView loadingStatusView = this.owner.loadingStatusView;
@@ -42,7 +42,7 @@ public final class LoadingStateObserver<T> implements q {
                     dataModel = DataModel.EMPTY;
                 }
                 // An unchanged model leaves the adapter untouched and avoids a rebuild.
-                if (!i.a(dataModel, hubFlowAdapter.hubModel)) {
+                if (!Intrinsics.areEqual(dataModel, hubFlowAdapter.hubModel)) {
                     if (hubFlowAdapter.showExperiment) {
                         // In the experiment mode only the header is refreshed and the item list is
                         // kept.

@@ -1,6 +1,6 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class ModelClickListener implements View.OnClickListener {
         } else {
             // A click before the view model is set fails with an uninitialized-property error
             // instead of being ignored.
-            i.m("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import app.reader.ui.LayoutBuilder;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
-public final class OnboardingVisibilityObserver<T> implements q {
+public final class OnboardingVisibilityObserver<T> implements Observer {
     public final HomeController owner;
 
     public OnboardingVisibilityObserver(HomeController homeController) {
@@ -23,7 +23,7 @@ public final class OnboardingVisibilityObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         HomeController homeController = this.owner;
         Boolean bool = null;
@@ -31,7 +31,7 @@ public final class OnboardingVisibilityObserver<T> implements q {
             bool = (Boolean) viewState.data();
         }
         // Only an explicit TRUE shows onboarding; null state or null data hide it.
-        boolean visible = i.a(bool, Boolean.TRUE);
+        boolean visible = Intrinsics.areEqual(bool, Boolean.TRUE);
         ViewGroup viewGroup = homeController.onboardingContainer;
         if (viewGroup != null) {
             viewGroup.setVisibility(visible ? 0 : 8);
@@ -39,7 +39,7 @@ public final class OnboardingVisibilityObserver<T> implements q {
             // stack duplicate layouts.
             if (visible && viewGroup.getChildCount() == 0) {
                 Context context = viewGroup.getContext();
-                i.d(context, "parent.context");
+                Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                 LayoutBuilder layoutBuilder = new LayoutBuilder(context, 0, 0, false, 6);
                 LayoutBuilder.addImage(layoutBuilder, R.drawable.home_choose_publications, 0, NewsApi.dpToPx(30), 0, 0, 24);
                 LayoutBuilder.addText(layoutBuilder, R.string.oem_home_choose_publications_text, 0, NewsApi.dpToPx(24), 0, 0, 0, 0, 0, 0, 0,

@@ -1,6 +1,6 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.collections.ui.ArticleListAdapter;
 import app.feed.DataProvider;
@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
-public final class ServiceSelectionObserver<T> implements q {
+public final class ServiceSelectionObserver<T> implements Observer {
     public final HomeController owner;
 
     public ServiceSelectionObserver(HomeController homeController) {
@@ -21,7 +21,7 @@ public final class ServiceSelectionObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         HubEvent hubEvent = (HubEvent) obj;
         if (hubEvent != null) {
             // Each event is handled once: an already-consumed event becomes null and a fresh one
@@ -38,7 +38,7 @@ public final class ServiceSelectionObserver<T> implements q {
                     homeController.openPublicationPicker(true);
                 } else if (hubEvent instanceof HubEvent.RefreshEvent) {
                     ServiceLocator serviceLocator = ServiceLocator.instance;
-                    i.d(serviceLocator, "ServiceLocator.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     // With no active service a refresh event does nothing at all.
                     Service service = serviceLocator.getServiceManager().getActiveService();
                     if (service != null) {

@@ -1,6 +1,6 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d {
     @Override // com.google.android.material.appbar.AppBarLayout.d
     public final void a(AppBarLayout appBarLayout, int offset) {
         float abs;
-        i.d(appBarLayout, "appBarLayout");
+        Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // With no scroll range the ratio is 0, which keeps the title at its large size and avoids
         // dividing by zero.
@@ -29,7 +29,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d {
             abs = 0.0f;
         }
         TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
-        i.d(textView, "title");
+        Intrinsics.checkNotNullExpressionValue(textView, "title");
         if (textView.getVisibility() == 0) {
             HomeController homeController = this.owner;
             float f = homeController.titleSmallFont;

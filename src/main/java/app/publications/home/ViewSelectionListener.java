@@ -1,11 +1,10 @@
 package app.publications.home;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.hub.flow.HubFlowAdapter.ItemClickListener;
-
+import app.article.card.ItemClickListener;
 /**
  * Item clicks from the hub adapter open the settings menu anchored to the clicked view.
  */
@@ -18,7 +17,7 @@ public final class ViewSelectionListener implements ItemClickListener {
 
     @Override // app.hub.flow.HubFlowAdapter.ItemClickListener
     public void onViewClicked(View view) {
-        i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.owner.showSettingsMenu(view);
     }
 }

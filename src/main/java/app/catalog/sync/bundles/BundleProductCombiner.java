@@ -13,11 +13,11 @@ import app.user.bundle.UserBundle;
  * Either side Idle gives Idle; either failure gives Loading; an error message gives Failure; two
  * successes give pairs.
  */
-public final class BundleProductCombiner<T1, T2, R> implements n1.b.d0.c {
+public final class BundleProductCombiner<T1, T2, R> implements io.reactivex.functions.BiFunction {
     public static final BundleProductCombiner INSTANCE = new BundleProductCombiner<>();
 
     @Override
-    public Object a(Object a, Object b) {
+    public Object apply(Object a, Object b) {
         ViewState bundlesState = (ViewState) a;
         ViewState productsState = (ViewState) b;
         if (!(bundlesState instanceof ViewState.Idle) && !(productsState instanceof ViewState.Idle)) {
@@ -38,7 +38,7 @@ public final class BundleProductCombiner<T1, T2, R> implements n1.b.d0.c {
                                 break;
                             }
                         }
-                        a1.h pair = match != null ? new a1.h<>(product, match) : null;
+                        kotlin.Pair pair = match != null ? new kotlin.Pair<>(product, match) : null;
                         if (pair != null) {
                             bundles.add(pair);
                         }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Drops the products of one category from the repository's current product list and republishes
  * the state.
  */
-public final class BundleRefreshAction implements n1.b.d0.a {
+public final class BundleRefreshAction implements io.reactivex.functions.Action {
 
     public final BundleRepository loader;
 
@@ -55,7 +55,7 @@ public final class BundleRefreshAction implements n1.b.d0.a {
 
             }
 
-            n1.b.j0.a subject = this.loader.productsSubject;
+            io.reactivex.subjects.BehaviorSubject subject = this.loader.productsSubject;
 
             Object state = subject.r();
 

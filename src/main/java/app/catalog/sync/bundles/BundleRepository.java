@@ -17,11 +17,11 @@ import java.util.concurrent.Callable;
 import app.features.NewsApi;
 import app.core.dialogs.ViewState;
 import app.article.share.LibraryHelper;
-import app.catalog.events.CatalogChangedEvent;
-import app.catalog.events.FilterChangedEvent;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.FilterChangedEvent;
 import app.catalog.events.ProductResetEvent;
-import app.catalog.events.ServiceChangedEvent;
-import app.catalog.events.ServiceStatusRequest;
+import app.core.events.ServiceChangedEvent;
+import app.core.events.ServiceStatusRequest;
 import app.user.bundle.UserBundle;
 import app.account.rpc.ActiveBundlesLoader;
 import app.account.rpc.BundlesLoader;
@@ -29,8 +29,7 @@ import app.catalog.sync.CatalogUpdater;
 import app.catalog.sync.CatalogUpdaterRegistry;
 import app.catalog.sync.Publication;
 import app.di.ServiceLocator;
-import app.util.bus.EventBus;
-
+import app.events.EventBus;
 /**
  * Holds bundle, product and combined view states for the current service and reloads them when bus
  * events arrive; every subject starts Idle.
@@ -46,32 +45,32 @@ public final class BundleRepository {
      * Bus registrations live for the whole object; pendingDisposables holds per-load work that a
      * removed service clears.
      */
-    public final n1.b.c0.a disposables;
-    public final n1.b.c0.a pendingDisposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public final io.reactivex.disposables.CompositeDisposable pendingDisposables;
     public Service currentService;
-    public n1.b.c0.b bundlesSubscription;
-    public n1.b.c0.b combinedSubscription;
-    public final n1.b.j0.a<ViewState<List<Bundle>>> bundlesSubject;
+    public io.reactivex.disposables.Disposable bundlesSubscription;
+    public io.reactivex.disposables.Disposable combinedSubscription;
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> bundlesSubject;
     public final Context context;
-    public final n1.b.j0.a<ViewState<List<UserBundle>>> productsSubject;
-    public n1.b.j0.a<ViewState<List<Bundle>>> filteredSubject;
-    public n1.b.j0.a<ViewState<List<a1.h<UserBundle, Bundle>>>> combinedSubject;
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<List<UserBundle>>> productsSubject;
+    public io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> filteredSubject;
+    public io.reactivex.subjects.BehaviorSubject<ViewState<List<kotlin.Pair<UserBundle, Bundle>>>> combinedSubject;
 
     public BundleRepository(Context context) {
         this.context = context;
-        this.disposables = new n1.b.c0.a();
-        this.pendingDisposables = new n1.b.c0.a();
-        this.bundlesSubject = n1.b.j0.a.q(new ViewState.Idle<>());
-        this.productsSubject = n1.b.j0.a.q(new ViewState.Idle<>());
-        this.filteredSubject = n1.b.j0.a.q(new ViewState.Idle<>());
-        this.combinedSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        this.pendingDisposables = new io.reactivex.disposables.CompositeDisposable();
+        this.bundlesSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
+        this.productsSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
+        this.filteredSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
+        this.combinedSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         // Each bus event is delivered on the main thread, so the observers touch these fields from
         // one thread.
-        disposables.c(EventBus.register(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new SubscriptionChangeObserver<>(this)));
-        disposables.c(EventBus.register(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new ServiceRemovedObserver<>(this)));
-        disposables.c(EventBus.register(ProductResetEvent.class).j(n1.b.b0.a.a.a()).l(new ProductResetObserver<>(this)));
-        disposables.c(EventBus.register(FilterChangedEvent.class).j(n1.b.b0.a.a.a()).l(new RefreshObserver<>(this)));
-        disposables.c(EventBus.register(ServiceStatusRequest.class).j(n1.b.b0.a.a.a()).l(new RefreshOnEventObserver<>(this)));
+        disposables.c(EventBus.register(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SubscriptionChangeObserver<>(this)));
+        disposables.c(EventBus.register(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceRemovedObserver<>(this)));
+        disposables.c(EventBus.register(ProductResetEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ProductResetObserver<>(this)));
+        disposables.c(EventBus.register(FilterChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshObserver<>(this)));
+        disposables.c(EventBus.register(ServiceStatusRequest.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshOnEventObserver<>(this)));
         updateSubscriptions();
     }
 
@@ -132,38 +131,38 @@ public final class BundleRepository {
             // still holds it, so older results are dropped.
             ViewState pendingResource = this.bundlesSubject.r();
             BundlesLoader loader = new BundlesLoader<>(service);
-            n1.b.v single = new n1.b.e0.e.f.m<>(loader).A(n1.b.i0.a.c);
-            this.pendingDisposables.c(single.r(n1.b.b0.a.a.a()).s(BundleLoadTask.INSTANCE)
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).A(io.reactivex.schedulers.Schedulers.io());
+            this.pendingDisposables.c(single.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).s(BundleLoadTask.INSTANCE)
                     .y(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
         }
         if (reloadProducts) {
             ViewState.Loading pendingResource = new ViewState.Loading<>(null, false, 3);
             this.productsSubject.c(pendingResource);
             ActiveBundlesLoader loader = new ActiveBundlesLoader<>(service);
-            n1.b.v single = new n1.b.e0.e.f.m<>(loader).A(n1.b.i0.a.c);
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).A(io.reactivex.schedulers.Schedulers.io());
             // The product load is retried up to three times before its error reaches the subject.
-            this.pendingDisposables.c(single.u(3L).r(n1.b.b0.a.a.a())
+            this.pendingDisposables.c(single.u(3L).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .y(new ProductListObserver<>(this, pendingResource), new ProductListErrorObserver<>(this, pendingResource)));
         }
         if (reloadBundles || reloadProducts) {
             // The previous combined stream is disposed first so two observers never write
             // combinedSubject at once.
-            n1.b.c0.b combined = this.combinedSubscription;
+            io.reactivex.disposables.Disposable combined = this.combinedSubscription;
             if (combined != null) {
                 combined.dispose();
             }
-            this.combinedSubscription = n1.b.p.e(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).m(n1.b.b0.a.a.a())
-                    .n(new ServiceBundlesObserver<>(this, service), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+            this.combinedSubscription = io.reactivex.Observable.e(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .n(new ServiceBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
         }
         if (serviceChanged) {
-            n1.b.c0.b bundles = this.bundlesSubscription;
+            io.reactivex.disposables.Disposable bundles = this.bundlesSubscription;
             if (bundles != null) {
                 bundles.dispose();
             }
             // The filtered stream depends on the service's subscription status, so it is rebuilt
             // only when the service changes.
-            this.bundlesSubscription = n1.b.p.e(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).m(n1.b.b0.a.a.a())
-                    .n(new FilteredBundlesObserver<>(this, service), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+            this.bundlesSubscription = io.reactivex.Observable.e(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .n(new FilteredBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
         } else if (NewsApi.isInProgress(this.filteredSubject.r())) {
             ServiceLocator.instance.subscriptionStatusProvider.observe(service);
         }
@@ -224,7 +223,7 @@ public final class BundleRepository {
                 return Boolean.FALSE;
             }
         };
-        this.pendingDisposables.c(new n1.b.e0.e.f.m<>(task).A(n1.b.i0.a.b).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e() {
+        this.pendingDisposables.c(io.reactivex.Single.fromCallable(task).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Boolean isLoaded = (Boolean) o;
@@ -239,7 +238,7 @@ public final class BundleRepository {
                     }
                 }
             }
-        }, new n1.b.d0.e() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Throwable error = (Throwable) o;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns a bundle load failure into an error state for the view.
  */
-public final class BundlesErrorConsumer<T> implements n1.b.d0.e {
+public final class BundlesErrorConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final BundleRepository loader;
 
@@ -21,7 +21,7 @@ public final class BundlesErrorConsumer<T> implements n1.b.d0.e {
         // Ignored when another request has replaced the bundle state since this one started.
         if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.r())) {
 
-            n1.b.j0.a subject = this.loader.bundlesSubject;
+            io.reactivex.subjects.BehaviorSubject subject = this.loader.bundlesSubject;
 
             subject.c(LibraryHelper.toError(err, this.loader.context));
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Publishes loaded bundles and starts the catalog load for them.
  */
-public final class BundlesLoadedConsumer<T> implements n1.b.d0.e {
+public final class BundlesLoadedConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final BundleRepository loader;
 

@@ -6,7 +6,7 @@ import kotlin.collections.EmptyList;
  * Error handler that swaps any failure for an empty list, so the stream completes with no items
  * instead of an error.
  */
-public final class ErrorToEmptyList<T, R> implements n1.b.d0.h {
+public final class ErrorToEmptyList<T, R> implements io.reactivex.functions.Function {
 
     public static final ErrorToEmptyList INSTANCE;
 

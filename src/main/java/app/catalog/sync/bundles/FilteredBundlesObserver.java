@@ -15,7 +15,7 @@ import app.core.dialogs.ViewState;
  * Emits the bundles listed in the subscription, or an empty value when the state is not a success
  * or the purchase option is hidden.
  */
-public final class FilteredBundlesObserver<T> implements n1.b.d0.e {
+public final class FilteredBundlesObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
     public final Service service;
 
@@ -27,10 +27,10 @@ public final class FilteredBundlesObserver<T> implements n1.b.d0.e {
     @Override
     public void accept(Object o) {
         ViewState viewState = (ViewState) o;
-        Object filtered = a1.p.p.f;
-        a1.h pair = (a1.h) viewState.getValue();
+        Object filtered = kotlin.collections.CollectionsKt.emptyList();
+        kotlin.Pair pair = (kotlin.Pair) viewState.getValue();
         SubscriptionState subscription = pair != null ? (SubscriptionState) pair.f : null;
-        a1.h pair2 = (a1.h) viewState.getValue();
+        kotlin.Pair pair2 = (kotlin.Pair) viewState.getValue();
         Iterable bundles = pair2 != null ? (List) pair2.g : null;
         if (NewsApi.isSuccess(viewState) && subscription != null && subscription.showPurchaseOption() && bundles != null) {
             ArrayList list = new ArrayList<>();

@@ -9,7 +9,7 @@ import app.article.share.LibraryHelper;
  * Maps a product load error onto the subject, unless a newer state has replaced the Loading state
  * of this load.
  */
-public final class ProductListErrorObserver<T> implements n1.b.d0.e {
+public final class ProductListErrorObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
     public final ViewState expected;
 

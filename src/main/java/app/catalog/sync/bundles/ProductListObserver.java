@@ -9,7 +9,7 @@ import app.core.dialogs.ViewState;
  * Publishes the product list as Success only if the subject still holds the Loading state this
  * load created.
  */
-public final class ProductListObserver<T> implements n1.b.d0.e {
+public final class ProductListObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
     public final ViewState expected;
 

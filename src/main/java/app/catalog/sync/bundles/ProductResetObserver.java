@@ -7,7 +7,7 @@ import app.catalog.events.ProductResetEvent;
  * Forces a fresh product load: with the subject Idle, updateSubscriptions reloads only if the
  * service changed or a load is still in progress.
  */
-public final class ProductResetObserver<T> implements n1.b.d0.e {
+public final class ProductResetObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
 
     public ProductResetObserver(BundleRepository owner) {

@@ -1,12 +1,11 @@
 package app.catalog.sync.bundles;
 
-import app.catalog.events.FilterChangedEvent;
-
+import app.core.events.FilterChangedEvent;
 /**
  * A filter change reruns the catalog lookup through refreshIfReady, which ignores it while no
  * bundles are loaded.
  */
-public final class RefreshObserver<T> implements n1.b.d0.e {
+public final class RefreshObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
 
     public RefreshObserver(BundleRepository owner) {

@@ -1,11 +1,10 @@
 package app.catalog.sync.bundles;
 
-import app.catalog.events.ServiceStatusRequest;
-
+import app.core.events.ServiceStatusRequest;
 /**
  * A status request likewise goes through refreshIfReady, including its pending-reload handling.
  */
-public final class RefreshOnEventObserver<T> implements n1.b.d0.e {
+public final class RefreshOnEventObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
 
     public RefreshOnEventObserver(BundleRepository owner) {

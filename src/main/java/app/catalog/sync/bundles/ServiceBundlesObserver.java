@@ -9,7 +9,7 @@ import app.core.dialogs.ViewState;
 /**
  * Forwards combined states only while the service this stream was built for is still current.
  */
-public final class ServiceBundlesObserver<T> implements n1.b.d0.e {
+public final class ServiceBundlesObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
     public final Service service;
 

@@ -3,13 +3,12 @@ package app.catalog.sync.bundles;
 import java.util.Objects;
 
 import app.core.dialogs.ViewState;
-import app.catalog.events.CatalogChangedEvent;
-
+import app.core.events.CatalogChangedEvent;
 /**
  * When the catalog of the current service changes, drops its streams and pending loads and resets
  * all four subjects to Idle.
  */
-public final class ServiceRemovedObserver<T> implements n1.b.d0.e {
+public final class ServiceRemovedObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
 
     public ServiceRemovedObserver(BundleRepository owner) {
@@ -25,12 +24,12 @@ public final class ServiceRemovedObserver<T> implements n1.b.d0.e {
         // Clearing currentService makes the next updateSubscriptions treat the service as changed
         // and reload everything.
         owner.currentService = null;
-        n1.b.c0.b bundles = owner.bundlesSubscription;
+        io.reactivex.disposables.Disposable bundles = owner.bundlesSubscription;
         if (bundles != null) {
             bundles.dispose();
         }
         owner.bundlesSubscription = null;
-        n1.b.c0.b combined = owner.combinedSubscription;
+        io.reactivex.disposables.Disposable combined = owner.combinedSubscription;
         if (combined != null) {
             combined.dispose();
         }

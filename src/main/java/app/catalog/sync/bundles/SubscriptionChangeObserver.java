@@ -1,11 +1,10 @@
 package app.catalog.sync.bundles;
 
-import app.catalog.events.ServiceChangedEvent;
-
+import app.core.events.ServiceChangedEvent;
 /**
  * Service changes for a service that is not authorized are ignored and start no loads.
  */
-public final class SubscriptionChangeObserver<T> implements n1.b.d0.e {
+public final class SubscriptionChangeObserver<T> implements io.reactivex.functions.Consumer {
     public final BundleRepository owner;
 
     public SubscriptionChangeObserver(BundleRepository owner) {

@@ -6,5 +6,5 @@ import com.evsanor.pressreader.android.core.Service;
  * Copies favorites from an account, given by name or token, to a target service.
  */
 public interface FavoriteSync {
-    n1.b.b sync(String from, Service to);
+    io.reactivex.Completable sync(String from, Service to);
 }

@@ -1,7 +1,7 @@
 package app.publication.favorite.sync;
 
 import a1.p.p;
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -12,7 +12,7 @@ import app.account.rpc.FavoriteRequests;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Copies one account's favorite publications onto another service, with the target's existing
@@ -22,24 +22,24 @@ public final class PublicationFavoriteSync implements FavoriteSync {
     public final ConflictPolicy strategy;
 
     @Override
-    public n1.b.b sync(String from, Service service) {
-        i.e(from, "from");
-        i.e(service, "to");
+    public io.reactivex.Completable sync(String from, Service service) {
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(service, "to");
         ServiceLocator locator = ServiceLocator.AppContext;
-        i.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         Service currentService = locator.getServiceManager().getCurrentService();
         JsonRequest fromRequest = new JsonRequest(currentService, "mynewspapers/GetMyNewspapers");
         fromRequest.accessToken = from;
         // Reads the source list from the current service, authenticated with the given token.
         v<List<String>> myNewspapers = fromRequest.get().q(CidListMapper.instance);
-        i.d(myNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(myNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
         JsonRequest toRequest = new JsonRequest(service, "mynewspapers/GetMyNewspapers");
         // The target list is read with no token set on the request.
         toRequest.accessToken = null;
         v<List<String>> targetNewspapers = toRequest.get().q(CidListMapper.instance);
-        i.d(targetNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
-        n1.b.b completable =
-                v.D(myNewspapers, targetNewspapers, new n1.b.d0.c<List<?
+        Intrinsics.checkNotNullExpressionValue(targetNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
+        io.reactivex.Completable completable =
+                v.D(myNewspapers, targetNewspapers, new io.reactivex.functions.BiFunction<List<?
                         extends String>, List<?
                         extends String>, List<?
                         extends String>>() {
@@ -47,8 +47,8 @@ public final class PublicationFavoriteSync implements FavoriteSync {
                     public List<String> a(List<? extends String> fromPublications,
                                           List<? extends String> toPublications) {
                         List result;
-                        i.e(fromPublications, "fromPublications");
-                        i.e(toPublications, "toPublications");
+                        Intrinsics.checkNotNullParameter(fromPublications, "fromPublications");
+                        Intrinsics.checkNotNullParameter(toPublications, "toPublications");
                         // Ordinal 0 and any unknown ordinal copy nothing; 1 removes every target
                         // favorite first; 2 copies on top.
                         int ordinal = PublicationFavoriteSync.this.strategy.ordinal();
@@ -71,13 +71,13 @@ public final class PublicationFavoriteSync implements FavoriteSync {
                         return result;
                     }
 
-                }).n(new FavoriteSyncMapper(service)).q(n1.b.i0.a.b);
-        i.d(completable, "PublicationFavoriteServi\u2026Schedulers.computation())");
+                }).n(new FavoriteSyncMapper(service)).q(io.reactivex.schedulers.Schedulers.computation());
+        Intrinsics.checkNotNullExpressionValue(completable, "PublicationFavoriteServi\u2026Schedulers.computation())");
         return completable;
     }
 
     public PublicationFavoriteSync(ConflictPolicy conflictPolicy) {
-        i.e(conflictPolicy, "strategy");
+        Intrinsics.checkNotNullParameter(conflictPolicy, "strategy");
         this.strategy = conflictPolicy;
     }
 }

@@ -1,6 +1,6 @@
 package app.publication.favorite.sync;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -18,10 +18,10 @@ public final class SyncRequest {
 
     public SyncRequest() {
         ServiceLocator locator = ServiceLocator.AppContext;
-        i.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // The migrations are read once, when the request is built.
         List<FavoriteSync> list = locator.accountSettingsMigrations;
-        i.d(list, "ServiceLocator.getInstan\u2026accountSettingsMigrations");
+        Intrinsics.checkNotNullExpressionValue(list, "ServiceLocator.getInstan\u2026accountSettingsMigrations");
         this.migrations = list;
     }
 }

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
-import app.core.common.base.data.catalog.Publication
-
+import app.catalog.sync.Publication
 /**
  * Each featured item maps to exactly one view in the same order; the view kind follows
  * content.type, not the runtime class of content.

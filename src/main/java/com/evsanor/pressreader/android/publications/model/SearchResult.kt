@@ -4,7 +4,7 @@ import app.core.dialogs.ViewState
 import app.catalog.sync.Category
 import app.catalog.sync.CountryItem
 import app.catalog.sync.Language
-import app.core.common.base.data.catalog.Publication
+import app.catalog.sync.Publication
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.decor.LeftOffsetDecoration
 import app.news.reader.core.filters.FilterAdapter
 import app.news.reader.core.filters.FilterStyle
-import app.news.reader.core.filters.TopLevelFilter
+import app.shared.android.core.filters.TopLevelFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.stlouis.android.hc.R
 

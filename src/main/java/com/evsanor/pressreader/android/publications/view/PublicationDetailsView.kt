@@ -17,15 +17,14 @@ import com.evsanor.pressreader.android.publications.model.toHubItemViewPublicati
 import com.evsanor.stlouis.android.hc.R
 
 import app.feed.decor.BottomSpacingDecoration
-import app.client.mobile.core.publications.adapter.PublicationAdapter
+import app.localstore.hub.PublicationAdapter
 import app.localstore.hub.PublicationDetailsAdapter
 import app.localstore.hub.PublicationDetailsGridPagedAdapter
 import app.search.DetachObserverAction
 import app.search.PublicationItemsObserver
 import app.search.PublicationSpanSizeLookup
 import app.home.hub.HubViewModelContract
-import app.client.mobile.core.toolbar.ToolbarUtils
-
+import app.toolbar.ToolbarUtils
 import java.util.Date
 
 /**
@@ -36,7 +35,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
 
     constructor(context: Context) : this(context, null)
 
-    private val disposables = n1.b.c0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private lateinit var itemsRecycler: RecyclerView
 
     private var pendingScroll: (() -> Unit)? = null

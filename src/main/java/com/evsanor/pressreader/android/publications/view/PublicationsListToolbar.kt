@@ -11,7 +11,7 @@ import app.book.model.BookGenre
 import app.search.FilterSelectionClickListener
 import app.home.hub.HubStateSource
 import app.model.DisplayMode
-import app.model.TopLevelFilter
+import app.shared.android.core.filters.TopLevelFilter
 import app.features.NewsApi
 import app.di.ServiceLocator
 import app.reader.ui.Destination
@@ -20,7 +20,7 @@ import app.feed.menu.MenuItem2
 import app.feed.menu.RadioMenuAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
-import com.evsanor.pressreader.android.publications.view.PublicationsToolbar.FilterSelectionListener
+import com.evsanor.pressreader.android.publications.view.FilterSelectionListener
 import com.evsanor.stlouis.android.hc.R
 
 /**

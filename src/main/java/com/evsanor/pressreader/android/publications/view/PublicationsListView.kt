@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.share.LibraryHelper
-import app.hub.adapters.CatalogAdapter
+import app.lib.core.shared.localstore.hub.CatalogAdapter
 import app.hub.adapters.CatalogRowAdapter
 import app.localstore.hub.FilteredCatalog
 import app.search.PublicationsListScrollListener
 import app.model.DisplayMode
 import app.feed.decor.BottomSpacingDecoration
 import app.feed.decor.LeftOffsetDecoration
-import app.utils.ToolbarUtils
+import app.toolbar.ToolbarUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.stlouis.android.hc.R

@@ -37,7 +37,7 @@ open class PublicationsSectionView constructor(
     var idObject: Any? = null
     var haveIssues: Boolean = false
     var scrollListener: ScrollListener? = null
-    val subscription: n1.b.c0.a = n1.b.c0.a()
+    val subscription: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     @LayoutRes
     open fun getLayoutId() : Int{ return R.layout.publications_carousel_view }
     lateinit var itemsRecycler: RecyclerView

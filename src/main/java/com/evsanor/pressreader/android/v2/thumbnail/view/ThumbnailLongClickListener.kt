@@ -1,8 +1,8 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
 import android.view.View
-import app.reader.common.core.bus.EventBus
-import app.reader.common.core.ui.events.LibraryRefreshEvent
+import app.events.EventBus
+import app.library.sync.MyLibraryCatalog.LibraryRefreshEvent
 import app.issue.dialog.SelectionItem
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.di.ServiceLocator
 import app.features.NewsApi
-import com.publisher.reader.android.issue.thumbnail.listener.ItemClickListener
+import app.article.card.ItemClickListener
 import app.issue.dialog.NewspaperItem
 import app.library.reader.document.DocumentModel
 import app.onboarding.WatermarkDrawable
