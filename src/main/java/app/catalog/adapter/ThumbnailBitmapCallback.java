@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 /**
  * Puts a loaded thumbnail into the subscription cell's image view.
  */
-public final class ThumbnailBitmapCallback extends Lambda implements Function1<Bitmap, Unit> {
+public final class ThumbnailBitmapCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SubscriptionCellViewHolder holder;
 
     public ThumbnailBitmapCallback(PaymentOptionsAdapter.SubscriptionCellViewHolder subscriptionCellViewHolder) {

@@ -3,7 +3,7 @@ package app.catalog.controller;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class FinishScreenAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+public final class FinishScreenAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final BundlesPaymentOptionsFragment screen;
 
     public FinishScreenAction(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {

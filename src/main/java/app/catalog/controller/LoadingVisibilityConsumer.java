@@ -15,7 +15,7 @@ public final class LoadingVisibilityConsumer<T> implements Observer<Boolean> {
     }
 
     @Override
-    public final void a(Boolean bool) {
+    public void onChanged(Boolean bool) {
         TextView textView = this.screen.signInView;
         if (textView != null) {
             // A null or false flag means visible (0). True means invisible (4), which keeps its

@@ -18,7 +18,7 @@ public final class RecyclerSearchConsumer<T> implements Observer<String> {
     }
 
     @Override
-    public final void a(String str) {
+    public void onChanged(String str) {
         ThumbnailRequest thumbnailRequest;
         RecyclerView.e adapter;
         RecyclerView recyclerView = this.screen.recyclerView;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.payment.viewmodel.PurchaseFlow.Effect;
 
-public final class RetryDownloadAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+public final class RetryDownloadAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final BundlesPaymentOptionsFragment screen;
     public final Effect.ShowNetworkError this$0;
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.payment.viewmodel.PurchaseFlow.Effect;
 
-public final class ServiceSelectionCallback extends Lambda implements Function1<Service, Unit> {
+public final class ServiceSelectionCallback extends Lambda<Unit> implements Function1<Service, Unit> {
     public final Effect.SelectService $serviceHandler;
 
     public ServiceSelectionCallback(Effect.SelectService selectService) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazily supplies the catalog provider from the service locator, so the view model resolves it on
  * first use rather than at construction.
  */
-public final class CatalogHolderProvider extends Lambda implements Function0<NewspaperProvider> {
+public final class CatalogHolderProvider extends Lambda<NewspaperProvider> implements Function0<NewspaperProvider> {
     public static final CatalogHolderProvider INSTANCE = new CatalogHolderProvider();
 
     public CatalogHolderProvider() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the newspaper provider from the service locator, read at each call.
  */
-public final class CatalogProviderGetter extends Lambda implements Function0<NewspaperProvider> {
+public final class CatalogProviderGetter extends Lambda<NewspaperProvider> implements Function0<NewspaperProvider> {
     public static final CatalogProviderGetter INSTANCE = new CatalogProviderGetter();
 
     public CatalogProviderGetter() {

@@ -14,7 +14,7 @@ public final class ListMergeStep implements io.reactivex.functions.BiFunction {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         CatalogUpdater catalogUpdater = this.updater;
         List list = (List) obj;
         // Saving happens as a side effect; its result is not used.

@@ -9,7 +9,7 @@ public final class ListPassThrough implements io.reactivex.functions.BiFunction 
     public static final ListPassThrough INSTANCE = new ListPassThrough();
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         List list = (List) obj;
         return list;
     }

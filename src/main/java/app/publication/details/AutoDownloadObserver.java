@@ -15,7 +15,7 @@ public final class AutoDownloadObserver<T> implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         // Only a non-null value opens the dialog; it is reset to null first so it opens once.
         if (((Boolean) obj) != null) {
             PublicationDetailsFragment.getDetailsViewModel(this.fragment).getNetworkState().m(null);

@@ -13,7 +13,7 @@ public final class ErrorBinder<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewState, "it");
         // Shows the emitted state on the status view, using the defaults for the other arguments.

@@ -15,7 +15,7 @@ public final class ErrorDialogObserver<T> implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         String str = (String) obj;
         // Null is skipped, so resetting the source to null below does not open a second dialog.
         if (str != null) {

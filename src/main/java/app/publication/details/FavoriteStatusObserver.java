@@ -25,7 +25,7 @@ public final class FavoriteStatusObserver<T> implements androidx.lifecycle.Obser
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         FavoriteStatus favoriteStatus = (FavoriteStatus) obj;
         Button button = this.fragment.followButton;
         // Without a follow button, neither the label nor the snackbar is shown.

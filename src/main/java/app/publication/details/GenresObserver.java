@@ -23,7 +23,7 @@ public final class GenresObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         List list = (List) obj;
         PublicationsListToolbar publicationsListToolbar = this.toolbar;
         // A null toolbar skips both the filter binding and the search setup.

@@ -13,7 +13,7 @@ public final class LoadingObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         LoadingStatusView loadingStatusView;
         Boolean bool = (Boolean) obj;
         View view = this.fragment.getView();

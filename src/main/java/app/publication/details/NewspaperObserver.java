@@ -29,7 +29,7 @@ public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
      * publication title.
      */
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         Publication publication = (Publication) obj;
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publication, "newspaper");

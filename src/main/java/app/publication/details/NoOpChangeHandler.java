@@ -8,13 +8,13 @@ import android.view.ViewGroup;
  */
 public final class NoOpChangeHandler implements com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     @Override
-    public void i(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
+    public void onChangeStarted(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "container");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }
 
     @Override
-    public void O(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
+    public void onChangeCompleted(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller controller2, boolean z, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "container");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }

@@ -14,7 +14,7 @@ public final class PopupDismissListener implements MenuItem2.ActionListener {
     }
 
     @Override
-    public final void onItemSelected(View view, MenuItem2 menuItem2, int i) {
+    public final void onAction(View view, MenuItem2 menuItem2, int i) {
         // Closes the open popup before showing the menu again, so two popups never stack.
         PressPopupWindow pressPopupWindow = this.fragment.currentItem;
         if (pressPopupWindow != null) {

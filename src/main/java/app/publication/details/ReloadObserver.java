@@ -10,7 +10,7 @@ public final class ReloadObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         // The view state is not used; any emission reloads sections and then updates content.
         BasePublicationsController.reloadSections(this.fragment, null, false, 2, null);

@@ -10,7 +10,7 @@ public final class ReloadStateObserver<T> implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         // The view state is not used; any emission refreshes the content.
         ViewState viewState = (ViewState) obj;
         PublicationDetailsFragment.updateContent(this.fragment);

@@ -8,7 +8,7 @@ public final class ResetObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
         // Clears the retry state once and refreshes the subscribe button; when already clear,
         // nothing happens.

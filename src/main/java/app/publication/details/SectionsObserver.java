@@ -9,7 +9,7 @@ public final class SectionsObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         FilterData filterData = (FilterData) obj;
         // Reloads hub sections with the new top-level filters each time the filter data changes.
         BasePublicationsController.reloadSections(this.fragment, filterData.topLevelFilters, false, 2, null);

@@ -15,7 +15,7 @@ public final class StackRouterObserver<T> implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         ServiceState.ServiceEvent serviceEvent = (ServiceState.ServiceEvent) obj;
         if (serviceEvent != null) {
             LocalStoreHubController localStoreHubController = this.router;

@@ -9,7 +9,7 @@ public final class SubscriptionObserver<T> implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         FilterData filterData = (FilterData) obj;
         // The filter data is not used; sections reload with a null filter.
         BasePublicationsController.reloadSections(this.fragment, null, false, 2, null);
