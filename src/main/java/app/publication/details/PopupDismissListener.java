@@ -14,7 +14,7 @@ public final class PopupDismissListener implements MenuItem2.ActionListener {
     }
 
     @Override
-    public final void onItemSelected(View view, MenuItem2 menuItem2, int i) {
+    public final void onAction(View view, MenuItem2 menuItem2, int i) {
         // Closes the open popup before showing the menu again, so two popups never stack.
         PressPopupWindow pressPopupWindow = this.fragment.currentItem;
         if (pressPopupWindow != null) {
@@ -22,7 +22,7 @@ public final class PopupDismissListener implements MenuItem2.ActionListener {
         }
         ImageButton imageButton = this.fragment.moreButton;
         // Fails here when the fragment has no more button.
-        a1.u.c.i.c(imageButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(imageButton);
         PublicationDetailsFragment.showMoreMenu(this.fragment, imageButton);
     }
 }
