@@ -42,13 +42,13 @@ public final class ArticlesProgressAction extends Lambda implements Function0<Un
             }
         } else {
             progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.progress);
-            Intrinsics.d(progress, "findViewById<View>(R.id.progress)");
+            Intrinsics.checkNotNullExpressionValue(progress, "findViewById<View>(R.id.progress)");
             progress.setVisibility(8);
             progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adFrame);
-            Intrinsics.d(progress, "findViewById<View>(R.id.adFrame)");
+            Intrinsics.checkNotNullExpressionValue(progress, "findViewById<View>(R.id.adFrame)");
             progress.setVisibility(0);
             closeButton = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adClose);
-            Intrinsics.d(closeButton, "findViewById<View>(R.id.adClose)");
+            Intrinsics.checkNotNullExpressionValue(closeButton, "findViewById<View>(R.id.adClose)");
             closeButton.setVisibility(i2);
         }
         return Unit.INSTANCE;

@@ -23,20 +23,20 @@ public final class FieldComparator<T> implements Comparator<T> {
         if (i != 0) {
             if (i == 1) {
                 Publication publication = (Publication) t2;
-                Intrinsics.d(publication, "it");
+                Intrinsics.checkNotNullExpressionValue(publication, "it");
                 Integer num = publication.order;
                 Publication publication2 = (Publication) t;
-                Intrinsics.d(publication2, "it");
+                Intrinsics.checkNotNullExpressionValue(publication2, "it");
                 // t2 is compared against t, which reverses the order.
                 return n1.b.g0.a.F(num, publication2.order);
             }
             throw null;
         }
         Publication publication3 = (Publication) t;
-        Intrinsics.d(publication3, "it");
+        Intrinsics.checkNotNullExpressionValue(publication3, "it");
         Long l = publication3.timestamp;
         Publication publication4 = (Publication) t2;
-        Intrinsics.d(publication4, "it");
+        Intrinsics.checkNotNullExpressionValue(publication4, "it");
         return n1.b.g0.a.F(l, publication4.timestamp);
     }
 }

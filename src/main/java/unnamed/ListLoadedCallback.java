@@ -31,12 +31,12 @@ public final class ListLoadedCallback extends Lambda implements Function1<ViewSt
         int i = this.kind;
         if (i == 0) {
             ViewState viewState = (ViewState) obj;
-            Intrinsics.e(viewState, "it");
+            Intrinsics.checkNotNullParameter(viewState, "it");
             // Kind 0 ignores the state and only refreshes from what is already stored.
             ChannelsViewModel.updateItems((ChannelsViewModel) this.owner);
         } else if (i == 1) {
             ViewState viewState2 = (ViewState) obj;
-            Intrinsics.e(viewState2, "it");
+            Intrinsics.checkNotNullParameter(viewState2, "it");
             ChannelsViewModel channelsViewModel = (ChannelsViewModel) this.owner;
             // Assigned before updateItems so the rebuild sees the new list.
             channelsViewModel.publicationsState = viewState2;

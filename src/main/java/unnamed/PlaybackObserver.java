@@ -15,7 +15,7 @@ import app.feed.issue.RadioListenFragment;
  * Playback UI observer: kind 0 sets the speed icon, 1 the seek bar maximum, 2 the progress and
  * played time, 3 the remaining time.
  */
-public final class PlaybackObserver<T> implements k1.p.q {
+public final class PlaybackObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 
@@ -36,7 +36,7 @@ public final class PlaybackObserver<T> implements k1.p.q {
                     if (view != null) {
                         SeekBar seekBar = (SeekBar) view.findViewById(R.id.radio_playback_progress);
                         if (seekBar != null) {
-                            Intrinsics.d(num, "progress");
+                            Intrinsics.checkNotNullExpressionValue(num, "progress");
                             seekBar.setProgress(num.intValue());
                         }
                     }
@@ -56,7 +56,7 @@ public final class PlaybackObserver<T> implements k1.p.q {
                         TextView textView2 = (TextView) view.findViewById(R.id.radio_playback_left);
                         if (textView2 != null) {
                             RadioListenFragment fragment = (RadioListenFragment) this.owner;
-                            Intrinsics.d(num2, "left");
+                            Intrinsics.checkNotNullExpressionValue(num2, "left");
                             textView2.setText(RadioListenFragment.formatTime(fragment, num2.intValue()));
                         }
                     }
@@ -69,7 +69,7 @@ public final class PlaybackObserver<T> implements k1.p.q {
                 if (view != null) {
                     SeekBar seekBar2 = (SeekBar) view.findViewById(R.id.radio_playback_progress);
                     if (seekBar2 != null) {
-                        Intrinsics.d(num3, "duration");
+                        Intrinsics.checkNotNullExpressionValue(num3, "duration");
                         seekBar2.setMax(num3.intValue());
                     }
                 }

@@ -13,7 +13,7 @@ import article.feed.RadioPresenter;
  * Observer for BrowseViewModel: kind 0 stores the duration in seconds, and kind 1 handles progress
  * ticks.
  */
-public final class PlaybackProgressObserver<T> implements k1.p.q {
+public final class PlaybackProgressObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 
@@ -29,7 +29,7 @@ public final class PlaybackProgressObserver<T> implements k1.p.q {
             if (i == 1) {
                 Integer num = (Integer) obj;
                 BrowseViewModel browseViewModel = (BrowseViewModel) this.owner;
-                Intrinsics.d(num, "progress");
+                Intrinsics.checkNotNullExpressionValue(num, "progress");
                 int intValue = num.intValue();
                 browseViewModel.errorCode.m(Integer.valueOf(intValue));
                 int i2 = browseViewModel.pageIndex;
@@ -68,7 +68,7 @@ public final class PlaybackProgressObserver<T> implements k1.p.q {
         } else {
             Integer num2 = (Integer) obj;
             BrowseViewModel browseViewModel2 = (BrowseViewModel) this.owner;
-            Intrinsics.d(num2, "duration");
+            Intrinsics.checkNotNullExpressionValue(num2, "duration");
             // milliseconds to seconds
             browseViewModel2.pageIndex = num2.intValue() / 1000;
             browseViewModel2.duration.m(Integer.valueOf(browseViewModel2.pageIndex));

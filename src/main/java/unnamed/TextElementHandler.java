@@ -35,7 +35,7 @@ public final class TextElementHandler implements EndTextElementListener {
                 return;
             } else if (i == 3) {
                 KymAnalyticsConfig config3 = (KymAnalyticsConfig) this.owner;
-                Intrinsics.d(body, "body");
+                Intrinsics.checkNotNullExpressionValue(body, "body");
                 // minutes to milliseconds
                 config3.readTrackThreshold = Integer.parseInt(body) * 60 * 1000;
                 return;
@@ -44,7 +44,7 @@ public final class TextElementHandler implements EndTextElementListener {
             }
         }
         KymAnalyticsConfig config4 = (KymAnalyticsConfig) this.owner;
-        Intrinsics.d(body, "body");
+        Intrinsics.checkNotNullExpressionValue(body, "body");
         config4.trackingUrl = body;
     }
 }

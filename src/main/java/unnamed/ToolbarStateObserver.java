@@ -22,7 +22,7 @@ import app.feed.model.SectionHeaderItem;
  * toggles the RSS source placeholder. Any other kind throws a NullPointerException when a value
  * arrives.
  */
-public final class ToolbarStateObserver<T> implements k1.p.q {
+public final class ToolbarStateObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 
@@ -39,14 +39,14 @@ public final class ToolbarStateObserver<T> implements k1.p.q {
                 Boolean newState = (Boolean) obj;
                 RssRowAdapter rssAdapter = ((HomeController) this.owner).rssAdapter;
                 if (rssAdapter != null) {
-                    Intrinsics.d(newState, "it");
+                    Intrinsics.checkNotNullExpressionValue(newState, "it");
                     boolean state0 = newState;
                     rssAdapter.addSourcePlaceholder = state0;
                     // The section header is expected at adapter position 2, so lists with two or
                     // fewer items are left untouched.
                     if (rssAdapter.a() > 2) {
                         FlowItem t = rssAdapter.getItemAtPosition(2);
-                        Intrinsics.d(t, "getItemAtPosition(2)");
+                        Intrinsics.checkNotNullExpressionValue(t, "getItemAtPosition(2)");
                         FeedItem feedItem = t.source;
                         // Only a SectionHeaderItem carries the placeholder flag; any other item at
                         // position 2 is skipped without a refresh.
@@ -71,8 +71,8 @@ public final class ToolbarStateObserver<T> implements k1.p.q {
         }
         View view;
         Boolean haveMultiple = (Boolean) obj;
-        k.c.a.d controller = (HomeController) this.owner;
-        Intrinsics.d(haveMultiple, "haveMultiplePublications");
+        com.bluelinelabs.conductor.Controller controller = (HomeController) this.owner;
+        Intrinsics.checkNotNullExpressionValue(haveMultiple, "haveMultiplePublications");
         boolean haveMultiplePublications = haveMultiple;
         // Nothing happens when the controller has no view yet, such as before it is attached.
         View itemToLink = controller.getView();
@@ -82,21 +82,21 @@ public final class ToolbarStateObserver<T> implements k1.p.q {
             // height is not changed.
             if (haveMultiplePublications) {
                 view = appBar.findViewById(R.id.toolbar_logo);
-                Intrinsics.d(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
+                Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
                 view.setVisibility(8);
                 view = appBar.findViewById(R.id.toolbar_title);
-                Intrinsics.d(view, "appbar.findViewById<View>(R.id.toolbar_title)");
+                Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_title)");
                 view.setVisibility(0);
                 return;
             }
             view = appBar.findViewById(R.id.toolbar_logo);
-            Intrinsics.d(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
+            Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
             view.setVisibility(0);
             view = appBar.findViewById(R.id.toolbar_title);
-            Intrinsics.d(view, "appbar.findViewById<View>(R.id.toolbar_title)");
+            Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_title)");
             view.setVisibility(8);
             // In logo mode the app bar is sized from the theme's action bar height.
-            Intrinsics.d(appBar, "appbar");
+            Intrinsics.checkNotNullExpressionValue(appBar, "appbar");
             TypedValue tv = new TypedValue();
             Activity activity = controller.getActivity();
             if (activity != null) {

@@ -35,7 +35,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 hubViewModelContract.onOpen();
             } else {
                 // Throws when the view model is not set yet.
-                Intrinsics.m("model");
+                Intrinsics.throwUninitializedPropertyAccessException("model");
                 throw null;
             }
         }

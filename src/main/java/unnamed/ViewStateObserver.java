@@ -19,7 +19,7 @@ import app.torsatra.BaseNavigator;
  * Observer for the publications hub. Kind 0 scrolls to the top, 1 handles the refresh state, 2 the
  * onboarding banner and 3 resets the selected state.
  */
-public final class ViewStateObserver<T> implements k1.p.q {
+public final class ViewStateObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 
@@ -36,7 +36,7 @@ public final class ViewStateObserver<T> implements k1.p.q {
                 SwipeRefreshLayout swipeRefresh = ((PublicationsHubViewController) this.owner).swipeRefresh;
                 Boolean isRefreshing = (Boolean) obj;
                 if (swipeRefresh != null) {
-                    Intrinsics.d(isRefreshing, "isRefreshing");
+                    Intrinsics.checkNotNullExpressionValue(isRefreshing, "isRefreshing");
                     swipeRefresh.setRefreshing(isRefreshing.booleanValue());
                 }
                 // Runs even when the refresh view is absent; a null value does not count as
@@ -46,32 +46,32 @@ public final class ViewStateObserver<T> implements k1.p.q {
                 }
             } else if (i == 2) {
                 Boolean shouldShow = (Boolean) obj;
-                Intrinsics.d(shouldShow, "it");
+                Intrinsics.checkNotNullExpressionValue(shouldShow, "it");
                 if (shouldShow.booleanValue()) {
                     // Shows the onboarding-finished banner once, then clears its flag.
                     ServiceLocator serviceLocator = ServiceLocator.instance;
-                    Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     if (serviceLocator.getUserSettings().preferences
                             .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                             .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
                         ServiceLocator serviceLocator2 = ServiceLocator.instance;
-                        Intrinsics.d(serviceLocator2, "ServiceLocator.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
                         Context context = serviceLocator2.context;
-                        Intrinsics.d(context, "ServiceLocator.getInstance().context");
-                        k.c.a.i dialogRouter = ((PublicationsHubViewController) this.owner).getDialogRouter();
+                        Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
+                        com.bluelinelabs.conductor.Router dialogRouter = ((PublicationsHubViewController) this.owner).getDialogRouter();
                         ServiceLocator serviceLocator3 = ServiceLocator.instance;
-                        Intrinsics.d(serviceLocator3, "ServiceLocator.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(serviceLocator3, "ServiceLocator.getInstance()");
                         // The flag is cleared before the dialog is built, so the banner is not
                         // shown again even if no controller is created.
                         serviceLocator3.getUserSettings().preferences.edit()
                                 .putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                                 .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false).apply();
                         ServiceLocator serviceLocator4 = ServiceLocator.instance;
-                        Intrinsics.d(serviceLocator4, "ServiceLocator.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(serviceLocator4, "ServiceLocator.getInstance()");
                         BaseNavigator navigator = serviceLocator4.getNavigator();
                         BaseController controller = navigator.createController("DESTINATION_SCREEN_LOCAL_STORE");
                         if (controller != null) {
-                            k.c.a.l transaction = k.c.a.l.e(new DialogWrapperController(controller));
+                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(new DialogWrapperController(controller));
                             transaction.d(navigator.getChangeHandler(true));
                             dialogRouter.E(transaction);
                         }
@@ -87,7 +87,7 @@ public final class ViewStateObserver<T> implements k1.p.q {
             }
         } else {
             Boolean shouldScroll = (Boolean) obj;
-            Intrinsics.d(shouldScroll, "it");
+            Intrinsics.checkNotNullExpressionValue(shouldScroll, "it");
             if (shouldScroll.booleanValue()) {
                 PublicationsHubViewController publicationsHubViewController = (PublicationsHubViewController) this.owner;
                 RecyclerView recyclerView = publicationsHubViewController.recyclerView;

@@ -3,7 +3,7 @@ package app.crashreport;
 /**
  * Each get() returns a new CrashlyticsLogger rather than a shared instance.
  */
-public final class CrashlyticsLoggerProvider implements o1.a.a {
+public final class CrashlyticsLoggerProvider implements javax.inject.Provider {
 
     public static final class Holder {
         public static final CrashlyticsLoggerProvider INSTANCE = new CrashlyticsLoggerProvider();

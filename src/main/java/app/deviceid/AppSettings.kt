@@ -457,7 +457,7 @@ class AppSettings(val context: Context) {
                         isVoteEnabled = context.getString(R.string.vote_enabled).toBoolean(),
                         isCommentsEnabled = context.getString(R.string.comments_enabled).toBoolean() && !appMode.isSdkSimplifiedMode,
                         isBeaconsEnabled = context.getString(R.string.beacons_enabled).toBoolean(),
-                        screenshotDisabledCids = context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().toLowerCase(Locale.US) },
+                        screenshotDisabledCids = context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().lowercase(Locale.US) },
                         isHideRegister = context.getString(R.string.hide_register).toBoolean()
                 )
 
@@ -606,7 +606,7 @@ class AppSettings(val context: Context) {
                         showFreeIcon = context.getString(R.string.show_free_icon).toBoolean(),
                         showSplashLogin = context.getString(R.string.show_login_in_splash).toBoolean(),
                         bundlesSupported = context.getString(R.string.bundles_support).toBoolean(),
-                        sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().toLowerCase(Locale.US) },
+                        sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) },
                         useWebRegistration = context.getString(R.string.web_registration).toBoolean(),
                         hideRegister = context.getString(R.string.hide_register).toBoolean(),
                         registrationUrl = context.getString(R.string.registration_url),

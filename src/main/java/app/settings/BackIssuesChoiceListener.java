@@ -14,9 +14,9 @@ import app.di.ServiceLocator;
 public final class BackIssuesChoiceListener implements DialogInterface.OnClickListener {
     public final GeneralSettingsFragment.CleanupOptions cleanupOptions;
     public final Preference preference;
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public BackIssuesChoiceListener(GeneralSettingsFragment.CleanupOptions cleanupOptions, Preference preference, k1.m.b.c activity) {
+    public BackIssuesChoiceListener(GeneralSettingsFragment.CleanupOptions cleanupOptions, Preference preference, androidx.fragment.app.FragmentActivity activity) {
         this.cleanupOptions = cleanupOptions;
         this.preference = preference;
         this.activity = activity;
@@ -26,7 +26,7 @@ public final class BackIssuesChoiceListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int i) {
         final GeneralSettingsFragment.CleanupOptions cleanupOptions = this.cleanupOptions;
         final Preference preference = this.preference;
-        final k1.m.b.c context = this.activity;
+        final androidx.fragment.app.FragmentActivity context = this.activity;
         dialog.dismiss();
         int n;
         if (i == 0) {

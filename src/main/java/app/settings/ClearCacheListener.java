@@ -43,7 +43,7 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
         List list = ServiceLocator.AppContext.getCatalog().getItemsCopy();
         // Works on a copy of the items, so catalog changes during the run do not affect it; errors
         // go to the shared error consumer.
-        new n1.b.e0.e.e.r<>(list).j(new IssueFileMapper(a)).q(n1.b.i0.a.c).k(n1.b.b0.a.a.a()).o(new n1.b.d0.a() {
+        new n1.b.e0.e.e.r<>(list).j(new IssueFileMapper(a)).q(io.reactivex.schedulers.Schedulers.c).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 show.dismiss();

@@ -10,18 +10,18 @@ import com.evsanor.stlouis.android.hc.R;
  * everything.
  */
 public final class ClearDataDialogListener implements Preference.d {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public ClearDataDialogListener(k1.m.b.c activity) {
+    public ClearDataDialogListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean a(Preference preference) {
-        k1.m.b.c context = this.activity;
+        androidx.fragment.app.FragmentActivity context = this.activity;
         int i = UiFlags.flag;
         String[] items = {context.getString(R.string.pref_clear_data_cache), context.getString(R.string.pref_clear_data_cache_and_downloads), context.getString(R.string.pref_clear_data_full)};
-        k1.b.c.i.a dialog = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         // Sets field m on the dialog parameters; the other dialogs here leave it unset.
         dialog.a.m = true;
         dialog.i(R.string.pref_application_data_management);

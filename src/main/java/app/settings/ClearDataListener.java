@@ -11,9 +11,9 @@ import app.library.sync.MyLibraryCatalog;
 import app.di.ServiceLocator;
 
 public final class ClearDataListener implements DialogInterface.OnClickListener {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public ClearDataListener(k1.m.b.c activity) {
+    public ClearDataListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ public final class ClearDataListener implements DialogInterface.OnClickListener 
         final int n2 = GeneralSettingsFragment.DEFAULT_INDEX;
         // The checked row of the dialog's single-choice list picks the scope; any other position
         // clears nothing but still dismisses.
-        switch (((k1.b.c.i) dialog).h.g.getCheckedItemPosition()) {
+        switch (((androidx.appcompat.app.AlertDialog) dialog).h.g.getCheckedItemPosition()) {
             case 2:
                 ((ActivityManager)a.getSystemService("activity")).clearApplicationUserData();
                 break;

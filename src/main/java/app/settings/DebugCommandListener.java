@@ -15,15 +15,15 @@ import app.di.ServiceLocator;
  * a toast.
  */
 public final class DebugCommandListener implements Preference.c {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public DebugCommandListener(k1.m.b.c activity) {
+    public DebugCommandListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean a(Preference preference, Object newValue) {
-        k1.m.b.c context = this.activity;
+        androidx.fragment.app.FragmentActivity context = this.activity;
         int i = AppFlags.flag;
         String cmd = String.valueOf(newValue);
         if (cmd.equals("do crash")) {

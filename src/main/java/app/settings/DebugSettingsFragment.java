@@ -22,7 +22,7 @@ import app.data.JsonUtils;
 import app.di.ServiceLocator;
 import common.util.StringBuilders;
 
-public class DebugSettingsFragment extends k1.x.f {
+public class DebugSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     public static final int flag;
 
@@ -34,7 +34,7 @@ public class DebugSettingsFragment extends k1.x.f {
      * Adds debug toggle, server picker, hotspot timer reset, command entry and onboarding resets
      * to the given group.
      */
-    public static void addDebugPreferences(final k1.m.b.c activity, final PreferenceGroup group) {
+    public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
 
         final ListPreference serverMode = new ListPreference(activity, null);
         serverMode.m0("Service name");

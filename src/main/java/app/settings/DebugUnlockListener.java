@@ -11,9 +11,9 @@ import app.torsatra.BaseNavigator;
  */
 public final class DebugUnlockListener implements Preference.d {
     public final List clickTimes;
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public DebugUnlockListener(List clickTimes, k1.m.b.c activity) {
+    public DebugUnlockListener(List clickTimes, androidx.fragment.app.FragmentActivity activity) {
         this.clickTimes = clickTimes;
         this.activity = activity;
     }
@@ -21,7 +21,7 @@ public final class DebugUnlockListener implements Preference.d {
     @Override
     public final boolean a(Preference preference) {
         final List list = this.clickTimes;
-        final k1.m.b.c context = this.activity;
+        final androidx.fragment.app.FragmentActivity context = this.activity;
         final boolean shown = InformationFragment.informationShown;
         final int n = 2000;
         final int n2 = 3;

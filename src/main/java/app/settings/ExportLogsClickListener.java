@@ -23,15 +23,15 @@ public final class ExportLogsClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         Toast.makeText(this.context, this.context.getResources().getString(R.string.gathering_logs), 1).show();
         LogCollector logCollector = new LogCollector();
-        // Results are delivered on the scheduler from n1.b.b0.a.a.a(); the email is sent on
+        // Results are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a(); the email is sent on
         // success, and on failure it is sent with no log reference.
-        DateFormats.collect(new n1.b.e0.e.f.m<>(logCollector)).m(LogUploadMapper.INSTANCE).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e() {
+        DateFormats.collect(new n1.b.e0.e.f.m<>(logCollector)).m(LogUploadMapper.INSTANCE).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 String file = (String) o;
                 FeedbackHelper.sendFeedbackEmail(FeedbackHelper.INSTANCE, file, ExportLogsClickListener.this.context);
             }
-        }, new n1.b.d0.e() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 ((Throwable) o).printStackTrace();

@@ -8,19 +8,19 @@ import com.evsanor.stlouis.android.hc.R;
  * Asks whether to send feedback; yes sends it, no exports logs instead.
  */
 public final class FeedbackDialogListener implements Preference.d {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public FeedbackDialogListener(k1.m.b.c activity) {
+    public FeedbackDialogListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean a(Preference preference) {
-        final k1.m.b.c a = this.activity;
+        final androidx.fragment.app.FragmentActivity a = this.activity;
         final boolean shown = InformationFragment.informationShown;
         final int style = R.style.Theme_Pressreader_Info_Dialog_Alert;
         final int n = R.string.more_send_us_feedback;
-        k1.b.c.i.a a2 = new k1.b.c.i.a(a, style);
+        androidx.appcompat.app.AlertDialog.Builder a2 = new androidx.appcompat.app.AlertDialog.Builder(a, style);
         a2.i(n);
         a2.b(R.string.more_send_us_feedback_logs);
         a2.f(R.string.btn_yes, new SendFeedbackClickListener(a));

@@ -12,13 +12,13 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.di.ServiceLocator;
 
-public class ForPublishersFragment extends k1.x.f {
+public class ForPublishersFragment extends androidx.preference.PreferenceFragmentCompat {
 
     /**
      * Adds one entry whose summary is the publisher text with the app name and a mailto link,
      * opening an email chooser on click.
      */
-    public static void addPublisherPreferences(final k1.m.b.c activity, final PreferenceGroup group) {
+    public static void addPublisherPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
 
         Preference publisherPreference = new Preference(activity, null);
         final String email = ServiceLocator.AppContext.context.getString(R.string.publishing_email);
@@ -32,7 +32,7 @@ public class ForPublishersFragment extends k1.x.f {
 
                 try {
 
-                    k1.i.c.p builder = k1.i.c.p.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.a(activity);
                     String[] recipients = {email};
                     builder.b.putExtra("android.intent.extra.EMAIL", recipients);
                     // This type restricts the chooser to email apps.

@@ -24,7 +24,7 @@ import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 
-public class GeneralSettingsFragment extends k1.x.f {
+public class GeneralSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static final int DEFAULT_INDEX = 0;
 
     public static class StorageLocation {
@@ -120,7 +120,7 @@ public class GeneralSettingsFragment extends k1.x.f {
      * Builds the general settings entries into the group; several entries are added only when the
      * matching app setting or build flag allows.
      */
-    public static void populateSettings(final k1.m.b.c activity, final PreferenceGroup group) {
+    public static void populateSettings(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
         AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
 
         ListPreference startScreen = new ListPreference(activity, null);
@@ -214,10 +214,10 @@ public class GeneralSettingsFragment extends k1.x.f {
         getTips.k_4 = new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                k1.m.b.c a = activity;
+                androidx.fragment.app.FragmentActivity a = activity;
                 int defaultIndex = DEFAULT_INDEX;
                 Holder<Boolean> cancelled = new Holder<Boolean>(false);
-                k1.b.c.i.a builder = new k1.b.c.i.a(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.a.m = true;
                 builder.a.d = getTipsText(a);
                 builder.a.f = a.getString(R.string.dlg_show_tips);
@@ -246,9 +246,9 @@ public class GeneralSettingsFragment extends k1.x.f {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
 
-                k1.m.b.c a = activity;
+                androidx.fragment.app.FragmentActivity a = activity;
                 int defaultIndex = DEFAULT_INDEX;
-                k1.b.c.i.a builder = new k1.b.c.i.a(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
 
                 builder.i(R.string.pref_cleanup);
                 CleanupOptions cleanupOptions = new CleanupOptions();
@@ -362,7 +362,7 @@ public class GeneralSettingsFragment extends k1.x.f {
         }
     }
 
-    public static String getTipsText(k1.m.b.c activity) {
+    public static String getTipsText(androidx.fragment.app.FragmentActivity activity) {
         AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
         if (appSettings.branding.whiteLabel) {
             // For white-label branding, the literal "Paperstand" in the tips text is replaced with

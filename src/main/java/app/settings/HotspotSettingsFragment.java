@@ -19,7 +19,7 @@ import app.core.hotzone.HotzoneController;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 
-public class HotspotSettingsFragment extends k1.x.f {
+public class HotspotSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
 
     @Override
@@ -56,9 +56,9 @@ public class HotspotSettingsFragment extends k1.x.f {
                 // refresh afterwards.
                 JsonRequest request = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(jsonRpcParams);
-                n1.b.v single = request.post();
-                n1.b.b completable = new n1.b.e0.e.a.j<>(single);
-                n1.b.d0.a refreshAction = new n1.b.d0.a() {
+                io.reactivex.Single single = request.post();
+                io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
+                io.reactivex.functions.Action refreshAction = new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         controller.refresh();
@@ -67,7 +67,7 @@ public class HotspotSettingsFragment extends k1.x.f {
                 // The refresh runs after the post; the final action runs on the main thread, with
                 // errors ignored by l().
                 completable.b(new n1.b.e0.e.a.g(refreshAction)).l()
-                        .k(n1.b.b0.a.a.a()).n(new n1.b.d0.a() {
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 dialog.dismiss();
@@ -97,7 +97,7 @@ public class HotspotSettingsFragment extends k1.x.f {
 
                 try {
 
-                    k1.i.c.p builder = k1.i.c.p.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.a(activity);
                     String[] recipients = {email};
                     builder.b.putExtra("android.intent.extra.EMAIL", recipients);
                     // This type restricts the chooser to email apps.

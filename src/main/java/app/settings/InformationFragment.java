@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 import app.di.ServiceLocator;
 
-public class InformationFragment extends k1.x.f {
+public class InformationFragment extends androidx.preference.PreferenceFragmentCompat {
     public static boolean informationShown;
 
     /**
      * Taps on the version entry are collected in a list shared with its listener.
      */
-    public static void populateInformation(final k1.m.b.c activity, PreferenceGroup group) {
+    public static void populateInformation(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
         final ArrayList taps = new ArrayList<>();
 
         Preference feedback = new Preference(activity, null);

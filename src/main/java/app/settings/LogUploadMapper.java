@@ -12,7 +12,7 @@ import app.account.rpc.TokenSaver;
  * Maps a log file to an upload; if the stored access token is invalid, a token is fetched and
  * saved first, then the upload runs.
  */
-public final class LogUploadMapper<T, R> implements n1.b.d0.h {
+public final class LogUploadMapper<T, R> implements io.reactivex.functions.Function {
 
     public static final LogUploadMapper INSTANCE = new LogUploadMapper<>();
 
@@ -31,8 +31,8 @@ public final class LogUploadMapper<T, R> implements n1.b.d0.h {
         // Auto-retry is turned off for the token request.
         jsonRequest.autoRetry = false;
         jsonRequest.tokenAppended = true;
-        n1.b.v tokenRequest = jsonRequest.post().l(TokenSaver.instance);
-        n1.b.v upload = tokenRequest.m(new LogUploadFunction<>(logUploader, attachment));
+        io.reactivex.Single tokenRequest = jsonRequest.post().l(TokenSaver.instance);
+        io.reactivex.Single upload = tokenRequest.m(new LogUploadFunction<>(logUploader, attachment));
         return upload;
     }
 }

@@ -9,17 +9,17 @@ import app.di.ServiceLocator;
  * Cancels once, like the plain variant, and also clears cached preferences.
  */
 public final class OnceOnlyCancelClearListener implements DialogInterface.OnClickListener {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final Holder holder;
 
-    public OnceOnlyCancelClearListener(k1.m.b.c activity, Holder holder) {
+    public OnceOnlyCancelClearListener(androidx.fragment.app.FragmentActivity activity, Holder holder) {
         this.activity = activity;
         this.holder = holder;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        final k1.m.b.c activity = this.activity;
+        final androidx.fragment.app.FragmentActivity activity = this.activity;
         final Holder holder = this.holder;
         // Nothing happens while the activity is finishing.
         if (activity.isFinishing()) {

@@ -8,17 +8,17 @@ import app.core.dialogs.Holder;
  * Cancels the dialog at most once, using the shared holder flag.
  */
 public final class OnceOnlyCancelListener implements DialogInterface.OnClickListener {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final Holder holder;
 
-    public OnceOnlyCancelListener(k1.m.b.c activity, Holder holder) {
+    public OnceOnlyCancelListener(androidx.fragment.app.FragmentActivity activity, Holder holder) {
         this.activity = activity;
         this.holder = holder;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        final k1.m.b.c activity = this.activity;
+        final androidx.fragment.app.FragmentActivity activity = this.activity;
         final Holder holder = this.holder;
         // Nothing happens while the activity is finishing.
         if (activity.isFinishing()) {

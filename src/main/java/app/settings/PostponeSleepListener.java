@@ -24,7 +24,7 @@ public final class PostponeSleepListener implements Preference.d {
 
     @Override
     public boolean a(final Preference preference) {
-        k1.b.c.i.a builder = new k1.b.c.i.a(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.i(R.string.postpone_sleep);
         CharSequence[] items = ServiceLocator.instance.userSettings().postponeSleepLabels();
         // Pre-checks the row matching the stored value; this index must be valid for the labels

@@ -18,12 +18,12 @@ import app.di.ServiceLocator;
  * Preference screen for reading options; each checkbox writes straight to shared preferences when
  * toggled.
  */
-public class ReadingPreferencesFragment extends k1.x.f {
+public class ReadingPreferencesFragment extends androidx.preference.PreferenceFragmentCompat {
     /**
      * Builds the reading checkboxes and adds each one to parent only if its config or feature flag
      * allows it, so parent may end up empty.
      */
-    public static void addPreferences(k1.m.b.c activity, PreferenceGroup parent) {
+    public static void addPreferences(androidx.fragment.app.FragmentActivity activity, PreferenceGroup parent) {
         AppSettings settings = ServiceLocator.instance.appSettings();
         CheckBoxPreference cb = new CheckBoxPreference(activity, null);
         cb.l0(R.string.smart_zoom);

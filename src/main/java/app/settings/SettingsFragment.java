@@ -15,7 +15,7 @@ import app.di.ServiceLocator;
  * Builds one settings screen from category groups, each filled by the matching fragment's static
  * helper.
  */
-public class SettingsFragment extends k1.x.f {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

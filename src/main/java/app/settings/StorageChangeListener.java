@@ -18,11 +18,11 @@ public final class StorageChangeListener implements DialogInterface.OnClickListe
     
     public final BaseAdapter adapter;
     
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     
     public final Preference preference;
 
-    public StorageChangeListener(BaseAdapter baseAdapter, k1.m.b.c activity, Preference preference, List list) {
+    public StorageChangeListener(BaseAdapter baseAdapter, androidx.fragment.app.FragmentActivity activity, Preference preference, List list) {
         this.adapter = baseAdapter;
         this.activity = activity;
         this.preference = preference;
@@ -37,7 +37,7 @@ public final class StorageChangeListener implements DialogInterface.OnClickListe
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         if (this.adapter.getCount() > 1) {
-            k1.m.b.c activity = this.activity;
+            androidx.fragment.app.FragmentActivity activity = this.activity;
             Preference preference = this.preference;
             GeneralSettingsFragment.StorageLocation storageLocation = (GeneralSettingsFragment.StorageLocation) ((MenuItem2) this.items.get(i)).payload;
             int defaultIndex = GeneralSettingsFragment.DEFAULT_INDEX;
@@ -51,7 +51,7 @@ public final class StorageChangeListener implements DialogInterface.OnClickListe
                 GeneralSettingsFragment.setStoragePathSummary(preference);
             } else {
                 // Existing files: ask whether they should be moved to the new location
-                k1.b.c.i.a builder = new k1.b.c.i.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.i(R.string.data_storage_path);
                 builder.a.f = ServiceLocator.AppContext.context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label;
                 builder.f(R.string.btn_yes, new MoveFilesListener(path, preference, activity));

@@ -17,9 +17,9 @@ public final class StorageListAdapter extends BaseAdapter {
     
     public final List items;
     
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public StorageListAdapter(List list, k1.m.b.c activity) {
+    public StorageListAdapter(List list, androidx.fragment.app.FragmentActivity activity) {
         this.items = list;
         this.activity = activity;
     }

@@ -20,17 +20,17 @@ import app.util.format.FileUtils;
  * marks the current one.
  */
 public final class StoragePathListener implements Preference.d {
-    public final k1.m.b.c activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public StoragePathListener(k1.m.b.c activity) {
+    public StoragePathListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final boolean a(final Preference preference) {
-        final k1.m.b.c context = this.activity;
+        final androidx.fragment.app.FragmentActivity context = this.activity;
         int i = UiFlags.flag;
-        k1.b.c.i.a dialog = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         dialog.i(R.string.data_storage_path);
         final ArrayList<MenuItem2> items = new ArrayList<>();
         ArrayList<UiFlags.StorageLocation> locations = new ArrayList<>();

@@ -39,14 +39,14 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
         EventBus eventBus = EventBus.EventBus;
         // Subscriptions are made in the constructor and never disposed, so they live as long as
         // the event bus keeps them.
-        eventBus.listen(ServiceChangedEvent.class).l(new n1.b.d0.e() {
+        eventBus.listen(ServiceChangedEvent.class).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 FirebaseAnalyticsTracker.updateUserId(FirebaseAnalyticsTracker.this);
             }
         });
         EventBus eventBus2 = EventBus.EventBus;
-        eventBus2.listen(CatalogChangedEvent.class).l(new n1.b.d0.e() {
+        eventBus2.listen(CatalogChangedEvent.class).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 FirebaseAnalyticsTracker.updateUserId(FirebaseAnalyticsTracker.this);

@@ -94,10 +94,10 @@ public final class ScreenTracker implements AnalyticsTracker {
         // Without a subscription state the hit is sent only after the state has been fetched.
         if (!statusRequested && service != null && service.subscriptionState == null) {
             n1.b.m request = NewsApi.fetchSubscriptionState(service);
-            n1.b.d0.i predicate = n1.b.e0.b.a.f;
+            io.reactivex.functions.Predicate predicate = n1.b.e0.b.a.f;
             // The callback ignores the fetched value and re-reads the state from the current
             // service; if the request fails or emits nothing, the hit is dropped.
-            new n1.b.e0.e.c.f<>(request, predicate).b(new n1.b.d0.e() {
+            new n1.b.e0.e.c.f<>(request, predicate).b(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object state) {
                     ScreenTracker.this.sendHit(hitBuilder, true);

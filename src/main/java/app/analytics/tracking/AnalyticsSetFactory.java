@@ -5,10 +5,10 @@ import java.util.Set;
 /**
  * Provider that wraps the tracker set in a CompositeTracker.
  */
-public final class AnalyticsSetFactory implements o1.a.a {
-    public final o1.a.a<Set<AnalyticsTracker>> setProvider;
+public final class AnalyticsSetFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Set<AnalyticsTracker>> setProvider;
 
-    public AnalyticsSetFactory(o1.a.a<Set<AnalyticsTracker>> setProvider) {
+    public AnalyticsSetFactory(javax.inject.Provider<Set<AnalyticsTracker>> setProvider) {
         this.setProvider = setProvider;
     }
 

@@ -5,10 +5,10 @@ import app.hotzone.HotzoneController;
 /**
  * Provider that builds an AnalyticsTracker2 from the hotzone controller.
  */
-public final class AnalyticsTrackerFactory implements o1.a.a {
-    public final o1.a.a<HotzoneController> hotzoneProvider;
+public final class AnalyticsTrackerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<HotzoneController> hotzoneProvider;
 
-    public AnalyticsTrackerFactory(o1.a.a<HotzoneController> hotzoneProvider) {
+    public AnalyticsTrackerFactory(javax.inject.Provider<HotzoneController> hotzoneProvider) {
         this.hotzoneProvider = hotzoneProvider;
     }
 

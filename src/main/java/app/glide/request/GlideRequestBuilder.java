@@ -7,28 +7,28 @@ import android.net.Uri;
 
 import java.io.File;
 
-import k.d.a.h;
-import k.d.a.j;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
 import k.d.a.n.m;
 import k.d.a.n.r;
 import k.d.a.n.t.k_2;
 import k.d.a.n.v.c.l;
-import k.d.a.r.f;
-import k.d.a.r.g;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose overrides return the same builder, so chained calls keep the
  * GlideRequestBuilder type.
  */
-public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-    public GlideRequestBuilder(k.d.a.c glide, j requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequestBuilder(com.bumptech.glide.Glide glide, j requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
 
     @Override
-    public k.d.a.r.a E(boolean shouldAnimate) {
+    public com.bumptech.glide.request.BaseRequestOptions E(boolean shouldAnimate) {
         return (GlideRequestBuilder) super.E(shouldAnimate);
     }
 
@@ -36,19 +36,19 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * Returns this rather than the superclass result so the chain stays on this builder.
      */
     @Override
-    public k.d.a.i F(f<TranscodeType> targetListener) {
+    public com.bumptech.glide.RequestBuilder F(f<TranscodeType> targetListener) {
         super.F(targetListener);
         return this;
     }
 
     @Override
-    public k.d.a.i G_2(k.d.a.r.a<?> requestOptions) {
+    public com.bumptech.glide.RequestBuilder G_2(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         return (GlideRequestBuilder) super.G_2(requestOptions);
     }
 
     // Drops any previously added listeners before adding this one.
     @Override
-    public k.d.a.i P(f<TranscodeType> targetListener) {
+    public com.bumptech.glide.RequestBuilder P(f<TranscodeType> targetListener) {
         L = null;
         super.F(targetListener);
         return this;
@@ -60,7 +60,7 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * the request.
      */
     @Override
-    public k.d.a.i Q(Drawable drawable) {
+    public com.bumptech.glide.RequestBuilder Q(Drawable drawable) {
         K = drawable;
         O = true;
         //Always send RequestOption.
@@ -71,28 +71,28 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * Each model setter stores the model in K and sets O; a later call replaces the earlier model.
      */
     @Override
-    public k.d.a.i S(Uri uri) {
+    public com.bumptech.glide.RequestBuilder S(Uri uri) {
         K = uri;
         O = true;
         return this;
     }
 
     @Override
-    public k.d.a.i T(File file) {
+    public com.bumptech.glide.RequestBuilder T(File file) {
         K = file;
         O = true;
         return this;
     }
 
     @Override
-    public k.d.a.i U(Object resourceId) {
+    public com.bumptech.glide.RequestBuilder U(Object resourceId) {
         K = resourceId;
         O = true;
         return this;
     }
 
     @Override
-    public k.d.a.i V(String string) {
+    public com.bumptech.glide.RequestBuilder V(String string) {
         K = string;
         O = true;
         return this;
@@ -102,13 +102,13 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * Stores the thumbnail request directly without going through the superclass.
      */
     @Override
-    public k.d.a.i Y(k.d.a.i thumbnailRequest) {
+    public com.bumptech.glide.RequestBuilder Y(com.bumptech.glide.RequestBuilder thumbnailRequest) {
         M = thumbnailRequest;
         return this;
     }
 
     @Override
-    public k.d.a.i Z(k.d.a.k_2 transitionOptions) {
+    public com.bumptech.glide.RequestBuilder Z(k.d.a.k_2 transitionOptions) {
         super.Z(transitionOptions);
         return this;
     }
@@ -117,7 +117,7 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * Routes a() through G_2, so merging options here behaves the same as calling G_2.
      */
     @Override
-    public k.d.a.r.a a(k.d.a.r.a<?> other) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
         return (GlideRequestBuilder) super.G_2(other);
     }
 
@@ -131,82 +131,82 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * well as its options.
      */
     @Override
-    public k.d.a.r.a d_5() {
+    public com.bumptech.glide.request.BaseRequestOptions d_5() {
         return clone();
     }
 
     @Override
-    public k.d.a.r.a f(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions f(Class resourceClass) {
         return (GlideRequestBuilder) super.f(resourceClass);
     }
 
     @Override
-    public k.d.a.r.a g(k_2 diskCacheStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions g(k_2 diskCacheStrategy) {
         return (GlideRequestBuilder) super.g(diskCacheStrategy);
     }
 
     @Override
-    public k.d.a.r.a h() {
+    public com.bumptech.glide.request.BaseRequestOptions h() {
         return (GlideRequestBuilder) super.h();
     }
 
     @Override
-    public k.d.a.r.a j(l strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions j(l strategy) {
         return (GlideRequestBuilder) super.j(strategy);
     }
 
     @Override
-    public k.d.a.r.a k(int placeholderId) {
+    public com.bumptech.glide.request.BaseRequestOptions k(int placeholderId) {
         return (GlideRequestBuilder) super.k(placeholderId);
     }
 
     @Override
-    public k.d.a.r.a n() {
+    public com.bumptech.glide.request.BaseRequestOptions n() {
         return (GlideRequestBuilder) super.n();
     }
 
     @Override
-    public k.d.a.r.a o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         return (GlideRequestBuilder) super.o();
     }
 
     @Override
-    public k.d.a.r.a p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (GlideRequestBuilder) super.p();
     }
 
     @Override
-    public k.d.a.r.a r(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions r(int width, int height) {
         return (GlideRequestBuilder) super.r(width, height);
     }
 
     @Override
-    public k.d.a.r.a s(int resourceId) {
+    public com.bumptech.glide.request.BaseRequestOptions s(int resourceId) {
         return (GlideRequestBuilder) super.s(resourceId);
     }
 
     @Override
-    public k.d.a.r.a t(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions t(Drawable drawable) {
         return (GlideRequestBuilder) super.t(drawable);
     }
 
     @Override
-    public k.d.a.r.a u(h priority) {
+    public com.bumptech.glide.request.BaseRequestOptions u(h priority) {
         return (GlideRequestBuilder) super.u(priority);
     }
 
     @Override
-    public <Y> k.d.a.r.a w(m<Y> option, Y value) {
+    public <Y> com.bumptech.glide.request.BaseRequestOptions w(m<Y> option, Y value) {
         return (GlideRequestBuilder) super.w(option, value);
     }
 
     @Override
-    public k.d.a.r.a x(k.d.a.n.l key) {
+    public com.bumptech.glide.request.BaseRequestOptions x(com.bumptech.glide.load.Key key) {
         return (GlideRequestBuilder) super.x(key);
     }
 
     @Override
-    public k.d.a.r.a y(boolean shouldUseAnimationPool) {
+    public com.bumptech.glide.request.BaseRequestOptions y(boolean shouldUseAnimationPool) {
         return (GlideRequestBuilder) super.y(shouldUseAnimationPool);
     }
 
@@ -214,7 +214,7 @@ public class GlideRequestBuilder<TranscodeType> extends k.d.a.i<TranscodeType> i
      * Always passes true to B, the same argument the options' z() uses.
      */
     @Override
-    public k.d.a.r.a z(r<Bitmap> transformation) {
+    public com.bumptech.glide.request.BaseRequestOptions z(r<Bitmap> transformation) {
         return (GlideRequestBuilder) B(transformation, true);
     }
 }

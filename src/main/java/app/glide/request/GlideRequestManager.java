@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import k.d.a.j;
-import k.d.a.o.h;
-import k.d.a.o.m;
-import k.d.a.r.g;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder instances for all load calls.
  */
 public class GlideRequestManager extends j {
 
-    public GlideRequestManager(k.d.a.c glide, h lifecycle,
+    public GlideRequestManager(com.bumptech.glide.Glide glide, h lifecycle,
                                m treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -24,38 +24,38 @@ public class GlideRequestManager extends j {
      * cast safely.
      */
     @Override
-    public k.d.a.i d(Class resourceClass) {
+    public com.bumptech.glide.RequestBuilder d(Class resourceClass) {
         return new GlideRequestBuilder<>(f, this, resourceClass, g_2);
     }
 
 
     @Override
-    public k.d.a.i j() {
+    public com.bumptech.glide.RequestBuilder j() {
         return (GlideRequestBuilder) super.j();
     }
 
     @Override
-    public k.d.a.i k() {
+    public com.bumptech.glide.RequestBuilder k() {
         return (GlideRequestBuilder) super.k();
     }
 
     @Override
-    public k.d.a.i n(Drawable drawable) {
+    public com.bumptech.glide.RequestBuilder n(Drawable drawable) {
         return (GlideRequestBuilder) k().Q(drawable);
     }
 
     @Override
-    public k.d.a.i o(Uri uri) {
+    public com.bumptech.glide.RequestBuilder o(Uri uri) {
         return (GlideRequestBuilder) k().S(uri);
     }
 
     @Override
-    public k.d.a.i p(Object model) {
+    public com.bumptech.glide.RequestBuilder p(Object model) {
         return (GlideRequestBuilder) k().U(model);
     }
 
     @Override
-    public k.d.a.i q(String string) {
+    public com.bumptech.glide.RequestBuilder q(String string) {
         return (GlideRequestBuilder) k().V(string);
     }
 

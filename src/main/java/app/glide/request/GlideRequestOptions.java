@@ -3,12 +3,12 @@ package app.glide.request;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import k.d.a.h;
+import com.bumptech.glide.Priority;
 import k.d.a.n.m;
 import k.d.a.n.r;
 import k.d.a.n.t.k_2;
 import k.d.a.n.v.c.l;
-import k.d.a.r.g;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Subclass of options that re-casts every chained call to its own type, so callers keep a
@@ -18,29 +18,29 @@ final public class GlideRequestOptions extends g implements Cloneable {
 
 
     @Override
-    public k.d.a.r.a E(boolean shouldAnimate) {
+    public com.bumptech.glide.request.BaseRequestOptions E(boolean shouldAnimate) {
         return (GlideRequestOptions) super.E(shouldAnimate);
     }
 
     @Override
-    public k.d.a.r.a a(k.d.a.r.a<?> other) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
         return (GlideRequestOptions) super.a(other);
     }
 
     /**
      * Same merge as a(), but typed to return GlideRequestOptions so callers need no cast.
      */
-    public GlideRequestOptions applyRequestOptions(k.d.a.r.a<?> other) {
+    public GlideRequestOptions applyRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> other) {
         return (GlideRequestOptions) super.a(other);
     }
 
     @Override
-    public k.d.a.r.a b() {
+    public com.bumptech.glide.request.BaseRequestOptions b() {
         return (GlideRequestOptions) super.b();
     }
 
     @Override
-    public k.d.a.r.a c() {
+    public com.bumptech.glide.request.BaseRequestOptions c() {
         return (GlideRequestOptions) super.c();
     }
 
@@ -54,89 +54,89 @@ final public class GlideRequestOptions extends g implements Cloneable {
     }
 
     @Override
-    public k.d.a.r.a d_5() {
+    public com.bumptech.glide.request.BaseRequestOptions d_5() {
         return (GlideRequestOptions) super.d_5();
     }
 
     @Override
-    public k.d.a.r.a f(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions f(Class resourceClass) {
         return (GlideRequestOptions) super.f(resourceClass);
     }
 
     @Override
-    public k.d.a.r.a g(k_2 diskCacheStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions g(k_2 diskCacheStrategy) {
         return (GlideRequestOptions) super.g(diskCacheStrategy);
     }
 
     @Override
-    public k.d.a.r.a h() {
+    public com.bumptech.glide.request.BaseRequestOptions h() {
         return (GlideRequestOptions) super.h();
     }
 
     @Override
-    public k.d.a.r.a j(l downsampleStrategy) {
+    public com.bumptech.glide.request.BaseRequestOptions j(l downsampleStrategy) {
         return (GlideRequestOptions) super.j(downsampleStrategy);
     }
 
     @Override
-    public k.d.a.r.a k(int resourceId) {
+    public com.bumptech.glide.request.BaseRequestOptions k(int resourceId) {
         return (GlideRequestOptions) super.k(resourceId);
     }
 
     // Sets the flag directly instead of delegating to the superclass.
     @Override
-    public k.d.a.r.a m() {
+    public com.bumptech.glide.request.BaseRequestOptions m() {
         y = true;
         return this;
     }
 
     @Override
-    public k.d.a.r.a n() {
+    public com.bumptech.glide.request.BaseRequestOptions n() {
         return (GlideRequestOptions) super.n();
     }
 
     @Override
-    public k.d.a.r.a o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         return (GlideRequestOptions) super.o();
     }
 
     @Override
-    public k.d.a.r.a p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (GlideRequestOptions) super.p();
     }
 
     @Override
-    public k.d.a.r.a r(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions r(int width, int height) {
         return (GlideRequestOptions) super.r(width, height);
     }
 
     @Override
-    public k.d.a.r.a s(int resourceId) {
+    public com.bumptech.glide.request.BaseRequestOptions s(int resourceId) {
         return (GlideRequestOptions) super.s(resourceId);
     }
 
     @Override
-    public k.d.a.r.a t(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions t(Drawable drawable) {
         return (GlideRequestOptions) super.t(drawable);
     }
 
     @Override
-    public k.d.a.r.a u(h priority) {
+    public com.bumptech.glide.request.BaseRequestOptions u(h priority) {
         return (GlideRequestOptions) super.u(priority);
     }
 
     @Override
-    public <Y> k.d.a.r.a w(m<Y> option, Y value) {
+    public <Y> com.bumptech.glide.request.BaseRequestOptions w(m<Y> option, Y value) {
         return (GlideRequestOptions) super.w(option, value);
     }
 
     @Override
-    public k.d.a.r.a x(k.d.a.n.l key) {
+    public com.bumptech.glide.request.BaseRequestOptions x(com.bumptech.glide.load.Key key) {
         return (GlideRequestOptions) super.x(key);
     }
 
     @Override
-    public k.d.a.r.a y(boolean shouldUseAnimationPool) {
+    public com.bumptech.glide.request.BaseRequestOptions y(boolean shouldUseAnimationPool) {
         return (GlideRequestOptions) super.y(shouldUseAnimationPool);
     }
 
@@ -144,7 +144,7 @@ final public class GlideRequestOptions extends g implements Cloneable {
      * Always passes true to B, the same argument the builder's z() uses.
      */
     @Override
-    public k.d.a.r.a z(r<Bitmap> transformation) {
+    public com.bumptech.glide.request.BaseRequestOptions z(r<Bitmap> transformation) {
         return (GlideRequestOptions) B(transformation, true);
     }
 }

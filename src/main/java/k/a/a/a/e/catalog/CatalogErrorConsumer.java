@@ -1,7 +1,7 @@
 package k.a.a.a.e.catalog;
 
-import a1.u.b.l;
-import a1.u.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.share.LibraryHelper;
 
@@ -9,7 +9,7 @@ import app.article.share.LibraryHelper;
  * Stores the error as the publications state before calling the callback, so the callback reads
  * the same state the loader holds.
  */
-public final class CatalogErrorConsumer<T> implements n1.b.d0.e {
+public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final l callback;
     public final CatalogLoader loader;
 

@@ -1,12 +1,12 @@
 package k.a.a.a.e.catalog;
 
-import a1.u.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ignores the error argument and always reports the current cids state to the callback, whatever
  * that state is.
  */
-public final class CatalogLoadConsumer<T1, T2> implements n1.b.d0.b {
+public final class CatalogLoadConsumer<T1, T2> implements io.reactivex.functions.BiConsumer {
     public final l callback;
     public final CatalogLoader model;
 

@@ -1,6 +1,6 @@
 package k.a.a.a.e.catalog;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -20,11 +20,11 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.List;
 
 import n1.b.e0.e.e.h0;
-import n1.b.p;
-import n1.b.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public final class CatalogLoader {
-    public final n1.b.c0.a disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final NewspaperCache catalogRepository;
     public ViewState<List<String>> cids;
     public final Context context;
@@ -34,7 +34,7 @@ public final class CatalogLoader {
         i.e(context2, "context");
         this.context = context2;
         this.catalogRepository = new NewspaperCache();
-        this.disposables = new n1.b.c0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.cids = new ViewState.Idle();
         this.publications = new ViewState.Idle();
     }
@@ -55,23 +55,23 @@ public final class CatalogLoader {
         // The capacity hint is only the initial buffer size for collecting the stream into a list,
         // not a limit on how many cids it holds.
         n1.b.e0.b.b.a(16, "capacityHint");
-        v subscribed = new h0(observable, 16).A(n1.b.i0.a.c);
+        v subscribed = new h0(observable, 16).A(io.reactivex.schedulers.Schedulers.c);
         i.d(subscribed, "ServiceLocator.getInstan…scribeOn(Schedulers.io())");
         // Results are observed on the main thread, so the three state updates below run there.
-        v<List<String>> result = subscribed.r(n1.b.b0.a.a.a()).k(new n1.b.d0.e() {
+        v<List<String>> result = subscribed.r(io.reactivex.android.schedulers.AndroidSchedulers.a()).k(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Set on subscribe, so the state reads Loading until success or error replaces it.
                 CatalogLoader.this.setCids(new ViewState.Loading(null, false, 3));
             }
-        }).l(new n1.b.d0.e() {
+        }).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 List list = (List) o;
                 i.d(list, "it");
                 CatalogLoader.this.setCids(new ViewState.Success(list, false, 2));
             }
-        }).j(new n1.b.d0.e() {
+        }).j(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Throwable th = (Throwable) o;

@@ -1,7 +1,7 @@
 package k.a.a.a.e.catalog;
 
 import a1.p.p;
-import a1.u.b.l;
+import kotlin.jvm.functions.Function1;
 
 import app.features.NewsApi;
 import app.core.dialogs.ViewState;
@@ -15,7 +15,7 @@ import java.util.List;
  * Turns a cid list into stored publications and always reports to the callback, either directly or
  * via PublicationFilter.
  */
-public final class CatalogResultConsumer<T> implements n1.b.d0.e {
+public final class CatalogResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final l callback;
     public final CatalogLoader loader;
     public final Service service;

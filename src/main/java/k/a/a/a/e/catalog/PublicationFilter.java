@@ -1,9 +1,9 @@
 package k.a.a.a.e.catalog;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.i;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.core.dialogs.ViewState;
 import app.news.client.core.data.catalog.Publication;
@@ -26,7 +26,7 @@ public final class PublicationFilter extends k_2 implements l<ViewState<List<? e
         this.allowedIds = list;
     }
 
-    @Override // a1.u.b.l
+    @Override // kotlin.jvm.functions.Function1
     public Object r(Object obj) {
         ArrayList arrayList;
         ViewState viewState = (ViewState) obj;

@@ -1,6 +1,6 @@
 package app.news.client.core.ui.images.glide;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-import k.d.a.c;
+import com.bumptech.glide.Glide;
 import k.d.a.p.d;
 
 public final class ImageGlideModule extends d {
