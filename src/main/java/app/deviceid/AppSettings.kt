@@ -744,5 +744,10 @@ class AppSettings(val context: Context) {
          */
         @JvmField
         var defaultLocaleName: String? = null
+
+        /**
+         * The shared preferences file that keeps the device id and the saved affiliation.
+         */
+        const val databaseName = "AppSettings"
     }
 }

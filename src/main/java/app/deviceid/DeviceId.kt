@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.core.dialogs.Holder
-import app.core.dialogs.logging.AppLog
+import app.logging.AppLog
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -72,8 +72,8 @@ class DeviceId @SuppressLint("HardwareIds", "CheckResult") constructor(val conte
                 val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
                 // Only the first signature is hashed. The result is null when the package has no
                 // signatures or the lookup fails.
-                if (packageInfo.signatures.size > 0) {
-                    val sig = packageInfo.signatures[0]
+                if (packageInfo.signatures!!.size > 0) {
+                    val sig = packageInfo.signatures!![0]
                     val md = MessageDigest.getInstance("SHA")
                     md.update(sig.toByteArray())
                     val sb = StringBuffer()
@@ -137,7 +137,7 @@ class DeviceId @SuppressLint("HardwareIds", "CheckResult") constructor(val conte
         }
 
         if (packageInfo != null) {
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: "6.3"
             versionCode = packageInfo.versionCode.toLong()
         } else {
             versionName = "6.3"
