@@ -3,6 +3,7 @@ package app.di;
 import android.content.Context;
 
 import app.core.dialogs.DatabaseHelper;
+import app.core.dialogs.ServiceManager;
 import app.deviceid.UserSettings;
 
 /**
@@ -16,11 +17,13 @@ public final class ServiceLocator {
     public final Context context;
     public final UserSettings userSettings;
     public final DatabaseHelper databaseHelper;
+    public final ServiceManager serviceManager;
 
     private ServiceLocator(Context context) {
         this.context = context;
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
+        this.serviceManager = new ServiceManager(context, databaseHelper);
     }
 
     public static ServiceLocator getInstance() {
@@ -29,5 +32,9 @@ public final class ServiceLocator {
 
     public UserSettings getUserSettings() {
         return userSettings;
+    }
+
+    public ServiceManager getServiceManager() {
+        return serviceManager;
     }
 }

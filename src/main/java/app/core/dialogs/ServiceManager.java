@@ -1,0 +1,136 @@
+package app.core.dialogs;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The registered services, loaded from the services table, and the one the user works with now.
+ * The current service is remembered by name in the default preferences.
+ */
+public class ServiceManager {
+
+    public final Context context;
+    public final DatabaseHelper databaseHelper;
+    /** The services by name, in the order they were registered. */
+    public final Map<String, Service> services = new LinkedHashMap<>();
+    /** The service that was current before the last change. */
+    public Service previousService;
+
+    private final SharedPreferences preferences;
+
+    public ServiceManager(Context context, DatabaseHelper databaseHelper) {
+        this.context = context;
+        this.databaseHelper = databaseHelper;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        load();
+    }
+
+    private void load() {
+        Cursor cursor = databaseHelper.getDatabase().query("services", null, null, null, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                Service service = new Service();
+                service.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                service.setName(string(cursor, "name"));
+                service.displayName = string(cursor, "display_name");
+                service.clientName = string(cursor, "client_name");
+                service.url = string(cursor, "url");
+                service.applicationUrl = string(cursor, "application_url");
+                service.userName = string(cursor, "user_name");
+                service.activationNumber = string(cursor, "activation_number");
+                service.accountType = cursor.getInt(cursor.getColumnIndexOrThrow("activation_type")) == 1
+                        ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount;
+                service.setActivationId(string(cursor, "activation_id"));
+                service.onlineViewUrl = string(cursor, "online_view_url");
+                service.logonName = string(cursor, "logon_name");
+                service.fullName = string(cursor, "full_name");
+                service.photoUrl = string(cursor, "photo_url");
+                service.accountNumber = cursor.getLong(cursor.getColumnIndexOrThrow("account_number"));
+                service.setLoggedIn(service.userName != null && !service.userName.isEmpty());
+                services.put(service.getName(), service);
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static String string(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
+    }
+
+    public List<Service> getServices() {
+        return new ArrayList<>(services.values());
+    }
+
+    public Service getService(String name) {
+        return name != null ? services.get(name) : null;
+    }
+
+    public Service getServiceById(long id) {
+        for (Service service : services.values()) {
+            if (service.id == id) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /** The default service, or the first registered one when none is marked default. */
+    public Service getDefaultService() {
+        for (Service service : services.values()) {
+            if (service.isDefault) {
+                return service;
+            }
+        }
+        return services.isEmpty() ? null : services.values().iterator().next();
+    }
+
+    /** The service chosen last, or the default one. */
+    public Service getCurrentService() {
+        Service service = getService(preferences.getString("current_service", null));
+        return service != null ? service : getDefaultService();
+    }
+
+    public void selectService(long id, boolean notify) {
+        Service service = getServiceById(id);
+        if (service == null) {
+            return;
+        }
+        previousService = getCurrentService();
+        preferences.edit().putString("current_service", service.getName()).apply();
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    /** Drops the service and its stored row; the downloads are the caller's to delete. */
+    public void remove(String name, boolean deleteDownloads) {
+        Service service = services.remove(name);
+        if (service != null) {
+            previousService = service;
+            databaseHelper.getDatabase().delete("services", "name=?", new String[]{name});
+        }
+    }
+
+    /** Stores the changed services. */
+    public void notifyChanged() {
+        for (Service service : services.values()) {
+            ContentValues values = new ContentValues();
+            values.put("display_name", service.displayName);
+            values.put("user_name", service.userName);
+            values.put("full_name", service.fullName);
+            values.put("photo_url", service.photoUrl);
+            databaseHelper.getDatabase().update("services", values, "name=?", new String[]{service.getName()});
+        }
+    }
+}
