@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.ServiceManager;
+import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 
 /**
@@ -15,12 +16,16 @@ public final class ServiceLocator {
     private static ServiceLocator instance;
 
     public final Context context;
+    public final AppModule appModule;
+    public final AppSettings appSettings;
     public final UserSettings userSettings;
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
 
     private ServiceLocator(Context context) {
         this.context = context;
+        this.appModule = new AppModule(context);
+        this.appSettings = new AppSettings(context);
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
@@ -28,6 +33,10 @@ public final class ServiceLocator {
 
     public static ServiceLocator getInstance() {
         return instance;
+    }
+
+    public AppSettings getAppSettings() {
+        return appSettings;
     }
 
     public UserSettings getUserSettings() {
