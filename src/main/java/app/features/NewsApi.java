@@ -12,6 +12,11 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
@@ -125,5 +130,15 @@ public final class NewsApi {
             return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
         }
         return 0;
+    }
+
+    /** The day format of issue dates in the service's requests and answers. */
+    public static SimpleDateFormat getIssueDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
+
+    /** A filter over the whole catalog. */
+    public static NewspaperFilter createAllFilter() {
+        return new NewspaperFilter(NewspaperFilter.Mode.All);
     }
 }
