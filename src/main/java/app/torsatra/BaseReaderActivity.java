@@ -1,0 +1,119 @@
+package app.torsatra;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bluelinelabs.conductor.Router;
+
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+import app.features.NewsApi;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base of the app's reading activities: holds the user settings, keeps the screen on for the
+ * chosen time while reading, and finishes when the app is told to go to sleep.
+ */
+public abstract class BaseReaderActivity extends AppCompatActivity {
+
+    /** Posted on the event bus to close every reading activity (the app's Exit). */
+    public static final class SleepEvent {
+    }
+
+    public UserSettings userSettings;
+
+    private Disposable sleepSubscription;
+    private final Handler sleepHandler = new Handler(Looper.getMainLooper());
+    private final Runnable allowSleep = new Runnable() {
+        @Override
+        public void run() {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        userSettings = ServiceLocator.getInstance().userSettings;
+        super.onCreate(savedInstanceState);
+        if (shouldForcePortrait()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        sleepSubscription = EventBus.listen(SleepEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> finish());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        postponeSleep();
+    }
+
+    @Override
+    protected void onPause() {
+        sleepHandler.removeCallbacks(allowSleep);
+        allowSleep.run();
+        super.onPause();
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        postponeSleep();
+    }
+
+    /** Keeps the screen on for the minutes the user chose, counted from the last touch. */
+    private void postponeSleep() {
+        sleepHandler.removeCallbacks(allowSleep);
+        if (isSleepPostponeAllowed() && userSettings.postponeSleep > 0) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            sleepHandler.postDelayed(allowSleep, userSettings.postponeSleep * 60000L);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sleepSubscription != null) {
+            sleepSubscription.dispose();
+        }
+        sleepHandler.removeCallbacks(allowSleep);
+        super.onDestroy();
+    }
+
+    /** Phones read in portrait; larger screens turn freely. */
+    public boolean shouldForcePortrait() {
+        return !NewsApi.isTablet();
+    }
+
+    public boolean isSleepPostponeAllowed() {
+        return false;
+    }
+
+    public Router getDialogController() {
+        return null;
+    }
+
+    public Router getActivityController() {
+        return null;
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Drops the extras the activity was started with, so they are not acted on again. */
+    public void clearLegacyState() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            intent.replaceExtras((Bundle) null);
+            setIntent(intent);
+        }
+    }
+}
