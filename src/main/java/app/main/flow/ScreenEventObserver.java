@@ -1,15 +1,13 @@
 package app.main.flow;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.PageController;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
@@ -17,10 +15,10 @@ import app.fragments.webviewer.BaseController;
 import app.home.FreeTrialController;
 import app.onboarding.OnboardingIntroController;
 import app.ui.transitions.ScaleTransition;
-import k.c.a.Controller;
-import k.c.a.Router;
-import k.c.a.RouterTransaction;
-import k1.p.Observer;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import androidx.lifecycle.Observer;
 
 /**
  * Обработка перехода
@@ -50,10 +48,11 @@ public final class ScreenEventObserver<T> implements Observer {
         if (maybeEvent == null) return;
 
         if (maybeEvent instanceof StartContract.StartEvent.SignUp) {
-            Bundle bundle = k.b.c.a.a.h0("is_user_signing_up", true);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("is_user_signing_up", true);
             bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.SignUp) maybeEvent).showSkipButton);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             AppSettings appSettings = serviceLocator.getAppSettings();
             // Sign-up is shown only when authentication is not external and the device is not
             // managed; otherwise the authorization screen opens with the same bundle and request
@@ -61,26 +60,26 @@ public final class ScreenEventObserver<T> implements Observer {
             if (!appSettings.authentication.external && !appSettings.device.managed) {
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 pageController.showSignUp(activity.getRouter(), bundle, activity.signUpRequestCode);
             } else {
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 pageController.showAuthorization(activity.getRouter(), bundle, activity.signUpRequestCode);
             }
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowAuthorization) {
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // The auth manager is started before the authorization screen is pushed.
             serviceLocator.authManager.start(activity);
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             pageController.showAuthorization(activity.getRouter(), null, activity.authorizationRequestCode);
@@ -96,7 +95,7 @@ public final class ScreenEventObserver<T> implements Observer {
             bundle.putString("DESTINATION_SCREEN_KEY", ((StartContract.StartEvent.OpenDestination) maybeEvent).destination);
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             Controller controller = pageController.openDestination(activity.getRouter(), bundle, requestCode);
@@ -114,7 +113,7 @@ public final class ScreenEventObserver<T> implements Observer {
             }
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             Router router = activity.getRouter();
@@ -130,8 +129,8 @@ public final class ScreenEventObserver<T> implements Observer {
             BaseController onboarding = pageController.createOnboardingController(bundle);
             if (onboarding != null) {
                 RouterTransaction transaction = RouterTransaction.with(onboarding);
-                transaction.d(new ScaleTransition(false));
-                router.E(transaction);
+                transaction.pushChangeHandler(new ScaleTransition(false));
+                router.pushController(transaction);
             }
             // Only the intro controller type receives the activity as its listener.
             OnboardingIntroController introController = (OnboardingIntroController) (onboarding instanceof OnboardingIntroController ? onboarding : null);
@@ -145,21 +144,8 @@ public final class ScreenEventObserver<T> implements Observer {
             // A duration of 0 is Snackbar.LENGTH_SHORT.
             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_root_view), "Onboarding reenabled", 0);
             RestartClickListener restartListener = new RestartClickListener(activity);
-            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            // This check is always true for the constant label, so the Restart action is always
-            // shown.
-            if (!TextUtils.isEmpty("Restart")) {
-                snackbar.t = true;
-                // 0 is View.VISIBLE and 8 below is View.GONE.
-                actionView.setVisibility(0);
-                actionView.setText("Restart");
-                actionView.setOnClickListener(new k.f.a.f.y.o(snackbar, restartListener));
-            } else {
-                actionView.setVisibility(8);
-                actionView.setOnClickListener(null);
-                snackbar.t = false;
-            }
-            snackbar.k();
+            snackbar.setAction("Restart", restartListener);
+            snackbar.show();
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowFreeTrial) {
             StartContract.StartEvent.ShowFreeTrial freeTrial = (StartContract.StartEvent.ShowFreeTrial) maybeEvent;
             // A skipped trial moves on at once without pushing a screen.
@@ -178,7 +164,7 @@ public final class ScreenEventObserver<T> implements Observer {
                 }
                 PageController pageController = activity.pageController;
                 if (pageController == null) {
-                    Intrinsics.m("pageController");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 Router router = activity.getRouter();
@@ -191,8 +177,8 @@ public final class ScreenEventObserver<T> implements Observer {
                 if (freeTrialScreen != null) {
                     RouterTransaction transaction = RouterTransaction.with(freeTrialScreen);
                     // Unlike onboarding, this screen uses a different push transition.
-                    transaction.d(new k.c.a.n.b(true));
-                    router.E(transaction);
+                    transaction.pushChangeHandler(new HorizontalChangeHandler(true));
+                    router.pushController(transaction);
                 }
                 FreeTrialController freeTrialController = (FreeTrialController) (freeTrialScreen instanceof FreeTrialController ? freeTrialScreen : null);
                 if (freeTrialController != null) {
@@ -205,7 +191,7 @@ public final class ScreenEventObserver<T> implements Observer {
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowHome) {
             PageController pageController = activity.pageController;
             if (pageController == null) {
-                Intrinsics.m("pageController");
+                Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
             pageController.showHome(activity.getRouter(), null);

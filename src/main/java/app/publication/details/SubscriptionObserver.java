@@ -1,8 +1,7 @@
 package app.publication.details;
 
-import app.home.hub.FilterData;
-
-public final class SubscriptionObserver<T> implements k1.p.q {
+import app.home.hub.FilterSource.FilterData;
+public final class SubscriptionObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationsIssuesFragment fragment;
 
     public SubscriptionObserver(PublicationsIssuesFragment publicationsIssuesFragment) {
@@ -10,7 +9,7 @@ public final class SubscriptionObserver<T> implements k1.p.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         FilterData filterData = (FilterData) obj;
         // The filter data is not used; sections reload with a null filter.
         BasePublicationsController.reloadSections(this.fragment, null, false, 2, null);
