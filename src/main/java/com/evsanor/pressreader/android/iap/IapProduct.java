@@ -1,0 +1,45 @@
+package com.evsanor.pressreader.android.iap;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * An in-app (store) product the service offers for an issue: its name, SKU and terms; price and
+ * description come from the store.
+ */
+public class IapProduct {
+    public final String title;
+    public final String productId;
+    public final boolean isSubscription;
+    public final boolean nonConsumable;
+    public final boolean autoRenew;
+    public final String backIssues;
+    /** The back-issues date (yyyyMMdd), or null when there is none. */
+    public final Date date;
+    public String price;
+    public String description;
+
+    public IapProduct(String title, String productId, boolean isSubscription, boolean nonConsumable, boolean autoRenew,
+                      String backIssues) {
+        this.title = title;
+        this.productId = productId;
+        this.isSubscription = isSubscription;
+        this.nonConsumable = nonConsumable;
+        this.autoRenew = autoRenew;
+        this.backIssues = backIssues;
+        this.date = parseDate(backIssues);
+    }
+
+    private static Date parseDate(String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyyMMdd", Locale.US).parse(value);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}
