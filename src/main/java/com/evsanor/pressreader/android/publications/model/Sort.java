@@ -1,0 +1,11 @@
+package com.evsanor.pressreader.android.publications.model;
+
+/**
+ * The order a hub section lists its publications in.
+ */
+public enum Sort {
+    Rate,
+    Alpha,
+    Date,
+    Order
+}
