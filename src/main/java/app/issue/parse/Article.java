@@ -1,0 +1,78 @@
+package app.issue.parse;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * An article of an issue or a feed: ids, language, counters and votes, links to other articles.
+ */
+public class Article {
+    public String articleId;
+    public String key;
+    public String serviceName;
+    public String language;
+    public String languageIso;
+    public String speechLanguage;
+    public String ttsLanguage;
+    public String regionCode;
+    public String translatedTitle;
+    public String url;
+    public String imageUrl;
+    public String audioUrl;
+    public String bookmarkId;
+    public int pageNumber;
+    public int startPage;
+    public int endPage;
+    public int displayType;
+    public int commentCount;
+    public int similarCount;
+    public int moreArticlesCount;
+    public int shareCount;
+    public int postsCount;
+    public int userVote;
+    public int likes;
+    public int dislikes;
+    public boolean featured;
+    public boolean favorite;
+    public boolean bookmarked;
+    public boolean hasFullText;
+    public boolean hasVideo;
+    public float readingProgress;
+    public float textLength;
+    public ArticleOrigin origin;
+    public ArticleOrigin source;
+    public ArticleLink continuedFrom;
+    public List<Tag> tags = new ArrayList<>();
+    public List<ArticleLink> links = new ArrayList<>();
+    public List<Article> linkedArticles = new ArrayList<>();
+    public List<Article> relatedArticles;
+    public List<Article> similarArticles;
+    public List<String> hashtags;
+    public Set<String> topics = new HashSet<>();
+    public List<Integer> collectionIds = new ArrayList<>();
+
+    public String getId() {
+        return articleId;
+    }
+
+    public String getArticleId() {
+        return articleId;
+    }
+
+    public boolean isBookmarked() {
+        return bookmarked || bookmarkId != null;
+    }
+
+    /** Sets the user's own vote (1 like, -1 dislike, 0 none) and the like and dislike counts. */
+    public void setVotes(int userVote, int likes, int dislikes) {
+        this.userVote = userVote;
+        this.likes = likes;
+        this.dislikes = dislikes;
+    }
+
+    public void updateVotes(int userVote, int likes, int dislikes) {
+        setVotes(userVote, likes, dislikes);
+    }
+}
