@@ -1,0 +1,59 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import app.catalog.sync.Category;
+import app.catalog.sync.CountryItem;
+import app.catalog.sync.Language;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewspaperFilterTest {
+
+    @Test
+    public void filterPassedInArgumentsComesBackEqual() {
+        Service service = new Service();
+        service.setName("main");
+        service.id = 7;
+        service.accountType = Service.AccountType.RegisteredUser;
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+        filter.setService(service);
+        filter.setTitle("Favourites");
+        filter.setSort(NewspaperFilter.SortType.Date);
+        filter.country = new CountryItem("ca", null, 3);
+        filter.category = new Category("news", "News");
+        filter.language = new Language("English", "en");
+        filter.setCidList(Arrays.asList("a1", "b2"));
+        filter.maxItems = 12;
+        filter.filterByCid = true;
+
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(NewspaperFilter.class.getClassLoader());
+        NewspaperFilter copy = read.getParcelable("filter");
+        parcel.recycle();
+
+        assertEquals(filter, copy);
+        assertEquals(filter.hashCode(), copy.hashCode());
+        assertEquals(Arrays.asList(7L), copy.getServiceIds());
+        assertTrue(copy.services.get(0).isRegisteredUser());
+    }
+}
