@@ -6,7 +6,7 @@ import java.util.List;
  * Combining step that saves the second list through the updater and passes the first list on
  * unchanged.
  */
-public final class ListMergeStep implements n1.b.d0.c {
+public final class ListMergeStep implements io.reactivex.functions.BiFunction {
     public final CatalogUpdater updater;
 
     public ListMergeStep(CatalogUpdater catalogUpdater) {
@@ -14,7 +14,7 @@ public final class ListMergeStep implements n1.b.d0.c {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         CatalogUpdater catalogUpdater = this.updater;
         List list = (List) obj;
         // Saving happens as a side effect; its result is not used.
