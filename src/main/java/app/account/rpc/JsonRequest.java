@@ -1,9 +1,9 @@
 package app.account.rpc;
 
 import android.net.Uri;
-import android.util.Base64;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.AuthService;
 import com.google.gson.JsonElement;
 
 import io.reactivex.Single;
@@ -11,9 +11,9 @@ import io.reactivex.Single;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import app.features.NewsApi;
 import app.io.IoUtils;
 
 /**
@@ -32,7 +32,7 @@ public class JsonRequest {
     public String contentType = "application/json; charset=UTF-8";
     /** Token to send instead of the service's own credentials. */
     public String accessToken;
-    /** Whether the request is signed with credentials (see signRequest). */
+    /** Whether the request is signed with an access token (see signRequest). */
     public boolean autoRetry = true;
     /** The URL or body already carries its credentials, so nothing is added. */
     public boolean tokenAppended;
@@ -98,17 +98,14 @@ public class JsonRequest {
         return buildUrl();
     }
 
-    /** Sends the access token if one is set, else the service's name and activation number. */
-    public void signRequest(HttpURLConnection connection) {
+    /** Sends the access token if one is set, else the service's own token. */
+    public void signRequest(HttpURLConnection connection) throws AuthService.TokenRetrievalException {
         if (tokenAppended) {
             return;
         }
-        if (accessToken != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + accessToken);
-        } else if (service != null) {
-            String credentials = service.getName() + ":" + service.activationNumber;
-            connection.setRequestProperty("Authorization", "Basic "
-                    + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        String token = accessToken != null ? accessToken : service != null ? NewsApi.getAuthToken(service) : null;
+        if (token != null) {
+            connection.setRequestProperty("ND-Access-Token", token);
         }
     }
 
