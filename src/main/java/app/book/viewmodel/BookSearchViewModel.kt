@@ -1,0 +1,21 @@
+package app.book.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagedList
+import app.book.model.Book
+import app.book.model.BookGenre
+import app.core.dialogs.ViewState
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * What the books screen binds to: the book pages, the genre filters with their selection, the
+ * loading state and navigation events.
+ */
+interface BookSearchViewModel {
+    val subscription: CompositeDisposable
+    val bookPages: LiveData<PagedList<Book>>
+    val genres: LiveData<List<Pair<BookGenre, Boolean>>>
+    val events: MutableLiveData<BookSearchViewModel>
+    val progress: LiveData<ViewState<Void>>
+}
