@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import unnamed.DialogConfirmListener;
 
-public final class AutoDownloadObserver<T> implements k1.p.q {
+public final class AutoDownloadObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public AutoDownloadObserver(PublicationDetailsFragment publicationDetailsFragment) {
@@ -15,7 +15,7 @@ public final class AutoDownloadObserver<T> implements k1.p.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         // Only a non-null value opens the dialog; it is reset to null first so it opens once.
         if (((Boolean) obj) != null) {
             PublicationDetailsFragment.getDetailsViewModel(this.fragment).getNetworkState().m(null);

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem
 
 import android.app.Activity
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,18 +20,18 @@ import app.torsatra.BaseReaderActivity
 import app.core.dialogs.SessionController
 import app.service.registration.LoginPresenter
 import app.catalog.sync.CatalogUpdaterRegistry
-import com.evsanor.pressreader.android.common.events.ServiceStatusRequest
+import app.core.events.ServiceStatusRequest
 import com.evsanor.pressreader.android.common.events.ServiceStatusResponse
-import com.evsanor.pressreader.android.common.log.AppLog
+import app.logging.AppLog
 import app.issue.parse.Article
-import com.evsanor.pressreader.android.common.net.ArticleMapper
+import app.home.hub.ArticleMapper
 import app.account.rpc.ImageUrlRepository
 import app.account.rpc.JsonRequest
 import app.deviceid.OemBuildParams
 import com.evsanor.pressreader.android.common.updates.ServiceUpdatesAction
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.helpers.ServiceComponentHelper
-import com.evsanor.pressreader.android.host.MainActivity
+import app.reader.common.core.activity.MainActivity
 import app.onboarding.OnboardingIntroController
 import app.di.ServiceLocator
 import app.main.flow.FinishCheckAction
@@ -46,7 +47,7 @@ import app.home.FreeTrialController
 import app.home.SplashController
 import app.home.SplashController2
 import app.home.SplashController3
-import com.evsanor.pressreader.android.utils.bus.EventBus
+import app.events.EventBus
 import app.fragments.webviewer.ArticleDetailsController
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.EmptyFragment
@@ -56,6 +57,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListener,
         OnboardingIntroController.IntroListener, FreeTrialController.FreeTrialListener {
@@ -85,7 +88,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     private fun popAllControllers(router: Router) {
         while (!router.backstack.isEmpty()) {
-            router.A()
+            router.popCurrentController()
         }
     }
 
@@ -103,11 +106,11 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         super.onActivityResult(requestCode, resultCode, data)
 
         // forward the result to the top controller
-        val topController: Controller? = if (dialogRouter.f() > 1) {
-            val index = dialogRouter.f() - 1
+        val topController: Controller? = if (dialogRouter.getBackstackSize() > 1) {
+            val index = dialogRouter.getBackstackSize() - 1
             dialogRouter.backstack[index].controller as BaseController
         } else {
-            val size = router.f()
+            val size = router.getBackstackSize()
             if (size > 0) router.backstack[size - 1].controller as BaseController else null
         }
 
@@ -150,8 +153,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         if (isTopDialogLast()) {
             super.onBackPressed()
         }
-        else if (dialogRouter.f() <= 1 || !dialogRouter.l()) {
-            if (!router.l()) {
+        else if (dialogRouter.getBackstackSize() <= 1 || !dialogRouter.handleBack()) {
+            if (!router.handleBack()) {
                 super.onBackPressed()
             }
         }
@@ -203,8 +206,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                 savedInstanceState)
 
         // empty controller at the bottom of the dialog stack
-        if (!dialogRouter.m()) {
-            dialogRouter.M(RouterTransaction.with(EmptyFragment()))
+        if (!dialogRouter.hasRootController()) {
+            dialogRouter.setRoot(RouterTransaction.with(EmptyFragment()))
             showSplashScreen()
         }
 
@@ -217,9 +220,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // not authorized.
         disposables.add(
                 EventBus.listen(ServiceStatusResponse::class.java)
-                        .j(n1.b.i0.a.c)
+                        .observeOn(Schedulers.io())
                         .map(ServiceIdMapper)
-                        .j(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { o ->
                             val service = o as Service
                             // The page router is cleared too, so screens of the previous service
@@ -235,14 +238,14 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         val updateAction = ServiceUpdatesAction(serviceUpdates, true)
 
         // Errors from the update action are swallowed, so a failed update never breaks start-up.
-        disposables.add(n1.b.e0.e.a.c(updateAction).q(n1.b.i0.a.c).onErrorComplete().subscribe())
+        disposables.add(Completable.fromAction(updateAction).subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
         serviceUpdates.refresh()
 
         startAuthorization()
 
         // Splash, onboarding and free-trial controllers restored from saved state are new
         // instances with no listener, so the activity reattaches itself as listener to each.
-        loop@ for (i in 0 until dialogRouter.f()) {
+        loop@ for (i in 0 until dialogRouter.getBackstackSize()) {
             val controller = dialogRouter.backstack[i].controller
 
             when (controller) {
@@ -261,7 +264,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     override fun onDestroy() {
         // Clearing the composite on destroy stops every subscription started by this activity.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -289,7 +292,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
         disposables.add(
             ServiceLocator.getInstance().deepLinkResolver.get().resolve(uri)
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { holder ->
                     if (holder == null) {
                         return@Consumer
@@ -305,7 +308,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         }
                         setIntent(null)
                     }
-                }, n1.b.e0.b.a.e)
+                }, Functions.ON_ERROR_MISSING)
         )
     }
 
@@ -443,7 +446,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     private fun openPageRouterIfEmpty() {
         // The start page opens only when the page stack has no root yet, so a restored stack is
         // kept.
-        if (!router.m()) {
+        if (!router.hasRootController()) {
             pageController.openStartPage(router)
         }
     }
@@ -548,8 +551,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
                             // The action runs on the main thread after every step finishes; since
                             // each step swallows its errors, it always runs once all are done.
-                            val sub = n1.b.e0.e.a.b(flow_arr)
-                                .k(AndroidSchedulers.mainThread())
+                            val sub = Completable.merge(flow_arr)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .onErrorComplete()
                                 .subscribe(FinishCheckAction(this@Main))
                             disposables.add(
@@ -576,9 +579,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
         // Returns true only when the splash is the top entry of the dialog stack; an empty stack
         // gives false.
-        if (dialogRouter.f() > 0) {
+        if (dialogRouter.getBackstackSize() > 0) {
             val topDialogIndex = findTopDialogIndex()
-            if(topDialogIndex == dialogRouter.f() - 1) {
+            if(topDialogIndex == dialogRouter.getBackstackSize() - 1) {
                 result = true
             }
         }
@@ -592,7 +595,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
      */
     private fun findTopDialogIndex(): Int {
         var result = -1
-        for (i in 0 until dialogRouter.f()) {
+        for (i in 0 until dialogRouter.getBackstackSize()) {
             val controller = dialogRouter.backstack[i].controller
 
             if(controller is SplashController2 || controller is SplashController3) {
@@ -647,10 +650,10 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         viewModel.state.observe(controller.viewLifecycleOwner, NavigationEventObserver(this))
 
         // The splash is pushed after the stack's current entries, above the bottom placeholder.
-        dialogRouter.B()
+        dialogRouter.rebindIfNeeded()
         val transaction = RouterTransaction.with(controller)
-        transaction.b(k.c.a.n.b())
-        dialogRouter.E(transaction)
+        transaction.popChangeHandler(HorizontalChangeHandler())
+        dialogRouter.pushController(transaction)
     }
 
     private fun showInternetDialog() {
@@ -694,9 +697,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // The request runs off the main thread, while mapping the article and pushing its screen
         // happen on the main thread.
         return Completable.fromSingle(builder.execute()
-            .r(n1.b.i0.a.b)
-            .q(ArticleMapper.INSTANCE)
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.computation())
+            .map(ArticleMapper.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(Consumer { article: Article ->
                 val tts_lang = resources.getString(R.string.force_tts_language)
 
@@ -719,8 +722,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         this.articleContext = null
                     }
                 )
-                transaction.d(k.c.a.n.b())
-                dialogRouter.E(transaction)
+                transaction.pushChangeHandler(HorizontalChangeHandler())
+                dialogRouter.pushController(transaction)
             })
             .doOnError(ArticleErrorHandler))
             .onErrorComplete()
