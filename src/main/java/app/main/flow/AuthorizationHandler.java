@@ -19,8 +19,8 @@ public final class AuthorizationHandler<T> implements Consumer<T> {
     public void accept(T t) {
         ServiceChangedEvent event = (ServiceChangedEvent) t;
 
-        // When the auth config is disabled, service changes leave the view state alone.
-        if (!StartViewModel.authConfig.isEnabled()) return;
+        // When splash login is off, service changes leave the view state alone.
+        if (!StartViewModel.Companion.getConditions().getAppConfig().getOemBuildParams().getShowSplashLogin()) return;
 
         owner.getViewState().setValue(StartContract.ViewState.Authorization);
     }

@@ -25,20 +25,20 @@ public final class NavigationEventObserver<T> implements Observer {
         // Reordering ViewState constants changes which branch runs.
         if (ordinal != 0) {
             if (ordinal == 1) {
-                BaseController controller = activity.getTopController();
+                BaseController controller = activity.getTopDialogController();
                 if (controller != null) {
                     SplashController2 splash = (SplashController2) (controller instanceof SplashController2 ? controller : null);
                     if (splash != null) {
-                        splash.showAuthorization();
+                        splash.showButtonsState();
                     }
                 }
             }
         } else {
-            BaseController controller = activity.getTopController();
+            BaseController controller = activity.getTopDialogController();
             if (controller != null) {
                 SplashController2 splash = (SplashController2) (controller instanceof SplashController2 ? controller : null);
                 if (splash != null) {
-                    splash.showSplash();
+                    splash.showLoadingState();
                 }
             }
         }

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.PageController;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
 import app.fragments.webviewer.BaseController;
+import app.torsatra.BaseNavigator;
 import app.home.FreeTrialController;
 import app.onboarding.OnboardingIntroController;
 import app.ui.transitions.ScaleTransition;
@@ -39,18 +39,18 @@ public final class ScreenEventObserver<T> implements Observer {
 
         // An event is handled only once
         StartContract.StartEvent maybeEvent;
-        if (event.handled) {
+        if (event.getConsumed()) {
             maybeEvent = null;
         } else {
-            event.handled = true;
+            event.setConsumed(true);
             maybeEvent = event;
         }
         if (maybeEvent == null) return;
 
-        if (maybeEvent instanceof StartContract.StartEvent.SignUp) {
+        if (maybeEvent instanceof StartContract.StartEvent.ShowPaywall) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_user_signing_up", true);
-            bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.SignUp) maybeEvent).showSkipButton);
+            bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.ShowPaywall) maybeEvent).getBlocking());
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             AppSettings appSettings = serviceLocator.getAppSettings();
@@ -58,60 +58,60 @@ public final class ScreenEventObserver<T> implements Observer {
             // managed; otherwise the authorization screen opens with the same bundle and request
             // code.
             if (!appSettings.authentication.external && !appSettings.device.managed) {
-                PageController pageController = activity.pageController;
+                BaseNavigator pageController = activity.getPageController();
                 if (pageController == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
-                pageController.showSignUp(activity.getRouter(), bundle, activity.signUpRequestCode);
+                pageController.pushControllerWithResult(activity.getRouter(), bundle, activity.getRequestCodeRetry());
             } else {
-                PageController pageController = activity.pageController;
+                BaseNavigator pageController = activity.getPageController();
                 if (pageController == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
-                pageController.showAuthorization(activity.getRouter(), bundle, activity.signUpRequestCode);
+                pageController.pushController(activity.getRouter(), bundle, activity.getRequestCodeRetry());
             }
-        } else if (maybeEvent instanceof StartContract.StartEvent.ShowAuthorization) {
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowLanding) {
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // The auth manager is started before the authorization screen is pushed.
             serviceLocator.authManager.start(activity);
-            PageController pageController = activity.pageController;
+            BaseNavigator pageController = activity.getPageController();
             if (pageController == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
-            pageController.showAuthorization(activity.getRouter(), null, activity.authorizationRequestCode);
-        } else if (maybeEvent instanceof StartContract.StartEvent.OpenDestination) {
+            pageController.pushController(activity.getRouter(), null, activity.getRequestCodePageResult());
+        } else if (maybeEvent instanceof StartContract.StartEvent.NavigateTo) {
             // A request code is used only when nothing is on the stack yet; otherwise -1 means no
             // result is expected, and the current controller becomes the target instead.
             int requestCode = -1;
-            BaseController current = activity.getTopController();
+            BaseController current = activity.getTopDialogController();
             if (current == null) {
-                requestCode = activity.destinationRequestCode;
+                requestCode = activity.getRequestCodeDestination();
             }
             Bundle bundle = new Bundle();
-            bundle.putString("DESTINATION_SCREEN_KEY", ((StartContract.StartEvent.OpenDestination) maybeEvent).destination);
-            PageController pageController = activity.pageController;
+            bundle.putString("DESTINATION_SCREEN_KEY", ((StartContract.StartEvent.NavigateTo) maybeEvent).getDestination());
+            BaseNavigator pageController = activity.getPageController();
             if (pageController == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
-            Controller controller = pageController.openDestination(activity.getRouter(), bundle, requestCode);
+            Controller controller = pageController.openDialog(activity.getRouter(), bundle, requestCode);
             // The new screen reports back to the controller that was on top, which may be null.
             if (controller != null) {
                 controller.setTargetController(current);
             }
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowOnboarding) {
-            BaseController current = activity.getTopController();
+            BaseController current = activity.getTopDialogController();
             int requestCode;
             if (current == null) {
-                requestCode = activity.onboardingRequestCode;
+                requestCode = activity.getRequestCodeSettings();
             } else {
                 requestCode = -1;
             }
-            PageController pageController = activity.pageController;
+            BaseNavigator pageController = activity.getPageController();
             if (pageController == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
@@ -126,7 +126,7 @@ public final class ScreenEventObserver<T> implements Observer {
             if (requestCode != -1) {
                 bundle.putInt("requestForResult", requestCode);
             }
-            BaseController onboarding = pageController.createOnboardingController(bundle);
+            BaseController onboarding = pageController.createTopController(bundle);
             if (onboarding != null) {
                 RouterTransaction transaction = RouterTransaction.with(onboarding);
                 transaction.pushChangeHandler(new ScaleTransition(false));
@@ -146,29 +146,29 @@ public final class ScreenEventObserver<T> implements Observer {
             RestartClickListener restartListener = new RestartClickListener(activity);
             snackbar.setAction("Restart", restartListener);
             snackbar.show();
-        } else if (maybeEvent instanceof StartContract.StartEvent.ShowFreeTrial) {
-            StartContract.StartEvent.ShowFreeTrial freeTrial = (StartContract.StartEvent.ShowFreeTrial) maybeEvent;
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowSubscriptionStatus) {
+            StartContract.StartEvent.ShowSubscriptionStatus freeTrial = (StartContract.StartEvent.ShowSubscriptionStatus) maybeEvent;
             // A skipped trial moves on at once without pushing a screen.
-            if (freeTrial.skip) {
-                activity.proceed();
+            if (!freeTrial.getTrial()) {
+                activity.onContinue();
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("IS_FREE_TRIAL_EXPIRED", freeTrial.expired);
-                bundle.putLong("DAYS_LEFT_ON_FREE_TRIAL", freeTrial.daysLeft);
-                BaseController current = activity.getTopController();
+                bundle.putBoolean("IS_FREE_TRIAL_EXPIRED", freeTrial.getSubscribed());
+                bundle.putLong("DAYS_LEFT_ON_FREE_TRIAL", freeTrial.getExpiryTime());
+                BaseController current = activity.getTopDialogController();
                 int requestCode;
                 if (current == null) {
-                    requestCode = activity.freeTrialRequestCode;
+                    requestCode = activity.getRequestCodeController();
                 } else {
                     requestCode = -1;
                 }
-                PageController pageController = activity.pageController;
+                BaseNavigator pageController = activity.getPageController();
                 if (pageController == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageController");
                     throw null;
                 }
                 Router router = activity.getRouter();
-                BaseController freeTrialScreen = pageController.createFreeTrialController(bundle);
+                BaseController freeTrialScreen = pageController.createFallbackController(bundle);
                 // The request code is added after the controller was created from this bundle, so
                 // it takes effect only if the controller reads the bundle later.
                 if (requestCode != -1) {
@@ -188,13 +188,13 @@ public final class ScreenEventObserver<T> implements Observer {
                     freeTrialScreen.setTargetController(current);
                 }
             }
-        } else if (maybeEvent instanceof StartContract.StartEvent.ShowHome) {
-            PageController pageController = activity.pageController;
+        } else if (maybeEvent instanceof StartContract.StartEvent.ShowBlank) {
+            BaseNavigator pageController = activity.getPageController();
             if (pageController == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageController");
                 throw null;
             }
-            pageController.showHome(activity.getRouter(), null);
+            pageController.openHome(activity.getRouter());
         }
     }
 }

@@ -14,6 +14,8 @@ interface StartContract {
     fun checkAccess()
     fun start()
     fun onResume()
+    fun signIn()
+    fun handleIntroAction()
 
     val viewState: LiveData<ViewState>
     val events: LiveData<StartEvent>

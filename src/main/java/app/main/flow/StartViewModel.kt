@@ -232,6 +232,14 @@ class StartViewModel : ViewModel(), StartContract {
         events.value = StartEvent.ShowLanding()
     }
 
+    override fun signIn() {
+        events.value = StartEvent.NavigateTo("DESTINATION_SCREEN_SIGN_UP")
+    }
+
+    override fun handleIntroAction() {
+        events.value = StartEvent.ShowOnboarding()
+    }
+
     override fun onSkipped(isSkipped: Boolean) {
         if (isSkipped) {
             val onboardingManager = OnboardingManager.instance!!

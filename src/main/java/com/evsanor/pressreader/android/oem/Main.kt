@@ -69,20 +69,20 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     }
 
     private lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: StartContract
+    lateinit var viewModel: StartContract
 
     private lateinit var router: Router
-    private lateinit var dialogRouter: Router
-    private lateinit var pageController: BaseNavigator
+    lateinit var dialogRouter: Router
+    lateinit var pageController: BaseNavigator
 
     private var authDialog: Dialog? = null
     private var signInDialog: Dialog? = null
     private var authorizationController: LoginPresenter? = null
-    private val requestCodeDestination = 4001
-    private val requestCodeSettings = 4002
-    private val requestCodePageResult = 4003
-    private val requestCodeRetry = 4004
-    private val requestCodeController = 4005
+    val requestCodeDestination = 4001
+    val requestCodeSettings = 4002
+    val requestCodePageResult = 4003
+    val requestCodeRetry = 4004
+    val requestCodeController = 4005
 
     private val disposables = CompositeDisposable()
 
@@ -122,16 +122,16 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
             // Result code 2 is a custom value distinct from RESULT_OK (-1) and RESULT_CANCELED
             // (0); here it sends the flow back to the main screen.
             if (resultCode == 2) {
-                viewModel.onRetryToMain()
+                viewModel.openHome()
             }
             else if (resultCode == Activity.RESULT_OK) {
-                viewModel.onRetrySuccess()
+                viewModel.start()
             }
         }
         else if (requestCode == requestCodePageResult) {
             // Any result other than a cancel counts, including the custom code 2.
             if (resultCode != Activity.RESULT_CANCELED) {
-                viewModel.onPageResult()
+                viewModel.checkAccess()
             }
         }
         else if (requestCode == requestCodeSettings) {
@@ -211,7 +211,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
             showSplashScreen()
         }
 
-        pageController.setup(router, dialogRouter, this, navigationBar)
+        pageController.setupNavigationBar(router, dialogRouter, this, navigationBar)
 
         val serviceUpdates = ServiceLocator.getInstance().serviceUpdates
 
@@ -256,8 +256,8 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
             }
         }
 
-        viewModel.state.observe(this@Main, MainStateObserver(this@Main))
-        viewModel.screenEvents.observe(this@Main, ScreenEventObserver(this@Main))
+        viewModel.viewState.observe(this@Main, MainStateObserver(this@Main))
+        viewModel.events.observe(this@Main, ScreenEventObserver(this@Main))
 
         ServiceComponentHelper.register(dialogRouter)
     }
@@ -279,7 +279,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
      * A deep link may carry an article id, which opens that article directly, and is also passed
      * to the deep-link resolver, which may ask for a forced controller.
      */
-    private fun handleArticleIntent(intent: Intent?) {
+    fun handleArticleIntent(intent: Intent?) {
         intent ?: return
         val uri = intent.data ?: return
 
@@ -313,11 +313,12 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     }
 
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationBarContainer: ViewGroup
     private lateinit var oemParams: OemBuildParams
 
     override fun onResume() {
         super.onResume()
+        viewModel.onResume()
 
         // A sign-in dialog still open when the activity resumes is dismissed and shown again, so
         // it is rebuilt for the current activity state.
@@ -356,7 +357,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     }
 
     override fun onTryForFree() {
-        viewModel.tryForFree()
+        viewModel.showLanding()
     }
 
     override fun onSignIn() {
@@ -364,7 +365,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     }
 
     override fun onDismiss() {
-        viewModel.dismiss()
+        viewModel.onFinished()
     }
 
     override fun onIntroAction() {
@@ -380,14 +381,14 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
             // Result code 2 means the user finished authorized; any other non-cancel result counts
             // as not authorized.
             val isAuthorized = resultCode == 2
-            viewModel.onDestinationResult(isAuthorized, destinationKey)
+            viewModel.onOnboardingFinished(isAuthorized, destinationKey.orEmpty())
         }
         return handled
     }
 
     private fun handleSettingsResult(resultCode: Int) {
         val isCanceled = resultCode == Activity.RESULT_CANCELED
-        viewModel.onSettingsResult(isCanceled)
+        viewModel.onSkipped(isCanceled)
     }
 
     /**
@@ -400,7 +401,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                 0 -> {
                     val activity = listenerContext as Main
                     dialog.dismiss()
-                    ServiceLocator.getInstance().pageController.showSignIn(activity)
+                    ServiceLocator.getInstance().pageController.showRootFromContext(activity)
                     activity.signInDialog = null
                 }
                 1 -> {
@@ -443,11 +444,11 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         }
     }
 
-    private fun openPageRouterIfEmpty() {
+    fun openPageRouterIfEmpty() {
         // The start page opens only when the page stack has no root yet, so a restored stack is
         // kept.
         if (!router.hasRootController()) {
-            pageController.openStartPage(router)
+            pageController.openHome(router)
         }
     }
 
@@ -574,7 +575,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         authorizationController?.show()
     }
 
-    private fun isTopDialogLast(): Boolean {
+    fun isTopDialogLast(): Boolean {
         var result = false
 
         // Returns true only when the splash is the top entry of the dialog stack; an empty stack
@@ -607,7 +608,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         return result
     }
 
-    private fun getTopDialogController(): BaseController? {
+    fun getTopDialogController(): BaseController? {
         val topDialogIndex = findTopDialogIndex()
 
         return when(topDialogIndex) {
@@ -623,7 +624,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
      * A layout of this name is looked up at run time; the lookup returns 0 when the build has no
      * such layout, which selects the second splash instead of the third.
      */
-    private fun showSplashScreen() {
+    fun showSplashScreen() {
         val layoutId = resources.getIdentifier(
                 "viewcontroller_splash_arkansas",
                 "layout", packageName)
@@ -647,7 +648,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                     }
                 }
 
-        viewModel.state.observe(controller.viewLifecycleOwner, NavigationEventObserver(this))
+        viewModel.viewState.observe(controller.viewLifecycleOwner, NavigationEventObserver(this))
 
         // The splash is pushed after the stack's current entries, above the bottom placeholder.
         dialogRouter.rebindIfNeeded()
