@@ -2,7 +2,7 @@ package app.publication.details;
 
 import app.core.dialogs.ViewState;
 
-public final class ReloadStateObserver<T> implements k1.p.q {
+public final class ReloadStateObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ReloadStateObserver(PublicationDetailsFragment publicationDetailsFragment) {
@@ -10,7 +10,7 @@ public final class ReloadStateObserver<T> implements k1.p.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         // The view state is not used; any emission refreshes the content.
         ViewState viewState = (ViewState) obj;
         PublicationDetailsFragment.updateContent(this.fragment);
