@@ -59,11 +59,10 @@ import pdf.scope.ArticleScope;
 import app.reading.webbridge.ArticleHtmlController;
 import app.service.registration.LoginPresenter;
 import app.subscriptions.ixnotor.ui.IxnoTorFragment;
-import app.threading.ThreadUtils;
+import com.bluelinelabs.conductor.internal.ThreadUtils;
 import app.ui.NavigationBarModel;
-import app.ui.NavigationHost;
+import app.reader.common.core.activity.MainActivity;
 import app.ui.transitions.ScaleTransition;
-import app.util.outline.StringBuilders;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
@@ -484,8 +483,10 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        RouterTransaction routerTransaction = StringBuilders.transactionWith(createSubscriptionListController(args));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createSubscriptionListController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openBilling(Router router, BillingInfoUiData billingInfoUiData,
@@ -500,8 +501,10 @@ public abstract class BaseNavigator {
         if (codeRequest != -1) {
             args.putInt("requestForResult", codeRequest);
         }
-        RouterTransaction routerTransaction = StringBuilders.transactionWith(createBillingController(args));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createBillingController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openIssuesResult(Router router, GetIssuesResponse getIssuesResponse, boolean navigate) {
@@ -518,8 +521,10 @@ public abstract class BaseNavigator {
             }
             args.putInt("requestForResult", codeRequest);
         }
-        RouterTransaction routerTransaction = StringBuilders.transactionWith(createSubscriptionController(args));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createSubscriptionController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public BaseController openDetailController(View view, Router router, Bundle arg, int codeRequest) {
@@ -537,7 +542,9 @@ public abstract class BaseNavigator {
                 popupController.anchorView = new WeakReference<>(view);
             }
             RouterTransaction routerTransaction = RouterTransaction.with(popupController);
-            StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+            routerTransaction.pushChangeHandler(createAnimation(true));
+            routerTransaction.popChangeHandler(createAnimation(true));
+            router.pushController(routerTransaction);
         }
         return controller;
     }
@@ -669,14 +676,14 @@ public abstract class BaseNavigator {
         return null;
     }
 
-    public static NavigationHost findNavigationHost(Context context2) {
-        if (context2 instanceof NavigationHost) {
-            return (NavigationHost) context2;
+    public static MainActivity findNavigationHost(Context context2) {
+        if (context2 instanceof MainActivity) {
+            return (MainActivity) context2;
         }
         if (context2 instanceof ContextWrapper) {
             // A wrapped context is resolved through its activity. That activity must implement
             // NavigationHost, otherwise this cast throws ClassCastException.
-            return (NavigationHost) findActivity(((ContextWrapper) context2).getBaseContext());
+            return (MainActivity) findActivity(((ContextWrapper) context2).getBaseContext());
         }
         return null;
     }
@@ -685,18 +692,20 @@ public abstract class BaseNavigator {
      * Returns null instead of throwing when no navigation host can be found.
      */
     public static Router findRouter(Context context2) {
-        NavigationHost host = findNavigationHost(context2);
+        MainActivity host = findNavigationHost(context2);
         return host != null ? host.getRouter() : null;
     }
 
     public static Router findDialogRouter(Context context2) {
-        NavigationHost host = findNavigationHost(context2);
+        MainActivity host = findNavigationHost(context2);
         return host != null ? host.getDialogRouter() : null;
     }
 
     public void openDetails(Router router, Bundle bundle) {
-        RouterTransaction routerTransaction = StringBuilders.transactionWith(createDetailsController(bundle));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createDetailsController(bundle));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public void openSection(Router router) {
@@ -731,7 +740,8 @@ public abstract class BaseNavigator {
             openNewOrder(modalRouter, intent.getStringExtra("new_order_cid"), null, intent.getStringExtra("new_order_date"),
                     intent.getBooleanExtra("forceDownload", false), -1);
         } else if (name.equals("CampaignLandingViewController")) {
-            Bundle bundle = StringBuilders.bundleOf("id", intent.getStringExtra("id"));
+            Bundle bundle = new Bundle();
+            bundle.putString("id", intent.getStringExtra("id"));
             RouterTransaction routerTransaction = RouterTransaction.with(new GiftedIssueCampaignFragment(bundle));
             routerTransaction.pushChangeHandler(createAnimation(true));
             modalRouter.pushController(routerTransaction);
@@ -792,7 +802,9 @@ public abstract class BaseNavigator {
         }
         ArticleController articleController = new ArticleController(bundle);
         RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(articleController));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public BaseController openDialog(Router router, Bundle bundle, int codeRequest) {
@@ -806,7 +818,9 @@ public abstract class BaseNavigator {
             // wrapper's default.
             wrapper.fullScreen = true;
             RouterTransaction routerTransaction = RouterTransaction.with(wrapper);
-            StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+            routerTransaction.pushChangeHandler(createAnimation(true));
+            routerTransaction.popChangeHandler(createAnimation(true));
+            router.pushController(routerTransaction);
         }
         return controller;
     }
@@ -851,8 +865,10 @@ public abstract class BaseNavigator {
         if (codeRequest != -1) {
             args.putInt("requestForResult", codeRequest);
         }
-        RouterTransaction routerTransaction = StringBuilders.transactionWith(createSubscriptionDialogController(args));
-        StringBuilders.pushWithAnimation(this, true, routerTransaction, router, routerTransaction);
+        RouterTransaction routerTransaction = RouterTransaction.with(createSubscriptionDialogController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
     }
 
     public abstract Class getDefaultClass();

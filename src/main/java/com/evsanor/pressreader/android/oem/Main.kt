@@ -95,7 +95,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     override fun getRouter(): Router
             = router
 
-    override fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onControllerResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 

@@ -2,16 +2,16 @@ package com.evsanor.pressreader.android.core.net
 
 import app.lib.core.shared.util.JsonUtils
 import java.util.Date
-import k.g.a.l
-import k.g.a.o
-import k.g.a.t
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
-class MoshiDateAdapter : l<Date>() {
-    override fun fromJson(reader: o): Date? {
+class MoshiDateAdapter : JsonAdapter<Date>() {
+    override fun fromJson(reader: JsonReader): Date? {
         // Any exception from reading or parsing is swallowed, so a malformed or unexpected value
         // yields a null date.
         return try {
-            val dateAsString: String = reader.c0()
+            val dateAsString: String = reader.nextString()
             JsonUtils.parseDate(dateAsString)
         } catch (ex: Exception) {
             null
@@ -21,9 +21,9 @@ class MoshiDateAdapter : l<Date>() {
     /**
      * A null date writes nothing at all; a non-null one is written as its default string form.
      */
-    override fun toJson(writer: t, value: Date?) {
+    override fun toJson(writer: JsonWriter, value: Date?) {
         if (value != null) {
-            writer.f0(value.toString())
+            writer.value(value.toString())
         }
     }
 }

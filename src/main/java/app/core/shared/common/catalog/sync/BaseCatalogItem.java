@@ -1,0 +1,7 @@
+package app.core.shared.common.catalog.sync;
+
+/**
+ * Common base of the items a catalog lists, such as bundles and the publications in them.
+ */
+public abstract class BaseCatalogItem {
+}

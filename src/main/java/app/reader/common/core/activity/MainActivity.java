@@ -1,0 +1,17 @@
+package app.reader.common.core.activity;
+
+import android.content.Intent;
+
+import com.bluelinelabs.conductor.Router;
+
+/**
+ * An activity that hosts the app's screens: a page router and a dialog router above it, and the
+ * results that controllers hand back to it.
+ */
+public interface MainActivity {
+    Router getRouter();
+
+    Router getDialogRouter();
+
+    void onControllerResult(int requestCode, int resultCode, Intent data);
+}
