@@ -1,0 +1,38 @@
+package com.evsanor.pressreader.android.core.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MoshiDateAdapterTest {
+
+    private final JsonAdapter<List<Date>> adapter = new Moshi.Builder()
+            .add(Date.class, new MoshiDateAdapter().nullSafe())
+            .build()
+            .adapter(Types.newParameterizedType(List.class, Date.class));
+
+    @Test
+    public void serviceDateIsParsed() throws Exception {
+        Date date = adapter.fromJson("[\"2024-01-05T07:30:00\"]").get(0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        assertEquals(2024, calendar.get(Calendar.YEAR));
+        assertEquals(Calendar.JANUARY, calendar.get(Calendar.MONTH));
+        assertEquals(5, calendar.get(Calendar.DAY_OF_MONTH));
+        assertEquals(7, calendar.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void malformedDateBecomesNull() throws Exception {
+        assertNull(adapter.fromJson("[\"05/01/2024\"]").get(0));
+    }
+}
