@@ -248,7 +248,7 @@ public abstract class BaseNavigator {
                         // constructor declared with a supertype is not found.
                         instance = (Controller) clazz.getConstructor(args.getClass()).newInstance(args);
                     } catch (Exception e) {
-                        AppLog.Logger2.error("PageController", e);
+                        AppLog.error("PageController", e);
                     }
                 }
                 // Falls back to the public no-arg constructor. If both lookups fail, both errors
@@ -257,7 +257,7 @@ public abstract class BaseNavigator {
                     try {
                         instance = (Controller) clazz.getConstructor(new Class[0]).newInstance(new Object[0]);
                     } catch (Exception e2) {
-                        AppLog.Logger2.error("PageController", e2);
+                        AppLog.error("PageController", e2);
                     }
                 }
                 if (instance != null) {
@@ -294,7 +294,7 @@ public abstract class BaseNavigator {
             intent.setData(Uri.parse(str));
             context2.startActivity(intent, null);
         } catch (Exception e) {
-            AppLog.Logger2.warn("launchExternalWebViewer", e);
+            AppLog.warning("launchExternalWebViewer", e.getMessage(), e);
         }
     }
 
@@ -757,12 +757,12 @@ public abstract class BaseNavigator {
         // current highlight untouched.
         if (controller.getRouter() != null && controller.getRouter().equals(controller.getMainRouter())) {
             if (controller.getActivity() == null) {
-                AppLog.Logger2.log("setNavigationButtonActive", "View controller is not attached to activity", new Object[0]);
+                AppLog.debug("setNavigationButtonActive", "View controller is not attached to activity");
                 return;
             }
             ViewGroup navigationBar = (ViewGroup) controller.getActivity().findViewById(R.id.navigation_bar);
             if (navigationBar == null) {
-                AppLog.Logger2.log("setNavigationButtonActive", "Cannot find navigationBar", new Object[0]);
+                AppLog.debug("setNavigationButtonActive", "Cannot find navigationBar");
                 return;
             }
             // items listed in the model are reached through the "More" button

@@ -27,7 +27,7 @@ import app.issue.parse.Article
 import app.home.hub.ArticleMapper
 import app.account.rpc.ImageUrlRepository
 import app.account.rpc.JsonRequest
-import app.deviceid.OemBuildParams
+import app.deviceid.AppSettings.OemBuildParams
 import com.evsanor.pressreader.android.common.updates.ServiceUpdatesAction
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.helpers.ServiceComponentHelper
@@ -41,7 +41,7 @@ import app.main.flow.ScreenEventObserver
 import app.main.flow.StartContract
 import app.main.flow.StartViewModel
 import app.bootstrap.AppBootstrap
-import com.evsanor.pressreader.android.main.di.ServiceComponentImpl
+import app.bootstrap.ServiceComponent
 import com.evsanor.pressreader.android.main.flow.destination.DestinationController
 import app.home.FreeTrialController
 import app.home.SplashController
@@ -175,7 +175,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // factory stays unset and the next line throws.
         val component = AppBootstrap.instance?.appComponent
         if (component != null) {
-            viewModelFactory = (component as ServiceComponentImpl).viewModelFactoryProvider.get()
+            viewModelFactory = (component as ServiceComponent).viewModelFactoryProvider.get()
         }
 
         // The view model is obtained before super.onCreate, so it is ready before the base class
@@ -745,7 +745,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     object ArticleErrorHandler : Consumer<Any> {
         override fun accept(err: Any) {
             val error = err as Throwable
-            AppLog.shared.error("openArticle", error)
+            AppLog.error("openArticle", error)
         }
     }
 }

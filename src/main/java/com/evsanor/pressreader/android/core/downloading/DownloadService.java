@@ -67,7 +67,7 @@ public class DownloadService extends Service {
     
     @Override
     public void onCreate() {
-        AppLog.Logger.log("DownloadService", "onCreate");
+        AppLog.debug("DownloadService", "onCreate");
         downloadTracker = new DownloadManager();
         disposables = new CompositeDisposable();
         disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadResultConsumer(this), DownloadErrorReporter.INSTANCE));
@@ -199,7 +199,7 @@ public class DownloadService extends Service {
         TaskQueue.instance.post(new TaskQueue.QueuedTask("Download service start downloading") {
             @Override
             public void run() {
-                AppLog.Logger.log("DownloadService", "startDownloading " + (request.allItems ? "All items" : request.itemId));
+                AppLog.debug("DownloadService", "startDownloading " + (request.allItems ? "All items" : request.itemId));
                 // A single-item request starts that item only if downloads are allowed now or the
                 // item was queued for background download; otherwise it is silently ignored.
                 if (!request.allItems) {

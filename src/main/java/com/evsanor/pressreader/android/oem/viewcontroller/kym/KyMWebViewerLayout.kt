@@ -120,7 +120,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                 this.layoutParams.height = 0
             }
         }.map<WebContent> {
-            AppLog.d("KYM WEB VIEW", "$url\n$it")
+            AppLog.debug("KYM WEB VIEW", "$url\n$it")
             adapterWebContent.fromJson(it)?.apply {
                 writeToCache(this, pageName, url)
             }
@@ -264,14 +264,14 @@ class KyMWebViewerLayout : WebViewerLayout {
 
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, urlString: String?): Boolean {
-                    AppLog.d("DEBUGDEBUG","shouldOverrideUrlLoading: $urlString" )
+                    AppLog.debug("DEBUGDEBUG","shouldOverrideUrlLoading: $urlString" )
                     handleUriParams(KymWebViewerViewController.ViewMode.KEEP, Uri.parse(urlString))?.apply {
                         return this
                     }
                     try {
                         (context as Activity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString)))
                     } catch (e: Exception) {
-                        AppLog.e("KyMWebViewerLayout", e)
+                        AppLog.error("KyMWebViewerLayout", e)
                     }
                     return true
                 }

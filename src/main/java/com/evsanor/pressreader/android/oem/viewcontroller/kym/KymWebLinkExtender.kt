@@ -56,7 +56,7 @@ class KymWebLinkExtender(
             appendQueryParameter("locale", locale)
             appendQueryParameter("dimension", getDimension(context))
             // Sends the webview session token as a plain query parameter of the returned URL.
-            appendQueryParameter("appToken", appToken.token(AppToken.Type.WEBVIEW))
+            appendQueryParameter("appToken", appToken.getToken(AppToken.Type.WEBVIEW))
             // Locale.US keeps the date digits in ASCII whatever the device locale, e.g.
             // "20240105".
             appendQueryParameter("issueDate", SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate))

@@ -59,20 +59,20 @@ class KymWebViewerViewController(extras: Bundle) : WebViewerFragment(extras) {
      * in an external app and this screen closes.
      */
     override fun handleAdditionalParams(uri: Uri): Boolean {
-        AppLog.logger.log("DEBUGDEBUG", "handleAdditionalParams: $uri")
+        AppLog.debug("DEBUGDEBUG", "handleAdditionalParams: $uri")
 
         kymWebViewer.handleUriParams(viewMode, uri, true)?.let { result ->
             return result
         }
 
-        AppLog.logger.log("DEBUGDEBUG", "opening: $uri")
+        AppLog.debug("DEBUGDEBUG", "opening: $uri")
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             // Reached only when an activity was started, so a failed launch leaves the screen
             // open.
             router.finish()
         } catch(e : Exception) {
-            AppLog.logger.error("KymWebViewerViewController", e)
+            AppLog.error("KymWebViewerViewController", e)
         }
 
         // Returns true even when the launch failed, so the web view never loads this URI itself.
