@@ -13,6 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core.events.ServiceChangedEvent;
+import app.core.events.ServiceDeletedEvent;
+import app.events.EventBus;
+
 /**
  * The registered services, loaded from the services table, and the one the user works with now.
  * The current service is remembered by name in the default preferences.
@@ -113,16 +117,17 @@ public class ServiceManager {
         }
     }
 
-    /** Drops the service and its stored row; the downloads are the caller's to delete. */
+    /** Drops the service and its stored row, and tells the app it is gone. */
     public void remove(String name, boolean deleteDownloads) {
         Service service = services.remove(name);
         if (service != null) {
             previousService = service;
             databaseHelper.getDatabase().delete("services", "name=?", new String[]{name});
+            EventBus.subject.onNext(new ServiceDeletedEvent(service));
         }
     }
 
-    /** Stores the changed services. */
+    /** Stores the changed services and tells the app that the current one changed. */
     public void notifyChanged() {
         for (Service service : services.values()) {
             ContentValues values = new ContentValues();
@@ -131,6 +136,10 @@ public class ServiceManager {
             values.put("full_name", service.fullName);
             values.put("photo_url", service.photoUrl);
             databaseHelper.getDatabase().update("services", values, "name=?", new String[]{service.getName()});
+        }
+        Service current = getCurrentService();
+        if (current != null) {
+            EventBus.subject.onNext(new ServiceChangedEvent(current, previousService));
         }
     }
 }
