@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import java.io.File;
+
+import app.di.ServiceLocator;
 
 /**
  * The reader's own choices, kept in the default shared preferences. The plain fields are read
@@ -54,8 +58,10 @@ public final class UserSettings {
         return initialized;
     }
 
+    /** A user, not only the device, is signed in on the current service. */
     public boolean isSignedIn() {
-        return preferences.getBoolean("signed_in", false);
+        Service service = ServiceLocator.getInstance().serviceManager.getCurrentService();
+        return service != null && service.isSignedIn();
     }
 
     public boolean isDebugMode() {
