@@ -437,7 +437,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			{
 				// A provider missing from the name map yields a null name, and addAccountLine then
 				// hides its description.
-				ProviderInfo providerInfo = socialAccountNames != null ? socialAccountNames.get(socialAccount.getProviderId()) : null;
+				ProviderInfo providerInfo = socialAccountNames != null ? socialAccountNames.get(socialAccount.getProvider()) : null;
 				String providerName = providerInfo != null ? providerInfo.displayName : null;
 				View view = addAccountLine(container, socialAccount.getTitle(), providerName);
 				Resources resources = container.getContext().getResources();
@@ -447,9 +447,9 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				line_logo.setVisibility(View.VISIBLE);
 				// The logo is disabled so that taps go to the row's click listener.
 				line_logo.setEnabled(false);
-				line_logo.setImageResource(socialAccount.getIconResId());
-				line_logo.setColor(getResources().getColor(socialAccount.getColorResId()));
-				line_logo.setBorderColor(getResources().getColor(socialAccount.getBorderColorResId()));
+				line_logo.setImageResource(socialAccount.getLogoRes());
+				line_logo.setColor(getResources().getColor(socialAccount.getBrandColor()));
+				line_logo.setBorderColor(getResources().getColor(socialAccount.getBorderColor()));
 
 				view.setOnClickListener(new SubscriptionClickListener(this, providerInfo, socialAccount));
 			}

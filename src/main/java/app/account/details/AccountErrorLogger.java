@@ -14,6 +14,6 @@ public final class AccountErrorLogger implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        AppLog.INSTANCE.error("AccountDetails", th);
+        AppLog.error("AccountDetails", th);
     }
 }

@@ -19,7 +19,7 @@ public class AuthCallback implements ArticleAccessChecker.AuthCallback {
     }
 
     @Override
-    public void onSaved(String value, boolean openConsent) {
+    public void onSuccess(String value, boolean openConsent) {
         AccountDetailsFragment accountDetailsFragment = this.baseController;
         // Clears cached social accounts so loadAccountData fetches them again.
         accountDetailsFragment.socialAccounts = null;
@@ -32,7 +32,7 @@ public class AuthCallback implements ArticleAccessChecker.AuthCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError(String message) {
         // Shows the failure message in an error dialog rather than a toast.
         ServiceLocator.AppContext.getDialogs().create(this.baseController.getActivity(), this.baseController.getString(R.string.error_dialog_title), message).show();
     }

@@ -10,6 +10,6 @@ public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object obj) {
-        AppLog.instance.logError("AccountDetails", (Throwable) obj);
+        AppLog.error("AccountDetails", (Throwable) obj);
     }
 }

@@ -35,7 +35,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
         switch (menuItem.getItemId()) {
             case 1:
                 CompositeDisposable compositeDisposable = accountDetailsFragment.disposables;
-                String socialName = articleAccessChecker.getName();
+                String socialName = articleAccessChecker.getProvider();
                 // The disconnect request path is "profile/ExternalSystems/" followed by the
                 // checker's name, e.g. "profile/ExternalSystems/facebook".
                 Single request = new JsonRequest(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();

@@ -18,7 +18,7 @@ public final class PromoRunnable implements Action {
     @Override
     public final void run() {
         AccountDetailsFragment accountDetailsFragment = this.screen;
-        EventBus.INSTANCE.bus.post(new DigestEvent(accountDetailsFragment.service));
+        EventBus.subject.onNext(new DigestEvent(accountDetailsFragment.service));
         // The tracked value is the fragment's offersConsent at the time this runs.
         ServiceLocator.INSTANCE.externalSystemsHelper.trackEvent("promo", accountDetailsFragment.offersConsent);
     }

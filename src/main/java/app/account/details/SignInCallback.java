@@ -16,7 +16,7 @@ public class SignInCallback implements AuthDialog.AuthDialogListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onDialogDismissed() {
     }
 
     public SignInCallback(AccountDetailsFragment baseController) {
@@ -24,7 +24,7 @@ public class SignInCallback implements AuthDialog.AuthDialogListener {
     }
 
     @Override
-    public void onResult(Bundle bundle) {
+    public void onSuccess(Bundle bundle) {
         // A successful result redraws the details; the bundle is ignored.
         this.baseController.refreshContent();
     }

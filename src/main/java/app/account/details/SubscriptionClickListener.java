@@ -29,7 +29,7 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
         // With no subscription, a forced access check with AuthCallback handles sign-in.
         if (providerInfo == null) {
             AuthCallback authCallback = new AuthCallback(accountDetailsFragment);
-            articleAccessChecker.check(accountDetailsFragment.getActivity(), accountDetailsFragment.service, true, null, authCallback);
+            articleAccessChecker.login(accountDetailsFragment.getActivity(), accountDetailsFragment.service, true, null, authCallback);
         } else if (providerInfo.associatedSubscriptionBehaviourProfileName != null) {
             accountDetailsFragment.disposables.add(NewsApi.getManageSubscriptionCase(providerInfo.associatedSubscriptionBehaviourProfileName).observeOn(AndroidSchedulers.mainThread()).subscribe(new ManageUrlConsumer(accountDetailsFragment, view, articleAccessChecker), new ProfileFallbackConsumer(accountDetailsFragment, view, articleAccessChecker)));
         } else {

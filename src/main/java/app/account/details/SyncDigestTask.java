@@ -21,7 +21,7 @@ public final class SyncDigestTask implements io.reactivex.functions.Action {
         AccountDetailsFragment accountDetailsFragment = this.fragment;
         Objects.requireNonNull(accountDetailsFragment);
         // Posts a DigestEvent for the service so other screens can react.
-        EventBus.instance.events.c(new DigestEvent(accountDetailsFragment.service));
+        EventBus.subject.onNext(new DigestEvent(accountDetailsFragment.service));
         // Records the current consent value under the "newsdigest" key.
         ServiceLocator.AppContext.digestSync.update("newsdigest", accountDetailsFragment.newsDigestConsent);
     }

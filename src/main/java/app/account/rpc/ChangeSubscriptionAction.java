@@ -72,7 +72,7 @@ public final class ChangeSubscriptionAction implements Action {
         } else {
             EventBus eventBus = EventBus.instance;
             // On success, posts a ServiceDeletedEvent for this service.
-            eventBus.bus.post(new ServiceDeletedEvent(service2));
+            eventBus.subject.onNext(new ServiceDeletedEvent(service2));
         }
     }
 }

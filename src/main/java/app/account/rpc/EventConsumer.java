@@ -28,6 +28,6 @@ public final class EventConsumer implements Consumer
         FollowStats stats = (FollowStats)res;
         EventBus bus = EventBus.instance;
         ConsumerEvent event = new ConsumerEvent(key, stats);
-        bus.subject.post(event);
+        bus.subject.onNext(event);
     }
 }

@@ -22,6 +22,6 @@ public final class EventPoster implements Action {
     String s = this.eventName;
     EventBus bus = EventBus.instance;
     ProfileUpdatedEvent event = new ProfileUpdatedEvent(s);
-    bus.subject.post(event);
+    bus.subject.onNext(event);
   }
 }

@@ -59,6 +59,6 @@ public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer
                 e.printStackTrace();
             }
         }
-        EventBus.INSTANCE.events.post(new FavoriteChangedEvent(this.publication));
+        EventBus.subject.onNext(new FavoriteChangedEvent(this.publication));
     }
 }

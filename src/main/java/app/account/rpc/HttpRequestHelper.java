@@ -176,8 +176,8 @@ public class HttpRequestHelper {
                 }
             }
         } catch (Throwable e) {
-            AppLog.logger.error("HttpRequestHelper", "downloadContent failed from " + url);
-            AppLog.logger.exception("HttpRequestHelper", e);
+            AppLog.error("HttpRequestHelper", "downloadContent failed from " + url);
+            AppLog.error("HttpRequestHelper", e);
         } finally {
             if (!result) {
                 outFile.delete();
@@ -207,15 +207,15 @@ public class HttpRequestHelper {
                     total.append(line);
                 }
                 String responsePT = url + "->\n" + total.toString();
-                AppLog.logger.debug("HttpRequestHelper", responsePT);
+                AppLog.debug("HttpRequestHelper", responsePT);
 
                 Xml.parse(total.toString(), handler);
             } else {
                 Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
             }
         } catch (Exception e) {
-            AppLog.logger.error("HttpRequestHelper", "getContent failed from " + url);
-            AppLog.logger.exception("HttpRequestHelper", e);
+            AppLog.error("HttpRequestHelper", "getContent failed from " + url);
+            AppLog.error("HttpRequestHelper", e);
         } finally {
             if (null != inputStream) {
                 try {
@@ -414,7 +414,7 @@ public class HttpRequestHelper {
                 }
 
                 // the activation number is a credential and is masked in the log
-                AppLog.logger.debug("HttpRequestHelper", requestType + "@" + url + " [RQ]: "
+                AppLog.debug("HttpRequestHelper", requestType + "@" + url + " [RQ]: "
                         + soap.replaceAll("<activation-number>.*?</activation-number>",
                         "<activation-number>***</activation-number>"));
                 startTime = System.currentTimeMillis();
@@ -440,7 +440,7 @@ public class HttpRequestHelper {
                         xmlResponse = sb.toString();
                     }
 
-                    AppLog.logger.info("HttpRequestHelper", requestType + "@" + url
+                    AppLog.info("HttpRequestHelper", requestType + "@" + url
                             + " (wc:" + conn.getHeaderFields().get("wc") + "), "
                             + (System.currentTimeMillis() - startTime)
                             + "ms, [RS]: " + xmlResponse);
@@ -468,13 +468,13 @@ public class HttpRequestHelper {
                 // Network-level failures retry through the selector only when no override was
                 // given and the selector reports ready. The recursive call resolves the URL again.
                 if (TextUtils.isEmpty(overrideUri) && isServerAvailable()) {
-                    AppLog.logger.warning("HttpRequestHelper", "Switching server to " + serverSelector.resolveUrl(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
+                    AppLog.warning("HttpRequestHelper", "Switching server to " + serverSelector.resolveUrl(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
                     executeRequest(service, overrideUri, timeout);
                 } else {
                     throw e;
                 }
             } catch (FileNotFoundException e) {
-                AppLog.logger.error("HttpRequestHelper", requestType + "@" + url
+                AppLog.error("HttpRequestHelper", requestType + "@" + url
                         + " (wc:" + conn.getHeaderFields().get("wc") + "), "
                         + "[RS]: " + conn.getResponseCode()
                         + "\n" + FileUtils.readStream(conn.getErrorStream()).toString());
@@ -495,7 +495,7 @@ public class HttpRequestHelper {
 
         // Runs after the connection is closed, so a retry here opens a fresh connection.
         if (errorCode != 0) {
-            AppLog.logger.error("HttpRequestHelper", errorMessage + " (" + errorCode + ") on " + requestType);
+            AppLog.error("HttpRequestHelper", errorMessage + " (" + errorCode + ") on " + requestType);
 
             if (service != null) {
                 // Anonymous services are never invalidated by these codes.
@@ -505,7 +505,7 @@ public class HttpRequestHelper {
                         case 204:
                         case 206:
                             service.valid = false;
-                            EventBus.instance.bus.post(new ServiceEvent(service));
+                            EventBus.subject.onNext(new ServiceEvent(service));
                             AppContext.instance.serviceManager().notifyChanged();
                             break;
                     }
@@ -517,7 +517,7 @@ public class HttpRequestHelper {
                 throw new ResponseException(errorCode, errorMessage);
             } else {
                 // error 204: retry the request with a regenerated device id
-                AppLog.logger.error("HttpRequestHelper", "trying new device-id, current = " + AppContext.instance.deviceInfo.deviceId);
+                AppLog.error("HttpRequestHelper", "trying new device-id, current = " + AppContext.instance.deviceInfo.deviceId);
                 AppContext context = AppContext.instance;
                 DeviceId deviceInfo = context.deviceInfo;
                 // The device id is regenerated only when idAlgorithm is above 5. Otherwise a 204

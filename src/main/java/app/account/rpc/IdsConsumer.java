@@ -16,6 +16,6 @@ public final class IdsConsumer implements Consumer<int[]> {
 
     @Override
     public void accept(int[] iArr) throws Exception {
-        EventBus.INSTANCE.events.post(new SelectionEvent(this.key, iArr));
+        EventBus.subject.onNext(new SelectionEvent(this.key, iArr));
     }
 }

@@ -67,7 +67,7 @@ public final class ImageUploadCallable implements Callable<String> {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
-                AppLog.instance.log("ImageServerUploadService", builder.toString(), new Object[0]);
+                AppLog.debug("ImageServerUploadService", builder.toString(), new Object[0]);
                 throw new IOException();
             }
             // A response without "fileId" throws only later, at the return, after the disconnect.

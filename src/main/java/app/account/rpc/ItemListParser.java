@@ -68,7 +68,7 @@ public final class ItemListParser<T, R> implements io.reactivex.functions.Functi
                         // Ties every parsed item to the service the list was fetched from.
                         catalogItem.serviceId = this.service.id;
                     } catch (Throwable th) {
-                        AppLog.INSTANCE.error("CatalogService", th);
+                        AppLog.error("CatalogService", th);
                         continue;
                     }
                     arrayList.add(catalogItem);

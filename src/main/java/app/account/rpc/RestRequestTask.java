@@ -80,7 +80,7 @@ public final class RestRequestTask implements Callable {
                     }
 
                     String logHead = task.path + " [RQ]:\n ";
-                    AppLog.logger2.debug("REST API", logHead + task.method + " " + u + "\n" + task.body, new Object[0]);
+                    AppLog.debug("REST API", logHead + task.method + " " + u + "\n" + task.body, new Object[0]);
 
                     // Marked failed before the response is read, so the flag is already set
                     // whether or not a 2xx arrives.
@@ -93,17 +93,17 @@ public final class RestRequestTask implements Callable {
                         // an error, so the caller gets JsonNull.
                         if (responseCode == 404 && task.noCache) {
                             String body = JsonRequest.readErrorBody(connection);
-                            AppLog.logger2.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n Content: " + body);
+                            AppLog.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n Content: " + body);
                         } else {
                             String body = JsonRequest.readErrorBody(connection);
-                            AppLog.logger2.error("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n Content: " + body);
+                            AppLog.error("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n Content: " + body);
                             task.error = new JsonException(body);
                         }
                     } else if (responseCode == 200) {
                         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
                             JsonParser parser = new JsonParser();
                             result = parser.parse(reader);
-                            AppLog.logger2.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n" + result.toString());
+                            AppLog.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms\n" + result.toString());
                             // content proxy responses wrap the payload in Status/Data
                             if (url.contains("useContentProxy") && result.isJsonObject()) {
                                 JsonObject data = result.getAsJsonObject();
@@ -133,10 +133,10 @@ public final class RestRequestTask implements Callable {
 
                         }
                     } else {
-                        AppLog.logger2.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms");
+                        AppLog.debug("REST API", task.path + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - t) + "ms");
                     }
                 } catch (Exception e) {
-                    AppLog.logger2.exception("REST API", e);
+                    AppLog.error("REST API", e);
                     task.error = e;
                 } finally {
                     // Disconnect runs on all paths, including after errors.

@@ -26,7 +26,7 @@ public final class UserInfoMapper implements io.reactivex.functions.Function {
         NewsApi.updateUserInfoInDb(service.id, userInfo.serialize());
         // The service is updated before the event is posted, so subscribers see the new user info.
         service.userInfo = userInfo;
-        EventBus.INSTANCE.bus.post(new AccountEvent(service));
+        EventBus.subject.onNext(new AccountEvent(service));
         return userInfo;
     }
 }

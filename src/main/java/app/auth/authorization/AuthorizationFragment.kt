@@ -499,7 +499,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         // When going to the trial dialog, the default service is posted as a ServiceChangedEvent,
         // no result intent is built, and the toLocalStore and open_bookmarks routes are skipped.
         if (navigateToTrialDialog) {
-            EventBus.subject.c(
+            EventBus.subject.onNext(
                 ServiceChangedEvent(ServiceLocator.getInstance().serviceManager.defaultService)
             )
         }
@@ -592,10 +592,10 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
 
         if (button is MaterialButton) {
             button.apply {
-                text = "${this@AuthorizationFragment.resources!!.getString(R.string.continue_with)} ${provider.providerName()}"
-                button.setBackgroundColor(this@AuthorizationFragment.resources!!.getColor(provider.providerBackgroundColor()))
-                button.setTextColor(this@AuthorizationFragment.resources!!.getColor(provider.providerTextColor()))
-                icon = this@AuthorizationFragment.resources?.getDrawable(provider.providerIcon())
+                text = "${this@AuthorizationFragment.resources!!.getString(R.string.continue_with)} ${provider.title}"
+                button.setBackgroundColor(this@AuthorizationFragment.resources!!.getColor(provider.backgroundColor))
+                button.setTextColor(this@AuthorizationFragment.resources!!.getColor(provider.textColor))
+                icon = this@AuthorizationFragment.resources?.getDrawable(provider.iconRes)
             }
         }
 
@@ -624,7 +624,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         }
         else {
             val service = ServiceLocator.getInstance().serviceManager.currentService()
-            val providerId = provider.providerId()
+            val providerId = provider.provider
             // With no current service, one is prepared on the io scheduler and the callback runs
             // on the main thread. Errors go through the context transformer and then an error
             // dialog.
@@ -649,7 +649,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
                 )
             }
             else {
-                provider.authorize(
+                provider.login(
                     activity,
                     service,
                     service.hasUnlimitedAccess().not(),

@@ -80,7 +80,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
             .o(
                 io.reactivex.functions.Action {
                     // Throws if service was null when the dialog was created.
-                    EventBus.postEvent(DigestEvent(service!!))
+                    EventBus.subject.onNext(DigestEvent(service!!))
                     ServiceLocator.getInstance().tracker.reportConsentChanged(type, isChecked)
                 },
                 io.reactivex.functions.Consumer<Throwable> { throwable ->

@@ -41,7 +41,7 @@ public final class ProviderAuthCallbacks implements ArticleAccessChecker.Retryab
     }
 
     @Override
-    public void onAuthKeyReceived(String authKey, final boolean signIn) {
+    public void onSuccess(String authKey, final boolean signIn) {
         ServiceLocator instance = ServiceLocator.getInstance();
         LoginPresenter loginPresenter = instance.getPageController().createLoginPresenter(this.fragment.getActivity());
         loginPresenter.progressListener = new LoginPresenter.ProgressListener() {
@@ -83,7 +83,7 @@ public final class ProviderAuthCallbacks implements ArticleAccessChecker.Retryab
     }
 
     @Override
-    public void onCancelled() {
+    public void retry() {
         // A cancelled provider flow still records that the service started before finishing with
         // result 0.
         this.fragment.accountStore.onServiceStarted(this.$providerId, this.$service);

@@ -112,11 +112,11 @@ public final class SocialButtonsConsumer<T> implements Consumer {
                         layoutParams2.gravity = 17;
                         ovalButton.setLayoutParams(layoutParams2);
                     }
-                    ovalButton.setContentDescription(articleAccessChecker2.getContentDescription());
-                    ovalButton.setImageResource(articleAccessChecker2.getIconResource());
-                    ovalButton.setColor(ContextCompat.getColor(context, articleAccessChecker2.getColorResource()));
+                    ovalButton.setContentDescription(articleAccessChecker2.getSubtitle());
+                    ovalButton.setImageResource(articleAccessChecker2.getLogoRes());
+                    ovalButton.setColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
                     // Fill and border use the same provider color.
-                    ovalButton.setBorderColor(ContextCompat.getColor(context, articleAccessChecker2.getColorResource()));
+                    ovalButton.setBorderColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
                     ovalButton.setOnClickListener(new SocialButtonClickListener(authorizationFragment2, articleAccessChecker2));
                     linearLayout2.addView(inflate2);
                 }

@@ -31,17 +31,17 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     public CallbackManager callbackManager;
 
     @Override
-    public int getAccentColorResId() {
+    public int getBrandColor() {
         return R.color.fb_color_blue;
     }
 
     @Override
-    public int getBackgroundColorResId() {
+    public int getBackgroundColor() {
         return R.color.facebook_color;
     }
 
     @Override
-    public int getIconResId() {
+    public int getLogoRes() {
         return R.drawable.ic_facebook;
     }
 
@@ -51,12 +51,12 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public int getSelectedColorResId() {
+    public int getBorderColor() {
         return R.color.fb_color_blue;
     }
 
     @Override
-    public int getSmallIconResId() {
+    public int getIconRes() {
         return R.drawable.ic_facebook_icon;
     }
 
@@ -71,7 +71,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public int getTextColorResId() {
+    public int getTextColor() {
         return R.color.white;
     }
 
@@ -144,7 +144,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
             @Override
             public void onError(FacebookException facebookException) {
                 FacebookAuthProvider.this.callbackManager = null;
-                AppLog.Logger2.i("Facebook SDK", facebookException);
+                AppLog.info("Facebook SDK", null, facebookException);
                 // An authorization failure while a token is still stored clears the token and
                 // starts login again; this repeats as long as the same failure recurs.
                 if (facebookException instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
@@ -178,7 +178,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
 
             @Override
             public void onError(FacebookException facebookException) {
-                AppLog.Logger2.i("Facebook SDK", facebookException);
+                AppLog.info("Facebook SDK", null, facebookException);
                 // The same log-out and retry as login, restarting share.
                 if (facebookException instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
                     LoginManager.getInstance().logOut();
