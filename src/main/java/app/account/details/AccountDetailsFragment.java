@@ -218,7 +218,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		// cannot reach a destroyed view.
 		if (subscriptionFlow != null)
 		{
-			subscriptionFlow.disposables.d();
+			subscriptionFlow.disposables.clear();
 			subscriptionFlow = null;
 		}
 		if (externalSystemsHelper != null)
@@ -256,7 +256,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				// only one flow can call back into this screen.
 				if (subscriptionFlow != null)
 				{
-					subscriptionFlow.disposables.d();
+					subscriptionFlow.disposables.clear();
 					subscriptionFlow = null;
 				}
 				subscriptionFlow = new TrialPresenter(getActivity());
@@ -505,16 +505,16 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			{
 				// The subscription and its fields are loaded in parallel, and both results are
 				// delivered together on the main thread.
-				disposables.c(io.reactivex.Single.zip(
-						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).A(io.reactivex.schedulers.Schedulers.io()),
+				disposables.add(io.reactivex.Single.zip(
+						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
 						NewsApi.loadSubscriptionFields(service), androidx.core.util.Pair::new)
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 
-				disposables.c(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
-						.A(io.reactivex.schedulers.Schedulers.io())
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
+				disposables.add(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
 			}
 
 			if (shouldShowSocialAccounts())
@@ -522,18 +522,18 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				ActivityResultHandler resultHandler = ServiceLocator.AppContext.getResultHandler();
 				// The result-handler source depends on payment mode; the external-systems request
 				// falls back to an empty map on error, so the combined result still arrives.
-				disposables.c(io.reactivex.Single.zip(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
+				disposables.add(io.reactivex.Single.zip(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
 								resultHandler.fetchOnline() :
 								resultHandler.fetchOffline(),
 						new JsonRequest(
 								ServiceLocator.AppContext.getServiceStore().getActiveService(),
 								"profile/ExternalSystems")
 								.get()
-								.q(ProviderMapper.INSTANCE)
-								.s(EmptyMapOnError.INSTANCE),
+								.map(ProviderMapper.INSTANCE)
+								.onErrorReturn(EmptyMapOnError.INSTANCE),
 						androidx.core.util.Pair::new)
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new PreferencesConsumer(this), new ErrorToastConsumer(this)));
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new PreferencesConsumer(this), new ErrorToastConsumer(this)));
 			}
 		}
 		else
@@ -579,10 +579,10 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final void loadSocialAccount(String providerId)
 	{
-		disposables.c(io.reactivex.Single.fromCallable(() -> NewsApi.getAuthToken(service))
-				.A(io.reactivex.schedulers.Schedulers.io())
-				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.y(new AccessTokenConsumer(this, providerId),
+		disposables.add(io.reactivex.Single.fromCallable(() -> NewsApi.getAuthToken(service))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new AccessTokenConsumer(this, providerId),
 						new MessageToastConsumer(this)));
 	}
 
@@ -699,9 +699,9 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 					path, NewsApi.dpToPx(160));
 
 			com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatar)
-					.q(avatarUrl)
-					.s(R.drawable.user_photo);
-			builder.O(avatar);
+					.load(avatarUrl)
+					.placeholder(R.drawable.user_photo);
+			builder.into(avatar);
 		}
 	}
 
@@ -731,7 +731,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 	public final void showAccountPopupMenu(View anchor, ArticleAccessChecker socialAccount, String providerName, String accessToken)
 	{
 		androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(getActivity(), anchor);
-		Menu menu = popup.b;
+		Menu menu = popup.getMenu();
 		// The provider entry (id 2) is offered only when an access token exists; unlink (id 1) is
 		// always present.
 		if (accessToken != null)
@@ -740,20 +740,20 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		}
 		menu.add(Menu.NONE, 1, Menu.NONE, R.string.unlink);
 
-		popup.a();
+		popup.show();
 		// The item listener receives the token, which may be null when only unlink is offered.
-		popup.d = new ItemMenuClickListener(this, socialAccount, accessToken);
+		popup.setOnMenuItemClickListener(new ItemMenuClickListener(this, socialAccount, accessToken));
 	}
 
 	public final void showCancelProductDialog(UserBundle product)
 	{
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-		builder.i(R.string.confirmation);
-		builder.b(R.string.bundle_product_cancel);
+		builder.setTitle(R.string.confirmation);
+		builder.setMessage(R.string.bundle_product_cancel);
 		// Yes triggers the cancellation for this product; no only dismisses the dialog.
-		builder.f(R.string.btn_yes, new SignOutConfirmListener(this, product));
-		builder.c(R.string.btn_no, DismissDialogListener.INSTANCE);
-		builder.k();
+		builder.setPositiveButton(R.string.btn_yes, new SignOutConfirmListener(this, product));
+		builder.setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE);
+		builder.show();
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class AccountsFragment extends BaseController {
                 // Appends the size with & or ? as needed, e.g. "a.png" with 40dp at 3x becomes
                 // "a.png?width=120&height=120".
                 String sizedUrl = String.format("%1$s" + (avatarUrl.contains("?") ? "&" : "?") + "width=%2$d&height=%2$d", avatarUrl, Integer.valueOf(NewsApi.dpToPx(40)));
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatarView).q(sizedUrl).s(R.drawable.user_photo)).O(avatarView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatarView).load(sizedUrl).placeholder(R.drawable.user_photo)).into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.user_photo);
             }

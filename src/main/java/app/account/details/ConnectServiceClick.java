@@ -25,7 +25,7 @@ public final class ConnectServiceClick implements View.OnClickListener {
             if (priceText != null) {
                 // Results are observed on the scheduler from n1.b.b0.a.a, so the consumers touch
                 // the fragment from that thread.
-                NewsApi.getManageSubscriptionCase(priceText).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new UrlResponseConsumer(accountDetailsFragment), new ErrorToastConsumer2(accountDetailsFragment));
+                NewsApi.getManageSubscriptionCase(priceText).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UrlResponseConsumer(accountDetailsFragment), new ErrorToastConsumer2(accountDetailsFragment));
             } else {
                 accountDetailsFragment.getPageController().openSubscriptionList(accountDetailsFragment.getDialogRouter(), accountDetailsFragment.service, null, accountDetailsFragment.subscription.planName, 2001);
             }

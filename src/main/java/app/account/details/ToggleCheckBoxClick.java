@@ -28,6 +28,6 @@ public final class ToggleCheckBoxClick implements View.OnClickListener {
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.newsDigestConsent);
         // Offers consent is sent unchanged with the new digest value; the subscription is added to
         // disposables so it is disposed with the fragment.
-        accountDetailsFragment.disposables.c(NewsApi.updateConsents(accountDetailsFragment.service, accountDetailsFragment.offersConsent, accountDetailsFragment.newsDigestConsent).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new SyncDigestTask(accountDetailsFragment), new CheckBoxErrorConsumer(accountDetailsFragment, settingsCheckBoxView)));
+        accountDetailsFragment.disposables.add(NewsApi.updateConsents(accountDetailsFragment.service, accountDetailsFragment.offersConsent, accountDetailsFragment.newsDigestConsent).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SyncDigestTask(accountDetailsFragment), new CheckBoxErrorConsumer(accountDetailsFragment, settingsCheckBoxView)));
     }
 }

@@ -28,6 +28,6 @@ public final class ToggleSettingsClick implements View.OnClickListener {
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.offersConsent);
         // Digest consent is sent unchanged; the subscription lives in disposables and ends with
         // the fragment.
-        accountDetailsFragment.disposables.c(NewsApi.updateConsents(accountDetailsFragment.service, accountDetailsFragment.offersConsent, accountDetailsFragment.newsDigestConsent).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new PromoRunnable(accountDetailsFragment), new CheckBoxErrorHandler(accountDetailsFragment, settingsCheckBoxView)));
+        accountDetailsFragment.disposables.add(NewsApi.updateConsents(accountDetailsFragment.service, accountDetailsFragment.offersConsent, accountDetailsFragment.newsDigestConsent).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PromoRunnable(accountDetailsFragment), new CheckBoxErrorHandler(accountDetailsFragment, settingsCheckBoxView)));
     }
 }

@@ -24,12 +24,12 @@ public final class LoginErrorConsumer<T> implements Consumer {
         this.fragment.setRecoveryLoading(false);
         Activity activity = this.fragment.getActivity();
         androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        aVar.i(R.string.error_dialog_title);
+        aVar.setTitle(R.string.error_dialog_title);
         // The message may be null, in which case the dialog has a title but no body text.
         String message = th.getMessage();
-        aVar.a.f = message;
+        aVar.setMessage(message);
         Activity activity1 = this.fragment.getActivity();
-        aVar.g(activity1.getString(R.string.btn_ok), DismissClickListener.INSTANCE);
-        aVar.k();
+        aVar.setPositiveButton(activity1.getString(R.string.btn_ok), DismissClickListener.INSTANCE);
+        aVar.show();
     }
 }

@@ -2,7 +2,7 @@ package app.auth.authorization;
 
 import android.view.View;
 
-public final class PositionAnchorAction extends a1.u.c.k_2 implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class PositionAnchorAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 	public final View anchor;
 	public final boolean alignToAnchor;
 	public final View target;
@@ -15,7 +15,7 @@ public final class PositionAnchorAction extends a1.u.c.k_2 implements kotlin.jvm
 	}
 
 	@Override
-	public Object invoke() {
+	public kotlin.Unit invoke() {
 		int[] location = new int[2];
 		this.anchor.getLocationInWindow(location);
 

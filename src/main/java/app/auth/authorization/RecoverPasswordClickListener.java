@@ -61,7 +61,7 @@ public final class RecoverPasswordClickListener implements View.OnClickListener 
                     io.reactivex.Single single = request.post();
                     // Results are delivered on the main thread because both handlers update
                     // dialogs and views.
-                    subscription.c(io.reactivex.Completable.fromSingle(single).k(AndroidSchedulers.mainThread()).o(new PasswordRecoveryRunnable(authorizationFragment, str, view), new LoginErrorConsumer<>(authorizationFragment)));
+                    subscription.add(io.reactivex.Completable.fromSingle(single).observeOn(AndroidSchedulers.mainThread()).subscribe(new PasswordRecoveryRunnable(authorizationFragment, str, view), new LoginErrorConsumer<>(authorizationFragment)));
                 }
             };
             sessionChecker.cancelListener = new SessionController.OnCancelListener() {

@@ -14,21 +14,21 @@ public final class RouterTransitionListener implements com.bluelinelabs.conducto
 	}
 
 	@Override
-	public void O(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler)  {
+	public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler)  {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
 	}
 
 	@Override
-	public void i(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler)  {
+	public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler)  {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
 		// Acts only when the outgoing controller is a BaseController currently showing host.
 		if (from instanceof BaseController && ((BaseController) from).getCurrentController() == host) {
-			// This listener is taken out of transitionRouter.b before z runs on host's router.
-			transitionRouter.b.remove(this);
+			// This listener is removed from transitionRouter before host is popped from its own router.
+			transitionRouter.removeChangeListener(this);
 			try {
-				host.getRouter().z(host);
+				host.getRouter().popController(host);
 			} catch (NullPointerException ignore) {
 			}
 		}

@@ -438,8 +438,8 @@ public class GoogleSignInProvider implements ArticleAccessChecker {
             ArticleAccessChecker.AuthCallback currentCallback = callback;
             JsonRequest request = new JsonRequest(currentService, "ExternalAuth/AuthPerson");
             request.setPostData(params);
-            request.execute().r(AndroidSchedulers.mainThread())
-                    .y(new AuthSuccessConsumer(currentCallback), new AuthErrorConsumer(currentCallback));
+            request.execute().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AuthSuccessConsumer(currentCallback), new AuthErrorConsumer(currentCallback));
 
         } else {
             String msg = result.f.h;

@@ -80,9 +80,9 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
         Callable callable = () -> NewsApi.getAuthToken(service);
         // The token is fetched on a background scheduler and the result is handled on the main
         // thread; a failure is only logged, so the callback is not told.
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
         // Kept with the provider's disposables so the request can be disposed later.
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
         jsonObject.addProperty("authType", name);
         JsonRequest jsonRequest = new JsonRequest(service, "ExternalAuth/AuthorizeToken");
         jsonRequest.setBody(jsonObject);
-        io.reactivex.disposables.Disposable disposable = jsonRequest.post().r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new TokenResponseConsumer(authCallback), new TokenRequestErrorConsumer(authCallback));
+        io.reactivex.disposables.Disposable disposable = jsonRequest.post().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TokenResponseConsumer(authCallback), new TokenRequestErrorConsumer(authCallback));
         return disposable;
     }
 
