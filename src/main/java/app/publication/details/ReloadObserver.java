@@ -2,7 +2,7 @@ package app.publication.details;
 
 import app.core.dialogs.ViewState;
 
-public final class ReloadObserver<T> implements k1.p.q {
+public final class ReloadObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationsIssuesFragment fragment;
 
     public ReloadObserver(PublicationsIssuesFragment publicationsIssuesFragment) {
@@ -10,7 +10,7 @@ public final class ReloadObserver<T> implements k1.p.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         // The view state is not used; any emission reloads sections and then updates content.
         BasePublicationsController.reloadSections(this.fragment, null, false, 2, null);
