@@ -95,11 +95,11 @@ public class ArticleComments {
     public static Single<JsonElement> voteForPost(Service service, String str, String str2, int i) {
         String str4;
         JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/VoteForPost");
-        Uri.Builder builder = jsonRequest.urlBuilder;
+        Uri.Builder builder = jsonRequest.uriBuilder;
         // Null or empty ids are sent as empty parameters rather than left out.
         String str5 = TextUtils.isEmpty(str) ? "" : str;
         builder.appendQueryParameter("issueId", str5);
-        Uri.Builder builder2 = jsonRequest.urlBuilder;
+        Uri.Builder builder2 = jsonRequest.uriBuilder;
         if (TextUtils.isEmpty(str2)) {
             str4 = "";
         } else {
@@ -112,7 +112,7 @@ public class ArticleComments {
         if (TextUtils.isEmpty(valueOf)) {
             valueOf = "";
         }
-        jsonRequest.urlBuilder.appendQueryParameter("vote", valueOf);
+        jsonRequest.uriBuilder.appendQueryParameter("vote", valueOf);
         return jsonRequest.get();
     }
 }

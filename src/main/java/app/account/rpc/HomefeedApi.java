@@ -35,17 +35,17 @@ public class HomefeedApi {
     JsonRequest request = new JsonRequest(currentService, url);
     String directionString = String.valueOf(service);
     // String.valueOf never returns null here, so the empty fallbacks are never used.
-    request.baseBuilder.appendQueryParameter("direction", directionString == null ? "" : directionString);
-    request.baseBuilder.appendQueryParameter("token", language == null ? "" : language);
+    request.uriBuilder.appendQueryParameter("direction", directionString == null ? "" : directionString);
+    request.uriBuilder.appendQueryParameter("token", language == null ? "" : language);
     String limitString = String.valueOf(amount);
-    request.baseBuilder.appendQueryParameter("limit", limitString == null ? "" : limitString);
+    request.uriBuilder.appendQueryParameter("limit", limitString == null ? "" : limitString);
     String includeString = Boolean.toString(forceLocal);
-    request.baseBuilder.appendQueryParameter("include", includeString == null ? "" : includeString);
+    request.uriBuilder.appendQueryParameter("include", includeString == null ? "" : includeString);
 
-    request.baseBuilder.appendQueryParameter("injectArticleId", title == null ? "" : title);
+    request.uriBuilder.appendQueryParameter("injectArticleId", title == null ? "" : title);
     String articleFieldsString = Integer.toString(3439);
     // articleFields is always sent as 3439.
-    request.baseBuilder.appendQueryParameter("articleFields", articleFieldsString != null ? articleFieldsString : "");
+    request.uriBuilder.appendQueryParameter("articleFields", articleFieldsString != null ? articleFieldsString : "");
 
     return request.get();
   }
