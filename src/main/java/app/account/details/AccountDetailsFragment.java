@@ -115,7 +115,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		rootView = inflater.inflate(R.layout.account_details, container, false);
 		// The service is looked up by the "service_id" argument. If none is found, a blank view is
 		// returned and none of the setup below runs.
-		service = ServiceLocator.AppContext.getServiceStore().getService(getArgs().getLong("service_id"));
+		service = ServiceLocator.getInstance().getServiceManager().getServiceById(getArgs().getLong("service_id"));
 		if (service == null)
 		{
 			return new View(getActivity(), null);
@@ -158,13 +158,13 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		}
 
 		rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ParentBackClick(this));
-		boolean ixnoTorVisible = !ServiceLocator.AppContext.getSettings().oemBuildParams.hideIxnotor;
+		boolean ixnoTorVisible = !ServiceLocator.getInstance().getAppSettings().oemBuildParams.hideIxnotor;
 		rootView.findViewById(R.id.ixnotor_block).setVisibility(ixnoTorVisible ? View.VISIBLE : View.GONE);
 		rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ParentClickListener(this));
 		// The offline toggle appears only for offline-capable services that are either disabled
 		// offline already or have downloaded content. The switch shows the inverse of
 		// offlineDisabled.
-		if (service.offlineCapable && (service.offlineDisabled || ServiceLocator.AppContext.getOfflineStore().isDownloaded(service)))
+		if (service.offlineCapable && (service.offlineDisabled || ServiceLocator.getInstance().getOfflineStore().isDownloaded(service)))
 		{
 			rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
 			SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);
@@ -458,12 +458,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final boolean shouldShowSocialAccounts()
 	{
-		return ServiceLocator.AppContext.getSettings().featureFlags.enabled && service.externalSystemsEnabled && !service.offlineCapable;
+		return ServiceLocator.getInstance().getAppSettings().featureFlags.enabled && service.externalSystemsEnabled && !service.offlineCapable;
 	}
 
 	public final boolean isPaymentDisabled()
 	{
-		return !ServiceLocator.AppContext.getSettings().appMode.paymentEnabled;
+		return !ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled;
 	}
 
 	/**
@@ -519,14 +519,14 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 			if (shouldShowSocialAccounts())
 			{
-				ActivityResultHandler resultHandler = ServiceLocator.AppContext.getResultHandler();
+				ActivityResultHandler resultHandler = ServiceLocator.getInstance().getResultHandler();
 				// The result-handler source depends on payment mode; the external-systems request
 				// falls back to an empty map on error, so the combined result still arrives.
-				disposables.add(io.reactivex.Single.zip(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
+				disposables.add(io.reactivex.Single.zip(ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled ?
 								resultHandler.fetchOnline() :
 								resultHandler.fetchOffline(),
 						new JsonRequest(
-								ServiceLocator.AppContext.getServiceStore().getActiveService(),
+								ServiceLocator.getInstance().getServiceManager().getCurrentService(),
 								"profile/ExternalSystems")
 								.get()
 								.map(ProviderMapper.INSTANCE)
@@ -639,7 +639,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				addAccountLine(container, expirationDate, getString(R.string.expiration_date));
 			}
 
-			AppSettings settings = ServiceLocator.AppContext.getSettings();
+			AppSettings settings = ServiceLocator.getInstance().getAppSettings();
 			// The remaining count is shown only when it falls below the configured alert
 			// threshold.
 			if (subscription.hasSubscription && subscription.trialDays < settings.balanceAlertThreshold)

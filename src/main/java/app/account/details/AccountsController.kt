@@ -66,19 +66,19 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                     if (isFinishing) return@f
                     dialog.dismiss()
 
-                    val progressDialog = ProgressDialog.show(activity, "", ServiceLocator.AppContext.context.getText(R.string.dlg_processing))
+                    val progressDialog = ProgressDialog.show(activity, "", ServiceLocator.getInstance().context.getText(R.string.dlg_processing))
                     // Unregistering runs off the main thread. Any exception is only printed, so
                     // the completion step below still runs and the progress dialog is always
                     // dismissed.
                     disposables.c(io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                                 try {
 
-                                    ServiceLocator.AppContext.serviceManager().unregister(service, !service.isAnonymous)
+                                    ServiceLocator.getInstance().serviceManager().unregister(service, !service.isAnonymous)
 
                                     // Removing the last active service would leave none, so a
                                     // default one is registered in its place.
-                                    if (ServiceLocator.AppContext.serviceRepository().activeService() == null)
-                                        ServiceLocator.AppContext.serviceManager().registerDefaultService()
+                                    if (ServiceLocator.getInstance().serviceManager.currentService == null)
+                                        ServiceLocator.getInstance().serviceManager().registerDefaultService()
 
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
@@ -97,7 +97,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
                                 // With no services left there is nothing to show, so the local
                                 // store opens. Otherwise the account list reloads.
-                                if (!ServiceLocator.AppContext.serviceRepository().hasServices()) {
+                                if (!ServiceLocator.getInstance().serviceManager.services.isNotEmpty()) {
                                     selectedService = null
                                     pageController.openLocalStore(router)
                                 } else {
@@ -206,7 +206,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
      */
     override fun selectService(service: Service?) {
 
-        if (service != null && ServiceLocator.AppContext.serviceRepository().getService(service.id) != null) {
+        if (service != null && ServiceLocator.getInstance().serviceManager.getServiceById(service.id) != null) {
             if (!::menuRouter.isInitialized) return
             if ((selectedService?.id != service.id)) {
                 selectedService = service
@@ -310,7 +310,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         // the shared handler.
         topController()?.onActivityResult(requestCode, resultCode, data)
 
-        val paymentService = ServiceLocator.AppContext.paymentService()
+        val paymentService = ServiceLocator.getInstance().paymentService()
 
         when (requestCode) {
             22001, 22002 -> {
@@ -318,7 +318,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             }
         }
 
-        disposables.c(ServiceLocator.AppContext.activityResultHandler().handleActivityResult(requestCode, resultCode, data))
+        disposables.c(ServiceLocator.getInstance().activityResultHandler().handleActivityResult(requestCode, resultCode, data))
     }
 
     override fun onDetach(view: View) {
@@ -329,11 +329,11 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
     override fun onAttach(view: View) {
         pageController.setNavigationButtonActive(this, BaseNavigator.NavItem.ACCOUNTS)
 
-        ServiceLocator.AppContext.helpManager.onHelpOpened(activity!!)
+        ServiceLocator.getInstance().helpManager.onHelpOpened(activity!!)
 
-        disposables.c(ServiceLocator.AppContext.serviceListUpdates().subscribe(this))
+        disposables.c(ServiceLocator.getInstance().serviceListUpdates().subscribe(this))
 
-        ServiceLocator.AppContext.serviceListUpdates().refresh()
+        ServiceLocator.getInstance().serviceListUpdates().refresh()
 
         // The "service_id" argument is applied only on the first attach, so later reattaches do
         // not override the user's choice.
@@ -341,7 +341,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             isFirstAttach = false
 
             if (args.containsKey("service_id")) {
-                val service = ServiceLocator.AppContext.serviceRepository().getService(args.getLong("service_id", -1L))
+                val service = ServiceLocator.getInstance().serviceManager.getServiceById(args.getLong("service_id", -1L))
                 if (service != null) {
                     selectService(service)
                 }

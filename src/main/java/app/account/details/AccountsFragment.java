@@ -72,7 +72,7 @@ public class AccountsFragment extends BaseController {
         public int getCount() {
             // The account manager result is unused; the count is exactly the number of items.
             int size = fragment.items.size();
-            ServiceLocator.AppContext.getAccountManager();
+            ServiceLocator.getInstance().getAccountManager();
             return size;
         }
 
@@ -164,7 +164,7 @@ public class AccountsFragment extends BaseController {
     public final void addServiceEntry(Service service, HashMap<Service, Integer> hashMap) {
         String title;
         // Local services stay enabled even when the service manager is restricted.
-        boolean enabled = service.isLocal || !ServiceLocator.AppContext.getServiceManager().isRestricted();
+        boolean enabled = service.isLocal || !ServiceLocator.getInstance().getServiceManager().isRestricted();
         ArrayList<AccountEntry> arrayList = this.items;
         if (!service.isAuthorized() && !service.isLocal) {
             // A remote service that is not signed in is titled as the generic account.
@@ -173,7 +173,7 @@ public class AccountsFragment extends BaseController {
             title = service.getName();
         }
         // Subtitle preference: the unregistered label, then the display name, then the user name.
-        String subtitle = service.isUnregistered() ? ServiceLocator.AppContext.context.getString(R.string.unregistered) : (service.userInfo == null || TextUtils.isEmpty(service.userInfo.displayName)) ? service.userName : service.userInfo.displayName;
+        String subtitle = service.isUnregistered() ? ServiceLocator.getInstance().context.getString(R.string.unregistered) : (service.userInfo == null || TextUtils.isEmpty(service.userInfo.displayName)) ? service.userName : service.userInfo.displayName;
         SelectServiceClick selectServiceClick = new SelectServiceClick(this, service);
         arrayList.add(new AccountEntry(service, title, subtitle, enabled, selectServiceClick));
         // The entry was just appended, so its index is size - 1.
@@ -184,10 +184,10 @@ public class AccountsFragment extends BaseController {
      * Rebuilds all rows; with reselect the selection goes back to the default service.
      */
     public void refreshAccounts(boolean reselect) {
-        List<Service> accounts = ServiceLocator.AppContext.getAccountManager().getAccounts();
+        List<Service> accounts = ServiceLocator.getInstance().getAccountManager().getAccounts();
         this.items.clear();
         HashMap<Service, Integer> hashMap = new HashMap<>();
-        Service primaryAccount = ServiceLocator.AppContext.getAccountManager().getPrimaryAccount();
+        Service primaryAccount = ServiceLocator.getInstance().getAccountManager().getPrimaryAccount();
         if (primaryAccount != null) {
             // The primary is taken out of the list so it appears only once, at the top.
             accounts.remove(primaryAccount);
@@ -199,9 +199,9 @@ public class AccountsFragment extends BaseController {
         }
         // The sign-in row appears only when online, sign-in is allowed, and access is not
         // restricted.
-        if (NewsApi.isNetworkConnected() && ServiceLocator.AppContext.getServiceManager().isSignInAllowed() && !ServiceLocator.AppContext.getServiceManager().isRestricted()) {
+        if (NewsApi.isNetworkConnected() && ServiceLocator.getInstance().getServiceManager().isSignInAllowed() && !ServiceLocator.getInstance().getServiceManager().isRestricted()) {
             ArrayList<AccountEntry> arrayList = this.items;
-            String string = getActivity().getString(ServiceLocator.AppContext.getAccountManager().hasAccounts() ? R.string.add_account : R.string.sing_in);
+            String string = getActivity().getString(ServiceLocator.getInstance().getAccountManager().hasAccounts() ? R.string.add_account : R.string.sing_in);
             EmailLoginClick emailLoginClick = new EmailLoginClick(this);
             arrayList.add(new AccountEntry(null, string, null, true, emailLoginClick));
         }
@@ -213,7 +213,7 @@ public class AccountsFragment extends BaseController {
         if (currentService == null || reselect) {
             // the first local service wins, otherwise the primary account
             currentService = primaryAccount;
-            Iterator serviceIterator = ((ArrayList) ServiceLocator.AppContext.getServiceManager().getServices()).iterator();
+            Iterator serviceIterator = ((ArrayList) ServiceLocator.getInstance().getServiceManager().getServices()).iterator();
             while (true) {
                 if (!serviceIterator.hasNext()) {
                     break;

@@ -27,13 +27,13 @@ public class AuthCallback implements ArticleAccessChecker.AuthCallback {
         // The dialog's back listener is set to this controller so it is notified when the dialog
         // closes.
         if (openConsent) {
-            ((EmailConsentDialog) ServiceLocator.AppContext.getNavigator().pushDetachedController(this.baseController.getDialogRouter(), new Bundle(), -1)).backListener = this.baseController;
+            ((EmailConsentDialog) ServiceLocator.getInstance().getNavigator().pushDetachedController(this.baseController.getDialogRouter(), new Bundle(), -1)).backListener = this.baseController;
         }
     }
 
     @Override
     public void onError(String message) {
         // Shows the failure message in an error dialog rather than a toast.
-        ServiceLocator.AppContext.getDialogs().create(this.baseController.getActivity(), this.baseController.getString(R.string.error_dialog_title), message).show();
+        ServiceLocator.getInstance().getDialogs().create(this.baseController.getActivity(), this.baseController.getString(R.string.error_dialog_title), message).show();
     }
 }

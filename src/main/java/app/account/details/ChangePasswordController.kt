@@ -59,7 +59,7 @@ class ChangePasswordController(args: Bundle) : BaseController(args), PointCallba
         return ChangePasswordView(activity).apply {
 
             // An explicitly passed service takes precedence over the currently active one.
-            val service = args.getParcelable<Service?>("preferred_service") ?: ServiceLocator.AppContext.serviceRepository().activeService()
+            val service = args.getParcelable<Service?>("preferred_service") ?: ServiceLocator.getInstance().serviceManager.currentService
             val userInfo = args.getParcelable<UserInfo?>("user_info")
 
             (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.change_password, this)

@@ -26,9 +26,9 @@ public final class EmailLoginClick implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The primary account is read twice; both reads must return the same account for this
         // check to be consistent.
-        bundle.putBoolean("is_skipping_to_email_login", ServiceLocator.AppContext.getAccountManager().getPrimaryAccount() != null && ServiceLocator.AppContext.getAccountManager().getPrimaryAccount().isAuthorized());
+        bundle.putBoolean("is_skipping_to_email_login", ServiceLocator.getInstance().getAccountManager().getPrimaryAccount() != null && ServiceLocator.getInstance().getAccountManager().getPrimaryAccount().isAuthorized());
         // Flags the sign-in screen to target the local store.
         bundle.putBoolean("toLocalStore", true);
-        ServiceLocator.AppContext.getNavigator().showSignIn(baseController.getDialogRouter(), bundle, -1);
+        ServiceLocator.getInstance().getNavigator().showSignIn(baseController.getDialogRouter(), bundle, -1);
     }
 }

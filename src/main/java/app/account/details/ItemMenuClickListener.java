@@ -38,7 +38,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
                 String socialName = articleAccessChecker.getProvider();
                 // The disconnect request path is "profile/ExternalSystems/" followed by the
                 // checker's name, e.g. "profile/ExternalSystems/facebook".
-                Single request = new JsonRequest(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();
+                Single request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();
                 // The single's value is discarded; only completion or error matters. The
                 // subscription is tied to the fragment's disposables.
                 compositeDisposable.add(new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearAndRefreshTask(accountDetailsFragment), new SocialDisconnectErrorConsumer(accountDetailsFragment)));

@@ -19,8 +19,8 @@ public class RefreshServiceTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         try {
             // Unregisters first so the following registration starts from a clean state.
-            ServiceLocator.AppContext.getServiceRegistrar().unregister(this.fragment.service, false);
-            ServiceRegistrar registrar = ServiceLocator.AppContext.getServiceRegistrar();
+            ServiceLocator.getInstance().getServiceRegistrar().unregister(this.fragment.service, false);
+            ServiceRegistrar registrar = ServiceLocator.getInstance().getServiceRegistrar();
             AccountDetailsFragment accountDetailsFragment = this.fragment;
             registrar.registerDevice(accountDetailsFragment.service.registrationId, accountDetailsFragment.service.getRegistrationData());
             return null;

@@ -25,7 +25,7 @@ public final class ToggleSwitchListener implements View.OnClickListener {
         // The switch shows the inverse of the service flag.
         switchCompat.setChecked(!accountDetailsFragment.service.disabled);
         // Other listeners learn of the new enabled state through the service manager.
-        ServiceLocator.instance.getServiceManager().notifyChanged();
+        ServiceLocator.getInstance().getServiceManager().notifyChanged();
     }
 
     public ToggleSwitchListener(AccountDetailsFragment accountDetailsFragment, SwitchCompat switchCompat) {

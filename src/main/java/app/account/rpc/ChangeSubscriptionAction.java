@@ -47,9 +47,9 @@ public final class ChangeSubscriptionAction implements Action {
             bundle.putString("promocode", str2);
         }
         if (service2.shouldSendDeviceIds()) {
-            bundle.putString("advertising-id", ServiceLocator.AppContext.deviceInfo.advertisingId);
-            bundle.putString("vendor-id", ServiceLocator.AppContext.deviceInfo.vendorId);
-            SharedPreferences sharedPreferences = ServiceLocator.AppContext.context.getSharedPreferences("BranchAnalytics", 0);
+            bundle.putString("advertising-id", ServiceLocator.getInstance().deviceInfo.advertisingId);
+            bundle.putString("vendor-id", ServiceLocator.getInstance().deviceInfo.vendorId);
+            SharedPreferences sharedPreferences = ServiceLocator.getInstance().context.getSharedPreferences("BranchAnalytics", 0);
             // The force flag is sent once and then cleared before the response comes back, so a
             // failed request does not resend it.
             if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {

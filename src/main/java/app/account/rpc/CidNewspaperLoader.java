@@ -18,7 +18,7 @@ public final class CidNewspaperLoader<V> implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Publication call() {
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Publication q = serviceLocator.getNewspaperProvider().getNewspaper(this.cid);
         if (q != null) {
             return q;

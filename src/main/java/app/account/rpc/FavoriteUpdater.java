@@ -31,13 +31,13 @@ public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer
     @Override
     public void accept(Object o) {
         if (this.isFavorite) {
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             serviceLocator.favorites.addFavorite(this.publication);
         } else {
-            ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
             serviceLocator2.favorites.removeFavorite(this.publication);
         }
-        ServiceLocator serviceLocator3 = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator3 = ServiceLocator.getInstance();
         NewspaperProvider provider = serviceLocator3.getNewspaperProvider();
         String str = this.publication.cid;
         Service service = this.service;
@@ -46,7 +46,7 @@ public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer
         // mirror the favorite flag in the local newspapers table
         ContentValues contentValues = new ContentValues();
         contentValues.put("title_is_favorite", Integer.valueOf(isFavorite ? 1 : 0));
-        SQLiteDatabase database = ServiceLocator.AppContext.databaseHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         // Without an open database the table update is skipped, but the event is still posted.
         if (database != null) {
             try {

@@ -29,7 +29,7 @@ public final class GiftedAccessCallable implements Callable {
         // The listener on the error element must be attached before send so it can record the
         // error text.
         httpRequestHelper.responseElement.getChild("error").setEndTextElementListener(new TextEndListener(modelBase));
-        httpRequestHelper.send(ServiceLocator.AppContext.getServiceProvider().getService());
+        httpRequestHelper.send(ServiceLocator.getInstance().getServiceManager().getCurrentService());
         return modelBase;
     }
 }

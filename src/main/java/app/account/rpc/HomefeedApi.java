@@ -29,7 +29,7 @@ public class HomefeedApi {
     boolean forceLocal
   ) {
 
-    Service currentService = ServiceLocator.AppContext.getServiceLocator().getService();
+    Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String url = "v1/homefeed/items";
 
     JsonRequest request = new JsonRequest(currentService, url);
@@ -108,7 +108,7 @@ public class HomefeedApi {
   public static Completable requestHomefeedToken(String str) {
     JsonObject body = new JsonObject();
     body.addProperty("token", str);
-    Service currentService = ServiceLocator.AppContext.getServiceLocator().getService();
+    Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String path = "v1/homefeed/token";
     JsonRequest request = new JsonRequest(currentService, path);
     request.setBody(body);

@@ -29,9 +29,9 @@ public final class RequestAccessResultListener implements StartElementListener {
             this.statusHolder.value = Boolean.valueOf(false);
         }
         if ("102".equals(attributes.getValue("request-access-result"))) {
-            this.messageHolder.value = ServiceLocator.AppContext.context.getString(R.string.error_request_access_result_102);
+            this.messageHolder.value = ServiceLocator.getInstance().context.getString(R.string.error_request_access_result_102);
         } else if ("103".equals(attributes.getValue("request-access-result"))) {
-            this.messageHolder.value = ServiceLocator.AppContext.context.getString(R.string.error_request_access_result_103);
+            this.messageHolder.value = ServiceLocator.getInstance().context.getString(R.string.error_request_access_result_103);
         } else {
             // For any other code the server's own description is used, and it may be null.
             this.messageHolder.value = attributes.getValue("result-full-description");

@@ -42,7 +42,7 @@ public final class UserProfileCallable implements Callable {
             BillingFieldUtils.loadRegistrationFields(sparseArray, R.raw.registration_config_base);
             // App-specific config is loaded after the base config, so it can add or replace fields
             // by id.
-            BillingFieldUtils.loadRegistrationFields(sparseArray, ServiceLocator.AppContext.context.getResources().getIdentifier("registration_config", "raw", ServiceLocator.AppContext.context.getPackageName()));
+            BillingFieldUtils.loadRegistrationFields(sparseArray, ServiceLocator.getInstance().context.getResources().getIdentifier("registration_config", "raw", ServiceLocator.getInstance().context.getPackageName()));
             Element element = httpRequestHelper.responseElement;
             Holder holder = new Holder();
             Holder holder2 = new Holder();

@@ -153,7 +153,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 					if (!activity.isFinishing()) {
 
-						ServiceLocator serviceLocator = ServiceLocator.AppContext;
+						ServiceLocator serviceLocator = ServiceLocator.getInstance();
 						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
 						LoginPresenter presenter = serviceLocator.getAuthorizationComponent()
 							.createLoginPresenter(fragment.getActivity());

@@ -30,7 +30,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
      * Taken from activeService when the dialog is created; a later change of service is not picked
      * up.
      */
-    private var service: Service? = ServiceLocator.getInstance().serviceManager.activeService
+    private var service: Service? = ServiceLocator.getInstance().serviceManager.currentService
     private var newsEnabled = false
     private var promoEnabled = false
     var backListener: BackListener? = null

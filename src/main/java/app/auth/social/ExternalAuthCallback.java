@@ -35,7 +35,7 @@ public class ExternalAuthCallback implements AuthDialogListener {
         // A "directive" of "1" marks a directive as pending in settings.
         boolean promptLogin = returnArgs != null && returnArgs.getString("directive", "").equals("1");
         if (promptLogin) {
-            ServiceLocator.instance.getSettings().setDirectivePending(true);
+            ServiceLocator.getInstance().getAppSettings().setDirectivePending(true);
         }
         // The new-user flag may come in either casing; any value other than "True", ignoring case,
         // counts as false.
@@ -50,7 +50,7 @@ public class ExternalAuthCallback implements AuthDialogListener {
         // A new user with a retryable callback gets a refresh and retry instead of a closed
         // notice.
         if ((authCallback instanceof RetryableAuthCallback) && this.provider.newUser) {
-            ServiceLocator.instance.getAccountManager().refresh();
+            ServiceLocator.getInstance().getAccountManager().refresh();
             ((RetryableAuthCallback) this.callback).retry();
         } else if (authCallback instanceof CancelableAuthCallback) {
             ((CancelableAuthCallback) authCallback).onDialogClosed(true);
@@ -61,7 +61,7 @@ public class ExternalAuthCallback implements AuthDialogListener {
     public void onCancel() {
         // Only library sign-ins retry on cancel; all others report an error with no message.
         if (this.provider.provider.equals("library") && (this.callback instanceof RetryableAuthCallback) && this.provider.newUser) {
-            ServiceLocator.instance.getAccountManager().refresh();
+            ServiceLocator.getInstance().getAccountManager().refresh();
             ((RetryableAuthCallback) this.callback).retry();
             return;
         }

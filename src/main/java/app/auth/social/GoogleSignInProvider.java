@@ -309,12 +309,12 @@ public class GoogleSignInProvider implements ArticleAccessChecker {
 
     @Override
     public String getTitle() {
-        return ServiceLocator.AppContext.context.getString(R.string.auth_google);
+        return ServiceLocator.getInstance().context.getString(R.string.auth_google);
     }
 
     @Override
     public String getSubtitle() {
-        return ServiceLocator.AppContext.context.getString(R.string.onboarding_authorization_google);
+        return ServiceLocator.getInstance().context.getString(R.string.onboarding_authorization_google);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class LibraryCancelListener implements DialogInterface.OnCancelList
         // Only library sign-ins by a new user retry; any other cancel does nothing.
         if (socialAuthProvider.provider.equals("library") && socialAuthProvider.newUser) {
             // Accounts are refreshed before the retry so it sees the new account.
-            ServiceLocator.instance.getAccountManager().refresh();
+            ServiceLocator.getInstance().getAccountManager().refresh();
             ((RetryableAuthCallback) authCallback).retry();
         }
     }

@@ -38,7 +38,7 @@ public class ProfileSummary {
             if (jsonElement.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "IsCurrentUser");
             } else if (jsonElement.getAsJsonObject().has("AccountNumber")) {
-                AppContext appContext = ServiceLocator.AppContext;
+                AppContext appContext = ServiceLocator.getInstance();
                 // With no current service, isCurrentUser stays false.
                 if (appContext.getSession().getCurrentService() != null) {
                     this.isCurrentUser = JsonUtils.getLong(jsonElement, "AccountNumber") == appContext.getSession().getCurrentService().accountNumber;
@@ -58,7 +58,7 @@ public class ProfileSummary {
             if (jsonElement.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "isCurrentUser");
             } else if (jsonElement.getAsJsonObject().has("accountNumber")) {
-                AppContext appContext2 = ServiceLocator.AppContext;
+                AppContext appContext2 = ServiceLocator.getInstance();
                 if (appContext2.getSession().getCurrentService() != null) {
                     this.isCurrentUser = JsonUtils.getLong(jsonElement, "accountNumber") == appContext2.getSession().getCurrentService().accountNumber;
                 }

@@ -21,7 +21,7 @@ public class EmailErrorDialog extends UserInfoLoader {
 
 	@Override
 	public void showError(Throwable error) {
-		String title = ServiceLocator.INSTANCE.context.getString(R.string.error_dialog_title);
+		String title = ServiceLocator.getInstance().context.getString(R.string.error_dialog_title);
 		// The default dialog shows the raw exception message under a generic title.
 		String message = error.getMessage();
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
@@ -35,14 +35,14 @@ public class EmailErrorDialog extends UserInfoLoader {
 			// This server code means the email is taken; the dialog then offers a forgot-password
 			// button.
 			if (((JsonException) error).code.equals("Accounting.Validators.LogonEmailUniqueValidator.ErrorMessage")) {
-				message = ServiceLocator.INSTANCE.context.getString(R.string.error_email_exists_restore_password);
-				title = ServiceLocator.INSTANCE.context.getString(R.string.error_email_in_use);
+				message = ServiceLocator.getInstance().context.getString(R.string.error_email_exists_restore_password);
+				title = ServiceLocator.getInstance().context.getString(R.string.error_email_in_use);
 				builder.setNegativeButton(R.string.forgot_password, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The forgot-password button navigates to the root screen from the view's
 						// context.
-						ServiceLocator.INSTANCE.getNavigator().showRootFromContext(view.getContext());
+						ServiceLocator.getInstance().getNavigator().showRootFromContext(view.getContext());
 					}
 				});
 			}

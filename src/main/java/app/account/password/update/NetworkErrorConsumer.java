@@ -21,7 +21,7 @@ public final class NetworkErrorConsumer implements Consumer {
 		error.printStackTrace();
 		presenter.view.hideProgress();
 		// The message comes from the application context, but the toast uses the view's context.
-		Toast.makeText(presenter.view.getContext(), ServiceLocator.INSTANCE.context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
+		Toast.makeText(presenter.view.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
 	}
 
 	public NetworkErrorConsumer(UserInfoLoader presenter) {

@@ -66,7 +66,7 @@ public class PasswordChangeTask extends BaseTask {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-						String message = ServiceLocator.INSTANCE.context.getString(R.string.error_network_error);
+						String message = ServiceLocator.getInstance().context.getString(R.string.error_network_error);
 						// Server validation errors arrive as JsonException and show their own
 						// message; other failures show the generic network text.
 						if (error instanceof JsonException) {
