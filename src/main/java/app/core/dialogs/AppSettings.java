@@ -55,7 +55,7 @@ public class AppSettings {
             final ServiceManager serviceRepository) {
         this.serviceStore = serviceStore;
         this.serviceRepository = serviceRepository;
-        this.servicesSubject = new BehaviorSubject<>();
+        this.servicesSubject = BehaviorSubject.create();
         // Core and maximum pool size are both one, so reachability checks run one at a time in
         // submission order. At most 128 can wait; further ones are printed and dropped by
         // TaskQueue.submit.
@@ -282,7 +282,7 @@ public class AppSettings {
             }
 
             return servicesSubject
-                    .m(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .n(listener, Functions.e, Functions.c, Functions.d);
         }
     }

@@ -32,37 +32,37 @@ public final class ConnectivityMonitor {
             final AppConfiguration appConfiguration) {
 
         Intrinsics
-                .e(reachabilityService, "reachabilityService");
+                .checkNotNullParameter(reachabilityService, "reachabilityService");
         Intrinsics
-                .e(hotzoneController, "hotzoneController");
+                .checkNotNullParameter(hotzoneController, "hotzoneController");
         Intrinsics
-                .e(appConfiguration, "appConfiguration");
+                .checkNotNullParameter(appConfiguration, "appConfiguration");
         this.reachabilityService = reachabilityService;
         this.hotzoneController = hotzoneController;
         this.appConfiguration = appConfiguration;
-        BehaviorSubject<Boolean> subject = new BehaviorSubject<>();
+        BehaviorSubject<Boolean> subject = BehaviorSubject.create();
         Intrinsics
-                .d(subject, "BehaviorSubject.create<Boolean>()");
+                .checkNotNullExpressionValue(subject, "BehaviorSubject.create<Boolean>()");
         statusSubject = subject;
         disposables = new CompositeDisposable();
 
         statusSubject.c(false);
         HotzoneStatusConsumer hotzoneStatus = new HotzoneStatusConsumer(this);
-        disposables.c(hotzoneController.observeStatus(hotzoneStatus));
+        disposables.add(hotzoneController.observeStatus(hotzoneStatus));
 
         ServicesReachabilityListener reachabilityStatus =
                 new ServicesReachabilityListener(this);
-        disposables.c(reachabilityService.subscribe(reachabilityStatus));
+        disposables.add(reachabilityService.subscribe(reachabilityStatus));
 
         // Deleting or changing a service re-checks the selected service on the main thread.
-        disposables.c(EventBus.instance.observe(ServiceDeletedEvent.class).j(AndroidSchedulers.mainThread()).l(new Consumer<ServiceDeletedEvent>() {
+        disposables.add(EventBus.instance.observe(ServiceDeletedEvent.class).observeOn(AndroidSchedulers.mainThread()).l(new Consumer<ServiceDeletedEvent>() {
             @Override
             public void accept(ServiceDeletedEvent event) {
                 checkServiceDetails(ConnectivityMonitor.this);
             }
         }));
 
-        disposables.c(EventBus.instance.observe(ServiceChangedEvent.class).j(AndroidSchedulers.mainThread()).l(new Consumer<ServiceChangedEvent>() {
+        disposables.add(EventBus.instance.observe(ServiceChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).l(new Consumer<ServiceChangedEvent>() {
             @Override
             public void accept(ServiceChangedEvent event) {
                 checkServiceDetails(ConnectivityMonitor.this);
@@ -78,7 +78,7 @@ public final class ConnectivityMonitor {
         Service service = ServiceLocator.instance.getServiceManager()
                 .getSelectedService();
         if (service != null && service.subscriptionState == null) {
-            monitor.disposables.c(
+            monitor.disposables.add(
                     NewsApi.loadSubscriptionState(service).a(AndroidSchedulers.mainThread()).b(new SubscriptionStateObserver<>(monitor)));
         } else {
             monitor.updateOnlineStatus();
@@ -109,7 +109,7 @@ public final class ConnectivityMonitor {
                 }
             }
         }
-        if (!Intrinsics.a(statusSubject.r(),
+        if (!Intrinsics.areEqual(statusSubject.r(),
                 isOnline)) {
             statusSubject.c(isOnline);
         }

@@ -15,7 +15,7 @@ public final class ErrorAction {
      * callback may be null; ErrorEventCancelListener checks for that before running it.
      */
     public ErrorAction(final String name, final Runnable callback) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.callback = callback;
     }
@@ -25,8 +25,8 @@ public final class ErrorAction {
         if (this != o) {
             if (o instanceof ErrorAction) {
                 ErrorAction other = (ErrorAction) o;
-                if (Intrinsics.a(this.name, other.name)
-                        && Intrinsics.a(this.callback, other.callback)) {
+                if (Intrinsics.areEqual(this.name, other.name)
+                        && Intrinsics.areEqual(this.callback, other.callback)) {
                     return true;
                 }
             }

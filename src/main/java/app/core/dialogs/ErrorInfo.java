@@ -15,10 +15,10 @@ public final class ErrorInfo {
 
     public ErrorInfo(final String title, final String message,
             final ErrorAction positiveAction, final ErrorAction negativeAction) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(message, "message");
-        Intrinsics.e(positiveAction, "positiveAction");
-        Intrinsics.e(negativeAction, "negativeAction");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(positiveAction, "positiveAction");
+        Intrinsics.checkNotNullParameter(negativeAction, "negativeAction");
         this.title = title;
         this.message = message;
         this.positiveAction = positiveAction;
@@ -30,10 +30,10 @@ public final class ErrorInfo {
         if (this != o) {
             if (o instanceof ErrorInfo) {
                 ErrorInfo other = (ErrorInfo) o;
-                if (Intrinsics.a(this.title, other.title)
-                        && Intrinsics.a(this.message, other.message)
-                        && Intrinsics.a(this.positiveAction, other.positiveAction)
-                        && Intrinsics.a(this.negativeAction, other.negativeAction)) {
+                if (Intrinsics.areEqual(this.title, other.title)
+                        && Intrinsics.areEqual(this.message, other.message)
+                        && Intrinsics.areEqual(this.positiveAction, other.positiveAction)
+                        && Intrinsics.areEqual(this.negativeAction, other.negativeAction)) {
                     return true;
                 }
             }

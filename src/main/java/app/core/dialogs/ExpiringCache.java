@@ -9,7 +9,7 @@ import java.util.Date;
  * @param <T> the value type
  */
 public class ExpiringCache<T> {
-    public final k1.f.f<String, Entry> entries;
+    public final androidx.collection.LruCache<String, Entry> entries;
 
     /**
      * Creates the cache with a maximum number of {@code maxEntries}
@@ -18,7 +18,7 @@ public class ExpiringCache<T> {
      */
     public ExpiringCache(int maxEntries) {
         // Once maxEntries is reached the least recently used entries are dropped.
-        entries = new k1.f.f<>(maxEntries);
+        entries = new androidx.collection.LruCache<>(maxEntries);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ExpiringCache<T> {
         // Reads and writes lock on the entries map, so the expiry check and removal in get happen
         // atomically.
         synchronized (lock) {
-            entries.b(key, new Entry(expiresAt, value));
+            entries.put(key, new Entry(expiresAt, value));
         }
     }
 
@@ -47,7 +47,7 @@ public class ExpiringCache<T> {
 
         Object lock = entries;
         synchronized (lock) {
-            entry = entries.a(key);
+            entry = entries.get(key);
 
             long expiresAt;
             // An expiresAt of 0 or less never expires.
@@ -55,7 +55,7 @@ public class ExpiringCache<T> {
                 // Expired entries are removed lazily on read; an entry whose expiresAt equals the
                 // current millisecond is still returned.
                 if(expiresAt < new Date().getTime()) {
-                    entries.c(key);
+                    entries.remove(key);
                     entry = null;
                 }
             }

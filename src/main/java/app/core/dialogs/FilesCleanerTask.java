@@ -8,6 +8,6 @@ public final class FilesCleanerTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        x1.d.a(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
+        TaskQueue.commonExecutor.submit(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
     }
 }

@@ -285,13 +285,12 @@ public class OrderHelper {
 
 			IssueSource source = new IssueSource(this);
 			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
-					.A(io.reactivex.schedulers.Schedulers.io())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.m(new ProfileLoadFunction(this));
 
-			disposables.c(single
+			disposables.add(single
 					.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-					.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.y(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 		}
 	}
 
@@ -334,10 +333,9 @@ public class OrderHelper {
 						showSubscriptionInfo(params.get("subscription-behaviour"));
 					} else if (state.account != null && !TextUtils.isEmpty(state.account.externalId)) {
 						final ExternalAccount expressAccount = state.account;
-						disposables.c(userProvider.get().prepare()
+						disposables.add(userProvider.get().prepare()
 								.q(new AccessRequest("library"))
-								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-								.y(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
+								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
 					} else {
 						ServiceInfo issueInfo = state.issueInfo;
 						// An empty token is sent when no service info was resolved.
@@ -513,19 +511,17 @@ public class OrderHelper {
 		OrderStartAction action = new OrderStartAction(this);
 		PurchaseSource source = new PurchaseSource(this, helper);
 
-		disposables.c(io.reactivex.Single.fromCallable(source)
-				.A(io.reactivex.schedulers.Schedulers.computation())
-				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.k(new ProgressDialogConsumer(this, action))
-				.y(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+		disposables.add(io.reactivex.Single.fromCallable(source)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.k(new ProgressDialogConsumer(this, action)).subscribe(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 	}
 
 	public void retryPurchase() {
-		disposables.c(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
-			.A(io.reactivex.schedulers.Schedulers.io())
-			.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-			.y(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
+		disposables.add(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening)).subscribe(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
 	}
 
 	/**
@@ -681,9 +677,9 @@ public class OrderHelper {
 	public final void openReader(GetIssuesResponse response, Boolean notAllowBuying) {
 		// Subscribes to IssueTarget events before navigating so events sent by the reader are not
 		// missed.
-		disposables.c(
+		disposables.add(
 			EventBus.ofType(IssueTarget.class)
-				.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.l(new IssueTargetConsumer(this))
 		);
 

@@ -6,19 +6,19 @@ package app.core.dialogs
 sealed class ViewState<T>(val isRetained: Boolean) {
     class Idle<T> : ViewState<T>(false)
     class Loading<T>(
-        val value: T? = null,
+        @get:JvmName("value") val value: T? = null,
         isRetained: Boolean = false
     ) : ViewState<T>(isRetained)
 
     class Failure<T>(
         val message: String,
         val retryable: Boolean,
-        val value: T? = null,
+        @get:JvmName("value") val value: T? = null,
         isRetained: Boolean = false
     ) : ViewState<T>(isRetained)
 
     class Success<T>(
-        val value: T,
+        @get:JvmName("value") val value: T,
         isRetained: Boolean = false
     ) : ViewState<T>(isRetained)
 

@@ -17,7 +17,7 @@ public final class BackPressDialog extends Dialog {
 
     public BackPressDialog(Context context, int themeResId) {
         super(context, themeResId);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

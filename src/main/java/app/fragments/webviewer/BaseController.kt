@@ -14,9 +14,9 @@ import android.view.inputmethod.InputMethodManager
 import app.torsatra.BaseNavigator
 import app.torsatra.BaseReaderActivity
 import app.di.ServiceLocator
-import app.reader.android.core.main.MainActivity
+import app.reader.common.core.activity.MainActivity
 import com.evsanor.stlouis.android.hc.R
-import k.c.a.m.b
+import com.bluelinelabs.conductor.archlifecycle.LifecycleController
 
 /**
  * Base for controllers in this package: holds a view model store, a subscription container, a
@@ -24,7 +24,7 @@ import k.c.a.m.b
  * controller is destroyed.
  */
 abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = null) :
-    b(arguments) {
+    LifecycleController(arguments) {
     val viewLifecycleOwner: WeakLifecycleBridge<BaseController> by lazy { WeakLifecycleBridge(this) }
     private val viewModelStore = androidx.lifecycle.ViewModelStore()
     private val subscription = io.reactivex.disposables.CompositeDisposable()
@@ -88,7 +88,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         super.onDestroyView(view)
         // The subscriptions are cleared here, so anything added to getSubscription() should be
         // tied to the view's lifetime.
-        subscription.d()
+        subscription.clear()
     }
 
     /**
@@ -100,7 +100,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         super.onDestroy()
         // Clears the view models when the controller itself is destroyed, not when its view is;
         // they therefore outlive view recreation.
-        viewModelStore.a()
+        viewModelStore.clear()
 
         if (activity != null) {
             val decorView = activity.window?.decorView
@@ -150,7 +150,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
             var c: BaseController? = null
             val customTargetId = customTargetInstanceId
             if (customTargetId != null) {
-                c = mainRouter?.g(customTargetId) as? BaseController
+                c = mainRouter?.getControllerWithInstanceId(customTargetId) as? BaseController
             }
             if (c != null) {
                 return c
@@ -169,7 +169,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         val target = customTargetController
         var result = false
         if (target is ActivityResultHandler) {
-            result = target.handleTargetResult(this, resultCode, data)
+            result = target.handleActivityResult(this, resultCode, data)
             if (!result) {
                 finish(resultCode, data)
             }
@@ -192,12 +192,11 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         // dialog needs a view context.
         if (isFinishing || this.view == null) return
         val builder = androidx.appcompat.app.AlertDialog.Builder(view!!.context)
-        val alertParams = builder.a
-        alertParams.d = title
-        alertParams.f = msg
-        alertParams.m = false
-        builder.g(getString(R.string.btn_ok), DismissOnClickListener(finishRunnable))
-        builder.k()
+        builder.setTitle(title)
+        builder.setMessage(msg)
+        builder.setCancelable(false)
+        builder.setPositiveButton(getString(R.string.btn_ok), DismissOnClickListener(finishRunnable))
+        builder.show()
     }
 
     class DismissOnClickListener(val mFinishRunnable: Runnable?) :
@@ -285,7 +284,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     fun finish(resultCode: Int, data: Intent?) {
         this.resultCode = resultCode
         this.resultIntent = data
-        router.z(this)
+        router.popController(this)
     }
 
     open fun onConfigurationChanged(newConfig: Configuration?) {

@@ -168,7 +168,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
 
         // The image loads only when an id exists, so freshly picked images are loaded elsewhere.
         if (!TextUtils.isEmpty(contentItem.getImageId())) {
-            ImageSourceProvider.observe().m(AndroidSchedulers.mainThread())
+            ImageSourceProvider.observe().observeOn(AndroidSchedulers.mainThread())
                     .n(new ImageLoadConsumer(this, contentItem, imageView), Functions.e, Functions.c, Functions.d);
         }
 
@@ -350,17 +350,15 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             } else {
                 posts = io.reactivex.Single.fromCallable(EmptyPostCallable.INSTANCE).q(EmptyPostMapper.INSTANCE);
             }
-            disposables.c(posts.s(NewPostFunction.INSTANCE).r(AndroidSchedulers.mainThread())
-                    .y(new NewPostConsumer(presenterImpl), Functions.e));
+            disposables.add(posts.s(NewPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewPostConsumer(presenterImpl), Functions.e));
         } else {
             CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
             if (NewsApi.isConnected()) {
                 ((CreatePostFragment) presenterImpl.view).showProgress();
                 CompositeDisposable disposables = presenterImpl.disposables;
                 Service service = ServiceLocator.INSTANCE.getServiceManager().getCurrentService();
-                disposables.c(new JsonRequest(service, "posts/" + postId).fetchItem().q(new StubResultParser())
-                        .s(EditPostFunction.INSTANCE).r(AndroidSchedulers.mainThread())
-                        .y(new EditPostConsumer(presenterImpl), Functions.e));
+                disposables.add(new JsonRequest(service, "posts/" + postId).fetchItem().q(new StubResultParser())
+                        .s(EditPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditPostConsumer(presenterImpl), Functions.e));
             }
         }
     }
@@ -439,8 +437,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
                 UploadProgressListener progressListener = new UploadProgressListener(this, progressBar);
                 ImageUploader.upload(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), "article-images", "image/jpeg", imageStream, progressListener)
                         .q(ImageUploadFunction.INSTANCE)
-                        .r(AndroidSchedulers.mainThread())
-                        .y(new UploadSuccessConsumer(imageStream, imageView, progressBar), new LoadErrorConsumer(this, imageStream, imageView, context));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadSuccessConsumer(imageStream, imageView, progressBar), new LoadErrorConsumer(this, imageStream, imageView, context));
 
             } catch (FileNotFoundException e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT)
@@ -510,7 +507,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
         CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
         presenterImpl.updateDraft(content.first, content.second);
         if (!presenterImpl.draft.published) {
-            presenterImpl.disposables.c(presenterImpl.repository.saveDraft(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), presenterImpl.draft).l().m());
+            presenterImpl.disposables.add(presenterImpl.repository.saveDraft(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), presenterImpl.draft).l().m());
         }
     }
 }

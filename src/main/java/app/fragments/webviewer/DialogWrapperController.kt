@@ -169,10 +169,10 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         childRouter = getChildRouter(routerContainer)
         // After recreation the child router already holds the saved controller, so it is reused
         // rather than pushed again.
-        if (childRouter.f() > 0) {
-            currentController = childRouter.e()[0].a_4 as BaseController
+        if (childRouter.backstackSize > 0) {
+            currentController = childRouter.backstack[0].controller as BaseController
         } else if (currentController != null) {
-            childRouter.M(com.bluelinelabs.conductor.RouterTransaction(currentController!!))
+            childRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(currentController!!))
         }
 
         if (currentController != null) {
@@ -191,7 +191,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         dialog?.hide()
     }
 
-    override fun O(
+    override fun onChangeStarted(
         to: com.bluelinelabs.conductor.Controller?,
         from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
@@ -201,7 +201,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         // intentionally left blank
     }
 
-    override fun i(
+    override fun onChangeCompleted(
         to: com.bluelinelabs.conductor.Controller?,
         from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
@@ -210,7 +210,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
     ) {
         // Closes the wrapper once its controller has been removed and that controller's router is
         // empty.
-        if (from == currentController && (currentController?.router?.f() ?: 0) == 0) {
+        if (from == currentController && (currentController?.router?.backstackSize ?: 0) == 0) {
             currentController?.router?.b?.remove(this)
             finish()
         }

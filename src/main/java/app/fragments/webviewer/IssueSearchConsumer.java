@@ -26,7 +26,6 @@ public final class IssueSearchConsumer implements io.reactivex.functions.Consume
         io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
         io.reactivex.Scheduler io = io.reactivex.schedulers.Schedulers.io();
         // search and map on the io scheduler, deliver the result on the main thread
-        single.A(io).q(new IssueSearchMapper(presenter)).A(io).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
+        single.subscribeOn(io).q(new IssueSearchMapper(presenter)).subscribeOn(io).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
     }
 }

@@ -57,7 +57,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
     override fun handleBack(): Boolean {
         // Child-router backstack gets first claim on back, but only when it holds more than the
         // root EmptyFragment pushed in onCreateView, so the root is never popped.
-        val handled = if ((childRouter?.f() ?: 0) > 1) childRouter?.l() ?: false else false
+        val handled = if ((childRouter?.backstackSize ?: 0) > 1) childRouter?.handleBack() ?: false else false
         val noWebDrawer = (smartFlowView as? NativeSmartFlow)?.canHandleBack() == true
         // With nothing popped, back goes to the flow view when it has web history or, as a
         // NativeSmartFlow, reports it can handle back itself.
@@ -131,8 +131,8 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
                     a.intent?.getStringExtra("profileId")
                     val cid = a.intent?.getStringExtra("cid")
                     NewsApi.allocateGift(campaignId, cid)
-                        .k(AndroidSchedulers.mainThread())
-                        .o(ErrorLogger.INSTANCE, ActivityErrorObserver(a))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ErrorLogger.INSTANCE, ActivityErrorObserver(a))
                 }
             }
         }
@@ -160,8 +160,8 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
             val childRouter = getChildRouter(it)
             // Pushes the placeholder root only on first creation; a restored child router keeps
             // its existing backstack.
-            if (!childRouter.m()) {
-                childRouter.M(RouterTransaction.with(EmptyFragment()))
+            if (!childRouter.hasRootController()) {
+                childRouter.pushController(RouterTransaction.with(EmptyFragment()))
             }
             this.childRouter = childRouter
         }
@@ -201,7 +201,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
      * implementation is present.
      */
     fun resetTopNews() {
-        childRouter?.B()
+        childRouter?.popCurrentController()
         mode = ViewMode.TopNews
         val smartFlowView = smartFlowView
         if (smartFlowView is NativeSmartFlow) {

@@ -213,8 +213,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
             ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.id, null, this.service);
 
-            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).q(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
-            this.disposables.c(changeSubscription);
+            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
+            this.disposables.add(changeSubscription);
         } else if (this.bundleProduct != null) {
             // Strips everything except digits and dots from the price and parses the rest, with 0
             // as the fallback. Example: "$9.99" gives 9.99.
@@ -265,11 +265,10 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         ErrorHandlerFunction completion = new ErrorHandlerFunction(this);
         controller.host.showProgressDialog(null);
         BundlePurchaseTask task = new BundlePurchaseTask<>(controller, bundleId, cid, issueDate);
-        io.reactivex.disposables.Disposable purchase = io.reactivex.Single.fromCallable(task).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new BundlePurchaseSuccessConsumer<>(controller, price, currency, isGift, completion), new BundlePurchaseErrorConsumer<>(controller, completion));
+        io.reactivex.disposables.Disposable purchase = io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BundlePurchaseSuccessConsumer<>(controller, price, currency, isGift, completion), new BundlePurchaseErrorConsumer<>(controller, completion));
         // Added to the fragment's own disposables, which the controller was given, so onDestroy
         // cancels a purchase that is still pending.
-        controller.disposables.c(purchase);
+        controller.disposables.add(purchase);
     }
 
     /**
@@ -386,21 +385,21 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             this.updateBillingInfo(this.getView());
 
             if (this.subscription != null) {
-                io.reactivex.disposables.Disposable subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new SubscriptionsConsumer(this, this.subscription), ErrorLogConsumer.INSTANCE);
+                io.reactivex.disposables.Disposable subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionsConsumer(this, this.subscription), ErrorLogConsumer.INSTANCE);
 
-                this.disposables.c(subscriptionsLoader);
+                this.disposables.add(subscriptionsLoader);
             } else if (this.bundleProduct != null) {
                 io.reactivex.disposables.CompositeDisposable disposable = this.disposables;
                 IssuesCallable callable = new IssuesCallable(this);
-                io.reactivex.disposables.Disposable getAmount = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new BundleProductConsumer(this, this.bundleProduct));
+                io.reactivex.disposables.Disposable getAmount = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BundleProductConsumer(this, this.bundleProduct));
 
-                disposable.c(getAmount);
+                disposable.add(getAmount);
             } else {
                 io.reactivex.disposables.CompositeDisposable disposable = this.disposables;
                 IssuesLoader issuesLoader = new IssuesLoader(this);
-                io.reactivex.disposables.Disposable getIssues = io.reactivex.Single.fromCallable(issuesLoader).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new IssuesResultConsumer(this));
+                io.reactivex.disposables.Disposable getIssues = io.reactivex.Single.fromCallable(issuesLoader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssuesResultConsumer(this));
 
-                disposable.c(getIssues);
+                disposable.add(getIssues);
             }
 
             JsonUtils.refreshUi(this);

@@ -114,9 +114,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             Bundle args = getArgs();
             issuesResponse = args.getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .y(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-            disposables.c(disposable);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            disposables.add(disposable);
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.
@@ -155,7 +154,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
         // The payment status listener is registered in both layouts and is disposed in
         // onDestroyView together with the product load.
-        disposables.c(EventBus.instance.listen(PaymentStatusEvent.class)
+        disposables.add(EventBus.instance.listen(PaymentStatusEvent.class)
                 .l(new PaymentStatusConsumer(this)));
 
         JsonUtils.applyStyle(this);
@@ -315,7 +314,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         io.reactivex.disposables.Disposable disposable = NewsApi.getSubscriptionStatusObservable(service)
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new PaymentAuthConsumer(this, service));
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     // Returns true when the service is already active; otherwise opens the sign-in flow and waits for a service change.
@@ -336,7 +335,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         io.reactivex.disposables.Disposable disposable = EventBus.instance.listen(ServiceChangedEvent.class)
                 .g(new ServiceChangedFilter(this))
                 .l(new StateUpdateConsumer(this));
-        disposables.c(disposable);
+        disposables.add(disposable);
         return false;
     }
 
@@ -589,7 +588,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             // still be empty when the constructor returns. The subscription lives in the
             // fragment's disposables.
             if (issuesResponse.service.usesFilteredSubscriptions()) {
-                disposables.c(io.reactivex.Observable.k(subscriptions)
+                disposables.add(io.reactivex.Observable.k(subscriptions)
                         .h(SubscriptionPredicate.INSTANCE)
                         .n(new SubscriptionCollector(this),
                                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));

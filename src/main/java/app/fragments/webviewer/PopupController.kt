@@ -59,13 +59,13 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
 
         // A child router that already holds controllers, as after a restore, keeps its first one
         // rather than pushing the field again.
-        if (childRouter.f() > 0) {
-            childRouter.e()[0].a.let {
+        if (childRouter.backstackSize > 0) {
+            childRouter.backstack[0].controller.let {
                 controller = it as BaseViewController
             }
         } else {
             controller?.let {
-                childRouter.M(com.bluelinelabs.conductor.RouterTransaction(it))
+                childRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(it))
             }
         }
 
@@ -104,16 +104,16 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         popupWindow?.setOnDismissListener { finish() }
     }
 
-    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeCompleted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         // When the wrapped controller leaves and its router is empty, the popup has nothing to
         // show and closes itself.
-        if (from == controller && (controller?.router?.f() ?: 0) == 0) {
+        if (from == controller && (controller?.router?.backstackSize ?: 0) == 0) {
             controller?.router?.b?.remove(this)
             finish()
         }
     }
 
-    override fun O(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeStarted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

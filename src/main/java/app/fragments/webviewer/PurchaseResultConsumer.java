@@ -17,7 +17,7 @@ public final class PurchaseResultConsumer implements Consumer {
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
         PurchaseResult purchaseResult = (PurchaseResult) obj;
-        paymentOptionsFragment.disposables.c(io.reactivex.Single.fromCallable(new PaymentOptionsCallable(paymentOptionsFragment)).A(Schedulers.c).r(AndroidSchedulers.mainThread()).x(new IssuesFallbackHandler(paymentOptionsFragment)));
+        paymentOptionsFragment.disposables.add(io.reactivex.Single.fromCallable(new PaymentOptionsCallable(paymentOptionsFragment)).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssuesFallbackHandler(paymentOptionsFragment)));
     }
 
     public PurchaseResultConsumer(PaymentOptionsFragment presenter) {

@@ -31,7 +31,7 @@ public class ContextErrorTransformer<U> implements io.reactivex.CompletableTrans
 	@Override
 	public z a(v upstream) {
 		v observed = upstream
-			.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.k(new ShowProgressConsumer(this));
 		// The same dismissal is wired to several paths, so dismissDialog may run more than once.
 		io.reactivex.functions.Action dismissAction = this::dismissDialog;
@@ -43,7 +43,7 @@ public class ContextErrorTransformer<U> implements io.reactivex.CompletableTrans
 	public io.reactivex.CompletableSource b(io.reactivex.Completable b) {
 		io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
 		io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
-		return b.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		return b.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.j(new ShowProgressConsumerAlt(this), emptyConsumer, emptyAction, emptyAction, emptyAction, emptyAction)
 			.j(emptyConsumer, emptyConsumer, emptyAction, emptyAction, emptyAction, this::dismissDialog)
 			.h(this::dismissDialog)

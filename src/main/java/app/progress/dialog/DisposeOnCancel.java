@@ -3,7 +3,7 @@ package app.progress.dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog calls dispose on the stored io.reactivex.disposables.Disposable.
+ * Cancelling the dialog calls dispose on the stored Disposable.
  */
 public final class DisposeOnCancel implements DialogInterface.OnCancelListener {
   public final io.reactivex.disposables.Disposable disposable;

@@ -56,7 +56,7 @@ public final class CalendarPopup extends PopupWindow {
         Intrinsics.checkNotNullParameter(issueDatesStore, "model");
         // Updates arrive on the main thread; the subscription lives in disposables and ends on
         // dismiss.
-        this.disposables.c(issueDatesStore.issuesSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new e() {
+        this.disposables.add(issueDatesStore.issuesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new e() {
             @Override
             public void accept(Object o) {
                 ViewState state = (ViewState) o;

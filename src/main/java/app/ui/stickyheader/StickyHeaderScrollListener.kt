@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 class StickyHeaderScrollListener(private val toolbar: Toolbar, private val stickyView: View) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
-        val firstVisItemPos = layoutManager.q1()
-        val secondView = layoutManager.t(2)
+        val firstVisItemPos = layoutManager.findFirstVisibleItemPosition()
+        val secondView = layoutManager.findViewByPosition(2)
         // A null child at position 2 means it was scrolled off, so it counts as being at the top.
         val isSecondItemAtTop = if (secondView == null) true else secondView.top <= -toolbar.height
         val showStickyHeader = firstVisItemPos >= 2 && isSecondItemAtTop

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.evsanor.stlouis.android.hc.R
 import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler
 
-class ScaleTransition : a {
+class ScaleTransition : AnimatorChangeHandler {
     val scaleFactor =  0.95f
 
     constructor() : super()
@@ -19,7 +19,7 @@ class ScaleTransition : a {
      */
     constructor(removesFromViewOnPush: Boolean) : super(-1L, removesFromViewOnPush)
 
-    override fun p(from: View) {
+    override fun resetFromView(from: View) {
         // Nothing to reset
     }
 
@@ -27,7 +27,7 @@ class ScaleTransition : a {
      * Scale applies only to the inner root_view, from 0.95 to full size on push and back to 0.95
      * on pop, while the fade applies to the whole view.
      */
-    override fun n(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
+    override fun getAnimator(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
         val animatorSet = AnimatorSet()
         val animators = java.util.ArrayList<Animator>()
         var view: View?

@@ -17,7 +17,7 @@ class SlideUpTransition: com.bluelinelabs.conductor.changehandler.FadeChangeHand
      * outgoing view up by its height from where it is. A null view for the direction gives an
      * empty animator set.
      */
-    override fun n(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
+    override fun getAnimator(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
         val animatorSet = AnimatorSet()
         val animators = ArrayList<Animator>()
         if (isPush && to != null) {
@@ -32,7 +32,7 @@ class SlideUpTransition: com.bluelinelabs.conductor.changehandler.FadeChangeHand
     /**
      * Copy keeps the same duration and remove-on-push setting.
      */
-    override fun c(): f {
-        return SlideUpTransition(i, j)
+    override fun copy(): ControllerChangeHandler {
+        return SlideUpTransition(animationDuration, removesFromViewOnPush())
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     /**
-     * Number of changes started via O and not yet finished via i.
+     * Number of changes started via onChangeStarted and not yet finished via onChangeCompleted.
      */
     private var activeChanges = 0
 
@@ -19,18 +19,18 @@ class ChangeHandlerCoordinatorLayout : InsetsDispatchingCoordinatorLayout, com.b
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr)
 
     // a controller change has started
-    override fun O(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeStarted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         activeChanges++
     }
 
     // a controller change has completed
-    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeCompleted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         activeChanges--
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // While any change is in progress the count is above zero, so every touch is intercepted
-        // here and never reaches children mid-transition; O and i must stay paired or input stays
+        // here and never reaches children mid-transition; start and completion must stay paired or input stays
         // blocked.
         return (activeChanges > 0) || super.onInterceptTouchEvent(ev)
     }

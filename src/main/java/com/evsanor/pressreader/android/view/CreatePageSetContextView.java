@@ -137,8 +137,7 @@ public class CreatePageSetContextView extends FrameLayout {
             } else {
                 // Reached only when both pageSet and issueInfo are null, so pageSet.service
                 // dereferences null here.
-                disposables.c(NewsApi.getPageSet(pageSet.service, pageSet.pageSetId)
-                        .y(new IssueLoadConsumer(this, pageNumbers), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                disposables.add(NewsApi.getPageSet(pageSet.service, pageSet.pageSetId).subscribe(new IssueLoadConsumer(this, pageNumbers), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
             adapter = new DefaultMenuAdapter(getContext(), actionItems);
             actionList.setAdapter(adapter);
@@ -167,7 +166,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // Joins the per-page-set collection lists with the full collection list so each item can
         // be labelled with its collection's name.
-        disposables.c(v.D(collectionsMap(pageSets, service), NewsApi.getCollections(service), new c<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
+        disposables.add(v.D(collectionsMap(pageSets, service), NewsApi.getCollections(service), new c<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
             @Override
             public HashMap<String, Set<CollectionItem>> a(HashMap<String, Set<CollectionItem>> p1, JsonElement coll) throws Exception {
                 ((PageSetListener) host).popup.collectionsJson = coll;
@@ -205,7 +204,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
                 return p1;
             }
-        }).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionItem>>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionItem>>>() {
             @Override
             public void accept(HashMap<String, Set<CollectionItem>> p1) throws Exception {
                 refreshActions(CreatePageSetContextView.this, new PageNumberSet(this));

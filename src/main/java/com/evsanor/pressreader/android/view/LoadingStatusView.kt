@@ -19,9 +19,9 @@ class LoadingStatusView : FrameLayout {
     init {
         context.layoutInflater.inflate(R.layout.loading_status_view, this)
 
-        progress = findViewById(R.id.loading_status_view_progress)
-        text = findViewById(R.id.loading_status_view_text)
-        button = findViewById(R.id.loading_status_view_button)
+        progress = findViewById<View>(R.id.loading_status_view_progress)!!
+        text = findViewById<TextView>(R.id.loading_status_view_text)!!
+        button = findViewById<View>(R.id.loading_status_view_button)!!
     }
 
     constructor(context: Context): super(context, null)

@@ -59,13 +59,13 @@ class NavigationBarButtonProfile : NavigationBarButton {
         // selections.
         bindService(serviceHolder.service)
 
-        // Selection updates are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before bindService
+        // Selection updates are delivered on the main thread before bindService
         // touches the views.
-        disposables.c(
+        disposables.add(
             serviceHolder
                 .serviceSelected
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l { service -> bindService(service) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { service -> bindService(service) }
         )
     }
 
@@ -74,6 +74,6 @@ class NavigationBarButtonProfile : NavigationBarButton {
 
         // Subscriptions made while attached are dropped here, so a detached button receives no
         // further service updates.
-        disposables.d()
+        disposables.clear()
     }
 }

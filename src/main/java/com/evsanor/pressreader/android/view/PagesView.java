@@ -80,8 +80,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          pagesView.post(new PagesAdapterRunnable(pagesView, issue));
       } else {
          // the issue is not stored locally yet, so fetch it in the background
-         presenter.disposables.c(NewsApi.getIssue(ServiceLocator.instance.getServiceManager().getCurrentService(), issueUrl).A(io.reactivex.schedulers.Schedulers.io())
-                 .y(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+         presenter.disposables.add(NewsApi.getIssue(ServiceLocator.instance.getServiceManager().getCurrentService(), issueUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
       }
    }
 
@@ -241,7 +240,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          });
          // Decoding runs on a background scheduler and the bitmap is set on the main thread;
          // errors go to a shared handler and are otherwise dropped.
-         io.reactivex.disposables.Disposable disposable = loader.A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
+         io.reactivex.disposables.Disposable disposable = loader.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) throws Exception {
                pageView.setImageBitmap((Bitmap) result);
@@ -249,7 +248,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
          // The subscription is not tied to the holder, so a result can still arrive after the cell
          // is recycled for another position.
-         PagesView.this.disposables.c(disposable);
+         PagesView.this.disposables.add(disposable);
       }
    }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
  * Exposes a lifecycle tied to a Controller's view rather than to the controller itself. The
  * registry exists only while a view is attached, and is recreated on the next attach.
  */
-public final class DocumentState<T extends Controller & androidx.lifecycle.LifecycleOwner> implements androidx.lifecycle.LifecycleOwner {
+public final class WeakLifecycleBridge<T extends Controller & androidx.lifecycle.LifecycleOwner> implements androidx.lifecycle.LifecycleOwner {
     /**
      * A weak reference lets this owner outlive the controller; once it is cleared, no new registry
      * can be built.
@@ -21,55 +21,55 @@ public final class DocumentState<T extends Controller & androidx.lifecycle.Lifec
     public final WeakReference<T> controllerRef;
     public LifecycleRegistry registry;
 
-    public DocumentState(T lifecycleController) {
-        Intrinsics.e(lifecycleController, "lifecycleController");
+    public WeakLifecycleBridge(T lifecycleController) {
+        Intrinsics.checkNotNullParameter(lifecycleController, "lifecycleController");
         WeakReference weakReference = new WeakReference((T) lifecycleController);
         this.controllerRef = weakReference;
         lifecycleController.addLifecycleListener(new Controller.LifecycleListener() {
 
             @Override
-            public void b(Controller controller, View view) {
-                Intrinsics.e(controller, "controller");
-                Intrinsics.e(view, "view");
-                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+            public void postAttach(Controller controller, View view) {
+                Intrinsics.checkNotNullParameter(controller, "controller");
+                Intrinsics.checkNotNullParameter(view, "view");
+                LifecycleRegistry lifecycleRegistry = WeakLifecycleBridge.this.registry;
                 if (lifecycleRegistry != null) {
-                    lifecycleRegistry.f(Lifecycle.Event.ON_RESUME);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                 }
             }
 
             @Override
-            public void d(Controller controller, View view) {
-                Intrinsics.e(controller, "controller");
-                Intrinsics.e(view, "view");
+            public void preAttach(Controller controller, View view) {
+                Intrinsics.checkNotNullParameter(controller, "controller");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // The registry is nulled on destroy, so a fresh one is created here before
                 // ON_START. Without this call the second attach would dispatch nothing.
-                DocumentState.this.ensureRegistry();
-                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+                WeakLifecycleBridge.this.ensureRegistry();
+                LifecycleRegistry lifecycleRegistry = WeakLifecycleBridge.this.registry;
                 if (lifecycleRegistry != null) {
-                    lifecycleRegistry.f(Lifecycle.Event.ON_START);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                 }
             }
 
             @Override
-            public void h(Controller controller, View view) {
-                Intrinsics.e(controller, "controller");
-                Intrinsics.e(view, "view");
-                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+            public void preDestroyView(Controller controller, View view) {
+                Intrinsics.checkNotNullParameter(controller, "controller");
+                Intrinsics.checkNotNullParameter(view, "view");
+                LifecycleRegistry lifecycleRegistry = WeakLifecycleBridge.this.registry;
                 if (lifecycleRegistry != null) {
-                    lifecycleRegistry.f(Lifecycle.Event.ON_DESTROY);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
                 }
                 // After ON_DESTROY a registry cannot be reused, so it is dropped and the next
                 // attach builds a new one.
-                DocumentState.this.registry = null;
+                WeakLifecycleBridge.this.registry = null;
             }
 
             @Override
-            public void i(Controller controller, View view) {
-                Intrinsics.e(controller, "controller");
-                Intrinsics.e(view, "view");
-                LifecycleRegistry lifecycleRegistry = DocumentState.this.registry;
+            public void preDetach(Controller controller, View view) {
+                Intrinsics.checkNotNullParameter(controller, "controller");
+                Intrinsics.checkNotNullParameter(view, "view");
+                LifecycleRegistry lifecycleRegistry = WeakLifecycleBridge.this.registry;
                 if (lifecycleRegistry != null) {
-                    lifecycleRegistry.f(Lifecycle.Event.ON_PAUSE);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
             }
         });
@@ -81,7 +81,7 @@ public final class DocumentState<T extends Controller & androidx.lifecycle.Lifec
         // check below throws instead of returning null.
         ensureRegistry();
         LifecycleRegistry lifecycleRegistry = this.registry;
-        Intrinsics.c(lifecycleRegistry);
+        Intrinsics.checkNotNull(lifecycleRegistry);
         return lifecycleRegistry;
     }
 
