@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.rpc.PingChecker;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.ServiceLocator;
-import app.events.CatalogChangedEvent;
-import app.events.ServiceChangedEvent;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.features.NewsApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.auth.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import app.di.ServiceLocator;
 
 /**

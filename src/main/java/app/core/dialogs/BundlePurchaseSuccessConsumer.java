@@ -1,6 +1,6 @@
 package app.core.dialogs;
 
-import app.analytics.AppLog;
+import app.logging.AppLog;
 import app.catalog.sync.bundles.BundleLoadTask;
 import app.di.ServiceLocator;
 import kotlin.jvm.functions.Function2;

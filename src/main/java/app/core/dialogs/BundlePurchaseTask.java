@@ -13,12 +13,12 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.account.rpc.HttpRequestHelper;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.sync.bundles.BundleLoadTask;
 import app.catalog.sync.bundles.BundleNameItem;
 import app.catalog.sync.bundles.ProductNameItem;
 import app.events.BundlePurchasedEvent;
-import app.utils.date.DateFormats;
+import app.util.format.DateFormats;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BundlePurchaseTask<V> implements Callable<V> {

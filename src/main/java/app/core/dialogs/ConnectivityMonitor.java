@@ -2,11 +2,11 @@ package app.core.dialogs;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.bus.EventBus;
-import app.deviceid.AppConfiguration;
+import app.events.EventBus;
+import app.news.mobile.android.data.config.AppConfiguration;
 import app.di.ServiceLocator;
-import app.events.ServiceChangedEvent;
-import app.events.ServiceDeletedEvent;
+import app.core.events.ServiceChangedEvent;
+import app.core.events.ServiceDeletedEvent;
 import app.features.NewsApi;
 import app.hotzone.HotzoneController;
 import io.reactivex.android.schedulers.AndroidSchedulers;

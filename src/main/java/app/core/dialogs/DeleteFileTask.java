@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import app.utils.io.FileUtils;
+import app.util.io.FileUtils;
 
 /**
  * Deletes the app's folder on external storage after an optional delay

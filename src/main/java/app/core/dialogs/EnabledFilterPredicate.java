@@ -1,6 +1,6 @@
 package app.core.dialogs;
 
-import app.core.dialogs.events.CatalogChangedEvent;
+import app.core.events.CatalogChangedEvent;
 
 import io.reactivex.functions.Predicate;
 

@@ -1,7 +1,7 @@
 package app.core.dialogs;
 
 import kotlin.jvm.internal.Intrinsics;
-import support.text.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Pairs a label with a callback; both fields take part in equality and hashing.

@@ -1,7 +1,7 @@
 package app.core.dialogs;
 
 import kotlin.jvm.internal.Intrinsics;
-import support.text.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Content of an error dialog: title, message and two actions. All four fields decide equality.

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.BaseActivity
+import com.evsanor.pressreader.android.BaseActivity
 import app.account.rpc.HttpRequestHelper
 import app.di.ServiceLocator
 import app.features.NewsApi
 import app.library.sync.MyLibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.logging.AppLog
-import app.reader.ui.ContextErrorTransformer
+import app.progress.dialog.ContextErrorTransformer
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.Single

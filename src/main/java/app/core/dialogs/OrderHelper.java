@@ -25,13 +25,13 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.auth.AccessRequest;
-import app.auth.ActivityResultHandler;
+import app.fragments.webviewer.ActivityResultHandler;
 import app.core.dialogs.config.AccountState;
 import app.core.dialogs.data.NewspaperRecord;
-import app.core.dialogs.data.db.DatabaseHelper;
+import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.data.db.IssueBackend;
-import app.core.dialogs.loader.IssueLoader;
-import app.core.dialogs.logging.AppLog;
+import app.feed.model2.IssueLoader;
+import app.logging.AppLog;
 import app.issue.parse.Issue;
 import app.library.sync.MyLibraryCatalog;
 import app.account.rpc.ExternalAccount;
@@ -41,12 +41,12 @@ import app.analytics.tracking.AnalyticsTracker;
 import app.core.dialogs.storage.issues.IssueSaveConsumer;
 import app.core.dialogs.storage.issues.IssueStore;
 import app.di.ServiceLocator;
-import app.events.bus.EventBus;
+import app.events.EventBus;
 import app.features.NewsApi;
-import app.purchase.PurchaseFlow;
+import app.payment.viewmodel.PurchaseFlow;
 import app.purchase.flows.ServicePurchaseFlow;
 import app.deviceid.AppSettings;
-import app.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 import androidx.appcompat.app.AlertDialog;
 
 /**

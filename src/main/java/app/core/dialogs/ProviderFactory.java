@@ -1,7 +1,7 @@
 package app.core.dialogs;
 
 import app.core.dialogs.deviceid.DeviceSettings;
-import app.core.dialogs.hotzone.HotzoneController;
+import app.hotzone.HotzoneController;
 
 /**
  * Builds a new SessionManager from three providers on every get call.

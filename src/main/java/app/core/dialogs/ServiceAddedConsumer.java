@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import app.core.dialogs.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
 /**
  * Adds the service from a change event unless it is already known.

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import app.core.dialogs.events.CatalogChangedEvent;
+import app.core.events.CatalogChangedEvent;
 
 /**
  * Removes the service named in a catalog change event.

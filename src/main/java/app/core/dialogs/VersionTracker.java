@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import app.deviceid.UserSettings;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
-import app.util.text.DateFormats;
+import app.util.format.DateFormats;
 
 /**
  * Compares the current build version with the previously saved one.

@@ -1,8 +1,8 @@
 package app.fragments.webviewer;
 
-import app.fragments.core.articles.ArticleItem;
+import app.feed.item2.ArticleItem;
 import app.article.actions.ArticlePresenter;
-import app.fragments.reading.flow.model.Section;
+import app.feed.model2.Section2;
 import app.fragments.reading.flow.options.ArticleViewOptions;
 
 import kotlin.jvm.functions.Function0;

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.issue.parse.Article
 import app.issue.parse.Page
-import com.evsanor.pressreader.android.core.logging.AppLog
+import app.logging.AppLog
 import app.features.NewsApi
 import app.article.actions.ArticlePresenter
-import com.evsanor.pressreader.android.reading.article.sections.ArticleSection
+import app.reader.client.main.ui.feed.model.ArticleSection
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock

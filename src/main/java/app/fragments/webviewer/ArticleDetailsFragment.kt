@@ -11,7 +11,7 @@ import app.ads.slot.AdSlot
 import app.analytics.tracking.CompositeTracker
 import app.article.actions.ArticlePresenter
 import app.article.loader.ArticleLoader
-import app.article.scope.ArticleScope
+import pdf.scope.ArticleScope
 import app.articles.feed.ArticlesViewModel
 import app.torsatra.BaseNavigator
 import app.collections.ui.ArticleListAdapter

@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.fragments.core.articles.ArticleItem;
+import app.feed.item2.ArticleItem;
 import app.article.actions.ArticlePresenter;
 
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;

@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import android.view.View;
 import android.widget.EditText;
 
-import app.article.ArticleParagraph;
+import app.article.Article.ArticleParagraph;
 
 import com.evsanor.stlouis.android.hc.R;
 

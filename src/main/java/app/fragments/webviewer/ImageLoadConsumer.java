@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import app.article.ArticleParagraph;
+import app.article.Article.ArticleParagraph;
 import app.fragments.reading.flow.model.ImageServer;
 
 import com.bluelinelabs.conductor.Controller;

@@ -2,7 +2,7 @@ package app.fragments.webviewer
 
 import android.os.Bundle
 import app.article.share.LibraryHelper
-import app.core.eventbus.EventBus
+import app.events.EventBus
 import app.issue.events.IssueSelectedEvent
 import app.mylibrary.CollectionArgs
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

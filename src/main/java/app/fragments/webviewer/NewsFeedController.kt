@@ -16,7 +16,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import app.di.AppComponentHolder
 import app.di.ServiceLocator
 import app.features.NewsApi
-import app.torsatra.NavItem
+import app.torsatra.BaseNavigator.NavItem
 import com.evsanor.pressreader.android.permissions.PermissionUtils
 import app.reading.actions.ArticleArgs
 import com.evsanor.pressreader.android.reading.SmartFlowView

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.article.actions.smartflow.ArticleSection
-import app.article.actions.smartflow.Comment
+import app.reader.client.main.ui.feed.model.ArticleSection
+import app.article.actions.comments.Comment
 import app.articles.feed.ArticlesViewModel
 import app.torsatra.BaseNavigator
 import app.di.AppComponentHolder

@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import android.os.Bundle;
 
 import app.fragments.core.UserSubscriptionStatus;
-import app.fragments.core.util.log.Logger;
+import app.core.logging.Logger;
 import app.di.ServiceLocator;
 
 import com.evsanor.pressreader.android.core.Service;

@@ -24,8 +24,8 @@ import app.core.dialogs.BundlePurchaseSuccessConsumer;
 import app.di.ServiceLocator;
 import app.mylibrary.CollectionArgs;
 import app.registration2.SubscriptionCache;
-import app.ui.JsonUtils;
-import app.utils.text.DateFormats;
+import app.common.JsonUtils;
+import app.util.format.DateFormats;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;

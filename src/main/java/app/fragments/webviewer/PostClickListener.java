@@ -11,7 +11,7 @@ import app.fragments.posts.PostErrorHandler;
 import app.fragments.posts.PostPresenter;
 import app.fragments.posts.PostSuccessHandler;
 import app.fragments.posts.PostView;
-import app.article.ArticleTitle;
+import app.article.Article.ArticleTitle;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.stlouis.android.hc.R;

@@ -2,7 +2,7 @@ package app.fragments.webviewer;
 
 import kotlin.jvm.functions.Function1;
 
-import app.core.logging.AppLog;
+import app.logging.AppLog;
 
 import com.android.billingclient.api.Purchase;
 

@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.core.dialogs.ResultCallback;
+import app.core.dialogs.OrderHelper.ResultCallback;
 import app.logging.AppLog;
 
 import java.util.Objects;

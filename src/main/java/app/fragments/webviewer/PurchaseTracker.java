@@ -1,7 +1,7 @@
 package app.fragments.webviewer;
 
 import app.analytics.tracking.CompositeTracker;
-import app.core.dialogs.ResultCallback;
+import app.core.dialogs.OrderHelper.ResultCallback;
 import app.di.ServiceLocator;
 import app.logging.AppLog;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.article.actions.Comment
+import app.article.actions.comments.Comment
 import app.torsatra.BaseNavigator
 import app.articles.feed.ArticlesViewModel
 import app.di.AppComponentHolder

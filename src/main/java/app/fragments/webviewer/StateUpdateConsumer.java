@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
 /**
  * Keeps the order's service in step with ServiceChangedEvent; each event overwrites the previous

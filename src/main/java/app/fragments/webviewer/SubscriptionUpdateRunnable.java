@@ -1,7 +1,7 @@
 package app.fragments.webviewer;
 
 import app.analytics.tracking.CompositeTracker;
-import app.core.logging.AppLog;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.util.format.Numbers;
 

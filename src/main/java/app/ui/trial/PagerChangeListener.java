@@ -3,7 +3,7 @@ package app.ui.trial;
 import com.evsanor.pressreader.android.view.DotPager;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.reader.ui.RecyclerPagerCallback.PageChangeListener;
+import app.list.scroll.RecyclerPagerCallback.PageChangeListener;
 
 public final class PagerChangeListener implements PageChangeListener {
 

@@ -26,7 +26,7 @@ import app.fragments.webviewer.BaseController;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.fensator.TrialPresenter;
-import app.reader.ui.RecyclerPagerCallback;
+import app.list.scroll.RecyclerPagerCallback;
 
 import k1.y.b.c0;
 import k1.y.b.h0;

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
-import app.core.logging.AppLog;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.registration.field.FieldValueReader;
 import app.registration2.BillingFieldUtils;
-import app.support.format.DateFormats;
+import app.utils.DateFormats;
 
 import k1.i.l.t;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.reader.ui.AppFlags;
+import app.settings.AppFlags;
 import app.reader.ui.FilterPopupClickListener;
 
 /**

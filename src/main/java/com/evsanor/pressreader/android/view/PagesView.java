@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.features.NewsApi;
 import app.di.ServiceLocator;
-import app.reader.client.core.media.images.BitmapLoader;
-import app.reader.client.core.media.images.Dimens;
+import app.issue.imaging.BitmapLoader;
+import app.pdf.Dimens;
 import app.pdf.glide.PdfGlideModule;
-import app.reader.client.core.media.library.DocumentState;
+import app.reader.mobile.common.core.library.DocumentState;
 import app.reader.ui.ItemAdapterBase;
 import app.reader.ui.PageViewHolder;
-import app.reader.client.core.ui.PagesAdapterRunnable;
+import app.reader.ui.PagesAdapterRunnable;
 import app.reader.client.core.ui.PagesScrollRunnable;
 import app.feed.decor.AlternatingPaddingDecoration;
 import app.reader.client.core.ui.pages.IssueLoadedConsumer;
