@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class ResetObserver<T> implements k1.p.q {
+public final class ResetObserver<T> implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ResetObserver(PublicationDetailsFragment publicationDetailsFragment) {
@@ -8,7 +8,7 @@ public final class ResetObserver<T> implements k1.p.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
         // Clears the retry state once and refreshes the subscribe button; when already clear,
         // nothing happens.
