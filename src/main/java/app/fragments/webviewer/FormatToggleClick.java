@@ -8,7 +8,7 @@ import app.article.Article.ArticleParagraph;
 import com.evsanor.stlouis.android.hc.R;
 
 /**
- * Toggles the focused paragraph between plain text (type 0) and title (type 2).
+ * Toggles the focused paragraph between plain text (style 0) and title (style 2).
  */
 public final class FormatToggleClick implements View.OnClickListener {
     public final CreatePostFragment fragment;
@@ -24,17 +24,17 @@ public final class FormatToggleClick implements View.OnClickListener {
         // Only an EditText tagged with its paragraph is handled; focus elsewhere does nothing.
         if ((focusedChild instanceof EditText) && focusedChild.getTag(R.id.toolbar_fmt_header) != null) {
             ArticleParagraph articleParagraph = (ArticleParagraph) focusedChild.getTag(R.id.toolbar_fmt_header);
-            int type = articleParagraph.getType();
-            // Types other than 0 and 2 are left unchanged.
+            int type = articleParagraph.getStyle();
+            // Styles other than 0 and 2 are left unchanged.
             if (type != 0) {
                 if (type == 2) {
-                    articleParagraph.setType(0);
-                    articleParagraph.setStyle("text");
+                    articleParagraph.setStyle(0);
+                    articleParagraph.setType("text");
                     createPostFragment.applyTextStyle(articleParagraph, (EditText) focusedChild);
                 }
             } else {
-                articleParagraph.setType(2);
-                articleParagraph.setStyle("title");
+                articleParagraph.setStyle(2);
+                articleParagraph.setType("title");
                 createPostFragment.applyTextStyle(articleParagraph, (EditText) focusedChild);
             }
         }
