@@ -38,7 +38,7 @@ public final class BundlePurchaseController {
                 } else {
                     controller.viewController.showErrorAlertDialog(R.string.bundle_purchase_error_registration_required);
                 }
-            } else if (a1.z.i.z(statusLowerCase, "promocode not applied:", false, 2)) {
+            } else if (statusLowerCase.startsWith("promocode not applied:")) {
                 controller.viewController.showErrorAlertDialog(
                         R.string.buncle_purchase_error_already_applied);
             }

@@ -44,7 +44,7 @@ public final class BundlePurchaseTask<V> implements Callable<V> {
         List<Pair<String, Date>> cids = null;
         // The single cid becomes the only entry, so hasIssues is true exactly when cid is
         // non-null.
-        if (cid != null) cids = n1.b.g0.a.g2(new Pair<>(cid, issueDate));
+        if (cid != null) cids = java.util.Collections.singletonList(new Pair<>(cid, issueDate));
 
         HttpRequestHelper req = new HttpRequestHelper("purchase-bundle", false, false);
         StringBuilder xml = new StringBuilder()

@@ -106,7 +106,7 @@ public abstract class OverlayDialog {
                 List<String> shownMessages = messages;
                 if (shownMessages != null) {
                     for (String message : shownMessages) {
-                        k.b.c.a.a.W(userSettings.messagePreferences, message, true);
+                        userSettings.messagePreferences.edit().putBoolean(message, true).apply();
                     }
                 }
             }

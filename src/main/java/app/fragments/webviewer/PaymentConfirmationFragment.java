@@ -337,7 +337,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         this.billingInfoText.setText(summary);
         // Clears the compound drawables before the chevron is tinted and set again.
         this.billingInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        Drawable rightIcon = k1.i.a.Z(this.getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
+        Drawable rightIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(this.getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
 
         if (!billingInfoVisible) {
             int errorColor = this.getResources().getColor(R.color.design_textinput_error_color);

@@ -325,7 +325,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         if (isServiceActive) {
             return true;
         }
-        Bundle args = k.b.c.a.a.h0("return_to_payment", true);
+        Bundle args = new Bundle();
+        args.putBoolean("return_to_payment", true);
         args.putParcelable("get_issues_result", issuesResponse);
 
         ServiceLocator.AppContext.getNavigator().pushControllerWithResult(getDialogRouter(), args, 2002);
