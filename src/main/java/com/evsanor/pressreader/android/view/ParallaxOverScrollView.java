@@ -15,11 +15,13 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import app.features.NewsApi;
 import app.view.transition.PendingViewsUpdater;
 import app.view.transition.ViewGroupTransition;
-import app.reader.client.core.ui.OverScrollStateListener;
+import app.reader.ui.ParallaxStateListener;
 
-import p1.a.a.a.a.f;
-import p1.a.a.a.a.g;
-import p1.a.a.a.a.h.a;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 /**
  * Scroll view whose overscroll drag moves the article header image and overlay, and whose normal
@@ -62,10 +64,10 @@ public class ParallaxOverScrollView extends ScrollView {
    }
 
    public final void init() {
-      f refHeaderTransformer = new g(new a(this));
-      refHeaderTransformer.m = new p1.a.a.a.a.c() {
+      OverScrollBounceEffectDecoratorBase refHeaderTransformer = new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(this));
+      refHeaderTransformer.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
          @Override
-         public void b(p1.a.a.a.a.a behavior, int refreshHeaderHeight, float dragDistance) {
+         public void onOverScrollUpdate(IOverScrollDecor behavior, int refreshHeaderHeight, float dragDistance) {
             // During drag the pending message is only rescheduled if one is already queued,
             // pushing it another 300 ms later.
             if (ParallaxOverScrollView.this.handler != null && ParallaxOverScrollView.this.handler.hasMessages(1)) {
@@ -84,7 +86,6 @@ public class ParallaxOverScrollView extends ScrollView {
             parallaxListener.this$0.headerOverlay.setTranslationY(dragDistance);
          }
 
-         @Override
          public void a() {
             if (ParallaxOverScrollView.this.handler != null) {
                ParallaxOverScrollView.this.handler.removeMessages(1);
@@ -92,10 +93,10 @@ public class ParallaxOverScrollView extends ScrollView {
             }
 
          }
-      };
+      });
       // A handler is not posted to after the view is detached because the handler is cleared
       // there.
-      refHeaderTransformer.l = new OverScrollStateListener(this);
+      refHeaderTransformer.setOverScrollStateListener(new ParallaxStateListener(this));
    }
 
    @Override
