@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import app.features.NewsApi;
 import app.fragments.ui.ViewUtils;
 
 public final class ArticleToolsPopup extends PopupWindow {
@@ -25,7 +26,7 @@ public final class ArticleToolsPopup extends PopupWindow {
         }
         PopupWindow popupWindow = null;
         if (view != null) {
-            if (popupController.isTablet()) {
+            if (NewsApi.isLargeScreen()) {
                 PopupWindow popupWindow2 = popupController.popupWindow;
                 if (popupWindow2 != null) {
                     View rootView = view.getRootView();

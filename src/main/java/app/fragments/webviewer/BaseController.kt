@@ -44,7 +44,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider.Factory): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
-    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider.NewInstanceFactory): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
     open val initialArg: Any?

@@ -150,7 +150,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         lastContainerHeight = 0
         view.removeOnLayoutChangeListener(this)
         // Unregisters from the wrapped controller's router, which was registered in onCreateView.
-        currentController?.router?.b?.remove(this)
+        currentController?.router?.removeChangeListener(this)
         hideKeyboard(view.windowToken)
     }
 
@@ -163,7 +163,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.setBackgroundColor(Color.TRANSPARENT)
         dialogContent = inflater.inflate(R.layout.dialog_wrapper_layout, null, false)
-        routerContainer = dialogContent.findViewById(R.id.viewcontroller_container)
+        routerContainer = dialogContent.findViewById<ViewGroup>(R.id.viewcontroller_container)!!
         routerContainer.setOnClickListener(NoOpClickListener)
 
         childRouter = getChildRouter(routerContainer)
@@ -179,9 +179,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
             val router = currentController!!.router
             // Registers as a change listener on the wrapped controller's router, without adding
             // itself twice, so i() sees when that controller is popped.
-            if (router != null && !router.b.contains(this)) {
-                router.b.add(this)
-            }
+            router?.addChangeListener(this)
         }
         return view
     }
@@ -211,7 +209,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         // Closes the wrapper once its controller has been removed and that controller's router is
         // empty.
         if (from == currentController && (currentController?.router?.backstackSize ?: 0) == 0) {
-            currentController?.router?.b?.remove(this)
+            currentController?.router?.removeChangeListener(this)
             finish()
         }
     }

@@ -19,7 +19,7 @@ abstract class IssueOpenerFragment constructor(args: Bundle?) : BaseController(a
     init {
         // Registered at construction and delivered on an io thread, so every instance reacts to
         // each selection even when not attached.
-        subscription.add(EventBus.ofType(IssueSelectedEvent::class.java)
+        getSubscription().add(EventBus.ofType(IssueSelectedEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer { issueSelectedEvent ->
                     val product = issueSelectedEvent.item

@@ -143,7 +143,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
             it.autoLoadEnabled = false
         }
         val args = ArticleArgs(articleId)
-        val vm = ViewModelProvider(this.viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java)
+        val vm = ViewModelProvider(this.getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java)
         smartFlowView?.initMode(mode, null, args, viewLifecycleOwner, vm)
         smartFlowView?.setListener(SmartFlowListener(this, view))
         // A profile id supplies the cookie; Profile mode reached only through the "mode" extra,

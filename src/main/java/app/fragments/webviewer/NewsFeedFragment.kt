@@ -55,7 +55,7 @@ class NewsFeedFragment : BaseController() {
         smartFlow.let {
             // The view model is scoped to this controller's store, so it lives as long as the
             // controller.
-            it.init(ViewMode.Category, view as ViewGroup, ArticleArgs(), viewLifecycleOwner, ViewModelProvider(viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java))
+            it.init(ViewMode.Category, view as ViewGroup, ArticleArgs(), viewLifecycleOwner, ViewModelProvider(getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java))
             // The feed takes its scope from the smart flow, so it must be set after init.
             it.setFeed(CategoryFeed(it.feedScope, homeFeedSection, homeFeedSection!!.sectionId))
 

@@ -27,7 +27,8 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
 
     var controller: BaseViewController? = null
 
-    private var popupWindow: PopupWindow? = null
+    @JvmField
+    var popupWindow: PopupWindow? = null
     var anchorView: WeakReference<View>? = null
     var popupWidth: Int = NewsApi.dpToPx(400)
     var popupHeight: Int = NewsApi.dpToPx(400)
@@ -49,7 +50,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         // PopupContent
         popupContent = inflater.inflate(R.layout.popup_wrapper_layout, null, false)
 
-        routerContainer = popupContent.findViewById(R.id.popup_viewcontroller_container)
+        routerContainer = popupContent.findViewById<ViewGroup>(R.id.popup_viewcontroller_container)!!
 
         // Block childController clicks
         routerContainer.setOnClickListener(NoOpClickListener)
@@ -69,11 +70,9 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
             }
         }
 
-        controller?.router?.b?.let {
-            // Registers this popup with the child controller's router only once, so its callbacks
-            // do not run twice.
-            if (!it.contains(this)) it.add(this)
-        }
+        // Registers this popup with the child controller's router only once (addChangeListener
+        // skips a listener it already holds), so its callbacks do not run twice.
+        controller?.router?.addChangeListener(this)
 
         return view
     }
@@ -85,7 +84,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         if (popupWindow == null) {
             popupWindow = PopupWindow(popupContent.context)
 
-            popupWindow = ContentPopupWindow(this, popupContent, popupContent.context).apply {
+            popupWindow = ArticleToolsPopup(this, popupContent, popupContent.context).apply {
                 setContentView(popupContent)
                 // Only large screens get the fixed size; elsewhere -1 makes the popup
                 // MATCH_PARENT.
@@ -108,7 +107,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         // When the wrapped controller leaves and its router is empty, the popup has nothing to
         // show and closes itself.
         if (from == controller && (controller?.router?.backstackSize ?: 0) == 0) {
-            controller?.router?.b?.remove(this)
+            controller?.router?.removeChangeListener(this)
             finish()
         }
     }
@@ -136,7 +135,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         popupWindow?.dismiss()
         popupWindow = null
 
-        controller?.router?.b?.remove(this)
+        controller?.router?.removeChangeListener(this)
 
         hideKeyboard(view.windowToken)
     }

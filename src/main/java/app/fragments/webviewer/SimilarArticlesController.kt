@@ -43,7 +43,7 @@ class SimilarArticlesController : BaseViewController() {
                 view as ViewGroup,
                 ArticleArgs(),
                 viewLifecycleOwner,
-                ViewModelProvider(this@SimilarArticlesController.viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java)
+                ViewModelProvider(this@SimilarArticlesController.getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java)
             )
         }
         // Opens only after initMode, so the flow already has its mode, root and view model.
