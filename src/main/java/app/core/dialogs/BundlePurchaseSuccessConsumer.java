@@ -30,7 +30,7 @@ public final class BundlePurchaseSuccessConsumer<T> implements io.reactivex.func
         BundleLoadTask status = (BundleLoadTask) o;
         controller.viewController.hideProgressDialog();
 
-        AppLog.Logger2.log("Payment", "bundle purchased", new Object[0]);
+        AppLog.debug("Payment", "bundle purchased", new Object[0]);
         ServiceLocator locator = ServiceLocator.AppContext;
         locator.analyticsTracker.trackPurchase(price, bundleName);
 

@@ -46,17 +46,17 @@ public class ConnectionErrorDialog extends SessionController {
         String errorMessage = this.message;
         // Falls back to the generic connection error text when no message was set.
         if(errorMessage == null) errorMessage = context.getString(R.string.error_connection);
-        builder.a.f = errorMessage;
+        builder.setMessage(errorMessage);
         // The dialog can be cancelled, which hands the outcome to CancelDialogListener.
-        builder.a.m = true;
-        builder.a.n = new CancelDialogListener(this, result);
-        builder.g(context.getString(R.string.btn_retry),
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new CancelDialogListener(this, result));
+        builder.setPositiveButton(context.getString(R.string.btn_retry),
                 new DismissDialogListener(this, result));
 
-        builder.d(context.getString(R.string.btn_cancel),
+        builder.setNegativeButton(context.getString(R.string.btn_cancel),
                 new CallbackDialogListener(this, result));
 
-        builder.k();
+        builder.show();
 
         // Notified only after a dialog was actually shown.
         if(dialogListener != null) {

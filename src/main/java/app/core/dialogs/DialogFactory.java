@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
 
-import androidx.appcompat.app.AlertController;
-
 import app.torsatra.BaseNavigator;
 import app.di.ServiceLocator;
 
@@ -64,16 +62,15 @@ public class DialogFactory {
             };
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        AlertController.b alertParams = builder.a;
-        alertParams.d = title;
-        alertParams.f = message;
-        builder.f(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -104,21 +101,17 @@ public class DialogFactory {
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(), channelId);
-        builder.e(title);
-        builder.v.icon = R.drawable.logo_statusbar;
-        builder.r = context.getResources().getColor(R.color.pressreader_main_green);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(R.drawable.logo_statusbar);
+        builder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
         // The big text style repeats the text and title when expanded.
-        builder.f(16, true);
-        builder.d(text);
+        builder.setAutoCancel(true);
+        builder.setContentText(text);
         androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle(builder);
-        bigTextStyle.e(text);
-        bigTextStyle.b = androidx.core.app.NotificationCompat.Builder.c(title);
-        // The style is attached only once.
-        if (builder.k != bigTextStyle) {
-            builder.k = bigTextStyle;
-            bigTextStyle.d(builder);
-        }
-        builder.f = activity;
+        bigTextStyle.bigText(text);
+        bigTextStyle.setBigContentTitle(title);
+        builder.setStyle(bigTextStyle);
+        builder.setContentIntent(activity);
         return builder;
     }
 

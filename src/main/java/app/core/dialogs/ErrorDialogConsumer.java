@@ -38,16 +38,16 @@ public final class ErrorDialogConsumer implements Consumer {
                 String message = (String) resultHolder.value;
                 if (controller.error == null) {
                     final AlertDialog.Builder startController = new AlertDialog.Builder(controller.activity);
-                    startController.i(R.string.error_dialog_title);
-                    startController.a.f = message;
-                    startController.f(R.string.btn_ok, null);
-                    startController.k();
+                    startController.setTitle(R.string.error_dialog_title);
+                    startController.setMessage(message);
+                    startController.setPositiveButton(R.string.btn_ok, null);
+                    startController.show();
                 } else {
                     final AlertDialog.Builder allowingStoringController = new AlertDialog.Builder(controller.activity);
-                    allowingStoringController.i(R.string.error_dialog_title);
-                    allowingStoringController.b(R.string.error_contacting_server_retry);
-                    allowingStoringController.f(R.string.btn_ok, null);
-                    allowingStoringController.k();
+                    allowingStoringController.setTitle(R.string.error_dialog_title);
+                    allowingStoringController.setMessage(R.string.error_contacting_server_retry);
+                    allowingStoringController.setPositiveButton(R.string.btn_ok, null);
+                    allowingStoringController.show();
                 }
             }
         }

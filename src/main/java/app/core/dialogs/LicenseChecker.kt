@@ -31,7 +31,7 @@ object LicenseChecker {
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            AppLog.e("checkAccessPermission", throwable);
+            AppLog.error("checkAccessPermission", throwable);
         }
     }
 
@@ -168,7 +168,7 @@ object LicenseChecker {
                                         }
                                     }
                                     error?.let { throwable ->
-                                        AppLog.e("checkAccessPermission", throwable);
+                                        AppLog.error("checkAccessPermission", throwable);
                                         // Only server errors that carry a message are shown; other
                                         // errors are only logged.
                                         if (throwable is ResponseException &&

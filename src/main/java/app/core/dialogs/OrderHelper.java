@@ -314,11 +314,11 @@ public class OrderHelper {
 			if (params.get("result").equals("10")) {
 
 				if (!TextUtils.isEmpty(params.get("external-service-response"))) {
-					i.a builder = new i.a(activity);
-					builder.a.d = activity.getString(R.string.account_status);
-					builder.a.f = params.get("external-service-response");
-					builder.f(R.string.btn_ok, new ReloadIssuesClickListener(this, response));
-					builder.k();
+					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+					builder.setTitle(activity.getString(R.string.account_status));
+					builder.setMessage(params.get("external-service-response"));
+					builder.setPositiveButton(R.string.btn_ok, new ReloadIssuesClickListener(this, response));
+					builder.show();
 				} else if (service == null || service.isAnonymous()) {
 					showAuthorizationDialog(response);
 				} else {
@@ -378,7 +378,7 @@ public class OrderHelper {
 
 				String requestAccessResult = params.get("request-access-result");
 				if (requestAccessResult == null) {
-					AppLog.Logger2.log("OrderHelper", "Unable to get request-access-result for " + state.issueId + " " + state.issueDate, new Object[0]);
+					AppLog.debug("OrderHelper", "Unable to get request-access-result for " + state.issueId + " " + state.issueDate, new Object[0]);
 					loading = false;
 
 					String resultDescription = params.get("result-description");
@@ -409,7 +409,7 @@ public class OrderHelper {
 						loading = false;
 					}
 				} else {
-					AppLog.Logger2.log("OrderHelper", "Request-access-result " + requestAccessResult + " when retrieving " + state.issueId + " " + state.issueDate, new Object[0]);
+					AppLog.debug("OrderHelper", "Request-access-result " + requestAccessResult + " when retrieving " + state.issueId + " " + state.issueDate, new Object[0]);
 					loading = false;
 
 					if (params.containsKey("result-full-description")) {
@@ -456,24 +456,24 @@ public class OrderHelper {
 					}
 
 					if (!activity.isFinishing()) {
-						i.a builder = new i.a(activity);
-						builder.a.f = c.text;
-						builder.a.m = true;
-						builder.a.n = new DialogInterface.OnCancelListener() {
+						androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+						builder.setMessage(c.text);
+						builder.setCancelable(true);
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								resolveCallback(OrderHelper.this, true);
 							}
-						};
-						builder.g(activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+						});
+						builder.setPositiveButton(activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								resolveCallback(OrderHelper.this, true);
 							}
 						});
-						builder.k();
+						builder.show();
 					}
 
 					synchronized (HttpRequestHelper.pendingCommands) {
@@ -491,17 +491,17 @@ public class OrderHelper {
 				}
 			}
 		} else {
-			AppLog.Logger2.log("OrderHelper", "Unable to retrieve issue "+state.issueId+" "+state.issueDate, new Object[0]);
+			AppLog.debug("OrderHelper", "Unable to retrieve issue "+state.issueId+" "+state.issueDate, new Object[0]);
 			loading = false;
 		}
 
 		if (!loading && !activity.isFinishing()) {
 
-			i.a builder = new i.a(activity);
-			builder.a.d = activity.getString(R.string.error_dialog_title);
-			builder.a.f = message;
-			builder.g(activity.getString(R.string.btn_ok), new DismissClickListener(this));
-			builder.k();
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+			builder.setTitle(activity.getString(R.string.error_dialog_title));
+			builder.setMessage(message);
+			builder.setPositiveButton(activity.getString(R.string.btn_ok), new DismissClickListener(this));
+			builder.show();
 		}
 	}
 
@@ -594,26 +594,26 @@ public class OrderHelper {
 		}
 
 		String message = activity.getString(R.string.authorization_text, serviceName);
-		i.a builder = new i.a(activity);
-		builder.a.d = activity.getString(R.string.account_status);
-		builder.a.f = message;
-		builder.a.m = true;
-		builder.a.n = new DismissCancelListener(this, userResolved);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+		builder.setTitle(activity.getString(R.string.account_status));
+		builder.setMessage(message);
+		builder.setCancelable(true);
+		builder.setOnCancelListener(new DismissCancelListener(this, userResolved));
 		AccountState.SdkModeOptions sdkModeOptions = accountState.sdkModeOptions;
 		if (sdkModeOptions.allowAddAccount) {
-			builder.f(R.string.sing_in, new ConfirmClickListener(this, userResolved, response));
+			builder.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, userResolved, response));
 			if (!accountState.featureFlags.signUpEnabled) {
-				builder.c(R.string.sign_up, new ConfirmIssuesClickListener(this, userResolved, response));
+				builder.setNegativeButton(R.string.sign_up, new ConfirmIssuesClickListener(this, userResolved, response));
 			}
 		} else if (!sdkModeOptions.disableSuggestInstallPressReader) {
-			builder.f(R.string.install_fullversion, new InstallFullVersionListener(this));
-			builder.c(R.string.btn_cancel, new OrderClickListener(this, userResolved));
+			builder.setPositiveButton(R.string.install_fullversion, new InstallFullVersionListener(this));
+			builder.setNegativeButton(R.string.btn_cancel, new OrderClickListener(this, userResolved));
 		} else {
-			builder.c(R.string.btn_cancel, new SilentDialogListener(this, userResolved));
+			builder.setNegativeButton(R.string.btn_cancel, new SilentDialogListener(this, userResolved));
 		}
 
 		if (!activity.isFinishing()) {
-			builder.k();
+			builder.show();
 		}
 	}
 
@@ -626,12 +626,12 @@ public class OrderHelper {
 			final Holder<Boolean> confirmed = new Holder<>(false);
 
 			if (!activity.isFinishing()) {
-				i.a builder = new i.a(activity);
-				builder.a.d = activity.getString(R.string.confirmation);
-				builder.a.f = s;
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+				builder.setTitle(activity.getString(R.string.confirmation));
+				builder.setMessage(s);
 				// Not cancelable, so the caller is always resolved through one of the two buttons.
-				builder.a.m = false;
-				builder.g(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+				builder.setCancelable(false);
+				builder.setPositiveButton(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -643,7 +643,7 @@ public class OrderHelper {
 								}
 							}
 						});
-				builder.d(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -656,7 +656,7 @@ public class OrderHelper {
 								}
 							}
 						});
-				builder.k();
+				builder.show();
 			}
 		}
 	}

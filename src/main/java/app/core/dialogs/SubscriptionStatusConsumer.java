@@ -2,7 +2,6 @@ package app.core.dialogs;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 
 import app.catalog.sync.Publication;
 import app.hotzone.model.ServiceStatus;
@@ -46,11 +45,11 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
             // going away.
             if (!orderHelper.activity.isFinishing()) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
-                builder.i(R.string.error_dialog_title);
-                builder.b(R.string.error_contacting_server);
-                builder.f(R.string.btn_retry, new ConfirmClickListener2(orderHelper, holder));
-                builder.c(R.string.btn_cancel, new GuardedDismissListener(orderHelper, holder));
-                builder.k();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(R.string.error_contacting_server);
+                builder.setPositiveButton(R.string.btn_retry, new ConfirmClickListener2(orderHelper, holder));
+                builder.setNegativeButton(R.string.btn_cancel, new GuardedDismissListener(orderHelper, holder));
+                builder.show();
             }
         } else if (freeIssue) {
             orderHelper.retryPurchase();
@@ -71,11 +70,11 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
                     } else {
                         androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                         String title = orderHelper.activity.getString(R.string.account_status);
-                        builder2.a.d = title;
+                        builder2.setTitle(title);
                         String message = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
-                        builder2.a.f = message;
+                        builder2.setMessage(message);
                         builder2.g(orderHelper.activity.getString(R.string.btn_ok), new ConfirmDismissListener(orderHelper, holder));
-                        builder2.k();
+                        builder2.show();
                     }
                 }
             } else if (!orderHelper.activity.isFinishing()) {
@@ -92,14 +91,13 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
                 String message = sb.toString();
                 androidx.appcompat.app.AlertDialog.Builder builder3 = new androidx.appcompat.app.AlertDialog.Builder(orderHelper.activity);
                 String title = orderHelper.activity.getString(R.string.account_status);
-                AlertController.b params = builder3.a;
-                params.d = title;
-                params.f = message;
+                builder3.setTitle(title);
+                builder3.setMessage(message);
                 // Makes the trial dialog cancelable.
-                params.m = true;
-                builder3.g(orderHelper.activity.getString(R.string.btn_confirm), new RetryDialogListener(orderHelper, holder));
-                builder3.d(orderHelper.activity.getString(R.string.btn_cancel), new SilentDialogListener(orderHelper, holder));
-                builder3.k();
+                builder3.setCancelable(true);
+                builder3.setPositiveButton(orderHelper.activity.getString(R.string.btn_confirm), new RetryDialogListener(orderHelper, holder));
+                builder3.setNegativeButton(orderHelper.activity.getString(R.string.btn_cancel), new SilentDialogListener(orderHelper, holder));
+                builder3.show();
             }
         }
     }

@@ -57,7 +57,7 @@ class ArticleDetailsController : BaseController() {
         } else {
             // A null article leaves articleController null, so onActivityResult and onDetach
             // become no-ops through the safe calls.
-            AppLog.Logger.log("ArticleDetailsViewController", "Trying to open null article")
+            AppLog.debug("ArticleDetailsViewController", "Trying to open null article")
         }
     }
 

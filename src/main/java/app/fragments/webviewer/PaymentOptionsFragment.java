@@ -240,7 +240,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.Logger.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
+        AppLog.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
         // Each request code is tied to one flow. 2001 is a subscription picked while the service
         // is active, 2003 is one picked while it is not, 2000 is a completed payment, and 2002 is
         // the return from sign-in or service creation. Results other than RESULT_OK are ignored.
@@ -386,7 +386,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
     public final void orderWithPlay(Purchase item) {
 
-        AppLog.Logger.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
+        AppLog.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
 
         // One manager is reused across purchases. Every field is overwritten before start, so
         // nothing from an earlier order carries over.

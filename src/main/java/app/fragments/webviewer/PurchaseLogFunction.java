@@ -18,7 +18,7 @@ public final class PurchaseLogFunction implements Function1 {
         PaymentOptionsFragment paymentOptionsFragment = this.owner;
         Purchase purchase = (Purchase) obj;
         String str = "purchased product: " + purchase.b() + " " + purchase.a();
-        AppLog.Logger2.log("IAP", str, new Object[0]);
+        AppLog.debug("IAP", str, new Object[0]);
         paymentOptionsFragment.orderWithPlay(purchase);
         return null;
     }

@@ -28,7 +28,7 @@ public final class PurchaseResultHandler implements ResultCallback {
             message.append(paymentOptionsFragment.order.getProductName());
             // Logged before finishing so the order fields are read while the fragment still holds
             // them.
-            AppLog.Logger2.log("Payment", message.toString(), args);
+            AppLog.debug("Payment", message.toString(), args);
             paymentOptionsFragment.handlePurchaseComplete();
             // Closes the screen with result code -1 and no result data once the purchase is
             // handled.

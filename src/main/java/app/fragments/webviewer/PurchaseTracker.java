@@ -49,7 +49,7 @@ public final class PurchaseTracker implements ResultCallback {
             String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getProductId()
                     + " " + paymentConfirmationFragment.issuesResponse.getProductName();
             Object[] args = new Object[0];
-            AppLog.Logger2.log("Payment", message, args);
+            AppLog.debug("Payment", message, args);
             // The receipt is shown last, after both tracking calls and the log line.
             paymentConfirmationFragment.showReceipt();
         }

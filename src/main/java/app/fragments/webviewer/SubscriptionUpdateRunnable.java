@@ -22,7 +22,7 @@ public final class SubscriptionUpdateRunnable implements Action {
         PaymentConfirmationFragment paymentConfirmationFragment = this.presenter;
         Subscription subscription = this.subscription;
         paymentConfirmationFragment.hideProgressDialog();
-        AppLog.Logger2.log("Payment", "Subscription Updated", new Object[0]);
+        AppLog.debug("Payment", "Subscription Updated", new Object[0]);
         CompositeTracker tracker = ServiceLocator.INSTANCE.analytics;
         // the numeric part of the price is the amount, the rest of the text is the currency
         double amount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);

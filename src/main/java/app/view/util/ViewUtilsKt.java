@@ -38,7 +38,7 @@ public final class ViewUtilsKt {
 					new FieldValueReader(element));
 			}
 		} catch (Exception e) {
-			AppLog.instance.log("RegistrationActivity", "no extra registration config", new Object[0]);
+			AppLog.debug("RegistrationActivity", "no extra registration config", new Object[0]);
 			e.printStackTrace();
 		}
 	}
