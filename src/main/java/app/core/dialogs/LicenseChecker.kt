@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.BaseActivity
+import com.evsanor.pressreader.android.BaseActivity
 import app.account.rpc.HttpRequestHelper
 import app.di.ServiceLocator
 import app.features.NewsApi
 import app.library.sync.MyLibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.logging.AppLog
-import app.reader.ui.ContextErrorTransformer
+import app.progress.dialog.ContextErrorTransformer
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.Single
@@ -31,7 +31,7 @@ object LicenseChecker {
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            AppLog.e("checkAccessPermission", throwable);
+            AppLog.error("checkAccessPermission", throwable);
         }
     }
 
@@ -168,7 +168,7 @@ object LicenseChecker {
                                         }
                                     }
                                     error?.let { throwable ->
-                                        AppLog.e("checkAccessPermission", throwable);
+                                        AppLog.error("checkAccessPermission", throwable);
                                         // Only server errors that carry a message are shown; other
                                         // errors are only logged.
                                         if (throwable is ResponseException &&

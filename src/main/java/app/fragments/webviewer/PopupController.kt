@@ -27,7 +27,8 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
 
     var controller: BaseViewController? = null
 
-    private var popupWindow: PopupWindow? = null
+    @JvmField
+    var popupWindow: PopupWindow? = null
     var anchorView: WeakReference<View>? = null
     var popupWidth: Int = NewsApi.dpToPx(400)
     var popupHeight: Int = NewsApi.dpToPx(400)
@@ -49,7 +50,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         // PopupContent
         popupContent = inflater.inflate(R.layout.popup_wrapper_layout, null, false)
 
-        routerContainer = popupContent.findViewById(R.id.popup_viewcontroller_container)
+        routerContainer = popupContent.findViewById<ViewGroup>(R.id.popup_viewcontroller_container)!!
 
         // Block childController clicks
         routerContainer.setOnClickListener(NoOpClickListener)
@@ -59,21 +60,19 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
 
         // A child router that already holds controllers, as after a restore, keeps its first one
         // rather than pushing the field again.
-        if (childRouter.f() > 0) {
-            childRouter.e()[0].a.let {
+        if (childRouter.backstackSize > 0) {
+            childRouter.backstack[0].controller.let {
                 controller = it as BaseViewController
             }
         } else {
             controller?.let {
-                childRouter.M(com.bluelinelabs.conductor.RouterTransaction(it))
+                childRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(it))
             }
         }
 
-        controller?.router?.b?.let {
-            // Registers this popup with the child controller's router only once, so its callbacks
-            // do not run twice.
-            if (!it.contains(this)) it.add(this)
-        }
+        // Registers this popup with the child controller's router only once (addChangeListener
+        // skips a listener it already holds), so its callbacks do not run twice.
+        controller?.router?.addChangeListener(this)
 
         return view
     }
@@ -85,7 +84,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         if (popupWindow == null) {
             popupWindow = PopupWindow(popupContent.context)
 
-            popupWindow = ContentPopupWindow(this, popupContent, popupContent.context).apply {
+            popupWindow = ArticleToolsPopup(this, popupContent, popupContent.context).apply {
                 setContentView(popupContent)
                 // Only large screens get the fixed size; elsewhere -1 makes the popup
                 // MATCH_PARENT.
@@ -104,16 +103,16 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         popupWindow?.setOnDismissListener { finish() }
     }
 
-    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeCompleted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         // When the wrapped controller leaves and its router is empty, the popup has nothing to
         // show and closes itself.
-        if (from == controller && (controller?.router?.f() ?: 0) == 0) {
-            controller?.router?.b?.remove(this)
+        if (from == controller && (controller?.router?.backstackSize ?: 0) == 0) {
+            controller?.router?.removeChangeListener(this)
             finish()
         }
     }
 
-    override fun O(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeStarted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -136,7 +135,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         popupWindow?.dismiss()
         popupWindow = null
 
-        controller?.router?.b?.remove(this)
+        controller?.router?.removeChangeListener(this)
 
         hideKeyboard(view.windowToken)
     }
