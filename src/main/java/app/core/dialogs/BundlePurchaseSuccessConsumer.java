@@ -1,11 +1,11 @@
 package app.core.dialogs;
 
-import app.analytics.AppLog;
+import app.logging.AppLog;
 import app.catalog.sync.bundles.BundleLoadTask;
 import app.di.ServiceLocator;
 import kotlin.jvm.functions.Function2;
 
-public final class BundlePurchaseSuccessConsumer<T> implements n1.b.d0.e {
+public final class BundlePurchaseSuccessConsumer<T> implements io.reactivex.functions.Consumer {
     public final BundlePurchaseController controller;
     public final double price;
     public final String bundleName;

@@ -25,13 +25,13 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.auth.AccessRequest;
-import app.auth.ActivityResultHandler;
+import app.fragments.webviewer.ActivityResultHandler;
 import app.core.dialogs.config.AccountState;
 import app.core.dialogs.data.NewspaperRecord;
-import app.core.dialogs.data.db.DatabaseHelper;
+import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.data.db.IssueBackend;
-import app.core.dialogs.loader.IssueLoader;
-import app.core.dialogs.logging.AppLog;
+import app.feed.model2.IssueLoader;
+import app.logging.AppLog;
 import app.issue.parse.Issue;
 import app.library.sync.MyLibraryCatalog;
 import app.account.rpc.ExternalAccount;
@@ -41,13 +41,13 @@ import app.analytics.tracking.AnalyticsTracker;
 import app.core.dialogs.storage.issues.IssueSaveConsumer;
 import app.core.dialogs.storage.issues.IssueStore;
 import app.di.ServiceLocator;
-import app.events.bus.EventBus;
+import app.events.EventBus;
 import app.features.NewsApi;
-import app.purchase.PurchaseFlow;
+import app.payment.viewmodel.PurchaseFlow;
 import app.purchase.flows.ServicePurchaseFlow;
 import app.deviceid.AppSettings;
-import app.ui.rx.ContextErrorTransformer;
-import k1.b.c.i;
+import app.progress.dialog.ContextErrorTransformer;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Drives ordering of one issue: fetches the get-issues response, interprets its result code and
@@ -95,10 +95,10 @@ public class OrderHelper {
 	public final BaseNavigator navigator;
 	public final DialogFactory dialogFactory;
 
-	public final l1.a<ActivityResultHandler> userProvider;
-	public final l1.a<IssueStore> repositoryProvider;
+	public final dagger.Lazy<ActivityResultHandler> userProvider;
+	public final dagger.Lazy<IssueStore> repositoryProvider;
 
-	public n1.b.c0.a disposables = new n1.b.c0.a();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	public OrderHelper(Activity activity,
 					   IssueBackend store,
@@ -108,8 +108,8 @@ public class OrderHelper {
 					   BaseNavigator navigator,
 					   DialogFactory dialogFactory,
 					   AnalyticsTracker issueCache,
-					   l1.a<IssueStore> repositoryProvider,
-					   l1.a<ActivityResultHandler> userProvider) {
+					   dagger.Lazy<IssueStore> repositoryProvider,
+					   dagger.Lazy<ActivityResultHandler> userProvider) {
 		this.activity = activity;
 		this.issueBackend = store;
 		this.issueLoader = issueLoader;
@@ -284,14 +284,13 @@ public class OrderHelper {
 			loading = true;
 
 			IssueSource source = new IssueSource(this);
-			n1.b.v single = new n1.b.e0.e.f.m<>(source)
-					.A(n1.b.i0.a.c)
+			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.m(new ProfileLoadFunction(this));
 
-			disposables.c(single
+			disposables.add(single
 					.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-					.r(n1.b.b0.a.a.a())
-					.y(new SubscriptionStatusConsumer(this), n1.b.e0.b.a.e));
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 		}
 	}
 
@@ -334,10 +333,9 @@ public class OrderHelper {
 						showSubscriptionInfo(params.get("subscription-behaviour"));
 					} else if (state.account != null && !TextUtils.isEmpty(state.account.externalId)) {
 						final ExternalAccount expressAccount = state.account;
-						disposables.c(userProvider.get().prepare()
+						disposables.add(userProvider.get().prepare()
 								.q(new AccessRequest("library"))
-								.A(n1.b.b0.a.a.a())
-								.y(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
+								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
 					} else {
 						ServiceInfo issueInfo = state.issueInfo;
 						// An empty token is sent when no service info was resolved.
@@ -513,19 +511,17 @@ public class OrderHelper {
 		OrderStartAction action = new OrderStartAction(this);
 		PurchaseSource source = new PurchaseSource(this, helper);
 
-		disposables.c(new n1.b.e0.e.f.m<>(source)
-				.A(n1.b.i0.a.b)
-				.r(n1.b.b0.a.a.a())
-				.k(new ProgressDialogConsumer(this, action))
-				.y(new OrderErrorConsumer(this, action, helper), n1.b.e0.b.a.e));
+		disposables.add(io.reactivex.Single.fromCallable(source)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.k(new ProgressDialogConsumer(this, action)).subscribe(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 	}
 
 	public void retryPurchase() {
-		disposables.c(new n1.b.e0.e.f.m<>(new IssueFetchTask(this))
-			.A(n1.b.i0.a.c)
-			.r(n1.b.b0.a.a.a())
-			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-			.y(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
+		disposables.add(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening)).subscribe(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
 	}
 
 	/**
@@ -681,9 +677,9 @@ public class OrderHelper {
 	public final void openReader(GetIssuesResponse response, Boolean notAllowBuying) {
 		// Subscribes to IssueTarget events before navigating so events sent by the reader are not
 		// missed.
-		disposables.c(
+		disposables.add(
 			EventBus.ofType(IssueTarget.class)
-				.j(n1.b.b0.a.a.a())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.l(new IssueTargetConsumer(this))
 		);
 
@@ -705,7 +701,7 @@ public class OrderHelper {
 			final Issue issue = new Issue(issueKey, "");
 
 			store.save(issue)
-				.n(new IssueSaveConsumer(issue), Throwable::printStackTrace, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+				.n(new IssueSaveConsumer(issue), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 	}
 

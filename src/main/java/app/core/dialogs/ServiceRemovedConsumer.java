@@ -4,12 +4,12 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import app.core.dialogs.events.CatalogChangedEvent;
+import app.core.events.CatalogChangedEvent;
 
 /**
  * Removes the service named in a catalog change event.
  */
-public final class ServiceRemovedConsumer implements n1.b.d0.e {
+public final class ServiceRemovedConsumer implements io.reactivex.functions.Consumer {
     public final AppSettings appSettings;
 
     public ServiceRemovedConsumer(AppSettings appSettings) {

@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import android.app.Dialog;
 import android.content.Context;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back presses go to the listener instead of dismissing. With no listener set, back does nothing.
@@ -17,7 +17,7 @@ public final class BackPressDialog extends Dialog {
 
     public BackPressDialog(Context context, int themeResId) {
         super(context, themeResId);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

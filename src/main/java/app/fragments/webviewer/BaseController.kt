@@ -14,9 +14,9 @@ import android.view.inputmethod.InputMethodManager
 import app.torsatra.BaseNavigator
 import app.torsatra.BaseReaderActivity
 import app.di.ServiceLocator
-import app.reader.android.core.main.MainActivity
+import app.reader.common.core.activity.MainActivity
 import com.evsanor.stlouis.android.hc.R
-import k.c.a.m.b
+import com.bluelinelabs.conductor.archlifecycle.LifecycleController
 
 /**
  * Base for controllers in this package: holds a view model store, a subscription container, a
@@ -24,27 +24,27 @@ import k.c.a.m.b
  * controller is destroyed.
  */
 abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = null) :
-    b(arguments) {
+    LifecycleController(arguments) {
     val viewLifecycleOwner: WeakLifecycleBridge<BaseController> by lazy { WeakLifecycleBridge(this) }
-    private val viewModelStore = k1.p.d0()
-    private val subscription = n1.b.c0.a()
+    private val viewModelStore = androidx.lifecycle.ViewModelStore()
+    private val subscription = io.reactivex.disposables.CompositeDisposable()
     private var resultCode = Activity.RESULT_CANCELED
     private var resultIntent: Intent? = null
     private var progressDialog: Dialog? = null
     private var customTargetInstanceId: String? = null
 
-    inline fun <reified T : k1.p.x> createViewModel(): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(): T =
         androidx.lifecycle.ViewModelProvider(
             getViewModelStore(),
             androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(activity!!.application)
         ).get(T::class.java)
 
-    fun getViewModelStore(): k1.p.d0 = viewModelStore
+    fun getViewModelStore(): androidx.lifecycle.ViewModelStore = viewModelStore
 
-    inline fun <reified T : k1.p.x> createViewModel(factory: k1.p.y): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider.Factory): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
-    inline fun <reified T : k1.p.x> createViewModel(factory: k1.p.z): T =
+    inline fun <reified T : androidx.lifecycle.ViewModel> createViewModel(factory: androidx.lifecycle.ViewModelProvider): T =
         androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(T::class.java)
 
     open val initialArg: Any?
@@ -53,10 +53,10 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     val pageController: BaseNavigator
         get() = ServiceLocator.getInstance().pageController
 
-    val dialogRouter: k.c.a.i?
+    val dialogRouter: com.bluelinelabs.conductor.Router?
         get() = BaseNavigator.findRouter(activity)
 
-    val mainRouter: k.c.a.i?
+    val mainRouter: com.bluelinelabs.conductor.Router?
         get() = BaseNavigator.findMainRouter(activity)
 
     open fun getCurrentController(): BaseController? {
@@ -82,13 +82,13 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         }
     }
 
-    fun getSubscription(): n1.b.c0.a = subscription
+    fun getSubscription(): io.reactivex.disposables.CompositeDisposable = subscription
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // The subscriptions are cleared here, so anything added to getSubscription() should be
         // tied to the view's lifetime.
-        subscription.d()
+        subscription.clear()
     }
 
     /**
@@ -100,7 +100,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         super.onDestroy()
         // Clears the view models when the controller itself is destroyed, not when its view is;
         // they therefore outlive view recreation.
-        viewModelStore.a()
+        viewModelStore.clear()
 
         if (activity != null) {
             val decorView = activity.window?.decorView
@@ -150,7 +150,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
             var c: BaseController? = null
             val customTargetId = customTargetInstanceId
             if (customTargetId != null) {
-                c = mainRouter?.g(customTargetId) as? BaseController
+                c = mainRouter?.getControllerWithInstanceId(customTargetId) as? BaseController
             }
             if (c != null) {
                 return c
@@ -169,7 +169,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         val target = customTargetController
         var result = false
         if (target is ActivityResultHandler) {
-            result = target.handleTargetResult(this, resultCode, data)
+            result = target.handleActivityResult(this, resultCode, data)
             if (!result) {
                 finish(resultCode, data)
             }
@@ -191,13 +191,12 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         // Skipped when the activity is gone or finishing, or the view is detached, because the
         // dialog needs a view context.
         if (isFinishing || this.view == null) return
-        val builder = k1.b.c.i.a(view!!.context)
-        val alertParams = builder.a
-        alertParams.d = title
-        alertParams.f = msg
-        alertParams.m = false
-        builder.g(getString(R.string.btn_ok), DismissOnClickListener(finishRunnable))
-        builder.k()
+        val builder = androidx.appcompat.app.AlertDialog.Builder(view!!.context)
+        builder.setTitle(title)
+        builder.setMessage(msg)
+        builder.setCancelable(false)
+        builder.setPositiveButton(getString(R.string.btn_ok), DismissOnClickListener(finishRunnable))
+        builder.show()
     }
 
     class DismissOnClickListener(val mFinishRunnable: Runnable?) :
@@ -285,7 +284,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     fun finish(resultCode: Int, data: Intent?) {
         this.resultCode = resultCode
         this.resultIntent = data
-        router.z(this)
+        router.popController(this)
     }
 
     open fun onConfigurationChanged(newConfig: Configuration?) {

@@ -21,10 +21,10 @@ import com.evsanor.stlouis.android.hc.R
  * Shows a wrapped controller inside a full-window dialog through a child router. It finishes
  * itself when that controller is popped, dismissed, or declines a back press.
  */
-class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k.c.a.f.d,
+class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener,
     View.OnLayoutChangeListener, BackPressDialog.OnBackListener {
     private var currentController: BaseController? = null
-    private lateinit var childRouter: k.c.a.i
+    private lateinit var childRouter: com.bluelinelabs.conductor.Router
     private var dialog: BackPressDialog? = null
     private lateinit var routerContainer: ViewGroup
     private lateinit var dialogContent: View
@@ -169,10 +169,10 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k
         childRouter = getChildRouter(routerContainer)
         // After recreation the child router already holds the saved controller, so it is reused
         // rather than pushed again.
-        if (childRouter.f() > 0) {
-            currentController = childRouter.e()[0].a_4 as BaseController
+        if (childRouter.backstackSize > 0) {
+            currentController = childRouter.backstack[0].controller as BaseController
         } else if (currentController != null) {
-            childRouter.M(k.c.a.l(currentController!!))
+            childRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(currentController!!))
         }
 
         if (currentController != null) {
@@ -191,26 +191,26 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), k
         dialog?.hide()
     }
 
-    override fun O(
-        to: k.c.a.d?,
-        from: k.c.a.d?,
+    override fun onChangeStarted(
+        to: com.bluelinelabs.conductor.Controller?,
+        from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: k.c.a.f
+        handler: com.bluelinelabs.conductor.ControllerChangeHandler
     ) {
         // intentionally left blank
     }
 
-    override fun i(
-        to: k.c.a.d?,
-        from: k.c.a.d?,
+    override fun onChangeCompleted(
+        to: com.bluelinelabs.conductor.Controller?,
+        from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: k.c.a.f
+        handler: com.bluelinelabs.conductor.ControllerChangeHandler
     ) {
         // Closes the wrapper once its controller has been removed and that controller's router is
         // empty.
-        if (from == currentController && (currentController?.router?.f() ?: 0) == 0) {
+        if (from == currentController && (currentController?.router?.backstackSize ?: 0) == 0) {
             currentController?.router?.b?.remove(this)
             finish()
         }

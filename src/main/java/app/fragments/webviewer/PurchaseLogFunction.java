@@ -1,8 +1,8 @@
 package app.fragments.webviewer;
 
-import a1.u.b.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.core.logging.AppLog;
+import app.logging.AppLog;
 
 import com.android.billingclient.api.Purchase;
 

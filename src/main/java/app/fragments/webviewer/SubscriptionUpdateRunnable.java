@@ -1,13 +1,13 @@
 package app.fragments.webviewer;
 
 import app.analytics.tracking.CompositeTracker;
-import app.core.logging.AppLog;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.util.format.Numbers;
 
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import n1.b.d0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Finishes a subscription update: hides progress, reports the purchase to analytics, then shows

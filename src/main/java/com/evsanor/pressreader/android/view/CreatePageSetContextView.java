@@ -32,8 +32,8 @@ import java.util.Set;
 import app.account.rpc.CollectionsMapper;
 import app.account.rpc.JsonRequest;
 import app.article.actions.PageSetListener;
-import app.article.actions.collections.CollectionItem;
-import app.article.actions.collections.PageSet;
+import app.article.actions.model.CollectionItem;
+import app.article.actions.model.PageSet;
 import app.feed.menu.BookmarkMenuItem;
 import app.feed.menu.DefaultMenuAdapter;
 import app.feed.menu.MenuItem2;
@@ -46,9 +46,9 @@ import app.reader.ui.PageSetConfirmAction;
 import app.reader.ui.PageSetSelectAction;
 import app.reader.ui.PagesSelectionHandler;
 
-import n1.b.d0.c;
+import io.reactivex.functions.BiFunction;
 import n1.b.e0.e.f.w;
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Context menu for a page set, built either around one existing page set (header and page picker
@@ -79,7 +79,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
     public Service service;
 
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public boolean active;
 
@@ -103,7 +103,7 @@ public class CreatePageSetContextView extends FrameLayout {
         actionItems = new ArrayList<>();
         actionItems.addAll(this.menuItems);
 
-        disposables = new n1.b.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.create_pageset_context_view, this);
@@ -137,8 +137,7 @@ public class CreatePageSetContextView extends FrameLayout {
             } else {
                 // Reached only when both pageSet and issueInfo are null, so pageSet.service
                 // dereferences null here.
-                disposables.c(NewsApi.getPageSet(pageSet.service, pageSet.pageSetId)
-                        .y(new IssueLoadConsumer(this, pageNumbers), n1.b.e0.b.a.e));
+                disposables.add(NewsApi.getPageSet(pageSet.service, pageSet.pageSetId).subscribe(new IssueLoadConsumer(this, pageNumbers), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
             adapter = new DefaultMenuAdapter(getContext(), actionItems);
             actionList.setAdapter(adapter);
@@ -167,7 +166,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // Joins the per-page-set collection lists with the full collection list so each item can
         // be labelled with its collection's name.
-        disposables.c(v.D(collectionsMap(pageSets, service), NewsApi.getCollections(service), new c<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
+        disposables.add(v.D(collectionsMap(pageSets, service), NewsApi.getCollections(service), new c<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
             @Override
             public HashMap<String, Set<CollectionItem>> a(HashMap<String, Set<CollectionItem>> p1, JsonElement coll) throws Exception {
                 ((PageSetListener) host).popup.collectionsJson = coll;
@@ -205,12 +204,12 @@ public class CreatePageSetContextView extends FrameLayout {
 
                 return p1;
             }
-        }).r(n1.b.b0.a.a.a()).y(new n1.b.d0.e<HashMap<String, Set<CollectionItem>>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionItem>>>() {
             @Override
             public void accept(HashMap<String, Set<CollectionItem>> p1) throws Exception {
                 refreshActions(CreatePageSetContextView.this, new PageNumberSet(this));
             }
-        }, new n1.b.d0.e<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable p1) throws Exception {
                 p1.printStackTrace();
@@ -225,7 +224,7 @@ public class CreatePageSetContextView extends FrameLayout {
     static v<HashMap<String,Set<CollectionItem>>> collectionsMap(HashSet<String> pageSetIds, Service service) {
         if (pageSetIds.isEmpty()) {
             HashMap<String,Set<CollectionItem>> result = new HashMap<>();
-            return new n1.b.e0.e.f.o<>(result);
+            return io.reactivex.Single.just(result);
         }
 
         // One collections request per page set, zipped into a single map keyed by page set id

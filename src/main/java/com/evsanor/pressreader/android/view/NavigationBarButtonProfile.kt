@@ -15,7 +15,7 @@ class NavigationBarButtonProfile : NavigationBarButton {
     private var avatar: AvatarView? = null
     private var title: TextView? = null
 
-    private val disposables = n1.b.c0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val serviceHolder = ServiceTracker()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -59,13 +59,13 @@ class NavigationBarButtonProfile : NavigationBarButton {
         // selections.
         bindService(serviceHolder.service)
 
-        // Selection updates are delivered on the scheduler from n1.b.b0.a.a.a() before bindService
+        // Selection updates are delivered on the main thread before bindService
         // touches the views.
-        disposables.c(
+        disposables.add(
             serviceHolder
                 .serviceSelected
-                .j(n1.b.b0.a.a.a())
-                .l { service -> bindService(service) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { service -> bindService(service) }
         )
     }
 
@@ -74,6 +74,6 @@ class NavigationBarButtonProfile : NavigationBarButton {
 
         // Subscriptions made while attached are dropped here, so a detached button receives no
         // further service updates.
-        disposables.d()
+        disposables.clear()
     }
 }
