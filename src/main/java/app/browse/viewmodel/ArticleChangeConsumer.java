@@ -29,7 +29,7 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         ArticleSlot articleSlot = (ArticleSlot) o;
         BrowseViewModel browseViewModel = this.eventConsumer.viewModel;
         browseViewModel.sourceUrl = articleSlot.article.sourceUrl;
-        browseViewModel.mediaInfo.m(articleSlot);
+        browseViewModel.mediaInfo.setValue(articleSlot);
         // The section item is republished only when the index changed, so repeated articles in one
         // section do not re-emit it.
         if (this.eventConsumer.viewModel.currentIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null) {
@@ -56,6 +56,6 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         String sectionName = hasSection ? articleSlot.article.sectionName : null;
         // With a section the caption reads "date · name", taking the article's own section name
         // first and the list entry's name second.
-        query.m(hasSection ? k.b.c.a.a.F(new Object[]{formattedDate, sectionName == null ? radioPresenter.getSections().get(radioPresenter.getSectionIndex()).name : sectionName}, 2, "%s · %s", "java.lang.String.format(format, *args)") : k.b.c.a.a.F(new Object[]{formattedDate}, 1, "%s", "java.lang.String.format(format, *args)"));
+        query.setValue(hasSection ? String.format("%s · %s", java.util.Arrays.copyOf(new Object[]{formattedDate, sectionName == null ? radioPresenter.getSections().get(radioPresenter.getSectionIndex()).name : sectionName}, 2)) : String.format("%s", java.util.Arrays.copyOf(new Object[]{formattedDate}, 1)));
     }
 }

@@ -31,18 +31,18 @@ public final class DataProviderEventConsumer<T> implements io.reactivex.function
         MutableLiveData<Boolean> offline = browseViewModel.offline;
         RadioPresenter offlineProvider = browseViewModel.dataProvider;
         // Offline is the inverse of isRadioEnabled, and null when there is no provider.
-        offline.m(offlineProvider != null ? Boolean.valueOf(!offlineProvider.isRadioEnabled()) : null);
+        offline.setValue(offlineProvider != null ? Boolean.valueOf(!offlineProvider.isRadioEnabled()) : null);
         RadioPresenter bitmapProvider = this.viewModel.dataProvider;
         if (bitmapProvider != null) {
             BitmapConsumer bitmapConsumer = new BitmapConsumer<>(this);
             // Bitmap and action subscriptions go into disposables so they end with the view model.
             io.reactivex.disposables.Disposable disposable = bitmapProvider.bitmapSubject.n(bitmapConsumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
-            this.viewModel.disposables.c(disposable);
+            this.viewModel.disposables.add(disposable);
         }
         RadioPresenter actionsProvider = this.viewModel.dataProvider;
         if (actionsProvider != null) {
             io.reactivex.disposables.Disposable disposable = actionsProvider.subscribeActions(new ArticleChangeConsumer<>(actionsProvider, this));
-            this.viewModel.disposables.c(disposable);
+            this.viewModel.disposables.add(disposable);
         }
         RadioPresenter itemProvider = this.viewModel.dataProvider;
         if (itemProvider != null) {
@@ -50,7 +50,7 @@ public final class DataProviderEventConsumer<T> implements io.reactivex.function
             ErrorConsumer errorConsumer = new ErrorConsumer<>(this);
             // Items are observed on the main thread; this subscription is not added to
             // disposables.
-            itemProvider.radioItemSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
+            itemProvider.radioItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
         }
     }
 }

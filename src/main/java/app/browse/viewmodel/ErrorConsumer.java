@@ -10,6 +10,6 @@ public final class ErrorConsumer<T> implements io.reactivex.functions.Consumer {
     @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         Throwable error = (Throwable) o;
-        this.eventConsumer.viewModel.selected.m(Boolean.TRUE);
+        this.eventConsumer.viewModel.selected.setValue(Boolean.TRUE);
     }
 }

@@ -31,9 +31,9 @@ public final class PlaybackStateListener<T> implements Observer {
                     // State 3 marks the screen as playing: not busy, not refreshing, and it starts
                     // the reading map tracking.
                     if (playbackState == 3) {
-                        browseViewModel.empty.m(Boolean.TRUE);
-                        browseViewModel.busy.m(Boolean.FALSE);
-                        browseViewModel.refreshing.m(Boolean.FALSE);
+                        browseViewModel.empty.setValue(Boolean.TRUE);
+                        browseViewModel.busy.setValue(Boolean.FALSE);
+                        browseViewModel.refreshing.setValue(Boolean.FALSE);
                         browseViewModel.isPlaying = true;
                         TypeRegistry registry = TypeRegistry.INSTANCE;
                         // When a "radio" entry is registered this throws, so the flag updates
@@ -48,9 +48,9 @@ public final class PlaybackStateListener<T> implements Observer {
                 }
                 // State 2 marks the screen busy and stops playing, and the reading map sees a
                 // pause.
-                browseViewModel.busy.m(Boolean.TRUE);
-                browseViewModel.empty.m(Boolean.FALSE);
-                browseViewModel.refreshing.m(Boolean.FALSE);
+                browseViewModel.busy.setValue(Boolean.TRUE);
+                browseViewModel.empty.setValue(Boolean.FALSE);
+                browseViewModel.refreshing.setValue(Boolean.FALSE);
                 browseViewModel.isPlaying = false;
                 browseViewModel.readingMapHelper.onPlaybackPaused();
                 return;
@@ -61,7 +61,7 @@ public final class PlaybackStateListener<T> implements Observer {
             if (TypeRegistry.find("radio") != null) {
                 throw null;
             }
-            browseViewModel.refreshing.m(Boolean.TRUE);
+            browseViewModel.refreshing.setValue(Boolean.TRUE);
             return;
         }
         // State 0 changes no flags; it can only throw when a "radio" entry exists.

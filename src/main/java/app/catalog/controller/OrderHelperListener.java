@@ -16,7 +16,7 @@ public final class OrderHelperListener implements OrderHelper.ResultCallback {
     public final void onResult(boolean z) {
         // Reports the result to the effect first, then drops the helper so the next order creates
         // a new one.
-        this.$startOrder.completion.r(z);
+        this.$startOrder.completion.invoke(z);
         this.screen.optionsAdapter = null;
     }
 }

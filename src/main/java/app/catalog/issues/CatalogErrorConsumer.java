@@ -21,6 +21,6 @@ public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Con
         Throwable th = (Throwable) o;
         CatalogState catalogState = this.catalogState;
         catalogState.setState(ViewState.toFailure(catalogState.catalogState, "", true, null, false, 12, null));
-        this.completion.r(this.catalogState.catalogState);
+        this.completion.invoke(this.catalogState.catalogState);
     }
 }

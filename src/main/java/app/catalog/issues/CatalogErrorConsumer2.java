@@ -18,6 +18,6 @@ public final class CatalogErrorConsumer2<T> implements io.reactivex.functions.Co
     public void accept(Object error) {
         ServiceCatalogLoader serviceCatalogLoader = this.loader;
         serviceCatalogLoader.setState(ViewState.failure$default(serviceCatalogLoader.state, "", true, null, false, 12, null));
-        this.completion.r(this.loader.state);
+        this.completion.invoke(this.loader.state);
     }
 }

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 /**
  * Resolves the newspaper provider from the service locator for the loader's lazy delegate.
  */
-public final class CatalogProviderLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<NewspaperProvider> {
+public final class CatalogProviderLookup extends kotlin.jvm.internal.Lambda<NewspaperProvider> implements kotlin.jvm.functions.Function0<NewspaperProvider> {
     public static final CatalogProviderLookup INSTANCE = new CatalogProviderLookup();
 
     public CatalogProviderLookup() {

@@ -32,7 +32,7 @@ public final class CatalogResultConsumer<T> implements io.reactivex.functions.Co
             CatalogState catalogState = this.catalogState;
             catalogState.lastQuery = (String) pair.g;
             catalogState.setState(new ViewState.Success(first, false, 2));
-            this.completion.r(this.catalogState.catalogState);
+            this.completion.invoke(this.catalogState.catalogState);
         }
         // A reload asked for during the load runs here, on success or marker alike.
         CatalogState catalogState2 = this.catalogState;

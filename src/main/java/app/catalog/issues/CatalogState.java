@@ -49,7 +49,7 @@ public final class CatalogState {
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(this);
                 // Work runs on the io scheduler and results arrive on the main thread; the
                 // subscription is kept in disposables.
-                compositeDisposable.c(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                compositeDisposable.add(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
             }
         }

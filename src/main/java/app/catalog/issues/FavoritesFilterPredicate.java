@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 /**
  * Matches filters in Favorites mode, used to drop cached favorites entries.
  */
-public final class FavoritesFilterPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<NewspaperFilter, Boolean> {
+public final class FavoritesFilterPredicate extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<NewspaperFilter, Boolean> {
     public static final FavoritesFilterPredicate INSTANCE = new FavoritesFilterPredicate();
 
     public FavoritesFilterPredicate() {

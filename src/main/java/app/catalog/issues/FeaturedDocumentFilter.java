@@ -31,7 +31,7 @@ public final class FeaturedDocumentFilter<T, R> implements io.reactivex.function
                     int pdfCount = 0;
                     if (formats != null && !formats.isEmpty()) {
                         for (Document.Format format : formats) {
-                            if (a1.z.i.f(format != null ? format.getContentType() : null, "application/pdf", false)
+                            if (kotlin.text.StringsKt.equals(format != null ? format.getContentType() : null, "application/pdf", false)
                                     && ++pdfCount < 0) {
                                 throw new ArithmeticException("Count overflow has happened.");
                             }
@@ -51,8 +51,8 @@ public final class FeaturedDocumentFilter<T, R> implements io.reactivex.function
         if (arrayList != null) {
             // Only document items go into featuredDocuments; other kinds are returned but not
             // recorded there.
-            List documents = n1.b.g0.a.f0(arrayList, FeaturedContent.FeaturedContentDocument.class);
-            ArrayList arrayList2 = new ArrayList<>(n1.b.g0.a.E(documents, 10));
+            List documents = kotlin.collections.CollectionsKt.filterIsInstance(arrayList, FeaturedContent.FeaturedContentDocument.class);
+            ArrayList arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(documents, 10));
             list = arrayList2;
             for (FeaturedContent.FeaturedContentDocument document : (ArrayList<FeaturedContent.FeaturedContentDocument>) documents) {
                 arrayList2.add(document.getData());

@@ -28,6 +28,6 @@ public final class FeaturedErrorConsumer<T> implements Consumer {
         String message = th.getMessage();
         ViewState.Failure failure = ViewState.failure$default(viewState, message != null ? message : "", false, null, false, 12, null);
         featuredRepository.featuredContent = failure;
-        this.callback.r(this.repository.featuredContent);
+        this.callback.invoke(this.repository.featuredContent);
     }
 }

@@ -27,7 +27,7 @@ public final class FeaturedFallbackMapper<T, R> implements Function {
         } else {
             Service service = this.gate.service;
             SubscriptionStatusCallable callable = new SubscriptionStatusCallable(service);
-            single = io.reactivex.Single.fromCallable(callable).A(io.reactivex.schedulers.Schedulers.io());
+            single = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
         return single;
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 /**
  * Matches filters in Featured mode, used to drop cached featured entries.
  */
-public final class FeaturedFilterPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<NewspaperFilter, Boolean> {
+public final class FeaturedFilterPredicate extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<NewspaperFilter, Boolean> {
     public static final FeaturedFilterPredicate INSTANCE = new FeaturedFilterPredicate();
 
     public FeaturedFilterPredicate() {

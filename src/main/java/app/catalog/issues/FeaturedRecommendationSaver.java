@@ -38,7 +38,7 @@ public final class FeaturedRecommendationSaver<T, R> implements Function {
         Iterable items = featuredContentRecommendedResponse.getItems();
         if (items != null) {
             // The collected cids keep the response order, which becomes the featured order.
-            List cids = new ArrayList(n1.b.g0.a.E(items, 10));
+            List cids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
             for (FeaturedContent.FeaturedContentPublication data : (Iterable<FeaturedContent.FeaturedContentPublication>) items) {
                 cids.add(data.getData().getCid());
             }

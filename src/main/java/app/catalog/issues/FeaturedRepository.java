@@ -49,7 +49,7 @@ public final class FeaturedRepository {
                 repository.resetState();
                 EventBus eventBus = EventBus.INSTANCE;
                 FeaturedRefreshRequest refreshRequest = new FeaturedRefreshRequest();
-                eventBus.subject.c(refreshRequest);
+                eventBus.subject.onNext(refreshRequest);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(status, "status");
                 // Content is fetched only for an available status; errors go to a shared error
                 // handler and do not reach the state.
@@ -58,7 +58,7 @@ public final class FeaturedRepository {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable2 = repository2.disposables;
                     ServiceLocator AppContext = ServiceLocator.AppContext;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
-                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new HotspotIdConsumer(repository2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new HotspotIdConsumer(repository2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
         }
@@ -73,7 +73,7 @@ public final class FeaturedRepository {
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             ServiceLocator AppContext2 = ServiceLocator.AppContext;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext2, "ServiceLocator.getInstance()");
-            compositeDisposable.c(AppContext2.getHotzoneController().addStatusListener(this.statusListener));
+            compositeDisposable.add(AppContext2.getHotzoneController().addStatusListener(this.statusListener));
         }
     }
 

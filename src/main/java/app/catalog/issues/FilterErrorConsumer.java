@@ -24,6 +24,6 @@ public final class FilterErrorConsumer<T> implements io.reactivex.functions.Cons
     public void accept(Object error) {
         ViewState.Failure failure$default = ViewState.failure$default(this.previousState, "", false, null, false, 12, null);
         this.newspaperCache.cache.put(this.filter, failure$default);
-        this.loadCompletion.r(failure$default);
+        this.loadCompletion.invoke(failure$default);
     }
 }

@@ -25,7 +25,7 @@ public final class FilterLoadMapper<T, R> implements io.reactivex.functions.Func
         Boolean isCatalogEmpty = (Boolean) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isCatalogEmpty, "it");
         if (isCatalogEmpty) {
-            io.reactivex.Single p = io.reactivex.Single.p(this.emptyResponse);
+            io.reactivex.Single p = io.reactivex.Single.just(this.emptyResponse);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "Single.just(emptyCatalogResponse)");
             return p;
         }

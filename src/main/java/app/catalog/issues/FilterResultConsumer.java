@@ -41,13 +41,13 @@ public final class FilterResultConsumer<T> implements io.reactivex.functions.Con
             // when notifyOnEmpty is set.
             this.newspaperCache.cache.put(this.filter, this.previousState);
             if (this.notifyOnEmpty) {
-                this.loadCompletion.r(ViewState.failure$default(this.previousState, "", true, null, false, 12, null));
+                this.loadCompletion.invoke(ViewState.failure$default(this.previousState, "", true, null, false, 12, null));
             }
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list2, "items");
             ViewState.Success success = ViewState.success$default(this.previousState, list2, false, 2, null);
             this.newspaperCache.cache.put(this.filter, success);
-            this.loadCompletion.r(success);
+            this.loadCompletion.invoke(success);
         }
         if (booleanValue) {
             this.newspaperCache.delayedLoads.remove(this.filter);

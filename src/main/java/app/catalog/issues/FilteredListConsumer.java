@@ -25,6 +25,6 @@ public final class FilteredListConsumer<T> implements Consumer {
         ViewState.Success success = ViewState.success$default(featuredRepository.featuredContent, list, false, 2, null);
         featuredRepository.featuredContent = success;
         // The callback receives the state after the repository has been updated.
-        this.callback.r(this.repository.featuredContent);
+        this.callback.invoke(this.repository.featuredContent);
     }
 }

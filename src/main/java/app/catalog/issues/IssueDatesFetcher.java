@@ -38,7 +38,7 @@ public final class IssueDatesFetcher<V> implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         // Only one CID is used; the call throws if the list is empty.
-        String cid = (String) a1.p.i.l(this.cids);
+        String cid = (String) kotlin.collections.CollectionsKt.first(this.cids);
         Service service = (Service) this.servicePair.f;
         int pageSize = this.repository.pageSize;
         Date endDate = (Date) this.endDateRef.f;

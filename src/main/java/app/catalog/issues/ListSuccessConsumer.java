@@ -26,11 +26,11 @@ public final class ListSuccessConsumer<T> implements io.reactivex.functions.Cons
         List list2 = (List) obj;
         if (list2 == this.emptyResponse) {
             this.loader.setState(this.previousState);
-            this.completion.r(this.loader.state);
+            this.completion.invoke(this.loader.state);
         } else if (list2 != null) {
             ServiceCatalogLoader serviceCatalogLoader = this.loader;
             serviceCatalogLoader.setState(ViewState.success$default(serviceCatalogLoader.state, list2, false, 2, null));
-            this.completion.r(this.loader.state);
+            this.completion.invoke(this.loader.state);
         }
         // A request made during the load is replayed once, with this completion, after the state
         // has left Loading.

@@ -25,6 +25,6 @@ public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consum
         Throwable th = (Throwable) o;
         ViewState.Failure failure = ViewState.toFailure(this.previousState, "", true, null, false, 12, null);
         this.repository.issuesBySection.put(this.key, failure);
-        this.completion.r(failure);
+        this.completion.invoke(failure);
     }
 }

@@ -35,11 +35,11 @@ public final class LoadResultConsumer<T> implements io.reactivex.functions.Consu
         // The marker restores the previous state; a null list leaves the stored state unchanged.
         if (list == this.emptyCatalogResponse) {
             this.repository.issuesBySection.put(this.key, this.previousState);
-            this.completion.r(this.previousState);
+            this.completion.invoke(this.previousState);
         } else if (list != null) {
             ViewState.Success success = ViewState.toSuccess(this.previousState, list, false, 2, null);
             this.repository.issuesBySection.put(this.key, success);
-            this.completion.r(success);
+            this.completion.invoke(success);
         }
         // The delayed flag is read before the state update and removed before reloading, so the
         // reload does not run twice.

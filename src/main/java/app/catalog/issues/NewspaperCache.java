@@ -35,40 +35,40 @@ public final class NewspaperCache {
     public NewspaperCache() {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
-        this.provider$delegate = n1.b.g0.a.c2(NewspaperProviderLookup.INSTANCE);
+        this.provider$delegate = kotlin.LazyKt.lazy(NewspaperProviderLookup.INSTANCE);
         this.cache = new HashMap<>();
         this.delayedLoads = new HashMap<>();
         EventBus eventBus = EventBus.INSTANCE;
         // Every handler runs on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the two maps are only touched
         // there and need no locking.
-        compositeDisposable.c(eventBus.observe(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.observe(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.c(eventBus.observe(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.observe(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.c(eventBus.observe(FavoriteChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.observe(FavoriteChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only favorites-mode entries are dropped, then a favorites refresh request is
                 // posted so views reload them.
                 removeMatching(NewspaperCache.this, FavoritesFilterPredicate.INSTANCE);
-                EventBus.INSTANCE.events.c(new FavoritesRefreshRequest());
+                EventBus.INSTANCE.events.onNext(new FavoritesRefreshRequest());
             }
         }));
-        compositeDisposable.c(eventBus.observe(FeaturedChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.observe(FeaturedChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only featured-mode entries are dropped, then a featured refresh request is
                 // posted so views reload them.
                 removeMatching(NewspaperCache.this, FeaturedFilterPredicate.INSTANCE);
-                EventBus.INSTANCE.events.c(new FeaturedRefreshRequest());
+                EventBus.INSTANCE.events.onNext(new FeaturedRefreshRequest());
             }
         }));
     }
@@ -85,7 +85,7 @@ public final class NewspaperCache {
         Iterator it = ((Iterable) keySet).iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if ((Boolean) predicate.r(next)) {
+            if ((Boolean) predicate.invoke(next)) {
                 matches.add(next);
             }
         }
@@ -108,7 +108,7 @@ public final class NewspaperCache {
             Map.Entry<NewspaperFilter, ViewState<List<Publication>>> next = iterator.next();
             // An entry is kept only if the service picked from the filter's service list is still
             // registered.
-            if (!services.contains(a1.p.i.l(next.getKey().services))) {
+            if (!services.contains(kotlin.collections.CollectionsKt.first(next.getKey().services))) {
                 iterator.remove();
             }
             // Every entry's delayed-load flag is cleared, whether or not the entry itself is kept.
@@ -160,7 +160,7 @@ public final class NewspaperCache {
                 ArrayList emptyResponse = new ArrayList();
                 // The database check and the filtering run on io.reactivex.schedulers.Schedulers.computation(). Results are delivered
                 // back on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-                this.disposables.c(io.reactivex.Single.fromCallable(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
+                this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
             }
             return this.cache.get(newspaperFilter);
         }

@@ -28,7 +28,7 @@ public final class NewspaperFilterSwitch<T, R> implements io.reactivex.functions
         if (bool) {
             // The marker instance is returned unchanged so LoadResultConsumer can match it by
             // identity.
-            singleSubscribeOn = io.reactivex.Single.p(this.emptyCatalogResponse);
+            singleSubscribeOn = io.reactivex.Single.just(this.emptyCatalogResponse);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleSubscribeOn, "Single.just(emptyCatalogResponse)");
         } else {
             singleSubscribeOn = ((NewspaperProvider) this.repository.newspaperProvider.getValue()).filter(this.filter).q(new CatalogSortMapper<>(this));

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 /**
  * Resolves the newspaper provider from the service locator on first use of the lazy delegate.
  */
-public final class NewspaperProviderLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<NewspaperProvider> {
+public final class NewspaperProviderLookup extends kotlin.jvm.internal.Lambda<NewspaperProvider> implements kotlin.jvm.functions.Function0<NewspaperProvider> {
     public static final NewspaperProviderLookup INSTANCE = new NewspaperProviderLookup();
 
     public NewspaperProviderLookup() {

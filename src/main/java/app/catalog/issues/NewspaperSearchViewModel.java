@@ -63,15 +63,15 @@ public final class NewspaperSearchViewModel {
         this.keepFilterOnClear = keepFilterOnClear;
         PublishProcessor<String> processor = PublishProcessor.create();
         this.queryProcessor = processor;
-        this.provider = n1.b.g0.a.c2(CatalogHolderProvider.INSTANCE);
+        this.provider = kotlin.LazyKt.lazy(CatalogHolderProvider.INSTANCE);
         this.featuredRepository = new FeaturedRepository();
         this.filter = NewsApi.createAllFilter();
         androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = new androidx.lifecycle.MutableLiveData<>();
         this.searchResult = liveData;
         // Starting as Idle ensures searchResult always holds a value, which search() relies on.
-        liveData.m(new ViewState.Idle<>());
+        liveData.setValue(new ViewState.Idle<>());
         // Typed queries are debounced before they reach the search
-        this.queryDisposable = new n1.b.e0.e.b.q<>(processor).f(300L, TimeUnit.MILLISECONDS).q(io.reactivex.schedulers.Schedulers.computation()).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SearchQueryConsumer(this));
+        this.queryDisposable = processor.hide().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SearchQueryConsumer(this));
     }
 
     public static final NewspaperProvider getProvider(NewspaperSearchViewModel viewModel) {
@@ -127,12 +127,12 @@ public final class NewspaperSearchViewModel {
             this.filter = filter;
             disposeSearch();
             androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = this.searchResult;
-            ViewState<SearchResult> current = liveData.d();
+            ViewState<SearchResult> current = liveData.getValue();
             Intrinsics.checkNotNull(current);
             // This loading instance also serves as a token: only results that arrive while it is
             // still current get published.
             ViewState.Loading loading = ViewState.loading$default(current, null, false, 3, null);
-            this.searchResult.m(loading);
+            this.searchResult.setValue(loading);
             this.searchDisposable = getProvider(this).search(filter).q(new Function() {
                 @Override
                 public Object apply(Object value) {
@@ -219,7 +219,7 @@ public final class NewspaperSearchViewModel {
                                         String searchQuery = filter.query;
                                         Intrinsics.checkNotNull(searchQuery);
                                         // Case-insensitive match of the title against the query.
-                                        matches = a1.z.i.b(title, searchQuery, true);
+                                        matches = kotlin.text.StringsKt.contains(title, searchQuery, true);
                                     } else {
                                         matches = null;
                                     }
@@ -233,7 +233,7 @@ public final class NewspaperSearchViewModel {
                             }
                         }
                         if (featured != null) {
-                            for (Iterator iterator = a1.p.i.V(featured).iterator(); iterator.hasNext();) {
+                            for (Iterator iterator = kotlin.collections.CollectionsKt.toList(featured).iterator(); iterator.hasNext();) {
                                 Document document = (Document) iterator.next();
                                 Newspaper newspaper = Newspaper.create(document);
                                 results.add(newspaper);
@@ -243,13 +243,13 @@ public final class NewspaperSearchViewModel {
                     ViewState.Success<List<Newspaper>> success = new ViewState.Success<>(results, false, 2);
                     return new SearchResult(filter, success, countries, categories, languages, info, allRegions);
                 }
-            }).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new Consumer() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new Consumer() {
                 @Override
                 public void accept(Object value) {
                     SearchResult result = (SearchResult) value;
                     // Results of a superseded search are dropped
-                    if (Intrinsics.areEqual(searchResult.d(), loading)) {
-                        searchResult.m(new ViewState.Success<>(result, false, 2));
+                    if (Intrinsics.areEqual(searchResult.getValue(), loading)) {
+                        searchResult.setValue(new ViewState.Success<>(result, false, 2));
                     }
                 }
             }, new Consumer() {
@@ -257,11 +257,11 @@ public final class NewspaperSearchViewModel {
                 public void accept(Object value) {
                     // Errors are also dropped unless this search is still the current one; the
                     // failure keeps the previous state and carries an empty message.
-                    if (Intrinsics.areEqual(searchResult.d(), loading)) {
+                    if (Intrinsics.areEqual(searchResult.getValue(), loading)) {
                         androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = searchResult;
-                        Object state = liveData.d();
+                        Object state = liveData.getValue();
                         Intrinsics.checkNotNull(state);
-                        liveData.m(ViewState.failure$default((ViewState) state, "", true, null, false, 12, null));
+                        liveData.setValue(ViewState.failure$default((ViewState) state, "", true, null, false, 12, null));
                     }
                 }
             });
@@ -274,8 +274,8 @@ public final class NewspaperSearchViewModel {
      */
     public final boolean reset() {
         this.filter = NewsApi.createAllFilter();
-        if (!(this.searchResult.d() instanceof ViewState.Idle)) {
-            this.searchResult.m(new ViewState.Idle<>());
+        if (!(this.searchResult.getValue() instanceof ViewState.Idle)) {
+            this.searchResult.setValue(new ViewState.Idle<>());
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ public final class SearchQueryConsumer<T> implements Consumer {
             // the all-newspapers filter.
             if (newspaperSearchViewModel.keepFilterOnClear) {
                 newspaperSearchViewModel.filter.query = null;
-                newspaperSearchViewModel.searchResult.m(new ViewState.Idle<>());
+                newspaperSearchViewModel.searchResult.setValue(new ViewState.Idle<>());
             } else {
                 newspaperSearchViewModel.reset();
             }

@@ -34,7 +34,7 @@ public final class SectionFilterLoader<T, R> implements io.reactivex.functions.F
             // Only the first section whose type is Categories is used. Later matching sections are
             // ignored.
             for (Section item : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {
-                if (n1.b.g0.a.g2(Type.Categories).contains(item.getType())) {
+                if (kotlin.collections.CollectionsKt.listOf(Type.Categories).contains(item.getType())) {
                     section = item;
                     break;
                 }

@@ -22,7 +22,7 @@ public final class ServiceCatalogLoader {
     public ServiceCatalogLoader() {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
-        this.provider$delegate = n1.b.g0.a.c2(CatalogProviderLookup.INSTANCE);
+        this.provider$delegate = kotlin.LazyKt.lazy(CatalogProviderLookup.INSTANCE);
         this.state = new ViewState.Idle<>();
     }
 
@@ -48,7 +48,7 @@ public final class ServiceCatalogLoader {
                     // restore it.
                     this.state = ViewState.loading$default(viewState2, null, false, 3, null);
                     ArrayList emptyResponse = new ArrayList();
-                    this.disposables.c(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).m(new SubscriptionGate<>(this, emptyResponse, currentService)).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
+                    this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).m(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
                 }
             }
         }

@@ -25,13 +25,13 @@ public final class SubscriptionGate<T, R> implements io.reactivex.functions.Func
         Boolean isCatalogEmpty = (Boolean) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isCatalogEmpty, "isCatalogEmpty");
         if (isCatalogEmpty) {
-            io.reactivex.Single p = io.reactivex.Single.p(this.emptyResponse);
+            io.reactivex.Single p = io.reactivex.Single.just(this.emptyResponse);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "Single.just(emptyCatalogResponse)");
             return p;
         }
         // A failing auth-state step is retried up to 3 times before the error reaches the error
         // consumer.
-        io.reactivex.Single m = NewsApi.observeAuthState(this.service).m(new SubscriptionStatusMapper<>(this)).u(3L).A(io.reactivex.schedulers.Schedulers.io()).m(new SectionFilterLoader<>(this));
+        io.reactivex.Single m = NewsApi.observeAuthState(this.service).m(new SubscriptionStatusMapper<>(this)).u(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).m(new SectionFilterLoader<>(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(m, "SubscriptionService.isUn\u2026  }\n                    }");
         return m;
     }

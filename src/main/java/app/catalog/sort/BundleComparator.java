@@ -12,6 +12,6 @@ public final class BundleComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
         // Casts both items to Bundle, so a list of any other type fails here.
-        return n1.b.g0.a.F(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
     }
 }

@@ -23,8 +23,8 @@ public final class ServiceNameUpdater implements io.reactivex.functions.Action {
         // Without a current service the title keeps its previous value.
         if (currentService != null) {
             // Blocks the calling thread until the value is available.
-            String str = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).f();
-            this.viewModel.title.j(str);
+            String str = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
+            this.viewModel.title.postValue(str);
         }
     }
 }

@@ -203,9 +203,9 @@ public class CatalogUpdater {
             HashMap bundles = new HashMap<>(20);
             ArrayList categories1 = new ArrayList<>();
 
-            io.reactivex.Single fetchCatalog = io.reactivex.Single.fromCallable(new CatalogSource(eventState)).A(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.Single fetchCatalog = io.reactivex.Single.fromCallable(new CatalogSource(eventState)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
-            io.reactivex.Single fetchBundles = io.reactivex.Single.D(
+            io.reactivex.Single fetchBundles = io.reactivex.Single.zip(
                             fetchCatalog.r(scheduler)
                                     .m(new LibraryLoadFunction(eventState, bundles, serviceUpdateDates, categories1, libraryUpdateDates, recentUpdateDates, serviceItems)),
                             SubscriptionManager.loadSubscriptions(),
@@ -217,10 +217,10 @@ public class CatalogUpdater {
             // items in parallel and combine the two results.
             io.reactivex.disposables.Disposable updateDisposable = (this.service.frequentUpdates
                     ? fetchBundles.m(new ItemsLoadFunction(this))
-                    : io.reactivex.Single.D(fetchBundles, fetchItems(), new ItemsSaveReducer(this)))
+                    : io.reactivex.Single.zip(fetchBundles, fetchItems(), new ItemsSaveReducer(this)))
                     .y(new UpdateSuccessConsumer(this), new UpdateErrorConsumer(this));
 
-            disposables.c(updateDisposable);
+            disposables.add(updateDisposable);
         } else if (!cancelled) {
             CommonExtensions.getMainHandler().postDelayed(this::startUpdate, TimeUnit.MINUTES.toMillis(1));
         }
@@ -278,8 +278,8 @@ public class CatalogUpdater {
                 // Without a catalog refresh the latest-issue data is still renewed at most once
                 // per hour.
                 if (Math.abs(now - itemsUpdateDate) >= TimeUnit.HOURS.toMillis(1)) {
-                    disposables.c(fetchItems()
-                            .r(io.reactivex.schedulers.Schedulers.computation())
+                    disposables.add(fetchItems()
+                            .observeOn(io.reactivex.schedulers.Schedulers.computation())
                             .y(this::saveItems, new ItemsErrorConsumer(this)));
                 }
             }
@@ -365,13 +365,13 @@ public class CatalogUpdater {
                 }
             }
 
-            EventBus.INSTANCE.events.c(new FilterChangedEvent(this, publications));
+            EventBus.INSTANCE.events.onNext(new FilterChangedEvent(this, publications));
         }
     }
 
     public final io.reactivex.Single<List<Publication>> fetchLatestIssues(final List<Publication> latestIssues) {
         Service service = this.service;
-        io.reactivex.Single issueInfo = io.reactivex.Single.fromCallable(new LatestIssueInfoCall(latestIssues, service)).A(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.Single issueInfo = io.reactivex.Single.fromCallable(new LatestIssueInfoCall(latestIssues, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         io.reactivex.Single storedIssues = issueInfo.r(scheduler).m(NodeToObservable.INSTANCE);
         io.reactivex.Single readIssues = new JsonRequestHelper(service, "user/getlatestreadissues")
@@ -380,6 +380,6 @@ public class CatalogUpdater {
                 .q(new ItemListParser<>(service));
         // Combines the stored latest-issue info with the user's recently read issues into one
         // list.
-        return io.reactivex.Single.D(storedIssues, readIssues.q(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
+        return io.reactivex.Single.zip(storedIssues, readIssues.q(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
     }
 }

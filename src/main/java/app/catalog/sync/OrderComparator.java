@@ -11,6 +11,6 @@ public final class OrderComparator<T> implements Comparator<Category> {
 
     @Override
     public int compare(Category o1, Category o2) {
-        return n1.b.g0.a.F(o1.order, o2.order);
+        return kotlin.comparisons.ComparisonsKt.compareValues(o1.order, o2.order);
     }
 }

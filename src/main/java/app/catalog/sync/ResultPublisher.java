@@ -26,7 +26,7 @@ public final class ResultPublisher implements io.reactivex.functions.Function {
         EventBus eventBus = EventBus.instance;
         CustomCatalogXmlLoader.CatalogUpdateEvent event = new CustomCatalogXmlLoader.CatalogUpdateEvent(catalogUpdater, items);
         // The event goes out before the list is returned, so subscribers see it first.
-        eventBus.subject.c(event);
+        eventBus.subject.onNext(event);
         return list;
     }
 }

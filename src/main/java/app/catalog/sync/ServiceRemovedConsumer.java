@@ -18,6 +18,6 @@ public final class ServiceRemovedConsumer implements Consumer<ServiceRemovedEven
         CatalogUpdaterRegistry.updaters.remove(service.id);
         EventBus bus = EventBus.instance;
         CatalogUpdaterRemovedEvent event = new CatalogUpdaterRemovedEvent(updater);
-        bus.subject.c(event);
+        bus.subject.onNext(event);
     }
 }

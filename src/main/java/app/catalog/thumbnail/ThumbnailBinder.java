@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds the library item at a fixed adapter position to that row's thumbnail view.
  */
-public final class ThumbnailBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2<LibraryViewModel, List<? extends MyLibraryItem>, kotlin.Unit> {
+public final class ThumbnailBinder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<LibraryViewModel, List<? extends MyLibraryItem>, kotlin.Unit> {
     public final DownloadedView.PublicationsAdapter this$0;
     public final DownloadedView.PublicationsAdapter.PublicationViewHolder $itemListener;
     public final int $index;

@@ -27,7 +27,7 @@ public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consu
         if (viewState instanceof ViewState.Success) {
             Iterable iterable = (Iterable) ((ViewState.Success) viewState).value;
             // The capacity is only a size hint for the list.
-            ArrayList<IssueDateInfo> arrayList = new ArrayList<>(n1.b.g0.a.E(iterable, 10));
+            ArrayList<IssueDateInfo> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (CatalogIssue issue : (Iterable<CatalogIssue>) iterable) {
                 arrayList.add(new IssueDateInfo(issue));
             }

@@ -16,6 +16,6 @@ public final class ItemsConsumer<T> implements io.reactivex.functions.Consumer {
     public void accept(Object o) {
         // Throws if anything other than a List is emitted.
         List list = (List) o;
-        this.source.this$0.items.c(list);
+        this.source.this$0.items.onNext(list);
     }
 }

@@ -17,16 +17,16 @@ public final class LoadCallback implements SubscriptionManager.SubscriptionCallb
     @Override
     public void onError(String str) {
         // Either outcome hides the progress state.
-        this.viewModel.visibleState.c(Boolean.FALSE);
+        this.viewModel.visibleState.onNext(Boolean.FALSE);
         // Revert the favorite flag that was set before the request
         this.viewModel.getResult().flag = !this.favorite;
         this.viewModel.updateFavoriteState();
         // The error text is emitted after the flag has been restored.
-        this.viewModel.urlEvents.c(str);
+        this.viewModel.urlEvents.onNext(str);
     }
 
     @Override
     public void onSuccess() {
-        this.viewModel.visibleState.c(Boolean.FALSE);
+        this.viewModel.visibleState.onNext(Boolean.FALSE);
     }
 }

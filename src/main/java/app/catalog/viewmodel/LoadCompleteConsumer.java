@@ -20,6 +20,6 @@ public final class LoadCompleteConsumer<T> implements io.reactivex.functions.Con
         // loading as false.
         libraryViewModel.refreshPending = false;
         libraryViewModel.loadingState.c(Boolean.FALSE);
-        this.viewModel.items.c(list);
+        this.viewModel.items.onNext(list);
     }
 }

@@ -17,6 +17,6 @@ public final class NewspaperDateComparator<T> implements Comparator<T> {
         Long l = second.rowId;
         MyLibraryItem first = (MyLibraryItem) t;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(first, "newspaper");
-        return n1.b.g0.a.F(l, first.rowId);
+        return kotlin.comparisons.ComparisonsKt.compareValues(l, first.rowId);
     }
 }

@@ -19,7 +19,7 @@ public final class NewspaperSelectionListener implements ChannelsAdapter.Selecti
 
     @Override
     public void onSelected(Publication publication) {
-        Intrinsics.e(publication, "newspaper");
+        Intrinsics.checkNotNullParameter(publication, "newspaper");
         Intent intent = new Intent();
         // The caller reads the choice back under the "SELECTED_CID" key.
         intent.putExtra("SELECTED_CID", publication.cid);

@@ -22,18 +22,18 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // When the list reports q0() the offset is forced to 0, so the toolbar shows its normal
         // colour; otherwise the overlap of the top cell with the toolbar height drives the blend.
         float scrollOffset = recyclerView.q0() ? 0.0f : LibraryHelper.getTopCellToolbarOverlap(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
-        Intrinsics.d(context, "recyclerView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         int fromBgColor = LibraryHelper.getColorCompat(context, R.color.toolbar_bg);
         int toBgColor = LibraryHelper.getColorCompat(context, R.color.toolbar_bg_scrolled);
         // The offset is the blend fraction: 0 gives toolbar_bg, 1 gives toolbar_bg_scrolled, and
         // 0.5 a colour halfway between, channel by channel.
         Object evaluate = ArgbEvaluatorCompat.getInstance().evaluate(scrollOffset, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
-        Intrinsics.d(evaluate, "ArgbEvaluatorCompat.getI…, fromBgColor, toBgColor)");
+        Intrinsics.checkNotNullExpressionValue(evaluate, "ArgbEvaluatorCompat.getI…, fromBgColor, toBgColor)");
         int bgColor = ((Number) evaluate).intValue();
         this.toolbar.setBackgroundColor(bgColor);
     }

@@ -64,7 +64,7 @@ public final class FavoriteStatusObserver<T> implements androidx.lifecycle.Obser
                 if (view != null && view.getVisibility() == 0) {
                     snackbar.f = publicationDetailsFragment.subscribeToReadButtonContainer;
                 }
-                snackbar.k();
+                snackbar.show();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.stlouis.android.hc.R;
 
-public final class ListOffsetFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class ListOffsetFunction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final PublicationsListController fragment;
 
     public ListOffsetFunction(PublicationsListController publicationsListController) {

@@ -55,7 +55,7 @@ public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
             PublicationDetailsFragment publicationDetailsFragment2 = this.fragment;
             // The image result is delivered on the main thread, and the subscription is kept on
             // the fragment.
-            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
+            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
         } else {
             TextView textView3 = this.fragment.mastheadView;
             if (textView3 != null) {

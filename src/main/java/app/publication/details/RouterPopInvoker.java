@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class RouterPopInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class RouterPopInvoker extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PublicationsIssuesFragment fragment;
 
     public RouterPopInvoker(PublicationsIssuesFragment publicationsIssuesFragment) {

@@ -29,7 +29,7 @@ public final class BundleRefreshAction implements io.reactivex.functions.Action 
         // Does nothing when the repository has since switched to another service.
         if (Intrinsics.areEqual(this.service, this.loader.service)) {
 
-            List<Product> products = (List<Product>) CommonExtensions.dataOf(this.loader.productsSubject.r());
+            List<Product> products = (List<Product>) CommonExtensions.dataOf(this.loader.productsSubject.getValue());
 
             Collection<Product> remaining;
 
@@ -57,9 +57,9 @@ public final class BundleRefreshAction implements io.reactivex.functions.Action 
 
             io.reactivex.subjects.BehaviorSubject subject = this.loader.productsSubject;
 
-            Object state = subject.r();
+            Object state = subject.getValue();
 
-            subject.c(((ViewState) state).withData(remaining));
+            subject.onNext(((ViewState) state).withData(remaining));
 
         }
 

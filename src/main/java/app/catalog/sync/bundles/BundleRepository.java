@@ -66,11 +66,11 @@ public final class BundleRepository {
         this.combinedSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         // Each bus event is delivered on the main thread, so the observers touch these fields from
         // one thread.
-        disposables.c(EventBus.register(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SubscriptionChangeObserver<>(this)));
-        disposables.c(EventBus.register(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceRemovedObserver<>(this)));
-        disposables.c(EventBus.register(ProductResetEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ProductResetObserver<>(this)));
-        disposables.c(EventBus.register(FilterChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshObserver<>(this)));
-        disposables.c(EventBus.register(ServiceStatusRequest.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshOnEventObserver<>(this)));
+        disposables.add(EventBus.register(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SubscriptionChangeObserver<>(this)));
+        disposables.add(EventBus.register(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceRemovedObserver<>(this)));
+        disposables.add(EventBus.register(ProductResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ProductResetObserver<>(this)));
+        disposables.add(EventBus.register(FilterChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshObserver<>(this)));
+        disposables.add(EventBus.register(ServiceStatusRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshOnEventObserver<>(this)));
         updateSubscriptions();
     }
 
@@ -83,7 +83,7 @@ public final class BundleRepository {
         if (service == null) {
             return;
         }
-        ViewState<List<Bundle>> state = bundleRepository.bundlesSubject.r();
+        ViewState<List<Bundle>> state = bundleRepository.bundlesSubject.getValue();
         List<Bundle> bundles = state != null ? state.getValue() : null;
         if (bundles == null) {
             return;
@@ -94,7 +94,7 @@ public final class BundleRepository {
         } else {
             // reload only while no bundle has its publications resolved
             reload = true;
-            ViewState<List<Bundle>> current = bundleRepository.bundlesSubject.r();
+            ViewState<List<Bundle>> current = bundleRepository.bundlesSubject.getValue();
             List<Bundle> currentBundles = current != null ? current.getValue() : null;
             if (currentBundles != null) {
                 for (Bundle bundle : currentBundles) {
@@ -118,30 +118,30 @@ public final class BundleRepository {
         // A different service forces both loads; otherwise a load restarts only if its subject is
         // still in a loading state.
         boolean serviceChanged = !Objects.equals(service, this.currentService);
-        boolean reloadBundles = serviceChanged || NewsApi.isInProgress(this.bundlesSubject.r());
-        boolean reloadProducts = serviceChanged || NewsApi.isInProgress(this.productsSubject.r());
+        boolean reloadBundles = serviceChanged || NewsApi.isInProgress(this.bundlesSubject.getValue());
+        boolean reloadProducts = serviceChanged || NewsApi.isInProgress(this.productsSubject.getValue());
         this.currentService = service;
         if (reloadBundles) {
             // Clears catalog load flags so a stale loadCatalog run from the old service cannot
             // trigger a reload.
             this.loading = false;
             this.reloadPending = false;
-            this.bundlesSubject.c(new ViewState.Loading<>(null, false, 3));
+            this.bundlesSubject.onNext(new ViewState.Loading<>(null, false, 3));
             // The Loading state just pushed is captured; the consumers publish only if the subject
             // still holds it, so older results are dropped.
-            ViewState pendingResource = this.bundlesSubject.r();
+            ViewState pendingResource = this.bundlesSubject.getValue();
             BundlesLoader loader = new BundlesLoader<>(service);
-            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).A(io.reactivex.schedulers.Schedulers.io());
-            this.pendingDisposables.c(single.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).s(BundleLoadTask.INSTANCE)
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            this.pendingDisposables.add(single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).s(BundleLoadTask.INSTANCE)
                     .y(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
         }
         if (reloadProducts) {
             ViewState.Loading pendingResource = new ViewState.Loading<>(null, false, 3);
-            this.productsSubject.c(pendingResource);
+            this.productsSubject.onNext(pendingResource);
             ActiveBundlesLoader loader = new ActiveBundlesLoader<>(service);
-            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).A(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             // The product load is retried up to three times before its error reaches the subject.
-            this.pendingDisposables.c(single.u(3L).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            this.pendingDisposables.add(single.retry(3L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .y(new ProductListObserver<>(this, pendingResource), new ProductListErrorObserver<>(this, pendingResource)));
         }
         if (reloadBundles || reloadProducts) {
@@ -151,7 +151,7 @@ public final class BundleRepository {
             if (combined != null) {
                 combined.dispose();
             }
-            this.combinedSubscription = io.reactivex.Observable.e(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            this.combinedSubscription = io.reactivex.Observable.combineLatest(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .n(new ServiceBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
         }
         if (serviceChanged) {
@@ -161,9 +161,9 @@ public final class BundleRepository {
             }
             // The filtered stream depends on the service's subscription status, so it is rebuilt
             // only when the service changes.
-            this.bundlesSubscription = io.reactivex.Observable.e(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            this.bundlesSubscription = io.reactivex.Observable.combineLatest(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .n(new FilteredBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
-        } else if (NewsApi.isInProgress(this.filteredSubject.r())) {
+        } else if (NewsApi.isInProgress(this.filteredSubject.getValue())) {
             ServiceLocator.instance.subscriptionStatusProvider.observe(service);
         }
     }
@@ -173,7 +173,7 @@ public final class BundleRepository {
      * publishes the same list as Success.
      */
     public final void loadCatalog(Service service, List<Bundle> bundles) {
-        ViewState pendingResource = this.bundlesSubject.r();
+        ViewState pendingResource = this.bundlesSubject.getValue();
         this.loading = true;
         this.reloadPending = false;
         // resolves the publications of every bundle from the catalog of the service
@@ -192,7 +192,7 @@ public final class BundleRepository {
                     }
                     NewspaperFilter filter = NewsApi.createFilter();
                     filter.setService(service);
-                    filter.setCids(a1.p.i.V(map.keySet()));
+                    filter.setCids(kotlin.collections.CollectionsKt.toList(map.keySet()));
                     Iterable publications = ServiceLocator.instance.getNewspaperProvider().filter(filter, null);
                     for (Publication publication : (Iterable<Publication>) publications) {
                         map.put(publication.cid, publication);
@@ -223,16 +223,16 @@ public final class BundleRepository {
                 return Boolean.FALSE;
             }
         };
-        this.pendingDisposables.c(io.reactivex.Single.fromCallable(task).A(io.reactivex.schedulers.Schedulers.computation()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
+        this.pendingDisposables.add(io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Boolean isLoaded = (Boolean) o;
                 // The result counts only if the subject still holds the state seen at start; a
                 // newer load or reset discards it.
-                if (Objects.equals(bundlesSubject.r(), pendingResource)) {
+                if (Objects.equals(bundlesSubject.getValue(), pendingResource)) {
                     loading = false;
                     if (isLoaded) {
-                        bundlesSubject.c(new ViewState.Success<>(bundles, false, 2));
+                        bundlesSubject.onNext(new ViewState.Success<>(bundles, false, 2));
                     } else if (reloadPending) {
                         loadCatalog(service, bundles);
                     }
@@ -242,9 +242,9 @@ public final class BundleRepository {
             @Override
             public void accept(Object o) {
                 Throwable error = (Throwable) o;
-                if (Objects.equals(bundlesSubject.r(), pendingResource)) {
+                if (Objects.equals(bundlesSubject.getValue(), pendingResource)) {
                     loading = false;
-                    bundlesSubject.c(LibraryHelper.toError(error, context));
+                    bundlesSubject.onNext(LibraryHelper.toError(error, context));
                 }
             }
         }));

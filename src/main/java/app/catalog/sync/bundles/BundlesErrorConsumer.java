@@ -19,11 +19,11 @@ public final class BundlesErrorConsumer<T> implements io.reactivex.functions.Con
         Throwable err = (Throwable) error;
 
         // Ignored when another request has replaced the bundle state since this one started.
-        if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.r())) {
+        if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.getValue())) {
 
             io.reactivex.subjects.BehaviorSubject subject = this.loader.bundlesSubject;
 
-            subject.c(LibraryHelper.toError(err, this.loader.context));
+            subject.onNext(LibraryHelper.toError(err, this.loader.context));
 
         }
 

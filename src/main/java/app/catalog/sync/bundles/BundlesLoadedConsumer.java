@@ -25,9 +25,9 @@ public final class BundlesLoadedConsumer<T> implements io.reactivex.functions.Co
 
         // Only applies if the bundle state is still the one this request was made for; a newer
         // request makes this result stale.
-        if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.r())) {
+        if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.getValue())) {
 
-            this.loader.bundlesSubject.c(new ViewState.Loading(loadedBundles, false, 2));
+            this.loader.bundlesSubject.onNext(new ViewState.Loading(loadedBundles, false, 2));
 
             BundleRepository repository = this.loader;
 

@@ -56,6 +56,6 @@ public final class FilteredBundlesObserver<T> implements io.reactivex.functions.
         if (!Objects.equals(owner.currentService, service)) {
             return;
         }
-        owner.filteredSubject.c(viewState.withValue(filtered));
+        owner.filteredSubject.onNext(viewState.withValue(filtered));
     }
 }

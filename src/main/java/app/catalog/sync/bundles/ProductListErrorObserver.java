@@ -20,9 +20,9 @@ public final class ProductListErrorObserver<T> implements io.reactivex.functions
 
     @Override
     public void accept(Object error) {
-        if (!Objects.equals(owner.productsSubject.r(), expected)) {
+        if (!Objects.equals(owner.productsSubject.getValue(), expected)) {
             return;
         }
-        owner.productsSubject.c(LibraryHelper.toError((Throwable) error, owner.context));
+        owner.productsSubject.onNext(LibraryHelper.toError((Throwable) error, owner.context));
     }
 }

@@ -21,9 +21,9 @@ public final class ProductListObserver<T> implements io.reactivex.functions.Cons
     @Override
     public void accept(Object products) {
         List list = (List) products;
-        if (!Objects.equals(owner.productsSubject.r(), expected)) {
+        if (!Objects.equals(owner.productsSubject.getValue(), expected)) {
             return;
         }
-        owner.productsSubject.c(new ViewState.Success<>(list, false, 2));
+        owner.productsSubject.onNext(new ViewState.Success<>(list, false, 2));
     }
 }

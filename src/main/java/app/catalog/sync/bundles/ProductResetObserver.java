@@ -20,7 +20,7 @@ public final class ProductResetObserver<T> implements io.reactivex.functions.Con
         if (owner.currentService == null) {
             return;
         }
-        owner.productsSubject.c(new ViewState.Idle<>());
+        owner.productsSubject.onNext(new ViewState.Idle<>());
         owner.updateSubscriptions();
     }
 }

@@ -24,6 +24,6 @@ public final class ServiceBundlesObserver<T> implements io.reactivex.functions.C
         if (!Objects.equals(owner.currentService, service)) {
             return;
         }
-        owner.combinedSubject.c(viewState);
+        owner.combinedSubject.onNext(viewState);
     }
 }

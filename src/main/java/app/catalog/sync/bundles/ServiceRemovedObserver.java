@@ -34,10 +34,10 @@ public final class ServiceRemovedObserver<T> implements io.reactivex.functions.C
             combined.dispose();
         }
         owner.combinedSubscription = null;
-        owner.pendingDisposables.d();
-        owner.bundlesSubject.c(new ViewState.Idle<>());
-        owner.productsSubject.c(new ViewState.Idle<>());
-        owner.filteredSubject.c(new ViewState.Idle<>());
-        owner.combinedSubject.c(new ViewState.Idle<>());
+        owner.pendingDisposables.clear();
+        owner.bundlesSubject.onNext(new ViewState.Idle<>());
+        owner.productsSubject.onNext(new ViewState.Idle<>());
+        owner.filteredSubject.onNext(new ViewState.Idle<>());
+        owner.combinedSubject.onNext(new ViewState.Idle<>());
     }
 }

@@ -71,7 +71,7 @@ public final class PublicationFavoriteSync implements FavoriteSync {
                         return result;
                     }
 
-                }).n(new FavoriteSyncMapper(service)).q(io.reactivex.schedulers.Schedulers.computation());
+                }).n(new FavoriteSyncMapper(service)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
         Intrinsics.checkNotNullExpressionValue(completable, "PublicationFavoriteServi\u2026Schedulers.computation())");
         return completable;
     }

@@ -22,7 +22,7 @@ public final class SyncStarter<T, R> implements Function {
         Service service = this.settings.to;
         // A null target fails with the "to" field named instead of starting a sync.
         if (service != null) {
-            return favoriteSync.sync(from, service).l();
+            return favoriteSync.sync(from, service).onErrorComplete();
         }
         Intrinsics.throwUninitializedPropertyAccessException("to");
         throw null;
