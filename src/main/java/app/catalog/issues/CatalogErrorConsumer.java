@@ -20,7 +20,7 @@ public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Con
         // The throwable is not inspected; every error yields the same failure state.
         Throwable th = (Throwable) o;
         CatalogState catalogState = this.catalogState;
-        catalogState.setState(ViewState.toFailure(catalogState.catalogState, "", true, null, false, 12, null));
+        catalogState.setState(catalogState.catalogState.copyFailure("", true, catalogState.catalogState.getValue(), catalogState.catalogState.isRetained()));
         this.completion.invoke(this.catalogState.catalogState);
     }
 }

@@ -17,7 +17,7 @@ public final class CatalogErrorConsumer2<T> implements io.reactivex.functions.Co
     @Override // io.reactivex.functions.Consumer
     public void accept(Object error) {
         ServiceCatalogLoader serviceCatalogLoader = this.loader;
-        serviceCatalogLoader.setState(ViewState.failure$default(serviceCatalogLoader.state, "", true, null, false, 12, null));
+        serviceCatalogLoader.setState(serviceCatalogLoader.state.copyFailure("", true, serviceCatalogLoader.state.getValue(), serviceCatalogLoader.state.isRetained()));
         this.completion.invoke(this.loader.state);
     }
 }

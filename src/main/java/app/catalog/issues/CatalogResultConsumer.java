@@ -31,7 +31,7 @@ public final class CatalogResultConsumer<T> implements io.reactivex.functions.Co
         } else {
             CatalogState catalogState = this.catalogState;
             catalogState.lastQuery = (String) pair.g;
-            catalogState.setState(new ViewState.Success(first, false, 2));
+            catalogState.setState(new ViewState.Success<>(first, false));
             this.completion.invoke(this.catalogState.catalogState);
         }
         // A reload asked for during the load runs here, on success or marker alike.

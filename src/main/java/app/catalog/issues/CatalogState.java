@@ -41,7 +41,7 @@ public final class CatalogState {
                 ViewState<List<Category>> previousState = this.catalogState;
                 // Loading is set before subscribing so a second call during the load sets
                 // pendingReload instead of starting another.
-                this.catalogState = ViewState.toLoading(previousState, null, false, 3, null);
+                this.catalogState = previousState.copyLoading(previousState.getValue(), previousState.isRetained());
                 // This fresh list is the marker that CatalogSourceSwitch returns and
                 // CatalogResultConsumer tests by identity.
                 ArrayList arrayList = new ArrayList<>();

@@ -26,7 +26,7 @@ public final class FeaturedErrorConsumer<T> implements Consumer {
         FeaturedRepository featuredRepository = this.repository;
         ViewState<List<FeaturedContent>> viewState = featuredRepository.featuredContent;
         String message = th.getMessage();
-        ViewState.Failure failure = ViewState.failure$default(viewState, message != null ? message : "", false, null, false, 12, null);
+        ViewState.Failure failure = viewState.copyFailure(message != null ? message : "", false, viewState.getValue(), viewState.isRetained());
         featuredRepository.featuredContent = failure;
         this.callback.invoke(this.repository.featuredContent);
     }

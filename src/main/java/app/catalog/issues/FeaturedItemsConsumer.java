@@ -23,7 +23,7 @@ public final class FeaturedItemsConsumer<T> implements Consumer {
     public void accept(Object obj) {
         FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;
         FeaturedRepository featuredRepository = this.repository;
-        featuredRepository.publications = ViewState.success$default(featuredRepository.publications, featuredContentRecommendedResponse.getItems(), false, 2, null);
+        featuredRepository.publications = featuredRepository.publications.copySuccess(featuredContentRecommendedResponse.getItems(), featuredRepository.publications.isRetained());
         // The callback receives no arguments; it is expected to read the repository itself.
         this.callback.invoke();
     }

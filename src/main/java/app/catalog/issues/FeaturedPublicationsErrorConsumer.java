@@ -27,6 +27,6 @@ public final class FeaturedPublicationsErrorConsumer<T> implements Consumer {
         if (message == null) {
             message = "";
         }
-        featuredRepository.publications = ViewState.failure$default(viewState, message, false, null, false, 12, null);
+        featuredRepository.publications = viewState.copyFailure(message, false, viewState.getValue(), viewState.isRetained());
     }
 }

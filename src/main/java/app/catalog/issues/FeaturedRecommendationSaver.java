@@ -82,9 +82,9 @@ public final class FeaturedRecommendationSaver<T, R> implements Function {
             }
             // Listeners are only notified after a committed update.
             if (updated) {
-                EventBus eventBus = EventBus.EventBus;
+                EventBus eventBus = EventBus.instance;
                 FeaturedChangedEvent featuredChangedEvent = new FeaturedChangedEvent();
-                eventBus.dispatcher.post(featuredChangedEvent);
+                eventBus.subject.onNext(featuredChangedEvent);
             }
         }
         return io.reactivex.Single.just(featuredContentRecommendedResponse);

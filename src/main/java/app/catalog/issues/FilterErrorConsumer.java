@@ -22,7 +22,7 @@ public final class FilterErrorConsumer<T> implements io.reactivex.functions.Cons
 
     @Override // io.reactivex.functions.Consumer
     public void accept(Object error) {
-        ViewState.Failure failure$default = ViewState.failure$default(this.previousState, "", false, null, false, 12, null);
+        ViewState.Failure failure$default = this.previousState.copyFailure("", false, this.previousState.getValue(), this.previousState.isRetained());
         this.newspaperCache.cache.put(this.filter, failure$default);
         this.loadCompletion.invoke(failure$default);
     }

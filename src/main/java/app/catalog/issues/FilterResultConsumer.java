@@ -41,11 +41,11 @@ public final class FilterResultConsumer<T> implements io.reactivex.functions.Con
             // when notifyOnEmpty is set.
             this.newspaperCache.cache.put(this.filter, this.previousState);
             if (this.notifyOnEmpty) {
-                this.loadCompletion.invoke(ViewState.failure$default(this.previousState, "", true, null, false, 12, null));
+                this.loadCompletion.invoke(this.previousState.copyFailure("", true, this.previousState.getValue(), this.previousState.isRetained()));
             }
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list2, "items");
-            ViewState.Success success = ViewState.success$default(this.previousState, list2, false, 2, null);
+            ViewState.Success success = this.previousState.copySuccess(list2, this.previousState.isRetained());
             this.newspaperCache.cache.put(this.filter, success);
             this.loadCompletion.invoke(success);
         }

@@ -22,7 +22,7 @@ public final class FilteredListConsumer<T> implements Consumer {
     public void accept(Object obj) {
         List list = (List) obj;
         FeaturedRepository featuredRepository = this.repository;
-        ViewState.Success success = ViewState.success$default(featuredRepository.featuredContent, list, false, 2, null);
+        ViewState.Success success = featuredRepository.featuredContent.copySuccess(list, featuredRepository.featuredContent.isRetained());
         featuredRepository.featuredContent = success;
         // The callback receives the state after the repository has been updated.
         this.callback.invoke(this.repository.featuredContent);

@@ -29,8 +29,8 @@ public final class HotspotIdConsumer<T> implements Consumer {
         }
         Objects.requireNonNull(featuredRepository);
         featuredRepository.catalogKey = str2;
-        EventBus eventBus = EventBus.EventBus;
+        EventBus eventBus = EventBus.instance;
         FeaturedRefreshRequest featuredRefreshRequest = new FeaturedRefreshRequest();
-        eventBus.dispatcher.post(featuredRefreshRequest);
+        eventBus.subject.onNext(featuredRefreshRequest);
     }
 }

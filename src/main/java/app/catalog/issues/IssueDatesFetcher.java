@@ -4,7 +4,7 @@ import android.sax.Element;
 
 import app.core.dialogs.Holder;
 import app.account.rpc.HttpRequestHelper;
-import app.core.rpc.IssueDateDescComparator;
+import app.account.rpc.IssueDateComparator;
 import app.account.rpc.IssueDateInfoCollector;
 import app.account.rpc.IssueDateListener;
 import app.util.StringBuilders;
@@ -70,7 +70,7 @@ public final class IssueDatesFetcher<V> implements Callable<Object> {
         child.setEndTextElementListener(new IssueDateListener(holder));
         // Blocks the calling thread for up to 30000 ms.
         httpRequestHelper.executeRequest(service, null, 30000);
-        Collections.sort(arrayList, IssueDateDescComparator.INSTANCE);
+        Collections.sort(arrayList, IssueDateComparator.instance);
         return arrayList;
     }
 }

@@ -80,7 +80,7 @@ public final class IssueDatesMultiFetcher<V> implements Callable<Object> {
         // Blocks the calling thread for up to 30000 ms.
         httpRequestHelper.executeRequest(service, null, 30000);
         // Results are sorted after parsing; the server order is not relied on.
-        Collections.sort(arrayList, IssueDateComparator.INSTANCE);
+        Collections.sort(arrayList, IssueDateComparator.instance);
         return arrayList;
     }
 }

@@ -29,7 +29,7 @@ public final class ListSuccessConsumer<T> implements io.reactivex.functions.Cons
             this.completion.invoke(this.loader.state);
         } else if (list2 != null) {
             ServiceCatalogLoader serviceCatalogLoader = this.loader;
-            serviceCatalogLoader.setState(ViewState.success$default(serviceCatalogLoader.state, list2, false, 2, null));
+            serviceCatalogLoader.setState(serviceCatalogLoader.state.copySuccess(list2, serviceCatalogLoader.state.isRetained()));
             this.completion.invoke(this.loader.state);
         }
         // A request made during the load is replayed once, with this completion, after the state

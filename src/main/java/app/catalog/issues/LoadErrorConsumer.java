@@ -23,7 +23,7 @@ public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consum
     public void accept(Object o) {
         // The throwable is ignored; every error gives the same failure.
         Throwable th = (Throwable) o;
-        ViewState.Failure failure = ViewState.toFailure(this.previousState, "", true, null, false, 12, null);
+        ViewState.Failure failure = this.previousState.copyFailure("", true, this.previousState.getValue(), this.previousState.isRetained());
         this.repository.issuesBySection.put(this.key, failure);
         this.completion.invoke(failure);
     }

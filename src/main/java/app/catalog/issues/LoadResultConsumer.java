@@ -37,7 +37,7 @@ public final class LoadResultConsumer<T> implements io.reactivex.functions.Consu
             this.repository.issuesBySection.put(this.key, this.previousState);
             this.completion.invoke(this.previousState);
         } else if (list != null) {
-            ViewState.Success success = ViewState.toSuccess(this.previousState, list, false, 2, null);
+            ViewState.Success success = this.previousState.copySuccess(list, this.previousState.isRetained());
             this.repository.issuesBySection.put(this.key, success);
             this.completion.invoke(success);
         }

@@ -41,34 +41,34 @@ public final class NewspaperCache {
         EventBus eventBus = EventBus.INSTANCE;
         // Every handler runs on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the two maps are only touched
         // there and need no locking.
-        compositeDisposable.add(eventBus.observe(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.listen(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.add(eventBus.observe(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.listen(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 removeUnavailable(NewspaperCache.this);
             }
         }));
-        compositeDisposable.add(eventBus.observe(FavoriteChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.listen(FavoriteChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only favorites-mode entries are dropped, then a favorites refresh request is
                 // posted so views reload them.
                 removeMatching(NewspaperCache.this, FavoritesFilterPredicate.INSTANCE);
-                EventBus.INSTANCE.events.onNext(new FavoritesRefreshRequest());
+                EventBus.instance.subject.onNext(new FavoritesRefreshRequest());
             }
         }));
-        compositeDisposable.add(eventBus.observe(FeaturedChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new io.reactivex.functions.Consumer() {
+        compositeDisposable.add(eventBus.listen(FeaturedChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Only featured-mode entries are dropped, then a featured refresh request is
                 // posted so views reload them.
                 removeMatching(NewspaperCache.this, FeaturedFilterPredicate.INSTANCE);
-                EventBus.INSTANCE.events.onNext(new FeaturedRefreshRequest());
+                EventBus.instance.subject.onNext(new FeaturedRefreshRequest());
             }
         }));
     }
@@ -154,7 +154,7 @@ public final class NewspaperCache {
             if (service != null) {
                 // The Loading state is stored before subscribing, so a second call made meanwhile
                 // is deferred instead of starting a parallel load.
-                this.cache.put(newspaperFilter, ViewState.loading$default(viewState2, null, false, 3, null));
+                this.cache.put(newspaperFilter, viewState2.copyLoading(viewState2.getValue(), viewState2.isRetained()));
                 // A fresh list is used as an identity marker: consumers compare with == to tell an
                 // empty catalog apart from a real, possibly empty, result.
                 ArrayList emptyResponse = new ArrayList();

@@ -71,7 +71,7 @@ public final class NewspaperSearchViewModel {
         // Starting as Idle ensures searchResult always holds a value, which search() relies on.
         liveData.setValue(new ViewState.Idle<>());
         // Typed queries are debounced before they reach the search
-        this.queryDisposable = processor.hide().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SearchQueryConsumer(this));
+        this.queryDisposable = processor.hide().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer(this));
     }
 
     public static final NewspaperProvider getProvider(NewspaperSearchViewModel viewModel) {
@@ -131,7 +131,7 @@ public final class NewspaperSearchViewModel {
             Intrinsics.checkNotNull(current);
             // This loading instance also serves as a token: only results that arrive while it is
             // still current get published.
-            ViewState.Loading loading = ViewState.loading$default(current, null, false, 3, null);
+            ViewState.Loading loading = current.copyLoading(current.getValue(), current.isRetained());
             this.searchResult.setValue(loading);
             this.searchDisposable = getProvider(this).search(filter).q(new Function() {
                 @Override
@@ -240,7 +240,7 @@ public final class NewspaperSearchViewModel {
                             }
                         }
                     }
-                    ViewState.Success<List<Newspaper>> success = new ViewState.Success<>(results, false, 2);
+                    ViewState.Success<List<Newspaper>> success = new ViewState.Success<>(results, false);
                     return new SearchResult(filter, success, countries, categories, languages, info, allRegions);
                 }
             }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new Consumer() {
@@ -249,7 +249,7 @@ public final class NewspaperSearchViewModel {
                     SearchResult result = (SearchResult) value;
                     // Results of a superseded search are dropped
                     if (Intrinsics.areEqual(searchResult.getValue(), loading)) {
-                        searchResult.setValue(new ViewState.Success<>(result, false, 2));
+                        searchResult.setValue(new ViewState.Success<>(result, false));
                     }
                 }
             }, new Consumer() {
@@ -261,7 +261,7 @@ public final class NewspaperSearchViewModel {
                         androidx.lifecycle.MutableLiveData<ViewState<SearchResult>> liveData = searchResult;
                         Object state = liveData.getValue();
                         Intrinsics.checkNotNull(state);
-                        liveData.setValue(ViewState.failure$default((ViewState) state, "", true, null, false, 12, null));
+                        liveData.setValue(((ViewState) state).copyFailure("", true, ((ViewState) state).getValue(), ((ViewState) state).isRetained()));
                     }
                 }
             });

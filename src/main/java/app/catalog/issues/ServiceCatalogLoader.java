@@ -46,7 +46,7 @@ public final class ServiceCatalogLoader {
                     ViewState<List<Publication>> viewState2 = this.state;
                     // The state before loading is kept in viewState2 so an empty catalog can
                     // restore it.
-                    this.state = ViewState.loading$default(viewState2, null, false, 3, null);
+                    this.state = viewState2.copyLoading(viewState2.getValue(), viewState2.isRetained());
                     ArrayList emptyResponse = new ArrayList();
                     this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).m(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
                 }

@@ -365,7 +365,7 @@ public class CatalogUpdater {
                 }
             }
 
-            EventBus.INSTANCE.events.onNext(new FilterChangedEvent(this, publications));
+            EventBus.instance.subject.onNext(new FilterChangedEvent(this, publications));
         }
     }
 

@@ -23,7 +23,7 @@ public final class BundleProductCombiner<T1, T2, R> implements io.reactivex.func
         if (!(bundlesState instanceof ViewState.Idle) && !(productsState instanceof ViewState.Idle)) {
             if (!NewsApi.isFailure(bundlesState) && !NewsApi.isFailure(productsState)) {
                 if (NewsApi.isErrorWithMessage(bundlesState) || NewsApi.isErrorWithMessage(productsState)) {
-                    return new ViewState.Failure<>(NewsApi.getErrorMessage(bundlesState, productsState), NewsApi.getErrorTryAgain(bundlesState, productsState), null, false, 12);
+                    return new ViewState.Failure<>(NewsApi.getErrorMessage(bundlesState, productsState), NewsApi.getErrorTryAgain(bundlesState, productsState), null, false);
                 } else if (NewsApi.isSuccess(bundlesState) && NewsApi.isSuccess(productsState)) {
                     ArrayList bundles = new ArrayList<>();
                     // Products keep their order; a product with no bundleProduct or no bundle of
@@ -43,10 +43,10 @@ public final class BundleProductCombiner<T1, T2, R> implements io.reactivex.func
                             bundles.add(pair);
                         }
                     }
-                    return new ViewState.Success<>(bundles, false, 2);
+                    return new ViewState.Success<>(bundles, false);
                 }
             } else {
-                return new ViewState.Loading<>(null, false, 3);
+                return new ViewState.Loading<>(null, false);
             }
         }
         return new ViewState.Idle<>();

@@ -66,11 +66,11 @@ public final class BundleRepository {
         this.combinedSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         // Each bus event is delivered on the main thread, so the observers touch these fields from
         // one thread.
-        disposables.add(EventBus.register(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new SubscriptionChangeObserver<>(this)));
-        disposables.add(EventBus.register(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceRemovedObserver<>(this)));
-        disposables.add(EventBus.register(ProductResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ProductResetObserver<>(this)));
-        disposables.add(EventBus.register(FilterChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshObserver<>(this)));
-        disposables.add(EventBus.register(ServiceStatusRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new RefreshOnEventObserver<>(this)));
+        disposables.add(EventBus.listen(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionChangeObserver<>(this)));
+        disposables.add(EventBus.listen(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRemovedObserver<>(this)));
+        disposables.add(EventBus.listen(ProductResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductResetObserver<>(this)));
+        disposables.add(EventBus.listen(FilterChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RefreshObserver<>(this)));
+        disposables.add(EventBus.listen(ServiceStatusRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RefreshOnEventObserver<>(this)));
         updateSubscriptions();
     }
 
@@ -126,7 +126,7 @@ public final class BundleRepository {
             // trigger a reload.
             this.loading = false;
             this.reloadPending = false;
-            this.bundlesSubject.onNext(new ViewState.Loading<>(null, false, 3));
+            this.bundlesSubject.onNext(new ViewState.Loading<>(null, false));
             // The Loading state just pushed is captured; the consumers publish only if the subject
             // still holds it, so older results are dropped.
             ViewState pendingResource = this.bundlesSubject.getValue();
@@ -136,7 +136,7 @@ public final class BundleRepository {
                     .y(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
         }
         if (reloadProducts) {
-            ViewState.Loading pendingResource = new ViewState.Loading<>(null, false, 3);
+            ViewState.Loading pendingResource = new ViewState.Loading<>(null, false);
             this.productsSubject.onNext(pendingResource);
             ActiveBundlesLoader loader = new ActiveBundlesLoader<>(service);
             io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
@@ -232,7 +232,7 @@ public final class BundleRepository {
                 if (Objects.equals(bundlesSubject.getValue(), pendingResource)) {
                     loading = false;
                     if (isLoaded) {
-                        bundlesSubject.onNext(new ViewState.Success<>(bundles, false, 2));
+                        bundlesSubject.onNext(new ViewState.Success<>(bundles, false));
                     } else if (reloadPending) {
                         loadCatalog(service, bundles);
                     }

@@ -27,7 +27,7 @@ public final class BundlesLoadedConsumer<T> implements io.reactivex.functions.Co
         // request makes this result stale.
         if (Intrinsics.areEqual(this.requestedFlow, (ViewState) this.loader.bundlesSubject.getValue())) {
 
-            this.loader.bundlesSubject.onNext(new ViewState.Loading(loadedBundles, false, 2));
+            this.loader.bundlesSubject.onNext(new ViewState.Loading<>(loadedBundles, false));
 
             BundleRepository repository = this.loader;
 

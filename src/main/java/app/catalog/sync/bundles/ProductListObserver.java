@@ -24,6 +24,6 @@ public final class ProductListObserver<T> implements io.reactivex.functions.Cons
         if (!Objects.equals(owner.productsSubject.getValue(), expected)) {
             return;
         }
-        owner.productsSubject.onNext(new ViewState.Success<>(list, false, 2));
+        owner.productsSubject.onNext(new ViewState.Success<>(list, false));
     }
 }
