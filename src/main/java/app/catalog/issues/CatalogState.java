@@ -41,7 +41,7 @@ public final class CatalogState {
                 ViewState<List<Category>> previousState = this.catalogState;
                 // Loading is set before subscribing so a second call during the load sets
                 // pendingReload instead of starting another.
-                this.catalogState = ViewState.toLoading(previousState, null, false, 3, null);
+                this.catalogState = previousState.copyLoading(previousState.getValue(), previousState.isRetained());
                 // This fresh list is the marker that CatalogSourceSwitch returns and
                 // CatalogResultConsumer tests by identity.
                 ArrayList arrayList = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class CatalogState {
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(this);
                 // Work runs on the io scheduler and results arrive on the main thread; the
                 // subscription is kept in disposables.
-                compositeDisposable.c(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                compositeDisposable.add(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
             }
         }

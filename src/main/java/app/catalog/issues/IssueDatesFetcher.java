@@ -4,7 +4,7 @@ import android.sax.Element;
 
 import app.core.dialogs.Holder;
 import app.account.rpc.HttpRequestHelper;
-import app.core.rpc.IssueDateDescComparator;
+import app.account.rpc.IssueDateComparator;
 import app.account.rpc.IssueDateInfoCollector;
 import app.account.rpc.IssueDateListener;
 import app.util.StringBuilders;
@@ -38,7 +38,7 @@ public final class IssueDatesFetcher<V> implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         // Only one CID is used; the call throws if the list is empty.
-        String cid = (String) a1.p.i.l(this.cids);
+        String cid = (String) kotlin.collections.CollectionsKt.first(this.cids);
         Service service = (Service) this.servicePair.f;
         int pageSize = this.repository.pageSize;
         Date endDate = (Date) this.endDateRef.f;
@@ -70,7 +70,7 @@ public final class IssueDatesFetcher<V> implements Callable<Object> {
         child.setEndTextElementListener(new IssueDateListener(holder));
         // Blocks the calling thread for up to 30000 ms.
         httpRequestHelper.executeRequest(service, null, 30000);
-        Collections.sort(arrayList, IssueDateDescComparator.INSTANCE);
+        Collections.sort(arrayList, IssueDateComparator.instance);
         return arrayList;
     }
 }
