@@ -290,7 +290,7 @@ class DeviceId @SuppressLint("HardwareIds", "CheckResult") constructor(val conte
                 hashedId = hashBuilder.append(hex).toString()
             }
         } catch (e: NoSuchAlgorithmException) {
-            AppLog.Logger2.error(DeviceId::class.java.name, "MD5 algorythm is not supported", e)
+            AppLog.error(DeviceId::class.java.name, "MD5 algorythm is not supported", e)
         }
 
     }
