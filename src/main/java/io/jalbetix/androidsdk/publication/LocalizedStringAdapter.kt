@@ -4,6 +4,8 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
 import io.jalbetix.androidsdk.navigator.base.ModelBase
+import io.jalbetix.androidsdk.navigator.base.Localized
+import io.jalbetix.androidsdk.navigator.base.NonLocalized
 
 class LocalizedStringAdapter {
   /**
