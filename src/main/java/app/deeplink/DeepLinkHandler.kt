@@ -13,9 +13,9 @@ import app.core.dialogs.logging.AppLog
 import app.deviceid.AppSettings
 import app.newsfeed.model.NewsfeedFilter
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent
-import n1.b.Completable
-import n1.b.Single
-import n1.b.i0.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import unnamed.StorageSelectListener
 import java.text.SimpleDateFormat
 import java.util.Date

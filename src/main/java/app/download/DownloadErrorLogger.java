@@ -7,7 +7,7 @@ import app.client.mobile.android.core.logging.AppLog;
 /**
  * Logs download stream errors under the "DownloadService" tag; never rethrows.
  */
-public final class DownloadErrorLogger implements n1.b.d0.e {
+public final class DownloadErrorLogger implements io.reactivex.functions.Consumer {
     public static final DownloadErrorLogger INSTANCE = new DownloadErrorLogger();
 
     @Override

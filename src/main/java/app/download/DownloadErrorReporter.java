@@ -7,7 +7,7 @@ import app.client.mobile.android.core.logging.AppLog;
 /**
  * Same behaviour as DownloadErrorLogger: logs the error under "DownloadService" and swallows it.
  */
-public final class DownloadErrorReporter implements n1.b.d0.e {
+public final class DownloadErrorReporter implements io.reactivex.functions.Consumer {
     public static final DownloadErrorReporter INSTANCE = new DownloadErrorReporter();
 
     @Override

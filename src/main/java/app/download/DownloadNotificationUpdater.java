@@ -47,7 +47,7 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
             // show the "issue ready" notification only once per item
             if (item.showReadyNotification) {
                 ServiceLocator.AppContext.getNavigator();
-                k1.i.c.j builder = ServiceLocator.AppContext.getNotificationFactory()
+                androidx.core.app.NotificationCompat.Builder builder = ServiceLocator.AppContext.getNotificationFactory()
                         .createBuilder(ServiceLocator.AppContext.context, null, "MyLibraryViewController", item.getTitle(),
                         item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
@@ -55,13 +55,13 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
                 // notification is still posted.
                 try {
                     int iconSize = AndroidUtils.dpToPx(64);
-                    builder.g((Bitmap) ((k.d.a.r.e) k.d.a.c.e(downloadService.getBaseContext()).j().T(item.getThumbnailUrl()).X(iconSize, iconSize)).get());
+                    builder.g((Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j().T(item.getThumbnailUrl()).X(iconSize, iconSize)).get());
                     int pictureWidth = AndroidUtils.dpToPx(450);
                     String imageUrl = item.getImageUrl(pictureWidth);
-                    Bitmap bitmap = (Bitmap) ((k.d.a.r.e) k.d.a.c.e(downloadService.getBaseContext()).j()
+                    Bitmap bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j()
                             .U(TextUtils.isEmpty(imageUrl) ? item.getThumbnailUrl() : imageUrl)
-                            .G_2(new k.d.a.r.g().B(new CoverTransformation(), true)).X(pictureWidth, pictureWidth / 2)).get();
-                    k1.i.c.h style = new k1.i.c.h();
+                            .G_2(new com.bumptech.glide.request.RequestOptions().B(new CoverTransformation(), true)).X(pictureWidth, pictureWidth / 2)).get();
+                    androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
                     style.e = bitmap;
                     // Only attaches the style when it is not already set, so it is not bound
                     // twice.

@@ -8,7 +8,7 @@ import app.library.sync.MyLibraryCatalog;
  * On every library refresh event, restarts downloads for all items; the event itself carries no
  * data used here.
  */
-public final class DownloadResultConsumer implements n1.b.d0.e {
+public final class DownloadResultConsumer implements io.reactivex.functions.Consumer {
     public final DownloadService service;
 
     public DownloadResultConsumer(DownloadService downloadService) {

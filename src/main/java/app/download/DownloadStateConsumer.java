@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 /**
  * Every Boolean emitted resumes downloads, whether true or false.
  */
-public final class DownloadStateConsumer implements n1.b.d0.e {
+public final class DownloadStateConsumer implements io.reactivex.functions.Consumer {
     public final DownloadService service;
 
     public DownloadStateConsumer(DownloadService downloadService) {

@@ -15,7 +15,7 @@ import app.di.ServiceLocator;
  * Posts an "issue available" notification for the held item unless download notifications are
  * disabled in settings.
  */
-public final class IssueNotifier implements n1.b.d0.e {
+public final class IssueNotifier implements io.reactivex.functions.Consumer {
     public final DownloadService service;
 
     public IssueNotifier(DownloadService downloadService) {
@@ -31,7 +31,7 @@ public final class IssueNotifier implements n1.b.d0.e {
         // When notifications are disabled nothing is posted at all.
         if (!ServiceLocator.AppContext.getSettings().download.notificationsDisabled) {
             ServiceLocator.AppContext.getNavigator();
-            k1.i.c.j jVar = ServiceLocator.AppContext.getNotificationFactory()
+            androidx.core.app.NotificationCompat.Builder jVar = ServiceLocator.AppContext.getNotificationFactory()
                     .createBuilder(ServiceLocator.AppContext.context, null, "MyLibraryViewController",
                     downloadService.getString(R.string.auto_download_issue_available, item.getTitle()),
                     item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),

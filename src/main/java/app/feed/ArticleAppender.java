@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Collects the articles of the ArticleItem entries in a page into the provider's extraItems, then

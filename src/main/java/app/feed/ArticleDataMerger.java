@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Fills the "data" of type 1 entries from the fetched article details, then notifies the feed at

@@ -14,7 +14,7 @@ import app.features.NewsApi;
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class ArticleLinkMapper implements h {
     public final DataProvider feed;

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import app.net.RetryPolicy;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Feed over an ArticleRepository; it loads everything in one pass, grouped under section headers.
@@ -41,8 +41,8 @@ public class ArticleListFeed extends DataProvider {
 
     @android.support.annotation.NonNull
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
-        n1.b.v load;
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
+        io.reactivex.Single load;
         // With a language set, the articles are fetched again from the service in that language;
         // otherwise the repository's own items are used.
         if (language != null) {
@@ -107,7 +107,7 @@ public class ArticleListFeed extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> item) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> item) {
         Objects.requireNonNull(item, "item is null");
         return new n1.b.e0.e.e.v<>(item);
     }

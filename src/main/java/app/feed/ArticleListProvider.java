@@ -14,5 +14,5 @@ public abstract class ArticleListProvider extends DataProvider {
         super(service);
     }
 
-    public abstract n1.b.p<List<FeedItem>> loadArticles();
+    public abstract io.reactivex.Observable<List<FeedItem>> loadArticles();
 }

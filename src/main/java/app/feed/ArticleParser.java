@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.features.NewsApi;
 import app.issue.parse.Article;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public class ArticleParser implements h {
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 import app.feed.item2.SeparatorItem;

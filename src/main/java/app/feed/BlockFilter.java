@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.feed.item2.FeedItem;
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * The config is read for every item, so toggling the flag affects the very next list.

@@ -12,7 +12,7 @@ import app.account.rpc.JsonRequest;
 import app.feed.item2.FeedItem;
 import app.feed.item2.SeparatorItem;
 
-import n1.b.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BookmarksFeed extends DataProvider {
     public boolean loaded;
@@ -26,36 +26,36 @@ public final class BookmarksFeed extends DataProvider {
     /**
      * Marks the feed loaded and emits a single separator as the terminal page.
      */
-    public static final n1.b.p emptyFeed(BookmarksFeed bookmarksFeed) {
+    public static final io.reactivex.Observable emptyFeed(BookmarksFeed bookmarksFeed) {
         bookmarksFeed.loaded = true;
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());
         n1.b.e0.e.e.v vVar = new n1.b.e0.e.e.v<>(arrayList);
-        a1.u.c.i.d(vVar, "Observable.just<List<FlowBlock>>(value)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vVar, "Observable.just<List<FlowBlock>>(value)");
         return vVar;
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         ConstantsHolder constantsHolder = this.requestHelper;
         Service service = this.service;
-        a1.u.c.i.d(service, "mService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(service, "mService");
         String str = this.nextToken;
         Objects.requireNonNull(constantsHolder);
-        a1.u.c.i.e(service, "service");
-        a1.u.c.i.e("latest-news", "collectionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("latest-news", "collectionId");
         JsonRequest jsonRequest = new JsonRequest(service, "v1/publications/feed/latest-news");
         // A null token is sent as an empty string, which requests the first page.
         jsonRequest.urlBuilder.appendQueryParameter("token", str == null ? "" : str);
         jsonRequest.urlBuilder.appendQueryParameter("limit", "18");
         String str2 = String.valueOf(3439);
         jsonRequest.urlBuilder.appendQueryParameter("articleFields", str2 != null ? str2 : "");
-        n1.b.v<JsonElement> vVar = jsonRequest.get();
-        a1.u.c.i.d(vVar, "JsonRequestHelper(servic\u2026ing())\n            .get()");
+        io.reactivex.Single<JsonElement> vVar = jsonRequest.get();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vVar, "JsonRequestHelper(servic\u2026ing())\n            .get()");
         // The request is retried up to 3 times before its error reaches subscribers; the response
         // is then mapped by BookmarksResponseMapper.
-        n1.b.p o = vVar.u(3L).r(a.b).o(new BookmarksResponseMapper<>(this));
-        a1.u.c.i.d(o, "request.retry(3)\n       \u2026nt wrong\"))\n            }");
+        io.reactivex.Observable o = vVar.u(3L).r(a.b).o(new BookmarksResponseMapper<>(this));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "request.retry(3)\n       \u2026nt wrong\"))\n            }");
         return o;
     }
 

@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
-import a1.h;
+import kotlin.Pair;
 
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
@@ -72,7 +72,7 @@ public final class BookmarksProvider extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         String str = this.socialProfileId;
         String str2 = null;
         Collection collection = this.collection;
@@ -91,7 +91,7 @@ public final class BookmarksProvider extends DataProvider {
         jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
         jsonRequest.autoRetry = this.autoRetry;
         // Times out after 3 units and does the mapping on the io scheduler.
-        n1.b.p observable = jsonRequest.get().u(3L).r(n1.b.i0.a.b).o(new ItemsMapper<>(this));
+        io.reactivex.Observable observable = jsonRequest.get().u(3L).r(io.reactivex.schedulers.Schedulers.b).o(new ItemsMapper<>(this));
         return observable;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 public final class BookmarksResponseMapper<T, R> implements h {
@@ -23,28 +23,28 @@ public final class BookmarksResponseMapper<T, R> implements h {
     @Override
     public Object apply(Object o) {
         JsonElement jsonElement2 = (JsonElement) o;
-        a1.u.c.i.e(jsonElement2, "jsonElement");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonElement2, "jsonElement");
         JsonObject asJsonObject = jsonElement2.getAsJsonObject();
         if (asJsonObject.has("items")) {
             JsonElement jsonElement3 = asJsonObject.get("meta");
-            a1.u.c.i.d(jsonElement3, "asJsonObject[\"meta\"]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement3, "asJsonObject[\"meta\"]");
             JsonObject asJsonObject2 = jsonElement3.getAsJsonObject();
             // The paging token is updated only when "lastToken" exists and is non-null; otherwise
             // the previous token is kept for the next request.
             if (asJsonObject2.has("lastToken")) {
                 JsonElement lastToken = asJsonObject2.get("lastToken");
-                a1.u.c.i.d(lastToken, "meta[\"lastToken\"]");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lastToken, "meta[\"lastToken\"]");
                 if (!lastToken.isJsonNull()) {
                     BookmarksFeed bookmarksFeed = this.feed;
                     JsonElement jsonElement4 = asJsonObject2.get("lastToken");
-                    a1.u.c.i.d(jsonElement4, "meta[\"lastToken\"]");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement4, "meta[\"lastToken\"]");
                     String asString = jsonElement4.getAsString();
-                    a1.u.c.i.d(asString, "meta[\"lastToken\"].asString");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asString, "meta[\"lastToken\"].asString");
                     bookmarksFeed.nextToken = asString;
                 }
             }
             JsonElement jsonElement5 = asJsonObject.get("items");
-            a1.u.c.i.d(jsonElement5, "items");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement5, "items");
             // A null or empty items array ends the feed with a single separator and marks it
             // loaded.
             if (jsonElement5.isJsonNull()) {

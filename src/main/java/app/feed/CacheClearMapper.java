@@ -5,7 +5,7 @@ import com.google.gson.JsonNull;
 
 import app.di.ServiceLocator;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Decides after a cache read whether to reload from network or show the cached page.
@@ -27,7 +27,7 @@ public final class CacheClearMapper implements h {
 
     @Override
     public final Object apply(Object obj) {
-        n1.b.p pVar;
+        io.reactivex.Observable pVar;
         TopNewsFeed topNewsFeed = this.topNewsFeed;
         int i = this.direction;
         String str = this.param;

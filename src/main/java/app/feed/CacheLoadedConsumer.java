@@ -7,7 +7,7 @@ import app.feed.item2.FeedItem;
 /**
  * Sets the loaded flag on the feed once cached items arrive; the list contents are not used.
  */
-public final class CacheLoadedConsumer<T> implements n1.b.d0.e<List<FeedItem>> {
+public final class CacheLoadedConsumer<T> implements io.reactivex.functions.Consumer<List<FeedItem>> {
     public final CollectionFeed state;
 
     public CacheLoadedConsumer(CollectionFeed state) {

@@ -7,7 +7,7 @@ import app.issue.parse.Article;
 import app.issue.parse.ArticleLink;
 import app.feed.item2.ArticleItem;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Before a similar-stories page is shown, optionally puts a header item for the feed's own article

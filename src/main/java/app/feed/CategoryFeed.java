@@ -63,7 +63,7 @@ public class CategoryFeed extends CachedFeed {
 	}
 
 	@Override
-	public n1.b.p<List<FeedItem>> loadItems() {
+	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		int offset = this.offset;
 		// Header insertion depends on whether this is the first page, so it is fixed before the
 		// request is sent.
@@ -81,7 +81,7 @@ public class CategoryFeed extends CachedFeed {
 		// The numeric field mask is sent unchanged as articleFields.
 		String articleFields = Integer.toString(3439);
 		request.urlBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
-		return request.get().u(3L).r(n1.b.i0.a.b).m(
+		return request.get().u(3L).r(io.reactivex.schedulers.Schedulers.b).m(
 				new PageResponseMapper(this)).m(
 				new HeaderInsertMapper(this, firstPage)).B();
 

@@ -28,20 +28,20 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         this.provider = provider;
         this.cacheFileName = cacheFileName;
         // Every page the provider loads is written to the cache
-        this.provider.pageListener = new n1.b.d0.f() {
+        this.provider.pageListener = new io.reactivex.functions.Function3() {
             @Override
             public Object a(Object obj, Object obj2, Object obj3) {
                 JsonArray jsonArray = (JsonArray) obj;
                 Integer num = (Integer) obj2;
                 Integer num2 = (Integer) obj3;
                 CollectionFeed.this.notifyCallback(jsonArray, num.intValue(), num2.intValue());
-                return a1.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         if (NewsApi.isNetworkConnected()) {
             return this.provider.loadItems();
         }

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import n1.b.d0.h;
-import n1.b.i0.a;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
@@ -32,13 +32,13 @@ public abstract class DataProvider {
     public List<FeedItem> items = new ArrayList<>();
     public List<Article> extraItems = new ArrayList<>();
     public List<ItemCallback> itemHandlers = new ArrayList<>();
-    public n1.b.d0.f<JsonArray, Integer, Integer, a1.n> callback;
+    public io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> callback;
     public String language;
     public Service service;
 
     public abstract boolean hasMore();
 
-    public abstract n1.b.p<List<FeedItem>> loadItems();
+    public abstract io.reactivex.Observable<List<FeedItem>> loadItems();
 
     public abstract void resetToken();
 
@@ -59,7 +59,7 @@ public abstract class DataProvider {
     /**
      * Adds the provider's language to the given map, so the caller's map is changed.
      */
-    public n1.b.v<JsonElement> fetchArticleDetails(Set<String> set, HashMap<String, String> hashMap) {
+    public io.reactivex.Single<JsonElement> fetchArticleDetails(Set<String> set, HashMap<String, String> hashMap) {
         hashMap.put("language", this.language);
         return NewsApi.fetchArticles(this.service, set, getPathSegment(), hashMap);
     }
@@ -88,7 +88,7 @@ public abstract class DataProvider {
      * Order matters: items are appended to the list, then enriched with linked articles, then
      * extra articles are appended.
      */
-    public n1.b.p<List<FeedItem>> loadPage() {
+    public io.reactivex.Observable<List<FeedItem>> loadPage() {
         return loadItems().l(new ListAppender(this)).i(this::enrichItems).l(new ArticleAppender(this, true));
     }
 
@@ -96,7 +96,7 @@ public abstract class DataProvider {
      * Runs every item handler on each article, then collects ids of links not yet present among
      * its related articles.
      */
-    public n1.b.p<List<FeedItem>> enrichItems(List<FeedItem> list) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(List<FeedItem> list) {
         // Ids of linked articles that are not loaded yet
         HashSet<String> hashSet = new HashSet<>();
         Iterator<FeedItem> it = list.iterator();
@@ -142,7 +142,7 @@ public abstract class DataProvider {
      * Callback errors are printed and swallowed so a failing listener cannot break the load.
      */
     public void notifyCallback(JsonArray jsonArray, int i, int i2) {
-        n1.b.d0.f<JsonArray, Integer, Integer, a1.n> callback = this.callback;
+        io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> callback = this.callback;
         if (callback != null) {
             try {
                 callback.a(jsonArray, i, i2);
@@ -152,7 +152,7 @@ public abstract class DataProvider {
         }
     }
 
-    public n1.b.v<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> hashMap) {
+    public io.reactivex.Single<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> hashMap) {
         // Ids of article items that arrived without their data
         HashSet<String> hashSet = new HashSet<>();
         for (JsonElement element : array) {
@@ -165,7 +165,7 @@ public abstract class DataProvider {
                 hashSet.add(id);
             }
         }
-        n1.b.v single;
+        io.reactivex.Single single;
         if (hashSet.size() == 0) {
             // With nothing missing the array goes straight to caching without a network call.
             single = new n1.b.e0.e.f.m<>(new CacheWriteTask(this, array));
@@ -204,7 +204,7 @@ public abstract class DataProvider {
         return parseItems(single);
     }
 
-    public n1.b.v<List<FeedItem>> parseItems(n1.b.v<JsonArray> single) {
+    public io.reactivex.Single<List<FeedItem>> parseItems(io.reactivex.Single<JsonArray> single) {
         FeedItemParser parser = new FeedItemParser();
         // Items the parser rejects are logged and dropped, so the result can be shorter than the
         // array.

@@ -33,7 +33,7 @@ public final class EmptyDataProvider extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         ArrayList list = new ArrayList<>();
         n1.b.e0.e.e.v observable = new n1.b.e0.e.e.v<>(list);
         return observable;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless instance.

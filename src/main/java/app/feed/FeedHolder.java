@@ -18,17 +18,17 @@ public final class FeedHolder {
 
     public static final DataProvider selectFeed() {
         ServiceLocator companion0 = ServiceLocator.AppContext;
-        a1.u.c.i.d(companion0, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion0, "ServiceLocator.getInstance()");
         Service service = companion0.getServiceManager().getCurrentService();
         // A current service is required; this call is checked not to be null.
-        a1.u.c.i.c(service);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(service);
         ServiceLocator companion1 = ServiceLocator.AppContext;
-        a1.u.c.i.d(companion1, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion1, "ServiceLocator.getInstance()");
         AppSettings setting = companion1.getAppSettings();
         ServiceLocator companion2 = ServiceLocator.AppContext;
-        a1.u.c.i.d(companion2, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion2, "ServiceLocator.getInstance()");
         Context context = companion2.context;
-        a1.u.c.i.d(context, "ServiceLocator.getInstance().context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
         ForcedLanguageFilter filter = new ForcedLanguageFilter(context);
         AppSettings.OemBuildParams params = setting.oemBuildParams;
         // Order matters: start screen None wins, then a home collection, then a publisher channel,
@@ -63,7 +63,7 @@ public final class FeedHolder {
     }
 
     public static final void setCurrentFeed(DataProvider provider) {
-        a1.u.c.i.e(provider, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "<set-?>");
 
         currentFeed = provider;
     }

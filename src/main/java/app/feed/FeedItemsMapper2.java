@@ -21,7 +21,7 @@ import app.log.AppLog;
  * Turns a raw feed page into feed items, keeping section state on the shared TopNewsFeed so
  * headers line up across pages; direction +1 appends, any other value prepends.
  */
-public final class FeedItemsMapper2 implements n1.b.d0.h<JsonArray, List<FeedItem>> {
+public final class FeedItemsMapper2 implements io.reactivex.functions.Function<JsonArray, List<FeedItem>> {
 	public final TopNewsFeed state;
 	public final int direction;
 	public final FeedItemParser parser;

@@ -13,7 +13,7 @@ import app.di.ServiceLocator;
 import app.feed.item2.FeedItemParser;
 import app.feed.item2.SeparatorItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a home feed page response to feed items; direction is -1 for older-to-newer paging upward,
@@ -30,7 +30,7 @@ public final class FeedPageMapper implements h {
 
     @Override
     public final Object apply(Object obj) {
-        n1.b.v pVar;
+        io.reactivex.Single pVar;
         TopNewsFeed topNewsFeed = this.topNewsFeed;
         int i = this.direction;
         JsonElement element2 = (JsonElement) obj;
@@ -67,7 +67,7 @@ public final class FeedPageMapper implements h {
             if (hashSet.size() == 0) {
                 pVar = new n1.b.e0.e.f.m<>(new NotifyCallable(topNewsFeed, asJsonArray, i));
             } else {
-                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(n1.b.i0.a.b).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
+                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(io.reactivex.schedulers.Schedulers.b).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
             }
             return pVar.q(new FeedItemsMapper2(topNewsFeed, i, new FeedItemParser())).B();
         }

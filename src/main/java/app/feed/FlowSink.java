@@ -2,7 +2,7 @@ package app.feed;
 
 import app.profile.model.UserSocialProfile;
 
-public final class FlowSink implements n1.b.d0.e {
+public final class FlowSink implements io.reactivex.functions.Consumer {
     public final ProfileFeed feed;
 
     public FlowSink(ProfileFeed profileFeed) {

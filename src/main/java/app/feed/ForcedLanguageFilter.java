@@ -19,19 +19,19 @@ public final class ForcedLanguageFilter implements ItemCallback {
      * Reads the forced language from resources and the keep-topics setting once, at construction.
      */
     public ForcedLanguageFilter(Context context) {
-        a1.u.c.i.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         String string = context.getResources().getString(R.string.force_tts_language);
-        a1.u.c.i.d(string, "context.resources.getStr\u2026tring.force_tts_language)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr\u2026tring.force_tts_language)");
         this.forcedLanguage = string;
         ServiceLocator locator = ServiceLocator.AppContext;
-        a1.u.c.i.d(locator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         this.keepTopics = locator.getAppSettings().readingSettings.keepTopics;
     }
 
     @Override
     public void onItem(Article article) {
-        a1.u.c.i.e(article, "article");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(article, "article");
         // An empty forced language disables the language override.
         if (this.forcedLanguage.length() > 0) {
             CharSequence language = article.language;

@@ -7,7 +7,7 @@ import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
 import app.feed.item2.NoticeItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class HeaderInsertMapper implements h {
     public final CategoryFeed feed;

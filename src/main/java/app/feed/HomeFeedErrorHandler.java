@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.ArrayList;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 import app.feed.item2.SeparatorItem;
 

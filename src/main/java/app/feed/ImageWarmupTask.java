@@ -43,10 +43,10 @@ public final class ImageWarmupTask implements Callable {
                     if (page != null) {
                         article.page = page;
                         // Preload the page image at its original size.
-                        k.d.a.i request = k.d.a.c.e(ServiceLocator.AppContext.context)
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.AppContext.context)
                                         .q(NewsApi.getImageSourceForPage(
                                                         page, 0, false));
-                        k.d.a.j manager = request.G;
+                        com.bumptech.glide.RequestManager manager = request.G;
                         // Integer.MIN_VALUE for both width and height asks the image loader for
                         // the source's original size.
                         request.M(new h<>(manager,

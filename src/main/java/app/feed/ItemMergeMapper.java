@@ -12,7 +12,7 @@ import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleLink;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Adds fetched linked articles to the related lists of feed articles, matching on link id.

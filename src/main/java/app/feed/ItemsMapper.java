@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.feed.item2.SeparatorItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 /**
@@ -25,7 +25,7 @@ public final class ItemsMapper<T, R> implements h {
 
     @Override
     public Object apply(Object obj) {
-        n1.b.p pVar;
+        io.reactivex.Observable pVar;
         JsonElement element = (JsonElement) obj;
         JsonObject asJsonObject = element.getAsJsonObject();
         if (asJsonObject.has("Items")) {

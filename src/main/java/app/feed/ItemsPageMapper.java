@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.feed.item2.SeparatorItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 public final class ItemsPageMapper implements h {

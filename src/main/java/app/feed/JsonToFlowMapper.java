@@ -2,7 +2,7 @@ package app.feed;
 
 import com.google.gson.JsonElement;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the opinion JSON response to a stream built by OpinionLoader for this feed.

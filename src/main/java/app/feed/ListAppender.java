@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class ListAppender implements h {
     public final DataProvider feed;

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import app.features.NewsApi;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Chooses how a page is finished: offline it is passed on as it is, online thumbnails are
@@ -26,14 +26,14 @@ public final class ListFlowMapper implements h {
         List list = this.items;
         List list2 = (List) t;
         Objects.requireNonNull(topNewsFeed);
-        n1.b.p result;
+        io.reactivex.Observable result;
         if (!NewsApi.isNetworkConnected()) {
             Objects.requireNonNull(list2, "item is null");
             result = new n1.b.e0.e.e.v<>(list2);
         } else {
             ThumbnailPreloader preloader = new ThumbnailPreloader(topNewsFeed, list, list2);
-            // Downstream work is moved to the scheduler from n1.b.b0.a.a.a().
-            result = new n1.b.e0.e.e.q<>(preloader).p(n1.b.b0.a.a.a());
+            // Downstream work is moved to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a().
+            result = new n1.b.e0.e.e.q<>(preloader).p(io.reactivex.android.schedulers.AndroidSchedulers.a());
         }
         return result;
     }

@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Puts a loaded page at the front of the provider's items, then enriches just that page.

@@ -18,7 +18,7 @@ public class MonitorFeed extends CachedFeed {
 
     @android.support.annotation.NonNull
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         Service service = this.service;
         String offsetToken = this.offsetToken;
         long monitorId = monitor.monitorId;
@@ -36,7 +36,7 @@ public class MonitorFeed extends CachedFeed {
         // Retries up to 3 times before the error reaches the subscriber.
         return request.execute()
                         .u(3L)
-                        .r(n1.b.i0.a.b)
+                        .r(io.reactivex.schedulers.Schedulers.b)
                         .m(new MonitorArticlesMapper(this))
                         .B();
     }

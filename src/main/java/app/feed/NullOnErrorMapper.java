@@ -2,7 +2,7 @@ package app.feed;
 
 import com.google.gson.JsonNull;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Turns any error into JsonNull, so a failed call still emits a value.

@@ -15,8 +15,8 @@ import app.account.rpc.JsonRequest;
 import app.news.reader.main.opinions.Opinion;
 import app.feed.item2.FeedItem;
 
-import n1.b.d0.h;
-import n1.b.i0.a;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged feed of an opinion's articles. offset is 0 before the first page and -1 once the server
@@ -33,7 +33,7 @@ public class OpinionFeed extends DataProvider {
     }
 
     @Override
-    public n1.b.v<List<FeedItem>> resolveArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
+    public io.reactivex.Single<List<FeedItem>> resolveArticles(JsonArray jsonArray, HashMap<String, String> hashMap) {
         // Duplicate ids in the page are collapsed, and the set does not keep server order.
         HashSet hashSet = new HashSet();
         Iterator<JsonElement> it = jsonArray.iterator();
@@ -49,7 +49,7 @@ public class OpinionFeed extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         // On the first load the opinion is fetched by web name; after that, article ids are paged
         // by offset.
         if (this.offset == 0) {

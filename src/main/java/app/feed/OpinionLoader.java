@@ -14,7 +14,7 @@ import app.feed.item2.SeparatorItem;
 import app.feed.model.Comment;
 import app.opinion.Opinion;
 
-public class OpinionLoader implements n1.b.r<List<FeedItem>> {
+public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<FeedItem>> {
     public final JsonToFlowMapper mapper;
     public final JsonElement json;
 
@@ -24,7 +24,7 @@ public class OpinionLoader implements n1.b.r<List<FeedItem>> {
     }
 
     @Override
-    public void a(n1.b.q<List<FeedItem>> e) throws Exception {
+    public void a(io.reactivex.ObservableEmitter<List<FeedItem>> e) throws Exception {
         ArrayList array = new ArrayList<>();
 
         JsonObject json2 = this.json.getAsJsonObject();

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.feed.item2.SeparatorItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 public final class PageResponseMapper implements h {
@@ -25,7 +25,7 @@ public final class PageResponseMapper implements h {
         CategoryFeed categoryFeed = this.feed;
         JsonElement jsonElement = (JsonElement) obj;
         Objects.requireNonNull(categoryFeed);
-        n1.b.v pVar;
+        io.reactivex.Single pVar;
         // A JSON null ends paging with an empty list and no separator.
         if (jsonElement.isJsonNull()) {
             categoryFeed.reachedEnd = true;

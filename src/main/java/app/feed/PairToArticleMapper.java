@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import app.feed.model.CollectionList;
 import app.profile.model.UserSocialProfile;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class PairToArticleMapper implements h {
     public static final PairToArticleMapper INSTANCE = new PairToArticleMapper();

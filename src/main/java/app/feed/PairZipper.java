@@ -12,7 +12,7 @@ import app.profile.ProfileCache;
 import app.profile.ProfileStore;
 import app.profile.StoreMapper;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class PairZipper implements h {
     public final ProfileFeed owner;
@@ -25,7 +25,7 @@ public final class PairZipper implements h {
     public final Object apply(Object obj) {
         ProfileFeed nullable = this.owner;
         Optional result = (Optional) obj;
-        n1.b.v s;
+        io.reactivex.Single s;
         // With a cached profile id the profile is fetched without being stored; otherwise it is
         // fetched and stored when online, or EmptyProfile is used when offline.
         if (nullable.cachedProfileId != null) {
@@ -39,7 +39,7 @@ public final class PairZipper implements h {
                 s = new n1.b.e0.e.f.m<>(EmptyProfile.INSTANCE);
             }
         }
-        n1.b.v i;
+        io.reactivex.Single i;
         // Collections follow the same split: the profile cache loader when an id is cached;
         // otherwise a network fetch kept by CollectionsMapper, or "collections_cache" when
         // offline.
@@ -55,6 +55,6 @@ public final class PairZipper implements h {
         }
         // Both sources are zipped into one Pair, so the result waits until the profile and the
         // collections have both arrived.
-        return n1.b.v.D(s, i, Pair::new).q(PairToArticleMapper.INSTANCE);
+        return io.reactivex.Single.D(s, i, Pair::new).q(PairToArticleMapper.INSTANCE);
     }
 }

@@ -24,7 +24,7 @@ import app.news.reader.main.reading.feed.social.ProfileCache;
 import app.news.reader.main.reading.feed.social.ProfileStore;
 import app.news.reader.main.util.io.FileUtils;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Social profile feed. The first page comes from the network, or from the profile_feed_cache file
@@ -39,7 +39,7 @@ public class ProfileFeed extends DataProvider {
     public PreviewSizer profileService;
     public ProfileStore profileStore;
     public String profileId;
-    public n1.b.j0.e<UserSocialProfile> subject = new n1.b.j0.c<>(new n1.b.j0.c.c_2<>(16));
+    public io.reactivex.subjects.Subject<UserSocialProfile> subject = new io.reactivex.subjects.ReplaySubject<>(new io.reactivex.subjects.ReplaySubject.c_2<>(16));
     public String token = "0";
 
     public ProfileFeed(Service service, String profileId, String cacheKey) {
@@ -62,17 +62,17 @@ public class ProfileFeed extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         if (this.loadingFirstPage) {
             if (!NewsApi.isNetworkConnected()) {
                 // Offline: serve the cached feed
                 this.fromCache = true;
                 return toItems(new n1.b.e0.e.f.m<>(new ProfileCacheReader(this))).B();
             }
-            return profileSingle().r(n1.b.i0.a.b).m(new SearchQueryMapper(this)).B();
+            return profileSingle().r(io.reactivex.schedulers.Schedulers.b).m(new SearchQueryMapper(this)).B();
         }
         // Later pages wait on subject emissions and are batched with a capacity hint of 16.
-        n1.b.p observable = new n1.b.e0.e.e.d0<>(this.subject.l(new ResultWrapper(this)), null).B();
+        io.reactivex.Observable observable = new n1.b.e0.e.e.d0<>(this.subject.l(new ResultWrapper(this)), null).B();
         Objects.requireNonNull(observable);
         n1.b.e0.b.b.a(16, "capacityHint");
         return new n1.b.e0.e.e.h0<>(observable, 16).B();
@@ -94,7 +94,7 @@ public class ProfileFeed extends DataProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> enrichItems(List<FeedItem> list) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(List<FeedItem> list) {
         return super.enrichItems(list).i(new ProfileItemsAction(this, list));
     }
 
@@ -131,7 +131,7 @@ public class ProfileFeed extends DataProvider {
         this.loadingFirstPage = false;
     }
 
-    public final n1.b.v<Optional<String>> profileSingle() {
+    public final io.reactivex.Single<Optional<String>> profileSingle() {
         // Offline, an empty id is passed through as it is, because the server cannot be asked.
         if (!TextUtils.isEmpty(this.profileId) || !NewsApi.isNetworkConnected()) {
             return new n1.b.e0.e.f.o<>(Optional.of(this.profileId));

@@ -8,7 +8,7 @@ import java.util.List;
 import app.feed.item2.FeedItem;
 import app.features.NewsApi;
 import app.profile.model.ProfileSummary;
-import n1.b.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Social feed for a single profile, paged with offsetToken, 20 items per request.
@@ -25,7 +25,7 @@ public class ProfileFeed2 extends CachedFeed {
 	}
 
 	@Override
-	public n1.b.p<List<FeedItem>> loadItems() {
+	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// Up to 3 retries, run on a.b, then mapped into feed items.
 		return NewsApi.getSocialFeed(profile.profileId, null, restricted, offsetToken, 20).u(3L).r(a.b).m(new FeedItemsMapper(this)).B();
 	}

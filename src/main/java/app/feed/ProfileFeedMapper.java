@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.feed.item2.SeparatorItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 /**

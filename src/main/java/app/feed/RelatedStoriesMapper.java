@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import app.feed.item2.FeedItemParser;
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Runs after the combined cache object is loaded: it parses the items in the given mode and then
@@ -26,7 +26,7 @@ public final class RelatedStoriesMapper implements h {
 		int mode = this.mode;
 		JsonElement response = (JsonElement) o;
 
-		n1.b.v single = new n1.b.e0.e.f.m<>(new MarkLoadedCallable(thiz, response));
+		io.reactivex.Single single = new n1.b.e0.e.f.m<>(new MarkLoadedCallable(thiz, response));
 		// Needs a "relatedStories" array in the response, such as the one HomeFeedCacheLoader
 		// always adds.
 		JsonArray relatedStories = response.getAsJsonObject().get("relatedStories").getAsJsonArray();

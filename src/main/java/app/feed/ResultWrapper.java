@@ -3,7 +3,7 @@ package app.feed;
 import app.profile.model.UserSocialProfile;
 import app.feed.item2.ReaderItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class ResultWrapper implements h {
 

@@ -19,8 +19,8 @@ import app.feed.item2.FeedItem;
 import app.features.NewsApi;
 import app.search2.SearchRequest;
 
-import n1.b.d0.h;
-import n1.b.i0.a;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Server search over articles, paged by offset with a page size of 20; while offline it uses
@@ -38,7 +38,7 @@ public class SearchFeed extends DataProvider {
 	}
 
 	@Override
-	public n1.b.v<List<FeedItem>> resolveArticles(JsonArray items, HashMap<String, String> params) {
+	public io.reactivex.Single<List<FeedItem>> resolveArticles(JsonArray items, HashMap<String, String> params) {
 		// Search hits that carry RegionId are rewritten as type 1 entries keyed by that id so they
 		// can be resolved, and the ids are fetched once each thanks to the set.
 		HashSet<String> regionIds = new HashSet<>();
@@ -73,7 +73,7 @@ public class SearchFeed extends DataProvider {
 
 
 	@Override
-	public n1.b.p<List<FeedItem>> loadItems() {
+	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// The offline fallback is used when there is no network or the app is in offline mode.
 		if (!NewsApi.isNetworkConnected() || ServiceLocator.instance.appMode().isOfflineMode()) {
 			return (new n1.b.e0.e.e.q<>(new SearchFallbackCallable(this)));

@@ -3,8 +3,8 @@ package app.feed;
 import app.core.dialogs.Optional;
 import app.features.NewsApi;
 
-import n1.b.d0.h;
-import n1.b.i0.a;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the social feed for the user id held in the optional, using the feed's cacheKey and token,

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.feed.item2.EmptyItem;
 import app.feed.item2.SeparatorItem;
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
 /**
@@ -24,7 +24,7 @@ public class SearchResponseMapper implements h {
 
 	@Override
 	public Object apply(Object o) throws Exception {
-		n1.b.p ret;
+		io.reactivex.Observable ret;
 
 		JsonElement item = (JsonElement) o;
 		JsonObject response = item.getAsJsonObject();

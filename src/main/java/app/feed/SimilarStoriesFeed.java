@@ -8,7 +8,7 @@ import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 import app.feed.item2.FeedItem;
 import app.issue.parse.Article;
-import n1.b.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Similar-stories feed for one article, paged by offset with a limit of 20.
@@ -24,7 +24,7 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 	}
 
 	@Override
-	public n1.b.p<List<FeedItem>> loadItems() {
+	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		Service service = this.service;
 		int offset = this.offset;
 		String path = String.format("articles/%s/similars", article.getId());

@@ -47,8 +47,8 @@ public final class ThumbnailPreloader implements Callable<List<FeedItem>> {
 					if (page != null) {
 						it.page = page;
 						// Warms the image cache for the page
-						k.d.a.i request = k.d.a.c.e(ServiceLocator.instance.context).q(NewsApi.pageImage(page, 0, false));
-						k.d.a.j requestManager = request.G;
+						com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.instance.context).q(NewsApi.pageImage(page, 0, false));
+						com.bumptech.glide.RequestManager requestManager = request.G;
 						// The Integer.MIN_VALUE width and height are passed to the request target
 						// as given, together with the request manager.
 						request.M(new k.d.a.r.k.h<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));

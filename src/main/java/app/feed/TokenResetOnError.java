@@ -3,7 +3,7 @@ package app.feed;
 import app.di.ServiceLocator;
 import app.util.StringBuilders;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * On a feed error the stored newer-token is cleared, both in memory and in preferences, and the

@@ -60,7 +60,7 @@ public class TopNewsFeed extends ArticleListProvider {
 
     @android.support.annotation.NonNull
     @Override
-    public n1.b.p<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         return loadFeed(1, newerToken, false);
     }
 
@@ -78,7 +78,7 @@ public class TopNewsFeed extends ArticleListProvider {
     }
 
     @Override
-    public n1.b.p<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> items) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> items) {
         return super.enrichItems(items)
                         .i(new ListFlowMapper(this, items));
     }
@@ -108,7 +108,7 @@ public class TopNewsFeed extends ArticleListProvider {
 
     @android.support.annotation.NonNull
     @Override
-    public n1.b.p<List<FeedItem>> loadArticles() {
+    public io.reactivex.Observable<List<FeedItem>> loadArticles() {
         return loadFeed(-1, olderToken, false);
     }
 
@@ -150,7 +150,7 @@ public class TopNewsFeed extends ArticleListProvider {
         writer.close();
     }
 
-    public n1.b.p<List<FeedItem>> loadFeed(final int action, final String token, final boolean topConnection) {
+    public io.reactivex.Observable<List<FeedItem>> loadFeed(final int action, final String token, final boolean topConnection) {
         // Offline, the feed is served from the cache instead of the network.
         if (!NewsApi.isNetworkConnected()) {
             return loadEmpty(action);
@@ -164,7 +164,7 @@ public class TopNewsFeed extends ArticleListProvider {
                 // fallback keeps a failed replay from ending the load.
                 return HomefeedApi.fetchHomefeedItems(action, lastToken, feedId,
                                 0, topConnection)
-                                .r(n1.b.i0.a.b)
+                                .r(io.reactivex.schedulers.Schedulers.b)
                                 .s(FeedErrorFallback.INSTANCE)
                                 .o(new CacheClearMapper(this, action, token, topConnection, lastToken));
             }
@@ -173,21 +173,21 @@ public class TopNewsFeed extends ArticleListProvider {
     }
 
     @android.support.annotation.NonNull
-    public final n1.b.p<List<FeedItem>> loadFromNetwork(final int action, final String token,
+    public final io.reactivex.Observable<List<FeedItem>> loadFromNetwork(final int action, final String token,
                                                    final boolean topConnection) {
         // Requests 20 items per page and retries up to 3 times before HomeFeedErrorHandler takes
         // over.
-        n1.b.p load = HomefeedApi.fetchHomefeedItems(action, token, feedId,
+        io.reactivex.Observable load = HomefeedApi.fetchHomefeedItems(action, token, feedId,
                         20, topConnection)
                         .u(3L)
-                        .r(n1.b.i0.a.b)
+                        .r(io.reactivex.schedulers.Schedulers.b)
                         .o(new FeedPageMapper(this, action));
         return new n1.b.e0.e.e.a0<>(load, new HomeFeedErrorHandler(this, action));
     }
 
-    public final n1.b.p<List<FeedItem>> loadEmpty(final int action) {
+    public final io.reactivex.Observable<List<FeedItem>> loadEmpty(final int action) {
         return new n1.b.e0.e.f.m<>(HomeFeedCacheLoader.INSTANCE)
-                        .r(n1.b.i0.a.b)
+                        .r(io.reactivex.schedulers.Schedulers.b)
                         .o(new ArticlesMapper(this, action));
     }
 

@@ -5,7 +5,7 @@ import app.features.NewsApi;
 import java.util.List;
 import java.util.Objects;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class WarmupChain implements h {
     public final List items;
@@ -30,6 +30,6 @@ public final class WarmupChain implements h {
         }
         // The warmup runs as a deferred task on the scheduler named in the call.
         return new n1.b.e0.e.e.q<>(new ImageWarmupTask(nullable, items, results))
-                        .p(n1.b.b0.a.a.a());
+                        .p(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 }

@@ -38,8 +38,8 @@ public final class ConfirmTrialClick implements DialogInterface.OnClickListener 
         // own dialog.
         presenter.disposables.c(
                 new n1.b.e0.e.a.g(new ChangeSubscriptionAction(subscription.trial.id, promoCode, service))
-                        .q(n1.b.i0.a.c)
-                        .k(n1.b.b0.a.a.a())
+                        .q(io.reactivex.schedulers.Schedulers.c)
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .f(new ContextErrorTransformer<>(presenter.getDialogContext()))
                         .o(new TrialBegunAction(presenter, service),
                                 new SubscribeErrorHandler(presenter)));

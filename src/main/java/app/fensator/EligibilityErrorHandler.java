@@ -3,7 +3,7 @@ package app.fensator;
 /**
  * Failure while loading eligibility; shows the generic network error dialog.
  */
-public final class EligibilityErrorHandler implements n1.b.d0.e<Throwable> {
+public final class EligibilityErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
     public final TrialPresenter presenter;
 
     public EligibilityErrorHandler(TrialPresenter presenter) {

@@ -23,7 +23,7 @@ import app.trial.data.EligibilityResult;
  * Routes the combined eligibility result to one of three outcomes: not eligible, open the trial
  * screen, or ask to confirm.
  */
-public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
+public final class EligibilityHandler implements io.reactivex.functions.Consumer<EligibilityResult> {
 
     public final TrialPresenter presenter;
     public final boolean navigateToTrial;
@@ -72,7 +72,7 @@ public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
 
             // Unlimited users get only a start-exploring choice instead of the billing offer.
             if (isUnlimited) {
-                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext());
+                androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext());
                 b.i(R.string.trial_error_eligibility_title);
                 b.b(R.string.trial_error_eligibility_unlimited);
                 b.c(R.string.trial_error_eligibility_unlimited_start_exploring, new StartExploringClick(presenter));
@@ -80,7 +80,7 @@ public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
                 b.k();
 
             } else {
-                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext());
+                androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext());
                 b.i(R.string.trial_error_eligibility_title);
                 b.b(R.string.trial_error_eligibility);
                 b.f(R.string.btn_yes, new ConfirmBillingClick(presenter, promoSubscription, billingInfo, service));
@@ -96,7 +96,7 @@ public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
             // for placeholders.
             if (navigateToTrial) {
                 BaseNavigator navigator = presenter.navigator;
-                k.c.a.i router = presenter.getFragmentManager();
+                com.bluelinelabs.conductor.Router router = presenter.getFragmentManager();
                 BillingInfoUiData billingInfoUiData = BillingFieldUtils.toBillingInfo(fields);
                 Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
                 Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public final class EligibilityHandler implements n1.b.d0.e<EligibilityResult> {
             } else {
                 String message = promoSubscription.applyPlaceholders(presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
 
-                k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                 b.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
                 b.a.f = message;
                 b.f(R.string.pressreader_7day_trial_2018_ConfirmationOK,

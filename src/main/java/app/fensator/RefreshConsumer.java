@@ -6,7 +6,7 @@ import app.core.events.RefreshEvent;
  * A refresh event reloads eligibility and, on success, shows the confirm dialog instead of
  * navigating.
  */
-public final class RefreshConsumer implements n1.b.d0.e<RefreshEvent> {
+public final class RefreshConsumer implements io.reactivex.functions.Consumer<RefreshEvent> {
     public final TrialPresenter presenter;
 
     public RefreshConsumer(TrialPresenter presenter) {

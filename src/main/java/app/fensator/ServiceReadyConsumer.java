@@ -8,7 +8,7 @@ import app.core.events.ServiceEvent;
  * Reloads eligibility, allowing navigation to the trial screen, once a service event carries an
  * enabled, authorized service.
  */
-public final class ServiceReadyConsumer implements n1.b.d0.e<ServiceEvent> {
+public final class ServiceReadyConsumer implements io.reactivex.functions.Consumer<ServiceEvent> {
 
     public final TrialPresenter presenter;
 

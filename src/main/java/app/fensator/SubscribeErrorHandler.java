@@ -3,7 +3,7 @@ package app.fensator;
 /**
  * Failure of the trial subscription change; shows the generic network error dialog.
  */
-public final class SubscribeErrorHandler implements n1.b.d0.e<Throwable> {
+public final class SubscribeErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
     public final TrialPresenter presenter;
 
     public SubscribeErrorHandler(TrialPresenter presenter) {

@@ -8,7 +8,7 @@ import com.evsanor.stlouis.android.hc.R;
  * Runs after the trial subscription change completes; marks the service ineligible and shows the
  * success dialog.
  */
-public final class TrialBegunAction implements n1.b.d0.a {
+public final class TrialBegunAction implements io.reactivex.functions.Action {
     public final TrialPresenter presenter;
     public final Service service;
 
@@ -22,7 +22,7 @@ public final class TrialBegunAction implements n1.b.d0.a {
         // the trial has started, so the service is no longer eligible for it
         service.trialEligibility = new TrialEligibilityResponse();
 
-        k1.b.c.i.a b = new k1.b.c.i.a(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
         b.i(R.string.pressreader_7day_trial_2018_BegunTitle);
         b.b(R.string.pressreader_7day_trial_2018_BegunBody);
         b.f(R.string.btn_ok, new TrialSuccessClick(presenter));

@@ -22,14 +22,14 @@ import app.ui.rx.ContextErrorTransformer;
  * change. Owns every subscription in disposables.
  */
 public class TrialPresenter {
-    public n1.b.d0.a onDone;
-    public n1.b.d0.a onSuccess;
+    public io.reactivex.functions.Action onDone;
+    public io.reactivex.functions.Action onSuccess;
 
     /**
      * Bus listeners live here too, so a clear from any dialog also stops reacting to service and
      * refresh events.
      */
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public TrialEligibilityService trialUseCase;
     public CompositeTracker analytics;
@@ -61,24 +61,24 @@ public class TrialPresenter {
         // Results are observed on the main thread because the handlers build dialogs.
         disposables.c(trialUseCase.checkEligibility()
                 .m(new TrialEligibilityMapper(service))
-                .r(n1.b.b0.a.a.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .g(new ContextErrorTransformer<>(getDialogContext()))
                 .y(new EligibilityHandler(this, navigateToTrial),
                         new EligibilityErrorHandler(this)));
     }
 
-    public final k.c.a.i getFragmentManager() {
+    public final com.bluelinelabs.conductor.Router getFragmentManager() {
         return BaseNavigator.getRouter(activity);
     }
 
     public Context getDialogContext() {
         // A new themed wrapper each call, so every dialog gets the same theme.
-        return new k1.b.h.c(activity, R.style.Theme_Pressreader);
+        return new androidx.appcompat.view.ContextThemeWrapper(activity, R.style.Theme_Pressreader);
     }
 
     public final void showNetworkError() {
         analytics.trackPageView("/fensator/fail/generic");
-        k1.b.c.i.a b = new k1.b.c.i.a(getDialogContext());
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(getDialogContext());
         b.i(R.string.error_dialog_title);
         b.b(R.string.error_network_error);
         b.c(R.string.btn_cancel, new CancelCallbackClick(this));

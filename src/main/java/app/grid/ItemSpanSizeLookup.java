@@ -1,6 +1,6 @@
 package app.grid;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -15,7 +15,7 @@ public final class ItemSpanSizeLookup  extends GridLayoutManager.SpanSizeLookup 
     public final ArticleListAdapter dataset;
 
     public ItemSpanSizeLookup(ArticleListAdapter dataset) {
-        Intrinsics.e(dataset, "dataset");
+        Intrinsics.checkNotNullParameter(dataset, "dataset");
         this.dataset = dataset;
     }
 
@@ -23,7 +23,7 @@ public final class ItemSpanSizeLookup  extends GridLayoutManager.SpanSizeLookup 
     public int getSpanSize(int position) {
         // Position must be a valid index into the adapter's item list, otherwise get throws.
         FlowItem item = this.dataset.items.get(position);
-        Intrinsics.d(item, "dataset.getItemAtPosition(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "dataset.getItemAtPosition(position)");
         return item.getType();
     }
 }

@@ -1,6 +1,6 @@
 package app.grid;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -19,7 +19,7 @@ public final class MixedSpanSizeLookup  extends GridLayoutManager.SpanSizeLookup
      * exactly one row.
      */
     public MixedSpanSizeLookup(ArticleListAdapter dataset, int spanCount) {
-        Intrinsics.e(dataset, "dataset");
+        Intrinsics.checkNotNullParameter(dataset, "dataset");
         this.dataset = dataset;
         this.spanCount = spanCount;
     }

@@ -18,7 +18,7 @@ public final class ButtonEnabledConsumer<T> implements Consumer<Boolean> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
         MaterialButton materialButton = this.button;
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         materialButton.setEnabled(bool.booleanValue());
     }
 }

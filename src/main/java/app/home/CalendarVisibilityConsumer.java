@@ -39,7 +39,7 @@ public final class CalendarVisibilityConsumer<T> implements Consumer<Boolean> {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // Binding happens only when showing; hiding keeps earlier bindings and only changes
         // visibility.
         if (bool.booleanValue()) {
@@ -47,10 +47,10 @@ public final class CalendarVisibilityConsumer<T> implements Consumer<Boolean> {
             CalendarView calendarView = this.calendarView;
             this.controller.getActivity();
             Objects.requireNonNull(issueViewModel);
-            Intrinsics.e(calendarView, "view");
+            Intrinsics.checkNotNullParameter(calendarView, "view");
             OrderHelper.OrderState orderState = issueViewModel.result;
             if (orderState == null) {
-                Intrinsics.m("result");
+                Intrinsics.throwUninitializedPropertyAccessException("result");
                 throw null;
             } else if (orderState.issueDate != null && orderState.issueDate.date != null) {
                 Service service = orderState.service;
@@ -58,10 +58,10 @@ public final class CalendarVisibilityConsumer<T> implements Consumer<Boolean> {
                 // The service and issue id pair selects the cached issue list shared by this view
                 // model.
                 Pair key = new Pair<>(service, issueId);
-                n1.b.j0.a<ViewState<List<Publication>>> subject = issueViewModel.rateLimiter.obtainLatestIssuesSubject2(key);
+                io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> subject = issueViewModel.rateLimiter.obtainLatestIssuesSubject2(key);
                 ViewState<List<Publication>> state = subject.r();
                 // The subject must already have a state; without one this throws.
-                Intrinsics.c(state);
+                Intrinsics.checkNotNull(state);
                 // A load starts only when the stored state reports progress.
                 if (NewsApi.isInProgress(state)) {
                     LatestIssuesRepository latestIssuesRepository = issueViewModel.rateLimiter;

@@ -22,12 +22,12 @@ public final class ErrorDialogConsumer<T> implements Consumer<String> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(String message) {
         ServiceLocator locator = ServiceLocator.instance;
-        Intrinsics.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         DialogFactory dialogFactory = locator.getDialogFactory();
         Activity activity = this.controller.getActivity();
         Activity activity2 = this.controller.getActivity();
         // Throws if the controller has no activity, so no dialog is built for a detached screen.
-        Intrinsics.c(activity2);
+        Intrinsics.checkNotNull(activity2);
         dialogFactory.createAlert(activity, activity2.getString(R.string.error_dialog_title), message).show();
     }
 }

@@ -31,20 +31,20 @@ public final class IssueOpenClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ServiceLocator locator = ServiceLocator.instance;
-        Intrinsics.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         BaseNavigator navigator = locator.getNavigator();
         Router findRouter = BaseNavigator.findRouter(this.controller.getActivity());
         Publication newspaper = this.viewModel.newspaper;
         // The newspaper, cid and issue date must all be set before a click; a null one throws
         // instead of opening an incomplete issue.
         if (newspaper == null) {
-            Intrinsics.m("newspaper");
+            Intrinsics.throwUninitializedPropertyAccessException("newspaper");
             throw null;
         }
         String title = newspaper.title;
         String cid = this.controller.cid;
         if (cid == null) {
-            Intrinsics.m("cid");
+            Intrinsics.throwUninitializedPropertyAccessException("cid");
             throw null;
         }
         // The issue date goes into the bundle as yyyyMMdd in the US locale, e.g. 5 March 2021
@@ -52,15 +52,15 @@ public final class IssueOpenClickListener implements View.OnClickListener {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         Date issueDate = this.controller.issueDate;
         if (issueDate == null) {
-            Intrinsics.m("issueDate");
+            Intrinsics.throwUninitializedPropertyAccessException("issueDate");
             throw null;
         }
         String format = dateFormat.format(issueDate);
         ServiceLocator locator2 = ServiceLocator.instance;
-        Intrinsics.d(locator2, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         Service currentService = locator2.getSessionHolder().getCurrentService();
         // A click with no current session service fails here, before any navigation starts.
-        Intrinsics.c(currentService);
+        Intrinsics.checkNotNull(currentService);
         navigator.pushControllerForResult(findRouter, navigator.createIssueBundle(title, cid, format, currentService.getId(), false), -1);
     }
 }

@@ -15,7 +15,7 @@ public final class ProgressDialogConsumer<T> implements Consumer<Boolean> {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             this.controller.showProgressDialog(null);
         } else {

@@ -21,12 +21,12 @@ public final class ServiceLoadCallable<V> implements Callable<Object> {
     public final Object call() {
         Service service = this.controller.serviceItem.service;
         ServiceLocator locator = ServiceLocator.instance;
-        Intrinsics.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // Loading must finish before the list is read, so the returned list includes the loaded
         // service.
         locator.getServiceManager().loadService(service, false);
         ServiceLocator locator2 = ServiceLocator.instance;
-        Intrinsics.d(locator2, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         return locator2.getServiceManager().getServices();
     }
 }

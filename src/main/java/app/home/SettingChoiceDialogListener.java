@@ -23,12 +23,12 @@ public final class SettingChoiceDialogListener implements DialogInterface.OnClic
         // the first choice (index 0) stands for no limit
         int days = i != 0 ? this.options.daysOptions[i - 1] : -1;
         ServiceLocator locator = ServiceLocator.instance;
-        Intrinsics.d(locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         UserSettings userSettings = locator.getUserSettings();
-        Intrinsics.d(userSettings, "ServiceLocator.getInstance().userSettings");
+        Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
         userSettings.setCleanupDays(days);
         ServiceLocator locator2 = ServiceLocator.instance;
-        Intrinsics.d(locator2, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         // Refreshes so downloads follow the new cleanup setting right away.
         locator2.getDownloadManager().refresh();
     }

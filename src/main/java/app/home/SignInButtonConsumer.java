@@ -25,7 +25,7 @@ public final class SignInButtonConsumer<T> implements Consumer<Boolean> {
         MoreController moreController = this.controller;
         // The button must exist in the held view, or the null check below throws before styling.
         View findViewById = this.view.findViewById(R.id.sign_in_button);
-        Intrinsics.d(findViewById, "view.findViewById(R.id.sign_in_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.sign_in_button)");
         moreController.styleSignInButton((TextView) findViewById);
     }
 }

@@ -39,13 +39,13 @@ public final class SwitchCheckedChangeListener implements CompoundButton.OnCheck
                     // receives the checked value.
                     SubscriptionManager.refreshSubscriptions(orderState2.issueId, orderState2.includeSupplements, orderState2.skipMessages, orderState2.includeSupplements, orderState2.service, new LoadCallback(issueViewModel, checked));
                 } else {
-                    Intrinsics.m("result");
+                    Intrinsics.throwUninitializedPropertyAccessException("result");
                     throw null;
                 }
             } else {
                 // The order result must be loaded before the switch can be toggled, or this
                 // throws.
-                Intrinsics.m("result");
+                Intrinsics.throwUninitializedPropertyAccessException("result");
                 throw null;
             }
         }

@@ -22,7 +22,7 @@ public final class SwitchCheckedConsumer<T> implements Consumer<Boolean> {
         // the flag keeps the checked-change listener from reacting to this update
         this.controller.initialized = true;
         SwitchCompat switchCompat = this.switchView;
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         switchCompat.setChecked(bool.booleanValue());
         // The flag must be cleared afterwards, or later user toggles are ignored.
         this.controller.initialized = false;

@@ -22,14 +22,14 @@ public final class ViewTransitionListener implements ControllerChangeHandler.Con
 
     @Override // com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener
     public void O(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
-        Intrinsics.e(viewGroup, "container");
-        Intrinsics.e(changeHandler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }
 
     @Override // com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener
     public void i(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
-        Intrinsics.e(viewGroup, "container");
-        Intrinsics.e(changeHandler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(changeHandler, "handler");
         // Runs after the change completes, so the highlight follows the controller that ended up
         // shown.
         this.controller.highlightSelectedButton(this.view);

@@ -18,7 +18,7 @@ public final class VisibilitySetter<T> implements Consumer<Boolean> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
         View view2 = this.view;
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
         view2.setVisibility(bool ? 0 : 8);
     }

@@ -7,9 +7,9 @@ import app.search.TextIconTarget;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.d.a.Glide;
+import com.bumptech.glide.Glide;
 
 public final class Masthead {
     public static final void setMastheadText(TextView textView, String text) {
@@ -24,12 +24,12 @@ public final class Masthead {
     }
 
     public static final void showMasthead(TextView textView, String url, String text) {
-        Intrinsics.e(textView, "$this$showMasthead");
+        Intrinsics.checkNotNullParameter(textView, "$this$showMasthead");
         if (url != null) {
-            k.d.a.i request = Glide.with(textView.getContext()).j().V(url);
+            com.bumptech.glide.RequestBuilder request = Glide.with(textView.getContext()).j().V(url);
             TextIconTarget target = new TextIconTarget(textView, text);
             request.M(target);
-            Intrinsics.d(target, "Glide.with(context)\n    \u2026         }\n            })");
+            Intrinsics.checkNotNullExpressionValue(target, "Glide.with(context)\n    \u2026         }\n            })");
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             setMastheadText(textView, text);

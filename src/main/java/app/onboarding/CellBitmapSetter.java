@@ -1,9 +1,9 @@
 package app.onboarding;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.i;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.graphics.Bitmap;
 

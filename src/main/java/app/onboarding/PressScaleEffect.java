@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;

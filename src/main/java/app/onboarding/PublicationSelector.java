@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 

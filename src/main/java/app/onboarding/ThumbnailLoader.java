@@ -1,8 +1,8 @@
 package app.onboarding;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.view.View;

@@ -11,7 +11,7 @@ import ep.odyssey.PdfDocument;
 
 import java.io.File;
 
-import n1.b.y;
+import io.reactivex.SingleOnSubscribe;
 
 import pdf.scope.ArticleScope;
 
@@ -35,7 +35,7 @@ public class PageLoader implements y<Page2> {
      * and always emits the page unless disposed.
      */
     @Override
-    public void a(n1.b.w<Page2> emitter) throws Exception {
+    public void a(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
         File file = null;
         try {
             DocumentState documentState = page.publication.getDocumentState();

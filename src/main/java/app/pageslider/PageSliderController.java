@@ -11,7 +11,7 @@ import app.di.ServiceLocator;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.stlouis.android.hc.R;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 import pdf.scope.ArticleScope;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 public class PageSliderController {
-    public static final n1.b.u loaderScheduler;
+    public static final io.reactivex.Scheduler loaderScheduler;
 
     static {
         // One worker thread with an unbounded queue, so page thumbnails render strictly one at a
@@ -43,7 +43,7 @@ public class PageSliderController {
     /**
      * Subscriptions held by the controller.
      */
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public DocumentState document;
     public ArticleScope pageFilter;
@@ -80,7 +80,7 @@ public class PageSliderController {
      * it is seen. Guarded by its own monitor.
      */
     public final HashSet<Integer> loadingPages = new HashSet<>();
-    public final n1.b.c0.a loadDisposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public List<PageSpread> pageItems = new ArrayList<>();
     public List<SectionItem> sectionItems = new ArrayList<>();
@@ -230,10 +230,10 @@ public class PageSliderController {
      * Builds the page source off the main thread and delivers results to ResultConsumer on the
      * Android main thread.
      */
-    public final n1.b.c0.b observePages() {
+    public final io.reactivex.disposables.Disposable observePages() {
         return new n1.b.e0.e.f.b<>(new PageSource(this))
-                .A(n1.b.i0.a.c)
-                .r(n1.b.b0.a.a.a())
+                .A(io.reactivex.schedulers.Schedulers.c)
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new ResultConsumer(this), n1.b.e0.b.a.e);
     }
 

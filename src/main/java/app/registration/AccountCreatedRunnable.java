@@ -22,7 +22,7 @@ public final class AccountCreatedRunnable implements Runnable {
         controller.hideProgressDialog();
         if (showSuccess) {
             // Shows a cancelable "account created" dialog; otherwise the screen is closed
-            k1.b.c.i.a builder = new k1.b.c.i.a(controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
             String message = ServiceLocator.instance.context.getString(R.string.account_created);
             AlertController.b params = builder.a;
             params.f = message;

@@ -109,7 +109,7 @@ public class CreateAccountController extends BaseController
 
     public final void openLandingScreen() {
         // Reads the router before finishing, because finishing may detach this controller.
-        k.c.a.i mainRouter = getMainRouter();
+        com.bluelinelabs.conductor.Router mainRouter = getMainRouter();
         finishWithResult(Activity.RESULT_OK, true);
         if (mainRouter != null) {
             BaseNavigator navigator = ServiceLocator.instance.getNavigator();

@@ -4,22 +4,22 @@ import android.view.ViewGroup;
 
 import app.fragments.webviewer.BaseController;
 
-public class RouterChangeListener implements k.c.a.f.d {
+public class RouterChangeListener implements com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     public final CreateAccountViewListener listener;
-    public final k.c.a.i router;
+    public final com.bluelinelabs.conductor.Router router;
 
-    public RouterChangeListener(CreateAccountViewListener listener, k.c.a.i router) {
+    public RouterChangeListener(CreateAccountViewListener listener, com.bluelinelabs.conductor.Router router) {
         this.listener = listener;
         this.router = router;
     }
 
     @Override
     public void i(
-        k.c.a.d to,
-        k.c.a.d from,
+        com.bluelinelabs.conductor.Controller to,
+        com.bluelinelabs.conductor.Controller from,
         boolean isPush,
         ViewGroup container,
-        k.c.a.f changeHandler
+        com.bluelinelabs.conductor.ControllerChangeHandler changeHandler
     ) {
         // Pops the create-account controller once a controller that currently shows it is changed
         if (from instanceof BaseController && ((BaseController)from).getCurrentController() == listener.controller) {
@@ -34,10 +34,10 @@ public class RouterChangeListener implements k.c.a.f.d {
      */
     @Override
     public void O(
-        k.c.a.d to,
-        k.c.a.d from,
+        com.bluelinelabs.conductor.Controller to,
+        com.bluelinelabs.conductor.Controller from,
         boolean isPush,
         ViewGroup container,
-        k.c.a.f changeHandler
+        com.bluelinelabs.conductor.ControllerChangeHandler changeHandler
     ) {}
 }

@@ -17,21 +17,21 @@ import app.di.ServiceLocator;
  * allowed.
  */
 public class SubscriptionCache {
-    public static Map<Long, n1.b.v<List<Subscription>>> cache = new ConcurrentHashMap<>();
+    public static Map<Long, io.reactivex.Single<List<Subscription>>> cache = new ConcurrentHashMap<>();
 
-    public static n1.b.v<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
-        n1.b.v<List<Subscription>> subscriptions = cache.get(service.id);
+    public static io.reactivex.Single<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
+        io.reactivex.Single<List<Subscription>> subscriptions = cache.get(service.id);
 
        // forceRefresh replaces the cached entry even when one exists.
        if (subscriptions == null || forceRefresh) {
            ServiceLocator.AppContext.getComponent();
             // Checks trial eligibility and falls back to a default response on error, then fetches
             // the list; a final failure evicts the entry.
-            n1.b.v request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().q(new TrialEligibilityParser(service)).t(new TrialEligibilityResponse()).m(new TrialEligibilityMapper(service)).j(new SubscriptionCacheEvictor(service));
+            io.reactivex.Single request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().q(new TrialEligibilityParser(service)).t(new TrialEligibilityResponse()).m(new TrialEligibilityMapper(service)).j(new SubscriptionCacheEvictor(service));
             // Wraps the request so one result is shared by later subscribers.
-            n1.b.v<List<Subscription>> cached = new n1.b.e0.e.f.a<>(request);
+            io.reactivex.Single<List<Subscription>> cached = new n1.b.e0.e.f.a<>(request);
             subscriptions = cached;
-            Map<Long, n1.b.v<List<Subscription>>> cache = SubscriptionCache.cache;
+            Map<Long, io.reactivex.Single<List<Subscription>>> cache = SubscriptionCache.cache;
             long serviceId = service.id;
             cache.put(serviceId, cached);
         }

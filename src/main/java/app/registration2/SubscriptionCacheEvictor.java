@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Drops the cached subscription request for this service, so a failed request is retried next
  * time.
  */
-public final class SubscriptionCacheEvictor implements n1.b.d0.e {
+public final class SubscriptionCacheEvictor implements io.reactivex.functions.Consumer {
 	public final Service service;
 	public SubscriptionCacheEvictor(Service service) {
 		this.service = service;

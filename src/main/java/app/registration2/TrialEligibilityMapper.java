@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  * Maps the eligibility response to a subscriptions request. The promo code is passed only when the
  * service reports eligibility; otherwise it is null.
  */
-public final class TrialEligibilityMapper implements n1.b.d0.h {
+public final class TrialEligibilityMapper implements io.reactivex.functions.Function {
 	public final Service service;
 
 
@@ -19,7 +19,7 @@ public final class TrialEligibilityMapper implements n1.b.d0.h {
 		TrialEligibilityResponse response = (TrialEligibilityResponse) value;
 		String promoCode = response.eligible ? response.promoCode : null;
 		Callable task = new SubscriptionsFetchTask(service, promoCode);
-		Object subscriptions = new n1.b.e0.e.f.m<>(task).A(n1.b.i0.a.c);
+		Object subscriptions = new n1.b.e0.e.f.m<>(task).A(io.reactivex.schedulers.Schedulers.c);
 		return subscriptions;
 	}
 	public TrialEligibilityMapper(Service service) {

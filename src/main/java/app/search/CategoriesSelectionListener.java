@@ -17,7 +17,7 @@ public final class CategoriesSelectionListener implements CategoriesAdapter.List
 
     @Override // app.localstore.hub.CategoriesAdapter.Listener
     public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(category, "category");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
         CategoriesView.Listener listener = this.view.getListener();
         if (listener != null) {
             listener.onCategorySelected(category, newspaperFilter);

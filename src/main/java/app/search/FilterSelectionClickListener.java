@@ -25,10 +25,10 @@ public final class FilterSelectionClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        k1.p.p<PopupFilter> hubState = this.stateSource.hubState();
+        androidx.lifecycle.MutableLiveData<PopupFilter> hubState = this.stateSource.hubState();
         NewspaperFilter newspaperFilter = this.filter;
         List list = this.list;
-        a1.u.c.i.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         hubState.m(new GenreFilter(newspaperFilter, list, view));
         // Resetting to null right after makes the state a one-shot event, so the popup is not
         // shown again when observers re-subscribe.

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class FunctionClickListener implements View.OnClickListener {
 
-    public final a1.u.b.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public FunctionClickListener(a1.u.b.a callback) {
+    public FunctionClickListener(kotlin.jvm.functions.Function0 callback) {
         this.callback = callback;
     }
 

@@ -24,14 +24,14 @@ import com.evsanor.stlouis.android.hc.R;
  * Builds the online stories list once, when the first non-empty success value arrives. Failures
  * show a network error toast.
  */
-public final class OnlineStoriesObserver<T> implements k1.p.q {
+public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observer {
     public final OnlineStoriesView view;
 
     public OnlineStoriesObserver(OnlineStoriesView onlineStoriesView) {
         this.view = onlineStoriesView;
     }
 
-    @Override // k1.p.q
+    @Override // androidx.lifecycle.Observer
     public void a(Object obj) {
         ViewState viewState = (ViewState) obj;
         if (viewState instanceof ViewState.Success) {
@@ -45,31 +45,31 @@ public final class OnlineStoriesObserver<T> implements k1.p.q {
                     String str = (String) success.value;
                     OnlineStoriesView onlineStoriesView = this.view;
                     ServiceLocator serviceLocator = ServiceLocator.instance;
-                    a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     Service service = serviceLocator.getServiceManager().getService();
                     Collection collection = this.view.collection;
                     onlineStoriesView.feed = new BookmarksProvider(service, str, collection, true, false, 16);
                     OnlineStoriesView onlineStoriesView2 = this.view;
                     BookmarksProvider feed = onlineStoriesView2.feed;
-                    a1.u.c.i.c(feed);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(feed);
                     Context context = this.view.getContext();
                     PreviewSizer previewSizer = new PreviewSizer(context, 0, 0);
                     Context context2 = this.view.getContext();
-                    a1.u.c.i.d(context2, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "context");
                     String string = context2.getResources().getString(R.string.latest_news);
-                    a1.u.c.i.d(string, "context.resources.getString(R.string.latest_news)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(R.string.latest_news)");
                     onlineStoriesView2.adapter = new CollectionPreviewAdapter(feed, previewSizer, this.view, string);
                     boolean isLargeScreen = NewsApi.isLargeScreen();
                     TypedValue value = new TypedValue();
                     Context context3 = this.view.getContext();
-                    a1.u.c.i.d(context3, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context3, "context");
                     context3.getResources().getValue(R.integer.rss_column_count, value, true);
                     // Decoration uses one column on small screens. The grid itself always uses the
                     // resource column count, and the span lookup reconciles the two.
                     int columnCount = isLargeScreen ? value.data : 1;
                     RecyclerView recyclerView = this.view;
                     CollectionPreviewAdapter collectionPreviewAdapter = this.view.adapter;
-                    a1.u.c.i.c(collectionPreviewAdapter);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(collectionPreviewAdapter);
                     // The decoration must be added after the adapter exists, because it needs the
                     // adapter's header count.
                     recyclerView.r(new FeedEdgeDecoration(columnCount, collectionPreviewAdapter.headerCount));
@@ -77,7 +77,7 @@ public final class OnlineStoriesObserver<T> implements k1.p.q {
                     int columns = value.data;
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context4, columns);
                     CollectionPreviewAdapter collectionPreviewAdapter2 = this.view.adapter;
-                    a1.u.c.i.c(collectionPreviewAdapter2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(collectionPreviewAdapter2);
                     gridLayoutManager.M = SpanSizeLookupFactory.createSpanSizeLookup(isLargeScreen, collectionPreviewAdapter2, value.data);
                     this.view.setLayoutManager(gridLayoutManager);
                     OnlineStoriesView onlineStoriesView3 = this.view;

@@ -37,7 +37,7 @@ public final class PublicationSpanSizeLookup extends GridLayoutManager.c {
             return isType14 || isType15 || isPagedFullSpan != 0 ? this.spanCount : 1;
         }
         // Reaching here means itemsRecycler was never set; this throws instead of returning.
-        a1.u.c.i.m("itemsRecycler");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
         throw null;
     }
 }

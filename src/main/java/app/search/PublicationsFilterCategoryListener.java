@@ -18,7 +18,7 @@ public final class PublicationsFilterCategoryListener implements CategoriesAdapt
 
     @Override // app.localstore.hub.CategoriesAdapter.Listener
     public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(category, "category");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
             listener.onCategorySelected(category, newspaperFilter);

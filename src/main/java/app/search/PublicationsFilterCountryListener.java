@@ -18,8 +18,8 @@ public final class PublicationsFilterCountryListener implements CountryAdapter.L
 
     @Override // com.news.client.app.hub.adapters.CountryAdapter.Listener
     public void onCountrySelected(CountryItem countryItem, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(countryItem, "country");
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryItem, "country");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
             listener.onCountrySelected(countryItem, newspaperFilter);

@@ -18,8 +18,8 @@ public final class PublicationsFilterGenreListener implements GenreAdapter.Genre
 
     @Override // app.localstore.hub.GenreAdapter.GenreListener
     public void onGenreClick(BookGenre bookGenre, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(bookGenre, "genre");
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookGenre, "genre");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
             listener.onGenreSelected(bookGenre, newspaperFilter);

@@ -18,8 +18,8 @@ public final class PublicationsFilterLanguageListener implements LanguageAdapter
 
     @Override // app.localstore.hub.LanguageAdapter.LanguageListener
     public void onLanguageClick(Language language, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(language, "language");
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
             listener.onLanguageSelected(language, newspaperFilter);

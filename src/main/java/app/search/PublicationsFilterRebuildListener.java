@@ -18,18 +18,18 @@ public final class PublicationsFilterRebuildListener implements CategoryAdapter.
 
     @Override // app.localstore.hub.CategoryAdapter.CategoryListener
     public void onCategoryClick(Category category, NewspaperFilter newspaperFilter) {
-        a1.u.c.i.e(category, "category");
-        a1.u.c.i.e(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         // Every reference field the filter constructor requires is checked first, so a null fails
         // here with the field name.
-        a1.u.c.i.e(newspaperFilter.mode, "mode");
-        a1.u.c.i.e(newspaperFilter.title, "title");
-        a1.u.c.i.e(newspaperFilter.sort, "sort");
-        a1.u.c.i.e(newspaperFilter.path, "path");
-        a1.u.c.i.e(newspaperFilter.cidList, "cidList");
-        a1.u.c.i.e(newspaperFilter.columns, "columns");
-        a1.u.c.i.e(newspaperFilter.services, "services");
-        a1.u.c.i.e(newspaperFilter.featuredByHotSpotCidList, "featuredByHotSpotCidList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.mode, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.sort, "sort");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.path, "path");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.cidList, "cidList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.columns, "columns");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.services, "services");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.featuredByHotSpotCidList, "featuredByHotSpotCidList");
         // The argument order must match the NewspaperFilter constructor; parentCategory is passed
         // twice, in two positions.
         NewspaperFilter newspaperFilter2 = new NewspaperFilter(newspaperFilter.mode, newspaperFilter.title, newspaperFilter.sort, newspaperFilter.path, newspaperFilter.limit, newspaperFilter.publicationType, newspaperFilter.country, newspaperFilter.category, newspaperFilter.language, newspaperFilter.parentCategory, newspaperFilter.query, newspaperFilter.exactMatch, newspaperFilter.serviceName, newspaperFilter.region, newspaperFilter.publication, newspaperFilter.favoritesOnly, newspaperFilter.downloadedOnly, newspaperFilter.freeOnly, newspaperFilter.offset, newspaperFilter.pageSize, newspaperFilter.grouped, newspaperFilter.hotSpotId, newspaperFilter.showHeader, newspaperFilter.showAll, newspaperFilter.maxItems, newspaperFilter.cidList, newspaperFilter.columns, newspaperFilter.services, newspaperFilter.featuredByHotSpotCidList, newspaperFilter.parentCategory, newspaperFilter.featuredPublication);

@@ -17,7 +17,7 @@ public final class PublicationsFilterRegionListener implements RegionAdapter.Reg
 
     @Override // app.localstore.hub.RegionAdapter.RegionListener
     public void onRegionClick(Region region) {
-        a1.u.c.i.e(region, "region");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(region, "region");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
             listener.onRegionSelected(region);

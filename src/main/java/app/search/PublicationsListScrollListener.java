@@ -16,13 +16,13 @@ public final class PublicationsListScrollListener extends RecyclerView.r {
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
     public void a(RecyclerView recyclerView, int newState) {
-        a1.u.c.i.e(recyclerView, "recyclerView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         PublicationsListView.notifyIfNearEnd(this.view, recyclerView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
     public void b(RecyclerView recyclerView, int dx, int dy) {
-        a1.u.c.i.e(recyclerView, "recyclerView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         PublicationsListView.notifyIfNearEnd(this.view, recyclerView);
     }
 }

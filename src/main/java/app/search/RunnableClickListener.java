@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class RunnableClickListener implements View.OnClickListener {
 
-    public final a1.u.b.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public RunnableClickListener(a1.u.b.a callback) {
+    public RunnableClickListener(kotlin.jvm.functions.Function0 callback) {
         this.callback = callback;
     }
 

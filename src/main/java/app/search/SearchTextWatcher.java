@@ -34,7 +34,7 @@ public final class SearchTextWatcher implements TextWatcher {
         String query = String.valueOf(editable);
 
         View closeView = searchView.findViewById(R.id.searchClose);
-        a1.u.c.i.d(closeView, "findViewById<View>(R.id.searchClose)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(closeView, "findViewById<View>(R.id.searchClose)");
         // The close button shows only while the query has at least one character.
         closeView.setVisibility(query.length() == 0 ? View.GONE : View.VISIBLE);
 

@@ -25,18 +25,18 @@ public final class TextIconTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object obj, k.d.a.r.l.d transition) {
+    public void b(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
-        a1.u.c.i.e(bitmap, "resource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "resource");
         TextView textView = this.textView;
         Context context = textView.getContext();
-        a1.u.c.i.d(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         Resources resources = context.getResources();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, bitmap);
         textView.setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable, null, null, null);
         this.textView.setCompoundDrawablePadding(NewsApi.dpToPx(8));
         Context context2 = this.textView.getContext();
-        a1.u.c.i.d(context2, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "context");
         int dimensionPixelOffset = context2.getResources().getDimensionPixelOffset(R.dimen.feed_source_max_icon_width);
         // Text is kept only when the icon fits the configured max width. A zero dimension or a
         // wider icon blanks the text, so the icon stands alone.

@@ -212,9 +212,9 @@ public class FullTextSearchDatabase {
      * Runs the search on the io scheduler and yields an empty list when the source produces
      * nothing.
      */
-    public n1.b.v<List<SearchItem>> searchAsync(final String query, final int maxResults) {
+    public io.reactivex.Single<List<SearchItem>> searchAsync(final String query, final int maxResults) {
         SearchResultSource source = new SearchResultSource(this, query, maxResults);
-        return new n1.b.e0.e.f.m<>(source).t(new ArrayList<>()).A(n1.b.i0.a.c);
+        return new n1.b.e0.e.f.m<>(source).t(new ArrayList<>()).A(io.reactivex.schedulers.Schedulers.c);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.search2;
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
-public class SearchCompleteAction implements n1.b.d0.a {
+public class SearchCompleteAction implements io.reactivex.functions.Action {
     private final SearchAutoComplete autoComplete;
 
     public SearchCompleteAction(SearchAutoComplete autoComplete) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
-public class SearchErrorConsumer implements n1.b.d0.e<Throwable> {
+public class SearchErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     private final SearchAutoComplete autoComplete;
     private final CharSequence query;
 

@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
-public class SearchResultConsumer implements n1.b.d0.e<SearchResult2> {
+public class SearchResultConsumer implements io.reactivex.functions.Consumer<SearchResult2> {
     private final SearchAutoComplete autoComplete;
     private final CharSequence query;
 

@@ -6,19 +6,19 @@ import app.client.base.main.core.info.GeneralInfo;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutInfo {
     public final Integer logoResId;
     public final String versionLabel;
 
     public AboutInfo(Context context, GeneralInfo generalInfo) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
         this.versionLabel = context.getString(R.string.pref_version) + " " + generalInfo.versionName;
-        Intrinsics.e(context, "$this$getResourceId");
-        Intrinsics.e("logo_about", "");
-        Intrinsics.e("drawable", "type");
+        Intrinsics.checkNotNullParameter(context, "$this$getResourceId");
+        Intrinsics.checkNotNullParameter("logo_about", "");
+        Intrinsics.checkNotNullParameter("drawable", "type");
         // -1 stands for a missing logo resource
         int resId = -1;
         try {

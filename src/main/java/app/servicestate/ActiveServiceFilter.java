@@ -1,18 +1,18 @@
 package app.servicestate;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.client.base.main.core.events.ServiceChangedEvent;
 
-import n1.b.d0.i;
+import io.reactivex.functions.Predicate;
 
 public final class ActiveServiceFilter<T> implements i {
     public static final ActiveServiceFilter INSTANCE = new ActiveServiceFilter();
 
-    @Override // n1.b.d0.i
+    @Override // io.reactivex.functions.Predicate
     public boolean a(Object obj) {
         ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
-        Intrinsics.e(serviceChangedEvent, "");
+        Intrinsics.checkNotNullParameter(serviceChangedEvent, "");
         return serviceChangedEvent.service.active;
     }
 }

@@ -9,10 +9,10 @@ import app.client.base.main.core.events.CatalogChangedEvent;
 import app.client.base.main.core.events.ServiceChangedEvent;
 import app.di.ServiceLocator;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import n1.b.d0.h;
-import n1.b.i;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 public final class ServiceTracker {
     public Service service;
@@ -22,7 +22,7 @@ public final class ServiceTracker {
 
     public ServiceTracker() {
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service current = serviceLocator.getServiceManager().getCurrentService();
         this.service = current;
         i events = EventBus.defaultBus.listen(ServiceChangedEvent.class);
@@ -31,34 +31,34 @@ public final class ServiceTracker {
             @Override
             public Object apply(Object obj) {
                 ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
-                Intrinsics.e(serviceChangedEvent, "");
+                Intrinsics.checkNotNullParameter(serviceChangedEvent, "");
                 ServiceTracker.this.service = serviceChangedEvent.service;
                 return serviceChangedEvent.service;
             }
         });
-        Intrinsics.d(serviceChanges, "RxBus.getDefault()\n     \u2026e = it.service; service }");
+        Intrinsics.checkNotNullExpressionValue(serviceChanges, "RxBus.getDefault()\n     \u2026e = it.service; service }");
         this.serviceChanged = serviceChanges;
         // only events for the tracked service clear it
-        i serviceRemovals = EventBus.defaultBus.listen(CatalogChangedEvent.class).g(new n1.b.d0.i() {
+        i serviceRemovals = EventBus.defaultBus.listen(CatalogChangedEvent.class).g(new io.reactivex.functions.Predicate() {
             @Override
             public boolean a(Object obj) {
                 CatalogChangedEvent catalogChangedEvent = (CatalogChangedEvent) obj;
-                Intrinsics.e(catalogChangedEvent, "");
-                return Intrinsics.a(catalogChangedEvent.service, ServiceTracker.this.service);
+                Intrinsics.checkNotNullParameter(catalogChangedEvent, "");
+                return Intrinsics.areEqual(catalogChangedEvent.service, ServiceTracker.this.service);
             }
         }).i(new h() {
             @Override
             public Object apply(Object obj) {
                 CatalogChangedEvent catalogChangedEvent = (CatalogChangedEvent) obj;
-                Intrinsics.e(catalogChangedEvent, "");
+                Intrinsics.checkNotNullParameter(catalogChangedEvent, "");
                 ServiceTracker.this.service = null;
                 return catalogChangedEvent.service;
             }
         });
-        Intrinsics.d(serviceRemovals, "RxBus.getDefault()\n     \u2026 it.service\n            }");
+        Intrinsics.checkNotNullExpressionValue(serviceRemovals, "RxBus.getDefault()\n     \u2026 it.service\n            }");
         this.serviceRemoved = serviceRemovals;
         i userInfoChanges = EventBus.defaultBus.listen(AccountEvent.class).i(UserInfoMapper.INSTANCE);
-        Intrinsics.d(userInfoChanges, "RxBus.getDefault()\n     \u2026ce.userInfo\n            }");
+        Intrinsics.checkNotNullExpressionValue(userInfoChanges, "RxBus.getDefault()\n     \u2026ce.userInfo\n            }");
         this.userInfoChanged = userInfoChanges;
     }
 }

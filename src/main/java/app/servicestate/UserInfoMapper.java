@@ -1,10 +1,10 @@
 package app.servicestate;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.client.base.main.core.events.AccountEvent;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class UserInfoMapper<T, R> implements h {
     public static final UserInfoMapper INSTANCE = new UserInfoMapper();
@@ -12,7 +12,7 @@ public final class UserInfoMapper<T, R> implements h {
     @Override
     public Object apply(Object obj) {
         AccountEvent accountEvent = (AccountEvent) obj;
-        Intrinsics.e(accountEvent, "");
+        Intrinsics.checkNotNullParameter(accountEvent, "");
         return accountEvent.service.userInfo;
     }
 }

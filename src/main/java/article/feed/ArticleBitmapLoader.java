@@ -16,7 +16,7 @@ import app.di.ServiceLocator;
 import app.news.client.android.radio.model.RadioArticle;
 import app.features.NewsApi;
 
-import k.d.a.i;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads the picture for one article. It fetches from the image URL when online and otherwise
@@ -37,7 +37,7 @@ public class ArticleBitmapLoader implements Callable<Optional> {
             Bitmap bitmap = null;
             // With no image URL, an empty result is returned even when the network is up.
             if (!TextUtils.isEmpty(item.imageUrl)) {
-                i request = k.d.a.c.e(ServiceLocator.instance.context.getApplicationContext()).j();
+                i request = com.bumptech.glide.Glide.e(ServiceLocator.instance.context.getApplicationContext()).j();
                 StringBuilder url = new StringBuilder().append(item.imageUrl)
                         .append(item.imageUrl.contains("?") ? "&" : "?").append("scale=");
                 int scale = 150;
@@ -49,7 +49,7 @@ public class ArticleBitmapLoader implements Callable<Optional> {
                             displaySize.y / 2.0F / bounds.height()) * 100.0F));
                 }
                 // Blocks until the download completes, so this must run off the main thread.
-                bitmap = (Bitmap) ((k.d.a.r.e) request.V(url.append(scale).toString())
+                bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) request.V(url.append(scale).toString())
                         .X(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             }
             return Optional.of(bitmap);

@@ -1,6 +1,6 @@
 package article.feed;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,9 +19,9 @@ import app.reader.model.ArticleSlot;
 import app.news.reader.main.radio.model.LoadedEvent;
 import app.news.reader.main.radio.model.RadioArticle;
 
-import n1.b.c0.CompositeDisposable;
-import n1.b.d0.Consumer;
-import n1.b.d0.Function;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import n1.b.e0.e.f.m;
 
 public final class ArticleFeed extends RadioPresenter {
@@ -82,14 +82,14 @@ public final class ArticleFeed extends RadioPresenter {
     }
 
     public ArticleFeed(String targetId, DataProvider provider) {
-        Intrinsics.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         this.targetId = targetId;
         this.provider = provider;
         Consumer onSuccess = new Consumer() {
             @Override
             public void accept(Object o) {
                 List list = (List) o;
-                Intrinsics.e(list, "radioArticles");
+                Intrinsics.checkNotNullParameter(list, "radioArticles");
                 Iterator iterator = list.iterator();
                 int fallbackIndex = 0;
                 int foundIndex = 0;
@@ -124,7 +124,7 @@ public final class ArticleFeed extends RadioPresenter {
             public Object call() {
                 ArticleFeed feed = ArticleFeed.this;
                 List<FeedItem> loadedData = feed.provider.loadedData;
-                Intrinsics.d(loadedData, "provider.loadedData");
+                Intrinsics.checkNotNullExpressionValue(loadedData, "provider.loadedData");
                 return ArticleFeed.toRadioArticles(feed, loadedData);
             }
         };
@@ -142,7 +142,7 @@ public final class ArticleFeed extends RadioPresenter {
         ArrayList radioArticles = new ArrayList<>(capacity);
         for (ArticleItem item : (ArrayList<ArticleItem>) articleItems) {
             Article article = item.article;
-            Intrinsics.d(article, "flowObject.article");
+            Intrinsics.checkNotNullExpressionValue(article, "flowObject.article");
             radioArticles.add(new RadioArticle(article));
         }
         return a1.p.i.V(radioArticles);
@@ -173,7 +173,7 @@ public final class ArticleFeed extends RadioPresenter {
                     @Override
                     public Object apply(Object o) {
                         List list = (List) o;
-                        Intrinsics.e(list, "flowObjects");
+                        Intrinsics.checkNotNullParameter(list, "flowObjects");
                         return ArticleFeed.toRadioArticles(ArticleFeed.this, list);
                     }
                 }).n(new Consumer() {
@@ -181,7 +181,7 @@ public final class ArticleFeed extends RadioPresenter {
                     public void accept(Object o) {
                         List list = (List) o;
                         List<RadioArticle> loaded = ArticleFeed.this.articles;
-                        Intrinsics.d(list, "radioArticles");
+                        Intrinsics.checkNotNullExpressionValue(list, "radioArticles");
                         loaded.addAll(list);
                     }
                 }, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
@@ -208,7 +208,7 @@ public final class ArticleFeed extends RadioPresenter {
                         @Override
                         public Object apply(Object o) {
                             List list = (List) o;
-                            Intrinsics.e(list, "flowObjects");
+                            Intrinsics.checkNotNullParameter(list, "flowObjects");
                             return ArticleFeed.toRadioArticles(ArticleFeed.this, list);
                         }
                     }).n(new Consumer() {
@@ -216,7 +216,7 @@ public final class ArticleFeed extends RadioPresenter {
                         public void accept(Object o) {
                             List list = (List) o;
                             List<RadioArticle> loaded = ArticleFeed.this.articles;
-                            Intrinsics.d(list, "radioArticles");
+                            Intrinsics.checkNotNullExpressionValue(list, "radioArticles");
                             loaded.addAll(0, list);
                             // keep pointing at the same article after prepending
                             ArticleFeed feed = ArticleFeed.this;

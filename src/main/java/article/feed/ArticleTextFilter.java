@@ -1,6 +1,6 @@
 package article.feed;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import app.news.reader.main.data.model.Article;
 import app.news.reader.main.radio.model.RadioArticle;
 
-import n1.b.d0.Function;
+import io.reactivex.functions.Function;
 
 public final class ArticleTextFilter<T, R> implements Function {
     public static final ArticleTextFilter INSTANCE = new ArticleTextFilter();
@@ -22,7 +22,7 @@ public final class ArticleTextFilter<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         Iterable $this$filter$iv = (List) o;
-        Intrinsics.e($this$filter$iv, "radioArticles");
+        Intrinsics.checkNotNullParameter($this$filter$iv, "radioArticles");
         Collection destination$iv$iv = new ArrayList();
         for (Object t : $this$filter$iv) {
             Article article = ((RadioArticle) t).article;

@@ -5,7 +5,7 @@ import app.core.dialogs.Optional;
 /**
  * Passes on only images that are present. An empty result emits nothing to bitmapSubject.
  */
-public class BitmapResultConsumer implements n1.b.d0.e {
+public class BitmapResultConsumer implements io.reactivex.functions.Consumer {
     public final RadioPresenter presenter;
 
     public BitmapResultConsumer(RadioPresenter presenter) {
@@ -16,7 +16,7 @@ public class BitmapResultConsumer implements n1.b.d0.e {
     public void accept(Object result) throws Exception {
         Object bitmap = ((Optional) result).value;
         if (bitmap != null) {
-            ((n1.b.j0.a) presenter.bitmapSubject).c(bitmap);
+            ((io.reactivex.subjects.BehaviorSubject) presenter.bitmapSubject).c(bitmap);
         }
     }
 }

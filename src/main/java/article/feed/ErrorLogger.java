@@ -3,7 +3,7 @@ package article.feed;
 /**
  * Logs image load failures so a failed image does not end the presenter's streams.
  */
-public class ErrorLogger implements n1.b.d0.e {
+public class ErrorLogger implements io.reactivex.functions.Consumer {
     public ErrorLogger(RadioPresenter presenter) {
     }
 

@@ -28,7 +28,7 @@ import app.feed.model2.RadioPreconditions;
 import app.news.client.android.radio.model.Section;
 
 import n1.b.e0.e.f.m;
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Plays one issue as a sequence of articles grouped into sections. The position is the pair
@@ -63,12 +63,12 @@ public final class IssueRadioPresenter extends RadioPresenter {
         v radioObservable;
         if (isRadioEnabled()) {
             radioObservable = new m<>(new IssueLoader(libraryItem, service))
-                    .A(n1.b.i0.a.b)
+                    .A(io.reactivex.schedulers.Schedulers.b)
                     .g(new OpenedArticlesLoader());
         } else {
             radioObservable = RadioItem.loadIssue(issueId, date, service);
         }
-        disposables.c(radioObservable.y(new n1.b.d0.e<RadioItem>() {
+        disposables.c(radioObservable.y(new io.reactivex.functions.Consumer<RadioItem>() {
             @Override
             public void accept(RadioItem radio) {
                 radio.service = radio.service;
@@ -154,7 +154,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 formatTitle(IssueRadioPresenter.this, issue, title, issueDate);
                 radioItemSubject.c(radio);
             }
-        }, new n1.b.d0.e() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object any) {
                 // On failure issue is replaced by an empty RadioItem so later calls don't hit a

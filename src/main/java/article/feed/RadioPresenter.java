@@ -19,9 +19,9 @@ import n1.b.e0.e.f.m;
  */
 public abstract class RadioPresenter {
 
-    public n1.b.j0.a<ArticleSlot> actionSubject;
-    public n1.b.j0.a<IssueSource> radioItemSubject;
-    public n1.b.j0.a<Bitmap> bitmapSubject;
+    public io.reactivex.subjects.BehaviorSubject<ArticleSlot> actionSubject;
+    public io.reactivex.subjects.BehaviorSubject<IssueSource> radioItemSubject;
+    public io.reactivex.subjects.BehaviorSubject<Bitmap> bitmapSubject;
 
     public abstract int getArticleIndex();
 
@@ -58,17 +58,17 @@ public abstract class RadioPresenter {
     public abstract void saveState();
 
     public PreviewSizer dataSource;
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * All three subjects and the disposables container are created before the subclass constructor
      * runs, so subclasses can emit in their constructors.
      */
     public RadioPresenter() {
-        radioItemSubject = new n1.b.j0.a<>();
-        actionSubject = new n1.b.j0.a<>();
-        bitmapSubject = new n1.b.j0.a<>();
-        disposables = new n1.b.c0.a();
+        radioItemSubject = new io.reactivex.subjects.BehaviorSubject<>();
+        actionSubject = new io.reactivex.subjects.BehaviorSubject<>();
+        bitmapSubject = new io.reactivex.subjects.BehaviorSubject<>();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         dataSource = ServiceLocator.instance.previewSizerProvider.get();
     }
@@ -80,8 +80,8 @@ public abstract class RadioPresenter {
     public void publishAction(final ArticleSlot slot) {
         final RadioArticle item = slot.article;
         disposables.c(new m<>(new ArticleBitmapLoader(this, item))
-                .A(n1.b.i0.a.c)
-                .r(n1.b.b0.a.a.a())
+                .A(io.reactivex.schedulers.Schedulers.c)
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new BitmapResultConsumer(this), new ErrorLogger(this)));
 
         actionSubject.c(slot);
@@ -90,8 +90,8 @@ public abstract class RadioPresenter {
     /**
      * Actions are delivered to the consumer on the main thread.
      */
-    public n1.b.c0.b subscribeActions(n1.b.d0.e<ArticleSlot> consumer) {
-        return actionSubject.m(n1.b.b0.a.a.a())
+    public io.reactivex.disposables.Disposable subscribeActions(io.reactivex.functions.Consumer<ArticleSlot> consumer) {
+        return actionSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .n(consumer, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
     }
 }

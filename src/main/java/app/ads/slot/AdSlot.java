@@ -1,7 +1,7 @@
 package app.ads.slot;
 
-import a1.n;
-import a1.u.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.view.ViewGroup;

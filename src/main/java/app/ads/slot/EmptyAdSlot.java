@@ -1,8 +1,8 @@
 package app.ads.slot;
 
-import a1.n;
-import a1.u.b.a;
-import a1.u.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.ViewGroup;

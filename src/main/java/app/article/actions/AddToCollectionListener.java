@@ -33,7 +33,7 @@ public class AddToCollectionListener implements MenuItem2.ActionListener {
         ServiceLocator.AppContext.analytics.logEvent(article, "added");
         // The call removes the article from collections although the event logged says "added".
         popup.disposables.c(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
-                .k(n1.b.b0.a.a.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .n(new DialogDismissAction(this, waitDialog)));
     }
 }

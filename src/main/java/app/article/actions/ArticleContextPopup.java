@@ -61,7 +61,7 @@ import app.reading.actions.ArticleViewListenerAdapter;
 import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
 
-import k1.b.h.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Context popup for an article or page selection; builds a menu of enabled actions from the
@@ -81,7 +81,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public ArticleHtmlController.ViewMode sourceModel;
     public PublicationsMenuFragment settings;
     public ActionsConfig options;
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public class VoteMenuItem extends MenuItem2 {
         public final ArticleContextPopup popup = ArticleContextPopup.this;
@@ -109,7 +109,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
         // Created before any menu is shown; every async request started here is added to it and
         // disposed on dismiss.
-        disposables = new n1.b.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         setOutsideTouchable(true);
         setTouchable(true);
@@ -284,8 +284,8 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             // Online, the article's collections and the full collection list are fetched together
             // and combined; offline, only the cached list is read when that flag is on.
             if (NewsApi.isNetworkConnected()) {
-                disposables.c(new n1.b.e0.e.a.j<>(n1.b.v.D(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
-                        new CollectionsCombiner(this))).k(n1.b.b0.a.a.a()).n(new PageSetListUpdateAction(this, article, menuItems, res)));
+                disposables.c(new n1.b.e0.e.a.j<>(io.reactivex.Single.D(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
+                        new CollectionsCombiner(this))).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new PageSetListUpdateAction(this, article, menuItems, res)));
             } else if (PublicationsMenuFragment.isFlagEnabled("collections_cache", 0L)) {
                 disposables.c(settings.getCollections(service).y(new CollectionsConsumer(this), n1.b.e0.b.a.e));
             }

@@ -7,7 +7,7 @@ import app.profile.model.ProfileSummary;
 /**
  * Stores a newly loaded follow status and refreshes the button.
  */
-public final class ArticleDataUpdater implements n1.b.d0.e {
+public final class ArticleDataUpdater implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView articleView;
 
     public ArticleDataUpdater(ArticleDetailsView articleDetailsView) {

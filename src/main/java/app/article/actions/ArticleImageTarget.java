@@ -19,7 +19,7 @@ public class ArticleImageTarget extends i {
     }
 
     @Override
-    public void b(Object obj, k.d.a.r.l.d dVar) {
+    public void b(Object obj, com.bumptech.glide.request.transition.Transition dVar) {
         Bitmap bitmap = (Bitmap) obj;
         // The bitmap goes in the bottom drawable slot, sized to its intrinsic bounds, using the
         // toolbar title's resources for density.

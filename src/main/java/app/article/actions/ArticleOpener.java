@@ -35,8 +35,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import n1.b.c0.CompositeDisposable;
-import n1.b.d0.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens articles in a popup presenter and, when needed, the issue that holds them. The caller must
@@ -347,7 +347,7 @@ public class ArticleOpener {
                 // cancels it.
                 disposables.c(request.get()
                         .q(new RestrictionsParser(issueId, requestItem, requestService))
-                        .r(n1.b.b0.a.a.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .y(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {

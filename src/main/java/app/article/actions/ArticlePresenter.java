@@ -183,7 +183,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             }
             // The article event is posted on success through the notifier and also on failure, so
             // listeners refresh either way; a failure also shows a network error toast.
-            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).k(n1.b.b0.a.a.a()).o(NoOpAction.INSTANCE, new n1.b.d0.e() {
+            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object error) {
                     EventBus eventBus = EventBus.INSTANCE;
@@ -271,12 +271,12 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
 
     @Override
     public void onRetry() {
-        k.c.a.i router = this.viewController.getRouter();
+        com.bluelinelabs.conductor.Router router = this.viewController.getRouter();
         Intrinsics.checkNotNullExpressionValue(router, "router");
         // Pops the top controller with a slide-up transition; an empty backstack does nothing.
         if (router.f() > 0) {
-            List<k.c.a.l> backstack = router.e();
-            k.c.a.d controller = backstack.get(router.f() - 1).a;
+            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.e();
+            com.bluelinelabs.conductor.Controller controller = backstack.get(router.f() - 1).a;
             controller.overridePopHandler(new SlideUpTransition());
             router.z(controller);
         }

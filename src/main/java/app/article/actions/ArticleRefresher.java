@@ -7,7 +7,7 @@ import app.opinion.ui.TextStylesPlaceholder;
 /**
  * Re-applies article fonts when text styles change.
  */
-public final class ArticleRefresher implements n1.b.d0.e {
+public final class ArticleRefresher implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView articleView;
 
     public ArticleRefresher(ArticleDetailsView articleDetailsView) {

@@ -8,7 +8,7 @@ import app.profile.model.ProfileSummary;
 /**
  * Keeps the follow button in sync with follow events.
  */
-public final class ArticleStateUpdater implements n1.b.d0.e {
+public final class ArticleStateUpdater implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView articleView;
 
     public ArticleStateUpdater(ArticleDetailsView articleDetailsView) {

@@ -13,7 +13,7 @@ import app.search2.SearchRequest;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.stlouis.android.hc.R;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;

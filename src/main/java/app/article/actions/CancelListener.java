@@ -3,7 +3,7 @@ package app.article.actions;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.stlouis.android.hc.R;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for a load: clears the loading state and shows a connection error with the

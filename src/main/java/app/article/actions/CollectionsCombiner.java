@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
  * Combines the article's collections response with the full list; stores the list, refills
  * comments, and passes the first response on.
  */
-public final class CollectionsCombiner implements n1.b.d0.c {
+public final class CollectionsCombiner implements io.reactivex.functions.BiFunction {
     public final ArticleContextPopup popup;
 
     @Override

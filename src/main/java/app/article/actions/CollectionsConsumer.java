@@ -3,7 +3,7 @@ package app.article.actions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Offline path: stores the cached collections and rebuilds with an empty page list, so comments

@@ -1,6 +1,6 @@
 package app.article.actions;
 
-import n1.b.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that does nothing; used where a success handler is required but no extra work

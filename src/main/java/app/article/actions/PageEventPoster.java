@@ -1,6 +1,6 @@
 package app.article.actions;
 
-import a1.u.b.a;
+import kotlin.jvm.functions.Function0;
 
 import app.article.events.ArticleEvent;
 import app.events.EventBus;

@@ -1,6 +1,6 @@
 package app.article.actions;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.ViewState;
 import app.features.NewsApi;
@@ -9,7 +9,7 @@ import app.features.NewsApi;
  * Combines four view states into one, carrying all four inside a quadruplet so callers can still
  * read each part.
  */
-public final class ResultMerger implements n1.b.d0.g {
+public final class ResultMerger implements io.reactivex.functions.Function4 {
     public static final ResultMerger INSTANCE = new ResultMerger();
 
     // Idle wins over loading, loading over failure; otherwise the four results are combined into a success.

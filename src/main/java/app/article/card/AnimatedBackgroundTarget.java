@@ -14,7 +14,7 @@ public class AnimatedBackgroundTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object resource, k.d.a.r.l.d transition) {
+    public void b(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         if (resource == null) {
             return;
         }

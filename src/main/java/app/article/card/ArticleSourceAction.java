@@ -9,7 +9,7 @@ import app.seltanix.handlers.FlowBlockListener;
  * Callback that opens the article's source link through the flow listener; it takes no arguments
  * and returns the unit value.
  */
-public final class ArticleSourceAction extends a1.u.c.k_2 implements a1.u.b.a<a1.n> {
+public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final FlowBlockListener flowBlockListener;
     public final Article article;
 
@@ -20,13 +20,13 @@ public final class ArticleSourceAction extends a1.u.c.k_2 implements a1.u.b.a<a1
     }
 
     @Override
-    public a1.n invoke() {
+    public kotlin.Unit invoke() {
         UserAction userAction = this.flowBlockListener;
         ArticleOrigin articleOrigin = this.article.source;
         // Null check on the source; it fails with a message naming the field rather than a bare
         // null dereference.
-        a1.u.c.i.d(articleOrigin, "article.source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(articleOrigin, "article.source");
         userAction.openUrl(articleOrigin.getUrl());
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ public class CardBackgroundTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object resource, k.d.a.r.l.d transition) {
+    public void b(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         if (resource == null) {
             return;
         }

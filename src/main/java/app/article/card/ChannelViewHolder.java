@@ -55,7 +55,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
 
     public ReaderItem channelState;
     public View.OnAttachStateChangeListener attachListener;
-    public n1.b.c0.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public final TextView titleView;
     public final TextView nameView;
@@ -220,7 +220,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
      * CollectionSelectListener, which also closes the dialog.
      */
     public final void showCollectionsDialog(Context context, FlowBlockListener handler) {
-        k1.b.c.i.a builder = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         String title = context.getString(R.string.collections);
         AlertController.AlertParams params = builder.a;
         params.d = title;
@@ -232,7 +232,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // The list view is set as the dialog's custom content before the dialog is built; the
         // adapter is attached afterwards because it needs the dialog to dismiss it.
         params.t = 0;
-        k1.b.c.i dialog = builder.k();
+        androidx.appcompat.app.AlertDialog dialog = builder.k();
         recyclerView.setAdapter(new CollectionPickerAdapter(handler, dialog));
     }
 
@@ -243,9 +243,9 @@ public class ChannelViewHolder extends ParallaxViewHolder {
     public class CollectionPickerAdapter extends ItemAdapterBase {
         public final ChannelViewHolder owner = ChannelViewHolder.this;
         private final FlowBlockListener handler;
-        private final k1.b.c.i dialog;
+        private final androidx.appcompat.app.AlertDialog dialog;
 
-        public CollectionPickerAdapter(FlowBlockListener handler, k1.b.c.i dialog) {
+        public CollectionPickerAdapter(FlowBlockListener handler, androidx.appcompat.app.AlertDialog dialog) {
             this.handler = handler;
             this.dialog = dialog;
         }
@@ -379,7 +379,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // The cover is shown only when there is a background image id; without one its visibility
         // is left as it was.
         if (!TextUtils.isEmpty(from)) {
-            CampaignPromo.getInstance().m(n1.b.b0.a.a.a())
+            CampaignPromo.getInstance().m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .n(new ImageLoadConsumer2(this, from), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
             coverView.setVisibility(View.VISIBLE);
         }

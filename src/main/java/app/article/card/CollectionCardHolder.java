@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 		    public PageSetView pagesFrame;
 		    public TextView ownerView;
 		    public View contextMenuView;
-		    public n1.b.c0.a subscriptions = new n1.b.c0.a();
+		    public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 		    public Service service;
 		    public AvatarView avatarView;
 		
@@ -72,7 +72,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 		                Context context = pageSetView.getContext();
 		                CardView cardView = new CardView(context);
 		                float elevation = NewsApi.dpToPx(2);
-		                AtomicInteger viewIdCounter = k1.i.l.n.a;
+		                AtomicInteger viewIdCounter = androidx.core.view.ViewCompat.a;
 		                cardView.setElevation(elevation);
 		                cardView.setUseCompatPadding(true);
 		                pageSetView.addView(cardView);
@@ -129,14 +129,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 		            // direction unknown locally: look up the issue first
 		            this.subscriptions.c(NewsApi.getPageSet(service, collectionSet.key)
 		                        .m(new IssueFetchFunction(this, service))
-		                    .r(n1.b.b0.a.a.a())
+		                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
 		                    .y(new RightToLeftConsumer(this, collectionSet, handler, previewSizer),
 		                            new CollectionsLoadErrorConsumer(this, collectionSet, handler, previewSizer)));
 		        }
 		        // Channel events are observed but ignored. The subscription stays held until
 		        // bindContent disposes it.
 		        this.subscriptions.c(EventBus.EventBus.observe(ChannelEvent.class)
-		                .j(n1.b.b0.a.a.a())
+		                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
 		                .l(NoOpConsumer.INSTANCE));
 		    }
 		}

@@ -15,9 +15,9 @@ import app.features.NewsApi;
 			    public final ChannelViewHolder.CollectionPickerAdapter channelState;
 			    public final FlowBlockListener owner;
 			    public final Collection collection;
-			    public final k1.b.c.i dialog;
+			    public final androidx.appcompat.app.AlertDialog dialog;
 			
-			    public CollectionSelectListener(ChannelViewHolder.CollectionPickerAdapter channelState, FlowBlockListener owner, Collection collection, k1.b.c.i dialog) {
+			    public CollectionSelectListener(ChannelViewHolder.CollectionPickerAdapter channelState, FlowBlockListener owner, Collection collection, androidx.appcompat.app.AlertDialog dialog) {
 			        this.channelState = channelState;
 			        this.owner = owner;
 			        this.collection = collection;

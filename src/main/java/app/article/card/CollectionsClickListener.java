@@ -34,7 +34,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
             }
         } else {
             // lists the collections in an alert dialog
-            k1.b.c.i.a builder = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
             String title = context.getString(R.string.collections);
             builder.a.d = title;
             RecyclerView collectionList = new RecyclerView(context);

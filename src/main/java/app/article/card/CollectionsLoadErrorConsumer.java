@@ -4,7 +4,7 @@ import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.seltanix.data.ExternalBlock;
 
-			public class CollectionsLoadErrorConsumer implements n1.b.d0.e {
+			public class CollectionsLoadErrorConsumer implements io.reactivex.functions.Consumer {
 			    public final CollectionCardHolder ownerHolder;
 			
 			    public final ExternalBlock collectionSet;

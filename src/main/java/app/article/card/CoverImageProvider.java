@@ -18,7 +18,7 @@ public class CoverImageProvider extends ShareInfo {
     }
 
     @Override
-    public k.d.a.i createRequest(View view) {
+    public com.bumptech.glide.RequestBuilder createRequest(View view) {
         // The argument 80 is passed through unchanged to buildRequest.
         return buildRequest(this.holder.itemView, 80);
     }

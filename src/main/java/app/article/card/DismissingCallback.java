@@ -13,7 +13,7 @@ public final class DismissingCallback implements UserList.UserAction {
 
     @Override
     public final void onDone(String str) {
-        k1.b.c.r dialog = userListDialog.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = userListDialog.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

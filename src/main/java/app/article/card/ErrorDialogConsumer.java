@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
  * On error, closes the progress dialog and shows an alert titled with the generic error title and
  * the error's message.
  */
-public final class ErrorDialogConsumer implements n1.b.d0.e<Throwable> {
+public final class ErrorDialogConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftViewHolder holder;
 
     @Override

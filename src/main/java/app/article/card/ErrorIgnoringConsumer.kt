@@ -1,6 +1,6 @@
 package app.article.card
 
-import n1.b.d0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Error handler that drops failures, so a failed logo lookup leaves the header showing only its

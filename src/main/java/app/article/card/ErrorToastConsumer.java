@@ -7,7 +7,7 @@ import app.torsatra.BaseNavigator;
 /**
  * On error, closes the progress dialog and shows the error's localized message in a toast.
  */
-public final class ErrorToastConsumer implements n1.b.d0.e<Throwable> {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftViewHolder holder;
 
     @Override

@@ -1,6 +1,6 @@
 package app.article.card;
 
-import n1.b.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Runs when a favorite request succeeds and copies the requested state onto the publication.

@@ -7,7 +7,7 @@ import app.core.dialogs.Optional;
  * Applies the catalog's current favorite flag to the card; an empty result leaves the card
  * unchanged.
  */
-public class FavoriteUpdateConsumer implements n1.b.d0.e {
+public class FavoriteUpdateConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperCardHolder holder;
 
     public FavoriteUpdateConsumer(NewspaperCardHolder holder) {

@@ -10,7 +10,7 @@ import app.di.AppContext;
  * Handles the publication lookup after a gift is claimed; an empty optional leaves the message
  * unchanged.
  */
-public final class GiftTextConsumer implements n1.b.d0.e {
+public final class GiftTextConsumer implements io.reactivex.functions.Consumer {
     public final GiftViewHolder host;
 
     public GiftTextConsumer(GiftViewHolder host) {

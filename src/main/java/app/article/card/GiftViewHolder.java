@@ -37,7 +37,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
      * Every request started by this holder goes in here; bind and bindContent dispose of them so
      * that results never reach a recycled view.
      */
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final Button openButton;
     public FlowBlockListener listener;
     public final TextView thumbnailTitle;
@@ -128,7 +128,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         // The gift id is formatted into the path, so it has to be set by bind before a share tap.
         disposables.c(new JsonRequest(AppContext.instance.getServiceManager().getActiveService(), String.format("v1/gifts/%s/directlink/", viewState.giftId)).get()
                 .q(UrlExtractor.instance)
-                .r(n1.b.b0.a.a.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
     }
 
@@ -186,7 +186,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!viewState.imageUrl.equals(lastImageUrl)) {
                 // Only the subscription is started here; lastImageUrl is not updated in this
                 // method.
-                disposables.c(CampaignPromo.observe().m(n1.b.b0.a.a.a()).n(new CoverImageConsumer(this), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CoverImageConsumer(this), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
             }
         }
         TextView[] colorViews = new TextView[]{text, userName, userDescription, userCustomName, userCustomDescription, shareDescription};

@@ -9,7 +9,7 @@ import app.pdf.ShareInfo;
 import app.pdf.glide.PdfGlideModule;
 import app.pdf.glide.PdfThumbnailKey;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a non-empty file path, loads a PDF thumbnail into the card background, with a
@@ -41,7 +41,7 @@ public final class ImageLoadConsumer implements Consumer {
             // Clears the previous foreground load, so a recycled card never shows the last item's
             // image.
             PdfGlideModule.clearTarget(context, target.foregroundRequest);
-            k.d.a.n.u.g placeholderRequest = null;
+            com.bumptech.glide.load.model.GlideUrl placeholderRequest = null;
             target.foregroundRequest = null;
             // A zero width means the card has not been laid out yet. A 1-sized thumbnail is shown
             // in the foreground, and an 80-sized one becomes the placeholder for the full request.
@@ -50,7 +50,7 @@ public final class ImageLoadConsumer implements Consumer {
                 // request's key.
                 ShareInfo placeHolderOptions = (ShareInfo) options.clone();
                 placeHolderOptions.size = Dimens.of(1);
-                k.d.a.i<Drawable> request = k.d.a.c.e(context).p(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
                 CardBackgroundTarget foregroundTarget = new CardBackgroundTarget(target);
                 request.M(foregroundTarget);
                 target.foregroundRequest = foregroundTarget;
@@ -58,7 +58,7 @@ public final class ImageLoadConsumer implements Consumer {
                 placeholderRequest = PdfThumbnailKey.create(filePath, placeHolderOptions.getKey());
             }
 
-            k.d.a.i request = k.d.a.c.e(context).p(PdfThumbnailKey.create(filePath, options.getKey())).Y(k.d.a.c.e(context).p(placeholderRequest));
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, options.getKey())).Y(com.bumptech.glide.Glide.e(context).p(placeholderRequest));
 
             AnimatedBackgroundTarget backgroundTarget = new AnimatedBackgroundTarget(target, animate);
             request.M(backgroundTarget);

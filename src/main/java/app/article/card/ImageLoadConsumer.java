@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import app.features.NewsApi;
 import support.outline.Outlines;
 
-public final class ImageLoadConsumer implements n1.b.d0.e {
+public final class ImageLoadConsumer implements io.reactivex.functions.Consumer {
     public final ChannelViewHolder holder;
     public final String imagePath;
 
@@ -21,8 +21,8 @@ public final class ImageLoadConsumer implements n1.b.d0.e {
                 : NewsApi.getDisplaySize(holder.itemView.getContext()).x).toString();
         // Loads the image through the image library with the custom transformation and puts it
         // into the header image.
-        k.d.a.c.e(ServiceLocator.instance.context).q(url)
-                .G_2(new k.d.a.r.g().B(new ImageTransformation(), true)).O(holder.headerImage);
+        com.bumptech.glide.Glide.e(ServiceLocator.instance.context).q(url)
+                .G_2(new com.bumptech.glide.request.RequestOptions().B(new ImageTransformation(), true)).O(holder.headerImage);
     }
 
     public ImageLoadConsumer(ChannelViewHolder holder, String imagePath) {

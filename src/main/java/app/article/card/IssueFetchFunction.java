@@ -9,7 +9,7 @@ import app.features.NewsApi;
 		 * Takes the page-set response, reads its "issue" string and looks up that issue's info. It
 		 * fails if "issue" is missing or is not a primitive.
 		 */
-		public class IssueFetchFunction implements n1.b.d0.h {
+		public class IssueFetchFunction implements io.reactivex.functions.Function {
 		    public final Service service;
 		
 		    public IssueFetchFunction(CollectionCardHolder collectionCardHolder, Service service) {

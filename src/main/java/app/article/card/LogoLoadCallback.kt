@@ -2,8 +2,8 @@ package app.article.card
 
 import android.widget.TextView
 import app.catalog.sync.Publication
-import k.d.a.Glide
-import n1.b.d0.Consumer
+import com.bumptech.glide.Glide
+import io.reactivex.functions.Consumer
 
 /**
  * Receives the resolved logo URL; a null result leaves the header unchanged.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.features.NewsApi
 import com.evsanor.stlouis.android.hc.R
 import k.d.a.r.k.SimpleTarget
-import k.d.a.r.l.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Puts a loaded logo to the left of the header text.

@@ -69,7 +69,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
 
     public View favoriteButton;
 
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public NewspaperCardHolder(View view) {
         super(view);
@@ -93,8 +93,8 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
             // the stored flag changes only on success, through FavoriteToggleAction.
             disposables.c(
                 new FavoriteRequests().setFavoriteByCid(service, article.cid, favorite)
-                    .q(n1.b.i0.a.c)
-                    .k(n1.b.b0.a.a.a())
+                    .q(io.reactivex.schedulers.Schedulers.c)
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .n(new FavoriteToggleAction(this))
                 );
             // Updates the icon and text at once, before the request completes.
@@ -115,7 +115,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         newspaper.width = (int) (sizeInfo.width / 2.0);
         if (service != null) {
             disposables.c(ImageUrlRepository.fetchThumbnailUrls(service)
-                    .r(n1.b.b0.a.a.a())
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .y(new ImageLoadConsumer(this, context, newspaper, animated),
                             n1.b.e0.b.a.e));
         }
@@ -210,7 +210,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         articles = adBlockItem.issues;
         disposables.c(
             ServiceLocator.AppContext.getCatalogService().getPublication(article.cid)
-                .r(n1.b.b0.a.a.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new FavoriteUpdateConsumer(this), DateFormats.errorConsumer)
         );
 

@@ -2,7 +2,7 @@ package app.article.card;
 
 import app.article.stats.ArticleStat;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that casts its input to ArticleStat and otherwise does nothing.

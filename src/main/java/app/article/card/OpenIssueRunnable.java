@@ -10,7 +10,7 @@ import app.seltanix.handlers.FlowBlockListener;
 /**
  * Runs when gift allocation completes and moves the card into its claimed state.
  */
-public final class OpenIssueRunnable implements n1.b.d0.a {
+public final class OpenIssueRunnable implements io.reactivex.functions.Action {
     public final GiftViewHolder holder;
 
     public OpenIssueRunnable(GiftViewHolder holder) {
@@ -23,7 +23,7 @@ public final class OpenIssueRunnable implements n1.b.d0.a {
         // instead of allocating again.
         this.holder.viewState.claimed = true;
         // The title lookup is tracked by the holder's disposables, so a rebind cancels it.
-        this.holder.disposables.c(AppContext.instance.getCatalog().getPublication(this.holder.viewState.newspaper.newspaperId).r(n1.b.b0.a.a.a()).y(new GiftTextConsumer(this.holder), n1.b.e0.b.a.e));
+        this.holder.disposables.c(AppContext.instance.getCatalog().getPublication(this.holder.viewState.newspaper.newspaperId).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new GiftTextConsumer(this.holder), n1.b.e0.b.a.e));
         this.holder.openButton.setVisibility(View.GONE);
         this.holder.thumbnailTitle.setText(R.string.menu_issue_open);
         this.holder.dismissProgressDialog();

@@ -6,7 +6,7 @@ import app.seltanix.handlers.FlowBlockListener;
 /**
  * Applies follow changes from the event bus to a channel card.
  */
-public final class ReadingStateConsumer implements n1.b.d0.e {
+public final class ReadingStateConsumer implements io.reactivex.functions.Consumer {
     public final AttachStateListener attachListener;
     public final FlowBlockListener host;
 

@@ -10,7 +10,7 @@ import app.opinion.ui.PreviewSizer;
 /**
  * Reads the IsRightToLeft flag from the publication response and binds the collection with it.
  */
-public class RightToLeftConsumer implements n1.b.d0.e {
+public class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public final CollectionCardHolder presenter;
     public final ExternalBlock source;
     public final FlowBlockListener host;

@@ -8,9 +8,9 @@ import app.catalog.sync.Publication
 import app.features.NewsApi
 import app.issue.parse.Issue
 import com.evsanor.stlouis.android.hc.R
-import k.d.a.Glide
+import com.bumptech.glide.Glide
 import java.util.Date
-import n1.b.c0.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Helpers that fill a source header TextView with a name, a masthead logo and dates.

@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.library.sync.MyLibraryItem;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a library item to a task that moves its storage to the given file.
@@ -21,6 +21,6 @@ public final class IssueFileMapper implements h {
         MyLibraryItem myLibraryItem = (MyLibraryItem) obj;
         File file = this.file;
         // The move runs on the scheduler passed to q, not on the caller's thread.
-        return new n1.b.e0.e.a.c(new StorageMoveTask(file, myLibraryItem)).q(n1.b.i0.a.c);
+        return new n1.b.e0.e.a.c(new StorageMoveTask(file, myLibraryItem)).q(io.reactivex.schedulers.Schedulers.c);
     }
 }

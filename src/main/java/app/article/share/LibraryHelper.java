@@ -389,7 +389,7 @@ public class LibraryHelper {
     }
 
     public static final int getColorCompat(Context $this$getColorCompat, int id) {
-        return k1.i.d.a.b($this$getColorCompat, id);
+        return androidx.core.content.ContextCompat.b($this$getColorCompat, id);
     }
 
     public static final String getConnectionErrorString(Context $this$getConnectionErrorString) {
@@ -399,7 +399,7 @@ public class LibraryHelper {
 
     public static final Drawable getDrawableCompat(Context $this$getDrawableCompat, int id) {
         // initialises the compat helper class
-        Object object = k1.i.d.a.a;
+        Object object = androidx.core.content.ContextCompat.a;
         // The compat field is only read, so the drawable comes straight from Context.getDrawable.
         return $this$getDrawableCompat.getDrawable(id);
     }
@@ -425,7 +425,7 @@ public class LibraryHelper {
         return publicationPeriod;
     }
 
-    public static final String getString(k1.p.a $this$getString, int resId) {
+    public static final String getString(androidx.lifecycle.AndroidViewModel $this$getString, int resId) {
         String string = $this$getString.f_3.getString(resId);
         return string;
     }
@@ -545,7 +545,7 @@ public class LibraryHelper {
         if (item == null || item.deleted || item.hidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
-            ServiceLocator.AppContext.getNewspaperProvider().loadNewspaper(info.cid).r(n1.b.b0.a.a.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
+            ServiceLocator.AppContext.getNewspaperProvider().loadNewspaper(info.cid).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
         } else {
             openIssue(activity, info, item, removeQueueItem);
         }
@@ -558,8 +558,8 @@ public class LibraryHelper {
         }
     }
 
-    public static k1.b.c.i createVideoUrlDialog(Context c, n1.b.d0.e<String> lHandler) {
-        k1.b.c.i.a builder = new k1.b.c.i.a(c, R.style.Theme_Pressreader_Info_Dialog_Alert);
+    public static androidx.appcompat.app.AlertDialog createVideoUrlDialog(Context c, io.reactivex.functions.Consumer<String> lHandler) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c, R.style.Theme_Pressreader_Info_Dialog_Alert);
         String string = ServiceLocator.AppContext.context.getResources().getString(R.string.add_video);
         AlertController.b params = builder.a;
         params.d = string;

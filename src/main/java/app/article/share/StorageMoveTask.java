@@ -13,7 +13,7 @@ import app.mylibrary.db.MyLibraryItemDbAdapter;
  * Moves an item's downloaded files into the configured storage folder, then stores the new
  * location. Any failure is logged and swallowed, and the emitter is always completed.
  */
-public final class StorageMoveTask implements n1.b.e {
+public final class StorageMoveTask implements io.reactivex.CompletableOnSubscribe {
     public final File folder;
     public final MyLibraryItem newspaper;
 
@@ -23,7 +23,7 @@ public final class StorageMoveTask implements n1.b.e {
     }
 
     @Override
-    public final void a(n1.b.c emitter) throws Exception {
+    public final void a(io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             File storageFolder = ServiceLocator.instance.getSettings().storageFolder;
             // Move only while the target folder is still the configured storage folder

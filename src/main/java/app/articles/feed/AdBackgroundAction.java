@@ -45,12 +45,12 @@ public final class AdBackgroundAction extends Lambda implements Function0<Unit> 
         // drawable.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(articlesView.getResources(), bitmap);
         ImageView imageView = (ImageView) articlesView.findViewById(R.id.adBackground);
-        Intrinsics.d(imageView, "adBackground");
+        Intrinsics.checkNotNullExpressionValue(imageView, "adBackground");
         imageView.setBackground(bitmapDrawable);
         // The sharp snapshot is shown at once; the blur runs later on the view's queue.
         imageView.post(new BlurredAdBackground(articlesView, bitmapDrawable, bitmap, imageView));
         View findViewById = this.this$0.articlesView.findViewById(R.id.adFrameLayout);
-        Intrinsics.d(findViewById, "findViewById<View>(R.id.adFrameLayout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.adFrameLayout)");
         findViewById.setVisibility(0);
         // The close listener is set each time an ad is shown.
         this.this$0.articlesView.findViewById(R.id.adClose).setOnClickListener(new AdCloseListener(this));

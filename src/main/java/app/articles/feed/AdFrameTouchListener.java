@@ -24,7 +24,7 @@ public final class AdFrameTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Rect rect = new Rect();
         ((FrameLayout) this.$this_run.articlesView.findViewById(R.id.adFrame)).getGlobalVisibleRect(rect);
-        Intrinsics.d(motionEvent, "event");
+        Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         boolean z = !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
         if (z) {
             ArticlesView.showProgressHideAds(this.$this_run.articlesView);

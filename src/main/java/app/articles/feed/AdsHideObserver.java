@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesVie
 /**
  * When ads are hidden, the next and previous menu items are hidden too.
  */
-public final class AdsHideObserver<T> implements k1.p.q {
+public final class AdsHideObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
     public AdsHideObserver(ArticlesView articlesView2) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * When ads are to be shown, it wires the overlay touch handling and asks the ad slot to load into
  * the ad frame.
  */
-public final class AdsShowObserver<T> implements k1.p.q {
+public final class AdsShowObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
     public AdsShowObserver(ArticlesView articlesView2) {
@@ -31,9 +31,9 @@ public final class AdsShowObserver<T> implements k1.p.q {
         findViewById.setOnTouchListener(new AdFrameTouchListener(this));
         AdSlot adSlot = this.articlesView.advertisementFramework;
         Context context = this.articlesView.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         View findViewById2 = this.articlesView.findViewById(R.id.adFrame);
-        Intrinsics.d(findViewById2, "findViewById<FrameLayout>(R.id.adFrame)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<FrameLayout>(R.id.adFrame)");
         // The last three arguments are callbacks: the background action, then two progress actions
         // told apart by 0 and 1.
         adSlot.loadAd(context, (ViewGroup) findViewById2, new AdBackgroundAction(this), new ArticlesProgressAction(0, this), new ArticlesProgressAction(1, this));

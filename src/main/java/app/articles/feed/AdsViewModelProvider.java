@@ -6,11 +6,11 @@ import app.ads.slot.AdSlot;
 /**
  * Builds a new ArticlesViewModel on every get call.
  */
-public final class AdsViewModelProvider implements o1.a.a {
-    public final o1.a.a<AdSlot> adsProvider;
-    public final o1.a.a<CompositeTracker> analyticsProvider;
+public final class AdsViewModelProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<AdSlot> adsProvider;
+    public final javax.inject.Provider<CompositeTracker> analyticsProvider;
 
-    public AdsViewModelProvider(o1.a.a<CompositeTracker> aVar, o1.a.a<AdSlot> aVar2) {
+    public AdsViewModelProvider(javax.inject.Provider<CompositeTracker> aVar, javax.inject.Provider<AdSlot> aVar2) {
         this.analyticsProvider = aVar;
         this.adsProvider = aVar2;
     }

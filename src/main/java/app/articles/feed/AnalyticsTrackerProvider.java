@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Returns the analytics tracker held by the ServiceLocator instance.
  */
-public final class AnalyticsTrackerProvider implements o1.a.a {
+public final class AnalyticsTrackerProvider implements javax.inject.Provider {
     public final AnalyticsModule module;
 
     public AnalyticsTrackerProvider(AnalyticsModule analyticsModule) {
@@ -22,9 +22,9 @@ public final class AnalyticsTrackerProvider implements o1.a.a {
         // The module is only null-checked; the tracker does not depend on it.
         Objects.requireNonNull(this.module);
         ServiceLocator serviceLocator = ServiceLocator.instance;
-        Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         CompositeTracker analyticsTracker = serviceLocator.analyticsTracker;
-        Intrinsics.d(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
+        Intrinsics.checkNotNullExpressionValue(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
         return analyticsTracker;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Pushes each emitted article list into the view.
  */
-public final class ArticleListObserver<T> implements k1.p.q {
+public final class ArticleListObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
     public ArticleListObserver(ArticlesView articlesView2) {
@@ -20,7 +20,7 @@ public final class ArticleListObserver<T> implements k1.p.q {
     public void a(Object o) {
         List list = (List) o;
         ArticlesView articlesView2 = this.articlesView;
-        Intrinsics.d(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         // The whole list replaces the view's articles on every emission.
         articlesView2.setArticles(list);
     }

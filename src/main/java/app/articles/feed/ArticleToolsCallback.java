@@ -33,7 +33,7 @@ public final class ArticleToolsCallback implements ArticleToolsBlock.ToolsListen
 
     @Override
     public void onRelatedClick(View anchor) {
-        Intrinsics.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         // The anchor's position within its parent is truncated to whole pixels.
         this.detailsListener.onRelatedArticleOpened(this.articlesView.article, (int) anchor.getX(), (int) anchor.getY(), anchor, false);
     }

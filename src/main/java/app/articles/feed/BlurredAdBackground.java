@@ -72,7 +72,7 @@ public final class BlurredAdBackground implements Runnable {
         // The fade lasts 500 ms.
         transitionDrawable.startTransition(500);
         ImageView imageView = this.$this_apply;
-        Intrinsics.d(imageView, "adBackground");
+        Intrinsics.checkNotNullExpressionValue(imageView, "adBackground");
         imageView.setBackground(transitionDrawable);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * On a new service, the view is reset before the service is applied.
  */
-public final class ServiceObserver<T> implements k1.p.q {
+public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
     public ServiceObserver(ArticlesView articlesView2) {
@@ -24,7 +24,7 @@ public final class ServiceObserver<T> implements k1.p.q {
         // applyService sees no earlier article.
         articlesView2.locked = true;
         articlesView2.currentArticleView = null;
-        Intrinsics.d(service, "it");
+        Intrinsics.checkNotNullExpressionValue(service, "it");
         ArticlesView.applyService(articlesView2, service);
     }
 }

@@ -38,7 +38,7 @@ public final class StateMerger<T1, T2, R> implements BiFunction {
                         // Only bundles whose product is marked available reach the view; the
                         // original list is left untouched.
                         for (Object element : bundles) {
-                            if (((UserBundle) ((a1.h) element).f).bundleProduct.available) {
+                            if (((UserBundle) ((kotlin.Pair) element).f).bundleProduct.available) {
                                 filtered.add(element);
                             }
                         }

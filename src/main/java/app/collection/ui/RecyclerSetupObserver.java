@@ -43,7 +43,7 @@ public final class RecyclerSetupObserver<T> implements Observer {
         if (viewState != null) {
             View view = this.fragment.getView();
             if (view != null) {
-                Intrinsics.d(view, "view ?: return");
+                Intrinsics.checkNotNullExpressionValue(view, "view ?: return");
                 // The loading status is updated for every state, before the success check, so
                 // loading and error states are shown too.
                 JsonUtils.updateLoadingStatusDefault(viewState, this.fragment.loadingStatusView, null, 2);
@@ -57,29 +57,29 @@ public final class RecyclerSetupObserver<T> implements Observer {
                         // successes reuse them with the profile id they were built with.
                         if (this.fragment.adapter == null) {
                             ServiceLocator serviceLocator = ServiceLocator.AppContext;
-                            Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+                            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                             Service h = serviceLocator.getServiceManager().getCurrentService();
                             CollectionModel model = this.fragment.model;
                             if (model == null) {
                                 // Reaching here without a model throws, so the model must be set
                                 // before any state is observed.
-                                Intrinsics.m("model");
+                                Intrinsics.throwUninitializedPropertyAccessException("model");
                                 throw null;
                             }
                             Collection collection = model.getCollection();
                             DataProvider section = this.fragment.section = new BookmarksProvider(h, profileId, collection, true, false, 16);
-                            Intrinsics.d(context, "context");
+                            Intrinsics.checkNotNullExpressionValue(context, "context");
                             ForcedLanguageFilter languageFilter = new ForcedLanguageFilter(context);
                             // The language filter is added before the adapter exists, so every
                             // item it shows goes through it.
                             section.itemHandlers.add(languageFilter);
                             boolean useNewLayout = this.fragment.useNewLayout;
-                            Intrinsics.d(context, "context");
+                            Intrinsics.checkNotNullExpressionValue(context, "context");
                             DataProvider section2 = this.fragment.section;
                             this.fragment.adapter = new CollectionViewController.CollectionAdapter(useNewLayout, context, this.fragment, section2);
                         }
                         TypedValue typedValue = new TypedValue();
-                        Intrinsics.d(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
                         context.getResources().getValue(R.integer.rss_column_count, typedValue, true);
                         // The old layout always uses a single column for decorations, while the
                         // grid below still takes the resource column count as span count.

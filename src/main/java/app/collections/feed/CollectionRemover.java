@@ -28,7 +28,7 @@ public final class CollectionRemover<T> implements Consumer {
         // Drops the collection currently shown from the list of the others
         for (int i = 0; i < size; i++) {
             Collection collection = collectionList.get(i);
-            Intrinsics.d(collection, "collection");
+            Intrinsics.checkNotNullExpressionValue(collection, "collection");
             // Collections are matched by collectionId, not by object identity.
             if (Intrinsics.areEqual(collection.collectionId, this.owner.collection.collectionId)) {
                 collectionList.remove(i);
@@ -37,7 +37,7 @@ public final class CollectionRemover<T> implements Consumer {
                 break;
             }
         }
-        Intrinsics.d(collectionList, "it");
+        Intrinsics.checkNotNullExpressionValue(collectionList, "it");
         collectionList.cid = this.cid;
         this.owner.collectionsState.m(new ViewState.Success<>(collectionList, false, 2));
     }

@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,9 +26,9 @@ public final class CollectionsErrorConsumer<T> implements Consumer {
     public void accept(Object o) {
         Throwable th = (Throwable) o;
         p<ViewState<CollectionList>> state = this.owner.collectionsState;
-        Intrinsics.d(th, "it");
+        Intrinsics.checkNotNullExpressionValue(th, "it");
         Application application = this.owner.getApplication();
-        Intrinsics.d(application, "getApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         // The application context is needed to build the error state's message.
         state.m(LibraryHelper.toError(th, application));
     }

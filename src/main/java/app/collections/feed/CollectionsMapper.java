@@ -18,7 +18,7 @@ public final class CollectionsMapper<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         JsonElement jsonElement = (JsonElement) o;
-        Intrinsics.e(jsonElement, "it");
+        Intrinsics.checkNotNullParameter(jsonElement, "it");
         return CollectionList.fromJson(jsonElement.getAsJsonArray(), true);
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class FirstItemConsumer<T> implements Consumer {
         }
         p state = this.owner.collectionState;
         Object first = a1.p.i.l(list);
-        Intrinsics.d(first, "it.first()");
+        Intrinsics.checkNotNullExpressionValue(first, "it.first()");
         state.m(new ViewState.Success<>(first, false, 2));
     }
 }

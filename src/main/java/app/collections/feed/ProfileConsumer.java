@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,22 +33,22 @@ public final class ProfileConsumer<T> implements Consumer {
         ProfileSummary profileSummary = (ProfileSummary) o;
         p<ViewState<String>> state = this.owner.titlesState;
         String profileId = profileSummary.profileId;
-        Intrinsics.d(profileId, "it.profileId");
+        Intrinsics.checkNotNullExpressionValue(profileId, "it.profileId");
         // The profile id is published before the collections load starts, so the list can be built
         // without waiting for it.
         state.m(new ViewState.Success<>(profileId, false, 2));
         Objects.requireNonNull(this.owner);
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        Intrinsics.d(serviceLocator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // When collections are disabled, collectionsState is never set, so the menu stays as it
         // was.
         if (!serviceLocator.getAppConfiguration().collectionsConfig.disabled) {
             CollectionFeedViewModel viewModel = this.owner;
             Service service = this.$service;
             String cid = profileSummary.profileId;
-            Intrinsics.d(cid, "it.profileId");
+            Intrinsics.checkNotNullExpressionValue(cid, "it.profileId");
             // Loads the other collections of this profile in the background and publishes them on the main thread
-            viewModel.disposables.c(NewsApi.getCollections(service, cid, true).q(CollectionsMapper.INSTANCE).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a()).y(new CollectionRemover<>(viewModel, cid), new CollectionsErrorConsumer<>(viewModel)));
+            viewModel.disposables.c(NewsApi.getCollections(service, cid, true).q(CollectionsMapper.INSTANCE).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new CollectionRemover<>(viewModel, cid), new CollectionsErrorConsumer<>(viewModel)));
         }
     }
 }

@@ -7,7 +7,7 @@ import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,9 +25,9 @@ public final class ProfileErrorConsumer<T> implements Consumer {
     public void accept(Object o) {
         Throwable th = (Throwable) o;
         p<ViewState<String>> state = this.owner.titlesState;
-        Intrinsics.d(th, "it");
+        Intrinsics.checkNotNullExpressionValue(th, "it");
         Application application = this.owner.getApplication();
-        Intrinsics.d(application, "getApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         // The list observer shows this error through the loading status view.
         state.m(LibraryHelper.toError(th, application));
     }

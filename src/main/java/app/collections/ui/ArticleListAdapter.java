@@ -30,8 +30,8 @@ import app.opinion.ui.PreviewSizer;
 import app.reader.ui.adapter.BaseItemAdapter;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
-import n1.b.c0.a;
-import n1.b.j0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Paged article list adapter: wraps provider items as FlowItems, lays them out, and loads the next
@@ -379,7 +379,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
         return false;
     }
 
-    public n1.b.p<List<FeedItem>> toObservable(List<FeedItem> items) {
+    public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> items) {
         Objects.requireNonNull(items, "item is null");
         return new n1.b.e0.e.e.v<>(items);
     }
@@ -394,7 +394,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
         addLoadingItem();
         disposables.c(
              source.loadPage()
-                .m(n1.b.b0.a.a.a())
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .i(this::toObservable)
                 .l(this::wrapItems)
                 .l(this::applyItemLayout)

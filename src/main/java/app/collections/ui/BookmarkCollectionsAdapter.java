@@ -63,7 +63,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
     public boolean hasTrailingSection;
     public int sectionOneCount;
 
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final k.e.a.c viewBinderHelper;
 
     // Summary view
@@ -216,15 +216,15 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             Callable<Bitmap> callable = new PageBitmapLoader(holder2, this);
             // The thumbnail is loaded on a background scheduler and applied on the main thread.
             // The subscription is kept so it can be disposed with the others.
-            n1.b.c0.b disposable =
+            io.reactivex.disposables.Disposable disposable =
                     new n1.b.e0.e.f.m<>(callable)
-                            .A(n1.b.i0.a.c)
-                            .r(n1.b.b0.a.a.a())
+                            .A(io.reactivex.schedulers.Schedulers.c)
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .y(new PageThumbnailCallback(holder2), n1.b.e0.b.a.e);
             // The composite may have been nulled elsewhere, so it is recreated before the
             // subscription is added.
             if (disposables == null) {
-                disposables = new n1.b.c0.a();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
             disposables.c(disposable);
         } else {

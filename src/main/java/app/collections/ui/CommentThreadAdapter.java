@@ -187,7 +187,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                 textView.setMovementMethod(LinkMovement.create(new LinkMovement.LinkHandler() {
                     @Override
                     public void onLinkClick(final String url) {
-                        k1.b.c.i.a builder = new k1.b.c.i.a(itemView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(itemView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                         builder.i(R.string.app_name);
                         builder.a.f = itemView.getContext().getString(R.string.navigate_external_link, url);
                         builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.di.ServiceLocator;
 import com.evsanor.stlouis.android.hc.R;
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 

@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.util.Pair;
 
 import app.feed.item.FlowItem;
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-public class PageThumbnailCallback implements n1.b.d0.e {
+public class PageThumbnailCallback implements io.reactivex.functions.Consumer {
     public final BookmarkCollectionsAdapter.PageSetSummaryHolder holder;
 
     public PageThumbnailCallback(BookmarkCollectionsAdapter.PageSetSummaryHolder holder) {

@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns a load failure into an error state built with the application context and publishes it to

@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns a failure loading the publication into an error state and publishes it to

@@ -16,9 +16,9 @@ import app.di.ViewModelFactory;
 import app.di.ViewModelFactory2;
 import app.player.session.MediaBrowserController;
 
-import k1.p.x;
+import androidx.lifecycle.ViewModel;
 
-import o1.a.a;
+import javax.inject.Provider;
 
 /**
  * Wires the radio screen's dependencies. Context feeds the media browser controller; that
@@ -43,16 +43,16 @@ public final class RadioComponent implements RadioInjector {
         this.radioViewModelProvider = new ViewModelProvider(serviceInfoProvider, serviceManagerProvider, radioStateSourceProvider);
         // The map capacity is 1 because only BrowseViewModel is registered; adding view models
         // needs a larger size.
-        l1.b.c.b mapBuilder = l1.b.c.a(1);
+        dagger.internal.MapProviderFactory.b mapBuilder = dagger.internal.MapProviderFactory.a(1);
         a<BrowseViewModel> viewModelProvider = this.radioViewModelProvider;
         LinkedHashMap providers = mapBuilder.a;
         // A null provider fails here with "provider" instead of later inside the factory.
         Objects.requireNonNull(viewModelProvider, "provider");
         providers.put(BrowseViewModel.class, viewModelProvider);
-        l1.b.c mapFactory = (l1.b.c) (this.viewModelsMap = mapBuilder.a());
+        dagger.internal.MapProviderFactory mapFactory = (dagger.internal.MapProviderFactory) (this.viewModelsMap = mapBuilder.a());
         a factoryProvider = new ViewModelFactory2(mapFactory);
-        Object uninitialized = l1.b.b.c;
+        Object uninitialized = dagger.internal.DoubleCheck.c;
         // wrap the factory provider so it is created only once, unless it is already wrapped
-        this.viewModelFactoryProvider = !(factoryProvider instanceof l1.b.b) ? new l1.b.b<>(factoryProvider) : factoryProvider;
+        this.viewModelFactoryProvider = !(factoryProvider instanceof dagger.internal.DoubleCheck) ? new dagger.internal.DoubleCheck<>(factoryProvider) : factoryProvider;
     }
 }

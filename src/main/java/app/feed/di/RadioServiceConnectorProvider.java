@@ -1,6 +1,6 @@
 package app.feed.di;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.player.session.MediaBrowserController;
 
-import o1.a.a;
+import javax.inject.Provider;
 
 public final class RadioServiceConnectorProvider implements a {
     public final RadioModule module;
@@ -22,7 +22,7 @@ public final class RadioServiceConnectorProvider implements a {
         this.contextProvider = contextProvider;
     }
 
-    @Override // o1.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         RadioModule radioModule = this.module;
         Context context = this.contextProvider.get();

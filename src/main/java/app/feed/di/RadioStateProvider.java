@@ -1,6 +1,6 @@
 package app.feed.di;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -9,7 +9,7 @@ import app.analytics.tracking.radio.RadioDataSource;
 import app.analytics.tracking.radio.type.RadioServiceType;
 import app.di.ServiceLocator;
 
-import o1.a.a;
+import javax.inject.Provider;
 
 public final class RadioStateProvider implements a {
     public final RadioModule module;
@@ -18,7 +18,7 @@ public final class RadioStateProvider implements a {
         this.module = radioModule;
     }
 
-    @Override // o1.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         RadioModule radioModule = this.module;
         Objects.requireNonNull(radioModule);

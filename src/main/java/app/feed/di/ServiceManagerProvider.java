@@ -1,13 +1,13 @@
 package app.feed.di;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
 import app.core.dialogs.ServiceManager;
 import app.di.ServiceLocator;
 
-import o1.a.a;
+import javax.inject.Provider;
 
 public final class ServiceManagerProvider implements a {
     public final RadioModule module;
@@ -16,7 +16,7 @@ public final class ServiceManagerProvider implements a {
         this.module = radioModule;
     }
 
-    @Override // o1.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         RadioModule radioModule = this.module;
         Objects.requireNonNull(radioModule);

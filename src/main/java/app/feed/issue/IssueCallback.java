@@ -2,7 +2,7 @@ package app.feed.issue;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.OrderHelper;
 import app.di.ServiceLocator;
@@ -33,7 +33,7 @@ public final class IssueCallback implements OrderHelper.OrderListener {
         i.e(getIssuesResponse, "response");
         // The router can be null, for example once the fragment is gone; then the error is dropped
         // silently.
-        k.c.a.i dialogRouter = this.fragment.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = this.fragment.getDialogRouter();
         if (dialogRouter != null) {
             ServiceLocator serviceLocator = this.locator;
             i.d(serviceLocator, "locator");

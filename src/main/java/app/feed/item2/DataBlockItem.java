@@ -1,6 +1,6 @@
 package app.feed.item2;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 import app.reader.client.main.data.model.DataModel;
 
 /**

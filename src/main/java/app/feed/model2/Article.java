@@ -35,23 +35,23 @@ public final class Article {
     public final Date issueDate;
 
     /**
-     * Attributes checked with a1.u.c.i.d must be present; page-number and the vote counts must
+     * Attributes checked with kotlin.jvm.internal.Intrinsics.d must be present; page-number and the vote counts must
      * also parse as integers, otherwise construction throws.
      */
     public Article(Attributes attributes, Publication publication, Date issueDate) {
-        a1.u.c.i.e(attributes, "attributes");
-        a1.u.c.i.e(issueDate, "issueDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attributes, "attributes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issueDate, "issueDate");
         String value = attributes.getValue("article-id");
-        a1.u.c.i.d(value, "attributes.getValue(\"article-id\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "attributes.getValue(\"article-id\")");
         this.articleId = value;
         String value2 = attributes.getValue("article-id-long");
-        a1.u.c.i.d(value2, "attributes.getValue(\"article-id-long\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value2, "attributes.getValue(\"article-id-long\")");
         this.longArticleId = value2;
         String value3 = attributes.getValue("article-key");
-        a1.u.c.i.d(value3, "attributes.getValue(\"article-key\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value3, "attributes.getValue(\"article-key\")");
         this.articleKey = value3;
         String value4 = attributes.getValue("title");
-        a1.u.c.i.d(value4, "attributes.getValue(\"title\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value4, "attributes.getValue(\"title\")");
         this.title = value4;
         String x = attributes.getValue("article-x");
         String y = attributes.getValue("article-y");
@@ -60,7 +60,7 @@ public final class Article {
         // Coordinates are passed on as raw strings and may be null.
         this.bounds = new ArticleBlock(x, y, width, height);
         String value5 = attributes.getValue("article-audio-url");
-        a1.u.c.i.d(value5, "attributes.getValue(\"article-audio-url\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value5, "attributes.getValue(\"article-audio-url\")");
         this.audioUrl = value5;
         String value6 = attributes.getValue("picture-url");
         this.pictureUrl = value6 != null ? value6 : "";
@@ -69,20 +69,20 @@ public final class Article {
         this.pictureRect = (attributes.getValue("picture-width") == null || attributes.getValue("picture-height") == null) ? null : new Rect(0, 0, Integer.parseInt(attributes.getValue("picture-width")), Integer.parseInt(attributes.getValue("picture-height")));
         // vote counts are parsed but not kept
         String value7 = attributes.getValue("user-vote");
-        a1.u.c.i.d(value7, "attributes.getValue(\"user-vote\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value7, "attributes.getValue(\"user-vote\")");
         Integer.parseInt(value7);
         String value8 = attributes.getValue("like-it-votes");
-        a1.u.c.i.d(value8, "attributes.getValue(\"like-it-votes\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value8, "attributes.getValue(\"like-it-votes\")");
         Integer.parseInt(value8);
         String value9 = attributes.getValue("hate-it-votes");
-        a1.u.c.i.d(value9, "attributes.getValue(\"hate-it-votes\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value9, "attributes.getValue(\"hate-it-votes\")");
         Integer.parseInt(value9);
         String value10 = attributes.getValue("page-number");
-        a1.u.c.i.d(value10, "attributes.getValue(\"page-number\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value10, "attributes.getValue(\"page-number\")");
         this.pageNumber = Integer.parseInt(value10);
         // regionId takes its value from article-id-long, the same attribute as longArticleId.
         String value11 = attributes.getValue("article-id-long");
-        a1.u.c.i.d(value11, "attributes.getValue(\"article-id-long\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value11, "attributes.getValue(\"article-id-long\")");
         this.regionId = value11;
         String name = publication != null ? publication.name : null;
         this.sectionId = name != null ? name : "";
@@ -101,7 +101,7 @@ public final class Article {
      * Missing parts fall back to empty strings, zero, or null rather than throwing.
      */
     public Article(app.client.android.reader.issue.parse.Article article) {
-        a1.u.c.i.e(article, "article");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(article, "article");
         String value = article.articleId;
         // A null articleId falls back to the long id, so articleId, articleKey and longArticleId
         // can all hold the same value.

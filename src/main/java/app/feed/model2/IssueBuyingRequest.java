@@ -11,8 +11,8 @@ public final class IssueBuyingRequest {
     public final Service service;
 
     public IssueBuyingRequest(String issueString, Service service) {
-        a1.u.c.i.e(issueString, "issueString");
-        a1.u.c.i.e(service, "service");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issueString, "issueString");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
         this.issueString = issueString;
         this.service = service;
     }
@@ -35,11 +35,11 @@ public final class IssueBuyingRequest {
             return false;
         }
         IssueBuyingRequest otherIssueBuyingRequest = (IssueBuyingRequest) other;
-        if (!a1.u.c.i.a(this.issueString, otherIssueBuyingRequest.issueString)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.issueString, otherIssueBuyingRequest.issueString)) {
             return false;
         }
-        // Service comparison goes through a1.u.c.i.a rather than by id, unlike hashCode.
-        return a1.u.c.i.a(this.service, otherIssueBuyingRequest.service);
+        // Service comparison goes through kotlin.jvm.internal.Intrinsics.a rather than by id, unlike hashCode.
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.service, otherIssueBuyingRequest.service);
     }
 
     public String toString() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 public class IssueData implements IssueSource {
     public final List<Section2> sections = new ArrayList();
@@ -28,7 +28,7 @@ public class IssueData implements IssueSource {
 
     public static v<IssueData> loadIssue(String cid, Date day, Service service) {
         // Fetches on one scheduler, delivers on another, then merges in opened-article state.
-        return new n1.b.e0.e.f.m<>(new IssueFetcher(cid, day, service)).A(n1.b.i0.a.c).r(n1.b.i0.a.b).g(new OpenedArticlesLoader());
+        return new n1.b.e0.e.f.m<>(new IssueFetcher(cid, day, service)).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.schedulers.Schedulers.b).g(new OpenedArticlesLoader());
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import n1.b.p;
+import io.reactivex.Observable;
 
 /**
  * Loads the pages and articles of a library item into an {@link IssueData}, grouping articles by section.

@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.client.android.reader.feed.JsonUtils;
 
-import n1.b.a0;
-import n1.b.v;
-import n1.b.z;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Loads the stored reading position and opened articles for the issue's service into {@link IssueData}.
@@ -20,7 +20,7 @@ public final class OpenedArticlesLoader implements a0<IssueData, IssueData> {
     }
 
     public z<IssueData> a(v<IssueData> observable) {
-        return observable.l(new n1.b.d0.e<IssueData>() {
+        return observable.l(new io.reactivex.functions.Consumer<IssueData>() {
             public void accept(IssueData data) {
                 Service localService = data.service;
                 // When there is no service, the data passes through unchanged.

@@ -5,7 +5,7 @@ import app.issue.parse.Page2;
 /**
  * Records every page's size, then lets through only pages that have articles.
  */
-public class PageCollector implements n1.b.d0.i<Page2> {
+public class PageCollector implements io.reactivex.functions.Predicate<Page2> {
     public final IssueData issue;
 
     public PageCollector(IssueLoader issueLoader, IssueData issueData) {

@@ -28,7 +28,7 @@ public final class RadioPreconditions {
             return false;
         }
         RadioPreconditions radioPreconditions = (RadioPreconditions) obj;
-        if (!a1.u.c.i.a(this.jumpToArticle, radioPreconditions.jumpToArticle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.jumpToArticle, radioPreconditions.jumpToArticle)) {
             return false;
         }
         return this.jumpToPage == radioPreconditions.jumpToPage;

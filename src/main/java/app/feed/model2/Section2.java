@@ -13,8 +13,8 @@ public final class Section2 {
     public final String name;
 
     public Section2(String title, List<Article> articles) {
-        a1.u.c.i.e(title, "title");
-        a1.u.c.i.e(articles, "articles");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articles, "articles");
         // Copies the input so later additions from SectionCollector leave the caller's list
         // untouched.
         this.articles = new ArrayList();
@@ -23,11 +23,11 @@ public final class Section2 {
     }
 
     public Section2(Attributes attributes) {
-        a1.u.c.i.e(attributes, "attributes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attributes, "attributes");
         // Starts empty; articles are added later.
         this.articles = new ArrayList();
         String value = attributes.getValue("name");
-        a1.u.c.i.d(value, "attributes.getValue(\"name\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "attributes.getValue(\"name\")");
         this.name = value;
     }
 }

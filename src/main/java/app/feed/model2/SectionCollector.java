@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Groups each page's articles into sections by page section name, merging pages that share a name.
  */
-public class SectionCollector implements n1.b.d0.e<Page2> {
+public class SectionCollector implements io.reactivex.functions.Consumer<Page2> {
     public final Map<String, Section2> mSectionsByName;
 
     public SectionCollector(IssueLoader issueLoader, Map map) {

@@ -17,7 +17,7 @@ import app.overlay.panel.PanelRegistry;
  * Applies a loaded campaign to the screen: panel, logo, colours, texts, open button and the
  * all-claimed dialog.
  */
-public final class CampaignDataConsumer implements n1.b.d0.e<CampaignInfo> {
+public final class CampaignDataConsumer implements io.reactivex.functions.Consumer<CampaignInfo> {
     public final GiftedIssueCampaignFragment fragment;
 
     public CampaignDataConsumer(GiftedIssueCampaignFragment fragment) {
@@ -48,7 +48,7 @@ public final class CampaignDataConsumer implements n1.b.d0.e<CampaignInfo> {
             fragment.openCampaign();
         }
 
-        fragment.disposables.c(CampaignPromo.observe().m(n1.b.b0.a.a.a()).n(new ImageUrlConsumer(fragment),
+        fragment.disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new ImageUrlConsumer(fragment),
                 n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
 
         final int bgColor;
@@ -74,7 +74,7 @@ public final class CampaignDataConsumer implements n1.b.d0.e<CampaignInfo> {
             fragment.backgroundImage.setVisibility(View.GONE);
         } else {
             fragment.backgroundImage.setVisibility(View.VISIBLE);
-            fragment.disposables.c(CampaignPromo.observe().m(n1.b.b0.a.a.a()).n(new CustomLogoConsumer(fragment, campaignInfo),
+            fragment.disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CustomLogoConsumer(fragment, campaignInfo),
                     n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
         }
 
@@ -96,7 +96,7 @@ public final class CampaignDataConsumer implements n1.b.d0.e<CampaignInfo> {
 
         // The activity check avoids building a dialog for a detached fragment.
         if (fragment.getActivity() != null && (campaignInfo.status != 40 || campaignInfo.availableIssues == 0)) {
-            k1.b.c.i.a alertBuilder = new k1.b.c.i.a(fragment.getActivity());
+            androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
             alertBuilder.i(R.string.campaign_all_issues_claimed);
             alertBuilder.b(R.string.campaign_all_issues_claimed_description);
             alertBuilder.f(R.string.close, new CloseDialogClick(fragment));

@@ -3,7 +3,7 @@ package app.gifted.campaign;
 /**
  * Reloads the campaign when connectivity comes back, but only if no campaign has arrived yet.
  */
-public final class CampaignLoadTrigger implements n1.b.d0.e<Boolean> {
+public final class CampaignLoadTrigger implements io.reactivex.functions.Consumer<Boolean> {
     public final GiftedIssueCampaignFragment fragment;
 
     public CampaignLoadTrigger(GiftedIssueCampaignFragment fragment) {

@@ -8,7 +8,7 @@ import app.di.ServiceLocator;
 /**
  * Loads the background image once the promo base URL is known.
  */
-public final class CustomLogoConsumer implements n1.b.d0.e<CampaignPromo> {
+public final class CustomLogoConsumer implements io.reactivex.functions.Consumer<CampaignPromo> {
     public final GiftedIssueCampaignFragment fragment;
     public final CampaignInfo campaignData;
 
@@ -26,9 +26,9 @@ public final class CustomLogoConsumer implements n1.b.d0.e<CampaignPromo> {
         }
 
         // Uses the application context, so the request is not bound to the fragment's lifecycle.
-        k.d.a.c.e(ServiceLocator.AppContext.context)
+        com.bumptech.glide.Glide.e(ServiceLocator.AppContext.context)
             .q(campaignData.backgroundImageUrl)
-            .G_2(k.d.a.r.g.F(new BackgroundTransformation()))
+            .G_2(com.bumptech.glide.request.RequestOptions.F(new BackgroundTransformation()))
             .O(fragment.backgroundImage);
     }
 }

@@ -22,14 +22,14 @@ import app.fragments.webviewer.BaseController;
 import app.overlay.panel.PanelAttacher;
 import app.reader.ui.rx.ContextErrorTransformer;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Screen for a gifted-issue campaign: loads it, shows its branding and claims the issue on open.
  */
 public class GiftedIssueCampaignFragment extends BaseController implements PanelAttacher.Marker {
-    public n1.b.c0.b bannerDisposable;
-    public n1.b.c0.b loadDisposable;
+    public io.reactivex.disposables.Disposable bannerDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public View rootView;
     public PanelAttacher adHelper;
 
@@ -50,7 +50,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
     /**
      * Holds the promo image subscriptions; onDestroyView does not dispose it.
      */
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public GiftedIssueCampaignFragment(Bundle args) {
         super(args);
@@ -69,7 +69,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
 
         // "-1" loads a built-in sample campaign after a short delay
         if (campaignId.equals("-1")) {
-            loader = new n1.b.e0.e.f.m<>(GiftSampleLoader.instance).h(1, TimeUnit.SECONDS).A(n1.b.i0.a.b);
+            loader = new n1.b.e0.e.f.m<>(GiftSampleLoader.instance).h(1, TimeUnit.SECONDS).A(io.reactivex.schedulers.Schedulers.b);
         } else {
             // For example, id "123" requests "v1/gifts/campaigns/123/promoblock".
             String giftUrl = String.format("v1/gifts/campaigns/%s/promoblock", campaignId);
@@ -78,7 +78,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
 
         // Overwrites loadDisposable without disposing the previous one, so a reload from the
         // connectivity trigger replaces it.
-        loadDisposable = loader.r(n1.b.b0.a.a.a())
+        loadDisposable = loader.r(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .y(new CampaignDataConsumer(this), new LoadErrorHandler(this));
     }
 

@@ -5,7 +5,7 @@ import app.article.actions.gifts.CampaignPromo;
 /**
  * Loads the campaign logo once the promo base URL is known.
  */
-public final class ImageUrlConsumer implements n1.b.d0.e<CampaignPromo> {
+public final class ImageUrlConsumer implements io.reactivex.functions.Consumer<CampaignPromo> {
     public final GiftedIssueCampaignFragment fragment;
 
     public ImageUrlConsumer(GiftedIssueCampaignFragment fragment) {
@@ -20,7 +20,7 @@ public final class ImageUrlConsumer implements n1.b.d0.e<CampaignPromo> {
             fragment.campaign.logoUrl = campaignPromo.baseUrl + fragment.campaign.logoUrl;
         }
 
-        k.d.a.c.f(fragment.logoView)
+        com.bumptech.glide.Glide.f(fragment.logoView)
             .q(fragment.campaign.logoUrl)
             .O(fragment.logoView);
     }

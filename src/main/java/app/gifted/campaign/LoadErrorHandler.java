@@ -9,7 +9,7 @@ import app.features.NewsApi;
 /**
  * Handles a failed campaign load with a dialog that depends on whether the network is up.
  */
-public final class LoadErrorHandler implements n1.b.d0.e<Throwable> {
+public final class LoadErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftedIssueCampaignFragment fragment;
 
     public LoadErrorHandler(GiftedIssueCampaignFragment fragment) {
@@ -25,14 +25,14 @@ public final class LoadErrorHandler implements n1.b.d0.e<Throwable> {
 
         // Offline gets Close and Settings; a failure while online gets Close and Contact Us.
         if (!NewsApi.isNetworkConnected()) {
-            k1.b.c.i.a builder = new k1.b.c.i.a(fragment.getActivity());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
             builder.i(R.string.error_no_internet_connection);
             builder.b(R.string.error_no_internet_connection_description);
             builder.f(R.string.close, new CloseFinishClick(fragment));
             builder.c(R.string.main_settings, new WirelessSettingsClick(fragment));
             builder.k();
         } else {
-            k1.b.c.i.a builder = new k1.b.c.i.a(fragment.getActivity());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
             builder.i(R.string.unexpected_error);
             builder.b(R.string.unexpected_error_description);
             builder.f(R.string.close, new DismissFinishClick(fragment));

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.evsanor.stlouis.android.hc.R;
 
-public final class LoadErrorToastHandler implements n1.b.d0.e<Throwable> {
+public final class LoadErrorToastHandler implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftedIssueCampaignFragment fragment;
 
     public LoadErrorToastHandler(GiftedIssueCampaignFragment fragment) {

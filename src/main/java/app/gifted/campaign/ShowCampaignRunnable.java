@@ -8,7 +8,7 @@ import app.mylibrary.CollectionArgs;
 /**
  * Runs after the gift is allocated: opens the issue, downloading it first if needed.
  */
-public final class ShowCampaignRunnable implements n1.b.d0.a {
+public final class ShowCampaignRunnable implements io.reactivex.functions.Action {
     public final GiftedIssueCampaignFragment fragment;
 
     public ShowCampaignRunnable(GiftedIssueCampaignFragment fragment) {

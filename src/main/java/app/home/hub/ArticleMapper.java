@@ -6,14 +6,14 @@ import app.catalog.sync.ImageAsset;
 /**
  * Wraps an image asset into an Optional so it can be merged with the publication stream.
  */
-public final class ArticleMapper<T, R> implements n1.b.d0.h {
+public final class ArticleMapper<T, R> implements io.reactivex.functions.Function {
     public static final ArticleMapper INSTANCE = new ArticleMapper<>();
 
     @Override
     public final Object apply(Object obj) {
         ImageAsset imageAsset = (ImageAsset) obj;
         // Throws if the asset is null.
-        a1.u.c.i.e(imageAsset, "mh");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageAsset, "mh");
         return Optional.of(imageAsset);
     }
 }

@@ -7,15 +7,15 @@ import app.core.catalog.Publication;
 /**
  * Attaches the masthead image to the publication and passes the publication Optional on.
  */
-public final class ArticleMerger<T1, T2, R> implements n1.b.d0.c {
+public final class ArticleMerger<T1, T2, R> implements io.reactivex.functions.BiFunction {
     public static final ArticleMerger INSTANCE = new ArticleMerger<>();
 
     @Override
     public final Object a(Object first, Object second) {
         Optional newspaper = (Optional) first;
         Optional masthead = (Optional) second;
-        a1.u.c.i.e(newspaper, "newspaper");
-        a1.u.c.i.e(masthead, "masthead");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(masthead, "masthead");
         Publication publication = (Publication) newspaper.value;
         // An empty publication is returned unchanged and the masthead is dropped.
         if (publication != null) {

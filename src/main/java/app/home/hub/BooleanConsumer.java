@@ -3,7 +3,7 @@ package app.home.hub;
 /**
  * Publishes each emitted boolean as the hub's error state.
  */
-public final class BooleanConsumer<T> implements n1.b.d0.e {
+public final class BooleanConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel viewModel;
 
     @Override

@@ -8,16 +8,16 @@ import app.catalog.sync.CatalogUpdaterRegistry;
 /**
  * Resets the featured store and, if the catalog is updating, waits ten seconds before completing.
  */
-public final class CatalogPreloader<T> implements n1.b.r<Object> {
+public final class CatalogPreloader<T> implements io.reactivex.ObservableOnSubscribe<Object> {
     public final HubViewModel.CatalogLoader loader;
     public final Service service;
 
     @Override
-    public final void a(n1.b.q<Object> emitter) {
-        a1.u.c.i.e(emitter, "e");
+    public final void a(io.reactivex.ObservableEmitter<Object> emitter) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "e");
         loader.viewModel.featuredStore.reset();
         CatalogUpdater catalog = CatalogUpdaterRegistry.getOrCreateUpdater(service, true);
-        a1.u.c.i.d(catalog, "catalog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(catalog, "catalog");
         // Waits once for ten seconds; completion does not mean the update has finished.
         if (catalog.updating) {
             try {

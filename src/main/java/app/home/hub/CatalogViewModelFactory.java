@@ -7,17 +7,17 @@ import android.os.Bundle;
  * Factory that hands out a PublicationDetailsViewModel built from the application, arguments
  * bundle and router given at construction.
  */
-public final class CatalogViewModelFactory extends k1.p.y {
+public final class CatalogViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
 
     public final Application application;
     public final Bundle args;
-    public final k.c.a.i router;
+    public final com.bluelinelabs.conductor.Router router;
 
-    public CatalogViewModelFactory(Application app, Bundle args, k.c.a.i router) {
+    public CatalogViewModelFactory(Application app, Bundle args, com.bluelinelabs.conductor.Router router) {
         super(app);
-        a1.u.c.i.e(app, "app");
-        a1.u.c.i.e(args, "args");
-        a1.u.c.i.e(router, "router");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(args, "args");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(router, "router");
 
         this.application = app;
         this.args = args;
@@ -25,8 +25,8 @@ public final class CatalogViewModelFactory extends k1.p.y {
     }
 
     @Override
-    public <T extends k1.p.x> T a(Class<T> modelClass) {
-        a1.u.c.i.e(modelClass, "modelClass");
+    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> modelClass) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // The requested class is not checked; every call returns a PublicationDetailsViewModel
         // cast to T.
         return (T) new PublicationDetailsViewModel(application, args, router);

@@ -8,15 +8,15 @@ import app.core.dialogs.ViewState;
 /**
  * Rebuilds the hub sections on any categories state, success or not.
  */
-public final class CategoriesRefreshCallback extends a1.u.c.k_2 implements a1.u.b.l<ViewState<List<? extends Category>>, a1.n> {
+public final class CategoriesRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Category>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
     public Object r(Object obj) {
         // A null state throws here.
-        a1.u.c.i.e((ViewState) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CategoriesRefreshCallback(HubViewModel viewModel) {

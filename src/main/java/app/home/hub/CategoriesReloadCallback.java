@@ -8,15 +8,15 @@ import app.core.dialogs.ViewState;
 /**
  * Rebuilds the hub sections whenever a categories state arrives, whatever the state.
  */
-public final class CategoriesReloadCallback extends a1.u.c.k_2 implements a1.u.b.l<ViewState<List<? extends Category>>, a1.n> {
+public final class CategoriesReloadCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Category>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
     public Object r(Object obj) {
         // Throws on a null state before rebuilding.
-        a1.u.c.i.e((ViewState) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CategoriesReloadCallback(HubViewModel viewModel) {

@@ -6,7 +6,7 @@ import app.core.dialogs.ViewState;
  * Runs on subscribe (it receives the disposable) and puts the share link into a loading state
  * before the request starts.
  */
-public final class ClearCollectionConsumer<T> implements n1.b.d0.e {
+public final class ClearCollectionConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel view;
 
     public ClearCollectionConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
@@ -15,7 +15,7 @@ public final class ClearCollectionConsumer<T> implements n1.b.d0.e {
 
     @Override
     public final void accept(Object obj) {
-        n1.b.c0.b disposable = (n1.b.c0.b) obj;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
         this.view.shareLink.j(new ViewState.Loading<>(null, false, 3));
     }
 }

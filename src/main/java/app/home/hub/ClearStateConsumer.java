@@ -6,7 +6,7 @@ import app.core.events.CatalogChangedEvent;
 /**
  * A catalog change sets hub state back to idle, using m rather than j.
  */
-public final class ClearStateConsumer<T> implements n1.b.d0.e {
+public final class ClearStateConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ClearStateConsumer(HubViewModel hubViewModel) {

@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Loads two URLs for the current service and stores them on the search view model.
  */
-public final class ClientConfigLoadRunnable implements n1.b.d0.a {
+public final class ClientConfigLoadRunnable implements io.reactivex.functions.Action {
     public final MultiSearchViewModel owner;
 
     public ClientConfigLoadRunnable(MultiSearchViewModel multiSearchViewModel) {
@@ -18,18 +18,18 @@ public final class ClientConfigLoadRunnable implements n1.b.d0.a {
     @Override
     public final void run() {
         ServiceLocator serviceLocator = ServiceLocator.instance;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service currentService = serviceLocator.getAccount().getCurrentService();
         // Without a current service both fields keep their previous values.
         if (currentService != null) {
             MultiSearchViewModel multiSearchViewModel = this.owner;
             // f() blocks until the call returns, so this must not run on the main thread.
             Object result = ImageUrlRepository.fetchThumbnailUrls(currentService).f();
-            a1.u.c.i.d(result, "ClientConfigService.getT…rl(service).blockingGet()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String url = (String) result;
             Objects.requireNonNull(multiSearchViewModel);
             // Throws if the first URL is null, leaving both fields unchanged.
-            a1.u.c.i.e(url, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "<set-?>");
             multiSearchViewModel.lastQuery = url;
             // The second URL is stored without a null check.
             this.owner.currentQuery = (String) ImageUrlRepository.fetchImagesUrl(currentService).f();

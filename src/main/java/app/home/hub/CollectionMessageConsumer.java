@@ -5,7 +5,7 @@ import app.core.dialogs.ViewState;
 /**
  * Publishes a received share link as success, using m rather than j.
  */
-public final class CollectionMessageConsumer<T> implements n1.b.d0.e {
+public final class CollectionMessageConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel view;
 
     public CollectionMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
@@ -15,8 +15,8 @@ public final class CollectionMessageConsumer<T> implements n1.b.d0.e {
     @Override
     public final void accept(Object obj) {
         String it = (String) obj;
-        k1.p.p<ViewState<String>> shareLink = this.view.shareLink;
-        a1.u.c.i.d(it, "it");
+        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.shareLink;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
         shareLink.m(new ViewState.Success<>(it, false, 2));
     }
 }

@@ -6,13 +6,13 @@ import com.google.gson.JsonElement;
 /**
  * Parses the JSON array into a collection list; throws if the element is not an array.
  */
-public final class CollectionsMapper<T, R> implements n1.b.d0.h {
+public final class CollectionsMapper<T, R> implements io.reactivex.functions.Function {
     public static final CollectionsMapper INSTANCE = new CollectionsMapper<>();
 
     @Override
     public final Object apply(Object obj) {
         JsonElement it = (JsonElement) obj;
-        a1.u.c.i.e(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return CollectionList.parse(it.getAsJsonArray(), true);
     }
 }

@@ -6,7 +6,7 @@ import app.article.share.LibraryHelper;
 /**
  * Turns a share link error into an error state built with the view's context.
  */
-public final class ErrorMessageConsumer<T> implements n1.b.d0.e {
+public final class ErrorMessageConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel view;
 
     public ErrorMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
@@ -16,8 +16,8 @@ public final class ErrorMessageConsumer<T> implements n1.b.d0.e {
     @Override
     public final void accept(Object obj) {
         Throwable it = (Throwable) obj;
-        k1.p.p<ViewState<String>> shareLink = this.view.shareLink;
-        a1.u.c.i.d(it, "it");
+        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.shareLink;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
         shareLink.m(LibraryHelper.toError(it, this.view.context));
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the publication lookup result: publishes it and its favorite status, then may start
  * loading latest issues.
  */
-public final class FavoriteStatusUpdater<T1, T2> implements n1.b.d0.b {
+public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functions.BiConsumer {
     public final PublicationDetailsViewModel view;
     public final String collectionId;
 
@@ -32,8 +32,8 @@ public final class FavoriteStatusUpdater<T1, T2> implements n1.b.d0.b {
             Publication publication = (Publication) optional.value;
             if (publication != null) {
                 this.view.currentNewspaper.j(publication);
-                k1.p.p<FavoriteStatus> favoriteStatus = this.view.favoriteStatus;
-                a1.u.c.i.d(publication, "it");
+                androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatus = this.view.favoriteStatus;
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publication, "it");
                 boolean isFavorite = publication.isFavorite;
                 String title = publication.title;
                 if (title == null) {
@@ -41,7 +41,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements n1.b.d0.b {
                     // non-null title.
                     title = "";
                 }
-                a1.u.c.i.d(title, "it.title ?: \"\"");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "it.title ?: \"\"");
                 favoriteStatus.j(new FavoriteStatus(isFavorite, title, false));
                 PublicationDetailsViewModel publicationDetailsViewModel = this.view;
                 String id = this.collectionId;
@@ -49,7 +49,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements n1.b.d0.b {
                 // Issue loading needs both a service and a collection id; without either the step
                 // is skipped.
                 if (serviceOrDefault != null && id != null) {
-                    a1.h pair = new a1.h<>(serviceOrDefault, id);
+                    kotlin.Pair pair = new kotlin.Pair<>(serviceOrDefault, id);
                     ViewState<List<Publication>> issuesState = publicationDetailsViewModel.getLatestIssuesRepository().j(pair);
                     List<Publication> value = issuesState.getValue();
                     // A null issue list counts as empty.

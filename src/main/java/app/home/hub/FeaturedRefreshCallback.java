@@ -8,14 +8,14 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 /**
  * Rebuilds the hub sections on any featured-content state.
  */
-public final class FeaturedRefreshCallback extends a1.u.c.k_2 implements a1.u.b.l<ViewState<List<? extends FeaturedContent>>, a1.n> {
+public final class FeaturedRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends FeaturedContent>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
     public Object r(Object obj) {
-        a1.u.c.i.e((ViewState) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public FeaturedRefreshCallback(HubViewModel viewModel) {

@@ -27,9 +27,9 @@ public interface FilterSource extends HubStateSource {
          * Categories, countries and languages must be non-null; topLevelFilters may be null.
          */
         public FilterData(List<Category> categories, List<? extends CountryItem> countries, List<? extends Language> languages, RegionsInfo regions, List<? extends TopLevelFilter> topLevelFilters) {
-            a1.u.c.i.e(categories, "categories");
-            a1.u.c.i.e(countries, "countries");
-            a1.u.c.i.e(languages, "languages");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categories, "categories");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countries, "countries");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languages, "languages");
             this.categories = categories;
             this.countries = (List<CountryItem>) countries;
             this.languages = (List<Language>) languages;
@@ -43,7 +43,7 @@ public interface FilterSource extends HubStateSource {
             if (this != obj) {
                 if (obj instanceof FilterData) {
                     FilterData filterData = (FilterData) obj;
-                    if (!a1.u.c.i.a(this.categories, filterData.categories) || !a1.u.c.i.a(this.countries, filterData.countries) || !a1.u.c.i.a(this.languages, filterData.languages) || !a1.u.c.i.a(this.regions, filterData.regions) || !a1.u.c.i.a(this.topLevelFilters, filterData.topLevelFilters)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.categories, filterData.categories) || !kotlin.jvm.internal.Intrinsics.areEqual(this.countries, filterData.countries) || !kotlin.jvm.internal.Intrinsics.areEqual(this.languages, filterData.languages) || !kotlin.jvm.internal.Intrinsics.areEqual(this.regions, filterData.regions) || !kotlin.jvm.internal.Intrinsics.areEqual(this.topLevelFilters, filterData.topLevelFilters)) {
                         return false;
                     }
                     return true;

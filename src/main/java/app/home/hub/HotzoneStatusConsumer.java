@@ -8,7 +8,7 @@ import app.di.ServiceLocator;
 /**
  * Sets the details view model's busy flag from the hotzone controller's last status.
  */
-public final class HotzoneStatusConsumer<T> implements n1.b.d0.e {
+public final class HotzoneStatusConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel.HotzoneCallback callback;
 
     @Override
@@ -16,15 +16,15 @@ public final class HotzoneStatusConsumer<T> implements n1.b.d0.e {
         HotzoneStatus status = (HotzoneStatus) obj;
         boolean active;
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         HotzoneController hotzoneController = serviceLocator.getHotzoneController();
-        a1.u.c.i.d(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
         ServiceStatus lastStatus = hotzoneController.lastHotzoneStatus;
         PublicationDetailsViewModel viewModel = callback.viewModel;
         // A null emitted status forces busy to false; otherwise the controller's last status
         // decides, not the emitted one.
         if (status != null) {
-            a1.u.c.i.d(lastStatus, "lastHotzoneStatus");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lastStatus, "lastHotzoneStatus");
             // Busy only when the last status is both active and available.
             if (lastStatus.isActive() && lastStatus.available) {
                 active = true;

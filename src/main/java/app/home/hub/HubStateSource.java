@@ -7,5 +7,5 @@ import app.ui.filter.PopupFilter;
  */
 public interface HubStateSource {
 
-    k1.p.p<PopupFilter> hubState();
+    androidx.lifecycle.MutableLiveData<PopupFilter> hubState();
 }

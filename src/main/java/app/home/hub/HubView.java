@@ -20,9 +20,9 @@ public interface HubView extends FilterSource {
 
     LiveData<Boolean> getLoadingState();
 
-    k1.p.p<Boolean> getErrorState();
+    androidx.lifecycle.MutableLiveData<Boolean> getErrorState();
 
-    k1.p.p<Boolean> getSearchQuery();
+    androidx.lifecycle.MutableLiveData<Boolean> getSearchQuery();
 
     BookSearchViewModel getFilterState();
 

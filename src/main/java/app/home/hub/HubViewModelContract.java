@@ -34,19 +34,19 @@ public interface HubViewModelContract {
     /**
      * Mutable holder the screen can write; the LiveData getters are for reading only.
      */
-    k1.p.p<ViewState<String>> getMessage();
+    androidx.lifecycle.MutableLiveData<ViewState<String>> getMessage();
 
     LiveData<List<HubItem.Newspaper>> getNewspapers();
 
-    k1.p.p<Boolean> getNetworkState();
+    androidx.lifecycle.MutableLiveData<Boolean> getNetworkState();
 
     IssueDatesStore getPresenter();
 
-    k1.p.p<Boolean> getProgressState();
+    androidx.lifecycle.MutableLiveData<Boolean> getProgressState();
 
     LiveData<Boolean> getPremiumState();
 
-    k1.p.p<String> getPublicationTitle();
+    androidx.lifecycle.MutableLiveData<String> getPublicationTitle();
 
     LiveData<List<HubItem.Newspaper>> getRecentNewspapers();
 
@@ -54,7 +54,7 @@ public interface HubViewModelContract {
 
     Service getService();
 
-    k1.p.p<Service> getServiceLiveData();
+    androidx.lifecycle.MutableLiveData<Service> getServiceLiveData();
 
     String getSource();
 
@@ -91,5 +91,5 @@ public interface HubViewModelContract {
      */
     void setSyncEnabled(boolean enabled);
 
-    k1.p.p<Boolean> getRetryState();
+    androidx.lifecycle.MutableLiveData<Boolean> getRetryState();
 }

@@ -8,14 +8,14 @@ import app.core.dialogs.ViewState;
 /**
  * Passes every publications state to handleLatestIssues; a null state throws first.
  */
-public final class ItemsUpdateCallback extends a1.u.c.k_2 implements a1.u.b.l<ViewState<List<? extends Publication>>, a1.n> {
+public final class ItemsUpdateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     @Override
     public Object r(Object obj) {
-        a1.u.c.i.e((ViewState) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.handleLatestIssues((ViewState) obj);
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ItemsUpdateCallback(PublicationDetailsViewModel viewModel) {

@@ -9,7 +9,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Maps a collection list to a title: the given default when a "latest-news" collection exists,
  * otherwise an empty string.
  */
-public final class LatestNewsTitleMapper<T, R> implements n1.b.d0.h {
+public final class LatestNewsTitleMapper<T, R> implements io.reactivex.functions.Function {
     public final String defaultTitle;
 
     public LatestNewsTitleMapper(String defaultTitle) {
@@ -21,7 +21,7 @@ public final class LatestNewsTitleMapper<T, R> implements n1.b.d0.h {
         Object found;
         String title;
         CollectionList collections = (CollectionList) obj;
-        a1.u.c.i.e(collections, "collections");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collections, "collections");
         Iterator iterator = collections.iterator();
         // Linear scan that stops at the first collection with id "latest-news"; an empty list
         // yields null.
@@ -29,8 +29,8 @@ public final class LatestNewsTitleMapper<T, R> implements n1.b.d0.h {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
                 Collection collection = (Collection) next;
-                a1.u.c.i.d(collection, "it");
-                if (a1.u.c.i.a(collection.collectionId, "latest-news")) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "it");
+                if (kotlin.jvm.internal.Intrinsics.areEqual(collection.collectionId, "latest-news")) {
                     found = next;
                     break;
                 }

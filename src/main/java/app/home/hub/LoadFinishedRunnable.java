@@ -6,7 +6,7 @@ import app.account.rpc.ImageUrlRepository;
  * Runs after loading: stores the thumbnails URL in cid, reloads the hub, then loads books when
  * enabled.
  */
-public final class LoadFinishedRunnable implements n1.b.d0.a {
+public final class LoadFinishedRunnable implements io.reactivex.functions.Action {
     public final HubViewModel owner;
 
     @Override

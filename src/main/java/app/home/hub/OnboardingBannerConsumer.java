@@ -7,7 +7,7 @@ import app.di.ServiceLocator;
 /**
  * On a personalization event, marks the hub refreshing and records a banner-presented card action.
  */
-public final class OnboardingBannerConsumer<T> implements n1.b.d0.e {
+public final class OnboardingBannerConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public OnboardingBannerConsumer(HubViewModel hubViewModel) {
@@ -21,9 +21,9 @@ public final class OnboardingBannerConsumer<T> implements n1.b.d0.e {
         // When already refreshing, the preference check is skipped and the banner steps always run
         // again.
         if (!hubViewModel.isRefreshing) {
-            a1.u.c.i.e("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
             ServiceLocator serviceLocator = ServiceLocator.instance;
-            a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // the banner is only shown when onboarding flagged it for this screen
             if (!serviceLocator.getUserSettings().preferences
                     .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")

@@ -7,13 +7,13 @@ import app.features.NewsApi;
  * Runs the held callback on the first success state only, then clears it so later successes do
  * nothing.
  */
-public final class OptionalCallbackInvoker<T> implements n1.b.d0.e {
+public final class OptionalCallbackInvoker<T> implements io.reactivex.functions.Consumer {
     public final a1.u.c.v callbackRef;
 
     @Override
     public void accept(Object viewState) {
         if (NewsApi.isSuccess((ViewState) viewState)) {
-            a1.u.b.a callback = (a1.u.b.a) callbackRef.f;
+            kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) callbackRef.f;
             if (callback != null) {
                 callback.invoke();
             }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Loads a profile's collections and reduces them to a title.
  */
-public final class ProfileCollectionsLoader<T, R> implements n1.b.d0.h {
+public final class ProfileCollectionsLoader<T, R> implements io.reactivex.functions.Function {
     public final Service service;
 
     public ProfileCollectionsLoader(Service service) {
@@ -16,7 +16,7 @@ public final class ProfileCollectionsLoader<T, R> implements n1.b.d0.h {
     @Override
     public final Object apply(Object obj) {
         String profileId = (String) obj;
-        a1.u.c.i.e(profileId, "profileId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileId, "profileId");
         // The profile id itself is the default title, so the result is the profile id or "" when
         // there is no latest-news collection.
         return NewsApi.getCollections(this.service, profileId, true).q(CollectionsMapper.INSTANCE).q(new LatestNewsTitleMapper<>(profileId));

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class PublicationDetailsViewModel(
     private val application: Application,
     private val args: Bundle,
-    router: k.c.a.i
+    router: com.bluelinelabs.conductor.Router
 ) : ViewModel(), HubViewModelContract {
     /**
      * Starts from the order arguments; handleLatestIssues may later replace it with the first

@@ -3,13 +3,13 @@ package app.home.hub;
 /**
  * No-argument action that rebuilds the hub sections.
  */
-public final class RefreshAction extends a1.u.c.k_2 implements a1.u.b.a<a1.n> {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
     public Object invoke() {
         viewModel.buildSections();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public RefreshAction(HubViewModel viewModel) {

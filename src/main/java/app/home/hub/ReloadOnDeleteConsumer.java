@@ -5,7 +5,7 @@ import app.core.events.FeaturedRefreshRequest;
 /**
  * Rebuilds hub sections whenever a featured refresh request arrives; the event content is ignored.
  */
-public final class ReloadOnDeleteConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnDeleteConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnDeleteConsumer(HubViewModel hubViewModel) {

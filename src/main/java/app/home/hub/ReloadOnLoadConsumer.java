@@ -6,7 +6,7 @@ import app.home.books.viewmodel.SearchViewModel;
 /**
  * On a service change, rebuilds sections and, with book services enabled, resets book search.
  */
-public final class ReloadOnLoadConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnLoadConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnLoadConsumer(HubViewModel hubViewModel) {

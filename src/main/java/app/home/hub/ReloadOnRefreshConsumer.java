@@ -5,7 +5,7 @@ import app.core.events.RefreshEvent;
 /**
  * Rebuilds hub sections on an explicit refresh event.
  */
-public final class ReloadOnRefreshConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnRefreshConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnRefreshConsumer(HubViewModel hubViewModel) {

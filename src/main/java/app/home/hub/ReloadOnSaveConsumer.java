@@ -6,7 +6,7 @@ import app.core.events.FavoritesRefreshRequest;
  * Rebuilds hub sections whenever a favorites refresh request arrives; the event content is
  * ignored.
  */
-public final class ReloadOnSaveConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnSaveConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnSaveConsumer(HubViewModel hubViewModel) {

@@ -5,7 +5,7 @@ import app.core.events.SyncEvent;
 /**
  * Rebuilds hub sections on every sync event, whatever it carries.
  */
-public final class ReloadOnSyncConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnSyncConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnSyncConsumer(HubViewModel hubViewModel) {

@@ -5,7 +5,7 @@ import app.core.events.FilterChangedEvent;
 /**
  * Rebuilds hub sections whenever the filter changes.
  */
-public final class ReloadOnUpdateConsumer<T> implements n1.b.d0.e {
+public final class ReloadOnUpdateConsumer<T> implements io.reactivex.functions.Consumer {
     public final HubViewModel owner;
 
     public ReloadOnUpdateConsumer(HubViewModel hubViewModel) {

@@ -3,7 +3,7 @@ package app.home.hub;
 /**
  * Rebuilds hub sections when the stream it is attached to completes.
  */
-public final class ReloadRunnable implements n1.b.d0.a {
+public final class ReloadRunnable implements io.reactivex.functions.Action {
     public final HubViewModel owner;
 
     public ReloadRunnable(HubViewModel hubViewModel) {

@@ -27,11 +27,11 @@ public final class SearchResult2 {
      * customCategories may be null.
      */
     public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4, RegionsInfo regionsInfo, List<Category> list5) {
-        a1.u.c.i.e(newspaperFilter, "filter");
-        a1.u.c.i.e(list, "newspapers");
-        a1.u.c.i.e(list2, "countries");
-        a1.u.c.i.e(list3, "categories");
-        a1.u.c.i.e(list4, "languages");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "newspapers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "countries");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list3, "categories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list4, "languages");
         this.filter = newspaperFilter;
         this.newspapers = (List<HubItemView<?>>) (List) list;
         this.countries = (List<CountryItem>) list2;
@@ -56,7 +56,7 @@ public final class SearchResult2 {
         if (this != obj) {
             if (obj instanceof SearchResult2) {
                 SearchResult2 searchResult2 = (SearchResult2) obj;
-                if (!a1.u.c.i.a(this.filter, searchResult2.filter) || !a1.u.c.i.a(this.newspapers, searchResult2.newspapers) || !a1.u.c.i.a(this.countries, searchResult2.countries) || !a1.u.c.i.a(this.categories, searchResult2.categories) || !a1.u.c.i.a(this.languages, searchResult2.languages) || !a1.u.c.i.a(this.regions, searchResult2.regions) || !a1.u.c.i.a(this.customCategories, searchResult2.customCategories)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.filter, searchResult2.filter) || !kotlin.jvm.internal.Intrinsics.areEqual(this.newspapers, searchResult2.newspapers) || !kotlin.jvm.internal.Intrinsics.areEqual(this.countries, searchResult2.countries) || !kotlin.jvm.internal.Intrinsics.areEqual(this.categories, searchResult2.categories) || !kotlin.jvm.internal.Intrinsics.areEqual(this.languages, searchResult2.languages) || !kotlin.jvm.internal.Intrinsics.areEqual(this.regions, searchResult2.regions) || !kotlin.jvm.internal.Intrinsics.areEqual(this.customCategories, searchResult2.customCategories)) {
                     return false;
                 }
                 return true;

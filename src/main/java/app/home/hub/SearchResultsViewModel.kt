@@ -28,7 +28,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class SearchResultsViewModel(application: Application, val args: Bundle, router: k.c.a.i) : AndroidViewModel(application), SearchView2 {
+class SearchResultsViewModel(application: Application, val args: Bundle, router: com.bluelinelabs.conductor.Router) : AndroidViewModel(application), SearchView2 {
 
     companion object {
         const val INITIAL_PAGE = 0

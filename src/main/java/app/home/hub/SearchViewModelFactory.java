@@ -6,17 +6,17 @@ import android.os.Bundle;
 /**
  * Factory that always returns a SearchResultsViewModel, whatever class is asked for.
  */
-public final class SearchViewModelFactory extends k1.p.y {
+public final class SearchViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
 
     public final Application application;
     public final Bundle args;
-    public final k.c.a.i router;
+    public final com.bluelinelabs.conductor.Router router;
 
-    public SearchViewModelFactory(Application app, Bundle args, k.c.a.i router) {
+    public SearchViewModelFactory(Application app, Bundle args, com.bluelinelabs.conductor.Router router) {
         super(app);
-        a1.u.c.i.e(app, "app");
-        a1.u.c.i.e(args, "args");
-        a1.u.c.i.e(router, "router");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(args, "args");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(router, "router");
 
         this.application = app;
         this.args = args;
@@ -24,8 +24,8 @@ public final class SearchViewModelFactory extends k1.p.y {
     }
 
     @Override
-    public <T extends k1.p.x> T a(Class<T> modelClass) {
-        a1.u.c.i.e(modelClass, "modelClass");
+    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> modelClass) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Unchecked cast; asking for any other class fails only where the result is used.
         return (T) new SearchResultsViewModel(application, args, router);
     }

@@ -5,7 +5,7 @@ import app.account.rpc.ImageUrlRepository;
 /**
  * Stores the thumbnails URL as subtitle for the service or default.
  */
-public final class ServiceConfigLoaderThree implements n1.b.d0.a {
+public final class ServiceConfigLoaderThree implements io.reactivex.functions.Action {
     public final PublicationDetailsViewModel viewModel;
 
     @Override
@@ -15,9 +15,9 @@ public final class ServiceConfigLoaderThree implements n1.b.d0.a {
             PublicationDetailsViewModel vm = viewModel;
             // Blocks until the value arrives; a null result throws at the next check.
             value = ImageUrlRepository.fetchThumbnailUrls(vm.getServiceOrDefault()).f();
-            a1.u.c.i.d(value, "ClientConfigService.getT…rl(service).blockingGet()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
-            a1.u.c.i.e(str, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             vm.subtitle = str;
         }
     }

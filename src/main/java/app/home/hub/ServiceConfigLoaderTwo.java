@@ -8,23 +8,23 @@ import app.di.ServiceLocator;
 /**
  * Stores the thumbnails URL as the query of the SearchViewModel for the current service.
  */
-public final class ServiceConfigLoaderTwo implements n1.b.d0.a {
+public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Action {
     public final SearchViewModel viewModel;
 
     @Override
     public final void run() {
         Object value;
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        a1.u.c.i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service service = serviceLocator.getServiceManager().getCurrentService();
         if (service != null) {
             // Blocks until the value arrives; must run off the main thread.
             value = ImageUrlRepository.fetchThumbnailUrls(service).f();
-            a1.u.c.i.d(value, "ClientConfigService.getT…rl(service).blockingGet()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
             SearchViewModel resultsViewModel = viewModel;
             // A null result throws here before query is changed.
-            a1.u.c.i.e(str, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             resultsViewModel.query = str;
             // The images URL is fetched here but not kept.
             ImageUrlRepository.fetchImagesUrl(service).f();

@@ -9,13 +9,13 @@ import app.catalog.sync.bundles.BundleRepository;
  * Receives the supplements and regional editions pair, publishes both lists, then publishes the
  * items once bundles succeed.
  */
-public final class SupplementsConsumer<T> implements n1.b.d0.e {
+public final class SupplementsConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel viewModel;
     public final List items;
 
     @Override
     public void accept(Object obj) {
-        a1.h pair = (a1.h) obj;
+        kotlin.Pair pair = (kotlin.Pair) obj;
         List<Publication> supplements = (List) pair.f;
         List<Publication> regional = (List) pair.g;
         viewModel.hubItems.j(supplements);
@@ -31,10 +31,10 @@ public final class SupplementsConsumer<T> implements n1.b.d0.e {
             a1.u.c.v ref = new a1.u.c.v<>();
             ref.f = reloadAction;
             bundleRepository.updateSubscriptions();
-            n1.b.j0.a productsSubject = bundleRepository.productsSubject;
-            n1.b.j0.a filteredSubject = bundleRepository.filteredSubject;
-            vm.otherDisposables.c(n1.b.p.e(productsSubject, filteredSubject, ResultsMerger.INSTANCE)
-                    .m(n1.b.b0.a.a.a()).n(new OptionalCallbackInvoker<>(ref), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+            io.reactivex.subjects.BehaviorSubject productsSubject = bundleRepository.productsSubject;
+            io.reactivex.subjects.BehaviorSubject filteredSubject = bundleRepository.filteredSubject;
+            vm.otherDisposables.c(io.reactivex.Observable.e(productsSubject, filteredSubject, ResultsMerger.INSTANCE)
+                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new OptionalCallbackInvoker<>(ref), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
         } else {
             // Without a bundle repository the items are published at once.
             reloadAction.invoke();

@@ -8,14 +8,14 @@ import app.core.dialogs.ViewState;
 /**
  * Rebuilds the hub sections on any supplements state.
  */
-public final class SupplementsRefreshCallback extends a1.u.c.k_2 implements a1.u.b.l<ViewState<List<? extends Publication>>, a1.n> {
+public final class SupplementsRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
     public Object r(Object obj) {
-        a1.u.c.i.e((ViewState) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SupplementsRefreshCallback(HubViewModel viewModel) {

@@ -7,7 +7,7 @@ import app.core.dialogs.SubscriptionState;
  * Stores the subscription state on the current order, if any, and always flags a new issue as
  * available.
  */
-public final class ViewStateConsumer<T> implements n1.b.d0.e {
+public final class ViewStateConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationDetailsViewModel view;
 
     public ViewStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

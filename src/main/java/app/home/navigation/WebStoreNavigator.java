@@ -19,8 +19,8 @@ import app.catalog.sync.Publication;
 import app.catalog.sync.provider.NewspaperProvider;
 import app.fragments.webviewer.WebViewerFragment;
 import app.main.token.AppToken;
-import k.c.a.i;
-import k.c.a.l;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 public final class WebStoreNavigator extends MainNavigator {
     public final AppToken tokenService;

@@ -1,6 +1,6 @@
 package app.hub.load;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.sync.Publication;
 import app.catalog.sync.sorting.NewspaperProvider;

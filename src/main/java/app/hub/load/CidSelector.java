@@ -1,8 +1,8 @@
 package app.hub.load;
 
-import a1.u.b.Function1;
-import a1.u.c.Intrinsics;
-import a1.u.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
@@ -15,7 +15,7 @@ public final class CidSelector extends Lambda implements Function1<HubItem.Newsp
         super(1);
     }
 
-    @Override // a1.u.b.Function1
+    @Override // kotlin.jvm.functions.Function1
     public CharSequence invoke(HubItem.Newspaper newspaper) {
         HubItem.Newspaper newspaper2 = newspaper;
         Intrinsics.checkNotNullParameter(newspaper2, "it");

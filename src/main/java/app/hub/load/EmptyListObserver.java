@@ -4,7 +4,7 @@ import app.collections.data.CollectionList;
 import app.core.dialogs.ViewState;
 import app.features.NewsApi;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Sets swipeRefreshing to true only when a collection load succeeds with an empty list.
@@ -16,7 +16,7 @@ public final class EmptyListObserver<T> implements Observer<ViewState<Collection
         this.owner = hubViewModel;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(ViewState<CollectionList> viewState) {
         CollectionList value;
         ViewState<CollectionList> viewState2 = viewState;

@@ -1,9 +1,9 @@
 package app.hub.load;
 
-import a1.Unit;
-import a1.u.b.Function1;
-import a1.u.c.Intrinsics;
-import a1.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
@@ -22,7 +22,7 @@ public final class ErrorResultCallback extends Lambda implements Function1<ViewS
         this.owner = hubViewModel;
     }
 
-    @Override // a1.u.b.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(ViewState<List<? extends Publication>> viewState) {
         Intrinsics.checkNotNullParameter(viewState, "it");
         // The name says error, but every result is forwarded, whatever its state.

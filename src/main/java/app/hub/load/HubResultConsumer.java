@@ -1,8 +1,8 @@
 package app.hub.load;
 
-import a1.Pair;
+import kotlin.Pair;
 import a1.p.EmptyList;
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes the built model as Loading and then starts loading issues. The feedDisabled branch
@@ -30,7 +30,7 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
         this.owner = hubViewModel;
     }
 
-    @Override // n1.b.d0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(DataModel dataModel) {
         DataModel dataModel2 = dataModel;
         Service service = null;
@@ -84,7 +84,7 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
         List<HubItem.Newspaper> list = dataModel2.newspapers;
         // An empty model becomes Success at once, because there are no issues to load.
         if (list.isEmpty()) {
-            k1.p.p<ViewState<DataModel>> mutableLiveData = this.owner.hubData;
+            androidx.lifecycle.MutableLiveData<ViewState<DataModel>> mutableLiveData = this.owner.hubData;
             Intrinsics.checkNotNullExpressionValue(dataModel2, "r");
             mutableLiveData.m(new ViewState.Success(dataModel2, false, 2));
             return;

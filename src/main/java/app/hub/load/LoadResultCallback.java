@@ -1,10 +1,10 @@
 package app.hub.load;
 
-import a1.Pair;
-import a1.Unit;
-import a1.u.b.Function1;
-import a1.u.c.Intrinsics;
-import a1.u.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
@@ -25,7 +25,7 @@ public final class LoadResultCallback extends Lambda implements Function1<ViewSt
         this.request = pair;
     }
 
-    @Override // a1.u.b.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(ViewState<List<? extends Publication>> viewState) {
         Intrinsics.checkNotNullParameter(viewState, "it");
         // The pair is sent along so the owner can tell which request the result belongs to.

@@ -1,6 +1,6 @@
 package app.hub.load;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.rpc.ImageUrlRepository;
 import app.catalog.sync.CatalogUpdaterRegistry;
@@ -8,7 +8,7 @@ import app.di.ServiceLocator;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs without a return value, so the loaded state goes straight into owner fields that
@@ -21,7 +21,7 @@ public final class LoadServiceAction implements Action {
         this.owner = hubViewModel;
     }
 
-    @Override // n1.b.d0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");

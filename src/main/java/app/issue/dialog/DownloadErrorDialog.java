@@ -7,7 +7,7 @@ import app.ixnotor.service.SubscriptionCallback;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
-import k1.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the result of a subscription check before downloading; on error the user may retry or
@@ -15,12 +15,12 @@ import k1.b.c.i;
  */
 public final class DownloadErrorDialog implements SubscriptionCallback {
     public final DownloadPromptItem promptItem;
-    public final a1.u.b.a onComplete;
+    public final kotlin.jvm.functions.Function0 onComplete;
     public final Context context;
     public final Service service;
     public final boolean forceDownload;
 
-    public DownloadErrorDialog(DownloadPromptItem promptItem, a1.u.b.a onComplete, Context context, Service service, boolean forceDownload) {
+    public DownloadErrorDialog(DownloadPromptItem promptItem, kotlin.jvm.functions.Function0 onComplete, Context context, Service service, boolean forceDownload) {
         this.promptItem = promptItem;
         this.onComplete = onComplete;
         this.context = context;

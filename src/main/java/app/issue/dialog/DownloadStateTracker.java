@@ -1,8 +1,8 @@
 package app.issue.dialog;
 
-import a1.n;
-import a1.u.b.p;
-import a1.u.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 public final class DownloadStateTracker {
     public int downloadPercent;
     public final Newspaper newspaper;
-    public final n1.b.c0.a subscription;
+    public final io.reactivex.disposables.CompositeDisposable subscription;
     /**
      * Called with the activity and the state at click time.
      */
@@ -33,7 +33,7 @@ public final class DownloadStateTracker {
      * Behaves like a behavior subject seeded with the state at construction, so new observers get
      * the latest value.
      */
-    public final n1.b.j0.a<DownloadState> state;
+    public final io.reactivex.subjects.BehaviorSubject<DownloadState> state;
 
     /**
      * Value pair of library item and status; equality and hash use both fields and allow nulls.
@@ -76,22 +76,22 @@ public final class DownloadStateTracker {
         }
     }
 
-    public DownloadStateTracker(Newspaper newspaper, n1.b.c0.a subscription, p<? super Activity, ? super DownloadState, n> onClick) {
+    public DownloadStateTracker(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, p<? super Activity, ? super DownloadState, n> onClick) {
         this.newspaper = newspaper;
         this.subscription = subscription;
         this.onClick = (p<Activity, DownloadState, n>) onClick;
         // Seeded before subscriptions are added, so the first value never waits for an event.
-        n1.b.j0.a subject = n1.b.j0.a.q(currentState());
+        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.q(currentState());
         this.state = subject;
-        n1.b.i events = EventBus.observe(CacheUpdateTask.class);
+        io.reactivex.Flowable events = EventBus.observe(CacheUpdateTask.class);
         // Two identical filter-and-update chains are registered, so each matching cache event
         // updates the state twice.
         SameIssuePredicate predicate = new SameIssuePredicate<>(0, this);
         subscription.c(new n1.b.e0.e.b.j<>(events, predicate).l(new StateUpdateConsumer<>(0, this)));
-        n1.b.i events2 = EventBus.observe(CacheUpdateTask.class);
+        io.reactivex.Flowable events2 = EventBus.observe(CacheUpdateTask.class);
         SameIssuePredicate predicate2 = new SameIssuePredicate<>(1, this);
         subscription.c(new n1.b.e0.e.b.j<>(events2, predicate2).l(new StateUpdateConsumer<>(1, this)));
-        subscription.c(EventBus.observe(MyLibraryCatalog.LibraryRefreshEvent.class).l(new n1.b.d0.e() {
+        subscription.c(EventBus.observe(MyLibraryCatalog.LibraryRefreshEvent.class).l(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) {
                 DownloadStateTracker downloadStateTracker = DownloadStateTracker.this;

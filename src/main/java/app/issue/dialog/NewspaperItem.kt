@@ -28,7 +28,7 @@ import java.util.Locale
  */
 abstract class NewspaperItem(@JvmField
                              protected var newspaper: IssueItem,
-                             val subscription: n1.b.c0.a,
+                             val subscription: io.reactivex.disposables.CompositeDisposable,
                              private val baseUrl: String,
                              private val thumbWidth: Int, val maxHeight: Int, private val filterMode: NewspaperFilter.Mode) {
 

@@ -9,7 +9,7 @@ import app.core.dialogs.Newspaper;
  * Newspaper thumbnail that shows the bitmap as-is with rounded corners.
  */
 public final class NewspaperThumbnail extends ThumbnailFromNewspaper {
-    public NewspaperThumbnail(Newspaper newspaper, n1.b.c0.a subscription, String baseUrl, int thumbWidth, int thumbHeight, boolean enableDownload, boolean showStatus) {
+    public NewspaperThumbnail(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int thumbHeight, boolean enableDownload, boolean showStatus) {
         super(newspaper, subscription, baseUrl, thumbWidth, thumbHeight, enableDownload, false, showStatus, null, 256);
     }
 

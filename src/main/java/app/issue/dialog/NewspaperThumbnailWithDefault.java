@@ -11,7 +11,7 @@ import app.news.reader.main.model.publications.Publication;
  */
 public final class NewspaperThumbnailWithDefault extends ThumbnailFromNewspaper {
     // The newspaper argument is not used; bit 0x10 of the mask selects an empty publication
-    public NewspaperThumbnailWithDefault(n1.b.c0.a subscription, String baseUrl, int thumbWidth, int thumbHeight, Newspaper newspaper, int defaultsMask) {
+    public NewspaperThumbnailWithDefault(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int thumbHeight, Newspaper newspaper, int defaultsMask) {
         // Without bit 0x10 the super call receives a null newspaper.
         super((defaultsMask & 0x10) != 0 ? new Publication() : null, subscription, baseUrl, thumbWidth, thumbHeight, false, false, false, null, 256);
     }

@@ -4,7 +4,7 @@ import app.news.reader.main.model.cache.CacheUpdateTask;
 import app.library.sync.MyLibraryItem;
 import app.library.reader.document.DocumentModel;
 
-import n1.b.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Filter that passes only cache tasks for the tracker's newspaper; both kinds behave the same.
@@ -31,9 +31,9 @@ public final class SameIssuePredicate<T> implements i {
             CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
             MyLibraryItem myLibraryItem = cacheUpdateTask.item;
             if (myLibraryItem instanceof DocumentModel) {
-                z = a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
-            } else if (a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
-                    && a1.u.c.i.a(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
+                z = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
+                    && kotlin.jvm.internal.Intrinsics.areEqual(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
                 z = true;
             }
             return z;
@@ -41,9 +41,9 @@ public final class SameIssuePredicate<T> implements i {
         CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
         MyLibraryItem myLibraryItem = cacheUpdateTask.item;
         if (myLibraryItem instanceof DocumentModel) {
-            z = a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
-        } else if (a1.u.c.i.a(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
-                && a1.u.c.i.a(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
+            z = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
+                && kotlin.jvm.internal.Intrinsics.areEqual(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
             z = true;
         }
         return z;

@@ -6,7 +6,7 @@ import app.news.reader.main.model.cache.CacheUpdateTask;
  * Consumer that pushes the state of the cache task's item into the tracker; both kinds behave the
  * same.
  */
-public final class StateUpdateConsumer<T> implements n1.b.d0.e {
+public final class StateUpdateConsumer<T> implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

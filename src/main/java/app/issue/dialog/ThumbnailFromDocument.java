@@ -1,8 +1,8 @@
 package app.issue.dialog;
 
-import a1.n;
-import a1.u.b.p;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
     public final int position;
     public final CompositeTracker analyticsTracker;
 
-    public ThumbnailFromDocument(n1.b.c0.a subscription, String baseUrl, int thumbWidth, int thumbHeight, Document document, int position) {
+    public ThumbnailFromDocument(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int thumbHeight, Document document, int position) {
         // Download and status display are off for documents.
         super(Publication.fromDocument(document), subscription, baseUrl, thumbWidth, thumbHeight, false, false, false, null, 256);
         this.document = document;
@@ -88,7 +88,7 @@ public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
         StringBuilder imageUrl = new StringBuilder().append(baseUrl);
         Document.Thumbnail thumbnail = document.getThumbnail();
         // A missing thumbnail appends the text "null" to the base URL.
-        k.d.a.n.u.g url = GlideThumbnailUrl.thumbnailUrl(imageUrl.append(thumbnail != null ? thumbnail.getImageId() : null)
+        com.bumptech.glide.load.model.GlideUrl url = GlideThumbnailUrl.thumbnailUrl(imageUrl.append(thumbnail != null ? thumbnail.getImageId() : null)
                 .toString(), query.toString());
         return url;
     }

@@ -1,8 +1,8 @@
 package app.issues.callbacks;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class IssueListUpdateCallback extends k_2 implements l<ViewState<Li
 
     @Override
     public n r(ViewState<List<? extends Publication>> viewState) {
-        a1.u.c.i.e(viewState, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "it");
         List list = (List) viewState.getValue();
         // A null value means no data yet, so the favourites are left as they were and nothing
         // reloads.

@@ -2,7 +2,7 @@ package app.issues.callbacks;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 import app.client.android.main.core.events.ServiceChangedEvent;
 

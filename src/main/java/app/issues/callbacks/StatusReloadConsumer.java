@@ -1,6 +1,6 @@
 package app.issues.callbacks;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 import app.client.android.main.core.events.ServiceStatusRequest;
 

@@ -1,6 +1,6 @@
 package app.ixnotor.model;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.StringBuilders;
 

@@ -17,7 +17,7 @@ public final class RefreshStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        n1.b.j0.a<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
+        io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
         ViewState state = subject.r();
         // The subject is always seeded with Idle, so a value is always present.
         Objects.requireNonNull(state);

@@ -19,7 +19,7 @@ import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Static entry point for auto-delivery subscriptions: local store, network calls and the state
@@ -29,7 +29,7 @@ public class SubscriptionManager {
     public static UserSettings accountPreferences;
     public static OrderCreator orderCreator = new OrderCreator();
     public static ServiceManager serviceRegistry;
-    public static n1.b.j0.a<ViewState<List<IxnoTorSubscription>>> resultSubject;
+    public static io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> resultSubject;
     public static SubscriptionStore subscriptionStore;
 
     public interface SubscriptionCallback {
@@ -44,7 +44,7 @@ public class SubscriptionManager {
         serviceRegistry = instance.getServiceManager();
         accountPreferences = instance.getUserSettings();
         // Seeded with Idle so that readers calling r() always get a value.
-        resultSubject = n1.b.j0.a.q(new ViewState.Idle<>());
+        resultSubject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
     }
 
     public static IxnoTorSubscription findSubscription(String cid, Service service) {
@@ -62,7 +62,7 @@ public class SubscriptionManager {
      */
     public static v<List<IxnoTorSubscription>> loadSubscriptions() {
         v<List<IxnoTorSubscription>> single = new n1.b.e0.e.f.m<>(FetchSubscriptionsTask.INSTANCE);
-        return single.A(n1.b.i0.a.c);
+        return single.A(io.reactivex.schedulers.Schedulers.c);
     }
 
     /**
@@ -115,7 +115,7 @@ public class SubscriptionManager {
                 // The flag is reset twice, once through the main handler and once directly from
                 // this background thread.
                 NewsApi.getMainHandler().post(RefreshStatusTask.INSTANCE);
-                n1.b.j0.a<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
+                io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
                 ViewState state = subject.r();
                 Objects.requireNonNull(state);
                 subject.c(ViewState.copy$default(state, null, false, 3, null));

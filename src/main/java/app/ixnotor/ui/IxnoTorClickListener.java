@@ -1,6 +1,6 @@
 package app.ixnotor.ui;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 

@@ -1,8 +1,8 @@
 package app.kym.config;
 
-import a1.u.b.Function1;
-import a1.u.c.Intrinsics;
-import a1.u.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats a byte as two lowercase hex digits, for example 10 becomes "0a" and -1 becomes "ff".
@@ -22,9 +22,9 @@ public final class HexByteFormatter extends Lambda implements Function1<Byte, Ch
     int intValue = ((Number) obj).byteValue() & 255;
     a1.a.a.a.y0.m.o1.c.i(16);
     String num = java.lang.Integer.toString(intValue, 16);
-    Intrinsics.d(num, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
-    Intrinsics.e(num, "$this$padStart");
-    Intrinsics.e(num, "$this$padStart");
+    Intrinsics.checkNotNullExpressionValue(num, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+    Intrinsics.checkNotNullParameter(num, "$this$padStart");
+    Intrinsics.checkNotNullParameter(num, "$this$padStart");
     CharSequence sb;
     if (2 <= num.length()) {
       sb = num.subSequence(0, num.length());

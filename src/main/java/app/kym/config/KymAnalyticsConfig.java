@@ -1,6 +1,6 @@
 package app.kym.config;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.text.StringBuilders;
 
@@ -24,7 +24,7 @@ public final class KymAnalyticsConfig {
     loadedAt = (defaultsMask & 16) != 0 ? System.currentTimeMillis() : loadedAt;
 
     // trackingUrl must be non-null; the check runs before any field is assigned.
-    Intrinsics.e(trackingUrl, "trackingUrl");
+    Intrinsics.checkNotNullParameter(trackingUrl, "trackingUrl");
     this.trackingUrl = trackingUrl;
     this.downloadTrackEnable = downloadTrackEnable;
     this.readTrackEnable = readTrackEnable;
@@ -37,7 +37,7 @@ public final class KymAnalyticsConfig {
     if (this != obj) {
       if (obj instanceof KymAnalyticsConfig) {
         KymAnalyticsConfig other = (KymAnalyticsConfig) obj;
-        if (!Intrinsics.a(this.trackingUrl, other.trackingUrl)
+        if (!Intrinsics.areEqual(this.trackingUrl, other.trackingUrl)
                 || this.downloadTrackEnable != other.downloadTrackEnable
                 || this.readTrackEnable != other.readTrackEnable
                 || this.readTrackThreshold != other.readTrackThreshold

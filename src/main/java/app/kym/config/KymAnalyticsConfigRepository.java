@@ -1,19 +1,19 @@
 package app.kym.config;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.log.AppLog;
 import app.deviceid.AppSettings;
-import k.g.a.JsonAdapter;
-import k.g.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
-import n1.b.Single;
-import n1.b.d0.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import n1.b.e0.e.f.SingleFromCallable;
-import n1.b.i0.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Caches the tracking config in memory and in shared preferences, and pushes readTrackThreshold
@@ -33,9 +33,9 @@ public final class KymAnalyticsConfigRepository {
    */
   public KymAnalyticsConfigRepository(Context context, KymConfigService service, AppSettings appConfiguration, long cacheTtl, int defaultsMask) {
 
-    Intrinsics.e(context, "context");
-    Intrinsics.e(service, "service");
-    Intrinsics.e(appConfiguration, "appConfiguration");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(service, "service");
+    Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
     // Example: with bit 0x8 set, ttl is 1800000 ms, which is 30 minutes, whatever cacheTtl says.
     long ttl = (defaultsMask & 8) != 0 ? 1800000L : cacheTtl;
     this.service = service;
@@ -45,14 +45,14 @@ public final class KymAnalyticsConfigRepository {
     Moshi.Builder builder = new Moshi.Builder();
     builder.add(new k.g.a.c0.a.b());
     JsonAdapter<KymAnalyticsConfig> adapter = new Moshi(builder).adapter(KymAnalyticsConfig.class);
-    Intrinsics.d(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
+    Intrinsics.checkNotNullExpressionValue(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
     this.configAdapter = adapter;
     // Restores the last saved config at startup, so fetchConfig can answer from cache without a
     // network call. A parse failure is logged and leaves lastConfiguration null.
     if (this.preferences.contains("config")) {
       try {
         String string = this.preferences.getString("config", null);
-        Intrinsics.c(string);
+        Intrinsics.checkNotNull(string);
         KymAnalyticsConfig stored = adapter.fromJson(string);
         if (stored != null) {
           // The threshold is applied before the cached config is published, matching what a fresh
@@ -69,12 +69,12 @@ public final class KymAnalyticsConfigRepository {
   public final Single<KymAnalyticsConfig> fetchConfig() {
     KymAnalyticsConfig kymAnalyticsConfig = this.lastConfiguration;
     if (kymAnalyticsConfig != null) {
-      Intrinsics.c(kymAnalyticsConfig);
+      Intrinsics.checkNotNull(kymAnalyticsConfig);
       // The cache is fresh while loadedAt is newer than now minus cacheTtl. A config exactly
       // cacheTtl old is refetched.
       if (kymAnalyticsConfig.loadedAt > System.currentTimeMillis() - this.cacheTtl) {
         Single<KymAnalyticsConfig> cached = Single.just(this.lastConfiguration);
-        Intrinsics.d(cached, "Single.just(lastConfiguration)");
+        Intrinsics.checkNotNullExpressionValue(cached, "Single.just(lastConfiguration)");
         return cached;
       }
     }
@@ -84,9 +84,9 @@ public final class KymAnalyticsConfigRepository {
       @Override
       public Object apply(Object obj) {
         KymAnalyticsConfig kymAnalyticsConfig2 = (KymAnalyticsConfig) obj;
-        Intrinsics.e(kymAnalyticsConfig2, "it");
+        Intrinsics.checkNotNullParameter(kymAnalyticsConfig2, "it");
         SharedPreferences sharedPreferences = KymAnalyticsConfigRepository.this.preferences;
-        Intrinsics.d(sharedPreferences, "storage");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "storage");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         Intrinsics.b(edit, "editor");
         edit.putString("config", KymAnalyticsConfigRepository.this.configAdapter.toJson(kymAnalyticsConfig2));
@@ -99,11 +99,11 @@ public final class KymAnalyticsConfigRepository {
     }).onErrorReturn(new Function() {
       @Override
       public Object apply(Object obj) {
-        Intrinsics.e((Throwable) obj, "it");
+        Intrinsics.checkNotNullParameter((Throwable) obj, "it");
         return KymAnalyticsConfigRepository.this.lastConfiguration;
       }
     });
-    Intrinsics.d(result, "service.get().map {\n    \u2026urn { lastConfiguration }");
+    Intrinsics.checkNotNullExpressionValue(result, "service.get().map {\n    \u2026urn { lastConfiguration }");
     return result;
   }
 }

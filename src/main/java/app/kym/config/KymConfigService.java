@@ -1,6 +1,6 @@
 package app.kym.config;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.ServiceManager;
 
@@ -12,7 +12,7 @@ public final class KymConfigService {
   public final ServiceManager serviceManager;
 
   public KymConfigService(ServiceManager serviceManager) {
-    Intrinsics.e(serviceManager, "serviceManager");
+    Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
     this.serviceManager = serviceManager;
   }
 }

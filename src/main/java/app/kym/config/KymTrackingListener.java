@@ -1,6 +1,6 @@
 package app.kym.config;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -18,7 +18,7 @@ import app.issue.parse.Action;
 import app.issue.parse.Article;
 import app.library.sync.MyLibraryItem;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 import n1.b.e0.b.Functions;
 
 /**
@@ -35,38 +35,38 @@ public final class KymTrackingListener implements AnalyticsTracker {
           KymAnalyticsDataService service
   ) {
 
-    Intrinsics.e(config, "config");
-    Intrinsics.e(service, "service");
+    Intrinsics.checkNotNullParameter(config, "config");
+    Intrinsics.checkNotNullParameter(service, "service");
     this.config = config;
     this.service = service;
   }
 
   @Override
   public void onTextSelectionAction(BaseNavigator.NavItem selection) {
-    Intrinsics.e(selection, "selection");
+    Intrinsics.checkNotNullParameter(selection, "selection");
   }
 
   @Override
   public void onArticleActionTaken(Article article, String action) {
-    Intrinsics.e(article, "article");
-    Intrinsics.e(action, "action");
+    Intrinsics.checkNotNullParameter(article, "article");
+    Intrinsics.checkNotNullParameter(action, "action");
   }
 
   @Override
   public void onArticleViewed(Activity context, Article article) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(article, "article");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(article, "article");
   }
 
   @Override
   public void onCollectionOpened(Activity context, Collection collection) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(collection, "collection");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(collection, "collection");
   }
 
   @Override
   public void onCopyText(String copy) {
-    Intrinsics.e(copy, "copy");
+    Intrinsics.checkNotNullParameter(copy, "copy");
   }
 
   @Override
@@ -75,46 +75,46 @@ public final class KymTrackingListener implements AnalyticsTracker {
 
   @Override
   public void onNewspaperOpened(Activity context, Publication newspaper) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
   }
 
   @Override
   public void onNewspaperRead(Publication newspaper) {
-    Intrinsics.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
   }
 
   @Override
   public void onNewspaperSaved(Publication newspaper) {
-    Intrinsics.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
   }
 
   @Override
   public void onPaywallShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onSearchOpened(Activity activity) {
-    Intrinsics.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
   }
 
   @Override
   public void onSearchTermChosen(Activity context, String type, String term) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(type, "type");
-    Intrinsics.e(term, "term");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(term, "term");
   }
 
   @Override
   public void onSectionOpened(Activity context, String section) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(section, "section");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(section, "section");
   }
 
   @Override
   public void onIssueSelected(final MyLibraryItem item) {
-    Intrinsics.e(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     // Each event fetches the config, which is cached for the TTL, so whether to send is decided
     // per event. Errors go to the default error handler.
     this.config.fetchConfig().subscribe(new Consumer<KymAnalyticsConfig>() {
@@ -126,7 +126,7 @@ public final class KymTrackingListener implements AnalyticsTracker {
           KymAnalyticsDataService kymAnalyticsDataService = KymTrackingListener.this.service;
           MyLibraryItem libraryItem = item;
           Objects.requireNonNull(kymAnalyticsDataService);
-          Intrinsics.e(libraryItem, "item");
+          Intrinsics.checkNotNullParameter(libraryItem, "item");
           KymAnalyticsDataService.Payload payload = kymAnalyticsDataService.createPayload("download", libraryItem);
           kymAnalyticsDataService.send(payload);
         }
@@ -150,7 +150,7 @@ public final class KymTrackingListener implements AnalyticsTracker {
             // network fetch was needed.
             int page = myLibraryItem.currentPage;
             Objects.requireNonNull(kymAnalyticsDataService);
-            Intrinsics.e(myLibraryItem, "item");
+            Intrinsics.checkNotNullParameter(myLibraryItem, "item");
             KymAnalyticsDataService.Payload payload = kymAnalyticsDataService.createPayload("read", myLibraryItem);
             // Only "read" payloads carry the page, stored as a decimal string.
             payload.page = String.valueOf(page);
@@ -163,14 +163,14 @@ public final class KymTrackingListener implements AnalyticsTracker {
 
   @Override
   public void onSearchPerformed(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(term, "term");
-    Intrinsics.e(contextName, "contextName");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(term, "term");
+    Intrinsics.checkNotNullParameter(contextName, "contextName");
   }
 
   @Override
   public void onPurchaseSelected(AnalyticsTracker.PurchaseType purchaseType) {
-    Intrinsics.e(purchaseType, "type");
+    Intrinsics.checkNotNullParameter(purchaseType, "type");
   }
 
   @Override
@@ -179,110 +179,110 @@ public final class KymTrackingListener implements AnalyticsTracker {
 
   @Override
   public void onTermSearched(Activity context, String term) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(term, "term");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(term, "term");
   }
 
   @Override
   public void onTutorialShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onBackPressed(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onDeepLink(Activity context, String path) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(path, "path");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(path, "path");
   }
 
   @Override
   public void onDialogShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onHelpOpened(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onLoginShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onMenuOpened(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onPaywallClosed(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onProfileOpened(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onRatingShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onScreenViewed(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onSettingsOpened(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onSubscriptionShown(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onTapped(Activity context) {
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
   }
 
   @Override
   public void onIssueOpened(Activity context, MyLibraryItem newspaper) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
   }
 
   @Override
   public void onIssueDisplayed(Activity context, MyLibraryItem newspaper) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
   }
 
   @Override
   public void onArticleAction(Action.AnalyticsCategory analyticsCategory, String action) {
-    Intrinsics.e(analyticsCategory, "type");
-    Intrinsics.e(action, "action");
+    Intrinsics.checkNotNullParameter(analyticsCategory, "type");
+    Intrinsics.checkNotNullParameter(action, "action");
   }
 
   @Override
   public void onArticleOpened(Activity context, Article article) {
-    Intrinsics.e(context, "context");
-    Intrinsics.e(article, "article");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(article, "article");
   }
 
   @Override
   public void onArticleNavigated(String navigationType, String direction, Article article, boolean z) {
-    Intrinsics.e(navigationType, "navigationType");
-    Intrinsics.e(direction, "direction");
-    Intrinsics.e(article, "article");
+    Intrinsics.checkNotNullParameter(navigationType, "navigationType");
+    Intrinsics.checkNotNullParameter(direction, "direction");
+    Intrinsics.checkNotNullParameter(article, "article");
   }
 
   @Override
@@ -327,41 +327,41 @@ public final class KymTrackingListener implements AnalyticsTracker {
 
   @Override
   public void onCardAction(AnalyticsTracker.CardType cardType, AnalyticsTracker.CardAction cardAction, AnalyticsTracker.CardPlacement cardPlacement) {
-    Intrinsics.e(cardType, "card");
-    Intrinsics.e(cardAction, "action");
-    Intrinsics.e(cardPlacement, "context");
+    Intrinsics.checkNotNullParameter(cardType, "card");
+    Intrinsics.checkNotNullParameter(cardAction, "action");
+    Intrinsics.checkNotNullParameter(cardPlacement, "context");
   }
 
   @Override
   public void onContentShared(AnalyticsTracker.ContentType contentType, String title) {
-    Intrinsics.e(contentType, "content");
-    Intrinsics.e(title, "title");
+    Intrinsics.checkNotNullParameter(contentType, "content");
+    Intrinsics.checkNotNullParameter(title, "title");
   }
 
   @Override
   public void onPermissionResult(String permission, boolean z) {
-    Intrinsics.e(permission, "permission");
+    Intrinsics.checkNotNullParameter(permission, "permission");
   }
 
   @Override
   public void onPurchaseCompleted(double d, String currency) {
-    Intrinsics.e(currency, "currency");
+    Intrinsics.checkNotNullParameter(currency, "currency");
   }
 
   @Override
   public void onServiceStarted(String method, Service service) {
-    Intrinsics.e(method, "method");
-    Intrinsics.e(service, "service");
+    Intrinsics.checkNotNullParameter(method, "method");
+    Intrinsics.checkNotNullParameter(service, "service");
   }
 
   @Override
   public void onSignInWith(String method) {
-    Intrinsics.e(method, "method");
+    Intrinsics.checkNotNullParameter(method, "method");
   }
 
   @Override
   public void onTabChanged(String from, String to) {
-    Intrinsics.e(from, "from");
-    Intrinsics.e(to, "to");
+    Intrinsics.checkNotNullParameter(from, "from");
+    Intrinsics.checkNotNullParameter(to, "to");
   }
 }

@@ -3,7 +3,7 @@ package app.library.sync;
 /**
  * Error handler for the CID lookup.
  */
-public final class ClearPreviewConsumer implements n1.b.d0.e {
+public final class ClearPreviewConsumer implements io.reactivex.functions.Consumer {
 
   public final LibraryItemDownloader owner;
 

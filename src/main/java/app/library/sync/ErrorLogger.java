@@ -5,7 +5,7 @@ import app.di.ServiceLocator;
 /**
  * Reports each error to the app's error reporter, then prints its stack trace.
  */
-public final class ErrorLogger implements n1.b.d0.e {
+public final class ErrorLogger implements io.reactivex.functions.Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override

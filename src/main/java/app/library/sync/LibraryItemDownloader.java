@@ -132,8 +132,8 @@ public class LibraryItemDownloader {
         taskQueue.add(task);
       } else {
         new n1.b.e0.e.f.b<>(new IssueSingleSource(LibraryItemDownloader.this))
-                .A(n1.b.i0.a.c)
-                .r(n1.b.i0.a.b)
+                .A(io.reactivex.schedulers.Schedulers.c)
+                .r(io.reactivex.schedulers.Schedulers.b)
                 .y(new FinishedDownloadHandler(LibraryItemDownloader.this), n1.b.e0.b.a.e);
       }
     }
@@ -162,7 +162,7 @@ public class LibraryItemDownloader {
     public void onStart() {}
   }
 
-  public n1.b.c0.b disposable;
+  public io.reactivex.disposables.Disposable disposable;
 
   public int getStateFlags() {
     return settings.getStatusFlags();
@@ -302,7 +302,7 @@ public class LibraryItemDownloader {
     // Loads the issue on a background scheduler; the handle is kept in disposable so the work can
     // be cancelled.
     disposable = new n1.b.e0.e.f.m<>(new IssueCallable(this))
-            .A(n1.b.i0.a.c)
+            .A(io.reactivex.schedulers.Schedulers.c)
             .y(new DownloadStateHandler(this), ErrorLogger.INSTANCE);
   }
 
@@ -317,7 +317,7 @@ public class LibraryItemDownloader {
           .getMastheads(
               ServiceLocator.instance.getServiceManager().getCurrentService(),
               this.settings.getCid())
-          .r(n1.b.i0.a.b)
+          .r(io.reactivex.schedulers.Schedulers.b)
           .y(new CoverImageHandler(this), new ClearPreviewConsumer(this));
     }
   }

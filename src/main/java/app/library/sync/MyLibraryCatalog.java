@@ -620,20 +620,20 @@ public class MyLibraryCatalog {
             return;
         }
 
-        new n1.b.e0.e.e.r<>(serviceList).j(new n1.b.d0.h() {
+        new n1.b.e0.e.e.r<>(serviceList).j(new io.reactivex.functions.Function() {
 
             @Override
             public Object apply(Object o) throws Exception {
                 Service service = (Service) o;
                 ServiceDownloadTask task = new ServiceDownloadTask(MyLibraryCatalog.this, service);
-                return new n1.b.e0.e.a.g(task).q(n1.b.i0.a.c).l();
+                return new n1.b.e0.e.a.g(task).q(io.reactivex.schedulers.Schedulers.c).l();
             }
-        }).o(new n1.b.d0.a() {
+        }).o(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 isUpdating = false;
             }
-        }, new n1.b.d0.e() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Throwable throwable = (Throwable) o;

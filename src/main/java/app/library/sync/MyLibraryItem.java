@@ -493,7 +493,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * A forced reset replaces regionIndex and recomputes pageTotal from the article count, giving
      * 0 when creation returns null.
      */
-    public n1.b.v<ArticleRepository> loadIssueAsync(final boolean forceReset) {
+    public io.reactivex.Single<ArticleRepository> loadIssueAsync(final boolean forceReset) {
         final Callable<ArticleRepository> action = new Callable<ArticleRepository>() {
             @Override
             public ArticleRepository call() throws Exception {
@@ -513,7 +513,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             }
         };
 
-        return new n1.b.e0.e.f.m<>(action).A(n1.b.i0.a.b);
+        return new n1.b.e0.e.f.m<>(action).A(io.reactivex.schedulers.Schedulers.b);
     }
 
     /**

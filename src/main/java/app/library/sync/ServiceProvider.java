@@ -2,10 +2,10 @@ package app.library.sync;
 
 import app.core.dialogs.ServiceManager;
 
-public final class ServiceProvider implements o1.a.a {
-    public final o1.a.a<ServiceManager> provider;
+public final class ServiceProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<ServiceManager> provider;
 
-    public ServiceProvider(o1.a.a<ServiceManager> provider) {
+    public ServiceProvider(javax.inject.Provider<ServiceManager> provider) {
         this.provider = provider;
     }
 

@@ -33,8 +33,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryListener listener;
 
     public CategoryAdapter(List<HubItem.Category> data, NewspaperFilter filter) {
-        Intrinsics.e(data, "data");
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.categories = data;
         this.filter = filter;
     }
@@ -46,20 +46,20 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.local_store_custom_category_item, parent, false);
-        Intrinsics.d(inflate, "LayoutInflater.from(pare…gory_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…gory_item, parent, false)");
         return new CategoryViewHolder(this, inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The HubItem wrapper is kept; the displayed name and count come from the wrapped
         // Category.
         HubItem.Category c = this.categories.get(position);
-        Intrinsics.e(c, "category");
+        Intrinsics.checkNotNullParameter(c, "category");
         TextView title = holder.title;
         title.setText(c.getCategory().name);
         TextView count = holder.count;
@@ -80,7 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(CategoryAdapter adapter, View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.adapter = adapter;
             title = (TextView) view.findViewById(R.id.title);
             count = (TextView) view.findViewById(R.id.count);

@@ -29,10 +29,10 @@ public final class CollectionPreviewAdapter extends ArticleListAdapter {
 
     public CollectionPreviewAdapter(DataProvider provider, PreviewSizer articlePreviewLayoutManager, FlowBlockListener listener, String collectionName) {
         super(provider, ServiceLocator.instance.appServices, listener, null, articlePreviewLayoutManager, ArticleHtmlController.ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
-        Intrinsics.e(provider, "provider");
-        Intrinsics.e(articlePreviewLayoutManager, "articlePreviewLayoutManager");
-        Intrinsics.e(listener, "listener");
-        Intrinsics.e(collectionName, "collectionName");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(articlePreviewLayoutManager, "articlePreviewLayoutManager");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(collectionName, "collectionName");
         this.collectionName = collectionName;
         // Adds the header row first, before refresh loads articles after it.
         this.items.add(new FlowItem(new FeedItem2(FeedItem2.FeedType.RSS)));
@@ -57,14 +57,14 @@ public final class CollectionPreviewAdapter extends ArticleListAdapter {
 
     @Override
     public void bindItem(ParallaxViewHolder<?> holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.bindItem(holder, position);
         if (holder instanceof SectionHeaderHolder) {
             ((SectionHeaderHolder) holder).topDivider.setVisibility(4);
             SectionHeaderHolder sectionHeaderHolder = (SectionHeaderHolder) holder;
             sectionHeaderHolder.setBottomDividerVisible(false);
             String str = this.collectionName;
-            Intrinsics.e(str, "text");
+            Intrinsics.checkNotNullParameter(str, "text");
             sectionHeaderHolder.titleView.setText(str);
         }
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Catalog adapter fixed to Featured mode; covers get a fixed height taken from pageSize.
  */
 public class FeaturedCellAdapter extends FilteredCatalog {
-    public FeaturedCellAdapter(String baseUrl, Point pageSize, n1.b.c0.a subscription) {
+    public FeaturedCellAdapter(String baseUrl, Point pageSize, io.reactivex.disposables.CompositeDisposable subscription) {
         super(baseUrl, pageSize, true, subscription, NewspaperFilter.Mode.Featured);
     }
 
@@ -32,7 +32,7 @@ public class FeaturedCellAdapter extends FilteredCatalog {
 
     @Override
     public RoundedCover createCover(Publication newspaper) {
-        Intrinsics.e(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // The last argument is false here, unlike the allowAdd flag passed to the parent
         // constructor.
         return new FixedHeightCover(newspaper, this.baseUrl, subscription, this.pageSize.x, this.pageSize.y, this.mode, false);

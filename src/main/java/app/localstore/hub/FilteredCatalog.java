@@ -2,7 +2,7 @@ package app.localstore.hub;
 
 import android.graphics.Point;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
  * Adds only null checks on top of CatalogSource; every argument except enabled must be non-null.
  */
 public class FilteredCatalog extends CatalogSource {
-    public FilteredCatalog(String baseUrl, Point pageSize, boolean enabled, n1.b.c0.a subscription, NewspaperFilter.Mode mode) {
+    public FilteredCatalog(String baseUrl, Point pageSize, boolean enabled, io.reactivex.disposables.CompositeDisposable subscription, NewspaperFilter.Mode mode) {
         super(baseUrl, pageSize, enabled, subscription, mode);
         i.e(baseUrl, "baseUrl");
         i.e(pageSize, "pageSize");

@@ -26,8 +26,8 @@ public final class GenreAdapter extends RecyclerView.Adapter {
     public GenreListener listener;
 
     public GenreAdapter(List<Pair<BookGenre, Boolean>> data, NewspaperFilter filter) {
-        Intrinsics.e(data, "data");
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.genres = data;
         this.filter = filter;
     }
@@ -39,32 +39,32 @@ public final class GenreAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.local_store_genre_item, parent, false);
-        Intrinsics.d(inflate, "LayoutInflater.from(pare…enre_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…enre_item, parent, false)");
         return new GenreViewHolder(this, inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GenreViewHolder holder = (GenreViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Pair<BookGenre, Boolean> pair = this.genres.get(position);
-        Intrinsics.e(pair, "genre");
+        Intrinsics.checkNotNullParameter(pair, "genre");
         // Must not be null, since it is unboxed here.
         boolean booleanValue = pair.second.booleanValue();
         TextView title = holder.title;
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullExpressionValue(title, "title");
         // Rows whose flag is true show their title in capitals and at 60% opacity; all others show
         // normally.
         title.setAllCaps(booleanValue);
         TextView title2 = holder.title;
-        Intrinsics.d(title2, "title");
+        Intrinsics.checkNotNullExpressionValue(title2, "title");
         // Both values are set on every bind, so a recycled row never keeps the style of an earlier
         // row.
         title2.setAlpha(booleanValue ? 0.6f : 1.0f);
         TextView title3 = holder.title;
-        Intrinsics.d(title3, "title");
+        Intrinsics.checkNotNullExpressionValue(title3, "title");
         title3.setText(pair.first.name);
         // The whole pair is passed, but the click handler uses only the genre.
         holder.itemView.setOnClickListener(new GenreClickHandler(holder, pair));
@@ -79,7 +79,7 @@ public final class GenreAdapter extends RecyclerView.Adapter {
 
         public GenreViewHolder(GenreAdapter adapter, View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.adapter = adapter;
             title = (TextView) view.findViewById(R.id.title);
         }

@@ -30,7 +30,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
         public LanguageViewHolder(LanguageAdapter adapter, View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.adapter = adapter;
             this.title = (TextView) view.findViewById(R.id.title);
             this.count = (TextView) view.findViewById(R.id.count);
@@ -45,8 +45,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
      * Accepts a list of any Language subtype; it is stored without copying as a List of Language.
      */
     public LanguageAdapter(List<? extends Language> data, NewspaperFilter filter) {
-        Intrinsics.e(data, "data");
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         // An unchecked cast, valid because the list is only read from, never added to.
         this.languages = (List<Language>) data;
         this.filter = filter;
@@ -59,23 +59,23 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.local_store_language_item, parent, false);
-        Intrinsics.d(inflate, "LayoutInflater.from(pare…uage_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…uage_item, parent, false)");
         return new LanguageAdapter.LanguageViewHolder(this, (View) inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageAdapter.LanguageViewHolder holder = (LanguageAdapter.LanguageViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Language language = this.languages.get(position);
-        Intrinsics.e(language, "theLanguage");
+        Intrinsics.checkNotNullParameter(language, "theLanguage");
         TextView title = holder.title;
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullExpressionValue(title, "title");
         title.setText(language.displayName);
         TextView count = holder.count;
-        Intrinsics.d(count, "count");
+        Intrinsics.checkNotNullExpressionValue(count, "count");
         // The count view shows sortOrder, not a number of items.
         count.setText(String.valueOf(language.sortOrder));
         // A fresh handler on every bind keeps a recycled row tied to its current language.

@@ -30,15 +30,15 @@ public class PublicationDetailsAdapter extends HubAdapter {
     public final boolean showAutoDownload;
     public final HubViewModelContract viewModel;
 
-    public PublicationDetailsAdapter(Point pageSize, boolean allowAdd, n1.b.c0.a subscription, LifecycleOwner lifecycleOwner, HubViewModelContract viewModel, boolean showAutoDownload, NewspaperFilter.Mode mode, boolean replaceTitleWithDate) {
+    public PublicationDetailsAdapter(Point pageSize, boolean allowAdd, io.reactivex.disposables.CompositeDisposable subscription, LifecycleOwner lifecycleOwner, HubViewModelContract viewModel, boolean showAutoDownload, NewspaperFilter.Mode mode, boolean replaceTitleWithDate) {
         // Reads the source from viewModel before the null checks below, so a null viewModel fails
         // inside getSource instead.
         super(viewModel.getSource(), pageSize, allowAdd, subscription, mode);
-        Intrinsics.e(pageSize, "pageSize");
-        Intrinsics.e(subscription, "subscription");
-        Intrinsics.e(lifecycleOwner, "lifecycleOwner");
-        Intrinsics.e(viewModel, "viewModel");
-        Intrinsics.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(pageSize, "pageSize");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.lifecycleOwner = lifecycleOwner;
         this.viewModel = viewModel;
         this.showAutoDownload = showAutoDownload;
@@ -47,7 +47,7 @@ public class PublicationDetailsAdapter extends HubAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // All holders are PublicationHeaderHolder, so casting to it in bind and recycle never
         // fails.
         return new PublicationHeaderHolder(createItemView(parent, viewType));
@@ -55,14 +55,14 @@ public class PublicationDetailsAdapter extends HubAdapter {
 
     @Override
     public RoundedCover createCover(Publication newspaper) {
-        Intrinsics.e(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // Covers can be opened and get the auto-download setting and the view model.
         return new OpenableCover(this.showAutoDownload, this.viewModel, newspaper, this.baseUrl, subscription, this.pageSize.x, this.pageSize.y, this.mode, this.allowAdd);
     }
 
     @Override
     public ThumbnailView createThumbnailView(ViewGroup parent) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ThumbnailView view = super.createThumbnailView(parent);
         // Applied to every thumbnail view this adapter creates.
         view.setReplaceTitleWithDate(this.replaceTitleWithDate);
@@ -73,37 +73,37 @@ public class PublicationDetailsAdapter extends HubAdapter {
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
         View inflate;
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Any view type other than 14 or 15 goes to the parent's layouts.
         if (viewType == 14) {
             inflate = ToolbarUtils.getLayoutInflater(parent).inflate(R.layout.publication_details_autodownload, parent, false);
-            Intrinsics.d(inflate, "parent.getLayoutInflater…odownload, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "parent.getLayoutInflater…odownload, parent, false)");
         } else if (viewType != 15) {
             inflate = super.createItemView(parent, viewType);
         } else {
             inflate = ToolbarUtils.getLayoutInflater(parent).inflate(R.layout.publication_details_service_selection, parent, false);
-            Intrinsics.d(inflate, "parent.getLayoutInflater…selection, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "parent.getLayoutInflater…selection, parent, false)");
         }
         return inflate;
     }
 
     @Override
     public HubAdapter.ItemViewHolder createHolder(ViewGroup parent, int rowType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new PublicationHeaderHolder(createItemView(parent, rowType));
     }
 
     @Override
     public void onBindViewHolder(HubAdapter.ItemViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The position indexes hubItems directly, with no header offset.
         HubItemView item = hubItems.items.get(position);
         if (item instanceof HubItemView.ServiceSelectionHeader) {
             PublicationHeaderHolder headerHolder = (PublicationHeaderHolder) holder;
             HubViewModelContract viewModel = this.viewModel;
             LifecycleOwner lifecycleOwner = this.lifecycleOwner;
-            Intrinsics.e(viewModel, "viewModel");
-            Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+            Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
             // Adds a new observer on every bind; the observers are removed when the row is
             // recycled.
             viewModel.getSelectedPublication().observe(lifecycleOwner, new ServiceSelectionObserver<>(headerHolder, viewModel));
@@ -117,10 +117,10 @@ public class PublicationDetailsAdapter extends HubAdapter {
 
     @Override
     public void l(HubAdapter.ItemViewHolder holder) {
-        Intrinsics.e(holder, "holder");
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        Intrinsics.d(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         if (view instanceof ThumbnailView) {
             ((ThumbnailView) view).clearThumbnail();
         }

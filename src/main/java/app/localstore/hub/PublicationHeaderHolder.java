@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref;
 public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
     public PublicationHeaderHolder(View view) {
         super(view);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     /**
@@ -28,14 +28,14 @@ public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
      * lifecycleOwner is active.
      */
     public final void bindAutoDownload(HubViewModelContract viewModel, LifecycleOwner lifecycleOwner) {
-        Intrinsics.e(viewModel, "viewModel");
-        Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         // Set while the switch is updated from the view model, so that change isn't sent back
         Ref.BooleanRef updating = new Ref.BooleanRef();
         updating.element = false;
         SwitchCompat autoDownloadSwitch = (SwitchCompat) this.itemView.findViewById(R.id.order_cb_subscribe);
         View progress = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
-        Intrinsics.d(progress, "progress");
+        Intrinsics.checkNotNullExpressionValue(progress, "progress");
         // Value 8 is View.GONE; progress is hidden until the premium state says to show it.
         progress.setVisibility(8);
         autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(updating, viewModel));
@@ -47,20 +47,20 @@ public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
             public void onChanged(Boolean value) {
                 String text;
                 CompoundButton compoundButton = autoDownloadSwitch;
-                Intrinsics.d(compoundButton, "autoDownloadSwitch");
-                Intrinsics.d(value, "value");
+                Intrinsics.checkNotNullExpressionValue(compoundButton, "autoDownloadSwitch");
+                Intrinsics.checkNotNullExpressionValue(value, "value");
                 // When the value is true, the label is removed and progress shows; when false, the
                 // label shows and progress is hidden.
                 if (value.booleanValue()) {
                     text = null;
                 } else {
                     View view = PublicationHeaderHolder.this.itemView;
-                    Intrinsics.d(view, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(view, "itemView");
                     text = view.getContext().getString(R.string.auto_download_new_issues);
                 }
                 compoundButton.setText(text);
                 View progressView = progress;
-                Intrinsics.d(progressView, "progress");
+                Intrinsics.checkNotNullExpressionValue(progressView, "progress");
                 progressView.setVisibility(value.booleanValue() ? 0 : 8);
             }
         });
@@ -70,8 +70,8 @@ public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
      * Returns true when observers were removed, which happens only for view type 14 or 15.
      */
     public final boolean unbindObservers(HubViewModelContract viewModel, LifecycleOwner lifecycleOwner) {
-        Intrinsics.e(viewModel, "viewModel");
-        Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         if (this.f == 14) {
             // removeObservers drops every observer for this owner on this LiveData, including ones
             // added by other rows.

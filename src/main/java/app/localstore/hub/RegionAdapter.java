@@ -35,7 +35,7 @@ public final class RegionAdapter extends RecyclerView.Adapter {
 
         public RegionViewHolder(RegionAdapter adapter, View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.adapter = adapter;
             this.title = (TextView) view.findViewById(R.id.title);
             this.count = (TextView) view.findViewById(R.id.count);
@@ -47,7 +47,7 @@ public final class RegionAdapter extends RecyclerView.Adapter {
     }
 
     public RegionAdapter(List<Region> data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.regions = data;
     }
 
@@ -58,24 +58,24 @@ public final class RegionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Reuses the language row layout, so it must keep views with the ids title and count.
         Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.local_store_language_item, parent, false);
-        Intrinsics.d(inflate, "LayoutInflater.from(pare…uage_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…uage_item, parent, false)");
         return new RegionAdapter.RegionViewHolder(this, (View) inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RegionAdapter.RegionViewHolder holder = (RegionAdapter.RegionViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Region region = this.regions.get(position);
-        Intrinsics.e(region, "region");
+        Intrinsics.checkNotNullParameter(region, "region");
         TextView title = holder.title;
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullExpressionValue(title, "title");
         title.setText(region.getTitle());
         TextView count = holder.count;
-        Intrinsics.d(count, "count");
+        Intrinsics.checkNotNullExpressionValue(count, "count");
         // The count is an int turned to text; passing the int straight to setText would be read as
         // a string resource id.
         count.setText(String.valueOf(region.getItemsCount()));

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.OrderHelper;
 import app.core.dialogs.OrderHelper.OrderState;
@@ -21,7 +21,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k1.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for the latest publication; rebuilds the service spinner in the header each time a new

@@ -25,8 +25,8 @@ public final class SwitchStateObserver<T> implements Observer<Boolean> {
         // before it and cleared after.
         this.updatingSwitch.element = true;
         SwitchCompat autoDownloadSwitch = this.autoDownloadSwitch;
-        Intrinsics.d(autoDownloadSwitch, "autoDownloadSwitch");
-        Intrinsics.d(value, "value");
+        Intrinsics.checkNotNullExpressionValue(autoDownloadSwitch, "autoDownloadSwitch");
+        Intrinsics.checkNotNullExpressionValue(value, "value");
         // Must not be null, since it is unboxed here.
         autoDownloadSwitch.setChecked(value.booleanValue());
         this.updatingSwitch.element = false;

@@ -1,6 +1,6 @@
 package app.masthead.xml;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import a1.u.c.v;
 
 import android.sax.StartElementListener;
@@ -19,6 +19,6 @@ public final class MethodListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         // stores the Method check under the URI read before
-        this.flagMap.flags.put((String) this.uriRef.f, Boolean.valueOf(Intrinsics.a(attributes.getValue("Method"), "")));
+        this.flagMap.flags.put((String) this.uriRef.f, Boolean.valueOf(Intrinsics.areEqual(attributes.getValue("Method"), "")));
     }
 }

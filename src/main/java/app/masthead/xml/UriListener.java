@@ -1,6 +1,6 @@
 package app.masthead.xml;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import a1.u.c.v;
 
 import android.sax.StartElementListener;
@@ -18,7 +18,7 @@ public final class UriListener implements StartElementListener {
     public final void start(Attributes attributes) {
         v ref = this.uriRef;
         String value = attributes.getValue("URI");
-        Intrinsics.d(value, "it.getValue(\"URI\")");
+        Intrinsics.checkNotNullExpressionValue(value, "it.getValue(\"URI\")");
         ref.f = value;
     }
 }

@@ -1,11 +1,11 @@
 package app.media.duration;
 
-import a1.u.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a two-argument callback from n1.b.d0 to the single-argument action l.
  */
-public final class LongActionConsumer<T1, T2> implements n1.b.d0.b<Long, Throwable> {
+public final class LongActionConsumer<T1, T2> implements io.reactivex.functions.BiConsumer<Long, Throwable> {
     public final l callback;
 
     public LongActionConsumer(l action) {

@@ -11,7 +11,7 @@ public final class TypeRegistry {
     public static final Map<String, ReaderEvents> entries = new LinkedHashMap();
 
     public static final ReaderEvents get(String str) {
-        a1.u.c.i.e(str, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
         // Returns null for a name that has not been registered.
         return entries.get(str);
     }

@@ -1,7 +1,7 @@
 package app.model.issues;
 
 import a1.p.p;
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a ViewState of publications into a ViewState of IssueDateInfo, keeping the state and

@@ -1,7 +1,7 @@
 package app.model.issues;
 
-import a1.h;
-import a1.u.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -14,18 +14,18 @@ import app.core.dialogs.ViewState;
 import app.core.dialogs.events.ServiceChangedEvent;
 import app.di.ServiceLocator;
 
-import n1.b.c0.b;
-import n1.b.d0.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Exposes issue dates for one cid as a BehaviorSubject, following the current service.
  */
 public final class IssueDatesStore {
     public final String cid;
-    public final n1.b.c0.a disposables;
-    public n1.b.j0.a<ViewState<List<IssueDateInfo>>> issuesSubject;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public io.reactivex.subjects.BehaviorSubject<ViewState<List<IssueDateInfo>>> issuesSubject;
     public final LatestIssuesRepository repository;
-    public final n1.b.c0.a serviceDisposables;
+    public final io.reactivex.disposables.CompositeDisposable serviceDisposables;
     public Service service;
 
     public IssueDatesStore(String cid, LatestIssuesRepository repository) {
@@ -33,20 +33,20 @@ public final class IssueDatesStore {
         i.e(repository, "repository");
         this.cid = cid;
         this.repository = repository;
-        n1.b.c0.a compositeDisposable = new n1.b.c0.a();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
-        this.serviceDisposables = new n1.b.c0.a();
+        this.serviceDisposables = new io.reactivex.disposables.CompositeDisposable();
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         i.d(serviceLocator, "ServiceLocator.getInstance()");
         // loadIssues requires a non-null service, so a missing default service fails right here in
         // the constructor.
         this.service = serviceLocator.getServiceManager().getDefaultService();
-        n1.b.j0.a<ViewState<List<IssueDateInfo>>> subject = new n1.b.j0.a<>();
+        io.reactivex.subjects.BehaviorSubject<ViewState<List<IssueDateInfo>>> subject = new io.reactivex.subjects.BehaviorSubject<>();
         i.d(subject, "BehaviorSubject.create<R…e<List<IssueDateInfo>>>()");
         this.issuesSubject = subject;
         loadIssues();
         // Reload the dates whenever the service changes
-        compositeDisposable.c(EventBus.instance.observe(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new e() {
+        compositeDisposable.c(EventBus.instance.observe(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new e() {
             @Override
             public void accept(Object o) {
                 ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) o;
@@ -65,7 +65,7 @@ public final class IssueDatesStore {
         Service currentService = this.service;
         i.c(currentService);
         String cid = this.cid;
-        n1.b.c0.a compositeDisposable = this.serviceDisposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.serviceDisposables;
         h<Service, String> pair = new h<>(currentService, cid);
         // Each result is mapped to IssueDateInfo and pushed into issuesSubject, which replays the
         // latest value to new subscribers.

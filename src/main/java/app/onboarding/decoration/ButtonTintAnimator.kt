@@ -3,7 +3,7 @@ package app.onboarding.decoration
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.widget.Button
-import k1.i.l.n
+import androidx.core.view.ViewCompat
 
 class ButtonTintAnimator(
   @JvmField val button: Button

@@ -2,7 +2,7 @@ package app.onboarding.decoration;
 
 import android.content.Intent;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
@@ -11,7 +11,7 @@ import app.issues.callbacks.PublicationsViewModel;
 
 import java.util.Objects;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles Finish events: opens the destination when a router exists, then ends the fragment with a
@@ -24,7 +24,7 @@ public final class NavigationObserver<T> implements Observer<PublicationsViewMod
         this.owner = publicationsOnboardingFragment;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(PublicationsViewModel.Event event) {
         PublicationsViewModel.Event event2 = event;
         if (event2 != null) {
@@ -34,7 +34,7 @@ public final class NavigationObserver<T> implements Observer<PublicationsViewMod
                 PublicationsViewModel.Event.Finish finish = (PublicationsViewModel.Event.Finish) event2;
                 String str = finish.destination;
                 boolean z = finish.isSkipped;
-                k.c.a.i mainRouter = publicationsOnboardingFragment.getMainRouter();
+                com.bluelinelabs.conductor.Router mainRouter = publicationsOnboardingFragment.getMainRouter();
                 ServiceLocator serviceLocator = ServiceLocator.AppContext;
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 BaseNavigator navigator = serviceLocator.getNavigator();

@@ -1,8 +1,8 @@
 package app.onboarding.decoration;
 
-import a1.Unit;
-import a1.u.b.Function1;
-import a1.u.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -2,7 +2,7 @@ package app.onboarding.decoration;
 
 import app.catalog.sync.Publication;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Refreshes the changed publication cell in both modes, false and then true, so the grid and the
@@ -15,7 +15,7 @@ public final class PublicationObserver<T> implements Observer<Publication> {
         this.owner = publicationsOnboardingFragment;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(Publication publication) {
         Publication publication2 = publication;
         if (publication2 != null) {

@@ -3,7 +3,7 @@ package app.onboarding.decoration;
 import app.core.dialogs.ErrorInfo;
 import app.features.NewsApi;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows a dialog for each non-null error; a null value means there is nothing to show.
@@ -15,7 +15,7 @@ public final class ResultDialogObserver<T> implements Observer<ErrorInfo> {
         this.owner = publicationsOnboardingFragment;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(ErrorInfo errorInfo) {
         ErrorInfo errorInfo2 = errorInfo;
         if (errorInfo2 != null) {

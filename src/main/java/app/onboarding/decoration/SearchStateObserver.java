@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.share.LibraryHelper;
 import app.issues.callbacks.PublicationsViewModel;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Switches between the grid and the search grid when the list mode changes. Does nothing until
@@ -24,7 +24,7 @@ public final class SearchStateObserver<T> implements Observer<PublicationsViewMo
         this.owner = publicationsOnboardingFragment;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(PublicationsViewModel.ListMode listMode) {
         RecyclerView recyclerView = this.owner.gridView;
         if (recyclerView != null) {

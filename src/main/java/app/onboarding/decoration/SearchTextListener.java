@@ -1,6 +1,6 @@
 package app.onboarding.decoration;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
 

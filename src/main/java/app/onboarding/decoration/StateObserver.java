@@ -2,7 +2,7 @@ package app.onboarding.decoration;
 
 import app.issues.callbacks.PublicationsViewModel;
 
-import k1.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Updates the continue button on every non-null state.
@@ -14,7 +14,7 @@ public final class StateObserver<T> implements Observer<PublicationsViewModel.St
         this.owner = publicationsOnboardingFragment;
     }
 
-    @Override // k1.p.Observer
+    @Override // androidx.lifecycle.Observer
     public void onChanged(PublicationsViewModel.State state) {
         PublicationsViewModel.State state2 = state;
         if (state2 != null) {

@@ -1,7 +1,7 @@
 package app.onboarding.decoration;
 
-import a1.u.b.Function1;
-import a1.u.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +16,7 @@ public final class ViewHolderLookup extends Lambda implements Function1<Integer,
         this.recyclerView = recyclerView2;
     }
 
-    @Override // a1.u.b.Function1
+    @Override // kotlin.jvm.functions.Function1
     public RecyclerView.a0 invoke(Integer position) {
         return this.recyclerView.d0(position.intValue());
     }

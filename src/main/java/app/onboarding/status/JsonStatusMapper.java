@@ -1,11 +1,11 @@
 package app.onboarding.status;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a response to a status; anything that is not an object with "status" becomes UNKNOWN.

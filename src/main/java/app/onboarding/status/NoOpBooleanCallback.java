@@ -1,8 +1,8 @@
 package app.onboarding.status;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default completion callback; a null value throws when unboxed.

@@ -8,11 +8,11 @@ import app.util.events.EventBus;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.v;
+import io.reactivex.Single;
 
-import a1.n;
-import a1.u.b.l;
-import a1.u.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that holds onboarding status locally, syncs it with the server and refetches on
@@ -22,7 +22,7 @@ public final class OnboardingManager {
     public static final OnboardingManager placeholder = null;
     public static OnboardingManager instance = new OnboardingManager();
 
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Starts as a no-op, so a call before anyone sets it does nothing.
      */
@@ -32,11 +32,11 @@ public final class OnboardingManager {
         completionCallback = NoOpBooleanCallback.instance;
         // Service-change events are handled on the main thread.
         disposables.c(EventBus.observe(ServiceChangedEvent.class)
-        .j(n1.b.b0.a.a.a())
+        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .l(new SettingsStatusConsumer<>(this)));
     }
 
-    public final void fetchStatus(Service service, n1.b.c0.a disposable, l<? super OnboardingStatus, n> completion) {
+    public final void fetchStatus(Service service, io.reactivex.disposables.CompositeDisposable disposable, l<? super OnboardingStatus, n> completion) {
         i.e(disposable, "disposable");
         i.e(completion, "completion");
         // The passed service only gates the request; the current service is queried.
@@ -54,7 +54,7 @@ public final class OnboardingManager {
             v statusRequest = request.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
             i.d(statusRequest, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
             disposable.c( statusRequest
-                    .r(n1.b.b0.a.a.a())
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .y(new StatusConsumer<>(completion), n1.b.e0.b.a.e) );
         } else {
             // No service gives UNKNOWN with no request.

@@ -1,6 +1,6 @@
 package app.onboarding.status;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 public final class OnboardingStatusRequest {
 

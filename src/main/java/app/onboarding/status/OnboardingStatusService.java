@@ -1,6 +1,6 @@
 package app.onboarding.status;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.publication.favorite.sync.ConflictPolicy;
 import app.publication.favorite.sync.FavoriteSync;
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Merges the onboarding status of two accounts by the ConflictPolicy, then saves and uploads the
@@ -28,7 +28,7 @@ public final class OnboardingStatusService implements FavoriteSync {
     }
 
     @Override
-    public n1.b.b sync(String fromToken, Service to) {
+    public io.reactivex.Completable sync(String fromToken, Service to) {
         i.e(fromToken, "from");
         i.e(to, "to");
 
@@ -55,7 +55,7 @@ public final class OnboardingStatusService implements FavoriteSync {
         i.d(toStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
 
         // The merge waits for both reads.
-        n1.b.b result = v.D(fromStatusObservable, toStatusObservable, new n1.b.d0.c<OnboardingStatus, OnboardingStatus, OnboardingStatus>() {
+        io.reactivex.Completable result = v.D(fromStatusObservable, toStatusObservable, new io.reactivex.functions.BiFunction<OnboardingStatus, OnboardingStatus, OnboardingStatus>() {
             @Override
             public final OnboardingStatus a(OnboardingStatus fromStatus, OnboardingStatus toStatus) {
                 i.e(fromStatus, "fromStatus");

@@ -1,6 +1,6 @@
 package app.onboarding.status;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.events.ServiceChangedEvent;
 import app.deviceid.UserSettings;
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
  * On a service change, refetches onboarding status when the service is active, has details and
  * sync is on.
  */
-public final class SettingsStatusConsumer<T> implements n1.b.d0.e {
+public final class SettingsStatusConsumer<T> implements io.reactivex.functions.Consumer {
     public final OnboardingManager manager;
 
     public SettingsStatusConsumer(OnboardingManager manager) {

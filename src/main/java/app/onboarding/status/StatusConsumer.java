@@ -1,12 +1,12 @@
 package app.onboarding.status;
 
-import a1.u.b.l;
-import a1.u.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each emitted status to completion.
  */
-public final class StatusConsumer<T> implements n1.b.d0.e {
+public final class StatusConsumer<T> implements io.reactivex.functions.Consumer {
     public final l completion;
     
     public StatusConsumer(l completion) {

@@ -1,6 +1,6 @@
 package app.onboarding.status;
 
-import a1.u.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
@@ -8,9 +8,9 @@ import app.di.ServiceLocator;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 import n1.b.e0.e.a.j;
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Saves the merged status locally and then PUTs it to the service, returning a completable of that

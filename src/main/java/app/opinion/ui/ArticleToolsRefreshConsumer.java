@@ -2,7 +2,7 @@ package app.opinion.ui;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Refreshes the bookmark state of the tools block whenever an event arrives; the event content is

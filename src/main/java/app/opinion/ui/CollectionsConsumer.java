@@ -3,7 +3,7 @@ package app.opinion.ui;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Expects a JSON object response holding a "collections" array and stores it on the block's

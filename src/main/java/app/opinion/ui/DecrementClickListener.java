@@ -11,9 +11,9 @@ import app.issue.parse.Article;
 public final class DecrementClickListener  implements View.OnClickListener {
     public final VoteWidget presenter;
     public final Article item;
-    public final n1.b.c0.a disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
-    public DecrementClickListener(VoteWidget presenter, Article item, n1.b.c0.a disposables) {
+    public DecrementClickListener(VoteWidget presenter, Article item, io.reactivex.disposables.CompositeDisposable disposables) {
         this.presenter = presenter;
         this.item = item;
         this.disposables = disposables;

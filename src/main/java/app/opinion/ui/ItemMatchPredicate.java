@@ -5,7 +5,7 @@ import app.issue.parse.Article;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
-import n1.b.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes only events for this exact article instance; reference equality, not id comparison, is

@@ -3,7 +3,7 @@ package app.opinion.ui;
 import app.article.actions.selection.SelectionEvent;
 import app.issue.parse.Article;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies vote counts from selection events to this article only, then redraws the vote views.

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
 import helpers.StringBuilders;
@@ -43,9 +43,9 @@ public final class UiFlags {
     public static final void applyHeaderText(TextView titleView) {
         if (titleView != null) {
             ServiceLocator locator = ServiceLocator.instance;
-            Intrinsics.d(locator, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
             UserSettings settings = locator.getUserSettings();
-            Intrinsics.d(settings, "ServiceLocator.getInstance().userSettings");
+            Intrinsics.checkNotNullExpressionValue(settings, "ServiceLocator.getInstance().userSettings");
             // Same offset rule as the other helpers, written out inline: a setting offset of 2
             // gives 24sp.
             int k = settings.getTextSizeOffset() + 22;

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
  */
 public class ViewOffsetCalculator  extends ShareInfo {
     @Override  // app.core.dialogs.share.ShareInfo
-    public k.d.a.i calculateOffset(View view) {
+    public com.bumptech.glide.RequestBuilder calculateOffset(View view) {
         return this.createRequest(view, Dimens.dpToPx(80));
     }
 

@@ -20,7 +20,7 @@ import app.votes.SubmitVoteAction;
 import app.votes.VotePresenter;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
-import n1.b.c0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Objects;
 
@@ -45,7 +45,7 @@ public class VoteWidget {
         view2.findViewById(R.id.vote_down).setOnClickListener(new DecrementClickListener(this, item2, disposables));
         updateVoteViews();
         // Selection events are handled on the main thread, since they touch views.
-        disposables.c(EventBus.instance.observe(SelectionEvent.class).j(n1.b.b0.a.a.a()).l(new SelectionUpdateConsumer(this, item2)));
+        disposables.c(EventBus.instance.observe(SelectionEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new SelectionUpdateConsumer(this, item2)));
     }
 
     public void updateVoteViews() {
@@ -106,12 +106,12 @@ public class VoteWidget {
         VotePresenter presenter2 = this.presenter;
         Service service = ServiceLocator.instance.getServiceManager().getActiveService();
         Objects.requireNonNull(presenter2);
-        n1.b.b request;
+        io.reactivex.Completable request;
         // Online and unrestricted accounts send the vote to the server and apply the returned
         // counts. Offline, a local action runs only if the vote changed. Anything else does
         // nothing.
         if (NewsApi.isAvailable() && !ServiceLocator.instance.getAccountState().isRestricted()) {
-            n1.b.v voteCountsAsync = NewsApi.sendVote(ServiceLocator.instance.getServiceManager().getActiveService(), article.getId(), vote)
+            io.reactivex.Single voteCountsAsync = NewsApi.sendVote(ServiceLocator.instance.getServiceManager().getActiveService(), article.getId(), vote)
                     .l(new VoteCountsConsumer(article));
             request = new n1.b.e0.e.a.j<>(voteCountsAsync);
         } else if (!NewsApi.isAvailable() && article.userVote != vote) {

@@ -15,7 +15,7 @@ import app.pdf.glide.rx.RxUrlLoadModel;
 import app.pdf.glide.rx.RxUrlLoaderFactory;
 import app.pdf.glide.slice.PdfSliceLoaderFactory;
 import app.pdf.glide.slice.PdfSliceModel;
-import k.d.a.c;
+import com.bumptech.glide.Glide;
 import k.d.a.p.d;
 import k.d.a.r.k.k_2;
 

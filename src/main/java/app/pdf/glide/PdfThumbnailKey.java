@@ -2,7 +2,7 @@ package app.pdf.glide;
 
 import java.util.Objects;
 
-import k.d.a.n.u.g;
+import com.bumptech.glide.load.model.GlideUrl;
 import util.text.StringBuilders;
 
 /**

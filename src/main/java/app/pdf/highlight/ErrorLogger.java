@@ -2,7 +2,7 @@ package app.pdf.highlight;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that only prints the throwable; the holder argument is ignored.

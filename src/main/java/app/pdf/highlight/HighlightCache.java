@@ -19,12 +19,12 @@ public class HighlightCache {
      * Holds the last three highlight results and a single page's word list.
      */
     public final f<String, List<RectF>> rectCache = new f(3);
-    public n1.b.c0.b searchDisposable;
+    public io.reactivex.disposables.Disposable searchDisposable;
     public final f<String, List<WordBox>> wordCache = new f(1);
     public List<RectF> highlights;
     public Page page;
-    public n1.b.c0.b loadDisposable;
-    public final n1.b.j0.b<String> pageSubject = new n1.b.j0.b();
+    public io.reactivex.disposables.Disposable loadDisposable;
+    public final io.reactivex.subjects.PublishSubject<String> pageSubject = new io.reactivex.subjects.PublishSubject();
 
     /**
      * Disposes both subscriptions before emptying caches so no running load writes into them

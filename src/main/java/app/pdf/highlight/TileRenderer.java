@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Random;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Renders one tile request into a shared buffer, from a disk cache or the PDF, and then cuts it

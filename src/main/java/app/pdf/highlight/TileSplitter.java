@@ -7,7 +7,7 @@ import app.reader.client.core.issue.images.BitmapLoader;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import n1.b.e;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Loads the page background JPEG, splits it into nine tiles and stores them on the page holder.
@@ -20,7 +20,7 @@ public class TileSplitter implements e {
     }
 
     @Override
-    public void a(n1.b.c emitter) throws Exception {
+    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
         Bitmap load = BitmapLoader.load(this.owner.page.view.getIssue().getPagesDir(), "p" + this.owner.page.number + "_bg.jpg");
         if (load != null && !((n1.b.e0.e.a.c.a) emitter).isDisposed()) {
             // Cut the background into a 3x3 grid of tiles

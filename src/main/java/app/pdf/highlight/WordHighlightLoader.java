@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import n1.b.e;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Loads a page's word boxes, finds the ones matching the query and stores their highlight
@@ -37,7 +37,7 @@ public class WordHighlightLoader implements e {
     }
 
     @Override
-    public void a(n1.b.c emitter) {
+    public void a(io.reactivex.CompletableEmitter emitter) {
         List<WordBox> words;
         File archive;
         BufferedInputStream bufferedInputStream;

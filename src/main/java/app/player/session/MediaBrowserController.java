@@ -14,7 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.util.List;
 
-import k1.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Client side of the media session: connects to the service and exposes connection, state,

@@ -11,7 +11,7 @@ import app.features.NewsApi;
  * Fills the page picker from a response whose "issue" member must be present and a primitive, or
  * the cast and getAsString throw.
  */
-public class IssueLoadConsumer implements n1.b.d0.e {
+public class IssueLoadConsumer implements io.reactivex.functions.Consumer {
 	public final CreatePageSetContextView view;
 	public final Set pages;
 

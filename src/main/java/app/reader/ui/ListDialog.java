@@ -18,7 +18,7 @@ import com.evsanor.stlouis.android.hc.R;
  * A list dialog whose click positions map to keys in itemIds. Items and itemIds must stay the same
  * length and order.
  */
-public class ListDialog extends k1.b.c.r {
+public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
     public ListView listView;
     public SparseArray<String> itemIds;
     public String[] items;

@@ -16,8 +16,8 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 import com.evsanor.pressreader.android.view.PublicationsHomeFeedView
-import k.c.a.Controller
-import k.c.a.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import java.util.Date
 
 /**

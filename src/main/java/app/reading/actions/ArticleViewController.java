@@ -18,7 +18,7 @@ import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
 import m1.a.a;
 
-import k1.p.j;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Contract for the view that shows an article; the mode and arguments come in through initMode.
@@ -68,7 +68,7 @@ public interface ArticleViewController {
     /**
      * Builds sections from the given pages.
      */
-    n1.b.b createSections(List<Page2> pages);
+    io.reactivex.Completable createSections(List<Page2> pages);
 
     /**
      * Takes a View visibility constant, despite the parameter name.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Callback that shows a loaded bitmap in the thumbnail whose view tag is the requested page; the

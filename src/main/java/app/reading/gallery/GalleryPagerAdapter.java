@@ -21,7 +21,7 @@ import app.features.NewsApi;
  * Pager adapter with one inflated page per item; the page view itself is the key object returned
  * to the pager.
  */
-public class GalleryPagerAdapter extends k1.e0.a.a {
+public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final TorsaTra gallery;
     public final List items;
 
@@ -77,7 +77,7 @@ public class GalleryPagerAdapter extends k1.e0.a.a {
 
         // Shown until the target receives the drawable.
         progressBar.setVisibility(View.VISIBLE);
-        ((k.d.a.i) k.d.a.c.f(imageView).p(NewsApi.getImageSourceForSize(this.provider, page, TorsaTra.getImageSize(gallery))).r(Integer.MIN_VALUE, Integer.MIN_VALUE)).M(new ImageTarget(this, progressBar, imageView));
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(imageView).p(NewsApi.getImageSourceForSize(this.provider, page, TorsaTra.getImageSize(gallery))).r(Integer.MIN_VALUE, Integer.MIN_VALUE)).M(new ImageTarget(this, progressBar, imageView));
         return pageView;
     }
 

@@ -2,7 +2,7 @@ package app.reading.gallery;
 
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback for a thumbnail load: any failure hides the whole image strip instead of leaving

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.evsanor.pressreader.android.view.TouchImageView;
 
 import k.d.a.r.k.i;
-import k.d.a.r.l.d;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target for one gallery page; hides the spinner once the drawable arrives.

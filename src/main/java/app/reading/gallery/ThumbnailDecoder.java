@@ -12,8 +12,8 @@ import java.io.File;
 
 import app.issue.parse.Page;
 import app.features.NewsApi;
-import n1.b.w;
-import n1.b.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Reads a cached image file and emits it as a bitmap cropped to the request's target size.

@@ -299,7 +299,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         return html;
     }
 
-    public final k.c.a.i getRequestManager() {
+    public final com.bluelinelabs.conductor.Router getRequestManager() {
         return BaseNavigator.findMainRouter(context);
     }
 

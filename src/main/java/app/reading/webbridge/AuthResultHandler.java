@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.torsatra.BaseReaderActivity;
 import app.news.client.base.access.ArticleAccessChecker;
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Starts sign-up when the action is "signup", otherwise sign-in, once the access checker arrives.

@@ -8,7 +8,7 @@ import app.issue.parse.Page2;
 /**
  * Pushes each article's comment, like and dislike counts to the page, one update per article.
  */
-public final class CommentCountsTask implements n1.b.d0.a {
+public final class CommentCountsTask implements io.reactivex.functions.Action {
     public final ArticleHtmlController host;
     public final List comments;
 

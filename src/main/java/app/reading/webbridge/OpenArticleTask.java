@@ -12,7 +12,7 @@ public final class OpenArticleTask implements Runnable {
     public final void run() {
         LoadingStatusObserver.Bridge bridge = this.bridge;
         bridge.observer.dismissDialog();
-        k.c.a.i router = bridge.getRouter();
+        com.bluelinelabs.conductor.Router router = bridge.getRouter();
         ServiceLocator.AppContext.getNavigator().openLocalStore(router);
     }
 

@@ -11,7 +11,7 @@ public final class OpenCurrentIssueTask implements Runnable {
     @Override
     public final void run() {
         ArticleHtmlController articleHtmlController = this.host;
-        k.c.a.i router = articleHtmlController.getRequestManager();
+        com.bluelinelabs.conductor.Router router = articleHtmlController.getRequestManager();
         if (router != null) {
             ServiceLocator.AppContext.getNavigator().openServiceLibrary(router);
         }

@@ -11,7 +11,7 @@ import app.torsatra.BaseNavigator;
 import app.core.dialogs.OrderHelper;
 import app.news.client.base.core.parse.IssueRef;
 import app.di.ServiceLocator;
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of a purchase: with an issue id it starts loading that issue, otherwise it

@@ -1,6 +1,6 @@
 package app.reading.webbridge;
 
-import n1.b.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the flag on the controller and tells the page whether translation is supported.

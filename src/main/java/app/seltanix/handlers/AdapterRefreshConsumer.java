@@ -7,7 +7,7 @@ import app.seltanix.list.events.TextScaleChangedEvent;
 /**
  * Rebinds every visible row when the text scale changes so the new size takes effect.
  */
-public final class AdapterRefreshConsumer implements n1.b.d0.e<TextScaleChangedEvent> {
+public final class AdapterRefreshConsumer implements io.reactivex.functions.Consumer<TextScaleChangedEvent> {
     public final FlowBlockListView $flowBlockListView;
 
     public AdapterRefreshConsumer(FlowBlockListView flowBlockListView) {

@@ -13,7 +13,7 @@ import app.collections.ui.ArticleListAdapter;
 /**
  * Drops a bookmarked article from the list once a profile update names its id.
  */
-public final class BookmarkRemoveConsumer implements n1.b.d0.e<ProfileUpdatedEvent> {
+public final class BookmarkRemoveConsumer implements io.reactivex.functions.Consumer<ProfileUpdatedEvent> {
     public final BookmarksView $bookmarksView;
 
     public BookmarkRemoveConsumer(BookmarksView bookmarksView) {

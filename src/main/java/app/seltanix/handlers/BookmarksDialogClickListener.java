@@ -26,7 +26,7 @@ public final class BookmarksDialogClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Wrapped in the app theme so the dialog is styled even when the view's context is not.
-        k1.b.h.c themedContext = new k1.b.h.c(this.$bookmarksView.getContext(), R.style.Theme_Pressreader);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(this.$bookmarksView.getContext(), R.style.Theme_Pressreader);
         BookmarksDialog dialog = new BookmarksDialog(themedContext, this.$service, this.$query,
                 ((BookmarksSource) this.$bookmarksView.adapter.source).collection);
         // Set before show so no dialog event can arrive without a callback.

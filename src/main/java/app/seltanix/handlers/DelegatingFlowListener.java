@@ -25,7 +25,7 @@ public class DelegatingFlowListener implements FlowBlockListener {
     public DelegatingFlowListener(FlowBlockListener flowBlockListener) {
         // The wrapped listener must not be null; construction fails otherwise, so no call below
         // needs a null check.
-        a1.u.c.i.e(flowBlockListener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flowBlockListener, "listener");
         this.listener = flowBlockListener;
     }
 

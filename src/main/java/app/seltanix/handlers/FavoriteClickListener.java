@@ -30,7 +30,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         IssueTextView issueView = this.issueView;
         MyLibraryItem issueInfo = this.issueInfo;
         Publication newspaper = this.newspaper;
-        n1.b.c0.a disposables = issueView.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = issueView.disposables;
         Service service = ServiceLocator.AppContext.getServiceManager().getService(issueInfo.getServiceName());
 
         // The endpoint is chosen from the current flag: a non-favorite is added, a favorite is
@@ -40,10 +40,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
         String cid = newspaper.cid;
         // A null cid is sent as an empty parameter rather than omitted.
         request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
-        n1.b.v single = request.get().l(new FavoriteUpdater<>(add, newspaper, service));
-        n1.b.b completable = new n1.b.e0.e.a.j<>(single);
+        io.reactivex.Single single = request.get().l(new FavoriteUpdater<>(add, newspaper, service));
+        io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
         // Work runs on a background scheduler and the toggle on the main thread; the subscription
         // is kept in the view's disposables so it can be cancelled with the view.
-        disposables.c(completable.q(n1.b.i0.a.c).k(n1.b.b0.a.a.a()).n(new FavoriteToggleRunnable(issueView, newspaper)));
+        disposables.c(completable.q(io.reactivex.schedulers.Schedulers.c).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new FavoriteToggleRunnable(issueView, newspaper)));
     }
 }

@@ -13,7 +13,7 @@ import app.library.sync.MyLibraryItem;
  * Sets the favorite icon from the loaded publication and binds a click listener for that
  * publication.
  */
-public final class FavoriteStateConsumer implements n1.b.d0.e {
+public final class FavoriteStateConsumer implements io.reactivex.functions.Consumer {
     public final IssueTextView issueView;
     public final MyLibraryItem issueInfo;
 

@@ -10,7 +10,7 @@ import app.catalog.sync.Publication;
 /**
  * Completion action for a favorite request: flips the local flag and updates the icon to match.
  */
-public final class FavoriteToggleRunnable implements n1.b.d0.a {
+public final class FavoriteToggleRunnable implements io.reactivex.functions.Action {
     public final IssueTextView issueView;
     public final Publication newspaper;
 

@@ -27,9 +27,9 @@ public final class FontSizeClickListener implements View.OnClickListener {
         if (this.mode != 0) {
             if (this.mode == 1) {
                 ServiceLocator instance = ServiceLocator.instance;
-                a1.u.c.i.d(instance, "ServiceLocator.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                 UserSettings userSettings = instance.getUserSettings();
-                a1.u.c.i.d(userSettings, "userSettings");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings, "userSettings");
                 int textScale = userSettings.getTextScale();
                 if (textScale > -3) {
                     // Stored under the key FontSizePanel also writes; an event is published only
@@ -38,14 +38,14 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     EventBus.instance.events.publish(new TextScaleChangedEvent());
                 }
                 SeekBar seekBar = (SeekBar) this.seekBar;
-                a1.u.c.i.d(seekBar, "seeker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar, "seeker");
                 SeekBar seekBar2 = (SeekBar) this.seekBar;
-                a1.u.c.i.d(seekBar2, "seeker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar2, "seeker");
                 int max = (seekBar2.getMax() + 1) / 2;
                 ServiceLocator instance2 = ServiceLocator.instance;
-                a1.u.c.i.d(instance2, "ServiceLocator.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "ServiceLocator.getInstance()");
                 UserSettings userSettings2 = instance2.getUserSettings();
-                a1.u.c.i.d(userSettings2, "ServiceLocator.getInstance().userSettings");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings2, "ServiceLocator.getInstance().userSettings");
                 // Resynced even when clamped, so the thumb always matches the stored scale.
                 seekBar.setProgress(max + userSettings2.getTextScale());
             } else {
@@ -53,9 +53,9 @@ public final class FontSizeClickListener implements View.OnClickListener {
             }
         } else {
             ServiceLocator instance3 = ServiceLocator.instance;
-            a1.u.c.i.d(instance3, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance3, "ServiceLocator.getInstance()");
             UserSettings userSettings3 = instance3.getUserSettings();
-            a1.u.c.i.d(userSettings3, "userSettings");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings3, "userSettings");
             int textScale2 = userSettings3.getTextScale();
             // Upper limit 3; at the limit the bar is still resynced below.
             if (textScale2 < 3) {
@@ -63,14 +63,14 @@ public final class FontSizeClickListener implements View.OnClickListener {
                 EventBus.instance.events.publish(new TextScaleChangedEvent());
             }
             SeekBar seekBar3 = (SeekBar) this.seekBar;
-            a1.u.c.i.d(seekBar3, "seeker");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar3, "seeker");
             SeekBar seekBar4 = (SeekBar) this.seekBar;
-            a1.u.c.i.d(seekBar4, "seeker");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar4, "seeker");
             int max2 = (seekBar4.getMax() + 1) / 2;
             ServiceLocator instance4 = ServiceLocator.instance;
-            a1.u.c.i.d(instance4, "ServiceLocator.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance4, "ServiceLocator.getInstance()");
             UserSettings userSettings4 = instance4.getUserSettings();
-            a1.u.c.i.d(userSettings4, "ServiceLocator.getInstance().userSettings");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings4, "ServiceLocator.getInstance().userSettings");
             seekBar3.setProgress(max2 + userSettings4.getTextScale());
         }
     }

@@ -20,7 +20,7 @@ public final class FontSizePanel extends MenuItem2 {
 
     public FontSizePanel() {
         ServiceLocator instance = ServiceLocator.instance;
-        a1.u.c.i.d(instance, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         this.userSettings = instance.getUserSettings();
         this.type = 0;
         this.layoutRes = R.layout.native_smartflow_fontsetting;
@@ -33,24 +33,24 @@ public final class FontSizePanel extends MenuItem2 {
                 seeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                        a1.u.c.i.e(seekBar, "seekBar");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                         // Only user drags change the scale; the setProgress calls below fire this
                         // listener again with z false, which is what keeps the snap from
                         // recursing.
                         if (z) {
                             SeekBar seekBar2 = seeker;
-                            a1.u.c.i.d(seekBar2, "seeker");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar2, "seeker");
                             // offset of the thumb from the middle of the bar
                             int offset = i - (seekBar2.getMax() + 1) / 2;
                             UserSettings settings = FontSizePanel.this.userSettings;
-                            a1.u.c.i.d(settings, "userSettings");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "userSettings");
                             // A drag moves the scale by at most one step per callback, toward the
                             // thumb's offset, so a fast drag lags until further callbacks arrive.
                             if (offset < settings.getTextScale()) {
                                 ServiceLocator locator = ServiceLocator.instance;
-                                a1.u.c.i.d(locator, "ServiceLocator.getInstance()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                                 UserSettings current = locator.getUserSettings();
-                                a1.u.c.i.d(current, "userSettings");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(current, "userSettings");
                                 int textScale = current.getTextScale();
                                 // Lower bound -3; at the limit nothing is written and no event is
                                 // published.
@@ -65,12 +65,12 @@ public final class FontSizePanel extends MenuItem2 {
                                 }
                             } else {
                                 UserSettings settings2 = FontSizePanel.this.userSettings;
-                                a1.u.c.i.d(settings2, "userSettings");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings2, "userSettings");
                                 if (offset > settings2.getTextScale()) {
                                     ServiceLocator locator2 = ServiceLocator.instance;
-                                    a1.u.c.i.d(locator2, "ServiceLocator.getInstance()");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
                                     UserSettings current2 = locator2.getUserSettings();
-                                    a1.u.c.i.d(current2, "userSettings");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(current2, "userSettings");
                                     int textScale2 = current2.getTextScale();
                                     // Upper bound 3, matching the lower bound of -3.
                                     if (textScale2 < 3) {
@@ -81,12 +81,12 @@ public final class FontSizePanel extends MenuItem2 {
                                 }
                             }
                             SeekBar seekBar3 = seeker;
-                            a1.u.c.i.d(seekBar3, "seeker");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar3, "seeker");
                             SeekBar seekBar4 = seeker;
-                            a1.u.c.i.d(seekBar4, "seeker");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar4, "seeker");
                             int max = (seekBar4.getMax() + 1) / 2;
                             UserSettings settings3 = FontSizePanel.this.userSettings;
-                            a1.u.c.i.d(settings3, "userSettings");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings3, "userSettings");
                             // Snaps the thumb back to the stored scale, so a clamped or partial
                             // step never leaves the bar showing a value that was not saved.
                             seekBar3.setProgress(max + settings3.getTextScale());
@@ -95,24 +95,24 @@ public final class FontSizePanel extends MenuItem2 {
 
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        a1.u.c.i.e(seekBar, "seekBar");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                     }
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        a1.u.c.i.e(seekBar, "seekBar");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                     }
                 });
                 // Mode 0 raises and mode 1 lowers; the increase and decrease buttons must keep
                 // this pairing.
                 view.findViewById(R.id.am_font_increase).setOnClickListener(new FontSizeClickListener(0, seeker));
                 view.findViewById(R.id.am_font_decrease).setOnClickListener(new FontSizeClickListener(1, seeker));
-                a1.u.c.i.d(seeker, "seeker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seeker, "seeker");
                 int max = (seeker.getMax() + 1) / 2;
                 ServiceLocator instance = ServiceLocator.instance;
-                a1.u.c.i.d(instance, "ServiceLocator.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                 UserSettings userSettings = instance.getUserSettings();
-                a1.u.c.i.d(userSettings, "ServiceLocator.getInstance().userSettings");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
                 // Initial position: with max 6, middle is 3, so a stored scale of -1 gives
                 // progress 2.
                 seeker.setProgress(max + userSettings.getTextScale());

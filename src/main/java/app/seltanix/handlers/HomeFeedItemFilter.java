@@ -8,7 +8,7 @@ import app.events.ServiceChangedEvent;
  * Passes only service-change events whose view mode is enabled; others never reach the downstream
  * consumer.
  */
-public final class HomeFeedItemFilter implements n1.b.d0.i {
+public final class HomeFeedItemFilter implements io.reactivex.functions.Predicate {
     public static final HomeFeedItemFilter instance = new HomeFeedItemFilter();
 
     @Override

@@ -10,7 +10,7 @@ import app.feed.TopNewsFeed;
 /**
  * Applies a changed view mode to the current feed and reloads it from the start.
  */
-public final class HomeFeedUpdateConsumer implements n1.b.d0.e {
+public final class HomeFeedUpdateConsumer implements io.reactivex.functions.Consumer {
     public final HomeFeedView feedView;
 
     public HomeFeedUpdateConsumer(HomeFeedView feedView) {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 /**
  * Swallows stream errors so a failure does not reach the subscriber as an unhandled error.
  */
-public final class IgnoreErrorConsumer implements n1.b.d0.e {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     @Override

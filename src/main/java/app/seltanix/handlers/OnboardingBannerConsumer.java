@@ -13,7 +13,7 @@ import app.fragments.webviewer.BaseController;
 /**
  * Shows the onboarding-finished banner once for the home screen, then reloads the flow.
  */
-public final class OnboardingBannerConsumer implements n1.b.d0.e {
+public final class OnboardingBannerConsumer implements io.reactivex.functions.Consumer {
     public final HomeFeedView feedView;
 
     public OnboardingBannerConsumer(HomeFeedView feedView) {
@@ -30,7 +30,7 @@ public final class OnboardingBannerConsumer implements n1.b.d0.e {
         // The preference key is the flag name followed by the screen name; it defaults to false,
         // so nothing happens unless it was set.
         if (locator.getUserSettings().preferences.getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false)) {
-            k.c.a.i router = BaseNavigator.getRouter(feedView.getContext());
+            com.bluelinelabs.conductor.Router router = BaseNavigator.getRouter(feedView.getContext());
             locator = ServiceLocator.AppContext;
             // The flag is cleared before navigating, so a second event cannot show the banner
             // again.
@@ -41,7 +41,7 @@ public final class OnboardingBannerConsumer implements n1.b.d0.e {
             // removeScreen may return null when no such screen is registered; then no transition
             // runs, but tracking and reload still happen.
             if (screen != null) {
-                k.c.a.l transaction = k.b.c.a.a.d(screen);
+                com.bluelinelabs.conductor.RouterTransaction transaction = k.b.c.a.a.d(screen);
                 k.b.c.a.a.X(navigator, true, transaction, router, transaction);
             }
 

@@ -20,7 +20,7 @@ public class ProfileAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        k.c.a.i router = BaseNavigator.findMainRouter(this.$profileView.getContext());
+        com.bluelinelabs.conductor.Router router = BaseNavigator.findMainRouter(this.$profileView.getContext());
         // Without a router the click does nothing.
         if (router != null) {
             ServiceLocator.instance.getNavigator().openServiceLibrary(router);

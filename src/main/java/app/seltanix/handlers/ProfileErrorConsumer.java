@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
 /**
  * Error path for profile loading: hides the progress indicator so the view does not stay busy.
  */
-public final class ProfileErrorConsumer implements n1.b.d0.e<Throwable> {
+public final class ProfileErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final ProfileView $profileView;
 
     public ProfileErrorConsumer(ProfileView profileView) {

@@ -8,7 +8,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * Maps popup choices to the profile callback; unknown ids are still reported as handled.
  */
-public final class ProfileMenuItemListener implements k1.b.i.y.a {
+public final class ProfileMenuItemListener implements androidx.appcompat.widget.PopupMenu.a {
     public final ProfileView $profileView;
 
     public ProfileMenuItemListener(ProfileView profileView) {

@@ -18,7 +18,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        k1.b.i.y popup = new k1.b.i.y(this.$profileView.getContext(), this.$profileView.changeCoverButton);
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this.$profileView.getContext(), this.$profileView.changeCoverButton);
         new k1.b.h.f(popup.a).inflate(R.menu.accounts_pick_photo, popup.b);
         // Selections are forwarded to the profile view's callback.
         popup.d = new ProfileMenuItemListener(this.$profileView);

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
 /**
  * Refreshes the profile cover each time a value arrives; the string itself is ignored.
  */
-public final class ProfileRefreshConsumer implements n1.b.d0.e<String> {
+public final class ProfileRefreshConsumer implements io.reactivex.functions.Consumer<String> {
     public final ProfileView $profileView;
 
     public ProfileRefreshConsumer(ProfileView profileView) {

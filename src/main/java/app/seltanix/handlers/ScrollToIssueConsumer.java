@@ -14,7 +14,7 @@ import app.feed.item2.FeedItem;
 /**
  * Scrolls the feed to the first item whose source id equals the issue id received.
  */
-public final class ScrollToIssueConsumer implements n1.b.d0.e {
+public final class ScrollToIssueConsumer implements io.reactivex.functions.Consumer {
     public final HomeFeedView feedView;
 
     public ScrollToIssueConsumer(HomeFeedView feedView) {

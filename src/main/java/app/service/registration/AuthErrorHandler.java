@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.io.IOException;
 
-public final class AuthErrorHandler implements n1.b.d0.e {
+public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
     public final LoginPresenter presenter;
     public final String userName;
     public final String password;
@@ -38,7 +38,7 @@ public final class AuthErrorHandler implements n1.b.d0.e {
             new AuthorizationException(message, error);
             presenter.cancelLogin();
         } else if (isConnectionError) {
-            k1.b.c.i.a builder = new k1.b.c.i.a(presenter.context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(presenter.context);
             AlertController.b params = builder.a;
             params.f = message;
             // The connection dialog cannot be cancelled, so the user must choose retry or cancel.

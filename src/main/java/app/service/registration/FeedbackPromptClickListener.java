@@ -31,7 +31,7 @@ public final class FeedbackPromptClickListener implements DialogInterface.OnClic
             feedbackFlag.value = Boolean.TRUE;
             dialog.dismiss();
             Context context = presenter.context;
-            k1.b.c.i.a builder = new k1.b.c.i.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
             builder.i(R.string.more_send_us_feedback);
             builder.b(R.string.more_send_us_feedback_logs);
             // Yes exports logs, No sends feedback without them.

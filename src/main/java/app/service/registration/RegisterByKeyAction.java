@@ -4,7 +4,7 @@ package app.service.registration;
  * Registers by ticket key for the account's service name, using the login user name as the request
  * user.
  */
-public final class RegisterByKeyAction implements n1.b.d0.a {
+public final class RegisterByKeyAction implements io.reactivex.functions.Action {
 	public final LoginPresenter presenter;
 	public final String ticketKey;
 	public final String clientName;

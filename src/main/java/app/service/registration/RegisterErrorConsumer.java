@@ -2,7 +2,7 @@ package app.service.registration;
 
 import java.util.ArrayList;
 
-public final class RegisterErrorConsumer implements n1.b.d0.e {
+public final class RegisterErrorConsumer implements io.reactivex.functions.Consumer {
     public final LoginPresenter presenter;
     public final String serviceName;
 

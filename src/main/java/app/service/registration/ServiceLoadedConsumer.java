@@ -2,7 +2,7 @@ package app.service.registration;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceLoadedConsumer implements n1.b.d0.e {
+public final class ServiceLoadedConsumer implements io.reactivex.functions.Consumer {
 	public final LoginPresenter presenter;
 
 	public ServiceLoadedConsumer(LoginPresenter presenter) {

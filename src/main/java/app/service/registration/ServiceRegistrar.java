@@ -315,7 +315,7 @@ public class ServiceRegistrar {
             Service target = request.to;
             // starts the sync only for a registered default service
             if (target.isDefault && target.isRegisteredUser()) {
-                n1.b.p.k(request.data).j(new SyncStarter<>(request)).k(n1.b.i0.a.c).e();
+                io.reactivex.Observable.k(request.data).j(new SyncStarter<>(request)).k(io.reactivex.schedulers.Schedulers.c).e();
             }
         }
         account.save();
@@ -324,7 +324,7 @@ public class ServiceRegistrar {
         // Blocks up to 60 seconds for user info; on timeout or interrupt registration continues
         // regardless.
         CountDownLatch latch = new CountDownLatch(1);
-        n1.b.v userInfoRequest = NewsApi.getUserInfo(ser);
+        io.reactivex.Single userInfoRequest = NewsApi.getUserInfo(ser);
         new n1.b.e0.e.a.j<>(userInfoRequest)
                 .l()
                 .n(new LatchCountDownAction(latch));

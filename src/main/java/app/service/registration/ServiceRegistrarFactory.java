@@ -9,17 +9,17 @@ import app.publication.favorite.sync.SyncRequest;
  * A simple factory that creates a new
  * instance of {@link ServiceRegistrar}
  */
-public final class ServiceRegistrarFactory implements o1.a.a {
-    public final o1.a.a<UserSettings> settingsProvider;
-    public final o1.a.a<DeviceId> accountProvider;
-    public final o1.a.a<ServiceManager> cacheProvider;
-    public final o1.a.a<SyncRequest> activeServiceProvider;
+public final class ServiceRegistrarFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<UserSettings> settingsProvider;
+    public final javax.inject.Provider<DeviceId> accountProvider;
+    public final javax.inject.Provider<ServiceManager> cacheProvider;
+    public final javax.inject.Provider<SyncRequest> activeServiceProvider;
 
     public ServiceRegistrarFactory(
-            o1.a.a<UserSettings> settingsFactory
-            , o1.a.a<DeviceId> accountFactory
-            , o1.a.a<ServiceManager> cacheFactory
-            , o1.a.a<SyncRequest> activeServiceFactory) {
+            javax.inject.Provider<UserSettings> settingsFactory
+            , javax.inject.Provider<DeviceId> accountFactory
+            , javax.inject.Provider<ServiceManager> cacheFactory
+            , javax.inject.Provider<SyncRequest> activeServiceFactory) {
 
         this.settingsProvider = settingsFactory;
         this.accountProvider = accountFactory;

@@ -2,7 +2,7 @@ package app.service.registration;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceSetConsumer implements n1.b.d0.e {
+public final class ServiceSetConsumer implements io.reactivex.functions.Consumer {
 	public final LoginPresenter presenter;
 
 	public ServiceSetConsumer(LoginPresenter presenter) {

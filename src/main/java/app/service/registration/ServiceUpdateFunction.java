@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.account.rpc.SimpleResult;
 
-import n1.b.d0.h;
+import io.reactivex.functions.Function;
 
 public final class ServiceUpdateFunction implements h {
 	public final LoginPresenter presenter;

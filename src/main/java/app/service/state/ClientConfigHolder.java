@@ -1,6 +1,6 @@
 package app.service.state;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import app.core.events.ServiceChangedEvent;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 import n1.b.e0.e.f.m;
 
 // At app start the client config is initialized from cache, and app listens to updates and saves new values in cache.
@@ -28,25 +28,25 @@ public final class ClientConfigHolder {
      * existing cache.
      */
     public String cacheFileName;
-    public final n1.b.j0.a<JsonElement> configSubject;
+    public final io.reactivex.subjects.BehaviorSubject<JsonElement> configSubject;
 
     /**
      * Starts the cache read and the network load independently, so a fresh network value and the
      * cached one may arrive in either order.
      */
     public ClientConfigHolder(Context context, ServiceManager serviceManager) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.context = context;
         this.serviceManager = serviceManager;
         String simpleName = ClientConfigHolder.class.getSimpleName();
-        Intrinsics.d(simpleName, "this::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
         this.cacheFileName = simpleName;
-        n1.b.j0.a<JsonElement> subject = new n1.b.j0.a<>();
-        Intrinsics.d(subject, "BehaviorSubject.create()");
+        io.reactivex.subjects.BehaviorSubject<JsonElement> subject = new io.reactivex.subjects.BehaviorSubject<>();
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create()");
         this.configSubject = subject;
         // Read the cached config in the background.
-        new m(new ConfigFileReader(this)).A(n1.b.i0.a.c).x(new ConfigCacheUpdater(this));
+        new m(new ConfigFileReader(this)).A(io.reactivex.schedulers.Schedulers.c).x(new ConfigCacheUpdater(this));
         // With a current service the config is fetched at once and the event listener below is
         // never registered.
         Service service = serviceManager.currentService();
@@ -56,11 +56,11 @@ public final class ClientConfigHolder {
         }
         // Otherwise load it once a matching service change event arrives
         if (service == null) {
-            EventBus.listen(ServiceChangedEvent.class).g(new n1.b.d0.i() {
+            EventBus.listen(ServiceChangedEvent.class).g(new io.reactivex.functions.Predicate() {
                 @Override
                 public boolean a(Object obj) {
                     ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
-                    Intrinsics.e(serviceChangedEvent, "it");
+                    Intrinsics.checkNotNullParameter(serviceChangedEvent, "it");
                     // The configLoaded check stops repeat fetches once any load has succeeded, but
                     // events arriving before that still trigger parallel fetches.
                     return serviceChangedEvent.service.authorized && !ClientConfigHolder.this.configLoaded;

@@ -5,14 +5,14 @@ import android.content.Context;
 import app.core.dialogs.ServiceManager;
 
 // Creates the ClientConfigHolder from the injected context and service manager.
-public final class ClientConfigProvider implements o1.a.a {
+public final class ClientConfigProvider implements javax.inject.Provider {
     /**
      * Each get() builds a new holder, so every call starts a new cache read and network fetch.
      */
-    public final o1.a.a<Context> contextProvider;
-    public final o1.a.a<ServiceManager> serviceManagerProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-    public ClientConfigProvider(o1.a.a<Context> provider, o1.a.a<ServiceManager> provider2) {
+    public ClientConfigProvider(javax.inject.Provider<Context> provider, javax.inject.Provider<ServiceManager> provider2) {
         this.contextProvider = provider;
         this.serviceManagerProvider = provider2;
     }

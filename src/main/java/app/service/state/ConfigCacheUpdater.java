@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * updates configSubject on successful cache read
  */
-public final class ConfigCacheUpdater<T1, T2> implements n1.b.d0.b {
+public final class ConfigCacheUpdater<T1, T2> implements io.reactivex.functions.BiConsumer {
     /**
      * Holder whose configSubject receives the cached value.
      */

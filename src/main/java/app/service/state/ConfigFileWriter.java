@@ -30,6 +30,6 @@ public final class ConfigFileWriter<V> implements Callable {
             throw th;
         }
         n1.b.g0.a.B(openFileOutput, null);
-        return a1.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

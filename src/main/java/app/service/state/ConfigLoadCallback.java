@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import n1.b.e0.e.f.m;
 
-public final class ConfigLoadCallback<T1, T2> implements n1.b.d0.b {
+public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.BiConsumer {
     public final ClientConfigHolder owner;
 
     public ConfigLoadCallback(ClientConfigHolder holder) {
@@ -22,7 +22,7 @@ public final class ConfigLoadCallback<T1, T2> implements n1.b.d0.b {
             this.owner.configLoaded = true;
             this.owner.configSubject.c(jsonElement);
             // The write result is not observed, so a failed save goes unnoticed.
-            new m(new ConfigFileWriter(this.owner, jsonElement)).A(n1.b.i0.a.c).w();
+            new m(new ConfigFileWriter(this.owner, jsonElement)).A(io.reactivex.schedulers.Schedulers.c).w();
         }
     }
 }

@@ -1,19 +1,19 @@
 package app.service.state;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.share.LibraryHelper;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turns a failure into an error view state on the given subject.
  */
 public final class ErrorForwarder<T> implements Consumer {
     public final UserStateRegistry registry;
-    public final n1.b.j0.a subject;
+    public final io.reactivex.subjects.BehaviorSubject subject;
 
-    public ErrorForwarder(UserStateRegistry userStateRegistry, n1.b.j0.a subject) {
+    public ErrorForwarder(UserStateRegistry userStateRegistry, io.reactivex.subjects.BehaviorSubject subject) {
         this.registry = userStateRegistry;
         this.subject = subject;
     }
@@ -21,8 +21,8 @@ public final class ErrorForwarder<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        n1.b.j0.a subject = this.subject;
-        Intrinsics.d(th, "it");
+        io.reactivex.subjects.BehaviorSubject subject = this.subject;
+        Intrinsics.checkNotNullExpressionValue(th, "it");
         // The registry is used only for its context when building the error state.
         subject.c(LibraryHelper.toError(th, this.registry.context));
     }

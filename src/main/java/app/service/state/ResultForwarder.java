@@ -3,15 +3,15 @@ package app.service.state;
 import app.core.dialogs.ViewState;
 import app.profile.model.UserSocialProfile;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes a loaded profile as a Success state on the given subject.
  */
 public final class ResultForwarder<T> implements Consumer {
-    public final n1.b.j0.a subject;
+    public final io.reactivex.subjects.BehaviorSubject subject;
 
-    public ResultForwarder(n1.b.j0.a subject) {
+    public ResultForwarder(io.reactivex.subjects.BehaviorSubject subject) {
         this.subject = subject;
     }
 

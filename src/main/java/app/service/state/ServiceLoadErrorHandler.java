@@ -1,12 +1,12 @@
 package app.service.state;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.share.LibraryHelper;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Turns a load failure into an error view state for the service's subject.
@@ -14,9 +14,9 @@ import n1.b.d0.Consumer;
 public final class ServiceLoadErrorHandler<T> implements Consumer {
     public final ServiceStateManager owner;
     public final Service service;
-    public final n1.b.j0.a subject;
+    public final io.reactivex.subjects.BehaviorSubject subject;
 
-    public ServiceLoadErrorHandler(ServiceStateManager serviceStateManager, Service service, n1.b.j0.a subject) {
+    public ServiceLoadErrorHandler(ServiceStateManager serviceStateManager, Service service, io.reactivex.subjects.BehaviorSubject subject) {
         this.owner = serviceStateManager;
         this.service = service;
         this.subject = subject;
@@ -27,8 +27,8 @@ public final class ServiceLoadErrorHandler<T> implements Consumer {
         Throwable th = (Throwable) obj;
         // As with success, failures for services pruned during the load are dropped.
         if (this.owner.subjects.containsKey(this.service)) {
-            n1.b.j0.a subject = this.subject;
-            Intrinsics.d(th, "it");
+            io.reactivex.subjects.BehaviorSubject subject = this.subject;
+            Intrinsics.checkNotNullExpressionValue(th, "it");
             // The context is used to build the error state, presumably for readable messages.
             subject.c(LibraryHelper.toError(th, this.owner.context));
         }

@@ -5,7 +5,7 @@ import app.core.dialogs.ViewState;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n1.b.d0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes a loaded state only while the service is still tracked.
@@ -13,9 +13,9 @@ import n1.b.d0.Consumer;
 public final class ServiceLoadSuccessHandler<T> implements Consumer {
     public final ServiceStateManager owner;
     public final Service service;
-    public final n1.b.j0.a subject;
+    public final io.reactivex.subjects.BehaviorSubject subject;
 
-    public ServiceLoadSuccessHandler(ServiceStateManager serviceStateManager, Service service, n1.b.j0.a subject) {
+    public ServiceLoadSuccessHandler(ServiceStateManager serviceStateManager, Service service, io.reactivex.subjects.BehaviorSubject subject) {
         this.owner = serviceStateManager;
         this.service = service;
         this.subject = subject;

@@ -1,6 +1,6 @@
 package app.service.state;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import n1.b.c0.CompositeDisposable;
-import n1.b.d0.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import n1.b.e0.e.f.m;
 
 /**
@@ -38,43 +38,43 @@ public final class ServiceStateManager {
      * Entries are created lazily by getServiceSubject and dropped by removeStaleServices when a
      * service leaves the manager's list.
      */
-    public final Map<Service, n1.b.j0.a<ViewState<SubscriptionState>>> subjects = new HashMap<>();
+    public final Map<Service, io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>>> subjects = new HashMap<>();
 
     public ServiceStateManager(Context context, ServiceManager serviceManager) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.context = context;
         this.serviceManager = serviceManager;
         // Pruning comes before loading so the changed service gets a subject even if it was just
         // removed.
-        this.disposables.c(EventBus.listen(ServiceChangedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+        this.disposables.c(EventBus.listen(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
                 final ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
                 serviceStateManager.removeStaleServices();
-                Intrinsics.d(serviceChangedEvent, "it");
+                Intrinsics.checkNotNullExpressionValue(serviceChangedEvent, "it");
                 Service service = serviceChangedEvent.service;
-                Intrinsics.d(service, "it.service");
+                Intrinsics.checkNotNullExpressionValue(service, "it.service");
                 serviceStateManager.loadService(service);
             }
         }));
-        this.disposables.c(EventBus.listen(CatalogChangedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+        this.disposables.c(EventBus.listen(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
                 serviceStateManager.removeStaleServices();
             }
         }));
-        this.disposables.c(EventBus.listen(ServiceLoadEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+        this.disposables.c(EventBus.listen(ServiceLoadEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
                 final ServiceLoadEvent serviceLoadEvent = (ServiceLoadEvent) obj;
                 Service service = serviceLoadEvent.service;
-                Intrinsics.e(service, "service");
+                Intrinsics.checkNotNullParameter(service, "service");
                 // Only services that already have a subject are updated
-                final n1.b.j0.a<ViewState<SubscriptionState>> serviceSubject = serviceStateManager.subjects.get(service);
+                final io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> serviceSubject = serviceStateManager.subjects.get(service);
                 if (serviceSubject != null) {
                     // Load events for services nobody has asked about are dropped rather than
                     // creating a subject.
@@ -82,7 +82,7 @@ public final class ServiceStateManager {
                 }
             }
         }));
-        this.disposables.c(EventBus.listen(ServiceDeletedEvent.class).j(n1.b.b0.a.a.a()).l(new Consumer() {
+        this.disposables.c(EventBus.listen(ServiceDeletedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
@@ -98,12 +98,12 @@ public final class ServiceStateManager {
     /**
      * Returns the service's subject immediately; results arrive on it asynchronously.
      */
-    public final n1.b.j0.a<ViewState<SubscriptionState>> loadService(final Service service) {
-        Intrinsics.e(service, "service");
-        final n1.b.j0.a<ViewState<SubscriptionState>> serviceSubject = getServiceSubject(service);
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> loadService(final Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        final io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> serviceSubject = getServiceSubject(service);
         // Subjects are always created with Idle, so a current value is present.
         Object value = serviceSubject.r();
-        Intrinsics.c(value);
+        Intrinsics.checkNotNull(value);
         // Starts a background load only when the current state calls for it
         if (NewsApi.needsLoading((ViewState) value)) {
             // Loading is published before the request starts, so a second call while it is pending
@@ -113,7 +113,7 @@ public final class ServiceStateManager {
             Callable callable = () -> NewsApi.loadSubscriptionState(service);
             // Work runs on the io scheduler and results return on the main thread; the
             // subscription is held in disposables.
-            disposables.c(new m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+            disposables.c(new m<>(callable).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .y(new ServiceLoadSuccessHandler<>(this, service, serviceSubject), new ServiceLoadErrorHandler<>(this, service, serviceSubject)));
         }
         return serviceSubject;
@@ -125,7 +125,7 @@ public final class ServiceStateManager {
      */
     public final void removeStaleServices() {
         List<Service> services = this.serviceManager.getServices();
-        Iterator<Map.Entry<Service, n1.b.j0.a<ViewState<SubscriptionState>>>> it = this.subjects.entrySet().iterator();
+        Iterator<Map.Entry<Service, io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>>>> it = this.subjects.entrySet().iterator();
         while (it.hasNext()) {
             // Membership uses Service.equals, the same as the map keys.
             if (!services.contains(it.next().getKey())) {
@@ -137,12 +137,12 @@ public final class ServiceStateManager {
     /**
      * Never returns null; an unknown service gets a fresh Idle subject.
      */
-    public final n1.b.j0.a<ViewState<SubscriptionState>> getServiceSubject(Service service) {
-        Intrinsics.e(service, "service");
-        Intrinsics.e(service, "service");
-        n1.b.j0.a<ViewState<SubscriptionState>> subject = this.subjects.get(service);
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> getServiceSubject(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
+        io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> subject = this.subjects.get(service);
         if (subject == null) {
-            subject = n1.b.j0.a.q(new ViewState.Idle<>());
+            subject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
             this.subjects.put(service, subject);
         }
         return subject;

@@ -1,6 +1,6 @@
 package app.service.state;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import app.profile.model.UserSocialProfile;
 import java.util.HashMap;
 import java.util.Map;
 
-import n1.b.c0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps one state subject per user id.
@@ -24,23 +24,23 @@ public final class UserStateRegistry {
     /**
      * Keyed by user id; entries are never removed here, so the map grows with each distinct id.
      */
-    public final Map<String, n1.b.j0.a<ViewState<UserSocialProfile>>> subjects = new HashMap<>();
+    public final Map<String, io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>>> subjects = new HashMap<>();
 
     public UserStateRegistry(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     /**
      * Returns the existing subject or creates one starting at Idle, so repeated calls share state.
      */
-    public final n1.b.j0.a<ViewState<UserSocialProfile>> getUserSubject(String userId) {
-        Intrinsics.e(userId, "userId");
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> getUserSubject(String userId) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
         // Null ids are rejected before the map lookup.
-        Intrinsics.e(userId, "id");
-        n1.b.j0.a<ViewState<UserSocialProfile>> subject = this.subjects.get(userId);
+        Intrinsics.checkNotNullParameter(userId, "id");
+        io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> subject = this.subjects.get(userId);
         if (subject == null) {
-            subject = n1.b.j0.a.q(new ViewState.Idle<>());
+            subject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
             this.subjects.put(userId, subject);
         }
         return subject;

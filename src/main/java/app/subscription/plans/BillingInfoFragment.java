@@ -37,7 +37,7 @@ public class BillingInfoFragment
         implements PointCallback {
     public Service service;
     public BillingInfoUiData billingInfo;
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public BillingInfoView billingInfoView;
     public Toolbar toolbar;
     public boolean navigateToTrialDialog;
@@ -117,7 +117,7 @@ public class BillingInfoFragment
             CardUpdateCallable callable = new CardUpdateCallable(this);
             // The callable runs on a background scheduler, and its result is delivered on the main
             // thread. Errors go to a handler passed as a library constant.
-            n1.b.c0.b d = new n1.b.e0.e.f.m<>(callable).A(n1.b.i0.a.c).r(n1.b.b0.a.a.a())
+            io.reactivex.disposables.Disposable d = new n1.b.e0.e.f.m<>(callable).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .y(new BillingSubmitConsumer(this), n1.b.e0.b.a.e);
 
             // Adding the subscription to disposables lets onDestroyView cancel it, so the consumer
@@ -143,7 +143,7 @@ public class BillingInfoFragment
         View view = inflater.inflate(R.layout.billing_info, container, false);
         // These are created before the field config is loaded and before bind, because both use
         // them.
-        this.disposables = new n1.b.c0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.fieldsById = new SparseArray<>();
         this.fieldsValidator = new RegistrationFormValidator();
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);

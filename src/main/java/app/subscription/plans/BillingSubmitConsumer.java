@@ -16,7 +16,7 @@ import k.app.android.main.core.events.BillingInfoUpdatedEvent;
 import app.account.rpc.ImageInfoHolder;
 import app.registration2.RegistrationField;
 
-public final class BillingSubmitConsumer implements n1.b.d0.e {
+public final class BillingSubmitConsumer implements io.reactivex.functions.Consumer {
     public final BillingInfoFragment fragment;
 
     /**

@@ -12,7 +12,7 @@ public final class PageControllerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         BaseNavigator pageController = fragment.getPageController();
-        k.c.a.i dialogRouter = fragment.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = fragment.getDialogRouter();
         Publication publication = this.publication;
         // Opens the publication's issue for its date through the dialog router.
         pageController.openIssueForDate(dialogRouter, publication.cid, publication.issueDate);

@@ -8,7 +8,7 @@ public final class RouterBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Navigates back only when a router is attached.
-        k.c.a.i router = fragment.getRouter();
+        com.bluelinelabs.conductor.Router router = fragment.getRouter();
         if (router != null) {
             router.l();
         }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SubscriptionPlansVi
 
 import java.util.List;
 
-public class SubscriptionListConsumer implements n1.b.d0.e {
+public class SubscriptionListConsumer implements io.reactivex.functions.Consumer {
     public final SubscriptionPlansView plansView;
 
     public SubscriptionListConsumer(SubscriptionPlansView plansView) {

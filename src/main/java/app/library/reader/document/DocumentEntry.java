@@ -1,6 +1,6 @@
 package app.library.reader.document;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.issue.parse.Issue;
 import app.library.sync.MyLibraryItem;
@@ -18,7 +18,7 @@ public final class DocumentEntry extends Issue {
 	public final DocumentModel document;
 
 	public DocumentEntry(DocumentModel document) {
-		Intrinsics.e(document, "document");
+		Intrinsics.checkNotNullParameter(document, "document");
 		this.document = document;
 	}
 
@@ -55,7 +55,7 @@ public final class DocumentEntry extends Issue {
 			sb.append(document.getId());
 			return sb.toString();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 

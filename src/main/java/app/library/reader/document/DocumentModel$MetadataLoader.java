@@ -1,7 +1,7 @@
 package app.library.reader.document;
 
-import a1.u.b.Function0;
-import a1.u.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class DocumentModel$MetadataLoader extends Lambda implements Function0<DocumentEntry> {
     public final DocumentModel owner;
@@ -11,7 +11,7 @@ public final class DocumentModel$MetadataLoader extends Lambda implements Functi
         this.owner = documentModel;
     }
 
-	@Override // a1.u.b.Function0
+	@Override // kotlin.jvm.functions.Function0
 	public DocumentEntry invoke() {
 		return new DocumentEntry(this.owner);
 	}

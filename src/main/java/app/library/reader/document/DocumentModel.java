@@ -2,7 +2,7 @@ package app.library.reader.document;
 
 import android.text.TextUtils;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.actions.smartflow.CampaignPromo;
 import app.di.ServiceLocator;
@@ -29,16 +29,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import k.g.a.Moshi;
+import com.squareup.moshi.Moshi;
 
-import n1.b.Single;
+import io.reactivex.Single;
 import n1.b.e0.e.f.SingleFromCallable;
-import n1.b.i0.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import support.StringBuilders;
 
 public final class DocumentModel extends MyLibraryItem {
-	public final a1.Lazy summary = n1.b.g0.a.c2(new DocumentModel$MetadataLoader(this));
+	public final kotlin.Lazy summary = n1.b.g0.a.c2(new DocumentModel$MetadataLoader(this));
 
 	public Document document;
 
@@ -50,7 +50,7 @@ public final class DocumentModel extends MyLibraryItem {
 			Moshi.Builder builder = new Moshi.Builder();
 			Moshi moshi = new Moshi(builder);
 			Document document = (Document) moshi.adapter(Document.class).fromJson(str);
-			Intrinsics.c(document);
+			Intrinsics.checkNotNull(document);
 			this.document = document;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -90,7 +90,7 @@ public final class DocumentModel extends MyLibraryItem {
 		if (document != null) {
 			return String.valueOf(document.getId());
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -99,12 +99,12 @@ public final class DocumentModel extends MyLibraryItem {
 		Document document = this.document;
 		if (document != null) {
 			Document.Thumbnail thumbnail = document.getThumbnail();
-			Intrinsics.c(thumbnail);
+			Intrinsics.checkNotNull(thumbnail);
 			Integer width = thumbnail.getWidth();
-			Intrinsics.c(width);
+			Intrinsics.checkNotNull(width);
 			return width.intValue();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -131,7 +131,7 @@ public final class DocumentModel extends MyLibraryItem {
 			sb.append(document.getId());
 			return sb.toString();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -166,7 +166,7 @@ public final class DocumentModel extends MyLibraryItem {
 				this.pageTotal = count;
 				return this.pageTotal;
 			}
-			Intrinsics.m("document");
+			Intrinsics.throwUninitializedPropertyAccessException("document");
 			throw null;
 		}
 		return this.pageTotal;
@@ -183,7 +183,7 @@ public final class DocumentModel extends MyLibraryItem {
 		if (document != null) {
 			return document.getTitle();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -192,12 +192,12 @@ public final class DocumentModel extends MyLibraryItem {
 		Document document = this.document;
 		if (document != null) {
 			Document.Thumbnail thumbnail = document.getThumbnail();
-			Intrinsics.c(thumbnail);
+			Intrinsics.checkNotNull(thumbnail);
 			Integer height = thumbnail.getHeight();
-			Intrinsics.c(height);
+			Intrinsics.checkNotNull(height);
 			return height.intValue();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -210,9 +210,9 @@ public final class DocumentModel extends MyLibraryItem {
 	public boolean isSubscribedIssue() {
 		Document document = this.document;
 		if (document != null) {
-			return Intrinsics.a(document.getReadingDirection(), "");
+			return Intrinsics.areEqual(document.getReadingDirection(), "");
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
@@ -233,7 +233,7 @@ public final class DocumentModel extends MyLibraryItem {
 				this.statusFlags.set(getStatusFlags() | 2);
 			} else {
 				UserSettings u = ServiceLocator.instance.getUserSettings();
-				Intrinsics.d(u, "ServiceLocator.getInstance().userSettings");
+				Intrinsics.checkNotNullExpressionValue(u, "ServiceLocator.getInstance().userSettings");
 				if (u.shouldMarkDownloaded()) {
 					updateDownloadState(true);
 				} else {
@@ -264,7 +264,7 @@ public final class DocumentModel extends MyLibraryItem {
 
 	@Override // app.library.sync.MyLibraryItem
 	public MyLibraryItem setProgressListener(MyLibraryItem.ProgressListener progressListener) {
-		Intrinsics.e(progressListener, "listener");
+		Intrinsics.checkNotNullParameter(progressListener, "listener");
 		this.progressListener = progressListener;
 		return this;
 	}
@@ -285,8 +285,8 @@ public final class DocumentModel extends MyLibraryItem {
 
 	@Override // app.library.sync.MyLibraryItem
 	public String buildThumbnailUrl(int gen) {
-		n1.b.j0.a<CampaignPromo> subject = CampaignPromo.getInstance();
-		Intrinsics.d(subject, "SmartFlowConfig.getInstance()");
+		io.reactivex.subjects.BehaviorSubject<CampaignPromo> subject = CampaignPromo.getInstance();
+		Intrinsics.checkNotNullExpressionValue(subject, "SmartFlowConfig.getInstance()");
 		CampaignPromo config = subject.r();
 		String str = null;
 		String str2 = config != null ? config.baseUrl : null;
@@ -294,11 +294,11 @@ public final class DocumentModel extends MyLibraryItem {
 			Document document = this.document;
 			if (document != null) {
 				Document.Thumbnail thumbnail = document.getThumbnail();
-				Intrinsics.c(thumbnail);
+				Intrinsics.checkNotNull(thumbnail);
 				Object[] objArr = {str2, thumbnail.getImageId()};
 				str = StringBuilders.format(objArr, 2, "", "java.lang.String.format(format, *args)");
 			} else {
-				Intrinsics.m("document");
+				Intrinsics.throwUninitializedPropertyAccessException("document");
 				throw null;
 			}
 		}
@@ -308,7 +308,7 @@ public final class DocumentModel extends MyLibraryItem {
 	@Override // app.library.sync.MyLibraryItem
 	public Single<ArticleRepository> loadIssueAsync(boolean param) {
 		Single<ArticleRepository> A = new SingleFromCallable<>(new DocumentModel$PageSourceLoader(this)).A(Schedulers.b);
-		Intrinsics.d(A, "Single.fromCallable {\n  \u2026Schedulers.computation())");
+		Intrinsics.checkNotNullExpressionValue(A, "Single.fromCallable {\n  \u2026Schedulers.computation())");
 		return A;
 	}
 
@@ -318,17 +318,17 @@ public final class DocumentModel extends MyLibraryItem {
 		if (document != null) {
 			Object[] objArr = {document.getId(), this.document.getOwnerId()};
 			String format = String.format("", Arrays.copyOf(objArr, objArr.length));
-			Intrinsics.d(format, "java.lang.String.format(format, *args)");
+			Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 			Long valueOf = Long.valueOf(format);
-			Intrinsics.d(valueOf, "java.lang.Long.valueOf(S\u2026nt.id, document.ownerId))");
+			Intrinsics.checkNotNullExpressionValue(valueOf, "java.lang.Long.valueOf(S\u2026nt.id, document.ownerId))");
 			return valueOf.longValue();
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 
 	public DocumentModel(Document document) {
-		Intrinsics.e(document, "document");
+		Intrinsics.checkNotNullParameter(document, "document");
 		this.publicationType = Publication.PublicationType.Document;
 		this.document = document;
 		Moshi.Builder builder = new Moshi.Builder();

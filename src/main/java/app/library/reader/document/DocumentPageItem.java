@@ -1,6 +1,6 @@
 package app.library.reader.document;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.issue.parse.ArticleBlock;
 import app.library.issue.IssuePage;
@@ -12,7 +12,7 @@ public final class DocumentPageItem extends IssuePage {
 	public final Document.Format.Page page;
 
 	public DocumentPageItem(Document.Format.Page data) {
-		Intrinsics.e(data, "data");
+		Intrinsics.checkNotNullParameter(data, "data");
 		this.page = data;
 		int intValue = data.getPageNumber();
 		this.pageNumber = intValue;

@@ -1,6 +1,6 @@
 package app.library.reader.document;
 
-import a1.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.actions.smartflow.PageSet;
 import app.issue.parse.Article;
@@ -20,7 +20,7 @@ public final class DocumentPageSource extends ArticleRepository {
 	public final DocumentModel document;
 
 	public DocumentPageSource(DocumentModel document) {
-		Intrinsics.e(document, "document");
+		Intrinsics.checkNotNullParameter(document, "document");
 		this.document = document;
 	}
 
@@ -97,7 +97,7 @@ public final class DocumentPageSource extends ArticleRepository {
 			}
 			return;
 		}
-		Intrinsics.m("document");
+		Intrinsics.throwUninitializedPropertyAccessException("document");
 		throw null;
 	}
 

@@ -16,8 +16,8 @@ import java.io.InputStream;
 import app.issue.parse.ArticleBlock;
 import app.issue.parse.Page2;
 import app.library.sync.DocumentState;
-import k.d.a.h;
-import k.d.a.n.s.d;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Renders a whole PDF page to a PNG stream, scaled to the requested size or to the page bounds.
@@ -43,8 +43,8 @@ public class PdfPageFetcher implements d<InputStream> {
     @Override public Class<InputStream> a() {
         return InputStream.class;
     }
-    @Override public k.d.a.n.a e() {
-        return k.d.a.n.a.LOCAL;
+    @Override public com.bumptech.glide.load.DataSource e() {
+        return com.bumptech.glide.load.DataSource.LOCAL;
     }
 
     @Override public void b() {}

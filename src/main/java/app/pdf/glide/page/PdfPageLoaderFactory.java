@@ -2,9 +2,9 @@ package app.pdf.glide.page;
 
 import java.io.InputStream;
 
-import k.d.a.n.u.n;
-import k.d.a.n.u.o;
-import k.d.a.n.u.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class PdfPageLoaderFactory implements o<PdfPageModel, InputStream> {
     /**

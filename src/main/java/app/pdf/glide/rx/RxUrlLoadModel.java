@@ -2,7 +2,7 @@ package app.pdf.glide.rx;
 
 import java.util.Objects;
 
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Holds a deferred URL source together with the cache key used for its result.

@@ -2,11 +2,11 @@ package app.pdf.glide.rx;
 
 import java.io.InputStream;
 
-import k.d.a.n.u.n;
+import com.bumptech.glide.load.model.ModelLoader;
 import k.d.a.s.b;
 
 public final class RxUrlLoader implements n<RxUrlLoadModel, InputStream> {
-    public n.a<InputStream> a(RxUrlLoadModel model, int width, int height, k.d.a.n.n options) {
+    public n.a<InputStream> a(RxUrlLoadModel model, int width, int height, com.bumptech.glide.load.Options options) {
         // Only the object key forms the signature, so sources that differ but share a key share
         // one cache entry.
         return new n.a(new b(model.objectKey), new RxUrlFetcher(model));

@@ -18,8 +18,8 @@ import java.io.InputStream;
 import app.features.NewsApi;
 import app.issue.parse.ArticleBlock;
 import app.issue.parse.Page2;
-import k.d.a.h;
-import k.d.a.n.s.d;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Renders one article block of a PDF page to a PNG stream, falling back to a stored image file
@@ -49,8 +49,8 @@ public class PdfSliceFetcher implements d<InputStream> {
     @Override public Class<InputStream> a() {
         return InputStream.class;
     }
-    @Override public k.d.a.n.a e() {
-        return k.d.a.n.a.LOCAL;
+    @Override public com.bumptech.glide.load.DataSource e() {
+        return com.bumptech.glide.load.DataSource.LOCAL;
     }
 
     @Override public void b() {

@@ -2,7 +2,7 @@ package app.pdf.glide.slice;
 
 import java.io.InputStream;
 
-import k.d.a.n.u.n;
+import com.bumptech.glide.load.model.ModelLoader;
 import k.d.a.s.b;
 
 public class PdfSliceLoader implements n<PdfSliceModel, InputStream> {
@@ -11,7 +11,7 @@ public class PdfSliceLoader implements n<PdfSliceModel, InputStream> {
      * in it.
      */
     @Override
-    public n.a<InputStream> a(PdfSliceModel model, int width, int height, k.d.a.n.n options) {
+    public n.a<InputStream> a(PdfSliceModel model, int width, int height, com.bumptech.glide.load.Options options) {
         return new n.a(
                 new b(model.layout.pageId),
                 new PdfSliceFetcher(model, width, height)

@@ -2,9 +2,9 @@ package app.pdf.glide.slice;
 
 import java.io.InputStream;
 
-import k.d.a.n.u.n;
-import k.d.a.n.u.o;
-import k.d.a.n.u.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class PdfSliceLoaderFactory implements o<PdfSliceModel, InputStream> {
     @Override

@@ -226,7 +226,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public boolean isWideSpread; // true when a two-page spread is wider than 70% of the long screen side
     public OrientationEventListener orientationListener;
     public int displayOrientation;
-    public k1.p.z viewModelFactory;
+    public androidx.lifecycle.ViewModelProvider viewModelFactory;
     public AppSettings appSettings;
     public ArticlesViewModel articlesViewModel;
     public ArticleViewController smartFlowView;
@@ -251,13 +251,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public InputMethodManager inputMethodManager;
     public RadioController radioController;
     public ProgressDialog progressDialog;
-    public k.c.a.i router;
+    public com.bluelinelabs.conductor.Router router;
     public Destination webViewerDestination;
     public Float lastRenderViewX;
-    public final n1.b.c0.a contentDisposables = new n1.b.c0.a();// page content refresh
-    public final n1.b.c0.a layoutDisposables = new n1.b.c0.a();// issue layout loading
-    public final n1.b.c0.a eventDisposables = new n1.b.c0.a();// cleared on pause
-    public final n1.b.c0.a favoriteDisposables = new n1.b.c0.a();// favorite requests
+    public final io.reactivex.disposables.CompositeDisposable contentDisposables = new io.reactivex.disposables.CompositeDisposable();// page content refresh
+    public final io.reactivex.disposables.CompositeDisposable layoutDisposables = new io.reactivex.disposables.CompositeDisposable();// issue layout loading
+    public final io.reactivex.disposables.CompositeDisposable eventDisposables = new io.reactivex.disposables.CompositeDisposable();// cleared on pause
+    public final io.reactivex.disposables.CompositeDisposable favoriteDisposables = new io.reactivex.disposables.CompositeDisposable();// favorite requests
     public boolean firstLayoutLoad = true;// true until the issue layout has been loaded once
     public Toolbar toolbar;
     public boolean renderViewsInitialized;
@@ -332,7 +332,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // Latest issues reload only for a span of fewer than 3 months, and only when the
             // service and cid are known.
             if (to - from < 3 && service != null && cid != null) {
-                latestIssuesRepository.reloadLatestIssuesIfNeeded(new a1.h<>(service, cid));
+                latestIssuesRepository.reloadLatestIssuesIfNeeded(new kotlin.Pair<>(service, cid));
             }
         }
 
@@ -518,7 +518,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         if (router.f() > 0) {
             List transactions = router.e();
             int lastIndex = router.f() - 1;
-            return (BaseController) ((k.c.a.l) transactions.get(lastIndex)).a_4;
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) transactions.get(lastIndex)).a_4;
         } else {
             return null;
         }
@@ -863,7 +863,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // Runs the section refreshes off the main thread. RenderRefreshAction runs when all of
             // them complete.
             contentDisposables.c(new n1.b.e0.e.a.b(sections)
-                    .q(n1.b.i0.a.c)
+                    .q(io.reactivex.schedulers.Schedulers.c)
                     .o(new RenderRefreshAction(this), Throwable::printStackTrace));
         }
     }
@@ -937,13 +937,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         ImageView listenView = (ImageView) toolbarLayout.findViewById(R.id.tools_listen);
         if (listenView != null) {
             listenView.setEnabled(readingMode && radioSupported);
-            listenView.getDrawable().setTint(listenView.isEnabled() ? k1.i.d.a.b(toolbarLayout.getContext(), R.color.white) : k1.i.d.a.b(toolbarLayout.getContext(), R.color.grey_15));
+            listenView.getDrawable().setTint(listenView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         ImageView switchView = (ImageView) toolbarLayout.findViewById(R.id.tools_switch_to_sf);
         if (switchView != null) {
             switchView.setEnabled(readingMode);
-            switchView.getDrawable().setTint(switchView.isEnabled() ? k1.i.d.a.b(toolbarLayout.getContext(), R.color.white) : k1.i.d.a.b(toolbarLayout.getContext(), R.color.grey_15));
+            switchView.getDrawable().setTint(switchView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         pageViewToolbar.setBottomVisibility(bottomVisibility);
@@ -1091,7 +1091,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         viewModelFactory = componentImpl.viewModelFactoryProvider.get();
         appSettings = componentImpl.appSettingsProvider.get();
         HashMap map = new HashMap<>();
-        k1.p.z factory = viewModelFactory;
+        androidx.lifecycle.ViewModelProvider factory = viewModelFactory;
         String canonicalName = ArticlesViewModel.class.getCanonicalName();
         // Mirrors the ViewModelProvider lookup rule: a local or anonymous class has no canonical
         // name and cannot be a ViewModel key.
@@ -1102,14 +1102,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // The map is created empty just above, so the lookup finds nothing and the factory branch
         // creates the model.
-        k1.p.x viewModel = (k1.p.x) map.get(key);
+        androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) map.get(key);
         if (modelClass.isInstance(viewModel)) {
             if (factory instanceof k1.p.c0) {
                 ((k1.p.c0) factory).b(viewModel);
             }
         } else {
             viewModel = factory instanceof k1.p.a0 ? ((k1.p.a0) factory).c(key, ArticlesViewModel.class) : factory.a(ArticlesViewModel.class);
-            k1.p.x previousViewModel = (k1.p.x) map.put(key, viewModel);
+            androidx.lifecycle.ViewModel previousViewModel = (androidx.lifecycle.ViewModel) map.put(key, viewModel);
             if (previousViewModel != null) {
                 previousViewModel.k1();
             }
@@ -1164,9 +1164,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         setContentView(R.layout.newspaper_view);
         // The router must exist before anything calls getTopFragment, onKeyDown or back handling.
         // The empty root is pushed only when no root was restored.
-        router = k.c.a.c.a(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
+        router = com.bluelinelabs.conductor.Conductor.a(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
         if (!router.m()) {
-            router.M(k.c.a.l.e(new EmptyFragment()));
+            router.M(com.bluelinelabs.conductor.RouterTransaction.e(new EmptyFragment()));
         }
 
         if (params != null && params.containsKey("key_codes_file_path")) {
@@ -1320,7 +1320,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // The reader still opens when the PDF is unavailable. The dialog only offers a
             // redownload.
             if (!pdfController.isAvailable()) {
-                k1.b.c.i.a builder = new k1.b.c.i.a(this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 builder.b(R.string.redownload_issue);
                 builder.f(R.string.redownload, new OwnerCallable(this));
                 builder.c(R.string.continue_reading, DismissDialogListener.INSTANCE);
@@ -1391,8 +1391,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         m().p(false);
 
         layoutDisposables.c(ArticleRepository.loadPages(item.getCid())
-                .r(n1.b.b0.a.a.a())
-                .y(new n1.b.d0.e() {
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .y(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         Optional optional = (Optional) result;
@@ -1404,7 +1404,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             favorite.setImageResource(newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                             boolean isFavoritesEmpty = serviceManager.getFavorites().isEmpty();
                             favoriteButton.setEnabled(isFavoritesEmpty);
-                            favoriteButton.setColorFilter(k1.i.d.a.b(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
+                            favoriteButton.setColorFilter(androidx.core.content.ContextCompat.b(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
                             favoriteButton.setOnClickListener(new FavoriteClickListener(this, isFavoritesEmpty));
                         }
                     }
@@ -1487,7 +1487,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        k.c.a.d topFragment = getTopFragment();
+        com.bluelinelabs.conductor.Controller topFragment = getTopFragment();
         if (topFragment != null) {
             topFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -1535,7 +1535,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
 
         eventDisposables.c(EventBus.instance.listen(PageViewEvent.class)
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
                     PageViewEvent.PageAction action = pageViewEvent.action;
@@ -1547,7 +1547,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             }
                         } else if (PageViewEvent.PageAction.PageSlider.equals(action)) {
                             View anchor = pageViewEvent.anchor;
-                            k1.b.h.c ctx = new k1.b.h.c(anchor.getContext(),
+                            androidx.appcompat.view.ContextThemeWrapper ctx = new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(),
                                     R.style.Theme_Pressreader);
                             TocPopup tocPopup = new TocPopup(ctx, new ZoomChangeListener(NewspaperView.this));
                             tocPopup.showAsDropDown(anchor);
@@ -1820,8 +1820,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public final void loadIssueLayout(final boolean isRefresh) {
         layoutDisposables.c(item.loadIssueAsync(isRefresh)
-                .r(n1.b.b0.a.a.a())
-                .y(new n1.b.d0.e() {
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .y(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         ArticleRepository loadedIndex = (ArticleRepository) result;
@@ -1894,13 +1894,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
                                 IssueInfoCallable infoCallable = new IssueInfoCallable(this);
                                 layoutDisposables.c(new n1.b.e0.e.f.m<>(infoCallable)
-                                        .A(n1.b.i0.a.c)
-                                        .r(n1.b.b0.a.a.a())
+                                        .A(io.reactivex.schedulers.Schedulers.c)
+                                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                         .y(new ViewInvalidateConsumer(this, loadedIndex), n1.b.e0.b.a.e));
                             }
 
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
-                                n1.b.v radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
+                                io.reactivex.Single radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
                                         .l(new ArticleSelectionConsumer(NewspaperView.this));
                                 layoutDisposables.c(new n1.b.e0.e.a.j<>(radioArticles).l().m());
                             }
@@ -1965,7 +1965,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         }
 
                     }
-                }, new n1.b.d0.e() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         Throwable error = (Throwable) result;
@@ -2051,8 +2051,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     Bundle args = new Bundle();
                     args.putStringArrayList("resource_ids", resourceIds);
                     TorsaTraFragment gallery = new TorsaTraFragment(args);
-                    k.c.a.i dialogRouter = router;
-                    k.c.a.l transaction = k.c.a.l.e(gallery);
+                    com.bluelinelabs.conductor.Router dialogRouter = router;
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(gallery);
                     transaction.d(ServiceLocator.AppContext.getNavigator().createTransition(true));
                     dialogRouter.E(transaction);
                 }
@@ -2290,11 +2290,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             pageViewToolbar.setDoublePageSelected(!isSinglePage());
 
             IssueMetadata metadata = item.getMetadata();
-            n1.b.p readingPage = readingRepository.loadReadingPage(metadata);
+            io.reactivex.Observable readingPage = readingRepository.loadReadingPage(metadata);
             PageReadConsumer pageReadConsumer = new PageReadConsumer(currentPage.number, metadata);
-            n1.b.d0.e<Throwable> onError = Throwable::printStackTrace;
+            io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
             app.issue.parse.Action onComplete = n1.b.e0.b.a.c;
-            n1.b.d0.e<Object> onSubscribe = n1.b.e0.b.a.d;
+            io.reactivex.functions.Consumer<Object> onSubscribe = n1.b.e0.b.a.d;
             readingPage.n(pageReadConsumer, onError, onComplete, onSubscribe);
 
             // When a spread is not loaded and not busy, the second page is recorded as read too.
@@ -2506,7 +2506,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        k.c.a.d topFragment = getTopFragment();
+        com.bluelinelabs.conductor.Controller topFragment = getTopFragment();
         if (topFragment != null) {
             topFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -2581,12 +2581,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     @Override
-    public k.c.a.i getDialogController() {
+    public com.bluelinelabs.conductor.Router getDialogController() {
         return router;
     }
 
     @Override
-    public k.c.a.i getActivityController() {
+    public com.bluelinelabs.conductor.Router getActivityController() {
         return router;
     }
 
@@ -2642,7 +2642,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             updateToolbarState();
             favoriteDisposables.c(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
-                            .q(n1.b.i0.a.c)
+                            .q(io.reactivex.schedulers.Schedulers.c)
                             .m()
             );
         }
@@ -2742,7 +2742,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         for (Object transaction : router.e()) {
-            k.c.a.d controller = ((k.c.a.l) transaction).a_4;
+            com.bluelinelabs.conductor.Controller controller = ((com.bluelinelabs.conductor.RouterTransaction) transaction).a_4;
             if (controller instanceof BaseController) {
                 ((BaseController) controller).onConfigurationChanged(newConfig);
             }
@@ -2796,7 +2796,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         // The dialog is built once and shown again later. Cancelling it finishes
                         // the activity.
                         if (dialog == null) {
-                            k1.b.c.i.a builder = new k1.b.c.i.a(NewspaperView.this);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(NewspaperView.this);
                             builder.i(R.string.error_dialog_title);
                             builder.b(R.string.error_storage_not_available);
                             AlertController.b dialogParams = builder.a;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lib.core.shared.display.DisplayMode
 import app.feed.decor.BottomSpacingDecoration
 import com.evsanor.stlouis.android.hc.R
-import n1.b.c0.a
+import io.reactivex.disposables.CompositeDisposable
 
 open class DownloadedView : FrameLayout {
 

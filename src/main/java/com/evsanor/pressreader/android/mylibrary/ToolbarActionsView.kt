@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.evsanor.stlouis.android.hc.R
-import n1.b.c0.a
+import io.reactivex.disposables.CompositeDisposable
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import a1.h;
+import kotlin.Pair;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -40,7 +40,7 @@ import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.features.NewsApi;
 
-import n1.b.c0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Side panel that slides in from the left, or from the right for subscribed issues, with title,
@@ -325,7 +325,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		Service service = ServiceLocator.instance.getServiceManager().getService(issue.getServiceName());
 		h<Service, String> request = new h<>(service, issue.getCid());
 		
-		n1.b.j0.a<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
+		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
 
 		// Loading starts only while the subject is still in progress, so a finished result is not
 		// re-requested.
@@ -334,7 +334,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		}
 		
 		// Work happens off the main thread and results are delivered on it; errors are ignored.
-		disposables.c(resp.p(n1.b.i0.a.c).m(n1.b.b0.a.a.a()).n(this::onDatesLoaded, throwable -> { }, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+		disposables.c(resp.p(io.reactivex.schedulers.Schedulers.c).m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(this::onDatesLoaded, throwable -> { }, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
 	}
 
 	/**

@@ -21,12 +21,12 @@ import app.pageslider.PageSliderController;
 
 import k1.f.f;
 
-import n1.b.Single;
-import n1.b.b0.a.AndroidSchedulers;
-import n1.b.c0.Disposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import n1.b.e0.b.Functions;
 import n1.b.e0.e.f.SingleJust;
-import n1.b.i0.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One slider thumbnail. bind sets the page, width and current marker, then requests the image

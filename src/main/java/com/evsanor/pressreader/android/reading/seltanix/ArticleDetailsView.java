@@ -154,7 +154,7 @@ import app.reader.ui.ToolbarTinter;
 import app.widgets.TouchTracker;
 import app.widgets.text.TextLinks;
 
-import k.c.a.i;
+import com.bluelinelabs.conductor.Router;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationListener {
 
@@ -267,10 +267,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public Dialog galleryDialog;
 
     public ArticleDetailsListener listener;
-    public final n1.b.c0.a disposables = new n1.b.c0.a();
-    public final n1.b.c0.a articleDisposables = new n1.b.c0.a();
-    public final n1.b.c0.a translationDisposables = new n1.b.c0.a();
-    public n1.b.c0.a userDisposables = new n1.b.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable articleDisposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable translationDisposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable userDisposables = new io.reactivex.disposables.CompositeDisposable();
     public boolean fullArticleRequested = false;
     public boolean newspaperMode = false;
 
@@ -374,7 +374,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public ArticleDetailsView(Context baseContext, AttributeSet attrs, Toolbar toolbar, View headerView) {
         super(baseContext, attrs);
 
-        LayoutInflater.from(new k1.b.h.c(baseContext, R.style.Theme_Pressreader_Light))
+        LayoutInflater.from(new androidx.appcompat.view.ContextThemeWrapper(baseContext, R.style.Theme_Pressreader_Light))
                 .inflate(getLayoutId(), this);
 
         findViewById(R.id.details_tint);
@@ -474,12 +474,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         disposables.c(EventBus.instance
                 .listen(ConsumerEvent.class)
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(new ArticleStateUpdater(this)));
         disposables.c(EventBus.instance
                 .listen(ServiceChangedEvent.class)
                 .g(ArticleLoadedFilter.instance)
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(new ArticleLoadedHandler(this)));
     }
 
@@ -489,7 +489,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         super.onAttachedToWindow();
         disposables.c(EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
-                .j(n1.b.b0.a.a.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(new ArticleDataUpdater(this)));
     }
 
@@ -571,7 +571,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         } else if (article.issue.hasLogo()) {
                             int size = AppUtils.dpToPx(24);
                             String url = article.issue.getLogoUrl(size);
-                            k.d.a.c.e(toolbarTitle.getContext())
+                            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
                                     .j()
                                     .V(url)
                                     .M(new ArticleImageTarget(this));
@@ -694,7 +694,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         title.setVisibility(View.VISIBLE);
                     }
 
-                    k.d.a.c.f(imageView)
+                    com.bumptech.glide.Glide.f(imageView)
                             .p(AppUtils.getScaledImageUrl(scope, image, mediaMaxWidth))
                             .O(imageView);
                     imageViews.add(imageView);
@@ -722,9 +722,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 openUrl(ArticleDetailsView.this, image);
                             }
                         });
-                        k.d.a.c.e(getContext())
+                        com.bumptech.glide.Glide.e(getContext())
                                 .q(image.url)
-                                .G_2(k.d.a.r.g.F(new LinkImageTransformation()))
+                                .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                                 .O(imageView);
                         articleText.addView(imaheContainer);
                     }
@@ -770,12 +770,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             title = article.origin.getName();
         }
         if (imageUrl != null && isCollapsed) {
-            k.d.a.c.e(toolbarTitle.getContext())
+            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
                     .j()
                     .V(imageUrl)
                     .M(new k.d.a.r.k.i() {
                         @Override
-                        public void b(Object o, k.d.a.r.l.d transition) {
+                        public void b(Object o, com.bumptech.glide.request.transition.Transition transition) {
                             Bitmap resource = (Bitmap) o;
                             toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                     new BitmapDrawable(toolbarTitle.getResources(), resource), null, null, null);
@@ -827,9 +827,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uri.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
             request.uri.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
-                    .r(n1.b.i0.a.b)
+                    .r(io.reactivex.schedulers.Schedulers.b)
                     .q(FeedModelMapper.INSTANCE)
-                    .r(n1.b.b0.a.a.a())
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .y(new ArticleRefresher(this, translation),
                             new ArticleUpdateHandler(this))
             );
@@ -917,7 +917,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 )
                         .execute()
                         .q(SocialInfoMapper.INSTANCE)
-                        .r(n1.b.b0.a.a.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .y(new SocialProfileConsumer(this), n1.b.e0.b.a.e));
                 postAuthorFollow.setOnClickListener(new ArticleFollowClickListener(this, userId));
             }
@@ -926,21 +926,21 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 userDisposables.d();
                 refreshUserState();
 
-                n1.b.j0.a<ViewState<UserSocialProfile>> userState = getUserRepository()
+                io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> userState = getUserRepository()
                         .getUserSubject(origin.getUserId());
-                n1.b.j0.a<ViewState<List<UserBundle>>> productsState
+                io.reactivex.subjects.BehaviorSubject<ViewState<List<UserBundle>>> productsState
                         = getBundleRepository()
                         .products;
-                n1.b.j0.a<ViewState<List<Bundle>>> bundleState
+                io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> bundleState
                         = getBundleRepository()
                         .bundles;
-                n1.b.j0.a<ViewState<SubscriptionState>> subscriptionState
+                io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> subscriptionState
                         = getSubscriptionRepository().getSubscriptionState(this.service);
 
-                userDisposables.c(n1.b.p
+                userDisposables.c(io.reactivex.Observable
                         .f(new n1.b.e0.b.a.c<>(ResultMerger.INSTANCE),
-                                n1.b.i.f_3, userState, productsState, bundleState, subscriptionState)
-                        .m(n1.b.b0.a.a.a())
+                                io.reactivex.Flowable.f_3, userState, productsState, bundleState, subscriptionState)
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .n(new AccessStateConsumer(this),
                                 n1.b.e0.b.a.e,
                                 n1.b.e0.b.a.c,
@@ -1293,7 +1293,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final void showVoteView() {
         votePanel = new VoteWidget(this.article, findViewById(R.id.vote_root_view),
-                new n1.b.c0.a(), false);
+                new io.reactivex.disposables.CompositeDisposable(), false);
     }
 
     public static i dialogRouterOf(ArticleDetailsView view) {
@@ -1405,7 +1405,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         UserStateRegistry source = getUserRepository();
         Service service = this.service;
         Objects.requireNonNull(source);
-        n1.b.j0.a<ViewState<UserSocialProfile>> userSubject = source.getUserSubject(userId);
+        io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> userSubject = source.getUserSubject(userId);
         ViewState<UserSocialProfile> value = userSubject.r();
         Objects.requireNonNull(value);
 
@@ -1415,7 +1415,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             source.disposables.c(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
                             .execute().q(UserProfileMapper.INSTANCE)
-                            .r(n1.b.b0.a.a.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .y(new UserStateUpdater<>(userSubject),
                                     new ErrorForwarder<>(source, userSubject)));
         }
@@ -1529,9 +1529,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                 });
                 if (image instanceof ImagePage) {
-                    k.d.a.c.f(headerImage)
+                    com.bumptech.glide.Glide.f(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
-                            .G_2(k.d.a.r.g.F(new LinkImageTransformation()))
+                            .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                             .O(headerImage);
 
                     headerImage.setOnClickListener(new OnClickListener() {
@@ -1541,19 +1541,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
                     });
                 } else if ((maxWidth / image.size.width) > 1 && scope == null) {
-                    ((k.d.a.i) k.d.a.c.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
                             .p(AppUtils.getScaledImageUrl(scope, image, maxWidth))
-                            .u(k.d.a.h.IMMEDIATE))
-                            .G_2(k.d.a.r.g.F(new HeaderImageTransformation()))
-                            .Y(k.d.a.c.f(headerImage)
+                            .u(com.bumptech.glide.Priority.IMMEDIATE))
+                            .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
+                            .Y(com.bumptech.glide.Glide.f(headerImage)
                                     .p(AppUtils.getImageUrl(scope, image))
-                                    .G_2(k.d.a.r.g.F(new HeaderImageTransformation())))
+                                    .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation())))
                             .O(headerImage);
                 } else {
-                    ((k.d.a.i) k.d.a.c.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
-                            .u(k.d.a.h.IMMEDIATE))
-                            .G_2(k.d.a.r.g.F(new HeaderImageTransformation()))
+                            .u(com.bumptech.glide.Priority.IMMEDIATE))
+                            .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
                             .Z(k.d.a.n.v.e.c.b())
                             .O(headerImage);
                 }
@@ -1581,7 +1581,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleDisposables.d();
         articleDisposables
                 .c(AppUtils.getArticle(service, String.valueOf(article.getId()))
-                        .r(n1.b.b0.a.a.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .y(
                                 new ArticleLoadedFilterHandler(this),
                                 new ArticleLoadErrorHandler(this)));

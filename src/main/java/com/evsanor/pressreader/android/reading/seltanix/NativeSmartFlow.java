@@ -142,9 +142,9 @@ import app.support.generated.outline.OutlineSupport;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-import k.c.a.i;
+import com.bluelinelabs.conductor.Router;
 
-import k1.p.j;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A CoordinatorLayout that keeps a stack of full-size child views; the last child is the visible
@@ -1493,7 +1493,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public n1.b.b createSections(List<Page2> sections) {
+    public io.reactivex.Completable createSections(List<Page2> sections) {
         return n1.b.e0.e.a.e.f;
     }
 

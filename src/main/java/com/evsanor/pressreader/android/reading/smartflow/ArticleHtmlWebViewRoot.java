@@ -62,7 +62,7 @@ import app.news.android.shared.util.ui.AppUtils;
 import app.news.android.shared.widget.ActionPopup;
 import app.news.android.shared.widget.menu.MenuAction;
 import app.news.android.shared.widget.menu.MenuActionAdapter;
-import k.c.a.i;
+import com.bluelinelabs.conductor.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -269,10 +269,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (current != null) {
             current.pageReady = false;
             current.initialized = false;
-            // Config preparation is subscribed on the n1.b.i0.a.b scheduler, and the disposable is
+            // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.b scheduler, and the disposable is
             // kept in the controller. release() disposes it together with the rest.
             if (!current.config.prepared) {
-                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(n1.b.i0.a.b).m());
+                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.b).m());
             }
             ResourceLocation location = ResourceLocation.instance;
             File file = new File(location.getDirectory(), location.mainPage);
@@ -738,7 +738,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void init(HtmlArticleController.Mode mode, ViewGroup rootView, SmartFlowHost host, k1.p.j viewLifecycleOwner, CategoryFilter categoryFilter) {
+    public void init(HtmlArticleController.Mode mode, ViewGroup rootView, SmartFlowHost host, androidx.lifecycle.LifecycleOwner viewLifecycleOwner, CategoryFilter categoryFilter) {
         // With no root view a detached placeholder is used, so the show and close animations can
         // always change its visibility.
         this.underlyingView = rootView;
@@ -796,7 +796,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public n1.b.b loadArticles(List<ArticleEntry> list) {
+    public io.reactivex.Completable loadArticles(List<ArticleEntry> list) {
         HtmlArticleController current = this.controller;
         if (current != null) {
             ArticleListAction action = new ArticleListAction(current, list);

@@ -51,13 +51,13 @@ import app.main.shared.core.reading.flow.repository.VoteCallable;
 import app.main.shared.core.reading.flow.repository.VoteMapper;
 import app.collections.ui.CommentThreadAdapter;
 
-import k1.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
-import n1.b.b;
-import n1.b.c0.a;
-import n1.b.d0.e;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import n1.b.e0.e.a.j;
-import n1.b.v;
+import io.reactivex.Single;
 
 /**
  * Base view for the comments dialog: a ViewFlipper whose child 0 is the thread and later children
@@ -123,7 +123,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         // ServiceSetEvent results are observed on the main thread because the consumer touches
         // views. The subscription is disposed together with the others in onDetachedFromWindow.
         disposables.c(EventBus.instance.listen(ServiceSetEvent.class)
-                .j(n1.b.b0.a.a.a()).l(new ServiceSetConsumer(this)));
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new ServiceSetConsumer(this)));
 
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     request = new n1.b.e0.e.f.m<>(new VoteCallable(thread.threadId, vote, service));
                 }
                 disposables.c(request
-                        .r(n1.b.b0.a.a.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .y(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(this)));
                 return true;
             case 100002:
@@ -294,7 +294,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                         String.valueOf(deletedComment.authorId));
                 shareRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                 disposables.c(shareRequest.execute()
-                        .r(n1.b.b0.a.a.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .y(new CommentReloadConsumer(this, deletedComment),
                                 new BookmarkLimitErrorConsumer(this)));
                 return true;
@@ -335,8 +335,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                                     new ReportCallable(thread.articleId, comment.id, which, service)));
                         }
                         disposables.c(reportRequest
-                                .k(n1.b.b0.a.a.a())
-                                .o(new n1.b.d0.a() {
+                                .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                .o(new io.reactivex.functions.Action() {
                                     @Override
                                     public void run() throws Exception {
 
@@ -433,7 +433,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
         disposables.c(commentsRepository
                 .loadThread(service, article)
-                .r(n1.b.b0.a.a.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new ThreadLoadConsumer(this), new ThreadErrorToastConsumer(this)));
     }
 

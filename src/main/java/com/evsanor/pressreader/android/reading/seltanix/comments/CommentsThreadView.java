@@ -23,7 +23,7 @@ import app.main.shared.core.reading.flow.handlers.ThreadUpdateErrorConsumer;
 import app.main.shared.core.reading.flow.model.Comment;
 import app.collections.ui.CommentThreadAdapter;
 
-import n1.b.b0.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Concrete comments dialog: thread list on child 0, comment and opinion input pages after it, and

@@ -24,10 +24,10 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.stlouis.android.hc.R;
 
-import n1.b.c0.a;
-import n1.b.d0.e;
-import n1.b.q;
-import n1.b.r;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Comments thread shown inline under an article; at most 10 comments are rendered as plain views
@@ -296,8 +296,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         emitter.c(pair);
                     }
                 })
-                        .p(n1.b.i0.a.b)
-                        .m(n1.b.b0.a.a.a())
+                        .p(io.reactivex.schedulers.Schedulers.b)
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .n(new e<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
                             @Override
                             public void accept(Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair) throws Exception {

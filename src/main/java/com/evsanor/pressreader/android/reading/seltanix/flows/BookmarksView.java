@@ -70,7 +70,7 @@ public class BookmarksView extends FlowBlockListView {
         // Profile changes are handled on the main thread by BookmarkRemoveConsumer.
         disposables.c(
                 EventBus.observe(ProfileUpdatedEvent.class)
-                        .j(n1.b.b0.a.a.a())
+                        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .l(new BookmarkRemoveConsumer(BookmarksView.this)));
     }
 

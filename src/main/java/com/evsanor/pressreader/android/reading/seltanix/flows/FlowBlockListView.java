@@ -92,7 +92,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public PreviewSizer host;
     public boolean showBackButton;
     public View disclaimerView;
-    public n1.b.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public int firstVisiblePosition;
     public int lastVisiblePosition;
     /**
@@ -121,7 +121,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public FlowBlockListView(final NativeSmartFlow nativeSmartFlow, final ViewMode mode, final FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer previewSizer) {
         super(nativeSmartFlow.getContext());
 
-        disposables = new n1.b.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         LayoutInflater from = LayoutInflater.from(getContext());
         ViewGroup flow = (ViewGroup) from.inflate(R.layout.article_flow, this, false);
@@ -443,7 +443,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         addOnLayoutChangeListener(layoutChangeListener);
         // Refresh events are handled on the main thread. The subscription is disposed in
         // release().
-        disposables.c(EventBus.EventBus.observe(FlowEvents.Refresh.class).j(n1.b.b0.a.a.a()).l(new AdapterRefreshConsumer(this)));
+        disposables.c(EventBus.EventBus.observe(FlowEvents.Refresh.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new AdapterRefreshConsumer(this)));
     }
 
     public static int bottomBarHeightOf(FlowBlockListView flowBlockListView) {

@@ -28,12 +28,12 @@ import app.reading.webbridge.ArticleHtmlController.ViewMode;
  */
 public class HomeFeedView extends FlowBlockListView {
     public static final int defaultFlags = 0;
-    public n1.b.c0.b pendingSubscription = null;
-    public n1.b.c0.a disposables3;
+    public io.reactivex.disposables.Disposable pendingSubscription = null;
+    public io.reactivex.disposables.CompositeDisposable disposables3;
 
     public HomeFeedView(final NativeSmartFlow nativeSmartFlow, final FlowBlockListener flowBlockListener, final m1.a.a smartFlowScope, final PreviewSizer previewSizer) {
         super(nativeSmartFlow, ViewMode.TopNews, flowBlockListener, smartFlowScope, previewSizer);
-        disposables3 = new n1.b.c0.a();
+        disposables3 = new io.reactivex.disposables.CompositeDisposable();
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new HomeFeedRefreshListener(this, swipeRefreshLayout));
@@ -46,7 +46,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         // Kept in a separate composite from the base class's disposables. release() in this class
         // does not dispose it.
-        disposables3.c(EventBus.EventBus.observe(OnboardingBannerEvent.class).j(n1.b.b0.a.a.a()).l(new OnboardingBannerConsumer(this)));
+        disposables3.c(EventBus.EventBus.observe(OnboardingBannerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new OnboardingBannerConsumer(this)));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HomeFeedView extends FlowBlockListView {
             pendingSubscription.dispose();
             pendingSubscription = null;
         }
-        pendingSubscription = EventBus.EventBus.observe(ServiceChangedEvent.class).g(HomeFeedItemFilter.INSTANCE).j(n1.b.b0.a.a.a()).l(new HomeFeedUpdateConsumer(this));
+        pendingSubscription = EventBus.EventBus.observe(ServiceChangedEvent.class).g(HomeFeedItemFilter.INSTANCE).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new HomeFeedUpdateConsumer(this));
         this.menuIcon.setVisibility(View.VISIBLE);
     }
 

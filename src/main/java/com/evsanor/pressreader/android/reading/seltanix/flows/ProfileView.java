@@ -99,7 +99,7 @@ public class ProfileView extends FlowBlockListView {
                                     service,
                                     cropParams))
                             .q(ImageIdExtractor.INSTANCE)
-                            .r(n1.b.b0.a.a.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .y(new ProfileRefreshConsumer(this), new ProfileErrorConsumer(this)));
         }
     }

@@ -29,7 +29,7 @@ import app.opinion.ui.AnimationStartRunnable;
 import app.opinion.ui.PreviewImageRunnable;
 import app.pdf.glide.page.PdfPageModel;
 import app.issue.parse.Article;
-import k.d.a.j;
+import com.bumptech.glide.RequestManager;
 import k.d.a.r.b;
 import k.d.a.r.k.k_2;
 
@@ -86,7 +86,7 @@ public class AnimatedPagePreview extends FrameLayout {
 
         currentKey = urlWithToken;
 
-        j requestManager = k.d.a.c.e(secondPreview.getContext());
+        j requestManager = com.bumptech.glide.Glide.e(secondPreview.getContext());
 
         Object model = urlWithToken;
         if (pdfController != null && article.issue != null && article.issue.getIssueData() != null) {
@@ -94,7 +94,7 @@ public class AnimatedPagePreview extends FrameLayout {
         }
 
         loadRequest = requestManager.p(model)
-                .P(new k.d.a.r.f() {
+                .P(new com.bumptech.glide.request.RequestListener() {
                     @Override
                     public boolean j(GlideException e, Object model, k_2 target, boolean isFirstResource) {
                         // The key is cleared on failure so the same URL can be retried.
@@ -103,7 +103,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     }
 
                     @Override
-                    public boolean d(Object resource, Object model, k_2 target, k.d.a.n.a dataSource, boolean isFirstResource) {
+                    public boolean d(Object resource, Object model, k_2 target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         int width = firstPreview.getWidth();
                         int height = firstPreview.getHeight();

@@ -57,7 +57,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public PageFactory pageFactory;
     public ActionsConfig toolsState;
     public AppSettings accessPolicy;
-    public n1.b.c0.a disposables = new n1.b.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public UserSettings userSettings;
 
     public ArticleToolsBlock(Context context) {
@@ -145,7 +145,7 @@ public class ArticleToolsBlock extends FrameLayout {
         boolean bookmarked = article.bookmark != null || article.isLocal();
         if (bookmarked) {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(k1.i.d.a.b(getContext(), R.color.pressreader_main_green));
+            bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.pressreader_main_green));
         } else {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
             tintIcon(toolsState.bookmarks, bookmarkIcon);
@@ -184,7 +184,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * White marks an enabled feature, grey a disabled one.
      */
     public final void tintIcon(boolean feature, ImageView icon) {
-        icon.setColorFilter(feature ? k1.i.d.a.b(getContext(), R.color.white) : k1.i.d.a.b(getContext(), R.color.grey_1));
+        icon.setColorFilter(feature ? androidx.core.content.ContextCompat.b(getContext(), R.color.white) : androidx.core.content.ContextCompat.b(getContext(), R.color.grey_1));
     }
 
     /**
@@ -282,7 +282,7 @@ public class ArticleToolsBlock extends FrameLayout {
             disposables.c(
                     pageFactory
                             .fetchArticle(service, this.article.getArticleId())
-                            .r(n1.b.b0.a.a.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .y(new ArticleToolsRefreshConsumer(this), n1.b.e0.b.a.e)
             );
         }
@@ -290,7 +290,7 @@ public class ArticleToolsBlock extends FrameLayout {
         disposables.c(
                 EventBus.instance
                         .observeEvents(ArticleEvent.class)
-                        .j(n1.b.b0.a.a.a())
+                        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .g(new ItemMatchPredicate(article))
                         .l(new ArticleEventConsumer(this))
         );

@@ -34,9 +34,9 @@ import app.features.NewsApi;
 import app.seltanix.handlers.FlowBlockListener;
 import app.core.base.common.reading.flow.pageset.IssueInfo;
 import app.opinion.ui.PreviewSizer;
-import k.d.a.c;
-import k.d.a.i;
-import k.d.a.r.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows page previews loaded from the thumbnail server; each preview opens its issue when tapped.
