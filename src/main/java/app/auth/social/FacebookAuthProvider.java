@@ -31,17 +31,17 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     public CallbackManager callbackManager;
 
     @Override
-    public int getAccentColorResId() {
+    public int getBrandColor() {
         return R.color.fb_color_blue;
     }
 
     @Override
-    public int getBackgroundColorResId() {
+    public int getBackgroundColor() {
         return R.color.facebook_color;
     }
 
     @Override
-    public int getIconResId() {
+    public int getLogoRes() {
         return R.drawable.ic_facebook;
     }
 
@@ -51,33 +51,33 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public int getSelectedColorResId() {
+    public int getBorderColor() {
         return R.color.fb_color_blue;
     }
 
     @Override
-    public int getSmallIconResId() {
+    public int getIconRes() {
         return R.drawable.ic_facebook_icon;
     }
 
     @Override
     public String getSubtitle() {
-        return ServiceLocator.instance.context.getString(R.string.onboarding_authorization_facebook);
+        return ServiceLocator.getInstance().context.getString(R.string.onboarding_authorization_facebook);
     }
 
     @Override
     public String getTitle() {
-        return ServiceLocator.instance.context.getString(R.string.auth_facebook);
+        return ServiceLocator.getInstance().context.getString(R.string.auth_facebook);
     }
 
     @Override
-    public int getTextColorResId() {
+    public int getTextColor() {
         return R.color.white;
     }
 
     @Override
     public void login(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
-        FacebookSdk.setIsDebugEnabled(ServiceLocator.instance.getSettings().isDebugEnabled());
+        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getAppSettings().isDebugEnabled());
         // A fresh callback manager is made per attempt; onActivityResult forwards to it and
         // ignores results once it is cleared.
         this.callbackManager = CallbackManager.Factory.create();
@@ -144,7 +144,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
             @Override
             public void onError(FacebookException facebookException) {
                 FacebookAuthProvider.this.callbackManager = null;
-                AppLog.Logger2.i("Facebook SDK", facebookException);
+                AppLog.info("Facebook SDK", null, facebookException);
                 // An authorization failure while a token is still stored clears the token and
                 // starts login again; this repeats as long as the same failure recurs.
                 if (facebookException instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
@@ -166,7 +166,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
      */
     @Override
     public void share(Activity activity, Service service, AuthCallback authCallback) {
-        FacebookSdk.setIsDebugEnabled(ServiceLocator.instance.getSettings().isDebugEnabled());
+        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getAppSettings().isDebugEnabled());
         // The manager is never cleared here, unlike the login flow.
         this.callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback() {
@@ -178,7 +178,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
 
             @Override
             public void onError(FacebookException facebookException) {
-                AppLog.Logger2.i("Facebook SDK", facebookException);
+                AppLog.info("Facebook SDK", null, facebookException);
                 // The same log-out and retry as login, restarting share.
                 if (facebookException instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
                     LoginManager.getInstance().logOut();

@@ -25,13 +25,13 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.auth.AccessRequest;
-import app.auth.ActivityResultHandler;
+import app.fragments.webviewer.ActivityResultHandler;
 import app.core.dialogs.config.AccountState;
 import app.core.dialogs.data.NewspaperRecord;
-import app.core.dialogs.data.db.DatabaseHelper;
+import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.data.db.IssueBackend;
-import app.core.dialogs.loader.IssueLoader;
-import app.core.dialogs.logging.AppLog;
+import app.feed.model2.IssueLoader;
+import app.logging.AppLog;
 import app.issue.parse.Issue;
 import app.library.sync.MyLibraryCatalog;
 import app.account.rpc.ExternalAccount;
@@ -41,12 +41,12 @@ import app.analytics.tracking.AnalyticsTracker;
 import app.core.dialogs.storage.issues.IssueSaveConsumer;
 import app.core.dialogs.storage.issues.IssueStore;
 import app.di.ServiceLocator;
-import app.events.bus.EventBus;
+import app.events.EventBus;
 import app.features.NewsApi;
-import app.purchase.PurchaseFlow;
+import app.payment.viewmodel.PurchaseFlow;
 import app.purchase.flows.ServicePurchaseFlow;
 import app.deviceid.AppSettings;
-import app.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -285,13 +285,12 @@ public class OrderHelper {
 
 			IssueSource source = new IssueSource(this);
 			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
-					.A(io.reactivex.schedulers.Schedulers.io())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.m(new ProfileLoadFunction(this));
 
-			disposables.c(single
+			disposables.add(single
 					.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-					.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.y(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 		}
 	}
 
@@ -315,11 +314,11 @@ public class OrderHelper {
 			if (params.get("result").equals("10")) {
 
 				if (!TextUtils.isEmpty(params.get("external-service-response"))) {
-					i.a builder = new i.a(activity);
-					builder.a.d = activity.getString(R.string.account_status);
-					builder.a.f = params.get("external-service-response");
-					builder.f(R.string.btn_ok, new ReloadIssuesClickListener(this, response));
-					builder.k();
+					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+					builder.setTitle(activity.getString(R.string.account_status));
+					builder.setMessage(params.get("external-service-response"));
+					builder.setPositiveButton(R.string.btn_ok, new ReloadIssuesClickListener(this, response));
+					builder.show();
 				} else if (service == null || service.isAnonymous()) {
 					showAuthorizationDialog(response);
 				} else {
@@ -334,10 +333,9 @@ public class OrderHelper {
 						showSubscriptionInfo(params.get("subscription-behaviour"));
 					} else if (state.account != null && !TextUtils.isEmpty(state.account.externalId)) {
 						final ExternalAccount expressAccount = state.account;
-						disposables.c(userProvider.get().prepare()
+						disposables.add(userProvider.get().prepare()
 								.q(new AccessRequest("library"))
-								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-								.y(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
+								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
 					} else {
 						ServiceInfo issueInfo = state.issueInfo;
 						// An empty token is sent when no service info was resolved.
@@ -380,7 +378,7 @@ public class OrderHelper {
 
 				String requestAccessResult = params.get("request-access-result");
 				if (requestAccessResult == null) {
-					AppLog.Logger2.log("OrderHelper", "Unable to get request-access-result for " + state.issueId + " " + state.issueDate, new Object[0]);
+					AppLog.debug("OrderHelper", "Unable to get request-access-result for " + state.issueId + " " + state.issueDate, new Object[0]);
 					loading = false;
 
 					String resultDescription = params.get("result-description");
@@ -411,7 +409,7 @@ public class OrderHelper {
 						loading = false;
 					}
 				} else {
-					AppLog.Logger2.log("OrderHelper", "Request-access-result " + requestAccessResult + " when retrieving " + state.issueId + " " + state.issueDate, new Object[0]);
+					AppLog.debug("OrderHelper", "Request-access-result " + requestAccessResult + " when retrieving " + state.issueId + " " + state.issueDate, new Object[0]);
 					loading = false;
 
 					if (params.containsKey("result-full-description")) {
@@ -458,24 +456,24 @@ public class OrderHelper {
 					}
 
 					if (!activity.isFinishing()) {
-						i.a builder = new i.a(activity);
-						builder.a.f = c.text;
-						builder.a.m = true;
-						builder.a.n = new DialogInterface.OnCancelListener() {
+						androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+						builder.setMessage(c.text);
+						builder.setCancelable(true);
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								resolveCallback(OrderHelper.this, true);
 							}
-						};
-						builder.g(activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+						});
+						builder.setPositiveButton(activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								resolveCallback(OrderHelper.this, true);
 							}
 						});
-						builder.k();
+						builder.show();
 					}
 
 					synchronized (HttpRequestHelper.pendingCommands) {
@@ -493,17 +491,17 @@ public class OrderHelper {
 				}
 			}
 		} else {
-			AppLog.Logger2.log("OrderHelper", "Unable to retrieve issue "+state.issueId+" "+state.issueDate, new Object[0]);
+			AppLog.debug("OrderHelper", "Unable to retrieve issue "+state.issueId+" "+state.issueDate, new Object[0]);
 			loading = false;
 		}
 
 		if (!loading && !activity.isFinishing()) {
 
-			i.a builder = new i.a(activity);
-			builder.a.d = activity.getString(R.string.error_dialog_title);
-			builder.a.f = message;
-			builder.g(activity.getString(R.string.btn_ok), new DismissClickListener(this));
-			builder.k();
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+			builder.setTitle(activity.getString(R.string.error_dialog_title));
+			builder.setMessage(message);
+			builder.setPositiveButton(activity.getString(R.string.btn_ok), new DismissClickListener(this));
+			builder.show();
 		}
 	}
 
@@ -513,19 +511,17 @@ public class OrderHelper {
 		OrderStartAction action = new OrderStartAction(this);
 		PurchaseSource source = new PurchaseSource(this, helper);
 
-		disposables.c(io.reactivex.Single.fromCallable(source)
-				.A(io.reactivex.schedulers.Schedulers.computation())
-				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.k(new ProgressDialogConsumer(this, action))
-				.y(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+		disposables.add(io.reactivex.Single.fromCallable(source)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.k(new ProgressDialogConsumer(this, action)).subscribe(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 	}
 
 	public void retryPurchase() {
-		disposables.c(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
-			.A(io.reactivex.schedulers.Schedulers.io())
-			.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
-			.y(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
+		disposables.add(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening)).subscribe(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
 	}
 
 	/**
@@ -598,26 +594,26 @@ public class OrderHelper {
 		}
 
 		String message = activity.getString(R.string.authorization_text, serviceName);
-		i.a builder = new i.a(activity);
-		builder.a.d = activity.getString(R.string.account_status);
-		builder.a.f = message;
-		builder.a.m = true;
-		builder.a.n = new DismissCancelListener(this, userResolved);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+		builder.setTitle(activity.getString(R.string.account_status));
+		builder.setMessage(message);
+		builder.setCancelable(true);
+		builder.setOnCancelListener(new DismissCancelListener(this, userResolved));
 		AccountState.SdkModeOptions sdkModeOptions = accountState.sdkModeOptions;
 		if (sdkModeOptions.allowAddAccount) {
-			builder.f(R.string.sing_in, new ConfirmClickListener(this, userResolved, response));
+			builder.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, userResolved, response));
 			if (!accountState.featureFlags.signUpEnabled) {
-				builder.c(R.string.sign_up, new ConfirmIssuesClickListener(this, userResolved, response));
+				builder.setNegativeButton(R.string.sign_up, new ConfirmIssuesClickListener(this, userResolved, response));
 			}
 		} else if (!sdkModeOptions.disableSuggestInstallPressReader) {
-			builder.f(R.string.install_fullversion, new InstallFullVersionListener(this));
-			builder.c(R.string.btn_cancel, new OrderClickListener(this, userResolved));
+			builder.setPositiveButton(R.string.install_fullversion, new InstallFullVersionListener(this));
+			builder.setNegativeButton(R.string.btn_cancel, new OrderClickListener(this, userResolved));
 		} else {
-			builder.c(R.string.btn_cancel, new SilentDialogListener(this, userResolved));
+			builder.setNegativeButton(R.string.btn_cancel, new SilentDialogListener(this, userResolved));
 		}
 
 		if (!activity.isFinishing()) {
-			builder.k();
+			builder.show();
 		}
 	}
 
@@ -630,12 +626,12 @@ public class OrderHelper {
 			final Holder<Boolean> confirmed = new Holder<>(false);
 
 			if (!activity.isFinishing()) {
-				i.a builder = new i.a(activity);
-				builder.a.d = activity.getString(R.string.confirmation);
-				builder.a.f = s;
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+				builder.setTitle(activity.getString(R.string.confirmation));
+				builder.setMessage(s);
 				// Not cancelable, so the caller is always resolved through one of the two buttons.
-				builder.a.m = false;
-				builder.g(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+				builder.setCancelable(false);
+				builder.setPositiveButton(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -647,7 +643,7 @@ public class OrderHelper {
 								}
 							}
 						});
-				builder.d(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -660,7 +656,7 @@ public class OrderHelper {
 								}
 							}
 						});
-				builder.k();
+				builder.show();
 			}
 		}
 	}
@@ -681,9 +677,9 @@ public class OrderHelper {
 	public final void openReader(GetIssuesResponse response, Boolean notAllowBuying) {
 		// Subscribes to IssueTarget events before navigating so events sent by the reader are not
 		// missed.
-		disposables.c(
+		disposables.add(
 			EventBus.ofType(IssueTarget.class)
-				.j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.l(new IssueTargetConsumer(this))
 		);
 

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.issue.parse.Article
 import app.issue.parse.Page
-import com.evsanor.pressreader.android.core.logging.AppLog
+import app.logging.AppLog
 import app.features.NewsApi
 import app.article.actions.ArticlePresenter
-import com.evsanor.pressreader.android.reading.article.sections.ArticleSection
+import app.reader.client.main.ui.feed.model.ArticleSection
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock
@@ -57,7 +57,7 @@ class ArticleDetailsController : BaseController() {
         } else {
             // A null article leaves articleController null, so onActivityResult and onDetach
             // become no-ops through the safe calls.
-            AppLog.Logger.log("ArticleDetailsViewController", "Trying to open null article")
+            AppLog.debug("ArticleDetailsViewController", "Trying to open null article")
         }
     }
 

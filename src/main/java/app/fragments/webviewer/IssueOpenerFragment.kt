@@ -2,7 +2,7 @@ package app.fragments.webviewer
 
 import android.os.Bundle
 import app.article.share.LibraryHelper
-import app.core.eventbus.EventBus
+import app.events.EventBus
 import app.issue.events.IssueSelectedEvent
 import app.mylibrary.CollectionArgs
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -19,7 +19,7 @@ abstract class IssueOpenerFragment constructor(args: Bundle?) : BaseController(a
     init {
         // Registered at construction and delivered on an io thread, so every instance reacts to
         // each selection even when not attached.
-        subscription.add(EventBus.ofType(IssueSelectedEvent::class.java)
+        getSubscription().add(EventBus.ofType(IssueSelectedEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer { issueSelectedEvent ->
                     val product = issueSelectedEvent.item

@@ -33,12 +33,12 @@ import com.evsanor.stlouis.android.hc.R;
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
 import app.news.reader.core.billing.BillingHelper;
-import app.news.reader.core.bus.EventBus;
+import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.news.reader.core.dialogs.events.PaymentStatusEvent;
-import app.news.reader.core.dialogs.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.article.share.LibraryHelper;
-import app.news.reader.core.dialogs.logging.AppLog;
+import app.logging.AppLog;
 import app.news.reader.core.dialogs.orders.IssuePurchasedEvent;
 import app.features.NewsApi;
 import app.news.reader.core.helpers.JsonUtils;
@@ -114,9 +114,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             Bundle args = getArgs();
             issuesResponse = args.getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .y(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-            disposables.c(disposable);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            disposables.add(disposable);
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.
@@ -155,7 +154,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
         // The payment status listener is registered in both layouts and is disposed in
         // onDestroyView together with the product load.
-        disposables.c(EventBus.instance.listen(PaymentStatusEvent.class)
+        disposables.add(EventBus.instance.listen(PaymentStatusEvent.class)
                 .l(new PaymentStatusConsumer(this)));
 
         JsonUtils.applyStyle(this);
@@ -241,7 +240,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.Logger.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
+        AppLog.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
         // Each request code is tied to one flow. 2001 is a subscription picked while the service
         // is active, 2003 is one picked while it is not, 2000 is a completed payment, and 2002 is
         // the return from sign-in or service creation. Results other than RESULT_OK are ignored.
@@ -315,7 +314,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         io.reactivex.disposables.Disposable disposable = NewsApi.getSubscriptionStatusObservable(service)
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new PaymentAuthConsumer(this, service));
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     // Returns true when the service is already active; otherwise opens the sign-in flow and waits for a service change.
@@ -326,7 +325,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         if (isServiceActive) {
             return true;
         }
-        Bundle args = k.b.c.a.a.h0("return_to_payment", true);
+        Bundle args = new Bundle();
+        args.putBoolean("return_to_payment", true);
         args.putParcelable("get_issues_result", issuesResponse);
 
         ServiceLocator.AppContext.getNavigator().pushControllerWithResult(getDialogRouter(), args, 2002);
@@ -336,7 +336,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         io.reactivex.disposables.Disposable disposable = EventBus.instance.listen(ServiceChangedEvent.class)
                 .g(new ServiceChangedFilter(this))
                 .l(new StateUpdateConsumer(this));
-        disposables.c(disposable);
+        disposables.add(disposable);
         return false;
     }
 
@@ -386,7 +386,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
     public final void orderWithPlay(Purchase item) {
 
-        AppLog.Logger.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
+        AppLog.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
 
         // One manager is reused across purchases. Every field is overwritten before start, so
         // nothing from an earlier order carries over.
@@ -589,7 +589,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             // still be empty when the constructor returns. The subscription lives in the
             // fragment's disposables.
             if (issuesResponse.service.usesFilteredSubscriptions()) {
-                disposables.c(io.reactivex.Observable.k(subscriptions)
+                disposables.add(io.reactivex.Observable.k(subscriptions)
                         .h(SubscriptionPredicate.INSTANCE)
                         .n(new SubscriptionCollector(this),
                                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
