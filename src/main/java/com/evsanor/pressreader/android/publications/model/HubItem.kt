@@ -1,0 +1,17 @@
+package com.evsanor.pressreader.android.publications.model
+
+/**
+ * One entry of a hub section: a category, a filtered list of publications, a line of text, a
+ * featured item, or the books entry.
+ */
+sealed class HubItem {
+    data class Category(val category: app.catalog.sync.Category) : HubItem()
+
+    data class NewspaperFilter(val filter: com.evsanor.pressreader.android.core.catalog.NewspaperFilter) : HubItem()
+
+    data class Text(val text: String) : HubItem()
+
+    data class FeaturedContent(val content: com.evsanor.pressreader.android.publications.model.FeaturedContent) : HubItem()
+
+    object Books : HubItem()
+}
