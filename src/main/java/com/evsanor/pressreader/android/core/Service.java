@@ -80,6 +80,11 @@ public class Service implements Parcelable {
         return name;
     }
 
+    /** The key services are looked up by: the service name. */
+    public String getId() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
