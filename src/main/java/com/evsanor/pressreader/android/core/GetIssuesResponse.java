@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+import com.evsanor.pressreader.android.iap.IapProduct;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +36,8 @@ public class GetIssuesResponse implements Parcelable {
     public boolean showSingleAsLatest;
     public int issueCount;
     public String token;
+    public List<BundleProduct> bundleProducts = new ArrayList<>();
+    public List<IapProduct> iapProducts = new ArrayList<>();
 
     public GetIssuesResponse(HashMap<String, String> properties, List<String> items, List<String> issues, Service service,
                              boolean skipDownload, boolean openAfterPurchase, boolean includeSupplements, String source) {
@@ -103,6 +108,15 @@ public class GetIssuesResponse implements Parcelable {
         return TextUtils.isEmpty(value) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.split(",")));
     }
 
+    /** The store SKUs of the offered in-app products, in order. */
+    public List<String> getIapProductSkus() {
+        List<String> skus = new ArrayList<>(iapProducts.size());
+        for (IapProduct product : iapProducts) {
+            skus.add(product.productId);
+        }
+        return skus;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -117,6 +131,8 @@ public class GetIssuesResponse implements Parcelable {
         dest.writeString(source);
         dest.writeString(token);
         dest.writeInt(issueCount);
+        dest.writeTypedList(bundleProducts);
+        dest.writeTypedList(iapProducts);
         dest.writeBooleanArray(new boolean[]{skipDownload, openAfterPurchase, includeSupplements, singleIssueAllowed,
                 openAvailable, extras, showSingleAsLatest});
     }
@@ -133,6 +149,8 @@ public class GetIssuesResponse implements Parcelable {
             GetIssuesResponse r = new GetIssuesResponse(properties, items, issues, service, false, false, false, source);
             r.token = in.readString();
             r.issueCount = in.readInt();
+            r.bundleProducts = in.createTypedArrayList(BundleProduct.CREATOR);
+            r.iapProducts = in.createTypedArrayList(IapProduct.CREATOR);
             boolean[] b = new boolean[7];
             in.readBooleanArray(b);
             r.skipDownload = b[0];

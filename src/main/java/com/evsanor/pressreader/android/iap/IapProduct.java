@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.iap;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -9,7 +12,7 @@ import java.util.Locale;
  * An in-app (store) product the service offers for an issue: its name, SKU and terms; price and
  * description come from the store.
  */
-public class IapProduct {
+public class IapProduct implements Parcelable {
     public final String title;
     public final String productId;
     public final boolean isSubscription;
@@ -42,4 +45,41 @@ public class IapProduct {
             return null;
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(productId);
+        dest.writeString(backIssues);
+        dest.writeString(price);
+        dest.writeString(description);
+        dest.writeBooleanArray(new boolean[]{isSubscription, nonConsumable, autoRenew});
+    }
+
+    public static final Creator<IapProduct> CREATOR = new Creator<IapProduct>() {
+        @Override
+        public IapProduct createFromParcel(Parcel in) {
+            String title = in.readString();
+            String productId = in.readString();
+            String backIssues = in.readString();
+            String price = in.readString();
+            String description = in.readString();
+            boolean[] b = new boolean[3];
+            in.readBooleanArray(b);
+            IapProduct product = new IapProduct(title, productId, b[0], b[1], b[2], backIssues);
+            product.price = price;
+            product.description = description;
+            return product;
+        }
+
+        @Override
+        public IapProduct[] newArray(int size) {
+            return new IapProduct[size];
+        }
+    };
 }
