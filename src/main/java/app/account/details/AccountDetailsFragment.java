@@ -115,7 +115,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		rootView = inflater.inflate(R.layout.account_details, container, false);
 		// The service is looked up by the "service_id" argument. If none is found, a blank view is
 		// returned and none of the setup below runs.
-		service = ServiceLocator.AppContext.getServiceStore().getService(getArgs().getLong("service_id"));
+		service = ServiceLocator.getInstance().getServiceManager().getServiceById(getArgs().getLong("service_id"));
 		if (service == null)
 		{
 			return new View(getActivity(), null);
@@ -158,13 +158,13 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		}
 
 		rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ParentBackClick(this));
-		boolean ixnoTorVisible = !ServiceLocator.AppContext.getSettings().oemBuildParams.hideIxnotor;
+		boolean ixnoTorVisible = !ServiceLocator.getInstance().getAppSettings().oemBuildParams.hideIxnotor;
 		rootView.findViewById(R.id.ixnotor_block).setVisibility(ixnoTorVisible ? View.VISIBLE : View.GONE);
 		rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ParentClickListener(this));
 		// The offline toggle appears only for offline-capable services that are either disabled
 		// offline already or have downloaded content. The switch shows the inverse of
 		// offlineDisabled.
-		if (service.offlineCapable && (service.offlineDisabled || ServiceLocator.AppContext.getOfflineStore().isDownloaded(service)))
+		if (service.offlineCapable && (service.offlineDisabled || ServiceLocator.getInstance().getOfflineStore().isDownloaded(service)))
 		{
 			rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
 			SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);
@@ -218,7 +218,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		// cannot reach a destroyed view.
 		if (subscriptionFlow != null)
 		{
-			subscriptionFlow.disposables.d();
+			subscriptionFlow.disposables.clear();
 			subscriptionFlow = null;
 		}
 		if (externalSystemsHelper != null)
@@ -256,7 +256,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				// only one flow can call back into this screen.
 				if (subscriptionFlow != null)
 				{
-					subscriptionFlow.disposables.d();
+					subscriptionFlow.disposables.clear();
 					subscriptionFlow = null;
 				}
 				subscriptionFlow = new TrialPresenter(getActivity());
@@ -437,7 +437,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			{
 				// A provider missing from the name map yields a null name, and addAccountLine then
 				// hides its description.
-				ProviderInfo providerInfo = socialAccountNames != null ? socialAccountNames.get(socialAccount.getProviderId()) : null;
+				ProviderInfo providerInfo = socialAccountNames != null ? socialAccountNames.get(socialAccount.getProvider()) : null;
 				String providerName = providerInfo != null ? providerInfo.displayName : null;
 				View view = addAccountLine(container, socialAccount.getTitle(), providerName);
 				Resources resources = container.getContext().getResources();
@@ -447,9 +447,9 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				line_logo.setVisibility(View.VISIBLE);
 				// The logo is disabled so that taps go to the row's click listener.
 				line_logo.setEnabled(false);
-				line_logo.setImageResource(socialAccount.getIconResId());
-				line_logo.setColor(getResources().getColor(socialAccount.getColorResId()));
-				line_logo.setBorderColor(getResources().getColor(socialAccount.getBorderColorResId()));
+				line_logo.setImageResource(socialAccount.getLogoRes());
+				line_logo.setColor(getResources().getColor(socialAccount.getBrandColor()));
+				line_logo.setBorderColor(getResources().getColor(socialAccount.getBorderColor()));
 
 				view.setOnClickListener(new SubscriptionClickListener(this, providerInfo, socialAccount));
 			}
@@ -458,12 +458,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final boolean shouldShowSocialAccounts()
 	{
-		return ServiceLocator.AppContext.getSettings().featureFlags.enabled && service.externalSystemsEnabled && !service.offlineCapable;
+		return ServiceLocator.getInstance().getAppSettings().featureFlags.enabled && service.externalSystemsEnabled && !service.offlineCapable;
 	}
 
 	public final boolean isPaymentDisabled()
 	{
-		return !ServiceLocator.AppContext.getSettings().appMode.paymentEnabled;
+		return !ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled;
 	}
 
 	/**
@@ -505,35 +505,35 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			{
 				// The subscription and its fields are loaded in parallel, and both results are
 				// delivered together on the main thread.
-				disposables.c(io.reactivex.Single.zip(
-						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).A(io.reactivex.schedulers.Schedulers.io()),
+				disposables.add(io.reactivex.Single.zip(
+						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
 						NewsApi.loadSubscriptionFields(service), androidx.core.util.Pair::new)
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 
-				disposables.c(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
-						.A(io.reactivex.schedulers.Schedulers.io())
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
+				disposables.add(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
 			}
 
 			if (shouldShowSocialAccounts())
 			{
-				ActivityResultHandler resultHandler = ServiceLocator.AppContext.getResultHandler();
+				ActivityResultHandler resultHandler = ServiceLocator.getInstance().getResultHandler();
 				// The result-handler source depends on payment mode; the external-systems request
 				// falls back to an empty map on error, so the combined result still arrives.
-				disposables.c(io.reactivex.Single.zip(ServiceLocator.AppContext.getSettings().appMode.paymentEnabled ?
+				disposables.add(io.reactivex.Single.zip(ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled ?
 								resultHandler.fetchOnline() :
 								resultHandler.fetchOffline(),
 						new JsonRequest(
-								ServiceLocator.AppContext.getServiceStore().getActiveService(),
+								ServiceLocator.getInstance().getServiceManager().getCurrentService(),
 								"profile/ExternalSystems")
 								.get()
-								.q(ProviderMapper.INSTANCE)
-								.s(EmptyMapOnError.INSTANCE),
+								.map(ProviderMapper.INSTANCE)
+								.onErrorReturn(EmptyMapOnError.INSTANCE),
 						androidx.core.util.Pair::new)
-						.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.y(new PreferencesConsumer(this), new ErrorToastConsumer(this)));
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new PreferencesConsumer(this), new ErrorToastConsumer(this)));
 			}
 		}
 		else
@@ -579,10 +579,10 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final void loadSocialAccount(String providerId)
 	{
-		disposables.c(io.reactivex.Single.fromCallable(() -> NewsApi.getAuthToken(service))
-				.A(io.reactivex.schedulers.Schedulers.io())
-				.r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.y(new AccessTokenConsumer(this, providerId),
+		disposables.add(io.reactivex.Single.fromCallable(() -> NewsApi.getAuthToken(service))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new AccessTokenConsumer(this, providerId),
 						new MessageToastConsumer(this)));
 	}
 
@@ -639,7 +639,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				addAccountLine(container, expirationDate, getString(R.string.expiration_date));
 			}
 
-			AppSettings settings = ServiceLocator.AppContext.getSettings();
+			AppSettings settings = ServiceLocator.getInstance().getAppSettings();
 			// The remaining count is shown only when it falls below the configured alert
 			// threshold.
 			if (subscription.hasSubscription && subscription.trialDays < settings.balanceAlertThreshold)
@@ -699,9 +699,9 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 					path, NewsApi.dpToPx(160));
 
 			com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatar)
-					.q(avatarUrl)
-					.s(R.drawable.user_photo);
-			builder.O(avatar);
+					.load(avatarUrl)
+					.placeholder(R.drawable.user_photo);
+			builder.into(avatar);
 		}
 	}
 
@@ -731,7 +731,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 	public final void showAccountPopupMenu(View anchor, ArticleAccessChecker socialAccount, String providerName, String accessToken)
 	{
 		androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(getActivity(), anchor);
-		Menu menu = popup.b;
+		Menu menu = popup.getMenu();
 		// The provider entry (id 2) is offered only when an access token exists; unlink (id 1) is
 		// always present.
 		if (accessToken != null)
@@ -740,20 +740,20 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		}
 		menu.add(Menu.NONE, 1, Menu.NONE, R.string.unlink);
 
-		popup.a();
+		popup.show();
 		// The item listener receives the token, which may be null when only unlink is offered.
-		popup.d = new ItemMenuClickListener(this, socialAccount, accessToken);
+		popup.setOnMenuItemClickListener(new ItemMenuClickListener(this, socialAccount, accessToken));
 	}
 
 	public final void showCancelProductDialog(UserBundle product)
 	{
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-		builder.i(R.string.confirmation);
-		builder.b(R.string.bundle_product_cancel);
+		builder.setTitle(R.string.confirmation);
+		builder.setMessage(R.string.bundle_product_cancel);
 		// Yes triggers the cancellation for this product; no only dismisses the dialog.
-		builder.f(R.string.btn_yes, new SignOutConfirmListener(this, product));
-		builder.c(R.string.btn_no, DismissDialogListener.INSTANCE);
-		builder.k();
+		builder.setPositiveButton(R.string.btn_yes, new SignOutConfirmListener(this, product));
+		builder.setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE);
+		builder.show();
 	}
 
 	@Override
