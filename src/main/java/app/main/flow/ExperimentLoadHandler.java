@@ -4,7 +4,6 @@ import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
 import app.onboarding.status.OnboardingStatus;
 import app.onboarding.status.OnboardingStatusRequest;
-import app.settings.SettingsEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,8 +24,8 @@ public final class ExperimentLoadHandler<T> implements Consumer<T> {
      */
     @Override
     public void accept(T t) {
-        SettingsEvent event = (SettingsEvent) t;
-        OnboardingStatus status = OnboardingStatus.Companion.from(event.status);
+        app.settings.OnboardingStatus event = (app.settings.OnboardingStatus) t;
+        OnboardingStatus status = OnboardingStatus.Companion.fromValue(event.status);
 
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -39,7 +38,7 @@ public final class ExperimentLoadHandler<T> implements Consumer<T> {
         }
 
         OnboardingStatusRequest statusRequest = new OnboardingStatusRequest();
-        OnboardingStatusRequest.postStatus$default(statusRequest, status, null, 2)
+        OnboardingStatusRequest.postStatusDefault(statusRequest, status, null, 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigSuccessHandler<>(this), Functions.ON_ERROR_MISSING);
     }

@@ -35,11 +35,11 @@ class StartViewModel : ViewModel(), StartContract {
             else -> ViewState.Closed
         }
 
-        disposables.add(EventBus.observe(ServiceChangedEvent::class.java)
+        disposables.add(EventBus.listen(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AuthorizationHandler(this)))
 
-        disposables.add(EventBus.observe(SettingsOnboardingStatus::class.java)
+        disposables.add(EventBus.listen(SettingsOnboardingStatus::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ExperimentLoadHandler(this)))
     }
@@ -90,9 +90,9 @@ class StartViewModel : ViewModel(), StartContract {
                                 completeOnboarding = false
                             }
                         } else if (userSettings.isInitialized() &&
-                                userSettings.prefs.getBoolean("need_show_onboarding", false)
+                                userSettings.preferences.getBoolean("need_show_onboarding", false)
                                 .not() &&
-                                userSettings.prefs.getBoolean("need_show_onboarding_intro", false)
+                                userSettings.preferences.getBoolean("need_show_onboarding_intro", false)
                                 .not()) {
                             OnboardingStatusRequest().postStatus(OnboardingStatus.CANCELLED_OR_ABORTED)
                         } else {
@@ -130,7 +130,7 @@ class StartViewModel : ViewModel(), StartContract {
                 // service, or when settings are initialised, splash login is off, and the user is
                 // signed in.
                 hasService || userSettings.isInitialized() && !appSettings.oemBuildParams.showSplashLogin && userSettings.isSignedIn() -> {
-                    if (userSettings.isInitialized() && userSettings.prefs.getBoolean("need_show_onboarding_intro", false)) {
+                    if (userSettings.isInitialized() && userSettings.preferences.getBoolean("need_show_onboarding_intro", false)) {
                         events.value = StartEvent.ShowOnboarding()
                     } else {
                         closeScreen()
@@ -149,7 +149,7 @@ class StartViewModel : ViewModel(), StartContract {
                     )
                 }
                 else -> {
-                    if (userSettings.isInitialized() && userSettings.prefs.getBoolean("need_show_onboarding_intro", false)) {
+                    if (userSettings.isInitialized() && userSettings.preferences.getBoolean("need_show_onboarding_intro", false)) {
                         events.value = StartEvent.ShowOnboarding()
                     } else {
                         closeScreen()
@@ -212,7 +212,7 @@ class StartViewModel : ViewModel(), StartContract {
 
         val userSettings = ServiceLocator.getInstance().userSettings
         if (userSettings.isInitialized() && ServiceLocator.getInstance().userSettings
-                        .prefs
+                        .preferences
                         .getBoolean("need_show_onboarding", false)) {
             events.value = StartEvent.NavigateTo("DESTINATION_SCREEN_HOME")
         } else {
@@ -280,7 +280,7 @@ class StartViewModel : ViewModel(), StartContract {
     }
 
     private fun markSplashPassed() {
-        ServiceLocator.getInstance().userSettings.prefs.edit().putBoolean("is_splash_passed", true).apply()
+        ServiceLocator.getInstance().userSettings.preferences.edit().putBoolean("is_splash_passed", true).apply()
     }
 
     private fun showSubscription() {
@@ -337,7 +337,7 @@ class StartViewModel : ViewModel(), StartContract {
         fun isSplashPending() : Boolean {
             return appConfig.oemBuildParams.showSplashLogin &&
                     !ServiceLocator.getInstance().userSettings
-                            .prefs
+                            .preferences
                             .getBoolean("is_splash_passed", false)
         }
 

@@ -510,7 +510,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
                             val flow_arr = arrayListOf<Completable>()
 
-                            val isLoggedIn = ServiceLocator.getInstance().userSettings.isLoggedIn()
+                            val isLoggedIn = ServiceLocator.getInstance().userSettings.isSignedIn()
                             val authRequired = ServiceLocator.getInstance().appConfiguration.oemParams.authRequired
                             // A logged-in user, or a build requiring auth, follows the catalog
                             // setting; anyone else always loads the catalog.
