@@ -13,12 +13,12 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.account.rpc.HttpRequestHelper;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.sync.bundles.BundleLoadTask;
 import app.catalog.sync.bundles.BundleNameItem;
 import app.catalog.sync.bundles.ProductNameItem;
 import app.events.BundlePurchasedEvent;
-import app.utils.date.DateFormats;
+import app.util.format.DateFormats;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BundlePurchaseTask<V> implements Callable<V> {
@@ -44,7 +44,7 @@ public final class BundlePurchaseTask<V> implements Callable<V> {
         List<Pair<String, Date>> cids = null;
         // The single cid becomes the only entry, so hasIssues is true exactly when cid is
         // non-null.
-        if (cid != null) cids = n1.b.g0.a.g2(new Pair<>(cid, issueDate));
+        if (cid != null) cids = java.util.Collections.singletonList(new Pair<>(cid, issueDate));
 
         HttpRequestHelper req = new HttpRequestHelper("purchase-bundle", false, false);
         StringBuilder xml = new StringBuilder()

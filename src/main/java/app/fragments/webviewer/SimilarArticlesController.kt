@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.article.actions.Comment
+import app.article.actions.comments.Comment
 import app.torsatra.BaseNavigator
 import app.articles.feed.ArticlesViewModel
 import app.di.AppComponentHolder
@@ -43,7 +43,7 @@ class SimilarArticlesController : BaseViewController() {
                 view as ViewGroup,
                 ArticleArgs(),
                 viewLifecycleOwner,
-                ViewModelProvider(this@SimilarArticlesController.viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java)
+                ViewModelProvider(this@SimilarArticlesController.getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java)
             )
         }
         // Opens only after initMode, so the flow already has its mode, root and view model.
