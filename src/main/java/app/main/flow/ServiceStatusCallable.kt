@@ -11,6 +11,6 @@ import java.util.concurrent.Callable
 object ServiceStatusCallable : Callable<SubscriptionState> {
     override fun call(): SubscriptionState {
         return NewsApi.fetchSubscriptionStatus(
-                ServiceLocator.getInstance().serviceManager.currentService())
+                ServiceLocator.getInstance().serviceManager.currentService)
     }
 }

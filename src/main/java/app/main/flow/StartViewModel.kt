@@ -203,7 +203,7 @@ class StartViewModel : ViewModel(), StartContract {
         // With mandatory authorization, a missing or unauthorised service always goes to the
         // paywall first.
         if (appSettings.oemBuildParams.mandatoryAuthorization) {
-            val service = ServiceLocator.getInstance().serviceManager.currentService()
+            val service = ServiceLocator.getInstance().serviceManager.currentService
             if (service == null || !service.isAuthorized()) {
                 showSubscription()
                 return
@@ -270,7 +270,7 @@ class StartViewModel : ViewModel(), StartContract {
     private fun checkConditions(completion : (OnboardingStatus) -> Unit) {
         val userSettings = ServiceLocator.getInstance().userSettings
         if (userSettings.isInitialized()) {
-            val service = ServiceLocator.getInstance().serviceManager.currentService()
+            val service = ServiceLocator.getInstance().serviceManager.currentService
             OnboardingManager.instance!!
                     .fetchStatus(service, disposables, completion)
         } else {
@@ -342,7 +342,7 @@ class StartViewModel : ViewModel(), StartContract {
         }
 
         fun hasActiveService() : Boolean {
-            return ServiceLocator.getInstance().serviceManager.currentService()?.isAuthorized() ?: false
+            return ServiceLocator.getInstance().serviceManager.currentService?.isAuthorized() ?: false
         }
 
         companion object {

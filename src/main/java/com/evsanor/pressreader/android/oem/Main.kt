@@ -492,7 +492,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         authDialog?.dismiss()
 
                         val serviceManager = ServiceLocator.getInstance().serviceManager
-                        val activeService = ServiceLocator.getInstance().serviceManager.activeService
+                        val activeService = ServiceLocator.getInstance().serviceManager.currentService
                         val appearanceServiceId = ServiceLocator.getInstance().appearance.serviceId
                         // When the active service differs from the service the appearance belongs
                         // to, that service is selected and authorization runs again for it; the
@@ -680,7 +680,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
 
     private fun loadArticleCompletable(articleId: String): Completable {
-        val activeService = ServiceLocator.getInstance().serviceManager.activeService
+        val activeService = ServiceLocator.getInstance().serviceManager.currentService
 
         // The social profile id is sent as a request param next to the query parameters below.
         val params = hashMapOf("socialProfileId" to oemParams.socialProfileId)

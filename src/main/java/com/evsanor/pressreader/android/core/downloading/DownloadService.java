@@ -116,7 +116,8 @@ public class DownloadService extends Service {
                     intent.setAction("OPEN LIBRARY");
                     // Request code 101 matches the notification id used by startForeground, cancel
                     // and notify below.
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, 0);
+                    // Android 12 and later refuse a pending intent without a mutability flag.
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_IMMUTABLE);
                     boolean suppressTapAction = ServiceLocator.appContext.getAppConfig().notifications.suppressTapAction;
 
                     NotificationCompat.Builder builder =
@@ -206,7 +207,7 @@ public class DownloadService extends Service {
                     MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
                     MyLibraryItem item = null;
                     for (MyLibraryItem candidate : catalog.getItems()) {
-                        if (candidate != null && candidate.itemId == request.itemId) {
+                        if (candidate != null && candidate.rowId == request.itemId) {
                             item = candidate;
                             break;
                         }
@@ -245,21 +246,21 @@ public class DownloadService extends Service {
 
         // check the base directory exists
         if (item.storageDir != null && !item.getBaseDirectory(true).exists()) {
-            processRequest(DownloadRequest.ofItem(item.getId()));
+            processRequest(DownloadRequest.ofItem(item.rowId));
             item.markDownloaded();
         } else {
             DownloadManager tracker = downloadTracker;
             LibraryItemDownloader downloader;
             // reuse the downloader already registered for this item
             synchronized (tracker.listeners) {
-                downloader = tracker.listeners.get(item.getId());
+                downloader = tracker.listeners.get(item.rowId);
                 if (downloader == null) {
                     if (item instanceof DocumentModel) {
                         downloader = new DocumentItemDownloader((DocumentModel) item, tracker.executor);
                     } else {
                         downloader = new LibraryItemDownloader(item, tracker.executor);
                     }
-                    tracker.listeners.put(item.getId(), downloader);
+                    tracker.listeners.put(item.rowId, downloader);
                 }
             }
             downloader.start();
@@ -304,7 +305,7 @@ public class DownloadService extends Service {
                     MyLibraryCatalog.itemsLock.readLock().lock();
                     try {
                         for (MyLibraryItem candidate : catalog.getStoredItems()) {
-                            if (candidate.getId().longValue() == request.itemId) {
+                            if (candidate.rowId == request.itemId) {
                                 item = candidate;
                                 break;
                             }
