@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import android.content.Context;
 import app.analytics.tracking.CompositeTracker;
-import app.core.dialogs.AppSettings;
+import app.deviceid.AppSettings;
 import app.core.deviceid.AppSettingsProvider;
 import app.deviceid.DeviceId;
 import app.core.deviceid.DeviceIdProvider;
@@ -30,7 +30,7 @@ public final class AppComponent implements Component {
     public Provider<AdSlot> frameworkProvider;
     public Provider<ArticlesViewModel> articlesProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMap;
-    public Provider<ViewModelFactory> viewModelFactory;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
     public Provider<Context> contextProvider;
     public Provider<AppSettings> settingsProvider;
     public Provider<DeviceId> deviceIdProvider;
@@ -61,7 +61,7 @@ public final class AppComponent implements Component {
         Provider viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
         // Wrapping in l1.b.b makes the factory single-instance, and the instanceof check stops a
         // provider from being wrapped twice.
-        this.viewModelFactory = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
+        this.viewModelFactoryProvider = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         this.contextProvider = new ContextModule(appModule);
         Provider settings = new AppSettingsProvider(this.contextProvider);
         if (!(settings instanceof DoubleCheck)) {

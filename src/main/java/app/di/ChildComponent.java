@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import android.content.Context;
 import app.analytics.tracking.CompositeTracker;
-import app.core.dialogs.AppSettings;
+import app.deviceid.AppSettings;
 import app.core.deviceid.AppSettingsProvider;
 import app.articles.feed.AdsViewModelProvider;
 import app.articles.feed.AnalyticsModule;

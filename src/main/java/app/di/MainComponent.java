@@ -47,7 +47,7 @@ import app.core.content.ContentStoreProvider;
 import app.crashreport.CrashlyticsLogger;
 import app.crashreport.CrashlyticsLoggerProvider;
 import app.crashreport.ExceptionLogger;
-import app.core.dialogs.AppSettings;
+import app.deviceid.AppSettings;
 import app.core.deviceid.AppSettingsProvider;
 import app.deviceid.DeviceId;
 import app.core.deviceid.DeviceIdProvider;
