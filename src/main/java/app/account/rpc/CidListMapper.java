@@ -22,7 +22,7 @@ public final class CidListMapper<T, R> implements Function<JsonElement, List<Str
     List<String> cids;
     if (result.isJsonArray()) {
       Iterable<JsonElement> array = result.getAsJsonArray();
-      List list = new ArrayList(n1.b.g0.a.E(array, 10));
+      List list = new ArrayList(result.getAsJsonArray().size());
       Iterator<JsonElement> iterator = array.iterator();
 
       while(iterator.hasNext()) {

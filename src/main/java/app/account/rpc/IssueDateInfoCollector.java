@@ -27,8 +27,8 @@ public final class IssueDateInfoCollector implements StartElementListener {
 
   @Override
   public final void start(Attributes attributes) {
-    holder.issueInfo = new IssueDateInfo();
+    holder.value = new IssueDateInfo();
     NewsApi.parseIssueAttributes(holder, attributes);
-    issues.add(holder.issueInfo);
+    issues.add(holder.value);
   }
 }

@@ -28,9 +28,9 @@ public final class IssueDateInfoListener implements StartElementListener {
   @Override
   public final void start(Attributes attributes) {
     // The holder must point at the new info before parsing, because later text listeners write
-    // into holder.issueInfo.
-    holder.issueInfo = new IssueDateInfo();
+    // into holder.value.
+    holder.value = new IssueDateInfo();
     NewsApi.parseIssueAttributes(holder, attributes);
-    issues.add(holder.issueInfo);
+    issues.add(holder.value);
   }
 }

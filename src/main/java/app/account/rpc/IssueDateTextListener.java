@@ -24,7 +24,7 @@ public final class IssueDateTextListener implements EndTextElementListener {
   public final void end(String text) {
     Holder holder = this.holder;
     try {
-      IssueDateInfo info = (IssueDateInfo) holder.issueInfo;
+      IssueDateInfo info = (IssueDateInfo) holder.value;
       info.date = NewsApi.getIssueDateFormat().parse(text);
     } catch (ParseException e) {
       e.printStackTrace();

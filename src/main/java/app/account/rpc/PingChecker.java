@@ -10,7 +10,7 @@ public class PingChecker {
 	public final boolean pingEnabled;
 
 	public PingChecker(AppSettings appSettings) {
-		this.pingEnabled = appSettings.appMode.enabled;
+		this.pingEnabled = appSettings.getAppMode().isOfflineMode();
 	}
 
 	/**
