@@ -150,7 +150,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         lastContainerHeight = 0
         view.removeOnLayoutChangeListener(this)
         // Unregisters from the wrapped controller's router, which was registered in onCreateView.
-        currentController?.router?.b?.remove(this)
+        currentController?.router?.removeChangeListener(this)
         hideKeyboard(view.windowToken)
     }
 
@@ -163,25 +163,23 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.setBackgroundColor(Color.TRANSPARENT)
         dialogContent = inflater.inflate(R.layout.dialog_wrapper_layout, null, false)
-        routerContainer = dialogContent.findViewById(R.id.viewcontroller_container)
+        routerContainer = dialogContent.findViewById<ViewGroup>(R.id.viewcontroller_container)!!
         routerContainer.setOnClickListener(NoOpClickListener)
 
         childRouter = getChildRouter(routerContainer)
         // After recreation the child router already holds the saved controller, so it is reused
         // rather than pushed again.
-        if (childRouter.f() > 0) {
-            currentController = childRouter.e()[0].a_4 as BaseController
+        if (childRouter.backstackSize > 0) {
+            currentController = childRouter.backstack[0].controller as BaseController
         } else if (currentController != null) {
-            childRouter.M(com.bluelinelabs.conductor.RouterTransaction(currentController!!))
+            childRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(currentController!!))
         }
 
         if (currentController != null) {
             val router = currentController!!.router
             // Registers as a change listener on the wrapped controller's router, without adding
             // itself twice, so i() sees when that controller is popped.
-            if (router != null && !router.b.contains(this)) {
-                router.b.add(this)
-            }
+            router?.addChangeListener(this)
         }
         return view
     }
@@ -191,7 +189,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         dialog?.hide()
     }
 
-    override fun O(
+    override fun onChangeStarted(
         to: com.bluelinelabs.conductor.Controller?,
         from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
@@ -201,7 +199,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         // intentionally left blank
     }
 
-    override fun i(
+    override fun onChangeCompleted(
         to: com.bluelinelabs.conductor.Controller?,
         from: com.bluelinelabs.conductor.Controller?,
         isPush: Boolean,
@@ -210,8 +208,8 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
     ) {
         // Closes the wrapper once its controller has been removed and that controller's router is
         // empty.
-        if (from == currentController && (currentController?.router?.f() ?: 0) == 0) {
-            currentController?.router?.b?.remove(this)
+        if (from == currentController && (currentController?.router?.backstackSize ?: 0) == 0) {
+            currentController?.router?.removeChangeListener(this)
             finish()
         }
     }
