@@ -28,6 +28,8 @@ public final class UserSettings {
     public boolean lowMemoryMode;
     public long postponeSleep;
     public File storagePath;
+    /** The push token sent with each request, once messaging has one. */
+    public String deviceToken;
 
     private boolean initialized;
 

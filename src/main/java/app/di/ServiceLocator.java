@@ -5,6 +5,7 @@ import android.content.Context;
 import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
+import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
 
 /**
@@ -21,6 +22,8 @@ public final class ServiceLocator {
     public final UserSettings userSettings;
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
+    /** Made on first use, since reading the device ids is slow. */
+    public DeviceId deviceInfo;
 
     private ServiceLocator(Context context) {
         this.context = context;
@@ -45,5 +48,12 @@ public final class ServiceLocator {
 
     public ServiceManager getServiceManager() {
         return serviceManager;
+    }
+
+    public DeviceId getDeviceInfo() {
+        if (deviceInfo == null) {
+            deviceInfo = new DeviceId(context, appSettings);
+        }
+        return deviceInfo;
     }
 }

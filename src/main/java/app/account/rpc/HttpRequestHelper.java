@@ -18,7 +18,7 @@ import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.core.events.ServiceEvent;
 import app.logging.AppLog;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.events.EventBus;
 import app.features.NewsApi;
 import app.util.io.FileUtils;
@@ -199,7 +199,7 @@ public class HttpRequestHelper {
 
             // In debug mode the whole body is read into memory so it can be logged. readLine drops
             // the line breaks, so the parser sees the text joined without them.
-            if (AppContext.instance.preferences().isDebugMode()) {
+            if (ServiceLocator.getInstance().getUserSettings().isDebugMode()) {
                 // log xml response
                 BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder total = new StringBuilder();
@@ -280,7 +280,7 @@ public class HttpRequestHelper {
                 encodeXmlValue(service.getName()),
                 encodeXmlValue(service.userName),
                 service.activationNumber,
-                AppContext.instance.deviceInfo.deviceIdHashCode(),
+                ServiceLocator.getInstance().getDeviceInfo().getDeviceIdHashCode(),
                 authExtras);
     }
 
@@ -311,18 +311,18 @@ public class HttpRequestHelper {
 
     public final String buildEnvelopeTemplate() {
         String result;
-        final AppContext context = AppContext.instance;
-        String serviceName = context.deviceInfo.defaultServiceName;
-        AppSettings.AppMode config = context.settings().appMode;
+        final ServiceLocator context = ServiceLocator.getInstance();
+        String serviceName = context.getDeviceInfo().getServiceName();
+        AppSettings.AppMode config = context.getAppSettings().getAppMode();
         String version;
         String appVersion;
         // In SDK mode, version reports the SDK and app-version reports the host app. Otherwise
         // both carry versionName.
-        if (config.isSdkMode) {
-            version = AppContext.instance.deviceInfo.sdkVersion;
-            appVersion = AppContext.instance.deviceInfo.versionName;
+        if (config.isSdkMode()) {
+            version = ServiceLocator.getInstance().getDeviceInfo().getSdkVersion();
+            appVersion = ServiceLocator.getInstance().getDeviceInfo().getVersionName();
         } else {
-            version = AppContext.instance.deviceInfo.versionName;
+            version = ServiceLocator.getInstance().getDeviceInfo().getVersionName();
             appVersion = version;
         }
         if (deviceInfoEnabled) {
@@ -350,16 +350,16 @@ public class HttpRequestHelper {
                     encodeXmlValue(version),
                     encodeXmlValue(appVersion),
                     encodeXmlValue(NewsApi.isLargeScreen() ? "AndroidTablet" : "AndroidPhone"),
-                    encodeXmlValue(AppContext.instance.deviceInfo.manufacturer),
-                    encodeXmlValue(AppContext.instance.deviceInfo.model),
-                    encodeXmlValue(AppContext.instance.deviceInfo.osVersion),
-                    encodeXmlValue(AppContext.instance.deviceInfo.affiliation),
+                    encodeXmlValue(ServiceLocator.getInstance().getDeviceInfo().getManufacturer()),
+                    encodeXmlValue(ServiceLocator.getInstance().getDeviceInfo().getModel()),
+                    encodeXmlValue(ServiceLocator.getInstance().getDeviceInfo().getOsVersion()),
+                    encodeXmlValue(ServiceLocator.getInstance().getDeviceInfo().getAffiliation()),
                     encodeXmlValue(Language.normalizeLanguageCode(Locale.getDefault().getLanguage())),
                     encodeXmlValue(Locale.getDefault().getCountry()),
                     encodeXmlValue(Locale.getDefault().getVariant()),
-                    encodeXmlValue(AppContext.instance.context.getPackageName()),
+                    encodeXmlValue(ServiceLocator.getInstance().context.getPackageName()),
                     encodeXmlValue(serviceName),
-                    encodeXmlValue(AppContext.instance.preferences().deviceToken)
+                    encodeXmlValue(ServiceLocator.getInstance().getUserSettings().deviceToken)
             );
         } else {
             result = "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
@@ -403,7 +403,7 @@ public class HttpRequestHelper {
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(timeout);
                 conn.setReadTimeout(timeout);
-                conn.setRequestProperty("User-Agent", AppContext.instance.deviceInfo.userAgent);
+                conn.setRequestProperty("User-Agent", ServiceLocator.getInstance().getDeviceInfo().getUserAgent());
 
                 // The body must be fully written and the stream closed before getInputStream,
                 // which sends the request.
@@ -422,7 +422,7 @@ public class HttpRequestHelper {
 
                 // get-titles replies are parsed straight from the stream, without buffering or
                 // logging the body, except in debug mode.
-                if ("get-titles".equals(requestType) && !AppContext.instance.preferences().isDebugMode()) {
+                if ("get-titles".equals(requestType) && !ServiceLocator.getInstance().getUserSettings().isDebugMode()) {
                     if (localParse) {
                         localResponse.parseStream(is);
                         parseResponseElements();
@@ -459,7 +459,7 @@ public class HttpRequestHelper {
                     // auth. Every other case just sets it valid.
                     if (errorCode == 0 && !service.valid && authEnabled) {
                         service.valid = true;
-                        AppContext.instance.serviceManager().notifyChanged();
+                        ServiceLocator.getInstance().getServiceManager().notifyChanged();
                     } else {
                         service.valid = true;
                     }
@@ -506,7 +506,7 @@ public class HttpRequestHelper {
                         case 206:
                             service.valid = false;
                             EventBus.subject.onNext(new ServiceEvent(service));
-                            AppContext.instance.serviceManager().notifyChanged();
+                            ServiceLocator.getInstance().getServiceManager().notifyChanged();
                             break;
                     }
                 }
@@ -517,23 +517,22 @@ public class HttpRequestHelper {
                 throw new ResponseException(errorCode, errorMessage);
             } else {
                 // error 204: retry the request with a regenerated device id
-                AppLog.error("HttpRequestHelper", "trying new device-id, current = " + AppContext.instance.deviceInfo.deviceId);
-                AppContext context = AppContext.instance;
-                DeviceId deviceInfo = context.deviceInfo;
+                AppLog.error("HttpRequestHelper", "trying new device-id, current = " + ServiceLocator.getInstance().getDeviceInfo().getDeviceId());
+                ServiceLocator context = ServiceLocator.getInstance();
+                DeviceId deviceInfo = context.getDeviceInfo();
                 // The device id is regenerated only when idAlgorithm is above 5. Otherwise a 204
                 // falls through without an exception.
-                if (deviceInfo.idAlgorithm > 5) {
+                if (deviceInfo.getIdAlgorithm() > 5) {
                     int newAlgorithm = deviceInfo.resolveDeviceId();
                     // If the new id uses algorithm 5, cached and session state is wiped and the
                     // stored service removed. The retry then uses the current service.
                     if (newAlgorithm == 5) {
-                        context.cacheManager.clear();
-                        context.sessionStore().reset();
+                        SessionCache.INSTANCE.clear();
                         BuildFlags.reset();
                         if (service != null) {
-                            context.serviceStore().remove(service.getName(), true);
+                            context.getServiceManager().remove(service.getName(), true);
                         }
-                        service = context.serviceRepository().getCurrent();
+                        service = context.getServiceManager().getCurrentService();
                     }
 
                     // Waits half a second before the retry goes out.

@@ -59,7 +59,7 @@ public final class RestRequestTask implements Callable {
                     // Headers, method and body are applied only while the task is not yet marked
                     // failed; a task already marked failed is sent without them.
                     if (!task.failed) {
-                        connection.setRequestProperty("User-Agent", ServiceLocator.getInstance().info.userAgent);
+                        connection.setRequestProperty("User-Agent", ServiceLocator.getInstance().getDeviceInfo().getUserAgent());
                         connection.setRequestProperty("Accept-Language", JsonRequest.languageTag(Locale.getDefault()));
                         connection.setRequestMethod(task.method);
 

@@ -27,6 +27,10 @@ public final class SessionCache {
         return entry[1];
     }
 
+    public synchronized void clear() {
+        entries.clear();
+    }
+
     public synchronized void put(String key, long expiresAt, Object value) {
         entries.put(key, new Object[]{expiresAt, value});
     }
