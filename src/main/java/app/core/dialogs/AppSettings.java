@@ -260,7 +260,7 @@ public class AppSettings {
      * && short-circuits, so the selected service is null-checked before its hotzone flag is read.
      */
     public boolean shouldUseHotzone() {
-        return NewsApi.isNetworkAvailable()
+        return NewsApi.isNetworkConnected()
                 && !getServices().isEmpty()
                 && !hasActiveService()
                 && serviceRepository.getSelectedService() != null
@@ -299,7 +299,7 @@ public class AppSettings {
     public boolean hasUnavailableService() {
         // With no network this is always false. Otherwise a reachable non-primary service answers
         // true at once.
-        if (!NewsApi.isNetworkAvailable()) {
+        if (!NewsApi.isNetworkConnected()) {
             return false;
         }
 

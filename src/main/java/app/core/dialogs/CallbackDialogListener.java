@@ -8,10 +8,10 @@ import java.util.Objects;
  * On click, notifies the controller's callback once per holder, the same way a cancel does.
  */
 public final class CallbackDialogListener implements DialogInterface.OnClickListener {
-    public final SessionNavigator navigator;
+    public final ConnectionErrorDialog navigator;
     public final Holder holder;
 
-    public CallbackDialogListener(SessionNavigator sessionNavigator, Holder holder) {
+    public CallbackDialogListener(ConnectionErrorDialog sessionNavigator, Holder holder) {
         this.navigator = sessionNavigator;
         this.holder = holder;
     }
@@ -25,7 +25,7 @@ public final class CallbackDialogListener implements DialogInterface.OnClickList
         if (!((Boolean) holder.value).booleanValue()) {
             holder.value = Boolean.TRUE;
             dialogInterface.dismiss();
-            SessionController.Callback callback = sessionController.navBarModel;
+            SessionController.OnCancelListener callback = sessionController.cancelListener;
             if (callback != null) {
                 callback.onCancel();
             }

@@ -8,10 +8,10 @@ import java.util.Objects;
  * On cancel, notifies the controller's callback once per holder.
  */
 public final class CancelDialogListener implements DialogInterface.OnCancelListener {
-    public final SessionNavigator navigator;
+    public final ConnectionErrorDialog navigator;
     public final Holder holder;
 
-    public CancelDialogListener(SessionNavigator sessionNavigator, Holder holder) {
+    public CancelDialogListener(ConnectionErrorDialog sessionNavigator, Holder holder) {
         this.navigator = sessionNavigator;
         this.holder = holder;
     }
@@ -25,7 +25,7 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
         if (!((Boolean) holder.value).booleanValue()) {
             holder.value = Boolean.TRUE;
             dialogInterface.dismiss();
-            SessionController.Callback callback = sessionController.navBarModel;
+            SessionController.OnCancelListener callback = sessionController.cancelListener;
             if (callback != null) {
                 callback.onCancel();
             }

@@ -22,10 +22,10 @@ public class ConnectionErrorDialog extends SessionController {
      * executes a passed callback.
      */
     public void onRetry() {
-        if(!NewsApi.isNetworkAvailable()) {
+        if(!NewsApi.isNetworkConnected()) {
             showErrorDialog();
-        } else if(retryListener != null) {
-            retryListener.retry();
+        } else if(confirmListener != null) {
+            confirmListener.onConfirm();
         }
     }
 
