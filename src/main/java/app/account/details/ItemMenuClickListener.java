@@ -35,10 +35,10 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
         switch (menuItem.getItemId()) {
             case 1:
                 CompositeDisposable compositeDisposable = accountDetailsFragment.disposables;
-                String socialName = articleAccessChecker.getName();
+                String socialName = articleAccessChecker.getProvider();
                 // The disconnect request path is "profile/ExternalSystems/" followed by the
                 // checker's name, e.g. "profile/ExternalSystems/facebook".
-                Single request = new JsonRequest(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();
+                Single request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();
                 // The single's value is discarded; only completion or error matters. The
                 // subscription is tied to the fragment's disposables.
                 compositeDisposable.add(new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearAndRefreshTask(accountDetailsFragment), new SocialDisconnectErrorConsumer(accountDetailsFragment)));
