@@ -202,7 +202,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
             if (!TextUtils.isEmpty(providerId)) {
                 // The subscription is tied to the fragment so onDestroyView can cancel it.
                 fragment.subscriptions.add(ServiceLocator.AppContext.accessManager().fetchChecker(providerId)
-                        .subscribe(DeepLinkHandler(this), ErrorPrinter))
+                        .subscribe(DeepLinkHandler(this), ErrorPrinter.INSTANCE))
                 return true
             }
             return false

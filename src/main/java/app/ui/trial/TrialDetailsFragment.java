@@ -28,8 +28,8 @@ import app.features.NewsApi;
 import app.fensator.TrialPresenter;
 import app.list.scroll.RecyclerPagerCallback;
 
-import k1.y.b.c0;
-import k1.y.b.h0;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Premium trial details screen: pages through the trial steps and lets the user start the trial.
@@ -70,14 +70,14 @@ public class TrialDetailsFragment extends BaseController {
 
     // The snap helper makes horizontal scrolling stop on one page at a time and is shared with the
     // page callback.
-    h0 snapHelper = new c0();
-    snapHelper.a(viewPager);
+    SnapHelper snapHelper = new PagerSnapHelper();
+    snapHelper.attachToRecyclerView(viewPager);
 
     viewPager.setAdapter(new TrialStepsAdapter(this));
     RecyclerView.Adapter recyclerViewAdapter = viewPager.getAdapter();
     RecyclerPagerCallback.PageChangeListener pageChangeListener = new PagerChangeListener(this, pager);
     RecyclerPagerCallback recyclerPagerCallback = new RecyclerPagerCallback(snapHelper, 0, recyclerViewAdapter, pageChangeListener);
-    viewPager.u(recyclerPagerCallback);
+    viewPager.addOnScrollListener(recyclerPagerCallback);
 
     trackPage("/fensator/premiumvaluedetails/1");
     return view;
@@ -133,7 +133,7 @@ public class TrialDetailsFragment extends BaseController {
 
     // Disposing here stops the trial flow from calling finish after the view is gone.
     if (this.dialog != null) {
-      this.dialog.disposables.d();
+      this.dialog.disposables.dispose();
       this.dialog = null;
     }
   }
