@@ -17,7 +17,7 @@ class LoadErrorConsumer<T>(
     private val loadCallback: (ViewState<T>) -> Unit
 ) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        val value = dataSource.toError("", true)
+        val value = dataSource.copyFailure("", true)
 
         if (completion && dataSource.hasValue())
             loadCallback(value)
