@@ -29,23 +29,23 @@ public class HomefeedApi {
     boolean forceLocal
   ) {
 
-    Service currentService = ServiceLocator.AppContext.getServiceLocator().getService();
+    Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String url = "v1/homefeed/items";
 
     JsonRequest request = new JsonRequest(currentService, url);
     String directionString = String.valueOf(service);
     // String.valueOf never returns null here, so the empty fallbacks are never used.
-    request.baseBuilder.appendQueryParameter("direction", directionString == null ? "" : directionString);
-    request.baseBuilder.appendQueryParameter("token", language == null ? "" : language);
+    request.uriBuilder.appendQueryParameter("direction", directionString == null ? "" : directionString);
+    request.uriBuilder.appendQueryParameter("token", language == null ? "" : language);
     String limitString = String.valueOf(amount);
-    request.baseBuilder.appendQueryParameter("limit", limitString == null ? "" : limitString);
+    request.uriBuilder.appendQueryParameter("limit", limitString == null ? "" : limitString);
     String includeString = Boolean.toString(forceLocal);
-    request.baseBuilder.appendQueryParameter("include", includeString == null ? "" : includeString);
+    request.uriBuilder.appendQueryParameter("include", includeString == null ? "" : includeString);
 
-    request.baseBuilder.appendQueryParameter("injectArticleId", title == null ? "" : title);
+    request.uriBuilder.appendQueryParameter("injectArticleId", title == null ? "" : title);
     String articleFieldsString = Integer.toString(3439);
     // articleFields is always sent as 3439.
-    request.baseBuilder.appendQueryParameter("articleFields", articleFieldsString != null ? articleFieldsString : "");
+    request.uriBuilder.appendQueryParameter("articleFields", articleFieldsString != null ? articleFieldsString : "");
 
     return request.get();
   }
@@ -108,7 +108,7 @@ public class HomefeedApi {
   public static Completable requestHomefeedToken(String str) {
     JsonObject body = new JsonObject();
     body.addProperty("token", str);
-    Service currentService = ServiceLocator.AppContext.getServiceLocator().getService();
+    Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String path = "v1/homefeed/token";
     JsonRequest request = new JsonRequest(currentService, path);
     request.setBody(body);

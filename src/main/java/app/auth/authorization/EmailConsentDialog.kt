@@ -30,7 +30,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
      * Taken from activeService when the dialog is created; a later change of service is not picked
      * up.
      */
-    private var service: Service? = ServiceLocator.getInstance().serviceManager.activeService
+    private var service: Service? = ServiceLocator.getInstance().serviceManager.currentService
     private var newsEnabled = false
     private var promoEnabled = false
     var backListener: BackListener? = null
@@ -80,7 +80,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
             .o(
                 io.reactivex.functions.Action {
                     // Throws if service was null when the dialog was created.
-                    EventBus.postEvent(DigestEvent(service!!))
+                    EventBus.subject.onNext(DigestEvent(service!!))
                     ServiceLocator.getInstance().tracker.reportConsentChanged(type, isChecked)
                 },
                 io.reactivex.functions.Consumer<Throwable> { throwable ->

@@ -240,7 +240,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.Logger.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
+        AppLog.debug("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"), new Object[0]);
         // Each request code is tied to one flow. 2001 is a subscription picked while the service
         // is active, 2003 is one picked while it is not, 2000 is a completed payment, and 2002 is
         // the return from sign-in or service creation. Results other than RESULT_OK are ignored.
@@ -325,7 +325,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         if (isServiceActive) {
             return true;
         }
-        Bundle args = k.b.c.a.a.h0("return_to_payment", true);
+        Bundle args = new Bundle();
+        args.putBoolean("return_to_payment", true);
         args.putParcelable("get_issues_result", issuesResponse);
 
         ServiceLocator.AppContext.getNavigator().pushControllerWithResult(getDialogRouter(), args, 2002);
@@ -385,7 +386,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
     public final void orderWithPlay(Purchase item) {
 
-        AppLog.Logger.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
+        AppLog.debug("Payment", "orderAndOpenNewspaper item=" + item, new Object[0]);
 
         // One manager is reused across purchases. Every field is overwritten before start, so
         // nothing from an earlier order carries over.
