@@ -18,13 +18,13 @@ import com.evsanor.stlouis.android.hc.R
  * Splash screen that either offers the try-for-free and sign-in buttons or shows a progress bar.
  * The choice between the two survives view recreation through the saved view state.
  */
-class SplashController2 : BaseController(),
+open class SplashController2 : BaseController(),
         ActivityResultHandler {
 
     /**
      * Bundle key for whether the progress bar was visible when the view state was saved.
      */
-    private val stateKey = "splash_save_state"
+    protected val stateKey = "splash_save_state"
 
     /**
      * Receives button clicks and forwarded activity results. While null, clicks do nothing and
@@ -101,7 +101,7 @@ class SplashController2 : BaseController(),
      * INVISIBLE so they keep their space and the layout does not jump. With a transition, they
      * become GONE so the change animates, and the powered-by logo is shown.
      */
-    fun showLoadingState() {
+    open fun showLoadingState() {
         view?.let { view ->
             val layoutTransition = (view.findViewById<View>(R.id.center_logo) as RelativeLayout).layoutTransition
             val keepButtons = layoutTransition == null
@@ -114,7 +114,7 @@ class SplashController2 : BaseController(),
 
     }
 
-    fun showButtonsState() {
+    open fun showButtonsState() {
         view?.let { view ->
             view.findViewById<View>(R.id.caption).visibility = View.VISIBLE
             view.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
