@@ -87,6 +87,15 @@ class AppSettings(val context: Context) {
         var forceWakeLock: Boolean = false
     )
 
+    /**
+     * Read time after which an issue counts as read, in milliseconds; taken from the KYM tracking
+     * config.
+     */
+    @JvmField
+    val tracking = TrackingSettings()
+
+    data class TrackingSettings(@JvmField var readThreshold: Int = 0)
+
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
         var googleAnalyticsWebId: String? = null

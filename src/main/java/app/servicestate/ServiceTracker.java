@@ -3,10 +3,10 @@ package app.servicestate;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.client.base.main.bus.EventBus;
+import app.events.EventBus;
 import app.client.base.main.core.events.AccountEvent;
-import app.client.base.main.core.events.CatalogChangedEvent;
-import app.client.base.main.core.events.ServiceChangedEvent;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.di.ServiceLocator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,21 +16,20 @@ import io.reactivex.Flowable;
 
 public final class ServiceTracker {
     public Service service;
-    public i<Service> serviceChanged;
-    public i<Service> serviceRemoved;
-    public i<UserInfo> userInfoChanged;
+    public Flowable<Service> serviceChanged;
+    public Flowable<Service> serviceRemoved;
+    public Flowable<UserInfo> userInfoChanged;
 
     public ServiceTracker() {
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service current = serviceLocator.getServiceManager().getCurrentService();
         this.service = current;
-        i events = EventBus.defaultBus.listen(ServiceChangedEvent.class);
+        Flowable<ServiceChangedEvent> events = EventBus.listen(ServiceChangedEvent.class);
         ActiveServiceFilter activeServiceFilter = ActiveServiceFilter.INSTANCE;
-        i serviceChanges = events.g(activeServiceFilter).i(new h() {
+        Flowable<Service> serviceChanges = events.filter(activeServiceFilter).map(new Function<ServiceChangedEvent, Service>() {
             @Override
-            public Object apply(Object obj) {
-                ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+            public Service apply(ServiceChangedEvent serviceChangedEvent) {
                 Intrinsics.checkNotNullParameter(serviceChangedEvent, "");
                 ServiceTracker.this.service = serviceChangedEvent.service;
                 return serviceChangedEvent.service;
@@ -39,17 +38,15 @@ public final class ServiceTracker {
         Intrinsics.checkNotNullExpressionValue(serviceChanges, "RxBus.getDefault()\n     \u2026e = it.service; service }");
         this.serviceChanged = serviceChanges;
         // only events for the tracked service clear it
-        i serviceRemovals = EventBus.defaultBus.listen(CatalogChangedEvent.class).g(new io.reactivex.functions.Predicate() {
+        Flowable<Service> serviceRemovals = EventBus.listen(CatalogChangedEvent.class).filter(new io.reactivex.functions.Predicate<CatalogChangedEvent>() {
             @Override
-            public boolean a(Object obj) {
-                CatalogChangedEvent catalogChangedEvent = (CatalogChangedEvent) obj;
+            public boolean test(CatalogChangedEvent catalogChangedEvent) {
                 Intrinsics.checkNotNullParameter(catalogChangedEvent, "");
                 return Intrinsics.areEqual(catalogChangedEvent.service, ServiceTracker.this.service);
             }
-        }).i(new h() {
+        }).map(new Function<CatalogChangedEvent, Service>() {
             @Override
-            public Object apply(Object obj) {
-                CatalogChangedEvent catalogChangedEvent = (CatalogChangedEvent) obj;
+            public Service apply(CatalogChangedEvent catalogChangedEvent) {
                 Intrinsics.checkNotNullParameter(catalogChangedEvent, "");
                 ServiceTracker.this.service = null;
                 return catalogChangedEvent.service;
@@ -57,7 +54,7 @@ public final class ServiceTracker {
         });
         Intrinsics.checkNotNullExpressionValue(serviceRemovals, "RxBus.getDefault()\n     \u2026 it.service\n            }");
         this.serviceRemoved = serviceRemovals;
-        i userInfoChanges = EventBus.defaultBus.listen(AccountEvent.class).i(UserInfoMapper.INSTANCE);
+        Flowable<UserInfo> userInfoChanges = EventBus.listen(AccountEvent.class).map(UserInfoMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(userInfoChanges, "RxBus.getDefault()\n     \u2026ce.userInfo\n            }");
         this.userInfoChanged = userInfoChanges;
     }

@@ -6,12 +6,13 @@ import app.client.base.main.core.events.AccountEvent;
 
 import io.reactivex.functions.Function;
 
-public final class UserInfoMapper<T, R> implements h {
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+public final class UserInfoMapper<T, R> implements Function<AccountEvent, UserInfo> {
     public static final UserInfoMapper INSTANCE = new UserInfoMapper();
 
     @Override
-    public Object apply(Object obj) {
-        AccountEvent accountEvent = (AccountEvent) obj;
+    public UserInfo apply(AccountEvent accountEvent) {
         Intrinsics.checkNotNullParameter(accountEvent, "");
         return accountEvent.service.userInfo;
     }

@@ -12,12 +12,12 @@ import unnamed.TextElementHandler;
  * Builds a config by parsing the "tracking" element of a "get-tracking-config" response; each
  * child element's text fills one field.
  */
-public final class ConfigFetchCallable<V> implements Callable {
+public final class ConfigFetchCallable<V> implements Callable<KymAnalyticsConfig> {
 
   public final KymConfigService service;
 
   @Override
-  public Object call() throws Exception {
+  public KymAnalyticsConfig call() throws Exception {
     // Mask 16 stamps loadedAt with the creation time, before the request is sent. Fields absent
     // from the response keep these defaults: empty url, both flags false, threshold 0.
     final KymAnalyticsConfig kymAnalyticsConfig = new KymAnalyticsConfig(
@@ -40,7 +40,7 @@ public final class ConfigFetchCallable<V> implements Callable {
     configRoot.getChild("readTrackThreshold").setEndTextElementListener(new TextElementHandler(3, kymAnalyticsConfig));
 
     // Listeners must be registered before send, because parsing happens during the request.
-    request.send(this.service.serviceManager.getActiveService());
+    request.send(this.service.serviceManager.getCurrentService());
 
     return kymAnalyticsConfig;
   }

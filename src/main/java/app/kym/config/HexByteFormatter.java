@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Formats a byte as two lowercase hex digits, for example 10 becomes "0a" and -1 becomes "ff".
  */
-public final class HexByteFormatter extends Lambda implements Function1<Byte, CharSequence> {
+public final class HexByteFormatter extends Lambda<CharSequence> implements Function1<Byte, CharSequence> {
 
   public static final HexByteFormatter INSTANCE = new HexByteFormatter();
 
@@ -16,11 +16,11 @@ public final class HexByteFormatter extends Lambda implements Function1<Byte, Ch
   }
 
   @Override
-  public CharSequence invoke(Object obj) {
+  public CharSequence invoke(Byte obj) {
     // Masking with 255 makes negative bytes come out as 0 to 255, so the result never has a minus
     // sign or more than two digits.
-    int intValue = ((Number) obj).byteValue() & 255;
-    a1.a.a.a.y0.m.o1.c.i(16);
+    int intValue = obj.byteValue() & 255;
+    kotlin.text.CharsKt.checkRadix(16);
     String num = java.lang.Integer.toString(intValue, 16);
     Intrinsics.checkNotNullExpressionValue(num, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
     Intrinsics.checkNotNullParameter(num, "$this$padStart");

@@ -2,7 +2,7 @@ package app.kym.config;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.text.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Value holder for tracking settings. Equality and hash cover all five fields, loadedAt included,

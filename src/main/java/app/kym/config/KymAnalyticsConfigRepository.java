@@ -5,14 +5,13 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.log.AppLog;
+import app.logging.AppLog;
 import app.deviceid.AppSettings;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-import n1.b.e0.e.f.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -43,8 +42,7 @@ public final class KymAnalyticsConfigRepository {
     this.cacheTtl = ttl;
     this.preferences = context.getSharedPreferences("KymAnalyticsConfig", 0);
     Moshi.Builder builder = new Moshi.Builder();
-    builder.add(new k.g.a.c0.a.b());
-    JsonAdapter<KymAnalyticsConfig> adapter = new Moshi(builder).adapter(KymAnalyticsConfig.class);
+    JsonAdapter<KymAnalyticsConfig> adapter = builder.build().adapter(KymAnalyticsConfig.class);
     Intrinsics.checkNotNullExpressionValue(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
     this.configAdapter = adapter;
     // Restores the last saved config at startup, so fetchConfig can answer from cache without a
@@ -61,7 +59,7 @@ public final class KymAnalyticsConfigRepository {
           this.lastConfiguration = stored;
         }
       } catch (Exception e2) {
-        AppLog.Logger2.error("KymAnalyticsConfigRepository", e2);
+        AppLog.INSTANCE.error("KymAnalyticsConfigRepository", e2);
       }
     }
   }
@@ -80,15 +78,14 @@ public final class KymAnalyticsConfigRepository {
     }
     // The fetch runs on the scheduler's thread. On success the result is persisted, cached and its
     // threshold applied before it is emitted.
-    Single<KymAnalyticsConfig> result = new SingleFromCallable(new ConfigFetchCallable(this.service)).subscribeOn(Schedulers.c).map(new Function() {
+    Single<KymAnalyticsConfig> result = Single.fromCallable(new ConfigFetchCallable<KymAnalyticsConfig>(this.service)).subscribeOn(Schedulers.io()).map(new Function<KymAnalyticsConfig, KymAnalyticsConfig>() {
       @Override
-      public Object apply(Object obj) {
-        KymAnalyticsConfig kymAnalyticsConfig2 = (KymAnalyticsConfig) obj;
+      public KymAnalyticsConfig apply(KymAnalyticsConfig kymAnalyticsConfig2) {
         Intrinsics.checkNotNullParameter(kymAnalyticsConfig2, "it");
         SharedPreferences sharedPreferences = KymAnalyticsConfigRepository.this.preferences;
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "storage");
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        Intrinsics.b(edit, "editor");
+        Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.putString("config", KymAnalyticsConfigRepository.this.configAdapter.toJson(kymAnalyticsConfig2));
         edit.apply();
         KymAnalyticsConfigRepository kymAnalyticsConfigRepository = KymAnalyticsConfigRepository.this;
@@ -96,10 +93,10 @@ public final class KymAnalyticsConfigRepository {
         kymAnalyticsConfigRepository.appConfiguration.tracking.readThreshold = kymAnalyticsConfig2.readTrackThreshold;
         return kymAnalyticsConfig2;
       }
-    }).onErrorReturn(new Function() {
+    }).onErrorReturn(new Function<Throwable, KymAnalyticsConfig>() {
       @Override
-      public Object apply(Object obj) {
-        Intrinsics.checkNotNullParameter((Throwable) obj, "it");
+      public KymAnalyticsConfig apply(Throwable obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         return KymAnalyticsConfigRepository.this.lastConfiguration;
       }
     });

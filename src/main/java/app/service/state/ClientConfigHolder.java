@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.account.rpc.ImageUrlRepository;
-import app.core.bus.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.ServiceManager;
 import app.core.events.ServiceChangedEvent;
 
@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Consumer;
-import n1.b.e0.e.f.m;
 
 // At app start the client config is initialized from cache, and app listens to updates and saves new values in cache.
 public final class ClientConfigHolder {
@@ -42,33 +41,32 @@ public final class ClientConfigHolder {
         String simpleName = ClientConfigHolder.class.getSimpleName();
         Intrinsics.checkNotNullExpressionValue(simpleName, "this::class.java.simpleName");
         this.cacheFileName = simpleName;
-        io.reactivex.subjects.BehaviorSubject<JsonElement> subject = new io.reactivex.subjects.BehaviorSubject<>();
+        io.reactivex.subjects.BehaviorSubject<JsonElement> subject = io.reactivex.subjects.BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create()");
         this.configSubject = subject;
         // Read the cached config in the background.
-        new m(new ConfigFileReader(this)).A(io.reactivex.schedulers.Schedulers.c).x(new ConfigCacheUpdater(this));
+        io.reactivex.Single.fromCallable(new ConfigFileReader<>(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ConfigCacheUpdater<JsonElement, Throwable>(this));
         // With a current service the config is fetched at once and the event listener below is
         // never registered.
-        Service service = serviceManager.currentService();
+        Service service = serviceManager.getCurrentService();
         if (service != null) {
             // Load the config from the current service
-            ImageUrlRepository.fetchClientConfig().x(new ConfigLoadCallback(this));
+            ImageUrlRepository.fetchClientConfig().subscribe(new ConfigLoadCallback<JsonElement, Throwable>(this));
         }
         // Otherwise load it once a matching service change event arrives
         if (service == null) {
-            EventBus.listen(ServiceChangedEvent.class).g(new io.reactivex.functions.Predicate() {
+            EventBus.listen(ServiceChangedEvent.class).filter(new io.reactivex.functions.Predicate<ServiceChangedEvent>() {
                 @Override
-                public boolean a(Object obj) {
-                    ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+                public boolean test(ServiceChangedEvent serviceChangedEvent) {
                     Intrinsics.checkNotNullParameter(serviceChangedEvent, "it");
                     // The configLoaded check stops repeat fetches once any load has succeeded, but
                     // events arriving before that still trigger parallel fetches.
                     return serviceChangedEvent.service.authorized && !ClientConfigHolder.this.configLoaded;
                 }
-            }).l(new Consumer() {
+            }).subscribe(new Consumer<ServiceChangedEvent>() {
                 @Override
-                public void accept(Object obj) {
-                    ImageUrlRepository.fetchClientConfig().x(new ConfigLoadCallback(ClientConfigHolder.this));
+                public void accept(ServiceChangedEvent obj) {
+                    ImageUrlRepository.fetchClientConfig().subscribe(new ConfigLoadCallback<JsonElement, Throwable>(ClientConfigHolder.this));
                 }
             });
         }

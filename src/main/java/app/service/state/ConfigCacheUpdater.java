@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * updates configSubject on successful cache read
  */
-public final class ConfigCacheUpdater<T1, T2> implements io.reactivex.functions.BiConsumer {
+public final class ConfigCacheUpdater<T1, T2> implements io.reactivex.functions.BiConsumer<JsonElement, Throwable> {
     /**
      * Holder whose configSubject receives the cached value.
      */
@@ -19,10 +19,9 @@ public final class ConfigCacheUpdater<T1, T2> implements io.reactivex.functions.
      * Invoked with a value or an error; a failed read gives a null value and is ignored.
      */
     @Override
-    public void a(Object obj, Object obj2) {
-        JsonElement jsonElement = (JsonElement) obj;
+    public void accept(JsonElement jsonElement, Throwable obj2) {
         if (jsonElement != null) {
-            this.owner.configSubject.c(jsonElement);
+            this.owner.configSubject.onNext(jsonElement);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 /**
  * helper for reading saved config file from disk
  */
-public final class ConfigFileReader<V> implements Callable {
+public final class ConfigFileReader<V> implements Callable<JsonElement> {
     /**
      * Holder supplying the context and the cache file name.
      */
@@ -25,17 +25,17 @@ public final class ConfigFileReader<V> implements Callable {
      * second argument.
      */
     @Override
-    public Object call() throws IOException {
+    public JsonElement call() throws IOException {
         InputStreamReader inputStreamReader = new InputStreamReader(this.owner.context.openFileInput(this.owner.cacheFileName));
         JsonElement jsonElement;
         try {
             jsonElement = JsonParser.parseReader(inputStreamReader);
         } catch (Throwable th) {
             // Closes the reader with the original error attached, then rethrows it.
-            n1.b.g0.a.B(inputStreamReader, th);
+            kotlin.io.CloseableKt.closeFinally(inputStreamReader, th);
             throw th;
         }
-        n1.b.g0.a.B(inputStreamReader, null);
+        kotlin.io.CloseableKt.closeFinally(inputStreamReader, null);
         return jsonElement;
     }
 }

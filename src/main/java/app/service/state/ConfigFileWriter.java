@@ -23,13 +23,13 @@ public final class ConfigFileWriter<V> implements Callable {
         // Mode 0 is private and overwrites any earlier cache.
         FileOutputStream openFileOutput = this.owner.context.openFileOutput(this.owner.cacheFileName, 0);
         try {
-            // The JSON text is written in full; the encoding comes from a1.z.a.a.
-            openFileOutput.write(config.toString().getBytes(a1.z.a.a));
+            // The JSON text is written in full; the encoding comes from kotlin.text.Charsets.UTF_8.
+            openFileOutput.write(config.toString().getBytes(kotlin.text.Charsets.UTF_8));
         } catch (Throwable th) {
-            n1.b.g0.a.B(openFileOutput, th);
+            kotlin.io.CloseableKt.closeFinally(openFileOutput, th);
             throw th;
         }
-        n1.b.g0.a.B(openFileOutput, null);
+        kotlin.io.CloseableKt.closeFinally(openFileOutput, null);
         return kotlin.Unit.INSTANCE;
     }
 }

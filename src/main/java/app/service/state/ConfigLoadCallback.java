@@ -2,9 +2,8 @@ package app.service.state;
 
 import com.google.gson.JsonElement;
 
-import n1.b.e0.e.f.m;
 
-public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.BiConsumer {
+public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.BiConsumer<JsonElement, Throwable> {
     public final ClientConfigHolder owner;
 
     public ConfigLoadCallback(ClientConfigHolder holder) {
@@ -16,13 +15,12 @@ public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.
      * the background.
      */
     @Override
-    public void a(Object obj, Object obj2) {
-        JsonElement jsonElement = (JsonElement) obj;
+    public void accept(JsonElement jsonElement, Throwable obj2) {
         if (jsonElement != null) {
             this.owner.configLoaded = true;
-            this.owner.configSubject.c(jsonElement);
+            this.owner.configSubject.onNext(jsonElement);
             // The write result is not observed, so a failed save goes unnoticed.
-            new m(new ConfigFileWriter(this.owner, jsonElement)).A(io.reactivex.schedulers.Schedulers.c).w();
+            io.reactivex.Single.fromCallable(new ConfigFileWriter<Object>(this.owner, jsonElement)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 }

@@ -24,6 +24,6 @@ public final class ErrorForwarder<T> implements Consumer {
         io.reactivex.subjects.BehaviorSubject subject = this.subject;
         Intrinsics.checkNotNullExpressionValue(th, "it");
         // The registry is used only for its context when building the error state.
-        subject.c(LibraryHelper.toError(th, this.registry.context));
+        subject.onNext(LibraryHelper.toError(th, this.registry.context));
     }
 }

@@ -30,7 +30,7 @@ public final class ServiceLoadErrorHandler<T> implements Consumer {
             io.reactivex.subjects.BehaviorSubject subject = this.subject;
             Intrinsics.checkNotNullExpressionValue(th, "it");
             // The context is used to build the error state, presumably for readable messages.
-            subject.c(LibraryHelper.toError(th, this.owner.context));
+            subject.onNext(LibraryHelper.toError(th, this.owner.context));
         }
     }
 }

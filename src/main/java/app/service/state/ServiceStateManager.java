@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import app.core.bus.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.ServiceManager;
 import app.core.dialogs.SubscriptionState;
 import app.core.dialogs.ViewState;
@@ -24,7 +24,6 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import n1.b.e0.e.f.m;
 
 /**
  * Keeps one view-state subject per service; all event handlers run on the main-thread scheduler,
@@ -47,7 +46,7 @@ public final class ServiceStateManager {
         this.serviceManager = serviceManager;
         // Pruning comes before loading so the changed service gets a subject even if it was just
         // removed.
-        this.disposables.c(EventBus.listen(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
+        this.disposables.add(EventBus.listen(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
@@ -59,14 +58,14 @@ public final class ServiceStateManager {
                 serviceStateManager.loadService(service);
             }
         }));
-        this.disposables.c(EventBus.listen(CatalogChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
+        this.disposables.add(EventBus.listen(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
                 serviceStateManager.removeStaleServices();
             }
         }));
-        this.disposables.c(EventBus.listen(ServiceLoadEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
+        this.disposables.add(EventBus.listen(ServiceLoadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
@@ -78,18 +77,18 @@ public final class ServiceStateManager {
                 if (serviceSubject != null) {
                     // Load events for services nobody has asked about are dropped rather than
                     // creating a subject.
-                    serviceSubject.c(new ViewState.Success<>(serviceLoadEvent.state, false, 2));
+                    serviceSubject.onNext(new ViewState.Success<>(serviceLoadEvent.state, false, 2));
                 }
             }
         }));
-        this.disposables.c(EventBus.listen(ServiceDeletedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new Consumer() {
+        this.disposables.add(EventBus.listen(ServiceDeletedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 final ServiceStateManager serviceStateManager = ServiceStateManager.this;
                 final ServiceDeletedEvent serviceDeletedEvent = (ServiceDeletedEvent) obj;
                 // Resetting to Idle first lets loadService see a state that needs loading and
                 // reload the deleted service.
-                serviceStateManager.getServiceSubject(serviceDeletedEvent.service).c(new ViewState.Idle<>());
+                serviceStateManager.getServiceSubject(serviceDeletedEvent.service).onNext(new ViewState.Idle<>());
                 serviceStateManager.loadService(serviceDeletedEvent.service);
             }
         }));
@@ -102,19 +101,19 @@ public final class ServiceStateManager {
         Intrinsics.checkNotNullParameter(service, "service");
         final io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> serviceSubject = getServiceSubject(service);
         // Subjects are always created with Idle, so a current value is present.
-        Object value = serviceSubject.r();
+        Object value = serviceSubject.getValue();
         Intrinsics.checkNotNull(value);
         // Starts a background load only when the current state calls for it
         if (NewsApi.needsLoading((ViewState) value)) {
             // Loading is published before the request starts, so a second call while it is pending
             // skips a duplicate load.
-            serviceSubject.c(new ViewState.Loading<>(null, false, 3));
+            serviceSubject.onNext(new ViewState.Loading<>(null, false, 3));
             CompositeDisposable disposables = this.disposables;
             Callable callable = () -> NewsApi.loadSubscriptionState(service);
             // Work runs on the io scheduler and results return on the main thread; the
             // subscription is held in disposables.
-            disposables.c(new m<>(callable).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .y(new ServiceLoadSuccessHandler<>(this, service, serviceSubject), new ServiceLoadErrorHandler<>(this, service, serviceSubject)));
+            disposables.add(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceLoadSuccessHandler<>(this, service, serviceSubject), new ServiceLoadErrorHandler<>(this, service, serviceSubject)));
         }
         return serviceSubject;
     }
@@ -142,7 +141,7 @@ public final class ServiceStateManager {
         Intrinsics.checkNotNullParameter(service, "service");
         io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> subject = this.subjects.get(service);
         if (subject == null) {
-            subject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
+            subject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
             this.subjects.put(service, subject);
         }
         return subject;

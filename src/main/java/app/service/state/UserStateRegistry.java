@@ -40,7 +40,7 @@ public final class UserStateRegistry {
         Intrinsics.checkNotNullParameter(userId, "id");
         io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> subject = this.subjects.get(userId);
         if (subject == null) {
-            subject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
+            subject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
             this.subjects.put(userId, subject);
         }
         return subject;
