@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.signin.ActivityResultHandler.AuthMode;
+import app.torsatra.auth.ActivityResultHandler.AuthMode;
 import app.social.ArticleAccessChecker.AuthCallback;
 
 /**

@@ -18,7 +18,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.ArrayList;
 
-import app.signin.ActivityResultHandler.AuthMode;
+import app.torsatra.auth.ActivityResultHandler.AuthMode;
 import app.social.ArticleAccessChecker;
 import app.social.ArticleAccessChecker.AuthCallback;
 import app.logging.AppLog;

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import app.features.NewsApi;
 
-import app.signin.ActivityResultHandler.AuthMode;
+import app.torsatra.auth.ActivityResultHandler.AuthMode;
 import app.social.ArticleAccessChecker;
 import app.social.ArticleAccessChecker.AuthCallback;
 import app.social.ArticleAccessChecker.CancelableAuthCallback;
