@@ -31,7 +31,7 @@ public final class BundleParser implements StartElementListener
     {
         if (attributes != null) {
             Ref.ObjectRef ref = this.bundleRef;
-            long serviceId = this.service.serviceId;
+            long serviceId = this.service.id;
             Bundle bundle = new Bundle();
             bundle.serviceId = serviceId;
             bundle.numericCode = attributes.getValue("product-id");

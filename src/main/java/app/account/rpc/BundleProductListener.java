@@ -23,6 +23,6 @@ public final class BundleProductListener implements StartElementListener {
 	@Override
 	public final void start(Attributes attrs) {
 		// A missing or non-numeric "id" throws NumberFormatException and aborts parsing.
-		this.products.add(new BundleProduct(Integer.valueOf(attrs.getValue("id")).intValue(), attrs.getValue("product-name"), "1".equals(attrs.getValue("is-subscription")), "1".equals(attrs.getValue("non-consumable")), "1".equals(attrs.getValue("is-renewable")), attrs.getValue("price"), new BundleProduct.IssueDateLimit(DateFormats.parse(attrs.getValue("issue-date-to"), 10, 1), attrs.getValue("issue-date-to-type"))));
+		this.products.add(new BundleProduct(Integer.valueOf(attrs.getValue("id")).intValue(), attrs.getValue("product-name"), "1".equals(attrs.getValue("is-subscription")), "1".equals(attrs.getValue("non-consumable")), "1".equals(attrs.getValue("is-renewable")), attrs.getValue("price"), new BundleProduct.IssueDateLimit(DateFormats.parseIntOrDefault(attrs.getValue("issue-date-to"), 10, 1), attrs.getValue("issue-date-to-type"))));
 	}
 }

@@ -38,7 +38,7 @@ public final class RestrictionsParser implements Function {
             JsonObject asJsonObject = jsonElement.getAsJsonObject().get(str).getAsJsonObject();
             try {
                 // the restrictions are written only when the file does not exist yet
-                File file = new File(BuildFlags.getStorageDir(str), this.issueId);
+                File file = new File(BuildFlags.getDirectory(str), this.issueId);
                 // createNewFile is atomic, so an existing cached file is kept and never
                 // overwritten.
                 if (file.createNewFile()) {
