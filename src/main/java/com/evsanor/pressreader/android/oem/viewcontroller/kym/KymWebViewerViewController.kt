@@ -23,8 +23,7 @@ class KymWebViewerViewController(extras: Bundle) : WebViewerFragment(extras) {
         FULLSCREEN, SMALL, KEEP
     }
 
-    override val layoutResId: Int
-        get() = R.layout.kym_web_viewer
+    override fun getLayoutResId(): Int = R.layout.kym_web_viewer
 
     private fun openPageInBrowser() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(kymWebViewer.url))
@@ -70,7 +69,7 @@ class KymWebViewerViewController(extras: Bundle) : WebViewerFragment(extras) {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             // Reached only when an activity was started, so a failed launch leaves the screen
             // open.
-            router.finish()
+            finish()
         } catch(e : Exception) {
             AppLog.error("KymWebViewerViewController", e)
         }
@@ -85,10 +84,10 @@ class KymWebViewerViewController(extras: Bundle) : WebViewerFragment(extras) {
         kymWebViewer = root.findViewById(R.id.webview)
         // A tap on the surrounding container closes the viewer.
         root.findViewById<View>(R.id.kym_web_viewer_container).setOnClickListener {
-            router.close()
+            finish()
         }
         root.findViewById<View>(R.id.button_close).setOnClickListener {
-            router.close()
+            finish()
         }
 
         button_back = root.findViewById(R.id.button_back)
@@ -119,7 +118,7 @@ class KymWebViewerViewController(extras: Bundle) : WebViewerFragment(extras) {
                 control_panel.setVisibility(View.VISIBLE)
                 // On large screens the viewer becomes a centred 600dp square with only a close
                 // button; on other screens SMALL looks like FULLSCREEN.
-                if (NewsApi.isLargeScreen)  {
+                if (NewsApi.isLargeScreen())  {
                     val size = NewsApi.dpToPx(600)
                     val paramsArray = ConstraintLayout.LayoutParams(
                         size,
