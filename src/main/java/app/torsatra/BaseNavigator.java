@@ -38,7 +38,7 @@ import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.feed.DataProvider;
 import app.features.NewsApi;
-import app.fragments.webviewer.ArticleController;
+import app.fragments.webviewer.CreatePostFragment;
 import app.fragments.webviewer.ArticleDetailsController;
 import app.fragments.webviewer.BaseController;
 import app.fragments.webviewer.DefaultDetailsController;
@@ -46,7 +46,7 @@ import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.NewsFeedController;
 import app.fragments.webviewer.NewsFeedFragment;
 import app.fragments.webviewer.PopupController;
-import app.fragments.webviewer.SectionsController;
+import app.fragments.webviewer.SettingsController;
 import app.fragments.webviewer.SimilarArticlesController;
 import app.fragments.webviewer.WebViewerFragment;
 import app.reader.client.main.ui.feed.model.ArticleSection;
@@ -711,7 +711,7 @@ public abstract class BaseNavigator {
     public void openSection(Router router) {
         Bundle bundle = new Bundle();
         bundle.putInt("open_section", 1);
-        navigateTo(router, SectionsController.class, bundle);
+        navigateTo(router, SettingsController.class, bundle);
     }
 
     public void openViewController(Router router, Router modalRouter, String name, Intent intent) {
@@ -800,7 +800,7 @@ public abstract class BaseNavigator {
         if (articleId != null) {
             bundle.putString("article_id", articleId);
         }
-        ArticleController articleController = new ArticleController(bundle);
+        CreatePostFragment articleController = new CreatePostFragment(bundle);
         RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(articleController));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
