@@ -9,7 +9,7 @@ public class ScreenInfoFactory {
     public final PreviewSizer createScreenInfo(Context context) {
         // Width and height come from the application context, while the status bar height comes
         // from the context passed in.
-        Point displaySize = NewsApi.getDisplaySize(ServiceLocator.AppContext.context);
+        Point displaySize = NewsApi.getDisplaySize(ServiceLocator.getInstance().context);
         // Takes the status bar off the height, so the sizer only gets the usable area; for example
         // 1920 minus 72 gives 1848.
         displaySize.y -= NewsApi.getStatusBarHeight(context);

@@ -303,7 +303,7 @@ public abstract class BaseNavigator {
     }
 
     public final void openServiceLibrary(Router router) {
-        Service last = ServiceLocator.AppContext.getServiceManager().getLastService();
+        Service last = ServiceLocator.getInstance().getServiceManager().getLastService();
         // An inactive last service is treated as none, so the default screen opens without a
         // "service_id" extra.
         if (last != null && !last.isActive()) {
@@ -592,7 +592,7 @@ public abstract class BaseNavigator {
         }
         // With the alternative new-order flow enabled, the same bundle goes to the sign-in
         // controller instead of the order controller.
-        router.pushController(RouterTransaction.with(ServiceLocator.AppContext.getAppConfiguration().newOrderConfig.useAlternativeFlow ? createSignInController(bundle) : createOrderController(bundle)));
+        router.pushController(RouterTransaction.with(ServiceLocator.getInstance().getAppConfiguration().newOrderConfig.useAlternativeFlow ? createSignInController(bundle) : createOrderController(bundle)));
     }
 
     public void prepareSearch(Router router, String queryText) {

@@ -27,7 +27,7 @@ public final class ExperimentLoadHandler<T> implements Consumer<T> {
         app.settings.OnboardingStatus event = (app.settings.OnboardingStatus) t;
         OnboardingStatus status = OnboardingStatus.Companion.fromValue(event.status);
 
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         UserSettings userSettings = serviceLocator.getUserSettings();
         // When user settings are null the local reset is skipped, but the status is still posted.

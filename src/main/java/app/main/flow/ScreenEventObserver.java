@@ -51,7 +51,7 @@ public final class ScreenEventObserver<T> implements Observer {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_user_signing_up", true);
             bundle.putBoolean("show_skip_button", ((StartContract.StartEvent.ShowPaywall) maybeEvent).getBlocking());
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             AppSettings appSettings = serviceLocator.getAppSettings();
             // Sign-up is shown only when authentication is not external and the device is not
@@ -73,7 +73,7 @@ public final class ScreenEventObserver<T> implements Observer {
                 pageController.pushController(activity.getRouter(), bundle, activity.getRequestCodeRetry());
             }
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowLanding) {
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // The auth manager is started before the authorization screen is pushed.
             serviceLocator.authManager.start(activity);
@@ -120,7 +120,7 @@ public final class ScreenEventObserver<T> implements Observer {
             Bundle bundle = new Bundle();
             // Onboarding is switched off before its screen is created, so it is shown once per
             // enabling.
-            ServiceLocator.AppContext.getUserSettings().setOnboardingEnabled(false);
+            ServiceLocator.getInstance().getUserSettings().setOnboardingEnabled(false);
             // "requestForResult" goes in the bundle only when there is a real request code,
             // meaning the stack was empty.
             if (requestCode != -1) {

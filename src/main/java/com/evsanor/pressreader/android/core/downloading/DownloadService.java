@@ -96,7 +96,7 @@ public class DownloadService extends Service {
     
     public static boolean isDownloadAllowed() {
         // Allowed when the Wi-Fi-only setting is off, or when it is on and the device is on Wi-Fi.
-        boolean userAllowed = !ServiceLocator.appContext.getSettings().isWifiOnly() || NewsApi.isOnWifi();
+        boolean userAllowed = !ServiceLocator.getInstance().getSettings().isWifiOnly() || NewsApi.isOnWifi();
         return userAllowed;
     }
     
@@ -111,14 +111,14 @@ public class DownloadService extends Service {
                 // here, so a later update reuses the existing foreground notification.
                 if (service.notificationBuilder == null) {
                     Context context = service.getApplicationContext();
-                    Intent intent = ServiceLocator.appContext.getNavigation().createMainIntent();
+                    Intent intent = ServiceLocator.getInstance().getNavigation().createMainIntent();
                     intent.putExtra("forceOpenViewController", "MyLibraryViewController");
                     intent.setAction("OPEN LIBRARY");
                     // Request code 101 matches the notification id used by startForeground, cancel
                     // and notify below.
                     // Android 12 and later refuse a pending intent without a mutability flag.
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_IMMUTABLE);
-                    boolean suppressTapAction = ServiceLocator.appContext.getAppConfig().notifications.suppressTapAction;
+                    boolean suppressTapAction = ServiceLocator.getInstance().getAppConfig().notifications.suppressTapAction;
 
                     NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(service, "com.evsanor.pressreader.android.channel_download");
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
                 int progress = 0;
                 int count = 0;
                 int max = 0;
-                MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                 for (MyLibraryItem item : catalog.getItems()) {
                     // Suspended and preview-only items are left out of both the title and the
                     // totals.
@@ -184,7 +184,7 @@ public class DownloadService extends Service {
      * default channel, all under the configured prefix.
      */
     public final String getChannelId(int type) {
-        String prefix = ServiceLocator.appContext.getAppConfig().notificationChannelPrefix;
+        String prefix = ServiceLocator.getInstance().getAppConfig().notificationChannelPrefix;
         switch (type) {
         case 1:
             return prefix + ".issue";
@@ -204,7 +204,7 @@ public class DownloadService extends Service {
                 // A single-item request starts that item only if downloads are allowed now or the
                 // item was queued for background download; otherwise it is silently ignored.
                 if (!request.allItems) {
-                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                     MyLibraryItem item = null;
                     for (MyLibraryItem candidate : catalog.getItems()) {
                         if (candidate != null && candidate.rowId == request.itemId) {
@@ -218,7 +218,7 @@ public class DownloadService extends Service {
                         downloadItem(item);
                     }
                 } else {
-                    List<MyLibraryItem> items = ServiceLocator.appContext.getLibrary().getItems();
+                    List<MyLibraryItem> items = ServiceLocator.getInstance().getLibrary().getItems();
                     // Sorting decides the order in which items are queued.
                     Collections.sort(items, new IssueComparator());
                     for (MyLibraryItem item : items) {
@@ -271,7 +271,7 @@ public class DownloadService extends Service {
         // Queued downloads resume only when online and auto-download is on, either from the user
         // setting or from both build flags; otherwise every item is released.
         final boolean isQueued = NewsApi.isOnline() && 
-            (ServiceLocator.appContext.getSettings().isAutoDownloadEnabled() || BuildFlags.autoDownloadEnabled && BuildFlags.autoDownloadReady);
+            (ServiceLocator.getInstance().getSettings().isAutoDownloadEnabled() || BuildFlags.autoDownloadEnabled && BuildFlags.autoDownloadReady);
 
         if (isQueued) {
             startDownloads(DownloadRequest.ofAll(), true);
@@ -287,7 +287,7 @@ public class DownloadService extends Service {
                 // For all items, those matching canDownload and not queued for background download
                 // are marked downloaded; every other item is released.
                 if (request.allItems) {
-                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                     for (MyLibraryItem item : catalog.getItems()) {
                         if (canDownload(DownloadService.this, item)) {
                             if (!item.isBackgroundQueued) {
@@ -298,7 +298,7 @@ public class DownloadService extends Service {
                         }
                     }
                 } else {
-                    MyLibraryCatalog catalog = ServiceLocator.appContext.getLibrary();
+                    MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                     MyLibraryItem item = null;
                     // The stored items are read under the catalog's read lock; the lock is
                     // released in finally even if the lookup throws.
