@@ -37,13 +37,13 @@ class MainStateObserver(private val main : Main) : Observer<StartContract.ViewSt
                 main.openPageRouterIfEmpty()
                 main.getTopDialogController()?.also { dialog ->
                     if (main.isTopDialogLast()) {
-                        main.dialogRouter.clear()
+                        main.getDialogRouter().popToRoot()
                     } else {
                         // Hide the dialog's view before it is dismissed
                         dialog.view?.apply {
                             alpha = 0f
                         }
-                        main.dialogRouter.dismissTop()
+                        main.getDialogRouter().popCurrentController()
                     }
                 }
             }

@@ -72,7 +72,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     lateinit var viewModel: StartContract
 
     private lateinit var router: Router
-    lateinit var dialogRouter: Router
+    private lateinit var dialogRouter: Router
     lateinit var pageController: BaseNavigator
 
     private var authDialog: Dialog? = null
