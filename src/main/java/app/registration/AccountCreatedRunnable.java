@@ -1,6 +1,5 @@
 package app.registration;
 
-import androidx.appcompat.app.AlertController;
 
 import com.evsanor.stlouis.android.hc.R;
 
@@ -24,14 +23,13 @@ public final class AccountCreatedRunnable implements Runnable {
             // Shows a cancelable "account created" dialog; otherwise the screen is closed
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
             String message = ServiceLocator.instance.context.getString(R.string.account_created);
-            AlertController.b params = builder.a;
-            params.f = message;
+            builder.setMessage(message);
             // Makes the dialog cancelable; cancelling opens the landing screen, the same as
             // pressing OK.
-            params.m = true;
-            params.n = new AccountCreatedCancelListener(controller);
-            builder.g(controller.getActivity().getString(R.string.btn_ok), new CloseDialogClickListener(controller));
-            builder.k();
+            builder.setCancelable(true);
+            builder.setOnCancelListener(new AccountCreatedCancelListener(controller));
+            builder.setPositiveButton(controller.getActivity().getString(R.string.btn_ok), new CloseDialogClickListener(controller));
+            builder.show();
         } else {
             // Without a success dialog the screen closes with no result and no landing navigation.
             controller.finish();

@@ -19,7 +19,7 @@ public final class TrialEligibilityMapper implements io.reactivex.functions.Func
 		TrialEligibilityResponse response = (TrialEligibilityResponse) value;
 		String promoCode = response.eligible ? response.promoCode : null;
 		Callable task = new SubscriptionsFetchTask(service, promoCode);
-		Object subscriptions = new n1.b.e0.e.f.m<>(task).A(io.reactivex.schedulers.Schedulers.c);
+		Object subscriptions = io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 		return subscriptions;
 	}
 	public TrialEligibilityMapper(Service service) {

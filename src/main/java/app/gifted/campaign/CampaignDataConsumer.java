@@ -48,8 +48,8 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
             fragment.openCampaign();
         }
 
-        fragment.disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new ImageUrlConsumer(fragment),
-                n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+        fragment.disposables.add(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new ImageUrlConsumer(fragment),
+                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 
         final int bgColor;
         if (!TextUtils.isEmpty(campaignInfo.backgroundColor)) {
@@ -74,8 +74,8 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
             fragment.backgroundImage.setVisibility(View.GONE);
         } else {
             fragment.backgroundImage.setVisibility(View.VISIBLE);
-            fragment.disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CustomLogoConsumer(fragment, campaignInfo),
-                    n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+            fragment.disposables.add(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CustomLogoConsumer(fragment, campaignInfo),
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
 
         fragment.customText1.setTextColor(campaignInfo.textColor);
@@ -97,15 +97,15 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
         // The activity check avoids building a dialog for a detached fragment.
         if (fragment.getActivity() != null && (campaignInfo.status != 40 || campaignInfo.availableIssues == 0)) {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
-            alertBuilder.i(R.string.campaign_all_issues_claimed);
-            alertBuilder.b(R.string.campaign_all_issues_claimed_description);
-            alertBuilder.f(R.string.close, new CloseDialogClick(fragment));
+            alertBuilder.setTitle(R.string.campaign_all_issues_claimed);
+            alertBuilder.setMessage(R.string.campaign_all_issues_claimed_description);
+            alertBuilder.setPositiveButton(R.string.close, new CloseDialogClick(fragment));
 
             if (ServiceLocator.AppContext.getAppConfiguration().features.hotspotsEnabled) {
-                alertBuilder.c(R.string.hotspots, new HotspotsDialogClick(fragment));
+                alertBuilder.setNegativeButton(R.string.hotspots, new HotspotsDialogClick(fragment));
             }
 
-            alertBuilder.k();
+            alertBuilder.show();
         }
     }
 }

@@ -65,21 +65,21 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
 
         // A missing "id" argument throws here.
         final String campaignId = getArgs().getString("id");
-        final v loader;
+        final io.reactivex.Single loader;
 
         // "-1" loads a built-in sample campaign after a short delay
         if (campaignId.equals("-1")) {
-            loader = new n1.b.e0.e.f.m<>(GiftSampleLoader.instance).h(1, TimeUnit.SECONDS).A(io.reactivex.schedulers.Schedulers.b);
+            loader = io.reactivex.Single.fromCallable(GiftSampleLoader.instance).delay(1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
         } else {
             // For example, id "123" requests "v1/gifts/campaigns/123/promoblock".
             String giftUrl = String.format("v1/gifts/campaigns/%s/promoblock", campaignId);
-            loader = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), giftUrl).execute().q(ProfileMapper.INSTANCE);
+            loader = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), giftUrl).execute().map(ProfileMapper.INSTANCE);
         }
 
         // Overwrites loadDisposable without disposing the previous one, so a reload from the
         // connectivity trigger replaces it.
-        loadDisposable = loader.r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .y(new CampaignDataConsumer(this), new LoadErrorHandler(this));
+        loadDisposable = loader.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new CampaignDataConsumer(this), new LoadErrorHandler(this));
     }
 
     /**

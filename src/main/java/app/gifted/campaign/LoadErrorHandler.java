@@ -26,18 +26,18 @@ public final class LoadErrorHandler implements io.reactivex.functions.Consumer<T
         // Offline gets Close and Settings; a failure while online gets Close and Contact Us.
         if (!NewsApi.isNetworkConnected()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
-            builder.i(R.string.error_no_internet_connection);
-            builder.b(R.string.error_no_internet_connection_description);
-            builder.f(R.string.close, new CloseFinishClick(fragment));
-            builder.c(R.string.main_settings, new WirelessSettingsClick(fragment));
-            builder.k();
+            builder.setTitle(R.string.error_no_internet_connection);
+            builder.setMessage(R.string.error_no_internet_connection_description);
+            builder.setPositiveButton(R.string.close, new CloseFinishClick(fragment));
+            builder.setNegativeButton(R.string.main_settings, new WirelessSettingsClick(fragment));
+            builder.show();
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
-            builder.i(R.string.unexpected_error);
-            builder.b(R.string.unexpected_error_description);
-            builder.f(R.string.close, new DismissFinishClick(fragment));
-            builder.c(R.string.contact_us, new ContactUsDialogClick(fragment));
-            builder.k();
+            builder.setTitle(R.string.unexpected_error);
+            builder.setMessage(R.string.unexpected_error_description);
+            builder.setPositiveButton(R.string.close, new DismissFinishClick(fragment));
+            builder.setNegativeButton(R.string.contact_us, new ContactUsDialogClick(fragment));
+            builder.show();
         }
     }
 }

@@ -20,11 +20,11 @@ public final class IxnoTorSubscription {
      * All string fields must be non-null; a missing XML attribute or a null column fails here.
      */
     public IxnoTorSubscription(long id, String serviceName, String cid, String title, String country, String language) {
-        i.e(serviceName, "serviceName");
-        i.e(cid, "cid");
-        i.e(title, "title");
-        i.e(country, "country");
-        i.e(language, "language");
+        Intrinsics.checkNotNullParameter(serviceName, "serviceName");
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(language, "language");
         this.id = id;
         this.serviceName = serviceName;
         this.cid = cid;
@@ -41,7 +41,7 @@ public final class IxnoTorSubscription {
                 return false;
             }
             IxnoTorSubscription ixnoTorSubscription = (IxnoTorSubscription) obj;
-            if (!(this.id == ixnoTorSubscription.id) || !i.a(this.serviceName, ixnoTorSubscription.serviceName) || !i.a(this.cid, ixnoTorSubscription.cid) || !i.a(this.title, ixnoTorSubscription.title) || !i.a(this.country, ixnoTorSubscription.country) || !i.a(this.language, ixnoTorSubscription.language)) {
+            if (!(this.id == ixnoTorSubscription.id) || !Intrinsics.areEqual(this.serviceName, ixnoTorSubscription.serviceName) || !Intrinsics.areEqual(this.cid, ixnoTorSubscription.cid) || !Intrinsics.areEqual(this.title, ixnoTorSubscription.title) || !Intrinsics.areEqual(this.country, ixnoTorSubscription.country) || !Intrinsics.areEqual(this.language, ixnoTorSubscription.language)) {
                 return false;
             }
         }

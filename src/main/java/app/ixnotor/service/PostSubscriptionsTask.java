@@ -14,7 +14,7 @@ public final class PostSubscriptionsTask implements Runnable {
     public final void run() {
         List list = this.subscriptions;
         // Must run on the main thread, so callers post it through the main handler.
-        SubscriptionManager.resultSubject.c(new ViewState.Success<>(list, false));
+        SubscriptionManager.resultSubject.onNext(new ViewState.Success<>(list, false));
     }
 
     public PostSubscriptionsTask(List list) {

@@ -18,9 +18,9 @@ public final class RefreshStatusTask implements Runnable {
     @Override
     public final void run() {
         io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
-        ViewState state = subject.r();
+        ViewState state = subject.getValue();
         // The subject is always seeded with Idle, so a value is always present.
         Objects.requireNonNull(state);
-        subject.c(ViewState.copy$default(state, null, false, 3, null));
+        subject.onNext(ViewState.copy$default(state, null, false, 3, null));
     }
 }

@@ -44,7 +44,7 @@ public class SubscriptionManager {
         serviceRegistry = instance.getServiceManager();
         accountPreferences = instance.getUserSettings();
         // Seeded with Idle so that readers calling r() always get a value.
-        resultSubject = io.reactivex.subjects.BehaviorSubject.q(new ViewState.Idle<>());
+        resultSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
     }
 
     public static IxnoTorSubscription findSubscription(String cid, Service service) {
@@ -60,9 +60,9 @@ public class SubscriptionManager {
     /**
      * Runs the fetch on the io scheduler; nothing happens until it is subscribed.
      */
-    public static v<List<IxnoTorSubscription>> loadSubscriptions() {
-        v<List<IxnoTorSubscription>> single = new n1.b.e0.e.f.m<>(FetchSubscriptionsTask.INSTANCE);
-        return single.A(io.reactivex.schedulers.Schedulers.c);
+    public static io.reactivex.Single<List<IxnoTorSubscription>> loadSubscriptions() {
+        io.reactivex.Single<List<IxnoTorSubscription>> single = io.reactivex.Single.fromCallable(FetchSubscriptionsTask.INSTANCE);
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -116,9 +116,9 @@ public class SubscriptionManager {
                 // this background thread.
                 NewsApi.getMainHandler().post(RefreshStatusTask.INSTANCE);
                 io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
-                ViewState state = subject.r();
+                ViewState state = subject.getValue();
                 Objects.requireNonNull(state);
-                subject.c(ViewState.copy$default(state, null, false, 3, null));
+                subject.onNext(ViewState.copy$default(state, null, false, 3, null));
                 List<IxnoTorSubscription> allSubscriptions = SubscriptionManager.getAllSubscriptions();
                 IxnoTorSubscription existing = SubscriptionManager.findSubscription(cid, service);
                 if (existing != null) {

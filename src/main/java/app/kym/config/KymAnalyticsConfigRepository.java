@@ -42,6 +42,7 @@ public final class KymAnalyticsConfigRepository {
     this.cacheTtl = ttl;
     this.preferences = context.getSharedPreferences("KymAnalyticsConfig", 0);
     Moshi.Builder builder = new Moshi.Builder();
+    builder.add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
     JsonAdapter<KymAnalyticsConfig> adapter = builder.build().adapter(KymAnalyticsConfig.class);
     Intrinsics.checkNotNullExpressionValue(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
     this.configAdapter = adapter;

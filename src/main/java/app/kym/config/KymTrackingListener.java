@@ -19,7 +19,7 @@ import app.issue.parse.Article;
 import app.library.sync.MyLibraryItem;
 
 import io.reactivex.functions.Consumer;
-import n1.b.e0.b.Functions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Analytics tracker that acts on only two events, issue selected and issue read. All other
@@ -131,7 +131,7 @@ public final class KymTrackingListener implements AnalyticsTracker {
           kymAnalyticsDataService.send(payload);
         }
       }
-    }, Functions.e);
+    }, Functions.ON_ERROR_MISSING);
   }
 
   /**
@@ -158,7 +158,7 @@ public final class KymTrackingListener implements AnalyticsTracker {
           }
         }
       }
-    }, Functions.e);
+    }, Functions.ON_ERROR_MISSING);
   }
 
   @Override

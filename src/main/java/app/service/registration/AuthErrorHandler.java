@@ -1,6 +1,5 @@
 package app.service.registration;
 
-import androidx.appcompat.app.AlertController;
 
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import com.evsanor.stlouis.android.hc.R;
@@ -39,15 +38,14 @@ public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
             presenter.cancelLogin();
         } else if (isConnectionError) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(presenter.context);
-            AlertController.b params = builder.a;
-            params.f = message;
+            builder.setMessage(message);
             // The connection dialog cannot be cancelled, so the user must choose retry or cancel.
-            params.m = false;
-            builder.g(presenter.context.getString(R.string.btn_retry), new RetryAuthClickListener(presenter, this.userName, this.password, this.clientName));
-            builder.d(presenter.context.getString(R.string.btn_cancel), new CancelOnClickListener(presenter));
-            builder.k();
+            builder.setCancelable(false);
+            builder.setPositiveButton(presenter.context.getString(R.string.btn_retry), new RetryAuthClickListener(presenter, this.userName, this.password, this.clientName));
+            builder.setNegativeButton(presenter.context.getString(R.string.btn_cancel), new CancelOnClickListener(presenter));
+            builder.show();
         } else {
-            presenter.createErrorDialog(message, R.string.error_dialog_title).k();
+            presenter.createErrorDialog(message, R.string.error_dialog_title).show();
         }
     }
 }

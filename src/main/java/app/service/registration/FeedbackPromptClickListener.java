@@ -32,12 +32,12 @@ public final class FeedbackPromptClickListener implements DialogInterface.OnClic
             dialog.dismiss();
             Context context = presenter.context;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.more_send_us_feedback);
-            builder.b(R.string.more_send_us_feedback_logs);
+            builder.setTitle(R.string.more_send_us_feedback);
+            builder.setMessage(R.string.more_send_us_feedback_logs);
             // Yes exports logs, No sends feedback without them.
-            builder.f(R.string.btn_yes, new ExportLogsClickListener(context));
-            builder.c(R.string.btn_no, new SendFeedbackClickListener(context));
-            builder.k();
+            builder.setPositiveButton(R.string.btn_yes, new ExportLogsClickListener(context));
+            builder.setNegativeButton(R.string.btn_no, new SendFeedbackClickListener(context));
+            builder.show();
         }
     }
 }

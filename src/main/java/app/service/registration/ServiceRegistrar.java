@@ -335,7 +335,7 @@ public class ServiceRegistrar {
         }
 
         NewsApi.updateService(ser)
-                .c(n1.b.e0.b.a.d, n1.b.e0.b.a.e, n1.b.e0.b.a.c);
+                .c(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
 
 
         // The subscription cache for this account number is dropped so it is reloaded for the new

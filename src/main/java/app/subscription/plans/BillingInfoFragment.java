@@ -117,12 +117,12 @@ public class BillingInfoFragment
             CardUpdateCallable callable = new CardUpdateCallable(this);
             // The callable runs on a background scheduler, and its result is delivered on the main
             // thread. Errors go to a handler passed as a library constant.
-            io.reactivex.disposables.Disposable d = new n1.b.e0.e.f.m<>(callable).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .y(new BillingSubmitConsumer(this), n1.b.e0.b.a.e);
+            io.reactivex.disposables.Disposable d = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BillingSubmitConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
 
             // Adding the subscription to disposables lets onDestroyView cancel it, so the consumer
             // does not touch a destroyed view.
-            this.disposables.c(d);
+            this.disposables.add(d);
         }
     }
 

@@ -78,8 +78,8 @@ public class SubscriptionPlansFragment extends BaseController implements PointCa
             plansView.setSubscriptions(subscriptions);
         } else {
             // No plans were passed in: load them in the background and hand them to the view
-            plansView.disposables.c(SubscriptionCache.getSubscriptions(service, true).A(io.reactivex.schedulers.Schedulers.c)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new SubscriptionListConsumer(plansView), n1.b.e0.b.a.e));
+            plansView.disposables.add(SubscriptionCache.getSubscriptions(service, true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionListConsumer(plansView), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         }
 
         return root;
