@@ -61,17 +61,17 @@ public class AppSettings {
         // TaskQueue.submit.
         executor = new TaskQueue("ServiceReachability", 1, 1);
 
-        hotzoneSubscription = NewsApi.subscribeNetworkChanges(
+        hotzoneSubscription = NewsApi.observeConnectivity(
                 new ServicesCheckConsumer(this));
 
         hotzoneDisposable = EventBus.instance.observe(ServiceChangedEvent.class)
-                .j(Schedulers.b)
-                .l(new ServiceAddedConsumer(this));
+                .observeOn(Schedulers.computation())
+                .subscribe(new ServiceAddedConsumer(this));
 
         networkDisposable = EventBus.instance.observe(CatalogChangedEvent.class)
-                .g(EnabledFilterPredicate.INSTANCE)
-                .j(Schedulers.b)
-                .l(new ServiceRemovedConsumer(this));
+                .filter(EnabledFilterPredicate.INSTANCE)
+                .observeOn(Schedulers.computation())
+                .subscribe(new ServiceRemovedConsumer(this));
 
         // The initial check is skipped when ServiceLocator.instance is still null at construction
         // time.
@@ -276,21 +276,21 @@ public class AppSettings {
     public Disposable subscribe(final ServiceSelectionListener listener) {
         // Locking the subject keeps the refresh decision and the subscription together.
         synchronized (servicesSubject) {
-            boolean requestRefresh = servicesSubject.g.get().length == 0;
+            boolean requestRefresh = !servicesSubject.hasObservers();
             if (requestRefresh) {
                 refreshIfStale();
             }
 
             return servicesSubject
                     .observeOn(AndroidSchedulers.mainThread())
-                    .n(listener, Functions.e, Functions.c, Functions.d);
+                    .subscribe(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
     public final void emitServices() {
         // Any throwable here is printed and swallowed, so callers never see a failure.
         try {
-            servicesSubject.c(services);
+            servicesSubject.onNext(services);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -33,10 +33,10 @@ public final class ServiceAddedConsumer implements io.reactivex.functions.Consum
                 }
             }
             if (z) {
-                appSettings.onServicesChanged();
+                appSettings.emitServices();
             }
         }
         // Runs even when the event has no service, unlike the removal consumer.
-        appSettings.updateState();
+        appSettings.requestRefresh();
     }
 }

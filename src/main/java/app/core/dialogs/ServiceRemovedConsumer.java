@@ -30,11 +30,11 @@ public final class ServiceRemovedConsumer implements io.reactivex.functions.Cons
             }
             if (remove) {
                 // The services listeners are told only when the service was really present.
-                appSettings.onServicesChanged();
+                appSettings.emitServices();
             }
             // State is updated whenever the event carries a service, even when nothing was
             // removed.
-            appSettings.updateState();
+            appSettings.requestRefresh();
         }
     }
 }

@@ -15,8 +15,8 @@ public final class ServicesCheckConsumer implements io.reactivex.functions.Consu
         AppSettings appSettings = this.appSettings;
         Boolean bool = (Boolean) o;
         // Only update while someone observes the services
-        if (appSettings.serviceProvider.g.get().length != 0) {
-            appSettings.updateState();
+        if (appSettings.servicesSubject.hasObservers()) {
+            appSettings.requestRefresh();
         }
     }
 }

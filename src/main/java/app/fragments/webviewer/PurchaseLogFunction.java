@@ -17,7 +17,7 @@ public final class PurchaseLogFunction implements Function1 {
     public final Object invoke(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.owner;
         Purchase purchase = (Purchase) obj;
-        String str = "purchased product: " + purchase.b() + " " + purchase.a();
+        String str = "purchased product: " + purchase.getSkus() + " " + purchase.getOrderId();
         AppLog.debug("IAP", str, new Object[0]);
         paymentOptionsFragment.orderWithPlay(purchase);
         return null;
