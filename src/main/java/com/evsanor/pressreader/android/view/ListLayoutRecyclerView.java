@@ -108,9 +108,9 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
         // The observer moves from the old adapter to the new one, so counts from a replaced
         // adapter no longer reach this view.
-        if (!same && getAdapter() != null && getAdapter().mObservable.hasObservers()) {
+        if (!same && getAdapter() != null && getAdapter().hasObservers()) {
             try {
-                getAdapter().mObservable.unregisterObserver(adapterObserver);
+                getAdapter().unregisterAdapterDataObserver(adapterObserver);
             } catch (Throwable ignore) {
             }
         }
@@ -118,7 +118,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
         if (!same && adapter != null) {
             try {
-                adapter.mObservable.registerObserver(adapterObserver);
+                adapter.registerAdapterDataObserver(adapterObserver);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -285,12 +285,12 @@ public class ListLayoutRecyclerView extends LinearLayout {
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             refreshEmptyState();
         }
 
         @Override
-        public void f(int fromPosition, int toPosition) {
+        public void onItemRangeRemoved(int fromPosition, int toPosition) {
             refreshEmptyState();
         }
 
