@@ -33,7 +33,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
-import app.reader.main.core.CommonIds;
 import app.torsatra.ThemeAttrIds;
 import app.reader.ui.CalendarPopupClickListener;
 import app.reader.ui.NextMonthClickListener;
@@ -134,7 +133,7 @@ public class CalendarView extends LinearLayout {
 		if (inline) {
 			LayoutInflater.from(getContext()).inflate(
 					R.layout.pr_calendar_inline, this, true);
-			findViewById(CommonIds.top_border);
+			findViewById(R.id.top_border);
 			titleText = (TextView) findViewById(R.id.calendarText);
 			subtitleText = (TextView) findViewById(R.id.calendar_sub_text);
 			inlineLayout = (RelativeLayout) findViewById(R.id.inlineLayout);
@@ -565,7 +564,7 @@ public class CalendarView extends LinearLayout {
 		monthDates.clear();
 		for (IssueDateInfo dt : this.issueDates) {
 
-			tday.setTime(dt.g);
+			tday.setTime(dt.date);
 
 			int mKey = tday.get(Calendar.YEAR) * 100 + tday.get(Calendar.MONTH);
 			
@@ -580,7 +579,7 @@ public class CalendarView extends LinearLayout {
 				continue;
 
 			monthKeys.add(mKey);
-			monthDates.add(dt.g);
+			monthDates.add(dt.date);
 			++monthIdx;
 
 			// Start on the month closest to the selected (or current) month
