@@ -16,11 +16,11 @@ public class ConfirmDismissListener implements DialogInterface.OnClickListener {
         OrderHelper.resolveCallback(presenter, false);
     }
 
-    public ConfirmDismissListener(OrderHelper presenter, SearchListener guard) {
+    public ConfirmDismissListener(OrderHelper presenter, Holder guard) {
         this.presenter = presenter;
         this.guard = guard;
     }
 
     public final OrderHelper presenter;
-    public final SearchListener guard;
+    public final Holder guard;
 }

@@ -6,7 +6,7 @@ public final class GuardedDismissListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         OrderHelper presenter = this.presenter;
-        SearchListener guard = this.guard;
+        Holder guard = this.guard;
         // The guard is flipped before the finishing check, so only the first click counts, even
         // when the activity is closing.
         if (!(Boolean) guard.value) {
@@ -21,11 +21,11 @@ public final class GuardedDismissListener implements DialogInterface.OnClickList
         }
     }
 
-    public GuardedDismissListener(OrderHelper presenter, SearchListener guard) {
+    public GuardedDismissListener(OrderHelper presenter, Holder guard) {
         this.presenter = presenter;
         this.guard = guard;
     }
 
     public final OrderHelper presenter;
-    public final SearchListener guard;
+    public final Holder guard;
 }

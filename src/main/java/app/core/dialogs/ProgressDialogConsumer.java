@@ -18,7 +18,7 @@ public final class ProgressDialogConsumer implements Consumer<Object> {
         if (presenter.activity != null && !presenter.activity.isFinishing()) {
             // The cancel listener gets the subscription disposable and onDone so cancelling can
             // stop the opening.
-            presenter.progressDialog = presenter.dialogFactory.showProgressDialog(presenter.activity, presenter.activity.getText(R.string.dlg_opening), new OpeningCancelListener(presenter, disposable, onDone));
+            presenter.progressDialog = presenter.dialogFactory.showProgressDialog(presenter.activity, presenter.activity.getText(R.string.dlg_opening), new DisposeCancelListener(presenter, disposable, onDone));
             presenter.progressDialog.show();
         }
 

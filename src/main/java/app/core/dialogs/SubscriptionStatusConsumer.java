@@ -73,7 +73,7 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
                         builder2.setTitle(title);
                         String message = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
                         builder2.setMessage(message);
-                        builder2.g(orderHelper.activity.getString(R.string.btn_ok), new ConfirmDismissListener(orderHelper, holder));
+                        builder2.setPositiveButton(orderHelper.activity.getString(R.string.btn_ok), new ConfirmDismissListener(orderHelper, holder));
                         builder2.show();
                     }
                 }
