@@ -14,7 +14,6 @@ import app.registration.field.FieldValueReader;
 import app.registration2.BillingFieldUtils;
 import app.utils.DateFormats;
 
-import k1.i.l.t;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -65,8 +64,8 @@ public final class ViewUtilsKt {
 	public static final void restoreChildViewStates(ViewGroup receiver, SparseArray<Parcelable> childViewStates) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$restoreChildViewStates");
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(childViewStates, "childViewStates");
-		// Every view t yields restores from one shared array, so saved ids must not collide.
-		t iterator = new t(receiver);
+		// Every child view restores from one shared array, so saved ids must not collide.
+		java.util.Iterator<View> iterator = androidx.core.view.ViewGroupKt.iterator(receiver);
 		while (iterator.hasNext()) {
 			View view = (View) iterator.next();
 			view.restoreHierarchyState(childViewStates);
@@ -79,7 +78,7 @@ public final class ViewUtilsKt {
 	public static final SparseArray<Parcelable> saveChildViewStates(ViewGroup receiver) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "$this$saveChildViewStates");
 		SparseArray<Parcelable> result = new SparseArray<>();
-		t iterator = new t(receiver);
+		java.util.Iterator<View> iterator = androidx.core.view.ViewGroupKt.iterator(receiver);
 		while (iterator.hasNext()) {
 			View view = (View) iterator.next();
 			view.saveHierarchyState(result);

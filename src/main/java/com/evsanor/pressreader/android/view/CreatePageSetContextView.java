@@ -47,7 +47,6 @@ import app.reader.ui.PageSetSelectAction;
 import app.reader.ui.PagesSelectionHandler;
 
 import io.reactivex.functions.BiFunction;
-import n1.b.e0.e.f.w;
 import io.reactivex.Single;
 
 /**
@@ -231,11 +230,11 @@ public class CreatePageSetContextView extends FrameLayout {
         Set<v<JsonElement>> sources = new LinkedHashSet<>(pageSetIds.size());
         for (String pageSetId : pageSetIds) {
             JsonRequest request = new JsonRequest(service, String.format("v1/pagesets/%s/collections/", pageSetId));
-            v<JsonElement> vv = request.get();
+            Single<JsonElement> vv = request.get();
             sources.add(vv);
         }
 
-        return new w<>(sources, new CollectionsMapper(pageSetIds));
+        return Single.zip(sources, new CollectionsMapper(pageSetIds));
     }
 
     /**

@@ -52,7 +52,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
 
    public PagesView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      this.layoutManager = new LinearLayoutManager(0, false);
+      this.layoutManager = new LinearLayoutManager(getContext(), 0, false);
       this.setLayoutManager(this.layoutManager);
       this.pageLoader = new PagesPresenter(this);
    }
@@ -62,8 +62,8 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
     * runs after the new layout pass.
     */
    public final void setReversed(boolean reversed) {
-      this.layoutManager.M1(reversed);
-      this.r(new AlternatingPaddingDecoration(reversed));
+      this.layoutManager.setReverseLayout(reversed);
+      this.addItemDecoration(new AlternatingPaddingDecoration(reversed));
       this.scrollPending = true;
       this.post(new PagesScrollRunnable(this));
    }
@@ -130,7 +130,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
       }
 
       @Override
-      public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+      public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          SelectableViewPage imageView = new SelectableViewPage(PagesView.this.getContext());
          imageView.setId(com.facebook.login.R.id.image);
          RelativeLayout relativeLayout = new RelativeLayout(PagesView.this.getContext());
@@ -202,16 +202,16 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
       }
 
       @Override
-      public int a() {
+      public int getItemCount() {
          return this.issue.getPageCount();
       }
 
       @Override
-      public void h(RecyclerView.a0 holder, int position) {
+      public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          final SelectableViewPage pageView = this.bindPage(pageHolder, position);
          final int pageNumber = position + 1;
-         final n1.b.e0.e.f.m loader = io.reactivex.Single.fromCallable(new Callable<Bitmap>() {
+         final io.reactivex.Single<Bitmap> loader = io.reactivex.Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
                // Layers are stacked in array order onto a canvas sized from the first layer; a
@@ -260,16 +260,16 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
       }
 
       @Override
-      public int a() {
+      public int getItemCount() {
          return this.pages.size();
       }
 
       @Override
-      public void h(RecyclerView.a0 holder, int position) {
+      public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          SelectableViewPage pageView = this.bindPage(pageHolder, position);
          // Loads the page image by URL into the cell with an image request option applied.
-         k.d.a.c.e(holder.a_4.getContext()).q((String)this.pages.get(position)).G_2(new com.bumptech.glide.request.RequestOptions().h()).O(pageView);
+         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load((String)this.pages.get(position)).apply(new com.bumptech.glide.request.RequestOptions().h()).into(pageView);
       }
    }
 }
