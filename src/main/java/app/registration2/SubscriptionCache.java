@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.account.rpc.JsonRequest;
-import app.account.rpc.TrialEligibilityParser;
 import app.di.ServiceLocator;
 
 /**
@@ -27,9 +26,9 @@ public class SubscriptionCache {
            ServiceLocator.AppContext.getComponent();
             // Checks trial eligibility and falls back to a default response on error, then fetches
             // the list; a final failure evicts the entry.
-            io.reactivex.Single request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().q(new TrialEligibilityParser(service)).t(new TrialEligibilityResponse()).m(new TrialEligibilityMapper(service)).j(new SubscriptionCacheEvictor(service));
+            io.reactivex.Single request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().map(new app.account.rpc.TrialEligibilityMapper(service)).onErrorReturnItem(new TrialEligibilityResponse()).flatMap(new TrialEligibilityMapper(service)).doOnError(new SubscriptionCacheEvictor(service));
             // Wraps the request so one result is shared by later subscribers.
-            io.reactivex.Single<List<Subscription>> cached = new n1.b.e0.e.f.a<>(request);
+            io.reactivex.Single<List<Subscription>> cached = request.cache();
             subscriptions = cached;
             Map<Long, io.reactivex.Single<List<Subscription>>> cache = SubscriptionCache.cache;
             long serviceId = service.id;
