@@ -17,11 +17,11 @@ import app.account.rpc.HttpRequestHelper;
 import app.core.dialogs.Holder;
 import app.core.dialogs.LatchCountDownAction;
 import app.core.dialogs.ServiceManager;
-import app.core.dialogs.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
-import app.eventbus.EventBus;
+import app.events.EventBus;
 import app.features.NewsApi;
 import app.publication.favorite.sync.SyncRequest;
 import app.publication.favorite.sync.SyncStarter;
@@ -271,7 +271,7 @@ public class ServiceRegistrar {
         try {
             ServiceLocator locator = ServiceLocator.instance;
             // marks the service whose name matches the configured one, ignoring case
-            ser.isDefault = a1.z.i.f(locator.appConfig.serviceName, sn.value, true);
+            ser.isDefault = kotlin.text.StringsKt.equals(locator.appConfig.serviceName, sn.value, true);
         } catch (Exception e) {
         }
 
@@ -325,9 +325,9 @@ public class ServiceRegistrar {
         // regardless.
         CountDownLatch latch = new CountDownLatch(1);
         io.reactivex.Single userInfoRequest = NewsApi.getUserInfo(ser);
-        new n1.b.e0.e.a.j<>(userInfoRequest)
-                .l()
-                .n(new LatchCountDownAction(latch));
+        io.reactivex.Completable.fromSingle(userInfoRequest)
+                .onErrorComplete()
+                .subscribe(new LatchCountDownAction(latch));
         try {
             latch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -342,7 +342,7 @@ public class ServiceRegistrar {
         // service.
         SubscriptionCache.cache.remove(ser.accountNumber);
 
-        EventBus.instance.subject.c(new ServiceChangedEvent(ser, serviceCache.previousService));
+        EventBus.subject.onNext(new ServiceChangedEvent(ser, serviceCache.previousService));
         // The previous service is consumed by one change event, then cleared.
         serviceCache.previousService = null;
         return ser;
