@@ -49,24 +49,24 @@ public final class ViewStateObserver<T> implements androidx.lifecycle.Observer {
                 Intrinsics.checkNotNullExpressionValue(shouldShow, "it");
                 if (shouldShow.booleanValue()) {
                     // Shows the onboarding-finished banner once, then clears its flag.
-                    ServiceLocator serviceLocator = ServiceLocator.instance;
+                    ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     if (serviceLocator.getUserSettings().preferences
                             .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                             .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
-                        ServiceLocator serviceLocator2 = ServiceLocator.instance;
+                        ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
                         Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
                         Context context = serviceLocator2.context;
                         Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
                         com.bluelinelabs.conductor.Router dialogRouter = ((PublicationsHubViewController) this.owner).getDialogRouter();
-                        ServiceLocator serviceLocator3 = ServiceLocator.instance;
+                        ServiceLocator serviceLocator3 = ServiceLocator.getInstance();
                         Intrinsics.checkNotNullExpressionValue(serviceLocator3, "ServiceLocator.getInstance()");
                         // The flag is cleared before the dialog is built, so the banner is not
                         // shown again even if no controller is created.
                         serviceLocator3.getUserSettings().preferences.edit()
                                 .putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                                 .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false).apply();
-                        ServiceLocator serviceLocator4 = ServiceLocator.instance;
+                        ServiceLocator serviceLocator4 = ServiceLocator.getInstance();
                         Intrinsics.checkNotNullExpressionValue(serviceLocator4, "ServiceLocator.getInstance()");
                         BaseNavigator navigator = serviceLocator4.getNavigator();
                         BaseController controller = navigator.createController("DESTINATION_SCREEN_LOCAL_STORE");

@@ -54,7 +54,7 @@ public class ArticleListFeed extends DataProvider {
             for (int n = 0; n < source.getArticles().size(); n += 40) {
                 HashSet<String> ids = new HashSet<>();
                 ids.addAll(source.getArticleIds(n));
-                Service service = ServiceLocator.AppContext.getServices().getService(source.getPageSet().getServiceName());
+                Service service = ServiceLocator.getInstance().getServices().getService(source.getPageSet().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
 

@@ -80,7 +80,7 @@ public final class BookmarksProvider extends DataProvider {
             str2 = collection.collectionId;
         }
         // A null collection gives a null collection id here, passed as it stands to URLEncoder.
-        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(str2) + "/items");
+        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(str2) + "/items");
         jsonRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
         String str3 = this.lastToken;
         // A null token is sent as an empty start token rather than the text "null".

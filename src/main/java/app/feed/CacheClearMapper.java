@@ -37,8 +37,8 @@ public final class CacheClearMapper implements h {
         // A JSON null means no usable cache: both cache files are deleted so stale related stories
         // are not mixed with a fresh feed.
         if (element == JsonNull.INSTANCE) {
-            ServiceLocator.AppContext.context.deleteFile("homefeed_cache");
-            ServiceLocator.AppContext.context.deleteFile("related_stories_cache");
+            ServiceLocator.getInstance().context.deleteFile("homefeed_cache");
+            ServiceLocator.getInstance().context.deleteFile("related_stories_cache");
             pVar = topNewsFeed.loadFromNetwork(i, str, z);
         } else {
             // With a cache hit the stored token is restored before loading from it; an error there

@@ -24,7 +24,7 @@ public final class CachedFeedReader<V> implements Callable<JsonArray> {
     @Override
     public JsonArray call() throws IOException {
         // Uses the feed's cacheFileName, so every feed reads its own file.
-        StringBuilder cache = IoUtils.readToBuilder(ServiceLocator.instance.context.openFileInput(this.source.cacheFileName));
+        StringBuilder cache = IoUtils.readToBuilder(ServiceLocator.getInstance().context.openFileInput(this.source.cacheFileName));
         JsonElement parsed = (new JsonParser()).parse(cache.toString());
         JsonArray array = parsed.getAsJsonArray();
         return array;

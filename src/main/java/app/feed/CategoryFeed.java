@@ -73,7 +73,7 @@ public class CategoryFeed extends CachedFeed {
 		String path = TextUtils.isEmpty(this.locale)
 				? String.format("v1/categories/%s/feed/items", this.categoryId)
 				: String.format("v1/categories/%s/locales/%s/feed/items", this.categoryId, this.locale);
-		JsonRequest request = new JsonRequest(ServiceLocator.instance.serviceManager().currentService(), path);
+		JsonRequest request = new JsonRequest(ServiceLocator.getInstance().serviceManager().currentService(), path);
 		String limit = String.valueOf(20);
 		request.urlBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
 		String offsetValue = String.valueOf(offset);

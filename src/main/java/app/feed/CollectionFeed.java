@@ -91,7 +91,7 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         String str = this.cacheFileName;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = ServiceLocator.instance.context.openFileInput(str);
+            fileInputStream = ServiceLocator.getInstance().context.openFileInput(str);
         } catch (Exception unused) {
         }
         JsonArray jsonArray2 = new JsonArray();
@@ -107,7 +107,7 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         } else {
             jsonArray2.addAll(jsonArray);
         }
-        FileOutputStream openFileOutput = ServiceLocator.instance.context.openFileOutput(str, 0);
+        FileOutputStream openFileOutput = ServiceLocator.getInstance().context.openFileOutput(str, 0);
         String cache = jsonArray2.toString();
         // The cache text is encoded with the charset a1.z.a.a before it is written.
         byte[] bytes = cache.getBytes(a1.z.a.a);

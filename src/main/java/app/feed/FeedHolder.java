@@ -17,15 +17,15 @@ public final class FeedHolder {
     public static DataProvider currentFeed = selectFeed();
 
     public static final DataProvider selectFeed() {
-        ServiceLocator companion0 = ServiceLocator.AppContext;
+        ServiceLocator companion0 = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion0, "ServiceLocator.getInstance()");
         Service service = companion0.getServiceManager().getCurrentService();
         // A current service is required; this call is checked not to be null.
         kotlin.jvm.internal.Intrinsics.checkNotNull(service);
-        ServiceLocator companion1 = ServiceLocator.AppContext;
+        ServiceLocator companion1 = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion1, "ServiceLocator.getInstance()");
         AppSettings setting = companion1.getAppSettings();
-        ServiceLocator companion2 = ServiceLocator.AppContext;
+        ServiceLocator companion2 = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(companion2, "ServiceLocator.getInstance()");
         Context context = companion2.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");

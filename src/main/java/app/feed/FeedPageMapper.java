@@ -47,7 +47,7 @@ public final class FeedPageMapper implements h {
         // persisted for a later session.
         if ((topNewsFeed.lastToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
             topNewsFeed.lastToken = asJsonObject2.get("lastToken").getAsString();
-            UserSettings userSettings = ServiceLocator.AppContext.getUserSettings();
+            UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
             userSettings.preferences.edit().putString("last_home_feed_token", topNewsFeed.lastToken).apply();
         }
         JsonArray asJsonArray = asJsonObject.getAsJsonArray("items");

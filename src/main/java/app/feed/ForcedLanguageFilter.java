@@ -24,7 +24,7 @@ public final class ForcedLanguageFilter implements ItemCallback {
         String string = context.getResources().getString(R.string.force_tts_language);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr\u2026tring.force_tts_language)");
         this.forcedLanguage = string;
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         this.keepTopics = locator.getAppSettings().readingSettings.keepTopics;
     }

@@ -22,7 +22,7 @@ public final class HomeFeedCacheLoader implements Callable<JsonObject> {
 	public static final HomeFeedCacheLoader INSTANCE = new HomeFeedCacheLoader();
 	@Override
 	public final JsonObject call() throws IOException {
-		Context context = ServiceLocator.instance.context;
+		Context context = ServiceLocator.getInstance().context;
 		// The home feed cache must exist; if it does not, the IOException reaches the caller.
 		StringBuilder sb = IoUtils.readToBuilder(context.openFileInput("homefeed_cache"));
 

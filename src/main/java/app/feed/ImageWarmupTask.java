@@ -43,7 +43,7 @@ public final class ImageWarmupTask implements Callable {
                     if (page != null) {
                         article.page = page;
                         // Preload the page image at its original size.
-                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.AppContext.context)
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context)
                                         .q(NewsApi.getImageSourceForPage(
                                                         page, 0, false));
                         com.bumptech.glide.RequestManager manager = request.G;

@@ -54,7 +54,7 @@ public class OpinionFeed extends DataProvider {
         // by offset.
         if (this.offset == 0) {
             String webName = this.source.webName;
-            JsonRequest jsonRequest = new JsonRequest(ServiceLocator.instance.getServiceManager().getCurrentService(), "Opinions");
+            JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions");
             // A null web name is sent as an empty parameter instead of being left out.
             jsonRequest.urlBuilder.appendQueryParameter("webname", webName != null ? webName : "");
             // The request is retried up to 3 times.
@@ -63,7 +63,7 @@ public class OpinionFeed extends DataProvider {
         StringBuilder path = new StringBuilder("Opinions/");
         path.append(URLEncoder.encode(String.valueOf(this.opinionId)));
         path.append("/articles");
-        JsonRequest jsonRequest2 = new JsonRequest(ServiceLocator.instance.getServiceManager().getCurrentService(), path.toString());
+        JsonRequest jsonRequest2 = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), path.toString());
         jsonRequest2.urlBuilder.appendQueryParameter("useContentProxy", "true");
         // startIndex is the count of ids already received, for example 40 after two full pages of
         // 20.

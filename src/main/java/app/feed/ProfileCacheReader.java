@@ -14,7 +14,7 @@ public class ProfileCacheReader implements Callable<JsonArray> {
 
     @Override
     public JsonArray call() throws Exception {
-        StringBuilder text = FileUtils.readText(ServiceLocator.instance.context.openFileInput("profile_feed_cache"));
+        StringBuilder text = FileUtils.readText(ServiceLocator.getInstance().context.openFileInput("profile_feed_cache"));
         return new JsonParser().parse(text.toString()).getAsJsonArray();
     }
 }

@@ -49,14 +49,14 @@ public class ProfileFeed extends DataProvider {
         // by profileSingle.
         this.cachedProfileId = profileId;
         this.cacheKey = cacheKey;
-        MainComponent mainComponent = (MainComponent) ServiceLocator.instance.component;
+        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
         this.profileService = mainComponent.previewSizerProvider.get();
         this.profileCache = mainComponent.profileCacheProvider.get();
         this.profileStore = mainComponent.profileStoreProvider.get();
         // When online and no profile id is given, the old cache is deleted so it can be rebuilt
         // from fresh pages.
         if (NewsApi.isNetworkConnected() && profileId == null) {
-            ServiceLocator.instance.context.deleteFile("profile_feed_cache");
+            ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
         profileSingle().m(new PairZipper(this)).y(new WarmupChain(this), n1.b.e0.b.a.e);
     }
@@ -104,7 +104,7 @@ public class ProfileFeed extends DataProvider {
         if (this.cachedProfileId == null) {
             FileInputStream fileInputStream;
             try {
-                fileInputStream = ServiceLocator.instance.context.openFileInput("profile_feed_cache");
+                fileInputStream = ServiceLocator.getInstance().context.openFileInput("profile_feed_cache");
             } catch (Exception unused) {
                 fileInputStream = null;
             }
@@ -114,7 +114,7 @@ public class ProfileFeed extends DataProvider {
                     jsonArray2.addAll(jsonArray);
                     jsonArray = jsonArray2;
                 }
-                FileOutputStream openFileOutput = ServiceLocator.instance.context.openFileOutput("profile_feed_cache", 0);
+                FileOutputStream openFileOutput = ServiceLocator.getInstance().context.openFileOutput("profile_feed_cache", 0);
                 openFileOutput.write(jsonArray.toString().getBytes());
                 openFileOutput.close();
             } catch (Exception e2) {

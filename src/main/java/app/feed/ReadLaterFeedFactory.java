@@ -13,12 +13,12 @@ import app.di.ServiceLocator;
  */
 public final class ReadLaterFeedFactory {
     public static final DataProvider create() {
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         // serviceId is null when there is no current service, which gives the cache name
         // "collection_null".
-        Service currentService = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         String serviceId = currentService != null ? currentService.getId() : null;
-        Context context = ServiceLocator.instance.context;
+        Context context = ServiceLocator.getInstance().context;
         ForcedLanguageFilter forcedLanguageFilter = new ForcedLanguageFilter(context);
         // The language filter is switched on and runs as an item handler on every item.
         forcedLanguageFilter.enabled = true;

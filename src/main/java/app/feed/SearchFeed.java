@@ -75,13 +75,13 @@ public class SearchFeed extends DataProvider {
 	@Override
 	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// The offline fallback is used when there is no network or the app is in offline mode.
-		if (!NewsApi.isNetworkConnected() || ServiceLocator.instance.appMode().isOfflineMode()) {
+		if (!NewsApi.isNetworkConnected() || ServiceLocator.getInstance().appMode().isOfflineMode()) {
 			return (new n1.b.e0.e.e.q<>(new SearchFallbackCallable(this)));
 		} else {
 			SearchRequest query = this.searchQuery;
 			int offset = this.offset;
 
-			JsonRequest request = new JsonRequest(ServiceLocator.instance.serviceManager().currentService(), "search/GetArticles");
+			JsonRequest request = new JsonRequest(ServiceLocator.getInstance().serviceManager().currentService(), "search/GetArticles");
 			String value = query.getQuery();
 			String empty = "";
 			Uri.Builder builder = request.urlBuilder;

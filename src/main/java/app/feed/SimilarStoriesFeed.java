@@ -19,7 +19,7 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 	public Article article;
 
 	public SimilarStoriesFeed(Article article) {
-		super(ServiceLocator.instance.serviceManager().currentService());
+		super(ServiceLocator.getInstance().serviceManager().currentService());
 		this.article = article;
 	}
 
@@ -39,7 +39,7 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 	public String getHeading() {
 		// The heading count comes from the article's similarCount, not from the loaded items.
 		Object[] args = new Object[]{Integer.valueOf(article.similarCount)};
-		String heading = ServiceLocator.instance.context.getString(com.evsanor.stlouis.android.hc.R.string.similar_stories, args);
+		String heading = ServiceLocator.getInstance().context.getString(com.evsanor.stlouis.android.hc.R.string.similar_stories, args);
 		return heading;
 	}
 

@@ -47,7 +47,7 @@ public final class ThumbnailPreloader implements Callable<List<FeedItem>> {
 					if (page != null) {
 						it.page = page;
 						// Warms the image cache for the page
-						com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.instance.context).q(NewsApi.pageImage(page, 0, false));
+						com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context).q(NewsApi.pageImage(page, 0, false));
 						com.bumptech.glide.RequestManager requestManager = request.G;
 						// The Integer.MIN_VALUE width and height are passed to the request target
 						// as given, together with the request manager.

@@ -48,9 +48,9 @@ public class TopNewsFeed extends ArticleListProvider {
     }
 
     public TopNewsFeed(@android.support.annotation.NonNull String feedId) {
-        super(ServiceLocator.AppContext.getServices().getDefault());
+        super(ServiceLocator.getInstance().getServices().getDefault());
         this.feedId = feedId;
-        cache = ((MainComponent) ServiceLocator.AppContext.mainComponent).previewSizers.get();
+        cache = ((MainComponent) ServiceLocator.getInstance().mainComponent).previewSizers.get();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TopNewsFeed extends ArticleListProvider {
         try {
             // A missing or unreadable cache file is not an error; the received page then becomes
             // the whole cache.
-            fis = ServiceLocator.AppContext.context.openFileInput(fileName);
+            fis = ServiceLocator.getInstance().context.openFileInput(fileName);
         } catch (Exception ignored) {
 
         }
@@ -145,7 +145,7 @@ public class TopNewsFeed extends ArticleListProvider {
         }
         // The file is rewritten in full with the merged array, so it grows with every page
         // received.
-        FileOutputStream writer = ServiceLocator.AppContext.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        FileOutputStream writer = ServiceLocator.getInstance().context.openFileOutput(fileName, Context.MODE_PRIVATE);
         writer.write(json.toString().getBytes());
         writer.close();
     }
@@ -158,7 +158,7 @@ public class TopNewsFeed extends ArticleListProvider {
 
         // On the first load, the feed is requested again with the last stored token.
         if (items.isEmpty()) {
-            String lastToken = ServiceLocator.AppContext.getSettings().preferences.getString("last_home_feed_token", null);
+            String lastToken = ServiceLocator.getInstance().getSettings().preferences.getString("last_home_feed_token", null);
             if (lastToken != null) {
                 // The page size is 0 here, unlike the 20 used by loadFromNetwork; the error
                 // fallback keeps a failed replay from ending the load.

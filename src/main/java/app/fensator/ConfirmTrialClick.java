@@ -32,7 +32,7 @@ public final class ConfirmTrialClick implements DialogInterface.OnClickListener 
         dialog.dismiss();
 
         String promoCode = eligibility.promoCode;
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
         // Stored in disposables so any later clear cancels it; success and failure each show their
         // own dialog.

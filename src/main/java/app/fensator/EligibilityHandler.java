@@ -65,7 +65,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
                 }
             }
 
-            Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+            Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
             BillingInfoUiData billingInfo = BillingFieldUtils.toBillingInfo(fields);
             presenter.analytics.trackPageView("/fensator/fail/not-eligible-billing");
@@ -98,7 +98,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
                 BaseNavigator navigator = presenter.navigator;
                 com.bluelinelabs.conductor.Router router = presenter.getFragmentManager();
                 BillingInfoUiData billingInfoUiData = BillingFieldUtils.toBillingInfo(fields);
-                Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+                Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("billing_info", billingInfoUiData);
                 bundle.putParcelable("extra_service", service);

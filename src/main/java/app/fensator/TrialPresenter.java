@@ -38,13 +38,13 @@ public class TrialPresenter {
 
     public TrialPresenter(Activity activity) {
         MainComponent main =
-                (MainComponent) ServiceLocator.instance.component;
+                (MainComponent) ServiceLocator.getInstance().component;
         ApiClient client = main.clientProvider.get();
         trialUseCase = new TrialEligibilityService(client);
         analytics = main.analyticsProvider.get();
 
         this.activity = activity;
-        navigator = ServiceLocator.instance.getNavigator();
+        navigator = ServiceLocator.getInstance().getNavigator();
 
         disposables.c(EventBus.instance.listen(ServiceEvent.class).l(new ServiceReadyConsumer(this)));
 
@@ -56,7 +56,7 @@ public class TrialPresenter {
      * confirm dialog in place.
      */
     public final void loadEligibility(boolean navigateToTrial) {
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
         // Results are observed on the main thread because the handlers build dialogs.
         disposables.c(trialUseCase.checkEligibility()
@@ -88,7 +88,7 @@ public class TrialPresenter {
 
     // checks eligibility for a signed-in service, otherwise opens sign-in first
     public TrialPresenter start() {
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         // Null or anonymous services go to sign-in; the service event later triggers loading.
         if (service != null && !service.isAnonymous()) {
             loadEligibility(true);

@@ -38,9 +38,9 @@ public final class BackIssuesChoiceListener implements DialogInterface.OnClickLi
             // daysOptions[1].
             n = cleanupOptions.daysOptions[i - 1];
         }
-        ServiceLocator.AppContext.getUserSettings().setCleanupDays(n);
+        ServiceLocator.getInstance().getUserSettings().setCleanupDays(n);
         // Reloads the catalog so the new period applies.
-        ServiceLocator.AppContext.getCatalog().refreshItemsAsync();
+        ServiceLocator.getInstance().getCatalog().refreshItemsAsync();
         String s;
         if (n == -1) {
             s = context.getString(R.string.cleanup_never);

@@ -16,8 +16,8 @@ public final class CacheResetListener implements Preference.d {
     @Override
     public final boolean a(Preference preference) {
         int i = AppFlags.flag;
-        ServiceLocator.instance.userSettings().clearCache();
-        ServiceLocator.instance.userSettings().clearDownloads();
+        ServiceLocator.getInstance().userSettings().clearCache();
+        ServiceLocator.getInstance().userSettings().clearDownloads();
         EventBus.instance.events.post(new SettingsEvent(0));
         // Returning true marks the click as handled.
         return true;

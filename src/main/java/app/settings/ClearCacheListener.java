@@ -32,15 +32,15 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        ServiceLocator.AppContext.getUserSettings().deleteFile(this.file);
+        ServiceLocator.getInstance().getUserSettings().deleteFile(this.file);
         // The summary is refreshed right after deletion, before the remapping ends.
         GeneralSettingsFragment.setStoragePathSummary(this.preference);
-        final ProgressDialog show = ProgressDialog.show(this.activity, "", ServiceLocator.AppContext.context.getString(R.string.dlg_processing), false);
+        final ProgressDialog show = ProgressDialog.show(this.activity, "", ServiceLocator.getInstance().context.getString(R.string.dlg_processing), false);
         // Not cancelable, so the user waits for the remapping.
         show.setCancelable(false);
         show.show();
         final File a = this.file;
-        List list = ServiceLocator.AppContext.getCatalog().getItemsCopy();
+        List list = ServiceLocator.getInstance().getCatalog().getItemsCopy();
         // Works on a copy of the items, so catalog changes during the run do not affect it; errors
         // go to the shared error consumer.
         new n1.b.e0.e.e.r<>(list).j(new IssueFileMapper(a)).q(io.reactivex.schedulers.Schedulers.c).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(new io.reactivex.functions.Action() {

@@ -29,7 +29,7 @@ public final class ClearDataListener implements DialogInterface.OnClickListener 
                 break;
             case 1:
                 BuildFlags.clearLocalData();
-                MyLibraryCatalog catalog = ServiceLocator.AppContext.getCatalog();
+                MyLibraryCatalog catalog = ServiceLocator.getInstance().getCatalog();
                 // Catalog deletion runs on the task queue, not on the click thread.
                 TaskQueue.instance.submit(new ItemsUpdateTask(catalog, "MyLibraryCatalog deleteAll"));
                 break;

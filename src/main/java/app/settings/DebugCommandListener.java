@@ -35,7 +35,7 @@ public final class DebugCommandListener implements Preference.c {
             // ArrayIndexOutOfBoundsException.
             String[] cmds = cmd.split("\\s+");
             if (cmds[1].equals("subscription_country")) {
-                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 String country = cmds[2];
                 Objects.requireNonNull(userSettings);
                 // "reset" removes the stored country instead of saving the word.
@@ -45,7 +45,7 @@ public final class DebugCommandListener implements Preference.c {
                     userSettings.preferences.edit().putString("subscription_country", country).apply();
                 }
             } else {
-                UserSettings userSettings2 = ServiceLocator.instance.userSettings();
+                UserSettings userSettings2 = ServiceLocator.getInstance().userSettings();
                 String key = cmds[1];
                 String value = cmds[2];
                 Objects.requireNonNull(userSettings2);
@@ -74,9 +74,9 @@ public final class DebugCommandListener implements Preference.c {
                 }
             }
         } else if (cmd.equals("debug_rate")) {
-            ServiceLocator.instance.userSettings().preferences.edit().putBoolean("debug_rate", true).apply();
+            ServiceLocator.getInstance().userSettings().preferences.edit().putBoolean("debug_rate", true).apply();
         } else if (cmd.equals("do screenlock")) {
-            UserSettings userSettings3 = ServiceLocator.instance.userSettings();
+            UserSettings userSettings3 = ServiceLocator.getInstance().userSettings();
             SharedPreferences sp = userSettings3.preferences;
             // The default here is true, so the first toggle stores false.
             userSettings3.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();

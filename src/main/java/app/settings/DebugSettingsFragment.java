@@ -40,22 +40,22 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         serverMode.m0("Service name");
         serverMode.g0(false);
         serverMode.h0("debug_mode.server_mode");
-        serverMode.k0(ServiceLocator.AppContext.getUserSettings().getServerKey());
+        serverMode.k0(ServiceLocator.getInstance().getUserSettings().getServerKey());
         // Entries and values come from the same list, so the shown label equals the stored server
         // key.
         serverMode.Y = HttpRequestHelper.getServerKeys();
         serverMode.Z = HttpRequestHelper.getServerKeys();
-        serverMode.y = ServiceLocator.AppContext.getUserSettings().getServerKey();
+        serverMode.y = ServiceLocator.getInstance().getUserSettings().getServerKey();
         serverMode.S = "Select service";
         // The server picker is usable only while debug mode is on.
-        serverMode.e0(ServiceLocator.AppContext.getUserSettings().isDebugMode());
+        serverMode.e0(ServiceLocator.getInstance().getUserSettings().isDebugMode());
         serverMode.j = new Preference.c() {
             @Override
             public boolean a(Preference preference, Object newValue) {
                 String serverKey = (String) newValue;
                 // Persists the key before resetting, so data reloaded afterwards targets the new
                 // server.
-                StringBuilders.putString(ServiceLocator.AppContext.getUserSettings().preferences, "debug_mode.server_mode", serverKey);
+                StringBuilders.putString(ServiceLocator.getInstance().getUserSettings().preferences, "debug_mode.server_mode", serverKey);
                 HttpRequestHelper.serverKey = serverKey;
                 // Cached data belongs to the old server and is dropped.
                 resetAllData();
@@ -67,18 +67,18 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         CheckBoxPreference debugMode = new CheckBoxPreference(activity, null);
         debugMode.m0("Enable debug mode");
         debugMode.g0(false);
-        debugMode.p0(ServiceLocator.AppContext.getUserSettings().isDebugMode());
+        debugMode.p0(ServiceLocator.getInstance().getUserSettings().isDebugMode());
         debugMode.j = new Preference.c() {
             @Override
             public boolean a(Preference preference, Object newValue) {
                 Boolean enabled = (Boolean) newValue;
-                StringBuilders.putBoolean(ServiceLocator.AppContext.getUserSettings().preferences, "debug_mode", enabled);
+                StringBuilders.putBoolean(ServiceLocator.getInstance().getUserSettings().preferences, "debug_mode", enabled);
                 serverMode.e0(enabled);
                 AppLog.log(new LogEvent(false));
                 if (enabled) {
                     // Switching debug on restores the stored server and resets data; switching off
                     // points requests at "Productive" without a reset.
-                    HttpRequestHelper.serverKey = ServiceLocator.AppContext.getUserSettings().getServerKey();
+                    HttpRequestHelper.serverKey = ServiceLocator.getInstance().getUserSettings().getServerKey();
                     resetAllData();
                 } else {
                     HttpRequestHelper.serverKey = "Productive";
@@ -97,7 +97,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
             @Override
             public boolean a(Preference preference) {
                 // Clearing the "Hotspot" preferences file resets the notification timer state.
-                ServiceLocator.AppContext.getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
+                ServiceLocator.getInstance().getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -131,10 +131,10 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
      * updater per service.
      */
     public static void resetAllData() {
-        ServiceLocator.AppContext.getAppData().preferences.edit().clear().apply();
-        ServiceLocator.AppContext.getAppData().reset();
+        ServiceLocator.getInstance().getAppData().preferences.edit().clear().apply();
+        ServiceLocator.getInstance().getAppData().reset();
         JsonUtils.clearCache(SessionCache.Scope.ALL);
-        for (Service service : ServiceLocator.AppContext.getServiceManager().getServices()) {
+        for (Service service : ServiceLocator.getInstance().getServiceManager().getServices()) {
             CatalogUpdaterRegistry.getOrCreateUpdater(service, true);
         }
     }
@@ -142,7 +142,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "Debug");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "Debug");
     }
 
     @Override

@@ -26,14 +26,14 @@ public final class FeedbackHelper {
     public static final FeedbackHelper INSTANCE = new FeedbackHelper();
 
     public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String str, Context context) {
-        ServiceLocator appContext = ServiceLocator.instance;
+        ServiceLocator appContext = ServiceLocator.getInstance();
         final DeviceId deviceId = appContext.deviceId;
-        ServiceLocator appContext2 = ServiceLocator.instance;
+        ServiceLocator appContext2 = ServiceLocator.getInstance();
         // The result of this call is discarded; only the call itself happens.
         appContext2.userSettings();
-        ServiceLocator appContext3 = ServiceLocator.instance;
+        ServiceLocator appContext3 = ServiceLocator.getInstance();
         AppSettings settings = appContext3.appSettings();
-        ServiceLocator appContext4 = ServiceLocator.instance;
+        ServiceLocator appContext4 = ServiceLocator.getInstance();
         ServiceManager serviceManager = appContext4.serviceManager();
         Intent selectorIntent = new Intent("android.intent.action.SENDTO");
         selectorIntent.setData(Uri.parse("mailto:"));

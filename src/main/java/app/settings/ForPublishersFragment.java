@@ -21,9 +21,9 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
     public static void addPublisherPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
 
         Preference publisherPreference = new Preference(activity, null);
-        final String email = ServiceLocator.AppContext.context.getString(R.string.publishing_email);
+        final String email = ServiceLocator.getInstance().context.getString(R.string.publishing_email);
         // The format resource takes the app name and the link markup as its two arguments.
-        final String forPublisher = ServiceLocator.AppContext.context.getString(R.string.for_publishers_body, ServiceLocator.AppContext.context.getString(R.string.app_name), String.format("<a href=\"mailto:%s\">", email) + email + "</a>");
+        final String forPublisher = ServiceLocator.getInstance().context.getString(R.string.for_publishers_body, ServiceLocator.getInstance().context.getString(R.string.app_name), String.format("<a href=\"mailto:%s\">", email) + email + "</a>");
         publisherPreference.g0(false);
         publisherPreference.k0(Html.fromHtml(forPublisher));
         publisherPreference.k_4 = new Preference.d() {
@@ -55,7 +55,7 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "ForPublisher");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "ForPublisher");
     }
 
     @Override

@@ -92,10 +92,10 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
             labels = new String[daysOptions.length + 1]; //"Never" option
 
             int labelsIndex = 0;
-            labels[labelsIndex++] = ServiceLocator.AppContext.context.getString(R.string.cleanup_never);
+            labels[labelsIndex++] = ServiceLocator.getInstance().context.getString(R.string.cleanup_never);
 
             for (int option : daysOptions) {
-                labels[labelsIndex++] = ServiceLocator.AppContext.context.getString(R.string.keep_back_issues, option);
+                labels[labelsIndex++] = ServiceLocator.getInstance().context.getString(R.string.keep_back_issues, option);
             }
         }
 
@@ -121,7 +121,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
      * matching app setting or build flag allows.
      */
     public static void populateSettings(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
-        AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
+        AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
 
         ListPreference startScreen = new ListPreference(activity, null);
         startScreen.m0(activity.getString(R.string.start_screen));
@@ -155,7 +155,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                     "LocalStore|" + NewspaperFilter.Mode.Favorites.toString()};
         }
 
-        String defaultStartActivity = ServiceLocator.AppContext.getUserSettings().getStartActivity();
+        String defaultStartActivity = ServiceLocator.getInstance().getUserSettings().getStartActivity();
         for (int i = 0; i < entries.length; i++) {
             if (values[i].equals(defaultStartActivity)) {
                 startScreen.k0(entries[i]);
@@ -185,7 +185,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 String newValString = (String) newValue;
                 // Writing 0 to the "ask" key alongside the new start activity clears that counter
                 // on every change.
-                SharedPreferences.Editor prefsEditor = ServiceLocator.AppContext.getUserSettings().preferences.edit();
+                SharedPreferences.Editor prefsEditor = ServiceLocator.getInstance().getUserSettings().preferences.edit();
                 prefsEditor.putString("user_start_activity", newValString);
                 prefsEditor.putInt("user_start_activity_ask", 0);
                 prefsEditor.apply();
@@ -236,7 +236,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         cleanup.l0(R.string.pref_cleanup);
         cleanup.g0(false);
 
-        final int keepBackIssues = ServiceLocator.AppContext.getUserSettings().getKeepBackIssues();
+        final int keepBackIssues = ServiceLocator.getInstance().getUserSettings().getKeepBackIssues();
         //Construct right summary
         String backIssuesText = keepBackIssues < 1 ? activity.getString(R.string.cleanup_never)
                 : activity.getString(R.string.keep_back_issues, keepBackIssues);
@@ -255,7 +255,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 // Preselects the stored setting; a value not among the day options shows "Never"
                 // selected.
                 builder.h(cleanupOptions.labels,
-                        cleanupOptions.indexOfDays(ServiceLocator.AppContext.getUserSettings().getKeepBackIssues()),
+                        cleanupOptions.indexOfDays(ServiceLocator.getInstance().getUserSettings().getKeepBackIssues()),
                         new BackIssuesChoiceListener(cleanupOptions, preference, a));
 
                 builder.c(R.string.btn_cancel, new DismissOnlyListener());
@@ -281,11 +281,11 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         dataAccess.l0(R.string.pref_dataaccess);
         dataAccess.g0(false);
         dataAccess.j0(R.string.pref_dataaccess_caption);
-        dataAccess.p0(ServiceLocator.AppContext.getUserSettings().isDataAccessWifi());
+        dataAccess.p0(ServiceLocator.getInstance().getUserSettings().isDataAccessWifi());
         dataAccess.j = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                ServiceLocator.AppContext.getUserSettings().preferences.edit().putBoolean("data_access_wifi", (boolean) newValue).apply();
+                ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("data_access_wifi", (boolean) newValue).apply();
                 return true;
             }
         };
@@ -295,11 +295,11 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         ixnoTor.l0(R.string.pref_ixnotor);
         ixnoTor.g0(false);
         ixnoTor.j0(R.string.pref_ixnotor_caption);
-        ixnoTor.p0(ServiceLocator.AppContext.getUserSettings().isIxnoTor());
+        ixnoTor.p0(ServiceLocator.getInstance().getUserSettings().isIxnoTor());
         ixnoTor.j = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                ServiceLocator.AppContext.getUserSettings().setIxnoTor((boolean) newValue, true);
+                ServiceLocator.getInstance().getUserSettings().setIxnoTor((boolean) newValue, true);
                 return true;
             }
         };
@@ -313,11 +313,11 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
             storage.l0(R.string.pref_storage);
             storage.g0(false);
             storage.j0(R.string.pref_storage_summary);
-            storage.p0(ServiceLocator.AppContext.getUserSettings().isStorageEnabled());
+            storage.p0(ServiceLocator.getInstance().getUserSettings().isStorageEnabled());
             storage.j = new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    ServiceLocator.AppContext.getUserSettings().setStorageEnabled((boolean) newValue);
+                    ServiceLocator.getInstance().getUserSettings().setStorageEnabled((boolean) newValue);
                     return true;
                 }
             };
@@ -337,11 +337,11 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
             showAccordion.l0(R.string.publications_menu);
             showAccordion.g0(false);
             showAccordion.j0(R.string.scroll_back_to_open_menu);
-            showAccordion.p0(ServiceLocator.AppContext.getUserSettings().showAccordion);
+            showAccordion.p0(ServiceLocator.getInstance().getUserSettings().showAccordion);
             showAccordion.j = new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    UserSettings userSettings = ServiceLocator.AppContext.getUserSettings();
+                    UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                     userSettings.showAccordion = (boolean) newValue;
                     // Updates the in-memory flag first, then persists it under
                     // "show_accordion_auto".
@@ -352,7 +352,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
             group.p0(showAccordion);
         }
 
-        if (ServiceLocator.AppContext.getAppSettings().debug.appDebuggable) {
+        if (ServiceLocator.getInstance().getAppSettings().debug.appDebuggable) {
             Preference deleteDataPref = new Preference(activity, null);
             deleteDataPref.l0(R.string.pref_application_data_management);
             deleteDataPref.j0(R.string.pref_application_data_management_summary);
@@ -363,7 +363,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
     }
 
     public static String getTipsText(androidx.fragment.app.FragmentActivity activity) {
-        AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
+        AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         if (appSettings.branding.whiteLabel) {
             // For white-label branding, the literal "Paperstand" in the tips text is replaced with
             // the configured app name.
@@ -377,11 +377,11 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
      * Shows the chosen storage path, or the default-storage label when none is set.
      */
     public static void setStoragePathSummary(Preference storagePath) {
-        File path = ServiceLocator.AppContext.getUserSettings().storagePath;
+        File path = ServiceLocator.getInstance().getUserSettings().storagePath;
         if (path != null) {
             storagePath.k0(path.getAbsolutePath());
         } else {
-            storagePath.k0(ServiceLocator.AppContext.context.getString(R.string.default_storage));
+            storagePath.k0(ServiceLocator.getInstance().context.getString(R.string.default_storage));
         }
     }
 
@@ -395,6 +395,6 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "General");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "General");
     }
 }

@@ -25,7 +25,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "HotSpot");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "HotSpot");
     }
 
     /**
@@ -40,13 +40,13 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
         hotZone.l0(R.string.hot_zone);
         hotZone.g0(false);
         hotZone.j0(R.string.hot_zone_description);
-        final HotzoneController controller = ServiceLocator.AppContext.getHotzoneController();
+        final HotzoneController controller = ServiceLocator.getInstance().getHotzoneController();
         hotZone.p0(controller.enabled);
         hotZone.j = new Preference.c() {
             public boolean a(Preference preference, Object newValue) {
 
                 // The progress dialog stays up until the request and refresh finish.
-                final ProgressDialog dialog = ServiceLocator.AppContext.getDialogFactory().createProgressDialog(activity, "", activity.getString(R.string.dlg_processing), true, true, null);
+                final ProgressDialog dialog = ServiceLocator.getInstance().getDialogFactory().createProgressDialog(activity, "", activity.getString(R.string.dlg_processing), true, true, null);
 
                 final boolean newState = (Boolean) newValue;
                 JsonObject jsonRpcParams = new JsonObject();
@@ -54,7 +54,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
 
                 // Posts the new state to the server; the local state comes from the controller
                 // refresh afterwards.
-                JsonRequest request = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
+                JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(jsonRpcParams);
                 io.reactivex.Single single = request.post();
                 io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
@@ -83,9 +83,9 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
 
 
         Preference sponsorEmail = new Preference(activity, null);
-        final String email = ServiceLocator.AppContext.context.getString(R.string.hotspot_email);
+        final String email = ServiceLocator.getInstance().context.getString(R.string.hotspot_email);
         // The body text is followed by an HTML mailto link built from the same address.
-        final String forHotspotSponsors = ServiceLocator.AppContext.context.getString(R.string.for_hotspot_sponsors_body) + " " +
+        final String forHotspotSponsors = ServiceLocator.getInstance().context.getString(R.string.for_hotspot_sponsors_body) + " " +
                 String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
 
         sponsorEmail.l0(R.string.for_hotspotsponsors);

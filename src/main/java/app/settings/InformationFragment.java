@@ -31,8 +31,8 @@ public class InformationFragment extends androidx.preference.PreferenceFragmentC
 
         Preference version = new Preference(activity, null);
         version.l0(R.string.pref_version);
-        String versionName = ServiceLocator.AppContext.buildInfo.versionName;
-        version.k0(ServiceLocator.AppContext.context.getString(R.string.pref_version_caption, ServiceLocator.AppContext.context.getString(R.string.app_name), versionName));
+        String versionName = ServiceLocator.getInstance().buildInfo.versionName;
+        version.k0(ServiceLocator.getInstance().context.getString(R.string.pref_version_caption, ServiceLocator.getInstance().context.getString(R.string.app_name), versionName));
         version.g0(false);
         version.k_4 = new DebugUnlockListener(taps, activity);
         group.p0(version);
@@ -47,6 +47,6 @@ public class InformationFragment extends androidx.preference.PreferenceFragmentC
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "Information");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "Information");
     }
 }

@@ -29,7 +29,7 @@ public final class OnceOnlyCancelClearListener implements DialogInterface.OnClic
             holder.value = Boolean.TRUE;
             dialog.cancel();
             // Clearing runs only on the first click, after the cancel.
-            ServiceLocator.AppContext.getUserSettings().cachePreferences.edit().clear().apply();
+            ServiceLocator.getInstance().getUserSettings().cachePreferences.edit().clear().apply();
         }
     }
 }

@@ -26,22 +26,22 @@ public final class PostponeSleepListener implements Preference.d {
     public boolean a(final Preference preference) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.i(R.string.postpone_sleep);
-        CharSequence[] items = ServiceLocator.instance.userSettings().postponeSleepLabels();
+        CharSequence[] items = ServiceLocator.getInstance().userSettings().postponeSleepLabels();
         // Pre-checks the row matching the stored value; this index must be valid for the labels
         // array.
-        int checkedItem = ServiceLocator.instance.userSettings().postponeSleepIndex();
+        int checkedItem = ServiceLocator.getInstance().userSettings().postponeSleepIndex();
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 // The index 'which' picks from postponeSleepValues, so that array must line up
                 // with postponeSleepLabels.
                 userSettings.postponeSleep = UserSettings.postponeSleepValues[which];
                 userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
                 // The summary is re-read through postponeSleepIndex after saving, so it shows the
                 // stored choice rather than the tapped row.
-                preference.k0("" + ServiceLocator.instance.userSettings().postponeSleepLabels()[ServiceLocator.instance.userSettings().postponeSleepIndex()]);
+                preference.k0("" + ServiceLocator.getInstance().userSettings().postponeSleepLabels()[ServiceLocator.getInstance().userSettings().postponeSleepIndex()]);
             }
         };
         AlertController.b bVar = builder.a;

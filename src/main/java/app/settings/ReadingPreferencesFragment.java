@@ -24,18 +24,18 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
      * allows it, so parent may end up empty.
      */
     public static void addPreferences(androidx.fragment.app.FragmentActivity activity, PreferenceGroup parent) {
-        AppSettings settings = ServiceLocator.instance.appSettings();
+        AppSettings settings = ServiceLocator.getInstance().appSettings();
         CheckBoxPreference cb = new CheckBoxPreference(activity, null);
         cb.l0(R.string.smart_zoom);
         cb.g0(false);
         cb.j0(R.string.smart_zoom_description);
         // The initial state is read before the flag check, so it is loaded even when the box is
         // never shown.
-        cb.p0(ServiceLocator.instance.userSettings().isSmartZoomEnabled());
+        cb.p0(ServiceLocator.getInstance().userSettings().isSmartZoomEnabled());
         cb.j = new Preference.c() {
             @Override
             public boolean a(Preference preference, Object newValue) {
-                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 boolean value = ((Boolean) newValue).booleanValue();
                 // Only the "smart_zoom" key is written here; no cached field on UserSettings is
                 // updated.
@@ -51,11 +51,11 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             cb2.l0(R.string.new_article_view);
             cb2.g0(false);
             cb2.j0(R.string.new_article_view_description);
-            cb2.p0(ServiceLocator.instance.userSettings().isNewArticleViewEnabled());
+            cb2.p0(ServiceLocator.getInstance().userSettings().isNewArticleViewEnabled());
             cb2.j = new Preference.c() {
                 @Override
                 public boolean a(Preference preference, Object newValue) {
-                    UserSettings userSettings = ServiceLocator.instance.userSettings();
+                    UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                     boolean value = ((Boolean) newValue).booleanValue();
                     userSettings.preferences.edit().putBoolean("new_article_view", value).apply();
                     return true;
@@ -70,11 +70,11 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             cb3.l0(R.string.pref_use_tts);
             cb3.g0(false);
             cb3.j0(R.string.pref_use_tts_summary);
-            cb3.p0(ServiceLocator.instance.userSettings().isLocalTtsEnabled());
+            cb3.p0(ServiceLocator.getInstance().userSettings().isLocalTtsEnabled());
             cb3.j = new Preference.c() {
                 @Override
                 public boolean a(Preference preference, Object newValue) {
-                    UserSettings userSettings = ServiceLocator.instance.userSettings();
+                    UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                     boolean value = ((Boolean) newValue).booleanValue();
                     userSettings.preferences.edit().putBoolean("use_local_tts", value).apply();
                     return true;
@@ -86,11 +86,11 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
         cb4.l0(R.string.full_sreen_setting);
         cb4.g0(false);
         cb4.j0(R.string.full_sreen_setting_description);
-        cb4.p0(ServiceLocator.instance.userSettings().singleTapZoom);
+        cb4.p0(ServiceLocator.getInstance().userSettings().singleTapZoom);
         cb4.j = new Preference.c() {
             @Override
             public boolean a(Preference preference, Object newValue) {
-                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 // Unlike the other toggles, this one also updates the in-memory field so that
                 // readers of singleTapZoom see the change without reloading.
                 userSettings.singleTapZoom = ((Boolean) newValue).booleanValue();
@@ -105,11 +105,11 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
         cb5.l0(R.string.show_highlights_full_screen);
         cb5.g0(false);
         cb5.j0(R.string.show_highlights_full_screen_description);
-        cb5.p0(ServiceLocator.instance.userSettings().fullscreenHighlights);
+        cb5.p0(ServiceLocator.getInstance().userSettings().fullscreenHighlights);
         cb5.j = new Preference.c() {
             @Override
             public boolean a(Preference preference, Object newValue) {
-                UserSettings userSettings = ServiceLocator.instance.userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 userSettings.fullscreenHighlights = ((Boolean) newValue).booleanValue();
                 userSettings.preferences.edit().putBoolean("show_highlight_full_screen", userSettings.fullscreenHighlights).apply();
                 return true;
@@ -123,7 +123,7 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             pref.l0(R.string.postpone_sleep);
             pref.g0(false);
             // The postponeSleepIndex result must be in range for the labels array, or this throws.
-            pref.k0("" + ServiceLocator.instance.userSettings().postponeSleepLabels()[ServiceLocator.instance.userSettings().postponeSleepIndex()]);
+            pref.k0("" + ServiceLocator.getInstance().userSettings().postponeSleepLabels()[ServiceLocator.getInstance().userSettings().postponeSleepIndex()]);
             pref.k_4 = new PostponeSleepListener(activity);
             parent.p0(pref);
         }
@@ -140,6 +140,6 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.instance.tracker.track(getActivity(), "Reading");
+        ServiceLocator.getInstance().tracker.track(getActivity(), "Reading");
     }
 }

@@ -24,7 +24,7 @@ public final class RemoveFileListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int i) {
         final File file = this.file;
         final Preference preference = this.preference;
-        ServiceLocator.AppContext.getUserSettings().deleteFile(file);
+        ServiceLocator.getInstance().getUserSettings().deleteFile(file);
         GeneralSettingsFragment.setStoragePathSummary(preference);
     }
 }

@@ -19,7 +19,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.AppContext.analytics.trackScreen(getActivity(), "");
+        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "");
     }
     
     @Override
@@ -42,7 +42,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         p3.g0(false);
         screen.p0(p3);
         ReadingPreferencesFragment.addPreferences(this.getActivity(), p3);
-        final AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
+        final AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         // Hotspot and publisher categories are hidden in smart edition and SDK modes.
         if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
             final PreferenceCategory p4 = new PreferenceCategory(this.getActivity(), null);
@@ -68,7 +68,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         }
         // The debug category appears after the tap unlock or when debug mode is stored as on; the
         // tap unlock alone does not persist.
-        if (InformationFragment.informationShown || ServiceLocator.AppContext.getUserSettings().isDebugMode()) {
+        if (InformationFragment.informationShown || ServiceLocator.getInstance().getUserSettings().isDebugMode()) {
             final PreferenceCategory p7 = new PreferenceCategory(this.getActivity(), null);
             p7.m0("DEBUG MODE");
             p7.g0(false);

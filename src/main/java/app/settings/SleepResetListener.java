@@ -16,10 +16,10 @@ public final class SleepResetListener implements Preference.d {
     @Override
     public final boolean a(Preference preference) {
         int i = AppFlags.flag;
-        ServiceLocator.instance.userSettings().clearCache();
+        ServiceLocator.getInstance().userSettings().clearCache();
         // Long.MIN_VALUE is stored as the date, which sorts before any real timestamp.
-        ServiceLocator.instance.userSettings().setSyncDate(Long.MIN_VALUE);
-        ServiceLocator.instance.userSettings().setDownloadDate(Long.MIN_VALUE);
+        ServiceLocator.getInstance().userSettings().setSyncDate(Long.MIN_VALUE);
+        ServiceLocator.getInstance().userSettings().setDownloadDate(Long.MIN_VALUE);
         EventBus.instance.events.post(new SettingsEvent(2));
         return true;
     }

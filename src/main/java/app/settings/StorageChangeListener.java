@@ -46,14 +46,14 @@ public final class StorageChangeListener implements DialogInterface.OnClickListe
             File path = storageLocation.isDefault ? null : storageLocation.primaryPath;
             // With an empty library the path changes at once; otherwise the user chooses to move
             // files, keep them, or cancel.
-            if (((ArrayList) ServiceLocator.AppContext.getLibrary().getItems()).isEmpty()) {
-                ServiceLocator.AppContext.getUserSettings().setStoragePath(path);
+            if (((ArrayList) ServiceLocator.getInstance().getLibrary().getItems()).isEmpty()) {
+                ServiceLocator.getInstance().getUserSettings().setStoragePath(path);
                 GeneralSettingsFragment.setStoragePathSummary(preference);
             } else {
                 // Existing files: ask whether they should be moved to the new location
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.i(R.string.data_storage_path);
-                builder.a.f = ServiceLocator.AppContext.context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label;
+                builder.a.f = ServiceLocator.getInstance().context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label;
                 builder.f(R.string.btn_yes, new MoveFilesListener(path, preference, activity));
                 builder.c(R.string.btn_no, new KeepFilesListener(path, preference));
                 builder.e(R.string.btn_cancel, new StorageCancelListener());

@@ -35,11 +35,11 @@ public final class StoragePathListener implements Preference.d {
         final ArrayList<MenuItem2> items = new ArrayList<>();
         ArrayList<UiFlags.StorageLocation> locations = new ArrayList<>();
         File defaultPath = BuildFlags.getStorageDir(true);
-        locations.add(new UiFlags.StorageLocation(defaultPath, defaultPath, ServiceLocator.instance.context.getString(R.string.default_storage)));
+        locations.add(new UiFlags.StorageLocation(defaultPath, defaultPath, ServiceLocator.getInstance().context.getString(R.string.default_storage)));
         // The first entry is the default, and it is the only one that is never disabled.
         locations.get(0).isDefault = true;
         File currentPath = defaultPath;
-        File[] files = ServiceLocator.instance.context.getExternalFilesDirs(null);
+        File[] files = ServiceLocator.getInstance().context.getExternalFilesDirs(null);
         if (files != null && files.length > 0) {
             for (File file : files) {
                 // Volumes that report no free space, such as unmounted cards, are skipped.
@@ -49,7 +49,7 @@ public final class StoragePathListener implements Preference.d {
                 }
             }
         }
-        File dataStorage = ServiceLocator.instance.userSettings().storagePath;
+        File dataStorage = ServiceLocator.getInstance().userSettings().storagePath;
         if (dataStorage != null) {
             locations.add(new UiFlags.StorageLocation(dataStorage, dataStorage, dataStorage.getAbsolutePath()));
             // A stored custom path takes over as current; without one, the default path is
@@ -101,7 +101,7 @@ public final class StoragePathListener implements Preference.d {
             menuItem.activated = currentLocatin.equals(location);
             // The "free of total" text is shown only when both values are positive.
             if (freeSpace > 0 && totalSpace > 0) {
-                menuItem.count = ServiceLocator.instance.context.getString(R.string.free_of_total, new Object[]{FileUtils.formatSize(freeSpace), FileUtils.formatSize(totalSpace)});
+                menuItem.count = ServiceLocator.getInstance().context.getString(R.string.free_of_total, new Object[]{FileUtils.formatSize(freeSpace), FileUtils.formatSize(totalSpace)});
             }
             menuItem.title = location.label;
             if (!location.isDefault) {

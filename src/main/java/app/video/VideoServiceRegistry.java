@@ -13,7 +13,7 @@ public class VideoServiceRegistry {
     public static List<VideoService> services = new ArrayList<VideoService>(2) {
         {
             add(new VimeoService());
-            add(new YouTubeService(ServiceLocator.AppContext.context));
+            add(new YouTubeService(ServiceLocator.getInstance().context));
         }
     };
 

@@ -53,8 +53,8 @@ public class YouTubeService implements VideoService {
             HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             // These headers identify the calling app, for API keys restricted to an Android
             // package and signing certificate.
-            connection.setRequestProperty("X-Android-Package", ServiceLocator.AppContext.appIdentity.packageName);
-            connection.setRequestProperty("X-Android-Cert", ServiceLocator.AppContext.appIdentity.getCertificateFingerprint());
+            connection.setRequestProperty("X-Android-Package", ServiceLocator.getInstance().appIdentity.packageName);
+            connection.setRequestProperty("X-Android-Cert", ServiceLocator.getInstance().appIdentity.getCertificateFingerprint());
             try {
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader reader = new InputStreamReader(connection.getInputStream());

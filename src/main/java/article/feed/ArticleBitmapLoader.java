@@ -37,13 +37,13 @@ public class ArticleBitmapLoader implements Callable<Optional> {
             Bitmap bitmap = null;
             // With no image URL, an empty result is returned even when the network is up.
             if (!TextUtils.isEmpty(item.imageUrl)) {
-                i request = com.bumptech.glide.Glide.e(ServiceLocator.instance.context.getApplicationContext()).j();
+                i request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context.getApplicationContext()).j();
                 StringBuilder url = new StringBuilder().append(item.imageUrl)
                         .append(item.imageUrl.contains("?") ? "&" : "?").append("scale=");
                 int scale = 150;
                 Rect bounds = item.bounds;
                 if (bounds != null) {
-                    Point displaySize = NewsApi.getDisplaySize(ServiceLocator.instance.context.getApplicationContext());
+                    Point displaySize = NewsApi.getDisplaySize(ServiceLocator.getInstance().context.getApplicationContext());
                     // Fit the article into the screen width and half the screen height, at most 400
                     scale = Math.min(400, (int) (Math.min((float) (displaySize.x - 50) / bounds.width(),
                             displaySize.y / 2.0F / bounds.height()) * 100.0F));

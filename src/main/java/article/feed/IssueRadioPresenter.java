@@ -75,7 +75,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 if (libraryItem != null) {
                     libraryItem.getDisplayName();
                 }
-                NewspaperProvider provider = ServiceLocator.instance.getNewspaperProvider();
+                NewspaperProvider provider = ServiceLocator.getInstance().getNewspaperProvider();
                 // With no library item, an empty cid is passed so the lookup gets a non-null key.
                 String cid = libraryItem != null ? libraryItem.getCid() : null;
                 Publication pub = provider.findPublication(null, cid != null ? cid : "");
@@ -145,7 +145,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 // Without a library item, the title comes from the publication that owns the issue
                 // id. This may be null if the publication is not found.
                 if (libraryItem == null) {
-                    Publication publication = ServiceLocator.instance
+                    Publication publication = ServiceLocator.getInstance()
                             .getNewspaperProvider().findPublicationByIssue(issueId);
                     title = publication != null ? publication.title : null;
                 } else {
@@ -235,7 +235,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
 
     @Override
     public boolean isRadioEnabled() {
-        return ServiceLocator.instance.getUserSettings().isRadioEnabled() &&
+        return ServiceLocator.getInstance().getUserSettings().isRadioEnabled() &&
                 libraryItem != null;
     }
 
@@ -343,7 +343,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 cv.put("current_article", issue.currentArticle);
                 cv.put("current_section", issue.currentSection);
                 cv.put("opened_articles", issue.openedArticles.toString());
-                SQLiteDatabase db = ServiceLocator.instance.dbHelper.getDatabase();
+                SQLiteDatabase db = ServiceLocator.getInstance().dbHelper.getDatabase();
                 if (db != null) {
                     try {
                         db.update("newspaper_radio", cv, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{
@@ -360,7 +360,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 cv.put("current_article", issue.currentArticle);
                 cv.put("current_section", issue.currentSection);
                 cv.put("opened_articles", issue.openedArticles.toString());
-                SQLiteDatabase db = ServiceLocator.instance.dbHelper.getDatabase();
+                SQLiteDatabase db = ServiceLocator.getInstance().dbHelper.getDatabase();
                 if (db != null) {
                     try {
                         db.insert("newspaper_radio", null, cv);

@@ -70,7 +70,7 @@ public abstract class RadioPresenter {
         bitmapSubject = new io.reactivex.subjects.BehaviorSubject<>();
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        dataSource = ServiceLocator.instance.previewSizerProvider.get();
+        dataSource = ServiceLocator.getInstance().previewSizerProvider.get();
     }
 
     /**

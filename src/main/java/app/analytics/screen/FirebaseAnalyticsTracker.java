@@ -61,7 +61,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     public static final void updateUserId(FirebaseAnalyticsTracker firebaseAnalyticsTracker) {
         FirebaseAnalytics firebaseAnalytics = firebaseAnalyticsTracker.analytics;
         if (firebaseAnalytics != null) {
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Service service = serviceLocator.getServiceManager().getCurrentService();
             String userId = service != null ? service.getUserId() : null;
             // Hand the user id of the current service to the Firebase measurement client

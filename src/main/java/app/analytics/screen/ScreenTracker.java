@@ -89,7 +89,7 @@ public final class ScreenTracker implements AnalyticsTracker {
 
     @SuppressLint("CheckResult")
     public final void sendHit(k.f.a.d.b.c<?> hitBuilder, boolean statusRequested) {
-        ServiceLocator locator = ServiceLocator.instance;
+        ServiceLocator locator = ServiceLocator.getInstance();
         Service service = locator.getServiceManager().getCurrentService();
         // Without a subscription state the hit is sent only after the state has been fetched.
         if (!statusRequested && service != null && service.subscriptionState == null) {
@@ -108,7 +108,7 @@ public final class ScreenTracker implements AnalyticsTracker {
         // Custom dimension 1 is the service manager name, set on every hit that reaches this
         // point.
         hitBuilder.c(1, serviceName.name);
-        ServiceLocator locator2 = ServiceLocator.instance;
+        ServiceLocator locator2 = ServiceLocator.getInstance();
         Service currentService = locator2.getServiceManager().getCurrentService();
         // The state is read again from a fresh lookup because it may have been filled in by the
         // deferred fetch since the check above.

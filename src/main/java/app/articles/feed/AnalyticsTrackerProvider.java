@@ -21,7 +21,7 @@ public final class AnalyticsTrackerProvider implements javax.inject.Provider {
     public Object get() {
         // The module is only null-checked; the tracker does not depend on it.
         Objects.requireNonNull(this.module);
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         CompositeTracker analyticsTracker = serviceLocator.analyticsTracker;
         Intrinsics.checkNotNullExpressionValue(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");

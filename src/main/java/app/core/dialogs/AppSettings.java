@@ -73,15 +73,15 @@ public class AppSettings {
                 .observeOn(Schedulers.computation())
                 .subscribe(new ServiceRemovedConsumer(this));
 
-        // The initial check is skipped when ServiceLocator.instance is still null at construction
+        // The initial check is skipped when ServiceLocator.getInstance() is still null at construction
         // time.
         requestRefresh();
     }
 
     // Schedules a reachability check on the executor
     public final void requestRefresh() {
-        // The request is dropped, not deferred, while ServiceLocator.instance is null.
-        if (ServiceLocator.instance != null) {
+        // The request is dropped, not deferred, while ServiceLocator.getInstance() is null.
+        if (ServiceLocator.getInstance() != null) {
             executor.submit(new ReachabilityCheckTask(this, "ServiceReachable", false));
         }
     }
@@ -92,7 +92,7 @@ public class AppSettings {
      */
     public void forceRefresh() {
         lastRequestTime = 0;
-        if (ServiceLocator.instance != null) {
+        if (ServiceLocator.getInstance() != null) {
             executor.submit(new ReachabilityCheckTask(this, "ServiceReachable",
                     true));
         }

@@ -34,7 +34,7 @@ public class AuthorizationCallback implements ArticleAccessChecker.CancelableAut
 	@Override
 	public void onSuccess(String serviceId, boolean success) {
 		// The issue key is recorded against the currently active service before retrying.
-		helper.issueCache.onServiceStarted(issueKey, ServiceLocator.instance.getServiceHolder().getCurrent());
+		helper.issueCache.onServiceStarted(issueKey, ServiceLocator.getInstance().getServiceHolder().getCurrent());
 
 		helper.state.account = null;
 		helper.retryPurchase();

@@ -31,20 +31,20 @@ public final class BundlePurchaseSuccessConsumer<T> implements io.reactivex.func
         controller.viewController.hideProgressDialog();
 
         AppLog.debug("Payment", "bundle purchased", new Object[0]);
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         locator.analyticsTracker.trackPurchase(price, bundleName);
 
         if (isSubscription) {
             // A subscription at price 0 or below counts as a trial start.
             if (price <= 0) {
-                ServiceLocator locator2 = ServiceLocator.AppContext;
+                ServiceLocator locator2 = ServiceLocator.getInstance();
                 locator2.analyticsTracker.trackTrialSubscriptionStarted();
             } else {
-                ServiceLocator locator2 = ServiceLocator.AppContext;
+                ServiceLocator locator2 = ServiceLocator.getInstance();
                 locator2.analyticsTracker.trackSubscriptionStarted();
             }
         } else {
-            ServiceLocator locator2 = ServiceLocator.AppContext;
+            ServiceLocator locator2 = ServiceLocator.getInstance();
             locator2.analyticsTracker.trackSinglePurchase();
         }
 

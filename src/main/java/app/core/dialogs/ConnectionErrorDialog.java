@@ -34,7 +34,7 @@ public class ConnectionErrorDialog extends SessionController {
      */
     public void showErrorDialog() {
         // In this mode no dialog is shown and dialogListener is not notified.
-        if (ServiceLocator.instance.getAppConfiguration().appMode
+        if (ServiceLocator.getInstance().getAppConfiguration().appMode
                 .hideConnectionErrors) {
             return;
         }

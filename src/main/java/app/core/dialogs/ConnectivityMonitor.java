@@ -75,7 +75,7 @@ public final class ConnectivityMonitor {
      * that state is loaded first. Otherwise the online status is recomputed at once.
      */
     public static final void checkServiceDetails(final ConnectivityMonitor monitor) {
-        Service service = ServiceLocator.instance.getServiceManager()
+        Service service = ServiceLocator.getInstance().getServiceManager()
                 .getSelectedService();
         if (service != null && service.subscriptionState == null) {
             monitor.disposables.add(
@@ -96,7 +96,7 @@ public final class ConnectivityMonitor {
             if (hotzoneController.lastStatus.isConnected()) {
                 isOnline = true;
             } else {
-                Service service = ServiceLocator.instance.getServiceManager()
+                Service service = ServiceLocator.getInstance().getServiceManager()
                         .getSelectedService();
                 SubscriptionState subscription = (service != null)
                         ? service.subscriptionState : null;

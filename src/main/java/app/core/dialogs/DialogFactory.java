@@ -53,7 +53,7 @@ public class DialogFactory {
             RuntimeException runtimeException = new RuntimeException(sb1.toString());
             runtimeException.printStackTrace();
             // The report is sent instead of thrown, so the caller still gets a dialog.
-            ServiceLocator.instance.crashReporter.report(runtimeException);
+            ServiceLocator.getInstance().crashReporter.report(runtimeException);
             // The returned dialog ignores show, so callers need no finishing check of their own.
             return new androidx.appcompat.app.AlertDialog(context, 0) {
                 @Override
@@ -77,7 +77,7 @@ public class DialogFactory {
      * Builds a notification that opens the app's default screen with the given URI.
      */
     public androidx.core.app.NotificationCompat.Builder createNotification(Context context, Uri uri, String viewController, String title, String text, String channelId) {
-        Intent defaultIntent = ServiceLocator.instance.getNavigator().getDefaultIntent();
+        Intent defaultIntent = ServiceLocator.getInstance().getNavigator().getDefaultIntent();
         // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance to the front instead of stacking a
         // new one.
         defaultIntent.setFlags(67108864);

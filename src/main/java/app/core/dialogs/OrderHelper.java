@@ -141,12 +141,12 @@ public class OrderHelper {
 	 * the given service, the remembered one, the default one or the first usable one.
 	 */
 	public static void selectService(NewspaperRecord newspaper, Service service, List<Service> services, IssueState state) {
-		IssueBackend backend = ServiceLocator.instance.getIssueBackend();
+		IssueBackend backend = ServiceLocator.getInstance().getIssueBackend();
 		String cid = newspaper.cid;
 		LinkedList<Service> found = new LinkedList<>();
 		// Every row for this cid names one service_id; ids that resolve to no known service are
 		// dropped.
-		Cursor cursor = DatabaseHelper.query(ServiceLocator.instance.databaseProvider.getDatabase(), "newspapers", null, "cid=?",
+		Cursor cursor = DatabaseHelper.query(ServiceLocator.getInstance().databaseProvider.getDatabase(), "newspapers", null, "cid=?",
 				new String[]{String.valueOf(cid)}, null);
 		if (cursor != null) {
 			try {
@@ -166,7 +166,7 @@ public class OrderHelper {
 			for (Service candidate : found) {
 				// The first pass only accepts the exact service instance passed in, and only if it
 				// is active, enabled and has service info.
-				if (candidate != service || !ServiceLocator.instance.getServiceManager().isActive(candidate) || !candidate.enabled) {
+				if (candidate != service || !ServiceLocator.getInstance().getServiceManager().isActive(candidate) || !candidate.enabled) {
 					continue;
 				}
 				ServiceInfo info = candidate.serviceInfo;
@@ -184,12 +184,12 @@ public class OrderHelper {
 			if (state.service == null) {
 				// A remembered choice is stored per issue id; -1 means none, and only ids above
 				// zero count as a match.
-				long preferredId = ServiceLocator.instance.getPreferences().sharedPreferences
+				long preferredId = ServiceLocator.getInstance().getPreferences().sharedPreferences
 						.getLong("Order-PreferService-" + state.issueId, -1L);
 				Service defaultService = null;
 				Service fallbackService = null;
 				for (Service candidate : found) {
-					if (ServiceLocator.instance.getServiceManager().isActive(candidate) && candidate.enabled) {
+					if (ServiceLocator.getInstance().getServiceManager().isActive(candidate) && candidate.enabled) {
 						ServiceInfo info = candidate.serviceInfo;
 						if (info == null) {
 							info = NewsApi.getServiceInfo(candidate);
@@ -209,7 +209,7 @@ public class OrderHelper {
 							}
 							// Only the first non-default service meeting the minimum level is
 							// taken; later ones become the fallback, so the last such one is kept.
-							if (info.level >= ServiceLocator.instance.getAppSettings().minServiceLevel && state.service == null) {
+							if (info.level >= ServiceLocator.getInstance().getAppSettings().minServiceLevel && state.service == null) {
 								state.service = candidate;
 								state.issueInfo = info;
 								continue;
@@ -222,8 +222,8 @@ public class OrderHelper {
 				if (state.service == null) {
 					// The default service is used only with an active session or when its own
 					// level meets the minimum; otherwise it falls through to the fallback.
-					if (defaultService != null && (ServiceLocator.instance.getUserManager().session.isActive()
-							|| defaultService.serviceInfo.level >= ServiceLocator.instance.getAppSettings().minServiceLevel)) {
+					if (defaultService != null && (ServiceLocator.getInstance().getUserManager().session.isActive()
+							|| defaultService.serviceInfo.level >= ServiceLocator.getInstance().getAppSettings().minServiceLevel)) {
 						state.service = defaultService;
 						state.issueInfo = defaultService.serviceInfo;
 						return;
@@ -245,7 +245,7 @@ public class OrderHelper {
 	}
 
 	public final boolean isSingleIssueAllowed() {
-		return ServiceLocator.instance.getAppSettings().oemBuildParams.sharedBuild;
+		return ServiceLocator.getInstance().getAppSettings().oemBuildParams.sharedBuild;
 	}
 
 	/**

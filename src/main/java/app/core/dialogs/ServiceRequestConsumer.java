@@ -29,7 +29,7 @@ public final class ServiceRequestConsumer implements io.reactivex.functions.Cons
 
         String articleId = result.getArticleId();
 
-        Service service = ServiceLocator.AppContext.getServiceManager().getActiveService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getActiveService();
 
         result.requestAccess(presenter.activity, service, true, request.externalId, new AuthorizationCallback(presenter, articleId));
     }

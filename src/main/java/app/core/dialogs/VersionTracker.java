@@ -20,11 +20,11 @@ public class VersionTracker {
     public long lastCheckedTime;
 
     /**
-     * Needs ServiceLocator.instance and its component to be ready; it runs on the first
+     * Needs ServiceLocator.getInstance() and its component to be ready; it runs on the first
      * getInstance call.
      */
     public VersionTracker() {
-        UserSettingsStorage = ((MainComponent) ServiceLocator.instance
+        UserSettingsStorage = ((MainComponent) ServiceLocator.getInstance()
                 .component).userSettingsProvider.get();
 
         final String savedVersionInfo = UserSettingsStorage.preferences

@@ -102,7 +102,7 @@ public abstract class OverlayDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                UserSettings userSettings = ServiceLocator.AppContext.getUserSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 List<String> shownMessages = messages;
                 if (shownMessages != null) {
                     for (String message : shownMessages) {

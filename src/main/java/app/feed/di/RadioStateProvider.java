@@ -23,7 +23,7 @@ public final class RadioStateProvider implements a {
         RadioModule radioModule = this.module;
         Objects.requireNonNull(radioModule);
         RadioServiceType serviceType = new RadioServiceType("Radio", 2);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // Fails fast when the ServiceLocator singleton is not yet set.
         i.d(serviceLocator, "ServiceLocator.getInstance()");
         RadioDataSource radioDataSource = serviceLocator.getRadioDataSource();

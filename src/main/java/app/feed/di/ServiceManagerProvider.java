@@ -20,7 +20,7 @@ public final class ServiceManagerProvider implements a {
     public Object get() {
         RadioModule radioModule = this.module;
         Objects.requireNonNull(radioModule);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         i.d(serviceLocator, "ServiceLocator.getInstance()");
         ServiceManager serviceManager = serviceLocator.getServiceManager();
         // Both the locator and its service manager must be non-null at injection time.

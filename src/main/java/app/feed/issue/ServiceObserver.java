@@ -25,7 +25,7 @@ public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
         RadioListenFragment listener = fragment;
         String issString = e.issueString;
         Service service = e.service;
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         OrderHelper issuePayer = locator.createOrderHelper(listener.getActivity());
         listener.radioPlayer = issuePayer;
         // prepare runs before the callbacks are attached, so callbacks only observe the later

@@ -98,7 +98,7 @@ public class AdBlockItem implements FeedItem {
             return null;
         }
 
-        Service service = ServiceLocator.AppContext.getSession().getService();
+        Service service = ServiceLocator.getInstance().getSession().getService();
         if (service == null) {
             return null;
         }

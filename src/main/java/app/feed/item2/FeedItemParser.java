@@ -132,7 +132,7 @@ public class FeedItemParser {
                 // When offline, a locally stored vote action overrides the vote counts that came
                 // from the server.
                 if (!NewsApi.isNetworkConnected()) {
-                    Service service = ServiceLocator.AppContext.getSession().getService();
+                    Service service = ServiceLocator.getInstance().getSession().getService();
                     ActionQuery query = new ActionQuery(article.getCid(), 0);
 
                     Cursor cursor = JsonUtils.queryActions(service, query);
@@ -151,9 +151,9 @@ public class FeedItemParser {
                         // is used instead.
                         long serviceId = cursor.getLong(serviceIdColumnIndex);
 
-                        actionService = ServiceLocator.AppContext.getSession().getServiceById(serviceId);
+                        actionService = ServiceLocator.getInstance().getSession().getServiceById(serviceId);
                         if (actionService == null) {
-                            actionService = ServiceLocator.AppContext.getSession().getService();
+                            actionService = ServiceLocator.getInstance().getSession().getService();
                         }
 
                         long actionId = cursor.getLong(idColumnIndex);
@@ -222,7 +222,7 @@ public class FeedItemParser {
             case 26: {
                 // When the flag is off, control reaches the break and the unsupported-block
                 // exception.
-                if (ServiceLocator.AppContext.getFlags().isEnabled()) {
+                if (ServiceLocator.getInstance().getFlags().isEnabled()) {
                     return new OnboardingItem(jsonObject);
                 }
             } break;

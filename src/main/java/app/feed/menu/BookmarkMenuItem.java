@@ -19,12 +19,12 @@ public class BookmarkMenuItem extends MenuItem2 {
         this.subtitle = subtitle;
         // Reads the description from the application context held by ServiceLocator, which must be
         // set before construction.
-        description = ServiceLocator.AppContext.context.getResources().getString(R.string.save_to_collection);
+        description = ServiceLocator.getInstance().context.getResources().getString(R.string.save_to_collection);
     }
 
     public void setBookmarked(boolean isBookmarked) {
         TypedValue colorValue = new TypedValue();
-        ServiceLocator.AppContext.context.getTheme().resolveAttribute(R.attr.colorTintPrimary, colorValue, true);
+        ServiceLocator.getInstance().context.getTheme().resolveAttribute(R.attr.colorTintPrimary, colorValue, true);
         this.iconRes = isBookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
         // When not bookmarked, tintColor gets the resolved attribute data rather than a color
         // resource id, unlike the bookmarked case.

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
  */
 class ArticleDetailsFragment : BaseController() {
 
-    val mAnalyticsTracker: CompositeTracker = ServiceLocator.AppContext.analyticsTracker
+    val mAnalyticsTracker: CompositeTracker = ServiceLocator.getInstance().analyticsTracker
 
     val createSubscriptions = CompositeDisposable()
     val detachSubscriptions = CompositeDisposable()
@@ -161,7 +161,7 @@ class ArticleDetailsFragment : BaseController() {
             }
 
             articlesView.setPdfDocumentController(pdfDocumentController)
-            articlesView.setService(ServiceLocator.AppContext.serviceManager().findService(current.issue?.issueData?.serviceName))
+            articlesView.setService(ServiceLocator.getInstance().serviceManager().findService(current.issue?.issueData?.serviceName))
             articlesView.setMode(ArticleMode.TopNews)
 
             articlesView.setPostTranslation(postTranslation)

@@ -18,7 +18,7 @@ public final class ArticleReadCounter implements Action {
 
     @Override
     public final void run() {
-        UserSettings settings = ServiceLocator.AppContext.getUserSettings();
+        UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         // Starts from 0 when no count is stored, so the first read stores 1.
         int readsCount = settings.prefs.getInt("article_reads_count", 0) + 1;
         settings.prefs.edit().putInt("article_reads_count", readsCount).apply();

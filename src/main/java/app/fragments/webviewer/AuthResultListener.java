@@ -29,7 +29,7 @@ public final class AuthResultListener implements SocialAuthListener {
         // Errors after the screen has begun finishing are not shown.
         if (!this.outer.this$1.this$0.isFinishing()) {
             // A null message falls back to the generic authorization error text.
-            ServiceLocator.AppContext.getDialogs().createErrorDialog(this.outer.this$1.this$0.getActivity(), this.outer.this$1.this$0.getString(R.string.error_dialog_title), str == null ? this.outer.this$1.this$0.getString(R.string.error_user_authorization) : str).show();
+            ServiceLocator.getInstance().getDialogs().createErrorDialog(this.outer.this$1.this$0.getActivity(), this.outer.this$1.this$0.getString(R.string.error_dialog_title), str == null ? this.outer.this$1.this$0.getString(R.string.error_user_authorization) : str).show();
         }
     }
 
@@ -38,17 +38,17 @@ public final class AuthResultListener implements SocialAuthListener {
         Service service = this.service;
         // An inactive service skips login and the screen just finishes.
         if (service.isActive()) {
-            LoginPresenter loginPresenter = ServiceLocator.AppContext.getNavigator().createLoginPresenter(this.outer.this$1.this$0.getActivity());
+            LoginPresenter loginPresenter = ServiceLocator.getInstance().getNavigator().createLoginPresenter(this.outer.this$1.this$0.getActivity());
             loginPresenter.loginListener = new LoginPresenter.OnLoginListener() {
                 @Override
                 public final void onLogin(boolean loggedIn, Service service) {
                     // New users are reported as registrations, others as logins with the service
                     // passed to the callback.
                     if (newUser) {
-                        CompositeTracker compositeTracker = ServiceLocator.AppContext.analyticsTracker;
+                        CompositeTracker compositeTracker = ServiceLocator.getInstance().analyticsTracker;
                         compositeTracker.trackRegistration(AuthResultListener.this.providerId);
                     } else if (!newUser) {
-                        CompositeTracker compositeTracker2 = ServiceLocator.AppContext.analyticsTracker;
+                        CompositeTracker compositeTracker2 = ServiceLocator.getInstance().analyticsTracker;
                         compositeTracker2.trackLogin(AuthResultListener.this.providerId, service);
                     }
                     AuthResultListener.this.outer.this$1.this$0.finish();
@@ -62,7 +62,7 @@ public final class AuthResultListener implements SocialAuthListener {
                     AuthResultListener.this.outer.this$1.this$0.finish();
                 }
             };
-            loginPresenter.login(str, ServiceLocator.AppContext.authConfig.options);
+            loginPresenter.login(str, ServiceLocator.getInstance().authConfig.options);
             return;
         }
         this.outer.this$1.this$0.finish();

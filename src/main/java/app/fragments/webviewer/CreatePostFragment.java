@@ -343,7 +343,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
             ((CreatePostFragment) presenterImpl.view).showProgress();
             CompositeDisposable disposables = presenterImpl.disposables;
-            Service service = ServiceLocator.INSTANCE.getServiceManager().getCurrentService();
+            Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             io.reactivex.Single posts;
             if (NewsApi.isConnected()) {
                 posts = new JsonRequest(service, "posts").fetchList().q(new ResultParser());
@@ -356,7 +356,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             if (NewsApi.isConnected()) {
                 ((CreatePostFragment) presenterImpl.view).showProgress();
                 CompositeDisposable disposables = presenterImpl.disposables;
-                Service service = ServiceLocator.INSTANCE.getServiceManager().getCurrentService();
+                Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
                 disposables.add(new JsonRequest(service, "posts/" + postId).fetchItem().q(new StubResultParser())
                         .s(EditPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditPostConsumer(presenterImpl), Functions.e));
             }
@@ -395,7 +395,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
     public void showProgress() {
         // The dialog is created once and reused; later calls only re-show it if hidden.
         if (progressDialog == null) {
-            progressDialog = ServiceLocator.INSTANCE.getDialogHelper()
+            progressDialog = ServiceLocator.getInstance().getDialogHelper()
                     .showProgressDialog(getActivity(), "", getString(R.string.dlg_processing), true, true, null);
         } else if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -435,7 +435,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
                 // view.
                 InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
                 UploadProgressListener progressListener = new UploadProgressListener(this, progressBar);
-                ImageUploader.upload(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), "article-images", "image/jpeg", imageStream, progressListener)
+                ImageUploader.upload(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "article-images", "image/jpeg", imageStream, progressListener)
                         .q(ImageUploadFunction.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadSuccessConsumer(imageStream, imageView, progressBar), new LoadErrorConsumer(this, imageStream, imageView, context));
 
@@ -507,7 +507,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
         CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
         presenterImpl.updateDraft(content.first, content.second);
         if (!presenterImpl.draft.published) {
-            presenterImpl.disposables.add(presenterImpl.repository.saveDraft(ServiceLocator.INSTANCE.getServiceManager().getCurrentService(), presenterImpl.draft).l().m());
+            presenterImpl.disposables.add(presenterImpl.repository.saveDraft(ServiceLocator.getInstance().getServiceManager().getCurrentService(), presenterImpl.draft).l().m());
         }
     }
 }

@@ -60,6 +60,6 @@ public final class PaymentAuthConsumer implements Consumer {
         bundle.putString("preferred_service", service.getName());
         // The request code 2002 lets the caller recognise this authorization result when it
         // returns.
-        ServiceLocator.AppContext.getNavigator().openAuthorization(paymentOptionsFragment.getDialogRouter(), bundle, 2002);
+        ServiceLocator.getInstance().getNavigator().openAuthorization(paymentOptionsFragment.getDialogRouter(), bundle, 2002);
     }
 }

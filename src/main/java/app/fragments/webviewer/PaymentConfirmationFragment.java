@@ -142,7 +142,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             priceValue.setText(this.subscription.price);
             totalValue.setText(this.subscription.price);
             if (forPurchase) {
-                ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.PremiumSubscription);
+                ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.PremiumSubscription);
             }
         } else if (this.bundleProduct != null) {
             priceLabel.setText(R.string.subscription_plan);
@@ -160,7 +160,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             priceValue.setText(this.bundleProduct.price);
             totalValue.setText(this.bundleProduct.price);
             if (forPurchase) {
-                ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
+                ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
             }
         } else if (this.newspaperBundle != null) {
             if (!this.bundle.isPrepaidByIssueDate()) {
@@ -168,12 +168,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                 price.setText(this.getFeeText(v.getContext(), this.bundle));
                 issue.setText(this.bundle.startExpression);
                 if (forPurchase) {
-                    ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
+                    ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
                 }
             } else {
                 issue.setText(this.newspaperBundle.title);
                 if (forPurchase) {
-                    ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
+                    ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
                 }
             }
 
@@ -186,7 +186,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             priceValue.setText(this.bundle.formatPrice());
             totalValue.setText(this.bundle.formatPrice());
             if (forPurchase) {
-                ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
+                ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
             }
         } else {
             // Fallback branch: issuesResponse must be non-null here or this line throws.
@@ -196,7 +196,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             priceValue.setText(this.issuesResponse.getPrice());
             totalValue.setText(this.issuesResponse.getPrice());
             if (forPurchase) {
-                ServiceLocator.AppContext.analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
+                ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
             }
         }
 
@@ -238,7 +238,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else {
             // Single-issue purchase is handed to the collection flow. It is kept in
             // receiptPresenter so onDestroy can close it.
-            CollectionArgs args = ServiceLocator.AppContext.newCollectionArgs((BaseReaderActivity) this.getActivity());
+            CollectionArgs args = ServiceLocator.getInstance().newCollectionArgs((BaseReaderActivity) this.getActivity());
 
             args.issueId = this.issuesResponse.getIssueId();
             args.issueDate = this.issuesResponse.getIssueDate();

@@ -16,6 +16,6 @@ public final class PaymentHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServiceLocator.AppContext.getNavigator().openPaymentHelp(this.fragment.getActivity());
+        ServiceLocator.getInstance().getNavigator().openPaymentHelp(this.fragment.getActivity());
     }
 }

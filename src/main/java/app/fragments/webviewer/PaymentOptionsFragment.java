@@ -119,7 +119,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.
-            if (ServiceLocator.AppContext.getConfig().payment.playBillingEnabled)
+            if (ServiceLocator.getInstance().getConfig().payment.playBillingEnabled)
                 loadingHelper.connect();
         } else {
             view = inflater.inflate(R.layout.payment_options_nopayment, container, false);
@@ -138,9 +138,9 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             nearbyGiftProduct.title.setText(R.string.nearby_gifts);
             nearbyGiftProduct.description.setText(R.string.nearby_gifts_description);
             nearbyGiftProduct.logo.setImageResource(R.drawable.i_hotspot);
-            nearbyGiftProduct.logo.setColorFilter(ServiceLocator.AppContext.context.getResources().getColor(R.color.pressreader_main_green));
+            nearbyGiftProduct.logo.setColorFilter(ServiceLocator.getInstance().context.getResources().getColor(R.color.pressreader_main_green));
             nearbyGiftProduct.itemView.setOnClickListener(new LogoutClick(this));
-            view.findViewById(R.id.product_find_access).setVisibility(ServiceLocator.AppContext.getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.product_find_access).setVisibility(ServiceLocator.getInstance().getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
 
             ProductViewHolder signInProduct = new ProductViewHolder(view.findViewById(R.id.product_sign_in));
             signInProduct.logo.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             signInProduct.title.setText(R.string.sing_in);
             signInProduct.description.setText(R.string.sing_in_description);
             signInProduct.logo.setImageResource(R.drawable.ic_user);
-            signInProduct.logo.setColorFilter(ServiceLocator.AppContext.context.getResources().getColor(R.color.pressreader_main_green));
+            signInProduct.logo.setColorFilter(ServiceLocator.getInstance().context.getResources().getColor(R.color.pressreader_main_green));
             signInProduct.itemView.setOnClickListener(new PaymentHelpClickListener(this));
         }
 
@@ -262,7 +262,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
                 issuesResponse.service = service;
                 loadIssuesForService(service);
             } else {
-                final List<Service> servicesList = (List<Service>) ServiceLocator.AppContext.getServiceManager().getServices();
+                final List<Service> servicesList = (List<Service>) ServiceLocator.getInstance().getServiceManager().getServices();
                 // A single service is loaded directly. With zero or several, the picker is shown
                 // instead. With zero services the picker is empty.
                 if (servicesList.size() == 1) {
@@ -329,7 +329,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         args.putBoolean("return_to_payment", true);
         args.putParcelable("get_issues_result", issuesResponse);
 
-        ServiceLocator.AppContext.getNavigator().pushControllerWithResult(getDialogRouter(), args, 2002);
+        ServiceLocator.getInstance().getNavigator().pushControllerWithResult(getDialogRouter(), args, 2002);
 
         // This listener is added only after the sign-in controller is pushed. It is held in
         // disposables, so it ends with the view.
@@ -343,7 +343,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     public final void showSubscriptionList() {
         com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
-            BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
+            BaseNavigator navigator = ServiceLocator.getInstance().getNavigator();
             GetIssuesResponse response = issuesResponse;
             // The request code passed here decides which onActivityResult branch handles the
             // choice: 2001 goes straight to payment, 2003 creates a service first.
@@ -352,7 +352,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     }
 
     public final boolean isServiceActive() {
-        Service activeService = ServiceLocator.AppContext.getServiceManager().findService(issuesResponse.service.getId());
+        Service activeService = ServiceLocator.getInstance().getServiceManager().findService(issuesResponse.service.getId());
         // Prefers the service manager's copy, which reflects the current sign-in state. It falls
         // back to the service from the issues response when the manager does not know the id.
         Service actualService = activeService != null ? activeService : issuesResponse.service;
@@ -363,7 +363,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
     public final void openSubscriptionDialog() {
 
-        BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
+        BaseNavigator navigator = ServiceLocator.getInstance().getNavigator();
         com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
 
         GetIssuesResponse selectedProduct = issuesResponse;
@@ -391,7 +391,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         // One manager is reused across purchases. Every field is overwritten before start, so
         // nothing from an earlier order carries over.
         if (purchaseManager == null)
-            purchaseManager = ServiceLocator.AppContext.createPurchaseManager((BaseReaderActivity) getActivity());
+            purchaseManager = ServiceLocator.getInstance().createPurchaseManager((BaseReaderActivity) getActivity());
         purchaseManager.newspaperId = issuesResponse.getNewspaperId();
         purchaseManager.issueDate = issuesResponse.getIssueDate();
         purchaseManager.service = issuesResponse.service;
@@ -521,27 +521,27 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         findAccessProduct.logo.setVisibility(View.VISIBLE);
         findAccessProduct.title.setText(R.string.product_find_access);
         findAccessProduct.logo.setImageResource(R.drawable.i_hotspot);
-        findAccessProduct.logo.setColorFilter(ServiceLocator.AppContext.context.getResources().getColor(R.color.pressreader_main_green));
+        findAccessProduct.logo.setColorFilter(ServiceLocator.getInstance().context.getResources().getColor(R.color.pressreader_main_green));
         findAccessProduct.itemView.setOnClickListener(new FindAccessClickListener(this));
 
         TextView textView = view.findViewById(R.id.product_footer);
-        Spannable htmlSpan = (Spannable) Html.fromHtml(ServiceLocator.AppContext.context.getString(R.string.product_footer));
+        Spannable htmlSpan = (Spannable) Html.fromHtml(ServiceLocator.getInstance().context.getString(R.string.product_footer));
         URLSpanNoUnderline.removeUnderlines(htmlSpan);
         textView.setText(htmlSpan);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setLinkTextColor(ServiceLocator.AppContext.context.getResources().getColorStateList(R.color.pressreader_main_green));
+        textView.setLinkTextColor(ServiceLocator.getInstance().context.getResources().getColorStateList(R.color.pressreader_main_green));
 
-        view.findViewById(R.id.product_find_access_layout).setVisibility(ServiceLocator.AppContext.getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.product_find_access_layout).setVisibility(ServiceLocator.getInstance().getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
         // The sign-in container is shown only when the service for this id reports isSignedIn.
         // getServiceOrDefault is used so a missing id still yields a service.
-        view.findViewById(R.id.product_sign_in_container).setVisibility(ServiceLocator.AppContext.getServiceManager().getServiceOrDefault(issuesResponse.service.getId()).isSignedIn() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.product_sign_in_container).setVisibility(ServiceLocator.getInstance().getServiceManager().getServiceOrDefault(issuesResponse.service.getId()).isSignedIn() ? View.VISIBLE : View.GONE);
 
         TextView claimLink = view.findViewById(R.id.product_sign_in);
-        Spannable sp = (Spannable) Html.fromHtml(ServiceLocator.AppContext.context.getString(R.string.sign_in_now));
+        Spannable sp = (Spannable) Html.fromHtml(ServiceLocator.getInstance().context.getString(R.string.sign_in_now));
         URLSpanNoUnderline.removeUnderlines(sp);
         claimLink.setText(sp);
         claimLink.setMovementMethod(LinkClickMovementMethod.create(new SignInLinkListener(this)));
-        claimLink.setLinkTextColor(ServiceLocator.AppContext.context.getResources().getColorStateList(R.color.pressreader_main_green));
+        claimLink.setLinkTextColor(ServiceLocator.getInstance().context.getResources().getColorStateList(R.color.pressreader_main_green));
 
         JsonUtils.applyStyle(this);
     }
@@ -625,13 +625,13 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         } else {
             // The last argument is the result code 2000, so a completed subscription payment
             // reaches handlePurchaseComplete and then closes this screen.
-            ServiceLocator.AppContext.getNavigator().showSubscriptionPayment(getDialogRouter(), selectedSubscription, billingInfo, issuesResponse.service, false, 2000);
+            ServiceLocator.getInstance().getNavigator().showSubscriptionPayment(getDialogRouter(), selectedSubscription, billingInfo, issuesResponse.service, false, 2000);
         }
     }
 
     public final void openBundleDialog() {
 
-        BaseNavigator navigator = ServiceLocator.AppContext.getNavigator();
+        BaseNavigator navigator = ServiceLocator.getInstance().getNavigator();
         com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
 
         BundleProduct selectedBundle = this.selectedBundle;

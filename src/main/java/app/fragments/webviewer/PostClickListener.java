@@ -41,7 +41,7 @@ public final class PostClickListener implements View.OnClickListener {
         defaultPostPresenter.setContent((ArticleTitle) collectPostContent.first, (List) collectPostContent.second);
         if (defaultPostPresenter.post.isEmpty()) {
             PostView postView = defaultPostPresenter.view;
-            String string = ServiceLocator.AppContext.context.getString(R.string.error_post_empty);
+            String string = ServiceLocator.getInstance().context.getString(R.string.error_post_empty);
             // The presenter's view is assumed to be a CreatePostFragment; another PostView type
             // would fail this cast.
             Controller controller = (CreatePostFragment) postView;
@@ -54,6 +54,6 @@ public final class PostClickListener implements View.OnClickListener {
         ((CreatePostFragment) defaultPostPresenter.view).showProgress();
         // The publish request uses the current account; results arrive on the main thread and the
         // subscription is tracked for disposal.
-        defaultPostPresenter.disposables.add(defaultPostPresenter.postService.publish(ServiceLocator.AppContext.getAccountService().getCurrentAccount(), defaultPostPresenter.post).observeOn(AndroidSchedulers.mainThread()).subscribe(new PostSuccessHandler(defaultPostPresenter), new PostErrorHandler(defaultPostPresenter)));
+        defaultPostPresenter.disposables.add(defaultPostPresenter.postService.publish(ServiceLocator.getInstance().getAccountService().getCurrentAccount(), defaultPostPresenter.post).observeOn(AndroidSchedulers.mainThread()).subscribe(new PostSuccessHandler(defaultPostPresenter), new PostErrorHandler(defaultPostPresenter)));
     }
 }

@@ -23,7 +23,7 @@ public final class SubscriptionUpdateRunnable implements Action {
         Subscription subscription = this.subscription;
         paymentConfirmationFragment.hideProgressDialog();
         AppLog.debug("Payment", "Subscription Updated", new Object[0]);
-        CompositeTracker tracker = ServiceLocator.INSTANCE.analytics;
+        CompositeTracker tracker = ServiceLocator.getInstance().analytics;
         // the numeric part of the price is the amount, the rest of the text is the currency
         double amount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
         double checkedAmount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
@@ -31,7 +31,7 @@ public final class SubscriptionUpdateRunnable implements Action {
         // A currency is reported only when the amount is positive; otherwise it is sent as an
         // empty string.
         tracker.onPurchaseCompleted(amount, !(checkedAmount <= 0.0d) && subscription.price.contains(amountText) ? subscription.price.replace(amountText, "").trim() : "");
-        ServiceLocator.INSTANCE.analytics.onStop();
+        ServiceLocator.getInstance().analytics.onStop();
         paymentConfirmationFragment.showReceipt();
     }
 

@@ -46,14 +46,14 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
         // Activity results go to the access manager only when this fragment runs with deep-link
         // authorization, which is the only mode that starts provider authorization.
         if (handleAuth) {
-            ServiceLocator.AppContext
+            ServiceLocator.getInstance()
                     .accessManager()
                     .onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onAttach(view: View) {
-        ServiceLocator.AppContext
+        ServiceLocator.getInstance()
             .navigator()
             .setNavigationButtonActive(this, BaseNavigator.NavItem.HELP_CENTER)
 
@@ -160,7 +160,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
          */
         override fun accept(value: Any?) {
             (value as ArticleAccessChecker?)?.let { checker ->
-                val service = ServiceLocator.AppContext.serviceManager().currentService()
+                val service = ServiceLocator.getInstance().serviceManager().currentService()
                 val providerId = checker.providerId
                 // The current service must exist here. An unauthorized service is passed as true,
                 // so the checker may ask the user to sign in.
@@ -190,7 +190,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
                 return true
             }
 
-            val appContext = ServiceLocator.AppContext.context
+            val appContext = ServiceLocator.getInstance().context
             // Only URLs whose scheme and host both match the app's deep link are intercepted.
             // Anything else loads normally in the WebView.
             if (appContext.getString(R.string.deeplink_host) != overrideUrl.host || appContext.getString(R.string.scheme) != overrideUrl.scheme) {
@@ -201,7 +201,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
             // WebView.
             if (!TextUtils.isEmpty(providerId)) {
                 // The subscription is tied to the fragment so onDestroyView can cancel it.
-                fragment.subscriptions.add(ServiceLocator.AppContext.accessManager().fetchChecker(providerId)
+                fragment.subscriptions.add(ServiceLocator.getInstance().accessManager().fetchChecker(providerId)
                         .subscribe(DeepLinkHandler(this), ErrorPrinter.INSTANCE))
                 return true
             }

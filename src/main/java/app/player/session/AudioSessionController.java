@@ -215,7 +215,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                     // issue path with every value null and page 0.
                     if (extras != null && !extras.containsKey("issue_cid")) {
                         // The articles are handed over through the navigator's shared objects.
-                        BaseNavigator navigator = ServiceLocator.INSTANCE.getNavigator();
+                        BaseNavigator navigator = ServiceLocator.getInstance().getNavigator();
                         int key = extras.getInt("shared_object_key");
                         // The shared object is removed from the navigator, so a second lookup with
                         // the same key finds nothing; if it is neither type, the source stays null
@@ -237,8 +237,8 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                         } catch (Exception exception) {
                             date = new Date();
                         }
-                        Service service = ServiceLocator.INSTANCE.getServiceManager().getService(extras != null ? extras.getString("issue_service_name") : null);
-                        MyLibraryItem libraryItem = ServiceLocator.INSTANCE.getLibrary().getItem(cid, date);
+                        Service service = ServiceLocator.getInstance().getServiceManager().getService(extras != null ? extras.getString("issue_service_name") : null);
+                        MyLibraryItem libraryItem = ServiceLocator.getInstance().getLibrary().getItem(cid, date);
                         AudioSessionController.this.source = new IssueRadioPresenter(libraryItem, service, cid, date, radioPreconditions);
                         RadioPresenter radioPresenter = AudioSessionController.this.source;
                         PlaybackEngine engine;

@@ -15,7 +15,7 @@ public final class ShowProgressConsumer implements io.reactivex.functions.Consum
    */
   @Override public final void accept(final Object disposable) {
     ContextErrorTransformer transformer = this.transformer;
-    transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
+    transformer.dialog = ServiceLocator.getInstance().getDialogFactory().showProgressDialog(
       transformer.context,
       transformer.message,
       new DisposeOnCancelAlt((io.reactivex.disposables.Disposable) disposable));

@@ -15,7 +15,7 @@ public final class ShowProgressConsumerAlt implements io.reactivex.functions.Con
    */
   @Override public final void accept(final Object disposable) {
     ContextErrorTransformer transformer = this.transformer;
-    transformer.dialog = ServiceLocator.AppContext.getDialogFactory().showProgressDialog(
+    transformer.dialog = ServiceLocator.getInstance().getDialogFactory().showProgressDialog(
       transformer.context,
       transformer.message,
       new DisposeOnCancel((io.reactivex.disposables.Disposable) disposable));

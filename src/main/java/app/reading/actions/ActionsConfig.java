@@ -108,8 +108,8 @@ public class ActionsConfig {
      */
     public ActionsConfig(Service service) {
         boolean restricted = false;
-        AppSettings config = ServiceLocator.AppContext.getAppSettings();
-        UserSettings settings = ServiceLocator.AppContext.getUserSettings();
+        AppSettings config = ServiceLocator.getInstance().getAppSettings();
+        UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         if (!config.appMode.online && service != null && !service.restricted) {
             if (!settings.isRestricted()) {
                 restricted = false;

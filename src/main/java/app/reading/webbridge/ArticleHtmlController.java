@@ -240,12 +240,12 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         articleRepository = articleSource != null ? articleSource.regionIndex : null;
         this.viewMode = viewMode;
         if (articleSource != null) {
-            service = ServiceLocator.instance.services().getByName(articleSource.getServiceName());
+            service = ServiceLocator.getInstance().services().getByName(articleSource.getServiceName());
         }
-        subscriptions.c(ServiceLocator.instance.session()
+        subscriptions.c(ServiceLocator.getInstance().session()
                 .observeServices(this));
 
-        FeatureFlags config = ServiceLocator.instance.flags;
+        FeatureFlags config = ServiceLocator.getInstance().flags;
         analyticsEnabled = config.settings.r();
         subscriptions.c(config.settings.n(new AnalyticsListener(this),
                 Functions.e,
@@ -341,7 +341,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     }
 
     public final boolean canShowToolbar() {
-        return textViewUpdated && !destroyed && (!ServiceLocator.instance.settings().prefs.getBoolean("smartflow_bookmark_invisibility", false) || !ServiceLocator.instance.settings().prefs.getBoolean("smartflow_expand_gestures_invisibility", false));
+        return textViewUpdated && !destroyed && (!ServiceLocator.getInstance().settings().prefs.getBoolean("smartflow_bookmark_invisibility", false) || !ServiceLocator.getInstance().settings().prefs.getBoolean("smartflow_expand_gestures_invisibility", false));
     }
 
     public void readingStatsStartStop(final boolean start) {
@@ -444,14 +444,14 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", json));
         } else if (newViewMode.equals(ViewMode.TopNews)) {
             queueOrRunScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
-            ServiceLocator.instance.analytics.onTopNewsOpened(context);
+            ServiceLocator.getInstance().analytics.onTopNewsOpened(context);
         } else if (newViewMode.equals(ViewMode.Bookmarks)) {
             queueOrRunScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
             Collection collection = new Collection();
             collection.id = "all";
             collection.name = "All";
             collection.type = 1;
-            ServiceLocator.instance.analytics.onCollectionOpened(context, collection);
+            ServiceLocator.getInstance().analytics.onCollectionOpened(context, collection);
         } else if (newViewMode.equals(ViewMode.Monitors)) {
             queueOrRunScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (newViewMode.equals(ViewMode.Opinion)) {
@@ -529,8 +529,8 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         if (!initialized) {
             return;
         }
-        if (ServiceLocator.instance.session().isOfflineMode()
-                || ServiceLocator.instance.config().access.restricted
+        if (ServiceLocator.getInstance().session().isOfflineMode()
+                || ServiceLocator.getInstance().config().access.restricted
                 || !NewsApi.isNetworkConnected()) {
             JsonObject result = new JsonObject();
             result.addProperty("state", "offline");
@@ -579,26 +579,26 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
     public final void updateService(boolean notifyWeb) {
         // update service from settings
-        List<Service> devices = ServiceLocator.instance.services().getServices();
+        List<Service> devices = ServiceLocator.getInstance().services().getServices();
         if (!devices.contains(service)) {
             service = null;
         }
         Service startService = service;
         try {
-            List<Service> services = ServiceLocator.instance.session().getAuthorizedServices();
+            List<Service> services = ServiceLocator.getInstance().session().getAuthorizedServices();
 
             // if we have explicitly selected service - return it
             if (services.contains(service)) {
                 return;
             }
 
-            Service defaultService = ServiceLocator.instance.services().getCurrent();
+            Service defaultService = ServiceLocator.getInstance().services().getCurrent();
             if (defaultService != null) {
                 // user has explicitly selected a service
                 service = defaultService;
                 return;
             }
-            ArrayList<Service> ds = new ArrayList<>(ServiceLocator.instance.services().getServices());
+            ArrayList<Service> ds = new ArrayList<>(ServiceLocator.getInstance().services().getServices());
             if (ds.size() == 1) {
                 // if content is available only from 1 device - choose this device as a current
                 service = ds.get(0);
@@ -623,7 +623,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
         @JavascriptInterface
         public void addReadingStats(String data) {
-            ReadingStatsManager stats = ServiceLocator.instance.readingStats();
+            ReadingStatsManager stats = ServiceLocator.getInstance().readingStats();
             if (NewsApi.isNetworkConnected()) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
                 TimeZone timeZone = Calendar.getInstance().getTimeZone();
@@ -720,15 +720,15 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         }
 
                         b.append("\n\n").append(ArticleShareHelper.buildCopyrightText(
-                                ServiceLocator.instance.context.getString(R.string.copyright_send_by_article),
-                                ServiceLocator.instance.context.getString(R.string.copyright_receipt_article)
+                                ServiceLocator.getInstance().context.getString(R.string.copyright_send_by_article),
+                                ServiceLocator.getInstance().context.getString(R.string.copyright_receipt_article)
                         ));
 
                         final ClipboardManager clipboard = (ClipboardManager)
-                                ServiceLocator.instance.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ServiceLocator.getInstance().context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText(title, b.toString());
                         clipboard.setPrimaryClip(clip);
-                        Toast.makeText(ServiceLocator.instance.context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ServiceLocator.getInstance().context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
                     }
                 } else if (params.containsKey("tokens")) {
                     runJavaScript("jwindow.copyArticle(TextViewAPI.getWaitingData('" + params.get("tokens").split(",")[0] + "'))");
@@ -750,7 +750,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 runJavaScript(shareConfig);
 
                 boolean useLocalImages = true;
-                if (!ServiceLocator.instance.config().access.restricted && service != null && !service.isHotSpot && !ServiceLocator.instance.session().isOfflineMode()) {
+                if (!ServiceLocator.getInstance().config().access.restricted && service != null && !service.isHotSpot && !ServiceLocator.getInstance().session().isOfflineMode()) {
                     useLocalImages = false;
                 }
 
@@ -891,7 +891,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                                 Build.VERSION.RELEASE,
                                 Build.MANUFACTURER,
                                 "0",
-                                ServiceLocator.instance.context.getString(R.string.smart_flow_custom_css),
+                                ServiceLocator.getInstance().context.getString(R.string.smart_flow_custom_css),
                                 Language.normalizeLanguageCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase())
                 ));
 
@@ -902,11 +902,11 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         "1",
                         2,
                         service != null && service.isDeviceAccount() ? "1" : "0",
-                        ServiceLocator.instance.config().options.enabled ? "1" : "0",
+                        ServiceLocator.getInstance().config().options.enabled ? "1" : "0",
                         "0",
                         "1"));
 
-                for (ExternalAuthProvider ext : ServiceLocator.instance.externalAuth().providers.values()) {
+                for (ExternalAuthProvider ext : ServiceLocator.getInstance().externalAuth().providers.values()) {
                     runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", ext.getProviderName()));
                 }
 
@@ -917,7 +917,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 pendingArticles = null;
                 String searchText = params.get("searchText");
                 if (!TextUtils.isEmpty(searchText)) {
-                    FullTextSearchDatabase fullTextSearch = ServiceLocator.instance.fullTextSearch();
+                    FullTextSearchDatabase fullTextSearch = ServiceLocator.getInstance().fullTextSearch();
                     pendingArticles = fullTextSearch.searchArticles(new SearchRequest(searchText));
                     SearchRequest request = new SearchRequest(searchText);
                     // count all matches, matches in this issue and matches in this issue's title
@@ -1006,7 +1006,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             } else if (cmd.equals("externalAuthentication")) {
                 final String provider = params.get("provider");
                 final String event = params.get("authtype");
-                authManager = ServiceLocator.instance.externalAuth();
+                authManager = ServiceLocator.getInstance().externalAuth();
                 subscriptions.c(authManager.authenticate(provider)
                         .y(new AuthResultHandler(ArticleHtmlController.this, event, provider), Functions.e));
             } else if (cmd.equals("showAccount")) {
@@ -1034,13 +1034,13 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 if (service.isHotSpot) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
-                    AnalyticProfileStore store = ServiceLocator.instance.analyticProfiles()
+                    AnalyticProfileStore store = ServiceLocator.getInstance().analyticProfiles()
                             .store;
                     List<AnalyticsConfigEntry> entries = store.profilesByKey.get("_default");
                     Single<List<AnalyticsConfigEntry>> source;
                     // load configuration from backend
                     if (entries == null) {
-                        source = new JsonRequest(ServiceLocator.instance.services().getCurrent(), "v1/analyticprofiles/configuration/app")
+                        source = new JsonRequest(ServiceLocator.getInstance().services().getCurrent(), "v1/analyticprofiles/configuration/app")
                                 .get()
                                 .q(JsonElementListMapper.instance)
                                 .l(new ProfileFallback(store, "_default"));
@@ -1062,7 +1062,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
 
-                        subscriptions.c(ServiceLocator.instance.analyticProfiles()
+                        subscriptions.c(ServiceLocator.getInstance().analyticProfiles()
                                 .store
                                 .loadIssueConfig(articleSource.getMetadata())
                                 .y(new IssueConfigLoadedHandler(ArticleHtmlController.this), new IssueConfigErrorHandler(ArticleHtmlController.this))
@@ -1106,7 +1106,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                             String kind = item.getString("kind");
                             Rect pos = new Rect(item.getInt("x"), item.getInt("y"), 0, 0);
                             pos.left *= NewsApi.density;
-                            pos.top = (int) (pos.top * NewsApi.density + ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material));
+                            pos.top = (int) (pos.top * NewsApi.density + ServiceLocator.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material));
                             pos.right = (int)(pos.left + 44 * NewsApi.density);
                             pos.bottom = (int)(pos.top + 44 * NewsApi.density);
                             if ("bookmark".equals(kind)) {
@@ -1155,7 +1155,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     switch (evt.optString("type")) {
                         case "pageview":
                             String page = evt.getString("page");
-                            ServiceLocator.instance.analytics.onPageView(page);
+                            ServiceLocator.getInstance().analytics.onPageView(page);
                             break;
                         case "event":
                             break;
@@ -1168,7 +1168,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 String trackerId = evt.get("trackerId").getAsString();
                 String page = evt.get("page").getAsString();
                 try {
-                    Tracker googleTracker = GoogleAnalytics.getInstance(ServiceLocator.instance.context).newTracker(trackerId);
+                    Tracker googleTracker = GoogleAnalytics.getInstance(ServiceLocator.getInstance().context).newTracker(trackerId);
                     googleTracker.set("&cd", page);
                     googleTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 } catch (Throwable x) {

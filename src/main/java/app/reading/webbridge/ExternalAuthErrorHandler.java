@@ -23,7 +23,7 @@ public class ExternalAuthErrorHandler implements ArticleAccessChecker.AuthCallba
         this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
         // No dialog once the activity is finishing.
         if (!this.host.host.context.isFinishing()) {
-            DialogFactory dialogFactory = ServiceLocator.AppContext.getDialogFactory();
+            DialogFactory dialogFactory = ServiceLocator.getInstance().getDialogFactory();
             ArticleHtmlController articleHtmlController = this.host.host;
             dialogFactory.createAlert(articleHtmlController.context, articleHtmlController.context.getString(R.string.error_dialog_title), message).show();
         }

@@ -27,7 +27,7 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
         this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
         // No dialog once the activity is finishing.
         if (!this.host.host.context.isFinishing()) {
-            DialogFactory dialogFactory = ServiceLocator.AppContext.getDialogFactory();
+            DialogFactory dialogFactory = ServiceLocator.getInstance().getDialogFactory();
             ArticleHtmlController controller = this.host.host;
             dialogFactory.createAlert(controller.context, controller.context.getString(R.string.error_dialog_title), message).show();
         }
@@ -45,11 +45,11 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
             this.host.host.runJavaScript(sb.toString());
             return;
         }
-        LoginPresenter loginPresenter = ServiceLocator.AppContext.getNavigator().createMenuHelper(this.host.host.context);
+        LoginPresenter loginPresenter = ServiceLocator.getInstance().getNavigator().createMenuHelper(this.host.host.context);
         loginPresenter.successCallback = new LoginPresenter.SuccessCallback() {
             @Override
             public void onSuccess(boolean flag, Service service) {
-                ServiceLocator serviceLocator = ServiceLocator.AppContext;
+                ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 // Saves the account from the handler's data, then redraws the controller in its
                 // current view mode.
                 serviceLocator.accountStore.saveAccount(ExternalAuthHandler.this.host.data, serviceLocator.getCurrentService().isPrimary());
@@ -64,6 +64,6 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
                 ExternalAuthHandler.this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
             }
         };
-        loginPresenter.login(token, ServiceLocator.AppContext.config.serviceUrl);
+        loginPresenter.login(token, ServiceLocator.getInstance().config.serviceUrl);
     }
 }

@@ -19,11 +19,11 @@ public class IssuesCallback implements OrderHelper.OrderListener {
 
     @Override
     public void onError(GetIssuesResponse getIssuesResponse) {
-        ServiceLocator.AppContext.getNavigator().openIssuesResult(BaseNavigator.findRouter(this.host.context), getIssuesResponse, false);
+        ServiceLocator.getInstance().getNavigator().openIssuesResult(BaseNavigator.findRouter(this.host.context), getIssuesResponse, false);
     }
 
     @Override
     public void onSuccess(GetIssuesResponse getIssuesResponse) {
-        ServiceLocator.AppContext.getNavigator().openIssuesFromContext(this.host.context, getIssuesResponse);
+        ServiceLocator.getInstance().getNavigator().openIssuesFromContext(this.host.context, getIssuesResponse);
     }
 }

@@ -13,7 +13,7 @@ public final class OpenArticleTask implements Runnable {
         LoadingStatusObserver.Bridge bridge = this.bridge;
         bridge.observer.dismissDialog();
         com.bluelinelabs.conductor.Router router = bridge.getRouter();
-        ServiceLocator.AppContext.getNavigator().openLocalStore(router);
+        ServiceLocator.getInstance().getNavigator().openLocalStore(router);
     }
 
     public OpenArticleTask(LoadingStatusObserver.Bridge bridge) {

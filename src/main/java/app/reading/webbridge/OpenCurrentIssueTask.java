@@ -13,7 +13,7 @@ public final class OpenCurrentIssueTask implements Runnable {
         ArticleHtmlController articleHtmlController = this.host;
         com.bluelinelabs.conductor.Router router = articleHtmlController.getRequestManager();
         if (router != null) {
-            ServiceLocator.AppContext.getNavigator().openServiceLibrary(router);
+            ServiceLocator.getInstance().getNavigator().openServiceLibrary(router);
         }
     }
 

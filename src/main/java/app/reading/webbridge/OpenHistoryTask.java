@@ -11,7 +11,7 @@ public final class OpenHistoryTask implements Runnable {
     @Override
     public final void run() {
         ArticleHtmlController articleHtmlController = this.host;
-        ServiceLocator.AppContext.getNavigator().openLocalStore(articleHtmlController.getRequestManager());
+        ServiceLocator.getInstance().getNavigator().openLocalStore(articleHtmlController.getRequestManager());
     }
 
     public OpenHistoryTask(ArticleHtmlController articleHtmlController) {

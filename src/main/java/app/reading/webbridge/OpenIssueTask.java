@@ -11,7 +11,7 @@ public final class OpenIssueTask implements Runnable {
     @Override
     public final void run() {
         LoadingStatusObserver.Bridge bridge = this.bridge;
-        ServiceLocator.AppContext.getNavigator().openServiceLibrary(bridge.getRouter());
+        ServiceLocator.getInstance().getNavigator().openServiceLibrary(bridge.getRouter());
     }
 
     public OpenIssueTask(LoadingStatusObserver.Bridge bridge) {

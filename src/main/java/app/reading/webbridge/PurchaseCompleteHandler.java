@@ -25,7 +25,7 @@ public final class PurchaseCompleteHandler implements e {
         ArticleHtmlController articleHtmlController = this.host;
         IssueRef issueRef = (IssueRef) obj;
         if (!TextUtils.isEmpty(issueRef.issueId)) {
-            OrderHelper orderHelper = ServiceLocator.AppContext.getOrderHelper(BaseNavigator.findActivity(articleHtmlController.context));
+            OrderHelper orderHelper = ServiceLocator.getInstance().getOrderHelper(BaseNavigator.findActivity(articleHtmlController.context));
             String issueId = issueRef.issueId;
             Date date = issueRef.issueDate;
             Service service = articleHtmlController.service;

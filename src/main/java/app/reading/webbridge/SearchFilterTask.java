@@ -15,7 +15,7 @@ public final class SearchFilterTask implements Runnable {
     public final void run() {
         ArticleHtmlController articleHtmlController = this.host;
         Map map = this.params;
-        ServiceLocator.AppContext.getNavigator().prepareSearch(articleHtmlController.getRequestManager(), (String) map.get("filter"));
+        ServiceLocator.getInstance().getNavigator().prepareSearch(articleHtmlController.getRequestManager(), (String) map.get("filter"));
     }
 
     public SearchFilterTask(ArticleHtmlController articleHtmlController, Map map) {

@@ -22,7 +22,7 @@ public final class SearchIntentTask implements Runnable {
         if (map.containsKey("filter")) {
             intent.putExtra("search_text", (String) map.get("filter"));
         }
-        ServiceLocator.AppContext.getNavigator().openLocalStoreWithIntent(articleHtmlController.getRequestManager(), intent);
+        ServiceLocator.getInstance().getNavigator().openLocalStoreWithIntent(articleHtmlController.getRequestManager(), intent);
     }
 
     public SearchIntentTask(ArticleHtmlController articleHtmlController, Map map) {

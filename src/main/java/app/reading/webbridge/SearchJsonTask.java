@@ -18,7 +18,7 @@ public final class SearchJsonTask implements Runnable {
     public final void run() {
         ArticleHtmlController.JsBridge jsBridge = this.host;
         JSONObject jSONObject = this.params;
-        ServiceLocator.AppContext.getNavigator().openLocalStoreWithIntent(jsBridge.controller.getRequestManager(), new Intent().putExtra("search_text", jSONObject.optString("filter")));
+        ServiceLocator.getInstance().getNavigator().openLocalStoreWithIntent(jsBridge.controller.getRequestManager(), new Intent().putExtra("search_text", jSONObject.optString("filter")));
     }
 
     public SearchJsonTask(ArticleHtmlController.JsBridge jsBridge, JSONObject jSONObject) {

@@ -15,7 +15,7 @@ public final class SignInTask implements Runnable {
         LoadingStatusObserver.Bridge bridge = this.bridge;
         bridge.observer.dismissDialog();
         MainActivity mainActivity = BaseNavigator.findNavigationHost(bridge.observer.context);
-        ServiceLocator.AppContext.getNavigator().pushController(mainActivity.getRouter(), null, 2008);
+        ServiceLocator.getInstance().getNavigator().pushController(mainActivity.getRouter(), null, 2008);
     }
 
     public SignInTask(LoadingStatusObserver.Bridge bridge) {

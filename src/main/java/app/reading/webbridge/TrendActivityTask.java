@@ -15,7 +15,7 @@ public final class TrendActivityTask implements Runnable {
     public final void run() {
         ArticleHtmlController articleHtmlController = this.host;
         Map map = this.params;
-        articleHtmlController.context.startActivity(ServiceLocator.AppContext.getNavigator().getRootIntent().putExtra("trend", (String) map.get("trendTextFilter")));
+        articleHtmlController.context.startActivity(ServiceLocator.getInstance().getNavigator().getRootIntent().putExtra("trend", (String) map.get("trendTextFilter")));
     }
 
     public TrendActivityTask(ArticleHtmlController articleHtmlController, Map map) {

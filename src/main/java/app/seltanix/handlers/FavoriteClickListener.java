@@ -31,7 +31,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         MyLibraryItem issueInfo = this.issueInfo;
         Publication newspaper = this.newspaper;
         io.reactivex.disposables.CompositeDisposable disposables = issueView.disposables;
-        Service service = ServiceLocator.AppContext.getServiceManager().getService(issueInfo.getServiceName());
+        Service service = ServiceLocator.getInstance().getServiceManager().getService(issueInfo.getServiceName());
 
         // The endpoint is chosen from the current flag: a non-favorite is added, a favorite is
         // deleted.

@@ -35,15 +35,15 @@ public final class FlowBlockOptionsClickListener implements View.OnClickListener
             flowView.dialog.dismiss();
         }
 
-        Context context = ServiceLocator.AppContext.context;
+        Context context = ServiceLocator.getInstance().context;
         Resources resources = context.getResources();
         ArrayList<MenuItem2> items = new ArrayList<>();
 
         MenuItem2 menuItem2 = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, new PublicationsMenuFragment(flowView));
         // Listen is disabled for limited users, yet still highlighted for them, as it is when
         // listening is enabled.
-        menuItem2.enabled = !ServiceLocator.AppContext.getUserSettings().isLimited();
-        menuItem2.highlighted = NewsApi.isListenEnabled() || ServiceLocator.AppContext.getUserSettings().isLimited();
+        menuItem2.enabled = !ServiceLocator.getInstance().getUserSettings().isLimited();
+        menuItem2.highlighted = NewsApi.isListenEnabled() || ServiceLocator.getInstance().getUserSettings().isLimited();
         // The listen entry is only added when translation is enabled; font size is always present,
         // so the menu never opens empty.
         if (flowView.isTranslationEnabled()) {

@@ -26,7 +26,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
         // Any mode other than 0 or 1 throws a NullPointerException on click.
         if (this.mode != 0) {
             if (this.mode == 1) {
-                ServiceLocator instance = ServiceLocator.instance;
+                ServiceLocator instance = ServiceLocator.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                 UserSettings userSettings = instance.getUserSettings();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings, "userSettings");
@@ -42,7 +42,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
                 SeekBar seekBar2 = (SeekBar) this.seekBar;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar2, "seeker");
                 int max = (seekBar2.getMax() + 1) / 2;
-                ServiceLocator instance2 = ServiceLocator.instance;
+                ServiceLocator instance2 = ServiceLocator.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "ServiceLocator.getInstance()");
                 UserSettings userSettings2 = instance2.getUserSettings();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings2, "ServiceLocator.getInstance().userSettings");
@@ -52,7 +52,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            ServiceLocator instance3 = ServiceLocator.instance;
+            ServiceLocator instance3 = ServiceLocator.getInstance();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance3, "ServiceLocator.getInstance()");
             UserSettings userSettings3 = instance3.getUserSettings();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings3, "userSettings");
@@ -67,7 +67,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             SeekBar seekBar4 = (SeekBar) this.seekBar;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar4, "seeker");
             int max2 = (seekBar4.getMax() + 1) / 2;
-            ServiceLocator instance4 = ServiceLocator.instance;
+            ServiceLocator instance4 = ServiceLocator.getInstance();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance4, "ServiceLocator.getInstance()");
             UserSettings userSettings4 = instance4.getUserSettings();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings4, "ServiceLocator.getInstance().userSettings");

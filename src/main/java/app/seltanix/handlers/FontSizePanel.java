@@ -19,7 +19,7 @@ public final class FontSizePanel extends MenuItem2 {
     public final UserSettings userSettings;
 
     public FontSizePanel() {
-        ServiceLocator instance = ServiceLocator.instance;
+        ServiceLocator instance = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         this.userSettings = instance.getUserSettings();
         this.type = 0;
@@ -47,7 +47,7 @@ public final class FontSizePanel extends MenuItem2 {
                             // A drag moves the scale by at most one step per callback, toward the
                             // thumb's offset, so a fast drag lags until further callbacks arrive.
                             if (offset < settings.getTextScale()) {
-                                ServiceLocator locator = ServiceLocator.instance;
+                                ServiceLocator locator = ServiceLocator.getInstance();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                                 UserSettings current = locator.getUserSettings();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(current, "userSettings");
@@ -67,7 +67,7 @@ public final class FontSizePanel extends MenuItem2 {
                                 UserSettings settings2 = FontSizePanel.this.userSettings;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings2, "userSettings");
                                 if (offset > settings2.getTextScale()) {
-                                    ServiceLocator locator2 = ServiceLocator.instance;
+                                    ServiceLocator locator2 = ServiceLocator.getInstance();
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
                                     UserSettings current2 = locator2.getUserSettings();
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(current2, "userSettings");
@@ -109,7 +109,7 @@ public final class FontSizePanel extends MenuItem2 {
                 view.findViewById(R.id.am_font_decrease).setOnClickListener(new FontSizeClickListener(1, seeker));
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seeker, "seeker");
                 int max = (seeker.getMax() + 1) / 2;
-                ServiceLocator instance = ServiceLocator.instance;
+                ServiceLocator instance = ServiceLocator.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                 UserSettings userSettings = instance.getUserSettings();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");

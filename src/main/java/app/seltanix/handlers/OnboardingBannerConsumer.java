@@ -26,16 +26,16 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
         OnboardingEvent event = (OnboardingEvent) obj;
         Objects.requireNonNull(feedView);
         String screenName = "DESTINATION_SCREEN_HOME";
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         // The preference key is the flag name followed by the screen name; it defaults to false,
         // so nothing happens unless it was set.
         if (locator.getUserSettings().preferences.getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false)) {
             com.bluelinelabs.conductor.Router router = BaseNavigator.getRouter(feedView.getContext());
-            locator = ServiceLocator.AppContext;
+            locator = ServiceLocator.getInstance();
             // The flag is cleared before navigating, so a second event cannot show the banner
             // again.
             locator.getUserSettings().preferences.edit().putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false).apply();
-            locator = ServiceLocator.AppContext;
+            locator = ServiceLocator.getInstance();
             BaseNavigator navigator = locator.getNavigator();
             BaseController screen = navigator.removeScreen(screenName);
             // removeScreen may return null when no such screen is registered; then no transition
@@ -45,7 +45,7 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
                 k.b.c.a.a.X(navigator, true, transaction, router, transaction);
             }
 
-            ServiceLocator.AppContext.analyticsTracker.trackCardEvent(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);
+            ServiceLocator.getInstance().analyticsTracker.trackCardEvent(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);
             feedView.loadFlow(null);
         }
     }

@@ -23,7 +23,7 @@ public class ProfileAccountClickListener implements View.OnClickListener {
         com.bluelinelabs.conductor.Router router = BaseNavigator.findMainRouter(this.$profileView.getContext());
         // Without a router the click does nothing.
         if (router != null) {
-            ServiceLocator.instance.getNavigator().openServiceLibrary(router);
+            ServiceLocator.getInstance().getNavigator().openServiceLibrary(router);
         }
     }
 }

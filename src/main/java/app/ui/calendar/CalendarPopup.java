@@ -90,7 +90,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (callback != null) {
                     callback.r(date);
                 } else if (popup.parent != null) {
-                    ServiceLocator serviceLocator = ServiceLocator.AppContext;
+                    ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     serviceLocator.getNavigationController().openIssue(CalendarPopup.this.parent, issueDatesStore.cid, date);
                 }
@@ -99,7 +99,7 @@ public final class CalendarPopup extends PopupWindow {
             @Override
             public void onPageChanged(int position, int count) {
                 Objects.requireNonNull(issueDatesStore);
-                ServiceLocator serviceLocator = ServiceLocator.AppContext;
+                ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 Service service = serviceLocator.getServiceManager().getCurrentService();
                 // Load more dates when close to the end

@@ -33,7 +33,7 @@ public final class ViewUtilsKt {
 				Element element = (Element) nodes.item(i);
 				// Keyed by the id resolved from layout_id; a repeated id replaces the earlier
 				// entry.
-				fields.put(DateFormats.getResourceId(ServiceLocator.AppContext.context, "id", element.getAttribute("layout_id")),
+				fields.put(DateFormats.getResourceId(ServiceLocator.getInstance().context, "id", element.getAttribute("layout_id")),
 					new FieldValueReader(element));
 			}
 		} catch (Exception e) {

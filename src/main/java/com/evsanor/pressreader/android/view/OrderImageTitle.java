@@ -32,7 +32,7 @@ public class OrderImageTitle extends View {
     static {
         backgroundPaint = new android.graphics.Paint();
         backgroundPaint.setAntiAlias(true);
-        backgroundPaint.setColor(ServiceLocator.AppContext.context.getResources().getColor(R.color.newspaper_item_view_title_bg));
+        backgroundPaint.setColor(ServiceLocator.getInstance().context.getResources().getColor(R.color.newspaper_item_view_title_bg));
         backgroundPaint.setStyle(android.graphics.Paint.Style.FILL);
 
         textPaint = new android.text.TextPaint();
@@ -41,7 +41,7 @@ public class OrderImageTitle extends View {
         // Text size is 13sp on large screens and 10sp on others, scaled by the display metrics.
         float textSize = NewsApi.isLargeScreen() ? 13.f : 10.f;
         textPaint.setTextSize(android.util.TypedValue.applyDimension(android.util
-                .TypedValue.COMPLEX_UNIT_SP, textSize, ServiceLocator.AppContext.context.getResources()
+                .TypedValue.COMPLEX_UNIT_SP, textSize, ServiceLocator.getInstance().context.getResources()
                 .getDisplayMetrics()));
     }
 

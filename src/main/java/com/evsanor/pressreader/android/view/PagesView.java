@@ -74,13 +74,13 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
     */
    public void loadIssue(String issueUrl) {
       PagesPresenter presenter = this.pageLoader;
-      DocumentState issue = ServiceLocator.instance.getDocuments().find(issueUrl);
+      DocumentState issue = ServiceLocator.getInstance().getDocuments().find(issueUrl);
       if (issue != null) {
          PagesView pagesView = (PagesView) presenter.view;
          pagesView.post(new PagesAdapterRunnable(pagesView, issue));
       } else {
          // the issue is not stored locally yet, so fetch it in the background
-         presenter.disposables.add(NewsApi.getIssue(ServiceLocator.instance.getServiceManager().getCurrentService(), issueUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+         presenter.disposables.add(NewsApi.getIssue(ServiceLocator.getInstance().getServiceManager().getCurrentService(), issueUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
       }
    }
 

@@ -257,8 +257,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     /**
      * app common
      */
-    public final AppSettings settings = ServiceLocator.AppContext.getAppSettings();
-    public final DeviceInfo deviceInfo = ServiceLocator.AppContext.getDeviceInfo();
+    public final AppSettings settings = ServiceLocator.getInstance().getAppSettings();
+    public final DeviceInfo deviceInfo = ServiceLocator.getInstance().getDeviceInfo();
 
     public VoteWidget votePanel;
     public ArticleHtmlController.ViewMode mode;
@@ -291,19 +291,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public int savedScrollHeight;
 
     public RadioController flowLoader = new RadioController(new RadioServiceType("Articles", 1),
-            ServiceLocator.AppContext.getFeedService());
+            ServiceLocator.getInstance().getFeedService());
     public boolean hasContinuation = false;
     public Service service;
     public OrderHelper orderHelper;
 
-    public DialogFactory userNotification = ServiceLocator.AppContext.getUserNotification();
+    public DialogFactory userNotification = ServiceLocator.getInstance().getUserNotification();
 
     private ServiceStateManager getSubscriptionRepository() {
-        return ServiceLocator.AppContext.subscriptionRepository;
+        return ServiceLocator.getInstance().subscriptionRepository;
     }
 
     private BundleRepository getBundleRepository() {
-        return ServiceLocator.AppContext.bundleRepository;
+        return ServiceLocator.getInstance().bundleRepository;
     }
 
 
@@ -312,7 +312,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     /**
      * nav
      */
-    public BaseNavigator pageController = ServiceLocator.AppContext.getPageController();
+    public BaseNavigator pageController = ServiceLocator.getInstance().getPageController();
 
 
     private int getImageMaxHeight() {
@@ -494,7 +494,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean isOnlineFeatureEnabled() {
-        return ServiceLocator.AppContext.getAppSettings().account.onlineFeatureEnabled;
+        return ServiceLocator.getInstance().getAppSettings().account.onlineFeatureEnabled;
     }
 
     public int getLayoutId() {
@@ -912,7 +912,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 final String userId = article.origin.getUserId();
 
                 disposables.c(new JsonRequest(
-                        ServiceLocator.AppContext.getServiceManager().getCurrentService(),
+                        ServiceLocator.getInstance().getServiceManager().getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full"
                 )
                         .execute()
@@ -997,7 +997,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.setImages(remainingImages, heroImage, scope, maxWidth);
             }
 
-            ServiceLocator.AppContext.getArticleService().fetch(article)
+            ServiceLocator.getInstance().getArticleService().fetch(article)
                     .n(new ArticleFetchCallback(article),
                             Throwable::printStackTrace,
                             n1.b.e0.b.a.c,
@@ -1081,7 +1081,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final void addParagraph(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta() + 16;
         newView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -1100,7 +1100,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final void addHeading(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, com.facebook.login.R.style.TextAppearance_AppCompat_Title);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta();
         newView.setTypeface(null, Typeface.BOLD);
@@ -1116,7 +1116,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final void addTextBlock(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta();
         textSize = textSize + 16;
@@ -1183,7 +1183,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta();
         textSize = textSize + 16;
@@ -1208,7 +1208,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (child instanceof TextView) {
                 TextStyles.applyStyles(null, null, null, (TextView) child);
             } else if (child instanceof WebView) {
-                ServiceLocator serviceLocator = ServiceLocator.AppContext;
+                ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 UserSettings userSettings = serviceLocator.getUserSettings();
                 int textSize = userSettings.getTextSizeDelta();
                 ((WebView) child).getSettings().setDefaultFontSize(textSize + 16);
@@ -1379,7 +1379,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 && !isPreviewMode()
                 && getBundleRepository() != null
                 && getUserRepository() != null
-                && ServiceLocator.AppContext
+                && ServiceLocator.getInstance()
                     .getAppSettings().bundles.enabled;
     }
 
@@ -1396,7 +1396,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean isPreviewMode(){
-        return ServiceLocator.AppContext.getAppSettings().bundles.previewMode;
+        return ServiceLocator.getInstance().getAppSettings().bundles.previewMode;
     }
 
     public final void refreshUserState() {
@@ -1462,7 +1462,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 getPageController().openSignIn(getContext());
             } else {
                 orderHelper =
-                        ServiceLocator.AppContext.createOrderHelper(BaseNavigator.getActivity(getContext()));
+                        ServiceLocator.getInstance().createOrderHelper(BaseNavigator.getActivity(getContext()));
 
                 orderHelper.load(article.issue.getCid(), service);
                 orderHelper.state.active = true;
@@ -1479,7 +1479,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     private UserStateRegistry getUserRepository() {
-        return ServiceLocator.AppContext.userRepository;
+        return ServiceLocator.getInstance().userRepository;
     }
 
     public static void openSignIn(ArticleDetailsView view) {

@@ -275,7 +275,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         boolean offline;
         if (!DeviceInfo.isNetworkAvailable()) {
             Context context = flow.getContext();
-            String message = ServiceLocator.instance.context.getString(R.string.error_problem_internet_connection);
+            String message = ServiceLocator.getInstance().context.getString(R.string.error_problem_internet_connection);
             offline = true;
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } else {
@@ -289,7 +289,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     private BaseNavigator getPageController() {
-        return ServiceLocator.instance.getNavigator();
+        return ServiceLocator.getInstance().getNavigator();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 ArticleSetupBase setup = new ArticleSetupBase(opener);
                 Activity activity = BaseNavigator.findActivity(opener.context);
                 // The value returned here is not kept.
-                ServiceLocator.instance.getServiceManager().getCurrent();
+                ServiceLocator.getInstance().getServiceManager().getCurrent();
                 Service openerService = opener.service;
                 ViewMode openerMode = opener.listener.getMode();
                 ArticleContextPopup presenter = new ArticleContextPopup(activity, openerMode, null, openerService, options);
@@ -546,7 +546,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         } else if (mode == ViewMode.TopNews) {
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
-            String userId = ServiceLocator.instance.getServiceManager().getCurrent().getUserId();
+            String userId = ServiceLocator.getInstance().getServiceManager().getCurrent().getUserId();
             Collection collection = new Collection();
             collection.collectionId = "all";
             collection.name = "All";
@@ -555,7 +555,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         // Picks the service that owns the library item if there is one, otherwise the current
         // service.
-        setService(myLibraryItem != null ? ServiceLocator.instance.getServiceManager().getByName(myLibraryItem.getServiceName()) : ServiceLocator.instance.getServiceManager().getCurrent());
+        setService(myLibraryItem != null ? ServiceLocator.getInstance().getServiceManager().getByName(myLibraryItem.getServiceName()) : ServiceLocator.getInstance().getServiceManager().getCurrent());
     }
 
     @Override
@@ -759,7 +759,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
     public final void initView() {
         setContentDescription(getContext().getString(R.string.smartflow_desc));
-        MainComponent mainComponent = (MainComponent) ServiceLocator.instance.component;
+        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
         previewSizer = mainComponent.previewSizerProvider.get();
         adSlot = AdSlotModule.provideAdSlot(mainComponent.appModule);
         appSettings = mainComponent.appSettingsProvider.get();
@@ -1100,7 +1100,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         HomeFeedView view = (HomeFeedView) lastChild;
         CompositeDisposable viewDisposables = view.disposables;
-        viewDisposables.add(new JsonRequest(ServiceLocator.instance.getServiceManager().getCurrent(), "v1/homefeed/token")
+        viewDisposables.add(new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrent(), "v1/homefeed/token")
                 .fetch()
                 .q(TokenExtractor.instance)
                 .r(AndroidSchedulers.mainThread())
@@ -1114,7 +1114,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // Offline, only the user's own profile may be opened (profileId null or equal to the
         // current user id).
         if (!DeviceInfo.isNetworkAvailable() && profileId != null &&
-                !profileId.equals(ServiceLocator.instance.getServiceManager().getCurrent().getUserId()))
+                !profileId.equals(ServiceLocator.getInstance().getServiceManager().getCurrent().getUserId()))
             return;
 
         // Clearing first means at most one service-change subscription is live at a time.
@@ -1167,7 +1167,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     public final void showCollections(String userId, List<Collection> children, Collection highlighted) {
         View topView = getLastChild();
-        if (service == null) setService(ServiceLocator.instance.getServiceManager().getCurrent());
+        if (service == null) setService(ServiceLocator.getInstance().getServiceManager().getCurrent());
         if (topView instanceof BookmarksView) {
             ((BookmarksView) topView).showCollections(service, userId, children, highlighted);
         } else {
@@ -1176,11 +1176,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             bookmarksView.showCollections(service, userId, children, highlighted);
             showWithFade();
         }
-        ServiceLocator.instance.analytics.trackCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
+        ServiceLocator.getInstance().analytics.trackCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
     }
 
     public void increaseTextScale() {
-        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.instance, "ServiceLocator.getInstance()", "userSettings");
+        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "userSettings");
         int scale = settings.getTextScale();
         // The text scale stays within -3..3; at a limit nothing is saved or posted.
         if (scale < 3) {
@@ -1193,7 +1193,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     public void decreaseTextScale() {
-        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.instance, "ServiceLocator.getInstance()", "userSettings");
+        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "userSettings");
         int scale = settings.getTextScale();
         if (scale > -3) {
             scale--;
@@ -1268,7 +1268,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         showWithFade();
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            ServiceLocator.instance.analytics.trackSearch(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
+            ServiceLocator.getInstance().analytics.trackSearch(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
         }
     }
 
@@ -1303,11 +1303,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 IssueTextView view = new IssueTextView(this, flowBlockListener, pdfController, previewSizer);
                 addView(view);
                 view.libraryItem = item;
-                view.disposables.add(ServiceLocator.instance.getLibraryRepository()
+                view.disposables.add(ServiceLocator.getInstance().getLibraryRepository()
                         .getItem(item.getCid())
                         .r(AndroidSchedulers.mainThread())
                         .y(new FavoriteStateConsumer(view, item), LogErrorConsumer.instance));
-                Service itemService = ServiceLocator.instance.getServiceManager().getByName(item.getServiceName());
+                Service itemService = ServiceLocator.getInstance().getServiceManager().getByName(item.getServiceName());
                 ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new ArticleListFeed(itemService, item.regionIndex),
                         view.callback, view.factory, view.host, view.mode,
                         true,
@@ -1440,7 +1440,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         Issue issue = article.issue;
         // Without an issue or library item the service is looked up by a null name.
         String serviceName = issue != null && issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null;
-        articlesView.setService(ServiceLocator.instance.getServiceManager().getByName(serviceName));
+        articlesView.setService(ServiceLocator.getInstance().getServiceManager().getByName(serviceName));
         articlesView.setPdfDocumentController(pdfController);
         if (mode != null) {
             articlesView.setMode(mode);
@@ -1482,7 +1482,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 ArticleListAdapter adapter = this.defaultAdapter;
                 dataProvider = adapter != null ? adapter.source : ReadLaterFeedFactory.create();
             }
-            ServiceLocator.instance.getNavigator().openArticleDetail(BaseNavigator.findRouter(getContext()), article, page, dataProvider, pdfController, language, NativeSmartFlowWarmup.instance);
+            ServiceLocator.getInstance().getNavigator().openArticleDetail(BaseNavigator.findRouter(getContext()), article, page, dataProvider, pdfController, language, NativeSmartFlowWarmup.instance);
         } else {
             showArticle(article);
         }

@@ -232,7 +232,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         while (true) {
             if (index >= length) {
                 break;
-            } else if (ServiceLocator.instance.getTooltipPreferences().shouldShow(tooltipKeys[index])) {
+            } else if (ServiceLocator.getInstance().getTooltipPreferences().shouldShow(tooltipKeys[index])) {
                 hasTooltips = true;
                 break;
             } else {
@@ -364,9 +364,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
     @Override
     public void openSearch(SearchQuery dto) {
-        AppNavigator navigator = ServiceLocator.instance.getNavigator();
+        AppNavigator navigator = ServiceLocator.getInstance().getNavigator();
         i mainRouter = getMainRouter();
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         Bundle bundle = new Bundle();
         // The service id is added only when there is a current service. Otherwise the search
         // screen gets an empty bundle.
@@ -596,13 +596,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         // The issue arguments include the article id, so the issue opens at this article. The
         // analytics event is skipped when no Activity can be found from the context.
         Newspaper issue = article.issueRef.getNewspaper();
-        Bundle bun = ServiceLocator.instance.getNavigator().createIssueArguments(issue.getTitle(), issue.getCid(), issue.getIssueDate(), issue.getServiceName(), false);
+        Bundle bun = ServiceLocator.getInstance().getNavigator().createIssueArguments(issue.getTitle(), issue.getCid(), issue.getIssueDate(), issue.getServiceName(), false);
         bun.putString("issue_article_id", article.getId());
         Activity activity = AppNavigator.getActivity(getContext());
         if (activity != null) {
-            ServiceLocator.instance.analytics.trackArticleOpened(activity, NewspaperEvent.from(issue));
+            ServiceLocator.getInstance().analytics.trackArticleOpened(activity, NewspaperEvent.from(issue));
         }
-        ServiceLocator.instance.getNavigator().openIssue(getDialogRouter(), bun, -1);
+        ServiceLocator.getInstance().getNavigator().openIssue(getDialogRouter(), bun, -1);
     }
 
     public void onPageLoaded() {
@@ -633,7 +633,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             this.searchView.setQuery(dto.getText(), false);
             Activity activity = AppNavigator.getActivity(getContext());
             if (activity != null) {
-                ServiceLocator.instance.analytics.trackSearch(activity, dto.getText(), SearchOrigin.ForYou);
+                ServiceLocator.getInstance().analytics.trackSearch(activity, dto.getText(), SearchOrigin.ForYou);
             }
         }
     }
@@ -814,7 +814,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     public final void showMoreMenu(View view) {
         this.popupMenu = ActionPopup.create(getContext());
         ArrayList<MenuAction> actions = new ArrayList<>();
-        String string = ServiceLocator.instance.context.getString(R.string.btn_font_size);
+        String string = ServiceLocator.getInstance().context.getString(R.string.btn_font_size);
         MenuAction.ClickListener fontClickListener = new MenuAction.ClickListener() {
             @Override
             public void onClick(View v, MenuAction item, int index) {
@@ -826,11 +826,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         actions.add(new MenuAction(0, R.drawable.am_font, string, null, fontClickListener));
         // Listen is shown for a SmartFlow newspaper with radio, or wherever listening is enabled
         // and radio is not disabled in the app config.
-        if (this.controller.mode == HtmlArticleController.Mode.SmartFlow && this.controller.newspaper.isRadioSupported() || AppUtils.isListenEnabled() && !ServiceLocator.instance.getAppConfig().isRadioDisabled()) {
+        if (this.controller.mode == HtmlArticleController.Mode.SmartFlow && this.controller.newspaper.isRadioSupported() || AppUtils.isListenEnabled() && !ServiceLocator.getInstance().getAppConfig().isRadioDisabled()) {
             showListen = true;
         }
         if (showListen) {
-            String string2 = ServiceLocator.instance.context.getString(R.string.btn_listen);
+            String string2 = ServiceLocator.getInstance().context.getString(R.string.btn_listen);
             MenuAction.ClickListener listenClickListener = new MenuAction.ClickListener() {
                 @Override
                 public void onClick(View v, MenuAction item, int index) {

@@ -49,7 +49,7 @@ public final class CatalogLoader {
             return single;
         }
         i.e(service, "service");
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         i.d(serviceLocator, "ServiceLocator.getInstance()");
         p observable = serviceLocator.getNewspaperApi().loadNewspapers(NewsApi.createAllFilter()).o(CatalogListMapper.INSTANCE).i(new CollectionsLoader(service)).h(TrueFilter.INSTANCE).l(FirstOfPair.INSTANCE);
         // The capacity hint is only the initial buffer size for collecting the stream into a list,

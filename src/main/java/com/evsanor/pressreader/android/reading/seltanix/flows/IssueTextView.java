@@ -54,8 +54,8 @@ public class IssueTextView extends FlowBlockListView {
 
         // The favourite button is shown only when favourites are enabled and the account has no
         // collections yet.
-        if (ServiceLocator.instance.getSettings().features.favouritesEnabled &&
-                ServiceLocator.instance.getAccount().getCollections().isEmpty()) {
+        if (ServiceLocator.getInstance().getSettings().features.favouritesEnabled &&
+                ServiceLocator.getInstance().getAccount().getCollections().isEmpty()) {
             favouriteButton.setVisibility(VISIBLE);
         } else {
             favouriteButton.setVisibility(GONE);

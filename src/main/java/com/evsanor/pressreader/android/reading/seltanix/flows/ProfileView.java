@@ -81,7 +81,7 @@ public class ProfileView extends FlowBlockListView {
 
         if (imageStream != null) {
             final InputStream is = imageStream;
-            Service service = ServiceLocator.instance.getAccount().getService();
+            Service service = ServiceLocator.getInstance().getAccount().getService();
             // crop parameters for the uploaded background image
             JsonObject cropParams = new JsonObject();
             // A scale of 17 and a zero translate are sent as the crop for the background image.

@@ -82,7 +82,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     private BaseNavigator getPageController() {
-        return ServiceLocator.AppContext.getNavigator();
+        return ServiceLocator.getInstance().getNavigator();
     }
 
     /**
@@ -90,7 +90,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * the layout into this view and caches the icons.
      */
     public final void initViews() {
-        MainComponent mainComponent = (MainComponent) ServiceLocator.AppContext.component;
+        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
         pageFactory = mainComponent.pageFactory.get();
         accessPolicy = mainComponent.accessPolicy.get();
         userSettings = mainComponent.userSettings.get();
@@ -127,7 +127,7 @@ public class ArticleToolsBlock extends FrameLayout {
         // Listening is blocked only when issue data is missing and the reading mode is not free
         // for a subscribed service; otherwise the listener gets the request.
         boolean cantListen = article.issue == null || article.issue.getIssueData() == null;
-        AppSettings appSettings = ServiceLocator.AppContext.getAppSettings();
+        AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         boolean livePageNotAllowed = appSettings.readingSettings.accessMode != AppSettings.ChannelFeedAccessMode.Free && service.isSubscribed();
         boolean showDownloadScreen = cantListen && livePageNotAllowed;
         if (showDownloadScreen) {

@@ -105,7 +105,7 @@ public class PageSetView extends FrameLayout {
     }
 
     public final ImageView createPreview(final IssueInfo issueInfo, boolean shadow, boolean showTitle, PreviewSizer layout, ViewGroup container) {
-        Service currentService = ServiceLocator.AppContext.getSession().getService();
+        Service currentService = ServiceLocator.getInstance().getSession().getService();
         // No service, no network or an empty server URL all skip the preview; nothing is added to
         // the container.
         String thumbnailServerUrl = NewsApi.isNetworkConnected() && currentService != null

@@ -111,21 +111,21 @@ public class RelatedStoriesView extends FrameLayout {
 
                 if (titleView != null) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.AppContext, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
 
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
 
                 if (descView != null) {
                     descView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.AppContext, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
 
                     descView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
 
                 if (timeView != null) {
                     timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.AppContext, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
 
                     timeView.setLineSpacing(0, 1.1f);
                 }
