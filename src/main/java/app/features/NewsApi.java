@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
@@ -16,6 +17,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+
+import app.core.dialogs.ViewState;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -140,5 +143,39 @@ public final class NewsApi {
     /** A filter over the whole catalog. */
     public static NewspaperFilter createAllFilter() {
         return new NewspaperFilter(NewspaperFilter.Mode.All);
+    }
+
+    public static boolean isSuccess(ViewState<?> state) {
+        return state instanceof ViewState.Success;
+    }
+
+    public static boolean isFailure(ViewState<?> state) {
+        return state instanceof ViewState.Failure;
+    }
+
+    public static boolean isInProgress(ViewState<?> state) {
+        return state instanceof ViewState.Loading;
+    }
+
+    public static boolean isNullOrLoading(ViewState<?> state) {
+        return state == null || isInProgress(state);
+    }
+
+    public static boolean isSuccessOrError(ViewState<?> state) {
+        return isSuccess(state) || isFailure(state);
+    }
+
+    /** A failure that carries a message to show. */
+    public static boolean isErrorWithMessage(ViewState<?> state) {
+        return isFailure(state) && !TextUtils.isEmpty(((ViewState.Failure<?>) state).getMessage());
+    }
+
+    /** Nothing was loaded yet, or the last load failed. */
+    public static boolean needsReload(ViewState<?> state) {
+        return state == null || state instanceof ViewState.Idle || isFailure(state);
+    }
+
+    public static <T> T getOrNull(ViewState<T> state) {
+        return state != null ? state.getValue() : null;
     }
 }
