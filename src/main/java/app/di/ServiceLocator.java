@@ -6,7 +6,6 @@ import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
-import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
 
 /**
@@ -20,7 +19,6 @@ public final class ServiceLocator {
     public final Context context;
     public final AppModule appModule;
     public final AppSettings appSettings;
-    public final DeviceId deviceId;
     public final UserSettings userSettings;
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
@@ -31,7 +29,6 @@ public final class ServiceLocator {
         this.context = context;
         this.appModule = new AppModule(context);
         this.appSettings = new AppSettings(context);
-        this.deviceId = new DeviceId(context, appSettings);
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
