@@ -1,9 +1,9 @@
 package app.catalog.sync.bundles;
 
 /**
- * Returns the key field inherited from NameItem unchanged.
+ * Returns the key field inherited from BundleLoadTask unchanged.
  */
-public class BundleNameItem extends NameItem {
+public class BundleNameItem extends BundleLoadTask {
     @Override
     public String getKey() {
         return key;
