@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import java.io.File;
+
+import app.di.ServiceLocator;
 
 /**
  * The reader's own choices, kept in the default shared preferences. The plain fields are read
@@ -28,6 +32,8 @@ public final class UserSettings {
     public boolean lowMemoryMode;
     public long postponeSleep;
     public File storagePath;
+    /** The push token sent with each request, once messaging has one. */
+    public String deviceToken;
 
     private boolean initialized;
 
@@ -54,8 +60,10 @@ public final class UserSettings {
         return initialized;
     }
 
+    /** A user, not only the device, is signed in on the current service. */
     public boolean isSignedIn() {
-        return preferences.getBoolean("signed_in", false);
+        Service service = ServiceLocator.getInstance().serviceManager.getCurrentService();
+        return service != null && service.isSignedIn();
     }
 
     public boolean isDebugMode() {
