@@ -29,7 +29,7 @@ class SplashController : SplashController2()
         }
     }
 
-    override fun onActivityResult3(controller: BaseController, resultCode: Int, data: Intent?): Boolean
+    override fun handleActivityResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean
     {
         // Returns false when no listener is set, reporting the result as unhandled.
         return listener?.onActivityResult2(controller, resultCode, data) ?: false

@@ -70,7 +70,7 @@ open class SplashController2 : BaseController(),
         return view
     }
 
-    override fun onActivityResult3(controller: BaseController, resultCode: Int,
+    override fun handleActivityResult(controller: BaseController, resultCode: Int,
                                    data: Intent?): Boolean {
         // Returns false when no listener is set, so the result passes on to other handlers.
         return listener?.onActivityResult2(controller, resultCode, data) ?: false

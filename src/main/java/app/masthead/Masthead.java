@@ -26,9 +26,9 @@ public final class Masthead {
     public static final void showMasthead(TextView textView, String url, String text) {
         Intrinsics.checkNotNullParameter(textView, "$this$showMasthead");
         if (url != null) {
-            com.bumptech.glide.RequestBuilder request = Glide.with(textView.getContext()).j().V(url);
+            com.bumptech.glide.RequestBuilder request = Glide.with(textView.getContext()).asBitmap().load(url);
             TextIconTarget target = new TextIconTarget(textView, text);
-            request.M(target);
+            request.into(target);
             Intrinsics.checkNotNullExpressionValue(target, "Glide.with(context)\n    \u2026         }\n            })");
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell;
 /**
  * Completion callback that puts a loaded thumbnail into its cell.
  */
-public final class CellBitmapSetter extends k_2 implements l<Bitmap, n> {
+public final class CellBitmapSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PublicationCell cell;
 
     public CellBitmapSetter(PublicationCell cell) {
@@ -21,10 +21,10 @@ public final class CellBitmapSetter extends k_2 implements l<Bitmap, n> {
     }
 
     @Override
-    public n r(Bitmap bitmap) {
+    public Unit invoke(Bitmap bitmap) {
         // A null bitmap fails this check, so it is never passed to the cell.
-        i.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.cell.setBitmap(bitmap);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

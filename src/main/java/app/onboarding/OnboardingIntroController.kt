@@ -85,7 +85,7 @@ class OnboardingIntroController(bundle: Bundle) : BaseController(bundle), Activi
         fun onIntroAction()
     }
 
-    override fun onActivityResult3(controller: BaseController, resultCode: Int,
+    override fun handleActivityResult(controller: BaseController, resultCode: Int,
                                    data: Intent?): Boolean {
         return when (resultCode) {
             Activity.RESULT_OK -> {

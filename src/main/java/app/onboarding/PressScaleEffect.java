@@ -19,7 +19,7 @@ public final class PressScaleEffect {
     public AnimatorSet animator;
 
     public PressScaleEffect(View view, float pressedScale) {
-        i.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
 
         this.view = view;

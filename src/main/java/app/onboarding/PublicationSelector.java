@@ -16,8 +16,8 @@ public final class PublicationSelector {
     public SelectionListener listener;
 
     public final void updateSelection(PublicationCell cell, Publication publication) {
-        i.e(cell, "cell");
-        i.e(publication, "publication");
+        Intrinsics.checkNotNullParameter(cell, "cell");
+        Intrinsics.checkNotNullParameter(publication, "publication");
         SelectionListener listener = this.listener;
         // Falls back to unselected when no listener is set.
         cell.setSelected((listener != null ? listener.isSelected(publication) : false));

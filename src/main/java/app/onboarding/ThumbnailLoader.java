@@ -21,10 +21,10 @@ import app.core.images.ShareInfo;
 public final class ThumbnailLoader {
     public ThumbnailCallback callback;
 
-    public final void loadThumbnail(final View view, final NewspaperInfo newspaperInfo, final l<? super Bitmap, n> completion) {
-        i.e(view, "view");
-        i.e(newspaperInfo, "newspaperInfo");
-        i.e(completion, "completion");
+    public final void loadThumbnail(final View view, final NewspaperInfo newspaperInfo, final Function1<? super Bitmap, Unit> completion) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(newspaperInfo, "newspaperInfo");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         final int hash = newspaperInfo.hashCode();
         // The tag marks which newspaper the view shows; later checks compare against it.
         view.setTag(Integer.valueOf(hash));
@@ -35,7 +35,7 @@ public final class ThumbnailLoader {
                 // Removed at once so the request is sent at most once per call.
                 view.getViewTreeObserver().removeOnPreDrawListener(this);
                 // skip if the view has been reused for another newspaper
-                if (i.a(view.getTag(), hash)) {
+                if (Intrinsics.areEqual(view.getTag(), hash)) {
                     ShareInfo request = new ShareInfo(newspaperInfo);
                     request.dimens = Dimens.fromWidth(view.getWidth());
                     ImageLoader.Mode mode = ImageLoader.Mode.None;
@@ -55,6 +55,6 @@ public final class ThumbnailLoader {
     }
 
     public interface ThumbnailCallback {
-        void enqueue(ShareInfo shareInfo, l<? super Bitmap, n> completion);
+        void enqueue(ShareInfo shareInfo, Function1<? super Bitmap, Unit> completion);
     }
 }

@@ -11,12 +11,12 @@ import android.view.View;
 /**
  * Passes a bitmap to completion only if the view's tag still equals viewHash.
  */
-public final class ThumbnailResultHandler extends k_2 implements l<Bitmap, n> {
+public final class ThumbnailResultHandler extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final View view;
     public final int viewHash;
-    public final l completion;
+    public final Function1 completion;
 
-    public ThumbnailResultHandler(View view, int viewHash, l completion) {
+    public ThumbnailResultHandler(View view, int viewHash, Function1 completion) {
         super(1);
         this.view = view;
         this.viewHash = viewHash;
@@ -24,14 +24,14 @@ public final class ThumbnailResultHandler extends k_2 implements l<Bitmap, n> {
     }
 
     @Override
-    public n r(Bitmap image) {
+    public Unit invoke(Bitmap image) {
         // A null image fails here, before the tag check.
-        i.e(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         // deliver only if the view still shows the same newspaper
-        if (i.a(this.view.getTag(), this.viewHash)) {
-            this.completion.r(image);
+        if (Intrinsics.areEqual(this.view.getTag(), this.viewHash)) {
+            this.completion.invoke(image);
         }
 
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public class WatermarkDrawable extends Drawable {
      * Mutated so the alpha set below stays with this drawable and does not reach other users of
      * the same resource.
      */
-    public final static Drawable logoDrawable = ServiceLocator.instance.context.getResources().getDrawable(R.drawable.logotype_stack_transparent).mutate();
+    public final static Drawable logoDrawable = ServiceLocator.getInstance().context.getResources().getDrawable(R.drawable.logotype_stack_transparent).mutate();
     public Drawable tintedDrawable;
     // 0 means half of the canvas width
     public int width = 0;

@@ -9,7 +9,7 @@ public final class SupplementsZipper<T1, T2, R> implements io.reactivex.function
     public static final SupplementsZipper INSTANCE = new SupplementsZipper<>();
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object apply(Object first, Object second) {
         List supplements = (List) first;
         List regional = (List) second;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(supplements, "supplements");

@@ -1,7 +1,7 @@
 package app.masthead.xml;
 
 import kotlin.jvm.internal.Intrinsics;
-import a1.u.c.v;
+import kotlin.jvm.internal.Ref;
 
 import android.sax.StartElementListener;
 
@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 
 public final class MethodListener implements StartElementListener {
     public final FlagMap flagMap;
-    public final v uriRef;
+    public final Ref.ObjectRef uriRef;
 
-    public MethodListener(FlagMap flagMap, v uriRef) {
+    public MethodListener(FlagMap flagMap, Ref.ObjectRef uriRef) {
         this.flagMap = flagMap;
         this.uriRef = uriRef;
     }
@@ -19,6 +19,6 @@ public final class MethodListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         // stores the Method check under the URI read before
-        this.flagMap.flags.put((String) this.uriRef.f, Boolean.valueOf(Intrinsics.areEqual(attributes.getValue("Method"), "")));
+        this.flagMap.flags.put((String) this.uriRef.element, Boolean.valueOf(Intrinsics.areEqual(attributes.getValue("Method"), "")));
     }
 }

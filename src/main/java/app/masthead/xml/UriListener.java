@@ -1,24 +1,24 @@
 package app.masthead.xml;
 
 import kotlin.jvm.internal.Intrinsics;
-import a1.u.c.v;
+import kotlin.jvm.internal.Ref;
 
 import android.sax.StartElementListener;
 
 import org.xml.sax.Attributes;
 
 public final class UriListener implements StartElementListener {
-    public final v uriRef;
+    public final Ref.ObjectRef uriRef;
 
-    public UriListener(v uriRef) {
+    public UriListener(Ref.ObjectRef uriRef) {
         this.uriRef = uriRef;
     }
 
     @Override
     public final void start(Attributes attributes) {
-        v ref = this.uriRef;
+        Ref.ObjectRef ref = this.uriRef;
         String value = attributes.getValue("URI");
         Intrinsics.checkNotNullExpressionValue(value, "it.getValue(\"URI\")");
-        ref.f = value;
+        ref.element = value;
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Returns the view holder at an adapter position, or null when that position has no holder.
  */
-public final class ViewHolderLookup extends Lambda implements Function1<Integer, RecyclerView.a0> {
+public final class ViewHolderLookup extends Lambda<RecyclerView.ViewHolder> implements Function1<Integer, RecyclerView.ViewHolder> {
     public final RecyclerView recyclerView;
 
     public ViewHolderLookup(RecyclerView recyclerView2) {
@@ -17,7 +17,7 @@ public final class ViewHolderLookup extends Lambda implements Function1<Integer,
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public RecyclerView.a0 invoke(Integer position) {
-        return this.recyclerView.d0(position.intValue());
+    public RecyclerView.ViewHolder invoke(Integer position) {
+        return this.recyclerView.findViewHolderForAdapterPosition(position.intValue());
     }
 }

@@ -10,18 +10,18 @@ import io.reactivex.functions.Function;
 /**
  * Maps a response to a status; anything that is not an object with "status" becomes UNKNOWN.
  */
-public final class JsonStatusMapper<T, R> implements h {
+public final class JsonStatusMapper<T, R> implements Function {
     public static final JsonStatusMapper instance = new JsonStatusMapper<>();
 
     @Override
     public Object apply(Object jsonElement) {
-        i.e(jsonElement, "result");
+        Intrinsics.checkNotNullParameter(jsonElement, "result");
         Object result = OnboardingStatus.UNKNOWN;
         if (((JsonElement)jsonElement).isJsonObject()) {
                 JsonObject obj = ((JsonElement)jsonElement).getAsJsonObject();
                 if ( obj.has("status")) {
                    JsonElement status = obj.get("status");
-                   i.d(status, "obj.get(\"status\")");
+                   Intrinsics.checkNotNullExpressionValue(status, "obj.get(\"status\")");
                    // A "status" value that is not a number throws here, not UNKNOWN.
                    result  = OnboardingStatus.Companion.fromValue(status.getAsInt() );
                 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Default completion callback; a null value throws when unboxed.
  */
-public final class NoOpBooleanCallback extends k_2 implements l<Boolean, n> {
+public final class NoOpBooleanCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final static NoOpBooleanCallback instance = new NoOpBooleanCallback();
 
     public NoOpBooleanCallback() {
@@ -15,8 +15,8 @@ public final class NoOpBooleanCallback extends k_2 implements l<Boolean, n> {
     }
 
     @Override
-    public n r(Boolean value) {
+    public Unit invoke(Boolean value) {
         value.booleanValue();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

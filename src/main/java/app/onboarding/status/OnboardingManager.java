@@ -4,7 +4,7 @@ import app.core.events.ServiceChangedEvent;
 import app.account.rpc.JsonRequest;
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
-import app.util.events.EventBus;
+import app.events.EventBus;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -26,39 +26,39 @@ public final class OnboardingManager {
     /**
      * Starts as a no-op, so a call before anyone sets it does nothing.
      */
-    public l<? super Boolean, n> completionCallback;
+    public Function1<? super Boolean, Unit> completionCallback;
 
     public OnboardingManager() {
         completionCallback = NoOpBooleanCallback.instance;
         // Service-change events are handled on the main thread.
-        disposables.c(EventBus.observe(ServiceChangedEvent.class)
-        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
-        .l(new SettingsStatusConsumer<>(this)));
+        disposables.add(EventBus.listen(ServiceChangedEvent.class)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SettingsStatusConsumer<>(this)));
     }
 
-    public final void fetchStatus(Service service, io.reactivex.disposables.CompositeDisposable disposable, l<? super OnboardingStatus, n> completion) {
-        i.e(disposable, "disposable");
-        i.e(completion, "completion");
+    public final void fetchStatus(Service service, io.reactivex.disposables.CompositeDisposable disposable, Function1<? super OnboardingStatus, Unit> completion) {
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // The passed service only gates the request; the current service is queried.
         if (service != null) {
             Service target;
 
-            target = ServiceLocator.instance.services().getCurrentService();
+            target = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             if (target == null) {
-                target = ServiceLocator.instance.services().getCurrentService();
+                target = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             }
 
             JsonRequest request = new JsonRequest(target, "onboarding");
             request.accessToken = null;
             // After 3 retries a failure gives UNKNOWN, so completion gets a status.
-            v statusRequest = request.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
-            i.d(statusRequest, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
-            disposable.c( statusRequest
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .y(new StatusConsumer<>(completion), n1.b.e0.b.a.e) );
+            Single<OnboardingStatus> statusRequest = request.get().map(JsonStatusMapper.instance).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN);
+            Intrinsics.checkNotNullExpressionValue(statusRequest, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
+            disposable.add( statusRequest
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new StatusConsumer<>(completion), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING) );
         } else {
             // No service gives UNKNOWN with no request.
-            completion.r(OnboardingStatus.UNKNOWN);
+            completion.invoke(OnboardingStatus.UNKNOWN);
         }
 
     }
@@ -67,7 +67,7 @@ public final class OnboardingManager {
      * Uploads COMPLETED or CANCELLED_OR_ABORTED from local settings; UNKNOWN is never sent.
      */
     public final void syncStatus(boolean cancelled) {
-        UserSettings userSettings = ServiceLocator.instance.userSettings();
+        UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
         OnboardingStatus newStatus;
         if (userSettings.isOnboardingPassed() )  {
             newStatus = OnboardingStatus.COMPLETED;
@@ -78,26 +78,24 @@ public final class OnboardingManager {
         }
         if (newStatus != OnboardingStatus.UNKNOWN) {
             // Mask 2 targets the current service; w() starts the upload.
-            disposables.c(OnboardingStatusRequest.postStatusDefault(new OnboardingStatusRequest(), newStatus, null, 2).w());
+            disposables.add(OnboardingStatusRequest.postStatusDefault(new OnboardingStatusRequest(), newStatus, null, 2).subscribe());
         }
 
         // Completion is reported only for a cancel; a plain completion is not reported from here.
         if (cancelled) {
-            completionCallback.r(cancelled);
+            completionCallback.invoke(cancelled);
         }
     }
 
     public final void saveStatus(final OnboardingStatus status) {
-        i.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         if (status == OnboardingStatus.COMPLETED) {
-            ServiceLocator.instance.userSettings().markOnboardingPassed();
+            ServiceLocator.getInstance().getUserSettings().markOnboardingCompleted();
         } else {
-            UserSettings us1 = ServiceLocator.instance.userSettings();
-            us1.clearSettings();
-            us1.preferences.edit().putBoolean("is_onboarding_passed", false).apply();
-            us1.flushSettings();
+            UserSettings us1 = ServiceLocator.getInstance().getUserSettings();
+            us1.preferences.edit().putBoolean("onboarding_passed", false).apply();
         }
         // Callback gets true only for CANCELLED_OR_ABORTED.
-        completionCallback.r(status == OnboardingStatus.CANCELLED_OR_ABORTED ? true: false);
+        completionCallback.invoke(status == OnboardingStatus.CANCELLED_OR_ABORTED ? true: false);
     }
 }

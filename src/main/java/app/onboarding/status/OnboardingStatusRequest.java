@@ -17,12 +17,12 @@ public final class OnboardingStatusRequest {
      * Bit 2 in mask means use the current service; without it postStatus also falls back to the
      * current service when target is null.
      */
-    public static v postStatusDefault(OnboardingStatusRequest request, OnboardingStatus status, Service service, int mask) {
+    public static Single<JsonElement> postStatusDefault(OnboardingStatusRequest request, OnboardingStatus status, Service service, int mask) {
         Service target;
         if ((mask & 2) != 0) {
-            ServiceLocator serviceLocator = ServiceLocator.instance;
-            i.d(serviceLocator, "ServiceLocator.getInstance()");
-            target = serviceLocator.services().getCurrentService();
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.getServiceManager().getCurrentService();
         } else {
             target = null;
         }
@@ -34,15 +34,15 @@ public final class OnboardingStatusRequest {
      * PUTs the status value to the "onboarding" endpoint, retried 3 times; a null service means
      * the current one.
      */
-    public final v<JsonElement> postStatus(OnboardingStatus status, Service service) {
-        i.e(status, "status");
+    public final Single<JsonElement> postStatus(OnboardingStatus status, Service service) {
+        Intrinsics.checkNotNullParameter(status, "status");
         
         Service target = service;
 
         if (service == null) {
-            ServiceLocator serviceLocator = ServiceLocator.instance;
-            i.d(serviceLocator, "ServiceLocator.getInstance()");
-            target = serviceLocator.services().getCurrentService();
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.getServiceManager().getCurrentService();
         }
 
         JsonObject body = new JsonObject();
@@ -50,9 +50,9 @@ public final class OnboardingStatusRequest {
         JsonRequest request = new JsonRequest(target, "onboarding");
         request.setBody(body);
 
-        v<JsonElement> repeat = request.put().u(3L);
+        Single<JsonElement> repeat = request.put().retry(3L);
 
-        i.d(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
+        Intrinsics.checkNotNullExpressionValue(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
         return repeat;
     }
 }

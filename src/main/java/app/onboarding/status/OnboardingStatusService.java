@@ -21,7 +21,7 @@ public final class OnboardingStatusService implements FavoriteSync {
     public final ConflictPolicy strategy;
     
     public OnboardingStatusService(ConflictPolicy strategy) {
-        i.e(strategy, "strategy");
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
 
 
         this.strategy = strategy;
@@ -29,37 +29,37 @@ public final class OnboardingStatusService implements FavoriteSync {
 
     @Override
     public io.reactivex.Completable sync(String fromToken, Service to) {
-        i.e(fromToken, "from");
-        i.e(to, "to");
+        Intrinsics.checkNotNullParameter(fromToken, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
 
-        ServiceLocator serviceLocator = ServiceLocator.instance;
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
-        Service selectedTo = serviceLocator.services().getCurrentService();
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+        Service selectedTo = serviceLocator.getServiceManager().getCurrentService();
         // Both branches read the same value, so a null current service stays null.
         if ( selectedTo == null) {
-            serviceLocator = ServiceLocator.instance;
-            i.d(serviceLocator, "ServiceLocator.getInstance()");
-            selectedTo = serviceLocator.services().getCurrentService();
+            serviceLocator = ServiceLocator.getInstance();
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+            selectedTo = serviceLocator.getServiceManager().getCurrentService();
         }
 
         JsonRequest fromRequest = new JsonRequest(selectedTo, "onboarding");
         fromRequest.accessToken = fromToken;
         // Each read retries 3 times, then falls back to UNKNOWN, so one failed account does not
         // fail the merge.
-        v fromStatusObservable = fromRequest.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
-        i.d(fromStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
-        JsonRequest toRequest = new JsonRequest(to != null ? to : ServiceLocator.instance.services().getCurrentService(), "onboarding");
+        Single<OnboardingStatus> fromStatusObservable = fromRequest.get().map(JsonStatusMapper.instance).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN);
+        Intrinsics.checkNotNullExpressionValue(fromStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
+        JsonRequest toRequest = new JsonRequest(to != null ? to : ServiceLocator.getInstance().getServiceManager().getCurrentService(), "onboarding");
         // No explicit token; the target request uses the service's own credentials.
         toRequest.accessToken = null;
-        v toStatusObservable = toRequest.get().q(JsonStatusMapper.instance).u(3L).t(OnboardingStatus.UNKNOWN);
-        i.d(toStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
+        Single<OnboardingStatus> toStatusObservable = toRequest.get().map(JsonStatusMapper.instance).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN);
+        Intrinsics.checkNotNullExpressionValue(toStatusObservable, "JsonRequestHelper(reques\u2026OnboardingStatus.UNKNOWN)");
 
         // The merge waits for both reads.
-        io.reactivex.Completable result = v.D(fromStatusObservable, toStatusObservable, new io.reactivex.functions.BiFunction<OnboardingStatus, OnboardingStatus, OnboardingStatus>() {
+        io.reactivex.Completable result = Single.zip(fromStatusObservable, toStatusObservable, new io.reactivex.functions.BiFunction<OnboardingStatus, OnboardingStatus, OnboardingStatus>() {
             @Override
-            public final OnboardingStatus a(OnboardingStatus fromStatus, OnboardingStatus toStatus) {
-                i.e(fromStatus, "fromStatus");
-                i.e(toStatus, "toStatus");
+            public final OnboardingStatus apply(OnboardingStatus fromStatus, OnboardingStatus toStatus) {
+                Intrinsics.checkNotNullParameter(fromStatus, "fromStatus");
+                Intrinsics.checkNotNullParameter(toStatus, "toStatus");
                 OnboardingStatus finalStatus;
                 // Switches on ordinal, so reordering ConflictPolicy constants changes which policy
                 // each case applies.
@@ -93,8 +93,8 @@ public final class OnboardingStatusService implements FavoriteSync {
 
                 return finalStatus;
             }
-        }).n(new StatusRequestMapper<>(to));
-        i.d(result, "OnboardingStatusService(\u2026reElement()\n            }");
+        }).flatMapCompletable(new StatusRequestMapper<>(to));
+        Intrinsics.checkNotNullExpressionValue(result, "OnboardingStatusService(\u2026reElement()\n            }");
         return result;
     }
 }

@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores a fetched status locally through the singleton manager.
  */
-public final class ResetStatusCallback extends k_2 implements l<OnboardingStatus, n> {
+public final class ResetStatusCallback extends Lambda<Unit> implements Function1<OnboardingStatus, Unit> {
     public static final ResetStatusCallback INSTANCE = new ResetStatusCallback();
 
     @Override
-    public n r(OnboardingStatus it) {
-        i.e(it, "it");
+    public Unit invoke(OnboardingStatus it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         OnboardingManager placeholder = OnboardingManager.placeholder;
         OnboardingManager manager = OnboardingManager.instance;
         // Fails if the singleton is null.
-        i.c(manager);
+        Intrinsics.checkNotNull(manager);
         manager.saveStatus(it);
-        return n.a;
+        return Unit.INSTANCE;
     }
 
     public ResetStatusCallback() {

@@ -27,8 +27,8 @@ public final class SettingsStatusConsumer<T> implements io.reactivex.functions.C
         if (service != null && service.isActive()
                 && onServiceChanged.details != null) {
 
-            UserSettings userSettings = ServiceLocator.instance.userSettings();
-            i.d(userSettings, "ServiceLocator.getInstance().userSettings");
+            UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
+            Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
             if (userSettings.isSyncEnabled()) {
                 // The fetched status replaces local state, even when it is UNKNOWN after a failed
                 // fetch.

@@ -7,17 +7,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes each emitted status to completion.
  */
 public final class StatusConsumer<T> implements io.reactivex.functions.Consumer {
-    public final l completion;
+    public final Function1 completion;
     
-    public StatusConsumer(l completion) {
+    public StatusConsumer(Function1 completion) {
         this.completion = completion;
     }
 
     @Override
     public void accept(Object value) {
         OnboardingStatus status = (OnboardingStatus) value;
-        l callback = completion;
-        i.d(status, "status");
-        callback.r(status);
+        Function1 callback = completion;
+        Intrinsics.checkNotNullExpressionValue(status, "status");
+        callback.invoke(status);
     }
 }

@@ -5,18 +5,18 @@ import kotlin.jvm.internal.Intrinsics;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.e.a.j;
 import io.reactivex.Single;
 
 /**
  * Saves the merged status locally and then PUTs it to the service, returning a completable of that
  * upload.
  */
-public final class StatusRequestMapper<T, R> implements h {
+public final class StatusRequestMapper<T, R> implements Function {
     public final Service service;
     
     public StatusRequestMapper(Service service) {
@@ -26,10 +26,10 @@ public final class StatusRequestMapper<T, R> implements h {
     @Override
     public Object apply(Object it) {
         OnboardingStatus status = (OnboardingStatus) it;
-        i.e(status, "it");
+        Intrinsics.checkNotNullParameter(status, "it");
         OnboardingManager placeholder = OnboardingManager.placeholder;
         OnboardingManager manager = OnboardingManager.instance;
-        i.c(manager);
+        Intrinsics.checkNotNull(manager);
         // Local save comes before the upload, so local state changes even if the upload fails
         // after its 3 retries.
         manager.saveStatus(status);
@@ -38,17 +38,17 @@ public final class StatusRequestMapper<T, R> implements h {
         Service target;
         // A null service falls back to the current one.
         if (service == null) {
-            ServiceLocator serviceLocator = ServiceLocator.instance;
-            i.d(serviceLocator, "ServiceLocator.getInstance()");
-            target = serviceLocator.services().getCurrentService();
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+            target = serviceLocator.getServiceManager().getCurrentService();
         } else {
             target = service;
         }
         JsonRequest request = new JsonRequest(target, "onboarding");
         request.setBody(body);
-        v repeat = request.put().u(3L);
-        i.d(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
+        Single<JsonElement> repeat = request.put().retry(3L);
+        Intrinsics.checkNotNullExpressionValue(repeat, "JsonRequestHelper(reques\u2026t()\n            .retry(3)");
         // Wraps the PUT so only completion or error matters, not its response.
-        return new j<>(repeat);
+        return repeat.ignoreElement();
     }
 }

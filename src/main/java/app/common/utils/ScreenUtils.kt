@@ -1,0 +1,9 @@
+package app.common.utils
+
+import app.features.NewsApi
+
+/** Density-independent pixels to pixels for the app's display. */
+fun dpToPx(dp: Int): Int = NewsApi.dpToPx(dp)
+
+/** A screen below the large size class (phones). */
+fun isSmallScreen(): Boolean = !NewsApi.isLargeScreen()
