@@ -7,9 +7,9 @@ import app.account.rpc.GiftedAccessCallable
 import app.account.rpc.ModelBase
 import app.torsatra.BaseNavigator
 import app.core.dialogs.NDWrapper
-import app.core.dialogs.catalog.DocumentState
+import app.reader.mobile.common.core.library.DocumentState
 import app.library.sync.MyLibraryCatalog
-import app.core.dialogs.logging.AppLog
+import app.logging.AppLog
 import app.deviceid.AppSettings
 import app.newsfeed.model.NewsfeedFilter
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent

@@ -27,10 +27,10 @@ import io.reactivex.functions.Consumer
 import java.util.Date
 import app.torsatra.BaseNavigator
 import app.fragments.webviewer.IssueOpenerFragment
-import app.bus.EventBus
+import app.events.EventBus
 import app.features.NewsApi
 import app.di.ServiceLocator
-import app.issue.events.ArticleEvent
+import app.core.dialogs.events.ArticleEvent
 import app.article.share.LibraryHelper
 import app.issue.parse.Article
 import app.issue.parse.Page
@@ -49,9 +49,9 @@ import app.feed.item2.ArticleItem
 import app.feed.item2.FeedItem2
 import app.seltanix.handlers.ArticleActionListener
 import app.seltanix.handlers.FlowBlockListener
-import app.reading.flow.model.ArticleSection
-import app.reading.flow.model.Comment
-import app.reading.flow.model.PageSet
+import app.reader.client.main.ui.feed.model.ArticleSection
+import app.article.actions.comments.Comment
+import app.article.actions.model.PageSet
 import app.feed.DataProvider
 import app.feed.ReadLaterFeedFactory
 import app.reading.flow.wrapper.FeedItemWrapper

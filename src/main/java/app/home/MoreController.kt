@@ -27,7 +27,7 @@ import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.EmptyFragment
 import app.fragments.webviewer.SettingsController
 import app.reader.ui.avatar.AvatarUploadPresenter
-import app.reader.ui.avatar.target.AvatarTarget
+import app.profile.api.AvatarTarget
 import app.servicestate.ServiceTracker
 import app.subscription.plans.ContactFragment
 import app.subscriptions.ixnotor.ui.IxnoTorFragment

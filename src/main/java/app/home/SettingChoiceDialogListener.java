@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
-import app.settings.CleanupOptions;
+import app.settings.GeneralSettingsFragment.CleanupOptions;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -10,9 +10,9 @@ import android.view.ViewTreeObserver;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.core.images.Dimens;
+import app.pdf.Dimens;
 import app.core.images.ImageLoader;
-import app.core.images.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 
 /**
  * Requests thumbnails sized to each view's laid-out width and drops results for views that were

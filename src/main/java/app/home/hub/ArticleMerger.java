@@ -2,7 +2,7 @@ package app.home.hub;
 
 import app.core.dialogs.Optional;
 import app.catalog.sync.ImageAsset;
-import app.core.catalog.Publication;
+import app.catalog.sync.Publication;
 
 /**
  * Attaches the masthead image to the publication and passes the publication Optional on.

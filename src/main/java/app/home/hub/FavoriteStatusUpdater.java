@@ -2,7 +2,7 @@ package app.home.hub;
 
 import app.core.dialogs.Optional;
 import app.core.dialogs.ViewState;
-import app.core.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.features.NewsApi;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;

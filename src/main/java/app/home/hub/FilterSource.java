@@ -9,7 +9,7 @@ import java.util.List;
 import app.catalog.sync.Category;
 import app.catalog.sync.CountryItem;
 import app.catalog.sync.Language;
-import app.core.filter.TopLevelFilter;
+import app.shared.android.core.filters.TopLevelFilter;
 
 public interface FilterSource extends HubStateSource {
 

@@ -1,8 +1,8 @@
 package app.home.hub;
 
-import app.core.dialogs.hotzone.HotzoneController;
-import app.core.dialogs.hotzone.status.HotzoneStatus;
-import app.core.dialogs.hotzone.status.ServiceStatus;
+import app.hotzone.HotzoneController;
+import app.hotzone.model.HotzoneStatus;
+import app.hotzone.model.ServiceStatus;
 import app.di.ServiceLocator;
 
 /**

@@ -2,7 +2,7 @@ package app.home.hub;
 
 import androidx.lifecycle.LiveData;
 import app.core.dialogs.ViewState;
-import app.core.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.model.issues.IssueDatesStore;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;

@@ -15,7 +15,7 @@ import app.catalog.sync.Publication
 import app.catalog.sync.bundles.BundleRepository
 import app.core.dialogs.ViewState
 import app.core.dialogs.OrderCompletedEvent
-import app.core.dialogs.OrderState
+import app.core.dialogs.OrderHelper.OrderState
 import app.core.events.CatalogChangedEvent
 import app.core.events.FilterChangedEvent
 import app.core.events.ServiceChangedEvent

@@ -1,7 +1,7 @@
 package app.home.hub;
 
 import app.core.events.ServiceChangedEvent;
-import app.home.books.viewmodel.SearchViewModel;
+import app.book.viewmodel.SearchViewModel;
 
 /**
  * On a service change, rebuilds sections and, with book services enabled, resets book search.

@@ -1,6 +1,6 @@
 package app.home.hub;
 
-import app.core.events.RefreshEvent;
+import app.hub.load.HubViewModelContract.HubEvent.RefreshEvent;
 
 /**
  * Rebuilds hub sections on an explicit refresh event.

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.bus.EventBus
+import app.events.EventBus
 import app.catalog.issues.FeaturedRepository
 import app.catalog.issues.LatestIssuesRepository
 import app.catalog.issues.NewspaperSearchViewModel

@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
 import com.evsanor.stlouis.android.hc.R
-import ep.odyssey.ArticleScope
+import pdf.scope.ArticleScope
 
 class BannersViewHolder(val view: View) : ParallaxViewHolder<SpacerItem>(view) {
 

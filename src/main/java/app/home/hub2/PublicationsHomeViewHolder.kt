@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import ep.odyssey.ArticleScope
+import pdf.scope.ArticleScope
 
 class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder<FeedItem>(itemView) {
 

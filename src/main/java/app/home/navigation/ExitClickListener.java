@@ -3,7 +3,7 @@ package app.home.navigation;
 import android.view.View;
 
 import app.torsatra.BaseReaderActivity;
-import app.client.android.core.events.EventBus;
+import app.events.EventBus;
 
 /**
  * Stateless, so one shared instance serves every exit button.

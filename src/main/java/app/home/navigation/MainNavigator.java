@@ -23,7 +23,7 @@ import app.fragments.webviewer.ArticleDetailsFragment;
 import app.client.android.core.controllers.BaseController;
 import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.PaymentConfirmationFragment;
-import app.client.android.core.data.article.loader.LoadCallback;
+import app.catalog.viewmodel.LoadCallback;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.service.registration.LoginPresenter;
@@ -37,7 +37,7 @@ import app.onboarding.OnboardingIntroController;
 import app.client.android.core.home.newsfeed.ui.NewsfeedController;
 import app.feed.issue.RadioListenFragment;
 import app.home.FreeTrialController;
-import app.client.android.core.home.screens.HomeController;
+import app.home.HomeController;
 import app.home.MoreController;
 import app.home.MyLibraryController;
 import app.home.OrderController;
@@ -66,7 +66,7 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.evsanor.stlouis.android.hc.R;
 
-import platform.scope.ArticleScope;
+import pdf.scope.ArticleScope;
 
 /**
  * Maps each navigation hook of BaseNavigator to a concrete controller, activity or class for this

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.home.MoreController;
 import app.catalog.sync.Publication;
-import app.catalog.sync.provider.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.fragments.webviewer.WebViewerFragment;
 import app.main.token.AppToken;
 import com.bluelinelabs.conductor.Router;

@@ -18,7 +18,7 @@ import app.reading.webbridge.ArticleHtmlController
 import app.feed.holder.FeedDelegate
 import app.feed.model.EmptyFeedItem
 import app.feed.model.SectionHeaderItem
-import app.home.hub.DataModel
+import app.hub.model.DataModel
 import app.home.hub2.PublicationsHomeViewHolder
 import app.main.flow.FlowUtils
 import app.issue.parse.Article

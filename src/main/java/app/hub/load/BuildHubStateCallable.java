@@ -3,7 +3,7 @@ package app.hub.load;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.sync.Publication;
-import app.catalog.sync.sorting.NewspaperProvider;
+import app.core.catalog.provider.NewspaperProvider;
 import app.hub.model.DataModel;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;

@@ -1,6 +1,6 @@
 package app.hub.load;
 
-import app.collections.data.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.core.dialogs.ViewState;
 import app.features.NewsApi;
 

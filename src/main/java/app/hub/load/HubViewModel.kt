@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.article.reader.events.ArticleEvent
+import app.core.dialogs.events.ArticleEvent
 import app.common.state.dataOrNull
 import app.common.state.hasValue
 import app.common.state.isErrorWithMessage
-import app.core.ViewState
-import app.core.catalog.Publication
+import app.core.dialogs.ViewState
+import app.catalog.sync.Publication
 import app.core.events.CatalogChangedEvent
 import app.core.events.DataChangedEvent
 import app.core.events.FavoriteChangedEvent
@@ -19,7 +19,7 @@ import app.core.events.ServiceChangedEvent
 import app.core.events.ServiceStatusRequest
 import app.core.resources.getString
 import app.deviceid.AppSettings
-import app.home.model.DataModel
+import app.hub.model.DataModel
 import app.catalog.issues.LatestIssuesRepository
 import app.catalog.issues.NewspaperCache
 import app.model.issues.IssueDatesStore
@@ -29,7 +29,7 @@ import k.a.a.a.e.catalog.CatalogLoadConsumer
 import k.a.a.a.e.catalog.CatalogLoader
 import app.hub.load.HubViewModelContract.HubEvent
 import app.catalog.viewmodel.BaseLibraryViewModel
-import app.util.rx.EventBus
+import app.events.EventBus
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
-import app.core.ViewState
+import app.core.dialogs.ViewState
 import app.deviceid.AppSettings
-import app.home.model.DataModel
+import app.hub.model.DataModel
 import app.model.issues.IssueDatesStore
 import app.core.dialogs.FlagHolder
 

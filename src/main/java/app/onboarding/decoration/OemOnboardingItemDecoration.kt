@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.decor.BottomSpacingDecoration
-import app.oem.onboarding.adapter.OemOnboardingAdapter
+import app.onboarding.adapter.OemOnboardingAdapter
 import app.oem.onboarding.model.ListItem
 
 class OemOnboardingItemDecoration(

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.BasePublication;
-import app.core.images.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 import app.issues.callbacks.PublicationsViewModel;
 import app.onboarding.PublicationSelector;
 

@@ -32,7 +32,7 @@ import app.issues.callbacks.PublicationsViewModel.State
 import app.issues.callbacks.PublicationsViewModelImpl
 import app.onboarding.PublicationSelector
 import app.onboarding.adapter.OemOnboardingAdapter
-import app.onboarding.items.ListItem
+import app.oem.onboarding.model.ListItem
 import app.reader.ui.BaseListAdapter
 import app.search.FunctionClickListener
 import app.search.RunnableClickListener

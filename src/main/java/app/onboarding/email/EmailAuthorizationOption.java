@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.client.mobile.core.auth.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 
 /**
  * Email sign-in option for onboarding: supplies its title, colors and icons, while the auth and
