@@ -12,6 +12,6 @@ class ButtonTintAnimator(
     // The cast assumes the animator produces Int values, such as a color from an ARGB evaluator.
     val animatedValue = animator.animatedValue as Int
     // Each frame replaces the button's tint with a single-color state list.
-    n.r(button, ColorStateList.valueOf(animatedValue))
+    ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(animatedValue))
   }
 }
