@@ -42,20 +42,20 @@ class MyLibraryController : IssueOpenerFragment()
         val activity : Activity = getActivity()!!
         // Scoped to this controller's own store, so the model lives as long as this controller
         // rather than the activity.
-        model = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity.application)).get(LibraryViewModel::class.java)
+        model = ViewModelProvider(getViewModelStore(), ViewModelProvider.AndroidViewModelFactory(activity.application)).get(LibraryViewModel::class.java)
         smallTitleSize = activity.resources.getDimension(R.dimen.publications_title_small_font)
         largeTitleSize = activity.resources.getDimension(R.dimen.publications_title_large_font)
         titleOffsetX = activity.resources.getDimension(R.dimen.publications_title_offset_x)
         val rootView = inflater.inflate(R.layout.viewcontroller_mylibrary_see_all, container, false)
         // The toolbar's visibility tracks loadingState, so it appears only while edit mode is on.
-        subscription.add(model.loadingState.subscribe(EditModeConsumer(rootView)))
+        getSubscription().add(model.loadingState.subscribe(EditModeConsumer(rootView)))
         val toolbar = rootView.findViewById<View>(R.id.toolbar) as ToolbarActionsView
         toolbar.bindModel(model)
         val toolbarTopSpacingEnabled = ServiceLocator.getInstance().settings.ui.toolbarTopSpacingEnabled
         // When top spacing is enabled the back arrow is removed, but the click listener below is
         // still set.
         rootView.findViewById<Toolbar>(R.id.main_toolbar).navigationIcon = if (toolbarTopSpacingEnabled) null else rootView.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
-        rootView.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener { view -> router.A() }
+        rootView.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener { view -> router.popCurrentController() }
         val appbarLayout : AppBarLayout = rootView.findViewById(R.id.appbar)
         // Shrinks and shifts the title while the app bar collapses
         appbarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
