@@ -160,7 +160,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                 if (childRouter.backstackSize > 1 && topController!!::class.java != rootControllerClass) {
                     val newStack = childRouter.backstack.toMutableList()
                     newStack[0] = RouterTransaction.with(controller)
-                    childRouter.setBackstack(newStack, k.c.a.o.b())
+                    childRouter.setBackstack(newStack, com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler())
                 } else {
                     childRouter.setRoot(RouterTransaction.with(controller))
                 }
@@ -180,7 +180,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                 val controller = childRouter.backstack[i].controller
                 if (controller is ContactFragment) {
                     controller.isMasterDetail = masterDetail
-                    controller.toolbar?.let { k1.i.a.U(it, !masterDetail) }
+                    controller.toolbar?.let { it.isVisible = !masterDetail }
                 } else if (controller is SettingsController) {
                     controller.args.putBoolean("hideToolbar", masterDetail)
                     controller.updateToolbarVisibility()
@@ -230,7 +230,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
 
         view.findViewById<View>(R.id.button_feedback).setOnClickListener {
             // Feedback opens on the parent router, outside the detail pane.
-            pageController.launchFeedbackDialog(router.d())
+            pageController.launchFeedbackDialog(router.activity)
         }
 
         view.findViewById<View>(R.id.button_about).setOnClickListener {
@@ -520,7 +520,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                         isToolbarHidden = masterDetail
                     }))
                 } else {
-                    pageController.launchExternalWebViewer(router.d(), moreSection)
+                    pageController.launchExternalWebViewer(router.activity, moreSection)
                 }
 
             }

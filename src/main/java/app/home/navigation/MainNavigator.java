@@ -20,7 +20,7 @@ import app.subscription.plans.BillingInfoFragment;
 import app.subscription.plans.SubscriptionPlansFragment;
 import app.catalog.controller.BundlesPaymentOptionsFragment;
 import app.fragments.webviewer.ArticleDetailsFragment;
-import app.client.android.core.controllers.BaseController;
+import app.fragments.webviewer.BaseController;
 import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.PaymentConfirmationFragment;
 import app.catalog.viewmodel.LoadCallback;
@@ -34,7 +34,7 @@ import app.client.android.core.home.channels.ui.OptionalController;
 import app.collection.ui.CollectionViewController;
 import app.collections.ui2.CollectionsFragment;
 import app.onboarding.OnboardingIntroController;
-import app.client.android.core.home.newsfeed.ui.NewsfeedController;
+import app.fragments.webviewer.NewsFeedController;
 import app.feed.issue.RadioListenFragment;
 import app.home.FreeTrialController;
 import app.home.HomeController;
@@ -111,9 +111,9 @@ public class MainNavigator extends BaseNavigator {
         // not inflate the view again.
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         RouterTransaction transaction = RouterTransaction.with(controller);
-        transaction.d(new k.c.a.n.d());
-        transaction.b(new k.c.a.n.d());
-        router.E(transaction);
+        transaction.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+        transaction.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+        router.pushController(transaction);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class MainNavigator extends BaseNavigator {
         RouterTransaction transaction = RouterTransaction.with(articleDetails);
         // Unlike pushDialogController, the change handlers here are built with false for both push
         // and pop.
-        transaction.d(new k.c.a.n.d(false));
-        transaction.b(new k.c.a.n.d(false));
-        router.E(transaction);
+        transaction.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false));
+        transaction.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false));
+        router.pushController(transaction);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MainNavigator extends BaseNavigator {
         String url = oemParams.registrationUrl;
         boolean useWebRegistration = oemParams.useWebRegistration && !TextUtils.isEmpty(url);
         if (useWebRegistration) {
-            launchExternalWebViewer(router.d(), url);
+            launchExternalWebViewer(router.getActivity(), url);
         } else {
             // A null args becomes an empty Bundle so that the result code can still be added to
             // it.
@@ -253,8 +253,8 @@ public class MainNavigator extends BaseNavigator {
             DialogWrapperController wrapper = new DialogWrapperController(controller);
             RouterTransaction transaction = RouterTransaction.with(wrapper);
             // Only the push handler is set on this transaction, not the pop handler.
-            transaction.d(getDialogChangeHandler(true));
-            router.E(transaction);
+            transaction.pushChangeHandler(getDialogChangeHandler(true));
+            router.pushController(transaction);
         }
     }
 
@@ -316,7 +316,7 @@ public class MainNavigator extends BaseNavigator {
     @Override
     public BaseController createFilteredController(NewspaperFilter filter) {
         Bundle args = new Bundle();
-        int defaultIndex = FilterView.defaultIndex;
+        int defaultIndex = FilterView.DEFAULT_VALUE;
         args.putParcelable("filter", filter);
         return new PublicationsIssuesFragment(args);
     }
@@ -324,7 +324,7 @@ public class MainNavigator extends BaseNavigator {
     @Override
     public BaseController createFilteredListController(NewspaperFilter filter, boolean comingSoonTab, boolean isRegistration) {
         Bundle args = new Bundle();
-        int defaultMode = SearchView2.defaultMode;
+        int defaultMode = SearchView2.START_INDEX;
         args.putParcelable("filter", filter);
         args.putBoolean("haveIssues", comingSoonTab);
         args.putBoolean("onlyTitles", isRegistration);
@@ -406,7 +406,7 @@ public class MainNavigator extends BaseNavigator {
                 ? PublicationDetailsFragment.class
                 : appSettings.oemBuildParams.newsFeedApi == AppSettings.StartScreen.None && !appSettings.oemBuildParams.singleTitleMode && !appSettings.onboardingSettings.hubEnabled
                         ? LocalStoreHubController.class
-                        : NewsfeedController.class;
+                        : NewsFeedController.class;
     }
 
     @Override

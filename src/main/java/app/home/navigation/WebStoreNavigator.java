@@ -33,7 +33,7 @@ public final class WebStoreNavigator extends MainNavigator {
     }
 
     @Override
-    public void openWithBundle(i router, Bundle parameters) {
+    public void openWithBundle(Router router, Bundle parameters) {
         // The bundle is optional; with no response, both the referred cid and the issue date stay
         // null.
         GetIssuesResponse getIssuesResponse = parameters != null ? parameters.getParcelable("get_issues_result") : null;
@@ -65,22 +65,22 @@ public final class WebStoreNavigator extends MainNavigator {
 
         Objects.requireNonNull(router);
         // The transaction takes the web viewer controller plus default arguments.
-        l transaction = new l(new KymWebViewerViewController(args), null, null, null, false, 0, 62);
+        RouterTransaction transaction = RouterTransaction.with(new KymWebViewerViewController(args));
         // The change handler is set before the push so it applies to this transition.
-        transaction.d(createChangeHandler(true));
-        router.E(transaction);
+        transaction.pushChangeHandler(createChangeHandler(true));
+        router.pushController(transaction);
     }
 
     @Override
-    public void openRootPage(i router, Bundle parameters) {
+    public void openRootPage(Router router, Bundle parameters) {
         Objects.requireNonNull(router);
-        router.E(new l(new KymWebViewerViewController(parameters), null, null, null, false, 0, 62));
+        router.pushController(RouterTransaction.with(new KymWebViewerViewController(parameters)));
     }
 
     @Override
-    public void setupNavigationBar(i router, i dialogRouter, Context activity, ViewGroup navigationBar) {
+    public void setupNavigationBar(Router router, Router dialogRouter, Context activity, ViewGroup navigationBar) {
         // Every tab opens through the main router, not through dialogRouter.
-        final i finalDialogRouter = router;
+        final Router finalDialogRouter = router;
 
         addNavigationButton(R.id.tab_local_store, NavItem.LOCAL_STORE, activity, navigationBar, R.string.catalog_title, R.drawable.ic_home, R.drawable.ic_home_filled, new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public final class WebStoreNavigator extends MainNavigator {
     @Override
     public void launchExternalWebViewer(Context activity, String url) {
         // The page is opened as a root page on the router found for this activity.
-        i router = findRouter(activity);
+        Router router = findRouter(activity);
         Bundle args = new Bundle();
         args.putString(WebViewerFragment.EXTRA_URL, url);
         openRootPage(router, args);
