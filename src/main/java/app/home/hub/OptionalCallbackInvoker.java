@@ -8,21 +8,21 @@ import app.features.NewsApi;
  * nothing.
  */
 public final class OptionalCallbackInvoker<T> implements io.reactivex.functions.Consumer {
-    public final a1.u.c.v callbackRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef callbackRef;
 
     @Override
     public void accept(Object viewState) {
-        if (NewsApi.isSuccess((ViewState) viewState)) {
-            kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) callbackRef.f;
+        if (app.common.extensions.ViewStateExtensionsKt.isSuccess((ViewState) viewState)) {
+            kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) callbackRef.element;
             if (callback != null) {
                 callback.invoke();
             }
             // Cleared even when no callback was held.
-            callbackRef.f = null;
+            callbackRef.element = null;
         }
     }
 
-    public OptionalCallbackInvoker(a1.u.c.v callbackRef) {
+    public OptionalCallbackInvoker(kotlin.jvm.internal.Ref.ObjectRef callbackRef) {
         this.callbackRef = callbackRef;
     }
 }
