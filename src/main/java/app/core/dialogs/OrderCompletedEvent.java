@@ -1,0 +1,7 @@
+package app.core.dialogs;
+
+/**
+ * Posted when an order has completed.
+ */
+public class OrderCompletedEvent {
+}

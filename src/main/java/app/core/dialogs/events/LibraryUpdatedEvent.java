@@ -1,0 +1,7 @@
+package app.core.dialogs.events;
+
+/**
+ * Posted when the downloaded library has changed.
+ */
+public class LibraryUpdatedEvent {
+}
