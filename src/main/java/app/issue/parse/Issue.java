@@ -11,12 +11,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.account.rpc.ImageUrlRepository;
-import app.article.actions.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.catalog.sync.Publication;
 import app.di.ServiceLocator;
+import app.features.NewsApi;
 import app.json.JsonUtils;
 import app.library.sync.MyLibraryItem;
-import app.net.NetworkManager;
 
 public class Issue {
 
@@ -119,7 +119,7 @@ public class Issue {
         if (mastheadJson != null) {
             // Mastheads are applied by MastheadsListener when CampaignPromo emits, so they may be
             // set on the issue after this method returns.
-            CampaignPromo.getInstance().n(new MastheadsListener(mastheadJson, issue), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+            CampaignPromo.getInstance().subscribe(new MastheadsListener(mastheadJson, issue));
         }
         return issue;
     }
@@ -177,8 +177,8 @@ public class Issue {
 
     public String buildPageUrl(Service service, int page, int size) {
         String url = null;
-        if (NetworkManager.isNetworkConnected() && service != null) {
-            url = (String) ImageUrlRepository.fetchThumbnailUrls(service).f();
+        if (NewsApi.isNetworkConnected() && service != null) {
+            url = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
         // The cid slot is filled with year, the first four characters of the id. When no service
         // URL is fetched, the result starts with "null".

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.account.rpc.ImageUrlRepository;
-import app.article.actions.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.di.ServiceLocator;
 import app.json.JsonUtils;
 import app.util.lang.ObjectUtils;
@@ -43,7 +43,7 @@ public class Page {
         Service service = ServiceLocator.AppContext.getServiceState().isAvailable() ? ServiceLocator.AppContext.getServiceManager().getCurrentService() : null;
 
         if (service != null) {
-            serviceUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).f();
+            serviceUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
         return serviceUrl;
     }
@@ -193,7 +193,7 @@ public class Page {
             Issue issue = this.edition != null ? this.edition.issue : null;
             // Only pages with no issue and a string id use the promo base URL.
             if (issue == null && stringId != null) {
-                CampaignPromo promo = (CampaignPromo) CampaignPromo.getInstance().r();
+                CampaignPromo promo = CampaignPromo.getInstance().getValue();
                 if (promo != null) {
                     url = promo.baseUrl + stringId;
                 }

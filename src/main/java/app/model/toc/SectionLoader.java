@@ -32,8 +32,7 @@ public final class SectionLoader implements Callable<List<TocSection>> {
     for (final Page2 page : source.issue.regionIndex.getPages(false)) {
 
       if (section == null) {
-        // 6 marks the last page and the selection as defaulted
-        section = new TocSection(page, null, false, 6);
+        section = new TocSection(page);
         // A section is selected when the current page lies between its first and last page
         // inclusive.
         section.selected =
@@ -51,12 +50,12 @@ public final class SectionLoader implements Callable<List<TocSection>> {
         continue;
       }
 
-      section = new TocSection(page, null, false, 6);
+      section = new TocSection(page);
       section.selected =
           section.firstPage.pageNumber <= source.issue.currentPage && section.lastPage.pageNumber >= source.issue.currentPage;
       sections.add(section);
     }
 
-    return a1.p.i.V(sections);
+    return kotlin.collections.CollectionsKt.toList(sections);
   }
 }

@@ -1,0 +1,53 @@
+package app.issue.parse;
+
+import java.util.List;
+
+/**
+ * A page of an issue's layout: its number and printed label, the section it belongs to, its bounds
+ * in layout units, its articles and its neighbours in reading order.
+ */
+public class Page2 {
+    public final int pageNumber;
+    public String label;
+    public String name;
+    public String title;
+    public ArticleBlock block;
+    public List<Article> articles;
+    public Page2 previous;
+    public Page2 next;
+    public boolean placeholder;
+    public boolean visible;
+
+    public Page2(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public Page2 getNext() {
+        return next;
+    }
+
+    public Page2 getPrevious() {
+        return previous;
+    }
+
+    public boolean isFirstPage() {
+        return previous == null;
+    }
+
+    public boolean isLastPage() {
+        return next == null;
+    }
+
+    public boolean isPlaceholder() {
+        return placeholder;
+    }
+
+    /** A page wider than it is tall, such as a spread printed across two pages. */
+    public boolean isFullWidthPage() {
+        return block != null && block.width > block.height;
+    }
+
+    public void markVisible() {
+        visible = true;
+    }
+}
