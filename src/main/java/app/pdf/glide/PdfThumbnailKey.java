@@ -3,13 +3,13 @@ package app.pdf.glide;
 import java.util.Objects;
 
 import com.bumptech.glide.load.model.GlideUrl;
-import util.text.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Cache key that compares both the base key and a separate thumbnail key, so two entries sharing a
  * base key but differing in thumbnail key stay distinct.
  */
-public class PdfThumbnailKey extends g {
+public class PdfThumbnailKey extends GlideUrl {
     public String thumbnailKey;
 
     public PdfThumbnailKey(String key, String thumbnailKey) {
@@ -17,14 +17,14 @@ public class PdfThumbnailKey extends g {
         this.thumbnailKey = thumbnailKey;
     }
 
-    public static g create(String pdfUrl, String shortId) {
+    public static GlideUrl create(String pdfUrl, String shortId) {
         // The base key joins the URL and the short id; the thumbnail key is "thumbnail" joined
         // with the short id.
         return new PdfThumbnailKey(StringBuilders.concat(pdfUrl, shortId), StringBuilders.concat("thumbnail", shortId));
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         return this.thumbnailKey;
     }
 
@@ -55,6 +55,6 @@ public class PdfThumbnailKey extends g {
 
     @Override
     public String toString() {
-        return super.c();
+        return super.getCacheKey();
     }
 }

@@ -12,7 +12,7 @@ public final class AvatarLoader implements Runnable {
 	@Override
 	public final void run() {
 		AvatarView avatar = this.avatar;
-		avatar.requestManager.n(avatar.placeholderDrawable).G_2(new com.bumptech.glide.request.RequestOptions().c()).O(avatar.placeholderImage);
+		avatar.requestManager.load(avatar.placeholderDrawable).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatar.placeholderImage);
 	}
 
 	public AvatarLoader(AvatarView avatar) {

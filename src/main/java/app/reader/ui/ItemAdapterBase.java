@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ItemAdapterBase<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     @Override
-    public void l(VH holder) {
+    public void onViewAttachedToWindow(VH holder) {
         // Only PageViewHolder instances get bindContent; other holders are left alone.
         if (holder instanceof PageViewHolder) {
             ((PageViewHolder)holder).bindContent();

@@ -49,7 +49,7 @@ public class ListDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public ListDialog(Context context, SparseArray<String> itemIds) {
         super(context, R.style.ContextDialog);
-        e(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         listView = new ListView(getContext());
         this.itemIds = itemIds;

@@ -5,21 +5,23 @@ import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import com.facebook.login.R;
 
-public class PressPopupWindow extends k1.b.i.u {
+public class PressPopupWindow extends ListPopupWindow {
 
 	public PressPopupWindow(Context context) {
 		super(context, null, R.attr.listPopupWindowStyle, 0);
 		// Stays at most 320 dp wide and never wider than the display.
-		s(true);
-		WindowManager windowManager = (WindowManager)ServiceLocator.instance.context.getSystemService(Context.WINDOW_SERVICE);
+		setModal(true);
+		WindowManager windowManager = (WindowManager)ServiceLocator.getInstance().context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
-		r(Math.min(display.getWidth(), NewsApi.dpToPx(320)));
+		setContentWidth(Math.min(display.getWidth(), NewsApi.dpToPx(320)));
 		// Pulled up by one action bar height, so the popup overlaps the bar.
-		j(-ServiceLocator.instance.context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+		setVerticalOffset(-ServiceLocator.getInstance().context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
 	}
 
 	public static PressPopupWindow create(Context context) {
@@ -28,11 +30,11 @@ public class PressPopupWindow extends k1.b.i.u {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		// Errors thrown while showing are logged and dropped, so a failed show does not crash the
 		// app.
 		try {
-			super.a();
+			super.show();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -3,19 +3,19 @@ package app.pdf.glide.page;
 import java.io.InputStream;
 
 import com.bumptech.glide.load.model.ModelLoader;
-import k.d.a.s.b;
+import com.bumptech.glide.signature.ObjectKey;
 
-public class PdfPageLoader implements n<PdfPageModel, InputStream> {
+public class PdfPageLoader implements ModelLoader<PdfPageModel, InputStream> {
     @Override
-    public n.a<InputStream> a(PdfPageModel model, int width, int height, com.bumptech.glide.load.Options options) {
-        return new n.a(
-                new b(model.page),
+    public ModelLoader.LoadData<InputStream> buildLoadData(PdfPageModel model, int width, int height, com.bumptech.glide.load.Options options) {
+        return new ModelLoader.LoadData<>(
+                new ObjectKey(model.page),
                 new PdfPageFetcher(model, width, height)
         );
     }
 
     @Override
-    public boolean b(PdfPageModel model) {
+    public boolean handles(PdfPageModel model) {
         return true;
     }
 }

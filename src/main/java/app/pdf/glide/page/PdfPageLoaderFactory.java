@@ -6,12 +6,12 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class PdfPageLoaderFactory implements o<PdfPageModel, InputStream> {
+public class PdfPageLoaderFactory implements ModelLoaderFactory<PdfPageModel, InputStream> {
     /**
      * Holds no state, so each call returns a new loader.
      */
     @Override
-    public n<PdfPageModel, InputStream> b(r multiFactory) {
+    public ModelLoader<PdfPageModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfPageLoader();
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Single;
  * Holds a deferred URL source together with the cache key used for its result.
  */
 public final class RxUrlLoadModel {
-    public final v<String> source;
+    public final Single<String> source;
     public final String objectKey;
 
-    public RxUrlLoadModel(v<String> source, String objectKey) {
+    public RxUrlLoadModel(Single<String> source, String objectKey) {
         this.source = source;
         this.objectKey = objectKey;
     }
@@ -35,7 +35,7 @@ public final class RxUrlLoadModel {
 
     @Override
     public int hashCode() {
-        v<String> source = this.source;
+        Single<String> source = this.source;
         // Null fields contribute 0 to the hash, matching the null handling in equals.
         int result = (source != null ? source.hashCode() : 0) * 31;
         String objectKey = this.objectKey;

@@ -6,11 +6,11 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public final class RxUrlLoaderFactory implements o<RxUrlLoadModel, InputStream> {
+public final class RxUrlLoaderFactory implements ModelLoaderFactory<RxUrlLoadModel, InputStream> {
     /**
      * Holds no state, so each call returns a new loader.
      */
-    public n<RxUrlLoadModel, InputStream> b(r multiFactory) {
+    public ModelLoader<RxUrlLoadModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new RxUrlLoader();
     }
 }

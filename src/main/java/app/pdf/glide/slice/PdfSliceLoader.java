@@ -3,23 +3,23 @@ package app.pdf.glide.slice;
 import java.io.InputStream;
 
 import com.bumptech.glide.load.model.ModelLoader;
-import k.d.a.s.b;
+import com.bumptech.glide.signature.ObjectKey;
 
-public class PdfSliceLoader implements n<PdfSliceModel, InputStream> {
+public class PdfSliceLoader implements ModelLoader<PdfSliceModel, InputStream> {
     /**
      * The page id alone is the signature, so the requested size and fetcher settings take no part
      * in it.
      */
     @Override
-    public n.a<InputStream> a(PdfSliceModel model, int width, int height, com.bumptech.glide.load.Options options) {
-        return new n.a(
-                new b(model.layout.pageId),
+    public ModelLoader.LoadData<InputStream> buildLoadData(PdfSliceModel model, int width, int height, com.bumptech.glide.load.Options options) {
+        return new ModelLoader.LoadData<>(
+                new ObjectKey(model.layout.pageId),
                 new PdfSliceFetcher(model, width, height)
         );
     }
 
     @Override
-    public boolean b(PdfSliceModel model) {
+    public boolean handles(PdfSliceModel model) {
         return true;
     }
 }

@@ -6,9 +6,9 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class PdfSliceLoaderFactory implements o<PdfSliceModel, InputStream> {
+public class PdfSliceLoaderFactory implements ModelLoaderFactory<PdfSliceModel, InputStream> {
     @Override
-    public n<PdfSliceModel, InputStream> b(r multiFactory) {
+    public ModelLoader<PdfSliceModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfSliceLoader();
     }
 }
