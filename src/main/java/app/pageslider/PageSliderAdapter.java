@@ -126,8 +126,8 @@ public abstract class PageSliderAdapter extends ItemAdapterBase {
         if (item.leftPage != null && currentPage != null
                 && item.leftPage.label.equals(currentPage.label)
                 && c.findSection(item.leftPage) == currentSection
-                && item.leftPage.getNextPage() != null && !TextUtils.isEmpty(item.leftPage.getNextPage().label)
-                && item.leftPage.getNextPage().label.equals(currentPage.label)) {
+                && item.leftPage.getNext() != null && !TextUtils.isEmpty(item.leftPage.getNext().label)
+                && item.leftPage.getNext().label.equals(currentPage.label)) {
             holder.leftSection.setVisibility(View.VISIBLE);
             if (holder.leftDivider != null)
                 holder.leftDivider.setVisibility(View.INVISIBLE);
@@ -141,8 +141,8 @@ public abstract class PageSliderAdapter extends ItemAdapterBase {
         if (item.rightPage != null && currentPage != null
                 && item.rightPage.label.equals(currentPage.label)
                 && c.findSection(item.rightPage) == currentSection
-                && item.rightPage.getPreviousPage() != null && !TextUtils.isEmpty(item.rightPage.getPreviousPage().label)
-                && item.rightPage.getPreviousPage().label.equals(currentPage.label)) {
+                && item.rightPage.getPrevious() != null && !TextUtils.isEmpty(item.rightPage.getPrevious().label)
+                && item.rightPage.getPrevious().label.equals(currentPage.label)) {
             holder.rightSection.setVisibility(View.VISIBLE);
             if (holder.rightDivider != null)
                 holder.rightDivider.setVisibility(View.INVISIBLE);

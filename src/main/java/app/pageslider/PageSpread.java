@@ -17,7 +17,7 @@ public class PageSpread {
     /**
      * Read once when the class loads, so ServiceLocator must already hold a context by then.
      */
-    public static final int padding = ServiceLocator.instance.context.getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
+    public static final int padding = ServiceLocator.getInstance().context.getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
 
     /**
      * Total horizontal space of one spread, e.g. 100 + 100 + 16 + 8 = 224 for an end spread.

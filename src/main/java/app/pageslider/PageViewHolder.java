@@ -51,9 +51,9 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
             Page2 tmpPage;
 
             if (page.publication.isRightToLeft())
-                tmpPage = page.getPreviousPage();
+                tmpPage = page.getPrevious();
             else
-                tmpPage = page.getNextPage();
+                tmpPage = page.getNext();
 
             if (tmpPage != null) {
                 if (tmpPage.label.equals(page.label))

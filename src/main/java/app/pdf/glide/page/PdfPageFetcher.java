@@ -34,7 +34,7 @@ public class PdfPageFetcher implements d<InputStream> {
             this.width = width;
             this.height = height;
         } else {
-            final ArticleBlock rect = this.model.page.bounds;
+            final ArticleBlock rect = this.model.page.block;
             this.width = rect.width;
             this.height = rect.height;
         }
@@ -61,9 +61,9 @@ public class PdfPageFetcher implements d<InputStream> {
         // bounds, which avoids dividing by zero.
         if(issue != null) {
             int origWidth = issue.columnCount;
-            origWidth = origWidth != 0 ? origWidth : page.bounds.width;
+            origWidth = origWidth != 0 ? origWidth : page.block.width;
             origHeight = issue.pageCount;
-            origHeight = origHeight != 0 ? origHeight : page.bounds.height;
+            origHeight = origHeight != 0 ? origHeight : page.block.height;
             xDpmm = this.width * 1.0f / origWidth;
             yDpmm = this.height * 1.0f / origHeight;
         }
@@ -81,10 +81,10 @@ public class PdfPageFetcher implements d<InputStream> {
             height = (int)min(origHeight * xDpmm, this.height);
         }
         Bitmap bitmap = createBitmap(width, height, RGB_565);
-        PdfDocument document = this.model.provider.getDocument(this.model.page.index);
+        PdfDocument document = this.model.provider.getDocument(this.model.page.pageNumber);
         // A missing document is reported as a rendering failure.
         boolean success = document != null && document
-                .renderPageToBitmap(bitmap, this.model.page.index, xDpmm, yDpmm);
+                .renderPageToBitmap(bitmap, this.model.page.pageNumber, xDpmm, yDpmm);
         if(success) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);

@@ -14,4 +14,8 @@ public class PdfPageLoaderFactory implements ModelLoaderFactory<PdfPageModel, In
     public ModelLoader<PdfPageModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfPageLoader();
     }
+
+    @Override
+    public void teardown() {
+    }
 }

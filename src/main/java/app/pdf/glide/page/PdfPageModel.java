@@ -25,7 +25,7 @@ public class PdfPageModel {
         // Pages without an issue never compare equal, so two pages without an issue are always
         // unequal.
         if(!(page2 != null &&
-                page1.index == page2.index &&
+                page1.pageNumber == page2.pageNumber &&
                 page1.issue != null && page2.issue != null &&
                 page1.issue.getKey().equals(page2.issue.getKey()))
         ) return false;

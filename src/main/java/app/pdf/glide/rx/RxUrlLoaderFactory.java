@@ -13,4 +13,8 @@ public final class RxUrlLoaderFactory implements ModelLoaderFactory<RxUrlLoadMod
     public ModelLoader<RxUrlLoadModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new RxUrlLoader();
     }
+
+    @Override
+    public void teardown() {
+    }
 }

@@ -65,11 +65,11 @@ public class PdfSliceFetcher implements d<InputStream> {
         Bitmap bitmap = createBitmap(width, height, RGB_565);
 
         Page2 edition = model.layout.edition.page;
-        PdfDocument document = model.provider.getDocument(edition.index);
+        PdfDocument document = model.provider.getDocument(edition.pageNumber);
         // The offsets are clamped at 0 so the slice never starts before the page edge; the 2-unit
         // inset matches the trim above.
         boolean success = document != null && document.renderPageSliceToBitmap(
-                bitmap, edition.index,
+                bitmap, edition.pageNumber,
                 max(0, (int)((model.layout.rect.x+2) * dpmm)),
                 max(0, (int)((model.layout.rect.y+2) * dpmm)),
                 model.layout.rect.width-4, model.layout.rect.height-4,

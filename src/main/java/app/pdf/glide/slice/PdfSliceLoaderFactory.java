@@ -11,4 +11,8 @@ public class PdfSliceLoaderFactory implements ModelLoaderFactory<PdfSliceModel, 
     public ModelLoader<PdfSliceModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfSliceLoader();
     }
+
+    @Override
+    public void teardown() {
+    }
 }

@@ -613,7 +613,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             for (PageBox box : visiblePages) {
                 // The target page counts as already shown if any visible page box has its number.
                 // In that case no page change or content reload happens.
-                if (box != null && box.page != null && box.page.number == pageNumber) {
+                if (box != null && box.page != null && box.page.pageNumber == pageNumber) {
                     inPage = true;
                 }
             }
@@ -1058,7 +1058,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 layout.setScaleY(renderViewState.scale);
                 layout.setTranslationX(currentRenderView.getX());
                 layout.setTranslationY(currentRenderView.getPaddingTop() + renderViewState.offsetY);
-                int pageNumber = pageData.number;
+                int pageNumber = pageData.pageNumber;
 
                 destination = Destination.PAGE_0;
             } else if (currentPageNumber > 1 || currentPageNumber < count - 1) {
@@ -1879,7 +1879,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             if (args.containsKey("article_id")) {
                                 Article a = item.regionIndex.findArticle(args.getString("article_id"));
                                 if (a != null) {
-                                    currentPageNumber = a.page.number;
+                                    currentPageNumber = a.page.pageNumber;
                                     renderView.getHandler().postDelayed(new ArticleScrollTask(NewspaperView.this, false, a), 100L);
                                 }
                             }
@@ -2173,7 +2173,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             Page2 page = renderState.page;
             if (page != null) {
-                currentPageNumber = page.number;
+                currentPageNumber = page.pageNumber;
             }
 
             renderView.setCurrentPage(page);
@@ -2279,10 +2279,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             if (currentPage == null)
                 return;
 
-            final boolean pageChanged = currentPageNumber != currentPage.number;
+            final boolean pageChanged = currentPageNumber != currentPage.pageNumber;
             // The count starts at -1, so the first page shown brings it to 0.
             pageChangeCount++;
-            currentPageNumber = currentPage.number;
+            currentPageNumber = currentPage.pageNumber;
             currentPage.markVisible();
 
             refreshReadingMap();
@@ -2291,7 +2291,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             IssueMetadata metadata = item.getMetadata();
             io.reactivex.Observable readingPage = readingRepository.loadReadingPage(metadata);
-            PageReadConsumer pageReadConsumer = new PageReadConsumer(currentPage.number, metadata);
+            PageReadConsumer pageReadConsumer = new PageReadConsumer(currentPage.pageNumber, metadata);
             io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
             app.issue.parse.Action onComplete = n1.b.e0.b.a.c;
             io.reactivex.functions.Consumer<Object> onSubscribe = n1.b.e0.b.a.d;
@@ -2301,7 +2301,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             if (renderView instanceof DoublePageNewspaperView && !renderView.getDisplayBox().isLoaded() && !renderView.getDisplayBox().isBusy()) {
                 IssueMetadata nextMetadata = item.getMetadata();
                 readingRepository.loadReadingPage(nextMetadata)
-                        .n(new PageReadConsumer(currentPage.number + 1, nextMetadata), onError, onComplete, onSubscribe);
+                        .n(new PageReadConsumer(currentPage.pageNumber + 1, nextMetadata), onError, onComplete, onSubscribe);
             }
 
             if (smartFlowView != null && smartFlowView.getVisibility() != View.VISIBLE && smartFlowView instanceof ArticleHtmlWebViewRoot) {
@@ -2454,7 +2454,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 } else if (object instanceof ArticleSelected) {
                     try {
                         Article article = ((ArticleSelected) object).getArticle();
-                        int page = article.page.number;
+                        int page = article.page.pageNumber;
 
                         // An article on an odd page opens the spread that starts at the even page
                         // before it.

@@ -121,7 +121,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 			if (isDoublePageMode() && currentPage.isLastPage())
 				nextPageBox.loadPage(getPageNPlus1(), cancelActive);
 			else
-				nextPageBox.loadPage(currentPage.next(), cancelActive);
+				nextPageBox.loadPage(currentPage.getNext(), cancelActive);
 		} else {
 			// At the edge of the issue a fresh empty box is used, so the old sibling is not drawn.
 			// In double-page mode the extra page is still loaded unless the current page is a
@@ -142,7 +142,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 			if (isDoublePageMode() && currentPage.isFirstPage())
 				prevPageBox.loadPage(getPage0(), cancelActive);
 			else
-				prevPageBox.loadPage(currentPage.previous(), cancelActive);
+				prevPageBox.loadPage(currentPage.getPrevious(), cancelActive);
 		} else {
 			prevPageBox = new PageBox();
 			if (isDoublePageMode() && currentPage != null && currentPage.isFirstPage() && !currentPage.isPlaceholder()) {

@@ -66,7 +66,7 @@ public class PageSliderCompact extends PageSliderView {
       public int measurePageWidth(Page2 page) {
         // Widths come from page bounds scaled to the compact image height, which keeps them in
         // step with PageSliderCompactPageView.
-        return BitmapLoader.loadBounds(page.issue.getPageSource(), page.index, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
+        return BitmapLoader.loadBounds(page.issue.getPageSource(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
       }
 
       @Override
@@ -82,7 +82,7 @@ public class PageSliderCompact extends PageSliderView {
           PageSliderCompact.this.activeList = PageSliderCompact.this.pageList;
           PageSliderCompact.this.scrollToCurrentPage(false, false);
         } finally {
-          PageSliderCompact.this.onPageIndexChanged(v.page.index);
+          PageSliderCompact.this.onPageIndexChanged(v.page.pageNumber);
         }
       }
     };

@@ -107,7 +107,7 @@ public class PageSliderPageView extends LinearLayout {
       pageNumberText.setText(newValue.title);
     }
     boolean isCurrent = currentPage != null &&
-        currentPage.index >= pageNumbers[0] && currentPage.index <= pageNumbers[pageNumbers.length - 1];
+        currentPage.pageNumber >= pageNumbers[0] && currentPage.pageNumber <= pageNumbers[pageNumbers.length - 1];
     currentIndicator.setVisibility(isCurrent ? VISIBLE : INVISIBLE);
     if (divider != null) {
       divider.setVisibility(isCurrent ? INVISIBLE : VISIBLE);
@@ -127,7 +127,7 @@ public class PageSliderPageView extends LinearLayout {
   }
 
   public int computeImageWidth() {
-    return BitmapLoader.loadBounds(page.issue.getPageSource(), page.index, 0, itemImageHeight).outWidth;
+    return BitmapLoader.loadBounds(page.issue.getPageSource(), page.pageNumber, 0, itemImageHeight).outWidth;
   }
 
   public static int getImageHeight() {
@@ -162,7 +162,7 @@ public class PageSliderPageView extends LinearLayout {
           // is dropped.
           if (entry.isLoading && !entry.isFailed) {
             m1.a.a pages = loader.availablePages;
-            if (pages != null && pages.g(page.index)) {
+            if (pages != null && pages.g(page.pageNumber)) {
               entry.isLoading = false;
             }
           }
@@ -200,7 +200,7 @@ public class PageSliderPageView extends LinearLayout {
           // again rather than shown half-done.
           if (cached != null && !cached.isFailed && cached.isLoading) {
             m1.a.a pages = loader.availablePages;
-            if (pages != null && pages.g(page.index)) {
+            if (pages != null && pages.g(page.pageNumber)) {
               loader.cache.c(page);
             }
           }

@@ -234,7 +234,7 @@ extends RelativeLayout {
                     PageSliderView.this.activeList = PageSliderView.this.pageList;
                     PageSliderView.this.scrollToCurrentPage(false, false);
                 } finally {
-                    PageSliderView.this.onPageIndexChanged(page.page.c);
+                    PageSliderView.this.onPageIndexChanged(page.page.pageNumber);
                 }
             }
         };
@@ -293,9 +293,9 @@ extends RelativeLayout {
                 map.put(sectionIndex, new ArrayList<>());
                 while (pages.size() > 0 && !pageController.released) {
                     Page2 page = (Page2)pages.get(0);
-                    String pageSection = page.e;
-                    boolean sameSection = pageSection != null && pageSection.length() != 0 && sectionPage.e.equals(page.e);
-                    if (!sameSection && page.c != sectionPage.c) {
+                    String pageSection = page.name;
+                    boolean sameSection = pageSection != null && pageSection.length() != 0 && sectionPage.name.equals(page.name);
+                    if (!sameSection && page.pageNumber != sectionPage.pageNumber) {
                         break;
                     }
                     ((List)map.get(sectionIndex)).add(pages.remove(0));
@@ -328,8 +328,8 @@ extends RelativeLayout {
             // A page whose c is 1 always stands alone. Any other page is paired with getNext(). In
             // a subscribed issue, the last page stays single when its c equals the page count and
             // is even.
-            Page2 nextPage = page.c != 1 ? page.getNext() : null;
-            if (!pageController.document.isSubscribedIssue() || page.c != allPages.size() || page.c % 2 != 0) {
+            Page2 nextPage = page.pageNumber != 1 ? page.getNext() : null;
+            if (!pageController.document.isSubscribedIssue() || page.pageNumber != allPages.size() || page.pageNumber % 2 != 0) {
                 pairedPage = nextPage;
             }
             PageSpread spread = new PageSpread();
@@ -350,7 +350,7 @@ extends RelativeLayout {
 
             @Override
             public void onSectionClick(SectionHolder holder) {
-                PageSliderView.this.onPageIndexChanged(holder.section.page.c);
+                PageSliderView.this.onPageIndexChanged(holder.section.page.pageNumber);
                 PageSliderView.this.activeList = PageSliderView.this.sectionList;
                 PageSliderView.this.controller.setCurrentPage(holder.section.page);
                 PageSliderView.this.scrollToCurrentPage(true, true);
@@ -725,18 +725,18 @@ extends RelativeLayout {
         this.highlightSection(firstVisibleItem, visibleSection);
         // The title is rebound and re-measured only when the section changes. Its max width is
         // limited to the spread width that the section occupies.
-        if (!this.sectionTitle.getText().equals(visibleSection.e)) {
+        if (!this.sectionTitle.getText().equals(visibleSection.name)) {
             PageViewHolder.bindSectionText(visibleSection, this.sectionTitle);
             int indexOfSection = pageAdapter.indexOfPage(this.controller.findSection(visibleSection).page);
             if (indexOfSection != -1) {
                 PageSpread visibleSectionSpread = pageAdapter.getItem(indexOfSection);
                 Page2 leftSection = visibleSectionSpread.leftPage;
                 Page2 rightSection = visibleSectionSpread.rightPage;
-                if (leftSection != null && rightSection != null && leftSection.e.equals(rightSection.e)) {
+                if (leftSection != null && rightSection != null && leftSection.name.equals(rightSection.name)) {
                     this.sectionTitle.setMaxWidth(visibleSectionSpread.leftWidth + visibleSectionSpread.rightWidth);
-                } else if (visibleSectionSpread.leftPage != null && visibleSectionSpread.leftPage.e.equals(visibleSection.e)) {
+                } else if (visibleSectionSpread.leftPage != null && visibleSectionSpread.leftPage.name.equals(visibleSection.name)) {
                     this.sectionTitle.setMaxWidth(visibleSectionSpread.leftWidth);
-                } else if (visibleSectionSpread.rightPage != null && visibleSectionSpread.rightPage.e.equals(visibleSection.e)) {
+                } else if (visibleSectionSpread.rightPage != null && visibleSectionSpread.rightPage.name.equals(visibleSection.name)) {
                     this.sectionTitle.setMaxWidth(visibleSectionSpread.rightWidth);
                 }
             }
@@ -747,7 +747,7 @@ extends RelativeLayout {
         if (doc.isSubscribedIssue()) {
             int spreadSectionWidth = firstVisibleItem.itemView.getRight() - this.sectionTitle.getMeasuredWidth() - padding;
             newLeft = Math.min(pagesWidth - this.sectionTitle.getMeasuredWidth(), spreadSectionWidth);
-            if (visibleSection.getNext() != null && visibleSection.getNext().e.equals(visibleSection.e)) {
+            if (visibleSection.getNext() != null && visibleSection.getNext().name.equals(visibleSection.name)) {
                 newLeft = pagesWidth - this.sectionTitle.getMeasuredWidth();
             }
         } else {
@@ -755,7 +755,7 @@ extends RelativeLayout {
             int pageLeft = visiblePage.getLeft() + spreadLeft;
             // The title sticks to 0 while the previous page is in the same section; otherwise it
             // follows the page's left edge.
-            newLeft = Math.max(0, visibleSection.getPrevious() != null && visibleSection.getPrevious().e.equals(visibleSection.e) ? 0 : pageLeft);
+            newLeft = Math.max(0, visibleSection.getPrevious() != null && visibleSection.getPrevious().name.equals(visibleSection.name) ? 0 : pageLeft);
         }
         Page2 nextPageSection = doc.isSubscribedIssue() ? visibleSection.getPrevious() : visibleSection.getNext();
         // Steps one page further when the neighbour lies in the same spread whose two pages share
@@ -764,7 +764,7 @@ extends RelativeLayout {
             nextPageSection = doc.isSubscribedIssue() ? nextPageSection.getPrevious() : nextPageSection.getNext();
         }
         // Pushes the title aside so it does not overlap the next section's start
-        if (nextPageSection != null && !nextPageSection.e.equals(visibleSection.e)) {
+        if (nextPageSection != null && !nextPageSection.name.equals(visibleSection.name)) {
             int nextSectionIdx = pageAdapter.indexOfPage(nextPageSection);
             if (nextSectionIdx != -1) {
                 PageViewHolder nextSectionPage = (PageViewHolder)this.pageList.d0(nextSectionIdx);
@@ -794,7 +794,7 @@ extends RelativeLayout {
         }
         this.sectionTitle.setTranslationX((float)newLeft);
         // A section whose e is just its c as text shows no title.
-        if (String.valueOf(visibleSection.c).equals(visibleSection.e)) {
+        if (String.valueOf(visibleSection.pageNumber).equals(visibleSection.name)) {
             this.sectionTitle.setText("");
         }
     }
