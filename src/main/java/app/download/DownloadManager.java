@@ -1,5 +1,7 @@
 package app.download;
 
+import androidx.collection.LongSparseArray;
+
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,5 +23,5 @@ public class DownloadManager {
             return newThread;
         }
     }));
-    public final k1.f.e<LibraryItemDownloader> listeners = new k1.f.e<>();
+    public final LongSparseArray<LibraryItemDownloader> listeners = new LongSparseArray<>();
 }

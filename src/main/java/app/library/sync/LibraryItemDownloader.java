@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.evsanor.stlouis.android.hc.R;
 
 import ep.odyssey.PdfDocument;
+import ep.odyssey.PdfRange;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,10 +132,10 @@ public class LibraryItemDownloader {
         }
         taskQueue.add(task);
       } else {
-        new n1.b.e0.e.f.b<>(new IssueSingleSource(LibraryItemDownloader.this))
-                .A(io.reactivex.schedulers.Schedulers.c)
-                .r(io.reactivex.schedulers.Schedulers.b)
-                .y(new FinishedDownloadHandler(LibraryItemDownloader.this), n1.b.e0.b.a.e);
+        io.reactivex.Single.create(new IssueSingleSource(LibraryItemDownloader.this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new FinishedDownloadHandler(LibraryItemDownloader.this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
       }
     }
 
@@ -212,7 +213,7 @@ public class LibraryItemDownloader {
       root.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url")
               .setEndTextElementListener(new ZoomUrlListener(this));
       root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(new StatusCodeListener(this));
-      ArrayList<m1.a.b> pageRanges = new ArrayList<>();
+      ArrayList<PdfRange> pageRanges = new ArrayList<>();
       Holder pageRangeHolder = new Holder<>();
       Element pageRange = root.getChild("http://tempuri.org/", "PartialDownloadUrls")
               .getChild("http://tempuri.org/", "PageRange");
@@ -240,7 +241,7 @@ public class LibraryItemDownloader {
       }
       // Page ranges are replaced under the item lock so readers never see a partly built list.
       synchronized (this.settings) {
-        this.settings.pageRanges = pageRanges;
+        this.settings.supplements = pageRanges;
       }
       Object maxScreenshots = maxScreenshotsHolder.value;
       // A screenshot limit wins over the protection level: a nonzero limit gives level 0, a zero
@@ -301,9 +302,9 @@ public class LibraryItemDownloader {
     AppLog.INSTANCE.debug("MyLibraryItemDownloader", "start " + String.valueOf(settings), new Object[0]);
     // Loads the issue on a background scheduler; the handle is kept in disposable so the work can
     // be cancelled.
-    disposable = new n1.b.e0.e.f.m<>(new IssueCallable(this))
-            .A(io.reactivex.schedulers.Schedulers.c)
-            .y(new DownloadStateHandler(this), ErrorLogger.INSTANCE);
+    disposable = io.reactivex.Single.fromCallable(new IssueCallable(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new DownloadStateHandler(this), ErrorLogger.INSTANCE);
   }
 
   /**
@@ -317,8 +318,8 @@ public class LibraryItemDownloader {
           .getMastheads(
               ServiceLocator.instance.getServiceManager().getCurrentService(),
               this.settings.getCid())
-          .r(io.reactivex.schedulers.Schedulers.b)
-          .y(new CoverImageHandler(this), new ClearPreviewConsumer(this));
+          .observeOn(io.reactivex.schedulers.Schedulers.computation())
+          .subscribe(new CoverImageHandler(this), new ClearPreviewConsumer(this));
     }
   }
 

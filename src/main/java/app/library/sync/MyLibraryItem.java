@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import ep.odyssey.PdfDocument;
+import ep.odyssey.PdfRange;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -33,19 +34,19 @@ import app.core.dialogs.Newspaper;
 import k.a.a.a.e1.download.FileDownloader;
 import k.a.a.a.e1.download.NewsstandEntry;
 import app.account.rpc.ImageUrlRepository;
-import app.library.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.download.DownloadItemHolder;
-import app.library.log.AppLog;
+import app.logging.AppLog;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.Issue;
-import app.library.model.expunge.ExpungeRegistry;
+import app.issue.parse.expunge.ExpungeRegistry;
 import app.issue.parse.PageCollector;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
-import app.library.tasks.QueuedTask;
+import app.core.dialogs.TaskQueue.QueuedTask;
 import app.core.dialogs.TaskQueue;
-import app.library.view.Dimens;
+import app.pdf.Dimens;
 import app.util.StringBuilders;
 import app.util.io.FileStamp;
 import app.util.io.FileUtils;
@@ -107,7 +108,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isLocked;
     public boolean isSubscribed;
     public boolean isFavorite;
-    public List<m1.a.b> supplements = new ArrayList<>();
+    public List<PdfRange> supplements = new ArrayList<>();
     public final List<String> pendingIds = new ArrayList<>();
     public final AtomicInteger progress = new AtomicInteger();
     public final Hashtable<String, FileStamp> fileStatusCache = new Hashtable<>();
@@ -201,7 +202,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         Service service = ServiceLocator.appContext.getServices().getService(serviceName);
         String baseUrl;
         if (service != null) {
-            baseUrl = (String) ImageUrlRepository.forService(service).f();
+            baseUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         } else {
             baseUrl = null;
         }
@@ -382,7 +383,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             Service service = ServiceLocator.appContext.getServices().getService(serviceName);
             if (service != null && !service.isDisabled && (!commentsDisabled || !likesDisabled)) {
                 try {
-                    JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).f();
+                    JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
                     if (element != null && element.isJsonArray()) {
                         JsonArray array = element.getAsJsonArray();
                         for (int i = 0; i < array.size(); i++) {
@@ -513,7 +514,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             }
         };
 
-        return new n1.b.e0.e.f.m<>(action).A(io.reactivex.schedulers.Schedulers.b);
+        return io.reactivex.Single.fromCallable(action).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -691,11 +692,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         ServiceLocator.appContext.getEventBus().unregister(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final MyLibraryItem item = this;
-        TaskQueue.add(new QueuedTask("MyLibraryItem delete") {
+        TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageCollector.instance.remove(item);
-                ExpungeRegistry.instance.remove(item);
+                ExpungeRegistry.INSTANCE.remove(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(issueId);
                 deletePdfCache();
                 FileUtils.delete(getCacheDirectory());
@@ -785,7 +786,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     public void setCurrentPageNumber(final int pageNumber) {
         this.currentPage = pageNumber;
-        TaskQueue.add(new QueuedTask("MyLibraryItem setCurrentPageNumber") {
+        TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem setCurrentPageNumber") {
             @Override
             public void run() {
                 long id = rowId;

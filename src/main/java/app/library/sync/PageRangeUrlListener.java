@@ -3,6 +3,7 @@ package app.library.sync;
 import android.sax.EndTextElementListener;
 
 import app.core.dialogs.Holder;
+import ep.odyssey.PdfRange;
 
 /**
  * Adds each URL to the page range that the start listener placed in the holder most recently.
@@ -16,6 +17,6 @@ public final  class PageRangeUrlListener implements EndTextElementListener {
 
     @Override
     public final void end(String s) {
-        ((m1.a.b) holder.value).c.add(s);
+        ((PdfRange) holder.value).urls.add(s);
     }
 }

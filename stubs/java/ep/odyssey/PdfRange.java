@@ -1,0 +1,9 @@
+package ep.odyssey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the vendor PDF SDK's page range: the URLs of one partial download of an issue's PDF. */
+public final class PdfRange {
+    public final List<String> urls = new ArrayList<>();
+}
