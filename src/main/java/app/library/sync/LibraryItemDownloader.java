@@ -330,7 +330,7 @@ public class LibraryItemDownloader {
       return;
     }
     // Použijeme aktuální šířku widgetu ze zdrojů
-    final String thumbnailUrl = this.settings.buildThumbnailUrl(
+    final String thumbnailUrl = this.settings.getThumbnailUrl(
         ServiceLocator.instance.context.getResources()
             .getDimensionPixelSize(R.dimen.widget_mylibrary_width));
     // No thumbnail URL means there is nothing to fetch.

@@ -450,7 +450,7 @@ public class MyLibraryCatalog {
                 Publication np = ServiceLocator.AppContext.getNewspaperProvider().findPublication(service, item.getCid());
 
                 if (np != null) {
-                    item.metadataStore = np.type;
+                    item.publicationType = np.type;
                     item.schedule = np.schedule;
                     item.radioType = np.radioSupported ? 1 : 0;
                     item.rating = (np.rating > 0) ? np.rating : 0;
@@ -848,7 +848,7 @@ public class MyLibraryCatalog {
                 item.lastSyncTime = c.getLong(clmMessageDate);
 
                 if (clmIssueType >= 0 && !c.isNull(clmIssueType)) {
-                    item.metadataStore = Publication.PublicationType.values()[c.getInt(clmIssueType)];
+                    item.publicationType = Publication.PublicationType.values()[c.getInt(clmIssueType)];
                 } else {
                     try {
 
@@ -856,13 +856,13 @@ public class MyLibraryCatalog {
                             CatalogDatabase.NewspaperProvider np = ServiceLocator.AppContext.getNewspaperProvider();
                             Publication publication = np.findPublicationByCid(item.getCid());
                             if (publication != null) {
-                                item.metadataStore = publication.type;
+                                item.publicationType = publication.type;
                             }
                         } catch (NullPointerException npexc) {
-                            item.metadataStore = Publication.PublicationType.Newspaper;
+                            item.publicationType = Publication.PublicationType.Newspaper;
                         }
                     } catch (NullPointerException npexc) {
-                        item.metadataStore = Publication.PublicationType.Newspaper;
+                        item.publicationType = Publication.PublicationType.Newspaper;
                     }
                 }
 

@@ -69,16 +69,20 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isPremium;
     public boolean isSyncPending;
     public boolean likesDisabled;
-    public int radioState;
+    public boolean isDeleted;
+    public boolean isExpired;
+    public boolean isSuspended;
+    public String adUrl;
+    public int soundDisabled;
     public int serviceRank;
     public Date openedDate;
-    public String localName;
-    public long syncId;
+    public String baseName;
+    public long cacheKey;
     public long lastSyncTime;
     public long lastViewTime;
     public Date downloadDate;
     public boolean isPurchased;
-    public String serviceName;
+    public String serviceCode;
     public boolean isRead;
     public String coverImageUrl;
     public String thumbnailUrl;
@@ -90,7 +94,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public long rowId;
     public int columnCount;
     public String issueId;
-    public Publication.Type publicationType;
+    public Publication.PublicationType publicationType;
     public Date publishDate;
     public String schedule;
     public String title;
@@ -132,7 +136,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return this.issueId;
     }
 
-    public String getIssueSlug() {
+    public String getDisplayName() {
         return this.issueSlug;
     }
 
@@ -140,11 +144,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getBaseDirectory(true), "layout");
     }
 
-    public Long getSyncId() {
-        return this.syncId;
+    public Long getCacheTime() {
+        return this.cacheKey;
     }
 
-    public int getPageTotal() {
+    public int getPageCountTotal() {
         return this.pageTotal;
     }
 
@@ -165,7 +169,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     }
 
     public int getDownloadPercent() {
-        return isDownloaded() ? 100 : progress.get();
+        return isPreviewOnly() ? 100 : progress.get();
     }
 
     /**
@@ -199,7 +203,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * added only for a non-empty expungeVersion other than "0".
      */
     public String getThumbnailUrl(int width) {
-        Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
         String baseUrl;
         if (service != null) {
             baseUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
@@ -331,11 +335,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return dir.exists();
     }
 
-    public boolean isDownloaded() {
+    public boolean isPreviewOnly() {
         return !isLocked && (getStatusFlags() & 1) != 0;
     }
 
-    public boolean isSubscribed() {
+    public boolean isSubscribedIssue() {
         return this.isSubscribed;
     }
 
@@ -353,7 +357,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     }
 
     public boolean isReadable() {
-        return !isLocked && (isDownloaded() || (getStatusFlags() & 0x40) == 64);
+        return !isLocked && (isPreviewOnly() || (getStatusFlags() & 0x40) == 64);
     }
 
     public boolean isThumbnailValid() {
@@ -380,7 +384,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (NewsApi.isArticleStatsEnabled() && regionIndex != null) {
             boolean commentsDisabled = this.commentsDisabled;
             boolean likesDisabled = this.likesDisabled;
-            Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+            Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
             if (service != null && !service.isDisabled && (!commentsDisabled || !likesDisabled)) {
                 try {
                     JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
@@ -459,7 +463,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     @Override
     public String getServiceName() {
-        return serviceName;
+        return serviceCode;
     }
 
     @Override
@@ -552,8 +556,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 && smartEnabled
                 && radioType == 1
                 && serviceRank > 0
-                && radioState == 0;
-        Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+                && soundDisabled == 0;
+        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
         return supported &&
                 (ServiceLocator.appContext.getStorage().isExternalStorage() ||
                         (ServiceLocator.appContext.getSubscriptions().isSubscribed(service) && !service.isDisabled));
@@ -603,7 +607,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
         // This runs after the state is persisted, so an active download is dequeued and its 0x2
         // bit cleared as a second DB write.
-        cancelDownload();
+        releaseDownload();
     }
 
     public void deletePdfRanges() {
@@ -688,7 +692,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public void delete() {
         if (isDownloading())
-            cancelDownload();
+            releaseDownload();
         ServiceLocator.appContext.getEventBus().unregister(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final MyLibraryItem item = this;
@@ -722,7 +726,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * item is re-queued only when forced.
      */
     public void queueDownload(boolean isForce) {
-        if (!isDownloadFlagSet() && !isDownloading() && (!isDownloaded() || isForce)) {
+        if (!isDownloadFlagSet() && !isDownloading() && (!isPreviewOnly() || isForce)) {
             // Off Wi-Fi with storage available and no background queueing, the item is marked
             // instead of flagged as downloading. Either way its rowId is enqueued.
             if (!this.isBackgroundQueued && !NewsApi.isWifiConnected()
@@ -848,11 +852,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getSubDirectory(name), fileName);
     }
 
-    public void cancelDownload() {
+    public void releaseDownload() {
         if (!isDownloading())
             return;
         clearProgressListener();
-        ServiceLocator.appContext.syncQueue.dequeue(this.syncId);
+        ServiceLocator.appContext.syncQueue.dequeue(this.cacheKey);
         statusFlags.set(getStatusFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
     }
@@ -867,7 +871,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public void setProgress(int max, boolean allowFirstDownload) {
 
-        if (isDownloaded()) {
+        if (isPreviewOnly()) {
             max = 100;
         }
         if ((max != this.progress.get()) || allowFirstDownload) {
@@ -878,7 +882,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         }
         // The download date is stamped and stored only once, the first time a downloaded state is
         // seen with no date.
-        if (isDownloaded() && (downloadDate == null)) {
+        if (isPreviewOnly() && (downloadDate == null)) {
             this.downloadDate = new Date();
             ContentValues values = new ContentValues();
             values.put("download_date", MyLibraryItemDbAdapter.DATE_FORMAT.get().format(this.downloadDate));

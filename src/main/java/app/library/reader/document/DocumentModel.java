@@ -114,7 +114,7 @@ public final class DocumentModel extends MyLibraryItem {
 	}
 
 	@Override // app.library.sync.MyLibraryItem
-	public Issue getMetadata() {
+	public Issue getIssue() {
 		return (Issue) this.summary.getValue();
 	}
 
@@ -284,7 +284,7 @@ public final class DocumentModel extends MyLibraryItem {
 	}
 
 	@Override // app.library.sync.MyLibraryItem
-	public String buildThumbnailUrl(int gen) {
+	public String getThumbnailUrl(int gen) {
 		io.reactivex.subjects.BehaviorSubject<CampaignPromo> subject = CampaignPromo.getInstance();
 		Intrinsics.checkNotNullExpressionValue(subject, "SmartFlowConfig.getInstance()");
 		CampaignPromo config = subject.r();
