@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import ep.odyssey.PdfDocument;
+import ep.odyssey.PdfRange;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -33,19 +34,19 @@ import app.core.dialogs.Newspaper;
 import k.a.a.a.e1.download.FileDownloader;
 import k.a.a.a.e1.download.NewsstandEntry;
 import app.account.rpc.ImageUrlRepository;
-import app.library.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.download.DownloadItemHolder;
-import app.library.log.AppLog;
+import app.logging.AppLog;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.Issue;
-import app.library.model.expunge.ExpungeRegistry;
+import app.issue.parse.expunge.ExpungeRegistry;
 import app.issue.parse.PageCollector;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
-import app.library.tasks.QueuedTask;
+import app.core.dialogs.TaskQueue.QueuedTask;
 import app.core.dialogs.TaskQueue;
-import app.library.view.Dimens;
+import app.pdf.Dimens;
 import app.util.StringBuilders;
 import app.util.io.FileStamp;
 import app.util.io.FileUtils;
@@ -68,16 +69,20 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isPremium;
     public boolean isSyncPending;
     public boolean likesDisabled;
-    public int radioState;
+    public boolean isDeleted;
+    public boolean isExpired;
+    public boolean isSuspended;
+    public String adUrl;
+    public int soundDisabled;
     public int serviceRank;
     public Date openedDate;
-    public String localName;
-    public long syncId;
+    public String baseName;
+    public long cacheKey;
     public long lastSyncTime;
     public long lastViewTime;
     public Date downloadDate;
     public boolean isPurchased;
-    public String serviceName;
+    public String serviceCode;
     public boolean isRead;
     public String coverImageUrl;
     public String thumbnailUrl;
@@ -89,7 +94,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public long rowId;
     public int columnCount;
     public String issueId;
-    public Publication.Type publicationType;
+    public Publication.PublicationType publicationType;
     public Date publishDate;
     public String schedule;
     public String title;
@@ -107,7 +112,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isLocked;
     public boolean isSubscribed;
     public boolean isFavorite;
-    public List<m1.a.b> supplements = new ArrayList<>();
+    public List<PdfRange> supplements = new ArrayList<>();
     public final List<String> pendingIds = new ArrayList<>();
     public final AtomicInteger progress = new AtomicInteger();
     public final Hashtable<String, FileStamp> fileStatusCache = new Hashtable<>();
@@ -131,7 +136,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return this.issueId;
     }
 
-    public String getIssueSlug() {
+    public String getDisplayName() {
         return this.issueSlug;
     }
 
@@ -139,11 +144,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getBaseDirectory(true), "layout");
     }
 
-    public Long getSyncId() {
-        return this.syncId;
+    public Long getCacheTime() {
+        return this.cacheKey;
     }
 
-    public int getPageTotal() {
+    public int getPageCountTotal() {
         return this.pageTotal;
     }
 
@@ -164,7 +169,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     }
 
     public int getDownloadPercent() {
-        return isDownloaded() ? 100 : progress.get();
+        return isPreviewOnly() ? 100 : progress.get();
     }
 
     /**
@@ -198,10 +203,10 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * added only for a non-empty expungeVersion other than "0".
      */
     public String getThumbnailUrl(int width) {
-        Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
         String baseUrl;
         if (service != null) {
-            baseUrl = (String) ImageUrlRepository.forService(service).f();
+            baseUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         } else {
             baseUrl = null;
         }
@@ -330,11 +335,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return dir.exists();
     }
 
-    public boolean isDownloaded() {
+    public boolean isPreviewOnly() {
         return !isLocked && (getStatusFlags() & 1) != 0;
     }
 
-    public boolean isSubscribed() {
+    public boolean isSubscribedIssue() {
         return this.isSubscribed;
     }
 
@@ -352,7 +357,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     }
 
     public boolean isReadable() {
-        return !isLocked && (isDownloaded() || (getStatusFlags() & 0x40) == 64);
+        return !isLocked && (isPreviewOnly() || (getStatusFlags() & 0x40) == 64);
     }
 
     public boolean isThumbnailValid() {
@@ -379,10 +384,10 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (NewsApi.isArticleStatsEnabled() && regionIndex != null) {
             boolean commentsDisabled = this.commentsDisabled;
             boolean likesDisabled = this.likesDisabled;
-            Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+            Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
             if (service != null && !service.isDisabled && (!commentsDisabled || !likesDisabled)) {
                 try {
-                    JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).f();
+                    JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
                     if (element != null && element.isJsonArray()) {
                         JsonArray array = element.getAsJsonArray();
                         for (int i = 0; i < array.size(); i++) {
@@ -458,7 +463,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     @Override
     public String getServiceName() {
-        return serviceName;
+        return serviceCode;
     }
 
     @Override
@@ -513,7 +518,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             }
         };
 
-        return new n1.b.e0.e.f.m<>(action).A(io.reactivex.schedulers.Schedulers.b);
+        return io.reactivex.Single.fromCallable(action).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -551,8 +556,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 && smartEnabled
                 && radioType == 1
                 && serviceRank > 0
-                && radioState == 0;
-        Service service = ServiceLocator.appContext.getServices().getService(serviceName);
+                && soundDisabled == 0;
+        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
         return supported &&
                 (ServiceLocator.appContext.getStorage().isExternalStorage() ||
                         (ServiceLocator.appContext.getSubscriptions().isSubscribed(service) && !service.isDisabled));
@@ -602,7 +607,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
         // This runs after the state is persisted, so an active download is dequeued and its 0x2
         // bit cleared as a second DB write.
-        cancelDownload();
+        releaseDownload();
     }
 
     public void deletePdfRanges() {
@@ -687,15 +692,15 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public void delete() {
         if (isDownloading())
-            cancelDownload();
+            releaseDownload();
         ServiceLocator.appContext.getEventBus().unregister(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final MyLibraryItem item = this;
-        TaskQueue.add(new QueuedTask("MyLibraryItem delete") {
+        TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageCollector.instance.remove(item);
-                ExpungeRegistry.instance.remove(item);
+                ExpungeRegistry.INSTANCE.remove(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(issueId);
                 deletePdfCache();
                 FileUtils.delete(getCacheDirectory());
@@ -721,7 +726,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * item is re-queued only when forced.
      */
     public void queueDownload(boolean isForce) {
-        if (!isDownloadFlagSet() && !isDownloading() && (!isDownloaded() || isForce)) {
+        if (!isDownloadFlagSet() && !isDownloading() && (!isPreviewOnly() || isForce)) {
             // Off Wi-Fi with storage available and no background queueing, the item is marked
             // instead of flagged as downloading. Either way its rowId is enqueued.
             if (!this.isBackgroundQueued && !NewsApi.isWifiConnected()
@@ -785,7 +790,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     public void setCurrentPageNumber(final int pageNumber) {
         this.currentPage = pageNumber;
-        TaskQueue.add(new QueuedTask("MyLibraryItem setCurrentPageNumber") {
+        TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem setCurrentPageNumber") {
             @Override
             public void run() {
                 long id = rowId;
@@ -847,11 +852,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getSubDirectory(name), fileName);
     }
 
-    public void cancelDownload() {
+    public void releaseDownload() {
         if (!isDownloading())
             return;
         clearProgressListener();
-        ServiceLocator.appContext.syncQueue.dequeue(this.syncId);
+        ServiceLocator.appContext.syncQueue.dequeue(this.cacheKey);
         statusFlags.set(getStatusFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
     }
@@ -866,7 +871,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public void setProgress(int max, boolean allowFirstDownload) {
 
-        if (isDownloaded()) {
+        if (isPreviewOnly()) {
             max = 100;
         }
         if ((max != this.progress.get()) || allowFirstDownload) {
@@ -877,7 +882,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         }
         // The download date is stamped and stored only once, the first time a downloaded state is
         // seen with no date.
-        if (isDownloaded() && (downloadDate == null)) {
+        if (isPreviewOnly() && (downloadDate == null)) {
             this.downloadDate = new Date();
             ContentValues values = new ContentValues();
             values.put("download_date", MyLibraryItemDbAdapter.DATE_FORMAT.get().format(this.downloadDate));
