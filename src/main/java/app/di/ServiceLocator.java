@@ -22,16 +22,26 @@ public final class ServiceLocator {
     public final UserSettings userSettings;
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
+    public final FrameworkHolder frameworkHolder;
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
 
-    private ServiceLocator(Context context) {
+    private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;
+        this.frameworkHolder = frameworkHolder;
         this.appModule = new AppModule(context);
         this.appSettings = new AppSettings(context);
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
+    }
+
+    /**
+     * Creates the app's singletons; the app's start calls it once, before anything reads them.
+     */
+    public static ServiceLocator create(Context context, FrameworkHolder frameworkHolder) {
+        instance = new ServiceLocator(context, frameworkHolder);
+        return instance;
     }
 
     public static ServiceLocator getInstance() {
