@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.issue.parse.Page2;
 import app.core.render.BitmapLoader;
-import app.core.sync.DocumentState;
+import app.library.sync.MyLibraryItem;
 
 import ep.odyssey.PdfDocument;
 
@@ -38,7 +38,7 @@ public class PageLoader implements y<Page2> {
     public void a(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
         File file = null;
         try {
-            DocumentState documentState = page.publication.getDocumentState();
+            MyLibraryItem documentState = page.publication.getDocumentState();
             file = documentState.getThumbnailFile(true, page.pageNumber, 0, controller.itemImageHeight);
             // Disposal is checked before each costly step so cancelled loads stop early without
             // emitting.

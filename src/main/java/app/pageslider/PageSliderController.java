@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.core.dialogs.TaskQueue;
 import app.issue.parse.Page2;
-import app.core.sync.DocumentState;
+import app.library.sync.MyLibraryItem;
 import app.di.ServiceLocator;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
@@ -45,7 +45,7 @@ public class PageSliderController {
      */
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public DocumentState document;
+    public MyLibraryItem document;
     public ArticleScope pageFilter;
     public ZipFile zipFile;
 

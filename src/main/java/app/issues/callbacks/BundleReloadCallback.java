@@ -13,7 +13,7 @@ import app.catalog.sync.Category;
  * Listener for a category list state: whatever the state holds, it only triggers a publications
  * reload and ignores the categories themselves.
  */
-public final class BundleReloadCallback extends k_2 implements l<ViewState<List<? extends Category>>, n> {
+public final class BundleReloadCallback extends Lambda implements Function1<ViewState<List<? extends Category>>, Unit> {
     public final PublicationsViewModel presenter;
 
     public BundleReloadCallback(PublicationsViewModel publicationsViewModel) {
@@ -22,10 +22,10 @@ public final class BundleReloadCallback extends k_2 implements l<ViewState<List<
     }
 
     @Override
-    public n r(ViewState<List<? extends Category>> viewState) {
+    public Unit invoke(ViewState<List<? extends Category>> viewState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "it");
         // Reloads even when the state carries no value, so empty or failed loads still refresh.
         this.presenter.loadPublications();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.issues.callbacks;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.android.main.core.events.ProductChangedEvent;
+import app.core.dialogs.events.ProductChangedEvent;
 
 /**
  * Reloads publications whenever a product change event arrives; the event itself is not read.
  */
-public final class ProductReloadConsumer<T> implements e<ProductChangedEvent> {
+public final class ProductReloadConsumer<T> implements Consumer<ProductChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ProductReloadConsumer(PublicationsViewModel publicationsViewModel) {

@@ -4,12 +4,12 @@ import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.android.main.core.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
 /**
  * Reloads publications only for a service change event whose service is present and available.
  */
-public final class ServiceAvailableConsumer<T> implements e<ServiceChangedEvent> {
+public final class ServiceAvailableConsumer<T> implements Consumer<ServiceChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ServiceAvailableConsumer(PublicationsViewModel publicationsViewModel) {

@@ -2,12 +2,12 @@ package app.issues.callbacks;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.android.main.core.events.FilterChangedEvent;
+import app.core.events.FilterChangedEvent;
 
 /**
  * Reloads publications on every filter change event; the event's fields are not read.
  */
-public final class ServiceReloadConsumer<T> implements e<FilterChangedEvent> {
+public final class ServiceReloadConsumer<T> implements Consumer<FilterChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ServiceReloadConsumer(PublicationsViewModel publicationsViewModel) {

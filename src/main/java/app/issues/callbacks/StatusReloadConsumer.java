@@ -2,13 +2,13 @@ package app.issues.callbacks;
 
 import io.reactivex.functions.Consumer;
 
-import app.client.android.main.core.events.ServiceStatusRequest;
+import app.core.events.ServiceStatusRequest;
 
 /**
  * Reloads publications whenever a service status request arrives; the event's content is never
  * read.
  */
-public final class StatusReloadConsumer<T> implements e<ServiceStatusRequest> {
+public final class StatusReloadConsumer<T> implements Consumer<ServiceStatusRequest> {
     public final PublicationsViewModel presenter;
 
     public StatusReloadConsumer(PublicationsViewModel publicationsViewModel) {

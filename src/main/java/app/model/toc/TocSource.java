@@ -2,7 +2,7 @@ package app.model.toc;
 
 import androidx.annotation.NonNull;
 
-import app.issue.sync.DocumentState;
+import app.library.sync.MyLibraryItem;
 
 /**
  * Wraps the document state that the section loader reads pages and the current page from.
@@ -10,9 +10,9 @@ import app.issue.sync.DocumentState;
 public final class TocSource {
 
   @SuppressWarnings("PMD.SingularField")
-  public final DocumentState issue;
+  public final MyLibraryItem issue;
 
-  public TocSource(@NonNull final DocumentState item) {
+  public TocSource(@NonNull final MyLibraryItem item) {
     this.issue = item;
   }
 }

@@ -2,13 +2,12 @@ package app.pdf.highlight;
 
 import android.graphics.RectF;
 
-import app.reader.client.core.common.JsonUtils;
-import app.reader.client.core.issue.parse.Page;
+import app.issue.parse.Page;
 import app.issue.parse.WordBox;
 
 import java.util.List;
 
-import k1.f.f;
+import androidx.collection.LruCache;
 
 /**
  * Per-view state for page highlights: word and rect caches plus the running load and search
@@ -18,13 +17,13 @@ public class HighlightCache {
     /**
      * Holds the last three highlight results and a single page's word list.
      */
-    public final f<String, List<RectF>> rectCache = new f(3);
+    public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
     public io.reactivex.disposables.Disposable searchDisposable;
-    public final f<String, List<WordBox>> wordCache = new f(1);
+    public final LruCache<String, List<WordBox>> wordCache = new LruCache<>(1);
     public List<RectF> highlights;
     public Page page;
     public io.reactivex.disposables.Disposable loadDisposable;
-    public final io.reactivex.subjects.PublishSubject<String> pageSubject = new io.reactivex.subjects.PublishSubject();
+    public final io.reactivex.subjects.PublishSubject<String> pageSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Disposes both subscriptions before emptying caches so no running load writes into them
@@ -42,10 +41,10 @@ public class HighlightCache {
         this.page = null;
         this.highlights = null;
         synchronized (this.rectCache) {
-            JsonUtils.evictAll(this.rectCache);
+            this.rectCache.evictAll();
         }
         synchronized (this.wordCache) {
-            JsonUtils.evictAll(this.wordCache);
+            this.wordCache.evictAll();
         }
     }
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 import app.issue.parse.ArticleBlock;
 import app.issue.parse.Page2;
-import app.library.sync.DocumentState;
+import app.library.sync.MyLibraryItem;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
@@ -54,7 +54,7 @@ public class PdfPageFetcher implements d<InputStream> {
     public void f(h priority, d.a<? super InputStream> callback) {
         int width = this.width, height = this.height;
         final Page2 page = this.model.page;
-        final DocumentState issue = page.issue;
+        final MyLibraryItem issue = page.issue;
         float xDpmm = 1, yDpmm = 1;
         int origHeight = height;
         // Without an issue the scale stays 1:1. A zero count in the issue falls back to the page

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.documents
 
-import com.evsanor.pressreader.android.core.logging.AppLog
+import app.logging.AppLog
 import io.reactivex.functions.Consumer
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object ErrorLoggingConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        AppLog.INSTANCE.error("LoadLayout", e)
+        AppLog.error("LoadLayout", e)
     }
 }

@@ -31,7 +31,7 @@ import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.io.utils.IoUtils;
 import app.issue.parse.Page2;
-import app.issue.sync.DocumentState;
+import app.library.sync.MyLibraryItem;
 import app.pageslider.DelayedSyncRunnable;
 import app.pageslider.DeleteDataListener;
 import app.pageslider.PageIndexRunnable;
@@ -251,7 +251,7 @@ extends RelativeLayout {
         }
     }
 
-    public void setDocument(DocumentState doc) {
+    public void setDocument(MyLibraryItem doc) {
         if (doc == null || doc.regionIndex == null) {
             return;
         }
@@ -698,7 +698,7 @@ extends RelativeLayout {
             return;
         }
         LinearLayoutManager pageListManager = (LinearLayoutManager)this.pageList.getLayoutManager();
-        DocumentState doc = this.controller.document;
+        MyLibraryItem doc = this.controller.document;
         int padding = NewsApi.dpToPx(15);
         // Subscribed issues take the title from a different first visible index and place it
         // against the right side instead of the left.
