@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.issue.parse.Page2;
-import app.core.render.BitmapLoader;
+import app.issue.imaging.BitmapLoader;
 import app.library.sync.MyLibraryItem;
 
 import ep.odyssey.PdfDocument;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.issue.parse.Page2;
-import app.core.render.BitmapLoader;
+import app.issue.imaging.BitmapLoader;
 import app.reader.ui.ItemAdapterBase;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;

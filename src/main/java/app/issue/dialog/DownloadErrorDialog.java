@@ -2,7 +2,7 @@ package app.issue.dialog;
 
 import android.content.Context;
 
-import app.ixnotor.service.SubscriptionCallback;
+import app.ixnotor.service.SubscriptionManager.SubscriptionCallback;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;

@@ -12,7 +12,7 @@ import app.catalog.sync.Publication
 import app.core.dialogs.Newspaper
 import app.di.ServiceLocator
 import app.features.NewsApi
-import app.routing.IssueRouting.ArticleShareRequest
+import app.mylibrary.collection.ArticleShareRequest
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
 import app.di.ServiceLocator;
-import app.news.reader.main.events.bus.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.Newspaper;
 import app.news.reader.main.model.cache.CacheUpdateTask;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.library.reader.document.DocumentModel;
-import app.news.reader.main.model.publications.Publication;
+import app.catalog.sync.Publication;
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 

@@ -13,7 +13,7 @@ import app.core.dialogs.IssueItem
 import app.di.ServiceLocator
 import app.mylibrary.CollectionArgs
 import app.pdf.Dimens
-import app.pdf.GlideThumbnailUrl
+import app.pdf.glide.GlideThumbnailUrl
 import com.bumptech.glide.load.model.GlideUrl
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

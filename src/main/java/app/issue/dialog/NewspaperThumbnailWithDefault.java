@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
 import app.core.dialogs.Newspaper;
-import app.news.reader.main.model.publications.Publication;
+import app.catalog.sync.Publication;
 
 /**
  * Thumbnail with no download and no status, shown with rounded corners.

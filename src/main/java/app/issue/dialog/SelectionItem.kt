@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import pdfreader.source.ArticleScope
+import pdf.scope.ArticleScope
 import publications.covers.RoundedCover
 
 /**

@@ -13,10 +13,10 @@ import app.di.ServiceLocator;
 import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
 import app.analytics.tracking.CompositeTracker;
 import app.article.share.LibraryHelper;
-import app.news.reader.main.model.images.Dimens;
-import app.news.reader.main.model.images.glide.GlideThumbnailUrl;
+import app.pdf.Dimens;
+import app.pdf.glide.GlideThumbnailUrl;
 import app.library.sync.MyLibraryItem;
-import app.news.reader.main.model.publications.Publication;
+import app.catalog.sync.Publication;
 
 import com.evsanor.pressreader.android.publications.model.Document;
 

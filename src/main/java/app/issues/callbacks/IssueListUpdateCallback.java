@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
-import app.client.android.main.core.sync.Publication;
+import app.catalog.sync.Publication;
 
 /**
  * Replaces the view model's favourites with the received list, then refreshes the UI and reloads

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
-import app.client.android.main.core.sync.Publication;
+import app.catalog.sync.Publication;
 
 /**
  * Listener for a publication list state that reloads publications on every emission without

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import app.core.dialogs.ErrorInfo
 import app.core.dialogs.ViewState
-import app.core.catalog.Publication
-import app.core.share.ShareInfo
+import app.catalog.sync.Publication
+import app.core.dialogs.share.ShareInfo
 import app.oem.onboarding.model.ListItem
 
 interface PublicationsViewModel {

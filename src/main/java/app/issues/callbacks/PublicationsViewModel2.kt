@@ -31,13 +31,13 @@ import app.core.dialogs.BooksViewModelFactory
 import app.core.dialogs.ErrorInfo
 import app.core.dialogs.ViewState
 import app.core.dialogs.events.ProductChangedEvent
-import app.core.dialogs.events.ServiceChangedEvent
-import app.core.dialogs.events.ServiceStatusRequest
-import app.core.dialogs.events.FilterChangedEvent
+import app.core.events.ServiceChangedEvent
+import app.core.events.ServiceStatusRequest
+import app.core.events.FilterChangedEvent
 import app.core.dialogs.share.ShareInfo
 import app.di.ServiceLocator
 import app.events.EventBus
-import app.issues.list.ListItem
+import app.oem.onboarding.model.ListItem
 import app.onboarding.status.OnboardingManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target

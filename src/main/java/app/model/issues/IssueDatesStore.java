@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
 import java.util.List;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.issues.LatestIssuesRepository;
 import app.core.dialogs.ViewState;
-import app.core.dialogs.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.di.ServiceLocator;
 
 import io.reactivex.disposables.Disposable;

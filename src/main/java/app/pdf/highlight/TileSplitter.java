@@ -3,7 +3,7 @@ package app.pdf.highlight;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.reader.client.core.issue.images.BitmapLoader;
+import app.issue.imaging.BitmapLoader;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 

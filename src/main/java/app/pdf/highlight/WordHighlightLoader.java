@@ -6,9 +6,9 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import app.core.dialogs.BuildFlags;
-import app.reader.client.core.issue.parse.Page;
+import app.issue.parse.Page;
 import app.issue.parse.WordBox;
-import app.reader.client.core.util.io.FileUtils;
+import app.util.io.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

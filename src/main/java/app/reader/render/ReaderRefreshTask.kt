@@ -1,6 +1,6 @@
 package app.reader.render
 
-import app.documents.cache.CacheUpdateTask
+import app.news.reader.main.model.cache.CacheUpdateTask
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
 import ep.odyssey.PdfRange

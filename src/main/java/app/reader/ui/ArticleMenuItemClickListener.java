@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.stlouis.android.hc.R;
 

@@ -2,7 +2,7 @@ package app.reader.ui;
 
 import com.evsanor.pressreader.android.view.PagesView;
 
-import app.profile.api.Selection;
+import app.profile.api.SelectionContract.Selection;
 
 public final class PagesDataRunnable implements Runnable {
 

@@ -2,8 +2,8 @@ package app.reader.ui
 
 import android.view.View
 import app.torsatra.BaseNavigator
-import app.article.actions.model.ArticleSection
-import app.article.actions.model.Comment
+import app.reader.client.main.ui.feed.model.ArticleSection
+import app.article.actions.comments.Comment
 import app.article.actions.model.PageSet
 import app.di.ServiceLocator
 import app.feed.item2.FeedItem2

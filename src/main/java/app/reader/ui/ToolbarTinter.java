@@ -15,7 +15,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.login.R;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
 import java.util.Iterator;
 import java.util.List;

@@ -33,15 +33,15 @@ import app.analytics.tracking.AnalyticsTracker
 import com.evsanor.pressreader.android.core.badges.NewIssuesCounter
 import com.evsanor.pressreader.android.core.events.DownloadEvent
 import com.evsanor.pressreader.android.core.events.ItemStateEvent
-import com.evsanor.pressreader.android.core.events.PageViewEvent
-import com.evsanor.pressreader.android.core.layout.IssuePage
-import com.evsanor.pressreader.android.core.layout.PageLink
+import app.news.core.main.model.events.PageViewEvent
+import app.library.issue.IssuePage
+import app.news.core.main.model.layout.PageLink
 import app.library.sync.MyLibraryCatalog
 import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
 import com.evsanor.pressreader.android.core.mylibrary.history.ReadingHistory
 import app.deviceid.UserSettings
 import com.evsanor.pressreader.android.display.PageDisplay
-import com.evsanor.pressreader.android.eventbus.EventBus
+import app.events.EventBus
 import com.evsanor.pressreader.android.mylibrary.MyLibraryGroupItem
 import com.evsanor.pressreader.android.mylibrary.MyLibraryGroupLoader
 import com.evsanor.pressreader.android.navigation.RouterProvider
@@ -57,13 +57,13 @@ import com.evsanor.pressreader.android.popup.window.PagesPopup
 import com.evsanor.pressreader.android.reader.ContinueReadingClickListener
 import com.evsanor.pressreader.android.reader.DownloadErrorRunnable
 import com.evsanor.pressreader.android.reader.DownloadProgressRunnable
-import com.evsanor.pressreader.android.reader.PageSliderClickListener
+import app.seltanix.handlers.PageSliderClickListener
 import com.evsanor.pressreader.android.reader.PagesPopupListener
 import com.evsanor.pressreader.android.reader.RedownloadClickListener
 import com.evsanor.pressreader.android.security.keys.KeyCodes
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.ui.ScreenMetrics
-import com.evsanor.pressreader.android.viewcontroller.BaseViewController
+import app.fragments.webviewer.BaseViewController
 import com.evsanor.pressreader.android.viewcontroller.RootViewController
 import com.evsanor.stlouis.android.hc.R
 import ep.odyssey.PdfDocument
@@ -73,7 +73,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import pdf.controller.ArticleScope
+import pdf.scope.ArticleScope
 
 /**
  * Reader screen for a single library document. Opens the issue named in the intent or saved state,

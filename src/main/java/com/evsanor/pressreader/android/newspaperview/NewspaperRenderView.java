@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.main.core.base.pages.RenderViewStyleable;
 
-import pdf.loader.ArticleScope;
+import pdf.scope.ArticleScope;
 import pdf.loader.PageRange;
 
 /**

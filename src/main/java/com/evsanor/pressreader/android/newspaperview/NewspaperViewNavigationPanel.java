@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.main.core.base.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.issues.LatestIssuesRepository;
 import app.di.ServiceLocator;
 import app.core.dialogs.ViewState;
-import app.main.core.base.model.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.deviceid.AppSettings;
 import app.main.core.base.model.events.NavigationPanelEvent;
 import app.library.sync.MyLibraryCatalog;

@@ -19,19 +19,19 @@ import java.io.File;
 import java.util.Locale;
 
 import app.features.NewsApi;
-import app.reader.common.core.events.EventBus;
+import app.events.EventBus;
 import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
 import app.reader.common.core.model.toolbar.ToolbarActionEvent;
-import app.reader.common.core.pageview.AppFlags;
+import app.settings.AppFlags;
 import app.reader.common.core.pageview.BackArrowListener;
-import app.reader.common.core.pageview.BackClickListener;
-import app.reader.common.core.pageview.HomeClickListener;
-import app.reader.common.core.pageview.ListenClickListener;
-import app.reader.common.core.pageview.MoreClickListener;
-import app.reader.common.core.pageview.PageSliderClickListener;
+import app.collection.ui.BackClickListener;
+import app.news.core.main.article.web.HomeClickListener;
+import app.home.ListenClickListener;
+import app.home.MoreClickListener;
+import app.seltanix.handlers.PageSliderClickListener;
 import app.reader.common.core.pageview.SwitchToSfListener;
-import app.reader.common.core.pageview.TocClickListener;
+import app.seltanix.handlers.TocClickListener;
 import app.reader.common.core.pageview.ToolsMoreListener;
 
 /**
