@@ -18,7 +18,7 @@ import pdf.scope.ArticleScope;
 /**
  * Renders the slider thumbnail of a page.
  */
-public class PageLoader implements y<Page2> {
+public class PageLoader implements SingleOnSubscribe<Page2> {
 
     public final PageSliderController controller;
     public final Page2 page;
@@ -35,7 +35,7 @@ public class PageLoader implements y<Page2> {
      * and always emits the page unless disposed.
      */
     @Override
-    public void a(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
+    public void subscribe(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
         File file = null;
         try {
             MyLibraryItem documentState = page.publication.getDocumentState();
@@ -95,7 +95,7 @@ public class PageLoader implements y<Page2> {
                         controller.failedPages.add(page.pageNumber);
                     }
                 }
-                emitter.b(page);
+                emitter.onSuccess(page);
             }
         }
     }

@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.stlouis.android.hc.R;
 
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import pdf.scope.ArticleScope;
 
@@ -31,7 +32,7 @@ public class PageSliderController {
         // One worker thread with an unbounded queue, so page thumbnails render strictly one at a
         // time and extra requests wait rather than being rejected; an idle thread ends after one
         // second.
-        loaderScheduler = new n1.b.e0.g.d(new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(),
+        loaderScheduler = io.reactivex.schedulers.Schedulers.from(new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(),
                 new TaskQueue.NamedThreadFactory("PageSliderController")), false);
     }
 
@@ -69,7 +70,7 @@ public class PageSliderController {
      * Holds at most 20 entries; lookups and edits are done under a lock on this cache because
      * loader threads and the UI touch it.
      */
-    public final k1.f.f<Page2, CacheEntry> bitmapCache = new k1.f.f<>(20);
+    public final androidx.collection.LruCache<Page2, CacheEntry> bitmapCache = new androidx.collection.LruCache<>(20);
     /**
      * Page numbers whose loader finished with a non-empty thumbnail file; such pages are skipped
      * on later load passes. Guarded by its own monitor.
@@ -154,16 +155,16 @@ public class PageSliderController {
                 if (!candidates.isEmpty()) {
                     // Each page gets its own loader, started after a one-second delay and run on
                     // loaderScheduler; results are ignored here.
-                    loadDisposables.c(
-                            new n1.b.e0.e.e.p<>(new n1.b.e0.e.e.r<>(candidates)
-                                    .g(1L, TimeUnit.SECONDS), new h<Page2, n1.b.e0.e.f.b<Page2>>() {
+                    loadDisposables.add(
+                            io.reactivex.Observable.fromIterable(candidates)
+                                    .delay(1L, TimeUnit.SECONDS).flatMapSingle(new Function<Page2, io.reactivex.Single<Page2>>() {
                                 @Override
-                                public n1.b.e0.e.f.b<Page2> apply(Page2 page) throws Exception {
-                                    return new n1.b.e0.e.f.b<>(new PageLoader(PageSliderController.this, page, pageFilter));
+                                public io.reactivex.Single<Page2> apply(Page2 page) throws Exception {
+                                    return io.reactivex.Single.create(new PageLoader(PageSliderController.this, page, pageFilter));
                                 }
                             }, false)
-                                    .p(loaderScheduler).n(
-                                    n1.b.e0.b.a.d, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                                    .subscribeOn(loaderScheduler).subscribe(
+                                    Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         } catch (Throwable e) {
@@ -231,10 +232,10 @@ public class PageSliderController {
      * Android main thread.
      */
     public final io.reactivex.disposables.Disposable observePages() {
-        return new n1.b.e0.e.f.b<>(new PageSource(this))
-                .A(io.reactivex.schedulers.Schedulers.c)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new ResultConsumer(this), n1.b.e0.b.a.e);
+        return io.reactivex.Single.create(new PageSource(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this), Functions.ON_ERROR_MISSING);
     }
 
     /**

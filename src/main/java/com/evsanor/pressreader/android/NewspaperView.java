@@ -2293,8 +2293,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             io.reactivex.Observable readingPage = readingRepository.loadReadingPage(metadata);
             PageReadConsumer pageReadConsumer = new PageReadConsumer(currentPage.pageNumber, metadata);
             io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
-            app.issue.parse.Action onComplete = n1.b.e0.b.a.c;
-            io.reactivex.functions.Consumer<Object> onSubscribe = n1.b.e0.b.a.d;
+            io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+            io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
             readingPage.n(pageReadConsumer, onError, onComplete, onSubscribe);
 
             // When a spread is not loaded and not busy, the second page is recorded as read too.
