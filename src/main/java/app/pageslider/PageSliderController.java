@@ -87,7 +87,7 @@ public class PageSliderController {
     public List<SectionItem> sectionItems = new ArrayList<>();
 
     public PageSliderController() {
-        Resources resources = ServiceLocator.instance.context.getResources();
+        Resources resources = ServiceLocator.getInstance().context.getResources();
         itemImageHeight = resources.getDimensionPixelOffset(R.dimen.slider_item_image_height);
     }
 
@@ -104,7 +104,7 @@ public class PageSliderController {
      */
     public final void loadVisiblePages() {
         // Drops loads queued by the previous pass first, so only the latest pass keeps running.
-        loadDisposables.d();
+        loadDisposables.clear();
         try {
             if (closed
                     || document == null
@@ -249,7 +249,7 @@ public class PageSliderController {
         final List<Page2> readyPages = new ArrayList<>();
         synchronized (bitmapCache) {
             for (Page2 page : pages) {
-                CacheEntry cache = bitmapCache.c(page);
+                CacheEntry cache = bitmapCache.get(page);
                 if (cache != null) {
                     readyPages.add(page);
                 }

@@ -28,7 +28,7 @@ public class SectionItem {
 
         String pageLabel;
         if (TextUtils.isEmpty(page.label) || page.label.equals(String.valueOf(page.pageNumber))) {
-            pageLabel = ServiceLocator.instance.context.getString(R.string.btn_page);
+            pageLabel = ServiceLocator.getInstance().context.getString(R.string.btn_page);
         } else {
             pageLabel = page.label;
         }

@@ -135,14 +135,14 @@ public final class DownloadStateTracker {
         Newspaper newspaper = this.newspaper;
         DownloadState result;
         if (newspaper instanceof DocumentModel) {
-            ServiceLocator serviceLocator = ServiceLocator.instance;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             result = stateFor(serviceLocator.getMyLibraryCatalog().findByCid(((DocumentModel) this.newspaper).getDocumentId()));
         } else {
             if (newspaper instanceof Publication) {
                 Publication.Type type = ((Publication) newspaper).type;
                 Publication.Type documentType = Publication.Type.Document;
                 if (type == documentType) {
-                    ServiceLocator serviceLocator = ServiceLocator.instance;
+                    ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     MyLibraryCatalog myLibraryCatalog = serviceLocator.getMyLibraryCatalog();
                     Publication publication = (Publication) this.newspaper;
                     // Document publications are found by a cid built as "doc_id_" plus the
@@ -150,7 +150,7 @@ public final class DownloadStateTracker {
                     return stateFor(myLibraryCatalog.findByCid(publication.type == documentType ? new StringBuilder("doc_id_").append(publication.id).toString() : null));
                 }
             }
-            ServiceLocator serviceLocator = ServiceLocator.instance;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             result = stateFor(serviceLocator.getMyLibraryCatalog().findByCidAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
         }
         return result;

@@ -34,7 +34,7 @@ public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
         super(Publication.fromDocument(document), subscription, baseUrl, thumbWidth, thumbHeight, false, false, false, null, 256);
         this.document = document;
         this.position = position;
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         CompositeTracker compositeTracker = serviceLocator.analyticsTracker;
         this.analyticsTracker = compositeTracker;
     }

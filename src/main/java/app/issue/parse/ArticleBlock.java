@@ -1,5 +1,7 @@
 package app.issue.parse;
 
+import android.graphics.RectF;
+
 /**
  * A rectangle on a page or image in layout units: position and size, with its edges.
  */
@@ -42,6 +44,11 @@ public class ArticleBlock {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The rectangle with each edge multiplied by scale, e.g. from layout units to view pixels. */
+    public RectF scaledRect(float scale) {
+        return new RectF(left * scale, top * scale, right * scale, bottom * scale);
     }
 
     @Override

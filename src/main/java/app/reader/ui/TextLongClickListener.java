@@ -21,7 +21,7 @@ public final class TextLongClickListener implements View.OnLongClickListener {
 		// positions to actions by index.
 		String[] allItems = {articleText.getString(R.string.menu_copy), articleText.getString(R.string.select_all), articleText.getString(R.string.btn_share)};
 		// Without sharing only copy and select all are offered
-		String[] items = ServiceLocator.instance.getConfiguration().article.shareDisabled
+		String[] items = ServiceLocator.getInstance().getConfiguration().article.shareDisabled
 				? new String[]{articleText.getString(R.string.menu_copy), articleText.getString(R.string.select_all)}
 				: allItems;
 		TextActionDialog dialog = new TextActionDialog(articleText, anchor.getContext(), items);

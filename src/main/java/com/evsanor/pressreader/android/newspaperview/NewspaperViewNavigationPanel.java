@@ -322,7 +322,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		// Drops earlier subscriptions so repeated calls do not deliver duplicate results.
 		disposables.d();
 		
-		Service service = ServiceLocator.instance.getServiceManager().getService(issue.getServiceName());
+		Service service = ServiceLocator.getInstance().getServiceManager().getService(issue.getServiceName());
 		h<Service, String> request = new h<>(service, issue.getCid());
 		
 		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
@@ -379,7 +379,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		View statusDummy = findViewById(R.id.statusDummy);
 		ViewGroup.LayoutParams lp = statusDummy.getLayoutParams();
 		lp.height = NewsApi.getStatusBarHeight(getContext());
-		boolean shouldShow = (NewsApi.isLargeScreen() && ServiceLocator.instance.getDeviceSettings().translucentStatusBar);
+		boolean shouldShow = (NewsApi.isLargeScreen() && ServiceLocator.getInstance().getDeviceSettings().translucentStatusBar);
 		statusDummy.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 		
 		findViewById(R.id.topTablet).setVisibility(NewsApi.isLargeScreen() ? View.VISIBLE : View.GONE);		
@@ -565,7 +565,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	}
 	
 	private AppSettings getAppConfiguration() {
-		return ServiceLocator.instance.getAppSettings();
+		return ServiceLocator.getInstance().getAppSettings();
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	 */
 	private List<IssueDateInfo> getIssueCatalogDates() {
 		List<IssueDateInfo> ret = new ArrayList<>();
-		MyLibraryCatalog catalog = ServiceLocator.instance.getMyLibraryCatalog();
+		MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
 		final String srvName = issue.getCid();
 		Objects.requireNonNull(catalog);
 		List<MyLibraryItem> items = new ArrayList<>();

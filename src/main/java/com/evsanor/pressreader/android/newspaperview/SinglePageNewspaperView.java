@@ -160,7 +160,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
 	@Override
 	public void saveFitWidth(boolean fitWidth) {
-		ServiceLocator.instance.getSettings().preferences.edit().
+		ServiceLocator.getInstance().getSettings().preferences.edit().
 		putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), fitWidth).
 		apply();
 	}
@@ -269,7 +269,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
      */
     public boolean isFitWidth() {
         return currentPage != null
-                && ServiceLocator.instance.getSettings().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), true);
+                && ServiceLocator.getInstance().getSettings().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), true);
     }
 
     @Override public DisplayBox getDisplayBox() {

@@ -17,8 +17,8 @@ public class PageSliderCompactPageView extends PageSliderPageView {
    * Read once at class load from the locator context, so the locator must be ready before this
    * class is first used.
    */
-  public static int compactImageHeight = ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
-  public static int compactItemWidth = ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
+  public static int compactImageHeight = ServiceLocator.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
+  public static int compactItemWidth = ServiceLocator.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
 
   public PageSliderCompactPageView(Context context, AttributeSet attrs) {
     super(context, attrs);

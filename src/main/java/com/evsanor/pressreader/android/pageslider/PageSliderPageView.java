@@ -34,8 +34,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PageSliderPageView extends LinearLayout {
 
-  public static int itemImageHeight = ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
-  public static int itemWidth = ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+  public static int itemImageHeight = ServiceLocator.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+  public static int itemWidth = ServiceLocator.getInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
 
   public final View rootView;
   public final View currentIndicator;
