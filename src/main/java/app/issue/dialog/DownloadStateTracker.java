@@ -28,7 +28,7 @@ public final class DownloadStateTracker {
     /**
      * Called with the activity and the state at click time.
      */
-    public final p<Activity, DownloadState, n> onClick;
+    public final kotlin.jvm.functions.Function2<Activity, DownloadState, kotlin.Unit> onClick;
     /**
      * Behaves like a behavior subject seeded with the state at construction, so new observers get
      * the latest value.
@@ -52,7 +52,7 @@ public final class DownloadStateTracker {
             if (this != obj) {
                 if (obj instanceof DownloadState) {
                     DownloadState downloadState = (DownloadState) obj;
-                    if (i.a(this.item, downloadState.item) && i.a(this.status, downloadState.status)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.item, downloadState.item) && kotlin.jvm.internal.Intrinsics.areEqual(this.status, downloadState.status)) {
                         return true;
                     }
                 }
@@ -79,25 +79,25 @@ public final class DownloadStateTracker {
     public DownloadStateTracker(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, p<? super Activity, ? super DownloadState, n> onClick) {
         this.newspaper = newspaper;
         this.subscription = subscription;
-        this.onClick = (p<Activity, DownloadState, n>) onClick;
+        this.onClick = (kotlin.jvm.functions.Function2<Activity, DownloadState, kotlin.Unit>) onClick;
         // Seeded before subscriptions are added, so the first value never waits for an event.
-        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.q(currentState());
+        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.createDefault(currentState());
         this.state = subject;
-        io.reactivex.Flowable events = EventBus.observe(CacheUpdateTask.class);
+        io.reactivex.Flowable events = EventBus.listen(CacheUpdateTask.class);
         // Two identical filter-and-update chains are registered, so each matching cache event
         // updates the state twice.
         SameIssuePredicate predicate = new SameIssuePredicate<>(0, this);
-        subscription.c(new n1.b.e0.e.b.j<>(events, predicate).l(new StateUpdateConsumer<>(0, this)));
-        io.reactivex.Flowable events2 = EventBus.observe(CacheUpdateTask.class);
+        subscription.add(events.filter(predicate).subscribe(new StateUpdateConsumer<>(0, this)));
+        io.reactivex.Flowable events2 = EventBus.listen(CacheUpdateTask.class);
         SameIssuePredicate predicate2 = new SameIssuePredicate<>(1, this);
-        subscription.c(new n1.b.e0.e.b.j<>(events2, predicate2).l(new StateUpdateConsumer<>(1, this)));
-        subscription.c(EventBus.observe(MyLibraryCatalog.LibraryRefreshEvent.class).l(new io.reactivex.functions.Consumer() {
+        subscription.add(events2.filter(predicate2).subscribe(new StateUpdateConsumer<>(1, this)));
+        subscription.add(EventBus.listen(MyLibraryCatalog.LibraryRefreshEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) {
                 DownloadStateTracker downloadStateTracker = DownloadStateTracker.this;
                 // A library refresh recomputes the state from the catalog rather than from the
                 // event.
-                downloadStateTracker.state.c(downloadStateTracker.currentState());
+                downloadStateTracker.state.onNext(downloadStateTracker.currentState());
             }
         }));
     }

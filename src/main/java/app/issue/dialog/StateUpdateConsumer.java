@@ -25,11 +25,11 @@ public final class StateUpdateConsumer<T> implements io.reactivex.functions.Cons
             }
             CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
             DownloadStateTracker downloadStateTracker = (DownloadStateTracker) this.target;
-            downloadStateTracker.state.c(downloadStateTracker.stateFor(cacheUpdateTask.item));
+            downloadStateTracker.state.onNext(downloadStateTracker.stateFor(cacheUpdateTask.item));
             return;
         }
         CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
         DownloadStateTracker downloadStateTracker = (DownloadStateTracker) this.target;
-        downloadStateTracker.state.c(downloadStateTracker.stateFor(cacheUpdateTask.item));
+        downloadStateTracker.state.onNext(downloadStateTracker.stateFor(cacheUpdateTask.item));
     }
 }

@@ -1,6 +1,5 @@
 package app.model.issues;
 
-import a1.p.p;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -17,24 +16,24 @@ import io.reactivex.functions.Function;
  * Turns a ViewState of publications into a ViewState of IssueDateInfo, keeping the state and
  * changing only its value.
  */
-public final class IssueDatesMapper<T, R> implements h {
+public final class IssueDatesMapper<T, R> implements Function {
     public static final IssueDatesMapper INSTANCE = new IssueDatesMapper();
 
     @Override
     public Object apply(Object obj) {
         ViewState viewState = (ViewState) obj;
-        i.e(viewState, "it");
+        Intrinsics.checkNotNullParameter(viewState, "it");
         Iterable list = (List) viewState.getValue();
         Object result;
         if (list != null) {
-            ArrayList arrayList = new ArrayList(n1.b.g0.a.E(list, 10));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             result = arrayList;
             for (Publication publication : (Iterable<Publication>) list) {
                 arrayList.add(new IssueDateInfo(publication));
             }
         } else {
             // A null list becomes an empty list, so consumers never see a null value.
-            result = p.f;
+            result = kotlin.collections.CollectionsKt.emptyList();
         }
         return viewState.withValue(result);
     }

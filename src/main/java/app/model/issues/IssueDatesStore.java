@@ -16,6 +16,7 @@ import app.di.ServiceLocator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Exposes issue dates for one cid as a BehaviorSubject, following the current service.
@@ -29,32 +30,32 @@ public final class IssueDatesStore {
     public Service service;
 
     public IssueDatesStore(String cid, LatestIssuesRepository repository) {
-        i.e(cid, "cid");
-        i.e(repository, "repository");
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.cid = cid;
         this.repository = repository;
         io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         this.serviceDisposables = new io.reactivex.disposables.CompositeDisposable();
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // loadIssues requires a non-null service, so a missing default service fails right here in
         // the constructor.
         this.service = serviceLocator.getServiceManager().getDefaultService();
-        io.reactivex.subjects.BehaviorSubject<ViewState<List<IssueDateInfo>>> subject = new io.reactivex.subjects.BehaviorSubject<>();
-        i.d(subject, "BehaviorSubject.create<R…e<List<IssueDateInfo>>>()");
+        io.reactivex.subjects.BehaviorSubject<ViewState<List<IssueDateInfo>>> subject = io.reactivex.subjects.BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<R…e<List<IssueDateInfo>>>()");
         this.issuesSubject = subject;
         loadIssues();
         // Reload the dates whenever the service changes
-        compositeDisposable.c(EventBus.instance.observe(ServiceChangedEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new e() {
+        compositeDisposable.add(EventBus.listen(ServiceChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) o;
                 // Drops the subscription for the old service first so its results cannot overwrite
                 // those of the new one.
-                IssueDatesStore.this.serviceDisposables.d();
+                IssueDatesStore.this.serviceDisposables.clear();
                 IssueDatesStore issueDatesStore = IssueDatesStore.this;
-                i.d(serviceChangedEvent, "it");
+                Intrinsics.checkNotNullExpressionValue(serviceChangedEvent, "it");
                 issueDatesStore.service = serviceChangedEvent.service;
                 IssueDatesStore.this.loadIssues();
             }
@@ -63,18 +64,18 @@ public final class IssueDatesStore {
 
     public final void loadIssues() {
         Service currentService = this.service;
-        i.c(currentService);
+        Intrinsics.checkNotNull(currentService);
         String cid = this.cid;
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.serviceDisposables;
-        h<Service, String> pair = new h<>(currentService, cid);
+        Pair<Service, String> pair = new Pair<>(currentService, cid);
         // Each result is mapped to IssueDateInfo and pushed into issuesSubject, which replays the
         // latest value to new subscribers.
-        b disposable = this.repository.obtainLatestIssuesSubject2(pair).l(IssueDatesMapper.INSTANCE).n(new e() {
+        Disposable disposable = this.repository.obtainLatestIssuesSubject2(pair).map(IssueDatesMapper.INSTANCE).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
-                IssueDatesStore.this.issuesSubject.c((ViewState) o);
+                IssueDatesStore.this.issuesSubject.onNext((ViewState) o);
             }
-        }, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
-        compositeDisposable.c(disposable);
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        compositeDisposable.add(disposable);
     }
 }

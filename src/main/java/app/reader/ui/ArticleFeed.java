@@ -85,13 +85,13 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
 
         // Publications are sorted by primary order, then secondary order. The result is kept in
         // blocks.
-        blocks = a1.p.i.R(publications, n1.b.g0.a.b3(new NewspaperProvider.PrimaryOrder(), new NewspaperProvider.SecondaryOrder()));
+        blocks = kotlin.collections.CollectionsKt.sortedWith(publications, kotlin.comparisons.ComparisonsKt.then(new NewspaperProvider.PrimaryOrder(), new NewspaperProvider.SecondaryOrder()));
 
         flowBlocks.add(0, new LatestIssueItem(FeedBlock.FeedType.HEADER, forYouTitle, "0", new Date(), this.blocks.isEmpty()));
         flowBlocks.add(1, new LatestIssueItem(FeedBlock.FeedType.NEWSPAPER, detailsTitle, "0", new Date(), this.blocks.isEmpty()));
 
         Iterable<? extends Publication> sortedBlocks = blocks;
-        List<HubItem.Newspaper> newspapers = new ArrayList<>(n1.b.g0.a.E(sortedBlocks, 10));
+        List<HubItem.Newspaper> newspapers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sortedBlocks, 10));
         for (Publication publication : sortedBlocks) {
             newspapers.add(new HubItem.Newspaper(publication, true, false, false, true, 12, null));
         }

@@ -329,12 +329,12 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
 		// Loading starts only while the subject is still in progress, so a finished result is not
 		// re-requested.
-		if (NewsApi.isInProgress(resp.r())) {
+		if (NewsApi.isInProgress(resp.getValue())) {
 			latestIssuesRepository.loadMoreLatestIssues(request, null);
 		}
 		
 		// Work happens off the main thread and results are delivered on it; errors are ignored.
-		disposables.c(resp.p(io.reactivex.schedulers.Schedulers.c).m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(this::onDatesLoaded, throwable -> { }, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+		disposables.add(resp.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onDatesLoaded, throwable -> { }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 	}
 
 	/**
