@@ -249,7 +249,7 @@ public class PageSliderController {
         final List<Page2> readyPages = new ArrayList<>();
         synchronized (bitmapCache) {
             for (Page2 page : pages) {
-                CacheEntry cache = bitmapCache.get(page);
+                CacheEntry cache = bitmapCache.remove(page);
                 if (cache != null) {
                     readyPages.add(page);
                 }

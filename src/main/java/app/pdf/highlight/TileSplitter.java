@@ -12,7 +12,7 @@ import io.reactivex.CompletableOnSubscribe;
 /**
  * Loads the page background JPEG, splits it into nine tiles and stores them on the page holder.
  */
-public class TileSplitter implements e {
+public class TileSplitter implements io.reactivex.CompletableOnSubscribe {
     public final BaseRenderView.PageHolder owner;
 
     public TileSplitter(BaseRenderView.PageHolder holder) {
@@ -20,9 +20,9 @@ public class TileSplitter implements e {
     }
 
     @Override
-    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         Bitmap load = BitmapLoader.load(this.owner.page.view.getIssue().getPagesDir(), "p" + this.owner.page.number + "_bg.jpg");
-        if (load != null && !((n1.b.e0.e.a.c.a) emitter).isDisposed()) {
+        if (load != null && !emitter.isDisposed()) {
             // Cut the background into a 3x3 grid of tiles
             Bitmap[][] bitmapArr = new Bitmap[3][3];
             // Integer division drops up to two pixels on each axis; e.g. a 1000px wide image gives
@@ -32,7 +32,7 @@ public class TileSplitter implements e {
             Rect rect = new Rect(0, 0, width, height);
             for (int i = 0; i < 3; i++) {
                 for (int i2 = 0; i2 < 3; i2++) {
-                    if (((n1.b.e0.e.a.c.a) emitter).isDisposed()) {
+                    if (emitter.isDisposed()) {
                         return;
                     }
                     try {
@@ -58,7 +58,7 @@ public class TileSplitter implements e {
             this.owner.tiles = bitmapArr;
             this.owner.tileHeight = height;
             this.owner.tileWidth = width;
-            ((n1.b.e0.e.a.c.a) emitter).a();
+            emitter.onComplete();
         }
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.CompletableOnSubscribe;
  * Loads a page's word boxes, finds the ones matching the query and stores their highlight
  * rectangles under rectKey in the rect cache, then completes the emitter.
  */
-public class WordHighlightLoader implements e {
+public class WordHighlightLoader implements CompletableOnSubscribe {
     public final HighlightCache cache;
     public final Page page;
     public final String query;
@@ -37,7 +37,7 @@ public class WordHighlightLoader implements e {
     }
 
     @Override
-    public void a(io.reactivex.CompletableEmitter emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         List<WordBox> words;
         File archive;
         BufferedInputStream bufferedInputStream;
@@ -47,11 +47,11 @@ public class WordHighlightLoader implements e {
         // parsed word list.
         String pageCacheKey = "" + this.page.number;
         synchronized (this.cache.wordCache) {
-            words = this.cache.wordCache.a(pageCacheKey);
+            words = this.cache.wordCache.get(pageCacheKey);
         }
         // The disposed state is checked after each slow step so a cancelled load stops without
         // writing to either cache.
-        n1.b.e0.e.a.c.a createEmitter = (n1.b.e0.e.a.c.a) emitter;
+        io.reactivex.CompletableEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
             if (words == null) {
                 archive = this.page.view.getIssue().getWordsArchive();
@@ -91,7 +91,7 @@ public class WordHighlightLoader implements e {
                     }
                 }
                 synchronized (this.cache.wordCache) {
-                    this.cache.wordCache.b(pageCacheKey, words);
+                    this.cache.wordCache.put(pageCacheKey, words);
                 }
             }
             if (createEmitter.isDisposed()) {
@@ -158,10 +158,10 @@ public class WordHighlightLoader implements e {
                 return;
             }
             synchronized (this.cache.rectCache) {
-                this.cache.rectCache.b(this.rectKey, highlights);
+                this.cache.rectCache.put(this.rectKey, highlights);
             }
             // Completion carries no data; the result is read from the rect cache by rectKey.
-            createEmitter.a();
+            createEmitter.onComplete();
         }
     }
 }

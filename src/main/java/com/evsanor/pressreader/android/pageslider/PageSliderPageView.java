@@ -19,13 +19,12 @@ import app.issue.parse.Page2;
 import app.pageslider.PageBitmapSource;
 import app.pageslider.PageSliderController;
 
-import k1.f.f;
+import androidx.collection.LruCache;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import n1.b.e0.b.Functions;
-import n1.b.e0.e.f.SingleJust;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -150,11 +149,11 @@ public class PageSliderPageView extends LinearLayout {
     PageSliderController loader = imageLoader;
     Page2 page = this.page;
     int pageImageHeight = getPageImageHeight();
-    f<Page2, PageSliderController.CacheEntry> cache = loader.cache;
+    LruCache<Page2, PageSliderController.CacheEntry> cache = loader.bitmapCache;
     Single single = null;
     // a usable cached bitmap is emitted directly, otherwise the page is rendered in the background
     synchronized (cache) {
-      PageSliderController.CacheEntry entry = loader.cache.a(page);
+      PageSliderController.CacheEntry entry = loader.bitmapCache.get(page);
       if (entry != null) {
         Bitmap bitmap = entry.bitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -166,20 +165,20 @@ public class PageSliderPageView extends LinearLayout {
               entry.isLoading = false;
             }
           }
-          single = new SingleJust<>(entry);
+          single = Single.just(entry);
         }
       }
     }
     if (single == null) {
       PageBitmapSource source = new PageBitmapSource(loader, page, pageImageHeight);
       // Rendering runs on a background scheduler and the result is applied on the main thread.
-      single = new n1.b.e0.e.f.b<>(source).A(Schedulers.c);
+      single = Single.create(source).subscribeOn(Schedulers.io());
     }
     loadDisposable = single
-        .r(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             result -> applyImage(PageSliderPageView.this, (PageSliderController.CacheEntry) result),
-            Functions.e);
+            Functions.ON_ERROR_MISSING);
   }
 
   public void requestImage(boolean active, boolean forceLoad) {
@@ -194,17 +193,17 @@ public class PageSliderPageView extends LinearLayout {
         PageSliderController loader = imageLoader;
         Page2 page = this.page;
         PageSliderController.CacheEntry entry;
-        synchronized (loader.cache) {
-          PageSliderController.CacheEntry cached = loader.cache.a(page);
+        synchronized (loader.bitmapCache) {
+          PageSliderController.CacheEntry cached = loader.bitmapCache.get(page);
           // An entry stuck loading for a page that is now available is evicted, so it is rendered
           // again rather than shown half-done.
           if (cached != null && !cached.isFailed && cached.isLoading) {
             m1.a.a pages = loader.availablePages;
             if (pages != null && pages.g(page.pageNumber)) {
-              loader.cache.c(page);
+              loader.bitmapCache.remove(page);
             }
           }
-          entry = loader.cache.a(page);
+          entry = loader.bitmapCache.get(page);
         }
         if (entry != null) {
           setImage(entry);
