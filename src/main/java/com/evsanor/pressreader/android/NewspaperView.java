@@ -400,7 +400,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public static void bindPageUpdates(NewspaperView activity) {
         ArticleRepository repo = activity.item.regionIndex;
         if (repo != null) {
-            activity.layoutDisposables.c(repo.observePages());
+            activity.layoutDisposables.add(repo.observePages());
         }
     }
 
@@ -862,7 +862,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             // Runs the section refreshes off the main thread. RenderRefreshAction runs when all of
             // them complete.
-            contentDisposables.c(new n1.b.e0.e.a.b(sections)
+            contentDisposables.add(new n1.b.e0.e.a.b(sections)
                     .q(io.reactivex.schedulers.Schedulers.c)
                     .o(new RenderRefreshAction(this), Throwable::printStackTrace));
         }
@@ -1390,7 +1390,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         m().p(false);
 
-        layoutDisposables.c(ArticleRepository.loadPages(item.getCid())
+        layoutDisposables.add(ArticleRepository.loadPages(item.getCid())
                 .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new io.reactivex.functions.Consumer() {
                     @Override
@@ -1458,7 +1458,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onPause() {
         // Event subscriptions live only between resume and pause.
-        eventDisposables.d();
+        eventDisposables.clear();
 
         MyLibraryController controller = libraryController;
         if (controller != null) {
@@ -1498,7 +1498,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         super.onResume();
         // Also cleared on resume before subscribing, so a resume without a matching pause cannot
         // leave duplicate subscribers.
-        eventDisposables.d();
+        eventDisposables.clear();
         if (item == null) {
             showMissingFilesError();
             return;
@@ -1534,7 +1534,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             searchView.refresh();
         }
 
-        eventDisposables.c(EventBus.instance.listen(PageViewEvent.class)
+        eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
                 .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
@@ -1628,7 +1628,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     }
                 }));
 
-        eventDisposables.c(IssueUpdateEvent.observe().l(event -> {
+        eventDisposables.add(IssueUpdateEvent.observe().l(event -> {
             IssueUpdateEvent e = (IssueUpdateEvent) event;
             // Events for other items, or arriving after finish or render view teardown, are
             // dropped.
@@ -1747,9 +1747,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     // Need to clean up to avoid possible memory leaks.
     public final void releaseResources() {
         latestIssuesRepository.clearAll();
-        favoriteDisposables.d();
-        contentDisposables.d();
-        layoutDisposables.d();
+        favoriteDisposables.clear();
+        contentDisposables.clear();
+        layoutDisposables.clear();
 
         NewsApi.getMainHandler().removeCallbacks(hideChromeRunnable);
         if (tooltip != null) {
@@ -1819,7 +1819,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final void loadIssueLayout(final boolean isRefresh) {
-        layoutDisposables.c(item.loadIssueAsync(isRefresh)
+        layoutDisposables.add(item.loadIssueAsync(isRefresh)
                 .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new io.reactivex.functions.Consumer() {
                     @Override
@@ -1893,7 +1893,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         if (regionIndex2 != null && regionIndex2.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
                                 IssueInfoCallable infoCallable = new IssueInfoCallable(this);
-                                layoutDisposables.c(new n1.b.e0.e.f.m<>(infoCallable)
+                                layoutDisposables.add(new n1.b.e0.e.f.m<>(infoCallable)
                                         .A(io.reactivex.schedulers.Schedulers.c)
                                         .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                         .y(new ViewInvalidateConsumer(this, loadedIndex), n1.b.e0.b.a.e));
@@ -1902,7 +1902,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
                                 io.reactivex.Single radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
                                         .l(new ArticleSelectionConsumer(NewspaperView.this));
-                                layoutDisposables.c(new n1.b.e0.e.a.j<>(radioArticles).l().m());
+                                layoutDisposables.add(new n1.b.e0.e.a.j<>(radioArticles).l().m());
                             }
 
                             //set regionIndex to cachedIssue instance to use it for FP regionIndex storing
@@ -2633,14 +2633,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final void toggleFavourite() {
-        favoriteDisposables.d();
+        favoriteDisposables.clear();
         Publication publication = newspaper;
         if (publication != null) {
             // The favorite flag flips locally before the request. Clearing the disposables first
             // keeps only the latest request alive.
             publication.favorite ^= true;
             updateToolbarState();
-            favoriteDisposables.c(
+            favoriteDisposables.add(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
                             .q(io.reactivex.schedulers.Schedulers.c)
                             .m()

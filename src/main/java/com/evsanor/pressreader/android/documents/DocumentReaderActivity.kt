@@ -184,8 +184,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
      * controller is nulled after closing to avoid a second close.
      */
     private fun releaseResources() {
-        disposables.d()
-        pageDisposables.d()
+        disposables.clear()
+        pageDisposables.clear()
         NewsApi.getMainHandler().removeCallbacks(hideControlsRunnable)
         pdfController?.close()
         pdfController = null
@@ -225,7 +225,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
      * argument asks for a redraw once pages are ready, and is true after a download completes.
      */
     private fun loadPagesAndLayout(g: Boolean) {
-        disposables.c(Single.fromCallable { item.loadPages() }
+        disposables.add(Single.fromCallable { item.loadPages() }
             .A(Schedulers.computation())
             .r(AndroidSchedulers.mainThread())
             .subscribe(Consumer { r ->
@@ -686,7 +686,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
     override fun onPause() {
         // Subscriptions and listeners are dropped while paused. onResume re-adds them, clearing
         // first so they are not registered twice.
-        eventDisposables.d()
+        eventDisposables.clear()
         libraryLoader?.cancel()
         libraryLoader = null
         StorageMonitor.listeners.remove(storageListener)
@@ -707,7 +707,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
     override fun onResume() {
         super.onResume()
-        eventDisposables.d()
+        eventDisposables.clear()
         // An item that is neither on disk nor downloading gets a fresh download: the error is
         // reset, then the download is prepared, saved and started.
         if (!item.isAvailable() && !item.isDownloading()) {
@@ -720,7 +720,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
             requestDownload(runnable, item)
         }
         StorageMonitor.listeners.add(storageListener)
-        eventDisposables.c(
+        eventDisposables.add(
             EventBus.INSTANCE.ofType(PageViewEvent::class.java)
                 .j(AndroidSchedulers.mainThread())
                 .l(Consumer<PageViewEvent> { event ->
@@ -768,7 +768,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                     }
                     updateProgressBarPosition()
                 }))
-        eventDisposables.c(DownloadEvent.observe().l(Consumer<DownloadEvent> { event ->
+        eventDisposables.add(DownloadEvent.observe().l(Consumer<DownloadEvent> { event ->
             if (isFinishing) return@Consumer
             if (event.item === item && renderView != null) {
                 when (event.status) {

@@ -107,7 +107,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	
 	@Override
 	public void onDetachedFromWindow() {
-		disposables.d();
+		disposables.clear();
 		
 		if (scrollAnimator != null) {
 			scrollAnimator.cancel();
@@ -320,7 +320,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		}
 		
 		// Drops earlier subscriptions so repeated calls do not deliver duplicate results.
-		disposables.d();
+		disposables.clear();
 		
 		Service service = ServiceLocator.getInstance().getServiceManager().getService(issue.getServiceName());
 		h<Service, String> request = new h<>(service, issue.getCid());

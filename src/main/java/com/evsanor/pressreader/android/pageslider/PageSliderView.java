@@ -246,8 +246,8 @@ extends RelativeLayout {
     public void refreshPages() {
         PageSliderController contr = this.controller;
         if (contr.document != null && contr.zipFile == null) {
-            contr.disposables.d();
-            contr.disposables.c(contr.observePages());
+            contr.disposables.clear();
+            contr.disposables.add(contr.observePages());
         }
     }
 
@@ -258,8 +258,8 @@ extends RelativeLayout {
         PageSliderController pageController = this.controller;
         // Cancels pending page work before the document changes, so results for the old document
         // are not applied to the new one.
-        pageController.disposables.d();
-        pageController.loadDisposables.d();
+        pageController.disposables.clear();
+        pageController.loadDisposables.clear();
         pageController.document = doc;
         PdfPageRenderer previousRenderer = pageController.pdfRenderer;
         boolean pdfSupported = PdfDocument.isPDFSupported();
@@ -317,7 +317,7 @@ extends RelativeLayout {
         }
         // Observation and loading start before spreads and sections are rebuilt. The adapters are
         // only attached at the end of this method.
-        pageController.disposables.c(pageController.observePages());
+        pageController.disposables.add(pageController.observePages());
         pageController.loadVisiblePages();
         // Pairs each page with the following one into a spread
         pageController.spreads = new ArrayList<>();
@@ -540,7 +540,7 @@ extends RelativeLayout {
     }
 
     public void cancelLoading() {
-        this.getPageSliderController().loadDisposables.d();
+        this.getPageSliderController().loadDisposables.clear();
     }
 
     public void refreshController() {
@@ -619,8 +619,8 @@ extends RelativeLayout {
         this.getContext().unregisterComponentCallbacks(this.configCallbacks);
         PageSliderController pageController = this.controller;
         pageController.released = true;
-        pageController.loadDisposables.d();
-        pageController.disposables.d();
+        pageController.loadDisposables.clear();
+        pageController.disposables.clear();
         IoUtils.close(pageController.zipFile);
         pageController.zipFile = null;
         PdfPageRenderer renderer = pageController.pdfRenderer;
@@ -644,7 +644,7 @@ extends RelativeLayout {
     public void setSliderVisible(boolean visible) {
         if (this.hasContent() && (!visible || this.getCurrentPage() != null) && !this.detached && this.controller.document != null) {
             this.controller.visible = visible;
-            this.controller.loadDisposables.d();
+            this.controller.loadDisposables.clear();
             if (this.controller.visible) {
                 this.controller.loadVisiblePages();
             }
@@ -661,7 +661,7 @@ extends RelativeLayout {
             return;
         }
         this.controller.visible = false;
-        this.controller.loadDisposables.d();
+        this.controller.loadDisposables.clear();
         if (this.controller.visible) {
             this.controller.loadVisiblePages();
         }
