@@ -16,10 +16,10 @@ import app.pdf.glide.rx.RxUrlLoaderFactory;
 import app.pdf.glide.slice.PdfSliceLoaderFactory;
 import app.pdf.glide.slice.PdfSliceModel;
 import com.bumptech.glide.Glide;
-import k.d.a.p.d;
-import k.d.a.r.k.k_2;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.target.Target;
 
-public final class PdfGlideModule extends d {
+public final class PdfGlideModule extends AppGlideModule {
 
     /**
      * False when either argument is null. True when no activity is found for the context, so plain
@@ -36,22 +36,22 @@ public final class PdfGlideModule extends d {
         if(!isContextAlive(context, view)) return;
         // Errors raised while clearing are swallowed so a teardown path never crashes.
         try {
-            c.e(context).l(view);
+            Glide.with(context).clear(view);
         } catch (Throwable ignore) {}
     }
 
     @Deprecated
-    public static void clearTarget(Context context, k_2<?> target) {
+    public static void clearTarget(Context context, Target<?> target) {
         if(!isContextAlive(context, target)) return;
         try {
-            c.e(context).m(target);
+            Glide.with(context).clear(target);
         } catch (Throwable ignore) {}
     }
 
     @Override
-    public void b(Context context, c glide, Registry registry) {
-        registry.c(PdfSliceModel.class, InputStream.class, new PdfSliceLoaderFactory());
-        registry.c(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
-        registry.c(RxUrlLoadModel.class, InputStream.class, new RxUrlLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(PdfSliceModel.class, InputStream.class, new PdfSliceLoaderFactory());
+        registry.append(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
+        registry.append(RxUrlLoadModel.class, InputStream.class, new RxUrlLoaderFactory());
     }
 }
