@@ -49,7 +49,7 @@ import app.torsatra.ArticleSelectionConsumer;
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
 import app.torsatra.ClearSelectionTask;
-import app.torsatra.DismissDialogListener;
+import app.account.details.DismissDialogListener;
 import app.torsatra.DrawerStateListener;
 import app.torsatra.FavoriteClickListener;
 import app.torsatra.HideOverlayTask;
@@ -73,7 +73,7 @@ import app.torsatra.ToolbarItemClickListener;
 import app.torsatra.ViewInvalidateConsumer;
 import app.torsatra.ViewRefreshTask;
 import app.torsatra.ZoomChangeListener;
-import app.news.core.main.activity.MainActivity;
+import app.reader.common.core.activity.MainActivity;
 import app.reading.actions.ActionsConfig;
 import app.reading.actions.ArticleArgs;
 import app.reading.actions.ArticleViewController;
@@ -86,12 +86,12 @@ import app.collections.ui.ArticleListAdapter;
 import app.articles.feed.ArticlesViewModel;
 import app.reading.webbridge.ArticleHtmlController;
 import app.news.core.main.article.web.HomeClickListener;
-import app.news.core.main.bus.EventBus;
+import app.events.EventBus;
 import app.library.groupview.LibraryGroupCallback;
 import app.features.NewsApi;
 import app.fragments.webviewer.BaseController;
 import app.fragments.webviewer.EmptyFragment;
-import app.news.core.main.di.AppComponent;
+import app.di.AppComponent;
 import app.news.core.main.di.AppComponentImpl;
 import app.di.ServiceLocator;
 import app.catalog.issues.LatestIssuesRepository;
@@ -103,11 +103,11 @@ import app.analytics.tracking.AnalyticsTracker;
 import app.news.core.main.model.analytics.reading.PageReadConsumer;
 import app.news.core.main.model.analytics.reading.ReadingPageRequest;
 import app.news.core.main.model.analytics.reading.ReadingRepository;
-import app.news.core.main.model.analytics.session.RadioController;
-import app.news.core.main.model.analytics.session.data.RadioServiceType;
+import app.analytics.tracking.radio.RadioController;
+import app.core.feed.radio.request.RadioServiceType;
 import app.news.core.main.model.analytics.session.data.ReadingMapSession;
-import app.news.core.main.model.catalog.Publication;
-import app.news.core.main.model.catalog.db.NewspaperProvider;
+import app.catalog.sync.Publication;
+import app.core.catalog.provider.NewspaperProvider;
 import app.download.CachedFileTask;
 import app.news.core.main.model.events.IssueOpenedEvent;
 import app.news.core.main.model.events.IssueUpdateEvent;
@@ -128,7 +128,7 @@ import app.news.core.main.model.library.IssueSectionRefreshAction;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.news.core.main.model.library.stats.IssueOpenTracker;
-import app.news.core.main.model.log.util.Logger;
+import app.core.logging.Logger;
 import app.crashreport.ExceptionLogger;
 import app.account.rpc.FavoriteRequests;
 import app.news.core.main.model.settings.AppSettings;
@@ -136,7 +136,7 @@ import app.deviceid.UserSettings;
 import app.mylibrary.CollectionArgs;
 import app.mylibrary.LibraryGroupItem;
 import app.mylibrary.MyLibraryController;
-import app.news.core.main.pdf.PageBox;
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView.PageBox;
 import app.model.toc.TocSource;
 import app.ui.toc.TocPopup;
 import app.news.core.main.tools.debug.DefaultErrorHandler;
@@ -400,7 +400,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public static void bindPageUpdates(NewspaperView activity) {
         ArticleRepository repo = activity.item.regionIndex;
         if (repo != null) {
-            activity.layoutDisposables.c(repo.observePages());
+            activity.layoutDisposables.add(repo.observePages());
         }
     }
 
@@ -862,7 +862,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             // Runs the section refreshes off the main thread. RenderRefreshAction runs when all of
             // them complete.
-            contentDisposables.c(new n1.b.e0.e.a.b(sections)
+            contentDisposables.add(new n1.b.e0.e.a.b(sections)
                     .q(io.reactivex.schedulers.Schedulers.c)
                     .o(new RenderRefreshAction(this), Throwable::printStackTrace));
         }
@@ -1390,7 +1390,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         m().p(false);
 
-        layoutDisposables.c(ArticleRepository.loadPages(item.getCid())
+        layoutDisposables.add(ArticleRepository.loadPages(item.getCid())
                 .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new io.reactivex.functions.Consumer() {
                     @Override
@@ -1458,7 +1458,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onPause() {
         // Event subscriptions live only between resume and pause.
-        eventDisposables.d();
+        eventDisposables.clear();
 
         MyLibraryController controller = libraryController;
         if (controller != null) {
@@ -1498,7 +1498,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         super.onResume();
         // Also cleared on resume before subscribing, so a resume without a matching pause cannot
         // leave duplicate subscribers.
-        eventDisposables.d();
+        eventDisposables.clear();
         if (item == null) {
             showMissingFilesError();
             return;
@@ -1534,7 +1534,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             searchView.refresh();
         }
 
-        eventDisposables.c(EventBus.instance.listen(PageViewEvent.class)
+        eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
                 .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .l(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
@@ -1628,7 +1628,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     }
                 }));
 
-        eventDisposables.c(IssueUpdateEvent.observe().l(event -> {
+        eventDisposables.add(IssueUpdateEvent.observe().l(event -> {
             IssueUpdateEvent e = (IssueUpdateEvent) event;
             // Events for other items, or arriving after finish or render view teardown, are
             // dropped.
@@ -1747,9 +1747,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     // Need to clean up to avoid possible memory leaks.
     public final void releaseResources() {
         latestIssuesRepository.clearAll();
-        favoriteDisposables.d();
-        contentDisposables.d();
-        layoutDisposables.d();
+        favoriteDisposables.clear();
+        contentDisposables.clear();
+        layoutDisposables.clear();
 
         NewsApi.getMainHandler().removeCallbacks(hideChromeRunnable);
         if (tooltip != null) {
@@ -1819,7 +1819,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final void loadIssueLayout(final boolean isRefresh) {
-        layoutDisposables.c(item.loadIssueAsync(isRefresh)
+        layoutDisposables.add(item.loadIssueAsync(isRefresh)
                 .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .y(new io.reactivex.functions.Consumer() {
                     @Override
@@ -1893,7 +1893,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         if (regionIndex2 != null && regionIndex2.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
                                 IssueInfoCallable infoCallable = new IssueInfoCallable(this);
-                                layoutDisposables.c(new n1.b.e0.e.f.m<>(infoCallable)
+                                layoutDisposables.add(new n1.b.e0.e.f.m<>(infoCallable)
                                         .A(io.reactivex.schedulers.Schedulers.c)
                                         .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                         .y(new ViewInvalidateConsumer(this, loadedIndex), n1.b.e0.b.a.e));
@@ -1902,7 +1902,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
                                 io.reactivex.Single radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
                                         .l(new ArticleSelectionConsumer(NewspaperView.this));
-                                layoutDisposables.c(new n1.b.e0.e.a.j<>(radioArticles).l().m());
+                                layoutDisposables.add(new n1.b.e0.e.a.j<>(radioArticles).l().m());
                             }
 
                             //set regionIndex to cachedIssue instance to use it for FP regionIndex storing
@@ -2293,8 +2293,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             io.reactivex.Observable readingPage = readingRepository.loadReadingPage(metadata);
             PageReadConsumer pageReadConsumer = new PageReadConsumer(currentPage.pageNumber, metadata);
             io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
-            app.issue.parse.Action onComplete = n1.b.e0.b.a.c;
-            io.reactivex.functions.Consumer<Object> onSubscribe = n1.b.e0.b.a.d;
+            io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+            io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
             readingPage.n(pageReadConsumer, onError, onComplete, onSubscribe);
 
             // When a spread is not loaded and not busy, the second page is recorded as read too.
@@ -2633,14 +2633,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final void toggleFavourite() {
-        favoriteDisposables.d();
+        favoriteDisposables.clear();
         Publication publication = newspaper;
         if (publication != null) {
             // The favorite flag flips locally before the request. Clearing the disposables first
             // keeps only the latest request alive.
             publication.favorite ^= true;
             updateToolbarState();
-            favoriteDisposables.c(
+            favoriteDisposables.add(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
                             .q(io.reactivex.schedulers.Schedulers.c)
                             .m()
