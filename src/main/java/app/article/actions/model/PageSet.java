@@ -1,0 +1,37 @@
+package app.article.actions.model;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * A saved set of pages of one issue: its id, the page numbers it holds, the service it lives on
+ * and the collections it is saved in.
+ */
+public class PageSet {
+    public String pageSetId;
+    /** The page numbers, in their order; the set is edited in place by the page selection. */
+    public final Set<Integer> pages = new LinkedHashSet<>();
+    public final Set<Integer> pageNumbers = pages;
+    public Service service;
+    public Set<CollectionItem> items;
+    public Set<Integer> collectionIds;
+    public Date savedDate;
+
+    public PageSet(JsonObject json) {
+        JsonElement id = json.get("id");
+        this.pageSetId = id != null && !id.isJsonNull() ? id.getAsString() : null;
+        JsonElement pages = json.get("pages");
+        if (pages != null && pages.isJsonArray()) {
+            JsonArray array = pages.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                this.pages.add(array.get(i).getAsInt());
+            }
+        }
+    }
+}
