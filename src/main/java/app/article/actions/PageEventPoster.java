@@ -2,7 +2,7 @@ package app.article.actions;
 
 import kotlin.jvm.functions.Function0;
 
-import app.article.events.ArticleEvent;
+import app.core.dialogs.events.ArticleEvent;
 import app.events.EventBus;
 import app.issue.parse.Article;
 
@@ -10,13 +10,13 @@ import app.issue.parse.Article;
  * Callback that posts an ArticleEvent for the article on the global event bus; always returns
  * null.
  */
-public final class PageEventPoster implements a {
+public final class PageEventPoster implements Function0 {
     public final Article article;
 
     @Override
     public final Object invoke() {
         EventBus eventBus = EventBus.instance;
-        eventBus.events.post(new ArticleEvent(this.article));
+        eventBus.subject.onNext(new ArticleEvent(this.article));
         return null;
     }
 

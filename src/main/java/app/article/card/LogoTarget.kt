@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import app.features.NewsApi
 import com.evsanor.stlouis.android.hc.R
-import k.d.a.r.k.SimpleTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
