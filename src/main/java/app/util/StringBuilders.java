@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import java.util.Arrays;
 
+import app.deviceid.UserSettings;
+import app.di.ServiceLocator;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -76,5 +78,13 @@ public final class StringBuilders {
 
     public static void putString(SharedPreferences preferences, String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** The text size for a base size in sp, moved by the user's text-size setting. */
+    public static int settingsTextSize(ServiceLocator locator, String locatorName, String settingsName, int base) {
+        Intrinsics.checkNotNullExpressionValue(locator, locatorName);
+        UserSettings settings = locator.getUserSettings();
+        Intrinsics.checkNotNullExpressionValue(settings, settingsName);
+        return settings.getTextScale() + base;
     }
 }
