@@ -7,9 +7,9 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.article.actions.comment.Comment;
+import app.article.actions.comments.Comment;
 import app.comments.handlers.DialogBackClickListener;
-import app.comments.handlers.PostClickListener;
+import app.fragments.webviewer.PostClickListener;
 import app.features.NewsApi;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;

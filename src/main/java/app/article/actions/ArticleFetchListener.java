@@ -1,7 +1,7 @@
 package app.article.actions;
 
-import app.article.actions.translation.callbacks.ArticleLoadCallback;
-import app.core.dialogs.translation.ArticleLoader;
+import app.article.actions.load.ArticleLoadCallback;
+import app.article.loader.ArticleLoader;
 import app.issue.parse.Article;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;

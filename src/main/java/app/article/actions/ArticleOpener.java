@@ -14,7 +14,7 @@ import app.catalog.sync.Publication;
 import app.core.dialogs.BuildFlags;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
-import app.io.FileUtils;
+import app.util.io.FileUtils;
 import app.issue.parse.Article;
 import app.issue.parse.Issue;
 import app.library.sync.MyLibraryItem;

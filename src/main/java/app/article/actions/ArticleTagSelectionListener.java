@@ -3,7 +3,7 @@ package app.article.actions;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.views.TagsPanel;
 
-import app.article.actions.model.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.issue.parse.Tag;
 
 /**

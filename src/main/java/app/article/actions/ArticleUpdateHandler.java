@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
 import app.opinion.ui.VoteWidget;
-import app.core.history.tracking.ArticleFetchCallback;
+import app.core.feed.history.ArticleFetchCallback;
 import app.issue.parse.Article;
 import app.di.AppContext;
 import io.reactivex.functions.Consumer;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.article.actions.load.ArticleLoadCallback;
 import app.core.translation.LanguageOption;
 import app.issue.parse.Article;
-import app.opinion.model.Opinion;
+import app.opinion.Opinion;
 import app.reading.webbridge.ViewMode;
 import app.search2.SearchRequest;
 

@@ -2,7 +2,7 @@ package app.article.actions;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import app.core.dialogs.OrderMarker;
+import app.core.dialogs.OrderHelper.OrderMarker;
 
 /**
  * Holds the details view as an OrderMarker and declares no members of its own.

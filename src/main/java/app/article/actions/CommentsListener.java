@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadV
 
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
-import app.opinion.model.Opinion;
+import app.opinion.Opinion;
 import app.search2.SearchRequest;
 
 /**

@@ -3,7 +3,7 @@ package app.article.actions;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import app.core.dialogs.OrderListener;
+import app.core.dialogs.OrderHelper.OrderListener;
 
 /**
  * Handles the issue list fetched when ordering from an article.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import app.issue.parse.Link;
+import app.news.core.main.model.layout.Link;
 
 /**
  * Opens the link's URL in an external web viewer using the detail view's context and page

@@ -1,6 +1,6 @@
 package app.article.actions;
 
-import app.core.dialogs.translation.ArticleLoader;
+import app.article.loader.ArticleLoader;
 
 /**
  * Callback for an article translation, with the target language ISO code.

@@ -25,7 +25,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.issue.parse.Article;
 import app.news.mobile.android.data.article.ArticleSource;
-import app.news.mobile.android.data.article.ArticleText;
+import com.evsanor.pressreader.android.view.ArticleText;
 import app.news.mobile.android.data.article.ArticleVideo;
 import app.news.mobile.android.data.article.ArticleVideoImage;
 import app.news.mobile.android.data.article.ImageRect;
@@ -38,16 +38,16 @@ import app.news.mobile.android.data.image.glide.transform.TopImageTransformation
 import app.di.ServiceLocator;
 import app.feed.item2.ArticleItem;
 import app.opinion.ui.PreviewSizer;
-import app.collections.ui.CommentHolder;
+import app.collections.ui.CommentThreadAdapter.CommentHolder;
 import app.seltanix.handlers.FlowBlockListener;
-import app.news.mobile.android.ui.feed.model.ArticleSection;
-import app.news.mobile.android.ui.feed.model.Comment;
-import app.news.mobile.android.ui.feed.model.SocialInfo;
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.article.actions.comments.Comment;
+import app.reader.client.main.ui.feed.model.SocialInfo;
 import app.reading.webbridge.ViewMode;
 import app.features.NewsApi;
 import app.news.mobile.android.widget.click.SafeClickListener;
-import app.shared.code.outline.Outlines;
-import scope.article.ArticleScope;
+import support.outline.Outlines;
+import pdf.scope.ArticleScope;
 
 import java.util.Collection;
 import java.util.Date;

@@ -2,7 +2,7 @@ package app.article.card;
 
 import android.view.View;
 
-import app.core.dialogs.events.ConsumerEvent;
+import app.core.events.ConsumerEvent;
 import app.events.EventBus;
 import app.seltanix.handlers.FlowBlockListener;
 

@@ -6,7 +6,7 @@ import app.news.mobile.android.data.access.ArticleShareHelperKt;
 import app.issue.parse.Article;
 import app.feed.item2.ArticleItem;
 import app.seltanix.handlers.FlowBlockListener;
-import app.news.mobile.android.ui.feed.model.Comment;
+import app.article.actions.comments.Comment;
 
 /**
  * Holds the comment click target. owner must be an ArticleCardHolder and listener a

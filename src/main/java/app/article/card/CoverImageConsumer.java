@@ -5,7 +5,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.functions.Consumer;
 
-import app.article.data.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.core.glide.transform.CoverTransformation;
 import app.di.ServiceLocator;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.core.dialogs.images.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 
 /**
  * Share info whose image request renders the whole card item view instead of the view passed in.

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 
 import app.common.util.CommonUtils;
 import app.events.EventBus;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionEvents;
 
 /**

@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.article.items.ChannelItem;
 import app.seltanix.handlers.FlowBlockListener;
-import app.article.promo.LimitedList;
+import app.collections.LimitedList;
 import app.article.users.FollowListDialog;
 import app.profile.model.ProfileSummary;
 

@@ -20,7 +20,7 @@ import app.account.rpc.UrlExtractor;
 import app.feed.item2.FeedItem;
 import app.feed.item2.TitledItem;
 import app.article.actions.model.CampaignInfo;
-import app.article.actions.model.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.pdf.glide.PdfGlideModule;
 import app.di.AppContext;
 import app.seltanix.handlers.FlowBlockListener;

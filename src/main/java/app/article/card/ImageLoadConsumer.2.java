@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.pdf.Dimens;
-import app.pdf.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 import app.pdf.glide.PdfGlideModule;
 import app.pdf.glide.PdfThumbnailKey;
 

@@ -1,6 +1,6 @@
 package app.article.card;
 
-import app.article.promo.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.content.images.loader.transform.ImageTransformation;
 import app.di.ServiceLocator;
 import app.features.NewsApi;

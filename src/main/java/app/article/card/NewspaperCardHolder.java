@@ -24,7 +24,7 @@ import app.feed.item2.FeedItem;
 import app.features.NewsApi;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.pdf.ShareInfo;
+import app.core.dialogs.share.ShareInfo;
 import app.pdf.glide.PdfGlideModule;
 import app.reading.webbridge.ViewMode;
 import app.utils.DateFormats;

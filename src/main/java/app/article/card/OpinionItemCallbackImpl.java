@@ -1,7 +1,7 @@
 package app.article.card;
 
 import app.seltanix.handlers.FlowBlockListener;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionEvents;
 import app.opinions.OpinionItemHolder;
 

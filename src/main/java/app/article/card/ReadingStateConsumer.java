@@ -1,6 +1,6 @@
 package app.article.card;
 
-import app.core.dialogs.events.ConsumerEvent;
+import app.core.events.ConsumerEvent;
 import app.seltanix.handlers.FlowBlockListener;
 
 /**

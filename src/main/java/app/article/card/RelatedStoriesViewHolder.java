@@ -13,8 +13,8 @@ import app.opinion.ui.PreviewSizer;
 import app.common.util.CommonUtils;
 import app.issue.parse.Article;
 import app.reading.webbridge.ArticleHtmlController;
-import app.scope.ArticleScope;
-import app.support.Outlines;
+import pdf.scope.ArticleScope;
+import support.outline.Outlines;
 
 /**
  * Anchor card that shows an article's related stories below the usual article card content.

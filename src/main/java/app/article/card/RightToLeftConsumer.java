@@ -3,7 +3,7 @@ package app.article.card;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.article.actions.model.ExternalBlock;
+import app.seltanix.data.ExternalBlock;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import app.feed.item2.FeedItem;
 import app.feed.item2.SectionInfoItem;
 import app.feed.item2.TextItem;
-import app.feed.sections.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController;
-import app.ui.DisplayUtils;
+import app.mobile.news.core.util.display.DisplayUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;

@@ -1,6 +1,6 @@
 package app.article.card;
 
-import app.article.actions.model.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.issue.parse.Tag;
 import app.seltanix.handlers.FlowBlockListener;
 import com.evsanor.pressreader.android.reading.seltanix.views.TagsPanel;

@@ -24,7 +24,7 @@ import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.issue.parse.Article;
-import app.issue.parse.ArticleImage;
+import app.core.model.ArticleImage;
 import app.issue.parse.ArticleLink;
 import app.issue.parse.ArticleText2;
 import app.issue.parse.Issue;

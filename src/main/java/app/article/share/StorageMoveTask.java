@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.core.dialogs.BuildFlags;
 import app.di.ServiceLocator;
-import app.io.FileUtils;
+import app.util.io.FileUtils;
 import app.library.sync.MyLibraryItem;
 import app.logging.AppLog;
 import app.mylibrary.db.MyLibraryItemDbAdapter;

@@ -3,9 +3,9 @@ package app.comments.handlers;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThreadView;
 
-import app.news.client.main.reading.flow.comments.Comment;
-import app.news.client.main.reading.flow.comments.CommentThread;
-import app.collections.ui.VoteTarget;
+import app.article.actions.comments.Comment;
+import app.article.actions.comments.CommentThread;
+import app.collections.ui.CommentThreadAdapter.VoteTarget;
 import io.reactivex.functions.Consumer;
 
 /**

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThr
 import java.util.Objects;
 
 import app.account.rpc.ArticleComments;
-import app.news.client.main.reading.flow.comments.Comment;
+import app.article.actions.comments.Comment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 

@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 
 import app.news.client.main.common.util.Extensions;
 import app.account.rpc.ArticleComments;
-import app.news.client.main.data.storage.ContentStorage;
-import app.news.client.main.network.streams.FileUtils;
-import app.news.client.main.network.upload.MultipartUpload;
+import app.core.dialogs.urls.ContentStorage;
+import app.util.io.FileUtils;
+import app.torsatra.io.upload.MultipartUpload;
 
 /**
  * Uploads one image from a content Uri and returns the parsed JSON object. It returns null on a

@@ -1,6 +1,6 @@
 package app.opinion.ui;
 
-import app.article.actions.selection.SelectionEvent;
+import app.selection.SelectionEvent;
 import app.issue.parse.Article;
 
 import io.reactivex.functions.Consumer;

@@ -3,7 +3,7 @@ package app.opinion.ui;
 import android.view.View;
 
 import app.catalog.sync.Publication;
-import app.core.dialogs.share.Dimens;
+import app.pdf.Dimens;
 import app.core.dialogs.share.ShareInfo;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;

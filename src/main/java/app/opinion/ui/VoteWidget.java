@@ -15,7 +15,7 @@ import app.events.EventBus;
 import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.selection.SelectionEvent;
-import app.votes.NoOpAction;
+import app.article.actions.NoOpAction;
 import app.votes.SubmitVoteAction;
 import app.votes.VotePresenter;
 import com.evsanor.pressreader.android.core.Service;
