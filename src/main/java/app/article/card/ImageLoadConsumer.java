@@ -1,32 +1,69 @@
 package app.article.card;
 
-import app.article.actions.gifts.CampaignPromo;
-import app.content.images.loader.transform.ImageTransformation;
-import app.di.ServiceLocator;
-import app.features.NewsApi;
-import support.outline.Outlines;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
-public final class ImageLoadConsumer implements io.reactivex.functions.Consumer {
-    public final ChannelViewHolder holder;
-    public final String imagePath;
+import app.pdf.Dimens;
+import app.core.dialogs.share.ShareInfo;
+import app.pdf.glide.PdfGlideModule;
+import app.pdf.glide.PdfThumbnailKey;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * On a non-empty file path, loads a PDF thumbnail into the card background, with a
+ * lower-resolution placeholder.
+ */
+public final class ImageLoadConsumer implements Consumer {
+
+    public final NewspaperCardHolder target;
+    public final Context context;
+    public final ShareInfo options;
+    public final boolean animate;
+
+    public ImageLoadConsumer(NewspaperCardHolder target, Context context, ShareInfo options, boolean animate) {
+        this.target = target;
+        this.context = context;
+        this.options = options;
+        this.animate = animate;
+    }
 
     @Override
-    public final void accept(Object obj) {
-        CampaignPromo promo = (CampaignPromo) obj;
-        StringBuilder builder = new StringBuilder();
-        // Builds the base URL, image path and width query; the width number is appended next.
-        Outlines.append(builder, promo.baseUrl, imagePath, "?width=");
-        // requests the image in the holder's width, or in the display width before layout
-        String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
-                : NewsApi.getDisplaySize(holder.itemView.getContext()).x).toString();
-        // Loads the image through the image library with the custom transformation and puts it
-        // into the header image.
-        com.bumptech.glide.Glide.e(ServiceLocator.instance.context).q(url)
-                .G_2(new com.bumptech.glide.request.RequestOptions().B(new ImageTransformation(), true)).O(holder.headerImage);
+    public final void accept(final Object t) {
+        NewspaperCardHolder target = this.target;
+        Context context = this.context;
+        ShareInfo options = this.options;
+        boolean animate = this.animate;
+        String filePath = (String) t;
+
+        if (!TextUtils.isEmpty(filePath)) {
+            // Clears the previous foreground load, so a recycled card never shows the last item's
+            // image.
+            PdfGlideModule.clearTarget(context, target.foregroundRequest);
+            com.bumptech.glide.load.model.GlideUrl placeholderRequest = null;
+            target.foregroundRequest = null;
+            // A zero width means the card has not been laid out yet. A 1-sized thumbnail is shown
+            // in the foreground, and an 80-sized one becomes the placeholder for the full request.
+            if (target.imageBounds.width() == 0) {
+                // The options are cloned so that resizing the placeholder never changes the main
+                // request's key.
+                ShareInfo placeHolderOptions = (ShareInfo) options.clone();
+                placeHolderOptions.size = Dimens.of(1);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
+                CardBackgroundTarget foregroundTarget = new CardBackgroundTarget(target);
+                request.M(foregroundTarget);
+                target.foregroundRequest = foregroundTarget;
+                placeHolderOptions.size = Dimens.of(80);
+                placeholderRequest = PdfThumbnailKey.create(filePath, placeHolderOptions.getKey());
+            }
+
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, options.getKey())).Y(com.bumptech.glide.Glide.e(context).p(placeholderRequest));
+
+            AnimatedBackgroundTarget backgroundTarget = new AnimatedBackgroundTarget(target, animate);
+            request.M(backgroundTarget);
+            target.backgroundRequest = backgroundTarget;
+        }
     }
 
-    public ImageLoadConsumer(ChannelViewHolder holder, String imagePath) {
-        this.holder = holder;
-        this.imagePath = imagePath;
-    }
 }

@@ -299,7 +299,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                         json.get("NewspaperName").getAsString(),
                         json.get("IssueDate").getAsString()));
                 countText.setText(String.format("+%d", json.get("NumberOfRecruitedPeople").getAsInt()));
-                featuredItem.setOnClickListener(new ArticleClickListener(this, listener, article));
+                featuredItem.setOnClickListener(new FeaturedArticleClickListener(this, listener, article));
 
                 featuredList.addView(featuredItem);
             }

@@ -9,11 +9,11 @@ import app.issue.parse.Article;
  * Opens a featured article from the opinion card with no view mode. A null listener makes the tap
  * do nothing.
  */
-public class ArticleClickListener implements View.OnClickListener {
+public class FeaturedArticleClickListener implements View.OnClickListener {
     public final Article article;
     public final FlowBlockListener listener;
 
-    public ArticleClickListener(OpinionViewHolder opinionViewHolder, FlowBlockListener listener, Article article) {
+    public FeaturedArticleClickListener(OpinionViewHolder opinionViewHolder, FlowBlockListener listener, Article article) {
         this.listener = listener;
         this.article = article;
     }

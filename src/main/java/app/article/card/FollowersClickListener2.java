@@ -14,7 +14,7 @@ import app.profile.model.ProfileSummary;
 /**
  * Opens the list of a channel's followers when clicked, unless constructed as disabled.
  */
-public final class FollowersClickListener implements View.OnClickListener {
+public final class FollowersClickListener2 implements View.OnClickListener {
     public final ChannelViewHolder holder;
     public final boolean enabled;
     public final FlowBlockListener listener;
@@ -33,7 +33,7 @@ public final class FollowersClickListener implements View.OnClickListener {
         }
     }
 
-    public FollowersClickListener(ChannelViewHolder holder, boolean enabled, FlowBlockListener listener) {
+    public FollowersClickListener2(ChannelViewHolder holder, boolean enabled, FlowBlockListener listener) {
         this.holder = holder;
         this.enabled = enabled;
         this.listener = listener;
