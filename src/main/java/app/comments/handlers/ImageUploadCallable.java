@@ -48,8 +48,8 @@ public final class ImageUploadCallable implements Callable {
             transaction = new MultipartUpload(new URL(buildUrl), true, null);
             // The file name carries the current time in milliseconds, for example
             // photo1700000000000.jpg.
-            transaction.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", openInputStream, uploadProgressListener);
-            HttpURLConnection send = transaction.send();
+            transaction.writeFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", openInputStream, uploadProgressListener);
+            HttpURLConnection send = transaction.finish();
             if (send.getResponseCode() == 200) {
                 obj = new JsonParser().parse(FileUtils.readStream(send.getInputStream()).toString()).getAsJsonObject();
             }
