@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.main.core.base.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.issues.LatestIssuesRepository;
 import app.di.ServiceLocator;
 import app.core.dialogs.ViewState;
-import app.main.core.base.model.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.deviceid.AppSettings;
 import app.main.core.base.model.events.NavigationPanelEvent;
 import app.library.sync.MyLibraryCatalog;
@@ -107,7 +107,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	
 	@Override
 	public void onDetachedFromWindow() {
-		disposables.d();
+		disposables.clear();
 		
 		if (scrollAnimator != null) {
 			scrollAnimator.cancel();
@@ -320,21 +320,21 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		}
 		
 		// Drops earlier subscriptions so repeated calls do not deliver duplicate results.
-		disposables.d();
+		disposables.clear();
 		
-		Service service = ServiceLocator.instance.getServiceManager().getService(issue.getServiceName());
+		Service service = ServiceLocator.getInstance().getServiceManager().getService(issue.getServiceName());
 		h<Service, String> request = new h<>(service, issue.getCid());
 		
 		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
 
 		// Loading starts only while the subject is still in progress, so a finished result is not
 		// re-requested.
-		if (NewsApi.isInProgress(resp.r())) {
+		if (NewsApi.isInProgress(resp.getValue())) {
 			latestIssuesRepository.loadMoreLatestIssues(request, null);
 		}
 		
 		// Work happens off the main thread and results are delivered on it; errors are ignored.
-		disposables.c(resp.p(io.reactivex.schedulers.Schedulers.c).m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(this::onDatesLoaded, throwable -> { }, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+		disposables.add(resp.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onDatesLoaded, throwable -> { }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		View statusDummy = findViewById(R.id.statusDummy);
 		ViewGroup.LayoutParams lp = statusDummy.getLayoutParams();
 		lp.height = NewsApi.getStatusBarHeight(getContext());
-		boolean shouldShow = (NewsApi.isLargeScreen() && ServiceLocator.instance.getDeviceSettings().translucentStatusBar);
+		boolean shouldShow = (NewsApi.isLargeScreen() && ServiceLocator.getInstance().getDeviceSettings().translucentStatusBar);
 		statusDummy.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 		
 		findViewById(R.id.topTablet).setVisibility(NewsApi.isLargeScreen() ? View.VISIBLE : View.GONE);		
@@ -565,7 +565,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	}
 	
 	private AppSettings getAppConfiguration() {
-		return ServiceLocator.instance.getAppSettings();
+		return ServiceLocator.getInstance().getAppSettings();
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	 */
 	private List<IssueDateInfo> getIssueCatalogDates() {
 		List<IssueDateInfo> ret = new ArrayList<>();
-		MyLibraryCatalog catalog = ServiceLocator.instance.getMyLibraryCatalog();
+		MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
 		final String srvName = issue.getCid();
 		Objects.requireNonNull(catalog);
 		List<MyLibraryItem> items = new ArrayList<>();
