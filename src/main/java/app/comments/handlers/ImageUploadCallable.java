@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 
 import app.news.client.main.common.util.Extensions;
 import app.account.rpc.ArticleComments;
-import app.news.client.main.data.storage.ContentStorage;
-import app.news.client.main.network.streams.FileUtils;
-import app.news.client.main.network.upload.MultipartUpload;
+import app.core.dialogs.urls.ContentStorage;
+import app.util.io.FileUtils;
+import app.torsatra.io.upload.MultipartUpload;
 
 /**
  * Uploads one image from a content Uri and returns the parsed JSON object. It returns null on a
@@ -48,8 +48,8 @@ public final class ImageUploadCallable implements Callable {
             transaction = new MultipartUpload(new URL(buildUrl), true, null);
             // The file name carries the current time in milliseconds, for example
             // photo1700000000000.jpg.
-            transaction.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", openInputStream, uploadProgressListener);
-            HttpURLConnection send = transaction.send();
+            transaction.writeFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", openInputStream, uploadProgressListener);
+            HttpURLConnection send = transaction.finish();
             if (send.getResponseCode() == 200) {
                 obj = new JsonParser().parse(FileUtils.readStream(send.getInputStream()).toString()).getAsJsonObject();
             }
