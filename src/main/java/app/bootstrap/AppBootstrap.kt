@@ -11,6 +11,7 @@ import app.auth.social.FacebookAuthProvider
 import app.auth.social.GoogleSignInProvider
 import app.auth.social.LibraryAuthProvider
 import app.auth.social.TwitterAuthProvider
+import app.account.rpc.HttpRequestHelper
 import app.ads.slot.EmptyAdSlot
 import app.catalog.sync.bundles.BundleRepository
 import app.download.DownloadServiceClient
@@ -50,6 +51,12 @@ class AppBootstrap(
         // The service locator is created before anything else because every later step reads or
         // assigns one of its members.
         val serviceLocator = ServiceLocator.create(context, FrameworkHolder(EmptyAdSlot()))
+        // The request layer reads these before its first request: the instant-app flag, the server
+        // chosen in the debug settings ("Productive" otherwise) and that server's URL.
+        HttpRequestHelper.isInstantApp = serviceLocator.appSettings.appMode.isInstantApp
+        HttpRequestHelper.serverKey = (if (serviceLocator.userSettings.isDebugMode) serviceLocator.userSettings.serverKey else null)
+            ?: "Productive"
+        HttpRequestHelper.serverUrls["Productive"] = context.getString(R.string.service_url)
         val settingsObserver = serviceLocator.settingsObserver.get()
         settingsObserver.settings.changes.subscribe(SettingsChangeConsumer(settingsObserver))
 

@@ -226,6 +226,11 @@ public class CatalogUpdater {
         }
     }
 
+    /** The server asked for the catalog again: a forced update. */
+    public void reload() {
+        scheduleUpdate(true);
+    }
+
     /**
      * A change of device language since the last items update forces a full refresh and stores the
      * new language.
