@@ -11,3 +11,8 @@ fun <T> ViewState<T>?.isSuccess(): Boolean = this is ViewState.Success
 
 /** Nothing was loaded yet: no state, or an idle one. */
 fun <T> ViewState<T>?.needsLoad(): Boolean = this == null || this is ViewState.Idle
+
+fun <T> ViewState<T>?.dataOrNull(): T? = this?.getValue()
+
+/** A failure that carries a message to show. */
+fun <T> ViewState<T>?.isErrorWithMessage(): Boolean = this is ViewState.Failure && message.isNotEmpty()

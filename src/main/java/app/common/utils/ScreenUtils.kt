@@ -7,3 +7,6 @@ fun dpToPx(dp: Int): Int = NewsApi.dpToPx(dp)
 
 /** A screen below the large size class (phones). */
 fun isSmallScreen(): Boolean = !NewsApi.isLargeScreen()
+
+/** Scale-independent pixels to pixels for the app's display and font scale. */
+fun spToPx(sp: Int): Int = NewsApi.spToPx(sp)

@@ -13,8 +13,8 @@ import app.article.card.ParallaxViewHolder
 import app.deviceid.AppSettings
 import app.di.ServiceLocator
 import app.feed.item2.SpacerItem
-import app.layout.dimens.dpToPx
-import app.layout.dimens.spToPx
+import app.common.utils.dpToPx
+import app.common.utils.spToPx
 import app.localstore.hub.BannersAdapter
 import app.seltanix.handlers.FlowBlockListener
 import app.opinion.ui.PreviewSizer

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.core.dialogs.events.ArticleEvent
-import app.common.state.dataOrNull
-import app.common.state.hasValue
-import app.common.state.isErrorWithMessage
+import app.common.extensions.dataOrNull
+import app.common.extensions.hasValue
+import app.common.extensions.isErrorWithMessage
 import app.core.dialogs.ViewState
 import app.catalog.sync.Publication
 import app.core.events.CatalogChangedEvent

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article.share.LibraryHelper
 import app.catalog.sync.Publication
 import app.core.dialogs.ViewState
-import app.extensions.dpToPx
-import app.extensions.hasValue
+import app.common.utils.dpToPx
+import app.common.extensions.hasValue
 import app.fragments.webviewer.BaseController
 import app.issues.callbacks.PublicationsViewModel
 import app.issues.callbacks.PublicationsViewModel.ListMode
@@ -37,7 +37,7 @@ import app.reader.ui.BaseListAdapter
 import app.search.FunctionClickListener
 import app.search.RunnableClickListener
 import app.util.getThemeAttrColor
-import app.util.updateLoadingStatus
+import app.common.JsonUtils
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
@@ -416,11 +416,11 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
                     null
                 }
 
-                updateLoadingStatus(
-                    data = state,
-                    loadingStatusView = fragment.loadingStatusView,
-                    loadingMessage = loadingMessage,
-                    errorMessage = errorMessage
+                JsonUtils.updateLoadingStatus(
+                    state,
+                    fragment.loadingStatusView,
+                    loadingMessage,
+                    errorMessage
                 )
                 // A state without a value (loading or error) is passed as an empty list.
                 fragment.setPublications(state.value.orEmpty(), searching)
