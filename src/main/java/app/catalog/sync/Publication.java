@@ -6,6 +6,7 @@ import app.core.dialogs.Newspaper;
 import app.core.dialogs.PublicationPeriod;
 import app.library.sync.MyLibraryItem;
 import app.di.ServiceLocator;
+import app.core.shared.common.catalog.sync.BaseCatalogItem;
 import app.util.lang.ObjectUtils;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
@@ -24,7 +25,7 @@ import java.util.regex.Pattern;
  * Catalog entry for a title or a single issue; equality and hash use only cid and issueDate, so
  * two issues of the same title differ while copies of one issue match.
  */
-public class Publication extends StorageSelectListener implements Cloneable, Newspaper {
+public class Publication extends BaseCatalogItem implements Cloneable, Newspaper {
     /**
      * Matches a seven-character day mask where each position is either its weekday letter or '-',
      * for example "SMTWTFS" or "-M-----", with any text after it.
@@ -105,11 +106,11 @@ public class Publication extends StorageSelectListener implements Cloneable, New
         Publication publication = new Publication();
         // Throws if the library item's service name is not registered, since the lookup result is
         // dereferenced directly.
-        publication.serviceId = ServiceLocator.instance.getServiceManager().getServiceByName(item.getServiceName()).id;
+        publication.serviceId = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName()).id;
         publication.cid = item.getCid();
         publication.title = item.getTitle();
         publication.issueDate = item.getIssueDate();
-        publication.unlocked = !item.locked;
+        publication.unlocked = !item.isLocked;
         return publication;
     }
 
@@ -249,13 +250,13 @@ public class Publication extends StorageSelectListener implements Cloneable, New
         public String getLocalizedName() {
             switch (this) {
                 case Magazine:
-                    return ServiceLocator.instance.context.getResources().getString(R.string.magazines);
+                    return ServiceLocator.getInstance().context.getResources().getString(R.string.magazines);
                 case Book:
                     return "Books";
                 case Document:
                     return "Document";
                 default:
-                    return ServiceLocator.instance.context.getResources().getString(R.string.newspapers);
+                    return ServiceLocator.getInstance().context.getResources().getString(R.string.newspapers);
             }
         }
     }
@@ -309,7 +310,7 @@ public class Publication extends StorageSelectListener implements Cloneable, New
             return false;
         }
         Publication d = (Publication) obj;
-        if (!ObjectUtils.areEqual(issueDate, d.issueDate) || !ObjectUtils.areEqual(cid, d.cid)) {
+        if (!ObjectUtils.equal(issueDate, d.issueDate) || !ObjectUtils.equal(cid, d.cid)) {
             return false;
         }
         return true;
@@ -378,7 +379,7 @@ public class Publication extends StorageSelectListener implements Cloneable, New
 
     @Override
     public String getServiceName() {
-        Service service = ServiceLocator.instance.getServiceManager().getServiceById(serviceId);
+        Service service = ServiceLocator.getInstance().getServiceManager().getServiceById(serviceId);
         return service != null ? service.getName() : null;
     }
 
@@ -423,7 +424,7 @@ public class Publication extends StorageSelectListener implements Cloneable, New
      */
     public List<Service> getServices() {
         Hashtable<String, Service> serviceTable = new Hashtable<>();
-        Service s = ServiceLocator.instance.getServiceManager().getServiceById(serviceId);
+        Service s = ServiceLocator.getInstance().getServiceManager().getServiceById(serviceId);
         if (s != null) {
             serviceTable.put(s.getName(), s);
         }
