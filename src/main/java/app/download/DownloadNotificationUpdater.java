@@ -15,7 +15,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.client.mobile.android.bus.EventBus;
+import app.events.EventBus;
 import app.client.mobile.android.common.util.AndroidUtils;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
@@ -91,7 +91,7 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
         }
         // Preview-only items trigger a library refresh and store update on every progress call.
         if (this.item.isPreviewOnly()) {
-            EventBus.INSTANCE.events.c(new MyLibraryCatalog.LibraryRefreshEvent());
+            EventBus.instance.subject.onNext(new MyLibraryCatalog.LibraryRefreshEvent());
             ServiceLocator.AppContext.myLibrary.updateItem(this.item);
         }
         // Locks the client list because a failed send removes entries while iterating.

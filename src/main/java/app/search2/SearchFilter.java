@@ -10,7 +10,7 @@ public abstract class SearchFilter<T extends SearchResult2> extends Filter {
 
     abstract public void showResults(T result);
 
-    abstract public io.reactivex.Observable<j0.h> fetchSuggestions(String query);
+    abstract public io.reactivex.Observable<T> fetchSuggestions(String query);
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {

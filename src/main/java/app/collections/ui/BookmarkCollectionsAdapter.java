@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import app.reader.ui.ItemAdapterBase;
 import app.reader.ui.PageViewHolder;
-import app.mobile.news.core.bus.EventBus;
+import app.events.EventBus;
 import app.issue.parse.Issue;
 import app.mobile.news.core.features.reading.events.CollectionEvent;
 import app.mobile.news.core.features.reading.events.PageSetChangedEvent;
@@ -198,7 +198,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
                             issueInfo.sourceId, issueInfo.issueDate, issueInfo.version);
                     holder2.pagesView.loadIssue(holder2.cachedPageString);
                 }
-                EventBus.instance.subject.c(new PageSetChangedEvent());
+                EventBus.instance.subject.onNext(new PageSetChangedEvent());
             }
         } else if (holder.f == TYPE_PAGESET_SUMMARY) {
             PageSetSummaryHolder holder2 = (PageSetSummaryHolder) holder;
@@ -370,7 +370,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
                         checkedCollections.remove(collection);
                     }
                     // Event code 5 signals that the checked set changed.
-                    EventBus.instance.subject.c(new CollectionEvent(5));
+                    EventBus.instance.subject.onNext(new CollectionEvent(5));
                 }
             });
 
@@ -428,7 +428,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.instance.subject.c(new CollectionEvent(
+                    EventBus.instance.subject.onNext(new CollectionEvent(
                             0, collection));
                 }
             });
@@ -441,7 +441,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
                     // collection.position being current, since the listener captures the bind
                     // position.
                     BookmarkCollectionsAdapter.this.d(position);
-                    EventBus.instance.subject.c(new CollectionEvent(
+                    EventBus.instance.subject.onNext(new CollectionEvent(
                             3, collection));
                 }
             });
@@ -478,7 +478,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
                     pageNumbers.clear();
                     pageNumbers.addAll(pages);
                     updatePagesLabel(pages);
-                    EventBus.instance.subject.c(new PageSetChangedEvent());
+                    EventBus.instance.subject.onNext(new PageSetChangedEvent());
                 }
             });
         }

@@ -12,7 +12,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.List;
 
-import app.mobile.news.core.bus.EventBus;
+import app.events.EventBus;
 import app.mobile.news.core.features.reading.events.CollectionEvent;
 
 /**
@@ -60,7 +60,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
         @Override
         public void onLabelAction(Collection c) {
             // Event code 4 opens the tapped collection.
-            EventBus.instance.subject.c(
+            EventBus.instance.subject.onNext(
                     new CollectionEvent(4, c));
         }
     }

@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import android.view.View;
 
-import app.mobile.news.core.bus.EventBus;
+import app.events.EventBus;
 import app.mobile.news.core.features.reading.events.CollectionEvent;
 
 /**
@@ -15,6 +15,6 @@ public class NewCollectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.instance.subject.c(new CollectionEvent(1));
+        EventBus.instance.subject.onNext(new CollectionEvent(1));
     }
 }

@@ -1,8 +1,8 @@
 package app.library.sync;
 
 import app.di.ServiceLocator;
-import app.eventbus.EventBus;
-import app.library.cache.CacheUpdateTask;
+import app.events.EventBus;
+import app.news.reader.main.model.cache.CacheUpdateTask;
 import app.download.CachedFileTask;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -80,7 +80,7 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
                 try {
                     EventBus bus = EventBus.instance;
                     CacheUpdateTask event = new CacheUpdateTask(holder.getOwner().settings, holder.statusBit, null);
-                    bus.events.post(event);
+                    bus.subject.onNext(event);
                 } catch (Throwable e) {
                     ServiceLocator.appContext.errorReporter.report(e);
                 }

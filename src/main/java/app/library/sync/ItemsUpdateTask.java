@@ -1,6 +1,6 @@
 package app.library.sync;
 
-import app.library.tasks.QueuedTask;
+import app.core.dialogs.TaskQueue.QueuedTask;
 
 public class ItemsUpdateTask extends QueuedTask {
     public final MyLibraryCatalog owner;

@@ -22,7 +22,7 @@ import app.account.rpc.HttpRequestHelper;
 import app.account.rpc.PublicationRequests;
 import app.core.dialogs.Holder;
 import app.core.dialogs.TaskQueue;
-import app.core.events.EventBus;
+import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.download.CachedFileTask;
 import app.images.cache.ImageCache;
@@ -31,7 +31,7 @@ import app.issue.parse.Page2;
 import app.issue.parse.expunge.ExpungeParser;
 import app.issue.parse.expunge.ExpungeRegistry;
 import app.issue.parse.PageCollector;
-import app.library.events.LibraryItemEvent;
+import app.news.reader.main.model.cache.CacheUpdateTask;
 import app.log.AppLog;
 import app.util.net.NetworkUtils;
 
@@ -288,7 +288,7 @@ public class LibraryItemDownloader {
       // A failing event subscriber is reported but does not turn a successful activation into a
       // failure.
       try {
-        EventBus.INSTANCE.events.post(new LibraryItemEvent(this.settings, -1, null));
+        EventBus.instance.subject.onNext(new CacheUpdateTask(this.settings, -1, null));
       } catch (Throwable e) {
         ServiceLocator.instance.crashReporter.report(e);
       }

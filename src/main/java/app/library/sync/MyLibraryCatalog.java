@@ -192,7 +192,7 @@ public class MyLibraryCatalog {
         }
 
         if (isDataChanged) {
-            EventBus.instance.bus.post(new LibraryRefreshEvent());
+            EventBus.instance.subject.onNext(new LibraryRefreshEvent());
         }
     }
 
@@ -581,10 +581,10 @@ public class MyLibraryCatalog {
             // ItemsChangedEvent is posted only when the server reported removals.
             // LibraryRefreshEvent is posted on every change.
             if (removed != null && !removed.isEmpty()) {
-                EventBus.instance.bus.post(new ItemsChangedEvent());
+                EventBus.instance.subject.onNext(new ItemsChangedEvent());
             }
 
-            EventBus.instance.bus.post(new LibraryRefreshEvent());
+            EventBus.instance.subject.onNext(new LibraryRefreshEvent());
             ServiceLocator.AppContext.syncScheduler.schedule(-1L);
         }
 
@@ -925,7 +925,7 @@ public class MyLibraryCatalog {
             lock.writeLock().unlock();
         }
 
-        EventBus.instance.bus.post(new LibraryRefreshEvent());
+        EventBus.instance.subject.onNext(new LibraryRefreshEvent());
     }
 
 }

@@ -203,7 +203,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      * added only for a non-empty expungeVersion other than "0".
      */
     public String getThumbnailUrl(int width) {
-        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
+        Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
         String baseUrl;
         if (service != null) {
             baseUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
@@ -384,8 +384,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (NewsApi.isArticleStatsEnabled() && regionIndex != null) {
             boolean commentsDisabled = this.commentsDisabled;
             boolean likesDisabled = this.likesDisabled;
-            Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
-            if (service != null && !service.isDisabled && (!commentsDisabled || !likesDisabled)) {
+            Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
+            if (service != null && !service.disabled && (!commentsDisabled || !likesDisabled)) {
                 try {
                     JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
                     if (element != null && element.isJsonArray()) {
@@ -557,10 +557,10 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 && radioType == 1
                 && serviceRank > 0
                 && soundDisabled == 0;
-        Service service = ServiceLocator.appContext.getServices().getService(serviceCode);
+        Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
         return supported &&
                 (ServiceLocator.appContext.getStorage().isExternalStorage() ||
-                        (ServiceLocator.appContext.getSubscriptions().isSubscribed(service) && !service.isDisabled));
+                        (ServiceLocator.appContext.getSubscriptions().isSubscribed(service) && !service.disabled));
     }
 
     public boolean isZoomsValid() {
@@ -601,7 +601,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if ((isDownloaded) && (this.firstDownloadPending)) {
             EventBus eventBus = EventBus.instance;
             DownloadItemHolder holder = new DownloadItemHolder(this);
-            eventBus.bus.post(holder);
+            eventBus.subject.onNext(holder);
             this.firstDownloadPending = false;
         }
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
@@ -745,7 +745,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (path != null) {
             path.mkdirs();
             // Requires at least 100 MB of free space
-            if (BuildFlags.freeSpace(path) >= 104857600L) {
+            if (BuildFlags.getFreeSpace(path) >= 104857600L) {
                 File cache = resolveCacheDir(path, true);
                 if (cache.exists() && cache.canRead() && cache.canWrite()) {
                     this.storageDir = cache;
@@ -797,7 +797,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 int page = pageNumber;
                 ContentValues values = new ContentValues();
                 values.put("current_page_number", Integer.valueOf(page));
-                SQLiteDatabase database = ServiceLocator.appContext.dbProvider.getDatabase();
+                SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
                 if (database != null) {
                     try {
                         database.update("my_library_items", values, "ROWID = " + id, null);
@@ -813,12 +813,12 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 if (pageNumber > 1 && openedDate == null) {
                     String issue = issueId;
                     Date openTime = new Date();
-                    if (MyLibraryStatsDbAdapter.findStatistics(issue) == null) {
+                    if (MyLibraryStatsDbAdapter.getOpenTime(issue) == null) {
                         ContentValues stats = new ContentValues();
                         stats.put("issue_id", issue);
                         stats.put("open_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(openTime));
                         stats.put("reported", Integer.valueOf(0));
-                        SQLiteDatabase statsDatabase = ServiceLocator.appContext.dbProvider.getDatabase();
+                        SQLiteDatabase statsDatabase = ServiceLocator.getInstance().databaseHelper.getDatabase();
                         if (statsDatabase != null) {
                             try {
                                 statsDatabase.insert("my_library_stats", null, stats);
@@ -885,8 +885,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (isPreviewOnly() && (downloadDate == null)) {
             this.downloadDate = new Date();
             ContentValues values = new ContentValues();
-            values.put("download_date", MyLibraryItemDbAdapter.DATE_FORMAT.get().format(this.downloadDate));
-            SQLiteDatabase database = ServiceLocator.appContext.dbProvider.getDatabase();
+            values.put("download_date", MyLibraryItemDbAdapter.dateFormat.get().format(this.downloadDate));
+            SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
             if (database != null) {
                 try {
                     database.update("my_library_items", values, "ROWID = " + this.rowId, null);
@@ -943,7 +943,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             return this.storageDir;
 
         }
-        return resolveCacheDir(BuildFlags.getRoot(b), b);
+        return resolveCacheDir(BuildFlags.getStorageDir(b), b);
     }
 
     public int getColumnCountValue() {

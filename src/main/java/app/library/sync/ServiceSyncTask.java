@@ -1,7 +1,7 @@
 package app.library.sync;
 
 import app.features.NewsApi;
-import app.library.tasks.QueuedTask;
+import app.core.dialogs.TaskQueue.QueuedTask;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;

@@ -12,9 +12,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 public class FilteredCatalog extends CatalogSource {
     public FilteredCatalog(String baseUrl, Point pageSize, boolean enabled, io.reactivex.disposables.CompositeDisposable subscription, NewspaperFilter.Mode mode) {
         super(baseUrl, pageSize, enabled, subscription, mode);
-        i.e(baseUrl, "baseUrl");
-        i.e(pageSize, "pageSize");
-        i.e(subscription, "subscription");
-        i.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(pageSize, "pageSize");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(mode, "mode");
     }
 }

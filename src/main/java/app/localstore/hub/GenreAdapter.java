@@ -52,7 +52,7 @@ public final class GenreAdapter extends RecyclerView.Adapter {
         Pair<BookGenre, Boolean> pair = this.genres.get(position);
         Intrinsics.checkNotNullParameter(pair, "genre");
         // Must not be null, since it is unboxed here.
-        boolean booleanValue = pair.second.booleanValue();
+        boolean booleanValue = pair.getSecond().booleanValue();
         TextView title = holder.title;
         Intrinsics.checkNotNullExpressionValue(title, "title");
         // Rows whose flag is true show their title in capitals and at 60% opacity; all others show
@@ -65,7 +65,7 @@ public final class GenreAdapter extends RecyclerView.Adapter {
         title2.setAlpha(booleanValue ? 0.6f : 1.0f);
         TextView title3 = holder.title;
         Intrinsics.checkNotNullExpressionValue(title3, "title");
-        title3.setText(pair.first.name);
+        title3.setText(pair.getFirst().name);
         // The whole pair is passed, but the click handler uses only the genre.
         holder.itemView.setOnClickListener(new GenreClickHandler(holder, pair));
     }

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.core.log.AppLog;
-import app.data.db.DbQueryBase;
+import app.logging.AppLog;
+import app.catalog.sync.db.DbQueryBase;
 import app.di.ServiceLocator;
 import app.library.sync.MyLibraryItem;
 
@@ -119,7 +119,7 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
         values.put("sent_time", item.lastViewTime);
         // Stores the enum ordinal, so reordering the enum constants changes how existing rows are
         // read.
-        values.put("mylibrary_type", item.publicationType == null ? null : item.publicationType.ordinal());
+        values.put("mylibrary_type", item.publicationType == null ? null : Integer.valueOf(item.publicationType.ordinal()));
         values.put("schedule", item.schedule);
         values.put("disable_feature1", item.pendingPage);
         values.put("additional_raw_data", item.adUrl);
@@ -135,14 +135,14 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
         boolean success = false;
         ContentValues values = new ContentValues();
         values.put("state", state);
-        SQLiteDatabase database = ServiceLocator.AppContext.dbHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (database == null) {
             return success;
         }
         try {
             success = database.update("my_library_items", values, "ROWID = " + id, null) != -1;
         } catch (SQLiteException e) {
-            AppLog.logger.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + id + " in DB failed", new Object[]{e});
+            AppLog.error("MyLibraryItemDbAdapter", "Updating my library item with id = " + id + " in DB failed", e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
         values.put("width", libraryItem.getColumnCountValue());
         values.put("height", libraryItem.getTotalPages());
         try {
-            result = ServiceLocator.AppContext.dbHelper.getDatabase().update("my_library_items", values, "ROWID = " + libraryItem.rowId, null) != -1;
+            result = ServiceLocator.getInstance().databaseHelper.getDatabase().update("my_library_items", values, "ROWID = " + libraryItem.rowId, null) != -1;
         } catch (Throwable e) {
             e.printStackTrace();
             result = false;
@@ -173,14 +173,14 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
     public static boolean updateItem(MyLibraryItem item) {
         boolean success = false;
         ContentValues values = toContentValues(item);
-        SQLiteDatabase database = ServiceLocator.AppContext.dbHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (database == null) {
             return success;
         }
         try {
             success = database.update("my_library_items", values, "ROWID = " + item.rowId, null) != -1;
         } catch (SQLiteException e) {
-            AppLog.logger.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + item.rowId + " in DB failed", new Object[]{e});
+            AppLog.error("MyLibraryItemDbAdapter", "Updating my library item with id = " + item.rowId + " in DB failed", e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -193,14 +193,14 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
     public static long insertItem(MyLibraryItem item) {
         long result = -1;
         ContentValues values = toContentValues(item);
-        SQLiteDatabase database = ServiceLocator.AppContext.dbHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (database == null) {
             return result;
         }
         try {
             result = database.insert("my_library_items", null, values);
         } catch (SQLiteException e) {
-            AppLog.logger.log("MyLibraryItemDbAdapter", "Inserting my library item into DB failed", new Object[]{e});
+            AppLog.error("MyLibraryItemDbAdapter", "Inserting my library item into DB failed", e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -211,14 +211,14 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
      * Failures are logged or printed and not reported to the caller.
      */
     public static void deleteItem(MyLibraryItem item) {
-        SQLiteDatabase database = ServiceLocator.AppContext.dbHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (database == null) {
             return;
         }
         try {
             database.delete("my_library_items", "ROWID = " + item.rowId, null);
         } catch (SQLiteException e) {
-            AppLog.logger.log("MyLibraryItemDbAdapter", "Deleting my library item with id = " + item.rowId + " from DB failed", new Object[]{e});
+            AppLog.error("MyLibraryItemDbAdapter", "Deleting my library item with id = " + item.rowId + " from DB failed", e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.core.log.AppLog;
-import app.data.db.DbQueryBase;
+import app.logging.AppLog;
+import app.catalog.sync.db.DbQueryBase;
 import app.di.ServiceLocator;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ public class MyLibraryStatsDbAdapter extends DbQueryBase {
     public static Date getOpenTime(String issueId) {
         Cursor cursor = null;
         try {
-            cursor = query(ServiceLocator.AppContext.dbHelper.getDatabase(), "my_library_stats", new String[]{"open_time"},
+            cursor = query(ServiceLocator.getInstance().databaseHelper.getDatabase(), "my_library_stats", new String[]{"open_time"},
                     "issue_id=?", new String[]{issueId}, null);
             if (cursor == null) {
                 return null;
@@ -51,7 +51,7 @@ public class MyLibraryStatsDbAdapter extends DbQueryBase {
     }
 
     public static void deleteStatistics(String issueId) {
-        SQLiteDatabase database = ServiceLocator.AppContext.dbHelper.getDatabase();
+        SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (database == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class MyLibraryStatsDbAdapter extends DbQueryBase {
             // are kept.
             database.delete("my_library_stats", "issue_id=? AND reported=1", new String[]{issueId});
         } catch (SQLiteException e) {
-            AppLog.logger.log("MyLibraryStatsDbAdapter", "Deleting statistics for issue " + issueId + " from DB failed", new Object[]{e});
+            AppLog.error("MyLibraryStatsDbAdapter", "Deleting statistics for issue " + issueId + " from DB failed", e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -277,7 +277,7 @@ public final class DocumentModel extends MyLibraryItem {
 			this.statusFlags.set((getStatusFlags() | 256) & (-4097));
 		}
 		if (z) {
-			EventBus.instance.events.post(new DownloadItemHolder(this));
+			EventBus.instance.subject.onNext(new DownloadItemHolder(this));
 		}
 		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
 		releaseDownload();

@@ -1,0 +1,20 @@
+package app.news.reader.main.model.cache;
+
+import app.library.sync.MyLibraryItem;
+
+/**
+ * Posted on the event bus when part of a library item's download changes: the status bit that
+ * finished (-1 after an activation) and what it carries, such as a finished PDF page range.
+ */
+public class CacheUpdateTask {
+    public final MyLibraryItem item;
+    public final int flags;
+    public final Object payload;
+    public boolean forceReload;
+
+    public CacheUpdateTask(MyLibraryItem item, int flags, Object payload) {
+        this.item = item;
+        this.flags = flags;
+        this.payload = payload;
+    }
+}
