@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.core.shared.display.DisplayMode
+import app.model.DisplayMode
 import app.feed.decor.BottomSpacingDecoration
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +21,7 @@ open class DownloadedView : FrameLayout {
     /**
      * Owned by this view and disposed when it is detached.
      */
-    val subscription = a()
+    val subscription = CompositeDisposable()
 
     constructor(context: Context, parent: ViewGroup) : this(context, null)
 
@@ -45,7 +45,7 @@ open class DownloadedView : FrameLayout {
 
         val bottomSpacingDecoration = BottomSpacingDecoration(resources.getDimension(R.dimen.keyline_1).toInt())
         // Adds bottom spacing equal to the first keyline, truncated to whole pixels.
-        view.r(bottomSpacingDecoration)
+        view.addItemDecoration(bottomSpacingDecoration)
     }
 
     /**
@@ -56,8 +56,8 @@ open class DownloadedView : FrameLayout {
 
         val view: RecyclerView = findViewById(R.id.downloads_recycler_view)
         when (mode) {
-            DisplayMode.LIST -> view.layoutManager = LinearLayoutManager(context)
-            DisplayMode.GRID -> {
+            DisplayMode.List -> view.layoutManager = LinearLayoutManager(context)
+            DisplayMode.Grid -> {
                 view.layoutManager = GridLayoutManager(context, columnCount)
             }
             else -> {
@@ -71,6 +71,6 @@ open class DownloadedView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.dispose()
     }
 }

@@ -12,7 +12,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     /**
      * Disposed when the view is detached from the window.
      */
-    private val subscription = a()
+    private val subscription = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)
@@ -23,6 +23,6 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.dispose()
     }
 }
