@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.issue.parse.Page2;
-import app.core.render.BitmapLoader;
-import app.core.sync.DocumentState;
+import app.issue.imaging.BitmapLoader;
+import app.library.sync.MyLibraryItem;
 
 import ep.odyssey.PdfDocument;
 
@@ -18,7 +18,7 @@ import pdf.scope.ArticleScope;
 /**
  * Renders the slider thumbnail of a page.
  */
-public class PageLoader implements y<Page2> {
+public class PageLoader implements SingleOnSubscribe<Page2> {
 
     public final PageSliderController controller;
     public final Page2 page;
@@ -35,10 +35,10 @@ public class PageLoader implements y<Page2> {
      * and always emits the page unless disposed.
      */
     @Override
-    public void a(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
+    public void subscribe(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
         File file = null;
         try {
-            DocumentState documentState = page.publication.getDocumentState();
+            MyLibraryItem documentState = page.publication.getDocumentState();
             file = documentState.getThumbnailFile(true, page.pageNumber, 0, controller.itemImageHeight);
             // Disposal is checked before each costly step so cancelled loads stop early without
             // emitting.
@@ -95,7 +95,7 @@ public class PageLoader implements y<Page2> {
                         controller.failedPages.add(page.pageNumber);
                     }
                 }
-                emitter.b(page);
+                emitter.onSuccess(page);
             }
         }
     }
