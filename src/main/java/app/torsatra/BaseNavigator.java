@@ -696,6 +696,11 @@ public abstract class BaseNavigator {
         return host != null ? host.getRouter() : null;
     }
 
+    public static Router findMainRouter(Context context2) {
+        MainActivity host = findNavigationHost(context2);
+        return host != null ? host.getRouter() : null;
+    }
+
     public static Router findDialogRouter(Context context2) {
         MainActivity host = findNavigationHost(context2);
         return host != null ? host.getDialogRouter() : null;
@@ -779,7 +784,7 @@ public abstract class BaseNavigator {
                 // Every child of the navigation bar must be a NavigationBarButton, or this cast
                 // throws.
                 NavigationBarButton button = (NavigationBarButton) navigationBar.getChildAt(i);
-                NavItem buttonItem = button.navItem;
+                NavItem buttonItem = button.action;
                 // An item reached through the model highlights MORE as well as any button of its
                 // own.
                 button.setActive(buttonItem == navItem || inMoreMenu && buttonItem == NavItem.MORE);

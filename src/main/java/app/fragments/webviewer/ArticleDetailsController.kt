@@ -24,8 +24,10 @@ class ArticleDetailsController : BaseController() {
 
     lateinit var articleDetailsView: ArticleDetailsView
 
+    @JvmField
     var article: Article? = null
-    var options: Page? = null
+    @JvmField
+    var origin: Page? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -52,8 +54,8 @@ class ArticleDetailsController : BaseController() {
                 }
             }
             // Non-null asserts rely on the article check above and the assignment just made;
-            // options may be null.
-            articleController!!.showArticle(article!!, options)
+            // origin may be null.
+            articleController!!.showArticle(article!!, origin)
         } else {
             // A null article leaves articleController null, so onActivityResult and onDetach
             // become no-ops through the safe calls.

@@ -31,7 +31,12 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
 
     private val containerSize = Point()
     private var lastContainerHeight = 0
-    private var dismissed = false
+    @JvmField
+    var dismissed = false
+
+    /** Set by the navigator: fill the window even on large screens instead of showing a card. */
+    @JvmField
+    var fullScreen = false
 
     /**
      * Used to wrap a new controller. After recreation the child router's saved backstack supplies
@@ -61,7 +66,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
             val params: FrameLayout.LayoutParams
             // Large screens get a centered, rounded, raised card. Other screens fill the window
             // and use the input-method slide animation.
-            if (isLargeScreen()) {
+            if (isLargeScreen() && !fullScreen) {
                 (dialogContent as? RoundedFrameLayout)?.setCornerRadius(
                     dialogContent.resources.getDimension(R.dimen.dialog_corner_radius),
                     CornerRadiusMode.ABSOLUTE
@@ -77,7 +82,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
             val dc = dialogContent.parent as ViewGroup
             // Only large screens resize the content to follow the container height, because the
             // content fills the window elsewhere.
-            if (isLargeScreen()) {
+            if (isLargeScreen() && !fullScreen) {
                 dc.addOnLayoutChangeListener(this@DialogWrapperController)
             }
             // Taps on the area around the content go to BackClickListener; taps on the content

@@ -25,10 +25,12 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
 
     private lateinit var childRouter: com.bluelinelabs.conductor.Router
 
+    @JvmField
     var controller: BaseViewController? = null
 
     @JvmField
     var popupWindow: PopupWindow? = null
+    @JvmField
     var anchorView: WeakReference<View>? = null
     var popupWidth: Int = NewsApi.dpToPx(400)
     var popupHeight: Int = NewsApi.dpToPx(400)
