@@ -303,7 +303,7 @@ public abstract class BaseNavigator {
     }
 
     public final void openServiceLibrary(Router router) {
-        Service last = ServiceLocator.getInstance().getServiceManager().getLastService();
+        Service last = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         // An inactive last service is treated as none, so the default screen opens without a
         // "service_id" extra.
         if (last != null && !last.isActive()) {

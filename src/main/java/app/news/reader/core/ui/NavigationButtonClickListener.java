@@ -5,7 +5,8 @@ import android.view.View;
 import com.evsanor.pressreader.android.view.NavigationBarButton;
 
 /**
- * Hands a click on the button's inflated root to the action set on the button.
+ * Passes a click on a navigation bar button's root view on to the listener the navigator gave
+ * the button.
  */
 public final class NavigationButtonClickListener implements View.OnClickListener {
     public final NavigationBarButton button;
