@@ -44,13 +44,13 @@ class ArticleDetailsController : BaseController() {
                     null,
                     { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }) {
                 override fun onArticleClicked(article: Article) {
-                    getPageController().openArticle(dialogRouter, article)
+                    pageController.openArticle(dialogRouter, article)
                 }
                 override fun onSourceClicked(section: ArticleSection) {
-                    getPageController().openHomeFeedSection(dialogRouter, section)
+                    pageController.openHomeFeedSection(dialogRouter, section)
                 }
                 override fun onArticleShared(article: Article) {
-                    getPageController().openArticlePage(dialogRouter, article)
+                    pageController.openArticlePage(dialogRouter, article)
                 }
             }
             // Non-null asserts rely on the article check above and the assignment just made;

@@ -304,9 +304,11 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         return activity?.getString(resId, *arguments)
     }
 
-    fun getActivityAsBase() = activity as BaseReaderActivity?
+    val activityAsBase: BaseReaderActivity?
+        get() = activity as BaseReaderActivity?
 
-    fun getActivityAsMain() = activity as MainActivity?
+    val activityAsMain: MainActivity?
+        get() = activity as MainActivity?
 
     companion object {
         private const val KEY_CUSTOM_TARGET_ID = "customTargetInstanceId"

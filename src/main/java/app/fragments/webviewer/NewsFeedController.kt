@@ -52,7 +52,8 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
         initialIntent = intent
     }
 
-    override fun getInitialArg(): Any? = initialIntent
+    override val initialArg: Any?
+        get() = initialIntent
 
     override fun handleBack(): Boolean {
         // Child-router backstack gets first claim on back, but only when it holds more than the
@@ -98,9 +99,9 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
         // Bookmarks mode highlights its own navigation item; every other mode, Profile included,
         // highlights Home.
         if (mode == ViewMode.Bookmarks) {
-            getPageController().setNavigationButtonActive(this, NavItem.BOOKMARKS)
+            pageController.setNavigationButtonActive(this, NavItem.BOOKMARKS)
         } else {
-            getPageController().setNavigationButtonActive(this, NavItem.HOME)
+            pageController.setNavigationButtonActive(this, NavItem.HOME)
         }
 
         smartFlowView?.clearSelection()
@@ -193,7 +194,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
             bundle.putString("MODE_KEY", mode)
         }
         bundle.putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
-        getPageController().pushBundleWithFlow(getDialogRouter(), bundle, refreshRequestCode)
+        pageController.pushBundleWithFlow(dialogRouter, bundle, refreshRequestCode)
     }
 
     /**

@@ -54,7 +54,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
 
     override fun onAttach(view: View) {
         ServiceLocator.getInstance()
-            .navigator()
+            .navigator
             .setNavigationButtonActive(this, BaseNavigator.NavItem.HELP_CENTER)
 
         super.onAttach(view)
@@ -160,7 +160,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
          */
         override fun accept(value: Any?) {
             (value as ArticleAccessChecker?)?.let { checker ->
-                val service = ServiceLocator.getInstance().serviceManager().currentService()
+                val service = ServiceLocator.getInstance().serviceManager.currentService
                 val providerId = checker.providerId
                 // The current service must exist here. An unauthorized service is passed as true,
                 // so the checker may ask the user to sign in.
