@@ -24,8 +24,10 @@ class ArticleDetailsController : BaseController() {
 
     lateinit var articleDetailsView: ArticleDetailsView
 
+    @JvmField
     var article: Article? = null
-    var options: Page? = null
+    @JvmField
+    var origin: Page? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -42,18 +44,18 @@ class ArticleDetailsController : BaseController() {
                     null,
                     { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }) {
                 override fun onArticleClicked(article: Article) {
-                    getPageController().openArticle(dialogRouter, article)
+                    pageController.openArticle(dialogRouter, article)
                 }
                 override fun onSourceClicked(section: ArticleSection) {
-                    getPageController().openHomeFeedSection(dialogRouter, section)
+                    pageController.openHomeFeedSection(dialogRouter, section)
                 }
                 override fun onArticleShared(article: Article) {
-                    getPageController().openArticlePage(dialogRouter, article)
+                    pageController.openArticlePage(dialogRouter, article)
                 }
             }
             // Non-null asserts rely on the article check above and the assignment just made;
-            // options may be null.
-            articleController!!.showArticle(article!!, options)
+            // origin may be null.
+            articleController!!.showArticle(article!!, origin)
         } else {
             // A null article leaves articleController null, so onActivityResult and onDetach
             // become no-ops through the safe calls.
