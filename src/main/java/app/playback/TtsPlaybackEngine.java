@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.feed.model2.Article;
+import app.news.reader.main.radio.playback.PlaybackCallback;
 import speech.tts.TtsPlayer;
 
 /**
@@ -28,10 +29,10 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 	@Override
 	public void release() {
 		speechSynthesizer.stopSpeaking();
-		speechSynthesizer.utterances.clear();
-		speechSynthesizer.position = 0;
+		speechSynthesizer.queue.clear();
+		speechSynthesizer.queueIndex = 0;
 		speechSynthesizer.stopSpeaking();
-		speechSynthesizer.destroy();
+		speechSynthesizer.shutdownEngine();
 	}
 
 	@Override
@@ -49,15 +50,14 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 	public void setSpeed2(int speed) {
 		// Scales the synthesizer base rate, e.g. base 1.0 and speed 150 gives 1.5; the pause and
 		// resume make the new rate take effect.
-		speechSynthesizer.textToSpeech.setSpeechRate(speechSynthesizer.baseRate * 1f * speed / 100);
+		speechSynthesizer.tts.setSpeechRate(speechSynthesizer.speechRate * 1f * speed / 100);
 		speechSynthesizer.pause();
 		speechSynthesizer.resume();
 	}
 
 	@Override
 	public void init(Context context, String serviceKey, boolean spoken) {
-		speechSynthesizer = new TtsPlayer(context, serviceKey, spoken, new TtsPlayer.ReadyCallback() {
-		});
+		speechSynthesizer = new TtsPlayer(context, serviceKey, spoken, new PlaybackCallback(this));
 	}
 
 	@Override
@@ -69,30 +69,30 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 		// If setting the requested locale throws, English is used instead.
 		try {
 			speechSynthesizer.locale = new Locale(language);
-			speechSynthesizer.textToSpeech.setLanguage(speechSynthesizer.locale);
+			speechSynthesizer.tts.setLanguage(speechSynthesizer.locale);
 		} catch (Throwable t) {
 			speechSynthesizer.locale = Locale.ENGLISH;
-			speechSynthesizer.textToSpeech.setLanguage(speechSynthesizer.locale);
+			speechSynthesizer.tts.setLanguage(speechSynthesizer.locale);
 		}
 
 		source = article.sourceArticle;
-		speechSynthesizer.position = 0;
-		speechSynthesizer.utterances.clear();
-		speechSynthesizer.utterances.add("<article_pause>");
+		speechSynthesizer.queueIndex = 0;
+		speechSynthesizer.queue.clear();
+		speechSynthesizer.queue.add("<article_pause>");
 		if (source.getHeadline() != null && source.getHeadline().text != null) {
-			speechSynthesizer.utterances.add(source.getHeadline().text);
+			speechSynthesizer.queue.add(source.getHeadline().text);
 		}
 		BreakIterator sentences = BreakIterator.getSentenceInstance(speechSynthesizer.locale);
 		String articleId = source.id;
 		if (articleId == null) {
 			articleId = source.alternateId;
 		}
-		speechSynthesizer.articleId = articleId;
+		speechSynthesizer.utteranceId = articleId;
 		// Falls back from id to alternateId, then to a random UUID so articleId is never null.
 		if (articleId == null) {
-			speechSynthesizer.articleId = UUID.randomUUID().toString();
+			speechSynthesizer.utteranceId = UUID.randomUUID().toString();
 		}
-		speechSynthesizer.utterances.add("<paragraph_pause>");
+		speechSynthesizer.queue.add("<paragraph_pause>");
 		// split every paragraph into sentences, one utterance each
 		for (String paragraph : (ArrayList<String>) (ArrayList) source.getParagraphs(false, false, true)) {
 			sentences.setText(paragraph);
@@ -104,10 +104,10 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 				if (end == BreakIterator.DONE) {
 					break;
 				}
-				speechSynthesizer.utterances.add(paragraph.substring(start, end));
+				speechSynthesizer.queue.add(paragraph.substring(start, end));
 				start = end;
 			}
-			speechSynthesizer.utterances.add("<paragraph_pause>");
+			speechSynthesizer.queue.add("<paragraph_pause>");
 		}
 		// Speaking restarts straight away only if playback was not paused; 105 is posted either
 		// way, as for MediaPlayer prepare.
@@ -119,8 +119,8 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 
 	@Override
 	public void reset() {
-		speechSynthesizer.utterances.clear();
-		speechSynthesizer.position = 0;
+		speechSynthesizer.queue.clear();
+		speechSynthesizer.queueIndex = 0;
 		speechSynthesizer.stopSpeaking();
 	}
 
@@ -151,16 +151,16 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 		speechSynthesizer.paused = true;
 		speechSynthesizer.pause();
 		if (time > 0) {
-			speechSynthesizer.position++;
+			speechSynthesizer.queueIndex++;
 		} else {
-			int position = speechSynthesizer.position;
+			int position = speechSynthesizer.queueIndex;
 			if (position > 1) {
 				// Steps back two because position is expected to have already advanced past the
 				// utterance being spoken; values 0 and 1 go to the start.
 				position -= 2;
-				speechSynthesizer.position = position;
+				speechSynthesizer.queueIndex = position;
 			} else {
-				speechSynthesizer.position = 0;
+				speechSynthesizer.queueIndex = 0;
 			}
 		}
 		speechSynthesizer.resume();

@@ -3,21 +3,21 @@ package app.media.duration;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a two-argument callback from n1.b.d0 to the single-argument action l.
+ * Adapts a two-argument callback to the single-argument action.
  */
 public final class LongActionConsumer<T1, T2> implements io.reactivex.functions.BiConsumer<Long, Throwable> {
-    public final l callback;
+    public final Function1<Long, ?> callback;
 
-    public LongActionConsumer(l action) {
+    public LongActionConsumer(Function1<Long, ?> action) {
         this.callback = action;
     }
 
     @Override
-    public void a(Long duration, Throwable error) {
+    public void accept(Long duration, Throwable error) {
         Long value = duration;
         // A null duration, as on error, forwards nothing, so the error argument is never read.
         if (value != null) {
-            this.callback.r(Long.valueOf(value.longValue()));
+            this.callback.invoke(Long.valueOf(value.longValue()));
         }
     }
 }

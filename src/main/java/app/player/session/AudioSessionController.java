@@ -30,8 +30,8 @@ import app.playback.PlaybackEngine;
 import app.playback.TtsPlaybackEngine;
 import app.reader.model.ArticleSlot;
 import app.reader.model.RequestHolder;
-import app.util.EventBus;
-import app.util.RetryPolicy;
+import app.events.EventBus;
+import app.net.RetryPolicy;
 
 import article.feed.ArticleFeed;
 import article.feed.ArticleRadioPresenter;

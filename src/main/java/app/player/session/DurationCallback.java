@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Receives a duration fetched in the background and republishes the metadata with it.
  */
-public final class DurationCallback extends Lambda implements Function1<Long, Unit> {
+public final class DurationCallback extends Lambda<Unit> implements Function1<Long, Unit> {
 
     public final AudioSessionController controller;
 

@@ -15,7 +15,7 @@ public final class PlaybackConstants {
         EMPTY_PLAYBACK_STATE = new PlaybackStateCompat.Builder().setState(0, 0L, 0.0F).build();
         // An empty media id marks this placeholder, which MediaBrowserController does not treat as
         // missing.
-        final MediaMetadataCompat emptyMetadata = new MediaMetadataCompat.Builder().d("android.media.metadata.MEDIA_ID", "").putLong("android.media.metadata.DURATION", 0L).build();
+        final MediaMetadataCompat emptyMetadata = new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", "").putLong("android.media.metadata.DURATION", 0L).build();
         EMPTY_METADATA = emptyMetadata;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.dialogs.UserSettings;
+import app.deviceid.UserSettings;
 import app.issue.parse.Article;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;

@@ -9,11 +9,11 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import java.util.List;
 
 import app.articles.feed.ArticlesViewModel;
-import app.images.server.ImageServer2;
+import app.fragments.reading.flow.model.ImageServer;
 import app.issue.parse.Article;
 import app.issue.parse.Page2;
 import app.opinion.Opinion;
-import app.reading.comments.Comment;
+import app.article.actions.comments.Comment;
 import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
 import m1.a.a;
@@ -35,7 +35,7 @@ public interface ArticleViewController {
 
     void setTop(int  value);
 
-    ImageServer2 getImageServer();
+    ImageServer getImageServer();
 
     void showToast(String toastMessage);
 

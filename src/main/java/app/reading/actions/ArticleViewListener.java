@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.issue.parse.Article;
-import app.reading.comments.PageSet;
+import app.article.actions.model.PageSet;
 
 /**
  * Callbacks from the article view to its host.

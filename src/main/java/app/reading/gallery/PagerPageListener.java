@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change listener with no behaviour of its own.
  */
-public class PagerPageListener implements ViewPager.k_2 {
+public class PagerPageListener extends ViewPager.SimpleOnPageChangeListener {
 }

@@ -3,7 +3,7 @@ package app.reading.webbridge;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.torsatra.BaseReaderActivity;
-import app.news.client.base.access.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import io.reactivex.functions.Consumer;
 
 /**

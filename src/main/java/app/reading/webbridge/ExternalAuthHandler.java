@@ -5,7 +5,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import org.json.JSONObject;
 
-import app.news.client.base.access.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import app.core.dialogs.DialogFactory;
 import app.news.client.base.core.listener.Callback;
 import app.service.registration.LoginPresenter;

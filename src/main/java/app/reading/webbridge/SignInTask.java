@@ -2,7 +2,7 @@ package app.reading.webbridge;
 
 import app.torsatra.BaseNavigator;
 import app.di.ServiceLocator;
-import app.news.client.base.main.MainActivity;
+import app.reader.common.core.activity.MainActivity;
 
 /**
  * Closes the observer's dialog, then pushes the sign-in screen with request code 2008.

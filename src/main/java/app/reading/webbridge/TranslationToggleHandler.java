@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stores the flag on the controller and tells the page whether translation is supported.
  */
-public final class TranslationToggleHandler implements e {
+public final class TranslationToggleHandler implements Consumer<Object> {
     public final ArticleHtmlController host;
 
     @Override

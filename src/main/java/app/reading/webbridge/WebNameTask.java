@@ -2,7 +2,7 @@ package app.reading.webbridge;
 
 import java.util.Map;
 
-import app.news.client.base.opinion.Opinion;
+import app.opinion.Opinion;
 import app.reading.actions.ArticleViewListenerAdapter;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Date;
 
-import app.feed.item2.FeedType;
+import app.feed.item2.FeedItem2.FeedType;
 
 /**
  * Callbacks for opening an article's details or its menu, on top of the shared flow callbacks.

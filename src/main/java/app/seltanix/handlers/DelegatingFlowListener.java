@@ -10,10 +10,10 @@ import java.util.List;
 
 import app.issue.parse.Article;
 import app.issue.parse.Page;
-import app.seltanix.entries.ArticleSection;
-import app.seltanix.entries.Comment;
-import app.seltanix.entries.PageSet;
-import app.opinions.Opinion;
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.article.actions.comments.Comment;
+import app.article.actions.model.PageSet;
+import app.opinion.Opinion;
 
 /**
  * Passes every FlowBlockListener call straight to the wrapped listener; subclasses override only

@@ -3,7 +3,7 @@ package app.seltanix.handlers;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
 import app.seltanix.list.events.TextScaleChangedEvent;

@@ -2,7 +2,7 @@ package app.seltanix.handlers;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 
-import app.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
 /**
  * Passes only service-change events whose view mode is enabled; others never reach the downstream

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 
 import app.collections.ui.DefaultArticleListAdapter;
-import app.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.feed.TopNewsFeed;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
-import app.core.events.modes.ViewMode;
+import app.reading.webbridge.ViewMode;
 
 /**
  * Switches the flow list into page view mode.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
-import app.seltanix.dialogs.CollectionsDialog;
+import app.article.actions.dialogs.CollectionsDialog;
 import app.feed.menu.MenuItem2;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.events.ActionEvent;
 
 /**

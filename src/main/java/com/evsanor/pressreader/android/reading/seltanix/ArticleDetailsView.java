@@ -73,7 +73,7 @@ import app.article.actions.AccessStateConsumer;
 import app.article.actions.AddCommentLauncher;
 import app.article.actions.ArticleActionClickListener;
 import app.article.actions.ArticleClickListener;
-import app.article.actions.ArticleClickListener2;
+import app.article.actions.ArticleClickListener;
 import app.article.actions.ArticleDataUpdater;
 import app.article.actions.ArticleFollowClickListener;
 import app.article.actions.ArticleImageTarget;
@@ -93,32 +93,32 @@ import app.article.actions.ArticleViewEventHandler;
 import app.article.actions.GalleryDismissListener;
 import app.article.actions.IssuesResponseCallback;
 import app.article.actions.LinkClickListener;
-import app.core.dialogs.OrderListener;
+import app.core.dialogs.OrderHelper.OrderListener;
 import app.article.actions.ResultMerger;
 import app.article.actions.SocialProfileConsumer;
 import app.article.actions.TranslationListener;
 import app.article.actions.ViewCompletionListener;
 import app.article.actions.WidthUpdater;
 import app.article.card.SectionCardHolder;
-import app.article.actions.section.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.TextStyles;
 import app.opinion.ui.VoteWidget;
 import app.view.transition.ViewGroupTransition;
 import app.reading.gallery.GalleryPagerAdapter;
 import app.reading.webbridge.ArticleHtmlController;
-import app.core.DeviceInfo;
+import app.core.analytics.reading.info.DeviceInfo;
 import app.core.dialogs.DialogFactory;
 import app.core.dialogs.OrderHelper;
 import app.core.dialogs.SubscriptionState;
 import app.core.dialogs.ViewState;
 import app.catalog.sync.bundles.BundleRepository;
-import app.core.config.AppSettings;
+import app.news.core.main.model.settings.AppSettings;
 import app.deviceid.UserSettings;
 import app.core.events.ConsumerEvent;
 import app.core.events.ServiceChangedEvent;
 import app.core.feed.history.ArticleFetchCallback;
-import app.core.feed.radio.RadioController;
+import app.analytics.tracking.radio.RadioController;
 import app.core.feed.radio.request.RadioRequest;
 import app.core.feed.radio.request.RadioServiceType;
 import app.core.images.glide.transforms.HeaderImageTransformation;
@@ -126,9 +126,9 @@ import app.core.images.glide.transforms.LinkImageTransformation;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleBlock;
 import app.core.model.ArticleImage;
-import app.core.model.ArticleLink;
+import app.issue.parse.ArticleLink;
 import app.issue.parse.ArticleOrigin;
-import app.issue.parse.ArticleText2;
+import com.evsanor.pressreader.android.view.ArticleText;
 import app.core.model.ImagePage;
 import app.core.model.LinkType;
 import app.issue.parse.Page;
@@ -143,8 +143,8 @@ import app.account.rpc.SocialInfoMapper;
 import app.core.rpc.UserProfileMapper;
 import app.profile.model.ProfileSummary;
 import app.profile.model.UserSocialProfile;
-import app.core.translation.ArticleLoader;
-import app.data.tuples.ArticleScope;
+import app.article.loader.ArticleLoader;
+import pdf.scope.ArticleScope;
 import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.opinion.Opinion;
@@ -618,7 +618,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         try {
             articleText.removeAllViews();
             boolean articleTextTruncated = needsLogin() || isSingleIssueTrue();
-            List<ArticleText2> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
+            List<ArticleText> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
             if (heroImage != null) {
                 removeImage(heroImage);
             }
@@ -655,7 +655,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
             float blockCount = 0;
             int imageCount = 0;
-            for (ArticleText2 block : blocks) {
+            for (ArticleText block : blocks) {
                 if (block.type == 1) {
                     addParagraph(block);
                 } else if (block.type == 2) {
@@ -1030,7 +1030,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if(article.moreArticlesCount > 0 && settings.articles.showMoreArticles )
             {
                 moreArticlesText.setText(getResources().getString(R.string.more_articles,article.moreArticlesCount));
-                moreArticlesParent.setOnClickListener(new ArticleClickListener2(this));
+                moreArticlesParent.setOnClickListener(new ArticleClickListener(this));
             } else {
                 moreArticlesText.setVisibility(GONE);
                 moreArticlesParent.setVisibility(GONE);
@@ -1079,7 +1079,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return mode;
     }
 
-    public final void addParagraph(ArticleText2 block) {
+    public final void addParagraph(ArticleText block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
@@ -1098,7 +1098,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleText.addView(newView);
     }
 
-    public final void addHeading(ArticleText2 block) {
+    public final void addHeading(ArticleText block) {
         TextView newView = new TextView(articleText.getContext(), null, com.facebook.login.R.style.TextAppearance_AppCompat_Title);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
@@ -1114,7 +1114,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleText.addView(newView);
     }
 
-    public final void addTextBlock(ArticleText2 block) {
+    public final void addTextBlock(ArticleText block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
@@ -1125,7 +1125,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         SpannableString content = new SpannableString(block.text);
 
-        for (ArticleText2.Span span: block.spans) {
+        for (ArticleText.Span span: block.spans) {
             // span kinds by ordinal: 1 bold, 2 italic, 3 link
             switch (span.type.ordinal()) {
                 case 1:
@@ -1151,13 +1151,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public final void addWebContent(ArticleText2 block) {
+    public final void addWebContent(ArticleText block) {
         WebView webView = new WebView(articleText.getContext());
 
-        ArticleText2.Span htmlSpanType = null;
-        for (ArticleText2.Span spanType: block.spans)
+        ArticleText.Span htmlSpanType = null;
+        for (ArticleText.Span spanType: block.spans)
         {
-            if(spanType.type == ArticleText2.SpanType.HTML){
+            if(spanType.type == ArticleText.SpanType.HTML){
                 htmlSpanType = spanType;
                 break;
             }

@@ -62,15 +62,15 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
-import app.news.reader.core.common.device.DeviceInfo;
+import app.core.analytics.reading.info.DeviceInfo;
 import app.news.reader.core.data.MediaPlayback;
 import app.news.reader.core.data.StorageHelper;
 import app.analytics.tracking.AnalyticsTracker;
-import app.news.reader.core.data.analytics.radio.RadioController;
+import app.analytics.tracking.radio.RadioController;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.TokenExtractor;
-import app.news.reader.core.data.events.ServiceChangedEvent;
-import app.news.reader.core.data.images.loader.ImageLoader;
+import app.core.events.ServiceChangedEvent;
+import app.core.images.ImageLoader;
 import app.news.reader.core.data.issues.IssueActions;
 import app.library.sync.MyLibraryItem;
 import app.issue.parse.Article;
@@ -84,8 +84,8 @@ import app.news.reader.core.di.AdSlotModule;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
 import app.news.reader.core.download.IssueDownload;
-import app.news.reader.core.events.EventBus;
-import app.news.reader.core.opinion.Opinion;
+import app.events.EventBus;
+import app.opinion.Opinion;
 import app.news.reader.core.opinion.OpinionBackClickListener;
 import app.news.reader.core.opinion.OpinionCreateClickListener;
 import app.news.reader.core.opinion.OpinionPostListener;
@@ -104,7 +104,7 @@ import app.article.actions.SmartFlowReloadHandler;
 import app.article.actions.TranslationListener;
 import app.articles.feed.ArticlesViewModel;
 import app.ads.slot.AdSlot;
-import app.news.reader.core.reading.flow.comments.CommentErrorConsumer;
+import app.comments.handlers.CommentErrorConsumer;
 import app.news.reader.core.reading.flow.comments.CommentSuccessConsumer;
 import app.seltanix.handlers.CategoryPlaceholderUpdater;
 import app.seltanix.handlers.FavoriteStateConsumer;
@@ -119,10 +119,10 @@ import app.news.reader.core.reading.flow.interests.keys.SectionKey;
 import app.news.reader.core.reading.flow.layout.ArticleDetailsHelper;
 import app.opinion.ui.PreviewSizer;
 import app.collections.ui.ArticleListAdapter;
-import app.news.reader.core.reading.flow.layout.events.TextScaleChangedEvent;
-import app.news.reader.core.reading.flow.model.ArticleSection;
-import app.news.reader.core.reading.flow.model.Comment;
-import app.news.reader.core.reading.flow.model.PageSet;
+import app.seltanix.list.events.TextScaleChangedEvent;
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.article.actions.comments.Comment;
+import app.article.actions.model.PageSet;
 import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
 import app.feed.ArticleListFeed;
 import app.feed.CategoryFeed;
@@ -133,9 +133,9 @@ import app.feed.ProfileFeed;
 import app.feed.ReadLaterFeedFactory;
 import app.feed.SearchFeed;
 import app.feed.SimilarStoriesFeed;
-import app.news.reader.core.reading.modes.FlowModes.ViewMode;
+import app.reading.webbridge.ViewMode;
 import app.search2.SearchRequest;
-import app.news.reader.core.util.images.ImageServer2;
+import app.fragments.reading.flow.model.ImageServer;
 import app.news.reader.core.util.rx.LogErrorConsumer;
 import app.support.generated.outline.OutlineSupport;
 
@@ -293,7 +293,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public ImageServer2 getImageServer() {
+    public ImageServer getImageServer() {
         return null;
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.slot.AdSlot
 import app.article.loader.ArticleLoader
-import app.article.scope.ArticleScope
+import pdf.scope.ArticleScope
 import app.articles.feed.AdsHideObserver
 import app.articles.feed.AdsShowObserver
 import app.articles.feed.ArticleActionClickListener
@@ -24,7 +24,7 @@ import app.articles.feed.ServiceObserver
 import app.di.ServiceLocator
 import app.features.NewsApi
 import app.issue.parse.Article
-import app.reader.ui.pager.RecyclerPagerCallback
+import app.list.scroll.RecyclerPagerCallback
 import app.reading.webbridge.ArticleHtmlController
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView

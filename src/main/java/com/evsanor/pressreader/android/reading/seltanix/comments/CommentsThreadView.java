@@ -16,11 +16,11 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 import app.features.NewsApi;
 import app.article.share.ArticleShareHelper;
 import app.issue.parse.Article;
-import app.main.shared.core.di.AppContext;
-import app.main.shared.core.opinion.Opinion;
+import app.di.AppContext;
+import app.opinion.Opinion;
 import app.main.shared.core.reading.flow.handlers.ThreadUpdateConsumer;
 import app.main.shared.core.reading.flow.handlers.ThreadUpdateErrorConsumer;
-import app.main.shared.core.reading.flow.model.Comment;
+import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

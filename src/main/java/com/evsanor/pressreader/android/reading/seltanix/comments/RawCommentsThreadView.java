@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.mobile.base.opinion.Opinion;
+import app.opinion.Opinion;
 import app.article.actions.AddCommentLauncher;
-import app.client.mobile.base.reading.flow.comments.Comment;
+import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter;
 import app.search2.SearchRequest;
 import app.article.share.ArticleShareHelper;

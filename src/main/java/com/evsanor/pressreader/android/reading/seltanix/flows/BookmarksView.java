@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.client.mobile.base.messaging.bus.EventBus;
-import app.client.mobile.base.reading.config.FlowConfig.ViewMode;
+import app.events.EventBus;
+import app.reading.webbridge.ViewMode;
 import app.seltanix.handlers.BookmarkRemoveConsumer;
 import app.seltanix.handlers.BookmarksDialogClickListener;
 import app.seltanix.handlers.FlowBlockListener;
 import app.feed.BookmarksProvider;
 import app.opinion.ui.PreviewSizer;
 import app.collections.ui.ArticleListAdapter;
-import app.client.mobile.base.services.events.ProfileUpdatedEvent;
+import app.core.events.ProfileUpdatedEvent;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.seltanix.flows;
 import android.os.Handler;
 import android.view.View;
 
-import app.client.mobile.base.reading.config.FlowConfig.ViewMode;
+import app.reading.webbridge.ViewMode;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.features.NewsApi;

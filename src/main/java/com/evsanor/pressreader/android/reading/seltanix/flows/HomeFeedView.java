@@ -17,9 +17,9 @@ import app.collections.ui.DefaultArticleListAdapter;
 import app.opinion.ui.PreviewSizer;
 import app.feed.DataProvider;
 import app.feed.TopNewsFeed;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.dialogs.events.OnboardingBannerEvent;
-import app.core.dialogs.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**

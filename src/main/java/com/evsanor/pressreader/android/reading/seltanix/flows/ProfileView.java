@@ -19,7 +19,7 @@ import app.seltanix.handlers.ProfilePhotoClickListener;
 import app.seltanix.handlers.ProfileRefreshConsumer;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController;
-import app.reader.client.common.data.logging.AppLog;
+import app.logging.AppLog;
 import app.account.rpc.BackgroundImageUploader;
 import app.account.rpc.ImageIdExtractor;
 import app.account.rpc.ImageUploader;

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.reader.client.common.util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * User collection, parcelable so it can be passed between components.

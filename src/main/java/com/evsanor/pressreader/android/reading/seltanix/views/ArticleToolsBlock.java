@@ -18,10 +18,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.torsatra.BaseNavigator;
-import app.core.base.common.bus.EventBus;
+import app.events.EventBus;
 import app.article.share.ArticleShareHelper;
 import app.issue.parse.Article;
-import app.core.base.common.data.events.ArticleEvent;
+import app.core.dialogs.events.ArticleEvent;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 import app.di.MainComponent;

@@ -9,14 +9,14 @@ import app.features.NewsApi;
 
 public class HorizontalLayoutManager extends LinearLayoutManager {
     public HorizontalLayoutManager(NewspaperListView owner, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     /**
      * Extra layout space is fixed at 200dp regardless of state.
      */
     @Override
-    public int B1(RecyclerView.x state) {
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
         return NewsApi.dpToPx(200);
     }
 }

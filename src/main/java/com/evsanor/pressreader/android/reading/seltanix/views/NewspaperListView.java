@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.torsatra.BaseNavigator;
 import app.reader.ui.ItemAdapterBase;
-import app.core.base.common.data.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.features.NewsApi;
 import app.library.groupview.LibraryGroupViewHolder;
 import app.seltanix.handlers.FlowBlockListener;

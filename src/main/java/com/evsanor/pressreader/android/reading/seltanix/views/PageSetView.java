@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import app.reader.ui.ItemAdapterBase;
 import app.reader.ui.PageViewHolder;
-import app.core.base.common.data.logging.AppLog;
+import app.logging.AppLog;
 import app.pdf.glide.PdfGlideModule;
 import app.core.base.common.data.pdf.glide.transforms.ShadowTransformation;
 import app.account.rpc.ImageUrlRepository;

@@ -22,7 +22,7 @@ import app.reader.base.core.ui.reading.listeners.RelatedStoryMenuClickListener;
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
 import app.reader.base.core.widget.clicks.SingleClickListener;
-import app.tools.shrink.outline.StringBuilders;
+import app.shared.StringBuilders;
 
 /**
  * Horizontal strip of related-article cards, hidden entirely when there is nothing to show.

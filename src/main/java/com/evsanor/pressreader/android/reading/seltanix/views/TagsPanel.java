@@ -29,7 +29,7 @@ import app.torsatra.ThemeAttrIds;
 import app.opinion.ui.TagsUpdateRunnable;
 import app.issue.parse.Tag;
 import app.reader.base.core.text.ClickableTextSpan;
-import app.tools.shrink.outline.StringBuilders;
+import app.shared.StringBuilders;
 
 /**
  * Flow layout of tag labels. TextViews are reused across measures and kept in unusedViews when not
