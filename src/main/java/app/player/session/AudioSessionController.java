@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -125,7 +125,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
         // The session is marked inactive before the state update, so the published paused state
         // belongs to an inactive session.
-        this.session.e(false);
+        this.session.setActive(false);
         updatePlaybackState(this, 0, 1);
     }
 
@@ -139,7 +139,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         // Call and focus listening begins only when playback is allowed and is stopped again in
         // pause, so a paused player does not resume on its own.
         this.callStateMonitor.startListening(this.context, this);
-        this.session.e(true);
+        this.session.setActive(true);
         PlaybackEngine playbackEngine = this.player;
         if (playbackEngine != null) {
             playbackEngine.start();
@@ -194,10 +194,10 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         // Focus codes -1 and -2 mean the focus was lost; any other change resumes playback, which
         // still needs an idle call state.
         if (!(focusChange == -2 || focusChange == -1)) {
-            this.session.e(true);
+            this.session.setActive(true);
             play();
         } else {
-            this.session.e(false);
+            this.session.setActive(false);
             pause();
         }
         this.notificationProvider.invoke();
@@ -294,7 +294,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                         };
                         // Each issue update refreshes the presenter on the main thread; errors are
                         // dropped so the subscription does not end with an error.
-                        radioPresenter2.issueUpdates.m(AndroidSchedulers.mainThread()).n(issueConsumer, ErrorIgnorer.INSTANCE, Functions.c, Functions.d);
+                        radioPresenter2.issueUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(issueConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     // The new source is posted on the event bus even when it is null.
                     EventBus.INSTANCE.events.c(new RequestHolder(AudioSessionController.this.source));
@@ -305,7 +305,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void c() {
+        public void onFastForward() {
             PlaybackEngine engine = AudioSessionController.this.player;
             if (engine != null) {
                 long target = engine.getCurrentPosition() + 15000;
@@ -317,17 +317,17 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void e() {
+        public void onPause() {
             pause();
         }
 
         @Override
-        public void f() {
+        public void onPlay() {
             play();
         }
 
         @Override
-        public void g() {
+        public void onRewind() {
             PlaybackEngine engine = AudioSessionController.this.player;
             if (engine != null) {
                 long target = engine.getCurrentPosition() - 15000;
@@ -339,7 +339,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void h(long position) {
+        public void onSeekTo(long position) {
             PlaybackEngine engine = AudioSessionController.this.player;
             if (engine != null) {
                 engine.seekTo(position);
@@ -349,7 +349,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
 
         @Override
         @SuppressLint("RestrictedApi")
-        public void i(float speed) {
+        public void onSetPlaybackSpeed(float speed) {
             PlaybackEngine engine = AudioSessionController.this.player;
             if (engine != null) {
                 // The speed is truncated to an int before it reaches the engine, so the fraction
@@ -360,7 +360,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void j() {
+        public void onSkipToNext() {
             RadioPresenter radioPresenter = AudioSessionController.this.source;
             if (radioPresenter != null) {
                 radioPresenter.next();
@@ -368,7 +368,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void k() {
+        public void onSkipToPrevious() {
             RadioPresenter radioPresenter = AudioSessionController.this.source;
             if (radioPresenter != null) {
                 radioPresenter.previous();
@@ -376,7 +376,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         }
 
         @Override
-        public void l() {
+        public void onStop() {
             AudioSessionController.this.stopServiceAction.invoke();
         }
     }
@@ -430,8 +430,8 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                             }
                             DurationCallback durationCallback = new DurationCallback(controller);
                             DurationLoader<Long> durationLoader = new DurationLoader<>(url);
-                            controller.durationDisposable = new SingleFromCallable<>(durationLoader).A(Schedulers.c).r(AndroidSchedulers.mainThread())
-                                    .v(new RetryPolicy(3, 5000)).x(new LongActionConsumer<>(durationCallback));
+                            controller.durationDisposable = Single.fromCallable(durationLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .retryWhen(new RetryPolicy(3, 5000)).subscribe(new LongActionConsumer<>(durationCallback));
                         }
                     }
                     // Once prepared, call and focus listening starts even if playback has not been

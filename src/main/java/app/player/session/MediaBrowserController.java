@@ -23,39 +23,39 @@ import androidx.lifecycle.MutableLiveData;
 public final class MediaBrowserController {
 
     public final MediaBrowserCompat browser;
-    public final p<Boolean> isConnected;
-    public final p<PlaybackStateCompat> playbackStateLive;
-    public final p<MediaMetadataCompat> metadataLive;
-    public final p<Boolean> errorEvent;
-    public final p<Boolean> ttsCheckEvent;
-    public final p<Boolean> languageInstallEvent;
-    public final p<Integer> durationLive;
-    public final p<Integer> positionLive;
+    public final MutableLiveData<Boolean> isConnected;
+    public final MutableLiveData<PlaybackStateCompat> playbackStateLive;
+    public final MutableLiveData<MediaMetadataCompat> metadataLive;
+    public final MutableLiveData<Boolean> errorEvent;
+    public final MutableLiveData<Boolean> ttsCheckEvent;
+    public final MutableLiveData<Boolean> languageInstallEvent;
+    public final MutableLiveData<Integer> durationLive;
+    public final MutableLiveData<Integer> positionLive;
     public MediaControllerCompat controller;
     public final BrowserConnectionCallback connectionCallback;
 
     public MediaBrowserController(Context context, ComponentName serviceComponent) {
-        p<Boolean> pVar = new p<>();
+        MutableLiveData<Boolean> pVar = new p<>();
         // Only the connection, state, metadata and error values start set; the TTS, language,
         // duration and position values stay empty until first published.
-        pVar.j(Boolean.FALSE);
+        pVar.postValue(Boolean.FALSE);
         this.isConnected = pVar;
-        p<PlaybackStateCompat> playbackStateVar = new p<>();
-        playbackStateVar.j(PlaybackConstants.EMPTY_PLAYBACK_STATE);
+        MutableLiveData<PlaybackStateCompat> playbackStateVar = new p<>();
+        playbackStateVar.postValue(PlaybackConstants.EMPTY_PLAYBACK_STATE);
         this.playbackStateLive = playbackStateVar;
-        p<MediaMetadataCompat> metadataVar = new p<>();
-        metadataVar.j(PlaybackConstants.EMPTY_METADATA);
+        MutableLiveData<MediaMetadataCompat> metadataVar = new p<>();
+        metadataVar.postValue(PlaybackConstants.EMPTY_METADATA);
         this.metadataLive = metadataVar;
-        p<Boolean> errorVar = new p<>();
-        errorVar.j(Boolean.FALSE);
+        MutableLiveData<Boolean> errorVar = new p<>();
+        errorVar.postValue(Boolean.FALSE);
         this.errorEvent = errorVar;
-        p<Boolean> valueVar = new p<>();
+        MutableLiveData<Boolean> valueVar = new p<>();
         this.ttsCheckEvent = valueVar;
-        p<Boolean> languageVar = new p<>();
+        MutableLiveData<Boolean> languageVar = new p<>();
         this.languageInstallEvent = languageVar;
-        p<Integer> durationVar = new p<>();
+        MutableLiveData<Integer> durationVar = new p<>();
         this.durationLive = durationVar;
-        p<Integer> positionVar = new p<>();
+        MutableLiveData<Integer> positionVar = new p<>();
         this.positionLive = positionVar;
         this.connectionCallback = new BrowserConnectionCallback(context);
         final MediaBrowserCompat mediaBrowserCompat = new MediaBrowserCompat(context, serviceComponent, this.connectionCallback, null);
@@ -82,26 +82,26 @@ public final class MediaBrowserController {
         }
 
         @Override
-        public void a() {
+        public void onConnected() {
             MediaBrowserController browserController = MediaBrowserController.this;
             MediaControllerCompat compat = new MediaControllerCompat(this.context, browserController.browser.getSessionToken());
             // Initial metadata and state are pushed by hand, since the callback only reports later
             // changes.
-            compat.d(this.controllerCallback);
+            compat.registerCallback(this.controllerCallback);
             this.controllerCallback.onMetadataChanged(compat.getMetadata());
             this.controllerCallback.onPlaybackStateChanged(compat.getPlaybackState());
             browserController.controller = compat;
-            MediaBrowserController.this.isConnected.j(Boolean.TRUE);
+            MediaBrowserController.this.isConnected.postValue(Boolean.TRUE);
         }
 
         @Override
-        public void b() {
-            MediaBrowserController.this.isConnected.j(Boolean.FALSE);
+        public void onConnectionSuspended() {
+            MediaBrowserController.this.isConnected.postValue(Boolean.FALSE);
         }
 
         @Override
-        public void c() {
-            MediaBrowserController.this.isConnected.j(Boolean.FALSE);
+        public void onConnectionFailed() {
+            MediaBrowserController.this.isConnected.postValue(Boolean.FALSE);
         }
     }
 
@@ -114,11 +114,11 @@ public final class MediaBrowserController {
             if (compat != null) {
                 // The duration is narrowed to int milliseconds, so lengths of about 24.8 days or
                 // more wrap.
-                MediaBrowserController.this.durationLive.j((int) compat.getLong("android.media.metadata.DURATION"));
+                MediaBrowserController.this.durationLive.postValue((int) compat.getLong("android.media.metadata.DURATION"));
             }
             // Metadata without a media id is replaced by EMPTY_METADATA, so observers never
             // receive null.
-            MediaBrowserController.this.metadataLive.j((compat != null ? compat.c("android.media.metadata.MEDIA_ID") : null) == null ? PlaybackConstants.EMPTY_METADATA : compat);
+            MediaBrowserController.this.metadataLive.postValue((compat != null ? compat.getString("android.media.metadata.MEDIA_ID") : null) == null ? PlaybackConstants.EMPTY_METADATA : compat);
         }
 
         @Override
@@ -127,12 +127,12 @@ public final class MediaBrowserController {
             if (state != null && state.getState() == 3) {
                 updatePosition();
             }
-            MediaBrowserController.this.playbackStateLive.j(state == null ? PlaybackConstants.EMPTY_PLAYBACK_STATE : state);
+            MediaBrowserController.this.playbackStateLive.postValue(state == null ? PlaybackConstants.EMPTY_PLAYBACK_STATE : state);
         }
 
         @Override
-        public void d() {
-            MediaBrowserController.this.connectionCallback.c();
+        public void onSessionDestroyed() {
+            MediaBrowserController.this.connectionCallback.onConnectionFailed();
         }
 
         @Override
@@ -164,7 +164,7 @@ public final class MediaBrowserController {
                 long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
                 float position = state.getPosition();
                 float current = elapsed * state.getPlaybackSpeed() + position;
-                MediaBrowserController.this.positionLive.j(Math.round(current / 1000));
+                MediaBrowserController.this.positionLive.postValue(Math.round(current / 1000));
             }
             PlaybackStateCompat latest = this.lastState;
             if (latest != null && latest.getState() == 3) {
@@ -178,7 +178,7 @@ public final class MediaBrowserController {
                 }, 1000L);
             } else if (latest != null && latest.getState() == 6) {
                 // Buffering (6) resets the shown position to 0 for the new article.
-                MediaBrowserController.this.positionLive.j(0);
+                MediaBrowserController.this.positionLive.postValue(0);
             }
         }
 

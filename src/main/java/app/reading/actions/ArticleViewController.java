@@ -16,7 +16,7 @@ import app.opinion.Opinion;
 import app.article.actions.comments.Comment;
 import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
-import m1.a.a;
+import pdf.scope.ArticleScope;
 
 import androidx.lifecycle.LifecycleOwner;
 

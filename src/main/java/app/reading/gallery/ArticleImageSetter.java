@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
  * Callback that shows a loaded bitmap in the thumbnail whose view tag is the requested page; the
  * view is looked up again at delivery time rather than held.
  */
-public final class ArticleImageSetter implements e {
+public final class ArticleImageSetter implements Consumer<Object> {
     public final ArticleImages images;
 
     public final ArticleImages.ImageRequest item;

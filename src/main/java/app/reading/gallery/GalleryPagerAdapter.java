@@ -25,26 +25,26 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
     public final TorsaTra gallery;
     public final List items;
 
-    public final m1.a.a provider;
-    public GalleryPagerAdapter(TorsaTra torsaTra, List list, m1.a.a articleScopeProvider) {
+    public final pdf.scope.ArticleScope provider;
+    public GalleryPagerAdapter(TorsaTra torsaTra, List list, pdf.scope.ArticleScope articleScopeProvider) {
         this.gallery = torsaTra;
         this.items = list;
         this.provider = articleScopeProvider;
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // The key object is the page view, so removing it is enough to destroy the page.
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Object d(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
 
         View  pageView = LayoutInflater.from(gallery.getContext()).inflate(R.layout.article_gallery_item, viewGroup, false);
         Page page = (Page) this.items.get(i);
@@ -61,7 +61,7 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // Shows a one-based position, e.g. the third of five items reads as 3 and 5.
         indexView.setText(ServiceLocator.getInstance().context.getString(R.string.title_page, new Object[]{Integer.valueOf(items.indexOf(page) + 1), Integer.valueOf(b())}));
         // With a single item the counter is hidden but still keeps its space.
-        indexView.setVisibility(this.b() > 1 ? View.VISIBLE : View.INVISIBLE);
+        indexView.setVisibility(this.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Cleared first so an item without a byline shows nothing.
         authorView.setText("");
         ArticleText byline = page.byline;
@@ -77,12 +77,12 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
         // Shown until the target receives the drawable.
         progressBar.setVisibility(View.VISIBLE);
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(imageView).p(NewsApi.getImageSourceForSize(this.provider, page, TorsaTra.getImageSize(gallery))).r(Integer.MIN_VALUE, Integer.MIN_VALUE)).M(new ImageTarget(this, progressBar, imageView));
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(NewsApi.getImageSourceForSize(this.provider, page, TorsaTra.getImageSize(gallery))).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(new ImageTarget(this, progressBar, imageView));
         return pageView;
     }
 
     @Override
-    public boolean e(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // Valid because the page view is what the pager gets back as its key.
         return view == obj;
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Error callback for a thumbnail load: any failure hides the whole image strip instead of leaving
  * an empty slot.
  */
-public final class ImageLoadErrorHandler implements e {
+public final class ImageLoadErrorHandler implements Consumer<Object> {
     public final ArticleImages images;
 
     @Override

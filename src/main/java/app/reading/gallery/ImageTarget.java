@@ -6,13 +6,13 @@ import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
 
-import k.d.a.r.k.i;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target for one gallery page; hides the spinner once the drawable arrives.
  */
-public class ImageTarget extends i {
+public class ImageTarget extends SimpleTarget<Object> {
     public final ProgressBar progressBar;
     public final TouchImageView imageView;
 
@@ -22,7 +22,7 @@ public class ImageTarget extends i {
     }
 
     @Override
-    public void b(Object data, d transition) {
+    public void onResourceReady(Object data, Transition transition) {
         Drawable drawable = (Drawable) data;
         this.progressBar.setVisibility(View.GONE);
         this.imageView.setImageDrawable(drawable);

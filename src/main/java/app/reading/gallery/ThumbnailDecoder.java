@@ -18,18 +18,18 @@ import io.reactivex.SingleOnSubscribe;
 /**
  * Reads a cached image file and emits it as a bitmap cropped to the request's target size.
  */
-public class ThumbnailDecoder implements y<Bitmap> {
+public class ThumbnailDecoder implements SingleOnSubscribe<Bitmap> {
     public final ArticleImages images;
     public final ArticleImages.ImageRequest target;
-    public final m1.a.a provider;
-    public ThumbnailDecoder(ArticleImages images, ArticleImages.ImageRequest target, m1.a.a provider) {
+    public final pdf.scope.ArticleScope provider;
+    public ThumbnailDecoder(ArticleImages images, ArticleImages.ImageRequest target, pdf.scope.ArticleScope provider) {
         this.images = images;
         this.target = target;
         this.provider = provider;
     }
 
     @Override
-    public void a(w<Bitmap> source) throws Exception {
+    public void subscribe(SingleEmitter<Bitmap> source) throws Exception {
         ArticleImages.ImageRequest request = this.target;
         Page page = request.image;
         ArticleImages articleImages = this.images;
@@ -49,12 +49,12 @@ public class ThumbnailDecoder implements y<Bitmap> {
         }
 
         File file = articleImages.getImageFile(request, page, this.provider);
-        n1.b.e0.e.f.b.a<Bitmap> emitter = (n1.b.e0.e.f.b.a<Bitmap>) source;
+        SingleEmitter<Bitmap> emitter = source;
         // A disposed subscriber gets nothing, not even an error.
         if (!emitter.isDisposed()) {
             // A missing or empty file counts as a failure before any decoding.
             if (file == null || !file.exists() || file.length() <= 0) {
-                emitter.a(new RuntimeException("Failed to load image"));
+                emitter.onError(new RuntimeException("Failed to load image"));
                 return;
             }
 
@@ -80,9 +80,9 @@ public class ThumbnailDecoder implements y<Bitmap> {
                     matrix.postScale(max, max);
                     // The scaled copy is recycled by the crop step since it is not needed
                     // afterwards.
-                    emitter.b(ThumbnailUtils.extractThumbnail(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false), targetWidth, targetHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
+                    emitter.onSuccess(ThumbnailUtils.extractThumbnail(Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false), targetWidth, targetHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
                 } else {
-                    emitter.a(new RuntimeException("Failed to load image"));
+                    emitter.onError(new RuntimeException("Failed to load image"));
                 }
             }
         }

@@ -142,7 +142,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         Opinion, Profile, Similar, None, Category
     }
 
-    public m1.a.a pageImages;
+    public pdf.scope.ArticleScope pageImages;
     public Runnable textUpdateTask = new TooltipTask(this);
     public Runnable pendingTask;
     public boolean analyticsEnabled = false;
@@ -167,7 +167,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
             @Override
             public File resolve(String uri) {
-                m1.a.a pageImages = ArticleHtmlController.this.pageImages;
+                pdf.scope.ArticleScope pageImages = ArticleHtmlController.this.pageImages;
                 ArticleRepository repository = ArticleHtmlController.this.articleRepository;
                 File outfile = null;
                 Map<String, String> args = QueryParser.parseQuery(uri);
@@ -248,9 +248,9 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         FeatureFlags config = ServiceLocator.getInstance().flags;
         analyticsEnabled = config.settings.r();
         subscriptions.c(config.settings.n(new AnalyticsListener(this),
-                Functions.e,
-                Functions.c,
-                Functions.d));
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()));
 
         if (service == null) {
             updateService(false);
@@ -556,7 +556,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     return result;
                 }
             })
-                    .A(Schedulers.c)
+                    .A(Schedulers.io())
                     .u(3)
                     .y(new Consumer<JsonObject>() {
 
@@ -954,7 +954,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                             request
                                     .get()
                                     .q(ArticleJsonMapper.instance)
-                                    .r(AndroidSchedulers.a())
+                                    .r(AndroidSchedulers.mainThread())
                                     .y(new PurchaseCompleteHandler(ArticleHtmlController.this), new PurchaseErrorHandler(ArticleHtmlController.this))
                     );
                 }
@@ -1008,7 +1008,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 final String event = params.get("authtype");
                 authManager = ServiceLocator.getInstance().externalAuth();
                 subscriptions.c(authManager.authenticate(provider)
-                        .y(new AuthResultHandler(ArticleHtmlController.this, event, provider), Functions.e));
+                        .y(new AuthResultHandler(ArticleHtmlController.this, event, provider), Functions.ON_ERROR_MISSING));
             } else if (cmd.equals("showAccount")) {
                 NewsApi.getMainHandler().post(new OpenCurrentIssueTask(ArticleHtmlController.this));
             } else if (cmd.equals("analytics")) {

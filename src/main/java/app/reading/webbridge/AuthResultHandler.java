@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Starts sign-up when the action is "signup", otherwise sign-in, once the access checker arrives.
  */
-public class AuthResultHandler implements e {
+public class AuthResultHandler implements Consumer<Object> {
     public final ArticleHtmlController host;
     public final String action;
     public final String data;

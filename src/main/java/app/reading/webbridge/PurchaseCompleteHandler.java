@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer;
  * Handles the result of a purchase: with an issue id it starts loading that issue, otherwise it
  * tells the page the purchase failed.
  */
-public final class PurchaseCompleteHandler implements e {
+public final class PurchaseCompleteHandler implements Consumer<Object> {
     public final ArticleHtmlController host;
 
     @Override

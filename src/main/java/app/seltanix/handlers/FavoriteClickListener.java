@@ -44,6 +44,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
         // Work runs on a background scheduler and the toggle on the main thread; the subscription
         // is kept in the view's disposables so it can be cancelled with the view.
-        disposables.c(completable.q(io.reactivex.schedulers.Schedulers.c).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new FavoriteToggleRunnable(issueView, newspaper)));
+        disposables.c(completable.q(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new FavoriteToggleRunnable(issueView, newspaper)));
     }
 }

@@ -12,7 +12,7 @@ public final class HomeFeedItemFilter implements io.reactivex.functions.Predicat
     public static final HomeFeedItemFilter instance = new HomeFeedItemFilter();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         ServiceChangedEvent it = (ServiceChangedEvent) obj;
         int flags = HomeFeedView.defaultFlags;
         return it.viewMode.enabled;

@@ -12,7 +12,7 @@ import app.feed.TopNewsFeed;
  * Pull-to-refresh handler for the home feed: it shows the spinner and builds a fresh adapter over
  * a new feed.
  */
-public final class HomeFeedRefreshListener implements SwipeRefreshLayout.h {
+public final class HomeFeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final HomeFeedView feedView;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -22,7 +22,7 @@ public final class HomeFeedRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         HomeFeedView feedView = this.feedView;
         SwipeRefreshLayout layout = this.refreshLayout;
         Objects.requireNonNull(feedView);

@@ -8,7 +8,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * Maps popup choices to the profile callback; unknown ids are still reported as handled.
  */
-public final class ProfileMenuItemListener implements androidx.appcompat.widget.PopupMenu.a {
+public final class ProfileMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final ProfileView $profileView;
 
     public ProfileMenuItemListener(ProfileView profileView) {

@@ -19,9 +19,9 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this.$profileView.getContext(), this.$profileView.changeCoverButton);
-        new k1.b.h.f(popup.a).inflate(R.menu.accounts_pick_photo, popup.b);
+        popup.getMenuInflater().inflate(R.menu.accounts_pick_photo, popup.getMenu());
         // Selections are forwarded to the profile view's callback.
-        popup.d = new ProfileMenuItemListener(this.$profileView);
-        popup.a();
+        popup.setOnMenuItemClickListener(new ProfileMenuItemListener(this.$profileView));
+        popup.show();
     }
 }

@@ -474,12 +474,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         disposables.c(EventBus.instance
                 .listen(ConsumerEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleStateUpdater(this)));
         disposables.c(EventBus.instance
                 .listen(ServiceChangedEvent.class)
                 .g(ArticleLoadedFilter.instance)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleLoadedHandler(this)));
     }
 
@@ -489,7 +489,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         super.onAttachedToWindow();
         disposables.c(EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleDataUpdater(this)));
     }
 
@@ -571,7 +571,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         } else if (article.issue.hasLogo()) {
                             int size = AppUtils.dpToPx(24);
                             String url = article.issue.getLogoUrl(size);
-                            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
+                            com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                                     .j()
                                     .V(url)
                                     .M(new ArticleImageTarget(this));
@@ -694,7 +694,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         title.setVisibility(View.VISIBLE);
                     }
 
-                    com.bumptech.glide.Glide.f(imageView)
+                    com.bumptech.glide.Glide.with(imageView)
                             .p(AppUtils.getScaledImageUrl(scope, image, mediaMaxWidth))
                             .O(imageView);
                     imageViews.add(imageView);
@@ -722,7 +722,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 openUrl(ArticleDetailsView.this, image);
                             }
                         });
-                        com.bumptech.glide.Glide.e(getContext())
+                        com.bumptech.glide.Glide.with(getContext())
                                 .q(image.url)
                                 .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                                 .O(imageView);
@@ -770,7 +770,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             title = article.origin.getName();
         }
         if (imageUrl != null && isCollapsed) {
-            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
+            com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .j()
                     .V(imageUrl)
                     .M(new k.d.a.r.k.i() {
@@ -827,9 +827,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uri.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
             request.uri.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
-                    .r(io.reactivex.schedulers.Schedulers.b)
+                    .r(io.reactivex.schedulers.Schedulers.computation())
                     .q(FeedModelMapper.INSTANCE)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .y(new ArticleRefresher(this, translation),
                             new ArticleUpdateHandler(this))
             );
@@ -917,7 +917,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 )
                         .execute()
                         .q(SocialInfoMapper.INSTANCE)
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new SocialProfileConsumer(this), n1.b.e0.b.a.e));
                 postAuthorFollow.setOnClickListener(new ArticleFollowClickListener(this, userId));
             }
@@ -939,8 +939,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                 userDisposables.c(io.reactivex.Observable
                         .f(new n1.b.e0.b.a.c<>(ResultMerger.INSTANCE),
-                                io.reactivex.Flowable.f_3, userState, productsState, bundleState, subscriptionState)
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                io.reactivex.Flowable.bufferSize(), userState, productsState, bundleState, subscriptionState)
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(new AccessStateConsumer(this),
                                 n1.b.e0.b.a.e,
                                 n1.b.e0.b.a.c,
@@ -1080,7 +1080,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void addParagraph(ArticleText block) {
-        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
+        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta() + 16;
@@ -1115,7 +1115,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void addTextBlock(ArticleText block) {
-        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
+        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta();
@@ -1415,7 +1415,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             source.disposables.c(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
                             .execute().q(UserProfileMapper.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .y(new UserStateUpdater<>(userSubject),
                                     new ErrorForwarder<>(source, userSubject)));
         }
@@ -1529,7 +1529,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                 });
                 if (image instanceof ImagePage) {
-                    com.bumptech.glide.Glide.f(headerImage)
+                    com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                             .O(headerImage);
@@ -1541,16 +1541,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
                     });
                 } else if ((maxWidth / image.size.width) > 1 && scope == null) {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getScaledImageUrl(scope, image, maxWidth))
                             .u(com.bumptech.glide.Priority.IMMEDIATE))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
-                            .Y(com.bumptech.glide.Glide.f(headerImage)
+                            .Y(com.bumptech.glide.Glide.with(headerImage)
                                     .p(AppUtils.getImageUrl(scope, image))
                                     .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation())))
                             .O(headerImage);
                 } else {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
                             .u(com.bumptech.glide.Priority.IMMEDIATE))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
@@ -1581,7 +1581,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleDisposables.d();
         articleDisposables
                 .c(AppUtils.getArticle(service, String.valueOf(article.getId()))
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(
                                 new ArticleLoadedFilterHandler(this),
                                 new ArticleLoadErrorHandler(this)));

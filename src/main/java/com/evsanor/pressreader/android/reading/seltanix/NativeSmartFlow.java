@@ -156,7 +156,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public PreviewSizer previewSizer;
     public AdSlot adSlot;
     public AppSettings appSettings;
-    public m1.a.a pdfController;
+    public pdf.scope.ArticleScope pdfController;
     public ArticleHtmlWebViewRoot.SmartFlowListener smartFlowListener;
     public boolean showing;
     public boolean hiding;
@@ -1532,7 +1532,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public void setPdfController(m1.a.a controller) {
+    public void setPdfController(pdf.scope.ArticleScope controller) {
         pdfController = controller;
     }
 

@@ -269,10 +269,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (current != null) {
             current.pageReady = false;
             current.initialized = false;
-            // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.b scheduler, and the disposable is
+            // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.computation() scheduler, and the disposable is
             // kept in the controller. release() disposes it together with the rest.
             if (!current.config.prepared) {
-                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.b).m());
+                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.computation()).m());
             }
             ResourceLocation location = ResourceLocation.instance;
             File file = new File(location.getDirectory(), location.mainPage);
@@ -401,7 +401,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 current.handler.removeCallbacks(runnable);
                 current.updateRunnable = null;
             }
-            m1.a.a pdfController = current.pdfController;
+            pdf.scope.ArticleScope pdfController = current.pdfController;
             if (pdfController != null) {
                 pdfController.h();
                 current.pdfController = null;
@@ -772,7 +772,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setPdfController(m1.a.a pdfCtl) {
+    public void setPdfController(pdf.scope.ArticleScope pdfCtl) {
         HtmlArticleController current = this.controller;
         if (current != null) {
             current.pdfController = pdfCtl;

@@ -123,7 +123,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         // ServiceSetEvent results are observed on the main thread because the consumer touches
         // views. The subscription is disposed together with the others in onDetachedFromWindow.
         disposables.c(EventBus.instance.listen(ServiceSetEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new ServiceSetConsumer(this)));
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceSetConsumer(this)));
 
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     request = new n1.b.e0.e.f.m<>(new VoteCallable(thread.threadId, vote, service));
                 }
                 disposables.c(request
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(this)));
                 return true;
             case 100002:
@@ -294,7 +294,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                         String.valueOf(deletedComment.authorId));
                 shareRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                 disposables.c(shareRequest.execute()
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CommentReloadConsumer(this, deletedComment),
                                 new BookmarkLimitErrorConsumer(this)));
                 return true;
@@ -335,7 +335,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                                     new ReportCallable(thread.articleId, comment.id, which, service)));
                         }
                         disposables.c(reportRequest
-                                .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .o(new io.reactivex.functions.Action() {
                                     @Override
                                     public void run() throws Exception {
@@ -433,7 +433,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
         disposables.c(commentsRepository
                 .loadThread(service, article)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new ThreadLoadConsumer(this), new ThreadErrorToastConsumer(this)));
     }
 

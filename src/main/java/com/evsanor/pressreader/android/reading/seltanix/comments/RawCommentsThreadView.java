@@ -296,8 +296,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         emitter.c(pair);
                     }
                 })
-                        .p(io.reactivex.schedulers.Schedulers.b)
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .p(io.reactivex.schedulers.Schedulers.computation())
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(new e<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
                             @Override
                             public void accept(Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair) throws Exception {

@@ -29,11 +29,11 @@ public class BookmarksView extends FlowBlockListView {
     /**
      * Defaults to no home icon.
      */
-    public BookmarksView(NativeSmartFlow seltaNix, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer) {
+    public BookmarksView(NativeSmartFlow seltaNix, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer) {
         this(seltaNix, callback, articleScope, sizer, false);
     }
 
-    public BookmarksView(NativeSmartFlow seltaNix, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer, boolean needHomeIcon) {
+    public BookmarksView(NativeSmartFlow seltaNix, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer, boolean needHomeIcon) {
         super(seltaNix, ViewMode.Bookmarks, callback, articleScope, sizer);
 
         if (needHomeIcon) {
@@ -70,7 +70,7 @@ public class BookmarksView extends FlowBlockListView {
         // Profile changes are handled on the main thread by BookmarkRemoveConsumer.
         disposables.c(
                 EventBus.observe(ProfileUpdatedEvent.class)
-                        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .l(new BookmarkRemoveConsumer(BookmarksView.this)));
     }
 

@@ -16,7 +16,7 @@ public class CategoryView extends FlowBlockListView {
     public Handler handler;
     public boolean pendingLoad;
 
-    public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer) {
+    public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer) {
         super(seltaNix, ViewMode.Category, callback, articleScope, sizer);
 
         // The title reuses the bookmarks string.

@@ -14,7 +14,7 @@ public class DataProviderView extends FlowBlockListView {
     /**
      * The home icon is shown only on request; search and menu are always hidden.
      */
-    public DataProviderView(NativeSmartFlow seltaNix, ViewMode mode, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer, boolean needHomeIcon) {
+    public DataProviderView(NativeSmartFlow seltaNix, ViewMode mode, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer, boolean needHomeIcon) {
         super(seltaNix, mode, callback, articleScope, sizer);
 
         if (needHomeIcon) {

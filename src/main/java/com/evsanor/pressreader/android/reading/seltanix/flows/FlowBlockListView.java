@@ -86,7 +86,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public PressPopupWindow dialog;
     public MyLibraryItem translationState;
     public ArticleListAdapter adapter;
-    public m1.a.a factory;
+    public pdf.scope.ArticleScope factory;
     public FlowBlockListener callback;
     public ViewMode mode;
     public PreviewSizer host;
@@ -118,7 +118,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
      * whether the parallax listener is added. articleScope is stored as factory and passed on to
      * adapters later.
      */
-    public FlowBlockListView(final NativeSmartFlow nativeSmartFlow, final ViewMode mode, final FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer previewSizer) {
+    public FlowBlockListView(final NativeSmartFlow nativeSmartFlow, final ViewMode mode, final FlowBlockListener flowBlockListener, pdf.scope.ArticleScope articleScope, PreviewSizer previewSizer) {
         super(nativeSmartFlow.getContext());
 
         disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -443,7 +443,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         addOnLayoutChangeListener(layoutChangeListener);
         // Refresh events are handled on the main thread. The subscription is disposed in
         // release().
-        disposables.c(EventBus.EventBus.observe(FlowEvents.Refresh.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new AdapterRefreshConsumer(this)));
+        disposables.c(EventBus.EventBus.observe(FlowEvents.Refresh.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new AdapterRefreshConsumer(this)));
     }
 
     public static int bottomBarHeightOf(FlowBlockListView flowBlockListView) {

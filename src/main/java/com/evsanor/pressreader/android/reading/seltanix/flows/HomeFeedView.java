@@ -31,7 +31,7 @@ public class HomeFeedView extends FlowBlockListView {
     public io.reactivex.disposables.Disposable pendingSubscription = null;
     public io.reactivex.disposables.CompositeDisposable disposables3;
 
-    public HomeFeedView(final NativeSmartFlow nativeSmartFlow, final FlowBlockListener flowBlockListener, final m1.a.a smartFlowScope, final PreviewSizer previewSizer) {
+    public HomeFeedView(final NativeSmartFlow nativeSmartFlow, final FlowBlockListener flowBlockListener, final pdf.scope.ArticleScope smartFlowScope, final PreviewSizer previewSizer) {
         super(nativeSmartFlow, ViewMode.TopNews, flowBlockListener, smartFlowScope, previewSizer);
         disposables3 = new io.reactivex.disposables.CompositeDisposable();
 
@@ -46,7 +46,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         // Kept in a separate composite from the base class's disposables. release() in this class
         // does not dispose it.
-        disposables3.c(EventBus.EventBus.observe(OnboardingBannerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new OnboardingBannerConsumer(this)));
+        disposables3.c(EventBus.EventBus.observe(OnboardingBannerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new OnboardingBannerConsumer(this)));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class HomeFeedView extends FlowBlockListView {
         }
     }
 
-    public DefaultArticleListAdapter createAdapter(final DataProvider dataProvider, final FlowBlockListener flowBlockListener, final m1.a.a smartFlowScope, final PreviewSizer previewSizer, final ViewMode viewMode, final Boolean refreshShared, final Runnable runnable) {
+    public DefaultArticleListAdapter createAdapter(final DataProvider dataProvider, final FlowBlockListener flowBlockListener, final pdf.scope.ArticleScope smartFlowScope, final PreviewSizer previewSizer, final ViewMode viewMode, final Boolean refreshShared, final Runnable runnable) {
         return new DefaultArticleListAdapter(dataProvider, flowBlockListener, smartFlowScope, previewSizer, viewMode, refreshShared, runnable);
     }
 
@@ -84,7 +84,7 @@ public class HomeFeedView extends FlowBlockListView {
             pendingSubscription.dispose();
             pendingSubscription = null;
         }
-        pendingSubscription = EventBus.EventBus.observe(ServiceChangedEvent.class).g(HomeFeedItemFilter.INSTANCE).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new HomeFeedUpdateConsumer(this));
+        pendingSubscription = EventBus.EventBus.observe(ServiceChangedEvent.class).g(HomeFeedItemFilter.INSTANCE).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new HomeFeedUpdateConsumer(this));
         this.menuIcon.setVisibility(View.VISIBLE);
     }
 

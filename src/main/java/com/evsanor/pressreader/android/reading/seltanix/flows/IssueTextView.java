@@ -38,7 +38,7 @@ public class IssueTextView extends FlowBlockListView {
     public String issueTitle;
     public ImageView favouriteButton;
 
-    public IssueTextView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+    public IssueTextView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.SmartFlow, clickListener, controller, previewSizer);
         tocMenu = toolbar.findViewById(R.id.toolbar_menu_toc);
 

@@ -10,7 +10,7 @@ import app.reading.webbridge.ArticleHtmlController;
  * Flow list in Opinion view mode. It adds nothing beyond the base list.
  */
 public class OpinionView extends FlowBlockListView {
-    public OpinionView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+    public OpinionView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.Opinion, clickListener, controller, previewSizer);
     }
 }

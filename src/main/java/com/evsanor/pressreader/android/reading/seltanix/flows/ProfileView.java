@@ -37,7 +37,7 @@ public class ProfileView extends FlowBlockListView {
 
     public boolean canChangeCover;
 
-    public ProfileView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+    public ProfileView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.Profile, clickListener, controller, previewSizer);
 
         changeCoverButton = findViewById(R.id.change_cover);
@@ -99,7 +99,7 @@ public class ProfileView extends FlowBlockListView {
                                     service,
                                     cropParams))
                             .q(ImageIdExtractor.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .y(new ProfileRefreshConsumer(this), new ProfileErrorConsumer(this)));
         }
     }

@@ -10,7 +10,7 @@ import app.reading.webbridge.ArticleHtmlController;
  * Flow list in Search view mode. It adds nothing beyond the base list.
  */
 public class SearchResultsView extends FlowBlockListView {
-    public SearchResultsView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+    public SearchResultsView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.Search, clickListener, controller, previewSizer);
     }
 }

@@ -44,7 +44,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public View secondContainer;
     public b loadRequest;
     public String currentKey;
-    public m1.a.a pdfController;
+    public pdf.scope.ArticleScope pdfController;
 
     public AnimatedPagePreview(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public class AnimatedPagePreview extends FrameLayout {
         secondContainer = findViewById(R.id.page_preview_container_2);
     }
 
-    public void setPdfDocumentController(m1.a.a controller) {
+    public void setPdfDocumentController(pdf.scope.ArticleScope controller) {
         this.pdfController = controller;
     }
 
@@ -86,7 +86,7 @@ public class AnimatedPagePreview extends FrameLayout {
 
         currentKey = urlWithToken;
 
-        j requestManager = com.bumptech.glide.Glide.e(secondPreview.getContext());
+        j requestManager = com.bumptech.glide.Glide.with(secondPreview.getContext());
 
         Object model = urlWithToken;
         if (pdfController != null && article.issue != null && article.issue.getIssueData() != null) {

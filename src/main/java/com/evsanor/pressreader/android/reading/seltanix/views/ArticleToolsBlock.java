@@ -282,7 +282,7 @@ public class ArticleToolsBlock extends FrameLayout {
             disposables.c(
                     pageFactory
                             .fetchArticle(service, this.article.getArticleId())
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .y(new ArticleToolsRefreshConsumer(this), n1.b.e0.b.a.e)
             );
         }
@@ -290,7 +290,7 @@ public class ArticleToolsBlock extends FrameLayout {
         disposables.c(
                 EventBus.instance
                         .observeEvents(ArticleEvent.class)
-                        .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .g(new ItemMatchPredicate(article))
                         .l(new ArticleEventConsumer(this))
         );
