@@ -35,27 +35,27 @@ public final class MediaBrowserController {
     public final BrowserConnectionCallback connectionCallback;
 
     public MediaBrowserController(Context context, ComponentName serviceComponent) {
-        MutableLiveData<Boolean> pVar = new p<>();
+        MutableLiveData<Boolean> pVar = new MutableLiveData<>();
         // Only the connection, state, metadata and error values start set; the TTS, language,
         // duration and position values stay empty until first published.
-        pVar.postValue(Boolean.FALSE);
+        pVar.setValue(Boolean.FALSE);
         this.isConnected = pVar;
-        MutableLiveData<PlaybackStateCompat> playbackStateVar = new p<>();
-        playbackStateVar.postValue(PlaybackConstants.EMPTY_PLAYBACK_STATE);
+        MutableLiveData<PlaybackStateCompat> playbackStateVar = new MutableLiveData<>();
+        playbackStateVar.setValue(PlaybackConstants.EMPTY_PLAYBACK_STATE);
         this.playbackStateLive = playbackStateVar;
-        MutableLiveData<MediaMetadataCompat> metadataVar = new p<>();
-        metadataVar.postValue(PlaybackConstants.EMPTY_METADATA);
+        MutableLiveData<MediaMetadataCompat> metadataVar = new MutableLiveData<>();
+        metadataVar.setValue(PlaybackConstants.EMPTY_METADATA);
         this.metadataLive = metadataVar;
-        MutableLiveData<Boolean> errorVar = new p<>();
-        errorVar.postValue(Boolean.FALSE);
+        MutableLiveData<Boolean> errorVar = new MutableLiveData<>();
+        errorVar.setValue(Boolean.FALSE);
         this.errorEvent = errorVar;
-        MutableLiveData<Boolean> valueVar = new p<>();
+        MutableLiveData<Boolean> valueVar = new MutableLiveData<>();
         this.ttsCheckEvent = valueVar;
-        MutableLiveData<Boolean> languageVar = new p<>();
+        MutableLiveData<Boolean> languageVar = new MutableLiveData<>();
         this.languageInstallEvent = languageVar;
-        MutableLiveData<Integer> durationVar = new p<>();
+        MutableLiveData<Integer> durationVar = new MutableLiveData<>();
         this.durationLive = durationVar;
-        MutableLiveData<Integer> positionVar = new p<>();
+        MutableLiveData<Integer> positionVar = new MutableLiveData<>();
         this.positionLive = positionVar;
         this.connectionCallback = new BrowserConnectionCallback(context);
         final MediaBrowserCompat mediaBrowserCompat = new MediaBrowserCompat(context, serviceComponent, this.connectionCallback, null);
@@ -91,17 +91,17 @@ public final class MediaBrowserController {
             this.controllerCallback.onMetadataChanged(compat.getMetadata());
             this.controllerCallback.onPlaybackStateChanged(compat.getPlaybackState());
             browserController.controller = compat;
-            MediaBrowserController.this.isConnected.postValue(Boolean.TRUE);
+            MediaBrowserController.this.isConnected.setValue(Boolean.TRUE);
         }
 
         @Override
         public void onConnectionSuspended() {
-            MediaBrowserController.this.isConnected.postValue(Boolean.FALSE);
+            MediaBrowserController.this.isConnected.setValue(Boolean.FALSE);
         }
 
         @Override
         public void onConnectionFailed() {
-            MediaBrowserController.this.isConnected.postValue(Boolean.FALSE);
+            MediaBrowserController.this.isConnected.setValue(Boolean.FALSE);
         }
     }
 
@@ -114,11 +114,11 @@ public final class MediaBrowserController {
             if (compat != null) {
                 // The duration is narrowed to int milliseconds, so lengths of about 24.8 days or
                 // more wrap.
-                MediaBrowserController.this.durationLive.postValue((int) compat.getLong("android.media.metadata.DURATION"));
+                MediaBrowserController.this.durationLive.setValue((int) compat.getLong("android.media.metadata.DURATION"));
             }
             // Metadata without a media id is replaced by EMPTY_METADATA, so observers never
             // receive null.
-            MediaBrowserController.this.metadataLive.postValue((compat != null ? compat.getString("android.media.metadata.MEDIA_ID") : null) == null ? PlaybackConstants.EMPTY_METADATA : compat);
+            MediaBrowserController.this.metadataLive.setValue((compat != null ? compat.getString("android.media.metadata.MEDIA_ID") : null) == null ? PlaybackConstants.EMPTY_METADATA : compat);
         }
 
         @Override
@@ -127,7 +127,7 @@ public final class MediaBrowserController {
             if (state != null && state.getState() == 3) {
                 updatePosition();
             }
-            MediaBrowserController.this.playbackStateLive.postValue(state == null ? PlaybackConstants.EMPTY_PLAYBACK_STATE : state);
+            MediaBrowserController.this.playbackStateLive.setValue(state == null ? PlaybackConstants.EMPTY_PLAYBACK_STATE : state);
         }
 
         @Override
@@ -140,14 +140,14 @@ public final class MediaBrowserController {
             if (event != null) {
                 switch (event) {
                     case "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED":
-                        // Events use m, the posting setter, so these may come in on any thread.
-                        MediaBrowserController.this.languageInstallEvent.m(Boolean.TRUE);
+                        // Events use postValue, so these may come in on any thread.
+                        MediaBrowserController.this.languageInstallEvent.postValue(Boolean.TRUE);
                         break;
                     case "SESSION_PLAYER_UNKNOWN_ERROR":
-                        MediaBrowserController.this.errorEvent.m(Boolean.TRUE);
+                        MediaBrowserController.this.errorEvent.postValue(Boolean.TRUE);
                         break;
                     case "SESSION_CHECK_TTS_INSTALLED":
-                        MediaBrowserController.this.ttsCheckEvent.m(Boolean.TRUE);
+                        MediaBrowserController.this.ttsCheckEvent.postValue(Boolean.TRUE);
                         break;
                     default:
                         break;
@@ -164,7 +164,7 @@ public final class MediaBrowserController {
                 long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
                 float position = state.getPosition();
                 float current = elapsed * state.getPlaybackSpeed() + position;
-                MediaBrowserController.this.positionLive.postValue(Math.round(current / 1000));
+                MediaBrowserController.this.positionLive.setValue(Math.round(current / 1000));
             }
             PlaybackStateCompat latest = this.lastState;
             if (latest != null && latest.getState() == 3) {
@@ -178,7 +178,7 @@ public final class MediaBrowserController {
                 }, 1000L);
             } else if (latest != null && latest.getState() == 6) {
                 // Buffering (6) resets the shown position to 0 for the new article.
-                MediaBrowserController.this.positionLive.postValue(0);
+                MediaBrowserController.this.positionLive.setValue(0);
             }
         }
 

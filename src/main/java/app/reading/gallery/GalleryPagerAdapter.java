@@ -59,7 +59,7 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // ones.
         pageView.findViewById( R.id.dataLayout).setVisibility(this.gallery.fullscreen ? View.INVISIBLE : View.VISIBLE);
         // Shows a one-based position, e.g. the third of five items reads as 3 and 5.
-        indexView.setText(ServiceLocator.getInstance().context.getString(R.string.title_page, new Object[]{Integer.valueOf(items.indexOf(page) + 1), Integer.valueOf(b())}));
+        indexView.setText(ServiceLocator.getInstance().context.getString(R.string.title_page, new Object[]{Integer.valueOf(items.indexOf(page) + 1), Integer.valueOf(getCount())}));
         // With a single item the counter is hidden but still keeps its space.
         indexView.setVisibility(this.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Cleared first so an item without a byline shows nothing.
