@@ -46,12 +46,12 @@ public final class ScrollToIssueConsumer implements io.reactivex.functions.Consu
         }
 
         // Only scroll forward when the issue lies past the last visible item
-        if (index >= 0 && index > flowView.layoutManager.t1()) {
-            RecyclerView.m manager = flowView.recyclerView.getLayoutManager();
+        if (index >= 0 && index > flowView.layoutManager.findLastVisibleItemPosition()) {
+            RecyclerView.LayoutManager manager = flowView.recyclerView.getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) manager).K1(index, 0);
+                ((LinearLayoutManager) manager).scrollToPositionWithOffset(index, 0);
             } else {
-                manager.R0(index);
+                manager.scrollToPosition(index);
             }
         }
     }

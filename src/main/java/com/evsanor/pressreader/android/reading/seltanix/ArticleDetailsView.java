@@ -817,7 +817,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else {
             this.translation = translation;
             listener.setLoading(true);
-            translationDisposables.d();
+            translationDisposables.clear();
 
             String key = String.valueOf(article.getId());
             String languageIso = translation.languageIso;
@@ -923,7 +923,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
             if (settings.articles.accessMode != AppSettings.AccessMode.Free) {
                 ArticleOrigin origin = article.origin;
-                userDisposables.d();
+                userDisposables.clear();
                 refreshUserState();
 
                 io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> userState = getUserRepository()
@@ -1578,7 +1578,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void getFullArticle(){
         fullArticleRequested = true;
         updateButtons();
-        articleDisposables.d();
+        articleDisposables.clear();
         articleDisposables
                 .c(AppUtils.getArticle(service, String.valueOf(article.getId()))
                         .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -63,7 +63,7 @@ public class ArticlesView extends FrameLayout {
     final AnimatedPagePreview pagePreview = findViewById(R.id.page_preview);
     findViewById(R.id.bottom_toolbar);
 
-    toolbar.n(R.menu.article_menu);
+    toolbar.inflateMenu(R.menu.article_menu);
 
     final Menu menu = toolbar.getMenu();
 
@@ -81,14 +81,14 @@ public class ArticlesView extends FrameLayout {
     int currentPosition = getCurrentPosition();
     // Bounds checks keep the arrows from scrolling past either end of the list.
     if (currentPosition < articleList.getAdapter().getItemCount() - 1) {
-      articleList.Q0(currentPosition + 1);
+      articleList.smoothScrollToPosition(currentPosition + 1);
     }
   }
 
   public void onPrevClicked(View v) {
     int currentPosition = getCurrentPosition();
     if (currentPosition > 0) {
-      articleList.Q0(currentPosition - 1);
+      articleList.smoothScrollToPosition(currentPosition - 1);
     }
   }
 

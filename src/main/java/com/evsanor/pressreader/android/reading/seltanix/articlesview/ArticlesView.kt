@@ -395,7 +395,7 @@ class ArticlesView(
             // offset and navigating marks the next page change as "navigate".
             if (function.invoke(position)) {
                 view.navigating = true
-                view.articles.Q0(position + offset)
+                view.articles.smoothScrollToPosition(position + offset)
             }
         }
     }
