@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.seltanix.flows;
 import android.os.Handler;
 import android.view.View;
 
-import app.client.mobile.base.reading.config.FlowConfig.ViewMode;
+import app.reading.webbridge.ViewMode;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.features.NewsApi;
@@ -16,7 +16,7 @@ public class CategoryView extends FlowBlockListView {
     public Handler handler;
     public boolean pendingLoad;
 
-    public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, m1.a.a articleScope, PreviewSizer sizer) {
+    public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer) {
         super(seltaNix, ViewMode.Category, callback, articleScope, sizer);
 
         // The title reuses the bookmarks string.
