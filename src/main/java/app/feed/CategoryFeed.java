@@ -10,7 +10,7 @@ import java.util.Locale;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 import app.feed.item2.FeedItem;
-import app.feed.section.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.util.StringBuilders;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
 import app.features.NewsApi;
 import app.di.ServiceLocator;
 import app.feed.item2.FeedItem;
-import app.news.reader.main.util.io.FileUtils;
+import app.util.io.FileUtils;
 
 /**
  * Wraps a provider and keeps each page it loads in a local file, which is served when offline.

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import app.di.ServiceLocator;
 import app.deviceid.AppSettings;
-import app.profile.model.FeedSource;
+import app.profile.model.ProfileSummary;
 
 public final class FeedHolder {
     public static final FeedHolder INSTANCE = null;
@@ -49,7 +49,7 @@ public final class FeedHolder {
             setCurrentFeed(new CollectionFeed<>(provider, key));
         } else if (setting.oemBuildParams.publisherChannel.length() > 0) {
             String publisherChannel = setting.oemBuildParams.publisherChannel;
-            FeedSource source = new FeedSource(publisherChannel, null);
+            ProfileSummary source = new ProfileSummary(publisherChannel, null);
             setCurrentFeed(new ProfileFeed2(service, source, true));
         } else {
             BookmarksFeed feed = new BookmarksFeed(service);

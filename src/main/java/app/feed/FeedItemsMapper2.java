@@ -13,9 +13,9 @@ import app.feed.item2.FeedItem;
 import app.feed.item2.FeedItemParser;
 import app.feed.item2.SectionInfoItem;
 import app.feed.item2.SectionItem;
-import app.feed.section.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.features.NewsApi;
-import app.log.AppLog;
+import app.logging.AppLog;
 
 /**
  * Turns a raw feed page into feed items, keeping section state on the shared TopNewsFeed so

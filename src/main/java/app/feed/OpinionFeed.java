@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.di.ServiceLocator;
 import app.account.rpc.JsonRequest;
-import app.news.reader.main.opinions.Opinion;
+import app.opinion.Opinion;
 import app.feed.item2.FeedItem;
 
 import io.reactivex.functions.Function;

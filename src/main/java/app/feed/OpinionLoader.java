@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.feed.item2.FeedItem;
 import app.feed.item2.ProfileBlockItem;
 import app.feed.item2.SeparatorItem;
-import app.feed.model.Comment;
+import app.article.actions.comments.Comment;
 import app.opinion.Opinion;
 
 public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<FeedItem>> {

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.google.gson.JsonElement;
 
-import app.feed.model.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.profile.model.UserSocialProfile;
 
 import io.reactivex.functions.Function;

@@ -6,7 +6,7 @@ import app.core.dialogs.Optional;
 import app.features.NewsApi;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.profile.CollectionsMapper;
+import app.account.rpc.CollectionsMapper;
 import app.profile.EmptyProfile;
 import app.profile.ProfileCache;
 import app.profile.ProfileStore;

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import java.util.concurrent.Callable;
 
 import app.di.ServiceLocator;
-import app.news.reader.main.util.io.FileUtils;
+import app.util.io.FileUtils;
 
 public class ProfileCacheReader implements Callable<JsonArray> {
     public ProfileCacheReader(ProfileFeed profileFeed) {

@@ -20,9 +20,9 @@ import app.core.dialogs.Optional;
 import app.profile.model.UserSocialProfile;
 import app.feed.item2.FeedItem;
 import app.opinion.ui.PreviewSizer;
-import app.news.reader.main.reading.feed.social.ProfileCache;
-import app.news.reader.main.reading.feed.social.ProfileStore;
-import app.news.reader.main.util.io.FileUtils;
+import app.profile.ProfileCache;
+import app.profile.ProfileStore;
+import app.util.io.FileUtils;
 
 import io.reactivex.functions.Function;
 

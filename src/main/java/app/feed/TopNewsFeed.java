@@ -17,9 +17,9 @@ import app.di.MainComponent;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.feed.item2.FeedItem;
-import app.feed.sections.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.opinion.ui.PreviewSizer;
-import app.utils.IoUtils;
+import app.io.IoUtils;
 
 /**
  * Feed for the "topnews" path; pages forward with newerToken and backward with olderToken, and

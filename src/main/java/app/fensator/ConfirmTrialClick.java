@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 
 import app.account.rpc.ChangeSubscriptionAction;
 import app.di.ServiceLocator;
-import app.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 
 /**
  * Confirm button of the trial offer; requests the switch to the trial subscription.

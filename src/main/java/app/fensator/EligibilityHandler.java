@@ -12,7 +12,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.List;
 
 import app.torsatra.BaseNavigator;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.events.EligibilityEvent;
 import app.di.ServiceLocator;
 import app.registration2.BillingFieldUtils;

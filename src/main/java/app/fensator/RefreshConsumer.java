@@ -1,6 +1,6 @@
 package app.fensator;
 
-import app.core.events.RefreshEvent;
+import app.hub.load.HubViewModelContract.HubEvent.RefreshEvent;
 
 /**
  * A refresh event reloads eligibility and, on success, shows the confirm dialog instead of

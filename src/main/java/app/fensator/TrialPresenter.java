@@ -7,15 +7,15 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.torsatra.BaseNavigator;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.ApiClient;
-import app.core.events.RefreshEvent;
+import app.hub.load.HubViewModelContract.HubEvent.RefreshEvent;
 import app.core.events.ServiceEvent;
 import app.account.rpc.TrialEligibilityService;
 import app.analytics.tracking.CompositeTracker;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
-import app.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 
 /**
  * Drives the premium trial flow: sign-in, eligibility check, offer dialogs and the subscription

@@ -14,10 +14,10 @@ import app.feed.ArticleAppender;
 import app.feed.ArticleListProvider;
 import app.feed.DataProvider;
 import app.feed.ListPrepender;
-import app.news.reader.main.data.model.Article;
+import app.article.Article;
 import app.reader.model.ArticleSlot;
 import app.news.reader.main.radio.model.LoadedEvent;
-import app.news.reader.main.radio.model.RadioArticle;
+import app.news.client.android.radio.model.RadioArticle;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;

@@ -3,10 +3,10 @@ package article.feed;
 import java.util.List;
 import java.util.Locale;
 
-import app.news.client.android.core.issue.Article;
+import app.issue.parse.Article;
 import app.reader.model.ArticleSlot;
 import app.news.client.android.radio.model.RadioArticle;
-import app.news.client.android.radio.model.Section;
+import app.feed.model2.Section2;
 
 /**
  * Plays a single article. It has no sections and no position, so every navigation call does
@@ -56,7 +56,7 @@ public final class ArticleRadioPresenter extends RadioPresenter {
     }
 
     @Override
-    public List<Section> getSections() {
+    public List<Section2> getSections() {
         return null;
     }
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.news.reader.main.data.model.Article;
-import app.news.reader.main.radio.model.RadioArticle;
+import app.article.Article;
+import app.news.client.android.radio.model.RadioArticle;
 
 import io.reactivex.functions.Function;
 

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.news.client.android.core.catalog.Publication;
-import app.news.client.android.core.catalog.provider.NewspaperProvider;
+import app.catalog.sync.Publication;
+import app.core.catalog.provider.NewspaperProvider;
 import app.library.sync.MyLibraryItem;
 import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
@@ -25,7 +25,7 @@ import app.feed.model2.OpenedArticlesLoader;
 import app.news.client.android.radio.model.RadioArticle;
 import app.news.client.android.radio.model.RadioItem;
 import app.feed.model2.RadioPreconditions;
-import app.news.client.android.radio.model.Section;
+import app.feed.model2.Section2;
 
 import n1.b.e0.e.f.m;
 import io.reactivex.Single;
@@ -200,12 +200,12 @@ public final class IssueRadioPresenter extends RadioPresenter {
 
     @Override
     public List<RadioArticle> getSectionArticles(int section) {
-        final Section sectionObj = issue.sections.get(section);
+        final Section2 sectionObj = issue.sections.get(section);
         return sectionObj != null ? sectionObj.articles : null;
     }
 
     @Override
-    public List<Section> getSections() {
+    public List<Section2> getSections() {
         return issue.sections;
     }
 

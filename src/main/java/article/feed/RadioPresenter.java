@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
 import app.reader.model.ArticleSlot;
 import app.feed.model2.IssueSource;
 import app.news.client.android.radio.model.RadioArticle;
-import app.news.client.android.radio.model.Section;
+import app.feed.model2.Section2;
 
 import n1.b.e0.e.f.m;
 
@@ -35,7 +35,7 @@ public abstract class RadioPresenter {
 
     public abstract List<RadioArticle> getSectionArticles(int section);
 
-    public abstract List<Section> getSections();
+    public abstract List<Section2> getSections();
 
     public abstract void jumpToSection(int section);
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.loader.ArticleLoader
+import app.article.loader.ArticleLoader
 import app.features.NewsApi
 import app.issue.parse.Article
 import app.reading.webbridge.ArticleHtmlController

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.slot.AdSlot
 import app.analytics.tracking.CompositeTracker
 import app.collections.ui.ArticleListAdapter
-import app.core.events.EventBus
+import app.events.EventBus
 import app.feed.ArticleListFeed
 import app.issue.parse.Article
-import app.service.events.ServiceChangedEvent
+import app.core.events.ServiceChangedEvent
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

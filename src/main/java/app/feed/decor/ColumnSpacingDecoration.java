@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.article.actions.issue.IssueInfo;
+import app.core.base.common.reading.flow.pageset.IssueInfo;
 
 /**
  * Horizontal list spacing for issues; the side used flips when reversed, and items that follow a

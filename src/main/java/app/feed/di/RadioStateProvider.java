@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 import app.analytics.tracking.radio.RadioController;
-import app.analytics.tracking.radio.RadioDataSource;
-import app.analytics.tracking.radio.type.RadioServiceType;
+import app.core.analytics.radio.RadioDataSource;
+import app.core.feed.radio.request.RadioServiceType;
 import app.di.ServiceLocator;
 
 import javax.inject.Provider;

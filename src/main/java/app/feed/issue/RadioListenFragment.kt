@@ -23,8 +23,8 @@ import app.browse.viewmodel.BrowseViewModel
 import app.browse.viewmodel.DataProviderEventConsumer
 import app.browse.viewmodel.PlaybackStateListener
 import app.core.dialogs.OrderHelper
-import app.core.events.EventBus
-import app.core.logging.AppLog
+import app.events.EventBus
+import app.logging.AppLog
 import app.di.ServiceLocator
 import app.feed.di.RadioComponent
 import app.fragments.webviewer.BaseController
@@ -45,7 +45,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import pdf.preview.ArticleScope
+import pdf.scope.ArticleScope
 
 class RadioListenFragment(args: Bundle) : BaseController(args) {
 

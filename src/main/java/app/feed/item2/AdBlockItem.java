@@ -2,8 +2,8 @@ package app.feed.item2;
 
 import android.text.TextUtils;
 
-import app.reader.client.main.util.JsonUtils;
-import app.reader.client.main.core.catalog.Publication;
+import app.json.JsonUtils;
+import app.catalog.sync.Publication;
 import app.issue.parse.Issue;
 
 import com.google.gson.JsonArray;

@@ -1,7 +1,7 @@
 package app.feed.item2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.reader.client.main.data.model.DataModel;
+import app.hub.model.DataModel;
 
 /**
  * Wraps a non-null data model; its id is the identity hash.

@@ -1,6 +1,6 @@
 package app.feed.item2;
 
-import app.reader.client.main.ui.feed.model.ExternalBlock;
+import app.seltanix.data.ExternalBlock;
 
 import com.google.gson.JsonObject;
 

@@ -8,12 +8,12 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.reader.client.main.ui.feed.model.ArticleSection;
-import app.reader.client.main.ui.feed.model.Comment;
+import app.article.actions.comments.Comment;
 import app.reader.client.main.ui.feed.model.SocialInfo;
-import app.reader.client.main.ui.feed.model.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 import app.reader.client.main.ui.feed.actions.query.ActionQuery;
-import app.reader.client.main.util.JsonUtils;
-import app.reader.client.main.core.log.AppLog;
+import app.json.JsonUtils;
+import app.logging.AppLog;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.issue.parse.Article;

@@ -1,8 +1,8 @@
 package app.feed.item2;
 
-import app.reader.client.main.opinion.Opinion;
-import app.reader.client.main.ui.feed.model.Comment;
-import app.reader.client.main.ui.feed.model.LimitedList;
+import app.opinion.Opinion;
+import app.article.actions.comments.Comment;
+import app.collections.LimitedList;
 import app.profile.model.ProfileSummary;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,6 @@
 package app.feed.item2;
 
-import app.reader.client.main.ui.feed.model.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 
 /**
  * Row showing a campaign header together with a title token.

@@ -2,7 +2,7 @@ package app.feed.menu;
 
 import java.util.Set;
 
-import app.article.actions.issue.PageSet;
+import app.article.actions.model.PageSet;
 import app.issue.parse.Article;
 
 /**

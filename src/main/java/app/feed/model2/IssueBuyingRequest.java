@@ -1,6 +1,6 @@
 package app.feed.model2;
 
-import app.support.text.builder.StringBuilders;
+import app.util.StringBuilders;
 import com.evsanor.pressreader.android.core.Service;
 
 /**

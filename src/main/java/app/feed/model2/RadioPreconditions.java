@@ -1,6 +1,6 @@
 package app.feed.model2;
 
-import app.support.text.builder.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Preconditions for starting the radio: the article or page to jump to.
