@@ -14,6 +14,6 @@ public final class ClearOnCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        presenter.disposables.d();
+        presenter.disposables.clear();
     }
 }

@@ -14,6 +14,6 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        presenter.disposables.d();
+        presenter.disposables.clear();
     }
 }

@@ -14,6 +14,6 @@ public final class ClearOnDismissListener2 implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        presenter.disposables.d();
+        presenter.disposables.clear();
     }
 }

@@ -36,12 +36,12 @@ public final class ConfirmTrialClick implements DialogInterface.OnClickListener 
 
         // Stored in disposables so any later clear cancels it; success and failure each show their
         // own dialog.
-        presenter.disposables.c(
-                new n1.b.e0.e.a.g(new ChangeSubscriptionAction(subscription.trial.id, promoCode, service))
-                        .q(io.reactivex.schedulers.Schedulers.c)
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                        .f(new ContextErrorTransformer<>(presenter.getDialogContext()))
-                        .o(new TrialBegunAction(presenter, service),
+        presenter.disposables.add(
+                io.reactivex.Completable.fromAction(new ChangeSubscriptionAction(subscription.trial.id, promoCode, service))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(new ContextErrorTransformer<>(presenter.getDialogContext()))
+                        .subscribe(new TrialBegunAction(presenter, service),
                                 new SubscribeErrorHandler(presenter)));
     }
 }

@@ -73,24 +73,24 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
             // Unlimited users get only a start-exploring choice instead of the billing offer.
             if (isUnlimited) {
                 androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext());
-                b.i(R.string.trial_error_eligibility_title);
-                b.b(R.string.trial_error_eligibility_unlimited);
-                b.c(R.string.trial_error_eligibility_unlimited_start_exploring, new StartExploringClick(presenter));
-                b.a.o = new ClearOnDismissListener(presenter);
-                b.k();
+                b.setTitle(R.string.trial_error_eligibility_title);
+                b.setMessage(R.string.trial_error_eligibility_unlimited);
+                b.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new StartExploringClick(presenter));
+                b.setOnDismissListener(new ClearOnDismissListener(presenter));
+                b.show();
 
             } else {
                 androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext());
-                b.i(R.string.trial_error_eligibility_title);
-                b.b(R.string.trial_error_eligibility);
-                b.f(R.string.btn_yes, new ConfirmBillingClick(presenter, promoSubscription, billingInfo, service));
-                b.c(R.string.btn_no, new RunCallbackClick(presenter));
-                b.a.o = new NotEligibleDismissListener(presenter);
-                b.k();
+                b.setTitle(R.string.trial_error_eligibility_title);
+                b.setMessage(R.string.trial_error_eligibility);
+                b.setPositiveButton(R.string.btn_yes, new ConfirmBillingClick(presenter, promoSubscription, billingInfo, service));
+                b.setNegativeButton(R.string.btn_no, new RunCallbackClick(presenter));
+                b.setOnDismissListener(new NotEligibleDismissListener(presenter));
+                b.show();
             }
 
             // Posted after the dialog is shown, in both not-eligible cases.
-            EventBus.instance.relay.c(new EligibilityEvent(eligibility));
+            EventBus.instance.subject.onNext(new EligibilityEvent(eligibility));
         } else {
             // Here promoSubscription is non-null and has a trial, so it can be passed on and used
             // for placeholders.
@@ -110,16 +110,16 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
                 String message = promoSubscription.applyPlaceholders(presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
 
                 androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                b.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-                b.a.f = message;
-                b.f(R.string.pressreader_7day_trial_2018_ConfirmationOK,
+                b.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                b.setMessage(message);
+                b.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK,
                         new ConfirmTrialClick(presenter, promoSubscription, eligibility));
-                b.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel,
+                b.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel,
                         new RejectedTrialClick(presenter));
                 // Only a cancel, not every dismiss, clears subscriptions here; buttons handle
                 // their own cleanup.
-                b.a.n = new ClearOnCancelListener(presenter);
-                b.k();
+                b.setOnCancelListener(new ClearOnCancelListener(presenter));
+                b.show();
             }
         }
     }

@@ -14,6 +14,6 @@ public final class ErrorDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        presenter.disposables.d();
+        presenter.disposables.clear();
     }
 }

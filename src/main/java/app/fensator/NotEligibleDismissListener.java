@@ -14,6 +14,6 @@ public final class NotEligibleDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        presenter.disposables.d();
+        presenter.disposables.clear();
     }
 }

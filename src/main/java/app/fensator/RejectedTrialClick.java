@@ -15,7 +15,7 @@ public final class RejectedTrialClick implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Clearing first stops the pending work before the dialog's own listeners run.
-        presenter.disposables.d();
+        presenter.disposables.clear();
         presenter.analytics.trackPageView("/fensator/fail/rejected-confirmation");
         dialog.dismiss();
     }

@@ -23,12 +23,12 @@ public final class TrialBegunAction implements io.reactivex.functions.Action {
         service.trialEligibility = new TrialEligibilityResponse();
 
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(presenter.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        b.i(R.string.pressreader_7day_trial_2018_BegunTitle);
-        b.b(R.string.pressreader_7day_trial_2018_BegunBody);
-        b.f(R.string.btn_ok, new TrialSuccessClick(presenter));
+        b.setTitle(R.string.pressreader_7day_trial_2018_BegunTitle);
+        b.setMessage(R.string.pressreader_7day_trial_2018_BegunBody);
+        b.setPositiveButton(R.string.btn_ok, new TrialSuccessClick(presenter));
         // Dismissing by any route clears the presenter's subscriptions, including the OK path.
-        b.a.o = new ErrorDismissListener(presenter);
+        b.setOnDismissListener(new ErrorDismissListener(presenter));
 
-        b.k();
+        b.show();
     }
 }

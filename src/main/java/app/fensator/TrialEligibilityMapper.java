@@ -31,13 +31,13 @@ public final class TrialEligibilityMapper implements io.reactivex.functions.Func
 
         // A null response fails the stream here rather than later in the handler.
         Objects.requireNonNull(eligibility, "item is null");
-        io.reactivex.Single<TrialEligibilityResponse> eligibilityStream = new n1.b.e0.e.f.o<>(eligibility);
+        io.reactivex.Single<TrialEligibilityResponse> eligibilityStream = io.reactivex.Single.just(eligibility);
 
         // The subscription list depends on the response's promo code, so it is fetched per
         // response.
         io.reactivex.Single<List<Subscription>> subscriptions =
-                new n1.b.e0.e.f.m<>(new SubscriptionsFetchTask(service, eligibility.promoCode))
-                        .A(io.reactivex.schedulers.Schedulers.c);
+                io.reactivex.Single.fromCallable(new SubscriptionsFetchTask(service, eligibility.promoCode))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         io.reactivex.Single<Boolean> isUnlimited = NewsApi.checkUnlimited(service);
 
@@ -46,7 +46,7 @@ public final class TrialEligibilityMapper implements io.reactivex.functions.Func
                 (sparseArray, tes, subs, unlimited) -> new EligibilityResult(sparseArray, tes, subs, unlimited);
 
         // Emits only once all four sources succeed; any single failure fails the whole result.
-        return io.reactivex.Single.E(new n1.b.e0.b.a.c<>(zipper),
-                fields, eligibilityStream, subscriptions, isUnlimited);
+        return io.reactivex.Single.zip(
+                fields, eligibilityStream, subscriptions, isUnlimited, zipper);
     }
 }

@@ -8,7 +8,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.torsatra.BaseNavigator;
 import app.events.EventBus;
-import app.core.ApiClient;
+import app.core.dialogs.ServiceManager;
 import app.hub.load.HubViewModelContract.HubEvent.RefreshEvent;
 import app.core.events.ServiceEvent;
 import app.account.rpc.TrialEligibilityService;
@@ -39,16 +39,16 @@ public class TrialPresenter {
     public TrialPresenter(Activity activity) {
         MainComponent main =
                 (MainComponent) ServiceLocator.getInstance().component;
-        ApiClient client = main.clientProvider.get();
+        ServiceManager client = main.clientProvider.get();
         trialUseCase = new TrialEligibilityService(client);
         analytics = main.analyticsProvider.get();
 
         this.activity = activity;
         navigator = ServiceLocator.getInstance().getNavigator();
 
-        disposables.c(EventBus.instance.listen(ServiceEvent.class).l(new ServiceReadyConsumer(this)));
+        disposables.add(EventBus.instance.listen(ServiceEvent.class).subscribe(new ServiceReadyConsumer(this)));
 
-        disposables.c(EventBus.instance.listen(RefreshEvent.class).l(new RefreshConsumer(this)));
+        disposables.add(EventBus.instance.listen(RefreshEvent.class).subscribe(new RefreshConsumer(this)));
     }
 
     /**
@@ -59,11 +59,11 @@ public class TrialPresenter {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
         // Results are observed on the main thread because the handlers build dialogs.
-        disposables.c(trialUseCase.checkEligibility()
-                .m(new TrialEligibilityMapper(service))
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .g(new ContextErrorTransformer<>(getDialogContext()))
-                .y(new EligibilityHandler(this, navigateToTrial),
+        disposables.add(trialUseCase.checkEligibility()
+                .flatMap(new TrialEligibilityMapper(service))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ContextErrorTransformer<>(getDialogContext()))
+                .subscribe(new EligibilityHandler(this, navigateToTrial),
                         new EligibilityErrorHandler(this)));
     }
 
@@ -79,11 +79,11 @@ public class TrialPresenter {
     public final void showNetworkError() {
         analytics.trackPageView("/fensator/fail/generic");
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(getDialogContext());
-        b.i(R.string.error_dialog_title);
-        b.b(R.string.error_network_error);
-        b.c(R.string.btn_cancel, new CancelCallbackClick(this));
-        b.a.o = new ClearOnDismissListener2(this);
-        b.k();
+        b.setTitle(R.string.error_dialog_title);
+        b.setMessage(R.string.error_network_error);
+        b.setNegativeButton(R.string.btn_cancel, new CancelCallbackClick(this));
+        b.setOnDismissListener(new ClearOnDismissListener2(this));
+        b.show();
     }
 
     // checks eligibility for a signed-in service, otherwise opens sign-in first

@@ -17,7 +17,7 @@ public interface AdSlot {
 
     void setArticleTitle(String articleTitle);
     void loadAd(Context context, ViewGroup adFrame,
-                a<n> onPreLoadAction,
-                a<n> onReadyAction,
-                a<n> onFailAction);
+                Function0<Unit> onPreLoadAction,
+                Function0<Unit> onReadyAction,
+                Function0<Unit> onFailAction);
 }

@@ -22,17 +22,17 @@ public final class EmptyAdSlot implements AdSlot {
     @Override
     public void setArticleTitle(String articleTitle) {
         // Only the non-null check runs; the title is not stored.
-        i.e(articleTitle, "articleTitle");
+        Intrinsics.checkNotNullParameter(articleTitle, "articleTitle");
     }
 
     @Override
     public void loadAd(Context context, ViewGroup adFrame,
-        a<n> onPreLoadAction, a<n> onReadyAction, a<n> onFailAction) {
+        Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction) {
         // Arguments are still null-checked, so a null caller fails here even though nothing loads.
-        i.e(context, "context");
-        i.e(adFrame, "adFrame");
-        i.e(onPreLoadAction, "onPreLoadAction");
-        i.e(onReadyAction, "onReadyAction");
-        i.e(onFailAction, "onFailAction");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adFrame, "adFrame");
+        Intrinsics.checkNotNullParameter(onPreLoadAction, "onPreLoadAction");
+        Intrinsics.checkNotNullParameter(onReadyAction, "onReadyAction");
+        Intrinsics.checkNotNullParameter(onFailAction, "onFailAction");
     }
 }

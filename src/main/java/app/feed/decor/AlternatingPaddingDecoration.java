@@ -22,7 +22,7 @@ public class AlternatingPaddingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        int position = parent.j0(view);
+        int position = parent.getChildLayoutPosition(view);
 
         // Position 0 counts as even, so the first item always receives padding.
         if (position % 2 == 0) {

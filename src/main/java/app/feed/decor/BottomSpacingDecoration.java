@@ -29,7 +29,7 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         // These results are discarded and have no effect on the offsets.
-        parent.j0(view);
+        parent.getChildLayoutPosition(view);
         parent.getLayoutManager();
     }
 }

@@ -46,7 +46,7 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        final int position = parent.j0(view);
+        final int position = parent.getChildLayoutPosition(view);
         // Position 0 is never treated as solo, and with an empty list soloPositions stays null so
         // every item gets full spacing.
         int spacing = position > 0 && soloPositions != null && soloPositions.contains(position) ? 0 : this.spacing;

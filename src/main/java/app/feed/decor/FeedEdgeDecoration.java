@@ -62,7 +62,7 @@ public class FeedEdgeDecoration extends RecyclerView.ItemDecoration {
             );
         }
 
-        final int position = parent.i0(view);
+        final int position = parent.getChildAdapterPosition(view);
         final RecyclerView.Adapter adapter = parent.getAdapter();
 
         if (addBottomSpacing && adapter != null && position == adapter.getItemCount() - 1) {

@@ -21,7 +21,7 @@ public class LeftOffsetDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // With a grid every item, including position 0, gets the offset.
-        if (!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.i0(view) == 0) {
+        if (!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.getChildAdapterPosition(view) == 0) {
             outRect.left = 0;
         } else {
             outRect.left = offset;
