@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
  * Collects the articles of the ArticleItem entries in a page into the provider's extraItems, then
  * passes the page through unchanged.
  */
-public final class ArticleAppender implements h {
+public final class ArticleAppender implements Function {
     public final DataProvider provider;
     public final boolean append;
 

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
  * Fills the "data" of type 1 entries from the fetched article details, then notifies the feed at
  * the given position.
  */
-public final class ArticleDataMerger implements h {
+public final class ArticleDataMerger implements Function {
 	public final TopNewsFeed state;
 	public final JsonArray articles;
 	public final int position;

@@ -16,7 +16,7 @@ import n1.b.e0.b.a;
  * Turns a page of article ids into resolved feed items and moves the opinion feed's offset
  * forward.
  */
-public class ArticleIdsMapper implements h {
+public class ArticleIdsMapper implements Function {
     public final OpinionFeed feed;
 
     public ArticleIdsMapper(OpinionFeed opinionFeed) {
@@ -36,7 +36,7 @@ public class ArticleIdsMapper implements h {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(new SeparatorItem());
                     this.feed.offset = -1;
-                    return new n1.b.e0.e.f.o<>(arrayList);
+                    return io.reactivex.Single.just(arrayList);
                 }
                 OpinionFeed opinionFeed = this.feed;
                 // The offset grows by the size of the page, so a short page of 7 ids moves it by
@@ -46,6 +46,6 @@ public class ArticleIdsMapper implements h {
             }
         }
         // A missing or non-array ArticleIds field makes the result fail with an IOException.
-        return new n1.b.e0.e.f.j<>(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
     }
 }

@@ -16,7 +16,7 @@ import app.feed.item2.FeedItem;
 
 import io.reactivex.functions.Function;
 
-public final class ArticleLinkMapper implements h {
+public final class ArticleLinkMapper implements Function {
     public final DataProvider feed;
     public final List items;
 

@@ -65,12 +65,12 @@ public class ArticleListFeed extends DataProvider {
             }
             // All batch requests are zipped, so ArticleParser receives the responses together once
             // every batch has finished.
-            load = new n1.b.e0.e.f.w<>(articleRequests, new ArticleParser(this));
+            load = io.reactivex.Single.zip(articleRequests, new ArticleParser(this));
         } else {
-            load = new n1.b.e0.e.f.m<>(new FeedFetchTask(this));
+            load = io.reactivex.Single.fromCallable(new FeedFetchTask(this));
         }
         return load
-                        .o(new h() {
+                        .o(new Function() {
                             @Override
                             public Object apply(Object o) throws Exception {
                                 List<Article> articles = (List<Article>) o;
@@ -94,7 +94,7 @@ public class ArticleListFeed extends DataProvider {
                                         ids.add(articleId);
                                     }
                                 }
-                                return new n1.b.e0.e.e.v<>(items);
+                                return io.reactivex.Observable.just(items);
                             }
                         });
 
@@ -109,7 +109,7 @@ public class ArticleListFeed extends DataProvider {
     @Override
     public io.reactivex.Observable<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> item) {
         Objects.requireNonNull(item, "item is null");
-        return new n1.b.e0.e.e.v<>(item);
+        return io.reactivex.Observable.just(item);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.issue.parse.Article;
 
 import io.reactivex.functions.Function;
 
-public class ArticleParser implements h {
+public class ArticleParser implements Function {
 
     public final ArticleListFeed owner;
 

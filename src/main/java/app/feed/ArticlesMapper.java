@@ -16,7 +16,7 @@ import app.feed.item2.SeparatorItem;
  * Maps a monitor feed page: empty means end, otherwise the token is saved and missing article data
  * is resolved.
  */
-public final class ArticlesMapper implements h {
+public final class ArticlesMapper implements Function {
     public final MonitorFeed monitorFeed;
 
     public ArticlesMapper(MonitorFeed monitorFeed) {
@@ -33,7 +33,7 @@ public final class ArticlesMapper implements h {
                 this.monitorFeed.reachedEnd = true;
                 ArrayList arrayList = new ArrayList<>();
                 arrayList.add(new SeparatorItem());
-                return new n1.b.e0.e.f.o<>(arrayList);
+                return io.reactivex.Single.just(arrayList);
             }
             // "Token" is read only for a non-empty page, so the last token survives the final
             // empty page.
@@ -42,6 +42,6 @@ public final class ArticlesMapper implements h {
             return monitorFeed.resolveArticles(asJsonArray, monitorFeed.buildQueryParams());
         }
         // A response without an "Articles" array fails the stream with an IOException.
-        return new n1.b.e0.e.f.j<>(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * The config is read for every item, so toggling the flag affects the very next list.
  */
-public final class BlockFilter<T, R> implements h {
+public final class BlockFilter<T, R> implements Function {
 	public final ItemsMapper source;
 
 	public BlockFilter(ItemsMapper source) {

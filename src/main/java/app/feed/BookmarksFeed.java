@@ -30,7 +30,7 @@ public final class BookmarksFeed extends DataProvider {
         bookmarksFeed.loaded = true;
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());
-        n1.b.e0.e.e.v vVar = new n1.b.e0.e.e.v<>(arrayList);
+        n1.b.e0.e.e.v vVar = io.reactivex.Observable.just(arrayList);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vVar, "Observable.just<List<FlowBlock>>(value)");
         return vVar;
     }

@@ -1,5 +1,6 @@
 package app.feed;
 
+import io.reactivex.functions.Function;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
@@ -63,7 +64,7 @@ public final class BookmarksProvider extends DataProvider {
 
     @Override
     public HashMap<String, String> buildQueryParams() {
-        return a1.p.i.r(new h[]{new h<>("socialProfileId", this.socialProfileId)});
+        return a1.p.i.r(new h[]{new Function<>("socialProfileId", this.socialProfileId)});
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class BookmarksProvider extends DataProvider {
         jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
         jsonRequest.autoRetry = this.autoRetry;
         // Times out after 3 units and does the mapping on the io scheduler.
-        io.reactivex.Observable observable = jsonRequest.get().u(3L).r(io.reactivex.schedulers.Schedulers.b).o(new ItemsMapper<>(this));
+        io.reactivex.Observable observable = jsonRequest.get().u(3L).r(io.reactivex.schedulers.Schedulers.computation()).o(new ItemsMapper<>(this));
         return observable;
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
-public final class BookmarksResponseMapper<T, R> implements h {
+public final class BookmarksResponseMapper<T, R> implements Function {
     public final BookmarksFeed feed;
 
     public BookmarksResponseMapper(BookmarksFeed bookmarksFeed) {
@@ -63,6 +63,6 @@ public final class BookmarksResponseMapper<T, R> implements h {
         }
         IOException exc = new IOException("Something went wrong");
         a.k_2 justValue = new a.k_2<>(exc);
-        return new n1.b.e0.e.e.k_2<>(justValue);
+        return io.reactivex.Observable.error(justValue);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
 /**
  * Decides after a cache read whether to reload from network or show the cached page.
  */
-public final class CacheClearMapper implements h {
+public final class CacheClearMapper implements Function {
     public final TopNewsFeed topNewsFeed;
     public final int direction;
     public final String param;

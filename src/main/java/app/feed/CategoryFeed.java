@@ -81,7 +81,7 @@ public class CategoryFeed extends CachedFeed {
 		// The numeric field mask is sent unchanged as articleFields.
 		String articleFields = Integer.toString(3439);
 		request.urlBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
-		return request.get().u(3L).r(io.reactivex.schedulers.Schedulers.b).m(
+		return request.get().u(3L).r(io.reactivex.schedulers.Schedulers.computation()).m(
 				new PageResponseMapper(this)).m(
 				new HeaderInsertMapper(this, firstPage)).B();
 

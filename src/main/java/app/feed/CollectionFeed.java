@@ -47,7 +47,7 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         }
         // Offline: serve the items from the cache file
         T t = this.provider;
-        n1.b.e0.e.f.m mVar = new n1.b.e0.e.f.m<>(new CachedFeedReader<>(this));
+        n1.b.e0.e.f.m mVar = io.reactivex.Single.fromCallable(new CachedFeedReader<>(this));
         return t.toItems(mVar).l(new CacheLoadedConsumer<>(this)).s(ErrorToEmptyMapper.INSTANCE).B();
     }
 

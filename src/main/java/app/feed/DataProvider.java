@@ -133,7 +133,7 @@ public abstract class DataProvider {
         }
         // Offline or with nothing missing, the list is passed on unchanged and no request is made.
         if (hashSet.isEmpty() || !NewsApi.isNetworkConnected()) {
-            return new n1.b.e0.e.e.v<>(list);
+            return io.reactivex.Observable.just(list);
         }
         return fetchArticleDetails(hashSet, buildQueryParams()).q(new LinkedArticlesMapper(this, list)).B();
     }
@@ -168,9 +168,9 @@ public abstract class DataProvider {
         io.reactivex.Single single;
         if (hashSet.size() == 0) {
             // With nothing missing the array goes straight to caching without a network call.
-            single = new n1.b.e0.e.f.m<>(new CacheWriteTask(this, array));
+            single = io.reactivex.Single.fromCallable(new CacheWriteTask(this, array));
         } else {
-            single = fetchArticleDetails(hashSet, hashMap).r(a.b).q(new h() {
+            single = fetchArticleDetails(hashSet, hashMap).r(a.b).q(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     JsonElement articles = ((JsonElement) o).getAsJsonObject().get("Articles");
@@ -208,7 +208,7 @@ public abstract class DataProvider {
         FeedItemParser parser = new FeedItemParser();
         // Items the parser rejects are logged and dropped, so the result can be shorter than the
         // array.
-        return single.q(new h() {
+        return single.q(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 JsonArray array = (JsonArray) o;

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 /**
  * Shared stateless instance.
  */
-public final class ErrorToEmptyMapper<T, R> implements h {
+public final class ErrorToEmptyMapper<T, R> implements Function {
     public static final ErrorToEmptyMapper INSTANCE = new ErrorToEmptyMapper<>();
 
     // Recovers from any error with an empty list

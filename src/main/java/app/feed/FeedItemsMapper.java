@@ -13,7 +13,7 @@ import app.feed.item2.SeparatorItem;
 import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
-public final class FeedItemsMapper implements h {
+public final class FeedItemsMapper implements Function {
     public final ProfileFeed2 feed;
 
     public FeedItemsMapper(ProfileFeed2 profileFeed2) {
@@ -36,7 +36,7 @@ public final class FeedItemsMapper implements h {
                     profileFeed2.reachedEnd = true;
                     ArrayList arrayList = new ArrayList<>();
                     arrayList.add(new SeparatorItem());
-                    return new n1.b.e0.e.f.o<>(arrayList);
+                    return io.reactivex.Single.just(arrayList);
                 }
                 // Reads the next token only for non-empty pages; a missing "Token" throws here.
                 profileFeed2.nextToken = asJsonObject.get("Token").getAsString();
@@ -45,6 +45,6 @@ public final class FeedItemsMapper implements h {
         }
         IOException exc = new IOException("Something went wrong");
         a.k_2 justValue = new a.k_2<>(exc);
-        return new n1.b.e0.e.f.j<>(justValue);
+        return io.reactivex.Single.error(justValue);
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.functions.Function;
  * Maps a home feed page response to feed items; direction is -1 for older-to-newer paging upward,
  * 1 for paging downward.
  */
-public final class FeedPageMapper implements h {
+public final class FeedPageMapper implements Function {
     public final TopNewsFeed topNewsFeed;
     public final int direction;
 
@@ -65,9 +65,9 @@ public final class FeedPageMapper implements h {
                 }
             }
             if (hashSet.size() == 0) {
-                pVar = new n1.b.e0.e.f.m<>(new NotifyCallable(topNewsFeed, asJsonArray, i));
+                pVar = io.reactivex.Single.fromCallable(new NotifyCallable(topNewsFeed, asJsonArray, i));
             } else {
-                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(io.reactivex.schedulers.Schedulers.b).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
+                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(io.reactivex.schedulers.Schedulers.computation()).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
             }
             return pVar.q(new FeedItemsMapper2(topNewsFeed, i, new FeedItemParser())).B();
         }
@@ -78,6 +78,6 @@ public final class FeedPageMapper implements h {
         }
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());
-        return new n1.b.e0.e.e.v<>(arrayList);
+        return io.reactivex.Observable.just(arrayList);
     }
 }

@@ -9,7 +9,7 @@ import app.feed.item2.NoticeItem;
 
 import io.reactivex.functions.Function;
 
-public final class HeaderInsertMapper implements h {
+public final class HeaderInsertMapper implements Function {
     public final CategoryFeed feed;
     public final boolean addHeader;
 
@@ -36,6 +36,6 @@ public final class HeaderInsertMapper implements h {
             }
         }
         Objects.requireNonNull(list, "item is null");
-        return new n1.b.e0.e.f.o<>(list);
+        return io.reactivex.Single.just(list);
     }
 }

@@ -11,7 +11,7 @@ import app.logging.AppLog;
 /**
  * Turns any home feed error into a one-separator list so the stream completes instead of failing.
  */
-public final class HomeFeedErrorHandler implements h {
+public final class HomeFeedErrorHandler implements Function {
     public final TopNewsFeed topNewsFeed;
     public final int direction;
 

@@ -1,5 +1,6 @@
 package app.feed;
 
+import io.reactivex.functions.Function;
 import app.di.ServiceLocator;
 import app.feed.item2.ArticleItem;
 import app.features.NewsApi;
@@ -49,7 +50,7 @@ public final class ImageWarmupTask implements Callable {
                         com.bumptech.glide.RequestManager manager = request.G;
                         // Integer.MIN_VALUE for both width and height asks the image loader for
                         // the source's original size.
-                        request.M(new h<>(manager,
+                        request.M(new Function<>(manager,
                                                         Integer.MIN_VALUE,
                                                         Integer.MIN_VALUE));
                     }

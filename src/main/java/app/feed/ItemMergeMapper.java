@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 /**
  * Adds fetched linked articles to the related lists of feed articles, matching on link id.
  */
-public class ItemMergeMapper implements h {
+public class ItemMergeMapper implements Function {
     public final JsonArray articles;
 
     public ItemMergeMapper(TopNewsFeed topNewsFeed, JsonArray jsonArray) {

@@ -16,7 +16,7 @@ import n1.b.e0.b.a;
  * Maps a bookmarks collection response to feed items, updating the provider's paging token and end
  * flag as a side effect.
  */
-public final class ItemsMapper<T, R> implements h {
+public final class ItemsMapper<T, R> implements Function {
     public final BookmarksProvider provider;
 
     public ItemsMapper(BookmarksProvider bookmarksProvider) {
@@ -55,7 +55,7 @@ public final class ItemsMapper<T, R> implements h {
                     this.provider.reachedEnd = true;
                     ArrayList arrayList = new ArrayList<>();
                     arrayList.add(new SeparatorItem());
-                    pVar = new n1.b.e0.e.e.v<>(arrayList);
+                    pVar = io.reactivex.Observable.just(arrayList);
                 } else {
                     BookmarksProvider bookmarksProvider2 = this.provider;
                     pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).q(new BlockFilter<>(this)).B();
@@ -65,6 +65,6 @@ public final class ItemsMapper<T, R> implements h {
         }
         // Reached when "Items" is absent or not an array; the stream fails with an IOException
         // rather than emitting nothing.
-        return new n1.b.e0.e.e.k_2<>(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Observable.error(new a.k_2<>(new IOException("Something went wrong")));
     }
 }

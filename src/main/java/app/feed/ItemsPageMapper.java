@@ -13,7 +13,7 @@ import app.feed.item2.SeparatorItem;
 import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
-public final class ItemsPageMapper implements h {
+public final class ItemsPageMapper implements Function {
     public final SimilarStoriesFeed feed;
 
     public ItemsPageMapper(SimilarStoriesFeed similarStoriesFeed) {
@@ -35,7 +35,7 @@ public final class ItemsPageMapper implements h {
                     similarStoriesFeed.reachedEnd = true;
                     ArrayList arrayList = new ArrayList<>();
                     arrayList.add(new SeparatorItem());
-                    return new n1.b.e0.e.f.o<>(arrayList);
+                    return io.reactivex.Single.just(arrayList);
                 }
                 int i = similarStoriesFeed.offset;
                 // True only for the first page, when offset is still 0.
@@ -52,6 +52,6 @@ public final class ItemsPageMapper implements h {
         }
         IOException exc = new IOException("Something went wrong");
         a.k_2 justValue = new a.k_2<>(exc);
-        return new n1.b.e0.e.f.j<>(justValue);
+        return io.reactivex.Single.error(justValue);
     }
 }

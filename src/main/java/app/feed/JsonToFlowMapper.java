@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps the opinion JSON response to a stream built by OpinionLoader for this feed.
  */
-public class JsonToFlowMapper implements h {
+public class JsonToFlowMapper implements Function {
     public final OpinionFeed feed;
 
     public JsonToFlowMapper(OpinionFeed opinionFeed) {
@@ -16,6 +16,6 @@ public class JsonToFlowMapper implements h {
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return new n1.b.e0.e.e.d<>(new OpinionLoader(this, (JsonElement) obj));
+        return io.reactivex.Observable.create(new OpinionLoader(this, (JsonElement) obj));
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.functions.Function;
 
-public final class ListAppender implements h {
+public final class ListAppender implements Function {
     public final DataProvider feed;
 
     public ListAppender(DataProvider dataProvider) {

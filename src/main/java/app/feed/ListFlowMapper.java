@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
  * Chooses how a page is finished: offline it is passed on as it is, online thumbnails are
  * preloaded first.
  */
-public final class ListFlowMapper implements h {
+public final class ListFlowMapper implements Function {
     public final TopNewsFeed feed;
     public final List items;
 
@@ -29,11 +29,11 @@ public final class ListFlowMapper implements h {
         io.reactivex.Observable result;
         if (!NewsApi.isNetworkConnected()) {
             Objects.requireNonNull(list2, "item is null");
-            result = new n1.b.e0.e.e.v<>(list2);
+            result = io.reactivex.Observable.just(list2);
         } else {
             ThumbnailPreloader preloader = new ThumbnailPreloader(topNewsFeed, list, list2);
-            // Downstream work is moved to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a().
-            result = new n1.b.e0.e.e.q<>(preloader).p(io.reactivex.android.schedulers.AndroidSchedulers.a());
+            // Downstream work is moved to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+            result = io.reactivex.Observable.fromCallable(preloader).p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         return result;
     }

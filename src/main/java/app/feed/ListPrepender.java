@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Puts a loaded page at the front of the provider's items, then enriches just that page.
  */
-public final class ListPrepender implements h {
+public final class ListPrepender implements Function {
     public final ArticleListProvider provider;
 
     public ListPrepender(ArticleListProvider articleListProvider) {

@@ -36,7 +36,7 @@ public class MonitorFeed extends CachedFeed {
         // Retries up to 3 times before the error reaches the subscriber.
         return request.execute()
                         .u(3L)
-                        .r(io.reactivex.schedulers.Schedulers.b)
+                        .r(io.reactivex.schedulers.Schedulers.computation())
                         .m(new MonitorArticlesMapper(this))
                         .B();
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Turns any error into JsonNull, so a failed call still emits a value.
  */
-public final class NullOnErrorMapper implements h {
+public final class NullOnErrorMapper implements Function {
     public static final NullOnErrorMapper INSTANCE = new NullOnErrorMapper();
 
     @Override

@@ -40,7 +40,7 @@ public class OpinionFeed extends DataProvider {
         while (it.hasNext()) {
             hashSet.add(it.next().getAsString());
         }
-        return toItems(fetchArticleDetails(hashSet, hashMap).r(a.b).q(new h() {
+        return toItems(fetchArticleDetails(hashSet, hashMap).r(a.b).q(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 return ((JsonElement) obj).getAsJsonObject().get("Articles").getAsJsonArray();

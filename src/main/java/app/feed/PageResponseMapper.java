@@ -13,7 +13,7 @@ import app.feed.item2.SeparatorItem;
 import io.reactivex.functions.Function;
 import n1.b.e0.b.a;
 
-public final class PageResponseMapper implements h {
+public final class PageResponseMapper implements Function {
     public final CategoryFeed feed;
 
     public PageResponseMapper(CategoryFeed categoryFeed) {
@@ -30,7 +30,7 @@ public final class PageResponseMapper implements h {
         if (jsonElement.isJsonNull()) {
             categoryFeed.reachedEnd = true;
             ArrayList arrayList = new ArrayList<>();
-            pVar = new n1.b.e0.e.f.o<>(arrayList);
+            pVar = io.reactivex.Single.just(arrayList);
         } else {
             JsonObject asJsonObject = jsonElement.getAsJsonObject();
             // A missing or non-array "items" ends paging and also fails the stream.
@@ -38,7 +38,7 @@ public final class PageResponseMapper implements h {
                 categoryFeed.reachedEnd = true;
                 IOException exc = new IOException("Something went wrong");
                 a.k_2 justValue = new a.k_2<>(exc);
-                pVar = new n1.b.e0.e.f.j<>(justValue);
+                pVar = io.reactivex.Single.error(justValue);
             } else {
                 JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();
                 // An empty page ends paging and adds a closing separator.
@@ -46,7 +46,7 @@ public final class PageResponseMapper implements h {
                     categoryFeed.reachedEnd = true;
                     ArrayList arrayList2 = new ArrayList<>();
                     arrayList2.add(new SeparatorItem());
-                    pVar = new n1.b.e0.e.f.o<>(arrayList2);
+                    pVar = io.reactivex.Single.just(arrayList2);
                 } else {
                     // Offset advances by the page size, e.g. 20 plus 5 items gives 25.
                     int i = categoryFeed.offset;

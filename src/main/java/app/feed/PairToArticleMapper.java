@@ -9,7 +9,7 @@ import app.profile.model.UserSocialProfile;
 
 import io.reactivex.functions.Function;
 
-public final class PairToArticleMapper implements h {
+public final class PairToArticleMapper implements Function {
     public static final PairToArticleMapper INSTANCE = new PairToArticleMapper();
 
     /**

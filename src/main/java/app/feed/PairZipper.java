@@ -14,7 +14,7 @@ import app.profile.StoreMapper;
 
 import io.reactivex.functions.Function;
 
-public final class PairZipper implements h {
+public final class PairZipper implements Function {
     public final ProfileFeed owner;
 
     public PairZipper(ProfileFeed nullable) {
@@ -36,7 +36,7 @@ public final class PairZipper implements h {
             if (NewsApi.isNetworkConnected()) {
                 s = NewsApi.fetchProfile(id).i(new StoreMapper(profileStore));
             } else {
-                s = new n1.b.e0.e.f.m<>(EmptyProfile.INSTANCE);
+                s = io.reactivex.Single.fromCallable(EmptyProfile.INSTANCE);
             }
         }
         io.reactivex.Single i;

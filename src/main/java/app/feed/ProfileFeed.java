@@ -58,7 +58,7 @@ public class ProfileFeed extends DataProvider {
         if (NewsApi.isNetworkConnected() && profileId == null) {
             ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
-        profileSingle().m(new PairZipper(this)).y(new WarmupChain(this), n1.b.e0.b.a.e);
+        profileSingle().m(new PairZipper(this)).y(new WarmupChain(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class ProfileFeed extends DataProvider {
             if (!NewsApi.isNetworkConnected()) {
                 // Offline: serve the cached feed
                 this.fromCache = true;
-                return toItems(new n1.b.e0.e.f.m<>(new ProfileCacheReader(this))).B();
+                return toItems(io.reactivex.Single.fromCallable(new ProfileCacheReader(this))).B();
             }
-            return profileSingle().r(io.reactivex.schedulers.Schedulers.b).m(new SearchQueryMapper(this)).B();
+            return profileSingle().r(io.reactivex.schedulers.Schedulers.computation()).m(new SearchQueryMapper(this)).B();
         }
         // Later pages wait on subject emissions and are batched with a capacity hint of 16.
         io.reactivex.Observable observable = new n1.b.e0.e.e.d0<>(this.subject.l(new ResultWrapper(this)), null).B();
@@ -134,10 +134,10 @@ public class ProfileFeed extends DataProvider {
     public final io.reactivex.Single<Optional<String>> profileSingle() {
         // Offline, an empty id is passed through as it is, because the server cannot be asked.
         if (!TextUtils.isEmpty(this.profileId) || !NewsApi.isNetworkConnected()) {
-            return new n1.b.e0.e.f.o<>(Optional.of(this.profileId));
+            return io.reactivex.Single.just(Optional.of(this.profileId));
         }
         // Resolve the current user's profile id first
-        return NewsApi.getCurrentSocialProfile().q(new h() {
+        return NewsApi.getCurrentSocialProfile().q(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 JsonElement jsonElement = (JsonElement) obj;

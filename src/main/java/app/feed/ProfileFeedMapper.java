@@ -15,7 +15,7 @@ import n1.b.e0.b.a;
 /**
  * Maps a profile feed response to items and stores the next-page token.
  */
-public class ProfileFeedMapper implements h {
+public class ProfileFeedMapper implements Function {
     public final SearchQueryMapper feed;
 
     public ProfileFeedMapper(SearchQueryMapper searchQueryMapper) {
@@ -33,7 +33,7 @@ public class ProfileFeedMapper implements h {
         }
         // A missing or non-array FeedItems field makes the result fail with an IOException.
         if (jsonElement == null || !jsonElement.isJsonArray()) {
-            return new n1.b.e0.e.f.j<>(new a.k_2<>(new IOException("Something went wrong")));
+            return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
         }
         JsonArray asJsonArray = jsonElement.getAsJsonArray();
         // An empty page sets fromCache to true, which ProfileFeed.hasMore then returns, and yields
@@ -42,7 +42,7 @@ public class ProfileFeedMapper implements h {
             this.feed.state.fromCache = true;
             ArrayList arrayList = new ArrayList();
             arrayList.add(new SeparatorItem());
-            return new n1.b.e0.e.f.o<>(arrayList);
+            return io.reactivex.Single.just(arrayList);
         }
         SearchQueryMapper searchQueryMapper = this.feed;
         ProfileFeed profileFeed = searchQueryMapper.state;

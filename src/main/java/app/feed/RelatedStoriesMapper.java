@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  * Runs after the combined cache object is loaded: it parses the items in the given mode and then
  * merges in the related stories.
  */
-public final class RelatedStoriesMapper implements h {
+public final class RelatedStoriesMapper implements Function {
 
 	public final TopNewsFeed state;
 	public final int mode;
@@ -26,7 +26,7 @@ public final class RelatedStoriesMapper implements h {
 		int mode = this.mode;
 		JsonElement response = (JsonElement) o;
 
-		io.reactivex.Single single = new n1.b.e0.e.f.m<>(new MarkLoadedCallable(thiz, response));
+		io.reactivex.Single single = io.reactivex.Single.fromCallable(new MarkLoadedCallable(thiz, response));
 		// Needs a "relatedStories" array in the response, such as the one HomeFeedCacheLoader
 		// always adds.
 		JsonArray relatedStories = response.getAsJsonObject().get("relatedStories").getAsJsonArray();

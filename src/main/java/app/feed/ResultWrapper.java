@@ -5,7 +5,7 @@ import app.feed.item2.ReaderItem;
 
 import io.reactivex.functions.Function;
 
-public final class ResultWrapper implements h {
+public final class ResultWrapper implements Function {
 
     public final ProfileFeed owner;
 

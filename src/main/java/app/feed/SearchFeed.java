@@ -59,7 +59,7 @@ public class SearchFeed extends DataProvider {
 				fetchArticleDetails(regionIds, params).
 				r(a.b).
 				q(
-					new h() {
+					new Function() {
 						@Override
 						public Object apply(Object o) throws Exception {
 							JsonElement response = (JsonElement) o;
@@ -76,7 +76,7 @@ public class SearchFeed extends DataProvider {
 	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// The offline fallback is used when there is no network or the app is in offline mode.
 		if (!NewsApi.isNetworkConnected() || ServiceLocator.getInstance().appMode().isOfflineMode()) {
-			return (new n1.b.e0.e.e.q<>(new SearchFallbackCallable(this)));
+			return (io.reactivex.Observable.fromCallable(new SearchFallbackCallable(this)));
 		} else {
 			SearchRequest query = this.searchQuery;
 			int offset = this.offset;

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the social feed for the user id held in the optional, using the feed's cacheKey and token,
  * 20 items, with up to 3 retries.
  */
-public class SearchQueryMapper implements h {
+public class SearchQueryMapper implements Function {
 	public final ProfileFeed state;
 
 	public SearchQueryMapper(ProfileFeed state) {

@@ -15,7 +15,7 @@ import n1.b.e0.b.a;
 /**
  * Turns one search response page into items; a missing "Items" key becomes an error.
  */
-public class SearchResponseMapper implements h {
+public class SearchResponseMapper implements Function {
 	public final SearchFeed state;
 
 	public SearchResponseMapper(SearchFeed source) {
@@ -51,10 +51,10 @@ public class SearchResponseMapper implements h {
 					list.add(new SeparatorItem());
 				}
 
-				ret = new n1.b.e0.e.e.v<>(list);
+				ret = io.reactivex.Observable.just(list);
 			}
 		} else {
-			ret = new n1.b.e0.e.e.k_2<>(new a.k_2<>(new IOException("Something went wrong")));
+			ret = io.reactivex.Observable.error(new a.k_2<>(new IOException("Something went wrong")));
 		}
 
 		return ret;

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
  * On a feed error the stored newer-token is cleared, both in memory and in preferences, and the
  * same load is retried once without it.
  */
-public final class TokenResetOnError implements h {
+public final class TokenResetOnError implements Function {
 	public final TopNewsFeed state;
 	public final int page;
 	public final String token;

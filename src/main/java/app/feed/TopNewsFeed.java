@@ -164,7 +164,7 @@ public class TopNewsFeed extends ArticleListProvider {
                 // fallback keeps a failed replay from ending the load.
                 return HomefeedApi.fetchHomefeedItems(action, lastToken, feedId,
                                 0, topConnection)
-                                .r(io.reactivex.schedulers.Schedulers.b)
+                                .r(io.reactivex.schedulers.Schedulers.computation())
                                 .s(FeedErrorFallback.INSTANCE)
                                 .o(new CacheClearMapper(this, action, token, topConnection, lastToken));
             }
@@ -180,14 +180,14 @@ public class TopNewsFeed extends ArticleListProvider {
         io.reactivex.Observable load = HomefeedApi.fetchHomefeedItems(action, token, feedId,
                         20, topConnection)
                         .u(3L)
-                        .r(io.reactivex.schedulers.Schedulers.b)
+                        .r(io.reactivex.schedulers.Schedulers.computation())
                         .o(new FeedPageMapper(this, action));
         return new n1.b.e0.e.e.a0<>(load, new HomeFeedErrorHandler(this, action));
     }
 
     public final io.reactivex.Observable<List<FeedItem>> loadEmpty(final int action) {
-        return new n1.b.e0.e.f.m<>(HomeFeedCacheLoader.INSTANCE)
-                        .r(io.reactivex.schedulers.Schedulers.b)
+        return io.reactivex.Single.fromCallable(HomeFeedCacheLoader.INSTANCE)
+                        .r(io.reactivex.schedulers.Schedulers.computation())
                         .o(new ArticlesMapper(this, action));
     }
 

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import io.reactivex.functions.Function;
 
-public final class WarmupChain implements h {
+public final class WarmupChain implements Function {
     public final List items;
 
     public WarmupChain(ProfileFeed nullable, List items) {
@@ -26,10 +26,10 @@ public final class WarmupChain implements h {
         // Offline, the warmup is skipped and the results pass straight through.
         if (!NewsApi.isNetworkConnected()) {
             Objects.requireNonNull(results, "item is null");
-            return new n1.b.e0.e.e.v<>(results);
+            return io.reactivex.Observable.just(results);
         }
         // The warmup runs as a deferred task on the scheduler named in the call.
-        return new n1.b.e0.e.e.q<>(new ImageWarmupTask(nullable, items, results))
-                        .p(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        return io.reactivex.Observable.fromCallable(new ImageWarmupTask(nullable, items, results))
+                        .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

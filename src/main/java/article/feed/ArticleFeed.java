@@ -130,7 +130,7 @@ public final class ArticleFeed extends RadioPresenter {
         };
         // Articles without text are filtered out before the target search, so indexes count only
         // readable articles.
-        compositeDisposable.c(new m<>(loader).q(ArticleTextFilter.INSTANCE).y(onSuccess, n1.b.e0.b.a.e));
+        compositeDisposable.c(new m<>(loader).q(ArticleTextFilter.INSTANCE).y(onSuccess, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public static final List toRadioArticles(ArticleFeed feed, List list) {
@@ -184,7 +184,7 @@ public final class ArticleFeed extends RadioPresenter {
                         Intrinsics.checkNotNullExpressionValue(list, "radioArticles");
                         loaded.addAll(list);
                     }
-                }, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
     }
@@ -226,7 +226,7 @@ public final class ArticleFeed extends RadioPresenter {
                             // selected.
                             feed.selectedIndex = list.size() + index;
                         }
-                    }, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 }
             }
         }

@@ -63,7 +63,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
         v radioObservable;
         if (isRadioEnabled()) {
             radioObservable = new m<>(new IssueLoader(libraryItem, service))
-                    .A(io.reactivex.schedulers.Schedulers.b)
+                    .A(io.reactivex.schedulers.Schedulers.computation())
                     .g(new OpenedArticlesLoader());
         } else {
             radioObservable = RadioItem.loadIssue(issueId, date, service);

@@ -80,8 +80,8 @@ public abstract class RadioPresenter {
     public void publishAction(final ArticleSlot slot) {
         final RadioArticle item = slot.article;
         disposables.c(new m<>(new ArticleBitmapLoader(this, item))
-                .A(io.reactivex.schedulers.Schedulers.c)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .A(io.reactivex.schedulers.Schedulers.io())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new BitmapResultConsumer(this), new ErrorLogger(this)));
 
         actionSubject.c(slot);
@@ -91,7 +91,7 @@ public abstract class RadioPresenter {
      * Actions are delivered to the consumer on the main thread.
      */
     public io.reactivex.disposables.Disposable subscribeActions(io.reactivex.functions.Consumer<ArticleSlot> consumer) {
-        return actionSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .n(consumer, n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        return actionSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .n(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 }

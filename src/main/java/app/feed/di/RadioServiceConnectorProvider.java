@@ -28,7 +28,7 @@ public final class RadioServiceConnectorProvider implements a {
         Context context = this.contextProvider.get();
         Objects.requireNonNull(radioModule);
         // A null context fails here before the ComponentName is built.
-        i.e(context, "applicationContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "applicationContext");
         return new MediaBrowserController(context, new ComponentName(context, RadioService.class));
     }
 }

@@ -25,7 +25,7 @@ public final class RadioStateProvider implements a {
         RadioServiceType serviceType = new RadioServiceType("Radio", 2);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // Fails fast when the ServiceLocator singleton is not yet set.
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         RadioDataSource radioDataSource = serviceLocator.getRadioDataSource();
         return new RadioController(serviceType, radioDataSource);
     }

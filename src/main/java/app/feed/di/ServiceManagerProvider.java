@@ -21,10 +21,10 @@ public final class ServiceManagerProvider implements a {
         RadioModule radioModule = this.module;
         Objects.requireNonNull(radioModule);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         ServiceManager serviceManager = serviceLocator.getServiceManager();
         // Both the locator and its service manager must be non-null at injection time.
-        i.d(serviceManager, "ServiceLocator.getInstance().serviceManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceManager, "ServiceLocator.getInstance().serviceManager");
         return serviceManager;
     }
 }

@@ -22,21 +22,21 @@ public final class IssueCallback implements OrderHelper.OrderListener {
 
     @Override // app.core.dialogs.OrderHelper.OrderListener
     public void onSuccess(GetIssuesResponse getIssuesResponse) {
-        i.e(getIssuesResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getIssuesResponse, "response");
         ServiceLocator serviceLocator = this.locator;
-        i.d(serviceLocator, "locator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
         serviceLocator.getOrderHelper().openIssue(this.fragment.getActivity(), getIssuesResponse);
     }
 
     @Override // app.core.dialogs.OrderHelper.OrderListener
     public void onError(GetIssuesResponse getIssuesResponse) {
-        i.e(getIssuesResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getIssuesResponse, "response");
         // The router can be null, for example once the fragment is gone; then the error is dropped
         // silently.
         com.bluelinelabs.conductor.Router dialogRouter = this.fragment.getDialogRouter();
         if (dialogRouter != null) {
             ServiceLocator serviceLocator = this.locator;
-            i.d(serviceLocator, "locator");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
             serviceLocator.getOrderHelper().showErrorDialog(dialogRouter, getIssuesResponse, false);
         }
     }

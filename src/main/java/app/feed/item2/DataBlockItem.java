@@ -11,7 +11,7 @@ public final class DataBlockItem implements FeedItem {
     public final DataModel data;
 
     public DataBlockItem(DataModel data) {
-        i.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 

@@ -17,10 +17,10 @@ public final class LatestIssueItem extends FeedType{
 
     public LatestIssueItem(FeedType.Type type, String title, String cid, Date latestIssueDate, boolean isPinned) {
         super(type);
-        i.e(type, "type");
-        i.e(title, "title");
-        i.e(cid, "cid");
-        i.e(latestIssueDate, "latestIssueDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latestIssueDate, "latestIssueDate");
         this.title = title;
         this.cid = cid;
         this.latestIssueDate = latestIssueDate;

@@ -28,7 +28,7 @@ public class IssueData implements IssueSource {
 
     public static v<IssueData> loadIssue(String cid, Date day, Service service) {
         // Fetches on one scheduler, delivers on another, then merges in opened-article state.
-        return new n1.b.e0.e.f.m<>(new IssueFetcher(cid, day, service)).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.schedulers.Schedulers.b).g(new OpenedArticlesLoader());
+        return io.reactivex.Single.fromCallable(new IssueFetcher(cid, day, service)).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.schedulers.Schedulers.computation()).g(new OpenedArticlesLoader());
     }
 
     /**

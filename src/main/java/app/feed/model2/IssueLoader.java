@@ -42,7 +42,7 @@ public final class IssueLoader implements Callable<IssueData> {
         // Pages are first recorded and filtered, then grouped into sections in the same pass.
         p.k(issueHolder.regionIndex.getPages())
                 .h(new PageCollector(this, issue))
-                .n(new SectionCollector(this, sectionsByName), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+                .n(new SectionCollector(this, sectionsByName), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         issue.sections.addAll(sectionsByName.values());
         // An issue with no articles counts as a failure, so callers always get at least one
         // section.
