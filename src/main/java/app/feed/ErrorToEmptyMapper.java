@@ -11,6 +11,6 @@ public final class ErrorToEmptyMapper<T, R> implements Function {
     // Recovers from any error with an empty list
     @Override
     public Object apply(Object error) {
-        return a1.p.p.f;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }
