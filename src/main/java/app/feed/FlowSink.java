@@ -16,7 +16,7 @@ public final class FlowSink implements io.reactivex.functions.Consumer {
     public final void accept(Object o) {
         ProfileFeed profileFeed = this.feed;
         UserSocialProfile userSocialProfile = (UserSocialProfile) o;
-        profileFeed.subject.c(userSocialProfile);
+        profileFeed.subject.onNext(userSocialProfile);
         profileFeed.subject.onComplete();
     }
 }

@@ -16,7 +16,7 @@ public class BitmapResultConsumer implements io.reactivex.functions.Consumer {
     public void accept(Object result) throws Exception {
         Object bitmap = ((Optional) result).value;
         if (bitmap != null) {
-            ((io.reactivex.subjects.BehaviorSubject) presenter.bitmapSubject).c(bitmap);
+            ((io.reactivex.subjects.BehaviorSubject) presenter.bitmapSubject).onNext(bitmap);
         }
     }
 }
