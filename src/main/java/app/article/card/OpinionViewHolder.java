@@ -28,7 +28,7 @@ import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import app.account.rpc.RequestBuilder;
-import app.article.data.LimitedList;
+import app.collections.LimitedList;
 import app.seltanix.handlers.FlowBlockListener;
 import app.feed.item2.FeedItem;
 import app.feed.item2.ProfileBlockItem;
@@ -36,21 +36,21 @@ import app.article.users.UserItemViewHolder;
 import app.article.users.UserListDialog;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.TextStyles;
-import app.collections.ui.CommentHolder;
+import app.collections.ui.CommentThreadAdapter.CommentHolder;
 import app.common.util.CommonUtils;
 import app.pdf.glide.PdfGlideModule;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleText2;
 import app.core.net.ServiceUrls;
 import app.profile.model.ProfileSummary;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionEvents;
 import app.opinions.OpinionItemHolder;
 import app.reading.webbridge.ArticleHtmlController;
-import app.scope.ArticleScope;
+import pdf.scope.ArticleScope;
 import app.di.ServiceLocator;
-import app.support.Outlines;
-import app.ui.JsonUtils;
+import support.outline.Outlines;
+import app.common.JsonUtils;
 import app.widget.paging.LoaderAdapter;
 import app.widget.paging.UserLoader;
 
@@ -299,7 +299,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                         json.get("NewspaperName").getAsString(),
                         json.get("IssueDate").getAsString()));
                 countText.setText(String.format("+%d", json.get("NumberOfRecruitedPeople").getAsInt()));
-                featuredItem.setOnClickListener(new ArticleClickListener(this, listener, article));
+                featuredItem.setOnClickListener(new FeaturedArticleClickListener(this, listener, article));
 
                 featuredList.addView(featuredItem);
             }

@@ -3,13 +3,13 @@ package app.reading.webbridge;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.torsatra.BaseReaderActivity;
-import app.news.client.base.access.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import io.reactivex.functions.Consumer;
 
 /**
  * Starts sign-up when the action is "signup", otherwise sign-in, once the access checker arrives.
  */
-public class AuthResultHandler implements e {
+public class AuthResultHandler implements Consumer<Object> {
     public final ArticleHtmlController host;
     public final String action;
     public final String data;

@@ -2,7 +2,7 @@ package app.seltanix.handlers;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 
-import app.events.ServiceChangedEvent;
+import app.core.events.ServiceChangedEvent;
 
 /**
  * Passes only service-change events whose view mode is enabled; others never reach the downstream
@@ -12,7 +12,7 @@ public final class HomeFeedItemFilter implements io.reactivex.functions.Predicat
     public static final HomeFeedItemFilter instance = new HomeFeedItemFilter();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         ServiceChangedEvent it = (ServiceChangedEvent) obj;
         int flags = HomeFeedView.defaultFlags;
         return it.viewMode.enabled;

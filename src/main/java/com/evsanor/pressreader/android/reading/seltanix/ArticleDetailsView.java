@@ -73,7 +73,7 @@ import app.article.actions.AccessStateConsumer;
 import app.article.actions.AddCommentLauncher;
 import app.article.actions.ArticleActionClickListener;
 import app.article.actions.ArticleClickListener;
-import app.article.actions.ArticleClickListener2;
+import app.article.actions.ArticleClickListener;
 import app.article.actions.ArticleDataUpdater;
 import app.article.actions.ArticleFollowClickListener;
 import app.article.actions.ArticleImageTarget;
@@ -93,32 +93,32 @@ import app.article.actions.ArticleViewEventHandler;
 import app.article.actions.GalleryDismissListener;
 import app.article.actions.IssuesResponseCallback;
 import app.article.actions.LinkClickListener;
-import app.core.dialogs.OrderListener;
+import app.core.dialogs.OrderHelper.OrderListener;
 import app.article.actions.ResultMerger;
 import app.article.actions.SocialProfileConsumer;
 import app.article.actions.TranslationListener;
 import app.article.actions.ViewCompletionListener;
 import app.article.actions.WidthUpdater;
 import app.article.card.SectionCardHolder;
-import app.article.actions.section.ArticleSection;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.TextStyles;
 import app.opinion.ui.VoteWidget;
 import app.view.transition.ViewGroupTransition;
 import app.reading.gallery.GalleryPagerAdapter;
 import app.reading.webbridge.ArticleHtmlController;
-import app.core.DeviceInfo;
+import app.core.analytics.reading.info.DeviceInfo;
 import app.core.dialogs.DialogFactory;
 import app.core.dialogs.OrderHelper;
 import app.core.dialogs.SubscriptionState;
 import app.core.dialogs.ViewState;
 import app.catalog.sync.bundles.BundleRepository;
-import app.core.config.AppSettings;
+import app.news.core.main.model.settings.AppSettings;
 import app.deviceid.UserSettings;
 import app.core.events.ConsumerEvent;
 import app.core.events.ServiceChangedEvent;
 import app.core.feed.history.ArticleFetchCallback;
-import app.core.feed.radio.RadioController;
+import app.analytics.tracking.radio.RadioController;
 import app.core.feed.radio.request.RadioRequest;
 import app.core.feed.radio.request.RadioServiceType;
 import app.core.images.glide.transforms.HeaderImageTransformation;
@@ -126,9 +126,9 @@ import app.core.images.glide.transforms.LinkImageTransformation;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleBlock;
 import app.core.model.ArticleImage;
-import app.core.model.ArticleLink;
+import app.issue.parse.ArticleLink;
 import app.issue.parse.ArticleOrigin;
-import app.issue.parse.ArticleText2;
+import com.evsanor.pressreader.android.view.ArticleText;
 import app.core.model.ImagePage;
 import app.core.model.LinkType;
 import app.issue.parse.Page;
@@ -143,8 +143,8 @@ import app.account.rpc.SocialInfoMapper;
 import app.core.rpc.UserProfileMapper;
 import app.profile.model.ProfileSummary;
 import app.profile.model.UserSocialProfile;
-import app.core.translation.ArticleLoader;
-import app.data.tuples.ArticleScope;
+import app.article.loader.ArticleLoader;
+import pdf.scope.ArticleScope;
 import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.opinion.Opinion;
@@ -474,12 +474,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         disposables.c(EventBus.instance
                 .listen(ConsumerEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleStateUpdater(this)));
         disposables.c(EventBus.instance
                 .listen(ServiceChangedEvent.class)
                 .g(ArticleLoadedFilter.instance)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleLoadedHandler(this)));
     }
 
@@ -489,7 +489,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         super.onAttachedToWindow();
         disposables.c(EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(new ArticleDataUpdater(this)));
     }
 
@@ -571,7 +571,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         } else if (article.issue.hasLogo()) {
                             int size = AppUtils.dpToPx(24);
                             String url = article.issue.getLogoUrl(size);
-                            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
+                            com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                                     .j()
                                     .V(url)
                                     .M(new ArticleImageTarget(this));
@@ -618,7 +618,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         try {
             articleText.removeAllViews();
             boolean articleTextTruncated = needsLogin() || isSingleIssueTrue();
-            List<ArticleText2> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
+            List<ArticleText> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
             if (heroImage != null) {
                 removeImage(heroImage);
             }
@@ -655,7 +655,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
             float blockCount = 0;
             int imageCount = 0;
-            for (ArticleText2 block : blocks) {
+            for (ArticleText block : blocks) {
                 if (block.type == 1) {
                     addParagraph(block);
                 } else if (block.type == 2) {
@@ -694,7 +694,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         title.setVisibility(View.VISIBLE);
                     }
 
-                    com.bumptech.glide.Glide.f(imageView)
+                    com.bumptech.glide.Glide.with(imageView)
                             .p(AppUtils.getScaledImageUrl(scope, image, mediaMaxWidth))
                             .O(imageView);
                     imageViews.add(imageView);
@@ -722,7 +722,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 openUrl(ArticleDetailsView.this, image);
                             }
                         });
-                        com.bumptech.glide.Glide.e(getContext())
+                        com.bumptech.glide.Glide.with(getContext())
                                 .q(image.url)
                                 .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                                 .O(imageView);
@@ -770,7 +770,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             title = article.origin.getName();
         }
         if (imageUrl != null && isCollapsed) {
-            com.bumptech.glide.Glide.e(toolbarTitle.getContext())
+            com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .j()
                     .V(imageUrl)
                     .M(new k.d.a.r.k.i() {
@@ -817,7 +817,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else {
             this.translation = translation;
             listener.setLoading(true);
-            translationDisposables.d();
+            translationDisposables.clear();
 
             String key = String.valueOf(article.getId());
             String languageIso = translation.languageIso;
@@ -827,9 +827,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uri.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
             request.uri.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
-                    .r(io.reactivex.schedulers.Schedulers.b)
+                    .r(io.reactivex.schedulers.Schedulers.computation())
                     .q(FeedModelMapper.INSTANCE)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .y(new ArticleRefresher(this, translation),
                             new ArticleUpdateHandler(this))
             );
@@ -917,13 +917,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 )
                         .execute()
                         .q(SocialInfoMapper.INSTANCE)
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new SocialProfileConsumer(this), n1.b.e0.b.a.e));
                 postAuthorFollow.setOnClickListener(new ArticleFollowClickListener(this, userId));
             }
             if (settings.articles.accessMode != AppSettings.AccessMode.Free) {
                 ArticleOrigin origin = article.origin;
-                userDisposables.d();
+                userDisposables.clear();
                 refreshUserState();
 
                 io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> userState = getUserRepository()
@@ -939,8 +939,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                 userDisposables.c(io.reactivex.Observable
                         .f(new n1.b.e0.b.a.c<>(ResultMerger.INSTANCE),
-                                io.reactivex.Flowable.f_3, userState, productsState, bundleState, subscriptionState)
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                io.reactivex.Flowable.bufferSize(), userState, productsState, bundleState, subscriptionState)
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(new AccessStateConsumer(this),
                                 n1.b.e0.b.a.e,
                                 n1.b.e0.b.a.c,
@@ -1030,7 +1030,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if(article.moreArticlesCount > 0 && settings.articles.showMoreArticles )
             {
                 moreArticlesText.setText(getResources().getString(R.string.more_articles,article.moreArticlesCount));
-                moreArticlesParent.setOnClickListener(new ArticleClickListener2(this));
+                moreArticlesParent.setOnClickListener(new ArticleClickListener(this));
             } else {
                 moreArticlesText.setVisibility(GONE);
                 moreArticlesParent.setVisibility(GONE);
@@ -1079,8 +1079,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return mode;
     }
 
-    public final void addParagraph(ArticleText2 block) {
-        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
+    public final void addParagraph(ArticleText block) {
+        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta() + 16;
@@ -1098,7 +1098,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleText.addView(newView);
     }
 
-    public final void addHeading(ArticleText2 block) {
+    public final void addHeading(ArticleText block) {
         TextView newView = new TextView(articleText.getContext(), null, com.facebook.login.R.style.TextAppearance_AppCompat_Title);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
@@ -1114,8 +1114,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         articleText.addView(newView);
     }
 
-    public final void addTextBlock(ArticleText2 block) {
-        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearanceAppCompatBody1);
+    public final void addTextBlock(ArticleText block) {
+        TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
         int textSize = userSettings.getTextSizeDelta();
@@ -1125,7 +1125,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         SpannableString content = new SpannableString(block.text);
 
-        for (ArticleText2.Span span: block.spans) {
+        for (ArticleText.Span span: block.spans) {
             // span kinds by ordinal: 1 bold, 2 italic, 3 link
             switch (span.type.ordinal()) {
                 case 1:
@@ -1151,13 +1151,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public final void addWebContent(ArticleText2 block) {
+    public final void addWebContent(ArticleText block) {
         WebView webView = new WebView(articleText.getContext());
 
-        ArticleText2.Span htmlSpanType = null;
-        for (ArticleText2.Span spanType: block.spans)
+        ArticleText.Span htmlSpanType = null;
+        for (ArticleText.Span spanType: block.spans)
         {
-            if(spanType.type == ArticleText2.SpanType.HTML){
+            if(spanType.type == ArticleText.SpanType.HTML){
                 htmlSpanType = spanType;
                 break;
             }
@@ -1415,7 +1415,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             source.disposables.c(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
                             .execute().q(UserProfileMapper.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .y(new UserStateUpdater<>(userSubject),
                                     new ErrorForwarder<>(source, userSubject)));
         }
@@ -1529,7 +1529,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                 });
                 if (image instanceof ImagePage) {
-                    com.bumptech.glide.Glide.f(headerImage)
+                    com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
                             .O(headerImage);
@@ -1541,16 +1541,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
                     });
                 } else if ((maxWidth / image.size.width) > 1 && scope == null) {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getScaledImageUrl(scope, image, maxWidth))
                             .u(com.bumptech.glide.Priority.IMMEDIATE))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
-                            .Y(com.bumptech.glide.Glide.f(headerImage)
+                            .Y(com.bumptech.glide.Glide.with(headerImage)
                                     .p(AppUtils.getImageUrl(scope, image))
                                     .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation())))
                             .O(headerImage);
                 } else {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(headerImage)
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
                             .p(AppUtils.getImageUrl(scope, image))
                             .u(com.bumptech.glide.Priority.IMMEDIATE))
                             .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
@@ -1578,10 +1578,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void getFullArticle(){
         fullArticleRequested = true;
         updateButtons();
-        articleDisposables.d();
+        articleDisposables.clear();
         articleDisposables
                 .c(AppUtils.getArticle(service, String.valueOf(article.getId()))
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(
                                 new ArticleLoadedFilterHandler(this),
                                 new ArticleLoadErrorHandler(this)));

@@ -41,14 +41,14 @@ import app.news.android.shared.model.article.ArticleEntry;
 import app.core.dialogs.Newspaper;
 import app.news.android.shared.model.resources.ResourceLocation;
 import app.news.android.shared.model.tracking.source.SearchOrigin;
-import app.news.android.shared.net.server.ImageServer;
-import app.news.android.shared.net.server.LocalImageServer;
-import app.news.android.shared.opinion.Opinion;
+import app.fragments.reading.flow.model.ImageServer;
+import app.web.server.LocalImageServer;
+import app.opinion.Opinion;
 import app.news.android.shared.search.SearchController;
 import app.news.android.shared.search.SearchQuery;
 import app.di.ServiceLocator;
 import app.news.android.shared.smartflow.SmartFlowHost;
-import app.news.android.shared.smartflow.SmartFlowView;
+import com.evsanor.pressreader.android.reading.SmartFlowView;
 import app.news.android.shared.smartflow.html.ArticleListAction;
 import app.news.android.shared.smartflow.html.ControllerInitAction;
 import app.news.android.shared.smartflow.html.HtmlArticleController;
@@ -58,7 +58,7 @@ import app.news.android.shared.smartflow.view.category.CategoryFilter;
 import app.news.android.shared.smartflow.view.foryou.ForYouCategories;
 import app.news.android.shared.smartflow.view.layout.VisibleRect;
 import app.news.android.shared.tooltip.TooltipHelper;
-import app.news.android.shared.util.ui.AppUtils;
+import app.utils.helpers.AppUtils;
 import app.news.android.shared.widget.ActionPopup;
 import app.news.android.shared.widget.menu.MenuAction;
 import app.news.android.shared.widget.menu.MenuActionAdapter;
@@ -269,10 +269,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (current != null) {
             current.pageReady = false;
             current.initialized = false;
-            // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.b scheduler, and the disposable is
+            // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.computation() scheduler, and the disposable is
             // kept in the controller. release() disposes it together with the rest.
             if (!current.config.prepared) {
-                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.b).m());
+                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.computation()).m());
             }
             ResourceLocation location = ResourceLocation.instance;
             File file = new File(location.getDirectory(), location.mainPage);
@@ -401,7 +401,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 current.handler.removeCallbacks(runnable);
                 current.updateRunnable = null;
             }
-            m1.a.a pdfController = current.pdfController;
+            pdf.scope.ArticleScope pdfController = current.pdfController;
             if (pdfController != null) {
                 pdfController.h();
                 current.pdfController = null;
@@ -772,7 +772,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setPdfController(m1.a.a pdfCtl) {
+    public void setPdfController(pdf.scope.ArticleScope pdfCtl) {
         HtmlArticleController current = this.controller;
         if (current != null) {
             current.pdfController = pdfCtl;

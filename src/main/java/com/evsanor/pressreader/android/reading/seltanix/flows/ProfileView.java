@@ -19,7 +19,7 @@ import app.seltanix.handlers.ProfilePhotoClickListener;
 import app.seltanix.handlers.ProfileRefreshConsumer;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController;
-import app.reader.client.common.data.logging.AppLog;
+import app.logging.AppLog;
 import app.account.rpc.BackgroundImageUploader;
 import app.account.rpc.ImageIdExtractor;
 import app.account.rpc.ImageUploader;
@@ -37,7 +37,7 @@ public class ProfileView extends FlowBlockListView {
 
     public boolean canChangeCover;
 
-    public ProfileView(NativeSmartFlow context, FlowBlockListener clickListener, m1.a.a controller, PreviewSizer previewSizer) {
+    public ProfileView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.Profile, clickListener, controller, previewSizer);
 
         changeCoverButton = findViewById(R.id.change_cover);
@@ -99,7 +99,7 @@ public class ProfileView extends FlowBlockListView {
                                     service,
                                     cropParams))
                             .q(ImageIdExtractor.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .y(new ProfileRefreshConsumer(this), new ProfileErrorConsumer(this)));
         }
     }
