@@ -5,12 +5,12 @@ import io.reactivex.functions.Function;
 /**
  * Shared stateless instance.
  */
-public final class ErrorToEmptyMapper<T, R> implements h {
+public final class ErrorToEmptyMapper<T, R> implements Function {
     public static final ErrorToEmptyMapper INSTANCE = new ErrorToEmptyMapper<>();
 
     // Recovers from any error with an empty list
     @Override
     public Object apply(Object error) {
-        return a1.p.p.f;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }

@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import com.google.gson.JsonElement;
 
-import app.feed.model.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.profile.model.UserSocialProfile;
 
 import io.reactivex.functions.Function;
 
-public final class PairToArticleMapper implements h {
+public final class PairToArticleMapper implements Function {
     public static final PairToArticleMapper INSTANCE = new PairToArticleMapper();
 
     /**

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 import app.analytics.tracking.radio.RadioController;
-import app.analytics.tracking.radio.RadioDataSource;
-import app.analytics.tracking.radio.type.RadioServiceType;
+import app.core.analytics.radio.RadioDataSource;
+import app.core.feed.radio.request.RadioServiceType;
 import app.di.ServiceLocator;
 
 import javax.inject.Provider;
@@ -25,7 +25,7 @@ public final class RadioStateProvider implements a {
         RadioServiceType serviceType = new RadioServiceType("Radio", 2);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // Fails fast when the ServiceLocator singleton is not yet set.
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         RadioDataSource radioDataSource = serviceLocator.getRadioDataSource();
         return new RadioController(serviceType, radioDataSource);
     }

@@ -1,7 +1,7 @@
 package app.feed.item2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.reader.client.main.data.model.DataModel;
+import app.hub.model.DataModel;
 
 /**
  * Wraps a non-null data model; its id is the identity hash.
@@ -11,7 +11,7 @@ public final class DataBlockItem implements FeedItem {
     public final DataModel data;
 
     public DataBlockItem(DataModel data) {
-        i.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
