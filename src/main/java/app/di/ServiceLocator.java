@@ -7,6 +7,7 @@ import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
+import app.download.ClientCallback;
 
 /**
  * Creates and holds the app's singletons. Made once at start by {@code create}; everything else
@@ -66,4 +67,7 @@ public final class ServiceLocator {
         }
         return deviceInfo;
     }
+
+    /** Starts and stops library downloads; the app's start sets it. */
+    public ClientCallback downloadServiceClient;
 }

@@ -178,4 +178,11 @@ public final class NewsApi {
     public static <T> T getOrNull(ViewState<T> state) {
         return state != null ? state.getValue() : null;
     }
+
+    /** Articles' comment and like counts are shown when comments or votes are on. */
+    public static boolean isArticleStatsEnabled() {
+        app.deviceid.AppSettings.FeatureFlags flags = app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags();
+        return flags.isCommentsEnabled() || flags.isVoteEnabled();
+    }
+
 }

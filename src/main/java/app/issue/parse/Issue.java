@@ -26,6 +26,8 @@ public class Issue {
     public String previewBase, thumbnailBase;
     public int version;
     public String language;
+    public String publisherUrl;
+    public int serviceRank;
 
     @Deprecated
     public MyLibraryItem cachedIssue;
@@ -161,7 +163,7 @@ public class Issue {
      */
     public MyLibraryItem getIssueData() {
         if (cachedIssue == null) {
-            cachedIssue = ServiceLocator.AppContext.getLibrary().findItem(issueId);
+            cachedIssue = ServiceLocator.getInstance().getLibrary().findItem(issueId);
         }
         if (cachedIssue == null) {
             cachedIssue = new MyLibraryItem();
@@ -192,7 +194,7 @@ public class Issue {
         // Falls back to the id prefix when no publication matches, and caches the result in title.
         if (title == null) {
             title = getYear();
-            Publication publication = ServiceLocator.AppContext.getCatalog().findPublication(getYear());
+            Publication publication = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(getYear());
             if (publication != null) {
                 title = publication.getKeyOrCid();
             }

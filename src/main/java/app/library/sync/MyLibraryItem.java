@@ -1,5 +1,6 @@
 package app.library.sync;
 
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -41,6 +42,7 @@ import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.Issue;
 import app.issue.parse.expunge.ExpungeRegistry;
+import app.ixnotor.service.SubscriptionManager;
 import app.issue.parse.PageCollector;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
@@ -502,10 +504,10 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         final Callable<ArticleRepository> action = new Callable<ArticleRepository>() {
             @Override
             public ArticleRepository call() throws Exception {
-                Publication pub = ServiceLocator.appContext.getPublications().findPublication(getCid());
+                Publication pub = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(getCid());
                 // The publication's publisherUrl is used only when the publication exists and the
                 // URL is non-empty. Otherwise issueSlug is used.
-                publisherUrl = pub != null ? !TextUtils.isEmpty(pub.publisherUrl) ? pub.publisherUrl : issueSlug : issueSlug;
+                publisherUrl = pub != null ? !TextUtils.isEmpty(pub.slug) ? pub.slug : issueSlug : issueSlug;
 
                 ArticleRepository repository = regionIndex;
                 if (repository == null || forceReset) {
@@ -551,16 +553,16 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     @Override
     public boolean isRadioSupported() {
-        boolean supported = !ServiceLocator.appContext.getConfig().device.radioDisabled
-                && ServiceLocator.appContext.getConfig().features.radioEnabled
+        boolean supported = ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isRadioSupported()
+                && ServiceLocator.getInstance().getUserSettings().isRadioEnabled()
                 && smartEnabled
                 && radioType == 1
                 && serviceRank > 0
                 && soundDisabled == 0;
         Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
         return supported &&
-                (ServiceLocator.appContext.getStorage().isExternalStorage() ||
-                        (ServiceLocator.appContext.getSubscriptions().isSubscribed(service) && !service.disabled));
+                (ServiceLocator.getInstance().getUserSettings().isStorageEnabled() ||
+                        (SubscriptionManager.findSubscription(getCid(), service) != null && !service.disabled));
     }
 
     public boolean isZoomsValid() {
@@ -693,7 +695,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public void delete() {
         if (isDownloading())
             releaseDownload();
-        ServiceLocator.appContext.getEventBus().unregister(this);
+        ServiceLocator.getInstance().getLibrary().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final MyLibraryItem item = this;
         TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem delete") {
@@ -704,7 +706,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                 MyLibraryStatsDbAdapter.deleteStatistics(issueId);
                 deletePdfCache();
                 FileUtils.delete(getCacheDirectory());
-                ServiceLocator.appContext.getDownloads().remove(item);
+                ((NotificationManager) ServiceLocator.getInstance().context.getSystemService("notification")).cancel(item.getIssueId().hashCode());
             }
         });
     }
@@ -730,18 +732,18 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             // Off Wi-Fi with storage available and no background queueing, the item is marked
             // instead of flagged as downloading. Either way its rowId is enqueued.
             if (!this.isBackgroundQueued && !NewsApi.isWifiConnected()
-                    && ServiceLocator.appContext.getStorage().isAvailable()) {
+                    && ServiceLocator.getInstance().getUserSettings().isDataAccessWifi()) {
                 markDownloaded();
             } else {
                 statusFlags.set(getStatusFlags() | 2);
             }
-            ServiceLocator.appContext.syncQueue.enqueue(this.rowId);
+            ServiceLocator.getInstance().downloadServiceClient.start(this.rowId);
         }
     }
 
     public void resolveStorageDir() {
         this.storageDir = null;
-        File path = ServiceLocator.appContext.getStorage().cacheDir;
+        File path = ServiceLocator.getInstance().getUserSettings().storagePath;
         if (path != null) {
             path.mkdirs();
             // Requires at least 100 MB of free space
@@ -856,7 +858,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (!isDownloading())
             return;
         clearProgressListener();
-        ServiceLocator.appContext.syncQueue.dequeue(this.cacheKey);
+        ServiceLocator.getInstance().downloadServiceClient.stop(this.cacheKey);
         statusFlags.set(getStatusFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.library.sync.MyLibraryItem;
-import app.util.DateFormats;
+import app.util.format.DateFormats;
 
 import org.xml.sax.Attributes;
 
