@@ -70,4 +70,5 @@ public final class ServiceLocator {
 
     /** Starts and stops library downloads; the app's start sets it. */
     public ClientCallback downloadServiceClient;
+
 }

@@ -163,7 +163,7 @@ public class Issue {
      */
     public MyLibraryItem getIssueData() {
         if (cachedIssue == null) {
-            cachedIssue = ServiceLocator.getInstance().getLibrary().findItem(issueId);
+            cachedIssue = ServiceLocator.getInstance().getLibrary().findByCid(issueId);
         }
         if (cachedIssue == null) {
             cachedIssue = new MyLibraryItem();

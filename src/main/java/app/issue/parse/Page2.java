@@ -50,4 +50,5 @@ public class Page2 {
     public void markVisible() {
         visible = true;
     }
+
 }

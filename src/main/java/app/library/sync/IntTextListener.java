@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.core.dialogs.Holder;
 
 /**
- * Parses the element text without whitespace as the current item's priority.
+ * Parses the element text without whitespace as the current item's sound-disabled value.
  */
 public class IntTextListener implements EndTextElementListener {
     public final Holder target;
@@ -21,7 +21,7 @@ public class IntTextListener implements EndTextElementListener {
         if (item != null) {
             // Whitespace is stripped before parsing, so " 1 2 " becomes 12; other non-digit text
             // still throws.
-            item.priority = Integer.parseInt(body.replaceAll("\\s",""));
+            item.soundDisabled = Integer.parseInt(body.replaceAll("\\s",""));
         }
     }
 }

@@ -83,7 +83,7 @@ public class IssueStartListener implements StartElementListener {
                 e.printStackTrace();
             }
 
-            ((MyLibraryItem) current.value).serviceCode = this.service.getCode();
+            ((MyLibraryItem) current.value).serviceCode = this.service.getName();
 
             ((MyLibraryItem) current.value).lastSyncTime = (Long) counter.value;
         }

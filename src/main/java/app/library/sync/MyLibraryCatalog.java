@@ -23,12 +23,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.account.rpc.HttpRequestHelper;
-import app.catalog.sync.CatalogDatabase;
+import app.catalog.sync.db.DbQueryBase;
 import app.catalog.sync.Publication;
 import app.core.dialogs.Holder;
-import app.core.dialogs.QueuedTask;
+import app.core.dialogs.TaskQueue.QueuedTask;
 import app.core.dialogs.ServiceManager;
 import app.core.dialogs.TaskQueue;
+import app.core.catalog.provider.NewspaperProvider;
 import app.di.ServiceLocator;
 import k.a.a.a.e1.download.NewsstandEntry;
 import app.events.EventBus;
@@ -79,7 +80,7 @@ public class MyLibraryCatalog {
 
         String table = "my_library_stats";
         ArrayList<String> toDelete = new ArrayList();
-        Cursor c = CatalogDatabase.DbQueryBase.query(ServiceLocator.AppContext.dbHelper.getDatabase(), table, new String[]{"issue_id", "open_time"}, "reported=1", null, null);
+        Cursor c = DbQueryBase.query(ServiceLocator.getInstance().databaseHelper.getDatabase(), table, new String[]{"issue_id", "open_time"}, "reported=1", null, null);
 
         if (c != null) {
             int clmIssueId;
@@ -116,7 +117,7 @@ public class MyLibraryCatalog {
 
         long now = System.currentTimeMillis();
 
-        String defaultExpirationPeriod = ServiceLocator.AppContext.context.getString(com.evsanor.stlouis.android.hc.R.string.purchase_advice_expiration_period);
+        String defaultExpirationPeriod = ServiceLocator.getInstance().context.getString(com.evsanor.stlouis.android.hc.R.string.purchase_advice_expiration_period);
         // A missing or unparsable resource value falls back to 14 days.
         int expirePeriod = DateFormats.parseIntOrDefault(defaultExpirationPeriod, 14);
         boolean isDataChanged = false;
@@ -127,7 +128,7 @@ public class MyLibraryCatalog {
         for (MyLibraryItem item : list) {
             // Remove expired
             if (!item.isFreeIssue && item.isLocked &&
-                    !ServiceLocator.AppContext.getConfig().network.forceOffline) {
+                    !ServiceLocator.getInstance().getConfig().network.forceOffline) {
                 boolean notAvailable = item.publishDate != null && item.publishDate.getTime() < now;
                 boolean invalidDate = !notAvailable && item.downloadDate != null &&
                         (item.getIssueDate().getTime() + (expirePeriod * 24L * 60 * 60 * 1000)) < now;
@@ -162,7 +163,7 @@ public class MyLibraryCatalog {
 
         // Remove out of limit issues
         if (!beforeUpdate.isEmpty()) {
-            int cidLimit = ServiceLocator.AppContext.getSubscriptionLimits().getMaxPerCid();
+            int cidLimit = ServiceLocator.getInstance().getUserSettings().getCleanupDays();
             if (cidLimit > 0) {
                 Hashtable<String, ArrayList<MyLibraryItem>> items = new Hashtable<String, ArrayList<MyLibraryItem>>();
                 list = new ArrayList<MyLibraryItem>(beforeUpdate); // Some items might be removed at this moment
@@ -198,7 +199,7 @@ public class MyLibraryCatalog {
 
     public void refreshItemsAsync() {
 
-        TaskQueue.enqueue(new QueuedTask("MyLibraryCatalog getItemsList") {
+        TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryCatalog getItemsList") {
 
             @Override
             public void run() {
@@ -339,8 +340,8 @@ public class MyLibraryCatalog {
 
         //Send new print opens to server
         StringBuilder builder = new StringBuilder();
-        Cursor cursor = CatalogDatabase.DbQueryBase.query(
-                ServiceLocator.AppContext.dbHelper.getDatabase(),
+        Cursor cursor = DbQueryBase.query(
+                ServiceLocator.getInstance().databaseHelper.getDatabase(),
                 "my_library_stats",
                 new String[]{"issue_id", "open_time"},
                 "reported=0",
@@ -428,7 +429,7 @@ public class MyLibraryCatalog {
                 // Delete messages
                 final ArrayList<String> messages = new ArrayList<String>(toDelete);
                 QueuedTask task = new ServiceSyncTask(this, "Delete messages", service, messages);
-                TaskQueue.enqueue(task);
+                TaskQueue.commonExecutor.submit(task);
             }
 
             result = true;
@@ -447,13 +448,13 @@ public class MyLibraryCatalog {
             for (int i = 0; i < newItems.size(); i++) {
                 MyLibraryItem item = newItems.get(i);
 
-                Publication np = ServiceLocator.AppContext.getNewspaperProvider().findPublication(service, item.getCid());
+                Publication np = ServiceLocator.getInstance().getNewspaperProvider().findPublication(service, item.getCid());
 
                 if (np != null) {
                     item.publicationType = np.type;
                     item.schedule = np.schedule;
-                    item.radioType = np.radioSupported ? 1 : 0;
-                    item.rating = (np.rating > 0) ? np.rating : 0;
+                    item.radioType = np.isRadioSupported() ? 1 : 0;
+                    item.rating = (np.rank > 0) ? np.rank : 0;
                 }
 
                 // The first 12 characters of the issue id are the match key, so an incoming issue
@@ -554,11 +555,11 @@ public class MyLibraryCatalog {
             }
         }
 
-        if (ServiceLocator.AppContext.getConfig().syncEnabled) {
+        if (ServiceLocator.getInstance().getConfig().syncEnabled) {
             lock.writeLock().lock();
 
             try {
-                List<NewsstandEntry> adItems = NewsApi.fetchAdPlasticBagItems(ServiceLocator.AppContext.getSession().getCurrentService(), getItems());
+                List<NewsstandEntry> adItems = NewsApi.fetchAdPlasticBagItems(ServiceLocator.getInstance().getServiceManager().getCurrentService(), getItems());
                 for (MyLibraryItem issue : getItems()) {
                     NewsstandEntry.applyToNewspapers(adItems, issue);
                 }
@@ -585,7 +586,7 @@ public class MyLibraryCatalog {
             }
 
             EventBus.instance.subject.onNext(new LibraryRefreshEvent());
-            ServiceLocator.AppContext.syncScheduler.schedule(-1L);
+            ServiceLocator.getInstance().syncScheduler.schedule(-1L);
         }
 
         return result;
@@ -613,22 +614,22 @@ public class MyLibraryCatalog {
         // services are.
         final List<Service> serviceList = (useSourceFilter) ?
                 source.getServices() :
-                ServiceLocator.AppContext.getServiceManager().getActiveServices(true);
+                ServiceLocator.getInstance().getServiceManager().getActiveServices(true);
 
         if (serviceList.isEmpty()) {
             isUpdating = false;
             return;
         }
 
-        new n1.b.e0.e.e.r<>(serviceList).j(new io.reactivex.functions.Function() {
+        io.reactivex.Observable.fromIterable(serviceList).flatMapCompletable(new io.reactivex.functions.Function() {
 
             @Override
             public Object apply(Object o) throws Exception {
                 Service service = (Service) o;
                 ServiceDownloadTask task = new ServiceDownloadTask(MyLibraryCatalog.this, service);
-                return new n1.b.e0.e.a.g(task).q(io.reactivex.schedulers.Schedulers.c).l();
+                return io.reactivex.Completable.fromAction(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete();
             }
-        }).o(new io.reactivex.functions.Action() {
+        }).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 isUpdating = false;
@@ -645,7 +646,7 @@ public class MyLibraryCatalog {
 
     public final void loadFromDatabase() {
         ThreadLocal<SimpleDateFormat> itemDateFormat = MyLibraryItemDbAdapter.dateFormat;
-        Cursor c = CatalogDatabase.DbQueryBase.query(ServiceLocator.AppContext.dbHelper.getDatabase(), "my_library_items", new String[]{"ROWID", "*"},
+        Cursor c = DbQueryBase.query(ServiceLocator.getInstance().databaseHelper.getDatabase(), "my_library_items", new String[]{"ROWID", "*"},
                 null, null, null);
 
         if (c == null) {
@@ -853,7 +854,7 @@ public class MyLibraryCatalog {
                     try {
 
                         try {
-                            CatalogDatabase.NewspaperProvider np = ServiceLocator.AppContext.getNewspaperProvider();
+                            NewspaperProvider np = ServiceLocator.getInstance().getNewspaperProvider();
                             Publication publication = np.findPublicationByCid(item.getCid());
                             if (publication != null) {
                                 item.publicationType = publication.type;
@@ -899,10 +900,10 @@ public class MyLibraryCatalog {
             // A value of -1 marks a radio type or rating not yet filled from the publication
             // catalog. Matched rows are updated so the lookup is not repeated.
             if (item.radioType == -1 || item.rating == -1) {
-                Publication publication = ServiceLocator.AppContext.getNewspaperProvider().findPublicationByCid(item.getCid());
+                Publication publication = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(item.getCid());
                 if (publication != null) {
-                    item.radioType = publication.radioSupported ? 1 : 0;
-                    item.rating = (publication.rating > 0) ? publication.rating : 0;
+                    item.radioType = publication.isRadioSupported() ? 1 : 0;
+                    item.rating = (publication.rank > 0) ? publication.rank : 0;
                     MyLibraryItemDbAdapter.updateItem(item);
                 }
             }

@@ -52,7 +52,7 @@ public class MyLibraryStatsListener implements StartElementListener {
 
         values.put("reported", Integer.valueOf(1));
 
-        SQLiteDatabase db = ServiceLocator.appContext.dbHelper.getDatabase();
+        SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
 
         // With no database the update is skipped, but the in-memory item below is still refreshed.
         if (db != null) {

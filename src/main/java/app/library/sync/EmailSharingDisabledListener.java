@@ -1,0 +1,25 @@
+package app.library.sync;
+
+import android.sax.EndTextElementListener;
+
+import app.core.dialogs.Holder;
+
+/**
+ * Parses "1" in the element text as the current item's article e-mail sharing disabled flag.
+ */
+public class EmailSharingDisabledListener implements EndTextElementListener {
+    public final Holder target;
+
+    public EmailSharingDisabledListener(MyLibraryCatalog owner, Holder target) {
+        this.target = target;
+    }
+
+    @Override
+    public void end(String body) {
+        MyLibraryItem item = (MyLibraryItem)target.value;
+
+        if (item != null) {
+            item.isExpired = "1".equals(body);
+        }
+    }
+}
