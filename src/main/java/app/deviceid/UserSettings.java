@@ -191,4 +191,14 @@ public final class UserSettings {
     public long getSavedPosition() {
         return preferences.getLong("radio_position", 0);
     }
+
+    /** Whether the account has auto-delivery subscriptions; saved at once when commit is set. */
+    public void setHasSubscriptions(boolean hasSubscriptions, boolean commit) {
+        SharedPreferences.Editor editor = preferences.edit().putBoolean("has_subscriptions", hasSubscriptions);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
 }

@@ -2,6 +2,12 @@ package app.di;
 
 import android.content.Context;
 
+import app.catalog.sync.dao.CategoryNewspaperDao;
+import app.catalog.sync.db.SectionStore;
+import app.core.catalog.provider.NewspaperProvider;
+import app.core.dialogs.storage.issues.IssueStore;
+import app.hotzone.HotzoneController;
+import app.news.mobile.android.data.config.AppConfiguration;
 import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
@@ -65,5 +71,41 @@ public final class ServiceLocator {
             deviceInfo = new DeviceId(context, appSettings);
         }
         return deviceInfo;
+    }
+
+    private final AppConfiguration appConfiguration = new AppConfiguration();
+
+    public AppConfiguration getAppConfiguration() {
+        return appConfiguration;
+    }
+
+    private final HotzoneController hotzoneController = new HotzoneController();
+
+    public HotzoneController getHotzoneController() {
+        return hotzoneController;
+    }
+
+    private final NewspaperProvider newspaperProvider = new NewspaperProvider();
+
+    public NewspaperProvider getNewspaperProvider() {
+        return newspaperProvider;
+    }
+
+    private final IssueStore issueStore = new IssueStore();
+
+    public IssueStore getIssueStore() {
+        return issueStore;
+    }
+
+    private final SectionStore sectionStore = new SectionStore();
+
+    public SectionStore getSectionStore() {
+        return sectionStore;
+    }
+
+    private final CategoryNewspaperDao categoryNewspaperDao = new CategoryNewspaperDao();
+
+    public CategoryNewspaperDao getCategoryNewspaperDao() {
+        return categoryNewspaperDao;
     }
 }

@@ -59,43 +59,43 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
                     switch (tag) {
                         case "details":
                             for (XmlNode publicationNode : xmlNode2.children) {
-                                String cid = publicationNode.findNode("maincid").value;
+                                String cid = publicationNode.findNode("maincid").text;
                                 // First appearance of a cid fixes its order; later duplicates keep
                                 // the earlier position, e.g. with three cids already known a new
                                 // one gets 3.
                                 if (!this.allPublicationOrder.containsKey(cid)) {
                                     this.allPublicationOrder.put(cid, this.allPublicationOrder.size());
                                 }
-                                String publicationTag = publicationNode.findNode("tag").value;
+                                String publicationTag = publicationNode.findNode("tag").text;
                                 ArrayList<String> categories = new ArrayList<>();
                                 // Empty pieces from leading, trailing or doubled commas are
                                 // dropped, so "a,,b," yields [a, b].
-                                for (String str : StringsKt.split(publicationNode.findNode("categories").value, new String[]{","}, false, 0)) {
+                                for (String str : StringsKt.split(publicationNode.findNode("categories").text, new String[]{","}, false, 0)) {
                                     if (str.length() != 0) {
                                         categories.add(str);
                                     }
                                 }
                                 ArrayList<String> supplements = new ArrayList<>();
-                                for (String str : StringsKt.split(publicationNode.findNode("supplements").value, new String[]{","}, false, 0)) {
+                                for (String str : StringsKt.split(publicationNode.findNode("supplements").text, new String[]{","}, false, 0)) {
                                     if (str.length() != 0) {
                                         supplements.add(str);
                                     }
                                 }
                                 // The main cid itself is not listed as its own edition
                                 ArrayList<String> editions = new ArrayList<>();
-                                for (String str : StringsKt.split(publicationNode.findNode("editions").value, new String[]{","}, false, 0)) {
+                                for (String str : StringsKt.split(publicationNode.findNode("editions").text, new String[]{","}, false, 0)) {
                                     if (str.length() > 0 && !str.equals(cid)) {
                                         editions.add(str);
                                     }
                                 }
-                                String nightEdition = publicationNode.findNode("night_edition").value;
+                                String nightEdition = publicationNode.findNode("night_edition").text;
                                 this.publications.add(new CustomCatalogXmlLoader.Publication(cid, publicationTag, categories, supplements, editions, nightEdition));
                             }
                             break;
                         case "categories":
                             for (XmlNode xmlNode3 : xmlNode2.children) {
-                                String value = xmlNode3.findNode("title").value;
-                                String value2 = xmlNode3.findNode("id").value;
+                                String value = xmlNode3.findNode("title").text;
+                                String value2 = xmlNode3.findNode("id").text;
                                 HashMap hashMap = this.allCategories;
                                 Category category2 = new Category(value2, value);
                                 // Category order starts at 1 and follows document order; a
@@ -110,8 +110,8 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
                             break;
                         case "sections":
                             for (XmlNode xmlNode5 : xmlNode2.children) {
-                                String title = xmlNode5.findNode("title").value;
-                                List<String> content = StringsKt.split(xmlNode5.findNode("content").value, new String[]{","}, false, 0);
+                                String title = xmlNode5.findNode("title").text;
+                                List<String> content = StringsKt.split(xmlNode5.findNode("content").text, new String[]{","}, false, 0);
                                 HashMap hashMap3 = this.allSections;
                                 long serviceId = this.loader.service.id;
                                 // Section order starts at 0, unlike category order which starts at
@@ -144,10 +144,10 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
             // The node is cleared once parsed so its tree is not kept after import.
             xmlNode.clear();
         }
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         DatabaseHelper databaseHelper = serviceLocator.databaseHelper;
-        SQLiteDatabase database = databaseHelper.openDatabase();
-        CategoryNewspaperDao categoryNewspaperDao = ServiceLocator.instance.getCategoryNewspaperDao();
+        SQLiteDatabase database = databaseHelper.getDatabase();
+        CategoryNewspaperDao categoryNewspaperDao = ServiceLocator.getInstance().getCategoryNewspaperDao();
         try {
             // All inserts share one transaction; any exception reaching the outer catch rolls back
             // every write because setTransactionSuccessful is never reached.
@@ -187,7 +187,7 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
                 // e.g. with 3 sections category order 1 becomes 4.
                 CategoryDao.insertCategory(database, category, category.order + this.allSections.values().size());
             }
-            NewspaperProvider newspaperProvider = ServiceLocator.instance.getNewspaperProvider();
+            NewspaperProvider newspaperProvider = ServiceLocator.getInstance().getNewspaperProvider();
             for (CustomCatalogXmlLoader.Publication publication : (List<CustomCatalogXmlLoader.Publication>) this.publications) {
                 Long serviceId = this.loader.service.id;
                 String cid = publication.cid;

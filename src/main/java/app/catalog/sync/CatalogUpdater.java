@@ -21,7 +21,7 @@ import app.logging.AppLog;
 import app.core.events.FilterChangedEvent;
 import app.hotzone.HotzoneController;
 import app.account.rpc.ItemListParser;
-import app.account.rpc.JsonRequestHelper;
+import app.account.rpc.JsonRequest;
 import app.account.rpc.LatestIssueInfoCall;
 import app.catalog.sync.bundles.DownloadsManager2;
 import app.catalog.sync.db.CatalogStateStore;
@@ -31,7 +31,7 @@ import app.catalog.sync.db.DbQueryBase;
 import app.catalog.sync.db.LanguageStore;
 import app.core.catalog.provider.NewspaperProvider;
 import app.catalog.sync.db.RegionStore;
-import app.common.util.CommonExtensions;
+import app.features.NewsApi;
 import app.di.ServiceLocator;
 import app.events.EventBus;
 
@@ -59,9 +59,9 @@ public class CatalogUpdater {
     }
 
     public void clearServiceData(SQLiteDatabase db) {
-        ServiceLocator.INSTANCE.getIssueStore().deleteForService(db, service.id);
-        ServiceLocator.INSTANCE.getSectionStore().deleteForService(db, service.id);
-        ServiceLocator.INSTANCE.getNewspaperProvider().deleteForService(db, service.id);
+        ServiceLocator.getInstance().getIssueStore().deleteForService(db, service.id);
+        ServiceLocator.getInstance().getSectionStore().deleteForService(db, service.id);
+        ServiceLocator.getInstance().getNewspaperProvider().deleteForService(db, service.id);
         CategoryStore.deleteForService(db, service.id);
         RegionStore.deleteForService(db, service.id);
         CountryStore.deleteForService(db, service.id);
@@ -83,19 +83,19 @@ public class CatalogUpdater {
         // starting a new update later.
         cancelled = true;
         clearPending = false;
-        SQLiteDatabase db = ServiceLocator.INSTANCE.databaseHelper.openDatabase();
+        SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (db != null) {
             try {
                 db.beginTransaction();
-                ServiceLocator.INSTANCE.getNewspaperProvider().deleteForService(db, service.id);
-                ServiceLocator.INSTANCE.getIssueStore().deleteForService(db, service.id);
+                ServiceLocator.getInstance().getNewspaperProvider().deleteForService(db, service.id);
+                ServiceLocator.getInstance().getIssueStore().deleteForService(db, service.id);
                 RegionStore.deleteForService(db, service.id);
                 CountryStore.deleteForService(db, service.id);
                 LanguageStore.deleteForService(db, service.id);
                 db.delete("bundles", "service_id=?", new String[]{String.valueOf(service.id)});
                 DownloadsManager2.INSTANCE.deleteForService(db, service.id);
                 CategoryStore.deleteForService(db, service.id);
-                ServiceLocator.INSTANCE.getSectionStore().deleteForService(db, service.id);
+                ServiceLocator.getInstance().getSectionStore().deleteForService(db, service.id);
                 // A failure on this table is printed and ignored so the rest of the transaction
                 // can still commit.
                 try {
@@ -105,7 +105,7 @@ public class CatalogUpdater {
                 }
                 CatalogStateStore.deleteForService(db, service.id);
                 db.setTransactionSuccessful();
-                ServiceLocator.INSTANCE.databaseHelper.notifyChanged();
+                ServiceLocator.getInstance().databaseHelper.notifyChanged();
 
                 // Reset in the same way hasNewspapersInDb reports an empty catalog, so the next
                 // scheduleUpdate fetches again.
@@ -119,7 +119,7 @@ public class CatalogUpdater {
 
         // Removing the stored date makes the next scheduleUpdate see an interval of zero age as
         // expired and run a full update.
-        ServiceLocator.INSTANCE.getUserSettings().preferences.edit().remove(CATALOG_UPDATE_DATE_KEY + service.id).apply();
+        ServiceLocator.getInstance().getUserSettings().preferences.edit().remove(CATALOG_UPDATE_DATE_KEY + service.id).apply();
     }
 
     /**
@@ -179,7 +179,7 @@ public class CatalogUpdater {
         }
 
         if (updating) {
-            CommonExtensions.getMainHandler().postDelayed(this::updateWhenIdle, 100);
+            NewsApi.getMainHandler().postDelayed(this::updateWhenIdle, 100);
         } else {
             startUpdate();
         }
@@ -193,7 +193,7 @@ public class CatalogUpdater {
             return;
         }
 
-        if (CommonExtensions.isNetworkConnected()) {
+        if (NewsApi.isNetworkConnected()) {
             updating = true;
             UpdateState eventState = new UpdateState(this);
             LinkedList serviceItems = new LinkedList<>();
@@ -206,23 +206,23 @@ public class CatalogUpdater {
             io.reactivex.Single fetchCatalog = io.reactivex.Single.fromCallable(new CatalogSource(eventState)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             io.reactivex.Single fetchBundles = io.reactivex.Single.zip(
-                            fetchCatalog.r(scheduler)
-                                    .m(new LibraryLoadFunction(eventState, bundles, serviceUpdateDates, categories1, libraryUpdateDates, recentUpdateDates, serviceItems)),
+                            fetchCatalog.observeOn(scheduler)
+                                    .flatMap(new LibraryLoadFunction(eventState, bundles, serviceUpdateDates, categories1, libraryUpdateDates, recentUpdateDates, serviceItems)),
                             SubscriptionManager.loadSubscriptions(),
                             ListKeepFirst.INSTANCE)
-                    .m(new CategoryLoadFunction(this))
-                    .r(scheduler);
+                    .flatMap(new CategoryLoadFunction(this))
+                    .observeOn(scheduler);
 
             // Services with frequent updates load items after the bundles; others load bundles and
             // items in parallel and combine the two results.
             io.reactivex.disposables.Disposable updateDisposable = (this.service.frequentUpdates
-                    ? fetchBundles.m(new ItemsLoadFunction(this))
+                    ? fetchBundles.flatMap(new ItemsLoadFunction(this))
                     : io.reactivex.Single.zip(fetchBundles, fetchItems(), new ItemsSaveReducer(this)))
-                    .y(new UpdateSuccessConsumer(this), new UpdateErrorConsumer(this));
+                    .subscribe(new UpdateSuccessConsumer(this), new UpdateErrorConsumer(this));
 
             disposables.add(updateDisposable);
         } else if (!cancelled) {
-            CommonExtensions.getMainHandler().postDelayed(this::startUpdate, TimeUnit.MINUTES.toMillis(1));
+            NewsApi.getMainHandler().postDelayed(this::startUpdate, TimeUnit.MINUTES.toMillis(1));
         }
     }
 
@@ -236,7 +236,7 @@ public class CatalogUpdater {
      * new language.
      */
     public void scheduleUpdate(boolean forceUpdate) {
-        SharedPreferences preferences = ServiceLocator.INSTANCE.getUserSettings().preferences;
+        SharedPreferences preferences = ServiceLocator.getInstance().getUserSettings().preferences;
 
         String catalogUpdateDateKey = CATALOG_UPDATE_DATE_KEY + service.id;
         String itemsUpdateDateKey = ITEMS_UPDATE_DATE_KEY + service.id;
@@ -254,19 +254,19 @@ public class CatalogUpdater {
                     .remove(itemsUpdateDateLanguageKey)
                     .apply();
 
-            ServiceLocator.INSTANCE.getUserSettings().preferences.edit().putString(itemsUpdateDateLanguageKey, currentLanguage).apply();
+            ServiceLocator.getInstance().getUserSettings().preferences.edit().putString(itemsUpdateDateLanguageKey, currentLanguage).apply();
         }
 
         // A missing date reads as 0, so the first call always finds the interval elapsed.
         long catalogUpdateDate = preferences.getLong(catalogUpdateDateKey, 0);
 
-        long catalogUpdateInterval = ServiceLocator.INSTANCE.getAppConfiguration().catalog.updateInterval;
+        long catalogUpdateInterval = ServiceLocator.getInstance().getAppConfiguration().catalog.updateInterval;
         if (this.service.frequentUpdates) {
             catalogUpdateInterval = TimeUnit.MINUTES.toMillis(2);
         }
 
-        boolean isZeroTapEnabled = ServiceLocator.INSTANCE.getAppConfiguration().zeroTap.enabled;
-        HotzoneController hotzoneController = ServiceLocator.INSTANCE.getHotzoneController();
+        boolean isZeroTapEnabled = ServiceLocator.getInstance().getAppConfiguration().zeroTap.enabled;
+        HotzoneController hotzoneController = ServiceLocator.getInstance().getHotzoneController();
 
         // skip while zero tap is on and the hotzone has not expired yet
         if (forceUpdate || !isZeroTapEnabled || !hotzoneController.active
@@ -285,7 +285,7 @@ public class CatalogUpdater {
                 if (Math.abs(now - itemsUpdateDate) >= TimeUnit.HOURS.toMillis(1)) {
                     disposables.add(fetchItems()
                             .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                            .y(this::saveItems, new ItemsErrorConsumer(this)));
+                            .subscribe(this::saveItems, new ItemsErrorConsumer(this)));
                 }
             }
         }
@@ -307,9 +307,9 @@ public class CatalogUpdater {
             io.reactivex.Single<List<Publication>> storedItems = io.reactivex.Single.fromCallable(new StoredItemsSource(this));
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             issuesSource = storedItems
-                    .A(scheduler)
-                    .r(scheduler)
-                    .m(this::fetchLatestIssues);
+                    .subscribeOn(scheduler)
+                    .observeOn(scheduler)
+                    .flatMap(this::fetchLatestIssues);
         } else {
             issuesSource = fetchLatestIssues(new ArrayList<>());
         }
@@ -324,13 +324,13 @@ public class CatalogUpdater {
     public final void saveItems(List<Publication> publications) {
         itemsLoading = false;
         if (!publications.isEmpty()) {
-            ServiceLocator.INSTANCE.getUserSettings().preferences.edit()
+            ServiceLocator.getInstance().getUserSettings().preferences.edit()
                     .putLong(ITEMS_UPDATE_DATE_KEY + service.id, new Date().getTime())
                     .apply();
 
             Long serviceId = service.id;
             if (!publications.isEmpty()) {
-                SQLiteDatabase db = ServiceLocator.INSTANCE.databaseHelper.openDatabase();
+                SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
                 if (db != null) {
                     try {
                         db.beginTransaction();
@@ -378,13 +378,13 @@ public class CatalogUpdater {
         Service service = this.service;
         io.reactivex.Single issueInfo = io.reactivex.Single.fromCallable(new LatestIssueInfoCall(latestIssues, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
-        io.reactivex.Single storedIssues = issueInfo.r(scheduler).m(NodeToObservable.INSTANCE);
-        io.reactivex.Single readIssues = new JsonRequestHelper(service, "user/getlatestreadissues")
+        io.reactivex.Single storedIssues = issueInfo.observeOn(scheduler).flatMap(NodeToObservable.INSTANCE);
+        io.reactivex.Single readIssues = new JsonRequest(service, "user/getlatestreadissues")
                 .execute()
-                .r(scheduler)
-                .q(new ItemListParser<>(service));
+                .observeOn(scheduler)
+                .map(new ItemListParser<>(service));
         // Combines the stored latest-issue info with the user's recently read issues into one
         // list.
-        return io.reactivex.Single.zip(storedIssues, readIssues.q(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
+        return io.reactivex.Single.zip(storedIssues, readIssues.map(new LatestReadIssuesMapper(service)), LatestIssuesMerger.INSTANCE);
     }
 }

@@ -29,7 +29,7 @@ public final class CategoryLoadFunction implements Function {
         Single result;
         CatalogUpdater catalogUpdater = this.service;
         List items = (List) o;
-        if (ServiceLocator.instance.getConfig().customCatalog.enabled) {
+        if (ServiceLocator.getInstance().getAppConfiguration().customCatalog.enabled) {
             final CustomCatalogXmlLoader loader = new CustomCatalogXmlLoader(catalogUpdater);
             final List categories = new LinkedList<>();
             final HashMap categoryMap = new HashMap<>();
@@ -46,6 +46,6 @@ public final class CategoryLoadFunction implements Function {
         } else {
             result = Single.just(Collections.emptyList());
         }
-        return result.map(new CatalogMergeFunction(catalogUpdater, items));
+        return result.map(new ResultPublisher(catalogUpdater, items));
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * filled in place, not copied.
  */
 public final class LibraryLoadFunction implements Function {
-    public final CatalogSource catalogSource;
+    public final UpdateState catalogSource;
     public final HashMap categoriesById;
     public final HashMap publicationOrder;
     public final List categories;
@@ -22,7 +22,7 @@ public final class LibraryLoadFunction implements Function {
     public final HashMap issuesByCid;
     public final List recentOrders;
 
-    public LibraryLoadFunction(CatalogSource catalogSource, HashMap categoriesById, HashMap publicationOrder, List categories, HashMap publicationsByCid, HashMap issuesByCid, List recentOrders) {
+    public LibraryLoadFunction(UpdateState catalogSource, HashMap categoriesById, HashMap publicationOrder, List categories, HashMap publicationsByCid, HashMap issuesByCid, List recentOrders) {
         this.catalogSource = catalogSource;
         this.categoriesById = categoriesById;
         this.publicationOrder = publicationOrder;

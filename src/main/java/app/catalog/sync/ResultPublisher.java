@@ -24,7 +24,7 @@ public final class ResultPublisher implements io.reactivex.functions.Function {
         List list = this.publications;
         List items = (List) obj;
         EventBus eventBus = EventBus.instance;
-        CustomCatalogXmlLoader.CatalogUpdateEvent event = new CustomCatalogXmlLoader.CatalogUpdateEvent(catalogUpdater, items);
+        CustomCatalogXmlLoader.LoadedEvent event = new CustomCatalogXmlLoader.LoadedEvent(items);
         // The event goes out before the list is returned, so subscribers see it first.
         eventBus.subject.onNext(event);
         return list;

@@ -3,6 +3,9 @@ package app.core.dialogs;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+import app.di.ServiceLocator;
 
 /**
  * The app's SQLite database: the registered services, the library's issues and their reading
@@ -62,5 +65,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             database = getWritableDatabase();
         }
         return database;
+    }
+
+    /** Tells the observers of the app's data that rows were changed or removed. */
+    public void notifyChanged() {
+        Context context = ServiceLocator.getInstance().context;
+        context.getContentResolver().notifyChange(Uri.parse("content://" + context.getPackageName() + "/" + NAME), null);
     }
 }

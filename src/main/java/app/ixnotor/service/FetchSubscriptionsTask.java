@@ -42,7 +42,7 @@ public final class FetchSubscriptionsTask implements Callable<List<IxnoTorSubscr
                 subscriptionStore2.saveAll(subscriptions);
             } catch (Exception e) {
                 // One service's failure is logged and the loop carries on to the next.
-                AppLog.Logger2.error("IxnoTor", e);
+                AppLog.error("IxnoTor", e);
             }
         }
         List<IxnoTorSubscription> allSubscriptions = SubscriptionManager.getAllSubscriptions();

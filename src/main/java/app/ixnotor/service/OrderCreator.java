@@ -52,10 +52,10 @@ public class OrderCreator {
         } catch (ResponseException e) {
             throw e;
         } catch (Exception e) {
-            AppLog.Logger2.error("IxnoTor", e);
+            AppLog.error("IxnoTor", e);
         }
         // Blocks until the stored subscriptions have been reloaded, and runs on every path that
         // does not throw.
-        SubscriptionManager.loadSubscriptions().f();
+        SubscriptionManager.loadSubscriptions().blockingGet();
     }
 }

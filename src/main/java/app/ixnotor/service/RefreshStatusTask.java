@@ -21,6 +21,6 @@ public final class RefreshStatusTask implements Runnable {
         ViewState state = subject.getValue();
         // The subject is always seeded with Idle, so a value is always present.
         Objects.requireNonNull(state);
-        subject.onNext(ViewState.copy$default(state, null, false, 3, null));
+        subject.onNext(state.copyLoading(state.getValue(), state.isRetained()));
     }
 }

@@ -39,7 +39,7 @@ public class SubscriptionManager {
     }
 
     static {
-        ServiceLocator instance = ServiceLocator.AppContext;
+        ServiceLocator instance = ServiceLocator.getInstance();
         subscriptionStore = new SubscriptionStore(instance.databaseHelper);
         serviceRegistry = instance.getServiceManager();
         accountPreferences = instance.getUserSettings();
@@ -118,7 +118,7 @@ public class SubscriptionManager {
                 io.reactivex.subjects.BehaviorSubject<ViewState<List<IxnoTorSubscription>>> subject = SubscriptionManager.resultSubject;
                 ViewState state = subject.getValue();
                 Objects.requireNonNull(state);
-                subject.onNext(ViewState.copy$default(state, null, false, 3, null));
+                subject.onNext(state.copyLoading(state.getValue(), state.isRetained()));
                 List<IxnoTorSubscription> allSubscriptions = SubscriptionManager.getAllSubscriptions();
                 IxnoTorSubscription existing = SubscriptionManager.findSubscription(cid, service);
                 if (existing != null) {

@@ -1,0 +1,34 @@
+package app.catalog.sync;
+
+import app.core.events.CatalogChangedEvent;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Ends a successful update: stores its date, so scheduleUpdate waits a full interval for the next
+ * one, lets the catalog's readers reload, and runs a clear asked for while it was running.
+ */
+public final class UpdateSuccessConsumer implements Consumer<Object> {
+    public final CatalogUpdater updater;
+
+    public UpdateSuccessConsumer(CatalogUpdater updater) {
+        this.updater = updater;
+    }
+
+    @Override
+    public void accept(Object publications) {
+        CatalogUpdater updater = this.updater;
+        ServiceLocator.getInstance().getUserSettings().preferences.edit()
+                .putLong("CatalogUpdateDate_" + updater.service.id, System.currentTimeMillis())
+                .apply();
+        // counted again on the next ask
+        updater.hasNewspapers = null;
+        updater.updating = false;
+        EventBus.instance.subject.onNext(new CatalogChangedEvent(updater.service, true));
+        if (updater.clearPending) {
+            updater.clearCatalog();
+        }
+    }
+}

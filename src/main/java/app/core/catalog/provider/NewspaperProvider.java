@@ -1,0 +1,42 @@
+package app.core.catalog.provider;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import app.catalog.sync.db.DbQueryBase;
+
+/**
+ * The newspapers of the services' catalogs, in the newspapers table: one row a cid and service,
+ * with its place in the catalog and whether it is listed on its own (supplements and editions are
+ * not).
+ */
+public class NewspaperProvider extends DbQueryBase {
+
+    /** An SQL condition on service_id matching any of the given services. */
+    public static String buildServiceCondition(Long[] serviceIds) {
+        return "service_id IN (" + TextUtils.join(",", serviceIds) + ")";
+    }
+
+    public void deleteForService(SQLiteDatabase db, long serviceId) {
+        db.delete("newspapers", "service_id=?", new String[]{String.valueOf(serviceId)});
+    }
+
+    /** Updates the newspaper's row when the service has one, otherwise adds it. */
+    public void insertNewspaper(SQLiteDatabase db, long serviceId, String cid, boolean visible, int order) {
+        ContentValues values = new ContentValues();
+        values.put("visible", visible ? 1 : 0);
+        values.put("order_num", order);
+        String[] args = new String[]{cid, String.valueOf(serviceId)};
+        if (db.update("newspapers", values, "cid=? AND service_id=?", args) == 0) {
+            values.put("cid", cid);
+            values.put("service_id", serviceId);
+            db.insert("newspapers", null, values);
+        }
+    }
+
+    /** A supplement or edition: stored like a newspaper but not listed on its own. */
+    public void insertChildNewspaper(SQLiteDatabase db, long serviceId, String cid, int order) {
+        insertNewspaper(db, serviceId, cid, false, order);
+    }
+}

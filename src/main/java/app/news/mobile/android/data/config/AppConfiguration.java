@@ -1,0 +1,27 @@
+package app.news.mobile.android.data.config;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's configuration, one section a feature.
+ */
+public final class AppConfiguration {
+    public final Catalog catalog = new Catalog();
+    public final ZeroTap zeroTap = new ZeroTap();
+    public final CustomCatalog customCatalog = new CustomCatalog();
+
+    public static final class Catalog {
+        /** How long a service's catalog is kept before it is fetched again. */
+        public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** Reading without signing in, where a hotzone grants access. */
+    public static final class ZeroTap {
+        public boolean enabled;
+    }
+
+    /** A service's own arrangement of its catalog in categories and sections. */
+    public static final class CustomCatalog {
+        public boolean enabled;
+    }
+}
