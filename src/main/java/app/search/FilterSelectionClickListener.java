@@ -29,9 +29,9 @@ public final class FilterSelectionClickListener implements View.OnClickListener 
         NewspaperFilter newspaperFilter = this.filter;
         List list = this.list;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
-        hubState.m(new GenreFilter(newspaperFilter, list, view));
+        hubState.setValue(new GenreFilter(newspaperFilter, list, view));
         // Resetting to null right after makes the state a one-shot event, so the popup is not
         // shown again when observers re-subscribe.
-        this.stateSource.hubState().m(null);
+        this.stateSource.hubState().setValue(null);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer that only prints the throwable; the holder argument is ignored.
  */
-public class ErrorLogger implements e {
+public class ErrorLogger implements Consumer {
     public ErrorLogger(BaseRenderView.PageHolder holder) {
     }
 

@@ -80,7 +80,7 @@ public class CalendarPopupWindow extends PopupWindow {
                         original.onScrollChanged();
                     } catch (Throwable e) {
                         // Errors are printed only in debuggable builds.
-                        if ((ServiceLocator.AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                        if ((ServiceLocator.getInstance().context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                             e.printStackTrace();
                         }
                     }

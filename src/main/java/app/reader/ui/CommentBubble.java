@@ -22,10 +22,10 @@ public class CommentBubble {
     public static final Paint hatePaint = new Paint();
 
     static {
-        likePaint.setColor(ServiceLocator.getInstance().appContext.getResources()
+        likePaint.setColor(ServiceLocator.getInstance().context.getResources()
                 .getColor(R.color.comment_bubble_like));
         likePaint.setAntiAlias(true);
-        hatePaint.setColor(ServiceLocator.getInstance().appContext.getResources()
+        hatePaint.setColor(ServiceLocator.getInstance().context.getResources()
                 .getColor(R.color.comment_bubble_hate));
         hatePaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);

@@ -34,7 +34,7 @@ public final class LayoutBuilder {
 	 * Mask bits: 2 sets text color to -1, 4 uses the main green as accent, 8 turns the shadow on.
 	 */
 	public LayoutBuilder(Context context, int textColor, int accentColor, boolean shadow, int defaultsMask) {
-		int theAccentColor = (defaultsMask & 4) != 0 ? androidx.core.content.ContextCompat.b(context, R.color.pressreader_main_green) : accentColor;
+		int theAccentColor = (defaultsMask & 4) != 0 ? androidx.core.content.ContextCompat.getColor(context, R.color.pressreader_main_green) : accentColor;
 		int theTextColor = (defaultsMask & 2) != 0 ? -1 : textColor;
 		boolean theShadow = (defaultsMask & 8) != 0 ? true : shadow;
 
