@@ -464,4 +464,13 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
         }
         return builder.length() > 0 ? builder.toString() : super.toString();
     }
+
+    /** The latest issue's date and when it was made available, as the service's latest-issue info gives them. */
+    public Date latestDate;
+    public Date activatedDate;
+    public int layoutVersion;
+    /** 1 when the latest issue has no audio reading. */
+    public int radioDisabled;
+    public int previewWidth;
+    public int previewHeight;
 }

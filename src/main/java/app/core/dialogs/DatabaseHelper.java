@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
 
 /**
  * The app's SQLite database: the registered services, the library's issues and their reading
- * statistics, and the stored subscriptions.
+ * statistics, the stored subscriptions, and the services' catalogs.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -40,6 +40,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " is_evernote_disabled INTEGER, is_instapaper_disabled INTEGER, is_livejournal_disabled INTEGER,"
             + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER)",
         "CREATE TABLE my_library_stats (issue_id TEXT, open_time TEXT, reported INTEGER DEFAULT 0)",
+        "CREATE TABLE newspapers (service_id INTEGER, cid TEXT, title TEXT, language TEXT, schedule TEXT,"
+            + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"
+            + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
+            + " preview_width INTEGER, preview_height INTEGER)",
+        "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER)",
+        "CREATE TABLE newspaper_edition (service_id INTEGER, cid TEXT, parent_cid TEXT, order_num INTEGER)",
+        "CREATE TABLE supplements (service_id INTEGER, parent_cid TEXT, cid TEXT)",
+        "CREATE TABLE categories (service_id INTEGER, id TEXT, name TEXT, display_name TEXT, slug TEXT,"
+            + " parent_name TEXT, category_order INTEGER)",
+        "CREATE TABLE category_newspapers (service_id INTEGER, category_name TEXT, order_num INTEGER, cid TEXT)",
+        "CREATE TABLE sections (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE regions (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE countries (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE languages (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE issues (service_id INTEGER, cid TEXT, issue_date INTEGER)",
+        "CREATE TABLE bundles (service_id INTEGER, product_id TEXT)",
+        "CREATE TABLE bundle_downloads (service_id INTEGER, product_id TEXT)",
+        "CREATE TABLE catalog_state (service_id INTEGER, update_date INTEGER)",
     };
 
     private SQLiteDatabase database;
