@@ -2,45 +2,129 @@ package app.issue.parse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
+import app.article.actions.model.PageSet;
+import app.library.issue.IssuePage;
 import app.library.sync.MyLibraryItem;
 
 /**
- * A library issue's pages and the articles on them, as its activation response listed them.
+ * A library issue's pages, the articles on them and its saved page sets.
  */
 public class ArticleRepository {
-    public final MyLibraryItem item;
-    public List<Page2> pages;
+    public MyLibraryItem item;
+    public List<IssuePage> pages = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public List<PageSet> pageSets = new ArrayList<>();
 
-    public ArticleRepository(MyLibraryItem item, List<Page2> pages) {
+    public ArticleRepository() {
+    }
+
+    public ArticleRepository(MyLibraryItem item) {
         this.item = item;
-        this.pages = pages;
     }
 
-    /** Null until the issue's pages were collected. */
+    /** The issue's pages and articles as its activation listed them; null until they were collected. */
     public static ArticleRepository create(MyLibraryItem item) {
-        List<Page2> pages = PageCollector.instance.get(item);
-        return pages != null ? new ArticleRepository(item, pages) : null;
-    }
-
-    /** Every article once, in page order; an article spread over pages stands on each of them. */
-    public List<Article> getArticles() {
-        List<Article> articles = new ArrayList<>();
-        for (Page2 page : pages) {
-            if (page.articles != null) {
-                for (Article article : page.articles) {
-                    if (!articles.contains(article)) {
-                        articles.add(article);
+        List<Page2> collected = PageCollector.instance.get(item);
+        if (collected == null) {
+            return null;
+        }
+        ArticleRepository repository = new ArticleRepository(item);
+        for (Page2 page2 : collected) {
+            IssuePage page = new IssuePage();
+            page.pageNumber = page2.pageNumber;
+            page.pageName = page2.name;
+            page.pageLabel = page2.label;
+            page.bounds = page2.block;
+            page.item = item;
+            page.repository = repository;
+            repository.pages.add(page);
+            if (page2.articles != null) {
+                for (Article article : page2.articles) {
+                    if (!repository.articles.contains(article)) {
+                        repository.articles.add(article);
                     }
                 }
             }
         }
+        return repository;
+    }
+
+    public MyLibraryItem getItem() {
+        return item;
+    }
+
+    public boolean isSubscribedIssue() {
+        return item.isSubscribedIssue();
+    }
+
+    /** Every article once, in page order. */
+    public List<Article> getArticles() {
         return articles;
+    }
+
+    public int getArticleCount() {
+        return articles.size();
+    }
+
+    public boolean hasArticles() {
+        return !articles.isEmpty();
+    }
+
+    /** The articles marked as featured. */
+    public List<Article> getTopArticles() {
+        List<Article> top = new ArrayList<>();
+        for (Article article : articles) {
+            if (article.featured) {
+                top.add(article);
+            }
+        }
+        return top;
+    }
+
+    /** The section names in page order, each once. */
+    public List<String> getSections() {
+        List<String> sections = new ArrayList<>();
+        for (IssuePage page : pages) {
+            if (page.pageName != null && !sections.contains(page.pageName)) {
+                sections.add(page.pageName);
+            }
+        }
+        return sections;
+    }
+
+    /** The section of the page at this index. */
+    public List<String> getPageSections(int pageIndex) {
+        List<String> sections = new ArrayList<>();
+        String name = pages.get(pageIndex).pageName;
+        if (name != null) {
+            sections.add(name);
+        }
+        return sections;
+    }
+
+    public boolean hasSections() {
+        return !getSections().isEmpty();
+    }
+
+    public List<PageSet> getPageSets() {
+        return pageSets;
+    }
+
+    /** The saved page set holding exactly these pages, or null. */
+    public PageSet getPageSet(Set<Integer> pageNumbers) {
+        for (PageSet pageSet : pageSets) {
+            if (pageSet.pages.equals(pageNumbers)) {
+                return pageSet;
+            }
+        }
+        return null;
     }
 
     /** The article whose layout region has this id, or null. */
     public Article findByRegionId(String regionId) {
-        for (Article article : getArticles()) {
+        for (Article article : articles) {
             if (regionId.equals(article.key)) {
                 return article;
             }

@@ -11,4 +11,5 @@ public class IssuePage {
     public String pageLabel;
     public int[] margins;
     public ArticleBlock bounds;
+
 }

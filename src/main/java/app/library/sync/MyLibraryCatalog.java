@@ -128,7 +128,7 @@ public class MyLibraryCatalog {
         for (MyLibraryItem item : list) {
             // Remove expired
             if (!item.isFreeIssue && item.isLocked &&
-                    !ServiceLocator.getInstance().getConfig().network.forceOffline) {
+                    !ServiceLocator.getInstance().getAppConfiguration().appFlags.forceOffline) {
                 boolean notAvailable = item.publishDate != null && item.publishDate.getTime() < now;
                 boolean invalidDate = !notAvailable && item.downloadDate != null &&
                         (item.getIssueDate().getTime() + (expirePeriod * 24L * 60 * 60 * 1000)) < now;
@@ -333,7 +333,7 @@ public class MyLibraryCatalog {
         boolean result = true;
         boolean dataChanged = false;
         Holder<MyLibraryItem> issueHolder = new Holder<>();
-        final ArrayList<String> toDelete = new ArrayList<String>();
+        final ArrayList<Long> toDelete = new ArrayList<Long>();
         final HashMap<UUID, String> statsUuids = new HashMap<UUID, String>();
         HttpRequestHelper rh = new HttpRequestHelper("get-messages", false, false);
         String reportOpen = "";
@@ -427,7 +427,7 @@ public class MyLibraryCatalog {
             // queued.
             if (!toDelete.isEmpty()) {
                 // Delete messages
-                final ArrayList<String> messages = new ArrayList<String>(toDelete);
+                final ArrayList<Long> messages = new ArrayList<Long>(toDelete);
                 QueuedTask task = new ServiceSyncTask(this, "Delete messages", service, messages);
                 TaskQueue.commonExecutor.submit(task);
             }
@@ -453,7 +453,7 @@ public class MyLibraryCatalog {
                 if (np != null) {
                     item.publicationType = np.type;
                     item.schedule = np.schedule;
-                    item.radioType = np.isRadioSupported() ? 1 : 0;
+                    item.radioType = np.radioDisabled == 0 ? 1 : 0;
                     item.rating = (np.rank > 0) ? np.rank : 0;
                 }
 
@@ -555,7 +555,7 @@ public class MyLibraryCatalog {
             }
         }
 
-        if (ServiceLocator.getInstance().getConfig().syncEnabled) {
+        if (ServiceLocator.getInstance().getAppConfiguration().syncEnabled) {
             lock.writeLock().lock();
 
             try {
@@ -586,7 +586,7 @@ public class MyLibraryCatalog {
             }
 
             EventBus.instance.subject.onNext(new LibraryRefreshEvent());
-            ServiceLocator.getInstance().syncScheduler.schedule(-1L);
+            downloadPending(false);
         }
 
         return result;
@@ -614,7 +614,7 @@ public class MyLibraryCatalog {
         // services are.
         final List<Service> serviceList = (useSourceFilter) ?
                 source.getServices() :
-                ServiceLocator.getInstance().getServiceManager().getActiveServices(true);
+                ServiceLocator.getInstance().getServiceManager().getServices();
 
         if (serviceList.isEmpty()) {
             isUpdating = false;
@@ -902,7 +902,7 @@ public class MyLibraryCatalog {
             if (item.radioType == -1 || item.rating == -1) {
                 Publication publication = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(item.getCid());
                 if (publication != null) {
-                    item.radioType = publication.isRadioSupported() ? 1 : 0;
+                    item.radioType = publication.radioDisabled == 0 ? 1 : 0;
                     item.rating = (publication.rank > 0) ? publication.rank : 0;
                     MyLibraryItemDbAdapter.updateItem(item);
                 }

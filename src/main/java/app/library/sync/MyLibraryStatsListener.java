@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.sax.StartElementListener;
 
 import app.di.ServiceLocator;
-import app.library.log.AppLog;
+import app.logging.AppLog;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class MyLibraryStatsListener implements StartElementListener {
                         }
                 );
             } catch (SQLiteException e) {
-                AppLog.instance.log("MyLibraryStatsDbAdapter", "Updating statistics for issue " + issueId +
+                AppLog.error("MyLibraryStatsDbAdapter", "Updating statistics for issue " + issueId +
                         " in DB failed", new Object[] {e});
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package app.library.sync;
 import com.evsanor.pressreader.android.core.Service;
 
 /**
- * Brings the library up to date with one service's server.
+ * Queues the downloads of one service's library issues that are not downloaded yet.
  */
 public class ServiceDownloadTask implements io.reactivex.functions.Action {
     public final MyLibraryCatalog catalog;
@@ -16,6 +16,10 @@ public class ServiceDownloadTask implements io.reactivex.functions.Action {
 
     @Override
     public void run() {
-        catalog.sync(service, false);
+        for (MyLibraryItem item : catalog.getItemsCopy()) {
+            if (service.getName().equals(item.getServiceName()) && !item.isLocked) {
+                item.queueDownload(false);
+            }
+        }
     }
 }

@@ -23,7 +23,7 @@ public class ServiceSyncTask extends QueuedTask {
     @Override
     public void run() {
         try {
-            NewsApi.instance.deleteMessages(service, list);
+            NewsApi.deleteMessages(service, list);
         } catch (Throwable e) {
             e.printStackTrace();
         }

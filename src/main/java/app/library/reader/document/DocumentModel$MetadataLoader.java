@@ -3,7 +3,7 @@ package app.library.reader.document;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class DocumentModel$MetadataLoader extends Lambda implements Function0<DocumentEntry> {
+public final class DocumentModel$MetadataLoader extends Lambda<DocumentEntry> implements Function0<DocumentEntry> {
     public final DocumentModel owner;
 
     public DocumentModel$MetadataLoader(DocumentModel documentModel) {

@@ -1,20 +1,21 @@
 package app.library.reader.document;
 
+import android.app.NotificationManager;
 import android.text.TextUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.article.actions.smartflow.CampaignPromo;
+import app.article.actions.gifts.CampaignPromo;
 import app.di.ServiceLocator;
 import app.events.EventBus;
 import app.features.NewsApi;
-import app.io.files.FileUtils;
+import app.util.io.FileUtils;
 import app.core.dialogs.TaskQueue;
-import app.library.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.download.DownloadItemHolder;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.Issue;
-import app.library.issue.expunge.ExpungeRegistry;
+import app.issue.parse.expunge.ExpungeRegistry;
 import app.issue.parse.PageCollector;
 import app.deviceid.UserSettings;
 import app.library.sync.MyLibraryItem;
@@ -32,13 +33,12 @@ import java.util.NoSuchElementException;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
-import n1.b.e0.e.f.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 
-import support.StringBuilders;
+import app.util.StringBuilders;
 
 public final class DocumentModel extends MyLibraryItem {
-	public final kotlin.Lazy summary = n1.b.g0.a.c2(new DocumentModel$MetadataLoader(this));
+	public final kotlin.Lazy summary = kotlin.LazyKt.lazy(new DocumentModel$MetadataLoader(this));
 
 	public Document document;
 
@@ -48,7 +48,7 @@ public final class DocumentModel extends MyLibraryItem {
 		this.validFlagsMask = 132;
 		try {
 			Moshi.Builder builder = new Moshi.Builder();
-			Moshi moshi = new Moshi(builder);
+			Moshi moshi = builder.build();
 			Document document = (Document) moshi.adapter(Document.class).fromJson(str);
 			Intrinsics.checkNotNull(document);
 			this.document = document;
@@ -68,18 +68,18 @@ public final class DocumentModel extends MyLibraryItem {
 		if (isDownloading()) {
 			releaseDownload();
 		}
-		ServiceLocator.instance.getMyLibrary().removeItem(this);
+		ServiceLocator.getInstance().getLibrary().removeItem(this);
 		MyLibraryItemDbAdapter.deleteItem(this);
 		final MyLibraryItem model = this;
-		TaskQueue.instance.add(new TaskQueue.QueuedTask("MyLibraryItem delete") {
+		TaskQueue.commonExecutor.submit(new TaskQueue.QueuedTask("MyLibraryItem delete") {
 			@Override // app.core.dialogs.TaskQueue.QueuedTask
 			public void run() {
 				PageCollector.instance.remove(model);
-				ExpungeRegistry.instance.remove(model);
+				ExpungeRegistry.INSTANCE.remove(model);
 				MyLibraryStatsDbAdapter.deleteStatistics(DocumentModel.this.issueId);
-				deleteContent();
+				deletePdfCache();
 				FileUtils.delete(getCacheDirectory());
-				ServiceLocator.instance.getItemNotifier().notifyDeleted(model);
+				((NotificationManager) ServiceLocator.getInstance().context.getSystemService("notification")).cancel(model.getIssueId().hashCode());
 			}
 		});
 	}
@@ -232,15 +232,15 @@ public final class DocumentModel extends MyLibraryItem {
 			if (this.isBackgroundQueued || NewsApi.isWifiConnected()) {
 				this.statusFlags.set(getStatusFlags() | 2);
 			} else {
-				UserSettings u = ServiceLocator.instance.getUserSettings();
+				UserSettings u = ServiceLocator.getInstance().getUserSettings();
 				Intrinsics.checkNotNullExpressionValue(u, "ServiceLocator.getInstance().userSettings");
-				if (u.shouldMarkDownloaded()) {
+				if (u.isDataAccessWifi()) {
 					updateDownloadState(true);
 				} else {
 					this.statusFlags.set(getStatusFlags() | 2);
 				}
 			}
-			ServiceLocator.instance.downloadQueue.enqueue(this.rowId);
+			ServiceLocator.getInstance().downloadServiceClient.start(this.rowId);
 		}
 	}
 
@@ -250,7 +250,7 @@ public final class DocumentModel extends MyLibraryItem {
 			return;
 		}
 		this.progressListener = null;
-		ServiceLocator.instance.downloadQueue.cancel(this.cacheKey);
+		ServiceLocator.getInstance().downloadServiceClient.stop(this.cacheKey);
 		this.statusFlags.set(getStatusFlags() & (-3));
 		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
 	}
@@ -287,7 +287,7 @@ public final class DocumentModel extends MyLibraryItem {
 	public String getThumbnailUrl(int gen) {
 		io.reactivex.subjects.BehaviorSubject<CampaignPromo> subject = CampaignPromo.getInstance();
 		Intrinsics.checkNotNullExpressionValue(subject, "SmartFlowConfig.getInstance()");
-		CampaignPromo config = subject.r();
+		CampaignPromo config = subject.getValue();
 		String str = null;
 		String str2 = config != null ? config.baseUrl : null;
 		if (!TextUtils.isEmpty(str2)) {
@@ -307,7 +307,7 @@ public final class DocumentModel extends MyLibraryItem {
 
 	@Override // app.library.sync.MyLibraryItem
 	public Single<ArticleRepository> loadIssueAsync(boolean param) {
-		Single<ArticleRepository> A = new SingleFromCallable<>(new DocumentModel$PageSourceLoader(this)).A(Schedulers.b);
+		Single<ArticleRepository> A = Single.fromCallable(new DocumentModel$PageSourceLoader(this)).subscribeOn(Schedulers.computation());
 		Intrinsics.checkNotNullExpressionValue(A, "Single.fromCallable {\n  \u2026Schedulers.computation())");
 		return A;
 	}
@@ -332,7 +332,7 @@ public final class DocumentModel extends MyLibraryItem {
 		this.publicationType = Publication.PublicationType.Document;
 		this.document = document;
 		Moshi.Builder builder = new Moshi.Builder();
-		this.adUrl = new Moshi(builder).adapter(Document.class).toJson(document);
+		this.adUrl = builder.build().adapter(Document.class).toJson(document);
 		this.validFlagsMask = 132;
 		this.downloadThreads = 0;
 	}

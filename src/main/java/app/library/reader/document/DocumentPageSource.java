@@ -2,7 +2,7 @@ package app.library.reader.document;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.article.actions.smartflow.PageSet;
+import app.article.actions.model.PageSet;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.library.issue.IssuePage;

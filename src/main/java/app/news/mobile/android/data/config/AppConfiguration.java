@@ -9,6 +9,9 @@ public final class AppConfiguration {
     public final Catalog catalog = new Catalog();
     public final ZeroTap zeroTap = new ZeroTap();
     public final CustomCatalog customCatalog = new CustomCatalog();
+    public final AppFlags appFlags = new AppFlags();
+    /** Whether library syncs also fetch the issues' newsstand ads. */
+    public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
@@ -23,5 +26,10 @@ public final class AppConfiguration {
     /** A service's own arrangement of its catalog in categories and sections. */
     public static final class CustomCatalog {
         public boolean enabled;
+    }
+
+    public static final class AppFlags {
+        /** The app shows only what is stored on the device and asks no server. */
+        public boolean forceOffline;
     }
 }
