@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " is_article_email_sharing_disabled INTEGER, is_facebook_disabled INTEGER,"
             + " is_twitter_disabled INTEGER, is_delicious_disabled INTEGER, is_diggit_disabled INTEGER,"
             + " is_evernote_disabled INTEGER, is_instapaper_disabled INTEGER, is_livejournal_disabled INTEGER,"
-            + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER)",
+            + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER, is_tracked INTEGER)",
         "CREATE TABLE my_library_stats (issue_id TEXT, open_time TEXT, reported INTEGER DEFAULT 0)",
         "CREATE TABLE newspapers (service_id INTEGER, cid TEXT, title TEXT, language TEXT, schedule TEXT,"
             + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"

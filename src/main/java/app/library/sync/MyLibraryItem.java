@@ -729,7 +729,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public void queueDownload(boolean isForce) {
         if (!isDownloadFlagSet() && !isDownloading() && (!isPreviewOnly() || isForce)) {
-            // Off Wi-Fi with storage available and no background queueing, the item is marked
+            // Off Wi-Fi with downloads limited to Wi-Fi and no background queueing, the item is marked
             // instead of flagged as downloading. Either way its rowId is enqueued.
             if (!this.isBackgroundQueued && !NewsApi.isWifiConnected()
                     && ServiceLocator.getInstance().getUserSettings().isDataAccessWifi()) {
