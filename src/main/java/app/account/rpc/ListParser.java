@@ -1,9 +1,9 @@
 package app.account.rpc;
 
-import app.json.JsonUtils;
 import app.book.model.BookGenre;
 
 import com.google.gson.JsonElement;
+import com.squareup.moshi.Types;
 
 import io.reactivex.functions.Function;
 
@@ -21,7 +21,7 @@ public final class ListParser<T, R> implements Function<JsonElement, List<? exte
     @Override
     public List<? extends T> apply(JsonElement jsonElement) throws IOException {
         if (jsonElement.isJsonArray()) {
-            ParameterizedType type = JsonUtils.newParameterizedType(List.class, BookGenre.class);
+            ParameterizedType type = Types.newParameterizedType(List.class, BookGenre.class);
             return (List) MoshiHolder.moshi.adapter(type).fromJson(jsonElement.toString());
         }
         // Any non-array element is rejected, including objects and null.

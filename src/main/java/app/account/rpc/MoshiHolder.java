@@ -16,7 +16,7 @@ public final class MoshiHolder {
     static {
         // The date adapter is wrapped as null-safe so JSON nulls become null dates instead of
         // failing.
-        Moshi moshi2 = new Moshi.Builder().add(new k.g.a.u()).add(Date.class, new MoshiDateAdapter().nullSafe()).build();
+        Moshi moshi2 = new Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).add(Date.class, new MoshiDateAdapter().nullSafe()).build();
         Intrinsics.checkNotNullExpressionValue(moshi2, "Moshi.Builder()\n        …lSafe())\n        .build()");
         moshi = moshi2;
     }

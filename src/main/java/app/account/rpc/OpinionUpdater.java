@@ -28,7 +28,7 @@ public final class OpinionUpdater implements Function {
             // The "Deleted" value is read but not used.
             asJsonObject.get(str).getAsBoolean();
         }
-        opinion.followedByCurrentUser = asJsonObject.getAsJsonObject("Opinion").get("FollowedByCurrentUser").getAsBoolean();
+        opinion.following = asJsonObject.getAsJsonObject("Opinion").get("FollowedByCurrentUser").getAsBoolean();
         return opinion;
     }
 }

@@ -14,6 +14,6 @@ public final class VoteCountsConsumer implements io.reactivex.functions.Consumer
 
     @Override
     public void accept(int[] votes) throws Exception {
-        this.handler.setVoteCounts(votes[0], votes[1], votes[2]);
+        this.handler.setVotes(votes[0], votes[1], votes[2]);
     }
 }

@@ -2,7 +2,6 @@ package app.profile.model;
 
 import com.google.gson.JsonElement;
 
-import app.di.AppContext;
 import app.di.ServiceLocator;
 import app.json.JsonUtils;
 
@@ -38,10 +37,10 @@ public class ProfileSummary {
             if (jsonElement.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "IsCurrentUser");
             } else if (jsonElement.getAsJsonObject().has("AccountNumber")) {
-                AppContext appContext = ServiceLocator.getInstance();
+                ServiceLocator appContext = ServiceLocator.getInstance();
                 // With no current service, isCurrentUser stays false.
-                if (appContext.getSession().getCurrentService() != null) {
-                    this.isCurrentUser = JsonUtils.getLong(jsonElement, "AccountNumber") == appContext.getSession().getCurrentService().accountNumber;
+                if (appContext.getServiceManager().getCurrentService() != null) {
+                    this.isCurrentUser = JsonUtils.getLong(jsonElement, "AccountNumber") == appContext.getServiceManager().getCurrentService().accountNumber;
                 }
             }
         } else {
@@ -58,9 +57,9 @@ public class ProfileSummary {
             if (jsonElement.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "isCurrentUser");
             } else if (jsonElement.getAsJsonObject().has("accountNumber")) {
-                AppContext appContext2 = ServiceLocator.getInstance();
-                if (appContext2.getSession().getCurrentService() != null) {
-                    this.isCurrentUser = JsonUtils.getLong(jsonElement, "accountNumber") == appContext2.getSession().getCurrentService().accountNumber;
+                ServiceLocator appContext2 = ServiceLocator.getInstance();
+                if (appContext2.getServiceManager().getCurrentService() != null) {
+                    this.isCurrentUser = JsonUtils.getLong(jsonElement, "accountNumber") == appContext2.getServiceManager().getCurrentService().accountNumber;
                 }
             }
         }

@@ -39,6 +39,14 @@ public class BundleProduct implements Parcelable {
             this.date = date;
             this.type = type;
         }
+
+        /** How many issues (of the given type) back the bundle covers, as the service sends it. */
+        public int count;
+
+        public IssueDateLimit(int count, String type) {
+            this((Date) null, type);
+            this.count = count;
+        }
     }
 
     @Override
