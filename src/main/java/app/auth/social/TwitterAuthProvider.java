@@ -4,22 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthException;
-import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import app.torsatra.auth.ActivityResultHandler;
 import app.social.ArticleAccessChecker;
-import k.h.e.a.a.q;
 
 public class TwitterAuthProvider extends SocialAuthProvider {
 
-    public k.h.e.a.a.r.j authRequest;
+    public TwitterAuthClient authRequest;
 
     public TwitterAuthProvider(Context context) {
         super("twitter", context.getString(R.string.auth_twitter),
@@ -30,12 +34,8 @@ public class TwitterAuthProvider extends SocialAuthProvider {
             int twitterAppId = R.string.twitter_app_id;
             int twitterAppSecretId = R.string.twitter_app_secret;
             TwitterAuthConfig authConfig = new TwitterAuthConfig(context.getString(twitterAppId), context.getString(twitterAppSecretId));
-            k.h.e.a.a.n twitterConfig = new k.h.e.a.a.n(contextWrapper, null, authConfig, null, null, null);
-            synchronized (k.h.e.a.a.l.class) {
-                if (k.h.e.a.a.l.g == null) {
-                    k.h.e.a.a.l.g = new k.h.e.a.a.l(twitterConfig);
-                }
-            }
+            TwitterConfig twitterConfig = new TwitterConfig.Builder(contextWrapper).twitterAuthConfig(authConfig).build();
+            Twitter.initialize(twitterConfig);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class TwitterAuthProvider extends SocialAuthProvider {
         authRequest = null;
 
         try {
-            k.h.e.a.a.p.c();
+            TwitterCore.getInstance();
         } catch (IllegalStateException e) {
             super.login(context, service, authorize, shareArticle, callback);
         } catch (Throwable e) {
@@ -55,19 +55,19 @@ public class TwitterAuthProvider extends SocialAuthProvider {
         }
 
         if (authRequest == null) {
-            authRequest = new k.h.e.a.a.r.j();
+            authRequest = new TwitterAuthClient();
         }
 
-        authRequest.a(context, new k.h.e.a.a.d<q>() {
+        authRequest.authorize(context, new Callback<TwitterSession>() {
             @Override
-            public void d(k.h.e.a.a.i<q> result) {
+            public void success(Result<TwitterSession> result) {
                 authRequest = null;
-                String token = String.format("%s$%s", result.a.a().token, result.a.a().secret);
+                String token = String.format("%s$%s", result.data.getAuthToken().token, result.data.getAuthToken().secret);
                 SocialAuthProvider.authorizeToken(service, provider, token, ActivityResultHandler.AuthMode.signup, authorize, callback);
             }
 
             @Override
-            public void c(TwitterException exception) {
+            public void failure(TwitterException exception) {
                 authRequest = null;
 
                 String msg = exception.getMessage();
@@ -89,47 +89,11 @@ public class TwitterAuthProvider extends SocialAuthProvider {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        k.h.e.a.a.r.j authClient = this.authRequest;
+        TwitterAuthClient authClient = this.authRequest;
         if (authClient != null) {
             // 140 is the Twitter authorization request code
             if (requestCode == 140) {
-                k.h.e.a.a.e logger = k.h.e.a.a.l.c();
-                String message = "onActivityResult called with " + requestCode + " " + resultCode;
-                if (logger.a(3)) {
-                    Log.d("Twitter", message, null);
-                }
-                Object pendingHandler = authClient.a_4.a.get();
-                boolean handled = false;
-                if (pendingHandler == null) {
-                    if (k.h.e.a.a.l.c().a(6)) {
-                        Log.e("Twitter", "Authorize not in progress", null);
-                    }
-                } else {
-                    k.h.e.a.a.r.a handler = authClient.a_4.a.get();
-                    if (handler != null) {
-                        if (handler.a == requestCode) {
-                            k.h.e.a.a.d authCallback = handler.c;
-                            if (authCallback != null) {
-                                if (resultCode == -1) {
-                                    String token = data.getStringExtra("tk");
-                                    String secret = data.getStringExtra("ts");
-                                    String screenName = data.getStringExtra("screen_name");
-                                    long userId = data.getLongExtra("user_id", 0L);
-                                    authCallback.d(new k.h.e.a.a.i<>(new q(new TwitterAuthToken(token, secret),
-                                            userId, screenName), null));
-                                } else if (data != null && data.hasExtra("auth_error")) {
-                                    authCallback.c((TwitterAuthException) data.getSerializableExtra("auth_error"));
-                                } else {
-                                    authCallback.c(new TwitterAuthException("Authorize failed."));
-                                }
-                            }
-                            handled = true;
-                        }
-                        if (handled) {
-                            authClient.a_4.a.set(null);
-                        }
-                    }
-                }
+                authClient.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

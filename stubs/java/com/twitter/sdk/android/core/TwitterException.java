@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Twitter Kit SDK (com.twitter.sdk.android:twitter-core), which no registry
+ * serves any more: only the classes and members the app calls.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
