@@ -178,4 +178,11 @@ public final class NewsApi {
     public static <T> T getOrNull(ViewState<T> state) {
         return state != null ? state.getValue() : null;
     }
+
+    /** Keeps the service's user info, serialized, in the service's row. */
+    public static void updateUserInfoInDb(long serviceId, String userInfo) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("user_info", userInfo);
+        app.di.ServiceLocator.getInstance().databaseHelper.getDatabase().update("services", values, "id=?", new String[]{String.valueOf(serviceId)});
+    }
 }

@@ -34,9 +34,9 @@ public final class UserBundle {
         if ((mask & 16) != 0) {
             arrayList = new ArrayList();
         }
-        Intrinsics.e(bundleProduct, "bundleProduct");
-        Intrinsics.e(subscriptionStatus, "status");
-        Intrinsics.e(arrayList, "bundleItems");
+        Intrinsics.checkNotNullParameter(bundleProduct, "bundleProduct");
+        Intrinsics.checkNotNullParameter(subscriptionStatus, "status");
+        Intrinsics.checkNotNullParameter(arrayList, "bundleItems");
         this.userProductId = userProductId;
         this.bundleProduct = bundleProduct;
         this.status = subscriptionStatus;
@@ -51,7 +51,7 @@ public final class UserBundle {
                 UserBundle userBundle = (UserBundle) obj;
                 // Fields are compared null-tolerantly in declaration order; any single mismatch
                 // makes the bundles unequal.
-                if (this.userProductId != userBundle.userProductId || !Intrinsics.a(this.bundleProduct, userBundle.bundleProduct) || !Intrinsics.a(this.status, userBundle.status) || !Intrinsics.a(this.renewDate, userBundle.renewDate) || !Intrinsics.a(this.bundleItems, userBundle.bundleItems)) {
+                if (this.userProductId != userBundle.userProductId || !Intrinsics.areEqual(this.bundleProduct, userBundle.bundleProduct) || !Intrinsics.areEqual(this.status, userBundle.status) || !Intrinsics.areEqual(this.renewDate, userBundle.renewDate) || !Intrinsics.areEqual(this.bundleItems, userBundle.bundleItems)) {
                     return false;
                 }
                 return true;
