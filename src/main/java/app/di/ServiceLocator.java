@@ -66,4 +66,10 @@ public final class ServiceLocator {
         }
         return deviceInfo;
     }
+
+    /**
+     * Records errors that are handled and not rethrown. The crash reporter (Firebase Crashlytics)
+     * is not served here, so they are printed.
+     */
+    public app.crashreport.ExceptionLogger errorLogger = Throwable::printStackTrace;
 }

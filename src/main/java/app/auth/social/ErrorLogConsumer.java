@@ -11,6 +11,6 @@ public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         // The cast assumes only throwables reach this consumer.
-        ServiceLocator.getInstance().errorLogger.log((Throwable) obj);
+        ServiceLocator.getInstance().errorLogger.report((Throwable) obj);
     }
 }
