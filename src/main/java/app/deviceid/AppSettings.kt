@@ -759,4 +759,7 @@ class AppSettings(val context: Context) {
          */
         const val databaseName = "AppSettings"
     }
+
+    /** Set when an external sign-in answers with the prompt-login directive. */
+    var directivePending: Boolean = false
 }

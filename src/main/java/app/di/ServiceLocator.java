@@ -72,4 +72,9 @@ public final class ServiceLocator {
      * is not served here, so they are printed.
      */
     public app.crashreport.ExceptionLogger errorLogger = Throwable::printStackTrace;
+
+    /** The signed-in accounts are the services the service manager holds. */
+    public ServiceManager getAccountManager() {
+        return serviceManager;
+    }
 }

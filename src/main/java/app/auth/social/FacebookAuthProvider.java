@@ -77,7 +77,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
 
     @Override
     public void login(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
-        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getAppSettings().isDebugEnabled());
+        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getUserSettings().isDebugMode());
         // A fresh callback manager is made per attempt; onActivityResult forwards to it and
         // ignores results once it is cleared.
         this.callbackManager = CallbackManager.Factory.create();
@@ -166,7 +166,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
      */
     @Override
     public void share(Activity activity, Service service, AuthCallback authCallback) {
-        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getAppSettings().isDebugEnabled());
+        FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getUserSettings().isDebugMode());
         // The manager is never cleared here, unlike the login flow.
         this.callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback() {

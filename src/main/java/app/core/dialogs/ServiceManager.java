@@ -142,4 +142,10 @@ public class ServiceManager {
             EventBus.subject.onNext(new ServiceChangedEvent(current, previousService));
         }
     }
+
+    /** Reads the services again from the database, for accounts added or changed elsewhere. */
+    public void refresh() {
+        services.clear();
+        load();
+    }
 }
