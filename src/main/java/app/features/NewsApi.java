@@ -178,4 +178,25 @@ public final class NewsApi {
     public static <T> T getOrNull(ViewState<T> state) {
         return state != null ? state.getValue() : null;
     }
+
+    /**
+     * Joins two states into one holding both values: a failure of either wins, then loading; it is
+     * a success only when both are.
+     */
+    public static <A, B> ViewState<kotlin.Pair<A, B>> mergeResults(ViewState<A> first, ViewState<B> second) {
+        A a = first.getValue();
+        B b = second.getValue();
+        kotlin.Pair<A, B> value = a != null && b != null ? new kotlin.Pair<>(a, b) : null;
+        if (first instanceof ViewState.Failure || second instanceof ViewState.Failure) {
+            ViewState.Failure<?> failure = first instanceof ViewState.Failure ? (ViewState.Failure<?>) first : (ViewState.Failure<?>) second;
+            return new ViewState.Failure<>(failure.getMessage(), failure.getRetryable(), value, false);
+        }
+        if (first instanceof ViewState.Success && second instanceof ViewState.Success) {
+            return new ViewState.Success<>(value, false);
+        }
+        if (first instanceof ViewState.Idle && second instanceof ViewState.Idle) {
+            return new ViewState.Idle<>();
+        }
+        return new ViewState.Loading<>(value, false);
+    }
 }

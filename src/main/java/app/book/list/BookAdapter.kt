@@ -31,7 +31,7 @@ class BookAdapter(subscription: CompositeDisposable) : ListAdapter<Book, Recycle
             // Without a preview URL the cover is set directly, so a recycled cell never keeps a
             // previous book's image.
             if (book.previewUrl != null) {
-                k.d.a.c.f(cell.bookCellCoverView)
+                com.bumptech.glide.Glide.f(cell.bookCellCoverView)
                         .q(book.previewUrl)
                         .s(R.drawable.blank_cover)
                         .k(R.drawable.blank_cover)

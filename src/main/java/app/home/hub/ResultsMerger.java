@@ -10,7 +10,7 @@ public final class ResultsMerger<T1, T2, R> implements io.reactivex.functions.Bi
     public static final ResultsMerger INSTANCE = new ResultsMerger<>();
 
     @Override
-    public Object a(Object viewState, Object viewState2) {
+    public Object apply(Object viewState, Object viewState2) {
         ViewState res1 = (ViewState) viewState;
         ViewState res2 = (ViewState) viewState2;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(res1, "res1");

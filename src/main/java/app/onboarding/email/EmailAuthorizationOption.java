@@ -24,7 +24,7 @@ public final class EmailAuthorizationOption implements ArticleAccessChecker {
     }
 
     @Override
-    public String getLabel() {
+    public String getSubtitle() {
         String label = this.context.getString(R.string.onboarding_authorization_email);
         return label;
     }
@@ -38,33 +38,33 @@ public final class EmailAuthorizationOption implements ArticleAccessChecker {
     }
 
     @Override
-    public int getPrimaryColor() {
+    public int getBrandColor() {
         return R.color.email_color;
     }
 
     @Override
-    public int getAccentColor() {
+    public int getBorderColor() {
         return R.color.email_color;
     }
 
     @Override
-    public String getType() {
+    public String getProvider() {
         // Type key that identifies this option among the others.
         return "email";
     }
 
     @Override
-    public int getButtonIcon() {
+    public int getLogoRes() {
         return R.drawable.ic_mail_icon;
     }
 
     @Override
-    public int getIcon() {
+    public int getIconRes() {
         return R.drawable.ic_mail_icon;
     }
 
     @Override
-    public void setShowClose(boolean showClose) {
+    public void onVisibilityChanged(boolean visible) {
     }
 
     @Override
@@ -84,11 +84,11 @@ public final class EmailAuthorizationOption implements ArticleAccessChecker {
      * No work and no callback call here, so callers wait on nothing from this option.
      */
     @Override
-    public void authorize(Activity activity, Service service, ArticleAccessChecker.AuthCallback callback) {
+    public void share(Activity activity, Service service, ArticleAccessChecker.AuthCallback callback) {
     }
 
     @Override
-    public void authorizeWithCommand(Activity activity, Service service, boolean browsingVersionAvailable, String command, ArticleAccessChecker.AuthCallback callback) {
+    public void login(Activity activity, Service service, boolean linkToCurrentAccount, String command, ArticleAccessChecker.AuthCallback callback) {
     }
 
     public EmailAuthorizationOption(Context context) {

@@ -99,7 +99,7 @@ class NewspaperBundleInfo : BaseCatalogItem, Parcelable, Cloneable {
         this.isExclude = source.readByte() != 0.toByte()
         this.issueDate = Date(source.readLong())
         this.issueWeekdays = IssueWeekday.values()[source.readInt()]
-        this.periodicity = PublicationPeriod.asEnum(source.readInt())
+        this.periodicity = PublicationPeriod.fromIndex(source.readInt())
     }
 
     companion object CREATOR : Parcelable.Creator<NewspaperBundleInfo> {
