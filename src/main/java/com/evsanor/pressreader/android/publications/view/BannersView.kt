@@ -11,12 +11,12 @@ class BannersView(context: Context, attrs: AttributeSet?) : RecyclerView(context
     var listener: Listener? = null
 
     /**
-     * Vertical list with edge padding on both sides and top and bottom spacing; clipToPadding off
+     * Horizontal list with edge padding on both sides and top and bottom spacing; clipToPadding off
      * lets rows scroll into the padding instead of being cut at it.
      */
     init {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            .apply { L1(0) }
+            .apply { orientation = RecyclerView.HORIZONTAL }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
         val cellSpacing = resources

@@ -24,7 +24,7 @@ class CategoriesView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
     init {
         layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
-                L1(0)
+                orientation = RecyclerView.HORIZONTAL
             }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)

@@ -23,7 +23,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
     init {
         layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
-                L1(0)
+                orientation = RecyclerView.HORIZONTAL
             }
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
