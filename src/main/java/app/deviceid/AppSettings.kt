@@ -116,7 +116,10 @@ class AppSettings(val context: Context) {
         var isHotSpotMapEnabled: Boolean = false,
         var isSettingsToolbarEnabled: Boolean = false,
         var isCatalogEnabled: Boolean = false
-    )
+    ) {
+        /** The publications hub shows the OEM explorer layout instead of the built-in one. */
+        var isExplorer: Boolean = false
+    }
 
     /**
      * The defaults apply only to fields the constructor does not pass. Most flags here are ANDed

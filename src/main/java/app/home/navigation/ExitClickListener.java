@@ -13,6 +13,6 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        EventBus.instance.publisher.post(new BaseReaderActivity.SleepEvent());
+        EventBus.instance.subject.onNext(new BaseReaderActivity.SleepEvent());
     }
 }

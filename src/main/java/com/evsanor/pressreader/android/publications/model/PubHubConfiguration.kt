@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import app.di.ServiceLocator
-import app.core.common.base.util.io.FileUtil
+import app.util.io.FileUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.stlouis.android.hc.R
@@ -25,7 +25,7 @@ data class PubHubConfiguration(val items: List<Section>) {
                 Section(Type.Books, sort = Sort.Rate),
                 Section(Type.LinkedServices, sort = Sort.Alpha),
                 Section(Type.RecentlyRead, sort = Sort.Date),
-                Section(Type.CategoryButtons, sort = Sort.Alpha, showTitle = false),
+                Section(Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
                 Section(Type.Categories, sort = Sort.Alpha),
             )
         )
@@ -36,13 +36,13 @@ data class PubHubConfiguration(val items: List<Section>) {
          */
         val oem_home by lazy {
             ServiceLocator.getInstance().context.resources.openRawResource(R.raw.home_config).use {
-                parse(FileUtil.readStream(it).toString())
+                parse(FileUtils.readStream(it).toString())
             }
         }
 
         val oem_explorer by lazy {
             ServiceLocator.getInstance().context.resources.openRawResource(R.raw.pubhub_config).use {
-                parse(FileUtil.readStream(it).toString())
+                parse(FileUtils.readStream(it).toString())
             }
         }
 
@@ -53,7 +53,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          * property.
          */
         fun getPubHubConfiguration(): PubHubConfiguration =
-            if (ServiceLocator.getInstance().settings().appSettings.oemExplorerEnabled) {
+            if (ServiceLocator.getInstance().appSettings.navigationOptions.isExplorer) {
                 oem_explorer
             } else {
                 getDefault()
