@@ -1,6 +1,6 @@
 package app.catalog.issues
 
-import app.core.catalog.CatalogManager
+import app.catalog.sync.CatalogUpdaterRegistry
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable
 
@@ -8,5 +8,5 @@ import java.util.concurrent.Callable
  * Reports whether the catalog of [service] is empty.
  */
 class CatalogFetchCallable(private val service: Service) : Callable<Boolean> {
-    override fun call(): Boolean = CatalogManager.get(service).isEmpty()
+    override fun call(): Boolean = CatalogUpdaterRegistry.getUpdater(service).hasNewspapersInDb()
 }

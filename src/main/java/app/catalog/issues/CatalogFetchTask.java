@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-import app.core.catalog.CatalogManager;
+import app.catalog.sync.CatalogUpdaterRegistry;
 
 /**
  * Reports whether the service's catalog already has newspapers stored locally; it does database
@@ -19,6 +19,6 @@ public final class CatalogFetchTask<V> implements Callable {
 
     @Override
     public final Object call() {
-        return CatalogManager.get(this.service).hasNewspapersInDb();
+        return CatalogUpdaterRegistry.getUpdater(this.service).hasNewspapersInDb();
     }
 }

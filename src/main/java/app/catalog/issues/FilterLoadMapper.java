@@ -29,7 +29,7 @@ public final class FilterLoadMapper<T, R> implements io.reactivex.functions.Func
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "Single.just(emptyCatalogResponse)");
             return p;
         }
-        io.reactivex.Single q = ((NewspaperProvider) this.newspaperCache.provider$delegate.getValue()).filter(this.filter).q(new SortMapper<>(this));
+        io.reactivex.Single q = ((NewspaperProvider) this.newspaperCache.provider$delegate.getValue()).filter(this.filter).map(new SortMapper<>(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(q, "newspaperProvider.filter\u2026Newspapers(filter.sort) }");
         return q;
     }

@@ -38,7 +38,7 @@ public final class NewspaperCache {
         this.provider$delegate = kotlin.LazyKt.lazy(NewspaperProviderLookup.INSTANCE);
         this.cache = new HashMap<>();
         this.delayedLoads = new HashMap<>();
-        EventBus eventBus = EventBus.INSTANCE;
+        EventBus eventBus = EventBus.instance;
         // Every handler runs on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the two maps are only touched
         // there and need no locking.
         compositeDisposable.add(eventBus.listen(CatalogChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
@@ -99,9 +99,9 @@ public final class NewspaperCache {
 
     public static final void removeUnavailable(NewspaperCache newspaperCache) {
         Objects.requireNonNull(newspaperCache);
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        List<Service> services = serviceLocator.getServiceRepository().getServices();
+        List<Service> services = serviceLocator.getServiceManager().getServices();
         // The entry iterator's remove is used so entries can be dropped during iteration.
         Iterator<Map.Entry<NewspaperFilter, ViewState<List<Publication>>>> iterator = newspaperCache.cache.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -123,7 +123,7 @@ public final class NewspaperCache {
     public final void release() {
         this.delayedLoads.clear();
         this.cache.clear();
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     public final ViewState<List<Publication>> getNewspapers(NewspaperFilter newspaperFilter, kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> loadCompletion) {
@@ -160,7 +160,7 @@ public final class NewspaperCache {
                 ArrayList emptyResponse = new ArrayList();
                 // The database check and the filtering run on io.reactivex.schedulers.Schedulers.computation(). Results are delivered
                 // back on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-                this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher2<>(service)).m(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
+                this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher2<>(service)).flatMap(new FilterLoadMapper<>(this, emptyResponse, newspaperFilter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FilterResultConsumer<>(this, newspaperFilter, emptyResponse, viewState2, notifyOnEmpty, loadCompletion), new FilterErrorConsumer<>(this, viewState2, newspaperFilter, loadCompletion)));
             }
             return this.cache.get(newspaperFilter);
         }
