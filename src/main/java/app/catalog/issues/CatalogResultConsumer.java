@@ -23,14 +23,14 @@ public final class CatalogResultConsumer<T> implements io.reactivex.functions.Co
     @Override
     public void accept(Object o) {
         kotlin.Pair pair = (kotlin.Pair) o;
-        Object first = pair.f;
+        Object first = pair.getFirst();
         // Identity check against the marker: getting it back restores the previous state and skips
         // the completion callback.
         if ((List) first == this.emptyCatalogResponse) {
             this.catalogState.setState(this.previousState);
         } else {
             CatalogState catalogState = this.catalogState;
-            catalogState.lastQuery = (String) pair.g;
+            catalogState.lastQuery = (String) pair.getSecond();
             catalogState.setState(new ViewState.Success<>(first, false));
             this.completion.invoke(this.catalogState.catalogState);
         }

@@ -20,7 +20,7 @@ public final class CatalogState {
     public ViewState<List<Category>> catalogState = new ViewState.Idle<>();
 
     public final Service findService() {
-        ServiceLocator AppContext = ServiceLocator.AppContext;
+        ServiceLocator AppContext = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         return AppContext.getServiceManager().getActiveService();
     }
@@ -49,8 +49,8 @@ public final class CatalogState {
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(this);
                 // Work runs on the io scheduler and results arrive on the main thread; the
                 // subscription is kept in disposables.
-                compositeDisposable.add(io.reactivex.Single.fromCallable(catalogFetcher).m(new CatalogSourceSwitch<>(this, arrayList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
+                compositeDisposable.add(io.reactivex.Single.fromCallable(catalogFetcher).flatMap(new CatalogSourceSwitch<>(this, arrayList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CatalogResultConsumer<>(this, arrayList, previousState, completion), new CatalogErrorConsumer<>(this, completion)));
             }
         }
     }

@@ -39,9 +39,9 @@ public final class IssueDatesFetcher<V> implements Callable<Object> {
     public Object call() throws Exception {
         // Only one CID is used; the call throws if the list is empty.
         String cid = (String) kotlin.collections.CollectionsKt.first(this.cids);
-        Service service = (Service) this.servicePair.f;
+        Service service = (Service) this.servicePair.getFirst();
         int pageSize = this.repository.pageSize;
-        Date endDate = (Date) this.endDateRef.f;
+        Date endDate = (Date) this.endDateRef.element;
         // Example: CID x, page size 10, no end date give
         // "<CID>x</CID><format>simple</format><limit>10</limit>".
         String request = StringBuilders.concat3("<CID>", cid, "</CID>");

@@ -42,10 +42,10 @@ public final class IssueDatesMultiFetcher<V> implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         List cids = this.cids;
-        Date endDate = (Date) this.endDateRef.f;
+        Date endDate = (Date) this.endDateRef.element;
         int pageSize = this.repository.pageSize;
         int skip = this.skip;
-        Service service = (Service) this.servicePair.f;
+        Service service = (Service) this.servicePair.getFirst();
         // Example: CIDs a and b, page size 20, skip 0 give
         // "<CIDs>a,b</CIDs><page-size>20</page-size><skip>0</skip>".
         StringBuilder builder = StringBuilders.newBuilder("<CIDs>");

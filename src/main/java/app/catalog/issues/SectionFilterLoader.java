@@ -51,9 +51,9 @@ public final class SectionFilterLoader<T, R> implements io.reactivex.functions.F
             // The final argument is a bit mask of parameters left at their defaults. It must agree
             // with the explicit arguments passed.
             NewspaperFilter newspaperFilter = new NewspaperFilter(mode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
-            return ((NewspaperProvider) this.gate.loader.provider$delegate.getValue()).filter(newspaperFilter).q(new SectionSortMapper<>(newspaperFilter));
+            return ((NewspaperProvider) this.gate.loader.provider$delegate.getValue()).filter(newspaperFilter).map(new SectionSortMapper<>(newspaperFilter));
         }
-        a1.p.p empty = kotlin.collections.CollectionsKt.emptyList();
+        List empty = kotlin.collections.CollectionsKt.emptyList();
         return io.reactivex.Single.just(empty);
     }
 }

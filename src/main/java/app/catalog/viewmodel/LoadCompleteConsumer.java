@@ -19,7 +19,7 @@ public final class LoadCompleteConsumer<T> implements io.reactivex.functions.Con
         // Loading is cleared before the items are pushed, so observers of the items already see
         // loading as false.
         libraryViewModel.refreshPending = false;
-        libraryViewModel.loadingState.c(Boolean.FALSE);
+        libraryViewModel.loadingState.onNext(Boolean.FALSE);
         this.viewModel.items.onNext(list);
     }
 }

@@ -17,14 +17,14 @@ public final class ClientConfigLoadRunnable implements io.reactivex.functions.Ac
 
     @Override
     public final void run() {
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service currentService = serviceLocator.getAccount().getCurrentService();
         // Without a current service both fields keep their previous values.
         if (currentService != null) {
             MultiSearchViewModel multiSearchViewModel = this.owner;
             // f() blocks until the call returns, so this must not run on the main thread.
-            Object result = ImageUrlRepository.fetchThumbnailUrls(currentService).f();
+            Object result = ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String url = (String) result;
             Objects.requireNonNull(multiSearchViewModel);
@@ -32,7 +32,7 @@ public final class ClientConfigLoadRunnable implements io.reactivex.functions.Ac
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "<set-?>");
             multiSearchViewModel.lastQuery = url;
             // The second URL is stored without a null check.
-            this.owner.currentQuery = (String) ImageUrlRepository.fetchImagesUrl(currentService).f();
+            this.owner.currentQuery = (String) ImageUrlRepository.fetchImagesUrl(currentService).blockingGet();
         }
     }
 }

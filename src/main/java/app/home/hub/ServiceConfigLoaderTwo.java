@@ -14,12 +14,12 @@ public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Acti
     @Override
     public final void run() {
         Object value;
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service service = serviceLocator.getServiceManager().getCurrentService();
         if (service != null) {
             // Blocks until the value arrives; must run off the main thread.
-            value = ImageUrlRepository.fetchThumbnailUrls(service).f();
+            value = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
             SearchViewModel resultsViewModel = viewModel;
@@ -27,7 +27,7 @@ public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Acti
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             resultsViewModel.query = str;
             // The images URL is fetched here but not kept.
-            ImageUrlRepository.fetchImagesUrl(service).f();
+            ImageUrlRepository.fetchImagesUrl(service).blockingGet();
         }
     }
 

@@ -7,8 +7,6 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.List;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.e.e.r;
-import n1.b.e0.e.e.t;
 import io.reactivex.Observable;
 
 /**
@@ -22,8 +20,7 @@ public final class FavoriteSyncMapper<T, R> implements Function {
         List list = (List) obj;
         Intrinsics.checkNotNullParameter(list, "it");
         // An empty list yields a completable that completes at once.
-        p observable = new r(list).i(new SubscribeMapper(this));
-        return new t(observable);
+        return Observable.fromIterable(list).flatMap(new SubscribeMapper(this)).ignoreElements();
     }
 
     public FavoriteSyncMapper(Service service2) {

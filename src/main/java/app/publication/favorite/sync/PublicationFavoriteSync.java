@@ -1,6 +1,5 @@
 package app.publication.favorite.sync;
 
-import a1.p.p;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -25,26 +24,26 @@ public final class PublicationFavoriteSync implements FavoriteSync {
     public io.reactivex.Completable sync(String from, Service service) {
         Intrinsics.checkNotNullParameter(from, "from");
         Intrinsics.checkNotNullParameter(service, "to");
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         Service currentService = locator.getServiceManager().getCurrentService();
         JsonRequest fromRequest = new JsonRequest(currentService, "mynewspapers/GetMyNewspapers");
         fromRequest.accessToken = from;
         // Reads the source list from the current service, authenticated with the given token.
-        v<List<String>> myNewspapers = fromRequest.get().q(CidListMapper.instance);
+        Single<List<String>> myNewspapers = fromRequest.get().map(CidListMapper.instance);
         Intrinsics.checkNotNullExpressionValue(myNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
         JsonRequest toRequest = new JsonRequest(service, "mynewspapers/GetMyNewspapers");
         // The target list is read with no token set on the request.
         toRequest.accessToken = null;
-        v<List<String>> targetNewspapers = toRequest.get().q(CidListMapper.instance);
+        Single<List<String>> targetNewspapers = toRequest.get().map(CidListMapper.instance);
         Intrinsics.checkNotNullExpressionValue(targetNewspapers, "JsonRequestHelper(servic\u2026          }\n            }");
         io.reactivex.Completable completable =
-                v.D(myNewspapers, targetNewspapers, new io.reactivex.functions.BiFunction<List<?
+                Single.zip(myNewspapers, targetNewspapers, new io.reactivex.functions.BiFunction<List<?
                         extends String>, List<?
                         extends String>, List<?
                         extends String>>() {
                     @Override
-                    public List<String> a(List<? extends String> fromPublications,
+                    public List<? extends String> apply(List<? extends String> fromPublications,
                                           List<? extends String> toPublications) {
                         List result;
                         Intrinsics.checkNotNullParameter(fromPublications, "fromPublications");
@@ -54,24 +53,24 @@ public final class PublicationFavoriteSync implements FavoriteSync {
                         int ordinal = PublicationFavoriteSync.this.strategy.ordinal();
                         // 1 clears the target's favorites before copying, 2 copies on top of them, the rest copy nothing
                         if (ordinal == 0) {
-                            result = p.f;
+                            result = kotlin.collections.CollectionsKt.emptyList();
                         } else if (ordinal == 1) {
                             for (String str : toPublications) {
-                                // Each removal is started with m() and not joined, so it may still
-                                // be running when the copy begins.
+                                // Each removal is started with subscribe() and not joined, so it
+                                // may still be running when the copy begins.
                                 new FavoriteRequests().setFavoriteByCid(service, str,
-                                        false).m();
+                                        false).subscribe();
                             }
                             result = fromPublications;
                         } else if (ordinal != 2) {
-                            result = p.f;
+                            result = kotlin.collections.CollectionsKt.emptyList();
                         } else {
                             result = fromPublications;
                         }
                         return result;
                     }
 
-                }).n(new FavoriteSyncMapper(service)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+                }).flatMapCompletable(new FavoriteSyncMapper(service)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
         Intrinsics.checkNotNullExpressionValue(completable, "PublicationFavoriteServi\u2026Schedulers.computation())");
         return completable;
     }
