@@ -8,6 +8,8 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.ColorInt
 import app.features.NewsApi
@@ -16,7 +18,6 @@ import app.search.SearchEditorActionListener
 import app.search.SearchFocusListener
 import app.search.SearchTextWatcher
 import com.evsanor.stlouis.android.hc.R
-import kotlinx.android.synthetic.main.publication_search_view.view.*
 
 class SearchView(
         context: Context,
@@ -39,6 +40,10 @@ class SearchView(
 
     @ColorInt
     private var iconTint: Int = 0
+
+    private val search_view: EditText get() = findViewById(R.id.search_view)
+    private val search_mag_icon: ImageView get() = findViewById(R.id.search_mag_icon)
+    private val searchClose: ImageView get() = findViewById(R.id.searchClose)
 
     // Delegating with -1 as the style attribute; the styled attributes below are read with no
     // default style.
@@ -85,7 +90,7 @@ class SearchView(
             typedArray.recycle()
         }
 
-        // Inflation must follow attribute reading, and the synthetic view lookups below only
+        // Inflation must follow attribute reading, and the view lookups below only
         // resolve after it.
         LayoutInflater.from(context).inflate(R.layout.publication_search_view, this)
 
