@@ -14,4 +14,6 @@ sealed class HubItem {
     data class FeaturedContent(val content: com.evsanor.pressreader.android.publications.model.FeaturedContent) : HubItem()
 
     object Books : HubItem()
+
+    data class Filter(val filter: app.shared.android.core.filters.TopLevelFilter) : HubItem()
 }

@@ -22,14 +22,14 @@ class FilterButtonView : FrameLayout {
      */
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, -1) {
         val typedArray = context.theme
-            .obtainStyledAttributes(attrs, MastheadAttrs.mastheadAttrs, 0, 0)
+            .obtainStyledAttributes(attrs, MastheadAttrs.attrs, 0, 0)
 
         var title: String? = null
         var imageDrawableId: Int? = null
 
         try {
             // Index 1 is the title and index 0 the image, by position in
-            // MastheadAttrs.mastheadAttrs; reordering that array swaps them.
+            // MastheadAttrs.attrs; reordering that array swaps them.
             title = if (typedArray.hasValue(1)) typedArray.getString(1) else null
 
             if (typedArray.hasValue(0)) {

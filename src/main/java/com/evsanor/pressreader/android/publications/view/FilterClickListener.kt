@@ -28,28 +28,28 @@ class FilterClickListener(private val kind: Int,
             // Each branch posts a filter event and then posts null, so the state holds the event
             // only briefly and it is not replayed later.
             CATEGORIES -> {
-                (first as HubStateSource).hubState().m(HubCategoryFilter(second as NewspaperFilter, (third as List<Category>).map { HubItem.Category(it) }, v))
-                (first as HubStateSource).hubState().m(null)
+                (first as HubStateSource).hubState().setValue(HubCategoryFilter(second as NewspaperFilter, (third as List<Category>).map { HubItem.Category(it) }, v))
+                (first as HubStateSource).hubState().setValue(null)
             }
             COUNTRIES -> {
-                (first as HubStateSource).hubState().m(CountryFilter(second as NewspaperFilter, third as List<CountryItem>, v))
-                (first as HubStateSource).hubState().m(null)
+                (first as HubStateSource).hubState().setValue(CountryFilter(second as NewspaperFilter, third as List<CountryItem>, v))
+                (first as HubStateSource).hubState().setValue(null)
             }
             LANGUAGES -> {
-                (first as HubStateSource).hubState().m(LanguageFilter(second as NewspaperFilter, third as List<Language>, v))
-                (first as HubStateSource).hubState().m(null)
+                (first as HubStateSource).hubState().setValue(LanguageFilter(second as NewspaperFilter, third as List<Language>, v))
+                (first as HubStateSource).hubState().setValue(null)
             }
             REGIONS -> {
                 // A null regions value or custom categories list makes the click do nothing.
                 first?.let {
-                    (second as HubStateSource).hubState().m(RegionFilter(third as NewspaperFilter, it as RegionsInfo, v))
-                    (second as HubStateSource).hubState().m(null)
+                    (second as HubStateSource).hubState().setValue(RegionFilter(third as NewspaperFilter, it as RegionsInfo, v))
+                    (second as HubStateSource).hubState().setValue(null)
                 }
             }
             CUSTOM_CATEGORIES -> {
                 first?.let {
-                    (second as HubStateSource).hubState().m(HubCategoryGroupFilter(third as NewspaperFilter, (it as List<Category>).map { category -> HubItem.Category(category) }, v))
-                    (second as HubStateSource).hubState().m(null)
+                    (second as HubStateSource).hubState().setValue(HubCategoryGroupFilter(third as NewspaperFilter, (it as List<Category>).map { category -> HubItem.Category(category) }, v))
+                    (second as HubStateSource).hubState().setValue(null)
                 }
             }
             else -> throw NullPointerException()

@@ -21,7 +21,7 @@ class FilterItemClickListener(private val state: HubStateSource,
     override fun onFilterSelected(item: TopLevelFilter, itemView: View) {
         // Types 6 and 7 must match the values PublicationsToolbar uses when adding these entries;
         // any other type forwards the chip's own filter.
-        state.hubState().m(
+        state.hubState().setValue(
                 // Type 6 is the countries item, type 7 the languages item
                 when(item.type) {
                     6 -> CountryFilter(filter, countries, itemView)
@@ -30,6 +30,6 @@ class FilterItemClickListener(private val state: HubStateSource,
                 }
         )
         // Posting null afterwards clears the event so it fires only once.
-        state.hubState().m(null)
+        state.hubState().setValue(null)
     }
 }
