@@ -9,7 +9,7 @@ import app.book.model.Book
 import com.evsanor.pressreader.android.publications.books.view.BookCell
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.disposables.CompositeDisposable
-import k.d.a.n.v.e.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Items come from a DiffUtil-driven list, so updates go through submitList and only changed rows
@@ -31,12 +31,12 @@ class BookAdapter(subscription: CompositeDisposable) : ListAdapter<Book, Recycle
             // Without a preview URL the cover is set directly, so a recycled cell never keeps a
             // previous book's image.
             if (book.previewUrl != null) {
-                com.bumptech.glide.Glide.f(cell.bookCellCoverView)
-                        .q(book.previewUrl)
-                        .s(R.drawable.blank_cover)
-                        .k(R.drawable.blank_cover)
-                        .Z(c.b())
-                        .O(cell.bookCellCoverView)
+                com.bumptech.glide.Glide.with(cell.bookCellCoverView)
+                        .load(book.previewUrl)
+                        .placeholder(R.drawable.blank_cover)
+                        .error(R.drawable.blank_cover)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(cell.bookCellCoverView)
             } else {
                 cell.bookCellCoverView.setImageResource(R.drawable.blank_cover)
             }
