@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import k.f.b.k.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class CrashlyticsLogger implements ExceptionLogger {
 
@@ -9,14 +9,7 @@ public class CrashlyticsLogger implements ExceptionLogger {
         // Every failure, including a missing component, is swallowed so reporting never crashes
         // the caller.
         try {
-            k.f.b.c firebaseApp = k.f.b.c.b();
-            firebaseApp.a();
-            d firebaseCrashlytics = firebaseApp.d_4.a(d.class);
-            if (firebaseCrashlytics != null) {
-                firebaseCrashlytics.a(tr);
-            } else {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
+            FirebaseCrashlytics.getInstance().recordException(tr);
         } catch (Throwable e) {
             // can't do anything here
         }

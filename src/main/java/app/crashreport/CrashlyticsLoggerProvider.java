@@ -5,7 +5,7 @@ package app.crashreport;
  */
 public final class CrashlyticsLoggerProvider implements javax.inject.Provider {
 
-    public static final class Holder {
+    public static final class InstanceHolder {
         public static final CrashlyticsLoggerProvider INSTANCE = new CrashlyticsLoggerProvider();
     }
 

@@ -9,10 +9,10 @@ import java.io.File;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import k.d.a.n.m;
-import k.d.a.n.r;
-import k.d.a.n.t.k_2;
-import k.d.a.n.v.c.l;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -22,199 +22,169 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-    public GlideRequestBuilder(com.bumptech.glide.Glide glide, j requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions E(boolean shouldAnimate) {
-        return (GlideRequestBuilder) super.E(shouldAnimate);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean shouldAnimate) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(shouldAnimate);
     }
 
     /**
      * Returns this rather than the superclass result so the chain stays on this builder.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder F(f<TranscodeType> targetListener) {
-        super.F(targetListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
+        super.addListener(targetListener);
         return this;
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder G_2(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
-        return (GlideRequestBuilder) super.G_2(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     // Drops any previously added listeners before adding this one.
     @Override
-    public com.bumptech.glide.RequestBuilder P(f<TranscodeType> targetListener) {
-        L = null;
-        super.F(targetListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
+        super.listener(targetListener);
         return this;
     }
 
 
     /**
-     * Unlike the other model setters, this one also merges options built from g.G(k_2.a_4) into
+     * Unlike the other model setters, this one also merges options that skip the disk cache into
      * the request.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder Q(Drawable drawable) {
-        K = drawable;
-        O = true;
-        //Always send RequestOption.
-        return (GlideRequestBuilder) G_2(g.G(k_2.a_4));
+    public GlideRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     /**
-     * Each model setter stores the model in K and sets O; a later call replaces the earlier model.
+     * Each model setter stores the model; a later call replaces the earlier model.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder S(Uri uri) {
-        K = uri;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder T(File file) {
-        K = file;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(File file) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder U(Object resourceId) {
-        K = resourceId;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Object resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder V(String string) {
-        K = string;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
-     * Stores the thumbnail request directly without going through the superclass.
+     * Stores the thumbnail request.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder Y(com.bumptech.glide.RequestBuilder thumbnailRequest) {
-        M = thumbnailRequest;
-        return this;
+    public GlideRequestBuilder<TranscodeType> thumbnail(com.bumptech.glide.RequestBuilder thumbnailRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder Z(k.d.a.k_2 transitionOptions) {
-        super.Z(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
-    }
-
-    /**
-     * Routes a() through G_2, so merging options here behaves the same as calling G_2.
-     */
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (GlideRequestBuilder) super.G_2(other);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder) super.clone();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> error(int placeholderId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(placeholderId);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @Override
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean shouldUseAnimationPool) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(shouldUseAnimationPool);
     }
 
     /**
-     * Copies through clone() so the copy keeps the builder's listeners, model and thumbnail as
-     * well as its options.
+     * Marks the transformation as required, as the options' transform() does.
      */
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions d_5() {
-        return clone();
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions f(Class resourceClass) {
-        return (GlideRequestBuilder) super.f(resourceClass);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions g(k_2 diskCacheStrategy) {
-        return (GlideRequestBuilder) super.g(diskCacheStrategy);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions h() {
-        return (GlideRequestBuilder) super.h();
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions j(l strategy) {
-        return (GlideRequestBuilder) super.j(strategy);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions k(int placeholderId) {
-        return (GlideRequestBuilder) super.k(placeholderId);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions n() {
-        return (GlideRequestBuilder) super.n();
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions o() {
-        return (GlideRequestBuilder) super.o();
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions p() {
-        return (GlideRequestBuilder) super.p();
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions r(int width, int height) {
-        return (GlideRequestBuilder) super.r(width, height);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions s(int resourceId) {
-        return (GlideRequestBuilder) super.s(resourceId);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions t(Drawable drawable) {
-        return (GlideRequestBuilder) super.t(drawable);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions u(h priority) {
-        return (GlideRequestBuilder) super.u(priority);
-    }
-
-    @Override
-    public <Y> com.bumptech.glide.request.BaseRequestOptions w(m<Y> option, Y value) {
-        return (GlideRequestBuilder) super.w(option, value);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions x(com.bumptech.glide.load.Key key) {
-        return (GlideRequestBuilder) super.x(key);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions y(boolean shouldUseAnimationPool) {
-        return (GlideRequestBuilder) super.y(shouldUseAnimationPool);
-    }
-
-    /**
-     * Always passes true to B, the same argument the options' z() uses.
-     */
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions z(r<Bitmap> transformation) {
-        return (GlideRequestBuilder) B(transformation, true);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }

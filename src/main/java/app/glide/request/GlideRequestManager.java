@@ -1,6 +1,7 @@
 package app.glide.request;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -12,51 +13,51 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Request manager that hands out GlideRequestBuilder instances for all load calls.
  */
-public class GlideRequestManager extends j {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(com.bumptech.glide.Glide glide, h lifecycle,
-                               m treeNode, Context context) {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+                               RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Every builder created here uses this manager's f and g_2, so the typed overrides below can
+     * Every builder created here uses this manager's glide and context, so the typed overrides below can
      * cast safely.
      */
     @Override
-    public com.bumptech.glide.RequestBuilder d(Class resourceClass) {
-        return new GlideRequestBuilder<>(f, this, resourceClass, g_2);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     @Override
-    public com.bumptech.glide.RequestBuilder j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder n(Drawable drawable) {
-        return (GlideRequestBuilder) k().Q(drawable);
+    public GlideRequestBuilder<Drawable> load(Drawable drawable) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(drawable);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder o(Uri uri) {
-        return (GlideRequestBuilder) k().S(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(uri);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder p(Object model) {
-        return (GlideRequestBuilder) k().U(model);
+    public GlideRequestBuilder<Drawable> load(Object model) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(model);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder q(String string) {
-        return (GlideRequestBuilder) k().V(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     /**
@@ -64,11 +65,11 @@ public class GlideRequestManager extends j {
      * options always have that type.
      */
     @Override
-    public void t(g options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.t(options);
+            super.setRequestOptions(options);
         } else {
-            super.t(new GlideRequestOptions().applyRequestOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyRequestOptions(options));
         }
     }
 }

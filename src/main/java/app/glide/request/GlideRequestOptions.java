@@ -4,147 +4,136 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import k.d.a.n.m;
-import k.d.a.n.r;
-import k.d.a.n.t.k_2;
-import k.d.a.n.v.c.l;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Subclass of options that re-casts every chained call to its own type, so callers keep a
  * GlideRequestOptions through the chain.
  */
-final public class GlideRequestOptions extends g implements Cloneable {
+final public class GlideRequestOptions extends RequestOptions implements Cloneable {
 
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions E(boolean shouldAnimate) {
-        return (GlideRequestOptions) super.E(shouldAnimate);
+    public GlideRequestOptions useAnimationPool(boolean shouldAnimate) {
+        return (GlideRequestOptions) super.useAnimationPool(shouldAnimate);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     /**
-     * Same merge as a(), but typed to return GlideRequestOptions so callers need no cast.
+     * Same merge as apply(), but typed to return GlideRequestOptions so callers need no cast.
      */
     public GlideRequestOptions applyRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (GlideRequestOptions) super.a(other);
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions c() {
-        return (GlideRequestOptions) super.c();
-    }
-
-    /**
-     * Delegates to d_5() rather than Object.clone(), so a clone goes through the superclass copy
-     * path and stays a GlideRequestOptions.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequestOptions) super.d_5();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions d_5() {
-        return (GlideRequestOptions) super.d_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions f(Class resourceClass) {
-        return (GlideRequestOptions) super.f(resourceClass);
+    public GlideRequestOptions decode(Class resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions g(k_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.g(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions h() {
-        return (GlideRequestOptions) super.h();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions j(l downsampleStrategy) {
-        return (GlideRequestOptions) super.j(downsampleStrategy);
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions k(int resourceId) {
-        return (GlideRequestOptions) super.k(resourceId);
-    }
-
-    // Sets the flag directly instead of delegating to the superclass.
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions m() {
-        y = true;
-        return this;
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions n() {
-        return (GlideRequestOptions) super.n();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions o() {
-        return (GlideRequestOptions) super.o();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions p() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions r(int width, int height) {
-        return (GlideRequestOptions) super.r(width, height);
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions s(int resourceId) {
-        return (GlideRequestOptions) super.s(resourceId);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions t(Drawable drawable) {
-        return (GlideRequestOptions) super.t(drawable);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions u(h priority) {
-        return (GlideRequestOptions) super.u(priority);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public <Y> com.bumptech.glide.request.BaseRequestOptions w(m<Y> option, Y value) {
-        return (GlideRequestOptions) super.w(option, value);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions x(com.bumptech.glide.load.Key key) {
-        return (GlideRequestOptions) super.x(key);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions y(boolean shouldUseAnimationPool) {
-        return (GlideRequestOptions) super.y(shouldUseAnimationPool);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
+    }
+
+    @Override
+    public GlideRequestOptions skipMemoryCache(boolean shouldUseAnimationPool) {
+        return (GlideRequestOptions) super.skipMemoryCache(shouldUseAnimationPool);
     }
 
     /**
-     * Always passes true to B, the same argument the builder's z() uses.
+     * Marks the transformation as required, as the builder's transform() does.
      */
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions z(r<Bitmap> transformation) {
-        return (GlideRequestOptions) B(transformation, true);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 }
