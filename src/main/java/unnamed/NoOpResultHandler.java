@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Result callback that ignores both the success flag and the exception for either kind. The two
  * shared instances differ only in kind.
  */
-public final class NoOpResultHandler extends Lambda implements Function2<Boolean, Exception, Unit> {
+public final class NoOpResultHandler extends Lambda<Unit> implements Function2<Boolean, Exception, Unit> {
     public static final NoOpResultHandler ALTERNATE = new NoOpResultHandler(1);
     public static final NoOpResultHandler NoOpResultHandler = new NoOpResultHandler(0);
     public final int kind;

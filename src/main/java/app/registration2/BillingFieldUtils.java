@@ -134,7 +134,7 @@ public class BillingFieldUtils {
     }
 
     public static NodeList loadXml(int resId) throws ParserConfigurationException, SAXException, IOException {
-        InputStream stream = ServiceLocator.AppContext.context.getResources().openRawResource(resId);
+        InputStream stream = ServiceLocator.getInstance().context.getResources().openRawResource(resId);
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
         // normalize merges adjacent text nodes before the item elements are read.
         document.getDocumentElement().normalize();
@@ -153,7 +153,7 @@ public class BillingFieldUtils {
 
                 for (int index = 0; index < count; ++index) {
                     Element item = (Element) items.item(index);
-                    int layoutResId = DateFormats.getResourceId(ServiceLocator.AppContext.context, "id", item.getAttribute("layout_id"));
+                    int layoutResId = DateFormats.getResourceId(ServiceLocator.getInstance().context, "id", item.getAttribute("layout_id"));
                     fields.put(layoutResId, new RegistrationField(item));
                 }
 

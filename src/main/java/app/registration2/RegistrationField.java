@@ -10,8 +10,9 @@ public class RegistrationField {
     public String defaultValue;
     public int errorStringId;
     public int resultId;
-    public boolean optional;
+    public boolean required;
     public String xmlId;
+    public String value;
 
     public RegistrationField() {
     }
@@ -28,19 +29,17 @@ public class RegistrationField {
         String xml = element.getAttribute("xml_id");
         String defaultVal = element.getAttribute("default_value");
         Boolean.parseBoolean(element.getAttribute("billing_info"));
-        int layoutResId = DateFormats.getResourceId(ServiceLocator.AppContext.context, "id", layoutId);
-        int errorResId = DateFormats.getResourceId(ServiceLocator.AppContext.context, "string", errorStr);
-        // optional ends up holding required, that is, true when the "optional" attribute is not
-        // "true".
+        int layoutResId = DateFormats.getResourceId(ServiceLocator.getInstance().context, "id", layoutId);
+        int errorResId = DateFormats.getResourceId(ServiceLocator.getInstance().context, "string", errorStr);
         boolean required = !isOptional;
-        DateFormats.getResourceId(ServiceLocator.AppContext.context, "id", dependsOn);
+        DateFormats.getResourceId(ServiceLocator.getInstance().context, "id", dependsOn);
         if (!element.hasAttribute("billing_info")) {
             DateFormats.contains(layoutResId, BillingFieldUtils.getBillingIds());
         }
 
         this.resultId = layoutResId;
         this.errorStringId = errorResId;
-        this.optional = required;
+        this.required = required;
         this.xmlId = xml;
         // getAttribute returns "" for a missing attribute, so defaultValue becomes "" rather than
         // staying null.

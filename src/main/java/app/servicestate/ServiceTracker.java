@@ -21,7 +21,7 @@ public final class ServiceTracker {
     public Flowable<UserInfo> userInfoChanged;
 
     public ServiceTracker() {
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Service current = serviceLocator.getServiceManager().getCurrentService();
         this.service = current;

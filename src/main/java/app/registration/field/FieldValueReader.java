@@ -45,7 +45,7 @@ public class FieldValueReader extends RegistrationField {
             } else {
                 // Country fields are stored as "name;CODE"
                 CountryItem country = (CountryItem) ((Spinner) view).getSelectedItem();
-                result = country.name + ";" + country.code.toUpperCase();
+                result = country.name + ";" + country.isoCode.toUpperCase();
             }
         } else if (view instanceof EditTextSpinner) {
             int resultId = this.resultId;
@@ -55,7 +55,7 @@ public class FieldValueReader extends RegistrationField {
                         : ((EditTextSpinner) view).getSelectedItem().toString();
             } else {
                 CountryItem country = (CountryItem) ((EditTextSpinner) view).getSelectedItem();
-                result = country.name + ";" + country.code.toUpperCase();
+                result = country.name + ";" + country.isoCode.toUpperCase();
             }
         } else if (view instanceof CheckBox) {
             // Checked is stored as "1", unchecked as "0".

@@ -70,4 +70,6 @@ public class Subscription implements Parcelable {
             return new Subscription[size];
         }
     };
+
+    public PromoCampaign promoCampaign;
 }
