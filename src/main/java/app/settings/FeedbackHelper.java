@@ -17,6 +17,8 @@ import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.di.ServiceLocator;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds and launches the feedback email with device and service details in the body.
@@ -27,14 +29,14 @@ public final class FeedbackHelper {
 
     public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String str, Context context) {
         ServiceLocator appContext = ServiceLocator.getInstance();
-        final DeviceId deviceId = appContext.deviceId;
+        final DeviceId deviceId = appContext.getDeviceInfo();
         ServiceLocator appContext2 = ServiceLocator.getInstance();
         // The result of this call is discarded; only the call itself happens.
-        appContext2.userSettings();
+        appContext2.getUserSettings();
         ServiceLocator appContext3 = ServiceLocator.getInstance();
-        AppSettings settings = appContext3.appSettings();
+        AppSettings settings = appContext3.getAppSettings();
         ServiceLocator appContext4 = ServiceLocator.getInstance();
-        ServiceManager serviceManager = appContext4.serviceManager();
+        ServiceManager serviceManager = appContext4.getServiceManager();
         Intent selectorIntent = new Intent("android.intent.action.SENDTO");
         selectorIntent.setData(Uri.parse("mailto:"));
         Intent intent = new Intent("android.intent.action.SEND");
@@ -43,15 +45,15 @@ public final class FeedbackHelper {
         intent.setSelector(selectorIntent);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
         intent.setFlags(268435456);
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{settings.config.feedbackEmail});
-        String version = deviceId.versionName;
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{settings.getSettingsOption().getPrefFeedbackEmail()});
+        String version = deviceId.getVersionName();
         final ArrayList activatedServices = new ArrayList<>();
-        for (Service service : (ArrayList<Service>) (ArrayList) serviceManager.services()) {
+        for (Service service : serviceManager.getServices()) {
             String strName = service.getName();
             // Falls back to the title when the name is empty; services with neither a name nor a
             // title are left out.
             if (TextUtils.isEmpty(strName)) {
-                String title = service.title;
+                String title = service.displayName;
                 if (title != null) {
                     strName = title;
                 }
@@ -60,7 +62,7 @@ public final class FeedbackHelper {
                 activatedServices.add(strName);
             }
         }
-        String subscription = context.getString(R.string.pref_feedback_subject, context.getString(R.string.app_name), version, a1.p.i.v(activatedServices, null, null, null, 0, null, null, 63));
+        String subscription = context.getString(R.string.pref_feedback_subject, context.getString(R.string.app_name), version, CollectionsKt.joinToString(activatedServices, ", ", "", "", -1, "...", null));
         intent.putExtra("android.intent.extra.SUBJECT", subscription);
         String moto = context.getString(R.string.pref_feedback_moto);
         StringBuilder sb = new StringBuilder();
@@ -73,23 +75,23 @@ public final class FeedbackHelper {
         // str is the upload result; null gives "No logs provided".
         sb.append(str != null ? str : "No logs provided");
         sb.append("\n            Model: ");
-        sb.append(deviceId.manufacturer);
+        sb.append(deviceId.getManufacturer());
         sb.append(' ');
-        sb.append(deviceId.model);
+        sb.append(deviceId.getModel());
         sb.append("\n            Android Version: ");
         sb.append(Build.VERSION.RELEASE);
         sb.append("\n            Device ID: ");
-        sb.append(deviceId.deviceId);
+        sb.append(deviceId.getDeviceId());
         sb.append("\n            Application version: ");
-        sb.append(deviceId.packageName);
+        sb.append(deviceId.getPackageName());
         sb.append(' ');
-        sb.append(deviceId.versionName);
+        sb.append(deviceId.getVersionName());
         sb.append("\n            Activation: ");
         sb.append(activatedServices);
         sb.append("\n            ---");
         sb.append("\n            \n            ");
-        // The body is built with indented lines and passed through a1.z.i.M before sending.
-        intent.putExtra("android.intent.extra.TEXT", a1.z.i.M(sb.toString()));
+        // The body is built with indented lines and passed through trimIndent before sending.
+        intent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(sb.toString()));
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

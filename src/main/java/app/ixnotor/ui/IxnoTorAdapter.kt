@@ -47,7 +47,7 @@ internal class IxnoTorAdapter : BaseListAdapter<IxnoTorSubscription, IxnoTorAdap
 
         // Captures the bound item, so a recycled view always reports the subscription it currently
         // shows; a null listener makes taps do nothing.
-        viewHolder.itemView.setOnClickListener { listener?.onClick(item) }
+        viewHolder.itemView.setOnClickListener(IxnoTorClickListener(this, item))
     }
 
     interface OnItemClickListener {

@@ -18,11 +18,11 @@ public final class IxnoTorClickListener implements View.OnClickListener {
         // The listener is read when the click happens, not when the row is bound, so one set or
         // cleared later still applies.
         IxnoTorAdapter.OnItemClickListener onItemClickListener = this.owner
-                .listener;
+                .getListener();
         // With no listener set, the click is ignored.
         if (onItemClickListener != null) {
             IxnoTorSubscription subscription = this.item;
-            i.d(subscription, "item");
+            Intrinsics.checkNotNullExpressionValue(subscription, "item");
             onItemClickListener.onClick(subscription);
         }
     }
