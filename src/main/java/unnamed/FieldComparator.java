@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.sync.Publication;
@@ -28,7 +29,7 @@ public final class FieldComparator<T> implements Comparator<T> {
                 Publication publication2 = (Publication) t;
                 Intrinsics.checkNotNullExpressionValue(publication2, "it");
                 // t2 is compared against t, which reverses the order.
-                return n1.b.g0.a.F(num, publication2.order);
+                return ComparisonsKt.compareValues(num, publication2.order);
             }
             throw null;
         }
@@ -37,6 +38,6 @@ public final class FieldComparator<T> implements Comparator<T> {
         Long l = publication3.timestamp;
         Publication publication4 = (Publication) t2;
         Intrinsics.checkNotNullExpressionValue(publication4, "it");
-        return n1.b.g0.a.F(l, publication4.timestamp);
+        return ComparisonsKt.compareValues(l, publication4.timestamp);
     }
 }

@@ -23,7 +23,6 @@ public class SubscriptionCache {
 
        // forceRefresh replaces the cached entry even when one exists.
        if (subscriptions == null || forceRefresh) {
-           ServiceLocator.AppContext.getComponent();
             // Checks trial eligibility and falls back to a default response on error, then fetches
             // the list; a final failure evicts the entry.
             io.reactivex.Single request = (new JsonRequest(service, "subscriptions/trial/eligibility")).get().map(new app.account.rpc.TrialEligibilityMapper(service)).onErrorReturnItem(new TrialEligibilityResponse()).flatMap(new TrialEligibilityMapper(service)).doOnError(new SubscriptionCacheEvictor(service));
