@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.di.ServiceLocator
-import app.subscriptions.ErrorButton
+import app.core.dialogs.ErrorAction
 import app.core.dialogs.ErrorInfo
 import app.core.dialogs.ViewState
 import app.ixnotor.model.IxnoTorSubscription
@@ -72,8 +72,8 @@ internal class IxnoTorViewModel(application: Application, private val args: Bund
                     val dialogInfo = ErrorInfo(
                         getString(R.string.error_dialog_title),
                         error ?: getString(R.string.error_contacting_server),
-                        ErrorButton(getString(R.string.btn_retry)) { toggleIxnoTor(item) },
-                        ErrorButton(getString(R.string.btn_cancel), null)
+                        ErrorAction(getString(R.string.btn_retry)) { toggleIxnoTor(item) },
+                        ErrorAction(getString(R.string.btn_cancel), null)
                     )
 
                     // The dialog is posted and then cleared at once, so a new observer, for
@@ -87,7 +87,7 @@ internal class IxnoTorViewModel(application: Application, private val args: Bund
     fun loadSubscriptions() {
         // An unknown service returns before the Loading state is set, which leaves the state
         // unchanged.
-        val source = ServiceLocator.getInstance().services.getServiceById(serviceId) ?: return
+        val source = ServiceLocator.getInstance().serviceManager.getServiceById(serviceId) ?: return
 
         subscriptionsState.value = ViewState.Loading()
         disposables.add(SubscriptionManager.loadSubscriptions()
