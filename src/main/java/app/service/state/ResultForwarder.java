@@ -19,6 +19,6 @@ public final class ResultForwarder<T> implements Consumer {
     public void accept(Object obj) {
         // Assumes the upstream emits UserSocialProfile; any other type fails the cast.
         UserSocialProfile userSocialProfile = (UserSocialProfile) obj;
-        this.subject.onNext(new ViewState.Success<>(userSocialProfile, false, 2));
+        this.subject.onNext(new ViewState.Success<>(userSocialProfile, false));
     }
 }
