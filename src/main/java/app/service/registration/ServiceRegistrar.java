@@ -13,6 +13,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.account.rpc.ElementTextSetter;
 import app.account.rpc.HttpRequestHelper;
 import app.core.dialogs.Holder;
 import app.core.dialogs.LatchCountDownAction;
@@ -55,7 +56,7 @@ public class ServiceRegistrar {
     }
 
     public Service registerDefaultService() throws Exception {
-        return registerDevice(null, this.account.serviceName);
+        return registerDevice(null, this.account.getServiceName());
     }
 
     /**
@@ -91,15 +92,15 @@ public class ServiceRegistrar {
                 // client number, advertising and vendor ids are appended raw.
                 xml.append("<service-name>").append(TextUtils.htmlEncode(serviceName)).append("</service-name>");
                 xml.append("<authentication>");
-                xml.append("<user-name>").append(TextUtils.htmlEncode(this.account.userName)).append("</user-name>");
-                xml.append("<user-password>").append(TextUtils.htmlEncode(this.account.password)).append("</user-password>");
-                xml.append("<client-number>").append(this.account.getClientNumber()).append("</client-number>");
-                xml.append("<device-id>").append(TextUtils.htmlEncode(this.account.deviceId)).append("</device-id>");
+                xml.append("<user-name>").append(TextUtils.htmlEncode(this.account.getIdSeed())).append("</user-name>");
+                xml.append("<user-password>").append(TextUtils.htmlEncode(this.account.getHashedId())).append("</user-password>");
+                xml.append("<client-number>").append(this.account.getDeviceIdHashCode()).append("</client-number>");
+                xml.append("<device-id>").append(TextUtils.htmlEncode(this.account.getDeviceId())).append("</device-id>");
                 if (!TextUtils.isEmpty(deviceIdForConversion)) {
                     xml.append("<activation-device-id>").append(TextUtils.htmlEncode(deviceIdForConversion)).append("</activation-device-id>");
                 }
-                xml.append("<advertising-id>").append(this.account.advertisingId).append("</advertising-id>")
-                        .append("<vendor-id>").append(this.account.vendorId).append("</vendor-id>");
+                xml.append("<advertising-id>").append(this.account.getAdvertisingId()).append("</advertising-id>")
+                        .append("<vendor-id>").append(this.account.getAndroidId()).append("</vendor-id>");
                 xml.append("</authentication>");
                 // The device registration always sends the fixed client name, ignoring the
                 // clientName argument, which is only used as the login user name.
@@ -115,7 +116,7 @@ public class ServiceRegistrar {
                     if (e.statusCode != 206) {
                         throw e;
                     }
-                    attempt = this.account.nextRegistrationAttempt();
+                    attempt = this.account.resolveDeviceId();
                 }
             }
             // in case we still didn't manage to build service and
@@ -137,8 +138,8 @@ public class ServiceRegistrar {
             String xml = "<service-name>" + TextUtils.htmlEncode(serviceName) + "</service-name>";
             xml += "<authentication>";
             xml += "<ticket-key>" + TextUtils.htmlEncode(ticketKey) + "</ticket-key>";
-            xml += "<client-number>" + this.account.getClientNumber() + "</client-number>";
-            xml += "<device-username>" + TextUtils.htmlEncode(this.account.userName) + "</device-username>";
+            xml += "<client-number>" + this.account.getDeviceIdHashCode() + "</client-number>";
+            xml += "<device-username>" + TextUtils.htmlEncode(this.account.getIdSeed()) + "</device-username>";
             xml += "</authentication>";
 
             xml += "<client-name>" + TextUtils.htmlEncode(clientName) + "</client-name>";
@@ -160,8 +161,8 @@ public class ServiceRegistrar {
         return "<authentication>"
                 + "<user-name>" + TextUtils.htmlEncode(userName.trim()) + "</user-name>"
                 + "<user-password>" + TextUtils.htmlEncode(password) + "</user-password>"
-                + "<client-number>" + account.getClientNumber() + "</client-number>"
-                + "<device-username>" + TextUtils.htmlEncode(account.userName) + "</device-username>"
+                + "<client-number>" + account.getDeviceIdHashCode() + "</client-number>"
+                + "<device-username>" + TextUtils.htmlEncode(account.getIdSeed()) + "</device-username>"
                 + "</authentication>"
                 + "<client-name>" + TextUtils.htmlEncode(clientName) + "</client-name>";
     }
@@ -212,23 +213,23 @@ public class ServiceRegistrar {
         Holder<String> internalRefNumber = new Holder<>();
 
         Element response = h.responseElement;
-        response.getChild("activation-number").setEndTextElementListener(new ActivationNumberListener(an));
-        response.getChild("activation-id").setEndTextElementListener(new ActivationIdListener(ai));
-        response.getChild("service-url").setEndTextElementListener(new ServiceUrlListener(su));
-        response.getChild("baseapplication-url").setEndTextElementListener(new BaseAppUrlListener(ou));
-        response.getChild("service-name").setEndTextElementListener(new ServiceNameListener(sn));
-        response.getChild("display-service-name").setEndTextElementListener(new DisplayNameListener(dsn));
-        response.getChild("user-name").setEndTextElementListener(new UserNameListener(un));
+        response.getChild("activation-number").setEndTextElementListener(new ElementTextSetter(an));
+        response.getChild("activation-id").setEndTextElementListener(new ElementTextSetter(ai));
+        response.getChild("service-url").setEndTextElementListener(new ElementTextSetter(su));
+        response.getChild("baseapplication-url").setEndTextElementListener(new ElementTextSetter(ou));
+        response.getChild("service-name").setEndTextElementListener(new ElementTextSetter(sn));
+        response.getChild("display-service-name").setEndTextElementListener(new ElementTextSetter(dsn));
+        response.getChild("user-name").setEndTextElementListener(new ElementTextSetter(un));
 
         Element userProfile = response.getChild("user-profile");
-        userProfile.getChild("first-name").setEndTextElementListener(new FirstNameListener(firstName));
-        userProfile.getChild("last-name").setEndTextElementListener(new LastNameListener(lastName));
+        userProfile.getChild("first-name").setEndTextElementListener(new ElementTextSetter(firstName));
+        userProfile.getChild("last-name").setEndTextElementListener(new ElementTextSetter(lastName));
         // Both user-name elements write into the same holder, so whichever is parsed last wins.
-        userProfile.getChild("user-name").setEndTextElementListener(new ProfileUserNameListener(un));
-        userProfile.getChild("logon-name").setEndTextElementListener(new LogonNameListener(logonName));
-        userProfile.getChild("profile-photo-url").setEndTextElementListener(new PhotoUrlListener(photoUrl));
-        userProfile.getChild("account-number").setEndTextElementListener(new AccountNumberListener(accNumber));
-        userProfile.getChild("internal-ref-number").setEndTextElementListener(new InternalRefNumberListener(internalRefNumber));
+        userProfile.getChild("user-name").setEndTextElementListener(new ElementTextSetter(un));
+        userProfile.getChild("logon-name").setEndTextElementListener(new ElementTextSetter(logonName));
+        userProfile.getChild("profile-photo-url").setEndTextElementListener(new ElementTextSetter(photoUrl));
+        userProfile.getChild("account-number").setEndTextElementListener(new ElementTextSetter(accNumber));
+        userProfile.getChild("internal-ref-number").setEndTextElementListener(new ElementTextSetter(internalRefNumber));
 
         h.executeRequest(null, userName, 30000);
 
@@ -269,9 +270,9 @@ public class ServiceRegistrar {
         Service.applyInternalRefNumber(ser, internalRefNumber.value);
 
         try {
-            ServiceLocator locator = ServiceLocator.instance;
+            ServiceLocator locator = ServiceLocator.getInstance();
             // marks the service whose name matches the configured one, ignoring case
-            ser.isDefault = kotlin.text.StringsKt.equals(locator.appConfig.serviceName, sn.value, true);
+            ser.isDefault = kotlin.text.StringsKt.equals(locator.getDeviceInfo().getServiceName(), sn.value, true);
         } catch (Exception e) {
         }
 
@@ -297,8 +298,8 @@ public class ServiceRegistrar {
         try {
             // Delete then insert keeps one row per service name; on failure the id stays -1 and
             // the service is still returned.
-            ServiceLocator.instance.database.getDatabase().delete("services", "name=?", new String[]{ser.getName()});
-            l = ServiceLocator.instance.database.getDatabase().insert("services", null, values);
+            ServiceLocator.getInstance().databaseHelper.getDatabase().delete("services", "name=?", new String[]{ser.getName()});
+            l = ServiceLocator.getInstance().databaseHelper.getDatabase().insert("services", null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,10 +316,10 @@ public class ServiceRegistrar {
             Service target = request.to;
             // starts the sync only for a registered default service
             if (target.isDefault && target.isRegisteredUser()) {
-                io.reactivex.Observable.k(request.data).j(new SyncStarter<>(request)).k(io.reactivex.schedulers.Schedulers.c).e();
+                io.reactivex.Observable.fromIterable(request.migrations).flatMapCompletable(new SyncStarter<>(request)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
             }
         }
-        account.save();
+        account.saveDeviceId();
         serviceCache.services.put(ser.getName(), ser);
         serviceCache.notifyChanged();
         // Blocks up to 60 seconds for user info; on timeout or interrupt registration continues
