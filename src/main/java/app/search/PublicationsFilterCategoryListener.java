@@ -21,7 +21,7 @@ public final class PublicationsFilterCategoryListener implements CategoriesAdapt
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onCategorySelected(category, newspaperFilter);
+            listener.onCountrySelected(category, newspaperFilter);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class PublicationsFilterCountryListener implements CountryAdapter.L
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onCountrySelected(countryItem, newspaperFilter);
+            listener.onCitySelected(countryItem, newspaperFilter);
         }
     }
 }

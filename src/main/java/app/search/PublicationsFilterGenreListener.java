@@ -22,7 +22,7 @@ public final class PublicationsFilterGenreListener implements GenreAdapter.Genre
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onGenreSelected(bookGenre, newspaperFilter);
+            listener.onLanguageSelected(bookGenre, newspaperFilter);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class PublicationsFilterLanguageListener implements LanguageAdapter
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onLanguageSelected(language, newspaperFilter);
+            listener.onCategorySelected(language, newspaperFilter);
         }
     }
 }

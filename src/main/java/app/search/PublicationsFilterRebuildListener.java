@@ -27,15 +27,13 @@ public final class PublicationsFilterRebuildListener implements CategoryAdapter.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.sort, "sort");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.path, "path");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.cidList, "cidList");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.columns, "columns");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.services, "services");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.featuredByHotSpotCidList, "featuredByHotSpotCidList");
-        // The argument order must match the NewspaperFilter constructor; parentCategory is passed
-        // twice, in two positions.
-        NewspaperFilter newspaperFilter2 = new NewspaperFilter(newspaperFilter.mode, newspaperFilter.title, newspaperFilter.sort, newspaperFilter.path, newspaperFilter.limit, newspaperFilter.publicationType, newspaperFilter.country, newspaperFilter.category, newspaperFilter.language, newspaperFilter.parentCategory, newspaperFilter.query, newspaperFilter.exactMatch, newspaperFilter.serviceName, newspaperFilter.region, newspaperFilter.publication, newspaperFilter.favoritesOnly, newspaperFilter.downloadedOnly, newspaperFilter.freeOnly, newspaperFilter.offset, newspaperFilter.pageSize, newspaperFilter.grouped, newspaperFilter.hotSpotId, newspaperFilter.showHeader, newspaperFilter.showAll, newspaperFilter.maxItems, newspaperFilter.cidList, newspaperFilter.columns, newspaperFilter.services, newspaperFilter.featuredByHotSpotCidList, newspaperFilter.parentCategory, newspaperFilter.featuredPublication);
+        // A copy of the filter, every field the same.
+        NewspaperFilter newspaperFilter2 = newspaperFilter.clone();
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onCategorySelected(category, newspaperFilter2);
+            listener.onCountrySelected(category, newspaperFilter2);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 /**
  * Renders a whole PDF page to a PNG stream, scaled to the requested size or to the page bounds.
  */
-public class PdfPageFetcher implements d<InputStream> {
+public class PdfPageFetcher implements DataFetcher<InputStream> {
     public final PdfPageModel model;
     public final int width;
     public final int height;
@@ -40,18 +40,18 @@ public class PdfPageFetcher implements d<InputStream> {
         }
     }
 
-    @Override public Class<InputStream> a() {
+    @Override public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
-    @Override public com.bumptech.glide.load.DataSource e() {
+    @Override public com.bumptech.glide.load.DataSource getDataSource() {
         return com.bumptech.glide.load.DataSource.LOCAL;
     }
 
-    @Override public void b() {}
+    @Override public void cleanup() {}
     @Override public void cancel() {}
 
     @Override
-    public void f(h priority, d.a<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         int width = this.width, height = this.height;
         final Page2 page = this.model.page;
         final MyLibraryItem issue = page.issue;
@@ -88,9 +88,9 @@ public class PdfPageFetcher implements d<InputStream> {
         if(success) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            callback.d(new ByteArrayInputStream(bos.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(bos.toByteArray()));
         } else {
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.data.DataFetcher;
  * Renders one article block of a PDF page to a PNG stream, falling back to a stored image file
  * when rendering fails.
  */
-public class PdfSliceFetcher implements d<InputStream> {
+public class PdfSliceFetcher implements DataFetcher<InputStream> {
     public final PdfSliceModel model;
     public final int width;
     public final int height;
@@ -46,19 +46,19 @@ public class PdfSliceFetcher implements d<InputStream> {
         }
     }
 
-    @Override public Class<InputStream> a() {
+    @Override public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
-    @Override public com.bumptech.glide.load.DataSource e() {
+    @Override public com.bumptech.glide.load.DataSource getDataSource() {
         return com.bumptech.glide.load.DataSource.LOCAL;
     }
 
-    @Override public void b() {
+    @Override public void cleanup() {
     }
     @Override public void cancel() {}
 
     @Override
-    public void f(h priority, d.a<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         // Pixels per unit across the block, with 2 units trimmed from each side. For example,
         // width 400 on a block 204 wide gives 400/200 = 2.0.
         float dpmm = width * 1.0f / (model.layout.rect.width-4);
@@ -89,9 +89,9 @@ public class PdfSliceFetcher implements d<InputStream> {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            callback.d(new ByteArrayInputStream(bos.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(bos.toByteArray()));
         } else {
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
     }
 }

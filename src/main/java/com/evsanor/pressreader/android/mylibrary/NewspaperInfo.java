@@ -156,7 +156,7 @@ public class NewspaperInfo implements Parcelable {
         this.region = in.readString();
         final int kindPosition = in.readInt();
         // The -1 written for a null kind is passed to fromOrdinal unchanged.
-        this.kind = PublicationPeriod.Companion.fromOrdinal(kindPosition);
+        this.kind = PublicationPeriod.Companion.fromIndex(kindPosition);
     }
 
     public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {
