@@ -2,7 +2,7 @@ package app.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import app.client.mobile.android.core.logging.AppLog;
+import app.logging.AppLog;
 
 /**
  * Logs download stream errors under the "DownloadService" tag; never rethrows.

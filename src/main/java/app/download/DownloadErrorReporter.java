@@ -2,7 +2,7 @@ package app.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import app.client.mobile.android.core.logging.AppLog;
+import app.logging.AppLog;
 
 /**
  * Same behaviour as DownloadErrorLogger: logs the error under "DownloadService" and swallows it.

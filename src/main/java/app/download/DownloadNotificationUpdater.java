@@ -19,7 +19,7 @@ import app.events.EventBus;
 import app.client.mobile.android.common.util.AndroidUtils;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
-import app.client.mobile.android.core.pdf.glide.transformation.CoverTransformation;
+import app.core.glide.transform.CoverTransformation;
 import app.di.ServiceLocator;
 
 /**

@@ -14,14 +14,14 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.core.dialogs.DatabaseHelper;
-import app.core.log.AppLog;
+import app.logging.AppLog;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.ArticleText2;
 import app.issue.parse.Issue;
 import app.issue.parse.Page2;
 import app.account.rpc.SearchItem;
-import app.core.sync.DocumentState;
+import app.reader.mobile.common.core.library.DocumentState;
 import app.di.ServiceLocator;
 
 public class FullTextSearchDatabase {

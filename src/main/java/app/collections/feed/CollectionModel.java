@@ -3,7 +3,7 @@ package app.collections.feed;
 import androidx.lifecycle.LiveData;
 
 import app.catalog.sync.Publication;
-import app.collections.data.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.core.dialogs.ViewState;
 
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;

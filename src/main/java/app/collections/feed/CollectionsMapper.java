@@ -2,7 +2,7 @@ package app.collections.feed;
 
 import com.google.gson.JsonElement;
 
-import app.collections.data.CollectionList;
+import app.article.actions.collections.CollectionList;
 
 import io.reactivex.functions.Function;
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.ServiceLocator;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionEvents;
 import app.opinions.OpinionItemHolder;
 import app.reader.ui.ItemAdapterBase;
 import app.suggestions.SuggestedOpinions;
 import com.evsanor.stlouis.android.hc.R;
-import helpers.StringBuilders;
+import app.util.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.List;

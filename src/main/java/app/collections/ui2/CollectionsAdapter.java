@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 
 /**
  * Shows a CollectionList as titled rows; starts with an empty list so getItemCount is zero before

@@ -2,7 +2,7 @@ package app.collections.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import app.article.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
 

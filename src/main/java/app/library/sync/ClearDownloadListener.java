@@ -26,7 +26,7 @@ public final class ClearDownloadListener implements CachedFileTask.Callback {
             // The task is queued again only while it is unfinished, so a completed lookup does not
             // run twice.
             if (task != null && !task.isDone()) {
-                d.taskQueue.enqueue(task);
+                d.taskQueue.submit(task);
             }
         }
     }

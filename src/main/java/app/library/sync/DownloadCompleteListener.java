@@ -53,7 +53,7 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
 
                         if (cache != null) {
                             // download again
-                            holder.getOwner().taskQueue.enqueue(cache);
+                            holder.getOwner().taskQueue.submit(cache);
                             // Returning here skips both completion and the all-tasks error check,
                             // because the task is running again.
                             return;

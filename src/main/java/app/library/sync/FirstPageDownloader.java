@@ -29,7 +29,7 @@ public class FirstPageDownloader extends LibraryItemDownloader.DownloadTask {
                     "Generate first page");
             // The compare and set keeps two concurrent starts from submitting two render tasks.
             if (owner.firstPageTaskRef.compareAndSet(null, renderTask)) {
-                TaskQueue.Background.submit(renderTask);
+                TaskQueue.commonExecutor.submit(renderTask);
             }
         }
     }

@@ -32,7 +32,7 @@ import app.issue.parse.expunge.ExpungeParser;
 import app.issue.parse.expunge.ExpungeRegistry;
 import app.issue.parse.PageCollector;
 import app.news.reader.main.model.cache.CacheUpdateTask;
-import app.log.AppLog;
+import app.logging.AppLog;
 import app.util.net.NetworkUtils;
 
 /**
@@ -130,7 +130,7 @@ public class LibraryItemDownloader {
         if (task.urls == null) {
           task.urls = new ArrayList<>();
         }
-        taskQueue.add(task);
+        taskQueue.submit(task);
       } else {
         io.reactivex.Single.create(new IssueSingleSource(LibraryItemDownloader.this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -153,7 +153,7 @@ public class LibraryItemDownloader {
         return;
       }
       if (!pendingUrls.isEmpty()) {
-        taskQueue.add(cacheTask);
+        taskQueue.submit(cacheTask);
       } else {
         // URL ještě nejsou připraveny
         startDownload();
@@ -365,7 +365,7 @@ public class LibraryItemDownloader {
           // Přidat do fronty znovu, pokud úloha nebyla zrušena
           CachedFileTask retryTask = previewRef.get();
           if (retryTask != null && !retryTask.isCancelled()) {
-            taskQueue.add(retryTask);
+            taskQueue.submit(retryTask);
           }
         }
       }
@@ -373,18 +373,18 @@ public class LibraryItemDownloader {
     previewTask.completionListener.set(previewListener);
     // Queued only if no other preview task claimed the slot meanwhile.
     if (previewRef.compareAndSet(null, previewTask)) {
-      taskQueue.add(previewTask);
+      taskQueue.submit(previewTask);
     }
   }
 
   public void cancelAll() {
     final CachedFileTask prev = previewRef.getAndSet(null);
     if (prev != null) {
-      taskQueue.remove(prev);
+      taskQueue.cancel(prev);
     }
     for (DownloadTask dl : snapshotDownloaders()) {
       // Each downloader gives up its cached task so a later enqueue can create a fresh one.
-      taskQueue.remove(dl.cacheRef.getAndSet(null));
+      taskQueue.cancel(dl.cacheRef.getAndSet(null));
     }
     final TaskQueue.QueuedTask pageTask = firstPageTaskRef.getAndSet(null);
     if (pageTask != null) {
@@ -395,7 +395,7 @@ public class LibraryItemDownloader {
   /** Zrušení jednoho downloaderu i z fronty. */
   public void removeDownloader(DownloadTask task) {
     if (task != null) {
-      taskQueue.remove(task.cacheRef.getAndSet(null));
+      taskQueue.cancel(task.cacheRef.getAndSet(null));
       synchronized (downloaders) {
         downloaders.remove(task);
       }

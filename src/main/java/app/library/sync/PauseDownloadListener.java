@@ -25,7 +25,7 @@ public final class PauseDownloadListener implements CachedFileTask.Callback {
 
             // A missing or finished task is not queued again, which prevents duplicate runs.
             if (task != null && !task.isDone()) {
-                item.taskQueue.enqueue(task);
+                item.taskQueue.submit(task);
             }
         }
     }

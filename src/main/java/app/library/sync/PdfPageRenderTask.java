@@ -12,7 +12,7 @@ import app.core.dialogs.TaskQueue;
 
 import ep.odyssey.PdfDocument;
 
-import reader.scope.ArticleScope;
+import pdf.scope.ArticleScope;
 
 public class PdfPageRenderTask extends TaskQueue.QueuedTask {
 

@@ -24,7 +24,7 @@ public class SearchIndexDownloader extends LibraryItemDownloader.DownloadTask {
     public void onStart() {
         owner.settings.statusFlags.set(owner.getStateFlags() | 0x400);
         owner.settings.updateStatusFlags();
-        TaskQueue.Background.submit(
+        TaskQueue.commonExecutor.submit(
                 new SearchRunnable(owner, "MylibraryItemDownloader searchRunnable"));
     }
 }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.model.Document;
 import java.util.Date;
 import java.util.Locale;
 
-import support.StringBuilders;
+import app.util.StringBuilders;
 
 public final class DocumentEntry extends Issue {
 
