@@ -29,7 +29,7 @@ public final class IssueDatesMapper<T, R> implements Function {
             ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             result = arrayList;
             for (Publication publication : (Iterable<Publication>) list) {
-                arrayList.add(new IssueDateInfo(publication));
+                arrayList.add(new IssueDateInfo(publication.issueDate));
             }
         } else {
             // A null list becomes an empty list, so consumers never see a null value.
