@@ -76,10 +76,10 @@ public final class DownloadStateTracker {
         }
     }
 
-    public DownloadStateTracker(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, p<? super Activity, ? super DownloadState, n> onClick) {
+    public DownloadStateTracker(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, Function2<? super Activity, ? super DownloadState, Unit> onClick) {
         this.newspaper = newspaper;
         this.subscription = subscription;
-        this.onClick = (kotlin.jvm.functions.Function2<Activity, DownloadState, kotlin.Unit>) onClick;
+        this.onClick = (Function2<Activity, DownloadState, Unit>) onClick;
         // Seeded before subscriptions are added, so the first value never waits for an event.
         io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.createDefault(currentState());
         this.state = subject;
@@ -136,14 +136,14 @@ public final class DownloadStateTracker {
         DownloadState result;
         if (newspaper instanceof DocumentModel) {
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            result = stateFor(serviceLocator.getMyLibraryCatalog().findByCid(((DocumentModel) this.newspaper).getDocumentId()));
+            result = stateFor(serviceLocator.getLibrary().findByCid(((DocumentModel) this.newspaper).getDocumentId()));
         } else {
             if (newspaper instanceof Publication) {
                 Publication.Type type = ((Publication) newspaper).type;
                 Publication.Type documentType = Publication.Type.Document;
                 if (type == documentType) {
                     ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                    MyLibraryCatalog myLibraryCatalog = serviceLocator.getMyLibraryCatalog();
+                    MyLibraryCatalog myLibraryCatalog = serviceLocator.getLibrary();
                     Publication publication = (Publication) this.newspaper;
                     // Document publications are found by a cid built as "doc_id_" plus the
                     // publication id, for example doc_id_42.
@@ -151,7 +151,7 @@ public final class DownloadStateTracker {
                 }
             }
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            result = stateFor(serviceLocator.getMyLibraryCatalog().findByCidAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
+            result = stateFor(serviceLocator.getLibrary().findByCidAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
         }
         return result;
     }

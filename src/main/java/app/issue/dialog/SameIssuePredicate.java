@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate;
 /**
  * Filter that passes only cache tasks for the tracker's newspaper; both kinds behave the same.
  */
-public final class SameIssuePredicate<T> implements i {
+public final class SameIssuePredicate<T> implements Predicate {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class SameIssuePredicate<T> implements i {
 
     // Documents match on cid only, issues on cid and issue date
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         int kind = this.kind;
         boolean z = false;
         if (kind != 0) {
