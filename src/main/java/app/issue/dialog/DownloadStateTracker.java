@@ -119,8 +119,8 @@ public final class DownloadStateTracker {
             this.downloadPercent = myLibraryItem.getDownloadPercent();
             result = new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Downloading);
         } else {
-            // Not downloaded and not a locked issue means Stopped; otherwise Cloud.
-            result = !myLibraryItem.isDownloadFlagSet() && !myLibraryItem.isLockedIssue()
+            // Not downloaded and not a subscribed issue means Stopped; otherwise Cloud.
+            result = !myLibraryItem.isDownloadFlagSet() && !myLibraryItem.isSubscribedIssue()
                     ? new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Stopped)
                     : new DownloadState(myLibraryItem, NewspaperDownloadProgress.Status.Cloud);
         }
@@ -136,18 +136,18 @@ public final class DownloadStateTracker {
         DownloadState result;
         if (newspaper instanceof DocumentModel) {
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            result = stateFor(serviceLocator.getLibrary().findByCid(((DocumentModel) this.newspaper).getDocumentId()));
+            result = stateFor(serviceLocator.getLibrary().findByCid(((DocumentModel) this.newspaper).getIssueId()));
         } else {
             if (newspaper instanceof Publication) {
-                Publication.Type type = ((Publication) newspaper).type;
-                Publication.Type documentType = Publication.Type.Document;
+                Publication.PublicationType type = ((Publication) newspaper).type;
+                Publication.PublicationType documentType = Publication.PublicationType.Document;
                 if (type == documentType) {
                     ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     MyLibraryCatalog myLibraryCatalog = serviceLocator.getLibrary();
                     Publication publication = (Publication) this.newspaper;
                     // Document publications are found by a cid built as "doc_id_" plus the
                     // publication id, for example doc_id_42.
-                    return stateFor(myLibraryCatalog.findByCid(publication.type == documentType ? new StringBuilder("doc_id_").append(publication.id).toString() : null));
+                    return stateFor(myLibraryCatalog.findByCid(publication.type == documentType ? new StringBuilder("doc_id_").append(publication.cid).toString() : null));
                 }
             }
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
