@@ -24,7 +24,7 @@ public final class ServiceSelectionListener implements AdapterView.OnItemSelecte
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // The position indexes the ArrayAdapter directly, so the spinner and this adapter must
         // hold the same list.
-        this.viewModel.getServiceLiveData().j((Service) this.adapter.getItem(i));
+        this.viewModel.getServiceLiveData().postValue((Service) this.adapter.getItem(i));
     }
 
     /**
