@@ -6,7 +6,7 @@ import io.reactivex.functions.Action;
  * Completion action that does nothing; used where a success handler is required but no extra work
  * is needed.
  */
-public final class NoOpAction implements a {
+public final class NoOpAction implements Action {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override

@@ -35,7 +35,7 @@ public final class SubscriptionState {
         // A saved "subscription_country" preference takes priority; defaultCountry is used only
         // when none is stored.
         String country = StringBuilders.requireUserSettings(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
-                "ServiceLocator.getInstan\u2026            .userSettings").prefs.getString("subscription_country", null);
+                "ServiceLocator.getInstan\u2026            .userSettings").preferences.getString("subscription_country", null);
         if (country == null) {
             country = defaultCountry;
         }

@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
 
 import javax.inject.Provider;
 
-public final class ServiceManagerProvider implements a {
+public final class ServiceManagerProvider implements Provider {
     public final RadioModule module;
 
     public ServiceManagerProvider(RadioModule radioModule) {

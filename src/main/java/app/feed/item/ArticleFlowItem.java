@@ -11,9 +11,9 @@ public class ArticleFlowItem extends FlowItem {
      */
     public ArticleFlowItem(ArticleItem item) {
         super(item);
-        setType(item.article.media == null ? 2 : item.defaultType);
-        if (item.count > 0) {
-            itemType = item.count;
+        setType(item.article.imageUrl == null ? 2 : item.layoutType);
+        if (item.columns > 0) {
+            itemType = item.columns;
         }
     }
 
@@ -28,7 +28,7 @@ public class ArticleFlowItem extends FlowItem {
         // Type 2 maps to view type 103 without media and 104 with media; other types leave the
         // current view type.
         if (type == 2) {
-            if (((ArticleItem) source).article.media == null) {
+            if (((ArticleItem) source).article.imageUrl == null) {
                 itemType = 103;
             } else {
                 itemType = 104;

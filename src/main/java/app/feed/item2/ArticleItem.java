@@ -31,9 +31,9 @@ public class ArticleItem implements FeedItem {
 
     @Override
     public long getItemId() {
-        // The id comes from the cid's hash, so two items for the same article share a row id;
-        // getCid must not be null.
-        return article.getCid().hashCode();
+        // The id comes from the article id's hash, so two items for the same article share a row id;
+        // getArticleId must not be null.
+        return article.getArticleId().hashCode();
     }
 
     /**

@@ -8,14 +8,14 @@ import java.util.Date;
  * Row for a publication's latest issue. The type is checked for null only after it has already
  * been passed to super.
  */
-public final class LatestIssueItem extends FeedType{
+public final class LatestIssueItem extends FeedItem2{
 
     public final String title;
     public final String cid;
     public final Date latestIssueDate;
     public final boolean isPinned;
 
-    public LatestIssueItem(FeedType.Type type, String title, String cid, Date latestIssueDate, boolean isPinned) {
+    public LatestIssueItem(FeedItem2.FeedType type, String title, String cid, Date latestIssueDate, boolean isPinned) {
         super(type);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");

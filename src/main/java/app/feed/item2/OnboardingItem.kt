@@ -1,6 +1,6 @@
 package app.feed.item2
 
-import app.util.JsonUtils
+import app.json.JsonUtils
 import com.google.gson.JsonObject
 
 class OnboardingItem(json : JsonObject) : FeedItem {
