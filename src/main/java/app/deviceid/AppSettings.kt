@@ -262,7 +262,9 @@ class AppSettings(val context: Context) {
 
         var isZoomInOnPageViewSwitchEnabled: Boolean = true,
 
-        var pageviewImpressionThreshold: Int = 5_000
+        var pageviewImpressionThreshold: Int = 5_000,
+
+        var keepTopics: Boolean = false
     )
 
     /**

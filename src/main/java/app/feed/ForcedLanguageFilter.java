@@ -26,7 +26,7 @@ public final class ForcedLanguageFilter implements ItemCallback {
         this.forcedLanguage = string;
         ServiceLocator locator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        this.keepTopics = locator.getAppSettings().readingSettings.keepTopics;
+        this.keepTopics = locator.getAppSettings().getReadingSettings().getKeepTopics();
     }
 
     @Override
