@@ -22,7 +22,7 @@ import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleLink;
 import app.logging.AppLog;
-import app.util.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Base for paged feed sources: loads items, fills missing article data and linked articles, and
@@ -89,7 +89,7 @@ public abstract class DataProvider {
      * extra articles are appended.
      */
     public io.reactivex.Observable<List<FeedItem>> loadPage() {
-        return loadItems().l(new ListAppender(this)).i(this::enrichItems).l(new ArticleAppender(this, true));
+        return loadItems().map(new ListAppender(this)).flatMap(this::enrichItems).map(new ArticleAppender(this, true));
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class DataProvider {
                             Iterator<Article> it3 = list2.iterator();
                             while (it3.hasNext()) {
                                 Article next2 = it3.next();
-                                if (articleLink.articleId.equals(next2.id)) {
+                                if (articleLink.articleId.equals(next2.articleId)) {
                                     z = false;
                                     break;
                                 }
@@ -135,7 +135,7 @@ public abstract class DataProvider {
         if (hashSet.isEmpty() || !NewsApi.isNetworkConnected()) {
             return io.reactivex.Observable.just(list);
         }
-        return fetchArticleDetails(hashSet, buildQueryParams()).q(new LinkedArticlesMapper(this, list)).B();
+        return fetchArticleDetails(hashSet, buildQueryParams()).map(new LinkedArticlesMapper(this, list)).toObservable();
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class DataProvider {
         io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> callback = this.callback;
         if (callback != null) {
             try {
-                callback.a(jsonArray, i, i2);
+                callback.apply(jsonArray, i, i2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public abstract class DataProvider {
             JsonObject asJsonObject = element.getAsJsonObject();
             String id = getItemId(asJsonObject);
             int type = getItemType(asJsonObject);
-            JsonObject data = JsonUtils.getJsonObject(asJsonObject, "Data", "data");
+            JsonObject data = JsonUtils.getObject(asJsonObject, "Data", "data");
             // Type 1 items without "Data" or "data" need their article body fetched by id.
             if (type == 1 && data == null) {
                 hashSet.add(id);
@@ -170,7 +170,7 @@ public abstract class DataProvider {
             // With nothing missing the array goes straight to caching without a network call.
             single = io.reactivex.Single.fromCallable(new CacheWriteTask(this, array));
         } else {
-            single = fetchArticleDetails(hashSet, hashMap).r(a.b).q(new Function() {
+            single = fetchArticleDetails(hashSet, hashMap).observeOn(Schedulers.computation()).map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     JsonElement articles = ((JsonElement) o).getAsJsonObject().get("Articles");
@@ -208,7 +208,7 @@ public abstract class DataProvider {
         FeedItemParser parser = new FeedItemParser();
         // Items the parser rejects are logged and dropped, so the result can be shorter than the
         // array.
-        return single.q(new Function() {
+        return single.map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 JsonArray array = (JsonArray) o;
@@ -220,7 +220,7 @@ public abstract class DataProvider {
                 for (JsonElement element : (ArrayList<JsonElement>) elements) {
                     JsonObject asJsonObject = element.getAsJsonObject();
                     try {
-                        result.add(parser.parse(asJsonObject));
+                        result.add(parser.parse2(asJsonObject));
                     } catch (Throwable e) {
                         AppLog.instance.error("DataProvider", e);
                     }

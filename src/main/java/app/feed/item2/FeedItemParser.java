@@ -109,7 +109,7 @@ public class FeedItemParser {
                             try {
                                 socialInfo = new SocialInfo(socialInfoEl);
                             } catch (Exception e) {
-                                AppLog.logger.error("SocialInfo Parse", e);
+                                AppLog.instance.error("SocialInfo Parse", e);
                             }
                         } else if (articleJsonObject.has("socialInfo") &&
                                 !articleJsonObject.get("socialInfo").isJsonNull()) {
@@ -117,7 +117,7 @@ public class FeedItemParser {
                             try {
                                 socialInfo = new SocialInfo(socialInfoEl);
                             } catch (Exception e) {
-                                AppLog.logger.error("SocialInfo Parse", e);
+                                AppLog.instance.error("SocialInfo Parse", e);
                             }
                         }
                     }
@@ -132,8 +132,8 @@ public class FeedItemParser {
                 // When offline, a locally stored vote action overrides the vote counts that came
                 // from the server.
                 if (!NewsApi.isNetworkConnected()) {
-                    Service service = ServiceLocator.getInstance().getSession().getService();
-                    ActionQuery query = new ActionQuery(article.getCid(), 0);
+                    Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+                    ActionQuery query = new ActionQuery(article.getArticleId(), 0);
 
                     Cursor cursor = JsonUtils.queryActions(service, query);
 
@@ -151,9 +151,9 @@ public class FeedItemParser {
                         // is used instead.
                         long serviceId = cursor.getLong(serviceIdColumnIndex);
 
-                        actionService = ServiceLocator.getInstance().getSession().getServiceById(serviceId);
+                        actionService = ServiceLocator.getInstance().getServiceManager().getServiceById(serviceId);
                         if (actionService == null) {
-                            actionService = ServiceLocator.getInstance().getSession().getService();
+                            actionService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
                         }
 
                         long actionId = cursor.getLong(idColumnIndex);
@@ -222,7 +222,7 @@ public class FeedItemParser {
             case 26: {
                 // When the flag is off, control reaches the break and the unsupported-block
                 // exception.
-                if (ServiceLocator.getInstance().getFlags().isEnabled()) {
+                if (ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().isOnboardingSupported()) {
                     return new OnboardingItem(jsonObject);
                 }
             } break;
