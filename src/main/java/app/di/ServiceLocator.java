@@ -7,6 +7,7 @@ import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
+import app.video.AppIdentity;
 
 /**
  * Creates and holds the app's singletons. Made once at start by {@code create}; everything else
@@ -34,6 +35,7 @@ public final class ServiceLocator {
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
+        this.appIdentity = new AppIdentity(context);
     }
 
     /**
@@ -66,4 +68,7 @@ public final class ServiceLocator {
         }
         return deviceInfo;
     }
+
+    /** The app's package and signing certificate, sent to APIs whose keys are restricted to them. */
+    public final AppIdentity appIdentity;
 }

@@ -245,7 +245,7 @@ public class TagsPanel extends ViewGroup {
 
                 CharSequence oldText = textView.getText();
                 CharSequence newText;
-                String tagName = tag.name;
+                String tagName = tag.displayName;
 
                 newText = tagName;
 
