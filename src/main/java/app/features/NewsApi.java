@@ -178,4 +178,38 @@ public final class NewsApi {
     public static <T> T getOrNull(ViewState<T> state) {
         return state != null ? state.getValue() : null;
     }
+
+    /**
+     * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
+     * counts, votes, links and related articles.
+     */
+    public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
+        app.issue.parse.Article article = new app.issue.parse.Article();
+        article.articleId = app.json.JsonUtils.getFirstString(json, null, "Id", "ArticleId");
+        if (article.articleId == null) {
+            throw new IllegalArgumentException("Article without an id");
+        }
+        article.key = app.json.JsonUtils.getString(json, "Key");
+        article.language = app.json.JsonUtils.getString(json, "Language");
+        article.url = app.json.JsonUtils.getString(json, "Url");
+        article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
+        article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");
+        article.commentCount = app.json.JsonUtils.getInt(json, "CommentsCount");
+        article.setVotes(app.json.JsonUtils.getInt(json, "UserVote"), app.json.JsonUtils.getInt(json, "Likes"),
+                app.json.JsonUtils.getInt(json, "Dislikes"));
+        com.google.gson.JsonArray links = app.json.JsonUtils.getArray(json, "Links");
+        for (int i = 0; links != null && i < links.size(); i++) {
+            app.issue.parse.ArticleLink link = new app.issue.parse.ArticleLink();
+            link.articleId = app.json.JsonUtils.getString(links.get(i), "ArticleId");
+            article.links.add(link);
+        }
+        com.google.gson.JsonArray related = app.json.JsonUtils.getArray(json, "RelatedArticles");
+        if (related != null) {
+            article.relatedArticles = new java.util.ArrayList<>();
+            for (com.google.gson.JsonElement element : related) {
+                article.relatedArticles.add(parseArticle(element.getAsJsonObject()));
+            }
+        }
+        return article;
+    }
 }

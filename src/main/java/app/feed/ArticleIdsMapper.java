@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.feed.item2.SeparatorItem;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Turns a page of article ids into resolved feed items and moves the opinion feed's offset
@@ -46,6 +46,6 @@ public class ArticleIdsMapper implements Function {
             }
         }
         // A missing or non-array ArticleIds field makes the result fail with an IOException.
-        return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Single.error(Functions.<Throwable>justCallable(new IOException("Something went wrong")));
     }
 }

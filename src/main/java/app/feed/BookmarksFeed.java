@@ -30,7 +30,7 @@ public final class BookmarksFeed extends DataProvider {
         bookmarksFeed.loaded = true;
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());
-        n1.b.e0.e.e.v vVar = io.reactivex.Observable.just(arrayList);
+        io.reactivex.Observable vVar = io.reactivex.Observable.just(arrayList);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vVar, "Observable.just<List<FlowBlock>>(value)");
         return vVar;
     }
@@ -46,15 +46,15 @@ public final class BookmarksFeed extends DataProvider {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("latest-news", "collectionId");
         JsonRequest jsonRequest = new JsonRequest(service, "v1/publications/feed/latest-news");
         // A null token is sent as an empty string, which requests the first page.
-        jsonRequest.urlBuilder.appendQueryParameter("token", str == null ? "" : str);
-        jsonRequest.urlBuilder.appendQueryParameter("limit", "18");
+        jsonRequest.uriBuilder.appendQueryParameter("token", str == null ? "" : str);
+        jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
         String str2 = String.valueOf(3439);
-        jsonRequest.urlBuilder.appendQueryParameter("articleFields", str2 != null ? str2 : "");
+        jsonRequest.uriBuilder.appendQueryParameter("articleFields", str2 != null ? str2 : "");
         io.reactivex.Single<JsonElement> vVar = jsonRequest.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vVar, "JsonRequestHelper(servic\u2026ing())\n            .get()");
         // The request is retried up to 3 times before its error reaches subscribers; the response
         // is then mapped by BookmarksResponseMapper.
-        io.reactivex.Observable o = vVar.u(3L).r(a.b).o(new BookmarksResponseMapper<>(this));
+        io.reactivex.Observable o = vVar.retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMapObservable(new BookmarksResponseMapper<>(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "request.retry(3)\n       \u2026nt wrong\"))\n            }");
         return o;
     }

@@ -64,7 +64,7 @@ public final class BookmarksProvider extends DataProvider {
 
     @Override
     public HashMap<String, String> buildQueryParams() {
-        return a1.p.i.r(new h[]{new Function<>("socialProfileId", this.socialProfileId)});
+        return kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("socialProfileId", this.socialProfileId));
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class BookmarksProvider extends DataProvider {
         jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
         jsonRequest.autoRetry = this.autoRetry;
         // Times out after 3 units and does the mapping on the io scheduler.
-        io.reactivex.Observable observable = jsonRequest.get().u(3L).r(io.reactivex.schedulers.Schedulers.computation()).o(new ItemsMapper<>(this));
+        io.reactivex.Observable observable = jsonRequest.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMapObservable(new ItemsMapper<>(this));
         return observable;
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 public final class BookmarksResponseMapper<T, R> implements Function {
     public final BookmarksFeed feed;
@@ -58,11 +58,11 @@ public final class BookmarksResponseMapper<T, R> implements Function {
                 DataProvider dataProvider = this.feed;
                 // Only a JSON array of items reaches article resolution; any other shape falls
                 // through to the error below.
-                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).B();
+                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).toObservable();
             }
         }
         IOException exc = new IOException("Something went wrong");
-        a.k_2 justValue = new a.k_2<>(exc);
+        java.util.concurrent.Callable<Throwable> justValue = Functions.justCallable(exc);
         return io.reactivex.Observable.error(justValue);
     }
 }

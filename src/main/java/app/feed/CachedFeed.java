@@ -10,13 +10,13 @@ public abstract class CachedFeed extends DataProvider {
         super(service);
     }
 
-    public boolean exhausted;
+    public boolean reachedEnd;
     public String offsetToken = "0";
 
     @Override
     public boolean hasMore() {
-        // Returns the exhausted flag as it stands; nothing here sets it.
-        return this.exhausted;
+        // Returns reachedEnd as stored; the feed's page mappers set it once the last page was seen.
+        return this.reachedEnd;
     }
 
     @Override

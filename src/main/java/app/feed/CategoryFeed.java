@@ -73,17 +73,17 @@ public class CategoryFeed extends CachedFeed {
 		String path = TextUtils.isEmpty(this.locale)
 				? String.format("v1/categories/%s/feed/items", this.categoryId)
 				: String.format("v1/categories/%s/locales/%s/feed/items", this.categoryId, this.locale);
-		JsonRequest request = new JsonRequest(ServiceLocator.getInstance().serviceManager().currentService(), path);
+		JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), path);
 		String limit = String.valueOf(20);
-		request.urlBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
+		request.uriBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
 		String offsetValue = String.valueOf(offset);
-		request.urlBuilder.appendQueryParameter("offset", offsetValue == null ? "" : offsetValue);
+		request.uriBuilder.appendQueryParameter("offset", offsetValue == null ? "" : offsetValue);
 		// The numeric field mask is sent unchanged as articleFields.
 		String articleFields = Integer.toString(3439);
-		request.urlBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
-		return request.get().u(3L).r(io.reactivex.schedulers.Schedulers.computation()).m(
-				new PageResponseMapper(this)).m(
-				new HeaderInsertMapper(this, firstPage)).B();
+		request.uriBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
+		return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(
+				new PageResponseMapper(this)).flatMap(
+				new HeaderInsertMapper(this, firstPage)).toObservable();
 
 	}
 

@@ -28,9 +28,9 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         this.provider = provider;
         this.cacheFileName = cacheFileName;
         // Every page the provider loads is written to the cache
-        this.provider.pageListener = new io.reactivex.functions.Function3() {
+        this.provider.callback = new io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit>() {
             @Override
-            public Object a(Object obj, Object obj2, Object obj3) {
+            public kotlin.Unit apply(JsonArray obj, Integer obj2, Integer obj3) {
                 JsonArray jsonArray = (JsonArray) obj;
                 Integer num = (Integer) obj2;
                 Integer num2 = (Integer) obj3;
@@ -47,8 +47,8 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         }
         // Offline: serve the items from the cache file
         T t = this.provider;
-        n1.b.e0.e.f.m mVar = io.reactivex.Single.fromCallable(new CachedFeedReader<>(this));
-        return t.toItems(mVar).l(new CacheLoadedConsumer<>(this)).s(ErrorToEmptyMapper.INSTANCE).B();
+        io.reactivex.Single mVar = io.reactivex.Single.fromCallable(new CachedFeedReader<>(this));
+        return t.parseItems(mVar).doOnSuccess(new CacheLoadedConsumer<>(this)).onErrorReturn(ErrorToEmptyMapper.INSTANCE).toObservable();
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         }
         FileOutputStream openFileOutput = ServiceLocator.getInstance().context.openFileOutput(str, 0);
         String cache = jsonArray2.toString();
-        // The cache text is encoded with the charset a1.z.a.a before it is written.
-        byte[] bytes = cache.getBytes(a1.z.a.a);
+        // The cache text is encoded as UTF-8 before it is written.
+        byte[] bytes = cache.getBytes(kotlin.text.Charsets.UTF_8);
         openFileOutput.write(bytes);
         openFileOutput.close();
     }

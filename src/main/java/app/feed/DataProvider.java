@@ -89,7 +89,8 @@ public abstract class DataProvider {
      * extra articles are appended.
      */
     public io.reactivex.Observable<List<FeedItem>> loadPage() {
-        return loadItems().map(new ListAppender(this)).flatMap(this::enrichItems).map(new ArticleAppender(this, true));
+        return loadItems().map((Function<List<FeedItem>, List<FeedItem>>) new ListAppender(this)).flatMap(this::enrichItems)
+                .map((Function<List<FeedItem>, List<FeedItem>>) new ArticleAppender(this, true));
     }
 
     /**

@@ -35,7 +35,7 @@ public final class EmptyDataProvider extends DataProvider {
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
         ArrayList list = new ArrayList<>();
-        n1.b.e0.e.e.v observable = io.reactivex.Observable.just(list);
+        io.reactivex.Observable observable = io.reactivex.Observable.just(list);
         return observable;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.feed.item2.SeparatorItem;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 public final class FeedItemsMapper implements Function {
     public final ProfileFeed2 feed;
@@ -44,7 +44,7 @@ public final class FeedItemsMapper implements Function {
             }
         }
         IOException exc = new IOException("Something went wrong");
-        a.k_2 justValue = new a.k_2<>(exc);
+        java.util.concurrent.Callable<Throwable> justValue = Functions.justCallable(exc);
         return io.reactivex.Single.error(justValue);
     }
 }

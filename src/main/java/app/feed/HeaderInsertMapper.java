@@ -31,7 +31,7 @@ public final class HeaderInsertMapper implements Function {
         if (categoryFeed.category != null) {
             for (FeedItem feedItem : (List<FeedItem>) list) {
                 if (feedItem.getViewType() == 2) {
-                    ((ArticleItem) feedItem).article.setCategory(categoryFeed.category);
+                    ((ArticleItem) feedItem).article.section = categoryFeed.category;
                 }
             }
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.feed.item2.SeparatorItem;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Maps a bookmarks collection response to feed items, updating the provider's paging token and end
@@ -58,13 +58,13 @@ public final class ItemsMapper<T, R> implements Function {
                     pVar = io.reactivex.Observable.just(arrayList);
                 } else {
                     BookmarksProvider bookmarksProvider2 = this.provider;
-                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).q(new BlockFilter<>(this)).B();
+                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).map(new BlockFilter<>(this)).B();
                 }
                 return pVar;
             }
         }
         // Reached when "Items" is absent or not an array; the stream fails with an IOException
         // rather than emitting nothing.
-        return io.reactivex.Observable.error(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Observable.error(Functions.<Throwable>justCallable(new IOException("Something went wrong")));
     }
 }

@@ -40,7 +40,7 @@ public class OpinionFeed extends DataProvider {
         while (it.hasNext()) {
             hashSet.add(it.next().getAsString());
         }
-        return toItems(fetchArticleDetails(hashSet, hashMap).r(a.b).q(new Function() {
+        return parseItems(fetchArticleDetails(hashSet, hashMap).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 return ((JsonElement) obj).getAsJsonObject().get("Articles").getAsJsonArray();
@@ -56,20 +56,20 @@ public class OpinionFeed extends DataProvider {
             String webName = this.source.webName;
             JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions");
             // A null web name is sent as an empty parameter instead of being left out.
-            jsonRequest.urlBuilder.appendQueryParameter("webname", webName != null ? webName : "");
+            jsonRequest.uriBuilder.appendQueryParameter("webname", webName != null ? webName : "");
             // The request is retried up to 3 times.
-            return jsonRequest.get().u(3).r(a.b).o(new JsonToFlowMapper(this));
+            return jsonRequest.get().retry(3).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMapObservable(new JsonToFlowMapper(this));
         }
         StringBuilder path = new StringBuilder("Opinions/");
         path.append(URLEncoder.encode(String.valueOf(this.opinionId)));
         path.append("/articles");
         JsonRequest jsonRequest2 = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), path.toString());
-        jsonRequest2.urlBuilder.appendQueryParameter("useContentProxy", "true");
+        jsonRequest2.uriBuilder.appendQueryParameter("useContentProxy", "true");
         // startIndex is the count of ids already received, for example 40 after two full pages of
         // 20.
-        jsonRequest2.urlBuilder.appendQueryParameter("startIndex", String.valueOf(this.offset));
-        jsonRequest2.urlBuilder.appendQueryParameter("pageSize", "20");
-        return jsonRequest2.get().u(3).r(a.b).m(new ArticleIdsMapper(this)).B();
+        jsonRequest2.uriBuilder.appendQueryParameter("startIndex", String.valueOf(this.offset));
+        jsonRequest2.uriBuilder.appendQueryParameter("pageSize", "20");
+        return jsonRequest2.get().retry(3).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new ArticleIdsMapper(this)).toObservable();
     }
 
     @Override

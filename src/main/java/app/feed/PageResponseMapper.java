@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.feed.item2.SeparatorItem;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 public final class PageResponseMapper implements Function {
     public final CategoryFeed feed;
@@ -37,7 +37,7 @@ public final class PageResponseMapper implements Function {
             if (!asJsonObject.has("items") || !asJsonObject.get("items").isJsonArray()) {
                 categoryFeed.reachedEnd = true;
                 IOException exc = new IOException("Something went wrong");
-                a.k_2 justValue = new a.k_2<>(exc);
+                java.util.concurrent.Callable<IOException> justValue = Functions.justCallable(exc);
                 pVar = io.reactivex.Single.error(justValue);
             } else {
                 JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();

@@ -55,16 +55,16 @@ public class SearchFeed extends DataProvider {
 			}
 		}
 
-		return this.toItems(this.
+		return this.parseItems(this.
 				fetchArticleDetails(regionIds, params).
-				r(a.b).
-				q(
+				observeOn(io.reactivex.schedulers.Schedulers.computation()).
+				map(
 					new Function() {
 						@Override
 						public Object apply(Object o) throws Exception {
 							JsonElement response = (JsonElement) o;
 							// Only the "Articles" array of the details response is passed to
-							// toItems.
+							// parseItems.
 							return response.getAsJsonObject().get("Articles").getAsJsonArray();
 						}
 					}
@@ -75,16 +75,16 @@ public class SearchFeed extends DataProvider {
 	@Override
 	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// The offline fallback is used when there is no network or the app is in offline mode.
-		if (!NewsApi.isNetworkConnected() || ServiceLocator.getInstance().appMode().isOfflineMode()) {
-			return (io.reactivex.Observable.fromCallable(new SearchFallbackCallable(this)));
+		if (!NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getAppSettings().getAppMode().isOfflineMode()) {
+			return (io.reactivex.Observable.fromCallable(new LocalFeedLoader(this)));
 		} else {
 			SearchRequest query = this.searchQuery;
 			int offset = this.offset;
 
-			JsonRequest request = new JsonRequest(ServiceLocator.getInstance().serviceManager().currentService(), "search/GetArticles");
+			JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "search/GetArticles");
 			String value = query.getQuery();
 			String empty = "";
-			Uri.Builder builder = request.urlBuilder;
+			Uri.Builder builder = request.uriBuilder;
 			String key = "SearchText";
 			if (value == null) {
 				value = empty;
@@ -92,7 +92,7 @@ public class SearchFeed extends DataProvider {
 
 			builder.appendQueryParameter(key, value);
 
-			builder = request.urlBuilder;
+			builder = request.uriBuilder;
 			key = "SearchIn";
 			// With no "in" option the search defaults to ALL.
 			value = query.params.optString("in", "ALL");
@@ -103,7 +103,7 @@ public class SearchFeed extends DataProvider {
 			builder.appendQueryParameter(key, value);
 
 			if (!TextUtils.isEmpty(query.params.optString("author"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "searchAuthor";
 				value = query.params.optString("author");
 				if (value == null) {
@@ -116,11 +116,11 @@ public class SearchFeed extends DataProvider {
 			String languages = query.params.optString("languages");
 			// The literal string "null" is treated as having no language filter.
 			if (!TextUtils.isEmpty(languages) && !languages.equals("null")) {
-				request.urlBuilder.appendQueryParameter("Languages", languages);
+				request.uriBuilder.appendQueryParameter("Languages", languages);
 			}
 
 			if (!TextUtils.isEmpty(query.params.optString("newspapers"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "Newspapers";
 				value = query.params.optString("newspapers");
 				if (value == null) {
@@ -131,7 +131,7 @@ public class SearchFeed extends DataProvider {
 			}
 
 			if (!TextUtils.isEmpty(query.params.optString("countries"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "Countries";
 				value = query.params.optString("countries");
 				if (value == null) {
@@ -144,7 +144,7 @@ public class SearchFeed extends DataProvider {
 			// An explicit start or stop date takes the place of the named range, which defaults to
 			// "Anytime".
 			if (TextUtils.isEmpty(query.params.optString("start")) && TextUtils.isEmpty(query.params.optString("stop"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "Range";
 				value = query.params.optString("date", "Anytime");
 				if (value == null) {
@@ -153,7 +153,7 @@ public class SearchFeed extends DataProvider {
 
 				builder.appendQueryParameter(key, value);
 			} else {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "StartDate";
 				value = query.params.optString("start");
 				if (value == null) {
@@ -162,7 +162,7 @@ public class SearchFeed extends DataProvider {
 
 				builder.appendQueryParameter(key, value);
 
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "StopDate";
 				value = query.params.optString("stop");
 				if (value == null) {
@@ -173,7 +173,7 @@ public class SearchFeed extends DataProvider {
 			}
 
 			if (!TextUtils.isEmpty(query.params.optString("hideSimilar"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "HideSame";
 				value = query.params.optString("hideSimilar");
 				if (value == null) {
@@ -184,7 +184,7 @@ public class SearchFeed extends DataProvider {
 			}
 
 			if (!TextUtils.isEmpty(query.params.optString("hideSnippets"))) {
-				builder = request.urlBuilder;
+				builder = request.uriBuilder;
 				key = "HideSnippets";
 				value = query.params.optString("hideSnippets");
 				if (value == null) {
@@ -194,9 +194,9 @@ public class SearchFeed extends DataProvider {
 				builder.appendQueryParameter(key, value);
 			}
 
-			request.urlBuilder.appendQueryParameter("OrderBy", "Relevance");
+			request.uriBuilder.appendQueryParameter("OrderBy", "Relevance");
 
-			Uri.Builder pageBuilder = request.urlBuilder;
+			Uri.Builder pageBuilder = request.uriBuilder;
 			String pageKey = "RowNumber";
 			// The row offset is pages times 20, so offset 2 asks from row 40.
 			String pageValue = String.valueOf(offset*20);
@@ -206,7 +206,7 @@ public class SearchFeed extends DataProvider {
 
 			pageBuilder.appendQueryParameter(pageKey, pageValue);
 
-			pageBuilder = request.urlBuilder;
+			pageBuilder = request.uriBuilder;
 			pageKey = "PageSize";
 			pageValue = String.valueOf(20);
 			if (pageValue != null) {
@@ -215,7 +215,7 @@ public class SearchFeed extends DataProvider {
 
 			// empty now holds "20", because pageValue was not null.
 			pageBuilder.appendQueryParameter(pageKey, empty);
-			return request.get().u(3L).r(a.b).o(new SearchResponseMapper(this));
+			return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMapObservable(new SearchResponseMapper(this));
 		}
 	}
 

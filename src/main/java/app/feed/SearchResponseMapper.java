@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.feed.item2.EmptyItem;
 import app.feed.item2.SeparatorItem;
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Turns one search response page into items; a missing "Items" key becomes an error.
@@ -37,7 +37,7 @@ public class SearchResponseMapper implements Function {
 
 				JsonArray items = item.getAsJsonArray();
 				SearchFeed feed = this.state;
-				ret = feed.resolveArticles(items, new SearchParams(feed)).B();
+				ret = feed.resolveArticles(items, new SearchParams(feed)).toObservable();
 
 			} else {
 				// No results: the first page shows an empty-state item and later pages show a
@@ -54,7 +54,7 @@ public class SearchResponseMapper implements Function {
 				ret = io.reactivex.Observable.just(list);
 			}
 		} else {
-			ret = io.reactivex.Observable.error(new a.k_2<>(new IOException("Something went wrong")));
+			ret = io.reactivex.Observable.error(Functions.<Throwable>justCallable(new IOException("Something went wrong")));
 		}
 
 		return ret;

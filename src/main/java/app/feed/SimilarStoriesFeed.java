@@ -19,7 +19,7 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 	public Article article;
 
 	public SimilarStoriesFeed(Article article) {
-		super(ServiceLocator.getInstance().serviceManager().currentService());
+		super(ServiceLocator.getInstance().getServiceManager().getCurrentService());
 		this.article = article;
 	}
 
@@ -30,10 +30,10 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 		String path = String.format("articles/%s/similars", article.getId());
 		JsonRequest request = new JsonRequest(service, path);
 		String limit = String.valueOf(20);
-		request.urlBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
+		request.uriBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
 		String offsetValue = String.valueOf(offset);
-		request.urlBuilder.appendQueryParameter("offset", offsetValue != null ? offsetValue : "");
-		return request.get().u(3L).r(a.b).m(new SimilarStoriesPageMapper(this)).B();
+		request.uriBuilder.appendQueryParameter("offset", offsetValue != null ? offsetValue : "");
+		return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new SimilarStoriesPageMapper(this)).toObservable();
 	}
 
 	public String getHeading() {

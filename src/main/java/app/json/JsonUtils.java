@@ -1,8 +1,14 @@
 package app.json;
 
+import android.database.Cursor;
+
+import com.evsanor.pressreader.android.core.Service;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import app.di.ServiceLocator;
+import app.reader.client.main.ui.feed.actions.query.ActionQuery;
 
 /**
  * Null-safe readers for Gson trees. A path may be dotted ("Opinions.Items") to reach nested
@@ -134,5 +140,13 @@ public final class JsonUtils {
             throw new IllegalArgumentException("JSON object expected");
         }
         return object;
+    }
+
+    /** The actions stored on this device for the query's item and type on the service, newest first. */
+    public static Cursor queryActions(Service service, ActionQuery query) {
+        return ServiceLocator.getInstance().databaseHelper.getDatabase().query("actions", null,
+                "service_id = ? AND action_on_item = ? AND action_type = ?",
+                new String[] {String.valueOf(service.id), query.item, String.valueOf(query.type)},
+                null, null, "action_id DESC");
     }
 }

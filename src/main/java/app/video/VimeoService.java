@@ -17,8 +17,9 @@ import java.util.Locale;
  */
 public class VimeoService implements VideoService {
     @Override
-    public VideoInfo createInfo(final String url) { return new VideoInfo() {{
-        this.url = url;
+    public VideoInfo createInfo(final String link) { return new VideoInfo() {{
+        // The field url shadows the parameter inside this initializer, so the link is set first.
+        this.url = link;
         provider = "Vimeo";
         // Id is everything after the last slash, so a trailing slash yields an empty id.
         id = url.substring(url.lastIndexOf("/") + 1);

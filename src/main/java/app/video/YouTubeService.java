@@ -31,8 +31,9 @@ public class YouTubeService implements VideoService {
     }
 
     @Override
-    public VideoInfo createInfo(final String url) { return new VideoInfo() {{
-        this.url = url;
+    public VideoInfo createInfo(final String link) { return new VideoInfo() {{
+        // The field url shadows the parameter inside this initializer, so the link is set first.
+        this.url = link;
         provider = "YouTube";
         id = extractVideoId(url);
         thumbnailUrl = String.format(Locale.US, "http://img.youtube.com/vi/%s/0.jpg", extractVideoId(url));

@@ -16,9 +16,9 @@ import java.util.Objects;
  * item list.
  */
 public final class FeedItemsMapper implements Function {
-    public final FeedLoadState state;
+    public final ListPage state;
 
-    public FeedItemsMapper(FeedLoadState feedLoadState) {
+    public FeedItemsMapper(ListPage feedLoadState) {
         this.state = feedLoadState;
     }
 

@@ -37,6 +37,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " is_evernote_disabled INTEGER, is_instapaper_disabled INTEGER, is_livejournal_disabled INTEGER,"
             + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER)",
         "CREATE TABLE my_library_stats (issue_id TEXT, open_time TEXT, reported INTEGER DEFAULT 0)",
+        "CREATE TABLE actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
+            + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
     };
 
     private SQLiteDatabase database;

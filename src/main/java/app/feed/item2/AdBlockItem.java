@@ -98,7 +98,7 @@ public class AdBlockItem implements FeedItem {
             return null;
         }
 
-        Service service = ServiceLocator.getInstance().getSession().getService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         if (service == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public class AdBlockItem implements FeedItem {
         Publication publication = new Publication();
         // The cid is taken from getYear, not from the issue id.
         publication.cid = i.getYear();
-        publication.service = service.name;
+        publication.serviceId = service.id;
         publication.issueDate = i.getDate();
         return publication;
     }

@@ -43,8 +43,8 @@ public class ProfileBlockItem implements FeedItem {
 
     @Override
     public long getItemId() {
-        // The row id comes from the stats id, so stats must not be null.
-        return stats.id;
+        // The row id comes from the stats id's hash, so stats and its id must not be null.
+        return stats.id.hashCode();
     }
 
     @Override

@@ -75,4 +75,10 @@ public class Article {
     public void updateVotes(int userVote, int likes, int dislikes) {
         setVotes(userVote, likes, dislikes);
     }
+
+    /** The feed's enrichments of this article, as the feed block gave them. */
+    public com.google.gson.JsonElement enriches;
+
+    /** The feed section the article is shown under. */
+    public app.reader.client.main.ui.feed.model.ArticleSection section;
 }
