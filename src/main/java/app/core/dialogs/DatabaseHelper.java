@@ -58,6 +58,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE bundles (service_id INTEGER, product_id TEXT)",
         "CREATE TABLE bundle_downloads (service_id INTEGER, product_id TEXT)",
         "CREATE TABLE catalog_state (service_id INTEGER, update_date INTEGER)",
+        "CREATE TABLE actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
+            + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
     };
 
     private SQLiteDatabase database;
