@@ -14,6 +14,7 @@ import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
 import app.download.ClientCallback;
+import app.video.AppIdentity;
 
 /**
  * Creates and holds the app's singletons. Made once at start by {@code create}; everything else
@@ -41,6 +42,7 @@ public final class ServiceLocator {
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
+        this.appIdentity = new AppIdentity(context);
     }
 
     /**
@@ -113,4 +115,17 @@ public final class ServiceLocator {
     /** Starts and stops library downloads; the app's start sets it. */
     public ClientCallback downloadServiceClient;
 
+    /**
+     * Records errors that are handled and not rethrown. The crash reporter (Firebase Crashlytics)
+     * is not served here, so they are printed.
+     */
+    public app.crashreport.ExceptionLogger errorLogger = Throwable::printStackTrace;
+
+    /** The signed-in accounts are the services the service manager holds. */
+    public ServiceManager getAccountManager() {
+        return serviceManager;
+    }
+
+    /** The app's package and signing certificate, sent to APIs whose keys are restricted to them. */
+    public final AppIdentity appIdentity;
 }
