@@ -128,4 +128,13 @@ public final class ServiceLocator {
 
     /** The app's package and signing certificate, sent to APIs whose keys are restricted to them. */
     public final AppIdentity appIdentity;
+    private app.library.sync.MyLibraryCatalog library;
+
+    /** The library's issues, made on first use. */
+    public synchronized app.library.sync.MyLibraryCatalog getLibrary() {
+        if (library == null) {
+            library = new app.library.sync.MyLibraryCatalog(serviceManager);
+        }
+        return library;
+    }
 }

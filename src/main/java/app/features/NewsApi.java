@@ -13,11 +13,14 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.net.AuthService;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import app.account.rpc.HttpRequestHelper;
 import app.core.dialogs.ViewState;
 
 import io.reactivex.disposables.Disposable;
@@ -245,5 +248,63 @@ public final class NewsApi {
             }
         }
         return article;
+    }
+
+    /**
+     * The service's access token for its JSON API, asked from the service; blocks, so it must run
+     * off the main thread.
+     */
+    public static String getAuthToken(Service service) throws AuthService.TokenRetrievalException {
+        HttpRequestHelper request = new HttpRequestHelper("get-access-token", false, true);
+        try {
+            request.executeRequest(service, null, 30000);
+        } catch (Exception e) {
+            throw new AuthService.TokenRetrievalException(String.valueOf(e.getMessage()));
+        }
+        String token = request.response != null ? request.response.getChild("access-token").text : null;
+        if (TextUtils.isEmpty(token)) {
+            throw new AuthService.TokenRetrievalException("No access token for " + service.getName());
+        }
+        return token;
+    }
+
+    /** The articles of the given pages of an issue, with their comment and like counts. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getPagesMetadata(com.evsanor.pressreader.android.core.Service service, String issueId, int... pages) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "articles/GetPagesMetadata");
+        request.uriBuilder.appendQueryParameter("issue", issueId);
+        for (int page : pages) {
+            request.uriBuilder.appendQueryParameter("page", String.valueOf(page));
+        }
+        return request.get();
+    }
+
+    /** The newsstand ads of the library's issues. */
+    public static java.util.List<k.a.a.a.e1.download.NewsstandEntry> fetchAdPlasticBagItems(com.evsanor.pressreader.android.core.Service service, java.util.List<app.library.sync.MyLibraryItem> items) throws Exception {
+        final java.util.List<k.a.a.a.e1.download.NewsstandEntry> entries = new java.util.ArrayList<>();
+        app.account.rpc.HttpRequestHelper request = new app.account.rpc.HttpRequestHelper("get-plastic-bags", false, false);
+        StringBuilder issues = new StringBuilder("<issues>");
+        for (app.library.sync.MyLibraryItem item : items) {
+            issues.append("<issue-id>").append(request.encodeXmlValue(item.getIssueId())).append("</issue-id>");
+        }
+        request.extraXml = issues.append("</issues>").toString();
+        request.responseElement.getChild("plastic-bag").setStartElementListener(new android.sax.StartElementListener() {
+            @Override
+            public void start(org.xml.sax.Attributes attributes) {
+                entries.add(new k.a.a.a.e1.download.NewsstandEntry(attributes));
+            }
+        });
+        request.executeRequest(service, null, 30000);
+        return entries;
+    }
+
+    /** Tells the service that the library messages with these ids were handled. */
+    public static void deleteMessages(com.evsanor.pressreader.android.core.Service service, java.util.List<Long> ids) throws Exception {
+        app.account.rpc.HttpRequestHelper request = new app.account.rpc.HttpRequestHelper("delete-messages", false, false);
+        StringBuilder messages = new StringBuilder("<message-ids>");
+        for (Long id : ids) {
+            messages.append("<id>").append(id).append("</id>");
+        }
+        request.extraXml = messages.append("</message-ids>").toString();
+        request.executeRequest(service, null, 30000);
     }
 }

@@ -51,4 +51,9 @@ public class Page2 {
         visible = true;
     }
 
+    /** The bounds of an issue's first page, from its collected pages; null when none were collected. */
+    public static ArticleBlock parseBlock(app.library.sync.MyLibraryItem item) {
+        ArticleRepository repository = ArticleRepository.create(item);
+        return repository != null && !repository.pages.isEmpty() ? repository.pages.get(0).bounds : null;
+    }
 }

@@ -12,4 +12,6 @@ public class IssuePage {
     public int[] margins;
     public ArticleBlock bounds;
 
+    public app.library.sync.MyLibraryItem item;
+    public app.issue.parse.ArticleRepository repository;
 }

@@ -1,9 +1,15 @@
 package app.core.catalog.provider;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Date;
+
+import app.catalog.sync.Publication;
 import app.catalog.sync.db.DbQueryBase;
 
 /**
@@ -38,5 +44,38 @@ public class NewspaperProvider extends DbQueryBase {
     /** A supplement or edition: stored like a newspaper but not listed on its own. */
     public void insertChildNewspaper(SQLiteDatabase db, long serviceId, String cid, int order) {
         insertNewspaper(db, serviceId, cid, false, order);
+    }
+
+    /** The newspaper with the cid as stored by the catalog of its service, or null. */
+    public Publication findPublicationByCid(String cid) {
+        return find("cid=?", new String[]{cid});
+    }
+
+    /** The newspaper with the cid in the service's catalog, or null. */
+    public Publication findPublication(Service service, String cid) {
+        return find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});
+    }
+
+    private Publication find(String selection, String[] args) {
+        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest FROM newspapers"
+                + " WHERE " + selection + " LIMIT 1", args);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Publication publication = new Publication();
+            publication.serviceId = cursor.getLong(0);
+            publication.cid = cursor.getString(1);
+            publication.title = cursor.getString(2);
+            publication.languageCode = cursor.getString(3);
+            publication.schedule = cursor.getString(4);
+            publication.order = cursor.getInt(5);
+            if (!cursor.isNull(6)) {
+                publication.issueDate = new Date(cursor.getLong(6));
+            }
+            return publication;
+        } finally {
+            cursor.close();
+        }
     }
 }

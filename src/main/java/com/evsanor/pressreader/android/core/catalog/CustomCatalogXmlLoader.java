@@ -1,6 +1,12 @@
 package com.evsanor.pressreader.android.core.catalog;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evsanor.pressreader.android.core.Service;
+
 import java.util.List;
+
+import app.catalog.sync.CatalogUpdater;
 
 /**
  * The custom catalogue of a service: its publications as listed in the catalogue XML.
@@ -37,6 +43,20 @@ public final class CustomCatalogXmlLoader {
 
         public LoadedEvent(List<Publication> publications) {
             this.publications = publications;
+        }
+    }
+
+    public final Service service;
+
+    public CustomCatalogXmlLoader(CatalogUpdater updater) {
+        this.service = updater.service;
+    }
+
+    /** Removes what the service's last custom catalog stored, before the new one is written. */
+    public static void prepareDatabase(CustomCatalogXmlLoader loader, SQLiteDatabase db) {
+        String[] args = new String[]{String.valueOf(loader.service.id)};
+        for (String table : new String[]{"categories", "category_newspapers", "supplements", "newspaper_edition"}) {
+            db.delete(table, "service_id=?", args);
         }
     }
 }
