@@ -15,7 +15,7 @@ import com.evsanor.stlouis.android.hc.R;
  * An image target that shows the loaded bitmap as a start drawable on the text view and refits the
  * text beside it.
  */
-public final class TextIconTarget extends k.d.a.r.k.i {
+public final class TextIconTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final TextView textView;
     public final String text;
 
@@ -25,8 +25,7 @@ public final class TextIconTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object obj, com.bumptech.glide.request.transition.Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition transition) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "resource");
         TextView textView = this.textView;
         Context context = textView.getContext();
@@ -41,15 +40,15 @@ public final class TextIconTarget extends k.d.a.r.k.i {
         // Text is kept only when the icon fits the configured max width. A zero dimension or a
         // wider icon blanks the text, so the icon stands alone.
         if (dimensionPixelOffset != 0 && bitmap.getWidth() <= dimensionPixelOffset) {
-            Masthead.fitMastheadText(this.textView, this.text);
+            Masthead.setMastheadText(this.textView, this.text);
         } else {
-            Masthead.fitMastheadText(this.textView, "");
+            Masthead.setMastheadText(this.textView, "");
         }
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
         this.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        Masthead.fitMastheadText(this.textView, this.text);
+        Masthead.setMastheadText(this.textView, this.text);
     }
 }
