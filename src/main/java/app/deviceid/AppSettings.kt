@@ -265,7 +265,9 @@ class AppSettings(val context: Context) {
 
         var isZoomInOnPageViewSwitchEnabled: Boolean = true,
 
-        var pageviewImpressionThreshold: Int = 5_000
+        var pageviewImpressionThreshold: Int = 5_000,
+
+        var keepTopics: Boolean = false
     )
 
     /**
@@ -762,4 +764,7 @@ class AppSettings(val context: Context) {
          */
         const val databaseName = "AppSettings"
     }
+
+    /** Set when an external sign-in answers with the prompt-login directive. */
+    var directivePending: Boolean = false
 }
