@@ -22,7 +22,7 @@ public final class CatalogState {
     public final Service findService() {
         ServiceLocator AppContext = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
-        return AppContext.getServiceManager().getActiveService();
+        return AppContext.getServiceManager().getCurrentService();
     }
 
     /**

@@ -48,9 +48,10 @@ public final class SectionFilterLoader<T, R> implements io.reactivex.functions.F
             }
             List<Service> singletonList = Collections.singletonList(this.gate.service);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singletonList, "Collections.singletonList(service)");
-            // The final argument is a bit mask of parameters left at their defaults. It must agree
-            // with the explicit arguments passed.
-            NewspaperFilter newspaperFilter = new NewspaperFilter(mode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
+            NewspaperFilter newspaperFilter = new NewspaperFilter(mode);
+            newspaperFilter.sort = sortType;
+            newspaperFilter.cidList = list;
+            newspaperFilter.services = singletonList;
             return ((NewspaperProvider) this.gate.loader.provider$delegate.getValue()).filter(newspaperFilter).map(new SectionSortMapper<>(newspaperFilter));
         }
         List empty = kotlin.collections.CollectionsKt.emptyList();

@@ -41,14 +41,14 @@ public final class ServiceCatalogLoader {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                Service currentService = serviceLocator.getServiceRepository().getCurrentService();
+                Service currentService = serviceLocator.getServiceManager().getCurrentService();
                 if (currentService != null) {
                     ViewState<List<Publication>> viewState2 = this.state;
                     // The state before loading is kept in viewState2 so an empty catalog can
                     // restore it.
                     this.state = viewState2.copyLoading(viewState2.getValue(), viewState2.isRetained());
                     ArrayList emptyResponse = new ArrayList();
-                    this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).flatMap(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
+                    this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).flatMap(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
                 }
             }
         }
