@@ -17,6 +17,6 @@ public final class ErrorBinder<T> implements androidx.lifecycle.Observer {
         ViewState viewState = (ViewState) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewState, "it");
         // Shows the emitted state on the status view, using the defaults for the other arguments.
-        JsonUtils.bindState(viewState, this.statusView, null, 2);
+        JsonUtils.bindState(viewState, this.statusView);
     }
 }
