@@ -18,7 +18,7 @@ public final class CatalogHolderProvider extends Lambda<NewspaperProvider> imple
 
     @Override
     public NewspaperProvider invoke() {
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        return serviceLocator.getCatalogProvider();
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        return serviceLocator.getNewspaperProvider();
     }
 }

@@ -18,7 +18,7 @@ public final class CatalogProviderGetter extends Lambda<NewspaperProvider> imple
 
     @Override
     public NewspaperProvider invoke() {
-        ServiceLocator AppContext = ServiceLocator.AppContext;
+        ServiceLocator AppContext = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
         return AppContext.getNewspaperProvider();
     }

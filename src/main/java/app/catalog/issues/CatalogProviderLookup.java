@@ -15,7 +15,7 @@ public final class CatalogProviderLookup extends kotlin.jvm.internal.Lambda<News
 
     @Override // kotlin.jvm.functions.Function0
     public NewspaperProvider invoke() {
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         return serviceLocator.getNewspaperProvider();
     }

@@ -33,8 +33,8 @@ public final class FeaturedRecommendationSaver<T, R> implements Function {
     public final Object apply(Object obj) {
         List list;
         FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
-        NewspaperProvider catalogProvider = serviceLocator.getCatalogProvider();
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        NewspaperProvider catalogProvider = serviceLocator.getNewspaperProvider();
         Iterable items = featuredContentRecommendedResponse.getItems();
         if (items != null) {
             // The collected cids keep the response order, which becomes the featured order.
@@ -48,7 +48,7 @@ public final class FeaturedRecommendationSaver<T, R> implements Function {
         }
         Service service = this.service;
         Objects.requireNonNull(catalogProvider);
-        SQLiteDatabase writableDatabase = ServiceLocator.AppContext.databaseHelper.getDatabase();
+        SQLiteDatabase writableDatabase = ServiceLocator.getInstance().databaseHelper.getDatabase();
         if (writableDatabase != null) {
             boolean updated = false;
             // The reset and the marking share one transaction, so readers never see the flags

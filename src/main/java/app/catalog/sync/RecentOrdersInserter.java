@@ -25,7 +25,7 @@ public final class RecentOrdersInserter implements Function {
         int issueDateColumn;
         int widthColumn;
         long serviceLocalId = this.service.id;
-        SQLiteDatabase db = ServiceLocator.instance.databaseHelper.getDatabase();
+        SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
         try {
             db.beginTransaction();
             // Old rows are deleted inside the same transaction, so a failed insert leaves the
