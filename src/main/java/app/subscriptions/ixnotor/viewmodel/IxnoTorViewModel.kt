@@ -97,7 +97,7 @@ internal class IxnoTorViewModel(application: Application, private val args: Bund
                     val subscriptions = ixnoTorSubscriptions.filterTo(ArrayList()) { source.name == it.serviceName }
                     // Sorting is case-insensitive and ignores surrounding whitespace; a null title
                     // gives a null key, which compareBy puts first.
-                    subscriptions.sortWith(compareBy { it.title?.trim()?.toLowerCase(Locale.getDefault()) })
+                    subscriptions.sortWith(compareBy { it.title?.trim()?.lowercase(Locale.getDefault()) })
                     subscriptionsState.value = ViewState.Success(subscriptions)
                 },
                 { throwable ->
