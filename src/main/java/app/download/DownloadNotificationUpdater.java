@@ -48,7 +48,7 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
             if (item.showReadyNotification) {
                 ServiceLocator.AppContext.getNavigator();
                 androidx.core.app.NotificationCompat.Builder builder = ServiceLocator.AppContext.getNotificationFactory()
-                        .createBuilder(ServiceLocator.AppContext.context, null, "MyLibraryViewController", item.getTitle(),
+                        .createBuilder(ServiceLocator.getInstance().context, null, "MyLibraryViewController", item.getTitle(),
                         item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
                 // Image loading blocks on get(); a failure only drops the images, and the

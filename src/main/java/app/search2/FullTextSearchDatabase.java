@@ -172,7 +172,7 @@ public class FullTextSearchDatabase {
         for (HashMap<String, String> hit : matchFullText(request)) {
             String articleId = hit.get("article_id");
             String issueId = hit.get("issue_id");
-            DocumentState issue = ServiceLocator.instance.getLibrary().findIssue(issueId);
+            DocumentState issue = ServiceLocator.getInstance().getLibrary().findIssue(issueId);
             if (issue != null) {
                 if (issue.regionIndex == null) {
                     // The loaded repository is cached on the issue so later hits from the same

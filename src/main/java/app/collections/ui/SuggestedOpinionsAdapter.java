@@ -43,7 +43,7 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
         // View type 1 is a header. Position 0 is always the "my opinions" title, and any other
         // header is "related".
         if (holder.f == 1) {
-            ((HeaderViewHolder) holder).titleView.setText(ServiceLocator.instance.appContext.getString(position == 0 ? R.string.my_opinions : R.string.related_opinions).toUpperCase());
+            ((HeaderViewHolder) holder).titleView.setText(ServiceLocator.getInstance().context.getString(position == 0 ? R.string.my_opinions : R.string.related_opinions).toUpperCase());
             return;
         }
         Opinion opinion = (Opinion) this.items.get(position);

@@ -40,7 +40,7 @@ public class Page {
 
     public static String getServiceUrl() {
         String serviceUrl = null;
-        Service service = ServiceLocator.AppContext.getServiceState().isAvailable() ? ServiceLocator.AppContext.getServiceManager().getCurrentService() : null;
+        Service service = ServiceLocator.AppContext.getServiceState().isAvailable() ? ServiceLocator.getInstance().getServiceManager().getCurrentService() : null;
 
         if (service != null) {
             serviceUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();

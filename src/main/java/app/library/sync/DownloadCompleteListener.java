@@ -82,7 +82,7 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
                     CacheUpdateTask event = new CacheUpdateTask(holder.getOwner().settings, holder.statusBit, null);
                     bus.subject.onNext(event);
                 } catch (Throwable e) {
-                    ServiceLocator.appContext.errorReporter.report(e);
+                    ServiceLocator.getInstance().errorLogger.report(e);
                 }
             }
         }

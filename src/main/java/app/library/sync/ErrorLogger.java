@@ -11,7 +11,7 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        ServiceLocator.appContext.errorReporter.report(th);
+        ServiceLocator.getInstance().errorLogger.report(th);
         th.printStackTrace();
     }
 }

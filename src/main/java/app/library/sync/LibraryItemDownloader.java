@@ -290,7 +290,7 @@ public class LibraryItemDownloader {
       try {
         EventBus.instance.subject.onNext(new CacheUpdateTask(this.settings, -1, null));
       } catch (Throwable e) {
-        ServiceLocator.instance.crashReporter.report(e);
+        ServiceLocator.getInstance().errorLogger.report(e);
       }
       ActivationTracker.INSTANCE.onActivated(this.settings);
       return true;
@@ -316,7 +316,7 @@ public class LibraryItemDownloader {
     if (cidLookupRef.get() == null) {
       PublicationRequests
           .getMastheads(
-              ServiceLocator.instance.getServiceManager().getCurrentService(),
+              ServiceLocator.getInstance().getServiceManager().getCurrentService(),
               this.settings.getCid())
           .observeOn(io.reactivex.schedulers.Schedulers.computation())
           .subscribe(new CoverImageHandler(this), new ClearPreviewConsumer(this));
@@ -331,7 +331,7 @@ public class LibraryItemDownloader {
     }
     // Použijeme aktuální šířku widgetu ze zdrojů
     final String thumbnailUrl = this.settings.getThumbnailUrl(
-        ServiceLocator.instance.context.getResources()
+        ServiceLocator.getInstance().context.getResources()
             .getDimensionPixelSize(R.dimen.widget_mylibrary_width));
     // No thumbnail URL means there is nothing to fetch.
     if (TextUtils.isEmpty(thumbnailUrl)) {

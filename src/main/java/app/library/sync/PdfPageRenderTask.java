@@ -31,7 +31,7 @@ public class PdfPageRenderTask extends TaskQueue.QueuedTask {
 			if (viewer.settings.isMarked()) {
 				return;
 			}
-			context = ServiceLocator.instance.context;
+			context = ServiceLocator.getInstance().context;
 			final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			final Display display = wm.getDefaultDisplay();
 			final DisplayMetrics metrics = new DisplayMetrics();
@@ -52,13 +52,13 @@ public class PdfPageRenderTask extends TaskQueue.QueuedTask {
 						LibraryItemDownloader.renderAtScale(viewer, factor, scopedAccess);
 						// larger screens get a second pass at a layout-dependent scale
 						if (!viewer.settings.isMarked() && 3 <= source) {
-							if (ServiceLocator.instance.getUserSettings().isSinglePageLayout(viewer.settings.getCid())) {
+							if (ServiceLocator.getInstance().getUserSettings().isSinglePageLayout(viewer.settings.getCid())) {
 								int spread = Math.max(metrics.heightPixels + sw, metrics.widthPixels);
 								factor = (float) spread / (float) width;
 							}
 							else {
 								int fixedExtra = 0;
-								if (!ServiceLocator.instance.getUserSettings().fullScreenMode) {
+								if (!ServiceLocator.getInstance().getUserSettings().fullScreenMode) {
 									fixedExtra += JsonUtils.getTopBarHeight() + sw + JsonUtils.getBottomBarHeight()
 											+ NewsApi.getActionBarHeight(context);
 								}
