@@ -20,11 +20,11 @@ public class IssueStartListener implements StartElementListener {
         int version = Integer.parseInt(attrs.getValue("version"));
 
         // The first issue element wins; later ones never overwrite existing metadata.
-        if (holder.item.getMetadata() == null) {
+        if (holder.item.metadataCache == null) {
             Issue issue = new Issue(id, title);
             issue.language = language;
             issue.version = version;
-            holder.item.metadata = issue;
+            holder.item.metadataCache = issue;
         }
     }
 }
