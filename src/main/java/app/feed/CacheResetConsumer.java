@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
  * Before a similar-stories page is shown, optionally puts a header item for the feed's own article
  * at the top of the list.
  */
-public final class CacheResetConsumer implements e {
+public final class CacheResetConsumer implements Consumer {
     public final SimilarStoriesFeed feed;
     public final boolean insertHeader;
 
@@ -31,7 +31,7 @@ public final class CacheResetConsumer implements e {
         // The article's similar and link lists are emptied and its count zeroed, so the header
         // shows the bare article without them.
         if (insertHeader) {
-            Article article = similarStoriesFeed.article.get();
+            Article article = similarStoriesFeed.article;
             List<Article> list2 = article.similarArticles;
             if (list2 != null) {
                 list2.clear();
@@ -42,8 +42,8 @@ public final class CacheResetConsumer implements e {
             }
             article.similarCount = 0;
             ArticleItem articleItem = new ArticleItem(article);
-            articleItem.spanSize = 2;
-            articleItem.viewType = 101;
+            articleItem.columns = 2;
+            articleItem.layoutType = 101;
             // Index 0 puts the header before every loaded item; the list is changed in place, so
             // the caller must pass a mutable list.
             list.add(0, articleItem);

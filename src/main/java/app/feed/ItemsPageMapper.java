@@ -47,7 +47,7 @@ public final class ItemsPageMapper implements Function {
                     similarStoriesFeed.offset++;
                 }
                 DataProvider dataProvider = similarStoriesFeed;
-                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).l(new PublicationsMenuFragment(similarStoriesFeed, z));
+                return dataProvider.resolveArticles(asJsonArray, dataProvider.buildQueryParams()).doOnSuccess(new CacheResetConsumer(similarStoriesFeed, z));
             }
         }
         IOException exc = new IOException("Something went wrong");

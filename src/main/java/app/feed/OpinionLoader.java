@@ -24,7 +24,7 @@ public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<Fe
     }
 
     @Override
-    public void a(io.reactivex.ObservableEmitter<List<FeedItem>> e) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<List<FeedItem>> e) throws Exception {
         ArrayList array = new ArrayList<>();
 
         JsonObject json2 = this.json.getAsJsonObject();
@@ -41,8 +41,8 @@ public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<Fe
         }
 
         array.add(new ProfileBlockItem(opinion, tags, comment, json2));
-        n1.b.e0.e.e.d.a emitter = (n1.b.e0.e.e.d.a) e;
-        emitter.c(array);
+        io.reactivex.ObservableEmitter<List<FeedItem>> emitter = e;
+        emitter.onNext(array);
 
         JsonArray articles = json2.get("Articles").getAsJsonArray();
         if (articles.size() > 0) {
@@ -50,13 +50,13 @@ public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<Fe
             this.mapper.feed.offset = articles.size() + 1;
             OpinionFeed feed = this.mapper.feed;
             Objects.requireNonNull(feed);
-            emitter.c(feed.resolveArticles(articles, new OpinionParams(feed)).f());
+            emitter.onNext(feed.resolveArticles(articles, new OpinionFeedParams(feed)).blockingGet());
         } else {
             // An offset of -1 marks that there are no articles.
             this.mapper.feed.offset = -1L;
             ArrayList array2 = new ArrayList<>();
             array2.add(new SeparatorItem());
-            emitter.c(array2);
+            emitter.onNext(array2);
         }
         emitter.onComplete();
     }

@@ -33,7 +33,7 @@ public class SimilarStoriesFeed extends CachedFeed implements Cloneable {
 		request.uriBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
 		String offsetValue = String.valueOf(offset);
 		request.uriBuilder.appendQueryParameter("offset", offsetValue != null ? offsetValue : "");
-		return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new SimilarStoriesPageMapper(this)).toObservable();
+		return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new ItemsPageMapper(this)).toObservable();
 	}
 
 	public String getHeading() {
