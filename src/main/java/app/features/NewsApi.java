@@ -229,6 +229,8 @@ public final class NewsApi {
         for (int i = 0; links != null && i < links.size(); i++) {
             app.issue.parse.ArticleLink link = new app.issue.parse.ArticleLink();
             link.articleId = app.json.JsonUtils.getString(links.get(i), "ArticleId");
+            com.google.gson.JsonObject category = app.json.JsonUtils.getObject(links.get(i), "Category");
+            link.category = category != null ? new app.reader.client.main.ui.feed.model.ArticleSection(category) : null;
             article.links.add(link);
         }
         com.google.gson.JsonArray related = app.json.JsonUtils.getArray(json, "RelatedArticles");

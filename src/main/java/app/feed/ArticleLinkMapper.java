@@ -60,12 +60,12 @@ public final class ArticleLinkMapper implements Function {
                         // ids missing from the response are skipped.
                         if (article.linkedArticles != null) {
                             for (ArticleLink articleLink : article.links) {
-                                if (hashMap.containsKey(articleLink.id)) {
-                                    Article article2 = (Article) hashMap.get(articleLink.id);
+                                if (hashMap.containsKey(articleLink.articleId)) {
+                                    Article article2 = (Article) hashMap.get(articleLink.articleId);
                                     if (article2 != null) {
                                         // Each linked article takes the category of the link that
                                         // points to it.
-                                        article2.setCategory(articleLink.category);
+                                        article2.section = articleLink.category;
                                         articleItem.article.linkedArticles.add(article2);
                                     }
                                 }

@@ -136,7 +136,7 @@ public abstract class DataProvider {
         if (hashSet.isEmpty() || !NewsApi.isNetworkConnected()) {
             return io.reactivex.Observable.just(list);
         }
-        return fetchArticleDetails(hashSet, buildQueryParams()).map(new LinkedArticlesMapper(this, list)).toObservable();
+        return fetchArticleDetails(hashSet, buildQueryParams()).map(new ArticleLinkMapper(this, list)).toObservable();
     }
 
     /**

@@ -10,4 +10,7 @@ public class ArticleLink {
     public Article getArticle() {
         return article;
     }
+
+    /** The section the link files its article under. */
+    public app.reader.client.main.ui.feed.model.ArticleSection category;
 }
