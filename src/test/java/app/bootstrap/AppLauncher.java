@@ -29,7 +29,7 @@ public class AppLauncher {
     static final String APPLICATION = "app.bootstrap.NewsApplication";
     static final String LAUNCHER = "com.evsanor.pressreader.android.oem.Main";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         for (String name : new String[] {APPLICATION, LAUNCHER}) {
             try {
                 Class.forName(name, false, AppLauncher.class.getClassLoader());
@@ -38,6 +38,9 @@ public class AppLauncher {
                 System.exit(1);
             }
         }
+        // the app's service: the stand-in server on the port of the app's setting service_url
+        app.standin.ServiceStandIn server = app.standin.ServiceStandIn.start(8090);
+        System.out.println("Service stand-in at " + server.getBaseUrl());
         Result result = JUnitCore.runClasses(AppLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
