@@ -309,4 +309,27 @@ public final class NewsApi {
         request.extraXml = messages.append("</message-ids>").toString();
         request.executeRequest(service, null, 30000);
     }
+
+    /** The signed-in user's details; kept on the service and in its row as they arrive. */
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<com.evsanor.pressreader.android.view.model.UserInfo> getUserInfo(com.evsanor.pressreader.android.core.Service service) {
+        io.reactivex.Single single = new app.account.rpc.JsonRequest(service, "accounting/GetUserInfo").get().map(new app.account.rpc.UserInfoMapper(service));
+        return single;
+    }
+
+    /** Sends the user's changed details (the e-mail added to an account without one). */
+    public static io.reactivex.Completable updateEmail(com.evsanor.pressreader.android.core.Service service, com.evsanor.pressreader.android.view.model.UserInfo userInfo) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "accounting/UpdateUserInfo");
+        request.setPostData(userInfo.toJson());
+        return request.execute().ignoreElement();
+    }
+
+    public static io.reactivex.Completable changePassword(com.evsanor.pressreader.android.core.Service service, String oldPassword, String newPassword) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("OldPassword", oldPassword);
+        body.addProperty("NewPassword", newPassword);
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "accounting/ChangePassword");
+        request.setPostData(body);
+        return request.execute().ignoreElement();
+    }
 }

@@ -34,8 +34,8 @@ public final class BundleParser implements StartElementListener
             long serviceId = this.service.id;
             Bundle bundle = new Bundle();
             bundle.serviceId = serviceId;
-            bundle.numericCode = attributes.getValue("product-id");
-            bundle.priceCode = attributes.getValue("product-name");
+            bundle.setNumericCode(attributes.getValue("product-id"));
+            bundle.setFrequency(attributes.getValue("product-name"));
             Bundle.PurchaseType purchaseType;
             try {
                 // Unknown or missing types fall back to Undefined instead of failing the parse.
@@ -43,14 +43,14 @@ public final class BundleParser implements StartElementListener
             } catch (Exception e) {
                 purchaseType = Bundle.PurchaseType.Undefined;
             }
-            bundle.purchaseType = purchaseType;
+            bundle.setPurchaseType(purchaseType);
             // String concatenation, so a missing part appears as the text "null".
-            bundle.startExpression = attributes.getValue("issue-date-from")+attributes.getValue("issue-date-from-type");
-            bundle.endExpression = attributes.getValue("issue-date-to")+attributes.getValue("issue-date-to-type");
-            bundle.subscribed = DateFormats.parseBoolean(attributes.getValue("is-flexible"));
-            bundle.trial = DateFormats.parseBoolean(attributes.getValue("is-renewable"));
-            bundle.special = DateFormats.parseBoolean(attributes.getValue("is-renewable-in-appstore"));
-            bundle.gift = DateFormats.parseBoolean(attributes.getValue("is-subscription"));
+            bundle.setStartExpression(attributes.getValue("issue-date-from")+attributes.getValue("issue-date-from-type"));
+            bundle.setEndExpression(attributes.getValue("issue-date-to")+attributes.getValue("issue-date-to-type"));
+            bundle.setSubscribed(DateFormats.parseBoolean(attributes.getValue("is-flexible")));
+            bundle.setTrial(DateFormats.parseBoolean(attributes.getValue("is-renewable")));
+            bundle.setSpecial(DateFormats.parseBoolean(attributes.getValue("is-renewable-in-appstore")));
+            bundle.setGift(DateFormats.parseBoolean(attributes.getValue("is-subscription")));
             String startDateText = attributes.getValue("bundle-start-date");
             Date startDate;
             try {
@@ -60,19 +60,19 @@ public final class BundleParser implements StartElementListener
                 startDate = new Date();
             }
 
-            bundle.issueDate = startDate;
+            bundle.setIssueDate(startDate);
             // Parsed in base 10, defaulting to 0.
-            bundle.position = DateFormats.parseIntOrDefault(attributes.getValue("issues-limit"), 10, 0);
-            bundle.displayName = attributes.getValue("prepaid-issues-expired-after");
-            bundle.description = attributes.getValue("itunes-product-id");
-            bundle.currency = attributes.getValue("currency");
-            bundle.priceText = attributes.getValue("bundle-price");
-            bundle.issueCount = DateFormats.parseIntOrDefault(attributes.getValue("status"), 10, 0);
-            bundle.expanded = DateFormats.parseBoolean(attributes.getValue("is-unlimited"));
+            bundle.setPosition(DateFormats.parseIntOrDefault(attributes.getValue("issues-limit"), 10, 0));
+            bundle.setDisplayName(attributes.getValue("prepaid-issues-expired-after"));
+            bundle.setDescription(attributes.getValue("itunes-product-id"));
+            bundle.setCurrency(attributes.getValue("currency"));
+            bundle.setPriceText(attributes.getValue("bundle-price"));
+            bundle.setIssueCount(DateFormats.parseIntOrDefault(attributes.getValue("status"), 10, 0));
+            bundle.setExpanded(DateFormats.parseBoolean(attributes.getValue("is-unlimited")));
             // Ids are assigned to every bundle, including ones that are not kept.
-            bundle.bundleId = this.counter.element++;
+            bundle.setBundleId(this.counter.element++);
             // Only bundles whose "status" parses to 1 are added to the result.
-            if (bundle.issueCount == 1) {
+            if (bundle.getIssueCount() == 1) {
                 this.bundles.add(bundle);
             }
 

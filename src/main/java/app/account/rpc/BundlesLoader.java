@@ -53,7 +53,7 @@ public final class BundlesLoader<V> implements Callable<List<Bundle>> {
       final Bundle b = (Bundle) it.next();
       // Visibility is decided only after the whole response is parsed, since groups can follow
       // bundles.
-      b.isHidden = !visibility.contains(b.numericCode);
+      b.setHidden(!visibility.contains(b.getNumericCodeText()));
     }
     return bundles;
   }

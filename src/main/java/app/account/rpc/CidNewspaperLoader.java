@@ -19,7 +19,7 @@ public final class CidNewspaperLoader<V> implements Callable {
     @Override // java.util.concurrent.Callable
     public final Publication call() {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        Publication q = serviceLocator.getNewspaperProvider().getNewspaper(this.cid);
+        Publication q = serviceLocator.getNewspaperProvider().findPublicationByCid(this.cid);
         if (q != null) {
             return q;
         }

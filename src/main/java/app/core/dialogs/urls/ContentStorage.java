@@ -1,7 +1,9 @@
 package app.core.dialogs.urls;
 
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
+import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 
 /**
@@ -11,6 +13,8 @@ import app.di.ServiceLocator;
 public final class ContentStorage {
     /** Where the diagnostic logs are uploaded. */
     public static final ContentStorage LOGS_UPLOAD = new ContentStorage("logs");
+    /** The service's own pages, opened in the app's web dialogs. */
+    public static final ContentStorage instance = new ContentStorage("");
 
     public final String path;
 
@@ -20,5 +24,12 @@ public final class ContentStorage {
 
     public String getUrl() {
         return ServiceLocator.getInstance().context.getString(R.string.service_url) + path;
+    }
+
+    /** The page at path on the service's server, with the access token that signs the user in. */
+    public String buildUrl(Service service, String accessToken, String path) {
+        JsonRequest request = new JsonRequest(service, this.path + path);
+        request.uriBuilder.appendQueryParameter("accessToken", accessToken);
+        return request.buildUrl();
     }
 }

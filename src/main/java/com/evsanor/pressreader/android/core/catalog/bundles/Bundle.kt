@@ -15,6 +15,8 @@ import java.util.Locale
 class Bundle : BaseCatalogItem(), Parcelable {
     var isExpanded: Boolean = false
     var bundleId: Long = 0
+    // Java sees the text under its own name: getNumericCode() is the number.
+    @get:JvmName("getNumericCodeText")
     var numericCode: String = "0"
     var startExpression: String? = null
     var endExpression: String? = null
