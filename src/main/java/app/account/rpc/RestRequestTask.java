@@ -71,6 +71,8 @@ public final class RestRequestTask implements Callable {
 
                         if (!TextUtils.isEmpty(task.body)) {
                             connection.setRequestProperty("Content-Type", task.contentType);
+                            // The JVM's connection, unlike Android's, takes a body only when asked.
+                            connection.setDoOutput(true);
                             OutputStream os = connection.getOutputStream();
                             OutputStreamWriter writer = new OutputStreamWriter(os, kotlin.text.Charsets.UTF_8);
                             writer.write(task.body);
