@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -24,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.account.rpc.HttpRequestHelper;
 import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
+import app.features.NewsApi;
+import app.standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,5 +96,36 @@ public class CatalogUpdaterTest {
         assertFalse(updater.clearPending);
         assertEquals(0, count("service_id=7"));
         assertEquals(1, count("service_id=8"));
+    }
+
+    @Test
+    public void updateStoresTheServicesCatalogAndLatestIssues() throws Exception {
+        ServiceStandIn server = ServiceStandIn.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            NewsApi.initialize(app);
+            HttpRequestHelper.isInstantApp = false;
+            Service service = new Service();
+            service.id = 9;
+            service.serverUrl = server.getBaseUrl();
+            HttpRequestHelper registration = new HttpRequestHelper("register-device", false, true);
+            registration.authEnabled = false;
+            registration.extraXml = "<device-id>catalog-test</device-id>";
+            registration.executeRequest(service, null, 30000);
+            service.activationNumber = registration.response.getChild("activation-number").text;
+
+            CatalogUpdater updater = new CatalogUpdater(service);
+            for (int i = 0; i < 300 && updater.updating; i++) {
+                Thread.sleep(100);
+            }
+
+            assertFalse(updater.updating);
+            assertEquals(3, count("service_id=9 AND date_latest IS NOT NULL AND date_activated IS NOT NULL"));
+            assertTrue(locator.getUserSettings().preferences.getLong("CatalogUpdateDate_9", 0) > 0);
+        } finally {
+            server.stop();
+        }
     }
 }
