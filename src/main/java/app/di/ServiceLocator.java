@@ -2,11 +2,18 @@ package app.di;
 
 import android.content.Context;
 
+import app.catalog.sync.dao.CategoryNewspaperDao;
+import app.catalog.sync.db.SectionStore;
+import app.core.catalog.provider.NewspaperProvider;
+import app.core.dialogs.storage.issues.IssueStore;
+import app.hotzone.HotzoneController;
+import app.news.mobile.android.data.config.AppConfiguration;
 import app.core.dialogs.DatabaseHelper;
 import app.core.dialogs.ServiceManager;
 import app.deviceid.AppSettings;
 import app.deviceid.DeviceId;
 import app.deviceid.UserSettings;
+import app.download.ClientCallback;
 import app.video.AppIdentity;
 
 /**
@@ -69,6 +76,45 @@ public final class ServiceLocator {
         return deviceInfo;
     }
 
+    private final AppConfiguration appConfiguration = new AppConfiguration();
+
+    public AppConfiguration getAppConfiguration() {
+        return appConfiguration;
+    }
+
+    private final HotzoneController hotzoneController = new HotzoneController();
+
+    public HotzoneController getHotzoneController() {
+        return hotzoneController;
+    }
+
+    private final NewspaperProvider newspaperProvider = new NewspaperProvider();
+
+    public NewspaperProvider getNewspaperProvider() {
+        return newspaperProvider;
+    }
+
+    private final IssueStore issueStore = new IssueStore();
+
+    public IssueStore getIssueStore() {
+        return issueStore;
+    }
+
+    private final SectionStore sectionStore = new SectionStore();
+
+    public SectionStore getSectionStore() {
+        return sectionStore;
+    }
+
+    private final CategoryNewspaperDao categoryNewspaperDao = new CategoryNewspaperDao();
+
+    public CategoryNewspaperDao getCategoryNewspaperDao() {
+        return categoryNewspaperDao;
+    }
+
+    /** Starts and stops library downloads; the app's start sets it. */
+    public ClientCallback downloadServiceClient;
+
     /**
      * Records errors that are handled and not rethrown. The crash reporter (Firebase Crashlytics)
      * is not served here, so they are printed.
@@ -82,4 +128,13 @@ public final class ServiceLocator {
 
     /** The app's package and signing certificate, sent to APIs whose keys are restricted to them. */
     public final AppIdentity appIdentity;
+    private app.library.sync.MyLibraryCatalog library;
+
+    /** The library's issues, made on first use. */
+    public synchronized app.library.sync.MyLibraryCatalog getLibrary() {
+        if (library == null) {
+            library = new app.library.sync.MyLibraryCatalog(serviceManager);
+        }
+        return library;
+    }
 }

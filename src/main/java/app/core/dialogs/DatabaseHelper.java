@@ -3,10 +3,13 @@ package app.core.dialogs;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+import app.di.ServiceLocator;
 
 /**
  * The app's SQLite database: the registered services, the library's issues and their reading
- * statistics, and the stored subscriptions.
+ * statistics, the stored subscriptions, and the services' catalogs.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -35,8 +38,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " is_article_email_sharing_disabled INTEGER, is_facebook_disabled INTEGER,"
             + " is_twitter_disabled INTEGER, is_delicious_disabled INTEGER, is_diggit_disabled INTEGER,"
             + " is_evernote_disabled INTEGER, is_instapaper_disabled INTEGER, is_livejournal_disabled INTEGER,"
-            + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER)",
+            + " is_onenote_disabled INTEGER, is_wordpress_disabled INTEGER, is_tracked INTEGER)",
         "CREATE TABLE my_library_stats (issue_id TEXT, open_time TEXT, reported INTEGER DEFAULT 0)",
+        "CREATE TABLE newspapers (service_id INTEGER, cid TEXT, title TEXT, language TEXT, schedule TEXT,"
+            + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"
+            + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
+            + " preview_width INTEGER, preview_height INTEGER)",
+        "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER)",
+        "CREATE TABLE newspaper_edition (service_id INTEGER, cid TEXT, parent_cid TEXT, order_num INTEGER)",
+        "CREATE TABLE supplements (service_id INTEGER, parent_cid TEXT, cid TEXT)",
+        "CREATE TABLE categories (service_id INTEGER, id TEXT, name TEXT, display_name TEXT, slug TEXT,"
+            + " parent_name TEXT, category_order INTEGER)",
+        "CREATE TABLE category_newspapers (service_id INTEGER, category_name TEXT, order_num INTEGER, cid TEXT)",
+        "CREATE TABLE sections (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE regions (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE countries (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE languages (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE issues (service_id INTEGER, cid TEXT, issue_date INTEGER)",
+        "CREATE TABLE bundles (service_id INTEGER, product_id TEXT)",
+        "CREATE TABLE bundle_downloads (service_id INTEGER, product_id TEXT)",
+        "CREATE TABLE catalog_state (service_id INTEGER, update_date INTEGER)",
         "CREATE TABLE actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
             + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
     };
@@ -64,5 +85,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             database = getWritableDatabase();
         }
         return database;
+    }
+
+    /** Tells the observers of the app's data that rows were changed or removed. */
+    public void notifyChanged() {
+        Context context = ServiceLocator.getInstance().context;
+        context.getContentResolver().notifyChange(Uri.parse("content://" + context.getPackageName() + "/" + NAME), null);
     }
 }

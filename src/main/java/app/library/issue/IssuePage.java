@@ -11,4 +11,7 @@ public class IssuePage {
     public String pageLabel;
     public int[] margins;
     public ArticleBlock bounds;
+
+    public app.library.sync.MyLibraryItem item;
+    public app.issue.parse.ArticleRepository repository;
 }

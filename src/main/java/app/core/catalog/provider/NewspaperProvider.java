@@ -1,0 +1,81 @@
+package app.core.catalog.provider;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Date;
+
+import app.catalog.sync.Publication;
+import app.catalog.sync.db.DbQueryBase;
+
+/**
+ * The newspapers of the services' catalogs, in the newspapers table: one row a cid and service,
+ * with its place in the catalog and whether it is listed on its own (supplements and editions are
+ * not).
+ */
+public class NewspaperProvider extends DbQueryBase {
+
+    /** An SQL condition on service_id matching any of the given services. */
+    public static String buildServiceCondition(Long[] serviceIds) {
+        return "service_id IN (" + TextUtils.join(",", serviceIds) + ")";
+    }
+
+    public void deleteForService(SQLiteDatabase db, long serviceId) {
+        db.delete("newspapers", "service_id=?", new String[]{String.valueOf(serviceId)});
+    }
+
+    /** Updates the newspaper's row when the service has one, otherwise adds it. */
+    public void insertNewspaper(SQLiteDatabase db, long serviceId, String cid, boolean visible, int order) {
+        ContentValues values = new ContentValues();
+        values.put("visible", visible ? 1 : 0);
+        values.put("order_num", order);
+        String[] args = new String[]{cid, String.valueOf(serviceId)};
+        if (db.update("newspapers", values, "cid=? AND service_id=?", args) == 0) {
+            values.put("cid", cid);
+            values.put("service_id", serviceId);
+            db.insert("newspapers", null, values);
+        }
+    }
+
+    /** A supplement or edition: stored like a newspaper but not listed on its own. */
+    public void insertChildNewspaper(SQLiteDatabase db, long serviceId, String cid, int order) {
+        insertNewspaper(db, serviceId, cid, false, order);
+    }
+
+    /** The newspaper with the cid as stored by the catalog of its service, or null. */
+    public Publication findPublicationByCid(String cid) {
+        return find("cid=?", new String[]{cid});
+    }
+
+    /** The newspaper with the cid in the service's catalog, or null. */
+    public Publication findPublication(Service service, String cid) {
+        return find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});
+    }
+
+    private Publication find(String selection, String[] args) {
+        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest FROM newspapers"
+                + " WHERE " + selection + " LIMIT 1", args);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Publication publication = new Publication();
+            publication.serviceId = cursor.getLong(0);
+            publication.cid = cursor.getString(1);
+            publication.title = cursor.getString(2);
+            publication.languageCode = cursor.getString(3);
+            publication.schedule = cursor.getString(4);
+            publication.order = cursor.getInt(5);
+            if (!cursor.isNull(6)) {
+                publication.issueDate = new Date(cursor.getLong(6));
+            }
+            return publication;
+        } finally {
+            cursor.close();
+        }
+    }
+}
