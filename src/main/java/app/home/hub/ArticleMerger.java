@@ -11,7 +11,7 @@ public final class ArticleMerger<T1, T2, R> implements io.reactivex.functions.Bi
     public static final ArticleMerger INSTANCE = new ArticleMerger<>();
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         Optional newspaper = (Optional) first;
         Optional masthead = (Optional) second;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaper, "newspaper");

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 /**
  * Maps a hub item to its newspaper cid, for joining cids into one comma-separated request.
  */
-public final class CidSelector extends Lambda implements Function1<HubItem.Newspaper, CharSequence> {
+public final class CidSelector extends Lambda<CharSequence> implements Function1<HubItem.Newspaper, CharSequence> {
     public static final CidSelector INSTANCE = new CidSelector();
     public CidSelector() {
         super(1);

@@ -16,4 +16,6 @@ sealed class HubItem {
     object Books : HubItem()
 
     data class Filter(val filter: app.shared.android.core.filters.TopLevelFilter) : HubItem()
+
+    data class Newspaper(val newspaper: app.catalog.sync.Publication) : HubItem()
 }
