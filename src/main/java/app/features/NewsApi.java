@@ -309,4 +309,18 @@ public final class NewsApi {
         request.extraXml = messages.append("</message-ids>").toString();
         request.executeRequest(service, null, 30000);
     }
+
+    /**
+     * The service's data of the given articles, asked from the feed's "GetArticles" under its path
+     * segment with the ids comma-separated and the extra query parameters.
+     */
+    public static io.reactivex.Single<com.google.gson.JsonElement> fetchArticles(com.evsanor.pressreader.android.core.Service service,
+            java.util.Set<String> ids, String pathSegment, java.util.Map<String, String> params) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, pathSegment + "/GetArticles");
+        request.uriBuilder.appendQueryParameter("articles", android.text.TextUtils.join(",", ids));
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            request.uriBuilder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return request.get();
+    }
 }
