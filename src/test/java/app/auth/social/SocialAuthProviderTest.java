@@ -19,11 +19,11 @@ import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.standin.ServiceStandIn;
-import app.standin.ShadowSaxXml;
+import app.xml.ShadowXml;
 import app.torsatra.auth.ActivityResultHandler.AuthMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowSaxXml.class)
+@Config(application = android.app.Application.class, shadows = ShadowXml.class)
 public class SocialAuthProviderTest {
     private ServiceStandIn server;
     private final Service service = new Service();
