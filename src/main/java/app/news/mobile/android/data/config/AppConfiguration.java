@@ -32,4 +32,12 @@ public final class AppConfiguration {
         /** The app shows only what is stored on the device and asks no server. */
         public boolean forceOffline;
     }
+
+    public final AppMode appMode = new AppMode();
+
+    /** How the app tells about connection problems. */
+    public static final class AppMode {
+        /** Connection errors are not shown in a dialog. */
+        public boolean hideConnectionErrors;
+    }
 }
