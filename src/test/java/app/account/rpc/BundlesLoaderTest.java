@@ -17,10 +17,9 @@ import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.standin.ServiceStandIn;
-import app.xml.ShadowXml;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowXml.class)
+@Config(application = android.app.Application.class)
 public class BundlesLoaderTest {
     private ServiceStandIn server;
     private final Service service = new Service();

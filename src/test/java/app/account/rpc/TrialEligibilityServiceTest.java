@@ -19,10 +19,9 @@ import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.standin.ServiceStandIn;
-import app.xml.ShadowXml;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowXml.class)
+@Config(application = android.app.Application.class)
 public class TrialEligibilityServiceTest {
 
     @Test

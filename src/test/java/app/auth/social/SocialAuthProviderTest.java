@@ -19,11 +19,10 @@ import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.standin.ServiceStandIn;
-import app.xml.ShadowXml;
 import app.torsatra.auth.ActivityResultHandler.AuthMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowXml.class)
+@Config(application = android.app.Application.class)
 public class SocialAuthProviderTest {
     private ServiceStandIn server;
     private final Service service = new Service();
