@@ -309,4 +309,20 @@ public final class NewsApi {
         request.extraXml = messages.append("</message-ids>").toString();
         request.executeRequest(service, null, 30000);
     }
+
+    /**
+     * The publications in the sort's order: newest issue first by date, by title, or by their
+     * catalog order (rating and featured lists come stored in that order).
+     */
+    public static java.util.List<app.catalog.sync.Publication> sortNewspapers(java.util.List<app.catalog.sync.Publication> publications, NewspaperFilter.SortType sort) {
+        java.util.List<app.catalog.sync.Publication> sorted = new java.util.ArrayList<>(publications);
+        if (sort == NewspaperFilter.SortType.Date) {
+            sorted.sort(java.util.Comparator.comparing((app.catalog.sync.Publication p) -> p.issueDate, java.util.Comparator.nullsLast(java.util.Comparator.reverseOrder())));
+        } else if (sort == NewspaperFilter.SortType.Title) {
+            sorted.sort(java.util.Comparator.comparing((app.catalog.sync.Publication p) -> p.title, java.util.Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER)));
+        } else {
+            sorted.sort(java.util.Comparator.comparing((app.catalog.sync.Publication p) -> p.order, java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder())));
+        }
+        return sorted;
+    }
 }

@@ -18,6 +18,6 @@ public final class CatalogSortMapper<T, R> implements io.reactivex.functions.Fun
     public Object apply(Object o) {
         List list = (List) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
-        return NewsApi.sortNewspapers(list, this.filterSwitch.filter.sort, null, 2);
+        return NewsApi.sortNewspapers(list, this.filterSwitch.filter.sort);
     }
 }

@@ -21,6 +21,6 @@ public final class FilterListMapper<T, R> implements Function {
     @Override
     public final Object apply(Object obj) {
         List list = (List) obj;
-        return NewsApi.sortNewspapers$default(list, this.filter.sort, null, 2);
+        return NewsApi.sortNewspapers(list, this.filter.sort);
     }
 }

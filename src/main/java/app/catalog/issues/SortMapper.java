@@ -18,6 +18,6 @@ public final class SortMapper<T, R> implements io.reactivex.functions.Function {
     public Object apply(Object obj) {
         List list = (List) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
-        return NewsApi.sortNewspapers$default(list, this.loadMapper.filter.sort, null, 2);
+        return NewsApi.sortNewspapers(list, this.loadMapper.filter.sort);
     }
 }

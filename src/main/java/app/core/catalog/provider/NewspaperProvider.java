@@ -78,4 +78,44 @@ public class NewspaperProvider extends DbQueryBase {
             cursor.close();
         }
     }
+
+    /**
+     * The listed newspapers of the filter's services that are in its cid list (when it has one)
+     * and whose title holds its query (when it has one), in catalog order.
+     */
+    public io.reactivex.Single<java.util.List<Publication>> filter(final com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        return io.reactivex.Single.fromCallable(() -> {
+            StringBuilder where = new StringBuilder(buildServiceCondition(filter.getServiceIds().toArray(new Long[0]))).append(" AND visible=1");
+            java.util.List<String> args = new java.util.ArrayList<>();
+            if (filter.cidList != null && !filter.cidList.isEmpty()) {
+                where.append(" AND cid IN (").append(TextUtils.join(",", java.util.Collections.nCopies(filter.cidList.size(), "?"))).append(")");
+                args.addAll(filter.cidList);
+            }
+            if (!TextUtils.isEmpty(filter.query)) {
+                where.append(" AND title LIKE ?");
+                args.add("%" + filter.query + "%");
+            }
+            java.util.List<Publication> publications = new java.util.ArrayList<>();
+            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest FROM newspapers WHERE "
+                    + where + " ORDER BY order_num", args.toArray(new String[0]));
+            try {
+                while (cursor.moveToNext()) {
+                    Publication publication = new Publication();
+                    publication.serviceId = cursor.getLong(0);
+                    publication.cid = cursor.getString(1);
+                    publication.title = cursor.getString(2);
+                    publication.languageCode = cursor.getString(3);
+                    publication.schedule = cursor.getString(4);
+                    publication.order = cursor.getInt(5);
+                    if (!cursor.isNull(6)) {
+                        publication.issueDate = new Date(cursor.getLong(6));
+                    }
+                    publications.add(publication);
+                }
+            } finally {
+                cursor.close();
+            }
+            return publications;
+        });
+    }
 }
