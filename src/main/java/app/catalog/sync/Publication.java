@@ -473,7 +473,4 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int radioDisabled;
     public int previewWidth;
     public int previewHeight;
-
-    /** The title's masthead image, attached once the hub has loaded it. */
-    public ImageAsset masthead;
 }

@@ -1,20 +1,20 @@
 package app.catalog.sync;
 
 import app.catalog.events.CatalogUpdaterRemovedEvent;
-import app.catalog.events.ServiceRemovedEvent;
+import app.core.events.ServiceDeletedEvent;
 import app.events.EventBus;
 import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Consumer;
 
-public final class ServiceRemovedConsumer implements Consumer<ServiceRemovedEvent> {
+public final class ServiceRemovedConsumer implements Consumer<ServiceDeletedEvent> {
     public static final ServiceRemovedConsumer INSTANCE = new ServiceRemovedConsumer();
 
     @Override
-    public final void accept(ServiceRemovedEvent it) {
+    public final void accept(ServiceDeletedEvent it) {
         Service service = it.service;
         CatalogUpdater updater = CatalogUpdaterRegistry.getUpdater(service);
-        updater.cancel();
+        updater.disposables.dispose();
         CatalogUpdaterRegistry.updaters.remove(service.id);
         EventBus bus = EventBus.instance;
         CatalogUpdaterRemovedEvent event = new CatalogUpdaterRemovedEvent(updater);

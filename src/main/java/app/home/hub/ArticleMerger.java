@@ -20,7 +20,7 @@ public final class ArticleMerger<T1, T2, R> implements io.reactivex.functions.Bi
         // An empty publication is returned unchanged and the masthead is dropped.
         if (publication != null) {
             // An empty masthead Optional sets the masthead to null.
-            publication.masthead = (ImageAsset) masthead.value;
+            publication.image = (ImageAsset) masthead.value;
         }
         return newspaper;
     }
