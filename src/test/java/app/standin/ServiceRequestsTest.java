@@ -1,0 +1,92 @@
+package app.standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.AuthService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.rpc.HttpRequestHelper;
+import app.account.rpc.ImageUrlRepository;
+import app.catalog.sync.CatalogUpdater;
+import app.features.NewsApi;
+import app.ixnotor.model.IxnoTorSubscription;
+import app.ixnotor.service.SubscriptionManager;
+
+/** The app's own requests, answered by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceRequestsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    @Test
+    public void theCatalogUpdatesFromTheServiceAndItsPublicationsAreStored() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        CatalogUpdater updater = new CatalogUpdater(service);
+        for (int i = 0; i < 200 && updater.updating; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        List<String> cids = new ArrayList<>();
+        try (Cursor cursor = standIn.locator.databaseHelper.getDatabase()
+                .rawQuery("SELECT cid FROM newspapers WHERE service_id=? ORDER BY order_num", new String[]{"1"})) {
+            while (cursor.moveToNext()) {
+                cids.add(cursor.getString(0));
+            }
+        }
+        assertEquals(List.of("1001", "1002", "2001"), cids);
+    }
+
+    @Test
+    public void signingInGivesAnAccessTokenAndAnUnknownDeviceNone() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        assertFalse(NewsApi.getAuthToken(service).isEmpty());
+
+        service.activationNumber = "unknown";
+        try {
+            NewsApi.getAuthToken(service);
+            throw new AssertionError("a token for an unknown device");
+        } catch (AuthService.TokenRetrievalException expected) {
+            assertFalse(service.valid);
+        }
+    }
+
+    @Test
+    public void anOrderedTitleIsListedAmongTheSubscriptions() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        SubscriptionManager.orderCreator.createOrder("2001", false, service);
+
+        List<IxnoTorSubscription> subscriptions = SubscriptionManager.loadSubscriptions().blockingGet();
+        assertEquals(1, subscriptions.size());
+        assertEquals("2001", subscriptions.get(0).cid);
+    }
+
+    @Test
+    public void coversComeFromTheServiceImageServer() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        String base = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+        File cover = File.createTempFile("cover", ".png");
+
+        assertTrue(HttpRequestHelper.downloadFile(service, base + "?cid=1001&page=1&width=200", cover));
+        assertEquals("PNG", new String(Files.readAllBytes(cover.toPath()), 1, 3, "US-ASCII"));
+        assertFalse(HttpRequestHelper.downloadFile(service, base + "?cid=9999&page=1", cover));
+    }
+}

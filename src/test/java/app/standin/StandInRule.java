@@ -1,0 +1,49 @@
+package app.standin;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import app.account.rpc.HttpRequestHelper;
+import app.ads.slot.EmptyAdSlot;
+import app.di.FrameworkHolder;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
+
+/**
+ * Starts the stand-in server of the app's service for one test, on a free port of 127.0.0.1, and
+ * sets up the request layer as the app's start does, with the "Productive" server pointed at it.
+ */
+public class StandInRule extends ExternalResource {
+    public ServiceStandIn server;
+    public ServiceLocator locator;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ServiceStandIn.start(0);
+        locator = ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+        NewsApi.initialize(RuntimeEnvironment.getApplication());
+        HttpRequestHelper.isInstantApp = false;
+        HttpRequestHelper.serverKey = "Productive";
+        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The service as the app holds it once the given user signed in on this device. */
+    public Service signIn(String logonName) {
+        server.addAccount(logonName, "secret", "Ann", "Reader");
+        Service service = new Service();
+        service.id = 1;
+        service.setName("Productive");
+        service.userName = logonName;
+        service.accountType = Service.AccountType.RegisteredUser;
+        service.activationNumber = server.activate(logonName);
+        locator.getServiceManager().services.put(service.getName(), service);
+        return service;
+    }
+}
