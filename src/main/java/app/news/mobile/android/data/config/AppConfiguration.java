@@ -32,4 +32,12 @@ public final class AppConfiguration {
         /** The app shows only what is stored on the device and asks no server. */
         public boolean forceOffline;
     }
+
+    /** How the app runs for a given build: which of its usual prompts it leaves out. */
+    public final AppMode appMode = new AppMode();
+
+    public static final class AppMode {
+        /** No connection error dialog is shown when a request finds no network. */
+        public boolean hideConnectionErrors;
+    }
 }
