@@ -33,11 +33,11 @@ public final class AppConfiguration {
         public boolean forceOffline;
     }
 
-    /** How the app runs for a given build: which of its usual prompts it leaves out. */
     public final AppMode appMode = new AppMode();
 
+    /** How the app tells about connection problems. */
     public static final class AppMode {
-        /** No connection error dialog is shown when a request finds no network. */
+        /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
     }
 }
