@@ -131,4 +131,18 @@ public class ArticleRepository {
         }
         return null;
     }
+
+    /** The collected pages in page order; placeholder pages only when asked for. */
+    public List<Page2> getPages(boolean withPlaceholders) {
+        List<Page2> result = new ArrayList<>();
+        List<Page2> collected = PageCollector.instance.get(item);
+        if (collected != null) {
+            for (Page2 page : collected) {
+                if (withPlaceholders || !page.isPlaceholder()) {
+                    result.add(page);
+                }
+            }
+        }
+        return result;
+    }
 }
