@@ -81,4 +81,6 @@ public class Article {
 
     /** The feed section the article is shown under. */
     public app.reader.client.main.ui.feed.model.ArticleSection section;
+
+    public Issue issue;
 }

@@ -40,9 +40,9 @@ public class Page {
 
     public static String getServiceUrl() {
         String serviceUrl = null;
-        Service service = ServiceLocator.AppContext.getServiceState().isAvailable() ? ServiceLocator.getInstance().getServiceManager().getCurrentService() : null;
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
-        if (service != null) {
+        if (service != null && service.isAvailable()) {
             serviceUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
         return serviceUrl;
