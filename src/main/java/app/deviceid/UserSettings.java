@@ -201,4 +201,27 @@ public final class UserSettings {
             editor.apply();
         }
     }
+
+    /** Drops every cached value. */
+    public void clearCache() {
+        cachePreferences.edit().clear().apply();
+    }
+
+    /** Removes the downloaded issues under the storage path, keeping the folder itself. */
+    public void clearDownloads() {
+        File[] children = storagePath != null ? storagePath.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+    }
+
+    public void setSyncDate(long date) {
+        preferences.edit().putLong("sync_date", date).apply();
+    }
+
+    public void setDownloadDate(long date) {
+        preferences.edit().putLong("download_date", date).apply();
+    }
 }

@@ -9,16 +9,16 @@ import app.events.EventBus;
  * Click handler that wipes the cache and downloads, then posts a SettingsEvent with code 0 so
  * listeners can react.
  */
-public final class CacheResetListener implements Preference.d {
+public final class CacheResetListener implements Preference.OnPreferenceClickListener {
 
     public static final CacheResetListener INSTANCE = new CacheResetListener();
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int i = AppFlags.flag;
-        ServiceLocator.getInstance().userSettings().clearCache();
-        ServiceLocator.getInstance().userSettings().clearDownloads();
-        EventBus.instance.events.post(new SettingsEvent(0));
+        ServiceLocator.getInstance().getUserSettings().clearCache();
+        ServiceLocator.getInstance().getUserSettings().clearDownloads();
+        EventBus.instance.subject.onNext(new SettingsEvent(0));
         // Returning true marks the click as handled.
         return true;
     }

@@ -9,7 +9,7 @@ import com.evsanor.stlouis.android.hc.R;
  * Shows the data-management dialog with three clear options: cache only, cache and downloads, and
  * everything.
  */
-public final class ClearDataDialogListener implements Preference.d {
+public final class ClearDataDialogListener implements Preference.OnPreferenceClickListener {
     public final androidx.fragment.app.FragmentActivity activity;
 
     public ClearDataDialogListener(androidx.fragment.app.FragmentActivity activity) {
@@ -17,7 +17,7 @@ public final class ClearDataDialogListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         androidx.fragment.app.FragmentActivity context = this.activity;
         int i = UiFlags.flag;
         String[] items = {context.getString(R.string.pref_clear_data_cache), context.getString(R.string.pref_clear_data_cache_and_downloads), context.getString(R.string.pref_clear_data_full)};

@@ -14,7 +14,7 @@ import app.di.ServiceLocator;
  * Handles hidden debug commands typed into a preference; the text entered is always shown back in
  * a toast.
  */
-public final class DebugCommandListener implements Preference.c {
+public final class DebugCommandListener implements Preference.OnPreferenceChangeListener {
     public final androidx.fragment.app.FragmentActivity activity;
 
     public DebugCommandListener(androidx.fragment.app.FragmentActivity activity) {
@@ -22,7 +22,7 @@ public final class DebugCommandListener implements Preference.c {
     }
 
     @Override
-    public final boolean a(Preference preference, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         androidx.fragment.app.FragmentActivity context = this.activity;
         int i = AppFlags.flag;
         String cmd = String.valueOf(newValue);
@@ -35,7 +35,7 @@ public final class DebugCommandListener implements Preference.c {
             // ArrayIndexOutOfBoundsException.
             String[] cmds = cmd.split("\\s+");
             if (cmds[1].equals("subscription_country")) {
-                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 String country = cmds[2];
                 Objects.requireNonNull(userSettings);
                 // "reset" removes the stored country instead of saving the word.
@@ -45,7 +45,7 @@ public final class DebugCommandListener implements Preference.c {
                     userSettings.preferences.edit().putString("subscription_country", country).apply();
                 }
             } else {
-                UserSettings userSettings2 = ServiceLocator.getInstance().userSettings();
+                UserSettings userSettings2 = ServiceLocator.getInstance().getUserSettings();
                 String key = cmds[1];
                 String value = cmds[2];
                 Objects.requireNonNull(userSettings2);
@@ -74,9 +74,9 @@ public final class DebugCommandListener implements Preference.c {
                 }
             }
         } else if (cmd.equals("debug_rate")) {
-            ServiceLocator.getInstance().userSettings().preferences.edit().putBoolean("debug_rate", true).apply();
+            ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("debug_rate", true).apply();
         } else if (cmd.equals("do screenlock")) {
-            UserSettings userSettings3 = ServiceLocator.getInstance().userSettings();
+            UserSettings userSettings3 = ServiceLocator.getInstance().getUserSettings();
             SharedPreferences sp = userSettings3.preferences;
             // The default here is true, so the first toggle stores false.
             userSettings3.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();
