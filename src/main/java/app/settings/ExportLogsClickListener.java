@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.core.logs.LogCollector;
-import app.util.common.DateFormats;
 
 /**
  * Dialog button that collects logs, uploads them, and then opens a feedback email.
@@ -23,9 +22,9 @@ public final class ExportLogsClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         Toast.makeText(this.context, this.context.getResources().getString(R.string.gathering_logs), 1).show();
         LogCollector logCollector = new LogCollector();
-        // Results are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a(); the email is sent on
+        // Results are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the email is sent on
         // success, and on failure it is sent with no log reference.
-        DateFormats.collect(new n1.b.e0.e.f.m<>(logCollector)).m(LogUploadMapper.INSTANCE).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new io.reactivex.functions.Consumer() {
+        io.reactivex.Single.fromCallable(logCollector).flatMap(LogUploadMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 String file = (String) o;

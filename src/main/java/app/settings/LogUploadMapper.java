@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 
 import app.account.rpc.JsonRequest;
-import app.core.rpc.LogUploadFunction;
 import app.account.rpc.LogUploader;
 import app.account.rpc.TokenSaver;
 
@@ -31,8 +30,8 @@ public final class LogUploadMapper<T, R> implements io.reactivex.functions.Funct
         // Auto-retry is turned off for the token request.
         jsonRequest.autoRetry = false;
         jsonRequest.tokenAppended = true;
-        io.reactivex.Single tokenRequest = jsonRequest.post().l(TokenSaver.instance);
-        io.reactivex.Single upload = tokenRequest.m(new LogUploadFunction<>(logUploader, attachment));
+        io.reactivex.Single tokenRequest = jsonRequest.post().map(TokenSaver.instance);
+        io.reactivex.Single upload = tokenRequest.flatMap(new app.account.rpc.LogUploadMapper<>(logUploader, attachment));
         return upload;
     }
 }

@@ -2,7 +2,7 @@ package app.overlay.panel;
 
 import android.view.ViewGroup;
 
-import app.campaign.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 
 /**
  * Contract for a panel placed into a parent view; close() ends what attach() set up.
