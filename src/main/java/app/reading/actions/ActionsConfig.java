@@ -103,15 +103,15 @@ public class ActionsConfig {
     }
 
     /**
-     * Restricted unless the app is offline, the service is non-null and not restricted, and the
+     * Restricted when the app is in offline mode, the service is non-null and not restricted, and the
      * user settings are not restricted. A null service counts as restricted.
      */
     public ActionsConfig(Service service) {
         boolean restricted = false;
         AppSettings config = ServiceLocator.getInstance().getAppSettings();
         UserSettings settings = ServiceLocator.getInstance().getUserSettings();
-        if (!config.appMode.online && service != null && !service.restricted) {
-            if (!settings.isRestricted()) {
+        if (!config.getAppMode().isOfflineMode() && service != null && !service.restricted) {
+            if (!settings.isLimited()) {
                 restricted = false;
             } else {
                 restricted = true;
@@ -119,20 +119,20 @@ public class ActionsConfig {
         } else {
             restricted = true;
         }
-        this.voteEnabled = !restricted && config.featureFlags.votingEnabled;
-        this.copying = config.readingSettings.isArticleToolbarCopyEnabled;
-        this.generalSharing = !restricted && !config.featureFlags.sharingDisabled;
+        this.voteEnabled = !restricted && config.getFeatureFlags().isVoteEnabled();
+        this.copying = config.getReadingSettings().isArticleToolbarCopyEnabled();
+        this.generalSharing = !restricted && !config.getFeatureFlags().isHideSharing();
         this.facebookSharing = !restricted;
         this.twitterSharing = !restricted;
         this.emailSharing = !restricted;
         this.instapaperSharing = !restricted;
         this.evernoteSharing = !restricted;
         this.onenoteSharing = !restricted;
-        this.commenting = !restricted && config.featureFlags.commentingEnabled;
+        this.commenting = !restricted && config.getFeatureFlags().isCommentsEnabled();
         // service is dereferenced only when the earlier checks are false, and reaching that point
         // needs a non-null service.
-        this.bookmarks = (restricted || !config.featureFlags.bookmarksEnabled || !service.bookmarksEnabled) ? false : true;
-        this.listening = !restricted && config.readingSettings.isArticleToolbarListenButtonEnabled;
+        this.bookmarks = (restricted || !config.getFeatureFlags().isBookmarksEnabled() || !service.bookmarksEnabled) ? false : true;
+        this.listening = !restricted && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
     }
 
     @Override
