@@ -28,6 +28,8 @@ import app.catalog.sync.CatalogUpdater;
 import app.features.NewsApi;
 import app.ixnotor.model.IxnoTorSubscription;
 import app.ixnotor.service.SubscriptionManager;
+import app.ixnotor.service.SubscriptionStore;
+import app.library.sync.MyLibraryCatalog;
 
 /** The app's own requests, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +72,20 @@ public class ServiceRequestsTest {
     }
 
     @Test
-    public void anOrderedTitleIsListedAmongTheSubscriptions() throws Exception {
+    public void anOrderedTitleIsListedAmongTheSubscriptionsAndItsIssueReachesMyLibrary() throws Exception {
         Service service = standIn.signIn("ann@example.com");
+        // the manager took the locator of the first test that loaded it
+        SubscriptionManager.serviceRegistry = standIn.locator.getServiceManager();
+        SubscriptionManager.subscriptionStore = new SubscriptionStore(standIn.locator.databaseHelper);
         SubscriptionManager.orderCreator.createOrder("2001", false, service);
 
         List<IxnoTorSubscription> subscriptions = SubscriptionManager.loadSubscriptions().blockingGet();
         assertEquals(1, subscriptions.size());
         assertEquals("2001", subscriptions.get(0).cid);
+
+        MyLibraryCatalog library = standIn.locator.getLibrary();
+        assertTrue(library.sync(service, true));
+        assertEquals("2001", library.getItems().get(0).getCid());
     }
 
     @Test
