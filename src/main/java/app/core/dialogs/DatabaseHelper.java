@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE newspapers (service_id INTEGER, cid TEXT, title TEXT, language TEXT, schedule TEXT,"
             + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"
             + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
-            + " preview_width INTEGER, preview_height INTEGER)",
+            + " preview_width INTEGER, preview_height INTEGER, title_is_featured INTEGER, featured_order_num INTEGER)",
         "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER)",
         "CREATE TABLE newspaper_edition (service_id INTEGER, cid TEXT, parent_cid TEXT, order_num INTEGER)",
         "CREATE TABLE supplements (service_id INTEGER, parent_cid TEXT, cid TEXT)",
@@ -58,6 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE bundles (service_id INTEGER, product_id TEXT)",
         "CREATE TABLE bundle_downloads (service_id INTEGER, product_id TEXT)",
         "CREATE TABLE catalog_state (service_id INTEGER, update_date INTEGER)",
+        "CREATE TABLE my_library_recent_orders (service_id INTEGER, CID TEXT, issue_date INTEGER, width INTEGER, height INTEGER)",
         "CREATE TABLE actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
             + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
     };

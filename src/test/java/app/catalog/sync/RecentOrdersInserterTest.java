@@ -36,7 +36,6 @@ public class RecentOrdersInserterTest {
     @Test
     public void theServicesOrdersAreReplacedAndAFailingBatchLeavesTheOldOnes() throws Exception {
         SQLiteDatabase db = ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot())).databaseHelper.getDatabase();
-        db.execSQL("CREATE TABLE my_library_recent_orders (service_id INTEGER, CID TEXT, issue_date INTEGER, width INTEGER, height INTEGER)");
         Service service = new Service();
         service.id = 7;
         RecentOrdersInserter inserter = new RecentOrdersInserter(service);
