@@ -46,4 +46,16 @@ public class StandInRule extends ExternalResource {
         locator.getServiceManager().services.put(service.getName(), service);
         return service;
     }
+
+    /** A service registered as a new device of the server, the request carrying the given extra XML. */
+    public Service registerDevice(String extraXml) throws Exception {
+        Service service = new Service();
+        service.setName("stand-in");
+        service.serverUrl = server.getBaseUrl();
+        HttpRequestHelper registration = new HttpRequestHelper("register-device", false, true);
+        registration.extraXml = extraXml;
+        registration.executeRequest(service, null, 30000);
+        service.activationNumber = registration.response.getChild("activation-number").text;
+        return service;
+    }
 }

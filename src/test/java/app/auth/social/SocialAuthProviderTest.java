@@ -7,43 +7,26 @@ import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.ads.slot.EmptyAdSlot;
-import app.di.FrameworkHolder;
-import app.di.ServiceLocator;
-import app.standin.ServiceStandIn;
+import app.standin.StandInRule;
 import app.torsatra.auth.ActivityResultHandler.AuthMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SocialAuthProviderTest {
-    private ServiceStandIn server;
-    private final Service service = new Service();
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+    private Service service;
 
     @Before
     public void start() throws Exception {
-        ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
-        app.features.NewsApi.initialize(RuntimeEnvironment.getApplication());
-        app.account.rpc.HttpRequestHelper.isInstantApp = false;
-        server = ServiceStandIn.start(0);
-        service.setName("stand-in");
-        service.serverUrl = server.getBaseUrl();
-        app.account.rpc.HttpRequestHelper registration = new app.account.rpc.HttpRequestHelper("register-device", false, true);
-        registration.extraXml = "<user-name>reader</user-name>";
-        registration.executeRequest(service, null, 30000);
-        service.activationNumber = registration.response.getChild("activation-number").text;
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        service = standIn.registerDevice("<user-name>reader</user-name>");
     }
 
     private String authorize(String token) {

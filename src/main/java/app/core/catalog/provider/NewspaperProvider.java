@@ -63,20 +63,25 @@ public class NewspaperProvider extends DbQueryBase {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            Publication publication = new Publication();
-            publication.serviceId = cursor.getLong(0);
-            publication.cid = cursor.getString(1);
-            publication.title = cursor.getString(2);
-            publication.languageCode = cursor.getString(3);
-            publication.schedule = cursor.getString(4);
-            publication.order = cursor.getInt(5);
-            if (!cursor.isNull(6)) {
-                publication.issueDate = new Date(cursor.getLong(6));
-            }
-            return publication;
+            return read(cursor);
         } finally {
             cursor.close();
         }
+    }
+
+    /** The publication on the cursor's row (columns as find and filter select them). */
+    private static Publication read(Cursor cursor) {
+        Publication publication = new Publication();
+        publication.serviceId = cursor.getLong(0);
+        publication.cid = cursor.getString(1);
+        publication.title = cursor.getString(2);
+        publication.languageCode = cursor.getString(3);
+        publication.schedule = cursor.getString(4);
+        publication.order = cursor.getInt(5);
+        if (!cursor.isNull(6)) {
+            publication.issueDate = new Date(cursor.getLong(6));
+        }
+        return publication;
     }
 
     /**
@@ -100,17 +105,7 @@ public class NewspaperProvider extends DbQueryBase {
                     + where + " ORDER BY order_num", args.toArray(new String[0]));
             try {
                 while (cursor.moveToNext()) {
-                    Publication publication = new Publication();
-                    publication.serviceId = cursor.getLong(0);
-                    publication.cid = cursor.getString(1);
-                    publication.title = cursor.getString(2);
-                    publication.languageCode = cursor.getString(3);
-                    publication.schedule = cursor.getString(4);
-                    publication.order = cursor.getInt(5);
-                    if (!cursor.isNull(6)) {
-                        publication.issueDate = new Date(cursor.getLong(6));
-                    }
-                    publications.add(publication);
+                    publications.add(read(cursor));
                 }
             } finally {
                 cursor.close();
