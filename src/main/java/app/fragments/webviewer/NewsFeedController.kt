@@ -194,7 +194,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
             bundle.putString("MODE_KEY", mode)
         }
         bundle.putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
-        pageController.pushBundleWithFlow(dialogRouter, bundle, refreshRequestCode)
+        pageController.openDialog(dialogRouter, bundle, refreshRequestCode)
     }
 
     /**
@@ -206,7 +206,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
         mode = ViewMode.TopNews
         val smartFlowView = smartFlowView
         if (smartFlowView is NativeSmartFlow) {
-            smartFlowView.refresh(null, true)
+            smartFlowView.refreshHomeFeed(null, true)
         } else if (smartFlowView is ArticleHtmlWebViewRoot) {
             smartFlowView.getArticleController().runJavaScript("TextViewAPI.resetTopNews()")
         }

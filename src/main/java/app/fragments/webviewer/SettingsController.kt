@@ -27,6 +27,7 @@ import app.settings.SettingsFragment
 import app.settings.SettingsMenuFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import com.evsanor.stlouis.android.hc.R
+import widgets.extensions.setVisible
 
 /**
  * Settings screen that places its fragments in the activity's fragment manager, as either a single
@@ -108,7 +109,7 @@ class SettingsController : BaseViewController,
         val navItem = BaseNavigator.NavItem.SETTINGS
 
         // The settings item is looked up in the navigation config first, then among the navigation bar buttons
-        var hasNavItem = navigator.navigationConfig?.items?.any { it.navItem == navItem } ?: false
+        var hasNavItem = navigator.navBarModel?.items?.any { it.navItem == navItem } ?: false
         if (!hasNavItem) {
             // Throws if the controller has no activity, and every bar child must be a
             // NavigationBarButton or the cast fails.
@@ -183,8 +184,8 @@ class SettingsController : BaseViewController,
         val appSettings = application.appSettings
         // sectionIds lives in the companion object, so these assignments change it for every
         // instance and later calls.
-        if (!appSettings.featureFlags.enabled) {
-            sectionIds = if (appSettings.settingsOption.enabled) {
+        if (!appSettings.featureFlags.isHotspotsEnable) {
+            sectionIds = if (appSettings.settingsOption.isInfoEnabled) {
                 intArrayOf(1, 2, 4, 5)
             } else {
                 intArrayOf(1, 2, 5)
@@ -193,7 +194,7 @@ class SettingsController : BaseViewController,
 
         val appMode = appSettings.appMode
         if (appMode.isSdkMode || appMode.isSmartEdition) {
-            sectionIds = if (appSettings.settingsOption.enabled) {
+            sectionIds = if (appSettings.settingsOption.isInfoEnabled) {
                 intArrayOf(1, 2, 4)
             } else {
                 intArrayOf(1, 2)
@@ -201,7 +202,7 @@ class SettingsController : BaseViewController,
         }
 
         // && binds tighter than ||, so being signed in alone is enough to add the debug section.
-        if (appSettings.settingsOption.enabled && InformationFragment.informationShown || application.userSettings.isSignedIn()) {
+        if (appSettings.settingsOption.isInfoEnabled && InformationFragment.informationShown || application.userSettings.isSignedIn()) {
             // Checks the last entry so that repeated view creation does not append 6 more than
             // once.
             if (sectionIds[sectionIds.size - 1] != 6) {

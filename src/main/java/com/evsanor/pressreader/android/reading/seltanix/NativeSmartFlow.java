@@ -46,6 +46,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.CategoryView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.DataProviderView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
+import com.evsanor.pressreader.android.reading.SmartFlowView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.OpinionView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
@@ -151,7 +152,7 @@ import androidx.lifecycle.LifecycleOwner;
  * top, and most navigation either adds a view on top or pops the top one. Every child added
  * through addView is forced to MATCH_PARENT.
  */
-public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewController {
+public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView {
     public static final int DEFAULT_CODE = 0;
     public PreviewSizer previewSizer;
     public AdSlot adSlot;
@@ -543,7 +544,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // refreshHomeFeed throws. Bookmarks opens the "all" collection of the current user.
         if (mode == ViewMode.SmartFlow) {
             setMyLibraryItem(args);
-        } else if (mode == ViewMode.TopNews) {
+        } else if (mode == ViewMode.TopNews && autoLoadEnabled) {
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
             String userId = ServiceLocator.getInstance().getServiceManager().getCurrent().getUserId();
@@ -1674,5 +1675,23 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         view.recyclerView.setAdapter(view.adapter);
         showWithFade();
+    }
+
+    /** When false, initMode leaves loading the top news to the host. */
+    public boolean autoLoadEnabled = true;
+
+    /** Back can pop a view above the root, or clear the search query of the root. */
+    public boolean canHandleBack() {
+        return isActive() || !atRoot && hasSearchQuery();
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return isActive();
+    }
+
+    @Override
+    public void goBack() {
+        popTopView(true, true);
     }
 }
