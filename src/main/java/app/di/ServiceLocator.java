@@ -76,6 +76,13 @@ public final class ServiceLocator {
         return deviceInfo;
     }
 
+    /** The sign-in providers, by provider id; the app's start registers them. */
+    public final app.torsatra.auth.ActivityResultHandler authProviderRegistry = new app.torsatra.auth.ActivityResultHandler();
+
+    public app.torsatra.auth.ActivityResultHandler accessManager() {
+        return authProviderRegistry;
+    }
+
     private final AppConfiguration appConfiguration = new AppConfiguration();
 
     public AppConfiguration getAppConfiguration() {

@@ -362,4 +362,20 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /**
+     * Shows an error with its actions: the positive button runs its callback, the negative one
+     * and cancelling run the negative action's (ErrorEventCancelListener).
+     */
+    public static void showDialog(app.core.dialogs.ErrorInfo info, android.app.Activity activity) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(info.title)
+                .setMessage(info.message)
+                .setOnCancelListener(new app.core.dialogs.ErrorEventCancelListener(info))
+                .setPositiveButton(info.positiveAction.name, (dialog, which) -> {
+                    if (info.positiveAction.callback != null) info.positiveAction.callback.run();
+                })
+                .setNegativeButton(info.negativeAction.name, (dialog, which) -> dialog.cancel())
+                .show();
+    }
 }

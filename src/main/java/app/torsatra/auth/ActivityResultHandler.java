@@ -26,4 +26,16 @@ public class ActivityResultHandler {
     public Single<Map<String, ArticleAccessChecker>> fetchOffline() {
         return Single.just(new LinkedHashMap<>(providers));
     }
+
+    /** The provider registered under providerId; empty when there is none. */
+    public io.reactivex.Maybe<ArticleAccessChecker> fetchChecker(String providerId) {
+        return io.reactivex.Maybe.fromCallable(() -> providers.get(providerId));
+    }
+
+    /** Hands a sign-in activity's result to every provider; each keeps only its own request codes. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        for (ArticleAccessChecker provider : providers.values()) {
+            provider.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

@@ -5,11 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.webviewer.BaseController
+import app.core.dialogs.ErrorInfo
+import app.core.dialogs.ViewState
+import app.features.NewsApi
+import app.ixnotor.model.IxnoTorSubscription
 import app.ixnotor.ui.IxnoTorAdapter
 import app.subscriptions.ixnotor.viewmodel.IxnoTorViewModel
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -24,7 +29,7 @@ internal class IxnoTorFragment(args: Bundle) : BaseController(args) {
     private var toolbar: Toolbar? = null
     private var statusView: LoadingStatusView? = null
 
-    override fun getTitle(): String = getString(R.string.pref_ixnotor)
+    override val title: String? get() = getString(R.string.pref_ixnotor)
 
     private fun updateToolbarVisibility() {
         // Read again on every view creation so a recreated view keeps the same toolbar state from
@@ -38,7 +43,7 @@ internal class IxnoTorFragment(args: Bundle) : BaseController(args) {
         // The view model is scoped to this controller's own store, so it survives view recreation
         // and loads only once per controller.
         viewModel = ViewModelProvider(
-            viewModelStore,
+            getViewModelStore(),
             object : ViewModelProvider.AndroidViewModelFactory(application) {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -92,5 +97,42 @@ internal class IxnoTorFragment(args: Bundle) : BaseController(args) {
         // references.
         recyclerView = null
         statusView = null
+    }
+
+    private class ErrorDialogObserver(private val fragment: IxnoTorFragment) : Observer<ErrorInfo?> {
+        override fun onChanged(info: ErrorInfo?) {
+            val activity = fragment.activity
+            if (info != null && activity != null) {
+                NewsApi.showDialog(info, activity)
+            }
+        }
+    }
+
+    /** A delete in progress shows the progress dialog. */
+    private class LoadingStateObserver(private val fragment: IxnoTorFragment) : Observer<Boolean> {
+        override fun onChanged(loading: Boolean?) {
+            if (loading == true) fragment.showProgressDialog(null) else fragment.hideProgressDialog()
+        }
+    }
+
+    private class SubscriptionsStateObserver(private val fragment: IxnoTorFragment, private val emptyText: String) :
+        Observer<ViewState<List<IxnoTorSubscription>>> {
+        override fun onChanged(state: ViewState<List<IxnoTorSubscription>>?) {
+            val list = state?.getValue()
+            when (state) {
+                is ViewState.Loading -> fragment.statusView?.showMessage(null)
+                is ViewState.Failure -> fragment.statusView?.showError(state.message, state.retryable)
+                is ViewState.Success -> if (list.isNullOrEmpty()) fragment.statusView?.showError(emptyText, false) else fragment.statusView?.reset()
+                else -> fragment.statusView?.reset()
+            }
+            (fragment.recyclerView?.adapter as? IxnoTorAdapter)?.submitList(list)
+        }
+    }
+
+    /** Tapping a subscription turns its auto-delivery off. */
+    private class SubscriptionsItemClickListener(private val fragment: IxnoTorFragment) : IxnoTorAdapter.OnItemClickListener {
+        override fun onClick(item: IxnoTorSubscription) {
+            fragment.viewModel.toggleIxnoTor(item)
+        }
     }
 }

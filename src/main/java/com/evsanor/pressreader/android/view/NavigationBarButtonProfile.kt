@@ -45,11 +45,11 @@ class NavigationBarButtonProfile : NavigationBarButton {
     }
 
     fun bindService(service: Service?) {
-        avatar?.setAvatar(service?.avatarImage(), service?.avatarTitle)
+        avatar?.setAvatar(service?.loginUserName, service?.avatarUrl)
         title?.let {
             // The title shows when there is no service or the service has no user profile, and
             // hides once a profile exists.
-            it.visibility = if (service == null || !service.hasUserProfile()) View.VISIBLE else View.GONE
+            it.visibility = if (service == null || service.userInfo == null) View.VISIBLE else View.GONE
         }
     }
 
@@ -63,7 +63,7 @@ class NavigationBarButtonProfile : NavigationBarButton {
         // touches the views.
         disposables.add(
             serviceHolder
-                .serviceSelected
+                .serviceChanged
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { service -> bindService(service) }
         )
