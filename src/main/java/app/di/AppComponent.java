@@ -72,4 +72,9 @@ public final class AppComponent implements Component {
         Provider deviceId = new DeviceIdProvider(this.contextProvider, settings);
         this.deviceIdProvider = !(deviceId instanceof DoubleCheck) ? DoubleCheck.provider(deviceId) : deviceId;
     }
+
+    @Override
+    public Provider<ViewModelFactory> getViewModelFactory() {
+        return viewModelFactoryProvider;
+    }
 }

@@ -5,4 +5,8 @@ package app.di;
  */
 public final class AppComponentHolder {
     public static Component component;
+
+    public static Component getComponent() {
+        return component;
+    }
 }

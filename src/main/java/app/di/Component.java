@@ -1,6 +1,8 @@
 package app.di;
 
 /**
- * Marker type for graph roots; it declares no members.
+ * A graph root: the screens take their view model factory from it.
  */
-public interface Component {}
+public interface Component {
+    javax.inject.Provider<ViewModelFactory> getViewModelFactory();
+}

@@ -13,4 +13,26 @@ public class HotzoneController {
         /** When the access given by the hotzone ends, in seconds since the epoch. */
         public long expiresAt;
     }
+
+    /** Re-reads whether the device is in a hotzone: the last hotzone counts until its access ends. */
+    public void refresh() {
+        active = hotzone.expiresAt > System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * With location off, opens the location settings for a result under requestCode (the caller
+     * refreshes when it returns); otherwise refreshes at once and runs onRefreshed, if given.
+     */
+    public void requestLocation(android.app.Activity activity, int requestCode, Runnable onRefreshed) {
+        android.location.LocationManager locations = (android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        if (locations != null && !locations.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                && !locations.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)) {
+            activity.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+            return;
+        }
+        refresh();
+        if (onRefreshed != null) {
+            onRefreshed.run();
+        }
+    }
 }

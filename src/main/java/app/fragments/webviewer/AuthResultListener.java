@@ -4,7 +4,7 @@ import app.analytics.tracking.CompositeTracker;
 import app.service.registration.LoginPresenter;
 import app.fragments.core.callbacks.CompletionListener;
 import app.di.ServiceLocator;
-import app.fragments.social.auth.SocialAuthListener;
+import app.social.ArticleAccessChecker;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
@@ -13,12 +13,12 @@ import com.evsanor.stlouis.android.hc.R;
  * Completes social sign-in: shows errors, or logs in through the service and closes the login
  * screen.
  */
-public final class AuthResultListener implements SocialAuthListener {
-    public final ProviderLoginController.LoginCallbacks.DeepLinkHandler outer;
+public final class AuthResultListener implements ArticleAccessChecker.AuthCallback {
+    public final WebViewerFragment.DeepLinkHandler outer;
     public final Service service;
     public final String providerId;
 
-    public AuthResultListener(ProviderLoginController.LoginCallbacks.DeepLinkHandler deepLinkHandler, Service service, String str) {
+    public AuthResultListener(WebViewerFragment.DeepLinkHandler deepLinkHandler, Service service, String str) {
         this.outer = deepLinkHandler;
         this.service = service;
         this.providerId = str;
@@ -27,9 +27,9 @@ public final class AuthResultListener implements SocialAuthListener {
     @Override
     public void onError(String str) {
         // Errors after the screen has begun finishing are not shown.
-        if (!this.outer.this$1.this$0.isFinishing()) {
+        if (!this.outer.getClient().getFragment().isFinishing()) {
             // A null message falls back to the generic authorization error text.
-            ServiceLocator.getInstance().getDialogs().createErrorDialog(this.outer.this$1.this$0.getActivity(), this.outer.this$1.this$0.getString(R.string.error_dialog_title), str == null ? this.outer.this$1.this$0.getString(R.string.error_user_authorization) : str).show();
+            ServiceLocator.getInstance().getDialogFactory().createAlert(this.outer.getClient().getFragment().getActivity(), this.outer.getClient().getFragment().getString(R.string.error_dialog_title), str == null ? this.outer.getClient().getFragment().getString(R.string.error_user_authorization) : str).show();
         }
     }
 
@@ -38,7 +38,7 @@ public final class AuthResultListener implements SocialAuthListener {
         Service service = this.service;
         // An inactive service skips login and the screen just finishes.
         if (service.isActive()) {
-            LoginPresenter loginPresenter = ServiceLocator.getInstance().getNavigator().createLoginPresenter(this.outer.this$1.this$0.getActivity());
+            LoginPresenter loginPresenter = ServiceLocator.getInstance().getNavigator().createMenuHelper(this.outer.getClient().getFragment().getActivity());
             loginPresenter.loginListener = new LoginPresenter.OnLoginListener() {
                 @Override
                 public final void onLogin(boolean loggedIn, Service service) {
@@ -51,7 +51,7 @@ public final class AuthResultListener implements SocialAuthListener {
                         CompositeTracker compositeTracker2 = ServiceLocator.getInstance().analyticsTracker;
                         compositeTracker2.trackLogin(AuthResultListener.this.providerId, service);
                     }
-                    AuthResultListener.this.outer.this$1.this$0.finish();
+                    AuthResultListener.this.outer.getClient().getFragment().finish();
                 }
             };
             // The screen also finishes on completion, so it closes whether or not the login
@@ -59,12 +59,12 @@ public final class AuthResultListener implements SocialAuthListener {
             loginPresenter.completionListener = new CompletionListener() {
                 @Override
                 public final void onComplete() {
-                    AuthResultListener.this.outer.this$1.this$0.finish();
+                    AuthResultListener.this.outer.getClient().getFragment().finish();
                 }
             };
             loginPresenter.login(str, ServiceLocator.getInstance().authConfig.options);
             return;
         }
-        this.outer.this$1.this$0.finish();
+        this.outer.getClient().getFragment().finish();
     }
 }

@@ -228,3 +228,8 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
     }
 
 }
+
+/** Members injection: the screen's view model factory comes from the graph. */
+private fun app.di.Component.inject(target: NewsFeedController) {
+    target.viewModelFactory = viewModelFactory.get()
+}

@@ -1,5 +1,6 @@
 package app.fragments.webviewer
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +41,7 @@ class NewsFeedFragment : BaseController() {
             }
 
             override fun onArticleEvent(article: Article, comment: Comment) {
-                smartFlow.showComment(article, comment)
+                smartFlow.showReader(article, comment)
             }
 
             // Mode and navigation events are not used by this screen.
@@ -49,15 +50,15 @@ class NewsFeedFragment : BaseController() {
 
             // Closing the flow acts as a back press on the hosting activity, when one is found.
             override fun onClosed() {
-                BaseNavigator.findActivity(view.context)?.onBackPressed()
+                BaseNavigator.findActivity<Activity>(view.context)?.onBackPressed()
             }
         })
         smartFlow.let {
             // The view model is scoped to this controller's store, so it lives as long as the
             // controller.
-            it.init(ViewMode.Category, view as ViewGroup, ArticleArgs(), viewLifecycleOwner, ViewModelProvider(getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java))
+            it.initMode(ViewMode.Category, view as ViewGroup, ArticleArgs(), viewLifecycleOwner, ViewModelProvider(getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java))
             // The feed takes its scope from the smart flow, so it must be set after init.
-            it.setFeed(CategoryFeed(it.feedScope, homeFeedSection, homeFeedSection!!.sectionId))
+            it.addCategory(CategoryFeed(it.service, homeFeedSection, homeFeedSection.key))
 
             val instance = ServiceLocator.getInstance()
             // Page views are tracked under "/category/" plus the section name.
@@ -67,4 +68,9 @@ class NewsFeedFragment : BaseController() {
 
         return view
     }
+}
+
+/** Members injection: the screen's view model factory comes from the graph. */
+private fun app.di.Component.inject(target: NewsFeedFragment) {
+    target.viewModelFactory = viewModelFactory.get()
 }

@@ -48,7 +48,7 @@ class SimilarArticlesController : BaseViewController() {
         }
         // Opens only after initMode, so the flow already has its mode, root and view model.
         smartFlow.openArticle(article)
-        ServiceLocator.getInstance().articleAPI.trackPageView("/similar-articles")
+        ServiceLocator.getInstance().analyticsTracker.trackPageView("/similar-articles")
         return view
     }
 
@@ -61,7 +61,7 @@ class SimilarArticlesController : BaseViewController() {
         override fun onClosed() {
             // Closing the flow is handled as a back press on the hosting activity, if one is
             // found.
-            BaseNavigator.findActivity(view.context)?.onBackPressed()
+            BaseNavigator.findActivity<android.app.Activity>(view.context)?.onBackPressed()
         }
 
         override fun onNavigate(titleBar: String, z: Boolean) {

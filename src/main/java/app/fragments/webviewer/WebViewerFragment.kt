@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
-import app.access.ArticleAccessChecker
+import app.social.ArticleAccessChecker
 import app.torsatra.BaseNavigator
 import app.di.ServiceLocator
 import app.logging.AppLog
@@ -152,7 +152,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
         return super.onOptionsItemSelected(item)
     }
 
-    private class DeepLinkHandler(private val client: UrlOverrideClient) : Consumer<Any> {
+    class DeepLinkHandler(val client: UrlOverrideClient) : Consumer<Any> {
 
         /**
          * A null value is ignored. Any non-null value that is not an ArticleAccessChecker throws
@@ -161,10 +161,10 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
         override fun accept(value: Any?) {
             (value as ArticleAccessChecker?)?.let { checker ->
                 val service = ServiceLocator.getInstance().serviceManager.currentService
-                val providerId = checker.providerId
+                val providerId = checker.provider
                 // The current service must exist here. An unauthorized service is passed as true,
                 // so the checker may ask the user to sign in.
-                checker.checkAccess(client.fragment.activity,
+                checker.login(client.fragment.activity,
                         service!!,
                         !service.isAuthorized(),
                         null,
@@ -180,7 +180,7 @@ open class WebViewerFragment constructor(args: Bundle?) : BaseController(args) {
      * Webclient that intercepts app deeplinks and starts provider authorization
      */
 
-    private class UrlOverrideClient(val fragment: WebViewerFragment) : WebViewClient() {
+    class UrlOverrideClient(val fragment: WebViewerFragment) : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val overrideUrl = Uri.parse(url)

@@ -15,12 +15,15 @@ public class ArticleSection {
     public String locale;
     /** Null for a section the service gives no rank. */
     public Integer rank;
+    /** The feed the section shows, e.g. the category id its CategoryFeed loads. */
+    public String key;
 
     public ArticleSection(JsonObject json) {
         this.articleId = JsonUtils.optString(json, "articleId", null);
         this.name = JsonUtils.optString(json, "name");
         this.type = JsonUtils.optInt(json, "type");
         this.locale = JsonUtils.optString(json, "locale", null);
+        this.key = JsonUtils.optString(json, "key", null);
         JsonElement rank = JsonUtils.getElement(json, "rank");
         this.rank = rank != null && rank.isJsonPrimitive() ? rank.getAsInt() : null;
     }
