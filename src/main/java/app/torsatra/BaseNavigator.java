@@ -41,7 +41,7 @@ import app.features.NewsApi;
 import app.fragments.webviewer.CreatePostFragment;
 import app.fragments.webviewer.ArticleDetailsController;
 import app.fragments.webviewer.BaseController;
-import app.fragments.webviewer.DefaultDetailsController;
+import app.fragments.webviewer.EmptyFragment;
 import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.NewsFeedController;
 import app.fragments.webviewer.NewsFeedFragment;
@@ -618,9 +618,9 @@ public abstract class BaseNavigator {
             // starting from a non-activity context and reusing an existing instance of the target
             // activity. Document items open through the bookmarks class and all other items
             // through the issue class.
-            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getMetadata().getId()).setFlags(335544320);
+            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
         }
-        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getMetadata().getId()).setFlags(335544320);
+        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
     }
 
     public Bundle createIssueBundle(String name, String cid, String date, String serviceName, boolean withBackPageView) {
@@ -840,7 +840,7 @@ public abstract class BaseNavigator {
     }
 
     public BaseController createDetailsController(Bundle bundle) {
-        return new DefaultDetailsController(bundle);
+        return new EmptyFragment();
     }
 
     public void openLocalStore(Router router) {

@@ -40,4 +40,11 @@ public final class AppConfiguration {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
     }
+
+    public final NewOrderConfig newOrderConfig = new NewOrderConfig();
+
+    /** How a new order is placed: with useAlternativeFlow, through the sign-in screen. */
+    public static final class NewOrderConfig {
+        public boolean useAlternativeFlow;
+    }
 }
