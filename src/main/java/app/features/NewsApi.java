@@ -378,4 +378,16 @@ public final class NewsApi {
                 .setNegativeButton(info.negativeAction.name, (dialog, which) -> dialog.cancel())
                 .show();
     }
+
+    /**
+     * Gives the current user the gifted issue of a campaign; completes once the service granted
+     * it, fails with the service's error otherwise.
+     */
+    public static io.reactivex.Completable allocateGift(String campaign, String issueId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(
+                app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                String.format("v1/gifts/campaigns/%s/allocate", campaign));
+        request.uriBuilder.appendQueryParameter("issueId", issueId);
+        return request.post().ignoreElement();
+    }
 }
