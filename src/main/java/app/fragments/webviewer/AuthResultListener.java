@@ -2,7 +2,7 @@ package app.fragments.webviewer;
 
 import app.analytics.tracking.CompositeTracker;
 import app.service.registration.LoginPresenter;
-import app.fragments.core.callbacks.CompletionListener;
+import app.core.dialogs.SessionController;
 import app.di.ServiceLocator;
 import app.social.ArticleAccessChecker;
 
@@ -56,13 +56,13 @@ public final class AuthResultListener implements ArticleAccessChecker.AuthCallba
             };
             // The screen also finishes on completion, so it closes whether or not the login
             // listener is called.
-            loginPresenter.completionListener = new CompletionListener() {
+            loginPresenter.completionListener = new SessionController.Listener() {
                 @Override
                 public final void onComplete() {
                     AuthResultListener.this.outer.getClient().getFragment().finish();
                 }
             };
-            loginPresenter.login(str, ServiceLocator.getInstance().authConfig.options);
+            loginPresenter.login(str, ServiceLocator.getInstance().getDeviceInfo().getModel());
             return;
         }
         this.outer.getClient().getFragment().finish();

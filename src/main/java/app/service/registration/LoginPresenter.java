@@ -1,0 +1,104 @@
+package app.service.registration;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import app.core.dialogs.ServiceManager;
+import app.core.dialogs.SessionController;
+import app.deviceid.DeviceId;
+import app.di.ServiceLocator;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Signs the user in to the app's service and tells the listeners how it ended: the login
+ * listener with the outcome, the completion listener in any case, the cancel listener when the
+ * user gave up. In silent mode failures show no dialog.
+ */
+public class LoginPresenter extends SessionController {
+
+    public interface OnLoginListener {
+        void onLogin(boolean loggedIn, Service service);
+    }
+
+    public final boolean silentMode;
+    public final ServiceManager serviceManager;
+    public final DeviceId account;
+    public final ServiceRegistrar registrar;
+    /** The name the signed-in service keeps for its user; null until a login names it. */
+    public String loginUserName;
+    public Service service;
+    public OnLoginListener loginListener;
+    public SessionController.Listener completionListener;
+    public Dialog progressDialog;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    public LoginPresenter(Context context, boolean silentMode, boolean linkToCurrentAccount) {
+        super(context);
+        this.silentMode = silentMode;
+        ServiceLocator locator = ServiceLocator.getInstance();
+        this.serviceManager = locator.getServiceManager();
+        this.account = locator.getDeviceInfo();
+        this.registrar = locator.getServiceRegistrar();
+    }
+
+    /**
+     * Signs in with the ticket key a sign-in provider gave; clientName names this device to the
+     * service.
+     */
+    public void login(String ticketKey, String clientName) {
+        showProgress();
+        disposables.add(Completable.fromAction(new RegisterByKeyAction(this, ticketKey, clientName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    hideProgress();
+                    completeLogin(true, serviceManager.getService(account.getServiceName()));
+                }, new AuthErrorHandler(this, loginUserName, null, clientName)));
+    }
+
+    public void showProgress() {
+        if (!silentMode && progressDialog == null) {
+            progressDialog = ServiceLocator.getInstance().getDialogFactory()
+                    .showProgressDialog(context, context.getString(R.string.dlg_processing), dialog -> cancelLogin());
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /** Stops the login in progress and tells the cancel and completion listeners. */
+    public void cancelLogin() {
+        disposables.clear();
+        hideProgress();
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
+        if (completionListener != null) {
+            completionListener.onComplete();
+        }
+    }
+
+    public void completeLogin(boolean loggedIn, Service service) {
+        this.service = service;
+        if (loginListener != null) {
+            loginListener.onLogin(loggedIn, service);
+        }
+        if (completionListener != null) {
+            completionListener.onComplete();
+        }
+    }
+
+    public Dialog createErrorDialog(String message, int titleRes) {
+        return ServiceLocator.getInstance().getDialogFactory().createAlert(context, context.getString(titleRes), message);
+    }
+}
