@@ -390,4 +390,11 @@ public final class NewsApi {
         request.uriBuilder.appendQueryParameter("issueId", issueId);
         return request.post().ignoreElement();
     }
+
+    /** Toolbars stay put while touch exploration (a screen reader) is on. */
+    public static boolean isToolbarAutoHideDisabled() {
+        android.view.accessibility.AccessibilityManager accessibility = (android.view.accessibility.AccessibilityManager)
+                app.di.ServiceLocator.getInstance().context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return accessibility != null && accessibility.isTouchExplorationEnabled();
+    }
 }

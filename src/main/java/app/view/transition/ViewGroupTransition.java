@@ -10,6 +10,8 @@ import app.reader.ui.ToolbarTinter;
 public abstract class ViewGroupTransition extends ToolbarTinter {
     public boolean visible;
     public boolean animated;
+    /** Whether the content under the header is scrolled to its end. */
+    public boolean scrolledToEnd;
 
     /**
      * Resets the container's vertical translation to 0 and tints at once, then posts a second tint
@@ -23,5 +25,10 @@ public abstract class ViewGroupTransition extends ToolbarTinter {
         applyTint(true);
 
         container.post(new PostedTransitionTask(this, delay));
+    }
+
+    /** A collapsed header is scrolled out of sight; the views come back only when not collapsed. */
+    public void setCollapsed(boolean collapsed) {
+        visible = !collapsed;
     }
 }

@@ -132,31 +132,31 @@ public class ParallaxOverScrollView extends ScrollView {
                // Scrolling up (delta < 0) reveals the header, clamped to translation 0, and slides
                // bottom views back down towards their tagged minimum offset.
                if (delta < 0) {
-                  ViewGroup header = transition.header;
+                  ViewGroup header = transition.container;
                   if (header != null) {
                      if (t < 0 && 0 - t < header.getHeight()) {
                         transition.setCollapsed(false);
-                        transition.header.setTranslationY(t + 0);
+                        transition.container.setTranslationY(t + 0);
                      } else {
                         // Overscroll past the full header height keeps it collapsed and stops
                         // here, skipping the bottom views.
-                        if (t <= 0 - transition.header.getHeight()) {
+                        if (t <= 0 - transition.container.getHeight()) {
                            transition.setCollapsed(true);
-                           transition.header.setTranslationY(Math.min(0, -t));
+                           transition.container.setTranslationY(Math.min(0, -t));
                            break updateViews;
                         }
                         transition.setCollapsed(false);
                         // Clamps a header pushed beyond its own height to exactly -height before
                         // moving it, so it reappears at once.
-                        if (transition.header.getTranslationY() < -transition.header.getHeight()) {
-                           ViewGroup hiddenHeader = transition.header;
+                        if (transition.container.getTranslationY() < -transition.container.getHeight()) {
+                           ViewGroup hiddenHeader = transition.container;
                            hiddenHeader.setTranslationY(-hiddenHeader.getHeight());
                         }
-                        ViewGroup movedHeader = transition.header;
+                        ViewGroup movedHeader = transition.container;
                         movedHeader.setTranslationY(Math.min(0.0F, movedHeader.getTranslationY() - delta));
                      }
                   }
-                  View[] bottomViews = transition.bottomViews;
+                  View[] bottomViews = transition.views;
                   if (bottomViews != null) {
                      for (View view : bottomViews) {
                         Object tag = view.getTag(-1593835520);
@@ -169,14 +169,14 @@ public class ParallaxOverScrollView extends ScrollView {
                      }
                   }
                } else if (delta > 0) {
-                  ViewGroup header = transition.header;
+                  ViewGroup header = transition.container;
                   // Scrolling down hides the header only after content has passed its height, with
                   // no lower limit on the translation.
                   if (header != null && t > header.getHeight()) {
-                     ViewGroup movedHeader = transition.header;
+                     ViewGroup movedHeader = transition.container;
                      movedHeader.setTranslationY(movedHeader.getTranslationY() - delta);
                   }
-                  View[] bottomViews = transition.bottomViews;
+                  View[] bottomViews = transition.views;
                   if (bottomViews != null) {
                      int index = 0;
                      for (View view : bottomViews) {
@@ -186,7 +186,7 @@ public class ParallaxOverScrollView extends ScrollView {
                            // their own height.
                            view.setTranslationY(Math.min(view.getHeight(), view.getTranslationY() + delta));
                         } else {
-                           View[] views = transition.bottomViews;
+                           View[] views = transition.views;
                            if (index < views.length - 1) {
                               View nextView = views[index + 1];
                               if (nextView.getVisibility() == 0) {
@@ -211,7 +211,7 @@ public class ParallaxOverScrollView extends ScrollView {
             if (parallaxListener.this$0.scrollView.getHeight() + t == parallaxListener.this$0.scrollView.getChildAt(0).getHeight()) {
                ViewGroupTransition endTransition = (ViewGroupTransition) parallaxListener.toolbarTransition;
                endTransition.scrolledToEnd = true;
-               endTransition.header.postDelayed(new PendingViewsUpdater(endTransition), 500L);
+               endTransition.container.postDelayed(new PendingViewsUpdater(endTransition), 500L);
             }
          }
       }
