@@ -397,4 +397,9 @@ public final class NewsApi {
                 app.di.ServiceLocator.getInstance().context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return accessibility != null && accessibility.isTouchExplorationEnabled();
     }
+
+    /** A saved page set: its issue and pages. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getPageSet(Service service, String pageSetId) {
+        return new app.account.rpc.JsonRequest(service, String.format("v1/pagesets/%s", pageSetId)).get();
+    }
 }

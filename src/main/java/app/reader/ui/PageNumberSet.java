@@ -8,11 +8,11 @@ import java.util.HashSet;
  * Starts out holding the owner's context view mode value as its first element.
  */
 public class PageNumberSet extends HashSet<Integer> {
-    public final CreatePageSetContextView.PagesHandler owner;
+    public final CreatePageSetContextView owner;
 
-    public PageNumberSet(CreatePageSetContextView.PagesHandler owner) {
+    public PageNumberSet(CreatePageSetContextView owner) {
         super();
         this.owner = owner;
-        add(owner.contextView.mode);
+        add(owner.mode);
     }
 }

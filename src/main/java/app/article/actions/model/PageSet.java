@@ -14,7 +14,12 @@ import java.util.Set;
  * and the collections it is saved in.
  */
 public class PageSet {
+    /** How the date a set was saved is shown. */
+    public static final java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+
     public String pageSetId;
+    /** The user who saved the set; null when the answer names none. */
+    public String ownerId;
     /** The page numbers, in their order; the set is edited in place by the page selection. */
     public final Set<Integer> pages = new LinkedHashSet<>();
     public final Set<Integer> pageNumbers = pages;
@@ -26,6 +31,8 @@ public class PageSet {
     public PageSet(JsonObject json) {
         JsonElement id = json.get("id");
         this.pageSetId = id != null && !id.isJsonNull() ? id.getAsString() : null;
+        JsonElement owner = json.get("ownerId");
+        this.ownerId = owner != null && !owner.isJsonNull() ? owner.getAsString() : null;
         JsonElement pages = json.get("pages");
         if (pages != null && pages.isJsonArray()) {
             JsonArray array = pages.getAsJsonArray();
@@ -33,5 +40,10 @@ public class PageSet {
                 this.pages.add(array.get(i).getAsInt());
             }
         }
+    }
+
+    /** Whether the set holds exactly the selected pages. */
+    public boolean isSelected(Set<Integer> pageNumbers) {
+        return pages.equals(pageNumbers);
     }
 }

@@ -44,7 +44,6 @@ import app.reader.ui.PageNumberSet;
 import app.reader.ui.PageSelectionListener;
 import app.reader.ui.PageSetConfirmAction;
 import app.reader.ui.PageSetSelectAction;
-import app.reader.ui.PagesSelectionHandler;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.Single;
@@ -124,7 +123,7 @@ public class CreatePageSetContextView extends FrameLayout {
         }
         else {
             pagesView.setListener(new PageSelectionListener(this, actionItems));
-            PagesSelectionHandler pageNumbers = new PagesSelectionHandler(this);
+            PageNumberSet pageNumbers = new PageNumberSet(this);
             if (issueInfo != null) {
 
                 final String issueId = issueInfo.getId();
@@ -149,8 +148,8 @@ public class CreatePageSetContextView extends FrameLayout {
         // With no page set, issueInfo is dereferenced without a null check.
         if (aPageSet == null) {
             if (issueInfo.getIssueData() != null &&
-                    issueInfo.getIssueData().pageSetData != null) {
-                List<PageSet> ps = issueInfo.getIssueData().pageSetData.getPageSets();
+                    issueInfo.getIssueData().regionIndex != null) {
+                List<PageSet> ps = issueInfo.getIssueData().regionIndex.getPageSets();
                 int count = ps != null ? ps.size() : 0;
                 if (count > 0) {
                     for (PageSet set : ps) {
@@ -165,9 +164,9 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // Joins the per-page-set collection lists with the full collection list so each item can
         // be labelled with its collection's name.
-        disposables.add(v.D(collectionsMap(pageSets, service), NewsApi.getCollections(service), new c<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
+        disposables.add(Single.zip(collectionsMap(pageSets, service), NewsApi.getCollections(service), new BiFunction<HashMap<String,Set<CollectionItem>>,JsonElement,HashMap<String,Set<CollectionItem>>>() {
             @Override
-            public HashMap<String, Set<CollectionItem>> a(HashMap<String, Set<CollectionItem>> p1, JsonElement coll) throws Exception {
+            public HashMap<String, Set<CollectionItem>> apply(HashMap<String, Set<CollectionItem>> p1, JsonElement coll) throws Exception {
                 ((PageSetListener) host).popup.collectionsJson = coll;
                 // The full collection list must be a JSON array of objects that each carry "id"
                 // and "name".
@@ -187,16 +186,16 @@ public class CreatePageSetContextView extends FrameLayout {
                     Date date = new Date();
 
                     for (CollectionItem item : items) {
-                        item.collectionName = map.get(item.collectionId);
-                        if (item.getDateAdded().before(date)) {
-                            date = item.getDateAdded();
+                        item.title = map.get(String.valueOf(item.id));
+                        if (item.getDate().before(date)) {
+                            date = item.getDate();
                         }
                     }
 
                     set.items = items;
                     set.collectionIds = new HashSet<>(set.items.size());
                     for (CollectionItem i : set.items) {
-                        set.collectionIds.add(i.collectionId);
+                        set.collectionIds.add(i.id);
                     }
                     set.savedDate = date;
                 }
@@ -206,7 +205,7 @@ public class CreatePageSetContextView extends FrameLayout {
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionItem>>>() {
             @Override
             public void accept(HashMap<String, Set<CollectionItem>> p1) throws Exception {
-                refreshActions(CreatePageSetContextView.this, new PageNumberSet(this));
+                refreshActions(CreatePageSetContextView.this, new PageNumberSet(CreatePageSetContextView.this));
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
@@ -220,21 +219,21 @@ public class CreatePageSetContextView extends FrameLayout {
      * Returns a single that emits a map of page set id to collection items, built by
      * CollectionsMapper from the zipped responses.
      */
-    static v<HashMap<String,Set<CollectionItem>>> collectionsMap(HashSet<String> pageSetIds, Service service) {
+    static Single<HashMap<String,Set<CollectionItem>>> collectionsMap(HashSet<String> pageSetIds, Service service) {
         if (pageSetIds.isEmpty()) {
             HashMap<String,Set<CollectionItem>> result = new HashMap<>();
             return io.reactivex.Single.just(result);
         }
 
         // One collections request per page set, zipped into a single map keyed by page set id
-        Set<v<JsonElement>> sources = new LinkedHashSet<>(pageSetIds.size());
+        Set<Single<JsonElement>> sources = new LinkedHashSet<>(pageSetIds.size());
         for (String pageSetId : pageSetIds) {
             JsonRequest request = new JsonRequest(service, String.format("v1/pagesets/%s/collections/", pageSetId));
             Single<JsonElement> vv = request.get();
             sources.add(vv);
         }
 
-        return Single.zip(sources, new CollectionsMapper(pageSetIds));
+        return Single.zip(sources, new CollectionsMapper(pageSetIds)).map(HashMap::new);
     }
 
     /**
@@ -259,7 +258,7 @@ public class CreatePageSetContextView extends FrameLayout {
                         if (pageSet.isSelected(pageNumbers)) {
                             noSelected = false;
                         }
-                        String collectionName = CollectionItem.joinNames(pageSet.items);
+                        String collectionName = CollectionItem.joinTitles(pageSet.items);
                         String collectionLabel = new StringBuilder().append(", ").append(view.getContext().getString(R.string.collections)).append(": ").append(collectionName).toString();
                         String desc = pageSet.isSelected(pageNumbers) ? view.getContext().getString(R.string.selected_pages)
                                 : view.getContext().getString(R.string.count_pages, pageSet.pages.size());
@@ -284,7 +283,7 @@ public class CreatePageSetContextView extends FrameLayout {
             if (view.pageSet != null) {
                 // A set with no owner, or with an owner other than the current user, counts as
                 // shared.
-                isFromShare = view.pageSet.ownerId == null || (view.pageSet.ownerId != null && !view.pageSet.ownerId.equals(view.service.x.l));
+                isFromShare = view.pageSet.ownerId == null || (view.pageSet.ownerId != null && !view.pageSet.ownerId.equals(view.service.getUserInfo().userId));
             }
 
             // Shows the save entry when nothing selected is saved yet; for an existing set, only
@@ -335,9 +334,9 @@ public class CreatePageSetContextView extends FrameLayout {
             pageSets.add(pageSet);
         }
         else if (issueInfo != null && issueInfo.getIssueData() != null &&
-                issueInfo.getIssueData().pageSetData != null &&
-                    issueInfo.getIssueData().pageSetData.getPageSets() != null) {
-            pageSets.addAll(issueInfo.getIssueData().pageSetData.getPageSets());
+                issueInfo.getIssueData().regionIndex != null &&
+                    issueInfo.getIssueData().regionIndex.getPageSets() != null) {
+            pageSets.addAll(issueInfo.getIssueData().regionIndex.getPageSets());
         }
         return pageSets;
     }
@@ -357,7 +356,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 }
