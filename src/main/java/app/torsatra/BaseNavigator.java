@@ -349,6 +349,11 @@ public abstract class BaseNavigator {
         return null;
     }
 
+    /** The screen registered under a destination name (e.g. an onboarding banner); none here. */
+    public BaseController createControllerByName(String screenName) {
+        return null;
+    }
+
     public ControllerChangeHandler createDefaultChangeHandler(boolean push) {
         return new VerticalChangeHandler(!push);
     }
