@@ -98,32 +98,58 @@ public class CatalogUpdaterTest {
         assertEquals(1, count("service_id=8"));
     }
 
+    /** Runs one whole update of service 9 against the stand-in server. */
+    private void update(ServiceStandIn server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NewsApi.initialize(app);
+        HttpRequestHelper.isInstantApp = false;
+        Service service = new Service();
+        service.id = 9;
+        service.serverUrl = server.getBaseUrl();
+        HttpRequestHelper registration = new HttpRequestHelper("register-device", false, true);
+        registration.authEnabled = false;
+        registration.extraXml = "<device-id>catalog-test</device-id>";
+        registration.executeRequest(service, null, 30000);
+        service.activationNumber = registration.response.getChild("activation-number").text;
+
+        CatalogUpdater updater = new CatalogUpdater(service);
+        for (int i = 0; i < 300 && updater.updating; i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(updater.updating);
+    }
+
     @Test
     public void updateStoresTheServicesCatalogAndLatestIssues() throws Exception {
         ServiceStandIn server = ServiceStandIn.start(0);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            NewsApi.initialize(app);
-            HttpRequestHelper.isInstantApp = false;
-            Service service = new Service();
-            service.id = 9;
-            service.serverUrl = server.getBaseUrl();
-            HttpRequestHelper registration = new HttpRequestHelper("register-device", false, true);
-            registration.authEnabled = false;
-            registration.extraXml = "<device-id>catalog-test</device-id>";
-            registration.executeRequest(service, null, 30000);
-            service.activationNumber = registration.response.getChild("activation-number").text;
+            update(server);
 
-            CatalogUpdater updater = new CatalogUpdater(service);
-            for (int i = 0; i < 300 && updater.updating; i++) {
-                Thread.sleep(100);
-            }
-
-            assertFalse(updater.updating);
             assertEquals(3, count("service_id=9 AND date_latest IS NOT NULL AND date_activated IS NOT NULL"));
             assertTrue(locator.getUserSettings().preferences.getLong("CatalogUpdateDate_9", 0) > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void customCatalogStoresTheServicesSectionsAndCategories() throws Exception {
+        locator.getAppConfiguration().customCatalog.enabled = true;
+        ServiceStandIn server = ServiceStandIn.start(0);
+        try {
+            update(server);
+
+            // the sections come first, the categories after them
+            Cursor cursor = db.rawQuery("SELECT name FROM categories WHERE service_id=9 ORDER BY category_order, name", null);
+            StringBuilder names = new StringBuilder();
+            while (cursor.moveToNext()) {
+                names.append(cursor.getString(0)).append(';');
+            }
+            cursor.close();
+            assertEquals("News today;Local today;News;Local;", names.toString());
+            assertEquals(2, DatabaseUtils.queryNumEntries(db, "category_newspapers", "service_id=9 AND category_name='Local today'"));
         } finally {
             server.stop();
         }
