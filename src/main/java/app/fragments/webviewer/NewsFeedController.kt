@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.reading.SmartFlowView
 import app.articles.feed.ArticlesViewModel
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
-import app.reading.webbridge.ViewMode
+import app.reading.webbridge.ArticleHtmlController.ViewMode
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import app.di.ServiceLocator
 import app.feed.CategoryFeed
 import app.issue.parse.Article
 import app.reading.actions.ArticleArgs
-import app.reading.webbridge.ViewMode
+import app.reading.webbridge.ArticleHtmlController.ViewMode
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
 import com.evsanor.stlouis.android.hc.R
