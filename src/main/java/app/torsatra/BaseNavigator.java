@@ -335,6 +335,26 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createAccountController(Bundle args);
 
+    public void showAccount(Router router, Bundle args) {
+        pushControllerForResult(router, args, -1);
+    }
+
+    /** Opens the sign-in screen on the router of the activity the context belongs to. */
+    public void openSignIn(Context context2) {
+        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(new Bundle()));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        findRouter(context2).pushController(routerTransaction);
+    }
+
+    public void openIssues(Context context2, GetIssuesResponse getIssuesResponse) {
+        openIssuesFromContext(context2, getIssuesResponse);
+    }
+
+    public void showIssues(Router router, GetIssuesResponse getIssuesResponse, boolean navigate) {
+        openIssuesResult(router, getIssuesResponse, navigate);
+    }
+
     public LoginPresenter createMenuHelper(Activity activity) {
         return new LoginPresenter(activity, false, false);
     }
