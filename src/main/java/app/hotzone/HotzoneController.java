@@ -12,5 +12,7 @@ public class HotzoneController {
     public static class Hotzone {
         /** When the access given by the hotzone ends, in seconds since the epoch. */
         public long expiresAt;
+        public String hotspotId;
+        public String industry;
     }
 }

@@ -9,7 +9,7 @@ import app.torsatra.BaseNavigator;
 /**
  * Toggles the debug section after three taps whose average spacing is at most 2000 ms.
  */
-public final class DebugUnlockListener implements Preference.d {
+public final class DebugUnlockListener implements Preference.OnPreferenceClickListener {
     public final List clickTimes;
     public final androidx.fragment.app.FragmentActivity activity;
 
@@ -19,7 +19,7 @@ public final class DebugUnlockListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         final List list = this.clickTimes;
         final androidx.fragment.app.FragmentActivity context = this.activity;
         final boolean shown = InformationFragment.informationShown;
@@ -39,7 +39,7 @@ public final class DebugUnlockListener implements Preference.d {
                 // Clearing ensures the next toggle needs three fresh taps.
                 list.clear();
                 InformationFragment.informationShown ^= true;
-                preference.e0(false);
+                preference.setEnabled(false);
                 BaseNavigator.findMainRouter(context).restart();
             }
         }

@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * Asks whether to send feedback; yes sends it, no exports logs instead.
  */
-public final class FeedbackDialogListener implements Preference.d {
+public final class FeedbackDialogListener implements Preference.OnPreferenceClickListener {
     public final androidx.fragment.app.FragmentActivity activity;
 
     public FeedbackDialogListener(androidx.fragment.app.FragmentActivity activity) {
@@ -15,17 +15,17 @@ public final class FeedbackDialogListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         final androidx.fragment.app.FragmentActivity a = this.activity;
         final boolean shown = InformationFragment.informationShown;
         final int style = R.style.Theme_Pressreader_Info_Dialog_Alert;
         final int n = R.string.more_send_us_feedback;
         androidx.appcompat.app.AlertDialog.Builder a2 = new androidx.appcompat.app.AlertDialog.Builder(a, style);
-        a2.i(n);
-        a2.b(R.string.more_send_us_feedback_logs);
-        a2.f(R.string.btn_yes, new SendFeedbackClickListener(a));
-        a2.c(R.string.btn_no, new ExportLogsClickListener(a));
-        a2.k();
+        a2.setTitle(n);
+        a2.setMessage(R.string.more_send_us_feedback_logs);
+        a2.setPositiveButton(R.string.btn_yes, new SendFeedbackClickListener(a));
+        a2.setNegativeButton(R.string.btn_no, new ExportLogsClickListener(a));
+        a2.show();
         // True marks the click as handled.
         return true;
     }

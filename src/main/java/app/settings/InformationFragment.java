@@ -23,26 +23,26 @@ public class InformationFragment extends androidx.preference.PreferenceFragmentC
         final ArrayList taps = new ArrayList<>();
 
         Preference feedback = new Preference(activity, null);
-        feedback.l0(R.string.pref_feedback);
-        feedback.g0(false);
-        feedback.j0(R.string.pref_feedback_summary);
-        feedback.k_4 = new FeedbackDialogListener(activity);
-        group.p0(feedback);
+        feedback.setTitle(R.string.pref_feedback);
+        feedback.setIconSpaceReserved(false);
+        feedback.setSummary(R.string.pref_feedback_summary);
+        feedback.setOnPreferenceClickListener(new FeedbackDialogListener(activity));
+        group.addPreference(feedback);
 
         Preference version = new Preference(activity, null);
-        version.l0(R.string.pref_version);
+        version.setTitle(R.string.pref_version);
         String versionName = ServiceLocator.getInstance().buildInfo.versionName;
-        version.k0(ServiceLocator.getInstance().context.getString(R.string.pref_version_caption, ServiceLocator.getInstance().context.getString(R.string.app_name), versionName));
-        version.g0(false);
-        version.k_4 = new DebugUnlockListener(taps, activity);
-        group.p0(version);
+        version.setSummary(ServiceLocator.getInstance().context.getString(R.string.pref_version_caption, ServiceLocator.getInstance().context.getString(R.string.app_name), versionName));
+        version.setIconSpaceReserved(false);
+        version.setOnPreferenceClickListener(new DebugUnlockListener(taps, activity));
+        group.addPreference(version);
     }
 
     @Override
-    public void b(Bundle savedInstanceState, String s) {
-        PreferenceScreen screen = DeleteDataListener.createScreen(getActivity());
+    public void onCreatePreferences(Bundle savedInstanceState, String s) {
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         populateInformation(getActivity(), screen);
-        d(screen);
+        setPreferenceScreen(screen);
     }
 
     public void onAttach(Context context) {

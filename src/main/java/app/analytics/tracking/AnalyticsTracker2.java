@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import java.util.Arrays;
 
-import app.MainMenu;
-import app.catalog.Publication;
+import app.torsatra.BaseNavigator;
+import app.catalog.sync.Publication;
 import app.hotzone.HotzoneController;
 import app.issue.parse.Action;
 import app.issue.parse.Article;
@@ -35,7 +35,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
 
     @Override
     public void onArticleActionTaken(Article article, String action) {
-        AppLog.instance.info("Analytics", "PR_Bookmark_Changed " + action + " for " + article.n(), new Object[0]);
+        AppLog.instance.info("Analytics", "PR_Bookmark_Changed " + action + " for " + article.getId(), new Object[0]);
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
 
     @Override
     public void onArticleOpened(Activity context, Article article) {
-        AppLog.instance.info("Analytics", "screen_PR_Comments " + article.n(), new Object[0]);
+        AppLog.instance.info("Analytics", "screen_PR_Comments " + article.getId(), new Object[0]);
     }
 
     @Override
     public void onArticleViewed(Activity context, Article article) {
-        AppLog.instance.info("Analytics", "screen_PR_Article_Text " + article.n(), new Object[0]);
+        AppLog.instance.info("Analytics", "screen_PR_Article_Text " + article.getId(), new Object[0]);
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
     }
 
     @Override
-    public void onTextSelectionAction(MainMenu.NavItem selection) {
+    public void onTextSelectionAction(BaseNavigator.NavItem selection) {
         AppLog.instance.info("Analytics", "PR_Main_Menu " + selection, new Object[0]);
     }
 
@@ -317,11 +317,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
     @Override
     public void trackSponsorCarouselTap(Activity activity, int position, String title) {
         // A null or empty hotspotId or industry is logged as "0", so the field is never blank.
-        String hotspotId = this.hotzoneController.hotzoneInfo.hotspotId;
+        String hotspotId = this.hotzoneController.hotzone.hotspotId;
         if (hotspotId == null || hotspotId.length() == 0) {
             hotspotId = "0";
         }
-        String industry = this.hotzoneController.hotzoneInfo.industry;
+        String industry = this.hotzoneController.hotzone.industry;
         if (industry == null || industry.length() == 0) {
             industry = "0";
         }
@@ -332,11 +332,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
     @Override
     public void trackSponsorWelcomeTap(Activity activity, int position, String title) {
         // Same "0" fallback as the carousel tap; only the event name differs.
-        String hotspotId = this.hotzoneController.hotzoneInfo.hotspotId;
+        String hotspotId = this.hotzoneController.hotzone.hotspotId;
         if (hotspotId == null || hotspotId.length() == 0) {
             hotspotId = "0";
         }
-        String industry = this.hotzoneController.hotzoneInfo.industry;
+        String industry = this.hotzoneController.hotzone.industry;
         if (industry == null || industry.length() == 0) {
             industry = "0";
         }

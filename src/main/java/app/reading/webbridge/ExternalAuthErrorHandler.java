@@ -19,7 +19,7 @@ public class ExternalAuthErrorHandler implements ArticleAccessChecker.AuthCallba
     }
 
     @Override
-    public void onAuthError(String message) {
+    public void onError(String message) {
         this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
         // No dialog once the activity is finishing.
         if (!this.host.host.context.isFinishing()) {
@@ -30,7 +30,7 @@ public class ExternalAuthErrorHandler implements ArticleAccessChecker.AuthCallba
     }
 
     @Override
-    public void onAuthSuccess(String token, boolean flag) {
+    public void onSuccess(String token, boolean flag) {
         StringBuilder sb = new StringBuilder();
         sb.append("TextViewAPI.processExternalAuth(");
         // Quoted so the token is a valid JavaScript string literal.

@@ -23,7 +23,7 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
     }
 
     @Override
-    public void onAuthError(String message) {
+    public void onError(String message) {
         this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
         // No dialog once the activity is finishing.
         if (!this.host.host.context.isFinishing()) {
@@ -34,7 +34,7 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
     }
 
     @Override
-    public void onAuthSuccess(String token, boolean flag) {
+    public void onSuccess(String token, boolean flag) {
         // Non-primary services let the page finish the sign-in.
         if (!this.host.host.service.isPrimary()) {
             StringBuilder sb = new StringBuilder();

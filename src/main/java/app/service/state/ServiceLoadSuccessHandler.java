@@ -27,7 +27,7 @@ public final class ServiceLoadSuccessHandler<T> implements Consumer {
         // If the service was pruned during the load, the result is discarded so a removed subject
         // is not updated.
         if (this.owner.subjects.containsKey(this.service)) {
-            this.subject.onNext(new ViewState.Success<>(subscriptionState, false, 2));
+            this.subject.onNext(new ViewState.Success<>(subscriptionState, false));
         }
     }
 }

@@ -77,7 +77,7 @@ public final class ServiceStateManager {
                 if (serviceSubject != null) {
                     // Load events for services nobody has asked about are dropped rather than
                     // creating a subject.
-                    serviceSubject.onNext(new ViewState.Success<>(serviceLoadEvent.state, false, 2));
+                    serviceSubject.onNext(new ViewState.Success<>(serviceLoadEvent.state, false));
                 }
             }
         }));
@@ -104,12 +104,12 @@ public final class ServiceStateManager {
         Object value = serviceSubject.getValue();
         Intrinsics.checkNotNull(value);
         // Starts a background load only when the current state calls for it
-        if (NewsApi.needsLoading((ViewState) value)) {
+        if (NewsApi.needsReload((ViewState) value)) {
             // Loading is published before the request starts, so a second call while it is pending
             // skips a duplicate load.
-            serviceSubject.onNext(new ViewState.Loading<>(null, false, 3));
+            serviceSubject.onNext(new ViewState.Loading<>(null, false));
             CompositeDisposable disposables = this.disposables;
-            Callable callable = () -> NewsApi.loadSubscriptionState(service);
+            Callable callable = () -> NewsApi.getSubscriptionState(service);
             // Work runs on the io scheduler and results return on the main thread; the
             // subscription is held in disposables.
             disposables.add(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
