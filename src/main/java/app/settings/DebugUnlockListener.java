@@ -40,7 +40,7 @@ public final class DebugUnlockListener implements Preference.OnPreferenceClickLi
                 list.clear();
                 InformationFragment.informationShown ^= true;
                 preference.setEnabled(false);
-                BaseNavigator.findMainRouter(context).restart();
+                context.recreate();
             }
         }
         // Returning false leaves the click for normal handling.

@@ -31,7 +31,7 @@ public class InformationFragment extends androidx.preference.PreferenceFragmentC
 
         Preference version = new Preference(activity, null);
         version.setTitle(R.string.pref_version);
-        String versionName = ServiceLocator.getInstance().buildInfo.versionName;
+        String versionName = ServiceLocator.getInstance().getDeviceInfo().getVersionName();
         version.setSummary(ServiceLocator.getInstance().context.getString(R.string.pref_version_caption, ServiceLocator.getInstance().context.getString(R.string.app_name), versionName));
         version.setIconSpaceReserved(false);
         version.setOnPreferenceClickListener(new DebugUnlockListener(taps, activity));
@@ -47,6 +47,6 @@ public class InformationFragment extends androidx.preference.PreferenceFragmentC
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "Information");
+        ServiceLocator.getInstance().analyticsTracker.onHelpOpened(getActivity());
     }
 }

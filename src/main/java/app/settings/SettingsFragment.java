@@ -19,7 +19,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "");
+        ServiceLocator.getInstance().analyticsTracker.onSettingsOpened(getActivity());
     }
     
     @Override
@@ -44,7 +44,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         ReadingPreferencesFragment.addPreferences(this.getActivity(), p3);
         final AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         // Hotspot and publisher categories are hidden in smart edition and SDK modes.
-        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+        if (!appSettings.getAppMode().isSmartEdition() && !appSettings.getAppMode().isSdkMode()) {
             final PreferenceCategory p4 = new PreferenceCategory(this.getActivity(), null);
             p4.setTitle(R.string.hotspots);
             p4.setIconSpaceReserved(false);
@@ -52,14 +52,14 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             HotspotSettingsFragment.addHotspotPreferences(this.getActivity(), p4);
         }
         // The information category appears only when the app settings allow it.
-        if (appSettings.settingsOption.showInformation) {
+        if (appSettings.getSettingsOption().isInfoEnabled()) {
             final PreferenceCategory p5 = new PreferenceCategory(this.getActivity(), null);
             p5.setTitle(R.string.information);
             p5.setIconSpaceReserved(false);
             screen.addPreference(p5);
             InformationFragment.populateInformation(this.getActivity(), p5);
         }
-        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+        if (!appSettings.getAppMode().isSmartEdition() && !appSettings.getAppMode().isSdkMode()) {
             final PreferenceCategory p6 = new PreferenceCategory(this.getActivity(), null);
             p6.setTitle(R.string.for_publishers);
             p6.setIconSpaceReserved(false);

@@ -35,7 +35,7 @@ public class SettingsMenuFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (SettingsMenuFragment.this.listener != null) {
-                    SettingsMenuFragment.this.listener.onSectionSelected(SettingsController.sectionIds[position]);
+                    SettingsMenuFragment.this.listener.onSectionSelected(SettingsController.Companion.getSectionIds()[position]);
                 }
             }
         });
@@ -43,7 +43,7 @@ public class SettingsMenuFragment extends Fragment {
             @Override
             public int getCount() {
                 // Rows map one to one with SettingsController.sectionIds.
-                return SettingsController.sectionIds.length;
+                return SettingsController.Companion.getSectionIds().length;
             }
 
             @Override
@@ -62,7 +62,7 @@ public class SettingsMenuFragment extends Fragment {
                 View item = View.inflate(SettingsMenuFragment.this.getActivity(), R.layout.settings_menu_list_item, null);
                 TextView title = (TextView) item.findViewById(com.facebook.core.R.id.title);
                 // Ids outside 1 to 6 keep the layout's default title.
-                switch (SettingsController.sectionIds[position]) {
+                switch (SettingsController.Companion.getSectionIds()[position]) {
                     case 1:
                         title.setText(R.string.general);
                         break;

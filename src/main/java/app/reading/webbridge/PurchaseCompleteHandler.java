@@ -9,7 +9,7 @@ import java.util.Date;
 
 import app.torsatra.BaseNavigator;
 import app.core.dialogs.OrderHelper;
-import app.news.client.base.core.parse.IssueRef;
+import app.issue.parse.ArticleIssue;
 import app.di.ServiceLocator;
 import io.reactivex.functions.Consumer;
 
@@ -23,13 +23,13 @@ public final class PurchaseCompleteHandler implements Consumer<Object> {
     @Override
     public final void accept(Object obj) {
         ArticleHtmlController articleHtmlController = this.host;
-        IssueRef issueRef = (IssueRef) obj;
-        if (!TextUtils.isEmpty(issueRef.issueId)) {
-            OrderHelper orderHelper = ServiceLocator.getInstance().getOrderHelper(BaseNavigator.findActivity(articleHtmlController.context));
-            String issueId = issueRef.issueId;
+        ArticleIssue issueRef = (ArticleIssue) obj;
+        if (!TextUtils.isEmpty(issueRef.cid)) {
+            OrderHelper orderHelper = ServiceLocator.getInstance().createOrderHelper(BaseNavigator.findActivity(articleHtmlController.context));
+            String issueId = issueRef.cid;
             Date date = issueRef.issueDate;
             Service service = articleHtmlController.service;
-            OrderHelper.OrderState orderState = orderHelper.state;
+            OrderHelper.IssueState orderState = orderHelper.state;
             orderState.issueId = issueId;
             orderState.issueDate = new IssueDateInfo(date);
             orderState.service = service;

@@ -30,13 +30,13 @@ import app.torsatra.BaseNavigator;
 import app.torsatra.ThemeAttrIds;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
-import app.common.shared.core.opinion.OpinionEvents;
+import app.opinions.OpinionEvents;
 import app.reading.actions.ArticleViewController;
-import app.common.shared.core.reading.webbridge.LoadingStatusObserver;
 import app.common.shared.core.search.ClearQueryRunnable;
 import app.search2.SearchAdapter;
 import app.common.shared.core.search.SearchCloseListener;
 import app.search2.SearchHistoryRecorder;
+import app.search2.SearchRequest;
 import app.common.shared.core.search.SearchIconListener;
 import app.common.shared.core.search.SearchQueryListener;
 import app.common.shared.core.search.SearchSuggestionAdapter;
@@ -74,7 +74,7 @@ public class SearchView extends RelativeLayout {
 
 	public boolean collapseOnEmpty = true;
 
-	public LoadingStatusObserver suggestionLoader;
+	public io.reactivex.disposables.Disposable suggestionLoader;
 	public View searchBackParent;
 
 	public Runnable pendingClear;
@@ -222,7 +222,7 @@ public class SearchView extends RelativeLayout {
 			Field mPopupField = ListPopupWindow.class.getDeclaredField("mPopup");
 			mPopupField.setAccessible(true);
 			PopupWindow popupWindow = (PopupWindow) mPopupField.get(listPopupWindow);
-			CalendarPopupWindow.configure(popupWindow);
+			CalendarPopupWindow.installScrollWorkaround(popupWindow);
 		} catch (Throwable t) {
 		}
 
@@ -306,7 +306,7 @@ public class SearchView extends RelativeLayout {
 					// An empty text never reaches onQueryChanged; the clear is posted instead, and
 					// any earlier pending clear was cancelled above, so a fast delete-then-type
 					// sequence runs at most one clear and only if the text stays empty.
-					post(pendingClear = new ClearQueryRunnable(this));
+					post(pendingClear = new ClearQueryRunnable(SearchView.this));
 				} else if (queryListener != null) {
 					queryListener.onQueryChanged(charSequence.toString());
 				}
@@ -380,8 +380,7 @@ public class SearchView extends RelativeLayout {
 		// in the base QueryListener throws, so any listener must override it.
 		if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
 			queryListener.onQuerySubmitted(getQuery());
-			ServiceLocator.instance.searchHistory
-					.recordSearch(BaseNavigator.findActivity(getContext()), getQuery());
+			controller.recordQuery(new SearchRequest(getQuery()));
 		}
 	}
 
