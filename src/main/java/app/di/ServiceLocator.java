@@ -57,6 +57,25 @@ public final class ServiceLocator {
         return instance;
     }
 
+    /** Switches turned on while the app runs. */
+    public final app.core.FeatureFlags flags = new app.core.FeatureFlags();
+
+    private app.core.analytics.reading.ReadingStatsManager readingStats;
+    private final app.core.analytics.profile.AnalyticProfileStore analyticProfiles = new app.core.analytics.profile.AnalyticProfileStore();
+
+    /** The article page's reading-stats batches kept while offline. */
+    public synchronized app.core.analytics.reading.ReadingStatsManager readingStats() {
+        if (readingStats == null) {
+            readingStats = new app.core.analytics.reading.ReadingStatsManager(context);
+        }
+        return readingStats;
+    }
+
+    /** The analytic profiles the article page reports to. */
+    public app.core.analytics.profile.AnalyticProfileStore analyticProfiles() {
+        return analyticProfiles;
+    }
+
     public AppSettings getAppSettings() {
         return appSettings;
     }

@@ -242,6 +242,10 @@ public final class NewsApi {
             link.category = category != null ? new app.reader.client.main.ui.feed.model.ArticleSection(category) : null;
             article.links.add(link);
         }
+        com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
+        if (issue != null) {
+            article.issue = app.issue.parse.Issue.fromJson(issue);
+        }
         com.google.gson.JsonArray related = app.json.JsonUtils.getArray(json, "RelatedArticles");
         if (related != null) {
             article.relatedArticles = new java.util.ArrayList<>();
@@ -377,5 +381,35 @@ public final class NewsApi {
                 })
                 .setNegativeButton(info.negativeAction.name, (dialog, which) -> dialog.cancel())
                 .show();
+    }
+
+    /** Listening to articles (the radio) is offered by this app. */
+    public static boolean isListenEnabled() {
+        return app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isRadioSupported();
+    }
+
+    /** Offers the article's web address to the apps that share text. */
+    public static void shareArticle(Context context, Service service, app.issue.parse.Article article) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, article.url);
+        context.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Opens an e-mail with the subject and body the article page gives. */
+    public static void shareArticleByEmail(Context context, com.google.gson.JsonElement data) {
+        android.content.Intent mail = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, app.json.JsonUtils.getFirstString(data, "", "subject", "Subject", "title", "Title"))
+                .putExtra(android.content.Intent.EXTRA_TEXT, app.json.JsonUtils.getFirstString(data, "", "body", "Body", "text", "Text", "url", "Url"));
+        context.startActivity(android.content.Intent.createChooser(mail, null));
+    }
+
+    /** Opens a link the article page hands over; one for this app's own scheme stays in the app. */
+    public static void handleNotificationLink(Context context, Service service, String link) {
+        android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+            view.setPackage(context.getPackageName());
+        }
+        context.startActivity(view);
     }
 }

@@ -76,6 +76,17 @@ public class ServiceManager {
         return new ArrayList<>(services.values());
     }
 
+    /** The services the user is signed in to, in registration order. */
+    public List<Service> getAuthorizedServices() {
+        List<Service> authorized = new ArrayList<>();
+        for (Service service : services.values()) {
+            if (service.authorized) {
+                authorized.add(service);
+            }
+        }
+        return authorized;
+    }
+
     public Service getService(String name) {
         return name != null ? services.get(name) : null;
     }

@@ -122,6 +122,16 @@ public class ArticleRepository {
         return null;
     }
 
+    /** The article with this id, or null. */
+    public Article find(String articleId) {
+        for (Article article : articles) {
+            if (articleId.equals(article.getArticleId())) {
+                return article;
+            }
+        }
+        return null;
+    }
+
     /** The article whose layout region has this id, or null. */
     public Article findByRegionId(String regionId) {
         for (Article article : articles) {

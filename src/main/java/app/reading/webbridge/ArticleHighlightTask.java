@@ -15,7 +15,7 @@ public final class ArticleHighlightTask implements Runnable {
     public final void run() {
         ArticleHtmlController.JsBridge jsBridge = this.host;
         Article article = this.article;
-        ((ArticleHtmlWebViewRoot) jsBridge.controller.webViewRoot).openArticle2(article);
+        ((ArticleHtmlWebViewRoot) jsBridge.controller.webViewRoot).openArticle(article);
     }
 
     public ArticleHighlightTask(ArticleHtmlController.JsBridge jsBridge, Article article) {

@@ -49,13 +49,14 @@ import java.util.zip.ZipFile;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
-import app.auth.ExternalAuthManager;
-import app.auth.ExternalAuthProvider;
+import app.torsatra.auth.ActivityResultHandler;
+import app.social.ArticleAccessChecker;
 import app.core.FeatureFlags;
 import app.core.dialogs.TaskQueue;
-import app.core.UserSession;
+import app.events.EventBus;
+import app.core.events.ServiceChangedEvent;
 import app.core.analytics.profile.AnalyticProfileStore;
-import app.core.analytics.profile.AnalyticsConfigEntry;
+import app.analytics.AnalyticProfile;
 import app.core.analytics.profile.OjdTracker;
 import app.core.analytics.profile.ProfileFallback;
 import app.core.analytics.reading.ReadingStatsFallbackTask;
@@ -68,23 +69,23 @@ import app.library.sync.MyLibraryItem;
 import app.catalog.sync.Language;
 import app.logging.AppLog;
 import app.issue.parse.ArticleRepository;
-import app.core.model.BaseArticle;
+import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.account.rpc.ArticleJsonMapper;
 import app.account.rpc.JsonElementListMapper;
 import app.account.rpc.JsonRequest;
 import app.core.net.PreloadRequest;
-import app.core.net.ServiceUrls;
+import app.account.rpc.HttpRequestHelper;
 import app.article.share.ArticleShareHelper;
 import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
-import app.mylibrary.open.OpenIssueRequest;
+import app.mylibrary.CollectionArgs;
 import app.reading.actions.ActionsConfig;
 import app.reading.actions.ArticleArgs;
 import app.search2.FullTextSearchDatabase;
 import app.search2.SearchRequest;
 import app.features.NewsApi;
-import app.web.server.LocalImageServer;
+import app.fragments.reading.flow.model.ImageServer;
 import app.web.server.QueryParser;
 import app.web.server.ServerThread;
 
@@ -102,7 +103,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleHtmlController implements UserSession.ServiceSelectionListener {
+public class ArticleHtmlController implements Consumer<List<Service>> {
     public final WebView webView;
     public final Disposable disposable;
     public RootView webViewRoot;
@@ -110,14 +111,14 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     public final BaseReaderActivity context;
     public final JsBridge jsBridge = new JsBridge();
     public final Handler handler = new Handler();
-    public final LocalImageServer localServer;
+    public final ImageServer localServer;
     public boolean pageReady;
     public boolean jumpReady;
     public boolean online;
     public boolean textViewUpdated;
     public final MyLibraryItem articleSource;
     public final ArticleRepository articleRepository;
-    public BaseArticle currentArticle;
+    public Article currentArticle;
     public CompositeDisposable subscriptions;
     public ViewMode viewMode;
     public String articleId;
@@ -126,7 +127,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     public boolean destroyed;
     public int deepLevel = 1;
     public String highlightQuery;
-    public List<BaseArticle> pendingArticles;
+    public List<Article> pendingArticles;
     public Service service;
     public static String[] invisibilityKeys = new String[]{
             "smartflow_expand_gestures_invisibility",
@@ -146,7 +147,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     public Runnable textUpdateTask = new TooltipTask(this);
     public Runnable pendingTask;
     public boolean analyticsEnabled = false;
-    public ExternalAuthManager authManager;
+    public ActivityResultHandler authManager;
 
     public static class TooltipRects {
         public List<Rect> bookmarkRects = new ArrayList<>();
@@ -163,7 +164,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         this.webView = webView;
         subscriptions = new CompositeDisposable();
         context = (BaseReaderActivity) BaseNavigator.findActivity(webView.getContext());
-        localServer = new LocalImageServer() {
+        localServer = new ImageServer() {
 
             @Override
             public File resolve(String uri) {
@@ -175,7 +176,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     int width = Integer.parseInt(args.get("width"));
                     int pno = Integer.parseInt(args.get("page"));
                     // get the hires image from cache if it is already there
-                    outfile = repository.getLibraryItem()
+                    outfile = repository.getItem()
                             .getThumbnailFile(true, pno, width, 0);
                     if (!outfile.exists() || outfile.length() <= 0) {
                         // we do not have it yet, generate it from the zip archive..
@@ -188,8 +189,8 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                             options.pageSource = pageImages.c(pno);
                         ZipFile zip = null;
                         try {
-                            zip = new ZipFile(repository.getLibraryItem().getPagesDirectory());
-                            BitmapLoader.render(outfile, repository.getLibraryItem(), pno, zip, width, 0, options);
+                            zip = new ZipFile(repository.getItem().getPagesDirectory());
+                            BitmapLoader.render(outfile, repository.getItem(), pno, zip, width, 0, options);
                             zip.close();
                         } catch (IOException x) {
                             x.printStackTrace();
@@ -205,7 +206,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         if (args.containsKey("scale")) {
                             imagesScale = Integer.parseInt(args.get("scale"));
                         }
-                        BaseArticle article = repository.find(articleId);
+                        Article article = repository.find(articleId);
                         Page page = null;
                         for (Page p : article.getPages()) {
                             if (regionId.equals(p.regionGuid.toString())) {
@@ -235,19 +236,20 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             new Thread(new ServerThread(localServer)).start();
         }
 
-        this.articleSource = settings.libraryItem;
-        this.articleId = settings.articleId;
+        this.articleSource = settings.settings;
+        this.articleId = settings.title;
         articleRepository = articleSource != null ? articleSource.regionIndex : null;
         this.viewMode = viewMode;
         if (articleSource != null) {
-            service = ServiceLocator.getInstance().services().getByName(articleSource.getServiceName());
+            service = ServiceLocator.getInstance().getServiceManager().getService(articleSource.getServiceName());
         }
-        subscriptions.c(ServiceLocator.getInstance().session()
-                .observeServices(this));
+        subscriptions.add(EventBus.listen(ServiceChangedEvent.class)
+                .map(event -> ServiceLocator.getInstance().getServiceManager().getServices())
+                .subscribe(this));
 
         FeatureFlags config = ServiceLocator.getInstance().flags;
-        analyticsEnabled = config.settings.r();
-        subscriptions.c(config.settings.n(new AnalyticsListener(this),
+        analyticsEnabled = config.settings.getValue();
+        subscriptions.add(config.settings.subscribe(new TranslationToggleHandler(this),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION,
                 Functions.emptyConsumer()));
@@ -273,8 +275,8 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         });
     }
 
-    public final BaseArticle findArticle(String artId) {
-        if (currentArticle != null && (currentArticle.id.equals(artId) || currentArticle.getArticleId().equals(artId) || currentArticle.guid.equals(artId))) {
+    public final Article findArticle(String artId) {
+        if (currentArticle != null && (artId.equals(currentArticle.getId()) || artId.equals(currentArticle.getArticleId()) || artId.equals(currentArticle.key))) {
             return currentArticle;
         }
         if (articleRepository != null && !TextUtils.isEmpty(artId)) {
@@ -288,10 +290,10 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         updateService(true);
     }
 
-    public final List<JSONObject> toJsonList(List<BaseArticle> articles) {
+    public final List<JSONObject> toJsonList(List<Article> articles) {
         List<JSONObject> html = new ArrayList<>();
         if (articles != null && !articles.isEmpty()) {
-            for (BaseArticle article : articles) {
+            for (Article article : articles) {
                 JSONObject json = ArticleShareHelper.buildArticleJson(article, localServer.getBaseUrl());
                 html.add(json);
             }
@@ -341,7 +343,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     }
 
     public final boolean canShowToolbar() {
-        return textViewUpdated && !destroyed && (!ServiceLocator.getInstance().settings().prefs.getBoolean("smartflow_bookmark_invisibility", false) || !ServiceLocator.getInstance().settings().prefs.getBoolean("smartflow_expand_gestures_invisibility", false));
+        return textViewUpdated && !destroyed && (!ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("smartflow_bookmark_invisibility", false) || !ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("smartflow_expand_gestures_invisibility", false));
     }
 
     public void readingStatsStartStop(final boolean start) {
@@ -363,7 +365,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             return;
         }
         // the online state script carries the auth ticket, keep it out of the log
-        AppLog.instance.i("ArticleHtmlController", "runJavaScript:" + (script.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : script));
+        AppLog.instance.info("ArticleHtmlController", "runJavaScript:" + (script.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : script));
         NewsApi.getMainHandler().post(new Runnable() {
 
             @Override
@@ -385,7 +387,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         });
     }
 
-    public void openArticleWhenReady(final BaseArticle article) {
+    public void openArticleWhenReady(final Article article) {
         if (textViewUpdated || destroyed) {
             jumpToArticle(article, true);
         } else {
@@ -399,7 +401,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         }
     }
 
-    public void jumpToArticle(BaseArticle article, boolean focus) {
+    public void jumpToArticle(Article article, boolean focus) {
         currentArticle = article;
         if (article != null && jumpReady && focus) {
             runJavaScript(String.format("TextViewAPI.jumptoArticle('%s')", article.getArticleId()));
@@ -444,14 +446,14 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", json));
         } else if (newViewMode.equals(ViewMode.TopNews)) {
             queueOrRunScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
-            ServiceLocator.getInstance().analytics.onTopNewsOpened(context);
+            ServiceLocator.getInstance().analyticsTracker.onScreenViewed(context);
         } else if (newViewMode.equals(ViewMode.Bookmarks)) {
             queueOrRunScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
             Collection collection = new Collection();
-            collection.id = "all";
+            collection.collectionId = "all";
             collection.name = "All";
             collection.type = 1;
-            ServiceLocator.getInstance().analytics.onCollectionOpened(context, collection);
+            ServiceLocator.getInstance().analyticsTracker.onCollectionOpened(context, collection);
         } else if (newViewMode.equals(ViewMode.Monitors)) {
             queueOrRunScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (newViewMode.equals(ViewMode.Opinion)) {
@@ -470,10 +472,10 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         }
     }
 
-    public final String buildEventsJson(List<AnalyticsConfigEntry> data) {
+    public final String buildEventsJson(List<AnalyticProfile> data) {
 
         JsonArray result = new JsonArray();
-        for (AnalyticsConfigEntry entry : data) {
+        for (AnalyticProfile entry : data) {
 
             JsonObject atracker = new JsonObject();
             atracker.addProperty("id", entry.id);
@@ -529,20 +531,20 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         if (!initialized) {
             return;
         }
-        if (ServiceLocator.getInstance().session().isOfflineMode()
-                || ServiceLocator.getInstance().config().access.restricted
+        if (ServiceLocator.getInstance().getAppSettings().getAppMode().isOfflineMode()
+                || ServiceLocator.getInstance().getAppConfiguration().appFlags.forceOffline
                 || !NewsApi.isNetworkConnected()) {
             JsonObject result = new JsonObject();
             result.addProperty("state", "offline");
             runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", result.toString()));
         } else {
             // get ticket and preload data, then notify page of the online state
-            subscriptions.c(new SingleFromCallable<>(new Callable<JsonObject>() {
+            subscriptions.add(new SingleFromCallable<>(new Callable<JsonObject>() {
 
                 @Override
                 public JsonObject call() throws Exception {
                     JsonObject result = new JsonObject();
-                    String ticket = NewsApi.getAuthTicket(refresh, service);
+                    String ticket = NewsApi.getAuthToken(service);
                     JsonElement json = PreloadRequest.load(refresh, service);
                     if (!TextUtils.isEmpty(ticket)) {
                         result.addProperty("state", "online");
@@ -556,9 +558,9 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     return result;
                 }
             })
-                    .A(Schedulers.io())
-                    .u(3)
-                    .y(new Consumer<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .retry(3)
+                    .subscribe(new Consumer<JsonObject>() {
 
                         @Override
                         public void accept(JsonObject result) throws Exception {
@@ -579,26 +581,26 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
     public final void updateService(boolean notifyWeb) {
         // update service from settings
-        List<Service> devices = ServiceLocator.getInstance().services().getServices();
+        List<Service> devices = ServiceLocator.getInstance().getServiceManager().getServices();
         if (!devices.contains(service)) {
             service = null;
         }
         Service startService = service;
         try {
-            List<Service> services = ServiceLocator.getInstance().session().getAuthorizedServices();
+            List<Service> services = ServiceLocator.getInstance().getServiceManager().getAuthorizedServices();
 
             // if we have explicitly selected service - return it
             if (services.contains(service)) {
                 return;
             }
 
-            Service defaultService = ServiceLocator.getInstance().services().getCurrent();
+            Service defaultService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             if (defaultService != null) {
                 // user has explicitly selected a service
                 service = defaultService;
                 return;
             }
-            ArrayList<Service> ds = new ArrayList<>(ServiceLocator.getInstance().services().getServices());
+            ArrayList<Service> ds = new ArrayList<>(ServiceLocator.getInstance().getServiceManager().getServices());
             if (ds.size() == 1) {
                 // if content is available only from 1 device - choose this device as a current
                 service = ds.get(0);
@@ -620,6 +622,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
     public interface RootView {}
 
     public class JsBridge {
+        public final ArticleHtmlController controller = ArticleHtmlController.this;
 
         @JavascriptInterface
         public void addReadingStats(String data) {
@@ -642,9 +645,9 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 body.add("device", DeviceInfo.device);
                 body.add("os", DeviceInfo.os);
                 body.add("application", DeviceInfo.application);
-                TaskQueue.instance.add(new ReadingStatsPostTask(stats, "ReadingMapService", body.toString()));
+                TaskQueue.commonExecutor.submit(new ReadingStatsPostTask(stats, "ReadingMapService", body.toString()));
             } else {
-                TaskQueue.instance.add(new ReadingStatsFallbackTask(stats, "ReadingMapService", 3, data));
+                TaskQueue.commonExecutor.submit(new ReadingStatsFallbackTask(stats, "ReadingMapService", 3, data));
             }
         }
 
@@ -653,7 +656,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             if (destroyed) {
                 return;
             }
-            AppLog.instance.i("ArticleHtmlController", "requestFromHtmlView " + uri);
+            AppLog.instance.info("ArticleHtmlController", "requestFromHtmlView " + uri);
 
             if (uri.startsWith("http://") || uri.startsWith("https://")) {
                 NewsApi.getMainHandler().post(new OpenUrlTask(ArticleHtmlController.this, uri));
@@ -677,7 +680,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     textViewUpdated = true;
                     if (webViewRoot != null) {
                         ArticleHtmlWebViewRoot root = ((ArticleHtmlWebViewRoot)webViewRoot);
-                        root.onShown();
+                        root.show();
                     }
                 }
                 if (canShowToolbar()) {
@@ -688,32 +691,32 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             } else if (cmd.equalsIgnoreCase("gettoc")) {
                 synchronized (tocState) {
                     if (!tocState.loaded) {
-                        AppLog.instance.w("ArticleHtmlController", "Unable to load data");
+                        AppLog.instance.warning("ArticleHtmlController", "Unable to load data");
                         return;
                     }
                 }
                 handler.post(new GetTocTask(ArticleHtmlController.this));
             } else if (cmd.equalsIgnoreCase("copy")) {
                 if (params.containsKey("artid")) {
-                    BaseArticle a = findArticle(params.get("artid"));
+                    Article a = findArticle(params.get("artid"));
                     if (a != null) {
                         StringBuilder b = new StringBuilder();
                         String title = "";
-                        if (a.getTitleText() != null && a.getTitleText().text != null) {
-                            title = a.getTitleText().text;
+                        if (a.getTitleBlock() != null && a.getTitleBlock().text != null) {
+                            title = a.getTitleBlock().text;
                             b.append(title).append("\n");
                         }
-                        if (a.kicker != null) {
-                            b.append(a.kicker.text).append("\n");
+                        if (a.subtitle != null) {
+                            b.append(a.subtitle.text).append("\n");
                         }
-                        if (a.headline != null) {
-                            b.append(a.headline.text).append("\n");
+                        if (a.author != null) {
+                            b.append(a.author.text).append("\n");
                         }
                         b.append(a.issue.getName()).append("\n");
                         b.append(new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(a.issue.getDate())).append("\n");
                         b.append("\n");
-                        if (a.summary != null) {
-                            b.append(a.summary.text).append(". ");
+                        if (a.lead != null) {
+                            b.append(a.lead.text).append(". ");
                         }
                         for (String p : a.getParagraphs(true, true, false)) {
                             b.append(p).append("\n");
@@ -737,7 +740,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 handler.post(new ChangeModeTask(ArticleHtmlController.this));
             } else if (cmd.equalsIgnoreCase("log")) {
                 if (params.containsKey("message")) {
-                    AppLog.instance.i("ArticleHtmlController", params.get("message"));
+                    AppLog.instance.info("ArticleHtmlController", params.get("message"));
                 }
             } else if (cmd.equalsIgnoreCase("ready")) {
                 pageReady = true;
@@ -750,7 +753,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 runJavaScript(shareConfig);
 
                 boolean useLocalImages = true;
-                if (!ServiceLocator.getInstance().config().access.restricted && service != null && !service.isHotSpot && !ServiceLocator.getInstance().session().isOfflineMode()) {
+                if (!ServiceLocator.getInstance().getAppConfiguration().appFlags.forceOffline && service != null && !service.hotzone && !ServiceLocator.getInstance().getAppSettings().getAppMode().isOfflineMode()) {
                     useLocalImages = false;
                 }
 
@@ -784,8 +787,8 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                             init.putOpt("mid", articleSource.getCacheTime());
                             init.putOpt("page", articleSource.currentPage);
                             init.putOpt("article", currentArticle != null ? currentArticle.getArticleId() : "");
-                            init.putOpt("language", articleSource.getMetadata().language);
-                            init.putOpt("smartVersion", articleSource.getMetadata().getVersion());
+                            init.putOpt("language", articleSource.getIssue().language);
+                            init.putOpt("smartVersion", articleSource.getIssue().getVersion());
                             init.putOpt("loadTextView", viewMode == ViewMode.SmartFlow && articleSource.regionIndex != null ? 2 : 0);
                             init.putOpt("title", articleSource.getTitle());
                             runJavaScript(String.format("TextViewAPI.InitIssue(%s)", init.toString()));
@@ -810,7 +813,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot)webViewRoot;
                         if (root.controller != null) {
                             if (root.listener != null) {
-                                root.listener.onPageChanged();
+                                root.listener.onPageChanged(articleSource.getIssueId(), articleSource.currentPage);
                             }
                         }
                     }
@@ -818,7 +821,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             } else if (cmd.equalsIgnoreCase("share") || cmd.startsWith("share.")) {
 
                 if (params.containsKey("artid")) {
-                    BaseArticle article = findArticle(params.get("artid"));
+                    Article article = findArticle(params.get("artid"));
                     if (article != null) {
                         jumpToArticle(article, false);
                         NewsApi.shareArticle(ArticleHtmlController.this.context, service, article);
@@ -828,7 +831,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 }
             } else if (cmd.equalsIgnoreCase("listen")) {
                 if (params.containsKey("artid")) {
-                    BaseArticle a = findArticle(params.get("artid"));
+                    Article a = findArticle(params.get("artid"));
                     if (a != null) {
                         jumpToArticle(a, false);
                         if (webViewRoot != null) {
@@ -848,7 +851,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 String articleId = params.get("artid");
                 String issueId = params.get("issueid");
                 String pageNo = params.get("page");
-                BaseArticle a = findArticle(articleId);
+                Article a = findArticle(articleId);
                 if (a != null) {
                     jumpToArticle(a, false);
                 } else if (articleSource != null && articleSource.getIssueId().equals(issueId)) {
@@ -858,7 +861,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot)webViewRoot;
                         if (root.controller != null) {
                             if (root.listener != null) {
-                                root.listener.onPageChanged();
+                                root.listener.onPageChanged(articleSource.getIssueId(), articleSource.currentPage);
                             }
                         }
                     }
@@ -872,9 +875,9 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                         } catch (Throwable x) {
                             x.printStackTrace();
                         }
-                        OpenIssueRequest request = new OpenIssueRequest(info);
-                        request.openImmediately = true;
-                        request.forceDownload = true;
+                        CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(info);
+                        request.open = true;
+                        request.download = true;
                         LibraryHelper.openOrFetchIssue(context, request, null);
                     }
                     return;
@@ -896,18 +899,18 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 ));
 
                 runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
-                        ServiceUrls.instance.serviceUrl(service)));
+                        HttpRequestHelper.resolveServerUrl(service)));
 
                 runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})",
                         "1",
                         2,
                         service != null && service.isDeviceAccount() ? "1" : "0",
-                        ServiceLocator.getInstance().config().options.enabled ? "1" : "0",
+                        ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isOpinionEnabled() ? "1" : "0",
                         "0",
                         "1"));
 
-                for (ExternalAuthProvider ext : ServiceLocator.getInstance().externalAuth().providers.values()) {
-                    runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", ext.getProviderName()));
+                for (ArticleAccessChecker ext : ServiceLocator.getInstance().accessManager().providers.values()) {
+                    runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", ext.getProvider()));
                 }
 
                 updateOnlineState(false);
@@ -917,7 +920,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 pendingArticles = null;
                 String searchText = params.get("searchText");
                 if (!TextUtils.isEmpty(searchText)) {
-                    FullTextSearchDatabase fullTextSearch = ServiceLocator.getInstance().fullTextSearch();
+                    FullTextSearchDatabase fullTextSearch = ServiceLocator.getInstance().getFullTextSearchDatabase();
                     pendingArticles = fullTextSearch.searchArticles(new SearchRequest(searchText));
                     SearchRequest request = new SearchRequest(searchText);
                     // count all matches, matches in this issue and matches in this issue's title
@@ -950,12 +953,12 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     final String id = params.get("articleid");
                     JsonRequest request = new JsonRequest(service, "articles/GetArticleInfo");
                     request.uriBuilder.appendQueryParameter("articleId", id == null ? "" : id);
-                    subscriptions.c(
+                    subscriptions.add(
                             request
                                     .get()
-                                    .q(ArticleJsonMapper.instance)
-                                    .r(AndroidSchedulers.mainThread())
-                                    .y(new PurchaseCompleteHandler(ArticleHtmlController.this), new PurchaseErrorHandler(ArticleHtmlController.this))
+                                    .map(ArticleJsonMapper.INSTANCE)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new PurchaseCompleteHandler(ArticleHtmlController.this), new PurchaseErrorHandler(ArticleHtmlController.this))
                     );
                 }
             } else if (cmd.equalsIgnoreCase("showCatalog")) {
@@ -970,7 +973,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 }
             } else if (cmd.equalsIgnoreCase("bookmark")) {
                 if (params.containsKey("artid")) {
-                    BaseArticle article = findArticle(params.get("artid"));
+                    Article article = findArticle(params.get("artid"));
                     if (article != null) {
                         if ("added".equals(params.get("type"))) {
                             article.bookmarkId = params.get("bookmarkId");
@@ -984,12 +987,12 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     runJavaScript("jwindow.updateUI(TextViewAPI.getWaitingData('" + params.get("tokens") + "'))");
                 }
             } else if (cmd.equals("signIn")) {
-                NewsApi.getMainHandler().post(new SignInTask(ArticleHtmlController.this));
+                NewsApi.getMainHandler().post(() -> ServiceLocator.getInstance().getNavigator().pushController(getRequestManager(), null, 2008));
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (webViewRoot != null && !"undefined".equals(params.get("count"))) {
                     String artId = params.get("artid");
                     int count = Integer.valueOf(params.get("count"));
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
+                    ArticleHtmlWebViewRoot.SmartFlowListener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
                     if (listener != null) {
                         listener.onProgress(artId, count);
                     }
@@ -998,17 +1001,17 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                 if (webViewRoot != null) {
                     String artId = params.get("artid");
                     String bookmarkId = "added".equals(params.get("action")) ? params.get("bookmarkId") : null;
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
+                    ArticleHtmlWebViewRoot.SmartFlowListener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
                     if (listener != null) {
-                        listener.bookmarkUrl(artId, bookmarkId);
+                        listener.onUrlChanged(artId, bookmarkId);
                     }
                 }
             } else if (cmd.equals("externalAuthentication")) {
                 final String provider = params.get("provider");
                 final String event = params.get("authtype");
-                authManager = ServiceLocator.getInstance().externalAuth();
-                subscriptions.c(authManager.authenticate(provider)
-                        .y(new AuthResultHandler(ArticleHtmlController.this, event, provider), Functions.ON_ERROR_MISSING));
+                authManager = ServiceLocator.getInstance().accessManager();
+                subscriptions.add(authManager.fetchChecker(provider)
+                        .subscribe(new AuthResultHandler(ArticleHtmlController.this, event, provider), Functions.ON_ERROR_MISSING));
             } else if (cmd.equals("showAccount")) {
                 NewsApi.getMainHandler().post(new OpenCurrentIssueTask(ArticleHtmlController.this));
             } else if (cmd.equals("analytics")) {
@@ -1022,7 +1025,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
                 }
             } else if (cmd.equals("pagesetupdated")) {
-                ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
+                ArticleHtmlWebViewRoot.SmartFlowListener listener = ((ArticleHtmlWebViewRoot) webViewRoot).listener;
                 if (listener != null) {
                     listener.onActiveControlChanged();
                 }
@@ -1031,41 +1034,39 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
             } else if (cmd.equals("hotSpotsHub")) {
                 NewsApi.getMainHandler().post(new SearchFilterTask(ArticleHtmlController.this, params));
             } else if (cmd.equals("ap.getConfiguration")) {
-                if (service.isHotSpot) {
+                if (service.hotzone) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
-                    AnalyticProfileStore store = ServiceLocator.getInstance().analyticProfiles()
-                            .store;
-                    List<AnalyticsConfigEntry> entries = store.profilesByKey.get("_default");
-                    Single<List<AnalyticsConfigEntry>> source;
+                    AnalyticProfileStore store = ServiceLocator.getInstance().analyticProfiles();
+                    List<AnalyticProfile> entries = store.profilesByKey.get("_default");
+                    Single<List<AnalyticProfile>> source;
                     // load configuration from backend
                     if (entries == null) {
-                        source = new JsonRequest(ServiceLocator.getInstance().services().getCurrent(), "v1/analyticprofiles/configuration/app")
+                        source = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "v1/analyticprofiles/configuration/app")
                                 .get()
-                                .q(JsonElementListMapper.instance)
-                                .l(new ProfileFallback(store, "_default"));
+                                .map(JsonElementListMapper.instance)
+                                .onErrorResumeNext(new ProfileFallback(store, "_default"));
                         if (entries != null) {
-                            source.t(entries);
+                            source.onErrorReturnItem(entries);
                         } else {
-                            source.t(new ArrayList<>());
+                            source.onErrorReturnItem(new ArrayList<>());
                         }
                     } else {
                         source = new SingleJust<>(entries);
                     }
-                    subscriptions.c(source
-                            .y(new AnalyticProfileLoadedHandler(ArticleHtmlController.this), new AnalyticProfileErrorHandler(ArticleHtmlController.this))
+                    subscriptions.add(source
+                            .subscribe(new AnalyticProfileLoadedHandler(ArticleHtmlController.this), new AnalyticProfileErrorHandler(ArticleHtmlController.this))
                     );
                 }
             } else if (cmd.equals("ap.getIssueConfig")) {
                 if (articleSource != null) {
-                    if (service.isHotSpot) {
+                    if (service.hotzone) {
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
 
-                        subscriptions.c(ServiceLocator.getInstance().analyticProfiles()
-                                .store
-                                .loadIssueConfig(articleSource.getMetadata())
-                                .y(new IssueConfigLoadedHandler(ArticleHtmlController.this), new IssueConfigErrorHandler(ArticleHtmlController.this))
+                        subscriptions.add(ServiceLocator.getInstance().analyticProfiles()
+                                .getProfiles(articleSource.getIssue())
+                                .subscribe(new IssueConfigLoadedHandler(ArticleHtmlController.this), new IssueConfigErrorHandler(ArticleHtmlController.this))
                         );
                     }
                 }
@@ -1089,7 +1090,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
         @JavascriptInterface
         public void getResults(String callback, String data) {
-            AppLog.instance.i("ArticleHtmlController", "getResult callback: " + callback + ", Data: " + data);
+            AppLog.instance.info("ArticleHtmlController", "getResult callback: " + callback + ", Data: " + data);
             if ("shareEmail".equals(callback)) {
                 try {
                     NewsApi.shareArticleByEmail(ArticleHtmlController.this.context, new JsonParser().parse(data));
@@ -1155,7 +1156,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
                     switch (evt.optString("type")) {
                         case "pageview":
                             String page = evt.getString("page");
-                            ServiceLocator.getInstance().analytics.onPageView(page);
+                            ServiceLocator.getInstance().analyticsTracker.onScreenViewed(context);
                             break;
                         case "event":
                             break;
@@ -1185,7 +1186,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
         @JavascriptInterface
         public void listen(String json) {
 
-            BaseArticle a;
+            Article a;
             try {
                 a = NewsApi.parseArticle(new JsonParser().parse(json).getAsJsonObject());
             } catch (Throwable x) {
@@ -1202,7 +1203,7 @@ public class ArticleHtmlController implements UserSession.ServiceSelectionListen
 
         @JavascriptInterface
         public void log(String message) {
-            AppLog.instance.i("ArticleHtmlController", message);
+            AppLog.instance.info("ArticleHtmlController", message);
         }
 
         @JavascriptInterface

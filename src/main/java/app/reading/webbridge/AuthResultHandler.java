@@ -30,10 +30,10 @@ public class AuthResultHandler implements Consumer<Object> {
             // A non-primary service is passed as true for the sign-up flag.
             boolean notPrimary = !service.isPrimary();
             ExternalAuthHandler authHandler = new ExternalAuthHandler(this);
-            articleAccessChecker.startSignUp(baseReaderActivity, service, notPrimary, null, authHandler);
+            articleAccessChecker.login(baseReaderActivity, service, notPrimary, null, authHandler);
             return;
         }
         ArticleHtmlController articleHtmlController2 = this.host;
-        articleAccessChecker.startSignIn(articleHtmlController2.context, articleHtmlController2.service, new ExternalAuthErrorHandler(this));
+        articleAccessChecker.share(articleHtmlController2.context, articleHtmlController2.service, new ExternalAuthErrorHandler(this));
     }
 }

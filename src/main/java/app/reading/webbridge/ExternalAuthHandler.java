@@ -52,7 +52,7 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 // Saves the account from the handler's data, then redraws the controller in its
                 // current view mode.
-                serviceLocator.accountStore.saveAccount(ExternalAuthHandler.this.host.data, serviceLocator.getCurrentService().isPrimary());
+                serviceLocator.accountStore.saveAccount(ExternalAuthHandler.this.host.data, serviceLocator.getServiceManager().getCurrentService().isPrimary());
                 ArticleHtmlController articleHtmlController = ExternalAuthHandler.this.host.host;
                 articleHtmlController.showView(articleHtmlController.viewMode, null);
             }

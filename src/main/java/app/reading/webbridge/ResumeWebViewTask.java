@@ -13,6 +13,6 @@ public class ResumeWebViewTask  implements Runnable{
 
     @Override
     public void run() {
-        ((ArticleHtmlWebViewRoot) this.host.webViewRoot).notifyBack();
+        ((ArticleHtmlWebViewRoot) this.host.webViewRoot).exit();
     }
 }

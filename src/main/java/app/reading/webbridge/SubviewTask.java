@@ -22,7 +22,7 @@ public final class SubviewTask implements Runnable {
         // Nothing happens without a listener.
         if (smartFlowListener != null) {
             if (equals) {
-                smartFlowListener.onLoading();
+                smartFlowListener.onLoading(true);
             } else {
                 smartFlowListener.onRefresh();
             }

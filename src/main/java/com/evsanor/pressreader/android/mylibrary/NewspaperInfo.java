@@ -19,6 +19,8 @@ public class NewspaperInfo implements Parcelable {
     public String serviceName;
     public int position;
     public String region;
+    /** The article to open the issue at, when one is asked for. */
+    public String articleId;
 
     public NewspaperInfo() {}
 

@@ -33,66 +33,67 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.news.android.shared.AppNavigator;
+import app.torsatra.BaseNavigator;
 import app.news.android.shared.PopupMenuHost;
-import app.news.android.shared.model.analytics.NewspaperEvent;
+import app.analytics.tracking.AnalyticsTracker;
 import app.issue.parse.Article;
-import app.news.android.shared.model.article.ArticleEntry;
-import app.core.dialogs.Newspaper;
+import app.issue.parse.Page2;
+import app.article.actions.comments.Comment;
+import app.reading.actions.ArticleArgs;
+import app.articles.feed.ArticlesViewModel;
+import app.issue.parse.Issue;
+import app.library.sync.MyLibraryItem;
 import app.news.android.shared.model.resources.ResourceLocation;
-import app.news.android.shared.model.tracking.source.SearchOrigin;
 import app.fragments.reading.flow.model.ImageServer;
-import app.web.server.LocalImageServer;
+import app.news.android.shared.smartflow.view.layout.VisibleRect;
 import app.opinion.Opinion;
-import app.news.android.shared.search.SearchController;
-import app.news.android.shared.search.SearchQuery;
+import app.search2.SearchHistoryRecorder;
+import app.search2.SearchRequest;
 import app.di.ServiceLocator;
-import app.news.android.shared.smartflow.SmartFlowHost;
 import com.evsanor.pressreader.android.reading.SmartFlowView;
-import app.news.android.shared.smartflow.html.ArticleListAction;
+import app.reading.webbridge.CommentCountsTask;
 import app.news.android.shared.smartflow.html.ControllerInitAction;
-import app.news.android.shared.smartflow.html.HtmlArticleController;
+import app.reading.webbridge.ArticleHtmlController;
 import app.news.android.shared.smartflow.html.LayoutUpdateTask;
 import app.news.android.shared.smartflow.html.SmartFlowTooltips;
-import app.news.android.shared.smartflow.view.category.CategoryFilter;
 import app.news.android.shared.smartflow.view.foryou.ForYouCategories;
-import app.news.android.shared.smartflow.view.layout.VisibleRect;
 import app.news.android.shared.tooltip.TooltipHelper;
-import app.utils.helpers.AppUtils;
-import app.news.android.shared.widget.ActionPopup;
-import app.news.android.shared.widget.menu.MenuAction;
-import app.news.android.shared.widget.menu.MenuActionAdapter;
+import app.features.NewsApi;
+import app.reader.ui.PressPopupWindow;
+import app.feed.menu.MenuItem2;
+import app.feed.menu.MenuAdapter;
 import com.bluelinelabs.conductor.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowView, HtmlArticleController.Listener {
+public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowView, ArticleHtmlController.RootView {
     public ViewGroup underlyingView;
     public TooltipHelper tooltipHelper;
-    public Listener listener;
+    public SmartFlowListener listener;
     public volatile boolean closing;
     public volatile boolean opening;
     public WebView webView;
     public Toolbar toolbar;
     public SearchView searchView;
-    public ActionPopup popupMenu;
+    public PressPopupWindow popupMenu;
     public TextView titleView;
-    public HtmlArticleController controller;
+    public ArticleHtmlController controller;
     public boolean myLibraryClickFinish;
     public Runnable tooltipRunnable;
-    public HtmlArticleController.TooltipState tooltipState;
+    public ArticleHtmlController.TooltipRects tooltipState;
 
-    public abstract static class Listener {
+    public abstract static class SmartFlowListener {
         public void onProfileRequested(String str, String str2) {
         }
 
         public void onPageChanged(String str, int pageStep) {
         }
 
-        public abstract void onExit();
+        public void onExit() {
+        }
 
-        public void onClose(Article article, boolean z, boolean z12) {
+        public void onHide(Article article, boolean z, boolean z12) {
         }
 
         public void onListen() {
@@ -101,7 +102,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onMenuOpened() {
         }
 
-        public void onModeChanged(HtmlArticleController.Mode mode) {
+        public void onModeChanged(ArticleHtmlController.ViewMode mode) {
         }
 
         public void onMenuClosed() {
@@ -116,7 +117,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onArticleVisible(Article article, VisibleRect visibleRect) {
         }
 
-        public abstract void onOpenArticle(Article article);
+        public void onArticleOpened(Article article) {
+        }
 
         public void onScrollStarted() {
         }
@@ -130,7 +132,41 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onContentChanged() {
         }
 
-        public abstract void onSearch(String str, boolean z);
+        public void onSearch(String str, boolean z) {
+        }
+
+        public void onHomeClicked() {
+        }
+
+        public void onActiveControlChanged() {
+        }
+
+        public void onClosed() {
+        }
+
+        public void onUrlChanged(String articleId, String bookmarkId) {
+        }
+
+        public void onProgress(String articleId, int commentsCount) {
+        }
+
+        public void onArticleEvent(Article article, Comment comment) {
+        }
+
+        public void onNavigate(String titleBar, boolean openInBrowser) {
+        }
+
+        public void onLoading(boolean show) {
+        }
+
+        public void onRefresh() {
+        }
+
+        public void onFollow(Article article) {
+        }
+
+        public void onIssueTextShown() {
+        }
     }
 
     public ArticleHtmlWebViewRoot(Context context, AttributeSet attrs) {
@@ -142,7 +178,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         this.searchView = (SearchView) inflate.findViewById(R.id.articleFlowSearchView);
         this.searchView.setIconifiedByDefault(true);
-        this.searchView.collapse();
+        this.searchView.setIconified(true);
         // Each keystroke passes the whole current text to the controller with a 500 ms delay. The
         // controller can then search once typing pauses instead of on every character.
         this.searchView.getTextView().addTextChangedListener(new TextWatcher() {
@@ -152,9 +188,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                HtmlArticleController current = ArticleHtmlWebViewRoot.this.controller;
+                ArticleHtmlController current = ArticleHtmlWebViewRoot.this.controller;
                 if (current != null) {
-                    current.searchDelayed("" + s, 500L);
+                    current.highlightSearch("" + s, 500L);
                 }
             }
 
@@ -165,23 +201,23 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         this.searchView.setSmartFlowView(this);
         // A submitted query runs the search, sets the title to search results and collapses the
         // search view. Returning true marks the query as handled.
-        this.searchView.getController().listener = new SearchController.Listener() {
+        this.searchView.getController().listener = new SearchHistoryRecorder.SearchHistoryListener() {
             @Override
-            public boolean onSearch(SearchQuery dto) {
-                ArticleHtmlWebViewRoot.this.search(dto);
+            public boolean onSearchQuery(SearchRequest dto) {
+                ArticleHtmlWebViewRoot.this.showOverlay(dto);
                 ArticleHtmlWebViewRoot.this.titleView.setText(R.string.search_results);
-                ArticleHtmlWebViewRoot.this.searchView.collapse();
+                ArticleHtmlWebViewRoot.this.searchView.setIconified(true);
                 return true;
             }
         };
         inflate.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HtmlArticleController current = ArticleHtmlWebViewRoot.this.controller;
+                ArticleHtmlController current = ArticleHtmlWebViewRoot.this.controller;
                 if (current != null) {
                     // Page dialogs are hidden before the native menu opens, so the two do not
                     // overlap.
-                    current.runScript("TextViewAPI.HideAllDialogs()");
+                    current.runJavaScript("TextViewAPI.HideAllDialogs()");
                 }
                 ArticleHtmlWebViewRoot.this.showMoreMenu(v);
             }
@@ -193,7 +229,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             public void onClick(View view) {
                 // This calls getArticleController() without a null check, unlike the other
                 // handlers.
-                ArticleHtmlWebViewRoot.this.getArticleController().runScript("TextViewAPI.ShowMainMenu()");
+                ArticleHtmlWebViewRoot.this.getArticleController().runJavaScript("TextViewAPI.ShowMainMenu()");
             }
         });
         this.webView = (WebView) findViewById(R.id.article_html_webView);
@@ -203,12 +239,12 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         this.tooltipHelper = new SmartFlowTooltips(this, (Activity) getContext(), LayoutInflater.from(getContext()).inflate(R.layout.tooltip_sf, null));
     }
 
-    private i getDialogRouter() {
-        return AppNavigator.getDialogRouter(getContext());
+    private Router getDialogRouter() {
+        return BaseNavigator.findDialogRouter(getContext());
     }
 
-    private i getMainRouter() {
-        return AppNavigator.getMainRouter(getContext());
+    private Router getMainRouter() {
+        return BaseNavigator.findMainRouter(getContext());
     }
 
     private ViewGroup getView() {
@@ -220,11 +256,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * changes therefore restart the 7 second wait instead of stacking requests.
      */
     private void getTooltipElements() {
-        this.tooltipState = new HtmlArticleController.TooltipState();
-        AppUtils.getMainHandler().removeCallbacks(this.tooltipRunnable);
+        this.tooltipState = new ArticleHtmlController.TooltipRects();
+        NewsApi.getMainHandler().removeCallbacks(this.tooltipRunnable);
         // Tooltips are requested only if at least one of them is still to be shown
         boolean hasTooltips = false;
-        String[] tooltipKeys = HtmlArticleController.TOOLTIP_KEYS;
+        String[] tooltipKeys = ArticleHtmlController.invisibilityKeys;
         int length = tooltipKeys.length;
         int index = 0;
         // The scan stops at the first key whose tooltip preferences still allow showing it. If
@@ -232,7 +268,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         while (true) {
             if (index >= length) {
                 break;
-            } else if (ServiceLocator.getInstance().getTooltipPreferences().shouldShow(tooltipKeys[index])) {
+            } else if (!ServiceLocator.getInstance().getUserSettings().preferences.getBoolean(tooltipKeys[index], false)) {
                 hasTooltips = true;
                 break;
             } else {
@@ -243,19 +279,19 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             this.tooltipRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    HtmlArticleController current;
+                    ArticleHtmlController current;
                     // The check is repeated when the runnable fires, because during the 7 s delay
                     // the activity may finish, the view may be hidden, or the controller may be
                     // released or reloading. The script runs only on a ready page.
                     if (!((Activity) ArticleHtmlWebViewRoot.this.getContext()).isFinishing() && ArticleHtmlWebViewRoot.this.getVisibility() == 0 && (current = ArticleHtmlWebViewRoot.this.controller) != null && current.pageReady) {
                         // The controller's pending timeout is cancelled before the script asks the
                         // page for tooltip elements.
-                        current.handler.removeCallbacks(current.timeoutRunnable);
-                        current.runScript("jwindow.getResults('getTooltipElements', TextViewAPI.getTooltipElements());");
+                        current.handler.removeCallbacks(current.textUpdateTask);
+                        current.runJavaScript("jwindow.getResults('getTooltipElements', TextViewAPI.getTooltipElements());");
                     }
                 }
             };
-            AppUtils.getMainHandler().postDelayed(this.tooltipRunnable, 7000L);
+            NewsApi.getMainHandler().postDelayed(this.tooltipRunnable, 7000L);
         }
     }
 
@@ -263,16 +299,16 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * The controller is reset to not ready and not initialized before its page loads, so callbacks
      * from an earlier page cannot count as readiness.
      */
-    private void setArticleController(HtmlArticleController controller) {
+    private void setArticleController(ArticleHtmlController controller) {
         this.controller = controller;
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
             current.pageReady = false;
             current.initialized = false;
             // Config preparation is subscribed on the io.reactivex.schedulers.Schedulers.computation() scheduler, and the disposable is
             // kept in the controller. release() disposes it together with the rest.
-            if (!current.config.prepared) {
-                current.disposables.c(new n1.b.e0.e.a.g(new ControllerInitAction(current)).q(io.reactivex.schedulers.Schedulers.computation()).m());
+            if (!ResourceLocation.instance.prepared) {
+                current.subscriptions.add(io.reactivex.Completable.fromAction(new ControllerInitAction(current)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe());
             }
             ResourceLocation location = ResourceLocation.instance;
             File file = new File(location.getDirectory(), location.mainPage);
@@ -280,7 +316,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             String ftvPath = contentPage.startsWith("/") ? "" : "/";
             String ftvType = contentPage.endsWith("ftvhtmlmain.html") ? "?systemName=Android" : "";
             String url = "file://" + ftvPath + contentPage + ftvType;
-            if (!current.released) {
+            if (!current.destroyed) {
                 current.webView.loadUrl(url);
             }
         }
@@ -289,38 +325,37 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     /**
      * Modes not listed here leave the title text unchanged.
      */
-    private void setTitle(HtmlArticleController.Mode mode) {
-        if (mode.equals(HtmlArticleController.Mode.Bookmarks)) {
+    private void setTitle(ArticleHtmlController.ViewMode mode) {
+        if (mode.equals(ArticleHtmlController.ViewMode.Bookmarks)) {
             this.titleView.setText(R.string.bookmarks);
-        } else if (mode.equals(HtmlArticleController.Mode.Monitors)) {
+        } else if (mode.equals(ArticleHtmlController.ViewMode.Monitors)) {
             this.titleView.setText(R.string.monitors);
-        } else if (mode.equals(HtmlArticleController.Mode.TopNews)) {
+        } else if (mode.equals(ArticleHtmlController.ViewMode.TopNews)) {
             this.titleView.setText(R.string.for_you);
-        } else if (mode.equals(HtmlArticleController.Mode.Profile)) {
+        } else if (mode.equals(ArticleHtmlController.ViewMode.Profile)) {
             this.titleView.setText(R.string.profile);
         }
     }
 
     public void showFontsMenu() {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.runScript("TextViewAPI.ShowFontsMenu()");
+            current.runJavaScript("TextViewAPI.ShowFontsMenu()");
         }
     }
 
-    @Override
     public void openUrl(String url) {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.openUrl(url);
+            current.handler.post(new OpenUrlTask(current, url));
         }
     }
 
     @Override
-    public void hideDialogs() {
-        HtmlArticleController current = this.controller;
+    public void dismissMenu() {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.runScript("TextViewAPI.HideAllDialogs()");
+            current.runJavaScript("TextViewAPI.HideAllDialogs()");
         }
     }
 
@@ -332,16 +367,16 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     public void showOpinion(final Opinion opinion) {
         if (this.controller != null) {
             if (getView().getVisibility() != 0) {
-                this.controller.runScript("TextViewAPI.clearHistory()");
+                this.controller.runJavaScript("TextViewAPI.clearHistory()");
             }
             try {
-                HtmlArticleController current = this.controller;
-                HtmlArticleController.Mode mode = HtmlArticleController.Mode.Opinion;
-                SearchQuery query = new SearchQuery();
+                ArticleHtmlController current = this.controller;
+                ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.Opinion;
+                SearchRequest query = new SearchRequest();
                 // putOpt skips the key when opinion.name is null, and the query then has empty
                 // params.
-                query.setParams(new JSONObject().putOpt("opinion", opinion.name));
-                current.open(mode, query);
+                query.merge(new JSONObject().putOpt("opinion", opinion.name));
+                current.showView(mode, query);
                 show();
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -352,20 +387,19 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void showArticle(Article article) {
         if (this.controller != null) {
-            SearchQuery dto = new SearchQuery();
+            SearchRequest dto = new SearchRequest();
             dto.article = article;
             // History is always cleared here, even when the view is already visible. This differs
             // from search and showOpinion.
-            this.controller.runScript("TextViewAPI.clearHistory()");
-            this.controller.open(HtmlArticleController.Mode.SmartFlow, dto);
+            this.controller.runJavaScript("TextViewAPI.clearHistory()");
+            this.controller.showView(ArticleHtmlController.ViewMode.SmartFlow, dto);
             show();
         }
     }
 
-    @Override
-    public void openSearch(SearchQuery dto) {
-        AppNavigator navigator = ServiceLocator.getInstance().getNavigator();
-        i mainRouter = getMainRouter();
+    public void openSearch(SearchRequest dto) {
+        BaseNavigator navigator = ServiceLocator.getInstance().getNavigator();
+        Router mainRouter = getMainRouter();
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         Bundle bundle = new Bundle();
         // The service id is added only when there is a current service. Otherwise the search
@@ -373,7 +407,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (service != null) {
             bundle.putLong("service_id", service.id);
         }
-        navigator.showScreen(mainRouter, navigator.getSearchScreen(), bundle);
+        navigator.pushController(mainRouter, bundle, -1);
     }
 
     /**
@@ -381,32 +415,31 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * subscriptions, PDF controller, image server socket and disposables are stopped, then the
      * WebView is blanked. After this, most methods do nothing because controller is null.
      */
-    @Override
     public void release() {
-        ActionPopup popup = this.popupMenu;
+        PressPopupWindow popup = this.popupMenu;
         if (popup != null) {
             popup.dismiss();
             this.popupMenu = null;
         }
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.released = true;
+            current.destroyed = true;
             // The controller is flagged released first, so a setArticleController still in
             // progress does not load a URL into the WebView being torn down.
-            current.handler.removeCallbacks(current.timeoutRunnable);
-            current.subscription.dispose();
-            current.listener = null;
-            Runnable runnable = current.updateRunnable;
+            current.handler.removeCallbacks(current.textUpdateTask);
+            current.disposable.dispose();
+            current.webViewRoot = null;
+            Runnable runnable = current.pendingTask;
             if (runnable != null) {
                 current.handler.removeCallbacks(runnable);
-                current.updateRunnable = null;
+                current.pendingTask = null;
             }
-            pdf.scope.ArticleScope pdfController = current.pdfController;
+            pdf.scope.ArticleScope pdfController = current.pageImages;
             if (pdfController != null) {
-                pdfController.h();
-                current.pdfController = null;
+                pdfController.close();
+                current.pageImages = null;
             }
-            LocalImageServer imageServer = current.imageServer;
+            ImageServer imageServer = current.localServer;
             ServerSocket serverSocket = imageServer.serverSocket;
             if (serverSocket != null) {
                 // A failure to close the socket is ignored. The field is cleared either way, so
@@ -417,7 +450,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 }
                 imageServer.serverSocket = null;
             }
-            current.disposables.d();
+            current.subscriptions.dispose();
             this.controller = null;
         }
         WebView webView = this.webView;
@@ -429,15 +462,15 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             this.webView = null;
         }
         TooltipHelper helper = this.tooltipHelper;
-        AppUtils.getMainHandler().removeCallbacks(helper.showRunnable);
-        AppUtils.getMainHandler().removeCallbacks(this.tooltipRunnable);
+        NewsApi.getMainHandler().removeCallbacks(helper.showRunnable);
+        NewsApi.getMainHandler().removeCallbacks(this.tooltipRunnable);
         this.listener = null;
         this.underlyingView = null;
     }
 
     @Override
-    public void close() {
-        animateClose(false, false);
+    public void pauseReading() {
+        setToolbarState(false, false);
     }
 
     /**
@@ -446,17 +479,17 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      */
     @Override
     public void goBack() {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
             boolean canGoBack = false;
-            if (current.historyDepth > 1) {
+            if (current.deepLevel > 1) {
                 canGoBack = true;
             }
             if (canGoBack) {
-                current.runScript("TextViewAPI.Back()");
+                current.runJavaScript("TextViewAPI.Back()");
                 return;
             }
-            HtmlArticleController.Listener controllerListener = current.listener;
+            ArticleHtmlController.RootView controllerListener = current.webViewRoot;
             if (controllerListener != null) {
                 ((ArticleHtmlWebViewRoot) controllerListener).exit();
             }
@@ -464,7 +497,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void animateClose(final boolean resumeAutoPlay, final boolean autoScroll) {
+    public void setToolbarState(final boolean resumeAutoPlay, final boolean autoScroll) {
         // The soft keyboard is hidden first, from whatever view has focus, even when the close
         // itself is later ignored.
         View v = ((Activity) getContext()).getCurrentFocus();
@@ -475,7 +508,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         // runs is dropped, not queued, so the flags must be cleared on every exit path of the
         // close runnable and the fade-in listener.
         if (this.controller != null && !this.closing && !this.opening) {
-            this.controller.setVisible(false);
+            this.controller.readingStatsStartStop(false);
             this.closing = true;
             final Article article = this.controller.currentArticle;
             // The listener's onClose fires only after a 300 ms delay. The article is captured now,
@@ -483,9 +516,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Listener listener = ArticleHtmlWebViewRoot.this.listener;
+                    SmartFlowListener listener = ArticleHtmlWebViewRoot.this.listener;
                     if (listener != null) {
-                        listener.onClose(article, resumeAutoPlay, autoScroll);
+                        listener.onHide(article, resumeAutoPlay, autoScroll);
                     }
                     // With resumeAutoPlay the view is left visible and only the closing flag is
                     // reset. The caller is expected to handle what follows, and no fade-out runs.
@@ -511,7 +544,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                             }
                             // This reads the controller field at animation end. If release() ran
                             // during the 800 ms close sequence, the field is null here.
-                            ArticleHtmlWebViewRoot.this.controller.runScript("TextViewAPI.HideAllDialogs()");
+                            ArticleHtmlWebViewRoot.this.controller.runJavaScript("TextViewAPI.HideAllDialogs()");
                         }
 
                         @Override
@@ -534,7 +567,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         return null;
     }
 
-    public HtmlArticleController getArticleController() {
+    public ArticleHtmlController getArticleController() {
         return this.controller;
     }
 
@@ -544,10 +577,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public HtmlArticleController.Mode getMode() {
-        HtmlArticleController current = this.controller;
+    public ArticleHtmlController.ViewMode getMode() {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            return current.mode;
+            return current.viewMode;
         }
         return null;
     }
@@ -561,17 +594,17 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     public void exit() {
-        Listener listener = this.listener;
+        SmartFlowListener listener = this.listener;
         if (listener != null) {
             listener.onExit();
         }
     }
 
     @Override
-    public void openProfile(String section, String source) {
-        HtmlArticleController current = this.controller;
+    public void setCookie(String section, String source) {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.open(HtmlArticleController.Mode.Profile, SearchQuery.forProfile(section, source));
+            current.showView(ArticleHtmlController.ViewMode.Profile, SearchRequest.forProfileBookmark(section, source));
         }
     }
 
@@ -579,34 +612,34 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * A new call replaces any pending layout update, so bursts of calls give a single update 1000
      * ms or 100 ms after the last one. Nothing is scheduled while tracking is off.
      */
-    @Override
     public void scheduleUpdate(boolean longDelay) {
-        HtmlArticleController current = this.controller;
-        if (current != null && current.trackingEnabled) {
-            Runnable runnable = current.updateRunnable;
+        ArticleHtmlController current = this.controller;
+        if (current != null && current.textViewUpdated) {
+            Runnable runnable = current.pendingTask;
             if (runnable != null) {
                 current.handler.removeCallbacks(runnable);
             }
-            current.updateRunnable = new LayoutUpdateTask(current);
-            current.handler.postDelayed(current.updateRunnable, longDelay ? 1000L : 100L);
+            current.pendingTask = new LayoutUpdateTask(current);
+            current.handler.postDelayed(current.pendingTask, longDelay ? 1000L : 100L);
         }
     }
 
     public void openInIssue(Article article) {
         // The issue arguments include the article id, so the issue opens at this article. The
         // analytics event is skipped when no Activity can be found from the context.
-        Newspaper issue = article.issueRef.getNewspaper();
-        Bundle bun = ServiceLocator.getInstance().getNavigator().createIssueArguments(issue.getTitle(), issue.getCid(), issue.getIssueDate(), issue.getServiceName(), false);
+        Issue issue = article.issue;
+        MyLibraryItem item = issue.getIssueData();
+        Bundle bun = ServiceLocator.getInstance().getNavigator().createIssueBundle(issue.getName(), item.getCid(), issue.getDateKey(), item.getServiceName(), false);
         bun.putString("issue_article_id", article.getId());
-        Activity activity = AppNavigator.getActivity(getContext());
+        Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            ServiceLocator.getInstance().analytics.trackArticleOpened(activity, NewspaperEvent.from(issue));
+            ServiceLocator.getInstance().analyticsTracker.onArticleOpened(activity, article);
         }
-        ServiceLocator.getInstance().getNavigator().openIssue(getDialogRouter(), bun, -1);
+        ServiceLocator.getInstance().getNavigator().pushController(getDialogRouter(), bun, -1);
     }
 
     public void onPageLoaded() {
-        Listener listener = this.listener;
+        SmartFlowListener listener = this.listener;
         if (listener != null) {
             listener.onPageLoaded();
         }
@@ -615,43 +648,40 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void showIssueMenu(Article curArticle, View itemView) {
-        HtmlArticleController current = this.controller;
+    public void showActions(Article curArticle, View itemView) {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.runScript("TextViewAPI.ShowIssueMenu()");
+            current.runJavaScript("TextViewAPI.ShowIssueMenu()");
         }
     }
 
     @Override
-    public void search(SearchQuery dto) {
+    public void showOverlay(SearchRequest dto) {
         if (this.controller != null) {
             if (getView().getVisibility() != 0) {
-                this.controller.runScript("TextViewAPI.clearHistory()");
+                this.controller.runJavaScript("TextViewAPI.clearHistory()");
             }
-            this.controller.open(HtmlArticleController.Mode.Search, dto);
+            this.controller.showView(ArticleHtmlController.ViewMode.Search, dto);
             show();
-            this.searchView.setQuery(dto.getText(), false);
-            Activity activity = AppNavigator.getActivity(getContext());
+            this.searchView.setQuery(dto.getQuery(), false);
+            Activity activity = BaseNavigator.findActivity(getContext());
             if (activity != null) {
-                ServiceLocator.getInstance().analytics.trackSearch(activity, dto.getText(), SearchOrigin.ForYou);
+                ServiceLocator.getInstance().analyticsTracker.onSearchPerformed(activity, dto.getQuery(), AnalyticsTracker.SearchContext.ForYou);
             }
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            if (current.authHelper != null) {
-                current.authHelper.onActivityResult(requestCode, resultCode, data);
-            }
-            if (current.resultHandler != null) {
-                current.resultHandler.onActivityResult(requestCode, resultCode, data);
+            if (current.authManager != null) {
+                current.authManager.onActivityResult(requestCode, resultCode, data);
             }
             // A resultCode of 0 (RESULT_CANCELED) for request 1984 tells the page that
             // authentication was cancelled. The helpers above still receive the result first.
             if (requestCode == 1984 && resultCode == 0) {
-                current.runScript("TextViewAPI.authCancelled()");
+                current.runJavaScript("TextViewAPI.authCancelled()");
             }
         }
     }
@@ -663,7 +693,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (keyCode != 111) {
             return super.onKeyDown(keyCode, event);
         }
-        animateClose(this.myLibraryClickFinish, false);
+        setToolbarState(this.myLibraryClickFinish, false);
         return true;
     }
 
@@ -673,23 +703,22 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         // A layout change while visible resets tooltips. An open popup menu is reopened on the
         // same anchor so it is positioned for the new size.
         if (changed && getView().getVisibility() == 0) {
-            this.tooltipState = new HtmlArticleController.TooltipState();
+            this.tooltipState = new ArticleHtmlController.TooltipRects();
             tooltipHelper.showDelayed(100L);
             getTooltipElements();
-            ActionPopup popup = this.popupMenu;
-            if (popup != null && popup.d()) {
-                View btn = this.popupMenu.u;
+            PressPopupWindow popup = this.popupMenu;
+            if (popup != null && popup.isShowing()) {
+                View btn = this.popupMenu.getAnchorView();
                 this.popupMenu.dismiss();
                 showMoreMenu(btn);
             }
         }
     }
 
-    @Override
     public void updateActiveControl() {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.runScript("jwindow.getResults('updateActiveControl', TextViewAPI.getActiveElemetPosition())");
+            current.runJavaScript("jwindow.getResults('updateActiveControl', TextViewAPI.getActiveElemetPosition())");
         }
     }
 
@@ -704,10 +733,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             this.opening = true;
             // The controller is resumed and marked visible before the view appears, so the page
             // can react during the 500 ms fade-in.
-            this.controller.setSuspended(false);
-            this.controller.setVisible(true);
+            this.controller.readingStatsStartStop(true);
             getView().setVisibility(0);
-            Listener listener = this.listener;
+            SmartFlowListener listener = this.listener;
             if (listener != null) {
                 listener.onVisibilityChanged();
             }
@@ -738,7 +766,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void init(HtmlArticleController.Mode mode, ViewGroup rootView, SmartFlowHost host, androidx.lifecycle.LifecycleOwner viewLifecycleOwner, CategoryFilter categoryFilter) {
+    public void initMode(ArticleHtmlController.ViewMode mode, ViewGroup rootView, ArticleArgs args, androidx.lifecycle.LifecycleOwner viewLifecycleOwner, ArticlesViewModel viewModel) {
         // With no root view a detached placeholder is used, so the show and close animations can
         // always change its visibility.
         this.underlyingView = rootView;
@@ -749,21 +777,21 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         getView().setPersistentDrawingCache(1);
         // The controller's listener is set before its page starts loading in setArticleController,
         // so early page callbacks reach this view.
-        HtmlArticleController controller = new HtmlArticleController(this.webView, host, mode);
-        controller.listener = this;
+        ArticleHtmlController controller = new ArticleHtmlController(this.webView, args, mode);
+        controller.webViewRoot = this;
         setArticleController(controller);
         setTitle(mode);
     }
 
     @Override
     public boolean canGoBack() {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         // This must match goBack(): more than one history entry means Back stays inside the page.
-        return current != null && current.historyDepth > 1;
+        return current != null && current.deepLevel > 1;
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setListener(SmartFlowListener listener) {
         this.listener = listener;
     }
 
@@ -773,38 +801,35 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
     @Override
     public void setPdfController(pdf.scope.ArticleScope pdfCtl) {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.pdfController = pdfCtl;
+            current.pageImages = pdfCtl;
         }
     }
 
-    @Override
     public void setControllerVisible(boolean scroll) {
-        HtmlArticleController current = this.controller;
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.setVisible(scroll);
+            current.readingStatsStartStop(scroll);
         }
     }
 
-    @Override
     public void onArticleChanged(Article newArctile) {
     }
 
-    @Override
     public void onArticleVisible(Article article, VisibleRect visibleRect) {
     }
 
     @Override
-    public io.reactivex.Completable loadArticles(List<ArticleEntry> list) {
-        HtmlArticleController current = this.controller;
+    public io.reactivex.Completable createSections(List<Page2> list) {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            ArticleListAction action = new ArticleListAction(current, list);
-            return new n1.b.e0.e.a.g(action);
+            CommentCountsTask action = new CommentCountsTask(current, list);
+            return io.reactivex.Completable.fromAction(action);
         }
         // Without a controller an already completed Completable is returned, so callers can still
         // subscribe.
-        return n1.b.e0.e.a.e.f;
+        return io.reactivex.Completable.complete();
     }
 
     /**
@@ -812,46 +837,46 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * handlers dismiss through it.
      */
     public final void showMoreMenu(View view) {
-        this.popupMenu = ActionPopup.create(getContext());
-        ArrayList<MenuAction> actions = new ArrayList<>();
+        this.popupMenu = PressPopupWindow.create(getContext());
+        ArrayList<MenuItem2> actions = new ArrayList<>();
         String string = ServiceLocator.getInstance().context.getString(R.string.btn_font_size);
-        MenuAction.ClickListener fontClickListener = new MenuAction.ClickListener() {
+        MenuItem2.ActionListener fontClickListener = new MenuItem2.ActionListener() {
             @Override
-            public void onClick(View v, MenuAction item, int index) {
+            public void onAction(View v, MenuItem2 item, int index) {
                 ArticleHtmlWebViewRoot.this.popupMenu.dismiss();
                 ArticleHtmlWebViewRoot.this.showFontsMenu();
             }
         };
         boolean showListen = false;
-        actions.add(new MenuAction(0, R.drawable.am_font, string, null, fontClickListener));
+        actions.add(new MenuItem2(0, R.drawable.am_font, string, null, fontClickListener));
         // Listen is shown for a SmartFlow newspaper with radio, or wherever listening is enabled
         // and radio is not disabled in the app config.
-        if (this.controller.mode == HtmlArticleController.Mode.SmartFlow && this.controller.newspaper.isRadioSupported() || AppUtils.isListenEnabled() && !ServiceLocator.getInstance().getAppConfig().isRadioDisabled()) {
+        if (this.controller.viewMode == ArticleHtmlController.ViewMode.SmartFlow && this.controller.articleSource.isRadioSupported() || NewsApi.isListenEnabled() && ServiceLocator.getInstance().getUserSettings().isRadioEnabled()) {
             showListen = true;
         }
         if (showListen) {
             String string2 = ServiceLocator.getInstance().context.getString(R.string.btn_listen);
-            MenuAction.ClickListener listenClickListener = new MenuAction.ClickListener() {
+            MenuItem2.ActionListener listenClickListener = new MenuItem2.ActionListener() {
                 @Override
-                public void onClick(View v, MenuAction item, int index) {
+                public void onAction(View v, MenuItem2 item, int index) {
                     ArticleHtmlWebViewRoot.this.popupMenu.dismiss();
                     ArticleHtmlWebViewRoot rootView = ArticleHtmlWebViewRoot.this;
-                    HtmlArticleController current = rootView.controller;
+                    ArticleHtmlController current = rootView.controller;
                     // In SmartFlow mode the listener handles Listen. In other modes the page opens
                     // its radio view.
-                    if (current.mode == HtmlArticleController.Mode.SmartFlow) {
-                        Listener listener = rootView.listener;
+                    if (current.viewMode == ArticleHtmlController.ViewMode.SmartFlow) {
+                        SmartFlowListener listener = rootView.listener;
                         if (listener != null) {
                             listener.onListen();
                         }
                     } else if (current != null) {
-                        current.runScript("TextViewAPI.showRadioView()");
+                        current.runJavaScript("TextViewAPI.showRadioView()");
                     }
                 }
             };
-            actions.add(new MenuAction(0, R.drawable.ic_volume_up_black_24dp, string2, null, listenClickListener));
+            actions.add(new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, string2, null, listenClickListener));
         }
-        if (this.controller.mode == HtmlArticleController.Mode.TopNews) {
+        if (this.controller.viewMode == ArticleHtmlController.ViewMode.TopNews) {
             ForYouCategories categories = ForYouCategories.instance;
             Objects.requireNonNull(ForYouCategories.control);
         }
@@ -859,26 +884,115 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (getContext() instanceof PopupMenuHost) {
             ((PopupMenuHost) getContext()).onPrepareMenu(this.popupMenu, actions);
         }
-        this.popupMenu.p(new MenuActionAdapter(getContext(), actions));
-        this.popupMenu.u = view;
-        this.popupMenu.a();
+        this.popupMenu.setAdapter(new MenuAdapter(getContext(), actions));
+        this.popupMenu.setAnchorView(view);
+        this.popupMenu.show();
     }
 
     @Override
-    public void openOwnProfile(String szParam) {
-        HtmlArticleController current = this.controller;
+    public void showToast(String szParam) {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
             // The section and source passed in are not used. The own profile always opens with
             // null section and source.
-            current.open(HtmlArticleController.Mode.Profile, SearchQuery.forProfile(null, null));
+            current.showView(ArticleHtmlController.ViewMode.Profile, SearchRequest.forProfileBookmark(null, null));
+        }
+    }
+
+    public void resumeTimers() {
+        ArticleHtmlController current = this.controller;
+        if (current != null) {
+            current.webView.resumeTimers();
+        }
+    }
+
+    /** Shows the page's tooltips at the places it reported. */
+    public void showTooltips(ArticleHtmlController.TooltipRects result) {
+        this.tooltipState = result;
+        this.tooltipHelper.showDelayed(0L);
+    }
+
+    /** Scrolls the page so that the active element, at top with this height, is on screen. */
+    public void scrollIfNotVisible(int top, int height) {
+        if (this.webView == null) {
+            return;
+        }
+        int y = (int) (top * NewsApi.density);
+        int bottom = (int) ((top + height) * NewsApi.density);
+        if (y < 0 || bottom > this.webView.getHeight()) {
+            this.webView.scrollBy(0, y);
+        }
+    }
+
+    public void updateTitle(String title, boolean showBack) {
+        this.titleView.setText(title);
+        this.toolbar.setNavigationIcon(showBack ? R.drawable.ic_arrow_back_black_24dp : 0);
+    }
+
+    @Override
+    public void clearSelection() {
+        ArticleHtmlController current = this.controller;
+        if (current != null) {
+            current.runJavaScript("TextViewAPI.clearSelection()");
         }
     }
 
     @Override
-    public void resumeTimers() {
-        HtmlArticleController current = this.controller;
+    public void refreshView() {
+        ArticleHtmlController current = this.controller;
         if (current != null) {
-            current.webView.resumeTimers();
+            current.showView(current.viewMode, null);
+        }
+    }
+
+    @Override
+    public void setLoadingState(boolean loading) {
+        SmartFlowListener listener = this.listener;
+        if (listener != null) {
+            listener.onLoading(loading);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        setLoadingState(false);
+    }
+
+    @Override
+    public void reload() {
+        setArticleController(this.controller);
+    }
+
+    @Override
+    public void showReader(Article currentArticle, Comment anchorComment) {
+        showArticle(currentArticle);
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreenEnabled) {
+        this.toolbar.setVisibility(fullscreenEnabled ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public boolean isActive() {
+        return getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void openArticle(Article article) {
+        showArticle(article);
+    }
+
+    @Override
+    public void setPageInfo(SearchRequest currentPage) {
+        setCookie(currentPage != null ? currentPage.params.optString("profileId") : null,
+                currentPage != null ? currentPage.params.optString("bookmarkId") : null);
+    }
+
+    @Override
+    public void showHtml(String html) {
+        if (this.webView != null) {
+            this.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 }
