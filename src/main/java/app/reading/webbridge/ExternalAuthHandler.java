@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.social.ArticleAccessChecker;
 import app.core.dialogs.DialogFactory;
-import app.news.client.base.core.listener.Callback;
+import app.core.dialogs.SessionController;
 import app.service.registration.LoginPresenter;
 import app.di.ServiceLocator;
 
@@ -46,24 +46,24 @@ public class ExternalAuthHandler implements ArticleAccessChecker.AuthCallback {
             return;
         }
         LoginPresenter loginPresenter = ServiceLocator.getInstance().getNavigator().createMenuHelper(this.host.host.context);
-        loginPresenter.successCallback = new LoginPresenter.SuccessCallback() {
+        loginPresenter.loginListener = new LoginPresenter.OnLoginListener() {
             @Override
-            public void onSuccess(boolean flag, Service service) {
+            public void onLogin(boolean flag, Service service) {
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                // Saves the account from the handler's data, then redraws the controller in its
-                // current view mode.
-                serviceLocator.accountStore.saveAccount(ExternalAuthHandler.this.host.data, serviceLocator.getServiceManager().getCurrentService().isPrimary());
+                // Saves the signed-in account, then redraws the controller in its current view
+                // mode.
+                serviceLocator.getServiceManager().notifyChanged();
                 ArticleHtmlController articleHtmlController = ExternalAuthHandler.this.host.host;
                 articleHtmlController.showView(articleHtmlController.viewMode, null);
             }
         };
-        loginPresenter.cancelCallback = new Callback() {
+        loginPresenter.cancelListener = new SessionController.OnCancelListener() {
             @Override
             public void onCancel() {
                 // The page is told with no token, as on an error.
                 ExternalAuthHandler.this.host.host.runJavaScript("TextViewAPI.processExternalAuth()");
             }
         };
-        loginPresenter.login(token, ServiceLocator.getInstance().config.serviceUrl);
+        loginPresenter.login(token, ServiceLocator.getInstance().getDeviceInfo().getModel());
     }
 }

@@ -407,7 +407,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (service != null) {
             bundle.putLong("service_id", service.id);
         }
-        navigator.pushController(mainRouter, bundle, -1);
+        app.fragments.webviewer.BaseController searchController = navigator.createSearchController(dto != null ? dto.getQuery() : null);
+        searchController.getArgs().putAll(bundle);
+        mainRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(searchController));
     }
 
     /**
