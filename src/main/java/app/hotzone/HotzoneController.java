@@ -12,6 +12,8 @@ public class HotzoneController {
     public static class Hotzone {
         /** When the access given by the hotzone ends, in seconds since the epoch. */
         public long expiresAt;
+        public String hotspotId;
+        public String industry;
     }
 
     /** Re-reads whether the device is in a hotzone: the last hotzone counts until its access ends. */
