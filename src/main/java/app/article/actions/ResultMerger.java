@@ -1,8 +1,7 @@
 package app.article.actions;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.core.dialogs.ViewState;
+import app.data.tuples.ArticleScope;
 import app.features.NewsApi;
 
 /**
@@ -14,36 +13,36 @@ public final class ResultMerger implements io.reactivex.functions.Function4 {
 
     // Idle wins over loading, loading over failure; otherwise the four results are combined into a success.
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         ViewState viewState = (ViewState) obj;
         ViewState viewState2 = (ViewState) obj2;
         ViewState viewState3 = (ViewState) obj3;
         ViewState viewState4 = (ViewState) obj4;
-        i.e(viewState, "$this$merge");
-        i.e(viewState2, "res2");
-        i.e(viewState3, "res3");
-        i.e(viewState4, "res4");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "$this$merge");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState2, "res2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState3, "res3");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState4, "res4");
 
         ViewState viewState5;
         // Only the first three states decide the outcome; the fourth only contributes its payload
         // and a failure message.
         if (!(viewState instanceof ViewState.Idle) && !(viewState2 instanceof ViewState.Idle)
                 && !(viewState3 instanceof ViewState.Idle)) {
-            if (!NewsApi.isLoading(viewState) && !NewsApi.isLoading(viewState2) && !NewsApi.isLoading(viewState3)) {
+            if (!NewsApi.isInProgress(viewState) && !NewsApi.isInProgress(viewState2) && !NewsApi.isInProgress(viewState3)) {
                 if (!NewsApi.isFailure(viewState) && !NewsApi.isFailure(viewState2) && !NewsApi.isFailure(viewState3)) {
-                    viewState5 = new ViewState.Success<>(NewsApi.toQuadruplet(viewState, viewState2, viewState3, viewState4), false, 2);
+                    viewState5 = new ViewState.Success<>(new ArticleScope<>(viewState.getValue(), viewState2.getValue(), viewState3.getValue(), viewState4.getValue()), false);
                 } else {
                     // The first failure in argument order supplies the message, and the fourth
                     // state is checked here too. With no failure message found the text is empty.
-                    String message = (viewState instanceof ViewState.Failure) ? ((ViewState.Failure) viewState).message
-                            : (viewState2 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState2).message
-                            : (viewState3 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState3).message
-                            : (viewState4 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState4).message : "";
+                    String message = (viewState instanceof ViewState.Failure) ? ((ViewState.Failure) viewState).getMessage()
+                            : (viewState2 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState2).getMessage()
+                            : (viewState3 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState3).getMessage()
+                            : (viewState4 instanceof ViewState.Failure) ? ((ViewState.Failure) viewState4).getMessage() : "";
                     // A failure still carries all four results, so partial data stays available.
-                    viewState5 = new ViewState.Failure<>(message, true, NewsApi.toQuadruplet(viewState, viewState2, viewState3, viewState4), false, 8);
+                    viewState5 = new ViewState.Failure<>(message, true, new ArticleScope<>(viewState.getValue(), viewState2.getValue(), viewState3.getValue(), viewState4.getValue()), false);
                 }
             } else {
-                viewState5 = new ViewState.Loading<>(NewsApi.toQuadruplet(viewState, viewState2, viewState3, viewState4), false, 2);
+                viewState5 = new ViewState.Loading<>(new ArticleScope<>(viewState.getValue(), viewState2.getValue(), viewState3.getValue(), viewState4.getValue()), false);
             }
         } else {
             viewState5 = new ViewState.Idle<>();

@@ -83,4 +83,35 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+
+    /** The article's text: headline, subtitle, lead paragraph, body blocks, byline and copyright line. */
+    public ArticleText2 title;
+    public ArticleText2 subtitle;
+    public ArticleText2 lead;
+    public ArticleText2 author;
+    public ArticleText2 copyright;
+    public List<ArticleText2> blocks = new ArrayList<>();
+
+    /** The images the article links to, shown after its text. */
+    public List<app.core.model.ArticleImage> images;
+
+    /** The service's extra parameters for requests about this article. */
+    public String extras;
+
+    public ArticleText2 getTitleBlock() {
+        return title;
+    }
+
+    public List<ArticleText2> getBlocks() {
+        return blocks;
+    }
+
+    public String getCacheKey() {
+        return key;
+    }
+
+    /** Comments are kept by article id. */
+    public boolean canComment() {
+        return articleId != null;
+    }
 }

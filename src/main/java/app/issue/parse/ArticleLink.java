@@ -13,4 +13,8 @@ public class ArticleLink {
 
     /** The section the link files its article under. */
     public app.reader.client.main.ui.feed.model.ArticleSection category;
+
+    /** What the link leads to, and the words it is shown with. */
+    public app.core.model.LinkType type;
+    public String title;
 }

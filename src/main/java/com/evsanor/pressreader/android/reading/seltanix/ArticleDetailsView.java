@@ -69,17 +69,17 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.torsatra.BaseNavigator;
-import app.article.actions.AccessStateConsumer;
 import app.article.actions.AddCommentLauncher;
 import app.article.actions.ArticleActionClickListener;
 import app.article.actions.ArticleClickListener;
-import app.article.actions.ArticleClickListener;
+import app.article.actions.CopyClickListener;
 import app.article.actions.ArticleDataUpdater;
+import app.article.actions.ArticleSettingsHandler;
+import app.article.actions.ArticleTranslationHandler;
 import app.article.actions.ArticleFollowClickListener;
 import app.article.actions.ArticleImageTarget;
 import app.article.actions.ArticleLoadErrorHandler;
 import app.article.actions.ArticleLoadedFilter;
-import app.article.actions.ArticleLoadedFilterHandler;
 import app.article.actions.ArticleLoadedHandler;
 import app.article.actions.ArticleRefresher;
 import app.article.actions.ArticleStateUpdater;
@@ -93,9 +93,7 @@ import app.article.actions.ArticleViewEventHandler;
 import app.article.actions.GalleryDismissListener;
 import app.article.actions.IssuesResponseCallback;
 import app.article.actions.LinkClickListener;
-import app.core.dialogs.OrderHelper.OrderListener;
 import app.article.actions.ResultMerger;
-import app.article.actions.SocialProfileConsumer;
 import app.article.actions.TranslationListener;
 import app.article.actions.ViewCompletionListener;
 import app.article.actions.WidthUpdater;
@@ -107,13 +105,13 @@ import app.opinion.ui.VoteWidget;
 import app.view.transition.ViewGroupTransition;
 import app.reading.gallery.GalleryPagerAdapter;
 import app.reading.webbridge.ArticleHtmlController;
-import app.core.analytics.reading.info.DeviceInfo;
+import app.core.dialogs.ServiceManager;
 import app.core.dialogs.DialogFactory;
 import app.core.dialogs.OrderHelper;
 import app.core.dialogs.SubscriptionState;
 import app.core.dialogs.ViewState;
 import app.catalog.sync.bundles.BundleRepository;
-import app.news.core.main.model.settings.AppSettings;
+import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 import app.core.events.ConsumerEvent;
 import app.core.events.ServiceChangedEvent;
@@ -128,7 +126,7 @@ import app.issue.parse.ArticleBlock;
 import app.core.model.ArticleImage;
 import app.issue.parse.ArticleLink;
 import app.issue.parse.ArticleOrigin;
-import com.evsanor.pressreader.android.view.ArticleText;
+import app.issue.parse.ArticleText2;
 import app.core.model.ImagePage;
 import app.core.model.LinkType;
 import app.issue.parse.Page;
@@ -144,12 +142,12 @@ import app.core.rpc.UserProfileMapper;
 import app.profile.model.ProfileSummary;
 import app.profile.model.UserSocialProfile;
 import app.article.loader.ArticleLoader;
-import pdf.scope.ArticleScope;
+import app.data.tuples.ArticleScope;
 import app.events.EventBus;
 import app.di.ServiceLocator;
 import app.opinion.Opinion;
 import app.search2.SearchRequest;
-import app.utils.helpers.AppUtils;
+import app.features.NewsApi;
 import app.reader.ui.ToolbarTinter;
 import app.widgets.TouchTracker;
 import app.widgets.text.TextLinks;
@@ -199,7 +197,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     static {
         new ColorDrawable(Integer.MIN_VALUE);
         TINT_OVERLAY = new ColorDrawable(0x1A000000);
-        DEFAULT_MAX_IMAGE_WIDTH = AppUtils.dpToPx(630);
+        DEFAULT_MAX_IMAGE_WIDTH = NewsApi.dpToPx(630);
     }
 
     /**
@@ -258,7 +256,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * app common
      */
     public final AppSettings settings = ServiceLocator.getInstance().getAppSettings();
-    public final DeviceInfo deviceInfo = ServiceLocator.getInstance().getDeviceInfo();
+    public final ServiceManager deviceInfo = ServiceLocator.getInstance().getServiceManager();
 
     public VoteWidget votePanel;
     public ArticleHtmlController.ViewMode mode;
@@ -296,7 +294,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public Service service;
     public OrderHelper orderHelper;
 
-    public DialogFactory userNotification = ServiceLocator.getInstance().getUserNotification();
+    public DialogFactory userNotification = ServiceLocator.getInstance().getDialogFactory();
 
     private ServiceStateManager getSubscriptionRepository() {
         return ServiceLocator.getInstance().subscriptionRepository;
@@ -307,7 +305,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
 
-    public ViewState<ArticleScope<UserSocialProfile, List<UserBundle>, List<Bundle>, SubscriptionState>> accessState = new ViewState.Initial<>();
+    public ViewState<ArticleScope<UserSocialProfile, List<UserBundle>, List<Bundle>, SubscriptionState>> accessState = new ViewState.Idle<>();
 
     /**
      * nav
@@ -317,7 +315,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     private int getImageMaxHeight() {
         Rect rect = new Rect();
-        Window window = BaseNavigator.getActivity(getContext()).getWindow();
+        Window window = BaseNavigator.findActivity(getContext()).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.height();
         if (statusBarHeight == 0)
@@ -341,8 +339,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         headerImage.setColorFilter(new PorterDuffColorFilter(color.getColor(), PorterDuff.Mode.SRC_OVER));
     }
 
-    private i getDialogRouter() {
-        return BaseNavigator.getDialogRouter(getContext());
+    private Router getDialogRouter() {
+        return BaseNavigator.findDialogRouter(getContext());
     }
 
     public void setupCoordinator(final Toolbar toolbar) {
@@ -353,7 +351,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                         {
                             boolean hasHeroImage = heroImage != null
-                                    && heroImage.size != null;
+                                    && heroImage.rect != null;
                             tinter = new ViewGroupTransition(
                                     toolbar, hasHeroImage,
                                     scrollContainer.getScrollY(),
@@ -472,29 +470,29 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         translationDisclaimer.findViewById(R.id.translated_info)
                 .setOnClickListener(new ArticleTranslationDisclaimerListener(this));
 
-        disposables.c(EventBus.instance
+        disposables.add(EventBus.instance
                 .listen(ConsumerEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(new ArticleStateUpdater(this)));
-        disposables.c(EventBus.instance
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleStateUpdater(this)));
+        disposables.add(EventBus.instance
                 .listen(ServiceChangedEvent.class)
-                .g(ArticleLoadedFilter.instance)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(new ArticleLoadedHandler(this)));
+                .filter(ArticleLoadedFilter.instance)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleLoadedHandler(this)));
     }
 
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        disposables.c(EventBus.instance
+        disposables.add(EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(new ArticleDataUpdater(this)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleRefresher(this)));
     }
 
     public final boolean isOnlineFeatureEnabled() {
-        return ServiceLocator.getInstance().getAppSettings().account.onlineFeatureEnabled;
+        return ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isNewsfeedEnabled();
     }
 
     public int getLayoutId() {
@@ -503,9 +501,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void updateFollowButton(){
-        if ((followStatus != null) && !followStatus.own && !followStatus.blocked) {
+        if ((followStatus != null) && !followStatus.isCurrentUser && !followStatus.isProfilePrivate) {
             postAuthorFollow.setVisibility(VISIBLE);
-            if (followStatus.following) {
+            if (followStatus.followedByCurrentUser) {
                 postAuthorFollow.setText(R.string.following);
                 postAuthorFollow.setTextAppearance(postAuthorFollow.getContext(),
                         com.facebook.login.R.style.TextAppearance_AppCompat_Widget_Button);
@@ -534,9 +532,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             subtitleView.setVisibility(GONE);
         }
 
-        setSourceTitleMargin(AppUtils.dpToPx(22));
+        setSourceTitleMargin(NewsApi.dpToPx(22));
 
-        boolean showAuthor = settings.articles.showOriginAsSource;
+        boolean showAuthor = settings.getReadingSettings().isArticleOnlineShowByLine();
         if (article.issue == null && (!showAuthor || article.origin == null)) {
             sourceView.setVisibility(GONE);
         } else if (!hasByline() && mode == ArticleHtmlController.ViewMode.SmartFlow) {
@@ -569,12 +567,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                             }
                         } else if (article.issue.hasLogo()) {
-                            int size = AppUtils.dpToPx(24);
+                            int size = NewsApi.dpToPx(24);
                             String url = article.issue.getLogoUrl(size);
                             com.bumptech.glide.Glide.with(toolbarTitle.getContext())
-                                    .j()
-                                    .V(url)
-                                    .M(new ArticleImageTarget(this));
+                                    .asBitmap()
+                                    .load(url)
+                                    .into(new ArticleImageTarget(this));
                         }
                     } else {
                         Drawable sourceLogoDrawable = getResources().getDrawable(R.drawable.logo_toolbar).mutate();
@@ -618,7 +616,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         try {
             articleText.removeAllViews();
             boolean articleTextTruncated = needsLogin() || isSingleIssueTrue();
-            List<ArticleText> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
+            List<ArticleText2> blocks = articleTextTruncated ? article.getBlocks().subList(0, 1) : article.getBlocks();
             if (heroImage != null) {
                 removeImage(heroImage);
             }
@@ -629,8 +627,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 int maxImageHeight = getImageMaxHeight();
                 for (Page image : remainingImages) {
 
-                    int height = image.size.height;
-                    int width = image.size.width;
+                    int height = image.rect.height;
+                    int width = image.rect.width;
                     if ((1.0F * mediaMaxWidth / width * height) < maxImageHeight * 0.9
                             && height > width * 0.25) {
                         inlineImages.add(image);
@@ -655,7 +653,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
             float blockCount = 0;
             int imageCount = 0;
-            for (ArticleText block : blocks) {
+            for (ArticleText2 block : blocks) {
                 if (block.type == 1) {
                     addParagraph(block);
                 } else if (block.type == 2) {
@@ -676,7 +674,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     ImageView imageView = (ImageView) imaheContainer.findViewById(com.facebook.login.R.id.image);
                     if (mediaMaxWidth > 0) {
 
-                        int newHeight = (int) ((1.0F * mediaMaxWidth / image.size.width) * image.size.height);
+                        int newHeight = (int) ((1.0F * mediaMaxWidth / image.rect.width) * image.rect.height);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 mediaMaxWidth, newHeight);
                         imageView.setLayoutParams(layoutParams);
@@ -695,8 +693,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
 
                     com.bumptech.glide.Glide.with(imageView)
-                            .p(AppUtils.getScaledImageUrl(scope, image, mediaMaxWidth))
-                            .O(imageView);
+                            .load(NewsApi.getScaledImageUrl(scope, image, mediaMaxWidth))
+                            .into(imageView);
                     imageViews.add(imageView);
                     articleText.addView(imaheContainer);
                 }
@@ -723,9 +721,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             }
                         });
                         com.bumptech.glide.Glide.with(getContext())
-                                .q(image.url)
-                                .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
-                                .O(imageView);
+                                .load(image.url)
+                                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new LinkImageTransformation()))
+                                .into(imageView);
                         articleText.addView(imaheContainer);
                     }
                 }
@@ -757,7 +755,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
             } else {
                 if (article.issue.hasToolbarLogo()) {
-                    int size = AppUtils.dpToPx(24);
+                    int size = NewsApi.dpToPx(24);
                     String url = article.issue.getToolbarLogoUrl(size);
                     imageUrl = url;
                 }
@@ -771,11 +769,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
         if (imageUrl != null && isCollapsed) {
             com.bumptech.glide.Glide.with(toolbarTitle.getContext())
-                    .j()
-                    .V(imageUrl)
-                    .M(new k.d.a.r.k.i() {
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void b(Object o, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
                             Bitmap resource = (Bitmap) o;
                             toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                     new BitmapDrawable(toolbarTitle.getResources(), resource), null, null, null);
@@ -827,11 +825,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uri.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
             request.uri.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
-                    .r(io.reactivex.schedulers.Schedulers.computation())
-                    .q(FeedModelMapper.INSTANCE)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .y(new ArticleRefresher(this, translation),
-                            new ArticleUpdateHandler(this))
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(FeedModelMapper.INSTANCE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ArticleTranslationHandler(this, translation),
+                            new ArticleLoadErrorHandler(this))
             );
         }
     }
@@ -860,8 +858,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 remainingImages.clear();
             } else {
                 for (Page image2 : remainingImages) {
-                    if (image2.id == image.id ||
-                            (image2.uuid != null && image2.uuid.equals(image.uuid))) {
+                    if (image2.pageId == image.pageId ||
+                            (image2.regionGuid != null && image2.regionGuid.equals(image.regionGuid))) {
                         remainingImages.remove(image2);
                         break;
                     }
@@ -902,26 +900,26 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
 
         if (hasArticle()) {
-            if (!settings.articles.showOriginAsSource) {
+            if (!settings.getReadingSettings().isArticleOnlineShowByLine()) {
                 sourceView.setVisibility(GONE);
                 postAuthorView.setVisibility(VISIBLE);
-                postAuthorView.setOnClickListener(new ArticleViewClickListener(this, article));
+                postAuthorView.setOnClickListener(new CopyClickListener(this, article));
                 postAuthorTitle.setText(article.origin.getName());
                 postAuthorDate.setText(article.origin.getDateText());
                 postAuthorAvatar.setAvatar(article.origin.getName(), article.origin.getAvatarUrl());
                 final String userId = article.origin.getUserId();
 
-                disposables.c(new JsonRequest(
+                disposables.add(new JsonRequest(
                         ServiceLocator.getInstance().getServiceManager().getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(userId) + "/full"
                 )
                         .execute()
-                        .q(SocialInfoMapper.INSTANCE)
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(new SocialProfileConsumer(this), n1.b.e0.b.a.e));
+                        .map(SocialInfoMapper.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ArticleDataUpdater(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 postAuthorFollow.setOnClickListener(new ArticleFollowClickListener(this, userId));
             }
-            if (settings.articles.accessMode != AppSettings.AccessMode.Free) {
+            if (settings.getReadingSettings().getChannelFeedArticleAccessMode() != AppSettings.ChannelFeedAccessMode.Free) {
                 ArticleOrigin origin = article.origin;
                 userDisposables.clear();
                 refreshUserState();
@@ -930,21 +928,21 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         .getUserSubject(origin.getUserId());
                 io.reactivex.subjects.BehaviorSubject<ViewState<List<UserBundle>>> productsState
                         = getBundleRepository()
-                        .products;
+                        .productsSubject;
                 io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> bundleState
                         = getBundleRepository()
-                        .bundles;
+                        .bundlesSubject;
                 io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> subscriptionState
-                        = getSubscriptionRepository().getSubscriptionState(this.service);
+                        = getSubscriptionRepository().getServiceSubject(this.service);
 
                 userDisposables.c(io.reactivex.Observable
-                        .f(new n1.b.e0.b.a.c<>(ResultMerger.INSTANCE),
+                        .combineLatest(io.reactivex.internal.functions.Functions.toFunction(ResultMerger.INSTANCE),
                                 io.reactivex.Flowable.bufferSize(), userState, productsState, bundleState, subscriptionState)
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .n(new AccessStateConsumer(this),
-                                n1.b.e0.b.a.e,
-                                n1.b.e0.b.a.c,
-                                n1.b.e0.b.a.d));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ArticleSettingsHandler(this),
+                                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                                io.reactivex.internal.functions.Functions.emptyConsumer()));
 
             }
         }
@@ -962,8 +960,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             View voteRootView = findViewById(R.id.vote_root_view);
             voteRootView.setVisibility(GONE);
             addSpacer(80);
-        } else if (AppUtils.isCommentingAvailable() &&
-                !this.deviceInfo.isRestricted() && settings.community.votingEnabled) {
+        } else if (NewsApi.isCommentingAvailable() &&
+                !this.deviceInfo.isRestricted() && settings.getFeatureFlags().isVoteEnabled()) {
             if (this.article.canComment()) {
                 commentsThreadView = new RawCommentsThreadView(getContext(), null, new AddCommentLauncher(this), service);
                 contentLayout.addView(commentsThreadView);
@@ -975,7 +973,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
             showVoteView();
 
-        } else if (!this.deviceInfo.isRestricted() && settings.community.votingEnabled) {
+        } else if (!this.deviceInfo.isRestricted() && settings.getFeatureFlags().isVoteEnabled()) {
             showVoteView();
         } else {
             View voteRootView = findViewById(R.id.vote_root_view);
@@ -998,10 +996,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
 
             ServiceLocator.getInstance().getArticleService().fetch(article)
-                    .n(new ArticleFetchCallback(article),
+                    .subscribe(new ArticleFetchCallback(article),
                             Throwable::printStackTrace,
-                            n1.b.e0.b.a.c,
-                            n1.b.e0.b.a.d);
+                            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                            io.reactivex.internal.functions.Functions.emptyConsumer());
         } else {
             getFullArticle();
         }
@@ -1020,27 +1018,27 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                 });
 
-        if((settings.community.commentsEnabled && article.commentCount != 0)
-                || (settings.articles.showMoreArticles && article.moreArticlesCount != 0)){
+        if((settings.getFeatureFlags().isCommentsEnabled() && article.commentCount != 0)
+                || (settings.getReadingSettings().getShowSimilarArticle() && article.moreArticlesCount != 0)){
             statsContainer.setVisibility(VISIBLE);
             statsSeparator.setVisibility(VISIBLE);
             moreArticlesParent.setVisibility(VISIBLE);
             commentsParent.setVisibility(VISIBLE);
 
-            if(article.moreArticlesCount > 0 && settings.articles.showMoreArticles )
+            if(article.moreArticlesCount > 0 && settings.getReadingSettings().getShowSimilarArticle() )
             {
                 moreArticlesText.setText(getResources().getString(R.string.more_articles,article.moreArticlesCount));
-                moreArticlesParent.setOnClickListener(new ArticleClickListener(this));
+                moreArticlesParent.setOnClickListener(new ArticleViewClickListener(this));
             } else {
                 moreArticlesText.setVisibility(GONE);
                 moreArticlesParent.setVisibility(GONE);
                 statsSeparator.setVisibility(GONE);
             }
 
-            if(article.commentCount > 0 && settings.community.commentsEnabled)
+            if(article.commentCount > 0 && settings.getFeatureFlags().isCommentsEnabled())
             {
                 commentsCountText.setText(String.valueOf(article.commentCount));
-                commentsParent.setOnClickListener(new ArticleViewEventHandler(this));
+                commentsParent.setOnClickListener(new ArticleViewClickListener(this));
             } else {
                 commentsParent.setVisibility(GONE);
                 statsSeparator.setVisibility(GONE);
@@ -1071,7 +1069,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
         View spacer = new View(getContext());
         spacer.setTag("Empty");
-        spacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(height)));
+        spacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NewsApi.dpToPx(height)));
         contentLayout.addView(spacer);
     }
 
@@ -1079,53 +1077,53 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return mode;
     }
 
-    public final void addParagraph(ArticleText block) {
+    public final void addParagraph(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
-        int textSize = userSettings.getTextSizeDelta() + 16;
+        int textSize = userSettings.getTextScale() + 16;
         newView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         newView.setLineSpacing(0f, 1.2f);
         newView.setText(block.text);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int paddingSpaceBetween = AppUtils.dpToPx(16);
+        int paddingSpaceBetween = NewsApi.dpToPx(16);
         params.setMargins(paddingSpaceBetween, 0, paddingSpaceBetween, paddingSpaceBetween);
         newView.setLayoutParams(params);
         newView.setBackgroundResource(R.drawable.annotation_background);
-        int annotationPadding = AppUtils.dpToPx(16);
+        int annotationPadding = NewsApi.dpToPx(16);
         newView.setPadding(annotationPadding, 0, 0, 0);
         articleText.addView(newView);
     }
 
-    public final void addHeading(ArticleText block) {
+    public final void addHeading(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, com.facebook.login.R.style.TextAppearance_AppCompat_Title);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
-        int textSize = userSettings.getTextSizeDelta();
+        int textSize = userSettings.getTextScale();
         newView.setTypeface(null, Typeface.BOLD);
         newView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize + 22);
         newView.setLineSpacing(0f, 1.2f);
         newView.setText(block.text);
 
-        int paddingSpaceBetween = AppUtils.dpToPx(16);
+        int paddingSpaceBetween = NewsApi.dpToPx(16);
         int paddingTop = 20;
         newView.setPadding(paddingSpaceBetween, paddingTop, paddingSpaceBetween, paddingSpaceBetween);
         articleText.addView(newView);
     }
 
-    public final void addTextBlock(ArticleText block) {
+    public final void addTextBlock(ArticleText2 block) {
         TextView newView = new TextView(articleText.getContext(), null, R.style.TextAppearance_AppCompat_Body1);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
-        int textSize = userSettings.getTextSizeDelta();
+        int textSize = userSettings.getTextScale();
         textSize = textSize + 16;
         newView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         newView.setLineSpacing(0f, 1.3f);
 
         SpannableString content = new SpannableString(block.text);
 
-        for (ArticleText.Span span: block.spans) {
+        for (ArticleText2.Span span: block.spans) {
             // span kinds by ordinal: 1 bold, 2 italic, 3 link
             switch (span.type.ordinal()) {
                 case 1:
@@ -1145,19 +1143,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         newView.setText(content);
         TextLinks.apply(newView);
         newView.setMovementMethod(LinkMovementMethod.getInstance());
-        int paddingSpaceBetween = AppUtils.dpToPx(16);
+        int paddingSpaceBetween = NewsApi.dpToPx(16);
         newView.setPadding(paddingSpaceBetween, 0, paddingSpaceBetween, paddingSpaceBetween);
         articleText.addView(newView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public final void addWebContent(ArticleText block) {
+    public final void addWebContent(ArticleText2 block) {
         WebView webView = new WebView(articleText.getContext());
 
-        ArticleText.Span htmlSpanType = null;
-        for (ArticleText.Span spanType: block.spans)
+        ArticleText2.Span htmlSpanType = null;
+        for (ArticleText2.Span spanType: block.spans)
         {
-            if(spanType.type == ArticleText.SpanType.HTML){
+            if(spanType.type == ArticleText2.SpanType.HTML){
                 htmlSpanType = spanType;
                 break;
             }
@@ -1173,7 +1171,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 pageControllerOf(ArticleDetailsView.this)
-                        .openUrl(BaseNavigator.getActivity(getContext()), request.getUrl().toString());
+                        .launchExternalWebViewer(getContext(), request.getUrl().toString());
                 return true;
             }
         });
@@ -1185,7 +1183,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         webView.getSettings().setDomStorageEnabled(true);
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         UserSettings userSettings = serviceLocator.getUserSettings();
-        int textSize = userSettings.getTextSizeDelta();
+        int textSize = userSettings.getTextScale();
         textSize = textSize + 16;
         webView.getSettings().setDefaultFontSize(textSize);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -1210,7 +1208,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             } else if (child instanceof WebView) {
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 UserSettings userSettings = serviceLocator.getUserSettings();
-                int textSize = userSettings.getTextSizeDelta();
+                int textSize = userSettings.getTextScale();
                 ((WebView) child).getSettings().setDefaultFontSize(textSize + 16);
             }
         }
@@ -1225,7 +1223,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         String hashtag = null;
         int hashtagColor;
-        if (newspaperMode || settings.articles.showHashtags) {
+        if (newspaperMode || settings.getReadingSettings().getShowSection()) {
             if (article.section != null){
                 hashtag = article.section.name;
                 hashtagColor = SectionCardHolder.getSectionColor(article.section.color, getContext());
@@ -1239,7 +1237,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
         }
         if (hashtag != null) {
-            String hashTagText = String.format("%s%s", settings.articles.showHashtagSymbol ? "#" : "", hashtag);
+            String hashTagText = String.format("%s%s", settings.getReadingSettings().isArticleHashsymbolInHashtagEnabled() ? "#" : "", hashtag);
             hashtagView.setText(hashTagText);
             hashtagOnImage.setText(hashTagText);
             hashtagView.setVisibility(titleView.getVisibility());
@@ -1257,8 +1255,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (image == null) {
             Context context = getContext();
 
-            Point point = AppUtils.getDisplaySize(context);
-            point.y -= AppUtils.getStatusBarHeight(context);
+            Point point = NewsApi.getDisplaySize(context);
+            point.y -= NewsApi.getStatusBarHeight(context);
 
             PreviewSizer previewSizer = new PreviewSizer(context, point.x, point.y);
             article.defaultPage = previewSizer.selectImage(article);
@@ -1296,7 +1294,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 new io.reactivex.disposables.CompositeDisposable(), false);
     }
 
-    public static i dialogRouterOf(ArticleDetailsView view) {
+    public static Router dialogRouterOf(ArticleDetailsView view) {
         return view.getDialogRouter();
     }
 
@@ -1316,14 +1314,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         signInButton.setVisibility(needsLogin ? View.VISIBLE : View.GONE);
         if (paywalled) {
             if (hasArticle()) {
-                if( AppUtils.isLoading(accessState) ){
+                if( NewsApi.isInProgress(accessState) ){
                     showProgress = true;
                     showTryAgain =
                     paywallAvailable = false;
-                } else if(AppUtils.isSuccess(accessState)){
+                } else if(NewsApi.isSuccess(accessState)){
                     showProgress = false;
                     showTryAgain = false;
-                } else if(AppUtils.isError(accessState)) {
+                } else if(NewsApi.isFailure(accessState)) {
                     showTryAgain = true;
                     showProgress =
                     paywallAvailable = false;
@@ -1368,10 +1366,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean isUserSubscribed() {
-        if (accessState.getData() == null) {
+        if (accessState.getValue() == null) {
             return false;
         }
-        return accessState.getData().fourth.isActive();
+        return accessState.getValue().fourth.isActive();
     }
 
     public final boolean canShowBundlePrompt() {
@@ -1380,14 +1378,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 && getBundleRepository() != null
                 && getUserRepository() != null
                 && ServiceLocator.getInstance()
-                    .getAppSettings().bundles.enabled;
+                    .getAppSettings().getOemBuildParams().getBundlesSupported();
     }
 
     public final boolean needsLogin() {
-        boolean requiresLogin = settings.articles.accessMode == AppSettings.AccessMode.RequiresLogin
+        boolean requiresLogin = settings.getReadingSettings().getChannelFeedArticleAccessMode() == AppSettings.ChannelFeedAccessMode.RequiresLogin
                 && service.isAnonymous();
 
-        boolean needsSubscription = settings.articles.requiresActiveSubscription
+        boolean needsSubscription = settings.getReadingSettings().getChannelFeedArticleAccessModeTrial()
                 && !isUserSubscribed();
         return mode != ArticleHtmlController.ViewMode.SmartFlow
                 && hasArticle()
@@ -1396,7 +1394,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean isPreviewMode(){
-        return ServiceLocator.getInstance().getAppSettings().bundles.previewMode;
+        return ServiceLocator.getInstance().getAppSettings().getAppMode().isInstantApp();
     }
 
     public final void refreshUserState() {
@@ -1406,28 +1404,28 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         Service service = this.service;
         Objects.requireNonNull(source);
         io.reactivex.subjects.BehaviorSubject<ViewState<UserSocialProfile>> userSubject = source.getUserSubject(userId);
-        ViewState<UserSocialProfile> value = userSubject.r();
+        ViewState<UserSocialProfile> value = userSubject.getValue();
         Objects.requireNonNull(value);
 
-        boolean shouldRefresh = AppUtils.needsRefresh(value);
+        boolean shouldRefresh = NewsApi.needsReload(value);
         if (shouldRefresh) {
-            userSubject.c(new ViewState.Loading<>(null, false, 3));
-            source.disposables.c(new JsonRequest(service,
+            userSubject.onNext(new ViewState.Loading<>(null, false, 3));
+            source.disposables.add(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
-                            .execute().q(UserProfileMapper.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .y(new UserStateUpdater<>(userSubject),
+                            .execute().map(UserProfileMapper.INSTANCE)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new UserStateUpdater<>(userSubject),
                                     new ErrorForwarder<>(source, userSubject)));
         }
-        getBundleRepository().refresh();
+        BundleRepository.refreshIfReady(getBundleRepository());
     }
 
     public final boolean needsActiveSubscription() {
-        return hasArticle() && settings.articles.requiresActiveSubscription && !isUserSubscribed();
+        return hasArticle() && settings.getReadingSettings().getChannelFeedArticleAccessModeTrial() && !isUserSubscribed();
     }
 
     public final boolean requiresSubscription() {
-        return hasArticle() && settings.articles.accessMode == AppSettings.AccessMode.RequiresSubscription;
+        return hasArticle() && settings.getReadingSettings().getChannelFeedArticleAccessMode() == AppSettings.ChannelFeedAccessMode.RequiresSubscription;
     }
 
     public final boolean isSingleIssueTrue() {
@@ -1435,13 +1433,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 && ((requiresSubscription()
                 && canShowBundlePrompt())
                 || needsActiveSubscription())) {
-            return !(AppUtils.isSuccess(accessState)
-                    && ((accessState.getData() == null ? false
-                    : AppUtils.hasBundleAccess((List) accessState.getData().third,
-                            accessState.getData().first.productIds, false))
-                    || (accessState.getData() == null ? false
-                    : AppUtils.hasProductAccess((List) accessState.getData().second,
-                            accessState.getData().first.productIds, false, (List) accessState.getData().third))
+            return !(NewsApi.isSuccess(accessState)
+                    && ((accessState.getValue() == null ? false
+                    : NewsApi.hasBundleAccess((List) accessState.getValue().third,
+                            accessState.getValue().first.productIds, false))
+                    || (accessState.getValue() == null ? false
+                    : NewsApi.hasProductAccess((List) accessState.getValue().second,
+                            accessState.getValue().first.productIds, false, (List) accessState.getValue().third))
                     || isUserSubscribed()));
         }
         return article.displayType != 2;
@@ -1451,22 +1449,22 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if ((requiresSubscription()
                 && canShowBundlePrompt())
                 || needsActiveSubscription()) {
-            List<String> bundleProducts = this.accessState.getData().first.productIds;
+            List<String> bundleProducts = this.accessState.getValue().first.productIds;
             ArrayList<String> cids = new ArrayList<>(bundleProducts);
             android.os.Bundle arguments = new android.os.Bundle();
             arguments.putStringArrayList("cids", cids);
 
             getPageController().showBundles(getDialogRouter(), arguments);
         } else {
-            if (settings.account.signInOnPaywall) {
+            if (settings.getOemBuildParams().getMandatoryAuthorization()) {
                 getPageController().openSignIn(getContext());
             } else {
                 orderHelper =
-                        ServiceLocator.getInstance().createOrderHelper(BaseNavigator.getActivity(getContext()));
+                        ServiceLocator.getInstance().createOrderHelper(BaseNavigator.findActivity(getContext()));
 
                 orderHelper.load(article.issue.getCid(), service);
                 orderHelper.state.active = true;
-                orderHelper.marker = new OrderListener(this);
+                orderHelper.marker = new ArticleViewEventHandler(this);
                 orderHelper.callback = new ViewCompletionListener(this);
                 orderHelper.listener = new IssuesResponseCallback(this);
                 orderHelper.show();
@@ -1512,9 +1510,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             display.getMetrics(metrics);
 
             final Page image = this.heroImage;
-            boolean updateHeader = image != null && image.size != null;
+            boolean updateHeader = image != null && image.rect != null;
             if (updateHeader) {
-                ArticleBlock size = image.size;
+                ArticleBlock size = image.rect;
                 int height = (int) (1.0f * maxWidth * size.height / size.width);
                 height = (int) Math.min(height, metrics.heightPixels * 0.67f);
 
@@ -1530,9 +1528,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 });
                 if (image instanceof ImagePage) {
                     com.bumptech.glide.Glide.with(headerImage)
-                            .p(AppUtils.getImageUrl(scope, image))
-                            .G_2(com.bumptech.glide.request.RequestOptions.F(new LinkImageTransformation()))
-                            .O(headerImage);
+                            .load(NewsApi.getImageUrl(scope, image))
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new LinkImageTransformation()))
+                            .into(headerImage);
 
                     headerImage.setOnClickListener(new OnClickListener() {
                         @Override
@@ -1540,22 +1538,22 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             openUrl(ArticleDetailsView.this, ((ImagePage) image).image);
                         }
                     });
-                } else if ((maxWidth / image.size.width) > 1 && scope == null) {
+                } else if ((maxWidth / image.rect.width) > 1 && scope == null) {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
-                            .p(AppUtils.getScaledImageUrl(scope, image, maxWidth))
-                            .u(com.bumptech.glide.Priority.IMMEDIATE))
-                            .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
-                            .Y(com.bumptech.glide.Glide.with(headerImage)
-                                    .p(AppUtils.getImageUrl(scope, image))
-                                    .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation())))
-                            .O(headerImage);
+                            .load(NewsApi.getScaledImageUrl(scope, image, maxWidth))
+                            .priority(com.bumptech.glide.Priority.IMMEDIATE))
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation()))
+                            .thumbnail(com.bumptech.glide.Glide.with(headerImage)
+                                    .load(NewsApi.getImageUrl(scope, image))
+                                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation())))
+                            .into(headerImage);
                 } else {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
-                            .p(AppUtils.getImageUrl(scope, image))
-                            .u(com.bumptech.glide.Priority.IMMEDIATE))
-                            .G_2(com.bumptech.glide.request.RequestOptions.F(new HeaderImageTransformation()))
-                            .Z(k.d.a.n.v.e.c.b())
-                            .O(headerImage);
+                            .load(NewsApi.getImageUrl(scope, image))
+                            .priority(com.bumptech.glide.Priority.IMMEDIATE))
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation()))
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                            .into(headerImage);
                 }
 
                 if (image != null && image.getUrl() != null){
@@ -1580,10 +1578,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateButtons();
         articleDisposables.clear();
         articleDisposables
-                .c(AppUtils.getArticle(service, String.valueOf(article.getId()))
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(
-                                new ArticleLoadedFilterHandler(this),
+                .c(NewsApi.getArticle(service, String.valueOf(article.getId()))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new ArticleUpdateHandler(this),
                                 new ArticleLoadErrorHandler(this)));
     }
 
