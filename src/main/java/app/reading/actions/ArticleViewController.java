@@ -29,7 +29,7 @@ public interface ArticleViewController {
      * Call before the other methods; it supplies the mode, container, arguments and view model
      * they use.
      */
-    void initMode(ArticleHtmlController.ViewMode mode, ViewGroup viewGroup, ArticleArgs  articleArgs, j l, ArticlesViewModel articlesViewModel);
+    void initMode(ArticleHtmlController.ViewMode mode, ViewGroup viewGroup, ArticleArgs  articleArgs, LifecycleOwner l, ArticlesViewModel articlesViewModel);
 
     ArticleHtmlController.ViewMode getMode();
 
@@ -83,7 +83,7 @@ public interface ArticleViewController {
 
     void showOpinion(Opinion opinion);
 
-    void setPdfController(a pdfController);
+    void setPdfController(ArticleScope pdfController);
 
     void setPageInfo(SearchRequest currentPage);
 

@@ -820,10 +820,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             String key = String.valueOf(article.getId());
             String languageIso = translation.languageIso;
             JsonRequest request = new JsonRequest(service, "articles/GetArticle");
-            request.uri.appendQueryParameter("key", key);
-            request.uri.appendQueryParameter("options", "1");
-            request.uri.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
-            request.uri.appendQueryParameter("useContentProxy", "true");
+            request.uriBuilder.appendQueryParameter("key", key);
+            request.uriBuilder.appendQueryParameter("options", "1");
+            request.uriBuilder.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
+            request.uriBuilder.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .map(FeedModelMapper.INSTANCE)

@@ -62,15 +62,13 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
-import app.core.analytics.reading.info.DeviceInfo;
-import app.news.reader.core.data.MediaPlayback;
+import app.features.NewsApi;
 import app.news.reader.core.data.StorageHelper;
 import app.analytics.tracking.AnalyticsTracker;
 import app.analytics.tracking.radio.RadioController;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.TokenExtractor;
 import app.core.events.ServiceChangedEvent;
-import app.core.images.ImageLoader;
 import app.news.reader.core.data.issues.IssueActions;
 import app.library.sync.MyLibraryItem;
 import app.issue.parse.Article;
@@ -116,8 +114,8 @@ import app.seltanix.handlers.ProfileAccountClickListener;
 import app.seltanix.handlers.ScrollToPageRunnable;
 import app.seltanix.handlers.TitleTapListener;
 import app.news.reader.core.reading.flow.interests.keys.SectionKey;
-import app.news.reader.core.reading.flow.layout.ArticleDetailsHelper;
 import app.opinion.ui.PreviewSizer;
+import app.opinion.ui.VoteWidget;
 import app.collections.ui.ArticleListAdapter;
 import app.seltanix.list.events.TextScaleChangedEvent;
 import app.reader.client.main.ui.feed.model.ArticleSection;
@@ -133,11 +131,10 @@ import app.feed.ProfileFeed;
 import app.feed.ReadLaterFeedFactory;
 import app.feed.SearchFeed;
 import app.feed.SimilarStoriesFeed;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.search2.SearchRequest;
 import app.fragments.reading.flow.model.ImageServer;
 import app.news.reader.core.util.rx.LogErrorConsumer;
-import app.support.generated.outline.OutlineSupport;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -167,7 +164,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public Service service;
     public ArticleOpener articleOpener;
     public ArticlesViewModel viewModel;
-    public j lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public SearchView searchView;
     public ArticleListAdapter defaultAdapter;
 
@@ -216,10 +213,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     public static void openArticleOrIssue(NativeSmartFlow flow, Article article) {
         AppSettings settings = flow.appSettings;
-        if (settings.general.singleTitle) {
+        if (settings.getOemBuildParams().getSingleTitleMode()) {
             flow.getPageController().showRootFromContext(flow.getContext());
         } else {
-            flow.smartFlowListener.onHide(article, false, settings.reading.animateTransitions);
+            flow.smartFlowListener.onHide(article, false, settings.getReadingSettings().isZoomInOnPageViewSwitchEnabled());
             View lastChild = flow.getLastChild();
             ViewMode mode;
             // When the top view is not a flow block, the mode comes from the stack below it; when
@@ -273,7 +270,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     public static boolean isOfflineWithToast(NativeSmartFlow flow) {
         boolean offline;
-        if (!DeviceInfo.isNetworkAvailable()) {
+        if (!NewsApi.isNetworkConnected()) {
             Context context = flow.getContext();
             String message = ServiceLocator.getInstance().context.getString(R.string.error_problem_internet_connection);
             offline = true;
@@ -284,7 +281,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         return offline;
     }
 
-    private i getDialogRouter() {
+    private Router getDialogRouter() {
         return BaseNavigator.findRouter(getContext());
     }
 
@@ -336,7 +333,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      * added.
      */
     @Override
-    public void initMode(ViewMode mode, ViewGroup view, ArticleArgs args, j lifecycleOwner, ArticlesViewModel viewModel) {
+    public void initMode(ViewMode mode, ViewGroup view, ArticleArgs args, LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel) {
         this.viewModel = viewModel;
         this.lifecycleOwner = lifecycleOwner;
         flowBlockListener = new FlowBlockListener() {
@@ -355,7 +352,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 ArticleSetupBase setup = new ArticleSetupBase(opener);
                 Activity activity = BaseNavigator.findActivity(opener.context);
                 // The value returned here is not kept.
-                ServiceLocator.getInstance().getServiceManager().getCurrent();
+                ServiceLocator.getInstance().getServiceManager().getCurrentService();
                 Service openerService = opener.service;
                 ViewMode openerMode = opener.listener.getMode();
                 ArticleContextPopup presenter = new ArticleContextPopup(activity, openerMode, null, openerService, options);
@@ -546,7 +543,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         } else if (mode == ViewMode.TopNews) {
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
-            String userId = ServiceLocator.getInstance().getServiceManager().getCurrent().getUserId();
+            String userId = ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId();
             Collection collection = new Collection();
             collection.collectionId = "all";
             collection.name = "All";
@@ -555,7 +552,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         // Picks the service that owns the library item if there is one, otherwise the current
         // service.
-        setService(myLibraryItem != null ? ServiceLocator.getInstance().getServiceManager().getByName(myLibraryItem.getServiceName()) : ServiceLocator.getInstance().getServiceManager().getCurrent());
+        setService(myLibraryItem != null ? ServiceLocator.getInstance().getServiceManager().getService(myLibraryItem.getServiceName()) : ServiceLocator.getInstance().getServiceManager().getCurrentService());
     }
 
     @Override
@@ -677,7 +674,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     public final void updateRadioState(View v, boolean show) {
         if (!(v instanceof ArticlesView) && v instanceof FlowBlockListView) {
-            RadioController controller = ((FlowBlockListView) v).radioController;
+            RadioController controller = ((FlowBlockListView) v).rowCache;
             if (show) controller.resume();
             else controller.pause();
         }
@@ -825,7 +822,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                         ((FlowBlockListView) child).recyclerView.getAdapter().notifyDataSetChanged();
                     } else if (child instanceof ArticleDetailsView) {
                         ArticleDetailsView details = (ArticleDetailsView) child;
-                        details.showGallery(details.article, details.service, details.articleId, details.page, details.mode, details.translation);
+                        details.bindArticle(details.article, details.service, details.key, details.heroImage, details.mode, details.translation);
                     }
                 }
             }
@@ -969,26 +966,22 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             ((FlowBlockListView) view).release();
         } else if (view instanceof ArticleDetailsView) {
             ArticleDetailsView details = (ArticleDetailsView) view;
-            details.subscriptions.clear();
-            details.loadSubscriptions.clear();
-            details.actionSubscriptions.clear();
-            details.mediaSubscriptions.clear();
-            ArticleDetailsHelper helper = details.detailsHelper;
+            details.disposables.clear();
+            details.articleDisposables.clear();
+            details.translationDisposables.clear();
+            details.userDisposables.clear();
+            VoteWidget helper = details.votePanel;
             if (helper != null) {
                 helper.disposables.clear();
             }
-            details.speechController.stop();
-            details.webContent.disposables.clear();
-            List<ImageView> images = details.images;
+            details.flowLoader.stop();
+            List<ImageView> images = details.imageViews;
             if (images != null) {
                 for (ImageView image : images) {
-                    ImageLoader.clear(details.getContext(), image);
+                    com.bumptech.glide.Glide.with(details.getContext()).clear(image);
                 }
             }
-            MediaPlayback playback = details.mediaPlayback;
-            if (playback != null) {
-                playback.release();
-            }
+            details.onArticleReleased();
         }
     }
 
@@ -1034,7 +1027,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public void pauseReading() {
         View top = getLastChild();
         if (top instanceof FlowBlockListView) {
-            ((FlowBlockListView) top).radioController.stop();
+            ((FlowBlockListView) top).rowCache.stop();
         }
         setToolbarState(false, false);
     }
@@ -1048,7 +1041,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             if (getVisibility() != VISIBLE) {
                 View v = getLastChild();
                 if (v instanceof FlowBlockListView) {
-                    ((FlowBlockListView) v).radioController.start();
+                    ((FlowBlockListView) v).rowCache.start();
                 }
                 showing = true;
                 setVisibility(VISIBLE);
@@ -1100,11 +1093,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         HomeFeedView view = (HomeFeedView) lastChild;
         CompositeDisposable viewDisposables = view.disposables;
-        viewDisposables.add(new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrent(), "v1/homefeed/token")
-                .fetch()
-                .q(TokenExtractor.instance)
-                .r(AndroidSchedulers.mainThread())
-                .y(new HomeFeedTokenConsumer(view), IgnoreErrorConsumer.instance));
+        viewDisposables.add(new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "v1/homefeed/token")
+                .execute()
+                .map(TokenExtractor.instance)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeFeedTokenConsumer(view), IgnoreErrorConsumer.instance));
         if (clear)
             view.refresh(null);
     }
@@ -1113,18 +1106,18 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public void setCookie(String profileId, String bookmarkId) {
         // Offline, only the user's own profile may be opened (profileId null or equal to the
         // current user id).
-        if (!DeviceInfo.isNetworkAvailable() && profileId != null &&
-                !profileId.equals(ServiceLocator.getInstance().getServiceManager().getCurrent().getUserId()))
+        if (!NewsApi.isNetworkConnected() && profileId != null &&
+                !profileId.equals(ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId()))
             return;
 
         // Clearing first means at most one service-change subscription is live at a time.
         disposables.clear();
         // Reload the own profile when the service changes
         if (profileId == null) {
-            disposables.add(EventBus.instance.observe(ServiceChangedEvent.class)
-                    .g(LoadedPageFilter.INSTANCE)
-                    .j(AndroidSchedulers.mainThread())
-                    .l(new SmartFlowReloadHandler(this, profileId, bookmarkId)));
+            disposables.add(EventBus.instance.listen(ServiceChangedEvent.class)
+                    .filter(LoadedPageFilter.instance)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SmartFlowReloadHandler(this, profileId, bookmarkId)));
         }
         View topView = getLastChild();
         // Nothing new is added when the top profile already shows this profile.
@@ -1167,7 +1160,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     public final void showCollections(String userId, List<Collection> children, Collection highlighted) {
         View topView = getLastChild();
-        if (service == null) setService(ServiceLocator.getInstance().getServiceManager().getCurrent());
+        if (service == null) setService(ServiceLocator.getInstance().getServiceManager().getCurrentService());
         if (topView instanceof BookmarksView) {
             ((BookmarksView) topView).showCollections(service, userId, children, highlighted);
         } else {
@@ -1180,27 +1173,27 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     public void increaseTextScale() {
-        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "userSettings");
+        UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         int scale = settings.getTextScale();
         // The text scale stays within -3..3; at a limit nothing is saved or posted.
         if (scale < 3) {
             scale++;
-            OutlineSupport.putInt(settings.preferences, "text_view_scale_native", scale);
+            settings.preferences.edit().putInt("text_view_scale_native", scale).apply();
             EventBus bus = EventBus.instance;
             TextScaleChangedEvent event = new TextScaleChangedEvent();
-            bus.subject.c(event);
+            bus.subject.onNext(event);
         }
     }
 
     public void decreaseTextScale() {
-        UserSettings settings = OutlineSupport.getUserSettings(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "userSettings");
+        UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         int scale = settings.getTextScale();
         if (scale > -3) {
             scale--;
-            OutlineSupport.putInt(settings.preferences, "text_view_scale_native", scale);
+            settings.preferences.edit().putInt("text_view_scale_native", scale).apply();
             EventBus bus = EventBus.instance;
             TextScaleChangedEvent event = new TextScaleChangedEvent();
-            bus.subject.c(event);
+            bus.subject.onNext(event);
         }
     }
 
@@ -1305,9 +1298,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 view.libraryItem = item;
                 view.disposables.add(ServiceLocator.getInstance().getLibraryRepository()
                         .getItem(item.getCid())
-                        .r(AndroidSchedulers.mainThread())
-                        .y(new FavoriteStateConsumer(view, item), LogErrorConsumer.instance));
-                Service itemService = ServiceLocator.getInstance().getServiceManager().getByName(item.getServiceName());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FavoriteStateConsumer(view, item), LogErrorConsumer.instance));
+                Service itemService = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName());
                 ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new ArticleListFeed(itemService, item.regionIndex),
                         view.callback, view.factory, view.host, view.mode,
                         true,
@@ -1344,7 +1337,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         ViewMode mode = getMode();
         addView(articlesView);
 
-        ArticleDetailsView.Listener listener = new ArticleDetailsView.Listener() {
+        ArticleDetailsView.ArticleDetailsListener listener = new ArticleDetailsView.ArticleDetailsListener() {
 
             @Override
             public void onDocumentOpened(Opinion document) {
@@ -1402,17 +1395,17 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void onDismiss() {
+            public void onRetry() {
                 popTopView(false, false);
             }
 
             @Override
-            public void onOpenTextView(Article article) {
+            public void onArticleLiked(Article article) {
                 articleOpener.openTextView(article);
             }
 
             @Override
-            public void onOpenIssue(Article article) {
+            public void onArticleUnliked(Article article) {
                 openArticleOrIssue(NativeSmartFlow.this, article);
             }
 
@@ -1440,7 +1433,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         Issue issue = article.issue;
         // Without an issue or library item the service is looked up by a null name.
         String serviceName = issue != null && issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null;
-        articlesView.setService(ServiceLocator.getInstance().getServiceManager().getByName(serviceName));
+        articlesView.setService(ServiceLocator.getInstance().getServiceManager().getService(serviceName));
         articlesView.setPdfDocumentController(pdfController);
         if (mode != null) {
             articlesView.setMode(mode);
@@ -1473,7 +1466,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public final void openArticleWithPage(Article article, Page page, TranslationLanguage language) {
         // With native details enabled the article opens as a separate screen fed by the nearest
         // list, then the default list, then the read-later feed.
-        if (appSettings.reading.nativeArticleDetails) {
+        if (appSettings.getReadingSettings().getOpenArticleInSeparateViewController()) {
             FlowBlockListView topFeedView = getTopFeedView();
             DataProvider dataProvider;
             if (topFeedView != null) {
@@ -1494,7 +1487,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
     @Override
     public io.reactivex.Completable createSections(List<Page2> sections) {
-        return n1.b.e0.e.a.e.f;
+        return io.reactivex.Completable.complete();
     }
 
     @Override
@@ -1607,7 +1600,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         controller.setContentView(thread);
         thread.setListener(new CommentsListener(controller));
         // Tablets get a popup-width sheet; phones fill the screen. Gravity 17 centres it.
-        if (DeviceInfo.isTablet()) {
+        if (NewsApi.isTablet()) {
             controller.setWidth(controller.getPopupWidth());
             controller.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -1623,8 +1616,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         thread.replyView.uiHandler = handler;
         thread.disposables.add(thread.commentsRepository
                 .loadComments(service, article)
-                .r(AndroidSchedulers.mainThread())
-                .y(new CommentSuccessConsumer(thread, comment), new CommentErrorConsumer(thread)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommentSuccessConsumer(thread, comment), new CommentErrorConsumer(thread)));
     }
 
     @Override
