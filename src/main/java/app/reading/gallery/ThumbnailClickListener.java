@@ -18,7 +18,7 @@ public class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArticleImages.OnImageClickListener listener = this.images.imageClickListener;
+        ArticleImages.ImagesListener listener = this.images.imageClickListener;
         if (listener != null) {
             listener.onImageClick((Page) view.getTag());
         }

@@ -708,7 +708,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         ImageView imageView = (ImageView) imaheContainer.findViewById(com.facebook.login.R.id.image);
 
                         int newHeight = (int) ((1.0F * mediaMaxWidth / image.width) * image.height);
-                        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 mediaMaxWidth, newHeight);
                         imageView.setLayoutParams(layoutParams);
                         inlineImageViews.add(imageView);
