@@ -43,7 +43,7 @@ import app.seltanix.handlers.FlowBlockListener;
 import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.article.actions.comments.Comment;
 import app.reader.client.main.ui.feed.model.SocialInfo;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.features.NewsApi;
 import app.news.mobile.android.widget.click.SafeClickListener;
 import support.outline.Outlines;

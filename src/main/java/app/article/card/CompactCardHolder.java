@@ -15,7 +15,7 @@ import app.opinion.ui.PreviewSizer;
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import support.outline.Outlines;
 
 /**
@@ -50,7 +50,7 @@ public class CompactCardHolder extends ArticleCardHolder {
 
   @Override
   public void bindArticle(final ArticleItem item, FlowBlockListener listener,
-                   m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager,
+                   pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager,
                    ViewMode mode) {
     super.bindArticle(item, listener, articleScope, articlePreviewLayoutManager, mode);
 

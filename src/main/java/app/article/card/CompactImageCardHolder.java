@@ -15,7 +15,7 @@ import app.opinion.ui.PreviewSizer;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import support.outline.Outlines;
 
 /**
@@ -62,7 +62,7 @@ public class CompactImageCardHolder extends ArticleCardHolder {
 
   @Override
   public void bindArticle(final ArticleItem item, FlowBlockListener listener,
-                   m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager,
+                   pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager,
                    ViewMode mode) {
     if (image != null) {
       // Left margin of the image's container plus the image's fixed width, both in pixels, taken
@@ -114,7 +114,7 @@ public class CompactImageCardHolder extends ArticleCardHolder {
   }
 
   @Override
-  public void loadTopImage(m1.a.a articleScope,
+  public void loadTopImage(pdf.scope.ArticleScope articleScope,
                               PreviewSizer articlePreviewLayoutManager, Page page) {
     // without a description the image height follows the title lines and the status line
     if (description == null) {

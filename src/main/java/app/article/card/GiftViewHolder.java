@@ -25,7 +25,7 @@ import app.pdf.glide.PdfGlideModule;
 import app.di.AppContext;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Feed card for a gift campaign, showing the sender, the message, a cover and the open and share
@@ -146,7 +146,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem feedItemModel, FlowBlockListener flowBlockListener, m1.a.a section, PreviewSizer sizer, ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItemModel, FlowBlockListener flowBlockListener, pdf.scope.ArticleScope section, PreviewSizer sizer, ViewMode viewMode) {
         TitledItem header = (TitledItem) feedItemModel;
         this.service = service;
         viewState = header.header;

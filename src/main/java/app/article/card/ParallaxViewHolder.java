@@ -9,7 +9,7 @@ import com.evsanor.stlouis.android.hc.R;
 import app.seltanix.handlers.FlowBlockListener;
 import app.feed.item2.FeedItem;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.reader.ui.PageViewHolder;
 
 /**
@@ -28,7 +28,7 @@ public abstract class ParallaxViewHolder<T extends FeedItem> extends PageViewHol
 		parallaxPlaceholder = view.findViewById(R.id.paralax_placeholder);
 	}
 
-	public abstract void bind(Service service, T model, FlowBlockListener listener, m1.a.a articleScope, PreviewSizer previewSizer, ViewMode viewMode);
+	public abstract void bind(Service service, T model, FlowBlockListener listener, pdf.scope.ArticleScope articleScope, PreviewSizer previewSizer, ViewMode viewMode);
 
 	public final void setPlaceholderHeight(int height) {
 		if (parallaxPlaceholder != null) {

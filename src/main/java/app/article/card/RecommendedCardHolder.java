@@ -10,7 +10,7 @@ import app.feed.item2.FeedItem;
 import app.feed.item2.OnboardingItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import unnamed.ToggleClickListener;
 
 /**
@@ -39,7 +39,7 @@ public final class RecommendedCardHolder extends ParallaxViewHolder {
      * 1 uses the half-empty texts, and any other status leaves the views unchanged.
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, FlowBlockListener listener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener listener, pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
         // Assumes this holder is only bound with onboarding items; another type throws
         // ClassCastException.
         OnboardingItem model = (OnboardingItem) feedItem;

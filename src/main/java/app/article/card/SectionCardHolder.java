@@ -44,7 +44,7 @@ public class SectionCardHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, FlowBlockListener handler, m1.a.a scope, PreviewSizer sizer, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem item, FlowBlockListener handler, pdf.scope.ArticleScope scope, PreviewSizer sizer, ArticleHtmlController.ViewMode viewMode) {
         // Only SectionInfoItem carries section data; a plain TextItem leaves icon and stripe as
         // they were.
         TextItem textItem = (TextItem)item;

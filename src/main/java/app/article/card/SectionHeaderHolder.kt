@@ -28,7 +28,7 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
         service: Service,
         model: FeedItem2,
         listener: FlowBlockListener,
-        scope: m1.a.a?,
+        scope: pdf.scope.ArticleScope?,
         articlePreviewLayoutManager: PreviewSizer,
         mode: ArticleHtmlController.ViewMode
     ) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.feed.item2.FeedItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -30,6 +30,6 @@ public class ShowMoreCardHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, FlowBlockListener displayMode, m1.a.a canFavoriteArticles, PreviewSizer sizeInfo, ViewMode articleViewMode) {
+    public void bind(Service service, FeedItem item, FlowBlockListener displayMode, pdf.scope.ArticleScope canFavoriteArticles, PreviewSizer sizeInfo, ViewMode articleViewMode) {
     }
 }

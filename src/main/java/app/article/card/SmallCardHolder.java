@@ -16,7 +16,7 @@ import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import support.outline.Outlines;
 
 /**
@@ -57,7 +57,7 @@ public class SmallCardHolder extends ArticleCardHolder {
 
   @Override
   public void bindArticle(final ArticleItem item, FlowBlockListener listener,
-                   m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager,
+                   pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager,
                    ViewMode mode) {
     super.bindArticle(item, listener, articleScope, articlePreviewLayoutManager, mode);
 

@@ -10,7 +10,7 @@ import app.feed.item2.DebugJsonItem;
 import app.feed.item2.FeedItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Shows the raw JSON of a debug item as plain text.
@@ -29,7 +29,7 @@ public class TitleCardHolder extends ParallaxViewHolder {
      * Binds view with data from model
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
         // Assumes the item is a DebugJsonItem; another type throws ClassCastException.
         DebugJsonItem item = (DebugJsonItem) feedItem;
         titleView.setText(item.json);

@@ -83,4 +83,12 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+
+    /** The article's images on the page; croppedPages, when set, holds them cut to the picture. */
+    public List<Page> pages = new ArrayList<>();
+    public List<Page> croppedPages;
+
+    public List<Page> getPages() {
+        return pages;
+    }
 }
