@@ -46,7 +46,7 @@ import app.reader.client.main.ui.feed.model.SocialInfo;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.features.NewsApi;
 import app.news.mobile.android.widget.click.SafeClickListener;
-import support.outline.Outlines;
+import app.util.StringBuilders;
 import pdf.scope.ArticleScope;
 
 import java.util.Collection;
@@ -97,7 +97,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
     public ArticleCardHolder(View itemView) {
         super(itemView);
-        appConfig = ServiceLocator.instance.getAppConfiguration();
+        appConfig = ServiceLocator.getInstance().getAppConfiguration();
         divider = itemView.findViewById(R.id.divider);
         title = (TextView) itemView.findViewById(R.id.title);
         description = (TextView) itemView.findViewById(R.id.description);
@@ -180,16 +180,16 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
     /**
      * Text sizes use unit 2 (scaled pixels), so user font scaling applies on top of the values
-     * from Outlines.scaledTextSize. Base sizes are 20 for the title and 16 for the description.
+     * from StringBuilders.settingsTextSize. Base sizes are 20 for the title and 16 for the description.
      */
     public void applyTextSizes() {
         if (title != null) {
-            title.setTextSize(2, Outlines.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+            title.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                     "ServiceLocator.getInstance().userSettings", 20));
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (description != null) {
-            description.setTextSize(2, Outlines.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+            description.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                     "ServiceLocator.getInstance().userSettings", 16));
         }
     }
@@ -278,13 +278,13 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             bookmark.txtUsername.setText(login);
                             TextView usernameView = bookmark.txtUsername;
                             if (usernameView != null) {
-                                usernameView.setTextSize(2, Outlines.scaledTextSize(ServiceLocator.instance,
+                                usernameView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
                                 usernameView.setLineSpacing(0.0F, 1.1F);
                             }
                             TextView textView = bookmark.txtText;
                             if (textView != null) {
-                                textView.setTextSize(2, Outlines.scaledTextSize(ServiceLocator.instance,
+                                textView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
                             }
                             bookmark.avatarView.setAvatar(login, firstBookmark.avatarUrl);

@@ -20,7 +20,7 @@ public class AttachStateListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        this.presenter.subscription = EventBus.instance.listen(ConsumerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new ReadingStateConsumer(this, this.host));
+        this.presenter.subscription = EventBus.instance.listen(ConsumerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ReadingStateConsumer(this, this.host));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.feed.item2.FeedItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Holder that binds nothing, so the view keeps its inflated look for any item.
@@ -24,6 +24,6 @@ public class BlankCardHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem model, FlowBlockListener listener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, FlowBlockListener listener, pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
     }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless callback shared through INSTANCE. It restyles an article card's bookmark icon and can
  * hide its status text.
  */
-public final class BookmarkIconUpdater extends Lambda implements Function1<ArticleCardHolder, Unit> {
+public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1<ArticleCardHolder, Unit> {
     public static final BookmarkIconUpdater INSTANCE = new BookmarkIconUpdater();
 
     public BookmarkIconUpdater() {
@@ -33,12 +33,12 @@ public final class BookmarkIconUpdater extends Lambda implements Function1<Artic
     @Override
     public Unit invoke(ArticleCardHolder articleCardHolder) {
         Intrinsics.checkNotNullParameter(articleCardHolder, "it");
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         AppSettings appSettings = serviceLocator.getAppSettings();
         // The status is hidden only in app modes that hide status, and never when the start screen
         // is PublicationsRSSFeed.
-        if (appSettings.appMode.hidesStatus && appSettings.oemBuildParams.startScreen != AppSettings.StartScreen.PublicationsRSSFeed) {
+        if (appSettings.getAppMode().isSmartEdition() && appSettings.getOemBuildParams().getNewsFeedApi() != AppSettings.StartScreen.PublicationsRSSFeed) {
             TextView statusView = articleCardHolder.statusView;
             if (statusView != null) {
                 // 8 is View.GONE.

@@ -31,7 +31,7 @@ import app.seltanix.holders.SimpleUserHolder;
 import app.mobile.news.core.features.reading.events.CollectionEvent;
 import app.common.JsonUtils;
 import app.events.EventBus;
-import app.shared.StringBuilders;
+import app.util.StringBuilders;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
@@ -266,8 +266,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-            return new SimpleUserHolder(StringBuilders.inflate(parent, R.layout.simple_user_layout, parent,
-                    false));
+            return new SimpleUserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_user_layout, parent, false));
         }
     }
 
@@ -302,18 +301,18 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // Base sizes 28sp and 18sp are scaled by the user's text settings.
         if (nameView != null) {
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                    StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                             "ServiceLocator.getInstance().userSettings", 28));
         }
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 
-                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                    StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                             "ServiceLocator.getInstance().userSettings", 18));
             titleView.setLineSpacing(0, 1.2F);
         }
         if (addressView != null) {
             addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 
-                    StringBuilders.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                    StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                             "ServiceLocator.getInstance().userSettings", 18));
             addressView.setLineSpacing(0, 1.2F);
         }
@@ -379,8 +378,8 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // The cover is shown only when there is a background image id; without one its visibility
         // is left as it was.
         if (!TextUtils.isEmpty(from)) {
-            CampaignPromo.getInstance().m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .n(new ImageLoadConsumer2(this, from), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+            CampaignPromo.getInstance().m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .n(new ImageLoadConsumer2(this, from), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             coverView.setVisibility(View.VISIBLE);
         }
 

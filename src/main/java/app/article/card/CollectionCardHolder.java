@@ -1,7 +1,9 @@
 package app.article.card;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +47,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 		    public Service service;
 		    public AvatarView avatarView;
 		
+		    public static CollectionCardHolder create(ViewGroup parent) {
+		        return new CollectionCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_page_set, parent, false));
+		    }
+
 		    public CollectionCardHolder(View view) {
 		        super(view);
 		        this.ownerView = view.findViewById(R.id.owner);
@@ -122,21 +128,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 		        ExternalBlockItem blockItem = (ExternalBlockItem) item;
 		        this.service = service;
 		        ExternalBlock collectionSet = blockItem.block;
-		        Publication publication = ServiceLocator.instance.getCatalog().findPublication(collectionSet.cid);
+		        Publication publication = ServiceLocator.getInstance().getCatalog().findPublication(collectionSet.cid);
 		        if (publication != null) {
 		            bindCollection(collectionSet, publication.rightToLeft, handler, previewSizer);
 		        } else {
 		            // direction unknown locally: look up the issue first
 		            this.subscriptions.c(NewsApi.getPageSet(service, collectionSet.key)
 		                        .m(new IssueFetchFunction(this, service))
-		                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+		                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		                    .y(new RightToLeftConsumer(this, collectionSet, handler, previewSizer),
 		                            new CollectionsLoadErrorConsumer(this, collectionSet, handler, previewSizer)));
 		        }
 		        // Channel events are observed but ignored. The subscription stays held until
 		        // bindContent disposes it.
 		        this.subscriptions.c(EventBus.EventBus.observe(ChannelEvent.class)
-		                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+		                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		                .l(NoOpConsumer.INSTANCE));
 		    }
 		}

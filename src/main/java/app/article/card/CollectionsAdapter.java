@@ -9,7 +9,7 @@ import app.reader.ui.ItemAdapterBase;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.evsanor.stlouis.android.hc.R;
 import app.seltanix.holders.SimpleUserHolder;
-import app.shared.StringBuilders;
+import app.util.StringBuilders;
 
 			/**
 			 * Lists the names of the owner's collections. Each access reads owner.channelState, so
@@ -38,6 +38,6 @@ import app.shared.StringBuilders;
 			
 			    @Override
 			    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			        return new SimpleUserHolder(StringBuilders.inflate(viewGroup, R.layout.simple_user_layout, viewGroup, false));
+			        return new SimpleUserHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.simple_user_layout, viewGroup, false));
 			    }
 			}

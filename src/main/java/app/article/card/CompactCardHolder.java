@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,7 @@ import app.issue.parse.Article;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
-import support.outline.Outlines;
+import app.util.StringBuilders;
 
 /**
  * Feed card without an image; the title and description share a budget of four lines.
@@ -32,7 +33,7 @@ public class CompactCardHolder extends ArticleCardHolder {
   }
 
   public static CompactCardHolder create(ViewGroup parent) {
-    View view = Outlines.inflate(parent, R.layout.article_homefeed_compact, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_compact, parent, false);
     return new CompactCardHolder(view);
   }
 
@@ -42,7 +43,7 @@ public class CompactCardHolder extends ArticleCardHolder {
 
     if (title != null) {
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-          Outlines.userTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+          StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
               "ServiceLocator.getInstance().userSettings", 18));
       title.setTypeface(Typeface.DEFAULT_BOLD);
     }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,7 @@ import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
-import support.outline.Outlines;
+import app.util.StringBuilders;
 
 /**
  * Feed card with an image beside the text; the title and description share a budget of five lines,
@@ -44,7 +45,7 @@ public class CompactImageCardHolder extends ArticleCardHolder {
   }
 
   public static CompactImageCardHolder create(ViewGroup parent) {
-    View view = Outlines.inflate(parent, R.layout.article_homefeed_compact_image, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_compact_image, parent, false);
     return new CompactImageCardHolder(view);
   }
 
@@ -54,7 +55,7 @@ public class CompactImageCardHolder extends ArticleCardHolder {
 
     if (title != null) {
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-          Outlines.userTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+          StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
               "ServiceLocator.getInstance().userSettings", 18));
       title.setTypeface(Typeface.DEFAULT_BOLD);
     }

@@ -35,7 +35,7 @@ public final class CoverImageConsumer implements Consumer<CampaignPromo> {
         // The URL is recorded before the load, so the holder can compare it with later binds.
         owner.lastImageUrl = owner.viewState.url;
 
-        Glide.with(ServiceLocator.instance.context)
+        Glide.with(ServiceLocator.getInstance().context)
                 .load(owner.viewState.url)
                 .apply(RequestOptions.bitmapTransform(new CoverTransformation()))
                 .into(owner.background);

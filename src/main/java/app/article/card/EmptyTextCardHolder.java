@@ -10,7 +10,7 @@ import app.feed.item2.FeedItem;
 import app.feed.item2.ProgressItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Shows an empty text for a progress item, clearing any text left from a recycled view.
@@ -29,7 +29,7 @@ public class EmptyTextCardHolder extends ParallaxViewHolder {
      * Binds view with data from model
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
         // The cast fails with ClassCastException for any item other than a progress item.
         ProgressItem item = (ProgressItem) feedItem;
         textView.setText(null);

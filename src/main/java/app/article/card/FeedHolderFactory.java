@@ -11,8 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.news.client.main.common.util.Extensions;
-import app.news.client.main.widget.ButtonStyle;
+import app.features.NewsApi;
 import app.reader.ui.LayoutBuilder;
 
 /**
@@ -39,26 +38,26 @@ public class FeedHolderFactory {
 				// The builder's root layout becomes the card's item view. Its views are added in
 				// call order, so moving these calls reorders the card.
 				LayoutBuilder builder = new LayoutBuilder(context, 0, 0, false, 6);
-				LayoutBuilder.addTitle(builder, R.string.recommended, Extensions.dpToPx(0), Extensions.dpToPx(0),
-						Extensions.dpToPxF(28), Typeface.create("sans-serif-black", 0),
+				LayoutBuilder.addCardTitle$default(builder, R.string.recommended, NewsApi.dpToPx(0), NewsApi.dpToPx(0),
+						(float) NewsApi.dpToPx(28), Typeface.create("sans-serif-black", 0),
 						ContextCompat.getColor(context, R.color.grey_22), 3, 0, 0, 0, 896);
-				LayoutBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle, 0, Extensions.dpToPx(30),
+				LayoutBuilder.addText$default(builder, R.string.newsfeed_recommended_card_subtitle, 0, NewsApi.dpToPx(30),
 						ContextCompat.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0, 3968);
-				LayoutBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image, 0, Extensions.dpToPx(20), 0, 0, 24);
+				LayoutBuilder.addImage$default(builder, R.drawable.newsfeed_recommended_card_image, 0, NewsApi.dpToPx(20), 0, 0, 24);
 				// The second title, the second text and the button get view ids so the holder can
 				// find and update them after the card is built.
-				LayoutBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty, Extensions.dpToPx(0),
-						Extensions.dpToPx(10), 0.0F, null, ContextCompat.getColor(builder.context, R.color.grey_22), 0, 0, 0,
+				LayoutBuilder.addCardTitle$default(builder, R.string.newsfeed_recommended_card_empty, NewsApi.dpToPx(0),
+						NewsApi.dpToPx(10), 0.0F, null, ContextCompat.getColor(builder.context, R.color.grey_22), 0, 0, 0,
 						R.id.newsfeed_recommended_card_second_title, 472);
 				Integer description = R.string.newsfeed_recommended_card_empty_description;
-				int topMargin = Extensions.dpToPx(10);
-				int maxWidth = Extensions.dpToPx(300);
-				LayoutBuilder.addText(builder, description, 0, topMargin, ContextCompat.getColor(builder.context, R.color.grey_30), 0,
+				int topMargin = NewsApi.dpToPx(10);
+				int maxWidth = NewsApi.dpToPx(300);
+				LayoutBuilder.addText$default(builder, description, 0, topMargin, ContextCompat.getColor(builder.context, R.color.grey_30), 0,
 						0, 0, maxWidth, 0, 0, 0.0F, R.id.newsfeed_recommended_card_second_text, 1904);
-				LayoutBuilder.addButton(builder, R.string.onboarding_choose_interests, 0, Extensions.dpToPx(20), ButtonStyle.PRIMARY,
+				LayoutBuilder.addButton$default(builder, R.string.onboarding_choose_interests, 0, NewsApi.dpToPx(20), null,
 						0, 0, R.id.newsfeed_recommended_card_button, 48);
-				LinearLayout root = builder.layout;
-				int padding = Extensions.dpToPx(16);
+				LinearLayout root = builder.container;
+				int padding = NewsApi.dpToPx(16);
 				root.setPadding(padding, padding, padding, padding);
 				// The background colour comes from the theme attribute feedCardBackground. When
 				// the theme does not define it, the default -1 applies, which is opaque white as
@@ -69,7 +68,7 @@ public class FeedHolderFactory {
 				// out of scope.
 				array.recycle();
 				root.setBackgroundColor(color);
-				root.setElevation(Extensions.dpToPxF(2));
+				root.setElevation((float) NewsApi.dpToPx(2));
 				return new RecommendedCardHolder(root);
 			}
 			// Types 1, 10 and 12 share one section layout and one holder class.
@@ -78,21 +77,21 @@ public class FeedHolderFactory {
 			case 12:
 				return new SectionCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section, parent, false));
 			case 2:
-				return ArticleCardHolder.create(parent);
+				return ArticleCardHolder.inflate(parent);
 			case 3:
 				return new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_header, parent, false));
 			case 4:
 				return new OpinionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.opinion_header, parent, false));
 			case 5:
-				return new EmptySearchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_nothing, parent, false));
+				return new BlankCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_nothing, parent, false));
 			case 6:
-				return new EndOfStreamHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.flow_end_stream, parent, false));
+				return new BlankCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.flow_end_stream, parent, false));
 			case 7:
 				return new GiftViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.campaign_issue_gift, parent, false));
 			case 8:
-				return new PageSetHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_page_set, parent, false));
+				return new CollectionCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_page_set, parent, false));
 			case 9:
-				return new AdBlockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pr_adblock, parent, false));
+				return new NewspaperCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pr_adblock, parent, false));
 			case 11:
 				return new SectionContinueHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false));
 			case 101:
@@ -104,15 +103,15 @@ public class FeedHolderFactory {
 			case 104:
 				return CollectionCardHolder.create(parent);
 			case 105:
-				return new InvertedCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_invert, parent, false));
+				return new PlaceholderCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_invert, parent, false));
 			case 106:
 				return TitleCardHolder.create(parent);
 			// These are Integer.MAX_VALUE - 1 and Integer.MAX_VALUE, which keeps them clear of
 			// every regular type.
 			case 2147483646:
-				return new DebugBlockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.debug_string_block, parent, false));
+				return new EmptyTextCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.debug_string_block, parent, false));
 			case 2147483647:
-				return new UnknownBlockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.unknown_block, parent, false));
+				return new TitleCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.unknown_block, parent, false));
 			default:
 				throw new IllegalArgumentException(viewType + " not implemented");
 		}

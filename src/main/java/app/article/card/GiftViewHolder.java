@@ -128,7 +128,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         // The gift id is formatted into the path, so it has to be set by bind before a share tap.
         disposables.c(new JsonRequest(AppContext.instance.getServiceManager().getActiveService(), String.format("v1/gifts/%s/directlink/", viewState.giftId)).get()
                 .q(UrlExtractor.instance)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
     }
 
@@ -186,7 +186,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!viewState.imageUrl.equals(lastImageUrl)) {
                 // Only the subscription is started here; lastImageUrl is not updated in this
                 // method.
-                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CoverImageConsumer(this), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
         TextView[] colorViews = new TextView[]{text, userName, userDescription, userCustomName, userCustomDescription, shareDescription};

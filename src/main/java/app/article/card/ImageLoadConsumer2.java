@@ -21,7 +21,7 @@ public final class ImageLoadConsumer2 implements io.reactivex.functions.Consumer
                 : NewsApi.getDisplaySize(holder.itemView.getContext()).x).toString();
         // Loads the image through the image library with the custom transformation and puts it
         // into the header image.
-        com.bumptech.glide.Glide.e(ServiceLocator.instance.context).q(url)
+        com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context).q(url)
                 .G_2(new com.bumptech.glide.request.RequestOptions().B(new ImageTransformation(), true)).O(holder.headerImage);
     }
 

@@ -26,7 +26,7 @@ import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.core.dialogs.share.ShareInfo;
 import app.pdf.glide.PdfGlideModule;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.utils.DateFormats;
 
 /**
@@ -203,7 +203,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
 
     @Override
     public void bind(Service service, FeedItem item, FlowBlockListener displayMode,
-                     m1.a.a scope, PreviewSizer sizeInfo, ViewMode viewMode) {
+                     pdf.scope.ArticleScope scope, PreviewSizer sizeInfo, ViewMode viewMode) {
         AdBlockItem adBlockItem = (AdBlockItem) item;
         this.service = service;
         article = adBlockItem.firstIssue;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Default bindCallback: it ignores the holder, and the one shared instance is reused across all
  * holders.
  */
-public final class NoOpCardListener extends Lambda implements Function1<ArticleCardHolder, Unit> {
+public final class NoOpCardListener extends Lambda<Unit> implements Function1<ArticleCardHolder, Unit> {
 
     public static final NoOpCardListener INSTANCE = new NoOpCardListener();
 

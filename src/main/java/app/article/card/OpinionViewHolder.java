@@ -49,7 +49,7 @@ import app.opinions.OpinionItemHolder;
 import app.reading.webbridge.ArticleHtmlController;
 import pdf.scope.ArticleScope;
 import app.di.ServiceLocator;
-import support.outline.Outlines;
+import app.util.StringBuilders;
 import app.common.JsonUtils;
 import app.widget.paging.LoaderAdapter;
 import app.widget.paging.UserLoader;
@@ -86,7 +86,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 
         // The null check guards only the size call; the next line still dereferences titleView.
         if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Outlines.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
         }
         titleView.setText(model.stats.title);
 
@@ -94,7 +94,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
         // 1080 and 3x density ask for 1080x540.
         Glide.with(itemView.getContext())
                 .load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-                        ServiceUrls.getApiUrl(ServiceLocator.instance.getServiceManager().getCurrentService()),
+                        ServiceUrls.getApiUrl(ServiceLocator.getInstance().getServiceManager().getCurrentService()),
                         model.stats.id, previewSizer.width, CommonUtils.dpToPx(180), previewSizer.width))
                 .into(mapView);
 
@@ -253,7 +253,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 OpinionEvents.register(opinionHolder, new OpinionItemCallbackImpl(this, listener, opinionHolder, opinion));
                 TextView opinionTitle = opinionHolder.titleText;
                 if (opinionTitle != null) {
-                    opinionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, Outlines.scaledTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                    opinionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
                     opinionTitle.setLineSpacing(0.0f, 1.2f);
                 }
                 opinionList.addView(opinionHolder.itemView);
@@ -338,7 +338,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                         // The offset is the number of items already loaded, so each call fetches
                         // the next page of up to 50.
                         int skip = list.size();
-                        RequestBuilder request = new RequestBuilder(ServiceLocator.instance.getServiceManager().getCurrentService(), "Opinions/" + id + "/followers");
+                        RequestBuilder request = new RequestBuilder(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/followers");
                         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         request.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         request.uriBuilder.appendQueryParameter("take", String.valueOf(50));
@@ -349,7 +349,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                     }
                     case "leaders": {
                         int skip = list.size();
-                        RequestBuilder request = new RequestBuilder(ServiceLocator.instance.getServiceManager().getCurrentService(), "Opinions/" + id + "/leaders");
+                        RequestBuilder request = new RequestBuilder(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/leaders");
                         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         request.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         request.uriBuilder.appendQueryParameter("take", String.valueOf(50));
@@ -375,7 +375,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 
             @Override
             public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-                return new UserItemViewHolder(Outlines.inflate(parent, R.layout.simple_user_layout, parent, false));
+                return new UserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_user_layout, parent, false));
             }
         };
         usersDialog.show();

@@ -52,14 +52,14 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
                 nonPersonalizedChannelName  =
                 context.getString(R.string.online_stories)
 
-        // TOP_ONLINE and LATEST_ISSUE keep the details label chosen above.
+        // NEWSPAPER and HEADER keep the details label chosen above.
         when (type) {
-            FeedItem2.FeedType.TOP_ONLINE -> {
+            FeedItem2.FeedType.NEWSPAPER -> {
             }
             FeedItem2.FeedType.RSS -> title = nonPersonalizedChannelName
-            FeedItem2.FeedType.DOWNLOADS -> title = context.getString(R.string.my_downloads)
-            FeedItem2.FeedType.SAVED -> title = context.getString(R.string.saved_articles)
-            FeedItem2.FeedType.LATEST_ISSUE -> {}
+            FeedItem2.FeedType.DOWNLOADED -> title = context.getString(R.string.my_downloads)
+            FeedItem2.FeedType.BOOKMARKS -> title = context.getString(R.string.saved_articles)
+            FeedItem2.FeedType.HEADER -> {}
         }
 
         titleView.text = title
@@ -67,14 +67,14 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
         // would scale them a second time.
         titleView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            if (type == FeedItem2.FeedType.LATEST_ISSUE) context.resources.getDimension(R.dimen.section_header_font_large) else context.resources.getDimension(
+            if (type == FeedItem2.FeedType.HEADER) context.resources.getDimension(R.dimen.section_header_font_large) else context.resources.getDimension(
                 R.dimen.section_header_font
             )
         )
 
-        // LATEST_ISSUE gets no bottom gap; the same value is applied both as title padding and as
+        // HEADER gets no bottom gap; the same value is applied both as title padding and as
         // container margin.
-        val bottomPadding = if (type == FeedItem2.FeedType.LATEST_ISSUE) 0 else {
+        val bottomPadding = if (type == FeedItem2.FeedType.HEADER) 0 else {
             context.resources.getDimension(R.dimen.section_header_padding_bottom).toInt()
         }
         titleView.setPadding(
@@ -86,12 +86,12 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
         (titleContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomPadding
 
         val labelText = when (type) {
-            FeedItem2.FeedType.TOP_ONLINE, FeedItem2.FeedType.DOWNLOADS ->
+            FeedItem2.FeedType.NEWSPAPER, FeedItem2.FeedType.DOWNLOADED ->
                 context.getString(R.string.see_all)
 
             FeedItem2.FeedType.RSS -> ""
-            FeedItem2.FeedType.LATEST_ISSUE -> ""
-            FeedItem2.FeedType.SAVED -> ""
+            FeedItem2.FeedType.HEADER -> ""
+            FeedItem2.FeedType.BOOKMARKS -> ""
         }
         labelView.text = labelText
         // The label is hidden with GONE rather than INVISIBLE so an empty label takes no space in
@@ -102,11 +102,11 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
             View.GONE
         }
         // The listener is set even when the label is hidden; kind 0 opens the section details.
-        labelView.setOnClickListener(ActionClickListener(0, this, listener, type))
+        labelView.setOnClickListener(HeaderActionClickListener(0, this, listener, type))
 
         val iconRes = when (type) {
-            FeedItem2.FeedType.DOWNLOADS, FeedItem2.FeedType.TOP_ONLINE,
-            FeedItem2.FeedType.SAVED, FeedItem2.FeedType.LATEST_ISSUE -> 0
+            FeedItem2.FeedType.DOWNLOADED, FeedItem2.FeedType.NEWSPAPER,
+            FeedItem2.FeedType.BOOKMARKS, FeedItem2.FeedType.HEADER -> 0
             FeedItem2.FeedType.RSS -> R.drawable.ic_menu_24dp
         }
         setIconResource(iconRes)
@@ -114,7 +114,7 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
         // INVISIBLE keeps the divider's height, so rows line up whether or not it shows.
         topDivider.visibility = if (type == FeedItem2.FeedType.RSS) View.VISIBLE else View.INVISIBLE
         // Kind 1 opens the section menu; the listener stays attached when the icon is GONE.
-        iconView.setOnClickListener(ActionClickListener(1, this, listener, type))
+        iconView.setOnClickListener(HeaderActionClickListener(1, this, listener, type))
     }
 
     fun setBottomDividerVisible(visible: Boolean) {

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +18,7 @@ import app.issue.parse.Page;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
-import support.outline.Outlines;
+import app.util.StringBuilders;
 
 /**
  * Half-width feed card in a two-column layout; the title and description share a budget of four
@@ -39,7 +40,7 @@ public class SmallCardHolder extends ArticleCardHolder {
   }
 
   public static SmallCardHolder create(ViewGroup parent) {
-    View view = Outlines.inflate(parent, R.layout.article_homefeed_small, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_small, parent, false);
     return new SmallCardHolder(view);
   }
 
@@ -49,7 +50,7 @@ public class SmallCardHolder extends ArticleCardHolder {
 
     if (title != null) {
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-          Outlines.userTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+          StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
               "ServiceLocator.getInstance().userSettings", 18));
       title.setTypeface(Typeface.DEFAULT_BOLD);
     }

@@ -27,7 +27,7 @@ internal object Binder {
     }
 
     fun bindNewspaperMasthead(
-        subscriptions: n1.b.e0.a.a,
+        subscriptions: io.reactivex.internal.disposables.DisposableContainer,
         newspaper: Publication,
         textView: TextView,
         preferWhiteIcon: Boolean

@@ -1,6 +1,8 @@
 package app.article.card;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.core.R;
@@ -19,6 +21,10 @@ public class TitleCardHolder extends ParallaxViewHolder {
     public static final int defaultType = 0;
 
     public TextView titleView;
+
+    public static TitleCardHolder create(ViewGroup parent) {
+        return new TitleCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.unknown_block, parent, false));
+    }
 
     public TitleCardHolder(View itemView) {
         super(itemView);

@@ -26,10 +26,10 @@ public final class BookmarkLimitErrorConsumer implements Consumer {
         baseCommentsThreadView.dismissProgressDialog();
         String message = th.getMessage();
         if ("BookmarkLimitPerIssueExceeded".equals(message)) {
-            message = ServiceLocator.instance.context.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
+            message = ServiceLocator.getInstance().context.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
         }
         // Uses the application context, so the toast does not depend on this view still being
         // attached.
-        Toast.makeText(ServiceLocator.instance.context.getApplicationContext(), message, 1).show();
+        Toast.makeText(ServiceLocator.getInstance().context.getApplicationContext(), message, 1).show();
     }
 }

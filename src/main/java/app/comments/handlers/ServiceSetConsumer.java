@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThr
 import java.util.Objects;
 
 import app.di.ServiceLocator;
-import app.news.client.main.reading.flow.events.ServiceChange;
+import app.core.events.ServiceChangedEvent;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,9 +24,9 @@ public final class ServiceSetConsumer implements Consumer {
     public final void accept(Object obj) {
         BaseCommentsThreadView baseCommentsThreadView = this.threadView;
         // The event content is ignored; the service is read from the account manager instead.
-        ServiceChange serviceChange = (ServiceChange) obj;
+        ServiceChangedEvent serviceChange = (ServiceChangedEvent) obj;
         Objects.requireNonNull(baseCommentsThreadView);
-        Service service = ServiceLocator.instance.getAccountManager().getService();
+        Service service = ServiceLocator.getInstance().getAccountManager().getCurrentService();
         baseCommentsThreadView.service = service;
         baseCommentsThreadView.thread.service = service;
         baseCommentsThreadView.loadComments(service, baseCommentsThreadView.article, baseCommentsThreadView.selectedCommentKey);

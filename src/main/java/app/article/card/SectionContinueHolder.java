@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Card for a section title item; a click forwards the SectionItem to the handler.
  */
-public class TitleCardHolder extends ParallaxViewHolder {
+public class SectionContinueHolder extends ParallaxViewHolder {
     public static final int VIEW_TYPE = 0;
-    public TitleCardHolder(View itemView) {
+    public SectionContinueHolder(View itemView) {
         super(itemView);
         TextView title = itemView.findViewById(R.id.title);
     }
@@ -28,7 +28,7 @@ public class TitleCardHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, FlowBlockListener handler, m1.a.a scope, PreviewSizer sizer, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem item, FlowBlockListener handler, pdf.scope.ArticleScope scope, PreviewSizer sizer, ArticleHtmlController.ViewMode viewMode) {
         // Throws ClassCastException for any feed item that is not a SectionItem.
         SectionItem sectionItem = (SectionItem)item;
 
