@@ -25,7 +25,7 @@ import app.pdf.glide.PdfGlideModule;
 import app.di.AppContext;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Feed card for a gift campaign, showing the sender, the message, a cover and the open and share
@@ -128,7 +128,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         // The gift id is formatted into the path, so it has to be set by bind before a share tap.
         disposables.c(new JsonRequest(AppContext.instance.getServiceManager().getActiveService(), String.format("v1/gifts/%s/directlink/", viewState.giftId)).get()
                 .q(UrlExtractor.instance)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
     }
 
@@ -146,7 +146,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem feedItemModel, FlowBlockListener flowBlockListener, m1.a.a section, PreviewSizer sizer, ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItemModel, FlowBlockListener flowBlockListener, pdf.scope.ArticleScope section, PreviewSizer sizer, ViewMode viewMode) {
         TitledItem header = (TitledItem) feedItemModel;
         this.service = service;
         viewState = header.header;
@@ -186,7 +186,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!viewState.imageUrl.equals(lastImageUrl)) {
                 // Only the subscription is started here; lastImageUrl is not updated in this
                 // method.
-                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CoverImageConsumer(this), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
         TextView[] colorViews = new TextView[]{text, userName, userDescription, userCustomName, userCustomDescription, shareDescription};

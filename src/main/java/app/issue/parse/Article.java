@@ -114,4 +114,12 @@ public class Article {
     public boolean canComment() {
         return articleId != null;
     }
+
+    /** The article's images on the page; croppedPages, when set, holds them cut to the picture. */
+    public List<Page> pages = new ArrayList<>();
+    public List<Page> croppedPages;
+
+    public List<Page> getPages() {
+        return pages;
+    }
 }
