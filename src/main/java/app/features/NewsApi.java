@@ -362,4 +362,12 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /**
+     * What the image loader loads for a picture at a width: the picture's url, whose image the
+     * loader scales to the width.
+     */
+    public static Object getImageSourceForSize(pdf.scope.ArticleScope scope, app.issue.parse.Page page, int width) {
+        return page.getUrl();
+    }
 }

@@ -12,7 +12,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.List;
 
-import com.evsanor.pressreader.android.view.ArticleText;
+import app.issue.parse.ArticleText2;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
@@ -64,13 +64,13 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         indexView.setVisibility(this.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Cleared first so an item without a byline shows nothing.
         authorView.setText("");
-        ArticleText byline = page.byline;
+        ArticleText2 byline = page.byline;
         if (byline != null) {
             authorView.setText(byline.text);
         }
 
         titleView.setText("");
-        ArticleText caption = page.caption;
+        ArticleText2 caption = page.caption;
         if (caption != null) {
             titleView.setText(caption.text);
         }

@@ -693,7 +693,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
 
                     com.bumptech.glide.Glide.with(imageView)
-                            .load(NewsApi.getScaledImageUrl(scope, image, mediaMaxWidth))
+                            .load(NewsApi.getImageSourceForSize(scope, image, mediaMaxWidth))
                             .into(imageView);
                     imageViews.add(imageView);
                     articleText.addView(imaheContainer);
@@ -1528,7 +1528,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 });
                 if (image instanceof ImagePage) {
                     com.bumptech.glide.Glide.with(headerImage)
-                            .load(NewsApi.getImageUrl(scope, image))
+                            .load(NewsApi.getImageSourceForSize(scope, image, 0))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new LinkImageTransformation()))
                             .into(headerImage);
 
@@ -1540,16 +1540,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     });
                 } else if ((maxWidth / image.rect.width) > 1 && scope == null) {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
-                            .load(NewsApi.getScaledImageUrl(scope, image, maxWidth))
+                            .load(NewsApi.getImageSourceForSize(scope, image, maxWidth))
                             .priority(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation()))
                             .thumbnail(com.bumptech.glide.Glide.with(headerImage)
-                                    .load(NewsApi.getImageUrl(scope, image))
+                                    .load(NewsApi.getImageSourceForSize(scope, image, 0))
                                     .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation())))
                             .into(headerImage);
                 } else {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(headerImage)
-                            .load(NewsApi.getImageUrl(scope, image))
+                            .load(NewsApi.getImageSourceForSize(scope, image, 0))
                             .priority(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new HeaderImageTransformation()))
                             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
