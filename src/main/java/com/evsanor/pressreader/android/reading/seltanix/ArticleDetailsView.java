@@ -134,11 +134,11 @@ import app.user.bundle.UserBundle;
 import app.service.state.ErrorForwarder;
 import app.service.state.ServiceStateManager;
 import app.service.state.UserStateRegistry;
-import app.core.repository.UserStateUpdater;
+import app.service.state.ResultForwarder;
 import app.account.rpc.FeedModelMapper;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.SocialInfoMapper;
-import app.core.rpc.UserProfileMapper;
+import app.account.rpc.InfoMapper;
 import app.profile.model.ProfileSummary;
 import app.profile.model.UserSocialProfile;
 import app.article.loader.ArticleLoader;
@@ -826,7 +826,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uriBuilder.appendQueryParameter("useContentProxy", "true");
             translationDisposables.c(request.execute()
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                    .map(FeedModelMapper.INSTANCE)
+                    .map(InfoMapper.INSTANCE)
+                    .cast(Article.class)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ArticleTranslationHandler(this, translation),
                             new ArticleLoadErrorHandler(this))
@@ -914,7 +915,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         "social/profiles/" + URLEncoder.encode(userId) + "/full"
                 )
                         .execute()
-                        .map(SocialInfoMapper.INSTANCE)
+                        .map(SocialInfoMapper.instance)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ArticleDataUpdater(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 postAuthorFollow.setOnClickListener(new ArticleFollowClickListener(this, userId));
@@ -1412,9 +1413,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             userSubject.onNext(new ViewState.Loading<>(null, false, 3));
             source.disposables.add(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
-                            .execute().map(UserProfileMapper.INSTANCE)
+                            .execute().map(FeedModelMapper.instance)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new UserStateUpdater<>(userSubject),
+                            .subscribe(new ResultForwarder<>(userSubject),
                                     new ErrorForwarder<>(source, userSubject)));
         }
         BundleRepository.refreshIfReady(getBundleRepository());
