@@ -370,4 +370,17 @@ public final class NewsApi {
     public static Object getImageSourceForSize(pdf.scope.ArticleScope scope, app.issue.parse.Page page, int width) {
         return page.getUrl();
     }
+
+    /** An article with its full text, asked from the service by id. */
+    public static io.reactivex.Single<app.issue.parse.Article> getArticle(Service service, String articleId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "articles/GetArticle");
+        request.uriBuilder.appendQueryParameter("key", articleId);
+        request.uriBuilder.appendQueryParameter("options", "1");
+        return request.execute().map(app.account.rpc.DetailMapper.INSTANCE).cast(app.issue.parse.Article.class);
+    }
+
+    /** Comments can be read and written when online and the app has comments turned on. */
+    public static boolean isCommentingAvailable() {
+        return isNetworkConnected() && app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isCommentsEnabled();
+    }
 }

@@ -556,9 +556,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     sourceTitle.setText(article.issue != null ? article.issue.getTitle() : article.origin.getName());
                     if (!canShowSourceLogo() && article.issue != null){
-                        if (article.issue.getNewspaper() != null && article.issue.getNewspaper().getLogoFile().exists()) {
+                        if (article.issue.getIssueData() != null && article.issue.getIssueData().getColorMastheadDirectory().exists()) {
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeFile(article.issue.getNewspaper().getLogoFile().getAbsolutePath());
+                                Bitmap bitmap = BitmapFactory.decodeFile(article.issue.getIssueData().getColorMastheadDirectory().getAbsolutePath());
                                 sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                                         new BitmapDrawable(toolbarTitle.getResources(), bitmap));
                                 sourceTitle.setText(null);
@@ -566,9 +566,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             } catch (Throwable e) {
 
                             }
-                        } else if (article.issue.hasLogo()) {
+                        } else if (article.issue.hasPreview()) {
                             int size = NewsApi.dpToPx(24);
-                            String url = article.issue.getLogoUrl(size);
+                            String url = article.issue.getPreviewUrl(size);
                             com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                                     .asBitmap()
                                     .load(url)
@@ -741,10 +741,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String imageUrl = null;
         String title = null;
         if (article.issue != null ){
-            if (article.issue.getNewspaper() != null && article.issue.getNewspaper().getToolbarLogoFile().exists()){
+            if (article.issue.getIssueData() != null && article.issue.getIssueData().getWhiteMastheadDirectory().exists()){
                 if (isCollapsed) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeFile(article.issue.getNewspaper().getToolbarLogoFile().getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeFile(article.issue.getIssueData().getWhiteMastheadDirectory().getAbsolutePath());
                         toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                 new BitmapDrawable(toolbarTitle.getResources(), bitmap), null, null, null);
                         toolbarTitle.setText("");
@@ -754,9 +754,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     }
                 }
             } else {
-                if (article.issue.hasToolbarLogo()) {
+                if (article.issue.hasThumbnail()) {
                     int size = NewsApi.dpToPx(24);
-                    String url = article.issue.getToolbarLogoUrl(size);
+                    String url = article.issue.getThumbnailUrl(size);
                     imageUrl = url;
                 }
             }
@@ -824,7 +824,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             request.uriBuilder.appendQueryParameter("options", "1");
             request.uriBuilder.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
             request.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            translationDisposables.c(request.execute()
+            translationDisposables.add(request.execute()
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .map(InfoMapper.INSTANCE)
                     .cast(Article.class)
@@ -936,7 +936,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 io.reactivex.subjects.BehaviorSubject<ViewState<SubscriptionState>> subscriptionState
                         = getSubscriptionRepository().getServiceSubject(this.service);
 
-                userDisposables.c(io.reactivex.Observable
+                userDisposables.add(io.reactivex.Observable
                         .combineLatest(io.reactivex.internal.functions.Functions.toFunction(ResultMerger.INSTANCE),
                                 io.reactivex.Flowable.bufferSize(), userState, productsState, bundleState, subscriptionState)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1227,7 +1227,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (newspaperMode || settings.getReadingSettings().getShowSection()) {
             if (article.section != null){
                 hashtag = article.section.name;
-                hashtagColor = SectionCardHolder.getSectionColor(article.section.color, getContext());
+                hashtagColor = SectionCardHolder.getSectionColor(article.section.name, getContext());
             }
             else if (explicitHashtag != null) {
                 hashtag = explicitHashtag;
@@ -1370,7 +1370,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (accessState.getValue() == null) {
             return false;
         }
-        return accessState.getValue().fourth.isActive();
+        return accessState.getValue().fourth.hasSubscription;
     }
 
     public final boolean canShowBundlePrompt() {
@@ -1410,7 +1410,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         boolean shouldRefresh = NewsApi.needsReload(value);
         if (shouldRefresh) {
-            userSubject.onNext(new ViewState.Loading<>(null, false, 3));
+            userSubject.onNext(new ViewState.Loading<>(null, false));
             source.disposables.add(new JsonRequest(service,
                             "v2/users/" + URLEncoder.encode(userId) + "/full")
                             .execute().map(FeedModelMapper.instance)
@@ -1437,10 +1437,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             return !(NewsApi.isSuccess(accessState)
                     && ((accessState.getValue() == null ? false
                     : NewsApi.hasBundleAccess((List) accessState.getValue().third,
-                            accessState.getValue().first.productIds, false))
+                            accessState.getValue().first.ownedPublications, false))
                     || (accessState.getValue() == null ? false
                     : NewsApi.hasProductAccess((List) accessState.getValue().second,
-                            accessState.getValue().first.productIds, false, (List) accessState.getValue().third))
+                            accessState.getValue().first.ownedPublications, false, (List) accessState.getValue().third))
                     || isUserSubscribed()));
         }
         return article.displayType != 2;
@@ -1450,7 +1450,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if ((requiresSubscription()
                 && canShowBundlePrompt())
                 || needsActiveSubscription()) {
-            List<String> bundleProducts = this.accessState.getValue().first.productIds;
+            List<String> bundleProducts = this.accessState.getValue().first.ownedPublications;
             ArrayList<String> cids = new ArrayList<>(bundleProducts);
             android.os.Bundle arguments = new android.os.Bundle();
             arguments.putStringArrayList("cids", cids);
@@ -1463,7 +1463,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 orderHelper =
                         ServiceLocator.getInstance().createOrderHelper(BaseNavigator.findActivity(getContext()));
 
-                orderHelper.load(article.issue.getCid(), service);
+                orderHelper.load(article.issue.getYear(), service);
                 orderHelper.state.active = true;
                 orderHelper.marker = new ArticleViewEventHandler(this);
                 orderHelper.callback = new ViewCompletionListener(this);

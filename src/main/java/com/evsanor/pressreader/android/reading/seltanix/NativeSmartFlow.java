@@ -241,7 +241,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             // A null mode (no flow block at all) is handled like SmartFlow and only pauses
             // reading, so no issue is opened.
             if (mode != ViewMode.SmartFlow && mode != null) {
-                NewspaperInfo info = NewspaperInfo.create(article.issue.getCid());
+                NewspaperInfo info = NewspaperInfo.create(article.issue.getYear());
                 info.issueDate = article.getIssueDate();
                 // The cast assumes the context resolves to a BaseReaderActivity; a different
                 // activity type throws ClassCastException here.
