@@ -115,7 +115,7 @@ import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 import app.core.events.ConsumerEvent;
 import app.core.events.ServiceChangedEvent;
-import app.core.feed.history.ArticleFetchCallback;
+import app.analytics.tracking.loading.ArticleFetchConsumer;
 import app.analytics.tracking.radio.RadioController;
 import app.core.feed.radio.request.RadioRequest;
 import app.core.feed.radio.request.RadioServiceType;
@@ -996,8 +996,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.setImages(remainingImages, heroImage, scope, maxWidth);
             }
 
-            ServiceLocator.getInstance().getArticleService().fetch(article)
-                    .subscribe(new ArticleFetchCallback(article),
+            ServiceLocator.getInstance().getArticleLoader().load(article)
+                    .subscribe(new ArticleFetchConsumer(article),
                             Throwable::printStackTrace,
                             io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                             io.reactivex.internal.functions.Functions.emptyConsumer());
