@@ -18,4 +18,7 @@ object EventBus {
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =
         subject.toFlowable(BackpressureStrategy.BUFFER).ofType(type)
+
+    @JvmStatic
+    fun <T> observe(type: Class<T>): Flowable<T> = listen(type)
 }

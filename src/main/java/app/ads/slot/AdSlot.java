@@ -14,6 +14,7 @@ public interface AdSlot {
 
     boolean isAvailable();
     boolean isEnabled();
+    boolean isLimitReached();
 
     void setArticleTitle(String articleTitle);
     void loadAd(Context context, ViewGroup adFrame,

@@ -20,6 +20,11 @@ public final class EmptyAdSlot implements AdSlot {
     }
 
     @Override
+    public boolean isLimitReached() {
+        return false;
+    }
+
+    @Override
     public void setArticleTitle(String articleTitle) {
         // Only the non-null check runs; the title is not stored.
         Intrinsics.checkNotNullParameter(articleTitle, "articleTitle");

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView
  * Pages through articles one per item; in single mode it shows only currentArticle regardless of
  * the list.
  */
-class ArticlesAdapter(private val articles: List<Article> = ArrayList<Article>(), private var singleMode: Boolean = false, private var service: Service? = null, private val currentArticle: Article, private val mode: ArticleHtmlController.ViewMode, private val articlesViewContract: ArticleDetailsProvider, private val displayOptions: ArticleLoader.LoadCallback?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ArticlesAdapter(val articles: MutableList<Article> = ArrayList<Article>(), var singleMode: Boolean = false, var service: Service? = null, private val currentArticle: Article, private val mode: ArticleHtmlController.ViewMode, private val articlesViewContract: ArticleDetailsProvider, private val displayOptions: ArticleLoader.LoadCallback?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ArticleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -95,6 +95,8 @@ class ArticlesViewModel(val analyticsService: CompositeTracker, val advertisemen
     val connectedData = MutableLiveData<Boolean>()
     val connected: LiveData<Boolean> = connectedData
 
+    val limitReached = MutableLiveData<Boolean>()
+
 
     val disposables = CompositeDisposable()
 

@@ -11,7 +11,7 @@ import io.reactivex.functions.Predicate;
  * Passes only events for this exact article instance; reference equality, not id comparison, is
  * used.
  */
-public final class ItemMatchPredicate  implements i {
+public final class ItemMatchPredicate  implements Predicate<Object> {
     public final Article article;
 
     public ItemMatchPredicate(Article article) {
@@ -19,7 +19,7 @@ public final class ItemMatchPredicate  implements i {
     }
 
     @Override
-    public final boolean a(Object event) {
+    public final boolean test(Object event) {
         Article article = this.article;
         int index = ArticleToolsBlock.DEFAULT_INDEX;
         if (((ArticleEvent) event).article == article) {

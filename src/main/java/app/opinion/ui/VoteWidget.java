@@ -45,7 +45,7 @@ public class VoteWidget {
         view2.findViewById(R.id.vote_down).setOnClickListener(new DecrementClickListener(this, item2, disposables));
         updateVoteViews();
         // Selection events are handled on the main thread, since they touch views.
-        disposables.c(EventBus.instance.observe(SelectionEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.a()).l(new SelectionUpdateConsumer(this, item2)));
+        disposables.add(EventBus.instance.observe(SelectionEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SelectionUpdateConsumer(this, item2)));
     }
 
     public void updateVoteViews() {
@@ -122,6 +122,6 @@ public class VoteWidget {
             request = new n1.b.e0.e.a.g(noOpAction);
         }
         // Subscribes right away and adds the subscription to the shared container.
-        disposables.c(request.l().m());
+        disposables.add(request.l().m());
     }
 }

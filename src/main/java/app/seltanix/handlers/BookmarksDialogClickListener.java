@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.BookmarksView;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.seltanix.dialogs.BookmarksDialog;
-import app.seltanix.sources.BookmarksSource;
+import app.feed.BookmarksProvider;
 
 /**
  * Opens the bookmarks dialog over the collection that the view's current source holds.
@@ -28,7 +28,7 @@ public final class BookmarksDialogClickListener implements View.OnClickListener 
         // Wrapped in the app theme so the dialog is styled even when the view's context is not.
         androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(this.$bookmarksView.getContext(), R.style.Theme_Pressreader);
         BookmarksDialog dialog = new BookmarksDialog(themedContext, this.$service, this.$query,
-                ((BookmarksSource) this.$bookmarksView.adapter.source).collection);
+                ((BookmarksProvider) this.$bookmarksView.adapter.source).collection);
         // Set before show so no dialog event can arrive without a callback.
         dialog.callback = new BookmarksDialogCallback(this.$bookmarksView, this.$service, this.$query);
         dialog.show();

@@ -35,15 +35,15 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
         // The endpoint is chosen from the current flag: a non-favorite is added, a favorite is
         // deleted.
-        boolean add = !newspaper.isFavorite;
+        boolean add = !newspaper.favorite;
         JsonRequest request = new JsonRequest(service, add ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
         String cid = newspaper.cid;
         // A null cid is sent as an empty parameter rather than omitted.
         request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
-        io.reactivex.Single single = request.get().l(new FavoriteUpdater<>(add, newspaper, service));
-        io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
+        io.reactivex.Single single = request.get().doOnSuccess(new FavoriteUpdater<>(add, newspaper, service));
+        io.reactivex.Completable completable = io.reactivex.Completable.fromSingle(single);
         // Work runs on a background scheduler and the toggle on the main thread; the subscription
         // is kept in the view's disposables so it can be cancelled with the view.
-        disposables.c(completable.q(io.reactivex.schedulers.Schedulers.io()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new FavoriteToggleRunnable(issueView, newspaper)));
+        disposables.add(completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteToggleRunnable(issueView, newspaper)));
     }
 }

@@ -32,7 +32,7 @@ public final class FavoriteStateConsumer implements io.reactivex.functions.Consu
         // Assumes the Optional holds a Publication; an empty value would fail on the isFavorite
         // read.
         Publication publication = (Publication) newspaper.value;
-        issueView.favouriteButton.setImageResource(publication.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+        issueView.favouriteButton.setImageResource(publication.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         issueView.favouriteButton.setOnClickListener(new FavoriteClickListener(issueView, issueInfo, publication));
     }
 }

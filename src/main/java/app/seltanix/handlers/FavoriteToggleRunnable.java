@@ -26,7 +26,7 @@ public final class FavoriteToggleRunnable implements io.reactivex.functions.Acti
         Objects.requireNonNull(issueView);
         // Toggled only after the server call completes, so a failed request leaves the flag and
         // icon unchanged.
-        newspaper.isFavorite = !newspaper.isFavorite;
-        issueView.favouriteButton.setImageResource(newspaper.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+        newspaper.favorite = !newspaper.favorite;
+        issueView.favouriteButton.setImageResource(newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
     }
 }

@@ -31,7 +31,7 @@ public final class FlowBlockOptionsClickListener implements View.OnClickListener
 
         // Dismisses a popup that is still open, so repeated taps never stack two menus on the same
         // view.
-        if (flowView.dialog != null && flowView.dialog.d()) {
+        if (flowView.dialog != null && flowView.dialog.isShowing()) {
             flowView.dialog.dismiss();
         }
 
@@ -43,7 +43,7 @@ public final class FlowBlockOptionsClickListener implements View.OnClickListener
         // Listen is disabled for limited users, yet still highlighted for them, as it is when
         // listening is enabled.
         menuItem2.enabled = !ServiceLocator.getInstance().getUserSettings().isLimited();
-        menuItem2.highlighted = NewsApi.isListenEnabled() || ServiceLocator.getInstance().getUserSettings().isLimited();
+        menuItem2.activated = ServiceLocator.getInstance().getUserSettings().isRadioEnabled() || ServiceLocator.getInstance().getUserSettings().isLimited();
         // The listen entry is only added when translation is enabled; font size is always present,
         // so the menu never opens empty.
         if (flowView.isTranslationEnabled()) {
@@ -59,11 +59,11 @@ public final class FlowBlockOptionsClickListener implements View.OnClickListener
         // sees it on the next tap.
         flowView.dialog = PressPopupWindow.create(flowView.getContext());
         MenuAdapter adapter = new MenuAdapter(flowView.getContext(), items);
-        flowView.dialog.r(NewsApi.dpToPx(240));
-        flowView.dialog.q_2 = 5;
-        flowView.dialog.p(adapter);
+        flowView.dialog.setContentWidth(NewsApi.dpToPx(240));
+        flowView.dialog.setDropDownGravity(5);
+        flowView.dialog.setAdapter(adapter);
         // The anchor must be set before showing so the popup is placed against the menu icon.
-        flowView.dialog.anchorView = flowView.menuIcon;
-        flowView.dialog.a();
+        flowView.dialog.setAnchorView(flowView.menuIcon);
+        flowView.dialog.show();
     }
 }

@@ -30,7 +30,7 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
         // The preference key is the flag name followed by the screen name; it defaults to false,
         // so nothing happens unless it was set.
         if (locator.getUserSettings().preferences.getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false)) {
-            com.bluelinelabs.conductor.Router router = BaseNavigator.getRouter(feedView.getContext());
+            com.bluelinelabs.conductor.Router router = BaseNavigator.findRouter(feedView.getContext());
             locator = ServiceLocator.getInstance();
             // The flag is cleared before navigating, so a second event cannot show the banner
             // again.
@@ -41,8 +41,10 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
             // removeScreen may return null when no such screen is registered; then no transition
             // runs, but tracking and reload still happen.
             if (screen != null) {
-                com.bluelinelabs.conductor.RouterTransaction transaction = k.b.c.a.a.d(screen);
-                k.b.c.a.a.X(navigator, true, transaction, router, transaction);
+                com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(screen);
+                transaction.pushChangeHandler(navigator.createAnimation(true));
+                transaction.popChangeHandler(navigator.createAnimation(false));
+                router.pushController(transaction);
             }
 
             ServiceLocator.getInstance().analyticsTracker.trackCardEvent(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);

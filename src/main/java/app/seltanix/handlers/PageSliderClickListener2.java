@@ -17,13 +17,13 @@ public final class PageSliderClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int flags = IssueTextView.defaultFlags;
-        EventBus bus = EventBus.EventBus;
+        EventBus bus = EventBus.instance;
         ActionEvent event = new ActionEvent(ActionEvent.Type.SetCurrentPage);
 
-        bus.subject.c(event);
-        bus = EventBus.EventBus;
+        bus.subject.onNext(event);
+        bus = EventBus.instance;
         event = new ActionEvent(ActionEvent.Type.PageSlider, view);
 
-        bus.subject.c(event);
+        bus.subject.onNext(event);
     }
 }

@@ -16,9 +16,9 @@ public final class TitleTapListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int flags = IssueTextView.defaultFlags;
-        EventBus bus = EventBus.EventBus;
+        EventBus bus = EventBus.instance;
         ActionEvent event = new ActionEvent(ActionEvent.Type.Title);
 
-        bus.subject.c(event);
+        bus.subject.onNext(event);
     }
 }

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock
 import com.evsanor.stlouis.android.hc.R
-import k1.y.b.c0
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class ArticlesView(
     context: Context,
@@ -92,24 +92,24 @@ class ArticlesView(
         val positionNotFound = position == -1
         // An article outside the list is shown alone, so the view model is told through
         // connectedData before the single-mode adapter is built.
-        if(positionNotFound) viewModel.connectedData.m(true)
+        if(positionNotFound) viewModel.connectedData.value = true
         articles.adapter = ArticlesAdapter(
             singleMode = positionNotFound,
             service = service,
-            article = articleItem,
+            currentArticle = articleItem,
             mode = mode,
-            builder = builder,
-            postTranslation = postTranslation
+            articlesViewContract = builder,
+            displayOptions = postTranslation
         )
         // The adapter starts empty; the list arrives later through the articles observer, which
         // goes through setArticles.
         setArticles(emptyList())
-        val snapHelper = c0()
-        snapHelper.a(findViewById<RecyclerView>(R.id.articles))
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
         // When the article is not in the list, paging starts at DEFAULT_INDEX (0), the only page
         // of the single-mode adapter.
         val callback = RecyclerPagerCallback(snapHelper, if (position == -1) DEFAULT_INDEX else position, articles.adapter, object : RecyclerPagerCallback.PageChangeListener {
-            override fun onPageChanged(from: Int, to: Int) {
+            override fun onPositionChanged(from: Int, to: Int) {
                 // Single-mode and locked views never track, swap the current view or update
                 // navigation on page changes.
                 if (!positionNotFound && !locked) {
@@ -130,19 +130,19 @@ class ArticlesView(
                         // so only one page is tracked at a time.
                         elt.tracker.stop()
                     }
-                    val viewHolder = articles.d0(to)
+                    val viewHolder = articles.findViewHolderForAdapterPosition(to)
                     // The holder can be null or of another type, for example while the target page
                     // is not laid out, and then no view is current.
                     currentArticleView = if (viewHolder is ArticlesAdapter.ArticleHolder) viewHolder.articleView
                     else null
                     // The id falls back from articleId to fallbackId to the hash of the article
                     // text id, and ends at "0" when all are missing.
-                    val articleId = currentArticle?.articleId() ?: (currentArticle?.fallbackId ?: (currentArticle?.articleText()?.id?.hashCode() ?: 0).toString())
-                    val frameworkService = viewModel.frameworkService
+                    val articleId = currentArticle?.articleId ?: (currentArticle?.fallbackId ?: (currentArticle?.articleText()?.id?.hashCode() ?: 0).toString())
+                    val frameworkService = advertisementFramework
                     if (frameworkService.isEnabled()) {
                         frameworkService.setArticleTitle(articleId)
                         if (frameworkService.isLimitReached()) {
-                            viewModel.limitReached.m(true)
+                            viewModel.limitReached.value = true
                         }
                     }
                     val listener = this@ArticlesView.listener
@@ -157,7 +157,7 @@ class ArticlesView(
                 }
             }
         })
-        this.articles.u(callback)
+        this.articles.addOnScrollListener(callback)
     }
 
     fun setMenuItemEnabled(item: MenuItem, enabled: Boolean) {
@@ -215,28 +215,27 @@ class ArticlesView(
         }
         // All four observers are tied to lifecycleOwner, so they stop receiving updates when it is
         // destroyed.
-        viewModel.articles.f(lifecycleOwner, ArticleListObserver(this))
-        viewModel.service.f(lifecycleOwner, ServiceObserver(this))
-        viewModel.connected.f(lifecycleOwner, AdsHideObserver(this))
-        viewModel.loading.f(lifecycleOwner, AdsShowObserver(this))
+        viewModel.articles.observe(lifecycleOwner, ArticleListObserver(this))
+        viewModel.service.observe(lifecycleOwner, ServiceObserver(this))
+        viewModel.connected.observe(lifecycleOwner, AdsHideObserver(this))
+        viewModel.loading.observe(lifecycleOwner, AdsShowObserver(this))
 
-        this.builder = object : ArticleDetailsProvider {
-            override val detailsView: ArticleDetailsView
-                /**
-                 * Initializes ArticleDetailsView for the [ArticlesAdapter]
-                 *
-                 * @return [ArticleDetailsView] instance
-                 * @see ArticlesAdapter
-                 */
-                get() {
-                    val articleView = ArticleDetailsView(context, null, toolbar, bottomToolbar)
-                    articleView.setNewspaperMode(newspaperMode)
-                    articleView.setPdfController(pdfDocumentController)
-                    articleView.setExplicitHashtag(explicitHashtag)
-                    articleView.setPdfController(pdfDocumentController)
-                    articleView.setListener(listener)
-                    return articleView
-                }
+        this.builder = object : ArticleDetailsProvider() {
+            /**
+             * Initializes ArticleDetailsView for the [ArticlesAdapter]
+             *
+             * @return [ArticleDetailsView] instance
+             * @see ArticlesAdapter
+             */
+            override fun getDetailsView(): ArticleDetailsView {
+                val articleView = ArticleDetailsView(context, null, toolbar, bottomToolbar)
+                articleView.setNewspaperMode(newspaperMode)
+                articleView.setPdfController(pdfDocumentController)
+                articleView.setExplicitHashtag(explicitHashtag)
+                articleView.setPdfController(pdfDocumentController)
+                articleView.setListener(listener)
+                return articleView
+            }
 
             override fun showDetailsAt(view: View, pos: Int) {
                 viewModel.presenter?.let { presenter ->

@@ -122,8 +122,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         slideLeftOut = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
         // ServiceSetEvent results are observed on the main thread because the consumer touches
         // views. The subscription is disposed together with the others in onDetachedFromWindow.
-        disposables.c(EventBus.instance.listen(ServiceSetEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ServiceSetConsumer(this)));
+        disposables.add(EventBus.instance.listen(ServiceSetEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceSetConsumer(this)));
 
     }
 
@@ -266,7 +266,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 } else {
                     request = new n1.b.e0.e.f.m<>(new VoteCallable(thread.threadId, vote, service));
                 }
-                disposables.c(request
+                disposables.add(request
                         .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(this)));
                 return true;
@@ -293,7 +293,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 shareRequest.uriBuilder.appendQueryParameter("commentAuthorId",
                         String.valueOf(deletedComment.authorId));
                 shareRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-                disposables.c(shareRequest.execute()
+                disposables.add(shareRequest.execute()
                         .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new CommentReloadConsumer(this, deletedComment),
                                 new BookmarkLimitErrorConsumer(this)));
@@ -334,7 +334,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                             reportRequest = new j<>(new n1.b.e0.e.f.m<>(
                                     new ReportCallable(thread.articleId, comment.id, which, service)));
                         }
-                        disposables.c(reportRequest
+                        disposables.add(reportRequest
                                 .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .o(new io.reactivex.functions.Action() {
                                     @Override
@@ -431,7 +431,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         this.selectedCommentKey = selectedCommentKey;
         attachHandler();
 
-        disposables.c(commentsRepository
+        disposables.add(commentsRepository
                 .loadThread(service, article)
                 .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .y(new ThreadLoadConsumer(this), new ThreadErrorToastConsumer(this)));

@@ -240,7 +240,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // Without this clear, each refresh would append a second copy of every row.
         commentsList.removeAllViews();
         // Emits at most 10 comment rows, then an optional "show more" row and a bottom spacer
-        disposables2.c(
+        disposables2.add(
                 new n1.b.e0.e.e.d<>(new r<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
                     @Override
                     public void a(q<Pair<Integer, CommentThreadAdapter.CommentHolderBase>> emitter) throws Exception {
@@ -320,6 +320,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                                 // before the failure.
                                 throwable.printStackTrace();
                             }
-                        }, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+                        }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 }

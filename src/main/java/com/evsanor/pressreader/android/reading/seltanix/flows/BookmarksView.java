@@ -68,10 +68,10 @@ public class BookmarksView extends FlowBlockListView {
         tocButton.setVisibility(View.VISIBLE);
 
         // Profile changes are handled on the main thread by BookmarkRemoveConsumer.
-        disposables.c(
+        disposables.add(
                 EventBus.observe(ProfileUpdatedEvent.class)
-                        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .l(new BookmarkRemoveConsumer(BookmarksView.this)));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new BookmarkRemoveConsumer(BookmarksView.this)));
     }
 
     public void showCollections(final Service service, final String username, List<Collection> csList, Collection c) {

@@ -48,10 +48,10 @@ import app.feed.item.FlowItem;
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
 import app.feed.decor.FeedEdgeDecoration;
+import app.events.ActionEvent;
 import app.events.EventBus;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
-import app.core.dialogs.events.EventSubscription;
-import app.core.dialogs.translation.LoadCallback;
+import app.article.loader.ArticleLoader;
 import app.logging.AppLog;
 import app.analytics.tracking.radio.RadioController;
 import app.core.feed.radio.request.RadioServiceType;
@@ -64,7 +64,6 @@ import app.reader.ui.PressPopupWindow;
 import app.features.NewsApi;
 import app.di.ServiceLocator;
 
-import k1.b.i.u;
 
 /**
  * Base list view for the reading flows. The constructor inflates the flow layout returned by
@@ -102,14 +101,14 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.LayoutChangeListener() {
         @Override
         public void onBoundsChanged(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-            u uVar = dialog;
-            if (uVar != null && uVar.d()) {
+            PressPopupWindow uVar = dialog;
+            if (uVar != null && uVar.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
                 showPrompt();
             }
 
-            post(new AdapterRefreshRunnable(this));
+            post(new AdapterRefreshRunnable(FlowBlockListView.this));
         }
     };
 
@@ -184,37 +183,37 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         // size, so item types must stay between 1 and 2.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2) {
             @Override
-            public boolean d1() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
 
-        GridLayoutManager.c spanSizeLookup = new GridLayoutManager.c() {
+        GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int e(int position) {
+            public int getSpanSize(int position) {
                 // Positions outside the adapter's range take the full width of 2 instead of
                 // throwing.
-                return position > -1 && position < adapter.a() ? adapter.items.get(position).getType() : 2;
+                return position > -1 && position < adapter.getItemCount() ? adapter.items.get(position).getType() : 2;
             }
         };
         // This flag is set on the lookup before the lookup is installed on the manager.
-        spanSizeLookup.c = true;
-        gridLayoutManager.M = spanSizeLookup;
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
+        gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         layoutManager = gridLayoutManager;
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.u(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int state) {
+            public void onScrollStateChanged(RecyclerView view, int state) {
                 // The snapshot is taken only once scrolling has stopped. It is skipped when
                 // nothing is laid out, or when the first and last visible positions match the last
                 // recorded pair, so repeated idle events do no work.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         final ArrayList<Article> oldSnapshot = new ArrayList<>();
-                        int oldCenterPos = layoutManager.m1();
-                        int oldFirstPos = layoutManager.q1();
-                        int oldLastPos = layoutManager.t1();
+                        int oldCenterPos = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        int oldFirstPos = layoutManager.findFirstVisibleItemPosition();
+                        int oldLastPos = layoutManager.findLastVisibleItemPosition();
                         if (oldFirstPos == -1 || oldLastPos == -1) {
                             return;
                         }
@@ -252,7 +251,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                             // but would throw here; the outer catch logs that exception and skips
                             // the rest of the snapshot.
                             if (item.source instanceof ArticleItem) {
-                                View cellView = layoutManager.t(i);
+                                View cellView = layoutManager.findViewByPosition(i);
                                 // share of the list height taken by the visible part of the cell
                                 float visibleRate = 1.0F * cellView.getHeight() / oldHeight;
 
@@ -306,7 +305,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                                 // Each visible article's full load is started here. Errors are
                                 // only printed.
-                                ServiceLocator.appContext.getArticleLoader().load(art).n(new ArticleFetchConsumer(art), Throwable::printStackTrace, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+                                ServiceLocator.getInstance().getArticleLoader().load(art).subscribe(new ArticleFetchConsumer(art), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                             }
                         }
 
@@ -330,10 +329,10 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                         }
 
                         if (mode == ViewMode.TopNews && catName != null) {
-                            HomefeedApi.requestHomefeedToken(catName).l().m();
+                            HomefeedApi.requestHomefeedToken(catName).onErrorComplete().subscribe();
                         }
                     } catch (Exception e) {
-                        AppLog.Logger2.error("NativeSmartFlowView", e);
+                        AppLog.error("NativeSmartFlowView", e);
                     }
                 }
             }
@@ -341,10 +340,10 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
 
         if (mode == ViewMode.TopNews) {
-            recyclerView.u(new ParallaxScrollListener());
+            recyclerView.addOnScrollListener(new ParallaxScrollListener());
         }
 
-        recyclerView.r(new FeedEdgeDecoration());
+        recyclerView.addItemDecoration(new FeedEdgeDecoration());
 
         this.mode = mode;
         this.factory = articleScope;
@@ -369,7 +368,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 serviceType = new RadioServiceType("Articles", 1);
                 break;
         }
-        rowCache = new RadioController(serviceType, ServiceLocator.appContext.getRadioStore());
+        rowCache = new RadioController(serviceType, ServiceLocator.getInstance().getRadioStore());
 
         menuIcon.setOnClickListener(new FlowBlockOptionsClickListener(this));
 
@@ -433,7 +432,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         disclaimerView.findViewById(R.id.translated_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceLocator.appContext
+                ServiceLocator.getInstance()
                     .getDialogs()
                     .createDialog(getContext(), null, getContext().getString(R.string.translation_disclaimer))
                     .show();
@@ -443,7 +442,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         addOnLayoutChangeListener(layoutChangeListener);
         // Refresh events are handled on the main thread. The subscription is disposed in
         // release().
-        disposables.c(EventBus.EventBus.observe(FlowEvents.Refresh.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new AdapterRefreshConsumer(this)));
+        disposables.add(EventBus.instance.observe(FlowEvents.Refresh.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AdapterRefreshConsumer(this)));
     }
 
     public static int bottomBarHeightOf(FlowBlockListView flowBlockListView) {
@@ -458,14 +457,14 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     @Override
-    public void onTranslationLoaded(final LoadCallback callback) {
+    public void onTranslationLoaded(final ArticleLoader.LoadCallback callback) {
         DataProvider provider = adapter.source;
-        provider.language = callback.language;
+        provider.language = callback.languageIso;
         provider.resetToken();
         if (mode == ViewMode.TopNews) {
-            int firstPos = layoutManager.q1();
+            int firstPos = layoutManager.findFirstVisibleItemPosition();
             firstPos -= 1;
-            int lastPos = layoutManager.t1();
+            int lastPos = layoutManager.findLastVisibleItemPosition();
             String olderToken;
             olderToken = null;
             if (firstPos != -1 && lastPos != -1) {
@@ -494,8 +493,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             public void run() {
                 disclaimerView.setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.translated_into)).setText(
-                    ServiceLocator.appContext.context
-                        .getString(R.string.translated_into, new Locale(callback.language)
+                    ServiceLocator.getInstance().context
+                        .getString(R.string.translated_into, new Locale(callback.languageIso)
                             .getDisplayLanguage(Locale.getDefault())));
                 if (bottomBar.getVisibility() == View.VISIBLE) {
                     disclaimerView.setTranslationY(-bottomBarHeightOf(FlowBlockListView.this));
@@ -515,11 +514,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         rowCache.clear();
         recyclerView.setAdapter(null);
 
-        disposables.d();
+        disposables.clear();
     }
 
     public boolean isTranslationEnabled() {
-        return NewsApi.isNetworkConnected() || ServiceLocator.appContext.getSubscriptions().isTranslationAllowed();
+        return NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getSubscriptions().isTranslationAllowed();
     }
 
     /**
@@ -527,16 +526,16 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
      * list keeps its place. The action runs once the adapter finishes loading.
      */
     public final void refreshWithAction(Runnable action) {
-        int fvp = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+        int fvp = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         adapter.completionAction = action;
         adapter.reset();
-        recyclerView.getLayoutManager().R0(fvp);
+        recyclerView.getLayoutManager().scrollToPosition(fvp);
     }
 
-    public final void subscribe(EventSubscription.Listener listener) {
-        EventBus bus = EventBus.EventBus;
-        EventSubscription event = new EventSubscription(listener, null);
-        bus.subject.c(event);
+    public final void subscribe(ActionEvent.Type listener) {
+        EventBus bus = EventBus.instance;
+        ActionEvent event = new ActionEvent(listener, null);
+        bus.subject.onNext(event);
     }
 
     public ViewMode getMode() {

@@ -18,7 +18,7 @@ import app.opinion.ui.PreviewSizer;
 import app.feed.DataProvider;
 import app.feed.TopNewsFeed;
 import app.events.EventBus;
-import app.core.dialogs.events.OnboardingBannerEvent;
+import app.events.OnboardingEvent;
 import app.core.events.ServiceChangedEvent;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
@@ -46,7 +46,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         // Kept in a separate composite from the base class's disposables. release() in this class
         // does not dispose it.
-        disposables3.c(EventBus.EventBus.observe(OnboardingBannerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new OnboardingBannerConsumer(this)));
+        disposables3.add(EventBus.instance.observe(OnboardingEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HomeFeedView extends FlowBlockListView {
             pendingSubscription.dispose();
             pendingSubscription = null;
         }
-        pendingSubscription = EventBus.EventBus.observe(ServiceChangedEvent.class).g(HomeFeedItemFilter.INSTANCE).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new HomeFeedUpdateConsumer(this));
+        pendingSubscription = EventBus.instance.observe(ServiceChangedEvent.class).filter(HomeFeedItemFilter.instance).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HomeFeedUpdateConsumer(this));
         this.menuIcon.setVisibility(View.VISIBLE);
     }
 

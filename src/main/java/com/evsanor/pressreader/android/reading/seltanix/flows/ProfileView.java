@@ -92,7 +92,7 @@ public class ProfileView extends FlowBlockListView {
             cropParams.add("translate", translate);
             // The upload is added to disposables so it can be cancelled with the view. Results are
             // handled by the refresh and error consumers.
-            disposables.c(
+            disposables.add(
                     ImageUploader.upload(service, "channel-bg-images", "image/jpeg",
                             is, null)
                             .m(new BackgroundImageUploader(is,

@@ -279,15 +279,15 @@ public class ArticleToolsBlock extends FrameLayout {
         // Local articles are not refetched. Others are reloaded and the tools are refreshed on the
         // main thread.
         if (!article.isLocal()) {
-            disposables.c(
+            disposables.add(
                     pageFactory
                             .fetchArticle(service, this.article.getArticleId())
                             .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .y(new ArticleToolsRefreshConsumer(this), n1.b.e0.b.a.e)
+                            .y(new ArticleToolsRefreshConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             );
         }
         // Only article events for this article reach the consumer.
-        disposables.c(
+        disposables.add(
                 EventBus.instance
                         .observeEvents(ArticleEvent.class)
                         .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
