@@ -97,6 +97,7 @@ public final class MainComponent implements AppScope {
     public final AppModule module;
     public Provider<Context> contextProvider;
     public Provider<PreviewSizer> screenInfoProvider;
+    public Provider<app.votes.VotePresenter> presenterProvider;
     public Provider<ActionState> actionStateProvider;
     public Provider<ActionConfig> actionConfigProvider;
     public Provider<PreviewSizer> contextScreenInfoProvider;
@@ -157,6 +158,7 @@ public final class MainComponent implements AppScope {
         Provider screenInfo = new ScreenInfoProvider(screenInfoFactory, this.contextProvider);
         // Both screen info providers are cached separately, so each keeps its own PreviewSizer.
         this.screenInfoProvider = !(screenInfo instanceof DoubleCheck) ? DoubleCheck.provider(screenInfo) : screenInfo;
+        this.presenterProvider = DoubleCheck.provider(app.votes.VotePresenter::new);
         Provider actionState = ActionStateProvider.InstanceHolder.INSTANCE;
         this.actionStateProvider = !(actionState instanceof DoubleCheck) ? DoubleCheck.provider(actionState) : actionState;
         Provider actionConfig = ActionConfigProvider.InstanceHolder.INSTANCE;

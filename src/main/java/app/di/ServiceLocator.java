@@ -33,6 +33,8 @@ public final class ServiceLocator {
     public final FrameworkHolder frameworkHolder;
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
+    /** The app's MainComponent, set by the app's start once it is built. */
+    public Object mainComponent;
 
     private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;

@@ -362,4 +362,10 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /** Sends the user's vote on an article (1 like, -1 dislike); answers {vote, likes, dislikes}. */
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<int[]> sendVote(Service service, String articleId, int vote) {
+        return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper());
+    }
 }

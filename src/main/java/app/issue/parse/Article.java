@@ -83,4 +83,11 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+
+    /** The article's text, once it was loaded with it. */
+    public ArticleText2 articleText;
+
+    public ArticleText2 getArticleText() {
+        return articleText;
+    }
 }

@@ -40,7 +40,7 @@ public class VoteWidget {
         this.view = view2;
         this.isReadOnly = readOnly;
         this.disposables = disposables;
-        this.presenter = ((MainComponent) ServiceLocator.instance.component).presenterProvider.get();
+        this.presenter = ((MainComponent) ServiceLocator.getInstance().mainComponent).presenterProvider.get();
         view2.findViewById(R.id.vote_up).setOnClickListener(new IncrementClickListener(this, item2, disposables));
         view2.findViewById(R.id.vote_down).setOnClickListener(new DecrementClickListener(this, item2, disposables));
         updateVoteViews();
@@ -58,15 +58,15 @@ public class VoteWidget {
         View voteBarDown = this.view.findViewById(R.id.vote_bar_down);
         // With no votes, the label drops the counter and the bar stays INVISIBLE so it still takes
         // up its layout slot.
-        if (this.item.upVoteCount > 0) {
-            voteUpCount.setText(context.getString(R.string.bump_it_counter, new Object[]{Integer.valueOf(this.item.upVoteCount)}));
+        if (this.item.likes > 0) {
+            voteUpCount.setText(context.getString(R.string.bump_it_counter, new Object[]{Integer.valueOf(this.item.likes)}));
             voteBarUp.setVisibility(View.VISIBLE);
         } else {
             voteUpCount.setText(this.view.getContext().getString(R.string.bump_it));
             voteBarUp.setVisibility(View.INVISIBLE);
         }
-        if (this.item.downVoteCount > 0) {
-            voteDownCount.setText(context.getString(R.string.dump_it_counter, new Object[]{Integer.valueOf(this.item.downVoteCount)}));
+        if (this.item.dislikes > 0) {
+            voteDownCount.setText(context.getString(R.string.dump_it_counter, new Object[]{Integer.valueOf(this.item.dislikes)}));
             voteBarDown.setVisibility(View.VISIBLE);
         } else {
             voteDownCount.setText(this.view.getContext().getString(R.string.dump_it));
@@ -95,33 +95,33 @@ public class VoteWidget {
         voteDownCount.setTextColor(textColorReference & 16777215 | (alphaDown << 24));
         LinearLayout.LayoutParams currentLayoutParams = (LinearLayout.LayoutParams) voteBarUp.getLayoutParams();
         // Bar lengths are proportional to the vote counts through layout weights.
-        currentLayoutParams.weight = (float) this.item.upVoteCount;
+        currentLayoutParams.weight = (float) this.item.likes;
         voteBarUp.setLayoutParams(currentLayoutParams);
         LinearLayout.LayoutParams currentLayoutParams2 = (LinearLayout.LayoutParams) voteBarDown.getLayoutParams();
-        currentLayoutParams2.weight = (float) this.item.downVoteCount;
+        currentLayoutParams2.weight = (float) this.item.dislikes;
         voteBarDown.setLayoutParams(currentLayoutParams2);
     }
 
     public final void submitVote(Article article, int vote, CompositeDisposable disposables) {
         VotePresenter presenter2 = this.presenter;
-        Service service = ServiceLocator.instance.getServiceManager().getActiveService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         Objects.requireNonNull(presenter2);
         io.reactivex.Completable request;
         // Online and unrestricted accounts send the vote to the server and apply the returned
         // counts. Offline, a local action runs only if the vote changed. Anything else does
         // nothing.
-        if (NewsApi.isAvailable() && !ServiceLocator.instance.getAccountState().isRestricted()) {
-            io.reactivex.Single voteCountsAsync = NewsApi.sendVote(ServiceLocator.instance.getServiceManager().getActiveService(), article.getId(), vote)
-                    .l(new VoteCountsConsumer(article));
-            request = new n1.b.e0.e.a.j<>(voteCountsAsync);
-        } else if (!NewsApi.isAvailable() && article.userVote != vote) {
+        if (NewsApi.isNetworkConnected() && !service.restricted) {
+            io.reactivex.Single voteCountsAsync = NewsApi.sendVote(ServiceLocator.getInstance().getServiceManager().getCurrentService(), article.getId(), vote)
+                    .doOnSuccess(new VoteCountsConsumer(article));
+            request = voteCountsAsync.ignoreElement();
+        } else if (!NewsApi.isNetworkConnected() && article.userVote != vote) {
             SubmitVoteAction submitAction = new SubmitVoteAction(article, vote, service);
-            request = new n1.b.e0.e.a.g(submitAction);
+            request = io.reactivex.Completable.fromAction(submitAction);
         } else {
             NoOpAction noOpAction = NoOpAction.INSTANCE;
-            request = new n1.b.e0.e.a.g(noOpAction);
+            request = io.reactivex.Completable.fromAction(noOpAction);
         }
         // Subscribes right away and adds the subscription to the shared container.
-        disposables.add(request.l().m());
+        disposables.add(request.onErrorComplete().subscribe());
     }
 }

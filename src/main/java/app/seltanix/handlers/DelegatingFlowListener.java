@@ -104,6 +104,26 @@ public class DelegatingFlowListener implements FlowBlockListener {
     }
 
     @Override
+    public void onProfileRequested(String id) {
+        this.listener.onProfileRequested(id);
+    }
+
+    @Override
+    public void onArticleSaved(Article article) {
+        this.listener.onArticleSaved(article);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        this.listener.openUrl(url);
+    }
+
+    @Override
+    public void onDone(String str) {
+        this.listener.onDone(str);
+    }
+
+    @Override
     public void onArticleShared(Article article, String str) {
         this.listener.onArticleShared(article, str);
     }

@@ -135,9 +135,9 @@ class ArticlesView(
                     // is not laid out, and then no view is current.
                     currentArticleView = if (viewHolder is ArticlesAdapter.ArticleHolder) viewHolder.articleView
                     else null
-                    // The id falls back from articleId to fallbackId to the hash of the article
-                    // text id, and ends at "0" when all are missing.
-                    val articleId = currentArticle?.articleId ?: (currentArticle?.fallbackId ?: (currentArticle?.articleText()?.id?.hashCode() ?: 0).toString())
+                    // The id falls back from articleId to the article key to the hash of the
+                    // article text, and ends at "0" when all are missing.
+                    val articleId = currentArticle?.articleId ?: (currentArticle?.key ?: (currentArticle?.getArticleText()?.text?.hashCode() ?: 0).toString())
                     val frameworkService = advertisementFramework
                     if (frameworkService.isEnabled()) {
                         frameworkService.setArticleTitle(articleId)
@@ -215,10 +215,10 @@ class ArticlesView(
         }
         // All four observers are tied to lifecycleOwner, so they stop receiving updates when it is
         // destroyed.
-        viewModel.articles.observe(lifecycleOwner, ArticleListObserver(this))
-        viewModel.service.observe(lifecycleOwner, ServiceObserver(this))
-        viewModel.connected.observe(lifecycleOwner, AdsHideObserver(this))
-        viewModel.loading.observe(lifecycleOwner, AdsShowObserver(this))
+        viewModel.articles.observe(lifecycleOwner, ArticleListObserver<Any>(this))
+        viewModel.service.observe(lifecycleOwner, ServiceObserver<Any>(this))
+        viewModel.connected.observe(lifecycleOwner, AdsHideObserver<Any>(this))
+        viewModel.loading.observe(lifecycleOwner, AdsShowObserver<Any>(this))
 
         this.builder = object : ArticleDetailsProvider() {
             /**
@@ -298,8 +298,8 @@ class ArticlesView(
             if (articleView != null) {
                 val article = articleView.getArticle()
                 view.article = article
-                val serviceManager = ServiceLocator.getInstance().serviceManager()
-                val service = serviceManager.findService(
+                val serviceManager = ServiceLocator.getInstance().serviceManager
+                val service = serviceManager.getService(
                     article?.issue?.issueData?.serviceName
                 )
                 view.pagePreview.setOnClickListener(

@@ -56,7 +56,7 @@ public class BookmarksView extends FlowBlockListView {
             recyclerView.requestLayout();
         }
 
-        searchIcon.setVisibility(View.GONE);
+        searchView.setVisibility(View.GONE);
         menuIcon.setVisibility(View.GONE);
 
         View icons = toolbar.findViewById(R.id.iconsWithSearch);

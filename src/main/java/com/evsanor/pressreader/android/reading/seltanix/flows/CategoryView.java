@@ -22,7 +22,7 @@ public class CategoryView extends FlowBlockListView {
         // The title reuses the bookmarks string.
         setTitle(getContext().getString(R.string.bookmarks));
         positionText.setVisibility(GONE);
-        searchIcon.setVisibility(View.GONE);
+        searchView.setVisibility(View.GONE);
         menuIcon.setVisibility(View.GONE);
 
 

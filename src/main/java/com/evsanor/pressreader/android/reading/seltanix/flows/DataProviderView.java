@@ -23,7 +23,7 @@ public class DataProviderView extends FlowBlockListView {
             homeIcon.setVisibility(View.GONE);
         }
 
-        searchIcon.setVisibility(View.GONE);
+        searchView.setVisibility(View.GONE);
         menuIcon.setVisibility(View.GONE);
 
         View icons = toolbar.findViewById(R.id.iconsWithSearch);

@@ -45,7 +45,7 @@ public class IssueTextView extends FlowBlockListView {
         pagePreview = findViewById(R.id.page_preview);
         pagePreview.setPdfDocumentController(controller);
 
-        searchIcon.setVisibility(GONE);
+        searchView.setVisibility(GONE);
         menuIcon.setVisibility(GONE);
         View search = toolbar.findViewById(R.id.iconsWithSearch);
         search.setVisibility(GONE);

@@ -1,0 +1,7 @@
+package app.votes;
+
+/**
+ * The app-wide presenter a vote widget is made with.
+ */
+public final class VotePresenter {
+}
