@@ -98,6 +98,7 @@ public final class MainComponent implements AppScope {
     public Provider<Context> contextProvider;
     public Provider<PreviewSizer> screenInfoProvider;
     public Provider<app.votes.VotePresenter> presenterProvider;
+    public Provider<app.main.shared.core.reading.flow.repository.CommentsRepository> commentsRepository;
     public Provider<ActionState> actionStateProvider;
     public Provider<ActionConfig> actionConfigProvider;
     public Provider<PreviewSizer> contextScreenInfoProvider;
@@ -159,6 +160,7 @@ public final class MainComponent implements AppScope {
         // Both screen info providers are cached separately, so each keeps its own PreviewSizer.
         this.screenInfoProvider = !(screenInfo instanceof DoubleCheck) ? DoubleCheck.provider(screenInfo) : screenInfo;
         this.presenterProvider = DoubleCheck.provider(app.votes.VotePresenter::new);
+        this.commentsRepository = DoubleCheck.provider(app.main.shared.core.reading.flow.repository.CommentsRepository::new);
         Provider actionState = ActionStateProvider.InstanceHolder.INSTANCE;
         this.actionStateProvider = !(actionState instanceof DoubleCheck) ? DoubleCheck.provider(actionState) : actionState;
         Provider actionConfig = ActionConfigProvider.InstanceHolder.INSTANCE;

@@ -363,6 +363,19 @@ public final class NewsApi {
         return sorted;
     }
 
+    /** Comments are read and written through the service's JSON articlecomments API. */
+    public static boolean useNewCommentsApi() {
+        return true;
+    }
+
+    /** The comment thread of an article, in the order the option names (0 is the default order). */
+    public static io.reactivex.Single<app.article.actions.comments.CommentThread> requestThread(Service service, String articleId, int option) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "articlecomments/GetComments");
+        request.uriBuilder.appendQueryParameter("articleId", articleId == null ? "" : articleId);
+        request.uriBuilder.appendQueryParameter("sort", String.valueOf(option));
+        return request.get().map(new app.account.rpc.CommentMapper(service));
+    }
+
     /** Sends the user's vote on an article (1 like, -1 dislike); answers {vote, likes, dislikes}. */
     @SuppressWarnings("unchecked")
     public static io.reactivex.Single<int[]> sendVote(Service service, String articleId, int vote) {

@@ -29,16 +29,15 @@ import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.account.rpc.ArticleComments;
 import app.account.rpc.JsonRequest;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.di.MainComponent;
 import app.opinion.Opinion;
-import app.main.shared.core.reading.flow.events.ServiceSetEvent;
+import app.core.events.ServiceChangedEvent;
 import app.comments.handlers.BookmarkLimitErrorConsumer;
 import app.main.shared.core.reading.flow.handlers.CommentDeletedConsumer;
 import app.comments.handlers.CommentErrorConsumer;
 import app.comments.handlers.CommentReloadConsumer;
 import app.main.shared.core.reading.flow.handlers.DeleteConfirmListener;
-import app.fragments.webviewer.DialogWrapperController.NoOpClickListener;
 import app.comments.handlers.ServiceSetConsumer;
 import app.comments.handlers.ThreadErrorToastConsumer;
 import app.main.shared.core.reading.flow.handlers.ThreadLoadConsumer;
@@ -56,7 +55,6 @@ import androidx.appcompat.app.AlertDialog;
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import n1.b.e0.e.a.j;
 import io.reactivex.Single;
 
 /**
@@ -93,9 +91,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     public Handler handler;
     public Service service;
     public Article article;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public CommentsRepository commentsRepository =
-            ((MainComponent) AppContext.instance.component).commentsRepository.get();
+            ((MainComponent) ServiceLocator.getInstance().mainComponent).commentsRepository.get();
 
     public BaseCommentsThreadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -120,9 +118,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         slideRightOut = AnimationUtils.loadAnimation(context, R.anim.slide_right_out);
         slideLeftIn = AnimationUtils.loadAnimation(context, R.anim.slide_left_in);
         slideLeftOut = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
-        // ServiceSetEvent results are observed on the main thread because the consumer touches
+        // Service changes are observed on the main thread because the consumer touches
         // views. The subscription is disposed together with the others in onDetachedFromWindow.
-        disposables.add(EventBus.instance.listen(ServiceSetEvent.class)
+        disposables.add(EventBus.instance.listen(ServiceChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceSetConsumer(this)));
 
     }
@@ -152,9 +150,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 // An edited comment counts as modified when its text, opinion or attachments differ from the original
                 Comment original = view.editedComment;
                 // This dereferences original before the null checks below, so in edit mode
-                // editedComment is expected to be non-null here. The comment text is compared
-                // against the url field.
-                if (!original.url.equals(view.commentText.getText().toString())) {
+                // editedComment is expected to be non-null here.
+                if (!original.text.equals(view.commentText.getText().toString())) {
                     modified = true;
                 } else {
                     boolean opinionChanged;
@@ -207,23 +204,23 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                         || !view.attachments.isEmpty();
             }
             if (modified) {
-                i.a builder = new i.a(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.confirmation);
-                builder.b(R.string.dialogs_dlg_discard_changes);
-                builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setTitle(R.string.confirmation);
+                builder.setMessage(R.string.dialogs_dlg_discard_changes);
+                builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         onConfirmed.run();
                     }
                 });
-                builder.k();
+                builder.show();
                 // The dialog is asynchronous, so the caller must stop here and let onConfirmed do
                 // the work.
                 return true;//confirm pending
@@ -243,7 +240,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     }
 
     public final String getResourceString(int resourceId) {
-        return AppContext.instance.context.getResources().getString(resourceId);
+        return ServiceLocator.getInstance().context.getResources().getString(resourceId);
     }
 
     /**
@@ -259,25 +256,25 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 // the main thread.
                 final CommentThreadAdapter.VoteTarget vote = (CommentThreadAdapter.VoteTarget) msg.obj;
                 showProgressDialog();
-                v request;
+                Single request;
                 if (NewsApi.useNewCommentsApi()) {
-                    request = ArticleComments.vote(service, thread.threadId, vote.comment.id, vote.vote)
-                            .q(new VoteMapper(vote));
+                    request = ArticleComments.voteForPost(service, thread.threadId, vote.comment.id, vote.vote)
+                            .map(new VoteMapper(vote));
                 } else {
-                    request = new n1.b.e0.e.f.m<>(new VoteCallable(thread.threadId, vote, service));
+                    request = Single.fromCallable(new VoteCallable(thread.threadId, vote, service));
                 }
                 disposables.add(request
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(this)));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(addCommentView)));
                 return true;
             case 100002:
                 final CommentThreadAdapter.VoteTarget commentVote = (CommentThreadAdapter.VoteTarget) msg.obj;
-                i.a builder = new i.a(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.confirmation);
-                builder.b(R.string.dialogs_dlg_confirm_delete_comment);
-                builder.c(R.string.btn_no, NoOpClickListener.INSTANCE);
-                builder.f(R.string.btn_yes, new DeleteConfirmListener(this, commentVote));
-                builder.k();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setTitle(R.string.confirmation);
+                builder.setMessage(R.string.dialogs_dlg_confirm_delete_comment);
+                builder.setNegativeButton(R.string.btn_no, null);
+                builder.setPositiveButton(R.string.btn_yes, new DeleteConfirmListener(this, commentVote));
+                builder.show();
                 return true;
             case 100005:
                 final Comment deletedComment = (Comment) msg.obj;
@@ -289,13 +286,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                         thread.articleId == null ? "" : thread.articleId);
                 shareRequest.uriBuilder.appendQueryParameter("contentType", "article");
                 shareRequest.uriBuilder.appendQueryParameter("commentKey",
-                        deletedComment.commentKey == null ? "" : deletedComment.commentKey);
+                        deletedComment.key == null ? "" : deletedComment.key);
                 shareRequest.uriBuilder.appendQueryParameter("commentAuthorId",
-                        String.valueOf(deletedComment.authorId));
+                        String.valueOf(deletedComment.userId));
                 shareRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                 disposables.add(shareRequest.execute()
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(new CommentReloadConsumer(this, deletedComment),
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CommentReloadConsumer(this, deletedComment),
                                 new BookmarkLimitErrorConsumer(this)));
                 return true;
             case 100006:
@@ -306,15 +303,15 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 return false;
             
             case 100008:
-                ClipboardManager clipboard = (ClipboardManager) AppContext.instance.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // The clip label is empty. The copied text is the comment's url field.
-                clipboard.setPrimaryClip(ClipData.newPlainText("", ((Comment) msg.obj).url));
-                Toast.makeText(AppContext.instance.context, R.string.comment_url_copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                ClipboardManager clipboard = (ClipboardManager) ServiceLocator.getInstance().context.getSystemService(Context.CLIPBOARD_SERVICE);
+                // The clip label is empty. The copied text is the comment's text.
+                clipboard.setPrimaryClip(ClipData.newPlainText("", ((Comment) msg.obj).text));
+                Toast.makeText(ServiceLocator.getInstance().context, R.string.comment_url_copied_to_clipboard, Toast.LENGTH_SHORT).show();
                 return true;
             case 100009: {
-                i.a alert = new i.a(getContext());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
                 final Comment comment = (Comment) msg.obj;
-                alert.i(R.string.report_reason);
+                alert.setTitle(R.string.report_reason);
 
                 CharSequence[] reasonArray = {getResourceString(R.string.report_spam),
                         getResourceString(R.string.report_unlawful),
@@ -325,23 +322,23 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        b reportRequest;
+                        Completable reportRequest;
                         if (NewsApi.useNewCommentsApi()) {
                             // which is the index of the tapped reason in reasonArray, so the order
                             // of that array must match the reason codes the report call expects.
-                            reportRequest = ArticleComments.report(service, thread.articleId, comment.id, which);
+                            reportRequest = ArticleComments.reportAbuse(service, thread.articleId, comment.id, which);
                         } else {
-                            reportRequest = new j<>(new n1.b.e0.e.f.m<>(
+                            reportRequest = Completable.fromSingle(Single.fromCallable(
                                     new ReportCallable(thread.articleId, comment.id, which, service)));
                         }
                         disposables.add(reportRequest
-                                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .o(new io.reactivex.functions.Action() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new io.reactivex.functions.Action() {
                                     @Override
                                     public void run() throws Exception {
 
                                     }
-                                }, new e<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         Toast.makeText(BaseCommentsThreadView.this.getContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
@@ -351,15 +348,14 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 };
                 // Sets the builder's item list and its click listener directly, making the dialog
                 // a list of the five reasons.
-                alert.a.q = reasonArray;
-                alert.a.s = clickListener;
-                alert.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                alert.setItems(reasonArray, clickListener);
+                alert.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alert.a().show();
+                alert.create().show();
                 // Returns false after showing the dialog, so subclasses receive this message as
                 // well.
                 break;
@@ -373,7 +369,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 return true;
             case ERROR:
                 Exception ex = (Exception) msg.obj;
-                AppContext.instance.dialogFactory().createErrorDialog(
+                ServiceLocator.getInstance().dialogFactory().createErrorDialog(
                         this.getContext(), this.getContext().getString(R.string.error_dialog_title), ex.getMessage()).show();
                 // Falls through to return false, so subclasses may also handle ERROR.
                 break;
@@ -392,10 +388,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                         return;
                 }
 
-                progressDialog = AppContext.instance.dialogFactory().createProgressDialog(
+                progressDialog = ServiceLocator.getInstance().dialogFactory().createProgressDialog(
                         getContext(),
                         "",
-                        AppContext.instance.context.getResources().getString(R.string.dlg_processing),
+                        ServiceLocator.getInstance().context.getResources().getString(R.string.dlg_processing),
                         true,
                         true,
                         null);
@@ -433,8 +429,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
         disposables.add(commentsRepository
                 .loadThread(service, article)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new ThreadLoadConsumer(this), new ThreadErrorToastConsumer(this)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ThreadLoadConsumer(this), new ThreadErrorToastConsumer(this)));
     }
 
     public void showNextPage() {
@@ -462,12 +458,12 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         if (commentsAdapter != null) {
             commentsAdapter.handler = null;
         }
-        disposables.d();
+        disposables.dispose();
         super.onDetachedFromWindow();
     }
 
     public void updateHeader() {
-        Resources res = AppContext.instance.context.getResources();
+        Resources res = ServiceLocator.getInstance().context.getResources();
         if (isCommentInputShown()) {
             titleView.setText(R.string.new_comment);
             postButton.setText(res.getString(R.string.comment_post).toUpperCase());

@@ -16,10 +16,10 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 import app.features.NewsApi;
 import app.article.share.ArticleShareHelper;
 import app.issue.parse.Article;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.opinion.Opinion;
-import app.main.shared.core.reading.flow.handlers.ThreadUpdateConsumer;
-import app.main.shared.core.reading.flow.handlers.ThreadUpdateErrorConsumer;
+import app.main.shared.core.reading.flow.handlers.ThreadLoadConsumer;
+import app.comments.handlers.ThreadLoadErrorConsumer;
 import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter;
 
@@ -52,7 +52,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         findViewById(R.id.content);
 
         commentsList = (RecyclerViewEx) findViewById(com.evsanor.stlouis.android.hc.R.id.scroll_container);
-        commentsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        commentsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         titleView = (TextView) findViewById(com.evsanor.stlouis.android.hc.R.id.toolbar_title);
         addCommentView = (AddCommentView) findViewById(com.evsanor.stlouis.android.hc.R.id.add_comment_view);
         addOpinionView = (AddOpinionView) findViewById(com.evsanor.stlouis.android.hc.R.id.add_opinion_view);
@@ -97,7 +97,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             if (viewSwitcher.getDisplayedChild() > 0) {
                 showPreviousPage();
                 if (viewSwitcher.getDisplayedChild() == 0) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) AppContext.instance.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) ServiceLocator.getInstance().context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(commentsList.getWindowToken(), 0);
                 }
             } else {
@@ -133,9 +133,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             case 100000:
                 int option = msg.arg1;
                 showProgressDialog();
-                NewsApi.requestThread(AppContext.instance.serviceManager().activeService(), thread.articleId, option)
-                        .r(a.a())
-                        .y(new ThreadUpdateConsumer(this), new ThreadUpdateErrorConsumer(this));
+                NewsApi.requestThread(ServiceLocator.getInstance().getServiceManager().getCurrentService(), thread.articleId, option)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ThreadLoadConsumer(this), new ThreadLoadErrorConsumer(this));
                 return false;
             case 100003:
                 Comment deletedComment = (Comment) msg.obj;
@@ -158,7 +158,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 Comment userComment = (Comment) msg.obj;
 
                 // An author without data is reported as an empty key rather than null.
-                String aKey = userComment.author != null ? userComment.author.profileId : "";
+                String aKey = userComment.userId != 0 ? String.valueOf(userComment.userId) : "";
                 listener.onCommentKeySet(aKey);
 
                 return false;
@@ -231,7 +231,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         }
         // position + 1 skips the adapter's first item. When the key is not found, position stays
         // -1 and the scroll goes to 0, the top.
-        commentsList.N0(position + 1);
+        commentsList.scrollToPosition(position + 1);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     public AvatarView avatarView;
     public LinearLayout commentsList;
     public View commentsArrow;
-    public a disposables2 = new a();
+    public CompositeDisposable disposables2 = new CompositeDisposable();
 
     /**
      * The service may be null; the avatar is then left unset, and the write-comment click sends
@@ -139,7 +139,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             case 200001: {
                 ((LinearLayout) findViewById(R.id.comments_view)).setVisibility(View.VISIBLE);
                 refreshComments();
-                article.commentsCount = thread.commentCount;
+                article.commentCount = thread.commentCount;
 
                 final AddCommentLauncher articleDetailsView = (AddCommentLauncher) listener;
                 articleDetailsView.articleView.listener.onCommentsChanged();
@@ -166,7 +166,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 break;
             }
             case 200006: {
-                ((AddCommentLauncher) listener).articleView.listener.onTagSelected(SearchRequest.forTag(((Comment) msg.obj).author != null ? ((Comment) msg.obj).author.profileId : ""));
+                ((AddCommentLauncher) listener).articleView.listener.onTagSelected(SearchRequest.forTag(((Comment) msg.obj).userId != 0 ? String.valueOf(((Comment) msg.obj).userId) : ""));
                 break;
             }
         }
@@ -218,7 +218,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     @Override
     public void onDetachedFromWindow() {
         // Drops any in-flight refresh so rows are not added to a detached layout.
-        disposables2.d();
+        disposables2.dispose();
         PdfGlideModule.clearView(getContext(), avatarView);
         super.onDetachedFromWindow();
     }
@@ -241,9 +241,9 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         commentsList.removeAllViews();
         // Emits at most 10 comment rows, then an optional "show more" row and a bottom spacer
         disposables2.add(
-                new n1.b.e0.e.e.d<>(new r<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
+                io.reactivex.Observable.create(new ObservableOnSubscribe<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
                     @Override
-                    public void a(q<Pair<Integer, CommentThreadAdapter.CommentHolderBase>> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Pair<Integer, CommentThreadAdapter.CommentHolderBase>> emitter) throws Exception {
                         final int maxVisibleComments = 10;
                         // For example, 25 comments give 10 rows, a show-more row at index 10 and a
                         // spacer at index 11; 4 comments give 4 rows and a spacer at index 10.
@@ -254,14 +254,14 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         if (visibleCount == 0) {
                             final CommentThreadAdapter.CommentHolderBase empty = (CommentThreadAdapter.CommentHolderBase) commentsAdapter.onCreateViewHolder(commentsList, 3);
                             Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair = new Pair<>(0, empty);
-                            emitter.c(pair);
+                            emitter.onNext(pair);
                             return;
                         }
 
                         for (int x = 0; x < visibleCount; x++) {
                             CommentThreadAdapter.CommentHolder holder = (CommentThreadAdapter.CommentHolder) commentsAdapter.onCreateViewHolder(commentsList, 0);
                             Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair = new Pair<>(x, holder);
-                            emitter.c(pair);
+                            emitter.onNext(pair);
                             // Stops building holders once the subscriber is gone, such as after
                             // detach.
                             if (emitter.isDisposed()) {
@@ -280,7 +280,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                                 }
                             });
                             Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair = new Pair<>(maxVisibleComments, showMore);
-                            emitter.c(pair);
+                            emitter.onNext(pair);
                             final int margin = NewsApi.dpToPx(80);
                             placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin));
                         } else {
@@ -293,12 +293,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         int placeholderIndex = thread.getCount() > maxVisibleComments ? maxVisibleComments + 1 : maxVisibleComments;
                         CommentThreadAdapter.PlaceholderHolder placeholderHolder = new CommentThreadAdapter.PlaceholderHolder(placeholder);
                         Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair = new Pair<>(placeholderIndex, placeholderHolder);
-                        emitter.c(pair);
+                        emitter.onNext(pair);
                     }
                 })
-                        .p(io.reactivex.schedulers.Schedulers.computation())
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .n(new e<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Pair<Integer, CommentThreadAdapter.CommentHolderBase>>() {
                             @Override
                             public void accept(Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair) throws Exception {
                                 final int index = pair.first;
@@ -313,7 +313,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                                 }
                                 commentsList.addView(pair.second.itemView);
                             }
-                        }, new e<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Errors are only logged; the list keeps whatever rows were added

@@ -514,7 +514,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         rowCache.clear();
         recyclerView.setAdapter(null);
 
-        disposables.clear();
+        disposables.dispose();
     }
 
     public boolean isTranslationEnabled() {
