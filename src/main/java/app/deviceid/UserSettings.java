@@ -192,6 +192,10 @@ public final class UserSettings {
         return preferences.getLong("radio_position", 0);
     }
 
+    public boolean hasSubscriptions() {
+        return preferences.getBoolean("has_subscriptions", false);
+    }
+
     /** Whether the account has auto-delivery subscriptions; saved at once when commit is set. */
     public void setHasSubscriptions(boolean hasSubscriptions, boolean commit) {
         SharedPreferences.Editor editor = preferences.edit().putBoolean("has_subscriptions", hasSubscriptions);

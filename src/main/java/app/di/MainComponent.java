@@ -99,6 +99,7 @@ public final class MainComponent implements AppScope {
     public Provider<PreviewSizer> screenInfoProvider;
     public Provider<app.votes.VotePresenter> presenterProvider;
     public Provider<app.main.shared.core.reading.flow.repository.CommentsRepository> commentsRepository;
+    public Provider<app.core.base.common.reading.flow.pages.PageFactory> pageFactory;
     public Provider<ActionState> actionStateProvider;
     public Provider<ActionConfig> actionConfigProvider;
     public Provider<PreviewSizer> contextScreenInfoProvider;
@@ -161,6 +162,7 @@ public final class MainComponent implements AppScope {
         this.screenInfoProvider = !(screenInfo instanceof DoubleCheck) ? DoubleCheck.provider(screenInfo) : screenInfo;
         this.presenterProvider = DoubleCheck.provider(app.votes.VotePresenter::new);
         this.commentsRepository = DoubleCheck.provider(app.main.shared.core.reading.flow.repository.CommentsRepository::new);
+        this.pageFactory = DoubleCheck.provider(app.core.base.common.reading.flow.pages.PageFactory::new);
         Provider actionState = ActionStateProvider.InstanceHolder.INSTANCE;
         this.actionStateProvider = !(actionState instanceof DoubleCheck) ? DoubleCheck.provider(actionState) : actionState;
         Provider actionConfig = ActionConfigProvider.InstanceHolder.INSTANCE;

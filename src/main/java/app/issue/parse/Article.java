@@ -90,4 +90,14 @@ public class Article {
     public ArticleText2 getArticleText() {
         return articleText;
     }
+
+    /** Read from an issue on the device rather than from the service's feed. */
+    public boolean isLocal() {
+        return issue != null;
+    }
+
+    /** Its full text may be read. */
+    public boolean isAccessible() {
+        return hasFullText;
+    }
 }

@@ -30,7 +30,6 @@ import app.features.NewsApi;
 import app.reading.actions.ActionsConfig;
 import app.core.base.common.reading.flow.pages.PageFactory;
 import app.opinion.ui.ActionClickListener;
-import app.core.base.common.reading.flow.ui.ArticleEventConsumer;
 import app.opinion.ui.ArticleToolsRefreshConsumer;
 import app.opinion.ui.DismissClickListener;
 import app.opinion.ui.ItemMatchPredicate;
@@ -90,10 +89,10 @@ public class ArticleToolsBlock extends FrameLayout {
      * the layout into this view and caches the icons.
      */
     public final void initViews() {
-        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
+        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().mainComponent;
         pageFactory = mainComponent.pageFactory.get();
-        accessPolicy = mainComponent.accessPolicy.get();
-        userSettings = mainComponent.userSettings.get();
+        accessPolicy = mainComponent.settingsProvider.get();
+        userSettings = mainComponent.userSettingsProvider.get();
 
         LayoutInflater.from(getContext()).inflate(R.layout.article_tools_block, this);
         toolsRoot = (ViewGroup) findViewById(R.id.tools_root);
@@ -128,7 +127,7 @@ public class ArticleToolsBlock extends FrameLayout {
         // for a subscribed service; otherwise the listener gets the request.
         boolean cantListen = article.issue == null || article.issue.getIssueData() == null;
         AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
-        boolean livePageNotAllowed = appSettings.readingSettings.accessMode != AppSettings.ChannelFeedAccessMode.Free && service.isSubscribed();
+        boolean livePageNotAllowed = appSettings.getReadingSettings().getChannelFeedArticleAccessMode() != AppSettings.ChannelFeedAccessMode.Free && getUserSettings().hasSubscriptions();
         boolean showDownloadScreen = cantListen && livePageNotAllowed;
         if (showDownloadScreen) {
             getPageController().showRootFromContext(getContext());
@@ -142,10 +141,10 @@ public class ArticleToolsBlock extends FrameLayout {
      * the tint follows the bookmarks setting.
      */
     public final void updateBookmarkIcon() {
-        boolean bookmarked = article.bookmark != null || article.isLocal();
+        boolean bookmarked = article.bookmarkId != null || article.isLocal();
         if (bookmarked) {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.pressreader_main_green));
+            bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.pressreader_main_green));
         } else {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
             tintIcon(toolsState.bookmarks, bookmarkIcon);
@@ -184,7 +183,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * White marks an enabled feature, grey a disabled one.
      */
     public final void tintIcon(boolean feature, ImageView icon) {
-        icon.setColorFilter(feature ? androidx.core.content.ContextCompat.b(getContext(), R.color.white) : androidx.core.content.ContextCompat.b(getContext(), R.color.grey_1));
+        icon.setColorFilter(feature ? androidx.core.content.ContextCompat.getColor(getContext(), R.color.white) : androidx.core.content.ContextCompat.getColor(getContext(), R.color.grey_1));
     }
 
     /**
@@ -205,7 +204,7 @@ public class ArticleToolsBlock extends FrameLayout {
         shareIcon.setOnClickListener(v -> onShareClicked(service, listener, v));
 
 
-        if (!accessPolicy.featureFlags.commenting) {
+        if (!accessPolicy.getFeatureFlags().isCommentsEnabled()) {
             commentIcon.setVisibility(GONE);
         } else {
             commentIcon.setVisibility(article.isAccessible() ? VISIBLE : GONE);
@@ -213,10 +212,10 @@ public class ArticleToolsBlock extends FrameLayout {
         }
         // The tint rule is separate from visibility, so a logged-in user sees the icon as active
         // even offline.
-        tintIcon(article.isAccessible() && isNetworkConnected || getUserSettings().isLoggedIn(), commentIcon);
+        tintIcon(article.isAccessible() && isNetworkConnected || getUserSettings().isSignedIn(), commentIcon);
         commentIcon.setOnClickListener(new DismissClickListener(listener));
 
-        if (!accessPolicy.featureFlags.bookmarks || !toolsState.bookmarks) {
+        if (!accessPolicy.getFeatureFlags().isBookmarksEnabled() || !toolsState.bookmarks) {
             bookmarkIcon.setVisibility(GONE);
         } else {
             bookmarkIcon.setEnabled(toolsState.bookmarks);
@@ -275,32 +274,32 @@ public class ArticleToolsBlock extends FrameLayout {
 
         // Subscriptions from the previous bind are dropped, so old fetches and events cannot
         // update this view.
-        disposables.d();
+        disposables.clear();
         // Local articles are not refetched. Others are reloaded and the tools are refreshed on the
         // main thread.
         if (!article.isLocal()) {
             disposables.add(
                     pageFactory
                             .fetchArticle(service, this.article.getArticleId())
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .y(new ArticleToolsRefreshConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ArticleToolsRefreshConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             );
         }
         // Only article events for this article reach the consumer.
         disposables.add(
                 EventBus.instance
-                        .observeEvents(ArticleEvent.class)
-                        .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .g(new ItemMatchPredicate(article))
-                        .l(new ArticleEventConsumer(this))
+                        .observe(ArticleEvent.class)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .filter(new ItemMatchPredicate(article))
+                        .subscribe(new ArticleToolsRefreshConsumer(this))
         );
     }
 
     public static boolean isToolsAvailable(Article article, ActionsConfig toolsState, AppSettings accessPolicy) {
         if (toolsState.generalSharing) {
-            boolean commenting = accessPolicy.featureFlags.commenting;
+            boolean commenting = accessPolicy.getFeatureFlags().isCommentsEnabled();
             if (commenting && (!commenting || article.isAccessible())
-                    && accessPolicy.featureFlags.bookmarks && !NewsApi.isLargeScreen()) {
+                    && accessPolicy.getFeatureFlags().isBookmarksEnabled() && !NewsApi.isLargeScreen()) {
                 return false;
             }
         }
@@ -311,7 +310,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public void onDetachedFromWindow() {
         // Subscriptions are released when the view leaves the window, so callbacks never touch a
         // detached view.
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
