@@ -74,12 +74,12 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items != null ? items.size() : 0;
         }
 
         @Override
-        public void h(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PageSetHolder viewHolder = (PageSetHolder) holder;
             // Only the first item shows a title. The preview is null when offline or when there is
             // no thumbnail URL.
@@ -87,7 +87,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PageSetHolder(new CardView(getContext()));
         }
     }
@@ -105,11 +105,11 @@ public class PageSetView extends FrameLayout {
     }
 
     public final ImageView createPreview(final IssueInfo issueInfo, boolean shadow, boolean showTitle, PreviewSizer layout, ViewGroup container) {
-        Service currentService = ServiceLocator.getInstance().getSession().getService();
+        Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         // No service, no network or an empty server URL all skip the preview; nothing is added to
         // the container.
         String thumbnailServerUrl = NewsApi.isNetworkConnected() && currentService != null
-                ? (String) ImageUrlRepository.fetchThumbnailUrls(currentService).f() : null;
+                ? (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet() : null;
         if (TextUtils.isEmpty(thumbnailServerUrl)) {
             return null;
         }
@@ -142,15 +142,15 @@ public class PageSetView extends FrameLayout {
                 originalWidth,
                 TextUtils.isEmpty(issueInfo.ticket) ? "": issueInfo.ticket);
         String thumbnailUrl = thumbnailServerUrl + parameters;
-        i<Drawable> requestBuilder = c
-                .e(header.getContext())
-                .q(thumbnailUrl);
+        RequestBuilder<Drawable> requestBuilder = Glide
+                .with(header.getContext())
+                .load(thumbnailUrl);
         if (shadow) {
-            requestBuilder.G_2(g.F(new ShadowTransformation()));
+            requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(new ShadowTransformation()));
         } else {
-            requestBuilder.G_2(new g().r(width, targetHeight));
+            requestBuilder = requestBuilder.apply(new RequestOptions().override(width, targetHeight));
         }
-        requestBuilder.O(header);
+        requestBuilder.into(header);
         container.addView(header, new LinearLayout.LayoutParams(width, targetHeight));
 
         if (showTitle) {
@@ -172,7 +172,7 @@ public class PageSetView extends FrameLayout {
                     info.position = issueInfo.page;
                     listener.onNewspaperStateChanged(info, true);
                 } catch (Exception e) {
-                    AppLog.instance.log("PageSetView", "can't open newspaper " + issueInfo.cid + " from " + issueInfo.date + " : " + e.getMessage());
+                    AppLog.warning("PageSetView", "can't open newspaper " + issueInfo.cid + " from " + issueInfo.date + " : " + e.getMessage());
                 }
             }
         });
