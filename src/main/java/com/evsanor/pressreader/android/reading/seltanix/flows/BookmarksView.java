@@ -106,14 +106,14 @@ public class BookmarksView extends FlowBlockListView {
         });
 
         // A null collection still reaches the provider when the list is empty.
-        this.adapter = new ArticleListAdapter(new BookmarksProvider(service, username, currentCollection, false, false, 24), this.callback, this.coverFactory, this.host, this.mode, true, null);
+        this.adapter = new ArticleListAdapter(new BookmarksProvider(service, username, currentCollection, false, false, 24), this.callback, this.factory, this.host, this.mode, true, null);
         this.recyclerView.setAdapter(this.adapter);
 
         tocButton.setOnClickListener(new BookmarksDialogClickListener(this, service, username));
     }
 
     public final void switchCollection(final Service service, final String username, Collection collection) {
-        this.adapter = new ArticleListAdapter(new BookmarksProvider(service, username, collection, false, false, 24), this.callback, this.coverFactory, this.host, this.mode, true, null);
+        this.adapter = new ArticleListAdapter(new BookmarksProvider(service, username, collection, false, false, 24), this.callback, this.factory, this.host, this.mode, true, null);
         this.recyclerView.setAdapter(adapter);
         // A null collection throws here, so callers must pass a real one.
         setTitle(collection.name);

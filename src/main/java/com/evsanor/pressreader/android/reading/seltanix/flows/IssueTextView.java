@@ -20,6 +20,7 @@ import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.issue.parse.Page2;
 import app.di.ServiceLocator;
+import app.library.sync.MyLibraryItem;
 
 /**
  * Flow list for one issue's text. Adds a page preview and an issue title, and hides the search and
@@ -29,7 +30,7 @@ public class IssueTextView extends FlowBlockListView {
 
     public final static int INITIAL_INDEX = 0;
 
-    public final View tocMenu;
+    public final View tocButton;
     public final TextView titleView;
     public final ImageView mastheadView;
 
@@ -37,10 +38,11 @@ public class IssueTextView extends FlowBlockListView {
     public int currentPage = -1;
     public String issueTitle;
     public ImageView favouriteButton;
+    public MyLibraryItem libraryItem;
 
     public IssueTextView(NativeSmartFlow context, FlowBlockListener clickListener, pdf.scope.ArticleScope controller, PreviewSizer previewSizer) {
         super(context, ArticleHtmlController.ViewMode.SmartFlow, clickListener, controller, previewSizer);
-        tocMenu = toolbar.findViewById(R.id.toolbar_menu_toc);
+        tocButton = toolbar.findViewById(R.id.toolbar_menu_toc);
 
         pagePreview = findViewById(R.id.page_preview);
         pagePreview.setPdfDocumentController(controller);
@@ -54,7 +56,7 @@ public class IssueTextView extends FlowBlockListView {
 
         // The favourite button is shown only when favourites are enabled and the account has no
         // collections yet.
-        if (ServiceLocator.getInstance().getSettings().features.favouritesEnabled &&
+        if (ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isFavouriteEnabled() &&
                 ServiceLocator.getInstance().getAccount().getCollections().isEmpty()) {
             favouriteButton.setVisibility(VISIBLE);
         } else {
@@ -78,13 +80,13 @@ public class IssueTextView extends FlowBlockListView {
         // and the preview does not reload.
         pagePreview.showPage(article, "", direction, pageIncreased);
 
-        if (titleView != null && documentState != null) {
-            ArticleRepository regionIndex = documentState.regionIndex;
+        if (titleView != null && libraryItem != null) {
+            ArticleRepository regionIndex = libraryItem.regionIndex;
             if (regionIndex != null) {
-                // documentState.currentPage is 1-based. Page 1 maps to getPages().get(0).
-                Page2 page = regionIndex.getPages().get(documentState.currentPage - 1);
+                // libraryItem.currentPage is 1-based. Page 1 maps to getPages(false).get(0).
+                Page2 page = regionIndex.getPages(false).get(libraryItem.currentPage - 1);
                 String pageTitle = String.format(getContext().getString(R.string.title_page),
-                        page.number, documentState.getPageCountTotal());
+                        page.pageNumber, libraryItem.getPageCountTotal());
                 titleView.setText(String.format("%1$s · %2$s", issueTitle, pageTitle));
             } else {
                 titleView.setText(issueTitle);
@@ -100,20 +102,20 @@ public class IssueTextView extends FlowBlockListView {
         if (adapter == null) return -1;
         int targetIndex = -1;
         // Without a document state the search starts from page 1.
-        int targetPage = documentState != null ? documentState.currentPage : 1;
+        int targetPage = libraryItem != null ? libraryItem.currentPage : 1;
 
 
         // item type 1 is a text item, item type 2 is an article item
-        for (int i = 0; i < adapter.a(); i++) {
-            int itemType = adapter.c(i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int itemType = adapter.getItemViewType(i);
             if (itemType == 1) {
                 // For text items, viewType is compared against the page number.
-                if (((TextItem) adapter.getItem(i).item).viewType >= targetPage) {
+                if (((TextItem) adapter.getItem(i).source).viewType >= targetPage) {
                     targetIndex = i;
                     break;
                 }
             } else if (itemType == 2) {
-                if (((ArticleItem) adapter.getItem(i).item).article.page.number >= targetPage) {
+                if (((ArticleItem) adapter.getItem(i).source).article.page.number >= targetPage) {
                     targetIndex = i;
                     break;
                 }
@@ -122,11 +124,11 @@ public class IssueTextView extends FlowBlockListView {
 
         // The scroll happens only when a matching item was found.
         if (targetIndex >= 0) {
-            RecyclerView.m layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) layoutManager).K1(targetIndex, 0);
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(targetIndex, 0);
             } else {
-                layoutManager.R0(targetIndex);
+                layoutManager.scrollToPosition(targetIndex);
             }
         }
 

@@ -76,12 +76,12 @@ public class ProfileView extends FlowBlockListView {
         try {
             imageStream = getContext().getContentResolver().openInputStream(uri);
         } catch (Exception e) {
-            AppLog.instance.log(LOG_TAG, e.getMessage());
+            AppLog.warning(LOG_TAG, e.getMessage());
         }
 
         if (imageStream != null) {
             final InputStream is = imageStream;
-            Service service = ServiceLocator.getInstance().getAccount().getService();
+            Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             // crop parameters for the uploaded background image
             JsonObject cropParams = new JsonObject();
             // A scale of 17 and a zero translate are sent as the crop for the background image.
@@ -93,14 +93,14 @@ public class ProfileView extends FlowBlockListView {
             // The upload is added to disposables so it can be cancelled with the view. Results are
             // handled by the refresh and error consumers.
             disposables.add(
-                    ImageUploader.upload(service, "channel-bg-images", "image/jpeg",
-                            is, null)
-                            .m(new BackgroundImageUploader(is,
+                    ((io.reactivex.Single) ImageUploader.upload(service, "channel-bg-images", "image/jpeg",
+                            is, null))
+                            .flatMap(new BackgroundImageUploader(is,
                                     service,
                                     cropParams))
-                            .q(ImageIdExtractor.INSTANCE)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .y(new ProfileRefreshConsumer(this), new ProfileErrorConsumer(this)));
+                            .map(ImageIdExtractor.INSTANCE)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ProfileRefreshConsumer(this), new ProfileErrorConsumer(this)));
         }
     }
 }
