@@ -10,6 +10,7 @@ public class ActionEvent {
         Title,
         SetCurrentPage,
         PageSlider,
+        PageView,
         Radio
     }
 

@@ -132,6 +132,16 @@ public class ArticleRepository {
         return null;
     }
 
+    /** The first of the pages numbered at least pageNumber (the first page for -1), or null. */
+    public Page2 findPage(int pageNumber) {
+        for (Page2 page : getPages(false)) {
+            if (page.pageNumber >= pageNumber) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     /** The collected pages in page order; placeholder pages only when asked for. */
     public List<Page2> getPages(boolean withPlaceholders) {
         List<Page2> result = new ArrayList<>();

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 import app.core.events.ServiceChangedEvent;
 
 /**
- * Passes only service-change events whose view mode is enabled; others never reach the downstream
+ * Passes only service-change events whose service is enabled; others never reach the downstream
  * consumer.
  */
 public final class HomeFeedItemFilter implements io.reactivex.functions.Predicate {
@@ -15,6 +15,6 @@ public final class HomeFeedItemFilter implements io.reactivex.functions.Predicat
     public final boolean test(Object obj) {
         ServiceChangedEvent it = (ServiceChangedEvent) obj;
         int flags = HomeFeedView.defaultFlags;
-        return it.viewMode.enabled;
+        return !it.service.disabled;
     }
 }

@@ -8,7 +8,7 @@ import app.core.events.ServiceChangedEvent;
 import app.feed.TopNewsFeed;
 
 /**
- * Applies a changed view mode to the current feed and reloads it from the start.
+ * Applies a changed service to the current feed and reloads it from the start.
  */
 public final class HomeFeedUpdateConsumer implements io.reactivex.functions.Consumer {
     public final HomeFeedView feedView;
@@ -24,8 +24,8 @@ public final class HomeFeedUpdateConsumer implements io.reactivex.functions.Cons
         // Assumes the adapter's source is a TopNewsFeed; any other source type throws
         // ClassCastException.
         TopNewsFeed feed = (TopNewsFeed) feedView.adapter.source;
-        feed.viewMode = event.viewMode;
-        // The paging token is reset so the reload starts from the first page in the new mode.
+        feed.service = event.service;
+        // The paging token is reset so the reload starts from the first page of the new service.
         feed.resetToken();
         if (feedView.adapter instanceof DefaultArticleListAdapter) {
             DefaultArticleListAdapter adapter = (DefaultArticleListAdapter) feedView.adapter;

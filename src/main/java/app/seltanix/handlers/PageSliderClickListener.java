@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
-import app.reading.webbridge.ViewMode;
+import app.events.ActionEvent;
 
 /**
  * Switches the flow list into page slider mode.
@@ -18,6 +18,6 @@ public final class PageSliderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.$flowBlockListView.subscribe(ViewMode.PageSlider);
+        this.$flowBlockListView.subscribe(ActionEvent.Type.PageSlider);
     }
 }

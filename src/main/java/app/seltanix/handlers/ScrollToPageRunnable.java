@@ -31,20 +31,20 @@ public final class ScrollToPageRunnable implements Runnable {
         if (position != -1) {
             FlowItem item = issueView.adapter.getItem(position);
             if (item instanceof ArticleFlowItem) {
-                pageNumber = ((ArticleItem) ((ArticleFlowItem) item).source).article.page.number;
+                pageNumber = ((ArticleItem) ((ArticleFlowItem) item).source).article.page.pageNumber;
             } else {
                 FeedItem feedItem = item.source;
                 if (feedItem instanceof TextItem) {
                     // For text items the viewType field is used as the page number.
                     pageNumber = ((TextItem) feedItem).viewType;
                 } else if (feedItem instanceof ArticleItem) {
-                    pageNumber = ((ArticleItem) feedItem).article.page.number;
+                    pageNumber = ((ArticleItem) feedItem).article.page.pageNumber;
                 }
             }
 
-            // Uses the first page of the matched group; a pageNumber still -1 here depends on
-            // findPage handling it.
-            issueView.updatePage(issueInfo.pageIndex.findPage(pageNumber).pages.get(0), false);
+            // Uses the first article of the matched page; a pageNumber still -1 finds the first
+            // page.
+            issueView.updatePage(issueInfo.regionIndex.findPage(pageNumber).articles.get(0), false);
         }
     }
 }

@@ -352,7 +352,7 @@ class ArticlesView(
                                     article1,
                                     issue.getPageUrl(
                                         service,
-                                        article1.page.number
+                                        article1.page.pageNumber
                                     ), forward, !skipAnimation
                                 )
                             }

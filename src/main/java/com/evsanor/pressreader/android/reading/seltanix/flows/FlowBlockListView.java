@@ -37,7 +37,7 @@ import app.seltanix.handlers.PageSliderClickListener;
 import app.seltanix.handlers.PageViewClickListener;
 import app.seltanix.handlers.TocClickListener;
 import app.collections.ui.ArticleListAdapter;
-import app.opinion.ui.FlowEvents;
+import app.seltanix.list.events.TextScaleChangedEvent;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.ParallaxScrollListener;
 import app.article.actions.TranslationListener;
@@ -440,9 +440,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         });
 
         addOnLayoutChangeListener(layoutChangeListener);
-        // Refresh events are handled on the main thread. The subscription is disposed in
+        // Text scale changes redraw the rows on the main thread. The subscription is disposed in
         // release().
-        disposables.add(EventBus.instance.observe(FlowEvents.Refresh.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AdapterRefreshConsumer(this)));
+        disposables.add(EventBus.instance.observe(TextScaleChangedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AdapterRefreshConsumer(this)));
     }
 
     public static int bottomBarHeightOf(FlowBlockListView flowBlockListView) {

@@ -29,6 +29,7 @@ import app.library.sync.MyLibraryItem;
 public class IssueTextView extends FlowBlockListView {
 
     public final static int INITIAL_INDEX = 0;
+    public static final int defaultFlags = 0;
 
     public final View tocButton;
     public final TextView titleView;
@@ -69,13 +70,13 @@ public class IssueTextView extends FlowBlockListView {
 
     public void updatePage(Article article, boolean pageIncreased) {
         // Repeated calls for the same page do nothing, so the preview and title are not redrawn.
-        if (currentPage == article.page.number) return;
+        if (currentPage == article.page.pageNumber) return;
 
         // This compares with the previous page before it is overwritten. On the first call
         // currentPage is -1, so any real page counts as forward.
-        boolean direction = article.page.number > currentPage;
+        boolean direction = article.page.pageNumber > currentPage;
 
-        currentPage = article.page.number;
+        currentPage = article.page.pageNumber;
         // An empty key is passed, so a second call with "" is skipped by the key check in showPage
         // and the preview does not reload.
         pagePreview.showPage(article, "", direction, pageIncreased);
@@ -115,7 +116,7 @@ public class IssueTextView extends FlowBlockListView {
                     break;
                 }
             } else if (itemType == 2) {
-                if (((ArticleItem) adapter.getItem(i).source).article.page.number >= targetPage) {
+                if (((ArticleItem) adapter.getItem(i).source).article.page.pageNumber >= targetPage) {
                     targetIndex = i;
                     break;
                 }
