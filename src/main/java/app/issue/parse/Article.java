@@ -122,4 +122,21 @@ public class Article {
     public List<Page> getPages() {
         return pages;
     }
+
+    /** The article's text, once it was loaded with it. */
+    public ArticleText2 articleText;
+
+    public ArticleText2 getArticleText() {
+        return articleText;
+    }
+
+    /** Read from an issue on the device rather than from the service's feed. */
+    public boolean isLocal() {
+        return issue != null;
+    }
+
+    /** Its full text may be read. */
+    public boolean isAccessible() {
+        return hasFullText;
+    }
 }
