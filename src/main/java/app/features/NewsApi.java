@@ -60,6 +60,17 @@ public final class NewsApi {
         return mainHandler;
     }
 
+    /** The served URL of an article's image region on its page. */
+    public static String imageUrl(pdf.scope.ArticleScope scope, app.issue.parse.Page image) {
+        return image.getUrl();
+    }
+
+    /** The image region's URL asking the server for the given width in pixels. */
+    public static String scaledImageUrl(pdf.scope.ArticleScope scope, app.issue.parse.Page image, int width) {
+        String url = imageUrl(scope, image);
+        return url == null ? null : url + (url.contains("?") ? "&" : "?") + "width=" + width;
+    }
+
     public static int dpToPx(int dp) {
         return Math.round(dp * density);
     }

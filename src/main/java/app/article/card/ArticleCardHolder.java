@@ -24,16 +24,16 @@ import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.issue.parse.Article;
-import app.news.mobile.android.data.article.ArticleSource;
-import com.evsanor.pressreader.android.view.ArticleText;
+import app.issue.parse.ArticleText2;
+import app.issue.parse.ArticleOrigin;
+import app.issue.parse.ArticleBlock;
 import app.news.mobile.android.data.article.ArticleVideo;
 import app.news.mobile.android.data.article.ArticleVideoImage;
-import app.news.mobile.android.data.article.ImageRect;
 import app.issue.parse.Issue;
 import app.issue.parse.Page;
-import app.news.mobile.android.data.config.AppConfiguration;
+import app.deviceid.AppSettings;
 import app.pdf.glide.PdfGlideModule;
-import app.news.mobile.android.data.image.glide.transform.FitTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import app.news.mobile.android.data.image.glide.transform.TopImageTransformation;
 import app.di.ServiceLocator;
 import app.feed.item2.ArticleItem;
@@ -65,7 +65,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
-    public final AppConfiguration appConfig;
+    public final AppSettings appConfig;
 
     public final View divider;
     public final TextView title;
@@ -97,7 +97,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
     public ArticleCardHolder(View itemView) {
         super(itemView);
-        appConfig = ServiceLocator.getInstance().getAppConfiguration();
+        appConfig = ServiceLocator.getInstance().getAppSettings();
         divider = itemView.findViewById(R.id.divider);
         title = (TextView) itemView.findViewById(R.id.title);
         description = (TextView) itemView.findViewById(R.id.description);
@@ -199,7 +199,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
      * previous article.
      */
     @Override
-    public void unbind() {
+    public void bindContent() {
         clearImageView();
     }
 
@@ -275,23 +275,23 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             SocialInfo.ArticleBookmarks.Bookmark firstBookmark =
                                     currentList != null && currentList.size() > 0 ? bookmarks.bookmarks.get(0) : null;
                             String login = firstBookmark.username;
-                            bookmark.txtUsername.setText(login);
-                            TextView usernameView = bookmark.txtUsername;
+                            bookmark.usernameView.setText(login);
+                            TextView usernameView = bookmark.usernameView;
                             if (usernameView != null) {
                                 usernameView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
                                 usernameView.setLineSpacing(0.0F, 1.1F);
                             }
-                            TextView textView = bookmark.txtText;
+                            TextView textView = bookmark.bodyView;
                             if (textView != null) {
                                 textView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
                             }
                             bookmark.avatarView.setAvatar(login, firstBookmark.avatarUrl);
-                            bookmark.txtMore.setVisibility(View.GONE);
-                            bookmark.txtText.setEllipsize(TextUtils.TruncateAt.END);
-                            bookmark.txtText.setMaxLines(10);
-                            bookmark.txtText.setText(String.format("\"%s\"", firstBookmark.quote));
+                            bookmark.moreTextView.setVisibility(View.GONE);
+                            bookmark.bodyView.setEllipsize(TextUtils.TruncateAt.END);
+                            bookmark.bodyView.setMaxLines(10);
+                            bookmark.bodyView.setText(String.format("\"%s\"", firstBookmark.quote));
                         }
 
                         // collections is dereferenced without a check, so a non-null
@@ -317,7 +317,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             if (socialInfoText != null) socialInfoText.setText(collectionsBody.toString());
                         }
 
-                    } else if (socialInfo.bumped) {
+                    } else if (socialInfo.hasVote) {
 
                         if (!hasSocialInfo) {
                             hasSocialInfo = true;
@@ -330,14 +330,14 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                     // A bumped comment is checked independently of bookmarks and bumps. Unlike the
                     // other branches, it does not set hasSocialInfo, but it is the last branch so
                     // nothing else reads the flag.
-                    if (socialInfo.bumpedComment != null) {
+                    if (socialInfo.sectionComment != null) {
                         if (!hasSocialInfo) {
                             if (socialInfoInfo != null) socialInfoInfo.setVisibility(View.VISIBLE);
                             if (socialInfoIcon != null) socialInfoIcon.setImageResource(R.drawable.ic_bump_filled_small);
                             if (socialInfoText != null) socialInfoText.setText(R.string.bumped);
                         }
 
-                        showCommentPreview(socialInfo.bumpedComment, flowListener);
+                        showCommentPreview(socialInfo.sectionComment, flowListener);
                     }
                 }
             }
@@ -386,8 +386,8 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         if (socialInfoInfo != null) socialInfoInfo.setVisibility(model.showSocialInfo ? View.VISIBLE : View.GONE);
 
         String titleText;
-        if (article.getTitle() != null) {
-            ArticleText articleTitle = article.getTitle();
+        if (article.title != null) {
+            ArticleText2 articleTitle = article.title;
             titleText = articleTitle.text;
         } else {
             titleText = "";
@@ -398,7 +398,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
             // The comment count is shown only when it is positive and comments are enabled in the
             // app configuration. Otherwise the count and its caption are hidden together.
-            boolean displayCommentsCount = article.commentCount > 0 && appConfig.featureFlags.commentsEnabled;
+            boolean displayCommentsCount = article.commentCount > 0 && appConfig.getFeatureFlags().isCommentsEnabled();
 
             if (displayCommentsCount) {
                 statusComments.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
         if (statusSimilar != null) {
             boolean displaySummarize = article.similarCount > 0
-                    && appConfig.readingSettings.similarEnabled;
+                    && appConfig.getReadingSettings().getShowSimilarArticle();
             if (displaySummarize) {
                 statusSimilar.setVisibility(View.VISIBLE);
                 statusSimilar.setText(statusSimilar.getResources()
@@ -476,7 +476,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             float textSize = NewsApi.spToPx(14);
 
             tagsPanel.setClickable(true);
-            tagsPanel.setListener(new TagsPanelListener(flowListener));
+            tagsPanel.setListener(new TagSelectionListener(flowListener));
 
             tagsPanel.setExplicitTextSize(textSize);
 
@@ -488,7 +488,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         if (status != null && status.getVisibility() != View.VISIBLE)
             status.setVisibility(View.VISIBLE);
 
-        ArticleSource source = article.source;
+        ArticleOrigin source = article.source;
         // The status row follows the first case that applies. A source shows its name and relative
         // time. An issue shows its name or byline and the issue date. Otherwise the status text is
         // cleared. Each case installs its own tap action on the status views.
@@ -499,9 +499,9 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
 
             if (statusLine2 != null) {
-                ArticleStatusHelper.Companion companion = ArticleStatusHelper.Companion;
+                Binder companion = Binder.INSTANCE;
                 Context context = itemView.getContext();
-                Date created = article.source.getCreated();
+                Date created = article.source.date;
                 statusLine2.setText(companion.formatRelativeTime(context, created));
             }
 
@@ -547,12 +547,12 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                         // The text is set first; the target then adds the masthead thumbnail to
                         // status once the bitmap arrives.
                         Glide.with(thumbContext).asBitmap().load(thumbUrl)
-                                .into(new ArticleStatusHelper.Companion.IssueThumbTarget(status, thumbContext));
+                                .into(new LogoTarget(status, thumbContext));
                     } else {
                         status.setText(issueDisplayName);
                     }
                 } else {
-                    ArticleText articleAuthor = article.byline;
+                    ArticleText2 articleAuthor = article.author;
                     if (articleAuthor != null) {
                         status.setText(articleAuthor.text);
                     } else {
@@ -685,15 +685,15 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
                 Glide.with(image)
                         .load(NewsApi.scaledImageUrl(articleScope, topImage, imageLayoutParams.width))
-                        .apply(RequestOptions.bitmapTransform(new FitTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new FitCenter()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .thumbnail(Glide.with(image).load(NewsApi.imageUrl(articleScope, topImage)).apply(
-                                RequestOptions.bitmapTransform(new FitTransformation())))
+                                RequestOptions.bitmapTransform(new FitCenter())))
                         .into(image);
             } else {
                 Glide.with(image)
                         .load(NewsApi.imageUrl(articleScope, topImage))
-                        .apply(RequestOptions.bitmapTransform(new FitTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new FitCenter()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image);
             }
@@ -712,7 +712,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         int width = defaultWidth;
         if (image.getWidth() > 0)
             width = image.getWidth();
-        ImageRect rect = bestImage.rect;
+        ArticleBlock rect = bestImage.rect;
         int height = rect.height * width / rect.width;
         ViewGroup.LayoutParams imageLayoutParams = image.getLayoutParams();
         imageLayoutParams.width = width;

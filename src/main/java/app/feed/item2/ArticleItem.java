@@ -18,6 +18,8 @@ public class ArticleItem implements FeedItem {
     public boolean isLast;
     public int position;
     public SocialInfo socialInfo;
+    /** Set when the card last showed a social info line, so a rebind shows it again. */
+    public boolean showSocialInfo;
     public int layoutType = 1;
 
     public ArticleItem(Article article) {

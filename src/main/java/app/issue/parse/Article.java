@@ -91,4 +91,14 @@ public class Article {
     public List<Page> getPages() {
         return pages;
     }
+
+    /** The image shown on the article's card, picked once and kept. */
+    public Page topImage;
+
+    /** A reader's comment shown with the article in a feed. */
+    public app.article.actions.comments.Comment comment;
+
+    public app.article.actions.comments.Comment getComment() {
+        return comment;
+    }
 }

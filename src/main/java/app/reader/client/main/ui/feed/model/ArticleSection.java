@@ -16,6 +16,11 @@ public class ArticleSection {
     /** Null for a section the service gives no rank. */
     public Integer rank;
 
+    /** A section without a name has no label to show. */
+    public boolean isHidden() {
+        return name == null || name.isEmpty();
+    }
+
     public ArticleSection(JsonObject json) {
         this.articleId = JsonUtils.optString(json, "articleId", null);
         this.name = JsonUtils.optString(json, "name");

@@ -14,6 +14,19 @@ public class SocialInfo {
     public Comment comment;
     public Comment sectionComment;
     public boolean hasVote;
+    public ArticleBookmarks articleBookmarks;
+
+    /** Readers' bookmarks of the article: their quotes and the collections they were saved in. */
+    public static class ArticleBookmarks {
+        public java.util.List<Bookmark> bookmarks;
+        public java.util.Collection<String> collections = new java.util.ArrayList<>();
+
+        public static class Bookmark {
+            public String username;
+            public String avatarUrl;
+            public String quote;
+        }
+    }
 
     public SocialInfo() {
     }
