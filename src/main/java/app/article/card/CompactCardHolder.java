@@ -62,7 +62,7 @@ public class CompactCardHolder extends ArticleCardHolder {
 
     if (textWidth > 0) {
       // Measures the summary with the title paint and no extra line spacing to count title lines.
-      StaticLayout layout = new StaticLayout(article.getSummary().text, title.getPaint(), textWidth,
+      StaticLayout layout = new StaticLayout(article.title.text, title.getPaint(), textWidth,
               Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true);
       final int titleLines = Math.min(4, layout.getLineCount());
       title.setMaxLines(titleLines);

@@ -93,7 +93,7 @@ public class CompactImageCardHolder extends ArticleCardHolder {
         Article article = item.article;
         // Lays out the summary text with the title's paint to count how many lines the title would
         // take at this width.
-        StaticLayout layout = new StaticLayout(article.getSummary().text, title.getPaint(),
+        StaticLayout layout = new StaticLayout(article.title.text, title.getPaint(),
                 textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
 
         final int titleLines = Math.min(5, layout.getLineCount());

@@ -6,7 +6,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.functions.Consumer;
 
 import app.article.actions.gifts.CampaignPromo;
-import app.core.glide.transform.CoverTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.di.ServiceLocator;
 
 /**
@@ -28,16 +28,16 @@ public final class CoverImageConsumer implements Consumer<CampaignPromo> {
     public final void accept(CampaignPromo campaignPromo) {
         // The prefix is read from the subject's current value, not from the emitted promo. Any URL
         // not starting with "http" is treated as relative.
-        if (!owner.viewState.url.startsWith("http")) {
-            owner.viewState.url = ((CampaignPromo) CampaignPromo.subject().getValue()).baseUrl + owner.viewState.url;
+        if (!owner.viewState.imageUrl.startsWith("http")) {
+            owner.viewState.imageUrl = CampaignPromo.getInstance().getValue().baseUrl + owner.viewState.imageUrl;
         }
 
         // The URL is recorded before the load, so the holder can compare it with later binds.
-        owner.lastImageUrl = owner.viewState.url;
+        owner.lastImageUrl = owner.viewState.imageUrl;
 
         Glide.with(ServiceLocator.getInstance().context)
-                .load(owner.viewState.url)
-                .apply(RequestOptions.bitmapTransform(new CoverTransformation()))
+                .load(owner.viewState.imageUrl)
+                .apply(RequestOptions.bitmapTransform(new CenterCrop()))
                 .into(owner.background);
     }
 }

@@ -17,8 +17,8 @@ public final class ErrorDialogConsumer implements io.reactivex.functions.Consume
         GiftViewHolder holder = this.holder;
         Throwable error = object;
         holder.dismissProgressDialog();
-        ServiceLocator.AppContext.getDialogs()
-                .createAlertDialog(BaseNavigator.findActivity(holder.itemView.getContext()), ServiceLocator.AppContext.context.getString(R.string.error_dialog_title), error.getMessage())
+        ServiceLocator.getInstance().getDialogs()
+                .createAlertDialog(BaseNavigator.findActivity(holder.itemView.getContext()), ServiceLocator.getInstance().context.getString(R.string.error_dialog_title), error.getMessage())
                 .show();
     }
 

@@ -4,7 +4,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.Optional;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 
 /**
  * Handles the publication lookup after a gift is claimed; an empty optional leaves the message
@@ -25,7 +25,7 @@ public final class GiftTextConsumer implements io.reactivex.functions.Consumer {
         if (publication != null) {
             // The message is stored in the view state as well as the view, so a later rebind shows
             // it again.
-            String string = AppContext.instance.app.getString(R.string.gift_congratulation, publication.title);
+            String string = ServiceLocator.getInstance().context.getString(R.string.gift_congratulation, publication.title);
             giftViewHolder.viewState.message = string;
             giftViewHolder.text.setText(string);
         }

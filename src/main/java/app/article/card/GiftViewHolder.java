@@ -16,13 +16,13 @@ import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.account.rpc.JsonRequest;
-import app.account.rpc.UrlExtractor;
+import app.account.rpc.UrlExtractor2;
 import app.feed.item2.FeedItem;
 import app.feed.item2.TitledItem;
 import app.article.actions.model.CampaignInfo;
 import app.article.actions.gifts.CampaignPromo;
 import app.pdf.glide.PdfGlideModule;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
@@ -115,9 +115,9 @@ public class GiftViewHolder extends ParallaxViewHolder {
      */
     public final void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = AppContext.instance.getDialogs().showProgress(itemView.getContext(),
+            progressDialog = ServiceLocator.getInstance().getDialogs().showProgress(itemView.getContext(),
                     "",
-                    AppContext.instance.app.getResources().getString(R.string.dlg_processing), true, true, null);
+                    ServiceLocator.getInstance().context.getResources().getString(R.string.dlg_processing), true, true, null);
             progressDialog.setCanceledOnTouchOutside(true);
             progressDialog.setOnCancelListener(new DialogCancelListener(this));
         }
@@ -126,10 +126,10 @@ public class GiftViewHolder extends ParallaxViewHolder {
     public final void requestDirectLink() {
         showProgressDialog();
         // The gift id is formatted into the path, so it has to be set by bind before a share tap.
-        disposables.c(new JsonRequest(AppContext.instance.getServiceManager().getActiveService(), String.format("v1/gifts/%s/directlink/", viewState.giftId)).get()
-                .q(UrlExtractor.instance)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
+        disposables.add(new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/%s/directlink/", viewState.giftId)).get()
+                .map(UrlExtractor2.instance)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
     }
 
     @Override
@@ -140,8 +140,8 @@ public class GiftViewHolder extends ParallaxViewHolder {
         defaultAvatar.reset();
         customAvatar.reset();
         dismissProgressDialog();
-        disposables.d();
-        PdfGlideModule.instance.clearView(itemView.getContext(), background);
+        disposables.clear();
+        PdfGlideModule.clearView(itemView.getContext(), background);
         thumbnail.clear();
     }
 
@@ -151,7 +151,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         this.service = service;
         viewState = header.header;
         // Work for the previous item is disposed before the new state is applied.
-        disposables.d();
+        disposables.clear();
         dismissProgressDialog();
         listener = flowBlockListener;
         // A non-empty image URL selects the custom layout; the avatar of the unused layout is
@@ -176,7 +176,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         customShadow.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{backgroundColor & 16777215, backgroundColor}));
 
         if (TextUtils.isEmpty(viewState.imageUrl)) {
-            PdfGlideModule.instance.clearView(itemView.getContext(), background);
+            PdfGlideModule.clearView(itemView.getContext(), background);
             background.setVisibility(View.GONE);
             // Clearing the cached URL makes the next image bind load it again.
             lastImageUrl = null;
@@ -186,7 +186,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!viewState.imageUrl.equals(lastImageUrl)) {
                 // Only the subscription is started here; lastImageUrl is not updated in this
                 // method.
-                disposables.c(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+                disposables.add(CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
         TextView[] colorViews = new TextView[]{text, userName, userDescription, userCustomName, userCustomDescription, shareDescription};
@@ -224,7 +224,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         } else {
             // The count is wrapped in bold HTML, so the resource string is rendered through
             // Html.fromHtml.
-            thumbnailTitle.setText(Html.fromHtml(AppContext.instance.app.getString(R.string.copies_left, "<b>" + viewState.copiesLeft + "</b>")));
+            thumbnailTitle.setText(Html.fromHtml(ServiceLocator.getInstance().context.getString(R.string.copies_left, "<b>" + viewState.copiesLeft + "</b>")));
         }
         userName.setText(viewState.senderName);
         userCustomName.setText(viewState.senderName);

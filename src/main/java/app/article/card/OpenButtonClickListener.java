@@ -30,7 +30,7 @@ public final class OpenButtonClickListener implements View.OnClickListener {
             this.holder.showProgressDialog();
             // Allocation is tracked by the disposables, so rebinding or clearing the holder
             // cancels it.
-            this.holder.disposables.c(NewsApi.allocateGift(this.holder.viewState.giftId, this.holder.viewState.newspaper.newspaperId).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new OpenIssueRunnable(this.holder), new ErrorDialogConsumer(this.holder)));
+            this.holder.disposables.add(NewsApi.allocateGift(this.holder.viewState.giftId, this.holder.viewState.newspaper.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OpenIssueRunnable(this.holder), new ErrorDialogConsumer(this.holder)));
         }
     }
 }

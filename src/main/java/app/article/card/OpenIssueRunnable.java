@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.seltanix.handlers.FlowBlockListener;
 
 /**
@@ -23,7 +23,7 @@ public final class OpenIssueRunnable implements io.reactivex.functions.Action {
         // instead of allocating again.
         this.holder.viewState.claimed = true;
         // The title lookup is tracked by the holder's disposables, so a rebind cancels it.
-        this.holder.disposables.c(AppContext.instance.getCatalog().getPublication(this.holder.viewState.newspaper.newspaperId).r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new GiftTextConsumer(this.holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        this.holder.disposables.add(io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(this.holder.viewState.newspaper.cid))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftTextConsumer(this.holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         this.holder.openButton.setVisibility(View.GONE);
         this.holder.thumbnailTitle.setText(R.string.menu_issue_open);
         this.holder.dismissProgressDialog();

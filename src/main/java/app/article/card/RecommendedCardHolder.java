@@ -44,7 +44,7 @@ public final class RecommendedCardHolder extends ParallaxViewHolder {
         // ClassCastException.
         OnboardingItem model = (OnboardingItem) feedItem;
 
-        switch (model.onboardingStatus.ordinal()) {
+        switch (model.getOnboardingStatus().ordinal()) {
             case 0:
             case 2: {
                 TextView textView = this.titleView;

@@ -14,7 +14,7 @@ import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController;
-import app.mobile.news.core.util.display.DisplayUtils;
+import app.features.NewsApi;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
@@ -69,7 +69,7 @@ public class SectionCardHolder extends ParallaxViewHolder {
 
 
 
-        ((ViewGroup.MarginLayoutParams)title.getLayoutParams()).topMargin = hasSubTitle ? DisplayUtils.dpToPx(0) : DisplayUtils.dpToPx(4);
+        ((ViewGroup.MarginLayoutParams)title.getLayoutParams()).topMargin = hasSubTitle ? NewsApi.dpToPx(0) : NewsApi.dpToPx(4);
         if (initialized) {
             // Type 6 is styled by category name; a null category would throw here in the string
             // switch.

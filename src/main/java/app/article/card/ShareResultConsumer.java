@@ -24,7 +24,7 @@ public final class ShareResultConsumer implements Consumer<String> {
 
     @Override
     public final void accept(String shareText) {
-        owner.dismissProgress();
+        owner.dismissProgressDialog();
         // The share subject is left empty; only the body text is passed.
         CommonUtils.shareText(ActivityUtils.findActivity(owner.itemView.getContext()), "", shareText);
         ServiceLocator.getInstance().analytics.onContentShared(AnalyticsTracker.ContentType.Campaign, owner.viewState.campaignId);

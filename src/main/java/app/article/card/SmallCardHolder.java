@@ -68,10 +68,10 @@ public class SmallCardHolder extends ArticleCardHolder {
 
     if (textWidth > 0) {
       // Tags the view with its column side so the layout can tell left cells from right cells.
-      itemView.setTag(R.string.home_feed_single_cell_is_left, Boolean.valueOf(item.isLeft));
+      itemView.setTag(R.string.home_feed_single_cell_is_left, Boolean.valueOf(item.leftAligned));
 
       Article article = item.article;
-      StaticLayout layout = new StaticLayout(article.getSummary().text, title.getPaint(), textWidth,
+      StaticLayout layout = new StaticLayout(article.title.text, title.getPaint(), textWidth,
               Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
       final int titleLines = Math.min(4, layout.getLineCount());
       title.setMaxLines(titleLines);

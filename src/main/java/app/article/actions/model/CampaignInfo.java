@@ -1,6 +1,11 @@
 package app.article.actions.model;
 
+import android.graphics.Color;
+import android.text.TextUtils;
+
 import com.google.gson.JsonObject;
+
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.json.JsonUtils;
 
@@ -9,8 +14,52 @@ import app.json.JsonUtils;
  */
 public class CampaignInfo {
     public String id;
+    public String campaignId;
+    public String giftId;
+    /** The gifted issue, from its "cid"; null when the gift names none. */
+    public NewspaperInfo newspaper;
+    public boolean claimed;
+    public boolean shareable;
+    public boolean disabled;
+    /** 40 while the gift can still be claimed. */
+    public int status;
+    public int copiesLeft;
+    /** 1 shows the gifted issue's cover. */
+    public int displayType;
+    public int imageWidth;
+    public int imageHeight;
+    /** Relative to the campaign promo's base URL unless it starts with "http". */
+    public String imageUrl;
+    public String backgroundColor;
+    public String buttonColor;
+    public int textColor;
+    public String message;
+    public String description;
+    public String senderName;
+    public String senderAvatar;
 
     public CampaignInfo(JsonObject json) {
         this.id = JsonUtils.optString(json, "id", null);
+        this.campaignId = JsonUtils.optString(json, "campaignId", null);
+        this.giftId = JsonUtils.optString(json, "giftId", null);
+        String cid = JsonUtils.optString(json, "cid", null);
+        this.newspaper = cid != null ? NewspaperInfo.parse(cid) : null;
+        this.claimed = JsonUtils.getBoolean(json, "claimed");
+        this.shareable = JsonUtils.getBoolean(json, "shareable");
+        this.disabled = JsonUtils.getBoolean(json, "disabled");
+        this.status = JsonUtils.optInt(json, "status");
+        this.copiesLeft = JsonUtils.optInt(json, "copiesLeft");
+        this.displayType = JsonUtils.optInt(json, "displayType");
+        this.imageWidth = JsonUtils.optInt(json, "imageWidth");
+        this.imageHeight = JsonUtils.optInt(json, "imageHeight");
+        this.imageUrl = JsonUtils.optString(json, "imageUrl", null);
+        this.backgroundColor = JsonUtils.optString(json, "backgroundColor", null);
+        this.buttonColor = JsonUtils.optString(json, "buttonColor", null);
+        String textColor = JsonUtils.optString(json, "textColor", null);
+        this.textColor = TextUtils.isEmpty(textColor) ? Color.BLACK : Color.parseColor(textColor);
+        this.message = JsonUtils.optString(json, "message", null);
+        this.description = JsonUtils.optString(json, "description", null);
+        this.senderName = JsonUtils.optString(json, "senderName", null);
+        this.senderAvatar = JsonUtils.optString(json, "senderAvatar", null);
     }
 }

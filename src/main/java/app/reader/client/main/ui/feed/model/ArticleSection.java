@@ -15,6 +15,9 @@ public class ArticleSection {
     public String locale;
     /** Null for a section the service gives no rank. */
     public Integer rank;
+    public String subtitle;
+    /** The category a section of type 6 is styled by, such as "Sports". */
+    public String category;
 
     /** A section without a name has no label to show. */
     public boolean isHidden() {
@@ -26,6 +29,8 @@ public class ArticleSection {
         this.name = JsonUtils.optString(json, "name");
         this.type = JsonUtils.optInt(json, "type");
         this.locale = JsonUtils.optString(json, "locale", null);
+        this.subtitle = JsonUtils.optString(json, "subtitle", null);
+        this.category = JsonUtils.optString(json, "category", null);
         JsonElement rank = JsonUtils.getElement(json, "rank");
         this.rank = rank != null && rank.isJsonPrimitive() ? rank.getAsInt() : null;
     }
