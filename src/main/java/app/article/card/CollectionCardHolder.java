@@ -36,7 +36,6 @@ import app.seltanix.events.ChannelEvent;
 import app.events.EventBus;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 		public class CollectionCardHolder extends ParallaxViewHolder {
 		    public static final int DEFAULT_TYPE = 0;
@@ -78,7 +77,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 		                Context context = pageSetView.getContext();
 		                CardView cardView = new CardView(context);
 		                float elevation = NewsApi.dpToPx(2);
-		                AtomicInteger viewIdCounter = androidx.core.view.ViewCompat.a;
 		                cardView.setElevation(elevation);
 		                cardView.setUseCompatPadding(true);
 		                pageSetView.addView(cardView);
@@ -88,12 +86,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 		                RecyclerView recyclerView = new RecyclerViewEx(pageSetView.getContext(), null);
 		                Context context = pageSetView.getContext();
 		                LinearLayoutManager manager = new PageSetLayoutManager(pageSetView, context, 0, false);
-		                manager.M1(isRightToLeft);
+		                manager.setReverseLayout(isRightToLeft);
 		                recyclerView.setLayoutManager(manager);
-		                recyclerView.setAdapter(pageSetView.new PageAdapter(pages, previewSizer));
+		                recyclerView.setAdapter(pageSetView.new PageSetAdapter(pages, previewSizer));
 		                int spacing = NewsApi.dpToPx(20);
-		                recyclerView.r(new ColumnSpacingDecoration(isRightToLeft, spacing, pages));
-		                int maxHeight = PageSetView.MAX_PREVIEW_HEIGHT;
+		                recyclerView.addItemDecoration(new ColumnSpacingDecoration(isRightToLeft, spacing, pages));
+		                int maxHeight = PageSetView.MAX_HEIGHT;
 		                // The list height is capped at MAX_PREVIEW_HEIGHT and then 20dp is added
 		                // for padding. For example, 900 with a max of 600 gives 600 + 20dp.
 		                int listHeight = previewHeight > maxHeight ? maxHeight : previewHeight;
@@ -120,7 +118,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 		        PdfGlideModule.clearView(this.itemView.getContext(), this.avatarView);
 		        // Disposes pending issue lookups and event subscriptions so a late result cannot
 		        // bind into a recycled holder.
-		        this.subscriptions.d();
+		        this.subscriptions.clear();
 		    }
 		
 		    @Override
@@ -128,21 +126,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 		        ExternalBlockItem blockItem = (ExternalBlockItem) item;
 		        this.service = service;
 		        ExternalBlock collectionSet = blockItem.block;
-		        Publication publication = ServiceLocator.getInstance().getCatalog().findPublication(collectionSet.cid);
+		        Publication publication = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(collectionSet.cid);
 		        if (publication != null) {
 		            bindCollection(collectionSet, publication.rightToLeft, handler, previewSizer);
 		        } else {
 		            // direction unknown locally: look up the issue first
-		            this.subscriptions.c(NewsApi.getPageSet(service, collectionSet.key)
-		                        .m(new IssueFetchFunction(this, service))
-		                    .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-		                    .y(new RightToLeftConsumer(this, collectionSet, handler, previewSizer),
+		            this.subscriptions.add(NewsApi.getPageSet(service, collectionSet.key)
+		                        .flatMap(new IssueFetchFunction(this, service))
+		                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		                    .subscribe(new RightToLeftConsumer(this, collectionSet, handler, previewSizer),
 		                            new CollectionsLoadErrorConsumer(this, collectionSet, handler, previewSizer)));
 		        }
 		        // Channel events are observed but ignored. The subscription stays held until
 		        // bindContent disposes it.
-		        this.subscriptions.c(EventBus.EventBus.observe(ChannelEvent.class)
-		                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-		                .l(NoOpConsumer.INSTANCE));
+		        this.subscriptions.add(EventBus.observe(ChannelEvent.class)
+		                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		                .subscribe(NoOpConsumer.INSTANCE));
 		    }
 		}
