@@ -291,6 +291,13 @@ public final class NewsApi {
         return request.get();
     }
 
+    /** An issue's details, with its publication under "Newspaper". */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getIssueInfo(com.evsanor.pressreader.android.core.Service service, String issueId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "issues/GetIssueInfo");
+        request.uriBuilder.appendQueryParameter("issue", issueId);
+        return request.get();
+    }
+
     /** The newsstand ads of the library's issues. */
     public static java.util.List<k.a.a.a.e1.download.NewsstandEntry> fetchAdPlasticBagItems(com.evsanor.pressreader.android.core.Service service, java.util.List<app.library.sync.MyLibraryItem> items) throws Exception {
         final java.util.List<k.a.a.a.e1.download.NewsstandEntry> entries = new java.util.ArrayList<>();

@@ -39,7 +39,7 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
         // The status is hidden only in app modes that hide status, and never when the start screen
         // is PublicationsRSSFeed.
         if (appSettings.getAppMode().isSmartEdition() && appSettings.getOemBuildParams().getNewsFeedApi() != AppSettings.StartScreen.PublicationsRSSFeed) {
-            TextView statusView = articleCardHolder.statusView;
+            TextView statusView = articleCardHolder.status;
             if (statusView != null) {
                 // 8 is View.GONE.
                 statusView.setVisibility(8);
@@ -51,7 +51,7 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
         // A card counts as bookmarked when it has a bookmark id or the article reports itself
         // bookmarked. A null model or article falls through to the unbookmarked icon.
         if (bookmarkId != null || (article != null && article.isBookmarked())) {
-            ImageView contextMenuView = articleCardHolder.contextMenuView;
+            ImageView contextMenuView = articleCardHolder.contextMenu;
             if (contextMenuView != null) {
                 contextMenuView.setImageResource(R.drawable.ic_bookmark_filled);
                 Context context = contextMenuView.getContext();
@@ -59,7 +59,7 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
                 contextMenuView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
             }
         } else {
-            ImageView contextMenuView2 = articleCardHolder.contextMenuView;
+            ImageView contextMenuView2 = articleCardHolder.contextMenu;
             if (contextMenuView2 != null) {
                 contextMenuView2.setImageResource(R.drawable.ic_bookmark);
                 Context context2 = contextMenuView2.getContext();

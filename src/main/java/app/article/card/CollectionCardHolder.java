@@ -141,6 +141,6 @@ import java.util.List;
 		        // bindContent disposes it.
 		        this.subscriptions.add(EventBus.observe(ChannelEvent.class)
 		                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-		                .subscribe(NoOpConsumer.INSTANCE));
+		                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer()));
 		    }
 		}

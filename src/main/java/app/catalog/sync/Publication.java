@@ -41,6 +41,8 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public boolean enableSmart;
     public int rank;
     public String languageCode;
+    /** Its pages run from right to left. */
+    public boolean rightToLeft;
     public boolean sponsored;
     public int pages;
     public String schedule;

@@ -23,6 +23,15 @@ public class PageSet {
     public Set<Integer> collectionIds;
     public Date savedDate;
 
+    /** The page set a feed block shows, opened on the given service. */
+    public PageSet(app.seltanix.data.ExternalBlock block, Service service) {
+        this.pageSetId = block.key;
+        this.service = service;
+        for (app.core.base.common.reading.flow.pageset.IssueInfo page : block.pages) {
+            this.pages.add(page.number);
+        }
+    }
+
     public PageSet(JsonObject json) {
         JsonElement id = json.get("id");
         this.pageSetId = id != null && !id.isJsonNull() ? id.getAsString() : null;

@@ -24,6 +24,11 @@ public class ArticleSection {
         return name == null || name.isEmpty();
     }
 
+    /** The section of the articles carrying a tag, named after it. */
+    public ArticleSection(app.issue.parse.Tag tag) {
+        this.name = tag.displayName;
+    }
+
     public ArticleSection(JsonObject json) {
         this.articleId = JsonUtils.optString(json, "articleId", null);
         this.name = JsonUtils.optString(json, "name");

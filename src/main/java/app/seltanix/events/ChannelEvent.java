@@ -1,0 +1,7 @@
+package app.seltanix.events;
+
+/**
+ * Posted on the event bus when a reader's channel changes.
+ */
+public class ChannelEvent {
+}
