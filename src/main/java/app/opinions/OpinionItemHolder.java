@@ -17,6 +17,8 @@ public class OpinionItemHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView nameText;
     public final TextView countText;
+    /** The opinion bound last. */
+    public Opinion opinion;
 
     public OpinionItemHolder(View itemView) {
         super(itemView);
@@ -26,6 +28,7 @@ public class OpinionItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Opinion opinion) {
+        this.opinion = opinion;
         if (titleText != null) titleText.setText(opinion.title);
         if (nameText != null) nameText.setText(opinion.name);
         if (countText != null) countText.setText(String.valueOf(opinion.followerCount));

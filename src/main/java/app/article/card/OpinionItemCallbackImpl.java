@@ -22,12 +22,12 @@ public class OpinionItemCallbackImpl implements OpinionEvents.OpinionItemCallbac
     }
 
     @Override
-    public void onChanged(Opinion opinion) {
+    public void onOpinionSelected(Opinion opinion) {
         listener.onDownloadChanged(opinion);
     }
 
     @Override
-    public void onRefresh() {
+    public void onOpinionChanged() {
         // Rebinds with the captured opinion, not any newer instance, so the row shows whatever
         // state that object now holds.
         holder.bind(opinion);

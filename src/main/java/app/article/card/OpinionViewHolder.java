@@ -250,7 +250,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 opinionHolder.bind(opinion);
                 // The callback keeps a reference to this row, so updates to the opinion rebind it
                 // in place.
-                OpinionEvents.register(opinionHolder, new OpinionItemCallbackImpl(this, listener, opinionHolder, opinion));
+                OpinionEvents.bindActions(opinionHolder, new OpinionItemCallbackImpl(this, listener, opinionHolder, opinion));
                 TextView opinionTitle = opinionHolder.titleText;
                 if (opinionTitle != null) {
                     opinionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));

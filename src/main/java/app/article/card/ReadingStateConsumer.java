@@ -27,7 +27,7 @@ public final class ReadingStateConsumer implements io.reactivex.functions.Consum
             presenter.channelState.source.followInfo = event.followInfo;
             presenter.channelState.source.socialInfo.following = event.followInfo.isFollowing;
             attachListener.presenter.followButton.setEnabled(true);
-            attachListener.presenter.followButton.setLoading(false);
+            attachListener.presenter.followButton.setProgressVisible(false);
             attachListener.presenter.bindFollowState(host);
             return;
         }
