@@ -38,7 +38,7 @@ public class FollowClickListener implements View.OnClickListener {
                         EventBus eventBus = EventBus.instance;
                         OpinionEvents.OpinionUpdated event = new OpinionEvents.OpinionUpdated(opinion);
                         // Publishes the update so other views of the same opinion can refresh.
-                        eventBus.events.onNext(event);
+                        eventBus.subject.onNext(event);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -27,7 +27,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
-import app.account.rpc.RequestBuilder;
+import app.account.rpc.JsonRequest;
 import app.collections.LimitedList;
 import app.seltanix.handlers.FlowBlockListener;
 import app.feed.item2.FeedItem;
@@ -37,11 +37,11 @@ import app.article.users.UserListDialog;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.TextStyles;
 import app.collections.ui.CommentThreadAdapter.CommentHolder;
-import app.common.util.CommonUtils;
+import app.features.NewsApi;
 import app.pdf.glide.PdfGlideModule;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleText2;
-import app.core.net.ServiceUrls;
+import app.account.rpc.HttpRequestHelper;
 import app.profile.model.ProfileSummary;
 import app.opinion.Opinion;
 import app.opinions.OpinionEvents;
@@ -94,8 +94,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
         // 1080 and 3x density ask for 1080x540.
         Glide.with(itemView.getContext())
                 .load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-                        ServiceUrls.getApiUrl(ServiceLocator.getInstance().getServiceManager().getCurrentService()),
-                        model.stats.id, previewSizer.width, CommonUtils.dpToPx(180), previewSizer.width))
+                        HttpRequestHelper.resolveServerUrl(ServiceLocator.getInstance().getServiceManager().getCurrentService()),
+                        model.stats.id, previewSizer.width, NewsApi.dpToPx(180), previewSizer.width))
                 .into(mapView);
 
         // The tags container is left as it was when the list is empty, so a recycled card can keep
@@ -210,7 +210,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 if (i > 0) {
                     // Weighted zero-width spaces spread the avatars evenly across the row.
                     Space space = new Space(itemView.getContext());
-                    space.setLayoutParams(new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(1), 1.0f));
+                    space.setLayoutParams(new LinearLayout.LayoutParams(0, NewsApi.dpToPx(1), 1.0f));
                     sptList.addView(space);
                 }
                 View sptItem = LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_header_supporter_item, sptList, false);
@@ -310,7 +310,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
      * Clears the pending map image load so a recycled card does not receive a stale image.
      */
     @Override
-    public void unbind() {
+    public void bindContent() {
         PdfGlideModule.clearView(itemView.getContext(), mapView);
     }
 
@@ -338,7 +338,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                         // The offset is the number of items already loaded, so each call fetches
                         // the next page of up to 50.
                         int skip = list.size();
-                        RequestBuilder request = new RequestBuilder(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/followers");
+                        JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/followers");
                         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         request.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         request.uriBuilder.appendQueryParameter("take", String.valueOf(50));
@@ -349,7 +349,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                     }
                     case "leaders": {
                         int skip = list.size();
-                        RequestBuilder request = new RequestBuilder(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/leaders");
+                        JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "Opinions/" + id + "/leaders");
                         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         request.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         request.uriBuilder.appendQueryParameter("take", String.valueOf(50));
