@@ -6,17 +6,16 @@ import android.text.TextUtils
 import app.account.rpc.GiftedAccessCallable
 import app.account.rpc.ModelBase
 import app.torsatra.BaseNavigator
-import app.core.dialogs.NDWrapper
-import app.reader.mobile.common.core.library.DocumentState
+import app.core.dialogs.Holder
 import app.library.sync.MyLibraryCatalog
+import app.library.sync.MyLibraryItem
 import app.logging.AppLog
 import app.deviceid.AppSettings
-import app.newsfeed.model.NewsfeedFilter
+import app.reading.webbridge.ArticleHtmlController
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import unnamed.StorageSelectListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -53,16 +52,16 @@ class DeepLinkHandler(appConfiguration: AppSettings,
             }
 
         } else null
-        var docState: DocumentState? = null
+        var docState: MyLibraryItem? = null
         if (!TextUtils.isEmpty(cid) && datedt != null) {
             docState = myLibraryCatalog.findByCidAndDate(cid!!, datedt)
         }
 
         val intent: Intent
-        if (docState != null && docState.isLockedIssue) {
-            intent = pageController.getNewspaperView(docState)
+        if (docState != null && docState.isLocked) {
+            intent = pageController.createIssueIntent(docState)
         } else {
-            if ("open".equals(path, ignoreCase = true) || docState != null && !docState.isLockedIssue) {
+            if ("open".equals(path, ignoreCase = true) || docState != null && !docState.isLocked) {
                 intent = createForceOpenIntent(pageController.myLibraryClassname)
             } else {
                 intent = createForceOpenIntent(pageController.newOrderClassname)
@@ -81,12 +80,12 @@ class DeepLinkHandler(appConfiguration: AppSettings,
         return intent
     }
 
-    fun handleDeepLink(deepCommandUri: Uri?): Single<NDWrapper<Intent>> {
+    fun handleDeepLink(deepCommandUri: Uri?): Single<Holder<Intent>> {
         if (deepCommandUri == null) {
-            return Single.just(NDWrapper())
+            return Single.just(Holder())
         }
         // The query may carry tokens or passwords, so it is left out of the log
-        AppLog.log("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
+        AppLog.debug("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
         val singleUri: Single<Uri>
         if ("https" == deepCommandUri.scheme) {
             singleUri = Single.just(deepCommandUri).flatMap(HttpsRedirect(this))
@@ -120,9 +119,9 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                                 .delay(1, TimeUnit.SECONDS)
                                 .observeOn(Schedulers.io())
                                 .subscribeOn(Schedulers.io())
-                                .andThen(Completable.fromAction(StorageSelectListener.resetAccess))
-                                .l()
-                                .h(StorageSelectListener.logError)
+                                .andThen(Completable.fromAction { accessRunning = false })
+                                .onErrorComplete()
+                                .doOnError { AppLog.error("DeepLink", it) }
                                 .subscribe()
                         intent = HotspotIntent()
                     } else if (!TextUtils.isEmpty(deepCommandUri.getQueryParameter("token"))) {
@@ -135,9 +134,9 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                                 .delay(1, TimeUnit.SECONDS)
                                 .observeOn(Schedulers.io())
                                 .subscribeOn(Schedulers.io())
-                                .andThen(Completable.fromAction(StorageSelectListener.resetAccess))
-                                .l()
-                                .h(StorageSelectListener.logError)
+                                .andThen(Completable.fromAction { accessRunning = false })
+                                .onErrorComplete()
+                                .doOnError { AppLog.error("DeepLink", it) }
                                 .subscribe()
                         intent = HotspotIntent()
                     } else if ("download".equals(path, ignoreCase = true)) {
@@ -149,7 +148,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                         if (documentId != null) {
                             val docState = myLibraryCatalog.findByCid("doc_id_$documentId")
                             if (docState != null) {
-                                intent = pageController.getNewspaperView(docState)
+                                intent = pageController.createIssueIntent(docState)
                             } else {
                                 intent = createForceOpenIntent(pageController.localStoreClassname)
                                 intent.putExtra("document_id", documentId)
@@ -207,7 +206,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
 
                         val path = getNormalizedPath(deepCommandUri)
                         if ("opinion".equals(path, ignoreCase = true) || "opinion_trends".equals(path, ignoreCase = true)) {
-                            if (appConfiguration.navigationOptions.opinionTrendsEnabled) {
+                            if (appConfiguration.navigationOptions.isOpinionTrends) {
                                 intent = createForceOpenIntent(pageController.opinionTrendsMapClassname)
 
                                 putNonEmptyExtra(intent, "name", deepCommandUri.getQueryParameter("name"))
@@ -227,9 +226,9 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                                 }
                             }
                         } else if ("hotspot_map".equals(path, ignoreCase = true)) {
-                            if (!appConfiguration.navigationOptions.hotspotMapEnabled) {
+                            if (!appConfiguration.navigationOptions.isHotSpotMapEnabled) {
                                 intent = null
-                            } else if (appConfiguration.navigationOptions.hotspotMapEnabled) {
+                            } else if (appConfiguration.navigationOptions.isHotSpotMapEnabled) {
                                 intent = createForceOpenIntent(pageController.hotspotMapClassname)
                                 putNonEmptyExtra(intent, "search", deepCommandUri.getQueryParameter("search"))
                                 val boundKeys = arrayOf("northEastLat", "northEastLng", "southWestLat", "southWestLng")
@@ -247,7 +246,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                             }
                         } else if ("channel".equals(path, ignoreCase = true)) {
                             intent = createForceOpenIntent(pageController.newsfeedClassname)
-                            putNonEmptyExtra(intent, "mode", NewsfeedFilter.ViewMode.Profile.name)
+                            putNonEmptyExtra(intent, "mode", ArticleHtmlController.ViewMode.Profile.name)
                             putNonEmptyExtra(intent, "profileId", deepCommandUri.getQueryParameter("profileId"))
                             putNonEmptyExtra(intent, "bookmarkId", deepCommandUri.getQueryParameter("bookmarkId"))
                         } else if ("sign-in".equals(path, ignoreCase = true)) {
@@ -260,24 +259,24 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                             appConfiguration.appMode.isSharedMode = true
 
                             val sdkModeOptions = appConfiguration.sdkModeOptions
-                            sdkModeOptions.setAllowAddAccount(false)
-                            sdkModeOptions.setDisableSuggestInstallPressReader(true)
+                            sdkModeOptions.allowAddAccount = false
+                            sdkModeOptions.disableSuggestInstallCompanionApp = true
 
                             val featureFlags = appConfiguration.featureFlags
-                            featureFlags.setHideSharing(true)
-                            featureFlags.setVoteEnabled(false)
-                            featureFlags.setCommentsEnabled(false)
-                            featureFlags.setBookmarksEnabled(false)
+                            featureFlags.isHideSharing = true
+                            featureFlags.isVoteEnabled = false
+                            featureFlags.isCommentsEnabled = false
+                            featureFlags.isBookmarksEnabled = false
                         } else if ("issue_gift".equals(path, ignoreCase = true)) {
                             intent = createForceOpenIntent(pageController.newsfeedClassname)
-                            putNonEmptyExtra(intent, "mode", NewsfeedFilter.ViewMode.Profile.name)
+                            putNonEmptyExtra(intent, "mode", ArticleHtmlController.ViewMode.Profile.name)
                             putNonEmptyExtra(intent, "profileId", deepCommandUri.getQueryParameter("profileId"))
                             putNonEmptyExtra(intent, "bookmarkId", deepCommandUri.getQueryParameter("bookmarkId"))
                             putNonEmptyExtra(intent, "campaignId", deepCommandUri.getQueryParameter("campaignId"))
                             putNonEmptyExtra(intent, "cid", deepCommandUri.getQueryParameter("cid"))
                         } else if ("news_feed" == path) {
                             intent = createForceOpenIntent(pageController.newsfeedClassname)
-                            putNonEmptyExtra(intent, "mode", NewsfeedFilter.ViewMode.TopNews.name)
+                            putNonEmptyExtra(intent, "mode", ArticleHtmlController.ViewMode.TopNews.name)
                             putNonEmptyExtra(intent, "articleId", deepCommandUri.getQueryParameter("articleId"))
                         } else if ("open-web-page".equals(path, ignoreCase = true)) {
                             intent = Intent(Intent.ACTION_VIEW)
@@ -334,11 +333,11 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                     // Deeplink ability to use custom text for exit button
                     val exitButton = deepCommandUri.getQueryParameter("exit_button")
                     if (!TextUtils.isEmpty(exitButton)) {
-                        appConfiguration.sdkModeOptions.setExitButtonText(exitButton)
+                        appConfiguration.sdkModeOptions.exitButtonText = exitButton
                     }
                     // Deeplink option to force using wakelock
                     if ("on" == deepCommandUri.getQueryParameter("wakelock")) {
-                        appConfiguration.sdkModeOptions.setForceWakeLock(true)
+                        appConfiguration.sdkModeOptions.forceWakeLock = true
                     }
 
                     if (intent != null) {
@@ -347,7 +346,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                         }
                     }
 
-                    NDWrapper(intent)
+                    Holder(intent)
                 }
     }
 

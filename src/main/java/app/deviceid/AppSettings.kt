@@ -279,11 +279,14 @@ class AppSettings(val context: Context) {
         val isInstantApp: Boolean,
         val isOfflineMode: Boolean,
         var isSdkMode: Boolean,
-        var isSdkSimplifiedMode: Boolean
+        var isSdkSimplifiedMode: Boolean,
+        var isSharedMode: Boolean = false,
+        val purchaseEnabled: Boolean = true
     )
 
     data class AppBuild(
-        val isPartnerBuild: Boolean
+        val isPartnerBuild: Boolean,
+        val isPurchaseAllowed: Boolean = true
     )
 
     /**
@@ -417,7 +420,8 @@ class AppSettings(val context: Context) {
                         isInstantApp = InstantApps.isInstantApp(context),
                         isOfflineMode = context.resources.getBoolean(R.bool.offline_mode),
                         isSdkMode = context.resources.getBoolean(R.bool.sdk_mode),
-                        isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
+                        isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified),
+                        purchaseEnabled = context.resources.getBoolean(R.bool.enable_purchase_options)
                 )
 
         //

@@ -719,6 +719,39 @@ public abstract class BaseNavigator {
         navigateTo(router, SettingsController.class, bundle);
     }
 
+    // Screen names a force-open intent carries ("forceOpenViewController"), read by openViewController.
+    public String getAuthorizationClassname() {
+        return "AuthorizationViewController";
+    }
+
+    public String getLocalStoreClassname() {
+        return "LocalStoreViewController";
+    }
+
+    public String getMyLibraryClassname() {
+        return "MyLibraryViewController";
+    }
+
+    public String getNewsfeedClassname() {
+        return "NewsfeedViewController";
+    }
+
+    public String getNewOrderClassname() {
+        return "NewOrderViewController";
+    }
+
+    public String getCampaignLandingClassname() {
+        return "CampaignLandingViewController";
+    }
+
+    public String getOpinionTrendsMapClassname() {
+        return "OpinionTrendsMapViewController";
+    }
+
+    public String getHotspotMapClassname() {
+        return "HotspotMapViewController";
+    }
+
     public void openViewController(Router router, Router modalRouter, String name, Intent intent) {
         // A null name with an explicit component starts that activity directly. Names that match
         // none of the branches below are ignored.
