@@ -30,7 +30,7 @@ public class AddToCollectionListener implements MenuItem2.ActionListener {
         ContextWrapper context = popup.themedContext;
         final Dialog waitDialog = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
         waitDialog.show();
-        ServiceLocator.AppContext.analytics.logEvent(article, "added");
+        ServiceLocator.getInstance().analytics.logEvent(article, "added");
         // The call removes the article from collections although the event logged says "added".
         popup.disposables.c(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
                 .k(io.reactivex.android.schedulers.AndroidSchedulers.a())

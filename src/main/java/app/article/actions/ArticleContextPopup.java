@@ -76,7 +76,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public ArticleViewListenerAdapter listener;
     public Issue pageSetStore;
     public BookmarkMenuItem bookmarkItem;
-    public final c themedContext;
+    public final ContextThemeWrapper themedContext;
     public final Service service;
     public ArticleHtmlController.ViewMode sourceModel;
     public PublicationsMenuFragment settings;
@@ -95,15 +95,15 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
     public ArticleContextPopup(Context context, ArticleHtmlController.ViewMode sourceModel, Issue pageSetStore, Service service, ActionsConfig options) {
         // The superclass and themedContext each get their own themed wrapper of the same context.
-        super(new c(context, R.style.Theme_Pressreader));
-        MainComponent di = (MainComponent) ServiceLocator.AppContext.component;
+        super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
+        MainComponent di = (MainComponent) ServiceLocator.getInstance().component;
         this.settings = di.settingsProvider.get();
         this.appConfig = di.appSettingsProvider.get();
         // A null options falls back to a default config built from the service.
         this.options = options != null ? options : new ActionsConfig(service);
         this.service = service;
 
-        themedContext = new c(context, R.style.Theme_Pressreader);
+        themedContext = new ContextThemeWrapper(context, R.style.Theme_Pressreader);
         this.pageSetStore = pageSetStore;
         this.sourceModel = sourceModel;
 
@@ -124,7 +124,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     listener.onStart();
                 }
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                 }
             }
         });
@@ -171,12 +171,12 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         // Replaces the content view, so the same popup instance switches from menu to comments
         // thread.
         CommentsThreadView threadView = new CommentsThreadView(
-                new c(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+                new ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         setContentView(threadView);
         threadView.setListener(new CommentsThreadView.Listener() {
             @Override
             public void onLoginRequired() {
-                ServiceLocator.AppContext.getAuth().showSignIn(themedContext);
+                ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         threadView.loadComments(service, article, mode);
 
-        ServiceLocator.AppContext.analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
+        ServiceLocator.getInstance().analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
     }
 
     /**
@@ -277,17 +277,17 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         if (activity == null || activity.isFinishing())
             return;
 
-        c context = themedContext;
+        ContextThemeWrapper context = themedContext;
         Resources res = context.getResources();
         List<MenuItem2> menuItems = new ArrayList<>();
         if (article != null) {
             // Online, the article's collections and the full collection list are fetched together
             // and combined; offline, only the cached list is read when that flag is on.
             if (NewsApi.isNetworkConnected()) {
-                disposables.c(new n1.b.e0.e.a.j<>(io.reactivex.Single.D(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
-                        new CollectionsCombiner(this))).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new PageSetListUpdateAction(this, article, menuItems, res)));
+                disposables.add(io.reactivex.Completable.fromSingle(io.reactivex.Single.zip(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
+                        new CollectionsCombiner(this))).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageSetListUpdateAction(this, article, menuItems, res)));
             } else if (PublicationsMenuFragment.isFlagEnabled("collections_cache", 0L)) {
-                disposables.c(settings.getCollections(service).y(new CollectionsConsumer(this), n1.b.e0.b.a.e));
+                disposables.add(settings.getCollections(service).subscribe(new CollectionsConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
 
         }
@@ -299,7 +299,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     new PageViewClickListener(this, article));
             // Page view stays usable offline only if the issue's page set is already stored
             // locally.
-            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getPageSets().find(article.issue.getId()) != null;
+            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getPageSets().find(article.issue.getId()) != null;
             menuItems.add(page);
         }
 
@@ -347,8 +347,8 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     res.getString(R.string.btn_listen), null,
                     new PageSetCancelAction(ArticleContextPopup.this));
             // Checked marks a non-subscriber; subscribers can listen offline.
-            listen.checked = !ServiceLocator.AppContext.getUserState().isSubscribed();
-            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getUserState().isSubscribed();
+            listen.checked = !ServiceLocator.getInstance().getUserState().isSubscribed();
+            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getUserState().isSubscribed();
             menuItems.add(listen);
         }
 
@@ -454,11 +454,11 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             String articleId = article.getArticleId();
             JsonRequest request = new JsonRequest(service, "social/get");
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-            disposables.c(
+            disposables.add(
                     request.execute()
-                            .q(VoteCountsParser.INSTANCE)
-                            .l(new VoteEventPublisher(articleId))
-                            .w());
+                            .map(VoteCountsParser.INSTANCE)
+                            .doOnSuccess(new VoteEventPublisher(articleId))
+                            .subscribe());
         }
     }
 
@@ -492,10 +492,10 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             } else if (article != null) {
                 // With collections disabled the article is saved directly and an event is posted
                 // afterwards.
-                disposables.c(JsonUtils.collectPage(service, article, new PageEventPoster(article)).m());
+                disposables.add(JsonUtils.collectPage(service, article, new PageEventPoster(article)).subscribe());
             }
         } else {
-            ServiceLocator.AppContext.getAuth().showSignIn(themedContext);
+            ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
         }
     }
 

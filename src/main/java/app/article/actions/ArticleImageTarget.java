@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import k.d.a.r.k.i;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Image-load target that shows a loaded bitmap as the source logo.
  */
-public class ArticleImageTarget extends i {
+public class ArticleImageTarget extends CustomTarget<Bitmap> {
     public final ArticleDetailsView articleView;
 
     public ArticleImageTarget(ArticleDetailsView articleView) {
@@ -19,13 +19,16 @@ public class ArticleImageTarget extends i {
     }
 
     @Override
-    public void b(Object obj, com.bumptech.glide.request.transition.Transition dVar) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> dVar) {
         // The bitmap goes in the bottom drawable slot, sized to its intrinsic bounds, using the
         // toolbar title's resources for density.
         this.articleView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(this.articleView.toolbarTitle.getResources(), bitmap));
         // The text is cleared so the logo replaces the source name instead of sitting beside it.
         this.articleView.sourceTitle.setText((CharSequence) null);
         ArticleDetailsView.applySourceTitleMargin(this.articleView, 0);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

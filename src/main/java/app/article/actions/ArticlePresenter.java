@@ -66,14 +66,14 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         this.animatedPreview = (Function0<AnimatedPagePreview>) animatedPreview;
         // The service is captured here at construction and later replaced by setArticle with the
         // service named by the article's issue data.
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         this.service = serviceLocator.getServiceManager().getCurrentService();
         // The opener gets its own copy of the current service and a callback bound to this
         // presenter; detach releases it.
         ArticleOpener articleOpener = new ArticleOpener(viewController.getActivity());
         this.menuController = articleOpener;
-        ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
         articleOpener.service = serviceLocator2.getServiceManager().getCurrentService();
         ArticleOpener opener = this.menuController;
@@ -156,7 +156,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
     @Override
     public void onArticleSaved(Article article) {
         final Article savedArticle;
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         boolean canSave = false;
         final Service currentService = serviceLocator.getServiceManager().getCurrentService();
@@ -198,7 +198,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         } else if (!canSave) {
             ArticleDetailsView detailsView = this.articleDetailsView.invoke();
             if (detailsView != null) {
-                ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
+                ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
                 serviceLocator2.getNavigationController().showSignIn(detailsView.getContext());
             }
@@ -214,7 +214,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             Intrinsics.throwUninitializedPropertyAccessException("currentArticle");
             throw null;
         } else if (Intrinsics.areEqual(current.getId(), article.getId())) {
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             updatePreview(0, article, serviceLocator.getServiceManager().getCurrentService());
         }
@@ -365,7 +365,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
                 serviceName = myLibraryItem.getServiceName();
             }
         }
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         this.service = serviceLocator.getServiceManager().getService(serviceName);
     }

@@ -10,7 +10,7 @@ public final class CollectionsCombiner implements io.reactivex.functions.BiFunct
     public final ArticleContextPopup popup;
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         ArticleContextPopup articleContextPopup = this.popup;
         JsonElement asJsonObject = (JsonElement) obj;
         ArticleContextPopup articleContextPopup2 = articleContextPopup;

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * Offline path: stores the cached collections and rebuilds with an empty page list, so comments
  * ends up empty.
  */
-public final class CollectionsConsumer implements e {
+public final class CollectionsConsumer implements Consumer {
     public final ArticleContextPopup popup;
 
     @Override

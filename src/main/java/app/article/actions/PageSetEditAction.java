@@ -21,7 +21,7 @@ public class PageSetEditAction implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onItemClick(View view, MenuItem2 item, int position) {
+    public void onAction(View view, MenuItem2 item, int position) {
         this.menu.dismiss();
         ArticleContextPopup menu = this.menu;
         Article article = this.article;

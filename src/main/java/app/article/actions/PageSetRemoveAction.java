@@ -19,7 +19,7 @@ public class PageSetRemoveAction implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onItemClick(View view, MenuItem2 item, int position) {
+    public void onAction(View view, MenuItem2 item, int position) {
         menu.dismiss();
         menu.listener.onRemove(article);
     }

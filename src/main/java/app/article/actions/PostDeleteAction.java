@@ -24,17 +24,17 @@ public class PostDeleteAction implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onItemClick(View view, MenuItem2 item, int position) {
+    public void onAction(View view, MenuItem2 item, int position) {
         menu.dismiss();
         ArticleContextPopup menu = this.menu;
         Article article = this.article;
         AlertDialog.Builder builder = new AlertDialog.Builder(menu.themedContext, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.confirmation);
-        builder.b(R.string.delete_post_confirmation);
+        builder.setTitle(R.string.confirmation);
+        builder.setMessage(R.string.delete_post_confirmation);
         // Lets the dialog be cancelled with back or an outside touch as well as with the button.
-        builder.a.m = true;
-        builder.c(R.string.btn_cancel, new DialogCancelListener(menu));
-        builder.f(R.string.btn_yes, new PostDeleteConfirmListener(menu, article));
-        builder.k();
+        builder.setCancelable(true);
+        builder.setNegativeButton(R.string.btn_cancel, new DialogCancelListener(menu));
+        builder.setPositiveButton(R.string.btn_yes, new PostDeleteConfirmListener(menu, article));
+        builder.show();
     }
 }

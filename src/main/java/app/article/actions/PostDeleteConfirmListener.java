@@ -8,6 +8,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.issue.parse.Article;
 import app.account.rpc.JsonRequest;
+import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -34,7 +35,7 @@ public class PostDeleteConfirmListener implements DialogInterface.OnClickListene
 
         // The request is added to the popup's disposables, so it is released together with the
         // popup.
-        menu.disposables.c(new n1.b.e0.e.a.j<>(new JsonRequest(menu.service, "posts/" + article.getPostId()).delete()).o(new Action() {
+        menu.disposables.add(Completable.fromSingle(new JsonRequest(menu.service, "posts/" + article.getArticleId()).delete()).subscribe(new Action() {
 
             @Override
             public void run() {

@@ -68,7 +68,7 @@ public class LibraryHelper {
         ArrayList<TopLevelFilter> filterItems = new ArrayList<>(3);
         rootFilter.query = null;
         if (rootFilter.publicationType == null) {
-            NewspaperProvider newspaperProvider = ServiceLocator.AppContext.getNewspaperProvider();
+            NewspaperProvider newspaperProvider = ServiceLocator.getInstance().getNewspaperProvider();
             ArrayList<NewspaperProvider.TypeCounter> typeCounters = new ArrayList<>();
             StringBuilder sb = new StringBuilder(NewspaperProvider.buildServiceCondition(rootFilter.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
@@ -119,7 +119,7 @@ public class LibraryHelper {
             }
             // Books get a tab only when enabled in configuration and a content token exists; its
             // count is always 0 because it is not taken from the query.
-            if (ServiceLocator.AppContext.getAppConfiguration().books.enabled && !TextUtils.isEmpty(ContentStorage.instance.getToken())) {
+            if (ServiceLocator.getInstance().getAppConfiguration().books.enabled && !TextUtils.isEmpty(ContentStorage.instance.getToken())) {
                 String name2 = Publication.PublicationType.Book.getLocalizedName();
                 TopLevelFilter filter2 = new TopLevelFilter(1, name2);
                 NewspaperFilter bookFilter = rootFilter.clone();
@@ -137,9 +137,9 @@ public class LibraryHelper {
             freeFilter.mode = mode;
             // The free tab is added only when at least one free title matches, so an empty free
             // catalogue adds nothing.
-            int freeCount = ServiceLocator.AppContext.getNewspaperProvider().countTitles(freeFilter);
+            int freeCount = ServiceLocator.getInstance().getNewspaperProvider().countTitles(freeFilter);
             if (freeCount > 0) {
-                String localizedName = ServiceLocator.AppContext.context.getString(R.string.free_titles_20char_max);
+                String localizedName = ServiceLocator.getInstance().context.getString(R.string.free_titles_20char_max);
                 TopLevelFilter filter3 = new TopLevelFilter(1, localizedName);
                 filter3.filter = freeFilter;
                 filter3.count = freeCount;
@@ -151,17 +151,17 @@ public class LibraryHelper {
         // Insertion order sets tab order: user location first, then service profile countries,
         // then favourite countries; the set removes duplicates after lower-casing.
         Set<String> countries = new LinkedHashSet<>();
-        if (CountryItem.isValidCode(ServiceLocator.AppContext.getUserSettings().location.countryCode)) {
-            countries.add(ServiceLocator.AppContext.getUserSettings().location.countryCode.toLowerCase());
+        if (CountryItem.isValidCode(ServiceLocator.getInstance().getUserSettings().location.countryCode)) {
+            countries.add(ServiceLocator.getInstance().getUserSettings().location.countryCode.toLowerCase());
         }
-        Iterator it2 = ((ArrayList) ServiceLocator.AppContext.getServiceManager().getServices()).iterator();
+        Iterator it2 = ((ArrayList) ServiceLocator.getInstance().getServiceManager().getServices()).iterator();
         while (it2.hasNext()) {
             UserProfile profile = NewsApi.getUserProfile((Service) it2.next(), false);
             if (profile != null && CountryItem.isValidCode(profile.countryCode)) {
                 countries.add(profile.countryCode.toLowerCase());
             }
         }
-        NewspaperProvider newspaperProvider2 = ServiceLocator.AppContext.getNewspaperProvider();
+        NewspaperProvider newspaperProvider2 = ServiceLocator.getInstance().getNewspaperProvider();
         // Favourite-country counts come from a fresh Favorites filter, not from rootFilter, so
         // they ignore the caller's type and query.
         NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
@@ -200,10 +200,10 @@ public class LibraryHelper {
         // Network country, then locale country, is used only when no other source gave a code; if
         // both are empty no country tab can appear.
         if (countries.isEmpty()) {
-            TelephonyManager tm = (TelephonyManager) ServiceLocator.AppContext.context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) ServiceLocator.getInstance().context.getSystemService("phone");
             String code = tm != null ? tm.getNetworkCountryIso() : "";
             if (TextUtils.isEmpty(code)) {
-                code = ServiceLocator.AppContext.context.getResources().getConfiguration().locale.getCountry();
+                code = ServiceLocator.getInstance().context.getResources().getConfiguration().locale.getCountry();
             }
             CountryItem fallback;
             if (!TextUtils.isEmpty(code)) {
@@ -230,7 +230,7 @@ public class LibraryHelper {
                     countryFilter.setTitle(country.name);
                     filter4.filter.setId("country." + country.isoCode);
                     filter4.filter.setSortOrder(rootFilter.sortOrder);
-                    filter4.count = ServiceLocator.AppContext.getNewspaperProvider().countTitles(filter4.filter);
+                    filter4.count = ServiceLocator.getInstance().getNewspaperProvider().countTitles(filter4.filter);
                     // Country tabs with no matching titles are dropped, so every country tab has a
                     // count of at least 1.
                     if (filter4.count > 0) {
@@ -264,7 +264,7 @@ public class LibraryHelper {
     public static void cleanOldIssueFiles() {
         // An empty library returns early, so the orphan sweep below never runs without the
         // active-directory list.
-        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.AppContext.getMyLibraryCatalog().getItems();
+        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.getInstance().getMyLibraryCatalog().getItems();
         if (!all.isEmpty()) {
             final ArrayList<File> activeDirs = new ArrayList<>();
             Calendar c = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class LibraryHelper {
                     issue.cleanup();
                 }
             }
-            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.AppContext.getDownloadStorage().rootDir};
+            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.getInstance().getDownloadStorage().rootDir};
             // Bound 2 matches the two roots above; either may be null or missing and is then
             // skipped.
             for (int i_root = 0; i_root < 2; i_root++) {
@@ -476,7 +476,7 @@ public class LibraryHelper {
     public static void openOrDownload(BaseReaderActivity activity, NewspaperInfo issue, boolean download, boolean openIfExists) {
         // An issue already in the library is opened only when openIfExists is set; download is
         // ignored on that path.
-        if (ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate) != null) {
+        if (ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate) != null) {
             if (openIfExists) {
                 openExistingIssue(activity, issue.cid, issue.issueDate);
             }
@@ -491,12 +491,12 @@ public class LibraryHelper {
     public static void openDocument(BaseReaderActivity activity, Document document) {
         // A deleted or hidden match counts as absent, so a fresh item is inserted rather than
         // reused.
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findById("doc_id_" + document.getId());
+        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findById("doc_id_" + document.getId());
         if (item == null || item.deleted || item.hidden) {
             item = new DocumentModel(document);
             item.publicationType = Publication.PublicationType.Document;
             item.id = MyLibraryItemDbAdapter.insertItem(item);
-            MyLibraryCatalog catalog = ServiceLocator.AppContext.getMyLibraryCatalog();
+            MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
             ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
             // The in-memory list is changed only under the catalog write lock; a null list is left
             // alone and the item is then only in the database.
@@ -515,12 +515,12 @@ public class LibraryHelper {
             bus.subject.c(libraryRefreshEvent);
         }
         item.setNew(false);
-        activity.startActivity(ServiceLocator.AppContext.getIntentFactory().createReaderIntent(item));
+        activity.startActivity(ServiceLocator.getInstance().getIntentFactory().createReaderIntent(item));
     }
 
     public static void openIfAvailable(Activity activity, NewspaperInfo issue, Runnable onFinishRunnable) {
         if (issue != null) {
-            MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate);
+            MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate);
             // Opening needs a readable item that is downloaded, or mobile data is not restricted,
             // or download on mobile data is allowed.
             if (item != null && item.isReadable() && (item.isDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
@@ -530,7 +530,7 @@ public class LibraryHelper {
     }
 
     public static void openExistingIssue(BaseReaderActivity activity, String cid, Date issueDate) {
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(cid, issueDate);
+        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(cid, issueDate);
         if (item != null && !item.deleted && !item.hidden) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
@@ -541,11 +541,11 @@ public class LibraryHelper {
 
     public static void openOrFetchIssue(BaseReaderActivity activity, CollectionArgs.ArticleShareRequest share, Runnable removeQueueItem) {
         NewspaperInfo info = share.issue;
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(info.cid, info.issueDate);
+        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(info.cid, info.issueDate);
         if (item == null || item.deleted || item.hidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
-            ServiceLocator.AppContext.getNewspaperProvider().loadNewspaper(info.cid).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
+            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
         } else {
             openIssue(activity, info, item, removeQueueItem);
         }
@@ -560,7 +560,7 @@ public class LibraryHelper {
 
     public static androidx.appcompat.app.AlertDialog createVideoUrlDialog(Context c, io.reactivex.functions.Consumer<String> lHandler) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        String string = ServiceLocator.AppContext.context.getResources().getString(R.string.add_video);
+        String string = ServiceLocator.getInstance().context.getResources().getString(R.string.add_video);
         AlertController.b params = builder.a;
         params.d = string;
         params.u = null;

@@ -5,11 +5,14 @@ import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
 
 import java.util.Objects;
 
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+
 /**
  * State 4 asks the article details listener to retry, and state 5 goes back. A missing listener at
  * either level means nothing happens.
  */
-public final class ParallaxStateListener implements p1.a.a.a.a.b {
+public final class ParallaxStateListener implements IOverScrollStateListener {
 
     public final ParallaxOverScrollView scrollView;
 
@@ -18,7 +21,7 @@ public final class ParallaxStateListener implements p1.a.a.a.a.b {
     }
 
     @Override
-    public final void a(p1.a.a.a.a.a sheet, int position, int state) {
+    public final void onOverScrollStateChange(IOverScrollDecor sheet, int position, int state) {
         ParallaxOverScrollView this_ = this.scrollView;
         Objects.requireNonNull(this_);
 

@@ -70,4 +70,16 @@ public class ArticleViewListenerAdapter {
     public void onPageChanged(SearchRequest searchRequest) {
 
     }
+
+    public void onCancel() {
+
+    }
+
+    public void onRemove(Article article) {
+
+    }
+
+    public void onPostDeleted(Article article) {
+
+    }
 }
