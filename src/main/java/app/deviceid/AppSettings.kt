@@ -241,6 +241,7 @@ class AppSettings(val context: Context) {
         var isArticleToolbarPageViewButtonEnabled: Boolean = false,
         var isArticleToolbarListenButtonEnabled: Boolean = false,
         var isArticleToolbarCopyEnabled: Boolean = false,
+        var isPrintingEnabled: Boolean = false,
         var isArticleHashsymbolInHashtagEnabled: Boolean = false,
         /**
          * Show byline text in article

@@ -32,8 +32,8 @@ public class AddToCollectionListener implements MenuItem2.ActionListener {
         waitDialog.show();
         ServiceLocator.getInstance().analytics.logEvent(article, "added");
         // The call removes the article from collections although the event logged says "added".
-        popup.disposables.c(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .n(new DialogDismissAction(this, waitDialog)));
+        popup.disposables.add(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DialogDismissAction(this, waitDialog)));
     }
 }

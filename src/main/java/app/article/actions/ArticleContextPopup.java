@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.account.rpc.JsonRequest;
-import app.account.rpc.VoteCountsParser;
+import app.account.rpc.VoteCountsMapper;
 import app.account.rpc.VoteEventPublisher;
 import app.article.actions.model.CollectionItem;
 import app.article.actions.model.PageSet;
@@ -456,7 +456,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
             disposables.add(
                     request.execute()
-                            .map(VoteCountsParser.INSTANCE)
+                            .map(new VoteCountsMapper())
                             .doOnSuccess(new VoteEventPublisher(articleId))
                             .subscribe());
         }

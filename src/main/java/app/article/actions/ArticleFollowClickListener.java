@@ -29,9 +29,9 @@ public final class ArticleFollowClickListener implements View.OnClickListener {
         // unknown.
         if (profileSummary != null) {
             if (profileSummary.followedByCurrentUser) {
-                NewsApi.getSocialProfile(view2.service, str, "unfollow").w();
+                NewsApi.getSocialProfile(view2.service, str, "unfollow").subscribe();
             } else {
-                NewsApi.getSocialProfile(view2.service, str, "follow").w();
+                NewsApi.getSocialProfile(view2.service, str, "follow").subscribe();
             }
             // The flip happens right after the request is started, without waiting for a server
             // reply.

@@ -156,7 +156,7 @@ public class ArticleOpener {
         };
 
         Activity activity = BaseNavigator.findActivity(ArticleOpener.this.context);
-        ServiceLocator.instance.serviceManager().load();
+        ServiceLocator.getInstance().getServiceManager().load();
         Service service = serviceFor(article);
         Issue issue = article.issue;
         ArticleHtmlController.ViewMode mode = this.listener.getMode();
@@ -167,7 +167,7 @@ public class ArticleOpener {
         if (options == null) {
             if (issue != null && issue.getIssueData() != null) {
                 issueData = issue.getIssueData();
-                service = ServiceLocator.instance.serviceManager().getService(issueData.getServiceName());
+                service = ServiceLocator.getInstance().getServiceManager().getService(issueData.getServiceName());
             }
         }
         ArticleContextPopup presenter;
@@ -219,12 +219,12 @@ public class ArticleOpener {
      * A null service name is passed when the article has no issue or no issue data.
      */
     public final Service serviceFor(Article article) {
-        return ServiceLocator.instance.serviceManager().getService(article.issue != null && article.issue.getIssueData() != null ?
+        return ServiceLocator.getInstance().getServiceManager().getService(article.issue != null && article.issue.getIssueData() != null ?
                 article.issue.getIssueData().getServiceName() : null);
     }
 
     public final BaseNavigator getHost() {
-        return ServiceLocator.instance.navigator();
+        return ServiceLocator.getInstance().getNavigator();
     }
 
     /**
@@ -234,8 +234,8 @@ public class ArticleOpener {
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        progressDialog = ServiceLocator.instance.dialogFactory().createProgressDialog(context, "",
-                ServiceLocator.instance.applicationContext.getResources().getString(R.string.dlg_processing),
+        progressDialog = ServiceLocator.getInstance().getDialogFactory().createProgressDialog(context, "",
+                ServiceLocator.getInstance().context.getResources().getString(R.string.dlg_processing),
                 true,
                 true,
                 null);
@@ -302,7 +302,7 @@ public class ArticleOpener {
      * starts. This stops a late result from opening the previous article.
      */
     public void openArticle(final Article article, int xOffset, int yOffset, View v, boolean enableSelection, boolean advanced) {
-        disposables.d();
+        disposables.clear();
         dismissProgress();
 
         ActionsConfig options;
@@ -345,10 +345,10 @@ public class ArticleOpener {
                 // The result is parsed into ActionsConfig and delivered on the Android main
                 // thread. The subscription is held in disposables so the next open or release
                 // cancels it.
-                disposables.c(request.get()
-                        .q(new RestrictionsParser(issueId, requestItem, requestService))
-                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                        .y(new Consumer() {
+                disposables.add(request.get()
+                        .map(new RestrictionsParser(issueId, requestItem, requestService))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ActionsConfig config = (ActionsConfig) o;
@@ -377,13 +377,13 @@ public class ArticleOpener {
      * Navigation is always disabled.
      */
     public void showInPreview(final Article article, View v, int xOffset, int yOffset, boolean enableSelection, boolean advanced) {
-        AppSettings appSettings = ServiceLocator.instance.appSettings();
+        AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         ArticleContextPopup presenter = (ArticleContextPopup) createPresenter(article, null);
         presenter.options.translation = ServiceLocator.instance.uiFlags.enabled.getValue();
         presenter.options.navigation = false;
-        presenter.options.printing = appSettings.readingSettings.printingEnabled;
+        presenter.options.printing = appSettings.getReadingSettings().isPrintingEnabled();
         presenter.options.textSelectable = enableSelection;
-        presenter.options.listening = appSettings.readingSettings.listeningEnabled;
+        presenter.options.listening = appSettings.getReadingSettings().isArticleToolbarListenButtonEnabled();
         // Basic mode removes comments, bookmarks and sharing. Listening stays on only where the
         // tools block is unavailable for this article.
         if (!advanced) {
@@ -405,9 +405,9 @@ public class ArticleOpener {
 
         ArticleContextPopup presenter = (ArticleContextPopup) createPresenter(article, settings);
         presenter.options.navigation = false;
-        presenter.options.printing = ServiceLocator.instance.appSettings().readingSettings.printingEnabled;
+        presenter.options.printing = ServiceLocator.getInstance().getAppSettings().getReadingSettings().isPrintingEnabled();
         presenter.options.textSelectable = enableSelection;
-        presenter.options.listening = settings.listening && ServiceLocator.instance.appSettings().readingSettings.listeningEnabled;
+        presenter.options.listening = settings.listening && ServiceLocator.getInstance().getAppSettings().getReadingSettings().isArticleToolbarListenButtonEnabled();
         presenter.anchorView = v;
 
         presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.number);

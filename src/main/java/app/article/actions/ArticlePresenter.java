@@ -183,7 +183,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             }
             // The article event is posted on success through the notifier and also on failure, so
             // listeners refresh either way; a failure also shows a network error toast.
-            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
+            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object error) {
                     EventBus eventBus = EventBus.INSTANCE;
@@ -274,11 +274,11 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         com.bluelinelabs.conductor.Router router = this.viewController.getRouter();
         Intrinsics.checkNotNullExpressionValue(router, "router");
         // Pops the top controller with a slide-up transition; an empty backstack does nothing.
-        if (router.f() > 0) {
-            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.e();
-            com.bluelinelabs.conductor.Controller controller = backstack.get(router.f() - 1).a;
+        if (router.getBackstackSize() > 0) {
+            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.getBackstack();
+            com.bluelinelabs.conductor.Controller controller = backstack.get(router.getBackstackSize() - 1).controller();
             controller.overridePopHandler(new SlideUpTransition());
-            router.z(controller);
+            router.popController(controller);
         }
     }
 

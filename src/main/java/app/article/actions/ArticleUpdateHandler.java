@@ -63,7 +63,7 @@ public final class ArticleUpdateHandler implements Consumer<Article> {
         }
         view.articleImages.setImages(view.remainingImages, view.currentPage, view.imageSource, view.getImageMaxWidth());
         // The load result is passed to the tracking callback; errors are only printed.
-        AppContext.instance.getArticleRepository().load(article).n(new ArticleFetchCallback(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.d);
+        AppContext.instance.getArticleRepository().load(article).subscribe(new ArticleFetchCallback(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         // The listener is told after rendering, and the buttons are updated last, when the pending
         // flag is already cleared.
         view.listener.onArticleUpdated(view.article);

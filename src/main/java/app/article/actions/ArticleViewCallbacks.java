@@ -90,13 +90,13 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
             String language = article.language;
             LanguageOption option = null;
             // Offer the original language when the article is shown translated
-            if (articleDetailsView.getTranslatedLanguageIso() != null && (!i.a(articleDetailsView.getTranslatedLanguageIso(), language))) {
+            if (articleDetailsView.getTranslatedLanguageIso() != null && (!Intrinsics.areEqual(articleDetailsView.getTranslatedLanguageIso(), language))) {
                 String displayName = new Locale(language).getDisplayName();
                 Object[] objArr = {context.getString(R.string.show_original)};
                 // With show_original resolved to "Show original", the label reads like "French
                 // (Show original)".
                 String format = String.format(" (%s)", Arrays.copyOf(objArr, objArr.length));
-                i.d(format, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 option = new LanguageOption(language, displayName + format, new String[0]);
             }
             ArticleLoadCallback articleLoadCallback = new ArticleLoadCallback(context, option);

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -375,10 +374,10 @@ public class LibraryHelper {
     public static final int getCellsUntilEnd(RecyclerView $this$getCellsUntilEnd) {
         int count = $this$getCellsUntilEnd.getChildCount();
         if (count > 0) {
-            int adapterPosition = $this$getCellsUntilEnd.i0($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
-            RecyclerView.e adapter = $this$getCellsUntilEnd.getAdapter();
+            int adapterPosition = $this$getCellsUntilEnd.getChildAdapterPosition($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
+            RecyclerView.Adapter adapter = $this$getCellsUntilEnd.getAdapter();
             if (adapter != null) {
-                count = adapter.a() - adapterPosition;
+                count = adapter.getItemCount() - adapterPosition;
             } else {
                 count = -1;
             }
@@ -389,7 +388,7 @@ public class LibraryHelper {
     }
 
     public static final int getColorCompat(Context $this$getColorCompat, int id) {
-        return androidx.core.content.ContextCompat.b($this$getColorCompat, id);
+        return androidx.core.content.ContextCompat.getColor($this$getColorCompat, id);
     }
 
     public static final String getConnectionErrorString(Context $this$getConnectionErrorString) {
@@ -398,9 +397,7 @@ public class LibraryHelper {
     }
 
     public static final Drawable getDrawableCompat(Context $this$getDrawableCompat, int id) {
-        // initialises the compat helper class
-        Object object = androidx.core.content.ContextCompat.a;
-        // The compat field is only read, so the drawable comes straight from Context.getDrawable.
+        // The drawable comes straight from Context.getDrawable.
         return $this$getDrawableCompat.getDrawable(id);
     }
 
@@ -426,7 +423,7 @@ public class LibraryHelper {
     }
 
     public static final String getString(androidx.lifecycle.AndroidViewModel $this$getString, int resId) {
-        String string = $this$getString.f_3.getString(resId);
+        String string = $this$getString.getApplication().getString(resId);
         return string;
     }
 
@@ -441,9 +438,9 @@ public class LibraryHelper {
         int space = 0;
         if (count > 0) {
             View topCell = $this$getTopCellToolbarOverlap.getChildAt(0);
-            if ($this$getTopCellToolbarOverlap.i0(topCell) == 0) {
-                RecyclerView.m layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
-                int coordinate = layoutManager.I(topCell);
+            if ($this$getTopCellToolbarOverlap.getChildAdapterPosition(topCell) == 0) {
+                RecyclerView.LayoutManager layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
+                int coordinate = layoutManager.getDecoratedTop(topCell);
                 int paddingTop = $this$getTopCellToolbarOverlap.getPaddingTop();
                 space = coordinate - paddingTop;
             } else {
@@ -512,7 +509,7 @@ public class LibraryHelper {
             EventBus bus = EventBus.instance;
             MyLibraryCatalog.LibraryRefreshEvent libraryRefreshEvent = new MyLibraryCatalog.LibraryRefreshEvent();
             // Posting the refresh event lets library views reload after the new item was added.
-            bus.subject.c(libraryRefreshEvent);
+            bus.subject.onNext(libraryRefreshEvent);
         }
         item.setNew(false);
         activity.startActivity(ServiceLocator.getInstance().getIntentFactory().createReaderIntent(item));
@@ -545,7 +542,7 @@ public class LibraryHelper {
         if (item == null || item.deleted || item.hidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
-            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
+            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         } else {
             openIssue(activity, info, item, removeQueueItem);
         }
@@ -554,26 +551,23 @@ public class LibraryHelper {
     public static final void removeAllDecoration(RecyclerView $this$removeAllDecoration) {
         while ($this$removeAllDecoration.getItemDecorationCount() > 0) {
             // Always removes index 0, so the loop ends when the count reaches zero.
-            $this$removeAllDecoration.I0(0);
+            $this$removeAllDecoration.removeItemDecorationAt(0);
         }
     }
 
     public static androidx.appcompat.app.AlertDialog createVideoUrlDialog(Context c, io.reactivex.functions.Consumer<String> lHandler) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c, R.style.Theme_Pressreader_Info_Dialog_Alert);
         String string = ServiceLocator.getInstance().context.getResources().getString(R.string.add_video);
-        AlertController.b params = builder.a;
-        params.d = string;
-        params.u = null;
-        params.t = R.layout.article_comments_add_video_url;
+        builder.setTitle(string);
         View layout = LayoutInflater.from(c).inflate(R.layout.article_comments_add_video_url, null, false);
-        builder.j(layout);
-        builder.f(android.R.string.ok, new ArticleCommentListener(lHandler, (EditText) layout.findViewById(R.id.comments_video_url)));
-        builder.c(android.R.string.cancel, new CancelClickListener());
-        return builder.k();
+        builder.setView(layout);
+        builder.setPositiveButton(android.R.string.ok, new ArticleCommentListener(lHandler, (EditText) layout.findViewById(R.id.comments_video_url)));
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener());
+        return builder.show();
     }
 
     public static final <T> ViewState<T> toError(Throwable $this$toError, Context context) {
-        return new ViewState.Failure<>(getConnectionErrorString(context), true, null, false, 12);
+        return new ViewState.Failure<>(getConnectionErrorString(context), true, null, false);
     }
 
     public static void openIssue(BaseReaderActivity activity, NewspaperInfo issue, MyLibraryItem i, Runnable onFinishRunnable) {

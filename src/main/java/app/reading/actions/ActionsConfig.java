@@ -33,6 +33,8 @@ public class ActionsConfig {
     public boolean textSelectable = false;
     public boolean translation;
     public boolean managePost = false;
+    public boolean navigation;
+    public boolean printing;
 
     /**
      * Each JSON flag is read inverted, so true in the JSON turns the action off. A missing key

@@ -82,4 +82,16 @@ public class ArticleViewListenerAdapter {
     public void onPostDeleted(Article article) {
 
     }
+
+    public void onShareRequested(SearchRequest searchRequest) {
+
+    }
+
+    public void onAction(String name, String value) {
+
+    }
+
+    public void onArticleDismissed(Article article) {
+
+    }
 }

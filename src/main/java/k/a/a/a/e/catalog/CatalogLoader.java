@@ -7,7 +7,7 @@ import android.content.Context;
 import app.catalog.issues.NewspaperCache;
 import app.features.NewsApi;
 import app.core.dialogs.ViewState;
-import app.news.client.core.data.catalog.Publication;
+import app.catalog.sync.Publication;
 import app.article.share.LibraryHelper;
 import app.news.client.core.data.rpc.CatalogListMapper;
 import app.account.rpc.CollectionsLoader;
@@ -19,7 +19,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
 
-import n1.b.e0.e.e.h0;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -31,7 +30,7 @@ public final class CatalogLoader {
     public ViewState<List<Publication>> publications;
 
     public CatalogLoader(Context context2) {
-        i.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
         this.catalogRepository = new NewspaperCache();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -39,59 +38,58 @@ public final class CatalogLoader {
         this.publications = new ViewState.Idle();
     }
 
-    public final v<List<String>> loadCids(Service service) {
-        i.e(service, "service");
+    public final Single<List<String>> loadCids(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
         // Once cids have loaded successfully they are reused and the network is skipped; Loading,
         // Idle and error states all trigger a fresh request.
         if (this.cids instanceof ViewState.Success) {
-            v<List<String>> single = v.p(this.cids.data());
-            i.d(single, "Single.just(cids.data())");
+            Single<List<String>> single = Single.just(this.cids.getValue());
+            Intrinsics.checkNotNullExpressionValue(single, "Single.just(cids.data())");
             return single;
         }
-        i.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        i.d(serviceLocator, "ServiceLocator.getInstance()");
-        p observable = serviceLocator.getNewspaperApi().loadNewspapers(NewsApi.createAllFilter()).o(CatalogListMapper.INSTANCE).i(new CollectionsLoader(service)).h(TrueFilter.INSTANCE).l(FirstOfPair.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+        Observable observable = serviceLocator.getNewspaperApi().loadNewspapers(NewsApi.createAllFilter()).o(CatalogListMapper.INSTANCE).i(new CollectionsLoader(service)).filter(TrueFilter.INSTANCE).map(FirstOfPair.INSTANCE);
         // The capacity hint is only the initial buffer size for collecting the stream into a list,
         // not a limit on how many cids it holds.
-        n1.b.e0.b.b.a(16, "capacityHint");
-        v subscribed = new h0(observable, 16).A(io.reactivex.schedulers.Schedulers.c);
-        i.d(subscribed, "ServiceLocator.getInstan…scribeOn(Schedulers.io())");
+        Single subscribed = observable.toList(16).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(subscribed, "ServiceLocator.getInstan…scribeOn(Schedulers.io())");
         // Results are observed on the main thread, so the three state updates below run there.
-        v<List<String>> result = subscribed.r(io.reactivex.android.schedulers.AndroidSchedulers.a()).k(new io.reactivex.functions.Consumer() {
+        Single<List<String>> result = subscribed.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 // Set on subscribe, so the state reads Loading until success or error replaces it.
-                CatalogLoader.this.setCids(new ViewState.Loading(null, false, 3));
+                CatalogLoader.this.setCids(new ViewState.Loading(null, false));
             }
-        }).l(new io.reactivex.functions.Consumer() {
+        }).doOnSuccess(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 List list = (List) o;
-                i.d(list, "it");
-                CatalogLoader.this.setCids(new ViewState.Success(list, false, 2));
+                Intrinsics.checkNotNullExpressionValue(list, "it");
+                CatalogLoader.this.setCids(new ViewState.Success(list, false));
             }
-        }).j(new io.reactivex.functions.Consumer() {
+        }).doOnError(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Throwable th = (Throwable) o;
-                i.d(th, "it");
+                Intrinsics.checkNotNullExpressionValue(th, "it");
                 // The error becomes a ViewState built with the context, so the stored state
                 // carries a displayable failure instead of the raw throwable.
-                CatalogLoader.this.setCids(LibraryHelper.toErrorState(th, CatalogLoader.this.context));
+                CatalogLoader.this.setCids(LibraryHelper.toError(th, CatalogLoader.this.context));
             }
         });
-        i.d(result, "CatalogService.getPublic…or(context)\n            }");
+        Intrinsics.checkNotNullExpressionValue(result, "CatalogService.getPublic…or(context)\n            }");
         return result;
     }
 
     public final void setCids(ViewState<List<String>> viewState) {
-        i.e(viewState, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewState, "<set-?>");
         this.cids = viewState;
     }
 
     public final void setPublications(ViewState<List<Publication>> viewState) {
-        i.e(viewState, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewState, "<set-?>");
         this.publications = viewState;
     }
 }
