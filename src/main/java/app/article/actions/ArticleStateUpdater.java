@@ -24,7 +24,7 @@ public final class ArticleStateUpdater implements io.reactivex.functions.Consume
         // profile id.
         if (profileSummary != null && consumerEvent2.profileId.equals(profileSummary.profileId)) {
             // Only the followed flag changes; the rest of the summary stays as loaded.
-            articleView.followStatus.followedByCurrentUser = consumerEvent2.payload.followed;
+            articleView.followStatus.followedByCurrentUser = consumerEvent2.payload.isFollowing;
             articleView.updateFollowButton();
         }
     }

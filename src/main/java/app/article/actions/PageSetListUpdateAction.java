@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.article.actions.model.CollectionItem;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.issue.parse.Article;
 import app.feed.menu.BookmarkMenuItem;
 import app.feed.menu.MenuItem2;

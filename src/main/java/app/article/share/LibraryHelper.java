@@ -263,7 +263,7 @@ public class LibraryHelper {
     public static void cleanOldIssueFiles() {
         // An empty library returns early, so the orphan sweep below never runs without the
         // active-directory list.
-        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.getInstance().getMyLibraryCatalog().getItems();
+        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.getInstance().getLibrary().getItems();
         if (!all.isEmpty()) {
             final ArrayList<File> activeDirs = new ArrayList<>();
             Calendar c = Calendar.getInstance();
@@ -473,7 +473,7 @@ public class LibraryHelper {
     public static void openOrDownload(BaseReaderActivity activity, NewspaperInfo issue, boolean download, boolean openIfExists) {
         // An issue already in the library is opened only when openIfExists is set; download is
         // ignored on that path.
-        if (ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate) != null) {
+        if (ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate) != null) {
             if (openIfExists) {
                 openExistingIssue(activity, issue.cid, issue.issueDate);
             }
@@ -488,12 +488,12 @@ public class LibraryHelper {
     public static void openDocument(BaseReaderActivity activity, Document document) {
         // A deleted or hidden match counts as absent, so a fresh item is inserted rather than
         // reused.
-        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findById("doc_id_" + document.getId());
-        if (item == null || item.deleted || item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCid("doc_id_" + document.getId());
+        if (item == null || item.isDeleted || item.isHidden) {
             item = new DocumentModel(document);
             item.publicationType = Publication.PublicationType.Document;
-            item.id = MyLibraryItemDbAdapter.insertItem(item);
-            MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
+            item.rowId = MyLibraryItemDbAdapter.insertItem(item);
+            MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
             ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
             // The in-memory list is changed only under the catalog write lock; a null list is left
             // alone and the item is then only in the database.
@@ -511,24 +511,24 @@ public class LibraryHelper {
             // Posting the refresh event lets library views reload after the new item was added.
             bus.subject.onNext(libraryRefreshEvent);
         }
-        item.setNew(false);
+        item.isNew = false;
         activity.startActivity(ServiceLocator.getInstance().getIntentFactory().createReaderIntent(item));
     }
 
     public static void openIfAvailable(Activity activity, NewspaperInfo issue, Runnable onFinishRunnable) {
         if (issue != null) {
-            MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate);
+            MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
             // Opening needs a readable item that is downloaded, or mobile data is not restricted,
             // or download on mobile data is allowed.
             if (item != null && item.isReadable() && (item.isDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
-                LicenseChecker.check(activity, null, item, new OpenArticleAction(item, issue, activity, onFinishRunnable));
+                LicenseChecker.checkAccessPermission(activity, null, item, new OpenArticleAction(item, issue, activity, onFinishRunnable));
             }
         }
     }
 
     public static void openExistingIssue(BaseReaderActivity activity, String cid, Date issueDate) {
-        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(cid, issueDate);
-        if (item != null && !item.deleted && !item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(cid, issueDate);
+        if (item != null && !item.isDeleted && !item.isHidden) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
             info.issueDate = issueDate;
@@ -538,8 +538,8 @@ public class LibraryHelper {
 
     public static void openOrFetchIssue(BaseReaderActivity activity, CollectionArgs.ArticleShareRequest share, Runnable removeQueueItem) {
         NewspaperInfo info = share.issue;
-        MyLibraryItem item = ServiceLocator.getInstance().getMyLibraryCatalog().findIssue(info.cid, info.issueDate);
-        if (item == null || item.deleted || item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(info.cid, info.issueDate);
+        if (item == null || item.isDeleted || item.isHidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
             ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
