@@ -362,4 +362,9 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /** The collections of the service's user, a list of their ids and names. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service) {
+        return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
+    }
 }

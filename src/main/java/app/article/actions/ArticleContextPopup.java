@@ -96,9 +96,9 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public ArticleContextPopup(Context context, ArticleHtmlController.ViewMode sourceModel, Issue pageSetStore, Service service, ActionsConfig options) {
         // The superclass and themedContext each get their own themed wrapper of the same context.
         super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
-        MainComponent di = (MainComponent) ServiceLocator.getInstance().component;
-        this.settings = di.settingsProvider.get();
-        this.appConfig = di.appSettingsProvider.get();
+        MainComponent di = (MainComponent) ServiceLocator.getInstance().mainComponent;
+        this.settings = new PublicationsMenuFragment();
+        this.appConfig = di.settingsProvider.get();
         // A null options falls back to a default config built from the service.
         this.options = options != null ? options : new ActionsConfig(service);
         this.service = service;
@@ -221,7 +221,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
         Activity activity = BaseNavigator.findActivity(themedContext);
         // Assumes an activity is found; a null activity throws here.
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         threadView.loadComments(service, article, mode);
 
         ServiceLocator.getInstance().analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
@@ -260,7 +260,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
         for (int i = 0; i < pages.size(); i++) {
             CollectionItem item = new CollectionItem(pages.get(i).getAsJsonObject());
-            item.name = names.get(item.id);
+            item.title = names.get(String.valueOf(item.id));
             comments.add(item);
         }
     }
@@ -353,7 +353,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         }
 
         // Sharing is also offered with no article when shared articles are enabled.
-        if (options.generalSharing && (article != null || appConfig.featureFlags.sharedArticlesEnabled)) {
+        if (options.generalSharing && (article != null || appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
             MenuItem2 share = new MenuItem2(0,
                     R.drawable.ic_share_black_24dp,
                     res.getString(R.string.btn_share),
@@ -422,10 +422,10 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             } else {
                 // Selection without an article uses the page-set view so the selection can be
                 // saved to a collection.
-                if (article == null && options.bookmarks && appConfig.featureFlags.sharedArticlesEnabled) {
+                if (article == null && options.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled()) {
                     CreatePageSetContextView view = new CreatePageSetContextView(themedContext,
                             menuItems, pageSetStore, index, pageSet,
-                            new PageSetListener(this), service, appConfig.featureFlags.collectionsEnabled);
+                            new PageSetListener(this), service, appConfig.getFeatureFlags().isBookmarksDialogEnabled());
                     setContentView(view);
                 } else {
                     ListView view = new ListView(themedContext);
@@ -442,7 +442,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     anchorView.getLocationOnScreen(location);
                     showAtLocation(anchorView, Gravity.TOP | Gravity.START, location[0], location[1]);
                 } else {
-                    showAtLocation(BaseNavigator.findActivity(themedContext).findViewById(android.R.id.content),
+                    showAtLocation((View) BaseNavigator.findActivity(themedContext).findViewById(android.R.id.content),
                             Gravity.NO_GRAVITY, x - width / 2, y);
                 }
             }
@@ -469,7 +469,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public void showCollectionDialog(Article article, Set<Integer> articlesIndices, PageSet pageSet) {
         if (pageSet != null && pageSet.service != null && pageSet.service.isSignedIn()
                 || JsonUtils.isAuthorized(service) || ArticleShareHelper.hasFullAccess(service)) {
-            if (appConfig.featureFlags.collectionsEnabled) {
+            if (appConfig.getFeatureFlags().isBookmarksDialogEnabled()) {
 
                 // Existing ids come from the page set's items first, else from the last populated
                 // comments, else stay null.
@@ -505,7 +505,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public final Set<String> collectIds(Collection<CollectionItem> items) {
         Set<String> ids = new HashSet<>(items.size());
         for (CollectionItem item : items) {
-            ids.add(item.id);
+            ids.add(String.valueOf(item.id));
         }
         return ids;
     }

@@ -65,7 +65,7 @@ public final class PageSetListUpdateAction implements Action {
                 }
                 objArr[0] = ArticleContextPopup.dateFormat.format(date);
                 savedItem.title = contextWrapper.getString(R.string.page_set_saved, objArr);
-                if (menu2.appConfig.bookmarks.showCollections) {
+                if (menu2.appConfig.getFeatureFlags().isBookmarksDialogEnabled()) {
                     // An empty list of titles gives an empty subtitle rather than a bare label.
                     menu2.bookmarkItem.subtitle = TextUtils.isEmpty(joinTitles) ? "" : menu2.themedContext.getString(R.string.collections) + ": " + joinTitles;
                 }

@@ -32,7 +32,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
         } else if (pageNumbers.size() == 1) {
             view.selectionLabel.setText(R.string.page_selected);
         } else {
-            view.selectionLabel.setText(ServiceLocator.getInstance().appContext.getString(
+            view.selectionLabel.setText(ServiceLocator.getInstance().context.getString(
                     R.string.pages_selected, String.valueOf(pageNumbers.size())));
         }
         DefaultMenuAdapter adapter = view.adapter;

@@ -31,6 +31,6 @@ public class PageSetConfirmAction extends MenuAction {
 		// The host must be a PageSetListener, or this cast throws ClassCastException.
 		PageSetListener listener = (PageSetListener)host;
 		listener.popup.dismiss();
-		listener.popup.openPageSetEditor(null, pageSet.pageNumbers, pageSet);
+		listener.popup.showCollectionDialog(null, pageSet.pageNumbers, pageSet);
 	}
 }

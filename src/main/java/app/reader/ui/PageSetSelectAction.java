@@ -31,6 +31,6 @@ public class PageSetSelectAction extends MenuAction {
 		// The host must be a PageSetListener, or this cast throws ClassCastException.
 		PageSetListener listener = (PageSetListener)host;
 		listener.popup.dismiss();
-		listener.popup.openPageSetEditor(null, pageNumbers, pageSet);
+		listener.popup.showCollectionDialog(null, pageNumbers, pageSet);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class CollectionItem {
     public final int id;
-    public final String title;
+    public String title;
     private final Date date;
 
     public CollectionItem(JsonObject json) {
