@@ -17,7 +17,7 @@ import app.articles.feed.AdsShowObserver;
  * Action on the articles view: kind 0 hides the progress and shows the ad frame and close button,
  * kind 1 delegates to showProgressHideAds.
  */
-public final class ArticlesProgressAction extends Lambda implements Function0<Unit> {
+public final class ArticlesProgressAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
 

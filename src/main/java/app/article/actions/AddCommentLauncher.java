@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 
 import app.article.actions.comments.Comment;
 import app.comments.handlers.DialogBackClickListener;
-import app.fragments.webviewer.PostClickListener;
+import app.comments.handlers.PostClickListener;
 import app.features.NewsApi;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
@@ -29,8 +29,7 @@ public class AddCommentLauncher implements RawCommentsThreadView.CommentsListene
         this.articleView = view;
     }
 
-    @Override // com.evsanor.pressreader.android.reading.seltanix.comments.RawCommentsThreadView.CommentsListener
-    public void showAddComment(Comment comment, int position) {
+    public void launchComment(Comment comment, int position) {
         ArticleDetailsView.ArticleDetailsListener listener = this.articleView.listener;
         RawCommentsThreadView commentsThreadView = this.articleView.commentsThreadView;
         AddCommentViewFlow addCommentViewFlow = new AddCommentViewFlow(commentsThreadView.getContext(), commentsThreadView);

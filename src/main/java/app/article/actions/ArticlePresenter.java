@@ -3,7 +3,7 @@ package app.article.actions;
 import android.view.View;
 import android.widget.Toast;
 
-import app.article.feed.layout.ArticleViewMode;
+import app.reading.webbridge.ArticleHtmlController;
 import app.article.share.LibraryHelper;
 import app.torsatra.BaseReaderActivity;
 import app.events.EventBus;
@@ -52,6 +52,8 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
     public final Function0<AnimatedPagePreview> animatedPreview;
     public Service service;
     public ArticleOpener menuController;
+    /** What the article's share hands on instead of the article itself, when set. */
+    public Object presenterDelegate;
     public final BaseController viewController;
 
     public ArticlePresenter(BaseController viewController, Function0<? extends ArticleDetailsView> articleDetailsView, Function0<? extends ArticleToolsBlock> articleToolsBlock, DataProvider dataProvider, Function0<? extends AnimatedPagePreview> animatedPreview) {
@@ -168,16 +170,16 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         // A null article with authorization does nothing at all.
         if (canSave && (savedArticle = article) != null) {
             // Notifies listeners that the article changed once saving has finished
-            final class SavedArticleNotifier extends Lambda implements Function0<Unit> {
+            final class SavedArticleNotifier extends Lambda<Unit> implements Function0<Unit> {
                 SavedArticleNotifier() {
                     super(0);
                 }
 
                 @Override
                 public Unit invoke() {
-                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus eventBus = EventBus.instance;
                     ArticleEvent event = new ArticleEvent(savedArticle);
-                    eventBus.bus.post(event);
+                    eventBus.subject.onNext(event);
                     return Unit.INSTANCE;
                 }
             }
@@ -186,9 +188,9 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object error) {
-                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus eventBus = EventBus.instance;
                     ArticleEvent event = new ArticleEvent(savedArticle);
-                    eventBus.bus.post(event);
+                    eventBus.subject.onNext(event);
                     ArticleDetailsView detailsView = ArticlePresenter.this.articleDetailsView.invoke();
                     if (detailsView != null) {
                         Toast.makeText(detailsView.getContext(), com.evsanor.stlouis.android.hc.R.string.error_network_error, 0).show();
@@ -222,7 +224,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
 
     @Override
     public void onBackPressed() {
-        this.viewController.getRouter().A();
+        this.viewController.getRouter().handleBack();
     }
 
     @Override
@@ -394,7 +396,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             detailsView.setListener(this);
             Article viewArticle = this.currentArticle;
             if (viewArticle != null) {
-                detailsView.bindArticle(viewArticle, this.service, null, page, ArticleViewMode.TopNews, null);
+                detailsView.bindArticle(viewArticle, this.service, null, page, ArticleHtmlController.ViewMode.TopNews, null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("currentArticle");
                 throw null;

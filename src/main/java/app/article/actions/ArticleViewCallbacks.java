@@ -7,7 +7,7 @@ import app.article.actions.load.ArticleLoadCallback;
 import app.core.translation.LanguageOption;
 import app.issue.parse.Article;
 import app.opinion.Opinion;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.search2.SearchRequest;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
