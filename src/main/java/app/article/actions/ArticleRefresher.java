@@ -2,7 +2,7 @@ package app.article.actions;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import app.opinion.ui.TextStylesPlaceholder;
+import app.opinion.ui.TextStyles;
 
 /**
  * Re-applies article fonts when text styles change.
@@ -18,7 +18,7 @@ public final class ArticleRefresher implements io.reactivex.functions.Consumer {
     public final void accept(Object o) {
         ArticleDetailsView articleView = this.articleView;
         // The event only acts as a trigger; its contents are not read.
-        TextStylesPlaceholder placeholder = (TextStylesPlaceholder) o;
+        TextStyles.StylesChangedEvent placeholder = (TextStyles.StylesChangedEvent) o;
         articleView.applyFonts();
     }
 }

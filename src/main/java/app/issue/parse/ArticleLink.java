@@ -13,4 +13,7 @@ public class ArticleLink {
 
     /** The section the link files its article under. */
     public app.reader.client.main.ui.feed.model.ArticleSection category;
+
+    /** The web address the link opens. */
+    public String url;
 }
