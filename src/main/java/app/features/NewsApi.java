@@ -90,6 +90,14 @@ public final class NewsApi {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /**
+     * True when an issue should not be fetched without asking: the user keeps downloads to Wi-Fi
+     * and the device is not on Wi-Fi.
+     */
+    public static boolean isMobileDataAllowed() {
+        return app.di.ServiceLocator.getInstance().getUserSettings().isDataAccessWifi() && !isWifiConnected();
+    }
+
     private static NetworkInfo activeNetwork() {
         if (context == null) {
             return null;

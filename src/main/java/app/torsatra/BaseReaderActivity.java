@@ -116,4 +116,19 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
             setIntent(intent);
         }
     }
+
+    /**
+     * Asks whether the issue may be fetched over the mobile connection; on yes the item is marked
+     * so and the action runs.
+     */
+    public void runWithWifiCheck(final Runnable action, final app.library.sync.MyLibraryItem item) {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage(com.evsanor.stlouis.android.hc.R.string.dlg_download_over_mobile)
+                .setNegativeButton(com.evsanor.stlouis.android.hc.R.string.btn_no, null)
+                .setPositiveButton(com.evsanor.stlouis.android.hc.R.string.btn_yes, (dialog, which) -> {
+                    item.downloadAllowed = true;
+                    action.run();
+                })
+                .show();
+    }
 }

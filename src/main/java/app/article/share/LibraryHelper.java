@@ -275,12 +275,12 @@ public class LibraryHelper {
                 MyLibraryItem issue = it.next();
                 // Every issue directory is recorded before any deletion so the orphan sweep below
                 // keeps it.
-                activeDirs.add(issue.getIssueDir(false));
-                Date date = issue.lastAccessDate;
+                activeDirs.add(issue.getBaseDirectory(false));
+                Date date = issue.openedDate;
                 if (date != null && date.before(cutoffDate)) {
                     try {
                         // keeps only the "thumbnail" folder of issues not opened for a week
-                        File[] files = issue.getContentDir().listFiles(new FileFilter() {
+                        File[] files = issue.getBaseDirectory(false).listFiles(new FileFilter() {
                             @Override
                             public boolean accept(File pathname) {
                                 return pathname.isFile() || !pathname.getName().equals("thumbnail");
@@ -408,14 +408,14 @@ public class LibraryHelper {
 
     /**
      * A missing key gives null; a present key is mapped through
-     * PublicationPeriod.Companion.fromValue.
+     * PublicationPeriod.Companion.fromIndex.
      */
     public static final PublicationPeriod getPeriodOrNull(Bundle $this$getPeriodOrNull, String key) {
         PublicationPeriod publicationPeriod;
         Integer i = !$this$getPeriodOrNull.containsKey(key) ? null : Integer.valueOf($this$getPeriodOrNull.getInt(key));
         if (i != null) {
             int intValue = i.intValue();
-            publicationPeriod = PublicationPeriod.Companion.fromValue(intValue);
+            publicationPeriod = PublicationPeriod.Companion.fromIndex(intValue);
         } else {
             publicationPeriod = null;
         }
@@ -520,7 +520,7 @@ public class LibraryHelper {
             MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
             // Opening needs a readable item that is downloaded, or mobile data is not restricted,
             // or download on mobile data is allowed.
-            if (item != null && item.isReadable() && (item.isDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
+            if (item != null && item.isReadable() && (item.isFullyDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
                 LicenseChecker.checkAccessPermission(activity, null, item, new OpenArticleAction(item, issue, activity, onFinishRunnable));
             }
         }
@@ -573,7 +573,7 @@ public class LibraryHelper {
     public static void openIssue(BaseReaderActivity activity, NewspaperInfo issue, MyLibraryItem i, Runnable onFinishRunnable) {
         // A null or finishing activity skips the Wi-Fi prompt and goes straight to the
         // availability check.
-        if (i.isDownloaded() || activity == null || activity.isFinishing() || !NewsApi.isMobileDataAllowed() || i.downloadAllowed) {
+        if (i.isFullyDownloaded() || activity == null || activity.isFinishing() || !NewsApi.isMobileDataAllowed() || i.downloadAllowed) {
             openIfAvailable(activity, issue, onFinishRunnable);
         } else {
             activity.runWithWifiCheck(new ShowInfoRunnable(activity, issue, onFinishRunnable), i);

@@ -112,6 +112,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public String issueSlug;
     public String publisherUrl;
     public boolean isLocked;
+    /** The user agreed to fetch this issue over a mobile connection. */
+    public boolean downloadAllowed;
     public boolean isSubscribed;
     public boolean isFavorite;
     public List<PdfRange> supplements = new ArrayList<>();
