@@ -21,4 +21,9 @@ public final class JsonUtils {
     public static void bindState(ViewState<?> state, LoadingStatusView view, String emptyMessage) {
         app.util.JsonUtils.updateStatusView(state, view, null, emptyMessage);
     }
+
+    /** Whether the service's user may act on articles (save, collect); else sign-in is asked for. */
+    public static boolean isAuthorized(com.evsanor.pressreader.android.core.Service service) {
+        return service.isAuthorized();
+    }
 }

@@ -156,7 +156,7 @@ public class ArticleOpener {
         };
 
         Activity activity = BaseNavigator.findActivity(ArticleOpener.this.context);
-        ServiceLocator.getInstance().getServiceManager().load();
+        ServiceLocator.getInstance().getServiceManager().refresh();
         Service service = serviceFor(article);
         Issue issue = article.issue;
         ArticleHtmlController.ViewMode mode = this.listener.getMode();
@@ -174,7 +174,7 @@ public class ArticleOpener {
         if (issueData != null) {
             presenter = new ArticleContextPopup(activity,
                     mode,
-                    issueData.getMetadata(),
+                    issueData.getIssue(),
                     service,
                     ActionsConfig.fromSettings(issueData, service));
 
@@ -270,7 +270,7 @@ public class ArticleOpener {
                 ServiceLocator.instance.recentStore.add(activity, Publication.fromCatalogIssue(myLibraryItem));
             }
 
-            Issue issue = myLibraryItem.getMetadata();
+            Issue issue = myLibraryItem.getIssue();
             // Uses the field service, not the article's service, so that field must be set before
             // this path runs.
             navArgs = getHost().buildIssueArgs(issue.getName(), issue.getYear(), issue.getDateKey(), service.getKey(), false);
