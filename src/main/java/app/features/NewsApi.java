@@ -101,6 +101,14 @@ public final class NewsApi {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /**
+     * True when an issue should not be fetched without asking: the user keeps downloads to Wi-Fi
+     * and the device is not on Wi-Fi.
+     */
+    public static boolean isMobileDataAllowed() {
+        return app.di.ServiceLocator.getInstance().getUserSettings().isDataAccessWifi() && !isWifiConnected();
+    }
+
     private static NetworkInfo activeNetwork() {
         if (context == null) {
             return null;
@@ -492,5 +500,10 @@ public final class NewsApi {
     @SuppressWarnings("unchecked")
     public static io.reactivex.Single<int[]> sendVote(Service service, String articleId, int vote) {
         return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper());
+    }
+
+    /** The collections of the service's user, a list of their ids and names. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service) {
+        return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.account.rpc.JsonRequest;
-import app.account.rpc.VoteCountsParser;
+import app.account.rpc.VoteCountsMapper;
 import app.account.rpc.VoteEventPublisher;
 import app.article.actions.model.CollectionItem;
 import app.article.actions.model.PageSet;
@@ -76,7 +76,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public ArticleViewListenerAdapter listener;
     public Issue pageSetStore;
     public BookmarkMenuItem bookmarkItem;
-    public final c themedContext;
+    public final ContextThemeWrapper themedContext;
     public final Service service;
     public ArticleHtmlController.ViewMode sourceModel;
     public PublicationsMenuFragment settings;
@@ -95,15 +95,15 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
     public ArticleContextPopup(Context context, ArticleHtmlController.ViewMode sourceModel, Issue pageSetStore, Service service, ActionsConfig options) {
         // The superclass and themedContext each get their own themed wrapper of the same context.
-        super(new c(context, R.style.Theme_Pressreader));
-        MainComponent di = (MainComponent) ServiceLocator.AppContext.component;
-        this.settings = di.settingsProvider.get();
-        this.appConfig = di.appSettingsProvider.get();
+        super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
+        MainComponent di = (MainComponent) ServiceLocator.getInstance().mainComponent;
+        this.settings = new PublicationsMenuFragment();
+        this.appConfig = di.settingsProvider.get();
         // A null options falls back to a default config built from the service.
         this.options = options != null ? options : new ActionsConfig(service);
         this.service = service;
 
-        themedContext = new c(context, R.style.Theme_Pressreader);
+        themedContext = new ContextThemeWrapper(context, R.style.Theme_Pressreader);
         this.pageSetStore = pageSetStore;
         this.sourceModel = sourceModel;
 
@@ -124,7 +124,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     listener.onStart();
                 }
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                 }
             }
         });
@@ -171,12 +171,12 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         // Replaces the content view, so the same popup instance switches from menu to comments
         // thread.
         CommentsThreadView threadView = new CommentsThreadView(
-                new c(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+                new ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         setContentView(threadView);
         threadView.setListener(new CommentsThreadView.Listener() {
             @Override
             public void onLoginRequired() {
-                ServiceLocator.AppContext.getAuth().showSignIn(themedContext);
+                ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
             }
 
             @Override
@@ -221,10 +221,10 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
         Activity activity = BaseNavigator.findActivity(themedContext);
         // Assumes an activity is found; a null activity throws here.
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         threadView.loadComments(service, article, mode);
 
-        ServiceLocator.AppContext.analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
+        ServiceLocator.getInstance().analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
 
         for (int i = 0; i < pages.size(); i++) {
             CollectionItem item = new CollectionItem(pages.get(i).getAsJsonObject());
-            item.name = names.get(item.id);
+            item.title = names.get(String.valueOf(item.id));
             comments.add(item);
         }
     }
@@ -277,17 +277,17 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         if (activity == null || activity.isFinishing())
             return;
 
-        c context = themedContext;
+        ContextThemeWrapper context = themedContext;
         Resources res = context.getResources();
         List<MenuItem2> menuItems = new ArrayList<>();
         if (article != null) {
             // Online, the article's collections and the full collection list are fetched together
             // and combined; offline, only the cached list is read when that flag is on.
             if (NewsApi.isNetworkConnected()) {
-                disposables.c(new n1.b.e0.e.a.j<>(io.reactivex.Single.D(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
-                        new CollectionsCombiner(this))).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new PageSetListUpdateAction(this, article, menuItems, res)));
+                disposables.add(io.reactivex.Completable.fromSingle(io.reactivex.Single.zip(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
+                        new CollectionsCombiner(this))).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageSetListUpdateAction(this, article, menuItems, res)));
             } else if (PublicationsMenuFragment.isFlagEnabled("collections_cache", 0L)) {
-                disposables.c(settings.getCollections(service).y(new CollectionsConsumer(this), n1.b.e0.b.a.e));
+                disposables.add(settings.getCollections(service).subscribe(new CollectionsConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
 
         }
@@ -299,7 +299,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     new PageViewClickListener(this, article));
             // Page view stays usable offline only if the issue's page set is already stored
             // locally.
-            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getPageSets().find(article.issue.getId()) != null;
+            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getPageSets().find(article.issue.getId()) != null;
             menuItems.add(page);
         }
 
@@ -347,13 +347,13 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     res.getString(R.string.btn_listen), null,
                     new PageSetCancelAction(ArticleContextPopup.this));
             // Checked marks a non-subscriber; subscribers can listen offline.
-            listen.checked = !ServiceLocator.AppContext.getUserState().isSubscribed();
-            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getUserState().isSubscribed();
+            listen.checked = !ServiceLocator.getInstance().getUserState().isSubscribed();
+            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getUserState().isSubscribed();
             menuItems.add(listen);
         }
 
         // Sharing is also offered with no article when shared articles are enabled.
-        if (options.generalSharing && (article != null || appConfig.featureFlags.sharedArticlesEnabled)) {
+        if (options.generalSharing && (article != null || appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
             MenuItem2 share = new MenuItem2(0,
                     R.drawable.ic_share_black_24dp,
                     res.getString(R.string.btn_share),
@@ -422,10 +422,10 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             } else {
                 // Selection without an article uses the page-set view so the selection can be
                 // saved to a collection.
-                if (article == null && options.bookmarks && appConfig.featureFlags.sharedArticlesEnabled) {
+                if (article == null && options.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled()) {
                     CreatePageSetContextView view = new CreatePageSetContextView(themedContext,
                             menuItems, pageSetStore, index, pageSet,
-                            new PageSetListener(this), service, appConfig.featureFlags.collectionsEnabled);
+                            new PageSetListener(this), service, appConfig.getFeatureFlags().isBookmarksDialogEnabled());
                     setContentView(view);
                 } else {
                     ListView view = new ListView(themedContext);
@@ -442,7 +442,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     anchorView.getLocationOnScreen(location);
                     showAtLocation(anchorView, Gravity.TOP | Gravity.START, location[0], location[1]);
                 } else {
-                    showAtLocation(BaseNavigator.findActivity(themedContext).findViewById(android.R.id.content),
+                    showAtLocation((View) BaseNavigator.findActivity(themedContext).findViewById(android.R.id.content),
                             Gravity.NO_GRAVITY, x - width / 2, y);
                 }
             }
@@ -454,11 +454,11 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             String articleId = article.getArticleId();
             JsonRequest request = new JsonRequest(service, "social/get");
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-            disposables.c(
+            disposables.add(
                     request.execute()
-                            .q(VoteCountsParser.INSTANCE)
-                            .l(new VoteEventPublisher(articleId))
-                            .w());
+                            .map(new VoteCountsMapper())
+                            .doOnSuccess(new VoteEventPublisher(articleId))
+                            .subscribe());
         }
     }
 
@@ -469,7 +469,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public void showCollectionDialog(Article article, Set<Integer> articlesIndices, PageSet pageSet) {
         if (pageSet != null && pageSet.service != null && pageSet.service.isSignedIn()
                 || JsonUtils.isAuthorized(service) || ArticleShareHelper.hasFullAccess(service)) {
-            if (appConfig.featureFlags.collectionsEnabled) {
+            if (appConfig.getFeatureFlags().isBookmarksDialogEnabled()) {
 
                 // Existing ids come from the page set's items first, else from the last populated
                 // comments, else stay null.
@@ -492,10 +492,10 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             } else if (article != null) {
                 // With collections disabled the article is saved directly and an event is posted
                 // afterwards.
-                disposables.c(JsonUtils.collectPage(service, article, new PageEventPoster(article)).m());
+                disposables.add(JsonUtils.collectPage(service, article, new PageEventPoster(article)).subscribe());
             }
         } else {
-            ServiceLocator.AppContext.getAuth().showSignIn(themedContext);
+            ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
         }
     }
 
@@ -505,7 +505,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
     public final Set<String> collectIds(Collection<CollectionItem> items) {
         Set<String> ids = new HashSet<>(items.size());
         for (CollectionItem item : items) {
-            ids.add(item.id);
+            ids.add(String.valueOf(item.id));
         }
         return ids;
     }

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -68,7 +67,7 @@ public class LibraryHelper {
         ArrayList<TopLevelFilter> filterItems = new ArrayList<>(3);
         rootFilter.query = null;
         if (rootFilter.publicationType == null) {
-            NewspaperProvider newspaperProvider = ServiceLocator.AppContext.getNewspaperProvider();
+            NewspaperProvider newspaperProvider = ServiceLocator.getInstance().getNewspaperProvider();
             ArrayList<NewspaperProvider.TypeCounter> typeCounters = new ArrayList<>();
             StringBuilder sb = new StringBuilder(NewspaperProvider.buildServiceCondition(rootFilter.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
@@ -119,7 +118,7 @@ public class LibraryHelper {
             }
             // Books get a tab only when enabled in configuration and a content token exists; its
             // count is always 0 because it is not taken from the query.
-            if (ServiceLocator.AppContext.getAppConfiguration().books.enabled && !TextUtils.isEmpty(ContentStorage.instance.getToken())) {
+            if (ServiceLocator.getInstance().getAppConfiguration().books.enabled && !TextUtils.isEmpty(ContentStorage.instance.getToken())) {
                 String name2 = Publication.PublicationType.Book.getLocalizedName();
                 TopLevelFilter filter2 = new TopLevelFilter(1, name2);
                 NewspaperFilter bookFilter = rootFilter.clone();
@@ -137,9 +136,9 @@ public class LibraryHelper {
             freeFilter.mode = mode;
             // The free tab is added only when at least one free title matches, so an empty free
             // catalogue adds nothing.
-            int freeCount = ServiceLocator.AppContext.getNewspaperProvider().countTitles(freeFilter);
+            int freeCount = ServiceLocator.getInstance().getNewspaperProvider().countTitles(freeFilter);
             if (freeCount > 0) {
-                String localizedName = ServiceLocator.AppContext.context.getString(R.string.free_titles_20char_max);
+                String localizedName = ServiceLocator.getInstance().context.getString(R.string.free_titles_20char_max);
                 TopLevelFilter filter3 = new TopLevelFilter(1, localizedName);
                 filter3.filter = freeFilter;
                 filter3.count = freeCount;
@@ -151,17 +150,17 @@ public class LibraryHelper {
         // Insertion order sets tab order: user location first, then service profile countries,
         // then favourite countries; the set removes duplicates after lower-casing.
         Set<String> countries = new LinkedHashSet<>();
-        if (CountryItem.isValidCode(ServiceLocator.AppContext.getUserSettings().location.countryCode)) {
-            countries.add(ServiceLocator.AppContext.getUserSettings().location.countryCode.toLowerCase());
+        if (CountryItem.isValidCode(ServiceLocator.getInstance().getUserSettings().location.countryCode)) {
+            countries.add(ServiceLocator.getInstance().getUserSettings().location.countryCode.toLowerCase());
         }
-        Iterator it2 = ((ArrayList) ServiceLocator.AppContext.getServiceManager().getServices()).iterator();
+        Iterator it2 = ((ArrayList) ServiceLocator.getInstance().getServiceManager().getServices()).iterator();
         while (it2.hasNext()) {
             UserProfile profile = NewsApi.getUserProfile((Service) it2.next(), false);
             if (profile != null && CountryItem.isValidCode(profile.countryCode)) {
                 countries.add(profile.countryCode.toLowerCase());
             }
         }
-        NewspaperProvider newspaperProvider2 = ServiceLocator.AppContext.getNewspaperProvider();
+        NewspaperProvider newspaperProvider2 = ServiceLocator.getInstance().getNewspaperProvider();
         // Favourite-country counts come from a fresh Favorites filter, not from rootFilter, so
         // they ignore the caller's type and query.
         NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
@@ -200,10 +199,10 @@ public class LibraryHelper {
         // Network country, then locale country, is used only when no other source gave a code; if
         // both are empty no country tab can appear.
         if (countries.isEmpty()) {
-            TelephonyManager tm = (TelephonyManager) ServiceLocator.AppContext.context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) ServiceLocator.getInstance().context.getSystemService("phone");
             String code = tm != null ? tm.getNetworkCountryIso() : "";
             if (TextUtils.isEmpty(code)) {
-                code = ServiceLocator.AppContext.context.getResources().getConfiguration().locale.getCountry();
+                code = ServiceLocator.getInstance().context.getResources().getConfiguration().locale.getCountry();
             }
             CountryItem fallback;
             if (!TextUtils.isEmpty(code)) {
@@ -230,7 +229,7 @@ public class LibraryHelper {
                     countryFilter.setTitle(country.name);
                     filter4.filter.setId("country." + country.isoCode);
                     filter4.filter.setSortOrder(rootFilter.sortOrder);
-                    filter4.count = ServiceLocator.AppContext.getNewspaperProvider().countTitles(filter4.filter);
+                    filter4.count = ServiceLocator.getInstance().getNewspaperProvider().countTitles(filter4.filter);
                     // Country tabs with no matching titles are dropped, so every country tab has a
                     // count of at least 1.
                     if (filter4.count > 0) {
@@ -264,7 +263,7 @@ public class LibraryHelper {
     public static void cleanOldIssueFiles() {
         // An empty library returns early, so the orphan sweep below never runs without the
         // active-directory list.
-        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.AppContext.getMyLibraryCatalog().getItems();
+        ArrayList<MyLibraryItem> all = (ArrayList) ServiceLocator.getInstance().getLibrary().getItems();
         if (!all.isEmpty()) {
             final ArrayList<File> activeDirs = new ArrayList<>();
             Calendar c = Calendar.getInstance();
@@ -276,12 +275,12 @@ public class LibraryHelper {
                 MyLibraryItem issue = it.next();
                 // Every issue directory is recorded before any deletion so the orphan sweep below
                 // keeps it.
-                activeDirs.add(issue.getIssueDir(false));
-                Date date = issue.lastAccessDate;
+                activeDirs.add(issue.getBaseDirectory(false));
+                Date date = issue.openedDate;
                 if (date != null && date.before(cutoffDate)) {
                     try {
                         // keeps only the "thumbnail" folder of issues not opened for a week
-                        File[] files = issue.getContentDir().listFiles(new FileFilter() {
+                        File[] files = issue.getBaseDirectory(false).listFiles(new FileFilter() {
                             @Override
                             public boolean accept(File pathname) {
                                 return pathname.isFile() || !pathname.getName().equals("thumbnail");
@@ -303,7 +302,7 @@ public class LibraryHelper {
                     issue.cleanup();
                 }
             }
-            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.AppContext.getDownloadStorage().rootDir};
+            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.getInstance().getDownloadStorage().rootDir};
             // Bound 2 matches the two roots above; either may be null or missing and is then
             // skipped.
             for (int i_root = 0; i_root < 2; i_root++) {
@@ -375,10 +374,10 @@ public class LibraryHelper {
     public static final int getCellsUntilEnd(RecyclerView $this$getCellsUntilEnd) {
         int count = $this$getCellsUntilEnd.getChildCount();
         if (count > 0) {
-            int adapterPosition = $this$getCellsUntilEnd.i0($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
-            RecyclerView.e adapter = $this$getCellsUntilEnd.getAdapter();
+            int adapterPosition = $this$getCellsUntilEnd.getChildAdapterPosition($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
+            RecyclerView.Adapter adapter = $this$getCellsUntilEnd.getAdapter();
             if (adapter != null) {
-                count = adapter.a() - adapterPosition;
+                count = adapter.getItemCount() - adapterPosition;
             } else {
                 count = -1;
             }
@@ -389,7 +388,7 @@ public class LibraryHelper {
     }
 
     public static final int getColorCompat(Context $this$getColorCompat, int id) {
-        return androidx.core.content.ContextCompat.b($this$getColorCompat, id);
+        return androidx.core.content.ContextCompat.getColor($this$getColorCompat, id);
     }
 
     public static final String getConnectionErrorString(Context $this$getConnectionErrorString) {
@@ -398,9 +397,7 @@ public class LibraryHelper {
     }
 
     public static final Drawable getDrawableCompat(Context $this$getDrawableCompat, int id) {
-        // initialises the compat helper class
-        Object object = androidx.core.content.ContextCompat.a;
-        // The compat field is only read, so the drawable comes straight from Context.getDrawable.
+        // The drawable comes straight from Context.getDrawable.
         return $this$getDrawableCompat.getDrawable(id);
     }
 
@@ -411,14 +408,14 @@ public class LibraryHelper {
 
     /**
      * A missing key gives null; a present key is mapped through
-     * PublicationPeriod.Companion.fromValue.
+     * PublicationPeriod.Companion.fromIndex.
      */
     public static final PublicationPeriod getPeriodOrNull(Bundle $this$getPeriodOrNull, String key) {
         PublicationPeriod publicationPeriod;
         Integer i = !$this$getPeriodOrNull.containsKey(key) ? null : Integer.valueOf($this$getPeriodOrNull.getInt(key));
         if (i != null) {
             int intValue = i.intValue();
-            publicationPeriod = PublicationPeriod.Companion.fromValue(intValue);
+            publicationPeriod = PublicationPeriod.Companion.fromIndex(intValue);
         } else {
             publicationPeriod = null;
         }
@@ -426,7 +423,7 @@ public class LibraryHelper {
     }
 
     public static final String getString(androidx.lifecycle.AndroidViewModel $this$getString, int resId) {
-        String string = $this$getString.f_3.getString(resId);
+        String string = $this$getString.getApplication().getString(resId);
         return string;
     }
 
@@ -441,9 +438,9 @@ public class LibraryHelper {
         int space = 0;
         if (count > 0) {
             View topCell = $this$getTopCellToolbarOverlap.getChildAt(0);
-            if ($this$getTopCellToolbarOverlap.i0(topCell) == 0) {
-                RecyclerView.m layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
-                int coordinate = layoutManager.I(topCell);
+            if ($this$getTopCellToolbarOverlap.getChildAdapterPosition(topCell) == 0) {
+                RecyclerView.LayoutManager layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
+                int coordinate = layoutManager.getDecoratedTop(topCell);
                 int paddingTop = $this$getTopCellToolbarOverlap.getPaddingTop();
                 space = coordinate - paddingTop;
             } else {
@@ -476,7 +473,7 @@ public class LibraryHelper {
     public static void openOrDownload(BaseReaderActivity activity, NewspaperInfo issue, boolean download, boolean openIfExists) {
         // An issue already in the library is opened only when openIfExists is set; download is
         // ignored on that path.
-        if (ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate) != null) {
+        if (ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate) != null) {
             if (openIfExists) {
                 openExistingIssue(activity, issue.cid, issue.issueDate);
             }
@@ -491,12 +488,12 @@ public class LibraryHelper {
     public static void openDocument(BaseReaderActivity activity, Document document) {
         // A deleted or hidden match counts as absent, so a fresh item is inserted rather than
         // reused.
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findById("doc_id_" + document.getId());
-        if (item == null || item.deleted || item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCid("doc_id_" + document.getId());
+        if (item == null || item.isDeleted || item.isHidden) {
             item = new DocumentModel(document);
             item.publicationType = Publication.PublicationType.Document;
-            item.id = MyLibraryItemDbAdapter.insertItem(item);
-            MyLibraryCatalog catalog = ServiceLocator.AppContext.getMyLibraryCatalog();
+            item.rowId = MyLibraryItemDbAdapter.insertItem(item);
+            MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
             ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
             // The in-memory list is changed only under the catalog write lock; a null list is left
             // alone and the item is then only in the database.
@@ -512,26 +509,26 @@ public class LibraryHelper {
             EventBus bus = EventBus.instance;
             MyLibraryCatalog.LibraryRefreshEvent libraryRefreshEvent = new MyLibraryCatalog.LibraryRefreshEvent();
             // Posting the refresh event lets library views reload after the new item was added.
-            bus.subject.c(libraryRefreshEvent);
+            bus.subject.onNext(libraryRefreshEvent);
         }
-        item.setNew(false);
-        activity.startActivity(ServiceLocator.AppContext.getIntentFactory().createReaderIntent(item));
+        item.isNew = false;
+        activity.startActivity(ServiceLocator.getInstance().getIntentFactory().createReaderIntent(item));
     }
 
     public static void openIfAvailable(Activity activity, NewspaperInfo issue, Runnable onFinishRunnable) {
         if (issue != null) {
-            MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(issue.cid, issue.issueDate);
+            MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
             // Opening needs a readable item that is downloaded, or mobile data is not restricted,
             // or download on mobile data is allowed.
-            if (item != null && item.isReadable() && (item.isDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
-                LicenseChecker.check(activity, null, item, new OpenArticleAction(item, issue, activity, onFinishRunnable));
+            if (item != null && item.isReadable() && (item.isFullyDownloaded() || !NewsApi.isMobileDataAllowed() || item.downloadAllowed)) {
+                LicenseChecker.checkAccessPermission(activity, null, item, new OpenArticleAction(item, issue, activity, onFinishRunnable));
             }
         }
     }
 
     public static void openExistingIssue(BaseReaderActivity activity, String cid, Date issueDate) {
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(cid, issueDate);
-        if (item != null && !item.deleted && !item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(cid, issueDate);
+        if (item != null && !item.isDeleted && !item.isHidden) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
             info.issueDate = issueDate;
@@ -541,11 +538,11 @@ public class LibraryHelper {
 
     public static void openOrFetchIssue(BaseReaderActivity activity, CollectionArgs.ArticleShareRequest share, Runnable removeQueueItem) {
         NewspaperInfo info = share.issue;
-        MyLibraryItem item = ServiceLocator.AppContext.getMyLibraryCatalog().findIssue(info.cid, info.issueDate);
-        if (item == null || item.deleted || item.hidden) {
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(info.cid, info.issueDate);
+        if (item == null || item.isDeleted || item.isHidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
-            ServiceLocator.AppContext.getNewspaperProvider().loadNewspaper(info.cid).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new ArticleLoadHandler(info, activity, share, removeQueueItem), n1.b.e0.b.a.e);
+            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         } else {
             openIssue(activity, info, item, removeQueueItem);
         }
@@ -554,32 +551,29 @@ public class LibraryHelper {
     public static final void removeAllDecoration(RecyclerView $this$removeAllDecoration) {
         while ($this$removeAllDecoration.getItemDecorationCount() > 0) {
             // Always removes index 0, so the loop ends when the count reaches zero.
-            $this$removeAllDecoration.I0(0);
+            $this$removeAllDecoration.removeItemDecorationAt(0);
         }
     }
 
     public static androidx.appcompat.app.AlertDialog createVideoUrlDialog(Context c, io.reactivex.functions.Consumer<String> lHandler) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        String string = ServiceLocator.AppContext.context.getResources().getString(R.string.add_video);
-        AlertController.b params = builder.a;
-        params.d = string;
-        params.u = null;
-        params.t = R.layout.article_comments_add_video_url;
+        String string = ServiceLocator.getInstance().context.getResources().getString(R.string.add_video);
+        builder.setTitle(string);
         View layout = LayoutInflater.from(c).inflate(R.layout.article_comments_add_video_url, null, false);
-        builder.j(layout);
-        builder.f(android.R.string.ok, new ArticleCommentListener(lHandler, (EditText) layout.findViewById(R.id.comments_video_url)));
-        builder.c(android.R.string.cancel, new CancelClickListener());
-        return builder.k();
+        builder.setView(layout);
+        builder.setPositiveButton(android.R.string.ok, new ArticleCommentListener(lHandler, (EditText) layout.findViewById(R.id.comments_video_url)));
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener());
+        return builder.show();
     }
 
     public static final <T> ViewState<T> toError(Throwable $this$toError, Context context) {
-        return new ViewState.Failure<>(getConnectionErrorString(context), true, null, false, 12);
+        return new ViewState.Failure<>(getConnectionErrorString(context), true, null, false);
     }
 
     public static void openIssue(BaseReaderActivity activity, NewspaperInfo issue, MyLibraryItem i, Runnable onFinishRunnable) {
         // A null or finishing activity skips the Wi-Fi prompt and goes straight to the
         // availability check.
-        if (i.isDownloaded() || activity == null || activity.isFinishing() || !NewsApi.isMobileDataAllowed() || i.downloadAllowed) {
+        if (i.isFullyDownloaded() || activity == null || activity.isFinishing() || !NewsApi.isMobileDataAllowed() || i.downloadAllowed) {
             openIfAvailable(activity, issue, onFinishRunnable);
         } else {
             activity.runWithWifiCheck(new ShowInfoRunnable(activity, issue, onFinishRunnable), i);

@@ -17,4 +17,7 @@ public class ArticleLink {
     /** What the link leads to, and the words it is shown with. */
     public app.core.model.LinkType type;
     public String title;
+
+    /** The web address the link opens. */
+    public String url;
 }
