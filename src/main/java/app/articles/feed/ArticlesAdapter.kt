@@ -40,7 +40,7 @@ class ArticlesAdapter(private val articles: List<Article> = ArrayList<Article>()
         // In single mode position is always 0, so currentArticle is bound instead of indexing the
         // list.
         val article: Article = (if (singleMode) currentArticle else articles.get(position))
-        viewHolder.articleView.bindArticle(article, service, null, article.sourceByline, mode, this.displayOptions)
+        viewHolder.articleView.bindArticle(article, service, null, article.defaultPage, mode, this.displayOptions)
 
         articlesViewContract.showDetailsAt(viewHolder.articleView, position)
     }

@@ -28,30 +28,30 @@ class ArticlesViewModel(val analyticsService: CompositeTracker, val advertisemen
 
 
          override fun onChanged() {
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
          override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
          override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
              // Delegates to the payload-less overload, which already publishes, so the value is
              // set twice with the same list.
              onItemRangeChanged(positionStart, itemCount)
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
          override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
          override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
          override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-             viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+             viewModel.articlesData.value = adapter.source?.extraItems
          }
 
      }
@@ -75,7 +75,7 @@ class ArticlesViewModel(val analyticsService: CompositeTracker, val advertisemen
          */
         override fun accept(primaryAccountChanged: Any) {
             viewModel.serviceData.value = (primaryAccountChanged as ServiceChangedEvent).service
-            viewModel.articlesData.value = adapter.getSource()?.getExtraItems()
+            viewModel.articlesData.value = adapter.source?.extraItems
         }
     }
 
@@ -116,19 +116,19 @@ class ArticlesViewModel(val analyticsService: CompositeTracker, val advertisemen
         this.presenter = presenter
 
         // Seeds articlesData immediately, since the observer only fires on later changes.
-        articlesData.value = presenter.getSource()?.getExtraItems()
+        articlesData.value = presenter.source?.extraItems
 
         presenter.registerAdapterDataObserver(ArticlesDataObserver(presenter, this, presenter))
 
         // Results are delivered on the main thread because LiveData.value may only be set there.
         // The subscription is disposed in onCleared.
-        disposables.add(EventBus.observe(ServiceChangedEvent::class.java).filter(ServiceAddedFilter).observeOn(AndroidSchedulers.mainThread()).subscribe(PrimaryAccountConsumer<ServiceChangedEvent?>(presenter, this, presenter)));
+        disposables.add(EventBus.listen(ServiceChangedEvent::class.java).filter(ServiceAddedFilter).observeOn(AndroidSchedulers.mainThread()).subscribe(PrimaryAccountConsumer<ServiceChangedEvent?>(presenter, this, presenter)));
     }
 
 
     fun trackEvent(event: String, direction: String, article: Article) {
         // The last flag is true only when the bound source is an ArticleListFeed; with no
         // presenter it is false.
-        analyticsService.onArticleNavigated(event, direction, article, this.presenter?.getSource() is ArticleListFeed)
+        analyticsService.onArticleNavigated(event, direction, article, this.presenter?.source is ArticleListFeed)
     }
 }

@@ -50,19 +50,19 @@ public class ArticleListAdapter extends BaseItemAdapter {
     public final FlowBlockListener listener;
     public PreviewSizer displayConfig;
     public ViewMode viewMode;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Runnable completionAction;
     public FeedHolderFactory viewHolderFactory;
     public FeedItem footerItem = null;
-    public b<Pair<Integer, Integer>> pageSubject = new b<>();
+    public PublishSubject<Pair<Integer, Integer>> pageSubject = PublishSubject.create();
 
-    public m1.a.a imageLoader;
+    public pdf.scope.ArticleScope imageLoader;
 
     public ArticleListAdapter(
         DataProvider source,
         FeedHolderFactory viewHolderFactory,
         FlowBlockListener listener,
-        m1.a.a imageLoader,
+        pdf.scope.ArticleScope imageLoader,
         PreviewSizer sizer,
         ViewMode viewMode,
         boolean autoLoad,
@@ -88,7 +88,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
     public ArticleListAdapter(
             DataProvider provider,
             FlowBlockListener listener,
-            m1.a.a sizer,
+            pdf.scope.ArticleScope sizer,
             PreviewSizer displayConfig,
             ViewMode viewMode
     ) {
@@ -98,7 +98,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
     public ArticleListAdapter(
             DataProvider provider,
             FlowBlockListener listener,
-            m1.a.a sizer,
+            pdf.scope.ArticleScope sizer,
             PreviewSizer displayConfig,
             ViewMode viewMode,
             boolean autoLoad,
@@ -244,7 +244,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
 
             // Counts only the rows added after start + size for the range notification.
             int itemCount = items.size() - start - size;
-            adapter.notifyItemRangeInserted(start + size, itemCount);
+            notifyItemRangeInserted(start + size, itemCount);
             updating = false;
         }
     }
@@ -381,7 +381,7 @@ public class ArticleListAdapter extends BaseItemAdapter {
 
     public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> items) {
         Objects.requireNonNull(items, "item is null");
-        return new n1.b.e0.e.e.v<>(items);
+        return io.reactivex.Observable.just(items);
     }
 
     public synchronized void loadNextPage(){
@@ -392,17 +392,17 @@ public class ArticleListAdapter extends BaseItemAdapter {
         // Set before the loading row is added so bindItem does not post another load meanwhile.
         updating = true;
         addLoadingItem();
-        disposables.c(
+        disposables.add(
              source.loadPage()
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .i(this::toObservable)
-                .l(this::wrapItems)
-                .l(this::applyItemLayout)
-                .n(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(this::toObservable)
+                .map(this::wrapItems)
+                .map(this::applyItemLayout)
+                .subscribe(
                     new OpinionsLoadedConsumer(this),
                     new ErrorToastConsumer(this),
-                    n1.b.e0.b.a.c,
-                    n1.b.e0.b.a.d
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
         );
     }
@@ -438,21 +438,21 @@ public class ArticleListAdapter extends BaseItemAdapter {
         source.extraItems.clear();
 
         loadNextPage();
-        adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public final void removeFooter() {
         int index = items.size() - 1;
         items.remove(index);
         try {
-            adapter.notifyItemRangeRemoved(index, 1);
+            notifyItemRangeRemoved(index, 1);
         } catch(Exception e) {
             e.printStackTrace();
         }
 
         // A full refresh follows when one row is left after the removal.
         if (items.size() == 1) {
-            adapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 

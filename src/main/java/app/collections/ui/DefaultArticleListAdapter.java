@@ -8,14 +8,14 @@ import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
-import m1.a.a;
+import pdf.scope.ArticleScope;
 
 /**
  * Uses the default FeedHolderFactory and no footer.
  */
 public class DefaultArticleListAdapter extends ArticleListAdapter {
 
-    public DefaultArticleListAdapter(DataProvider provider, FlowBlockListener listener, a sizer, PreviewSizer displayConfig, ViewMode viewMode, boolean autoLoad, Runnable completionAction) {
+    public DefaultArticleListAdapter(DataProvider provider, FlowBlockListener listener, ArticleScope sizer, PreviewSizer displayConfig, ViewMode viewMode, boolean autoLoad, Runnable completionAction) {
         super(provider, listener, sizer, displayConfig, viewMode, autoLoad, completionAction);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.evsanor.pressreader.android.BaseActivity
 import app.account.rpc.HttpRequestHelper
 import app.di.ServiceLocator
 import app.features.NewsApi
@@ -12,6 +11,7 @@ import app.library.sync.MyLibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.logging.AppLog
 import app.progress.dialog.ContextErrorTransformer
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.Single
@@ -28,6 +28,9 @@ import java.util.concurrent.Callable
 import kotlin.math.max
 
 object LicenseChecker {
+
+    /** Handles the renew result; onRetry runs the check again once an order for the issue went through. */
+    abstract class ErrorHandler(@JvmField val onRetry: () -> Unit) : BiConsumer<MyLibraryItem?, Throwable?>
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
@@ -104,9 +107,9 @@ object LicenseChecker {
                             val maxScreenshot = response.getChild("max-screenshot");
                             val enableTTS = response.getChild("TTS-enable");
 
-                            newspaper.publishDate = df.parse(expirationDate.value);
+                            newspaper.publishDate = df.parse(expirationDate.text);
                             // 0 when the server allows screenshots, else 1
-                            maxScreenshot.value.toIntOrNull()?.let { max ->
+                            maxScreenshot.text.toIntOrNull()?.let { max ->
                                 newspaper.pendingPage = if (max > 0) {
                                     0
                                 } else {
@@ -115,8 +118,8 @@ object LicenseChecker {
                             };
 
                             // 0 when the server enables text-to-speech, else 1
-                            enableTTS.value.toIntOrNull()?.let { enable ->
-                                newspaper.textToSpeech = if (enable > 0) {
+                            enableTTS.text.toIntOrNull()?.let { enable ->
+                                newspaper.soundDisabled = if (enable > 0) {
                                     0
                                 } else {
                                     1
@@ -137,7 +140,7 @@ object LicenseChecker {
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(ContextErrorTransformer<MyLibraryItem>(activity))
                             .doOnError(ErrorLogger)
-                            .subscribe(object : BiConsumer<MyLibraryItem, Throwable> {
+                            .subscribe(object : ErrorHandler({ checkAccessPermission(activity, disposable, newspaper, onPermissionGranted) }) {
                                 // Either libItem or error is non-null for a given call, so only
                                 // one branch below runs.
                                 override fun accept(libItem: MyLibraryItem?, error: Throwable?) {
@@ -147,11 +150,11 @@ object LicenseChecker {
                                         // issue task is started instead of granting access.
                                         if (isExpired(libItem, activity)) {
                                             ServiceLocator.getInstance()
-                                                .createIssueTask(activity as BaseActivity)
+                                                .createOrderHelper(activity)
                                                 .apply {
-                                                    this.cid = newspaper.cid
-                                                    issueDate = newspaper.issueDate
-                                                    serviceName = ServiceLocator.getInstance()
+                                                    state.issueId = newspaper.cid
+                                                    state.issueDate = IssueDateInfo(newspaper.issueDate)
+                                                    state.service = ServiceLocator.getInstance()
                                                         .serviceManager.getService(libItem.serviceName);
                                                     // Passes this consumer, the item and the error on,
                                                     // so the task callback can report back through the
@@ -162,7 +165,7 @@ object LicenseChecker {
                                                         libItem,
                                                         error
                                                     );
-                                                }.execute();
+                                                }.startLoading();
                                         } else {
                                             onPermissionGranted();
                                         }

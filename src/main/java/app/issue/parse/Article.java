@@ -83,4 +83,7 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+
+    /** The picture shown at the top of the article when none is given: set by the details view. */
+    public Page defaultPage;
 }

@@ -29,25 +29,26 @@ public class ContextErrorTransformer<U> implements io.reactivex.CompletableTrans
 	}
 
 	@Override
-	public z a(v upstream) {
-		v observed = upstream
+	@SuppressWarnings("unchecked")
+	public SingleSource<U> apply(Single<U> upstream) {
+		Single<U> observed = upstream
 			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.k(new ShowProgressConsumer(this));
+			.doOnSubscribe(new ShowProgressConsumer(this));
 		// The same dismissal is wired to several paths, so dismissDialog may run more than once.
 		io.reactivex.functions.Action dismissAction = this::dismissDialog;
-		return new n1.b.e0.e.f.f<>(observed, dismissAction)
-			.l(new DismissConsumer(this))
-			.j(new DismissOnErrorConsumerAlt(this));
+		return observed.doOnDispose(dismissAction)
+			.doOnSuccess(new DismissConsumer(this))
+			.doOnError(new DismissOnErrorConsumerAlt(this));
 	}
 
-	public io.reactivex.CompletableSource b(io.reactivex.Completable b) {
-		io.reactivex.functions.Consumer emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
-		io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+	@Override
+	@SuppressWarnings("unchecked")
+	public io.reactivex.CompletableSource apply(io.reactivex.Completable b) {
 		return b.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.j(new ShowProgressConsumerAlt(this), emptyConsumer, emptyAction, emptyAction, emptyAction, emptyAction)
-			.j(emptyConsumer, emptyConsumer, emptyAction, emptyAction, emptyAction, this::dismissDialog)
-			.h(this::dismissDialog)
-			.i(new DismissOnErrorConsumer(this));
+			.doOnSubscribe(new ShowProgressConsumerAlt(this))
+			.doOnDispose(this::dismissDialog)
+			.doOnComplete(this::dismissDialog)
+			.doOnError(new DismissOnErrorConsumer(this));
 	}
 
 	/**

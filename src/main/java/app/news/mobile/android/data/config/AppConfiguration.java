@@ -34,6 +34,12 @@ public final class AppConfiguration {
     }
 
     public final AppMode appMode = new AppMode();
+    public final MyLibrary myLibrary = new MyLibrary();
+
+    public static final class MyLibrary {
+        /** Downloaded issues open offline; their licence is renewed once its date has passed. */
+        public boolean supportOfflineReading = true;
+    }
 
     /** How the app tells about connection problems. */
     public static final class AppMode {
