@@ -30,6 +30,9 @@ class AppSettings(val context: Context) {
     var balanceAlertThreshold: Int
     var adsSupported: Boolean
     var showTrialAlert: Boolean
+    /** The lowest service level an order picks on its own, before falling back to the default service. */
+    @JvmField
+    var minServiceLevel: Int = 0
     val appBuild: AppBuild
     val appMode: AppMode
     val featureFlags: FeatureFlags

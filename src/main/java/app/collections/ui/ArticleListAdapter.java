@@ -192,10 +192,10 @@ public class ArticleListAdapter extends BaseItemAdapter {
 
                     a1.leftAligned = true;
                     a2.leftAligned = false;
-                    if (a1.article.getCover() != null &&
-                        a2.article.getCover() != null) {
-                        String url1 = a1.article.getCover().url;
-                        String url2 = a2.article.getCover().url;
+                    if (a1.article.defaultPage != null &&
+                        a2.article.defaultPage != null) {
+                        String url1 = a1.article.defaultPage.url;
+                        String url2 = a2.article.defaultPage.url;
 
                         // Each half gets half the display width, truncated: a width of 1081 gives
                         // 540 each.
@@ -342,8 +342,8 @@ public class ArticleListAdapter extends BaseItemAdapter {
 
                 if (feedItem.getViewType() == 2 && feedItem instanceof ArticleItem) {
                     ArticleItem item = (ArticleItem) feedItem;
-                    if (item.article.preview == null) {
-                        item.article.preview = displayConfig.selectBestPreview(item.article);
+                    if (item.article.defaultPage == null) {
+                        item.article.defaultPage = displayConfig.selectBestPreview(item.article);
                     }
                     result.add(new ArticleFlowItem(item));
                 } else {

@@ -35,7 +35,7 @@ public final class IssueFetchTask implements Callable<Object> {
                     state.issueDate.date,
                     state.includeSupplements,
                     state.service,
-                    presenter.settings,
+                    presenter.accountState,
                     state.skipMessageQueue);
 
             result = issues;
@@ -67,7 +67,7 @@ public final class IssueFetchTask implements Callable<Object> {
                 // Wait up to 5 seconds, polling every 250 ms
                 for (long availTimeoutMs = 5000L;
                         !Thread.currentThread().isInterrupted() && item != null
-                                && !item.isLockedIssue() && availTimeoutMs > 0L;
+                                && !item.isLocked && availTimeoutMs > 0L;
                         availTimeoutMs -= 250L) {
                     // Stops after 20 polls of 250 ms, when the thread is interrupted, or once the
                     // item becomes locked; an interrupt during sleep throws out of call().
@@ -75,7 +75,7 @@ public final class IssueFetchTask implements Callable<Object> {
                 }
             } else {
                 OrderHelper.OrderState current = presenter.state;
-                Publication pub = presenter.store.getPublication(current.service, current.issueId);
+                Publication pub = presenter.store.findPublication(current.service, current.issueId);
                 // An unknown publication gives an empty title instead of null.
                 result.properties.put("issue-title", (pub != null) ? pub.title : "");
             }

@@ -26,10 +26,9 @@ import java.util.Locale;
 import app.torsatra.BaseNavigator;
 import app.auth.AccessRequest;
 import app.fragments.webviewer.ActivityResultHandler;
-import app.core.dialogs.config.AccountState;
-import app.core.dialogs.data.NewspaperRecord;
+import app.catalog.sync.Publication;
 import app.core.dialogs.DatabaseHelper;
-import app.core.dialogs.data.db.IssueBackend;
+import app.core.catalog.provider.NewspaperProvider;
 import app.feed.model2.IssueLoader;
 import app.logging.AppLog;
 import app.issue.parse.Issue;
@@ -80,7 +79,7 @@ public class OrderHelper {
 	public ProgressDialog progressDialog;
 	public final AnalyticsTracker issueCache;
 	public OrderMarker marker;
-	public final IssueState state;
+	public final OrderState state;
 
 	public boolean loading;
 	public boolean finished;
@@ -89,8 +88,8 @@ public class OrderHelper {
     public boolean singleIssueAllowed;
 
 	public final IssueLoader issueLoader;
-	public final IssueBackend issueBackend;
-	public final AccountState accountState;
+	public final NewspaperProvider store;
+	public final AppSettings accountState;
 	public final MyLibraryCatalog purchaseApi;
 	public final BaseNavigator navigator;
 	public final DialogFactory dialogFactory;
@@ -101,9 +100,9 @@ public class OrderHelper {
 	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	public OrderHelper(Activity activity,
-					   IssueBackend store,
+					   NewspaperProvider store,
 					   IssueLoader issueLoader,
-					   AccountState accountState,
+					   AppSettings accountState,
 					   MyLibraryCatalog purchaseApi,
 					   BaseNavigator navigator,
 					   DialogFactory dialogFactory,
@@ -111,7 +110,7 @@ public class OrderHelper {
 					   dagger.Lazy<IssueStore> repositoryProvider,
 					   dagger.Lazy<ActivityResultHandler> userProvider) {
 		this.activity = activity;
-		this.issueBackend = store;
+		this.store = store;
 		this.issueLoader = issueLoader;
 		this.accountState = accountState;
 		this.purchaseApi = purchaseApi;
@@ -121,7 +120,7 @@ public class OrderHelper {
 		this.repositoryProvider = repositoryProvider;
 		this.userProvider = userProvider;
 
-		this.state = new IssueState();
+		this.state = new OrderState();
 	}
 
 	/**
@@ -140,19 +139,19 @@ public class OrderHelper {
 	 * Collects the usable services that carry the newspaper and picks the one to order with:
 	 * the given service, the remembered one, the default one or the first usable one.
 	 */
-	public static void selectService(NewspaperRecord newspaper, Service service, List<Service> services, IssueState state) {
-		IssueBackend backend = ServiceLocator.getInstance().getIssueBackend();
+	public static void selectService(Publication newspaper, Service service, List<Service> services, OrderState state) {
+		ServiceManager backend = ServiceLocator.getInstance().getServiceManager();
 		String cid = newspaper.cid;
 		LinkedList<Service> found = new LinkedList<>();
 		// Every row for this cid names one service_id; ids that resolve to no known service are
 		// dropped.
-		Cursor cursor = DatabaseHelper.query(ServiceLocator.getInstance().databaseProvider.getDatabase(), "newspapers", null, "cid=?",
-				new String[]{String.valueOf(cid)}, null);
+		Cursor cursor = ServiceLocator.getInstance().databaseHelper.getDatabase().query("newspapers", null, "cid=?",
+				new String[]{String.valueOf(cid)}, null, null, null);
 		if (cursor != null) {
 			try {
 				int columnIndex = cursor.getColumnIndex("service_id");
 				while (cursor.moveToNext()) {
-					Service candidate = backend.services.getById(cursor.getLong(columnIndex));
+					Service candidate = backend.getServiceById(cursor.getLong(columnIndex));
 					if (candidate != null) {
 						found.add(candidate);
 					}
@@ -166,12 +165,12 @@ public class OrderHelper {
 			for (Service candidate : found) {
 				// The first pass only accepts the exact service instance passed in, and only if it
 				// is active, enabled and has service info.
-				if (candidate != service || !ServiceLocator.getInstance().getServiceManager().isActive(candidate) || !candidate.enabled) {
+				if (candidate != service || !candidate.isActive()) {
 					continue;
 				}
-				ServiceInfo info = candidate.serviceInfo;
+				SubscriptionState info = candidate.serviceInfo;
 				if (info == null) {
-					info = NewsApi.getServiceInfo(candidate);
+					info = NewsApi.getSubscriptionState(candidate);
 				}
 				if (info != null) {
 					services.add(candidate);
@@ -184,15 +183,15 @@ public class OrderHelper {
 			if (state.service == null) {
 				// A remembered choice is stored per issue id; -1 means none, and only ids above
 				// zero count as a match.
-				long preferredId = ServiceLocator.getInstance().getPreferences().sharedPreferences
+				long preferredId = ServiceLocator.getInstance().getUserSettings().preferences
 						.getLong("Order-PreferService-" + state.issueId, -1L);
 				Service defaultService = null;
 				Service fallbackService = null;
 				for (Service candidate : found) {
-					if (ServiceLocator.getInstance().getServiceManager().isActive(candidate) && candidate.enabled) {
-						ServiceInfo info = candidate.serviceInfo;
+					if (candidate.isActive()) {
+						SubscriptionState info = candidate.serviceInfo;
 						if (info == null) {
-							info = NewsApi.getServiceInfo(candidate);
+							info = NewsApi.getSubscriptionState(candidate);
 						}
 						if (info != null) {
 							services.add(candidate);
@@ -222,7 +221,7 @@ public class OrderHelper {
 				if (state.service == null) {
 					// The default service is used only with an active session or when its own
 					// level meets the minimum; otherwise it falls through to the fallback.
-					if (defaultService != null && (ServiceLocator.getInstance().getUserManager().session.isActive()
+					if (defaultService != null && (defaultService.authorized
 							|| defaultService.serviceInfo.level >= ServiceLocator.getInstance().getAppSettings().minServiceLevel)) {
 						state.service = defaultService;
 						state.issueInfo = defaultService.serviceInfo;
@@ -245,7 +244,7 @@ public class OrderHelper {
 	}
 
 	public final boolean isSingleIssueAllowed() {
-		return ServiceLocator.getInstance().getAppSettings().oemBuildParams.sharedBuild;
+		return ServiceLocator.getInstance().getAppSettings().getAppMode().isSharedMode();
 	}
 
 	/**
@@ -274,7 +273,7 @@ public class OrderHelper {
 	 * caller.
 	 */
 	public void dispose() {
-		disposables.d();
+		disposables.clear();
 		callback = null;
 	}
 
@@ -283,13 +282,13 @@ public class OrderHelper {
 		if (!loading && !activity.isFinishing()) {
 			loading = true;
 
-			IssueSource source = new IssueSource(this);
+			ServiceResolveTask source = new ServiceResolveTask(this);
 			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.m(new ProfileLoadFunction(this));
+					.flatMap(new ProfileLoadFunction(this));
 
 			disposables.add(single
-					.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
+					.compose(new ContextErrorTransformer<>(activity, R.string.dlg_opening))
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 		}
 	}
@@ -300,7 +299,7 @@ public class OrderHelper {
 	 * its own UI returns early.
 	 */
 	public void handleOrderResponse(final GetIssuesResponse response, ResponseException e) {
-		HashMap<String, String> params = response == null ? null : response.params;
+		HashMap<String, String> params = response == null ? null : response.properties;
 		Service service = state.service;
 		String message = activity.getString(R.string.error_ordering_issue);
 
@@ -322,7 +321,7 @@ public class OrderHelper {
 				} else if (service == null || service.isAnonymous()) {
 					showAuthorizationDialog(response);
 				} else {
-					if (accountState.appMode.enabled) {
+					if (accountState.getAppMode().getPurchaseEnabled()) {
 						if (isSingleIssueAllowed()) {
 							openReader(response, false);
 						} else {
@@ -335,9 +334,9 @@ public class OrderHelper {
 						final ExternalAccount expressAccount = state.account;
 						disposables.add(userProvider.get().prepare()
 								.q(new AccessRequest("library"))
-								.A(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new SubscriptionErrorConsumer(this)));
+								.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new ResponseErrorConsumer(this)));
 					} else {
-						ServiceInfo issueInfo = state.issueInfo;
+						SubscriptionState issueInfo = state.issueInfo;
 						// An empty token is sent when no service info was resolved.
 						response.token = issueInfo != null ? issueInfo.token : "";
 
@@ -359,7 +358,7 @@ public class OrderHelper {
 					loading = false;
 					dispatchCallback(false);
 
-					if (accountState.sdkModeOptions.allowAddAccount) {
+					if (accountState.getSdkModeOptions().getAllowAddAccount()) {
 						openReader(response, false);
 					} else {
 						showAuthorizationDialog(response);
@@ -433,7 +432,7 @@ public class OrderHelper {
 					}
 				}
 			} else {
-				if (showSingleAsLatest && service != null && !service.isAnonymous() && accountState.appMode.enabled && isSingleIssueAllowed()) {
+				if (showSingleAsLatest && service != null && !service.isAnonymous() && accountState.getAppMode().getPurchaseEnabled() && isSingleIssueAllowed()) {
 					openReader(response, params.get("result").equals("0"));
 					return;
 				}
@@ -514,14 +513,14 @@ public class OrderHelper {
 		disposables.add(io.reactivex.Single.fromCallable(source)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.k(new ProgressDialogConsumer(this, action)).subscribe(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+				.doOnSubscribe(new ProgressDialogConsumer(this, action)).subscribe(new OrderErrorConsumer(this, action, helper), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 	}
 
 	public void retryPurchase() {
 		disposables.add(io.reactivex.Single.fromCallable(new IssueFetchTask(this))
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.g(new ContextErrorTransformer<>(activity, R.string.dlg_opening)).subscribe(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
+			.compose(new ContextErrorTransformer<>(activity, R.string.dlg_opening)).subscribe(new OpenReaderConsumer(this), new ResponseErrorConsumer(this)));
 	}
 
 	/**
@@ -555,7 +554,7 @@ public class OrderHelper {
 		final Holder<Boolean> available = new Holder<>(true);
 		HttpRequestHelper requestHelper = new HttpRequestHelper("get-issues", false, false);
 		requestHelper.extraXml = extraParams;
-		requestHelper.root.getChild("issue").setStartElementListener(
+		requestHelper.rootElement.getChild("issue").setStartElementListener(
 			new RequestAccessResultListener(available, errorDescription));
 
 		try {
@@ -576,11 +575,11 @@ public class OrderHelper {
 
 		// Outside app mode, or for a shared build with no OEM ids, the caller is released first;
 		// with adding accounts allowed the reader opens instead of the dialog.
-		if (!accountState.appMode.enabled || isSingleIssueAllowed() && accountState.oemBuildParams.ids.isEmpty()) {
+		if (!accountState.getAppMode().getPurchaseEnabled() || isSingleIssueAllowed() && accountState.getOemBuildParams().getSampleIssuesCids().isEmpty()) {
 			loading = false;
 			dispatchCallback(false);
 
-			if (accountState.sdkModeOptions.allowAddAccount) {
+			if (accountState.getSdkModeOptions().getAllowAddAccount()) {
 				openReader(response, false);
 				return;
 			}
@@ -599,13 +598,13 @@ public class OrderHelper {
 		builder.setMessage(message);
 		builder.setCancelable(true);
 		builder.setOnCancelListener(new DismissCancelListener(this, userResolved));
-		AccountState.SdkModeOptions sdkModeOptions = accountState.sdkModeOptions;
-		if (sdkModeOptions.allowAddAccount) {
+		AppSettings.SdkModeOptions sdkModeOptions = accountState.getSdkModeOptions();
+		if (sdkModeOptions.getAllowAddAccount()) {
 			builder.setPositiveButton(R.string.sing_in, new ConfirmClickListener(this, userResolved, response));
-			if (!accountState.featureFlags.signUpEnabled) {
+			if (!accountState.getOemBuildParams().getHideRegister()) {
 				builder.setNegativeButton(R.string.sign_up, new ConfirmIssuesClickListener(this, userResolved, response));
 			}
-		} else if (!sdkModeOptions.disableSuggestInstallPressReader) {
+		} else if (!sdkModeOptions.getDisableSuggestInstallCompanionApp()) {
 			builder.setPositiveButton(R.string.install_fullversion, new InstallFullVersionListener(this));
 			builder.setNegativeButton(R.string.btn_cancel, new OrderClickListener(this, userResolved));
 		} else {
@@ -678,9 +677,9 @@ public class OrderHelper {
 		// Subscribes to IssueTarget events before navigating so events sent by the reader are not
 		// missed.
 		disposables.add(
-			EventBus.ofType(IssueTarget.class)
+			EventBus.listen(IssueTarget.class)
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.l(new IssueTargetConsumer(this))
+				.subscribe(new ServiceChangeConsumer(this))
 		);
 
 		Bundle params = new Bundle();
@@ -689,7 +688,7 @@ public class OrderHelper {
 		params.putParcelable("newspaper_info", newspaperInfo);
 		params.putBoolean("show_single_issue_as_latest", showSingleAsLatest);
 		params.putBoolean("not_allow_buying_single_issue", notAllowBuying);
-		navigator.toReader(BaseNavigator.findRouter(activity), params);
+		navigator.pushController(BaseNavigator.findRouter(activity), params, -1);
 	}
 
 	public final void sendPurchaseRequest() {
@@ -705,12 +704,12 @@ public class OrderHelper {
 		}
 	}
 
-	public static class IssueState {
+	public static class OrderState {
 
 		public String issueId;
 		public IssueDateInfo issueDate;
 		public Service service;
-		public ServiceInfo issueInfo;
+		public SubscriptionState issueInfo;
 
 		public boolean includeSupplements;
 		public boolean skipMessages;

@@ -27,15 +27,15 @@ public final class ProfileLoadFunction implements io.reactivex.functions.Functio
         Service service = state.service;
 
         // The profile is only requested for an authorized, non-anonymous service
-        if (service == null ||  !service.authorized || service.anonymous) {
-            return io.reactivex.Single.p(state);
+        if (service == null ||  !service.authorized || service.isAnonymous()) {
+            return io.reactivex.Single.just(state);
         }
 
         JsonRequest request = new JsonRequest(service, "user/library/profile");
         request.noCache = true;
 
         // A failed or empty profile load falls back to an empty ExternalAccount before merging.
-        return request.get().q(ProfileParser.INSTANCE).t(new ExternalAccount())
-                .q(new ProfileMergeFunction(presenter));
+        return request.get().map(ProfileParser.INSTANCE).onErrorReturnItem(new ExternalAccount())
+                .map(new ProfileMergeFunction(presenter));
     }
 }

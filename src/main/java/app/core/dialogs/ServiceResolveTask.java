@@ -24,7 +24,7 @@ public final class ServiceResolveTask implements Callable<SubscriptionState> {
         // one. The result is then read for whatever service ends up in the state.
         if (controller.state.service == null) {
             final Publication publication = controller.store
-                    .getPublication(controller.state.issueId);
+                    .findPublicationByCid(controller.state.issueId);
             OrderHelper.selectService(publication,
                     (publication.getServices().size() == 1
                             ? (Service) publication.getServices().get(0) : null),

@@ -29,6 +29,15 @@ public final class SubscriptionState {
     public String priceText;
     public String currency;
     public String defaultCountry;
+    /** The service's level, compared with the app's minimum when a service is picked for an order. */
+    public int level;
+    /** The access token the reader is opened with. */
+    public String token;
+
+    /** A running trial, or a subscription whose expiry date is still ahead. */
+    public final boolean isActive() {
+        return trialActive || expiryDate != null && expiryDate.after(new Date());
+    }
 
 
     public final String subscriptionCountry() {

@@ -1,5 +1,7 @@
 package app.core.dialogs;
 
+import app.di.ServiceLocator;
+
 import android.text.TextUtils;
 
 
@@ -27,13 +29,13 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
         OrderHelper orderHelper = this.helper;
         OrderHelper.OrderState orderState = (OrderHelper.OrderState) obj;
         SubscriptionState subscriptionState = orderHelper.state.issueInfo;
-        ServiceStatus serviceStatus = orderHelper.hotzoneController.lastStatus;
+        ServiceStatus serviceStatus = ServiceLocator.getInstance().getHotzoneController().lastStatus;
         OrderHelper.OrderState orderState2 = orderHelper.state;
         // The issue counts as free only when the order state, its service and the stored
         // publication all exist and the publication is flagged free.
         boolean freeIssue = orderState2 != null
                 && (service = orderState2.service) != null
-                && (publication = orderHelper.store.getPublication(service, orderState2.issueId)) != null
+                && (publication = orderHelper.store.findPublication(service, orderState2.issueId)) != null
                 && publication.free;
         // Shared by every dialog listener created below, so all buttons of one dialog see and
         // update the same flag.
@@ -57,10 +59,10 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
             // The trial alert is shown only when trial days remain, a subscription exists, no
             // purchase option is offered, the hotzone is unavailable and the account asks for the
             // alert. Any one failing condition falls through to the ordinary access check.
-            if (subscriptionState.trialDays <= 0 || !subscriptionState.hasSubscription || subscriptionState.showPurchaseOption() || serviceStatus.isAvailable() || !orderHelper.accountState.showTrialAlert) {
+            if (subscriptionState.trialDays <= 0 || !subscriptionState.hasSubscription || subscriptionState.showPurchaseOption() || serviceStatus.isAvailable() || !orderHelper.accountState.getShowTrialAlert()) {
                 // Any active subscription, existing subscription or service access is enough to
                 // retry the purchase directly.
-                if (subscriptionState.isActive() || subscriptionState.hasSubscription || orderHelper.state.service.hasAccess()) {
+                if (subscriptionState.isActive() || subscriptionState.hasSubscription || orderHelper.state.service.isHotzone()) {
                     orderHelper.retryPurchase();
                 } else if (!orderHelper.activity.isFinishing()) {
                     // A price text means there is something to buy, so subscription info is shown

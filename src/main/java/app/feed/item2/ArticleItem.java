@@ -19,6 +19,10 @@ public class ArticleItem implements FeedItem {
     public int position;
     public SocialInfo socialInfo;
     public int layoutType = 1;
+    /** Set by the list layout: the card's width in pixels, its column span, and for paired cards which side it is on. */
+    public int width;
+    public int span;
+    public boolean leftAligned;
 
     public ArticleItem(Article article) {
         this.article = article;

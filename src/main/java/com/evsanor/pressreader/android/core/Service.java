@@ -65,6 +65,8 @@ public class Service implements Parcelable {
 
     public long lastActivityTime;
     public long lastReachabilityCheck;
+    /** The service's subscription state, once fetched for an order. */
+    public app.core.dialogs.SubscriptionState serviceInfo;
 
     public Service() {
     }
