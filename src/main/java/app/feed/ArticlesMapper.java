@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
 
 import app.feed.item2.SeparatorItem;
 
@@ -37,11 +36,11 @@ public final class ArticlesMapper implements Function {
             }
             // "Token" is read only for a non-empty page, so the last token survives the final
             // empty page.
-            this.monitorFeed.lastToken = asJsonObject.get("Token").getAsString();
+            this.monitorFeed.offsetToken = asJsonObject.get("Token").getAsString();
             MonitorFeed monitorFeed = this.monitorFeed;
             return monitorFeed.resolveArticles(asJsonArray, monitorFeed.buildQueryParams());
         }
         // A response without an "Articles" array fails the stream with an IOException.
-        return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
+        return io.reactivex.Single.error(new IOException("Something went wrong"));
     }
 }

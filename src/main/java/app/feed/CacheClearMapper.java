@@ -43,8 +43,8 @@ public final class CacheClearMapper implements Function {
         } else {
             // With a cache hit the stored token is restored before loading from it; an error there
             // falls back through TokenResetOnError.
-            topNewsFeed.lastToken = str2;
-            pVar = new n1.b.e0.e.e.z<>(topNewsFeed.loadEmpty(i), new TokenResetOnError(topNewsFeed, i, str, z), false);
+            topNewsFeed.newerToken = str2;
+            pVar = topNewsFeed.loadEmpty(i).onErrorResumeNext(new TokenResetOnError(topNewsFeed, i, str, z));
         }
         return pVar;
     }

@@ -40,15 +40,15 @@ public final class FeedPageMapper implements Function {
         JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("meta");
         // The first token is set on the first page and refreshed only when paging with direction
         // -1.
-        if ((topNewsFeed.firstToken == null || i == -1) && asJsonObject2.has("firstToken") && !asJsonObject2.get("firstToken").isJsonNull()) {
-            topNewsFeed.firstToken = asJsonObject2.get("firstToken").getAsString();
+        if ((topNewsFeed.olderToken == null || i == -1) && asJsonObject2.has("firstToken") && !asJsonObject2.get("firstToken").isJsonNull()) {
+            topNewsFeed.olderToken = asJsonObject2.get("firstToken").getAsString();
         }
         // The last token moves only on the first page or when paging with direction 1, and is
         // persisted for a later session.
-        if ((topNewsFeed.lastToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
-            topNewsFeed.lastToken = asJsonObject2.get("lastToken").getAsString();
+        if ((topNewsFeed.newerToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
+            topNewsFeed.newerToken = asJsonObject2.get("lastToken").getAsString();
             UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
-            userSettings.preferences.edit().putString("last_home_feed_token", topNewsFeed.lastToken).apply();
+            userSettings.preferences.edit().putString("last_home_feed_token", topNewsFeed.newerToken).apply();
         }
         JsonArray asJsonArray = asJsonObject.getAsJsonArray("items");
         if (asJsonArray.size() > 0) {
@@ -67,14 +67,14 @@ public final class FeedPageMapper implements Function {
             if (hashSet.size() == 0) {
                 pVar = io.reactivex.Single.fromCallable(new NotifyCallable(topNewsFeed, asJsonArray, i));
             } else {
-                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.PublicationParams(topNewsFeed)).r(io.reactivex.schedulers.Schedulers.computation()).q(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
+                pVar = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.CommentParams(topNewsFeed)).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new ArticleDataMerger(topNewsFeed, asJsonArray, i));
             }
-            return pVar.q(new FeedItemsMapper2(topNewsFeed, i, new FeedItemParser())).B();
+            return pVar.map(new FeedItemsMapper2(topNewsFeed, i, new FeedItemParser())).toObservable();
         }
         // An empty page ends downward paging only; an empty upward page leaves reachedEnd
         // untouched.
         if (i == 1) {
-            topNewsFeed.reachedEnd = true;
+            topNewsFeed.refreshRequested = true;
         }
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());

@@ -28,7 +28,7 @@ public final class HomeFeedErrorHandler implements Function {
         AppLog.instance.error("HomeFeedProvider", th2);
         // Only a failed downward load ends paging; upward errors allow retrying.
         if (i == 1) {
-            topNewsFeed.reachedEnd = true;
+            topNewsFeed.refreshRequested = true;
         }
         ArrayList arrayList = new ArrayList<>();
         arrayList.add(new SeparatorItem());

@@ -33,7 +33,7 @@ public final class ListFlowMapper implements Function {
         } else {
             ThumbnailPreloader preloader = new ThumbnailPreloader(topNewsFeed, list, list2);
             // Downstream work is moved to the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-            result = io.reactivex.Observable.fromCallable(preloader).p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            result = io.reactivex.Observable.fromCallable(preloader).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         return result;
     }

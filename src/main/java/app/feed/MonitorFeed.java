@@ -16,7 +16,7 @@ public class MonitorFeed extends CachedFeed {
         monitor = monitorData;
     }
 
-    @android.support.annotation.NonNull
+    @androidx.annotation.NonNull
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
         Service service = this.service;
@@ -35,10 +35,10 @@ public class MonitorFeed extends CachedFeed {
         request.uriBuilder.appendQueryParameter("token", offsetToken == null ? "" : offsetToken);
         // Retries up to 3 times before the error reaches the subscriber.
         return request.execute()
-                        .u(3L)
-                        .r(io.reactivex.schedulers.Schedulers.computation())
-                        .m(new MonitorArticlesMapper(this))
-                        .B();
+                        .retry(3L)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .flatMap(new ArticlesMapper(this))
+                        .toObservable();
     }
 
     public String getMonitorKey() {

@@ -31,9 +31,9 @@ public final class RelatedStoriesMapper implements Function {
 		// always adds.
 		JsonArray relatedStories = response.getAsJsonObject().get("relatedStories").getAsJsonArray();
 		FeedItemParser parser = new FeedItemParser();
-		return single.q(
-				new FeedItemsMapper2(thiz, mode, parser)).q(
+		return single.map(
+				new FeedItemsMapper2(thiz, mode, parser)).map(
 				new ItemMergeMapper(thiz, relatedStories)
-		).B();
+		).toObservable();
 	}
 }

@@ -30,7 +30,7 @@ public final class TokenResetOnError implements Function {
 		boolean refresh = this.refresh;
 
 		thiz.newerToken = null;
-		StringBuilders.putString(ServiceLocator.getInstance().settings().preferences, "last_home_feed_token", null);
+		StringBuilders.putString(ServiceLocator.getInstance().getUserSettings().preferences, "last_home_feed_token", null);
 		return thiz.loadFeed(op, token, refresh);
 	}
 }

@@ -1,7 +1,7 @@
 package app.feed;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -39,18 +39,20 @@ public class TopNewsFeed extends ArticleListProvider {
     public ArticleSection rangeFilter;
 
     public String feedId;
+    /** The page load in flight; cleared once its answer arrives. */
+    public Object pendingLoad;
 
 
     public static class CommentParams extends HashMap<String, String> {
-        public CommentParams(@android.support.annotation.NonNull TopNewsFeed owner) {
+        public CommentParams(@androidx.annotation.NonNull TopNewsFeed owner) {
             put("comment", "LatestByAll");
         }
     }
 
-    public TopNewsFeed(@android.support.annotation.NonNull String feedId) {
-        super(ServiceLocator.getInstance().getServices().getDefault());
+    public TopNewsFeed(@androidx.annotation.NonNull String feedId) {
+        super(ServiceLocator.getInstance().getServiceManager().getDefaultService());
         this.feedId = feedId;
-        cache = ((MainComponent) ServiceLocator.getInstance().mainComponent).previewSizers.get();
+        cache = ((MainComponent) ServiceLocator.getInstance().mainComponent).screenInfoProvider.get();
     }
 
     @Override
@@ -58,7 +60,7 @@ public class TopNewsFeed extends ArticleListProvider {
         return "topnews";
     }
 
-    @android.support.annotation.NonNull
+    @androidx.annotation.NonNull
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
         return loadFeed(1, newerToken, false);
@@ -78,9 +80,9 @@ public class TopNewsFeed extends ArticleListProvider {
     }
 
     @Override
-    public io.reactivex.Observable<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> items) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(@androidx.annotation.NonNull List<FeedItem> items) {
         return super.enrichItems(items)
-                        .i(new ListFlowMapper(this, items));
+                        .flatMap(new ListFlowMapper(this, items));
     }
 
     @Override
@@ -106,7 +108,7 @@ public class TopNewsFeed extends ArticleListProvider {
         rangeFilter = null;
     }
 
-    @android.support.annotation.NonNull
+    @androidx.annotation.NonNull
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadArticles() {
         return loadFeed(-1, olderToken, false);
@@ -158,37 +160,37 @@ public class TopNewsFeed extends ArticleListProvider {
 
         // On the first load, the feed is requested again with the last stored token.
         if (items.isEmpty()) {
-            String lastToken = ServiceLocator.getInstance().getSettings().preferences.getString("last_home_feed_token", null);
+            String lastToken = ServiceLocator.getInstance().getUserSettings().preferences.getString("last_home_feed_token", null);
             if (lastToken != null) {
                 // The page size is 0 here, unlike the 20 used by loadFromNetwork; the error
                 // fallback keeps a failed replay from ending the load.
                 return HomefeedApi.fetchHomefeedItems(action, lastToken, feedId,
                                 0, topConnection)
-                                .r(io.reactivex.schedulers.Schedulers.computation())
-                                .s(FeedErrorFallback.INSTANCE)
-                                .o(new CacheClearMapper(this, action, token, topConnection, lastToken));
+                                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .onErrorReturn(FeedErrorFallback.INSTANCE)
+                                .flatMapObservable(new CacheClearMapper(this, action, token, topConnection, lastToken));
             }
         }
         return loadFromNetwork(action, token, topConnection);
     }
 
-    @android.support.annotation.NonNull
+    @androidx.annotation.NonNull
     public final io.reactivex.Observable<List<FeedItem>> loadFromNetwork(final int action, final String token,
                                                    final boolean topConnection) {
         // Requests 20 items per page and retries up to 3 times before HomeFeedErrorHandler takes
         // over.
         io.reactivex.Observable load = HomefeedApi.fetchHomefeedItems(action, token, feedId,
                         20, topConnection)
-                        .u(3L)
-                        .r(io.reactivex.schedulers.Schedulers.computation())
-                        .o(new FeedPageMapper(this, action));
-        return new n1.b.e0.e.e.a0<>(load, new HomeFeedErrorHandler(this, action));
+                        .retry(3L)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .flatMapObservable(new FeedPageMapper(this, action));
+        return load.onErrorReturn(new HomeFeedErrorHandler(this, action));
     }
 
     public final io.reactivex.Observable<List<FeedItem>> loadEmpty(final int action) {
         return io.reactivex.Single.fromCallable(HomeFeedCacheLoader.INSTANCE)
-                        .r(io.reactivex.schedulers.Schedulers.computation())
-                        .o(new ArticlesMapper(this, action));
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .flatMapObservable(new RelatedStoriesMapper(this, action));
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 
 import kotlin.Unit;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the ad slot calls back with the ad. It hides the toolbars, shows a blurred snapshot of
  * the article behind the ad, and shows the overlay.
  */
-public final class AdBackgroundAction extends Lambda implements Function0<Unit> {
+public final class AdBackgroundAction extends Lambda<Unit> implements Function0<Unit> {
     public final AdsShowObserver this$0;
 
     public AdBackgroundAction(AdsShowObserver adsShowObserver) {

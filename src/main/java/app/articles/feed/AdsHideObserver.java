@@ -1,6 +1,6 @@
 package app.articles.feed;
 
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 
 /**
  * When ads are hidden, the next and previous menu items are hidden too.
@@ -13,7 +13,7 @@ public final class AdsHideObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         this.articlesView.nextItem.setVisible(false);
         this.articlesView.prevItem.setVisible(false);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.ads.slot.AdSlot;
@@ -24,7 +24,7 @@ public final class AdsShowObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         View findViewById = this.articlesView.findViewById(R.id.adFrameLayout);
         // The touch listener is attached before loading, so outside touches dismiss the overlay
         // even while the ad is loading.

@@ -1,6 +1,6 @@
 package app.articles.feed;
 
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class ArticleListObserver<T> implements androidx.lifecycle.Observer
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List list = (List) o;
         ArticlesView articlesView2 = this.articlesView;
         Intrinsics.checkNotNullExpressionValue(list, "it");

@@ -1,19 +1,20 @@
 package app.articles.feed;
 
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to ArticlesView.canOpenPrevArticle; the answer depends only on the position,
  * not on the view's state.
  */
-public final class CanOpenPrevArticle extends FunctionReferenceImpl implements Function1<Integer, Boolean> {
+public final class CanOpenPrevArticle implements Function1<Integer, Boolean> {
+    public final ArticlesView receiver;
+
     public CanOpenPrevArticle(ArticlesView articlesView) {
-        super(1, articlesView, ArticlesView.class, "canOpenPrevArticle", "canOpenPrevArticle(I)Z", 0);
+        this.receiver = articlesView;
     }
 
     @Override

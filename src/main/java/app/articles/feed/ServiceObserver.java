@@ -1,7 +1,7 @@
 package app.articles.feed;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Service service = (Service) o;
         this.articlesView.setService(service);
         ArticlesView articlesView2 = this.articlesView;

@@ -38,7 +38,7 @@ public class CommentMenuListener implements View.OnClickListener {
         else {
             strings = new OtherCommentMenu(this);
         }
-        if (ServiceLocator.instance.getSettings().features.hideShare) {
+        if (ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isHideSharing()) {
             strings.remove(0);
         }
         final ListDialog dialog = new ListDialog(context, strings);

@@ -55,8 +55,8 @@ import app.reading.gallery.GalleryPagerAdapter;
 @SuppressLint("NewApi")
 public class CommentThreadAdapter extends ItemAdapterBase {
     public static final java.text.DateFormat mediumDateFormat =
-            DateFormat.getMediumDateFormat(ServiceLocator.instance.context);
-    public static final java.text.DateFormat timeFormat = DateFormat.getTimeFormat(ServiceLocator.instance.context);
+            DateFormat.getMediumDateFormat(ServiceLocator.getInstance().context);
+    public static final java.text.DateFormat timeFormat = DateFormat.getTimeFormat(ServiceLocator.getInstance().context);
     public CommentThread thread;
     public Handler handler;
     public Service service;
@@ -86,7 +86,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
 
         public CommentHolder(View v) {
             super(v);
-            showOpinions = ServiceLocator.instance.getSettings().features.opinionsEnabled;
+            showOpinions = ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isOpinionEnabled();
             dividerView = v.findViewById(R.id.divider);
             headerLayout = v.findViewById(R.id.comment_layout_header);
             commentLayout = v.findViewById(R.id.comment_layout);
@@ -165,8 +165,8 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                                 timeFormat.format(timestamp))
                         : (
                         hours > 0 ?
-                                ServiceLocator.instance.context.getResources().getString(R.string.hours_ago, hours)
-                                : ServiceLocator.instance.context.getResources().getString(R.string.minutes_ago, (int) ((System.currentTimeMillis() - timestamp) / (60000)))
+                                ServiceLocator.getInstance().context.getResources().getString(R.string.hours_ago, hours)
+                                : ServiceLocator.getInstance().context.getResources().getString(R.string.minutes_ago, (int) ((System.currentTimeMillis() - timestamp) / (60000)))
                 );
             } else {
                 dateText = postDateView.getResources().getString(R.string.not_posted_yet);
@@ -231,7 +231,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                     parent = (View) parent.getParent();
                 }
                 if (width <= 0) {
-                    width = ((NewsApi.getRealScreenSize(ServiceLocator.instance.context).x -
+                    width = ((NewsApi.getRealScreenSize(ServiceLocator.getInstance().context).x -
                             commentLayout.getPaddingLeft() - commentLayout.getPaddingRight()) + width);
                 }
                 int maxLines = 10;
@@ -262,7 +262,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                     commentLayout.getPaddingBottom());
 
 
-            int w = NewsApi.getRealScreenSize(ServiceLocator.instance.context).x
+            int w = NewsApi.getRealScreenSize(ServiceLocator.getInstance().context).x
                     - commentLayout.getPaddingLeft()
                     - commentLayout.getPaddingRight();
 
@@ -306,7 +306,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                             public void onImageClick(Page page) {
                                 CommentVideoItem item = (CommentVideoItem) ((CommentImageItem) page).attachment;
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.videoUrl));
-                                ServiceLocator.instance.context.startActivity(i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                ServiceLocator.getInstance().context.startActivity(i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         });
                     }
@@ -470,7 +470,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                                ImageView voteUpImage, ImageView voteDownImage,
                                TextView voteUpCountView, TextView voteDownCountView,
                                int defaultColor) {
-        Resources r = ServiceLocator.instance.context.getResources();
+        Resources r = ServiceLocator.getInstance().context.getResources();
         voteUpCountView.setText(r.getString(R.string.bump_it_counter, upCount));
         voteDownCountView.setText(r.getString(R.string.dump_it_counter, downCount));
 

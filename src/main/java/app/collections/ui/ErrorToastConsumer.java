@@ -26,15 +26,15 @@ public final class ErrorToastConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(articleListAdapter);
         th.printStackTrace();
-        Context context = ServiceLocator.instance.appContext;
+        Context context = ServiceLocator.getInstance().context;
         Toast.makeText(context, context.getString(R.string.error_network_error), 0).show();
         // Loading is marked true around the footer removal and reset afterwards, so the end item
         // is added with loading off.
-        articleListAdapter.isLoading = true;
+        articleListAdapter.updating = true;
         articleListAdapter.removeFooterIfPresent();
-        articleListAdapter.isLoading = false;
+        articleListAdapter.updating = false;
         articleListAdapter.addEndItem();
-        articleListAdapter.isLoading = false;
+        articleListAdapter.updating = false;
         Runnable runnable = articleListAdapter.completionAction;
         if (runnable != null) {
             runnable.run();

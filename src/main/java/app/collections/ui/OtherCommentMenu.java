@@ -11,8 +11,8 @@ public class OtherCommentMenu extends SparseArray<String> {
 
     public OtherCommentMenu(CommentMenuListener listener) {
         this.listener = listener;
-        put(0, ServiceLocator.instance.context.getString(R.string.share_comment));
-        put(1, ServiceLocator.instance.context.getString(R.string.menu_copy));
-        put(4, ServiceLocator.instance.context.getString(R.string.report_comment));
+        put(0, ServiceLocator.getInstance().context.getString(R.string.share_comment));
+        put(1, ServiceLocator.getInstance().context.getString(R.string.menu_copy));
+        put(4, ServiceLocator.getInstance().context.getString(R.string.report_comment));
     }
 }

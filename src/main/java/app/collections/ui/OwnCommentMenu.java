@@ -11,9 +11,9 @@ public class OwnCommentMenu extends SparseArray<String> {
 
     public OwnCommentMenu(CommentMenuListener listener) {
         this.listener = listener;
-        put(0, ServiceLocator.instance.context.getString(R.string.share_comment));
-        put(1, ServiceLocator.instance.context.getString(R.string.menu_copy));
-        put(2, ServiceLocator.instance.context.getString(R.string.edit));
-        put(3, ServiceLocator.instance.context.getString(R.string.delete_comment));
+        put(0, ServiceLocator.getInstance().context.getString(R.string.share_comment));
+        put(1, ServiceLocator.getInstance().context.getString(R.string.menu_copy));
+        put(2, ServiceLocator.getInstance().context.getString(R.string.edit));
+        put(3, ServiceLocator.getInstance().context.getString(R.string.delete_comment));
     }
 }

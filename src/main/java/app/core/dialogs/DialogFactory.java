@@ -53,7 +53,7 @@ public class DialogFactory {
             RuntimeException runtimeException = new RuntimeException(sb1.toString());
             runtimeException.printStackTrace();
             // The report is sent instead of thrown, so the caller still gets a dialog.
-            ServiceLocator.getInstance().crashReporter.report(runtimeException);
+            ServiceLocator.getInstance().errorLogger.report(runtimeException);
             // The returned dialog ignores show, so callers need no finishing check of their own.
             return new androidx.appcompat.app.AlertDialog(context, 0) {
                 @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.actions.gifts.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 import app.article.actions.gifts.CampaignPromo;
 import app.di.ServiceLocator;
 import app.overlay.panel.PanelRegistry;
@@ -48,7 +48,7 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
             fragment.openCampaign();
         }
 
-        fragment.disposables.add(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new ImageUrlConsumer(fragment),
+        fragment.disposables.add(CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageUrlConsumer(fragment),
                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
 
         final int bgColor;
@@ -74,7 +74,7 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
             fragment.backgroundImage.setVisibility(View.GONE);
         } else {
             fragment.backgroundImage.setVisibility(View.VISIBLE);
-            fragment.disposables.add(CampaignPromo.observe().m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new CustomLogoConsumer(fragment, campaignInfo),
+            fragment.disposables.add(CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CustomLogoConsumer(fragment, campaignInfo),
                     io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
 
@@ -101,7 +101,7 @@ public final class CampaignDataConsumer implements io.reactivex.functions.Consum
             alertBuilder.setMessage(R.string.campaign_all_issues_claimed_description);
             alertBuilder.setPositiveButton(R.string.close, new CloseDialogClick(fragment));
 
-            if (ServiceLocator.AppContext.getAppConfiguration().features.hotspotsEnabled) {
+            if (ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isHotspotsEnable()) {
                 alertBuilder.setNegativeButton(R.string.hotspots, new HotspotsDialogClick(fragment));
             }
 

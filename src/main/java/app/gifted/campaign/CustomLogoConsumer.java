@@ -1,6 +1,6 @@
 package app.gifted.campaign;
 
-import app.article.actions.gifts.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 import app.article.actions.gifts.CampaignPromo;
 import app.core.images.glide.transform.BackgroundTransformation;
 import app.di.ServiceLocator;
@@ -26,9 +26,9 @@ public final class CustomLogoConsumer implements io.reactivex.functions.Consumer
         }
 
         // Uses the application context, so the request is not bound to the fragment's lifecycle.
-        com.bumptech.glide.Glide.e(ServiceLocator.AppContext.context)
-            .q(campaignData.backgroundImageUrl)
-            .G_2(com.bumptech.glide.request.RequestOptions.F(new BackgroundTransformation()))
-            .O(fragment.backgroundImage);
+        com.bumptech.glide.Glide.with(ServiceLocator.getInstance().context)
+            .load(campaignData.backgroundImageUrl)
+            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BackgroundTransformation()))
+            .into(fragment.backgroundImage);
     }
 }

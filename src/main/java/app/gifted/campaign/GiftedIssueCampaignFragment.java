@@ -12,7 +12,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.concurrent.TimeUnit;
 
-import app.article.actions.gifts.CampaignInfo;
+import app.article.actions.model.CampaignInfo;
 import app.account.rpc.GiftSampleLoader;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.ProfileMapper;
@@ -20,7 +20,7 @@ import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.fragments.webviewer.BaseController;
 import app.overlay.panel.PanelAttacher;
-import app.reader.ui.rx.ContextErrorTransformer;
+import app.progress.dialog.ContextErrorTransformer;
 
 import io.reactivex.Single;
 
@@ -73,7 +73,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
         } else {
             // For example, id "123" requests "v1/gifts/campaigns/123/promoblock".
             String giftUrl = String.format("v1/gifts/campaigns/%s/promoblock", campaignId);
-            loader = new JsonRequest(ServiceLocator.AppContext.getServiceManager().getCurrentService(), giftUrl).execute().map(ProfileMapper.INSTANCE);
+            loader = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), giftUrl).execute().map(ProfileMapper.INSTANCE);
         }
 
         // Overwrites loadDisposable without disposing the previous one, so a reload from the
@@ -96,8 +96,8 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
 
         // Shares loadDisposable with loadCampaign, so onDestroyView disposes whichever ran last.
         loadDisposable = NewsApi.allocateGift(slug, campaign.issue.id)
-            .f(new ContextErrorTransformer<>(getActivity()))
-            .o(new ShowCampaignRunnable(this), new LoadErrorToastHandler(this));
+            .compose(new ContextErrorTransformer<>(getActivity()))
+            .subscribe(new ShowCampaignRunnable(this), new LoadErrorToastHandler(this));
     }
 
     @Override

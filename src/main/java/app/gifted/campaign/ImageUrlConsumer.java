@@ -20,8 +20,8 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer<C
             fragment.campaign.logoUrl = campaignPromo.baseUrl + fragment.campaign.logoUrl;
         }
 
-        com.bumptech.glide.Glide.f(fragment.logoView)
-            .q(fragment.campaign.logoUrl)
-            .O(fragment.logoView);
+        com.bumptech.glide.Glide.with(fragment.logoView)
+            .load(fragment.campaign.logoUrl)
+            .into(fragment.logoView);
     }
 }

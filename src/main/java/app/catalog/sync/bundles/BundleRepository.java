@@ -79,7 +79,7 @@ public final class BundleRepository {
      * pending reload.
      */
     public static final void refreshIfReady(BundleRepository bundleRepository) {
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         if (service == null) {
             return;
         }
@@ -98,7 +98,7 @@ public final class BundleRepository {
             List<Bundle> currentBundles = current != null ? current.getValue() : null;
             if (currentBundles != null) {
                 for (Bundle bundle : currentBundles) {
-                    if (!bundle.prepaidIssues.isEmpty()) {
+                    if (!bundle.getPrepaidIssues().isEmpty()) {
                         reload = false;
                         break;
                     }
@@ -111,7 +111,7 @@ public final class BundleRepository {
     }
 
     public final void updateSubscriptions() {
-        Service service = ServiceLocator.instance.getServiceManager().getCurrentService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         if (service == null) {
             return;
         }
@@ -132,8 +132,8 @@ public final class BundleRepository {
             ViewState pendingResource = this.bundlesSubject.getValue();
             BundlesLoader loader = new BundlesLoader<>(service);
             io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-            this.pendingDisposables.add(single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).s(BundleLoadTask.INSTANCE)
-                    .y(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
+            this.pendingDisposables.add(single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturn(ErrorToEmptyList.INSTANCE)
+                    .subscribe(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
         }
         if (reloadProducts) {
             ViewState.Loading pendingResource = new ViewState.Loading<>(null, false);
@@ -142,7 +142,7 @@ public final class BundleRepository {
             io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             // The product load is retried up to three times before its error reaches the subject.
             this.pendingDisposables.add(single.retry(3L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .y(new ProductListObserver<>(this, pendingResource), new ProductListErrorObserver<>(this, pendingResource)));
+                    .subscribe(new ProductListObserver<>(this, pendingResource), new ProductListErrorObserver<>(this, pendingResource)));
         }
         if (reloadBundles || reloadProducts) {
             // The previous combined stream is disposed first so two observers never write
@@ -152,7 +152,7 @@ public final class BundleRepository {
                 combined.dispose();
             }
             this.combinedSubscription = io.reactivex.Observable.combineLatest(this.bundlesSubject, this.productsSubject, BundleProductCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .n(new ServiceBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
+                    .subscribe(new ServiceBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
         if (serviceChanged) {
             io.reactivex.disposables.Disposable bundles = this.bundlesSubscription;
@@ -161,10 +161,10 @@ public final class BundleRepository {
             }
             // The filtered stream depends on the service's subscription status, so it is rebuilt
             // only when the service changes.
-            this.bundlesSubscription = io.reactivex.Observable.combineLatest(ServiceLocator.instance.subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .n(new FilteredBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
+            this.bundlesSubscription = io.reactivex.Observable.combineLatest(ServiceLocator.getInstance().subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FilteredBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         } else if (NewsApi.isInProgress(this.filteredSubject.getValue())) {
-            ServiceLocator.instance.subscriptionStatusProvider.observe(service);
+            ServiceLocator.getInstance().subscriptionStatusProvider.observe(service);
         }
     }
 
@@ -180,39 +180,39 @@ public final class BundleRepository {
         Callable task = new Callable() {
             @Override
             public Object call() {
-                CatalogUpdater updater = CatalogUpdaterRegistry.get(service);
-                if (!updater.isUpdating()) {
+                CatalogUpdater updater = CatalogUpdaterRegistry.getUpdater(service);
+                if (!updater.updating) {
                     // Keyed by cid with insertion order, so duplicate cids across bundles are
                     // queried once; e.g. cids a,b,a give the filter [a,b].
                     LinkedHashMap map = new LinkedHashMap<>();
                     for (Bundle bundle : bundles) {
-                        for (String cid : (ArrayList<String>) (ArrayList) bundle.getCids()) {
+                        for (String cid : bundle.getCidList()) {
                             map.put(cid, null);
                         }
                     }
-                    NewspaperFilter filter = NewsApi.createFilter();
+                    NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
                     filter.setService(service);
-                    filter.setCids(kotlin.collections.CollectionsKt.toList(map.keySet()));
-                    Iterable publications = ServiceLocator.instance.getNewspaperProvider().filter(filter, null);
+                    filter.cidList = kotlin.collections.CollectionsKt.toList(map.keySet());
+                    Iterable publications = ServiceLocator.getInstance().getNewspaperProvider().filter(filter).blockingGet();
                     for (Publication publication : (Iterable<Publication>) publications) {
                         map.put(publication.cid, publication);
                     }
                     for (Bundle bundle : bundles) {
-                        for (NewspaperBundleInfo info : bundle.newspapers) {
-                            Publication publication = (Publication) map.get(info.cid);
+                        for (NewspaperBundleInfo info : bundle.getInfos()) {
+                            Publication publication = (Publication) map.get(info.getCid());
                             if (publication != null) {
-                                bundle.prepaidIssues.add(publication);
-                                Date date = publication.date;
+                                bundle.getPrepaidIssues().add(publication);
+                                Date date = publication.issueDate;
                                 if (date != null) {
-                                    info.date = date;
+                                    info.setIssueDate(date);
                                 }
                                 String title = publication.title;
                                 if (title != null) {
-                                    info.title = title;
+                                    info.setTitle(title);
                                 }
                                 // Date and title keep their old values when the publication lacks
                                 // them; details are always overwritten.
-                                info.details = publication.getDetails();
+                                info.setPeriodicity(publication.getScheduleType());
                             }
                         }
                     }
@@ -223,7 +223,7 @@ public final class BundleRepository {
                 return Boolean.FALSE;
             }
         };
-        this.pendingDisposables.add(io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new io.reactivex.functions.Consumer() {
+        this.pendingDisposables.add(io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 Boolean isLoaded = (Boolean) o;

@@ -29,9 +29,9 @@ public final class FilteredBundlesObserver<T> implements io.reactivex.functions.
         ViewState viewState = (ViewState) o;
         Object filtered = kotlin.collections.CollectionsKt.emptyList();
         kotlin.Pair pair = (kotlin.Pair) viewState.getValue();
-        SubscriptionState subscription = pair != null ? (SubscriptionState) pair.f : null;
+        SubscriptionState subscription = pair != null ? (SubscriptionState) pair.getFirst() : null;
         kotlin.Pair pair2 = (kotlin.Pair) viewState.getValue();
-        Iterable bundles = pair2 != null ? (List) pair2.g : null;
+        Iterable bundles = pair2 != null ? (List) pair2.getSecond() : null;
         if (NewsApi.isSuccess(viewState) && subscription != null && subscription.showPurchaseOption() && bundles != null) {
             ArrayList list = new ArrayList<>();
             filtered = list;
@@ -41,7 +41,7 @@ public final class FilteredBundlesObserver<T> implements io.reactivex.functions.
                 boolean listed = false;
                 for (Object entry : (List) subscription.items) {
                     // Matches by string id, not the numeric code used when pairing products.
-                    if (Objects.equals(((BundleEntry) entry).bundleId, bundle.id)) {
+                    if (Objects.equals(((BundleEntry) entry).bundleId, String.valueOf(bundle.getBundleId()))) {
                         listed = true;
                         break;
                     }
