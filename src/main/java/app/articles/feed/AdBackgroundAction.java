@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 
 import kotlin.Unit;

@@ -2,7 +2,7 @@ package app.articles.feed;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 
 /**
  * Close button on the ad overlay; it starts the same hide path as an outside touch.

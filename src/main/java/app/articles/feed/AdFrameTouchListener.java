@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.articles.feed;
 
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 
 /**
  * When ads are hidden, the next and previous menu items are hidden too.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 
 import app.ads.slot.AdSlot;

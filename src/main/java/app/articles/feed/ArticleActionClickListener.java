@@ -3,7 +3,7 @@ package app.articles.feed;
 import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 
 import app.reading.webbridge.ArticleHtmlController;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
 import app.reading.webbridge.ArticleHtmlController;

@@ -1,6 +1,6 @@
 package app.articles.feed;
 
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package app.articles.feed;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.seltanix.ArticlesView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 
 import kotlin.jvm.internal.Intrinsics;
 

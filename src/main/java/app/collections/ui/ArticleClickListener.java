@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.os.Handler;
 import android.view.View;
 
-import app.article.comment.Comment;
+import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter.CommentHolder;
 
 /**

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.article.actions.comments.Comment;
-import app.article.actions.comments.CommentAttachment;
+import app.news.client.main.reading.flow.comments.CommentAttachment;
 import app.article.actions.comments.CommentImageItem;
 import app.article.actions.comments.CommentThread;
 import app.article.actions.comments.CommentVideoItem;
@@ -44,8 +44,8 @@ import app.features.NewsApi;
 import app.issue.parse.Page;
 import app.links.LinkMovement;
 import app.opinion.Opinion;
-import app.opinion.OpinionEvents;
-import app.opinion.OpinionItemHolder;
+import app.opinions.OpinionEvents;
+import app.opinions.OpinionItemHolder;
 import app.opinion.ui.TextStyles;
 import app.pdf.glide.PdfGlideModule;
 import app.reader.ui.ItemAdapterBase;
@@ -124,7 +124,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
             replyParentView.setOnClickListener(new ArticleClickListener(this, handler, comment));
             contextMenuView.setOnClickListener(new CommentMenuListener(this, handler, comment, service));
             if (opinionView != null) {
-                OpinionEvents.subscribe(opinionView, new OpinionHandler(this, handler));
+                OpinionEvents.register(opinionView, new OpinionHandler(this, handler));
             }
 
             bindVoteCounts(comment.vote, comment.upVotes, comment.downVotes,
@@ -188,15 +188,15 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                     @Override
                     public void onLinkClick(final String url) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(itemView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.i(R.string.app_name);
-                        builder.a.f = itemView.getContext().getString(R.string.navigate_external_link, url);
-                        builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.app_name);
+                        builder.setMessage(itemView.getContext().getString(R.string.navigate_external_link, url));
+                        builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
@@ -209,7 +209,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                                 }
                             }
                         });
-                        builder.k();
+                        builder.show();
                     }
                 }));
             }
@@ -319,14 +319,14 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                     opinionRootContainer.setVisibility(View.VISIBLE);
                     opinionView = new OpinionItemHolder(opinionRootContainer);
                     opinionView.bind(comment.opinion);
-                    OpinionEvents.subscribe(opinionView, new OpinionEvents.OpinionItemCallback() {
+                    OpinionEvents.register(opinionView, new OpinionEvents.OpinionItemCallback() {
                         @Override
-                        public void onOpinionPicked(Opinion opinion) {
+                        public void onOpinionSelected(Opinion opinion) {
                             itemView.performClick();
                         }
 
                         @Override
-                        public void onOpinionCleared() {
+                        public void onOpinionChanged() {
                         }
                     });
                 }
@@ -349,6 +349,13 @@ public class CommentThreadAdapter extends ItemAdapterBase {
         }
 
         public abstract void bindComment(int position, Comment comment, Handler handler, Service service);
+
+        /** Comments are filled in bindComment when the adapter binds the row. */
+        @Override
+        public void bindContent() {
+        }
+
+        public abstract void unbind();
     }
 
     public static class PlaceholderHolder extends CommentHolderBase {
@@ -366,6 +373,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
     }
 
     public class HeaderHolder extends RecyclerView.ViewHolder {
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
         public TextView titleView;
         public TextView voteUpCountView;
         public TextView voteDownCountView;

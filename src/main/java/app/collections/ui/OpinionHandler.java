@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.collections.ui.CommentThreadAdapter.CommentHolder;
 import app.opinion.Opinion;
-import app.opinion.OpinionEvents;
+import app.opinions.OpinionEvents;
 
 public class OpinionHandler implements OpinionEvents.OpinionItemCallback {
     public final Handler handler;
@@ -14,11 +14,11 @@ public class OpinionHandler implements OpinionEvents.OpinionItemCallback {
     }
 
     @Override
-    public void onOpinionPicked(Opinion opinion) {
+    public void onOpinionSelected(Opinion opinion) {
         handler.sendMessage(handler.obtainMessage(200007, opinion));
     }
 
     @Override
-    public void onOpinionCleared() {
+    public void onOpinionChanged() {
     }
 }
