@@ -362,4 +362,25 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /**
+     * Asks the service for one issue of a title (get-issues); the answer's issue attributes
+     * (result, price, request-access-result ...) become the response's properties.
+     */
+    public static com.evsanor.pressreader.android.core.GetIssuesResponse getIssues(String cid, java.util.Date date,
+            boolean includeSupplements, Service service, app.deviceid.AppSettings settings, boolean skipMessageQueue) throws Exception {
+        HttpRequestHelper request = new HttpRequestHelper("get-issues", false, false);
+        request.extraXml = "<CID>" + cid + "</CID><issueDate>" + getIssueDateFormat().format(date) + "</issueDate>"
+                + (includeSupplements ? "<include-supplements>1</include-supplements>" : "")
+                + (skipMessageQueue ? "<skip-message-queue>1</skip-message-queue>" : "");
+        final java.util.HashMap<String, String> properties = new java.util.HashMap<>();
+        request.responseElement.getChild("issue").setStartElementListener(attributes -> {
+            for (int i = 0; i < attributes.getLength(); i++) {
+                properties.put(attributes.getLocalName(i), attributes.getValue(i));
+            }
+        });
+        request.send(service);
+        return new com.evsanor.pressreader.android.core.GetIssuesResponse(properties, new java.util.ArrayList<>(),
+                new java.util.ArrayList<>(), service, false, false, includeSupplements, null);
+    }
 }

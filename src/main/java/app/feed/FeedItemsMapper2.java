@@ -68,7 +68,7 @@ public final class FeedItemsMapper2 implements io.reactivex.functions.Function<J
 				if (section != null && !section.isJsonNull()) {
 					ArticleSection current = new ArticleSection(section.getAsJsonObject());
 					if (item instanceof ArticleItem) {
-						((ArticleItem)item).article.setSection(current);
+						((ArticleItem)item).article.section = current;
 					}
 
 					if (direction == +1) {
@@ -132,7 +132,7 @@ public final class FeedItemsMapper2 implements io.reactivex.functions.Function<J
 				}
 
 			} catch (Throwable throwable) {
-				AppLog.instance.log("HomeFeed", throwable);
+				AppLog.instance.error("HomeFeed", throwable);
 			}
 		}
 

@@ -10,7 +10,6 @@ import app.issue.parse.Page;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.d.a.r.k.h;
 
 /**
  * Attaches a missing page to each article item and starts loading that page's image, then returns
@@ -39,20 +38,17 @@ public final class ImageWarmupTask implements Callable {
                 Article article = ((ArticleItem) obj).article;
                 // Only articles without a page are touched, and one is skipped when the page
                 // cannot be resolved.
-                if (article.page == null) {
-                    Page page = nullable.profileService.resolvePage(article);
+                if (article.defaultPage == null) {
+                    Page page = nullable.profileService.selectBestPreview(article);
                     if (page != null) {
-                        article.page = page;
+                        article.defaultPage = page;
                         // Preload the page image at its original size.
-                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context)
-                                        .q(NewsApi.getImageSourceForPage(
-                                                        page, 0, false));
-                        com.bumptech.glide.RequestManager manager = request.G;
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(ServiceLocator.getInstance().context)
+                                        .load(NewsApi.imageUrl(null, page));
                         // Integer.MIN_VALUE for both width and height asks the image loader for
                         // the source's original size.
-                        request.M(new Function<>(manager,
-                                                        Integer.MIN_VALUE,
-                                                        Integer.MIN_VALUE));
+                        request.preload(Integer.MIN_VALUE,
+                                                        Integer.MIN_VALUE);
                     }
                 }
             }

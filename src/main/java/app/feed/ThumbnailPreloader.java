@@ -42,16 +42,14 @@ public final class ThumbnailPreloader implements Callable<List<FeedItem>> {
 			// Articles that already have a page, and non-article items, are left alone.
 			if (item instanceof ArticleItem) {
 				it = ((ArticleItem) item).article;
-				if (it.page == null) {
-					page = source.cache.findPage(it);
+				if (it.defaultPage == null) {
+					page = source.cache.selectBestPreview(it);
 					if (page != null) {
-						it.page = page;
+						it.defaultPage = page;
 						// Warms the image cache for the page
-						com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context).q(NewsApi.pageImage(page, 0, false));
-						com.bumptech.glide.RequestManager requestManager = request.G;
-						// The Integer.MIN_VALUE width and height are passed to the request target
-						// as given, together with the request manager.
-						request.M(new k.d.a.r.k.h<>(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+						com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(ServiceLocator.getInstance().context).load(NewsApi.imageUrl(null, page));
+						// The Integer.MIN_VALUE width and height ask for the image at its own size.
+						request.preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
 					}
 				}
 			}

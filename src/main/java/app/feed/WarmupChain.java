@@ -30,6 +30,6 @@ public final class WarmupChain implements Function {
         }
         // The warmup runs as a deferred task on the scheduler named in the call.
         return io.reactivex.Observable.fromCallable(new ImageWarmupTask(nullable, items, results))
-                        .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -24,7 +24,7 @@ public class NextPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Comments whose parentId is -1 send nothing, so the click is ignored for them.
-        if (article.parentId != -1) {
+        if (!"-1".equals(article.parentId)) {
             handler.sendMessage(handler.obtainMessage(100001,
                     new CommentThreadAdapter.VoteTarget(article, -1, position + 1)));
         }

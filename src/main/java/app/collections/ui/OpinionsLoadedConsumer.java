@@ -26,7 +26,7 @@ public final class OpinionsLoadedConsumer implements Consumer {
         articleListAdapter.updating = false;
         // New items are added unless a footer exists, the source is complete, and it is empty or
         // its first entry has type 6. In that case only the footer is added.
-        if (articleListAdapter.footerItem == null || !articleListAdapter.source.hasMore() || (articleListAdapter.source.items.size() != 0 && articleListAdapter.source.items.get(0).getType() != 6)) {
+        if (articleListAdapter.footerItem == null || !articleListAdapter.source.hasMore() || (articleListAdapter.source.items.size() != 0 && articleListAdapter.source.items.get(0).getViewType() != 6)) {
             articleListAdapter.onItemsChanged(list);
             articleListAdapter.items.addAll(list);
             // The start index is the size before appending, clamped to 0. For example, 20 items

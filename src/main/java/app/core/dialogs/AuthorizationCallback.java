@@ -34,14 +34,14 @@ public class AuthorizationCallback implements ArticleAccessChecker.CancelableAut
 	@Override
 	public void onSuccess(String serviceId, boolean success) {
 		// The issue key is recorded against the currently active service before retrying.
-		helper.issueCache.onServiceStarted(issueKey, ServiceLocator.getInstance().getServiceHolder().getCurrent());
+		helper.issueCache.onServiceStarted(issueKey, ServiceLocator.getInstance().getServiceManager().getCurrentService());
 
 		helper.state.account = null;
 		helper.retryPurchase();
 	}
 
 	@Override
-	public void onCancel(boolean logout) {
+	public void onDialogClosed(boolean logout) {
 		helper.state.account = null;
 		helper.retryPurchase();
 	}

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import app.torsatra.BaseNavigator;
 import app.auth.AccessRequest;
-import app.fragments.webviewer.ActivityResultHandler;
+import app.torsatra.auth.ActivityResultHandler;
 import app.catalog.sync.Publication;
 import app.core.dialogs.DatabaseHelper;
 import app.core.catalog.provider.NewspaperProvider;
@@ -332,8 +332,8 @@ public class OrderHelper {
 						showSubscriptionInfo(params.get("subscription-behaviour"));
 					} else if (state.account != null && !TextUtils.isEmpty(state.account.externalId)) {
 						final ExternalAccount expressAccount = state.account;
-						disposables.add(userProvider.get().prepare()
-								.q(new AccessRequest("library"))
+						disposables.add(userProvider.get().fetchOnline()
+								.map(new AccessRequest("library"))
 								.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceRequestConsumer(this, expressAccount), new ResponseErrorConsumer(this)));
 					} else {
 						SubscriptionState issueInfo = state.issueInfo;
@@ -554,7 +554,7 @@ public class OrderHelper {
 		final Holder<Boolean> available = new Holder<>(true);
 		HttpRequestHelper requestHelper = new HttpRequestHelper("get-issues", false, false);
 		requestHelper.extraXml = extraParams;
-		requestHelper.rootElement.getChild("issue").setStartElementListener(
+		requestHelper.responseElement.getChild("issue").setStartElementListener(
 			new RequestAccessResultListener(available, errorDescription));
 
 		try {

@@ -2,7 +2,7 @@ package app.core.dialogs;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.access.ArticleAccessChecker;
+import app.social.ArticleAccessChecker;
 import app.account.rpc.ExternalAccount;
 import app.di.ServiceLocator;
 
@@ -27,10 +27,10 @@ public final class ServiceRequestConsumer implements io.reactivex.functions.Cons
         ExternalAccount request = this.request;
         ArticleAccessChecker result = (ArticleAccessChecker) o;
 
-        String articleId = result.getArticleId();
+        String articleId = result.getProvider();
 
-        Service service = ServiceLocator.getInstance().getServiceManager().getActiveService();
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
-        result.requestAccess(presenter.activity, service, true, request.externalId, new AuthorizationCallback(presenter, articleId));
+        result.login(presenter.activity, service, true, request.externalId, new AuthorizationCallback(presenter, articleId));
     }
 }

@@ -190,7 +190,7 @@ public final class BundleRepository {
                             map.put(cid, null);
                         }
                     }
-                    NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
+                    NewspaperFilter filter = NewsApi.createAllFilter();
                     filter.setService(service);
                     filter.cidList = kotlin.collections.CollectionsKt.toList(map.keySet());
                     Iterable publications = ServiceLocator.getInstance().getNewspaperProvider().filter(filter).blockingGet();

@@ -24,4 +24,9 @@ public class ArticleSection {
         JsonElement rank = JsonUtils.getElement(json, "rank");
         this.rank = rank != null && rank.isJsonPrimitive() ? rank.getAsInt() : null;
     }
+
+    /** Whether the section has a heading article, which the feed shows as an info row. */
+    public boolean hasInfo() {
+        return articleId != null && !articleId.isEmpty();
+    }
 }
