@@ -115,6 +115,9 @@ public class Article {
         return articleId != null;
     }
 
+    /** The picture shown at the top of the article when none is given: set by the details view. */
+    public Page defaultPage;
+
     /** The article's images on the page; croppedPages, when set, holds them cut to the picture. */
     public List<Page> pages = new ArrayList<>();
     public List<Page> croppedPages;
