@@ -362,4 +362,11 @@ public final class NewsApi {
         }
         return sorted;
     }
+
+    /** An article region's image at the given scale (percent) in its issue's zooms folder; null when the region names no issue. */
+    public static java.io.File getArticleImageFile(pdf.scope.ArticleScope scope, app.issue.parse.Page region, int scale) {
+        app.library.sync.MyLibraryItem item = scope != null ? scope.item
+                : region.edition != null && region.edition.issue != null ? region.edition.issue.getIssueData() : null;
+        return item != null ? new java.io.File(item.getZoomsDirectory(), region.pageId + "-" + scale) : null;
+    }
 }

@@ -83,6 +83,8 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+    /** The page of the issue's layout that the article starts on. */
+    public Page2 page;
 
     /** The article's images on the page; croppedPages, when set, holds them cut to the picture. */
     public List<Page> pages = new ArrayList<>();

@@ -17,6 +17,8 @@ public class Page2 {
     public Page2 next;
     public boolean placeholder;
     public boolean visible;
+    /** The library issue the page belongs to. */
+    public app.library.sync.MyLibraryItem issue;
 
     public Page2(int pageNumber) {
         this.pageNumber = pageNumber;

@@ -3,11 +3,11 @@ package app.pdf.glide.page;
 import app.issue.parse.Page2;
 
 public class PdfPageModel {
-    public final docs.provider.ArticleScope provider;
+    public final pdf.scope.ArticleScope provider;
     public final Page2 page;
     public final boolean fitToWidth, fitToHeight;
 
-    public PdfPageModel(docs.provider.ArticleScope provider, Page2 page, boolean fitToWidth, boolean fitToHeight) {
+    public PdfPageModel(pdf.scope.ArticleScope provider, Page2 page, boolean fitToWidth, boolean fitToHeight) {
         this.provider = provider;
         this.page = page;
         this.fitToWidth = fitToWidth;
@@ -27,7 +27,7 @@ public class PdfPageModel {
         if(!(page2 != null &&
                 page1.pageNumber == page2.pageNumber &&
                 page1.issue != null && page2.issue != null &&
-                page1.issue.getKey().equals(page2.issue.getKey()))
+                page1.issue.getIssueId().equals(page2.issue.getIssueId()))
         ) return false;
 
         return ((PdfPageModel) obj).fitToWidth == fitToWidth && ((PdfPageModel) obj).fitToHeight == fitToHeight;

@@ -6,10 +6,10 @@ import app.issue.parse.Page;
  * Pairs the document source with the page block to slice.
  */
 public class PdfSliceModel {
-    public final docs.provider.ArticleScope provider;
+    public final pdf.scope.ArticleScope provider;
     public final Page layout;
 
-    public PdfSliceModel(docs.provider.ArticleScope provider, Page layout) {
+    public PdfSliceModel(pdf.scope.ArticleScope provider, Page layout) {
         this.provider = provider;
         this.layout = layout;
     }

@@ -16,18 +16,18 @@ import com.bumptech.glide.Registry;
 import java.io.InputStream;
 
 import com.bumptech.glide.Glide;
-import k.d.a.p.d;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class ImageGlideModule extends d {
+public final class ImageGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, c glide, Registry registry) {
-        i.e(context, "context");
-        i.e(glide, "glide");
-        i.e(registry, "registry");
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glide, "glide");
+        Intrinsics.checkNotNullParameter(registry, "registry");
         // Each model type is mapped to its own factory producing an InputStream, so slice, page
         // and rx-url models can be passed directly to a load request.
-        registry.c(PdfSliceModel.class, InputStream.class, new PdfSliceLoaderFactory());
-        registry.c(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
-        registry.c(RxUrlLoadModel.class, InputStream.class, new RxUrlLoaderFactory());
+        registry.append(PdfSliceModel.class, InputStream.class, new PdfSliceLoaderFactory());
+        registry.append(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
+        registry.append(RxUrlLoadModel.class, InputStream.class, new RxUrlLoaderFactory());
     }
 }
