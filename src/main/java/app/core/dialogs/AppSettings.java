@@ -64,11 +64,11 @@ public class AppSettings {
         hotzoneSubscription = NewsApi.observeConnectivity(
                 new ServicesCheckConsumer(this));
 
-        hotzoneDisposable = EventBus.instance.observe(ServiceChangedEvent.class)
+        hotzoneDisposable = EventBus.instance.listen(ServiceChangedEvent.class)
                 .observeOn(Schedulers.computation())
                 .subscribe(new ServiceAddedConsumer(this));
 
-        networkDisposable = EventBus.instance.observe(CatalogChangedEvent.class)
+        networkDisposable = EventBus.instance.listen(CatalogChangedEvent.class)
                 .filter(EnabledFilterPredicate.INSTANCE)
                 .observeOn(Schedulers.computation())
                 .subscribe(new ServiceRemovedConsumer(this));
@@ -173,7 +173,7 @@ public class AppSettings {
         synchronized (services) {
             copy = new ArrayList<>(services);
         }
-        List<Service> all = serviceRepository.getAllServices();
+        List<Service> all = serviceRepository.getServices();
         boolean changed = false;
         boolean hasEnabled = false;
         int i = 0;
@@ -225,8 +225,8 @@ public class AppSettings {
             }
         }
 
-        Service selectedService = serviceRepository.getSelectedService();
-        Service recentService = serviceRepository.getRecentService();
+        Service selectedService = serviceRepository.getCurrentService();
+        Service recentService = serviceRepository.previousService;
 
         // Try to select among available services
         if (!reachableServices.isEmpty()) {
@@ -246,7 +246,7 @@ public class AppSettings {
     }
 
     public boolean hasActiveService() {
-        for (Service service : serviceRepository.getAllServices()) {
+        for (Service service : serviceRepository.getServices()) {
             // True only for a repository service that is primary and present in the reachable
             // list.
             if (service.primary && isReachable(service)) {
@@ -263,8 +263,8 @@ public class AppSettings {
         return NewsApi.isNetworkConnected()
                 && !getServices().isEmpty()
                 && !hasActiveService()
-                && serviceRepository.getSelectedService() != null
-                && serviceRepository.getSelectedService().hotzone;
+                && serviceRepository.getCurrentService() != null
+                && serviceRepository.getCurrentService().hotzone;
     }
 
     public boolean isReachable(final Service service) {
@@ -310,9 +310,9 @@ public class AppSettings {
             }
         }
 
-        List<Service> allServices = serviceRepository.getAllServices();
+        List<Service> allServices = serviceRepository.getServices();
         if (!allServices.isEmpty()) {
-            return isReachable(serviceRepository.getSelectedService());
+            return isReachable(serviceRepository.getCurrentService());
         }
 
         // Reached only when the repository has no services.
