@@ -369,4 +369,11 @@ public final class NewsApi {
                 : region.edition != null && region.edition.issue != null ? region.edition.issue.getIssueData() : null;
         return item != null ? new java.io.File(item.getZoomsDirectory(), region.pageId + "-" + scale) : null;
     }
+
+    /** The collections of a profile, as the service's JSON array; publicOnly asks for the public ones only. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service, String profileId, boolean publicOnly) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "users/" + java.net.URLEncoder.encode(profileId) + "/collections");
+        request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
+        return request.get();
+    }
 }

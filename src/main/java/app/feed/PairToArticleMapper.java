@@ -21,7 +21,7 @@ public final class PairToArticleMapper implements Function {
         Pair pair = (Pair) obj;
         UserSocialProfile userSocialProfile = new UserSocialProfile();
         userSocialProfile.parse((JsonElement) pair.first);
-        userSocialProfile.trendInfo = CollectionList.parseList(((JsonElement) pair.second).getAsJsonArray(), true);
+        userSocialProfile.trendInfo = CollectionList.fromJsonArray(((JsonElement) pair.second).getAsJsonArray(), true);
         return userSocialProfile;
     }
 }

@@ -14,9 +14,9 @@ public final class ChannelMapper<T, R> implements io.reactivex.functions.Functio
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         kotlin.Pair pair = (kotlin.Pair) obj;
-        Object second = pair.g;
+        Object second = pair.getSecond();
         CollectionList fromJsonArray = CollectionList.fromJsonArray(((JsonElement) second).getAsJsonArray(), true);
-        fromJsonArray.owner = (String) pair.f;
+        fromJsonArray.owner = (String) pair.getFirst();
         return fromJsonArray;
     }
 }

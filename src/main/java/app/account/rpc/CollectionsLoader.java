@@ -27,6 +27,6 @@ public final class CollectionsLoader<T, R> implements Function {
         Intrinsics.checkNotNullExpressionValue(str, "newspaper.cid");
         // Errors become an empty CollectionList, so the pair's flag is false rather than the
         // stream failing.
-        return PublicationRequests.getPublicationChannel2(service2, str).onErrorReturnItem(new CollectionList(0, 0)).toObservable().map(new LatestNewsMapper<>(newspaper));
+        return PublicationRequests.getPublicationChannel2(service2, str).onErrorReturnItem(new CollectionList()).toObservable().map(new LatestNewsMapper<>(newspaper));
     }
 }

@@ -40,7 +40,7 @@ public final class LatestNewsMapper<T, R> implements Function {
             collection = (Collection) firstElementOrNull;
             // Null entries in the list fail this check and throw.
             Intrinsics.checkNotNullExpressionValue(collection, "it");
-        } while (!Intrinsics.areEqual(collection.id, "latest-news"));
+        } while (!Intrinsics.areEqual(collection.collectionId, "latest-news"));
         Boolean found = firstElementOrNull != null;
         return new Pair<>(cid, found);
     }

@@ -19,6 +19,6 @@ public final class CollectionsMapper<T, R> implements Function {
     public Object apply(Object o) {
         JsonElement jsonElement = (JsonElement) o;
         Intrinsics.checkNotNullParameter(jsonElement, "it");
-        return CollectionList.fromJson(jsonElement.getAsJsonArray(), true);
+        return CollectionList.fromJsonArray(jsonElement.getAsJsonArray(), true);
     }
 }

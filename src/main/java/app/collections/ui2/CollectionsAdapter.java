@@ -17,7 +17,7 @@ import app.article.actions.collections.CollectionList;
  * any data arrives.
  */
 public final class CollectionsAdapter extends RecyclerView.Adapter {
-    public CollectionList collections = new CollectionList(0, 0);
+    public CollectionList collections = new CollectionList();
     public CollectionSelectListener listener;
 
     @Override
@@ -33,7 +33,7 @@ public final class CollectionsAdapter extends RecyclerView.Adapter {
         String profileId = collections.profileId;
         CollectionSelectListener listener = this.listener;
         TextView title = viewHolder.title;
-        title.setText(collection.title);
+        title.setText(collection.name);
         // A new click listener per bind, so a recycled row reports the collection now at its
         // position, not the one it showed before.
         viewHolder.itemView.setOnClickListener(new CollectionItemClickListener(listener, collection, profileId));

@@ -38,7 +38,7 @@ public final class CollectionsObserver<T> implements Observer<ViewState<? extend
             // A state without a value, such as a failure, clears the list instead of leaving stale
             // rows.
             if (collections == null) {
-                collections = new CollectionList(0, 0);
+                collections = new CollectionList();
             }
             collectionsAdapter.collections = collections;
             collectionsAdapter.notifyDataSetChanged();

@@ -13,6 +13,6 @@ public final class CollectionsMapper<T, R> implements io.reactivex.functions.Fun
     public final Object apply(Object obj) {
         JsonElement it = (JsonElement) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-        return CollectionList.parse(it.getAsJsonArray(), true);
+        return CollectionList.fromJsonArray(it.getAsJsonArray(), true);
     }
 }

@@ -19,6 +19,6 @@ public final class ProfileCollectionsLoader<T, R> implements io.reactivex.functi
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileId, "profileId");
         // The profile id itself is the default title, so the result is the profile id or "" when
         // there is no latest-news collection.
-        return NewsApi.getCollections(this.service, profileId, true).q(CollectionsMapper.INSTANCE).q(new LatestNewsTitleMapper<>(profileId));
+        return NewsApi.getCollections(this.service, profileId, true).map(CollectionsMapper.INSTANCE).map(new LatestNewsTitleMapper<>(profileId));
     }
 }
