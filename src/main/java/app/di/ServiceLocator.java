@@ -33,6 +33,11 @@ public final class ServiceLocator {
     public final FrameworkHolder frameworkHolder;
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
+    public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
+    /** What a sign-in carries over from the previous account to the new one: its favorites and its onboarding choices. */
+    public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = java.util.Arrays.asList(
+            new app.publication.favorite.sync.PublicationFavoriteSync(app.publication.favorite.sync.ConflictPolicy.Merge),
+            new app.onboarding.status.OnboardingStatusService(app.publication.favorite.sync.ConflictPolicy.Merge));
 
     private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;

@@ -17,7 +17,7 @@ public final class SyncRequest {
     public Service to;
 
     public SyncRequest() {
-        ServiceLocator locator = ServiceLocator.AppContext;
+        ServiceLocator locator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // The migrations are read once, when the request is built.
         List<FavoriteSync> list = locator.accountSettingsMigrations;
