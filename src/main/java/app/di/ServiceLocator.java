@@ -36,6 +36,12 @@ public final class ServiceLocator {
     /** The app's MainComponent, set by the app's start once it is built. */
     public Object mainComponent;
 
+    public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
+    /** What a sign-in carries over from the previous account to the new one: its favorites and its onboarding choices. */
+    public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = java.util.Arrays.asList(
+            new app.publication.favorite.sync.PublicationFavoriteSync(app.publication.favorite.sync.ConflictPolicy.Merge),
+            new app.onboarding.status.OnboardingStatusService(app.publication.favorite.sync.ConflictPolicy.Merge));
+
     private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;
         this.frameworkHolder = frameworkHolder;

@@ -526,4 +526,18 @@ public final class NewsApi {
         return new com.evsanor.pressreader.android.core.GetIssuesResponse(properties, new java.util.ArrayList<>(),
                 new java.util.ArrayList<>(), service, false, false, includeSupplements, null);
     }
+
+    /** An article region's image at the given scale (percent) in its issue's zooms folder; null when the region names no issue. */
+    public static java.io.File getArticleImageFile(pdf.scope.ArticleScope scope, app.issue.parse.Page region, int scale) {
+        app.library.sync.MyLibraryItem item = scope != null ? scope.item
+                : region.edition != null && region.edition.issue != null ? region.edition.issue.getIssueData() : null;
+        return item != null ? new java.io.File(item.getZoomsDirectory(), region.pageId + "-" + scale) : null;
+    }
+
+    /** The collections of a profile, as the service's JSON array; publicOnly asks for the public ones only. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service, String profileId, boolean publicOnly) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "users/" + java.net.URLEncoder.encode(profileId) + "/collections");
+        request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
+        return request.get();
+    }
 }

@@ -83,6 +83,8 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+    /** The page of the issue's layout that the article starts on. */
+    public Page2 page;
 
     /** The article's text: headline, subtitle, lead paragraph, body blocks, byline and copyright line. */
     public ArticleText2 title;
