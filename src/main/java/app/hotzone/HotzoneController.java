@@ -8,10 +8,14 @@ public class HotzoneController {
     public boolean active;
     /** The hotzone last entered. */
     public Hotzone hotzone = new Hotzone();
+    /** The device's state at the last hotzone check. */
+    public app.hotzone.model.ServiceStatus lastStatus = new app.hotzone.model.ServiceStatus();
 
     public static class Hotzone {
         /** When the access given by the hotzone ends, in seconds since the epoch. */
         public long expiresAt;
+        public String hotspotId;
+        public String industry;
     }
 
     /** Re-reads whether the device is in a hotzone: the last hotzone counts until its access ends. */

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.article.actions.model.CollectionItem;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.issue.parse.Article;
 import app.feed.menu.BookmarkMenuItem;
 import app.feed.menu.MenuItem2;
@@ -65,7 +65,7 @@ public final class PageSetListUpdateAction implements Action {
                 }
                 objArr[0] = ArticleContextPopup.dateFormat.format(date);
                 savedItem.title = contextWrapper.getString(R.string.page_set_saved, objArr);
-                if (menu2.appConfig.bookmarks.showCollections) {
+                if (menu2.appConfig.getFeatureFlags().isBookmarksDialogEnabled()) {
                     // An empty list of titles gives an empty subtitle rather than a bare label.
                     menu2.bookmarkItem.subtitle = TextUtils.isEmpty(joinTitles) ? "" : menu2.themedContext.getString(R.string.collections) + ": " + joinTitles;
                 }

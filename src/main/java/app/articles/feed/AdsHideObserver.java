@@ -13,7 +13,7 @@ public final class AdsHideObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         this.articlesView.nextItem.setVisible(false);
         this.articlesView.prevItem.setVisible(false);
     }

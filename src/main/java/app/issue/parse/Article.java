@@ -83,4 +83,75 @@ public class Article {
     public app.reader.client.main.ui.feed.model.ArticleSection section;
 
     public Issue issue;
+    /** The page of the issue's layout that the article starts on. */
+    public Page2 page;
+
+    /** The article's text: headline, subtitle, lead paragraph, body blocks, byline and copyright line. */
+    public ArticleText2 title;
+    public ArticleText2 subtitle;
+    public ArticleText2 lead;
+    public ArticleText2 author;
+    public ArticleText2 copyright;
+    public List<ArticleText2> blocks = new ArrayList<>();
+
+    /** The images the article links to, shown after its text. */
+    public List<app.core.model.ArticleImage> images;
+
+    /** The service's extra parameters for requests about this article. */
+    public String extras;
+
+    public ArticleText2 getTitleBlock() {
+        return title;
+    }
+
+    public List<ArticleText2> getBlocks() {
+        return blocks;
+    }
+
+    public String getCacheKey() {
+        return key;
+    }
+
+    /** Comments are kept by article id. */
+    public boolean canComment() {
+        return articleId != null;
+    }
+
+    /** The picture shown at the top of the article when none is given: set by the details view. */
+    public Page defaultPage;
+
+    /** The article's images on the page; croppedPages, when set, holds them cut to the picture. */
+    public List<Page> pages = new ArrayList<>();
+    public List<Page> croppedPages;
+
+    public List<Page> getPages() {
+        return pages;
+    }
+
+    /** The article's text, once it was loaded with it. */
+    public ArticleText2 articleText;
+
+    public ArticleText2 getArticleText() {
+        return articleText;
+    }
+
+    /** Read from an issue on the device rather than from the service's feed. */
+    public boolean isLocal() {
+        return issue != null;
+    }
+
+    /** Its full text may be read. */
+    public boolean isAccessible() {
+        return hasFullText;
+    }
+
+    /** The image shown on the article's card, picked once and kept. */
+    public Page topImage;
+
+    /** A reader's comment shown with the article in a feed. */
+    public app.article.actions.comments.Comment comment;
+
+    public app.article.actions.comments.Comment getComment() {
+        return comment;
+    }
 }

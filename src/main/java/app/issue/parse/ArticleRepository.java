@@ -122,11 +122,31 @@ public class ArticleRepository {
         return null;
     }
 
+    /** The article with this id, or null. */
+    public Article find(String articleId) {
+        for (Article article : articles) {
+            if (articleId.equals(article.getArticleId())) {
+                return article;
+            }
+        }
+        return null;
+    }
+
     /** The article whose layout region has this id, or null. */
     public Article findByRegionId(String regionId) {
         for (Article article : articles) {
             if (regionId.equals(article.key)) {
                 return article;
+            }
+        }
+        return null;
+    }
+
+    /** The first of the pages numbered at least pageNumber (the first page for -1), or null. */
+    public Page2 findPage(int pageNumber) {
+        for (Page2 page : getPages(false)) {
+            if (page.pageNumber >= pageNumber) {
+                return page;
             }
         }
         return null;

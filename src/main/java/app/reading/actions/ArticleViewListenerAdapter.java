@@ -70,4 +70,28 @@ public class ArticleViewListenerAdapter {
     public void onPageChanged(SearchRequest searchRequest) {
 
     }
+
+    public void onCancel() {
+
+    }
+
+    public void onRemove(Article article) {
+
+    }
+
+    public void onPostDeleted(Article article) {
+
+    }
+
+    public void onShareRequested(SearchRequest searchRequest) {
+
+    }
+
+    public void onAction(String name, String value) {
+
+    }
+
+    public void onArticleDismissed(Article article) {
+
+    }
 }
