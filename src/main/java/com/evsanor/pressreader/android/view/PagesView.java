@@ -18,7 +18,7 @@ import app.di.ServiceLocator;
 import app.issue.imaging.BitmapLoader;
 import app.pdf.Dimens;
 import app.pdf.glide.PdfGlideModule;
-import app.reader.mobile.common.core.library.DocumentState;
+import app.library.sync.MyLibraryItem;
 import app.reader.ui.ItemAdapterBase;
 import app.reader.ui.PageViewHolder;
 import app.reader.ui.PagesAdapterRunnable;
@@ -74,7 +74,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
     */
    public void loadIssue(String issueUrl) {
       PagesPresenter presenter = this.pageLoader;
-      DocumentState issue = ServiceLocator.getInstance().getDocuments().find(issueUrl);
+      MyLibraryItem issue = ServiceLocator.getInstance().getLibrary().findByPrefix(issueUrl);
       if (issue != null) {
          PagesView pagesView = (PagesView) presenter.view;
          pagesView.post(new PagesAdapterRunnable(pagesView, issue));
@@ -195,9 +195,9 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
    }
 
    public class BitmapPageAdapter extends PagesView.PageAdapter {
-      public DocumentState issue;
+      public MyLibraryItem issue;
 
-      public BitmapPageAdapter(DocumentState issue) {
+      public BitmapPageAdapter(MyLibraryItem issue) {
          this.issue = issue;
       }
 
@@ -216,7 +216,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
             public Bitmap call() throws Exception {
                // Layers are stacked in array order onto a canvas sized from the first layer; a
                // missing or empty array or a null first layer yields null and nothing is composed.
-               Bitmap[] bitmaps = BitmapLoader.loadPageBitmaps(BitmapPageAdapter.this.issue.getId(), pageNumber);
+               Bitmap[] bitmaps = BitmapLoader.loadPageBitmaps(BitmapPageAdapter.this.issue.getIssueId(), pageNumber);
                Bitmap pageBitmap = null;
                // the page is drawn as a stack of layers on top of each other
                if (bitmaps != null && bitmaps.length != 0 && bitmaps[0] != null) {
