@@ -1,0 +1,7 @@
+package app.reader.client.core.ui.pages.contract;
+
+/**
+ * A view whose page thumbnails a PagesPresenter loads.
+ */
+public interface PagesLoaderView {
+}
