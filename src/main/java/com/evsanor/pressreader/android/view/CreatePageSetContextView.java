@@ -65,7 +65,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public Issue issueInfo;
     public int mode;
 
-    public TextView titleView;
+    public TextView selectionLabel;
 
     public ListView actionList;
     public DefaultMenuAdapter adapter;
@@ -112,7 +112,7 @@ public class CreatePageSetContextView extends FrameLayout {
         actionList = (ListView) findViewById(R.id.context_menu_actions);
 
         pagesView = (PagesView) findViewById(R.id.page_set_view);
-        titleView = (TextView) findViewById(R.id.title);
+        selectionLabel = (TextView) findViewById(R.id.title);
 
         // An existing page set needs no page picker, so only the action list is shown.
         if (pageSet != null) {
