@@ -29,7 +29,7 @@ public final class PurchaseCompleteHandler implements Consumer<Object> {
             String issueId = issueRef.cid;
             Date date = issueRef.issueDate;
             Service service = articleHtmlController.service;
-            OrderHelper.IssueState orderState = orderHelper.state;
+            OrderHelper.OrderState orderState = orderHelper.state;
             orderState.issueId = issueId;
             orderState.issueDate = new IssueDateInfo(date);
             orderState.service = service;

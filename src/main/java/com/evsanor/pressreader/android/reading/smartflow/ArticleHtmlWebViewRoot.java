@@ -52,6 +52,7 @@ import app.search2.SearchRequest;
 import app.di.ServiceLocator;
 import com.evsanor.pressreader.android.reading.SmartFlowView;
 import app.reading.webbridge.CommentCountsTask;
+import app.reading.webbridge.OpenUrlTask;
 import app.news.android.shared.smartflow.html.ControllerInitAction;
 import app.reading.webbridge.ArticleHtmlController;
 import app.news.android.shared.smartflow.html.LayoutUpdateTask;
