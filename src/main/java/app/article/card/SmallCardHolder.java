@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,8 +17,8 @@ import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
-import app.reading.webbridge.ViewMode;
-import support.outline.Outlines;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
+import app.util.StringBuilders;
 
 /**
  * Half-width feed card in a two-column layout; the title and description share a budget of four
@@ -39,7 +40,7 @@ public class SmallCardHolder extends ArticleCardHolder {
   }
 
   public static SmallCardHolder create(ViewGroup parent) {
-    View view = Outlines.inflate(parent, R.layout.article_homefeed_small, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_small, parent, false);
     return new SmallCardHolder(view);
   }
 
@@ -49,7 +50,7 @@ public class SmallCardHolder extends ArticleCardHolder {
 
     if (title != null) {
       title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-          Outlines.userTextSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+          StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
               "ServiceLocator.getInstance().userSettings", 18));
       title.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -57,7 +58,7 @@ public class SmallCardHolder extends ArticleCardHolder {
 
   @Override
   public void bindArticle(final ArticleItem item, FlowBlockListener listener,
-                   m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager,
+                   pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager,
                    ViewMode mode) {
     super.bindArticle(item, listener, articleScope, articlePreviewLayoutManager, mode);
 
@@ -67,10 +68,10 @@ public class SmallCardHolder extends ArticleCardHolder {
 
     if (textWidth > 0) {
       // Tags the view with its column side so the layout can tell left cells from right cells.
-      itemView.setTag(R.string.home_feed_single_cell_is_left, Boolean.valueOf(item.isLeft));
+      itemView.setTag(R.string.home_feed_single_cell_is_left, Boolean.valueOf(item.leftAligned));
 
       Article article = item.article;
-      StaticLayout layout = new StaticLayout(article.getSummary().text, title.getPaint(), textWidth,
+      StaticLayout layout = new StaticLayout(article.title.text, title.getPaint(), textWidth,
               Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
       final int titleLines = Math.min(4, layout.getLineCount());
       title.setMaxLines(titleLines);

@@ -15,13 +15,38 @@ public class ArticleSection {
     public String locale;
     /** Null for a section the service gives no rank. */
     public Integer rank;
+    /** The feed the section shows, e.g. the category id its CategoryFeed loads. */
+    public String key;
+
+    public String subtitle;
+    /** The category a section of type 6 is styled by, such as "Sports". */
+    public String category;
+
+    /** A section without a name has no label to show. */
+    public boolean isHidden() {
+        return name == null || name.isEmpty();
+    }
+
+    /** The section of the articles carrying a tag, named after it. */
+    public ArticleSection(app.issue.parse.Tag tag) {
+        this.name = tag.displayName;
+    }
 
     public ArticleSection(JsonObject json) {
         this.articleId = JsonUtils.optString(json, "articleId", null);
         this.name = JsonUtils.optString(json, "name");
         this.type = JsonUtils.optInt(json, "type");
         this.locale = JsonUtils.optString(json, "locale", null);
+        this.key = JsonUtils.optString(json, "key", null);
+
+        this.subtitle = JsonUtils.optString(json, "subtitle", null);
+        this.category = JsonUtils.optString(json, "category", null);
         JsonElement rank = JsonUtils.getElement(json, "rank");
         this.rank = rank != null && rank.isJsonPrimitive() ? rank.getAsInt() : null;
+    }
+
+    /** Whether the section has a heading article, which the feed shows as an info row. */
+    public boolean hasInfo() {
+        return articleId != null && !articleId.isEmpty();
     }
 }
