@@ -108,6 +108,25 @@ public class Article {
         return blocks;
     }
 
+    /**
+     * The texts of the body blocks in order: paragraphs and plain text always, headings and web
+     * content when asked for; trimmed leaves out blank texts and trims the others.
+     */
+    public List<String> getParagraphs(boolean withHeadings, boolean withWebContent, boolean trimmed) {
+        List<String> paragraphs = new ArrayList<>();
+        for (ArticleText2 block : blocks) {
+            if ((block.type == 2 && !withHeadings) || (block.type == 3 && !withWebContent) || block.text == null) {
+                continue;
+            }
+            if (!trimmed) {
+                paragraphs.add(block.text);
+            } else if (!block.text.trim().isEmpty()) {
+                paragraphs.add(block.text.trim());
+            }
+        }
+        return paragraphs;
+    }
+
     public String getCacheKey() {
         return key;
     }

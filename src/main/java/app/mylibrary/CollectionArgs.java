@@ -1,0 +1,24 @@
+package app.mylibrary;
+
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+/**
+ * Arguments handed between the screens that open issues.
+ */
+public final class CollectionArgs {
+
+    /**
+     * A request to open an issue (at an article, when the issue info names one); an issue that is
+     * not in the library is fetched first. open: open it once there; download: download it all.
+     */
+    public static class ArticleShareRequest {
+        public final NewspaperInfo issue;
+        public boolean open;
+        public boolean download;
+        public boolean fromIssue;
+
+        public ArticleShareRequest(NewspaperInfo issue) {
+            this.issue = issue;
+        }
+    }
+}
