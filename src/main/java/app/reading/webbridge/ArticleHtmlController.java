@@ -186,7 +186,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
                         options.decodeOptions = new BitmapFactory.Options();
                         options.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                         if (pageImages != null)
-                            options.pageSource = pageImages.c(pno);
+                            options.pageSource = pageImages.getDocument(pno);
                         ZipFile zip = null;
                         try {
                             zip = new ZipFile(repository.getItem().getPagesDirectory());
