@@ -63,13 +63,13 @@ import java.util.Locale;
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
 import app.features.NewsApi;
-import app.news.reader.core.data.StorageHelper;
+import app.core.dialogs.BuildFlags;
 import app.analytics.tracking.AnalyticsTracker;
 import app.analytics.tracking.radio.RadioController;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.TokenExtractor;
 import app.core.events.ServiceChangedEvent;
-import app.news.reader.core.data.issues.IssueActions;
+import app.article.share.LibraryHelper;
 import app.library.sync.MyLibraryItem;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
@@ -81,7 +81,7 @@ import app.news.reader.core.data.translation.languages.TranslationLanguage;
 import app.news.reader.core.di.AdSlotModule;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
-import app.news.reader.core.download.IssueDownload;
+import app.mylibrary.CollectionArgs;
 import app.events.EventBus;
 import app.opinion.Opinion;
 import app.news.reader.core.opinion.OpinionBackClickListener;
@@ -113,7 +113,7 @@ import app.seltanix.handlers.PageSliderClickListener2;
 import app.seltanix.handlers.ProfileAccountClickListener;
 import app.seltanix.handlers.ScrollToPageRunnable;
 import app.seltanix.handlers.TitleTapListener;
-import app.news.reader.core.reading.flow.interests.keys.SectionKey;
+import app.monitor.MonitorData;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.VoteWidget;
 import app.collections.ui.ArticleListAdapter;
@@ -134,7 +134,7 @@ import app.feed.SimilarStoriesFeed;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.search2.SearchRequest;
 import app.fragments.reading.flow.model.ImageServer;
-import app.news.reader.core.util.rx.LogErrorConsumer;
+import app.auth.social.ErrorLogConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -241,15 +241,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             // A null mode (no flow block at all) is handled like SmartFlow and only pauses
             // reading, so no issue is opened.
             if (mode != ViewMode.SmartFlow && mode != null) {
-                NewspaperInfo info = NewspaperInfo.create(article.issue.getYear());
-                info.issueDate = article.getIssueDate();
+                NewspaperInfo info = NewspaperInfo.create(article.issue.getYear(), article.issue.getDate());
                 // The cast assumes the context resolves to a BaseReaderActivity; a different
                 // activity type throws ClassCastException here.
                 BaseReaderActivity activity = (BaseReaderActivity) BaseNavigator.findActivity(flow.getContext());
-                IssueDownload.Request request = new IssueDownload.Request(info);
-                request.fetchIfMissing = true;
-                request.openAfterFetch = true;
-                IssueActions.openOrFetchIssue(activity, request, null);
+                CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(info);
+                request.download = true;
+                request.open = true;
+                LibraryHelper.openOrFetchIssue(activity, request, null);
             } else {
                 flow.pauseReading();
             }
@@ -375,7 +374,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 try {
                     // The camera writes into this temp file; onActivityResult with request 10003
                     // reads it back, and reload() deletes it.
-                    flow.pendingPhotoUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageHelper.getDirectory("temp")));
+                    flow.pendingPhotoUri = Uri.fromFile(File.createTempFile("cover", ".jpg", BuildFlags.getDirectory("temp")));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -457,10 +456,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             @Override
             public void onNewspaperStateChanged(NewspaperInfo info, boolean downloaded) {
                 BaseReaderActivity activity = (BaseReaderActivity) BaseNavigator.findActivity(getContext());
-                IssueDownload.Request request = new IssueDownload.Request(info);
-                request.fetchIfMissing = downloaded;
-                request.openAfterFetch = true;
-                IssueActions.openOrFetchIssue(activity, request, null);
+                CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(info);
+                request.download = downloaded;
+                request.open = true;
+                LibraryHelper.openOrFetchIssue(activity, request, null);
             }
 
             @Override
@@ -515,15 +514,15 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                         addCategory(new CategoryFeed(service, curSection, "readerschoice"));
                         break;
                     case 6:
-                        addCategory(new CategoryFeed(service, curSection, curSection.key));
+                        addCategory(new CategoryFeed(service, curSection, curSection.articleId));
                         break;
                     case 7:
                         // A type 7 key must hold a numeric id after its first underscore, e.g.
                         // "x_42" gives 42; a key without an underscore throws
                         // ArrayIndexOutOfBoundsException and a non-numeric part throws
                         // NumberFormatException.
-                        String[] parts = curSection.key.split("_");
-                        MonitorFeed feed = new MonitorFeed(service, new SectionKey(Long.parseLong(parts[1]), curSection.label));
+                        String[] parts = curSection.articleId.split("_");
+                        MonitorFeed feed = new MonitorFeed(service, new MonitorData(Long.parseLong(parts[1]), curSection.name));
                         FlowBlockListView view = new BookmarksView(NativeSmartFlow.this, flowBlockListener, pdfController, previewSizer);
                         // The view is added before its adapter is built, so addView wires the
                         // search bar and updates the mode while the view still has no adapter.
@@ -543,7 +542,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         } else if (mode == ViewMode.TopNews) {
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
-            String userId = ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId();
+            String userId = String.valueOf(ServiceLocator.getInstance().getServiceManager().getCurrentService().userId);
             Collection collection = new Collection();
             collection.collectionId = "all";
             collection.name = "All";
@@ -1107,7 +1106,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // Offline, only the user's own profile may be opened (profileId null or equal to the
         // current user id).
         if (!NewsApi.isNetworkConnected() && profileId != null &&
-                !profileId.equals(ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId()))
+                !profileId.equals(String.valueOf(ServiceLocator.getInstance().getServiceManager().getCurrentService().userId)))
             return;
 
         // Clearing first means at most one service-change subscription is live at a time.
@@ -1169,7 +1168,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             bookmarksView.showCollections(service, userId, children, highlighted);
             showWithFade();
         }
-        ServiceLocator.getInstance().analytics.trackCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
+        ServiceLocator.getInstance().analyticsTracker.onCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
     }
 
     public void increaseTextScale() {
@@ -1261,7 +1260,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         showWithFade();
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            ServiceLocator.getInstance().analytics.trackSearch(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
+            ServiceLocator.getInstance().analyticsTracker.onSearchPerformed(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
         }
     }
 
@@ -1299,7 +1298,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 view.disposables.add(ServiceLocator.getInstance().getLibraryRepository()
                         .getItem(item.getCid())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FavoriteStateConsumer(view, item), LogErrorConsumer.instance));
+                        .subscribe(new FavoriteStateConsumer(view, item), ErrorLogConsumer.INSTANCE));
                 Service itemService = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName());
                 ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new ArticleListFeed(itemService, item.regionIndex),
                         view.callback, view.factory, view.host, view.mode,
