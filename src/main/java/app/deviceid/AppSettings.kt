@@ -30,6 +30,9 @@ class AppSettings(val context: Context) {
     var balanceAlertThreshold: Int
     var adsSupported: Boolean
     var showTrialAlert: Boolean
+    /** The lowest service level an order picks on its own, before falling back to the default service. */
+    @JvmField
+    var minServiceLevel: Int = 0
     val appBuild: AppBuild
     val appMode: AppMode
     val featureFlags: FeatureFlags
@@ -241,6 +244,7 @@ class AppSettings(val context: Context) {
         var isArticleToolbarPageViewButtonEnabled: Boolean = false,
         var isArticleToolbarListenButtonEnabled: Boolean = false,
         var isArticleToolbarCopyEnabled: Boolean = false,
+        var isPrintingEnabled: Boolean = false,
         var isArticleHashsymbolInHashtagEnabled: Boolean = false,
         /**
          * Show byline text in article
@@ -279,11 +283,14 @@ class AppSettings(val context: Context) {
         val isInstantApp: Boolean,
         val isOfflineMode: Boolean,
         var isSdkMode: Boolean,
-        var isSdkSimplifiedMode: Boolean
+        var isSdkSimplifiedMode: Boolean,
+        var isSharedMode: Boolean = false,
+        val purchaseEnabled: Boolean = true
     )
 
     data class AppBuild(
-        val isPartnerBuild: Boolean
+        val isPartnerBuild: Boolean,
+        val isPurchaseAllowed: Boolean = true
     )
 
     /**
@@ -417,7 +424,8 @@ class AppSettings(val context: Context) {
                         isInstantApp = InstantApps.isInstantApp(context),
                         isOfflineMode = context.resources.getBoolean(R.bool.offline_mode),
                         isSdkMode = context.resources.getBoolean(R.bool.sdk_mode),
-                        isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
+                        isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified),
+                        purchaseEnabled = context.resources.getBoolean(R.bool.enable_purchase_options)
                 )
 
         //

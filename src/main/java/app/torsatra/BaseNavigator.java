@@ -41,7 +41,7 @@ import app.features.NewsApi;
 import app.fragments.webviewer.CreatePostFragment;
 import app.fragments.webviewer.ArticleDetailsController;
 import app.fragments.webviewer.BaseController;
-import app.fragments.webviewer.DefaultDetailsController;
+import app.fragments.webviewer.EmptyFragment;
 import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.NewsFeedController;
 import app.fragments.webviewer.NewsFeedFragment;
@@ -349,6 +349,11 @@ public abstract class BaseNavigator {
         return null;
     }
 
+    /** The screen registered under a destination name (e.g. an onboarding banner); none here. */
+    public BaseController createControllerByName(String screenName) {
+        return null;
+    }
+
     public ControllerChangeHandler createDefaultChangeHandler(boolean push) {
         return new VerticalChangeHandler(!push);
     }
@@ -618,9 +623,9 @@ public abstract class BaseNavigator {
             // starting from a non-activity context and reusing an existing instance of the target
             // activity. Document items open through the bookmarks class and all other items
             // through the issue class.
-            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getMetadata().getId()).setFlags(335544320);
+            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
         }
-        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getMetadata().getId()).setFlags(335544320);
+        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
     }
 
     public Bundle createIssueBundle(String name, String cid, String date, String serviceName, boolean withBackPageView) {
@@ -717,6 +722,39 @@ public abstract class BaseNavigator {
         Bundle bundle = new Bundle();
         bundle.putInt("open_section", 1);
         navigateTo(router, SettingsController.class, bundle);
+    }
+
+    // Screen names a force-open intent carries ("forceOpenViewController"), read by openViewController.
+    public String getAuthorizationClassname() {
+        return "AuthorizationViewController";
+    }
+
+    public String getLocalStoreClassname() {
+        return "LocalStoreViewController";
+    }
+
+    public String getMyLibraryClassname() {
+        return "MyLibraryViewController";
+    }
+
+    public String getNewsfeedClassname() {
+        return "NewsfeedViewController";
+    }
+
+    public String getNewOrderClassname() {
+        return "NewOrderViewController";
+    }
+
+    public String getCampaignLandingClassname() {
+        return "CampaignLandingViewController";
+    }
+
+    public String getOpinionTrendsMapClassname() {
+        return "OpinionTrendsMapViewController";
+    }
+
+    public String getHotspotMapClassname() {
+        return "HotspotMapViewController";
     }
 
     public void openViewController(Router router, Router modalRouter, String name, Intent intent) {
@@ -840,7 +878,7 @@ public abstract class BaseNavigator {
     }
 
     public BaseController createDetailsController(Bundle bundle) {
-        return new DefaultDetailsController(bundle);
+        return new EmptyFragment();
     }
 
     public void openLocalStore(Router router) {

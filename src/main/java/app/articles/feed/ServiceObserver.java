@@ -16,7 +16,7 @@ public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Service service = (Service) o;
         this.articlesView.setService(service);
         ArticlesView articlesView2 = this.articlesView;

@@ -194,7 +194,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
             bundle.putString("MODE_KEY", mode)
         }
         bundle.putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
-        pageController.pushBundleWithFlow(dialogRouter, bundle, refreshRequestCode)
+        pageController.openDialog(dialogRouter, bundle, refreshRequestCode)
     }
 
     /**
@@ -206,7 +206,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
         mode = ViewMode.TopNews
         val smartFlowView = smartFlowView
         if (smartFlowView is NativeSmartFlow) {
-            smartFlowView.refresh(null, true)
+            smartFlowView.refreshHomeFeed(null, true)
         } else if (smartFlowView is ArticleHtmlWebViewRoot) {
             smartFlowView.getArticleController().runJavaScript("TextViewAPI.resetTopNews()")
         }
@@ -227,4 +227,9 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
         return animation
     }
 
+}
+
+/** Members injection: the screen's view model factory comes from the graph. */
+private fun app.di.Component.inject(target: NewsFeedController) {
+    target.viewModelFactory = viewModelFactory.get()
 }
