@@ -171,4 +171,11 @@ public final class ServiceLocator {
         }
         return library;
     }
+
+    private final app.core.analytics.radio.RadioDataSource radioDataSource = new app.core.analytics.radio.RadioDataSource();
+
+    /** What the radio reads aloud, one for the app. */
+    public app.core.analytics.radio.RadioDataSource getRadioDataSource() {
+        return radioDataSource;
+    }
 }

@@ -289,7 +289,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public int savedScrollHeight;
 
     public RadioController flowLoader = new RadioController(new RadioServiceType("Articles", 1),
-            ServiceLocator.getInstance().getFeedService());
+            ServiceLocator.getInstance().getRadioDataSource());
     public boolean hasContinuation = false;
     public Service service;
     public OrderHelper orderHelper;
@@ -1005,16 +1005,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             getFullArticle();
         }
 
-        relatedStories.setStories(article.relatedArticles, maxWidth,
-                new RelatedStoriesView.StoryActionListener() {
+        relatedStories.bindStories(article.relatedArticles, maxWidth,
+                new RelatedStoriesView.StoryClickListener() {
                     @Override
-                    public void onStoryClicked(Article relatedArticle) {
+                    public void onStoryClick(Article relatedArticle) {
 
                         listener.onArticleClicked(relatedArticle);
                     }
 
                     @Override
-                    public void onStoryOpened(Article relatedArticle, View sharedView) {
+                    public void onStoryMenuClick(Article relatedArticle, View sharedView) {
                         listener.onRelatedArticleOpened(relatedArticle, 0, 0, sharedView, false);
                     }
                 });
@@ -1260,7 +1260,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             point.y -= NewsApi.getStatusBarHeight(context);
 
             PreviewSizer previewSizer = new PreviewSizer(context, point.x, point.y);
-            article.defaultPage = previewSizer.selectImage(article);
+            article.defaultPage = previewSizer.selectBestPreview(article);
         }
 
         if (image != null) {
@@ -1463,12 +1463,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 orderHelper =
                         ServiceLocator.getInstance().createOrderHelper(BaseNavigator.findActivity(getContext()));
 
-                orderHelper.load(article.issue.getYear(), service);
-                orderHelper.state.active = true;
+                orderHelper.setIssue(article.issue.getId(), service);
+                orderHelper.state.includeSupplements = true;
                 orderHelper.marker = new ArticleViewEventHandler(this);
                 orderHelper.callback = new ViewCompletionListener(this);
                 orderHelper.listener = new IssuesResponseCallback(this);
-                orderHelper.show();
+                orderHelper.startLoading();
             }
         }
     }
@@ -1579,7 +1579,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateButtons();
         articleDisposables.clear();
         articleDisposables
-                .c(NewsApi.getArticle(service, String.valueOf(article.getId()))
+                .add(NewsApi.getArticle(service, String.valueOf(article.getId()))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 new ArticleUpdateHandler(this),
