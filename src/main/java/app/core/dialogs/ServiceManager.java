@@ -159,4 +159,13 @@ public class ServiceManager {
         services.clear();
         load();
     }
+
+    /**
+     * The device's user may not change accounts (a restricted profile): no sign-in, account change
+     * or social action is offered then.
+     */
+    public boolean isRestricted() {
+        android.os.UserManager userManager = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
+        return userManager.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
 }
