@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.issue.parse.Article;
 import app.issue.parse.Page;
-import app.core.dialogs.translation.LoadCallback;
+import app.article.loader.ArticleLoader.LoadCallback;
 import app.util.format.DateFormats;
 import io.reactivex.functions.Consumer;
 

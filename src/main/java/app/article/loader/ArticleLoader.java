@@ -11,5 +11,15 @@ public final class ArticleLoader {
     /** The outcome of loading an article: the language its text was loaded in. */
     public static class LoadCallback {
         public String languageIso;
+        /** The language's name as a reader's choice shows it. */
+        public String name;
+
+        public LoadCallback() {
+        }
+
+        public LoadCallback(String languageIso, String name) {
+            this.languageIso = languageIso;
+            this.name = name;
+        }
     }
 }

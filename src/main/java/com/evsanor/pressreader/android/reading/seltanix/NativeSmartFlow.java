@@ -78,7 +78,7 @@ import app.issue.parse.Issue;
 import app.issue.parse.Page2;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
-import app.news.reader.core.data.translation.languages.TranslationLanguage;
+import app.article.loader.ArticleLoader;
 import app.news.reader.core.di.AdSlotModule;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
@@ -348,7 +348,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onSectionOpened(PageSet section, View anchorView) {
                 ArticleOpener opener = articleOpener;
-                ActionsConfig options = ActionsConfig.create(opener.service, null);
+                ActionsConfig options = ActionsConfig.forArticle(opener.service, null);
                 ArticleSetupBase setup = new ArticleSetupBase(opener);
                 Activity activity = BaseNavigator.findActivity(opener.context);
                 // The value returned here is not kept.
@@ -359,10 +359,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 presenter.setListener(setup);
                 opener.activePresenter = presenter;
                 presenter.anchorView = anchorView;
-                ActionsConfig config = presenter.actionsConfig;
-                config.textViewEnabled = false;
-                config.pageViewEnabled = false;
-                config.shareEnabled = true;
+                ActionsConfig config = presenter.options;
+                config.textViewing = false;
+                config.pageViewing = false;
+                config.generalSharing = true;
                 presenter.show(null, section, 0, 0, null, 0);
             }
 
@@ -867,7 +867,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         View top = getLastChild();
         if (top instanceof ArticlesView)
             top = ((ArticlesView) top).getCurrentView();
-        TranslationLanguage original = null;
+        ArticleLoader.LoadCallback original = null;
         if (top instanceof TranslationListener && article != null) {
             TranslationListener translator = (TranslationListener) top;
             String lang = article.language;
@@ -875,7 +875,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             // language other than the article's own, e.g. a French article shown in English.
             if (translator.getTranslatedLanguageIso() != null && !translator.getTranslatedLanguageIso().equals(lang)) {
                 Locale locale = new Locale(lang);
-                original = new TranslationLanguage(lang, locale.getDisplayName() + String.format(" (%s)", getContext().getString(R.string.show_original)), new String[0]);
+                original = new ArticleLoader.LoadCallback(lang, locale.getDisplayName() + String.format(" (%s)", getContext().getString(R.string.show_original)));
             }
         }
         ArticleActionSheet dialog = new ArticleActionSheet(getContext(), original);
@@ -1463,7 +1463,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         showWithFade();
     }
 
-    public final void openArticleWithPage(Article article, Page page, TranslationLanguage language) {
+    public final void openArticleWithPage(Article article, Page page, ArticleLoader.LoadCallback language) {
         // With native details enabled the article opens as a separate screen fed by the nearest
         // list, then the default list, then the read-later feed.
         if (appSettings.getReadingSettings().getOpenArticleInSeparateViewController()) {
@@ -1496,7 +1496,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         updateRadioState(getLastChild(), fullscreen);
     }
 
-    public void handleArticleAction(Article article, TranslationLanguage language) {
+    public void handleArticleAction(Article article, ArticleLoader.LoadCallback language) {
         View lastChild = getLastChild();
         if (lastChild instanceof ArticlesView)
             lastChild = ((ArticlesView) lastChild).getCurrentView();
@@ -1506,7 +1506,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             if (article != null && lastChild instanceof FlowBlockListView) {
                 openArticleWithPage(article, article.page, language);
             } else {
-                ((TranslationListener) lastChild).applyTranslation(language);
+                ((TranslationListener) lastChild).onTranslationLoaded(language);
             }
         }
     }
