@@ -35,7 +35,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     // Stored under the key FontSizePanel also writes; an event is published only
                     // when the value changes.
                     userSettings.preferences.edit().putInt("text_view_scale_native", textScale - 1).apply();
-                    EventBus.instance.events.publish(new TextScaleChangedEvent());
+                    EventBus.instance.subject.onNext(new TextScaleChangedEvent());
                 }
                 SeekBar seekBar = (SeekBar) this.seekBar;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar, "seeker");
@@ -60,7 +60,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             // Upper limit 3; at the limit the bar is still resynced below.
             if (textScale2 < 3) {
                 userSettings3.preferences.edit().putInt("text_view_scale_native", textScale2 + 1).apply();
-                EventBus.instance.events.publish(new TextScaleChangedEvent());
+                EventBus.instance.subject.onNext(new TextScaleChangedEvent());
             }
             SeekBar seekBar3 = (SeekBar) this.seekBar;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar3, "seeker");

@@ -61,7 +61,7 @@ public final class FontSizePanel extends MenuItem2 {
                                     current.preferences.edit().putInt("text_view_scale_native", textScale).apply();
                                     // Subscribers such as AdapterRefreshConsumer rebind the list
                                     // so the new scale shows.
-                                    EventBus.instance.events.publish(new TextScaleChangedEvent());
+                                    EventBus.instance.subject.onNext(new TextScaleChangedEvent());
                                 }
                             } else {
                                 UserSettings settings2 = FontSizePanel.this.userSettings;
@@ -76,7 +76,7 @@ public final class FontSizePanel extends MenuItem2 {
                                     if (textScale2 < 3) {
                                         textScale2++;
                                         current2.preferences.edit().putInt("text_view_scale_native", textScale2).apply();
-                                        EventBus.instance.events.publish(new TextScaleChangedEvent());
+                                        EventBus.instance.subject.onNext(new TextScaleChangedEvent());
                                     }
                                 }
                             }
