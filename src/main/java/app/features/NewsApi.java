@@ -60,6 +60,17 @@ public final class NewsApi {
         return mainHandler;
     }
 
+    /** The served URL of an article's image region on its page. */
+    public static String imageUrl(pdf.scope.ArticleScope scope, app.issue.parse.Page image) {
+        return image.getUrl();
+    }
+
+    /** The image region's URL asking the server for the given width in pixels. */
+    public static String scaledImageUrl(pdf.scope.ArticleScope scope, app.issue.parse.Page image, int width) {
+        String url = imageUrl(scope, image);
+        return url == null ? null : url + (url.contains("?") ? "&" : "?") + "width=" + width;
+    }
+
     public static int dpToPx(int dp) {
         return Math.round(dp * density);
     }
@@ -88,6 +99,14 @@ public final class NewsApi {
     public static boolean isWifiConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * True when an issue should not be fetched without asking: the user keeps downloads to Wi-Fi
+     * and the device is not on Wi-Fi.
+     */
+    public static boolean isMobileDataAllowed() {
+        return app.di.ServiceLocator.getInstance().getUserSettings().isDataAccessWifi() && !isWifiConnected();
     }
 
     private static NetworkInfo activeNetwork() {
@@ -242,6 +261,10 @@ public final class NewsApi {
             link.category = category != null ? new app.reader.client.main.ui.feed.model.ArticleSection(category) : null;
             article.links.add(link);
         }
+        com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
+        if (issue != null) {
+            article.issue = app.issue.parse.Issue.fromJson(issue);
+        }
         com.google.gson.JsonArray related = app.json.JsonUtils.getArray(json, "RelatedArticles");
         if (related != null) {
             article.relatedArticles = new java.util.ArrayList<>();
@@ -277,6 +300,13 @@ public final class NewsApi {
         for (int page : pages) {
             request.uriBuilder.appendQueryParameter("page", String.valueOf(page));
         }
+        return request.get();
+    }
+
+    /** An issue's details, with its publication under "Newspaper". */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getIssueInfo(com.evsanor.pressreader.android.core.Service service, String issueId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "issues/GetIssueInfo");
+        request.uriBuilder.appendQueryParameter("issue", issueId);
         return request.get();
     }
 
@@ -363,6 +393,96 @@ public final class NewsApi {
         return sorted;
     }
 
+    /**
+     * Shows an error with its actions: the positive button runs its callback, the negative one
+     * and cancelling run the negative action's (ErrorEventCancelListener).
+     */
+    public static void showDialog(app.core.dialogs.ErrorInfo info, android.app.Activity activity) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(info.title)
+                .setMessage(info.message)
+                .setOnCancelListener(new app.core.dialogs.ErrorEventCancelListener(info))
+                .setPositiveButton(info.positiveAction.name, (dialog, which) -> {
+                    if (info.positiveAction.callback != null) info.positiveAction.callback.run();
+                })
+                .setNegativeButton(info.negativeAction.name, (dialog, which) -> dialog.cancel())
+                .show();
+    }
+
+    /**
+     * Gives the current user the gifted issue of a campaign; completes once the service granted
+     * it, fails with the service's error otherwise.
+     */
+    public static io.reactivex.Completable allocateGift(String campaign, String issueId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(
+                app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                String.format("v1/gifts/campaigns/%s/allocate", campaign));
+        request.uriBuilder.appendQueryParameter("issueId", issueId);
+        return request.post().ignoreElement();
+    }
+
+    /** Toolbars stay put while touch exploration (a screen reader) is on. */
+    public static boolean isToolbarAutoHideDisabled() {
+        android.view.accessibility.AccessibilityManager accessibility = (android.view.accessibility.AccessibilityManager)
+                app.di.ServiceLocator.getInstance().context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return accessibility != null && accessibility.isTouchExplorationEnabled();
+    }
+
+    /** A saved page set: its issue and pages. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getPageSet(Service service, String pageSetId) {
+        return new app.account.rpc.JsonRequest(service, String.format("v1/pagesets/%s", pageSetId)).get();
+    }
+
+    /** Listening to articles (the radio) is offered by this app. */
+    public static boolean isListenEnabled() {
+        return app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isRadioSupported();
+    }
+
+    /** Offers the article's web address to the apps that share text. */
+    public static void shareArticle(Context context, Service service, app.issue.parse.Article article) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, article.url);
+        context.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Opens an e-mail with the subject and body the article page gives. */
+    public static void shareArticleByEmail(Context context, com.google.gson.JsonElement data) {
+        android.content.Intent mail = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, app.json.JsonUtils.getFirstString(data, "", "subject", "Subject", "title", "Title"))
+                .putExtra(android.content.Intent.EXTRA_TEXT, app.json.JsonUtils.getFirstString(data, "", "body", "Body", "text", "Text", "url", "Url"));
+        context.startActivity(android.content.Intent.createChooser(mail, null));
+    }
+
+    /** Opens a link the article page hands over; one for this app's own scheme stays in the app. */
+    public static void handleNotificationLink(Context context, Service service, String link) {
+        android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+            view.setPackage(context.getPackageName());
+        }
+        context.startActivity(view);
+    }
+
+     * What the image loader loads for a picture at a width: the picture's url, whose image the
+     * loader scales to the width.
+     */
+    public static Object getImageSourceForSize(pdf.scope.ArticleScope scope, app.issue.parse.Page page, int width) {
+        return page.getUrl();
+    }
+
+    /** An article with its full text, asked from the service by id. */
+    public static io.reactivex.Single<app.issue.parse.Article> getArticle(Service service, String articleId) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "articles/GetArticle");
+        request.uriBuilder.appendQueryParameter("key", articleId);
+        request.uriBuilder.appendQueryParameter("options", "1");
+        return request.execute().map(app.account.rpc.DetailMapper.INSTANCE).cast(app.issue.parse.Article.class);
+    }
+
+    /** Comments can be read and written when online and the app has comments turned on. */
+    public static boolean isCommentingAvailable() {
+        return isNetworkConnected() && app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isCommentsEnabled();
+    }
+
     /** Comments are read and written through the service's JSON articlecomments API. */
     public static boolean useNewCommentsApi() {
         return true;
@@ -380,5 +500,44 @@ public final class NewsApi {
     @SuppressWarnings("unchecked")
     public static io.reactivex.Single<int[]> sendVote(Service service, String articleId, int vote) {
         return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper());
+    }
+
+    /** The collections of the service's user, a list of their ids and names. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service) {
+        return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
+    }
+
+     * Asks the service for one issue of a title (get-issues); the answer's issue attributes
+     * (result, price, request-access-result ...) become the response's properties.
+     */
+    public static com.evsanor.pressreader.android.core.GetIssuesResponse getIssues(String cid, java.util.Date date,
+            boolean includeSupplements, Service service, app.deviceid.AppSettings settings, boolean skipMessageQueue) throws Exception {
+        HttpRequestHelper request = new HttpRequestHelper("get-issues", false, false);
+        request.extraXml = "<CID>" + cid + "</CID><issueDate>" + getIssueDateFormat().format(date) + "</issueDate>"
+                + (includeSupplements ? "<include-supplements>1</include-supplements>" : "")
+                + (skipMessageQueue ? "<skip-message-queue>1</skip-message-queue>" : "");
+        final java.util.HashMap<String, String> properties = new java.util.HashMap<>();
+        request.responseElement.getChild("issue").setStartElementListener(attributes -> {
+            for (int i = 0; i < attributes.getLength(); i++) {
+                properties.put(attributes.getLocalName(i), attributes.getValue(i));
+            }
+        });
+        request.send(service);
+        return new com.evsanor.pressreader.android.core.GetIssuesResponse(properties, new java.util.ArrayList<>(),
+                new java.util.ArrayList<>(), service, false, false, includeSupplements, null);
+    }
+
+    /** An article region's image at the given scale (percent) in its issue's zooms folder; null when the region names no issue. */
+    public static java.io.File getArticleImageFile(pdf.scope.ArticleScope scope, app.issue.parse.Page region, int scale) {
+        app.library.sync.MyLibraryItem item = scope != null ? scope.item
+                : region.edition != null && region.edition.issue != null ? region.edition.issue.getIssueData() : null;
+        return item != null ? new java.io.File(item.getZoomsDirectory(), region.pageId + "-" + scale) : null;
+    }
+
+    /** The collections of a profile, as the service's JSON array; publicOnly asks for the public ones only. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service, String profileId, boolean publicOnly) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "users/" + java.net.URLEncoder.encode(profileId) + "/collections");
+        request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
+        return request.get();
     }
 }

@@ -24,9 +24,9 @@ public final class ShareResultConsumer implements Consumer<String> {
 
     @Override
     public final void accept(String shareText) {
-        owner.dismissProgress();
+        owner.dismissProgressDialog();
         // The share subject is left empty; only the body text is passed.
         CommonUtils.shareText(ActivityUtils.findActivity(owner.itemView.getContext()), "", shareText);
-        ServiceLocator.instance.analytics.onContentShared(AnalyticsTracker.ContentType.Campaign, owner.viewState.campaignId);
+        ServiceLocator.getInstance().analytics.onContentShared(AnalyticsTracker.ContentType.Campaign, owner.viewState.campaignId);
     }
 }

@@ -18,7 +18,13 @@ public class ArticleItem implements FeedItem {
     public boolean isLast;
     public int position;
     public SocialInfo socialInfo;
+    /** Set when the card last showed a social info line, so a rebind shows it again. */
+    public boolean showSocialInfo;
     public int layoutType = 1;
+    /** Set by the list layout: the card's width in pixels, its column span, and for paired cards which side it is on. */
+    public int width;
+    public int span;
+    public boolean leftAligned;
 
     public ArticleItem(Article article) {
         this.article = article;
