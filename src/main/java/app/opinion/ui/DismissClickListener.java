@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
 /**
- * Forwards the click to the tools listener's dismiss handler.
+ * Forwards the click to the tools listener as a request to comment.
  */
 public final class DismissClickListener  implements View.OnClickListener {
     public final ArticleToolsBlock.ToolsListener listener;
@@ -18,6 +18,6 @@ public final class DismissClickListener  implements View.OnClickListener {
     public final void onClick(View view) {
         ArticleToolsBlock.ToolsListener listener = this.listener;
         int index = ArticleToolsBlock.DEFAULT_INDEX;
-        listener.onDismissClick();
+        listener.onComment();
     }
 }

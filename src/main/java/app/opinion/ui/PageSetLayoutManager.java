@@ -18,9 +18,9 @@ public class PageSetLayoutManager  extends LinearLayoutManager {
     }
 
     /**
-     * view and context are accepted but unused; only orientation and reverseLayout are passed on.
+     * view is accepted but unused; the context, orientation and reverseLayout are passed on.
      */
     public PageSetLayoutManager(PageSetView view, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 }

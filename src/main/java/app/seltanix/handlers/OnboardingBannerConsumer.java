@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.analytics.tracking.AnalyticsTracker;
 import app.torsatra.BaseNavigator;
 import app.di.ServiceLocator;
-import app.events.OnboardingEvent;
+import app.core.events.PersonalizationEvent;
 import app.fragments.webviewer.BaseController;
 
 /**
@@ -23,7 +23,7 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
     @Override
     public final void accept(Object obj) {
         HomeFeedView feedView = this.feedView;
-        OnboardingEvent event = (OnboardingEvent) obj;
+        PersonalizationEvent event = (PersonalizationEvent) obj;
         Objects.requireNonNull(feedView);
         String screenName = "DESTINATION_SCREEN_HOME";
         ServiceLocator locator = ServiceLocator.getInstance();
@@ -37,8 +37,8 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
             locator.getUserSettings().preferences.edit().putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner").append(screenName).toString(), false).apply();
             locator = ServiceLocator.getInstance();
             BaseNavigator navigator = locator.getNavigator();
-            BaseController screen = navigator.removeScreen(screenName);
-            // removeScreen may return null when no such screen is registered; then no transition
+            BaseController screen = navigator.createControllerByName(screenName);
+            // createControllerByName may return null when no such screen is registered; then no transition
             // runs, but tracking and reload still happen.
             if (screen != null) {
                 com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(screen);
@@ -47,7 +47,7 @@ public final class OnboardingBannerConsumer implements io.reactivex.functions.Co
                 router.pushController(transaction);
             }
 
-            ServiceLocator.getInstance().analyticsTracker.trackCardEvent(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);
+            ServiceLocator.getInstance().analyticsTracker.onCardAction(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.ForYou);
             feedView.loadFlow(null);
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.events.EventBus;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.seltanix.handlers.BookmarkRemoveConsumer;
 import app.seltanix.handlers.BookmarksDialogClickListener;
 import app.seltanix.handlers.FlowBlockListener;

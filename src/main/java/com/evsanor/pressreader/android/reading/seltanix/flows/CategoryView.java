@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.seltanix.flows;
 import android.os.Handler;
 import android.view.View;
 
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 import app.features.NewsApi;

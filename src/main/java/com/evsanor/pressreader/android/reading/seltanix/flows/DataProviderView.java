@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.seltanix.flows;
 
 import android.view.View;
 
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
 

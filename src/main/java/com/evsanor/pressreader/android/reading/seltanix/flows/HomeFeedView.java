@@ -18,7 +18,7 @@ import app.opinion.ui.PreviewSizer;
 import app.feed.DataProvider;
 import app.feed.TopNewsFeed;
 import app.events.EventBus;
-import app.events.OnboardingEvent;
+import app.core.events.PersonalizationEvent;
 import app.core.events.ServiceChangedEvent;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
@@ -46,7 +46,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         // Kept in a separate composite from the base class's disposables. release() in this class
         // does not dispose it.
-        disposables3.add(EventBus.instance.observe(OnboardingEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
+        disposables3.add(EventBus.instance.observe(PersonalizationEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
     @Override
