@@ -2,6 +2,7 @@ package app.seltanix.handlers;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.flows.BookmarksView;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import app.seltanix.dialogs.BookmarksDialog;
 
@@ -18,5 +19,10 @@ public final class BookmarksDialogCallback implements BookmarksDialog.Callback {
         this.$bookmarksView = bookmarksView;
         this.$service = service;
         this.$query = str;
+    }
+
+    @Override
+    public void onCollectionSelected(Collection collection) {
+        this.$bookmarksView.switchCollection(this.$service, this.$query, collection);
     }
 }
