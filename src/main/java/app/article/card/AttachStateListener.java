@@ -20,14 +20,14 @@ public class AttachStateListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        this.presenter.subscription = EventBus.instance.listen(ConsumerEvent.class).j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(new ReadingStateConsumer(this, this.host));
+        this.presenter.disposable = EventBus.instance.listen(ConsumerEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReadingStateConsumer(this, this.host));
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
         // The subscription is null if the view detaches before it ever attached.
-        if (this.presenter.subscription != null) {
-            this.presenter.subscription.dispose();
+        if (this.presenter.disposable != null) {
+            this.presenter.disposable.dispose();
         }
         // The listener removes itself, so a fresh one must be added before the next attach.
         v.removeOnAttachStateChangeListener(this.presenter.attachListener);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,26 +170,26 @@ public class ChannelViewHolder extends ParallaxViewHolder {
      */
     public final void bindFollowState(FlowBlockListener handler) {
         ReaderItem item = channelState;
-        boolean isCurrentUser = item.isOwn;
-        followButton.setVisibility(!isCurrentUser && !item.source.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
+        boolean isCurrentUser = item.isCurrentUser;
+        followButton.setVisibility(!isCurrentUser && !item.source.socialInfo.isProfilePrivate ? View.VISIBLE : View.GONE);
         followDividerView.setVisibility(isCurrentUser ? View.VISIBLE : View.GONE);
         privateView.setVisibility(!isCurrentUser && 
-                channelState.source.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
+                channelState.source.socialInfo.isProfilePrivate ? View.VISIBLE : View.GONE);
         postsHeaderView.setVisibility(!isCurrentUser && 
-                channelState.source.profile.isProfilePrivate ? View.GONE : View.VISIBLE);
+                channelState.source.socialInfo.isProfilePrivate ? View.GONE : View.VISIBLE);
 
-        bindCount(ChannelSection.following, channelState.source.subscriptions.following.totalCount,
+        bindCount(ChannelSection.following, channelState.source.followInfo.follows.total,
                 isCurrentUser, new FollowingClickListener(this, isCurrentUser, handler));
-        bindCount(ChannelSection.followers, channelState.source.subscriptions.followers.totalCount,
+        bindCount(ChannelSection.followers, channelState.source.followInfo.followers.total,
                 isCurrentUser, new FollowersClickListener2(this, isCurrentUser, handler));
-        bindCount(ChannelSection.collections, channelState.source.collections.totalCount, true, 
+        bindCount(ChannelSection.collections, channelState.source.trendInfo.size(), true, 
                 new ShowCollectionsListener(this, handler));
 
         ChannelSection isPrivate = ChannelSection.isPrivate;
         ChannelSection n = isPrivate;
         // The private row shows only to the owner of a private profile; other viewers get
         // privateView instead and the posts header is hidden.
-        boolean visibility = isCurrentUser && channelState.source.profile.isProfilePrivate;
+        boolean visibility = isCurrentUser && channelState.source.socialInfo.isProfilePrivate;
         ChannelRowHolder holder = rows.get(n.ordinal());
         if (visibility) {
             holder.itemView.setVisibility(View.VISIBLE);
@@ -203,7 +202,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
             return;
         }
         
-        if (channelState.source.profile.followedByCurrentUser) {
+        if (channelState.source.socialInfo.followedByCurrentUser) {
             followButton.setLabelAndIcon(R.string.following, R.drawable.ic_following_boxed, true);
             followButton.iconView.setColorFilter(itemView.getResources().getColor(R.color.pressreader_main_green), PorterDuff.Mode.SRC_ATOP);
         } else {
@@ -222,17 +221,14 @@ public class ChannelViewHolder extends ParallaxViewHolder {
     public final void showCollectionsDialog(Context context, FlowBlockListener handler) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         String title = context.getString(R.string.collections);
-        AlertController.AlertParams params = builder.a;
-        params.d = title;
+        builder.setTitle(title);
         RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        builder.f(R.string.btn_ok, null);
-        params = builder.a;
-        params.u = recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        builder.setPositiveButton(R.string.btn_ok, null);
+        builder.setView(recyclerView);
         // The list view is set as the dialog's custom content before the dialog is built; the
         // adapter is attached afterwards because it needs the dialog to dismiss it.
-        params.t = 0;
-        androidx.appcompat.app.AlertDialog dialog = builder.k();
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         recyclerView.setAdapter(new CollectionPickerAdapter(handler, dialog));
     }
 
@@ -252,13 +248,13 @@ public class ChannelViewHolder extends ParallaxViewHolder {
 
         @Override
         public int getItemCount() {
-            return channelState.source.collections.size();
+            return channelState.source.trendInfo.size();
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             SimpleUserHolder h = (SimpleUserHolder) viewHolder;
-            final Collection c = channelState.source.collections.get(i);
+            final Collection c = channelState.source.trendInfo.get(i);
             h.nameView.setText(c.name);
             viewHolder.itemView.setOnClickListener(new CollectionSelectListener(this,
                     handler, c, dialog));
@@ -275,9 +271,9 @@ public class ChannelViewHolder extends ParallaxViewHolder {
      * only for a non-null collection.
      */
     public final void selectCollection(FlowBlockListener handler, Collection c) {
-        handler.onCollectionsLoaded(channelState.name, channelState.source.collections, c);
+        handler.onCollectionsLoaded(channelState.name, channelState.source.trendInfo, c);
         if (c != null) {
-            EventBus.EventBus.events.c(new CollectionEvent(6, c));
+            EventBus.subject.onNext(new CollectionEvent(6, c));
         }
     }
 
@@ -317,11 +313,11 @@ public class ChannelViewHolder extends ParallaxViewHolder {
             addressView.setLineSpacing(0, 1.2F);
         }
 
-        String name = channelState.source.profile.nickname;
+        String name = channelState.source.socialInfo.nickname;
         this.nameView.setText(name);
 
-        String title = blockItem.source.profile.publicInfo.title;
-        String company = blockItem.source.profile.publicInfo.company;
+        String title = blockItem.source.socialInfo.publicInfo.title;
+        String company = blockItem.source.socialInfo.publicInfo.company;
         // Title only is shown without a company; with a company both go into the
         // channel_full_title format.
         if (TextUtils.isEmpty(title)) {
@@ -336,37 +332,37 @@ public class ChannelViewHolder extends ParallaxViewHolder {
             }
         }
 
-        String location = channelState.source.profile.location;
+        String location = channelState.source.socialInfo.location;
         if (!TextUtils.isEmpty(location)) {
             addressView.setText(location);
         } else {
             this.addressView.setVisibility(View.GONE);
         }
 
-        String facebook = channelState.source.profile.publicInfo.facebook;
+        String facebook = channelState.source.socialInfo.publicInfo.facebook;
         socialNetworksView.bindLink(socialNetworksView.facebookButton,
                 TextUtils.isEmpty(facebook) ? null : Uri.parse(String.format("https://www.facebook.com/%s", facebook)));
-        String google = channelState.source.profile.publicInfo.google;
+        String google = channelState.source.socialInfo.publicInfo.google;
         socialNetworksView.bindLink(socialNetworksView.googleButton,
                 TextUtils.isEmpty(google) ? null : Uri.parse(String.format("https://plus.google.com/%s", google)));
-        String twitter = channelState.source.profile.publicInfo.twitter;
+        String twitter = channelState.source.socialInfo.publicInfo.twitter;
         socialNetworksView.bindLink(socialNetworksView.twitterButton,
                 TextUtils.isEmpty(twitter) ? null : Uri.parse(String.format("https://twitter.com/intent/user?user_id=%s", twitter)));
-        String website = channelState.source.profile.publicInfo.website;
+        String website = channelState.source.socialInfo.publicInfo.website;
         if (TextUtils.isEmpty(website)) {
             socialNetworksView.bindLink(socialNetworksView.webButton, null);
         } else {
             String link = !website.toLowerCase().startsWith("http") ? "http://" + website : website;
             socialNetworksView.bindLink(socialNetworksView.webButton, Uri.parse(link));
         }
-        String tel = channelState.source.profile.publicInfo.tel;
+        String tel = channelState.source.socialInfo.publicInfo.tel;
         if (TextUtils.isEmpty(tel)) {
             socialNetworksView.phoneButton.setVisibility(View.GONE);
         } else {
             socialNetworksView.phoneButton.setVisibility(View.VISIBLE);
             socialNetworksView.phoneButton.setOnClickListener(new DialClickListener(socialNetworksView, tel));
         }
-        String email = channelState.source.profile.publicInfo.email;
+        String email = channelState.source.socialInfo.publicInfo.email;
         if (!TextUtils.isEmpty(email)) {
             socialNetworksView.emailButton.setVisibility(View.VISIBLE);
             socialNetworksView.emailButton.setOnClickListener(new EmailClickListener(socialNetworksView, email));
@@ -374,16 +370,16 @@ public class ChannelViewHolder extends ParallaxViewHolder {
             socialNetworksView.emailButton.setVisibility(View.GONE);
         }
 
-        String from = channelState.source.profile.backgroundImageId;
+        String from = channelState.source.socialInfo.backgroundImageId;
         // The cover is shown only when there is a background image id; without one its visibility
         // is left as it was.
         if (!TextUtils.isEmpty(from)) {
-            CampaignPromo.getInstance().m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .n(new ImageLoadConsumer2(this, from), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ImageLoadConsumer2(this, from), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             coverView.setVisibility(View.VISIBLE);
         }
 
-        ProfileSummary summary = channelState.source.profile;
+        ProfileSummary summary = channelState.source.socialInfo;
         String avatarName = summary.nickname;
         avatarView.setAvatar(avatarName, summary.photoUrl);
 
@@ -392,13 +388,13 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // Inline rows are cleared first so that rebinding a recycled holder does not duplicate
         // them.
         this.collectionsList.removeAllViews();
-        if (channelState.source.collections.isEmpty()) {
+        if (channelState.source.trendInfo.isEmpty()) {
             ((View) seeAllView.getParent()).setVisibility(View.GONE);
         } else {
-            collectionsCountView.setText(String.format("(%s)", channelState.source.collections.totalCount));
+            collectionsCountView.setText(String.format("(%s)", channelState.source.trendInfo.size()));
             // "See all" is hidden for fewer than four collections because up to three already show
             // inline.
-            if (channelState.source.collections.size() < 4) {
+            if (channelState.source.trendInfo.size() < 4) {
                 seeAllView.setVisibility(View.GONE);
             }
 
@@ -406,11 +402,11 @@ public class ChannelViewHolder extends ParallaxViewHolder {
             seeAllView.setOnClickListener(new ActionClickListener(this, context, handler));
 
             // show at most the first three collections inline
-            for (int i = 0; i < channelState.source.collections.size() && i < 3; i++) {
+            for (int i = 0; i < channelState.source.trendInfo.size() && i < 3; i++) {
                 // A separator goes between rows, not before the first.
                 if (i > 0) collectionsList.addView(JsonUtils.createSeparator(context));
 
-                final Collection collection = channelState.source.collections.get(i);
+                final Collection collection = channelState.source.trendInfo.get(i);
                 ViewGroup layout =
                         (ViewGroup)LayoutInflater.from(context).inflate(
                                 R.layout.collections_listview_item, collectionsList, false);

@@ -3,7 +3,6 @@ package app.article.card;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,27 +24,25 @@ public final class CollectionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = holder.collectionsView.getContext();
+        Context context = holder.collectionsList.getContext();
         if (NewsApi.isTablet()) {
-            ArrayList collections = holder.channelItem.profile.collections;
+            ArrayList collections = holder.channelState.source.trendInfo;
             // On tablets the click does nothing when the channel has no collections.
             if (collections != null && collections.size() > 0) {
-                holder.openCollection(listener, collection);
+                holder.selectCollection(listener, collection);
             }
         } else {
             // lists the collections in an alert dialog
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
             String title = context.getString(R.string.collections);
-            builder.a.d = title;
+            builder.setTitle(title);
             RecyclerView collectionList = new RecyclerView(context);
             collectionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             collectionList.setAdapter(new CollectionsAdapter(holder));
-            builder.f(R.string.btn_ok, null);
-            AlertController.b params = builder.a;
+            builder.setPositiveButton(R.string.btn_ok, null);
             // Puts the collection list into the dialog as its custom view with zero spacing.
-            params.u = collectionList;
-            params.t = 0;
-            builder.k();
+            builder.setView(collectionList);
+            builder.show();
         }
     }
 

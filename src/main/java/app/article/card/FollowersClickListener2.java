@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.items.ChannelItem;
+import app.feed.item2.ReaderItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.collections.LimitedList;
 import app.article.users.FollowListDialog;
@@ -23,11 +23,11 @@ public final class FollowersClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         if (enabled) {
             Context context = holder.itemView.getContext();
-            ChannelItem item = holder.channelItem;
+            ReaderItem item = holder.channelState;
             String name = item.name;
             // Reads the followers from the holder's current channel item at click time, so a
             // rebound holder shows its new channel.
-            LimitedList<ProfileSummary> followers = item.profile.social.followers;
+            LimitedList<ProfileSummary> followers = item.source.followInfo.followers;
             UserActionForwarder callback = new UserActionForwarder(listener);
             new FollowListDialog(context, name, R.string.followers, followers, callback);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.items.ChannelItem;
+import app.feed.item2.ReaderItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.collections.LimitedList;
 import app.article.users.FollowListDialog;
@@ -23,10 +23,10 @@ public final class FollowingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (enabled) {
             Context context = holder.itemView.getContext();
-            ChannelItem item = holder.channelItem;
+            ReaderItem item = holder.channelState;
             String name = item.name;
             // Reads the list from the holder's current channel item at click time.
-            LimitedList<ProfileSummary> following = item.profile.social.following;
+            LimitedList<ProfileSummary> following = item.source.followInfo.follows;
             UserActionForwarder callback = new UserActionForwarder(listener);
             new FollowListDialog(context, name, R.string.following, following, callback);
         }

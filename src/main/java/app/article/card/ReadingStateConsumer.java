@@ -23,9 +23,9 @@ public final class ReadingStateConsumer implements io.reactivex.functions.Consum
         ChannelViewHolder presenter = attachListener.presenter;
         // An event about this channel's own profile replaces its follow info and ends the loading
         // state on the follow button.
-        if (event.profileId.equals(presenter.channelState.profileId)) {
-            presenter.channelState.source.followInfo = event.followInfo;
-            presenter.channelState.source.socialInfo.following = event.followInfo.isFollowing;
+        if (event.profileId.equals(presenter.channelState.name)) {
+            presenter.channelState.source.followInfo = event.payload;
+            presenter.channelState.source.socialInfo.followedByCurrentUser = event.payload.isFollowing;
             attachListener.presenter.followButton.setEnabled(true);
             attachListener.presenter.followButton.setProgressVisible(false);
             attachListener.presenter.bindFollowState(host);
@@ -33,12 +33,12 @@ public final class ReadingStateConsumer implements io.reactivex.functions.Consum
         }
         // On the user's own profile, any follow or unfollow changes the follows count by one. The
         // list is cleared so it is not shown stale against the new count.
-        if (presenter.channelState.ownProfile) {
-            if (event.followInfo.isFollowing) {
-                presenter.channelState.source.followInfo.follows.count++;
+        if (presenter.channelState.isCurrentUser) {
+            if (event.payload.isFollowing) {
+                presenter.channelState.source.followInfo.follows.total++;
                 presenter.channelState.source.followInfo.follows.clear();
             } else {
-                presenter.channelState.source.followInfo.follows.count--;
+                presenter.channelState.source.followInfo.follows.total--;
                 presenter.channelState.source.followInfo.follows.clear();
             }
             presenter.bindFollowState(host);
