@@ -33,6 +33,7 @@ import app.seltanix.handlers.FlowBlockListener;
 import app.feed.item2.FeedItem;
 import app.feed.item2.ProfileBlockItem;
 import app.article.users.UserItemViewHolder;
+import app.article.users.UserList;
 import app.article.users.UserListDialog;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.TextStyles;
@@ -365,7 +366,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
         };
 
         // Tapping a user goes through DismissingCallback together with the dialog.
-        UserItemViewHolder.OnUserClickListener userClickListener = new DismissingCallback(usersDialog, listener);
+        UserList.UserAction userClickListener = new DismissingCallback(usersDialog, listener);
         usersDialog.adapter = new LoaderAdapter(loader) {
             @Override
             public void onBindItem(Object item, RecyclerView.ViewHolder holder, int position) {
