@@ -3,7 +3,7 @@ package app.article.actions;
 import android.view.View;
 import android.widget.Toast;
 
-import app.article.feed.layout.ArticleViewMode;
+import app.reading.webbridge.ArticleHtmlController;
 import app.article.share.LibraryHelper;
 import app.torsatra.BaseReaderActivity;
 import app.events.EventBus;
@@ -52,6 +52,8 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
     public final Function0<AnimatedPagePreview> animatedPreview;
     public Service service;
     public ArticleOpener menuController;
+    /** What the article's share hands on instead of the article itself, when set. */
+    public Object presenterDelegate;
     public final BaseController viewController;
 
     public ArticlePresenter(BaseController viewController, Function0<? extends ArticleDetailsView> articleDetailsView, Function0<? extends ArticleToolsBlock> articleToolsBlock, DataProvider dataProvider, Function0<? extends AnimatedPagePreview> animatedPreview) {
@@ -66,14 +68,14 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         this.animatedPreview = (Function0<AnimatedPagePreview>) animatedPreview;
         // The service is captured here at construction and later replaced by setArticle with the
         // service named by the article's issue data.
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         this.service = serviceLocator.getServiceManager().getCurrentService();
         // The opener gets its own copy of the current service and a callback bound to this
         // presenter; detach releases it.
         ArticleOpener articleOpener = new ArticleOpener(viewController.getActivity());
         this.menuController = articleOpener;
-        ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
         articleOpener.service = serviceLocator2.getServiceManager().getCurrentService();
         ArticleOpener opener = this.menuController;
@@ -156,7 +158,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
     @Override
     public void onArticleSaved(Article article) {
         final Article savedArticle;
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         boolean canSave = false;
         final Service currentService = serviceLocator.getServiceManager().getCurrentService();
@@ -168,27 +170,27 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         // A null article with authorization does nothing at all.
         if (canSave && (savedArticle = article) != null) {
             // Notifies listeners that the article changed once saving has finished
-            final class SavedArticleNotifier extends Lambda implements Function0<Unit> {
+            final class SavedArticleNotifier extends Lambda<Unit> implements Function0<Unit> {
                 SavedArticleNotifier() {
                     super(0);
                 }
 
                 @Override
                 public Unit invoke() {
-                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus eventBus = EventBus.instance;
                     ArticleEvent event = new ArticleEvent(savedArticle);
-                    eventBus.bus.post(event);
+                    eventBus.subject.onNext(event);
                     return Unit.INSTANCE;
                 }
             }
             // The article event is posted on success through the notifier and also on failure, so
             // listeners refresh either way; a failure also shows a network error toast.
-            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
+            JsonUtils.saveArticle(currentService, savedArticle, new SavedArticleNotifier()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(NoOpAction.INSTANCE, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object error) {
-                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus eventBus = EventBus.instance;
                     ArticleEvent event = new ArticleEvent(savedArticle);
-                    eventBus.bus.post(event);
+                    eventBus.subject.onNext(event);
                     ArticleDetailsView detailsView = ArticlePresenter.this.articleDetailsView.invoke();
                     if (detailsView != null) {
                         Toast.makeText(detailsView.getContext(), com.evsanor.stlouis.android.hc.R.string.error_network_error, 0).show();
@@ -198,7 +200,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         } else if (!canSave) {
             ArticleDetailsView detailsView = this.articleDetailsView.invoke();
             if (detailsView != null) {
-                ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
+                ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
                 serviceLocator2.getNavigationController().showSignIn(detailsView.getContext());
             }
@@ -214,7 +216,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             Intrinsics.throwUninitializedPropertyAccessException("currentArticle");
             throw null;
         } else if (Intrinsics.areEqual(current.getId(), article.getId())) {
-            ServiceLocator serviceLocator = ServiceLocator.AppContext;
+            ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             updatePreview(0, article, serviceLocator.getServiceManager().getCurrentService());
         }
@@ -222,7 +224,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
 
     @Override
     public void onBackPressed() {
-        this.viewController.getRouter().A();
+        this.viewController.getRouter().handleBack();
     }
 
     @Override
@@ -274,11 +276,11 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
         com.bluelinelabs.conductor.Router router = this.viewController.getRouter();
         Intrinsics.checkNotNullExpressionValue(router, "router");
         // Pops the top controller with a slide-up transition; an empty backstack does nothing.
-        if (router.f() > 0) {
-            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.e();
-            com.bluelinelabs.conductor.Controller controller = backstack.get(router.f() - 1).a;
+        if (router.getBackstackSize() > 0) {
+            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.getBackstack();
+            com.bluelinelabs.conductor.Controller controller = backstack.get(router.getBackstackSize() - 1).controller();
             controller.overridePopHandler(new SlideUpTransition());
-            router.z(controller);
+            router.popController(controller);
         }
     }
 
@@ -365,7 +367,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
                 serviceName = myLibraryItem.getServiceName();
             }
         }
-        ServiceLocator serviceLocator = ServiceLocator.AppContext;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         this.service = serviceLocator.getServiceManager().getService(serviceName);
     }
@@ -394,7 +396,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             detailsView.setListener(this);
             Article viewArticle = this.currentArticle;
             if (viewArticle != null) {
-                detailsView.bindArticle(viewArticle, this.service, null, page, ArticleViewMode.TopNews, null);
+                detailsView.bindArticle(viewArticle, this.service, null, page, ArticleHtmlController.ViewMode.TopNews, null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("currentArticle");
                 throw null;

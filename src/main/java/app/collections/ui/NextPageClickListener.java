@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.os.Handler;
 import android.view.View;
 
-import app.article.comment.Comment;
+import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter.CommentHolder;
 
 /**
@@ -24,7 +24,7 @@ public class NextPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Comments whose parentId is -1 send nothing, so the click is ignored for them.
-        if (article.parentId != -1) {
+        if (!"-1".equals(article.parentId)) {
             handler.sendMessage(handler.obtainMessage(100001,
                     new CommentThreadAdapter.VoteTarget(article, -1, position + 1)));
         }
