@@ -303,6 +303,19 @@ public final class NewsApi {
         return request.get();
     }
 
+    /**
+     * Follows or unfollows a profile (action "follow" or "unfollow"); the profile's new follow
+     * stats are posted on the event bus as a ConsumerEvent.
+     */
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<app.profile.model.FollowStats> getSocialProfile(Service service, String profileId, String action) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service,
+                "social/profiles/" + android.net.Uri.encode(profileId) + "/" + action);
+        return request.post()
+                .map(json -> app.profile.model.FollowStats.parse(app.json.JsonUtils.getElement(json, "UserFollowers")))
+                .doOnSuccess(new app.account.rpc.EventConsumer(profileId));
+    }
+
     /** An issue's details, with its publication under "Newspaper". */
     public static io.reactivex.Single<com.google.gson.JsonElement> getIssueInfo(com.evsanor.pressreader.android.core.Service service, String issueId) {
         app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "issues/GetIssueInfo");

@@ -1,5 +1,6 @@
 package app.article.card;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,13 +26,13 @@ import app.util.StringBuilders;
 			
 			    @Override
 			    public int getItemCount() {
-			        return owner.channelState.source.collections.size();
+			        return owner.channelState.source.trendInfo.size();
 			    }
 			
 			    @Override
 			    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 			        SimpleUserHolder holder = (SimpleUserHolder) viewHolder;
-			        Collection collection = owner.channelState.source.collections.get(i);
+			        Collection collection = owner.channelState.source.trendInfo.get(i);
 			        TextView textView = holder.nameView;
 			        textView.setText(collection.name);
 			    }

@@ -20,10 +20,10 @@ import app.features.NewsApi;
 			        // the request. Nothing in this listener re-enables it.
 			        owner.followButton.setEnabled(false);
 			        owner.followButton.setProgressVisible(true);
-			        if (owner.channelState.source.profile.followedByCurrentUser) {
-			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "unfollow").w();
+			        if (owner.channelState.source.socialInfo.followedByCurrentUser) {
+			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "unfollow").subscribe();
 			        } else {
-			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "follow").w();
+			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "follow").subscribe();
 			        }
 			    }
 			}

@@ -28,6 +28,6 @@ public class FollowersClickListener implements View.OnClickListener {
         Context context = v.getContext();
         // Owner and joined entries are read from the model at click time, so a rebind of the
         // holder is reflected here.
-        opinionViewHolder.showUserListDialog(context, R.string.supporters, opinionViewHolder.model.stats.owner, this.flowBlockListener, opinionViewHolder.model.joinedEntries, this.index, "followers");
+        opinionViewHolder.showUserListDialog(context, R.string.supporters, opinionViewHolder.model.stats.id, this.flowBlockListener, opinionViewHolder.model.joinedEntries, this.index, "followers");
     }
 }

@@ -28,6 +28,6 @@ public class OpinionLeadersClickListener implements View.OnClickListener {
         OpinionViewHolder opinionViewHolder = this.presenter;
         Context context = v.getContext();
         // Uses the fixed list key "leaders" to tell this list apart from the followers list.
-        opinionViewHolder.showUserListDialog(context, R.string.opinion_leaders, opinionViewHolder.model.stats.owner, this.flowBlockListener, opinionViewHolder.model.leaderEntries, this.leaders.size(), "leaders");
+        opinionViewHolder.showUserListDialog(context, R.string.opinion_leaders, opinionViewHolder.model.stats.id, this.flowBlockListener, opinionViewHolder.model.leaderEntries, this.leaders.size(), "leaders");
     }
 }

@@ -94,7 +94,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
         // The map is requested at the card's preview width and 180 dp tall. For example, width
         // 1080 and 3x density ask for 1080x540.
         Glide.with(itemView.getContext())
-                .load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
+                .load(String.format(Locale.US, "%sopinions/%s/map?width=%d&height=%d&visibleWidth=%d",
                         HttpRequestHelper.resolveServerUrl(ServiceLocator.getInstance().getServiceManager().getCurrentService()),
                         model.stats.id, previewSizer.width, NewsApi.dpToPx(180), previewSizer.width))
                 .into(mapView);
@@ -295,7 +295,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 TextView countText = featuredItem.findViewById(R.id.count);
 
                 TextStyles.applyStyles(title, null, subtitle, null);
-                title.setText(article.getTitle().text);
+                title.setText(article.title.text);
                 subtitle.setText(String.format("%s\n%s",
                         json.get("NewspaperName").getAsString(),
                         json.get("IssueDate").getAsString()));
@@ -327,7 +327,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
      * Opens a paged dialog of users for an opinion. type must be "followers" or "leaders"; any
      * other value leaves source null and loadItems throws.
      */
-    public final void showUserListDialog(Context context, int titleId, long id, FlowBlockListener listener, LimitedList<ProfileSummary> items, int pageId, String type) {
+    public final void showUserListDialog(Context context, int titleId, String id, FlowBlockListener listener, LimitedList<ProfileSummary> items, int pageId, String type) {
         UserListDialog usersDialog = new UserListDialog(context);
         usersDialog.builder.setTitle(titleId);
         UserLoader<ProfileSummary> loader = new UserLoader<ProfileSummary>(pageId, items) {

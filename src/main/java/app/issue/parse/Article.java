@@ -154,4 +154,9 @@ public class Article {
     public app.article.actions.comments.Comment getComment() {
         return comment;
     }
+
+    /** The text under the title on a card: the lead paragraph. */
+    public String getDescription() {
+        return lead != null ? lead.text : null;
+    }
 }
