@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless callback shared through INSTANCE. It restyles an article card's bookmark icon and can
  * hide its status text.
  */
-public final class BookmarkIconUpdater extends Lambda implements Function1<ArticleCardHolder, Unit> {
+public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1<ArticleCardHolder, Unit> {
     public static final BookmarkIconUpdater INSTANCE = new BookmarkIconUpdater();
 
     public BookmarkIconUpdater() {
@@ -33,13 +33,13 @@ public final class BookmarkIconUpdater extends Lambda implements Function1<Artic
     @Override
     public Unit invoke(ArticleCardHolder articleCardHolder) {
         Intrinsics.checkNotNullParameter(articleCardHolder, "it");
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         AppSettings appSettings = serviceLocator.getAppSettings();
         // The status is hidden only in app modes that hide status, and never when the start screen
         // is PublicationsRSSFeed.
-        if (appSettings.appMode.hidesStatus && appSettings.oemBuildParams.startScreen != AppSettings.StartScreen.PublicationsRSSFeed) {
-            TextView statusView = articleCardHolder.statusView;
+        if (appSettings.getAppMode().isSmartEdition() && appSettings.getOemBuildParams().getNewsFeedApi() != AppSettings.StartScreen.PublicationsRSSFeed) {
+            TextView statusView = articleCardHolder.status;
             if (statusView != null) {
                 // 8 is View.GONE.
                 statusView.setVisibility(8);
@@ -51,7 +51,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1<Artic
         // A card counts as bookmarked when it has a bookmark id or the article reports itself
         // bookmarked. A null model or article falls through to the unbookmarked icon.
         if (bookmarkId != null || (article != null && article.isBookmarked())) {
-            ImageView contextMenuView = articleCardHolder.contextMenuView;
+            ImageView contextMenuView = articleCardHolder.contextMenu;
             if (contextMenuView != null) {
                 contextMenuView.setImageResource(R.drawable.ic_bookmark_filled);
                 Context context = contextMenuView.getContext();
@@ -59,7 +59,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1<Artic
                 contextMenuView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
             }
         } else {
-            ImageView contextMenuView2 = articleCardHolder.contextMenuView;
+            ImageView contextMenuView2 = articleCardHolder.contextMenu;
             if (contextMenuView2 != null) {
                 contextMenuView2.setImageResource(R.drawable.ic_bookmark);
                 Context context2 = contextMenuView2.getContext();

@@ -14,7 +14,12 @@ import java.util.Set;
  * and the collections it is saved in.
  */
 public class PageSet {
+    /** How the date a set was saved is shown. */
+    public static final java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+
     public String pageSetId;
+    /** The user who saved the set; null when the answer names none. */
+    public String ownerId;
     /** The page numbers, in their order; the set is edited in place by the page selection. */
     public final Set<Integer> pages = new LinkedHashSet<>();
     public final Set<Integer> pageNumbers = pages;
@@ -23,9 +28,20 @@ public class PageSet {
     public Set<Integer> collectionIds;
     public Date savedDate;
 
+    /** The page set a feed block shows, opened on the given service. */
+    public PageSet(app.seltanix.data.ExternalBlock block, Service service) {
+        this.pageSetId = block.key;
+        this.service = service;
+        for (app.core.base.common.reading.flow.pageset.IssueInfo page : block.pages) {
+            this.pages.add(page.number);
+        }
+    }
+
     public PageSet(JsonObject json) {
         JsonElement id = json.get("id");
         this.pageSetId = id != null && !id.isJsonNull() ? id.getAsString() : null;
+        JsonElement owner = json.get("ownerId");
+        this.ownerId = owner != null && !owner.isJsonNull() ? owner.getAsString() : null;
         JsonElement pages = json.get("pages");
         if (pages != null && pages.isJsonArray()) {
             JsonArray array = pages.getAsJsonArray();
@@ -33,5 +49,10 @@ public class PageSet {
                 this.pages.add(array.get(i).getAsInt());
             }
         }
+    }
+
+    /** Whether the set holds exactly the selected pages. */
+    public boolean isSelected(Set<Integer> pageNumbers) {
+        return pages.equals(pageNumbers);
     }
 }
