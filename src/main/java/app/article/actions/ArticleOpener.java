@@ -314,7 +314,7 @@ public class ArticleOpener {
             ArticleContextPopup presenter = (ArticleContextPopup) createPresenter(article, options);
             presenter.options.textSelectable = enableSelection;
             presenter.anchorView = v;
-            presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.number);
+            presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.pageNumber);
         } else if (issue.getIssueData() == null || !issue.getIssueData().isUnread) {
             showInPreview(article, v, xOffset, yOffset, enableSelection, advanced);
         } else {
@@ -393,7 +393,7 @@ public class ArticleOpener {
             presenter.options.listening &= !ArticleToolsBlock.isToolsAvailable(article, presenter.options, appSettings);
         }
         presenter.anchorView = v;
-        presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.number);
+        presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.pageNumber);
     }
 
 
@@ -410,7 +410,7 @@ public class ArticleOpener {
         presenter.options.listening = settings.listening && ServiceLocator.getInstance().getAppSettings().getReadingSettings().isArticleToolbarListenButtonEnabled();
         presenter.anchorView = v;
 
-        presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.number);
+        presenter.onCommentPosted(article, null, xOffset, yOffset, null, article.page == null ? 0 : article.page.pageNumber);
     }
 
 

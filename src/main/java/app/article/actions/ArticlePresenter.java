@@ -16,7 +16,7 @@ import app.features.NewsApi;
 import app.fragments.webviewer.BaseController;
 import app.issue.parse.Article;
 import app.issue.parse.Issue;
-import app.library.issue.IssuePage;
+import app.issue.parse.Page2;
 import app.issue.parse.Page;
 import app.library.sync.MyLibraryItem;
 import app.mylibrary.CollectionArgs;
@@ -130,7 +130,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
                         toolsBlock.setPadding(toolsBlock.getPaddingLeft(), toolsBlock.getPaddingTop(), NewsApi.dpToPx(100), toolsBlock.getPaddingBottom());
                     }
                 }
-                IssuePage page = article.page;
+                Page2 page = article.page;
                 // An article without a page keeps whatever the preview showed before.
                 if (page != null) {
                     Intrinsics.checkNotNullExpressionValue(page, "article.page");

@@ -18,6 +18,6 @@ public final class ArticleTranslationDisclaimerListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         ArticleDetailsView view2 = this.view;
-        view2.getUserNotification().createDialog(view2.getContext(), null, view2.getContext().getString(R.string.translation_disclaimer)).show();
+        view2.getUserNotification().createAlert(view2.getContext(), null, view2.getContext().getString(R.string.translation_disclaimer)).show();
     }
 }

@@ -18,13 +18,13 @@ public class IssuesResponseCallback implements OrderListener {
     @Override // app.core.dialogs.OrderListener
     public void onSuccess(GetIssuesResponse response) {
         // On success the issues are opened directly.
-        ArticleDetailsView.pageControllerOf(this.articleView).openIssues(this.articleView.getContext(), response);
+        ArticleDetailsView.pageControllerOf(this.articleView).openIssuesFromContext(this.articleView.getContext(), response);
     }
 
     @Override // app.core.dialogs.OrderListener
     public void onError(GetIssuesResponse response) {
         // On error the same response is passed to an issues dialog through the view's dialog
         // router instead of being opened.
-        ArticleDetailsView.pageControllerOf(this.articleView).showIssues(ArticleDetailsView.dialogRouterOf(this.articleView), response, false);
+        ArticleDetailsView.pageControllerOf(this.articleView).openIssuesResult(ArticleDetailsView.dialogRouterOf(this.articleView), response, false);
     }
 }

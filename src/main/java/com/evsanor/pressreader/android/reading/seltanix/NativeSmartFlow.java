@@ -151,6 +151,8 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView {
     public static final int DEFAULT_CODE = 0;
+    /** Not a constant, so reading it loads and initialises this class (NativeSmartFlowWarmup). */
+    public static int INIT_FLAG;
     public PreviewSizer previewSizer;
     public AdSlot adSlot;
     public AppSettings appSettings;
