@@ -50,7 +50,7 @@ public final class CatalogLoader {
         Intrinsics.checkNotNullParameter(service, "service");
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        Observable observable = serviceLocator.getNewspaperApi().loadNewspapers(NewsApi.createAllFilter()).o(CatalogListMapper.INSTANCE).i(new CollectionsLoader(service)).filter(TrueFilter.INSTANCE).map(FirstOfPair.INSTANCE);
+        Observable observable = serviceLocator.getNewspaperProvider().filter(NewsApi.createAllFilter()).flatMapObservable(CatalogListMapper.INSTANCE).flatMap(new CollectionsLoader(service)).filter(TrueFilter.INSTANCE).map(FirstOfPair.INSTANCE);
         // The capacity hint is only the initial buffer size for collecting the stream into a list,
         // not a limit on how many cids it holds.
         Single subscribed = observable.toList(16).subscribeOn(io.reactivex.schedulers.Schedulers.io());
