@@ -173,6 +173,18 @@ public final class NewsApi {
         return isFailure(state) && !TextUtils.isEmpty(((ViewState.Failure<?>) state).getMessage());
     }
 
+    /** The message of the first of the two states that failed with one. */
+    public static String getErrorMessage(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getMessage();
+    }
+
+    /** Whether the failure getErrorMessage reports may be tried again. */
+    public static boolean getErrorTryAgain(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getRetryable();
+    }
+
     /** Nothing was loaded yet, or the last load failed. */
     public static boolean needsReload(ViewState<?> state) {
         return state == null || state instanceof ViewState.Idle || isFailure(state);

@@ -47,7 +47,7 @@ public class ItemMergeMapper implements Function {
                                 if (article != null) {
                                     // The link's info is copied onto the article before it is
                                     // added, so the related entry carries the link context.
-                                    article.setLinkInfo(articleLink.info);
+                                    article.section = articleLink.category;
                                     articleItem.article.relatedArticles.add(article);
                                 }
                             }

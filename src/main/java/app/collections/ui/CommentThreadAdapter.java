@@ -124,7 +124,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
             replyParentView.setOnClickListener(new ArticleClickListener(this, handler, comment));
             contextMenuView.setOnClickListener(new CommentMenuListener(this, handler, comment, service));
             if (opinionView != null) {
-                OpinionEvents.register(opinionView, new OpinionHandler(this, handler));
+                OpinionEvents.bindActions(opinionView, new OpinionHandler(this, handler));
             }
 
             bindVoteCounts(comment.vote, comment.upVotes, comment.downVotes,
@@ -319,7 +319,7 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                     opinionRootContainer.setVisibility(View.VISIBLE);
                     opinionView = new OpinionItemHolder(opinionRootContainer);
                     opinionView.bind(comment.opinion);
-                    OpinionEvents.register(opinionView, new OpinionEvents.OpinionItemCallback() {
+                    OpinionEvents.bindActions(opinionView, new OpinionEvents.OpinionItemCallback() {
                         @Override
                         public void onOpinionSelected(Opinion opinion) {
                             itemView.performClick();

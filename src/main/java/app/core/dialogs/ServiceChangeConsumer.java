@@ -17,7 +17,7 @@ public final class ServiceChangeConsumer implements Consumer<Object> {
             // The view's service is updated only when a marker exists and the target's service
             // differs from the current one.
             if (presenter.marker != null && !target.service.equals(presenter.state.service)) {
-                ((ArticleViewEventHandler) presenter.marker).view.currentService = (target.service);
+                ((ArticleViewEventHandler) presenter.marker).view.service = (target.service);
             }
 
             // The callback fires only when the target issue matches the current one.

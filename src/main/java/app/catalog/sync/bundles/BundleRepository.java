@@ -161,10 +161,10 @@ public final class BundleRepository {
             }
             // The filtered stream depends on the service's subscription status, so it is rebuilt
             // only when the service changes.
-            this.bundlesSubscription = io.reactivex.Observable.combineLatest(ServiceLocator.getInstance().subscriptionStatusProvider.observe(service), this.bundlesSubject, ResourceCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            this.bundlesSubscription = io.reactivex.Observable.combineLatest(ServiceLocator.getInstance().subscriptionRepository.loadService(service), this.bundlesSubject, ResourceCombiner.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new FilteredBundlesObserver<>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         } else if (NewsApi.isInProgress(this.filteredSubject.getValue())) {
-            ServiceLocator.getInstance().subscriptionStatusProvider.observe(service);
+            ServiceLocator.getInstance().subscriptionRepository.loadService(service);
         }
     }
 
