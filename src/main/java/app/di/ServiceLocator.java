@@ -33,6 +33,14 @@ public final class ServiceLocator {
     public final FrameworkHolder frameworkHolder;
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
+    /** The app's MainComponent, set by the app's start once it is built. */
+    public Object mainComponent;
+
+    public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
+    /** What a sign-in carries over from the previous account to the new one: its favorites and its onboarding choices. */
+    public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = java.util.Arrays.asList(
+            new app.publication.favorite.sync.PublicationFavoriteSync(app.publication.favorite.sync.ConflictPolicy.Merge),
+            new app.onboarding.status.OnboardingStatusService(app.publication.favorite.sync.ConflictPolicy.Merge));
 
     private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;
@@ -57,6 +65,25 @@ public final class ServiceLocator {
         return instance;
     }
 
+    /** Switches turned on while the app runs. */
+    public final app.core.FeatureFlags flags = new app.core.FeatureFlags();
+
+    private app.core.analytics.reading.ReadingStatsManager readingStats;
+    private final app.core.analytics.profile.AnalyticProfileStore analyticProfiles = new app.core.analytics.profile.AnalyticProfileStore();
+
+    /** The article page's reading-stats batches kept while offline. */
+    public synchronized app.core.analytics.reading.ReadingStatsManager readingStats() {
+        if (readingStats == null) {
+            readingStats = new app.core.analytics.reading.ReadingStatsManager(context);
+        }
+        return readingStats;
+    }
+
+    /** The analytic profiles the article page reports to. */
+    public app.core.analytics.profile.AnalyticProfileStore analyticProfiles() {
+        return analyticProfiles;
+    }
+
     public AppSettings getAppSettings() {
         return appSettings;
     }
@@ -74,6 +101,13 @@ public final class ServiceLocator {
             deviceInfo = new DeviceId(context, appSettings);
         }
         return deviceInfo;
+    }
+
+    /** The sign-in providers, by provider id; the app's start registers them. */
+    public final app.torsatra.auth.ActivityResultHandler authProviderRegistry = new app.torsatra.auth.ActivityResultHandler();
+
+    public app.torsatra.auth.ActivityResultHandler accessManager() {
+        return authProviderRegistry;
     }
 
     private final AppConfiguration appConfiguration = new AppConfiguration();
