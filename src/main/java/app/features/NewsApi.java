@@ -475,6 +475,7 @@ public final class NewsApi {
         context.startActivity(view);
     }
 
+    /**
      * What the image loader loads for a picture at a width: the picture's url, whose image the
      * loader scales to the width.
      */
@@ -519,6 +520,7 @@ public final class NewsApi {
         return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
     }
 
+    /**
      * Asks the service for one issue of a title (get-issues); the answer's issue attributes
      * (result, price, request-access-result ...) become the response's properties.
      */

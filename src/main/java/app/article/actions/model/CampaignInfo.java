@@ -61,6 +61,18 @@ public class CampaignInfo {
         this.description = JsonUtils.optString(json, "description", null);
         this.senderName = JsonUtils.optString(json, "senderName", null);
         this.senderAvatar = JsonUtils.optString(json, "senderAvatar", null);
+        this.panel.type = JsonUtils.getString(json, "panel.type");
+        this.backgroundImageUrl = JsonUtils.optString(json, "backgroundImageUrl", null);
+        this.logoUrl = JsonUtils.optString(json, "logoUrl", "");
+        this.userCustom1 = JsonUtils.optString(json, "userCustom1", null);
+        this.userCustom2 = JsonUtils.optString(json, "userCustom2", null);
+        this.availableIssues = JsonUtils.getInt(json, "availableIssues", 0);
+        this.slug = JsonUtils.optString(json, "slug", null);
+        this.issue.id = JsonUtils.getString(json, "issue.id");
+        if (this.issue.id != null) {
+            this.issue.cid = app.issue.parse.Issue.extractYear(this.issue.id);
+            this.issue.issueDate = app.issue.parse.Issue.parseDate(this.issue.id);
+        }
     }
 
     /** The campaign landing page's look and its gifted issue. */
@@ -83,19 +95,4 @@ public class CampaignInfo {
         public String id;
     }
 
-    public CampaignInfo(JsonObject json) {
-        this.id = JsonUtils.optString(json, "id", null);
-        this.panel.type = JsonUtils.getString(json, "panel.type");
-        this.backgroundImageUrl = JsonUtils.optString(json, "backgroundImageUrl", null);
-        this.logoUrl = JsonUtils.optString(json, "logoUrl", "");
-        this.userCustom1 = JsonUtils.optString(json, "userCustom1", null);
-        this.userCustom2 = JsonUtils.optString(json, "userCustom2", null);
-        this.availableIssues = JsonUtils.getInt(json, "availableIssues", 0);
-        this.slug = JsonUtils.optString(json, "slug", null);
-        this.issue.id = JsonUtils.getString(json, "issue.id");
-        if (this.issue.id != null) {
-            this.issue.cid = app.issue.parse.Issue.extractYear(this.issue.id);
-            this.issue.issueDate = app.issue.parse.Issue.parseDate(this.issue.id);
-        }
-    }
 }
