@@ -15,7 +15,7 @@ public final class ContactUsDialogClick implements DialogInterface.OnClickListen
     }
 
     @Override public final void onClick(DialogInterface dialog, int which) {
-        ServiceLocator.getInstance().getNavigationController().showContactUs(fragment.getMainRouter());
+        ServiceLocator.getInstance().getNavigator().showContactUs(fragment.getMainRouter());
         dialog.cancel();
         fragment.finish();
     }

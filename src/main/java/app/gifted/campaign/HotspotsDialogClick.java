@@ -17,7 +17,7 @@ public final class HotspotsDialogClick implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ServiceLocator.getInstance().getNavigationController().prepareSearch(fragment.getMainRouter(), null);
+        ServiceLocator.getInstance().getNavigator().prepareSearch(fragment.getMainRouter(), null);
         dialog.cancel();
         fragment.finish();
     }

@@ -37,21 +37,21 @@ class ArticlesView(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: ArticlesViewModel,
-    private val advertisementFramework: AdSlot
+    @JvmField val advertisementFramework: AdSlot
 ) : FrameLayout(context, null) {
-    private var locked: Boolean = false
+    @JvmField var locked: Boolean = false
     var onArticleSelectedListener: OnArticleSelectedListener? = null
     var listener: ArticleDetailsView.ArticleDetailsListener? = null
     var pdfDocumentController: ArticleScope? = null
     var newspaperMode: Boolean = false
     var explicitHashtag: String? = null
-    private val toolbar: Toolbar
+    @JvmField val toolbar: Toolbar
     /**
      * Currently visible main article view.
      */
     val currentView: ArticleDetailsView?
         get() = this.currentArticleView
-    private val bottomToolbar: View
+    @JvmField val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
     private val pagePreview: AnimatedPagePreview
     val animatedPagePreview: AnimatedPagePreview
@@ -64,12 +64,11 @@ class ArticlesView(
 
     private var onlineFeed: Boolean = false
 
-    private var article: Article? = null
-    private val nextItem: MenuItem
-    private val prevItem: MenuItem
+    @JvmField var article: Article? = null
+    @JvmField val nextItem: MenuItem
+    @JvmField val prevItem: MenuItem
     var mode: ArticleHtmlController.ViewMode = ArticleHtmlController.ViewMode.TopNews
-    var currentArticleView: ArticleDetailsView? = null
-        private set
+    @JvmField var currentArticleView: ArticleDetailsView? = null
     private var navigating: Boolean = true
     val builder: ArticleDetailsProvider
 
