@@ -39,7 +39,7 @@ public class ArticleListFeed extends DataProvider {
     }
 
 
-    @android.support.annotation.NonNull
+    @androidx.annotation.NonNull
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
         io.reactivex.Single load;
@@ -54,14 +54,14 @@ public class ArticleListFeed extends DataProvider {
             for (int n = 0; n < source.getArticles().size(); n += 40) {
                 HashSet<String> ids = new HashSet<>();
                 ids.addAll(source.getArticleIds(n));
-                Service service = ServiceLocator.getInstance().getServices().getService(source.getPageSet().getServiceName());
+                Service service = ServiceLocator.getInstance().getServiceManager().getService(source.getItem().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
 
                 // Each batch is retried up to 3 times with 2000 passed as the delay.
                 articleRequests.add(
-                                NewsApi.fetchArticleItems(service, ids, "text", params)
-                                                .v(new RetryPolicy(3, 2000)));
+                                NewsApi.fetchArticles(service, ids, "text", params)
+                                                .retryWhen(new RetryPolicy(3, 2000)));
             }
             // All batch requests are zipped, so ArticleParser receives the responses together once
             // every batch has finished.
@@ -70,7 +70,7 @@ public class ArticleListFeed extends DataProvider {
             load = io.reactivex.Single.fromCallable(new FeedFetchTask(this));
         }
         return load
-                        .o(new Function() {
+                        .flatMapObservable(new Function() {
                             @Override
                             public Object apply(Object o) throws Exception {
                                 List<Article> articles = (List<Article>) o;
@@ -79,13 +79,13 @@ public class ArticleListFeed extends DataProvider {
                                 String lastSection = null;
                                 Set<String> ids = new HashSet<>();
                                 for (Article article : articles) {
-                                    Page2 page = article.pageData;
+                                    Page2 page = source.findPage(article.pageNumber);
                                     // A header is added each time the page name changes; the
                                     // duplicate check is reset there, so an id is dropped only
                                     // when it repeats within the same run of one section.
                                     if (!TextUtils.equals(lastSection, page.name)) {
                                         lastSection = page.name;
-                                        items.add(new TextItem(page.title, lastSection));
+                                        items.add(new TextItem(page.title));
                                         ids.clear();
                                     }
                                     String articleId = article.getArticleId();
@@ -107,7 +107,7 @@ public class ArticleListFeed extends DataProvider {
     }
 
     @Override
-    public io.reactivex.Observable<List<FeedItem>> enrichItems(@android.support.annotation.NonNull List<FeedItem> item) {
+    public io.reactivex.Observable<List<FeedItem>> enrichItems(@androidx.annotation.NonNull List<FeedItem> item) {
         Objects.requireNonNull(item, "item is null");
         return io.reactivex.Observable.just(item);
     }

@@ -32,7 +32,7 @@ public class ArticleParser implements Function {
                     // "ArticleId" instead, so the result keeps one entry per returned item.
                     articles.add(NewsApi.parseArticle(jsonElement.getAsJsonObject()));
                 } catch (RuntimeException ignored) {
-                    articles.add(owner.source.getArticle(jsonElement.getAsJsonObject().get("ArticleId").getAsString()));
+                    articles.add(owner.source.find(jsonElement.getAsJsonObject().get("ArticleId").getAsString()));
                 }
             }
         }

@@ -15,6 +15,6 @@ public class FeedFetchTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return owner.source.fetchItems();
+        return owner.source.getArticles();
     }
 }

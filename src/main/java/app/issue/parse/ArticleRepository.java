@@ -64,6 +64,15 @@ public class ArticleRepository {
         return articles;
     }
 
+    /** The ids of the 40 articles (fewer at the end) from the given index on, for one batched request. */
+    public List<String> getArticleIds(int from) {
+        List<String> ids = new ArrayList<>();
+        for (int i = from; i < articles.size() && i < from + 40; i++) {
+            ids.add(articles.get(i).getArticleId());
+        }
+        return ids;
+    }
+
     public int getArticleCount() {
         return articles.size();
     }
