@@ -31,7 +31,7 @@ public final class CatalogSourceSwitch<T, R> implements io.reactivex.functions.F
         } else {
             LocalNewspaperLoader loader = LocalNewspaperLoader.INSTANCE;
             // Both sources run on the io scheduler and are zipped into a list-and-string pair.
-            single = io.reactivex.Single.zip(io.reactivex.Single.fromCallable(loader), ImageUrlRepository.fetchImagesUrl(this.catalogState.findService()), PairZipper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            single = io.reactivex.Single.zip(io.reactivex.Single.fromCallable(loader), ImageUrlRepository.fetchThumbnailUrls(this.catalogState.findService()), PairZipper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(single, "Single.zip(Single.fromCa\u2026scribeOn(Schedulers.io())");
         }
         return single;

@@ -27,7 +27,7 @@ public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Acti
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             resultsViewModel.query = str;
             // The images URL is fetched here but not kept.
-            ImageUrlRepository.fetchImagesUrl(service).blockingGet();
+            ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
     }
 
