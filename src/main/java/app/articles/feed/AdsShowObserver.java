@@ -24,7 +24,7 @@ public final class AdsShowObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         View findViewById = this.articlesView.findViewById(R.id.adFrameLayout);
         // The touch listener is attached before loading, so outside touches dismiss the overlay
         // even while the ad is loading.

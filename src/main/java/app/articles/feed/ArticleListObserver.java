@@ -17,7 +17,7 @@ public final class ArticleListObserver<T> implements androidx.lifecycle.Observer
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List list = (List) o;
         ArticlesView articlesView2 = this.articlesView;
         Intrinsics.checkNotNullExpressionValue(list, "it");

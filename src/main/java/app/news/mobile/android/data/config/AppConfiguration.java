@@ -34,10 +34,23 @@ public final class AppConfiguration {
     }
 
     public final AppMode appMode = new AppMode();
+    public final MyLibrary myLibrary = new MyLibrary();
+
+    public static final class MyLibrary {
+        /** Downloaded issues open offline; their licence is renewed once its date has passed. */
+        public boolean supportOfflineReading = true;
+    }
 
     /** How the app tells about connection problems. */
     public static final class AppMode {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
+    }
+
+    public final NewOrderConfig newOrderConfig = new NewOrderConfig();
+
+    /** How a new order is placed: with useAlternativeFlow, through the sign-in screen. */
+    public static final class NewOrderConfig {
+        public boolean useAlternativeFlow;
     }
 }
