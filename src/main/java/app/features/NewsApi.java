@@ -463,6 +463,7 @@ public final class NewsApi {
         context.startActivity(view);
     }
 
+    /**
      * What the image loader loads for a picture at a width: the picture's url, whose image the
      * loader scales to the width.
      */
@@ -507,6 +508,7 @@ public final class NewsApi {
         return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
     }
 
+    /**
      * Asks the service for one issue of a title (get-issues); the answer's issue attributes
      * (result, price, request-access-result ...) become the response's properties.
      */

@@ -49,7 +49,7 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
             override fun onSectionClick(section: TocSection) {
                 // The listener is called before dismissing, so it receives the page while the
                 // popup is still showing.
-                listener.onSectionSelected(section.page)
+                listener.onSectionSelected(section.firstPage)
                 dismiss()
             }
         })
