@@ -20,7 +20,7 @@ public final class ServiceSelectionCallback extends Lambda<Unit> implements Func
     public Unit invoke(Service service) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
         // Passes the chosen service on to the callback carried by the effect.
-        this.$serviceHandler.callback.invoke(service);
+        this.$serviceHandler.getCallback().invoke(service);
         return Unit.INSTANCE;
     }
 }

@@ -89,7 +89,7 @@ sealed class PaymentOptionsItem<T>(
 
         init {
             bundles.forEach { pair ->
-                pricePairs.add(pair.first.periodLength to pair.second.price)
+                pricePairs.add(pair.first.getPeriodLength() to pair.second.price)
             }
         }
 
@@ -108,7 +108,7 @@ sealed class PaymentOptionsItem<T>(
     }
 
     fun toPricePairs(bundles: List<Bundle>): List<Pair<Int, Float>> =
-            bundles.mapTo(mutableListOf<Pair<Int, Float>>()) { it.periodLength to it.price }
+            bundles.mapTo(mutableListOf<Pair<Int, Float>>()) { it.getPeriodLength() to it.getPrice() }
 
     /**
      * Only type and items take part, so two subclasses with equal lists and type are still told
