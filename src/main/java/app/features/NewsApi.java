@@ -542,4 +542,10 @@ public final class NewsApi {
         request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
         return request.get();
     }
+
+    /** The address of an image of the service's image server at a height, once the server's address is known. */
+    public static io.reactivex.Single<String> getDelayedString(String imageId, int height) {
+        return app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService())
+                .map(base -> base + "?file=" + imageId + "&height=" + height);
+    }
 }

@@ -34,9 +34,9 @@ internal object Binder {
     ) {
         val fileName: String?
         if (preferWhiteIcon) {
-            fileName = newspaper.imageAsset?.whiteImageId
+            fileName = newspaper.image?.whiteImageId
         } else {
-            fileName = newspaper.imageAsset?.colorImageId
+            fileName = newspaper.image?.colorImageId
         }
 
         val context = textView.context
