@@ -30,8 +30,8 @@ import app.opinion.ui.PreviewImageRunnable;
 import app.pdf.glide.page.PdfPageModel;
 import app.issue.parse.Article;
 import com.bumptech.glide.RequestManager;
-import k.d.a.r.b;
-import k.d.a.r.k.k_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Two stacked page previews. The new page slides in while the old one slides out.
@@ -42,7 +42,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public ImageView secondPreview;
     public View firstContainer;
     public View secondContainer;
-    public b loadRequest;
+    public FutureTarget loadRequest;
     public String currentKey;
     public pdf.scope.ArticleScope pdfController;
 
@@ -86,24 +86,24 @@ public class AnimatedPagePreview extends FrameLayout {
 
         currentKey = urlWithToken;
 
-        j requestManager = com.bumptech.glide.Glide.with(secondPreview.getContext());
+        RequestManager requestManager = com.bumptech.glide.Glide.with(secondPreview.getContext());
 
         Object model = urlWithToken;
         if (pdfController != null && article.issue != null && article.issue.getIssueData() != null) {
             model = new PdfPageModel(pdfController, article.page, false, false);
         }
 
-        loadRequest = requestManager.p(model)
-                .P(new com.bumptech.glide.request.RequestListener() {
+        loadRequest = requestManager.load(model)
+                .listener(new PreviewHolder() {
                     @Override
-                    public boolean j(GlideException e, Object model, k_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // The key is cleared on failure so the same URL can be retried.
                         currentKey = null;
                         return false;
                     }
 
                     @Override
-                    public boolean d(Object resource, Object model, k_2 target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         int width = firstPreview.getWidth();
                         int height = firstPreview.getHeight();
@@ -155,7 +155,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         return false;
                     }
                 })
-                .X(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**
@@ -205,5 +205,10 @@ public class AnimatedPagePreview extends FrameLayout {
         set.setDuration(duration);
 
         return set;
+    }
+
+    /** A page load's listener, working on the preview that started the load. */
+    public abstract class PreviewHolder implements com.bumptech.glide.request.RequestListener {
+        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
     }
 }
