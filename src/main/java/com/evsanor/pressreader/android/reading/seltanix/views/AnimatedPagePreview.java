@@ -213,9 +213,4 @@ public class AnimatedPagePreview extends FrameLayout {
 
         return set;
     }
-
-    /** A page load's listener, working on the preview that started the load. */
-    public abstract class PreviewHolder implements com.bumptech.glide.request.RequestListener {
-        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
-    }
 }
