@@ -5,8 +5,8 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.comments.RawCommentsThreadView;
 
 /**
- * Back button of the add-comment panel: goes back as the thread's own back handling does (a draft
- * asks before it is dropped).
+ * Back button of the add-comment panel, as the comments thread's own: a draft asks before it is
+ * dropped, and the thread's back step runs once it may.
  */
 public final class DialogBackClickListener implements View.OnClickListener {
     public final RawCommentsThreadView threadView;
@@ -17,6 +17,9 @@ public final class DialogBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        threadView.onBackPressed();
+        if (threadView.confirmDiscard(threadView.backAction)) {
+            return;
+        }
+        threadView.backAction.run();
     }
 }
