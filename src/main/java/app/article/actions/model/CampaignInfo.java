@@ -95,4 +95,5 @@ public class CampaignInfo {
     public static class Issue extends com.evsanor.pressreader.android.mylibrary.NewspaperInfo {
         public String id;
     }
+
 }
