@@ -1,16 +1,16 @@
 package app.article.actions;
 
-import app.article.actions.load.ArticleLoadCallback;
 import app.article.loader.ArticleLoader;
 import app.issue.parse.Article;
+import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
 /**
- * Loads the article again once its data arrives and then hands the translation result to the
+ * Shows the article again in the language picked from its action sheet, handing the choice to the
  * details view.
  */
-public final class ArticleFetchListener implements ArticleLoadCallback {
+public final class ArticleFetchListener implements ArticleActionSheet.Callback {
     public final Article article;
     public final ArticlePresenter presenter;
 
@@ -20,7 +20,7 @@ public final class ArticleFetchListener implements ArticleLoadCallback {
     }
 
     @Override
-    public final void onLoaded(ArticleLoader.LoadCallback loadCallback) {
+    public final void onLanguageSelected(ArticleLoader.LoadCallback loadCallback) {
         ArticleDetailsView detailsView = this.presenter.articleDetailsView.invoke();
         // With no details view attached nothing is shown, and the translation result is dropped.
         if (detailsView != null) {

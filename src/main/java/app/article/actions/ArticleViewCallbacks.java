@@ -3,8 +3,8 @@ package app.article.actions;
 import android.content.Context;
 import android.view.View;
 
-import app.article.actions.load.ArticleLoadCallback;
-import app.core.translation.LanguageOption;
+import app.article.loader.ArticleLoader;
+import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
 import app.issue.parse.Article;
 import app.opinion.Opinion;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
@@ -88,7 +88,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
         if (articleDetailsView != null && article != null && article.language != null) {
             Context context = articleDetailsView.getContext();
             String language = article.language;
-            LanguageOption option = null;
+            ArticleLoader.LoadCallback option = null;
             // Offer the original language when the article is shown translated
             if (articleDetailsView.getTranslatedLanguageIso() != null && (!Intrinsics.areEqual(articleDetailsView.getTranslatedLanguageIso(), language))) {
                 String displayName = new Locale(language).getDisplayName();
@@ -97,15 +97,13 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
                 // (Show original)".
                 String format = String.format(" (%s)", Arrays.copyOf(objArr, objArr.length));
                 Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                option = new LanguageOption(language, displayName + format, new String[0]);
+                option = new ArticleLoader.LoadCallback(language, displayName + format);
             }
-            ArticleLoadCallback articleLoadCallback = new ArticleLoadCallback(context, option);
+            ArticleActionSheet articleLoadCallback = new ArticleActionSheet(context, option);
             articleLoadCallback.article = article;
             articleLoadCallback.mode = articleDetailsView.getMode();
-            // The anchor is cleared so no popup is tied to a view.
-            articleLoadCallback.anchor = null;
-            articleLoadCallback.listener = new ArticleFetchListener(articlePresenter, article);
-            articleLoadCallback.load();
+            articleLoadCallback.callback = new ArticleFetchListener(articlePresenter, article);
+            articleLoadCallback.show();
         }
     }
 }
