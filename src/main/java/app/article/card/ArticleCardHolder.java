@@ -30,6 +30,7 @@ import app.issue.parse.ArticleBlock;
 import app.news.mobile.android.data.article.ArticleVideo;
 import app.news.mobile.android.data.article.ArticleVideoImage;
 import app.issue.parse.Issue;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.issue.parse.Page;
 import app.deviceid.AppSettings;
 import app.pdf.glide.PdfGlideModule;
@@ -428,7 +429,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                 statusSimilar.setVisibility(View.VISIBLE);
                 statusSimilar.setText(statusSimilar.getResources()
                         .getString(R.string.more_articles, Integer.valueOf(article.similarCount)));
-                statusSimilar.setOnClickListener(v -> flowListener.onArticleSummarized(article));
+                statusSimilar.setOnClickListener(v -> flowListener.onArticleRemoved(article));
 
             } else {
                 statusSimilar.setVisibility(View.GONE);
@@ -436,7 +437,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
             if (statusSimilarCaption != null) {
                 statusSimilarCaption.setVisibility(statusSimilar.getVisibility());
-                statusSimilarCaption.setOnClickListener(v -> flowListener.onArticleSummarized(article));
+                statusSimilarCaption.setOnClickListener(v -> flowListener.onArticleRemoved(article));
             }
         }
 
@@ -511,13 +512,13 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
 
             bindFallbackClick(() -> {
-                flowListener.onSourceRequested(article.source);
+                flowListener.openUrl(article.source.getUrl());
                 return Unit.INSTANCE;
             });
         } else if (article.issue != null) {
             bindFallbackClick(() -> {
-                flowListener.onArticleDownloaded(article);
-                flowListener.onIssueRequested(article.issue, article);
+                flowListener.onNewspaperStateChanged(
+                        NewspaperInfo.create(article.issue.getYear(), article.issue.getDate()), true);
                 return Unit.INSTANCE;
             });
 
@@ -565,7 +566,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             if (status != null) status.setText(null);
 
             bindFallbackClick(() -> {
-                flowListener.onUtilityRequested(article);
+                flowListener.onArticleSelected(article);
                 return Unit.INSTANCE;
             });
         }

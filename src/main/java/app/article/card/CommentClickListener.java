@@ -2,7 +2,6 @@ package app.article.card;
 
 import android.view.View;
 
-import app.news.mobile.android.data.access.ArticleShareHelperKt;
 import app.issue.parse.Article;
 import app.feed.item2.ArticleItem;
 import app.seltanix.handlers.FlowBlockListener;
@@ -48,9 +47,9 @@ public final class CommentClickListener implements View.OnClickListener {
             ArticleCardHolder owner = (ArticleCardHolder) this.owner;
             FlowBlockListener listener = (FlowBlockListener) this.listener;
 
-            // Users without full access are sent to onCloseRequested instead of the write-comment
-            // flow.
-            if (!ArticleShareHelperKt.hasFullAccess(owner.service)) {
+            // Users without a registered account are sent to onCloseRequested instead of the
+            // write-comment flow.
+            if (owner.service == null || !owner.service.isRegisteredUser()) {
                 listener.onCloseRequested();
 
             } else {

@@ -14,7 +14,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        listener.openSection(item.section);
+        listener.onSectionChanged(item.section);
     }
 
     public ItemClickListener(FlowBlockListener listener, SectionItem item) {
