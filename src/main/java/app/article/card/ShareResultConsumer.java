@@ -27,6 +27,6 @@ public final class ShareResultConsumer implements Consumer<String> {
         owner.dismissProgressDialog();
         // The share subject is left empty; only the body text is passed.
         CommonUtils.shareText(ActivityUtils.findActivity(owner.itemView.getContext()), "", shareText);
-        ServiceLocator.getInstance().analytics.onContentShared(AnalyticsTracker.ContentType.Campaign, owner.viewState.campaignId);
+        ServiceLocator.getInstance().analyticsTracker.onContentShared(AnalyticsTracker.ContentType.Campaign, owner.viewState.campaignId);
     }
 }

@@ -5,9 +5,7 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThr
 
 import java.util.Objects;
 
-import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -33,6 +31,6 @@ public final class CommentReloadConsumer implements Consumer {
         Objects.requireNonNull(baseCommentsThreadView.commentsRepository);
         // The result is delivered on the main thread because the consumers touch views. The
         // subscription joins the view's disposables so it can be cleared with them.
-        baseCommentsThreadView.disposables.c(ArticleComments.requestCommentPage(baseCommentsThreadView.service, baseCommentsThreadView.thread.id, comment.key).r(AndroidSchedulers.mainThread()).subscribe(new CommentsLoadedConsumer(baseCommentsThreadView), CommentsErrorConsumer.INSTANCE));
+        baseCommentsThreadView.loadComments(baseCommentsThreadView.service, baseCommentsThreadView.article, comment.key);
     }
 }
