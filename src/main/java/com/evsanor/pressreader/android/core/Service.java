@@ -132,6 +132,11 @@ public class Service implements Parcelable {
         return avatarUrl;
     }
 
+    /** A user logged in on it since the feed was loaded, so what the feed shows is another account's. */
+    public boolean requiresRefresh() {
+        return justLoggedIn;
+    }
+
     /** The service holds an activation (device or user registration). */
     public boolean isActivated() {
         return !TextUtils.isEmpty(activationNumber);
