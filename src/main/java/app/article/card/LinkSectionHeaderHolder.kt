@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.feed.item2.FeedItem2
 import app.feed.item2.LatestIssueItem
-import app.seltanix.handlers.ExtendedFlowListener
+import app.seltanix.handlers.ArticleActionListener
 import app.seltanix.handlers.FlowBlockListener
 import app.opinion.ui.PreviewSizer
 import app.reading.webbridge.ArticleHtmlController
@@ -23,7 +23,7 @@ internal class LinkSectionHeaderHolder(itemView: View) : SectionHeaderHolder(ite
         service: Service,
         item: FeedItem2,
         listener: FlowBlockListener,
-        scope: m1.a.a?,
+        scope: pdf.scope.ArticleScope?,
         articlePreviewLayoutManager: PreviewSizer,
         viewMode: ArticleHtmlController.ViewMode
     ) {
@@ -37,7 +37,7 @@ internal class LinkSectionHeaderHolder(itemView: View) : SectionHeaderHolder(ite
             // Replaces the base click handler so the details carry this issue's cid, title and
             // date instead of nulls.
             labelView.setOnClickListener { v: View? ->
-                (listener as ExtendedFlowListener).showArticleDetails(
+                (listener as ArticleActionListener).showArticleDetails(
                     item.type,
                     labelView,
                     item.cid,

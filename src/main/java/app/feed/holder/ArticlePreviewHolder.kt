@@ -28,7 +28,7 @@ class ArticlePreviewHolder(view: View) : ArticleCardHolder(view) {
     @SuppressLint("MissingSuperCall")
     override fun applyTextSizes() {}
 
-    override fun bind(service: Service, model: ArticleItem, listener: FlowBlockListener, scope: m1.a.a, articlePreviewLayoutManager: PreviewSizer, mode: ArticleHtmlController.ViewMode) {
+    override fun bind(service: Service, model: ArticleItem, listener: FlowBlockListener, scope: pdf.scope.ArticleScope, articlePreviewLayoutManager: PreviewSizer, mode: ArticleHtmlController.ViewMode) {
         super.bind(service, model, listener, scope, articlePreviewLayoutManager, mode)
         // Articles without a header page get the gradient background and a split two-line title
         // instead of a page image.

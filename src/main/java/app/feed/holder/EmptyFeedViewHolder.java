@@ -24,6 +24,6 @@ public final class EmptyFeedViewHolder extends ParallaxViewHolder<EmptyFeedItem>
     }
 
     @Override
-    public void bind(Service service, EmptyFeedItem model, FlowBlockListener listener, m1.a.a scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, EmptyFeedItem model, FlowBlockListener listener, pdf.scope.ArticleScope scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
     }
 }

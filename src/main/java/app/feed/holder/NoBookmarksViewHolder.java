@@ -24,6 +24,6 @@ public final class NoBookmarksViewHolder extends ParallaxViewHolder<NoBookmarksI
     }
 
     @Override
-    public void bind(Service service, NoBookmarksItem model, FlowBlockListener listener, m1.a.a scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, NoBookmarksItem model, FlowBlockListener listener, pdf.scope.ArticleScope scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
     }
 }

@@ -22,7 +22,7 @@ public final class SectionHeaderViewHolder extends SectionHeaderHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem2 model, FlowBlockListener listener, m1.a.a scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem2 model, FlowBlockListener listener, pdf.scope.ArticleScope scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         bindSection(model.type, listener);
         // Other FeedItem2 models keep whatever icon they already had.
         if (model instanceof SectionHeaderItem) {
