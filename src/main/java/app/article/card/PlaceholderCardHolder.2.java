@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.feed.item2.FeedItem;
 import app.seltanix.handlers.FlowBlockListener;
 import app.opinion.ui.PreviewSizer;
-import app.reading.webbridge.ViewMode;
+import app.reading.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Holder whose binding does nothing; the inflated layout is shown as it is.
@@ -26,7 +26,7 @@ public class PlaceholderCardHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, m1.a.a articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener flowBlockListener, pdf.scope.ArticleScope articleScope, PreviewSizer articlePreviewLayoutManager, ViewMode mode) {
 
     }
 }
