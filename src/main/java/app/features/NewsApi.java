@@ -192,6 +192,18 @@ public final class NewsApi {
         return isFailure(state) && !TextUtils.isEmpty(((ViewState.Failure<?>) state).getMessage());
     }
 
+    /** The message of the first of the two states that failed with one. */
+    public static String getErrorMessage(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getMessage();
+    }
+
+    /** Whether the failure getErrorMessage reports may be tried again. */
+    public static boolean getErrorTryAgain(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getRetryable();
+    }
+
     /** Nothing was loaded yet, or the last load failed. */
     public static boolean needsReload(ViewState<?> state) {
         return state == null || state instanceof ViewState.Idle || isFailure(state);
@@ -554,5 +566,11 @@ public final class NewsApi {
         app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "users/" + java.net.URLEncoder.encode(profileId) + "/collections");
         request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
         return request.get();
+    }
+
+    /** The address of an image of the service's image server at a height, once the server's address is known. */
+    public static io.reactivex.Single<String> getDelayedString(String imageId, int height) {
+        return app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService())
+                .map(base -> base + "?file=" + imageId + "&height=" + height);
     }
 }
