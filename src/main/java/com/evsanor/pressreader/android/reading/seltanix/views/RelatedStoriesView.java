@@ -17,12 +17,12 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.List;
 
-import app.reader.base.core.ui.reading.common.ArticleInfoHelper;
+import app.article.card.Binder;
 import app.reader.base.core.ui.reading.listeners.RelatedStoryMenuClickListener;
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
-import app.reader.base.core.widget.clicks.SingleClickListener;
-import app.shared.StringBuilders;
+import app.news.mobile.android.widget.click.SafeClickListener;
+import app.util.StringBuilders;
 
 /**
  * Horizontal strip of related-article cards, hidden entirely when there is nothing to show.
@@ -111,40 +111,40 @@ public class RelatedStoriesView extends FrameLayout {
 
                 if (titleView != null) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                            StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
 
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
 
                 if (descView != null) {
                     descView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                            StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
 
                     descView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
 
                 if (timeView != null) {
                     timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            StringBuilders.getFontSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                            StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
 
                     timeView.setLineSpacing(0, 1.1f);
                 }
 
                 // titleView is assumed present here and in the StaticLayout below, even though the
                 // font-size block checks it for null.
-                titleView.setText(story.getTitleInfo().title);
+                titleView.setText(story.getTitleBlock().text);
 
                 if (story.issue != null) {
-                    ArticleInfoHelper.Companion inst = ArticleInfoHelper.Companion;
+                    Binder inst = Binder.INSTANCE;
                     inst.bindIssueMasthead(story.issue, statusView, false);
 
                     if (timeView != null) {
                         timeView.setText(inst.formatIssueDate(getContext(), story.issue));
                     }
                 } else if (story.origin != null) {
-                    statusView.setText(story.origin.getLabel());
+                    statusView.setText(story.origin.getName());
                     if (timeView != null) {
-                        ArticleInfoHelper.Companion.formatRelativeTime(getContext(), story.origin.getDate());
+                        Binder.INSTANCE.formatRelativeTime(getContext(), story.origin.date);
                     }
                 } else {
                     statusView.setText(null);
@@ -153,7 +153,7 @@ public class RelatedStoriesView extends FrameLayout {
 
                 // Measures the title at the final card width with the same paint, so the line
                 // count matches what the card will render.
-                StaticLayout dl = new StaticLayout(story.getTitleInfo().title, titleView.getPaint(), itemWidth, Layout.Alignment.ALIGN_NORMAL,
+                StaticLayout dl = new StaticLayout(story.getTitleBlock().text, titleView.getPaint(), itemWidth, Layout.Alignment.ALIGN_NORMAL,
                         1.f, 1.f, true);
 
                 // Title and description share a budget of four lines. A title of four or more
@@ -196,12 +196,12 @@ public class RelatedStoriesView extends FrameLayout {
     }
 
     /**
-     * SingleClickListener wraps the tap so repeated fast taps are handled as one.
+     * SafeClickListener wraps the tap so repeated fast taps are handled as one.
      */
     public void bindStoryClick(final StoryClickListener listener, final Article story, View storyView) {
-        storyView.setOnClickListener(new SingleClickListener() {
+        storyView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onStoryClick(story);
             }
         });
