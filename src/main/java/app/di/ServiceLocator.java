@@ -92,6 +92,10 @@ public final class ServiceLocator {
         return userSettings;
     }
 
+    public app.article.loader.ArticleLoader getArticleLoader() {
+        return app.article.loader.ArticleLoader.INSTANCE;
+    }
+
     public ServiceManager getServiceManager() {
         return serviceManager;
     }

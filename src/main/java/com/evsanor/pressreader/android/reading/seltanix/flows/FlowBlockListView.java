@@ -288,11 +288,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                         // min() then limits.
                                         if (art.textLength == 0.0F) {
                                             try {
-                                                ArrayList<String> paragraphs = (ArrayList<String>) (ArrayList) art.getParagraphs();
+                                                ArrayList<String> paragraphs = (ArrayList<String>) (ArrayList) art.getParagraphs(false, false, false);
                                                 for (String paragraph : paragraphs) {
                                                     art.textLength += paragraph.length();
                                                 }
-                                            } catch (IOException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
@@ -301,7 +301,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     }
                                 }
 
-                                readerSnapshot.add(art.getId(), 0.0F, Math.min(1.0F, readRate), visibleRate, false, art.startPage, art.endPage, art.category);
+                                readerSnapshot.add(art.getId(), 0.0F, Math.min(1.0F, readRate), visibleRate, false, art.startPage, art.endPage, art.section);
 
                                 // Each visible article's full load is started here. Errors are
                                 // only printed.
@@ -368,7 +368,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 serviceType = new RadioServiceType("Articles", 1);
                 break;
         }
-        rowCache = new RadioController(serviceType, ServiceLocator.getInstance().getRadioStore());
+        rowCache = new RadioController(serviceType, ServiceLocator.getInstance().getRadioDataSource());
 
         menuIcon.setOnClickListener(new FlowBlockOptionsClickListener(this));
 
