@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import app.news.client.main.common.util.Extensions;
+import app.features.NewsApi;
 import app.account.rpc.ArticleComments;
 import app.core.dialogs.urls.ContentStorage;
 import app.util.io.FileUtils;
@@ -44,7 +44,7 @@ public final class ImageUploadCallable implements Callable {
         MultipartUpload transaction = null;
         Object obj = null;
         try {
-            String buildUrl = ContentStorage.urlBuilder.buildUrl(service, Extensions.getAuthToken(service), "Social/UploadCommentImage");
+            String buildUrl = ContentStorage.urlBuilder.buildUrl(service, NewsApi.getAuthToken(service), "Social/UploadCommentImage");
             transaction = new MultipartUpload(new URL(buildUrl), true, null);
             // The file name carries the current time in milliseconds, for example
             // photo1700000000000.jpg.
