@@ -44,7 +44,7 @@ public final class ImageUploadCallable implements Callable {
         MultipartUpload transaction = null;
         Object obj = null;
         try {
-            String buildUrl = ContentStorage.urlBuilder.buildUrl(service, NewsApi.getAuthToken(service), "Social/UploadCommentImage");
+            String buildUrl = ContentStorage.instance.buildUrl(service, NewsApi.getAuthToken(service), "Social/UploadCommentImage");
             transaction = new MultipartUpload(new URL(buildUrl), true, null);
             // The file name carries the current time in milliseconds, for example
             // photo1700000000000.jpg.
