@@ -715,6 +715,8 @@ public class OrderHelper {
 		public boolean skipMessages;
 		public ExternalAccount account;
 		public boolean skipMessageQueue;
+		/** Set by the article view that started the order. */
+		public boolean active;
 	}
 
 	public static class IssueTarget {
