@@ -29,6 +29,8 @@ public class Comment {
     public int neutralColor;
     public int highlightColor;
     public Opinion opinion;
+    /** The author's social profile, when the comment carries one. */
+    public app.profile.model.ProfileSummary profile;
     /** Every attachment; images and videos split them by kind. */
     public List<CommentAttachment> attachments = new ArrayList<>();
     public List<CommentAttachment> images = attachments;
@@ -54,6 +56,10 @@ public class Comment {
         JsonElement opinion = json.get("Opinion");
         if (opinion != null && opinion.isJsonObject()) {
             this.opinion = new Opinion(opinion.getAsJsonObject());
+        }
+        JsonElement profile = json.get("Profile");
+        if (profile != null && profile.isJsonObject()) {
+            this.profile = new app.profile.model.ProfileSummary(profile);
         }
         JsonElement files = json.get("Attachments");
         if (files != null && files.isJsonArray()) {
