@@ -55,6 +55,6 @@ public final class PairZipper implements Function {
         }
         // Both sources are zipped into one Pair, so the result waits until the profile and the
         // collections have both arrived.
-        return io.reactivex.Single.D(s, i, Pair::new).q(PairToArticleMapper.INSTANCE);
+        return io.reactivex.Single.zip(s, i, Pair::new).map(PairToArticleMapper.INSTANCE);
     }
 }

@@ -39,7 +39,7 @@ public class ProfileFeed extends DataProvider {
     public PreviewSizer profileService;
     public ProfileStore profileStore;
     public String profileId;
-    public io.reactivex.subjects.Subject<UserSocialProfile> subject = new io.reactivex.subjects.ReplaySubject<>(new io.reactivex.subjects.ReplaySubject.c_2<>(16));
+    public io.reactivex.subjects.Subject<UserSocialProfile> subject = io.reactivex.subjects.ReplaySubject.create(16);
     public String token = "0";
 
     public ProfileFeed(Service service, String profileId, String cacheKey) {
@@ -49,8 +49,8 @@ public class ProfileFeed extends DataProvider {
         // by profileSingle.
         this.cachedProfileId = profileId;
         this.cacheKey = cacheKey;
-        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
-        this.profileService = mainComponent.previewSizerProvider.get();
+        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().mainComponent;
+        this.profileService = mainComponent.screenInfoProvider.get();
         this.profileCache = mainComponent.profileCacheProvider.get();
         this.profileStore = mainComponent.profileStoreProvider.get();
         // When online and no profile id is given, the old cache is deleted so it can be rebuilt
@@ -58,7 +58,7 @@ public class ProfileFeed extends DataProvider {
         if (NewsApi.isNetworkConnected() && profileId == null) {
             ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
-        profileSingle().m(new PairZipper(this)).y(new WarmupChain(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        profileSingle().flatMap(new PairZipper(this)).subscribe(this.subject::onNext, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @Override
@@ -67,15 +67,14 @@ public class ProfileFeed extends DataProvider {
             if (!NewsApi.isNetworkConnected()) {
                 // Offline: serve the cached feed
                 this.fromCache = true;
-                return toItems(io.reactivex.Single.fromCallable(new ProfileCacheReader(this))).B();
+                return toItems(io.reactivex.Single.fromCallable(new ProfileCacheReader(this))).toObservable();
             }
-            return profileSingle().r(io.reactivex.schedulers.Schedulers.computation()).m(new SearchQueryMapper(this)).B();
+            return profileSingle().observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new SearchQueryMapper(this)).toObservable();
         }
         // Later pages wait on subject emissions and are batched with a capacity hint of 16.
-        io.reactivex.Observable observable = new n1.b.e0.e.e.d0<>(this.subject.l(new ResultWrapper(this)), null).B();
+        io.reactivex.Observable observable = this.subject.map(new ResultWrapper(this)).singleOrError().toObservable();
         Objects.requireNonNull(observable);
-        n1.b.e0.b.b.a(16, "capacityHint");
-        return new n1.b.e0.e.e.h0<>(observable, 16).B();
+        return observable.toList(16).toObservable();
     }
 
     @Override
@@ -95,7 +94,7 @@ public class ProfileFeed extends DataProvider {
 
     @Override
     public io.reactivex.Observable<List<FeedItem>> enrichItems(List<FeedItem> list) {
-        return super.enrichItems(list).i(new ProfileItemsAction(this, list));
+        return super.enrichItems(list).flatMap(new WarmupChain(this, list));
     }
 
     @Override
@@ -137,7 +136,7 @@ public class ProfileFeed extends DataProvider {
             return io.reactivex.Single.just(Optional.of(this.profileId));
         }
         // Resolve the current user's profile id first
-        return NewsApi.getCurrentSocialProfile().q(new Function() {
+        return NewsApi.getCurrentSocialProfile().map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 JsonElement jsonElement = (JsonElement) obj;
