@@ -61,6 +61,7 @@ public class CampaignInfo {
         this.description = JsonUtils.optString(json, "description", null);
         this.senderName = JsonUtils.optString(json, "senderName", null);
         this.senderAvatar = JsonUtils.optString(json, "senderAvatar", null);
+        // the landing page's fields
         this.panel.type = JsonUtils.getString(json, "panel.type");
         this.backgroundImageUrl = JsonUtils.optString(json, "backgroundImageUrl", null);
         this.logoUrl = JsonUtils.optString(json, "logoUrl", "");
