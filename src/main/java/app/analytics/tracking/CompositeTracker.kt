@@ -192,6 +192,11 @@ class CompositeTracker(
      */
     fun addTracker(tracker: AnalyticsTracker) = trackers.add(tracker)
 
+    /** A page view (a path such as "/similar-articles") goes to the trackers that report screens. */
+    fun trackPageView(path: String) {
+        trackers.filterIsInstance<app.analytics.screen.ScreenTracker>().forEach { it.sendScreenView(path) }
+    }
+
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {
         // The same filtering applies as for carousel taps. filterIsInstance builds a new list on
         // every call, so the type check runs again for each tap.

@@ -67,4 +67,24 @@ public final class BitmapLoader {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         }
     }
+
+    /**
+     * The layers of an issue's page, bottom first: its picture in the issue's pages archive. Null
+     * when the issue is not in the library or the archive has no picture of the page.
+     */
+    public static Bitmap[] loadPageBitmaps(String issueId, int page) throws IOException {
+        MyLibraryItem item = app.di.ServiceLocator.getInstance().getLibrary().findByPrefix(issueId);
+        if (item == null) {
+            return null;
+        }
+        try (ZipFile zip = new ZipFile(item.getPagesDirectory())) {
+            ZipEntry entry = zip.getEntry("p" + page + "_bg.jpg");
+            if (entry == null) {
+                return null;
+            }
+            try (InputStream in = zip.getInputStream(entry)) {
+                return new Bitmap[] {BitmapFactory.decodeStream(in)};
+            }
+        }
+    }
 }

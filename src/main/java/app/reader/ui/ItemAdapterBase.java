@@ -10,4 +10,11 @@ public abstract class ItemAdapterBase<VH extends RecyclerView.ViewHolder> extend
             ((PageViewHolder)holder).bindContent();
         }
     }
+
+    @Override
+    public void onViewRecycled(VH holder) {
+        if (holder instanceof PageViewHolder) {
+            ((PageViewHolder) holder).onViewRecycled();
+        }
+    }
 }

@@ -13,4 +13,8 @@ public abstract class PageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public abstract void bindContent();
+
+    /** Called when the adapter recycles the holder; a subclass drops what it still loads. */
+    public void onViewRecycled() {
+    }
 }

@@ -80,7 +80,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          pagesView.post(new PagesAdapterRunnable(pagesView, issue));
       } else {
          // the issue is not stored locally yet, so fetch it in the background
-         presenter.disposables.add(NewsApi.getIssue(ServiceLocator.getInstance().getServiceManager().getCurrentService(), issueUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+         presenter.disposables.add(NewsApi.getIssueInfo(ServiceLocator.getInstance().getServiceManager().getCurrentService(), issueUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new IssueLoadedConsumer(presenter, issueUrl), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
       }
    }
 
@@ -185,6 +185,11 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
             this.pageView = (SelectableViewPage)itemView.findViewById(com.facebook.login.R.id.image);
          }
 
+         /** The adapter fills the cell in onBindViewHolder; nothing more is bound on attach. */
+         @Override
+         public void bindContent() {
+         }
+
          @Override
          public void onViewRecycled() {
             // Cancels any pending image request on recycle so a late result cannot land in a cell
@@ -269,7 +274,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          SelectableViewPage pageView = this.bindPage(pageHolder, position);
          // Loads the page image by URL into the cell with an image request option applied.
-         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load((String)this.pages.get(position)).apply(new com.bumptech.glide.request.RequestOptions().h()).into(pageView);
+         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load((String)this.pages.get(position)).apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()).into(pageView);
       }
    }
 }
