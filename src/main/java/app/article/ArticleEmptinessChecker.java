@@ -8,6 +8,8 @@ import java.util.List;
 public class ArticleEmptinessChecker extends Article {
 
     public boolean valid;
+    /** Set once the post is published; only an unpublished post is kept as a draft. */
+    public boolean published;
 
     /**
      * Builds a paragraph whose type is "text" and whose other fields are all unset.

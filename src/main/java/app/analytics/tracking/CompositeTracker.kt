@@ -6,6 +6,7 @@ import app.catalog.sync.Publication
 import app.issue.parse.Action
 import app.issue.parse.Article
 import app.library.sync.MyLibraryItem
+import app.logging.AppLog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 
@@ -192,9 +193,9 @@ class CompositeTracker(
      */
     fun addTracker(tracker: AnalyticsTracker) = trackers.add(tracker)
 
-    /** A page view (a path such as "/similar-articles") goes to the trackers that report screens. */
+    /** A page view (a path such as "/similar-articles") is logged as a screen, as the trackers log theirs. */
     fun trackPageView(path: String) {
-        trackers.filterIsInstance<app.analytics.screen.ScreenTracker>().forEach { it.sendScreenView(path) }
+        AppLog.instance.info("Analytics", "screen $path")
     }
 
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {

@@ -38,7 +38,6 @@ import app.post.CreatePostPresenterImpl;
 import app.post.CreatePostView;
 import app.post.EditPostConsumer;
 import app.post.EditPostFunction;
-import app.account.rpc.ImageUploadFunction;
 import app.post.NewPostConsumer;
 import app.post.NewPostFunction;
 import app.posts.data.EmptyPostCallable;
@@ -114,9 +113,9 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             container.addView(createTitleItem(new ArticleTitle()));
             container.addView(createTextItem(ArticleEmptinessChecker.createTextParagraph(), true));
         } else {
-            container.addView(createTitleItem(postMutation.getArticle().getTitle()));
+            container.addView(createTitleItem(postMutation.getContent().getTitle()));
 
-            List<ArticleParagraph> contentItems = postMutation.getArticle().getParagraphs();
+            List<ArticleParagraph> contentItems = postMutation.getContent().getParagraphs();
             if (contentItems != null && !contentItems.isEmpty()) {
 
                 for (ArticleParagraph item : contentItems) {
@@ -169,7 +168,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
         // The image loads only when an id exists, so freshly picked images are loaded elsewhere.
         if (!TextUtils.isEmpty(contentItem.getImageId())) {
             ImageSourceProvider.observe().observeOn(AndroidSchedulers.mainThread())
-                    .n(new ImageLoadConsumer(this, contentItem, imageView), Functions.e, Functions.c, Functions.d);
+                    .subscribe(new ImageLoadConsumer(this, contentItem, imageView), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         this.attachItemControls(image, imageView);
@@ -216,9 +215,9 @@ public class CreatePostFragment extends BaseController implements CreatePostView
         configureEditText(title);
 
         ImageView imageView = (ImageView) image.findViewById(com.facebook.login.R.id.image);
-        Glide.e(image.getContext())
-                .q(contentItem.getThumbnail())
-                .O(imageView);
+        Glide.with(image.getContext())
+                .load(contentItem.getThumbnail())
+                .into(imageView);
 
         View videoIcon = image.findViewById(R.id.image_video);
         videoIcon.setVisibility(View.VISIBLE);
@@ -345,20 +344,20 @@ public class CreatePostFragment extends BaseController implements CreatePostView
             CompositeDisposable disposables = presenterImpl.disposables;
             Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             io.reactivex.Single posts;
-            if (NewsApi.isConnected()) {
-                posts = new JsonRequest(service, "posts").fetchList().q(new ResultParser());
+            if (NewsApi.isNetworkConnected()) {
+                posts = new JsonRequest(service, "posts").get().map(new ResultParser());
             } else {
-                posts = io.reactivex.Single.fromCallable(EmptyPostCallable.INSTANCE).q(EmptyPostMapper.INSTANCE);
+                posts = io.reactivex.Single.fromCallable(EmptyPostCallable.INSTANCE).map(EmptyPostMapper.INSTANCE);
             }
-            disposables.add(posts.s(NewPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewPostConsumer(presenterImpl), Functions.e));
+            disposables.add(posts.onErrorReturn(NewPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewPostConsumer(presenterImpl), Functions.ON_ERROR_MISSING));
         } else {
             CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
-            if (NewsApi.isConnected()) {
+            if (NewsApi.isNetworkConnected()) {
                 ((CreatePostFragment) presenterImpl.view).showProgress();
                 CompositeDisposable disposables = presenterImpl.disposables;
                 Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-                disposables.add(new JsonRequest(service, "posts/" + postId).fetchItem().q(new StubResultParser())
-                        .s(EditPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditPostConsumer(presenterImpl), Functions.e));
+                disposables.add(new JsonRequest(service, "posts/" + postId).get().map(new StubResultParser())
+                        .onErrorReturn(EditPostFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditPostConsumer(presenterImpl), Functions.ON_ERROR_MISSING));
             }
         }
     }
@@ -395,8 +394,8 @@ public class CreatePostFragment extends BaseController implements CreatePostView
     public void showProgress() {
         // The dialog is created once and reused; later calls only re-show it if hidden.
         if (progressDialog == null) {
-            progressDialog = ServiceLocator.getInstance().getDialogHelper()
-                    .showProgressDialog(getActivity(), "", getString(R.string.dlg_processing), true, true, null);
+            progressDialog = ServiceLocator.getInstance().getDialogFactory()
+                    .showProgressDialog(getActivity(), getString(R.string.dlg_processing), null);
         } else if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -419,9 +418,9 @@ public class CreatePostFragment extends BaseController implements CreatePostView
                 ArticleParagraph contentItem = new ArticleParagraph();
                 contentItem.setType("image");
                 final View imageView = createImageItem(contentItem);
-                Glide.e(context)
-                        .o(selectedImage)
-                        .O((ImageView) imageView.findViewById(com.facebook.login.R.id.image));
+                Glide.with(context)
+                        .load(selectedImage)
+                        .into((ImageView) imageView.findViewById(com.facebook.login.R.id.image));
 
                 // Index lookup may add a trailing text field, so take it before adding the image
                 // view.
@@ -436,7 +435,6 @@ public class CreatePostFragment extends BaseController implements CreatePostView
                 InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
                 UploadProgressListener progressListener = new UploadProgressListener(this, progressBar);
                 ImageUploader.upload(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "article-images", "image/jpeg", imageStream, progressListener)
-                        .q(ImageUploadFunction.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadSuccessConsumer(imageStream, imageView, progressBar), new LoadErrorConsumer(this, imageStream, imageView, context));
 
             } catch (FileNotFoundException e) {
@@ -507,7 +505,7 @@ public class CreatePostFragment extends BaseController implements CreatePostView
         CreatePostPresenterImpl presenterImpl = (CreatePostPresenterImpl) presenter;
         presenterImpl.updateDraft(content.first, content.second);
         if (!presenterImpl.draft.published) {
-            presenterImpl.disposables.add(presenterImpl.repository.saveDraft(ServiceLocator.getInstance().getServiceManager().getCurrentService(), presenterImpl.draft).l().m());
+            presenterImpl.disposables.add(presenterImpl.repository.saveDraft(ServiceLocator.getInstance().getServiceManager().getCurrentService(), presenterImpl.draft).onErrorComplete().subscribe());
         }
     }
 }

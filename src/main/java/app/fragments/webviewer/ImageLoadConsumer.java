@@ -40,6 +40,6 @@ public final class ImageLoadConsumer implements Consumer {
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         // The image URL is the server base URL joined with the paragraph's image path, with no
         // separator added.
-        Glide.get(activity).getRequestManagerRetriever().get(activity).load(imageServer.imageBaseUrl + articleParagraph.getImagePath()).into(imageView);
+        Glide.get(activity).getRequestManagerRetriever().get(activity).load(imageServer.imageBaseUrl + articleParagraph.getImageId()).into(imageView);
     }
 }

@@ -6,11 +6,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 
 import app.di.ServiceLocator;
-import app.fragments.posts.DefaultPostPresenter;
+import app.post.CreatePostPresenterImpl;
 import app.fragments.posts.PostErrorHandler;
-import app.fragments.posts.PostPresenter;
+import app.post.CreatePostPresenter;
 import app.fragments.posts.PostSuccessHandler;
-import app.fragments.posts.PostView;
+import app.post.CreatePostView;
 import app.article.Article.ArticleTitle;
 
 import com.bluelinelabs.conductor.Controller;
@@ -34,13 +34,13 @@ public final class PostClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CreatePostFragment createPostFragment = this.fragment;
         Pair collectPostContent = createPostFragment.collectPostContent();
-        PostPresenter postPresenter = createPostFragment.presenter;
-        DefaultPostPresenter defaultPostPresenter = (DefaultPostPresenter) postPresenter;
+        CreatePostPresenter postPresenter = createPostFragment.presenter;
+        CreatePostPresenterImpl defaultPostPresenter = (CreatePostPresenterImpl) postPresenter;
         // Content is stored on the presenter before the empty check, so the check sees the current
         // edits.
-        defaultPostPresenter.setContent((ArticleTitle) collectPostContent.first, (List) collectPostContent.second);
-        if (defaultPostPresenter.post.isEmpty()) {
-            PostView postView = defaultPostPresenter.view;
+        defaultPostPresenter.updateDraft((ArticleTitle) collectPostContent.first, (List) collectPostContent.second);
+        if (defaultPostPresenter.draft.isEmpty()) {
+            CreatePostView postView = defaultPostPresenter.view;
             String string = ServiceLocator.getInstance().context.getString(R.string.error_post_empty);
             // The presenter's view is assumed to be a CreatePostFragment; another PostView type
             // would fail this cast.
@@ -54,6 +54,6 @@ public final class PostClickListener implements View.OnClickListener {
         ((CreatePostFragment) defaultPostPresenter.view).showProgress();
         // The publish request uses the current account; results arrive on the main thread and the
         // subscription is tracked for disposal.
-        defaultPostPresenter.disposables.add(defaultPostPresenter.postService.publish(ServiceLocator.getInstance().getAccountService().getCurrentAccount(), defaultPostPresenter.post).observeOn(AndroidSchedulers.mainThread()).subscribe(new PostSuccessHandler(defaultPostPresenter), new PostErrorHandler(defaultPostPresenter)));
+        defaultPostPresenter.disposables.add(defaultPostPresenter.repository.publish(ServiceLocator.getInstance().getServiceManager().getCurrentService(), defaultPostPresenter.draft).observeOn(AndroidSchedulers.mainThread()).subscribe(new PostSuccessHandler(defaultPostPresenter), new PostErrorHandler(defaultPostPresenter)));
     }
 }

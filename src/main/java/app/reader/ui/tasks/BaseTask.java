@@ -7,4 +7,9 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class BaseTask {
     public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** Stops the task's requests. */
+    public void dispose() {
+        disposables.dispose();
+    }
 }

@@ -1,0 +1,5 @@
+package app.post;
+
+/** Loads, keeps and publishes the post being edited. */
+public interface CreatePostPresenter {
+}
