@@ -42,4 +42,16 @@ public class NewspaperDownloadProgress extends ProgressBar {
     public void reset() {
         setState(State.None, 0);
     }
+
+    /** Follows the group's library issue: full once downloaded, its percent while downloading, hidden otherwise. */
+    public void setMylibraryGroup(app.mylibrary.LibraryGroupItem group) {
+        app.library.sync.MyLibraryItem item = group.item;
+        if (item != null && item.isDownloadFlagSet()) {
+            setState(State.Ready, getMax());
+        } else if (item != null && item.isDownloading()) {
+            setState(State.Downloading, item.getDownloadPercent());
+        } else {
+            reset();
+        }
+    }
 }
