@@ -159,6 +159,13 @@ public class AnimatedPagePreview extends FrameLayout {
     }
 
     /**
+     * The listener of a page load; outer is the preview the page is loaded for.
+     */
+    public abstract class PreviewHolder implements com.bumptech.glide.request.RequestListener {
+        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
+    }
+
+    /**
      * Visibility is applied at the start when showing and at the end when hiding, so the fade is
      * seen both ways.
      */
@@ -205,10 +212,5 @@ public class AnimatedPagePreview extends FrameLayout {
         set.setDuration(duration);
 
         return set;
-    }
-
-    /** A page load's listener, working on the preview that started the load. */
-    public abstract class PreviewHolder implements com.bumptech.glide.request.RequestListener {
-        public final AnimatedPagePreview outer = AnimatedPagePreview.this;
     }
 }
