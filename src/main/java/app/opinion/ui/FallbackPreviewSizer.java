@@ -29,7 +29,7 @@ public final class FallbackPreviewSizer extends PreviewSizer {
                 list = article.croppedPages;
             }
             if (list != null) {
-                croppedPage = a1.p.i.n(list);
+                croppedPage = kotlin.collections.CollectionsKt.firstOrNull(list);
             }
         }
         return croppedPage;
