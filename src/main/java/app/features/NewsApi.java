@@ -421,6 +421,24 @@ public final class NewsApi {
         return request.post().ignoreElement();
     }
 
+    /**
+     * The account's subscription, from the account-status of get-user-profile; kept on the service
+     * as its serviceInfo. Blocking; null when the request fails.
+     */
+    public static app.core.dialogs.SubscriptionState getSubscriptionState(Service service) {
+        app.core.dialogs.SubscriptionState state = new app.core.dialogs.SubscriptionState();
+        HttpRequestHelper request = new HttpRequestHelper("get-user-profile", false, false);
+        request.responseElement.getChild("account-status").setStartElementListener(new app.account.rpc.SubscriptionAttributesListener(state));
+        try {
+            request.send(service);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        service.serviceInfo = state;
+        return state;
+    }
+
     /** Toolbars stay put while touch exploration (a screen reader) is on. */
     public static boolean isToolbarAutoHideDisabled() {
         android.view.accessibility.AccessibilityManager accessibility = (android.view.accessibility.AccessibilityManager)

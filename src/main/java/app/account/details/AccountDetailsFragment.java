@@ -506,7 +506,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				// The subscription and its fields are loaded in parallel, and both results are
 				// delivered together on the main thread.
 				disposables.add(io.reactivex.Single.zip(
-						io.reactivex.Single.fromCallable(() -> NewsApi.loadSubscription(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+						io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
 						NewsApi.loadSubscriptionFields(service), androidx.core.util.Pair::new)
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));

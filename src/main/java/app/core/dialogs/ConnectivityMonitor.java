@@ -79,7 +79,7 @@ public final class ConnectivityMonitor {
                 .getSelectedService();
         if (service != null && service.subscriptionState == null) {
             monitor.disposables.add(
-                    NewsApi.loadSubscriptionState(service).a(AndroidSchedulers.mainThread()).b(new SubscriptionStateObserver<>(monitor)));
+                    io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SubscriptionStateObserver<>(monitor)));
         } else {
             monitor.updateOnlineStatus();
         }

@@ -1001,7 +1001,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
             // A stored subscription status is used if present. Otherwise it is fetched, which can
             // block. The scan stops at the first active status.
             for (linkedService in ServiceLocator.getInstance().serviceManager.services) {
-                val status = linkedService.subscriptionStatus ?: NewsApi.fetchSubscriptionStatus(linkedService)
+                val status = linkedService.subscriptionStatus ?: NewsApi.getSubscriptionState(linkedService)
                 if (status != null && status.isActive) {
                     // hasLinkedService is only ever set to true here. Nothing in reload sets it
                     // back to false.

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  */
 object ServiceStatusCallable : Callable<SubscriptionState> {
     override fun call(): SubscriptionState {
-        return NewsApi.fetchSubscriptionStatus(
+        return NewsApi.getSubscriptionState(
                 ServiceLocator.getInstance().serviceManager.currentService)
     }
 }
