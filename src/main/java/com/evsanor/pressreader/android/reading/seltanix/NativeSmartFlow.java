@@ -64,13 +64,13 @@ import java.util.Locale;
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
 import app.features.NewsApi;
-import app.news.reader.core.data.StorageHelper;
+import app.core.dialogs.BuildFlags;
 import app.analytics.tracking.AnalyticsTracker;
 import app.analytics.tracking.radio.RadioController;
 import app.account.rpc.JsonRequest;
 import app.account.rpc.TokenExtractor;
 import app.core.events.ServiceChangedEvent;
-import app.news.reader.core.data.issues.IssueActions;
+import app.article.share.LibraryHelper;
 import app.library.sync.MyLibraryItem;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
@@ -78,11 +78,11 @@ import app.issue.parse.Issue;
 import app.issue.parse.Page2;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
-import app.news.reader.core.data.translation.languages.TranslationLanguage;
+import app.article.loader.ArticleLoader;
 import app.news.reader.core.di.AdSlotModule;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
-import app.news.reader.core.download.IssueDownload;
+import app.mylibrary.CollectionArgs;
 import app.events.EventBus;
 import app.opinion.Opinion;
 import app.news.reader.core.opinion.OpinionBackClickListener;
@@ -114,7 +114,7 @@ import app.seltanix.handlers.PageSliderClickListener2;
 import app.seltanix.handlers.ProfileAccountClickListener;
 import app.seltanix.handlers.ScrollToPageRunnable;
 import app.seltanix.handlers.TitleTapListener;
-import app.news.reader.core.reading.flow.interests.keys.SectionKey;
+import app.monitor.MonitorData;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.VoteWidget;
 import app.collections.ui.ArticleListAdapter;
@@ -135,7 +135,7 @@ import app.feed.SimilarStoriesFeed;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.search2.SearchRequest;
 import app.fragments.reading.flow.model.ImageServer;
-import app.news.reader.core.util.rx.LogErrorConsumer;
+import app.auth.social.ErrorLogConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -151,6 +151,8 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView {
     public static final int DEFAULT_CODE = 0;
+    /** Not a constant, so reading it loads and initialises this class (NativeSmartFlowWarmup). */
+    public static int INIT_FLAG;
     public PreviewSizer previewSizer;
     public AdSlot adSlot;
     public AppSettings appSettings;
@@ -242,15 +244,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             // A null mode (no flow block at all) is handled like SmartFlow and only pauses
             // reading, so no issue is opened.
             if (mode != ViewMode.SmartFlow && mode != null) {
-                NewspaperInfo info = NewspaperInfo.create(article.issue.getYear());
-                info.issueDate = article.getIssueDate();
+                NewspaperInfo info = NewspaperInfo.create(article.issue.getYear(), article.issue.getDate());
                 // The cast assumes the context resolves to a BaseReaderActivity; a different
                 // activity type throws ClassCastException here.
                 BaseReaderActivity activity = (BaseReaderActivity) BaseNavigator.findActivity(flow.getContext());
-                IssueDownload.Request request = new IssueDownload.Request(info);
-                request.fetchIfMissing = true;
-                request.openAfterFetch = true;
-                IssueActions.openOrFetchIssue(activity, request, null);
+                CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(info);
+                request.download = true;
+                request.open = true;
+                LibraryHelper.openOrFetchIssue(activity, request, null);
             } else {
                 flow.pauseReading();
             }
@@ -349,7 +350,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onSectionOpened(PageSet section, View anchorView) {
                 ArticleOpener opener = articleOpener;
-                ActionsConfig options = ActionsConfig.create(opener.service, null);
+                ActionsConfig options = ActionsConfig.forArticle(opener.service, null);
                 ArticleSetupBase setup = new ArticleSetupBase(opener);
                 Activity activity = BaseNavigator.findActivity(opener.context);
                 // The value returned here is not kept.
@@ -360,10 +361,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 presenter.setListener(setup);
                 opener.activePresenter = presenter;
                 presenter.anchorView = anchorView;
-                ActionsConfig config = presenter.actionsConfig;
-                config.textViewEnabled = false;
-                config.pageViewEnabled = false;
-                config.shareEnabled = true;
+                ActionsConfig config = presenter.options;
+                config.textViewing = false;
+                config.pageViewing = false;
+                config.generalSharing = true;
                 presenter.show(null, section, 0, 0, null, 0);
             }
 
@@ -376,7 +377,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 try {
                     // The camera writes into this temp file; onActivityResult with request 10003
                     // reads it back, and reload() deletes it.
-                    flow.pendingPhotoUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageHelper.getDirectory("temp")));
+                    flow.pendingPhotoUri = Uri.fromFile(File.createTempFile("cover", ".jpg", BuildFlags.getDirectory("temp")));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -458,10 +459,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onNewspaperStateChanged(NewspaperInfo info, boolean downloaded) {
                 BaseReaderActivity activity = (BaseReaderActivity) BaseNavigator.findActivity(getContext());
-                IssueDownload.Request request = new IssueDownload.Request(info);
-                request.fetchIfMissing = downloaded;
-                request.openAfterFetch = true;
-                IssueActions.openOrFetchIssue(activity, request, null);
+                CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(info);
+                request.download = downloaded;
+                request.open = true;
+                LibraryHelper.openOrFetchIssue(activity, request, null);
             }
 
             @Override
@@ -516,15 +517,15 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                         addCategory(new CategoryFeed(service, curSection, "readerschoice"));
                         break;
                     case 6:
-                        addCategory(new CategoryFeed(service, curSection, curSection.key));
+                        addCategory(new CategoryFeed(service, curSection, curSection.articleId));
                         break;
                     case 7:
                         // A type 7 key must hold a numeric id after its first underscore, e.g.
                         // "x_42" gives 42; a key without an underscore throws
                         // ArrayIndexOutOfBoundsException and a non-numeric part throws
                         // NumberFormatException.
-                        String[] parts = curSection.key.split("_");
-                        MonitorFeed feed = new MonitorFeed(service, new SectionKey(Long.parseLong(parts[1]), curSection.label));
+                        String[] parts = curSection.articleId.split("_");
+                        MonitorFeed feed = new MonitorFeed(service, new MonitorData(Long.parseLong(parts[1]), curSection.name));
                         FlowBlockListView view = new BookmarksView(NativeSmartFlow.this, flowBlockListener, pdfController, previewSizer);
                         // The view is added before its adapter is built, so addView wires the
                         // search bar and updates the mode while the view still has no adapter.
@@ -544,7 +545,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         } else if (mode == ViewMode.TopNews && autoLoadEnabled) {
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
-            String userId = ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId();
+            String userId = String.valueOf(ServiceLocator.getInstance().getServiceManager().getCurrentService().userId);
             Collection collection = new Collection();
             collection.collectionId = "all";
             collection.name = "All";
@@ -868,7 +869,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         View top = getLastChild();
         if (top instanceof ArticlesView)
             top = ((ArticlesView) top).getCurrentView();
-        TranslationLanguage original = null;
+        ArticleLoader.LoadCallback original = null;
         if (top instanceof TranslationListener && article != null) {
             TranslationListener translator = (TranslationListener) top;
             String lang = article.language;
@@ -876,7 +877,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             // language other than the article's own, e.g. a French article shown in English.
             if (translator.getTranslatedLanguageIso() != null && !translator.getTranslatedLanguageIso().equals(lang)) {
                 Locale locale = new Locale(lang);
-                original = new TranslationLanguage(lang, locale.getDisplayName() + String.format(" (%s)", getContext().getString(R.string.show_original)), new String[0]);
+                original = new ArticleLoader.LoadCallback(lang, locale.getDisplayName() + String.format(" (%s)", getContext().getString(R.string.show_original)));
             }
         }
         ArticleActionSheet dialog = new ArticleActionSheet(getContext(), original);
@@ -1108,7 +1109,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // Offline, only the user's own profile may be opened (profileId null or equal to the
         // current user id).
         if (!NewsApi.isNetworkConnected() && profileId != null &&
-                !profileId.equals(ServiceLocator.getInstance().getServiceManager().getCurrentService().getUserId()))
+                !profileId.equals(String.valueOf(ServiceLocator.getInstance().getServiceManager().getCurrentService().userId)))
             return;
 
         // Clearing first means at most one service-change subscription is live at a time.
@@ -1170,7 +1171,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             bookmarksView.showCollections(service, userId, children, highlighted);
             showWithFade();
         }
-        ServiceLocator.getInstance().analytics.trackCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
+        ServiceLocator.getInstance().analyticsTracker.onCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
     }
 
     public void increaseTextScale() {
@@ -1262,7 +1263,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         showWithFade();
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            ServiceLocator.getInstance().analytics.trackSearch(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
+            ServiceLocator.getInstance().analyticsTracker.onSearchPerformed(activity, query.getQuery(), AnalyticsTracker.SearchContext.ForYou);
         }
     }
 
@@ -1300,7 +1301,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 view.disposables.add(ServiceLocator.getInstance().getLibraryRepository()
                         .getItem(item.getCid())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new FavoriteStateConsumer(view, item), LogErrorConsumer.instance));
+                        .subscribe(new FavoriteStateConsumer(view, item), ErrorLogConsumer.INSTANCE));
                 Service itemService = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName());
                 ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new ArticleListFeed(itemService, item.regionIndex),
                         view.callback, view.factory, view.host, view.mode,
@@ -1464,7 +1465,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         showWithFade();
     }
 
-    public final void openArticleWithPage(Article article, Page page, TranslationLanguage language) {
+    public final void openArticleWithPage(Article article, Page page, ArticleLoader.LoadCallback language) {
         // With native details enabled the article opens as a separate screen fed by the nearest
         // list, then the default list, then the read-later feed.
         if (appSettings.getReadingSettings().getOpenArticleInSeparateViewController()) {
@@ -1497,7 +1498,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         updateRadioState(getLastChild(), fullscreen);
     }
 
-    public void handleArticleAction(Article article, TranslationLanguage language) {
+    public void handleArticleAction(Article article, ArticleLoader.LoadCallback language) {
         View lastChild = getLastChild();
         if (lastChild instanceof ArticlesView)
             lastChild = ((ArticlesView) lastChild).getCurrentView();
@@ -1507,7 +1508,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             if (article != null && lastChild instanceof FlowBlockListView) {
                 openArticleWithPage(article, article.page, language);
             } else {
-                ((TranslationListener) lastChild).applyTranslation(language);
+                ((TranslationListener) lastChild).onTranslationLoaded(language);
             }
         }
     }
