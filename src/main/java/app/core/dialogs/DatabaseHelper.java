@@ -61,6 +61,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         "CREATE TABLE my_library_recent_orders (service_id INTEGER, CID TEXT, issue_date INTEGER, width INTEGER, height INTEGER)",
         "CREATE TABLE actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
             + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
+        "CREATE TABLE newspaper_radio (service_id INTEGER, issue_id TEXT, current_article INTEGER, current_section INTEGER,"
+            + " opened_articles TEXT)",
     };
 
     private SQLiteDatabase database;

@@ -31,7 +31,7 @@ public final class Article {
     public final String audioUrl;
     public final String title;
     public final ArticleBlock bounds;
-    public final app.client.android.reader.issue.parse.Article sourceArticle;
+    public final app.issue.parse.Article sourceArticle;
     public final Date issueDate;
 
     /**
@@ -84,14 +84,14 @@ public final class Article {
         String value11 = attributes.getValue("article-id-long");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value11, "attributes.getValue(\"article-id-long\")");
         this.regionId = value11;
-        String name = publication != null ? publication.name : null;
+        String name = publication != null ? publication.title : null;
         this.sectionId = name != null ? name : "";
         ImageAsset imageAsset;
         String value12;
         // imageId stays null when there is no publication, no image asset, or no resolved string;
         // the 24 dp size is converted to pixels first.
-        this.imageId = (publication == null || (imageAsset = publication.imageAsset) == null
-                || (value12 = (String) NewsApi.getDelayedString(imageAsset.whiteImageId, NewsApi.dpToPx(24)).f()) == null) ? null : value12;
+        this.imageId = (publication == null || (imageAsset = publication.image) == null
+                || (value12 = (String) NewsApi.getDelayedString(imageAsset.whiteImageId, NewsApi.dpToPx(24)).blockingGet()) == null) ? null : value12;
         this.issueDate = issueDate;
         // Only the parsed-article constructor sets a source article.
         this.sourceArticle = null;
@@ -100,7 +100,7 @@ public final class Article {
     /**
      * Missing parts fall back to empty strings, zero, or null rather than throwing.
      */
-    public Article(app.client.android.reader.issue.parse.Article article) {
+    public Article(app.issue.parse.Article article) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(article, "article");
         String value = article.articleId;
         // A null articleId falls back to the long id, so articleId, articleKey and longArticleId
@@ -108,7 +108,7 @@ public final class Article {
         this.articleId = value != null ? value : article.getLongArticleId();
         this.articleKey = article.getLongArticleId();
         this.longArticleId = article.getLongArticleId();
-        ArticleText r = article.getTitleText();
+        app.issue.parse.ArticleText2 r = article.getTitleBlock();
         String value2 = r != null ? r.text : null;
         this.title = value2 != null ? value2 : "";
         Rect c = article.getBounds(true);
@@ -118,16 +118,16 @@ public final class Article {
         this.pictureRect = c != null ? new Rect(0, 0, c.width(), c.height()) : null;
         this.audioUrl = "";
 
-        Page page = article.page;
+        Page page = article.defaultPage;
         if (page == null) {
             // Falls back to a page lookup when no page is attached directly.
             page = article.findPage();
         }
         String value3 = page != null ? page.getUrl() : null;
         this.pictureUrl = value3 != null ? value3 : "";
-        Page2 p2 = article.parentPage;
-        this.pageNumber = p2 != null ? p2.number : 0;
-        this.regionId = article.regionId;
+        Page2 p2 = article.page;
+        this.pageNumber = p2 != null ? p2.pageNumber : 0;
+        this.regionId = article.key;
         this.sourceArticle = article;
 
         Issue issue = article.issue;

@@ -26,9 +26,9 @@ public class IssueData implements IssueSource {
     public Service service;
 
 
-    public static v<IssueData> loadIssue(String cid, Date day, Service service) {
+    public static Single<IssueData> loadIssue(String cid, Date day, Service service) {
         // Fetches on one scheduler, delivers on another, then merges in opened-article state.
-        return io.reactivex.Single.fromCallable(new IssueFetcher(cid, day, service)).A(io.reactivex.schedulers.Schedulers.io()).r(io.reactivex.schedulers.Schedulers.computation()).g(new OpenedArticlesLoader());
+        return io.reactivex.Single.fromCallable(new IssueFetcher(cid, day, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).compose(new OpenedArticlesLoader());
     }
 
     /**

@@ -28,7 +28,7 @@ public final class IssueLoader implements Callable<IssueData> {
         // The null check here does not protect the calls below, which dereference issueHolder
         // directly.
         if (issueHolder != null && issueHolder.regionIndex == null) {
-            issueHolder.regionIndex = ArticleRepository.load(issueHolder);
+            issueHolder.regionIndex = ArticleRepository.create(issueHolder);
         }
         IssueData issue = new IssueData();
         issue.issueKey = issueHolder.getIssueId();
@@ -40,9 +40,9 @@ public final class IssueLoader implements Callable<IssueData> {
         // LinkedHashMap keeps sections in the order they first appear on the pages.
         Map sectionsByName = new LinkedHashMap();
         // Pages are first recorded and filtered, then grouped into sections in the same pass.
-        p.k(issueHolder.regionIndex.getPages())
-                .h(new PageCollector(this, issue))
-                .n(new SectionCollector(this, sectionsByName), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+        Observable.fromIterable(issueHolder.regionIndex.getPages(false))
+                .filter(new PageCollector(this, issue))
+                .subscribe(new SectionCollector(this, sectionsByName), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         issue.sections.addAll(sectionsByName.values());
         // An issue with no articles counts as a failure, so callers always get at least one
         // section.

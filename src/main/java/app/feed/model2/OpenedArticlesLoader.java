@@ -14,13 +14,13 @@ import io.reactivex.SingleSource;
 /**
  * Loads the stored reading position and opened articles for the issue's service into {@link IssueData}.
  */
-public final class OpenedArticlesLoader implements a0<IssueData, IssueData> {
+public final class OpenedArticlesLoader implements SingleTransformer<IssueData, IssueData> {
 
     public OpenedArticlesLoader() {
     }
 
-    public z<IssueData> a(v<IssueData> observable) {
-        return observable.l(new io.reactivex.functions.Consumer<IssueData>() {
+    public SingleSource<IssueData> apply(Single<IssueData> observable) {
+        return observable.doOnSuccess(new io.reactivex.functions.Consumer<IssueData>() {
             public void accept(IssueData data) {
                 Service localService = data.service;
                 // When there is no service, the data passes through unchanged.

@@ -12,9 +12,9 @@ public class PageCollector implements io.reactivex.functions.Predicate<Page2> {
         this.issue = issueData;
     }
 
-    public boolean a(Page2 page) throws Exception {
+    public boolean test(Page2 page) throws Exception {
         // Size is stored before the filter, so pages without articles still appear in pages.
-        this.issue.pages.put(page.number, new PageSize(String.valueOf(page.number), page.title, page.size.width, page.size.height));
+        this.issue.pages.put(page.pageNumber, new PageSize(String.valueOf(page.pageNumber), page.title, page.block.width, page.block.height));
         if (page.articles == null || page.articles.isEmpty()) {
             return false;
         }

@@ -22,7 +22,7 @@ public class SectionCollector implements io.reactivex.functions.Consumer<Page2> 
         Section2 section = this.mSectionsByName.get(page.sectionName);
         Iterator iterator = page.articles.iterator();
         while (iterator.hasNext()) {
-            app.client.android.reader.issue.parse.Article article = (app.client.android.reader.issue.parse.Article) iterator.next();
+            app.issue.parse.Article article = (app.issue.parse.Article) iterator.next();
             Article newArticle = new Article(article);
             if (section != null) {
                 // An existing section overrides the title taken from the article.

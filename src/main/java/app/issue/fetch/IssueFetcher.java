@@ -38,7 +38,7 @@ public final class IssueFetcher implements Callable<IssueData> {
 		issue.issueKey = cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate);
 		issue.service = service;
 
-		Publication textSource = ServiceLocator.getInstance().getCatalog().findPublication(cid);
+		Publication textSource = ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(cid);
 		HttpRequestHelper request = new HttpRequestHelper("get-newspaper-radio", false, false);
 		// The request body uses dashed dates ("2021-03-05"), unlike the compact form used in the
 		// key.

@@ -147,6 +147,27 @@ public class Article {
         return pages;
     }
 
+    /** The article's first picture, or null. */
+    public Page findPage() {
+        return pages.isEmpty() ? null : pages.get(0);
+    }
+
+    /** The rect of the article's first picture (the cut one when asked and cut ones exist), or null. */
+    public android.graphics.Rect getBounds(boolean cropped) {
+        List<Page> pictures = cropped && croppedPages != null ? croppedPages : pages;
+        ArticleBlock rect = pictures.isEmpty() ? null : pictures.get(0).rect;
+        return rect != null ? new android.graphics.Rect(rect.left, rect.top, rect.right, rect.bottom) : null;
+    }
+
+    /** The long form of the id, the article's key. */
+    public String getLongArticleId() {
+        return key;
+    }
+
+    public String getSectionTitle() {
+        return section != null ? section.name : null;
+    }
+
     /** The article's text, once it was loaded with it. */
     public ArticleText2 articleText;
 

@@ -26,6 +26,12 @@ public class ArticleBlock {
         this.bottom = y + height;
     }
 
+    /** From the raw attribute texts; a missing one counts as 0. */
+    public ArticleBlock(String x, String y, String width, String height) {
+        this(x == null ? 0 : Integer.parseInt(x), y == null ? 0 : Integer.parseInt(y),
+                width == null ? 0 : Integer.parseInt(width), height == null ? 0 : Integer.parseInt(height));
+    }
+
     /** Parses "left top right bottom", the form the layout rect is written in; null if it does not fit. */
     public static ArticleBlock fromString(String value) {
         if (value == null) {

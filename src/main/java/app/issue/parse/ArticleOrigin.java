@@ -25,6 +25,10 @@ public class ArticleOrigin {
         return url;
     }
 
+    public Date getDate() {
+        return date;
+    }
+
     public String getUserId() {
         return userId;
     }

@@ -11,6 +11,8 @@ public class Page2 {
     public String label;
     public String name;
     public String title;
+    /** The name of the section the page belongs to. */
+    public String sectionName;
     public ArticleBlock block;
     public List<Article> articles;
     public Page2 previous;
