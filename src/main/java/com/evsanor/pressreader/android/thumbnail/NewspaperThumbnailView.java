@@ -19,7 +19,14 @@ public class NewspaperThumbnailView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** The last cover loaded, for refresh. */
+    private int width, height;
+    private ShareInfo info;
+
     public void load(int width, int height, ShareInfo info) {
+        this.width = width;
+        this.height = height;
+        this.info = info;
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.width = width;
@@ -27,6 +34,13 @@ public class NewspaperThumbnailView extends AppCompatImageView {
             setLayoutParams(params);
         }
         info.createRequest(this).override(width, height).into(this);
+    }
+
+    /** Loads the last cover again; nothing before the first load. */
+    public void refresh() {
+        if (info != null) {
+            load(width, height, info);
+        }
     }
 
     public void clear() {
