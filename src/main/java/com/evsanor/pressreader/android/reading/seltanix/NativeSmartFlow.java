@@ -1367,8 +1367,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onArticleSaved(Article article) {
                 ArticleViewListener presenter = articleOpener.createPresenter(article, null);
-                Page2 pageInfo = article.pageInfo;
-                int pageNumber = pageInfo != null ? pageInfo.number : 0;
+                Page2 pageInfo = article.page;
+                int pageNumber = pageInfo != null ? pageInfo.pageNumber : 0;
                 ArticleContextPopup popup = (ArticleContextPopup) presenter;
                 popup.showCollectionDialog(article, new SingleIdSet(popup, pageNumber), null);
             }
@@ -1504,7 +1504,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // views translate in place.
         if (lastChild instanceof TranslationListener) {
             if (article != null && lastChild instanceof FlowBlockListView) {
-                openArticleWithPage(article, article.page, language);
+                openArticleWithPage(article, article.defaultPage, language);
             } else {
                 ((TranslationListener) lastChild).onTranslationLoaded(language);
             }
