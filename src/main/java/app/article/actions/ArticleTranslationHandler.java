@@ -44,15 +44,15 @@ public final class ArticleTranslationHandler implements Consumer<Article> {
         Iterator it = view.article.getPages().iterator();
         while (it.hasNext()) {
             Page page = (Page) it.next();
-            Page page2 = view.currentPage;
+            Page page2 = view.heroImage;
             // The current page is copied, not edited in place, so that only the view's copy
             // receives the new caption and byline.
             if (page2 != null && page.pageId == page2.pageId) {
-                Page page3 = new Page(view.currentPage);
+                Page page3 = new Page(view.heroImage);
                 page3.caption = page.caption;
                 page3.byline = page.byline;
-                view.currentPage = page3;
-                view.resizeImages(view.getImageMaxWidth());
+                view.heroImage = page3;
+                view.bindHeaderImage(view.getImageMaxWidth());
             }
             List<Page> list = view.inlineImages;
             if (list != null) {
@@ -81,14 +81,14 @@ public final class ArticleTranslationHandler implements Consumer<Article> {
         view.updateHeader();
         view.renderArticleBody();
         view.updateButtons();
-        Page page6 = view.currentPage;
+        Page page6 = view.heroImage;
         // The current page is placed first only after the body has been drawn, so the render above
         // does not include it.
         if (page6 != null) {
             arrayList.add(0, page6);
         }
-        ((TextView) view.findViewById(R.id.translated_into)).setText(view.getContext().getString(R.string.translated_into, new Object[]{new Locale(translation.language).getDisplayLanguage(Locale.getDefault())}));
+        ((TextView) view.findViewById(R.id.translated_into)).setText(view.getContext().getString(R.string.translated_into, new Object[]{new Locale(translation.languageIso).getDisplayLanguage(Locale.getDefault())}));
         view.onDetachedHook();
-        view.listener.requestFullArticle(false);
+        view.listener.setLoading(false);
     }
 }

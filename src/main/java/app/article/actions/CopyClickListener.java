@@ -16,7 +16,7 @@ public final class CopyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.view.listener.openSearch(SearchRequest.forProfile(this.article.page.getUrl()));
+        this.view.listener.onPageLinkClicked(SearchRequest.forProfile(this.article.origin.getUserId()));
     }
 
     public CopyClickListener(ArticleDetailsView articleDetailsView, Article article2) {

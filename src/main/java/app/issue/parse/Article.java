@@ -154,4 +154,7 @@ public class Article {
     public app.article.actions.comments.Comment getComment() {
         return comment;
     }
+
+    /** The article's text in the language it was translated into. */
+    public String translatedBody;
 }

@@ -485,10 +485,26 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        onAttachedHook();
         disposables.add(EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ArticleRefresher(this)));
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onDetachedHook();
+    }
+
+    /** Called once the view is attached; a subclass adjusts its layout here. */
+    public void onAttachedHook() {
+    }
+
+    /** Called once the view is detached, and when a translation is shown: the disclaimer shows. */
+    public void onDetachedHook() {
+        translationDisclaimer.setVisibility(VISIBLE);
     }
 
     public final boolean isOnlineFeatureEnabled() {
