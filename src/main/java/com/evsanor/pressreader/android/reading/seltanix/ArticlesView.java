@@ -93,8 +93,7 @@ public class ArticlesView extends FrameLayout {
   }
 
   private int getCurrentPosition() {
-    // Always throws, so both arrow handlers fail when clicked.
-    throw null;
+    return ((LinearLayoutManager) articleList.getLayoutManager()).findFirstVisibleItemPosition();
   }
 
   public ArticleDetailsView getCurrentView() {
