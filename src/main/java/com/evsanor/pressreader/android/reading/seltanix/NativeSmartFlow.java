@@ -1099,7 +1099,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeFeedTokenConsumer(view), IgnoreErrorConsumer.instance));
         if (clear)
-            view.refresh(null);
+            view.loadFlow(null);
     }
 
     @Override
