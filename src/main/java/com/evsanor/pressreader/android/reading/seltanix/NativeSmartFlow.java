@@ -308,7 +308,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      * as null, and initMode then falls back to the current service.
      */
     private void setMyLibraryItem(ArticleArgs args) {
-        MyLibraryItem item = myLibraryItem = args.libraryItem;
+        MyLibraryItem item = myLibraryItem = args.settings;
         articleOpener.libraryItem = item;
     }
 
@@ -1148,7 +1148,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         ProfileFeed feed = new ProfileFeed(service, profileId, bookmarkId);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
         view.recyclerView.setAdapter(adapter);
-        view.progressView.setVisibility(VISIBLE);
+        view.progressBar.setVisibility(VISIBLE);
 
         showWithFade();
         updateSmartFlowMode();
@@ -1251,12 +1251,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         SearchResultsView view = (SearchResultsView) getOrAddFlowBlock(ViewMode.Search);
         Service service = this.service;
 
-        view.searchBar.setQuery(query.getQuery(), false);
+        view.searchView.setQuery(query.getQuery(), false);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new SearchFeed(service, query), view.callback, view.factory, view.host, view.mode, true, null);
         view.recyclerView.setAdapter(adapter);
         view.setSpinnerText(view.getContext().getString(R.string.search_results), null);
 
-        view.searchBar.setIconifiedByDefault(false);
+        view.searchView.setIconifiedByDefault(false);
 
         showWithFade();
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -1432,7 +1432,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
         Issue issue = article.issue;
         // Without an issue or library item the service is looked up by a null name.
-        String serviceName = issue != null && issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null;
+        String serviceName = issue != null && issue.getIssueData() != null ? article.issue.getIssueData().getServiceName() : null;
         articlesView.setService(ServiceLocator.getInstance().getServiceManager().getService(serviceName));
         articlesView.setPdfDocumentController(pdfController);
         if (mode != null) {
@@ -1546,7 +1546,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         } else if (requestCode == 10002 && intent != null && intent.getData() != null) {
             View lastChild = getLastChild();
             if (lastChild != null && lastChild instanceof ProfileView) {
-                ((ProfileView) lastChild).setCoverImage(intent.getData());
+                ((ProfileView) lastChild).uploadCover(intent.getData());
             }
         } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             View lastChild = getLastChild();
@@ -1555,14 +1555,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 // An empty file means the photo is not written yet. The cover is retried each
                 // second for up to 7 s and dropped if it never decodes.
                 if (photo.length() > 0L) {
-                    ((ProfileView) lastChild).setCoverImage(pendingPhotoUri);
+                    ((ProfileView) lastChild).uploadCover(pendingPhotoUri);
                 } else {
                     // The camera may still be writing the photo, poll until it can be decoded
                     new CountDownTimer(7000L, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (BitmapFactory.decodeFile(photo.getAbsolutePath()) != null) {
-                                ((ProfileView) lastChild).setCoverImage(NativeSmartFlow.this.pendingPhotoUri);
+                                ((ProfileView) lastChild).uploadCover(NativeSmartFlow.this.pendingPhotoUri);
                                 cancel();
                             }
                         }
@@ -1649,10 +1649,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             AppBarLayout appBar = (AppBarLayout) view.findViewById(R.id.article_flow_appbar);
             CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.article_flow_collapsing_toolbar_layout);
             Button followButton = (MaterialButton) view.findViewById(R.id.follow_button);
-            toolbarLayout.setTitle(feed.title);
+            toolbarLayout.setTitle(feed.displayName);
             followButton.setVisibility(VISIBLE);
             ((AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams()).setScrollFlags(19);
-            String title = feed.title;
+            String title = feed.displayName;
             ViewGroup titleContainer = (ViewGroup) view.findViewById(R.id.interest_title_container);
             TextView titleView = (TextView) titleContainer.findViewById(R.id.interest_title);
             titleView.setText(title);
@@ -1663,7 +1663,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             feed.followId.intValue();
             followButton.setVisibility(GONE);
         } else {
-            view.setSpinnerText(feed.getTitle(), null);
+            view.setSpinnerText(feed.getDisplayName(), null);
         }
         view.recyclerView.setAdapter(view.adapter);
         showWithFade();
