@@ -79,8 +79,6 @@ import app.issue.parse.Page2;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 import app.article.loader.ArticleLoader;
-import app.news.reader.core.di.AdSlotModule;
-import app.di.MainComponent;
 import app.di.ServiceLocator;
 import app.mylibrary.CollectionArgs;
 import app.events.EventBus;
@@ -756,10 +754,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     public final void initView() {
         setContentDescription(getContext().getString(R.string.smartflow_desc));
-        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
-        previewSizer = mainComponent.previewSizerProvider.get();
-        adSlot = AdSlotModule.provideAdSlot(mainComponent.appModule);
-        appSettings = mainComponent.appSettingsProvider.get();
+        // A preview size of 0x0 is the whole display until the first layout gives the real one.
+        previewSizer = new PreviewSizer(getContext(), 0, 0);
+        adSlot = ServiceLocator.getInstance().frameworkHolder.framework;
+        appSettings = ServiceLocator.getInstance().getAppSettings();
         // The preview size is computed again only when the width or height changes and both are
         // above zero, e.g. a 1080x1920 layout that moves without resizing is skipped.
         this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
