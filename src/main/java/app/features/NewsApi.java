@@ -192,6 +192,18 @@ public final class NewsApi {
         return isFailure(state) && !TextUtils.isEmpty(((ViewState.Failure<?>) state).getMessage());
     }
 
+    /** The message of the first of the two states that failed with one. */
+    public static String getErrorMessage(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getMessage();
+    }
+
+    /** Whether the failure getErrorMessage reports may be tried again. */
+    public static boolean getErrorTryAgain(ViewState<?> first, ViewState<?> second) {
+        ViewState<?> failed = isErrorWithMessage(first) ? first : second;
+        return ((ViewState.Failure<?>) failed).getRetryable();
+    }
+
     /** Nothing was loaded yet, or the last load failed. */
     public static boolean needsReload(ViewState<?> state) {
         return state == null || state instanceof ViewState.Idle || isFailure(state);
@@ -301,6 +313,19 @@ public final class NewsApi {
             request.uriBuilder.appendQueryParameter("page", String.valueOf(page));
         }
         return request.get();
+    }
+
+    /**
+     * Follows or unfollows a profile (action "follow" or "unfollow"); the profile's new follow
+     * stats are posted on the event bus as a ConsumerEvent.
+     */
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<app.profile.model.FollowStats> getSocialProfile(Service service, String profileId, String action) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service,
+                "social/profiles/" + android.net.Uri.encode(profileId) + "/" + action);
+        return request.post()
+                .map(json -> app.profile.model.FollowStats.parse(app.json.JsonUtils.getElement(json, "UserFollowers")))
+                .doOnSuccess(new app.account.rpc.EventConsumer(profileId));
     }
 
     /** An issue's details, with its publication under "Newspaper". */
@@ -541,5 +566,11 @@ public final class NewsApi {
         app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "users/" + java.net.URLEncoder.encode(profileId) + "/collections");
         request.uriBuilder.appendQueryParameter("publicOnly", String.valueOf(publicOnly));
         return request.get();
+    }
+
+    /** The address of an image of the service's image server at a height, once the server's address is known. */
+    public static io.reactivex.Single<String> getDelayedString(String imageId, int height) {
+        return app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService())
+                .map(base -> base + "?file=" + imageId + "&height=" + height);
     }
 }
