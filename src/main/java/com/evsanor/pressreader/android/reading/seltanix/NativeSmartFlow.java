@@ -183,7 +183,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             if (msg.what == 100006) {
                 Object obj = msg.obj;
                 if (obj instanceof Opinion) {
-                    NativeSmartFlow.this.applyReaderSettings((Opinion) obj);
+                    NativeSmartFlow.this.showOpinion((Opinion) obj);
                 }
             }
             super.handleMessage(msg);
@@ -320,7 +320,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void onDataChanged(String data) {
+    public void showHtml(String data) {
         View lastChild = getLastChild();
         if (lastChild instanceof FlowBlockListView) {
             ((FlowBlockListView) lastChild).adapter.notifyDataSetChanged();
@@ -413,6 +413,21 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
 
             @Override
+            public void onDone(String id) {
+                NativeSmartFlow.this.setCookie(id, null);
+            }
+
+            @Override
+            public void openUrl(String url) {
+                controllerOf(NativeSmartFlow.this).launchExternalWebViewer(getContext(), url);
+            }
+
+            @Override
+            public void onLabelChanged(String label) {
+                NativeSmartFlow.this.showOverlay(new SearchRequest(label));
+            }
+
+            @Override
             public void onQueryChanged(String query) {
                 // Opens the root screen again with the query passed in the "trend" extra.
                 NativeSmartFlow.this.getContext().startActivity(controllerOf(NativeSmartFlow.this).getRootIntent().putExtra("trend", query));
@@ -490,7 +505,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onDownloadChanged(Opinion opinion) {
-                applyReaderSettings(opinion);
+                showOpinion(opinion);
             }
 
             @Override
@@ -783,7 +798,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         articleOpener.listener = new ArticleOpener.ArticleOpenListener() {
             @Override
             public void onSelected(Opinion opinion) {
-                applyReaderSettings(opinion);
+                showOpinion(opinion);
             }
 
             @Override
@@ -845,7 +860,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void applyReaderSettings(Opinion document) {
+    public void showOpinion(Opinion document) {
         // Reuses an Opinion block already on top or adds one. The toolbar is cleared and the
         // padding removed so the opinion content fills the view edge to edge.
         FlowBlockListView view = (OpinionView) getOrAddFlowBlock(ViewMode.Opinion);
@@ -1341,7 +1356,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onDocumentOpened(Opinion document) {
-                applyReaderSettings(document);
+                showOpinion(document);
             }
 
             @Override
