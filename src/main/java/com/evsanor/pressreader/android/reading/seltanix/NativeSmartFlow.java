@@ -1622,7 +1622,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             controller.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             controller.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        controller.showAtLocation(BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         Service service = thread.service = controller.service;
         thread.article = article;
         // The list and the reply box share the thread's handler, so both post to the same UI
