@@ -19,7 +19,7 @@ public final class ResultWrapper implements Function {
         UserSocialProfile userSocialProfile = (UserSocialProfile) obj;
         // Marks the first page as loading before the profile is wrapped as a ReaderItem.
         nullable.loadingFirstPage = true;
-        boolean favorite = userSocialProfile.socialInfo.favorite;
+        boolean favorite = userSocialProfile.socialInfo.followedByCurrentUser;
         return new ReaderItem(userSocialProfile);
     }
 }
