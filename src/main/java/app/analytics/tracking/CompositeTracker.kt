@@ -6,6 +6,7 @@ import app.catalog.sync.Publication
 import app.issue.parse.Action
 import app.issue.parse.Article
 import app.library.sync.MyLibraryItem
+import app.logging.AppLog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 
@@ -191,6 +192,11 @@ class CompositeTracker(
      * twice. The Boolean from MutableList.add is returned and is always true.
      */
     fun addTracker(tracker: AnalyticsTracker) = trackers.add(tracker)
+
+    /** A page view (a path such as "/similar-articles") is logged as a screen, as the trackers log theirs. */
+    fun trackPageView(path: String) {
+        AppLog.instance.info("Analytics", "screen $path")
+    }
 
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {
         // The same filtering applies as for carousel taps. filterIsInstance builds a new list on
