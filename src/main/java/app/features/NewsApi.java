@@ -573,4 +573,14 @@ public final class NewsApi {
         return app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService())
                 .map(base -> base + "?file=" + imageId + "&height=" + height);
     }
+
+    /** The web address where the service shows its signed-in user's account: the service's application address. */
+    public static String getUserInfoUrl(Service service) {
+        return service.applicationUrl;
+    }
+
+    /** Reads the signed-in account's profile into the cached registration fields; empty when it cannot be read. */
+    public static io.reactivex.Maybe<Object> updateService(Service service) {
+        return io.reactivex.Maybe.fromCallable(new app.account.rpc.UserProfileCallable(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
 }

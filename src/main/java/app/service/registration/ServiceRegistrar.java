@@ -336,7 +336,7 @@ public class ServiceRegistrar {
         }
 
         NewsApi.updateService(ser)
-                .c(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION);
 
 
         // The subscription cache for this account number is dropped so it is reloaded for the new
