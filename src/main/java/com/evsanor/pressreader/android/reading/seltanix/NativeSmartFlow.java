@@ -79,8 +79,6 @@ import app.issue.parse.Page2;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
 import app.article.loader.ArticleLoader;
-import app.news.reader.core.di.AdSlotModule;
-import app.di.MainComponent;
 import app.di.ServiceLocator;
 import app.mylibrary.CollectionArgs;
 import app.events.EventBus;
@@ -185,7 +183,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             if (msg.what == 100006) {
                 Object obj = msg.obj;
                 if (obj instanceof Opinion) {
-                    NativeSmartFlow.this.applyReaderSettings((Opinion) obj);
+                    NativeSmartFlow.this.showOpinion((Opinion) obj);
                 }
             }
             super.handleMessage(msg);
@@ -310,7 +308,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      * as null, and initMode then falls back to the current service.
      */
     private void setMyLibraryItem(ArticleArgs args) {
-        MyLibraryItem item = myLibraryItem = args.libraryItem;
+        MyLibraryItem item = myLibraryItem = args.settings;
         articleOpener.libraryItem = item;
     }
 
@@ -322,7 +320,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void onDataChanged(String data) {
+    public void showHtml(String data) {
         View lastChild = getLastChild();
         if (lastChild instanceof FlowBlockListView) {
             ((FlowBlockListView) lastChild).adapter.notifyDataSetChanged();
@@ -415,6 +413,21 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
 
             @Override
+            public void onDone(String id) {
+                NativeSmartFlow.this.setCookie(id, null);
+            }
+
+            @Override
+            public void openUrl(String url) {
+                controllerOf(NativeSmartFlow.this).launchExternalWebViewer(getContext(), url);
+            }
+
+            @Override
+            public void onLabelChanged(String label) {
+                NativeSmartFlow.this.showOverlay(new SearchRequest(label));
+            }
+
+            @Override
             public void onQueryChanged(String query) {
                 // Opens the root screen again with the query passed in the "trend" extra.
                 NativeSmartFlow.this.getContext().startActivity(controllerOf(NativeSmartFlow.this).getRootIntent().putExtra("trend", query));
@@ -492,7 +505,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onDownloadChanged(Opinion opinion) {
-                applyReaderSettings(opinion);
+                showOpinion(opinion);
             }
 
             @Override
@@ -758,10 +771,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     public final void initView() {
         setContentDescription(getContext().getString(R.string.smartflow_desc));
-        MainComponent mainComponent = (MainComponent) ServiceLocator.getInstance().component;
-        previewSizer = mainComponent.previewSizerProvider.get();
-        adSlot = AdSlotModule.provideAdSlot(mainComponent.appModule);
-        appSettings = mainComponent.appSettingsProvider.get();
+        // A preview size of 0x0 is the whole display until the first layout gives the real one.
+        previewSizer = new PreviewSizer(getContext(), 0, 0);
+        adSlot = ServiceLocator.getInstance().frameworkHolder.framework;
+        appSettings = ServiceLocator.getInstance().getAppSettings();
         // The preview size is computed again only when the width or height changes and both are
         // above zero, e.g. a 1080x1920 layout that moves without resizing is skipped.
         this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -785,7 +798,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         articleOpener.listener = new ArticleOpener.ArticleOpenListener() {
             @Override
             public void onSelected(Opinion opinion) {
-                applyReaderSettings(opinion);
+                showOpinion(opinion);
             }
 
             @Override
@@ -847,7 +860,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void applyReaderSettings(Opinion document) {
+    public void showOpinion(Opinion document) {
         // Reuses an Opinion block already on top or adds one. The toolbar is cleared and the
         // padding removed so the opinion content fills the view edge to edge.
         FlowBlockListView view = (OpinionView) getOrAddFlowBlock(ViewMode.Opinion);
@@ -1101,7 +1114,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeFeedTokenConsumer(view), IgnoreErrorConsumer.instance));
         if (clear)
-            view.refresh(null);
+            view.loadFlow(null);
     }
 
     @Override
@@ -1150,7 +1163,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         ProfileFeed feed = new ProfileFeed(service, profileId, bookmarkId);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
         view.recyclerView.setAdapter(adapter);
-        view.progressView.setVisibility(VISIBLE);
+        view.progressBar.setVisibility(VISIBLE);
 
         showWithFade();
         updateSmartFlowMode();
@@ -1253,12 +1266,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         SearchResultsView view = (SearchResultsView) getOrAddFlowBlock(ViewMode.Search);
         Service service = this.service;
 
-        view.searchBar.setQuery(query.getQuery(), false);
+        view.searchView.setQuery(query.getQuery(), false);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(new SearchFeed(service, query), view.callback, view.factory, view.host, view.mode, true, null);
         view.recyclerView.setAdapter(adapter);
         view.setSpinnerText(view.getContext().getString(R.string.search_results), null);
 
-        view.searchBar.setIconifiedByDefault(false);
+        view.searchView.setIconifiedByDefault(false);
 
         showWithFade();
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -1343,7 +1356,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onDocumentOpened(Opinion document) {
-                applyReaderSettings(document);
+                showOpinion(document);
             }
 
             @Override
@@ -1369,8 +1382,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onArticleSaved(Article article) {
                 ArticleViewListener presenter = articleOpener.createPresenter(article, null);
-                Page2 pageInfo = article.pageInfo;
-                int pageNumber = pageInfo != null ? pageInfo.number : 0;
+                Page2 pageInfo = article.page;
+                int pageNumber = pageInfo != null ? pageInfo.pageNumber : 0;
                 ArticleContextPopup popup = (ArticleContextPopup) presenter;
                 popup.showCollectionDialog(article, new SingleIdSet(popup, pageNumber), null);
             }
@@ -1434,7 +1447,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
         Issue issue = article.issue;
         // Without an issue or library item the service is looked up by a null name.
-        String serviceName = issue != null && issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null;
+        String serviceName = issue != null && issue.getIssueData() != null ? article.issue.getIssueData().getServiceName() : null;
         articlesView.setService(ServiceLocator.getInstance().getServiceManager().getService(serviceName));
         articlesView.setPdfDocumentController(pdfController);
         if (mode != null) {
@@ -1506,7 +1519,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // views translate in place.
         if (lastChild instanceof TranslationListener) {
             if (article != null && lastChild instanceof FlowBlockListView) {
-                openArticleWithPage(article, article.page, language);
+                openArticleWithPage(article, article.defaultPage, language);
             } else {
                 ((TranslationListener) lastChild).onTranslationLoaded(language);
             }
@@ -1548,7 +1561,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         } else if (requestCode == 10002 && intent != null && intent.getData() != null) {
             View lastChild = getLastChild();
             if (lastChild != null && lastChild instanceof ProfileView) {
-                ((ProfileView) lastChild).setCoverImage(intent.getData());
+                ((ProfileView) lastChild).uploadCover(intent.getData());
             }
         } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             View lastChild = getLastChild();
@@ -1557,14 +1570,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 // An empty file means the photo is not written yet. The cover is retried each
                 // second for up to 7 s and dropped if it never decodes.
                 if (photo.length() > 0L) {
-                    ((ProfileView) lastChild).setCoverImage(pendingPhotoUri);
+                    ((ProfileView) lastChild).uploadCover(pendingPhotoUri);
                 } else {
                     // The camera may still be writing the photo, poll until it can be decoded
                     new CountDownTimer(7000L, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (BitmapFactory.decodeFile(photo.getAbsolutePath()) != null) {
-                                ((ProfileView) lastChild).setCoverImage(NativeSmartFlow.this.pendingPhotoUri);
+                                ((ProfileView) lastChild).uploadCover(NativeSmartFlow.this.pendingPhotoUri);
                                 cancel();
                             }
                         }
@@ -1609,7 +1622,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             controller.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             controller.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        controller.showAtLocation(BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         Service service = thread.service = controller.service;
         thread.article = article;
         // The list and the reply box share the thread's handler, so both post to the same UI
@@ -1651,10 +1664,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             AppBarLayout appBar = (AppBarLayout) view.findViewById(R.id.article_flow_appbar);
             CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.article_flow_collapsing_toolbar_layout);
             Button followButton = (MaterialButton) view.findViewById(R.id.follow_button);
-            toolbarLayout.setTitle(feed.title);
+            toolbarLayout.setTitle(feed.displayName);
             followButton.setVisibility(VISIBLE);
             ((AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams()).setScrollFlags(19);
-            String title = feed.title;
+            String title = feed.displayName;
             ViewGroup titleContainer = (ViewGroup) view.findViewById(R.id.interest_title_container);
             TextView titleView = (TextView) titleContainer.findViewById(R.id.interest_title);
             titleView.setText(title);
@@ -1665,7 +1678,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             feed.followId.intValue();
             followButton.setVisibility(GONE);
         } else {
-            view.setSpinnerText(feed.getTitle(), null);
+            view.setSpinnerText(feed.getDisplayName(), null);
         }
         view.recyclerView.setAdapter(view.adapter);
         showWithFade();
