@@ -195,6 +195,9 @@ public class Article {
         return comment;
     }
 
+    /** The article's text in the language it was translated into. */
+    public String translatedBody;
+
     /** The text under the title on a card: the lead paragraph. */
     public String getDescription() {
         return lead != null ? lead.text : null;
