@@ -9,6 +9,8 @@ public interface SelectionContract {
 	class Selection {
 		public List<String> items;
 		public boolean multiple;
+		/** Whether the items are shown from the end (right to left). */
+		public boolean reversed;
 
 		public Selection(List<String> items, boolean multiple) {
 			this.items = items;

@@ -20,7 +20,7 @@ public final class PagesDataRunnable implements Runnable {
         Selection info = this.pageState;
         // The new adapter holds the selection's items. The reversal flag comes from the same
         // selection.
-        this_.setAdapter(this_.new SelectionAdapter(info.items));
+        this_.setAdapter(this_.new UrlPageAdapter(info.items));
         this_.setReversed(info.reversed);
     }
 }
