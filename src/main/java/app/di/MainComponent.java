@@ -94,7 +94,7 @@ import java.util.Set;
 public final class MainComponent implements AppScope {
     public final Placeholder placeholder;
     public final FrameworkHolder frameworkHolder;
-    public final AppModule module;
+    public final AppModule appModule;
     public Provider<Context> contextProvider;
     public Provider<PreviewSizer> screenInfoProvider;
     public Provider<app.votes.VotePresenter> presenterProvider;
@@ -102,7 +102,7 @@ public final class MainComponent implements AppScope {
     public Provider<app.core.base.common.reading.flow.pages.PageFactory> pageFactory;
     public Provider<ActionState> actionStateProvider;
     public Provider<ActionConfig> actionConfigProvider;
-    public Provider<PreviewSizer> contextScreenInfoProvider;
+    public Provider<PreviewSizer> previewSizerProvider;
     public Provider<AppSettings> settingsProvider;
     public Provider<BaseNavigator> navigatorProvider;
     public Provider<DeviceId> deviceIdProvider;
@@ -153,7 +153,7 @@ public final class MainComponent implements AppScope {
             ScreenInfoFactory screenInfoFactory,
             MainComponent$Builder builder) {
         this.frameworkHolder = frameworkHolder;
-        this.module = appModule;
+        this.appModule = appModule;
         this.placeholder = placeholder;
         // The context provider is created first because almost every later provider reads it.
         this.contextProvider = new ContextModule(appModule);
@@ -168,7 +168,7 @@ public final class MainComponent implements AppScope {
         Provider actionConfig = ActionConfigProvider.InstanceHolder.INSTANCE;
         this.actionConfigProvider = !(actionConfig instanceof DoubleCheck) ? DoubleCheck.provider(actionConfig) : actionConfig;
         Provider contextScreenInfo = new ContextScreenInfoProvider(screenInfoFactory, this.contextProvider);
-        this.contextScreenInfoProvider = !(contextScreenInfo instanceof DoubleCheck) ? DoubleCheck.provider(contextScreenInfo) : contextScreenInfo;
+        this.previewSizerProvider = !(contextScreenInfo instanceof DoubleCheck) ? DoubleCheck.provider(contextScreenInfo) : contextScreenInfo;
         // Settings must be in place before the device id, user settings, database and service
         // manager providers that take it.
         Provider settings = new AppSettingsProvider(this.contextProvider);
