@@ -22,7 +22,9 @@ import app.video.AppIdentity;
  */
 public final class ServiceLocator {
 
-    private static ServiceLocator instance;
+    public static ServiceLocator instance;
+    /** The same locator, under the name some callers read it by. */
+    public static ServiceLocator AppContext;
 
     public final Context context;
     public final AppModule appModule;
@@ -57,7 +59,7 @@ public final class ServiceLocator {
      * Creates the app's singletons; the app's start calls it once, before anything reads them.
      */
     public static ServiceLocator create(Context context, FrameworkHolder frameworkHolder) {
-        instance = new ServiceLocator(context, frameworkHolder);
+        instance = AppContext = new ServiceLocator(context, frameworkHolder);
         return instance;
     }
 

@@ -176,7 +176,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         threadView.setListener(new CommentsThreadView.Listener() {
             @Override
             public void onLoginRequired() {
-                ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
+                ServiceLocator.getInstance().getNavigator().openSignIn(themedContext);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         threadView.loadComments(service, article, mode);
 
-        ServiceLocator.getInstance().analytics.openArticleDetail(BaseNavigator.findActivity(themedContext), article);
+        ServiceLocator.getInstance().analyticsTracker.onArticleOpened(BaseNavigator.findActivity(themedContext), article);
     }
 
     /**
@@ -299,7 +299,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     new PageViewClickListener(this, article));
             // Page view stays usable offline only if the issue's page set is already stored
             // locally.
-            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getPageSets().find(article.issue.getId()) != null;
+            page.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getLibrary().findByCid(article.issue.getId()) != null;
             menuItems.add(page);
         }
 
@@ -326,7 +326,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     R.drawable.ic_comment,
                     res.getString(R.string.comments), null,
                     new CommentsClickListener(ArticleContextPopup.this, article));
-            comments.enabled = article.hasComments();
+            comments.enabled = article.canComment();
             menuItems.add(comments);
         }
 
@@ -347,8 +347,8 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     res.getString(R.string.btn_listen), null,
                     new PageSetCancelAction(ArticleContextPopup.this));
             // Checked marks a non-subscriber; subscribers can listen offline.
-            listen.checked = !ServiceLocator.getInstance().getUserState().isSubscribed();
-            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getUserState().isSubscribed();
+            listen.checked = !ServiceLocator.getInstance().getUserSettings().hasSubscriptions();
+            listen.enabled = NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getUserSettings().hasSubscriptions();
             menuItems.add(listen);
         }
 
@@ -495,7 +495,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                 disposables.add(JsonUtils.collectPage(service, article, new PageEventPoster(article)).subscribe());
             }
         } else {
-            ServiceLocator.getInstance().getAuth().showSignIn(themedContext);
+            ServiceLocator.getInstance().getNavigator().openSignIn(themedContext);
         }
     }
 

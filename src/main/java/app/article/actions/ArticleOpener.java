@@ -127,7 +127,7 @@ public class ArticleOpener {
                 // Opens a second presenter for the linked article. Calling createPresenter here
                 // also overwrites primaryPresenter with the new one.
                 secondaryPresenter = createPresenter(article, null);
-                ((ArticleContextPopup) secondaryPresenter).showArticle(article, null);
+                ((ArticleContextPopup) secondaryPresenter).onArticleAction(article, null);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class ArticleOpener {
             Issue issue = myLibraryItem.getIssue();
             // Uses the field service, not the article's service, so that field must be set before
             // this path runs.
-            navArgs = getHost().buildIssueArgs(issue.getName(), issue.getYear(), issue.getDateKey(), service.getKey(), false);
+            navArgs = getHost().createIssueBundle(issue.getName(), myLibraryItem.getCid(), issue.getDateKey(), service.getName(), false);
             if (article == null) {
                 navArgs.putInt("issue_page", myLibraryItem.currentPage);
             } else {
@@ -286,14 +286,14 @@ public class ArticleOpener {
             if (sharedObject != null) {
                 BaseNavigator router = getHost();
                 navArgs = new Bundle();
-                navArgs.putString("issue_article_id", article.getOriginalId());
+                navArgs.putString("issue_article_id", article.getArticleId());
                 navArgs.putInt("shared_object_key", sharedObject.hashCode());
                 router.pendingResults.put(sharedObject.hashCode(), sharedObject);
             }
         }
 
         if (navArgs != null) {
-            getHost().navigateToIssue(BaseNavigator.findRouter(context), navArgs, -1);
+            getHost().pushController(BaseNavigator.findRouter(context), navArgs, -1);
         }
     }
 
@@ -416,7 +416,7 @@ public class ArticleOpener {
 
     public void presentArticle(Article article, String anchor) {
         secondaryPresenter = createPresenter(article, null);
-        ((ArticleContextPopup) secondaryPresenter).showArticle(article, null);
+        ((ArticleContextPopup) secondaryPresenter).onArticleAction(article, null);
     }
 
 

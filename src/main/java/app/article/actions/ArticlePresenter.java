@@ -202,7 +202,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             if (detailsView != null) {
                 ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
-                serviceLocator2.getNavigationController().showSignIn(detailsView.getContext());
+                serviceLocator2.getNavigator().openSignIn(detailsView.getContext());
             }
         }
     }
@@ -307,9 +307,9 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
             NewspaperInfo newspaperInfo = NewspaperInfo.create(issue.getYear(), article.issue.getDate());
             newspaperInfo.serviceName = article.serviceName;
             BaseReaderActivity activity = this.viewController.getActivityAsBase();
-            CollectionArgs args = new CollectionArgs(newspaperInfo);
-            args.openDirectly = true;
-            args.autoDownload = true;
+            CollectionArgs.ArticleShareRequest args = new CollectionArgs.ArticleShareRequest(newspaperInfo);
+            args.open = true;
+            args.download = true;
             LibraryHelper.openOrFetchIssue(activity, args, null);
         }
     }

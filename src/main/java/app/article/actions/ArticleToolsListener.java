@@ -21,24 +21,24 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ToolsListen
     }
 
     @Override
-    public void onSaveClick() {
+    public void onShare() {
         this.presenter.onArticleSaved(this.presenter.getCurrentArticle());
     }
 
     @Override
-    public void onFollowClick() {
+    public void onComment() {
         this.presenter.onArticleFollowed(this.presenter.getCurrentArticle());
     }
 
     @Override
-    public void onBookmarkClick() {
+    public void onMore() {
         ArticlePresenter articlePresenter = this.presenter;
         Activity activity = articlePresenter.viewController.getActivity();
         NewsApi.bookmarkArticle(activity, articlePresenter.service, articlePresenter.getCurrentArticle());
     }
 
     @Override
-    public void onIssueClick() {
+    public void onListen() {
         ArticlePresenter articlePresenter = this.presenter;
         Article currentArticle = articlePresenter.getCurrentArticle();
         ArticleOpener articleOpener = articlePresenter.menuController;
@@ -52,7 +52,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ToolsListen
      * pixels, for example 12.6 becomes 13; a NaN coordinate throws before anything opens.
      */
     @Override
-    public void onMoreClick(View view) {
+    public void onActionClick(View view) {
         Intrinsics.checkNotNullParameter(view, "anchor");
         ArticlePresenter articlePresenter = this.presenter;
         Article currentArticle = articlePresenter.getCurrentArticle();

@@ -20,7 +20,7 @@ public class CommentsListener implements CommentsThreadView.Listener {
 
     @Override
     public void onLoginRequired() {
-        ServiceLocator.getInstance().getAuth().showSignIn(popup.themedContext);
+        ServiceLocator.getInstance().getNavigator().openSignIn(popup.themedContext);
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.article.actions.model.PageSet;
 import app.article.share.ArticleShareHelper;
 import app.issue.parse.Article;
 import app.issue.parse.Issue;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import app.feed.menu.MenuAction;
 import app.features.NewsApi;
 
@@ -35,7 +35,7 @@ public class PageSetOpenAction extends MenuAction {
                 Issue section = target != null ? target.issue : menu.pageSetStore;
                 NewsApi.openArticleWithBookmark(BaseNavigator.findActivity(menu.themedContext), menu.service, target, section, selectedIds);
             } else {
-                AppContext.instance.getRouter().showSubscription(menu.themedContext);
+                ServiceLocator.getInstance().getNavigator().showRootFromContext(menu.themedContext);
             }
         }
     }

@@ -104,7 +104,7 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
         issues = new ArrayList<>();
     }
 
-    public static Publication fromLibraryItem(MyLibraryItem item) {
+    public static Publication fromCatalogIssue(MyLibraryItem item) {
         Publication publication = new Publication();
         // Throws if the library item's service name is not registered, since the lookup result is
         // dereferenced directly.

@@ -28,7 +28,7 @@ public class IssueLoadConsumer implements io.reactivex.functions.Consumer {
 		String issue = response.getAsJsonObject().get("issue").getAsString();
 		// Pages are set before the issue, and enabling comes last, after both are in place.
 		view.pagesView.setSelectedPages(pages);
-		view.pagesView.setIssue(issue);
+		view.pagesView.loadIssue(issue);
 		view.pagesView.setEnabled(NewsApi.isPageSelectionEnabled());
 	}
 }

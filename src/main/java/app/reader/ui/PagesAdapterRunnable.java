@@ -19,7 +19,7 @@ public final class PagesAdapterRunnable implements Runnable {
         PagesView this_ = this.pagesView;
         MyLibraryItem libraryItem = this.source;
         // The adapter is rebuilt from the library item, and subscribed issues are shown reversed.
-        this_.setAdapter(this_.new IssueAdapter(libraryItem));
+        this_.setAdapter(this_.new BitmapPageAdapter(libraryItem));
         this_.setReversed(libraryItem.isSubscribedIssue());
     }
 }
