@@ -25,7 +25,7 @@ public class ArticleImageTarget extends CustomTarget<Bitmap> {
         this.articleView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(this.articleView.toolbarTitle.getResources(), bitmap));
         // The text is cleared so the logo replaces the source name instead of sitting beside it.
         this.articleView.sourceTitle.setText((CharSequence) null);
-        ArticleDetailsView.applySourceTitleMargin(this.articleView, 0);
+        ArticleDetailsView.updateSourceTitleMargin(this.articleView, 0);
     }
 
     @Override

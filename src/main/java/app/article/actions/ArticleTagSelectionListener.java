@@ -18,6 +18,6 @@ public final class ArticleTagSelectionListener implements TagsPanel.TagClickList
 
     @Override
     public final void onTagClick(Tag tag) {
-        this.articleView.listener.openSection(new ArticleSection(tag));
+        this.articleView.listener.onSourceClicked(new ArticleSection(tag));
     }
 }

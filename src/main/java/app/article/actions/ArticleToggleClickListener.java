@@ -18,7 +18,7 @@ public final class ArticleToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArticleDetailsView view2 = this.view;
-        if ((view2.requiresSubscription() && view2.canShowBundlePrompt()) || view2.needsSubscriptionPrompt()) {
+        if ((view2.requiresSubscription() && view2.canShowBundlePrompt()) || view2.needsActiveSubscription()) {
             view2.refreshUserState();
         }
     }

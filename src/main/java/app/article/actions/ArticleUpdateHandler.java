@@ -66,7 +66,7 @@ public final class ArticleUpdateHandler implements Consumer<Article> {
         AppContext.instance.getArticleRepository().load(article).subscribe(new ArticleFetchCallback(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         // The listener is told after rendering, and the buttons are updated last, when the pending
         // flag is already cleared.
-        view.listener.onArticleUpdated(view.article);
+        view.listener.onArticleDownloaded(view.article);
         view.updateButtons();
     }
 }

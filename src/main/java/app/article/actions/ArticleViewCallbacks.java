@@ -49,7 +49,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
 
     @Override // app.article.actions.ArticleOpener.ArticleOpenListener
     public void onArticleRemoved(Article article) {
-        this.host.removeArticle(article);
+        this.host.onArticleDownloaded(article);
     }
 
     @Override // app.article.actions.ArticleOpener.ArticleOpenListener

@@ -23,7 +23,7 @@ public final class ViewCompletionListener implements OrderHelper.ResultCallback 
         // On success the paywall is hidden (8 is View.GONE) and the full article text is
         // requested; failure leaves the view unchanged.
         if (success) {
-            detailsView.paywallView.setVisibility(8);
+            detailsView.paywallButton.setVisibility(8);
             detailsView.getFullArticle();
         }
     }

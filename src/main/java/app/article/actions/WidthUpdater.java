@@ -11,7 +11,7 @@ public final class WidthUpdater implements Runnable {
     @Override
     public final void run() {
         ArticleDetailsView articleDetailsView = this.view;
-        articleDetailsView.setImageWidth(articleDetailsView.getImageMaxWidth());
+        articleDetailsView.bindHeaderImage(articleDetailsView.getImageMaxWidth());
     }
 
     public WidthUpdater(ArticleDetailsView articleDetailsView) {

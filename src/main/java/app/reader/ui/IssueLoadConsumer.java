@@ -29,6 +29,6 @@ public class IssueLoadConsumer implements io.reactivex.functions.Consumer {
 		// Pages are set before the issue, and enabling comes last, after both are in place.
 		view.pagesView.setSelectedPages(pages);
 		view.pagesView.loadIssue(issue);
-		view.pagesView.setEnabled(NewsApi.isPageSelectionEnabled());
+		view.pagesView.setEnabled(NewsApi.isNetworkConnected());
 	}
 }

@@ -4,6 +4,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import com.evsanor.pressreader.android.view.PagesView;
 import com.evsanor.stlouis.android.hc.R;
 
+import app.article.share.ArticleShareHelper;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.feed.menu.DefaultMenuAdapter;
@@ -40,7 +41,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
         for (MenuItem2 item : adapter.items) {
             // Items are enabled only with a selection, and for items that require full access,
             // only when full access is granted.
-            item.enabled = hasSelection && (!item.requiresFullAccess || NewsApi.hasFullAccess());
+            item.enabled = hasSelection && (!item.checked || ArticleShareHelper.hasFullAccess(view.service));
         }
         adapter.notifyDataSetChanged();
         for (MenuItem2 mi : (List<MenuItem2>) pages) {
