@@ -1638,6 +1638,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return userNotification;
     }
 
+    /** The radio of this page: started while it is the current page of the pager, stopped when it leaves. */
+    public RadioController getTracker() {
+        return flowLoader;
+    }
+
+    public Article getArticle() {
+        return article;
+    }
+
+    public void setPdfController(pdf.scope.ArticleScope controller) {
+        this.scope = controller;
+    }
+
     public void onArticleRefreshed() {}
 
     public void onArticleReleased() {}
