@@ -37,6 +37,8 @@ public final class ServiceLocator {
     public DeviceId deviceInfo;
     /** The app's MainComponent, set by the app's start once it is built. */
     public Object mainComponent;
+    /** The users' social profiles, one subject a user; the app's start sets it. */
+    public app.service.state.UserStateRegistry userRepository;
 
     public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
     /** What a sign-in carries over from the previous account to the new one: its favorites and its onboarding choices. */

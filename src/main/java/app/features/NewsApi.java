@@ -187,6 +187,44 @@ public final class NewsApi {
         return isSuccess(state) || isFailure(state);
     }
 
+    /** Whether a subscribed bundle (a trial one only when includeTrial) holds one of the publications. */
+    public static boolean hasBundleAccess(java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles,
+            java.util.List<String> cids, boolean includeTrial) {
+        for (com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle : bundles) {
+            if (bundle.isSubscribed() && (includeTrial || !bundle.isTrial())
+                    && !java.util.Collections.disjoint(bundle.getCids(), cids)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether one of the user's bundle products that is active (or cancelled, when includeCanceled)
+     * holds one of the publications: its own items, or the catalog bundle of the same id.
+     */
+    public static boolean hasProductAccess(java.util.List<app.user.bundle.UserBundle> userBundles, java.util.List<String> cids,
+            boolean includeCanceled, java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles) {
+        for (app.user.bundle.UserBundle userBundle : userBundles) {
+            if (userBundle.status != app.catalog.sync.bundles.SubscriptionStatus.Active
+                    && !(includeCanceled && userBundle.status == app.catalog.sync.bundles.SubscriptionStatus.Canceled)) {
+                continue;
+            }
+            for (app.catalog.sync.Publication item : userBundle.bundleItems) {
+                if (cids.contains(item.cid)) {
+                    return true;
+                }
+            }
+            for (com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle : bundles) {
+                if (bundle.getBundleId() == userBundle.bundleProduct.bundleId
+                        && !java.util.Collections.disjoint(bundle.getCids(), cids)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A failure that carries a message to show. */
     public static boolean isErrorWithMessage(ViewState<?> state) {
         return isFailure(state) && !TextUtils.isEmpty(((ViewState.Failure<?>) state).getMessage());

@@ -489,6 +489,16 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createSignInController(Bundle args);
 
+    /** The bundles that hold the publications of args' "cids", to buy one. */
+    public abstract BaseController createHomeController(Bundle args);
+
+    public void showBundles(Router router, Bundle args) {
+        RouterTransaction routerTransaction = RouterTransaction.with(createHomeController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+    }
+
     public void openSubscriptionDialog(Router router, Subscription subscri, BillingInfoUiData billingInfoUiData,
                                        Service extraService, boolean navigate, int requestCode) {
         Bundle args = new Bundle();
