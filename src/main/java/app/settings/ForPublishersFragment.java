@@ -24,20 +24,20 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
         final String email = ServiceLocator.getInstance().context.getString(R.string.publishing_email);
         // The format resource takes the app name and the link markup as its two arguments.
         final String forPublisher = ServiceLocator.getInstance().context.getString(R.string.for_publishers_body, ServiceLocator.getInstance().context.getString(R.string.app_name), String.format("<a href=\"mailto:%s\">", email) + email + "</a>");
-        publisherPreference.g0(false);
-        publisherPreference.k0(Html.fromHtml(forPublisher));
-        publisherPreference.k_4 = new Preference.d() {
+        publisherPreference.setIconSpaceReserved(false);
+        publisherPreference.setSummary(Html.fromHtml(forPublisher));
+        publisherPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
 
                 try {
 
-                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] recipients = {email};
-                    builder.b.putExtra("android.intent.extra.EMAIL", recipients);
+                    builder.getIntent().putExtra("android.intent.extra.EMAIL", recipients);
                     // This type restricts the chooser to email apps.
-                    builder.b.setType("message/rfc822");
-                    builder.b();
+                    builder.setType("message/rfc822");
+                    builder.startChooser();
 
 
                 } catch (Exception ex) {
@@ -47,8 +47,8 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
 
                 return true;
             }
-        };
-        group.p0(publisherPreference);
+        });
+        group.addPreference(publisherPreference);
 
     }
 
@@ -59,9 +59,9 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
     }
 
     @Override
-    public void b(Bundle bundle, String s) {
-        final PreferenceScreen screen = a.a(getActivity());
+    public void onCreatePreferences(Bundle bundle, String s) {
+        final PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPublisherPreferences(getActivity(), screen);
-        d(screen);
+        setPreferenceScreen(screen);
     }
 }
