@@ -31,6 +31,26 @@ public final class UserSettings {
     public boolean showAccordion;
     public boolean lowMemoryMode;
     public long postponeSleep;
+
+    /** The postpone-sleep choices as shown, one for each of postponeSleepValues (minutes, 0 off). */
+    public CharSequence[] postponeSleepLabels() {
+        CharSequence[] labels = new CharSequence[postponeSleepValues.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = postponeSleepValues[i] == 0 ? context.getString(com.evsanor.stlouis.android.hc.R.string.postpone_sleep_off)
+                    : context.getString(com.evsanor.stlouis.android.hc.R.string.postpone_sleep_minutes, postponeSleepValues[i]);
+        }
+        return labels;
+    }
+
+    /** The row of the stored postpone-sleep value among postponeSleepValues; 0 (off) when it is none of them. */
+    public int postponeSleepIndex() {
+        for (int i = 0; i < postponeSleepValues.length; i++) {
+            if (postponeSleepValues[i] == postponeSleep) {
+                return i;
+            }
+        }
+        return 0;
+    }
     public File storagePath;
     /** The push token sent with each request, once messaging has one. */
     public String deviceToken;

@@ -3,7 +3,6 @@ package app.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import com.evsanor.stlouis.android.hc.R;
@@ -15,7 +14,7 @@ import app.di.ServiceLocator;
  * Opens a single-choice dialog for the postpone-sleep option and writes the chosen value back to
  * preferences.
  */
-public final class PostponeSleepListener implements Preference.d {
+public final class PostponeSleepListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
 
     public PostponeSleepListener(Activity activity) {
@@ -23,41 +22,37 @@ public final class PostponeSleepListener implements Preference.d {
     }
 
     @Override
-    public boolean a(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.postpone_sleep);
-        CharSequence[] items = ServiceLocator.getInstance().userSettings().postponeSleepLabels();
+        builder.setTitle(R.string.postpone_sleep);
+        CharSequence[] items = ServiceLocator.getInstance().getUserSettings().postponeSleepLabels();
         // Pre-checks the row matching the stored value; this index must be valid for the labels
         // array.
-        int checkedItem = ServiceLocator.getInstance().userSettings().postponeSleepIndex();
+        int checkedItem = ServiceLocator.getInstance().getUserSettings().postponeSleepIndex();
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UserSettings userSettings = ServiceLocator.getInstance().userSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 // The index 'which' picks from postponeSleepValues, so that array must line up
                 // with postponeSleepLabels.
                 userSettings.postponeSleep = UserSettings.postponeSleepValues[which];
                 userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
                 // The summary is re-read through postponeSleepIndex after saving, so it shows the
                 // stored choice rather than the tapped row.
-                preference.k0("" + ServiceLocator.getInstance().userSettings().postponeSleepLabels()[ServiceLocator.getInstance().userSettings().postponeSleepIndex()]);
+                preference.setSummary("" + ServiceLocator.getInstance().getUserSettings().postponeSleepLabels()[ServiceLocator.getInstance().getUserSettings().postponeSleepIndex()]);
             }
         };
-        AlertController.b bVar = builder.a;
-        bVar.q = items;
-        bVar.s = listener;
-        bVar.y = checkedItem;
         // Same field and value as in ClearDataDialogListener, which also sets up a single-choice
         // list.
-        bVar.x = true;
-        builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, checkedItem, listener);
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.k();
+        builder.show();
         return true;
     }
 }
