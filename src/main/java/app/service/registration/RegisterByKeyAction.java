@@ -18,6 +18,6 @@ public final class RegisterByKeyAction implements io.reactivex.functions.Action 
 	@Override
 	public final void run() throws Exception {
 		LoginPresenter presenter = this.presenter;
-		presenter.registrar.registerWithKey(presenter.loginUserName, presenter.account.serviceName, this.ticketKey, this.clientName);
+		presenter.registrar.registerWithKey(presenter.loginUserName, presenter.account.getServiceName(), this.ticketKey, this.clientName);
 	}
 }
