@@ -164,6 +164,11 @@ public final class UserSettings {
         return preferences.getString("landing_page", null);
     }
 
+    /** The reading speed of the spoken articles, in percent of the voice's own rate. */
+    public int getSpeechRatePercent() {
+        return preferences.getInt("speech_rate_percent", 100);
+    }
+
     public boolean isOnboardingPassed() {
         return preferences.getBoolean("onboarding_passed", false);
     }

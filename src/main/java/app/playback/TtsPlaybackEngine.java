@@ -79,13 +79,13 @@ public class TtsPlaybackEngine implements PlaybackEngine  {
 		speechSynthesizer.queueIndex = 0;
 		speechSynthesizer.queue.clear();
 		speechSynthesizer.queue.add("<article_pause>");
-		if (source.getHeadline() != null && source.getHeadline().text != null) {
-			speechSynthesizer.queue.add(source.getHeadline().text);
+		if (source.getTitleBlock() != null && source.getTitleBlock().text != null) {
+			speechSynthesizer.queue.add(source.getTitleBlock().text);
 		}
 		BreakIterator sentences = BreakIterator.getSentenceInstance(speechSynthesizer.locale);
-		String articleId = source.id;
+		String articleId = source.articleId;
 		if (articleId == null) {
-			articleId = source.alternateId;
+			articleId = source.getLongArticleId();
 		}
 		speechSynthesizer.utteranceId = articleId;
 		// Falls back from id to alternateId, then to a random UUID so articleId is never null.

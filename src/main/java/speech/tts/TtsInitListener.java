@@ -42,7 +42,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     }
                     return;
                 }
-                int ratePercent = ServiceLocator.getInstance().getSettings().getSpeechRatePercent();
+                int ratePercent = ServiceLocator.getInstance().getUserSettings().getSpeechRatePercent();
                 // The rate multiplies the system default by the app setting, e.g. a 1.5 default
                 // and 80 percent give 1.2.
                 ttsPlayer.tts.setSpeechRate(ttsPlayer.speechRate * 1.0F * ratePercent / 100.0F);
