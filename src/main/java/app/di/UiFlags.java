@@ -1,0 +1,17 @@
+package app.di;
+
+/** Gives the logger of handled errors, the one ServiceLocator holds. */
+public final class UiFlags implements javax.inject.Provider<app.crashreport.ExceptionLogger> {
+    public final app.di.AppModule module;
+    public final javax.inject.Provider<app.crashreport.CrashlyticsLogger> crashlyticsLoggerProvider;
+
+    public UiFlags(app.di.AppModule module, javax.inject.Provider<app.crashreport.CrashlyticsLogger> crashlyticsLoggerProvider) {
+        this.module = module;
+        this.crashlyticsLoggerProvider = crashlyticsLoggerProvider;
+    }
+
+    @Override
+    public app.crashreport.ExceptionLogger get() {
+        return app.di.ServiceLocator.getInstance().errorLogger;
+    }
+}
