@@ -82,8 +82,8 @@ public class ParallaxOverScrollView extends ScrollView {
             // The listener is assumed to be an ArticleDetailsView.ParallaxListener; any other
             // ScrollListener fails this cast.
             ArticleDetailsView.ParallaxListener parallaxListener = (ArticleDetailsView.ParallaxListener) ParallaxOverScrollView.this.listener;
-            parallaxListener.this$0.headerImage.setTranslationY(dragDistance);
-            parallaxListener.this$0.headerOverlay.setTranslationY(dragDistance);
+            parallaxListener.owner.headerImage.setTranslationY(dragDistance);
+            parallaxListener.owner.headerOverlay.setTranslationY(dragDistance);
          }
 
          public void a() {
@@ -119,10 +119,10 @@ public class ParallaxOverScrollView extends ScrollView {
          ArticleDetailsView.ParallaxListener parallaxListener = (ArticleDetailsView.ParallaxListener) this.listener;
          // The parallax header moves at half the scroll speed and never goes above its origin,
          // e.g. t=300 gives 150.
-         parallaxListener.this$0.parallaxHeader.setTranslationY(Math.max(0, t / 2));
-         ArticleDetailsView detailsView = parallaxListener.this$0;
+         parallaxListener.owner.parallaxHeader.setTranslationY(Math.max(0, t / 2));
+         ArticleDetailsView detailsView = parallaxListener.owner;
          // Tracks the deepest visible bottom edge reached so far; it only grows.
-         detailsView.maxScrollBottom = Math.max(detailsView.maxScrollBottom, detailsView.scrollView.getHeight() + t);
+         detailsView.maxScrollBottom = Math.max(detailsView.maxScrollBottom, detailsView.scrollContainer.getHeight() + t);
          if (!NewsApi.isToolbarAutoHideDisabled()) {
             ViewGroupTransition transition = (ViewGroupTransition) parallaxListener.toolbarTransition;
             transition.scrolledToEnd = false;
@@ -208,7 +208,7 @@ public class ParallaxOverScrollView extends ScrollView {
             }
             // Exact equality means the end is detected only when the viewport bottom lands
             // precisely on the child's bottom edge.
-            if (parallaxListener.this$0.scrollView.getHeight() + t == parallaxListener.this$0.scrollView.getChildAt(0).getHeight()) {
+            if (parallaxListener.owner.scrollContainer.getHeight() + t == parallaxListener.owner.scrollContainer.getChildAt(0).getHeight()) {
                ViewGroupTransition endTransition = (ViewGroupTransition) parallaxListener.toolbarTransition;
                endTransition.scrolledToEnd = true;
                endTransition.container.postDelayed(new PendingViewsUpdater(endTransition), 500L);

@@ -236,6 +236,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final ImageView imageToolbarTint;
     public ArticleImages articleImages;
     public ScrollView scrollContainer;
+    /** The tint over the header image and the header block; both follow the parallax scroll. */
+    public View headerOverlay, parallaxHeader;
+    /** The deepest bottom edge of the scroll container seen so far, in content pixels. */
+    public int maxScrollBottom;
+
+    /**
+     * The parallax scroll container's listener: the container moves the owner's header views and
+     * the toolbar's transition as it scrolls.
+     */
+    public class ParallaxListener implements ParallaxOverScrollView.ScrollListener {
+        public final ArticleDetailsView owner = ArticleDetailsView.this;
+        public ToolbarTinter toolbarTransition;
+    }
     public final AvatarView postAuthorAvatar;
     public LinearLayout contentLayout;
     public TextView moreArticlesText;
@@ -346,13 +359,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void setupCoordinator(final Toolbar toolbar) {
         if (scrollContainer instanceof ParallaxOverScrollView) {
             ((ParallaxOverScrollView) scrollContainer)
-                    .setListener(new ParallaxOverScrollView.ScrollListener() {
-                        public ToolbarTinter tinter;
-
+                    .setListener(new ParallaxListener() {
                         {
                             boolean hasHeroImage = heroImage != null
                                     && heroImage.rect != null;
-                            tinter = new ViewGroupTransition(
+                            toolbarTransition = new ViewGroupTransition(
                                     toolbar, hasHeroImage,
                                     scrollContainer.getScrollY(),
                                     new LinkedList<View>() {{
@@ -375,13 +386,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         LayoutInflater.from(new androidx.appcompat.view.ContextThemeWrapper(baseContext, R.style.Theme_Pressreader_Light))
                 .inflate(getLayoutId(), this);
 
-        findViewById(R.id.details_tint);
+        headerOverlay = findViewById(R.id.details_tint);
         scrollContainer = findViewById(R.id.scroll_container);
 
         headerImage = findViewById(com.facebook.login.R.id.image);
         imageToolbarTint = findViewById(R.id.image_toolbar_tint);
 
-        findViewById(R.id.header_containter);
+        parallaxHeader = findViewById(R.id.header_containter);
         titleView = findViewById(com.facebook.core.R.id.title);
         titleOnImage = findViewById(R.id.title_onimage);
         tagsPanel = findViewById(R.id.tags_panel);
