@@ -18,7 +18,7 @@ public final class ErrorDialogConsumer implements io.reactivex.functions.Consume
         Throwable error = object;
         holder.dismissProgressDialog();
         ServiceLocator.getInstance().getDialogs()
-                .createAlertDialog(BaseNavigator.findActivity(holder.itemView.getContext()), ServiceLocator.getInstance().context.getString(R.string.error_dialog_title), error.getMessage())
+                .createAlert(BaseNavigator.findActivity(holder.itemView.getContext()), ServiceLocator.getInstance().context.getString(R.string.error_dialog_title), error.getMessage())
                 .show();
     }
 

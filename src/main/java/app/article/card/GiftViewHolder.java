@@ -115,7 +115,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
      */
     public final void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = ServiceLocator.getInstance().getDialogs().showProgress(itemView.getContext(),
+            progressDialog = ServiceLocator.getInstance().getDialogs().createProgressDialog(itemView.getContext(),
                     "",
                     ServiceLocator.getInstance().context.getResources().getString(R.string.dlg_processing), true, true, null);
             progressDialog.setCanceledOnTouchOutside(true);
