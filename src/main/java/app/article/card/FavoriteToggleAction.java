@@ -5,13 +5,13 @@ import io.reactivex.functions.Action;
 /**
  * Runs when a favorite request succeeds and copies the requested state onto the publication.
  */
-public final class FavoriteToggleAction implements a {
+public final class FavoriteToggleAction implements Action {
     public final NewspaperCardHolder holder;
 
     @Override
     public final void run() {
         NewspaperCardHolder holder = this.holder;
-        holder.article.isFavorite = holder.favorite;
+        holder.article.favorite = holder.favorite;
         holder.updateFavoriteState();
     }
 

@@ -21,7 +21,7 @@ public class FavoriteUpdateConsumer implements io.reactivex.functions.Consumer {
         if (publication != null) {
             // Updates both the stored flag and the displayed flag so the next tap toggles from the
             // catalog value.
-            holder.favorite = holder.article.isFavorite = publication.isFavorite;
+            holder.favorite = holder.article.favorite = publication.favorite;
             holder.updateFavoriteState();
         }
     }

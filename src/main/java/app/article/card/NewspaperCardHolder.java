@@ -53,7 +53,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
 
     public final Rect imageBounds = new Rect();
 
-    public k.d.a.r.k.k_2 foregroundRequest, backgroundRequest;
+    public com.bumptech.glide.request.target.Target<?> foregroundRequest, backgroundRequest;
 
     public FlowBlockListener displayMode;
 
@@ -87,15 +87,15 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
             // The new state is computed from the publication's stored flag, not from the displayed
             // one, so a tap during a pending request repeats that request's value rather than
             // flipping it again.
-            boolean favorite = !article.isFavorite;
+            boolean favorite = !article.favorite;
             this.favorite = favorite;
             // The request runs off the main thread and its result is observed on the main thread;
             // the stored flag changes only on success, through FavoriteToggleAction.
-            disposables.c(
+            disposables.add(
                 new FavoriteRequests().setFavoriteByCid(service, article.cid, favorite)
-                    .q(io.reactivex.schedulers.Schedulers.c)
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .n(new FavoriteToggleAction(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FavoriteToggleAction(this))
                 );
             // Updates the icon and text at once, before the request completes.
             updateFavoriteState();
@@ -114,10 +114,10 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         // Thumbnails are requested at half the card width, so a 1080 px card asks for 540 px.
         newspaper.width = (int) (sizeInfo.width / 2.0);
         if (service != null) {
-            disposables.c(ImageUrlRepository.fetchThumbnailUrls(service)
-                    .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .y(new ImageLoadConsumer(this, context, newspaper, animated),
-                            n1.b.e0.b.a.e));
+            disposables.add(ImageUrlRepository.fetchThumbnailUrls(service)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ImageLoadConsumer(this, context, newspaper, animated),
+                            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         }
     }
 
@@ -171,7 +171,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
 
         // Drops requests from the previous binding so late results cannot write into a reused
         // holder.
-        disposables.d();
+        disposables.clear();
 
         PdfGlideModule.clearView(context, backgroundSwitcher.getBackgroundImage());
         PdfGlideModule.clearView(context, backgroundSwitcher.getForegroundImage());
@@ -208,10 +208,11 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         this.service = service;
         article = adBlockItem.firstIssue;
         articles = adBlockItem.issues;
-        disposables.c(
-            ServiceLocator.AppContext.getCatalogService().getPublication(article.cid)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new FavoriteUpdateConsumer(this), DateFormats.errorConsumer)
+        disposables.add(
+            io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(article.cid)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteUpdateConsumer(this), DateFormats.errorConsumer)
         );
 
         // sizeInfo and displayMode must be set before updateLayout and loadBackground, which read
@@ -219,7 +220,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         this.sizeInfo =sizeInfo;
         this.displayMode = displayMode;
 
-        favorite = article.isFavorite;
+        favorite = article.favorite;
         updateFavoriteState();
 
         updateLayout();
