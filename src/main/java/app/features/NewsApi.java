@@ -546,6 +546,11 @@ public final class NewsApi {
         return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper());
     }
 
+    /** Takes the article out of the service user's collections. */
+    public static io.reactivex.Completable removeArticleFromCollections(Service service, String articleId) {
+        return new app.account.rpc.JsonRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete().ignoreElement();
+    }
+
     /** The collections of the service's user, a list of their ids and names. */
     public static io.reactivex.Single<com.google.gson.JsonElement> getCollections(com.evsanor.pressreader.android.core.Service service) {
         return new app.account.rpc.JsonRequest(service, "v1/collections/").get();

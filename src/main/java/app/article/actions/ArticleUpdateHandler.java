@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
 import app.opinion.ui.VoteWidget;
-import app.core.feed.history.ArticleFetchCallback;
+import app.analytics.tracking.loading.ArticleFetchConsumer;
 import app.issue.parse.Article;
-import app.di.AppContext;
+import app.di.ServiceLocator;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
@@ -53,17 +53,17 @@ public final class ArticleUpdateHandler implements Consumer<Article> {
         }
         // Prepare and resize must run before the header and body are drawn, which read the
         // prepared images.
-        view.prepareArticle(view.article, view.currentPage);
-        view.resizeImages(view.getImageMaxWidth());
+        view.prepareArticle(view.article, view.heroImage);
+        view.bindHeaderImage(view.getImageMaxWidth());
         view.updateHeader();
         view.renderArticleBody();
         VoteWidget voteWidget = view.votePanel;
         if (voteWidget != null) {
             voteWidget.updateVoteViews();
         }
-        view.articleImages.setImages(view.remainingImages, view.currentPage, view.imageSource, view.getImageMaxWidth());
+        view.articleImages.setImages(view.remainingImages, view.heroImage, view.scope, view.getImageMaxWidth());
         // The load result is passed to the tracking callback; errors are only printed.
-        AppContext.instance.getArticleRepository().load(article).subscribe(new ArticleFetchCallback(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        ServiceLocator.getInstance().getArticleLoader().load(article).subscribe(new ArticleFetchConsumer(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         // The listener is told after rendering, and the buttons are updated last, when the pending
         // flag is already cleared.
         view.listener.onArticleDownloaded(view.article);

@@ -68,7 +68,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
         if (articleDetailsView != null) {
             // Rebinding with the view's own current values refreshes it after a page change;
             // issueId and pageIndex from the event are not used.
-            articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.issueId, articleDetailsView.pageIndex, articleDetailsView.mode, articleDetailsView.translation);
+            articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.key, articleDetailsView.heroImage, articleDetailsView.mode, articleDetailsView.translation);
         }
     }
 
