@@ -26,4 +26,14 @@ public final class JsonUtils {
     public static boolean isAuthorized(com.evsanor.pressreader.android.core.Service service) {
         return service.isAuthorized();
     }
+
+    /** Saves the article to the service user's collections; onSaved runs once the service took it. */
+    public static io.reactivex.Completable saveArticle(com.evsanor.pressreader.android.core.Service service, app.issue.parse.Article article,
+            kotlin.jvm.functions.Function0<?> onSaved) {
+        return new app.account.rpc.JsonRequest(service, String.format("v1/articles/%s/collections/", article.getArticleId())).post()
+                .ignoreElement().doOnComplete(() -> {
+                    article.bookmarked = true;
+                    onSaved.invoke();
+                });
+    }
 }

@@ -492,7 +492,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             } else if (article != null) {
                 // With collections disabled the article is saved directly and an event is posted
                 // afterwards.
-                disposables.add(JsonUtils.collectPage(service, article, new PageEventPoster(article)).subscribe());
+                disposables.add(JsonUtils.saveArticle(service, article, new PageEventPoster(article)).subscribe());
             }
         } else {
             ServiceLocator.getInstance().getNavigator().openSignIn(themedContext);
