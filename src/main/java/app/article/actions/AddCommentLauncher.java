@@ -38,10 +38,10 @@ public class AddCommentLauncher implements RawCommentsThreadView.CommentsListene
         commentsThreadView.viewSwitcher = (ViewFlipper) addCommentViewFlow.findViewById(R.id.comments__view_switcher);
         AddOpinionView addOpinionView = (AddOpinionView) addCommentViewFlow.findViewById(R.id.add_opinion_view);
         commentsThreadView.addOpinionView = addOpinionView;
-        addOpinionView.callback = commentsThreadView.handler;
+        addOpinionView.handler = commentsThreadView.handler;
         AddCommentView addCommentView2 = (AddCommentView) addCommentViewFlow.findViewById(R.id.add_comment_view);
         commentsThreadView.addCommentView = addCommentView2;
-        addCommentView2.callback = commentsThreadView.handler;
+        addCommentView2.handler = commentsThreadView.handler;
         addCommentView2.setCommentsThread(commentsThreadView.thread);
         View findViewById = addCommentViewFlow.findViewById(R.id.dialog_back);
         findViewById.setOnClickListener(new DialogBackClickListener(commentsThreadView));
@@ -59,7 +59,7 @@ public class AddCommentLauncher implements RawCommentsThreadView.CommentsListene
         // any other position adds nothing.
         if (comment != null) {
             if (position == 100004) {
-                commentsThreadView.addCommentView.replyTo(comment);
+                commentsThreadView.addCommentView.open(comment);
             } else if (position == 100003) {
                 commentsThreadView.addCommentView.quote(comment);
             }

@@ -527,7 +527,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             if (intent != null && null != intent.getData() && getContentView() instanceof CommentsThreadView) {
                 BaseCommentsThreadView commentsThreadView = (CommentsThreadView) getContentView();
                 Uri content = intent.getData();
-                commentsThreadView.addCommentView.attach(content);
+                commentsThreadView.addCommentView.attachImage(content);
             }
         }
     }

@@ -267,7 +267,7 @@ public class ArticleOpener {
         if (myLibraryItem != null) {
             Activity activity = BaseNavigator.findActivity(context);
             if (activity != null) {
-                ServiceLocator.instance.recentStore.add(activity, Publication.fromCatalogIssue(myLibraryItem));
+                ServiceLocator.instance.analyticsTracker.onNewspaperOpened(activity, Publication.fromCatalogIssue(myLibraryItem));
             }
 
             Issue issue = myLibraryItem.getIssue();

@@ -143,7 +143,7 @@ public class ArticleShareHelper {
             String imageServer = null;
             // The image server is only looked up when no share URL is given.
             if (empty) {
-                Service service = ServiceLocator.AppContext.getSession().getCurrentService();
+                Service service = ServiceLocator.AppContext.getServiceManager().getCurrentService();
                 if (service != null) {
                     imageServer = (String) ImageUrlRepository.getImageServerUrl(service).f();
                 }
