@@ -29,10 +29,10 @@ public final class ArticleUpdateHandler implements Consumer<Article> {
         view.fullArticleRequested = false;
         // A refreshed article starts over with its reading progress set to zero.
         view.article.readingProgress = 0.0f;
-        view.article.headline = article.headline;
+        view.article.title = article.title;
         view.article.author = article.author;
-        view.article.summary = article.summary;
-        view.article.category = article.category;
+        view.article.lead = article.lead;
+        view.article.subtitle = article.subtitle;
         view.article.section = article.section;
         view.article.tags = article.tags;
         view.article.source = article.source;
