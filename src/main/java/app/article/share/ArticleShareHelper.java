@@ -98,8 +98,8 @@ public class ArticleShareHelper {
             issueObject.put("Title", article.issue.getName());
             object.put("Issue", issueObject);
             // A null title text is sent as an empty string so the key is always present.
-            if (article.getTitleText().text != null) {
-                object.put("Title", article.getTitleText().text);
+            if (article.getTitleBlock().text != null) {
+                object.put("Title", article.getTitleBlock().text);
             } else {
                 object.put("Title", "");
             }
@@ -149,7 +149,7 @@ public class ArticleShareHelper {
                 }
             }
             JSONArray images = new JSONArray();
-            List<ArticleImage> imageList = article.getImages();
+            List<ArticleImage> imageList = article.images;
             for (int index = 0; index < ((ArrayList<ArticleImage>) (ArrayList) imageList).size(); index++) {
                 ArticleImage image = ((ArrayList<ArticleImage>) (ArrayList) imageList).get(index);
                 // Images without a size are skipped because width and height are needed below.
@@ -246,9 +246,9 @@ public class ArticleShareHelper {
             e.printStackTrace();
         }
         StringBuilder html = new StringBuilder();
-        if (article.getTitleText() != null && !TextUtils.isEmpty(article.getTitleText().text)) {
+        if (article.getTitleBlock() != null && !TextUtils.isEmpty(article.getTitleBlock().text)) {
             html.append("<b>");
-            html.append(article.getTitleText().text);
+            html.append(article.getTitleBlock().text);
             html.append("</b><br>");
         }
         html.append(article.issue.getName());
