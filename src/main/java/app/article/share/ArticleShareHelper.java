@@ -98,8 +98,8 @@ public class ArticleShareHelper {
             issueObject.put("Title", article.issue.getName());
             object.put("Issue", issueObject);
             // A null title text is sent as an empty string so the key is always present.
-            if (article.getTitleText().text != null) {
-                object.put("Title", article.getTitleText().text);
+            if (article.getTitleBlock().text != null) {
+                object.put("Title", article.getTitleBlock().text);
             } else {
                 object.put("Title", "");
             }
@@ -143,13 +143,13 @@ public class ArticleShareHelper {
             String imageServer = null;
             // The image server is only looked up when no share URL is given.
             if (empty) {
-                Service service = ServiceLocator.AppContext.getSession().getCurrentService();
+                Service service = ServiceLocator.AppContext.getServiceManager().getCurrentService();
                 if (service != null) {
                     imageServer = (String) ImageUrlRepository.getImageServerUrl(service).f();
                 }
             }
             JSONArray images = new JSONArray();
-            List<ArticleImage> imageList = article.getImages();
+            List<ArticleImage> imageList = article.images;
             for (int index = 0; index < ((ArrayList<ArticleImage>) (ArrayList) imageList).size(); index++) {
                 ArticleImage image = ((ArrayList<ArticleImage>) (ArrayList) imageList).get(index);
                 // Images without a size are skipped because width and height are needed below.
@@ -246,9 +246,9 @@ public class ArticleShareHelper {
             e.printStackTrace();
         }
         StringBuilder html = new StringBuilder();
-        if (article.getTitleText() != null && !TextUtils.isEmpty(article.getTitleText().text)) {
+        if (article.getTitleBlock() != null && !TextUtils.isEmpty(article.getTitleBlock().text)) {
             html.append("<b>");
-            html.append(article.getTitleText().text);
+            html.append(article.getTitleBlock().text);
             html.append("</b><br>");
         }
         html.append(article.issue.getName());
