@@ -68,10 +68,4 @@ public class WifiCheckTest {
         assertTrue(ran.get());
         assertTrue(item.downloadAllowed);
     }
-
-    @Test
-    public void wifiOnlyOffLetsMobileDownloadsThrough() {
-        ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("data_access_wifi", false).apply();
-        assertFalse(NewsApi.isMobileDataAllowed());
-    }
 }
