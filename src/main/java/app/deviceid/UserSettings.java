@@ -106,6 +106,11 @@ public final class UserSettings {
         return preferences.getBoolean("smart_flow", true);
     }
 
+    /** Articles are read aloud by the device's own voice; the reading settings give the default. */
+    public boolean isLocalTtsEnabled() {
+        return preferences.getBoolean("use_local_tts", ServiceLocator.getInstance().getAppSettings().getReadingSettings().getLocalTTSDefault());
+    }
+
     public boolean isClassicArticleView() {
         return !preferences.getBoolean("new_article_view", true);
     }
@@ -153,6 +158,12 @@ public final class UserSettings {
     public void setStoragePath(String path) {
         storagePath = new File(path);
         preferences.edit().putString("storage_path", path).apply();
+    }
+
+    /** The storage folder chosen in the settings; null for the default one. */
+    public void setStoragePath(File path) {
+        storagePath = path;
+        preferences.edit().putString("storage_path", path != null ? path.getAbsolutePath() : null).apply();
     }
 
     /** Removes a downloaded file or folder from the storage, contents first. */

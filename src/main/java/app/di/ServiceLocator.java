@@ -96,6 +96,23 @@ public final class ServiceLocator {
         return userSettings;
     }
 
+    public AppSettings appSettings() {
+        return appSettings;
+    }
+
+    public UserSettings userSettings() {
+        return userSettings;
+    }
+
+    private AppData appData;
+
+    public synchronized AppData getAppData() {
+        if (appData == null) {
+            appData = new AppData(context);
+        }
+        return appData;
+    }
+
     public app.article.loader.ArticleLoader getArticleLoader() {
         return app.article.loader.ArticleLoader.INSTANCE;
     }

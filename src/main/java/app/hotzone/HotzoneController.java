@@ -4,6 +4,8 @@ package app.hotzone;
  * The hotzone (a place that gives its visitors free access) the device is in, if any.
  */
 public class HotzoneController {
+    /** Whether hotzone access is switched on for the user (the hotspot setting). */
+    public boolean enabled;
     /** Whether the device is in a hotzone now. */
     public boolean active;
     /** The hotzone last entered. */

@@ -40,7 +40,7 @@ public final class BackIssuesChoiceListener implements DialogInterface.OnClickLi
         }
         ServiceLocator.getInstance().getUserSettings().setCleanupDays(n);
         // Reloads the catalog so the new period applies.
-        ServiceLocator.getInstance().getCatalog().refreshItemsAsync();
+        ServiceLocator.getInstance().getLibrary().refreshItemsAsync();
         String s;
         if (n == -1) {
             s = context.getString(R.string.cleanup_never);
@@ -48,6 +48,6 @@ public final class BackIssuesChoiceListener implements DialogInterface.OnClickLi
         else {
             s = context.getString(R.string.keep_back_issues, new Object[] { n });
         }
-        preference.k0(s);
+        preference.setSummary(s);
     }
 }

@@ -16,7 +16,7 @@ import app.di.ServiceLocator;
 import app.util.rx.ErrorConsumer;
 
 /**
- * Deletes the given storage location, then remaps every catalog item's files off the main thread
+ * Stores the given storage location, then moves every catalog item's files off the main thread
  * behind a blocking progress dialog.
  */
 public final class ClearCacheListener implements DialogInterface.OnClickListener {
@@ -32,18 +32,18 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        ServiceLocator.getInstance().getUserSettings().deleteFile(this.file);
-        // The summary is refreshed right after deletion, before the remapping ends.
+        ServiceLocator.getInstance().getUserSettings().setStoragePath(this.file);
+        // The summary is refreshed right after the change, before the remapping ends.
         GeneralSettingsFragment.setStoragePathSummary(this.preference);
         final ProgressDialog show = ProgressDialog.show(this.activity, "", ServiceLocator.getInstance().context.getString(R.string.dlg_processing), false);
         // Not cancelable, so the user waits for the remapping.
         show.setCancelable(false);
         show.show();
         final File a = this.file;
-        List list = ServiceLocator.getInstance().getCatalog().getItemsCopy();
+        List list = ServiceLocator.getInstance().getLibrary().getItemsCopy();
         // Works on a copy of the items, so catalog changes during the run do not affect it; errors
         // go to the shared error consumer.
-        new n1.b.e0.e.e.r<>(list).j(new IssueFileMapper(a)).q(io.reactivex.schedulers.Schedulers.c).k(io.reactivex.android.schedulers.AndroidSchedulers.a()).o(new io.reactivex.functions.Action() {
+        io.reactivex.Observable.fromIterable(list).flatMapCompletable(new IssueFileMapper(a)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 show.dismiss();

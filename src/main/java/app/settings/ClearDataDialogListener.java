@@ -27,7 +27,7 @@ public final class ClearDataDialogListener implements Preference.OnPreferenceCli
         // -1 means no row starts checked, and no row handler is set; the choice is presumably read
         // by DeleteDataListener when Delete is pressed.
         dialog.setSingleChoiceItems(items, -1, null);
-        dialog.setPositiveButton(R.string.btn_delete, new DeleteDataListener(context));
+        dialog.setPositiveButton(R.string.btn_delete, new ClearDataListener(context));
         dialog.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
         dialog.show();
         return true;

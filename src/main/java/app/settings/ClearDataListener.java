@@ -23,13 +23,13 @@ public final class ClearDataListener implements DialogInterface.OnClickListener 
         final int n2 = GeneralSettingsFragment.DEFAULT_INDEX;
         // The checked row of the dialog's single-choice list picks the scope; any other position
         // clears nothing but still dismisses.
-        switch (((androidx.appcompat.app.AlertDialog) dialog).h.g.getCheckedItemPosition()) {
+        switch (((androidx.appcompat.app.AlertDialog) dialog).getListView().getCheckedItemPosition()) {
             case 2:
                 ((ActivityManager)a.getSystemService("activity")).clearApplicationUserData();
                 break;
             case 1:
                 BuildFlags.clearLocalData();
-                MyLibraryCatalog catalog = ServiceLocator.getInstance().getCatalog();
+                MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                 // Catalog deletion runs on the task queue, not on the click thread.
                 TaskQueue.instance.submit(new ItemsUpdateTask(catalog, "MyLibraryCatalog deleteAll"));
                 break;

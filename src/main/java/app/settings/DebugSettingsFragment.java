@@ -14,13 +14,11 @@ import androidx.preference.PreferenceScreen;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.sync.CatalogUpdaterRegistry;
-import app.core.events.AppLog;
 import app.core.events.LogEvent;
 import app.account.rpc.HttpRequestHelper;
 import app.account.rpc.SessionCache;
-import app.data.JsonUtils;
 import app.di.ServiceLocator;
-import common.util.StringBuilders;
+import app.events.EventBus;
 
 public class DebugSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
@@ -37,44 +35,44 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
     public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup group) {
 
         final ListPreference serverMode = new ListPreference(activity, null);
-        serverMode.m0("Service name");
-        serverMode.g0(false);
-        serverMode.h0("debug_mode.server_mode");
-        serverMode.k0(ServiceLocator.getInstance().getUserSettings().getServerKey());
+        serverMode.setTitle("Service name");
+        serverMode.setIconSpaceReserved(false);
+        serverMode.setKey("debug_mode.server_mode");
+        serverMode.setSummary(ServiceLocator.getInstance().getUserSettings().getServerKey());
         // Entries and values come from the same list, so the shown label equals the stored server
         // key.
-        serverMode.Y = HttpRequestHelper.getServerKeys();
-        serverMode.Z = HttpRequestHelper.getServerKeys();
-        serverMode.y = ServiceLocator.getInstance().getUserSettings().getServerKey();
-        serverMode.S = "Select service";
+        serverMode.setEntries(HttpRequestHelper.getServerKeys());
+        serverMode.setEntryValues(HttpRequestHelper.getServerKeys());
+        serverMode.setDefaultValue(ServiceLocator.getInstance().getUserSettings().getServerKey());
+        serverMode.setDialogTitle("Select service");
         // The server picker is usable only while debug mode is on.
-        serverMode.e0(ServiceLocator.getInstance().getUserSettings().isDebugMode());
-        serverMode.j = new Preference.c() {
+        serverMode.setEnabled(ServiceLocator.getInstance().getUserSettings().isDebugMode());
+        serverMode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String serverKey = (String) newValue;
                 // Persists the key before resetting, so data reloaded afterwards targets the new
                 // server.
-                StringBuilders.putString(ServiceLocator.getInstance().getUserSettings().preferences, "debug_mode.server_mode", serverKey);
+                ServiceLocator.getInstance().getUserSettings().preferences.edit().putString("debug_mode.server_mode", serverKey).apply();
                 HttpRequestHelper.serverKey = serverKey;
                 // Cached data belongs to the old server and is dropped.
                 resetAllData();
-                preference.k0(serverKey);
+                preference.setSummary(serverKey);
                 return true;
             }
-        };
+        });
 
         CheckBoxPreference debugMode = new CheckBoxPreference(activity, null);
-        debugMode.m0("Enable debug mode");
-        debugMode.g0(false);
-        debugMode.p0(ServiceLocator.getInstance().getUserSettings().isDebugMode());
-        debugMode.j = new Preference.c() {
+        debugMode.setTitle("Enable debug mode");
+        debugMode.setIconSpaceReserved(false);
+        debugMode.setChecked(ServiceLocator.getInstance().getUserSettings().isDebugMode());
+        debugMode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean enabled = (Boolean) newValue;
-                StringBuilders.putBoolean(ServiceLocator.getInstance().getUserSettings().preferences, "debug_mode", enabled);
-                serverMode.e0(enabled);
-                AppLog.log(new LogEvent(false));
+                ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("debug_mode", enabled).apply();
+                serverMode.setEnabled(enabled);
+                EventBus.instance.subject.onNext(new LogEvent(false));
                 if (enabled) {
                     // Switching debug on restores the stored server and resets data; switching off
                     // points requests at "Productive" without a reset.
@@ -85,45 +83,45 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
                 }
                 return true;
             }
-        };
-        group.p0(debugMode);
-        group.p0(serverMode);
+        });
+        group.addPreference(debugMode);
+        group.addPreference(serverMode);
 
         Preference reminderPreference = new Preference(activity, null);
-        reminderPreference.m0("Reset Hotspot notification timer");
-        reminderPreference.g0(false);
+        reminderPreference.setTitle("Reset Hotspot notification timer");
+        reminderPreference.setIconSpaceReserved(false);
 
-        reminderPreference.k_4 = new Preference.d() {
+        reminderPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Clearing the "Hotspot" preferences file resets the notification timer state.
                 ServiceLocator.getInstance().getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
                 return true;
             }
-        };
+        });
 
-        group.p0(reminderPreference);
+        group.addPreference(reminderPreference);
 
         final EditTextPreference commandPreference = new EditTextPreference(activity, null);
-        commandPreference.m0("Internal command");
-        commandPreference.g0(false);
+        commandPreference.setTitle("Internal command");
+        commandPreference.setIconSpaceReserved(false);
         // The key is used as written; renaming it would lose stored commands.
-        commandPreference.h0("debub.last_commmand");
-        commandPreference.j = new DebugCommandListener(activity);
-        group.p0(commandPreference);
+        commandPreference.setKey("debub.last_commmand");
+        commandPreference.setOnPreferenceChangeListener(new DebugCommandListener(activity));
+        group.addPreference(commandPreference);
 
         final Preference firstLaunchReset = new Preference(activity, null);
-        firstLaunchReset.m0("Onboarding: Full reset");
-        firstLaunchReset.g0(false);
-        firstLaunchReset.k_4 = CacheResetListener.INSTANCE;
-        group.p0(firstLaunchReset);
+        firstLaunchReset.setTitle("Onboarding: Full reset");
+        firstLaunchReset.setIconSpaceReserved(false);
+        firstLaunchReset.setOnPreferenceClickListener(CacheResetListener.INSTANCE);
+        group.addPreference(firstLaunchReset);
 
         final Preference firstLaunchSleep = new Preference(activity, null);
-        firstLaunchSleep.m0("Onboarding: Reset to skipped");
-        firstLaunchSleep.g0(false);
-        firstLaunchSleep.k_4 = SleepResetListener.INSTANCE;
-        group.p0(firstLaunchSleep);
+        firstLaunchSleep.setTitle("Onboarding: Reset to skipped");
+        firstLaunchSleep.setIconSpaceReserved(false);
+        firstLaunchSleep.setOnPreferenceClickListener(SleepResetListener.INSTANCE);
+        group.addPreference(firstLaunchSleep);
     }
 
     /**
@@ -133,7 +131,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
     public static void resetAllData() {
         ServiceLocator.getInstance().getAppData().preferences.edit().clear().apply();
         ServiceLocator.getInstance().getAppData().reset();
-        JsonUtils.clearCache(SessionCache.Scope.ALL);
+        SessionCache.INSTANCE.clear();
         for (Service service : ServiceLocator.getInstance().getServiceManager().getServices()) {
             CatalogUpdaterRegistry.getOrCreateUpdater(service, true);
         }
@@ -142,13 +140,13 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "Debug");
+        ServiceLocator.getInstance().analyticsTracker.onSectionOpened(getActivity(), "Debug");
     }
 
     @Override
-    public void b(Bundle bundle, final String s) {
-        final PreferenceScreen screen = a.a(this.getActivity());
+    public void onCreatePreferences(Bundle bundle, final String s) {
+        final PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this.getActivity());
         addDebugPreferences(this.getActivity(), screen);
-        this.d(screen);
+        this.setPreferenceScreen(screen);
     }
 }

@@ -55,7 +55,7 @@ public class ForPublishersFragment extends androidx.preference.PreferenceFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "ForPublisher");
+        ServiceLocator.getInstance().analyticsTracker.onSectionOpened(getActivity(), "ForPublisher");
     }
 
     @Override

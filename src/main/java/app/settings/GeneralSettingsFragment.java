@@ -21,6 +21,7 @@ import app.core.dialogs.BuildFlags;
 import app.core.dialogs.Holder;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
+import app.article.menu.PublicationsMenuFragment;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 
@@ -124,8 +125,8 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
 
         ListPreference startScreen = new ListPreference(activity, null);
-        startScreen.m0(activity.getString(R.string.start_screen));
-        startScreen.g0(false);
+        startScreen.setTitle(activity.getString(R.string.start_screen));
+        startScreen.setIconSpaceReserved(false);
 
         // Stays "MyLibrary" unless the stored start activity matches one of the offered values.
         String startScreenDefault = "MyLibrary";
@@ -133,7 +134,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         String[] values;
         // Entries and values are parallel arrays, so an entry added to one must be added to the
         // other at the same index.
-        if (appSettings.featureFlags.newsfeedEnabled) {
+        if (appSettings.getFeatureFlags().isNewsfeedEnabled()) {
             entries = new String[]{
                     activity.getString(R.string.downloaded),
                     activity.getString(R.string.for_you),
@@ -158,7 +159,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         String defaultStartActivity = ServiceLocator.getInstance().getUserSettings().getStartActivity();
         for (int i = 0; i < entries.length; i++) {
             if (values[i].equals(defaultStartActivity)) {
-                startScreen.k0(entries[i]);
+                startScreen.setSummary(entries[i]);
                 break;
             }
         }
@@ -168,18 +169,18 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         final String[] valuesCopy = values;
         // An empty summary means the stored start activity matched no value, so the summary falls
         // back to "downloaded".
-        if (TextUtils.isEmpty(startScreen.A())) {
-            startScreen.k0(activity.getString(R.string.downloaded));
+        if (TextUtils.isEmpty(startScreen.getSummary())) {
+            startScreen.setSummary(activity.getString(R.string.downloaded));
         } else {
             startScreenDefault = defaultStartActivity;
         }
 
-        startScreen.h0("user_start_activity");
-        startScreen.Y = entries;
-        startScreen.Z = values;
-        startScreen.y = startScreenDefault;
-        startScreen.S = activity.getString(R.string.select_start_screen);
-        startScreen.j = new Preference.OnPreferenceChangeListener() {
+        startScreen.setKey("user_start_activity");
+        startScreen.setEntries(entries);
+        startScreen.setEntryValues(values);
+        startScreen.setDefaultValue(startScreenDefault);
+        startScreen.setDialogTitle(activity.getString(R.string.select_start_screen));
+        startScreen.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String newValString = (String) newValue;
@@ -194,55 +195,55 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 // unchanged.
                 for (int i = 0; i < entriesCopy.length; i++) {
                     if (valuesCopy[i].equals(newValString)) {
-                        preference.k0(entriesCopy[i]);
+                        preference.setSummary(entriesCopy[i]);
                         break;
                     }
                 }
                 return true;
             }
-        };
+        });
 
         // The start screen entry is configured but left out of the group for white-label branding.
-        if (!appSettings.branding.whiteLabel) {
-            group.p0(startScreen);
+        if (!appSettings.getAppBuild().isPartnerBuild()) {
+            group.addPreference(startScreen);
         }
 
         Preference getTips = new Preference(activity, null);
-        getTips.m0(getTipsText(activity));
-        getTips.g0(false);
-        getTips.k0(activity.getString(R.string.pref_tips_summary));
-        getTips.k_4 = new Preference.OnPreferenceClickListener() {
+        getTips.setTitle(getTipsText(activity));
+        getTips.setIconSpaceReserved(false);
+        getTips.setSummary(activity.getString(R.string.pref_tips_summary));
+        getTips.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 androidx.fragment.app.FragmentActivity a = activity;
                 int defaultIndex = DEFAULT_INDEX;
                 Holder<Boolean> cancelled = new Holder<Boolean>(false);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.a.m = true;
-                builder.a.d = getTipsText(a);
-                builder.a.f = a.getString(R.string.dlg_show_tips);
-                builder.f(R.string.btn_yes, new OnceOnlyCancelClearListener(a, cancelled));
-                builder.c(R.string.btn_no, new OnceOnlyCancelListener(a, cancelled));
-                builder.k();
+                builder.setCancelable(true);
+                builder.setTitle(getTipsText(a));
+                builder.setMessage(a.getString(R.string.dlg_show_tips));
+                builder.setPositiveButton(R.string.btn_yes, new OnceOnlyCancelClearListener(a, cancelled));
+                builder.setNegativeButton(R.string.btn_no, new OnceOnlyCancelListener(a, cancelled));
+                builder.show();
                 return true;
             }
-        };
+        });
 
-        if (appSettings.settingsOptions.showTips) {
-            group.p0(getTips);
+        if (appSettings.getSettingsOption().isTipsEnabled()) {
+            group.addPreference(getTips);
         }
 
         Preference cleanup = new Preference(activity, null);
-        cleanup.l0(R.string.pref_cleanup);
-        cleanup.g0(false);
+        cleanup.setTitle(R.string.pref_cleanup);
+        cleanup.setIconSpaceReserved(false);
 
-        final int keepBackIssues = ServiceLocator.getInstance().getUserSettings().getKeepBackIssues();
+        final int keepBackIssues = ServiceLocator.getInstance().getUserSettings().getCleanupDays();
         //Construct right summary
         String backIssuesText = keepBackIssues < 1 ? activity.getString(R.string.cleanup_never)
                 : activity.getString(R.string.keep_back_issues, keepBackIssues);
-        cleanup.k0(backIssuesText);
+        cleanup.setSummary(backIssuesText);
 
-        cleanup.k_4 = new Preference.OnPreferenceClickListener() {
+        cleanup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
 
@@ -250,95 +251,95 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 int defaultIndex = DEFAULT_INDEX;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a, R.style.Theme_Pressreader_Info_Dialog_Alert);
 
-                builder.i(R.string.pref_cleanup);
+                builder.setTitle(R.string.pref_cleanup);
                 CleanupOptions cleanupOptions = new CleanupOptions();
                 // Preselects the stored setting; a value not among the day options shows "Never"
                 // selected.
-                builder.h(cleanupOptions.labels,
-                        cleanupOptions.indexOfDays(ServiceLocator.getInstance().getUserSettings().getKeepBackIssues()),
+                builder.setSingleChoiceItems(cleanupOptions.labels,
+                        cleanupOptions.indexOfDays(ServiceLocator.getInstance().getUserSettings().getCleanupDays()),
                         new BackIssuesChoiceListener(cleanupOptions, preference, a));
 
-                builder.c(R.string.btn_cancel, new DismissOnlyListener());
-                builder.k();
+                builder.setNegativeButton(R.string.btn_cancel, new DismissOnlyListener());
+                builder.show();
                 return true;
             }
-        };
+        });
 
-        group.p0(cleanup);
+        group.addPreference(cleanup);
 
         Preference storagePath = new Preference(activity, null);
-        storagePath.l0(R.string.data_storage_path);
-        storagePath.g0(false);
+        storagePath.setTitle(R.string.data_storage_path);
+        storagePath.setIconSpaceReserved(false);
         setStoragePathSummary(storagePath);
 
-        storagePath.k_4 = new StoragePathListener(activity);
+        storagePath.setOnPreferenceClickListener(new StoragePathListener(activity));
 
-        if (appSettings.settingsOptions.showStoragePath) {
-            group.p0(storagePath);
+        if (appSettings.getSettingsOption().isDataStoragePathEnabled()) {
+            group.addPreference(storagePath);
         }
 
         CheckBoxPreference dataAccess = new CheckBoxPreference(activity, null);
-        dataAccess.l0(R.string.pref_dataaccess);
-        dataAccess.g0(false);
-        dataAccess.j0(R.string.pref_dataaccess_caption);
-        dataAccess.p0(ServiceLocator.getInstance().getUserSettings().isDataAccessWifi());
-        dataAccess.j = new Preference.OnPreferenceChangeListener() {
+        dataAccess.setTitle(R.string.pref_dataaccess);
+        dataAccess.setIconSpaceReserved(false);
+        dataAccess.setSummary(R.string.pref_dataaccess_caption);
+        dataAccess.setChecked(ServiceLocator.getInstance().getUserSettings().isDataAccessWifi());
+        dataAccess.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("data_access_wifi", (boolean) newValue).apply();
                 return true;
             }
-        };
-        group.p0(dataAccess);
+        });
+        group.addPreference(dataAccess);
 
         CheckBoxPreference ixnoTor = new CheckBoxPreference(activity, null);
-        ixnoTor.l0(R.string.pref_ixnotor);
-        ixnoTor.g0(false);
-        ixnoTor.j0(R.string.pref_ixnotor_caption);
-        ixnoTor.p0(ServiceLocator.getInstance().getUserSettings().isIxnoTor());
-        ixnoTor.j = new Preference.OnPreferenceChangeListener() {
+        ixnoTor.setTitle(R.string.pref_ixnotor);
+        ixnoTor.setIconSpaceReserved(false);
+        ixnoTor.setSummary(R.string.pref_ixnotor_caption);
+        ixnoTor.setChecked(ServiceLocator.getInstance().getUserSettings().isIxnoTor());
+        ixnoTor.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 ServiceLocator.getInstance().getUserSettings().setIxnoTor((boolean) newValue, true);
                 return true;
             }
-        };
+        });
 
-        if (appSettings.settingsOptions.showIxnoTor) {
-            group.p0(ixnoTor);
+        if (appSettings.getSettingsOption().isBackgroundUpdatesEnabled()) {
+            group.addPreference(ixnoTor);
         }
 
         if (!BuildFlags.PRODUCTION) {
             CheckBoxPreference storage = new CheckBoxPreference(activity, null);
-            storage.l0(R.string.pref_storage);
-            storage.g0(false);
-            storage.j0(R.string.pref_storage_summary);
-            storage.p0(ServiceLocator.getInstance().getUserSettings().isStorageEnabled());
-            storage.j = new Preference.OnPreferenceChangeListener() {
+            storage.setTitle(R.string.pref_storage);
+            storage.setIconSpaceReserved(false);
+            storage.setSummary(R.string.pref_storage_summary);
+            storage.setChecked(ServiceLocator.getInstance().getUserSettings().isStorageEnabled());
+            storage.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     ServiceLocator.getInstance().getUserSettings().setStorageEnabled((boolean) newValue);
                     return true;
                 }
-            };
-            group.p0(storage);
+            });
+            group.addPreference(storage);
         }
 
         // The accordion toggle is offered only on large screens where a PublicationsMenuFragment
         // is currently attached.
         boolean hasTablePublicationActivity = false;
-        for (Fragment fragment : activity.getSupportFragmentManager().O()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment != null && fragment.getClass() == PublicationsMenuFragment.class) {
                 hasTablePublicationActivity = true;
             }
         }
         if (NewsApi.isLargeScreen() && hasTablePublicationActivity) {
             CheckBoxPreference showAccordion = new CheckBoxPreference(activity, null);
-            showAccordion.l0(R.string.publications_menu);
-            showAccordion.g0(false);
-            showAccordion.j0(R.string.scroll_back_to_open_menu);
-            showAccordion.p0(ServiceLocator.getInstance().getUserSettings().showAccordion);
-            showAccordion.j = new Preference.OnPreferenceChangeListener() {
+            showAccordion.setTitle(R.string.publications_menu);
+            showAccordion.setIconSpaceReserved(false);
+            showAccordion.setSummary(R.string.scroll_back_to_open_menu);
+            showAccordion.setChecked(ServiceLocator.getInstance().getUserSettings().showAccordion);
+            showAccordion.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
@@ -348,26 +349,26 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                     userSettings.preferences.edit().putBoolean("show_accordion_auto", userSettings.showAccordion).apply();
                     return true;
                 }
-            };
-            group.p0(showAccordion);
+            });
+            group.addPreference(showAccordion);
         }
 
-        if (ServiceLocator.getInstance().getAppSettings().debug.appDebuggable) {
+        if ((activity.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Preference deleteDataPref = new Preference(activity, null);
-            deleteDataPref.l0(R.string.pref_application_data_management);
-            deleteDataPref.j0(R.string.pref_application_data_management_summary);
-            deleteDataPref.g0(false);
-            deleteDataPref.k_4 = new ClearDataDialogListener(activity);
-            group.p0(deleteDataPref);
+            deleteDataPref.setTitle(R.string.pref_application_data_management);
+            deleteDataPref.setSummary(R.string.pref_application_data_management_summary);
+            deleteDataPref.setIconSpaceReserved(false);
+            deleteDataPref.setOnPreferenceClickListener(new ClearDataDialogListener(activity));
+            group.addPreference(deleteDataPref);
         }
     }
 
     public static String getTipsText(androidx.fragment.app.FragmentActivity activity) {
         AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
-        if (appSettings.branding.whiteLabel) {
+        if (appSettings.getAppBuild().isPartnerBuild()) {
             // For white-label branding, the literal "Paperstand" in the tips text is replaced with
             // the configured app name.
-            return activity.getString(R.string.pref_tips).replace("Paperstand", appSettings.appName);
+            return activity.getString(R.string.pref_tips).replace("Paperstand", appSettings.getAppName());
         } else {
             return activity.getString(R.string.pref_tips);
         }
@@ -379,22 +380,22 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
     public static void setStoragePathSummary(Preference storagePath) {
         File path = ServiceLocator.getInstance().getUserSettings().storagePath;
         if (path != null) {
-            storagePath.k0(path.getAbsolutePath());
+            storagePath.setSummary(path.getAbsolutePath());
         } else {
-            storagePath.k0(ServiceLocator.getInstance().context.getString(R.string.default_storage));
+            storagePath.setSummary(ServiceLocator.getInstance().context.getString(R.string.default_storage));
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState, String rootKey) {
-        PreferenceScreen screen = DeleteDataListener.createScreen(getActivity());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         populateSettings(getActivity(), screen);
-        d(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "General");
+        ServiceLocator.getInstance().analyticsTracker.onSectionOpened(getActivity(), "General");
     }
 }

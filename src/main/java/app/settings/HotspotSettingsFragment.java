@@ -15,7 +15,7 @@ import androidx.preference.PreferenceScreen;
 import com.google.gson.JsonObject;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.core.hotzone.HotzoneController;
+import app.hotzone.HotzoneController;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 
@@ -25,7 +25,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().analytics.trackScreen(getActivity(), "HotSpot");
+        ServiceLocator.getInstance().analyticsTracker.onSectionOpened(getActivity(), "HotSpot");
     }
 
     /**
@@ -37,13 +37,13 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
         final CheckBoxPreference hotZoneCheckBox = new CheckBoxPreference(activity, null);
 
         final CheckBoxPreference hotZone = new CheckBoxPreference(activity, null);
-        hotZone.l0(R.string.hot_zone);
-        hotZone.g0(false);
-        hotZone.j0(R.string.hot_zone_description);
+        hotZone.setTitle(R.string.hot_zone);
+        hotZone.setIconSpaceReserved(false);
+        hotZone.setSummary(R.string.hot_zone_description);
         final HotzoneController controller = ServiceLocator.getInstance().getHotzoneController();
-        hotZone.p0(controller.enabled);
-        hotZone.j = new Preference.c() {
-            public boolean a(Preference preference, Object newValue) {
+        hotZone.setChecked(controller.enabled);
+        hotZone.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                 // The progress dialog stays up until the request and refresh finish.
                 final ProgressDialog dialog = ServiceLocator.getInstance().getDialogFactory().createProgressDialog(activity, "", activity.getString(R.string.dlg_processing), true, true, null);
@@ -57,7 +57,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                 JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(jsonRpcParams);
                 io.reactivex.Single single = request.post();
-                io.reactivex.Completable completable = new n1.b.e0.e.a.j<>(single);
+                io.reactivex.Completable completable = io.reactivex.Completable.fromSingle(single);
                 io.reactivex.functions.Action refreshAction = new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
@@ -66,20 +66,20 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                 };
                 // The refresh runs after the post; the final action runs on the main thread, with
                 // errors ignored by l().
-                completable.b(new n1.b.e0.e.a.g(refreshAction)).l()
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new io.reactivex.functions.Action() {
+                completable.andThen(io.reactivex.Completable.fromAction(refreshAction)).onErrorComplete()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 dialog.dismiss();
                                 Boolean enabled = controller.enabled;
-                                hotZoneCheckBox.e0(enabled);
+                                hotZoneCheckBox.setEnabled(enabled);
                             }
                         });
                 // True accepts the checkbox change at once, before the server replies.
                 return true;
             }
-        };
-        group.p0(hotZone);
+        });
+        group.addPreference(hotZone);
 
 
         Preference sponsorEmail = new Preference(activity, null);
@@ -88,21 +88,21 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
         final String forHotspotSponsors = ServiceLocator.getInstance().context.getString(R.string.for_hotspot_sponsors_body) + " " +
                 String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
 
-        sponsorEmail.l0(R.string.for_hotspotsponsors);
-        sponsorEmail.g0(false);
-        sponsorEmail.k0(Html.fromHtml(forHotspotSponsors));
-        sponsorEmail.k_4 = new Preference.d() {
+        sponsorEmail.setTitle(R.string.for_hotspotsponsors);
+        sponsorEmail.setIconSpaceReserved(false);
+        sponsorEmail.setSummary(Html.fromHtml(forHotspotSponsors));
+        sponsorEmail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
 
                 try {
 
-                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder builder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] recipients = {email};
-                    builder.b.putExtra("android.intent.extra.EMAIL", recipients);
+                    builder.getIntent().putExtra("android.intent.extra.EMAIL", recipients);
                     // This type restricts the chooser to email apps.
-                    builder.b.setType("message/rfc822");
-                    builder.b();
+                    builder.setType("message/rfc822");
+                    builder.startChooser();
 
 
                 } catch (Exception ex) {
@@ -112,16 +112,16 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
 
                 return true;
             }
-        };
-        group.p0(sponsorEmail);
+        });
+        group.addPreference(sponsorEmail);
 
     }
 
     @Override
-    public void b(Bundle bundle, String s) {
-        final PreferenceScreen screen = a.a(getActivity());
+    public void onCreatePreferences(Bundle bundle, String s) {
+        final PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), screen);
-        d(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override

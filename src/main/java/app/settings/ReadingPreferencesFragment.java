@@ -26,15 +26,15 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
     public static void addPreferences(androidx.fragment.app.FragmentActivity activity, PreferenceGroup parent) {
         AppSettings settings = ServiceLocator.getInstance().appSettings();
         CheckBoxPreference cb = new CheckBoxPreference(activity, null);
-        cb.l0(R.string.smart_zoom);
-        cb.g0(false);
-        cb.j0(R.string.smart_zoom_description);
+        cb.setTitle(R.string.smart_zoom);
+        cb.setIconSpaceReserved(false);
+        cb.setSummary(R.string.smart_zoom_description);
         // The initial state is read before the flag check, so it is loaded even when the box is
         // never shown.
-        cb.p0(ServiceLocator.getInstance().userSettings().isSmartZoomEnabled());
-        cb.j = new Preference.c() {
+        cb.setChecked(ServiceLocator.getInstance().userSettings().isSmartZoomEnabled());
+        cb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 boolean value = ((Boolean) newValue).booleanValue();
                 // Only the "smart_zoom" key is written here; no cached field on UserSettings is
@@ -42,54 +42,54 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
                 userSettings.preferences.edit().putBoolean("smart_zoom", value).apply();
                 return true;
             }
-        };
-        if (settings.config.smartZoom) {
-            parent.p0(cb);
+        });
+        if (settings.getSettingsOption().isSmartZoomEnabled()) {
+            parent.addPreference(cb);
         }
-        if (settings.featureFlags.newArticleView) {
+        if (settings.getFeatureFlags().isSmartFlowEnabled()) {
             CheckBoxPreference cb2 = new CheckBoxPreference(activity, null);
-            cb2.l0(R.string.new_article_view);
-            cb2.g0(false);
-            cb2.j0(R.string.new_article_view_description);
-            cb2.p0(ServiceLocator.getInstance().userSettings().isNewArticleViewEnabled());
-            cb2.j = new Preference.c() {
+            cb2.setTitle(R.string.new_article_view);
+            cb2.setIconSpaceReserved(false);
+            cb2.setSummary(R.string.new_article_view_description);
+            cb2.setChecked(!ServiceLocator.getInstance().userSettings().isClassicArticleView());
+            cb2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                     boolean value = ((Boolean) newValue).booleanValue();
                     userSettings.preferences.edit().putBoolean("new_article_view", value).apply();
                     return true;
                 }
-            };
-            parent.p0(cb2);
+            });
+            parent.addPreference(cb2);
         }
-        AppSettings.Config config = settings.config;
+        AppSettings.SettingsOption config = settings.getSettingsOption();
         // Local TTS is offered only when both radio and localTts are enabled.
-        if (config.radio && config.localTts) {
+        if (config.isRadioSupport() && config.isLocalTTSAvailable()) {
             CheckBoxPreference cb3 = new CheckBoxPreference(activity, null);
-            cb3.l0(R.string.pref_use_tts);
-            cb3.g0(false);
-            cb3.j0(R.string.pref_use_tts_summary);
-            cb3.p0(ServiceLocator.getInstance().userSettings().isLocalTtsEnabled());
-            cb3.j = new Preference.c() {
+            cb3.setTitle(R.string.pref_use_tts);
+            cb3.setIconSpaceReserved(false);
+            cb3.setSummary(R.string.pref_use_tts_summary);
+            cb3.setChecked(ServiceLocator.getInstance().userSettings().isLocalTtsEnabled());
+            cb3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                     boolean value = ((Boolean) newValue).booleanValue();
                     userSettings.preferences.edit().putBoolean("use_local_tts", value).apply();
                     return true;
                 }
-            };
-            parent.p0(cb3);
+            });
+            parent.addPreference(cb3);
         }
         CheckBoxPreference cb4 = new CheckBoxPreference(activity, null);
-        cb4.l0(R.string.full_sreen_setting);
-        cb4.g0(false);
-        cb4.j0(R.string.full_sreen_setting_description);
-        cb4.p0(ServiceLocator.getInstance().userSettings().singleTapZoom);
-        cb4.j = new Preference.c() {
+        cb4.setTitle(R.string.full_sreen_setting);
+        cb4.setIconSpaceReserved(false);
+        cb4.setSummary(R.string.full_sreen_setting_description);
+        cb4.setChecked(ServiceLocator.getInstance().userSettings().singleTapZoom);
+        cb4.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 // Unlike the other toggles, this one also updates the in-memory field so that
                 // readers of singleTapZoom see the change without reloading.
@@ -97,49 +97,49 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
                 userSettings.preferences.edit().putBoolean("single_tap_zoom", userSettings.singleTapZoom).apply();
                 return true;
             }
-        };
-        if (settings.config.fullScreen) {
-            parent.p0(cb4);
+        });
+        if (settings.getSettingsOption().isFullscreenEnabled()) {
+            parent.addPreference(cb4);
         }
         CheckBoxPreference cb5 = new CheckBoxPreference(activity, null);
-        cb5.l0(R.string.show_highlights_full_screen);
-        cb5.g0(false);
-        cb5.j0(R.string.show_highlights_full_screen_description);
-        cb5.p0(ServiceLocator.getInstance().userSettings().fullscreenHighlights);
-        cb5.j = new Preference.c() {
+        cb5.setTitle(R.string.show_highlights_full_screen);
+        cb5.setIconSpaceReserved(false);
+        cb5.setSummary(R.string.show_highlights_full_screen_description);
+        cb5.setChecked(ServiceLocator.getInstance().userSettings().fullscreenHighlights);
+        cb5.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
                 userSettings.fullscreenHighlights = ((Boolean) newValue).booleanValue();
                 userSettings.preferences.edit().putBoolean("show_highlight_full_screen", userSettings.fullscreenHighlights).apply();
                 return true;
             }
-        };
-        if (settings.config.fullScreenHighlights) {
-            parent.p0(cb5);
+        });
+        if (settings.getSettingsOption().isFullscreenHighlightsEnabled()) {
+            parent.addPreference(cb5);
         }
-        if (settings.config.postponeSleep) {
+        if (settings.getSettingsOption().isPostponeSleepEnabled()) {
             Preference pref = new Preference(activity, null);
-            pref.l0(R.string.postpone_sleep);
-            pref.g0(false);
+            pref.setTitle(R.string.postpone_sleep);
+            pref.setIconSpaceReserved(false);
             // The postponeSleepIndex result must be in range for the labels array, or this throws.
-            pref.k0("" + ServiceLocator.getInstance().userSettings().postponeSleepLabels()[ServiceLocator.getInstance().userSettings().postponeSleepIndex()]);
-            pref.k_4 = new PostponeSleepListener(activity);
-            parent.p0(pref);
+            pref.setSummary("" + ServiceLocator.getInstance().userSettings().postponeSleepLabels()[ServiceLocator.getInstance().userSettings().postponeSleepIndex()]);
+            pref.setOnPreferenceClickListener(new PostponeSleepListener(activity));
+            parent.addPreference(pref);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Builds the screen in code rather than from XML, and then installs it.
-        PreferenceScreen preferenceScreen = g.a(getActivity());
+        PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), preferenceScreen);
-        d(preferenceScreen);
+        setPreferenceScreen(preferenceScreen);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator.getInstance().tracker.track(getActivity(), "Reading");
+        ServiceLocator.getInstance().analyticsTracker.onSectionOpened(getActivity(), "Reading");
     }
 }

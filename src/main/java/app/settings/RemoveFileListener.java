@@ -9,7 +9,7 @@ import java.io.File;
 import app.di.ServiceLocator;
 
 /**
- * Deletes the given file and refreshes the storage summary; the dialog closes by its own default.
+ * Stores the given storage path and refreshes the storage summary; the dialog closes by its own default.
  */
 public final class RemoveFileListener implements DialogInterface.OnClickListener {
     public final File file;
@@ -24,7 +24,7 @@ public final class RemoveFileListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int i) {
         final File file = this.file;
         final Preference preference = this.preference;
-        ServiceLocator.getInstance().getUserSettings().deleteFile(file);
+        ServiceLocator.getInstance().getUserSettings().setStoragePath(file);
         GeneralSettingsFragment.setStoragePathSummary(preference);
     }
 }

@@ -52,12 +52,12 @@ public final class StorageChangeListener implements DialogInterface.OnClickListe
             } else {
                 // Existing files: ask whether they should be moved to the new location
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.data_storage_path);
-                builder.a.f = ServiceLocator.getInstance().context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label;
-                builder.f(R.string.btn_yes, new MoveFilesListener(path, preference, activity));
-                builder.c(R.string.btn_no, new KeepFilesListener(path, preference));
-                builder.e(R.string.btn_cancel, new StorageCancelListener());
-                builder.a().show();
+                builder.setTitle(R.string.data_storage_path);
+                builder.setMessage(ServiceLocator.getInstance().context.getString(R.string.do_you_want_move_files) + "\n" + storageLocation.label);
+                builder.setPositiveButton(R.string.btn_yes, new ClearCacheListener(path, preference, activity));
+                builder.setNegativeButton(R.string.btn_no, new RemoveFileListener(path, preference));
+                builder.setNeutralButton(R.string.btn_cancel, new NoOpDialogListener());
+                builder.create().show();
             }
         }
     }

@@ -2,7 +2,6 @@ package app.settings;
 
 import android.os.StatFs;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import com.evsanor.stlouis.android.hc.R;
@@ -13,13 +12,13 @@ import java.util.ArrayList;
 import app.core.dialogs.BuildFlags;
 import app.di.ServiceLocator;
 import app.feed.menu.MenuItem2;
-import app.util.format.FileUtils;
+import app.util.io.FileUtils;
 
 /**
  * Lists the storage locations that can be chosen for data, with their free and total space, and
  * marks the current one.
  */
-public final class StoragePathListener implements Preference.d {
+public final class StoragePathListener implements Preference.OnPreferenceClickListener {
     public final androidx.fragment.app.FragmentActivity activity;
 
     public StoragePathListener(androidx.fragment.app.FragmentActivity activity) {
@@ -27,15 +26,15 @@ public final class StoragePathListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(final Preference preference) {
+    public final boolean onPreferenceClick(final Preference preference) {
         final androidx.fragment.app.FragmentActivity context = this.activity;
         int i = UiFlags.flag;
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        dialog.i(R.string.data_storage_path);
+        dialog.setTitle(R.string.data_storage_path);
         final ArrayList<MenuItem2> items = new ArrayList<>();
-        ArrayList<UiFlags.StorageLocation> locations = new ArrayList<>();
+        ArrayList<GeneralSettingsFragment.StorageLocation> locations = new ArrayList<>();
         File defaultPath = BuildFlags.getStorageDir(true);
-        locations.add(new UiFlags.StorageLocation(defaultPath, defaultPath, ServiceLocator.getInstance().context.getString(R.string.default_storage)));
+        locations.add(new GeneralSettingsFragment.StorageLocation(defaultPath, defaultPath, ServiceLocator.getInstance().context.getString(R.string.default_storage)));
         // The first entry is the default, and it is the only one that is never disabled.
         locations.get(0).isDefault = true;
         File currentPath = defaultPath;
@@ -45,13 +44,13 @@ public final class StoragePathListener implements Preference.d {
                 // Volumes that report no free space, such as unmounted cards, are skipped.
                 if (file != null && BuildFlags.getFreeSpace(file) > 0) {
                     File path = new File(file, BuildFlags.STORAGE_SUBDIR);
-                    locations.add(new UiFlags.StorageLocation(path, file, file.getAbsolutePath()));
+                    locations.add(new GeneralSettingsFragment.StorageLocation(path, file, file.getAbsolutePath()));
                 }
             }
         }
         File dataStorage = ServiceLocator.getInstance().userSettings().storagePath;
         if (dataStorage != null) {
-            locations.add(new UiFlags.StorageLocation(dataStorage, dataStorage, dataStorage.getAbsolutePath()));
+            locations.add(new GeneralSettingsFragment.StorageLocation(dataStorage, dataStorage, dataStorage.getAbsolutePath()));
             // A stored custom path takes over as current; without one, the default path is
             // current.
             currentPath = dataStorage;
@@ -61,7 +60,7 @@ public final class StoragePathListener implements Preference.d {
         // Example: for [A,B,A,C] the second A is removed and i2 stays at 2, then C is checked,
         // giving [A,B,C]. The first copy always survives.
         while (i2 < locations.size()) {
-            UiFlags.StorageLocation currentElement = locations.get(i2);
+            GeneralSettingsFragment.StorageLocation currentElement = locations.get(i2);
             boolean removed = false;
             int j = i2 - 1;
             while (true) {
@@ -81,9 +80,9 @@ public final class StoragePathListener implements Preference.d {
                 i2++;
             }
         }
-        UiFlags.StorageLocation currentLocatin = new UiFlags.StorageLocation(currentPath, currentPath, currentPath.getAbsolutePath());
+        GeneralSettingsFragment.StorageLocation currentLocatin = new GeneralSettingsFragment.StorageLocation(currentPath, currentPath, currentPath.getAbsolutePath());
         for (int i3 = 0; i3 < locations.size(); i3++) {
-            final UiFlags.StorageLocation location = locations.get(i3);
+            final GeneralSettingsFragment.StorageLocation location = locations.get(i3);
             // Free and total space are measured on secondaryPath, the volume root, not on the data
             // subdirectory.
             long freeSpace = BuildFlags.getFreeSpace(location.secondaryPath);
@@ -111,12 +110,10 @@ public final class StoragePathListener implements Preference.d {
             }
         }
         StorageListAdapter adapter = new StorageListAdapter(items, context);
-        StorageSelectListener listener = new StorageSelectListener(adapter, context, preference, items);
-        AlertController.b params = dialog.a;
-        params.r = adapter;
-        params.s = listener;
-        dialog.c(R.string.btn_cancel, new StorageCancelListener());
-        dialog.k();
+        StorageChangeListener listener = new StorageChangeListener(adapter, context, preference, items);
+        dialog.setAdapter(adapter, listener);
+        dialog.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
+        dialog.show();
         return true;
     }
 }

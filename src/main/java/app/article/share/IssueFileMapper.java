@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps a library item to a task that moves its storage to the given file.
  */
-public final class IssueFileMapper implements h {
+public final class IssueFileMapper implements Function {
     public final File file;
 
     public IssueFileMapper(File file) {
@@ -21,6 +21,6 @@ public final class IssueFileMapper implements h {
         MyLibraryItem myLibraryItem = (MyLibraryItem) obj;
         File file = this.file;
         // The move runs on the scheduler passed to q, not on the caller's thread.
-        return new n1.b.e0.e.a.c(new StorageMoveTask(file, myLibraryItem)).q(io.reactivex.schedulers.Schedulers.c);
+        return io.reactivex.Completable.create(new StorageMoveTask(file, myLibraryItem)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -23,9 +23,9 @@ public final class StorageMoveTask implements io.reactivex.CompletableOnSubscrib
     }
 
     @Override
-    public final void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+    public final void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
-            File storageFolder = ServiceLocator.instance.getSettings().storageFolder;
+            File storageFolder = ServiceLocator.getInstance().getUserSettings().storagePath;
             // Move only while the target folder is still the configured storage folder
             if ((storageFolder != null && this.folder != null) ? storageFolder.equals(this.folder) : storageFolder == null && this.folder == null) {
                 if (!this.newspaper.getBaseDirectory(true).exists()) {
@@ -112,7 +112,7 @@ public final class StorageMoveTask implements io.reactivex.CompletableOnSubscrib
         } catch (Throwable failure) {
             AppLog.instance.warning("FileCleaner", failure.toString(), new Object[0]);
         } finally {
-            ((n1.b.e0.e.a.c.a) emitter).a();
+            emitter.onComplete();
         }
     }
 }
