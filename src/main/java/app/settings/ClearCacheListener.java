@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.article.share.IssueFileMapper;
 import app.di.ServiceLocator;
-import app.util.rx.ErrorConsumer;
+import app.fragments.webviewer.ErrorPrinter;
 
 /**
  * Stores the given storage location, then moves every catalog item's files off the main thread
@@ -48,6 +48,6 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
             public void run() throws Exception {
                 show.dismiss();
             }
-        }, ErrorConsumer.INSTANCE);
+        }, ErrorPrinter.INSTANCE);
     }
 }

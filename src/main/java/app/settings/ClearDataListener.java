@@ -31,7 +31,7 @@ public final class ClearDataListener implements DialogInterface.OnClickListener 
                 BuildFlags.clearLocalData();
                 MyLibraryCatalog catalog = ServiceLocator.getInstance().getLibrary();
                 // Catalog deletion runs on the task queue, not on the click thread.
-                TaskQueue.instance.submit(new ItemsUpdateTask(catalog, "MyLibraryCatalog deleteAll"));
+                TaskQueue.commonExecutor.submit(new ItemsUpdateTask(catalog, "MyLibraryCatalog deleteAll"));
                 break;
             case 0:
                 BuildFlags.clearLocalData();

@@ -21,7 +21,6 @@ import app.core.dialogs.BuildFlags;
 import app.core.dialogs.Holder;
 import app.deviceid.AppSettings;
 import app.deviceid.UserSettings;
-import app.article.menu.PublicationsMenuFragment;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 

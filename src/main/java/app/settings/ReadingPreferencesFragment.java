@@ -105,13 +105,13 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
         cb5.setTitle(R.string.show_highlights_full_screen);
         cb5.setIconSpaceReserved(false);
         cb5.setSummary(R.string.show_highlights_full_screen_description);
-        cb5.setChecked(ServiceLocator.getInstance().userSettings().fullscreenHighlights);
+        cb5.setChecked(ServiceLocator.getInstance().userSettings().showHighlightsFullscreen);
         cb5.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
-                userSettings.fullscreenHighlights = ((Boolean) newValue).booleanValue();
-                userSettings.preferences.edit().putBoolean("show_highlight_full_screen", userSettings.fullscreenHighlights).apply();
+                userSettings.showHighlightsFullscreen = ((Boolean) newValue).booleanValue();
+                userSettings.preferences.edit().putBoolean("show_highlight_full_screen", userSettings.showHighlightsFullscreen).apply();
                 return true;
             }
         });
