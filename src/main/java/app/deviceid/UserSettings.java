@@ -52,6 +52,13 @@ public final class UserSettings {
         return 0;
     }
     public File storagePath;
+
+    /** Where the user is, as the service located them. */
+    public final Location location = new Location();
+
+    public static final class Location {
+        public String countryCode;
+    }
     /** The push token sent with each request, once messaging has one. */
     public String deviceToken;
 

@@ -502,6 +502,26 @@ public final class NewsApi {
         return state;
     }
 
+    /**
+     * The user's profile on the service (the country of the account), from its get-user-profile;
+     * with additional info when asked for. Blocking; null when the request fails.
+     */
+    public static app.core.dialogs.UserProfile getUserProfile(Service service, boolean additionalInfo) {
+        final app.core.dialogs.UserProfile profile = new app.core.dialogs.UserProfile();
+        HttpRequestHelper request = new HttpRequestHelper("get-user-profile", false, false);
+        if (additionalInfo) {
+            request.extraXml = "<get-additional-info>1</get-additional-info>";
+        }
+        request.responseElement.getChild("country-code").setEndTextElementListener(body -> profile.countryCode = body);
+        try {
+            request.send(service);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return profile;
+    }
+
     /** Toolbars stay put while touch exploration (a screen reader) is on. */
     public static boolean isToolbarAutoHideDisabled() {
         android.view.accessibility.AccessibilityManager accessibility = (android.view.accessibility.AccessibilityManager)
@@ -525,6 +545,31 @@ public final class NewsApi {
                 .setType("text/plain")
                 .putExtra(android.content.Intent.EXTRA_TEXT, article.url);
         context.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Offers the page set's web address to the apps that share text. */
+    public static void openPageSet(android.app.Activity activity, app.article.actions.model.PageSet pageSet) {
+        String url = new app.account.rpc.JsonRequest(pageSet.service, "v1/pagesets/" + pageSet.pageSetId).buildUrl();
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, url);
+        activity.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /**
+     * Offers the article to the apps that share text; with no article, the issue's name and the
+     * numbers of its selected articles.
+     */
+    public static void openArticleWithBookmark(android.app.Activity activity, Service service, app.issue.parse.Article article,
+                                               app.issue.parse.Issue issue, java.util.Set<Integer> selected) {
+        if (article != null) {
+            shareArticle(activity, service, article);
+            return;
+        }
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, issue.getName() + " " + selected);
+        activity.startActivity(android.content.Intent.createChooser(send, null));
     }
 
     /** Opens an e-mail with the subject and body the article page gives. */

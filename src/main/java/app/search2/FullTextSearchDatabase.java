@@ -21,7 +21,7 @@ import app.issue.parse.ArticleText2;
 import app.issue.parse.Issue;
 import app.issue.parse.Page2;
 import app.account.rpc.SearchItem;
-import app.reader.mobile.common.core.library.DocumentState;
+import app.library.sync.MyLibraryItem;
 import app.di.ServiceLocator;
 
 public class FullTextSearchDatabase {
@@ -97,7 +97,7 @@ public class FullTextSearchDatabase {
      * Suggestion rows are removed first by matching docid, because they hold no issue_id and can
      * only be found through the full_text_search rows that are deleted afterwards.
      */
-    public void deleteIssue(DocumentState issue) {
+    public void deleteIssue(MyLibraryItem issue) {
         try {
             String issueId = String.valueOf(issue.getIssueId());
             // LIKE with no wildcard in the bound id acts as a case-insensitive equality test.
@@ -130,14 +130,14 @@ public class FullTextSearchDatabase {
      * Indexes each article once; ids of all its parts are recorded so a part showing up later on
      * another page is skipped.
      */
-    public void indexIssue(DocumentState issue) {
+    public void indexIssue(MyLibraryItem issue) {
         try {
-            ArticleRepository contentIndex = ArticleRepository.load(issue);
+            ArticleRepository contentIndex = ArticleRepository.create(issue);
             List<String> articleIds = new ArrayList<>();
 
-            int pageCount = contentIndex.getPages().size();
+            int pageCount = contentIndex.getPages(false).size();
             for (int details = 0; details < pageCount; details++) {
-                Page2 page = contentIndex.getPage(details);
+                Page2 page = contentIndex.getPages(false).get(details);
 
                 if (page != null && page.articles != null) {
                     for (int i = 0; i < page.articles.size(); i++) {
@@ -145,7 +145,7 @@ public class FullTextSearchDatabase {
 
                         if (article != null && !articleIds.contains(article.getId())) {
 
-                            for (Article part : article.getParts(true, true)) {
+                            for (Article part : article.getArticleParts(true, true)) {
                                 String partArticleID = part.getId();
 
                                 if (!articleIds.contains(partArticleID)) {
@@ -172,12 +172,12 @@ public class FullTextSearchDatabase {
         for (HashMap<String, String> hit : matchFullText(request)) {
             String articleId = hit.get("article_id");
             String issueId = hit.get("issue_id");
-            DocumentState issue = ServiceLocator.getInstance().getLibrary().findIssue(issueId);
+            MyLibraryItem issue = ServiceLocator.getInstance().getLibrary().findByCid(issueId);
             if (issue != null) {
                 if (issue.regionIndex == null) {
                     // The loaded repository is cached on the issue so later hits from the same
                     // issue reuse it.
-                    issue.regionIndex = ArticleRepository.load(issue);
+                    issue.regionIndex = ArticleRepository.create(issue);
                 }
 
                 ArticleRepository contentIndex = issue.regionIndex;
@@ -189,7 +189,7 @@ public class FullTextSearchDatabase {
                     if (uuid == null) {
                         article = null;
                     } else {
-                        article = contentIndex.articlesById.get(String.valueOf(uuid));
+                        article = contentIndex.find(String.valueOf(uuid));
                     }
                     if (article != null) {
                         output.add(article);
@@ -214,7 +214,7 @@ public class FullTextSearchDatabase {
      */
     public io.reactivex.Single<List<SearchItem>> searchAsync(final String query, final int maxResults) {
         SearchResultSource source = new SearchResultSource(this, query, maxResults);
-        return new n1.b.e0.e.f.m<>(source).t(new ArrayList<>()).A(io.reactivex.schedulers.Schedulers.c);
+        return io.reactivex.Single.fromCallable(source).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -224,7 +224,7 @@ public class FullTextSearchDatabase {
         StringBuilder allText = new StringBuilder();
         List<String> texts;
         try {
-            texts = article.getTexts();
+            texts = article.getParagraphs(true, false, false);
         } catch (Throwable th) {
             th.printStackTrace();
             return -1;
@@ -236,9 +236,9 @@ public class FullTextSearchDatabase {
         Issue issue = article.issue;
 
         String issueID = issue.getId();
-        ArticleText2 title = article.getTitle();
+        ArticleText2 title = article.getTitleBlock();
         ArticleText2 subtitle = article.subtitle;
-        ArticleText2 annotation = article.annotation;
+        ArticleText2 annotation = article.lead;
         // Dates are stored as yyyy-MM-dd in the US locale so digits stay ASCII and sort as text.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -251,8 +251,8 @@ public class FullTextSearchDatabase {
             database.execSQL(sql, new Object[]{
                     String.valueOf(issueID),
                     issue.getTitle(),
-                    dateFormat.format(issue.getPublishDate()),
-                    String.valueOf(issue.languageCode),
+                    dateFormat.format(issue.getDate()),
+                    String.valueOf(issue.language),
                     String.valueOf(article.articleId),
                     titleText,
                     subtitleText,

@@ -19,12 +19,12 @@ import java.util.Locale;
 
 import app.account.rpc.ImageUrlRepository;
 import app.analytics.AnalyticProfile;
-import app.analytics.AnalyticsTracker;
-import app.deviceid.AppSettings;
+import app.core.analytics.profile.AnalyticProfileStore;
+import app.news.mobile.android.data.config.AppConfiguration;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.issue.parse.Article;
-import app.core.model.ArticleImage;
+import app.issue.parse.Page2;
 import app.issue.parse.ArticleLink;
 import app.issue.parse.ArticleText2;
 import app.issue.parse.Issue;
@@ -59,10 +59,10 @@ public class ArticleShareHelper {
     public static JSONObject buildArticleJson(Article article, String shareUrl) {
         JSONObject object = new JSONObject();
         try {
-            object.put("Uid", article.uid);
+            object.put("Uid", article.key);
             object.put("Id", article.getId());
             object.put("ArticleId", article.getArticleId());
-            ArticleText2 byline = article.byline;
+            ArticleText2 byline = article.author;
             if (byline != null) {
                 object.put("Byline", byline.text);
             }
@@ -74,19 +74,19 @@ public class ArticleShareHelper {
             if (copyright != null) {
                 object.put("Copyright", copyright.text);
             }
-            ArticleText2 annotation = article.annotation;
+            ArticleText2 annotation = article.lead;
             if (annotation != null) {
                 object.put("Annotation", annotation.text);
             }
             object.put("Rate", article.rate);
             object.put("PostsCount", article.postsCount);
-            object.put("LikeItVotes", article.likeItVotes);
-            object.put("HateItVotes", article.hateItVotes);
-            object.put("CurrentUserVote", article.currentUserVote);
+            object.put("LikeItVotes", article.likes);
+            object.put("HateItVotes", article.dislikes);
+            object.put("CurrentUserVote", article.userVote);
             object.put("BookmarkId", article.bookmarkId);
-            object.put("Page", article.page.number);
+            object.put("Page", article.page.pageNumber);
             object.put("PageName", article.page.name);
-            object.put("Section", article.page.section);
+            object.put("Section", article.page.sectionName);
             object.put("Language", article.issue.language);
             // OriginalLanguage is given the same value as Language.
             object.put("OriginalLanguage", article.issue.language);
@@ -116,7 +116,7 @@ public class ArticleShareHelper {
                 if (part.getId().equals(article.getId()) && startBlockIndex == 0) {
                     startBlockIndex = blockIndex;
                 }
-                for (String block : (ArrayList<String>) (ArrayList) part.getTextBlocks(false, false, true)) {
+                for (String block : (ArrayList<String>) (ArrayList) part.getParagraphs(false, false, true)) {
                     blocks.put(block);
                     if (part.getId().equals(article.getId())) {
                         // Only blocks of this article itself count toward its text length.
@@ -125,7 +125,7 @@ public class ArticleShareHelper {
                     blockIndex++;
                 }
             }
-            if (ServiceLocator.AppContext.getSettings().appMode.rssCopyright) {
+            if (ServiceLocator.AppContext.getAppConfiguration().appMode.rssCopyright) {
                 blocks.put(String.format(ServiceLocator.AppContext.context.getResources().getString(R.string.rss_copyright),
                         Integer.valueOf(Calendar.getInstance().get(1))));
             }
@@ -135,8 +135,8 @@ public class ArticleShareHelper {
             object.put("StartBlockIdx", startBlockIndex);
             ArticleLink continuedFrom = article.continuedFrom;
             if (continuedFrom != null && continuedFrom.getArticle() != null && article.continuedFrom.getArticle().page != null) {
-                Page page = article.continuedFrom.getArticle().page;
-                object.put("ContinuedFromPage", page.number);
+                Page2 page = article.continuedFrom.getArticle().page;
+                object.put("ContinuedFromPage", page.pageNumber);
                 object.put("ContinuedFromPageName", page.name);
             }
             boolean empty = TextUtils.isEmpty(shareUrl);
@@ -145,33 +145,33 @@ public class ArticleShareHelper {
             if (empty) {
                 Service service = ServiceLocator.AppContext.getServiceManager().getCurrentService();
                 if (service != null) {
-                    imageServer = (String) ImageUrlRepository.getImageServerUrl(service).f();
+                    imageServer = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
                 }
             }
             JSONArray images = new JSONArray();
-            List<ArticleImage> imageList = article.images;
-            for (int index = 0; index < ((ArrayList<ArticleImage>) (ArrayList) imageList).size(); index++) {
-                ArticleImage image = ((ArrayList<ArticleImage>) (ArrayList) imageList).get(index);
+            List<Page> imageList = article.pages;
+            for (int index = 0; index < ((ArrayList<Page>) (ArrayList) imageList).size(); index++) {
+                Page image = ((ArrayList<Page>) (ArrayList) imageList).get(index);
                 // Images without a size are skipped because width and height are needed below.
-                if (image.size == null) {
+                if (image.rect == null) {
                     continue;
                 }
                 JSONObject imageObject = new JSONObject();
                 if (!TextUtils.isEmpty(shareUrl)) {
                     // With a share URL each image link carries the article id and region id as
                     // query parameters.
-                    imageObject.put("Url", shareUrl + "?" + String.format("artId=%s&regid=%s", image.article.getId(), image.regId));
+                    imageObject.put("Url", shareUrl + "?" + String.format("artId=%s&regid=%s", image.edition.getId(), image.regionGuid));
                 } else {
                     // without a share URL, images are listed only when online and an image server is known
-                    if (!NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getSettings().appMode.hideImageUrls || TextUtils.isEmpty(imageServer)) {
+                    if (!NewsApi.isNetworkConnected() || ServiceLocator.AppContext.getAppConfiguration().appMode.hideImageUrls || TextUtils.isEmpty(imageServer)) {
                         continue;
                     }
                     imageObject.put("Url", image.getUrl());
                 }
                 // Ids are 1-based positions in the full image list, so skipped images leave gaps.
                 imageObject.put("Id", index + 1);
-                imageObject.put("Width", image.size.width);
-                imageObject.put("Height", image.size.height);
+                imageObject.put("Width", image.rect.width);
+                imageObject.put("Height", image.rect.height);
                 ArticleText2 caption = image.caption;
                 imageObject.put("Text", caption != null ? caption.text : "");
                 ArticleText2 imageByline = image.byline;
@@ -199,10 +199,10 @@ public class ArticleShareHelper {
         try {
             // Analytic profiles are added only when analytics is enabled and at least one profile
             // exists.
-            if (ServiceLocator.AppContext.getConfiguration().isAnalyticsEnabled()) {
-                AnalyticsTracker tracker = ServiceLocator.AppContext.getAnalyticsTracker();
+            if (ServiceLocator.AppContext.appSettings.getAnalyticsSettings().isEnableGoogleAnalytics()) {
+                AnalyticProfileStore tracker = ServiceLocator.AppContext.analyticProfiles();
                 Issue issue = article.issue;
-                List<AnalyticProfile> profiles = (List) tracker.repository.getProfiles(issue).f();
+                List<AnalyticProfile> profiles = (List) tracker.getProfiles(issue).blockingGet();
                 if (!profiles.isEmpty()) {
                     JSONArray array = new JSONArray();
                     for (AnalyticProfile profile : profiles) {
@@ -228,9 +228,9 @@ public class ArticleShareHelper {
 
     public static String buildShareHtml(Article article, String url) {
         StringBuilder text = new StringBuilder();
-        ArticleText2 annotation = article.annotation;
+        ArticleText2 annotation = article.lead;
         if (annotation != null && !TextUtils.isEmpty(annotation.text)) {
-            text.append(article.annotation.text);
+            text.append(article.lead.text);
             text.append(". ");
         }
         try {
@@ -256,9 +256,9 @@ public class ArticleShareHelper {
         // The date uses US month names no matter what the device locale is.
         html.append(new SimpleDateFormat("MMM d yyyy", Locale.US).format(article.issue.getDate()));
         html.append("<br><br>");
-        ArticleText2 byline = article.byline;
+        ArticleText2 byline = article.author;
         if (byline != null && !TextUtils.isEmpty(byline.text)) {
-            html.append(article.byline.text);
+            html.append(article.author.text);
             html.append("<br>");
         }
         return html.append("<br>").append(text).append("...")
@@ -273,7 +273,7 @@ public class ArticleShareHelper {
     }
 
     public static boolean hasFullAccess(Service service) {
-        AppSettings settings = ServiceLocator.AppContext.getSettings();
+        AppConfiguration settings = ServiceLocator.AppContext.getAppConfiguration();
         // Full access comes from the service or from either unlimited-access setting; a null
         // service relies on the settings alone.
         return (service != null && service.hasFullAccess()) || settings.subscriptionConfig.unlimitedAccess || settings.appMode.fullAccess;

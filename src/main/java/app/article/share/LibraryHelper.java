@@ -228,7 +228,7 @@ public class LibraryHelper {
                     countryFilter.country = country;
                     countryFilter.setTitle(country.name);
                     filter4.filter.setId("country." + country.isoCode);
-                    filter4.filter.setSortOrder(rootFilter.sortOrder);
+                    filter4.filter.setSort(rootFilter.sort);
                     filter4.count = ServiceLocator.getInstance().getNewspaperProvider().countTitles(filter4.filter);
                     // Country tabs with no matching titles are dropped, so every country tab has a
                     // count of at least 1.
@@ -302,7 +302,7 @@ public class LibraryHelper {
                     issue.cleanup();
                 }
             }
-            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.getInstance().getDownloadStorage().rootDir};
+            File[] roots = {BuildFlags.getStorageDir(true), ServiceLocator.getInstance().getUserSettings().storagePath};
             // Bound 2 matches the two roots above; either may be null or missing and is then
             // skipped.
             for (int i_root = 0; i_root < 2; i_root++) {
@@ -512,7 +512,7 @@ public class LibraryHelper {
             bus.subject.onNext(libraryRefreshEvent);
         }
         item.isNew = false;
-        activity.startActivity(ServiceLocator.getInstance().getIntentFactory().createReaderIntent(item));
+        activity.startActivity(ServiceLocator.getInstance().getNavigator().createIssueIntent(item));
     }
 
     public static void openIfAvailable(Activity activity, NewspaperInfo issue, Runnable onFinishRunnable) {

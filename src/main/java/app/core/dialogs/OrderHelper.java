@@ -668,7 +668,7 @@ public class OrderHelper {
 	}
 
 	public final void showSubscriptionInfo(String subscriptionBehaviour) {
-		PurchaseFlow flow = new ServicePurchaseFlow(activity, null, state.service);
+		ServicePurchaseFlow flow = new ServicePurchaseFlow(activity, null, state.service);
 		flow.setCallback(null);
 		flow.start(subscriptionBehaviour);
 	}
@@ -700,7 +700,7 @@ public class OrderHelper {
 			final Issue issue = new Issue(issueKey, "");
 
 			store.save(issue)
-				.n(new IssueSaveConsumer(issue), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+				.subscribe(new IssueSaveConsumer(issue), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 	}
 

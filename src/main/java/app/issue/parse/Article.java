@@ -202,4 +202,33 @@ public class Article {
     public String getDescription() {
         return lead != null ? lead.text : null;
     }
+
+    /** The article's rating by its readers. */
+    public int rate;
+
+    /** The article this one is continued on, on a later page. */
+    public ArticleLink continuedOn;
+
+    /**
+     * The article's parts in reading order: the parts it is continued from (when asked for), itself,
+     * and the parts it is continued on (when asked for).
+     */
+    public List<Article> getArticleParts(boolean withPrevious, boolean withNext) {
+        java.util.LinkedList<Article> parts = new java.util.LinkedList<>();
+        parts.add(this);
+        for (Article part = this; withPrevious && part.continuedFrom != null && part.continuedFrom.getArticle() != null; ) {
+            part = part.continuedFrom.getArticle();
+            parts.addFirst(part);
+        }
+        for (Article part = this; withNext && part.continuedOn != null && part.continuedOn.getArticle() != null; ) {
+            part = part.continuedOn.getArticle();
+            parts.addLast(part);
+        }
+        return new ArrayList<>(parts);
+    }
+
+    /** The body's paragraphs, trimmed, without headings and web content. */
+    public List<String> getTextParagraphs() throws java.io.IOException {
+        return getParagraphs(false, false, true);
+    }
 }

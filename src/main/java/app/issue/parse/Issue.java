@@ -173,6 +173,11 @@ public class Issue {
         return cachedIssue;
     }
 
+    /** The library's item for this issue, which tells what the publication offers. */
+    public MyLibraryItem getNewspaper() {
+        return getIssueData();
+    }
+
     public String getPageUrl(Service service, int page) {
         return buildPageUrl(service, page, 240);
     }

@@ -136,6 +136,21 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return getIssue().formatDate(str, locale);
     }
 
+    /** A deleted or expired issue whose files are still on the device. */
+    public boolean needsCleanup() {
+        return (isDeleted || isExpired) && getBaseDirectory(false).exists();
+    }
+
+    /** Removes the issue's files from the device. */
+    public void cleanup() {
+        app.util.io.FileUtils.deleteRecursively(getBaseDirectory(false));
+    }
+
+    /** The item's id in the library's database. */
+    public long getMid() {
+        return rowId;
+    }
+
     public String getIssueId() {
         return this.issueId;
     }

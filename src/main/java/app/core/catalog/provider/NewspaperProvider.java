@@ -24,6 +24,59 @@ public class NewspaperProvider extends DbQueryBase {
         return "service_id IN (" + TextUtils.join(",", serviceIds) + ")";
     }
 
+    /** The condition on the given column (such as newspapers.service_id) matching any of the services. */
+    public static String buildServiceCondition(java.util.List<Long> serviceIds, String column) {
+        return column + " IN (" + TextUtils.join(",", serviceIds) + ")";
+    }
+
+    /** How many listed publications of one type a filter matches. */
+    public static class TypeCounter {
+        public Publication.PublicationType type;
+        public int count;
+    }
+
+    /**
+     * Adds the filter's conditions to a condition on the newspapers table: listed titles only, then
+     * its publication type, country, cid list and query, where it has them.
+     */
+    public void appendFilterConditions(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, StringBuilder sb, java.util.ArrayList<String> args) {
+        sb.append(" AND newspapers.visible=1");
+        if (filter.publicationType != null) {
+            sb.append(" AND newspapers.type=?");
+            args.add(String.valueOf(filter.publicationType.ordinal()));
+        }
+        if (filter.country != null) {
+            sb.append(" AND newspapers.country_iso_code=?");
+            args.add(filter.country.isoCode);
+        }
+        if (filter.cidList != null && !filter.cidList.isEmpty()) {
+            sb.append(" AND newspapers.cid IN (").append(TextUtils.join(",", java.util.Collections.nCopies(filter.cidList.size(), "?"))).append(")");
+            args.addAll(filter.cidList);
+        }
+        if (!TextUtils.isEmpty(filter.query)) {
+            sb.append(" AND newspapers.title LIKE ?");
+            args.add("%" + filter.query + "%");
+        }
+    }
+
+    /** The number of titles the filter matches in its services' catalogs. */
+    public int countTitles(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        StringBuilder where = new StringBuilder(buildServiceCondition(filter.getServiceIds(), "newspapers.service_id"));
+        java.util.ArrayList<String> args = new java.util.ArrayList<>();
+        appendFilterConditions(filter, where, args);
+        Cursor cursor = rawQuery("SELECT count(DISTINCT newspapers.cid) FROM newspapers WHERE " + where, args.toArray(new String[0]));
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The publication with the cid from the catalog; completes empty when the catalog has none. */
+    public io.reactivex.Maybe<Publication> loadNewspaper(final String cid) {
+        return io.reactivex.Maybe.fromCallable(() -> findPublicationByCid(cid));
+    }
+
     public void deleteForService(SQLiteDatabase db, long serviceId) {
         db.delete("newspapers", "service_id=?", new String[]{String.valueOf(serviceId)});
     }

@@ -18,8 +18,15 @@ public final class ContentStorage {
 
     public final String path;
 
+    /** The access token of the store's content (the account's books), once the service gave one. */
+    public String token;
+
     public ContentStorage(String path) {
         this.path = path;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public String getUrl() {

@@ -195,6 +195,11 @@ public class Service implements Parcelable {
         return valid && !disabled;
     }
 
+    /** The account's subscription on this service, as last loaded, is active (a trial counts). */
+    public boolean hasFullAccess() {
+        return serviceInfo != null && serviceInfo.isActive();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

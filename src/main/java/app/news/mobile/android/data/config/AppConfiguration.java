@@ -45,6 +45,26 @@ public final class AppConfiguration {
     public static final class AppMode {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
+        /** A copyright line ends the article text that is shared. */
+        public boolean rssCopyright;
+        /** Shared articles list no image addresses. */
+        public boolean hideImageUrls;
+        /** Every article is open to read, whatever the account. */
+        public boolean fullAccess;
+    }
+
+    public final SubscriptionConfig subscriptionConfig = new SubscriptionConfig();
+
+    public static final class SubscriptionConfig {
+        /** Every account reads without limit. */
+        public boolean unlimitedAccess;
+    }
+
+    public final Books books = new Books();
+
+    /** Books are listed in the catalog. */
+    public static final class Books {
+        public boolean enabled;
     }
 
     public final NewOrderConfig newOrderConfig = new NewOrderConfig();

@@ -70,6 +70,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public String requestText;
     public boolean filterByCid;
     public boolean filterIssuesByCid;
+    /** Only publications of this type (newspapers, magazines, books ...) when set. */
+    public app.catalog.sync.Publication.PublicationType publicationType;
 
     public NewspaperFilter(Mode mode) {
         this.mode = mode;
@@ -100,6 +102,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    /** The filter's id is its key: "newspapers", "free", "country.ca" ... */
+    public String getId() {
+        return key;
+    }
+
+    public void setId(String id) {
+        this.key = id;
     }
 
     public void setQuery(String query) {

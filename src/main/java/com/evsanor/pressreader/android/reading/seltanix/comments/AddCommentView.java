@@ -101,6 +101,13 @@ public class AddCommentView extends LinearLayout {
         imageContainer.removeAllViews();
     }
 
+    /** A new comment that starts with the given comment's text, quoted. */
+    public void quote(Comment comment) {
+        open(null);
+        commentText.setText("\u201c" + comment.text + "\u201d\n");
+        commentText.setSelection(commentText.length());
+    }
+
     /** The user's own comment, to be changed. */
     public void openEdit(Comment comment) {
         open(null);
