@@ -61,6 +61,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             publication.title = attributes.get("name");
             publication.languageCode = attributes.get("language");
             publication.schedule = attributes.get("schedule");
+            publication.type = Publication.PublicationType.parse(attributes.get("type"));
             publication.categories = new ArrayList<>();
             String categoryIds = attributes.get("categories");
             if (!TextUtils.isEmpty(categoryIds)) {
@@ -107,6 +108,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
                 values.put("schedule", publication.schedule);
                 values.put("order_num", publication.order);
                 values.put("visible", 1);
+                values.put("type", publication.type.ordinal());
                 if (publication.issueDate != null) {
                     values.put("date_latest", publication.issueDate.getTime());
                 }
