@@ -277,6 +277,11 @@ public abstract class BaseNavigator {
         }
     }
 
+    /** Contact us: the feedback e-mail, written from the router's activity. */
+    public void showContactUs(Router router) {
+        app.settings.FeedbackHelper.sendFeedbackEmail(app.settings.FeedbackHelper.INSTANCE, null, router.getActivity());
+    }
+
     public void launchExternalWebViewer(Context context2, String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {

@@ -46,10 +46,10 @@ public final class AuthResultListener implements ArticleAccessChecker.AuthCallba
                     // passed to the callback.
                     if (newUser) {
                         CompositeTracker compositeTracker = ServiceLocator.getInstance().analyticsTracker;
-                        compositeTracker.trackRegistration(AuthResultListener.this.providerId);
+                        compositeTracker.onSignInWith(AuthResultListener.this.providerId);
                     } else if (!newUser) {
                         CompositeTracker compositeTracker2 = ServiceLocator.getInstance().analyticsTracker;
-                        compositeTracker2.trackLogin(AuthResultListener.this.providerId, service);
+                        compositeTracker2.onServiceStarted(AuthResultListener.this.providerId, service);
                     }
                     AuthResultListener.this.outer.getClient().getFragment().finish();
                 }

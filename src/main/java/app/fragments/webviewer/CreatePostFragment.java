@@ -44,7 +44,7 @@ import app.posts.data.EmptyPostCallable;
 import app.posts.data.EmptyPostMapper;
 import app.posts.images.ImageSourceProvider;
 import app.reader.ui.tasks.BaseTask;
-import app.reader.ui.GestureTouchListener;
+import app.util.gestures.GestureTouchListener;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;

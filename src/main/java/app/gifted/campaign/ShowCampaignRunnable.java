@@ -19,8 +19,8 @@ public final class ShowCampaignRunnable implements io.reactivex.functions.Action
         // The cast assumes the fragment sits inside a BaseReaderActivity.
         BaseReaderActivity readerActivity = (BaseReaderActivity) BaseNavigator.findActivity(fragment.getActivity());
         CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(fragment.campaign.issue);
-        request.autoDownload = true;
-        request.autoOpen = true;
+        request.download = true;
+        request.open = true;
 
         // The fragment closes only once the open-or-fetch step reports back.
         LibraryHelper.openOrFetchIssue(

@@ -30,7 +30,7 @@ public final class ParallaxStateListener implements IOverScrollStateListener {
             if (scrollListener != null) {
                 // The scroll listener must be an ArticleDetailsView.OverScrollHandler; any other
                 // type throws ClassCastException.
-                ArticleDetailsView detailsView = ((ArticleDetailsView.OverScrollHandler)scrollListener).detailsView;
+                ArticleDetailsView detailsView = ((ArticleDetailsView.ParallaxListener)scrollListener).owner;
                 ArticleDetailsView.ArticleDetailsListener articleDetailsListener = detailsView.listener;
                 if (articleDetailsListener != null) {
                     articleDetailsListener.onRetry();
@@ -40,7 +40,7 @@ public final class ParallaxStateListener implements IOverScrollStateListener {
         } else if (state == 5) {
             ParallaxOverScrollView.ScrollListener scrollListener2 = this_.listener;
             if (scrollListener2 != null) {
-                ((ArticleDetailsView.OverScrollHandler)scrollListener2).detailsView.onBackClicked();
+                ((ArticleDetailsView.ParallaxListener)scrollListener2).owner.onBackClicked();
             }
         }
     }

@@ -99,7 +99,7 @@ public abstract class ToolbarTinter {
             ArticleToolbarTinter tinter = (ArticleToolbarTinter) this;
             // The title is updated when it is visible or when the tint equals the initial color.
             boolean updateTitle = tinter.titleVisible || color == tinter.initialColor;
-            ((ArticleDetailsView.Frame.Tinter) this).frame.details.updateToolbarTitle(updateTitle);
+            ((ArticleDetailsView.Frame.Tinter) this).frame().details.updateToolbarTitle(updateTitle);
         }
     }
 

@@ -149,6 +149,8 @@ import app.opinion.Opinion;
 import app.search2.SearchRequest;
 import app.features.NewsApi;
 import app.reader.ui.ToolbarTinter;
+import app.reader.ui.GestureTouchListener;
+import app.core.reading.nativeflow.views.toolbar.ArticleToolbarTinter;
 import app.widgets.TouchTracker;
 import app.widgets.text.TextLinks;
 
@@ -248,6 +250,40 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public class ParallaxListener implements ParallaxOverScrollView.ScrollListener {
         public final ArticleDetailsView owner = ArticleDetailsView.this;
         public ToolbarTinter toolbarTransition;
+    }
+
+    /** The article's frame around the toolbar: its tint keeps the toolbar title in step (ToolbarTinter.applyTint). */
+    public class Frame {
+        public final ArticleDetailsView details = ArticleDetailsView.this;
+
+        public class Tinter extends ArticleToolbarTinter {
+            public Tinter(ViewGroup container, boolean animated, int delay, List<View> views) {
+                super(container, animated, delay, views);
+            }
+
+            /** The frame of this tint; known from the start, while the tint is still being built. */
+            public Frame frame() {
+                return Frame.this;
+            }
+        }
+    }
+
+    /** The images' touch listener: a tap on an image opens it, a double tap elsewhere goes back. */
+    public class ArticleGestureListener extends GestureTouchListener {
+        public final ArticleDetailsView detailsView = ArticleDetailsView.this;
+        public boolean ignoreDoubleTap;
+
+        /** Clicks the view when the tap falls on it; a double tap then no longer counts as back. */
+        public boolean clickIfHit(View view, MotionEvent e) {
+            Rect rect = new Rect();
+            if (view.getVisibility() != VISIBLE || !view.getGlobalVisibleRect(rect)
+                    || !rect.contains((int) e.getRawX(), (int) e.getRawY())) {
+                return false;
+            }
+            ignoreDoubleTap = true;
+            view.performClick();
+            return true;
+        }
     }
     public final AvatarView postAuthorAvatar;
     public LinearLayout contentLayout;
@@ -363,7 +399,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         {
                             boolean hasHeroImage = heroImage != null
                                     && heroImage.rect != null;
-                            toolbarTransition = new ViewGroupTransition(
+                            toolbarTransition = new Frame().new Tinter(
                                     toolbar, hasHeroImage,
                                     scrollContainer.getScrollY(),
                                     new LinkedList<View>() {{

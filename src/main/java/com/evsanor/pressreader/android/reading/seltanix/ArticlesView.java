@@ -35,13 +35,13 @@ public class ArticlesView extends FrameLayout {
   public ArticlesView(Context context) {
     super(context);
     // The tracker is read but not stored.
-    CompositeTracker tracker = ServiceLocator.getInstance().tracker;
+    CompositeTracker tracker = ServiceLocator.getInstance().analyticsTracker;
     initViews();
   }
 
   public ArticlesView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    CompositeTracker tracker = ServiceLocator.getInstance().tracker;
+    CompositeTracker tracker = ServiceLocator.getInstance().analyticsTracker;
     initViews();
   }
 

@@ -102,7 +102,6 @@ import app.article.actions.TranslationListener;
 import app.articles.feed.ArticlesViewModel;
 import app.ads.slot.AdSlot;
 import app.comments.handlers.CommentErrorConsumer;
-import app.news.reader.core.reading.flow.comments.CommentSuccessConsumer;
 import app.seltanix.handlers.CategoryPlaceholderUpdater;
 import app.seltanix.handlers.FavoriteStateConsumer;
 import app.seltanix.handlers.FlowBlockListener;
@@ -309,7 +308,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      */
     private void setMyLibraryItem(ArticleArgs args) {
         MyLibraryItem item = myLibraryItem = args.settings;
-        articleOpener.libraryItem = item;
+        articleOpener.issue = item;
     }
 
     @Override
@@ -356,14 +355,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 Service openerService = opener.service;
                 ViewMode openerMode = opener.listener.getMode();
                 ArticleContextPopup presenter = new ArticleContextPopup(activity, openerMode, null, openerService, options);
-                presenter.setListener(setup);
-                opener.activePresenter = presenter;
+                presenter.onArticleSelected(setup);
+                opener.primaryPresenter = presenter;
                 presenter.anchorView = anchorView;
                 ActionsConfig config = presenter.options;
                 config.textViewing = false;
                 config.pageViewing = false;
                 config.generalSharing = true;
-                presenter.show(null, section, 0, 0, null, 0);
+                presenter.onCommentPosted(null, section, 0, 0, null, 0);
             }
 
             @Override
@@ -393,7 +392,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onCloseRequested() {
-                smartFlowListener.onClose();
+                smartFlowListener.onClosed();
             }
 
             @Override
@@ -404,7 +403,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onArticleShared(Article article, String url) {
                 ArticleOpener opener = articleOpener;
-                ((ArticleContextPopup) (opener.popupPresenter = opener.createPresenter(article, null))).share(article, url);
+                ((ArticleContextPopup) (opener.secondaryPresenter = opener.createPresenter(article, null))).onArticleAction(article, url);
             }
 
             @Override
@@ -435,13 +434,13 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onArticleSelected(Article article) {
-                articleOpener.openTextView(article);
+                articleOpener.openIssue(article);
             }
 
             @Override
             public void onArticleBookmarked(Article article, Comment comment) {
                 if (!isOfflineWithToast(NativeSmartFlow.this))
-                    smartFlowListener.onComment(article, comment);
+                    smartFlowListener.onArticleEvent(article, comment);
             }
 
             @Override
@@ -510,7 +509,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onArticleSaved(Article article) {
-                articleOpener.openTextView(article);
+                articleOpener.openIssue(article);
             }
 
             @Override
@@ -544,7 +543,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                         // search bar and updates the mode while the view still has no adapter.
                         NativeSmartFlow.this.addView(view);
                         view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
-                        view.setSpinnerText(feed.getTitle(), null);
+                        view.setSpinnerText(feed.getMonitorKey(), null);
                         view.recyclerView.setAdapter(view.adapter);
                         NativeSmartFlow.this.showWithFade();
                         break;
@@ -1150,7 +1149,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // cover can change for your own profile only.
         boolean ownProfile = TextUtils.isEmpty(profileId);
         if (ownProfile) {
-            view.addMenuButton(R.drawable.ic_settings_black_24dp, false, false, new ProfileAccountClickListener(view));
+            view.setBackButton(R.drawable.ic_settings_black_24dp, false, false, new ProfileAccountClickListener(view));
         }
         UserInfo me = service.userInfo;
         boolean canChangeCover = ownProfile || (me != null && profileId.equals(me.userId));
@@ -1311,8 +1310,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 IssueTextView view = new IssueTextView(this, flowBlockListener, pdfController, previewSizer);
                 addView(view);
                 view.libraryItem = item;
-                view.disposables.add(ServiceLocator.getInstance().getLibraryRepository()
-                        .getItem(item.getCid())
+                view.disposables.add(io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(ServiceLocator.getInstance().getNewspaperProvider()
+                        .findPublicationByCid(item.getCid()))).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FavoriteStateConsumer(view, item), ErrorLogConsumer.INSTANCE));
                 Service itemService = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName());
@@ -1335,7 +1334,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                         view.spinner.setVisibility(VISIBLE);
                     }
                 }
-                view.dateText = view.libraryItem.localizeName(view.getResources().getString(R.string.date_format_1), Locale.getDefault());
+                view.issueTitle = view.libraryItem.localizeName(view.getResources().getString(R.string.date_format_1), Locale.getDefault());
                 ArticleHtmlWebViewRoot.SmartFlowListener listener = smartFlowListener;
                 if (listener != null) {
                     listener.onIssueTextShown();
@@ -1416,7 +1415,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onArticleLiked(Article article) {
-                articleOpener.openTextView(article);
+                articleOpener.openIssue(article);
             }
 
             @Override
@@ -1463,7 +1462,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         viewModel.bindPresenter(adapter);
         // Scrolls the pager to the article's index in that adapter.
         int index = adapter.indexOfItem(article);
-        articlesView.articles.N0(index);
+        articlesView.articles.scrollToPosition(index);
     }
 
     public void openSimilarArticles(Article article) {
@@ -1472,7 +1471,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         SimilarStoriesFeed feed = new SimilarStoriesFeed(article);
         similarFlow.adapter = new ArticleListAdapter(feed,
                 similarFlow.callback, similarFlow.factory, similarFlow.host, similarFlow.mode, true, null);
-        similarFlow.setSpinnerText(feed.getTitle(), null);
+        similarFlow.setSpinnerText(feed.getHeading(), null);
         similarFlow.positionText.setVisibility(GONE);
         similarFlow.recyclerView.setAdapter(similarFlow.adapter);
         showWithFade();
@@ -1547,7 +1546,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The active popup sees each result first; the branches below still run after it.
-        ArticleViewListener presenter = articleOpener.activePresenter;
+        ArticleViewListener presenter = articleOpener.primaryPresenter;
         if (presenter != null) {
             presenter.onActivityResult(requestCode, resultCode, intent);
         }
@@ -1625,20 +1624,13 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         Service service = thread.service = controller.service;
         thread.article = article;
-        // The list and the reply box share the thread's handler, so both post to the same UI
-        // queue.
-        Handler handler = thread.commentsView.uiHandler = thread.handler;
-        thread.replyView.uiHandler = handler;
-        thread.disposables.add(thread.commentsRepository
-                .loadComments(service, article)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommentSuccessConsumer(thread, comment), new CommentErrorConsumer(thread)));
+        thread.loadComments(service, article, comment != null ? comment.id : null);
     }
 
     @Override
     public void openArticle(Article article) {
         ArticleOpener opener = articleOpener;
-        ((ArticleContextPopup) (opener.popupPresenter = opener.createPresenter(article, null))).share(article, null);
+        ((ArticleContextPopup) (opener.secondaryPresenter = opener.createPresenter(article, null))).onArticleAction(article, null);
     }
 
     public void updateLastArticle(View view, Article article) {
@@ -1648,7 +1640,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             currentArticle = article;
         }
         if (lastChild instanceof IssueTextView) {
-            ((IssueTextView) lastChild).setCurrentArticle(article, true);
+            ((IssueTextView) lastChild).updatePage(article, true);
         }
     }
 
@@ -1657,7 +1649,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         addView(view);
         // A feed with a follow id is shown as an interest, with a collapsing title instead of the
         // spinner title.
-        view.isInterest = feed instanceof CategoryFeed && feed.followId != null;
+        view.isInterest = feed instanceof CategoryFeed && feed.rank != null;
         view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode, true, new CategoryPlaceholderUpdater(view));
         if (view.isInterest) {
             view.setSpinnerText(null, null);
@@ -1672,10 +1664,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             TextView titleView = (TextView) titleContainer.findViewById(R.id.interest_title);
             titleView.setText(title);
             titleContainer.setVisibility(VISIBLE);
-            titleView.setTranslationX(view.titleOffset);
+            titleView.setTranslationX(view.rowHeight);
             // This throws NullPointerException if followId is null, but the isInterest check above
             // rules that out.
-            feed.followId.intValue();
+            feed.rank.intValue();
             followButton.setVisibility(GONE);
         } else {
             view.setSpinnerText(feed.getDisplayName(), null);

@@ -56,7 +56,7 @@ class ArticlesView(
     private val pagePreview: AnimatedPagePreview
     val animatedPagePreview: AnimatedPagePreview
         get() = this.pagePreview
-    private val articles: RecyclerView
+    @JvmField val articles: RecyclerView
     var service: Service? = null
 
     // translation

@@ -369,7 +369,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 return true;
             case ERROR:
                 Exception ex = (Exception) msg.obj;
-                ServiceLocator.getInstance().dialogFactory().createErrorDialog(
+                ServiceLocator.getInstance().dialogFactory().createAlert(
                         this.getContext(), this.getContext().getString(R.string.error_dialog_title), ex.getMessage()).show();
                 // Falls through to return false, so subclasses may also handle ERROR.
                 break;

@@ -48,7 +48,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 // Every use of the listener casts it to AddCommentLauncher, so any other
                 // CommentsListener passed in throws ClassCastException on first use.
                 AddCommentLauncher articleDetailsView = (AddCommentLauncher) listener;
-                articleDetailsView.articleView.listener.onCommentsChanged();
+                articleDetailsView.articleView.listener.onLoadFinished();
                 articleDetailsView.articleView.updateTitle();
             }
         }
@@ -142,7 +142,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 article.commentCount = thread.commentCount;
 
                 final AddCommentLauncher articleDetailsView = (AddCommentLauncher) listener;
-                articleDetailsView.articleView.listener.onCommentsChanged();
+                articleDetailsView.articleView.listener.onLoadFinished();
                 articleDetailsView.articleView.updateTitle();
 
                 break;
@@ -162,11 +162,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
             case 200007: {
                 Opinion opinion = (Opinion) msg.obj;
-                ((AddCommentLauncher) listener).articleView.listener.onOpinionSelected(opinion);
+                ((AddCommentLauncher) listener).articleView.listener.onDocumentOpened(opinion);
                 break;
             }
             case 200006: {
-                ((AddCommentLauncher) listener).articleView.listener.onTagSelected(SearchRequest.forTag(((Comment) msg.obj).userId != 0 ? String.valueOf(((Comment) msg.obj).userId) : ""));
+                ((AddCommentLauncher) listener).articleView.listener.onPageLinkClicked(SearchRequest.forProfile(((Comment) msg.obj).userId != 0 ? String.valueOf(((Comment) msg.obj).userId) : ""));
                 break;
             }
         }
@@ -276,7 +276,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                                 @Override
                                 public void onClick(View v) {
                                     ArticleDetailsView articleDetailsView = ((AddCommentLauncher) listener).articleView;
-                                    articleDetailsView.listener.onShowMoreComments(articleDetailsView.threadId);
+                                    articleDetailsView.listener.onArticleFollowed(articleDetailsView.article);
                                 }
                             });
                             Pair<Integer, CommentThreadAdapter.CommentHolderBase> pair = new Pair<>(maxVisibleComments, showMore);

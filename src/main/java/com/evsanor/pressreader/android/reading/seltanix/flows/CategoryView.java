@@ -15,6 +15,8 @@ public class CategoryView extends FlowBlockListView {
     public int rowHeight;
     public Handler handler;
     public boolean pendingLoad;
+    /** A followed interest: a collapsing title instead of the spinner title. */
+    public boolean isInterest;
 
     public CategoryView(NativeSmartFlow seltaNix, FlowBlockListener callback, pdf.scope.ArticleScope articleScope, PreviewSizer sizer) {
         super(seltaNix, ViewMode.Category, callback, articleScope, sizer);

@@ -433,8 +433,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             @Override
             public void onClick(View view) {
                 ServiceLocator.getInstance()
-                    .getDialogs()
-                    .createDialog(getContext(), null, getContext().getString(R.string.translation_disclaimer))
+                    .getDialogFactory()
+                    .createAlert(getContext(), null, getContext().getString(R.string.translation_disclaimer))
                     .show();
             }
         });
@@ -518,7 +518,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isTranslationEnabled() {
-        return NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getSubscriptions().isTranslationAllowed();
+        return NewsApi.isNetworkConnected() || ServiceLocator.getInstance().getUserSettings().hasSubscriptions();
     }
 
     /**

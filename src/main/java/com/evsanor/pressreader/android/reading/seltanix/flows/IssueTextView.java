@@ -58,7 +58,7 @@ public class IssueTextView extends FlowBlockListView {
         // The favourite button is shown only when favourites are enabled and the account has no
         // collections yet.
         if (ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isFavouriteEnabled() &&
-                ServiceLocator.getInstance().getAccount().getCollections().isEmpty()) {
+                ServiceLocator.getInstance().getAccountManager().getAuthorizedServices().isEmpty()) {
             favouriteButton.setVisibility(VISIBLE);
         } else {
             favouriteButton.setVisibility(GONE);
