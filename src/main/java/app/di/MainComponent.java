@@ -99,6 +99,8 @@ public final class MainComponent implements AppScope {
     public Provider<app.votes.VotePresenter> presenterProvider;
     public Provider<app.main.shared.core.reading.flow.repository.CommentsRepository> commentsRepository;
     public Provider<app.core.base.common.reading.flow.pages.PageFactory> pageFactory;
+    public Provider<app.profile.ProfileCache> profileCacheProvider;
+    public Provider<app.profile.ProfileStore> profileStoreProvider;
     public Provider<ActionState> actionStateProvider;
     public Provider<ActionConfig> actionConfigProvider;
     public Provider<PreviewSizer> previewSizerProvider;
@@ -162,6 +164,8 @@ public final class MainComponent implements AppScope {
         this.presenterProvider = DoubleCheck.provider(app.votes.VotePresenter::new);
         this.commentsRepository = DoubleCheck.provider(app.main.shared.core.reading.flow.repository.CommentsRepository::new);
         this.pageFactory = DoubleCheck.provider(app.core.base.common.reading.flow.pages.PageFactory::new);
+        this.profileCacheProvider = DoubleCheck.provider(() -> new app.profile.ProfileCache(contextProvider.get()));
+        this.profileStoreProvider = DoubleCheck.provider(app.profile.ProfileStore::new);
         Provider actionState = ActionStateProvider.InstanceHolder.INSTANCE;
         this.actionStateProvider = !(actionState instanceof DoubleCheck) ? DoubleCheck.provider(actionState) : actionState;
         Provider actionConfig = ActionConfigProvider.InstanceHolder.INSTANCE;

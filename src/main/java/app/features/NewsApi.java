@@ -644,4 +644,42 @@ public final class NewsApi {
     public static io.reactivex.Maybe<Object> updateService(Service service) {
         return io.reactivex.Maybe.fromCallable(new app.account.rpc.UserProfileCallable(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
+
+    /** Saves the article to the user's collections; its article event refreshes the views, a failure shows a network error. */
+    public static void bookmarkArticle(android.app.Activity activity, Service service, app.issue.parse.Article article) {
+        app.utils.JsonUtils.saveArticle(service, article, () -> {
+            app.events.EventBus.instance.subject.onNext(new app.core.dialogs.events.ArticleEvent(article));
+            return kotlin.Unit.INSTANCE;
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> { },
+                error -> android.widget.Toast.makeText(activity, com.evsanor.stlouis.android.hc.R.string.error_network_error, android.widget.Toast.LENGTH_SHORT).show());
+    }
+
+    /** A user's social profile (its header, followers, opinions and trends), from the current service. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> fetchProfile(String profileId) {
+        return new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                "social/profiles/" + android.net.Uri.encode(profileId)).get();
+    }
+
+    /** The signed-in user's own social profile; "ProfileId" names it. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCurrentSocialProfile() {
+        return new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(), "social/profiles/current").get();
+    }
+
+    /**
+     * A page of a profile's social feed: "FeedItems", and "Token" to ask for the next page from.
+     * bookmarkId narrows it to one of the profile's collections; restricted asks for the public items only.
+     */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getSocialFeed(String profileId, String bookmarkId, boolean restricted, String token, int count) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                "social/profiles/" + android.net.Uri.encode(profileId) + "/feed");
+        if (bookmarkId != null) {
+            request.uriBuilder.appendQueryParameter("bookmarkId", bookmarkId);
+        }
+        request.uriBuilder.appendQueryParameter("restricted", String.valueOf(restricted));
+        if (token != null) {
+            request.uriBuilder.appendQueryParameter("token", token);
+        }
+        request.uriBuilder.appendQueryParameter("count", String.valueOf(count));
+        return request.get();
+    }
 }

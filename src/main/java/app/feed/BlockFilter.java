@@ -31,9 +31,9 @@ public final class BlockFilter<T, R> implements Function {
 			item2 = (T) iterator.next();
 			ItemsMapper source = this.source;
 			ret = true;
-			if (source.config.filterEnabled) {
+			if (source.provider.extraFlag) {
 				feedItem = (FeedItem)item2;
-				if (feedItem.getType() == 8) {
+				if (feedItem.getViewType() == 8) {
 					ret = false;
 				}
 			}

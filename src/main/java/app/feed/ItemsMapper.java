@@ -58,7 +58,7 @@ public final class ItemsMapper<T, R> implements Function {
                     pVar = io.reactivex.Observable.just(arrayList);
                 } else {
                     BookmarksProvider bookmarksProvider2 = this.provider;
-                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).map(new BlockFilter<>(this)).B();
+                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).map(new BlockFilter<>(this)).toObservable();
                 }
                 return pVar;
             }

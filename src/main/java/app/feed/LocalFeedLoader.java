@@ -22,7 +22,7 @@ public final class LocalFeedLoader implements Callable {
         SearchFeed searchFeed = this.feed;
         // Sets hasMore to true on every call, before the search runs.
         searchFeed.hasMore = true;
-        List<Article> found = ServiceLocator.getInstance().getArticleStore().search(searchFeed.searchQuery);
+        List<Article> found = ServiceLocator.getInstance().getFullTextSearchDatabase().searchArticles(searchFeed.searchQuery);
         // The cast requires the store to return an ArrayList.
         ArrayList<Article> articles = (ArrayList) found;
         ArrayList arrayList = new ArrayList<>(articles.size());

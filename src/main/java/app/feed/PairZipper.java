@@ -6,7 +6,7 @@ import app.core.dialogs.Optional;
 import app.features.NewsApi;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.account.rpc.CollectionsMapper;
+import app.profile.CollectionsMapper;
 import app.profile.EmptyProfile;
 import app.profile.ProfileCache;
 import app.profile.ProfileStore;
@@ -34,7 +34,7 @@ public final class PairZipper implements Function {
             ProfileStore profileStore = nullable.profileStore;
             String id = (String) result.value;
             if (NewsApi.isNetworkConnected()) {
-                s = NewsApi.fetchProfile(id).i(new StoreMapper(profileStore));
+                s = NewsApi.fetchProfile(id).doAfterSuccess(new StoreMapper(profileStore));
             } else {
                 s = io.reactivex.Single.fromCallable(EmptyProfile.INSTANCE);
             }
@@ -50,7 +50,7 @@ public final class PairZipper implements Function {
             Service service = nullable.service;
             String id = (String) result.value;
             i = NewsApi.isNetworkConnected()
-                    ? NewsApi.fetchCollections(service, id, false).i(new CollectionsMapper(profileCache))
+                    ? NewsApi.getCollections(service, id, false).doAfterSuccess(new CollectionsMapper(profileCache))
                     : profileCache.loadFromCache("collections_cache");
         }
         // Both sources are zipped into one Pair, so the result waits until the profile and the

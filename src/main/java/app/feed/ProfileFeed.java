@@ -39,7 +39,7 @@ public class ProfileFeed extends DataProvider {
     public PreviewSizer profileService;
     public ProfileStore profileStore;
     public String profileId;
-    public io.reactivex.subjects.Subject<UserSocialProfile> subject = io.reactivex.subjects.ReplaySubject.create(16);
+    public io.reactivex.subjects.Subject subject = io.reactivex.subjects.ReplaySubject.create(16);
     public String token = "0";
 
     public ProfileFeed(Service service, String profileId, String cacheKey) {
@@ -67,7 +67,7 @@ public class ProfileFeed extends DataProvider {
             if (!NewsApi.isNetworkConnected()) {
                 // Offline: serve the cached feed
                 this.fromCache = true;
-                return toItems(io.reactivex.Single.fromCallable(new ProfileCacheReader(this))).toObservable();
+                return parseItems(io.reactivex.Single.fromCallable(new ProfileCacheReader(this))).toObservable();
             }
             return profileSingle().observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new SearchQueryMapper(this)).toObservable();
         }

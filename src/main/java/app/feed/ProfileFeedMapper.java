@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.feed.item2.SeparatorItem;
 
 import io.reactivex.functions.Function;
-import n1.b.e0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Maps a profile feed response to items and stores the next-page token.
@@ -33,7 +33,7 @@ public class ProfileFeedMapper implements Function {
         }
         // A missing or non-array FeedItems field makes the result fail with an IOException.
         if (jsonElement == null || !jsonElement.isJsonArray()) {
-            return io.reactivex.Single.error(new a.k_2<>(new IOException("Something went wrong")));
+            return io.reactivex.Single.error(Functions.<Throwable>justCallable(new IOException("Something went wrong")));
         }
         JsonArray asJsonArray = jsonElement.getAsJsonArray();
         // An empty page sets fromCache to true, which ProfileFeed.hasMore then returns, and yields

@@ -21,7 +21,7 @@ public final class ReadLaterFeedFactory {
         Context context = ServiceLocator.getInstance().context;
         ForcedLanguageFilter forcedLanguageFilter = new ForcedLanguageFilter(context);
         // The language filter is switched on and runs as an item handler on every item.
-        forcedLanguageFilter.enabled = true;
+        forcedLanguageFilter.clearTopics = true;
         Collection collection = new Collection();
         collection.collectionId = "readlater";
         collection.name = "Read later";

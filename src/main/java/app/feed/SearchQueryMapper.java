@@ -22,6 +22,6 @@ public class SearchQueryMapper implements Function {
 		Optional<String> optional = (Optional)o;
 		String userId = optional.value;
 		ProfileFeed state = this.state;
-		return NewsApi.getSocialFeed(userId, state.cacheKey, false, state.token, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new ProfileItemsMapper(this));
+		return NewsApi.getSocialFeed(userId, state.cacheKey, false, state.token, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new ProfileFeedMapper(this));
 	}
 }

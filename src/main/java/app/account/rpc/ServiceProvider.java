@@ -2,7 +2,7 @@ package app.account.rpc;
 
 import javax.inject.Provider;
 
-import app.core.dialogs.AppSettings;
+import app.deviceid.AppSettings;
 
 /**
  * Each get builds a new ServiceImpl, so settings are read from the provider per call.
@@ -16,6 +16,6 @@ public final class ServiceProvider implements Provider {
 
     @Override
     public Object get() {
-        return new ServiceImpl(((AppSettings) this.provider.get()));
+        return new PingChecker(((AppSettings) this.provider.get()));
     }
 }

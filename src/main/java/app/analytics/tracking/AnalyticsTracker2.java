@@ -305,7 +305,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorPdfTapL
     }
 
     @Override
-    public void onTrialSubscriptionStarted() {
+    public void trackEvent() {
         AppLog.instance.info("Analytics", "PR_TrialSubscriptionStarted", new Object[0]);
     }
 

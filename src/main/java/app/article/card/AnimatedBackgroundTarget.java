@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.opinion.ui.ImageSwitcherHelper;
 
-public class AnimatedBackgroundTarget extends k.d.a.r.k.i {
+public class AnimatedBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final NewspaperCardHolder holder;
     public final boolean animated;
 
@@ -14,7 +14,7 @@ public class AnimatedBackgroundTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         if (resource == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Takes only the cover's intrinsic size to lay out the card; it never draws the image.
  */
-public class CardBackgroundTarget extends k.d.a.r.k.i {
+public class CardBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final NewspaperCardHolder holder;
 
     public CardBackgroundTarget(NewspaperCardHolder holder) {
@@ -13,7 +13,7 @@ public class CardBackgroundTarget extends k.d.a.r.k.i {
     }
 
     @Override
-    public void b(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         if (resource == null) {
             return;
         }

@@ -50,18 +50,18 @@ public final class ImageLoadConsumer implements Consumer {
                 // request's key.
                 ShareInfo placeHolderOptions = (ShareInfo) options.clone();
                 placeHolderOptions.size = Dimens.of(1);
-                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
                 CardBackgroundTarget foregroundTarget = new CardBackgroundTarget(target);
-                request.M(foregroundTarget);
+                request.into(foregroundTarget);
                 target.foregroundRequest = foregroundTarget;
                 placeHolderOptions.size = Dimens.of(80);
                 placeholderRequest = PdfThumbnailKey.create(filePath, placeHolderOptions.getKey());
             }
 
-            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(context).p(PdfThumbnailKey.create(filePath, options.getKey())).Y(com.bumptech.glide.Glide.e(context).p(placeholderRequest));
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).load(PdfThumbnailKey.create(filePath, options.getKey())).thumbnail(com.bumptech.glide.Glide.with(context).load(placeholderRequest));
 
             AnimatedBackgroundTarget backgroundTarget = new AnimatedBackgroundTarget(target, animate);
-            request.M(backgroundTarget);
+            request.into(backgroundTarget);
             target.backgroundRequest = backgroundTarget;
         }
     }

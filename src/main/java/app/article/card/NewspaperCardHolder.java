@@ -102,7 +102,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
 
         });
 
-        articleList.setListener(new NewspaperListView.SelectionListener() {});
+        articleList.setListener(new SelectionHandler(this));
     }
 
     public final void loadBackground(Publication article, boolean animated) {
@@ -226,5 +226,14 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
         updateLayout();
 
         loadBackground(article, false);
+    }
+
+    /** Loads the cover of the issue the list settles on. */
+    public static final class SelectionHandler implements NewspaperListView.SelectionListener {
+        public final NewspaperCardHolder holder;
+
+        public SelectionHandler(NewspaperCardHolder holder) {
+            this.holder = holder;
+        }
     }
 }

@@ -32,31 +32,31 @@ public final class ArticleToolsCallback implements ArticleToolsBlock.ToolsListen
     }
 
     @Override
-    public void onRelatedClick(View anchor) {
+    public void onActionClick(View anchor) {
         Intrinsics.checkNotNullParameter(anchor, "anchor");
         // The anchor's position within its parent is truncated to whole pixels.
         this.detailsListener.onRelatedArticleOpened(this.articlesView.article, (int) anchor.getX(), (int) anchor.getY(), anchor, false);
     }
 
     @Override
-    public void onLikeClick() {
+    public void onListen() {
         this.detailsListener.onArticleLiked(this.articlesView.article);
     }
 
     @Override
-    public void onBookmarkClick() {
+    public void onMore() {
         // Bookmarking goes through NewsApi with the activity found from the view's context and the
         // service from construction, not through the details listener.
         NewsApi.bookmarkArticle(BaseNavigator.findActivity(this.articlesView.getContext()), this.service, this.articlesView.article);
     }
 
     @Override
-    public void onFollowClick() {
+    public void onComment() {
         this.detailsListener.onArticleFollowed(this.articlesView.article);
     }
 
     @Override
-    public void onSaveClick() {
+    public void onShare() {
         this.detailsListener.onArticleSaved(this.articlesView.article);
     }
 }

@@ -30,7 +30,7 @@ public final class NewspaperClickListener  implements View.OnClickListener {
         NewspaperInfo info = new NewspaperInfo();
         // Reads the holder's current adapter position at click time, so a stale or removed holder
         // may index outside the list.
-        Publication publication = adapter.items.get(holder.e());
+        Publication publication = adapter.items.get(holder.getAdapterPosition());
         info.cid = publication.cid;
         info.issueDate = publication.issueDate;
         FlowBlockListener presenter = adapter.outer.presenter;

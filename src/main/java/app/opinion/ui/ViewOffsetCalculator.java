@@ -13,8 +13,8 @@ import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
  */
 public class ViewOffsetCalculator  extends ShareInfo {
     @Override  // app.core.dialogs.share.ShareInfo
-    public com.bumptech.glide.RequestBuilder calculateOffset(View view) {
-        return this.createRequest(view, Dimens.dpToPx(80));
+    public com.bumptech.glide.RequestBuilder createRequest(View view) {
+        return this.buildRequest(view, Dimens.dpToPx(80));
     }
 
     /**

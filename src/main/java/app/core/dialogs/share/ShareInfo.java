@@ -13,18 +13,41 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.account.rpc.ImageUrlRepository;
+import app.catalog.sync.Publication;
 import app.di.ServiceLocator;
+import app.pdf.Dimens;
 
 /**
  * The first-page thumbnail of an issue, asked from the current service at a width.
  */
-public class ShareInfo {
+public class ShareInfo implements Cloneable {
     public final NewspaperInfo newspaper;
     /** The width to ask for; 0 takes the view's width. */
     public int width;
+    /** When set, the size asked for in place of width. */
+    public Dimens size;
 
     public ShareInfo(NewspaperInfo newspaper) {
         this.newspaper = newspaper;
+    }
+
+    public ShareInfo(Publication publication) {
+        this(NewspaperInfo.create(publication.cid, publication.issueDate));
+    }
+
+    @Override
+    public ShareInfo clone() {
+        try {
+            return (ShareInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The thumbnail's query on the service's image address, at size's width when set. */
+    public String getKey() {
+        String date = newspaper.issueDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(newspaper.issueDate) : "";
+        return String.format(Locale.US, "?cid=%s&page=1&date=%s&width=%d", newspaper.cid, date, size != null ? size.width : width);
     }
 
     /** Null while the service has no thumbnail address. */

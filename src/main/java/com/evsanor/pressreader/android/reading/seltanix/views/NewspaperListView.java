@@ -21,8 +21,7 @@ import app.catalog.sync.Publication;
 import app.features.NewsApi;
 import app.library.groupview.LibraryGroupViewHolder;
 import app.seltanix.handlers.FlowBlockListener;
-import app.core.base.common.reading.flow.library.NewspaperSelector;
-import app.core.base.common.reading.flow.library.NewspaperSelector$SelectionHandler;
+import app.article.card.NewspaperCardHolder;
 import app.opinion.ui.NewspaperClickListener;
 import app.opinion.ui.PreviewSizer;
 import app.opinion.ui.ViewOffsetCalculator;
@@ -33,26 +32,26 @@ public class NewspaperListView extends RecyclerViewEx {
      * Snap helper for pages: a fling moves at most one item and reports the target to the
      * selection handler.
      */
-    public final k1.y.b.h0 swipeHelper = new k1.y.b.v() {
+    public final androidx.recyclerview.widget.SnapHelper swipeHelper = new androidx.recyclerview.widget.LinearSnapHelper() {
         @Override
-        public int e(RecyclerView.m layoutManager, int velocityX, int velocityY) {
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             Activity activity = BaseNavigator.findActivity(getContext());
             // A missing or finishing activity, a layout manager without scroll vectors, no
             // horizontal velocity, or at most one item all cancel snapping.
             if (activity == null || activity.isFinishing()) {
                 return RecyclerView.NO_POSITION;
             }
-            if (!(layoutManager instanceof RecyclerView.w.b)) {
+            if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
                 return RecyclerView.NO_POSITION;
             }
-            if (velocityX == 0 || layoutManager.K() <= 1) {
+            if (velocityX == 0 || layoutManager.getItemCount() <= 1) {
                 return RecyclerView.NO_POSITION;
             }
-            View view = d(layoutManager);
+            View view = findSnapView(layoutManager);
             if (view == null) {
                 return RecyclerView.NO_POSITION;
             }
-            int position = layoutManager.T(view);
+            int position = layoutManager.getPosition(view);
             if (position == RecyclerView.NO_POSITION) {
                 return RecyclerView.NO_POSITION;
             }
@@ -88,7 +87,7 @@ public class NewspaperListView extends RecyclerViewEx {
      */
     public static int selectPage(NewspaperListView owner, int position) {
         if (owner.listener != null && position >= 0) {
-            NewspaperSelector selector = ((NewspaperSelector$SelectionHandler) owner.listener).this$0;
+            NewspaperCardHolder selector = ((NewspaperCardHolder.SelectionHandler) owner.listener).holder;
             selector.loadBackground(
                     selector.articles.get(position),
                     true
@@ -108,25 +107,26 @@ public class NewspaperListView extends RecyclerViewEx {
     public class PageAdapter extends ItemAdapterBase
     {
         public List<Publication> items = new ArrayList<>();
+        public final NewspaperListView outer = NewspaperListView.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void h(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             LibraryGroupViewHolder viewHolder = (LibraryGroupViewHolder) holder;
             Publication publication = items.get(position);
             ViewOffsetCalculator calculator = new ViewOffsetCalculator(this, publication);
             // For example, an itemWidth of 300 limits the offset calculation to 210 pixels.
-            calculator.maxWidth = (int)(itemWidth * 0.7f);
-            ((NewspaperThumbnailView) viewHolder.a_4).bind(itemWidth, itemHeight, calculator);
-            viewHolder.a_4.requestLayout();
+            calculator.width = (int)(itemWidth * 0.7f);
+            ((NewspaperThumbnailView) viewHolder.itemView).load(itemWidth, itemHeight, calculator);
+            viewHolder.itemView.requestLayout();
         }
 
         @Override
-        public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             NewspaperThumbnailView itemView = new NewspaperThumbnailView(getContext());
             LibraryGroupViewHolder viewHolder = new LibraryGroupViewHolder(itemView);
             itemView.setOnClickListener(new NewspaperClickListener(this, viewHolder));
@@ -139,15 +139,15 @@ public class NewspaperListView extends RecyclerViewEx {
 
         HorizontalLayoutManager layoutManager = new HorizontalLayoutManager(this, getContext(), RecyclerView.HORIZONTAL, false);
         // Field E is set on the layout manager; its meaning is not shown.
-        layoutManager.E = 5;
+        layoutManager.setInitialPrefetchItemCount(5);
         setLayoutManager(layoutManager);
-        r(new RecyclerView.l() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             public final int spacing = NewsApi.dpToPx(19);
 
             @Override
-            public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
-                int position = ((RecyclerView.n) view.getLayoutParams()).a();
-                int count = getAdapter().a();
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+                int count = getAdapter().getItemCount();
                 if (count == 1) {
                     // A single item is centered horizontally
                     int offset = (int)Math.max(0.0, (viewModel.width - itemWidth) / 2.0);
@@ -162,10 +162,21 @@ public class NewspaperListView extends RecyclerViewEx {
             }
         });
 
-        swipeHelper.a(this);
+        swipeHelper.attachToRecyclerView(this);
     }
 
     public void setListener(SelectionListener listener) {
         this.listener = listener;
+    }
+
+    /** Shows the issues at the given item size; a click on one goes to the presenter. */
+    public void bind(List<Publication> items, FlowBlockListener presenter, PreviewSizer viewModel, int itemWidth, int itemHeight) {
+        this.presenter = presenter;
+        this.viewModel = viewModel;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        PageAdapter adapter = new PageAdapter();
+        adapter.items.addAll(items);
+        setAdapter(adapter);
     }
 }
