@@ -59,7 +59,7 @@ public class LoginPresenter extends SessionController {
                 .subscribe(() -> {
                     hideProgress();
                     completeLogin(true, serviceManager.getService(account.getServiceName()));
-                }, new AuthErrorHandler(this, loginUserName, null, clientName)));
+                }, new AuthErrorHandler(this, loginUserName, ticketKey, clientName)));
     }
 
     public void showProgress() {

@@ -15,6 +15,10 @@ import app.core.dialogs.share.ShareInfo;
  */
 public class NewspaperThumbnailView extends AppCompatImageView {
 
+    public NewspaperThumbnailView(Context context) {
+        this(context, null);
+    }
+
     public NewspaperThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
