@@ -108,10 +108,10 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // forward the result to the top controller
         val topController: Controller? = if (dialogRouter.getBackstackSize() > 1) {
             val index = dialogRouter.getBackstackSize() - 1
-            dialogRouter.backstack[index].controller() as BaseController
+            dialogRouter.backstack[index].controller as BaseController
         } else {
             val size = router.getBackstackSize()
-            if (size > 0) router.backstack[size - 1].controller() as BaseController else null
+            if (size > 0) router.backstack[size - 1].controller as BaseController else null
         }
 
         topController?.onActivityResult(requestCode, resultCode, data)
@@ -246,7 +246,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // Splash, onboarding and free-trial controllers restored from saved state are new
         // instances with no listener, so the activity reattaches itself as listener to each.
         loop@ for (i in 0 until dialogRouter.getBackstackSize()) {
-            val controller = dialogRouter.backstack[i].controller()
+            val controller = dialogRouter.backstack[i].controller
 
             when (controller) {
                 is SplashController2 -> controller.listener = this@Main
@@ -439,7 +439,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     private fun dispatchConfigurationChange(router: Router, newConfig: Configuration) {
         for (transaction in router.backstack) {
-            (transaction.controller() as? BaseController)?.
+            (transaction.controller as? BaseController)?.
                     onConfigurationChanged(newConfig)
         }
     }
@@ -597,7 +597,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     private fun findTopDialogIndex(): Int {
         var result = -1
         for (i in 0 until dialogRouter.getBackstackSize()) {
-            val controller = dialogRouter.backstack[i].controller()
+            val controller = dialogRouter.backstack[i].controller
 
             if(controller is SplashController2 || controller is SplashController3) {
                 result = i
@@ -614,7 +614,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         return when(topDialogIndex) {
             -1 -> null
             else -> {
-                val controller = dialogRouter.backstack[topDialogIndex].controller()
+                val controller = dialogRouter.backstack[topDialogIndex].controller
                 return controller as? BaseController
             }
         }
