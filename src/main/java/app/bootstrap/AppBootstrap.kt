@@ -34,6 +34,16 @@ import app.home.navigation.WebStoreNavigator
 import app.home.navigation.MainNavigator
 import app.issue.parse.ServiceInfoHolder
 import app.core.dialogs.Resource
+import app.core.dialogs.ViewState
+import app.di.AppComponent
+import app.di.`AppComponent$Builder`
+import app.di.`MainComponent$Builder`
+import app.di.AppComponentHolder
+import app.di.ConfigHolder
+import app.di.MainComponent
+import app.di.ModuleMarker
+import app.di.ScreenInfoFactory
+import app.placeholder.Placeholder
 import app.core.events.ServiceEvent
 import app.events.EventBus
 import io.reactivex.plugins.RxJavaPlugins
@@ -88,12 +98,12 @@ class AppBootstrap(
             serviceLocator.webLinkExtender = KymWebLinkExtender(context, reg, serviceLocator.serviceManager)
         }
 
-        serviceLocator.syncHandlers.add(OnboardingStatusService(ConflictPolicy.Merge))
+        serviceLocator.accountSettingsMigrations.add(OnboardingStatusService(ConflictPolicy.Merge))
         serviceLocator.bundleRepository = BundleRepository(context)
-        serviceLocator.userStateRegistry = UserStateRegistry(context)
+        serviceLocator.userRepository = UserStateRegistry(context)
         serviceLocator.flowSettings = FlowUtils.createSettings(NewsApi.isFloatingArticlesExperimentEnabled())
 
-        NewsApi.initialize(serviceLocator.apiConfig)
+        NewsApi.initialize(serviceLocator.context)
         EventBus.listen(ServiceEvent::class.java)
             .subscribe(ServiceUpdateConsumer(serviceLocator))
 
@@ -124,11 +134,11 @@ class AppBootstrap(
         if (service != null) {
             // A subscription already held on the service is pushed straight to its subject; only a
             // missing one triggers a load.
-            if (service.userSubscription != null) {
-                subscriptionRepository.subscriptionSubject(service)
-                    .onNext(Resource.Success(service.userSubscription!!))
+            if (service.serviceInfo != null) {
+                subscriptionRepository.getServiceSubject(service)
+                    .onNext(ViewState.Success(service.serviceInfo!!))
             } else {
-                subscriptionRepository.loadSubscription(service)
+                subscriptionRepository.loadService(service)
             }
         }
 
@@ -161,9 +171,17 @@ class AppBootstrap(
             .adsModule(ServiceLocator.getInstance().adsModule)
             .build()
 
+        // The main graph, with the navigator picked above; the screens and the analytics trackers come from it.
+        val mainComponent = MainComponent(serviceLocator.appModule, Placeholder(), ConfigHolder().apply { config = navigator },
+            serviceLocator.frameworkHolder, ScreenInfoFactory(), `MainComponent$Builder`())
+        serviceLocator.mainComponent = mainComponent
+        serviceLocator.analyticsTracker = mainComponent.compositeTrackerProvider.get()
+        AppComponentHolder.component = AppComponent(serviceLocator.appModule, ModuleMarker(), serviceLocator.frameworkHolder,
+            serviceLocator.adsModule, `AppComponent$Builder`())
+
         // Trackers are attached last, so setup above this point is not reported through analytics.
         for (tracker in trackerParams.trackers) {
-            serviceLocator.analyticsManager.addTracker(tracker.tracker)
+            serviceLocator.analyticsTracker.addTracker(tracker.tracker)
         }
     }
 

@@ -59,6 +59,8 @@ class AppSettings(val context: Context) {
      * gives a one-element list holding an empty string, not an empty list.
      */
     data class OnboardingSettings(
+        /** The publications hub opens first in place of the local store. */
+        var hubEnabled: Boolean = false,
         var isOnboardingSupported: Boolean = false,
         var interestPlaceholdersOrder: List<String> = emptyList(),
         var publicationPlaceholdersOrder: List<String> = emptyList()
@@ -178,6 +180,8 @@ class AppSettings(val context: Context) {
         var isNewPaymentFlowEnabled: Boolean = false,
 
         var rateUsPromptDisabled: Boolean = true,//R.string.rate_us_disable
+        /** The sign-in screen of the new design, in place of the authorization and registration screens. */
+        var useNewSignIn: Boolean = false,
 
 
         )
@@ -285,6 +289,8 @@ class AppSettings(val context: Context) {
         var isSdkMode: Boolean,
         var isSdkSimplifiedMode: Boolean,
         var isSharedMode: Boolean = false,
+        /** The start shows its splash screen. */
+        var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
     )
 
@@ -351,6 +357,8 @@ class AppSettings(val context: Context) {
         var manageDevicesUrl: String = "",
         var showFreeIconOnboarding: Boolean = false,
         var checkDownloadLicense: Boolean = false,
+        /** The social profile the articles opened from a link are read for (none by default). */
+        var socialProfileId: String = "",
     )
 
     /**

@@ -197,6 +197,20 @@ public final class UserSettings {
         preferences.edit().putBoolean("onboarding_passed", true).putBoolean("need_show_onboarding", false).apply();
     }
 
+    private SharedPreferences.Editor pendingReset;
+
+    /** Sets the onboarding back to not passed and due again; commit() saves it. */
+    public void reset() {
+        pendingReset = preferences.edit().putBoolean("onboarding_passed", false).putBoolean("need_show_onboarding", true);
+    }
+
+    public void commit() {
+        if (pendingReset != null) {
+            pendingReset.commit();
+            pendingReset = null;
+        }
+    }
+
     public void setOnboardingEnabled(boolean enabled) {
         preferences.edit().putBoolean("need_show_onboarding", enabled).apply();
     }

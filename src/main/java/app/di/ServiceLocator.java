@@ -41,10 +41,9 @@ public final class ServiceLocator {
     public app.service.state.UserStateRegistry userRepository;
 
     public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
-    /** What a sign-in carries over from the previous account to the new one: its favorites and its onboarding choices. */
-    public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = java.util.Arrays.asList(
-            new app.publication.favorite.sync.PublicationFavoriteSync(app.publication.favorite.sync.ConflictPolicy.Merge),
-            new app.onboarding.status.OnboardingStatusService(app.publication.favorite.sync.ConflictPolicy.Merge));
+    /** What a sign-in carries over from the previous account to the new one: its favorites, and what the app's start adds (its onboarding choices). */
+    public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = new java.util.ArrayList<>(java.util.Collections.singletonList(
+            new app.publication.favorite.sync.PublicationFavoriteSync(app.publication.favorite.sync.ConflictPolicy.Merge)));
 
     private ServiceLocator(Context context, FrameworkHolder frameworkHolder) {
         this.context = context;
@@ -185,5 +184,59 @@ public final class ServiceLocator {
     /** What the radio reads aloud, one for the app. */
     public app.core.analytics.radio.RadioDataSource getRadioDataSource() {
         return radioDataSource;
+    }
+
+    /** The user's settings as they change; made on first use. */
+    public final javax.inject.Provider<app.deviceid.SettingsObserver> settingsObserver =
+            dagger.internal.DoubleCheck.provider(() -> new app.deviceid.SettingsObserver(getUserSettings()));
+    private app.client.base.main.core.info.GeneralInfo generalInfo;
+
+    /** The installed app's version, read on first use. */
+    public synchronized app.client.base.main.core.info.GeneralInfo getGeneralInfo() {
+        if (generalInfo == null) {
+            generalInfo = new app.client.base.main.core.info.GeneralInfo(context);
+        }
+        return generalInfo;
+    }
+
+    /** The app's start sets these. */
+    public app.issue.parse.ServiceInfoHolder serviceInfoHolder;
+    /** The feed delegate the flows are built with (an app.feed.holder.FeedDelegate, left out of the build until the start lands). */
+    public Object flowSettings;
+    /** Adds the app's details to the links that web pages open; only the web store build has one. */
+    public app.article.share.RichMediaLinkExtender webLinkExtender;
+
+    public app.article.share.RichMediaLinkExtender getExtender() {
+        return webLinkExtender;
+    }
+
+    /** The modules the app's start builds its components from: the app module, the data layer, the analytics module. */
+    public AppModule getCoreModule() {
+        return appModule;
+    }
+
+    public DatabaseHelper getDataModule() {
+        return databaseHelper;
+    }
+
+    public final app.articles.feed.AnalyticsModule adsModule = new app.articles.feed.AnalyticsModule();
+
+    /** The services: re-read for updates, and made current when a status answer names one. */
+    public ServiceManager getServiceUpdates() {
+        return serviceManager;
+    }
+
+    public ServiceManager getServiceTracker() {
+        return serviceManager;
+    }
+
+    /** The look the app shows: that of the service chosen last. */
+    public final Appearance appearance = new Appearance();
+
+    public final class Appearance {
+        public long getServiceId() {
+            com.evsanor.pressreader.android.core.Service service = serviceManager.getCurrentService();
+            return service != null ? service.id : 0;
+        }
     }
 }

@@ -53,6 +53,11 @@ public final class NewsApi {
         connectivitySubject.onNext(isNetworkConnected());
     }
 
+    /** Whether the hub's flows show floating articles in place of the RSS feed: an experiment this build does not run. */
+    public static boolean isFloatingArticlesExperimentEnabled() {
+        return false;
+    }
+
     public static Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());

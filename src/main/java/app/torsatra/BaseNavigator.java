@@ -907,6 +907,11 @@ public abstract class BaseNavigator {
         navigateTo(router, getHomeClass(), intent);
     }
 
+    /** The news feed; the home button and the end of the onboarding open it. */
+    public void openNewsfeed(Router router) {
+        openHome(router);
+    }
+
     public BaseController createDetailsController(Bundle bundle) {
         return new EmptyFragment();
     }
@@ -972,7 +977,7 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createSubscriptionDialogController(Bundle args);
 
-    public abstract BaseController createCatalogController(NewspaperFilter filter);
+    public abstract BaseController createFilteredController(NewspaperFilter filter);
 
     public abstract BaseController createFilteredListController(NewspaperFilter filter, boolean hideSubscribed, boolean hideFavorites);
 

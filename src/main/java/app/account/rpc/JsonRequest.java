@@ -59,6 +59,11 @@ public class JsonRequest {
         this.path = path;
     }
 
+    /** Adds a parameter to the request's query. */
+    public void addParam(String name, String value) {
+        uriBuilder.appendQueryParameter(name, value);
+    }
+
     public void setBody(JsonElement body) {
         this.body = body.toString();
         this.contentType = "application/json; charset=UTF-8";

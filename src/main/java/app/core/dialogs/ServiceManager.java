@@ -138,6 +138,11 @@ public class ServiceManager {
         }
     }
 
+    /** Makes the given service the current one. */
+    public void setActive(Service service, boolean notify) {
+        selectService(service.id, notify);
+    }
+
     /** Stores the changed services and tells the app that the current one changed. */
     public void notifyChanged() {
         for (Service service : services.values()) {

@@ -23,7 +23,7 @@ import app.fragments.webviewer.ArticleDetailsFragment;
 import app.fragments.webviewer.BaseController;
 import app.fragments.webviewer.DialogWrapperController;
 import app.fragments.webviewer.PaymentConfirmationFragment;
-import app.catalog.viewmodel.LoadCallback;
+import app.article.loader.ArticleLoader.LoadCallback;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.service.registration.LoginPresenter;
@@ -54,6 +54,7 @@ import app.home.hub.FilterView;
 import app.home.hub.SearchState;
 import app.home.hub.SearchView2;
 import app.onboarding.decoration.PublicationsOnboardingFragment;
+import app.reading.webbridge.ArticleHtmlController;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
@@ -86,14 +87,14 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public void openPageByName(Router dialogRouter, String cid) {
+    public void openLink(Router dialogRouter, String cid) {
         Bundle bundle = new Bundle();
         bundle.putString("CID", cid);
         pushDialogController(dialogRouter, bundle);
     }
 
     @Override
-    public void openIssueInCollection(Router dialogRouter, String cid, Collection collection, String collectionProfileId) {
+    public void openCollection(Router dialogRouter, String cid, Collection collection, String collectionProfileId) {
         Bundle bundle = new Bundle();
         bundle.putString("CID", cid);
         bundle.putParcelable("COLLECTION", collection);
@@ -133,7 +134,7 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public BaseController createBundleController(Bundle args) {
+    public BaseController createDialogController(Bundle args) {
         return new PublicationsOnboardingFragment(args);
     }
 
@@ -143,7 +144,7 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public String controllerKey(Class<?> className, Object obj) {
+    public String controllerKey(Class className, Object obj) {
         String key;
         if (className.equals(LocalStoreHubController.class)) {
             int hash = className.hashCode();
@@ -163,23 +164,22 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public ControllerChangeHandler createAnimation(boolean forward) {
+    public ControllerChangeHandler createPageAnimation(boolean forward) {
         // The forward flag is ignored, so both directions get the same full-screen change handler.
-        return getFullScreenChangeHandler(true);
+        return createDefaultChangeHandler(true);
     }
 
     /**
      * Reads the settings from ServiceLocator on every call, not from the cached field.
      */
     public final void openStartScreen(Router dialogRouter) {
-        if (ServiceLocator.getInstance().getAppSettings().oemBuildParams.skipLibraryHubPage) {
+        if (ServiceLocator.getInstance().getAppSettings().getOemBuildParams().getSkipLibraryHubPage()) {
             navigateTo(dialogRouter, HomeController.class, null);
         } else {
             navigateTo(dialogRouter, MyLibraryController.class, null);
         }
     }
 
-    @Override
     public void openMyLibrary(Router router) {
         navigateTo(router, MyLibraryController.class, null);
     }
@@ -190,14 +190,14 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public BaseController createSettingsController(Bundle args) {
+    public BaseController createAccountController(Bundle args) {
         return new RadioListenFragment(args);
     }
 
     @Override
     public BaseController createBookmarksController(Bundle args) {
         BaseController controller;
-        if (settings.featureFlags.useNewSignIn) {
+        if (settings.getFeatureFlags().getUseNewSignIn()) {
             controller = new SignInController(args);
         } else {
             controller = new CreateAccountController(args);
@@ -219,7 +219,7 @@ public class MainNavigator extends BaseNavigator {
     @Override
     public BaseController createPageController(Bundle args) {
         BaseController controller;
-        if (settings.featureFlags.useNewSignIn) {
+        if (settings.getFeatureFlags().getUseNewSignIn()) {
             controller = new DialogWrapperController(new SignInController(args));
         } else {
             controller = new DialogWrapperController(new AuthorizationFragment(args));
@@ -228,15 +228,15 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public BaseController createAccountController(Bundle args) {
+    public BaseController createSubscriptionDialogController(Bundle args) {
         return new PaymentConfirmationFragment(args);
     }
 
     @Override
     public void pushControllerWithResult(Router router, Bundle args, int resultCode) {
-        AppSettings.OemBuildParams oemParams = settings.oemBuildParams;
-        String url = oemParams.registrationUrl;
-        boolean useWebRegistration = oemParams.useWebRegistration && !TextUtils.isEmpty(url);
+        AppSettings.OemBuildParams oemParams = settings.getOemBuildParams();
+        String url = oemParams.getRegistrationUrl();
+        boolean useWebRegistration = oemParams.getUseWebRegistration() && !TextUtils.isEmpty(url);
         if (useWebRegistration) {
             launchExternalWebViewer(router.getActivity(), url);
         } else {
@@ -253,18 +253,18 @@ public class MainNavigator extends BaseNavigator {
             DialogWrapperController wrapper = new DialogWrapperController(controller);
             RouterTransaction transaction = RouterTransaction.with(wrapper);
             // Only the push handler is set on this transaction, not the pop handler.
-            transaction.pushChangeHandler(getDialogChangeHandler(true));
+            transaction.pushChangeHandler(createAnimation(true));
             router.pushController(transaction);
         }
     }
 
     @Override
-    public BaseController createEmptyController() {
+    public BaseController createEmptyController(Bundle args) {
         return new TrialDetailsFragment();
     }
 
     @Override
-    public BaseController createSubscriptionController(Bundle args) {
+    public BaseController createOrderController(Bundle args) {
         return new OrderController(args);
     }
 
@@ -274,32 +274,31 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public BaseController createOptionalController(Bundle args) {
+    public BaseController createLocalStoreController(Bundle args) {
         return new OptionalController(args);
     }
 
     @Override
-    public BaseController createDetailController(Bundle args) {
+    public BaseController createDetailsController(Bundle args) {
         return new CollectionsFragment(args);
     }
 
     @Override
-    public BaseController createNewsController(Bundle args) {
+    public BaseController createSettingsController(Bundle args) {
         return new EditPersonalInfoFragment(args);
     }
 
-    @Override
     public BaseController createChangePasswordController(Bundle args) {
         return new ChangePasswordController(args);
     }
 
     @Override
-    public BaseController createBillingInfoController(Bundle args) {
+    public BaseController createBillingController(Bundle args) {
         return new BillingInfoFragment(args);
     }
 
     @Override
-    public BaseController createOrderController(Bundle args) {
+    public BaseController createSubscriptionController(Bundle args) {
         return new EmailConsentDialog(args);
     }
 
@@ -344,17 +343,17 @@ public class MainNavigator extends BaseNavigator {
     public void setupNavigationBar(Router router, Router dialogRouter, Context activity, ViewGroup navigationBar) {
         Context context1 = activity;
         AppSettings appSettings = settings;
-        boolean sdkMode = appSettings.appMode.sdkMode;
+        boolean sdkMode = appSettings.getAppMode().isSdkMode();
         boolean showMore;
         AppSettings.SdkModeOptions sdkModeOptions;
         // The exit button appears only in SDK mode, and only when showExitButton is set.
-        if (sdkMode && appSettings.sdkModeOptions.showExitButton) {
-            addNavigationButton(R.id.tab_exit, BaseNavigator.Tab.EXIT, context1, navigationBar, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, ExitClickListener.INSTANCE);
+        if (sdkMode && appSettings.getSdkModeOptions().getShowExitButton()) {
+            addNavigationButton(R.id.tab_exit, BaseNavigator.NavItem.EXIT, context1, navigationBar, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, ExitClickListener.INSTANCE);
         }
-        sdkModeOptions = settings.sdkModeOptions;
-        boolean showHomeFeedButton = !sdkMode || sdkModeOptions.showHomeFeedButton;
+        sdkModeOptions = settings.getSdkModeOptions();
+        boolean showHomeFeedButton = !sdkMode || sdkModeOptions.getShowHomeFeedButton();
         if (showHomeFeedButton) {
-            addNavigationButton(R.id.tab_home, BaseNavigator.Tab.HOME, context1, navigationBar, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new View.OnClickListener() {
+            addNavigationButton(R.id.tab_home, BaseNavigator.NavItem.HOME, context1, navigationBar, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openNewsfeed(router);
@@ -362,16 +361,16 @@ public class MainNavigator extends BaseNavigator {
             });
         }
         if (isCatalogEnabled()) {
-            addNavigationButton(R.id.tab_local_store, BaseNavigator.Tab.LOCAL_STORE, context1, navigationBar, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search, new View.OnClickListener() {
+            addNavigationButton(R.id.tab_local_store, BaseNavigator.NavItem.LOCAL_STORE, context1, navigationBar, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openLocalStore(router);
                 }
             });
         }
-        boolean showMyLibraryButton = !sdkMode || sdkModeOptions.showMyLibraryButton;
+        boolean showMyLibraryButton = !sdkMode || sdkModeOptions.getShowMyLibraryButton();
         if (showMyLibraryButton) {
-            addNavigationButton(R.id.tab_my_library, BaseNavigator.Tab.MY_LIBRARY, context1, navigationBar, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new View.OnClickListener() {
+            addNavigationButton(R.id.tab_my_library, BaseNavigator.NavItem.MY_LIBRARY, context1, navigationBar, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The library tab goes through openStartScreen, so skipLibraryHubPage can send
@@ -382,9 +381,9 @@ public class MainNavigator extends BaseNavigator {
         }
         // The single More tab stands for both settings and accounts, so either SDK option is
         // enough to show it.
-        showMore = !sdkMode || sdkModeOptions.showSettingsButton || sdkModeOptions.showAccountsButton;
+        showMore = !sdkMode || sdkModeOptions.getShowSettingsButton() || sdkModeOptions.getShowAccountsButton();
         if (showMore) {
-            addNavigationButton(R.id.tab_more, BaseNavigator.Tab.MORE, context1, navigationBar, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more, new View.OnClickListener() {
+            addNavigationButton(R.id.tab_more, BaseNavigator.NavItem.MORE, context1, navigationBar, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     navigateTo(router, MoreController.class, null);
@@ -399,12 +398,12 @@ public class MainNavigator extends BaseNavigator {
     }
 
     @Override
-    public Class<?> getNewsfeedClass() {
+    public Class<?> getHomeClass() {
         AppSettings appSettings = settings;
-        boolean isStartScreenPDF = appSettings.oemBuildParams.newsFeedApi == AppSettings.StartScreen.None && appSettings.oemBuildParams.singleTitleMode;
+        boolean isStartScreenPDF = appSettings.getOemBuildParams().getNewsFeedApi() == AppSettings.StartScreen.None && appSettings.getOemBuildParams().getSingleTitleMode();
         return isStartScreenPDF
                 ? PublicationDetailsFragment.class
-                : appSettings.oemBuildParams.newsFeedApi == AppSettings.StartScreen.None && !appSettings.oemBuildParams.singleTitleMode && !appSettings.onboardingSettings.hubEnabled
+                : appSettings.getOemBuildParams().getNewsFeedApi() == AppSettings.StartScreen.None && !appSettings.getOemBuildParams().getSingleTitleMode() && !appSettings.getOnboardingSettings().getHubEnabled()
                         ? LocalStoreHubController.class
                         : NewsFeedController.class;
     }
@@ -418,20 +417,20 @@ public class MainNavigator extends BaseNavigator {
     public Class<?> getLocalStoreClass() {
         return isCatalogEnabled()
                 ? LocalStoreHubController.class
-                : getNewsfeedClass();
+                : getHomeClass();
     }
 
     @Override
     public boolean supportsBackNavigation() {
         AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
-        if (appSettings.appMode.sdkMode) {
-            AppSettings.SdkModeOptions sdkModeOptions = appSettings.sdkModeOptions;
-            return sdkModeOptions.showExitButton
-                || sdkModeOptions.showHomeFeedButton
-                || sdkModeOptions.showCatalogButton
-                || sdkModeOptions.showMyLibraryButton
-                || sdkModeOptions.showSettingsButton
-                || sdkModeOptions.showAccountsButton;
+        if (appSettings.getAppMode().isSdkMode()) {
+            AppSettings.SdkModeOptions sdkModeOptions = appSettings.getSdkModeOptions();
+            return sdkModeOptions.getShowExitButton()
+                || sdkModeOptions.getShowHomeFeedButton()
+                || sdkModeOptions.getShowCatalogButton()
+                || sdkModeOptions.getShowMyLibraryButton()
+                || sdkModeOptions.getShowSettingsButton()
+                || sdkModeOptions.getShowAccountsButton();
         }
         return true;
     }
@@ -447,8 +446,8 @@ public class MainNavigator extends BaseNavigator {
      * showCatalogButton.
      */
     public final boolean isCatalogEnabled() {
-        return settings.navigationOptions.catalogEnabled
-            && (!settings.appMode.sdkMode || settings.sdkModeOptions.showCatalogButton);
+        return settings.getNavigationOptions().isCatalogEnabled()
+            && (!settings.getAppMode().isSdkMode() || settings.getSdkModeOptions().getShowCatalogButton());
     }
 
     @Override
@@ -466,7 +465,6 @@ public class MainNavigator extends BaseNavigator {
         return HomeController.class;
     }
 
-    @Override
     public Class<?> getSearchClass() {
         return MyLibraryController.class;
     }
@@ -474,5 +472,16 @@ public class MainNavigator extends BaseNavigator {
     @Override
     public LoginPresenter createMenuHelper(Activity activity) {
         return new ShareDialog(activity);
+    }
+
+    @Override
+    public BaseController createMoreController() {
+        return new MoreController();
+    }
+
+    /** The news feed in Search mode, on the query (the "search" extra prepareSearch sets). */
+    @Override
+    public BaseController createSearchController(String query) {
+        return new NewsFeedController(new Intent().putExtra("mode", ArticleHtmlController.ViewMode.Search.name()).putExtra("search", query));
     }
 }

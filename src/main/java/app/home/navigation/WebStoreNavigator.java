@@ -33,7 +33,7 @@ public final class WebStoreNavigator extends MainNavigator {
     }
 
     @Override
-    public void openWithBundle(Router router, Bundle parameters) {
+    public void pushControllerWithResult(Router router, Bundle parameters, int codeRequest) {
         // The bundle is optional; with no response, both the referred cid and the issue date stay
         // null.
         GetIssuesResponse getIssuesResponse = parameters != null ? parameters.getParcelable("get_issues_result") : null;
@@ -67,7 +67,7 @@ public final class WebStoreNavigator extends MainNavigator {
         // The transaction takes the web viewer controller plus default arguments.
         RouterTransaction transaction = RouterTransaction.with(new KymWebViewerViewController(args));
         // The change handler is set before the push so it applies to this transition.
-        transaction.pushChangeHandler(createChangeHandler(true));
+        transaction.pushChangeHandler(createAnimation(true));
         router.pushController(transaction);
     }
 

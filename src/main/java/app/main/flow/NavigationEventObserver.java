@@ -7,7 +7,7 @@ import app.home.SplashController2;
 
 import androidx.lifecycle.Observer;
 
-public final class NavigationEventObserver<T> implements Observer {
+public final class NavigationEventObserver implements Observer {
 
     public final Main activity;
 

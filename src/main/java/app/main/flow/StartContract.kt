@@ -17,6 +17,9 @@ interface StartContract {
     fun signIn()
     fun handleIntroAction()
 
+    /** Goes on from the screen that just closed (the splash, the free trial, a screen's result). */
+    fun proceed() = showNextScreen()
+
     val viewState: LiveData<ViewState>
     val events: LiveData<StartEvent>
 

@@ -109,7 +109,7 @@ class StartViewModel : ViewModel(), StartContract {
                 // A posted request is owned by the manager's disposables, so it outlives this view
                 // model.
                 statusRequest?.also { onboardingManager.disposables.add(it.subscribe()) }
-                onboardingManager.completionCallback.onNext(completeOnboarding)
+                onboardingManager.completionCallback.invoke(completeOnboarding)
             }
 
             val userSettings = ServiceLocator.getInstance().userSettings

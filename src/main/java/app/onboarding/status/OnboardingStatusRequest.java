@@ -30,6 +30,11 @@ public final class OnboardingStatusRequest {
         return request.postStatus(status, target);
     }
     
+    /** The status of the current service. */
+    public final Single<JsonElement> postStatus(OnboardingStatus status) {
+        return postStatus(status, null);
+    }
+
     /**
      * PUTs the status value to the "onboarding" endpoint, retried 3 times; a null service means
      * the current one.

@@ -26,6 +26,10 @@ public class LoginPresenter extends SessionController {
         void onLogin(boolean loggedIn, Service service);
     }
 
+    public interface ResultListener {
+        void onResult(boolean success, Service service);
+    }
+
     public final boolean silentMode;
     public final ServiceManager serviceManager;
     public final DeviceId account;
@@ -34,6 +38,9 @@ public class LoginPresenter extends SessionController {
     public String loginUserName;
     public Service service;
     public OnLoginListener loginListener;
+    public ResultListener resultListener;
+    /** Told when the service cannot be reached, in place of a failed result. */
+    public SessionController.ConnectionErrorListener connectionErrorListener;
     public SessionController.Listener completionListener;
     public Dialog progressDialog;
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -86,12 +93,42 @@ public class LoginPresenter extends SessionController {
         if (completionListener != null) {
             completionListener.onComplete();
         }
+        onClose();
+    }
+
+    /** Called once the user gave the sign-in up. */
+    public void onClose() {
+    }
+
+    /**
+     * Signs the device in to the app's service (its default registration, the cached one when it
+     * is already active) and tells the listeners the result.
+     */
+    public void show() {
+        showProgress();
+        disposables.add(io.reactivex.Single.fromCallable(registrar::registerDefaultService)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(registered -> {
+                    hideProgress();
+                    completeLogin(true, registered);
+                }, error -> {
+                    hideProgress();
+                    if (connectionErrorListener != null) {
+                        connectionErrorListener.onConnectionError();
+                    } else {
+                        completeLogin(false, null);
+                    }
+                }));
     }
 
     public void completeLogin(boolean loggedIn, Service service) {
         this.service = service;
         if (loginListener != null) {
             loginListener.onLogin(loggedIn, service);
+        }
+        if (resultListener != null) {
+            resultListener.onResult(loggedIn, service);
         }
         if (completionListener != null) {
             completionListener.onComplete();

@@ -51,6 +51,12 @@ public class NewspaperProvider extends DbQueryBase {
         return find("cid=?", new String[]{cid});
     }
 
+    /** The newspaper with the cid, or an empty one (no key, no parent cid) when the catalog holds none. */
+    public Publication getNewspaper(String cid) {
+        Publication publication = cid != null ? findPublicationByCid(cid) : null;
+        return publication != null ? publication : new Publication();
+    }
+
     /** The newspaper with the cid in the service's catalog, or null. */
     public Publication findPublication(Service service, String cid) {
         return find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});

@@ -24,7 +24,7 @@ import app.core.events.ServiceStatusRequest
 import com.evsanor.pressreader.android.common.events.ServiceStatusResponse
 import app.logging.AppLog
 import app.issue.parse.Article
-import app.home.hub.ArticleMapper
+import com.evsanor.pressreader.android.common.net.ArticleMapper
 import app.account.rpc.ImageUrlRepository
 import app.account.rpc.JsonRequest
 import app.deviceid.AppSettings.OemBuildParams
@@ -34,6 +34,7 @@ import com.evsanor.pressreader.android.helpers.ServiceComponentHelper
 import app.reader.common.core.activity.MainActivity
 import app.onboarding.OnboardingIntroController
 import app.di.ServiceLocator
+import app.di.MainComponent
 import app.main.flow.FinishCheckAction
 import app.main.flow.MainStateObserver
 import app.main.flow.NavigationEventObserver
@@ -42,7 +43,7 @@ import app.main.flow.StartContract
 import app.main.flow.StartViewModel
 import app.bootstrap.AppBootstrap
 import app.bootstrap.ServiceComponent
-import com.evsanor.pressreader.android.main.flow.destination.DestinationController
+import app.onboarding.decoration.PublicationsOnboardingFragment as DestinationController
 import app.home.FreeTrialController
 import app.home.SplashController
 import app.home.SplashController2
@@ -187,7 +188,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         setContentView(R.layout.oem_main)
 
         pageController = ServiceLocator.getInstance().pageController
-        oemParams = ServiceLocator.getInstance().appConfiguration.oemParams
+        oemParams = ServiceLocator.getInstance().appSettings.oemBuildParams
 
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)
@@ -291,7 +292,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         }
 
         disposables.add(
-            ServiceLocator.getInstance().deepLinkResolver.get().resolve(uri)
+            (ServiceLocator.getInstance().mainComponent as MainComponent).deepLinkHandlerProvider.get().handleDeepLink(uri)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { holder ->
                     if (holder == null) {
@@ -454,7 +455,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
     private fun showSignInDialog() {
         val builder = AlertDialog.Builder(this)
-        val message = getString(R.string.migration_sign_in, ServiceLocator.getInstance().appConfiguration.appName)
+        val message = getString(R.string.migration_sign_in, ServiceLocator.getInstance().appSettings.appName)
         builder.setMessage(message)
         builder.setPositiveButton(R.string.sing_in, SignInClickListener(0, this))
         builder.setNegativeButton(R.string.btn_cancel, SignInClickListener(1, this))
@@ -506,16 +507,16 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
                             startAuthorization()
                         } else {
-                            val catalog = CatalogUpdaterRegistry.forService(activeService)
+                            val catalog = CatalogUpdaterRegistry.getUpdater(activeService)
 
                             val flow_arr = arrayListOf<Completable>()
 
                             val isLoggedIn = ServiceLocator.getInstance().userSettings.isSignedIn()
-                            val authRequired = ServiceLocator.getInstance().appConfiguration.oemParams.authRequired
+                            val authRequired = ServiceLocator.getInstance().appSettings.oemBuildParams.mandatoryAuthorization
                             // A logged-in user, or a build requiring auth, follows the catalog
                             // setting; anyone else always loads the catalog.
                             val loadCatalog = if (isLoggedIn || authRequired) {
-                                ServiceLocator.getInstance().appConfiguration.catalogConfig.enabled
+                                ServiceLocator.getInstance().appSettings.navigationOptions.isCatalogEnabled
                             } else {
                                 true
                             }
@@ -524,7 +525,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                                 // If the catalog still has to be updated, the flow waits for the
                                 // first service status request; otherwise the start page opens at
                                 // once. A failure of that wait counts as done.
-                                if (catalog.isUpdateRequired() || catalog.updateInProgress) {
+                                if (catalog.hasNewspapersInDb() || catalog.updating) {
                                     flow_arr.add(
                                         Completable.fromSingle(
                                             EventBus.listen(ServiceStatusRequest::class.java)
@@ -538,7 +539,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
 
                             // Image URL loading is added to the flow, and its failure is ignored
                             // too.
-                            val url = ImageUrlRepository.load(activeService).toObservable()
+                            val url = ImageUrlRepository.fetchThumbnailUrls(activeService).toObservable()
                             flow_arr.add(
                                 Completable.fromObservable(url).onErrorComplete())
 
@@ -562,7 +563,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                     }
                 }
 
-                cancelListener = object : SessionController.CancelListener {
+                cancelListener = object : SessionController.OnCancelListener {
                     override fun onCancel() {
                         this@Main.finish()
                     }
@@ -720,7 +721,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                 val transaction = RouterTransaction.with(
                     ArticleDetailsController().apply {
                         this.article = article
-                        this.articleContext = null
+                        this.origin = null
                     }
                 )
                 transaction.pushChangeHandler(HorizontalChangeHandler())

@@ -53,4 +53,32 @@ public final class AppConfiguration {
     public static final class NewOrderConfig {
         public boolean useAlternativeFlow;
     }
+
+    public final KymConfig kymConfig = new KymConfig();
+
+    /** The web store build: purchases and links go through the partner's web pages. */
+    public static final class KymConfig {
+        public boolean enabled;
+    }
+
+    public final OnboardingExperiment onboardingExperiment = new OnboardingExperiment();
+
+    /** Whether this install takes part in the onboarding experiment (stored for the settings to read). */
+    public static final class OnboardingExperiment {
+        public boolean enabled;
+    }
+
+    public final Splash splash = new Splash();
+
+    /** The start screen: with a notice, the splash that shows it comes first. */
+    public static final class Splash {
+        public boolean hasNotice;
+    }
+
+    public final Tts tts = new Tts();
+
+    /** Reading articles aloud. */
+    public static final class Tts {
+        public boolean enabled = true;
+    }
 }
