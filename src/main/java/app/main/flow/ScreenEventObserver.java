@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer;
 /**
  * Обработка перехода
  */
-public final class ScreenEventObserver<T> implements Observer {
+public final class ScreenEventObserver implements Observer {
 
     public final Main activity;
 
