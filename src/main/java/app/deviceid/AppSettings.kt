@@ -101,6 +101,12 @@ class AppSettings(val context: Context) {
 
     data class TrackingSettings(@JvmField var readThreshold: Int = 0)
 
+    /** How the screens lay out: with top spacing the toolbars leave room above them and show no back arrow. */
+    @JvmField
+    val ui = UiSettings()
+
+    data class UiSettings(@JvmField var toolbarTopSpacingEnabled: Boolean = false)
+
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
         var googleAnalyticsWebId: String? = null

@@ -91,6 +91,10 @@ public final class ServiceLocator {
         return appSettings;
     }
 
+    public AppSettings getSettings() {
+        return appSettings;
+    }
+
     public UserSettings getUserSettings() {
         return userSettings;
     }

@@ -77,7 +77,7 @@ class MyLibraryController : IssueOpenerFragment()
         val menu = rootView.findViewById<View>(R.id.menu)
         menu.setOnClickListener(MenuButtonClickListener(rootView, this))
         val downloads = rootView.findViewById<View>(R.id.downloads_view) as DownloadedView
-        downloads.bind(model)
+        downloads.bindModel(model)
         return rootView
     }
 }
