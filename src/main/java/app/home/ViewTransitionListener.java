@@ -21,13 +21,13 @@ public final class ViewTransitionListener implements ControllerChangeHandler.Con
     }
 
     @Override // com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener
-    public void O(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Intrinsics.checkNotNullParameter(changeHandler, "handler");
     }
 
     @Override // com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener
-    public void i(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler changeHandler) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Intrinsics.checkNotNullParameter(changeHandler, "handler");
         // Runs after the change completes, so the highlight follows the controller that ended up

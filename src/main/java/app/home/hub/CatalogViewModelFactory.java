@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Factory that hands out a PublicationDetailsViewModel built from the application, arguments
  * bundle and router given at construction.
  */
-public final class CatalogViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
+public final class CatalogViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
 
     public final Application application;
     public final Bundle args;
@@ -25,7 +25,7 @@ public final class CatalogViewModelFactory extends androidx.lifecycle.ViewModelP
     }
 
     @Override
-    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> modelClass) {
+    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // The requested class is not checked; every call returns a PublicationDetailsViewModel
         // cast to T.

@@ -12,7 +12,7 @@ public final class ItemsUpdateCallback extends kotlin.jvm.internal.Lambda implem
     public final PublicationDetailsViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends Publication>> obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.handleLatestIssues((ViewState) obj);
         return kotlin.Unit.INSTANCE;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Factory that always returns a SearchResultsViewModel, whatever class is asked for.
  */
-public final class SearchViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
+public final class SearchViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
 
     public final Application application;
     public final Bundle args;
@@ -24,7 +24,7 @@ public final class SearchViewModelFactory extends androidx.lifecycle.ViewModelPr
     }
 
     @Override
-    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> modelClass) {
+    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Unchecked cast; asking for any other class fails only where the result is used.
         return (T) new SearchResultsViewModel(application, args, router);

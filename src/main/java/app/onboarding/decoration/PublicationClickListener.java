@@ -41,7 +41,7 @@ public final class PublicationClickListener implements PublicationSelector.Selec
     }
 
     @Override // app.onboarding.PublicationSelector.SelectionListener
-    public void loadBitmap(ShareInfo shareInfo, Function1<? super Bitmap, Unit> function1) {
+    public void enqueue(ShareInfo shareInfo, Function1<? super Bitmap, Unit> function1) {
         Intrinsics.checkNotNullParameter(shareInfo, "params");
         Intrinsics.checkNotNullParameter(function1, "callback");
         // With no activity, for example after detach, no bitmap is loaded and the callback is

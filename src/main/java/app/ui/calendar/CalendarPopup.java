@@ -56,7 +56,7 @@ public final class CalendarPopup extends PopupWindow {
         Intrinsics.checkNotNullParameter(issueDatesStore, "model");
         // Updates arrive on the main thread; the subscription lives in disposables and ends on
         // dismiss.
-        this.disposables.add(issueDatesStore.issuesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new e() {
+        this.disposables.add(issueDatesStore.issuesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 ViewState state = (ViewState) o;
@@ -71,7 +71,7 @@ public final class CalendarPopup extends PopupWindow {
                     Intrinsics.checkNotNull(service);
                     String cid = issueDatesStore.cid;
                     Pair pair = new Pair<>(service, cid);
-                    Object latest = issueDatesStore.repository.obtainLatestIssuesSubject2(pair).r();
+                    Object latest = issueDatesStore.repository.obtainLatestIssuesSubject2(pair).getValue();
                     Intrinsics.checkNotNull(latest);
                     if (NewsApi.needsReload((ViewState) latest)) {
                         LatestIssuesRepository.reload(issueDatesStore.repository, pair, null, 2);
@@ -79,25 +79,25 @@ public final class CalendarPopup extends PopupWindow {
                 }
             }
         }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
-        this.calendarView.setListener(new CalendarView.Listener() {
+        this.calendarView.setListener(new CalendarView.CalendarListener() {
             @Override
-            public void onDateClicked(Date date) {
+            public void onDateSelected(Date date) {
                 CalendarPopup.this.dismiss();
                 CalendarPopup popup = CalendarPopup.this;
                 Function1<Date, Unit> callback = popup.onDateSelected;
                 // An explicit callback wins; without one and with a parent, the issue for that
                 // date is opened instead.
                 if (callback != null) {
-                    callback.r(date);
+                    callback.invoke(date);
                 } else if (popup.parent != null) {
                     ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                    serviceLocator.getNavigationController().openIssue(CalendarPopup.this.parent, issueDatesStore.cid, date);
+                    serviceLocator.getNavigator().openIssueForDate(CalendarPopup.this.parent, issueDatesStore.cid, date);
                 }
             }
 
             @Override
-            public void onPageChanged(int position, int count) {
+            public void onMonthChanged(int position, int count) {
                 Objects.requireNonNull(issueDatesStore);
                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -117,7 +117,7 @@ public final class CalendarPopup extends PopupWindow {
         super.dismiss();
         // Disposing after super.dismiss stops the store updates, so a popup cannot be reused with
         // the same subscription after dismissal.
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     @Override
