@@ -107,6 +107,18 @@ class AppSettings(val context: Context) {
 
     data class UiSettings(@JvmField var toolbarTopSpacingEnabled: Boolean = false)
 
+    /** Sign-in happens outside the app (the publisher's own sign-in): the app offers no sign-up of its own. */
+    @JvmField
+    val authentication = AuthenticationSettings()
+
+    data class AuthenticationSettings(@JvmField var external: Boolean = false)
+
+    /** A device managed by an organisation: its accounts are set up for it, so no sign-up is offered. */
+    @JvmField
+    val device = DeviceSettings()
+
+    data class DeviceSettings(@JvmField var managed: Boolean = false)
+
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
         var googleAnalyticsWebId: String? = null

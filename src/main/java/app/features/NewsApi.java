@@ -53,6 +53,14 @@ public final class NewsApi {
         connectivitySubject.onNext(isNetworkConnected());
     }
 
+    /**
+     * A service changed on the server's side (its credentials were refused): the services are stored
+     * again and the app is told about the current one.
+     */
+    public static void onServicesChanged(Context context) {
+        app.di.ServiceLocator.getInstance().getServiceManager().notifyChanged();
+    }
+
     /** Whether the hub's flows show floating articles in place of the RSS feed: an experiment this build does not run. */
     public static boolean isFloatingArticlesExperimentEnabled() {
         return false;
