@@ -186,4 +186,13 @@ public final class ServiceLocator {
     public app.core.analytics.radio.RadioDataSource getRadioDataSource() {
         return radioDataSource;
     }
+
+    /** The newspaper lookups of the collection screens (getNewspapers). */
+    public final NewspaperProvider servicePromise = newspaperProvider;
+
+    /** Publishers' channels of collections, kept for a while between screens. */
+    public final app.account.rpc.PublicationChannelRepository publicationChannelRepository = new app.account.rpc.PublicationChannelRepository();
+
+    /** The activity the shown screen was last attached to. */
+    public final ActivityTracker activityTracker = new ActivityTracker();
 }

@@ -14,16 +14,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.article.card.ParallaxViewHolder
-import app.article.model.ArticleSection
-import app.article.model.Comment
-import app.article.model.PageSet
+import app.reader.client.main.ui.feed.model.ArticleSection
+import app.article.actions.comments.Comment
+import app.article.actions.model.PageSet
 import app.article.share.LibraryHelper
 import app.torsatra.BaseNavigator
 import app.collections.feed.CollectionFeedViewModel
 import app.collections.feed.CollectionModel
 import app.collections.ui.ArticleListAdapter
 import app.di.ServiceLocator
-import app.events.ArticleEvent
+import app.core.dialogs.events.ArticleEvent
 import app.events.EventBus
 import app.feed.DataProvider
 import app.feed.item.FlowItem
@@ -51,15 +51,15 @@ import io.reactivex.functions.Consumer
 
 class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockListener {
 
-    var toolbar: Toolbar? = null
-    var loadingStatusView: LoadingStatusView? = null
-    var recyclerView: RecyclerView? = null
-    private lateinit var model: CollectionModel
-    var adapter: CollectionAdapter? = null
-    var section: DataProvider? = null
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    lateinit var model: CollectionModel
+    @JvmField var adapter: CollectionAdapter? = null
+    @JvmField var section: DataProvider? = null
     val collectionRequestCode = 50001
 
-    var useNewLayout = NewsApi.isLargeScreen
+    @JvmField var useNewLayout = NewsApi.isLargeScreen()
 
     override fun onArticleSelected(article: Article?) {
     }
@@ -69,7 +69,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
     override fun onArticleShown(article: Article?, anchor: View?) {
         // With no active service the sign-in screen is shown and no sync is started.
-        val service: Service = ServiceLocator.getInstance().serviceManager.activeService ?: run {
+        val service: Service = ServiceLocator.getInstance().serviceManager.currentService ?: run {
             pageController.showSignIn(activityAsMain!!.mainRouter, false, false, null)
             return
         }
@@ -121,7 +121,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
     override fun onCloseRequested() {
     }
 
-    override fun onMenuRequested() {
+    override fun onPhotoRequested() {
     }
 
     override fun onQueryChanged(opinionTrend: String?) {
@@ -155,7 +155,19 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
     }
 
-    override fun onProfileClick(profileName: String?) {
+    override fun onProfileRequested(profileName: String?) {
+    }
+
+    override fun onArticleSaved(article: Article?) {
+    }
+
+    override fun onLabelChanged(label: String?) {
+    }
+
+    override fun openUrl(url: String?) {
+    }
+
+    override fun onDone(str: String?) {
     }
 
     override fun onArticleRemoved(article: Article?) {
@@ -222,11 +234,11 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
             // Progress is forced to 0 when recyclerView.q0() is true, which gives the starting
             // toolbar colour.
             val progress = if (!recyclerView.q0())
-                LibraryHelper.getScrollProgress(recyclerView, toolbar.height) else 0f
+                LibraryHelper.getTopCellToolbarOverlap(recyclerView, toolbar.height) else 0f
 
             val context = recyclerView.context
-            val fromBgColor: Int = LibraryHelper.getColor(context, R.color.toolbar_bg)
-            val toBgColor: Int = LibraryHelper.getColor(context, R.color.toolbar_bg_scrolled)
+            val fromBgColor: Int = LibraryHelper.getColorCompat(context, R.color.toolbar_bg)
+            val toBgColor: Int = LibraryHelper.getColorCompat(context, R.color.toolbar_bg_scrolled)
 
             // The background is blended between the two toolbar colours by progress, so it changes
             // on every scroll event.
@@ -245,7 +257,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
         // The factory always builds CollectionFeedViewModel with this controller's args, whatever
         // class is requested, and the store keeps the instance across view recreation.
         model = ViewModelProvider(
-                viewModelStore,
+                getViewModelStore(),
                 object : ViewModelProvider.AndroidViewModelFactory(application) {
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return CollectionFeedViewModel(application, args) as T
@@ -283,7 +295,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
         // Any ArticleEvent refreshes the matching row on the main thread; the subscription is
         // added to the controller's subscription container.
-        subscription.add(EventBus.listen(ArticleEvent::class.java)
+        getSubscription().add(EventBus.listen(ArticleEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     refreshArticle(it.article)
@@ -307,9 +319,9 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
             // When verticalScrollbarPosition is more than five view heights, N0(0) is called,
             // otherwise Q0(0).
             if (verticalScrollbarPosition > height * 5) {
-                N0(0)
+                scrollToPosition(0)
             } else {
-                Q0(0)
+                smoothScrollToPosition(0)
             }
         }
     }
@@ -323,10 +335,10 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
                 val index = adapter.indexOfItem(article)
                 val itemCount = adapter.itemCount
                 if (index >= 0 && itemCount > index) {
-                    val holder = recyclerView?.d0(index)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     // A visible ParallaxViewHolder is rebound in place; any other case falls back
                     // to notifyItemChanged.
-                    if (holder is ParallaxViewHolder) {
+                    if (holder is ParallaxViewHolder<*>) {
                         adapter.bindItem(holder, index)
                     } else {
                         adapter.notifyItemChanged(index)
@@ -357,7 +369,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
             loadNextPage()
         }
 
-        override fun setSpans(result: List<FlowItem>): List<FlowItem> {
+        override fun applyItemLayout(result: List<FlowItem>): List<FlowItem> {
             // With filterOpinions set, every item's type becomes 1 and the result is returned
             // without the base span logic.
             if (filterOpinions) {
@@ -367,7 +379,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
                 return result
             } else
-                return super.setSpans(result)
+                return super.applyItemLayout(result)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.article.card.SourceHeaderBinders;
+import app.article.card.Binder;
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
 
@@ -40,7 +40,7 @@ public final class TitleObserver<T> implements Observer {
                 if (noName) {
                     ViewGroup toolbar = this.fragment.toolbar;
                     if (toolbar != null && (textView = (TextView) toolbar.findViewById(R.id.toolbar_title)) != null) {
-                        SourceHeaderBinders.Companion.bind(this.fragment.getSubscription(), publication, textView, true);
+                        Binder.INSTANCE.bindNewspaperMasthead(this.fragment.getSubscription(), publication, textView, true);
                     }
                 }
             }

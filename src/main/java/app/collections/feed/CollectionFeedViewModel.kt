@@ -7,8 +7,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.rpc.PublicationRequests
-import app.article.actions.model.CollectionList
-import app.core.dialogs.Newspaper
+import app.article.actions.collections.CollectionList
+import app.catalog.sync.Publication
 import app.core.dialogs.ViewState
 import app.di.ServiceLocator
 import app.features.NewsApi
@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 class CollectionFeedViewModel(application: Application, private val args: Bundle) :
         AndroidViewModel(application), CollectionModel {
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val serviceProvider by lazy {
         ServiceLocator.getInstance().servicePromise
     }
@@ -35,13 +35,13 @@ class CollectionFeedViewModel(application: Application, private val args: Bundle
     private val profileId = args.getString("COLLECTION_PROFILE_ID")
     override val cid: String? = args.getString("CID")
 
-    private val collectionState = MutableLiveData<ViewState<Newspaper>>()
-    override val newspaperState: LiveData<ViewState<Newspaper>> = collectionState
+    @JvmField val collectionState = MutableLiveData<ViewState<Publication>>()
+    override val newspaperState: LiveData<ViewState<Publication>> = collectionState
 
-    private val titlesState = MutableLiveData<ViewState<String>>()
+    @JvmField val titlesState = MutableLiveData<ViewState<String>>()
     override val profileIdState: LiveData<ViewState<String>> = titlesState
 
-    private val collectionListState = MutableLiveData<ViewState<CollectionList>>()
+    @JvmField val collectionListState = MutableLiveData<ViewState<CollectionList>>()
     override val collectionsState: LiveData<ViewState<CollectionList>> = collectionListState
 
     override val isLoading get() = ServiceLocator.getInstance().appSettings.oemBuildParams.singleTitleMode

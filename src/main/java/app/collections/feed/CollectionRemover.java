@@ -2,7 +2,7 @@ package app.collections.feed;
 
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import app.collections.data.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
@@ -30,7 +30,7 @@ public final class CollectionRemover<T> implements Consumer {
             Collection collection = collectionList.get(i);
             Intrinsics.checkNotNullExpressionValue(collection, "collection");
             // Collections are matched by collectionId, not by object identity.
-            if (Intrinsics.areEqual(collection.collectionId, this.owner.collection.collectionId)) {
+            if (Intrinsics.areEqual(collection.collectionId, this.owner.getCollection().collectionId)) {
                 collectionList.remove(i);
                 // Only the first match is removed; stopping there also keeps the index loop valid
                 // after the list shrinks.
@@ -39,6 +39,6 @@ public final class CollectionRemover<T> implements Consumer {
         }
         Intrinsics.checkNotNullExpressionValue(collectionList, "it");
         collectionList.cid = this.cid;
-        this.owner.collectionsState.m(new ViewState.Success<>(collectionList, false, 2));
+        this.owner.collectionListState.setValue(new ViewState.Success<>(collectionList, false));
     }
 }

@@ -3,7 +3,7 @@ package app.collections.feed;
 import android.app.Application;
 
 import app.article.share.LibraryHelper;
-import app.collections.data.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
@@ -25,11 +25,11 @@ public final class CollectionsErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable th = (Throwable) o;
-        p<ViewState<CollectionList>> state = this.owner.collectionsState;
+        MutableLiveData<ViewState<CollectionList>> state = this.owner.collectionListState;
         Intrinsics.checkNotNullExpressionValue(th, "it");
         Application application = this.owner.getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         // The application context is needed to build the error state's message.
-        state.m(LibraryHelper.toError(th, application));
+        state.setValue(LibraryHelper.toError(th, application));
     }
 }

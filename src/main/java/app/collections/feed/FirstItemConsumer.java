@@ -26,12 +26,12 @@ public final class FirstItemConsumer<T> implements Consumer {
         // A null or empty result is reported as a failure with an empty message instead of a
         // success with no value.
         if (list == null || list.size() <= 0) {
-            this.owner.collectionState.setValue(new ViewState.Failure<>("", false, null, false, 12));
+            this.owner.collectionState.setValue(new ViewState.Failure<>("", false, null, false));
             return;
         }
         MutableLiveData state = this.owner.collectionState;
         Object first = kotlin.collections.CollectionsKt.first(list);
         Intrinsics.checkNotNullExpressionValue(first, "it.first()");
-        state.setValue(new ViewState.Success<>(first, false, 2));
+        state.setValue(new ViewState.Success<>(first, false));
     }
 }

@@ -25,11 +25,11 @@ public final class NewspaperErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable th = (Throwable) o;
-        p<ViewState<Publication>> state = this.owner.collectionState;
+        MutableLiveData<ViewState<Publication>> state = this.owner.collectionState;
         Intrinsics.checkNotNullExpressionValue(th, "it");
         Application application = this.owner.getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         // Errors surface through the state instead of being thrown to the stream.
-        state.m(LibraryHelper.toError(th, application));
+        state.setValue(LibraryHelper.toError(th, application));
     }
 }

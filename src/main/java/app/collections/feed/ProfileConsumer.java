@@ -31,12 +31,12 @@ public final class ProfileConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         ProfileSummary profileSummary = (ProfileSummary) o;
-        p<ViewState<String>> state = this.owner.titlesState;
+        MutableLiveData<ViewState<String>> state = this.owner.titlesState;
         String profileId = profileSummary.profileId;
         Intrinsics.checkNotNullExpressionValue(profileId, "it.profileId");
         // The profile id is published before the collections load starts, so the list can be built
         // without waiting for it.
-        state.m(new ViewState.Success<>(profileId, false, 2));
+        state.setValue(new ViewState.Success<>(profileId, false));
         Objects.requireNonNull(this.owner);
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -48,7 +48,7 @@ public final class ProfileConsumer<T> implements Consumer {
             String cid = profileSummary.profileId;
             Intrinsics.checkNotNullExpressionValue(cid, "it.profileId");
             // Loads the other collections of this profile in the background and publishes them on the main thread
-            viewModel.disposables.c(NewsApi.getCollections(service, cid, true).q(CollectionsMapper.INSTANCE).A(io.reactivex.schedulers.Schedulers.c).r(io.reactivex.android.schedulers.AndroidSchedulers.a()).y(new CollectionRemover<>(viewModel, cid), new CollectionsErrorConsumer<>(viewModel)));
+            viewModel.disposables.add(NewsApi.getCollections(service, cid, true).map(CollectionsMapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CollectionRemover<>(viewModel, cid), new CollectionsErrorConsumer<>(viewModel)));
         }
     }
 }

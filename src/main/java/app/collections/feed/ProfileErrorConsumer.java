@@ -24,11 +24,11 @@ public final class ProfileErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable th = (Throwable) o;
-        p<ViewState<String>> state = this.owner.titlesState;
+        MutableLiveData<ViewState<String>> state = this.owner.titlesState;
         Intrinsics.checkNotNullExpressionValue(th, "it");
         Application application = this.owner.getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         // The list observer shows this error through the loading status view.
-        state.m(LibraryHelper.toError(th, application));
+        state.setValue(LibraryHelper.toError(th, application));
     }
 }

@@ -23,10 +23,11 @@ import com.evsanor.stlouis.android.hc.R
 class CollectionsFragment(args: Bundle) : BaseController(args) {
 
     private lateinit var viewModel: CollectionsPopupModel
+    fun getVm() = viewModel
 
-    private var toolbar: Toolbar? = null
-    private var collectionsList: RecyclerView? = null
-    private var loadingStatusView: LoadingStatusView? = null
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var collectionsList: RecyclerView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
 
     /**
      * Reports the hosting activity to the activity tracker on every attach. Nothing is reported
@@ -47,7 +48,7 @@ class CollectionsFragment(args: Bundle) : BaseController(args) {
         // controller's args. The instance is kept in viewModelStore, so the same model is reused
         // when the view is recreated.
         fun createViewModel() = ViewModelProvider(
-            viewModelStore,
+            getViewModelStore(),
             object : ViewModelProvider.AndroidViewModelFactory(application) {
                 override fun <T: ViewModel> create(modelClass: Class<T>): T =
                     CollectionsViewModel(application, args) as T
@@ -72,7 +73,7 @@ class CollectionsFragment(args: Bundle) : BaseController(args) {
         // the title is shown.
         toolbar?.findViewById<ImageView>(R.id.oem_collections_logo)?.isVisible = viewModel.isLoading
         toolbar?.findViewById<ImageView>(R.id.oem_collections_close)?.setOnClickListener {
-            navigateBack(this)
+            finish()
         }
 
         // The status view button acts as a retry. loadCollections first turns a Failure back into

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.util.JsonUtils;
 import app.core.dialogs.ViewState;
 
@@ -24,7 +24,7 @@ public final class CollectionsObserver<T> implements Observer<ViewState<? extend
     @Override
     public void onChanged(ViewState<? extends CollectionList> state) {
         CollectionList collections = state.getValue();
-        RecyclerView recyclerView = fragment.recyclerView;
+        RecyclerView recyclerView = fragment.collectionsList;
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // The adapter and its selection handler are created once, on the first state, and

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.article.card.SourceHeaderBinders;
+import app.article.card.Binder;
 import app.catalog.sync.Publication;
 import app.core.dialogs.ViewState;
 
@@ -31,8 +31,7 @@ public final class OemTitleObserver<T> implements Observer<ViewState<? extends P
                 if (toolbar != null) {
                     TextView oemTitleView = toolbar.findViewById(R.id.oem_collections_title);
                     if (oemTitleView != null) {
-                        String subscription = fragment.getSubscription();
-                        SourceHeaderBinders.Companion.bindTitle(subscription, publication, oemTitleView, true);
+                        Binder.INSTANCE.bindNewspaperMasthead(fragment.getSubscription(), publication, oemTitleView, true);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.collections.viewmodel;
 
 import android.app.Application;
 
-import app.article.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.article.share.LibraryHelper;
 import app.core.dialogs.ViewState;
 
@@ -23,9 +23,9 @@ public final class CollectionsErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        p<ViewState<CollectionList>> label = viewModel.titlesState;
+        MutableLiveData<ViewState<CollectionList>> label = viewModel.titlesState;
         Application application = viewModel.getApplication();
         ViewState<CollectionList> error = LibraryHelper.toError(it, application);
-        label.m(error);
+        label.setValue(error);
     }
 }

@@ -1,6 +1,6 @@
 package app.collections.viewmodel;
 
-import app.article.collections.CollectionList;
+import app.article.actions.collections.CollectionList;
 import app.core.dialogs.ViewState;
 
 import io.reactivex.functions.Consumer;
@@ -17,6 +17,6 @@ public final class CollectionsSuccessConsumer<T> implements Consumer<CollectionL
 
     @Override
     public final void accept(CollectionList it) {
-        viewModel.titlesState.m(new ViewState.Success<>(it, false, 2));
+        viewModel.titlesState.setValue(new ViewState.Success<>(it, false));
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.rpc.PublicationRequests
-import app.article.actions.model.CollectionList
-import app.core.dialogs.Newspaper
+import app.article.actions.collections.CollectionList
+import app.catalog.sync.Publication
 import app.core.dialogs.ViewState
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.core.Service
@@ -33,10 +33,10 @@ class CollectionsViewModel(
      */
     override val cid: String? = args.getString("COLLECTIONS_CID")
 
-    private val collectionsState = MutableLiveData<ViewState<Newspaper>>()
-    override val oemTitleResult: LiveData<ViewState<Newspaper>> = collectionsState
+    @JvmField val collectionsState = MutableLiveData<ViewState<Publication>>()
+    override val oemTitleResult: LiveData<ViewState<Publication>> = collectionsState
 
-    private val titlesState = MutableLiveData<ViewState<CollectionList>>()
+    @JvmField val titlesState = MutableLiveData<ViewState<CollectionList>>()
     override val collectionsResult: LiveData<ViewState<CollectionList>> = titlesState
 
     override val isLoading get() = profileConfig.singleTitleMode
@@ -99,7 +99,7 @@ class CollectionsViewModel(
         // the publisher channel with a 3600000 ms (one hour) limit, and the list's profileId is
         // set to that channel.
         val single = if (cid != null) {
-            PublicationRequests.getCollections(service, cid)
+            PublicationRequests.getPublicationChannel2(service, cid)
         } else {
             ServiceLocator.getInstance().publicationChannelRepository
                     .getPublicationChannel(

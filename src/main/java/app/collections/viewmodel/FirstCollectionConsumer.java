@@ -23,9 +23,9 @@ public final class FirstCollectionConsumer<T> implements Consumer<List<Publicati
     @Override
     public final void accept(List<Publication> it) {
         if (it == null || it.size() <= 0) {
-            viewModel.collectionsState.m(new ViewState.Failure<>("", false, null, false, 12));
+            viewModel.collectionsState.setValue(new ViewState.Failure<>("", false, null, false));
             return;
         }
-        viewModel.collectionsState.m(new ViewState.Success<>(CollectionsKt.first(it), false, 2));
+        viewModel.collectionsState.setValue(new ViewState.Success<>(CollectionsKt.first(it), false));
     }
 }

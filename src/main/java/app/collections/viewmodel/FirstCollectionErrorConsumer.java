@@ -23,9 +23,9 @@ public final class FirstCollectionErrorConsumer<T> implements Consumer<Throwable
 
     @Override
     public final void accept(Throwable it) {
-        p<ViewState<Publication>> label = viewModel.collectionsState;
+        MutableLiveData<ViewState<Publication>> label = viewModel.collectionsState;
         Application application = viewModel.getApplication();
         ViewState<Publication> error = LibraryHelper.toError(it, application);
-        label.m(error);
+        label.setValue(error);
     }
 }

@@ -168,4 +168,9 @@ public class ServiceManager {
         android.os.UserManager userManager = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
         return userManager.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS);
     }
+
+    /** The current service, or null while none is registered. */
+    public Service servicePeek() {
+        return getCurrentService();
+    }
 }

@@ -113,4 +113,15 @@ public class NewspaperProvider extends DbQueryBase {
             return publications;
         });
     }
+
+    /** The newspapers of the filter: only its cid's when it names one, of every service when it names none. */
+    public io.reactivex.Single<java.util.List<Publication>> getNewspapers(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        if (filter.cid != null) {
+            filter.cidList.add(filter.cid);
+        }
+        if (filter.services.isEmpty()) {
+            filter.services.addAll(app.di.ServiceLocator.getInstance().getServiceManager().getServices());
+        }
+        return filter(filter);
+    }
 }

@@ -64,6 +64,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public boolean showAll;
     public Integer maxItems;
     public List<String> cidList = new ArrayList<>();
+    /** The one publication a lookup asks for, or null. */
+    public String cid;
     public List<Service> services = new ArrayList<>();
     public List<String> featuredByHotSpotCidList = new ArrayList<>();
     public String key;
