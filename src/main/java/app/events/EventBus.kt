@@ -21,4 +21,7 @@ object EventBus {
 
     @JvmStatic
     fun <T> observe(type: Class<T>): Flowable<T> = listen(type)
+
+    @JvmStatic
+    fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
 }

@@ -62,6 +62,10 @@ public final class FeedHolder {
         return FeedHolder.currentFeed;
     }
 
+    public static DataProvider getCurrentFeed() {
+        return currentFeed;
+    }
+
     public static final void setCurrentFeed(DataProvider provider) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "<set-?>");
 

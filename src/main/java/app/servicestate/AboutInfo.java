@@ -38,4 +38,12 @@ public final class AboutInfo {
         }
         this.logoResId = logo;
     }
+
+    public Integer getLogoResId() {
+        return logoResId;
+    }
+
+    public String getVersionLabel() {
+        return versionLabel;
+    }
 }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
  * Delegates all binding to DownloadedView; the service, listener, scope, sizer and mode arguments
  * are ignored.
  */
-class DownloadedViewHolder(itemView: DownloadedView) : ParallaxViewHolder(itemView) {
+class DownloadedViewHolder(itemView: DownloadedView) : ParallaxViewHolder<FeedItem>(itemView) {
 
     override fun bind(service: Service, model: FeedItem, listener: FlowBlockListener, scope: pdf.scope.ArticleScope, articlePreviewLayoutManager: PreviewSizer, mode: ArticleHtmlController.ViewMode) {
         val downloadedView = itemView as DownloadedView

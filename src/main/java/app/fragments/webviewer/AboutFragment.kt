@@ -10,6 +10,7 @@ import app.deviceid.AppSettings
 import app.di.AppComponentHolder
 import app.di.ServiceLocator
 import app.servicestate.AboutInfo
+import app.client.base.main.core.info.GeneralInfo
 import app.settings.InformationFragment
 import com.evsanor.stlouis.android.hc.R
 import javax.inject.Inject
@@ -32,12 +33,12 @@ class AboutFragment : BaseController() {
         bindLink(view.findViewById(R.id.button_twitter), appSettings.aboutInfoSettings.twitterUrl)
         bindLink(view.findViewById(R.id.button_instagram), appSettings.aboutInfoSettings.instagramUrl)
         bindLink(view.findViewById(R.id.button_youtube), appSettings.aboutInfoSettings.youtubeUrl)
-        view.findViewById<View>(R.id.button_privacy_policy).setOnClickListener { openUrl(appSettings.aboutInfoSettings.privacyUrl) }
+        view.findViewById<View>(R.id.button_privacy_policy).setOnClickListener { openUrl(appSettings.aboutInfoSettings.privacyPolicyUrl) }
         view.findViewById<View>(R.id.button_legal).setOnClickListener { openUrl(appSettings.aboutInfoSettings.legalUrl) }
-        val onlineView = appSettings.oemBuildParams.onlineView
+        val onlineView = appSettings.oemBuildParams.onlineViewParams
         if (onlineView.location == AppSettings.OnlineViewLocation.About) {
-            view.findViewById<TextView>(R.id.button_online_view_text)?.text = onlineView.text
-            bindLink(view.findViewById(R.id.button_online_view), onlineView.url)
+            view.findViewById<TextView>(R.id.button_online_view_text)?.text = onlineView.onlineViewTitle
+            bindLink(view.findViewById(R.id.button_online_view), onlineView.onlineViewUrl)
         } else {
             view.findViewById<View>(R.id.button_online_view)?.visibility = View.GONE
         }
@@ -98,7 +99,7 @@ class AboutFragment : BaseController() {
         }
     }
 
-    private fun openUrl(url: String) {
+    private fun openUrl(url: String?) {
 
         pageController.launchExternalWebViewer(activity, url)
     }
@@ -106,4 +107,10 @@ class AboutFragment : BaseController() {
     init {
         appSettings = ServiceLocator.getInstance().getAppSettings()
     }
+}
+
+/** Members injection: the about screen's logo and version come from the app's own package. */
+private fun app.di.Component.inject(target: AboutFragment) {
+    val context = ServiceLocator.getInstance().context
+    target.aboutViewModel = AboutInfo(context, GeneralInfo(context))
 }

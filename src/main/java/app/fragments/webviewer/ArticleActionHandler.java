@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import app.feed.item2.ArticleItem;
 import app.article.actions.ArticlePresenter;
 import app.feed.model2.Section2;
-import app.fragments.reading.flow.options.ArticleViewOptions;
+import app.feed.DataProvider;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,7 +18,7 @@ public final class ArticleActionHandler extends ArticlePresenter {
      * The three providers supply views lazily, because they may not exist when the presenter is
      * built.
      */
-    public ArticleActionHandler(ArticleDetailsFragment articleDetailsFragment, BaseController baseController, Function0 detailsViewProvider, Function0 toolsBlockProvider, ArticleViewOptions articleViewOptions, Function0 pagePreviewProvider) {
+    public ArticleActionHandler(ArticleDetailsFragment articleDetailsFragment, BaseController baseController, Function0 detailsViewProvider, Function0 toolsBlockProvider, DataProvider articleViewOptions, Function0 pagePreviewProvider) {
         super(baseController, detailsViewProvider, toolsBlockProvider, articleViewOptions, pagePreviewProvider);
         this.host = articleDetailsFragment;
     }

@@ -25,7 +25,7 @@ import app.feed.DataProvider
 import app.feed.FeedHolder
 import app.issue.parse.Article
 import app.logging.AppLog
-import app.reading.model.ArticleMode
+import app.reading.webbridge.ArticleHtmlController.ViewMode as ArticleMode
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 import com.evsanor.stlouis.android.hc.R
@@ -88,7 +88,7 @@ class ArticleDetailsFragment : BaseController() {
                 null,
                 null,
                 null,
-                mode = ArticleMode.SmartFlow
+                ArticleMode.SmartFlow
         )
         // Loads the first page so indexOfItem can find the article when scrolling to it below.
         adapter.appendPage(0)
@@ -96,8 +96,8 @@ class ArticleDetailsFragment : BaseController() {
         val dp: DataProvider? = feed
         // A collection feed wraps its real provider. Unwrapping it lets a bookmarks collection be
         // detected.
-        val source: DataProvider? = if (dp is CollectionFeed) {
-            dp.getProvider()
+        val source: DataProvider? = if (dp is CollectionFeed<*>) {
+            dp.provider
         } else {
             dp
         }
@@ -112,8 +112,8 @@ class ArticleDetailsFragment : BaseController() {
         article?.let {
             // If no component is available, viewModelFactory and mAdvertisementFramework stay
             // uninitialized and the next lines throw.
-            AppComponentHolder
-                    .getComponent()
+            (AppComponentHolder
+                    .getComponent() as AppComponent?)
                     ?.let { appComponent: AppComponent ->
                         viewModelFactory = appComponent.viewModelFactoryProvider
                                 .get()
@@ -121,7 +121,7 @@ class ArticleDetailsFragment : BaseController() {
                         mAdvertisementFramework = FrameworkProvider.frameworkOf(appComponent.holder)
                     }
 
-            val viewModel: ArticlesViewModel = ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java)
+            val viewModel: ArticlesViewModel = ViewModelProvider(getViewModelStore(), viewModelFactory).get(ArticlesViewModel::class.java)
             viewModel.bindPresenter(adapter)
 
             val articlesView = ArticlesView(view.context, this, viewModel, mAdvertisementFramework).apply {
@@ -161,7 +161,7 @@ class ArticleDetailsFragment : BaseController() {
             }
 
             articlesView.setPdfDocumentController(pdfDocumentController)
-            articlesView.setService(ServiceLocator.getInstance().serviceManager().findService(current.issue?.issueData?.serviceName))
+            articlesView.setService(ServiceLocator.getInstance().serviceManager.getService(current.issue?.issueData?.serviceName))
             articlesView.setMode(ArticleMode.TopNews)
 
             articlesView.setPostTranslation(postTranslation)

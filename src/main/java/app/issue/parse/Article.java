@@ -104,6 +104,16 @@ public class Article {
         return title;
     }
 
+    /** The picture the article's card leads with (its first one), or null. */
+    public Page getHeaderPage() {
+        return findPage();
+    }
+
+    /** The article's title as plain text ("" without one). */
+    public CharSequence plainText() {
+        return title != null && title.text != null ? title.text : "";
+    }
+
     public List<ArticleText2> getBlocks() {
         return blocks;
     }
