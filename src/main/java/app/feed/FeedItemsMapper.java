@@ -39,7 +39,7 @@ public final class FeedItemsMapper implements Function {
                     return io.reactivex.Single.just(arrayList);
                 }
                 // Reads the next token only for non-empty pages; a missing "Token" throws here.
-                profileFeed2.nextToken = asJsonObject.get("Token").getAsString();
+                profileFeed2.offsetToken = asJsonObject.get("Token").getAsString();
                 return profileFeed2.resolveArticles(asJsonArray, new ProfileParams(profileFeed2));
             }
         }

@@ -27,7 +27,7 @@ public class ProfileFeed2 extends CachedFeed {
 	@Override
 	public io.reactivex.Observable<List<FeedItem>> loadItems() {
 		// Up to 3 retries, run on a.b, then mapped into feed items.
-		return NewsApi.getSocialFeed(profile.profileId, null, restricted, offsetToken, 20).retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).m(new FeedItemsMapper(this)).B();
+		return NewsApi.getSocialFeed(profile.profileId, null, restricted, offsetToken, 20).retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new FeedItemsMapper(this)).toObservable();
 	}
 
 	@Override

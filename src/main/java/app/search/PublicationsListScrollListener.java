@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 /**
  * Checks after every scroll step and every state change whether the list is near its end.
  */
-public final class PublicationsListScrollListener extends RecyclerView.r {
+public final class PublicationsListScrollListener extends RecyclerView.OnScrollListener {
     public final PublicationsListView view;
 
     public PublicationsListScrollListener(PublicationsListView publicationsListView) {
@@ -15,14 +15,14 @@ public final class PublicationsListScrollListener extends RecyclerView.r {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        PublicationsListView.notifyIfNearEnd(this.view, recyclerView);
+        this.view.notifyIfNearEnd(recyclerView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        PublicationsListView.notifyIfNearEnd(this.view, recyclerView);
+        this.view.notifyIfNearEnd(recyclerView);
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 /**
  * Reports the section's scroll position after every scroll step and every state change.
  */
-public final class PublicationsSectionScrollListener extends RecyclerView.r {
+public final class PublicationsSectionScrollListener extends RecyclerView.OnScrollListener {
     public final PublicationsSectionView view;
 
     public PublicationsSectionScrollListener(PublicationsSectionView publicationsSectionView) {
@@ -15,13 +15,13 @@ public final class PublicationsSectionScrollListener extends RecyclerView.r {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         PublicationsSectionView.dispatchScrollPosition(this.view, recyclerView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         PublicationsSectionView.dispatchScrollPosition(this.view, recyclerView);
     }

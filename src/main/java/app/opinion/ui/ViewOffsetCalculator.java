@@ -5,6 +5,7 @@ import android.view.View;
 import app.catalog.sync.Publication;
 import app.pdf.Dimens;
 import app.core.dialogs.share.ShareInfo;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
 
@@ -13,14 +14,14 @@ import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
  */
 public class ViewOffsetCalculator  extends ShareInfo {
     @Override  // app.core.dialogs.share.ShareInfo
-    public com.bumptech.glide.RequestBuilder calculateOffset(View view) {
-        return this.createRequest(view, Dimens.dpToPx(80));
+    public com.bumptech.glide.RequestBuilder createRequest(View view) {
+        return this.buildRequest(view, Dimens.dpToPx(80));
     }
 
     /**
      * pageAdapter is accepted but not kept; only the publication reaches the superclass.
      */
     public ViewOffsetCalculator(NewspaperListView.PageAdapter pageAdapter, Publication publication) {
-        super(publication);
+        super(NewspaperInfo.create(publication.cid, publication.issueDate));
     }
 }
