@@ -31,9 +31,9 @@ public final class PlaybackControlAction extends Lambda implements Function0<Uni
             RadioPresenter radioPresenter;
             int i = this.kind;
             if (i == 1) {
-                MediaControllerCompat.d controls = RadioListenFragment.requireViewModel(((ViewModelGestureObserver) this.owner).fragment).getController();
+                MediaControllerCompat.TransportControls controls = RadioListenFragment.requireViewModel(((ViewModelGestureObserver) this.owner).fragment).getController();
                 if (controls != null) {
-                    controls.h();
+                    controls.skipToPrevious();
                 }
                 return Unit.INSTANCE;
             } else if (i == 2) {
@@ -52,9 +52,9 @@ public final class PlaybackControlAction extends Lambda implements Function0<Uni
                 throw null;
             }
         }
-        MediaControllerCompat.d controls2 = RadioListenFragment.requireViewModel(((ViewModelGestureObserver) this.owner).fragment).getController();
+        MediaControllerCompat.TransportControls controls2 = RadioListenFragment.requireViewModel(((ViewModelGestureObserver) this.owner).fragment).getController();
         if (controls2 != null) {
-            controls2.g();
+            controls2.skipToNext();
         }
         return Unit.INSTANCE;
     }

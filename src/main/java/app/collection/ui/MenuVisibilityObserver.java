@@ -31,7 +31,7 @@ public final class MenuVisibilityObserver<T> implements Observer {
             // the menu like an empty list.
             if (toolbar != null && (menuView = (ImageView) toolbar.findViewById(R.id.collection_menu)) != null) {
                 // The collection menu is shown only when there are collections to choose from
-                androidx.core.view.ViewKt.setVisible(menuView, (viewState instanceof ViewState.Success) && !((Collection) ((ViewState.Success) viewState).value).isEmpty());
+                androidx.core.view.ViewKt.setVisible(menuView, (viewState instanceof ViewState.Success) && !((Collection) ((ViewState.Success) viewState).value()).isEmpty());
             }
         }
     }

@@ -49,7 +49,7 @@ public final class RecyclerSetupObserver<T> implements Observer {
                 JsonUtils.updateLoadingStatusDefault(viewState, this.fragment.loadingStatusView, null, 2);
                 if (viewState instanceof ViewState.Success) {
                     // A success carries the profile id that the bookmarks provider is built for.
-                    String profileId = (String) ((ViewState.Success) viewState).value;
+                    String profileId = (String) ((ViewState.Success) viewState).value();
                     RecyclerView recyclerView = this.fragment.recyclerView;
                     if (recyclerView != null) {
                         Context context = view.getContext();

@@ -107,17 +107,16 @@ public final class BundlePurchaseTask<V> implements Callable<V> {
         responseElement.getChild("price").setEndTextElementListener(text -> result.setPrice(text));
 
         String body = xml.toString();
-        req.cacheable = false;
-        req.request = req.buildRequest(service, body);
+        req.extraXml = body;
         // Blocks the calling thread for up to 30000 ms, so call() must not run on the UI thread.
-        req.execute(service, null, 30000);
+        req.executeRequest(service, null, 30000);
 
         // The purchased event is published only when the status contains "OK:"; the result is
         // returned either way.
         if (result.getStatus().contains("OK:")) {
             EventBus eventBus = EventBus.INSTANCE;
             BundlePurchasedEvent event = new BundlePurchasedEvent(result);
-            eventBus.subject.c(event);
+            eventBus.subject.onNext(event);
         }
 
         return (V) result;

@@ -11,7 +11,7 @@ import app.di.ServiceLocator;
 
 import javax.inject.Provider;
 
-public final class RadioStateProvider implements a {
+public final class RadioStateProvider implements javax.inject.Provider {
     public final RadioModule module;
 
     public RadioStateProvider(RadioModule radioModule) {

@@ -29,7 +29,7 @@ public final class ArticleFeedDelegate extends FeedDelegate {
             }
             // Type 2 is shared with RssFeedDelegate, which maps it to the RSS layout instead.
             case 2: {
-                vh = ArticleCardHolder.inflate2(parent);
+                vh = ArticleCardHolder.inflate(parent);
                 vh.bindBookmarkIcon();
                 break;
             }

@@ -29,7 +29,7 @@ public final class ArticlePreviewObserver<T> implements androidx.lifecycle.Obser
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         ArticleSlot event = (ArticleSlot) t;
         View preview = null;
         // Position 0 fills the visible view in place. Any other position fills the hidden next

@@ -17,7 +17,7 @@ public final class BitmapObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         Bitmap bitmap = (Bitmap) t;
         ImageView preview = fragment.articlePreviewImage;
         if (preview != null) {

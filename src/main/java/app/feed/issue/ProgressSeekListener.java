@@ -21,11 +21,11 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         if ((fromUser)) {
             RadioListenFragment listener = fragment;
             BrowseViewModel model = RadioListenFragment.requireViewModel(listener);
-            MediaControllerCompat.d controller = model.getController();
+            MediaControllerCompat.TransportControls controller = model.getController();
             if (controller != null) {
                 // The progress is in seconds and the call takes milliseconds, so a value of 90
                 // gives 90000.
-                controller.e(progress * 1000);
+                controller.seekTo(progress * 1000);
             }
 
         }

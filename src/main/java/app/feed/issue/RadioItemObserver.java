@@ -22,7 +22,7 @@ public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         IssueSource event = (IssueSource) t;
         IssueData item = (event instanceof IssueData) ? (IssueData) event : new IssueData();
         RadioListenFragment fragment = listener;

@@ -27,7 +27,7 @@ public final class SectionFrameObserver<T> implements androidx.lifecycle.Observe
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         Section2 secEvent = (Section2) t;
         View frameView = fragment.getView();
         View frame = null;

@@ -27,7 +27,7 @@ public final class SectionsObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         List<Section2> sections = (List<Section2>) t;
         Context fragmentContext = null;
         View frameView = fragment.getView();

@@ -19,7 +19,7 @@ public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         IssueBuyingRequest event = (IssueBuyingRequest) t;
         IssueBuyingRequest e = event;
         RadioListenFragment listener = fragment;

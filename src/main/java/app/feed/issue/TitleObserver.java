@@ -14,7 +14,7 @@ public final class TitleObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         String title = (String) t;
         TextView txtView = fragment.currentPositionText;
         if (txtView != null) {

@@ -20,7 +20,7 @@ public final class ViewModelGestureObserver<T> implements androidx.lifecycle.Obs
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         FeedType feedType = (FeedType) t;
         Activity activity = fragment.getActivity();
         boolean vertical = (feedType == FeedType.ISSUE);

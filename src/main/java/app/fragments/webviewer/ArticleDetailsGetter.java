@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the currently shown article view, or null while the articles view is absent.
  */
-public final class ArticleDetailsGetter extends Lambda implements Function0<ArticleDetailsView> {
+public final class ArticleDetailsGetter extends Lambda<ArticleDetailsView> implements Function0<ArticleDetailsView> {
     public final ArticleDetailsFragment host;
 
     public ArticleDetailsGetter(ArticleDetailsFragment articleDetailsFragment) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the article tools block, or null while the articles view is absent.
  */
-public final class ArticleToolsGetter extends Lambda implements Function0<ArticleToolsBlock> {
+public final class ArticleToolsGetter extends Lambda<ArticleToolsBlock> implements Function0<ArticleToolsBlock> {
     public final ArticleDetailsFragment host;
 
     public ArticleToolsGetter(ArticleDetailsFragment articleDetailsFragment) {

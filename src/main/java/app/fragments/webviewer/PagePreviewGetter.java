@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the animated page preview, or null while the articles view is absent.
  */
-public final class PagePreviewGetter extends Lambda implements Function0<AnimatedPagePreview> {
+public final class PagePreviewGetter extends Lambda<AnimatedPagePreview> implements Function0<AnimatedPagePreview> {
     public final ArticleDetailsFragment host;
 
     public PagePreviewGetter(ArticleDetailsFragment articleDetailsFragment) {

@@ -28,6 +28,13 @@ public final class AppConfiguration {
         public boolean enabled;
     }
 
+    public final CollectionsConfig collectionsConfig = new CollectionsConfig();
+
+    /** A profile's collections are loaded with its feed unless turned off. */
+    public static final class CollectionsConfig {
+        public boolean disabled;
+    }
+
     public static final class AppFlags {
         /** The app shows only what is stored on the device and asks no server. */
         public boolean forceOffline;
