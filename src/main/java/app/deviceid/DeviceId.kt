@@ -64,6 +64,9 @@ class DeviceId @SuppressLint("HardwareIds", "CheckResult") constructor(val conte
     val userAgent: String
     var advertisingId: String? = null
     val appInfo: String
+    /** The name this device is offered under when it signs in to a library's service. */
+    val clientName: String
+        get() = "$manufacturer $model"
 
     val signatureSha1: String?
         get() {

@@ -186,4 +186,14 @@ public final class ServiceLocator {
     public app.core.analytics.radio.RadioDataSource getRadioDataSource() {
         return radioDataSource;
     }
+    /** The sign-in providers, under the name the sign-in screens read them by. */
+    public final app.torsatra.auth.ActivityResultHandler activityResultHandler = authProviderRegistry;
+
+    public app.torsatra.auth.ActivityResultHandler activityResultHandler() {
+        return authProviderRegistry;
+    }
+
+    public DeviceId getDeviceId() {
+        return getDeviceInfo();
+    }
 }

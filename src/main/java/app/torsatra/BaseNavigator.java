@@ -898,6 +898,19 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** Shows the email consent dialog over the given router; the caller sets its listener. */
+    public BaseController pushDetachedController(Router router, Bundle bundle, int codeRequest) {
+        if (codeRequest != -1) {
+            bundle.putInt("requestForResult", codeRequest);
+        }
+        BaseController controller = new app.auth.authorization.EmailConsentDialog(bundle);
+        RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(controller));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+        return controller;
+    }
+
     public void openHome(Router router) {
         // A NewsFeedController home is opened in explicit TopNews mode, matching the default key,
         // so repeated home taps find the existing entry. Other home classes receive "IS_HOME"

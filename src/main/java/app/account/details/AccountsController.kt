@@ -58,38 +58,38 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         val activity = activity
         if (service != null && activity != null) {
             val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            builder.a.d = getString(if (service.isActivationBased()) R.string.reset_activation else R.string.sign_out)
-            builder.a.f = service.displayName()
+            builder.setTitle(getString(if (service.isActivationBased()) R.string.reset_activation else R.string.sign_out))
+            builder.setMessage(service.displayName())
             with(builder)
             {
-                f(R.string.btn_yes) { dialog: DialogInterface, _: Int ->
-                    if (isFinishing) return@f
+                setPositiveButton(R.string.btn_yes) { dialog: DialogInterface, _: Int ->
+                    if (isFinishing) return@setPositiveButton
                     dialog.dismiss()
 
                     val progressDialog = ProgressDialog.show(activity, "", ServiceLocator.getInstance().context.getText(R.string.dlg_processing))
                     // Unregistering runs off the main thread. Any exception is only printed, so
                     // the completion step below still runs and the progress dialog is always
                     // dismissed.
-                    disposables.c(io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
+                    disposables.add(io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                                 try {
 
-                                    ServiceLocator.getInstance().serviceManager().unregister(service, !service.isAnonymous)
+                                    ServiceLocator.getInstance().serviceRegistrar.unregister(service, !service.isAnonymous)
 
                                     // Removing the last active service would leave none, so a
                                     // default one is registered in its place.
                                     if (ServiceLocator.getInstance().serviceManager.currentService == null)
-                                        ServiceLocator.getInstance().serviceManager().registerDefaultService()
+                                        ServiceLocator.getInstance().serviceRegistrar.registerDefaultService()
 
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
                             })
-                            .q(io.reactivex.schedulers.Schedulers.io())
-                            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .n(io.reactivex.functions.Action {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(io.reactivex.functions.Action {
                                 // The controller may have finished while the background work ran,
                                 // so the UI is not touched then.
-                                if (isFinishing) return@a
+                                if (isFinishing) return@Action
 
                                 if (progressDialog.isShowing) {
                                     progressDialog.dismiss()
@@ -105,11 +105,11 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                                 }
                             }))
                 }
-                c(R.string.btn_no) { dialog: DialogInterface, _: Int ->
-                    if (isFinishing) return@c
+                setNegativeButton(R.string.btn_no) { dialog: DialogInterface, _: Int ->
+                    if (isFinishing) return@setNegativeButton
                     dialog.dismiss()
                 }
-                k()
+                show()
             }
         }
     }
@@ -123,7 +123,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             toolbar?.run {
                 // A back arrow appears only when something is pushed above the account list, that
                 // is, with more than one entry on the menu stack.
-                navigationIcon = if (menuRouter.f() > 1) resources.getDrawable(
+                navigationIcon = if (menuRouter.backstackSize > 1) resources.getDrawable(
                         R.drawable.ic_arrow_back_white_24dp,
                         context.theme
                 ) else null
@@ -139,7 +139,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             val contentRouter = contentRouter
             // Falls back to the fixed account title when the top controller has none. The two-pane
             // clause never applies here, because this block runs only in single-pane mode.
-            if ((title == null) || (!isSinglePane && (contentRouter != null) && (contentRouter.f() == 1))) {
+            if ((title == null) || (!isSinglePane && (contentRouter != null) && (contentRouter.backstackSize == 1))) {
                 title = getString(R.string.my_account)
             }
 
@@ -155,12 +155,12 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         var controller: BaseController? = null
 
         val contentRouter = contentRouter
-        if ((contentRouter != null) && (contentRouter.f() > 0)) {
-            controller = contentRouter.e()[contentRouter.f() - 1].a_4 as BaseController
+        if ((contentRouter != null) && (contentRouter.backstackSize > 0)) {
+            controller = contentRouter.backstack[contentRouter.backstackSize - 1].controller as BaseController
         }
         else {
-            if (menuRouter.f() > 0)
-                controller = menuRouter.e()[menuRouter.f() - 1].a_4 as BaseController
+            if (menuRouter.backstackSize > 0)
+                controller = menuRouter.backstack[menuRouter.backstackSize - 1].controller as BaseController
         }
         return controller
     }
@@ -169,17 +169,17 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
      * Called on each router change. In single-pane mode, returning to just the list means no
      * account is shown, so the selection is cleared.
      */
-    override fun i(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
+    override fun onChangeCompleted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?, isPush: Boolean, container: ViewGroup, handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         updateToolbar()
 
         if (isSinglePane) {
-            if (menuRouter.f() == 1) {
+            if (menuRouter.backstackSize == 1) {
                 selectedService = null
             }
         }
     }
 
-    override fun O(
+    override fun onChangeStarted(
             to: com.bluelinelabs.conductor.Controller?,
             from: com.bluelinelabs.conductor.Controller?,
             isPush: Boolean,
@@ -214,10 +214,10 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                 // In single-pane mode the details replace the list in the shared stack, so the
                 // back stack then holds only the details.
                 val router: com.bluelinelabs.conductor.Router = contentRouter ?: menuRouter
-                router.B()
+                router.popCurrentController()
 
                 val args = Bundle().also { it.putLong("service_id", service.id) }
-                router.E(com.bluelinelabs.conductor.RouterTransaction(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
+                router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
             }
         } else {
             //just show the list
@@ -234,7 +234,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             return
 
         if (isSinglePane) {
-            menuRouter.B()
+            menuRouter.popCurrentController()
         }
         selectedService = null
         mainController?.refreshAccounts(true)
@@ -264,14 +264,14 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
             // After a view is recreated the router may already hold the list controller, which is
             // reused rather than pushed again.
-            if (menuRouter.f() > 0) {
-                mainController = menuRouter.e()[0].a_4 as? AccountsFragment
+            if (menuRouter.backstackSize > 0) {
+                mainController = menuRouter.backstack[0].controller as? AccountsFragment
             }
 
             if (mainController == null) {
                 mainController = AccountsFragment().also {
                     it.isSinglePanel = isSinglePane
-                    menuRouter.M(com.bluelinelabs.conductor.RouterTransaction(it))
+                    menuRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(it))
                 }
             }
 
@@ -279,13 +279,13 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
             // Containment checks keep the listener from being added twice when the view is created
             // more than once.
-            if (!menuRouter.b.contains(this@AccountsController)) {
-                menuRouter.b.add(this@AccountsController)
+            run {
+                menuRouter.addChangeListener(this@AccountsController)
             }
 
             contentRouter?.run {
-                if (!b.contains(this@AccountsController)) {
-                    b.add(this@AccountsController)
+                run {
+                    addChangeListener(this@AccountsController)
                 }
             }
         }
@@ -296,11 +296,11 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
         toolbar = null
 
-        disposables.d()
+        disposables.clear()
 
         // Unregistering the listeners pairs with their registration in onCreateView.
-        menuRouter.b.remove(this@AccountsController)
-        contentRouter?.b?.remove(this@AccountsController)
+        menuRouter.removeChangeListener(this@AccountsController)
+        contentRouter?.removeChangeListener(this@AccountsController)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -318,12 +318,12 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             }
         }
 
-        disposables.c(ServiceLocator.getInstance().activityResultHandler().handleActivityResult(requestCode, resultCode, data))
+        disposables.add(ServiceLocator.getInstance().activityResultHandler().handleActivityResult(requestCode, resultCode, data))
     }
 
     override fun onDetach(view: View) {
         super.onDetach(view)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onAttach(view: View) {
@@ -331,7 +331,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
         ServiceLocator.getInstance().helpManager.onHelpOpened(activity!!)
 
-        disposables.c(ServiceLocator.getInstance().serviceListUpdates().subscribe(this))
+        disposables.add(ServiceLocator.getInstance().serviceListUpdates().subscribe(this))
 
         ServiceLocator.getInstance().serviceListUpdates().refresh()
 
@@ -349,9 +349,9 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         }
 
         // Selections arrive on the main thread because observeOn is applied before subscribing.
-        disposables.c(store.serviceSelected
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(ServiceLoadedConsumer(this)))
+        disposables.add(store.serviceSelected
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ServiceLoadedConsumer(this)))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -23,7 +23,7 @@ public final class ConnectServiceClick implements View.OnClickListener {
             // With a price text the management URL is fetched from the server; without one the
             // subscription list is opened instead.
             if (priceText != null) {
-                // Results are observed on the scheduler from n1.b.b0.a.a, so the consumers touch
+                // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers, so the consumers touch
                 // the fragment from that thread.
                 NewsApi.getManageSubscriptionCase(priceText).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UrlResponseConsumer(accountDetailsFragment), new ErrorToastConsumer2(accountDetailsFragment));
             } else {

@@ -30,7 +30,7 @@ import app.events.EventBus
 import app.features.NewsApi
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
-import app.links.LinkHandler
+import app.links.LinkMovement as LinkHandler
 import app.onboarding.email.EmailAuthorizationOption
 import app.progress.dialog.ContextErrorTransformer
 import app.service.registration.LoginPresenter
@@ -71,7 +71,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         accountStore.onRefresh()
         // When the SDK mode forbids account creation, a toast is shown and the controller finishes
         // during construction.
-        if (!featureFlags.sdkModeOptions.allowsAccountCreation) {
+        if (!featureFlags.sdkModeOptions.allowAddAccount) {
             Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
             finish()
         }
@@ -125,7 +125,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         // service, or that service is not both authorized and non-anonymous.
         val requiredSignUp = !hasServerUrl()
             && (ServiceLocator.getInstance().serviceManager.currentService()?.let { !(it.isAuthorized() && !it.isAnonymous) } ?: true)
-        val showSignUp = requiredSignUp && !featureFlags.featureFlags.signUpHidden
+        val showSignUp = requiredSignUp && !featureFlags.featureFlags.isHideRegister
 
         if (NewsApi.isLargeScreen()){
             view.findViewById<View>(R.id.sign_in_label)?.visibility = View.GONE
@@ -149,12 +149,12 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
 
         if (gradientBackground != null && logo != null) {
             if (gradientBackground.visibility == View.VISIBLE) {
-                val state = LogoPositionState(logo, isLargeScreen, gradientBackground)
+                val state = PositionAnchorAction(logo, isLargeScreen, gradientBackground)
                 view.viewTreeObserver.addOnPreDrawListener(
-                    DeleteDataListener(state)
+                    PreDrawListener(state)
                 )
                 view.viewTreeObserver.addOnScrollChangedListener(
-                    LogoScrollListener(state)
+                    ScrollListener(state)
                 )
             }
         }
@@ -194,7 +194,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
             agreeText.setText(spannable)
         }
 
-        if (!shouldSkipToEmailLogin() && featureFlags.featureFlags.socialSignInEnabled) {
+        if (!shouldSkipToEmailLogin() && featureFlags.featureFlags.isSocialSigninEnabled) {
             val context: Context = view.context
             val frameOnboarding =
                 view.findViewById<ViewGroup>(R.id.authorization_onboarding_container)
@@ -224,7 +224,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
                         .signInWithProvider(value)
                         .subscribe (
                             ProviderResultConsumer(this),
-                            StackTraceConsumer
+                            StackTraceConsumer.INSTANCE
                         )
                 )
             }
@@ -250,7 +250,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         }
 
         view.findViewById<MaterialButton>(R.id.authorization_btn_authorize)?.apply {
-            setOnClickListener(AuthorizeClickListener(this@AuthorizationFragment, view))
+            setOnClickListener(AuthorizationSubmitListener(this@AuthorizationFragment, view))
         }
 
         view.findViewById<View>(R.id.recovery_btn_recovery)?.apply {
@@ -287,7 +287,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         }
 
         view.findViewById<EditText>(R.id.authorization_user_name_edit).setOnFocusChangeListener (
-            UserNameFocusListener(this)
+            KeyboardFocusListener(this)
         )
 
         return view
@@ -365,7 +365,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
 
     fun isSocialSigninAvailable(): Boolean {
         return !hasServerUrl()
-            && featureFlags.featureFlags.socialSignInEnabled
+            && featureFlags.featureFlags.isSocialSigninEnabled
             && ServiceLocator.getInstance().serviceManager.currentService() != null
     }
 
@@ -381,7 +381,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         // The socialSignInEnabled flag is read again through ServiceLocator, on top of the same
         // check inside isSocialSigninAvailable.
         return isSocialSigninAvailable() &&
-                ServiceLocator.getInstance().appSettings.featureFlags.socialSignInEnabled
+                ServiceLocator.getInstance().appSettings.featureFlags.isSocialSigninEnabled
     }
 
     fun shouldSkipToEmailLogin(): Boolean {
@@ -631,7 +631,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
             if (service == null) {
                 subscription.add (
                     Single.defer (
-                        ServiceCallable
+                        ServiceCallable.INSTANCE
                     )
                     .subscribeOn(
                         Schedulers.io()
@@ -654,7 +654,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
                     service,
                     service.hasUnlimitedAccess().not(),
                     null,
-                    ProviderSignInCallback(this@AuthorizationFragment, providerId, service)
+                    ProviderAuthCallbacks(this@AuthorizationFragment, providerId, service)
                 )
             }
         }

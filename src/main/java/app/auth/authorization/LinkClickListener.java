@@ -1,7 +1,7 @@
 package app.auth.authorization;
 
 import app.di.ServiceLocator;
-import app.links.LinkHandler;
+import app.links.LinkMovement.LinkHandler;
 
 /**
  * Resolves internal link placeholders to configured URLs before opening them.

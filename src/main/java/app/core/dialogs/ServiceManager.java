@@ -116,6 +116,10 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    public Service currentService() {
+        return getCurrentService();
+    }
+
     public void selectService(long id, boolean notify) {
         Service service = getServiceById(id);
         if (service == null) {

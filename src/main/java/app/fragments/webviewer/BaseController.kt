@@ -27,7 +27,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     LifecycleController(arguments) {
     val viewLifecycleOwner: WeakLifecycleBridge<BaseController> by lazy { WeakLifecycleBridge(this) }
     private val viewModelStore = androidx.lifecycle.ViewModelStore()
-    private val subscription = io.reactivex.disposables.CompositeDisposable()
+    @JvmField protected val subscription = io.reactivex.disposables.CompositeDisposable()
     private var resultCode = Activity.RESULT_CANCELED
     private var resultIntent: Intent? = null
     private var progressDialog: Dialog? = null

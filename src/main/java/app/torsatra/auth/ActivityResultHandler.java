@@ -38,4 +38,23 @@ public class ActivityResultHandler {
             provider.onActivityResult(requestCode, resultCode, data);
         }
     }
+    /** The providers the sign-in screen offers as buttons. */
+    public io.reactivex.Observable<Map<String, ArticleAccessChecker>> socialProviders() {
+        return fetchOnline().toObservable();
+    }
+
+    /** The provider that a sign-in started from a link or a shortcut names; empty when there is none. */
+    public io.reactivex.Maybe<ArticleAccessChecker> signInWithProvider(String providerId) {
+        return fetchChecker(providerId);
+    }
+
+    /** onActivityResult, run as a task the caller keeps with its other subscriptions. */
+    public io.reactivex.disposables.Disposable handleActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        return io.reactivex.Completable.fromAction(() -> onActivityResult(requestCode, resultCode, data)).subscribe();
+    }
+
+    /** The providers a permission request's answer goes to. */
+    public io.reactivex.Observable<ArticleAccessChecker> permissionResults() {
+        return io.reactivex.Observable.fromIterable(new java.util.ArrayList<>(providers.values()));
+    }
 }
