@@ -630,7 +630,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
             // dialog.
             if (service == null) {
                 subscription.add (
-                    Single.defer (
+                    Single.fromCallable (
                         ServiceCallable.INSTANCE
                     )
                     .subscribeOn(
@@ -652,7 +652,7 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
                 provider.login(
                     activity,
                     service,
-                    service.hasUnlimitedAccess().not(),
+                    service.hasFullAccess().not(),
                     null,
                     ProviderAuthCallbacks(this@AuthorizationFragment, providerId, service)
                 )

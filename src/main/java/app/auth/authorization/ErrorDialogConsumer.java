@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows a generic authorization error dialog, whatever the error value is.
  */
-public final class ErrorDialogConsumer<T> implements Consumer {
+public final class ErrorDialogConsumer implements Consumer {
 
     public final AuthorizationFragment fragment;
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
  * Receives the chosen provider, hides the progress dialog, and starts provider sign-in when one is
  * present.
  */
-public final class ProviderResultConsumer<T> implements Consumer {
+public final class ProviderResultConsumer implements Consumer {
 
     public final AuthorizationFragment fragment;
 

@@ -7,13 +7,13 @@ import app.di.ServiceLocator;
 /**
  * Loads the current service; meant to be run off the main thread by a reactive source.
  */
-public final class ServiceCallable<V> implements Callable {
+public final class ServiceCallable implements Callable {
 
-    public static final ServiceCallable INSTANCE = new ServiceCallable<>();
+    public static final ServiceCallable INSTANCE = new ServiceCallable();
 
     @Override
     public Object call() throws Exception {
         ServiceLocator instance = ServiceLocator.getInstance();
-        return instance.getServiceProvider().loadService();
+        return instance.getServiceRegistrar().registerDefaultService();
     }
 }

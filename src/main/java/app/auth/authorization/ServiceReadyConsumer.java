@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Starts sign-in with the stored provider once a service is available.
  */
-public final class ServiceReadyConsumer<T> implements Consumer {
+public final class ServiceReadyConsumer implements Consumer {
 
     public final AuthorizationFragment fragment;
 

@@ -28,7 +28,7 @@ import java.util.Map;
  * Receives a map of sign-in providers and rebuilds the social sign-in area from its values, then
  * shows the sign-in title, caption and layout pass.
  */
-public final class SocialButtonsConsumer<T> implements Consumer {
+public final class SocialButtonsConsumer implements Consumer {
 
     public final AuthorizationFragment fragment;
 
