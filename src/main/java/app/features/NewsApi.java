@@ -417,6 +417,16 @@ public final class NewsApi {
         return request.execute().ignoreElement();
     }
 
+    /** Sends the user's e-mail consents: offers and promotions, and the news digest. */
+    public static io.reactivex.Completable updateConsents(com.evsanor.pressreader.android.core.Service service, boolean offersConsent, boolean newsDigestConsent) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("OffersSubscribed", offersConsent);
+        body.addProperty("NewsDigestSubscribed", newsDigestConsent);
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "accounting/UpdateUserInfo");
+        request.setPostData(body);
+        return request.execute().ignoreElement();
+    }
+
     public static io.reactivex.Completable changePassword(com.evsanor.pressreader.android.core.Service service, String oldPassword, String newPassword) {
         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
         body.addProperty("OldPassword", oldPassword);

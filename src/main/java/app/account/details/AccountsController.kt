@@ -195,7 +195,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         activity?.runOnUiThread(HideMenuRunnable(this))
     }
 
-    override fun getTitle(): String {
+    override val title: String? get() {
         return getString(R.string.my_account)
     }
 
@@ -217,7 +217,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                 router.popCurrentController()
 
                 val args = Bundle().also { it.putLong("service_id", service.id) }
-                router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(AccountDetailsFragment(args).also { it.setEmbedded(true) }))
+                router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(AccountDetailsFragment(args).also { it.setToolbarHidden(true) }))
             }
         } else {
             //just show the list
@@ -270,7 +270,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
             if (mainController == null) {
                 mainController = AccountsFragment().also {
-                    it.isSinglePanel = isSinglePane
+                    it.mIsSinglePanel = isSinglePane
                     menuRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(it))
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.Toast
-import app.auth.util.dpToPx
+import app.common.utils.dpToPx
 import app.auth.util.updateNotificationSettings
 import app.events.EventBus
 import app.events.DigestEvent
@@ -75,9 +75,9 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
             }
         }
         // Both flags are sent on every toggle, not just the one that changed.
-        subscription.c(updateNotificationSettings(service, promoEnabled, newsEnabled)
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .o(
+        subscription.add(updateNotificationSettings(service, promoEnabled, newsEnabled)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 io.reactivex.functions.Action {
                     // Throws if service was null when the dialog was created.
                     EventBus.subject.onNext(DigestEvent(service!!))
@@ -135,7 +135,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
             id = R.id.email_consent_offers_and_promo_switch
         )
         // The Continue button is handled by ContinueClickListener, which is given this dialog.
-        val continueClickListener: View.OnClickListener = ContinueClickListener((this))
+        val continueClickListener: View.OnClickListener = CloseClickListener2((this))
         builder.addButton(R.string.onboarding_continue, 0, margin = dpToPx(2), onClickListener = continueClickListener, id = R.id.btn_yes)
 
         val root = builder.container

@@ -31,6 +31,9 @@ internal class IxnoTorFragment(args: Bundle) : BaseController(args) {
 
     override val title: String? get() = getString(R.string.pref_ixnotor)
 
+    /** Applies arguments set after the fragment was made (its toolbar's visibility). */
+    fun applyArguments() = updateToolbarVisibility()
+
     private fun updateToolbarVisibility() {
         // Read again on every view creation so a recreated view keeps the same toolbar state from
         // the arguments.

@@ -53,6 +53,17 @@ public class WebViewerLayout extends WebView {
         });
     }
 
+    /**
+     * Loads the web content shown for the given page of the app; the plain layout has none, the
+     * layouts that show page content load it.
+     */
+    public void loadPageContent(app.reader.ui.Destination pageName, app.catalog.sync.Publication newspaper, int width) {
+    }
+
+    public final void loadPageContent(app.reader.ui.Destination pageName) {
+        loadPageContent(pageName, null, 0);
+    }
+
     public void loadExternalResource(String url) {
         if (listener != null) listener.onLoadStarted();
         loadUrl(url);

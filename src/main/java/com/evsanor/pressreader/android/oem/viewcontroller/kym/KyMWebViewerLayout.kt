@@ -149,7 +149,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                 val height = uri.getQueryParameter("height")?.toIntOrNull() ?: 0
                 if (viewMode == ViewMode.SMALL || viewMode == ViewMode.FULLSCREEN) {
                     if (height == 0) {
-                        dialogRouter?.l()
+                        dialogRouter?.popCurrentController()
                     }
                 } else {
                     setHeight(height)
@@ -211,7 +211,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                         "smallview" -> {
                             if (viewMode != ViewMode.SMALL) {
                                 dialogRouter?.apply {
-                                    if (calledFromController) A()
+                                    if (calledFromController) popCurrentController()
                                     pageController.openRootPage(this, Bundle().apply {
                                         putString(WebViewerFragment.EXTRA_URL, uri.toString())
                                     })
@@ -223,7 +223,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                         "fullscreen" -> {
                             if (viewMode != ViewMode.FULLSCREEN) {
                                 dialogRouter?.apply {
-                                    if (calledFromController) A()
+                                    if (calledFromController) popCurrentController()
                                     pageController.openRootPage(this, Bundle().apply {
                                         putString(WebViewerFragment.EXTRA_URL, uri.toString())
                                     })
@@ -252,7 +252,7 @@ class KyMWebViewerLayout : WebViewerLayout {
             lastLoadTime = Date().time
             setBackgroundColor(Color.TRANSPARENT)
 
-            val extender = ServiceLocator.getInstance().extender as KymWebLinkExtender
+            val extender = ServiceLocator.getInstance().webLinkExtender as KymWebLinkExtender
 
             val url = if (pageName == Destination.PAGE_0 || pageName == Destination.PAGE_N1) {
                 extender.webContentUrl(pageName, newspaper, w)

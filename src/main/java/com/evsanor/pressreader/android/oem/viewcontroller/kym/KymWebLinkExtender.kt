@@ -72,7 +72,7 @@ class KymWebLinkExtender(
         val badgeOrDomain = if (isPro) "" else service?.userId.toString()
         // A missing publication or date leaves an empty segment, producing "//" in the path.
         val issueDate = newspaper?.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) } ?: ""
-        val titleSlug = newspaper?.titleSlug ?: newspaper?.parentCid ?: ""
+        val titleSlug = newspaper?.slug ?: newspaper?.parentCid ?: ""
         val cid = newspaper?.cid ?: ""
         // An explicit pixel width becomes a single dp number; without it the full "WxH" size is
         // used.
