@@ -898,6 +898,17 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** Pushes the sign-in screen on the given router, for a result when codeRequest is not -1. */
+    public void showSignIn(Router router, Bundle args, int codeRequest) {
+        if (codeRequest != -1) {
+            args.putInt("requestForResult", codeRequest);
+        }
+        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+    }
+
     /** Shows the email consent dialog over the given router; the caller sets its listener. */
     public BaseController pushDetachedController(Router router, Bundle bundle, int codeRequest) {
         if (codeRequest != -1) {

@@ -117,7 +117,7 @@ public final class SocialButtonsConsumer implements Consumer {
                     ovalButton.setColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
                     // Fill and border use the same provider color.
                     ovalButton.setBorderColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
-                    ovalButton.setOnClickListener(new SocialButtonClickListener(authorizationFragment2, articleAccessChecker2));
+                    ovalButton.setOnClickListener(new ItemClickListener(authorizationFragment2, articleAccessChecker2));
                     linearLayout2.addView(inflate2);
                 }
                 viewGroup.addView(linearLayout2);
@@ -167,6 +167,6 @@ public final class SocialButtonsConsumer implements Consumer {
             progressBar.setVisibility(8);
         }
         // Posted so the work runs after the views added here have been attached.
-        this.fragment.handler.post(new SocialButtonsLayoutRunnable(this));
+        this.fragment.handler.post(new DelayedLayoutRunnable(this));
     }
 }

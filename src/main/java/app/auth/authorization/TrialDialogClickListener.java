@@ -25,10 +25,10 @@ public final class TrialDialogClickListener implements View.OnClickListener {
         // The listener is added only when the feature flag allows it and a router exists.
         if (!authorizationFragment.featureFlags.accounts.registrationListenerDisabled) {
             if (dialogRouter != null) {
-                RegistrationChangeListener listener = new RegistrationChangeListener(authorizationFragment, dialogRouter);
+                RouterTransitionListener listener = new RouterTransitionListener(authorizationFragment, dialogRouter);
                 // The listener is registered only once
                 if (!dialogRouter.b.contains(listener)) {
-                    dialogRouter.b.add(listener);
+                    dialogRouter.addChangeListener(listener);
                 }
             }
         }
