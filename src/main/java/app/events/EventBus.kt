@@ -12,6 +12,10 @@ object EventBus {
     @JvmField
     val instance: EventBus = this
 
+    /** The bus under the name some callers read it by. */
+    @JvmField
+    val EventBus: EventBus = this
+
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 

@@ -9,6 +9,10 @@ object AppLog {
     @JvmField
     val instance: AppLog = this
 
+    /** The logger under the name some callers read it by. */
+    @JvmField
+    val Logger2: AppLog = this
+
     @JvmStatic
     fun debug(tag: String, message: String?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
 

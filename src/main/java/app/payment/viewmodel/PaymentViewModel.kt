@@ -14,7 +14,7 @@ import app.core.dialogs.SubscriptionState
 import app.core.dialogs.ViewState
 import app.core.events.PurchaseEvent
 import app.core.events.ServiceChangedEvent
-import app.core.log.AppLog
+import app.logging.AppLog
 import app.core.rx.asyncIo
 import app.di.ServiceLocator
 import app.events.EventBus
@@ -56,6 +56,8 @@ class PaymentViewModel(
     val navigation = MutableLiveData<PurchaseFlow.Effect>()
     val cover = MutableLiveData<Bitmap>()
     val showPaywall = MutableLiveData<Boolean>()
+    override val isLoading: androidx.lifecycle.LiveData<Boolean> get() = loading
+    override val effects: androidx.lifecycle.LiveData<PurchaseFlow.Effect> get() = navigation
 
     private lateinit var expectedContentType: PurchaseFlow.Step
     private lateinit var _getIssueResponse: GetIssuesResponse
@@ -78,7 +80,7 @@ class PaymentViewModel(
         billingService.onPurchase = { purchase ->
             purchaseState = 5
             billingController.onPurchased()
-            AppLog.Logger2.debug("IAP", "purchased product: " + purchase.b() + " " + purchase.a())
+            AppLog.Logger2.debug("IAP", "purchased product: " + purchase.orderId + " " + purchase.skus)
             processPurchase(purchase, false)
         }
 
@@ -334,7 +336,7 @@ class PaymentViewModel(
                         loading.value = false
                         // The retry callback keeps the original ready flag, so a retry moves the
                         // flow exactly as the first attempt would have.
-                        navigation.value = PurchaseFlow.Effect.ShowRetry { loadIssues(ready) }
+                        navigation.value = PurchaseFlow.Effect.ShowNetworkError { loadIssues(ready) }
                         navigation.value = PurchaseFlow.Effect.Dismiss
                     }
                 }))
@@ -354,7 +356,7 @@ class PaymentViewModel(
                     setPreferredService(service)
                     authorizeService(service)
                 } else {
-                    val services = ServiceLocator.getInstance().serviceManager.services
+                    val services = ServiceLocator.getInstance().serviceManager.getServices()
                     if (services.size == 1) {
                         authorizeService(services[0])
                     } else {

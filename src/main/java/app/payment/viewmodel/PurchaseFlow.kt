@@ -26,7 +26,7 @@ interface PurchaseFlow {
      */
     val effects: LiveData<Effect>
 
-    fun startBundlePurchase(bundle: Bundle, newspaperBundle: NewspaperBundleInfo)
+    fun startBundlePurchase(bundle: Bundle, newspaperBundle: NewspaperBundleInfo?)
 
     /**
      * The host forwards results of screens opened through OpenScreen or OpenPaymentConfirmation
