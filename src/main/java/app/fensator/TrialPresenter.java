@@ -38,10 +38,10 @@ public class TrialPresenter {
 
     public TrialPresenter(Activity activity) {
         MainComponent main =
-                (MainComponent) ServiceLocator.getInstance().component;
-        ServiceManager client = main.clientProvider.get();
+                (MainComponent) ServiceLocator.getInstance().mainComponent;
+        ServiceManager client = main.serviceManagerProvider.get();
         trialUseCase = new TrialEligibilityService(client);
-        analytics = main.analyticsProvider.get();
+        analytics = main.compositeTrackerProvider.get();
 
         this.activity = activity;
         navigator = ServiceLocator.getInstance().getNavigator();
@@ -59,7 +59,7 @@ public class TrialPresenter {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
         // Results are observed on the main thread because the handlers build dialogs.
-        disposables.add(trialUseCase.checkEligibility()
+        disposables.add(trialUseCase.getTrialEligibility()
                 .flatMap(new TrialEligibilityMapper(service))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(new ContextErrorTransformer<>(getDialogContext()))
@@ -68,7 +68,7 @@ public class TrialPresenter {
     }
 
     public final com.bluelinelabs.conductor.Router getFragmentManager() {
-        return BaseNavigator.getRouter(activity);
+        return BaseNavigator.findRouter(activity);
     }
 
     public Context getDialogContext() {
@@ -87,7 +87,7 @@ public class TrialPresenter {
     }
 
     // checks eligibility for a signed-in service, otherwise opens sign-in first
-    public TrialPresenter start() {
+    public TrialPresenter startTrial() {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         // Null or anonymous services go to sign-in; the service event later triggers loading.
         if (service != null && !service.isAnonymous()) {

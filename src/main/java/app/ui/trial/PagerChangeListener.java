@@ -18,7 +18,7 @@ public final class PagerChangeListener implements PageChangeListener {
   }
 
   @Override
-  public void onPageChanged(int oldPosition, int newPosition) {
+  public void onPositionChanged(int oldPosition, int newPosition) {
     // Only a real page change tracks the page, swaps the background and moves the dots; repeated
     // callbacks for the same page are ignored.
     if (newPosition != oldPosition) {

@@ -24,7 +24,7 @@ public final class YesClickListener implements View.OnClickListener {
     final Activity activity = BaseNavigator.findActivity(this.button.getContext());
     // Drop any trial flow that is still running before starting a new one
     if (screen.dialog != null) {
-      screen.dialog.disposables.d();
+      screen.dialog.disposables.dispose();
       screen.dialog = null;
     }
     // Both success and completion close the details screen; the presenter is kept so it can be
