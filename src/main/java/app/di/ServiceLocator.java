@@ -269,4 +269,15 @@ public final class ServiceLocator {
 
     /** The activity the shown screen was last attached to. */
     public final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The sign-in providers, under the name the sign-in screens read them by. */
+    public final app.torsatra.auth.ActivityResultHandler activityResultHandler = authProviderRegistry;
+
+    public app.torsatra.auth.ActivityResultHandler activityResultHandler() {
+        return authProviderRegistry;
+    }
+
+    public DeviceId getDeviceId() {
+        return getDeviceInfo();
+    }
 }
