@@ -271,7 +271,10 @@ class AppSettings(val context: Context) {
 
         var pageviewImpressionThreshold: Int = 5_000,
 
-        var keepTopics: Boolean = false
+        var keepTopics: Boolean = false,
+
+        /** Downloaded issues open without the access check; off, so every opening is checked. */
+        var isDirectOpenEnabled: Boolean = false
     )
 
     /**

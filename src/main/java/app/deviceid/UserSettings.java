@@ -253,4 +253,14 @@ public final class UserSettings {
     public void setDownloadDate(long date) {
         preferences.edit().putLong("download_date", date).apply();
     }
+
+    /** The default shared preferences, under the name the issue prompts read them by. */
+    public SharedPreferences getPrefs() {
+        return preferences;
+    }
+
+    /** The build's settings, read beside the user's own by the auto-download prompt. */
+    public AppSettings getAppSettings() {
+        return ServiceLocator.getInstance().getAppSettings();
+    }
 }

@@ -186,4 +186,14 @@ public final class ServiceLocator {
     public app.core.analytics.radio.RadioDataSource getRadioDataSource() {
         return radioDataSource;
     }
+
+    /** The app's database, under the name the library screens read it by. */
+    public DatabaseHelper getDatabase() {
+        return databaseHelper;
+    }
+
+    /** The library's issues, under the name the library screens read them by. */
+    public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
+        return getLibrary();
+    }
 }

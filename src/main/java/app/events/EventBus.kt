@@ -15,6 +15,9 @@ object EventBus {
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
+    @JvmField
+    val events: Subject<Any> = subject
+
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =
         subject.toFlowable(BackpressureStrategy.BUFFER).ofType(type)

@@ -475,4 +475,16 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int radioDisabled;
     public int previewWidth;
     public int previewHeight;
+
+    /** Set from the catalog's night edition cid, when the publication has one. */
+    public Publication nightEdition;
+
+    public PublicationType getPublicationType() {
+        return type;
+    }
+
+    /** A document's thumbnail image id, the path under the documents' thumbnail base URL. */
+    public String getDocumentPath() {
+        return thumbnailId;
+    }
 }

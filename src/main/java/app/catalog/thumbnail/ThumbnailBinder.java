@@ -25,8 +25,12 @@ public final class ThumbnailBinder extends kotlin.jvm.internal.Lambda<kotlin.Uni
         this.$index = index;
     }
 
+    public kotlin.Unit bind(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
+        return invoke(libraryViewModel, list);
+    }
+
     @Override
-    public kotlin.Unit p(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
+    public kotlin.Unit invoke(LibraryViewModel libraryViewModel, List<? extends MyLibraryItem> list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(libraryViewModel, "theModel");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "theItems");
         ThumbnailView thumbnailView = this.$itemListener.thumbnailView;

@@ -12,7 +12,7 @@ class VisiblePageReporter(private val host: ItemsObserver) : Runnable {
         val layoutManager = host.recycler
             .layoutManager as LinearLayoutManager
         // The range is inclusive, so one is added: positions 3 through 7 give 7 + 1 - 3 = 5 items.
-        val count = layoutManager.t1() + 1 - layoutManager.q1()
+        val count = layoutManager.findLastVisibleItemPosition() + 1 - layoutManager.findFirstVisibleItemPosition()
         host.viewModel.columnCountState.onNext(count)
     }
 }

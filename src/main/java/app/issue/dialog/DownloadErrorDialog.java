@@ -32,12 +32,12 @@ public final class DownloadErrorDialog implements SubscriptionCallback {
     public void onError(String message) {
         // Error dialog titled as a network error and showing the message given; retry and cancel
         // each get a listener bound to this object.
-        i.a builder = new i.a(this.context);
-        builder.i(R.string.error_network_error);
-        builder.a.f = message;
-        builder.f(R.string.btn_retry, new ErrorDialogButtonListener(0, this));
-        builder.c(R.string.btn_cancel, new ErrorDialogButtonListener(1, this));
-        builder.k();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(R.string.error_network_error);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.btn_retry, new ErrorDialogButtonListener(0, this));
+        builder.setNegativeButton(R.string.btn_cancel, new ErrorDialogButtonListener(1, this));
+        builder.show();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.catalog.sync.Publication
 import app.core.dialogs.Newspaper
 import app.di.ServiceLocator
 import app.features.NewsApi
-import app.mylibrary.collection.ArticleShareRequest
+import app.mylibrary.CollectionArgs.ArticleShareRequest
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -239,8 +239,8 @@ open class DownloadPromptItem(
                         cid = newspaper.cid
                         issueDate = newspaper.issueDate
                     }).apply {
-                        openReader = true
-                        autoDownload = true
+                        open = true
+                        download = true
                     },
                     null
                 )
@@ -258,7 +258,7 @@ open class DownloadPromptItem(
                 )
             } else {
                 ArticleNavigatorDispatcher.findRouter(context)?.let {
-                    ServiceLocator.getInstance().articleNavigator.openIssueOnDate(
+                    ServiceLocator.getInstance().navigator.openIssueOnDate(
                         it,
                         newspaper.cid,
                         if (useServiceName) newspaper.serviceName else null,
@@ -332,7 +332,7 @@ open class DownloadPromptItem(
          * opened; on failure a warning dialog is shown that is handed the same completion
          * callback.
          */
-        private fun downloadIssue(
+        @JvmStatic fun downloadIssue(
             downloadPromptItem: DownloadPromptItem,
             context: Context,
             service: Service,
@@ -341,32 +341,11 @@ open class DownloadPromptItem(
         ) {
             SubscriptionManager.refreshSubscriptions(
                 downloadPromptItem.newspaper.cid,
-                isManual = false,
-                makeAutoSubscription = true,
-                withSupplements = withSupplements,
-                service = service,
-                wizardCompleteHandler = object : WizardCompleteHandler {
-                    override fun onDownloadComplete() {
-                        onComplete()
-                    }
-
-                    override fun onDownloadError(isManual: Boolean) {
-                        with(
-                            DownloadErrorDialog(
-                                context,
-                                service,
-                                withSupplements,
-                                isManual,
-                                downloadPromptItem.newspaper.cid
-                            )
-                        ) {
-                            showWarning(
-                                downloadPromptItem,
-                                onComplete
-                            )
-                        }
-                    }
-                }
+                false,
+                true,
+                withSupplements,
+                service,
+                DownloadErrorDialog(downloadPromptItem, onComplete, context, service, withSupplements)
             )
         }
     }

@@ -9,13 +9,13 @@ import android.text.format.DateFormat
 import app.article.actions.smartflow.SmartFlowConfig
 import app.article.share.LibraryHelper
 import app.torsatra.BaseReaderActivity
-import app.core.dialogs.IssueItem
+import app.core.dialogs.Newspaper as IssueItem
 import app.di.ServiceLocator
 import app.mylibrary.CollectionArgs
 import app.pdf.Dimens
 import app.pdf.glide.GlideThumbnailUrl
 import com.bumptech.glide.load.model.GlideUrl
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import app.catalog.sync.Publication as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
@@ -27,17 +27,17 @@ import java.util.Locale
  * the thumbnail bitmap.
  */
 abstract class NewspaperItem(@JvmField
-                             protected var newspaper: IssueItem,
+                             var newspaper: IssueItem,
                              val subscription: io.reactivex.disposables.CompositeDisposable,
                              private val baseUrl: String,
-                             private val thumbWidth: Int, val maxHeight: Int, private val filterMode: NewspaperFilter.Mode) {
+                             val thumbWidth: Int, val maxHeight: Int, val filterMode: NewspaperFilter.Mode) {
 
-    val smartEnabled = ServiceLocator.getInstance().getAppSettings().oemBuildParams.smartEnabled
+    val smartEnabled = ServiceLocator.getInstance().getAppSettings().oemBuildParams.showFreeIcon
     open val actionButton: DownloadStateTracker
         get() {
             // Built fresh on each read, so every access returns a new tracker bound to the current
             // newspaper and subscription.
-            val result = DownloadStateTracker(newspaper, subscription) { activity: Activity, state: DownloadStateTracker.DownloadProgress ->
+            val result = DownloadStateTracker(newspaper, subscription) { activity: Activity, state: DownloadStateTracker.DownloadState ->
                 if (state.status == NewspaperDownloadProgress.Status.Downloading) {
                     // A tap while downloading marks the item as downloaded instead of opening it.
                     state.item?.markDownloaded()
@@ -103,7 +103,7 @@ abstract class NewspaperItem(@JvmField
         return if (isMonthYearOnly) {
             SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(issueDate)
         } else SimpleDateFormat("EEE", Locale.getDefault()).format(issueDate) + ", " +
-                DateFormat.getMediumDateFormat(ServiceLocator.getInstance().appContext).format(issueDate)
+                DateFormat.getMediumDateFormat(ServiceLocator.getInstance().context).format(issueDate)
     }
 
     open val isSmartEnabled: Boolean
@@ -113,10 +113,10 @@ abstract class NewspaperItem(@JvmField
         val hotzoneController = ServiceLocator.getInstance().getHotzoneController()
         // Hotzone counts as active only when the controller is enabled and its last status is
         // active.
-        val hotzoneActive = hotzoneController.isEnabled && hotzoneController.lastStatus.isActive()
+        val hotzoneActive = hotzoneController.active && hotzoneController.lastStatus.isActive()
         // Sample issues win over the free badge; free is shown only with smart enabled and outside
         // an active hotzone.
-        if (ServiceLocator.getInstance().getAppSettings().oemBuildParams.sampleIssueCids.contains(newspaper.cid)) {
+        if (ServiceLocator.getInstance().getAppSettings().oemBuildParams.sampleIssuesCids.contains(newspaper.cid)) {
             return ItemBadge.SampleIssue
         } else if (newspaper.isFree && smartEnabled && !hotzoneActive) {
             return ItemBadge.Free
@@ -142,7 +142,7 @@ abstract class NewspaperItem(@JvmField
 
     companion object {
         @SuppressLint("SimpleDateFormat")
-        private val DATE_FORMAT = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val DATE_FORMAT = SimpleDateFormat("yyyyMMdd", Locale.US)
         val NULL_INSTANCE: NewspaperItem? = null
     }
 }

@@ -41,7 +41,7 @@ class SelectionItem(
     isInEditModeObservable: Observable<Boolean>
 ) : RoundedCover(
     newspaper, subscription, baseUrl, thumbSize, thumbBodyHeight,
-    mode = NewspaperFilter.Mode.Downloaded
+    false, false, false, NewspaperFilter.Mode.Downloaded
 ) {
     private var isSelected = false
     private var inEditMode = false
@@ -133,10 +133,10 @@ class SelectionItem(
         else {
             // Opening online, or any time direct open is disabled, goes through the access
             // permission check before the issue screen is started.
-            if (preferOnline || !ServiceLocator.getInstance().readerOptions.isDirectOpenEnabled) {
+            if (preferOnline || !ServiceLocator.getInstance().appSettings.readingSettings.isDirectOpenEnabled) {
                 ArticleNavigatorDispatcher.findActivity(context)?.let {
                     LicenseChecker.checkAccessPermission(it, subscription, newspaper) {
-                        it.startActivity(ServiceLocator.getInstance().articleNavigator.createIssueIntent(newspaper as MyLibraryItem))
+                        it.startActivity(ServiceLocator.getInstance().navigator.createIssueIntent(newspaper as MyLibraryItem))
                     }
                 }
             } else {
@@ -150,7 +150,7 @@ class SelectionItem(
                     )
                 )
                 else ArticleNavigatorDispatcher.findRouter(context)?.let {
-                    ServiceLocator.getInstance().articleNavigator.openIssueOnDate(
+                    ServiceLocator.getInstance().navigator.openIssueOnDate(
                         it,
                         newspaper.cid,
                         newspaper.serviceName,

@@ -84,7 +84,7 @@ open class DownloadedView : FrameLayout {
                             }
                             // Posted so the visible pages are reported after the list has laid out
                             // the new items.
-                            recyclerView.post(VisiblePageReporter(model))
+                            recyclerView.post(VisiblePageReporter(ItemsObserver(recyclerView, model)))
                         }
                     }
             )
@@ -98,9 +98,11 @@ open class DownloadedView : FrameLayout {
         subscription.dispose()
     }
 
+    class ItemsObserver(val recycler: RecyclerView, val viewModel: LibraryViewModel)
+
     class PublicationsAdapter(
         private val model: LibraryViewModel?,
-        private val subscription: CompositeDisposable
+        val subscription: CompositeDisposable
     ) :
         RecyclerView.Adapter<PublicationsAdapter.PublicationViewHolder>() {
 
