@@ -48,4 +48,18 @@ public final class IoUtils {
     public static void closeQuietly(Closeable closeable) {
         close(closeable);
     }
+
+    public static final class FileUtils {
+        private FileUtils() {
+        }
+
+        /** A byte count for people: "512 B", "1.5 KB", "12.3 MB" ... */
+        public static String formatFileSize(long size) {
+            if (size < 1024) {
+                return size + " B";
+            }
+            int unit = (int) (Math.log(size) / Math.log(1024));
+            return String.format(java.util.Locale.US, "%.1f %cB", size / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
+        }
+    }
 }

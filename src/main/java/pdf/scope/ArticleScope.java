@@ -27,4 +27,9 @@ public class ArticleScope {
         closed = true;
         document = null;
     }
+
+    /** Whether the PDF is downloaded and whole, so its pages can be drawn. */
+    public boolean isPdfAvailable() {
+        return item.isPdfValid();
+    }
 }

@@ -6,9 +6,9 @@ import java.util.List;
  * Forwards each emitted list to the library view model's items.
  */
 public final class ItemsConsumer<T> implements io.reactivex.functions.Consumer {
-    public final LibraryViewModel.ItemsSource source;
+    public final LibraryViewModel source;
 
-    public ItemsConsumer(LibraryViewModel.ItemsSource itemsSource) {
+    public ItemsConsumer(LibraryViewModel itemsSource) {
         this.source = itemsSource;
     }
 
@@ -16,6 +16,6 @@ public final class ItemsConsumer<T> implements io.reactivex.functions.Consumer {
     public void accept(Object o) {
         // Throws if anything other than a List is emitted.
         List list = (List) o;
-        this.source.this$0.items.onNext(list);
+        this.source.itemsState.onNext(list);
     }
 }

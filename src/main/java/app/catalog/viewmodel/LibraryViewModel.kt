@@ -134,7 +134,7 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
         )
     }
 
-    private fun buildItemsSource(): Single<List<MyLibraryItem>> {
+    fun buildItemsSource(): Single<List<MyLibraryItem>> {
         return Single.fromCallable {
             // Every rebuild clears the selection, so any reload, including the one after
             // setPreventCleanup, leaves nothing selected.
@@ -149,9 +149,9 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
                         // Items missing a column or page count are filled from Page2.findBlock;
                         // items still at zero are kept but play no part in sizing.
                         if (item.columnCount == 0 || item.pageCount == 0) {
-                            Page2.findBlock(item)?.let {
-                                item.columnCount = it.columnCount
-                                item.pageCount = it.pageCount
+                            Page2.parseBlock(item)?.let {
+                                item.columnCount = it.width
+                                item.pageCount = it.height
                             }
                         }
                         if (item.columnCount != 0 && item.pageCount != 0) {
@@ -160,10 +160,10 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
                             if (thumbWidth == 0 || thumbHeight == 0) {
                                 val totalWidth = totalWidth
                                 val totalHeight = totalHeight
-                                thumbHeight = (item.pageIndex.toFloat() / item.pageWidth * thumbWidth).toInt()
+                                thumbHeight = (item.pageCount.toFloat() / item.columnCount * thumbWidth).toInt()
                                 // Thumbnails are capped at half of totalHeight, or a third on a
                                 // large screen held in portrait.
-                                val desiredHeight = totalHeight.toDouble() * (if (NewsApi.isLargeScreen && totalHeight > totalWidth) 0.33 else 0.5)
+                                val desiredHeight = totalHeight.toDouble() * (if (NewsApi.isLargeScreen() && totalHeight > totalWidth) 0.33 else 0.5)
                                 if (thumbHeight > desiredHeight) {
                                     // Both sides shrink by the same factor: with a height of 600
                                     // and a cap of 400, a width of 300 becomes 200.

@@ -37,7 +37,7 @@ open class DownloadPromptItem(
         val contextThemeWrapper = ContextThemeWrapper(context, theme)
         // An issue is treated as available offline only when its library item exists and is
         // preview-only; a missing item counts as not offline.
-        val isIssueOffline = ServiceLocator.getInstance().myLibraryCatalog.getItem(
+        val isIssueOffline = ServiceLocator.getInstance().myLibraryCatalog.findByCidAndDate(
             newspaper.cid, newspaper.issueDate
         )?.isPreviewOnly == true
 

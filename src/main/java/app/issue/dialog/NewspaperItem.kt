@@ -106,8 +106,7 @@ abstract class NewspaperItem(@JvmField
                 DateFormat.getMediumDateFormat(ServiceLocator.getInstance().context).format(issueDate)
     }
 
-    open val isSmartEnabled: Boolean
-        get() = smartProvider.value
+    open fun isSmartEnabled(): Boolean = smartProvider.value
 
     open fun getAccessStatus(): ItemBadge {
         val hotzoneController = ServiceLocator.getInstance().getHotzoneController()
@@ -131,6 +130,11 @@ abstract class NewspaperItem(@JvmField
     val titleProvider = lazy {
         newspaper.title ?: ""
     }
+    val title: String
+        get() = titleProvider.value
+
+    fun createActionButton(): DownloadStateTracker = actionButton
+
     private val smartProvider = lazy {
         newspaper.enableSmart
     }

@@ -35,7 +35,7 @@ class SelectionItem(
     newspaper: Newspaper,
     subscription: CompositeDisposable,
     baseUrl: String,
-    thumbSize: Int,
+    private val thumbSize: Int,
     thumbBodyHeight: Int,
     selectedItemsObservable: Observable<Set<MyLibraryItem>>,
     isInEditModeObservable: Observable<Boolean>
@@ -90,11 +90,11 @@ class SelectionItem(
             newspaper as MyLibraryItem, !(inEditMode && isSelected)))
     }
 
-    override fun getThumbnailUrl(): Any? {
+    override fun getThumbnailUrl(): Any {
         if (newspaper is DocumentModel) {
             val documentItem = newspaper as DocumentModel
             return GlideThumbnailUrl.thumbnailUrl(
-                documentItem.coverUrl(documentItem.columnCountValue),
+                documentItem.getThumbnailUrl(documentItem.columnCountValue),
                 StringBuilder("?cid=").append(newspaper.cid).run {
                     // The width parameter is added only for a positive thumbSize; otherwise the
                     // URL carries just the cid.
@@ -110,7 +110,7 @@ class SelectionItem(
                 // actually available; otherwise the default thumbnail URL is used.
                 if ((PdfDocument.isPDFSupported() && libraryItem.isPdfFlagSet) && libraryItem.isPreviewOnly) {
                     val page = Page2(1).apply {
-                        item = libraryItem
+                        issue = libraryItem
                         block = ArticleBlock(0, 0, libraryItem.columnCountValue, libraryItem.totalPages)
                     }
                     val articleScope = ArticleScope(libraryItem, false)

@@ -10,12 +10,18 @@ public final class AppConfiguration {
     public final ZeroTap zeroTap = new ZeroTap();
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
+    public final Reading reading = new Reading();
     /** Whether library syncs also fetch the issues' newsstand ads. */
     public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** Whether every issue may be opened for reading, without an access check. */
+    public static final class Reading {
+        public boolean unrestrictedAccess;
     }
 
     /** Reading without signing in, where a hotzone grants access. */

@@ -41,7 +41,7 @@ open class PublicationListItemView : ThumbnailView {
 
         findViewById<TextView>(R.id.title).text = model.titleProvider.value
         // Documents carry no issue date, so the date row is hidden for them.
-        if (model.item is DocumentModel) {
+        if (model.newspaper is DocumentModel) {
             findViewById<TextView>(R.id.date).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.date).visibility = View.VISIBLE

@@ -25,10 +25,10 @@ import io.reactivex.disposables.CompositeDisposable
  * attached to a window.
  */
 class DownloadProgressView : FrameLayout {
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private lateinit var progressBar: ProgressBar
     private lateinit var stateIcon: ImageView
-    private var model: DownloadStateTracker? = null
+    var model: DownloadStateTracker? = null
     var buttonColor = R.color.publications_issue_download_button
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -86,7 +86,7 @@ class DownloadProgressView : FrameLayout {
                                         stateIcon.setImageResource(R.drawable.ic_stop_white_24dp)
                                         // Progress is read from the tracker, not from the emitted
                                         // state.
-                                        progressBar.progress = tracker.progressCount
+                                        progressBar.progress = tracker.downloadPercent
                                     }
                                     NewspaperDownloadProgress.Status.Downloaded -> stateIcon.setImageResource(R.drawable.ic_download_cloud)
                                     NewspaperDownloadProgress.Status.Ready -> stateIcon.setImageResource(R.drawable.ic_check_filled)

@@ -88,7 +88,7 @@ class MyLibraryListItemView : PublicationListItemView {
         (context as? MainActivity)?.let { activity ->
             val serviceName = newspaper.serviceName
             // An empty or null serviceName falls back to the default service.
-            val service = if(serviceName.isNullOrEmpty()) ServiceLocator.getInstance().services.defaultService() else ServiceLocator.getInstance().services.serviceByName(serviceName)
+            val service = if(serviceName.isNullOrEmpty()) ServiceLocator.getInstance().serviceManager.defaultService else ServiceLocator.getInstance().serviceManager.getService(serviceName)
             // A null service counts as disabled, so the button is off when no service is found.
             val enabled = service?.disabled == false && with(newspaper) { isRadioSupported }
             button.isEnabled = enabled

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.di.ServiceLocator
 import app.features.NewsApi
-import app.article.card.ItemClickListener
 import app.issue.dialog.NewspaperItem
 import app.library.reader.document.DocumentModel
 import app.onboarding.WatermarkDrawable
@@ -163,11 +162,11 @@ open class ThumbnailView  : FrameLayout {
                 .transform(ThumbnailTransformation(model, thumbnailUri))
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide apply its default failure handling to the target.
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // Once the bitmap arrives, wrap-content is restored so the view takes the
                         // image's own size. Returning false lets Glide still set the resource on
                         // the target.
@@ -260,9 +259,9 @@ open class ThumbnailView  : FrameLayout {
             pivotX = 0f
             rotation = 45f
             text = when (ribbonType) {
-                NewspaperItem.ItemBadge.Sample -> resources.getString(R.string.ribbon_sample)
+                NewspaperItem.ItemBadge.SampleIssue -> resources.getString(R.string.ribbon_sample)
                 NewspaperItem.ItemBadge.Free -> resources.getString(R.string.ribbon_free)
-                NewspaperItem.ItemBadge.NewIssue -> resources.getString(R.string.ribbon_new)
+                NewspaperItem.ItemBadge.New -> resources.getString(R.string.ribbon_new)
                 else -> ""
             }
         }
