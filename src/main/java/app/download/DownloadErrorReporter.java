@@ -14,6 +14,6 @@ public final class DownloadErrorReporter implements io.reactivex.functions.Consu
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         int i = DownloadService.defaultFlag;
-        AppLog.Logger2.error("DownloadService", th);
+        AppLog.error("DownloadService", th);
     }
 }

@@ -94,4 +94,9 @@ public abstract class RadioPresenter {
         return actionSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
+
+    /** Stops the pending image loads; the presenter is not used after this. */
+    public void release() {
+        disposables.dispose();
+    }
 }

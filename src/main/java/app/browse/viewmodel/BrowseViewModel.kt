@@ -20,7 +20,7 @@ class BrowseViewModel(
     private val serviceConnection: MediaBrowserController,
     private val serviceManager: ServiceManager,
     private val readingMapHelper: RadioController
-) : x() {
+) : ViewModel() {
 
     private val busy = MutableLiveData<Boolean>()
     val busyData: LiveData<Boolean> = busy
@@ -120,12 +120,12 @@ class BrowseViewModel(
      * Runs when the view model is torn down: stops pending subscriptions first so no callback
      * fires into a released browser, controller or presenter.
      */
-    override fun k1() {
-        disposables.d()
+    override fun onCleared() {
+        disposables.dispose()
         val mediaBrowser = serviceConnection.browser
-        mediaBrowser.a()
+        mediaBrowser.disconnect()
         val mediaController = serviceConnection.controller
-        mediaController?.transportControls?.i()
+        mediaController?.transportControls?.stop()
         // Must use the same callback instance that was subscribed, or the subscription is not
         // removed.
         serviceConnection.browser.unsubscribe("parentId", childrenCallback)
@@ -143,9 +143,9 @@ class BrowseViewModel(
      */
     fun togglePlayback() {
         if (isPlaying) {
-            getController()?.b()
+            getController()?.pause()
         } else {
-            getController()?.c()
+            getController()?.play()
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Forwards each emitted list to the library view model's items.
  */
-public final class ItemsConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ItemsConsumer implements io.reactivex.functions.Consumer {
     public final LibraryViewModel source;
 
     public ItemsConsumer(LibraryViewModel itemsSource) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Ends a load: clears the pending refresh and the loading flag, then publishes the items.
  */
-public final class LoadCompleteConsumer<T> implements io.reactivex.functions.Consumer {
+public final class LoadCompleteConsumer implements io.reactivex.functions.Consumer {
     public final LibraryViewModel viewModel;
 
     public LoadCompleteConsumer(LibraryViewModel libraryViewModel) {
@@ -20,6 +20,6 @@ public final class LoadCompleteConsumer<T> implements io.reactivex.functions.Con
         // loading as false.
         libraryViewModel.refreshPending = false;
         libraryViewModel.loadingState.onNext(Boolean.FALSE);
-        this.viewModel.items.onNext(list);
+        this.viewModel.itemsState.onNext(list);
     }
 }

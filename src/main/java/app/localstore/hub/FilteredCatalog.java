@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 /**
  * Adds only null checks on top of CatalogSource; every argument except enabled must be non-null.
  */
-public class FilteredCatalog extends CatalogSource {
+public class FilteredCatalog extends PublicationAdapter {
     public FilteredCatalog(String baseUrl, Point pageSize, boolean enabled, io.reactivex.disposables.CompositeDisposable subscription, NewspaperFilter.Mode mode) {
         super(baseUrl, pageSize, enabled, subscription, mode);
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");

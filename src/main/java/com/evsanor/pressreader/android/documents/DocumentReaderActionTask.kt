@@ -9,7 +9,7 @@ class DocumentReaderActionTask(val action: Int, val activity: DocumentReaderActi
     override  fun run() {
         when (action) {
             0 -> if (!activity.isFinishing) {
-                if (activity.supportActionBar?.g() == true && DocumentReaderActivity.isPageSliderVisible(
+                if (activity.supportActionBar?.isShowing == true && DocumentReaderActivity.isPageSliderVisible(
                         activity
                     )
                 ) activity.hideControlsAndFocus()

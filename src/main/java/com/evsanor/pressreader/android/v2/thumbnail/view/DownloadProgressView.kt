@@ -47,7 +47,7 @@ class DownloadProgressView : FrameLayout {
         stateIcon.setOnClickListener { v: View? ->
             this.model?.let {
                 // The click is ignored when no activity can be found from this view's context.
-                BaseNavigator.findActivity(context)?.let { activity ->
+                BaseNavigator.findActivity<android.app.Activity>(context)?.let { activity ->
                     it.onClick(activity, it.state.value!!)
                 }
             }
