@@ -20,7 +20,7 @@ class BooksAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView as ThumbnailView
         val book = currentList[position]
-        view.setShowTitle(true)
+        view.showTitle = true
         // The same book fills both of the first two arguments. A null entry in the list throws at
         // the !! before anything is bound.
         view.bind(

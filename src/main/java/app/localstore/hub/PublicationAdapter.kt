@@ -111,9 +111,9 @@ abstract class PublicationAdapter(
             }
             is HubItemView.FeaturedContentDocument -> {
                 val view = holder.itemView as ThumbnailView
-                view.setShowTitle(true)
-                view.setShowDate(true)
-                view.setShowDownload(true)
+                view.showTitle = true
+                view.showDate = true
+                view.showDownload = true
                 // When no campaign value is set, the promo url falls back to "". The adapter
                 // position is also passed along with the document data.
                 val data = (item as HubItemView.FeaturedContentDocument).firstItem().document.data
@@ -131,9 +131,9 @@ abstract class PublicationAdapter(
             is HubItemView.FeaturedContentPlaceholder -> {
                 // Shows the title and date like a document, but without the download control.
                 val view = holder.itemView as ThumbnailView
-                view.setShowTitle(true)
-                view.setShowDate(true)
-                view.setShowDownload(false)
+                view.showTitle = true
+                view.showDate = true
+                view.showDownload = false
                 view.bind(
                     NewspaperThumbnailWithDefault(
                         subscription,

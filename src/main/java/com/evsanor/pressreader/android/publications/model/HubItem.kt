@@ -18,4 +18,6 @@ sealed class HubItem {
     data class Filter(val filter: app.shared.android.core.filters.TopLevelFilter) : HubItem()
 
     data class Newspaper(val newspaper: app.catalog.sync.Publication) : HubItem()
+
+    data class FeaturedDocumentItem(val document: FeaturedDocument) : HubItem()
 }

@@ -54,4 +54,11 @@ sealed class HubItemView<T : HubItem>(val type: Int, val items: List<T>) {
     class ServiceSelectionHeader : HubItemView<HubItem>(15, emptyList())
 
     class Loader : HubItemView<HubItem>(16, emptyList())
+
+    /** One publication of a list; its thumbnail opens its latest issue. */
+    class Publication(item: HubItem.Newspaper) : HubItemView<HubItem.Newspaper>(4, listOf(item))
+
+    class FeaturedContentDocument(item: HubItem.FeaturedDocumentItem) : FeaturedContent<HubItem.FeaturedDocumentItem>(21, listOf(item))
+
+    class FeaturedContentNewspaper(item: HubItem.Newspaper) : FeaturedContent<HubItem.Newspaper>(22, listOf(item))
 }

@@ -20,7 +20,7 @@ import app.feed.menu.MenuItem2
 import app.feed.menu.RadioMenuAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
-import com.evsanor.pressreader.android.publications.view.FilterSelectionListener
+import com.evsanor.pressreader.android.publications.view.PublicationsToolbar.FilterSelectionListener
 import com.evsanor.stlouis.android.hc.R
 
 /**
@@ -52,13 +52,13 @@ class PublicationsListToolbar(
     private var onBackClickListener: (() -> Unit)? = null
     var menuItems = ArrayList<MenuItem2>()
     var searchViewVisible = false
+    private val searchEnabled get() = resources.getBoolean(R.bool.publications_details_search_enabled)
 
     /**
      * The navigation icon always shows here, because it carries the back action wired in
      * onSetupComplete.
      */
-    override val isNavigationIconHidden: Boolean
-        get() = false
+    override fun isNavigationIconHidden(): Boolean = false
 
     override fun isSearchExpanded(): Boolean {
         return searchViewVisible
@@ -99,7 +99,7 @@ class PublicationsListToolbar(
     }
 
     override fun onSetupComplete() {
-        setTitleOffsetX(context.resources.getDimension(R.dimen.publications_title_offset_x))
+        titleOffsetX = context.resources.getDimension(R.dimen.publications_title_offset_x)
 
         toolbarTools.setNavigationOnClickListener {
             onBackClickListener?.invoke()
@@ -170,20 +170,20 @@ class PublicationsListToolbar(
 
             // The sort actions change the shared filter in place and then hand that same object to
             // the listener.
-            val item: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sortOrder === NewspaperFilter.SortOrder.Title) {
-                filter.sortOrder = NewspaperFilter.SortOrder.Title
+            val item: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort === NewspaperFilter.SortType.Title) { _, _, _ ->
+                filter.sort = NewspaperFilter.SortType.Title
                 detailsListener.onSortChanged(filter)
             }
             menuItems.add(item)
             val item2: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular),
-                    null, filter.sortOrder === NewspaperFilter.SortOrder.Rate) {
-                filter.sortOrder = NewspaperFilter.SortOrder.Rate
+                    null, filter.sort === NewspaperFilter.SortType.Rate) { _, _, _ ->
+                filter.sort = NewspaperFilter.SortType.Rate
                 detailsListener.onSortChanged(filter)
             }
             menuItems.add(item2)
             val item3: MenuItem2 = MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp,
-                    context.getString(R.string.most_current), null, filter.sortOrder === NewspaperFilter.SortOrder.Date) {
-                filter.sortOrder = NewspaperFilter.SortOrder.Date
+                    context.getString(R.string.most_current), null, filter.sort === NewspaperFilter.SortType.Date) { _, _, _ ->
+                filter.sort = NewspaperFilter.SortType.Date
                 detailsListener.onSortChanged(filter)
             }
             menuItems.add(item3)
@@ -191,7 +191,7 @@ class PublicationsListToolbar(
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
             // Section header
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
-            val item4: MenuItem2 = MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode === DisplayMode.List) {
+            val item4: MenuItem2 = MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode === DisplayMode.List) { _, _, _ ->
                 viewMode = DisplayMode.List
                 detailsListener.onViewModeChanged(DisplayMode.List)
                 // The menu is rebuilt so the checked mark follows the new view mode. Sort actions
@@ -200,7 +200,7 @@ class PublicationsListToolbar(
             }
             menuItems.add(item4)
 
-            val item5: MenuItem2 = MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode === DisplayMode.Grid) {
+            val item5: MenuItem2 = MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode === DisplayMode.Grid) { _, _, _ ->
                 viewMode = DisplayMode.Grid
                 detailsListener.onViewModeChanged(DisplayMode.Grid)
                 buildMenuItems(filter)

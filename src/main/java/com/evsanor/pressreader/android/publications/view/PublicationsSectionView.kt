@@ -60,11 +60,11 @@ open class PublicationsSectionView constructor(
     }
 
     fun showNewspapers(newspapers: List<HubItemView<*>>, baseUrl: String, state: Parcelable?) {
-        bindNewspapers(newspapers, baseUrl, state, NewspaperFilter.Scenario.All)
+        bindNewspapers(newspapers, baseUrl, state, NewspaperFilter.Mode.All)
     }
 
     open fun bindNewspapers(newspapers: List<HubItemView<*>>, baseUrl: String, state: Parcelable?,
-                            mode: NewspaperFilter.Scenario) {
+                            mode: NewspaperFilter.Mode) {
         // On small screens the width is capped at half the shorter edge less four spacings, e.g. a
         // 1080 px edge with 16 px spacing gives at most (1080 - 64) / 2 = 508 px.
         var cellWidth = getCellWidth()
@@ -76,14 +76,14 @@ open class PublicationsSectionView constructor(
         }
         val adapter = createAdapter(baseUrl,
                 Point(cellWidth, getCellHeight()), mode)
-        adapter.setItems(newspapers)
+        adapter.submitList(newspapers)
         // State is restored only after the adapter is attached and filled, so the layout manager
         // can map the saved position to an item.
         itemsRecycler.adapter = adapter
         itemsRecycler.layoutManager?.onRestoreInstanceState(state)
     }
 
-    open fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilter.Scenario): FilteredCatalog {
+    open fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilter.Mode): FilteredCatalog {
         return FilteredCatalog(
             baseUrl,
             pageSize,

@@ -104,7 +104,7 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
 
         // When forceOffline is set, the title is pinned at its collapsed size and offset, and the
         // translationY cancels the bar's scroll so it stays put on screen.
-        if(ServiceLocator.getInstance().appContext.state.forceOffline) {
+        if(ServiceLocator.getInstance().appConfiguration.appFlags.forceOffline) {
             toolbarTitle.translationX = titleOffsetX
             // totalScrollRange plus verticalOffset is the remaining scroll distance, so shifting
             // up by it tracks the bar's movement.
@@ -143,14 +143,14 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
             // Whether the filters row shows is a resource flag, so builds can switch it without
             // code changes.
             view.findViewById<FrameLayout>(R.id.filters_container)?.let { filtersContainer ->
-                k1.i.a.U(filtersContainer, view.resources.getBoolean(R.bool.publications_show_filters))
+                filtersContainer.visibility = if (view.resources.getBoolean(R.bool.publications_show_filters)) View.VISIBLE else View.GONE
             }
 
             view.findViewById<View>(R.id.web_view_container).apply {
-                visibility = if (ServiceLocator.getInstance().appContext.state.forceOffline) View.VISIBLE else View.GONE
+                visibility = if (ServiceLocator.getInstance().appConfiguration.appFlags.forceOffline) View.VISIBLE else View.GONE
             }
 
-            if(ServiceLocator.getInstance().appContext.state.forceOffline) {
+            if(ServiceLocator.getInstance().appConfiguration.appFlags.forceOffline) {
                 // In forceOffline mode the background view is pulled up by the status bar height
                 // and grown by the same amount, so it still covers from the top edge down to where
                 // it ended before.
@@ -182,9 +182,9 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
 
         // In forceOffline mode an unfiltered state re-shows the filters container regardless of
         // the resource flag applied during setup.
-        if(ServiceLocator.getInstance().appContext.state.forceOffline && !filter.isFiltered) {
+        if(ServiceLocator.getInstance().appConfiguration.appFlags.forceOffline && !filter.isFiltered) {
             findViewById<View>(R.id.filters_container).apply {
-                if (this != null) k1.i.a.U(this, true)
+                if (this != null) visibility = View.VISIBLE
             }
         }
 

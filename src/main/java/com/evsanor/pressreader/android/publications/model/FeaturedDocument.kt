@@ -1,0 +1,4 @@
+package com.evsanor.pressreader.android.publications.model
+
+/** A document shown among the featured content. */
+data class FeaturedDocument(val data: Document)
