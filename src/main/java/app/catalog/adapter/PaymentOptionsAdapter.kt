@@ -204,7 +204,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             URLSpanNoUnderline.removeUnderline(span)
             text = span
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(k1.i.d.a.c(itemView.context, R.color.pressreader_main_green))
+            setLinkTextColor(androidx.core.content.ContextCompat.getColor(itemView.context, R.color.pressreader_main_green))
         }
     }
 

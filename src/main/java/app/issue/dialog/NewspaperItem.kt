@@ -133,7 +133,7 @@ abstract class NewspaperItem(@JvmField
     val title: String
         get() = titleProvider.value
 
-    fun createActionButton(): DownloadStateTracker = actionButton
+    open fun createActionButton(): DownloadStateTracker = actionButton
 
     private val smartProvider = lazy {
         newspaper.enableSmart

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 
 import app.torsatra.BaseReaderActivity;
 import app.di.ServiceLocator;
-import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
+import publications.covers.RoundedCover;
 import app.analytics.tracking.CompositeTracker;
 import app.article.share.LibraryHelper;
 import app.pdf.Dimens;
@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.publications.model.Document;
  * Carousel thumbnail for a document; clicks are tracked as sponsor carousel taps with the
  * position.
  */
-public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
+public final class ThumbnailFromDocument extends RoundedCover {
     public final Document document;
     public final int position;
     public final CompositeTracker analyticsTracker;
@@ -43,9 +43,9 @@ public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
     public DownloadStateTracker createActionButton() {
         // Click handler keyed on status ordinal: 2 stops the download, 3 starts it, any other
         // opens the document.
-        final class StateClickAction extends k_2 implements p<Activity, DownloadStateTracker.DownloadState, n> {
+        final class StateClickAction extends Lambda<Unit> implements Function2<Activity, DownloadStateTracker.DownloadState, Unit> {
             @Override
-            public n p(Activity activity, DownloadStateTracker.DownloadState downloadState) {
+            public Unit invoke(Activity activity, DownloadStateTracker.DownloadState downloadState) {
                 int ordinal = downloadState.status.ordinal();
                 if (ordinal != 2) {
                     if (ordinal != 3) {
@@ -67,7 +67,7 @@ public final class ThumbnailFromDocument extends ThumbnailFromNewspaper {
                         item.stopDownload();
                     }
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             public StateClickAction() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.article.actions.promo.CampaignPromo
+import app.article.actions.gifts.CampaignPromo
 import app.catalog.sync.Publication
 import app.reader.ui.BaseListAdapter
 import app.issue.dialog.NewspaperThumbnailWithDefault
@@ -120,7 +120,7 @@ abstract class PublicationAdapter(
                 view.bind(
                     ThumbnailFromDocument(
                         subscription,
-                        CampaignPromo.getInstance().getValue()?.url ?: "",
+                        CampaignPromo.getInstance().getValue()?.baseUrl ?: "",
                         pageSize.x,
                         pageSize.y,
                         data,

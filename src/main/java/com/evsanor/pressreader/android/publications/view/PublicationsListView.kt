@@ -92,7 +92,7 @@ class PublicationsListView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposes the subscriptions handed to adapters created here.
-        subscription.d()
+        subscription.dispose()
     }
 
 
@@ -107,7 +107,7 @@ class PublicationsListView : FrameLayout {
             DisplayMode.Grid -> {
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
                 val layoutManager = GridLayoutManager(context, columnCount)
-                layoutManager.L1(1)
+                layoutManager.orientation = RecyclerView.VERTICAL
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     // Items of view type 16 span all columns.
                     override fun getSpanSize(position: Int): Int {
