@@ -280,4 +280,14 @@ public final class ServiceLocator {
     public DeviceId getDeviceId() {
         return getDeviceInfo();
     }
+
+    /** The app's database, under the name the library screens read it by. */
+    public DatabaseHelper getDatabase() {
+        return databaseHelper;
+    }
+
+    /** The library's issues, under the name the library screens read them by. */
+    public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
+        return getLibrary();
+    }
 }
