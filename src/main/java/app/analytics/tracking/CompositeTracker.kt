@@ -198,6 +198,11 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "screen $path")
     }
 
+    /** An e-mail consent ("newsdigest" or "promo") switched on or off, logged as page views are. */
+    fun reportConsentChanged(type: String, enabled: Boolean) {
+        AppLog.instance.info("Analytics", "consent $type $enabled")
+    }
+
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {
         // The same filtering applies as for carousel taps. filterIsInstance builds a new list on
         // every call, so the type check runs again for each tap.

@@ -17,6 +17,11 @@ import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
 import app.reader.ui.LayoutBuilder
+import app.reader.ui.addButton
+import app.reader.ui.addCardTitle
+import app.reader.ui.addImage
+import app.reader.ui.addSwitch
+import app.reader.ui.addText
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.stlouis.android.hc.R
 
@@ -121,8 +126,8 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
             R.string.get_latest_news_updates_and_new_issue_alerts,
             0,
             dpToPx(30),
-            marginStart = dpToPx(35),
-            marginEnd = dpToPx(35)
+            marginLeft = dpToPx(35),
+            marginRight = dpToPx(35)
         )
         // Both switches share this dialog as their listener; the ids tell them apart in
         // onCheckedChanged.
@@ -136,7 +141,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
         )
         // The Continue button is handled by ContinueClickListener, which is given this dialog.
         val continueClickListener: View.OnClickListener = CloseClickListener2((this))
-        builder.addButton(R.string.onboarding_continue, 0, margin = dpToPx(2), onClickListener = continueClickListener, id = R.id.btn_yes)
+        builder.addButton(R.string.onboarding_continue, 0, bottomMargin = dpToPx(2), onClickListener = continueClickListener, id = R.id.btn_yes)
 
         val root = builder.container
         root.gravity = Gravity.CENTER_VERTICAL
