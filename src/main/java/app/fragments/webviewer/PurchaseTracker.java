@@ -25,7 +25,7 @@ public final class PurchaseTracker implements ResultCallback {
         PaymentConfirmationFragment paymentConfirmationFragment = this.fragment;
         Objects.requireNonNull(paymentConfirmationFragment);
         if (z) {
-            CompositeTracker tracker = ServiceLocator.getInstance().tracker;
+            CompositeTracker tracker = ServiceLocator.getInstance().analyticsTracker;
             GetIssuesResponse getIssuesResponse = paymentConfirmationFragment.issuesResponse;
             Objects.requireNonNull(getIssuesResponse);
             // Price falls back to 0.0 when the "price" attribute is missing or unparsable, e.g.
@@ -45,7 +45,7 @@ public final class PurchaseTracker implements ResultCallback {
             } catch (Exception unused2) {
             }
             tracker.trackPurchase(d, currency);
-            ServiceLocator.getInstance().tracker.trackPurchaseCompleted();
+            ServiceLocator.getInstance().analyticsTracker.trackPurchaseCompleted();
             String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getProductId()
                     + " " + paymentConfirmationFragment.issuesResponse.getProductName();
             Object[] args = new Object[0];
