@@ -38,7 +38,7 @@ class EmailConsentDialog(args: Bundle?) : BaseController(args), PointCallback, C
     private var service: Service? = ServiceLocator.getInstance().serviceManager.currentService
     private var newsEnabled = false
     private var promoEnabled = false
-    var backListener: BackListener? = null
+    @JvmField var backListener: BackListener? = null
 
     interface BackListener {
         fun onBack()

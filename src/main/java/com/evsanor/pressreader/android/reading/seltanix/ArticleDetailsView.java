@@ -794,7 +794,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
             articleText.setListener(new ArticleTextListener(this));
             articleText.setArticleViews(titleView, subtitleView, sourceByline, copyrightView);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
