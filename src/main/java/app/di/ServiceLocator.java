@@ -39,6 +39,10 @@ public final class ServiceLocator {
     public Object mainComponent;
     /** The users' social profiles, one subject a user; the app's start sets it. */
     public app.service.state.UserStateRegistry userRepository;
+    /** The catalog's bundles; the app's start sets it. */
+    public app.catalog.sync.bundles.BundleRepository bundleRepository;
+    /** Each service's subscription state. */
+    public final app.service.state.ServiceStateManager subscriptionRepository;
 
     public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
     /** What a sign-in carries over from the previous account to the new one: its favorites, and what the app's start adds (its onboarding choices). */
@@ -53,6 +57,7 @@ public final class ServiceLocator {
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);
+        this.subscriptionRepository = new app.service.state.ServiceStateManager(context, serviceManager);
         this.appIdentity = new AppIdentity(context);
     }
 
@@ -289,5 +294,77 @@ public final class ServiceLocator {
     /** The library's issues, under the name the library screens read them by. */
     public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
         return getLibrary();
+    }
+
+    /** The app's dialogs: the same factory as getDialogFactory. */
+    public app.core.dialogs.DialogFactory getDialogs() {
+        return getDialogFactory();
+    }
+
+    /** The app's trackers, under the name the start's screens read them by. */
+    public app.analytics.tracking.CompositeTracker getCompositeTracker() {
+        return analyticsTracker;
+    }
+
+    /** An order of one issue, run from the given activity. */
+    public app.core.dialogs.OrderHelper createOrderHelper(android.app.Activity activity) {
+        return new app.core.dialogs.OrderHelper(activity, newspaperProvider, null, appSettings, getLibrary(),
+                getNavigator(), getDialogFactory(), analyticsTracker, this::getIssueStore, () -> authProviderRegistry);
+    }
+
+    /** The app's start sets the navigator it picks for the configuration. */
+    public final NavigatorHolder navigatorHolder = new NavigatorHolder();
+    private final app.core.dialogs.DialogFactory dialogFactory = new app.core.dialogs.DialogFactory();
+
+    public app.torsatra.BaseNavigator getNavigator() {
+        return navigatorHolder.navigator;
+    }
+
+    public app.torsatra.BaseNavigator getPageController() {
+        return navigatorHolder.navigator;
+    }
+
+    public app.core.dialogs.DialogFactory getDialogFactory() {
+        return dialogFactory;
+    }
+
+    public app.core.dialogs.DialogFactory dialogFactory() {
+        return dialogFactory;
+    }
+
+    private app.service.registration.ServiceRegistrar serviceRegistrar;
+
+    /** Registers and signs in services; made on first use. */
+    public synchronized app.service.registration.ServiceRegistrar getServiceRegistrar() {
+        if (serviceRegistrar == null) {
+            serviceRegistrar = new app.service.registration.ServiceRegistrar(userSettings, getDeviceInfo(), serviceManager,
+                    new app.publication.favorite.sync.SyncRequest());
+        }
+        return serviceRegistrar;
+    }
+
+    public static final class NavigatorHolder {
+        public app.torsatra.BaseNavigator navigator;
+    }
+
+    /** The trackers the app reports to; the app's start sets it from its component. */
+    public app.analytics.tracking.CompositeTracker analyticsTracker;
+    private app.search2.FullTextSearchDatabase fullTextSearchDatabase;
+
+    /** The full-text index of the downloaded issues, made on first use. */
+    public synchronized app.search2.FullTextSearchDatabase getFullTextSearchDatabase() {
+        if (fullTextSearchDatabase == null) {
+            fullTextSearchDatabase = new app.search2.FullTextSearchDatabase(databaseHelper);
+        }
+        return fullTextSearchDatabase;
+    }
+
+    /** The screens read the app's trackers (analyticsTracker, set by the app's start) under these names. */
+    public app.analytics.tracking.CompositeTracker getTracker() {
+        return analyticsTracker;
+    }
+
+    public app.analytics.tracking.CompositeTracker getHelpManager() {
+        return analyticsTracker;
     }
 }
