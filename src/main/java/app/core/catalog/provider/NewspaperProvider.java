@@ -36,11 +36,14 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     /**
-     * Adds the filter's conditions to a condition on the newspapers table: listed titles only, then
-     * its publication type, country, cid list and query, where it has them.
+     * Adds the filter's conditions to a condition on the newspapers table: listed titles only (free
+     * ones in the free mode), then its publication type, country, cid list and query, where it has them.
      */
     public void appendFilterConditions(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, StringBuilder sb, java.util.ArrayList<String> args) {
         sb.append(" AND newspapers.visible=1");
+        if (filter.mode == com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.Free) {
+            sb.append(" AND newspapers.is_free=1");
+        }
         if (filter.publicationType != null) {
             sb.append(" AND newspapers.type=?");
             args.add(String.valueOf(filter.publicationType.ordinal()));

@@ -23,7 +23,6 @@ public class OpinionSender implements ArticleMenuDialog.Content {
     public final Set<Integer> articleIndices;
     public final PageSet pageSet;
     public final JsonElement collections;
-    public final Set<String> existingIds;
 
     public OpinionSender(Service service, Issue issue, Set<Integer> articleIndices, PageSet pageSet, JsonElement collections, Set<String> existingIds) {
         this.service = service;
@@ -31,7 +30,6 @@ public class OpinionSender implements ArticleMenuDialog.Content {
         this.articleIndices = articleIndices;
         this.pageSet = pageSet;
         this.collections = collections;
-        this.existingIds = existingIds;
     }
 
     @Override
