@@ -99,6 +99,23 @@ public final class ServiceLocator {
         return userSettings;
     }
 
+    public AppSettings appSettings() {
+        return appSettings;
+    }
+
+    public UserSettings userSettings() {
+        return userSettings;
+    }
+
+    private AppData appData;
+
+    public synchronized AppData getAppData() {
+        if (appData == null) {
+            appData = new AppData(context);
+        }
+        return appData;
+    }
+
     public app.article.loader.ArticleLoader getArticleLoader() {
         return app.article.loader.ArticleLoader.INSTANCE;
     }
@@ -242,5 +259,35 @@ public final class ServiceLocator {
             com.evsanor.pressreader.android.core.Service service = serviceManager.getCurrentService();
             return service != null ? service.id : 0;
         }
+    }
+
+    /** The newspaper lookups of the collection screens (getNewspapers). */
+    public final NewspaperProvider servicePromise = newspaperProvider;
+
+    /** Publishers' channels of collections, kept for a while between screens. */
+    public final app.account.rpc.PublicationChannelRepository publicationChannelRepository = new app.account.rpc.PublicationChannelRepository();
+
+    /** The activity the shown screen was last attached to. */
+    public final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The sign-in providers, under the name the sign-in screens read them by. */
+    public final app.torsatra.auth.ActivityResultHandler activityResultHandler = authProviderRegistry;
+
+    public app.torsatra.auth.ActivityResultHandler activityResultHandler() {
+        return authProviderRegistry;
+    }
+
+    public DeviceId getDeviceId() {
+        return getDeviceInfo();
+    }
+
+    /** The app's database, under the name the library screens read it by. */
+    public DatabaseHelper getDatabase() {
+        return databaseHelper;
+    }
+
+    /** The library's issues, under the name the library screens read them by. */
+    public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
+        return getLibrary();
     }
 }

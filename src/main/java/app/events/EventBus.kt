@@ -12,8 +12,15 @@ object EventBus {
     @JvmField
     val instance: EventBus = this
 
+    /** The bus under the name some callers read it by. */
+    @JvmField
+    val EventBus: EventBus = this
+
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
+
+    @JvmField
+    val events: Subject<Any> = subject
 
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =
@@ -21,4 +28,7 @@ object EventBus {
 
     @JvmStatic
     fun <T> observe(type: Class<T>): Flowable<T> = listen(type)
+
+    @JvmStatic
+    fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
 }
