@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.account.rpc.ClientConfigService
+import app.account.rpc.ImageUrlRepository as ClientConfigService
 import app.ixnotor.service.SubscriptionManager
 import app.catalog.viewmodel.IssueViewModel
 import app.catalog.viewmodel.TitleConsumer
@@ -105,12 +105,12 @@ class OrderController : BaseController {
         toolbar.navigationIcon = icon
         toolbar.setNavigationOnClickListener(BackClickListener(this))
 
-        val displaySize = NewsApi.getRealSize(view.context)
+        val displaySize = NewsApi.getRealScreenSize(view.context)
 
         val application = activity!!.application
         // The view model is scoped to this controller's store, so it persists across view
         // recreation within the controller.
-        val viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(application))[IssueViewModel::class.java]
+        val viewModel = ViewModelProvider(getViewModelStore(), ViewModelProvider.AndroidViewModelFactory(application))[IssueViewModel::class.java]
 
         this.viewModel = viewModel
 

@@ -30,6 +30,6 @@ public final class SettingChoiceDialogListener implements DialogInterface.OnClic
         ServiceLocator locator2 = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         // Refreshes so downloads follow the new cleanup setting right away.
-        locator2.getDownloadManager().refresh();
+        locator2.getLibrary().refreshItemsAsync();
     }
 }
