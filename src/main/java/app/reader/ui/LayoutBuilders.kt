@@ -33,3 +33,20 @@ fun LayoutBuilder.addButton(textResId: Int, topMargin: Int, bottomMargin: Int, o
 fun LayoutBuilder.addBorderlessButton(textResId: Int, topMargin: Int, bottomMargin: Int, onClickListener: View.OnClickListener,
                                       id: Int = 0): LayoutBuilder =
     LayoutBuilder.`addBorderlessButton$default`(this, textResId, topMargin, bottomMargin, onClickListener, 0, 0, id, 48)
+
+/* The onboarding intro's forms: each view with only a bottom margin (vertPadding). */
+
+val LayoutBuilder.layout: android.widget.LinearLayout
+    get() = container
+
+fun LayoutBuilder.addImage(imgResId: Int, vertPadding: Int): LayoutBuilder = addImage(imgResId, 0, vertPadding)
+
+fun LayoutBuilder.addCardTitle(title: Any, vertPadding: Int): LayoutBuilder = addCardTitle(title, 0, vertPadding)
+
+fun LayoutBuilder.addText(title: Any, vertPadding: Int): LayoutBuilder = addText(title, 0, vertPadding)
+
+fun LayoutBuilder.addButton(textResId: Int, id: Int, onClick: View.OnClickListener, vertPadding: Int): LayoutBuilder =
+    addButton(textResId, 0, vertPadding, onClick, id)
+
+fun LayoutBuilder.addBorderlessButton(textResId: Int, id: Int, onClick: View.OnClickListener): LayoutBuilder =
+    addBorderlessButton(textResId, 0, 0, onClick, id)
