@@ -13,8 +13,9 @@ import app.core.dialogs.ServiceManager;
 import app.di.AppModule;
 import app.di.ContextModule;
 import app.di.ViewModelFactory;
-import app.di.ViewModelFactory2;
+import app.di.ViewModelFactoryProvider;
 import app.player.session.MediaBrowserController;
+import app.feed.issue.RadioListenFragment;
 
 import androidx.lifecycle.ViewModel;
 
@@ -27,13 +28,13 @@ import javax.inject.Provider;
  */
 public final class RadioComponent implements RadioInjector {
     public static final int DEFAULT_SCOPE = 0;
-    public a<ServiceManager> serviceManagerProvider;
-    public a<MediaBrowserController> serviceInfoProvider;
-    public a<RadioController> radioStateSourceProvider;
-    public a<Context> contextProvider;
-    public a<Map<Class<? extends x>, a<x>>> viewModelsMap;
-    public a<BrowseViewModel> radioViewModelProvider;
-    public a<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ServiceManager> serviceManagerProvider;
+    public Provider<MediaBrowserController> serviceInfoProvider;
+    public Provider<RadioController> radioStateSourceProvider;
+    public Provider<Context> contextProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsMap;
+    public Provider<BrowseViewModel> radioViewModelProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     public RadioComponent(RadioModule radioModule, AppModule appModule, Builder builder) {
         this.contextProvider = new ContextModule(appModule);
@@ -43,16 +44,19 @@ public final class RadioComponent implements RadioInjector {
         this.radioViewModelProvider = new ViewModelProvider(serviceInfoProvider, serviceManagerProvider, radioStateSourceProvider);
         // The map capacity is 1 because only BrowseViewModel is registered; adding view models
         // needs a larger size.
-        dagger.internal.MapProviderFactory.b mapBuilder = dagger.internal.MapProviderFactory.a(1);
-        a<BrowseViewModel> viewModelProvider = this.radioViewModelProvider;
-        LinkedHashMap providers = mapBuilder.a;
+        dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(1);
+        Provider<BrowseViewModel> viewModelProvider = this.radioViewModelProvider;
         // A null provider fails here with "provider" instead of later inside the factory.
         Objects.requireNonNull(viewModelProvider, "provider");
-        providers.put(BrowseViewModel.class, viewModelProvider);
-        dagger.internal.MapProviderFactory mapFactory = (dagger.internal.MapProviderFactory) (this.viewModelsMap = mapBuilder.a());
-        a factoryProvider = new ViewModelFactory2(mapFactory);
-        Object uninitialized = dagger.internal.DoubleCheck.c;
+        mapBuilder.put(BrowseViewModel.class, viewModelProvider);
+        dagger.internal.MapProviderFactory mapFactory = (dagger.internal.MapProviderFactory) (this.viewModelsMap = mapBuilder.build());
+        Provider factoryProvider = new ViewModelFactoryProvider(mapFactory);
         // wrap the factory provider so it is created only once, unless it is already wrapped
-        this.viewModelFactoryProvider = !(factoryProvider instanceof dagger.internal.DoubleCheck) ? new dagger.internal.DoubleCheck<>(factoryProvider) : factoryProvider;
+        this.viewModelFactoryProvider = !(factoryProvider instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(factoryProvider) : factoryProvider;
+    }
+
+    /** Sets the radio screen's view model factory. */
+    public void inject(RadioListenFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
     }
 }

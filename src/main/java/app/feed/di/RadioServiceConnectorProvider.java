@@ -13,11 +13,11 @@ import app.player.session.MediaBrowserController;
 
 import javax.inject.Provider;
 
-public final class RadioServiceConnectorProvider implements a {
+public final class RadioServiceConnectorProvider implements Provider {
     public final RadioModule module;
-    public final a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public RadioServiceConnectorProvider(RadioModule radioModule, a<Context> contextProvider) {
+    public RadioServiceConnectorProvider(RadioModule radioModule, Provider<Context> contextProvider) {
         this.module = radioModule;
         this.contextProvider = contextProvider;
     }

@@ -27,6 +27,7 @@ import app.events.EventBus
 import app.logging.AppLog
 import app.di.ServiceLocator
 import app.feed.di.RadioComponent
+import app.feed.di.RadioInjector
 import app.fragments.webviewer.BaseController
 import app.library.sync.MyLibraryItem
 import app.reader.model.RequestHolder
@@ -61,7 +62,7 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Injection has to run first, because the next line reads viewModelFactory, which is a
         // lateinit property.
-        RadioComponent.component.inject(this)
+        (RadioInjector.RadioInjectorHolder.instance as RadioComponent).inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(BrowseViewModel::class.java)
         // These three observers are tied to the fragment's own lifecycle rather than
         // viewLifecycleOwner, so they keep receiving playback updates for as long as the fragment
