@@ -59,6 +59,8 @@ class AppSettings(val context: Context) {
      * gives a one-element list holding an empty string, not an empty list.
      */
     data class OnboardingSettings(
+        /** The publications hub opens first in place of the local store. */
+        var hubEnabled: Boolean = false,
         var isOnboardingSupported: Boolean = false,
         var interestPlaceholdersOrder: List<String> = emptyList(),
         var publicationPlaceholdersOrder: List<String> = emptyList()
@@ -98,6 +100,24 @@ class AppSettings(val context: Context) {
     val tracking = TrackingSettings()
 
     data class TrackingSettings(@JvmField var readThreshold: Int = 0)
+
+    /** How the screens lay out: with top spacing the toolbars leave room above them and show no back arrow. */
+    @JvmField
+    val ui = UiSettings()
+
+    data class UiSettings(@JvmField var toolbarTopSpacingEnabled: Boolean = false)
+
+    /** Sign-in happens outside the app (the publisher's own sign-in): the app offers no sign-up of its own. */
+    @JvmField
+    val authentication = AuthenticationSettings()
+
+    data class AuthenticationSettings(@JvmField var external: Boolean = false)
+
+    /** A device managed by an organisation: its accounts are set up for it, so no sign-up is offered. */
+    @JvmField
+    val device = DeviceSettings()
+
+    data class DeviceSettings(@JvmField var managed: Boolean = false)
 
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
@@ -178,6 +198,8 @@ class AppSettings(val context: Context) {
         var isNewPaymentFlowEnabled: Boolean = false,
 
         var rateUsPromptDisabled: Boolean = true,//R.string.rate_us_disable
+        /** The sign-in screen of the new design, in place of the authorization and registration screens. */
+        var useNewSignIn: Boolean = false,
 
 
         )
@@ -271,7 +293,10 @@ class AppSettings(val context: Context) {
 
         var pageviewImpressionThreshold: Int = 5_000,
 
-        var keepTopics: Boolean = false
+        var keepTopics: Boolean = false,
+
+        /** Downloaded issues open without the access check; off, so every opening is checked. */
+        var isDirectOpenEnabled: Boolean = false
     )
 
     /**
@@ -285,6 +310,8 @@ class AppSettings(val context: Context) {
         var isSdkMode: Boolean,
         var isSdkSimplifiedMode: Boolean,
         var isSharedMode: Boolean = false,
+        /** The start shows its splash screen. */
+        var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
     )
 
@@ -351,6 +378,8 @@ class AppSettings(val context: Context) {
         var manageDevicesUrl: String = "",
         var showFreeIconOnboarding: Boolean = false,
         var checkDownloadLicense: Boolean = false,
+        /** The social profile the articles opened from a link are read for (none by default). */
+        var socialProfileId: String = "",
     )
 
     /**

@@ -12,8 +12,15 @@ object EventBus {
     @JvmField
     val instance: EventBus = this
 
+    /** The bus under the name some callers read it by. */
+    @JvmField
+    val EventBus: EventBus = this
+
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
+
+    @JvmField
+    val events: Subject<Any> = subject
 
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =

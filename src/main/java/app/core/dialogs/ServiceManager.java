@@ -116,6 +116,10 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    public Service currentService() {
+        return getCurrentService();
+    }
+
     public void selectService(long id, boolean notify) {
         Service service = getServiceById(id);
         if (service == null) {
@@ -136,6 +140,11 @@ public class ServiceManager {
             databaseHelper.getDatabase().delete("services", "name=?", new String[]{name});
             EventBus.subject.onNext(new ServiceDeletedEvent(service));
         }
+    }
+
+    /** Makes the given service the current one. */
+    public void setActive(Service service, boolean notify) {
+        selectService(service.id, notify);
     }
 
     /** Stores the changed services and tells the app that the current one changed. */

@@ -35,13 +35,13 @@ class SelectionItem(
     newspaper: Newspaper,
     subscription: CompositeDisposable,
     baseUrl: String,
-    thumbSize: Int,
+    private val thumbSize: Int,
     thumbBodyHeight: Int,
     selectedItemsObservable: Observable<Set<MyLibraryItem>>,
     isInEditModeObservable: Observable<Boolean>
 ) : RoundedCover(
     newspaper, subscription, baseUrl, thumbSize, thumbBodyHeight,
-    mode = NewspaperFilter.Mode.Downloaded
+    false, false, false, NewspaperFilter.Mode.Downloaded
 ) {
     private var isSelected = false
     private var inEditMode = false
@@ -90,11 +90,11 @@ class SelectionItem(
             newspaper as MyLibraryItem, !(inEditMode && isSelected)))
     }
 
-    override fun getThumbnailUrl(): Any? {
+    override fun getThumbnailUrl(): Any {
         if (newspaper is DocumentModel) {
             val documentItem = newspaper as DocumentModel
             return GlideThumbnailUrl.thumbnailUrl(
-                documentItem.coverUrl(documentItem.columnCountValue),
+                documentItem.getThumbnailUrl(documentItem.columnCountValue),
                 StringBuilder("?cid=").append(newspaper.cid).run {
                     // The width parameter is added only for a positive thumbSize; otherwise the
                     // URL carries just the cid.
@@ -110,7 +110,7 @@ class SelectionItem(
                 // actually available; otherwise the default thumbnail URL is used.
                 if ((PdfDocument.isPDFSupported() && libraryItem.isPdfFlagSet) && libraryItem.isPreviewOnly) {
                     val page = Page2(1).apply {
-                        item = libraryItem
+                        issue = libraryItem
                         block = ArticleBlock(0, 0, libraryItem.columnCountValue, libraryItem.totalPages)
                     }
                     val articleScope = ArticleScope(libraryItem, false)
@@ -133,10 +133,10 @@ class SelectionItem(
         else {
             // Opening online, or any time direct open is disabled, goes through the access
             // permission check before the issue screen is started.
-            if (preferOnline || !ServiceLocator.getInstance().readerOptions.isDirectOpenEnabled) {
+            if (preferOnline || !ServiceLocator.getInstance().appSettings.readingSettings.isDirectOpenEnabled) {
                 ArticleNavigatorDispatcher.findActivity(context)?.let {
                     LicenseChecker.checkAccessPermission(it, subscription, newspaper) {
-                        it.startActivity(ServiceLocator.getInstance().articleNavigator.createIssueIntent(newspaper as MyLibraryItem))
+                        it.startActivity(ServiceLocator.getInstance().navigator.createIssueIntent(newspaper as MyLibraryItem))
                     }
                 }
             } else {
@@ -150,7 +150,7 @@ class SelectionItem(
                     )
                 )
                 else ArticleNavigatorDispatcher.findRouter(context)?.let {
-                    ServiceLocator.getInstance().articleNavigator.openIssueOnDate(
+                    ServiceLocator.getInstance().navigator.openIssueOnDate(
                         it,
                         newspaper.cid,
                         newspaper.serviceName,

@@ -10,12 +10,18 @@ public final class AppConfiguration {
     public final ZeroTap zeroTap = new ZeroTap();
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
+    public final Reading reading = new Reading();
     /** Whether library syncs also fetch the issues' newsstand ads. */
     public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** Whether every issue may be opened for reading, without an access check. */
+    public static final class Reading {
+        public boolean unrestrictedAccess;
     }
 
     /** Reading without signing in, where a hotzone grants access. */
@@ -52,6 +58,26 @@ public final class AppConfiguration {
     public static final class AppMode {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
+        /** A copyright line ends the article text that is shared. */
+        public boolean rssCopyright;
+        /** Shared articles list no image addresses. */
+        public boolean hideImageUrls;
+        /** Every article is open to read, whatever the account. */
+        public boolean fullAccess;
+    }
+
+    public final SubscriptionConfig subscriptionConfig = new SubscriptionConfig();
+
+    public static final class SubscriptionConfig {
+        /** Every account reads without limit. */
+        public boolean unlimitedAccess;
+    }
+
+    public final Books books = new Books();
+
+    /** Books are listed in the catalog. */
+    public static final class Books {
+        public boolean enabled;
     }
 
     public final NewOrderConfig newOrderConfig = new NewOrderConfig();
@@ -59,5 +85,33 @@ public final class AppConfiguration {
     /** How a new order is placed: with useAlternativeFlow, through the sign-in screen. */
     public static final class NewOrderConfig {
         public boolean useAlternativeFlow;
+    }
+
+    public final KymConfig kymConfig = new KymConfig();
+
+    /** The web store build: purchases and links go through the partner's web pages. */
+    public static final class KymConfig {
+        public boolean enabled;
+    }
+
+    public final OnboardingExperiment onboardingExperiment = new OnboardingExperiment();
+
+    /** Whether this install takes part in the onboarding experiment (stored for the settings to read). */
+    public static final class OnboardingExperiment {
+        public boolean enabled;
+    }
+
+    public final Splash splash = new Splash();
+
+    /** The start screen: with a notice, the splash that shows it comes first. */
+    public static final class Splash {
+        public boolean hasNotice;
+    }
+
+    public final Tts tts = new Tts();
+
+    /** Reading articles aloud. */
+    public static final class Tts {
+        public boolean enabled = true;
     }
 }
