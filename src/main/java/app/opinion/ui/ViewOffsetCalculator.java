@@ -5,7 +5,6 @@ import android.view.View;
 import app.catalog.sync.Publication;
 import app.pdf.Dimens;
 import app.core.dialogs.share.ShareInfo;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
 
@@ -22,6 +21,6 @@ public class ViewOffsetCalculator  extends ShareInfo {
      * pageAdapter is accepted but not kept; only the publication reaches the superclass.
      */
     public ViewOffsetCalculator(NewspaperListView.PageAdapter pageAdapter, Publication publication) {
-        super(NewspaperInfo.create(publication.cid, publication.issueDate));
+        super(publication);
     }
 }
