@@ -30,35 +30,35 @@ public final class FeedHolder {
         Context context = companion2.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
         ForcedLanguageFilter filter = new ForcedLanguageFilter(context);
-        AppSettings.OemBuildParams params = setting.oemBuildParams;
+        AppSettings.OemBuildParams params = setting.getOemBuildParams();
         // Order matters: start screen None wins, then a home collection, then a publisher channel,
         // else the default home feed.
-        if (params.startScreen == AppSettings.StartScreen.None) {
+        if (params.getNewsFeedApi() == AppSettings.StartScreen.None) {
             setCurrentFeed(new ServiceFeed(service));
-        } else if (params.homeCollectionId.length() > 0) {
-            AppSettings.OemBuildParams homeParams = setting.oemBuildParams;
-            String publisherChannel = homeParams.publisherChannel;
-            String collectionId = homeParams.homeCollectionId;
-            String collectionName = homeParams.homeCollectionName;
+        } else if (params.getHomeCollectionId().length() > 0) {
+            AppSettings.OemBuildParams homeParams = setting.getOemBuildParams();
+            String publisherChannel = homeParams.getPublisherChannel();
+            String collectionId = homeParams.getHomeCollectionId();
+            String collectionName = homeParams.getHomeCollectionName();
             Collection collection = new Collection();
-            collection.id = collectionId;
+            collection.collectionId = collectionId;
             collection.name = collectionName;
             BookmarksProvider provider = new BookmarksProvider(service, publisherChannel, collection, true, false, 16);
             // Cache key is "collectionz_" plus the home collection id.
-            String key = k.b.c.a.a.J("collectionz_").append(setting.oemBuildParams.homeCollectionId).toString();
+            String key = new StringBuilder("collectionz_").append(homeParams.getHomeCollectionId()).toString();
             setCurrentFeed(new CollectionFeed<>(provider, key));
-        } else if (setting.oemBuildParams.publisherChannel.length() > 0) {
-            String publisherChannel = setting.oemBuildParams.publisherChannel;
+        } else if (setting.getOemBuildParams().getPublisherChannel().length() > 0) {
+            String publisherChannel = setting.getOemBuildParams().getPublisherChannel();
             ProfileSummary source = new ProfileSummary(publisherChannel, null);
             setCurrentFeed(new ProfileFeed2(service, source, true));
         } else {
             BookmarksFeed feed = new BookmarksFeed(service);
             // Cache key is "homefeed_" plus the service name.
-            String key = k.b.c.a.a.J("homefeed_").append(service.name).toString();
+            String key = new StringBuilder("homefeed_").append(service.getName()).toString();
             setCurrentFeed(new CollectionFeed<>(feed, key));
         }
         // The language filter is attached to whichever feed was chosen.
-        FeedHolder.currentFeed.callbacks.add(filter);
+        FeedHolder.currentFeed.itemHandlers.add(filter);
         return FeedHolder.currentFeed;
     }
 

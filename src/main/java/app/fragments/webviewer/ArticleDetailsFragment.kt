@@ -40,16 +40,16 @@ import java.util.concurrent.TimeUnit
  */
 class ArticleDetailsFragment : BaseController() {
 
-    val mAnalyticsTracker: CompositeTracker = ServiceLocator.getInstance().analyticsTracker
+    @JvmField val mAnalyticsTracker: CompositeTracker = ServiceLocator.getInstance().analyticsTracker
 
     val createSubscriptions = CompositeDisposable()
     val detachSubscriptions = CompositeDisposable()
 
-    var articlesView: ArticlesView? = null
-    var articleController: ArticlePresenter? = null
+    @JvmField var articlesView: ArticlesView? = null
+    @JvmField var articleController: ArticlePresenter? = null
     var articleSource: DataProvider? = null
     var pdfDocumentController: ArticleScope? = null
-    var isLoaded: Boolean = false
+    @JvmField var isLoaded: Boolean = false
     var onDetachCallback: Runnable? = null
     var article: Article? = null
     var postTranslation: ArticleLoader.LoadCallback? = null
@@ -130,7 +130,7 @@ class ArticleDetailsFragment : BaseController() {
                 this.articlesView = it
             }
 
-            articlesView.setExplicitHashtag(name)
+            articlesView.explicitHashtag = name
 
             val parent: LinearLayout = view.findViewById(R.id.root_view)
             parent.addView(articlesView)
@@ -140,7 +140,7 @@ class ArticleDetailsFragment : BaseController() {
             val current = requireNotNull(this.article) { "Attempt to touch null article" }
 
             articleController?.setArticle(current)
-            articlesView.setOnArticleSelectedListener(ArticleSelectListener(this))
+            articlesView.onArticleSelectedListener = ArticleSelectListener(this)
 
             val altGetter: ArticleDetailsGetter? = ArticleDetailsGetter(this)
             val toolsGetter: ArticleToolsGetter? = ArticleToolsGetter(this)
@@ -157,18 +157,18 @@ class ArticleDetailsFragment : BaseController() {
                 // The action handler replaces any presenter set earlier. That earlier presenter
                 // was the one given the article just above.
                 articleController = this
-                articlesView.setListener(this)
+                articlesView.listener = this
             }
 
-            articlesView.setPdfDocumentController(pdfDocumentController)
-            articlesView.setService(ServiceLocator.getInstance().serviceManager.getService(current.issue?.issueData?.serviceName))
-            articlesView.setMode(ArticleMode.TopNews)
+            articlesView.pdfDocumentController = pdfDocumentController
+            articlesView.service = ServiceLocator.getInstance().serviceManager.getService(current.issue?.issueData?.serviceName)
+            articlesView.mode = ArticleMode.TopNews
 
-            articlesView.setPostTranslation(postTranslation)
+            articlesView.postTranslation = postTranslation
             articlesView.openArticle(current)
             // Scrolls the feed to the opened article. If the adapter's loaded page lacks it, the
             // index returned for a missing item is passed through unchanged.
-            articlesView.patcher.scrollToPosition(adapter.indexOfItem(current))
+            articlesView.articles.scrollToPosition(adapter.indexOfItem(current))
         } ?: run {
             AppLog.error("ArticleDetailsViewController", "Trying to open null article")
             // With no article there is nothing to show, so this controller is removed from the

@@ -13,5 +13,10 @@ public interface MainActivity {
 
     Router getDialogRouter();
 
+    /** The router of the app's main screens (the page router). */
+    default Router getMainRouter() {
+        return getRouter();
+    }
+
     void onControllerResult(int requestCode, int resultCode, Intent data);
 }
