@@ -72,7 +72,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         if (closeButton != null) {
             closeButton.setImageResource(R.drawable.ic_close);
-            closeButton.setOnClickListener(new CloseDialogClickListener(this));
+            closeButton.setOnClickListener(new FinishClick(this));
         }
 
     }
@@ -213,7 +213,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
             ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.id, null, this.service);
 
-            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
+            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionUpdateRunnable(this, this.subscription), new ErrorDialogConsumer(this));
             this.disposables.add(changeSubscription);
         } else if (this.bundleProduct != null) {
             // Strips everything except digits and dots from the price and parses the rest, with 0
@@ -294,7 +294,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         if (doneToolbarButton != null) {
             doneToolbarButton.setVisibility(View.VISIBLE);
-            doneToolbarButton.setOnClickListener(new DoneClickListener(this));
+            doneToolbarButton.setOnClickListener(new DismissClick(this));
         }
 
         View doneButton = receipt.findViewById(R.id.receipt_done_button);
@@ -352,7 +352,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         this.billingInfoText.setCompoundDrawablesWithIntrinsicBounds(((Drawable)null), ((Drawable)null), rightIcon, ((Drawable)null));
         this.processButton = view.findViewById(R.id.billing_info_process_button);
-        this.processButton.setOnClickListener(new ProcessClickListener(this));
+        this.processButton.setOnClickListener(new ActionClickListener(this));
         this.processButton.setEnabled(billingInfoVisible);
         JsonUtils.refreshUi(this);
     }

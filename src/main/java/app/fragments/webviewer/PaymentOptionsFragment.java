@@ -155,7 +155,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         // The payment status listener is registered in both layouts and is disposed in
         // onDestroyView together with the product load.
         disposables.add(EventBus.instance.listen(PaymentStatusEvent.class)
-                .l(new PaymentStatusConsumer(this)));
+                .subscribe(new PaymentStatusConsumer(this)));
 
         JsonUtils.applyStyle(this);
 
@@ -167,10 +167,10 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         super.onDestroyView(view);
         // The popup's own subscriptions are disposed before the reference is dropped, because
         // clearing disposables does not reach them.
-        if (promoPopup != null) promoPopup.disposables.d();
+        if (promoPopup != null) promoPopup.disposables.clear();
         promoPopup = null;
         loadingHelper.release();
-        disposables.d();
+        disposables.clear();
         // purchaseManager is created lazily by orderWithPlay, so it stays null if no Play purchase
         // was started.
         if (purchaseManager != null) purchaseManager.release();
@@ -334,8 +334,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         // This listener is added only after the sign-in controller is pushed. It is held in
         // disposables, so it ends with the view.
         io.reactivex.disposables.Disposable disposable = EventBus.instance.listen(ServiceChangedEvent.class)
-                .g(new ServiceChangedFilter(this))
-                .l(new StateUpdateConsumer(this));
+                .filter(new ServiceChangedFilter(this))
+                .subscribe(new StateUpdateConsumer(this));
         disposables.add(disposable);
         return false;
     }
@@ -572,7 +572,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         io.reactivex.Single subscriptionsSingle = RxHelper.toSingle(SubscriptionRepository.getSubscriptions(service, true));
         io.reactivex.Single productsSingle = NewsApi.getDownloadStatuses(service);
         List<String> filterOptions = issuesResponse.getProductIds();
-        return io.reactivex.Single.C(subscriptionsSingle, productsSingle, loadingHelper.loadProducts(filterOptions), new IssuesZipper(this));
+        return io.reactivex.Single.zip(subscriptionsSingle, productsSingle, loadingHelper.loadProducts(filterOptions), new IssuesZipper(this));
     }
 
     public class SubscriptionGroup {
@@ -589,9 +589,9 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             // still be empty when the constructor returns. The subscription lives in the
             // fragment's disposables.
             if (issuesResponse.service.usesFilteredSubscriptions()) {
-                disposables.add(io.reactivex.Observable.k(subscriptions)
-                        .h(SubscriptionPredicate.INSTANCE)
-                        .n(new SubscriptionCollector(this),
+                disposables.add(io.reactivex.Observable.fromIterable(subscriptions)
+                        .filter(SubscriptionPredicate.INSTANCE)
+                        .subscribe(new SubscriptionCollector(this),
                                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             } else if (subscriptions.size() >= 1) {
                 // Feature the first non-secondary subscription, or the first one if there is none.
@@ -614,7 +614,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         // popup is disposed first, so only one is kept.
         if (selectedSubscription != null && selectedSubscription.trial != null) {
             if (promoPopup != null) {
-                promoPopup.disposables.d();
+                promoPopup.disposables.clear();
                 promoPopup = null;
             }
 
