@@ -30,6 +30,8 @@ import app.feed.di.RadioComponent
 import app.feed.di.RadioInjector
 import app.fragments.webviewer.BaseController
 import app.library.sync.MyLibraryItem
+import unnamed.PlaybackObserver
+import unnamed.PlaybackProgressObserver
 import app.reader.model.RequestHolder
 
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
@@ -50,14 +52,14 @@ import pdf.scope.ArticleScope
 
 class RadioListenFragment(args: Bundle) : BaseController(args) {
 
-    private var issue: MyLibraryItem? = null
-    private var pdfThumbnail: ArticleScope? = null
-    private lateinit var viewModel: BrowseViewModel
+    @JvmField var issue: MyLibraryItem? = null
+    @JvmField var pdfThumbnail: ArticleScope? = null
+    lateinit var viewModel: BrowseViewModel
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private var radioPlayer: OrderHelper? = null
+    @JvmField var radioPlayer: OrderHelper? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Injection has to run first, because the next line reads viewModelFactory, which is a
@@ -152,9 +154,9 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         return view
     }
 
-    private var preview: RadioPagePreview? = null
-    private val handler = Handler()
-    private var articlePreviewSwitcher: ViewSwitcher? = null
+    @JvmField var preview: RadioPagePreview? = null
+    @JvmField val handler = Handler()
+    @JvmField var articlePreviewSwitcher: ViewSwitcher? = null
 
     private fun startTtsDataInstall(requestCode: Int) {
         val intent = Intent()
@@ -249,12 +251,12 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private var articlePreviewImage: ImageView? = null
-    private var speedButton: ImageView? = null
-    private var toolbarTitle: TextView? = null
-    private var toolbarMasthead: ImageView? = null
-    private var currentPositionText: TextView? = null
-    private var dotPager: DotPager? = null
+    @JvmField var articlePreviewImage: ImageView? = null
+    @JvmField var speedButton: ImageView? = null
+    @JvmField var toolbarTitle: TextView? = null
+    @JvmField var toolbarMasthead: ImageView? = null
+    @JvmField var currentPositionText: TextView? = null
+    @JvmField var dotPager: DotPager? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -277,5 +279,12 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         private const val TTS_FORCE_ENGLISH = 10000
         private const val TTS_INSTALL_DATA = 10001
         private const val TTS_CHECK_DATA = 10002
+
+        /** The radio screen's view model, for its observers and listeners. */
+        @JvmStatic
+        fun requireViewModel(fragment: RadioListenFragment): BrowseViewModel = fragment.viewModel
+
+        @JvmStatic
+        fun formatTime(fragment: RadioListenFragment, totalSeconds: Int): String = fragment.formatTime(totalSeconds)
     }
 }
