@@ -32,7 +32,7 @@ public final class PurchaseTracker implements ResultCallback {
             // "4.99" gives about 4.99 after widening from float.
             double d = 0.0d;
             try {
-                d = (double) Float.parseFloat(getIssuesResponse.attributes.get("price"));
+                d = (double) Float.parseFloat(getIssuesResponse.properties.get("price"));
             } catch (Exception unused) {
             }
             GetIssuesResponse getIssuesResponse2 = paymentConfirmationFragment.issuesResponse;
@@ -41,7 +41,7 @@ public final class PurchaseTracker implements ResultCallback {
             try {
                 // The currency keeps the attribute value, which may be null if the key is absent;
                 // the empty default applies only when the lookup itself throws.
-                currency = getIssuesResponse2.attributes.get("price-currency");
+                currency = getIssuesResponse2.properties.get("price-currency");
             } catch (Exception unused2) {
             }
             tracker.trackPurchase(d, currency);

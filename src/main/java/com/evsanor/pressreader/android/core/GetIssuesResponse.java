@@ -56,6 +56,14 @@ public class GetIssuesResponse implements Parcelable {
         this.properties = new HashMap<>(properties);
     }
 
+    /** Adds the properties to those the response holds. */
+    public void putProperties(Map<String, String> properties) {
+        if (this.properties == null) {
+            this.properties = new HashMap<>();
+        }
+        this.properties.putAll(properties);
+    }
+
     public void setItems(List<String> items) {
         this.items = items;
     }
