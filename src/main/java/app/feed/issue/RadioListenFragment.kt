@@ -111,7 +111,7 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
             // parsing independent of the device locale.
             val format = SimpleDateFormat("yyyyMMdd", Locale.US)
             val date = format.parse(issueDate)
-            issue = ServiceLocator.getInstance().library.findIssue(issueCid, date)
+            issue = ServiceLocator.getInstance().library.findByCidAndDate(issueCid, date)
         }
         // The property is copied into a local val so the null check smart-casts it.
         val issue = issue
@@ -167,7 +167,7 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
             this.viewModel.togglePlayback()
             this.startActivityForResult(intent, requestCode)
         } catch (ex: ActivityNotFoundException) {
-            AppLog.e("RadioViewController", ex)
+            AppLog.error("RadioViewController", ex)
             val context = view?.context
             if (context != null) {
                 // The dialog is not cancelable, so it can be closed only through its cancel

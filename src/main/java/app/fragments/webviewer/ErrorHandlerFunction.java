@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.fragments.core.payment.response.PaymentResponse;
+import app.catalog.sync.bundles.BundleLoadTask;
 
 import kotlin.jvm.functions.Function2;
 
@@ -17,9 +17,9 @@ public final class ErrorHandlerFunction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         PaymentConfirmationFragment paymentConfirmationFragment = this.dialog;
-        PaymentResponse paymentResponse = (PaymentResponse) obj;
+        BundleLoadTask paymentResponse = (BundleLoadTask) obj;
         Throwable error = (Throwable) obj2;
-        if (paymentResponse != null && paymentResponse.getKey().contains("OK:")) {
+        if (paymentResponse != null && paymentResponse.getStatus().contains("OK:")) {
             paymentConfirmationFragment.showReceipt();
         }
         // Processing is cleared on success and on failure alike, allowing a new payment.

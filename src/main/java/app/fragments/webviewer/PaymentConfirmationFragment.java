@@ -263,12 +263,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         this.purchasePresenter = controller;
         ErrorHandlerFunction completion = new ErrorHandlerFunction(this);
-        controller.host.showProgressDialog(null);
+        controller.viewController.showProgressDialog(null);
         BundlePurchaseTask task = new BundlePurchaseTask<>(controller, bundleId, cid, issueDate);
         io.reactivex.disposables.Disposable purchase = io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BundlePurchaseSuccessConsumer<>(controller, price, currency, isGift, completion), new BundlePurchaseErrorConsumer<>(controller, completion));
         // Added to the fragment's own disposables, which the controller was given, so onDestroy
         // cancels a purchase that is still pending.
-        controller.disposables.add(purchase);
+        controller.subscriptions.add(purchase);
     }
 
     /**
