@@ -166,12 +166,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             if (!this.bundle.isPrepaidByIssueDate()) {
                 priceLabel.setText(R.string.subscription_plan);
                 price.setText(this.getFeeText(v.getContext(), this.bundle));
-                issue.setText(this.bundle.startExpression);
+                issue.setText(this.bundle.getStartExpression());
                 if (forPurchase) {
                     ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
                 }
             } else {
-                issue.setText(this.newspaperBundle.title);
+                issue.setText(this.newspaperBundle.getTitle());
                 if (forPurchase) {
                     ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
                 }
@@ -182,7 +182,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (this.bundle != null) {
             priceLabel.setText(R.string.subscription_plan);
             price.setText(this.getFeeText(v.getContext(), this.bundle));
-            issue.setText(this.bundle.startExpression);
+            issue.setText(this.bundle.getStartExpression());
             priceValue.setText(this.bundle.formatPrice());
             totalValue.setText(this.bundle.formatPrice());
             if (forPurchase) {
@@ -230,11 +230,11 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (this.newspaperBundle != null) {
             // The issue date is sent only for bundles prepaid by issue date; null for every other
             // bundle.
-            Date issueDate = this.bundle.isPrepaidByIssueDate() ? this.newspaperBundle.issueDate : null;
+            Date issueDate = this.bundle.isPrepaidByIssueDate() ? this.newspaperBundle.getIssueDate() : null;
 
-            this.processPurchase(this.bundle.getNumericCode(), this.newspaperBundle.price, this.bundle.getCurrency(), this.newspaperBundle.cid, issueDate, this.bundle.isGift);
+            this.processPurchase(this.bundle.getNumericCode(), this.newspaperBundle.getPrice(), this.bundle.getCurrency(), this.newspaperBundle.getCid(), issueDate, this.bundle.isGift());
         } else if (this.bundle != null) {
-            this.processPurchase(this.bundle.getNumericCode(), this.bundle.getPrice(), this.bundle.getCurrency(), ((String)null), ((Date)null), this.bundle.isGift);
+            this.processPurchase(this.bundle.getNumericCode(), this.bundle.getPrice(), this.bundle.getCurrency(), ((String)null), ((Date)null), this.bundle.isGift());
         } else {
             // Single-issue purchase is handed to the collection flow. It is kept in
             // receiptPresenter so onDestroy can close it.
