@@ -14,7 +14,7 @@ public final class IssuesCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         PaymentConfirmationFragment paymentConfirmationFragment = this.owner;
-        return NewsApi.getIssues(paymentConfirmationFragment.issuesResponse.getTitleId(), paymentConfirmationFragment.issuesResponse.getDate(), paymentConfirmationFragment.issuesResponse.options, paymentConfirmationFragment.issuesResponse.count, null, true);
+        return NewsApi.getIssues(paymentConfirmationFragment.issuesResponse.getCid(), paymentConfirmationFragment.issuesResponse.getDate(), paymentConfirmationFragment.issuesResponse.includeSupplements, paymentConfirmationFragment.issuesResponse.service, null, true);
     }
 
     public IssuesCallable(PaymentConfirmationFragment owner) {

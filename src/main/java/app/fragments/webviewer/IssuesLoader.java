@@ -17,6 +17,6 @@ public final class IssuesLoader implements Callable {
     @Override
     public final Object call() throws Exception {
         PaymentConfirmationFragment paymentConfirmationFragment = this.host;
-        return NewsApi.loadIssue(paymentConfirmationFragment.issuesResponse.getNewspaperId(), paymentConfirmationFragment.issuesResponse.getIssueDate(), paymentConfirmationFragment.issuesResponse.edition, paymentConfirmationFragment.issuesResponse.service, null, true);
+        return NewsApi.getIssues(paymentConfirmationFragment.issuesResponse.getNewspaperId(), paymentConfirmationFragment.issuesResponse.getIssueDate(), paymentConfirmationFragment.issuesResponse.includeSupplements, paymentConfirmationFragment.issuesResponse.service, null, true);
     }
 }

@@ -18,6 +18,6 @@ public final class StateUpdateConsumer implements io.reactivex.functions.Consume
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         // Events of any other type throw ClassCastException on this cast.
         ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
-        paymentOptionsFragment.order.service = serviceChangedEvent.service;
+        paymentOptionsFragment.issuesResponse.service = serviceChangedEvent.service;
     }
 }
