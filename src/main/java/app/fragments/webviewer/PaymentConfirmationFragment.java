@@ -72,7 +72,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         if (closeButton != null) {
             closeButton.setImageResource(R.drawable.ic_close);
-            closeButton.setOnClickListener(new CloseDialogClickListener(this));
+            closeButton.setOnClickListener(new FinishClick(this));
         }
 
     }
@@ -166,12 +166,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             if (!this.bundle.isPrepaidByIssueDate()) {
                 priceLabel.setText(R.string.subscription_plan);
                 price.setText(this.getFeeText(v.getContext(), this.bundle));
-                issue.setText(this.bundle.startExpression);
+                issue.setText(this.bundle.getStartExpression());
                 if (forPurchase) {
                     ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.BundleSubscription);
                 }
             } else {
-                issue.setText(this.newspaperBundle.title);
+                issue.setText(this.newspaperBundle.getTitle());
                 if (forPurchase) {
                     ServiceLocator.getInstance().analyticsTracker.onPurchaseSelected(AnalyticsTracker.PurchaseType.SingleCopy);
                 }
@@ -182,7 +182,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (this.bundle != null) {
             priceLabel.setText(R.string.subscription_plan);
             price.setText(this.getFeeText(v.getContext(), this.bundle));
-            issue.setText(this.bundle.startExpression);
+            issue.setText(this.bundle.getStartExpression());
             priceValue.setText(this.bundle.formatPrice());
             totalValue.setText(this.bundle.formatPrice());
             if (forPurchase) {
@@ -213,7 +213,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
             ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.id, null, this.service);
 
-            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new ItemUnitRunnable(this, this.subscription), new ErrorDialogConsumer(this));
+            io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionUpdateRunnable(this, this.subscription), new ErrorDialogConsumer(this));
             this.disposables.add(changeSubscription);
         } else if (this.bundleProduct != null) {
             // Strips everything except digits and dots from the price and parses the rest, with 0
@@ -230,11 +230,11 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (this.newspaperBundle != null) {
             // The issue date is sent only for bundles prepaid by issue date; null for every other
             // bundle.
-            Date issueDate = this.bundle.isPrepaidByIssueDate() ? this.newspaperBundle.issueDate : null;
+            Date issueDate = this.bundle.isPrepaidByIssueDate() ? this.newspaperBundle.getIssueDate() : null;
 
-            this.processPurchase(this.bundle.getNumericCode(), this.newspaperBundle.price, this.bundle.getCurrency(), this.newspaperBundle.cid, issueDate, this.bundle.isGift);
+            this.processPurchase(this.bundle.getNumericCode(), this.newspaperBundle.getPrice(), this.bundle.getCurrency(), this.newspaperBundle.getCid(), issueDate, this.bundle.isGift());
         } else if (this.bundle != null) {
-            this.processPurchase(this.bundle.getNumericCode(), this.bundle.getPrice(), this.bundle.getCurrency(), ((String)null), ((Date)null), this.bundle.isGift);
+            this.processPurchase(this.bundle.getNumericCode(), this.bundle.getPrice(), this.bundle.getCurrency(), ((String)null), ((Date)null), this.bundle.isGift());
         } else {
             // Single-issue purchase is handed to the collection flow. It is kept in
             // receiptPresenter so onDestroy can close it.
@@ -263,12 +263,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         this.purchasePresenter = controller;
         ErrorHandlerFunction completion = new ErrorHandlerFunction(this);
-        controller.host.showProgressDialog(null);
+        controller.viewController.showProgressDialog(null);
         BundlePurchaseTask task = new BundlePurchaseTask<>(controller, bundleId, cid, issueDate);
         io.reactivex.disposables.Disposable purchase = io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BundlePurchaseSuccessConsumer<>(controller, price, currency, isGift, completion), new BundlePurchaseErrorConsumer<>(controller, completion));
         // Added to the fragment's own disposables, which the controller was given, so onDestroy
         // cancels a purchase that is still pending.
-        controller.disposables.add(purchase);
+        controller.subscriptions.add(purchase);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         if (doneToolbarButton != null) {
             doneToolbarButton.setVisibility(View.VISIBLE);
-            doneToolbarButton.setOnClickListener(new DoneClickListener(this));
+            doneToolbarButton.setOnClickListener(new DismissClick(this));
         }
 
         View doneButton = receipt.findViewById(R.id.receipt_done_button);
@@ -352,7 +352,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         this.billingInfoText.setCompoundDrawablesWithIntrinsicBounds(((Drawable)null), ((Drawable)null), rightIcon, ((Drawable)null));
         this.processButton = view.findViewById(R.id.billing_info_process_button);
-        this.processButton.setOnClickListener(new ProcessClickListener(this));
+        this.processButton.setOnClickListener(new ActionClickListener(this));
         this.processButton.setEnabled(billingInfoVisible);
         JsonUtils.refreshUi(this);
     }
