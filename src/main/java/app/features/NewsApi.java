@@ -650,6 +650,12 @@ public final class NewsApi {
         return service.applicationUrl;
     }
 
+    /** The signed-in account's profile as registration fields (billing details among them); an error when it cannot be read. */
+    @SuppressWarnings("unchecked")
+    public static io.reactivex.Single<android.util.SparseArray<app.registration2.RegistrationField>> getRegistrationFields(Service service) {
+        return io.reactivex.Single.fromCallable(new app.account.rpc.UserProfileCallable(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** Reads the signed-in account's profile into the cached registration fields; empty when it cannot be read. */
     public static io.reactivex.Maybe<Object> updateService(Service service) {
         return io.reactivex.Maybe.fromCallable(new app.account.rpc.UserProfileCallable(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());

@@ -507,7 +507,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				// delivered together on the main thread.
 				disposables.add(io.reactivex.Single.zip(
 						io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-						NewsApi.loadSubscriptionFields(service), androidx.core.util.Pair::new)
+						NewsApi.getRegistrationFields(service), androidx.core.util.Pair::new)
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 

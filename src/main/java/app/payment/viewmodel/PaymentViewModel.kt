@@ -19,7 +19,7 @@ import app.core.rx.asyncIo
 import app.di.ServiceLocator
 import app.events.EventBus
 import app.features.NewsApi
-import app.subscriptions.BillingInfoMapper
+import app.registration2.BillingFieldUtils
 import app.registration2.SubscriptionCache
 import com.android.billingclient.api.Purchase
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -196,7 +196,7 @@ class PaymentViewModel(
      * Returns true when no active service matches the response's service name, so an unknown
      * service is treated as needing payment.
      */
-    private fun isPaymentRequired(): Boolean {
+    internal fun isPaymentRequired(): Boolean {
         val service = ServiceLocator.getInstance().serviceManager.getActiveService(
             getIssuesResponse.service.name
         )
@@ -204,11 +204,11 @@ class PaymentViewModel(
     }
 
     // the loaded response wins over the one passed in the arguments
-    private val getIssuesResponse: GetIssuesResponse
+    internal val getIssuesResponse: GetIssuesResponse
         get() {
             // A successful load carries a newer response than the one in the arguments. Idle and
             // error states fall back to _getIssueResponse.
-            val data = issuesResult.value?.value
+            val data = issuesResult.value?.getValue()
             data?.issuesResponse?.let { return it }
 
             return _getIssueResponse
@@ -218,7 +218,7 @@ class PaymentViewModel(
      * ready controls whether a successful result also moves on to a payment step. A retry after an
      * error reuses the same value.
      */
-    private fun loadIssues(ready: Boolean) {
+    internal fun loadIssues(ready: Boolean) {
         loading.value = true
 
         val service = getIssuesResponse.service
@@ -232,7 +232,7 @@ class PaymentViewModel(
                         true
                     ) else Single.just(emptyList())
                 ),
-                NewsApi.getPaymentInfo(service),
+                NewsApi.getRegistrationFields(service),
                 if (requestSkuDetails) {
                     // The SKU request uses the current response's product SKUs, which may be ones
                     // loaded by an earlier call.
@@ -247,7 +247,7 @@ class PaymentViewModel(
                     @Throws(Exception::class)
                     override fun accept(data: IssuesData) {
                         isPaymentReady = ready
-                        billingInfo = BillingInfoMapper.toUiData(data.billingInfo)
+                        billingInfo = BillingFieldUtils.createBillingInfo(data.billingInfo)
                         loading.value = false
                         issuesResult.value = ViewState.Success(data)
                         // Without a bundle, the flow is a trial or subscription flow. If it finds
@@ -273,7 +273,7 @@ class PaymentViewModel(
                         var expected = expectedContentType
                         // If no subscriptions are available, the flow falls back to a single-issue
                         // purchase, whatever step the arguments asked for.
-                        if (issuesResult.value?.value?.subscriptions.isNullOrEmpty()) {
+                        if (issuesResult.value?.getValue()?.subscriptions.isNullOrEmpty()) {
                             expected =
                                 PurchaseFlow.Step.SingleIssue
                         }
@@ -306,7 +306,7 @@ class PaymentViewModel(
                             when (purchaseState) {
                                 6, 7 -> showPaymentScreen()
                                 2 -> {
-                                    val state = issuesResult.value?.value
+                                    val state = issuesResult.value?.getValue()
                                     var sub: Subscription? = null
                                     if (state != null && !state.subscriptions.isEmpty()) {
                                         // Only the first subscription is checked for a promo
@@ -332,7 +332,7 @@ class PaymentViewModel(
                 }, object : Consumer<Throwable> {
                     @Throws(Exception::class)
                     override fun accept(throwable: Throwable) {
-                        issuesResult.value = LibraryHelper.toErrorState(throwable, getApplication<Application>())
+                        issuesResult.value = LibraryHelper.toError(throwable, getApplication<Application>())
                         loading.value = false
                         // The retry callback keeps the original ready flag, so a retry moves the
                         // flow exactly as the first attempt would have.
@@ -420,7 +420,7 @@ class PaymentViewModel(
     fun authorizeService(service: Service) {
         loading.value = true
         disposables.add(
-            NewsApi.getUserSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread())
+            Single.fromCallable { NewsApi.getSubscriptionState(service) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<SubscriptionState?> {
                     @Throws(Exception::class)
                     override fun accept(userSubscriptionStatus: SubscriptionState?) {

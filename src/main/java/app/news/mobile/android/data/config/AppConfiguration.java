@@ -53,4 +53,17 @@ public final class AppConfiguration {
     public static final class NewOrderConfig {
         public boolean useAlternativeFlow;
     }
+
+    public final Billing billing = new Billing();
+    public final Authorization authorization = new Authorization();
+
+    /** In-app purchases through the store's billing. */
+    public static final class Billing {
+        public boolean enabled = true;
+    }
+
+    /** Signing in to pay: with skipRegistration, a service that is not registered pays without registering first. */
+    public static final class Authorization {
+        public boolean skipRegistration;
+    }
 }
