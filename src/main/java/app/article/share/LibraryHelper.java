@@ -63,6 +63,9 @@ import app.mylibrary.ShowInfoRunnable;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 
 public class LibraryHelper {
+    /** The source an issue opened from the catalog is reported with. */
+    public static final String CATALOG = "catalog";
+
     public static List<TopLevelFilter> filterList(boolean skipFreeTitles, NewspaperFilter rootFilter) {
         ArrayList<TopLevelFilter> filterItems = new ArrayList<>(3);
         rootFilter.query = null;

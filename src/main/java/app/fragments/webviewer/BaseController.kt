@@ -281,7 +281,7 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
      * The result is stored here and delivered from onDestroy after the router pops this
      * controller.
      */
-    fun finish(resultCode: Int, data: Intent?) {
+    fun finish(resultCode: Int, data: Intent? = null) {
         this.resultCode = resultCode
         this.resultIntent = data
         router.popController(this)

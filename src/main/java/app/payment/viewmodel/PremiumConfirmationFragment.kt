@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.article.share.LibraryHelper
 import app.core.dialogs.PublicationPeriod
-import app.core.dialogs.extensions.getColorCompat
-import app.core.dialogs.extensions.getPeriodOrNull
-import app.core.dialogs.thumbnail.Dimens
-import app.core.dialogs.thumbnail.ShareInfo
+import app.article.share.LibraryHelper.getColorCompat
+import app.article.share.LibraryHelper.getPeriodOrNull
+import app.pdf.Dimens
+import app.core.dialogs.share.ShareInfo
 import app.features.NewsApi
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
@@ -146,9 +146,9 @@ class PremiumConfirmationFragment(args: Bundle) : BaseController(args), PointCal
 
             val shareInfo = ShareInfo(np)
             // A 164dp thumbnail, loaded into the image inside the card container.
-            shareInfo.dimens = Dimens.ofSize(NewsApi.dpToPx(164))
-            shareInfo.load(shareInfo.source(), container)
-                .M(ThumbnailTarget(imageView, container))
+            shareInfo.width = Dimens.ofSize(NewsApi.dpToPx(164)).width
+            shareInfo.createRequest(container)
+                .into(ThumbnailTarget(imageView, container))
         }
     }
 }
