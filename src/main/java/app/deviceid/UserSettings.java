@@ -52,6 +52,13 @@ public final class UserSettings {
         return 0;
     }
     public File storagePath;
+
+    /** Where the user is, as the service located them. */
+    public final Location location = new Location();
+
+    public static final class Location {
+        public String countryCode;
+    }
     /** The push token sent with each request, once messaging has one. */
     public String deviceToken;
 
@@ -106,6 +113,11 @@ public final class UserSettings {
         return preferences.getBoolean("smart_flow", true);
     }
 
+    /** Articles are read aloud by the device's own voice; the reading settings give the default. */
+    public boolean isLocalTtsEnabled() {
+        return preferences.getBoolean("use_local_tts", ServiceLocator.getInstance().getAppSettings().getReadingSettings().getLocalTTSDefault());
+    }
+
     public boolean isClassicArticleView() {
         return !preferences.getBoolean("new_article_view", true);
     }
@@ -155,6 +167,12 @@ public final class UserSettings {
         preferences.edit().putString("storage_path", path).apply();
     }
 
+    /** The storage folder chosen in the settings; null for the default one. */
+    public void setStoragePath(File path) {
+        storagePath = path;
+        preferences.edit().putString("storage_path", path != null ? path.getAbsolutePath() : null).apply();
+    }
+
     /** Removes a downloaded file or folder from the storage, contents first. */
     public void deleteFile(File file) {
         File[] children = file.listFiles();
@@ -195,6 +213,20 @@ public final class UserSettings {
 
     public void markOnboardingCompleted() {
         preferences.edit().putBoolean("onboarding_passed", true).putBoolean("need_show_onboarding", false).apply();
+    }
+
+    private SharedPreferences.Editor pendingReset;
+
+    /** Sets the onboarding back to not passed and due again; commit() saves it. */
+    public void reset() {
+        pendingReset = preferences.edit().putBoolean("onboarding_passed", false).putBoolean("need_show_onboarding", true);
+    }
+
+    public void commit() {
+        if (pendingReset != null) {
+            pendingReset.commit();
+            pendingReset = null;
+        }
     }
 
     public void setOnboardingEnabled(boolean enabled) {
@@ -252,5 +284,15 @@ public final class UserSettings {
 
     public void setDownloadDate(long date) {
         preferences.edit().putLong("download_date", date).apply();
+    }
+
+    /** The default shared preferences, under the name the issue prompts read them by. */
+    public SharedPreferences getPrefs() {
+        return preferences;
+    }
+
+    /** The build's settings, read beside the user's own by the auto-download prompt. */
+    public AppSettings getAppSettings() {
+        return ServiceLocator.getInstance().getAppSettings();
     }
 }

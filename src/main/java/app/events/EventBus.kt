@@ -19,10 +19,16 @@ object EventBus {
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
+    @JvmField
+    val events: Subject<Any> = subject
+
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =
         subject.toFlowable(BackpressureStrategy.BUFFER).ofType(type)
 
     @JvmStatic
     fun <T> observe(type: Class<T>): Flowable<T> = listen(type)
+
+    @JvmStatic
+    fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
 }

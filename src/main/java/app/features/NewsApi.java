@@ -53,6 +53,19 @@ public final class NewsApi {
         connectivitySubject.onNext(isNetworkConnected());
     }
 
+    /**
+     * A service changed on the server's side (its credentials were refused): the services are stored
+     * again and the app is told about the current one.
+     */
+    public static void onServicesChanged(Context context) {
+        app.di.ServiceLocator.getInstance().getServiceManager().notifyChanged();
+    }
+
+    /** Whether the hub's flows show floating articles in place of the RSS feed: an experiment this build does not run. */
+    public static boolean isFloatingArticlesExperimentEnabled() {
+        return false;
+    }
+
     public static Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -512,6 +525,26 @@ public final class NewsApi {
         return state;
     }
 
+    /**
+     * The user's profile on the service (the country of the account), from its get-user-profile;
+     * with additional info when asked for. Blocking; null when the request fails.
+     */
+    public static app.core.dialogs.UserProfile getUserProfile(Service service, boolean additionalInfo) {
+        final app.core.dialogs.UserProfile profile = new app.core.dialogs.UserProfile();
+        HttpRequestHelper request = new HttpRequestHelper("get-user-profile", false, false);
+        if (additionalInfo) {
+            request.extraXml = "<get-additional-info>1</get-additional-info>";
+        }
+        request.responseElement.getChild("country-code").setEndTextElementListener(body -> profile.countryCode = body);
+        try {
+            request.send(service);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return profile;
+    }
+
     /** Toolbars stay put while touch exploration (a screen reader) is on. */
     public static boolean isToolbarAutoHideDisabled() {
         android.view.accessibility.AccessibilityManager accessibility = (android.view.accessibility.AccessibilityManager)
@@ -535,6 +568,31 @@ public final class NewsApi {
                 .setType("text/plain")
                 .putExtra(android.content.Intent.EXTRA_TEXT, article.url);
         context.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Offers the page set's web address to the apps that share text. */
+    public static void openPageSet(android.app.Activity activity, app.article.actions.model.PageSet pageSet) {
+        String url = new app.account.rpc.JsonRequest(pageSet.service, "v1/pagesets/" + pageSet.pageSetId).buildUrl();
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, url);
+        activity.startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /**
+     * Offers the article to the apps that share text; with no article, the issue's name and the
+     * numbers of its selected articles.
+     */
+    public static void openArticleWithBookmark(android.app.Activity activity, Service service, app.issue.parse.Article article,
+                                               app.issue.parse.Issue issue, java.util.Set<Integer> selected) {
+        if (article != null) {
+            shareArticle(activity, service, article);
+            return;
+        }
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, issue.getName() + " " + selected);
+        activity.startActivity(android.content.Intent.createChooser(send, null));
     }
 
     /** Opens an e-mail with the subject and body the article page gives. */
@@ -659,5 +717,43 @@ public final class NewsApi {
     /** Reads the signed-in account's profile into the cached registration fields; empty when it cannot be read. */
     public static io.reactivex.Maybe<Object> updateService(Service service) {
         return io.reactivex.Maybe.fromCallable(new app.account.rpc.UserProfileCallable(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /** Saves the article to the user's collections; its article event refreshes the views, a failure shows a network error. */
+    public static void bookmarkArticle(android.app.Activity activity, Service service, app.issue.parse.Article article) {
+        app.utils.JsonUtils.saveArticle(service, article, () -> {
+            app.events.EventBus.instance.subject.onNext(new app.core.dialogs.events.ArticleEvent(article));
+            return kotlin.Unit.INSTANCE;
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> { },
+                error -> android.widget.Toast.makeText(activity, com.evsanor.stlouis.android.hc.R.string.error_network_error, android.widget.Toast.LENGTH_SHORT).show());
+    }
+
+    /** A user's social profile (its header, followers, opinions and trends), from the current service. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> fetchProfile(String profileId) {
+        return new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                "social/profiles/" + android.net.Uri.encode(profileId)).get();
+    }
+
+    /** The signed-in user's own social profile; "ProfileId" names it. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getCurrentSocialProfile() {
+        return new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(), "social/profiles/current").get();
+    }
+
+    /**
+     * A page of a profile's social feed: "FeedItems", and "Token" to ask for the next page from.
+     * bookmarkId narrows it to one of the profile's collections; restricted asks for the public items only.
+     */
+    public static io.reactivex.Single<com.google.gson.JsonElement> getSocialFeed(String profileId, String bookmarkId, boolean restricted, String token, int count) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                "social/profiles/" + android.net.Uri.encode(profileId) + "/feed");
+        if (bookmarkId != null) {
+            request.uriBuilder.appendQueryParameter("bookmarkId", bookmarkId);
+        }
+        request.uriBuilder.appendQueryParameter("restricted", String.valueOf(restricted));
+        if (token != null) {
+            request.uriBuilder.appendQueryParameter("token", token);
+        }
+        request.uriBuilder.appendQueryParameter("count", String.valueOf(count));
+        return request.get();
     }
 }

@@ -277,6 +277,11 @@ public abstract class BaseNavigator {
         }
     }
 
+    /** Contact us: the feedback e-mail, written from the router's activity. */
+    public void showContactUs(Router router) {
+        app.settings.FeedbackHelper.sendFeedbackEmail(app.settings.FeedbackHelper.INSTANCE, null, router.getActivity());
+    }
+
     public void launchExternalWebViewer(Context context2, String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -931,6 +936,11 @@ public abstract class BaseNavigator {
         navigateTo(router, getHomeClass(), intent);
     }
 
+    /** The news feed; the home button and the end of the onboarding open it. */
+    public void openNewsfeed(Router router) {
+        openHome(router);
+    }
+
     public BaseController createDetailsController(Bundle bundle) {
         return new EmptyFragment();
     }
@@ -996,7 +1006,7 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createSubscriptionDialogController(Bundle args);
 
-    public abstract BaseController createCatalogController(NewspaperFilter filter);
+    public abstract BaseController createFilteredController(NewspaperFilter filter);
 
     public abstract BaseController createFilteredListController(NewspaperFilter filter, boolean hideSubscribed, boolean hideFavorites);
 

@@ -142,6 +142,11 @@ public class ServiceManager {
         }
     }
 
+    /** Makes the given service the current one. */
+    public void setActive(Service service, boolean notify) {
+        selectService(service.id, notify);
+    }
+
     /** Stores the changed services and tells the app that the current one changed. */
     public void notifyChanged() {
         for (Service service : services.values()) {
@@ -171,5 +176,10 @@ public class ServiceManager {
     public boolean isRestricted() {
         android.os.UserManager userManager = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
         return userManager.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
+
+    /** The current service, or null while none is registered. */
+    public Service servicePeek() {
+        return getCurrentService();
     }
 }

@@ -10,12 +10,18 @@ public final class AppConfiguration {
     public final ZeroTap zeroTap = new ZeroTap();
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
+    public final Reading reading = new Reading();
     /** Whether library syncs also fetch the issues' newsstand ads. */
     public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** Whether every issue may be opened for reading, without an access check. */
+    public static final class Reading {
+        public boolean unrestrictedAccess;
     }
 
     /** Reading without signing in, where a hotzone grants access. */
@@ -26,6 +32,13 @@ public final class AppConfiguration {
     /** A service's own arrangement of its catalog in categories and sections. */
     public static final class CustomCatalog {
         public boolean enabled;
+    }
+
+    public final CollectionsConfig collectionsConfig = new CollectionsConfig();
+
+    /** A profile's collections are loaded with its feed unless turned off. */
+    public static final class CollectionsConfig {
+        public boolean disabled;
     }
 
     public static final class AppFlags {
@@ -45,6 +58,26 @@ public final class AppConfiguration {
     public static final class AppMode {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
+        /** A copyright line ends the article text that is shared. */
+        public boolean rssCopyright;
+        /** Shared articles list no image addresses. */
+        public boolean hideImageUrls;
+        /** Every article is open to read, whatever the account. */
+        public boolean fullAccess;
+    }
+
+    public final SubscriptionConfig subscriptionConfig = new SubscriptionConfig();
+
+    public static final class SubscriptionConfig {
+        /** Every account reads without limit. */
+        public boolean unlimitedAccess;
+    }
+
+    public final Books books = new Books();
+
+    /** Books are listed in the catalog. */
+    public static final class Books {
+        public boolean enabled;
     }
 
     public final NewOrderConfig newOrderConfig = new NewOrderConfig();
@@ -65,5 +98,33 @@ public final class AppConfiguration {
     /** Signing in to pay: with skipRegistration, a service that is not registered pays without registering first. */
     public static final class Authorization {
         public boolean skipRegistration;
+    }
+
+    public final KymConfig kymConfig = new KymConfig();
+
+    /** The web store build: purchases and links go through the partner's web pages. */
+    public static final class KymConfig {
+        public boolean enabled;
+    }
+
+    public final OnboardingExperiment onboardingExperiment = new OnboardingExperiment();
+
+    /** Whether this install takes part in the onboarding experiment (stored for the settings to read). */
+    public static final class OnboardingExperiment {
+        public boolean enabled;
+    }
+
+    public final Splash splash = new Splash();
+
+    /** The start screen: with a notice, the splash that shows it comes first. */
+    public static final class Splash {
+        public boolean hasNotice;
+    }
+
+    public final Tts tts = new Tts();
+
+    /** Reading articles aloud. */
+    public static final class Tts {
+        public boolean enabled = true;
     }
 }
