@@ -349,7 +349,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         }
 
         // Selections arrive on the main thread because observeOn is applied before subscribing.
-        disposables.add(store.serviceSelected
+        disposables.add(store.serviceChanged
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ServiceLoadedConsumer(this)))
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Refreshes the controller's content once a service has loaded; the service value itself is
  * unused.
  */
-public final class ServiceLoadedConsumer<T> implements Consumer<Service> {
+public final class ServiceLoadedConsumer implements Consumer<Service> {
     public final AccountsController loader;
 
     public ServiceLoadedConsumer(AccountsController accountsController) {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Clears the loading state and shows the error message in a dialog.
  */
-public final class LoginErrorConsumer implements Consumer {
+public final class LoginErrorConsumer<T> implements Consumer {
 
     public final AuthorizationFragment fragment;
 
