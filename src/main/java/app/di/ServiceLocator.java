@@ -290,4 +290,14 @@ public final class ServiceLocator {
     public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
         return getLibrary();
     }
+
+    private app.core.dialogs.AppSettings serviceReachability;
+
+    /** The services as their reachability is checked; the accounts screen follows it. Made on first use. */
+    public synchronized app.core.dialogs.AppSettings serviceListUpdates() {
+        if (serviceReachability == null) {
+            serviceReachability = new app.core.dialogs.AppSettings(new app.account.rpc.PingChecker(appSettings), serviceManager);
+        }
+        return serviceReachability;
+    }
 }

@@ -333,7 +333,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
 
         disposables.add(ServiceLocator.getInstance().serviceListUpdates().subscribe(this))
 
-        ServiceLocator.getInstance().serviceListUpdates().refresh()
+        ServiceLocator.getInstance().serviceListUpdates().requestRefresh()
 
         // The "service_id" argument is applied only on the first attach, so later reattaches do
         // not override the user's choice.
