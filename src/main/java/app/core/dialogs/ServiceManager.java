@@ -116,6 +116,30 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    /** The signed-in accounts: a copy of the services, which the caller may change. */
+    public List<Service> getAccounts() {
+        return new ArrayList<>(services.values());
+    }
+
+    /** The account marked primary; null when there is none. */
+    public Service getPrimaryAccount() {
+        for (Service service : services.values()) {
+            if (service.isPrimary()) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasAccounts() {
+        return !services.isEmpty();
+    }
+
+    /** Whether the app lets the user add an account (SDK builds may not). */
+    public boolean isSignInAllowed() {
+        return app.di.ServiceLocator.getInstance().appSettings.getSdkModeOptions().getAllowAddAccount();
+    }
+
     public Service currentService() {
         return getCurrentService();
     }
