@@ -367,4 +367,14 @@ public final class ServiceLocator {
     public app.analytics.tracking.CompositeTracker getHelpManager() {
         return analyticsTracker;
     }
+
+    private app.core.dialogs.AppSettings serviceReachability;
+
+    /** The services as their reachability is checked; the accounts screen follows it. Made on first use. */
+    public synchronized app.core.dialogs.AppSettings serviceListUpdates() {
+        if (serviceReachability == null) {
+            serviceReachability = new app.core.dialogs.AppSettings(new app.account.rpc.PingChecker(appSettings), serviceManager);
+        }
+        return serviceReachability;
+    }
 }
