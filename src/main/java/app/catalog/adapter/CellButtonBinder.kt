@@ -28,7 +28,7 @@ class CellButtonBinder(var baseUrl: String) {
 		val count = cell.buttonsContainer.getChildCount()
 		for (i in 0 until count) {
 			val bundle = bundles[i]
-			val savings = formatSavings(context, pricePairs[i], cheapest, bundle.getCurrency())
+			val savings = formatSavings(context, pricePairs[i], cheapest, bundle.currencyOrEmpty)
 			val button = cell.buttonsContainer.getChildAt(i) as MaterialButton
 			button.setVisibility(View.VISIBLE)
 			button.setText(formatPriceText(button.getContext(), bundle, bundle.formatPrice(), savings))
@@ -42,8 +42,8 @@ class CellButtonBinder(var baseUrl: String) {
 	fun bindButton(button: MaterialButton, bundle: Bundle, info: NewspaperBundleInfo?, includePeriod: Boolean, savings: String) {
 		button.setVisibility(View.VISIBLE)
 		button.setText(
-		(if (includePeriod) formatPriceText(button.getContext(), bundle, info!!.formatPrice(bundle.getCurrency()), savings)
-		else info!!.formatPrice(bundle.getCurrency()))
+		(if (includePeriod) formatPriceText(button.getContext(), bundle, info!!.formatPrice(bundle.currencyOrEmpty), savings)
+		else info!!.formatPrice(bundle.currencyOrEmpty))
 	)
 		button.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {

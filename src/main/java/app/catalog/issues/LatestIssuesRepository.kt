@@ -11,7 +11,7 @@ import app.core.events.CatalogChangedEvent
 import app.core.events.ServiceChangedEvent
 import app.di.ServiceLocator
 import app.rx.runOnLoadedOrError
-import app.utils.bus.RxBus
+import app.events.EventBus as RxBus
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

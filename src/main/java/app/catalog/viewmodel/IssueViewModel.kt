@@ -20,7 +20,7 @@ import app.library.groupview.LibraryGroupCallback
 import app.reader.openOrFetchIssue
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.StateEnum
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.State as StateEnum
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject

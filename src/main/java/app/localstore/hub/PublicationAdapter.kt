@@ -155,6 +155,7 @@ abstract class PublicationAdapter(
                     )
                 )
             }
+            else -> {}
         }
     }
 
