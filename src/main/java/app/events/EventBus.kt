@@ -12,6 +12,10 @@ object EventBus {
     @JvmField
     val instance: EventBus = this
 
+    /** The bus under the name some callers read it by. */
+    @JvmField
+    val EventBus: EventBus = this
+
     @JvmField
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
@@ -24,4 +28,7 @@ object EventBus {
 
     @JvmStatic
     fun <T> observe(type: Class<T>): Flowable<T> = listen(type)
+
+    @JvmStatic
+    fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
 }

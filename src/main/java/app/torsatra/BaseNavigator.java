@@ -277,6 +277,11 @@ public abstract class BaseNavigator {
         }
     }
 
+    /** Contact us: the feedback e-mail, written from the router's activity. */
+    public void showContactUs(Router router) {
+        app.settings.FeedbackHelper.sendFeedbackEmail(app.settings.FeedbackHelper.INSTANCE, null, router.getActivity());
+    }
+
     public void launchExternalWebViewer(Context context2, String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -898,6 +903,30 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** Pushes the sign-in screen on the given router, for a result when codeRequest is not -1. */
+    public void showSignIn(Router router, Bundle args, int codeRequest) {
+        if (codeRequest != -1) {
+            args.putInt("requestForResult", codeRequest);
+        }
+        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(args));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+    }
+
+    /** Shows the email consent dialog over the given router; the caller sets its listener. */
+    public BaseController pushDetachedController(Router router, Bundle bundle, int codeRequest) {
+        if (codeRequest != -1) {
+            bundle.putInt("requestForResult", codeRequest);
+        }
+        BaseController controller = new app.auth.authorization.EmailConsentDialog(bundle);
+        RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(controller));
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+        return controller;
+    }
+
     public void openHome(Router router) {
         // A NewsFeedController home is opened in explicit TopNews mode, matching the default key,
         // so repeated home taps find the existing entry. Other home classes receive "IS_HOME"
@@ -905,6 +934,11 @@ public abstract class BaseNavigator {
         Intent intent = getHomeClass() == NewsFeedController.class ? new Intent().putExtra("mode", ArticleHtmlController.ViewMode.TopNews.name())
                 : new Intent().putExtra("IS_HOME", true);
         navigateTo(router, getHomeClass(), intent);
+    }
+
+    /** The news feed; the home button and the end of the onboarding open it. */
+    public void openNewsfeed(Router router) {
+        openHome(router);
     }
 
     public BaseController createDetailsController(Bundle bundle) {
@@ -972,7 +1006,7 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createSubscriptionDialogController(Bundle args);
 
-    public abstract BaseController createCatalogController(NewspaperFilter filter);
+    public abstract BaseController createFilteredController(NewspaperFilter filter);
 
     public abstract BaseController createFilteredListController(NewspaperFilter filter, boolean hideSubscribed, boolean hideFavorites);
 

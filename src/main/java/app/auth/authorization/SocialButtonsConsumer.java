@@ -28,7 +28,7 @@ import java.util.Map;
  * Receives a map of sign-in providers and rebuilds the social sign-in area from its values, then
  * shows the sign-in title, caption and layout pass.
  */
-public final class SocialButtonsConsumer<T> implements Consumer {
+public final class SocialButtonsConsumer implements Consumer {
 
     public final AuthorizationFragment fragment;
 
@@ -117,7 +117,7 @@ public final class SocialButtonsConsumer<T> implements Consumer {
                     ovalButton.setColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
                     // Fill and border use the same provider color.
                     ovalButton.setBorderColor(ContextCompat.getColor(context, articleAccessChecker2.getBrandColor()));
-                    ovalButton.setOnClickListener(new SocialButtonClickListener(authorizationFragment2, articleAccessChecker2));
+                    ovalButton.setOnClickListener(new ItemClickListener(authorizationFragment2, articleAccessChecker2));
                     linearLayout2.addView(inflate2);
                 }
                 viewGroup.addView(linearLayout2);
@@ -167,6 +167,6 @@ public final class SocialButtonsConsumer<T> implements Consumer {
             progressBar.setVisibility(8);
         }
         // Posted so the work runs after the views added here have been attached.
-        this.fragment.handler.post(new SocialButtonsLayoutRunnable(this));
+        this.fragment.handler.post(new DelayedLayoutRunnable(this));
     }
 }

@@ -116,6 +116,10 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    public Service currentService() {
+        return getCurrentService();
+    }
+
     public void selectService(long id, boolean notify) {
         Service service = getServiceById(id);
         if (service == null) {
@@ -136,6 +140,11 @@ public class ServiceManager {
             databaseHelper.getDatabase().delete("services", "name=?", new String[]{name});
             EventBus.subject.onNext(new ServiceDeletedEvent(service));
         }
+    }
+
+    /** Makes the given service the current one. */
+    public void setActive(Service service, boolean notify) {
+        selectService(service.id, notify);
     }
 
     /** Stores the changed services and tells the app that the current one changed. */
@@ -167,5 +176,10 @@ public class ServiceManager {
     public boolean isRestricted() {
         android.os.UserManager userManager = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
         return userManager.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
+
+    /** The current service, or null while none is registered. */
+    public Service servicePeek() {
+        return getCurrentService();
     }
 }
