@@ -11,12 +11,18 @@ public final class AppConfiguration {
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
     public final Reading reading = new Reading();
+    public final Publications publications = new Publications();
     /** Whether library syncs also fetch the issues' newsstand ads. */
     public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** The publication lists: whether a web banner tops them. */
+    public static final class Publications {
+        public boolean showWebViewBanner;
     }
 
     /** Whether every issue may be opened for reading, without an access check. */

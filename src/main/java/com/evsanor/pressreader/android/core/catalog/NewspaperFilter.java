@@ -81,6 +81,16 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.sort = SortType.Order;
     }
 
+    /** Whether the filter narrows the catalog by category, country, language or a search. */
+    public boolean isFiltered() {
+        return category != null || country != null || language != null || (query != null && !query.isEmpty());
+    }
+
+    /** The whole catalog is browsed through the hub's row of filters. */
+    public boolean getShowHubFilters() {
+        return mode == Mode.All;
+    }
+
     public void setService(Service service) {
         this.services = service != null ? Collections.singletonList(service) : new ArrayList<Service>();
     }

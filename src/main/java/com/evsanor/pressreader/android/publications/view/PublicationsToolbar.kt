@@ -273,7 +273,7 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
                         // Listener is detached while the field is cleared and restored afterwards,
                         // so setting the text to empty does not re-enter this callback.
                         this.listener = null
-                        text = ""
+                        setText("")
                         unfocus(false)
                         findViewById<View>(R.id.searchClose).visibility = GONE
                         this.listener = listener
