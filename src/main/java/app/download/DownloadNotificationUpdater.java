@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.events.EventBus;
-import app.client.mobile.android.common.util.AndroidUtils;
+import app.features.NewsApi;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.core.glide.transform.CoverTransformation;
@@ -54,9 +54,9 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
                 // Image loading blocks on get(); a failure only drops the images, and the
                 // notification is still posted.
                 try {
-                    int iconSize = AndroidUtils.dpToPx(64);
+                    int iconSize = NewsApi.dpToPx(64);
                     builder.g((Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j().T(item.getThumbnailUrl()).X(iconSize, iconSize)).get());
-                    int pictureWidth = AndroidUtils.dpToPx(450);
+                    int pictureWidth = NewsApi.dpToPx(450);
                     String imageUrl = item.getImageUrl(pictureWidth);
                     Bitmap bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j()
                             .U(TextUtils.isEmpty(imageUrl) ? item.getThumbnailUrl() : imageUrl)

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.client.mobile.android.common.util.AndroidUtils;
+import app.features.NewsApi;
 import app.library.sync.MyLibraryItem;
 import app.client.mobile.android.groupview.LibraryGroupView;
 import app.mylibrary.ActivateIssueRunnable;
@@ -79,7 +79,7 @@ public class DownloadServiceClient implements ClientCallback {
                         }
                         if (matches) {
                             // UI updates are posted to the main thread.
-                            AndroidUtils.getMainHandler().post(new ActivateIssueRunnable(holder, rowId));
+                            NewsApi.getMainHandler().post(new ActivateIssueRunnable(holder, rowId));
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
 
-import app.core.dialogs.catalog.CatalogIssue;
+import app.catalog.sync.Publication;
 
 /**
  * Applies calendar date picks to the issue view model and asks for more dates while months are
@@ -25,7 +25,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
         // The result is updated before the newspaper, so updateGroupItem sees the new date.
         this.viewModel.getResult().selectedDate = new IssueDateInfo(date);
         IssueViewModel issueViewModel = this.viewModel;
-        CatalogIssue newspaper = issueViewModel.newspaper;
+        Publication newspaper = issueViewModel.newspaper;
         if (newspaper == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("newspaper");
             // The view model's newspaper must be set before any date can be picked.

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import java.util.ArrayList;
 
 import app.core.dialogs.ViewState;
-import app.core.dialogs.catalog.CatalogIssue;
+import app.catalog.sync.Publication;
 
 /**
  * Fills the calendar with issue dates when the load succeeds.
@@ -28,8 +28,8 @@ public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consu
             Iterable iterable = (Iterable) ((ViewState.Success) viewState).value;
             // The capacity is only a size hint for the list.
             ArrayList<IssueDateInfo> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-            for (CatalogIssue issue : (Iterable<CatalogIssue>) iterable) {
-                arrayList.add(new IssueDateInfo(issue));
+            for (Publication issue : (Iterable<Publication>) iterable) {
+                arrayList.add(new IssueDateInfo(issue.getIssueDate()));
             }
             // Keeps the current selection and calendar state and replaces only the available
             // dates.

@@ -14,7 +14,7 @@ import app.catalog.sync.Publication;
 import app.features.NewsApi;
 import app.home.hub.HubViewModelContract;
 import app.masthead.Masthead;
-import app.mylibrary.collection.ArticleShareRequest;
+import app.mylibrary.CollectionArgs.ArticleShareRequest;
 import app.reader.ui.Destination;
 
 public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
@@ -84,7 +84,7 @@ public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
             newspaperInfo.kind = publication.getKind();
             BaseReaderActivity activityAsBase = this.fragment.getActivityAsBase();
             ArticleShareRequest request = new ArticleShareRequest(newspaperInfo);
-            request.autoOpen = true;
+            request.open = true;
             LibraryHelper.openOrFetchIssue(activityAsBase, request, null);
         }
     }
