@@ -203,7 +203,7 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
                 if (languages.size >= 2)
                     list.add(TopLevelFilter(7, resources.getString(R.string.languages)))
                 list.addAll(topLevelFilterItems)
-                topLevelFilters.filters = list.map { HubItem.Filter(it) }
+                topLevelFilters.setFilters(list.map { HubItem.Filter(it) })
                 topLevelFilters.listener = FilterItemClickListener(model, filter, countries, languages)
                 startPadding = 0
                 topLevelFiltersVisible = true
