@@ -36,10 +36,10 @@ public final class IssueNotifier implements io.reactivex.functions.Consumer {
                     downloadService.getString(R.string.auto_download_issue_available, item.getTitle()),
                     item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
-            jVar.f(16, true);
+            jVar.setAutoCancel(true);
             // Channel id 1 is the same one the ready notification uses.
-            jVar.o = downloadService.getChannelId(1);
-            ((NotificationManager) downloadService.getBaseContext().getSystemService("notification")).notify(item.getIssueId().hashCode(), jVar.b());
+            jVar.setChannelId(downloadService.getChannelId(1));
+            ((NotificationManager) downloadService.getBaseContext().getSystemService("notification")).notify(item.getIssueId().hashCode(), jVar.build());
         }
     }
 }

@@ -27,7 +27,7 @@ public final class DataProviderEventConsumer<T> implements io.reactivex.function
         RadioPresenter dataProvider = browseViewModel.dataProvider;
         // Issue presenters win over the home feed; anything else, null included, counts as a
         // single article.
-        feedType.m(dataProvider instanceof IssueRadioPresenter ? FeedType.ISSUE : (Object) dataProvider instanceof TopNewsFeed ? FeedType.HOME_FEED : FeedType.SINGLE_ARTICLE);
+        feedType.setValue(dataProvider instanceof IssueRadioPresenter ? FeedType.ISSUE : (Object) dataProvider instanceof TopNewsFeed ? FeedType.HOME_FEED : FeedType.SINGLE_ARTICLE);
         MutableLiveData<Boolean> offline = browseViewModel.offline;
         RadioPresenter offlineProvider = browseViewModel.dataProvider;
         // Offline is the inverse of isRadioEnabled, and null when there is no provider.
@@ -36,7 +36,7 @@ public final class DataProviderEventConsumer<T> implements io.reactivex.function
         if (bitmapProvider != null) {
             BitmapConsumer bitmapConsumer = new BitmapConsumer<>(this);
             // Bitmap and action subscriptions go into disposables so they end with the view model.
-            io.reactivex.disposables.Disposable disposable = bitmapProvider.bitmapSubject.n(bitmapConsumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
+            io.reactivex.disposables.Disposable disposable = bitmapProvider.bitmapSubject.subscribe(bitmapConsumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             this.viewModel.disposables.add(disposable);
         }
         RadioPresenter actionsProvider = this.viewModel.dataProvider;
@@ -50,7 +50,7 @@ public final class DataProviderEventConsumer<T> implements io.reactivex.function
             ErrorConsumer errorConsumer = new ErrorConsumer<>(this);
             // Items are observed on the main thread; this subscription is not added to
             // disposables.
-            itemProvider.radioItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, n1.b.e0.b.a.d);
+            itemProvider.radioItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 }

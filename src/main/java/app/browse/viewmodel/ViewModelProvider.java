@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Provider that builds a new BrowseViewModel on every get, pulling each dependency from its own
  * provider at that moment.
  */
-public final class ViewModelProvider implements a {
+public final class ViewModelProvider implements Provider {
     public final Provider<MediaBrowserController> browserControllerProvider;
     public final Provider<ServiceManager> serviceManagerProvider;
     public final Provider<RadioController> radioControllerProvider;

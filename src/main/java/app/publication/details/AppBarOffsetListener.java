@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Slides the masthead sideways in proportion to how far the app bar has collapsed.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final PublicationDetailsFragment fragment;
 
     public AppBarOffsetListener(PublicationDetailsFragment publicationDetailsFragment) {
@@ -15,7 +15,7 @@ public final class AppBarOffsetListener implements AppBarLayout.d {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // A zero scroll range would divide by zero, so the masthead is left in place.

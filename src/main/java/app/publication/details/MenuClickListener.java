@@ -23,9 +23,9 @@ public final class MenuClickListener implements View.OnClickListener {
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
         PressPopupWindow create = PressPopupWindow.create(this.button.getContext());
         create.setAdapter(new MenuAdapter(this.button.getContext(), this.fragment.menuItems));
-        create.anchorView = this.fragment.moreButton;
+        create.setAnchorView(this.fragment.moreButton);
         // 16 is Gravity.CENTER_VERTICAL.
-        create.setGravity(16);
+        create.setDropDownGravity(16);
         create.show();
         publicationDetailsFragment.currentItem = create;
     }

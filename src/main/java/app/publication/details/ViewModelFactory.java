@@ -7,7 +7,7 @@ import app.book.viewmodel.SearchViewModel;
 /**
  * Always builds a SearchViewModel for the stored section id, whatever class is requested.
  */
-public final class ViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
+public final class ViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
     public final Application application;
     public final Integer sectionId;
 
@@ -18,7 +18,7 @@ public final class ViewModelFactory extends androidx.lifecycle.ViewModelProvider
     }
 
     @Override
-    public <T extends androidx.lifecycle.ViewModel> T a(Class<T> cls) {
+    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> cls) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cls, "modelClass");
         Application application2 = this.application;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application2, "application");
