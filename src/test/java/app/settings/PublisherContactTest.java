@@ -1,0 +1,58 @@
+package app.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.ads.slot.EmptyAdSlot;
+import app.di.FrameworkHolder;
+import app.di.ServiceLocator;
+
+/** The publishers' entry opens an email chooser addressed to the publishing contact. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PublisherContactTest {
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void publisherEntryWritesToThePublishingAddress() {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PreferenceScreen screen = new PreferenceManager(activity).createPreferenceScreen(activity);
+        ForPublishersFragment.addPublisherPreferences(activity, screen);
+
+        Preference entry = screen.getPreference(0);
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", email.getType());
+        assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+}
