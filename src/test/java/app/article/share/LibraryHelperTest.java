@@ -1,0 +1,62 @@
+package app.article.share;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.catalog.sync.Publication;
+import app.shared.android.core.filters.TopLevelFilter;
+import app.standin.StandInRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LibraryHelperTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    private void insert(SQLiteDatabase db, String cid, Publication.PublicationType type, String country) {
+        ContentValues values = new ContentValues();
+        values.put("service_id", 1);
+        values.put("cid", cid);
+        values.put("visible", 1);
+        values.put("type", type.ordinal());
+        values.put("country_iso_code", country);
+        db.insert("newspapers", null, values);
+    }
+
+    @Test
+    public void catalogTabsCountTheTitlesOfEachTypeAndOfTheAccountsCountry() {
+        Service service = standIn.signIn("ann");
+        SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
+        insert(db, "1001", Publication.PublicationType.Newspaper, "us");
+        insert(db, "1002", Publication.PublicationType.Newspaper, "ca");
+        insert(db, "2001", Publication.PublicationType.Magazine, "us");
+        NewspaperFilter root = new NewspaperFilter(NewspaperFilter.Mode.All);
+        root.setService(service);
+
+        Map<String, Integer> counts = new HashMap<>();
+        for (TopLevelFilter tab : LibraryHelper.filterList(true, root)) {
+            counts.put(tab.filter.getId(), tab.count);
+        }
+
+        assertEquals(Integer.valueOf(2), counts.get("newspapers"));
+        assertEquals(Integer.valueOf(1), counts.get("magazines"));
+        // the stand-in's profile of the account gives its country
+        assertEquals(Integer.valueOf(2), counts.get("country.us"));
+        assertEquals(3, counts.size());
+    }
+}
