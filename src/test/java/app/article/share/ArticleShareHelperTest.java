@@ -1,9 +1,16 @@
 package app.article.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Date;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -14,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.ads.slot.EmptyAdSlot;
+import app.core.dialogs.SubscriptionState;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.issue.parse.Article;
@@ -56,5 +64,32 @@ public class ArticleShareHelperTest {
         assertEquals("http://127.0.0.1/share?artId=a1&regid=00000000-0000-0000-0000-000000000007", shared.getString("Url"));
         assertEquals(40, shared.getInt("Width"));
         assertEquals("The quay", shared.getString("Text"));
+    }
+
+    @Test
+    public void copiedTextCarriesTheCopyrightNotice() {
+        ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+
+        ArticleShareHelper.copyToClipboard("The harbour reopened.");
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.startsWith("The harbour reopened.\n\n"));
+        assertFalse(copied.contains("$YEAR"));
+    }
+
+    @Test
+    public void fullAccessNeedsTheServicesSubscriptionToBeActive() {
+        ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+        Service service = new Service();
+        assertFalse(ArticleShareHelper.hasFullAccess(service));
+        assertFalse(ArticleShareHelper.hasFullAccess(null));
+
+        service.serviceInfo = new SubscriptionState();
+        service.serviceInfo.expiryDate = new Date(System.currentTimeMillis() - 60000);
+        assertFalse(ArticleShareHelper.hasFullAccess(service));
+
+        service.serviceInfo.expiryDate = new Date(System.currentTimeMillis() + 86400000L);
+        assertTrue(ArticleShareHelper.hasFullAccess(service));
     }
 }

@@ -1,6 +1,8 @@
 package app.article.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -9,6 +11,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.catalog.sync.Publication;
+import app.library.sync.MyLibraryItem;
 import app.shared.android.core.filters.TopLevelFilter;
 import app.standin.StandInRule;
 
@@ -58,5 +65,26 @@ public class LibraryHelperTest {
         // the stand-in's profile of the account gives its country
         assertEquals(Integer.valueOf(2), counts.get("country.us"));
         assertEquals(3, counts.size());
+    }
+
+    @Test
+    public void anIssueNotOpenedForAWeekKeepsOnlyItsThumbnails() throws Exception {
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueId = "abcd20240131";
+        item.openedDate = new Date(System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        item.storageDir = new File(standIn.locator.context.getFilesDir(), "issues/abcd20240131");
+        File page = new File(item.storageDir, "pages/1.jpg");
+        page.getParentFile().mkdirs();
+        new FileOutputStream(page).close();
+        File thumbnail = new File(item.storageDir, "thumbnail/1.jpg");
+        thumbnail.getParentFile().mkdirs();
+        new FileOutputStream(thumbnail).close();
+        standIn.locator.getLibrary().items = new ArrayList<>();
+        standIn.locator.getLibrary().items.add(item);
+
+        LibraryHelper.cleanOldIssueFiles();
+
+        assertFalse(page.exists());
+        assertTrue(thumbnail.exists());
     }
 }
