@@ -34,4 +34,10 @@ public class CategoryView extends FlowBlockListView {
         pendingLoad = false;
     }
 
+    /** The list under an app bar that holds a followed interest's title and follow button. */
+    @Override
+    public int getFlowViewId() {
+        return R.layout.article_flow_category;
+    }
+
 }
