@@ -1,0 +1,72 @@
+package app.gifted.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.standin.StandInRule;
+
+/** A campaign the service does not know ends in the unexpected-error question; Close leaves the screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CampaignLoadErrorTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void unknownCampaignAsksToCloseOrContactUs() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(service.id, false);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        Bundle args = new Bundle();
+        args.putString("id", "123");
+        GiftedIssueCampaignFragment screen = new GiftedIssueCampaignFragment(args);
+        router.setRoot(RouterTransaction.with(screen));
+
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.contact_us), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(router.getBackstackSize() == 0 || !screen.isAttached());
+    }
+}
