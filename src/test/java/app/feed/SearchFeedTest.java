@@ -1,0 +1,46 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.ads.slot.EmptyAdSlot;
+import app.di.FrameworkHolder;
+import app.di.ServiceLocator;
+import app.feed.item2.EmptyItem;
+import app.feed.item2.FeedItem;
+import app.features.NewsApi;
+import app.search2.SearchRequest;
+
+/** Offline, a search looks through the downloaded issues; with none that match it shows one empty row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchFeedTest {
+
+    @Test
+    public void offlineSearchWithoutMatchesShowsTheEmptyRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
+        NewsApi.initialize(context);
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        SearchFeed feed = new SearchFeed(null, new SearchRequest("harbour"));
+        List<FeedItem> items = feed.loadItems().blockingFirst();
+
+        assertEquals(1, items.size());
+        assertTrue(items.get(0) instanceof EmptyItem);
+        assertTrue(feed.hasMore);
+    }
+}

@@ -1,0 +1,69 @@
+package app.service.registration;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.rpc.JsonRequest;
+import app.standin.StandInRule;
+
+/** A sign-in that failed for want of a connection offers a retry, which signs in again with the same key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AuthErrorHandlerTest {
+
+    public static class ThemedActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    @Test
+    public void retryAfterConnectionErrorSignsIn() throws Exception {
+        // the key a sign-in provider's token is exchanged for, as SocialAuthProvider asks it
+        JsonObject token = new JsonObject();
+        token.addProperty("provider", "google");
+        token.addProperty("token", "t1");
+        JsonRequest exchange = new JsonRequest(standIn.signIn("ann@example.com"), "ExternalAuth/AuthorizeToken");
+        exchange.setBody(token);
+        String key = exchange.post().blockingGet().getAsJsonObject().get("authKey").getAsString();
+
+        AppCompatActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        LoginPresenter presenter = new LoginPresenter(activity, false, false);
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        presenter.loginListener = (ok, service) -> loggedIn.set(ok);
+
+        new AuthErrorHandler(presenter, null, key, "Pixel").accept(new IOException("no route"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !loggedIn.get(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loggedIn.get());
+    }
+}
