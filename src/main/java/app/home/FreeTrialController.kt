@@ -13,6 +13,11 @@ import app.common.utils.dpToPx
 import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.reader.ui.LayoutBuilder
+import app.reader.ui.addBorderlessButton
+import app.reader.ui.addButton
+import app.reader.ui.addCardTitle
+import app.reader.ui.addImage
+import app.reader.ui.addText
 import com.evsanor.stlouis.android.hc.R
 
 /**

@@ -16,6 +16,12 @@ import app.features.NewsApi
 import app.fragments.webviewer.ActivityResultHandler
 import app.fragments.webviewer.BaseController
 import app.reader.ui.LayoutBuilder
+import app.reader.ui.addBorderlessButton
+import app.reader.ui.addButton
+import app.reader.ui.addCardTitle
+import app.reader.ui.addImage
+import app.reader.ui.addText
+import app.reader.ui.layout
 import com.evsanor.stlouis.android.hc.R
 
 class OnboardingIntroController(bundle: Bundle) : BaseController(bundle), ActivityResultHandler {
