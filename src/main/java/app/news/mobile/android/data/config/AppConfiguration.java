@@ -11,12 +11,18 @@ public final class AppConfiguration {
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
     public final Reading reading = new Reading();
+    public final Publications publications = new Publications();
     /** Whether library syncs also fetch the issues' newsstand ads. */
     public boolean syncEnabled = true;
 
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+    }
+
+    /** The publication lists: whether a web banner tops them. */
+    public static final class Publications {
+        public boolean showWebViewBanner;
     }
 
     /** Whether every issue may be opened for reading, without an access check. */
@@ -85,6 +91,19 @@ public final class AppConfiguration {
     /** How a new order is placed: with useAlternativeFlow, through the sign-in screen. */
     public static final class NewOrderConfig {
         public boolean useAlternativeFlow;
+    }
+
+    public final Billing billing = new Billing();
+    public final Authorization authorization = new Authorization();
+
+    /** In-app purchases through the store's billing. */
+    public static final class Billing {
+        public boolean enabled = true;
+    }
+
+    /** Signing in to pay: with skipRegistration, a service that is not registered pays without registering first. */
+    public static final class Authorization {
+        public boolean skipRegistration;
     }
 
     public final KymConfig kymConfig = new KymConfig();

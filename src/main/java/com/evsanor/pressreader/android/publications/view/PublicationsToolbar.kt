@@ -203,7 +203,7 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
                 if (languages.size >= 2)
                     list.add(TopLevelFilter(7, resources.getString(R.string.languages)))
                 list.addAll(topLevelFilterItems)
-                topLevelFilters.filters = list.map { HubItem.Filter(it) }
+                topLevelFilters.setFilters(list.map { HubItem.Filter(it) })
                 topLevelFilters.listener = FilterItemClickListener(model, filter, countries, languages)
                 startPadding = 0
                 topLevelFiltersVisible = true
@@ -273,7 +273,7 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
                         // Listener is detached while the field is cleared and restored afterwards,
                         // so setting the text to empty does not re-enter this callback.
                         this.listener = null
-                        text = ""
+                        setText("")
                         unfocus(false)
                         findViewById<View>(R.id.searchClose).visibility = GONE
                         this.listener = listener
