@@ -310,7 +310,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
         // the shared handler.
         topController()?.onActivityResult(requestCode, resultCode, data)
 
-        val paymentService = ServiceLocator.getInstance().paymentService()
+        val paymentService = ServiceLocator.getInstance().hotzoneController
 
         when (requestCode) {
             22001, 22002 -> {
