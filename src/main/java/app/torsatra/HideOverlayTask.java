@@ -14,6 +14,6 @@ public class HideOverlayTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.drawerLayout.c(false);
+        this.view.drawerLayout.closeDrawers();
     }
 }

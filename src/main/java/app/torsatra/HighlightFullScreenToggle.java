@@ -21,15 +21,15 @@ public final class HighlightFullScreenToggle implements MenuItem2.ActionListener
     }
 
     @Override // app.feed.menu.MenuItem2.ActionListener
-    public final void onItemClick(View view2, MenuItem2 menuItem2, int i) {
+    public final void onAction(View view2, MenuItem2 menuItem2, int i) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(this.item);
         UserSettings userSettings = newspaperView.preferences;
         // The in-memory setting and the "show_highlight_full_screen" preference are both updated,
         // then the page redraws.
-        boolean z = !userSettings.highlightFullScreen;
-        userSettings.highlightFullScreen = z;
-        userSettings.prefs.edit().putBoolean("show_highlight_full_screen", z).apply();
+        boolean z = !userSettings.showHighlightsFullscreen;
+        userSettings.showHighlightsFullscreen = z;
+        userSettings.preferences.edit().putBoolean("show_highlight_full_screen", z).apply();
         View currentRenderView = newspaperView.getCurrentRenderView();
         if (currentRenderView != null) {
             currentRenderView.invalidate();

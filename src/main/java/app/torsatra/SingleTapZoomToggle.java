@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.NewspaperView;
 import app.deviceid.UserSettings;
 import app.feed.menu.MenuItem2;
 import app.reader.ui.PressPopupWindow;
-import app.util.PreferenceUtils;
 
 /**
  * Menu action that flips single-tap zoom and restarts the activity to apply it.
@@ -22,7 +21,7 @@ public final class SingleTapZoomToggle implements MenuItem2.ActionListener {
     }
 
     @Override // app.feed.menu.MenuItem2.ActionListener
-    public final void onItemClick(View view2, MenuItem2 menuItem2, int i) {
+    public final void onAction(View view2, MenuItem2 menuItem2, int i) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(this.item);
         UserSettings userSettings = newspaperView.preferences;
@@ -33,7 +32,7 @@ public final class SingleTapZoomToggle implements MenuItem2.ActionListener {
         userSettings.singleTapZoom = z;
         // Both the in-memory setting and the "single_tap_zoom" preference are updated before the
         // restart.
-        PreferenceUtils.putBoolean(userSettings.prefs, "single_tap_zoom", z);
+        userSettings.preferences.edit().putBoolean("single_tap_zoom", z).apply();
         // The current page is saved on the cached issue first, so recreate reopens on the same
         // page.
         newspaperView.issueCache.find(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView.issue.currentPage);

@@ -21,14 +21,14 @@ public final class SmartZoomToggle implements MenuItem2.ActionListener {
     }
 
     @Override // app.feed.menu.MenuItem2.ActionListener
-    public final void onItemClick(View view2, MenuItem2 menuItem2, int i) {
+    public final void onAction(View view2, MenuItem2 menuItem2, int i) {
         NewspaperView newspaperView = this.view;
         // The popup is dismissed before the setting changes.
         newspaperView.dismissDialogThenRefresh(this.item);
         UserSettings userSettings = newspaperView.preferences;
         boolean z = !userSettings.isSmartZoomEnabled();
         // Stored under "smart_zoom"; the redraw below makes the current page use the new value.
-        userSettings.prefs.edit().putBoolean("smart_zoom", z).apply();
+        userSettings.preferences.edit().putBoolean("smart_zoom", z).apply();
         View currentRenderView = newspaperView.getCurrentRenderView();
         if (currentRenderView != null) {
             currentRenderView.invalidate();

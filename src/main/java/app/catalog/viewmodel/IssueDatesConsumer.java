@@ -25,7 +25,7 @@ public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consu
         ViewState viewState = (ViewState) o;
         // Loading and error states leave the calendar untouched.
         if (viewState instanceof ViewState.Success) {
-            Iterable iterable = (Iterable) ((ViewState.Success) viewState).value;
+            Iterable iterable = (Iterable) ((ViewState.Success) viewState).value();
             // The capacity is only a size hint for the list.
             ArrayList<IssueDateInfo> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Publication issue : (Iterable<Publication>) iterable) {
@@ -35,7 +35,7 @@ public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consu
             // dates.
             this.calendarView.setData(this.viewModel.getResult().selectedDate.date, arrayList, this.calendarView.getState(), "");
             // Whether more dates may be loaded follows the state's isExpired flag.
-            this.calendarView.setCanLoadDates(viewState.isExpired);
+            this.calendarView.setCanLoadDates(viewState.isRetained());
             this.calendarView.refreshView();
         }
     }
