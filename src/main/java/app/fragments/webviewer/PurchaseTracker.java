@@ -25,14 +25,14 @@ public final class PurchaseTracker implements ResultCallback {
         PaymentConfirmationFragment paymentConfirmationFragment = this.fragment;
         Objects.requireNonNull(paymentConfirmationFragment);
         if (z) {
-            CompositeTracker tracker = ServiceLocator.getInstance().tracker;
+            CompositeTracker tracker = ServiceLocator.getInstance().analyticsTracker;
             GetIssuesResponse getIssuesResponse = paymentConfirmationFragment.issuesResponse;
             Objects.requireNonNull(getIssuesResponse);
             // Price falls back to 0.0 when the "price" attribute is missing or unparsable, e.g.
             // "4.99" gives about 4.99 after widening from float.
             double d = 0.0d;
             try {
-                d = (double) Float.parseFloat(getIssuesResponse.attributes.get("price"));
+                d = (double) Float.parseFloat(getIssuesResponse.properties.get("price"));
             } catch (Exception unused) {
             }
             GetIssuesResponse getIssuesResponse2 = paymentConfirmationFragment.issuesResponse;
@@ -41,11 +41,11 @@ public final class PurchaseTracker implements ResultCallback {
             try {
                 // The currency keeps the attribute value, which may be null if the key is absent;
                 // the empty default applies only when the lookup itself throws.
-                currency = getIssuesResponse2.attributes.get("price-currency");
+                currency = getIssuesResponse2.properties.get("price-currency");
             } catch (Exception unused2) {
             }
             tracker.trackPurchase(d, currency);
-            ServiceLocator.getInstance().tracker.trackPurchaseCompleted();
+            ServiceLocator.getInstance().analyticsTracker.trackPurchaseCompleted();
             String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getProductId()
                     + " " + paymentConfirmationFragment.issuesResponse.getProductName();
             Object[] args = new Object[0];
