@@ -1,6 +1,5 @@
 package app.catalog.adapter
 
-import a1.p.l
 import android.os.Parcelable
 import android.text.Html
 import android.text.Spannable
@@ -23,7 +22,7 @@ import app.di.ServiceLocator
 import app.features.NewsApi
 import app.reader.ui.BaseListAdapter
 import app.utils.layoutInflater
-import k1.y.b.q
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Lists payment options as bundle cells, single-issue cells and a footer, keeping each bundle
@@ -39,16 +38,16 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
     val scrollStates = mutableMapOf<Any, Parcelable?>()
 
     companion object {
-        val CELL_DIFF_CALLBACK = object : q.d<PaymentOptionsItem<*>>() {
+        val CELL_DIFF_CALLBACK = object : DiffUtil.ItemCallback<PaymentOptionsItem<*>>() {
             // Full equality decides whether an already matched row needs rebinding.
-            override fun a(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
+            override fun areContentsTheSame(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
                 return oldItem == newItem
             }
 
             // Rows match when both type and identifier agree, so one identifier may appear under
             // different view types.
-            override fun b(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
-                return oldItem.type == newItem.type && oldItem.identifier == newItem.identifier
+            override fun areItemsTheSame(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
+                return oldItem.type == newItem.type && oldItem.indentifier == newItem.indentifier
             }
         }
     }
@@ -70,15 +69,15 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             val bundleCellViewHolder = cell as BundleCellViewHolder
             // The bundle's numeric code keys the saved scroll state; it must be set before the
             // lookup on the next line.
-            bundleCellViewHolder.stateKey = item.item.numericCode
+            bundleCellViewHolder.stateKey = item.getItem().numericCode
             val state = bundleCellViewHolder.stateKey?.let { scrollStates[it] }
             val context = bundleCellViewHolder.itemView.context
-            bundleCellViewHolder.titleView.text = item.item.startExpression
+            bundleCellViewHolder.titleView.text = item.getItem().startExpression
             bundleCellViewHolder.publicationsView.bind(item.newspapers.toHubItemViewPublications(), cellBinder.baseUrl, state)
             cellBinder.bindButtons(item.items, item.pricePairs, item.cheapest, bundleCellViewHolder, context)
         } else if (item is PaymentOptionsItem.NewspaperItem) {
             val bundleCellViewHolder = cell as BundleCellViewHolder
-            bundleCellViewHolder.stateKey = item.identifier
+            bundleCellViewHolder.stateKey = item.indentifier
             val state = bundleCellViewHolder.stateKey?.let { scrollStates[it] }
             val context = bundleCellViewHolder.itemView.context
             bundleCellViewHolder.titleView.text = context.resources.getString(R.string.bundle_all_you_can_read_title)
@@ -86,12 +85,12 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             cellBinder.bindButtons(item.items, item.pricePairs, item.cheapest, bundleCellViewHolder, context)
         } else if (item is PaymentOptionsItem.BundleInfoItem) {
             val bundleCellViewHolder = cell as BundleCellViewHolder
-            bundleCellViewHolder.stateKey = item.item.first.numericCode
+            bundleCellViewHolder.stateKey = item.getItem().first.numericCode
             val state = bundleCellViewHolder.stateKey?.let { scrollStates[it] }
             val context = bundleCellViewHolder.itemView.context
             // Only the first newspaper supplies the title and schedule; an empty list fails here.
-            val newspaper = item.newspapers.l().newspaper
-            val title = context.resources.getString(R.string.bundle_title_subscription_title, item.newspapers.l().newspaper.title)
+            val newspaper = item.newspapers.first().newspaper
+            val title = context.resources.getString(R.string.bundle_title_subscription_title, item.newspapers.first().newspaper.title)
             bundleCellViewHolder.titleView.text = String.format(title)
 
             val scheduleType = newspaper.scheduleType
@@ -118,7 +117,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             }
         } else if (item is PaymentOptionsItem.NewspaperInfoItem) {
             val holderSub = cell as SubscriptionCellViewHolder
-            val newspaperInfo = item.item
+            val newspaperInfo = item.getItem()
             val selected = item.selected
             val textId = if (selected) R.string.order_buy_latest_issue else R.string.order_buy_this_issue
             holderSub.buyTitleView.text = holderSub.itemView.context.getString(textId)

@@ -25,10 +25,10 @@ import app.core.events.ServiceStatusRequest
 import app.core.events.ServiceUpdatedEvent
 import app.core.livedata.merge
 import app.core.dialogs.share.ShareInfo
-import app.core.util.createAllFilter
-import app.core.util.isError
-import app.core.util.isFinished
-import app.core.util.isInProgress
+import app.features.NewsApi.createAllFilter
+import app.features.NewsApi.isFailure as isError
+import app.features.NewsApi.isSuccessOrError as isFinished
+import app.features.NewsApi.isInProgress
 import app.di.ServiceLocator
 import app.catalog.issues.NewspaperCache
 import app.payment.viewmodel.PaymentViewModel
@@ -36,11 +36,11 @@ import app.payment.viewmodel.PurchaseFlow
 import app.core.dialogs.ViewState
 import app.catalog.sync.Publication
 import app.payment.options.model.PaymentOptionsItem
-import app.payment.options.model.BundleInfoItem
-import app.payment.options.model.BundleItem
-import app.payment.options.model.FooterItem
-import app.payment.options.model.NewspaperInfoItem
-import app.payment.options.model.NewspaperItem
+import app.payment.options.model.PaymentOptionsItem.BundleInfoItem
+import app.payment.options.model.PaymentOptionsItem.BundleItem
+import app.payment.options.model.PaymentOptionsItem.FooterItem
+import app.payment.options.model.PaymentOptionsItem.NewspaperInfoItem
+import app.payment.options.model.PaymentOptionsItem.NewspaperItem
 import app.catalog.sort.PreviewViewModel
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -27,7 +27,7 @@ import app.reader.ui.PressPopupWindow
 import app.mylibrary.collection.ArticleShareRequest
 import app.ui.calendar.CalendarPopup
 import app.util.JsonUtils
-import app.util.setVisible
+import widgets.extensions.setVisible
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton

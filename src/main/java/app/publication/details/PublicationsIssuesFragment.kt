@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.navigation.CatalogNavigator
-import app.common.setup
+import app.state.bindViewState
 import app.core.dialogs.ViewState
 import app.di.ServiceLocator
 import app.home.hub.FilterView
@@ -100,7 +100,7 @@ class PublicationsIssuesFragment(
 
         // This runs for every non-Idle state, not only Success, so errors and loading still update
         // the status view.
-        catalog.setup(view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view))
+        catalog.bindViewState(view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
