@@ -25,11 +25,11 @@ import publications.covers.RoundedCover
  * and recycling through the open hooks.
  */
 abstract class PublicationAdapter(
-    private val baseUrl: String,
-    private val pageSize: Point,
-    private val fillHeight: Boolean,
-    private val subscription: CompositeDisposable,
-    private val mode: NewspaperFilter.Mode
+    val baseUrl: String,
+    val pageSize: Point,
+    val fillHeight: Boolean,
+    val subscription: CompositeDisposable,
+    val mode: NewspaperFilter.Mode
 ) :
     BaseListAdapter<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     var headerVisible = false

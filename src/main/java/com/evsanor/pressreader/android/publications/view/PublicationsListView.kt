@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.share.LibraryHelper
-import app.lib.core.shared.localstore.hub.CatalogAdapter
+import app.localstore.hub.PublicationAdapter as CatalogAdapter
 import app.hub.adapters.CatalogRowAdapter
 import app.localstore.hub.FilteredCatalog
 import app.search.PublicationsListScrollListener
@@ -80,11 +80,11 @@ class PublicationsListView : FrameLayout {
                 val cellWidth = (availableWidth - horizontalItemSpacing * columnCount) / columnCount
                 val size = Point(cellWidth, (cellWidth * 1.29f).toInt())
                 catalogAdapter = FilteredCatalog(baseUrl, size, false, subscription, mode)
-                catalogAdapter.haveIssues = haveIssues
-                catalogAdapter.setItems(newspapers)
+                catalogAdapter.showDates = haveIssues
+                catalogAdapter.submitList(newspapers)
                 itemsRecycler.adapter = catalogAdapter
             } else {
-                catalogAdapter.setItems(newspapers)
+                catalogAdapter.submitList(newspapers)
             }
         }
     }
@@ -135,7 +135,7 @@ class PublicationsListView : FrameLayout {
         val currentAdapter = itemsRecycler.adapter as? CatalogAdapter
         if (currentAdapter != null) {
             val newAdapter = if (mode == DisplayMode.Grid) {
-                FilteredCatalog(currentAdapter.baseUrl, currentAdapter.itemSize, currentAdapter.compactMode, currentAdapter.subscription,
+                FilteredCatalog(currentAdapter.baseUrl, currentAdapter.pageSize, currentAdapter.fillHeight, currentAdapter.subscription,
                                 currentAdapter.mode)
             } else {
                 CatalogRowAdapter(currentAdapter)

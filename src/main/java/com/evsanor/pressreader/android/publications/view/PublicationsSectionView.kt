@@ -93,7 +93,7 @@ open class PublicationsSectionView constructor(
         ).apply {
             // Flags are copied once when the adapter is built; changing them later has no effect
             // until bindNewspapers runs again.
-            haveIssues = this@PublicationsSectionView.haveIssues
+            showDates = this@PublicationsSectionView.haveIssues
             linkedService = this@PublicationsSectionView.linkedService
         }
     }
