@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.Callable;
 
 /**
- * The profile shown while offline: read as a private one, so its follow lists stay empty and no
- * opinions or trends are read.
+ * The profile shown while offline: read as a private one with no publications, so its follow
+ * lists stay empty and no opinions or trends are read.
  */
 public final class EmptyProfile implements Callable<JsonElement> {
     public static final EmptyProfile INSTANCE = new EmptyProfile();
@@ -15,9 +15,10 @@ public final class EmptyProfile implements Callable<JsonElement> {
     @Override
     public JsonElement call() {
         JsonObject socialInfo = new JsonObject();
-        socialInfo.addProperty("IsProfilePrivate", true);
+        socialInfo.addProperty("isProfilePrivate", true);
         JsonObject profile = new JsonObject();
-        profile.add("SocialInfo", socialInfo);
+        profile.add("socialInfo", socialInfo);
+        profile.add("ownedPublications", new com.google.gson.JsonArray());
         return profile;
     }
 }
