@@ -42,7 +42,7 @@ public final class ThumbnailBinder extends kotlin.jvm.internal.Lambda<kotlin.Uni
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscription, "subscription");
         // The item shares the model's selection and loading state, so selection changes show on
         // every bound thumbnail.
-        thumbnailView.bind(new SelectionItem(newspaper, subscription, libraryViewModel.baseUrl, libraryViewModel.thumbWidth, libraryViewModel.thumbHeight, libraryViewModel.selectedItemsState, libraryViewModel.loadingState));
+        thumbnailView.bind(new SelectionItem(newspaper, subscription, libraryViewModel.getBaseUrl(), libraryViewModel.getThumbWidth(), libraryViewModel.getThumbHeight(), libraryViewModel.selectedItemsState, libraryViewModel.loadingState));
         return kotlin.Unit.INSTANCE;
     }
 }

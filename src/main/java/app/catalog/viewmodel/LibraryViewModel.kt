@@ -22,17 +22,17 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 class LibraryViewModel(application: Application) : BaseLibraryViewModel(application) {
-    val loadingState: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val selectedItemsState: BehaviorSubject<Set<MyLibraryItem>> = BehaviorSubject.create()
-    val itemsState: BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
+    @JvmField val loadingState: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    @JvmField val selectedItemsState: BehaviorSubject<Set<MyLibraryItem>> = BehaviorSubject.create()
+    @JvmField val itemsState: BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
     val columnCountState: BehaviorSubject<Int> = BehaviorSubject.create()
     val items = ArrayList<MyLibraryItem>()
-    val selectedItems = LinkedHashSet<MyLibraryItem>()
+    @JvmField val selectedItems = LinkedHashSet<MyLibraryItem>()
 
     var totalWidth = 0
     var totalHeight = 0
 
-    var refreshPending = false
+    @JvmField var refreshPending = false
 
     init {
         // A refresh event only marks the refresh as pending and shows loading; the pending flag is

@@ -28,9 +28,9 @@ import java.util.Locale
  */
 abstract class NewspaperItem(@JvmField
                              var newspaper: IssueItem,
-                             val subscription: io.reactivex.disposables.CompositeDisposable,
-                             private val baseUrl: String,
-                             val thumbWidth: Int, val maxHeight: Int, val filterMode: NewspaperFilter.Mode) {
+                             @JvmField val subscription: io.reactivex.disposables.CompositeDisposable,
+                             @JvmField val baseUrl: String,
+                             @JvmField val thumbWidth: Int, @JvmField val maxHeight: Int, val filterMode: NewspaperFilter.Mode) {
 
     val smartEnabled = ServiceLocator.getInstance().getAppSettings().oemBuildParams.showFreeIcon
     open val actionButton: DownloadStateTracker

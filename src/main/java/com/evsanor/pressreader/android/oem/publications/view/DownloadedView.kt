@@ -102,7 +102,7 @@ open class DownloadedView : FrameLayout {
 
     class PublicationsAdapter(
         private val model: LibraryViewModel?,
-        val subscription: CompositeDisposable
+        @JvmField val subscription: CompositeDisposable
     ) :
         RecyclerView.Adapter<PublicationsAdapter.PublicationViewHolder>() {
 
@@ -149,7 +149,7 @@ open class DownloadedView : FrameLayout {
             )
         }
 
-        class PublicationViewHolder(val thumbnailView: ThumbnailView) : RecyclerView.ViewHolder(thumbnailView) {
+        class PublicationViewHolder(@JvmField val thumbnailView: ThumbnailView) : RecyclerView.ViewHolder(thumbnailView) {
             private val thumbnail: View? = thumbnailView.findViewById(R.id.thumbnail)
 
             fun applyThumbnailSize(size: Point?) {
