@@ -122,6 +122,10 @@ public final class UserSettings {
         return !preferences.getBoolean("new_article_view", true);
     }
 
+    public boolean getFullScreen() {
+        return fullscreen;
+    }
+
     public boolean isSinglePageLayout(String cid) {
         return preferences.getBoolean("single_page_" + cid, false);
     }

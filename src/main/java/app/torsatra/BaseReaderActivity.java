@@ -97,6 +97,14 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         return false;
     }
 
+    public boolean isReaderScreen() {
+        return false;
+    }
+
+    public boolean isHomeScreen() {
+        return false;
+    }
+
     public Router getDialogController() {
         return null;
     }

@@ -807,6 +807,10 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         }
     }
 
+    public int getCurrentPageNumber() {
+        return this.currentPage;
+    }
+
     public void setCurrentPageNumber(final int pageNumber) {
         this.currentPage = pageNumber;
         TaskQueue.commonExecutor.submit(new QueuedTask("MyLibraryItem setCurrentPageNumber") {

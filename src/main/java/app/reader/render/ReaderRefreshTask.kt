@@ -55,8 +55,8 @@ class ReaderRefreshTask(val activity: DocumentReaderActivity, val item: CacheUpd
                     DocumentReaderActivity.restoreRenderState(this.activity)
                 }
                 // On the 128 case the page slider is also given the document again.
-                if (this.item.flags == 128 && this.activity.mItem.regionIndex != null) {
-                    this.activity.pageSlider?.setDocument(this.activity.mItem)
+                if (this.item.flags == 128 && DocumentReaderActivity.getItem(this.activity).regionIndex != null) {
+                    this.activity.pageSlider?.setDocument(DocumentReaderActivity.getItem(this.activity))
                 }
             }
         }

@@ -25,26 +25,26 @@ import androidx.appcompat.widget.Toolbar
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import com.evsanor.pressreader.android.BaseActivity
-import com.evsanor.pressreader.android.callbacks.MyLibraryGroupCallback
+import app.torsatra.BaseReaderActivity as BaseActivity
+import app.library.groupview.LibraryGroupCallback as MyLibraryGroupCallback
 import app.features.NewsApi
-import com.evsanor.pressreader.android.core.StorageMonitor
+import app.core.dialogs.BuildFlags as StorageMonitor
 import app.analytics.tracking.AnalyticsTracker
 import com.evsanor.pressreader.android.core.badges.NewIssuesCounter
-import com.evsanor.pressreader.android.core.events.DownloadEvent
-import com.evsanor.pressreader.android.core.events.ItemStateEvent
+import app.news.reader.main.model.cache.CacheUpdateTask as DownloadEvent
+import app.news.core.main.model.events.IssueOpenedEvent as ItemStateEvent
 import app.news.core.main.model.events.PageViewEvent
 import app.library.issue.IssuePage
 import app.news.core.main.model.layout.PageLink
 import app.library.sync.MyLibraryCatalog
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import app.library.reader.document.DocumentModel as MyLibraryDocumentItem
 import com.evsanor.pressreader.android.core.mylibrary.history.ReadingHistory
 import app.deviceid.UserSettings
 import com.evsanor.pressreader.android.display.PageDisplay
 import app.events.EventBus
-import com.evsanor.pressreader.android.mylibrary.MyLibraryGroupItem
-import com.evsanor.pressreader.android.mylibrary.MyLibraryGroupLoader
-import com.evsanor.pressreader.android.navigation.RouterProvider
+import app.mylibrary.LibraryGroupItem as MyLibraryGroupItem
+import app.mylibrary.MyLibraryController as MyLibraryGroupLoader
+import app.reader.common.core.activity.MainActivity as RouterProvider
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
@@ -54,17 +54,17 @@ import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.popup.adapter.PagesPopupAdapter
 import com.evsanor.pressreader.android.popup.window.PagesPopup
-import com.evsanor.pressreader.android.reader.ContinueReadingClickListener
-import com.evsanor.pressreader.android.reader.DownloadErrorRunnable
+import app.account.details.DismissDialogListener as ContinueReadingClickListener
+import app.reader.render.ReaderRefreshTask as DownloadErrorRunnable
 import com.evsanor.pressreader.android.reader.DownloadProgressRunnable
 import app.seltanix.handlers.PageSliderClickListener
 import com.evsanor.pressreader.android.reader.PagesPopupListener
 import com.evsanor.pressreader.android.reader.RedownloadClickListener
-import com.evsanor.pressreader.android.security.keys.KeyCodes
+import app.news.core.main.tools.debug.KeyCodesLoader as KeyCodes
 import app.di.ServiceLocator
 import com.evsanor.pressreader.android.ui.ScreenMetrics
 import app.fragments.webviewer.BaseViewController
-import com.evsanor.pressreader.android.viewcontroller.RootViewController
+import app.fragments.webviewer.EmptyFragment as RootViewController
 import com.evsanor.stlouis.android.hc.R
 import ep.odyssey.PdfDocument
 import io.reactivex.Single
@@ -100,10 +100,10 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
     }
     private lateinit var item: MyLibraryDocumentItem
     private var loadingView: View? = null
-    private var renderView: BaseRenderView? = null
-    private var viewSwitcher: ViewSwitcher? = null
+    internal var renderView: BaseRenderView? = null
+    internal var viewSwitcher: ViewSwitcher? = null
     internal var pdfController: ArticleScope? = null
-    private var pageSlider: PageSliderView? = null
+    internal var pageSlider: PageSliderView? = null
     private var pageSliderCompact: PageSliderCompact? = null
     private var downloadProgress: ProgressBar? = null
     private var pageToolbar: PageViewToolbar? = null
@@ -133,8 +133,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
      * Runs whenever storage availability changes. The in-progress flag stops a nested callback
      * from re-entering while one check is running.
      */
-    private val storageListener: StorageMonitor.Listener = StorageMonitor.Listener { _, _ ->
-        if (storageCheckInProgress || isFinishing) return@Listener
+    private val storageListener: StorageMonitor.Listener = StorageMonitor.StorageListener { _, _ ->
+        if (storageCheckInProgress || isFinishing) return@StorageListener
         storageCheckInProgress = true
         // If the files are reachable again and an error dialog exists, it is dismissed and the
         // current page is reloaded.
@@ -149,8 +149,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                 // failures re-show the same dialog.
                 if (errorDialog == null) {
                     val builder = AlertDialog.Builder(this@DocumentReaderActivity)
-                    builder.i(R.string.error_dialog_title)
-                    builder.b(R.string.error_storage_not_available)
+                    builder.setTitle(R.string.error_dialog_title)
+                    builder.setMessage(R.string.error_storage_not_available)
                     builder.setCancelable(true)
                     builder.setOnCancelListener { dialog ->
                         if (!isFinishing) {
@@ -158,7 +158,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                             finish()
                         }
                     }
-                    errorDialog = builder.k()
+                    errorDialog = builder.show()
                 } else {
                     errorDialog!!.show()
                 }
@@ -212,7 +212,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
             pageToolbar?.setDoublePageVisibility(false)
         } else {
             pageToolbar?.setDoublePageVisibility(true)
-            if (userSettings.isSinglePageLayout(item.cid) || !fitWidth && !userSettings.isDoublePageLayout(item.cid) && !NewsApi.isTablet()) {
+            if (userSettings.isSinglePageLayout(item.cid) || !fitWidth && !userSettings.isDoublePageDefault(item.cid) && !NewsApi.isTablet()) {
                 showSinglePage()
             } else {
                 showDoublePage()
@@ -226,8 +226,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
      */
     private fun loadPagesAndLayout(g: Boolean) {
         disposables.add(Single.fromCallable { item.loadPages() }
-            .A(Schedulers.computation())
-            .r(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { r ->
                 if (isFinishing) return@Consumer
                 // Pages 2 and 3 are scaled to the view's shorter side. For example, a 1000x1600
@@ -303,8 +303,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
     private fun getTopController(): BaseViewController? {
         val stack = controllerStack!!
-        if (stack.f() > 0) {
-            val i = stack.e()[stack.f() - 1]
+        if (stack.backstackSize > 0) {
+            val i = stack.backstack[stack.backstackSize - 1]
             return i.controller as BaseViewController
         }
         return null
@@ -491,9 +491,9 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         params.bottomMargin = NewsApi.dpToPx(bottomMargin)
     }
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         // The bar is hidden once the download reaches 100 percent.
-        val progress = item.getDownloadProgress()
+        val progress = item.getDownloadPercent()
         downloadProgress?.run {
             this.progress = progress
             visibility = if (progress >= 100) View.GONE else View.VISIBLE
@@ -502,7 +502,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
     override fun getRouter(): Router = controllerStack!!
 
-    override fun onRouterActivityResult(i1: Int, i2: Int, intent: Intent?) {
+    override fun onControllerResult(i1: Int, i2: Int, intent: Intent?) {
         getTopController()?.onActivityResult(i1, i2, intent)
         super.onActivityResult(i1, i2, intent)
     }
@@ -524,7 +524,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
      */
     override fun onBackPressed() {
         try {
-            if (controllerStack!!.f() > 1 && controllerStack!!.l()) {
+            if (controllerStack!!.backstackSize > 1 && controllerStack!!.handleBack()) {
                 return
             }
             if (pageSlider?.sliderState?.expanded == true) {
@@ -548,7 +548,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        controllerStack!!.e().mapNotNull { it.controller as? BaseViewController }.forEach { it.onConfigurationChanged(newConfig) }
+        controllerStack!!.backstack.mapNotNull { it.controller as? BaseViewController }.forEach { it.onConfigurationChanged(newConfig) }
 
         // Relayout waits until the render view has measured its new size, then removes the
         // listener so it runs only once.
@@ -574,10 +574,10 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         // recreated without extras.
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
 
-            item = libraryRepository.getItem(savedInstanceState.getString("current_issue_id")) as MyLibraryDocumentItem
+            item = libraryRepository.findByCid(savedInstanceState.getString("current_issue_id")) as MyLibraryDocumentItem
 
         } else if (extras != null && extras.containsKey("issue_id")) {
-            item = libraryRepository.getItem(extras.getString("issue_id")) as MyLibraryDocumentItem
+            item = libraryRepository.findByCid(extras.getString("issue_id")) as MyLibraryDocumentItem
 
         }
         // Without a resolvable item nothing else can run, so the reader finishes before any view
@@ -590,9 +590,9 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         setContentView(R.layout.activity_document_reader)
         val container = findViewById<View>(R.id.dialog_viewcontroller_container) as ViewGroup
         controllerStack = Conductor.attachRouter(this, container, savedInstanceState)
-        val isHistory = controllerStack!!.m()
+        val isHistory = controllerStack!!.hasRootController()
         if (!isHistory) {
-            controllerStack?.M(RouterTransaction.with(RootViewController()))
+            controllerStack?.setRoot(RouterTransaction.with(RootViewController()))
         }
         if (extras != null && extras.containsKey("key_codes_file_path")) {
             val path = extras.getString("key_codes_file_path")!!
@@ -600,18 +600,18 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         }
         toolbar = findViewById(R.id.toolbar)
         // The first opening records history and tells the library that the catalog changed.
-        if (!item.opened) {
-            item.opened = true
+        if (!item.isOpened) {
+            item.isOpened = true
             ReadingHistory.add(item)
-            EventBus.INSTANCE.subject.c(MyLibraryCatalog.ChangeEvent())
+            EventBus.subject.onNext(MyLibraryCatalog.ItemsChangedEvent())
         }
-        EventBus.INSTANCE.subject.c(ItemStateEvent(item, ItemStateEvent.State.IS_OPENED))
+        EventBus.subject.onNext(ItemStateEvent(item, ItemStateEvent.Type.IS_OPENED))
 
         title = item.title
         if (extras != null && extras.containsKey("my_library_text")) {
             title = extras.getString("my_library_text")
             val bar = supportActionBar
-            bar?.n(true)
+            bar?.setDisplayHomeAsUpEnabled(true)
         }
         this.currentPage = item.currentPageNumber
         analyticsTracker.trackItemView(this, item)
@@ -636,12 +636,12 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         if (pdfController == null && PdfDocument.isPDFSupported()) {
             pdfController = ArticleScope(item, true)
             // An invalid PDF offers a redownload, but reading can continue anyway.
-            if (!pdfController!!.isValid()) {
+            if (!pdfController!!.isPdfAvailable()) {
                 AlertDialog.Builder(this)
-                    .b(R.string.redownload_issue)
-                    .f(R.string.redownload, RedownloadClickListener(this))
-                    .c(R.string.continue_reading, ContinueReadingClickListener.INSTANCE)
-                    .k()
+                    .setMessage(R.string.redownload_issue)
+                    .setPositiveButton(R.string.redownload, RedownloadClickListener(this))
+                    .setNegativeButton(R.string.continue_reading, ContinueReadingClickListener.instance)
+                    .show()
             }
         }
         rightToLeft = item.isRightToLeft()
@@ -658,7 +658,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         pageToolbar?.setDoublePageVisibility(orientation != Configuration.ORIENTATION_PORTRAIT)
 
         val bar = supportActionBar
-        bar?.p(false)
+        bar?.setDisplayShowTitleEnabled(false)
 
         val notificationManager = applicationContext
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -687,7 +687,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         // Subscriptions and listeners are dropped while paused. onResume re-adds them, clearing
         // first so they are not registered twice.
         eventDisposables.clear()
-        libraryLoader?.cancel()
+        libraryLoader?.unsubscribe()
         libraryLoader = null
         StorageMonitor.listeners.remove(storageListener)
 
@@ -717,13 +717,13 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                 item.save()
                 item.download(true)
             }
-            requestDownload(runnable, item)
+            runWithWifiCheck(runnable, item)
         }
         StorageMonitor.listeners.add(storageListener)
         eventDisposables.add(
-            EventBus.INSTANCE.ofType(PageViewEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer<PageViewEvent> { event ->
+            EventBus.ofType(PageViewEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<PageViewEvent> { event ->
                     val view: View
                     val context: Context
                     val themed: ContextThemeWrapper
@@ -751,14 +751,14 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                                 // switch to two page mode
                                 userSettings.setSinglePageLayout(item.cid, false)
                                 if (!NewsApi.isTablet()) {
-                                    userSettings.setDoublePageLayout(item.cid, true)
+                                    userSettings.setDoublePageDefault(item.cid, true)
                                 }
                                 showDoublePage()
                             } else {
                                 // switch to one page mode
                                 userSettings.setSinglePageLayout(item.cid, true)
                                 if (!NewsApi.isTablet()) {
-                                    userSettings.setDoublePageLayout(item.cid, false)
+                                    userSettings.setDoublePageDefault(item.cid, false)
                                 }
                                 showSinglePage()
                             }
@@ -768,10 +768,10 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                     }
                     updateProgressBarPosition()
                 }))
-        eventDisposables.add(DownloadEvent.observe().l(Consumer<DownloadEvent> { event ->
+        eventDisposables.add(DownloadEvent.observe().subscribe(Consumer<DownloadEvent> { event ->
             if (isFinishing) return@Consumer
             if (event.item === item && renderView != null) {
-                when (event.status) {
+                when (event.flags) {
                     // A 4 or 2048 status updates progress, an 8 status reloads pages, and a 16 or
                     // 128 status reports an error. Only events for this item count, and only while
                     // a view exists.
@@ -786,11 +786,11 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         updateProgress()
 
         libraryLoader = MyLibraryGroupLoader(this)
-        libraryLoader?.load(libraryCallback.getMyLibraryGroupItem(), libraryCallback)
+        libraryLoader?.subscribe(libraryCallback.getMyLibraryGroupItem(), libraryCallback)
 
         // Viewing a new issue marks it viewed and resets the new-issue badge.
         if (!item.isViewed()) {
-            if (item.isNew()) {
+            if (item.isNew) {
                 item.markViewed(true)
                 NewIssuesCounter.count = 0
             }
@@ -827,7 +827,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
         override fun onSingleTap(page: IssuePage) {
             val bar = supportActionBar
-            if (bar != null && bar.g()) {
+            if (bar != null && bar.isShowing) {
                 hideControlsAndFocus()
             } else {
                 if (!userSettings.lowMemoryMode) {
@@ -885,7 +885,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         }
 
         @JvmStatic
-        fun showCurrentPage(activity: DocumentReaderActivity) {
+        fun restoreRenderState(activity: DocumentReaderActivity) {
             val renderViewState =
                 if (activity.renderView != null && activity.renderView!!.isInitialized()) {
                     activity.renderView?.renderViewState

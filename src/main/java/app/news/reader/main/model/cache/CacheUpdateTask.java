@@ -1,6 +1,8 @@
 package app.news.reader.main.model.cache;
 
+import app.events.EventBus;
 import app.library.sync.MyLibraryItem;
+import io.reactivex.Flowable;
 
 /**
  * Posted on the event bus when part of a library item's download changes: the status bit that
@@ -16,5 +18,10 @@ public class CacheUpdateTask {
         this.item = item;
         this.flags = flags;
         this.payload = payload;
+    }
+
+    /** The updates as they are posted on the event bus. */
+    public static Flowable<CacheUpdateTask> observe() {
+        return EventBus.listen(CacheUpdateTask.class);
     }
 }
