@@ -27,6 +27,7 @@ import com.evsanor.pressreader.android.publications.model.Document;
 public final class ThumbnailFromDocument extends RoundedCover {
     public final Document document;
     public final int position;
+    public final int thumbHeight;
     public final CompositeTracker analyticsTracker;
 
     public ThumbnailFromDocument(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int thumbHeight, Document document, int position) {
@@ -34,6 +35,7 @@ public final class ThumbnailFromDocument extends RoundedCover {
         super(Publication.fromDocument(document), subscription, baseUrl, thumbWidth, thumbHeight, false, false, false, null, 256);
         this.document = document;
         this.position = position;
+        this.thumbHeight = thumbHeight;
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         CompositeTracker compositeTracker = serviceLocator.analyticsTracker;
         this.analyticsTracker = compositeTracker;

@@ -875,6 +875,16 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getSubDirectory(name), fileName);
     }
 
+    /** Starts this item's download; an already downloaded item only when forced. */
+    public void startDownload(boolean isForce) {
+        queueDownload(isForce);
+    }
+
+    /** Stops this item's running download. */
+    public void stopDownload() {
+        releaseDownload();
+    }
+
     public void releaseDownload() {
         if (!isDownloading())
             return;

@@ -16,7 +16,6 @@ public class SimpleArticleView extends ArticleDetailsView {
     super(context, attrs, null, null);
   }
 
-  @Override
   public void updateExtras() {
   }
 
