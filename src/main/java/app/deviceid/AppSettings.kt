@@ -296,7 +296,10 @@ class AppSettings(val context: Context) {
         var keepTopics: Boolean = false,
 
         /** Downloaded issues open without the access check; off, so every opening is checked. */
-        var isDirectOpenEnabled: Boolean = false
+        var isDirectOpenEnabled: Boolean = false,
+
+        /** The page slider shows page thumbnails above the section strip. */
+        @JvmField var showPageThumbnails: Boolean = true
     )
 
     /**

@@ -92,6 +92,10 @@ public final class ServiceLocator {
         return analyticProfiles;
     }
 
+    public AppSettings.ReadingSettings getReaderSettings() {
+        return appSettings.getReadingSettings();
+    }
+
     public AppSettings getAppSettings() {
         return appSettings;
     }

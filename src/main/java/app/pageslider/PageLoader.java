@@ -38,14 +38,14 @@ public class PageLoader implements SingleOnSubscribe<Page2> {
     public void subscribe(io.reactivex.SingleEmitter<Page2> emitter) throws Exception {
         File file = null;
         try {
-            MyLibraryItem documentState = page.publication.getDocumentState();
+            MyLibraryItem documentState = page.issue;
             file = documentState.getThumbnailFile(true, page.pageNumber, 0, controller.itemImageHeight);
             // Disposal is checked before each costly step so cancelled loads stop early without
             // emitting.
             if (emitter.isDisposed()) return;
 
             if (file.length() == 0) {
-                documentState = page.publication.getDocumentState();
+                documentState = page.issue;
                 if (pageFilter.isPageAvailable(page.pageNumber)) {
                     PdfDocument pdfDocument = pageFilter.getDocument(page.pageNumber);
                     if (pdfDocument != null) {

@@ -36,7 +36,7 @@ public abstract class PageSliderAdapter extends ItemAdapterBase {
             pair.rightWidth = pair.rightPage != null ? measurePageWidth(pair.rightPage) : 0;
             // Only the first and last spreads get half the padding as an extra gap, e.g. padding
             // 16 gives 8 on each end.
-            pair.gapWidth = (i == 0 || i == controller.pageItems.size() - 1)
+            pair.edgePadding = (i == 0 || i == controller.pageItems.size() - 1)
                     ? (int) (PageSpread.padding / 2f)
                     : 0;
         }
@@ -174,7 +174,7 @@ public abstract class PageSliderAdapter extends ItemAdapterBase {
      * Only the decoded width is read; the height is fixed by PageSliderPageView.itemImageHeight.
      */
     public int measurePageWidth(Page2 page) {
-        BitmapFactory.Options options = BitmapLoader.decodeBounds(page.publication.getDocumentState(),
+        BitmapFactory.Options options = BitmapLoader.decodeBounds(page.issue,
                 page.pageNumber, 0, PageSliderPageView.itemImageHeight);
         return options.outWidth;
     }

@@ -14,7 +14,7 @@ import com.evsanor.stlouis.android.hc.R;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.Functions;
 
-import pdf.scope.ArticleScope;
+import pdf.render.PdfPageRenderer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class PageSliderController {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public MyLibraryItem document;
-    public ArticleScope pageFilter;
+    public PdfPageRenderer pdfRenderer;
     public ZipFile zipFile;
 
     /**
@@ -59,7 +59,14 @@ public class PageSliderController {
      * Controller state.
      */
     public boolean ready;
-    public boolean closed;
+    public boolean released;
+    /** Whether the slider is shown; page thumbnails load only then. */
+    public boolean visible;
+
+    /**
+     * The page numbers the PDF renderer can draw; guarded by its own monitor.
+     */
+    public final HashSet<Integer> pdfPages = new HashSet<>();
 
     /**
      * Reference to currently visible page.
@@ -106,10 +113,10 @@ public class PageSliderController {
         // Drops loads queued by the previous pass first, so only the latest pass keeps running.
         loadDisposables.clear();
         try {
-            if (closed
+            if (released
                     || document == null
                     || document.regionIndex == null
-                    || pageFilter == null) {
+                    || pdfRenderer == null) {
                 return;
             }
 
@@ -118,7 +125,7 @@ public class PageSliderController {
                 List<Page2> candidates = new ArrayList<>();
                 // Page numbers are 1-based and run up to the document's total count inclusive.
                 for (int pageNumber = 1; pageNumber <= totalPages; pageNumber++) {
-                    if (pageFilter.isPageAvailable(pageNumber)) {
+                    if (pdfRenderer.isPageAvailable(pageNumber)) {
                         Page2 page = document.regionIndex.getPage(pageNumber);
                         if (page != null) {
                             candidates.add(page);
@@ -160,7 +167,7 @@ public class PageSliderController {
                                     .delay(1L, TimeUnit.SECONDS).flatMapSingle(new Function<Page2, io.reactivex.Single<Page2>>() {
                                 @Override
                                 public io.reactivex.Single<Page2> apply(Page2 page) throws Exception {
-                                    return io.reactivex.Single.create(new PageLoader(PageSliderController.this, page, pageFilter));
+                                    return io.reactivex.Single.create(new PageLoader(PageSliderController.this, page, pdfRenderer));
                                 }
                             }, false)
                                     .subscribeOn(loaderScheduler).subscribe(
@@ -212,6 +219,11 @@ public class PageSliderController {
         } else {
             return new int[]{min, max};
         }
+    }
+
+    /** The page numbers a slider thumbnail stands for: the page's own. */
+    public int[] getPageNumbers(Page2 page) {
+        return new int[]{page.pageNumber};
     }
 
     public SectionItem findSection(Page2 page) {

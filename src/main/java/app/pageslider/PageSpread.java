@@ -12,7 +12,7 @@ public class PageSpread {
 
     public int leftWidth;
     public int rightWidth;
-    public int gapWidth;
+    public int edgePadding;
 
     /**
      * Read once when the class loads, so ServiceLocator must already hold a context by then.
@@ -23,6 +23,6 @@ public class PageSpread {
      * Total horizontal space of one spread, e.g. 100 + 100 + 16 + 8 = 224 for an end spread.
      */
     public int getWidth() {
-        return leftWidth + rightWidth + padding + gapWidth;
+        return leftWidth + rightWidth + padding + edgePadding;
     }
 }

@@ -50,7 +50,7 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
 
             Page2 tmpPage;
 
-            if (page.publication.isRightToLeft())
+            if (page.issue.isRightToLeft())
                 tmpPage = page.getPrevious();
             else
                 tmpPage = page.getNext();
@@ -73,17 +73,17 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
     public static void bindSectionText(Page2 page, TextView text) {
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
 
-        if (page.publication.isRightToLeft())
+        if (page.issue.isRightToLeft())
             truncateAt = TextUtils.TruncateAt.START;
 
         int gravity = Gravity.NO_GRAVITY;
 
-        if (page.publication.isRightToLeft())
+        if (page.issue.isRightToLeft())
             gravity = Gravity.RIGHT;
 
         String label = page.label;
 
-        if (page.publication.isRightToLeft()) {
+        if (page.issue.isRightToLeft()) {
             for (int i = 0, haveRtl = 0; i < label.length(); i++) {
                 byte direction = Character.getDirectionality(label.charAt(i));
                 if (direction == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||

@@ -33,7 +33,7 @@ public class SectionItem {
             pageLabel = page.label;
         }
 
-        if (page.publication.isRightToLeft())
+        if (page.issue.isRightToLeft())
             this.title = pageLabel + " " + pageTitle;
         else
             this.title = pageTitle + " " + pageLabel;

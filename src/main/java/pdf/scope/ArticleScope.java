@@ -23,6 +23,12 @@ public class ArticleScope {
         return document;
     }
 
+    /** Whether the page can be drawn from the PDF: its document opens and holds the page. */
+    public boolean isPageAvailable(int pageNumber) {
+        PdfDocument pdf = getDocument(pageNumber);
+        return pdf != null && pageNumber >= 1 && pageNumber <= pdf.getPageCount();
+    }
+
     public void close() {
         closed = true;
         document = null;

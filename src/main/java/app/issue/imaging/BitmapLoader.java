@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import app.issue.parse.ArticleRepository;
+import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
 import ep.odyssey.PdfDocument;
 
@@ -66,6 +68,55 @@ public final class BitmapLoader {
         try (OutputStream out = new FileOutputStream(outfile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         }
+    }
+
+    /** A page rendering asked for by the page slider: from the open document when fromDocument. */
+    public static class Request {
+        public boolean fromDocument;
+        public PdfDocument document;
+        public BitmapFactory.Options options;
+    }
+
+    /**
+     * Writes the page to outfile as render does; a width of 0 takes the page's proportions at the
+     * given height.
+     */
+    public static void renderPage(File outfile, MyLibraryItem item, int page, ZipFile zip, int width, int height, Request request) throws IOException {
+        LoadOptions options = new LoadOptions();
+        options.decodeOptions = request.options;
+        options.pageSource = request.fromDocument ? request.document : null;
+        if (width <= 0 && options.pageSource != null && options.pageSource.getHeight(page) > 0) {
+            width = Math.round(options.pageSource.getWidth(page) * height / options.pageSource.getHeight(page));
+        }
+        render(outfile, item, page, zip, width, height, options);
+    }
+
+    /**
+     * The size of the page's image at the given height: from its rendered thumbnail when there is
+     * one, else from the page's layout bounds; the given width when neither is known.
+     */
+    public static BitmapFactory.Options decodeBounds(MyLibraryItem item, int page, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        File thumbnail = item.getThumbnailFile(true, page, width, height);
+        if (thumbnail.length() > 0) {
+            BitmapFactory.decodeFile(thumbnail.getPath(), options);
+        }
+        if (options.outWidth <= 0) {
+            Page2 bounds = item.regionIndex != null ? item.regionIndex.getPage(page) : null;
+            if (bounds != null && bounds.block != null && bounds.block.height > 0) {
+                options.outWidth = Math.round(bounds.block.width * height / (float) bounds.block.height);
+            } else {
+                options.outWidth = width;
+            }
+            options.outHeight = height;
+        }
+        return options;
+    }
+
+    /** decodeBounds for the issue whose pages these are. */
+    public static BitmapFactory.Options loadBounds(ArticleRepository source, int page, int width, int height) {
+        return decodeBounds(source.getItem(), page, width, height);
     }
 
     /**

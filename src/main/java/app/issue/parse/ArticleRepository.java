@@ -1,6 +1,7 @@
 package app.issue.parse;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
@@ -92,13 +93,17 @@ public class ArticleRepository {
         return top;
     }
 
-    /** The section names in page order, each once. */
-    public List<String> getSections() {
-        List<String> sections = new ArrayList<>();
-        for (IssuePage page : pages) {
-            if (page.pageName != null && !sections.contains(page.pageName)) {
-                sections.add(page.pageName);
+    /**
+     * The first page of each section (a run of pages under the same name), in page order.
+     */
+    public List<Page2> getSections() {
+        LinkedList<Page2> sections = new LinkedList<>();
+        String last = null;
+        for (Page2 page : getPages(true)) {
+            if (sections.isEmpty() || page.name == null || !page.name.equals(last)) {
+                sections.add(page);
             }
+            last = page.name;
         }
         return sections;
     }
@@ -159,6 +164,21 @@ public class ArticleRepository {
             }
         }
         return null;
+    }
+
+    /** The issue's page with this number, or null. */
+    public Page2 getPage(int pageNumber) {
+        for (Page2 page : getPages(true)) {
+            if (page.pageNumber == pageNumber) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** Every page of the issue, placeholders included. */
+    public List<Page2> getPages() {
+        return getPages(true);
     }
 
     /** The issue's collected pages in page order; placeholder pages only when asked for. */

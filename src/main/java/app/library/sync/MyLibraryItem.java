@@ -90,6 +90,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public String thumbnailUrl;
     public File storageDir;
     public ArticleRepository regionIndex;
+    /** Whether the issue reads from right to left (its activation's DocumentInfo/IsRightToLeft). */
+    public boolean rightToLeft;
     public boolean isPaid;
     public String id;
     public int pageCount;
@@ -165,6 +167,15 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     public Long getCacheTime() {
         return this.cacheKey;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    /** The issue's pages, as the page images are measured and drawn from them; null until loaded. */
+    public ArticleRepository getPageSource() {
+        return regionIndex;
     }
 
     public int getPageCountTotal() {
@@ -257,6 +268,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     public boolean isPdfFlagSet() {
         return (getStatusFlags() & 0x80) != 0;
+    }
+
+    /** Whether the issue comes as a PDF. */
+    public boolean isPdf() {
+        return isPdfFlagSet();
     }
 
     public boolean isPdfViewable() {

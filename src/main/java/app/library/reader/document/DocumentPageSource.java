@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.article.actions.model.PageSet;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
+import app.issue.parse.Page2;
 import app.library.issue.IssuePage;
 import app.library.sync.MyLibraryItem;
 
@@ -25,7 +26,7 @@ public final class DocumentPageSource extends ArticleRepository {
 	}
 
 	@Override // app.issue.parse.ArticleRepository
-	public List<String> getSections() {
+	public List<Page2> getSections() {
 		return new ArrayList();
 	}
 

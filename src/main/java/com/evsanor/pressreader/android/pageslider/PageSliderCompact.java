@@ -46,7 +46,7 @@ public class PageSliderCompact extends PageSliderView {
         // Offsets are negative on inner edges so neighbouring pages overlap. With 8dp, the first
         // item gets +8 left and -8 right, the last gets -8 left and +8 right, and a middle item
         // gets -8 on both sides.
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         final int offset = NewsApi.dpToPx(8);
         int l = -offset, r = -offset;
         if (position == 0) {

@@ -27,7 +27,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
   @Override
   public int computeImageWidth() {
     // The width follows the page's aspect ratio at compactImageHeight, not a fixed item width.
-    return BitmapLoader.loadBounds(page.issue.getPageSource(), page.index, 0, compactImageHeight).outWidth;
+    return BitmapLoader.loadBounds(page.issue.getPageSource(), page.pageNumber, 0, compactImageHeight).outWidth;
   }
 
   @Override

@@ -160,8 +160,8 @@ public class PageSliderPageView extends LinearLayout {
           // A cached entry still marked loading is cleared once its page is available, so the tint
           // is dropped.
           if (entry.isLoading && !entry.isFailed) {
-            m1.a.a pages = loader.availablePages;
-            if (pages != null && pages.g(page.pageNumber)) {
+            java.util.Set<Integer> pages = loader.pdfPages;
+            if (pages != null && pages.contains(page.pageNumber)) {
               entry.isLoading = false;
             }
           }
@@ -198,8 +198,8 @@ public class PageSliderPageView extends LinearLayout {
           // An entry stuck loading for a page that is now available is evicted, so it is rendered
           // again rather than shown half-done.
           if (cached != null && !cached.isFailed && cached.isLoading) {
-            m1.a.a pages = loader.availablePages;
-            if (pages != null && pages.g(page.pageNumber)) {
+            java.util.Set<Integer> pages = loader.pdfPages;
+            if (pages != null && pages.contains(page.pageNumber)) {
               loader.bitmapCache.remove(page);
             }
           }

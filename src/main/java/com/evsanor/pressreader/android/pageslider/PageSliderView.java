@@ -33,7 +33,7 @@ import app.io.IoUtils;
 import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
 import app.pageslider.DelayedSyncRunnable;
-import app.settings.DeleteDataListener;
+import app.pageslider.DeleteDataListener;
 import app.pageslider.PageIndexRunnable;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderController;
@@ -67,7 +67,7 @@ extends RelativeLayout {
 
     public PageSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.controller = new PageSliderController(){};
+        this.controller = new SliderController(this);
         this.configCallbacks = new ConfigurationListener(){
 
             @Override
@@ -76,8 +76,8 @@ extends RelativeLayout {
                 if (PageSliderView.this.hasContent() && PageSliderView.this.controller.visible) {
                     SectionAdapter sectionAdapter = (SectionAdapter)PageSliderView.this.sectionList.getAdapter();
                     sectionAdapter.measureSections();
-                    sectionAdapter.a_4.b();
-                    PageSliderView.this.postDelayed(new RefreshAfterConfigChange(this), 200L);
+                    sectionAdapter.notifyDataSetChanged();
+                    PageSliderView.this.postDelayed(new RefreshAfterConfigChange(PageSliderView.this), 200L);
                 }
             }
 
@@ -85,8 +85,8 @@ extends RelativeLayout {
             public void onTrimMemory(int level) {
                 PageSliderController pageSliderController = PageSliderView.this.controller;
                 // Bitmaps are released under the same lock used for pageBitmaps elsewhere.
-                synchronized (pageSliderController.pageBitmaps) {
-                    MemoryUtils.releaseAll(pageSliderController.pageBitmaps);
+                synchronized (pageSliderController.bitmapCache) {
+                    MemoryUtils.releaseAll(pageSliderController.bitmapCache);
                 }
             }
         };
@@ -133,7 +133,7 @@ extends RelativeLayout {
                 vParent.setVisibility(0);
             }
             this.sectionList = (RecyclerView)this.findViewById(R.id.sectionView);
-            this.sectionList.setLayoutManager(new LinearLayoutManager(0, false));
+            this.sectionList.setLayoutManager(new LinearLayoutManager(context, 0, false));
             this.findViewById(R.id.btnSectionPrev).setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -151,13 +151,13 @@ extends RelativeLayout {
         } else {
             this.sectionList = (RecyclerView)this.findViewById(R.id.sectionViewPhone);
             this.sectionList.setVisibility(0);
-            this.sectionList.setLayoutManager(new LinearLayoutManager(1, false));
-            this.sectionList.r(new RecyclerView.ItemDecoration(){
+            this.sectionList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            this.sectionList.addItemDecoration(new RecyclerView.ItemDecoration(){
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Lets the first and last sections scroll up to the middle of the list
-                    int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+                    int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
                     // Example: a list 800 high puts the first item at 400 minus 44dp from the top.
                     int paddingTop = position == 0 ? (int)(PageSliderView.this.sectionList.getMeasuredHeight() / 2.0f - NewsApi.dpToPx(44)) : 0;
                     int paddingBottom = position == PageSliderView.this.sectionList.getAdapter().getItemCount() - 1 ? (int)(PageSliderView.this.sectionList.getMeasuredHeight() / 2.0f) : 0;
@@ -171,10 +171,10 @@ extends RelativeLayout {
             section.setVisibility(8);
         }
         this.pageList = (RecyclerView)this.findViewById(R.id.pageView);
-        this.pageList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.pageList.setLayoutManager(new LinearLayoutManager(context, 0, false));
         RecyclerView.ItemDecoration itemDecoration = this.createPageItemDecoration();
-        this.pageList.r(itemDecoration);
-        this.pageList.u(new RecyclerView.OnScrollListener(){
+        this.pageList.addItemDecoration(itemDecoration);
+        this.pageList.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -182,7 +182,7 @@ extends RelativeLayout {
             }
         });
         this.pageList.setOnTouchListener(new DeleteDataListener(this));
-        this.sectionList.u(new RecyclerView.OnScrollListener(){
+        this.sectionList.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -202,7 +202,7 @@ extends RelativeLayout {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
                 PageSpread page = ((PageSliderAdapter)parent.getAdapter()).getItem(position);
                 int left;
                 int right;
@@ -303,7 +303,7 @@ extends RelativeLayout {
                 ++sectionIndex;
             }
         }
-        pageController.sectionPages = map;
+        pageController.pagesByGroup = map;
         if (pageController.pdfRenderer != null) {
             // Renderer page numbers are 1-based and run up to getPageCount() inclusive. pdfPages
             // is shared with other threads, so every add holds its lock.
@@ -320,7 +320,7 @@ extends RelativeLayout {
         pageController.disposables.add(pageController.observePages());
         pageController.loadVisiblePages();
         // Pairs each page with the following one into a spread
-        pageController.spreads = new ArrayList<>();
+        pageController.pageItems = new ArrayList<>();
         List<Page2> allPages = pageController.document.regionIndex.getPages(true);
         for (int i = 0; i < allPages.size(); ++i) {
             Page2 page = allPages.get(i);
@@ -335,16 +335,16 @@ extends RelativeLayout {
             PageSpread spread = new PageSpread();
             spread.leftPage = page;
             spread.rightPage = pairedPage;
-            pageController.spreads.add(spread);
+            pageController.pageItems.add(spread);
             // Skips the paired page, which assumes getNext() is the following entry of allPages.
             // With five pages, this gives the spreads [1], [2,3], [4,5].
             if (pairedPage != null) {
                 ++i;
             }
         }
-        pageController.sections = new ArrayList<>();
+        pageController.sectionItems = new ArrayList<>();
         for (Page2 sectionPage : pageController.document.regionIndex.getSections()) {
-            pageController.sections.add(new SectionItem(sectionPage, pageController.getSectionPages(sectionPage)));
+            pageController.sectionItems.add(new SectionItem(sectionPage, pageController.getPageRange(sectionPage)));
         }
         this.sectionList.setAdapter(new SectionAdapter(ActivityUtils.findActivity(this.getContext()), this.controller){
 
@@ -375,9 +375,9 @@ extends RelativeLayout {
         float sectionSize = (float)this.sectionList.getMeasuredHeight() / 2.0f;
         float sectionPadding = 0.0f;
         for (int i = 0; i < sectionAdapter.getItemCount(); ++i) {
-            RecyclerView.ViewHolder sectionHolder = this.sectionList.e0(i, false);
+            RecyclerView.ViewHolder sectionHolder = this.sectionList.findViewHolderForLayoutPosition(i);
             if (sectionHolder != null) {
-                if (sectionListManager.r == 0) {
+                if (sectionListManager.getOrientation() == 0) {
                     float sectionWidthLeft = sectionHolder.itemView.getRight() <= 0 ? (float)sectionAdapter.getSection(i).width : (float)Math.abs(sectionHolder.itemView.getLeft());
                     sectionPadding += sectionWidthLeft;
                     if (sectionHolder.itemView.getRight() >= 0) {
@@ -420,13 +420,13 @@ extends RelativeLayout {
             return 0;
         }
         PageSliderAdapter pageAdapter = (PageSliderAdapter)this.pageList.getAdapter();
-        int firstView = ((LinearLayoutManager)this.pageList.getLayoutManager()).q1();
+        int firstView = ((LinearLayoutManager)this.pageList.getLayoutManager()).findFirstVisibleItemPosition();
         int offset = 0;
         for (int i = 0; i < firstView; ++i) {
             offset += pageAdapter.getItem(i).getWidth();
         }
         if (firstView >= 0) {
-            RecyclerView.ViewHolder pageHolder = this.pageList.d0(firstView);
+            RecyclerView.ViewHolder pageHolder = this.pageList.findViewHolderForAdapterPosition(firstView);
             if (pageHolder != null) {
                 offset += Math.abs(pageHolder.itemView.getLeft());
                 if (firstView == 0) {
@@ -448,7 +448,7 @@ extends RelativeLayout {
     private int getSectionContentSize() {
         SectionAdapter sectionAdapter = (SectionAdapter)this.sectionList.getAdapter();
         int size = sectionAdapter.totalWidth;
-        if (((LinearLayoutManager)this.sectionList.getLayoutManager()).r == 0) {
+        if (((LinearLayoutManager)this.sectionList.getLayoutManager()).getOrientation() == 0) {
             size -= this.sectionList.getWidth();
         }
         if (size <= 0) {
@@ -489,7 +489,7 @@ extends RelativeLayout {
                 offset += page.getWidth();
                 if (offset < Math.abs(pageScrollX)) continue;
                 LinearLayoutManager pageListManager = (LinearLayoutManager)v.pageList.getLayoutManager();
-                pageListManager.K1(i, offset - page.getWidth() - pageScrollX);
+                pageListManager.scrollToPositionWithOffset(i, offset - page.getWidth() - pageScrollX);
                 break;
             }
             v.post(() -> v.updateSectionTitle());
@@ -501,12 +501,12 @@ extends RelativeLayout {
      */
     public static void scrollSectionList(PageSliderView v, boolean scrollToLeft) {
         LinearLayoutManager sectionLayoutManager = (LinearLayoutManager)v.sectionList.getLayoutManager();
-        int firstVisible = sectionLayoutManager.m1();
-        int lastVisible = sectionLayoutManager.r1();
+        int firstVisible = sectionLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisible = sectionLayoutManager.findLastCompletelyVisibleItemPosition();
         if (scrollToLeft) {
-            sectionLayoutManager.R0(firstVisible - 1);
+            sectionLayoutManager.scrollToPosition(firstVisible - 1);
         } else {
-            sectionLayoutManager.R0(lastVisible + 1);
+            sectionLayoutManager.scrollToPosition(lastVisible + 1);
         }
     }
 
@@ -534,7 +534,7 @@ extends RelativeLayout {
             // negative offset from item 0.
             int sectionScrollX = (int)((float)this.getPageViewScrollX() / (1.0f * (float)(pageAdapter.totalWidth - this.getPagesWidth()) / (float)this.getSectionContentSize()));
             LinearLayoutManager sectionScrollManager = (LinearLayoutManager)this.sectionList.getLayoutManager();
-            sectionScrollManager.K1(0, - sectionScrollX);
+            sectionScrollManager.scrollToPositionWithOffset(0, - sectionScrollX);
         }
         this.updateSectionTitle();
     }
@@ -555,8 +555,8 @@ extends RelativeLayout {
         if (!this.isTabletMode()) {
             for (int i = 0; i < this.sectionList.getChildCount(); ++i) {
                 RecyclerView recyclerView = this.sectionList;
-                View view = recyclerView.Z(recyclerView.getChildAt(i));
-                SectionHolder holder = (SectionHolder)(view == null ? null : recyclerView.k0(view));
+                View view = recyclerView.findContainingItemView(recyclerView.getChildAt(i));
+                SectionHolder holder = (SectionHolder)(view == null ? null : recyclerView.getChildViewHolder(view));
                 if (holder == null) continue;
                 holder.updateAppearance();
             }
@@ -702,11 +702,11 @@ extends RelativeLayout {
         int padding = NewsApi.dpToPx(15);
         // Subscribed issues take the title from a different first visible index and place it
         // against the right side instead of the left.
-        int firstVisibleItemIdx = doc.isSubscribedIssue() ? pageListManager.t1() : pageListManager.q1();
+        int firstVisibleItemIdx = doc.isSubscribedIssue() ? pageListManager.findLastVisibleItemPosition() : pageListManager.findFirstVisibleItemPosition();
         if (firstVisibleItemIdx == -1) {
             return;
         }
-        PageViewHolder firstVisibleItem = (PageViewHolder)this.pageList.d0(firstVisibleItemIdx);
+        PageViewHolder firstVisibleItem = (PageViewHolder)this.pageList.findViewHolderForAdapterPosition(firstVisibleItemIdx);
         if (firstVisibleItem == null) {
             return;
         }
@@ -760,14 +760,14 @@ extends RelativeLayout {
         Page2 nextPageSection = doc.isSubscribedIssue() ? visibleSection.getPrevious() : visibleSection.getNext();
         // Steps one page further when the neighbour lies in the same spread whose two pages share
         // a section.
-        if (nextPageSection != null && firstVisibleItem.item.leftPage != null && firstVisibleItem.item.rightPage != null && firstVisibleItem.item.leftPage.e.equals(firstVisibleItem.item.rightPage.e) && (nextPageSection == firstVisibleItem.item.leftPage || nextPageSection == firstVisibleItem.item.rightPage)) {
+        if (nextPageSection != null && firstVisibleItem.item.leftPage != null && firstVisibleItem.item.rightPage != null && firstVisibleItem.item.leftPage.name.equals(firstVisibleItem.item.rightPage.name) && (nextPageSection == firstVisibleItem.item.leftPage || nextPageSection == firstVisibleItem.item.rightPage)) {
             nextPageSection = doc.isSubscribedIssue() ? nextPageSection.getPrevious() : nextPageSection.getNext();
         }
         // Pushes the title aside so it does not overlap the next section's start
         if (nextPageSection != null && !nextPageSection.name.equals(visibleSection.name)) {
             int nextSectionIdx = pageAdapter.indexOfPage(nextPageSection);
             if (nextSectionIdx != -1) {
-                PageViewHolder nextSectionPage = (PageViewHolder)this.pageList.d0(nextSectionIdx);
+                PageViewHolder nextSectionPage = (PageViewHolder)this.pageList.findViewHolderForAdapterPosition(nextSectionIdx);
                 if (nextSectionPage != null) {
                     if (doc.isSubscribedIssue()) {
                         int prevPageRight = nextSectionPage.itemView.getRight() - padding;
@@ -811,19 +811,19 @@ extends RelativeLayout {
         }
         RecyclerView.Adapter sectionAdapter = (SectionAdapter)this.sectionList.getAdapter();
         PageSliderAdapter pageAdapter = (PageSliderAdapter)this.pageList.getAdapter();
-        sectionAdapter.a_4.b();
-        pageAdapter.a_4.b();
+        sectionAdapter.notifyDataSetChanged();
+        pageAdapter.notifyDataSetChanged();
         if (scrollPage) {
             int indexToScroll = pageAdapter.indexOfPage(this.getCurrentPage());
             if (indexToScroll != -1) {
                 PageSpread spreadToScroll = pageAdapter.getItem(indexToScroll);
                 LinearLayoutManager pageListManager = (LinearLayoutManager)this.pageList.getLayoutManager();
-                int firstVisible = pageListManager.m1();
-                int lastVisible = pageListManager.r1();
+                int firstVisible = pageListManager.findFirstCompletelyVisibleItemPosition();
+                int lastVisible = pageListManager.findLastCompletelyVisibleItemPosition();
                 if (indexToScroll < firstVisible || indexToScroll > lastVisible) {
                     int offsetX = (int)((float)this.getPagesWidth() / 2.0f) - spreadToScroll.leftWidth;
                     this.activeList = invertSectionSync ? null : this.pageList;
-                    ((LinearLayoutManager)this.pageList.getLayoutManager()).K1(indexToScroll, offsetX);
+                    ((LinearLayoutManager)this.pageList.getLayoutManager()).scrollToPositionWithOffset(indexToScroll, offsetX);
                     this.post(new ScrollSettledRunnable(this));
                 }
             }
@@ -850,6 +850,15 @@ extends RelativeLayout {
     public int getPagesHeight() {
         int imageHeight = this.showThumbnails ? PageSliderPageView.getImageHeight() : 0;
         return NewsApi.dpToPx(50) + imageHeight;
+    }
+
+    /** The slider's controller, which posts ready thumbnails back to this view's page list. */
+    public static class SliderController extends PageSliderController {
+        public final PageSliderView owner;
+
+        public SliderController(PageSliderView owner) {
+            this.owner = owner;
+        }
     }
 
     public static interface VisibilityListener {
