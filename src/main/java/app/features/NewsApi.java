@@ -1,5 +1,6 @@
 package app.features;
 
+import com.evsanor.stlouis.android.hc.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -98,6 +99,11 @@ public final class NewsApi {
 
     public static boolean isExtraLargeScreen() {
         return screenSize >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    /** Whether the page view uses the home-style toolbar rather than the one with bottom tools. */
+    public static boolean useHomeToolbar() {
+        return context.getResources().getBoolean(R.bool.use_home_toolbar);
     }
 
     public static boolean isTablet() {

@@ -22,16 +22,16 @@ import app.features.NewsApi;
 import app.events.EventBus;
 import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
-import app.reader.common.core.model.toolbar.ToolbarActionEvent;
-import app.settings.AppFlags;
+import app.news.core.main.model.events.PageViewEvent;
+import app.reader.common.core.pageview.AppFlags;
 import app.reader.common.core.pageview.BackArrowListener;
-import app.collection.ui.BackClickListener;
-import app.news.core.main.article.web.HomeClickListener;
-import app.home.ListenClickListener;
-import app.home.MoreClickListener;
-import app.seltanix.handlers.PageSliderClickListener;
+import app.reader.common.core.pageview.BackClickListener;
+import app.reader.common.core.pageview.HomeClickListener;
+import app.reader.common.core.pageview.ListenClickListener;
+import app.reader.common.core.pageview.MoreClickListener;
+import app.reader.common.core.pageview.PageSliderClickListener;
 import app.reader.common.core.pageview.SwitchToSfListener;
-import app.seltanix.handlers.TocClickListener;
+import app.reader.common.core.pageview.TocClickListener;
 import app.reader.common.core.pageview.ToolsMoreListener;
 
 /**
@@ -143,8 +143,8 @@ public class PageViewToolbar extends RelativeLayout {
         }
     }
 
-    public final void postAction(ToolbarActionEvent.Action action, View anchor) {
-        EventBus.instance.events.post(new ToolbarActionEvent(action, anchor));
+    public final void postAction(PageViewEvent.PageAction action, View anchor) {
+        EventBus.instance.events.onNext(new PageViewEvent(action, anchor));
     }
 
     public void setToolbarVisible(boolean visible) {

@@ -243,6 +243,12 @@ extends RelativeLayout {
     /**
      * Observation is restarted only for a loaded document that is not read from a zip file.
      */
+    /** Marks the document's current page again after it changed elsewhere, and scrolls to it. */
+    public void refresh() {
+        this.controller.setCurrentPage(null);
+        this.scrollToCurrentPage(false, true);
+    }
+
     public void refreshPages() {
         PageSliderController contr = this.controller;
         if (contr.document != null && contr.zipFile == null) {
