@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +22,35 @@ import org.robolectric.annotation.Config;
 import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
+import app.feed.item2.ArticleItem;
 import app.feed.item2.EmptyItem;
 import app.feed.item2.FeedItem;
 import app.features.NewsApi;
 import app.search2.SearchRequest;
+import app.standin.StandInRule;
 
-/** Offline, a search looks through the downloaded issues; with none that match it shows one empty row. */
+/**
+ * Online, a search asks the service and shows the articles it names; offline it looks through the downloaded issues,
+ * and with none that match it shows one empty row.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchFeedTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    @Test
+    public void onlineSearchShowsTheArticlesTheServiceFinds() {
+        Service service = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(service.id, false);
+
+        List<FeedItem> items = new SearchFeed(service, new SearchRequest("morning ledger sports")).loadItems().blockingFirst();
+
+        assertEquals(6, items.size());
+        for (FeedItem item : items) {
+            assertTrue(((ArticleItem) item).article.getArticleId().startsWith("1001"));
+        }
+    }
 
     @Test
     public void offlineSearchWithoutMatchesShowsTheEmptyRow() {
