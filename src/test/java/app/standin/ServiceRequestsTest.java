@@ -30,6 +30,8 @@ import app.ixnotor.model.IxnoTorSubscription;
 import app.ixnotor.service.SubscriptionManager;
 import app.ixnotor.service.SubscriptionStore;
 import app.library.sync.MyLibraryCatalog;
+import app.profile.model.FollowStats;
+import app.profile.model.UserSocialProfile;
 
 /** The app's own requests, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,21 @@ public class ServiceRequestsTest {
         assertTrue(HttpRequestHelper.downloadFile(service, base + "?cid=1001&page=1&width=200", cover));
         assertEquals("PNG", new String(Files.readAllBytes(cover.toPath()), 1, 3, "US-ASCII"));
         assertFalse(HttpRequestHelper.downloadFile(service, base + "?cid=9999&page=1", cover));
+    }
+
+    @Test
+    public void followingAProfileShowsOnItUntilUnfollowed() {
+        Service ann = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(ann.id, false);
+        standIn.server.addAccount("bob@example.com", "secret", "Bob", "Writer");
+        String bob = String.valueOf(standIn.server.accounts.get("bob@example.com").number);
+
+        FollowStats stats = NewsApi.getSocialProfile(ann, bob, "follow").blockingGet();
+        assertTrue(stats.isFollowing);
+        assertEquals("Ann Reader", stats.followers.get(0).nickname);
+        UserSocialProfile profile = new UserSocialProfile().parse(NewsApi.fetchProfile(bob).blockingGet());
+        assertTrue(profile.socialInfo.followedByCurrentUser);
+
+        assertFalse(NewsApi.getSocialProfile(ann, bob, "unfollow").blockingGet().isFollowing);
     }
 }
