@@ -90,7 +90,10 @@ class AppSettings(val context: Context) {
         var showBookmarksButton: Boolean = false,
         var exitButtonText: String?,
         var forceWakeLock: Boolean = false
-    )
+    ) {
+        val isSdkSettingsAllowed get() = showSettingsButton
+        val isSdkAccountAllowed get() = showAccountsButton
+    }
 
     /**
      * Read time after which an issue counts as read, in milliseconds; taken from the KYM tracking
@@ -100,6 +103,11 @@ class AppSettings(val context: Context) {
     val tracking = TrackingSettings()
 
     data class TrackingSettings(@JvmField var readThreshold: Int = 0)
+
+    /** The order screen's settings: its issue calendar can be turned off. */
+    data class OrderSettings(@JvmField var calendarDisabled: Boolean = false)
+
+    val orderSettings = OrderSettings(context.getString(R.string.order_calendar_disabled).toBoolean())
 
     /** How the screens lay out: with top spacing the toolbars leave room above them and show no back arrow. */
     @JvmField
@@ -380,6 +388,7 @@ class AppSettings(val context: Context) {
         var checkDownloadLicense: Boolean = false,
         /** The social profile the articles opened from a link are read for (none by default). */
         var socialProfileId: String = "",
+        var hideAccount: Boolean = false,
     )
 
     /**
@@ -684,7 +693,8 @@ class AppSettings(val context: Context) {
                         ),
                         manageDevicesUrl = context.getString(R.string.manage_devices_url),
                         showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean(),
-                        checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean()
+                        checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean(),
+                        hideAccount = context.getString(R.string.hide_account).toBoolean()
 
                 )
         // This runs only after OemBuildParams exists because it reads homeCollectionId and

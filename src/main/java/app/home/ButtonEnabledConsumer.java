@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Enables the button when the stream emits true and disables it on false.
  */
-public final class ButtonEnabledConsumer<T> implements Consumer<Boolean> {
+public final class ButtonEnabledConsumer implements Consumer<Boolean> {
     public final MaterialButton button;
 
     public ButtonEnabledConsumer(MaterialButton materialButton) {

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows or hides the calendar; when shown, it binds the calendar to the issue list of the current
  * order.
  */
-public final class CalendarVisibilityConsumer<T> implements Consumer<Boolean> {
+public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
     public final OrderController controller;
     public final IssueViewModel viewModel;
     public final CalendarView calendarView;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each download state to the progress view with a second argument of -1.
  */
-public final class DownloadStateConsumer<T> implements Consumer<NewspaperDownloadProgress.State> {
+public final class DownloadStateConsumer implements Consumer<NewspaperDownloadProgress.State> {
     public final NewspaperDownloadProgress progress;
 
     public DownloadStateConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

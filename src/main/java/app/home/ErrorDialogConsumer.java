@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows an alert with the standard error title and the emitted message.
  */
-public final class ErrorDialogConsumer<T> implements Consumer<String> {
+public final class ErrorDialogConsumer implements Consumer<String> {
     public final OrderController controller;
 
     public ErrorDialogConsumer(OrderController orderController) {

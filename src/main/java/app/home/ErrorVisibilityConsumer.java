@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * On an error, shows the first view and hides the second; the error itself is not read.
  */
-public final class ErrorVisibilityConsumer<T> implements Consumer<Throwable> {
+public final class ErrorVisibilityConsumer implements Consumer<Throwable> {
     public final MoreController controller;
     public final View shownView;
     public final View hiddenView;

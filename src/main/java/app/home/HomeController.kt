@@ -34,13 +34,13 @@ import app.core.dialogs.events.ArticleEvent
 import app.article.share.LibraryHelper
 import app.issue.parse.Article
 import app.issue.parse.Page
-import app.mylibrary.open.OpenIssueRequest
-import app.oem.FeedLayouts
+import app.mylibrary.CollectionArgs.ArticleShareRequest as OpenIssueRequest
+import app.feed.holder.ArticleFeedDelegate
 import app.catalog.viewmodel.LibraryViewModel
 import app.feed.model.DownloadedItemModel
 import app.feed.model.NoBookmarksItem
 import app.opinion.Opinion
-import app.reading.feed.FeedConfig
+import app.reading.webbridge.ArticleHtmlController
 import app.opinion.ui.PreviewSizer
 import app.collections.ui.ArticleListAdapter
 import app.article.card.ParallaxViewHolder
@@ -54,10 +54,10 @@ import app.article.actions.comments.Comment
 import app.article.actions.model.PageSet
 import app.feed.DataProvider
 import app.feed.ReadLaterFeedFactory
-import app.reading.flow.wrapper.FeedItemWrapper
+import app.feed.item.FlowItem as FeedItemWrapper
 import app.reader.ui.Destination
 import app.feed.decor.FeedEdgeDecoration
-import app.main.flow.FlowUtils
+import app.utils.JsonUtils as FlowUtils
 
 class HomeController : IssueOpenerFragment(), ArticleActionListener {
 
@@ -85,8 +85,8 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
             // A listener added again starts from 0.
             scrollOffset += dy
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val firstVisiblePosition = layoutManager.q1()
-            val secondViewVisible = layoutManager.t(2)
+            val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+            val secondViewVisible = layoutManager.findViewByPosition(2)
             // Position 2 is the bookmarks header. When it is scrolled past the top, or is no
             // longer laid out, the sticky copy of that header takes its place.
             val isTop = secondViewVisible == null || secondViewVisible.top <= 0
@@ -155,8 +155,8 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
 
     class HomeAdapter(val isLargeScreen: Boolean, provider: DataProvider, context: Context,
                       listener: FlowBlockListener, val downloadedViewModel: LibraryViewModel
-    ) : ArticleListAdapter(provider, FeedLayouts.create(isLargeScreen), listener, null,
-            PreviewSizer(context, 0, 0), FeedConfig.FeedType.TopNews, false, null,
+    ) : ArticleListAdapter(provider, ArticleFeedDelegate(), listener, null,
+            PreviewSizer(context, 0, 0), ArticleHtmlController.ViewMode.TopNews, false, null,
             NoBookmarksItem()) {
 
         val headerCount = 3
@@ -164,6 +164,10 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         val reloadPosition = 4
         val downloadedHeaderPosition: Int
             get() = 0
+        private val mData get() = items
+
+        /** Rows from the position on are bound again. */
+        fun reloadFrom(position: Int) = notifyItemRangeChanged(position, itemCount - position)
 
         /**
          * The order of these three adds fixes the positions used elsewhere: 0 is the downloaded
@@ -171,9 +175,9 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
          * downloadedHeaderPosition, bookmarsHeaderPosition and headerCount.
          */
         init {
-            mData.add(FeedItemWrapper(FeedItem2(FeedItem2.Type.DOWNLOADED)))
+            mData.add(FeedItemWrapper(FeedItem2(FeedItem2.FeedType.DOWNLOADED)))
             mData.add(FeedItemWrapper(DownloadedItemModel(downloadedViewModel)))
-            mData.add(FeedItemWrapper(FeedItem2(FeedItem2.Type.BOOKMARKS)))
+            mData.add(FeedItemWrapper(FeedItem2(FeedItem2.FeedType.BOOKMARKS)))
             // The three header rows are added before the first page is requested, so loaded items
             // are appended after them.
             prefetchThreshold = -1
@@ -184,20 +188,20 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
          * On large screens every item spans a single column, so the grid fills by column count
          * instead of the base span rules.
          */
-        override fun setSpans(result: MutableList<FeedItemWrapper>): MutableList<FeedItemWrapper> {
+        override fun applyItemLayout(result: List<FeedItemWrapper>): List<FeedItemWrapper> {
             if (isLargeScreen) {
                 for (wrapper in result) {
-                    wrapper.setSpan(1)
+                    wrapper.setType(1)
                 }
                 return result
             }
-            return super.setSpans(result)
+            return super.applyItemLayout(result)
         }
 
         fun updateBookmarksHeader(holder: ParallaxViewHolder<*>) {
             val headerItem = mData[bookmarsHeaderPosition].item
             if (!isLargeScreen && holder is SectionHeaderHolder) {
-                if (headerItem is FeedItem2 && headerItem.type == FeedItem2.Type.BOOKMARKS) {
+                if (headerItem is FeedItem2 && headerItem.type == FeedItem2.FeedType.BOOKMARKS) {
                     val nextItem = if (bookmarsHeaderPosition + 1 < mData.size)
                         mData[bookmarsHeaderPosition + 1].item else null
                     // The divider under the bookmarks header is shown only when an article follows
@@ -211,7 +215,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         fun updateDownloadedHeader(holder: ParallaxViewHolder<*>) {
             val firstItem = mData[downloadedHeaderPosition].item
             if (holder is SectionHeaderHolder) {
-                if (firstItem is FeedItem2 && firstItem.type == FeedItem2.Type.DOWNLOADED) {
+                if (firstItem is FeedItem2 && firstItem.type == FeedItem2.FeedType.DOWNLOADED) {
                     val downloadedItems = downloadedViewModel.downloadedItems.value
                     // Both LiveData values must be present, otherwise the action stays hidden. If
                     // visibleItems holds a value, that value is the limit; for example, 5
@@ -239,8 +243,8 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
          * Header rows are bound like any other row first, and then their action button or divider
          * state is adjusted for the current data.
          */
-        override fun h(holder: ParallaxViewHolder<*>, position: Int) {
-            super.h(holder, position)
+        override fun bindItem(holder: ParallaxViewHolder<*>, position: Int) {
+            super.bindItem(holder, position)
             if (position == downloadedHeaderPosition) {
                 updateDownloadedHeader(holder)
             }
@@ -259,12 +263,12 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
             dataProvider = ReadLaterFeedFactory.create()
         }
         if (viewModel == null || isReloadForced) {
-            viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application))
+            viewModel = ViewModelProvider(getViewModelStore(), ViewModelProvider.AndroidViewModelFactory(activity!!.application))
                     .get(LibraryViewModel::class.java)
         }
         viewModel?.let {
             actions.bindModel(it)
-            it.editMode.n({ isEditMode -> actions.visibility =
+            it.loadingState.subscribe({ isEditMode -> actions.visibility =
                     if (isEditMode) View.VISIBLE else View.GONE })
         }
         if (adapter == null || isReloadForced) {
@@ -274,11 +278,11 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         // ones are added.
         disposables.clear()
         if (adapter != null) {
-            disposables.add(adapter!!.dataChanges.n(
+            disposables.add(adapter!!.pageSubject.subscribe(
                     HomeController.BookmarksRefreshConsumer(adapter!!, this, isReloadForced, actions, recycler, toolbar, stickyContainer)))
-            disposables.add(viewModel!!.downloadedItems.m(AndroidSchedulers.mainThread()).n(
+            disposables.add(viewModel!!.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     HomeController.DownloadedHeaderConsumer(adapter!!, this, isReloadForced, actions, recycler, toolbar, stickyContainer)))
-            disposables.add(viewModel!!.visibleItems.m(AndroidSchedulers.mainThread()).n(
+            disposables.add(viewModel!!.visibleItems.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     HomeController.VisibleItemsConsumer(adapter!!, this, isReloadForced, actions, recycler, toolbar, stickyContainer)))
         }
         val typedValue = TypedValue()
@@ -286,7 +290,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         // always uses the configured span count, and the span lookup maps each item to its width.
         recycler.resources.getValue(R.integer.rss_column_count, typedValue, true)
         val columnCount = if (isLargeScreen) typedValue.data else 1
-        LibraryHelper.setupRecyclerView(recycler)
+        LibraryHelper.removeAllDecoration(recycler)
         // Every call adds another decoration and scroll listener to the same recycler, so repeated
         // refreshes stack them.
         recycler.addItemDecoration(FeedEdgeDecoration(columnCount, adapter!!.headerCount))
@@ -294,17 +298,17 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
 
         val manager = GridLayoutManager(recycler.context, typedValue.data)
         adapter?.let {
-            manager.M = FlowUtils.createSpanSizeLookup(isLargeScreen, it, typedValue.data)
+            manager.spanSizeLookup = FlowUtils.createSpanSizeLookup(isLargeScreen, it, typedValue.data)
         }
         recycler.layoutManager = manager
         recycler.adapter = adapter
     }
 
-    override fun onBrowseClicked() {
-        pageController.openCatalog(getDialogRouter())
+    override fun onCloseRequested() {
+        pageController.openLocalStore(dialogRouter)
     }
 
-    override fun onBookmarkClicked(article: Article?, anchor: View?) {
+    override fun onArticleLongPressed(article: Article?, anchor: View?) {
         val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
         if (service != null && FlowUtils.isAuthorized(service)) {
             if (article != null) {
@@ -312,21 +316,21 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
                 // so the bookmark icon matches the final state even after a network error.
                 FlowUtils.toggleBookmark(service, article) {
                     refreshArticle(this, article)
-                }.k(AndroidSchedulers.mainThread())
-                        .o({
+                }.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                     refreshArticle(this, article)
                 }, { t ->
                     refreshArticle(this, article)
                     Toast.makeText(applicationContext, R.string.error_network_error, Toast.LENGTH_SHORT).show() })
             }
         } else {
-            ServiceLocator.getInstance().getNavigator().showLogin(getDialogRouter(), false, false, null)
+            ServiceLocator.getInstance().getNavigator().openLocalStoreBookmarks(dialogRouter, false, false, null)
         }
     }
 
-    override fun openArticle(article: Article?, topImage: Page?) {
+    override fun openArticleSection(article: Article?, topImage: Page?) {
         if (article != null) {
-            pageController.openArticle(dialogRouter, article, topImage, dataProvider, null,
+            pageController.openArticleDetail(dialogRouter, article, topImage, dataProvider, null,
                     null) {
                 // After returning from an article, rows from position 4 onward are reloaded, which
                 // leaves the three header rows and the first feed item as they are.
@@ -339,28 +343,28 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         }
     }
 
-    override fun openIssue(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
-        val request = OpenIssueRequest(newspaperInfo).apply { this.openOnReady = openOnReady; fromMyLibrary = true }
-        LibraryHelper.openIssue(getActivityAsBase(), request, null)
+    override fun onNewspaperStateChanged(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
+        val request = OpenIssueRequest(newspaperInfo).apply { open = openOnReady; fromIssue = true }
+        LibraryHelper.openOrFetchIssue(activityAsBase, request, null)
     }
 
-    override fun showArticleMenu(type: FeedItem2.Type, view: View) {
+    override fun showArticleMenu(type: FeedItem2.FeedType, view: View) {
     }
-    override fun showArticleDetails(type: FeedItem2.Type, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
-        if (type == FeedItem2.Type.DOWNLOADED) {
+    override fun showArticleDetails(type: FeedItem2.FeedType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
+        if (type == FeedItem2.FeedType.DOWNLOADED) {
             // The downloaded screen can change the library, so the list is rebuilt in full the
             // next time this screen is attached.
             pendingReload = true
             val navigator = ServiceLocator.getInstance().getNavigator()
             val controllerClass = navigator.getDownloadedControllerClass()
             controllerClass?.let {
-                navigator.openController(router, it, null)
+                navigator.navigateTo(router, it, null)
             }
         }
     }
 
     override fun onAttach(view: View) {
-        ServiceLocator.getInstance().getNavigator().setCurrentScreen(this, BaseNavigator.Screen.MY_LIBRARY)
+        ServiceLocator.getInstance().getNavigator().setNavigationButtonActive(this, BaseNavigator.NavItem.MY_LIBRARY)
         val previousServiceId = serviceId
         serviceId = ServiceLocator.getInstance().getServiceManager().getCurrentService()?.id
         // A change of the current service, or a pending reload, requires new data. Otherwise only
@@ -376,7 +380,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         }
         // The sizer is recreated with the new view's context, because the old one belonged to an
         // earlier view.
-        adapter?.previewSizer = PreviewSizer(view.context, 0, 0)
+        adapter?.displayConfig = PreviewSizer(view.context, 0, 0)
         val webView: WebViewerLayout? = view.findViewById<KyMWebViewerLayout>(R.id.webView)
         webView?.loadPageContent(Destination.LIBRARY)
         super.onAttach(view)
@@ -393,9 +397,9 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         // Beyond five screen heights the list jumps to the top; closer than that it scrolls there
         // smoothly.
         if (recyclerView.computeVerticalScrollOffset() > recyclerView.height * 5) {
-            recyclerView.N0(0)
+            recyclerView.scrollToPosition(0)
         } else {
-            recyclerView.Q0(0)
+            recyclerView.smoothScrollToPosition(0)
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup,
@@ -416,7 +420,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         }
         // The sticky header mirrors the bookmarks section header, with its divider hidden.
         SectionHeaderHolder(view.findViewById(R.id.sticky_header)).apply {
-            bindSection(FeedItem2.Type.BOOKMARKS, this@HomeController)
+            bindSection(FeedItem2.FeedType.BOOKMARKS, this@HomeController)
             setBottomDividerVisible(false)
         }
         // This is set before refreshList, because the adapter and the grid are built from it.
@@ -424,7 +428,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         refreshList(false, recyclerView, view.findViewById(R.id.toolbar),
                 view.findViewById(R.id.toolbar_actions), view.findViewById(R.id.sticky_container))
-        busDisposables.add(EventBus.instance.listen(ArticleEvent::class.java).j(AndroidSchedulers.mainThread()).l(Consumer<ArticleEvent> {
+        busDisposables.add(EventBus.instance.listen(ArticleEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<ArticleEvent> {
                     // Events that arrive while the screen is detached are not applied. Instead,
                     // the next attach triggers a full rebuild.
                     if (!isAttached()) {
@@ -436,59 +440,71 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         return view
     }
 
-    override fun onArticleOpened(article: Article?) {
+    override fun onArticleRemoved(article: Article?) {
     }
 
-    override fun onHeaderClicked() {
+    override fun onTocRequested() {
     }
 
-    override fun onCommentClicked(article: Article?, comment: Comment?) {
+    override fun onArticleBookmarked(article: Article?, comment: Comment?) {
     }
 
-    override fun onFooterClicked() {
+    override fun onNavigationRequested() {
     }
 
-    override fun onOpinionClicked(opinion: Opinion?) {
+    override fun onDownloadChanged(opinion: Opinion?) {
     }
 
     override fun onArticleShown(article: Article?, anchor: View?) {
     }
 
-    override fun onSectionClicked(section: ArticleSection?) {
+    override fun onSectionChanged(section: ArticleSection?) {
     }
 
     override fun onArticleSelected(article: Article?) {
         // noop
     }
 
-    override fun onOpinionTrendClicked(opinionTrend: String?) {
+    override fun onQueryChanged(opinionTrend: String?) {
     }
 
-    override fun onProfileClicked(profileName: String?) {
+    override fun onProfileRequested(profileName: String?) {
     }
 
     override fun onArticleShared(article: Article?, postId: String?) {
     }
 
-    override fun onSearchClicked() {
+    override fun onPhotoRequested() {
     }
 
-    override fun onSettingsClicked() {
+    override fun onGalleryRequested() {
     }
 
-    override fun onSignInClicked() {
+    override fun onRefreshRequested() {
     }
 
     override fun setLastArticleDisplayed(flowBlockListView: FlowBlockListView?, currentArticle: Article?) {
     }
 
-    override fun onPageSetClicked(pageSet: PageSet?, anchor: View?) {
+    override fun onSectionOpened(pageSet: PageSet?, anchor: View?) {
     }
 
-    override fun onInterestsClicked(onlyAddInterests: Boolean) {
+    override fun onLoadingChanged(onlyAddInterests: Boolean) {
     }
 
-    override fun onCollectionClicked(profile: String?, collections: List<Collection>?, collection: Collection?) {
+    override fun onCollectionsLoaded(profile: String?, collections: List<Collection>?, collection: Collection?) {
+    }
+
+    override fun onArticleSaved(article: Article?) {
+    }
+
+    override fun onLabelChanged(label: String?) {
+    }
+
+    override fun openUrl(url: String?) {
+    }
+
+    override fun onDone(str: String?) {
     }
 
     companion object {
@@ -503,7 +519,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
                     // A bound holder is refreshed in place. Otherwise the row is marked as changed
                     // and is bound again when it is laid out.
                     if (holder is ParallaxViewHolder<*>) {
-                        localAdapter.h(holder, position)
+                        localAdapter.bindItem(holder, position)
                     } else {
                         localAdapter.notifyItemChanged(position)
                     }
@@ -513,9 +529,13 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
                 // nothing happens when only headers exist.
                 val i = localAdapter.headerCount
                 if (localAdapter.itemCount > i) {
-                    localAdapter.f(i, localAdapter.itemCount - i)
+                    localAdapter.notifyItemRangeChanged(i, localAdapter.itemCount - i)
                 }
             }
         }
     }
 }
+
+private val FeedItemWrapper.item get() = source
+private val LibraryViewModel.downloadedItems get() = itemsState
+private val LibraryViewModel.visibleItems get() = columnCountState

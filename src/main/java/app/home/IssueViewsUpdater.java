@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Refreshes the calendar, thumbnail and date label each time new issue date info arrives.
  */
-public final class IssueViewsUpdater<T> implements Consumer<IssueDateInfo> {
+public final class IssueViewsUpdater implements Consumer<IssueDateInfo> {
     public final OrderController controller;
     public final IssueViewModel viewModel;
 

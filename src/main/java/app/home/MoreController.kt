@@ -62,8 +62,8 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
 
     // In master/detail the detail pane sits beside the list, so this controller is not full
     // screen.
-    override val isFullScreen: Boolean
-        get() = !masterDetail
+    override fun isFullScreen(): Boolean =
+        !masterDetail
 
     override fun getCurrentService(): Service? {
         return sessionHolder.getService()
@@ -77,7 +77,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
 
     override fun selectService(service: Service?) {}
 
-    override fun onAccountChanged() {}
+    override fun onContentRefresh() {}
 
     override fun handleBack(): Boolean {
         // Back goes to the child router whenever it has a backstack. That includes a lone root,
@@ -185,7 +185,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                     controller.args.putBoolean("hideToolbar", masterDetail)
                     controller.updateToolbarVisibility()
                 } else if (controller is AccountDetailsFragment) {
-                    controller.isToolbarHidden = masterDetail
+                    controller.setToolbarHidden(masterDetail)
                 }
             }
         }
@@ -230,7 +230,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
 
         view.findViewById<View>(R.id.button_feedback).setOnClickListener {
             // Feedback opens on the parent router, outside the detail pane.
-            pageController.launchFeedbackDialog(router.activity)
+            pageController.showContactUs(router)
         }
 
         view.findViewById<View>(R.id.button_about).setOnClickListener {
@@ -349,10 +349,10 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                             // Logout runs on the IO scheduler. Errors are only printed, so the
                             // completion path always runs and the progress dialog is always
                             // dismissed.
-                            ServiceLocator.getInstance().serviceRegistrar.logout(service, !service.isDeviceService)
+                            ServiceLocator.getInstance().serviceRegistrar.unregister(service, !service.isDeviceService)
                             // If logout leaves no current service, one is loaded again.
                             if (ServiceLocator.getInstance().serviceManager.currentService == null) {
-                                ServiceLocator.getInstance().serviceRegistrar.loadCurrentService()
+                                ServiceLocator.getInstance().serviceRegistrar.registerDefaultService()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -377,7 +377,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
     }
 
     private fun openOnlineView() {
-        pageController.openExternalWebViewer(this.router, accountState.oemBuildParams.onlineViewParams.onlineViewUrl)
+        pageController.launchExternalWebViewer(router.activity, accountState.oemBuildParams.onlineViewParams.onlineViewUrl)
     }
 
     private fun openSubscriptions() {
@@ -401,11 +401,11 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
             }))
             return
         }
-        pageController.openSettings(this.router)
+        pageController.navigateTo(this.router, SettingsController::class.java, null)
     }
 
     private fun openAbout() {
-        pageController.openAbout(this.router)
+        pageController.navigateTo(this.router, AboutFragment::class.java, null)
     }
 
     private fun styleSignInButton(button: TextView) {
@@ -472,7 +472,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                                 ErrorVisibilityConsumer(this, signInButton, signInProgress)))
             }
 
-            profilePhoto.setAvatar(service.getAvatarUrl(), service.getAvatarId())
+            profilePhoto.setAvatar(service.userName, service.getAvatarUrl())
             profilePhoto.setOnClickListener(MoreClickListener(MoreClickListener.Type.ChangePicture, this))
         } else {
             signInButton.setText(R.string.sing_in)
@@ -505,7 +505,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
             // With no service the button stays visible but is disabled and shown at half opacity.
             alpha = if (hasService) 1f else 0.5f
             setOnClickListener {
-                val moreSection = accountState.oemBuildParams.moreSection
+                val moreSection = accountState.oemBuildParams.updateAccountUrl
                 // An empty moreSection means account details open natively; otherwise that URL
                 // opens in an external web viewer.
                 if (moreSection.isEmpty()) {
@@ -517,7 +517,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                         Bundle().apply { putLong("service_id", service!!.id) }
                     ).apply {
                         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
-                        isToolbarHidden = masterDetail
+                        setToolbarHidden(masterDetail)
                     }))
                 } else {
                     pageController.launchExternalWebViewer(router.activity, moreSection)

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes each library group to the download progress view.
  */
-public final class MylibraryGroupConsumer<T> implements Consumer<LibraryGroupItem> {
+public final class MylibraryGroupConsumer implements Consumer<LibraryGroupItem> {
     public final NewspaperDownloadProgress progress;
 
     public MylibraryGroupConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

@@ -125,15 +125,15 @@ class OrderController : BaseController {
         viewModel.apply {
             setVisible(true)
 
-            val newspaper = ServiceLocator.getInstance().repositoryProvider().getNewspaper(null, cid)
+            val newspaper = ServiceLocator.getInstance().newspaperProvider.getNewspaper(cid)
             this.newspaper = newspaper
             newspaper.issueDate = date
 
             result = OrderHelper.OrderState().apply {
                 issueId = cid
                 issueDate = IssueDateInfo(newspaper)
-                service = ServiceLocator.getInstance().accountProvider().currentService()
-                issueInfo = service.subscriptionState ?: NewsApi.getIssueInfo(service)
+                service = ServiceLocator.getInstance().serviceManager.currentService
+                issueInfo = service.serviceInfo ?: NewsApi.getSubscriptionState(service)
 
                 skipMessages = SubscriptionManager.findSubscription(issueId, service) != null
             }
@@ -150,15 +150,15 @@ class OrderController : BaseController {
             // Visibility is set true at the start of setup and false here, so observers of
             // visibleState see one busy period around setup.
             setVisible(false)
-            downloadingState.onNext(!ServiceLocator.getInstance().settings().orderSettings.calendarDisabled)
+            downloadingState.onNext(!ServiceLocator.getInstance().settings.orderSettings.calendarDisabled)
 
             postRefresh()
             updateDownloadState()
 
             // Thumbnail URLs are fetched on io. The issue views are then built on the main thread
             // once the fetch completes.
-            subscription.add(ClientConfigService.fetchThumbnailUrls(ServiceLocator.getInstance().accountProvider().currentService())
-                    .l(TitleConsumer(this))
+            subscription.add(ClientConfigService.fetchThumbnailUrls(ServiceLocator.getInstance().serviceManager.currentService)
+                    .doOnSuccess(TitleConsumer<Any>(this))
                     .ignoreElement()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -214,7 +214,7 @@ class OrderController : BaseController {
         val thumbnailView = view.findViewById<OrderThumbnailView>(R.id.thumbnailView)
         // A placeholder is shown until OrderSetupAction binds the real issue after the thumbnail
         // fetch.
-        thumbnailView.bindPlaceholder()
+        thumbnailView.showPlaceholder()
 
         return view
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the progress dialog on true and hides it on false.
  */
-public final class ProgressDialogConsumer<T> implements Consumer<Boolean> {
+public final class ProgressDialogConsumer implements Consumer<Boolean> {
     public final OrderController controller;
 
     public ProgressDialogConsumer(OrderController orderController) {

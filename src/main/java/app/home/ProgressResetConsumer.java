@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Resets the download progress on every emission, whether true or false.
  */
-public final class ProgressResetConsumer<T> implements Consumer<Boolean> {
+public final class ProgressResetConsumer implements Consumer<Boolean> {
     public final NewspaperDownloadProgress progress;
 
     public ProgressResetConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Loads the selected service, then returns the service manager's full service list.
  */
-public final class ServiceLoadCallable<V> implements Callable<Object> {
+public final class ServiceLoadCallable implements Callable<Object> {
     public final MoreController controller;
 
     public ServiceLoadCallable(MoreController moreController) {
@@ -19,7 +19,7 @@ public final class ServiceLoadCallable<V> implements Callable<Object> {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Service service = this.controller.serviceItem.service;
+        Service service = this.controller.getCurrentService();
         ServiceLocator locator = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // Loading must finish before the list is read, so the returned list includes the loaded

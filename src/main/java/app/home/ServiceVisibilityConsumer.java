@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * When a service arrives, shows the first view and hides the second, e.g. replacing a loading
  * state with content.
  */
-public final class ServiceVisibilityConsumer<T> implements Consumer<Service> {
+public final class ServiceVisibilityConsumer implements Consumer<Object> {
     public final MoreController controller;
     public final View shownView;
     public final View hiddenView;
@@ -24,7 +24,7 @@ public final class ServiceVisibilityConsumer<T> implements Consumer<Service> {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(Service service) {
+    public final void accept(Object services) {
         MoreController moreController = this.controller;
         View view = this.shownView;
         View view2 = this.hiddenView;

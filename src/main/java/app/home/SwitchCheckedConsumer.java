@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Sets the switch from the stream without running the order logic tied to user toggles.
  */
-public final class SwitchCheckedConsumer<T> implements Consumer<Boolean> {
+public final class SwitchCheckedConsumer implements Consumer<Boolean> {
     public final OrderController controller;
     public final SwitchCompat switchView;
 

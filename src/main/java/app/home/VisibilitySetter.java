@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the view when the emitted flag is true and removes it from layout (GONE) when false.
  */
-public final class VisibilitySetter<T> implements Consumer<Boolean> {
+public final class VisibilitySetter implements Consumer<Boolean> {
     public final View view;
 
     public VisibilitySetter(View view) {

@@ -58,4 +58,20 @@ public final class ServiceTracker {
         Intrinsics.checkNotNullExpressionValue(userInfoChanges, "RxBus.getDefault()\n     \u2026ce.userInfo\n            }");
         this.userInfoChanged = userInfoChanges;
     }
+
+    public Service getService() {
+        return service;
+    }
+
+    public Flowable<Service> getServiceSelected() {
+        return serviceChanged;
+    }
+
+    public Flowable<Service> getServiceCleared() {
+        return serviceRemoved;
+    }
+
+    public Flowable<UserInfo> getUserInfoChanges() {
+        return userInfoChanged;
+    }
 }

@@ -986,6 +986,11 @@ public abstract class BaseNavigator {
 
     public abstract Class getMyLibraryClass();
 
+    /** The screen of the downloaded issues, or null where the app has none. */
+    public Class getDownloadedControllerClass() {
+        return null;
+    }
+
     public Class getOptionalPageClass() {
         return null;
     }

@@ -36,4 +36,23 @@ public final class JsonUtils {
                     onSaved.invoke();
                 });
     }
+
+    /**
+     * Flips the article's bookmark at once (onChanged runs), then saves it to or removes it from the
+     * user's collections; a failure flips it back.
+     */
+    public static io.reactivex.Completable toggleBookmark(com.evsanor.pressreader.android.core.Service service, app.issue.parse.Article article,
+            kotlin.jvm.functions.Function0<?> onChanged) {
+        boolean bookmarked = article.isBookmarked();
+        article.bookmarked = !bookmarked;
+        onChanged.invoke();
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, String.format("v1/articles/%s/collections/", article.getArticleId()));
+        return (bookmarked ? request.delete() : request.post()).ignoreElement().doOnError(error -> article.bookmarked = bookmarked);
+    }
+
+    /** Tablets: articles take one column and other rows the whole row; phones: each item takes its type's spans. */
+    public static androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup createSpanSizeLookup(boolean largeScreen,
+            app.collections.ui.ArticleListAdapter adapter, int spanCount) {
+        return largeScreen ? new app.grid.MixedSpanSizeLookup(adapter, spanCount) : new app.grid.ItemSpanSizeLookup(adapter);
+    }
 }

@@ -241,7 +241,7 @@ class SettingsController : BaseViewController,
         super.onDestroyView(view)
     }
 
-    private fun updateToolbarVisibility() {
+    fun updateToolbarVisibility() {
         // The toolbar is shown unless the hideToolbar argument is true.
         toolbar?.setVisible(!args.getBoolean(ARG_HIDE_TOOLBAR, false))
     }

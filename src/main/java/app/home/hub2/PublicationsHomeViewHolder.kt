@@ -28,8 +28,8 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewH
         val item = model as DataBlockItem
         val itemView = itemView
         val data = item.data
-        itemView.setSingleTitle(data.singleTitle)
-        itemView.setIdObject(data.idObject)
+        itemView.singleTitle = data.singleTitle
+        itemView.idObject = data.filter
         // A changed hash means different data, so the saved state is dropped and the list starts
         // fresh; an equal hash reuses the saved state.
         val currentHash = data.hashCode()
@@ -40,7 +40,7 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewH
             savedState = null
         }
         // A null query is passed as an empty string, and the filter is always All.
-        itemView.setPublications(data.publications.toHubItemViewPublications(), data.query ?: "", lastState, NewspaperFilter.Type.All)
+        itemView.bindNewspapers(data.newspapers.toHubItemViewPublications(), data.baseUrl ?: "", lastState, NewspaperFilter.Mode.All)
         // Hash is stored after binding so the next bind compares against this data.
         lastItemHash = currentHash
     }

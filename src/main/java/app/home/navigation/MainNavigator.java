@@ -465,7 +465,8 @@ public class MainNavigator extends BaseNavigator {
         return HomeController.class;
     }
 
-    public Class<?> getSearchClass() {
+    @Override
+    public Class<?> getDownloadedControllerClass() {
         return MyLibraryController.class;
     }
 

@@ -58,6 +58,8 @@ public final class AppConfiguration {
     public static final class MyLibrary {
         /** Downloaded issues open offline; their licence is renewed once its date has passed. */
         public boolean supportOfflineReading = true;
+        /** The library screen shows the web header above its lists. */
+        public boolean webHeaderEnabled;
     }
 
     /** How the app tells about connection problems. */
