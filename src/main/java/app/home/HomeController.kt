@@ -539,3 +539,4 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
 private val FeedItemWrapper.item get() = source
 private val LibraryViewModel.downloadedItems get() = itemsState
 private val LibraryViewModel.visibleItems get() = columnCountState
+private val SectionHeaderHolder.actionButton get() = labelView

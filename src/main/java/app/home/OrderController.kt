@@ -131,7 +131,7 @@ class OrderController : BaseController {
 
             result = OrderHelper.OrderState().apply {
                 issueId = cid
-                issueDate = IssueDateInfo(newspaper)
+                issueDate = IssueDateInfo(newspaper.issueDate)
                 service = ServiceLocator.getInstance().serviceManager.currentService
                 issueInfo = service.serviceInfo ?: NewsApi.getSubscriptionState(service)
 

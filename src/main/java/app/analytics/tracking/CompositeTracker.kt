@@ -198,6 +198,15 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "screen $path")
     }
 
+    /** A bundle bought (its price and name), then what kind of purchase it was, logged as page views are. */
+    fun trackPurchase(price: Double, name: String) = AppLog.instance.info("Analytics", "purchase $name $price")
+
+    fun trackTrialSubscriptionStarted() = AppLog.instance.info("Analytics", "trial subscription started")
+
+    fun trackSubscriptionStarted() = AppLog.instance.info("Analytics", "subscription started")
+
+    fun trackSinglePurchase() = AppLog.instance.info("Analytics", "single copy bought")
+
     /** An e-mail consent ("newsdigest" or "promo") switched on or off, logged as page views are. */
     fun reportConsentChanged(type: String, enabled: Boolean) {
         AppLog.instance.info("Analytics", "consent $type $enabled")

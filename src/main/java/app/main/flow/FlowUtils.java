@@ -28,7 +28,7 @@ public final class FlowUtils {
         info.cid = issue.getCid();
         info.issueDate = issue.getIssueDate();
         Service service = issue.service;
-        info.region = service == null ? null : service.getRegion();
+        info.region = service == null ? null : service.getName();
 
         LibraryHelper.openOrDownload(base, info, issue.extras, st);
     }

@@ -135,7 +135,7 @@ public final class ScreenEventObserver implements Observer {
             // Only the intro controller type receives the activity as its listener.
             OnboardingIntroController introController = (OnboardingIntroController) (onboarding instanceof OnboardingIntroController ? onboarding : null);
             if (introController != null) {
-                introController.listener = activity;
+                introController.setListener(activity);
             }
             if (onboarding != null) {
                 onboarding.setTargetController(current);
@@ -182,7 +182,7 @@ public final class ScreenEventObserver implements Observer {
                 }
                 FreeTrialController freeTrialController = (FreeTrialController) (freeTrialScreen instanceof FreeTrialController ? freeTrialScreen : null);
                 if (freeTrialController != null) {
-                    freeTrialController.listener = activity;
+                    freeTrialController.setListener(activity);
                 }
                 if (freeTrialScreen != null) {
                     freeTrialScreen.setTargetController(current);
