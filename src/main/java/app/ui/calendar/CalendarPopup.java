@@ -63,7 +63,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (state instanceof ViewState.Success) {
                     CalendarPopup.this.calendarView.setData(null, (List) state.getValue(), CalendarPopup.this.calendarView.getState(), "");
                     CalendarPopup.this.calendarView.setCanLoadDates(state.hasMore);
-                    CalendarPopup.this.calendarView.refresh();
+                    CalendarPopup.this.calendarView.refreshView();
                 } else if (state instanceof ViewState.Idle) {
                     // Idle means nothing is loaded yet, so a reload is started only if the latest
                     // issues state asks for it.
