@@ -202,7 +202,11 @@ class AppSettings(val context: Context) {
         var useNewSignIn: Boolean = false,
 
 
-        )
+        ) {
+        /** Hotzone access (the hotspots flag). */
+        val hotzoneEnabled: Boolean get() = isHotspotsEnable
+        val favoritesEnabled: Boolean get() = isFavouriteEnabled
+    }
 
     /**
      * autoCleanupDefault defaults to -1, but init always overwrites it with the parsed resource
@@ -252,7 +256,10 @@ class AppSettings(val context: Context) {
         var issueOpenOrderAllowDirectOpen: Boolean,
 
         var updateInterval: Int // Milliseconds
-    )
+    ) {
+        /** Publication lists sort by title rather than by rate; no build sets it. */
+        var sortByTitle: Boolean = false
+    }
 
     /**
      * channelFeedArticleAccessMode is mapped through ChannelFeedAccessMode.fromValue, so any
@@ -380,7 +387,19 @@ class AppSettings(val context: Context) {
         var checkDownloadLicense: Boolean = false,
         /** The social profile the articles opened from a link are read for (none by default). */
         var socialProfileId: String = "",
-    )
+    ) {
+        /** Purchases are single issues only, no subscriptions; no build sets it. */
+        var oneTimePurchase: Boolean = false
+        /** The publisher's own store, for magazine builds; none by default. */
+        var storeUrl: String = ""
+        val authorizationRequired: Boolean get() = mandatoryAuthorization
+        var authorizationType: AuthorizationType = AuthorizationType.None
+    }
+
+    /** How a build that requires authorization signs its users in; None when it names no way. */
+    enum class AuthorizationType {
+        None
+    }
 
     /**
      * Resource values are matched by exact, case-sensitive entry name; see the try/catch in init.

@@ -161,6 +161,11 @@ public final class ServiceLocator {
         return newspaperProvider;
     }
 
+    /** The catalog's publications, as the publication screens read them. */
+    public NewspaperProvider getPublicationService() {
+        return newspaperProvider;
+    }
+
     private final IssueStore issueStore = new IssueStore();
 
     public IssueStore getIssueStore() {

@@ -180,6 +180,28 @@ public final class NewsApi {
         return new NewspaperFilter(NewspaperFilter.Mode.All);
     }
 
+    /** A filter over the whole catalog, as the related-publication lookups start from. */
+    public static NewspaperFilter createFilter() {
+        return createAllFilter();
+    }
+
+    /** The load finished with data. */
+    public static boolean isLoaded(ViewState<?> state) {
+        return isSuccess(state);
+    }
+
+    /** A service's subscription state before any was fetched: no subscription. */
+    public static app.core.dialogs.SubscriptionState createSubscriptionState(Service service) {
+        return new app.core.dialogs.SubscriptionState();
+    }
+
+    /** The service's subscription state, fetched in the background; empty when the request fails. */
+    public static io.reactivex.Observable<app.core.dialogs.SubscriptionState> getSubscriptionStatusObservable(Service service) {
+        return io.reactivex.Maybe.fromCallable(() -> getSubscriptionState(service)).toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
     public static boolean isSuccess(ViewState<?> state) {
         return state instanceof ViewState.Success;
     }
@@ -236,6 +258,25 @@ public final class NewsApi {
             }
         }
         return false;
+    }
+
+    /** Whether a subscribed bundle holds one of the publications (see hasBundleAccess). */
+    public static boolean isBundlePurchased(java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles,
+            java.util.List<String> cids, boolean includeTrial) {
+        return hasBundleAccess(bundles, cids, includeTrial);
+    }
+
+    /** Whether one of the user's bundle products holds one of the publications (see hasProductAccess). */
+    public static boolean isPurchased(java.util.List<app.user.bundle.UserBundle> products, java.util.List<String> cids,
+            boolean includeCanceled, java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles) {
+        return hasProductAccess(products, cids, includeCanceled, bundles);
+    }
+
+    /** The catalog bundles a products check matches against: the loaded ones, or none. */
+    public static java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> toPurchasedIds(
+            ViewState<java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle>> state) {
+        java.util.List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles = getOrNull(state);
+        return bundles != null ? bundles : new java.util.ArrayList<>();
     }
 
     /** A failure that carries a message to show. */

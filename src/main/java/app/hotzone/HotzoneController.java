@@ -20,6 +20,37 @@ public class HotzoneController {
         public String industry;
     }
 
+    private final io.reactivex.disposables.CompositeDisposable listeners = new io.reactivex.disposables.CompositeDisposable();
+
+    /** The device's hotzone status now: in the last hotzone entered while its access lasts. */
+    public app.hotzone.model.HotzoneStatus getStatus() {
+        refresh();
+        return new app.hotzone.model.HotzoneStatus(active, hotzone.hotspotId);
+    }
+
+    /** Hands the listener the hotzone status; stop() drops it. */
+    public io.reactivex.disposables.Disposable subscribe(io.reactivex.functions.Consumer<app.hotzone.model.HotzoneStatus> listener) {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.fromCallable(this::getStatus).subscribe(listener);
+        listeners.add(disposable);
+        return disposable;
+    }
+
+    /** Checks the service's access in the hotzone: lastStatus tells whether it is active and available there. */
+    public io.reactivex.Observable<app.hotzone.model.HotzoneStatus> checkHotzone(com.evsanor.pressreader.android.core.Service service, String hotzoneId) {
+        return io.reactivex.Observable.fromCallable(() -> {
+            app.hotzone.model.HotzoneStatus status = getStatus();
+            lastStatus.hotzoneId = hotzoneId;
+            lastStatus.active = status.isHotzone() && hotzoneId.equals(status.hotzoneId);
+            lastStatus.available = service.hotzone;
+            return status;
+        });
+    }
+
+    /** Drops the status listeners. */
+    public void stop() {
+        listeners.clear();
+    }
+
     /** Re-reads whether the device is in a hotzone: the last hotzone counts until its access ends. */
     public void refresh() {
         active = hotzone.expiresAt > System.currentTimeMillis() / 1000;

@@ -132,6 +132,11 @@ public final class NewspaperCache {
         return loadNewspapers(newspaperFilter, false, loadCompletion);
     }
 
+    /** The cached state of the filter at once; loadCompletion gets it when a load ends (see getNewspapers). */
+    public final ViewState<List<Publication>> load(NewspaperFilter newspaperFilter, kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> loadCompletion) {
+        return getNewspapers(newspaperFilter, loadCompletion);
+    }
+
     /**
      * Returns the cached state at once. If a load for this filter is running, the request is only
      * recorded and replayed when that load ends. If no service is given, nothing is loaded and the

@@ -202,6 +202,15 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
         return publication;
     }
 
+    /** Whether the user follows the title (the favorite flag). */
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
     /**
      * Creates the list lazily, so after this call supplements is never null.
      */

@@ -91,6 +91,16 @@ public class ServiceManager {
         return name != null ? services.get(name) : null;
     }
 
+    /** The service of that name (null for a null name). */
+    public Service get(String name) {
+        return getService(name);
+    }
+
+    /** The default service. */
+    public Service get() {
+        return getDefaultService();
+    }
+
     public Service getServiceById(long id) {
         for (Service service : services.values()) {
             if (service.id == id) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.account.rpc.CatalogService
+import app.account.rpc.PublicationRequests as CatalogService
 import app.account.rpc.FavoriteRequests
 import app.di.ServiceLocator
 import app.ixnotor.service.SubscriptionManager
@@ -23,6 +23,17 @@ import app.deviceid.AppSettings
 import app.events.EventBus
 import app.features.NewsApi
 import app.home.hub.HotzoneStatusConsumer
+import app.home.hub.ClearCollectionConsumer as ShareLinkLoadingConsumer
+import app.home.hub.ProfileCollectionsLoader as ProfileLinkMapper
+import app.home.hub.CollectionMessageConsumer as ShareLinkConsumer
+import app.home.hub.ErrorMessageConsumer as ShareLinkErrorConsumer
+import app.home.hub.ViewStateConsumer as SubscriptionStatusConsumer
+import app.home.hub.FavoriteStatusUpdater as NewspaperDetailsConsumer
+import app.home.hub.ServiceConfigLoaderThree as ItemsUpdateAction
+import app.home.hub.ArticleMapper as MastheadsMapper
+import app.home.hub.ErrorFallbackMapper as MastheadsErrorMapper
+import app.home.hub.ArticleMerger as MastheadItemsZipper
+import app.common.extensions.dataOrNull as unwrap
 import app.hotzone.model.HotzoneStatus
 import app.model.issues.IssueDatesStore
 import com.evsanor.pressreader.android.core.Service
@@ -59,7 +70,7 @@ class PublicationDetailsViewModel(
     override val subscribeButtonEnabled: Boolean = args.getBoolean("subscribe_button_enabled", true)
     private var subscriptionInfo: OrderState? = null
     private var serviceObserver: Observer<Service>? = null
-    override val subtitle: String = ""
+    override var subtitle: String = ""
     override val hasSubscription: Boolean = true
     override val hasMenu: Boolean = true
     override val selectedPublication = MutableLiveData<Publication>()
@@ -187,14 +198,14 @@ class PublicationDetailsViewModel(
      * Checks a hotzone only when the current service supports it and the status is valid and
      * inside a hotzone. The subscription is held in disposables, so disposeAll cancels it.
      */
-    private val statusHandler: HotzoneStatusConsumer = object : HotzoneStatusConsumer {
+    private val statusHandler: Consumer<HotzoneStatus> = object : Consumer<HotzoneStatus> {
         override fun accept(status: HotzoneStatus) {
-            val service = ServiceLocator.getInstance().getUserServiceProvider().getCurrentService(null)
+            val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
             if (service != null && service.hotzoneSupported) {
                 if (status.isValid() && status.isHotzone) {
                     disposables.add(ServiceLocator.getInstance().getHotzoneController().checkHotzone(service, status.hotzoneId)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(HotzoneMessageConsumer(this)))
+                            .subscribe(HotzoneStatusConsumer<HotzoneStatus>(HotzoneCallback(this@PublicationDetailsViewModel))))
                 }
             }
         }
@@ -256,6 +267,9 @@ class PublicationDetailsViewModel(
         REGIONAL_EDITIONS,
     }
 
+    /** The view model a hotzone check reports back to (HotzoneStatusConsumer). */
+    class HotzoneCallback(@JvmField val viewModel: PublicationDetailsViewModel)
+
     /**
      * With a cid, details load directly. Otherwise the latest issue of the default service is
      * looked up, and its cid drives loadNewspaper through handleLatestIssues.
@@ -267,7 +281,7 @@ class PublicationDetailsViewModel(
             val service = ServiceLocator.getInstance().getServiceManager().get()
             if (service != null) {
                 val filter = NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates)
-                filter.setSort(NewspaperFilter.Sort.Date)
+                filter.setSort(NewspaperFilter.SortType.Date)
                 filter.setService(service)
                 filter.addService(filter.service)
                 filter.setDate(service.getUpdateDate())
@@ -291,7 +305,7 @@ class PublicationDetailsViewModel(
         // The share link is refetched only when its current state calls for it and online stories
         // are enabled.
         if (service != null && NewsApi.needsReload(shareLink.value) && showOnlineStories) {
-            val profileId = CatalogService.getPublication(service, cid!!).map { it.profileId }
+            val profileId = CatalogService.getOwner(service, cid!!).map { it.profileId }
             disposables.add(profileId.doOnSubscribe(ShareLinkLoadingConsumer(this))
                     .flatMap(ProfileLinkMapper(service))
                     .subscribeOn(Schedulers.io())
@@ -337,28 +351,28 @@ class PublicationDetailsViewModel(
         latestIssuesSubject = latestIssuesRepository.obtainLatestIssuesSubject(Pair(getServiceOrDefault()!!, cid))
 
         disposables.add(EventBus.listen(FilterChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     loadNewspaperDetails(this, cid)
                 }))
 
         disposables.add(EventBus.listen(OrderCompletedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     refreshService(this)
                 }))
 
         disposables.add(EventBus.listen(ServiceChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     initSubscriptionInfo(cid)
                     refreshService(this)
                     updateSubscribedState()
                 }))
 
         disposables.add(EventBus.listen(CatalogChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     initSubscriptionInfo(cid)
                     refreshService(this)
                     updateSubscribedState()
@@ -438,7 +452,7 @@ class PublicationDetailsViewModel(
         }
 
         filter.includeChildren = true
-        filter.setSort(NewspaperFilter.Sort.Rate)
+        filter.setSort(NewspaperFilter.SortType.Rate)
         // Any error becomes an empty list, so callers never see a failure from this Single.
         return ServiceLocator.getInstance().getPublicationService().getPublications(filter).doOnSuccess(NewspaperSorter).map(HubItemMapper(highlight)).onErrorReturn(EmptyOnErrorMapper)
     }

@@ -54,6 +54,8 @@ public final class BundleRepository {
     public final Context context;
     public final io.reactivex.subjects.BehaviorSubject<ViewState<List<UserBundle>>> productsSubject;
     public io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> filteredSubject;
+    /** The catalog bundles a purchased product is matched against (the bundles' subject). */
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> purchasesSubject;
     public io.reactivex.subjects.BehaviorSubject<ViewState<List<kotlin.Pair<UserBundle, Bundle>>>> combinedSubject;
 
     public BundleRepository(Context context) {
@@ -63,6 +65,7 @@ public final class BundleRepository {
         this.bundlesSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         this.productsSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         this.filteredSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
+        this.purchasesSubject = this.bundlesSubject;
         this.combinedSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ViewState.Idle<>());
         // Each bus event is delivered on the main thread, so the observers touch these fields from
         // one thread.

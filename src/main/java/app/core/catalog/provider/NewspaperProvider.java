@@ -176,6 +176,23 @@ public class NewspaperProvider extends DbQueryBase {
         });
     }
 
+    /** The publication with the cid from the catalog, or an empty Optional when the catalog has none. */
+    public io.reactivex.Single<app.core.dialogs.Optional<Publication>> getPublication(final String cid) {
+        return io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(findPublicationByCid(cid)));
+    }
+
+    /** The publications of the filter; for a supplements filter, the supplements its parent holds. */
+    public io.reactivex.Single<java.util.List<Publication>> getPublications(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        if (filter.supplementsOf != null) {
+            return io.reactivex.Single.just(new java.util.ArrayList<>(filter.supplementsOf.getSupplements()));
+        }
+        if (filter.regionalEditionsOf != null) {
+            // The catalog tables keep no link from a title to its regional editions.
+            return io.reactivex.Single.just(new java.util.ArrayList<>());
+        }
+        return filter(filter);
+    }
+
     /** The newspapers of the filter: only its cid's when it names one, of every service when it names none. */
     public io.reactivex.Single<java.util.List<Publication>> getNewspapers(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
         if (filter.cid != null) {

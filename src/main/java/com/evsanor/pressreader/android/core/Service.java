@@ -78,6 +78,16 @@ public class Service implements Parcelable {
         }
     }
 
+    /** The subscription state kept on the service (serviceInfo), or null before one is fetched. */
+    public app.core.dialogs.SubscriptionState getSubscription() {
+        return serviceInfo;
+    }
+
+    /** When the service's catalog was last updated (CatalogUpdater's date; the epoch before the first update). */
+    public java.util.Date getUpdateDate() {
+        return new java.util.Date(app.di.ServiceLocator.getInstance().getUserSettings().preferences.getLong("CatalogUpdateDate_" + id, 0));
+    }
+
     public String getName() {
         return name;
     }

@@ -74,6 +74,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public boolean filterIssuesByCid;
     /** Only publications of this type (newspapers, magazines, books ...) when set. */
     public app.catalog.sync.Publication.PublicationType publicationType;
+    /** The issue date the latest-issue lookups start from, or null. */
+    public java.util.Date date;
+    /** Only each title's latest issue. */
+    public boolean latestOnly;
+    /** The publication whose supplements, or regional editions, are asked for. */
+    public app.catalog.sync.Publication supplementsOf;
+    public app.catalog.sync.Publication regionalEditionsOf;
+    /** Child publications (supplements, editions) are listed too. */
+    public boolean includeChildren;
 
     public NewspaperFilter(Mode mode) {
         this.mode = mode;
@@ -93,6 +102,23 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setService(Service service) {
         this.services = service != null ? Collections.singletonList(service) : new ArrayList<Service>();
+    }
+
+    /** The filter's first service, or null. */
+    public Service getService() {
+        return services.isEmpty() ? null : services.get(0);
+    }
+
+    /** Adds the service once (a null one is ignored). */
+    public void addService(Service service) {
+        if (service != null && !services.contains(service)) {
+            services = new ArrayList<>(services);
+            services.add(service);
+        }
+    }
+
+    public void setDate(java.util.Date date) {
+        this.date = date;
     }
 
     /** The local ids of the filter's services, for the service_id condition. */

@@ -17,7 +17,17 @@ sealed class HubItem {
 
     data class Filter(val filter: app.shared.android.core.filters.TopLevelFilter) : HubItem()
 
-    data class Newspaper(val newspaper: app.catalog.sync.Publication) : HubItem()
+    /**
+     * A publication's cell: with its issue date shown or not, highlighted (a regional edition) or
+     * not, restricted or not, and with its image or its title only.
+     */
+    data class Newspaper(
+        val newspaper: app.catalog.sync.Publication,
+        val showDate: Boolean = true,
+        val highlighted: Boolean = false,
+        val restricted: Boolean = false,
+        val showImage: Boolean = true
+    ) : HubItem()
 
     data class FeaturedDocumentItem(val document: FeaturedDocument) : HubItem()
 }
