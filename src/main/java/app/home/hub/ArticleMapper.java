@@ -6,7 +6,7 @@ import app.catalog.sync.ImageAsset;
 /**
  * Wraps an image asset into an Optional so it can be merged with the publication stream.
  */
-public final class ArticleMapper<T, R> implements io.reactivex.functions.Function {
+public final class ArticleMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final ArticleMapper INSTANCE = new ArticleMapper<>();
 
     @Override

@@ -7,7 +7,7 @@ import app.catalog.sync.Publication;
 /**
  * Attaches the masthead image to the publication and passes the publication Optional on.
  */
-public final class ArticleMerger<T1, T2, R> implements io.reactivex.functions.BiFunction {
+public final class ArticleMerger<T1, T2, R> implements io.reactivex.functions.BiFunction<T1, T2, R> {
     public static final ArticleMerger INSTANCE = new ArticleMerger<>();
 
     @Override

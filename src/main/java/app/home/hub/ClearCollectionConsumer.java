@@ -6,7 +6,7 @@ import app.core.dialogs.ViewState;
  * Runs on subscribe (it receives the disposable) and puts the share link into a loading state
  * before the request starts.
  */
-public final class ClearCollectionConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ClearCollectionConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsViewModel view;
 
     public ClearCollectionConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

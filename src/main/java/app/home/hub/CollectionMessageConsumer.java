@@ -5,7 +5,7 @@ import app.core.dialogs.ViewState;
 /**
  * Publishes a received share link as success, using m rather than j.
  */
-public final class CollectionMessageConsumer<T> implements io.reactivex.functions.Consumer {
+public final class CollectionMessageConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsViewModel view;
 
     public CollectionMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

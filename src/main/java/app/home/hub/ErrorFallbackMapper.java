@@ -5,7 +5,7 @@ import app.core.dialogs.Optional;
 /**
  * Turns any error into an empty Optional so the merge still proceeds.
  */
-public final class ErrorFallbackMapper<T, R> implements io.reactivex.functions.Function {
+public final class ErrorFallbackMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final ErrorFallbackMapper INSTANCE = new ErrorFallbackMapper<>();
 
     @Override

@@ -6,7 +6,7 @@ import app.article.share.LibraryHelper;
 /**
  * Turns a share link error into an error state built with the view's context.
  */
-public final class ErrorMessageConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ErrorMessageConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsViewModel view;
 
     public ErrorMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the publication lookup result: publishes it and its favorite status, then may start
  * loading latest issues.
  */
-public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functions.BiConsumer {
+public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functions.BiConsumer<T1, T2> {
     public final PublicationDetailsViewModel view;
     public final String collectionId;
 
@@ -22,7 +22,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
     }
 
     @Override
-    public final void a(Object first, Object second) {
+    public final void accept(Object first, Object second) {
         boolean noIssues;
         Optional optional = (Optional) first;
         Throwable error = (Throwable) second;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Loads a profile's collections and reduces them to a title.
  */
-public final class ProfileCollectionsLoader<T, R> implements io.reactivex.functions.Function {
+public final class ProfileCollectionsLoader<T, R> implements io.reactivex.functions.Function<T, R> {
     public final Service service;
 
     public ProfileCollectionsLoader(Service service) {

@@ -30,9 +30,9 @@ import app.home.hub.ErrorMessageConsumer as ShareLinkErrorConsumer
 import app.home.hub.ViewStateConsumer as SubscriptionStatusConsumer
 import app.home.hub.FavoriteStatusUpdater as NewspaperDetailsConsumer
 import app.home.hub.ServiceConfigLoaderThree as ItemsUpdateAction
-import app.home.hub.ArticleMapper as MastheadsMapper
-import app.home.hub.ErrorFallbackMapper as MastheadsErrorMapper
-import app.home.hub.ArticleMerger as MastheadItemsZipper
+import app.home.hub.ArticleMapper.INSTANCE as MastheadsMapper
+import app.home.hub.ErrorFallbackMapper.INSTANCE as MastheadsErrorMapper
+import app.home.hub.ArticleMerger.INSTANCE as MastheadItemsZipper
 import app.common.extensions.dataOrNull as unwrap
 import app.hotzone.model.HotzoneStatus
 import app.model.issues.IssueDatesStore
@@ -307,7 +307,7 @@ class PublicationDetailsViewModel(
         if (service != null && NewsApi.needsReload(shareLink.value) && showOnlineStories) {
             val profileId = CatalogService.getOwner(service, cid!!).map { it.profileId }
             disposables.add(profileId.doOnSubscribe(ShareLinkLoadingConsumer(this))
-                    .flatMap(ProfileLinkMapper(service))
+                    .flatMap(ProfileLinkMapper<String, Single<String>>(service))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ShareLinkConsumer(this), ShareLinkErrorConsumer(this)))

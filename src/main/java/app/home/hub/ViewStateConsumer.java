@@ -7,7 +7,7 @@ import app.core.dialogs.SubscriptionState;
  * Stores the subscription state on the current order, if any, and always flags a new issue as
  * available.
  */
-public final class ViewStateConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ViewStateConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsViewModel view;
 
     public ViewStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
