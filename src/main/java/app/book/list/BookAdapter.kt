@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
  * Items come from a DiffUtil-driven list, so updates go through submitList and only changed rows
  * rebind.
  */
-class BookAdapter(subscription: CompositeDisposable) : ListAdapter<Book, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+open class BookAdapter(subscription: CompositeDisposable) : ListAdapter<Book, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     val placeholder = XmlPlaceholder()
 

@@ -94,4 +94,9 @@ public interface FilterSource extends HubStateSource {
      * Emits the current filter lists for observers.
      */
     LiveData<FilterData> filterData();
+
+    /** Kotlin callers read the filter lists as a property. */
+    default LiveData<FilterData> getFilterData() {
+        return filterData();
+    }
 }

@@ -11,7 +11,7 @@ import app.core.dialogs.ViewState;
  */
 public interface SearchState {
 
-    LiveData<ViewState<SearchResult2>> searchResults();
+    LiveData<ViewState<SearchResult2>> getSearchResults();
     public NewspaperFilter getFilter();
     /**
      * Always 0, taken from defaultState().

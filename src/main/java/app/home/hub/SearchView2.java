@@ -17,7 +17,7 @@ public interface SearchView2 extends FilterSource {
      static final int  START_INDEX = startIndex();
      String getCountryName();
 
-    LiveData<ViewState<SearchResult2>> searchResults();
+    LiveData<ViewState<SearchResult2>> getSearchResults();
 
     public void showLoading();
 
@@ -29,6 +29,14 @@ public interface SearchView2 extends FilterSource {
     public void clearResults();
 
     public String getQuery();
+
+    /** Asks for the next page of results, once the list nears its end. */
+    void loadMore();
+
+    /** The id of the filter the results are for ("newspapers", "country.ca" ...). */
+    default String getFilterId() {
+        return getFilter().getId();
+    }
 
     static int startIndex() {
         return 0;

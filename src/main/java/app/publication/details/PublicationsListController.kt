@@ -19,9 +19,9 @@ import app.core.dialogs.ViewState
 import app.state.bindViewState
 import app.home.hub.SearchResultsViewModel
 import app.home.hub.SearchViewModelFactory
-import app.book.viewmodel.SearchViewModel
+import app.home.hub.SearchView2 as SearchViewModel
 import app.book.viewmodel.BookSearchViewModel
-import app.publication.books.viewmodel.BookSearchViewModelImpl
+import app.book.viewmodel.SearchViewModel as BookSearchViewModelImpl
 import app.localstore.hub.BooksAdapter
 import app.catalog.navigation.CatalogNavigator
 import app.di.ServiceLocator
@@ -29,18 +29,19 @@ import app.entrypoint.FiltersEntryPoint
 import app.shared.android.core.filters.TopLevelFilter
 import app.model.DisplayMode
 import app.toolbar.ToolbarUtils
+import app.publication.details.BasePublicationsController as BaseController
 
 class PublicationsListController(arguments: Bundle) : BaseController(arguments) {
 
     private lateinit var viewModel: SearchViewModel
 
-    private var listView: PublicationsListView? = null
+    @JvmField var listView: PublicationsListView? = null
 
-    private var booksView: BooksView? = null
+    @JvmField var booksView: BooksView? = null
     private var booksViewModel: BookSearchViewModel? = null
     private var isBooksFilter = false
 
-    private var displayMode: DisplayMode = DisplayMode.Grid
+    var displayMode: DisplayMode = DisplayMode.Grid
 
     override fun requireViewModel(): SearchViewModel = viewModel
 
@@ -122,10 +123,10 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
             bindFilterView(findViewById<PublicationsFilterView>(R.id.filter_view))
 
             listView = findViewById<PublicationsListView>(R.id.publications_list_view)?.apply {
-                setHaveIssues(viewModel.isLoading)
+                haveIssues = viewModel.isLoading
             }
 
-            listView?.setListener(ListViewListener(this@PublicationsListController))
+            listView?.listener = ListViewListener(this@PublicationsListController)
 
             // Category, language, country and books lists show search only when enabled for categories
             val hideSearch = !resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
@@ -150,7 +151,7 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
             }
 
             val listener = toolbar.listener
-            toolbar.setDetailsListener(DetailsListener(this@PublicationsListController, listener))
+            toolbar.detailsListener = DetailsListener(this@PublicationsListController, listener)
 
             val filterId = viewModel.filter.id
             // This prefix has no dot, so any id starting with "books" takes the books path, not
@@ -183,7 +184,7 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
 
                 val booksView = BooksView(context, null).apply {
                     layoutManager = GridLayoutManager(context, context.resources.getInteger(R.integer.books_list_columns)).apply {
-                        L1(1)
+                        orientation = 1
                     }
                     layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                         behavior = AppBarLayout.ScrollingViewBehavior()
@@ -204,7 +205,7 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
 
                 // The adapter and the view model are bound to the view lifecycle, so observation
                 // stops when the view is destroyed.
-                booksView.bindAdapter(adapter, viewLifecycleOwner, booksViewModel!!)
+                booksView.bind(adapter, viewLifecycleOwner, booksViewModel!!)
 
                 booksViewModel?.progress?.observe(viewLifecycleOwner, ActionDecoratorWhileLoading(findViewById(R.id.publications_list_loading_status_view)))
 
@@ -254,7 +255,7 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
                 // A success with no data shows an empty list rather than skipping the update.
                 val ds = data?.newspapers ?: emptyList()
                 listView?.let {
-                    it.setNewspapers(ds, viewModel.query, viewModel.filter.sortOrder)
+                    it.setNewspapers(ds, viewModel.query, viewModel.filter.mode)
                 }
 
                 // Every successful redraw also opens the filtered catalog with the current filter.
@@ -276,4 +277,10 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
     }
 
     override fun onFiltersUpdated() {}
+
+    companion object {
+        /** The list screen's results model, for its Java listeners. */
+        @JvmStatic
+        fun getViewModel(controller: PublicationsListController): SearchViewModel = controller.viewModel
+    }
 }

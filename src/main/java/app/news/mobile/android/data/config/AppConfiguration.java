@@ -23,6 +23,8 @@ public final class AppConfiguration {
     /** The publication lists: whether a web banner tops them. */
     public static final class Publications {
         public boolean showWebViewBanner;
+        /** Whether the list screens refresh their top-level filter chips each time they show. */
+        public boolean topLevelFiltersEnabled;
     }
 
     /** Whether every issue may be opened for reading, without an access check. */

@@ -53,7 +53,7 @@ class PublicationsListView : FrameLayout {
     fun notifyIfNearEnd(recyclerView: RecyclerView) {
         // A negative count is ignored. Any value from 0 to 4 triggers onNearEnd, which can fire on
         // several scroll events in a row.
-        val itemsLeft = LibraryHelper.getRemainingItemCount(recyclerView)
+        val itemsLeft = LibraryHelper.getCellsUntilEnd(recyclerView)
         if (itemsLeft >= 0 && itemsLeft < 5) {
             listener?.onNearEnd(this)
         }

@@ -11,6 +11,7 @@ import app.catalog.sync.Category
 import app.catalog.sync.CountryItem
 import app.catalog.sync.Language
 import app.di.ServiceLocator
+import app.entrypoint.FiltersEntryPoint
 import app.shared.android.core.filters.TopLevelFilter
 import app.home.hub.HubStateSource
 import app.reader.ui.Destination
@@ -247,6 +248,12 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
 
         setupSearch(filter)
     }
+
+    /** The list screens also name the screen their filters were opened from; they bind alike. */
+    fun bindFilters(model: HubStateSource, filter: NewspaperFilter, countries: List<CountryItem>, categories: List<Category>,
+                    languages: List<Language>, regions: RegionsInfo?, topLevelFilterItems: List<TopLevelFilter>?,
+                    entryPoint: FiltersEntryPoint, customCategories: List<Category>? = null) =
+        bindFilters(model, filter, countries, categories, languages, regions, topLevelFilterItems, null, customCategories)
 
     /**
      * Each call replaces both click and query listeners, so the latest filter passed in is the one

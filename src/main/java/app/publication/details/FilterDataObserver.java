@@ -1,0 +1,21 @@
+package app.publication.details;
+
+import app.home.hub.FilterSource.FilterData;
+
+/**
+ * New filter lists of the results bring their top-level filter chips to the list's toolbar.
+ */
+public final class FilterDataObserver implements androidx.lifecycle.Observer<FilterData> {
+    public final PublicationsListController fragment;
+
+    public FilterDataObserver(PublicationsListController publicationsListController) {
+        this.fragment = publicationsListController;
+    }
+
+    @Override
+    public void onChanged(FilterData filterData) {
+        if (filterData != null) {
+            this.fragment.refreshTopLevelFilters(filterData.topLevelFilters, true);
+        }
+    }
+}
