@@ -74,3 +74,6 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         }
     }
 }
+
+/** Kotlin callers read any state's value as a property; Idle has none. */
+val <T> ViewState<T>.value: T? get() = getValue()

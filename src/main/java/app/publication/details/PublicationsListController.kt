@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.stlouis.android.hc.R
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.state.bindViewState
 import app.home.hub.SearchResultsViewModel
 import app.home.hub.SearchViewModelFactory

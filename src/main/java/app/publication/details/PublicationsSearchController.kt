@@ -21,6 +21,7 @@ import app.home.hub.SearchState
 import app.book.viewmodel.SearchViewModel
 import app.di.ServiceLocator
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.client.mobile.core.util.JsonUtils
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
