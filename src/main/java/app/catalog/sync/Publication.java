@@ -485,6 +485,23 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int previewWidth;
     public int previewHeight;
 
+    /** The size of the first page, as the preview shows it. */
+    public int getHeight() {
+        return previewHeight;
+    }
+
+    public void setHeight(int height) {
+        previewHeight = height;
+    }
+
+    public int getWidth() {
+        return previewWidth;
+    }
+
+    public void setWidth(int width) {
+        previewWidth = width;
+    }
+
     /** Set from the catalog's night edition cid, when the publication has one. */
     public Publication nightEdition;
 

@@ -15,7 +15,10 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         val retryable: Boolean,
         @get:JvmName("value") val value: T? = null,
         isRetained: Boolean = false
-    ) : ViewState<T>(isRetained)
+    ) : ViewState<T>(isRetained) {
+        /** The same failure with another message. */
+        fun copy(message: String = this.message): Failure<T> = Failure(message, retryable, value, isRetained)
+    }
 
     class Success<T>(
         @get:JvmName("value") val value: T,

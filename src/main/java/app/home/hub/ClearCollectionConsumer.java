@@ -16,6 +16,6 @@ public final class ClearCollectionConsumer<T> implements io.reactivex.functions.
     @Override
     public final void accept(Object obj) {
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
-        this.view.shareLink.j(new ViewState.Loading<>(null, false, 3));
+        this.view.getShareLink().postValue(new ViewState.Loading<>(null, false));
     }
 }

@@ -15,8 +15,8 @@ public final class CollectionMessageConsumer<T> implements io.reactivex.function
     @Override
     public final void accept(Object obj) {
         String it = (String) obj;
-        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.shareLink;
+        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.getShareLink();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
-        shareLink.m(new ViewState.Success<>(it, false, 2));
+        shareLink.setValue(new ViewState.Success<>(it, false));
     }
 }

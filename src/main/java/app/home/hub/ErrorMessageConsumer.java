@@ -16,8 +16,8 @@ public final class ErrorMessageConsumer<T> implements io.reactivex.functions.Con
     @Override
     public final void accept(Object obj) {
         Throwable it = (Throwable) obj;
-        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.shareLink;
+        androidx.lifecycle.MutableLiveData<ViewState<String>> shareLink = this.view.getShareLink();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
-        shareLink.m(LibraryHelper.toError(it, this.view.context));
+        shareLink.setValue(LibraryHelper.toError(it, this.view.context));
     }
 }

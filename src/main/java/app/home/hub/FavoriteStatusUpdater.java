@@ -31,8 +31,8 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
         if (optional != null) {
             Publication publication = (Publication) optional.value;
             if (publication != null) {
-                this.view.currentNewspaper.j(publication);
-                androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatus = this.view.favoriteStatus;
+                this.view.getSelectedPublication().postValue(publication);
+                androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatus = this.view.getFavoriteStatus();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publication, "it");
                 boolean isFavorite = publication.isFavorite;
                 String title = publication.title;
@@ -42,7 +42,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
                     title = "";
                 }
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "it.title ?: \"\"");
-                favoriteStatus.j(new FavoriteStatus(isFavorite, title, false));
+                favoriteStatus.postValue(new FavoriteStatus(isFavorite, title, false));
                 PublicationDetailsViewModel publicationDetailsViewModel = this.view;
                 String id = this.collectionId;
                 Service serviceOrDefault = publicationDetailsViewModel.getServiceOrDefault();
@@ -50,7 +50,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
                 // is skipped.
                 if (serviceOrDefault != null && id != null) {
                     kotlin.Pair pair = new kotlin.Pair<>(serviceOrDefault, id);
-                    ViewState<List<Publication>> issuesState = publicationDetailsViewModel.getLatestIssuesRepository().j(pair);
+                    ViewState<List<Publication>> issuesState = publicationDetailsViewModel.getLatestIssuesRepository().getLatestIssuesValue(pair);
                     List<Publication> value = issuesState.getValue();
                     // A null issue list counts as empty.
                     if (value == null || value.isEmpty()) {
@@ -61,7 +61,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
                     // A load is started only when no issues are cached and the repository state
                     // reports in progress.
                     if (noIssues && NewsApi.isInProgress(issuesState)) {
-                        publicationDetailsViewModel.getLatestIssuesRepository().f(pair, new ItemsLoadHandler(publicationDetailsViewModel));
+                        publicationDetailsViewModel.getLatestIssuesRepository().getLatestIssues(pair, new ItemsLoadHandler(publicationDetailsViewModel));
                     }
                 }
             }

@@ -19,7 +19,7 @@ public final class HotzoneStatusConsumer<T> implements io.reactivex.functions.Co
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         HotzoneController hotzoneController = serviceLocator.getHotzoneController();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
-        ServiceStatus lastStatus = hotzoneController.lastHotzoneStatus;
+        ServiceStatus lastStatus = hotzoneController.lastStatus;
         PublicationDetailsViewModel viewModel = callback.viewModel;
         // A null emitted status forces busy to false; otherwise the controller's last status
         // decides, not the emitted one.
@@ -36,7 +36,7 @@ public final class HotzoneStatusConsumer<T> implements io.reactivex.functions.Co
         }
         viewModel.busy = active;
         // Posts TRUE on every status, even when busy ends up false.
-        viewModel.newIssueAvailable.j(Boolean.TRUE);
+        viewModel.getNewIssueAvailable().postValue(Boolean.TRUE);
     }
 
     public HotzoneStatusConsumer(PublicationDetailsViewModel.HotzoneCallback callback) {

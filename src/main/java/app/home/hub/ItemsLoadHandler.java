@@ -10,11 +10,11 @@ import app.features.NewsApi;
  * On a non-empty success, loads supplements and regional editions of the current newspaper
  * together.
  */
-public final class ItemsLoadHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
+public final class ItemsLoadHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends Publication>> obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         if (NewsApi.isSuccess((ViewState) obj)) {
             PublicationDetailsViewModel vm = this.viewModel;
@@ -25,14 +25,14 @@ public final class ItemsLoadHandler extends kotlin.jvm.internal.Lambda implement
                 hasItems = true;
             }
             if (hasItems) {
-                Publication newspaper = vm.currentNewspaper.d();
+                Publication newspaper = vm.getSelectedPublication().getValue();
                 if (newspaper != null) {
                     io.reactivex.disposables.CompositeDisposable composite = vm.disposables;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newspaper, "item");
                     // Both loads must finish before the consumer gets the pair; load errors go to
                     // the default handler.
-                    composite.c(io.reactivex.Single.D(vm.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SubItemType.SUPPLEMENTS), vm.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SubItemType.REGIONAL_EDITIONS), SupplementsZipper.INSTANCE)
-                            .y(new SupplementsConsumer<>(vm, publications), n1.b.e0.b.a.e));
+                    composite.add(io.reactivex.Single.zip(vm.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SubItemType.SUPPLEMENTS), vm.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SubItemType.REGIONAL_EDITIONS), SupplementsZipper.INSTANCE)
+                            .subscribe(new SupplementsConsumer<>(vm, publications), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     vm.onPause();
                 }
             }

@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 /**
  * Passes every publications state to handleLatestIssues; a null state throws first.
  */
-public final class ItemsUpdateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
+public final class ItemsUpdateCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     @Override

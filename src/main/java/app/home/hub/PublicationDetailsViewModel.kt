@@ -68,7 +68,7 @@ class PublicationDetailsViewModel(
     override var title: String? = args.getString("title")
     override val service: Service? = ServiceLocator.getInstance().getServiceManager().get(args.getString("service_name"))
     override val subscribeButtonEnabled: Boolean = args.getBoolean("subscribe_button_enabled", true)
-    private var subscriptionInfo: OrderState? = null
+    @JvmField var subscriptionInfo: OrderState? = null
     private var serviceObserver: Observer<Service>? = null
     override var subtitle: String = ""
     override val hasSubscription: Boolean = true
@@ -113,8 +113,11 @@ class PublicationDetailsViewModel(
             val isMagazine: Boolean = appSettings.oemBuildParams.storeUrl.isNotEmpty()
             return !isOneTimePayment && !busy && !isFreePublication && !hasOneTimeAndSubscription && !atLeastOneTrialActive && !isBundlePurchasedFromGooglePlay && !isOfflineSubscription && !isMagazine
         }
-    var busy = false
+    @JvmField var busy = false
     override val shareLink = MutableLiveData<ViewState<String>>()
+
+    /** The application, as the share-link error reads its message from. */
+    @JvmField val context: Application = application
 
     fun getServiceOrDefault(): Service? {
         return service ?: ServiceLocator.getInstance().getServiceManager().get()
@@ -185,15 +188,15 @@ class PublicationDetailsViewModel(
     override val errorMessage = MutableLiveData<String>()
     override val newIssueAvailable = MutableLiveData<Boolean>()
     override val selectedService = MutableLiveData<Service>()
-    private val disposables = CompositeDisposable()
-    private var catalogRepository: BundleRepository? = ServiceLocator.getInstance().bundleRepository
+    @JvmField val disposables = CompositeDisposable()
+    @JvmField var catalogRepository: BundleRepository? = ServiceLocator.getInstance().bundleRepository
     private var appSettings = ServiceLocator.getInstance().getAppSettings()
     private var publicationService = ServiceLocator.getInstance().getPublicationService()
-    private val otherDisposables = CompositeDisposable()
+    @JvmField val otherDisposables = CompositeDisposable()
     private lateinit var latestIssuesSubject: BehaviorSubject<ViewState<List<Publication>>>
     private var latestIssuesHelper: IssueDatesStore? = null
     private var loadDisposable: Disposable? = null
-    private var isLatestIssueLoaded = AtomicBoolean(false)
+    @JvmField var isLatestIssueLoaded = AtomicBoolean(false)
     /**
      * Checks a hotzone only when the current service supports it and the status is valid and
      * inside a hotzone. The subscription is held in disposables, so disposeAll cancels it.

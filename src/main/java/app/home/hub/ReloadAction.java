@@ -5,15 +5,15 @@ import app.core.dialogs.ViewState;
 /**
  * Marks the latest issue as loaded and then publishes the stored items as a success state.
  */
-public final class ReloadAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ReloadAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final SupplementsConsumer consumer;
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         PublicationDetailsViewModel viewModel = consumer.viewModel;
         // The flag is set before the state is posted, so observers of the state see it set.
         viewModel.isLatestIssueLoaded.set(true);
-        consumer.viewModel.newspapersState.j(new ViewState.Success(consumer.items, false, 2));
+        consumer.viewModel.getNewspapersState().postValue(new ViewState.Success(consumer.items, false));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -41,6 +41,11 @@ public final class SearchResult2 {
         this.customCategories = list5;
     }
 
+    /** A result with no regions and no custom categories. */
+    public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4) {
+        this(newspaperFilter, list, list2, list3, list4, null, null);
+    }
+
     /**
      * The trailing int is never read, and the regions and custom categories given here are
      * dropped, so both end up null.

@@ -12,6 +12,8 @@ import app.catalog.issues.LatestIssuesRepository
 import app.catalog.issues.NewspaperSearchViewModel
 import app.catalog.sync.Publication
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
+import app.home.hub.FilterSource.FilterData
 import app.core.events.FilterChangedEvent
 import app.article.share.LibraryHelper
 import app.di.ServiceLocator
@@ -61,11 +63,13 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
         filterController.filter.title
     }
 
-    override var query: String = ""
+    @JvmField var query: String = ""
+
+    override fun getQuery(): String = query
 
     val searchController = LatestIssuesRepository(24)
 
-    val filterController = NewspaperSearchViewModel(showCategories = true, fullResultSet = true)
+    val filterController = NewspaperSearchViewModel(false, false, true, false, true, 11)
 
     val navigation = MutableLiveData<PopupFilter>()
 
@@ -82,9 +86,12 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
         }
     }
 
+    /** The next page of a latest-issues search: what clearResults loads. */
+    override fun loadMore() = clearResults()
+
     override fun onCleared() {
         disposables.dispose()
-        filterController.cancelSearch()
+        filterController.clear()
         searchController.clearAll()
     }
 
@@ -132,18 +139,18 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
             }
 
             // This subscription is not added to disposables, so it is not disposed in onCleared.
-            searchController.obtainLatestIssuesSubject2(serviceAndKey).
+            searchController.obtainLatestIssuesSubject(serviceAndKey).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(SearchResultConsumer(searchResult as MutableLiveData<ViewState<SearchResult2?>>, this, application))
         } ?: run {
-            searchResult = Transformations.map(filterController.resultLiveData) { result ->
+            searchResult = Transformations.map(filterController.searchResult) { result ->
                 val source = ArrayList<HubItemView<*>>()
 
                 val filter = filterController.filter
 
                 // Featured documents are prepended only for the hot-spot type with no region,
                 // country, category, language or custom category set.
-                if (filter.type == NewspaperFilter.Type.FeaturedByHotSpot &&
+                if (filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot &&
                         filter.region == null &&
                         filter.country == null &&
                         filter.category == null &&

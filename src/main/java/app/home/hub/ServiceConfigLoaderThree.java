@@ -14,11 +14,11 @@ public final class ServiceConfigLoaderThree implements io.reactivex.functions.Ac
         if (viewModel.getServiceOrDefault() != null) {
             PublicationDetailsViewModel vm = viewModel;
             // Blocks until the value arrives; a null result throws at the next check.
-            value = ImageUrlRepository.fetchThumbnailUrls(vm.getServiceOrDefault()).f();
+            value = ImageUrlRepository.fetchThumbnailUrls(vm.getServiceOrDefault()).blockingGet();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
-            vm.subtitle = str;
+            vm.setSubtitle(str);
         }
     }
 

@@ -16,25 +16,25 @@ public final class SupplementsConsumer<T> implements io.reactivex.functions.Cons
     @Override
     public void accept(Object obj) {
         kotlin.Pair pair = (kotlin.Pair) obj;
-        List<Publication> supplements = (List) pair.f;
-        List<Publication> regional = (List) pair.g;
-        viewModel.hubItems.j(supplements);
-        viewModel.relatedHubItems.j(regional);
+        List<Publication> supplements = (List) pair.getFirst();
+        List<Publication> regional = (List) pair.getSecond();
+        viewModel.getNewspapers().postValue(supplements);
+        viewModel.getRecentNewspapers().postValue(regional);
         PublicationDetailsViewModel vm = viewModel;
         ReloadAction reloadAction = new ReloadAction(this);
         BundleRepository bundleRepository = vm.catalogRepository;
         if (bundleRepository != null) {
             // Clears earlier subscriptions so only one products/filtered merge stays active.
-            vm.otherDisposables.d();
+            vm.otherDisposables.clear();
             // The holder lets the reload run at most once; the invoker clears it after the first
             // success.
-            a1.u.c.v ref = new a1.u.c.v<>();
-            ref.f = reloadAction;
+            kotlin.jvm.internal.Ref.ObjectRef ref = new kotlin.jvm.internal.Ref.ObjectRef<>();
+            ref.element = reloadAction;
             bundleRepository.updateSubscriptions();
             io.reactivex.subjects.BehaviorSubject productsSubject = bundleRepository.productsSubject;
             io.reactivex.subjects.BehaviorSubject filteredSubject = bundleRepository.filteredSubject;
-            vm.otherDisposables.c(io.reactivex.Observable.e(productsSubject, filteredSubject, ResultsMerger.INSTANCE)
-                    .m(io.reactivex.android.schedulers.AndroidSchedulers.a()).n(new OptionalCallbackInvoker<>(ref), n1.b.e0.b.a.e, n1.b.e0.b.a.c, n1.b.e0.b.a.d));
+            vm.otherDisposables.add(io.reactivex.Observable.combineLatest(productsSubject, filteredSubject, ResultsMerger.INSTANCE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OptionalCallbackInvoker<>(ref), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         } else {
             // Without a bundle repository the items are published at once.
             reloadAction.invoke();

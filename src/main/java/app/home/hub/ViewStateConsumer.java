@@ -22,6 +22,6 @@ public final class ViewStateConsumer<T> implements io.reactivex.functions.Consum
         if (orderState != null) {
             orderState.issueInfo = subscriptionState;
         }
-        this.view.newIssueAvailable.j(Boolean.TRUE);
+        this.view.getNewIssueAvailable().postValue(Boolean.TRUE);
     }
 }

@@ -18,6 +18,8 @@ public final class AppConfiguration {
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+        /** Publication lists may show titles only (no covers); no build sets it. */
+        public boolean titlesOnlyEnabled;
     }
 
     /** The publication lists: whether a web banner tops them. */

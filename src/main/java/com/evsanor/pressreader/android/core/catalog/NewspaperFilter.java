@@ -83,6 +83,9 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public app.catalog.sync.Publication regionalEditionsOf;
     /** Child publications (supplements, editions) are listed too. */
     public boolean includeChildren;
+    /** The region and the service's own category picked in the filter, or null. */
+    public com.evsanor.pressreader.android.publications.model.Region region;
+    public Category customCategory;
 
     public NewspaperFilter(Mode mode) {
         this.mode = mode;
@@ -153,6 +156,11 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setQuery(String query) {
         this.query = query;
+    }
+
+    /** The publications a search is for (the cid list). */
+    public List<String> getCids() {
+        return cidList;
     }
 
     public void setCidList(List<String> cidList) {

@@ -26,7 +26,10 @@ sealed class HubItem {
         val showDate: Boolean = true,
         val highlighted: Boolean = false,
         val restricted: Boolean = false,
-        val showImage: Boolean = true
+        val showImage: Boolean = true,
+        /** A featured title: it can leave the list, and be added to the hotzone's list. */
+        val shouldBeRemoved: Boolean = false,
+        val canBeAddedToHot: Boolean = false
     ) : HubItem()
 
     data class FeaturedDocumentItem(val document: FeaturedDocument) : HubItem()
