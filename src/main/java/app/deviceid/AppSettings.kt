@@ -320,12 +320,18 @@ class AppSettings(val context: Context) {
         /** The start shows its splash screen. */
         var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
-    )
+    ) {
+        /** The follow button of followed titles stands out; no build sets it. */
+        var highlightFavorites: Boolean = false
+    }
 
     data class AppBuild(
         val isPartnerBuild: Boolean,
         val isPurchaseAllowed: Boolean = true
-    )
+    ) {
+        /** A publication's issues are a paged grid (dates scroll it) rather than a list that opens the issue; off. */
+        var pagedLayout: Boolean = false
+    }
 
     /**
      * The numbers must match the integers used in the newsfeed_api resource. Unknown (-1) marks an
@@ -393,6 +399,8 @@ class AppSettings(val context: Context) {
         /** The publisher's own store, for magazine builds; none by default. */
         var storeUrl: String = ""
         val authorizationRequired: Boolean get() = mandatoryAuthorization
+        /** The publication details keep their toolbar without the extender; no build sets it. */
+        var hideToolbarExtender: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
     }
 

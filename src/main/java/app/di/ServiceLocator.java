@@ -325,6 +325,11 @@ public final class ServiceLocator {
         return navigatorHolder.navigator;
     }
 
+    /** The navigator, as the publication screens read it. */
+    public app.torsatra.BaseNavigator navigator() {
+        return navigatorHolder.navigator;
+    }
+
     public app.torsatra.BaseNavigator getPageController() {
         return navigatorHolder.navigator;
     }

@@ -16,6 +16,19 @@ public final class CollectionArgs {
         public boolean open;
         public boolean download;
         public boolean fromIssue;
+        /** The details screen's order options: no download first, and the long payment flow before and after it. */
+        public boolean skipDownload;
+        public boolean longPaymentFlow;
+        public boolean longPaymentFlowAfter;
+
+        /** The issue opens as soon as it is ready (open). */
+        public boolean getOpenOnReady() {
+            return open;
+        }
+
+        public void setOpenOnReady(boolean openOnReady) {
+            open = openOnReady;
+        }
 
         public ArticleShareRequest(NewspaperInfo issue) {
             this.issue = issue;

@@ -14,6 +14,11 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /** Closes the dialogs open on the router. */
+    public static void dismissDialogs(com.bluelinelabs.conductor.Router router) {
+        router.setBackstack(new java.util.ArrayList<>(), null);
+    }
+
     public static void bindState(ViewState<?> state, LoadingStatusView view) {
         updateStatusView(state, view, null, null);
     }

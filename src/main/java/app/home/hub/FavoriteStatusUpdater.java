@@ -34,7 +34,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
                 this.view.getSelectedPublication().postValue(publication);
                 androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatus = this.view.getFavoriteStatus();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publication, "it");
-                boolean isFavorite = publication.isFavorite;
+                boolean isFavorite = publication.isFavorite();
                 String title = publication.title;
                 if (title == null) {
                     // A missing title becomes an empty string, because the favorite status needs a

@@ -90,4 +90,9 @@ interface HubViewModelContract {
     fun onCreate() = initializeLatestIssues()
 
     fun setLoading(loading: Boolean) = setSubscriptionEnabled(loading)
+
+    /** The issues grid leads with the service selection (the menu) and the auto-download switch (the subscription). */
+    fun hasPendingUpdate() = hasMenu
+
+    fun isLoggedIn() = hasSubscription
 }

@@ -21,12 +21,12 @@ public final class ServiceConfigLoader implements io.reactivex.functions.Action 
         if (service != null) {
             // f() blocks the calling thread until the value arrives, so this must not run on the
             // main thread.
-            value = ImageUrlRepository.fetchThumbnailUrls(service).f();
+            value = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
             SearchResultsViewModel resultsViewModel = viewModel;
             resultsViewModel.query = str;
-            viewModel.subtitle = (String) ImageUrlRepository.fetchImagesUrl(service).f();
+            viewModel.setSubtitle((String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet());
         }
     }
 

@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import unnamed.DialogConfirmListener;
 
-public final class AutoDownloadObserver<T> implements androidx.lifecycle.Observer {
+public final class AutoDownloadObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public AutoDownloadObserver(PublicationDetailsFragment publicationDetailsFragment) {

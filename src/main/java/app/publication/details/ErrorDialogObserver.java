@@ -7,7 +7,7 @@ import com.evsanor.stlouis.android.hc.R;
 import app.core.dialogs.DialogFactory;
 import app.di.ServiceLocator;
 
-public final class ErrorDialogObserver<T> implements androidx.lifecycle.Observer {
+public final class ErrorDialogObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ErrorDialogObserver(PublicationDetailsFragment publicationDetailsFragment) {

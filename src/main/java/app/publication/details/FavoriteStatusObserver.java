@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Updates the follow button and can show a snackbar announcing the new follow state.
  */
-public final class FavoriteStatusObserver<T> implements androidx.lifecycle.Observer {
+public final class FavoriteStatusObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
     public final boolean highlighted;
 

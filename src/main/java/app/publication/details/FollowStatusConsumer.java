@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class FollowStatusConsumer<T> implements io.reactivex.functions.Consumer {
+public final class FollowStatusConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsFragment fragment;
 
     public FollowStatusConsumer(PublicationDetailsFragment publicationDetailsFragment) {

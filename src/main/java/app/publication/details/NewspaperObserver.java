@@ -17,7 +17,7 @@ import app.masthead.Masthead;
 import app.mylibrary.CollectionArgs.ArticleShareRequest;
 import app.reader.ui.Destination;
 
-public final class NewspaperObserver<T> implements androidx.lifecycle.Observer {
+public final class NewspaperObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public NewspaperObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -2,7 +2,7 @@ package app.publication.details;
 
 import app.core.dialogs.ViewState;
 
-public final class ProgressObserver<T> implements androidx.lifecycle.Observer {
+public final class ProgressObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ProgressObserver(PublicationDetailsFragment publicationDetailsFragment) {

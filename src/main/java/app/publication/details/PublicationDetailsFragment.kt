@@ -15,6 +15,7 @@ import app.article.share.LibraryHelper
 import app.torsatra.BaseNavigator
 import app.catalog.sync.Publication
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.di.ServiceLocator
 import app.feed.menu.MenuItem2
 import app.features.NewsApi
@@ -24,7 +25,7 @@ import app.home.hub.HubViewModelContract
 import app.home.hub.PublicationDetailsViewModel
 import app.localstore.hub.PublicationDetailsPagerAdapter
 import app.reader.ui.PressPopupWindow
-import app.mylibrary.collection.ArticleShareRequest
+import app.mylibrary.CollectionArgs.ArticleShareRequest
 import app.ui.calendar.CalendarPopup
 import app.util.JsonUtils
 import widgets.extensions.setVisible
@@ -33,7 +34,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.navigation.ConductorActivity
+import app.torsatra.BaseReaderActivity as ConductorActivity
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -44,24 +45,24 @@ import java.util.Date
 
 class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var appBarLayout: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
-    private var mastheadView: TextView? = null
-    private var followButton: MaterialButton? = null
+    @JvmField var mastheadView: TextView? = null
+    @JvmField var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeToReadButton: View? = null
-    private var subscribeToReadButtonContainer: View? = null
+    @JvmField var subscribeToReadButtonContainer: View? = null
 
     private var calendarButton: ImageButton? = null
     private var moreButton: ImageButton? = null
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
 
-    private var webViewer: WebViewerLayout? = null
+    @JvmField var webViewer: WebViewerLayout? = null
 
-    private lateinit var viewModel: HubViewModelContract
+    lateinit var viewModel: HubViewModelContract
     private var toolbarOffset = 0.0f
 
     private var currentItem: PressPopupWindow? = null
@@ -358,7 +359,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             // dialogRouter!! throws if the router is null.
             dialogRouter?.let { JsonUtils.dismissDialogs(it) }
             ServiceLocator.getInstance().navigator()
-                    .openIssueInCollection(dialogRouter!!,
+                    .openCollection(dialogRouter!!,
                             collectionsCid,
                             collection,
                             collectionProfileId)
@@ -387,5 +388,18 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         const val EXTRA_COLLECTIONS_CID = "COLLECTIONS_CID"
         const val EXTRA_SELECTED_COLLECTION = "SELECTED_COLLECTION"
         const val EXTRA_SELECTED_COLLECTION_PROFILE_ID = "SELECTED_COLLECTION_PROFILE_ID"
+
+        // The screen's listeners and observers reach it through these.
+        @JvmStatic
+        fun getDetailsViewModel(fragment: PublicationDetailsFragment): HubViewModelContract = fragment.viewModel
+
+        @JvmStatic
+        fun updateContent(fragment: PublicationDetailsFragment) = fragment.updateContent()
+
+        @JvmStatic
+        fun updateSubscribeButton(fragment: PublicationDetailsFragment) = fragment.updateSubscribeButton()
+
+        @JvmStatic
+        fun showMoreMenu(fragment: PublicationDetailsFragment, v: View) = fragment.showMoreMenu(v)
     }
 }

@@ -2,7 +2,7 @@ package app.publication.details;
 
 import app.core.dialogs.ViewState;
 
-public final class ReloadStateObserver<T> implements androidx.lifecycle.Observer {
+public final class ReloadStateObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ReloadStateObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -1,6 +1,6 @@
 package app.publication.details;
 
-public final class ResetObserver<T> implements androidx.lifecycle.Observer {
+public final class ResetObserver implements androidx.lifecycle.Observer {
     public final PublicationDetailsFragment fragment;
 
     public ResetObserver(PublicationDetailsFragment publicationDetailsFragment) {
