@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * When invoked, stops the owner from observing the view model's collections result.
  */
-public final class DetachObserverAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class DetachObserverAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final PublicationDetailsView view;
     public final androidx.lifecycle.LifecycleOwner owner;
     public final HubViewModelContract viewModel;
@@ -28,7 +28,7 @@ public final class DetachObserverAction extends kotlin.jvm.internal.Lambda imple
         int unset = PublicationDetailsView.UNSET;
         // This check only asserts that the view is non-null; the view is otherwise unused.
         Objects.requireNonNull(publicationDetailsView);
-        hubViewModelContract.getCollectionsResult().l(owner);
+        hubViewModelContract.getCollectionsResult().removeObservers(owner);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 /**
  * Decides how many grid spans a publication details item takes.
  */
-public final class PublicationSpanSizeLookup extends GridLayoutManager.c {
+public final class PublicationSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final PublicationDetailsView view;
     public final int spanCount;
 
@@ -19,12 +19,12 @@ public final class PublicationSpanSizeLookup extends GridLayoutManager.c {
     }
 
     @Override // androidx.recyclerview.widget.GridLayoutManager.c
-    public int e(int position) {
+    public int getSpanSize(int position) {
         PublicationDetailsView publicationDetailsView = this.view;
         RecyclerView recyclerView = publicationDetailsView.itemsRecycler;
         if (recyclerView != null) {
-            RecyclerView.e adapter = recyclerView.getAdapter();
-            Integer viewType = adapter != null ? Integer.valueOf(adapter.c(position)) : null;
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            Integer viewType = adapter != null ? Integer.valueOf(adapter.getItemViewType(position)) : null;
             int isPagedFullSpan = 1;
             boolean isType15 = true;
             boolean isType14 = viewType != null && viewType.intValue() == 14;

@@ -14,6 +14,12 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /** Shows or hides the cover's issue date as the item asks. */
+    public static void applyViewOptions(com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView view,
+                                        com.evsanor.pressreader.android.publications.model.HubItem.Newspaper item) {
+        view.setShowDate(item.getShowDate());
+    }
+
     /** Closes the dialogs open on the router. */
     public static void dismissDialogs(com.bluelinelabs.conductor.Router router) {
         router.setBackstack(new java.util.ArrayList<>(), null);

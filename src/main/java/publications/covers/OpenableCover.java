@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
-import app.mylibrary.collection.ArticleShareRequest;
+import app.mylibrary.CollectionArgs.ArticleShareRequest;
 import app.catalog.sync.Publication;
 import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
@@ -58,7 +58,7 @@ public final class OpenableCover extends RoundedCover {
         newspaperInfo.issueDate = this.publication.issueDate;
         // The service id from the live data wins; the publication's own service name is used only
         // when there is no service or it has no id.
-        Service service = (Service) this.viewModel.getServiceLiveData().d();
+        Service service = (Service) this.viewModel.getServiceLiveData().getValue();
         String serviceName;
         if (service == null || (serviceName = service.getId()) == null) {
             serviceName = this.publication.getServiceName();
@@ -70,7 +70,7 @@ public final class OpenableCover extends RoundedCover {
         ArticleShareRequest articleShareRequest = new ArticleShareRequest(newspaperInfo);
         // The request always opens in the reader, whatever openInReader was passed to the
         // constructor.
-        articleShareRequest.openInReader = true;
+        articleShareRequest.open = true;
         LibraryHelper.openOrFetchIssue(baseReaderActivity, articleShareRequest, null);
     }
 }

@@ -485,6 +485,11 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int previewWidth;
     public int previewHeight;
 
+    /** The issue's date, as the issue lists compare it. */
+    public Date getPublishDate() {
+        return issueDate;
+    }
+
     /** The size of the issue's first page, as the preview shows it. */
     public int getHeight() {
         return previewHeight;

@@ -16,6 +16,15 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public int bottomSpacing = 0;
     public List<Class> excludedClasses = new ArrayList<>();
 
+    /** The classes whose views get no spacing (excludedClasses). */
+    public List<Class> getExcluded() {
+        return excludedClasses;
+    }
+
+    public void setExcluded(List<Class> excluded) {
+        excludedClasses = excluded;
+    }
+
     public BottomSpacingDecoration(final int spacing) {
         bottomSpacing = spacing;
     }

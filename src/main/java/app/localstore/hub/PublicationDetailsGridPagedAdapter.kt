@@ -48,7 +48,7 @@ class PublicationDetailsGridPagedAdapter(
         when (val item = getItemOrNull(position)) {
             is HubItemView.ServiceSelectionHeader -> {
                 // Each bind registers a new observer tied to lifecycleOwner.
-                viewModel.getSelectedPublication().observe(lifecycleOwner, ServiceSpinnerBinder(h, viewModel))
+                viewModel.selectedPublication.observe(lifecycleOwner, ServiceSpinnerBinder(h, viewModel))
             }
             is HubItemView.AutoDownloadHeader -> {
                 h.bindAutoDownload(viewModel, lifecycleOwner)
@@ -60,18 +60,19 @@ class PublicationDetailsGridPagedAdapter(
                 val publication = item1.newspaper
                 view.bind(
                     OpenableCover(
-                        showSubscriptionLabel = showSubscription,
-                        offlineMode = viewModel,
-                        item = publication,
-                        subscription = subscription,
-                        source = viewModel.source,
-                        width = thumbnailSize.x,
-                        height = thumbnailSize.y,
-                        showAddToLibrary = false,
-                        showDate = false
+                        showSubscription,
+                        viewModel,
+                        publication,
+                        subscription,
+                        viewModel.source,
+                        thumbnailSize.x,
+                        thumbnailSize.y,
+                        false,
+                        false
                     )
                 )
             }
+            else -> {}
         }
         // close to the end: ask the view model for more
         if (position > itemCount - prefetchDistance) {
@@ -100,7 +101,7 @@ class PublicationDetailsGridPagedAdapter(
                         )
                     )
                     // The date is shown in place of the title.
-                    setReplaceTitleWithDate(true)
+                    replaceTitleWithDate = true
                 })
             16 -> PublicationHeaderHolder(
                 ToolbarUtils.getLayoutInflater(
@@ -121,6 +122,16 @@ class PublicationDetailsGridPagedAdapter(
             }
         }
     }
+
+    /** The items shown, as the issues observer and the date scroll read them. */
+    val items: List<HubItemView<*>> get() = currentList
+
+    fun setItems(items: Collection<HubItemView<*>>?) = submitList(items?.toList())
+
+    /** More items are loading: the loading cell shows. */
+    var isRetained: Boolean
+        get() = headerVisible
+        set(value) = setHeaderVisible(value)
 
     fun getItemOrNull(position: Int): HubItemView<*>? {
         // Returns null instead of throwing for the position after the last item.

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Holder for every row of PublicationDetailsAdapter, and it also binds the header rows.
  */
-public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
+public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
     public PublicationHeaderHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "view");
@@ -72,13 +72,13 @@ public class PublicationHeaderHolder extends HubAdapter.ItemViewHolder {
     public final boolean unbindObservers(HubViewModelContract viewModel, LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        if (this.f == 14) {
+        if (getItemViewType() == 14) {
             // removeObservers drops every observer for this owner on this LiveData, including ones
             // added by other rows.
             viewModel.getLoadingVisible().removeObservers(lifecycleOwner);
             viewModel.getPremiumState().removeObservers(lifecycleOwner);
             return true;
-        } else if (this.f != 15) {
+        } else if (getItemViewType() != 15) {
             return false;
         } else {
             viewModel.getSelectedPublication().removeObservers(lifecycleOwner);

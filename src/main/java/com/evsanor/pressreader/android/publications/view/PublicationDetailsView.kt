@@ -36,7 +36,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
     constructor(context: Context) : this(context, null)
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
 
     private var pendingScroll: (() -> Unit)? = null
     private var paged = false
@@ -61,7 +61,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
             }
             val columns = context.resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columns)
-            layoutManager.L1(1)
+            layoutManager.orientation = GridLayoutManager.VERTICAL
             layoutManager.spanSizeLookup = PublicationSpanSizeLookup(this, columns)
             itemsRecycler.layoutManager = layoutManager
             val hubDecorator = BottomSpacingDecoration(verticalItemSpacing)
@@ -118,7 +118,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
                         disposables,
                         lifecycleOwner,
                         viewModel,
-                        autoDownloadMode = autoDownloadMode
+                        showSubscription = autoDownloadMode
                     )
                     // The paged adapter is fed by this observer rather than by the newspapers
                     // argument.
@@ -132,9 +132,9 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
                         disposables,
                         lifecycleOwner,
                         viewModel,
-                        autoDownloadMode = autoDownloadMode,
-                        filterMode = NewspaperFilter.Mode.All,
-                        replaceTitleWithDate = replaceTitleWithDate
+                        autoDownloadMode,
+                        NewspaperFilter.Mode.All,
+                        replaceTitleWithDate
                     )
                     itemsRecycler.adapter = detailsAdapter
                     (itemsRecycler.adapter as PublicationAdapter).setItems(newspapers.toHubItemViewPublications())
@@ -171,7 +171,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
 
         // Disposes subscriptions shared with the adapters and removes the paged observer so
         // nothing outlives the view.
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         onClear = null
     }
@@ -189,7 +189,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
                     // throws here.
                     with(hubItemView.firstItem() as HubItem.Newspaper) {
                         if (newspaper.publishDate == date) {
-                            itemsRecycler.N0(index)
+                            itemsRecycler.scrollToPosition(index)
                         }
                     }
                 }
@@ -218,6 +218,6 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     companion object {
-        private const val UNSET = 0
+        const val UNSET = 0
     }
 }
