@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Hub adapter for a publication details screen, adding auto-download and service selection header
  * rows.
  */
-public class PublicationDetailsAdapter extends HubAdapter {
+public class PublicationDetailsAdapter extends PublicationAdapter {
     public final LifecycleOwner lifecycleOwner;
     public final boolean replaceTitleWithDate;
     public final boolean showAutoDownload;

@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
  * Observer for the latest publication; rebuilds the service spinner in the header each time a new
  * value arrives.
  */
-public final class ServiceSpinnerBinder<T> implements q {
+public final class ServiceSpinnerBinder<T> implements Observer<T> {
     public final PublicationHeaderHolder holder;
     public final HubViewModelContract presenter;
 
@@ -37,10 +37,10 @@ public final class ServiceSpinnerBinder<T> implements q {
     }
 
     @Override
-    public void a(Object t) {
+    public void onChanged(Object t) {
         Objects.requireNonNull(this.holder);
         Publication publication = (Publication) t;
-        i.d(publication, "latest");
+        Intrinsics.checkNotNullExpressionValue(publication, "latest");
         ArrayList arrayList = new ArrayList();
         OrderState orderState = new OrderState();
         orderState.issueId = publication.cid;
@@ -51,15 +51,15 @@ public final class ServiceSpinnerBinder<T> implements q {
         Spinner spinner = (Spinner) this.holder.itemView.findViewById(R.id.service_spinner);
         // The spinner is only shown when no service is fixed and there is more than one to choose from
         if (this.presenter.getService() == null && arrayList.size() > 1) {
-            i.d(spinner, "spinner");
+            Intrinsics.checkNotNullExpressionValue(spinner, "spinner");
             spinner.setVisibility(0);
             View view = this.holder.itemView;
-            i.d(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             Context context = view.getContext();
-            i.d(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             serviceSelectionFrameLayout.setPadding(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing));
             View itemView = this.holder.itemView;
-            i.d(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             Context spinnerContext = itemView.getContext();
             // The layout ids are platform simple spinner item and dropdown item layouts, so each
             // service shows via its toString().
@@ -69,13 +69,13 @@ public final class ServiceSpinnerBinder<T> implements q {
             spinner.setOnItemSelectedListener(new ServiceSelectionListener(arrayAdapter, this.presenter));
             // Selection falls back in order: the presenter's current service, then the one chosen
             // for the order, then the app's current service.
-            Service service = (Service) this.presenter.getServiceLiveData().d();
+            Service service = (Service) this.presenter.getServiceLiveData().getValue();
             if (service == null) {
                 service = orderState.service;
             }
             if (service == null) {
                 ServiceLocator serviceLocator = ServiceLocator.AppContext;
-                i.d(serviceLocator, "ServiceLocator.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 service = serviceLocator.getServiceManager().getCurrentService();
             }
             // Passing false skips the animation; if the service is not in the adapter, getPosition
@@ -83,7 +83,7 @@ public final class ServiceSpinnerBinder<T> implements q {
             spinner.setSelection(arrayAdapter.getPosition(service), false);
             return;
         }
-        i.d(spinner, "spinner");
+        Intrinsics.checkNotNullExpressionValue(spinner, "spinner");
         // Hidden case uses GONE and drops the bottom padding so no empty gap is left under the
         // header.
         spinner.setVisibility(8);
