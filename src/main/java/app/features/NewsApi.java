@@ -175,6 +175,17 @@ public final class NewsApi {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
+    /** Fills the holder's issue-date entry from its element's attributes: publication, number, version. */
+    public static void parseIssueAttributes(app.core.dialogs.Holder holder, org.xml.sax.Attributes attributes) {
+        com.evsanor.pressreader.android.core.catalog.IssueDateInfo info = (com.evsanor.pressreader.android.core.catalog.IssueDateInfo) holder.value;
+        info.cid = attributes.getValue("cid");
+        info.issueNumber = attributes.getValue("issue-number");
+        String version = attributes.getValue("version");
+        if (!TextUtils.isEmpty(version)) {
+            info.issueVersion = Integer.parseInt(version);
+        }
+    }
+
     /** A filter over the whole catalog. */
     public static NewspaperFilter createAllFilter() {
         return new NewspaperFilter(NewspaperFilter.Mode.All);

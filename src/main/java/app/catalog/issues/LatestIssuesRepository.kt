@@ -4,9 +4,9 @@ import app.common.extensions.isError
 import app.common.extensions.isSuccess
 import app.common.extensions.needsLoad
 import app.core.dialogs.ViewState
-import app.core.catalog.CatalogManager
+import app.common.extensions.dataOrNull
 import app.catalog.sync.Publication
-import app.core.catalog.data.CatalogProvider
+import app.core.catalog.provider.NewspaperProvider as CatalogProvider
 import app.core.events.CatalogChangedEvent
 import app.core.events.ServiceChangedEvent
 import app.di.ServiceLocator
@@ -30,15 +30,15 @@ import java.util.Date
 import java.util.HashMap
 
 class LatestIssuesRepository(
-    private val pageSize: Int = 0,
+    @JvmField val pageSize: Int = 0,
     private val maxLatestIssues: Int = 1000
 ) {
     private val disposables = CompositeDisposable()
     private val catalogProvider by lazy { CatalogProvider() }
     val lastIssueDates = HashMap<Pair<Service, String>, Date>()
 
-    private val latestIssuesSubjects = HashMap<Pair<Service, String>, BehaviorSubject<ViewState<List<Publication>>>>()
-    private val latestIssuesDelayedLoadRequests = HashMap<Pair<Service, String>, Boolean>()
+    internal val latestIssuesSubjects = HashMap<Pair<Service, String>, BehaviorSubject<ViewState<List<Publication>>>>()
+    internal val latestIssuesDelayedLoadRequests = HashMap<Pair<Service, String>, Boolean>()
     private val issuesBySection = HashMap<Pair<Service, Section>, ViewState<List<Publication>>>()
     private val sectionDelayedLoadRequests = HashMap<Pair<Service, Section>, Boolean>()
     private val isPaged = pageSize > 0
@@ -83,7 +83,7 @@ class LatestIssuesRepository(
 
         val cids = splitCids(key)
         val filter = NewspaperFilter(
-            filterType = NewspaperFilter.FilterType.All,
+            filterType = NewspaperFilter.Mode.All,
             name = "",
             sort = NewspaperFilter.SortType.Date,
             cidFilter = if (cids.size > 1) null else cids.firstOrNull(),
@@ -96,7 +96,7 @@ class LatestIssuesRepository(
 
         disposables.add(
             Single.fromCallable(CatalogFetchCallable(service))
-                .flatMap { if (it) Single.just<List<Publication>>(purchases) else catalogProvider.read(filter) }
+                .flatMap { if (it) Single.just<List<Publication>>(purchases) else catalogProvider.filter(filter) }
                 .flatMap { filteredPublications ->
                     if (filteredPublications === purchases)
                         Single.just(Pair<List<IssueDateInfo>?, List<Publication>>(null, purchases))
@@ -119,11 +119,11 @@ class LatestIssuesRepository(
                                 }
                             }
                             Single.fromCallable {
-                                CatalogManager.get(key.first).loadIssueDates(cidList, fromDate, pageSize, sameDateCount)
+                                IssueDatesMultiFetcher<Any>(this@LatestIssuesRepository, cidList, kotlin.jvm.internal.Ref.ObjectRef<Date?>().apply { element = fromDate }, sameDateCount, key).call() as List<IssueDateInfo>
                             }
                         } else {
                             Single.fromCallable {
-                                CatalogManager.get(key.first).loadIssueDates(cidList, fromDate, pageSize)
+                                IssueDatesFetcher<Any>(this@LatestIssuesRepository, cidList, key, kotlin.jvm.internal.Ref.ObjectRef<Date?>().apply { element = fromDate }).call() as List<IssueDateInfo>
                             }
                         }
                         loadIssuesSingle
@@ -181,7 +181,7 @@ class LatestIssuesRepository(
                             val oldResult = latestIssuesSubject.value!!
                             val publications = ArrayList<Publication>()
                             publications.addAll(oldResult.dataOrNull() ?: emptyList())
-                            publications.addAll(result.data)
+                            publications.addAll(result.value)
 
                             latestIssuesSubject.onNext(ViewState.Success(publications, result.dataOrNull()?.isNotEmpty() == true))
                         } else latestIssuesSubject.onNext(result)
@@ -254,7 +254,7 @@ class LatestIssuesRepository(
                 issuesBySection[key] = previousIssues.toLoading()
 
                 val filter = NewspaperFilter(
-                    filterType = NewspaperFilter.FilterType.All,
+                    filterType = NewspaperFilter.Mode.All,
                     name = "",
                     isCidFiltered = key.second.cidFilter !is CidFilter.All,
                     sort = key.second.sort.toNewspaperFilterSortType(),
@@ -262,8 +262,8 @@ class LatestIssuesRepository(
                 )
                 val allLoadedFilter = ArrayList<Publication>()
                 disposables.add(
-                    Single.fromCallable { CatalogManager.get(service).isEmpty() }
-                        .flatMap { if (it) Single.just<List<Publication>>(allLoadedFilter) else catalogProvider.read(filter) }
+                    Single.fromCallable(CatalogFetchCallable(service))
+                        .flatMap { if (it) Single.just<List<Publication>>(allLoadedFilter) else catalogProvider.filter(filter) }
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ publications ->
@@ -299,7 +299,7 @@ class LatestIssuesRepository(
 
     companion object {
         private fun pruneRemovedServices(latestIssuesRepository: LatestIssuesRepository) {
-            val services = ServiceLocator.instance.serviceManager().allServices()
+            val services = ServiceLocator.instance.serviceManager.getServices()
             val iterator = latestIssuesRepository.latestIssuesSubjects.entries.iterator()
 
             with(iterator) {

@@ -120,6 +120,12 @@ public final class NewspaperCache {
      * Clears both maps and disposes every subscription, including the event handlers, so this
      * cache receives no events after release.
      */
+    /** Forgets every loaded list, so the next request loads again. */
+    public final void clear() {
+        this.delayedLoads.clear();
+        this.cache.clear();
+    }
+
     public final void release() {
         this.delayedLoads.clear();
         this.cache.clear();

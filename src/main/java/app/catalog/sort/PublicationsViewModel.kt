@@ -23,7 +23,6 @@ import app.events.EventBus
 import app.core.events.ServiceChangedEvent
 import app.core.events.ServiceStatusRequest
 import app.core.events.ServiceUpdatedEvent
-import app.core.livedata.merge
 import app.core.dialogs.share.ShareInfo
 import app.features.NewsApi.createAllFilter
 import app.features.NewsApi.isFailure as isError
@@ -36,11 +35,11 @@ import app.payment.viewmodel.PurchaseFlow
 import app.core.dialogs.ViewState
 import app.catalog.sync.Publication
 import app.payment.options.model.PaymentOptionsItem
-import app.payment.options.model.PaymentOptionsItem.BundleInfoItem
+import app.payment.options.model.PaymentOptionsItem.NewspaperItem as BundleInfoItem
 import app.payment.options.model.PaymentOptionsItem.BundleItem
 import app.payment.options.model.PaymentOptionsItem.FooterItem
-import app.payment.options.model.PaymentOptionsItem.NewspaperInfoItem
-import app.payment.options.model.PaymentOptionsItem.NewspaperItem
+import app.payment.options.model.PaymentOptionsItem.BundleInfoItem as NewspaperInfoItem
+import app.payment.options.model.PaymentOptionsItem.NewspaperInfoItem as NewspaperItem
 import app.catalog.sort.PreviewViewModel
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,24 +97,24 @@ class PublicationsViewModel(
     private fun refreshIfNeededInit() {
     }
 
-    override fun getEffects(): LiveData<PurchaseFlow.Effect> =
+    override val effects: LiveData<PurchaseFlow.Effect> get() =
         this.paymentViewModel.navigation
 
-    override fun isLoading(): LiveData<Boolean> =
+    override val isLoading: LiveData<Boolean> get() =
         this.paymentViewModel.loading
 
-    override fun getPageTitle(): LiveData<String?> = this.title
+    override fun getTitle(): LiveData<String?> = this.title
 
     public override fun refresh() {
         for ((key, value) in this.issuesByCid) {
             if (isError(value)) {
-                val iterator = this.bundleLoader.delayedLoads.entries.iterator()
+                val iterator = this.bundleLoader.latestIssuesDelayedLoadRequests.entries.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
                     if (entry.key.second == key) {
                         iterator.remove()
                     }
-                    this.bundleLoader.sectionDelayedLoadRequests.remove(entry.key)
+                    this.bundleLoader.latestIssuesSubjects.remove(entry.key)
                 }
                 this.issuesByCid.put(key, ViewState.Idle())
             }
@@ -157,12 +156,10 @@ class PublicationsViewModel(
         newspaperBundleInfo: NewspaperBundleInfo?
     ) = this.paymentViewModel.startBundlePurchase(bundle, newspaperBundleInfo)
 
-    override fun cancelPurchase() = this.paymentViewModel.cancelPurchase()
+    override fun dismiss() = this.paymentViewModel.dismiss()
 
     override fun getItems(): LiveData<ViewState<List<PaymentOptionsItem<*>>>> =
-        this.items.merge(paymentViewModel.needShowPremiumConfirmation) { state, needConfirmation ->
-            if (state !is ViewState.Loading && needConfirmation != true) state!! else ViewState.Loading()
-        }
+        this.items
 
     private fun updateItems() {
         // Items are built only once the bundles and every newspaper list have finished loading

@@ -80,6 +80,10 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public ImageAsset image;
     public long timestamp;
     public String cid;
+    /** The issue number shown with a dated issue, from its issue-dates entry. */
+    public String issueNumber;
+    /** A publication listed in front of this one's latest issues (the first load only). */
+    public Publication linkedPublication;
     public String title;
     public String originalTitle;
     public String issueType;

@@ -49,6 +49,17 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         return Failure(message, retryable, value, isRetained)
     }
 
+    /** A paged load's flag: more items may follow (carried as isRetained). */
+    val hasMore: Boolean get() = isRetained
+
+    fun toLoading(): Loading<T> = copyLoading()
+
+    fun toError(message: String, retryable: Boolean): Failure<T> = copyFailure(message, retryable)
+
+    fun getData(): T? = getValue()
+
+    fun <R> withData(value: R?): ViewState<R> = withValue(value)
+
     /**
      * Idle is the only state that never holds a value.
      */

@@ -110,6 +110,15 @@ public final class BundleRepository {
         }
     }
 
+    /** The bundles offered on the current service. */
+    public final io.reactivex.subjects.BehaviorSubject<ViewState<List<Bundle>>> getLatestIssuesSubject() {
+        return filteredSubject;
+    }
+
+    public final void load() {
+        updateSubscriptions();
+    }
+
     public final void updateSubscriptions() {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         if (service == null) {

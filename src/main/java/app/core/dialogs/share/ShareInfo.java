@@ -61,6 +61,15 @@ public class ShareInfo implements Cloneable {
         return baseUrl + String.format(Locale.US, "?cid=%s&page=1&date=%s&width=%d", newspaper.cid, date, width);
     }
 
+    /** The width asked for: size's when set. */
+    public int getWidth() {
+        return size != null ? size.width : width;
+    }
+
+    public RequestBuilder<android.graphics.Bitmap> createBitmapRequest(android.app.Activity activity) {
+        return Glide.with(activity).asBitmap().load(getUrl(getWidth()));
+    }
+
     public RequestBuilder<Drawable> createRequest(View view) {
         return buildRequest(view, width > 0 ? width : view.getWidth());
     }

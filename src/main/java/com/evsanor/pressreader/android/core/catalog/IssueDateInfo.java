@@ -7,11 +7,19 @@ import java.util.Date;
  */
 public class IssueDateInfo {
     public Date date;
+    /** The publication, number and version of the issue, from the response's attributes. */
+    public String cid;
+    public String issueNumber;
+    public int issueVersion;
 
     public IssueDateInfo() {
     }
 
     public IssueDateInfo(Date date) {
         this.date = date;
+    }
+
+    public Date getIssueDate() {
+        return date;
     }
 }

@@ -163,6 +163,32 @@ class Bundle : BaseCatalogItem(), Parcelable {
         return true
     }
 
+    /** Issues bought one newspaper at a time, each info carrying its own price. */
+    val isPerNewspaper: Boolean
+        get() = purchaseType == PurchaseType.PrepaidIssues
+
+    /** Special offers are the featured ones. */
+    val isFeatured: Boolean
+        get() = isSpecial
+
+    val newspaperInfos: List<NewspaperBundleInfo>
+        get() = infos
+
+    /** The publications found in the catalog for this bundle (see BundleRepository.loadCatalog). */
+    val newspapers: List<Publication>
+        get() = prepaidIssues
+
+    fun isSingleIssue(): Boolean = isPerNewspaper && issueCount == 1
+
+    fun getNewspaperCount(): Int = cids.size
+
+    @JvmName("cidsList")
+    fun getCids(): List<String> = cids
+
+    fun includesAny(vararg cid: String): Boolean = matchesAnyCid(*cid)
+
+    fun isAvailableFor(date: Date?): Boolean = isAvailableOn(date)
+
     val isPrepaidByIssueDate: Boolean
         get() {
             return purchaseType == PurchaseType.PrepaidIssueDateList

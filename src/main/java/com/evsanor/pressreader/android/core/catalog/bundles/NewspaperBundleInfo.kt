@@ -20,6 +20,8 @@ class NewspaperBundleInfo : BaseCatalogItem, Parcelable, Cloneable {
     var issueDate: Date = Date()
     var issueWeekdays: IssueWeekday = IssueWeekday.Empty
     var periodicity: PublicationPeriod? = null
+    /** How many newspapers the offer covers; 0 until the bundle's count is filled in. */
+    var newspaperCount: Int = 0
 
     enum class IssueWeekday {
         Empty,
@@ -32,6 +34,8 @@ class NewspaperBundleInfo : BaseCatalogItem, Parcelable, Cloneable {
         Saturday,
         AllDays
     }
+
+    fun duplicate(): NewspaperBundleInfo = copy()
 
     fun copy(): NewspaperBundleInfo {
         return super.clone() as NewspaperBundleInfo
