@@ -37,7 +37,7 @@ public final class ThumbnailLoader {
                 // skip if the view has been reused for another newspaper
                 if (Intrinsics.areEqual(view.getTag(), hash)) {
                     ShareInfo request = new ShareInfo(newspaperInfo);
-                    request.dimens = Dimens.fromWidth(view.getWidth());
+                    request.size = Dimens.fromWidth(view.getWidth());
                     ImageLoader.Mode mode = ImageLoader.Mode.None;
                     int hashCode = newspaperInfo.hashCode();
                     view.setTag(Integer.valueOf(hashCode));

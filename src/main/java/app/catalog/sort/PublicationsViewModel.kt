@@ -318,7 +318,7 @@ class PublicationsViewModel(
                 bundleLoader.getLatestIssues(Pair(service, cid)) { issues: ViewState<List<Publication>> ->
                     issuesByCid.put(cid, issues)
                     updateItems()
-                }
+                }!!
             )
         }
         this.latestIssues = issuesRepository.load(filter) { issues: ViewState<List<Publication>> ->

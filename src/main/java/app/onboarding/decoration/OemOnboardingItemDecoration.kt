@@ -13,7 +13,7 @@ class OemOnboardingItemDecoration(
 ) : BottomSpacingDecoration(verticalSpacing) {
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val adapterPosition = parent.i0(view)
+    val adapterPosition = parent.getChildAdapterPosition(view)
     // The cast throws if this decoration is attached to a list with any other adapter type.
     val adapter = parent.adapter as OemOnboardingAdapter
 
@@ -21,7 +21,7 @@ class OemOnboardingItemDecoration(
     val nextPosition = adapterPosition + 1
     // An index past the end yields null, so the last item always gets the check below as if no big
     // event follows it.
-    val nextItem = if (nextPosition >= 0 && nextPosition < adapter.a()) adapter.c_3.f[nextPosition] else null
+    val nextItem = if (nextPosition >= 0 && nextPosition < adapter.itemCount) adapter.currentList[nextPosition] else null
     val isItemBeforeSubjectsSelection = nextItem is ListItem.Event &&
       nextItem.style == ListItem.Style.Big
 
@@ -30,10 +30,10 @@ class OemOnboardingItemDecoration(
     if (!isItemBeforeSubjectsSelection) {
       // Views of excluded classes get no bottom spacing
       if (!excludedClasses.contains(view.javaClass)) {
-        outRect.bottom = verticalSpacing
+        outRect.bottom = bottomSpacing
       }
 
-      parent.j0(view)
+      parent.getChildLayoutPosition(view)
       parent.layoutManager
     }
   }

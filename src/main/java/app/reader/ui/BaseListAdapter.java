@@ -11,6 +11,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         super(itemCallback);
     }
 
+    public void setItems(List<T> items) {
+        submitList(items);
+    }
+
     @Override
     public void submitList(List<T> list) {
         // Null and empty lists are both submitted as null, so the adapter clears its contents

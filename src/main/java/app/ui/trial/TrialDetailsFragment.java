@@ -88,7 +88,7 @@ public class TrialDetailsFragment extends BaseController {
    */
   public final void trackPage(String pageUrl) {
     // Page views are not reported; only the tracker lookup remains
-    Objects.requireNonNull(ServiceLocator.getInstance().pageTracker);
+    Objects.requireNonNull(ServiceLocator.getInstance().analyticsTracker);
   }
 
   /**
