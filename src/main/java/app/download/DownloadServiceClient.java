@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import app.features.NewsApi;
 import app.library.sync.MyLibraryItem;
-import app.client.mobile.android.groupview.LibraryGroupView;
+import app.library.groupview.LibraryGroupCallback;
 import app.mylibrary.ActivateIssueRunnable;
 import app.mylibrary.LibraryGroupItem;
 import app.mylibrary.MyLibraryController;
@@ -62,7 +62,7 @@ public class DownloadServiceClient implements ClientCallback {
                     for (int i = 0; i < statusListener.holders.size(); i++) {
                         MyLibraryController.DownloadStatusListener.ItemHolder holder = statusListener.holders.valueAt(i);
                         // Views that were garbage-collected or hold no item are skipped.
-                        LibraryGroupView view = holder.viewRef.get();
+                        LibraryGroupCallback view = holder.viewRef.get();
                         LibraryGroupItem groupItem;
                         if (view != null) {
                             groupItem = view.getMyLibraryGroupItem();

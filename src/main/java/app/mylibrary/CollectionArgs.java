@@ -16,6 +16,9 @@ public final class CollectionArgs {
         public boolean open;
         public boolean download;
         public boolean fromIssue;
+        /** Start reading as soon as the issue is there; with its supplements. */
+        public boolean isAutoStart;
+        public boolean includeSupplements;
 
         public ArticleShareRequest(NewspaperInfo issue) {
             this.issue = issue;

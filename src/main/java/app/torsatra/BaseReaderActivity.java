@@ -125,6 +125,16 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         }
     }
 
+    /** Asks before the issue is downloaded again; on yes the action runs. */
+    public void confirmAction(final Runnable action, final app.library.sync.MyLibraryItem item) {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(item.getTitle())
+                .setMessage(com.evsanor.stlouis.android.hc.R.string.redownload_issue)
+                .setNegativeButton(com.evsanor.stlouis.android.hc.R.string.btn_no, null)
+                .setPositiveButton(com.evsanor.stlouis.android.hc.R.string.redownload, (dialog, which) -> action.run())
+                .show();
+    }
+
     /**
      * Asks whether the issue may be fetched over the mobile connection; on yes the item is marked
      * so and the action runs.

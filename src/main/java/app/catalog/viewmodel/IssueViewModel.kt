@@ -17,7 +17,7 @@ import app.mylibrary.LibraryGroupItem
 import app.mylibrary.MyLibraryController
 import app.mylibrary.ResetIssueRunnable
 import app.library.groupview.LibraryGroupCallback
-import app.reader.openOrFetchIssue
+import app.article.share.LibraryHelper.openOrFetchIssue
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.State as StateEnum
@@ -34,7 +34,7 @@ import java.util.Locale
 class IssueViewModel(application: Application) : AndroidViewModel(application) {
     val dialogState: DownloadDialogState = DownloadDialogState()
     lateinit var newspaper: Publication
-    lateinit var result: OrderHelper.OrderResult
+    lateinit var result: OrderHelper.OrderState
     var title: String = ""
 
     var pageWidth: Int = 0
@@ -216,7 +216,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             if (libraryItem == null) {
                 busyState.onNext(false)
             } else {
-                if (!libraryItem.isLockedIssue && !libraryItem.isDownloadFlagSet && !NewsApi.isMobileDataAllowed()) {
+                if (!libraryItem.isLocked && !libraryItem.isDownloadFlagSet && !NewsApi.isMobileDataAllowed()) {
                     busyState.onNext(false)
                 }
             }

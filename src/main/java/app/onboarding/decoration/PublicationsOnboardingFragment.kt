@@ -138,7 +138,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
 
         // Retry reloads whichever list is showing, the full list or the search results.
         loadingStatusView?.button?.setOnClickListener {
-            if (viewModel.mode.value == ListMode.PublicationsList) {
+            if (viewModel.mode.value == ListMode.Publications) {
                 viewModel.fetchPublications()
             } else {
                 viewModel.fetchSearchResults()
@@ -153,7 +153,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
             handleSearchState(this, it, PublicationsViewModel.ListMode.PublicationsSearch)
         }
         viewModel.publicationList.observe(viewLifecycleOwner) {
-            handleSearchState(this, it, PublicationsViewModel.ListMode.PublicationsList)
+            handleSearchState(this, it, PublicationsViewModel.ListMode.Publications)
         }
 
         // Applies the current state synchronously before observing, so the continue button is
@@ -362,7 +362,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
          */
         fun refreshPublicationCell(fragment: PublicationsOnboardingFragment, newspaper: Publication, searching: Boolean) {
             val recyclerView = fragment.getGridView(searching) ?: return
-            val adapter = recyclerView.adapter as? BaseListAdapter<*> ?: return
+            val adapter = recyclerView.adapter as? BaseListAdapter<*, *> ?: return
 
             if (adapter is OemOnboardingAdapter) {
                 val viewHolderLookup: (Int) -> RecyclerView.ViewHolder? = {
