@@ -159,7 +159,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
             val info = NewspaperInfo().apply {
                 this.cid = issue.cid
                 this.issueDate = newspaperDate
-                this.region = service?.region
+                this.region = service?.name
                 this.kind = issue.scheduleType
             }
 
