@@ -30,6 +30,10 @@ public final class CollectionArgs {
             open = openOnReady;
         }
 
+        /** Start reading as soon as the issue is there; with its supplements. */
+        public boolean isAutoStart;
+        public boolean includeSupplements;
+
         public ArticleShareRequest(NewspaperInfo issue) {
             this.issue = issue;
         }
