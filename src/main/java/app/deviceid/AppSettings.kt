@@ -210,7 +210,11 @@ class AppSettings(val context: Context) {
         var useNewSignIn: Boolean = false,
 
 
-        )
+        ) {
+        /** Hotzone access (the hotspots flag). */
+        val hotzoneEnabled: Boolean get() = isHotspotsEnable
+        val favoritesEnabled: Boolean get() = isFavouriteEnabled
+    }
 
     /**
      * autoCleanupDefault defaults to -1, but init always overwrites it with the parsed resource
@@ -260,7 +264,10 @@ class AppSettings(val context: Context) {
         var issueOpenOrderAllowDirectOpen: Boolean,
 
         var updateInterval: Int // Milliseconds
-    )
+    ) {
+        /** Publication lists sort by title rather than by rate; no build sets it. */
+        var sortByTitle: Boolean = false
+    }
 
     /**
      * channelFeedArticleAccessMode is mapped through ChannelFeedAccessMode.fromValue, so any
@@ -324,12 +331,18 @@ class AppSettings(val context: Context) {
         /** The start shows its splash screen. */
         var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
-    )
+    ) {
+        /** The follow button of followed titles stands out; no build sets it. */
+        var highlightFavorites: Boolean = false
+    }
 
     data class AppBuild(
         val isPartnerBuild: Boolean,
         val isPurchaseAllowed: Boolean = true
-    )
+    ) {
+        /** A publication's issues are a paged grid (dates scroll it) rather than a list that opens the issue; off. */
+        var pagedLayout: Boolean = false
+    }
 
     /**
      * The numbers must match the integers used in the newsfeed_api resource. Unknown (-1) marks an
@@ -393,6 +406,22 @@ class AppSettings(val context: Context) {
         var socialProfileId: String = "",
         var hideAccount: Boolean = false,
     )
+
+    ) {
+        /** Purchases are single issues only, no subscriptions; no build sets it. */
+        var oneTimePurchase: Boolean = false
+        /** The publisher's own store, for magazine builds; none by default. */
+        var storeUrl: String = ""
+        val authorizationRequired: Boolean get() = mandatoryAuthorization
+        /** The publication details keep their toolbar without the extender; no build sets it. */
+        var hideToolbarExtender: Boolean = false
+        var authorizationType: AuthorizationType = AuthorizationType.None
+    }
+
+    /** How a build that requires authorization signs its users in; None when it names no way. */
+    enum class AuthorizationType {
+        None
+    }
 
     /**
      * Resource values are matched by exact, case-sensitive entry name; see the try/catch in init.

@@ -165,6 +165,11 @@ public final class ServiceLocator {
         return newspaperProvider;
     }
 
+    /** The catalog's publications, as the publication screens read them. */
+    public NewspaperProvider getPublicationService() {
+        return newspaperProvider;
+    }
+
     private final IssueStore issueStore = new IssueStore();
 
     public IssueStore getIssueStore() {
@@ -321,6 +326,11 @@ public final class ServiceLocator {
     private final app.core.dialogs.DialogFactory dialogFactory = new app.core.dialogs.DialogFactory();
 
     public app.torsatra.BaseNavigator getNavigator() {
+        return navigatorHolder.navigator;
+    }
+
+    /** The navigator, as the publication screens read it. */
+    public app.torsatra.BaseNavigator navigator() {
         return navigatorHolder.navigator;
     }
 

@@ -18,11 +18,15 @@ public final class AppConfiguration {
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+        /** Publication lists may show titles only (no covers); no build sets it. */
+        public boolean titlesOnlyEnabled;
     }
 
     /** The publication lists: whether a web banner tops them. */
     public static final class Publications {
         public boolean showWebViewBanner;
+        /** Whether the list screens refresh their top-level filter chips each time they show. */
+        public boolean topLevelFiltersEnabled;
     }
 
     /** Whether every issue may be opened for reading, without an access check. */
