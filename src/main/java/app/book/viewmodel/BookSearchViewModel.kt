@@ -18,4 +18,7 @@ interface BookSearchViewModel {
     val genres: LiveData<List<Pair<BookGenre, Boolean>>>
     val events: MutableLiveData<BookSearchViewModel>
     val progress: LiveData<ViewState<Void>>
+
+    /** Searches the books for the text; empty text lists them all. */
+    fun setQuery(query: String)
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.home.hub.SearchView2;
 
-public final class GenresObserver<T> implements androidx.lifecycle.Observer {
+public final class GenresObserver implements androidx.lifecycle.Observer {
     public final PublicationsListController fragment;
     public final PublicationsListToolbar toolbar;
 

@@ -12,17 +12,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.fragments.webviewer.BaseController
 import app.localstore.hub.BooksAdapter
-import app.book.viewmodel.BookSearchViewModel
-import app.client.mobile.core.publications.books.viewmodel.BooksViewModel
+import app.book.viewmodel.SearchViewModel as BookSearchViewModel
+import app.book.viewmodel.BookSearchViewModel as BooksViewModel
 import app.catalog.issues.NewspaperSearchViewModel
 import app.catalog.navigation.CatalogNavigator
 import app.home.hub.SearchResult2
 import app.home.hub.SearchState
-import app.book.viewmodel.SearchViewModel
+import app.home.hub.PublicationSearchViewModel as SearchViewModel
 import app.di.ServiceLocator
 import app.core.dialogs.ViewState
 import app.core.dialogs.value
-import app.client.mobile.core.util.JsonUtils
+import app.utils.JsonUtils
+import app.publication.details.ViewModelFactory as BooksViewModelFactory
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.evsanor.pressreader.android.publications.books.view.BooksView
@@ -53,7 +54,7 @@ class PublicationsSearchController(arguments: Bundle) :
         if (view != null && state is ViewState<*>) {
             val newspapers = (state as ViewState<SearchResult2>).value?.newspapers
                 ?: emptyList()
-            publicationsList?.setNewspapers(newspapers, viewModel.query, viewModel.filter.sortOrder)
+            publicationsList?.setNewspapers(newspapers, viewModel.query, viewModel.filter.mode)
 
             // This navigation runs on every results update, not only once, so it repeats each time
             // searchResults emits.
@@ -107,14 +108,14 @@ class PublicationsSearchController(arguments: Bundle) :
         // for the get(SearchViewModel) call below. Because it goes through viewModelStore, the
         // same instance survives view recreation and the factory runs only on first creation.
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(
+            override fun <T : ViewModel> create(
                 modelClass: Class<T>
             ): T {
-                val booksEnabled = ServiceLocator.getInstance().configuration.flags.booksEnabled
-                val remoteEnabled = ServiceLocator.getInstance().configuration.flags.remoteEnabled
+                val booksEnabled = ServiceLocator.getInstance().appConfiguration.books.enabled
+                val remoteEnabled = !ServiceLocator.getInstance().appConfiguration.appFlags.forceOffline
                 val options = NewspaperSearchViewModel(
                     true,
-                    localOnly = !remoteEnabled
+                    false, false, false, false, 30
                 )
                 return SearchViewModel(
                     application,
@@ -132,7 +133,7 @@ class PublicationsSearchController(arguments: Bundle) :
         publicationsList = view.findViewById(R.id.search_publications_view)
         val searchView1 = view.findViewById<SearchView>(R.id.search_search)
         if (searchView1 != null) {
-            searchView1.text = viewModel.countryName
+            searchView1.setText(viewModel.countryName)
 
             searchView1.showKeyboard()
             searchView1.listener = SearchListener(
