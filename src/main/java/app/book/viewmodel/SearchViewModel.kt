@@ -10,7 +10,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.account.rpc.BookService
 import app.account.rpc.GenresApi
-import app.account.rpc.JsonRequestHelper
+import app.account.rpc.JsonRequest as JsonRequestHelper
 import app.account.rpc.ListParser
 import app.book.model.Book
 import app.book.model.BookGenre
@@ -100,7 +100,7 @@ class SearchViewModel(application: Application, genreId: Int?, emptyQueryMode: B
                 s,
                 "v1/genres/roots").
                 get().
-                map(ListParser).
+                map(ListParser.INSTANCE).
                 flatMapObservable(ListToObservableMapper).
                 flatMap(RootGenresMapper).
                 concatMapEager(SubGenresLoader(GenresApi(), s)).

@@ -116,6 +116,11 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    /** The service books are loaded through: the current one, while books are enabled. */
+    public Service getBookService() {
+        return app.di.ServiceLocator.getInstance().getAppConfiguration().books.enabled ? getCurrentService() : null;
+    }
+
     /** The signed-in accounts: a copy of the services, which the caller may change. */
     public List<Service> getAccounts() {
         return new ArrayList<>(services.values());
