@@ -10,7 +10,7 @@ import app.media.duration.TypeRegistry;
 
 import androidx.lifecycle.Observer;
 
-public final class PlaybackStateListener<T> implements Observer {
+public final class PlaybackStateListener implements Observer {
     public final BrowseViewModel viewModel;
 
     public PlaybackStateListener(BrowseViewModel browseViewModel) {
@@ -24,7 +24,7 @@ public final class PlaybackStateListener<T> implements Observer {
         Intrinsics.checkNotNullExpressionValue(playbackStateCompat, "state");
         Objects.requireNonNull(browseViewModel);
         Intrinsics.checkNotNullParameter(playbackStateCompat, "state");
-        int playbackState = playbackStateCompat.getPlaybackState();
+        int playbackState = playbackStateCompat.getState();
         if (playbackState != 0) {
             if (playbackState != 6) {
                 if (playbackState != 2) {
