@@ -44,6 +44,11 @@ public final class ServiceLocator {
     /** Each service's subscription state. */
     public final app.service.state.ServiceStateManager subscriptionRepository;
 
+    /** What a purchase reports to: the subscription states, so that the buyer's is loaded again. */
+    public app.service.state.ServiceStateManager getBillingController() {
+        return subscriptionRepository;
+    }
+
     public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
     /** What a sign-in carries over from the previous account to the new one: its favorites, and what the app's start adds (its onboarding choices). */
     public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = new java.util.ArrayList<>(java.util.Collections.singletonList(
@@ -321,6 +326,11 @@ public final class ServiceLocator {
     }
 
     public app.torsatra.BaseNavigator getPageController() {
+        return navigatorHolder.navigator;
+    }
+
+    /** What creates the sign-in presenters: the navigator. */
+    public app.torsatra.BaseNavigator getAuthorizationComponent() {
         return navigatorHolder.navigator;
     }
 

@@ -2,6 +2,7 @@ package app.events
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observer
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
@@ -20,7 +21,7 @@ object EventBus {
     val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
     @JvmField
-    val events: Subject<Any> = subject
+    val events: Events = Events(subject)
 
     @JvmStatic
     fun <T> listen(type: Class<T>): Flowable<T> =
@@ -31,4 +32,9 @@ object EventBus {
 
     @JvmStatic
     fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
+
+    /** The bus's sending side: [post] passes an event on to the listeners. */
+    class Events(private val subject: Subject<Any>) : Observer<Any> by subject {
+        fun post(event: Any) = subject.onNext(event)
+    }
 }

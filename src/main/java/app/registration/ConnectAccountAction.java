@@ -29,8 +29,8 @@ public class ConnectAccountAction implements Action {
         loginPresenter.login(
             controller.configs.get(R.id.user_email).value,
             controller.configs.get(R.id.user_pwd).value,
-            deviceId.model,
-            deviceId.serviceName
+            deviceId.getModel(),
+            deviceId.getServiceName()
         );
     }
 }

@@ -364,6 +364,11 @@ public abstract class BaseNavigator {
         return new LoginPresenter(activity, false, false);
     }
 
+    /** A presenter for signing in from the given screen, with its progress dialog. */
+    public LoginPresenter createLoginPresenter(Activity activity) {
+        return new LoginPresenter(activity, false, false);
+    }
+
     public abstract void openArticleDetail(Router router, Article article, Page page, DataProvider dataProvider,
                                            ArticleScope articleScope,
                                            ArticleLoader.LoadCallback loadCallback, Runnable runnable);

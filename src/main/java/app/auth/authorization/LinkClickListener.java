@@ -15,7 +15,7 @@ public final class LinkClickListener implements LinkHandler {
     }
 
     @Override
-    public final void onLinkClicked(String url) {
+    public final void onLinkClick(String url) {
         AuthorizationFragment authorizationFragment = this.fragment;
         // A null URL is ignored; any URL other than the two placeholders is opened unchanged.
         if (url != null) {

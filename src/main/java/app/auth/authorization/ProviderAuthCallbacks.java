@@ -79,7 +79,7 @@ public final class ProviderAuthCallbacks implements ArticleAccessChecker.Retryab
                 ProviderAuthCallbacks.this.fragment.finishWithResult(0, false);
             }
         };
-        loginPresenter.authorize(authKey, this.fragment.recoveryManager.model);
+        loginPresenter.authorize(authKey, this.fragment.recoveryManager.getModel());
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
             if (dialogRouter != null) {
                 RouterTransitionListener listener = new RouterTransitionListener(authorizationFragment, dialogRouter);
                 // The listener is registered only once
-                if (!dialogRouter.b.contains(listener)) {
+                {
                     dialogRouter.addChangeListener(listener);
                 }
             }

@@ -91,6 +91,12 @@ public class ServiceManager {
         return name != null ? services.get(name) : null;
     }
 
+    /** The service of that name while it is active, else null. */
+    public Service getActiveService(String name) {
+        Service service = getService(name);
+        return service != null && service.isActive() ? service : null;
+    }
+
     public Service getServiceById(long id) {
         for (Service service : services.values()) {
             if (service.id == id) {

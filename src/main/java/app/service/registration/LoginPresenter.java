@@ -30,6 +30,28 @@ public class LoginPresenter extends SessionController {
         void onResult(boolean success, Service service);
     }
 
+    public interface LoginCallback {
+        void onLogin(boolean successful, Service service);
+    }
+
+    public interface ServiceCallback {
+        void onServiceSelected(boolean success, Service service);
+    }
+
+    /** Told when a user-name login starts and ends, for the screen to lock its form meanwhile. */
+    public interface LoadingCallback {
+        void onLoadingStarted();
+
+        void onLoadingFinished();
+    }
+
+    /** Shows the progress in the caller's own way, in place of the progress dialog. */
+    public interface ProgressListener {
+        void showProgress();
+
+        void hideProgress();
+    }
+
     public final boolean silentMode;
     public final ServiceManager serviceManager;
     public final DeviceId account;
@@ -39,6 +61,14 @@ public class LoginPresenter extends SessionController {
     public Service service;
     public OnLoginListener loginListener;
     public ResultListener resultListener;
+    public LoginCallback loginCallback;
+    public ServiceCallback serviceCallback;
+    public LoadingCallback loadingCallback;
+    public ProgressListener progressListener;
+    /** Told when the user gave the login up. */
+    public SessionController.Listener listener;
+    /** The server a custom-server login was asked for; null for the app's own. */
+    public String serverUrl;
     /** Told when the service cannot be reached, in place of a failed result. */
     public SessionController.ConnectionErrorListener connectionErrorListener;
     public SessionController.Listener completionListener;
@@ -69,14 +99,57 @@ public class LoginPresenter extends SessionController {
                 }, new AuthErrorHandler(this, loginUserName, ticketKey, clientName)));
     }
 
+    /** Signs in with a provider's ticket key, as {@link #login(String, String)}. */
+    public void authorize(String ticketKey, String clientName) {
+        login(ticketKey, clientName);
+    }
+
+    public void login(String userName, String password, String clientName) {
+        login(userName, password, clientName, account.getServiceName());
+    }
+
+    /**
+     * Signs in with a user name and password: the service names the account's services, each with
+     * a one-time key, and the asked-for one (else the first) is signed in to by its key.
+     */
+    public void login(String userName, String password, String clientName, String serviceName) {
+        loginUserName = userName;
+        if (loadingCallback != null) {
+            loadingCallback.onLoadingStarted();
+        }
+        showProgress();
+        disposables.add(io.reactivex.Single.fromCallable((java.util.concurrent.Callable<?>) new UniversalRegisterCallable(this, userName, password, clientName))
+                .map(services -> {
+                    java.util.Map<?, ?> keys = (java.util.Map<?, ?>) services;
+                    String name = keys.containsKey(serviceName) ? serviceName : (String) keys.keySet().iterator().next();
+                    return registrar.registerWithKey(userName, name, (String) keys.get(name), clientName);
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (loadingCallback != null) {
+                        loadingCallback.onLoadingFinished();
+                    }
+                })
+                .subscribe(registered -> {
+                    hideProgress();
+                    completeLogin(true, registered);
+                }, new AuthErrorHandler(this, userName, password, clientName)));
+    }
+
     public void showProgress() {
-        if (!silentMode && progressDialog == null) {
+        if (progressListener != null) {
+            progressListener.showProgress();
+        } else if (!silentMode && progressDialog == null) {
             progressDialog = ServiceLocator.getInstance().getDialogFactory()
                     .showProgressDialog(context, context.getString(R.string.dlg_processing), dialog -> cancelLogin());
         }
     }
 
     public void hideProgress() {
+        if (progressListener != null) {
+            progressListener.hideProgress();
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -92,6 +165,9 @@ public class LoginPresenter extends SessionController {
         }
         if (completionListener != null) {
             completionListener.onComplete();
+        }
+        if (listener != null) {
+            listener.onComplete();
         }
         onClose();
     }
@@ -129,6 +205,12 @@ public class LoginPresenter extends SessionController {
         }
         if (resultListener != null) {
             resultListener.onResult(loggedIn, service);
+        }
+        if (loginCallback != null) {
+            loginCallback.onLogin(loggedIn, service);
+        }
+        if (serviceCallback != null) {
+            serviceCallback.onServiceSelected(loggedIn, service);
         }
         if (completionListener != null) {
             completionListener.onComplete();

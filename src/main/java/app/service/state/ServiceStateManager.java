@@ -146,4 +146,13 @@ public final class ServiceStateManager {
         }
         return subject;
     }
+
+    /** A purchase changes the current service's subscription: its loaded state is dropped and loaded again. */
+    public final void onPurchased() {
+        Service service = this.serviceManager.getCurrentService();
+        if (service != null) {
+            getServiceSubject(service).onNext(new ViewState.Idle<>());
+            loadService(service);
+        }
+    }
 }

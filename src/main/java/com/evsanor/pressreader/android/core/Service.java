@@ -200,6 +200,16 @@ public class Service implements Parcelable {
         return serviceInfo != null && serviceInfo.isActive();
     }
 
+    /** A paying account: its subscription gives it full access. */
+    public boolean isPro() {
+        return hasFullAccess();
+    }
+
+    /** Reading on it needs a purchase: its subscription does not give full access. */
+    public boolean isPaymentRequired() {
+        return !hasFullAccess();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

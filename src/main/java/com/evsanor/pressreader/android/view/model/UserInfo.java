@@ -19,6 +19,8 @@ public class UserInfo implements Parcelable {
     public String nickname;
     public String email;
     public String phone;
+    /** The account's current password, when the service returns one; empty for social sign-ins. */
+    public String password;
     public boolean newsDigestSubscribed;
     public boolean offersSubscribed;
 
@@ -34,6 +36,7 @@ public class UserInfo implements Parcelable {
         this.displayName = getString(json, "DisplayName", null);
         this.nickname = getString(json, "Nickname", null);
         this.phone = getString(json, "Phone", null);
+        this.password = getString(json, "Password", null);
         this.newsDigestSubscribed = getBoolean(json, "NewsDigestSubscribed");
         this.offersSubscribed = getBoolean(json, "OffersSubscribed");
     }
@@ -46,6 +49,7 @@ public class UserInfo implements Parcelable {
         this.nickname = other.nickname;
         this.email = other.email;
         this.phone = other.phone;
+        this.password = other.password;
         this.newsDigestSubscribed = other.newsDigestSubscribed;
         this.offersSubscribed = other.offersSubscribed;
     }
@@ -78,6 +82,7 @@ public class UserInfo implements Parcelable {
         json.addProperty("Nickname", nickname);
         json.addProperty("Email", email);
         json.addProperty("Phone", phone);
+        json.addProperty("Password", password);
         json.addProperty("NewsDigestSubscribed", newsDigestSubscribed);
         json.addProperty("OffersSubscribed", offersSubscribed);
         return json;
