@@ -534,6 +534,11 @@ public abstract class BaseNavigator {
         router.pushController(routerTransaction);
     }
 
+    /** Opens the billing screen with the given arguments (a trial offer among them), for a result when requestCode is not -1. */
+    public void openSubscriptionScreen(Router router, Bundle args, int requestCode) {
+        pushControllerResult(router, args, requestCode);
+    }
+
     public void openBilling(Router router, BillingInfoUiData billingInfoUiData,
                             Service extraService, int isSubscribe) {
         Bundle args = new Bundle();
@@ -906,6 +911,13 @@ public abstract class BaseNavigator {
             router.pushController(routerTransaction);
         }
         return controller;
+    }
+
+    /** Pushes the sign-in screen on the given router; navigateToTrial has it go on to the trial offer after signing in. */
+    public void openSignIn(Router router, Bundle args, boolean navigateToTrial) {
+        args = args != null ? args : new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", navigateToTrial);
+        showSignIn(router, args, -1);
     }
 
     /** Pushes the sign-in screen on the given router, for a result when codeRequest is not -1. */
