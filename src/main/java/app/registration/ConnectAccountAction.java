@@ -17,7 +17,7 @@ public class ConnectAccountAction implements Action {
 
     @Override
     public void run() throws Exception {
-        DeviceId deviceId = ServiceLocator.instance.deviceId;
+        DeviceId deviceId = ServiceLocator.instance.getDeviceId();
         // Builds the presenter from the controller's activity, so the controller must be attached
         // when this runs.
         LoginPresenter loginPresenter =

@@ -25,7 +25,7 @@ import app.torsatra.BaseNavigator;
 import app.auth.authorization.EmailConsentDialog;
 import app.deviceid.UserSettings;
 import app.di.ServiceLocator;
-import app.eventbus.EventBus;
+import app.events.EventBus;
 import app.events.AccountCreatedEvent;
 import app.fragments.webviewer.BaseController;
 import app.fragments.webviewer.PointCallback;

@@ -282,6 +282,16 @@ public abstract class BaseNavigator {
         app.settings.FeedbackHelper.sendFeedbackEmail(app.settings.FeedbackHelper.INSTANCE, null, router.getActivity());
     }
 
+    /** Opens a web page (terms, privacy policy, password recovery) outside the app. */
+    public void openUrl(Context context, String url) {
+        launchExternalWebViewer(context, url);
+    }
+
+    /** The registration screen, as {@link #pushControllerWithResult}. */
+    public void openRegistration(Router router, Bundle args, int requestCode) {
+        pushControllerWithResult(router, args, requestCode);
+    }
+
     public void launchExternalWebViewer(Context context2, String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -942,6 +952,11 @@ public abstract class BaseNavigator {
         routerTransaction.popChangeHandler(createAnimation(true));
         router.pushController(routerTransaction);
         return controller;
+    }
+
+    /** The email consent dialog, as {@link #pushDetachedController}. */
+    public BaseController showEmailConsentDialog(Router router, Bundle bundle, int codeRequest) {
+        return pushDetachedController(router, bundle, codeRequest);
     }
 
     public void openHome(Router router) {

@@ -40,4 +40,12 @@ public final class JsonUtils {
             view.reset();
         }
     }
+
+    /** Has the dialog that wraps the controller size itself again to the controller's content. */
+    public static void requestDialogRelayout(com.bluelinelabs.conductor.Controller controller) {
+        com.bluelinelabs.conductor.Controller parent = controller.getParentController();
+        if (parent instanceof app.fragments.webviewer.DialogWrapperController) {
+            ((app.fragments.webviewer.DialogWrapperController) parent).relayout();
+        }
+    }
 }

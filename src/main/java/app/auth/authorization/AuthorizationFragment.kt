@@ -45,21 +45,32 @@ import kotlin.math.max
 
 class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback, EmailConsentDialog.BackListener {
 
+    @JvmField
     var presenter : LoginPresenter? = null
     val restoreStateKey = "Restore_View_State_Key"
+    @JvmField
     var dialogFactory = ServiceLocator.getInstance().dialogFactory
+    @JvmField
     var accountStore = ServiceLocator.getInstance().tracker
     var mSocialSigninManager = ServiceLocator.getInstance().activityResultHandler
+    @JvmField
     var recoveryManager = ServiceLocator.getInstance().deviceId
     val signUpRequestCode = 2099
+    @JvmField
     val handler = Handler()
+    @JvmField
     val featureFlags = ServiceLocator.getInstance().appSettings
+    @JvmField
     var serverUrl : String? = null
+    @JvmField
     var returnToPayment = false
     var navigateToTrialDialog = false
+    @JvmField
     var rootView: ViewGroup? = null
     var toolbar: ViewGroup? = null
+    @JvmField
     var viewFlipper: ViewFlipper? = null
+    @JvmField
     var progressBar: ProgressBar? = null
     var skipButton: View? = null
     var confirmButton: TextView? = null
@@ -679,4 +690,18 @@ class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback
         view?.findViewById<TextInputLayout>(R.id.authorization_user_name)?.requestFocus()
     }
 
+    companion object {
+        @JvmStatic
+        fun showFieldError(fragment: AuthorizationFragment, layout: TextInputLayout, error: String?) = fragment.showInputError(layout, error)
+
+        @JvmStatic
+        fun setLoadingState(fragment: AuthorizationFragment, loading: Boolean) = fragment.setAuthorizationLoading(loading)
+
+        @JvmStatic
+        fun handleItemClick(fragment: AuthorizationFragment, provider: ArticleAccessChecker) = fragment.handleProviderClick(provider)
+
+        /** Signs in with the provider once a service is there to sign in to. */
+        @JvmStatic
+        fun authorizeWithProvider(fragment: AuthorizationFragment, provider: ArticleAccessChecker) = fragment.handleProviderClick(provider)
+    }
 }

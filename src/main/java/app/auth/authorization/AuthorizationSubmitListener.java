@@ -175,7 +175,7 @@ public final class AuthorizationSubmitListener implements View.OnClickListener {
 				@Override
 				public final void onCancel() {
 					// Cancelling takes z on the controller's router.
-					controller.getRouter().z(controller);
+					controller.getRouter().popController(controller);
 				}
 			};
 			// Called right after both listeners are set.

@@ -24,7 +24,7 @@ public final class ErrorDialogConsumer implements Consumer {
         // window on a closing activity.
         if (activity != null) {
             if (!activity.isFinishing()) {
-                this.fragment.appSettings.createAlertDialog(activity, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
+                this.fragment.dialogFactory.createAlert(activity, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
             }
         }
     }

@@ -20,9 +20,9 @@ public final class LinkClickListener implements LinkHandler {
         // A null URL is ignored; any URL other than the two placeholders is opened unchanged.
         if (url != null) {
             if ("pressreader://terms-of-use".equals(url)) {
-                url = authorizationFragment.featureFlags.links.termsOfUseUrl;
+                url = authorizationFragment.featureFlags.getAboutInfoSettings().getLegalUrl();
             } else if ("pressreader://privacy".equals(url)) {
-                url = authorizationFragment.featureFlags.links.privacyPolicyUrl;
+                url = authorizationFragment.featureFlags.getAboutInfoSettings().getPrivacyPolicyUrl();
             }
             ServiceLocator instance = ServiceLocator.getInstance();
             instance.getPageController().openUrl(authorizationFragment.getActivity(), url);

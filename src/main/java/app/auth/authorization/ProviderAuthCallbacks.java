@@ -35,7 +35,7 @@ public final class ProviderAuthCallbacks implements ArticleAccessChecker.Retryab
         if (activity != null) {
             if (!activity.isFinishing()) {
                 // An empty provider message falls back to the generic authorization error text.
-                this.fragment.appSettings.createAlertDialog(activity, activity.getString(R.string.error_dialog_title), TextUtils.isEmpty(str) ? activity.getString(R.string.error_user_authorization) : str).show();
+                this.fragment.dialogFactory.createAlert(activity, activity.getString(R.string.error_dialog_title), TextUtils.isEmpty(str) ? activity.getString(R.string.error_user_authorization) : str).show();
             }
         }
     }

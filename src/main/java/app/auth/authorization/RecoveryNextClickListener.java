@@ -25,8 +25,8 @@ public final class RecoveryNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A configured recovery URL takes precedence; the in-app recovery page is then never
         // shown.
-        if (this.fragment.featureFlags.accounts.passwordRecoveryUrl.length() > 0) {
-            this.fragment.getPageController().openUrl(this.fragment.getActivityAsBase(), this.fragment.featureFlags.accounts.passwordRecoveryUrl);
+        if (this.fragment.featureFlags.getOemBuildParams().getPasswordRecoveryUrl().length() > 0) {
+            this.fragment.getPageController().openUrl(this.fragment.getActivityAsBase(), this.fragment.featureFlags.getOemBuildParams().getPasswordRecoveryUrl());
             return;
         }
         View findViewById = this.$view.findViewById(R.id.recovery_user_name);

@@ -143,7 +143,7 @@ public final class SocialButtonsConsumer implements Consumer {
         String str2 = resources2 != null ? resources2.getString(R.string.sign_in_caption) : null;
         // The humanised caption replaces the default only when the show_onboarding_text argument
         // is set and the caption mode is 1.
-        if (authorizationFragment7.getArgs().getBoolean("show_onboarding_text", false) && authorizationFragment7.featureFlags.onboarding.signInCaptionMode == 1) {
+        if (authorizationFragment7.getArgs().getBoolean("show_onboarding_text", false) && authorizationFragment7.featureFlags.getExperimentSettings().getSignInTextsVariant() == 1) {
             Resources resources3 = authorizationFragment7.getResources();
             str2 = resources3 != null ? resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;
         }

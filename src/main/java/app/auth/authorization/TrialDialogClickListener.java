@@ -23,7 +23,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
         AuthorizationFragment authorizationFragment = this.fragment;
         com.bluelinelabs.conductor.Router dialogRouter = authorizationFragment.getDialogRouter();
         // The listener is added only when the feature flag allows it and a router exists.
-        if (!authorizationFragment.featureFlags.accounts.registrationListenerDisabled) {
+        if (!authorizationFragment.featureFlags.getOemBuildParams().getUseWebRegistration()) {
             if (dialogRouter != null) {
                 RouterTransitionListener listener = new RouterTransitionListener(authorizationFragment, dialogRouter);
                 // The listener is registered only once

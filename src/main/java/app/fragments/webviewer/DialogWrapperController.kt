@@ -142,6 +142,12 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
         }
     }
 
+    /** Measures the wrapped controller again on the next layout, as its content changed. */
+    fun relayout() {
+        lastContainerHeight = 0
+        view?.requestLayout()
+    }
+
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // The listener is removed before dismiss so that tearing down the view does not also call

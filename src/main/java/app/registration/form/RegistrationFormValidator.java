@@ -156,9 +156,9 @@ public class RegistrationFormValidator {
                             ((TextView) errorLabel).setText(R.string.error_expiration_date);
                         } else {
                             // Without an inline label the expiry error is shown as a dialog.
-                            ServiceLocator.INSTANCE.getDialogFactory().createAlert(activity,
-                                    ServiceLocator.INSTANCE.appContext.getString(R.string.error_dialog_title),
-                                    ServiceLocator.INSTANCE.appContext.getString(R.string.error_expiration_date)).show();
+                            ServiceLocator.getInstance().getDialogFactory().createAlert(activity,
+                                    ServiceLocator.getInstance().context.getString(R.string.error_dialog_title),
+                                    ServiceLocator.getInstance().context.getString(R.string.error_expiration_date)).show();
                         }
                         resultSign = false;
                     }
