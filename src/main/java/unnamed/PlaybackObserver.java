@@ -15,7 +15,7 @@ import app.feed.issue.RadioListenFragment;
  * Playback UI observer: kind 0 sets the speed icon, 1 the seek bar maximum, 2 the progress and
  * played time, 3 the remaining time.
  */
-public final class PlaybackObserver<T> implements androidx.lifecycle.Observer {
+public final class PlaybackObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 

@@ -13,7 +13,7 @@ import article.feed.RadioPresenter;
  * Observer for BrowseViewModel: kind 0 stores the duration in seconds, and kind 1 handles progress
  * ticks.
  */
-public final class PlaybackProgressObserver<T> implements androidx.lifecycle.Observer {
+public final class PlaybackProgressObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object owner;
 

@@ -249,8 +249,13 @@ public final class UserSettings {
         return preferences.getBoolean("limited", false);
     }
 
-    public long getSavedPosition() {
-        return preferences.getLong("radio_position", 0);
+    /** The radio player's speed, in percent of normal speed (the radio screen's speed button). */
+    public int getSavedPosition() {
+        return preferences.getInt("radio_speed", 100);
+    }
+
+    public void setSavedPosition(int speed) {
+        preferences.edit().putInt("radio_speed", speed).apply();
     }
 
     public boolean hasSubscriptions() {

@@ -16,6 +16,8 @@ public final class CollectionArgs {
         public boolean open;
         public boolean download;
         public boolean fromIssue;
+        /** Whether the free trial offer is to be checked before the issue opens. */
+        public boolean checkFreeTrailAlert;
 
         public ArticleShareRequest(NewspaperInfo issue) {
             this.issue = issue;

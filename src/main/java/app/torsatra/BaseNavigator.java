@@ -398,6 +398,12 @@ public abstract class BaseNavigator {
         router.pushController(routerTransaction);
     }
 
+    /** Opens an article of a feed; onClosed runs when its screen closes. */
+    public void openArticle(Router router, Article article, Page page, DataProvider dataProvider, ArticleScope articleScope,
+                            ArticleLoader.LoadCallback loadCallback, Runnable onClosed) {
+        openArticleDetail(router, article, page, dataProvider, articleScope, loadCallback, onClosed);
+    }
+
     public void openHomeFeedSection(Router router, ArticleSection homeFeedSection) {
         NewsFeedFragment newsFeedFragment = new NewsFeedFragment();
         newsFeedFragment.homeFeedSection = homeFeedSection;

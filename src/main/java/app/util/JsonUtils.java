@@ -14,6 +14,17 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /** Whether the service's user is signed in; the collection screen asks for sign-in otherwise. */
+    public static boolean isSignedIn(com.evsanor.pressreader.android.core.Service service) {
+        return service.isSignedIn();
+    }
+
+    /** Saves the article to the service user's collections; onSaved runs once the service took it. */
+    public static io.reactivex.Completable syncArticle(com.evsanor.pressreader.android.core.Service service,
+            app.issue.parse.Article article, kotlin.jvm.functions.Function0<?> onSaved) {
+        return app.utils.JsonUtils.saveArticle(service, article, onSaved);
+    }
+
     public static void bindState(ViewState<?> state, LoadingStatusView view) {
         updateStatusView(state, view, null, null);
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class BrowseViewModel(
-    private val serviceConnection: MediaBrowserController,
+    val serviceConnection: MediaBrowserController,
     private val serviceManager: ServiceManager,
     private val readingMapHelper: RadioController
 ) : ViewModel() {
@@ -52,7 +52,7 @@ class BrowseViewModel(
     private val articleDetail = MutableLiveData<IssueSource>()
     val articleDetailData: LiveData<IssueSource> = articleDetail
 
-    private val position = MutableLiveData<Int>()
+    val position = MutableLiveData<Int>()
     val positionData: LiveData<Int> = position
 
     /**
@@ -77,14 +77,14 @@ class BrowseViewModel(
     protected val query = MutableLiveData<String>()
     val queryData: LiveData<String> = query
 
-    protected val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Minus one means no item is selected yet.
      */
     protected var currentIndex = -1
     protected var pageIndex = 0
     protected var isPlaying = false
-    var radioPresenter: RadioPresenter? = null
+    @JvmField var presenter: RadioPresenter? = null
     protected var currentFilter: IssueBuyingRequest? = null
     protected var isLoading = false
     private var sourceUrl = ""
@@ -130,10 +130,10 @@ class BrowseViewModel(
         // removed.
         serviceConnection.browser.unsubscribe("parentId", childrenCallback)
         readingMapHelper.clear()
-        radioPresenter?.release()
+        presenter?.release()
     }
 
-    protected fun getController(): MediaControllerCompat.TransportControls? {
+    fun getController(): MediaControllerCompat.TransportControls? {
         return controllerLazy
     }
 

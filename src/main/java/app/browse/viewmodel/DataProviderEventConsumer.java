@@ -10,7 +10,7 @@ import app.reader.model.RequestHolder;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class DataProviderEventConsumer<T> implements io.reactivex.functions.Consumer {
+public final class DataProviderEventConsumer implements io.reactivex.functions.Consumer {
     public final BrowseViewModel viewModel;
 
     public DataProviderEventConsumer(BrowseViewModel browseViewModel) {

@@ -10,7 +10,7 @@ import app.media.duration.TypeRegistry;
 
 import androidx.lifecycle.Observer;
 
-public final class PlaybackStateListener<T> implements Observer {
+public final class PlaybackStateListener implements Observer {
     public final BrowseViewModel viewModel;
 
     public PlaybackStateListener(BrowseViewModel browseViewModel) {

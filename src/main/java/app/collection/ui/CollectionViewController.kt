@@ -70,11 +70,11 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
     override fun onArticleShown(article: Article?, anchor: View?) {
         // With no active service the sign-in screen is shown and no sync is started.
         val service: Service = ServiceLocator.getInstance().serviceManager.currentService ?: run {
-            pageController.showSignIn(activityAsMain!!.mainRouter, false, false, null)
+            pageController.showSignIn(activityAsMain!!.mainRouter, Bundle(), -1)
             return
         }
         if (!JsonUtils.isSignedIn(service)) {
-            pageController.showSignIn(activityAsMain!!.mainRouter, false, false, null)
+            pageController.showSignIn(activityAsMain!!.mainRouter, Bundle(), -1)
             return
         }
 
@@ -142,8 +142,8 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
     }
 
     override fun onNewspaperStateChanged(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
-        LibraryHelper.openNewspaper(activityAsBase, CollectionArgs.ArticleShareRequest(newspaperInfo).also {
-            it.itemAutoOpen = openOnReady
+        LibraryHelper.openOrFetchIssue(activityAsBase, CollectionArgs.ArticleShareRequest(newspaperInfo).also {
+            it.open = openOnReady
             it.checkFreeTrailAlert = true
         }, null)
     }
@@ -175,7 +175,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
     }
 
     override fun onRefreshRequested() {
-        pageController.openFeed(activityAsMain!!.mainRouter)
+        pageController.openNewsfeed(activityAsMain!!.mainRouter)
     }
 
     override fun onSectionOpened(pageSet: PageSet?, anchor: View?) {
@@ -205,7 +205,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        ServiceLocator.getInstance().navigator.setCurrentScreen(this, BaseNavigator.NavItem.HOME)
+        ServiceLocator.getInstance().navigator.setNavigationButtonActive(this, BaseNavigator.NavItem.HOME)
     }
 
     // Slides the toolbar away while scrolling down and blends its background with the scroll progress
@@ -233,7 +233,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
 
             // Progress is forced to 0 when recyclerView.q0() is true, which gives the starting
             // toolbar colour.
-            val progress = if (!recyclerView.q0())
+            val progress = if (!recyclerView.hasPendingAdapterUpdates())
                 LibraryHelper.getTopCellToolbarOverlap(recyclerView, toolbar.height) else 0f
 
             val context = recyclerView.context
@@ -353,7 +353,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
     class CollectionAdapter(val filterOpinions: Boolean, context: Context, listener: FlowBlockListener, swipeProvider: DataProvider?)
         : ArticleListAdapter(
         swipeProvider,
-        FlowUtils.createFilter(filterOpinions),
+        FlowUtils.createSettings(filterOpinions),
         listener,
         null,
         PreviewSizer(context, 0, 0),
@@ -367,6 +367,13 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
             // adapter is built.
             prefetchThreshold = -1
             loadNextPage()
+        }
+
+        /** Rebinds the rows from the given position on, after an opened article closed. */
+        fun refreshItems(from: Int) {
+            if (itemCount > from) {
+                notifyItemRangeChanged(from, itemCount - from)
+            }
         }
 
         override fun applyItemLayout(result: List<FlowItem>): List<FlowItem> {

@@ -14,7 +14,7 @@ import java.util.Collection;
 /**
  * Shows or hides the collection menu from the state of the other collections.
  */
-public final class MenuVisibilityObserver<T> implements Observer {
+public final class MenuVisibilityObserver implements Observer {
     public final CollectionViewController fragment;
 
     public MenuVisibilityObserver(CollectionViewController collectionViewController) {

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the collection list once a profile id arrives and rebinds its layout on every success.
  */
-public final class RecyclerSetupObserver<T> implements Observer {
+public final class RecyclerSetupObserver implements Observer {
     public final CollectionViewController fragment;
 
     public RecyclerSetupObserver(CollectionViewController collectionViewController) {

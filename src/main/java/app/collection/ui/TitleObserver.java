@@ -14,7 +14,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * Sets the toolbar title from the newspaper once it has loaded.
  */
-public final class TitleObserver<T> implements Observer {
+public final class TitleObserver implements Observer {
     public final CollectionViewController fragment;
 
     public TitleObserver(CollectionViewController collectionViewController) {

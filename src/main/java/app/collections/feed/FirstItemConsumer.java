@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Publishes the first publication of the result as the newspaper state.
  */
-public final class FirstItemConsumer<T> implements Consumer {
+public final class FirstItemConsumer implements Consumer {
     public final CollectionFeedViewModel owner;
 
     public FirstItemConsumer(CollectionFeedViewModel collectionFeedViewModel) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns a failure to load the newspaper into an error state on the newspaper state.
  */
-public final class NewspaperErrorConsumer<T> implements Consumer {
+public final class NewspaperErrorConsumer implements Consumer {
     public final CollectionFeedViewModel owner;
 
     public NewspaperErrorConsumer(CollectionFeedViewModel collectionFeedViewModel) {

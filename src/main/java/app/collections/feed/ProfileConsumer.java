@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Publishes the profile id, then loads the profile's other collections unless collections are
  * disabled in the app configuration.
  */
-public final class ProfileConsumer<T> implements Consumer {
+public final class ProfileConsumer implements Consumer {
     public final CollectionFeedViewModel owner;
     public final Service $service;
 

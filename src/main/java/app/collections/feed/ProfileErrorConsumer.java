@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns a failure to load the profile into an error state on the profile id state.
  */
-public final class ProfileErrorConsumer<T> implements Consumer {
+public final class ProfileErrorConsumer implements Consumer {
     public final CollectionFeedViewModel owner;
 
     public ProfileErrorConsumer(CollectionFeedViewModel collectionFeedViewModel) {

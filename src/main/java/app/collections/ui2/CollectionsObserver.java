@@ -14,7 +14,7 @@ import app.core.dialogs.ViewState;
  * Pushes each collections state into the fragment's list and status view; either view may be null
  * and is then skipped.
  */
-public final class CollectionsObserver<T> implements Observer<ViewState<? extends CollectionList>> {
+public final class CollectionsObserver implements Observer<ViewState<? extends CollectionList>> {
     public final CollectionsFragment fragment;
 
     public CollectionsObserver(CollectionsFragment fragment) {

@@ -15,7 +15,7 @@ import app.core.dialogs.ViewState;
  * Writes the publication title into the toolbar's OEM title view; a null state, publication,
  * toolbar or view leaves the title unchanged.
  */
-public final class OemTitleObserver<T> implements Observer<ViewState<? extends Publication>> {
+public final class OemTitleObserver implements Observer<ViewState<? extends Publication>> {
     public final CollectionsFragment fragment;
 
     public OemTitleObserver(CollectionsFragment fragment) {

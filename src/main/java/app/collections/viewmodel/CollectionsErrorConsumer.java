@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
  * Turns a load failure into an error state built with the application context and publishes it to
  * titlesState.
  */
-public final class CollectionsErrorConsumer<T> implements Consumer<Throwable> {
+public final class CollectionsErrorConsumer implements Consumer<Throwable> {
     public final CollectionsViewModel viewModel;
 
     public CollectionsErrorConsumer(CollectionsViewModel viewModel) {

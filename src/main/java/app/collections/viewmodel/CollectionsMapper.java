@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps a JSON array of collection objects to the collections shown in the list.
  */
-public final class CollectionsMapper<T, R> implements Function<JsonElement, List<? extends Collection>> {
+public final class CollectionsMapper implements Function<JsonElement, List<? extends Collection>> {
     public final CollectionsViewModel viewModel;
 
     public CollectionsMapper(CollectionsViewModel viewModel) {

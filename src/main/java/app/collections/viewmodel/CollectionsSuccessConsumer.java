@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Publishes a loaded collection list to titlesState as a success state.
  */
-public final class CollectionsSuccessConsumer<T> implements Consumer<CollectionList> {
+public final class CollectionsSuccessConsumer implements Consumer<CollectionList> {
     public final CollectionsViewModel viewModel;
 
     public CollectionsSuccessConsumer(CollectionsViewModel viewModel) {

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  * Publishes the first publication of the list; a null or empty list becomes a failure with an
  * empty message instead of an exception from first.
  */
-public final class FirstCollectionConsumer<T> implements Consumer<List<Publication>> {
+public final class FirstCollectionConsumer implements Consumer<List<Publication>> {
     public final CollectionsViewModel viewModel;
 
     public FirstCollectionConsumer(CollectionsViewModel viewModel) {

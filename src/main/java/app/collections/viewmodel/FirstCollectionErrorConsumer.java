@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
  * Turns a failure loading the publication into an error state and publishes it to
  * collectionsState.
  */
-public final class FirstCollectionErrorConsumer<T> implements Consumer<Throwable> {
+public final class FirstCollectionErrorConsumer implements Consumer<Throwable> {
     public final CollectionsViewModel viewModel;
 
     public FirstCollectionErrorConsumer(CollectionsViewModel viewModel) {

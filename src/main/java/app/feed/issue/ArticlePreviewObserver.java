@@ -20,7 +20,7 @@ import app.reader.model.ArticleSlot;
 /**
  * Updates the toolbar, the preview views and the switcher animation for a newly selected article.
  */
-public final class ArticlePreviewObserver<T> implements androidx.lifecycle.Observer {
+public final class ArticlePreviewObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 

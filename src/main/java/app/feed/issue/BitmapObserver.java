@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Puts a delivered bitmap into the current preview image view. A null bitmap hides the view.
  */
-public final class BitmapObserver<T> implements androidx.lifecycle.Observer {
+public final class BitmapObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 

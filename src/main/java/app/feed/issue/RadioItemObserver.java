@@ -13,7 +13,7 @@ import app.library.sync.MyLibraryItem;
  * Hands the thumbnail, the issue and the item to the page preview, then hides the loading
  * indicator. A source that is not IssueData is replaced by an empty IssueData.
  */
-public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
+public final class RadioItemObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment listener ;
 

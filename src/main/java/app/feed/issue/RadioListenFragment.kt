@@ -65,13 +65,13 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         // Injection has to run first, because the next line reads viewModelFactory, which is a
         // lateinit property.
         (RadioInjector.RadioInjectorHolder.instance as RadioComponent).inject(this)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(BrowseViewModel::class.java)
+        viewModel = ViewModelProvider(getViewModelStore(), viewModelFactory).get(BrowseViewModel::class.java)
         // These three observers are tied to the fragment's own lifecycle rather than
         // viewLifecycleOwner, so they keep receiving playback updates for as long as the fragment
         // lives, not just its view.
         viewModel.serviceConnection.playbackState.observe(this, PlaybackStateListener(viewModel))
-        viewModel.serviceConnection.progress.observe(this, PlaybackProgressObserver(0, viewModel))
-        viewModel.serviceConnection.duration.observe(this, PlaybackProgressObserver(1, viewModel))
+        viewModel.serviceConnection.progress.observe(this, PlaybackProgressObserver(1, viewModel))
+        viewModel.serviceConnection.duration.observe(this, PlaybackProgressObserver(0, viewModel))
         viewModel.position.value = ServiceLocator.getInstance().userSettings.getSavedPosition()
         // Bus events arrive on an arbitrary thread and are moved to the main thread before they
         // reach the view model consumer.
@@ -250,6 +250,8 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         // above.
         super.onActivityResult(requestCode, resultCode, data)
     }
+
+    private fun isFinishing(): Boolean = activity?.isFinishing ?: true
 
     @JvmField var articlePreviewImage: ImageView? = null
     @JvmField var speedButton: ImageView? = null

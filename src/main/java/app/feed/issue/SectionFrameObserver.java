@@ -18,7 +18,7 @@ import app.feed.model2.Section2;
  * Shows the section banner with its title and subtitle, fades it out after 2 s, and refreshes the
  * dot pager for the section.
  */
-public final class SectionFrameObserver<T> implements androidx.lifecycle.Observer {
+public final class SectionFrameObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment;
 

@@ -18,7 +18,7 @@ import app.reader.ui.PressPopupWindow;
  * Builds and shows a popup menu with one item per section. The popup is anchored to the toolbar
  * table-of-contents view.
  */
-public final class SectionsObserver<T> implements androidx.lifecycle.Observer {
+public final class SectionsObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment;
 

@@ -10,7 +10,7 @@ import app.feed.model2.IssueBuyingRequest;
  * Creates and stores an order helper for the request, attaches the result and issue callbacks,
  * then starts loading.
  */
-public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
+public final class ServiceObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Shows the given string in the current-position text view when that view exists.
  */
-public final class TitleObserver<T> implements androidx.lifecycle.Observer {
+public final class TitleObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 

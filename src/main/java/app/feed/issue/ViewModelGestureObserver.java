@@ -11,7 +11,7 @@ import unnamed.PlaybackControlAction;
  * Sets up swipe handling on the preview switcher. Vertical swipes are enabled only for the ISSUE
  * feed type.
  */
-public final class ViewModelGestureObserver<T> implements androidx.lifecycle.Observer {
+public final class ViewModelGestureObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 

@@ -63,6 +63,20 @@ public final class MediaBrowserController {
         this.browser = mediaBrowserCompat;
     }
 
+    public MutableLiveData<PlaybackStateCompat> getPlaybackState() {
+        return playbackStateLive;
+    }
+
+    /** The played position, in seconds. */
+    public MutableLiveData<Integer> getProgress() {
+        return positionLive;
+    }
+
+    /** The length of the article read, in milliseconds. */
+    public MutableLiveData<Integer> getDuration() {
+        return durationLive;
+    }
+
     public final void sendCommand(String command, final Bundle args) {
         MediaControllerCompat controllerCompat = this.controller;
         if (controllerCompat != null) {
