@@ -15,7 +15,7 @@ import article.feed.RadioPresenter;
  * Radio control action: kind 0 calls g() and kind 1 calls h() on the media controls, while kinds 2
  * and 3 step to the previous and next section. Each step is skipped when the target is missing.
  */
-public final class PlaybackControlAction extends Lambda implements Function0<Unit> {
+public final class PlaybackControlAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
 

@@ -25,7 +25,7 @@ public final class PlaybackObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i != 0) {
             View view;

@@ -23,7 +23,7 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
@@ -31,15 +31,15 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
                 BrowseViewModel browseViewModel = (BrowseViewModel) this.owner;
                 Intrinsics.checkNotNullExpressionValue(num, "progress");
                 int intValue = num.intValue();
-                browseViewModel.errorCode.m(Integer.valueOf(intValue));
+                browseViewModel.errorCode.setValue(Integer.valueOf(intValue));
                 int i2 = browseViewModel.pageIndex;
                 int i3 = 0;
                 if (i2 != 0) {
                     // Remaining time is duration minus progress; for example, 300 − 120 gives 180.
                     // With no known duration it reports 0.
-                    browseViewModel.progress.m(Integer.valueOf(i2 - intValue));
+                    browseViewModel.progress.setValue(Integer.valueOf(i2 - intValue));
                 } else {
-                    browseViewModel.progress.m(Integer.valueOf(0));
+                    browseViewModel.progress.setValue(Integer.valueOf(0));
                 }
                 RadioPresenter radioPresenter = browseViewModel.presenter;
                 if (!(radioPresenter == null || browseViewModel.isLoading || !radioPresenter.canOpenArticle(intValue, browseViewModel.sourceUrl))) {
@@ -50,11 +50,11 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
                     // Once every article is opened, playback is controlled via b() and the filter
                     // is reapplied. Otherwise the current source URL is recorded as opened.
                     if (i3 >= radioPresenter.getTotalCount()) {
-                        MediaControllerCompat.d controls = browseViewModel.getController();
+                        MediaControllerCompat.TransportControls controls = browseViewModel.getController();
                         if (controls != null) {
-                            controls.b();
+                            controls.pause();
                         }
-                        browseViewModel.filter.m(browseViewModel.currentFilter);
+                        browseViewModel.filter.setValue(browseViewModel.currentFilter);
                     } else {
                         List<String> openedArticles2 = radioPresenter.getOpenedArticles();
                         if (openedArticles2 != null) {
@@ -71,7 +71,7 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
             Intrinsics.checkNotNullExpressionValue(num2, "duration");
             // milliseconds to seconds
             browseViewModel2.pageIndex = num2.intValue() / 1000;
-            browseViewModel2.duration.m(Integer.valueOf(browseViewModel2.pageIndex));
+            browseViewModel2.retryCount.setValue(Integer.valueOf(browseViewModel2.pageIndex));
         }
     }
 }

@@ -135,6 +135,15 @@ public final class NewsApi {
     }
 
     /** The display size less the system decorations. */
+    /**
+     * The stored picture of a page region at the given width and scale, in the issue's cache folder
+     * (the app's cache folder for no issue); the file may not exist.
+     */
+    public static java.io.File getArticleSliceFile(app.library.sync.MyLibraryItem issue, app.issue.parse.Page page, int width, int scale) {
+        java.io.File dir = new java.io.File(issue != null ? issue.getCacheDirectory() : context.getCacheDir(), "slices");
+        return new java.io.File(dir, page.pageId + "_" + width + "_" + scale + ".png");
+    }
+
     public static Point getDisplaySize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);

@@ -13,7 +13,7 @@ import app.core.dialogs.Optional;
 import app.issue.parse.ArticleBlock;
 import app.issue.parse.Page;
 import app.di.ServiceLocator;
-import app.news.client.android.radio.model.RadioArticle;
+import app.feed.model2.Article;
 import app.features.NewsApi;
 
 import com.bumptech.glide.RequestBuilder;
@@ -23,10 +23,10 @@ import com.bumptech.glide.RequestBuilder;
  * decodes a locally stored page slice.
  */
 public class ArticleBitmapLoader implements Callable<Optional> {
-    public final RadioArticle item;
+    public final Article item;
     public final RadioPresenter presenter;
 
-    public ArticleBitmapLoader(RadioPresenter presenter, RadioArticle item) {
+    public ArticleBitmapLoader(RadioPresenter presenter, Article item) {
         this.presenter = presenter;
         this.item = item;
     }
@@ -36,12 +36,12 @@ public class ArticleBitmapLoader implements Callable<Optional> {
         if (NewsApi.isNetworkConnected()) {
             Bitmap bitmap = null;
             // With no image URL, an empty result is returned even when the network is up.
-            if (!TextUtils.isEmpty(item.imageUrl)) {
-                i request = com.bumptech.glide.Glide.e(ServiceLocator.getInstance().context.getApplicationContext()).j();
-                StringBuilder url = new StringBuilder().append(item.imageUrl)
-                        .append(item.imageUrl.contains("?") ? "&" : "?").append("scale=");
+            if (!TextUtils.isEmpty(item.pictureUrl)) {
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(ServiceLocator.getInstance().context.getApplicationContext()).asBitmap();
+                StringBuilder url = new StringBuilder().append(item.pictureUrl)
+                        .append(item.pictureUrl.contains("?") ? "&" : "?").append("scale=");
                 int scale = 150;
-                Rect bounds = item.bounds;
+                Rect bounds = item.pictureRect;
                 if (bounds != null) {
                     Point displaySize = NewsApi.getDisplaySize(ServiceLocator.getInstance().context.getApplicationContext());
                     // Fit the article into the screen width and half the screen height, at most 400
@@ -49,15 +49,15 @@ public class ArticleBitmapLoader implements Callable<Optional> {
                             displaySize.y / 2.0F / bounds.height()) * 100.0F));
                 }
                 // Blocks until the download completes, so this must run off the main thread.
-                bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) request.V(url.append(scale).toString())
-                        .X(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+                bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) request.load(url.append(scale).toString())
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             }
             return Optional.of(bitmap);
         } else {
             Page bestPreview = presenter.dataSource.selectBestPreview(item.sourceArticle);
             if (bestPreview != null) {
-                int requestedWidth = presenter.dataSource.previewWidth;
-                ArticleBlock size = bestPreview.size;
+                int requestedWidth = presenter.dataSource.width;
+                ArticleBlock size = bestPreview.rect;
                 if (size != null) {
                     // For landscape previews at least 150 wide, and for previews of unknown size,
                     // the width is divided by the screen density.

@@ -18,16 +18,15 @@ import app.core.catalog.provider.NewspaperProvider;
 import app.library.sync.MyLibraryItem;
 import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
-import app.news.client.android.radio.JsonUtils;
+import app.client.android.reader.feed.JsonUtils;
 import app.reader.model.ArticleSlot;
 import app.feed.model2.IssueLoader;
 import app.feed.model2.OpenedArticlesLoader;
-import app.news.client.android.radio.model.RadioArticle;
-import app.news.client.android.radio.model.RadioItem;
+import app.feed.model2.Article;
+import app.feed.model2.IssueData;
 import app.feed.model2.RadioPreconditions;
 import app.feed.model2.Section2;
 
-import n1.b.e0.e.f.m;
 import io.reactivex.Single;
 
 /**
@@ -46,7 +45,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
      * null until then.
      */
     public final AtomicBoolean loaded;
-    public RadioItem issue;
+    public IssueData issue;
 
     public IssueRadioPresenter(MyLibraryItem libraryItem, Service service, String issueId, Date date,
                                RadioPreconditions preconditions) {
@@ -60,17 +59,17 @@ public final class IssueRadioPresenter extends RadioPresenter {
 
         // The radio path uses the library item, because isRadioEnabled() also requires libraryItem
         // to be non-null. Otherwise the issue is loaded from its id and date alone.
-        v radioObservable;
+        Single<IssueData> radioObservable;
         if (isRadioEnabled()) {
-            radioObservable = new m<>(new IssueLoader(libraryItem, service))
-                    .A(io.reactivex.schedulers.Schedulers.computation())
-                    .g(new OpenedArticlesLoader());
+            radioObservable = Single.fromCallable(new IssueLoader(libraryItem, service))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .compose(new OpenedArticlesLoader());
         } else {
-            radioObservable = RadioItem.loadIssue(issueId, date, service);
+            radioObservable = IssueData.loadIssue(issueId, date, service);
         }
-        disposables.c(radioObservable.y(new io.reactivex.functions.Consumer<RadioItem>() {
+        disposables.add(radioObservable.subscribe(new io.reactivex.functions.Consumer<IssueData>() {
             @Override
-            public void accept(RadioItem radio) {
+            public void accept(IssueData radio) {
                 radio.service = radio.service;
                 if (libraryItem != null) {
                     libraryItem.getDisplayName();
@@ -82,7 +81,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 // Prefers the publication's language. If that is missing it falls back to the
                 // library item's display name, so languageIso can end up null when both are
                 // missing.
-                String name = pub != null ? pub.languageIso : null;
+                String name = pub != null ? pub.languageCode : null;
                 if (name == null) {
                     name = libraryItem != null ? libraryItem.getDisplayName() : null;
                 }
@@ -106,14 +105,14 @@ public final class IssueRadioPresenter extends RadioPresenter {
                             {
                                 for (int i = 0; i < issue.getLastSectionIndex() + 1; i++) {
                                     for (int j = 0; j < issue.getLastArticleIndex(i) + 1; j++) {
-                                        final RadioArticle article = issue.getArticle(i, j);
+                                        final Article article = issue.getArticle(i, j);
                                         // Case-insensitive match against any of the four article
                                         // identifiers. If nothing matches, the position stays
                                         // where the loader left it.
-                                        if (a1.z.i.f(articleId, article != null ? article.regionId : null, true) ||
-                                                a1.z.i.f(articleId, article != null ? article.articleKey : null, true) ||
-                                                a1.z.i.f(articleId, article != null ? article.longArticleId : null, true) ||
-                                                a1.z.i.f(articleId, article != null ? article.articleId : null, true)) {
+                                        if (kotlin.text.StringsKt.equals(articleId, article != null ? article.regionId : null, true) ||
+                                                kotlin.text.StringsKt.equals(articleId, article != null ? article.articleKey : null, true) ||
+                                                kotlin.text.StringsKt.equals(articleId, article != null ? article.longArticleId : null, true) ||
+                                                kotlin.text.StringsKt.equals(articleId, article != null ? article.articleId : null, true)) {
 
                                             issue.currentSection = i;
                                             issue.currentArticle = j;
@@ -128,7 +127,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                         {
                             for (int i = 0; i < issue.getLastSectionIndex() + 1; i++) {
                                 for (int j = 0; j < issue.getLastArticleIndex(i) + 1; j++) {
-                                    final RadioArticle article = issue.getArticle(i, j);
+                                    final Article article = issue.getArticle(i, j);
                                     // jumpToPage must be positive to get here. The first article
                                     // printed on that page in reading order becomes current.
                                     if (article != null && article.pageNumber == preconditions.jumpToPage) {
@@ -152,20 +151,20 @@ public final class IssueRadioPresenter extends RadioPresenter {
                     title = libraryItem.getTitle();
                 }
                 formatTitle(IssueRadioPresenter.this, issue, title, issueDate);
-                radioItemSubject.c(radio);
+                radioItemSubject.onNext(radio);
             }
         }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object any) {
                 // On failure issue is replaced by an empty RadioItem so later calls don't hit a
                 // null, but loaded stays false.
-                issue = new RadioItem();
-                radioItemSubject.a((Throwable) any);
+                issue = new IssueData();
+                radioItemSubject.onError((Throwable) any);
             }
         }));
     }
 
-    public static final void formatTitle(IssueRadioPresenter presenter, RadioItem issue, String name, Date date) {
+    public static final void formatTitle(IssueRadioPresenter presenter, IssueData issue, String name, Date date) {
         // Locale.US keeps month abbreviations in English whatever the device locale is, for
         // example "05 Mar 2021".
         SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -199,7 +198,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
     }
 
     @Override
-    public List<RadioArticle> getSectionArticles(int section) {
+    public List<Article> getSectionArticles(int section) {
         final Section2 sectionObj = issue.sections.get(section);
         return sectionObj != null ? sectionObj.articles : null;
     }
@@ -241,7 +240,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
 
     @Override
     public void playCurrent() {
-        RadioArticle item = issue.getCurrentArticle();
+        Article item = issue.getCurrentArticle();
         publishAction(new ArticleSlot(item, 0));
     }
 
@@ -264,7 +263,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 issue.currentArticle++;
             }
 
-            RadioArticle item = issue.getCurrentArticle();
+            Article item = issue.getCurrentArticle();
             publishAction(new ArticleSlot(item, 1));
         }
     }
@@ -310,7 +309,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
             issue.currentArticle--;
         }
 
-        RadioArticle item = issue.getCurrentArticle();
+        Article item = issue.getCurrentArticle();
         publishAction(new ArticleSlot(item, 2));
     }
 
@@ -334,7 +333,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
         }
 
         final long serviceId = service.id;
-        Cursor c = JsonUtils.getRadioCursor(serviceId, issue);
+        Cursor c = JsonUtils.queryOpenedArticles(serviceId, issue);
         // One row per service and issue: it is updated if the cursor finds a row and inserted
         // otherwise. The opened list is stored as its toString() text.
         if (c != null) {
@@ -343,7 +342,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 cv.put("current_article", issue.currentArticle);
                 cv.put("current_section", issue.currentSection);
                 cv.put("opened_articles", issue.openedArticles.toString());
-                SQLiteDatabase db = ServiceLocator.getInstance().dbHelper.getDatabase();
+                SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
                 if (db != null) {
                     try {
                         db.update("newspaper_radio", cv, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{
@@ -360,7 +359,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
                 cv.put("current_article", issue.currentArticle);
                 cv.put("current_section", issue.currentSection);
                 cv.put("opened_articles", issue.openedArticles.toString());
-                SQLiteDatabase db = ServiceLocator.getInstance().dbHelper.getDatabase();
+                SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
                 if (db != null) {
                     try {
                         db.insert("newspaper_radio", null, cv);

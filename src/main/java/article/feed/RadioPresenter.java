@@ -8,10 +8,10 @@ import app.opinion.ui.PreviewSizer;
 import app.di.ServiceLocator;
 import app.reader.model.ArticleSlot;
 import app.feed.model2.IssueSource;
-import app.news.client.android.radio.model.RadioArticle;
+import app.feed.model2.Article;
 import app.feed.model2.Section2;
 
-import n1.b.e0.e.f.m;
+import io.reactivex.Single;
 
 /**
  * Base for radio playback presenters. Subclasses hold the position and publish ArticleSlot
@@ -33,7 +33,7 @@ public abstract class RadioPresenter {
 
     public abstract List<String> getOpenedArticles();
 
-    public abstract List<RadioArticle> getSectionArticles(int section);
+    public abstract List<Article> getSectionArticles(int section);
 
     public abstract List<Section2> getSections();
 
@@ -65,12 +65,12 @@ public abstract class RadioPresenter {
      * runs, so subclasses can emit in their constructors.
      */
     public RadioPresenter() {
-        radioItemSubject = new io.reactivex.subjects.BehaviorSubject<>();
-        actionSubject = new io.reactivex.subjects.BehaviorSubject<>();
-        bitmapSubject = new io.reactivex.subjects.BehaviorSubject<>();
+        radioItemSubject = io.reactivex.subjects.BehaviorSubject.create();
+        actionSubject = io.reactivex.subjects.BehaviorSubject.create();
+        bitmapSubject = io.reactivex.subjects.BehaviorSubject.create();
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        dataSource = ServiceLocator.getInstance().previewSizerProvider.get();
+        dataSource = ((app.di.MainComponent) ServiceLocator.getInstance().mainComponent).previewSizerProvider.get();
     }
 
     /**
@@ -78,21 +78,21 @@ public abstract class RadioPresenter {
      * thread. The slot itself is emitted at once, without waiting for the image.
      */
     public void publishAction(final ArticleSlot slot) {
-        final RadioArticle item = slot.article;
-        disposables.c(new m<>(new ArticleBitmapLoader(this, item))
-                .A(io.reactivex.schedulers.Schedulers.io())
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new BitmapResultConsumer(this), new ErrorLogger(this)));
+        final Article item = slot.article;
+        disposables.add(Single.fromCallable(new ArticleBitmapLoader(this, item))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BitmapResultConsumer(this), new ErrorLogger(this)));
 
-        actionSubject.c(slot);
+        actionSubject.onNext(slot);
     }
 
     /**
      * Actions are delivered to the consumer on the main thread.
      */
     public io.reactivex.disposables.Disposable subscribeActions(io.reactivex.functions.Consumer<ArticleSlot> consumer) {
-        return actionSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+        return actionSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     /** Stops the pending image loads; the presenter is not used after this. */

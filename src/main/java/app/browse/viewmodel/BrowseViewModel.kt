@@ -31,13 +31,13 @@ class BrowseViewModel(
     private val empty = MutableLiveData<Boolean>()
     val emptyData: LiveData<Boolean> = empty
 
-    private val errorCode = MutableLiveData<Int>()
+    @JvmField val errorCode = MutableLiveData<Int>()
     val errorCodeData: LiveData<Int> = errorCode
 
-    private val retryCount = MutableLiveData<Int>()
+    @JvmField val retryCount = MutableLiveData<Int>()
     val retryCountData: LiveData<Int> = retryCount
 
-    private val progress = MutableLiveData<Int>()
+    @JvmField val progress = MutableLiveData<Int>()
     val progressData: LiveData<Int> = progress
 
     private val offline = MutableLiveData<Boolean>()
@@ -68,7 +68,7 @@ class BrowseViewModel(
     protected val feedType = MutableLiveData<FeedType>()
     val feedTypeData: LiveData<FeedType> = feedType
 
-    protected val filter = MutableLiveData<IssueBuyingRequest>()
+    @JvmField val filter = MutableLiveData<IssueBuyingRequest>()
     val filterData: LiveData<IssueBuyingRequest> = filter
 
     protected val selected = MutableLiveData<Boolean>()
@@ -82,12 +82,12 @@ class BrowseViewModel(
      * Minus one means no item is selected yet.
      */
     protected var currentIndex = -1
-    protected var pageIndex = 0
-    protected var isPlaying = false
+    @JvmField var pageIndex = 0
+    @JvmField var isPlaying = false
     @JvmField var presenter: RadioPresenter? = null
-    protected var currentFilter: IssueBuyingRequest? = null
-    protected var isLoading = false
-    private var sourceUrl = ""
+    @JvmField var currentFilter: IssueBuyingRequest? = null
+    @JvmField var isLoading = false
+    @JvmField var sourceUrl = ""
 
     /**
      * Lazy values read the connection once on first access and keep that result afterwards, even

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.card.ParallaxViewHolder
 import app.reader.client.main.ui.feed.model.ArticleSection
@@ -367,6 +368,15 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
             // adapter is built.
             prefetchThreshold = -1
             loadNextPage()
+        }
+
+        /**
+         * On large screens the paired (type 1) articles share a row, one span each; every other
+         * row takes the whole width.
+         */
+        fun createSpanSizeLookup(largeScreen: Boolean, spanCount: Int) = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int) =
+                if (largeScreen && position < itemCount && getItem(position).type == 1) 1 else spanCount
         }
 
         /** Rebinds the rows from the given position on, after an opened article closed. */

@@ -46,7 +46,7 @@ public final class RecyclerSetupObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(view, "view ?: return");
                 // The loading status is updated for every state, before the success check, so
                 // loading and error states are shown too.
-                JsonUtils.updateLoadingStatusDefault(viewState, this.fragment.loadingStatusView, null, 2);
+                JsonUtils.updateLoadingStatus(viewState, this.fragment.loadingStatusView, null, null);
                 if (viewState instanceof ViewState.Success) {
                     // A success carries the profile id that the bookmarks provider is built for.
                     String profileId = (String) ((ViewState.Success) viewState).value();
@@ -86,19 +86,19 @@ public final class RecyclerSetupObserver implements Observer {
                         int columnCount = this.fragment.useNewLayout ? typedValue.data : 1;
                         // Old decorations are removed first so repeated successes do not stack
                         // edge spacing.
-                        LibraryHelper.removeAllDecorations(recyclerView);
-                        recyclerView.r(new FeedEdgeDecoration(columnCount, 0));
+                        LibraryHelper.removeAllDecoration(recyclerView);
+                        recyclerView.addItemDecoration(new FeedEdgeDecoration(columnCount, 0));
                         Toolbar toolbar = this.fragment.toolbar;
                         // A missing toolbar here fails with an exception rather than skipping the
                         // scroll listener.
                         Intrinsics.checkNotNull(toolbar);
-                        recyclerView.u(new CollectionViewController.ToolbarBackgroundListener(toolbar));
+                        recyclerView.addOnScrollListener(new CollectionViewController.ToolbarScrollListener(toolbar));
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, typedValue.data);
                         CollectionViewController.CollectionAdapter collectionAdapter = this.fragment.adapter;
                         if (collectionAdapter != null) {
                             // The span lookup is set only when an adapter exists, and before the
                             // layout manager is attached.
-                            gridLayoutManager.M = JsonUtils.createSpanSizeLookup(this.fragment.useNewLayout, collectionAdapter, typedValue.data);
+                            gridLayoutManager.setSpanSizeLookup(collectionAdapter.createSpanSizeLookup(this.fragment.useNewLayout, typedValue.data));
                         }
                         recyclerView.setLayoutManager(gridLayoutManager);
                         recyclerView.setAdapter(this.fragment.adapter);

@@ -30,7 +30,7 @@ public final class TitleObserver implements Observer {
             // unchanged.
             Publication publication = (Publication) viewState.getValue();
             if (publication != null) {
-                String str = CollectionViewController.getModel(this.fragment).getCollection().name;
+                String str = this.fragment.getModel().getCollection().name;
                 boolean noName = true;
                 // A null or empty collection name both count as no name.
                 if (str != null && str.length() != 0) {

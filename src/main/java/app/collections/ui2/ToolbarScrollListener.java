@@ -29,7 +29,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     private void updateToolbar(RecyclerView recyclerView) {
         float scrollRatio;
         boolean canScroll =
-            recyclerView.q0();
+            recyclerView.hasPendingAdapterUpdates();
         // When q0 is true the ratio is forced to 0, giving the unscrolled color; otherwise the
         // overlap is used as the blend fraction.
         if (canScroll) {

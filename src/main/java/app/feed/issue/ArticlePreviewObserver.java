@@ -65,7 +65,7 @@ public final class ArticlePreviewObserver implements androidx.lifecycle.Observer
                 // When the masthead fails to load, ArticleImageListener shows the text title
                 // again.
                 Glide.with(masthead).load(article.imageId)
-                        .F(new ArticleImageListener(fragment, article))
+                        .listener(new ArticleImageListener(fragment, article))
                         .into(masthead);
 
             }

@@ -25,7 +25,7 @@ public final class IssueCallback implements OrderHelper.OrderListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getIssuesResponse, "response");
         ServiceLocator serviceLocator = this.locator;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
-        serviceLocator.getOrderHelper().openIssue(this.fragment.getActivity(), getIssuesResponse);
+        serviceLocator.getPageController().openIssues(this.fragment.getActivity(), getIssuesResponse);
     }
 
     @Override // app.core.dialogs.OrderHelper.OrderListener
@@ -37,7 +37,7 @@ public final class IssueCallback implements OrderHelper.OrderListener {
         if (dialogRouter != null) {
             ServiceLocator serviceLocator = this.locator;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
-            serviceLocator.getOrderHelper().showErrorDialog(dialogRouter, getIssuesResponse, false);
+            serviceLocator.getPageController().showIssues(dialogRouter, getIssuesResponse, false);
         }
     }
 }

@@ -20,8 +20,8 @@ public final class PlayerStateListener implements OrderHelper.ResultCallback {
         if(result) {
             RadioListenFragment r = fragment;
             BrowseViewModel v = RadioListenFragment.requireViewModel(r);
-            v.loading = true;
-            if (!(v.playing)) {
+            v.isLoading = true;
+            if (!(v.isPlaying)) {
                 v.togglePlayback();
             }
         }

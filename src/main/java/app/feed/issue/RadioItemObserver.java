@@ -28,7 +28,7 @@ public final class RadioItemObserver implements androidx.lifecycle.Observer {
         RadioListenFragment fragment = listener;
         RadioPagePreview pagePreview = fragment.preview;
         if (pagePreview != null) {
-            m1.a.a ar = fragment.pdfThumbnail;
+            pdf.scope.ArticleScope ar = fragment.pdfThumbnail;
             MyLibraryItem bun = fragment.issue;
             pagePreview.pdfThumbnail = ar;
             pagePreview.issue = bun;

@@ -22,7 +22,7 @@ public final class SectionItemClickListener implements MenuItem2.ActionListener 
     }
 
     @Override
-    public final void onItemClick(View view, MenuItem2 item, int position) {
+    public final void onAction(View view, MenuItem2 item, int position) {
         PressPopupWindow window = popup;
         if (window !=null) {
             window.dismiss();

@@ -58,7 +58,7 @@ public final class SectionsObserver implements androidx.lifecycle.Observer {
 
         View rootView = fragment.getView();
         View listView = (rootView !=null) ? (View)rootView.findViewById(R.id.radio_toolbar_toc) : null;
-        popup.anchor = listView;
+        popup.setAnchorView(listView);
 
         View contentView = fragment.getView();
         MenuAdapter menuAdapter = new MenuAdapter((contentView!=null) ? contentView.getContext() : null,menuItems);

@@ -30,7 +30,7 @@ public final class ServiceObserver implements androidx.lifecycle.Observer {
         listener.radioPlayer = issuePayer;
         // prepare runs before the callbacks are attached, so callbacks only observe the later
         // startLoading.
-        issuePayer.prepare(issString, service);
+        issuePayer.setIssue(issString, service);
         OrderHelper order = listener.radioPlayer;
         if(order != null) {
             order.callback = new PlayerStateListener(listener);

@@ -24,6 +24,8 @@ public class IssueData implements IssueSource {
     public int firstSection;
     public String sourceName;
     public Service service;
+    /** The language the issue is read aloud in: its publication's, when known. */
+    public String languageIso;
 
 
     public static Single<IssueData> loadIssue(String cid, Date day, Service service) {

@@ -114,6 +114,11 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     /** The newspaper with the cid in the service's catalog, or null. */
+    /** The publication of an issue id, whose first four characters are the publication's cid. */
+    public Publication findPublicationByIssue(String issueId) {
+        return issueId != null && issueId.length() >= 4 ? findPublicationByCid(issueId.substring(0, 4)) : null;
+    }
+
     public Publication findPublication(Service service, String cid) {
         return find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});
     }
