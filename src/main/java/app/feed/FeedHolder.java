@@ -34,7 +34,7 @@ public final class FeedHolder {
         // Order matters: start screen None wins, then a home collection, then a publisher channel,
         // else the default home feed.
         if (params.getNewsFeedApi() == AppSettings.StartScreen.None) {
-            setCurrentFeed(new ServiceFeed(service));
+            setCurrentFeed(new EmptyDataProvider(service));
         } else if (params.getHomeCollectionId().length() > 0) {
             AppSettings.OemBuildParams homeParams = setting.getOemBuildParams();
             String publisherChannel = homeParams.getPublisherChannel();

@@ -39,7 +39,7 @@ internal open class SectionHeaderHolder(itemView: View) : ParallaxViewHolder<Fee
         // nothing to do
     }
 
-    internal fun bindSection(type: FeedItem2.FeedType, listener: FlowBlockListener) {
+    fun bindSection(type: FeedItem2.FeedType, listener: FlowBlockListener) {
         val context = itemView.context
         // Falls back to a placeholder when the configured label is empty, so the title is never
         // blank for types that keep the default.

@@ -77,7 +77,7 @@ class BrowseViewModel(
     protected val query = MutableLiveData<String>()
     val queryData: LiveData<String> = query
 
-    val disposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Minus one means no item is selected yet.
      */

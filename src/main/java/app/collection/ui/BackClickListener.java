@@ -14,6 +14,6 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getRouter().goBack();
+        this.fragment.getRouter().handleBack();
     }
 }

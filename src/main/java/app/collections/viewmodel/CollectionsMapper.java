@@ -27,10 +27,10 @@ public final class CollectionsMapper implements Function<JsonElement, List<? ext
         boolean hasCidLatest = false;
         // An empty cidLatest in the profile config falls back to "latest-news" as the id to leave
         // out.
-        hasCidLatest |= (model.getProfileConfig().homeCollectionId.length() > 0);
+        hasCidLatest |= (model.getProfileConfig().getHomeCollectionId().length() > 0);
         String cidLatest = "latest-news";
         if (hasCidLatest) {
-            cidLatest = model.getProfileConfig().homeCollectionId;
+            cidLatest = model.getProfileConfig().getHomeCollectionId();
         }
         // Throws if the element is not an array or an entry is not an object.
         JsonArray jsonLabels = jsonElement.getAsJsonArray();

@@ -36,7 +36,7 @@ public final class RadioComponent implements RadioInjector {
     public Provider<BrowseViewModel> radioViewModelProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public RadioComponent(RadioModule radioModule, AppModule appModule, Builder builder) {
+    public RadioComponent(RadioModule radioModule, AppModule appModule, DaggerRadioComponent.Builder builder) {
         this.contextProvider = new ContextModule(appModule);
         this.serviceInfoProvider = new RadioServiceConnectorProvider(radioModule, this.contextProvider);
         this.serviceManagerProvider = new ServiceManagerProvider(radioModule);

@@ -45,7 +45,7 @@ public abstract class FeedDelegate extends FeedHolderFactory {
                 break;
             }
             case 15:
-                vh = LinkSectionHeaderHolder.inflate3(parent);
+                vh = LinkSectionHeaderHolder.Companion.inflate3(parent);
                 break;
             case 1002: {
                 DownloadedView downloadsView = new DownloadedView(parent.getContext(), parent);

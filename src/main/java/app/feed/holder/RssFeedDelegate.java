@@ -26,7 +26,7 @@ public final class RssFeedDelegate extends FeedDelegate {
             case 106: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rss_article, parent, false);
                 // The second argument is passed as null.
-                ParallaxViewHolder<ArticleItem> holder = new ArticlePreviewHolder(view, null);
+                ParallaxViewHolder<ArticleItem> holder = new ArticlePreviewHolder(view);
                 holder.bindBookmarkIcon();
                 return holder;
             }

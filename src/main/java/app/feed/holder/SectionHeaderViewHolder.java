@@ -23,7 +23,7 @@ public final class SectionHeaderViewHolder extends SectionHeaderHolder {
 
     @Override
     public void bind(Service service, FeedItem2 model, FlowBlockListener listener, pdf.scope.ArticleScope scope, PreviewSizer articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
-        bindSection(model.type, listener);
+        bindSection(model.getType(), listener);
         // Other FeedItem2 models keep whatever icon they already had.
         if (model instanceof SectionHeaderItem) {
             // A visible placeholder hides the menu icon (resource 0); otherwise the menu icon is

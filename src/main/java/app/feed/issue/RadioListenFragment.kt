@@ -191,7 +191,7 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
 
     fun showTtsMissingDialog(msg: String?, okButtonMsg: String?, neutralButtonMsg: String?, onOk: Runnable?, onDismiss: Runnable?, onNeutral: Runnable?) {
         // No dialog is built once the screen is finishing.
-        if (isFinishing()) {
+        if (isFinishing) {
             return
         }
         val context = view?.context
@@ -250,8 +250,6 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         // above.
         super.onActivityResult(requestCode, resultCode, data)
     }
-
-    private fun isFinishing(): Boolean = activity?.isFinishing ?: true
 
     @JvmField var articlePreviewImage: ImageView? = null
     @JvmField var speedButton: ImageView? = null
