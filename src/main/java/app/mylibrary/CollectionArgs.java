@@ -34,6 +34,9 @@ public final class CollectionArgs {
         public boolean isAutoStart;
         public boolean includeSupplements;
 
+        /** Whether the free trial offer is to be checked before the issue opens. */
+        public boolean checkFreeTrailAlert;
+
         public ArticleShareRequest(NewspaperInfo issue) {
             this.issue = issue;
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class BrowseViewModel(
-    private val serviceConnection: MediaBrowserController,
+    val serviceConnection: MediaBrowserController,
     private val serviceManager: ServiceManager,
     private val readingMapHelper: RadioController
 ) : ViewModel() {
@@ -31,13 +31,13 @@ class BrowseViewModel(
     private val empty = MutableLiveData<Boolean>()
     val emptyData: LiveData<Boolean> = empty
 
-    private val errorCode = MutableLiveData<Int>()
+    @JvmField val errorCode = MutableLiveData<Int>()
     val errorCodeData: LiveData<Int> = errorCode
 
-    private val retryCount = MutableLiveData<Int>()
+    @JvmField val retryCount = MutableLiveData<Int>()
     val retryCountData: LiveData<Int> = retryCount
 
-    private val progress = MutableLiveData<Int>()
+    @JvmField val progress = MutableLiveData<Int>()
     val progressData: LiveData<Int> = progress
 
     private val offline = MutableLiveData<Boolean>()
@@ -52,7 +52,7 @@ class BrowseViewModel(
     private val articleDetail = MutableLiveData<IssueSource>()
     val articleDetailData: LiveData<IssueSource> = articleDetail
 
-    private val position = MutableLiveData<Int>()
+    val position = MutableLiveData<Int>()
     val positionData: LiveData<Int> = position
 
     /**
@@ -68,7 +68,7 @@ class BrowseViewModel(
     protected val feedType = MutableLiveData<FeedType>()
     val feedTypeData: LiveData<FeedType> = feedType
 
-    protected val filter = MutableLiveData<IssueBuyingRequest>()
+    @JvmField val filter = MutableLiveData<IssueBuyingRequest>()
     val filterData: LiveData<IssueBuyingRequest> = filter
 
     protected val selected = MutableLiveData<Boolean>()
@@ -77,17 +77,17 @@ class BrowseViewModel(
     protected val query = MutableLiveData<String>()
     val queryData: LiveData<String> = query
 
-    protected val disposables = io.reactivex.disposables.CompositeDisposable()
+    @JvmField val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Minus one means no item is selected yet.
      */
     protected var currentIndex = -1
-    protected var pageIndex = 0
-    protected var isPlaying = false
-    var radioPresenter: RadioPresenter? = null
-    protected var currentFilter: IssueBuyingRequest? = null
-    protected var isLoading = false
-    private var sourceUrl = ""
+    @JvmField var pageIndex = 0
+    @JvmField var isPlaying = false
+    @JvmField var presenter: RadioPresenter? = null
+    @JvmField var currentFilter: IssueBuyingRequest? = null
+    @JvmField var isLoading = false
+    @JvmField var sourceUrl = ""
 
     /**
      * Lazy values read the connection once on first access and keep that result afterwards, even
@@ -130,10 +130,10 @@ class BrowseViewModel(
         // removed.
         serviceConnection.browser.unsubscribe("parentId", childrenCallback)
         readingMapHelper.clear()
-        radioPresenter?.release()
+        presenter?.release()
     }
 
-    protected fun getController(): MediaControllerCompat.TransportControls? {
+    fun getController(): MediaControllerCompat.TransportControls? {
         return controllerLazy
     }
 
