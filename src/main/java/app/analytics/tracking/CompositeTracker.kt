@@ -203,6 +203,20 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "consent $type $enabled")
     }
 
+    /** A screen's read timer started (an article shown long enough to count as read), logged as page views are. */
+    fun onNAVSensorTimerStart(activity: Activity?, screen: String) {
+        AppLog.instance.info("Analytics", "read timer $screen")
+    }
+
+    /** Reading milestones, each reported once by the article screen. */
+    fun trackTenArticlesRead() {
+        AppLog.instance.info("Analytics", "10 articles read")
+    }
+
+    fun trackThirtyArticlesRead() {
+        AppLog.instance.info("Analytics", "30 articles read")
+    }
+
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {
         // The same filtering applies as for carousel taps. filterIsInstance builds a new list on
         // every call, so the type check runs again for each tap.

@@ -58,7 +58,7 @@ class AboutFragment : BaseController() {
                     // Clearing ensures the next trigger needs three fresh taps.
                     versionClickTimes.clear()
                     InformationFragment.informationShown = true
-                    ServiceLocator.getInstance().getNavigationController().openFirstSection(router)
+                    ServiceLocator.getInstance().getNavigator().openSection(router)
                 }
             }
         })

@@ -177,7 +177,7 @@ class ArticleDetailsFragment : BaseController() {
         }
 
         article?.let {
-            BaseNavigator.findActivity(view.context)
+            BaseNavigator.findActivity<android.app.Activity>(view.context)
                 ?.apply {
                     mAnalyticsTracker.onArticleViewed(this, it)
                 }
