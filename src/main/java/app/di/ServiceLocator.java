@@ -143,10 +143,10 @@ public final class ServiceLocator {
         return authProviderRegistry;
     }
 
-    private final AppConfiguration appConfiguration = new AppConfiguration();
+    public final AppConfiguration configuration = new AppConfiguration();
 
     public AppConfiguration getAppConfiguration() {
-        return appConfiguration;
+        return configuration;
     }
 
     private final HotzoneController hotzoneController = new HotzoneController();

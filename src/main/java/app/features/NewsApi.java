@@ -508,6 +508,17 @@ public final class NewsApi {
     }
 
     /**
+     * Whether the account already reads without limit: its subscription, fetched anew on the io
+     * scheduler, is active. False when the request fails.
+     */
+    public static io.reactivex.Single<Boolean> checkUnlimited(Service service) {
+        return io.reactivex.Single.fromCallable(() -> {
+            app.core.dialogs.SubscriptionState state = getSubscriptionState(service);
+            return state != null && state.isActive();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
      * The account's subscription, from the account-status of get-user-profile; kept on the service
      * as its serviceInfo. Blocking; null when the request fails.
      */

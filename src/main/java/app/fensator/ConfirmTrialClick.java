@@ -37,7 +37,7 @@ public final class ConfirmTrialClick implements DialogInterface.OnClickListener 
         // Stored in disposables so any later clear cancels it; success and failure each show their
         // own dialog.
         presenter.disposables.add(
-                io.reactivex.Completable.fromAction(new ChangeSubscriptionAction(subscription.trial.id, promoCode, service))
+                io.reactivex.Completable.fromAction(new ChangeSubscriptionAction(subscription.trial.productId, promoCode, service))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(new ContextErrorTransformer<>(presenter.getDialogContext()))

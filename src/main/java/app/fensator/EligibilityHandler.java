@@ -58,7 +58,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
             if (promoSubscription == null) {
                 // Falls back to the preferred subscription; it may still stay null.
                 for (Subscription subscription : subscriptions) {
-                    if (subscription.preferred) {
+                    if (subscription.isFeatured) {
                         promoSubscription = subscription;
                         break;
                     }
@@ -67,7 +67,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
 
             Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
-            BillingInfoUiData billingInfo = BillingFieldUtils.toBillingInfo(fields);
+            BillingInfoUiData billingInfo = BillingFieldUtils.createBillingInfo(fields);
             presenter.analytics.trackPageView("/fensator/fail/not-eligible-billing");
 
             // Unlimited users get only a start-exploring choice instead of the billing offer.
@@ -97,7 +97,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
             if (navigateToTrial) {
                 BaseNavigator navigator = presenter.navigator;
                 com.bluelinelabs.conductor.Router router = presenter.getFragmentManager();
-                BillingInfoUiData billingInfoUiData = BillingFieldUtils.toBillingInfo(fields);
+                BillingInfoUiData billingInfoUiData = BillingFieldUtils.createBillingInfo(fields);
                 Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("billing_info", billingInfoUiData);
@@ -105,7 +105,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
                 bundle.putParcelable("promo_subscription", promoSubscription);
                 bundle.putBoolean("navigate_to_trial_dialog", true);
                 // The bundle keys must match what the subscription screen reads.
-                navigator.openSubscriptionScreen(router, bundle, -1);
+                navigator.pushControllerResult(router, bundle, -1);
             } else {
                 String message = promoSubscription.applyPlaceholders(presenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
 

@@ -21,7 +21,7 @@ public final class ServiceReadyConsumer implements io.reactivex.functions.Consum
         Service s = event.service;
         // Null, disabled or unauthorized services are ignored, so nothing loads until sign-in
         // completes.
-        if (s != null && s.enabled && s.isAuthorized()) {
+        if (s != null && s.isActive() && s.isAuthorized()) {
             presenter.loadEligibility(true);
         }
     }

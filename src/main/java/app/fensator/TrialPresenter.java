@@ -93,7 +93,7 @@ public class TrialPresenter {
         if (service != null && !service.isAnonymous()) {
             loadEligibility(true);
         } else {
-            navigator.openSignIn(getFragmentManager(), null, true);
+            navigator.openSignIn(activity);
         }
         return this;
     }

@@ -25,5 +25,5 @@ public final class PromoInfoStartListener implements StartElementListener {
 		campaign.duration = Integer.parseInt(attributes.getValue("duration"));
 		campaign.productId = attributes.getValue("product-id");
 		campaign.price = attributes.getValue("price");
-		((Subscription) holder.value).promoCampaign = campaign;
+		((Subscription) holder.value).trial = campaign;
 	}}

@@ -29,7 +29,7 @@ public class RelatedStoriesViewHolder extends ArticleCardHolder {
     }
 
     public static RelatedStoriesViewHolder create(ViewGroup parent) {
-        View view = Outlines.inflate(parent, R.layout.article_homefeed_anchor, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_anchor, parent, false);
         return new RelatedStoriesViewHolder(view);
     }
 
@@ -42,10 +42,10 @@ public class RelatedStoriesViewHolder extends ArticleCardHolder {
             return;
         }
 
-        relatedStoriesView.bindStories(item.article.related, previewSizer.width, new RelatedStoriesView.StoryActionListener() {
+        relatedStoriesView.bindStories(item.article.relatedArticles, previewSizer.width, new RelatedStoriesView.StoryClickListener() {
             @Override
             public void onStoryClick(Article story) {
-                listener.openArticleSection(story, story.viewMode);
+                listener.openArticleSection(story, story.topImage);
             }
 
             @Override
@@ -61,13 +61,13 @@ public class RelatedStoriesViewHolder extends ArticleCardHolder {
      */
     @Override
     public void onScroll(int scrollY) {
-        if (parallaxImage != null) {
+        if (parallaxPlaceholder != null) {
             int offset = scrollY / 5;
             int currentOffset = this.parallaxOffset;
             // A value of -1 means no offset has been applied yet.
             if (currentOffset == -1 || currentOffset > offset) {
                 this.parallaxOffset = offset;
-                applyParallaxOffset(offset);
+                setPlaceholderHeight(offset);
             }
         }
         // Spread the story cards apart while the feed scrolls
@@ -87,7 +87,7 @@ public class RelatedStoriesViewHolder extends ArticleCardHolder {
         // and 30 dp of 30 dp each. A card keeps a positive translation only if it already had one,
         // otherwise it is reset to 0.
         while (index < view.storiesLayout.getChildCount()) {
-            int step = CommonUtils.dpToPx(30);
+            int step = app.features.NewsApi.dpToPx(30);
             int next = remaining - 1;
             int translation = shift - step * remaining;
             if (translation <= 0 || !(view.storiesLayout.getChildAt(index).getTranslationX() > 0.0F)) {

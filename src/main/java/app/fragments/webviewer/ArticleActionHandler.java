@@ -1,8 +1,8 @@
 package app.fragments.webviewer;
 
-import app.feed.item2.ArticleItem;
+import app.issue.parse.Article;
 import app.article.actions.ArticlePresenter;
-import app.feed.model2.Section2;
+import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.feed.DataProvider;
 
 import kotlin.jvm.functions.Function0;
@@ -24,17 +24,17 @@ public final class ArticleActionHandler extends ArticlePresenter {
     }
 
     @Override
-    public void openArticle(ArticleItem articleItem) {
-        this.host.getPageController().showArticle(this.host.getDialogRouter(), articleItem);
+    public void onArticleClicked(Article articleItem) {
+        this.host.getPageController().openArticle(this.host.getDialogRouter(), articleItem);
     }
 
     @Override
-    public void openSection(Section section) {
-        this.host.getPageController().showSection(this.host.getDialogRouter(), section);
+    public void onSourceClicked(ArticleSection section) {
+        this.host.getPageController().openHomeFeedSection(this.host.getDialogRouter(), section);
     }
 
     @Override
-    public void openArticleDetails(ArticleItem articleItem) {
-        this.host.getPageController().showArticleDetails(this.host.getDialogRouter(), articleItem);
+    public void onArticleShared(Article articleItem) {
+        this.host.getPageController().openArticlePage(this.host.getDialogRouter(), articleItem);
     }
 }

@@ -20,6 +20,6 @@ public final class ArticleDetailsGetter extends Lambda<ArticleDetailsView> imple
     @Override
     public ArticleDetailsView invoke() {
         ArticlesView articlesView = this.host.articlesView;
-        return articlesView != null ? articlesView.getCurrentArticleView() : null;
+        return articlesView != null ? articlesView.currentArticleView : null;
     }
 }

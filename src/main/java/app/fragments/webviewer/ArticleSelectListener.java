@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.feed.item2.ArticleItem;
+import app.issue.parse.Article;
 import app.article.actions.ArticlePresenter;
 
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
@@ -16,7 +16,7 @@ public final class ArticleSelectListener implements ArticlesView.OnArticleSelect
     }
 
     @Override
-    public void onArticleSelected(ArticleItem articleItem) {
+    public void onArticleSelected(Article articleItem) {
         ArticlePresenter articlePresenter = this.host.articleController;
         // The presenter may not exist yet, so selections made before it is set are dropped.
         if (articlePresenter != null) {

@@ -17,7 +17,7 @@ public final class LogoutClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseController baseController = this.presenter;
-        ServiceLocator.getInstance().getNavigator().openHome(baseController.getMainRouter(), null);
-        baseController.getDialogRouter().close();
+        ServiceLocator.getInstance().getNavigator().openHome(baseController.getMainRouter());
+        baseController.getDialogRouter().popToRoot();
     }
 }

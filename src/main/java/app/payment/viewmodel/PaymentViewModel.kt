@@ -314,7 +314,7 @@ class PaymentViewModel(
                                         // confirming payment.
                                         sub = state.subscriptions[0]
                                     }
-                                    if (sub != null && sub.promoCampaign != null) {
+                                    if (sub != null && sub.trial != null) {
                                         navigation.value = PurchaseFlow.Effect.Restart
                                         navigation.value = PurchaseFlow.Effect.Dismiss
                                     } else {

@@ -138,4 +138,18 @@ public class LoginPresenter extends SessionController {
     public Dialog createErrorDialog(String message, int titleRes) {
         return ServiceLocator.getInstance().getDialogFactory().createAlert(context, context.getString(titleRes), message);
     }
+
+    /** Shares a link through the system's share sheet, with the default share settings. */
+    public void share(String url, String title, String subject) {
+        shareWith(url, title, subject, new app.news.mobile.android.data.config.AppConfiguration.ShareSettings());
+    }
+
+    public final void shareWith(String url, String title, String subject,
+                                app.news.mobile.android.data.config.AppConfiguration.ShareSettings settings) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, settings.includeTitle && title != null ? title + "\n" + url : url);
+        context.startActivity(android.content.Intent.createChooser(intent, null));
+    }
 }

@@ -71,5 +71,14 @@ public class Subscription implements Parcelable {
         }
     };
 
-    public PromoCampaign promoCampaign;
+    /** The product's free trial (its promo-info); null when it offers none. */
+    public PromoCampaign trial;
+
+    /** Fills a trial text's placeholders: {duration} (days) and {price} of the trial. */
+    public String applyPlaceholders(String text) {
+        if (trial == null) {
+            return text;
+        }
+        return text.replace("{duration}", String.valueOf(trial.duration)).replace("{price}", trial.price == null ? "" : trial.price);
+    }
 }

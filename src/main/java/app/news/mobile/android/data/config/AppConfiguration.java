@@ -128,6 +128,13 @@ public final class AppConfiguration {
     }
 
     public final Tts tts = new Tts();
+    public final ShareSettings shareSettings = new ShareSettings();
+
+    /** What a shared link carries besides its address. */
+    public static final class ShareSettings {
+        /** The title goes on the line before the address. */
+        public boolean includeTitle = true;
+    }
 
     /** Reading articles aloud. */
     public static final class Tts {

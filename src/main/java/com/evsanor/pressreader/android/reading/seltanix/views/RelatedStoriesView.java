@@ -31,6 +31,8 @@ public class RelatedStoriesView extends FrameLayout {
     public static final int NONE = 0;
 
     public LinearLayout storiesList;
+    /** The same row of story cards, under the name the feed's card reads it by. */
+    public LinearLayout storiesLayout;
 
     public interface StoryClickListener {
         void onStoryClick(Article article);
@@ -60,6 +62,7 @@ public class RelatedStoriesView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.article_homefeed_related_stories_view, this);
         storiesList = findViewById(R.id.related_stories_list);
+        storiesLayout = storiesList;
     }
 
     /**
