@@ -106,7 +106,7 @@ public class ArticleDetailsListener implements ArticleDetailsView.ArticleDetails
     }
 
     @Override // com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView.ArticleDetailsListener
-    public void onRefresh() {
+    public void onLoadFinished() {
     }
 
     @Override // com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView.ArticleDetailsListener

@@ -33,7 +33,7 @@ public final class ArticleReloadListener implements MenuItem2.ActionListener {
         // The stored flag is the inverse of the current classic setting, so each tap flips the
         // view.
         boolean enabled = !userSettings.isClassicArticleView();
-        userSettings.sharedPreferences.edit().putBoolean("new_article_view", enabled).apply();
+        userSettings.preferences.edit().putBoolean("new_article_view", enabled).apply();
         Article article = newspaperView.readingView.getArticle();
         PageLocation location;
         // Keep the open article only if it is on the current page

@@ -65,7 +65,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
         // Tips already shown are dropped from the list first.
         newspaperView.preferences.removeShownTips(list, new String[]{"newspaper_view_highlight_invisibility"});
         if (list.contains("newspaper_view_highlight_invisibility")) {
-            ArticleRepository repository = this.view.issue.articleRepository;
+            ArticleRepository repository = this.view.issue.regionIndex;
             if (repository != null && repository.hasArticles()) {
                 BaseRenderView view2 = this.view.getCurrentRenderView();
                 if (view2 != null) {
@@ -90,7 +90,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
         ArticleRepository repository2;
         // Without an anchor or articles in the issue the tip is dropped.
         if (newspaperView2.lastDisplayRect == null || (issue = newspaperView2.issue) == null
-                || (repository2 = issue.articleRepository) == null || !repository2.hasArticles()) {
+                || (repository2 = issue.regionIndex) == null || !repository2.hasArticles()) {
             list.remove("newspaper_view_highlight_invisibility");
         }
         if (list.contains("newspaper_view_highlight_invisibility")) {

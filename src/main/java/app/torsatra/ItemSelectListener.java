@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 /**
  * Forwards a search request to the reader's search web view when one exists.
  */
-public class ItemSelectListener implements SearchHistoryRecorder.OnSearchListener {
+public class ItemSelectListener implements SearchHistoryRecorder.SearchHistoryListener {
     public final NewspaperView newspaperView;
 
     public ItemSelectListener(NewspaperView newspaperView) {
@@ -17,7 +17,7 @@ public class ItemSelectListener implements SearchHistoryRecorder.OnSearchListene
     }
 
     @Override
-    public boolean onSearch(SearchRequest request) {
+    public boolean onSearchQuery(SearchRequest request) {
         // Returns false when there is no search view, so the caller can handle the request itself.
         if (this.newspaperView.searchWebView != null) {
             // The search and visibility change run later on the main handler, after this call has

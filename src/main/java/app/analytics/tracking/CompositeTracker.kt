@@ -217,6 +217,11 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "30 articles read")
     }
 
+    /** A purchase went through, after its amount was reported to the trackers. */
+    fun trackPurchaseCompleted() {
+        AppLog.instance.info("Analytics", "purchase completed")
+    }
+
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {
         // The same filtering applies as for carousel taps. filterIsInstance builds a new list on
         // every call, so the type check runs again for each tap.

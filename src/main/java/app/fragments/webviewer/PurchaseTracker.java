@@ -44,7 +44,7 @@ public final class PurchaseTracker implements ResultCallback {
                 currency = getIssuesResponse2.properties.get("price-currency");
             } catch (Exception unused2) {
             }
-            tracker.trackPurchase(d, currency);
+            tracker.onPurchaseCompleted(d, currency);
             ServiceLocator.getInstance().analyticsTracker.trackPurchaseCompleted();
             String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getProductId()
                     + " " + paymentConfirmationFragment.issuesResponse.getProductName();

@@ -93,6 +93,15 @@ public class GetIssuesResponse implements Parcelable {
         return properties.get("price");
     }
 
+    /** The product the issue is sold as, from its "product-id" and "product-name". */
+    public String getProductId() {
+        return properties.get("product-id");
+    }
+
+    public String getProductName() {
+        return properties.get("product-name");
+    }
+
     /** The issue date, sent as yyyyMMdd; null when missing or not a date. */
     public Date getIssueDate() {
         String value = properties.get("issue-date");
