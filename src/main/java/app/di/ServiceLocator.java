@@ -44,6 +44,11 @@ public final class ServiceLocator {
     /** Each service's subscription state. */
     public final app.service.state.ServiceStateManager subscriptionRepository;
 
+    /** What a purchase reports to: the subscription states, so that the buyer's is loaded again. */
+    public app.service.state.ServiceStateManager getBillingController() {
+        return subscriptionRepository;
+    }
+
     public final app.catalog.sync.Favorites favorites = new app.catalog.sync.Favorites();
     /** What a sign-in carries over from the previous account to the new one: its favorites, and what the app's start adds (its onboarding choices). */
     public final java.util.List<app.publication.favorite.sync.FavoriteSync> accountSettingsMigrations = new java.util.ArrayList<>(java.util.Collections.singletonList(
@@ -147,10 +152,10 @@ public final class ServiceLocator {
         return authProviderRegistry;
     }
 
-    private final AppConfiguration appConfiguration = new AppConfiguration();
+    public final AppConfiguration configuration = new AppConfiguration();
 
     public AppConfiguration getAppConfiguration() {
-        return appConfiguration;
+        return configuration;
     }
 
     private final HotzoneController hotzoneController = new HotzoneController();
@@ -162,6 +167,11 @@ public final class ServiceLocator {
     private final NewspaperProvider newspaperProvider = new NewspaperProvider();
 
     public NewspaperProvider getNewspaperProvider() {
+        return newspaperProvider;
+    }
+
+    /** The catalog's publications, as the publication screens read them. */
+    public NewspaperProvider getPublicationService() {
         return newspaperProvider;
     }
 
@@ -324,7 +334,17 @@ public final class ServiceLocator {
         return navigatorHolder.navigator;
     }
 
+    /** The navigator, as the publication screens read it. */
+    public app.torsatra.BaseNavigator navigator() {
+        return navigatorHolder.navigator;
+    }
+
     public app.torsatra.BaseNavigator getPageController() {
+        return navigatorHolder.navigator;
+    }
+
+    /** What creates the sign-in presenters: the navigator. */
+    public app.torsatra.BaseNavigator getAuthorizationComponent() {
         return navigatorHolder.navigator;
     }
 

@@ -20,7 +20,7 @@ import app.reader.model.ArticleSlot;
 /**
  * Updates the toolbar, the preview views and the switcher animation for a newly selected article.
  */
-public final class ArticlePreviewObserver<T> implements androidx.lifecycle.Observer {
+public final class ArticlePreviewObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 
@@ -65,7 +65,7 @@ public final class ArticlePreviewObserver<T> implements androidx.lifecycle.Obser
                 // When the masthead fails to load, ArticleImageListener shows the text title
                 // again.
                 Glide.with(masthead).load(article.imageId)
-                        .F(new ArticleImageListener(fragment, article))
+                        .listener(new ArticleImageListener(fragment, article))
                         .into(masthead);
 
             }

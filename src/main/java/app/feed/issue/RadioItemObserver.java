@@ -13,7 +13,7 @@ import app.library.sync.MyLibraryItem;
  * Hands the thumbnail, the issue and the item to the page preview, then hides the loading
  * indicator. A source that is not IssueData is replaced by an empty IssueData.
  */
-public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
+public final class RadioItemObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment listener ;
 
@@ -28,7 +28,7 @@ public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
         RadioListenFragment fragment = listener;
         RadioPagePreview pagePreview = fragment.preview;
         if (pagePreview != null) {
-            m1.a.a ar = fragment.pdfThumbnail;
+            pdf.scope.ArticleScope ar = fragment.pdfThumbnail;
             MyLibraryItem bun = fragment.issue;
             pagePreview.pdfThumbnail = ar;
             pagePreview.issue = bun;

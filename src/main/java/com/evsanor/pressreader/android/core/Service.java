@@ -78,6 +78,16 @@ public class Service implements Parcelable {
         }
     }
 
+    /** The subscription state kept on the service (serviceInfo), or null before one is fetched. */
+    public app.core.dialogs.SubscriptionState getSubscription() {
+        return serviceInfo;
+    }
+
+    /** When the service's catalog was last updated (CatalogUpdater's date; the epoch before the first update). */
+    public java.util.Date getUpdateDate() {
+        return new java.util.Date(app.di.ServiceLocator.getInstance().getUserSettings().preferences.getLong("CatalogUpdateDate_" + id, 0));
+    }
+
     public String getName() {
         return name;
     }
@@ -198,6 +208,16 @@ public class Service implements Parcelable {
     /** The account's subscription on this service, as last loaded, is active (a trial counts). */
     public boolean hasFullAccess() {
         return serviceInfo != null && serviceInfo.isActive();
+    }
+
+    /** A paying account: its subscription gives it full access. */
+    public boolean isPro() {
+        return hasFullAccess();
+    }
+
+    /** Reading on it needs a purchase: its subscription does not give full access. */
+    public boolean isPaymentRequired() {
+        return !hasFullAccess();
     }
 
     @Override
