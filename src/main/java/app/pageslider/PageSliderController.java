@@ -62,6 +62,8 @@ public class PageSliderController {
     public boolean released;
     /** Whether the slider is shown; page thumbnails load only then. */
     public boolean visible;
+    /** Whether the reader has asked for the full slider to be shown. */
+    public boolean expanded;
 
     /**
      * The page numbers the PDF renderer can draw; guarded by its own monitor.

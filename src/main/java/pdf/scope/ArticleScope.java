@@ -29,6 +29,11 @@ public class ArticleScope {
         return pdf != null && pageNumber >= 1 && pageNumber <= pdf.getPageCount();
     }
 
+    /** The document to draw the page from, or null while the PDF holds no data for it yet. */
+    public PdfDocument getPage(int pageNumber, boolean load) {
+        return isPageAvailable(pageNumber) ? getDocument(pageNumber) : null;
+    }
+
     public void close() {
         closed = true;
         document = null;

@@ -93,6 +93,9 @@ interface AnalyticsTracker {
      * A null item is allowed, and trackers receive it unchanged.
      */
     fun onIssueStarted(item: MyLibraryItem?)
+
+    /** An issue or document was opened in a reader. */
+    fun trackItemView(context: Activity, item: MyLibraryItem) = onIssueStarted(item)
     fun onScreenViewed(context: Activity)
     fun onCacheCleared()
     fun onServiceStarted(method: String, service: Service)

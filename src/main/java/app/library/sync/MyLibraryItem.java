@@ -92,6 +92,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public ArticleRepository regionIndex;
     /** Whether the issue reads from right to left (its activation's DocumentInfo/IsRightToLeft). */
     public boolean rightToLeft;
+    /** The colour the reader draws behind the issue's pages. */
+    public int backgroundColor = 0xFFFFFFFF;
     public boolean isPaid;
     public String id;
     public int pageCount;
@@ -889,6 +891,52 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         String fileName = StringBuilders.start(".").append(getIssueId()).append(highQuality ? "_hq" : "").append("_pt_")
                 .append(page).append("_w").append(width).append("_h").append(height).append(".jpg").toString();
         return new File(getSubDirectory(name), fileName);
+    }
+
+    /** The issue's pages as loaded by loadPages; null until then. */
+    public ArticleRepository getPages() {
+        return regionIndex;
+    }
+
+    /** Loads the issue's pages on the calling thread (off the main thread) and returns them. */
+    public ArticleRepository loadPages() {
+        return loadIssueAsync(false).blockingGet();
+    }
+
+    /** Whether the issue's files are reachable on storage and completely downloaded. */
+    public boolean isAvailable() {
+        return getBaseDirectory(false).exists() && isFullyDownloaded();
+    }
+
+    /** Clears the state left by a finished or failed download, so that a new one can be queued. */
+    public void resetDownloadError() {
+        statusFlags.set(getStatusFlags() & ~0x1000 & ~0x100);
+    }
+
+    /** Drops partly downloaded files before a new download. */
+    public void prepareDownload() {
+        removeInvalidFiles();
+    }
+
+    public void save() {
+        MyLibraryItemDbAdapter.updateItem(this);
+    }
+
+    public void download(boolean isForce) {
+        queueDownload(isForce);
+    }
+
+    public boolean isViewed() {
+        return !isUnread;
+    }
+
+    /** Marks the issue read (no longer new) or unread, and stores it. */
+    public void markViewed(boolean viewed) {
+        isUnread = !viewed;
+        if (viewed) {
+            isNew = false;
+        }
+        save();
     }
 
     /** Starts this item's download; an already downloaded item only when forced. */

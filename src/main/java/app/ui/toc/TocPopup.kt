@@ -59,6 +59,8 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
      * Sections are built off the main thread and swapped into the adapter on the main thread; the
      * date and title are posted to the main thread as well.
      */
+    fun setAdapter(model: TocSource) = bindModel(model)
+
     fun bindModel(model: TocSource) {
         disposables.add(Single
                 .fromCallable(SectionLoader(model))

@@ -52,12 +52,12 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import com.evsanor.pressreader.android.popup.adapter.PagesPopupAdapter
-import com.evsanor.pressreader.android.popup.window.PagesPopup
+import app.model.toc.TocSource as PagesPopupAdapter
+import app.ui.toc.TocPopup as PagesPopup
 import app.account.details.DismissDialogListener as ContinueReadingClickListener
 import app.reader.render.ReaderRefreshTask as DownloadErrorRunnable
 import com.evsanor.pressreader.android.reader.DownloadProgressRunnable
-import app.seltanix.handlers.PageSliderClickListener
+import com.evsanor.pressreader.android.reader.PageSliderClickListener
 import com.evsanor.pressreader.android.reader.PagesPopupListener
 import com.evsanor.pressreader.android.reader.RedownloadClickListener
 import app.news.core.main.tools.debug.KeyCodesLoader as KeyCodes

@@ -222,6 +222,19 @@ public class PageViewToolbar extends RelativeLayout {
         }
     }
 
+    /** Marks the page mode icon selected, as the current layout shows it. */
+    public void setDoublePageSelected(boolean selected) {
+        if (pageModeIcon != null) pageModeIcon.setSelected(selected);
+    }
+
+    public void updatePageModeButton(boolean selected) {
+        setDoublePageSelected(selected);
+    }
+
+    public void setToolbarsVisible(boolean visible) {
+        setToolbarVisible(visible);
+    }
+
     public void setDoublePageVisibility(boolean visible) {
         if (pageModeIcon != null) pageModeIcon.setVisibility(
                 visible ? VISIBLE : GONE);

@@ -243,6 +243,44 @@ extends RelativeLayout {
     /**
      * Observation is restarted only for a loaded document that is not read from a zip file.
      */
+    public void setItem(MyLibraryItem item) {
+        setDocument(item);
+    }
+
+    /** Opens or closes the full slider at the reader's request. */
+    public void setExpanded(boolean expanded) {
+        this.controller.expanded = expanded;
+        setSliderVisible(expanded);
+    }
+
+    /** The slider's state: whether it is expanded, which page is current. */
+    public PageSliderController getSliderState() {
+        return this.controller;
+    }
+
+    /** The listener told about a chosen page. */
+    public VisibilityListener getOnItemClickListener() {
+        return this.visibilityListener;
+    }
+
+    public void setOnItemClickListener(VisibilityListener listener) {
+        this.visibilityListener = listener;
+    }
+
+    /** While the reader is paused no thumbnails load. */
+    public void pause() {
+        cancelLoading();
+    }
+
+    public void resume() {
+        refreshController();
+    }
+
+    /** Brings the slider up to date after the reader's controls were shown or hidden. */
+    public void updateState() {
+        refresh();
+    }
+
     /** Marks the document's current page again after it changed elsewhere, and scrolls to it. */
     public void refresh() {
         this.controller.setCurrentPage(null);
