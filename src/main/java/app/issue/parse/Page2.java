@@ -55,6 +55,20 @@ public class Page2 {
         visible = true;
     }
 
+    public int getNumber() {
+        return pageNumber;
+    }
+
+    /** The page's size in layout units: its bounds. */
+    public ArticleBlock getSize() {
+        return block;
+    }
+
+    /** Called once the reader shows the page. */
+    public void onDisplayed() {
+        markVisible();
+    }
+
     /** The bounds of an issue's first page, from its collected pages; null when none were collected. */
     public static ArticleBlock parseBlock(app.library.sync.MyLibraryItem item) {
         ArticleRepository repository = ArticleRepository.create(item);

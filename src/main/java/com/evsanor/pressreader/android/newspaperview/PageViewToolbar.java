@@ -231,6 +231,11 @@ public class PageViewToolbar extends RelativeLayout {
         setDoublePageSelected(selected);
     }
 
+    /** The toolbar wires its buttons when it is built; a reader calls this once its item is set. */
+    public void initialize() {
+        updateTitle(false);
+    }
+
     public void setToolbarsVisible(boolean visible) {
         setToolbarVisible(visible);
     }
