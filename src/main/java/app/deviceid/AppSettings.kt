@@ -405,8 +405,6 @@ class AppSettings(val context: Context) {
         /** The social profile the articles opened from a link are read for (none by default). */
         var socialProfileId: String = "",
         var hideAccount: Boolean = false,
-    )
-
     ) {
         /** Purchases are single issues only, no subscriptions; no build sets it. */
         var oneTimePurchase: Boolean = false

@@ -16,7 +16,7 @@ import app.catalog.sync.Publication;
 import app.home.hub.HubViewModelContract;
 import publications.covers.OpenableCover;
 import publications.covers.RoundedCover;
-import app.util.ToolbarUtils;
+import app.toolbar.ToolbarUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,14 +50,14 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // All holders are PublicationHeaderHolder, so casting to it in bind and recycle never
         // fails.
-        return new PublicationHeaderHolder(createItemView(parent, viewType));
+        return new PublicationHeaderHolder(createView(parent, viewType));
     }
 
     @Override
-    public RoundedCover createCover(Publication newspaper) {
+    public RoundedCover createPublicationItem(Publication newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // Covers can be opened and get the auto-download setting and the view model.
-        return new OpenableCover(this.showAutoDownload, this.viewModel, newspaper, this.baseUrl, subscription, this.pageSize.x, this.pageSize.y, this.mode, this.allowAdd);
+        return new OpenableCover(this.showAutoDownload, this.viewModel, newspaper, getSubscription(), getBaseUrl(), getPageSize().x, getPageSize().y, false, false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
 
     // View type 14 is the auto-download header, 15 the service selection header
     @Override
-    public View createItemView(ViewGroup parent, int viewType) {
+    public View createView(ViewGroup parent, int viewType) {
         View inflate;
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Any view type other than 14 or 15 goes to the parent's layouts.
@@ -79,7 +79,7 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
             inflate = ToolbarUtils.getLayoutInflater(parent).inflate(R.layout.publication_details_autodownload, parent, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "parent.getLayoutInflater…odownload, parent, false)");
         } else if (viewType != 15) {
-            inflate = super.createItemView(parent, viewType);
+            inflate = super.createView(parent, viewType);
         } else {
             inflate = ToolbarUtils.getLayoutInflater(parent).inflate(R.layout.publication_details_service_selection, parent, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "parent.getLayoutInflater…selection, parent, false)");
@@ -88,16 +88,16 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
     }
 
     @Override
-    public HubAdapter.ItemViewHolder createHolder(ViewGroup parent, int rowType) {
+    public PublicationAdapter.ItemHolder createItemHolder(ViewGroup parent, int rowType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new PublicationHeaderHolder(createItemView(parent, rowType));
+        return new PublicationHeaderHolder(createView(parent, rowType));
     }
 
     @Override
-    public void onBindViewHolder(HubAdapter.ItemViewHolder holder, int position) {
+    public void bindHolder(PublicationAdapter.ItemHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The position indexes hubItems directly, with no header offset.
-        HubItemView item = hubItems.items.get(position);
+        HubItemView item = getItem(position);
         if (item instanceof HubItemView.ServiceSelectionHeader) {
             PublicationHeaderHolder headerHolder = (PublicationHeaderHolder) holder;
             HubViewModelContract viewModel = this.viewModel;
@@ -106,17 +106,17 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
             Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
             // Adds a new observer on every bind; the observers are removed when the row is
             // recycled.
-            viewModel.getSelectedPublication().observe(lifecycleOwner, new ServiceSelectionObserver<>(headerHolder, viewModel));
+            viewModel.getSelectedPublication().observe(lifecycleOwner, new ServiceSpinnerBinder<>(headerHolder, viewModel));
         } else if (item instanceof HubItemView.AutoDownloadHeader) {
             ((PublicationHeaderHolder) holder).bindAutoDownload(this.viewModel, this.lifecycleOwner);
         } else {
             // Plain rows use the parent binding; the header rows never do.
-            super.onBindViewHolder(holder, position);
+            super.bindHolder(holder, position);
         }
     }
 
     @Override
-    public void l(HubAdapter.ItemViewHolder holder) {
+    public void recycleHolder(PublicationAdapter.ItemHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
