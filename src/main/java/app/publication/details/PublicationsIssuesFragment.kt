@@ -43,7 +43,7 @@ class PublicationsIssuesFragment(
         }
 
         ServiceLocator.getInstance().navigator
-            .openPublicationsIssuesList(
+            .openFilteredList(
                 router, filter, true, false
             )
     }

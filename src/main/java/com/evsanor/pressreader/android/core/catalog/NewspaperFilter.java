@@ -86,6 +86,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     /** The region and the service's own category picked in the filter, or null. */
     public com.evsanor.pressreader.android.publications.model.Region region;
     public Category customCategory;
+    /** The service's own category (by name) the list is narrowed to, or null. */
+    public String clientCategories;
 
     public NewspaperFilter(Mode mode) {
         this.mode = mode;
@@ -156,6 +158,29 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setQuery(String query) {
         this.query = query;
+    }
+
+    public void setClientCategories(String clientCategories) {
+        this.clientCategories = clientCategories;
+    }
+
+    /** The language picked (the first of the list), or none. */
+    public void setLanguages(List<Language> languages) {
+        this.language = languages.isEmpty() ? null : languages.get(0);
+    }
+
+    /** The one publication asked for (cid). */
+    public String getPublicationId() {
+        return cid;
+    }
+
+    public void setPublicationId(String publicationId) {
+        this.cid = publicationId;
+    }
+
+    /** What the filter lists (its mode). */
+    public Mode getType() {
+        return mode;
     }
 
     /** The publications a search is for (the cid list). */
