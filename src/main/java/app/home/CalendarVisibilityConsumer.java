@@ -59,7 +59,7 @@ public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
                 // model.
                 Pair key = new Pair<>(service, issueId);
                 io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> subject = issueViewModel.rateLimiter.obtainLatestIssuesSubject2(key);
-                ViewState<List<Publication>> state = subject.r();
+                ViewState<List<Publication>> state = subject.getValue();
                 // The subject must already have a state; without one this throws.
                 Intrinsics.checkNotNull(state);
                 // A load starts only when the stored state reports progress.
@@ -76,7 +76,7 @@ public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
                 }
                 // Observed on a background scheduler and delivered on the main thread, since the
                 // consumer updates the calendar view.
-                issueViewModel.disposable = subject.p(Schedulers.c).m(AndroidSchedulers.mainThread()).n(new IssueDatesConsumer<>(issueViewModel, calendarView), Functions.e, Functions.c, Functions.d);
+                issueViewModel.disposable = subject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueDatesConsumer<>(issueViewModel, calendarView), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 calendarView.setSelectDateEnabled(true);
                 calendarView.setListener(new CalendarDateListener(issueViewModel, key));
             }

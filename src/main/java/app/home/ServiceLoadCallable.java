@@ -24,7 +24,7 @@ public final class ServiceLoadCallable implements Callable<Object> {
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // Loading must finish before the list is read, so the returned list includes the loaded
         // service.
-        locator.getServiceManager().loadService(service, false);
+        locator.getServiceManager().setActive(service, false);
         ServiceLocator locator2 = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         return locator2.getServiceManager().getServices();

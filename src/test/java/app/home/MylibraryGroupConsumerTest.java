@@ -23,7 +23,7 @@ public class MylibraryGroupConsumerTest {
     @Test
     public void theBarFollowsTheGroupsIssueThroughItsDownload() {
         NewspaperDownloadProgress bar = new NewspaperDownloadProgress(RuntimeEnvironment.getApplication(), null);
-        MylibraryGroupConsumer<Object> consumer = new MylibraryGroupConsumer<>(bar);
+        MylibraryGroupConsumer consumer = new MylibraryGroupConsumer(bar);
         MyLibraryItem item = new MyLibraryItem();
 
         consumer.accept(new LibraryGroupItem(null));
