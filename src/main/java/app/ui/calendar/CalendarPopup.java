@@ -62,7 +62,7 @@ public final class CalendarPopup extends PopupWindow {
                 ViewState state = (ViewState) o;
                 if (state instanceof ViewState.Success) {
                     CalendarPopup.this.calendarView.setData(null, (List) state.getValue(), CalendarPopup.this.calendarView.getState(), "");
-                    CalendarPopup.this.calendarView.setCanLoadDates(state.hasMore);
+                    CalendarPopup.this.calendarView.setCanLoadDates(state.getHasMore());
                     CalendarPopup.this.calendarView.refreshView();
                 } else if (state instanceof ViewState.Idle) {
                     // Idle means nothing is loaded yet, so a reload is started only if the latest
