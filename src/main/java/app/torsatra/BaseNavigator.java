@@ -282,6 +282,16 @@ public abstract class BaseNavigator {
         app.settings.FeedbackHelper.sendFeedbackEmail(app.settings.FeedbackHelper.INSTANCE, null, router.getActivity());
     }
 
+    /** Opens a web page (terms, privacy policy, password recovery) outside the app. */
+    public void openUrl(Context context, String url) {
+        launchExternalWebViewer(context, url);
+    }
+
+    /** The registration screen, as {@link #pushControllerWithResult}. */
+    public void openRegistration(Router router, Bundle args, int requestCode) {
+        pushControllerWithResult(router, args, requestCode);
+    }
+
     public void launchExternalWebViewer(Context context2, String str) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -364,6 +374,11 @@ public abstract class BaseNavigator {
         return new LoginPresenter(activity, false, false);
     }
 
+    /** A presenter for signing in from the given screen, with its progress dialog. */
+    public LoginPresenter createLoginPresenter(Activity activity) {
+        return new LoginPresenter(activity, false, false);
+    }
+
     public abstract void openArticleDetail(Router router, Article article, Page page, DataProvider dataProvider,
                                            ArticleScope articleScope,
                                            ArticleLoader.LoadCallback loadCallback, Runnable runnable);
@@ -396,6 +411,12 @@ public abstract class BaseNavigator {
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
         router.pushController(routerTransaction);
+    }
+
+    /** Opens an article of a feed; onClosed runs when its screen closes. */
+    public void openArticle(Router router, Article article, Page page, DataProvider dataProvider, ArticleScope articleScope,
+                            ArticleLoader.LoadCallback loadCallback, Runnable onClosed) {
+        openArticleDetail(router, article, page, dataProvider, articleScope, loadCallback, onClosed);
     }
 
     public void openHomeFeedSection(Router router, ArticleSection homeFeedSection) {
@@ -527,6 +548,11 @@ public abstract class BaseNavigator {
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
         router.pushController(routerTransaction);
+    }
+
+    /** Opens the billing screen with the given arguments (a trial offer among them), for a result when requestCode is not -1. */
+    public void openSubscriptionScreen(Router router, Bundle args, int requestCode) {
+        pushControllerResult(router, args, requestCode);
     }
 
     public void openBilling(Router router, BillingInfoUiData billingInfoUiData,
@@ -903,6 +929,13 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** Pushes the sign-in screen on the given router; navigateToTrial has it go on to the trial offer after signing in. */
+    public void openSignIn(Router router, Bundle args, boolean navigateToTrial) {
+        args = args != null ? args : new Bundle();
+        args.putBoolean("navigate_to_trial_dialog", navigateToTrial);
+        showSignIn(router, args, -1);
+    }
+
     /** Pushes the sign-in screen on the given router, for a result when codeRequest is not -1. */
     public void showSignIn(Router router, Bundle args, int codeRequest) {
         if (codeRequest != -1) {
@@ -925,6 +958,11 @@ public abstract class BaseNavigator {
         routerTransaction.popChangeHandler(createAnimation(true));
         router.pushController(routerTransaction);
         return controller;
+    }
+
+    /** The email consent dialog, as {@link #pushDetachedController}. */
+    public BaseController showEmailConsentDialog(Router router, Bundle bundle, int codeRequest) {
+        return pushDetachedController(router, bundle, codeRequest);
     }
 
     public void openHome(Router router) {
@@ -985,6 +1023,11 @@ public abstract class BaseNavigator {
     public abstract Class getLocalStoreClass();
 
     public abstract Class getMyLibraryClass();
+
+    /** The screen of the downloaded issues, or null where the app has none. */
+    public Class getDownloadedControllerClass() {
+        return null;
+    }
 
     public Class getOptionalPageClass() {
         return null;

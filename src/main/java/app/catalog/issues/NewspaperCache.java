@@ -120,6 +120,12 @@ public final class NewspaperCache {
      * Clears both maps and disposes every subscription, including the event handlers, so this
      * cache receives no events after release.
      */
+    /** Forgets every loaded list, so the next request loads again. */
+    public final void clear() {
+        this.delayedLoads.clear();
+        this.cache.clear();
+    }
+
     public final void release() {
         this.delayedLoads.clear();
         this.cache.clear();
@@ -130,6 +136,11 @@ public final class NewspaperCache {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadCompletion, "loadCompletion");
         return loadNewspapers(newspaperFilter, false, loadCompletion);
+    }
+
+    /** The cached state of the filter at once; loadCompletion gets it when a load ends (see getNewspapers). */
+    public final ViewState<List<Publication>> load(NewspaperFilter newspaperFilter, kotlin.jvm.functions.Function1<? super ViewState<List<Publication>>, kotlin.Unit> loadCompletion) {
+        return getNewspapers(newspaperFilter, loadCompletion);
     }
 
     /**

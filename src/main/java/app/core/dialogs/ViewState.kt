@@ -15,7 +15,10 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         val retryable: Boolean,
         @get:JvmName("value") val value: T? = null,
         isRetained: Boolean = false
-    ) : ViewState<T>(isRetained)
+    ) : ViewState<T>(isRetained) {
+        /** The same failure with another message. */
+        fun copy(message: String = this.message): Failure<T> = Failure(message, retryable, value, isRetained)
+    }
 
     class Success<T>(
         @get:JvmName("value") val value: T,
@@ -48,6 +51,17 @@ sealed class ViewState<T>(val isRetained: Boolean) {
     ): Failure<T> {
         return Failure(message, retryable, value, isRetained)
     }
+
+    /** A paged load's flag: more items may follow (carried as isRetained). */
+    val hasMore: Boolean get() = isRetained
+
+    fun toLoading(): Loading<T> = copyLoading()
+
+    fun toError(message: String, retryable: Boolean): Failure<T> = copyFailure(message, retryable)
+
+    fun getData(): T? = getValue()
+
+    fun <R> withData(value: R?): ViewState<R> = withValue(value)
 
     /**
      * Idle is the only state that never holds a value.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.account.rpc.CatalogService
+import app.account.rpc.PublicationRequests as CatalogService
 import app.account.rpc.FavoriteRequests
 import app.di.ServiceLocator
 import app.ixnotor.service.SubscriptionManager
@@ -23,6 +23,17 @@ import app.deviceid.AppSettings
 import app.events.EventBus
 import app.features.NewsApi
 import app.home.hub.HotzoneStatusConsumer
+import app.home.hub.ClearCollectionConsumer as ShareLinkLoadingConsumer
+import app.home.hub.ProfileCollectionsLoader as ProfileLinkMapper
+import app.home.hub.CollectionMessageConsumer as ShareLinkConsumer
+import app.home.hub.ErrorMessageConsumer as ShareLinkErrorConsumer
+import app.home.hub.ViewStateConsumer as SubscriptionStatusConsumer
+import app.home.hub.FavoriteStatusUpdater as NewspaperDetailsConsumer
+import app.home.hub.ServiceConfigLoaderThree as ItemsUpdateAction
+import app.home.hub.ArticleMapper.INSTANCE as MastheadsMapper
+import app.home.hub.ErrorFallbackMapper.INSTANCE as MastheadsErrorMapper
+import app.home.hub.ArticleMerger.INSTANCE as MastheadItemsZipper
+import app.common.extensions.dataOrNull as unwrap
 import app.hotzone.model.HotzoneStatus
 import app.model.issues.IssueDatesStore
 import com.evsanor.pressreader.android.core.Service
@@ -57,9 +68,9 @@ class PublicationDetailsViewModel(
     override var title: String? = args.getString("title")
     override val service: Service? = ServiceLocator.getInstance().getServiceManager().get(args.getString("service_name"))
     override val subscribeButtonEnabled: Boolean = args.getBoolean("subscribe_button_enabled", true)
-    private var subscriptionInfo: OrderState? = null
+    @JvmField var subscriptionInfo: OrderState? = null
     private var serviceObserver: Observer<Service>? = null
-    override val subtitle: String = ""
+    override var subtitle: String = ""
     override val hasSubscription: Boolean = true
     override val hasMenu: Boolean = true
     override val selectedPublication = MutableLiveData<Publication>()
@@ -102,8 +113,11 @@ class PublicationDetailsViewModel(
             val isMagazine: Boolean = appSettings.oemBuildParams.storeUrl.isNotEmpty()
             return !isOneTimePayment && !busy && !isFreePublication && !hasOneTimeAndSubscription && !atLeastOneTrialActive && !isBundlePurchasedFromGooglePlay && !isOfflineSubscription && !isMagazine
         }
-    var busy = false
+    @JvmField var busy = false
     override val shareLink = MutableLiveData<ViewState<String>>()
+
+    /** The application, as the share-link error reads its message from. */
+    @JvmField val context: Application = application
 
     fun getServiceOrDefault(): Service? {
         return service ?: ServiceLocator.getInstance().getServiceManager().get()
@@ -174,27 +188,27 @@ class PublicationDetailsViewModel(
     override val errorMessage = MutableLiveData<String>()
     override val newIssueAvailable = MutableLiveData<Boolean>()
     override val selectedService = MutableLiveData<Service>()
-    private val disposables = CompositeDisposable()
-    private var catalogRepository: BundleRepository? = ServiceLocator.getInstance().bundleRepository
+    @JvmField val disposables = CompositeDisposable()
+    @JvmField var catalogRepository: BundleRepository? = ServiceLocator.getInstance().bundleRepository
     private var appSettings = ServiceLocator.getInstance().getAppSettings()
     private var publicationService = ServiceLocator.getInstance().getPublicationService()
-    private val otherDisposables = CompositeDisposable()
+    @JvmField val otherDisposables = CompositeDisposable()
     private lateinit var latestIssuesSubject: BehaviorSubject<ViewState<List<Publication>>>
     private var latestIssuesHelper: IssueDatesStore? = null
     private var loadDisposable: Disposable? = null
-    private var isLatestIssueLoaded = AtomicBoolean(false)
+    @JvmField var isLatestIssueLoaded = AtomicBoolean(false)
     /**
      * Checks a hotzone only when the current service supports it and the status is valid and
      * inside a hotzone. The subscription is held in disposables, so disposeAll cancels it.
      */
-    private val statusHandler: HotzoneStatusConsumer = object : HotzoneStatusConsumer {
+    private val statusHandler: Consumer<HotzoneStatus> = object : Consumer<HotzoneStatus> {
         override fun accept(status: HotzoneStatus) {
-            val service = ServiceLocator.getInstance().getUserServiceProvider().getCurrentService(null)
+            val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
             if (service != null && service.hotzoneSupported) {
                 if (status.isValid() && status.isHotzone) {
                     disposables.add(ServiceLocator.getInstance().getHotzoneController().checkHotzone(service, status.hotzoneId)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(HotzoneMessageConsumer(this)))
+                            .subscribe(HotzoneStatusConsumer<HotzoneStatus>(HotzoneCallback(this@PublicationDetailsViewModel))))
                 }
             }
         }
@@ -256,6 +270,9 @@ class PublicationDetailsViewModel(
         REGIONAL_EDITIONS,
     }
 
+    /** The view model a hotzone check reports back to (HotzoneStatusConsumer). */
+    class HotzoneCallback(@JvmField val viewModel: PublicationDetailsViewModel)
+
     /**
      * With a cid, details load directly. Otherwise the latest issue of the default service is
      * looked up, and its cid drives loadNewspaper through handleLatestIssues.
@@ -267,7 +284,7 @@ class PublicationDetailsViewModel(
             val service = ServiceLocator.getInstance().getServiceManager().get()
             if (service != null) {
                 val filter = NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates)
-                filter.setSort(NewspaperFilter.Sort.Date)
+                filter.setSort(NewspaperFilter.SortType.Date)
                 filter.setService(service)
                 filter.addService(filter.service)
                 filter.setDate(service.getUpdateDate())
@@ -291,9 +308,9 @@ class PublicationDetailsViewModel(
         // The share link is refetched only when its current state calls for it and online stories
         // are enabled.
         if (service != null && NewsApi.needsReload(shareLink.value) && showOnlineStories) {
-            val profileId = CatalogService.getPublication(service, cid!!).map { it.profileId }
+            val profileId = CatalogService.getOwner(service, cid!!).map { it.profileId }
             disposables.add(profileId.doOnSubscribe(ShareLinkLoadingConsumer(this))
-                    .flatMap(ProfileLinkMapper(service))
+                    .flatMap(ProfileLinkMapper<String, Single<String>>(service))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ShareLinkConsumer(this), ShareLinkErrorConsumer(this)))
@@ -337,28 +354,28 @@ class PublicationDetailsViewModel(
         latestIssuesSubject = latestIssuesRepository.obtainLatestIssuesSubject(Pair(getServiceOrDefault()!!, cid))
 
         disposables.add(EventBus.listen(FilterChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     loadNewspaperDetails(this, cid)
                 }))
 
         disposables.add(EventBus.listen(OrderCompletedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     refreshService(this)
                 }))
 
         disposables.add(EventBus.listen(ServiceChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     initSubscriptionInfo(cid)
                     refreshService(this)
                     updateSubscribedState()
                 }))
 
         disposables.add(EventBus.listen(CatalogChangedEvent::class.java)
-                .j(AndroidSchedulers.mainThread())
-                .l(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     initSubscriptionInfo(cid)
                     refreshService(this)
                     updateSubscribedState()
@@ -438,7 +455,7 @@ class PublicationDetailsViewModel(
         }
 
         filter.includeChildren = true
-        filter.setSort(NewspaperFilter.Sort.Rate)
+        filter.setSort(NewspaperFilter.SortType.Rate)
         // Any error becomes an empty list, so callers never see a failure from this Single.
         return ServiceLocator.getInstance().getPublicationService().getPublications(filter).doOnSuccess(NewspaperSorter).map(HubItemMapper(highlight)).onErrorReturn(EmptyOnErrorMapper)
     }
