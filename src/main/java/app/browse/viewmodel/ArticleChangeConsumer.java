@@ -28,7 +28,7 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         boolean hasSection;
         ArticleSlot articleSlot = (ArticleSlot) o;
         BrowseViewModel browseViewModel = this.eventConsumer.viewModel;
-        browseViewModel.sourceUrl = articleSlot.article.sourceUrl;
+        browseViewModel.sourceUrl = articleSlot.article.audioUrl;
         browseViewModel.mediaInfo.setValue(articleSlot);
         // The section item is republished only when the index changed, so repeated articles in one
         // section do not re-emit it.
@@ -40,7 +40,7 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         Intrinsics.checkNotNullExpressionValue(articleSlot, "articleChanged");
         RadioPresenter radioPresenter = this.presenter;
         // Uses the app's date pattern in the device locale.
-        String formattedDate = new SimpleDateFormat(this.eventConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleSlot.article.date);
+        String formattedDate = new SimpleDateFormat(this.eventConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleSlot.article.issueDate);
         // the section lookup may fail for an index outside the section list
         try {
             List<Section2> list = radioPresenter.getSections();
@@ -53,7 +53,7 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         } catch (Exception ignored) {
             hasSection = false;
         }
-        String sectionName = hasSection ? articleSlot.article.sectionName : null;
+        String sectionName = hasSection ? articleSlot.article.sectionTitle : null;
         // With a section the caption reads "date · name", taking the article's own section name
         // first and the list entry's name second.
         query.setValue(hasSection ? String.format("%s · %s", java.util.Arrays.copyOf(new Object[]{formattedDate, sectionName == null ? radioPresenter.getSections().get(radioPresenter.getSectionIndex()).name : sectionName}, 2)) : String.format("%s", java.util.Arrays.copyOf(new Object[]{formattedDate}, 1)));
