@@ -112,7 +112,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             val count = bundleCellViewHolder.buttonsContainer.childCount
             for (i in 0 until count) {
                 val bundleInfo = infos[i]
-                val savings = cellBinder.formatSavings(context, item.pricePairs[i], item.cheapest, bundleInfo.first.currency)
+                val savings = cellBinder.formatSavings(context, item.pricePairs[i], item.cheapest, bundleInfo.first.currencyOrEmpty)
                 cellBinder.bindButton(bundleCellViewHolder.buttonsContainer.getChildAt(i) as MaterialButton, bundleInfo.first, bundleInfo.second, true, savings)
             }
         } else if (item is PaymentOptionsItem.NewspaperInfoItem) {
@@ -126,7 +126,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             cellBinder.bindButton(holderSub.purchaseButton, item.bundle, newspaperInfo, false, "")
             holderSub.dateView.text = CellButtonBinder.dateFormat.format(newspaperInfo.issueDate)
             cellBinder.thumbnailLoader.loadThumbnail(holderSub.imageView,
-                NewspaperInfo.create(newspaperInfo.cid, newspaperInfo.issueDate), BitmapCallback(holderSub))
+                NewspaperInfo.create(newspaperInfo.cid, newspaperInfo.issueDate), ThumbnailBitmapCallback(holderSub))
         }
     }
 
@@ -164,7 +164,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             if (stateKey != null) {
                 scrollStates[stateKey] = baseHolder.publicationsView.recyclerState
             }
-            baseHolder.publicationsView.controller.release()
+            baseHolder.publicationsView.subscription.clear()
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
  * Shows a bundle list state: creates the adapter the first time, updates its items after that,
  * then shows the loading status.
  */
-public final class BundleListConsumer<T> implements Observer<ViewState<List<? extends Bundle>>> {
+public final class BundleListConsumer implements Observer<ViewState<List<app.payment.options.model.PaymentOptionsItem<?>>>> {
     public final BundlesPaymentOptionsFragment screen;
 
     public BundleListConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -28,7 +28,7 @@ public final class BundleListConsumer<T> implements Observer<ViewState<List<? ex
     }
 
     @Override
-    public final void a(ViewState<List<? extends Bundle>> viewState) {
+    public final void onChanged(ViewState<List<app.payment.options.model.PaymentOptionsItem<?>>> viewState) {
         if (viewState != null) {
             BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = this.screen;
             List<Bundle> list = (List) viewState.getValue();

@@ -17,16 +17,16 @@ import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
 import app.mylibrary.CollectionArgs
 import app.payment.options.model.PaymentOptionsItem
-import app.payment.tracking.PaymentTracker
+import app.billing.BillingService as PaymentTracker
 import app.payment.viewmodel.PaymentViewModel
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.stlouis.android.hc.R
 
 internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(args), PointCallback {
-    private var loadingStatusView: LoadingStatusView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
     private var optionsAdapter: CollectionArgs? = null
-    private var recyclerView: RecyclerView? = null
-    private var signInView: TextView? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var signInView: TextView? = null
     private lateinit var vm: PreviewViewModel
     private lateinit var paymentViewModel: PaymentViewModel
 
@@ -52,10 +52,10 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
             override fun <T : ViewModel> create(modelClass: Class<T>) =
                     PaymentViewModel(app, args,
                             PaymentTracker(applicationContext!!),
-                            includePayPerviewItem = false,
-                            expandBundles = false,
-                            autoShowChildWhenOneSingLeftBundle = true,
-                            autoSelectSingleItem = true) as T
+                            requestSubscriptions = false,
+                            requestSkuDetails = false,
+                            authorizeOnCheckTrial = true,
+                            needShowPremiumConfirmation = true) as T
         }.run { ViewModelProvider(viewModelStore, this).get(PaymentViewModel::class.java) }
 
 
@@ -72,14 +72,14 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
             val context = root.context
             layoutManager = LinearLayoutManager(context)
         }
-        root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { close() }
+        root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { finish() }
         // Opens payment for the collection taken from this controller's args; context!! assumes
         // the controller is attached when clicked.
-        signInView?.setOnClickListener { PaymentActivity.go(context!!, Args.paymentGo(CollectionArgs(args).collectionId)) }
+        signInView?.setOnClickListener { app.di.ServiceLocator.getInstance().navigator.openSignIn(activity!!) }
         // Retrying the load restarts PaymentViewModel, not the publications model.
-        loadingStatusView?.button?.setOnClickListener { paymentViewModel.init() }
+        loadingStatusView?.button?.setOnClickListener { paymentViewModel.loadIssues(false) }
 
-        vm.title.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
+        vm.thumbnailUrl.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
         vm.items.observe(viewLifecycleOwner, BundleListConsumer(this))
         vm.isLoading.observe(viewLifecycleOwner, LoadingVisibilityConsumer(this))
         vm.effects.observe(viewLifecycleOwner, ScreenStateConsumer(this))
@@ -107,45 +107,8 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
         }
     }
 
-    private class ScreenStateConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<ScreenState>(controller) {
-        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: ScreenState) {
-            // Only Close is handled; any other state is ignored.
-            if (result is ScreenState.Close) {
-                fragment.setResult(result.resultCode, result.result)
-                fragment.close()
-            }
-        }
-    }
-
-    private class RecyclerSearchConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<String>(controller) {
-        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: String?) {
-            // The title is sent as the popup name; a null title would throw.
-            fragment.vm.analyticsTracker.trackPopupOpen(result!!)
-        }
-    }
-
-    private class BundleListConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<List<PaymentOptionsItem<*>>?>(controller) {
-        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: List<PaymentOptionsItem<*>>?) {
-            if (result != null) {
-                fragment.recyclerView?.apply {
-                    // The adapter is created once and reused, so later emissions only replace its
-                    // items.
-                    if (adapter == null) {
-                        adapter = BundleListAdapter().apply {
-                            fragment.optionsAdapter = CollectionArgs(this)
-                        }
-                    }
-                    (adapter as BundleListAdapter).setItems(result)
-                }
-            }
-        }
-    }
-
-    private class LoadingVisibilityConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<Boolean>(controller) {
-        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: Boolean?) {
-            // Reads the current error together with the loading flag; assumes the view is alive
-            // and the value is not null.
-            fragment.loadingStatusView!!.onLoadingVisibilityChanged(result!!, fragment.vm.error.value)
-        }
+    companion object {
+        @JvmStatic
+        fun getViewModel(fragment: BundlesPaymentOptionsFragment): PreviewViewModel = fragment.vm
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows the sign-in text unless the flag is exactly true.
  */
-public final class LoadingVisibilityConsumer<T> implements Observer<Boolean> {
+public final class LoadingVisibilityConsumer implements Observer<Boolean> {
     public final BundlesPaymentOptionsFragment screen;
 
     public LoadingVisibilityConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 /**
  * Pushes a new thumbnail URL into the current options adapter's cell binder.
  */
-public final class RecyclerSearchConsumer<T> implements Observer<String> {
+public final class RecyclerSearchConsumer implements Observer<String> {
     public final BundlesPaymentOptionsFragment screen;
 
     public RecyclerSearchConsumer(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {

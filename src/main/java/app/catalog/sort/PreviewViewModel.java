@@ -21,6 +21,9 @@ public interface PreviewViewModel extends PurchaseFlow {
 
     LiveData<String> getTitle();
 
+    /** The service's thumbnail address, which the publication cells load from. */
+    LiveData<String> getThumbnailUrl();
+
     /**
      * The bitmap is delivered through the callback, not returned.
      */

@@ -60,6 +60,7 @@ class PublicationsViewModel(
     private val issuesRepository: NewspaperCache = NewspaperCache()
     private val items: MutableLiveData<ViewState<List<PaymentOptionsItem<*>>>> = MutableLiveData()
     private val title: MutableLiveData<String?> = MutableLiveData()
+    private val thumbnailUrl: MutableLiveData<String> = MutableLiveData()
     private var latestIssues: ViewState<List<Publication>>? = ViewState.Idle()
     private var issuesByCid: MutableMap<String, ViewState<List<Publication>>> = LinkedHashMap()
 
@@ -310,7 +311,13 @@ class PublicationsViewModel(
         }
     }
 
+    override fun getThumbnailUrl(): LiveData<String> = this.thumbnailUrl
+
     fun subscribeToService(service: Service) {
+        disposables.add(app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(service)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ thumbnailUrl.value = it }, { }))
         val filter: NewspaperFilter = createAllFilter()
         filter.setService(service)
         for (cid in getCids()) {

@@ -26,7 +26,7 @@ import com.bluelinelabs.conductor.archlifecycle.LifecycleController
 abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = null) :
     LifecycleController(arguments) {
     val viewLifecycleOwner: WeakLifecycleBridge<BaseController> by lazy { WeakLifecycleBridge(this) }
-    private val viewModelStore = androidx.lifecycle.ViewModelStore()
+    @get:JvmName("viewModelStore") val viewModelStore = androidx.lifecycle.ViewModelStore()
     @JvmField protected val subscription = io.reactivex.disposables.CompositeDisposable()
     private var resultCode = Activity.RESULT_CANCELED
     private var resultIntent: Intent? = null

@@ -5,7 +5,8 @@ import android.graphics.Point
 import android.util.AttributeSet
 import android.view.ViewGroup
 import app.features.NewsApi
-import app.lib.core.shared.localstore.hub.CatalogAdapter
+import android.os.Parcelable
+import androidx.recyclerview.widget.RecyclerView
 import app.localstore.hub.FilteredCatalog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -29,14 +30,14 @@ class BundlePaymentOptionsPublicationsView @JvmOverloads constructor(context: Co
             override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
                 val view = super.createThumbnailView(parent)
                 // Thumbnails here show no control panel.
-                view.setShowControlPanel(false)
+                view.showControlPanel = false
                 return view
             }
 
-            override fun onBindViewHolder(holder: CatalogAdapter.ViewHolder, position: Int) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
-                val newspaperPosition = dataSource.items.get(position)
-                if (newspaperPosition is HubItemView.Publication<*>) {
+                val newspaperPosition = getItem(position)
+                if (newspaperPosition is HubItemView.Publication) {
                     // Publication cells get a click listener that does nothing, replacing whatever
                     // the base bind set; other item types keep theirs.
                     holder.itemView.setOnClickListener(NoOpClickListener)
@@ -46,6 +47,9 @@ class BundlePaymentOptionsPublicationsView @JvmOverloads constructor(context: Co
 
         return adapter
     }
+
+    /** Shows the bundle's publications, scrolled back to where the row was left (state). */
+    fun bind(newspapers: List<HubItemView<*>>, baseUrl: String, state: Parcelable?) = showNewspapers(newspapers, baseUrl, state)
 
     override fun getCellWidth(): Int = resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
     override fun getCellHeight(): Int = resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
