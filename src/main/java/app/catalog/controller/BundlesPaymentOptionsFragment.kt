@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.sort.PreviewViewModel
 import app.catalog.sort.PublicationsViewModel
+import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
 import app.mylibrary.CollectionArgs
@@ -75,7 +76,7 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
         root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { finish() }
         // Opens payment for the collection taken from this controller's args; context!! assumes
         // the controller is attached when clicked.
-        signInView?.setOnClickListener { app.di.ServiceLocator.getInstance().navigator.openSignIn(activity!!) }
+        signInView?.setOnClickListener { ServiceLocator.getInstance().navigator.openSignIn(activity!!) }
         // Retrying the load restarts PaymentViewModel, not the publications model.
         loadingStatusView?.button?.setOnClickListener { paymentViewModel.loadIssues(false) }
 

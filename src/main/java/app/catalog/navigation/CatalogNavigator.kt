@@ -11,6 +11,10 @@ class CatalogNavigator {
 
     companion object {
 
+        /** A restored list reports its catalog page as a fresh one does. */
+        fun navigateOnRestoreCatalog(activity: Activity, filter: NewspaperFilter?, listIdString: String?) =
+            openFilteredCatalog(activity, filter, listIdString)
+
         fun openFilteredCatalog(
             activity: Activity,
             filter: NewspaperFilter?,
@@ -34,8 +38,8 @@ class CatalogNavigator {
             if (tagBuilder.isEmpty()) tagBuilder.append("/")
 
             // The path is cut to at most 100 characters after lower-casing
-            val tag = tagBuilder.toString().toLowerCase(Locale.US).let { it.substring(0, min(100, it.length)) }
-            ServiceLocator.instance.navigationController.openCatalog(activity, tag)
+            val tag = tagBuilder.toString().lowercase(Locale.US).let { it.substring(0, min(100, it.length)) }
+            ServiceLocator.instance.analyticsTracker.trackPageView(tag)
         }
     }
 }

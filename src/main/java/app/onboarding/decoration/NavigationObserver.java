@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
  * Handles Finish events: opens the destination when a router exists, then ends the fragment with a
  * result code.
  */
-public final class NavigationObserver<T> implements Observer<PublicationsViewModel.Event> {
+public final class NavigationObserver implements Observer<PublicationsViewModel.Event> {
     public final PublicationsOnboardingFragment owner;
 
     public NavigationObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Refreshes the changed publication cell in both modes, false and then true, so the grid and the
  * search results stay the same.
  */
-public final class PublicationObserver<T> implements Observer<Publication> {
+public final class PublicationObserver implements Observer<Publication> {
     public final PublicationsOnboardingFragment owner;
 
     public PublicationObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {

@@ -49,14 +49,14 @@ import com.evsanor.stlouis.android.hc.R
 class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
 
     private var appBar: AppBarLayout? = null
-    private var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
     private var searchButton: View? = null
-    private var searchView: SearchView? = null
+    @JvmField var searchView: SearchView? = null
     private var continueButton: Button? = null
     private var continueButtonContainer: View? = null
     private var loadingStatusView: LoadingStatusView? = null
-    private var gridView: RecyclerView? = null
-    private var searchGridView: RecyclerView? = null
+    @JvmField var gridView: RecyclerView? = null
+    @JvmField var searchGridView: RecyclerView? = null
 
     private lateinit var viewModel: PublicationsViewModel
 
@@ -356,10 +356,14 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
 
     companion object {
 
+        @JvmStatic
+        fun getViewModel(fragment: PublicationsOnboardingFragment): PublicationsViewModel = fragment.viewModel
+
         /**
          * Finds the first item holding this publication; nothing happens if the publication is not
          * in the list.
          */
+        @JvmStatic
         fun refreshPublicationCell(fragment: PublicationsOnboardingFragment, newspaper: Publication, searching: Boolean) {
             val recyclerView = fragment.getGridView(searching) ?: return
             val adapter = recyclerView.adapter as? BaseListAdapter<*, *> ?: return

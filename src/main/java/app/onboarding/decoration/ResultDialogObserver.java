@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows a dialog for each non-null error; a null value means there is nothing to show.
  */
-public final class ResultDialogObserver<T> implements Observer<ErrorInfo> {
+public final class ResultDialogObserver implements Observer<ErrorInfo> {
     public final PublicationsOnboardingFragment owner;
 
     public ResultDialogObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {

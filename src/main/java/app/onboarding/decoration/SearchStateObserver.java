@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
  * Switches between the grid and the search grid when the list mode changes. Does nothing until
  * gridView exists.
  */
-public final class SearchStateObserver<T> implements Observer<PublicationsViewModel.ListMode> {
+public final class SearchStateObserver implements Observer<PublicationsViewModel.ListMode> {
     public final PublicationsOnboardingFragment owner;
 
     public SearchStateObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {

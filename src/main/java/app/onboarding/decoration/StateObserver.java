@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Updates the continue button on every non-null state.
  */
-public final class StateObserver<T> implements Observer<PublicationsViewModel.State> {
+public final class StateObserver implements Observer<PublicationsViewModel.State> {
     public final PublicationsOnboardingFragment owner;
 
     public StateObserver(PublicationsOnboardingFragment publicationsOnboardingFragment) {

@@ -116,6 +116,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.key = key;
     }
 
+    /** The name the catalog's pages know the filter by: its key. */
+    public String getAlias() {
+        return key;
+    }
+
+    public String getName() {
+        return title;
+    }
+
     /** The filter's id is its key: "newspapers", "free", "country.ca" ... */
     public String getId() {
         return key;
