@@ -14,6 +14,17 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /**
+     * A controller shown in a dialog (a PointCallback) has its dialog lay out again, so that the
+     * dialog takes the size the controller asks for.
+     */
+    public static void setupController(app.fragments.webviewer.BaseController controller) {
+        com.bluelinelabs.conductor.Controller parent = controller.getParentController();
+        if (parent instanceof app.fragments.webviewer.DialogWrapperController && parent.getView() != null) {
+            parent.getView().requestLayout();
+        }
+    }
+
     public static void bindState(ViewState<?> state, LoadingStatusView view) {
         updateStatusView(state, view, null, null);
     }
