@@ -206,6 +206,15 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
         return publication;
     }
 
+    /** Whether the user follows the title (the favorite flag). */
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
     /**
      * Creates the list lazily, so after this call supplements is never null.
      */
@@ -479,6 +488,28 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int radioDisabled;
     public int previewWidth;
     public int previewHeight;
+
+    /** The issue's date, as the issue lists compare it. */
+    public Date getPublishDate() {
+        return issueDate;
+    }
+
+    /** The size of the issue's first page, as the preview shows it. */
+    public int getHeight() {
+        return previewHeight;
+    }
+
+    public void setHeight(int height) {
+        previewHeight = height;
+    }
+
+    public int getWidth() {
+        return previewWidth;
+    }
+
+    public void setWidth(int width) {
+        previewWidth = width;
+    }
 
     /** Set from the catalog's night edition cid, when the publication has one. */
     public Publication nightEdition;

@@ -15,7 +15,10 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         val retryable: Boolean,
         @get:JvmName("value") val value: T? = null,
         isRetained: Boolean = false
-    ) : ViewState<T>(isRetained)
+    ) : ViewState<T>(isRetained) {
+        /** The same failure with another message. */
+        fun copy(message: String = this.message): Failure<T> = Failure(message, retryable, value, isRetained)
+    }
 
     class Success<T>(
         @get:JvmName("value") val value: T,
@@ -85,3 +88,6 @@ sealed class ViewState<T>(val isRetained: Boolean) {
         }
     }
 }
+
+/** Kotlin callers read any state's value as a property; Idle has none. */
+val <T> ViewState<T>.value: T? get() = getValue()
