@@ -78,7 +78,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
         viewModel = ViewModelProvider(
             viewModelStore,
             object : ViewModelProvider.AndroidViewModelFactory(activity?.application!!) {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
                     return PublicationsViewModelImpl(activity?.application!!, args) as T
                 }
@@ -128,7 +128,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
         this.gridView?.addOnScrollListener(ToolbarScrollListener(this, toolbar))
         this.searchGridView?.addOnScrollListener(SearchScrollListener(this))
 
-        searchView?.setListener(SearchTextListener(this))
+        searchView?.listener = SearchTextListener(this)
         searchButton?.setOnClickListener { viewModel.searchMode.set(true) }
         searchView?.run {
             findViewById<View>(R.id.search_mag_icon).setOnClickListener(FunctionClickListener { viewModel.fetchSearchResults() })
@@ -261,7 +261,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
         // Elevation appears only once the top cell is fully hidden (fraction exactly 1), so a
         // partly scrolled list keeps a flat bar.
         appBar?.elevation = if (topCellHiddenPart == 1f) {
-            dpToPx(4)
+            dpToPx(4).toFloat()
         } else {
             0f
         }
@@ -427,15 +427,16 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
                     errorMessage
                 )
                 // A state without a value (loading or error) is passed as an empty list.
-                fragment.setPublications(state.value.orEmpty(), searching)
+                fragment.setPublications(state.getValue().orEmpty(), searching)
 
                 // An Idle state while searching clears the query text in the search field.
                 when (state) {
-                    is ViewState.Idle -> if (searching) fragment.searchView?.text = null
+                    is ViewState.Idle -> if (searching) fragment.searchView?.setText(null)
+                    else -> {}
                 }
 
             } else {
-                fragment.setPublications(state.value.orEmpty(), searching)
+                fragment.setPublications(state.getValue().orEmpty(), searching)
             }
         }
     }
