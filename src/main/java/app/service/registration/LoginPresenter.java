@@ -56,7 +56,7 @@ public class LoginPresenter extends SessionController {
     public final ServiceManager serviceManager;
     public final DeviceId account;
     public final ServiceRegistrar registrar;
-    /** The name the signed-in service keeps for its user; null until a login names it. */
+    /** The address a login's requests go to: a custom server's, null for the app's own. */
     public String loginUserName;
     public Service service;
     public OnLoginListener loginListener;
@@ -113,7 +113,8 @@ public class LoginPresenter extends SessionController {
      * a one-time key, and the asked-for one (else the first) is signed in to by its key.
      */
     public void login(String userName, String password, String clientName, String serviceName) {
-        loginUserName = userName;
+        // the requests' address: the custom server's when one was given, else the app's own
+        loginUserName = serverUrl;
         if (loadingCallback != null) {
             loadingCallback.onLoadingStarted();
         }
@@ -122,7 +123,7 @@ public class LoginPresenter extends SessionController {
                 .map(services -> {
                     java.util.Map<?, ?> keys = (java.util.Map<?, ?>) services;
                     String name = keys.containsKey(serviceName) ? serviceName : (String) keys.keySet().iterator().next();
-                    return registrar.registerWithKey(userName, name, (String) keys.get(name), clientName);
+                    return registrar.registerWithKey(loginUserName, name, (String) keys.get(name), clientName);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

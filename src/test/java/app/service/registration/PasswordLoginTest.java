@@ -1,0 +1,78 @@
+package app.service.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.standin.StandInRule;
+
+/** Signing in with a user name and password: the account's service by its one-time key, or the error dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PasswordLoginTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private final Service[] result = new Service[1];
+    private final boolean[] done = new boolean[1];
+
+    private LoginPresenter login(String password) throws Exception {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LoginPresenter presenter = new LoginPresenter(activity, false, false);
+        presenter.loginCallback = (loggedIn, service) -> {
+            done[0] = loggedIn;
+            result[0] = service;
+        };
+        presenter.login("ann@example.com", password, "My Phone");
+        for (int i = 0; i < 100 && !done[0] && ShadowDialog.getLatestDialog() == presenter.progressDialog; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return presenter;
+    }
+
+    @Test
+    public void rightPasswordSignsInToTheAccountsService() throws Exception {
+        standIn.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        login("secret");
+        assertTrue(done[0]);
+        assertNotNull(result[0]);
+        assertTrue(result[0].isRegisteredUser());
+        assertEquals(result[0], standIn.locator.getServiceManager().getService(result[0].getName()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndSignsNothingIn() throws Exception {
+        standIn.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        LoginPresenter presenter = login("wrong");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog != presenter.progressDialog && dialog.isShowing());
+        assertNull(result[0]);
+        assertTrue(standIn.locator.getServiceManager().getAuthorizedServices().isEmpty());
+    }
+}
