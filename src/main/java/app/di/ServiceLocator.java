@@ -97,6 +97,10 @@ public final class ServiceLocator {
         return analyticProfiles;
     }
 
+    public AppSettings.ReadingSettings getReaderSettings() {
+        return appSettings.getReadingSettings();
+    }
+
     public AppSettings getAppSettings() {
         return appSettings;
     }
@@ -148,10 +152,10 @@ public final class ServiceLocator {
         return authProviderRegistry;
     }
 
-    private final AppConfiguration appConfiguration = new AppConfiguration();
+    public final AppConfiguration configuration = new AppConfiguration();
 
     public AppConfiguration getAppConfiguration() {
-        return appConfiguration;
+        return configuration;
     }
 
     private final HotzoneController hotzoneController = new HotzoneController();
@@ -163,6 +167,11 @@ public final class ServiceLocator {
     private final NewspaperProvider newspaperProvider = new NewspaperProvider();
 
     public NewspaperProvider getNewspaperProvider() {
+        return newspaperProvider;
+    }
+
+    /** The catalog's publications, as the publication screens read them. */
+    public NewspaperProvider getPublicationService() {
         return newspaperProvider;
     }
 
@@ -322,6 +331,11 @@ public final class ServiceLocator {
     private final app.core.dialogs.DialogFactory dialogFactory = new app.core.dialogs.DialogFactory();
 
     public app.torsatra.BaseNavigator getNavigator() {
+        return navigatorHolder.navigator;
+    }
+
+    /** The navigator, as the publication screens read it. */
+    public app.torsatra.BaseNavigator navigator() {
         return navigatorHolder.navigator;
     }
 

@@ -80,6 +80,10 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public ImageAsset image;
     public long timestamp;
     public String cid;
+    /** The issue number shown with a dated issue, from its issue-dates entry. */
+    public String issueNumber;
+    /** A publication listed in front of this one's latest issues (the first load only). */
+    public Publication linkedPublication;
     public String title;
     public String originalTitle;
     public String issueType;
@@ -200,6 +204,15 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
         publication.type = PublicationType.Document;
         publication.thumbnailId = document.getThumbnail().getImageId();
         return publication;
+    }
+
+    /** Whether the user follows the title (the favorite flag). */
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     /**
@@ -475,6 +488,28 @@ public class Publication extends BaseCatalogItem implements Cloneable, Newspaper
     public int radioDisabled;
     public int previewWidth;
     public int previewHeight;
+
+    /** The issue's date, as the issue lists compare it. */
+    public Date getPublishDate() {
+        return issueDate;
+    }
+
+    /** The size of the issue's first page, as the preview shows it. */
+    public int getHeight() {
+        return previewHeight;
+    }
+
+    public void setHeight(int height) {
+        previewHeight = height;
+    }
+
+    public int getWidth() {
+        return previewWidth;
+    }
+
+    public void setWidth(int width) {
+        previewWidth = width;
+    }
 
     /** Set from the catalog's night edition cid, when the publication has one. */
     public Publication nightEdition;

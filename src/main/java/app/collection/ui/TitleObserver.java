@@ -14,7 +14,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * Sets the toolbar title from the newspaper once it has loaded.
  */
-public final class TitleObserver<T> implements Observer {
+public final class TitleObserver implements Observer {
     public final CollectionViewController fragment;
 
     public TitleObserver(CollectionViewController collectionViewController) {
@@ -30,7 +30,7 @@ public final class TitleObserver<T> implements Observer {
             // unchanged.
             Publication publication = (Publication) viewState.getValue();
             if (publication != null) {
-                String str = CollectionViewController.getModel(this.fragment).getCollection().name;
+                String str = this.fragment.getModel().getCollection().name;
                 boolean noName = true;
                 // A null or empty collection name both count as no name.
                 if (str != null && str.length() != 0) {

@@ -91,6 +91,16 @@ public class ServiceManager {
         return name != null ? services.get(name) : null;
     }
 
+    /** The service of that name (null for a null name). */
+    public Service get(String name) {
+        return getService(name);
+    }
+
+    /** The default service. */
+    public Service get() {
+        return getDefaultService();
+    }
+
     /** The service of that name while it is active, else null. */
     public Service getActiveService(String name) {
         Service service = getService(name);
@@ -120,6 +130,11 @@ public class ServiceManager {
     public Service getCurrentService() {
         Service service = getService(preferences.getString("current_service", null));
         return service != null ? service : getDefaultService();
+    }
+
+    /** The service books are loaded through: the current one, while books are enabled. */
+    public Service getBookService() {
+        return app.di.ServiceLocator.getInstance().getAppConfiguration().books.enabled ? getCurrentService() : null;
     }
 
     /** The signed-in accounts: a copy of the services, which the caller may change. */

@@ -6,7 +6,7 @@ import app.core.dialogs.ViewState;
  * Runs on subscribe (it receives the disposable) and puts the share link into a loading state
  * before the request starts.
  */
-public final class ClearCollectionConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ClearCollectionConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final PublicationDetailsViewModel view;
 
     public ClearCollectionConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
@@ -16,6 +16,6 @@ public final class ClearCollectionConsumer<T> implements io.reactivex.functions.
     @Override
     public final void accept(Object obj) {
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
-        this.view.shareLink.j(new ViewState.Loading<>(null, false, 3));
+        this.view.getShareLink().postValue(new ViewState.Loading<>(null, false));
     }
 }
