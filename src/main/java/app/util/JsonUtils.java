@@ -14,6 +14,17 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    /** Shows or hides the cover's issue date as the item asks. */
+    public static void applyViewOptions(com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView view,
+                                        com.evsanor.pressreader.android.publications.model.HubItem.Newspaper item) {
+        view.setShowDate(item.getShowDate());
+    }
+
+    /** Closes the dialogs open on the router. */
+    public static void dismissDialogs(com.bluelinelabs.conductor.Router router) {
+        router.setBackstack(new java.util.ArrayList<>(), null);
+    }
+
     /** Whether the service's user is signed in; the collection screen asks for sign-in otherwise. */
     public static boolean isSignedIn(com.evsanor.pressreader.android.core.Service service) {
         return service.isSignedIn();
@@ -49,6 +60,14 @@ public final class JsonUtils {
             view.showError(emptyMessage, false);
         } else {
             view.reset();
+        }
+    }
+
+    /** Has the dialog that wraps the controller size itself again to the controller's content. */
+    public static void requestDialogRelayout(com.bluelinelabs.conductor.Controller controller) {
+        com.bluelinelabs.conductor.Controller parent = controller.getParentController();
+        if (parent instanceof app.fragments.webviewer.DialogWrapperController) {
+            ((app.fragments.webviewer.DialogWrapperController) parent).relayout();
         }
     }
 }

@@ -198,9 +198,37 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "screen $path")
     }
 
+    /** A bundle bought (its price and name), then what kind of purchase it was, logged as page views are. */
+    fun trackPurchase(price: Double, name: String) = AppLog.instance.info("Analytics", "purchase $name $price")
+
+    fun trackTrialSubscriptionStarted() = AppLog.instance.info("Analytics", "trial subscription started")
+
+    fun trackSubscriptionStarted() = AppLog.instance.info("Analytics", "subscription started")
+
+    fun trackSinglePurchase() = AppLog.instance.info("Analytics", "single copy bought")
+
     /** An e-mail consent ("newsdigest" or "promo") switched on or off, logged as page views are. */
     fun reportConsentChanged(type: String, enabled: Boolean) {
         AppLog.instance.info("Analytics", "consent $type $enabled")
+    }
+
+    /** A screen's read timer started (an article shown long enough to count as read), logged as page views are. */
+    fun onNAVSensorTimerStart(activity: Activity?, screen: String) {
+        AppLog.instance.info("Analytics", "read timer $screen")
+    }
+
+    /** Reading milestones, each reported once by the article screen. */
+    fun trackTenArticlesRead() {
+        AppLog.instance.info("Analytics", "10 articles read")
+    }
+
+    fun trackThirtyArticlesRead() {
+        AppLog.instance.info("Analytics", "30 articles read")
+    }
+
+    /** A purchase went through, after its amount was reported to the trackers. */
+    fun trackPurchaseCompleted() {
+        AppLog.instance.info("Analytics", "purchase completed")
     }
 
     override fun trackSponsorWelcomeTap(activity: Activity, index: Int, title: String) {

@@ -24,7 +24,7 @@ public final class PlaybackStateListener implements Observer {
         Intrinsics.checkNotNullExpressionValue(playbackStateCompat, "state");
         Objects.requireNonNull(browseViewModel);
         Intrinsics.checkNotNullParameter(playbackStateCompat, "state");
-        int playbackState = playbackStateCompat.getPlaybackState();
+        int playbackState = playbackStateCompat.getState();
         if (playbackState != 0) {
             if (playbackState != 6) {
                 if (playbackState != 2) {
