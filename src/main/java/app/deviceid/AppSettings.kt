@@ -90,7 +90,10 @@ class AppSettings(val context: Context) {
         var showBookmarksButton: Boolean = false,
         var exitButtonText: String?,
         var forceWakeLock: Boolean = false
-    )
+    ) {
+        val isSdkSettingsAllowed get() = showSettingsButton
+        val isSdkAccountAllowed get() = showAccountsButton
+    }
 
     /**
      * Read time after which an issue counts as read, in milliseconds; taken from the KYM tracking
@@ -100,6 +103,11 @@ class AppSettings(val context: Context) {
     val tracking = TrackingSettings()
 
     data class TrackingSettings(@JvmField var readThreshold: Int = 0)
+
+    /** The order screen's settings: its issue calendar can be turned off. */
+    data class OrderSettings(@JvmField var calendarDisabled: Boolean = false)
+
+    val orderSettings = OrderSettings(context.getString(R.string.order_calendar_disabled).toBoolean())
 
     /** How the screens lay out: with top spacing the toolbars leave room above them and show no back arrow. */
     @JvmField
@@ -202,7 +210,11 @@ class AppSettings(val context: Context) {
         var useNewSignIn: Boolean = false,
 
 
-        )
+        ) {
+        /** Hotzone access (the hotspots flag). */
+        val hotzoneEnabled: Boolean get() = isHotspotsEnable
+        val favoritesEnabled: Boolean get() = isFavouriteEnabled
+    }
 
     /**
      * autoCleanupDefault defaults to -1, but init always overwrites it with the parsed resource
@@ -252,7 +264,10 @@ class AppSettings(val context: Context) {
         var issueOpenOrderAllowDirectOpen: Boolean,
 
         var updateInterval: Int // Milliseconds
-    )
+    ) {
+        /** Publication lists sort by title rather than by rate; no build sets it. */
+        var sortByTitle: Boolean = false
+    }
 
     /**
      * channelFeedArticleAccessMode is mapped through ChannelFeedAccessMode.fromValue, so any
@@ -296,7 +311,10 @@ class AppSettings(val context: Context) {
         var keepTopics: Boolean = false,
 
         /** Downloaded issues open without the access check; off, so every opening is checked. */
-        var isDirectOpenEnabled: Boolean = false
+        var isDirectOpenEnabled: Boolean = false,
+
+        /** The page slider shows page thumbnails above the section strip. */
+        @JvmField var showPageThumbnails: Boolean = true
     )
 
     /**
@@ -313,12 +331,18 @@ class AppSettings(val context: Context) {
         /** The start shows its splash screen. */
         var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
-    )
+    ) {
+        /** The follow button of followed titles stands out; no build sets it. */
+        var highlightFavorites: Boolean = false
+    }
 
     data class AppBuild(
         val isPartnerBuild: Boolean,
         val isPurchaseAllowed: Boolean = true
-    )
+    ) {
+        /** A publication's issues are a paged grid (dates scroll it) rather than a list that opens the issue; off. */
+        var pagedLayout: Boolean = false
+    }
 
     /**
      * The numbers must match the integers used in the newsfeed_api resource. Unknown (-1) marks an
@@ -380,7 +404,24 @@ class AppSettings(val context: Context) {
         var checkDownloadLicense: Boolean = false,
         /** The social profile the articles opened from a link are read for (none by default). */
         var socialProfileId: String = "",
+        var hideAccount: Boolean = false,
     )
+
+    ) {
+        /** Purchases are single issues only, no subscriptions; no build sets it. */
+        var oneTimePurchase: Boolean = false
+        /** The publisher's own store, for magazine builds; none by default. */
+        var storeUrl: String = ""
+        val authorizationRequired: Boolean get() = mandatoryAuthorization
+        /** The publication details keep their toolbar without the extender; no build sets it. */
+        var hideToolbarExtender: Boolean = false
+        var authorizationType: AuthorizationType = AuthorizationType.None
+    }
+
+    /** How a build that requires authorization signs its users in; None when it names no way. */
+    enum class AuthorizationType {
+        None
+    }
 
     /**
      * Resource values are matched by exact, case-sensitive entry name; see the try/catch in init.
@@ -684,7 +725,8 @@ class AppSettings(val context: Context) {
                         ),
                         manageDevicesUrl = context.getString(R.string.manage_devices_url),
                         showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean(),
-                        checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean()
+                        checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean(),
+                        hideAccount = context.getString(R.string.hide_account).toBoolean()
 
                 )
         // This runs only after OemBuildParams exists because it reads homeCollectionId and

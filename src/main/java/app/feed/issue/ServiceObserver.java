@@ -10,7 +10,7 @@ import app.feed.model2.IssueBuyingRequest;
  * Creates and stores an order helper for the request, attaches the result and issue callbacks,
  * then starts loading.
  */
-public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
+public final class ServiceObserver implements androidx.lifecycle.Observer {
 
     public final RadioListenFragment fragment ;
 
@@ -30,7 +30,7 @@ public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
         listener.radioPlayer = issuePayer;
         // prepare runs before the callbacks are attached, so callbacks only observe the later
         // startLoading.
-        issuePayer.prepare(issString, service);
+        issuePayer.setIssue(issString, service);
         OrderHelper order = listener.radioPlayer;
         if(order != null) {
             order.callback = new PlayerStateListener(listener);

@@ -18,11 +18,15 @@ public final class AppConfiguration {
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
+        /** Publication lists may show titles only (no covers); no build sets it. */
+        public boolean titlesOnlyEnabled;
     }
 
     /** The publication lists: whether a web banner tops them. */
     public static final class Publications {
         public boolean showWebViewBanner;
+        /** Whether the list screens refresh their top-level filter chips each time they show. */
+        public boolean topLevelFiltersEnabled;
     }
 
     /** Whether every issue may be opened for reading, without an access check. */
@@ -58,6 +62,8 @@ public final class AppConfiguration {
     public static final class MyLibrary {
         /** Downloaded issues open offline; their licence is renewed once its date has passed. */
         public boolean supportOfflineReading = true;
+        /** The library screen shows the web header above its lists. */
+        public boolean webHeaderEnabled;
     }
 
     /** How the app tells about connection problems. */
