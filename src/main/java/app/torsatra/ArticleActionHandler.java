@@ -118,7 +118,7 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     public void onSettingsChanged(Opinion settings) {
         ArticleViewController articleViewController = this.view.articleView;
         if (articleViewController != null) {
-            articleViewController.applyReaderSettings(settings);
+            articleViewController.showOpinion(settings);
         }
     }
 

@@ -18,10 +18,10 @@ public final class PageSliderRefresher implements Runnable {
         NewspaperView newspaperView = this.view;
         // Posted work may run after teardown, so the activity and both views are checked first.
         if (!newspaperView.isFinishing() && newspaperView.renderView != null && newspaperView.pageSlider != null) {
-            newspaperView.pageSlider.refresh();
+            newspaperView.pageSlider.refreshPages();
             PageSliderView pageSliderView = newspaperView.pageSliderCompact;
             if (pageSliderView != null) {
-                pageSliderView.refresh();
+                pageSliderView.refreshPages();
             }
         }
     }
