@@ -3,7 +3,7 @@ package app.torsatra;
 import android.view.View;
 
 import app.issue.parse.Article;
-import app.news.reader.main.model.article.PageLocation;
+import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
 import app.deviceid.UserSettings;
 import app.reader.ui.PressPopupWindow;
@@ -35,16 +35,16 @@ public final class ArticleReloadListener implements MenuItem2.ActionListener {
         boolean enabled = !userSettings.isClassicArticleView();
         userSettings.preferences.edit().putBoolean("new_article_view", enabled).apply();
         Article article = newspaperView.readingView.getArticle();
-        PageLocation location;
+        Page2 location;
         // Keep the open article only if it is on the current page
-        if (article == null || (location = article.pageLocation) == null || location.pageNumber != newspaperView.issue.currentPage) {
+        if (article == null || (location = article.page) == null || location.pageNumber != newspaperView.issue.currentPage) {
             article = null;
         }
         // Falls back to the first article of the current page; an empty or null list leaves no
         // article.
         if (article == null) {
             MyLibraryItem issue = newspaperView.issue;
-            List<Article> articles = issue.regionIndex.find(issue.currentPage).articles;
+            List<Article> articles = issue.regionIndex.findPage(issue.currentPage).articles;
             if (articles != null && !articles.isEmpty()) {
                 article = articles.get(0);
             }
