@@ -70,7 +70,7 @@ public final class IssueDatesStore {
         Pair<Service, String> pair = new Pair<>(currentService, cid);
         // Each result is mapped to IssueDateInfo and pushed into issuesSubject, which replays the
         // latest value to new subscribers.
-        Disposable disposable = this.repository.obtainLatestIssuesSubject2(pair).map(IssueDatesMapper.INSTANCE).subscribe(new Consumer<Object>() {
+        Disposable disposable = this.repository.obtainLatestIssuesSubject(pair).map(IssueDatesMapper.INSTANCE).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 IssueDatesStore.this.issuesSubject.onNext((ViewState) o);

@@ -44,7 +44,7 @@ class ReaderRefreshTask(val activity: DocumentReaderActivity, val item: CacheUpd
                         val pdfController = this.activity.pdfController
                         // A missing controller or any unloaded neighbour page counts as needing a
                         // restore.
-                        if (pdfController == null || !pdfController.isPageLoaded(from)) {
+                        if (pdfController == null || !pdfController.isPageAvailable(from)) {
                             isExternalChange = true
                             break
                         }

@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.core.badges.NewIssuesCounter
 import app.news.reader.main.model.cache.CacheUpdateTask as DownloadEvent
 import app.news.core.main.model.events.IssueOpenedEvent as ItemStateEvent
 import app.news.core.main.model.events.PageViewEvent
-import app.library.issue.IssuePage
+import app.issue.parse.Page2 as IssuePage
 import app.news.core.main.model.layout.PageLink
 import app.library.sync.MyLibraryCatalog
 import app.library.reader.document.DocumentModel as MyLibraryDocumentItem
