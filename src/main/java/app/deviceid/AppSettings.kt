@@ -22,6 +22,9 @@ import java.util.Locale
 class AppSettings(val context: Context) {
 
     val appName: String
+    /** The app's stored preferences. */
+    @JvmField
+    val preferences: android.content.SharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
     var locale: Locale? = null
     /**
      * Parsed with toInt in init, so a non-numeric resource throws during construction instead of

@@ -8,7 +8,10 @@ import ep.odyssey.PdfDocument;
  */
 public class ArticleScope {
     public final MyLibraryItem item;
-    private PdfDocument document;
+    /** The document once open: its whole file is downloaded. */
+    public PdfDocument pdfDocument;
+    /** The parts of the document still downloading. */
+    public final java.util.Map<pdf.loader.PageRange, java.io.File> pageRanges = new java.util.HashMap<>();
     private boolean closed;
 
     public ArticleScope(MyLibraryItem item, boolean writable) {
@@ -17,10 +20,10 @@ public class ArticleScope {
 
     /** The document, opened from its pdf folder on first use; null once closed or when it cannot be opened. */
     public PdfDocument getDocument(int pageNumber) {
-        if (document == null && !closed) {
-            document = PdfDocument.open(item.getPdfDirectory(), pageNumber);
+        if (pdfDocument == null && !closed) {
+            pdfDocument = PdfDocument.open(item.getPdfDirectory(), pageNumber);
         }
-        return document;
+        return pdfDocument;
     }
 
     /** Whether the page can be drawn from the PDF: its document opens and holds the page. */
@@ -36,7 +39,7 @@ public class ArticleScope {
 
     public void close() {
         closed = true;
-        document = null;
+        pdfDocument = null;
     }
 
     /** Whether the PDF is downloaded and whole, so its pages can be drawn. */

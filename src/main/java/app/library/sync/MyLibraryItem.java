@@ -465,6 +465,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return false;
     }
 
+    /** The newspaper the issue belongs to: the item itself names it by its cid. */
+    public MyLibraryItem getNewspaper() {
+        return this;
+    }
+
     @Override
     public String getCid() {
         return getIssue().getYear();

@@ -136,7 +136,7 @@ import app.deviceid.UserSettings;
 import app.mylibrary.CollectionArgs;
 import app.mylibrary.LibraryGroupItem;
 import app.mylibrary.MyLibraryController;
-import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView.PageBox;
+import app.news.core.main.pdf.PageBox;
 import app.model.toc.TocSource;
 import app.ui.toc.TocPopup;
 import app.news.core.main.tools.debug.DefaultErrorHandler;

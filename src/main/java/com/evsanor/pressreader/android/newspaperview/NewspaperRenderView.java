@@ -160,6 +160,46 @@ public class NewspaperRenderView extends RelativeLayout {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/** Pages still loading, by page number, with the x of their middle, as the render view last drew them. */
+	public final java.util.Map<Integer, Float> labels = new java.util.HashMap<Integer, Float>();
+	public final java.util.Map<Integer, Float> shownLabels = new java.util.HashMap<Integer, Float>();
+	public boolean labelsPosted;
+
+	/** The render view starts a new frame: the loaders follow the pages it draws in it. */
+	public void clearCache() {
+		labels.clear();
+		postLabels();
+	}
+
+	/** The render view drew a loading page: a loader stands over its middle, x. */
+	public void drawLabel(int page, float x, float baseY, float scopeY) {
+		labels.put(page, x);
+		postLabels();
+	}
+
+	/** Moves the loaders once the frame is drawn, and only when the loading pages moved. */
+	public void postLabels() {
+		if (labelsPosted) {
+			return;
+		}
+		labelsPosted = true;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				labelsPosted = false;
+				if (labels.equals(shownLabels)) {
+					return;
+				}
+				shownLabels.clear();
+				shownLabels.putAll(labels);
+				resetLogos();
+				for (java.util.Map.Entry<Integer, Float> label : shownLabels.entrySet()) {
+					showLogo(label.getKey(), label.getValue(), false, false);
+				}
+			}
+		});
+	}
+
 	public void setPdfDocumentController(ArticleScope pdfDocumentController) {
 		this.pdfDocumentController = pdfDocumentController;
 	}
