@@ -126,6 +126,15 @@ public final class UserSettings {
         return fullscreen;
     }
 
+    /** Adds to the tips to show each of the given ones not yet marked shown in messagePreferences. */
+    public void removeShownTips(java.util.List<String> tips, String[] keys) {
+        for (String key : keys) {
+            if (!messagePreferences.getBoolean(key, false)) {
+                tips.add(key);
+            }
+        }
+    }
+
     public boolean isSinglePageLayout(String cid) {
         return preferences.getBoolean("single_page_" + cid, false);
     }

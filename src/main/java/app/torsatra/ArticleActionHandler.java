@@ -36,48 +36,48 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
 
     @Override
     public void onPageLoaded(SearchRequest searchRequest) {
-        this.view.articleView.setPageInfo(searchRequest);
+        this.view.smartFlowView.setPageInfo(searchRequest);
         NewspaperView newspaperView = this.view;
-        newspaperView.scrollEnabled = false;
+        newspaperView.autoHideChrome = false;
         newspaperView.setChromeVisible(true);
     }
 
     @Override
     public void onArticleAction(Article article2, View view2) {
         NewspaperView newspaperView = this.view;
-        newspaperView.dismissDialogThenRefresh(newspaperView.actionPopup);
-        ArticleViewController articleViewController = newspaperView.articleView;
+        newspaperView.dismissDialogThenRefresh(newspaperView.popupMenu);
+        ArticleViewController articleViewController = newspaperView.smartFlowView;
         // A native smart flow view shows the article and its actions in place; other views load it
         // first.
         if (articleViewController instanceof NativeSmartFlow) {
             articleViewController.showArticle(article2);
-            newspaperView.articleView.showActions(article2, view2);
+            newspaperView.smartFlowView.showActions(article2, view2);
             return;
         }
         ArticleLoadCallback articleLoadCallback = new ArticleLoadCallback(newspaperView.windowContent.getContext(), null);
         articleLoadCallback.article = article2;
         // The article is loaded in smart flow mode and opened by ArticleOpener once ready.
         articleLoadCallback.viewMode = ViewMode.SmartFlow;
-        articleLoadCallback.issue = newspaperView.issue;
+        articleLoadCallback.issue = newspaperView.item;
         articleLoadCallback.listener = new ArticleOpener(newspaperView, article2);
         articleLoadCallback.load();
     }
 
     @Override
     public void onStart() {
-        this.view.smartFlowController.hide();
+        this.view.smartFlowView.hide();
         // Page highlighting is turned off while the article view is on screen.
         this.view.renderView.setHighlightCurrentArticle(false, this.article);
         NewspaperView newspaperView = this.view;
         // With single-tap zoom the chrome is hidden as the article opens.
-        if (newspaperView.preferences.singleTapZoom) {
+        if (newspaperView.userSettings.singleTapZoom) {
             newspaperView.setChromeVisible(false);
         }
         // The pointer overlay is removed and cleared so it is never removed twice.
-        View view2 = this.view.pointerView;
+        View view2 = this.view.longPressAnchor;
         if (view2 != null) {
-            this.view.renderContainer.removeView(view2);
-            this.view.pointerView = null;
+            this.view.windowView.removeView(view2);
+            this.view.longPressAnchor = null;
         }
     }
 
@@ -85,7 +85,7 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     public void onStop() {
         NewspaperView newspaperView = this.view;
         // Builds the issue bundle for reopening the reading view.
-        Bundle bundle = newspaperView.navigator.createIssueBundle(newspaperView.issue.getTitle(), this.view.issue.getCid(), this.view.issue.getIssueDate(), this.view.issue.getServiceName(), true);
+        Bundle bundle = newspaperView.navigator.createIssueBundle(newspaperView.item.getTitle(), this.view.item.getCid(), this.view.item.getIssueDate(), this.view.item.getServiceName(), true);
         Article article2 = this.article;
         // An article id takes priority; the page number is stored only when there is no article.
         if (article2 != null) {
@@ -94,9 +94,9 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
             bundle.putInt("issue_page", this.page);
         }
         // The issue is marked opened before navigating away.
-        this.view.readingMapStore.markOpened(this.view, Publication.fromCatalogIssue(this.view.issue));
+        this.view.analyticsTracker.onNewspaperOpened(this.view, Publication.fromCatalogIssue(this.view.item));
         NewspaperView newspaperView2 = this.view;
-        newspaperView2.navigator.openView(newspaperView2.viewController, bundle, 3);
+        newspaperView2.navigator.pushControllerForResult(newspaperView2.router, bundle, 3);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
 
     @Override
     public void onSettingsChanged(Opinion settings) {
-        ArticleViewController articleViewController = this.view.articleView;
+        ArticleViewController articleViewController = this.view.smartFlowView;
         if (articleViewController != null) {
             articleViewController.showOpinion(settings);
         }

@@ -41,7 +41,7 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
         // The listener receives the dialog so it can dismiss it; the dialog must exist before this
         // call.
         simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));
-        Service service = newspaperView.serviceRegistry.getService(newspaperView.issue.getServiceName());
+        Service service = newspaperView.serviceManager.getService(newspaperView.item.getServiceName());
         // The width is read before the article fields are set and written back afterwards, so it
         // survives the reassignment below.
         int imageMaxWidth = simpleArticleView.getImageMaxWidth();

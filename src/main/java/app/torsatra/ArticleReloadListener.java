@@ -29,21 +29,21 @@ public final class ArticleReloadListener implements MenuItem2.ActionListener {
     public final void onAction(View view, MenuItem2 menuItem, int position) {
         NewspaperView newspaperView = this.newspaperView;
         newspaperView.dismissDialogThenRefresh(pressPopupWindow);
-        UserSettings userSettings = newspaperView.preferences;
+        UserSettings userSettings = newspaperView.userSettings;
         // The stored flag is the inverse of the current classic setting, so each tap flips the
         // view.
         boolean enabled = !userSettings.isClassicArticleView();
         userSettings.preferences.edit().putBoolean("new_article_view", enabled).apply();
-        Article article = newspaperView.readingView.getArticle();
+        Article article = newspaperView.smartFlowView.getArticle();
         Page2 location;
         // Keep the open article only if it is on the current page
-        if (article == null || (location = article.page) == null || location.pageNumber != newspaperView.issue.currentPage) {
+        if (article == null || (location = article.page) == null || location.pageNumber != newspaperView.item.currentPage) {
             article = null;
         }
         // Falls back to the first article of the current page; an empty or null list leaves no
         // article.
         if (article == null) {
-            MyLibraryItem issue = newspaperView.issue;
+            MyLibraryItem issue = newspaperView.item;
             List<Article> articles = issue.regionIndex.findPage(issue.currentPage).articles;
             if (articles != null && !articles.isEmpty()) {
                 article = articles.get(0);

@@ -22,7 +22,7 @@ public class ArticleScrollTask implements Runnable {
     public void run() {
         if (this.view.renderView != null) {
             if (this.view.pageSlider.getVisibility() == 0) {
-                this.view.hidePageSlider();
+                this.view.pageSlider.setExpanded(false);
             }
             // Without animation the scroll only happens while the render view is idle, so a
             // running gesture is not cut off.

@@ -16,6 +16,6 @@ public class ClearSelectionTask implements Runnable {
     public void run() {
         NewspaperView newspaperView = this.view;
         String str = NewspaperView.pendingArticleId;
-        newspaperView.setSelection(null);
+        newspaperView.clearSelectedArticles();
     }
 }

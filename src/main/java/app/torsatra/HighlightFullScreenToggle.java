@@ -24,7 +24,7 @@ public final class HighlightFullScreenToggle implements MenuItem2.ActionListener
     public final void onAction(View view2, MenuItem2 menuItem2, int i) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(this.item);
-        UserSettings userSettings = newspaperView.preferences;
+        UserSettings userSettings = newspaperView.userSettings;
         // The in-memory setting and the "show_highlight_full_screen" preference are both updated,
         // then the page redraws.
         boolean z = !userSettings.showHighlightsFullscreen;

@@ -34,7 +34,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
     @Override // app.dialog.base.OverlayDialog
     public boolean canShow() {
         // Not shown over an open article view or while the page slider scrolls.
-        ArticleViewController articleViewController = this.view.articleView;
+        ArticleViewController articleViewController = this.view.smartFlowView;
         if (articleViewController != null && articleViewController.getVisibility() == 0) {
             return false;
         }
@@ -63,9 +63,9 @@ public class HighlightTooltipHelper extends OverlayDialog {
         // The anchor is reset each time so a stale rectangle from an earlier page is never used.
         newspaperView.lastDisplayRect = null;
         // Tips already shown are dropped from the list first.
-        newspaperView.preferences.removeShownTips(list, new String[]{"newspaper_view_highlight_invisibility"});
+        newspaperView.userSettings.removeShownTips(list, new String[]{"newspaper_view_highlight_invisibility"});
         if (list.contains("newspaper_view_highlight_invisibility")) {
-            ArticleRepository repository = this.view.issue.regionIndex;
+            ArticleRepository repository = this.view.item.regionIndex;
             if (repository != null && repository.hasArticles()) {
                 BaseRenderView view2 = this.view.getCurrentRenderView();
                 if (view2 != null) {
@@ -89,7 +89,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
         MyLibraryItem issue;
         ArticleRepository repository2;
         // Without an anchor or articles in the issue the tip is dropped.
-        if (newspaperView2.lastDisplayRect == null || (issue = newspaperView2.issue) == null
+        if (newspaperView2.lastDisplayRect == null || (issue = newspaperView2.item) == null
                 || (repository2 = issue.regionIndex) == null || !repository2.hasArticles()) {
             list.remove("newspaper_view_highlight_invisibility");
         }
@@ -99,7 +99,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
             textView.getTextView().setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));
             // The top bound is the action bar height less 5 dp, so the tip stays below the bar.
             int dimensionPixelOffset = (int) (((float) this.view.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material)) - (NewsApi.density * 5.0f));
-            Rect rect = new Rect(0, dimensionPixelOffset, this.view.renderContainer.getWidth(), this.view.renderContainer.getHeight());
+            Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowView.getWidth(), this.view.windowView.getHeight());
             if (this.view.isFullscreenEnabled()) {
                 // In fullscreen the bottom is raised by 25 dp.
                 rect.bottom = (int) (((float) rect.bottom) - (NewsApi.density * 25.0f));

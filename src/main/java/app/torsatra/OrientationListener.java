@@ -22,14 +22,14 @@ public class OrientationListener extends OrientationEventListener {
     @Override
     public void onOrientationChanged(int i) {
         int rotation = ((WindowManager) this.view.getSystemService("window")).getDefaultDisplay().getOrientation();
-        ArticleViewController articleViewController = this.view.articleView;
+        ArticleViewController articleViewController = this.view.smartFlowView;
         if (articleViewController != null && articleViewController.getVisibility() == 0) {
             NewspaperView newspaperView = this.view;
             // Only a real rotation change triggers a relayout, since orientation events arrive
             // often.
             if (rotation != newspaperView.displayOrientation) {
                 newspaperView.displayOrientation = rotation;
-                NewspaperView.updateArticleViewLayout(newspaperView);
+                newspaperView.updateWebViewerLayout();
             }
         }
     }

@@ -15,6 +15,6 @@ public final class ReloadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         NewspaperView newspaperView = this.owner.newspaperView;
-        newspaperView.readingMapStore.reload(newspaperView.issue);
+        newspaperView.refreshReadingMap();
     }
 }

@@ -24,7 +24,7 @@ public final class SingleTapZoomToggle implements MenuItem2.ActionListener {
     public final void onAction(View view2, MenuItem2 menuItem2, int i) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(this.item);
-        UserSettings userSettings = newspaperView.preferences;
+        UserSettings userSettings = newspaperView.userSettings;
         boolean z = false;
         if (!userSettings.singleTapZoom) {
             z = true;
@@ -35,7 +35,7 @@ public final class SingleTapZoomToggle implements MenuItem2.ActionListener {
         userSettings.preferences.edit().putBoolean("single_tap_zoom", z).apply();
         // The current page is saved on the cached issue first, so recreate reopens on the same
         // page.
-        newspaperView.issueCache.find(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView.issue.currentPage);
+        newspaperView.myLibraryCatalog.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView.item.currentPage);
         newspaperView.recreate();
     }
 }

@@ -25,7 +25,7 @@ public final class SmartZoomToggle implements MenuItem2.ActionListener {
         NewspaperView newspaperView = this.view;
         // The popup is dismissed before the setting changes.
         newspaperView.dismissDialogThenRefresh(this.item);
-        UserSettings userSettings = newspaperView.preferences;
+        UserSettings userSettings = newspaperView.userSettings;
         boolean z = !userSettings.isSmartZoomEnabled();
         // Stored under "smart_zoom"; the redraw below makes the current page use the new value.
         userSettings.preferences.edit().putBoolean("smart_zoom", z).apply();

@@ -19,7 +19,7 @@ public final class ZoomChangeListener implements TocPopup.SectionListener {
     public final void onSectionSelected(Page2 page2) {
         NewspaperView newspaperView = this.view;
         // The issue's current page is set before navigating, so both agree.
-        newspaperView.issue.setCurrentPage(page2.pageNumber);
+        newspaperView.item.setCurrentPageNumber(page2.pageNumber);
         newspaperView.goToPage(page2.pageNumber);
     }
 }

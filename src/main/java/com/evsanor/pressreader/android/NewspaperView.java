@@ -237,7 +237,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public boolean handlingStorageChange;
     public SearchView searchView;
     public String title;
-    public RectF wordRect;
+    public RectF lastDisplayRect; // the largest word highlight on the page, where the highlight tip points
     public OverlayDialog tooltip;
     public String articleIdToOpen; // article to open once the layout is loaded
     public ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
