@@ -50,7 +50,7 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
         simpleArticleView.service = service;
         simpleArticleView.remainingImages = article.getRemainingImages();
         Article viewArticle = simpleArticleView.article;
-        Page page = viewArticle.mainPage;
+        Page page = viewArticle.defaultPage;
         // The view's page is null on a fresh view, so the article's own page lookup decides the
         // page here.
         if (simpleArticleView.page == null) {

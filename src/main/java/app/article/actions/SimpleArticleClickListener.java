@@ -8,7 +8,7 @@ import app.issue.parse.Article;
 import app.search2.SearchRequest;
 
 /**
- * Opens a profile search keyed by the URL of the article's main page; mainPage must be non-null
+ * Opens a profile search keyed by the URL of the article's main page; defaultPage must be non-null
  * when clicked.
  */
 public class SimpleArticleClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ public class SimpleArticleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.articleView.listener.openSearch(SearchRequest.forProfile(this.article.mainPage.getUrl()));
+        this.articleView.listener.onPageLinkClicked(SearchRequest.forProfile(this.article.defaultPage.getUrl()));
     }
 }
