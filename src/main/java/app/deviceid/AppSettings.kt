@@ -128,7 +128,11 @@ class AppSettings(val context: Context) {
     @JvmField
     val device = DeviceSettings()
 
-    data class DeviceSettings(@JvmField var managed: Boolean = false)
+    data class DeviceSettings(@JvmField var managed: Boolean = false) {
+        /** The status bar can be drawn over (translucent) from Android 4.4 on. */
+        @JvmField
+        var translucentStatusBar: Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+    }
 
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,

@@ -109,6 +109,10 @@ public final class ServiceLocator {
         return appSettings;
     }
 
+    public AppSettings.DeviceSettings getDeviceSettings() {
+        return appSettings.device;
+    }
+
     public UserSettings getUserSettings() {
         return userSettings;
     }

@@ -294,6 +294,8 @@ class LatestIssuesRepository(
     /** The latest issues of the key's titles as they load (Idle until a load starts). */
     fun obtainLatestIssuesSubject(key: Pair<Service, String>): BehaviorSubject<ViewState<List<Publication>>> = getLatestIssuesSubject(key)
 
+    fun obtainLatestIssuesSubject2(key: Pair<Service, String>): BehaviorSubject<ViewState<List<Publication>>> = getLatestIssuesSubject(key)
+
     private fun getLatestIssuesSubject(key: Pair<Service, String>): BehaviorSubject<ViewState<List<Publication>>> {
         latestIssuesSubjects.getOrPut(key, { BehaviorSubject.createDefault<ViewState<List<Publication>>>(ViewState.Idle()) }).run {
             return this

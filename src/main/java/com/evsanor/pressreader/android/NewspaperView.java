@@ -36,7 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -182,7 +181,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import n1.b.e0.e.a.g;
 
 import pdfview.control.PdfController;
 
@@ -201,7 +199,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public final MyLibraryCatalog myLibraryCatalog = ServiceLocator.AppContext.getMyLibraryCatalog();
     public final ConnectivitySettings connectivitySettings = ServiceLocator.AppContext.getConnectivitySettings();
-    public final ExceptionLogger exceptionLogger = ServiceLocator.AppContext.exceptionLogger;
+    public final ExceptionLogger exceptionLogger = ServiceLocator.AppContext.errorLogger;
     public final boolean smartFlowEnabled = userSettings.isSmartFlowEnabled();
 
     public int currentPageNumber = 1;
@@ -294,7 +292,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         public void run() {
             // The idle hide runs only while the action bar is shown and page navigation is
             // allowed, meaning no tooltip, smart flow or expanded slider.
-            if (!isFinishing() && m().g() && isPageNavigable(NewspaperView.this)) {
+            if (!isFinishing() && getSupportActionBar().isShowing() && isPageNavigable(NewspaperView.this)) {
                 focusRenderView();
             }
         }
@@ -515,10 +513,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final BaseController getTopFragment() {
-        if (router.f() > 0) {
-            List transactions = router.e();
-            int lastIndex = router.f() - 1;
-            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) transactions.get(lastIndex)).a_4;
+        if (router.getBackstackSize() > 0) {
+            List transactions = router.getBackstack();
+            int lastIndex = router.getBackstackSize() - 1;
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) transactions.get(lastIndex)).controller();
         } else {
             return null;
         }
@@ -856,15 +854,15 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             ArrayList sections = new ArrayList<>();
             IssueSectionRefreshAction refreshAction = new IssueSectionRefreshAction(item, isOffline, visiblePages);
-            sections.add(new g(refreshAction));
+            sections.add(io.reactivex.Completable.fromAction(refreshAction));
             if (smartFlowView != null)
                 sections.add(smartFlowView.createSections(visiblePages));
 
             // Runs the section refreshes off the main thread. RenderRefreshAction runs when all of
             // them complete.
-            contentDisposables.add(new n1.b.e0.e.a.b(sections)
-                    .q(io.reactivex.schedulers.Schedulers.c)
-                    .o(new RenderRefreshAction(this), Throwable::printStackTrace));
+            contentDisposables.add(io.reactivex.Completable.concat(sections)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new RenderRefreshAction(this), Throwable::printStackTrace));
         }
     }
 
@@ -937,13 +935,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         ImageView listenView = (ImageView) toolbarLayout.findViewById(R.id.tools_listen);
         if (listenView != null) {
             listenView.setEnabled(readingMode && radioSupported);
-            listenView.getDrawable().setTint(listenView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
+            listenView.getDrawable().setTint(listenView.isEnabled() ? androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         ImageView switchView = (ImageView) toolbarLayout.findViewById(R.id.tools_switch_to_sf);
         if (switchView != null) {
             switchView.setEnabled(readingMode);
-            switchView.getDrawable().setTint(switchView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
+            switchView.getDrawable().setTint(switchView.isEnabled() ? androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         pageViewToolbar.setBottomVisibility(bottomVisibility);
@@ -1104,15 +1102,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         // creates the model.
         androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) map.get(key);
         if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof k1.p.c0) {
-                ((k1.p.c0) factory).b(viewModel);
-            }
         } else {
-            viewModel = factory instanceof k1.p.a0 ? ((k1.p.a0) factory).c(key, ArticlesViewModel.class) : factory.a(ArticlesViewModel.class);
+            viewModel = factory.get(key, ArticlesViewModel.class);
             androidx.lifecycle.ViewModel previousViewModel = (androidx.lifecycle.ViewModel) map.put(key, viewModel);
-            if (previousViewModel != null) {
-                previousViewModel.k1();
-            }
         }
         articlesViewModel = (ArticlesViewModel) viewModel;
 
@@ -1164,9 +1156,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         setContentView(R.layout.newspaper_view);
         // The router must exist before anything calls getTopFragment, onKeyDown or back handling.
         // The empty root is pushed only when no root was restored.
-        router = com.bluelinelabs.conductor.Conductor.a(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
-        if (!router.m()) {
-            router.M(com.bluelinelabs.conductor.RouterTransaction.e(new EmptyFragment()));
+        router = com.bluelinelabs.conductor.Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
+        if (!router.hasRootController()) {
+            router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(new EmptyFragment()));
         }
 
         if (params != null && params.containsKey("key_codes_file_path")) {
@@ -1180,17 +1172,17 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         if (!openedItem.wasOpened) {
             openedItem.wasOpened = true;
             IssueOpenTracker.track(openedItem);
-            EventBus.instance.subject.c(new MyLibraryCatalog.ChangedEvent());
+            EventBus.instance.subject.onNext(new MyLibraryCatalog.ChangedEvent());
         }
 
-        EventBus.instance.subject.c(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
+        EventBus.instance.subject.onNext(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
 
         title = item.getTitle();
 
         //override activity name if title is passed
         if (params != null && params.containsKey("my_library_text")) {
             title = params.getString("my_library_text");
-            m().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         currentPageNumber = item.currentPage;
@@ -1212,7 +1204,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         analyticsTracker.onIssueStarted(this, item);
         IssueMetadata metadata = item.getMetadata();
-        readingRepository.loadReadingPage(metadata).n(new ReadingPageRequest(metadata), Throwable::printStackTrace, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        readingRepository.loadReadingPage(metadata).subscribe(new ReadingPageRequest(metadata), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         UserSettings settings = ServiceLocator.AppContext.getUserSettings();
         // Counts every issue open. The onboarding event fires once, on the tenth open, and the
         // "issue_10_opens" flag stops it from repeating.
@@ -1272,15 +1264,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 drawerParams.gravity = Gravity.LEFT;
                 drawerLayout.addView(drawerContainer, drawerParams);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                ((DrawerLayout.e) drawerContainer.getLayoutParams()).a = !panel.rightSide ? Gravity.LEFT : Gravity.RIGHT;
+                ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !panel.rightSide ? Gravity.LEFT : Gravity.RIGHT;
                 drawerContainer.addView(panel.view);
 
                 DrawerLayout layout = drawerLayout;
                 DrawerStateListener drawerListener = new DrawerStateListener(this, panel);
-                if (layout.y == null) {
-                    layout.y = new ArrayList<>();
-                }
-                layout.y.add(drawerListener);
+                layout.addDrawerListener(drawerListener);
             } else {
                 pageViewToolbar.hideMenuButton();
             }
@@ -1288,7 +1277,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         Toolbar supportToolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        l().x(supportToolbar);
+        setSupportActionBar(supportToolbar);
 
         if (NewsApi.isLargeScreen()) {
             searchView = drawerPanel.getSearchView();
@@ -1321,10 +1310,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // redownload.
             if (!pdfController.isAvailable()) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.b(R.string.redownload_issue);
-                builder.f(R.string.redownload, new OwnerCallable(this));
-                builder.c(R.string.continue_reading, DismissDialogListener.INSTANCE);
-                builder.k();
+                builder.setMessage(R.string.redownload_issue);
+                builder.setPositiveButton(R.string.redownload, new OwnerCallable(this));
+                builder.setNegativeButton(R.string.continue_reading, DismissDialogListener.INSTANCE);
+                builder.show();
             }
         }
 
@@ -1388,11 +1377,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         updateToolbarState();
         pageViewToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
 
-        m().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         layoutDisposables.add(ArticleRepository.loadPages(item.getCid())
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         Optional optional = (Optional) result;
@@ -1404,7 +1393,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             favorite.setImageResource(newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                             boolean isFavoritesEmpty = serviceManager.getFavorites().isEmpty();
                             favoriteButton.setEnabled(isFavoritesEmpty);
-                            favoriteButton.setColorFilter(androidx.core.content.ContextCompat.b(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
+                            favoriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
                             favoriteButton.setOnClickListener(new FavoriteClickListener(this, isFavoritesEmpty));
                         }
                     }
@@ -1535,7 +1524,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
 
         eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .l(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
                     PageViewEvent.PageAction action = pageViewEvent.action;
@@ -1628,7 +1617,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     }
                 }));
 
-        eventDisposables.add(IssueUpdateEvent.observe().l(event -> {
+        eventDisposables.add(IssueUpdateEvent.observe().subscribe(event -> {
             IssueUpdateEvent e = (IssueUpdateEvent) event;
             // Events for other items, or arriving after finish or render view teardown, are
             // dropped.
@@ -1820,8 +1809,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public final void loadIssueLayout(final boolean isRefresh) {
         layoutDisposables.add(item.loadIssueAsync(isRefresh)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         ArticleRepository loadedIndex = (ArticleRepository) result;
@@ -1893,16 +1882,16 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         if (regionIndex2 != null && regionIndex2.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
                                 IssueInfoCallable infoCallable = new IssueInfoCallable(this);
-                                layoutDisposables.add(new n1.b.e0.e.f.m<>(infoCallable)
-                                        .A(io.reactivex.schedulers.Schedulers.c)
-                                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                        .y(new ViewInvalidateConsumer(this, loadedIndex), n1.b.e0.b.a.e));
+                                layoutDisposables.add(io.reactivex.Single.fromCallable(infoCallable)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new ViewInvalidateConsumer(this, loadedIndex), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                             }
 
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
                                 io.reactivex.Single radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
-                                        .l(new ArticleSelectionConsumer(NewspaperView.this));
-                                layoutDisposables.add(new n1.b.e0.e.a.j<>(radioArticles).l().m());
+                                        .doOnSuccess(new ArticleSelectionConsumer(NewspaperView.this));
+                                layoutDisposables.add(io.reactivex.Completable.fromSingle(radioArticles).onErrorComplete().subscribe());
                             }
 
                             //set regionIndex to cachedIssue instance to use it for FP regionIndex storing
@@ -1940,10 +1929,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                 }
                             }
 
-                            pageSlider.listener = pageSliderListener;
+                            pageSlider.visibilityListener = pageSliderListener;
 
                             if (pageSliderCompact != null) {
-                                pageSliderCompact.listener = pageSliderListener;
+                                pageSliderCompact.visibilityListener = pageSliderListener;
                             }
                         }
 
@@ -2052,14 +2041,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     args.putStringArrayList("resource_ids", resourceIds);
                     TorsaTraFragment gallery = new TorsaTraFragment(args);
                     com.bluelinelabs.conductor.Router dialogRouter = router;
-                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(gallery);
-                    transaction.d(ServiceLocator.AppContext.getNavigator().createTransition(true));
-                    dialogRouter.E(transaction);
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(gallery);
+                    transaction.pushChangeHandler(ServiceLocator.AppContext.getNavigator().createTransition(true));
+                    dialogRouter.pushController(transaction);
                 }
                 return;
             }
             if (ordinal == 2) {
-                navigator.launchExternalWebViewer(this, ServiceLocator.AppContext.richMediaHelper.extendRichMediaLink(action.url, item.getCid(), item.getIssueDate()));
+                navigator.launchExternalWebViewer(this, ServiceLocator.AppContext.getExtender().extendRichMediaLink(action.url, item.getCid(), item.getIssueDate()));
                 return;
             }
             if (ordinal != 3 && ordinal != 4) {
@@ -2202,12 +2191,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         } else {
             if (isOpen) {
                 DrawerLayout layout = drawerLayout;
-                View drawer = layout.d(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-                if (drawer != null ? !layout.l(drawer) : true) {
-                    drawerLayout.o(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                boolean drawerOpen = layout.isDrawerOpen(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                if (!drawerOpen) {
+                    drawerLayout.openDrawer(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                 }
             } else {
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -2295,13 +2284,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
             io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
             io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
-            readingPage.n(pageReadConsumer, onError, onComplete, onSubscribe);
+            readingPage.subscribe(pageReadConsumer, onError, onComplete, onSubscribe);
 
             // When a spread is not loaded and not busy, the second page is recorded as read too.
             if (renderView instanceof DoublePageNewspaperView && !renderView.getDisplayBox().isLoaded() && !renderView.getDisplayBox().isBusy()) {
                 IssueMetadata nextMetadata = item.getMetadata();
                 readingRepository.loadReadingPage(nextMetadata)
-                        .n(new PageReadConsumer(currentPage.pageNumber + 1, nextMetadata), onError, onComplete, onSubscribe);
+                        .subscribe(new PageReadConsumer(currentPage.pageNumber + 1, nextMetadata), onError, onComplete, onSubscribe);
             }
 
             if (smartFlowView != null && smartFlowView.getVisibility() != View.VISIBLE && smartFlowView instanceof ArticleHtmlWebViewRoot) {
@@ -2339,7 +2328,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         @Override
         public void onPageTap(Page2 page) {
 
-            if (m().g()) {
+            if (getSupportActionBar().isShowing()) {
                 focusRenderView();
             } else {
                 if (!userSettings.showHighlightsFullscreen) {
@@ -2642,14 +2631,20 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             updateToolbarState();
             favoriteDisposables.add(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
-                            .q(io.reactivex.schedulers.Schedulers.c)
-                            .m()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe()
             );
         }
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** A controller's result is handled as an activity result. */
+    @Override
+    public void onControllerResult(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
 
@@ -2688,16 +2683,16 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onBackPressed() {
         try {
-            int backstackSize = router.f();
+            int backstackSize = router.getBackstackSize();
             boolean callSuper = true;
             // Back is handled in this order: drawer, expanded slider, smart flow, media items,
             // then default back. The router has the first chance when it holds more than one
             // entry.
-            if (backstackSize <= 1 || !router.l()) {
+            if (backstackSize <= 1 || !router.handleBack()) {
                 DrawerLayout layout = drawerLayout;
-                View drawer = layout.d(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-                if (drawer != null ? layout.l(drawer) : false) {
-                    drawerLayout.c(false);
+                boolean drawerOpen = layout.isDrawerOpen(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                if (drawerOpen) {
+                    drawerLayout.closeDrawers();
                 } else if (pageSlider != null && pageSlider.controller.expanded) {
                     if (userSettings.fullscreen) {
                         focusRenderView();
@@ -2741,8 +2736,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        for (Object transaction : router.e()) {
-            com.bluelinelabs.conductor.Controller controller = ((com.bluelinelabs.conductor.RouterTransaction) transaction).a_4;
+        for (Object transaction : router.getBackstack()) {
+            com.bluelinelabs.conductor.Controller controller = ((com.bluelinelabs.conductor.RouterTransaction) transaction).controller();
             if (controller instanceof BaseController) {
                 ((BaseController) controller).onConfigurationChanged(newConfig);
             }
@@ -2797,11 +2792,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         // the activity.
                         if (dialog == null) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(NewspaperView.this);
-                            builder.i(R.string.error_dialog_title);
-                            builder.b(R.string.error_storage_not_available);
-                            AlertController.b dialogParams = builder.a;
-                            dialogParams.m = true;
-                            dialogParams.n = new DialogInterface.OnCancelListener() {
+                            builder.setTitle(R.string.error_dialog_title);
+                            builder.setMessage(R.string.error_storage_not_available);
+                            androidx.appcompat.app.AlertDialog.Builder dialogParams = builder;
+                            dialogParams.setCancelable(true);
+                            dialogParams.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if (!isFinishing()) {
@@ -2809,8 +2804,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                         finish();
                                     }
                                 }
-                            };
-                            storageErrorDialog = builder.k();
+                            });
+                            storageErrorDialog = builder.show();
                         } else {
                             dialog.show();
                         }

@@ -124,7 +124,7 @@ public class NewspaperRenderView extends RelativeLayout {
 			addView(logoLoader);
 			
 			RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) logoLoader.getLayoutParams();
-			layoutParams.addRule(RelativeLayout.CENTER_VERTICALLY);
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 			logoLoaders.add(logoLoader);
 		}

@@ -36,6 +36,7 @@ import app.core.dialogs.ViewState;
 import app.catalog.sync.Publication;
 import app.deviceid.AppSettings;
 import app.main.core.base.model.events.NavigationPanelEvent;
+import app.news.core.main.model.events.PageViewEvent;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.features.NewsApi;
@@ -273,7 +274,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		titleView.setText(titleText);
 	}
 
-	public void setActionVisibility(NavigationPanelEvent.Action action, boolean isVisible) {
+	public void setActionVisibility(PageViewEvent.PageAction action, boolean isVisible) {
 		if (NavigationPanelEvent.Action.Radio.equals(action)) {
 			radioView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 		} else if (NavigationPanelEvent.Action.Font.equals(action)) {
@@ -323,7 +324,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		disposables.clear();
 		
 		Service service = ServiceLocator.getInstance().getServiceManager().getService(issue.getServiceName());
-		h<Service, String> request = new h<>(service, issue.getCid());
+		Pair<Service, String> request = new Pair<>(service, issue.getCid());
 		
 		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
 
@@ -342,7 +343,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	 * dates.
 	 */
 	public void onDatesLoaded(ViewState<List<Publication>> state) {
-		if (!(state instanceof ViewState.Error)) {
+		if (!(state instanceof ViewState.Failure)) {
 			List<Publication> datePublications = state.getValue();
 			List<IssueDateInfo> dates = new ArrayList<>();
 
@@ -356,7 +357,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
 			calendarView.setData(issue.getIssueDate(), dates, calendarView.getState(), "");
 			// isRetained decides whether the calendar may ask for more dates.
-			calendarView.setCanLoadDates(state.isRetained);
+			calendarView.setCanLoadDates(state.isRetained());
 			calendarView.refreshView();
 		}
 	}
@@ -484,7 +485,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 			}
 		});
 		TextView appName = exitSdkModel.findViewById(R.id.exit_pr_text);
-		appName.setText(getAppConfiguration().sdkModeOptions.appName);
+		appName.setText(getAppConfiguration().getSdkModeOptions().getExitButtonText());
 
 		((ImageView)findViewById(R.id.icPageView)).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
 		((ImageView)findViewById(R.id.icTextView)).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
@@ -521,10 +522,10 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		slide(false, 0);
 	}
 
-	public static void postEvent(NewspaperViewNavigationPanel panel, NavigationPanelEvent.Action action) {
+	public static void postEvent(NewspaperViewNavigationPanel panel, PageViewEvent.PageAction action) {
 		EventBus eventBus = EventBus.instance;
 		NavigationPanelEvent event = new NavigationPanelEvent(action);
-		eventBus.events.c(event);
+		eventBus.events.onNext(event);
 	}
 	
 	/**

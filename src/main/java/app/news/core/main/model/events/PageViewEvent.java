@@ -9,7 +9,7 @@ import android.view.View;
 public class PageViewEvent {
 
     public enum PageAction {
-        Title, PageSlider, SetCurrentPage, PageMode, PageView, TextView, Radio, Favorites, Font, FontIncrease, FontDecrease, More
+        Title, PageSlider, SetCurrentPage, PageMode, PageView, TextView, Radio, Favorites, Font, FontIncrease, FontDecrease, More, Back, Exit
     }
 
     /** The document reader's names for the actions it handles. */

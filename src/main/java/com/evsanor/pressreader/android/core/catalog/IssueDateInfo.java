@@ -19,6 +19,12 @@ public class IssueDateInfo {
         this.date = date;
     }
 
+    /** The date of the catalog's issue, with its cid. */
+    public IssueDateInfo(app.catalog.sync.Publication publication) {
+        this.date = publication.issueDate;
+        this.cid = publication.cid;
+    }
+
     public Date getIssueDate() {
         return date;
     }
