@@ -24,6 +24,8 @@ public final class UserSettings {
     public final SharedPreferences preferences;
     public final SharedPreferences cachePreferences;
     public final SharedPreferences messagePreferences;
+    /** The default preferences, under the name the page view reads them by. */
+    public final SharedPreferences appPreferences;
 
     public boolean fullscreen;
     public boolean showHighlightsFullscreen;
@@ -67,6 +69,7 @@ public final class UserSettings {
     public UserSettings(Context context) {
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        this.appPreferences = preferences;
         this.cachePreferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         this.messagePreferences = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
     }
@@ -134,6 +137,14 @@ public final class UserSettings {
         preferences.edit().putBoolean("single_page_" + cid, singlePage).apply();
     }
 
+    public boolean isSinglePage(String cid) {
+        return isSinglePageLayout(cid);
+    }
+
+    public void setPageMode(String cid, boolean singlePage) {
+        setSinglePageLayout(cid, singlePage);
+    }
+
     public boolean isDoublePageDefault(String cid) {
         return preferences.getBoolean("double_page_default_" + cid, false);
     }
@@ -148,6 +159,10 @@ public final class UserSettings {
 
     public void setCleanupDays(int days) {
         preferences.edit().putInt("cleanup_days", days).apply();
+    }
+
+    public boolean isRadioDisabled() {
+        return !isRadioEnabled();
     }
 
     public boolean isRadioEnabled() {

@@ -109,6 +109,21 @@ public final class ServiceLocator {
         return appSettings;
     }
 
+    public final app.news.core.main.model.ConnectivitySettings connectivitySettings = new app.news.core.main.model.ConnectivitySettings();
+
+    public app.news.core.main.model.ConnectivitySettings getConnectivitySettings() {
+        return connectivitySettings;
+    }
+
+    public app.news.core.main.model.analytics.reading.ReadingRepository readingRepository;
+
+    public synchronized app.news.core.main.model.analytics.reading.ReadingRepository getReadingRepository() {
+        if (readingRepository == null) {
+            readingRepository = new app.news.core.main.model.analytics.reading.ReadingRepository();
+        }
+        return readingRepository;
+    }
+
     public AppSettings.DeviceSettings getDeviceSettings() {
         return appSettings.device;
     }

@@ -97,6 +97,30 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * The reader menu's postpone-sleep row, on screens that allow it: it shows the current choice
+     * and opens the choices.
+     */
+    public void addSleepMenuItem(final app.reader.ui.PressPopupWindow popup, java.util.List<app.feed.menu.MenuItem2> list) {
+        if (!isSleepPostponeAllowed()) {
+            return;
+        }
+        String current = String.valueOf(userSettings.postponeSleepLabels()[userSettings.postponeSleepIndex()]);
+        list.add(new app.feed.menu.MenuItem2(0, com.evsanor.stlouis.android.hc.R.drawable.am_sleep,
+                getString(com.evsanor.stlouis.android.hc.R.string.postpone_sleep), current, (view, item, position) -> {
+            popup.dismiss();
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(com.evsanor.stlouis.android.hc.R.string.postpone_sleep)
+                    .setSingleChoiceItems(userSettings.postponeSleepLabels(), userSettings.postponeSleepIndex(), (dialog, which) -> {
+                        dialog.dismiss();
+                        userSettings.postponeSleep = UserSettings.postponeSleepValues[which];
+                        userSettings.preferences.edit().putLong("postpone_sleep", userSettings.postponeSleep).apply();
+                        postponeSleep();
+                    })
+                    .show();
+        }));
+    }
+
     public boolean isReaderScreen() {
         return false;
     }

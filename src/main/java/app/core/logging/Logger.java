@@ -15,6 +15,10 @@ public final class Logger {
         Log.e(tag, format(message, args));
     }
 
+    public static void info(String tag, String message, Object... args) {
+        Log.i(tag, format(message, args));
+    }
+
     public static void warning(String tag, String message, Object... args) {
         Log.w(tag, format(message, args));
     }

@@ -169,6 +169,10 @@ public class Article {
         return rect != null ? new android.graphics.Rect(rect.left, rect.top, rect.right, rect.bottom) : null;
     }
 
+    public String getArticleKey() {
+        return key;
+    }
+
     /** The long form of the id, the article's key. */
     public String getLongArticleId() {
         return key;

@@ -146,6 +146,33 @@ public class ArticleRepository {
         return null;
     }
 
+    public Article findArticle(String articleId) {
+        return find(articleId);
+    }
+
+    /** The articles with this id or region id (an article continued on other pages stands once per part). */
+    public List<Article> findArticles(String articleId) {
+        List<Article> found = new ArrayList<>();
+        for (Article article : articles) {
+            if (articleId.equals(article.getArticleId()) || articleId.equals(article.key)) {
+                found.add(article);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the pages were collected, so that its layout can be shown. */
+    public boolean isReady() {
+        return PageCollector.instance.get(item) != null;
+    }
+
+    /** The publication with this cid (empty when unknown), loaded off the main thread. */
+    public static io.reactivex.Single<app.core.dialogs.Optional<app.catalog.sync.Publication>> loadPages(String cid) {
+        return io.reactivex.Single.fromCallable(() -> new app.core.dialogs.Optional<>(
+                app.di.ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(cid)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** The article whose layout region has this id, or null. */
     public Article findByRegionId(String regionId) {
         for (Article article : articles) {

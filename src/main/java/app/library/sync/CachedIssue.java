@@ -10,5 +10,6 @@ public class CachedIssue extends MyLibraryItem {
     public CachedIssue(String folder, long mid) {
         this.storageDir = new File(folder);
         this.rowId = mid;
+        this.isOfflineCopy = true;
     }
 }

@@ -214,6 +214,11 @@ public class MyLibraryCatalog {
         });
     }
 
+    /** The issue with this id (or id prefix), or null. */
+    public MyLibraryItem findByIssueId(String issueId) {
+        return findByPrefix(issueId);
+    }
+
     public MyLibraryItem findByCid(String cid) {
         lock.readLock().lock();
 

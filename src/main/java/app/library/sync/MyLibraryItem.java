@@ -136,6 +136,15 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean shouldNotify = true;
     public boolean firstDownloadPending = true;
 
+    /** Set on an issue opened from a folder (a CachedIssue), whose page content is not requested. */
+    public boolean isOfflineCopy;
+    /** The password of an issue opened from a folder. */
+    public String password;
+    /** Whether screenshots of the issue are blocked (non-zero), overriding the app's secure cids; null when not set. */
+    public Integer screenLockOverride;
+    /** The smart flow of the issue is shown natively, never as HTML. */
+    public boolean forceNativeSmartFlow;
+
     public String localizeName(String str, Locale locale) {
         return getIssue().formatDate(str, locale);
     }
@@ -463,6 +472,34 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             }
         }
         return false;
+    }
+
+    /** The issue's details: the metadata cached by getIssue. */
+    public app.news.core.main.model.layout.IssueMetadata getMetadata() {
+        return (app.news.core.main.model.layout.IssueMetadata) getIssue();
+    }
+
+    /** The issue's date as shown to the reader. */
+    public String getFormattedDate() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(getIssueDate());
+    }
+
+    /** Whether the storage that holds the issue's files can be read. */
+    public boolean isStorageAvailable() {
+        File dir = getBaseDirectory(false);
+        return dir != null && dir.exists() && dir.canRead();
+    }
+
+    public boolean isDownloadInProgress() {
+        return isDownloading();
+    }
+
+    public boolean isFreeIssue() {
+        return isFree();
+    }
+
+    public boolean isDownloadExpired() {
+        return isExpired;
     }
 
     /** The newspaper the issue belongs to: the item itself names it by its cid. */
@@ -1062,7 +1099,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
      */
     public Issue getIssue() {
         if (this.metadataCache == null) {
-            Issue issue = new Issue(this.issueId, this.title);
+            Issue issue = new app.news.core.main.model.layout.IssueMetadata(this.issueId, this.title);
             issue.publisherUrl = this.publisherUrl;
             issue.serviceRank = this.serviceRank;
             this.metadataCache = issue;

@@ -96,4 +96,26 @@ public interface ArticleViewController {
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void dismissMenu();
+
+    /** Goes back in the view's own history. */
+    void goBack();
+
+    /** The view is done with: it tells its host nothing more. */
+    default void destroy() {
+        setListener(null);
+    }
+
+    /** The host is shown again. */
+    default void resume() {
+        refreshView();
+    }
+
+    default void hide() {
+        setVisibility(android.view.View.GONE);
+    }
+
+    /** Closes the article shown and hides the view. */
+    default void closeArticle(boolean animate, boolean resumeReading) {
+        hide();
+    }
 }

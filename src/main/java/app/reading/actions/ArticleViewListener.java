@@ -27,4 +27,34 @@ public interface ArticleViewListener {
      * Supplies the action flags the view uses to enable its actions.
      */
     ActionsConfig getActionsConfig();
+
+    /** The page view's names for the calls above. */
+    default void setCallback(ArticleViewListenerAdapter listenerAdapter) {
+        onArticleSelected(listenerAdapter);
+    }
+
+    default void setAnchorView(View view) {
+        onViewClicked(view);
+    }
+
+    default void showPageActions(int x, int y, String serverUrl, int pageNumber) {
+        onPageAction(x, y, serverUrl, pageNumber);
+    }
+
+    default void showArticleActionsAt(Article article, PageSet pageSet, int x, int y, String serverUrl, int pageIndex) {
+        onCommentPosted(article, pageSet, x, y, serverUrl, pageIndex);
+    }
+
+    /** The article's actions at the anchor view, with no press point. */
+    default void showArticleActions(Article article, PageSet pageSet) {
+        showArticleActionsAt(article, pageSet, 0, 0, null, article != null ? article.pageNumber : 0);
+    }
+
+    default void refreshActions() {
+        onDismiss2();
+    }
+
+    default void release() {
+        onClose();
+    }
 }

@@ -349,7 +349,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 cachedIssue.issueDate = date;
                 cachedIssue.region = item.getServiceName();
                 CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(cachedIssue);
-                request.autoOpen = true;
+                request.open = true;
                 request.fromIssue = true;
 
                 LibraryHelper.openOrFetchIssue(NewspaperView.this, request, null);
@@ -446,7 +446,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public static void onViewLaidOut(NewspaperView activity) {
         PressPopupWindow popup = activity.popupMenu;
-        if (popup != null && popup.d()) {
+        if (popup != null && popup.isShowing()) {
             activity.popupMenu.dismiss();
             activity.popupMenu = null;
             // After the popup is dismissed, the selection is cleared 250 ms later.
@@ -483,7 +483,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     /************************* Getters **************************/
 
     public static int getNavigationPanelWidth() {
-        return isNavigationPanelEnabled() ? ServiceLocator.AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
+        return isNavigationPanelEnabled() ? ServiceLocator.AppContext.context.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
     }
 
     public static boolean isNavigationPanelEnabled() {
@@ -785,9 +785,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         }
 
                         addSleepMenuItem(popupMenu, list);
-                        popupMenu.p(new MenuAdapter(NewspaperView.this, list));
-                        popupMenu.u = popupAnchor;
-                        popupMenu.a();
+                        popupMenu.setAdapter(new MenuAdapter(NewspaperView.this, list));
+                        popupMenu.setAnchorView(popupAnchor);
+                        popupMenu.show();
                     } catch (Throwable ex) {
                         ex.printStackTrace();
                         exceptionLogger.report(new Throwable("NewspaperView.showActionDialog failed. " + ex.getMessage()));
@@ -1169,10 +1169,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         MyLibraryItem openedItem = item;
-        if (!openedItem.wasOpened) {
-            openedItem.wasOpened = true;
+        if (!openedItem.isRead) {
+            openedItem.isRead = true;
             IssueOpenTracker.track(openedItem);
-            EventBus.instance.subject.onNext(new MyLibraryCatalog.ChangedEvent());
+            EventBus.instance.subject.onNext(new MyLibraryCatalog.ItemsChangedEvent());
         }
 
         EventBus.instance.subject.onNext(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
@@ -1199,10 +1199,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
         contextPopup.listener = null;
         articleActions = contextPopup;
-        contextPopup.actionsConfig.textViewing = true;
+        contextPopup.getActionsConfig().textViewing = true;
         contextPopup.getActionsConfig().pageViewing = false;
 
-        analyticsTracker.onIssueStarted(this, item);
+        analyticsTracker.onIssueStarted(item);
         IssueMetadata metadata = item.getMetadata();
         readingRepository.loadReadingPage(metadata).subscribe(new ReadingPageRequest(metadata), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         UserSettings settings = ServiceLocator.AppContext.getUserSettings();
@@ -1525,14 +1525,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .l(event -> {
+                .subscribe(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
                     PageViewEvent.PageAction action = pageViewEvent.action;
                     try {
                         if (PageViewEvent.PageAction.Title.equals(action)) {
                             setChromeVisible(true);
                             if (smartFlowView.getVisibility() != View.VISIBLE) {
-                                drawerLayout.o(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                                drawerLayout.openDrawer(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                             }
                         } else if (PageViewEvent.PageAction.PageSlider.equals(action)) {
                             View anchor = pageViewEvent.anchor;
@@ -1691,7 +1691,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         super.onStart();
         // The radio controller is created in onStart, so onPause, onResume and the page callbacks
         // expect it to exist after start.
-        radioController = new RadioController(new RadioServiceType("Pages", 0), ServiceLocator.AppContext.getRadioProvider());
+        radioController = new RadioController(new RadioServiceType("Pages", 0), ServiceLocator.AppContext.getRadioDataSource());
         displayOrientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         orientationListener = new OrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         orientationListener.enable();
@@ -1831,7 +1831,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             // example, short side 1200, page height 1600 and widths 1000 + 1000
                             // give 1200 / 1600 × 2000 = 1500. That exceeds 0.7 × 1920 = 1344, so
                             // the spread counts as wide.
-                            int spreadWidth = (int) (shortSide * 1.0F / item.regionIndex.getPage(2).size.height * (item.regionIndex.getPage(2).size.width + item.regionIndex.getPage(3).size.width));
+                            int spreadWidth = (int) (shortSide * 1.0F / item.regionIndex.getPage(2).getSize().height * (item.regionIndex.getPage(2).getSize().width + item.regionIndex.getPage(3).getSize().width));
                             isWideSpread = spreadWidth > longSide * 0.7;
                         }
 
@@ -1881,11 +1881,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         ArticleRepository regionIndex2 = item.regionIndex;
                         if (regionIndex2 != null && regionIndex2.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
-                                IssueInfoCallable infoCallable = new IssueInfoCallable(this);
+                                IssueInfoCallable infoCallable = new IssueInfoCallable(NewspaperView.this);
                                 layoutDisposables.add(io.reactivex.Single.fromCallable(infoCallable)
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .subscribe(new ViewInvalidateConsumer(this, loadedIndex), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                                        .subscribe(new ViewInvalidateConsumer(NewspaperView.this, loadedIndex), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                             }
 
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
@@ -1919,7 +1919,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             }
 
                             pageSlider.setItem(item);
-                            PageSliderListener pageSliderListener = new PageSliderListener(this);
+                            PageSliderListener pageSliderListener = new PageSliderListener(NewspaperView.this);
                             // The pending article from a recreate opens only after the region
                             // index is loaded, because it is looked up there.
                             if (!TextUtils.isEmpty(articleIdToOpen)) {
@@ -2640,6 +2640,16 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public com.bluelinelabs.conductor.Router getRouter() {
+        return getActivityController();
+    }
+
+    @Override
+    public com.bluelinelabs.conductor.Router getDialogRouter() {
+        return getDialogController();
     }
 
     /** A controller's result is handled as an activity result. */

@@ -231,9 +231,50 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 			setTranslationX(translationX);
 		}
 
-		if (!scrollLocked) {
+		if (touching) {
+			pendingAutoScroll = true;
+		} else if (!scrollLocked) {
 			autoScrollToEdge();
 		}
+	}
+
+	/** A finger is on the pages: the panel follows them and snaps to an edge only once it is lifted. */
+	public boolean touching;
+	public boolean pendingAutoScroll;
+
+	public void onTouchReleased() {
+		if (pendingAutoScroll) {
+			pendingAutoScroll = false;
+			autoScrollToEdge();
+		}
+	}
+
+	/** Moves the panel to translation x, animated or at once. */
+	public void scrollTo(boolean animate, int x) {
+		if (scrollAnimator != null) {
+			scrollAnimator.cancel();
+			scrollAnimator = null;
+		}
+		if (animate) {
+			scrollAnimator = ObjectAnimator.ofFloat(animation, "scrollX", new float[] {getTranslationX(), x});
+			scrollAnimator.setDuration(200).setInterpolator(new DecelerateInterpolator());
+			scrollAnimator.start();
+		} else {
+			setTranslationX(x);
+		}
+	}
+
+	public LatestIssuesRepository latestIssuesRepository;
+
+	/** The calendar's dates come from this repository from now on. */
+	public void setLatestIssuesRepository(LatestIssuesRepository latestIssuesRepository) {
+		this.latestIssuesRepository = latestIssuesRepository;
+		loadIssue(latestIssuesRepository);
+	}
+
+	/** Marks the page view or the text view as the one shown. */
+	public void updateActions(boolean pageViewShown) {
+		setViewModeSelected(pageViewShown);
 	}
 
 	public CalendarView getCalendarView() {

@@ -268,6 +268,14 @@ extends RelativeLayout {
     }
 
     /** While the reader is paused no thumbnails load. */
+    public void onPause() {
+        pause();
+    }
+
+    public void onResume() {
+        resume();
+    }
+
     public void pause() {
         cancelLoading();
     }

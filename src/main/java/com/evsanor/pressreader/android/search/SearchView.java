@@ -384,6 +384,25 @@ public class SearchView extends RelativeLayout {
 		}
 	}
 
+	/** The overlay the page view lays over its pages while searching. */
+	public View getSearchRoot() {
+		return overlayView != null ? overlayView : createOverlay();
+	}
+
+	/** Whether the search is open (not collapsed to its icon). */
+	public boolean isShowing() {
+		return !iconified;
+	}
+
+	public void hide() {
+		onCloseAction(false);
+	}
+
+	/** Shows the last query again. */
+	public void refresh() {
+		restoreQuery();
+	}
+
 	public void restoreQuery() {
 		setQuery(defaultQuery, false);
 	}

@@ -1186,6 +1186,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         ServiceLocator.getInstance().analyticsTracker.onCollectionOpened(BaseNavigator.findActivity(getContext()), highlighted);
     }
 
+    public void increaseFont() {
+        increaseTextScale();
+    }
+
+    public void decreaseFont() {
+        decreaseTextScale();
+    }
+
     public void increaseTextScale() {
         UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         int scale = settings.getTextScale();

@@ -418,6 +418,22 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * subscriptions, PDF controller, image server socket and disposables are stopped, then the
      * WebView is blanked. After this, most methods do nothing because controller is null.
      */
+    @Override
+    public void destroy() {
+        release();
+    }
+
+    @Override
+    public void resume() {
+        resumeTimers();
+    }
+
+    /** Hidden, the web view keeps its place in the layout. */
+    @Override
+    public void hide() {
+        setVisibility(INVISIBLE);
+    }
+
     public void release() {
         PressPopupWindow popup = this.popupMenu;
         if (popup != null) {
