@@ -2042,7 +2042,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     TorsaTraFragment gallery = new TorsaTraFragment(args);
                     com.bluelinelabs.conductor.Router dialogRouter = router;
                     com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(gallery);
-                    transaction.pushChangeHandler(ServiceLocator.AppContext.getNavigator().createTransition(true));
+                    transaction.pushChangeHandler(ServiceLocator.AppContext.getNavigator().createAnimation(true));
                     dialogRouter.pushController(transaction);
                 }
                 return;
