@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
@@ -17,7 +15,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,19 +23,12 @@ import app.core.events.LogEvent;
 import app.deviceid.UserSettings;
 import app.events.EventBus;
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** The debug settings: debug mode opens the server picker, and the picked server is stored and used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DebugSettingsTest {
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     @Rule
     public StandInRule standIn = new StandInRule();
@@ -47,7 +37,7 @@ public class DebugSettingsTest {
     public void debugModeSwitchesTheServerPicker() {
         List<Object> events = new ArrayList<>();
         EventBus.instance.listen(LogEvent.class).subscribe(events::add);
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         PreferenceScreen screen = new PreferenceManager(activity).createPreferenceScreen(activity);
         UserSettings userSettings = standIn.locator.getUserSettings();
         DebugSettingsFragment.addDebugPreferences(activity, screen);

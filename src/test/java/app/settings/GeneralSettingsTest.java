@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
@@ -25,7 +23,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -37,21 +34,14 @@ import app.deviceid.UserSettings;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
+import app.standin.ThemedActivity;
 
 /** The general settings: each entry stores what the user picks and shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GeneralSettingsTest {
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
-    private HostActivity activity;
+    private ThemedActivity activity;
     private UserSettings userSettings;
     private PreferenceScreen screen;
 
@@ -62,7 +52,7 @@ public class GeneralSettingsTest {
         NewsApi.initialize(context);
         userSettings = ServiceLocator.getInstance().getUserSettings();
         ServiceLocator.getInstance().getAppSettings().getSettingsOption().setTipsEnabled(true);
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity = ThemedActivity.start();
         screen = new PreferenceManager(activity).createPreferenceScreen(activity);
         GeneralSettingsFragment.populateSettings(activity, screen);
     }

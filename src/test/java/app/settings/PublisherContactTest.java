@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
@@ -16,7 +14,6 @@ import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -25,25 +22,18 @@ import org.robolectric.annotation.Config;
 import app.ads.slot.EmptyAdSlot;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
+import app.standin.ThemedActivity;
 
 /** The publishers' entry opens an email chooser addressed to the publishing contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PublisherContactTest {
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void publisherEntryWritesToThePublishingAddress() {
         Context context = RuntimeEnvironment.getApplication();
         ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         PreferenceScreen screen = new PreferenceManager(activity).createPreferenceScreen(activity);
         ForPublishersFragment.addPublisherPreferences(activity, screen);
 

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
@@ -22,7 +20,6 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -35,21 +32,14 @@ import app.deviceid.UserSettings;
 import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
+import app.standin.ThemedActivity;
 
 /** The reading settings, and the version entry that unlocks the debug ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReadingSettingsTest {
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
-    private HostActivity activity;
+    private ThemedActivity activity;
     private UserSettings userSettings;
     private PreferenceScreen screen;
 
@@ -59,7 +49,7 @@ public class ReadingSettingsTest {
         ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
         NewsApi.initialize(context);
         userSettings = ServiceLocator.getInstance().getUserSettings();
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity = ThemedActivity.start();
         screen = new PreferenceManager(activity).createPreferenceScreen(activity);
     }
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceScreen;
 
 import com.evsanor.stlouis.android.hc.R;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,21 +29,14 @@ import app.di.FrameworkHolder;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
 import app.fragments.webviewer.SettingsController;
+import app.standin.ThemedActivity;
 
 /** The settings screen as one list of categories, and the side menu that picks a section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingsScreenTest {
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
-    private HostActivity activity;
+    private ThemedActivity activity;
 
     @Before
     public void setUp() {
@@ -54,7 +44,7 @@ public class SettingsScreenTest {
         ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
         NewsApi.initialize(context);
         ServiceLocator.getInstance().analyticsTracker = new CompositeTracker(Collections.emptySet());
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity = ThemedActivity.start();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -21,13 +20,13 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** A campaign the service does not know ends in the unexpected-error question; Close leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +34,11 @@ import app.standin.StandInRule;
 public class CampaignLoadErrorTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void unknownCampaignAsksToCloseOrContactUs() throws Exception {
         Service service = standIn.signIn("ann@example.com");
         standIn.locator.getServiceManager().selectService(service.id, false);
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         Router router = Conductor.attachRouter(activity, container, null);

@@ -3,7 +3,6 @@ package app.service.registration;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,7 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -25,19 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.account.rpc.JsonRequest;
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** A sign-in that failed for want of a connection offers a retry, which signs in again with the same key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AuthErrorHandlerTest {
-
-    public static class ThemedActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     @Rule
     public StandInRule standIn = new StandInRule();
@@ -52,7 +43,7 @@ public class AuthErrorHandlerTest {
         exchange.setBody(token);
         String key = exchange.post().blockingGet().getAsJsonObject().get("authKey").getAsString();
 
-        AppCompatActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        AppCompatActivity activity = ThemedActivity.start();
         LoginPresenter presenter = new LoginPresenter(activity, false, false);
         AtomicBoolean loggedIn = new AtomicBoolean();
         presenter.loginListener = (ok, service) -> loggedIn.set(ok);

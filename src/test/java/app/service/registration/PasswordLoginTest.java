@@ -8,20 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** Signing in with a user name and password: the account's service by its one-time key, or the error dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +28,11 @@ import app.standin.StandInRule;
 public class PasswordLoginTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     private final Service[] result = new Service[1];
     private final boolean[] done = new boolean[1];
 
     private LoginPresenter login(String password) throws Exception {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         LoginPresenter presenter = new LoginPresenter(activity, false, false);
         presenter.loginCallback = (loggedIn, service) -> {
             done[0] = loggedIn;
