@@ -124,6 +124,11 @@ public final class ServiceLocator {
         return readingRepository;
     }
 
+    /** The settings as the page view reads them. */
+    public app.news.core.main.model.settings.AppSettings getPageViewSettings() {
+        return new app.news.core.main.model.settings.AppSettings(appSettings);
+    }
+
     public AppSettings.DeviceSettings getDeviceSettings() {
         return appSettings.device;
     }

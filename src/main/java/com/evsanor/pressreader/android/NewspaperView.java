@@ -224,7 +224,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public boolean isWideSpread; // true when a two-page spread is wider than 70% of the long screen side
     public OrientationEventListener orientationListener;
     public int displayOrientation;
-    public androidx.lifecycle.ViewModelProvider viewModelFactory;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelFactory;
     public AppSettings appSettings;
     public ArticlesViewModel articlesViewModel;
     public ArticleViewController smartFlowView;
@@ -487,7 +487,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public static boolean isNavigationPanelEnabled() {
-        return ServiceLocator.AppContext.getAppSettings().readingSettings.largeScreen;
+        return ServiceLocator.AppContext.getPageViewSettings().readingSettings.largeScreen;
     }
 
     public final BaseRenderView getCurrentRenderView() {
@@ -649,7 +649,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public final void updateNavigationPanels() {
         updateDrawerLock();
 
-        if (ServiceLocator.AppContext.getAppSettings().webViewer.enabled) {
+        if (ServiceLocator.AppContext.getPageViewSettings().webViewer.enabled) {
             updateWebViewerLayout();
             return;
         }
@@ -1084,12 +1084,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent component = AppComponent.Companion.component;
-        AppComponentImpl componentImpl = (AppComponentImpl) component;
+        AppComponent component = (AppComponent) app.di.AppComponentHolder.component;
+        AppComponentImpl componentImpl = new AppComponentImpl(component);
         viewModelFactory = componentImpl.viewModelFactoryProvider.get();
         appSettings = componentImpl.appSettingsProvider.get();
         HashMap map = new HashMap<>();
-        androidx.lifecycle.ViewModelProvider factory = viewModelFactory;
+        androidx.lifecycle.ViewModelProvider.Factory factory = viewModelFactory;
         String canonicalName = ArticlesViewModel.class.getCanonicalName();
         // Mirrors the ViewModelProvider lookup rule: a local or anonymous class has no canonical
         // name and cannot be a ViewModel key.
@@ -1103,7 +1103,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) map.get(key);
         if (modelClass.isInstance(viewModel)) {
         } else {
-            viewModel = factory.get(key, ArticlesViewModel.class);
+            viewModel = factory.create(ArticlesViewModel.class);
             androidx.lifecycle.ViewModel previousViewModel = (androidx.lifecycle.ViewModel) map.put(key, viewModel);
         }
         articlesViewModel = (ArticlesViewModel) viewModel;
@@ -1147,7 +1147,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // With no per-item override, the secure-cid list decides. Otherwise any nonzero
             // override turns on FLAG_SECURE. This only applies while the "screen_lock" preference
             // is true, which is its default.
-            if (screenLockOverride == null ? ServiceLocator.AppContext.getAppSettings().features.secureCids.contains(vItem2.getCid()) : screenLockOverride.intValue() != 0) {
+            if (screenLockOverride == null ? ServiceLocator.AppContext.getPageViewSettings().features.secureCids.contains(vItem2.getCid()) : screenLockOverride.intValue() != 0) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
@@ -1675,7 +1675,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             focusRenderView();
         }
 
-        if (ServiceLocator.AppContext.getAppSettings().webViewer.enabled) {
+        if (ServiceLocator.AppContext.getPageViewSettings().webViewer.enabled) {
             updateWebViewerLayout();
         }
     }
