@@ -33,6 +33,9 @@ object EventBus {
     @JvmStatic
     fun <T> ofType(type: Class<T>): Flowable<T> = listen(type)
 
+    /** Kotlin callers name the event type as a type argument: observe<ServiceChangedEvent>(). */
+    inline fun <reified T> observe(): Flowable<T> = listen(T::class.java)
+
     /** The bus's sending side: [post] passes an event on to the listeners. */
     class Events(private val subject: Subject<Any>) : Observer<Any> by subject {
         fun post(event: Any) = subject.onNext(event)

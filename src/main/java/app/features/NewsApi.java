@@ -211,6 +211,54 @@ public final class NewsApi {
         return createAllFilter();
     }
 
+    /** The favorite publications of the given services. */
+    public static NewspaperFilter createFavoritesFilter(java.util.List<Service> services) {
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+        filter.services = new java.util.ArrayList<>(services);
+        return filter;
+    }
+
+    /** The publications of one category, titled by it. */
+    public static NewspaperFilter createCategoryFilter(app.catalog.sync.Category category, NewspaperFilter.SortType sort) {
+        NewspaperFilter filter = createAllFilter();
+        filter.category = category;
+        filter.title = category.name;
+        filter.sort = sort;
+        return filter;
+    }
+
+    public static NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sort) {
+        return createTypeFilter(app.catalog.sync.Publication.PublicationType.Newspaper, R.string.top_newspapers, sort);
+    }
+
+    public static NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sort) {
+        return createTypeFilter(app.catalog.sync.Publication.PublicationType.Magazine, R.string.top_magazines, sort);
+    }
+
+    private static NewspaperFilter createTypeFilter(app.catalog.sync.Publication.PublicationType type, int titleId, NewspaperFilter.SortType sort) {
+        NewspaperFilter filter = createAllFilter();
+        filter.publicationType = type;
+        filter.title = app.di.ServiceLocator.getInstance().context.getString(titleId);
+        filter.sort = sort;
+        return filter;
+    }
+
+    /** The categories by name for the title sort, otherwise in their catalog order. */
+    public static java.util.List<app.catalog.sync.Category> sortCategories(java.util.List<app.catalog.sync.Category> categories, NewspaperFilter.SortType sort) {
+        java.util.List<app.catalog.sync.Category> sorted = new java.util.ArrayList<>(categories);
+        if (sort == NewspaperFilter.SortType.Title) {
+            sorted.sort(java.util.Comparator.comparing((app.catalog.sync.Category c) -> c.name, java.util.Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER)));
+        } else {
+            sorted.sort(java.util.Comparator.comparingInt((app.catalog.sync.Category c) -> c.order));
+        }
+        return sorted;
+    }
+
+    /** The state holds data, whatever its load state. */
+    public static boolean hasValue(ViewState<?> state) {
+        return state != null && state.getValue() != null;
+    }
+
     /** The load finished with data. */
     public static boolean isLoaded(ViewState<?> state) {
         return isSuccess(state);

@@ -31,7 +31,7 @@ public final class CatalogResultConsumer<T> implements io.reactivex.functions.Co
         } else {
             CatalogState catalogState = this.catalogState;
             catalogState.lastQuery = (String) pair.getSecond();
-            catalogState.setState(new ViewState.Success<>(first, false));
+            catalogState.setState(new ViewState.Success<>((List<app.catalog.sync.Category>) first, false));
             this.completion.invoke(this.catalogState.catalogState);
         }
         // A reload asked for during the load runs here, on success or marker alike.

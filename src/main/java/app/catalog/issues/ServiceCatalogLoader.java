@@ -48,7 +48,7 @@ public final class ServiceCatalogLoader {
                     // restore it.
                     this.state = viewState2.copyLoading(viewState2.getValue(), viewState2.isRetained());
                     ArrayList emptyResponse = new ArrayList();
-                    this.disposables.add(io.reactivex.Single.fromCallable(new CatalogFetcher<>(currentService)).flatMap(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
+                    this.disposables.add(io.reactivex.Single.fromCallable(new ServiceCatalogFetcher<>(currentService)).flatMap(new SubscriptionGate<>(this, emptyResponse, currentService)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ListSuccessConsumer<>(this, emptyResponse, viewState2, completion), new CatalogErrorConsumer2<>(this, completion)));
                 }
             }
         }

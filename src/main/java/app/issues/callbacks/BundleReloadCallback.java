@@ -13,7 +13,7 @@ import app.catalog.sync.Category;
  * Listener for a category list state: whatever the state holds, it only triggers a publications
  * reload and ignores the categories themselves.
  */
-public final class BundleReloadCallback extends Lambda implements Function1<ViewState<List<? extends Category>>, Unit> {
+public final class BundleReloadCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Category>>, Unit> {
     public final PublicationsViewModel presenter;
 
     public BundleReloadCallback(PublicationsViewModel publicationsViewModel) {

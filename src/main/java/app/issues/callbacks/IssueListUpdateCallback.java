@@ -13,16 +13,16 @@ import app.catalog.sync.Publication;
  * Replaces the view model's favourites with the received list, then refreshes the UI and reloads
  * publications.
  */
-public final class IssueListUpdateCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
-    public final PublicationsViewModel presenter;
+public final class IssueListUpdateCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Publication>>, Unit> {
+    public final PublicationsViewModelImpl presenter;
 
-    public IssueListUpdateCallback(PublicationsViewModel publicationsViewModel) {
+    public IssueListUpdateCallback(PublicationsViewModelImpl publicationsViewModel) {
         super(1);
         this.presenter = publicationsViewModel;
     }
 
     @Override
-    public n r(ViewState<List<? extends Publication>> viewState) {
+    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "it");
         List list = (List) viewState.getValue();
         // A null value means no data yet, so the favourites are left as they were and nothing
@@ -36,6 +36,6 @@ public final class IssueListUpdateCallback extends k_2 implements l<ViewState<Li
             this.presenter.updateUiState();
             this.presenter.loadPublications();
         }
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import app.catalog.sync.Publication;
  * Listener for a publication list state that reloads publications on every emission without
  * reading the list.
  */
-public final class IssueReloadCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+public final class IssueReloadCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Publication>>, Unit> {
     public final PublicationsViewModel presenter;
 
     public IssueReloadCallback(PublicationsViewModel publicationsViewModel) {
@@ -22,10 +22,10 @@ public final class IssueReloadCallback extends k_2 implements l<ViewState<List<?
     }
 
     @Override
-    public n r(ViewState<List<? extends Publication>> viewState) {
+    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "it");
         // No check on the state's value; an empty or failed state still reloads.
         this.presenter.loadPublications();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

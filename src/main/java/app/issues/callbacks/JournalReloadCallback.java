@@ -13,7 +13,7 @@ import app.catalog.sync.Publication;
  * Listener for a publication list state; the state's content is ignored and every emission
  * triggers a publications reload.
  */
-public final class JournalReloadCallback extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+public final class JournalReloadCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Publication>>, Unit> {
     public final PublicationsViewModel presenter;
 
     public JournalReloadCallback(PublicationsViewModel publicationsViewModel) {
@@ -22,10 +22,10 @@ public final class JournalReloadCallback extends k_2 implements l<ViewState<List
     }
 
     @Override
-    public n r(ViewState<List<? extends Publication>> viewState) {
+    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState, "it");
         // Runs for any state, including one with a null value.
         this.presenter.loadPublications();
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.core.dialogs.events.ProductChangedEvent;
 /**
  * Reloads publications whenever a product change event arrives; the event itself is not read.
  */
-public final class ProductReloadConsumer<T> implements Consumer<ProductChangedEvent> {
+public final class ProductReloadConsumer implements Consumer<ProductChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ProductReloadConsumer(PublicationsViewModel publicationsViewModel) {

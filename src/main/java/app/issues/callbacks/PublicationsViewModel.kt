@@ -10,25 +10,25 @@ import app.core.dialogs.share.ShareInfo
 import app.oem.onboarding.model.ListItem
 
 interface PublicationsViewModel {
-  val error: LiveData<ErrorInfo>
-  val events: LiveData<Event>
+  val error: LiveData<ErrorInfo?>
+  val events: LiveData<Event?>
   val mode: LiveData<ListMode>
   /**
    * Both lists are wrapped in ViewState, so observers receive loading and error states as well as
    * items.
    */
-  val publicationList: LiveData<ViewState<List<ListItem<*>>>>
-  val searchResults: LiveData<ViewState<List<ListItem<*>>>>
-  val selectedItem: LiveData<Publication>
+  val publicationList: LiveData<ViewState<List<ListItem<*>>?>>
+  val searchResults: LiveData<ViewState<List<ListItem<*>>?>>
+  val selectedItem: LiveData<Publication?>
   val state: LiveData<State>
   val query: String
-  val isEditing: Boolean
+  fun onBackPressed(): Boolean
 
   sealed class Event {
     /**
      * Carries where to go next and whether the step was skipped.
      */
-    data class Finish(val destination: String, val isSkipped: Boolean) : Event()
+    data class Finish(@JvmField val destination: String, @JvmField val isSkipped: Boolean) : Event()
   }
 
   sealed class State {
@@ -44,15 +44,31 @@ interface PublicationsViewModel {
     Publications(0), PublicationsSearch(1)
   }
 
-  fun clearSelection()
+  fun openSearch()
   fun refresh()
   fun search(query: String)
   fun setItemSelected(value: Boolean, publication: Publication)
-  fun toggleEditMode()
+  fun submit()
   fun isSelected(publication: Publication): Boolean
 
   /**
    * The bitmap is handed to the callback rather than returned.
    */
   fun loadBitmap(activity: Activity, shareInfo: ShareInfo, transform: (Bitmap) -> Unit)
+
+  /** Runs the search for the current query again at once (the search button, a retry). */
+  fun fetchSearchResults()
+
+  /** Builds the list again from what the loads hold now (each load's callback calls it). */
+  fun loadPublications()
+
+  /**
+   * A selection change that failed, kept for its retry: the view model and the change to repeat
+   * (IssueOpenTask runs it).
+   */
+  class ItemSelectionTask(
+    @JvmField val `this$0`: PublicationsViewModel,
+    @JvmField val `$selected`: Boolean,
+    @JvmField val `$publication`: Publication
+  )
 }

@@ -19,23 +19,27 @@ import app.catalog.issues.ServiceCatalogLoader
 import app.catalog.sync.Category
 import app.catalog.sync.CatalogUpdaterRegistry
 import app.catalog.sync.Publication
-import app.common.publications.createAllFilter
-import app.common.publications.createCategoryFilter
-import app.common.publications.createFavoritesFilter
-import app.common.publications.createTopMagazinesFilter
-import app.common.publications.createTopNewspapersFilter
-import app.common.publications.hasValue
-import app.common.publications.isFailure
-import app.common.publications.sortCategories
-import app.core.dialogs.BooksViewModelFactory
+import app.features.NewsApi.createAllFilter
+import app.features.NewsApi.createCategoryFilter
+import app.features.NewsApi.createFavoritesFilter
+import app.features.NewsApi.createTopMagazinesFilter
+import app.features.NewsApi.createTopNewspapersFilter
+import app.features.NewsApi.hasValue
+import app.features.NewsApi.isFailure
+import app.features.NewsApi.sortCategories
+import app.core.dialogs.ErrorAction as BooksViewModelFactory
 import app.core.dialogs.ErrorInfo
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.core.dialogs.events.ProductChangedEvent
 import app.core.events.ServiceChangedEvent
 import app.core.events.ServiceStatusRequest
 import app.core.events.FilterChangedEvent
 import app.core.dialogs.share.ShareInfo
 import app.di.ServiceLocator
+import app.issues.callbacks.PublicationsViewModel.Event
+import app.issues.callbacks.PublicationsViewModel.ListMode
+import app.issues.callbacks.PublicationsViewModel.State
 import app.events.EventBus
 import app.oem.onboarding.model.ListItem
 import app.onboarding.status.OnboardingManager
@@ -57,7 +61,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class PublicationsViewModel2(application: Application, private val args: Bundle) : AndroidViewModel(application),
+class PublicationsViewModelImpl(application: Application, private val args: Bundle) : AndroidViewModel(application),
     PublicationsViewModel {
 
     companion object {
@@ -104,17 +108,17 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
 
     private val searchState = ServiceCatalogLoader()
     private val repository = NewspaperCache()
-    private val searchFilter = NewspaperSearchViewModel(countriesEnabled = false, categoriesEnabled = false, languagesEnabled = false)
+    private val searchFilter = NewspaperSearchViewModel(false, false, false, false, false, 0)
     private val sectionState = CatalogState()
 
     private val resultsLiveData = MutableLiveData<ViewState<List<ListItem<*>>?>>()
-    private val searchResultsLiveData = Transformations.map(searchFilter.resultLiveData, SearchResultMapper)
+    private val searchResultsLiveData = Transformations.map(searchFilter.searchResult, SearchResultMapper)
     private val newspaperUpdatesLiveData = MutableLiveData<Publication?>()
     private val errorLiveData = MutableLiveData<ErrorInfo?>()
-    private val modeLiveData = MutableLiveData<ListMode?>()
+    private val modeLiveData = MutableLiveData<ListMode>()
     private val dialogLiveData = MutableLiveData<State>()
     private val navigationLiveData = MutableLiveData<Event?>()
-    private val favoriteNewspapers = HashSet<Publication>()
+    @JvmField val favoriteNewspapers = HashSet<Publication>()
 
     init {
         // The mode starts as Publications and the results as Idle before any subscriptions or
@@ -155,7 +159,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         // the LiveData. The favorite request is the exception, because it is not held in this
         // container and relies on the disposed flag instead.
         disposables.dispose()
-        searchFilter.cancelSearch()
+        searchFilter.disposeSearch()
 
         resetState()
     }
@@ -165,17 +169,17 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         params: ShareInfo,
         callback: (Bitmap) -> Unit
     ) {
-        params.requestBuilder(activity)
+        params.createBitmapRequest(activity)
             .into(
-                BitmapTarget(callback, params, params.imageWidth)
+                BitmapTarget(callback, params, params.width)
             )
     }
 
-    override fun isFavorite(newspaper: Publication): Boolean {
+    override fun isSelected(newspaper: Publication): Boolean {
         return favoriteNewspapers.contains(newspaper)
     }
 
-    override fun setFavorite(favorite: Boolean, newspaper: Publication) {
+    override fun setItemSelected(favorite: Boolean, newspaper: Publication) {
         val service = ServiceLocator.getInstance().serviceManager.currentService ?: return
 
         val isFavorite = favoriteNewspapers.contains(newspaper)
@@ -199,10 +203,10 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         val request = JsonRequest(service, path)
             .apply {
                 // A null cid is sent as an empty parameter rather than leaving the parameter out.
-                urlBuilder.appendQueryParameter("cid", newspaper.cid.orEmpty())
+                uriBuilder.appendQueryParameter("cid", newspaper.cid.orEmpty())
             }
             .get()
-            .map(FavoriteUpdater(added, newspaper, service))
+            .doOnSuccess(FavoriteUpdater<Any>(added, newspaper, service))
             .ignoreElement()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -240,7 +244,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
 
                     updateUiState()
 
-                    val task = OpenIssueTask(this)
+                    val task = IssueOpenTask(PublicationsViewModel.ItemSelectionTask(this@PublicationsViewModelImpl, favorite, newspaper))
                     val title = getString(R.string.error_dialog_title)
                     val message = getString(R.string.error_contacting_server)
                     val retry = BooksViewModelFactory(getString(R.string.btn_retry), task)
@@ -261,19 +265,23 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         updateUiState()
     }
 
-    override fun setSearchQuery(text: String) {
+    override fun search(text: String) {
         searchFilter.queryProcessor.onNext(text)
     }
 
-    override fun getSearchQuery(): String {
+    override fun fetchSearchResults() {
+        searchFilter.search(query)
+    }
+
+    override val query: String get() {
         return searchFilter.filter.query.orEmpty()
     }
 
-    override fun openInitialDestination() {
-        val placeholder = OnboardingManager.placeholder!!
+    override fun submit() {
+        val placeholder = OnboardingManager.instance
 
         // sync catalog data
-        ServiceLocator.getInstance().catalogSync.sync()
+        CatalogUpdaterRegistry.getUpdater(ServiceLocator.getInstance().serviceManager.currentService)
 
         // navigate to destination screen
         val destination = args.getString(DESTINATION_SCREEN_KEY, DESTINATION_SCREEN_HOME)
@@ -295,8 +303,8 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         if (modeLiveData.value == ListMode.PublicationsSearch) {
             // Pending search work is cancelled and results are reset before leaving search mode,
             // so stale results are not shown when search reopens.
-            searchFilter.cancelResults()
-            searchFilter.resetResults()
+            searchFilter.disposeSearch()
+            searchFilter.reset()
 
             modeLiveData.value = ListMode.Publications
 
@@ -308,31 +316,31 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         return true
     }
 
-    override fun getModeLiveData(): LiveData<ListMode?> {
+    override val mode: LiveData<ListMode> get() {
         return modeLiveData
     }
 
-    override fun getResultsLiveData(): LiveData<ViewState<List<ListItem<*>>?>> {
+    override val publicationList: LiveData<ViewState<List<ListItem<*>>?>> get() {
         return resultsLiveData
     }
 
-    override fun getSearchResultsLiveData(): LiveData<ViewState<List<ListItem<*>>?>> {
+    override val searchResults: LiveData<ViewState<List<ListItem<*>>?>> get() {
         return searchResultsLiveData
     }
 
-    override fun getError(): LiveData<ErrorInfo?> {
+    override val error: LiveData<ErrorInfo?> get() {
         return errorLiveData
     }
 
-    override fun getNewspaperUpdatesLiveData(): LiveData<Publication?> {
+    override val selectedItem: LiveData<Publication?> get() {
         return newspaperUpdatesLiveData
     }
 
-    override fun getNavigationLiveData(): LiveData<Event?> {
+    override val events: LiveData<Event?> get() {
         return navigationLiveData
     }
 
-    override fun getDialogLiveData(): LiveData<State> {
+    override val state: LiveData<State> get() {
         return dialogLiveData
     }
 
@@ -347,7 +355,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         searchState.disposables.dispose()
         searchState.state = ViewState.Idle()
         searchState.pending = false
-        searchFilter.cancelSearch()
+        searchFilter.disposeSearch()
     }
 
     private fun navigateTo(screen: String) {
@@ -363,7 +371,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         return getApplication<Application>().resources.getString(resId)
     }
 
-    private fun loadPublications() {
+    override fun loadPublications() {
         // step 1: load favorites
         val displayedNewspapers = HashSet<Publication>()
         val displayedItems = ArrayList<ListItem<*>>()
@@ -393,7 +401,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
             if (subscribed != null && subscribed.isNotEmpty()) {
                 displayedNewspapers.addAll(subscribed)
                 val title = getString(R.string.oem_subscribed_newspapers_header)
-                displayedItems.add(ListItem.Header(title, "", ListItem.Style.Big))
+                displayedItems.add(ListItem.Event(title, "", ListItem.Style.Big))
                 for (subscribedNewspaper in subscribed) {
                     displayedItems.add(ListItem.PublicationItem(subscribedNewspaper))
                 }
@@ -407,7 +415,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         val sections = if (subscribedError) {
             emptyList<Section>()
         } else {
-            PubHubConfiguration.pubHubConfiguration.items.filter {
+            PubHubConfiguration.getPubHubConfiguration().items.filter {
                 listOf(
                     Type.Categories,
                     Type.TopMagazines,
@@ -425,7 +433,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
             when (section.type) {
                 Type.All -> {
                     val filter = createAllFilter()
-                    filter.setSortType(sort)
+                    filter.setSort(sort)
                     filter.setQuery(section.title ?: "")
 
                     stop = addFilteredNewspapers(sectionItems, displayedNewspapers, filter)
@@ -484,7 +492,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         // Loading.
         var result: ViewState<List<ListItem<*>>?> = if (!loading && displayedItems.size > 0) {
             val title = getString(R.string.oem_onboarding_header)
-            displayedItems.add(0, ListItem.Header(title, "", ListItem.Style.Top))
+            displayedItems.add(0, ListItem.Event(title, "", ListItem.Style.Top))
             ViewState.Success(displayedItems)
         } else if (!loading && !subscribedError && !stopped) {
             ViewState.Failure(getString(R.string.error_contacting_server), true)
@@ -522,12 +530,12 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
 
             if (nextNewspapers.isNotEmpty()) {
                 currentNewspapers.addAll(nextNewspapers)
-                val subtitle = if (filter.type == Type.TopRecommended) getString(R.string.oem_recommended_newspaper_header) else ""
+                val subtitle = if (filter.type == NewspaperFilter.Mode.TopRecommended) getString(R.string.oem_recommended_newspaper_header) else ""
                 // The first header on the page is styled Big and later ones Normal. Subscribed
                 // newspapers also use Big, but they live in a separate list, so a section header
                 // can also be Big.
                 val style = if (displayedNewspapers.isEmpty()) ListItem.Style.Big else ListItem.Style.Normal
-                displayedNewspapers.add(ListItem.Header(filter.title, subtitle, style))
+                displayedNewspapers.add(ListItem.Event(filter.title, subtitle, style))
                 for (newspaper in nextNewspapers) {
                     displayedNewspapers.add(ListItem.PublicationItem(newspaper))
                 }
@@ -539,7 +547,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
         return isFailure(status)
     }
 
-    private fun updateUiState() {
+    fun updateUiState() {
         val mode = modeLiveData.value
         val displayed = hasValue(resultsLiveData.value)
 
@@ -556,7 +564,7 @@ class PublicationsViewModel2(application: Application, private val args: Bundle)
                 State.Toggled(isDialogShown)
             }
         } else {
-            State.Idle<Any?>()
+            State.Idle()
         }
         // The value is only written when it changed, so observers are not re-triggered by repeated
         // calls that produce an equal state.

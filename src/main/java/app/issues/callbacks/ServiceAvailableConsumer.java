@@ -9,7 +9,7 @@ import app.core.events.ServiceChangedEvent;
 /**
  * Reloads publications only for a service change event whose service is present and available.
  */
-public final class ServiceAvailableConsumer<T> implements Consumer<ServiceChangedEvent> {
+public final class ServiceAvailableConsumer implements Consumer<ServiceChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ServiceAvailableConsumer(PublicationsViewModel publicationsViewModel) {

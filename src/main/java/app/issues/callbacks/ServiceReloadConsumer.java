@@ -7,7 +7,7 @@ import app.core.events.FilterChangedEvent;
 /**
  * Reloads publications on every filter change event; the event's fields are not read.
  */
-public final class ServiceReloadConsumer<T> implements Consumer<FilterChangedEvent> {
+public final class ServiceReloadConsumer implements Consumer<FilterChangedEvent> {
     public final PublicationsViewModel presenter;
 
     public ServiceReloadConsumer(PublicationsViewModel publicationsViewModel) {

@@ -8,7 +8,7 @@ import app.core.events.ServiceStatusRequest;
  * Reloads publications whenever a service status request arrives; the event's content is never
  * read.
  */
-public final class StatusReloadConsumer<T> implements Consumer<ServiceStatusRequest> {
+public final class StatusReloadConsumer implements Consumer<ServiceStatusRequest> {
     public final PublicationsViewModel presenter;
 
     public StatusReloadConsumer(PublicationsViewModel publicationsViewModel) {

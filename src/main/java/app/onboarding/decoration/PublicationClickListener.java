@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import app.catalog.sync.Publication;
-import app.core.dialogs.BasePublication;
 import app.core.dialogs.share.ShareInfo;
 import app.issues.callbacks.PublicationsViewModel;
 import app.onboarding.PublicationSelector;
@@ -27,7 +26,7 @@ public final class PublicationClickListener implements PublicationSelector.Selec
     }
 
     @Override // app.onboarding.PublicationSelector.SelectionListener
-    public void onSelect(BasePublication publication) {
+    public void onSelect(app.core.dialogs.Publication publication) {
         Intrinsics.checkNotNullParameter(publication, "publication");
         // The cast assumes every BasePublication the selector passes is a Publication; anything
         // else throws ClassCastException.
@@ -35,7 +34,7 @@ public final class PublicationClickListener implements PublicationSelector.Selec
     }
 
     @Override // app.onboarding.PublicationSelector.SelectionListener
-    public boolean isSelected(BasePublication publication) {
+    public boolean isSelected(app.core.dialogs.Publication publication) {
         Intrinsics.checkNotNullParameter(publication, "publication");
         return PublicationsOnboardingFragment.getViewModel(this.owner).isSelected((Publication) publication);
     }

@@ -64,7 +64,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
      * While editing, back is consumed here and never reaches the base controller.
      */
     override fun handleBack() = when {
-        viewModel.isEditing -> true
+        viewModel.onBackPressed() -> true
         else -> super.handleBack()
     }
 
@@ -129,17 +129,17 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
         this.searchGridView?.addOnScrollListener(SearchScrollListener(this))
 
         searchView?.listener = SearchTextListener(this)
-        searchButton?.setOnClickListener { viewModel.searchMode.set(true) }
+        searchButton?.setOnClickListener { viewModel.openSearch() }
         searchView?.run {
             findViewById<View>(R.id.search_mag_icon).setOnClickListener(FunctionClickListener { viewModel.fetchSearchResults() })
-            findViewById<View>(R.id.searchClose).setOnClickListener(RunnableClickListener { viewModel.searchMode.set(false) })
+            findViewById<View>(R.id.searchClose).setOnClickListener(RunnableClickListener { viewModel.onBackPressed() })
         }
         continueButton?.setOnClickListener { viewModel.submit() }
 
         // Retry reloads whichever list is showing, the full list or the search results.
         loadingStatusView?.button?.setOnClickListener {
             if (viewModel.mode.value == ListMode.Publications) {
-                viewModel.fetchPublications()
+                viewModel.refresh()
             } else {
                 viewModel.fetchSearchResults()
             }
@@ -395,7 +395,7 @@ class PublicationsOnboardingFragment(args: Bundle?) : BaseController(args) {
 
         fun handleSearchState(
             fragment: PublicationsOnboardingFragment,
-            state: ViewState<List<ListItem<*>>>,
+            state: ViewState<List<ListItem<*>>?>,
             mode: ListMode
         ) {
             val searching = mode == ListMode.PublicationsSearch
