@@ -22,18 +22,18 @@ public final class LocalNewspaperLoader<V> implements Callable<Object> {
         // Holding the cache lock across lookup, database read and insert keeps two loaders from
         // both missing and both filling the cache.
         synchronized (localStoreMainRepository.cache) {
-            k1.f.f<NewspaperFilter, List<Category>> cache = localStoreMainRepository.cache;
+            androidx.collection.LruCache<NewspaperFilter, List<Category>> cache = localStoreMainRepository.cache;
             NewspaperFilter filter = LocalStoreMainRepository.defaultFilter;
-            List list = cache.a(filter);
+            List list = cache.get(filter);
             // An empty cached list counts as a miss, so an empty result is fetched from the
             // database again each time.
             if (list == null || list.isEmpty()) {
                 list = localStoreMainRepository.database.getNewspapers(filter);
                 try {
-                    localStoreMainRepository.cache.b(filter, list);
+                    localStoreMainRepository.cache.put(filter, list);
                 } catch (IllegalStateException e) {
                     // the cache rejected the entry, so drop it
-                    localStoreMainRepository.cache.c(LocalStoreMainRepository.defaultFilter);
+                    localStoreMainRepository.cache.remove(LocalStoreMainRepository.defaultFilter);
                 }
             }
             // A copy is returned so callers cannot change the list held in the cache.

@@ -10,11 +10,11 @@ import app.features.NewsApi;
  * On a non-empty success, loads supplements and regional editions of the current newspaper
  * together.
  */
-public final class ItemsLoadHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
+public final class ItemsLoadHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<Publication>>, kotlin.Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     @Override
-    public kotlin.Unit invoke(ViewState<List<? extends Publication>> obj) {
+    public kotlin.Unit invoke(ViewState<List<Publication>> obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         if (NewsApi.isSuccess((ViewState) obj)) {
             PublicationDetailsViewModel vm = this.viewModel;

@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.catalog.sync.Publication;
 import app.catalog.sync.bundles.BundleRepository;
+import com.evsanor.pressreader.android.publications.model.HubItem;
 
 /**
  * Receives the supplements and regional editions pair, publishes both lists, then publishes the
@@ -16,8 +17,8 @@ public final class SupplementsConsumer<T> implements io.reactivex.functions.Cons
     @Override
     public void accept(Object obj) {
         kotlin.Pair pair = (kotlin.Pair) obj;
-        List<Publication> supplements = (List) pair.getFirst();
-        List<Publication> regional = (List) pair.getSecond();
+        List<HubItem.Newspaper> supplements = (List) pair.getFirst();
+        List<HubItem.Newspaper> regional = (List) pair.getSecond();
         viewModel.getNewspapers().postValue(supplements);
         viewModel.getRecentNewspapers().postValue(regional);
         PublicationDetailsViewModel vm = viewModel;
