@@ -152,7 +152,8 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     /**
-     * The listed newspapers of the filter's services that are in its cid list (when it has one)
+     * The listed newspapers of the filter's services that are in its cid list (when it has one),
+     * marked favorite (favorites mode), of its publication type and category (when it has them)
      * and whose title holds its query (when it has one), in catalog order.
      */
     public io.reactivex.Single<java.util.List<Publication>> filter(final com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
@@ -162,6 +163,17 @@ public class NewspaperProvider extends DbQueryBase {
             if (filter.cidList != null && !filter.cidList.isEmpty()) {
                 where.append(" AND cid IN (").append(TextUtils.join(",", java.util.Collections.nCopies(filter.cidList.size(), "?"))).append(")");
                 args.addAll(filter.cidList);
+            }
+            if (filter.mode == com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.Favorites) {
+                where.append(" AND title_is_favorite=1");
+            }
+            if (filter.publicationType != null) {
+                where.append(" AND type=?");
+                args.add(String.valueOf(filter.publicationType.ordinal()));
+            }
+            if (filter.category != null) {
+                where.append(" AND cid IN (SELECT cid FROM category_newspapers WHERE category_name=? AND category_newspapers.service_id=newspapers.service_id)");
+                args.add(filter.category.name);
             }
             if (!TextUtils.isEmpty(filter.query)) {
                 where.append(" AND title LIKE ?");
