@@ -40,4 +40,26 @@ public interface FilterView extends FilterSource {
     void reload();
 
     void requestItem(String item);
+
+    /** The issues screen reads the filter's search result as its catalog state. */
+    default LiveData<ViewState<SearchResult2>> getLiveDataViewState() {
+        return getSearchResult();
+    }
+
+    /** The filter's name: the screen's title. */
+    default String getFilterName() {
+        return getFilter().getName();
+    }
+
+    /** The text the listed publications were found by. */
+    default String getListName() {
+        return getQuery();
+    }
+
+    /** Whether the list shows each publication's issue date. */
+    boolean haveIssues();
+
+    default void refresh() {
+        reload();
+    }
 }

@@ -26,6 +26,11 @@ public final class SearchResult2 {
      * Filter, newspapers, countries, categories and languages must be non-null; regions and
      * customCategories may be null.
      */
+    /** The filter lists beyond countries, categories and languages: the regions. */
+    public RegionsInfo getExtraFilters() {
+        return regions;
+    }
+
     public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4, RegionsInfo regionsInfo, List<Category> list5) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "newspapers");

@@ -3,6 +3,7 @@ package app.publication.details
 import android.os.Bundle
 import app.article.share.LibraryHelper
 import app.fragments.webviewer.BaseController
+import app.home.hub.HubStateSource
 import app.home.hub.SearchView2
 import app.shared.android.core.filters.TopLevelFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -26,7 +27,10 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
     var topLevelFilters: List<TopLevelFilter>? = null
         private set
 
-    abstract fun requireViewModel(): SearchView2
+    abstract fun requireViewModel(): HubStateSource
+
+    /** The filter the screen lists: its search model's. */
+    open fun screenFilter(): NewspaperFilter = (requireViewModel() as SearchView2).filter
 
     abstract fun getFilterId(): String
 
@@ -48,7 +52,7 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
     /** Shows the chips on the toolbar with the screen's filter and no other filter lists. */
     open fun applyTopLevelFilters(items: List<TopLevelFilter>, force: Boolean) {
         val viewModel = requireViewModel()
-        toolbarView?.bindFilters(viewModel, viewModel.filter, emptyList(), emptyList(), emptyList(), null, items)
+        toolbarView?.bindFilters(viewModel, screenFilter(), emptyList(), emptyList(), emptyList(), null, items)
         onFiltersUpdated()
     }
 
@@ -59,7 +63,7 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
             applyTopLevelFilters(items, force)
             return
         }
-        val filter = requireViewModel().filter.clone()
+        val filter = screenFilter().clone()
         subscription.add(Single.fromCallable { LibraryHelper.filterList(false, filter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.stlouis.android.hc.R;
 
-public final class LoadingObserver<T> implements androidx.lifecycle.Observer {
+public final class LoadingObserver implements androidx.lifecycle.Observer {
     public final LocalStoreHubController fragment;
 
     public LoadingObserver(LocalStoreHubController localStoreHubController) {

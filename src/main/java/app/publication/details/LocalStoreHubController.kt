@@ -14,6 +14,7 @@ import app.fragments.webviewer.BaseController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.hub.HubViewModel
 import app.home.hub.ServiceStateViewModel
+import app.news.reader.core.filters.FilterAdapter
 import com.evsanor.stlouis.android.hc.R
 
 class LocalStoreHubController(args: Bundle?): BaseController(args), FilterAdapter.NewspaperFilterListener {
@@ -32,16 +33,16 @@ class LocalStoreHubController(args: Bundle?): BaseController(args), FilterAdapte
 
     override fun openNewspaper(filter: NewspaperFilter, anchor: View) {
         // A date or a non-empty E list counts as a criterion, and the grid gets the negated flag.
-        val hasCriteria = filter.s != null || !filter.E.isEmpty()
+        val hasCriteria = filter.cid != null || !filter.cidList.isEmpty()
         pageController.openFilteredGrid(stackRouter, filter, hasCriteria != true)
     }
 
     override fun openFilter(filter: NewspaperFilter, anchor: View) {
         // A dated filter opens that issue directly in the dialog router instead of a list.
-        if (filter.s != null) {
-            pageController.openIssueForDate(dialogRouter, filter.s, null)
+        if (filter.cid != null) {
+            pageController.openIssueForDate(dialogRouter, filter.cid, null)
         } else {
-            val hasCriteria = filter.E.isEmpty().not() || filter.s != null ||  filter.H.isEmpty().not()
+            val hasCriteria = filter.cidList.isEmpty().not() || filter.cid != null ||  filter.featuredByHotSpotCidList.isEmpty().not()
             pageController.openFilteredList(stackRouter, filter, hasCriteria, hasCriteria.not())
         }
     }

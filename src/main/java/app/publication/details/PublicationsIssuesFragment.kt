@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.navigation.CatalogNavigator
 import app.state.bindViewState
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.di.ServiceLocator
 import app.home.hub.FilterView
 import app.home.hub.MultiSearchViewModel
@@ -109,7 +110,7 @@ class PublicationsIssuesFragment(
         // store.
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(activity!!.application) {
 
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 MultiSearchViewModel(activity!!.application, args, router) as T
         })[MultiSearchViewModel::class.java]
         val view = inflater.inflate(R.layout.viewcontroller_publications_issues, container, false)
@@ -120,10 +121,10 @@ class PublicationsIssuesFragment(
         setFilterView(view.findViewById(R.id.filter_view))
         issuesList = view.findViewById(R.id.publications_issues_list)
         listView = view.findViewById<PublicationsListView>(R.id.publications_list_view)?.apply {
-            mode = DisplayMode.Grid
+            setMode(DisplayMode.Grid)
         }
         listView?.haveIssues = viewModel.haveIssues()
-        toolbar.searchIconVisible = false
+        toolbar.setSearchIconVisible(false)
         toolbar.applyWindowInsets { }
 
         toolbar.setOnBackClickListener { router.popController(this) }

@@ -7,7 +7,7 @@ import app.home.hub.ServiceState;
 /**
  * Resets the stack router when the service reports a reset; other events and null are ignored.
  */
-public final class StackRouterObserver<T> implements androidx.lifecycle.Observer {
+public final class StackRouterObserver implements androidx.lifecycle.Observer {
     public final LocalStoreHubController router;
 
     public StackRouterObserver(LocalStoreHubController localStoreHubController) {

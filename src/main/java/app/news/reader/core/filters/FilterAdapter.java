@@ -14,6 +14,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.List;
 
 import app.features.NewsApi;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import app.shared.android.core.filters.TopLevelFilter;
 
 /**
@@ -26,6 +27,13 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public interface Listener {
         void onFilterClick(TopLevelFilter filter, View view);
+    }
+
+    /** Opens what a filter row of the hub picks: its publications' grid, or its filtered list. */
+    public interface NewspaperFilterListener {
+        void openNewspaper(NewspaperFilter filter, View anchor);
+
+        void openFilter(NewspaperFilter filter, View anchor);
     }
 
     public final Context context;

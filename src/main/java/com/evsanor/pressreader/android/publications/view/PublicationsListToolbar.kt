@@ -68,6 +68,11 @@ class PublicationsListToolbar(
         onBackClickListener = listener
     }
 
+    /** The tools icon opens the screen's filter details instead of the sort menu. */
+    fun setDetailsListener(listener: () -> Unit) {
+        findViewById<View>(R.id.icon_tools).setOnClickListener { listener() }
+    }
+
     /**
      * Binds the shared filters in the base class first, then applies this toolbar's title, menu
      * and web banner with no book genres. That keeps the genres button hidden on this path.
