@@ -30,7 +30,7 @@ public final class SectionsAdapterSetup implements Runnable {
 
     @Override
     public final void run() {
-        HubAdapter hubAdapter = this.fragment.adapter;
+        HubAdapter hubAdapter = (HubAdapter) this.fragment.adapter;
         if (hubAdapter == null) {
             PublicationsHubViewController publicationsHubViewController = this.fragment;
             HubView hubView = publicationsHubViewController.viewModel;
