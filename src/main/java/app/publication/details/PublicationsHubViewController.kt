@@ -69,7 +69,7 @@ class PublicationsHubViewController(args: Bundle?) : BasePublicationsController(
             state.bindViewState(view.findViewById<LoadingStatusView>(R.id.publications_hub_loading_status_view))
         }
         viewModel.refreshingState.observe(viewLifecycleOwner) { swipeRefresh?.isRefreshing = it == true }
-        viewModel.filterData.observe(viewLifecycleOwner, SectionsObserver(this))
+        viewModel.filterData.observe(viewLifecycleOwner, SectionsObserver<Any?>(this))
         onViewReady()
         return view
     }
