@@ -20,7 +20,7 @@ public final class ErrorDialogObserver implements androidx.lifecycle.Observer {
         // Null is skipped, so resetting the source to null below does not open a second dialog.
         if (str != null) {
             // Cleared before the dialog is shown so the same message is not shown again.
-            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getPublicationTitle().m(null);
+            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getPublicationTitle().setValue(null);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             DialogFactory dialogFactory = serviceLocator.getDialogFactory();

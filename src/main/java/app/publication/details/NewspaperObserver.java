@@ -48,14 +48,14 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer {
                     throw null;
                 }
             }
-        } else if (publication.masthead != null) {
+        } else if (publication.image != null) {
             Resources resources = this.fragment.getResources();
             // 48 pixels is used when the fragment has no resources.
             int dimensionPixelOffset = resources != null ? resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height) : 48;
             PublicationDetailsFragment publicationDetailsFragment2 = this.fragment;
             // The image result is delivered on the main thread, and the subscription is kept on
             // the fragment.
-            publicationDetailsFragment2.getSubscription().c(NewsApi.getDelayedString(publication.masthead.whiteImageId, dimensionPixelOffset).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
+            publicationDetailsFragment2.getSubscription().add(NewsApi.getDelayedString(publication.image.whiteImageId, dimensionPixelOffset).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
         } else {
             TextView textView3 = this.fragment.mastheadView;
             if (textView3 != null) {
@@ -74,14 +74,14 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
             newspaperInfo.cid = publication.cid;
             newspaperInfo.issueDate = PublicationDetailsFragment.getDetailsViewModel(this.fragment).getLastUpdated();
-            Service service = (Service) PublicationDetailsFragment.getDetailsViewModel(this.fragment).getServiceLiveData().d();
+            Service service = (Service) PublicationDetailsFragment.getDetailsViewModel(this.fragment).getServiceLiveData().getValue();
             newspaperInfo.region = service != null ? service.getName() : null;
             // Falls back to the publication's own service name when no service is known or it has
             // no name.
             if (newspaperInfo.region == null) {
                 newspaperInfo.region = publication.getServiceName();
             }
-            newspaperInfo.kind = publication.getKind();
+            newspaperInfo.kind = publication.getScheduleType();
             BaseReaderActivity activityAsBase = this.fragment.getActivityAsBase();
             ArticleShareRequest request = new ArticleShareRequest(newspaperInfo);
             request.open = true;

@@ -56,16 +56,16 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
     @JvmField var subscribeToReadButtonContainer: View? = null
 
     private var calendarButton: ImageButton? = null
-    private var moreButton: ImageButton? = null
+    @JvmField var moreButton: ImageButton? = null
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
 
     @JvmField var webViewer: WebViewerLayout? = null
 
     lateinit var viewModel: HubViewModelContract
-    private var toolbarOffset = 0.0f
+    @JvmField var toolbarOffset = 0.0f
 
-    private var currentItem: PressPopupWindow? = null
+    @JvmField var currentItem: PressPopupWindow? = null
     private val settings = ServiceLocator.getInstance().appSettings()
     /**
      * This is true only when the args hold IS_HOME set to true. The no-argument constructor sets
@@ -75,7 +75,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     private val hasMoreButton = true
 
-    private val menuItems = arrayListOf<MenuItem2>()
+    @JvmField val menuItems = arrayListOf<MenuItem2>()
     private val subscriptions = CompositeDisposable()
 
     override fun onAttach(view: View) {

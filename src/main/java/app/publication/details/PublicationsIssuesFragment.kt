@@ -75,7 +75,7 @@ class PublicationsIssuesFragment(
     override val title: String
         get() = viewModel.getFilterName()
 
-    private fun updateContent() {
+    fun updateContent() {
         val view = view
         val catalog = viewModel.liveDataViewState.value
         // Nothing is drawn without a view, without a state, or while Idle. The loading status

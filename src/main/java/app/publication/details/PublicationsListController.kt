@@ -43,6 +43,7 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
     private var isBooksFilter = false
 
     var displayMode: DisplayMode = DisplayMode.Grid
+        private set
 
     override fun requireViewModel(): SearchViewModel = viewModel
 

@@ -12,8 +12,8 @@ public final class ResetObserver implements androidx.lifecycle.Observer {
         Boolean bool = (Boolean) obj;
         // Clears the retry state once and refreshes the subscribe button; when already clear,
         // nothing happens.
-        if (PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().d() != null) {
-            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().m(null);
+        if (PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().getValue() != null) {
+            PublicationDetailsFragment.getDetailsViewModel(this.fragment).getRetryState().setValue(null);
             PublicationDetailsFragment.updateSubscribeButton(this.fragment);
         }
     }
