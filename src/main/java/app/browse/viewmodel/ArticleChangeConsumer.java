@@ -33,7 +33,7 @@ public final class ArticleChangeConsumer<T> implements io.reactivex.functions.Co
         // The section item is republished only when the index changed, so repeated articles in one
         // section do not re-emit it.
         if (this.eventConsumer.viewModel.currentIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null) {
-            this.eventConsumer.viewModel.item.m(this.presenter.getSections().get(this.presenter.getSectionIndex()));
+            this.eventConsumer.viewModel.item.setValue(this.presenter.getSections().get(this.presenter.getSectionIndex()));
             this.eventConsumer.viewModel.currentIndex = this.presenter.getSectionIndex();
         }
         MutableLiveData<String> query = this.eventConsumer.viewModel.query;

@@ -12,6 +12,6 @@ public final class ArticleModelConsumer<T> implements io.reactivex.functions.Con
     @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         IssueSource issueSource = (IssueSource) o;
-        this.eventConsumer.viewModel.articleDetail.m(issueSource);
+        this.eventConsumer.viewModel.articleDetail.setValue(issueSource);
     }
 }

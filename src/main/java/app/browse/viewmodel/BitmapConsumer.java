@@ -12,6 +12,6 @@ public final class BitmapConsumer<T> implements io.reactivex.functions.Consumer 
     @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         Bitmap bitmap = (Bitmap) o;
-        this.eventConsumer.viewModel.cover.m(bitmap);
+        this.eventConsumer.viewModel.cover.setValue(bitmap);
     }
 }

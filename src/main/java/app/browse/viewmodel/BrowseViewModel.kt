@@ -18,17 +18,17 @@ import androidx.lifecycle.ViewModel
 
 class BrowseViewModel(
     val serviceConnection: MediaBrowserController,
-    private val serviceManager: ServiceManager,
-    private val readingMapHelper: RadioController
+    @JvmField val serviceManager: ServiceManager,
+    @JvmField val readingMapHelper: RadioController
 ) : ViewModel() {
 
-    private val busy = MutableLiveData<Boolean>()
+    @JvmField val busy = MutableLiveData<Boolean>()
     val busyData: LiveData<Boolean> = busy
 
-    private val refreshing = MutableLiveData<Boolean>()
+    @JvmField val refreshing = MutableLiveData<Boolean>()
     val refreshingData: LiveData<Boolean> = refreshing
 
-    private val empty = MutableLiveData<Boolean>()
+    @JvmField val empty = MutableLiveData<Boolean>()
     val emptyData: LiveData<Boolean> = empty
 
     @JvmField val errorCode = MutableLiveData<Int>()
@@ -40,16 +40,16 @@ class BrowseViewModel(
     @JvmField val progress = MutableLiveData<Int>()
     val progressData: LiveData<Int> = progress
 
-    private val offline = MutableLiveData<Boolean>()
+    @JvmField val offline = MutableLiveData<Boolean>()
     val offlineData: LiveData<Boolean> = offline
 
-    private val cover = MutableLiveData<Bitmap>()
+    @JvmField val cover = MutableLiveData<Bitmap>()
     val coverData: LiveData<Bitmap> = cover
 
-    private val mediaInfo = MutableLiveData<ArticleSlot>()
+    @JvmField val mediaInfo = MutableLiveData<ArticleSlot>()
     val mediaInfoData: LiveData<ArticleSlot> = mediaInfo
 
-    private val articleDetail = MutableLiveData<IssueSource>()
+    @JvmField val articleDetail = MutableLiveData<IssueSource>()
     val articleDetailData: LiveData<IssueSource> = articleDetail
 
     val position = MutableLiveData<Int>()
@@ -62,26 +62,26 @@ class BrowseViewModel(
     protected val items = MutableLiveData<List<Section2>>()
     val itemsData: LiveData<List<Section2>> = items
 
-    protected val item = MutableLiveData<Section2>()
+    @JvmField val item = MutableLiveData<Section2>()
     val itemData: LiveData<Section2> = item
 
-    protected val feedType = MutableLiveData<FeedType>()
+    @JvmField val feedType = MutableLiveData<FeedType>()
     val feedTypeData: LiveData<FeedType> = feedType
 
     @JvmField val filter = MutableLiveData<IssueBuyingRequest>()
     val filterData: LiveData<IssueBuyingRequest> = filter
 
-    protected val selected = MutableLiveData<Boolean>()
+    @JvmField val selected = MutableLiveData<Boolean>()
     val selectedData: LiveData<Boolean> = selected
 
-    protected val query = MutableLiveData<String>()
+    @JvmField val query = MutableLiveData<String>()
     val queryData: LiveData<String> = query
 
     @JvmField val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Minus one means no item is selected yet.
      */
-    protected var currentIndex = -1
+    @JvmField var currentIndex = -1
     @JvmField var pageIndex = 0
     @JvmField var isPlaying = false
     @JvmField var presenter: RadioPresenter? = null

@@ -22,29 +22,29 @@ public final class DataProviderEventConsumer implements io.reactivex.functions.C
         RequestHolder requestHolder = (RequestHolder) o;
         BrowseViewModel browseViewModel = this.viewModel;
         Intrinsics.checkNotNullExpressionValue(requestHolder, "dataProviderEvent");
-        browseViewModel.dataProvider = requestHolder.request;
+        browseViewModel.presenter = requestHolder.request;
         MutableLiveData<FeedType> feedType = browseViewModel.feedType;
-        RadioPresenter dataProvider = browseViewModel.dataProvider;
+        RadioPresenter dataProvider = browseViewModel.presenter;
         // Issue presenters win over the home feed; anything else, null included, counts as a
         // single article.
         feedType.setValue(dataProvider instanceof IssueRadioPresenter ? FeedType.ISSUE : (Object) dataProvider instanceof TopNewsFeed ? FeedType.HOME_FEED : FeedType.SINGLE_ARTICLE);
         MutableLiveData<Boolean> offline = browseViewModel.offline;
-        RadioPresenter offlineProvider = browseViewModel.dataProvider;
+        RadioPresenter offlineProvider = browseViewModel.presenter;
         // Offline is the inverse of isRadioEnabled, and null when there is no provider.
         offline.setValue(offlineProvider != null ? Boolean.valueOf(!offlineProvider.isRadioEnabled()) : null);
-        RadioPresenter bitmapProvider = this.viewModel.dataProvider;
+        RadioPresenter bitmapProvider = this.viewModel.presenter;
         if (bitmapProvider != null) {
             BitmapConsumer bitmapConsumer = new BitmapConsumer<>(this);
             // Bitmap and action subscriptions go into disposables so they end with the view model.
             io.reactivex.disposables.Disposable disposable = bitmapProvider.bitmapSubject.subscribe(bitmapConsumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             this.viewModel.disposables.add(disposable);
         }
-        RadioPresenter actionsProvider = this.viewModel.dataProvider;
+        RadioPresenter actionsProvider = this.viewModel.presenter;
         if (actionsProvider != null) {
             io.reactivex.disposables.Disposable disposable = actionsProvider.subscribeActions(new ArticleChangeConsumer<>(actionsProvider, this));
             this.viewModel.disposables.add(disposable);
         }
-        RadioPresenter itemProvider = this.viewModel.dataProvider;
+        RadioPresenter itemProvider = this.viewModel.presenter;
         if (itemProvider != null) {
             ArticleModelConsumer articleModelConsumer = new ArticleModelConsumer<>(this);
             ErrorConsumer errorConsumer = new ErrorConsumer<>(this);

@@ -41,7 +41,7 @@ public final class PlaybackStateListener implements Observer {
                         if (TypeRegistry.find("radio") != null) {
                             throw null;
                         }
-                        browseViewModel.readingMapHelper.onPlaybackStarted();
+                        browseViewModel.readingMapHelper.start();
                         return;
                     }
                     return;
@@ -52,7 +52,7 @@ public final class PlaybackStateListener implements Observer {
                 browseViewModel.empty.setValue(Boolean.FALSE);
                 browseViewModel.refreshing.setValue(Boolean.FALSE);
                 browseViewModel.isPlaying = false;
-                browseViewModel.readingMapHelper.onPlaybackPaused();
+                browseViewModel.readingMapHelper.pause();
                 return;
             }
             // State 6 only sets refreshing, unless a "radio" entry exists, in which case it throws
