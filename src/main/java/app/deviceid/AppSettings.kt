@@ -127,6 +127,17 @@ class AppSettings(val context: Context) {
 
     data class DeviceSettings(@JvmField var managed: Boolean = false)
 
+    /** Issue downloads: queued issues may download by themselves, and the "issue available" notification can be turned off. */
+    @JvmField
+    val download = DownloadSettings()
+
+    data class DownloadSettings(@JvmField var autoDownload: Boolean = false, @JvmField var notificationsDisabled: Boolean = false)
+
+    val isAutoDownloadEnabled: Boolean get() = download.autoDownload
+
+    /** Downloads wait for Wi-Fi while the user keeps them to Wi-Fi. */
+    val isWifiOnly: Boolean get() = app.di.ServiceLocator.getInstance().userSettings.isDataAccessWifi
+
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
         var googleAnalyticsWebId: String? = null

@@ -315,6 +315,13 @@ public final class ServiceLocator {
         return getDialogFactory();
     }
 
+    public final app.library.sync.SearchIndexManager searchIndexManager = new app.library.sync.SearchIndexManager();
+
+    /** The downloaded issues' search indexes, built by the issue downloads. */
+    public app.library.sync.SearchIndexManager getSearchIndexManager() {
+        return searchIndexManager;
+    }
+
     /** The app's trackers, under the name the start's screens read them by. */
     public app.analytics.tracking.CompositeTracker getCompositeTracker() {
         return analyticsTracker;

@@ -45,30 +45,25 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
             MyLibraryItem item = this.item;
             Objects.requireNonNull(downloadService);
             // show the "issue ready" notification only once per item
-            if (item.showReadyNotification) {
+            if (item.shouldNotify) {
                 ServiceLocator.AppContext.getNavigator();
-                androidx.core.app.NotificationCompat.Builder builder = ServiceLocator.AppContext.getNotificationFactory()
-                        .createBuilder(ServiceLocator.getInstance().context, null, "MyLibraryViewController", item.getTitle(),
+                androidx.core.app.NotificationCompat.Builder builder = ServiceLocator.AppContext.getDialogFactory()
+                        .createNotification(ServiceLocator.getInstance().context, null, "MyLibraryViewController", item.getTitle(),
                         item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
                 // Image loading blocks on get(); a failure only drops the images, and the
                 // notification is still posted.
                 try {
                     int iconSize = NewsApi.dpToPx(64);
-                    builder.g((Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j().T(item.getThumbnailUrl()).X(iconSize, iconSize)).get());
+                    builder.setLargeIcon(com.bumptech.glide.Glide.with(downloadService.getBaseContext()).asBitmap().load(item.getThumbnailUrl(iconSize)).submit(iconSize, iconSize).get());
                     int pictureWidth = NewsApi.dpToPx(450);
-                    String imageUrl = item.getImageUrl(pictureWidth);
-                    Bitmap bitmap = (Bitmap) ((com.bumptech.glide.request.FutureTarget) com.bumptech.glide.Glide.e(downloadService.getBaseContext()).j()
-                            .U(TextUtils.isEmpty(imageUrl) ? item.getThumbnailUrl() : imageUrl)
-                            .G_2(new com.bumptech.glide.request.RequestOptions().B(new CoverTransformation(), true)).X(pictureWidth, pictureWidth / 2)).get();
+                    String imageUrl = item.getThumbnailUrl(pictureWidth);
+                    Bitmap bitmap = com.bumptech.glide.Glide.with(downloadService.getBaseContext()).asBitmap()
+                            .load(TextUtils.isEmpty(imageUrl) ? item.getThumbnailUrl(iconSize) : imageUrl)
+                            .apply(new com.bumptech.glide.request.RequestOptions().transform(new CoverTransformation())).submit(pictureWidth, pictureWidth / 2).get();
                     androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
-                    style.e = bitmap;
-                    // Only attaches the style when it is not already set, so it is not bound
-                    // twice.
-                    if (builder.k != style) {
-                        builder.k = style;
-                        style.d(builder);
-                    }
+                    style.bigPicture(bitmap);
+                    builder.setStyle(style);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -77,22 +72,22 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
                 intent.setAction("android.intent.action.VIEW");
                 // Request code is the issue id hash, so each issue gets its own pending intent.
                 PendingIntent activity = PendingIntent.getActivity(downloadService.getBaseContext(), item.getIssueId().hashCode(), intent,
-                        1073741824);
-                builder.a(0, downloadService.getString(R.string.menu_issue_open).toUpperCase(), activity);
-                builder.f = activity;
-                builder.f(16, true);
-                builder.o = downloadService.getChannelId(1);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                builder.addAction(0, downloadService.getString(R.string.menu_issue_open).toUpperCase(), activity);
+                builder.setContentIntent(activity);
+                builder.setAutoCancel(true);
+                builder.setChannelId(downloadService.getChannelId(1));
                 ((NotificationManager) downloadService.getBaseContext().getSystemService("notification"))
-                        .notify(item.getIssueId().hashCode(), builder.b());
+                        .notify(item.getIssueId().hashCode(), builder.build());
                 // Cleared after posting so later progress calls skip this block.
-                item.showReadyNotification = false;
-                item.readyNotificationPending = false;
+                item.shouldNotify = false;
+                item.firstDownloadPending = false;
             }
         }
         // Preview-only items trigger a library refresh and store update on every progress call.
         if (this.item.isPreviewOnly()) {
             EventBus.instance.subject.onNext(new MyLibraryCatalog.LibraryRefreshEvent());
-            ServiceLocator.AppContext.myLibrary.updateItem(this.item);
+            this.item.save();
         }
         // Locks the client list because a failed send removes entries while iterating.
         synchronized (this.service.clients) {

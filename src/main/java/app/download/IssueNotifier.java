@@ -31,8 +31,8 @@ public final class IssueNotifier implements io.reactivex.functions.Consumer {
         // When notifications are disabled nothing is posted at all.
         if (!ServiceLocator.AppContext.getSettings().download.notificationsDisabled) {
             ServiceLocator.AppContext.getNavigator();
-            androidx.core.app.NotificationCompat.Builder jVar = ServiceLocator.AppContext.getNotificationFactory()
-                    .createBuilder(ServiceLocator.getInstance().context, null, "MyLibraryViewController",
+            androidx.core.app.NotificationCompat.Builder jVar = ServiceLocator.AppContext.getDialogFactory()
+                    .createNotification(ServiceLocator.getInstance().context, null, "MyLibraryViewController",
                     downloadService.getString(R.string.auto_download_issue_available, item.getTitle()),
                     item.localizeName(downloadService.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");

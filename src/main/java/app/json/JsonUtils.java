@@ -149,4 +149,14 @@ public final class JsonUtils {
                 new String[] {String.valueOf(service.id), query.item, String.valueOf(query.type)},
                 null, null, "action_id DESC");
     }
+
+    /** Height of the page reader's top bar (its toolbar), in pixels. */
+    public static int getTopBarHeight() {
+        return ServiceLocator.getInstance().context.getResources().getDimensionPixelSize(com.evsanor.stlouis.android.hc.R.dimen.toolbar_height);
+    }
+
+    /** Height of the page reader's bottom bar, a toolbar of the same height, in pixels. */
+    public static int getBottomBarHeight() {
+        return ServiceLocator.getInstance().context.getResources().getDimensionPixelSize(com.evsanor.stlouis.android.hc.R.dimen.toolbar_height);
+    }
 }

@@ -22,7 +22,7 @@ public final class ThumbnailBitmapCallback extends Lambda<Unit> implements Funct
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "it");
         // Writes to whatever image the holder shows when the bitmap arrives, even if the holder
         // has been rebound since.
-        this.holder.imageView.setImageBitmap(bitmap);
+        this.holder.getImageView().setImageBitmap(bitmap);
         return Unit.INSTANCE;
     }
 }

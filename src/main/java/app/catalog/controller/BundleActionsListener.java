@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import app.core.dialogs.share.ShareInfo;
-import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
+import app.catalog.adapter.CellButtonBinder;
 import app.catalog.sort.PreviewViewModel;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
  * Bridges cell actions from the bundle list to the fragment's view model: purchases and thumbnail
  * loading.
  */
-public final class BundleActionsListener implements ThumbnailRequest.Actions {
+public final class BundleActionsListener implements CellButtonBinder.Listener {
     public final BundlesPaymentOptionsFragment catalogScreen;
 
     public BundleActionsListener(BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment) {
@@ -25,14 +25,14 @@ public final class BundleActionsListener implements ThumbnailRequest.Actions {
     }
 
     @Override
-    public void onBundleSelected(Bundle bundle) {
+    public void onBundleClicked(Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         // A plain bundle selection starts the purchase with no newspaper bundle attached.
         BundlesPaymentOptionsFragment.getViewModel(this.catalogScreen).startBundlePurchase(bundle, null);
     }
 
     @Override
-    public void onNewspaperBundleSelected(NewspaperBundleInfo newspaperBundleInfo, Bundle bundle) {
+    public void onBundleInfoSelected(NewspaperBundleInfo newspaperBundleInfo, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperBundleInfo, "newspaperBundleInfo");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         // Selecting a newspaper inside a bundle passes both to the same purchase entry point.
@@ -40,7 +40,7 @@ public final class BundleActionsListener implements ThumbnailRequest.Actions {
     }
 
     @Override
-    public void loadThumbnail(ShareInfo shareInfo, Function1<? super Bitmap, Unit> lVar) {
+    public void enqueue(ShareInfo shareInfo, Function1<? super Bitmap, Unit> lVar) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shareInfo, "params");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lVar, "callback");
         // The thumbnail load needs an activity context.

@@ -10,9 +10,9 @@ import java.util.List;
 
 import app.core.dialogs.ViewState;
 import app.catalog.adapter.PaymentOptionsAdapter;
-import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
+import app.catalog.adapter.CellButtonBinder;
 import app.catalog.sort.PreviewViewModel;
-import app.client.android.main.utils.JsonUtils;
+import app.util.JsonUtils;
 
 import androidx.lifecycle.Observer;
 
@@ -34,31 +34,30 @@ public final class BundleListConsumer implements Observer<ViewState<List<app.pay
             List<Bundle> list = (List) viewState.getValue();
             RecyclerView recyclerView = bundlesPaymentOptionsFragment.recyclerView;
             if (recyclerView != null) {
-                RecyclerView.e adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 // Any adapter that is not a PaymentOptionsAdapter is replaced by a new one.
                 if (!(adapter instanceof PaymentOptionsAdapter)) {
                     adapter = null;
                 }
                 PaymentOptionsAdapter paymentOptionsAdapter = (PaymentOptionsAdapter) adapter;
                 if (paymentOptionsAdapter == null) {
-                    Object placeholder = ThumbnailRequest.PLACEHOLDER;
-                    PreviewViewModel previewViewModel = bundlesPaymentOptionsFragment.viewModel;
+                    PreviewViewModel previewViewModel = BundlesPaymentOptionsFragment.getViewModel(bundlesPaymentOptionsFragment);
                     if (previewViewModel != null) {
-                        String s = (String) previewViewModel.getThumbnailUrl().d();
+                        String s = (String) previewViewModel.getThumbnailUrl().getValue();
                         // If no thumbnail URL has been published yet, the request starts with an
                         // empty URL. RecyclerSearchConsumer can set the URL later.
                         if (s == null) {
                             s = "";
                         }
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "vm.thumbnailUrl.value ?: \"\"");
-                        ThumbnailRequest thumbnailRequest = new ThumbnailRequest(s);
+                        CellButtonBinder thumbnailRequest = new CellButtonBinder(s);
                         BundleActionsListener bundleActionsListener = new BundleActionsListener(bundlesPaymentOptionsFragment);
                         // The same listener is set on the request and on its holder, so both
                         // routes reach the fragment's view model.
-                        thumbnailRequest.callback = bundleActionsListener;
-                        thumbnailRequest.holder.callback = bundleActionsListener;
+                        thumbnailRequest.setListener(bundleActionsListener);
+                        thumbnailRequest.getThumbnailLoader().callback = bundleActionsListener;
                         PaymentOptionsAdapter paymentOptionsAdapter2 = new PaymentOptionsAdapter(thumbnailRequest);
-                        paymentOptionsAdapter2.setItems(list);
+                        paymentOptionsAdapter2.submitList((List) list);
                         recyclerView.setAdapter(paymentOptionsAdapter2);
                     } else {
                         // Throws when the view model has not been set yet; the adapter cannot be
@@ -67,14 +66,14 @@ public final class BundleListConsumer implements Observer<ViewState<List<app.pay
                         throw null;
                     }
                 } else {
-                    paymentOptionsAdapter.setItems(list);
+                    paymentOptionsAdapter.submitList((List) list);
                 }
             }
             // The status view is updated even without a RecyclerView, so loading, error and empty
             // states are still shown.
             LoadingStatusView loadingStatusView = bundlesPaymentOptionsFragment.loadingStatusView;
             if (loadingStatusView != null) {
-                JsonUtils.showState(viewState, loadingStatusView, null, bundlesPaymentOptionsFragment.getString(R.string.bundle_empty_result));
+                JsonUtils.updateStatusView(viewState, loadingStatusView, null, bundlesPaymentOptionsFragment.getString(R.string.bundle_empty_result));
             }
         }
     }

@@ -16,7 +16,7 @@ import app.catalog.sort.PublicationsViewModel
 import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
-import app.mylibrary.CollectionArgs
+import app.core.dialogs.OrderHelper
 import app.payment.options.model.PaymentOptionsItem
 import app.billing.BillingService as PaymentTracker
 import app.payment.viewmodel.PaymentViewModel
@@ -25,7 +25,7 @@ import com.evsanor.stlouis.android.hc.R
 
 internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(args), PointCallback {
     @JvmField var loadingStatusView: LoadingStatusView? = null
-    private var optionsAdapter: CollectionArgs? = null
+    @JvmField var optionsAdapter: OrderHelper? = null
     @JvmField var recyclerView: RecyclerView? = null
     @JvmField var signInView: TextView? = null
     private lateinit var vm: PreviewViewModel

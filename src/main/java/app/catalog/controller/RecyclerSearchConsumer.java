@@ -3,7 +3,7 @@ package app.catalog.controller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.adapter.PaymentOptionsAdapter;
-import app.client.android.main.ui.catalog.adapter.ThumbnailRequest;
+import app.catalog.adapter.CellButtonBinder;
 
 import androidx.lifecycle.Observer;
 
@@ -19,8 +19,8 @@ public final class RecyclerSearchConsumer implements Observer<String> {
 
     @Override
     public void onChanged(String str) {
-        ThumbnailRequest thumbnailRequest;
-        RecyclerView.e adapter;
+        CellButtonBinder thumbnailRequest;
+        RecyclerView.Adapter adapter;
         RecyclerView recyclerView = this.screen.recyclerView;
         PaymentOptionsAdapter paymentOptionsAdapter = null;
         // Both a missing RecyclerView and an adapter of another type are treated as having no
@@ -36,10 +36,10 @@ public final class RecyclerSearchConsumer implements Observer<String> {
         PaymentOptionsAdapter paymentOptionsAdapter2 = paymentOptionsAdapter;
         // With no adapter or cell binder the URL is dropped, not stored. A later adapter instead
         // starts from the view model's current value.
-        if (!(paymentOptionsAdapter2 == null || (thumbnailRequest = paymentOptionsAdapter2.cellBinder) == null)) {
+        if (!(paymentOptionsAdapter2 == null || (thumbnailRequest = paymentOptionsAdapter2.getCellBinder()) == null)) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
-            thumbnailRequest.url = str;
+            thumbnailRequest.setBaseUrl(str);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.torsatra.BaseNavigator;
 import app.torsatra.BaseReaderActivity;
 import app.fragments.webviewer.DialogWrapperController;
 import app.di.ServiceLocator;
-import app.client.android.main.order.OrderHelperBuilder;
+import app.core.dialogs.OrderHelper;
 import app.payment.viewmodel.PremiumConfirmationFragment;
 import app.payment.viewmodel.PurchaseFlow.Effect;
 import app.client.android.main.selection.ServiceClickListener;
@@ -123,7 +123,7 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     BaseNavigator navigator6 = appContext6.getNavigator();
                     com.bluelinelabs.conductor.Router dialogRouter2 = this.screen.getDialogRouter();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(dialogRouter2);
-                    navigator6.pushConfirmWebView(dialogRouter2, openScreen.args, openScreen.requestCode);
+                    navigator6.showSignIn(dialogRouter2, openScreen.args, openScreen.requestCode);
                 } else if (ordinal == 2) {
                     ServiceLocator appContext7 = ServiceLocator.instance;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext7, "ServiceLocator.getInstance()");
@@ -141,8 +141,10 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                         bundle6.putInt("requestForResult", i5);
                     }
                     PremiumConfirmationFragment premiumConfirmationFragment = new PremiumConfirmationFragment(bundle6);
-                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(new DialogWrapperController(premiumConfirmationFragment));
-                    k.b.c.a.a.X(navigator7, true, transaction, dialogRouter3, transaction);
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(new DialogWrapperController(premiumConfirmationFragment));
+                    transaction.pushChangeHandler(navigator7.createAnimation(true));
+                    transaction.popChangeHandler(navigator7.createAnimation(false));
+                    dialogRouter3.pushController(transaction);
                 }
             } else if (effect instanceof Effect.OpenAvailableNewspaper) {
                 BaseReaderActivity activityAsBase = this.screen.getActivityAsBase();
@@ -171,7 +173,7 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     if (this.screen.optionsAdapter == null) {
                         this.screen.optionsAdapter = ServiceLocator.instance.createOrderHelper(activityAsBase3);
                     }
-                    OrderHelperBuilder orderHelper = this.screen.optionsAdapter;
+                    OrderHelper orderHelper = this.screen.optionsAdapter;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(orderHelper);
                     // Setting a new callback replaces any previous one, so only the newest order
                     // is told about the result.
@@ -184,11 +186,11 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     GetIssuesResponse getIssuesResponse3 = startOrder.newspaper;
                     orderHelper.showSingleAsLatest = getIssuesResponse3.showSingleAsLatest;
                     orderHelper.item = startOrder.item;
-                    orderHelper.purchaseApi = getIssuesResponse3.purchaseApi;
-                    orderHelper.accountState = getIssuesResponse3.accountState;
+                    orderHelper.state.issueDate = new com.evsanor.pressreader.android.core.catalog.IssueDateInfo(getIssuesResponse3.getIssueDate());
+                    orderHelper.state.service = getIssuesResponse3.service;
                     // Single issue purchase is always allowed for orders started here.
                     orderHelper.singleIssueAllowed = true;
-                    orderHelper.store = getIssuesResponse3.store;
+                    orderHelper.state.includeSupplements = getIssuesResponse3.includeSupplements;
                     orderHelper.startOrder();
                 }
             } else if (effect instanceof Effect.SelectService) {

@@ -23,7 +23,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
     @Override
     public void onDateSelected(Date date) {
         // The result is updated before the newspaper, so updateGroupItem sees the new date.
-        this.viewModel.getResult().selectedDate = new IssueDateInfo(date);
+        this.viewModel.getResult().issueDate = new IssueDateInfo(date);
         IssueViewModel issueViewModel = this.viewModel;
         Publication newspaper = issueViewModel.newspaper;
         if (newspaper == null) {
@@ -35,7 +35,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
         issueViewModel.updateGroupItem();
         IssueViewModel issueViewModel2 = this.viewModel;
         // Emits the stored date object, not the raw Date argument.
-        issueViewModel2.dateEvents.c(issueViewModel2.getResult().selectedDate);
+        issueViewModel2.getDateEvents().onNext(issueViewModel2.getResult().issueDate);
     }
 
     // Loads more dates when fewer than three months remain
@@ -45,7 +45,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
         if (i2 - i < 3) {
             // Goes through the rate limiter, so rapid month changes do not fire a request each
             // time.
-            this.viewModel.rateLimiter.schedule(this.request);
+            this.viewModel.getRateLimiter().loadMoreLatestIssues(this.request, null);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class IssueDatesConsumer<T> implements io.reactivex.functions.Consu
             }
             // Keeps the current selection and calendar state and replaces only the available
             // dates.
-            this.calendarView.setData(this.viewModel.getResult().selectedDate.date, arrayList, this.calendarView.getState(), "");
+            this.calendarView.setData(this.viewModel.getResult().issueDate.date, arrayList, this.calendarView.getState(), "");
             // Whether more dates may be loaded follows the state's isExpired flag.
             this.calendarView.setCanLoadDates(viewState.isRetained());
             this.calendarView.refreshView();

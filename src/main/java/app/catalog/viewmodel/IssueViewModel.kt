@@ -35,20 +35,20 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
     val dialogState: DownloadDialogState = DownloadDialogState()
     lateinit var newspaper: Publication
     lateinit var result: OrderHelper.OrderState
-    var title: String = ""
+    @JvmField var title: String = ""
 
     var pageWidth: Int = 0
     var pageHeight: Int = 0
 
     val loadingState: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val favoriteState: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val visibleState: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    @JvmField val visibleState: BehaviorSubject<Boolean> = BehaviorSubject.create()
     var downloadingState: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val busyState: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val groupState: BehaviorSubject<LibraryGroupItem> = BehaviorSubject.create()
     val downloadState: BehaviorSubject<StateEnum> = BehaviorSubject.create()
     val reloadState: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val urlEvents: PublishSubject<String> = PublishSubject.create()
+    @JvmField val urlEvents: PublishSubject<String> = PublishSubject.create()
     val dateEvents: PublishSubject<IssueDateInfo> = PublishSubject.create()
 
     val subscriptions = CompositeDisposable()

@@ -19,7 +19,7 @@ public final class LoadCallback implements SubscriptionManager.SubscriptionCallb
         // Either outcome hides the progress state.
         this.viewModel.visibleState.onNext(Boolean.FALSE);
         // Revert the favorite flag that was set before the request
-        this.viewModel.getResult().flag = !this.favorite;
+        this.viewModel.getResult().skipMessages = !this.favorite;
         this.viewModel.updateFavoriteState();
         // The error text is emitted after the flag has been restored.
         this.viewModel.urlEvents.onNext(str);

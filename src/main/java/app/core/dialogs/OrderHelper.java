@@ -94,6 +94,11 @@ public class OrderHelper {
 	public final BaseNavigator navigator;
 	public final DialogFactory dialogFactory;
 
+	/** The issue a payment screen orders: its cid and title, and the store purchase that paid for it. */
+	public String cid;
+	public String title;
+	public com.android.billingclient.api.Purchase item;
+
 	public final dagger.Lazy<ActivityResultHandler> userProvider;
 	public final dagger.Lazy<IssueStore> repositoryProvider;
 
@@ -275,6 +280,12 @@ public class OrderHelper {
 	public void dispose() {
 		disposables.clear();
 		callback = null;
+	}
+
+	/** Orders the issue named by cid (its date and service already in state) through the same access check as any opening. */
+	public void startOrder() {
+		state.issueId = cid;
+		startLoading();
 	}
 
 	public void startLoading() {

@@ -67,15 +67,15 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
 
                 // The task's status bit is ORed into the owner's download state, so bits from
                 // other tasks are kept.
-                downloader.settings.downloadState.set(downloader.getDownloadState() | holder.statusBit);
-                downloader.settings.onDownloadStateChanged();
+                downloader.settings.statusFlags.set(downloader.getStateFlags() | holder.statusBit);
+                downloader.settings.updateStatusFlags();
                 downloader.settings.setProgress(downloader.computeProgress(), true);
 
                 // Clearing the reference stops any later failure path from queuing this finished
                 // task again.
                 holder.cacheRef.set(null);
 
-                holder.onComplete();
+                holder.onStart();
 
                 try {
                     EventBus bus = EventBus.instance;
@@ -102,7 +102,7 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
         // allStarted stays true and nothing shows.
         if (allPaused && !allStarted) {
             CachedFileTask.showErrorDialog(R.string.dlg_bad_connection);
-            downloader.settings.resetStatus();
+            downloader.settings.releaseDownload();
         }
     }
 }

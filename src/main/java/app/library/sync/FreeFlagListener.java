@@ -15,6 +15,6 @@ public final class FreeFlagListener implements EndTextElementListener {
         boolean free = Boolean.parseBoolean(body);
 
         // Text other than "true", ignoring case, counts as not free and gives priority 1.
-        downloader.settings.priority = free ? 0 : 1;
+        downloader.settings.soundDisabled = free ? 0 : 1;
     }
 }

@@ -34,6 +34,7 @@ import app.issue.parse.PageCollector;
 import app.news.reader.main.model.cache.CacheUpdateTask;
 import app.logging.AppLog;
 import app.util.net.NetworkUtils;
+import pdf.scope.ArticleScope;
 
 /**
  * Drives all file downloads for one library item, keeps its status flags in step, and derives the
@@ -161,6 +162,10 @@ public class LibraryItemDownloader {
     }
 
     public void onStart() {}
+
+    public LibraryItemDownloader getOwner() {
+      return LibraryItemDownloader.this;
+    }
   }
 
   public io.reactivex.disposables.Disposable disposable;
@@ -176,34 +181,34 @@ public class LibraryItemDownloader {
   public final synchronized boolean requestActivation(boolean checkUpdates) {
     // Activation runs only when online, when activation URLs exist, and while the first page
     // downloader has no URLs; otherwise the result reports whether those URLs already exist.
-    if (NetworkUtils.isOnline() && !this.settings.activationUrls.isEmpty() && firstPageDownloader.pendingUrls.isEmpty()) {
+    if (NetworkUtils.isOnline() && !this.settings.pendingIds.isEmpty() && firstPageDownloader.pendingUrls.isEmpty()) {
       Holder expirationHolder = new Holder<>();
       // One of the activation URLs is picked at random for each call.
-      String activationUrl = this.settings.activationUrls.get(new Random().nextInt(this.settings.activationUrls.size()));
+      String activationUrl = this.settings.pendingIds.get(new Random().nextInt(this.settings.pendingIds.size()));
       RootElement root = new RootElement("http://tempuri.org/", "ActivationResponse");
       root.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(new CertificateListener(this));
       root.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(new IssueListener(this));
-      root.getChild("http://tempuri.org/", "EncryptionType").setEndTextElementListener(new EncryptionTypeListener(this));
-      root.getChild("http://tempuri.org/", "ExpirationDate").setEndTextElementListener(new ExpirationDateListener(this, expirationHolder));
-      root.getChild("http://tempuri.org/", "ExpirationTime").setEndTextElementListener(new ExpirationTimeListener(this, expirationHolder));
+      root.getChild("http://tempuri.org/", "EncryptionType").setEndTextElementListener(new CancelListener(this));
+      root.getChild("http://tempuri.org/", "ExpirationDate").setEndTextElementListener(new IssueDateListener(this, expirationHolder));
+      root.getChild("http://tempuri.org/", "ExpirationTime").setEndTextElementListener(new IssueDateTimeListener(this, expirationHolder));
       Holder protectionLevelHolder = new Holder<>();
       Holder maxScreenshotsHolder = new Holder<>();
       root.getChild("http://tempuri.org/", "DocumentOptions")
               .getChild("http://tempuri.org/", "ScreenshotProtectionLevel").setEndTextElementListener(new ScreenshotProtectionListener(protectionLevelHolder));
       root.getChild("http://tempuri.org/", "DocumentOptions").getChild("http://tempuri.org/", "EnableTTS")
-              .setEndTextElementListener(new EnableTtsListener(this));
+              .setEndTextElementListener(new FreeFlagListener(this));
       root.getChild("http://tempuri.org/", "DocumentOptions")
               .getChild("http://tempuri.org/", "MaxNumberOfScreenshot").setEndTextElementListener(new MaxScreenshotsListener(maxScreenshotsHolder));
-      root.getChild("http://tempuri.org/", "LayoutVersion").setEndTextElementListener(new LayoutVersionListener(this, checkUpdates));
+      root.getChild("http://tempuri.org/", "LayoutVersion").setEndTextElementListener(new SortOrderListener(this, checkUpdates));
       Holder expungeVersionHolder = new Holder<>();
-      root.getChild("http://tempuri.org/", "ExpungeVersion").setEndTextElementListener(new ExpungeVersionListener(expungeVersionHolder));
-      root.getChild("http://tempuri.org/", "ExpungeID").setEndTextElementListener(new ExpungeIdListener(expungeVersionHolder));
+      root.getChild("http://tempuri.org/", "ExpungeVersion").setEndTextElementListener(new StringValueListener(expungeVersionHolder));
+      root.getChild("http://tempuri.org/", "ExpungeID").setEndTextElementListener(new StringValueListener(expungeVersionHolder));
       root.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "IsRightToLeft")
               .setEndTextElementListener(new RightToLeftListener(this));
       root.getChild("http://tempuri.org/", "DownloadUrls").getChild("http://tempuri.org/", "Url")
-              .setEndTextElementListener(new DownloadUrlListener(this));
+              .setEndTextElementListener(new ArticleAddListener(this));
       root.getChild("http://tempuri.org/", "WordIndexUrls").getChild("http://tempuri.org/", "Url")
-              .setEndTextElementListener(new WordIndexUrlListener(this));
+              .setEndTextElementListener(new TextCollector(this));
       root.getChild("http://tempuri.org/", "SmartLayoutUrls").getChild("http://tempuri.org/", "Url")
               .setEndTextElementListener(new SmartLayoutUrlListener(this));
       root.getChild("http://tempuri.org/", "ThumbnailUrlsByWidth").getChild("http://tempuri.org/", "Url")
@@ -212,7 +217,7 @@ public class LibraryItemDownloader {
               .setEndTextElementListener(new ThumbnailHeightUrlListener(this));
       root.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url")
               .setEndTextElementListener(new ZoomUrlListener(this));
-      root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(new StatusCodeListener(this));
+      root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(new ErrorElementListener(this));
       ArrayList<PdfRange> pageRanges = new ArrayList<>();
       Holder pageRangeHolder = new Holder<>();
       Element pageRange = root.getChild("http://tempuri.org/", "PartialDownloadUrls")
@@ -234,7 +239,7 @@ public class LibraryItemDownloader {
       new ExpungeParser(this.settings, "http://tempuri.org/",
               root.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "Expunges"));
       try {
-        HttpRequestHelper.parse(activationUrl, root.getContentHandler());
+        HttpRequestHelper.fetchContent(activationUrl, root.getContentHandler());
       } catch (AssertionError | Exception e) {
         e.printStackTrace();
         return false;
@@ -247,11 +252,11 @@ public class LibraryItemDownloader {
       // A screenshot limit wins over the protection level: a nonzero limit gives level 0, a zero
       // limit gives level 1.
       if (maxScreenshots != null) {
-        this.settings.screenshotProtectionLevel = ((Integer) maxScreenshots).intValue() != 0 ? 0 : 1;
+        this.settings.pendingPage = ((Integer) maxScreenshots).intValue() != 0 ? 0 : 1;
       } else {
         Object protectionLevel = protectionLevelHolder.value;
         if (protectionLevel != null) {
-          this.settings.screenshotProtectionLevel = (Integer) protectionLevel;
+          this.settings.pendingPage = (Integer) protectionLevel;
         }
       }
       // A changed expunge version invalidates stored pages, search data and thumbnails, so their
@@ -264,7 +269,7 @@ public class LibraryItemDownloader {
           if (pagesDir != null && pagesDir.exists()) {
             pagesDir.delete();
           }
-          if (this.settings.hasSearchData()) {
+          if ((this.settings.getStatusFlags() & 0x400) != 0) {
             resetDownloadState();
           }
           this.settings.statusFlags.set(this.settings.getStatusFlags() & ~4 & ~1);
@@ -272,7 +277,7 @@ public class LibraryItemDownloader {
           if (thumbnailDir.exists()) {
             thumbnailDir.delete();
           }
-          ImageCache.evict(this.settings.getCoverKey());
+          ImageCache.evict(this.settings.getIssueId());
         }
       }
       // Stored even when the response had no version, so the item may end up with null.
@@ -344,7 +349,7 @@ public class LibraryItemDownloader {
         this.settings.getThumbnailDirectory(),
         this.settings
     );
-    CachedFileTask.Listener previewListener = new CachedFileTask.Listener() {
+    CachedFileTask.Callback previewListener = new CachedFileTask.Callback() {
       @Override
       public void onDownloadFinished(boolean success, File file) {
         if (success) {
@@ -388,7 +393,7 @@ public class LibraryItemDownloader {
     }
     final TaskQueue.QueuedTask pageTask = firstPageTaskRef.getAndSet(null);
     if (pageTask != null) {
-      pageTask.cancel();
+      TaskQueue.commonExecutor.cancel(pageTask);
     }
   }
 
@@ -465,10 +470,10 @@ public class LibraryItemDownloader {
     ServiceLocator.instance.getSearchIndexManager().removeIndex(this.settings);
   }
 
-  public static void renderPageToFile(LibraryItemDownloader libraryItemDownloader, float scale, m1.a.a scope) {
+  public static void renderAtScale(LibraryItemDownloader libraryItemDownloader, float scale, ArticleScope scope) {
 
     // Only page 1 is rendered; without a document nothing happens.
-    PdfDocument doc = scope.c(1);
+    PdfDocument doc = scope.getDocument(1);
     if (doc == null) {
       return;
     }

@@ -37,7 +37,7 @@ public class PdfPageRenderTask extends TaskQueue.QueuedTask {
 			final DisplayMetrics metrics = new DisplayMetrics();
 			display.getMetrics(metrics);
 			scopedAccess = new ArticleScope(viewer.settings, false);
-			PdfDocument startDoc = scopedAccess.open(1);
+			PdfDocument startDoc = scopedAccess.getDocument(1);
 			if ((startDoc != null) && (startDoc.getPageCount() >= 1)) {
 				int width = (int) startDoc.getWidth(1);
 				int height = (int) startDoc.getHeight(1);
@@ -58,7 +58,7 @@ public class PdfPageRenderTask extends TaskQueue.QueuedTask {
 							}
 							else {
 								int fixedExtra = 0;
-								if (!ServiceLocator.getInstance().getUserSettings().fullScreenMode) {
+								if (!ServiceLocator.getInstance().getUserSettings().fullscreen) {
 									fixedExtra += JsonUtils.getTopBarHeight() + sw + JsonUtils.getBottomBarHeight()
 											+ NewsApi.getActionBarHeight(context);
 								}

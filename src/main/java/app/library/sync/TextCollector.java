@@ -7,7 +7,7 @@ public final class TextCollector implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public final void end(String body) {
-        this.target.expungeDownloader.pendingUrls.add(body);
+        this.target.expungeFileDownloader.pendingUrls.add(body);
     }
 
     public TextCollector(LibraryItemDownloader target) {

@@ -47,31 +47,31 @@ interface PurchaseFlow {
         object Restart : Effect()
         object Dismiss : Effect()
 
-        data class Finish(val code: Int) : Effect()
-        data class DownloadAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : Effect()
-        data class OpenAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : Effect()
+        data class Finish(@JvmField val code: Int) : Effect()
+        data class DownloadAvailableNewspaper(@JvmField val newspaper: GetIssuesResponse) : Effect()
+        data class OpenAvailableNewspaper(@JvmField val newspaper: GetIssuesResponse) : Effect()
 
-        data class OpenScreen(val screen: Screen, val args: android.os.Bundle, val requestCode: Int) : Effect()
+        data class OpenScreen(@JvmField val screen: Screen, @JvmField val args: android.os.Bundle, @JvmField val requestCode: Int) : Effect()
 
         data class OpenPaymentConfirmation(
-            val bundleProduct: BundleProduct?,
-            val subscription: Subscription?,
-            val bundle: Bundle?,
-            val newspaperBundle: NewspaperBundleInfo?,
-            val service: Service?,
-            val fromTrialBanner: Boolean,
-            val requestCode: Int,
-            val getIssuesResponse: GetIssuesResponse?,
-            val billingInfo: BillingInfoUiData?
+            @JvmField val bundleProduct: BundleProduct?,
+            @JvmField val subscription: Subscription?,
+            @JvmField val bundle: Bundle?,
+            @JvmField val newspaperBundle: NewspaperBundleInfo?,
+            @JvmField val service: Service?,
+            @JvmField val fromTrialBanner: Boolean,
+            @JvmField val requestCode: Int,
+            @JvmField val issues: GetIssuesResponse?,
+            @JvmField val billingInfo: BillingInfoUiData?
         ) : Effect()
 
         /**
          * The callback is the action to run again when the user chooses to retry.
          */
-        data class ShowNetworkError(val callback: () -> Unit) : Effect()
+        data class ShowNetworkError(@JvmField val callback: () -> Unit) : Effect()
 
         data class SelectService(
-            val allServices: List<Service>,
+            @JvmField val services: List<Service>,
             val callback: (Service) -> Unit
         ) : Effect()
 
@@ -79,9 +79,9 @@ interface PurchaseFlow {
          * The completion receives whether the order succeeded.
          */
         data class StartOrder(
-            val getIssuesResponse: GetIssuesResponse,
-            val item: Purchase?,
-            val completion: (Boolean) -> Unit
+            @JvmField val newspaper: GetIssuesResponse,
+            @JvmField val item: Purchase?,
+            @JvmField val completion: (Boolean) -> Unit
         ) : Effect()
 
         /**

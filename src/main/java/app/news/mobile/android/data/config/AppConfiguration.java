@@ -87,6 +87,15 @@ public final class AppConfiguration {
 
     public final Books books = new Books();
 
+    /** Notification channels are named under this prefix (".issue", ".downloading", ".default"). */
+    public String notificationChannelPrefix = "com.evsanor.pressreader.android.channel";
+    public final Notifications notifications = new Notifications();
+
+    /** The download notification: with suppressTapAction a tap on it opens nothing. */
+    public static final class Notifications {
+        public boolean suppressTapAction;
+    }
+
     /** Books are listed in the catalog. */
     public static final class Books {
         public boolean enabled;

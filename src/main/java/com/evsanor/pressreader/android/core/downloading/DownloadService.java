@@ -90,13 +90,13 @@ public class DownloadService extends Service {
         // The flag is true only when offline or when the Wi-Fi-only setting blocks the current
         // connection, so this returns true for a downloading, non-preview item only in those
         // cases.
-        boolean download = !(NewsApi.isOnline() && isDownloadAllowed());
+        boolean download = !(NewsApi.isNetworkConnected() && isDownloadAllowed());
         return download && !item.isPreviewOnly() && item.isDownloading();
     }
     
     public static boolean isDownloadAllowed() {
         // Allowed when the Wi-Fi-only setting is off, or when it is on and the device is on Wi-Fi.
-        boolean userAllowed = !ServiceLocator.getInstance().getSettings().isWifiOnly() || NewsApi.isOnWifi();
+        boolean userAllowed = !ServiceLocator.getInstance().getSettings().isWifiOnly() || NewsApi.isWifiConnected();
         return userAllowed;
     }
     
@@ -111,14 +111,14 @@ public class DownloadService extends Service {
                 // here, so a later update reuses the existing foreground notification.
                 if (service.notificationBuilder == null) {
                     Context context = service.getApplicationContext();
-                    Intent intent = ServiceLocator.getInstance().getNavigation().createMainIntent();
+                    Intent intent = ServiceLocator.getInstance().getNavigator().getDefaultIntent();
                     intent.putExtra("forceOpenViewController", "MyLibraryViewController");
                     intent.setAction("OPEN LIBRARY");
                     // Request code 101 matches the notification id used by startForeground, cancel
                     // and notify below.
                     // Android 12 and later refuse a pending intent without a mutability flag.
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_IMMUTABLE);
-                    boolean suppressTapAction = ServiceLocator.getInstance().getAppConfig().notifications.suppressTapAction;
+                    boolean suppressTapAction = ServiceLocator.getInstance().getAppConfiguration().notifications.suppressTapAction;
 
                     NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(service, "com.evsanor.pressreader.android.channel_download");
@@ -147,7 +147,7 @@ public class DownloadService extends Service {
                             title.append(", ");
                         }
                     
-                        progress += item.getProgress();
+                        progress += item.getDownloadPercent();
                         // Each counted item adds 100 to the maximum, so progress is the sum of
                         // per-item percentages; two items at 40 and 70 give 110 of 200.
                         max += 100;
@@ -184,7 +184,7 @@ public class DownloadService extends Service {
      * default channel, all under the configured prefix.
      */
     public final String getChannelId(int type) {
-        String prefix = ServiceLocator.getInstance().getAppConfig().notificationChannelPrefix;
+        String prefix = ServiceLocator.getInstance().getAppConfiguration().notificationChannelPrefix;
         switch (type) {
         case 1:
             return prefix + ".issue";
@@ -197,7 +197,7 @@ public class DownloadService extends Service {
     }
     
     public final void startDownloads(final DownloadRequest request, final boolean isQueued) {
-        TaskQueue.instance.post(new TaskQueue.QueuedTask("Download service start downloading") {
+        TaskQueue.commonExecutor.submit(new TaskQueue.QueuedTask("Download service start downloading") {
             @Override
             public void run() {
                 AppLog.debug("DownloadService", "startDownloading " + (request.allItems ? "All items" : request.itemId));
@@ -270,7 +270,7 @@ public class DownloadService extends Service {
     public final void resumeDownloads() {
         // Queued downloads resume only when online and auto-download is on, either from the user
         // setting or from both build flags; otherwise every item is released.
-        final boolean isQueued = NewsApi.isOnline() && 
+        final boolean isQueued = NewsApi.isNetworkConnected() && 
             (ServiceLocator.getInstance().getSettings().isAutoDownloadEnabled() || BuildFlags.autoDownloadEnabled && BuildFlags.autoDownloadReady);
 
         if (isQueued) {
@@ -281,7 +281,7 @@ public class DownloadService extends Service {
     }
     
     public final void processRequest(final DownloadRequest request) {
-        TaskQueue.instance.post(new TaskQueue.QueuedTask("Download service start downloading") {
+        TaskQueue.commonExecutor.submit(new TaskQueue.QueuedTask("Download service start downloading") {
             @Override
             public void run() {
                 // For all items, those matching canDownload and not queued for background download
@@ -302,16 +302,16 @@ public class DownloadService extends Service {
                     MyLibraryItem item = null;
                     // The stored items are read under the catalog's read lock; the lock is
                     // released in finally even if the lookup throws.
-                    MyLibraryCatalog.itemsLock.readLock().lock();
+                    MyLibraryCatalog.lock.readLock().lock();
                     try {
-                        for (MyLibraryItem candidate : catalog.getStoredItems()) {
+                        for (MyLibraryItem candidate : catalog.getItems()) {
                             if (candidate.rowId == request.itemId) {
                                 item = candidate;
                                 break;
                             }
                         }
                     } finally {
-                        MyLibraryCatalog.itemsLock.readLock().unlock();
+                        MyLibraryCatalog.lock.readLock().unlock();
                     }
                     if (item != null && canDownload(DownloadService.this, item)) {
                         item.releaseDownload();
