@@ -413,6 +413,9 @@ class AppSettings(val context: Context) {
         val authorizationRequired: Boolean get() = mandatoryAuthorization
         /** The publication details keep their toolbar without the extender; no build sets it. */
         var hideToolbarExtender: Boolean = false
+        /** The account screen leaves out its IxnoTor block; no build sets it. */
+        @JvmField
+        var hideIxnotor: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
     }
 

@@ -296,6 +296,10 @@ public final class ServiceLocator {
         return authProviderRegistry;
     }
 
+    public app.torsatra.auth.ActivityResultHandler getResultHandler() {
+        return authProviderRegistry;
+    }
+
     public DeviceId getDeviceId() {
         return getDeviceInfo();
     }
@@ -307,6 +311,11 @@ public final class ServiceLocator {
 
     /** The library's issues, under the name the library screens read them by. */
     public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
+        return getLibrary();
+    }
+
+    /** The issues kept for reading offline: the library. */
+    public app.library.sync.MyLibraryCatalog getOfflineStore() {
         return getLibrary();
     }
 

@@ -115,6 +115,10 @@ public final class NewsApi {
         return info != null && info.isConnected();
     }
 
+    public static boolean isOnline() {
+        return isNetworkConnected();
+    }
+
     public static boolean isWifiConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -572,6 +576,17 @@ public final class NewsApi {
                 String.format("v1/gifts/campaigns/%s/allocate", campaign));
         request.uriBuilder.appendQueryParameter("issueId", issueId);
         return request.post().ignoreElement();
+    }
+
+    /**
+     * How the current user manages the subscription of a behaviour profile: the service's answer
+     * holds a title and params.url, the page that manages it.
+     */
+    public static io.reactivex.Single<com.google.gson.JsonObject> getManageSubscriptionCase(String profileName) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(
+                app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                String.format("v1/subscriptions/behaviourprofiles/%s/manage", profileName));
+        return request.get().map(com.google.gson.JsonElement::getAsJsonObject);
     }
 
     /**

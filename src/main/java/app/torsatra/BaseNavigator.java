@@ -535,6 +535,21 @@ public abstract class BaseNavigator {
         pushSubscriptionDialog(router, args, requestCode);
     }
 
+    public void openSubscription(Router router, Subscription subscription, BillingInfoUiData billingInfoUiData,
+                                 Service extraService, boolean navigate, int requestCode) {
+        openSubscriptionDialog(router, subscription, billingInfoUiData, extraService, navigate, requestCode);
+    }
+
+    public void showSubscriptionPayment(Router router, Subscription subscription, BillingInfoUiData billingInfoUiData,
+                                        Service extraService, boolean navigate, int requestCode) {
+        openSubscriptionDialog(router, subscription, billingInfoUiData, extraService, navigate, requestCode);
+    }
+
+    public void showSubscriptionList(Router router, Service extraService, ArrayList<Subscription> list,
+                                     String selectedSubscription, int requestCode) {
+        openSubscriptionList(router, extraService, list, selectedSubscription, requestCode);
+    }
+
     public void openSubscriptionList(Router router, Service extraService, ArrayList<Subscription> list,
                                      String selectedSubscription, int requestCode) {
         Bundle args = new Bundle();
@@ -561,6 +576,10 @@ public abstract class BaseNavigator {
         args.putParcelable("billing_info", billingInfoUiData);
         args.putParcelable("extra_service", extraService);
         pushControllerResult(router, args, isSubscribe);
+    }
+
+    public void showBillingInfo(Router router, BillingInfoUiData billingInfoUiData, Service extraService, int requestCode) {
+        openBilling(router, billingInfoUiData, extraService, requestCode);
     }
 
     public final void pushControllerResult(Router router, Bundle args, int codeRequest) {

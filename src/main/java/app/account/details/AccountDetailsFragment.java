@@ -158,7 +158,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		}
 
 		rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ParentBackClick(this));
-		boolean ixnoTorVisible = !ServiceLocator.getInstance().getAppSettings().oemBuildParams.hideIxnotor;
+		boolean ixnoTorVisible = !ServiceLocator.getInstance().getAppSettings().getOemBuildParams().hideIxnotor;
 		rootView.findViewById(R.id.ixnotor_block).setVisibility(ixnoTorVisible ? View.VISIBLE : View.GONE);
 		rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ParentClickListener(this));
 		// The offline toggle appears only for offline-capable services that are either disabled
@@ -458,12 +458,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 
 	public final boolean shouldShowSocialAccounts()
 	{
-		return ServiceLocator.getInstance().getAppSettings().featureFlags.enabled && service.externalSystemsEnabled && !service.offlineCapable;
+		return ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isSocialSigninEnabled() && service.externalSystemsEnabled && !service.offlineCapable;
 	}
 
 	public final boolean isPaymentDisabled()
 	{
-		return !ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled;
+		return !ServiceLocator.getInstance().getAppSettings().getAppMode().getPurchaseEnabled();
 	}
 
 	/**
@@ -509,12 +509,12 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 						io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
 						NewsApi.getRegistrationFields(service), androidx.core.util.Pair::new)
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.subscribe(new SettingsConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+						.subscribe(new SettingsConsumer(this), AccountErrorLogger.INSTANCE));
 
 				disposables.add(io.reactivex.Single.fromCallable(new ActiveBundlesLoader<>(this.service))
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.subscribe(new ListConsumer(this), BundlesErrorConsumer.INSTANCE));
+						.subscribe(new ListConsumer(this), ErrorLogConsumer.instance));
 			}
 
 			if (shouldShowSocialAccounts())
@@ -522,7 +522,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				ActivityResultHandler resultHandler = ServiceLocator.getInstance().getResultHandler();
 				// The result-handler source depends on payment mode; the external-systems request
 				// falls back to an empty map on error, so the combined result still arrives.
-				disposables.add(io.reactivex.Single.zip(ServiceLocator.getInstance().getAppSettings().appMode.paymentEnabled ?
+				disposables.add(io.reactivex.Single.zip(ServiceLocator.getInstance().getAppSettings().getAppMode().getPurchaseEnabled() ?
 								resultHandler.fetchOnline() :
 								resultHandler.fetchOffline(),
 						new JsonRequest(
@@ -642,7 +642,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 			AppSettings settings = ServiceLocator.getInstance().getAppSettings();
 			// The remaining count is shown only when it falls below the configured alert
 			// threshold.
-			if (subscription.hasSubscription && subscription.trialDays < settings.balanceAlertThreshold)
+			if (subscription.hasSubscription && subscription.trialDays < settings.getBalanceAlertThreshold())
 			{
 				addAccountLine(container, String.valueOf(subscription.trialDays), getString(R.string.remaining_credits));
 			}
@@ -666,18 +666,18 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 				for (UserBundle product : products)
 				{
 					View view = LayoutInflater.from(getActivity()).inflate(R.layout.account_product_line, productsContainer, false);
-					((TextView) view.findViewById(R.id.product_name)).setText(product.info.name);
+					((TextView) view.findViewById(R.id.product_name)).setText(product.bundleProduct.title);
 					// A product without a renewal date shows its plain description; otherwise the
 					// renewal date is appended.
-					if (product.renewalDate == null)
+					if (product.renewDate == null)
 					{
-						((TextView) view.findViewById(R.id.product_description)).setText(product.info.description);
+						((TextView) view.findViewById(R.id.product_description)).setText(product.bundleProduct.price);
 					}
 					else
 					{
 						((TextView) view.findViewById(R.id.product_description)).setText(
-								String.format("%s | %s %s ", product.info.description, getString(R.string.auto_renewed),
-										new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(product.renewalDate)));
+								String.format("%s | %s %s ", product.bundleProduct.price, getString(R.string.auto_renewed),
+										new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(product.renewDate)));
 					}
 					view.setOnClickListener(new ItemActionClick(this, product));
 					productsContainer.addView(view);
@@ -752,7 +752,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 		builder.setMessage(R.string.bundle_product_cancel);
 		// Yes triggers the cancellation for this product; no only dismisses the dialog.
 		builder.setPositiveButton(R.string.btn_yes, new SignOutConfirmListener(this, product));
-		builder.setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE);
+		builder.setNegativeButton(R.string.btn_no, DismissDialogListener.instance);
 		builder.show();
 	}
 

@@ -34,6 +34,6 @@ public class AuthCallback implements ArticleAccessChecker.AuthCallback {
     @Override
     public void onError(String message) {
         // Shows the failure message in an error dialog rather than a toast.
-        ServiceLocator.getInstance().getDialogs().create(this.baseController.getActivity(), this.baseController.getString(R.string.error_dialog_title), message).show();
+        ServiceLocator.getInstance().getDialogs().createAlert(this.baseController.getActivity(), this.baseController.getString(R.string.error_dialog_title), message).show();
     }
 }

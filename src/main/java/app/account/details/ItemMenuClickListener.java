@@ -41,7 +41,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
                 Single request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems/" + socialName).execute();
                 // The single's value is discarded; only completion or error matters. The
                 // subscription is tied to the fragment's disposables.
-                compositeDisposable.add(new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearAndRefreshTask(accountDetailsFragment), new SocialDisconnectErrorConsumer(accountDetailsFragment)));
+                compositeDisposable.add(new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearAndRefreshTask(accountDetailsFragment), new LastAccountErrorConsumer2(accountDetailsFragment)));
                 break;
             case 2:
                 accountDetailsFragment.loadSocialAccount(str);

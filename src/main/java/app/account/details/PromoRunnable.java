@@ -20,6 +20,6 @@ public final class PromoRunnable implements Action {
         AccountDetailsFragment accountDetailsFragment = this.screen;
         EventBus.subject.onNext(new DigestEvent(accountDetailsFragment.service));
         // The tracked value is the fragment's offersConsent at the time this runs.
-        ServiceLocator.getInstance().externalSystemsHelper.trackEvent("promo", accountDetailsFragment.offersConsent);
+        ServiceLocator.getInstance().getTracker().reportConsentChanged("promo", accountDetailsFragment.offersConsent);
     }
 }

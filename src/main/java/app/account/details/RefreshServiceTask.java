@@ -22,7 +22,7 @@ public class RefreshServiceTask extends AsyncTask<Void, Void, Void> {
             ServiceLocator.getInstance().getServiceRegistrar().unregister(this.fragment.service, false);
             ServiceRegistrar registrar = ServiceLocator.getInstance().getServiceRegistrar();
             AccountDetailsFragment accountDetailsFragment = this.fragment;
-            registrar.registerDevice(accountDetailsFragment.service.registrationId, accountDetailsFragment.service.getRegistrationData());
+            registrar.registerDevice(accountDetailsFragment.service.clientName, accountDetailsFragment.service.getName());
             return null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,6 +37,6 @@ public final class SignOutConfirmListener implements android.content.DialogInter
         Completable subscribeOn = Completable.fromAction(new CancelBundleTask(i2, service)).subscribeOn(Schedulers.io());
         // On success the bundle is removed from the screen; any failure shows the last-account
         // toast, whatever its cause.
-        compositeDisposable.add(subscribeOn.observeOn(AndroidSchedulers.mainThread()).compose(new ContextErrorTransformer<>(accountDetailsFragment.getActivity())).subscribe(new BundleRemovedAction(accountDetailsFragment, userBundle), new LastAccountErrorConsumer(accountDetailsFragment)));
+        compositeDisposable.add(subscribeOn.observeOn(AndroidSchedulers.mainThread()).compose(new ContextErrorTransformer<>(accountDetailsFragment.getActivity())).subscribe(new RemoveItemTask(accountDetailsFragment, userBundle), new LastAccountErrorConsumer(accountDetailsFragment)));
     }
 }

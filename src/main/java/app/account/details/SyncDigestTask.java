@@ -23,6 +23,6 @@ public final class SyncDigestTask implements io.reactivex.functions.Action {
         // Posts a DigestEvent for the service so other screens can react.
         EventBus.subject.onNext(new DigestEvent(accountDetailsFragment.service));
         // Records the current consent value under the "newsdigest" key.
-        ServiceLocator.getInstance().digestSync.update("newsdigest", accountDetailsFragment.newsDigestConsent);
+        ServiceLocator.getInstance().getTracker().reportConsentChanged("newsdigest", accountDetailsFragment.newsDigestConsent);
     }
 }

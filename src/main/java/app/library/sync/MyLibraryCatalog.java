@@ -301,6 +301,16 @@ public class MyLibraryCatalog {
         }
     }
 
+    /** Whether the library holds a fully downloaded issue of the service. */
+    public boolean isDownloaded(Service service) {
+        for (MyLibraryItem item : getItemsCopy()) {
+            if (service.getName().equals(item.getServiceName()) && item.isFullyDownloaded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Double-checked lazy load: the first caller fills items from the database and queues a
      * background cleanup. Synchronizing on the lock object is a monitor separate from the

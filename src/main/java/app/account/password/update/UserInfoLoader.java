@@ -55,6 +55,11 @@ public class UserInfoLoader extends BaseTask {
 		disposables.add(observer);
 	}
 
+	/** Drops the loads in flight when the view goes away; a later load starts afresh. */
+	public void detachView() {
+		disposables.clear();
+	}
+
 	public UserInfoLoader(Service service, UserInfoView view, UserInfo userInfo) {
 		this.service = service;
 		this.view = view;

@@ -216,6 +216,11 @@ public class Service implements Parcelable {
     }
 
     /** Reading on it needs a purchase: its subscription does not give full access. */
+    /** A registered account manages its own subscription; a device account has none to manage. */
+    public boolean canManageSubscription() {
+        return !isAnonymous();
+    }
+
     public boolean isPaymentRequired() {
         return !hasFullAccess();
     }
