@@ -202,6 +202,9 @@ public final class UserSettings {
         return preferences.getString("user_start_activity", null);
     }
 
+    /** The landing page as this session reads it when a screen opens it. */
+    public final javax.inject.Provider<String> scopedSession = this::getLandingPage;
+
     public String getLandingPage() {
         return preferences.getString("landing_page", null);
     }

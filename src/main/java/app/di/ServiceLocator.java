@@ -158,6 +158,10 @@ public final class ServiceLocator {
         return configuration;
     }
 
+    public AppConfiguration getConfig() {
+        return configuration;
+    }
+
     private final HotzoneController hotzoneController = new HotzoneController();
 
     public HotzoneController getHotzoneController() {

@@ -72,7 +72,7 @@ public class CreateAccountController extends BaseController
             Intent data = new Intent();
             if (isResultSuccess) {
                 data.putExtra("extra_created_service",
-                    ServiceLocator.instance.getSessionController().getService());
+                    ServiceLocator.instance.getServiceManager().getCurrentService());
             }
             finish(resultCode, data);
         }
@@ -93,7 +93,7 @@ public class CreateAccountController extends BaseController
             // Posts the event before finishing so its handlers still see the current session
             // service.
             EventBus.instance.events.post(
-                new AccountCreatedEvent(ServiceLocator.instance.getSessionController().getService()));
+                new AccountCreatedEvent(ServiceLocator.instance.getServiceManager().getCurrentService()));
             finishWithResult(resultCode, isSkipButtonClicked);
         } else if (returnToPayment) {
             finishWithResult(resultCode, isSkipButtonClicked);
@@ -175,7 +175,7 @@ public class CreateAccountController extends BaseController
     public void onAttach(View view) {
         Activity activity = getActivity();
         // Attaches app flags before the base class handles the attach.
-        ServiceLocator.instance.appFlags.attach(activity);
+        ServiceLocator.instance.getTracker().onLoginShown(activity);
         super.onAttach(view);
     }
 
@@ -197,7 +197,7 @@ public class CreateAccountController extends BaseController
             // listeners set up.
             finish();
         } else {
-            ServiceLocator.instance.appFlags.onRegistrationStarted();
+            ServiceLocator.instance.getTracker().onRegistrationStarted();
 
             toolbar = view.findViewById(R.id.toolbar);
             TextView dialogTitle = toolbar.findViewById(R.id.dialog_title);

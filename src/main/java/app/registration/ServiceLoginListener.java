@@ -19,7 +19,7 @@ public final class ServiceLoginListener implements LoginPresenter.LoginCallback 
     @Override
     public final void onLogin(boolean successful, Service service) {
         // Records an email login before completing, whether or not the login succeeded.
-        ServiceLocator.instance.appFlags.onLogin("email");
+        ServiceLocator.instance.getTracker().onSignInWith("email");
         // Passes the login outcome through as the result, with the skip flag set.
         controller.controller.completeRegistration(successful, true);
     }

@@ -4,12 +4,13 @@ import android.util.SparseArray;
 
 import androidx.core.util.Pair;
 import app.core.dialogs.SubscriptionState;
+import app.registration2.RegistrationField;
 import io.reactivex.functions.Consumer;
 
 /**
  * Stores the subscription state and a product lookup keyed by id, then redraws the screen.
  */
-public final class SettingsConsumer implements Consumer<Pair<SubscriptionState, SparseArray>> {
+public final class SettingsConsumer implements Consumer<Pair<SubscriptionState, SparseArray<RegistrationField>>> {
     public final AccountDetailsFragment screen;
 
     public SettingsConsumer(AccountDetailsFragment accountDetailsFragment) {
@@ -17,7 +18,7 @@ public final class SettingsConsumer implements Consumer<Pair<SubscriptionState, 
     }
 
     @Override
-    public final void accept(Pair<SubscriptionState, SparseArray> pair) {
+    public final void accept(Pair<SubscriptionState, SparseArray<RegistrationField>> pair) {
         AccountDetailsFragment accountDetailsFragment = this.screen;
         accountDetailsFragment.subscription = pair.first;
         accountDetailsFragment.productsById = pair.second;

@@ -47,8 +47,8 @@ public final class ChangeSubscriptionAction implements Action {
             bundle.putString("promocode", str2);
         }
         if (service2.shouldSendDeviceIds()) {
-            bundle.putString("advertising-id", ServiceLocator.getInstance().deviceInfo.advertisingId);
-            bundle.putString("vendor-id", ServiceLocator.getInstance().deviceInfo.vendorId);
+            bundle.putString("advertising-id", ServiceLocator.getInstance().deviceInfo.getAdvertisingId());
+            bundle.putString("vendor-id", ServiceLocator.getInstance().deviceInfo.getAndroidId());
             SharedPreferences sharedPreferences = ServiceLocator.getInstance().context.getSharedPreferences("BranchAnalytics", 0);
             // The force flag is sent once and then cleared before the response comes back, so a
             // failed request does not resend it.

@@ -207,6 +207,8 @@ class CompositeTracker(
 
     fun trackSinglePurchase() = AppLog.instance.info("Analytics", "single copy bought")
 
+    fun onRegistrationStarted() = AppLog.instance.info("Analytics", "registration started")
+
     /** An e-mail consent ("newsdigest" or "promo") switched on or off, logged as page views are. */
     fun reportConsentChanged(type: String, enabled: Boolean) {
         AppLog.instance.info("Analytics", "consent $type $enabled")

@@ -216,6 +216,11 @@ public class Service implements Parcelable {
     }
 
     /** Reading on it needs a purchase: its subscription does not give full access. */
+    /** The device's advertising and vendor ids go with a registered user's subscription changes. */
+    public boolean shouldSendDeviceIds() {
+        return isRegisteredUser();
+    }
+
     /** A registered account manages its own subscription; a device account has none to manage. */
     public boolean canManageSubscription() {
         return !isAnonymous();

@@ -99,6 +99,13 @@ public final class AppConfiguration {
         public boolean useAlternativeFlow;
     }
 
+    public final Settings settings = new Settings();
+
+    /** The account settings: creating an account among them. */
+    public static final class Settings {
+        public boolean enabled = true;
+    }
+
     public final Billing billing = new Billing();
     public final Authorization authorization = new Authorization();
 
