@@ -38,4 +38,9 @@ public final class JsonUtils {
     public static View createSeparator(Context context) {
         return createDivider(context);
     }
+
+    /** Has the dialog that shows the controller size itself again to its content. */
+    public static void refreshUi(com.bluelinelabs.conductor.Controller controller) {
+        app.util.JsonUtils.requestDialogRelayout(controller);
+    }
 }

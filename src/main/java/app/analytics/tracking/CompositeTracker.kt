@@ -209,6 +209,10 @@ class CompositeTracker(
 
     fun onRegistrationStarted() = AppLog.instance.info("Analytics", "registration started")
 
+    fun trackBillingInfoView() = AppLog.instance.info("Analytics", "billing info shown")
+
+    fun trackBillingInfoUpdate() = AppLog.instance.info("Analytics", "billing info updated")
+
     /** An e-mail consent ("newsdigest" or "promo") switched on or off, logged as page views are. */
     fun reportConsentChanged(type: String, enabled: Boolean) {
         AppLog.instance.info("Analytics", "consent $type $enabled")

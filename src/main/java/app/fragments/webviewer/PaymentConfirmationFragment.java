@@ -138,7 +138,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         if (this.subscription != null) {
             priceLabel.setText(R.string.subscription_plan);
             price.setText(R.string.payment_monthly_fee);
-            issue.setText(this.subscription.title);
+            issue.setText(this.subscription.subscriptionName);
             priceValue.setText(this.subscription.price);
             totalValue.setText(this.subscription.price);
             if (forPurchase) {
@@ -211,7 +211,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         if (this.subscription != null) {
             this.showProgressDialog(null);
 
-            ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.id, null, this.service);
+            ChangeSubscriptionAction action = new ChangeSubscriptionAction(this.subscription.productId, null, this.service);
 
             io.reactivex.disposables.Disposable changeSubscription = io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionUpdateRunnable(this, this.subscription), new ErrorDialogConsumer(this));
             this.disposables.add(changeSubscription);
@@ -286,7 +286,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         TextView userInfoField = receipt.findViewById(R.id.receipt_user_info);
         TextView billingSummaryField = receipt.findViewById(R.id.receipt_billing_info);
         String dateStr = PaymentOptionsFragment.formatDate(Calendar.getInstance().getTime());
-        userInfoField.setText(dateStr + "\n" + this.service.userName + "(" + this.service.login + ")");
+        userInfoField.setText(dateStr + "\n" + this.service.userName + "(" + this.service.logonName + ")");
         billingSummaryField.setText(this.buildBillingSummary());
         this.bindPriceDetails(receipt, false);
         receipt.findViewById(R.id.dialog_close).setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             this.updateBillingInfo(this.getView());
 
             if (this.subscription != null) {
-                io.reactivex.disposables.Disposable subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionsConsumer(this, this.subscription), ErrorLogConsumer.INSTANCE);
+                io.reactivex.disposables.Disposable subscriptionsLoader = SubscriptionCache.getSubscriptions(this.service, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionsConsumer(this, this.subscription), app.account.details.ErrorLogConsumer.instance);
 
                 this.disposables.add(subscriptionsLoader);
             } else if (this.bundleProduct != null) {

@@ -44,7 +44,7 @@ public class BillingInfoFragment
     public Subscription promoSubscription;
     public SparseArray<FieldValueReader> fieldsById;
     public RegistrationFormValidator fieldsValidator;
-    public AnalyticsTracker analytics = ServiceLocator.INSTANCE.analyticsTracker;
+    public app.analytics.tracking.CompositeTracker analytics = ServiceLocator.getInstance().analyticsTracker;
 
     public BillingInfoFragment(Bundle args) {
         super(args);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.app.android.main.bus.EventBus;
+import app.events.EventBus;
 import k.app.android.main.core.events.BillingInfoUpdatedEvent;
 import app.account.rpc.ImageInfoHolder;
 import app.registration2.RegistrationField;
@@ -62,7 +62,7 @@ public final class BillingSubmitConsumer implements io.reactivex.functions.Consu
             // meaning it was not re-entered. This step reads billingInfo before the null check
             // below.
             if (cardnumber != null && cardnumber.defaultValue.contains("*")) {
-                cardinfo = new Pair<>(R.id.payment_credit_card_type, billingInfoFragment.billingInfo.values
+                cardinfo = new Pair<>(R.id.payment_credit_card_type, billingInfoFragment.billingInfo.fields
                         .get(R.id.payment_credit_card_type));
             }
 
@@ -74,11 +74,11 @@ public final class BillingSubmitConsumer implements io.reactivex.functions.Consu
             for (v = 0; v < billingInfoFragment.fieldsById.size(); ++v) {
                 RegistrationField f = billingInfoFragment.fieldsById.valueAt(v);
                 // Each field's current value replaces the stored value under its resultId.
-                billingInfoFragment.billingInfo.values.put(f.resultId, f.defaultValue);
+                billingInfoFragment.billingInfo.fields.put(f.resultId, f.defaultValue);
             }
 
             if (cardinfo != null) {
-                ((Map) billingInfoFragment.billingInfo.values).put(cardinfo.first, cardinfo.second);
+                ((Map) billingInfoFragment.billingInfo.fields).put(cardinfo.first, cardinfo.second);
             }
 
             EventBus.INSTANCE.events.post(new BillingInfoUpdatedEvent());

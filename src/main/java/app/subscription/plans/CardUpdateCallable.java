@@ -61,11 +61,11 @@ public final class CardUpdateCallable implements Callable {
         // Only the client-number element is formatted with Locale.US.
         Locale formatterLocale = Locale.US;
         stringBuilder.append(String.format("<%1$s>%2$s</%1$s>",
-                "device-username", TextUtils.htmlEncode(ServiceLocator.INSTANCE.session.deviceUsername)));
+                "device-username", TextUtils.htmlEncode(ServiceLocator.getInstance().getDeviceId().getIdSeed())));
         stringBuilder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
-                TextUtils.htmlEncode(ServiceLocator.INSTANCE.session.carrierId)));
+                TextUtils.htmlEncode(ServiceLocator.getInstance().getDeviceId().getNetworkOperator())));
         stringBuilder.append(String.format(formatterLocale, "<%1$s>%2$s</%1$s>", "client-number",
-                ServiceLocator.INSTANCE.session.getClientNumber()));
+                ServiceLocator.getInstance().getDeviceId().getDeviceIdHashCode()));
         stringBuilder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number", presservice.activationNumber));
 
         Iterator iterator = fieldsById.pairs.keySet().iterator();

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 
 import java.util.List;
 
-import k.app.android.main.accounts.subscription.plans.UiFlags;
+import app.subscription.plans.UiFlags;
 
 public final class SubscriptionSelectListener implements View.OnClickListener {
     public final SubscriptionPlansView subscriptionPlansView;
@@ -27,13 +27,13 @@ public final class SubscriptionSelectListener implements View.OnClickListener {
             // Without a listener the view stays open and marks the choice in place. Only the item
             // whose subscription id equals the stored id is marked selected, and every other item
             // is cleared.
-            plansView.selectedId = s.id;
+            plansView.selectedSubscriptionId = s.productId;
             List<SubscriptionPlansView.PlanItem> planItems = plansView.planItems;
             // While plans have not been shown yet, planItems can be null. Then only the id is
             // stored.
             if (planItems != null) {
                 for (SubscriptionPlansView.PlanItem item : planItems) {
-                    plansView.setPlanSelected(item, item.subscription.id.equals(plansView.selectedId));
+                    plansView.setPlanSelected(item, item.subscription.productId.equals(plansView.selectedSubscriptionId));
                 }
             }
         }

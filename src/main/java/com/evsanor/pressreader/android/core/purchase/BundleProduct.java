@@ -28,6 +28,22 @@ public class BundleProduct implements Parcelable {
         this.autoRenew = autoRenew;
         this.price = price;
         this.issueDateLimit = issueDateLimit;
+        this.period = new Period(issueDateLimit);
+    }
+
+    /** How long the bundle gives access: the issue-date limit's count, in days or in months. */
+    public final Period period;
+
+    public static class Period {
+        public enum Unit { Days, Months }
+
+        public final Unit unit;
+        public final int count;
+
+        public Period(IssueDateLimit limit) {
+            count = limit != null ? limit.count : 0;
+            unit = limit != null && limit.type != null && limit.type.toLowerCase().startsWith("day") ? Unit.Days : Unit.Months;
+        }
     }
 
     /** The last issue date the bundle covers, and how that date is meant. */
@@ -61,6 +77,7 @@ public class BundleProduct implements Parcelable {
         dest.writeString(price);
         dest.writeSerializable(issueDateLimit != null ? issueDateLimit.date : null);
         dest.writeString(issueDateLimit != null ? issueDateLimit.type : null);
+        dest.writeInt(issueDateLimit != null ? issueDateLimit.count : 0);
         dest.writeBooleanArray(new boolean[]{isSubscription, nonConsumable, autoRenew, isGift, available});
     }
 
@@ -72,10 +89,12 @@ public class BundleProduct implements Parcelable {
             String price = in.readString();
             Date limitDate = (Date) in.readSerializable();
             String limitType = in.readString();
+            IssueDateLimit limit = new IssueDateLimit(limitDate, limitType);
+            limit.count = in.readInt();
             boolean[] b = new boolean[5];
             in.readBooleanArray(b);
             BundleProduct product = new BundleProduct(bundleId, title, b[0], b[1], b[2], price,
-                    new IssueDateLimit(limitDate, limitType));
+                    limit);
             product.isGift = b[3];
             product.available = b[4];
             return product;

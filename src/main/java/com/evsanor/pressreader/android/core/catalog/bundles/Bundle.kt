@@ -20,6 +20,8 @@ class Bundle : BaseCatalogItem(), Parcelable {
     var numericCode: String = "0"
     var startExpression: String? = null
     var endExpression: String? = null
+    // Java sees the text under its own name: getFrequency() is the period.
+    @get:JvmName("getFrequencyText")
     var frequency: String? = null
     var isSubscribed: Boolean = false
     var isTrial: Boolean = false
@@ -31,6 +33,8 @@ class Bundle : BaseCatalogItem(), Parcelable {
     var description: String? = null
     var currency: String? = null
     var priceText: String? = null
+    // Java sees the stored value under its own name: getPrice() is the price.
+    @get:JvmName("getPriceValue")
     var price: Float? = -1.0f
     var purchaseType = PurchaseType.Undefined
     var prepaidIssues: MutableList<Publication> = ArrayList()
