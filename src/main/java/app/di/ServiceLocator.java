@@ -339,6 +339,15 @@ public final class ServiceLocator {
                 getNavigator(), getDialogFactory(), analyticsTracker, this::getIssueStore, () -> authProviderRegistry);
     }
 
+    /** The order of one issue from the payment screens, run by an order helper of the activity. */
+    public app.mylibrary.CollectionArgs newCollectionArgs(android.app.Activity activity) {
+        return new app.mylibrary.CollectionArgs(createOrderHelper(activity));
+    }
+
+    public app.mylibrary.CollectionArgs createPurchaseManager(android.app.Activity activity) {
+        return newCollectionArgs(activity);
+    }
+
     /** The app's start sets the navigator it picks for the configuration. */
     public final NavigatorHolder navigatorHolder = new NavigatorHolder();
     private final app.core.dialogs.DialogFactory dialogFactory = new app.core.dialogs.DialogFactory();

@@ -41,4 +41,57 @@ public final class CollectionArgs {
             this.issue = issue;
         }
     }
+
+    /*
+     * The order of one issue from the payment screens: the issue, the service it is bought with,
+     * and the callback told whether the order went through. The order helper runs it.
+     */
+    public app.core.dialogs.OrderHelper helper;
+    public String issueId;
+    public String newspaperId;
+    public java.util.Date issueDate;
+    public com.evsanor.pressreader.android.core.Service service;
+    public java.util.List<String> issues;
+    public int issueCount;
+    public boolean autoLoad;
+    public String source;
+    public String orderSource;
+    public String orderOptions;
+    public boolean openAfterPurchase;
+    public boolean fromPaymentOptions;
+    /** The store's purchase the order is paid with; null when the service pays for it. */
+    public com.android.billingclient.api.Purchase purchase;
+    public app.core.dialogs.OrderHelper.ResultCallback callback;
+    public app.core.dialogs.OrderHelper.ResultCallback resultListener;
+
+    public CollectionArgs() {
+    }
+
+    public CollectionArgs(app.core.dialogs.OrderHelper helper) {
+        this.helper = helper;
+    }
+
+    /** Orders the issue; the callback hears whether the order went through. */
+    public void open() {
+        helper.state.issueId = newspaperId != null ? newspaperId : issueId;
+        helper.state.issueDate = new com.evsanor.pressreader.android.core.catalog.IssueDateInfo(issueDate);
+        helper.state.service = service;
+        helper.callback = callback != null ? callback : resultListener;
+        helper.startLoading();
+    }
+
+    public void start() {
+        if (purchase != null) {
+            app.logging.AppLog.debug("Payment", "order paid with the store's purchase " + purchase.getOrderId(), new Object[0]);
+        }
+        open();
+    }
+
+    public void close() {
+        helper.dispose();
+    }
+
+    public void release() {
+        close();
+    }
 }

@@ -362,6 +362,15 @@ public abstract class BaseNavigator {
         findRouter(context2).pushController(routerTransaction);
     }
 
+    /** The payment screens' sign-in: the sign-in screen on the router of the activity. */
+    public void openPaymentHelp(Activity activity) {
+        openSignIn(activity);
+    }
+
+    public void openAuthorization(Router router, Bundle args, int codeRequest) {
+        showSignIn(router, args, codeRequest);
+    }
+
     public void openIssues(Context context2, GetIssuesResponse getIssuesResponse) {
         openIssuesFromContext(context2, getIssuesResponse);
     }

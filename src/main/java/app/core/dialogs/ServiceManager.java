@@ -107,6 +107,17 @@ public class ServiceManager {
         return service != null && service.isActive() ? service : null;
     }
 
+    /** The service of that id (its name), else null. */
+    public Service findService(String id) {
+        return getService(id);
+    }
+
+    /** The service of that id (its name), else the default service. */
+    public Service getServiceOrDefault(String id) {
+        Service service = getService(id);
+        return service != null ? service : getDefaultService();
+    }
+
     public Service getServiceById(long id) {
         for (Service service : services.values()) {
             if (service.id == id) {

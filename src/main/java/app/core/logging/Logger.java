@@ -15,6 +15,10 @@ public final class Logger {
         Log.e(tag, format(message, args));
     }
 
+    public static void log(String tag, String message, Object... args) {
+        Log.d(tag, format(message, args));
+    }
+
     public static void warning(String tag, String message, Object... args) {
         Log.w(tag, format(message, args));
     }

@@ -27,7 +27,7 @@ class DialogWrapperController(arguments: Bundle?) : BaseController(arguments), c
     private lateinit var childRouter: com.bluelinelabs.conductor.Router
     private var dialog: BackPressDialog? = null
     private lateinit var routerContainer: ViewGroup
-    private lateinit var dialogContent: View
+    lateinit var dialogContent: View
 
     private val containerSize = Point()
     private var lastContainerHeight = 0

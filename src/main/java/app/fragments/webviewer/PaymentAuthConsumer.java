@@ -2,7 +2,7 @@ package app.fragments.webviewer;
 
 import android.os.Bundle;
 
-import app.fragments.core.UserSubscriptionStatus;
+import app.core.dialogs.SubscriptionState;
 import app.core.logging.Logger;
 import app.di.ServiceLocator;
 
@@ -29,8 +29,8 @@ public final class PaymentAuthConsumer implements Consumer {
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
         Service service = this.service;
-        UserSubscriptionStatus userSubscriptionStatus = (UserSubscriptionStatus) obj;
-        paymentOptionsFragment.hideProgress();
+        SubscriptionState userSubscriptionStatus = (SubscriptionState) obj;
+        paymentOptionsFragment.hideLoadingView();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("handleAuthorizationResult preferredService=");
         stringBuilder.append(service);
@@ -39,11 +39,11 @@ public final class PaymentAuthConsumer implements Consumer {
         Logger.log("Payment", stringBuilder.toString(), new Object[0]);
         // A local service is handled here; any other service is sent to authorization on its own
         // host.
-        if (service.isLocal()) {
+        if (service.isLocal) {
             paymentOptionsFragment.issuesResponse.service = service;
             // A null status counts as not subscribed, so issues are reloaded off the main thread
             // before deciding what to show.
-            if (userSubscriptionStatus == null || !userSubscriptionStatus.isSubscribed) {
+            if (userSubscriptionStatus == null || !userSubscriptionStatus.isActive()) {
                 paymentOptionsFragment.disposables.add(new SingleFromCallable<>(new IssuesReloader(paymentOptionsFragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssuesResultHandler(paymentOptionsFragment, service)));
                 return;
             } else {

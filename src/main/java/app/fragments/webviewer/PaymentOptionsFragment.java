@@ -45,9 +45,8 @@ import app.news.reader.core.helpers.JsonUtils;
 import app.mylibrary.CollectionArgs;
 import app.fensator.TrialPresenter;
 import app.registration2.RegistrationField;
-import app.news.reader.core.registration2.SubscriptionRepository;
-import app.news.reader.core.utils.rx.RxHelper;
-import app.news.reader.core.utils.text.LinkClickMovementMethod;
+import app.registration2.SubscriptionCache;
+import app.links.LinkMovement;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 
 // Class does not override equals().
-public class PaymentOptionsFragment extends BaseController implements DialogSizeProvider, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
+public class PaymentOptionsFragment extends BaseController implements PointCallback, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
@@ -94,7 +93,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedViewState) {
         loadingHelper = new BillingHelper(getActivity());
-        loadingHelper.listener = new PaymentBillingListener(this);
+        loadingHelper.listener = new PurchaseLogFunction(this);
 
         View view;
         View parentView;
@@ -114,12 +113,12 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             Bundle args = getArgs();
             issuesResponse = args.getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductsLoadedConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             disposables.add(disposable);
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.
-            if (ServiceLocator.getInstance().getConfig().payment.playBillingEnabled)
+            if (ServiceLocator.getInstance().getConfig().billing.enabled)
                 loadingHelper.connect();
         } else {
             view = inflater.inflate(R.layout.payment_options_nopayment, container, false);
@@ -140,7 +139,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             nearbyGiftProduct.logo.setImageResource(R.drawable.i_hotspot);
             nearbyGiftProduct.logo.setColorFilter(ServiceLocator.getInstance().context.getResources().getColor(R.color.pressreader_main_green));
             nearbyGiftProduct.itemView.setOnClickListener(new LogoutClick(this));
-            view.findViewById(R.id.product_find_access).setVisibility(ServiceLocator.getInstance().getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.product_find_access).setVisibility(ServiceLocator.getInstance().getAppSettings().getFeatureFlags().getHotzoneEnabled() ? View.VISIBLE : View.GONE);
 
             ProductViewHolder signInProduct = new ProductViewHolder(view.findViewById(R.id.product_sign_in));
             signInProduct.logo.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
             // The contains check keeps this from being added twice when onAttach runs again
             // without a matching onDetach.
-            if (!dialogRouter.b.contains(this)) dialogRouter.b.add(this);
+            dialogRouter.addChangeListener(this);
         }
     }
 
@@ -192,7 +191,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         super.onDetach(view);
         if (NewsApi.isLargeScreen()) {
             com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
-            dialogRouter.b.remove(this);
+            dialogRouter.removeChangeListener(this);
         }
     }
 
@@ -210,10 +209,10 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
     }
 
     @Override
-    public void O(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {}
+    public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {}
 
     @Override
-    public void i(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
+    public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         if (isAttached()) {
 
             // A controller pushed over this one hides the dialog content, and popping back to it
@@ -301,7 +300,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         ImageView button = toolbar.findViewById(R.id.dialog_close);
         if (button != null) {
             button.setImageResource(R.drawable.ic_close);
-            button.setOnClickListener(new DialogCloseClickListener(this));
+            button.setOnClickListener(new CloseButtonClick(this));
         }
     }
 
@@ -312,8 +311,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         itemsView.setVisibility(View.GONE);
 
         io.reactivex.disposables.Disposable disposable = NewsApi.getSubscriptionStatusObservable(service)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new PaymentAuthConsumer(this, service));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PaymentAuthConsumer(this, service));
         disposables.add(disposable);
     }
 
@@ -377,7 +376,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
 
 
     public final void handlePurchaseComplete() {
-        EventBus.instance.subject.c(new IssuePurchasedEvent(issuesResponse.service, issuesResponse.getNewspaperId(), true));
+        EventBus.instance.subject.onNext(new IssuePurchasedEvent(issuesResponse.service, issuesResponse.getNewspaperId(), true));
         // The issue is opened only when the issues response asked for it. The purchase event is
         // posted either way.
         if (issuesResponse.openAfterPurchase)
@@ -399,7 +398,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         purchaseManager.orderOptions = issuesResponse.orderOptions;
         purchaseManager.openAfterPurchase = issuesResponse.openAfterPurchase;
         purchaseManager.fromPaymentOptions = true;
-        purchaseManager.orderSource = issuesResponse.orderSource;
+        purchaseManager.orderSource = issuesResponse.source;
         purchaseManager.resultListener = new PurchaseResultHandler(this);
         purchaseManager.start();
     }
@@ -479,19 +478,19 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
                 View.OnClickListener subscriptionOnClickListener = new SubscriptionSelectListener(this, subscription);
 
                 ProductViewHolder cardHolder = new ProductViewHolder(card);
-                cardHolder.title.setText(subscription.title);
+                cardHolder.title.setText(subscription.subscriptionName);
                 cardHolder.description.setText(R.string.product_unlimited_issues);
                 cardHolder.price.setText(subscription.price);
                 cardHolder.description.setVisibility(View.VISIBLE);
                 cardHolder.price.setVisibility(View.VISIBLE);
 
                 if (subscription.trial != null) {
-                    String desc = subscription.formatTemplate(card.getResources().getString(R.string.pressreader_7day_trial_2018_list_description));
+                    String desc = subscription.applyPlaceholders(card.getResources().getString(R.string.pressreader_7day_trial_2018_list_description));
                     TextView promoDescription = (TextView) card.findViewById(R.id.promo_description);
                     promoDescription.setText(desc);
                     promoDescription.setVisibility(View.VISIBLE);
 
-                    desc = subscription.formatTemplate(card.getResources().getString(R.string.pressreader_7day_trial_2018_list_description_date_price));
+                    desc = subscription.applyPlaceholders(card.getResources().getString(R.string.pressreader_7day_trial_2018_list_description_date_price));
                     TextView promoDescriptionDatePrice = (TextView) card.findViewById(R.id.promo_description_date_price);
                     promoDescriptionDatePrice.setText(desc);
                     promoDescriptionDatePrice.setVisibility(View.VISIBLE);
@@ -531,7 +530,7 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setLinkTextColor(ServiceLocator.getInstance().context.getResources().getColorStateList(R.color.pressreader_main_green));
 
-        view.findViewById(R.id.product_find_access_layout).setVisibility(ServiceLocator.getInstance().getConfig().hotspots.enabled ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.product_find_access_layout).setVisibility(ServiceLocator.getInstance().getAppSettings().getFeatureFlags().getHotzoneEnabled() ? View.VISIBLE : View.GONE);
         // The sign-in container is shown only when the service for this id reports isSignedIn.
         // getServiceOrDefault is used so a missing id still yields a service.
         view.findViewById(R.id.product_sign_in_container).setVisibility(ServiceLocator.getInstance().getServiceManager().getServiceOrDefault(issuesResponse.service.getId()).isSignedIn() ? View.VISIBLE : View.GONE);
@@ -569,8 +568,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
      */
     public final io.reactivex.Single<SubscriptionGroup> loadProductList(Service service) {
 
-        io.reactivex.Single subscriptionsSingle = RxHelper.toSingle(SubscriptionRepository.getSubscriptions(service, true));
-        io.reactivex.Single productsSingle = NewsApi.getDownloadStatuses(service);
+        io.reactivex.Single subscriptionsSingle = SubscriptionCache.getSubscriptions(service, true);
+        io.reactivex.Single productsSingle = NewsApi.getRegistrationFields(service);
         List<String> filterOptions = issuesResponse.getProductIds();
         return io.reactivex.Single.zip(subscriptionsSingle, productsSingle, loadingHelper.loadProducts(filterOptions), new IssuesZipper(this));
     }
@@ -619,8 +618,8 @@ public class PaymentOptionsFragment extends BaseController implements DialogSize
             }
 
             TrialPresenter presenter = new TrialPresenter(getActivity());
-            presenter.listener = new PurchaseResetRunnable(this);
-            presenter.show();
+            presenter.onSuccess = new PurchaseResetRunnable(this);
+            presenter.startTrial();
             promoPopup = presenter;
         } else {
             // The last argument is the result code 2000, so a completed subscription payment

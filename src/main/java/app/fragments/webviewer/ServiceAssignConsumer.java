@@ -19,8 +19,8 @@ public final class ServiceAssignConsumer implements Consumer {
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
         PaymentOptionsFragment.SubscriptionGroup subscriptionGroup = (PaymentOptionsFragment.SubscriptionGroup) obj;
-        paymentOptionsFragment.productsView = BillingFieldUtils.createBillingInfo(subscriptionGroup.subscriptions);
-        paymentOptionsFragment.selectedBundle = subscriptionGroup;
+        paymentOptionsFragment.billingInfo = BillingFieldUtils.createBillingInfo(subscriptionGroup.productCards);
+        paymentOptionsFragment.groups = subscriptionGroup;
         paymentOptionsFragment.populateProducts(subscriptionGroup);
     }
 }

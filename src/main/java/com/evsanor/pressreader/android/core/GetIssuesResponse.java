@@ -36,6 +36,9 @@ public class GetIssuesResponse implements Parcelable {
     public boolean showSingleAsLatest;
     public int issueCount;
     public String token;
+    /** How the issue is to be ordered, and which plan the plans list picks; none unless the caller names them. */
+    public String orderOptions;
+    public String subscriptionOptions;
     public List<BundleProduct> bundleProducts = new ArrayList<>();
     public List<IapProduct> iapProducts = new ArrayList<>();
 

@@ -216,6 +216,11 @@ public class Service implements Parcelable {
     }
 
     /** Reading on it needs a purchase: its subscription does not give full access. */
+    /** A restricted service offers only its featured plans. */
+    public boolean usesFilteredSubscriptions() {
+        return restricted;
+    }
+
     /** The device's advertising and vendor ids go with a registered user's subscription changes. */
     public boolean shouldSendDeviceIds() {
         return isRegisteredUser();

@@ -19,6 +19,11 @@ public class Subscription implements Parcelable {
     public boolean isRenewed;
     public boolean isPrintSubscription;
     public boolean isFeatured;
+
+    /** A print subscription comes second to the digital plans. */
+    public boolean isSecondary() {
+        return isPrintSubscription;
+    }
     public boolean isPopular;
 
     public Subscription() {
