@@ -17,7 +17,7 @@ public final class CloseButtonClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseController baseController = this.presenter;
-        ServiceLocator.getInstance().getNavigator().openHome(baseController.getMainRouter(), null);
+        ServiceLocator.getInstance().getNavigator().openHome(baseController.getMainRouter());
         baseController.finish();
     }
 }

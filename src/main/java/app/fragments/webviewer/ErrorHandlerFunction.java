@@ -23,7 +23,7 @@ public final class ErrorHandlerFunction implements Function2 {
             paymentConfirmationFragment.showReceipt();
         }
         // Processing is cleared on success and on failure alike, allowing a new payment.
-        paymentConfirmationFragment.processing = null;
+        paymentConfirmationFragment.purchasePresenter = null;
         return null;
     }
 }

@@ -40,7 +40,7 @@ public final class IssuesResultHandler implements BiConsumer {
         }
         // Reached on error, on a null response, or on any result other than "0"; the subscription
         // is kept in the fragment's disposables so it is cleared with them.
-        Disposable disposable = paymentOptionsFragment.loadProductList(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProductListConsumer(paymentOptionsFragment), Functions.ON_ERROR_MISSING);
+        Disposable disposable = paymentOptionsFragment.loadProductList(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(paymentOptionsFragment), Functions.ON_ERROR_MISSING);
         paymentOptionsFragment.disposables.add(disposable);
     }
 }

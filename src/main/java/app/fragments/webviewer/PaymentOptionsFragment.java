@@ -539,7 +539,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
         Spannable sp = (Spannable) Html.fromHtml(ServiceLocator.getInstance().context.getString(R.string.sign_in_now));
         URLSpanNoUnderline.removeUnderlines(sp);
         claimLink.setText(sp);
-        claimLink.setMovementMethod(LinkClickMovementMethod.create(new SignInLinkListener(this)));
+        claimLink.setMovementMethod(LinkMovement.create(new SignInLinkListener(this)));
         claimLink.setLinkTextColor(ServiceLocator.getInstance().context.getResources().getColorStateList(R.color.pressreader_main_green));
 
         JsonUtils.applyStyle(this);

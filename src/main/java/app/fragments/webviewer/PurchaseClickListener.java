@@ -21,7 +21,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         // Any exception from the purchase call is printed and swallowed, so a failed start leaves
         // the screen unchanged and the click has no visible effect.
         try {
-            this.fragment.iapManager.purchase(this.fragment.getActivity(), this.product.productId);
+            this.fragment.loadingHelper.purchase(this.fragment.getActivity(), this.product.productId);
         } catch (Exception e) {
             e.printStackTrace();
         }

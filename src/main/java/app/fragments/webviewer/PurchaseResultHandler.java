@@ -23,9 +23,9 @@ public final class PurchaseResultHandler implements ResultCallback {
         if (z) {
             Object[] args = new Object[0];
             StringBuilder message = new StringBuilder("item purchased: ");
-            message.append(paymentOptionsFragment.order.getProductId());
+            message.append(paymentOptionsFragment.issuesResponse.getProductId());
             message.append(" ");
-            message.append(paymentOptionsFragment.order.getProductName());
+            message.append(paymentOptionsFragment.issuesResponse.getProductName());
             // Logged before finishing so the order fields are read while the fragment still holds
             // them.
             AppLog.debug("Payment", message.toString(), args);

@@ -17,6 +17,6 @@ public final class ServiceSelectClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PaymentConfirmationFragment paymentConfirmationFragment = this.presenter;
-        ServiceLocator.getInstance().getNavigator().openServiceSelection(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.offer, paymentConfirmationFragment.serviceId, 1000);
+        ServiceLocator.getInstance().getNavigator().openBilling(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.billingInfo, paymentConfirmationFragment.service, 1000);
     }
 }

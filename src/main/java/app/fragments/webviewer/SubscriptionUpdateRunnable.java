@@ -3,7 +3,7 @@ package app.fragments.webviewer;
 import app.analytics.tracking.CompositeTracker;
 import app.logging.AppLog;
 import app.di.ServiceLocator;
-import app.util.format.Numbers;
+import app.util.format.DateFormats;
 
 import com.evsanor.pressreader.android.registration.Subscription;
 
@@ -23,15 +23,15 @@ public final class SubscriptionUpdateRunnable implements Action {
         Subscription subscription = this.subscription;
         paymentConfirmationFragment.hideProgressDialog();
         AppLog.debug("Payment", "Subscription Updated", new Object[0]);
-        CompositeTracker tracker = ServiceLocator.getInstance().analytics;
+        CompositeTracker tracker = ServiceLocator.getInstance().analyticsTracker;
         // the numeric part of the price is the amount, the rest of the text is the currency
-        double amount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
-        double checkedAmount = Numbers.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        double amount = DateFormats.parseAmount(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        double checkedAmount = DateFormats.parseAmount(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
         String amountText = subscription.price.replaceAll("[^\\d.]+", "");
         // A currency is reported only when the amount is positive; otherwise it is sent as an
         // empty string.
         tracker.onPurchaseCompleted(amount, !(checkedAmount <= 0.0d) && subscription.price.contains(amountText) ? subscription.price.replace(amountText, "").trim() : "");
-        ServiceLocator.getInstance().analytics.onStop();
+        ServiceLocator.getInstance().analyticsTracker.onStop();
         paymentConfirmationFragment.showReceipt();
     }
 

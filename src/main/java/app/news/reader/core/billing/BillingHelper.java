@@ -70,6 +70,19 @@ public class BillingHelper implements PurchasesUpdatedListener {
         }));
     }
 
+    /** Starts the store's purchase of the product; nothing happens while the store is not connected. */
+    public void purchase(Activity activity, String productId) {
+        if (client == null || !client.isReady()) {
+            return;
+        }
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(java.util.Collections.singletonList(productId)).setType(BillingClient.SkuType.INAPP).build();
+        client.querySkuDetailsAsync(params, (result, details) -> {
+            if (details != null && !details.isEmpty()) {
+                client.launchBillingFlow(activity, com.android.billingclient.api.BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build());
+            }
+        });
+    }
+
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && listener != null) {

@@ -39,6 +39,8 @@ public class GetIssuesResponse implements Parcelable {
     /** How the issue is to be ordered, and which plan the plans list picks; none unless the caller names them. */
     public String orderOptions;
     public String subscriptionOptions;
+    /** The issue's subscription state, as a reload of the issues brought it. */
+    public app.core.dialogs.SubscriptionState info;
     public List<BundleProduct> bundleProducts = new ArrayList<>();
     public List<IapProduct> iapProducts = new ArrayList<>();
 
