@@ -182,6 +182,10 @@ public final class ServiceLocator {
         return configuration;
     }
 
+    public AppConfiguration getConfig() {
+        return configuration;
+    }
+
     private final HotzoneController hotzoneController = new HotzoneController();
 
     public HotzoneController getHotzoneController() {
@@ -320,6 +324,10 @@ public final class ServiceLocator {
         return authProviderRegistry;
     }
 
+    public app.torsatra.auth.ActivityResultHandler getResultHandler() {
+        return authProviderRegistry;
+    }
+
     public DeviceId getDeviceId() {
         return getDeviceInfo();
     }
@@ -331,6 +339,11 @@ public final class ServiceLocator {
 
     /** The library's issues, under the name the library screens read them by. */
     public app.library.sync.MyLibraryCatalog getMyLibraryCatalog() {
+        return getLibrary();
+    }
+
+    /** The issues kept for reading offline: the library. */
+    public app.library.sync.MyLibraryCatalog getOfflineStore() {
         return getLibrary();
     }
 
@@ -355,6 +368,15 @@ public final class ServiceLocator {
     public app.core.dialogs.OrderHelper createOrderHelper(android.app.Activity activity) {
         return new app.core.dialogs.OrderHelper(activity, newspaperProvider, null, appSettings, getLibrary(),
                 getNavigator(), getDialogFactory(), analyticsTracker, this::getIssueStore, () -> authProviderRegistry);
+    }
+
+    /** The order of one issue from the payment screens, run by an order helper of the activity. */
+    public app.mylibrary.CollectionArgs newCollectionArgs(android.app.Activity activity) {
+        return new app.mylibrary.CollectionArgs(createOrderHelper(activity));
+    }
+
+    public app.mylibrary.CollectionArgs createPurchaseManager(android.app.Activity activity) {
+        return newCollectionArgs(activity);
     }
 
     /** The app's start sets the navigator it picks for the configuration. */

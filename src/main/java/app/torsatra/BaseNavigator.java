@@ -362,6 +362,15 @@ public abstract class BaseNavigator {
         findRouter(context2).pushController(routerTransaction);
     }
 
+    /** The payment screens' sign-in: the sign-in screen on the router of the activity. */
+    public void openPaymentHelp(Activity activity) {
+        openSignIn(activity);
+    }
+
+    public void openAuthorization(Router router, Bundle args, int codeRequest) {
+        showSignIn(router, args, codeRequest);
+    }
+
     public void openIssues(Context context2, GetIssuesResponse getIssuesResponse) {
         openIssuesFromContext(context2, getIssuesResponse);
     }
@@ -535,6 +544,21 @@ public abstract class BaseNavigator {
         pushSubscriptionDialog(router, args, requestCode);
     }
 
+    public void openSubscription(Router router, Subscription subscription, BillingInfoUiData billingInfoUiData,
+                                 Service extraService, boolean navigate, int requestCode) {
+        openSubscriptionDialog(router, subscription, billingInfoUiData, extraService, navigate, requestCode);
+    }
+
+    public void showSubscriptionPayment(Router router, Subscription subscription, BillingInfoUiData billingInfoUiData,
+                                        Service extraService, boolean navigate, int requestCode) {
+        openSubscriptionDialog(router, subscription, billingInfoUiData, extraService, navigate, requestCode);
+    }
+
+    public void showSubscriptionList(Router router, Service extraService, ArrayList<Subscription> list,
+                                     String selectedSubscription, int requestCode) {
+        openSubscriptionList(router, extraService, list, selectedSubscription, requestCode);
+    }
+
     public void openSubscriptionList(Router router, Service extraService, ArrayList<Subscription> list,
                                      String selectedSubscription, int requestCode) {
         Bundle args = new Bundle();
@@ -561,6 +585,10 @@ public abstract class BaseNavigator {
         args.putParcelable("billing_info", billingInfoUiData);
         args.putParcelable("extra_service", extraService);
         pushControllerResult(router, args, isSubscribe);
+    }
+
+    public void showBillingInfo(Router router, BillingInfoUiData billingInfoUiData, Service extraService, int requestCode) {
+        openBilling(router, billingInfoUiData, extraService, requestCode);
     }
 
     public final void pushControllerResult(Router router, Bundle args, int codeRequest) {
