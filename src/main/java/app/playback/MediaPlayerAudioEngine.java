@@ -157,7 +157,7 @@ public class MediaPlayerAudioEngine implements PlaybackEngine, MediaPlayer.OnCom
 		}
 
 		// Speed is applied after start, reading the saved preference rather than the field.
-		setSpeed2(ServiceLocator.getInstance().getPreferences().getPlaybackSpeed());
+		setSpeed2(ServiceLocator.getInstance().getUserSettings().getSavedPosition());
 		handler.sendMessage(Message.obtain(null, 105));
 	}
 

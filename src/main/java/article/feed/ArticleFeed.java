@@ -14,18 +14,16 @@ import app.feed.ArticleAppender;
 import app.feed.ArticleListProvider;
 import app.feed.DataProvider;
 import app.feed.ListPrepender;
-import app.article.Article;
+import app.issue.parse.Article;
 import app.reader.model.ArticleSlot;
 import app.news.reader.main.radio.model.LoadedEvent;
-import app.news.client.android.radio.model.RadioArticle;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import n1.b.e0.e.f.m;
 
 public final class ArticleFeed extends RadioPresenter {
-    public final List<RadioArticle> articles = new ArrayList();
+    public final List<app.feed.model2.Article> articles = new ArrayList();
     public final DataProvider provider;
     public int selectedIndex;
     public final String targetId;
@@ -99,7 +97,7 @@ public final class ArticleFeed extends RadioPresenter {
                         foundIndex = -1;
                         break;
                     }
-                    Article article = ((RadioArticle) iterator.next()).article;
+                    Article article = ((app.feed.model2.Article) iterator.next()).sourceArticle;
                     if (Intrinsics.areEqual(article != null ? article.getId() : null, ArticleFeed.this.targetId)) {
                         break;
                     }
@@ -112,10 +110,10 @@ public final class ArticleFeed extends RadioPresenter {
                 // An empty list still goes on to send LoadedEvent after onError, so listeners may
                 // see both.
                 if (ArticleFeed.this.articles.isEmpty()) {
-                    ArticleFeed.this.listener.onError(new RuntimeException("Empty provider!"));
+                    ArticleFeed.this.radioItemSubject.onError(new RuntimeException("Empty provider!"));
                 }
                 LoadedEvent event = new LoadedEvent();
-                ArticleFeed.this.listener.onEvent(event);
+                ArticleFeed.this.radioItemSubject.onNext(event);
             }
         };
         CompositeDisposable compositeDisposable = disposables;
@@ -123,29 +121,29 @@ public final class ArticleFeed extends RadioPresenter {
             @Override
             public Object call() {
                 ArticleFeed feed = ArticleFeed.this;
-                List<FeedItem> loadedData = feed.provider.loadedData;
+                List<FeedItem> loadedData = feed.provider.items;
                 Intrinsics.checkNotNullExpressionValue(loadedData, "provider.loadedData");
                 return ArticleFeed.toRadioArticles(feed, loadedData);
             }
         };
         // Articles without text are filtered out before the target search, so indexes count only
         // readable articles.
-        compositeDisposable.c(new m<>(loader).q(ArticleTextFilter.INSTANCE).y(onSuccess, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        compositeDisposable.add(io.reactivex.Single.fromCallable(loader).map(ArticleTextFilter.INSTANCE).subscribe(onSuccess, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public static final List toRadioArticles(ArticleFeed feed, List list) {
         Objects.requireNonNull(feed);
-        List articleItems = n1.b.g0.a.f0(list, ArticleItem.class);
-        int capacity = n1.b.g0.a.E(articleItems, 10);
+        List articleItems = kotlin.collections.CollectionsKt.filterIsInstance(list, ArticleItem.class);
+        int capacity = articleItems.size();
         // The capacity comes from the filtered item list; only ArticleItem entries become
         // RadioArticles, others are dropped.
         ArrayList radioArticles = new ArrayList<>(capacity);
         for (ArticleItem item : (ArrayList<ArticleItem>) articleItems) {
             Article article = item.article;
             Intrinsics.checkNotNullExpressionValue(article, "flowObject.article");
-            radioArticles.add(new RadioArticle(article));
+            radioArticles.add(new app.feed.model2.Article(article));
         }
-        return a1.p.i.V(radioArticles);
+        return kotlin.collections.CollectionsKt.toList(radioArticles);
     }
 
     @Override // article.feed.RadioPresenter
@@ -169,18 +167,18 @@ public final class ArticleFeed extends RadioPresenter {
             if (this.selectedIndex >= this.articles.size() - 2) {
                 // A call is made on every step inside that window, so several loadMore requests
                 // may overlap and each appends its results.
-                disposables.c(this.provider.loadMore().l(new Function() {
+                disposables.add(this.provider.loadItems().map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         List list = (List) o;
                         Intrinsics.checkNotNullParameter(list, "flowObjects");
                         return ArticleFeed.toRadioArticles(ArticleFeed.this, list);
                     }
-                }).n(new Consumer() {
+                }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         List list = (List) o;
-                        List<RadioArticle> loaded = ArticleFeed.this.articles;
+                        List<app.feed.model2.Article> loaded = ArticleFeed.this.articles;
                         Intrinsics.checkNotNullExpressionValue(list, "radioArticles");
                         loaded.addAll(list);
                     }
@@ -198,24 +196,24 @@ public final class ArticleFeed extends RadioPresenter {
     public void previous() {
         if (this.selectedIndex != 0) {
             this.selectedIndex--;
-            RadioArticle article = this.articles.get(this.selectedIndex);
+            app.feed.model2.Article article = this.articles.get(this.selectedIndex);
             publishAction(new ArticleSlot(article, 2));
             // Earlier articles are fetched when the selection is within the first three positions.
             if (this.selectedIndex <= 2) {
                 DataProvider dataProvider = this.provider;
                 if (dataProvider instanceof ArticleListProvider) {
-                    disposables.c(((ArticleListProvider) dataProvider).loadArticles().l(new ListPrepender((ArticleListProvider) dataProvider)).l(new ArticleAppender((ArticleListProvider) dataProvider, false)).l(new Function() {
+                    disposables.add(((ArticleListProvider) dataProvider).loadArticles().map(new ListPrepender((ArticleListProvider) dataProvider)).map(new ArticleAppender((ArticleListProvider) dataProvider, false)).map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             List list = (List) o;
                             Intrinsics.checkNotNullParameter(list, "flowObjects");
                             return ArticleFeed.toRadioArticles(ArticleFeed.this, list);
                         }
-                    }).n(new Consumer() {
+                    }).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             List list = (List) o;
-                            List<RadioArticle> loaded = ArticleFeed.this.articles;
+                            List<app.feed.model2.Article> loaded = ArticleFeed.this.articles;
                             Intrinsics.checkNotNullExpressionValue(list, "radioArticles");
                             loaded.addAll(0, list);
                             // keep pointing at the same article after prepending

@@ -5,7 +5,6 @@ import java.util.Locale;
 
 import app.issue.parse.Article;
 import app.reader.model.ArticleSlot;
-import app.news.client.android.radio.model.RadioArticle;
 import app.feed.model2.Section2;
 
 /**
@@ -13,14 +12,14 @@ import app.feed.model2.Section2;
  * nothing.
  */
 public final class ArticleRadioPresenter extends RadioPresenter {
-    public final RadioArticle item;
+    public final app.feed.model2.Article item;
     public final Article article;
 
     public ArticleRadioPresenter(Article article) {
         this.article = article;
-        item = new RadioArticle(article);
+        item = new app.feed.model2.Article(article);
         // Emits a placeholder source at once so subscribers waiting for an issue can continue.
-        radioItemSubject.c(new EmptyRadioListener());
+        radioItemSubject.onNext(new EmptyRadioListener());
     }
 
     @Override
@@ -51,7 +50,7 @@ public final class ArticleRadioPresenter extends RadioPresenter {
     }
 
     @Override
-    public List<RadioArticle> getSectionArticles(int i) {
+    public List<app.feed.model2.Article> getSectionArticles(int i) {
         return null;
     }
 

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.article.Article;
-import app.news.client.android.radio.model.RadioArticle;
+import app.issue.parse.Article;
 
 import io.reactivex.functions.Function;
 
@@ -25,15 +24,15 @@ public final class ArticleTextFilter<T, R> implements Function {
         Intrinsics.checkNotNullParameter($this$filter$iv, "radioArticles");
         Collection destination$iv$iv = new ArrayList();
         for (Object t : $this$filter$iv) {
-            Article article = ((RadioArticle) t).article;
+            Article article = ((app.feed.model2.Article) t).sourceArticle;
             // A null article counts as empty text, so it is dropped rather than causing an error
             // later.
-            if (!TextUtils.isEmpty(article != null ? article.text : null)) {
+            if (!TextUtils.isEmpty(article != null ? TextUtils.join("", article.getParagraphs(false, false, true)) : null)) {
                 destination$iv$iv.add(t);
             }
         }
         // The result holds only articles whose text is neither null nor empty, in their original
         // order.
-        return a1.p.i.V((List) destination$iv$iv);
+        return kotlin.collections.CollectionsKt.toList((List) destination$iv$iv);
     }
 }

@@ -20,7 +20,6 @@ import app.feed.DataProvider;
 import app.feed.model2.Article;
 import app.feed.model2.IssueSource;
 import app.feed.model2.RadioPreconditions;
-import app.library.collection.ArticleCollection;
 import app.library.sync.MyLibraryItem;
 import app.media.duration.DurationLoader;
 import app.media.duration.LongActionConsumer;
@@ -150,11 +149,11 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
     public final void updateMetadata(Article article) {
         MediaSessionCompat session = this.session;
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-        builder.d("android.media.metadata.MEDIA_ID", article.id);
-        builder.d("android.media.metadata.MEDIA_URI", article.url);
-        builder.d("android.media.metadata.TITLE", article.title);
-        builder.d("android.media.metadata.ARTIST", article.artist);
-        builder.d("android.media.metadata.ALBUM", article.album);
+        builder.putString("android.media.metadata.MEDIA_ID", article.articleId);
+        builder.putString("android.media.metadata.MEDIA_URI", article.audioUrl);
+        builder.putString("android.media.metadata.TITLE", article.title);
+        builder.putString("android.media.metadata.ARTIST", article.sectionTitle);
+        builder.putString("android.media.metadata.ALBUM", article.sectionId);
         builder.putBitmap("android.media.metadata.ART", null);
         builder.putLong("android.media.metadata.DURATION", this.duration);
         MediaMetadataCompat metadata = builder.build();
@@ -222,9 +221,9 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                         // but a TTS engine is still made.
                         Object sharedObject = navigator.pendingResults.remove(Integer.valueOf(key));
                         if (sharedObject instanceof DataProvider) {
-                            AudioSessionController.this.source = new ArticleRadioPresenter(articleId, (DataProvider) sharedObject);
-                        } else if (sharedObject instanceof ArticleCollection) {
-                            AudioSessionController.this.source = new ArticleFeed((ArticleCollection) sharedObject);
+                            AudioSessionController.this.source = new ArticleFeed(articleId, (DataProvider) sharedObject);
+                        } else if (sharedObject instanceof app.issue.parse.Article) {
+                            AudioSessionController.this.source = new ArticleRadioPresenter((app.issue.parse.Article) sharedObject);
                         }
                         AudioSessionController.this.player = new TtsPlaybackEngine(new Handler(new SessionMessageHandler()));
                     } else {
@@ -238,7 +237,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                             date = new Date();
                         }
                         Service service = ServiceLocator.getInstance().getServiceManager().getService(extras != null ? extras.getString("issue_service_name") : null);
-                        MyLibraryItem libraryItem = ServiceLocator.getInstance().getLibrary().getItem(cid, date);
+                        MyLibraryItem libraryItem = ServiceLocator.getInstance().getLibrary().findByCidAndDate(cid, date);
                         AudioSessionController.this.source = new IssueRadioPresenter(libraryItem, service, cid, date, radioPreconditions);
                         RadioPresenter radioPresenter = AudioSessionController.this.source;
                         PlaybackEngine engine;
@@ -253,7 +252,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                     }
                     RadioPresenter radioPresenter = AudioSessionController.this.source;
                     if (radioPresenter != null) {
-                        radioPresenter.observeArticleChanges(new Consumer<ArticleSlot>() {
+                        radioPresenter.subscribeActions(new Consumer<ArticleSlot>() {
                             @Override
                             public void accept(ArticleSlot articleSlot) throws Exception {
                                 // Position -1 means no article, so the engine keeps what it has.
@@ -288,16 +287,16 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                             public void accept(IssueSource issueSource) {
                                 RadioPresenter current = AudioSessionController.this.source;
                                 if (current != null) {
-                                    current.refresh();
+                                    current.playCurrent();
                                 }
                             }
                         };
                         // Each issue update refreshes the presenter on the main thread; errors are
                         // dropped so the subscription does not end with an error.
-                        radioPresenter2.issueUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(issueConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        radioPresenter2.radioItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issueConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     // The new source is posted on the event bus even when it is null.
-                    EventBus.INSTANCE.events.c(new RequestHolder(AudioSessionController.this.source));
+                    EventBus.INSTANCE.events.post(new RequestHolder(AudioSessionController.this.source));
                 }
             } else if ("COMMAND_TTS_FORCE_ENGLISH".equals(command)) {
                 showNotification(true);
@@ -354,7 +353,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
             if (engine != null) {
                 // The speed is truncated to an int before it reaches the engine, so the fraction
                 // is lost.
-                engine.setSpeed((int) speed);
+                engine.setSpeed2((int) speed);
             }
             updatePlaybackState(AudioSessionController.this, 0, 1);
         }
@@ -393,7 +392,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                 case 102: {
                     RadioPresenter radioPresenter = AudioSessionController.this.source;
                     if (radioPresenter != null) {
-                        radioPresenter.onPlaybackCompleted();
+                        radioPresenter.skipForward();
                     }
                     break;
                 }
@@ -416,7 +415,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                     // The engine reports no usable duration, so it is loaded from the article's URL.
                     if (duration < 1000) {
                         Article article = controller.currentArticle;
-                        if (!TextUtils.isEmpty(article != null ? article.url : null)) {
+                        if (!TextUtils.isEmpty(article != null ? article.audioUrl : null)) {
                             Disposable disposable = controller.durationDisposable;
                             if (disposable != null) {
                                 // Any earlier fetch is cancelled so a stale result cannot
@@ -425,11 +424,11 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                             }
                             Article current = controller.currentArticle;
                             String url;
-                            if (current == null || (url = current.url) == null) {
+                            if (current == null || (url = current.audioUrl) == null) {
                                 url = "";
                             }
                             DurationCallback durationCallback = new DurationCallback(controller);
-                            DurationLoader<Long> durationLoader = new DurationLoader<>(url);
+                            DurationLoader durationLoader = new DurationLoader(url);
                             controller.durationDisposable = Single.fromCallable(durationLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .retryWhen(new RetryPolicy(3, 5000)).subscribe(new LongActionConsumer<>(durationCallback));
                         }
