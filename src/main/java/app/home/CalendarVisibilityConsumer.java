@@ -58,14 +58,14 @@ public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
                 // The service and issue id pair selects the cached issue list shared by this view
                 // model.
                 Pair key = new Pair<>(service, issueId);
-                io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> subject = issueViewModel.rateLimiter.obtainLatestIssuesSubject2(key);
+                io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> subject = issueViewModel.rateLimiter.obtainLatestIssuesSubject(key);
                 ViewState<List<Publication>> state = subject.getValue();
                 // The subject must already have a state; without one this throws.
                 Intrinsics.checkNotNull(state);
                 // A load starts only when the stored state reports progress.
                 if (NewsApi.isInProgress(state)) {
                     LatestIssuesRepository latestIssuesRepository = issueViewModel.rateLimiter;
-                    LatestIssuesRepository.loadSectionIssuesDefault$default(latestIssuesRepository, key, null, 2);
+                    latestIssuesRepository.loadMoreLatestIssues(key, null);
                 }
                 // The earlier subscription is disposed first, so only one subscription updates the
                 // calendar.

@@ -120,11 +120,11 @@ public class MainNavigator extends BaseNavigator {
     @Override
     public void openArticleDetail(Router router, Article article, Page page, DataProvider dataProvider, ArticleScope articleScope, LoadCallback callback, Runnable onDetachCallback) {
         ArticleDetailsFragment articleDetails = new ArticleDetailsFragment();
-        articleDetails.article = article;
-        articleDetails.articleSource = dataProvider;
-        articleDetails.pdfDocumentController = articleScope;
-        articleDetails.postTranslation = callback;
-        articleDetails.onDetachCallback = onDetachCallback;
+        articleDetails.setArticle(article);
+        articleDetails.setArticleSource(dataProvider);
+        articleDetails.setPdfDocumentController(articleScope);
+        articleDetails.setPostTranslation(callback);
+        articleDetails.setOnDetachCallback(onDetachCallback);
         RouterTransaction transaction = RouterTransaction.with(articleDetails);
         // Unlike pushDialogController, the change handlers here are built with false for both push
         // and pop.

@@ -71,10 +71,10 @@ public final class CalendarPopup extends PopupWindow {
                     Intrinsics.checkNotNull(service);
                     String cid = issueDatesStore.cid;
                     Pair pair = new Pair<>(service, cid);
-                    Object latest = issueDatesStore.repository.obtainLatestIssuesSubject2(pair).getValue();
+                    Object latest = issueDatesStore.repository.obtainLatestIssuesSubject(pair).getValue();
                     Intrinsics.checkNotNull(latest);
                     if (NewsApi.needsReload((ViewState) latest)) {
-                        LatestIssuesRepository.reload(issueDatesStore.repository, pair, null, 2);
+                        issueDatesStore.repository.loadMoreLatestIssues(pair, null);
                     }
                 }
             }
@@ -106,7 +106,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (service != null && count - position < 3) {
                     LatestIssuesRepository repository = issueDatesStore.repository;
                     String cid = issueDatesStore.cid;
-                    repository.loadNext(new Pair<>(service, cid));
+                    repository.reloadLatestIssuesIfNeeded(new Pair<>(service, cid));
                 }
             }
         });
