@@ -148,6 +148,9 @@ public final class ServiceLocator {
     /** The sign-in providers, by provider id; the app's start registers them. */
     public final app.torsatra.auth.ActivityResultHandler authProviderRegistry = new app.torsatra.auth.ActivityResultHandler();
 
+    /** The same registry, as the start flow names it (started before the sign-in landing shows). */
+    public final app.torsatra.auth.ActivityResultHandler authManager = authProviderRegistry;
+
     public app.torsatra.auth.ActivityResultHandler accessManager() {
         return authProviderRegistry;
     }

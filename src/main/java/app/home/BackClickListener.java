@@ -12,6 +12,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Hands the back step to the controller's router.
-        this.controller.getRouter().l();
+        this.controller.getRouter().handleBack();
     }
 }

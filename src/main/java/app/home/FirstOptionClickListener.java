@@ -16,6 +16,6 @@ public final class FirstOptionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.viewModel.selectOption(0, true);
+        this.viewModel.openIssue(0, true);
     }
 }

@@ -297,7 +297,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
         pageController.openServiceDetail(childRouter, service.id)
     }
 
-    private fun highlightSelectedButton(view: View) {
+    fun highlightSelectedButton(view: View) {
         val selectedController = when {
             // With an empty stack, the settings button is treated as selected.
             childRouter.backstackSize == 0 -> SettingsController::class.java

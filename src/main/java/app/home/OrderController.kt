@@ -46,7 +46,7 @@ class OrderController : BaseController {
     constructor(bundle: Bundle) : super(bundle)
 
     private var viewModel: IssueViewModel? = null
-    private var initialized = false
+    @JvmField var initialized = false
 
     private val stateCidKey = "StateCidKey"
     private val stateIssueDateKey = "StateIssueDateKey"

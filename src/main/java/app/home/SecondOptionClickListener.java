@@ -16,6 +16,6 @@ public final class SecondOptionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.viewModel.selectOption(2, false);
+        this.viewModel.openIssue(2, false);
     }
 }

@@ -53,6 +53,13 @@ public class ActivityResultHandler {
         return io.reactivex.Completable.fromAction(() -> onActivityResult(requestCode, resultCode, data)).subscribe();
     }
 
+    /** The sign-in landing is about to show over the activity: each provider is told its button is visible. */
+    public void start(android.app.Activity activity) {
+        for (ArticleAccessChecker provider : providers.values()) {
+            provider.onVisibilityChanged(true);
+        }
+    }
+
     /** The providers a permission request's answer goes to. */
     public io.reactivex.Observable<ArticleAccessChecker> permissionResults() {
         return io.reactivex.Observable.fromIterable(new java.util.ArrayList<>(providers.values()));
