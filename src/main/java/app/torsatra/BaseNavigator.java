@@ -356,7 +356,7 @@ public abstract class BaseNavigator {
 
     /** Opens the sign-in screen on the router of the activity the context belongs to. */
     public void openSignIn(Context context2) {
-        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(new Bundle()));
+        RouterTransaction routerTransaction = RouterTransaction.with(createPageController(new Bundle()));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
         findRouter(context2).pushController(routerTransaction);
