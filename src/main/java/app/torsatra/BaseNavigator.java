@@ -493,6 +493,9 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createSettingsController(Bundle args);
 
+    /** The account's password screen (ChangePasswordController) on the "preferred_service" and "user_info" args. */
+    public abstract BaseController createChangePasswordController(Bundle args);
+
     public abstract BaseController createBookmarksController(Bundle args);
 
     public BaseController createHelpController(Bundle args) {

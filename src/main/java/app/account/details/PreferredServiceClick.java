@@ -38,7 +38,7 @@ public final class PreferredServiceClick implements View.OnClickListener {
             bundle.putInt("requestForResult", 20002);
             // Builds one transaction and shows it through the page controller on the dialog
             // router.
-            com.bluelinelabs.conductor.RouterTransaction transaction = StringBuilders.transactionOf(pageController.createAccountController(bundle));
+            com.bluelinelabs.conductor.RouterTransaction transaction = StringBuilders.transactionOf(pageController.createSettingsController(bundle));
             StringBuilders.showTransaction(pageController, true, transaction, dialogRouter, transaction);
         }
     }

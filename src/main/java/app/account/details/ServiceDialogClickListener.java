@@ -31,12 +31,12 @@ public final class ServiceDialogClickListener implements android.view.View.OnCli
         Router dialogRouter = accountDetailsFragment.getDialogRouter();
         Service service = accountDetailsFragment.service;
         Bundle bundle = new Bundle();
-        // The key strings must match what the sign-in controller reads from the bundle.
+        // The key strings must match what the password controller reads from the bundle.
         bundle.putParcelable("preferred_service", service);
         bundle.putParcelable("user_info", userInfo);
         // The request code 20002 is passed so that the result can be routed back to this screen.
         bundle.putInt("requestForResult", 20002);
-        RouterTransaction transaction = Outlines.newTransaction(pageController.createSignInController(bundle));
+        RouterTransaction transaction = Outlines.newTransaction(pageController.createChangePasswordController(bundle));
         // The same transaction is passed twice to the showDialog call.
         Outlines.showDialog(pageController, true, transaction, dialogRouter, transaction);
     }

@@ -288,6 +288,7 @@ public class MainNavigator extends BaseNavigator {
         return new EditPersonalInfoFragment(args);
     }
 
+    @Override
     public BaseController createChangePasswordController(Bundle args) {
         return new ChangePasswordController(args);
     }
