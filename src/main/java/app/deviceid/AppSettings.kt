@@ -128,7 +128,22 @@ class AppSettings(val context: Context) {
     @JvmField
     val device = DeviceSettings()
 
-    data class DeviceSettings(@JvmField var managed: Boolean = false)
+    data class DeviceSettings(@JvmField var managed: Boolean = false) {
+        /** The status bar can be drawn over (translucent) from Android 4.4 on. */
+        @JvmField
+        var translucentStatusBar: Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+    }
+
+    /** Issue downloads: queued issues may download by themselves, and the "issue available" notification can be turned off. */
+    @JvmField
+    val download = DownloadSettings()
+
+    data class DownloadSettings(@JvmField var autoDownload: Boolean = false, @JvmField var notificationsDisabled: Boolean = false)
+
+    val isAutoDownloadEnabled: Boolean get() = download.autoDownload
+
+    /** Downloads wait for Wi-Fi while the user keeps them to Wi-Fi. */
+    val isWifiOnly: Boolean get() = app.di.ServiceLocator.getInstance().userSettings.isDataAccessWifi
 
     data class AnalyticsSettings(
         var isEnableGoogleAnalytics: Boolean = false,
@@ -416,6 +431,9 @@ class AppSettings(val context: Context) {
         val authorizationRequired: Boolean get() = mandatoryAuthorization
         /** The publication details keep their toolbar without the extender; no build sets it. */
         var hideToolbarExtender: Boolean = false
+        /** The account screen leaves out its IxnoTor block; no build sets it. */
+        @JvmField
+        var hideIxnotor: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
     }
 

@@ -115,6 +115,10 @@ public final class NewsApi {
         return info != null && info.isConnected();
     }
 
+    public static boolean isOnline() {
+        return isNetworkConnected();
+    }
+
     public static boolean isWifiConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -209,6 +213,54 @@ public final class NewsApi {
     /** A filter over the whole catalog, as the related-publication lookups start from. */
     public static NewspaperFilter createFilter() {
         return createAllFilter();
+    }
+
+    /** The favorite publications of the given services. */
+    public static NewspaperFilter createFavoritesFilter(java.util.List<Service> services) {
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+        filter.services = new java.util.ArrayList<>(services);
+        return filter;
+    }
+
+    /** The publications of one category, titled by it. */
+    public static NewspaperFilter createCategoryFilter(app.catalog.sync.Category category, NewspaperFilter.SortType sort) {
+        NewspaperFilter filter = createAllFilter();
+        filter.category = category;
+        filter.title = category.name;
+        filter.sort = sort;
+        return filter;
+    }
+
+    public static NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sort) {
+        return createTypeFilter(app.catalog.sync.Publication.PublicationType.Newspaper, R.string.top_newspapers, sort);
+    }
+
+    public static NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sort) {
+        return createTypeFilter(app.catalog.sync.Publication.PublicationType.Magazine, R.string.top_magazines, sort);
+    }
+
+    private static NewspaperFilter createTypeFilter(app.catalog.sync.Publication.PublicationType type, int titleId, NewspaperFilter.SortType sort) {
+        NewspaperFilter filter = createAllFilter();
+        filter.publicationType = type;
+        filter.title = app.di.ServiceLocator.getInstance().context.getString(titleId);
+        filter.sort = sort;
+        return filter;
+    }
+
+    /** The categories by name for the title sort, otherwise in their catalog order. */
+    public static java.util.List<app.catalog.sync.Category> sortCategories(java.util.List<app.catalog.sync.Category> categories, NewspaperFilter.SortType sort) {
+        java.util.List<app.catalog.sync.Category> sorted = new java.util.ArrayList<>(categories);
+        if (sort == NewspaperFilter.SortType.Title) {
+            sorted.sort(java.util.Comparator.comparing((app.catalog.sync.Category c) -> c.name, java.util.Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER)));
+        } else {
+            sorted.sort(java.util.Comparator.comparingInt((app.catalog.sync.Category c) -> c.order));
+        }
+        return sorted;
+    }
+
+    /** The state holds data, whatever its load state. */
+    public static boolean hasValue(ViewState<?> state) {
+        return state != null && state.getValue() != null;
     }
 
     /** The load finished with data. */
@@ -572,6 +624,17 @@ public final class NewsApi {
                 String.format("v1/gifts/campaigns/%s/allocate", campaign));
         request.uriBuilder.appendQueryParameter("issueId", issueId);
         return request.post().ignoreElement();
+    }
+
+    /**
+     * How the current user manages the subscription of a behaviour profile: the service's answer
+     * holds a title and params.url, the page that manages it.
+     */
+    public static io.reactivex.Single<com.google.gson.JsonObject> getManageSubscriptionCase(String profileName) {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(
+                app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                String.format("v1/subscriptions/behaviourprofiles/%s/manage", profileName));
+        return request.get().map(com.google.gson.JsonElement::getAsJsonObject);
     }
 
     /**
