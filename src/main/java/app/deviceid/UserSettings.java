@@ -129,6 +129,15 @@ public final class UserSettings {
         return fullscreen;
     }
 
+    /** Adds to the tips to show each of the given ones not yet marked shown in messagePreferences. */
+    public void removeShownTips(java.util.List<String> tips, String[] keys) {
+        for (String key : keys) {
+            if (!messagePreferences.getBoolean(key, false)) {
+                tips.add(key);
+            }
+        }
+    }
+
     public boolean isSinglePageLayout(String cid) {
         return preferences.getBoolean("single_page_" + cid, false);
     }
@@ -216,6 +225,9 @@ public final class UserSettings {
     public String getStartActivity() {
         return preferences.getString("user_start_activity", null);
     }
+
+    /** The landing page as this session reads it when a screen opens it. */
+    public final javax.inject.Provider<String> scopedSession = this::getLandingPage;
 
     public String getLandingPage() {
         return preferences.getString("landing_page", null);
