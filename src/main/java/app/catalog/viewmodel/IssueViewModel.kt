@@ -57,6 +57,9 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
      */
     @JvmField val rateLimiter = LatestIssuesRepository(24)
 
+    /** The repository, for callers that reach it through a getter. */
+    fun getRateLimiter(): LatestIssuesRepository = rateLimiter
+
     @JvmField var disposable: Disposable? = null
 
     private val callbacks = object : LibraryGroupCallback {
