@@ -169,6 +169,11 @@ public class Article {
         return rect != null ? new android.graphics.Rect(rect.left, rect.top, rect.right, rect.bottom) : null;
     }
 
+    /** The page block the article stands on. */
+    public Page2 getBlock() {
+        return page;
+    }
+
     public String getArticleKey() {
         return key;
     }
