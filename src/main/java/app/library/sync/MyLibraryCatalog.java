@@ -214,6 +214,11 @@ public class MyLibraryCatalog {
         });
     }
 
+    /** The issue with this id (or id prefix), or null. */
+    public MyLibraryItem findByIssueId(String issueId) {
+        return findByPrefix(issueId);
+    }
+
     public MyLibraryItem findByCid(String cid) {
         lock.readLock().lock();
 
@@ -299,6 +304,16 @@ public class MyLibraryCatalog {
         } finally {
             lock.readLock().unlock();
         }
+    }
+
+    /** Whether the library holds a fully downloaded issue of the service. */
+    public boolean isDownloaded(Service service) {
+        for (MyLibraryItem item : getItemsCopy()) {
+            if (service.getName().equals(item.getServiceName()) && item.isFullyDownloaded()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
