@@ -30,8 +30,8 @@ class PublicationsIssuesFragment(
 
     override lateinit var viewModel: FilterView
 
-    private var listView: PublicationsListView? = null
-    private var issuesList: RecyclerView? = null
+    @JvmField var listView: PublicationsListView? = null
+    @JvmField var issuesList: RecyclerView? = null
 
     override fun openFilter(cid: String, title: String) {
         // Work on a clone so the child list gets its own category and publication without changing

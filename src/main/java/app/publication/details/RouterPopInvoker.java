@@ -12,8 +12,8 @@ public final class RouterPopInvoker extends kotlin.jvm.internal.Lambda<kotlin.Un
      * Pops the top controller off this fragment's router.
      */
     @Override
-    public Object invoke() {
-        this.fragment.getRouter().A();
+    public kotlin.Unit invoke() {
+        this.fragment.getRouter().popCurrentController();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class ToolbarOffsetFunction extends kotlin.jvm.internal.Lambda<kotl
 
     // Applies the section spacing as top offset of the list and top padding of the issues list
     @Override
-    public Object invoke(Object obj) {
+    public kotlin.Unit invoke(View obj) {
         View view = (View) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
