@@ -55,9 +55,9 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The repository is created with 24 and emptied in onCleared.
      */
-    val rateLimiter = LatestIssuesRepository(24)
+    @JvmField val rateLimiter = LatestIssuesRepository(24)
 
-    private var disposable: Disposable? = null
+    @JvmField var disposable: Disposable? = null
 
     private val callbacks = object : LibraryGroupCallback {
         override fun onGroupSelected() {
