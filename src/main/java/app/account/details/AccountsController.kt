@@ -37,6 +37,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
     lateinit var menuRouter: com.bluelinelabs.conductor.Router
     var contentRouter: com.bluelinelabs.conductor.Router? = null
 
+    @JvmField
     var mainController: AccountsFragment? = null
 
     var selectedService: Service? = null
