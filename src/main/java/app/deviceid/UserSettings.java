@@ -24,6 +24,8 @@ public final class UserSettings {
     public final SharedPreferences preferences;
     public final SharedPreferences cachePreferences;
     public final SharedPreferences messagePreferences;
+    /** The default preferences, under the name the page view reads them by. */
+    public final SharedPreferences appPreferences;
 
     public boolean fullscreen;
     public boolean showHighlightsFullscreen;
@@ -67,6 +69,7 @@ public final class UserSettings {
     public UserSettings(Context context) {
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        this.appPreferences = preferences;
         this.cachePreferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         this.messagePreferences = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
     }
@@ -126,12 +129,29 @@ public final class UserSettings {
         return fullscreen;
     }
 
+    /** Adds to the tips to show each of the given ones not yet marked shown in messagePreferences. */
+    public void removeShownTips(java.util.List<String> tips, String[] keys) {
+        for (String key : keys) {
+            if (!messagePreferences.getBoolean(key, false)) {
+                tips.add(key);
+            }
+        }
+    }
+
     public boolean isSinglePageLayout(String cid) {
         return preferences.getBoolean("single_page_" + cid, false);
     }
 
     public void setSinglePageLayout(String cid, boolean singlePage) {
         preferences.edit().putBoolean("single_page_" + cid, singlePage).apply();
+    }
+
+    public boolean isSinglePage(String cid) {
+        return isSinglePageLayout(cid);
+    }
+
+    public void setPageMode(String cid, boolean singlePage) {
+        setSinglePageLayout(cid, singlePage);
     }
 
     public boolean isDoublePageDefault(String cid) {
@@ -148,6 +168,10 @@ public final class UserSettings {
 
     public void setCleanupDays(int days) {
         preferences.edit().putInt("cleanup_days", days).apply();
+    }
+
+    public boolean isRadioDisabled() {
+        return !isRadioEnabled();
     }
 
     public boolean isRadioEnabled() {

@@ -109,6 +109,30 @@ public final class ServiceLocator {
         return appSettings;
     }
 
+    public final app.news.core.main.model.ConnectivitySettings connectivitySettings = new app.news.core.main.model.ConnectivitySettings();
+
+    public app.news.core.main.model.ConnectivitySettings getConnectivitySettings() {
+        return connectivitySettings;
+    }
+
+    public app.news.core.main.model.analytics.reading.ReadingRepository readingRepository;
+
+    public synchronized app.news.core.main.model.analytics.reading.ReadingRepository getReadingRepository() {
+        if (readingRepository == null) {
+            readingRepository = new app.news.core.main.model.analytics.reading.ReadingRepository();
+        }
+        return readingRepository;
+    }
+
+    /** The settings as the page view reads them. */
+    public app.news.core.main.model.settings.AppSettings getPageViewSettings() {
+        return new app.news.core.main.model.settings.AppSettings(appSettings);
+    }
+
+    public AppSettings.DeviceSettings getDeviceSettings() {
+        return appSettings.device;
+    }
+
     public UserSettings getUserSettings() {
         return userSettings;
     }
@@ -147,6 +171,9 @@ public final class ServiceLocator {
 
     /** The sign-in providers, by provider id; the app's start registers them. */
     public final app.torsatra.auth.ActivityResultHandler authProviderRegistry = new app.torsatra.auth.ActivityResultHandler();
+
+    /** The same registry, as the start flow names it (started before the sign-in landing shows). */
+    public final app.torsatra.auth.ActivityResultHandler authManager = authProviderRegistry;
 
     public app.torsatra.auth.ActivityResultHandler accessManager() {
         return authProviderRegistry;
@@ -326,6 +353,13 @@ public final class ServiceLocator {
     /** The app's dialogs: the same factory as getDialogFactory. */
     public app.core.dialogs.DialogFactory getDialogs() {
         return getDialogFactory();
+    }
+
+    public final app.library.sync.SearchIndexManager searchIndexManager = new app.library.sync.SearchIndexManager();
+
+    /** The downloaded issues' search indexes, built by the issue downloads. */
+    public app.library.sync.SearchIndexManager getSearchIndexManager() {
+        return searchIndexManager;
     }
 
     /** The app's trackers, under the name the start's screens read them by. */

@@ -356,7 +356,7 @@ public abstract class BaseNavigator {
 
     /** Opens the sign-in screen on the router of the activity the context belongs to. */
     public void openSignIn(Context context2) {
-        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(new Bundle()));
+        RouterTransaction routerTransaction = RouterTransaction.with(createPageController(new Bundle()));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
         findRouter(context2).pushController(routerTransaction);
@@ -501,6 +501,9 @@ public abstract class BaseNavigator {
     }
 
     public abstract BaseController createSettingsController(Bundle args);
+
+    /** The account's password screen (ChangePasswordController) on the "preferred_service" and "user_info" args. */
+    public abstract BaseController createChangePasswordController(Bundle args);
 
     public abstract BaseController createBookmarksController(Bundle args);
 
