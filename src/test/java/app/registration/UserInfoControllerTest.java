@@ -1,0 +1,71 @@
+package app.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.features.NewsApi;
+import app.standin.StandInRule;
+
+/** The e-mail request shows the account's e-mail, and sends the one entered to the service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UserInfoControllerTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void theEnteredEmailIsSentAndTheScreenCloses() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(service.id, false);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        UserInfoController screen = new UserInfoController(new Bundle());
+        router.setRoot(RouterTransaction.with(screen));
+
+        EditText email = screen.getView().findViewById(R.id.user_email);
+        for (int i = 0; i < 100 && email.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ann@example.com", email.getText().toString());
+
+        email.setText("ann.reader@example.com");
+        screen.getView().findViewById(R.id.user_info_submit).performClick();
+        for (int i = 0; i < 100 && screen.isAttached(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(screen.isAttached());
+        assertEquals("ann.reader@example.com", NewsApi.getUserInfo(service).blockingGet().email);
+    }
+}
