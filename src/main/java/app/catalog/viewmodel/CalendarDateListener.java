@@ -45,7 +45,7 @@ public final class CalendarDateListener implements CalendarView.CalendarListener
         if (i2 - i < 3) {
             // Goes through the rate limiter, so rapid month changes do not fire a request each
             // time.
-            this.viewModel.getRateLimiter().loadMoreLatestIssues(this.request, null);
+            this.viewModel.rateLimiter.loadMoreLatestIssues(this.request, null);
         }
     }
 }
