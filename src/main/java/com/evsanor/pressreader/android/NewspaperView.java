@@ -36,7 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -136,7 +135,7 @@ import app.deviceid.UserSettings;
 import app.mylibrary.CollectionArgs;
 import app.mylibrary.LibraryGroupItem;
 import app.mylibrary.MyLibraryController;
-import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView.PageBox;
+import app.news.core.main.pdf.PageBox;
 import app.model.toc.TocSource;
 import app.ui.toc.TocPopup;
 import app.news.core.main.tools.debug.DefaultErrorHandler;
@@ -182,7 +181,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import n1.b.e0.e.a.g;
 
 import pdfview.control.PdfController;
 
@@ -201,7 +199,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public final MyLibraryCatalog myLibraryCatalog = ServiceLocator.AppContext.getMyLibraryCatalog();
     public final ConnectivitySettings connectivitySettings = ServiceLocator.AppContext.getConnectivitySettings();
-    public final ExceptionLogger exceptionLogger = ServiceLocator.AppContext.exceptionLogger;
+    public final ExceptionLogger exceptionLogger = ServiceLocator.AppContext.errorLogger;
     public final boolean smartFlowEnabled = userSettings.isSmartFlowEnabled();
 
     public int currentPageNumber = 1;
@@ -226,7 +224,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public boolean isWideSpread; // true when a two-page spread is wider than 70% of the long screen side
     public OrientationEventListener orientationListener;
     public int displayOrientation;
-    public androidx.lifecycle.ViewModelProvider viewModelFactory;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelFactory;
     public AppSettings appSettings;
     public ArticlesViewModel articlesViewModel;
     public ArticleViewController smartFlowView;
@@ -237,7 +235,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public boolean handlingStorageChange;
     public SearchView searchView;
     public String title;
-    public RectF wordRect;
+    public RectF lastDisplayRect; // the largest word highlight on the page, where the highlight tip points
     public OverlayDialog tooltip;
     public String articleIdToOpen; // article to open once the layout is loaded
     public ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
@@ -294,7 +292,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         public void run() {
             // The idle hide runs only while the action bar is shown and page navigation is
             // allowed, meaning no tooltip, smart flow or expanded slider.
-            if (!isFinishing() && m().g() && isPageNavigable(NewspaperView.this)) {
+            if (!isFinishing() && getSupportActionBar().isShowing() && isPageNavigable(NewspaperView.this)) {
                 focusRenderView();
             }
         }
@@ -351,7 +349,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 cachedIssue.issueDate = date;
                 cachedIssue.region = item.getServiceName();
                 CollectionArgs.ArticleShareRequest request = new CollectionArgs.ArticleShareRequest(cachedIssue);
-                request.autoOpen = true;
+                request.open = true;
                 request.fromIssue = true;
 
                 LibraryHelper.openOrFetchIssue(NewspaperView.this, request, null);
@@ -448,7 +446,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public static void onViewLaidOut(NewspaperView activity) {
         PressPopupWindow popup = activity.popupMenu;
-        if (popup != null && popup.d()) {
+        if (popup != null && popup.isShowing()) {
             activity.popupMenu.dismiss();
             activity.popupMenu = null;
             // After the popup is dismissed, the selection is cleared 250 ms later.
@@ -485,11 +483,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     /************************* Getters **************************/
 
     public static int getNavigationPanelWidth() {
-        return isNavigationPanelEnabled() ? ServiceLocator.AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
+        return isNavigationPanelEnabled() ? ServiceLocator.AppContext.context.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width) : 0;
     }
 
     public static boolean isNavigationPanelEnabled() {
-        return ServiceLocator.AppContext.getAppSettings().readingSettings.largeScreen;
+        return ServiceLocator.AppContext.getPageViewSettings().readingSettings.largeScreen;
     }
 
     public final BaseRenderView getCurrentRenderView() {
@@ -515,10 +513,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public final BaseController getTopFragment() {
-        if (router.f() > 0) {
-            List transactions = router.e();
-            int lastIndex = router.f() - 1;
-            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) transactions.get(lastIndex)).a_4;
+        if (router.getBackstackSize() > 0) {
+            List transactions = router.getBackstack();
+            int lastIndex = router.getBackstackSize() - 1;
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) transactions.get(lastIndex)).controller();
         } else {
             return null;
         }
@@ -651,7 +649,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public final void updateNavigationPanels() {
         updateDrawerLock();
 
-        if (ServiceLocator.AppContext.getAppSettings().webViewer.enabled) {
+        if (ServiceLocator.AppContext.getPageViewSettings().webViewer.enabled) {
             updateWebViewerLayout();
             return;
         }
@@ -787,9 +785,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         }
 
                         addSleepMenuItem(popupMenu, list);
-                        popupMenu.p(new MenuAdapter(NewspaperView.this, list));
-                        popupMenu.u = popupAnchor;
-                        popupMenu.a();
+                        popupMenu.setAdapter(new MenuAdapter(NewspaperView.this, list));
+                        popupMenu.setAnchorView(popupAnchor);
+                        popupMenu.show();
                     } catch (Throwable ex) {
                         ex.printStackTrace();
                         exceptionLogger.report(new Throwable("NewspaperView.showActionDialog failed. " + ex.getMessage()));
@@ -856,15 +854,15 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             ArrayList sections = new ArrayList<>();
             IssueSectionRefreshAction refreshAction = new IssueSectionRefreshAction(item, isOffline, visiblePages);
-            sections.add(new g(refreshAction));
+            sections.add(io.reactivex.Completable.fromAction(refreshAction));
             if (smartFlowView != null)
                 sections.add(smartFlowView.createSections(visiblePages));
 
             // Runs the section refreshes off the main thread. RenderRefreshAction runs when all of
             // them complete.
-            contentDisposables.add(new n1.b.e0.e.a.b(sections)
-                    .q(io.reactivex.schedulers.Schedulers.c)
-                    .o(new RenderRefreshAction(this), Throwable::printStackTrace));
+            contentDisposables.add(io.reactivex.Completable.concat(sections)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new RenderRefreshAction(this), Throwable::printStackTrace));
         }
     }
 
@@ -937,13 +935,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         ImageView listenView = (ImageView) toolbarLayout.findViewById(R.id.tools_listen);
         if (listenView != null) {
             listenView.setEnabled(readingMode && radioSupported);
-            listenView.getDrawable().setTint(listenView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
+            listenView.getDrawable().setTint(listenView.isEnabled() ? androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         ImageView switchView = (ImageView) toolbarLayout.findViewById(R.id.tools_switch_to_sf);
         if (switchView != null) {
             switchView.setEnabled(readingMode);
-            switchView.getDrawable().setTint(switchView.isEnabled() ? androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.b(toolbarLayout.getContext(), R.color.grey_15));
+            switchView.getDrawable().setTint(switchView.isEnabled() ? androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.white) : androidx.core.content.ContextCompat.getColor(toolbarLayout.getContext(), R.color.grey_15));
         }
 
         pageViewToolbar.setBottomVisibility(bottomVisibility);
@@ -1086,12 +1084,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent component = AppComponent.Companion.component;
-        AppComponentImpl componentImpl = (AppComponentImpl) component;
+        AppComponent component = (AppComponent) app.di.AppComponentHolder.component;
+        AppComponentImpl componentImpl = new AppComponentImpl(component);
         viewModelFactory = componentImpl.viewModelFactoryProvider.get();
         appSettings = componentImpl.appSettingsProvider.get();
         HashMap map = new HashMap<>();
-        androidx.lifecycle.ViewModelProvider factory = viewModelFactory;
+        androidx.lifecycle.ViewModelProvider.Factory factory = viewModelFactory;
         String canonicalName = ArticlesViewModel.class.getCanonicalName();
         // Mirrors the ViewModelProvider lookup rule: a local or anonymous class has no canonical
         // name and cannot be a ViewModel key.
@@ -1104,15 +1102,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         // creates the model.
         androidx.lifecycle.ViewModel viewModel = (androidx.lifecycle.ViewModel) map.get(key);
         if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof k1.p.c0) {
-                ((k1.p.c0) factory).b(viewModel);
-            }
         } else {
-            viewModel = factory instanceof k1.p.a0 ? ((k1.p.a0) factory).c(key, ArticlesViewModel.class) : factory.a(ArticlesViewModel.class);
+            viewModel = factory.create(ArticlesViewModel.class);
             androidx.lifecycle.ViewModel previousViewModel = (androidx.lifecycle.ViewModel) map.put(key, viewModel);
-            if (previousViewModel != null) {
-                previousViewModel.k1();
-            }
         }
         articlesViewModel = (ArticlesViewModel) viewModel;
 
@@ -1155,7 +1147,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // With no per-item override, the secure-cid list decides. Otherwise any nonzero
             // override turns on FLAG_SECURE. This only applies while the "screen_lock" preference
             // is true, which is its default.
-            if (screenLockOverride == null ? ServiceLocator.AppContext.getAppSettings().features.secureCids.contains(vItem2.getCid()) : screenLockOverride.intValue() != 0) {
+            if (screenLockOverride == null ? ServiceLocator.AppContext.getPageViewSettings().features.secureCids.contains(vItem2.getCid()) : screenLockOverride.intValue() != 0) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
@@ -1164,9 +1156,9 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         setContentView(R.layout.newspaper_view);
         // The router must exist before anything calls getTopFragment, onKeyDown or back handling.
         // The empty root is pushed only when no root was restored.
-        router = com.bluelinelabs.conductor.Conductor.a(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
-        if (!router.m()) {
-            router.M(com.bluelinelabs.conductor.RouterTransaction.e(new EmptyFragment()));
+        router = com.bluelinelabs.conductor.Conductor.attachRouter(this, (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
+        if (!router.hasRootController()) {
+            router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(new EmptyFragment()));
         }
 
         if (params != null && params.containsKey("key_codes_file_path")) {
@@ -1177,20 +1169,20 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         MyLibraryItem openedItem = item;
-        if (!openedItem.wasOpened) {
-            openedItem.wasOpened = true;
+        if (!openedItem.isRead) {
+            openedItem.isRead = true;
             IssueOpenTracker.track(openedItem);
-            EventBus.instance.subject.c(new MyLibraryCatalog.ChangedEvent());
+            EventBus.instance.subject.onNext(new MyLibraryCatalog.ItemsChangedEvent());
         }
 
-        EventBus.instance.subject.c(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
+        EventBus.instance.subject.onNext(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
 
         title = item.getTitle();
 
         //override activity name if title is passed
         if (params != null && params.containsKey("my_library_text")) {
             title = params.getString("my_library_text");
-            m().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         currentPageNumber = item.currentPage;
@@ -1207,12 +1199,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
         contextPopup.listener = null;
         articleActions = contextPopup;
-        contextPopup.actionsConfig.textViewing = true;
+        contextPopup.getActionsConfig().textViewing = true;
         contextPopup.getActionsConfig().pageViewing = false;
 
-        analyticsTracker.onIssueStarted(this, item);
+        analyticsTracker.onIssueStarted(item);
         IssueMetadata metadata = item.getMetadata();
-        readingRepository.loadReadingPage(metadata).n(new ReadingPageRequest(metadata), Throwable::printStackTrace, n1.b.e0.b.a.c, n1.b.e0.b.a.d);
+        readingRepository.loadReadingPage(metadata).subscribe(new ReadingPageRequest(metadata), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         UserSettings settings = ServiceLocator.AppContext.getUserSettings();
         // Counts every issue open. The onboarding event fires once, on the tenth open, and the
         // "issue_10_opens" flag stops it from repeating.
@@ -1272,15 +1264,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 drawerParams.gravity = Gravity.LEFT;
                 drawerLayout.addView(drawerContainer, drawerParams);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                ((DrawerLayout.e) drawerContainer.getLayoutParams()).a = !panel.rightSide ? Gravity.LEFT : Gravity.RIGHT;
+                ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !panel.rightSide ? Gravity.LEFT : Gravity.RIGHT;
                 drawerContainer.addView(panel.view);
 
                 DrawerLayout layout = drawerLayout;
                 DrawerStateListener drawerListener = new DrawerStateListener(this, panel);
-                if (layout.y == null) {
-                    layout.y = new ArrayList<>();
-                }
-                layout.y.add(drawerListener);
+                layout.addDrawerListener(drawerListener);
             } else {
                 pageViewToolbar.hideMenuButton();
             }
@@ -1288,7 +1277,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         Toolbar supportToolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        l().x(supportToolbar);
+        setSupportActionBar(supportToolbar);
 
         if (NewsApi.isLargeScreen()) {
             searchView = drawerPanel.getSearchView();
@@ -1321,10 +1310,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // redownload.
             if (!pdfController.isAvailable()) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.b(R.string.redownload_issue);
-                builder.f(R.string.redownload, new OwnerCallable(this));
-                builder.c(R.string.continue_reading, DismissDialogListener.INSTANCE);
-                builder.k();
+                builder.setMessage(R.string.redownload_issue);
+                builder.setPositiveButton(R.string.redownload, new OwnerCallable(this));
+                builder.setNegativeButton(R.string.continue_reading, DismissDialogListener.INSTANCE);
+                builder.show();
             }
         }
 
@@ -1388,11 +1377,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         updateToolbarState();
         pageViewToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
 
-        m().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         layoutDisposables.add(ArticleRepository.loadPages(item.getCid())
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         Optional optional = (Optional) result;
@@ -1404,7 +1393,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             favorite.setImageResource(newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                             boolean isFavoritesEmpty = serviceManager.getFavorites().isEmpty();
                             favoriteButton.setEnabled(isFavoritesEmpty);
-                            favoriteButton.setColorFilter(androidx.core.content.ContextCompat.b(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
+                            favoriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
                             favoriteButton.setOnClickListener(new FavoriteClickListener(this, isFavoritesEmpty));
                         }
                     }
@@ -1535,15 +1524,15 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
 
         eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
-                .j(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .l(event -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     PageViewEvent pageViewEvent = (PageViewEvent) event;
                     PageViewEvent.PageAction action = pageViewEvent.action;
                     try {
                         if (PageViewEvent.PageAction.Title.equals(action)) {
                             setChromeVisible(true);
                             if (smartFlowView.getVisibility() != View.VISIBLE) {
-                                drawerLayout.o(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                                drawerLayout.openDrawer(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                             }
                         } else if (PageViewEvent.PageAction.PageSlider.equals(action)) {
                             View anchor = pageViewEvent.anchor;
@@ -1628,7 +1617,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     }
                 }));
 
-        eventDisposables.add(IssueUpdateEvent.observe().l(event -> {
+        eventDisposables.add(IssueUpdateEvent.observe().subscribe(event -> {
             IssueUpdateEvent e = (IssueUpdateEvent) event;
             // Events for other items, or arriving after finish or render view teardown, are
             // dropped.
@@ -1686,7 +1675,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             focusRenderView();
         }
 
-        if (ServiceLocator.AppContext.getAppSettings().webViewer.enabled) {
+        if (ServiceLocator.AppContext.getPageViewSettings().webViewer.enabled) {
             updateWebViewerLayout();
         }
     }
@@ -1702,7 +1691,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         super.onStart();
         // The radio controller is created in onStart, so onPause, onResume and the page callbacks
         // expect it to exist after start.
-        radioController = new RadioController(new RadioServiceType("Pages", 0), ServiceLocator.AppContext.getRadioProvider());
+        radioController = new RadioController(new RadioServiceType("Pages", 0), ServiceLocator.AppContext.getRadioDataSource());
         displayOrientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         orientationListener = new OrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
         orientationListener.enable();
@@ -1820,8 +1809,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     public final void loadIssueLayout(final boolean isRefresh) {
         layoutDisposables.add(item.loadIssueAsync(isRefresh)
-                .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .y(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object result) throws Exception {
                         ArticleRepository loadedIndex = (ArticleRepository) result;
@@ -1842,7 +1831,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             // example, short side 1200, page height 1600 and widths 1000 + 1000
                             // give 1200 / 1600 × 2000 = 1500. That exceeds 0.7 × 1920 = 1344, so
                             // the spread counts as wide.
-                            int spreadWidth = (int) (shortSide * 1.0F / item.regionIndex.getPage(2).size.height * (item.regionIndex.getPage(2).size.width + item.regionIndex.getPage(3).size.width));
+                            int spreadWidth = (int) (shortSide * 1.0F / item.regionIndex.getPage(2).getSize().height * (item.regionIndex.getPage(2).getSize().width + item.regionIndex.getPage(3).getSize().width));
                             isWideSpread = spreadWidth > longSide * 0.7;
                         }
 
@@ -1892,17 +1881,17 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         ArticleRepository regionIndex2 = item.regionIndex;
                         if (regionIndex2 != null && regionIndex2.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
-                                IssueInfoCallable infoCallable = new IssueInfoCallable(this);
-                                layoutDisposables.add(new n1.b.e0.e.f.m<>(infoCallable)
-                                        .A(io.reactivex.schedulers.Schedulers.c)
-                                        .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                        .y(new ViewInvalidateConsumer(this, loadedIndex), n1.b.e0.b.a.e));
+                                IssueInfoCallable infoCallable = new IssueInfoCallable(NewspaperView.this);
+                                layoutDisposables.add(io.reactivex.Single.fromCallable(infoCallable)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new ViewInvalidateConsumer(NewspaperView.this, loadedIndex), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                             }
 
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
                                 io.reactivex.Single radioArticles = IssueData.loadIssue(item.getCid(), item.getIssueDate(), serviceManager.findService(item.getServiceName()))
-                                        .l(new ArticleSelectionConsumer(NewspaperView.this));
-                                layoutDisposables.add(new n1.b.e0.e.a.j<>(radioArticles).l().m());
+                                        .doOnSuccess(new ArticleSelectionConsumer(NewspaperView.this));
+                                layoutDisposables.add(io.reactivex.Completable.fromSingle(radioArticles).onErrorComplete().subscribe());
                             }
 
                             //set regionIndex to cachedIssue instance to use it for FP regionIndex storing
@@ -1930,7 +1919,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             }
 
                             pageSlider.setItem(item);
-                            PageSliderListener pageSliderListener = new PageSliderListener(this);
+                            PageSliderListener pageSliderListener = new PageSliderListener(NewspaperView.this);
                             // The pending article from a recreate opens only after the region
                             // index is loaded, because it is looked up there.
                             if (!TextUtils.isEmpty(articleIdToOpen)) {
@@ -1940,10 +1929,10 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                 }
                             }
 
-                            pageSlider.listener = pageSliderListener;
+                            pageSlider.visibilityListener = pageSliderListener;
 
                             if (pageSliderCompact != null) {
-                                pageSliderCompact.listener = pageSliderListener;
+                                pageSliderCompact.visibilityListener = pageSliderListener;
                             }
                         }
 
@@ -2052,14 +2041,14 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     args.putStringArrayList("resource_ids", resourceIds);
                     TorsaTraFragment gallery = new TorsaTraFragment(args);
                     com.bluelinelabs.conductor.Router dialogRouter = router;
-                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(gallery);
-                    transaction.d(ServiceLocator.AppContext.getNavigator().createTransition(true));
-                    dialogRouter.E(transaction);
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(gallery);
+                    transaction.pushChangeHandler(ServiceLocator.AppContext.getNavigator().createAnimation(true));
+                    dialogRouter.pushController(transaction);
                 }
                 return;
             }
             if (ordinal == 2) {
-                navigator.launchExternalWebViewer(this, ServiceLocator.AppContext.richMediaHelper.extendRichMediaLink(action.url, item.getCid(), item.getIssueDate()));
+                navigator.launchExternalWebViewer(this, ServiceLocator.AppContext.getExtender().extendRichMediaLink(action.url, item.getCid(), item.getIssueDate()));
                 return;
             }
             if (ordinal != 3 && ordinal != 4) {
@@ -2202,12 +2191,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         } else {
             if (isOpen) {
                 DrawerLayout layout = drawerLayout;
-                View drawer = layout.d(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-                if (drawer != null ? !layout.l(drawer) : true) {
-                    drawerLayout.o(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                boolean drawerOpen = layout.isDrawerOpen(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                if (!drawerOpen) {
+                    drawerLayout.openDrawer(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                 }
             } else {
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -2295,13 +2284,13 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             io.reactivex.functions.Consumer<Throwable> onError = Throwable::printStackTrace;
             io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
             io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
-            readingPage.n(pageReadConsumer, onError, onComplete, onSubscribe);
+            readingPage.subscribe(pageReadConsumer, onError, onComplete, onSubscribe);
 
             // When a spread is not loaded and not busy, the second page is recorded as read too.
             if (renderView instanceof DoublePageNewspaperView && !renderView.getDisplayBox().isLoaded() && !renderView.getDisplayBox().isBusy()) {
                 IssueMetadata nextMetadata = item.getMetadata();
                 readingRepository.loadReadingPage(nextMetadata)
-                        .n(new PageReadConsumer(currentPage.pageNumber + 1, nextMetadata), onError, onComplete, onSubscribe);
+                        .subscribe(new PageReadConsumer(currentPage.pageNumber + 1, nextMetadata), onError, onComplete, onSubscribe);
             }
 
             if (smartFlowView != null && smartFlowView.getVisibility() != View.VISIBLE && smartFlowView instanceof ArticleHtmlWebViewRoot) {
@@ -2339,7 +2328,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         @Override
         public void onPageTap(Page2 page) {
 
-            if (m().g()) {
+            if (getSupportActionBar().isShowing()) {
                 focusRenderView();
             } else {
                 if (!userSettings.showHighlightsFullscreen) {
@@ -2642,14 +2631,30 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             updateToolbarState();
             favoriteDisposables.add(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
-                            .q(io.reactivex.schedulers.Schedulers.c)
-                            .m()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe()
             );
         }
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public com.bluelinelabs.conductor.Router getRouter() {
+        return getActivityController();
+    }
+
+    @Override
+    public com.bluelinelabs.conductor.Router getDialogRouter() {
+        return getDialogController();
+    }
+
+    /** A controller's result is handled as an activity result. */
+    @Override
+    public void onControllerResult(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
 
@@ -2688,16 +2693,16 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onBackPressed() {
         try {
-            int backstackSize = router.f();
+            int backstackSize = router.getBackstackSize();
             boolean callSuper = true;
             // Back is handled in this order: drawer, expanded slider, smart flow, media items,
             // then default back. The router has the first chance when it holds more than one
             // entry.
-            if (backstackSize <= 1 || !router.l()) {
+            if (backstackSize <= 1 || !router.handleBack()) {
                 DrawerLayout layout = drawerLayout;
-                View drawer = layout.d(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-                if (drawer != null ? layout.l(drawer) : false) {
-                    drawerLayout.c(false);
+                boolean drawerOpen = layout.isDrawerOpen(isRightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                if (drawerOpen) {
+                    drawerLayout.closeDrawers();
                 } else if (pageSlider != null && pageSlider.controller.expanded) {
                     if (userSettings.fullscreen) {
                         focusRenderView();
@@ -2741,8 +2746,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        for (Object transaction : router.e()) {
-            com.bluelinelabs.conductor.Controller controller = ((com.bluelinelabs.conductor.RouterTransaction) transaction).a_4;
+        for (Object transaction : router.getBackstack()) {
+            com.bluelinelabs.conductor.Controller controller = ((com.bluelinelabs.conductor.RouterTransaction) transaction).controller();
             if (controller instanceof BaseController) {
                 ((BaseController) controller).onConfigurationChanged(newConfig);
             }
@@ -2797,11 +2802,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                         // the activity.
                         if (dialog == null) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(NewspaperView.this);
-                            builder.i(R.string.error_dialog_title);
-                            builder.b(R.string.error_storage_not_available);
-                            AlertController.b dialogParams = builder.a;
-                            dialogParams.m = true;
-                            dialogParams.n = new DialogInterface.OnCancelListener() {
+                            builder.setTitle(R.string.error_dialog_title);
+                            builder.setMessage(R.string.error_storage_not_available);
+                            androidx.appcompat.app.AlertDialog.Builder dialogParams = builder;
+                            dialogParams.setCancelable(true);
+                            dialogParams.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if (!isFinishing()) {
@@ -2809,8 +2814,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                         finish();
                                     }
                                 }
-                            };
-                            storageErrorDialog = builder.k();
+                            });
+                            storageErrorDialog = builder.show();
                         } else {
                             dialog.show();
                         }

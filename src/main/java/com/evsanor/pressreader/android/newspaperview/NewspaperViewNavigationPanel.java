@@ -36,6 +36,7 @@ import app.core.dialogs.ViewState;
 import app.catalog.sync.Publication;
 import app.deviceid.AppSettings;
 import app.main.core.base.model.events.NavigationPanelEvent;
+import app.news.core.main.model.events.PageViewEvent;
 import app.library.sync.MyLibraryCatalog;
 import app.library.sync.MyLibraryItem;
 import app.features.NewsApi;
@@ -230,9 +231,50 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 			setTranslationX(translationX);
 		}
 
-		if (!scrollLocked) {
+		if (touching) {
+			pendingAutoScroll = true;
+		} else if (!scrollLocked) {
 			autoScrollToEdge();
 		}
+	}
+
+	/** A finger is on the pages: the panel follows them and snaps to an edge only once it is lifted. */
+	public boolean touching;
+	public boolean pendingAutoScroll;
+
+	public void onTouchReleased() {
+		if (pendingAutoScroll) {
+			pendingAutoScroll = false;
+			autoScrollToEdge();
+		}
+	}
+
+	/** Moves the panel to translation x, animated or at once. */
+	public void scrollTo(boolean animate, int x) {
+		if (scrollAnimator != null) {
+			scrollAnimator.cancel();
+			scrollAnimator = null;
+		}
+		if (animate) {
+			scrollAnimator = ObjectAnimator.ofFloat(animation, "scrollX", new float[] {getTranslationX(), x});
+			scrollAnimator.setDuration(200).setInterpolator(new DecelerateInterpolator());
+			scrollAnimator.start();
+		} else {
+			setTranslationX(x);
+		}
+	}
+
+	public LatestIssuesRepository latestIssuesRepository;
+
+	/** The calendar's dates come from this repository from now on. */
+	public void setLatestIssuesRepository(LatestIssuesRepository latestIssuesRepository) {
+		this.latestIssuesRepository = latestIssuesRepository;
+		loadIssue(latestIssuesRepository);
+	}
+
+	/** Marks the page view or the text view as the one shown. */
+	public void updateActions(boolean pageViewShown) {
+		setViewModeSelected(pageViewShown);
 	}
 
 	public CalendarView getCalendarView() {
@@ -273,7 +315,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		titleView.setText(titleText);
 	}
 
-	public void setActionVisibility(NavigationPanelEvent.Action action, boolean isVisible) {
+	public void setActionVisibility(PageViewEvent.PageAction action, boolean isVisible) {
 		if (NavigationPanelEvent.Action.Radio.equals(action)) {
 			radioView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 		} else if (NavigationPanelEvent.Action.Font.equals(action)) {
@@ -323,7 +365,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		disposables.clear();
 		
 		Service service = ServiceLocator.getInstance().getServiceManager().getService(issue.getServiceName());
-		h<Service, String> request = new h<>(service, issue.getCid());
+		Pair<Service, String> request = new Pair<>(service, issue.getCid());
 		
 		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
 
@@ -342,7 +384,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 	 * dates.
 	 */
 	public void onDatesLoaded(ViewState<List<Publication>> state) {
-		if (!(state instanceof ViewState.Error)) {
+		if (!(state instanceof ViewState.Failure)) {
 			List<Publication> datePublications = state.getValue();
 			List<IssueDateInfo> dates = new ArrayList<>();
 
@@ -356,7 +398,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
 			calendarView.setData(issue.getIssueDate(), dates, calendarView.getState(), "");
 			// isRetained decides whether the calendar may ask for more dates.
-			calendarView.setCanLoadDates(state.isRetained);
+			calendarView.setCanLoadDates(state.isRetained());
 			calendarView.refreshView();
 		}
 	}
@@ -484,7 +526,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 			}
 		});
 		TextView appName = exitSdkModel.findViewById(R.id.exit_pr_text);
-		appName.setText(getAppConfiguration().sdkModeOptions.appName);
+		appName.setText(getAppConfiguration().getSdkModeOptions().getExitButtonText());
 
 		((ImageView)findViewById(R.id.icPageView)).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
 		((ImageView)findViewById(R.id.icTextView)).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
@@ -521,10 +563,10 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		slide(false, 0);
 	}
 
-	public static void postEvent(NewspaperViewNavigationPanel panel, NavigationPanelEvent.Action action) {
+	public static void postEvent(NewspaperViewNavigationPanel panel, PageViewEvent.PageAction action) {
 		EventBus eventBus = EventBus.instance;
 		NavigationPanelEvent event = new NavigationPanelEvent(action);
-		eventBus.events.c(event);
+		eventBus.events.onNext(event);
 	}
 	
 	/**
