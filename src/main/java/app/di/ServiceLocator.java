@@ -185,6 +185,15 @@ public final class ServiceLocator {
         return configuration;
     }
 
+    public AppConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    /** The services' reachability (serviceListUpdates). */
+    public app.core.dialogs.AppSettings getServiceReachability() {
+        return serviceListUpdates();
+    }
+
     public AppConfiguration getConfig() {
         return configuration;
     }
@@ -196,6 +205,11 @@ public final class ServiceLocator {
     }
 
     private final NewspaperProvider newspaperProvider = new NewspaperProvider();
+
+    /** The catalog's queries (newspapers, regions ...): the newspaper provider. */
+    public NewspaperProvider getCatalogProvider() {
+        return newspaperProvider;
+    }
 
     public NewspaperProvider getNewspaperProvider() {
         return newspaperProvider;

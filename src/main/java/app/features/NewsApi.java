@@ -582,6 +582,11 @@ public final class NewsApi {
         return request.get();
     }
 
+    /** The publications in the sort's order; sortParams add nothing to the sorts there are. */
+    public static java.util.List<app.catalog.sync.Publication> sortNewspapers(java.util.List<app.catalog.sync.Publication> publications, NewspaperFilter.SortType sort, Object sortParams) {
+        return sortNewspapers(publications, sort);
+    }
+
     /**
      * The publications in the sort's order: newest issue first by date, by title, or by their
      * catalog order (rating and featured lists come stored in that order).

@@ -46,6 +46,26 @@ public class HotzoneController {
         });
     }
 
+    /** Hands the listener the service's hotzone status (lastStatus); stop() drops it. */
+    public io.reactivex.disposables.Disposable addStatusListener(io.reactivex.functions.Consumer<Object> listener) {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.<Object>fromCallable(() -> lastStatus).subscribe(listener);
+        listeners.add(disposable);
+        return disposable;
+    }
+
+    /**
+     * The hotspot whose featured content the service shows: the hotzone's, when the device is in
+     * it and it is the one asked for; otherwise one with an empty id.
+     */
+    public io.reactivex.Observable<app.core.hotspot.model.HotspotInfo> fetchContent(com.evsanor.pressreader.android.core.Service service, String hotspotId) {
+        return io.reactivex.Observable.fromCallable(() -> {
+            refresh();
+            app.core.hotspot.model.HotspotInfo info = new app.core.hotspot.model.HotspotInfo();
+            info.id = active && hotspotId != null && hotspotId.equals(hotzone.hotspotId) ? hotspotId : "";
+            return info;
+        });
+    }
+
     /** Drops the status listeners. */
     public void stop() {
         listeners.clear();

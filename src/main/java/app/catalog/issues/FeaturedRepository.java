@@ -3,7 +3,7 @@ package app.catalog.issues;
 import app.core.dialogs.AppSettings;
 import app.core.dialogs.ViewState;
 import app.core.events.FeaturedRefreshRequest;
-import app.onboarding.status.StatusConsumer;
+import app.hotzone.callback.StatusConsumer;
 import app.hotzone.model.ServiceStatus;
 import app.analytics.tracking.AnalyticsTracker2;
 import app.account.rpc.FeaturedMoshiHolder;
@@ -33,7 +33,7 @@ public final class FeaturedRepository {
     public ViewState<List<FeaturedContent.FeaturedContentPublication>> publications = new ViewState.Idle<>();
     public ViewState<List<FeaturedContent>> featuredContent = new ViewState.Idle<>();
     public String catalogKey = "";
-    public final com.squareup.moshi.JsonAdapter<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.a(FeaturedContentHotSpotResponse.class);
+    public final com.squareup.moshi.JsonAdapter<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.adapter(FeaturedContentHotSpotResponse.class);
     // reloads featured content whenever the connection status changes
     public final StatusConsumer statusListener = new StatusConsumer() {
         @Override
@@ -58,7 +58,7 @@ public final class FeaturedRepository {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable2 = repository2.disposables;
                     ServiceLocator AppContext = ServiceLocator.AppContext;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext, "ServiceLocator.getInstance()");
-                    compositeDisposable2.c(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotspotId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new HotspotIdConsumer(repository2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                    compositeDisposable2.add(AppContext.getHotzoneController().fetchContent(repository2.resolveService(), status.hotzoneId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HotspotIdConsumer(repository2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class FeaturedRepository {
         if (r2.isReachable()) {
             ServiceLocator AppContext2 = ServiceLocator.AppContext;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext2, "ServiceLocator.getInstance()");
-            service = a1.p.i.n(AppContext2.getServiceManager().getServices());
+            service = kotlin.collections.CollectionsKt.firstOrNull(AppContext2.getServiceManager().getServices());
         } else {
             ServiceLocator AppContext3 = ServiceLocator.AppContext;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(AppContext3, "ServiceLocator.getInstance()");

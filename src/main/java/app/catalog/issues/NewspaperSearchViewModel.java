@@ -133,7 +133,7 @@ public final class NewspaperSearchViewModel {
             // still current get published.
             ViewState.Loading loading = current.copyLoading(current.getValue(), current.isRetained());
             this.searchResult.setValue(loading);
-            this.searchDisposable = getProvider(this).search(filter).q(new Function() {
+            this.searchDisposable = getProvider(this).search(filter).map(new Function() {
                 @Override
                 public Object apply(Object value) {
                     List newspapers = (List) value;
@@ -240,10 +240,10 @@ public final class NewspaperSearchViewModel {
                             }
                         }
                     }
-                    ViewState.Success<List<Newspaper>> success = new ViewState.Success<>(results, false);
+                    ViewState.Success success = new ViewState.Success<>(results, false);
                     return new SearchResult(filter, success, countries, categories, languages, info, allRegions);
                 }
-            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new Consumer() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object value) {
                     SearchResult result = (SearchResult) value;

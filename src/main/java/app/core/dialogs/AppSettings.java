@@ -267,6 +267,11 @@ public class AppSettings {
                 && serviceRepository.getCurrentService().hotzone;
     }
 
+    /** Whether a service was reachable at the last check. */
+    public boolean isReachable() {
+        return reachable;
+    }
+
     public boolean isReachable(final Service service) {
         synchronized (services) {
             return !services.isEmpty() && services.contains(service);

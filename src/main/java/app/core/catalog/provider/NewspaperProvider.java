@@ -193,6 +193,57 @@ public class NewspaperProvider extends DbQueryBase {
         });
     }
 
+    /** The newspapers that match the filter, its query included (as filter does). */
+    public io.reactivex.Single<java.util.List<Publication>> search(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        return filter(filter);
+    }
+
+    /**
+     * The regions of the filter's country (the subregions of its region, when it has one). The
+     * catalog keeps no regions, so there are none.
+     */
+    public java.util.List<app.core.catalog.CatalogRegion> getRegions(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean withCounts, boolean all) {
+        return new java.util.ArrayList<>();
+    }
+
+    /** The countries of the filter's services' newspapers, by name; the catalog keeps none apart. */
+    public java.util.List<app.catalog.sync.CountryItem> getCountries(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        return new java.util.ArrayList<>();
+    }
+
+    /** The categories of the filter's services (category_newspapers), by name. */
+    public java.util.List<app.catalog.sync.Category> getCategories(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        java.util.List<app.catalog.sync.Category> names = new java.util.ArrayList<>();
+        Cursor cursor = rawQuery("SELECT DISTINCT category_name FROM category_newspapers WHERE "
+                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0])) + " ORDER BY category_name", new String[0]);
+        try {
+            while (cursor.moveToNext()) {
+                names.add(new app.catalog.sync.Category(cursor.getString(0), cursor.getString(0)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
+    }
+
+    /** The languages of the filter's services' listed newspapers. */
+    public java.util.List<app.catalog.sync.Language> getLanguages(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
+        java.util.List<app.catalog.sync.Language> codes = new java.util.ArrayList<>();
+        Cursor cursor = rawQuery("SELECT DISTINCT language FROM newspapers WHERE "
+                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0])) + " AND visible=1 ORDER BY language", new String[0]);
+        try {
+            while (cursor.moveToNext()) {
+                String code = cursor.getString(0);
+                if (code != null) {
+                    codes.add(new app.catalog.sync.Language(code, code));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return codes;
+    }
+
     /** The publication with the cid from the catalog, or an empty Optional when the catalog has none. */
     public io.reactivex.Single<app.core.dialogs.Optional<Publication>> getPublication(final String cid) {
         return io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(findPublicationByCid(cid)));

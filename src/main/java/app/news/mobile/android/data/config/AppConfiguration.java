@@ -20,6 +20,8 @@ public final class AppConfiguration {
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
         /** Publication lists may show titles only (no covers); no build sets it. */
         public boolean titlesOnlyEnabled;
+        /** Catalog searches also list the regions of the filter's country. */
+        public boolean regionsEnabled;
     }
 
     /** The publication lists: whether a web banner tops them. */
@@ -32,6 +34,13 @@ public final class AppConfiguration {
     /** Whether every issue may be opened for reading, without an access check. */
     public static final class Reading {
         public boolean unrestrictedAccess;
+    }
+
+    public final Hotzone hotzone = new Hotzone();
+
+    /** Hotzones (places that give their visitors free access) and their featured content. */
+    public static final class Hotzone {
+        public boolean enabled;
     }
 
     /** Reading without signing in, where a hotzone grants access. */

@@ -84,7 +84,20 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     /** Child publications (supplements, editions) are listed too. */
     public boolean includeChildren;
     /** The region and the service's own category picked in the filter, or null. */
-    public com.evsanor.pressreader.android.publications.model.Region region;
+    public app.core.catalog.CatalogRegion region;
+    /** The title of the filter this one narrows (a region list's country or region), or null. */
+    public String parentTitle;
+    /** What the sort order is worked out from, where it needs more than sort (null for none). */
+    public Object sortParams;
+
+    /** The kind of list the filter stands for, or null for a plain catalog list. */
+    public Type type;
+
+    /** The kinds of list a filter may stand for, where it is not a plain catalog list. */
+    public enum Type {
+        /** The hotspot's featured titles, followed by its featured documents. */
+        FeaturedByHotSpot
+    }
     public Category customCategory;
     /** The service's own category (by name) the list is narrowed to, or null. */
     public String clientCategories;
