@@ -33,6 +33,8 @@ public final class ServiceLocator {
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
     public final FrameworkHolder frameworkHolder;
+    /** UI flags the readers follow (highlighting on or off). */
+    public final app.reading.actions.HighlightsState uiFlags = new app.reading.actions.HighlightsState();
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
     /** The app's MainComponent, set by the app's start once it is built. */

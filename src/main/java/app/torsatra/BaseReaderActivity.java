@@ -173,4 +173,16 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
                 })
                 .show();
     }
+
+    /**
+     * Brings an issue back after its files went away: runs [reset] (which resets the item and
+     * queues its download again) off the main thread, then tells the library the item changed.
+     */
+    public void openIssue(final Runnable reset, final app.library.sync.MyLibraryItem item) {
+        io.reactivex.Completable.fromRunnable(reset)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> { }, error -> app.core.logging.Logger.info("BaseReaderActivity",
+                        "reopening " + (item != null ? item.getIssueId() : null) + " failed: " + error));
+    }
 }

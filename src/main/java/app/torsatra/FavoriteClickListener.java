@@ -9,25 +9,24 @@ import com.evsanor.stlouis.android.hc.R;
  * Click handler for the favourite icon; it does nothing unless built with favorite set to true.
  */
 public final class FavoriteClickListener implements View.OnClickListener {
-    public final NewspaperView.FavouriteHolder owner;
+    public final NewspaperView owner;
     public final boolean favorite;
 
-    public FavoriteClickListener(NewspaperView.FavouriteHolder favouriteHolder, boolean z) {
-        this.owner = favouriteHolder;
+    public FavoriteClickListener(NewspaperView newspaperView, boolean z) {
+        this.owner = newspaperView;
         this.favorite = z;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        NewspaperView.FavouriteHolder favouriteHolder = this.owner;
+        NewspaperView newspaperView = this.owner;
         boolean z = this.favorite;
         if (z) {
-            NewspaperView newspaperView = favouriteHolder.newspaperView;
             String str = NewspaperView.pendingArticleId;
             newspaperView.toggleFavourite();
-            NewspaperView newspaperView2 = favouriteHolder.newspaperView;
+            NewspaperView newspaperView2 = this.owner;
             // The icon follows the favourite state after the toggle, filled or empty.
-            newspaperView2.favouriteIcon.setImageResource(newspaperView2.issueFavourite.favourite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+            newspaperView2.favoriteButton.setImageResource(newspaperView2.newspaper != null && newspaperView2.newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         }
     }
 }

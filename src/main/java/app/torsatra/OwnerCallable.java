@@ -1,21 +1,35 @@
 package app.torsatra;
 
+import android.content.DialogInterface;
+
 import com.evsanor.pressreader.android.NewspaperView;
 
 import java.util.concurrent.Callable;
 
 /**
- * Loads the owner's issue when run on an executor; the result is whatever the load returns.
+ * The reader's "redownload" answer when the issue's PDF is unavailable: run as a Callable it drops
+ * the issue's PDF files and queues the issue's download again, returning the item; as the dialog's
+ * button it closes the dialog and does that off the main thread.
  */
-public final class OwnerCallable implements Callable {
-    public final NewspaperView.OwnerHolder owner;
+public final class OwnerCallable implements Callable, DialogInterface.OnClickListener {
+    public final NewspaperView owner;
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return this.owner.newspaperView.issue.load();
+        this.owner.item.deletePdfCache();
+        this.owner.item.markNotDownloaded();
+        return this.owner.item;
     }
 
-    public OwnerCallable(NewspaperView.OwnerHolder owner) {
+    public OwnerCallable(NewspaperView owner) {
         this.owner = owner;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        io.reactivex.Single.fromCallable(this)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(item -> { }, error -> { });
     }
 }

@@ -96,6 +96,8 @@ interface AnalyticsTracker {
 
     /** An issue or document was opened in a reader. */
     fun trackItemView(context: Activity, item: MyLibraryItem) = onIssueStarted(item)
+    /** The reader moved to another page of the item (trackers that count page views override it). */
+    fun onPageChanged(item: MyLibraryItem) {}
     fun onScreenViewed(context: Activity)
     fun onCacheCleared()
     fun onServiceStarted(method: String, service: Service)

@@ -43,6 +43,15 @@ class LatestIssuesRepository(
     private val sectionDelayedLoadRequests = HashMap<Pair<Service, Section>, Boolean>()
     private val isPaged = pageSize > 0
 
+    /**
+     * The form the decompiled Java callers use for the default arguments: each bit of [defaults]
+     * set means "take that parameter's default" (bit 1 = pageSize, bit 2 = maxLatestIssues).
+     */
+    constructor(pageSize: Int, maxLatestIssues: Int, defaults: Int) : this(
+        if (defaults and 1 != 0) 0 else pageSize,
+        if (defaults and 2 != 0) 1000 else maxLatestIssues
+    )
+
     init {
         disposables.apply {
             add(RxBus.listen(CatalogChangedEvent::class.java)

@@ -238,4 +238,19 @@ public class ServiceManager {
     public Service servicePeek() {
         return getCurrentService();
     }
+
+    /** The cids of the titles marked favourite, in catalogue order. */
+    public List<String> getFavorites() {
+        List<String> cids = new ArrayList<>();
+        Cursor cursor = databaseHelper.getDatabase().query("newspapers", new String[]{"cid"},
+                "title_is_favorite=1", null, null, null, "order_num");
+        try {
+            while (cursor.moveToNext()) {
+                cids.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return cids;
+    }
 }

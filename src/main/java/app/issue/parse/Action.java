@@ -50,12 +50,48 @@ public class Action {
                 this.galleryLinks.add(link.getAsString());
             }
         }
+        sync();
     }
 
     /** Players shown inline on the page (video, audio, embedded) are built live from the action. */
     public boolean isDynamic() {
         return mediaType == AnalyticsCategory.video || mediaType == AnalyticsCategory.audio
                 || mediaType == AnalyticsCategory.embedded;
+    }
+
+    /** The kind of media as the readers ask for it (the same as mediaType). */
+    public AnalyticsCategory type = AnalyticsCategory.video;
+    /** The gallery's resource ids (the same as galleryLinks), for the gallery viewer. */
+    public ArrayList<String> resourceIds;
+    /** The page that showed the media item last (set by the reader when it shows the item). */
+    public int pageIndex;
+
+    /** The link a web item opens (its web view url, else its video url). */
+    public String url;
+
+    /** Copies mediaType, galleryLinks and the urls into the readers' names. */
+    public Action sync() {
+        this.type = mediaType;
+        this.resourceIds = galleryLinks != null ? new ArrayList<>(galleryLinks) : null;
+        this.url = webViewUrl != null ? webViewUrl : videoUrl;
+        return this;
+    }
+
+    /** Removes the item's player from the page's content view. Plain actions have none. */
+    public void detach(android.view.ViewGroup contentView) {
+    }
+
+    /** Places the item's player again after the page's layout changed. Plain actions have none. */
+    public void relayout() {
+    }
+
+    public boolean isPlaying() {
+        return false;
+    }
+
+    /** Gives the item's player a chance to consume back (leaving fullscreen); true when it did. */
+    public boolean handleBack(android.view.ViewGroup contentView) {
+        return false;
     }
 
     private static String getString(JsonObject json, String key) {

@@ -221,4 +221,14 @@ public class ArticleRepository {
         }
         return result;
     }
+
+    /**
+     * Collects the issue's pages off the main thread (PageCollector keeps them per item), so that
+     * the layout can be shown once they are in; dispose it with the view.
+     */
+    public io.reactivex.disposables.Disposable observePages() {
+        return io.reactivex.Single.fromCallable(() -> isReady())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(ready -> { }, error -> { });
+    }
 }

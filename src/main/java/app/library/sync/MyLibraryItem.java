@@ -1129,4 +1129,30 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public interface ProgressListener {
         void onProgressChanged(int progress);
     }
+
+    /** Set when the item's files must be fetched again (its storage went away). */
+    public boolean needsUpdate;
+
+    /** Forgets the cached storage folder and file states, so that they are looked up again. */
+    public void resetState() {
+        resolveStorageDir();
+        fileStatusCache.clear();
+        progress.set(0);
+    }
+
+    /** Recomputes the status flags from the files that are still valid, and stores them. */
+    public void reloadStatus() {
+        removeInvalidFiles();
+    }
+
+    /** Queues the item's download again (forced), unless one is running. */
+    public void restoreDownload() {
+        if (!isDownloading()) {
+            resetDownloadState(true);
+        }
+    }
+
+    public void setNeedsUpdate(boolean needsUpdate) {
+        this.needsUpdate = needsUpdate;
+    }
 }

@@ -33,6 +33,8 @@ public class ActionsConfig {
     public boolean textSelectable = false;
     public boolean translation;
     public boolean managePost = false;
+    /** Whether highlighting is offered (follows the UI flag; NewspaperView refreshes the actions when it changes). */
+    public boolean highlightsEnabled = true;
     public boolean navigation;
     public boolean printing;
 

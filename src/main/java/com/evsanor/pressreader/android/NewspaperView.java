@@ -414,11 +414,11 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             NativeSmartFlow nativeSmartFlow = (NativeSmartFlow) smartFlowView;
             MyLibraryItem libraryItem = activity.item;
             Service service = ServiceLocator.AppContext.getServiceManager().findService(libraryItem.getServiceName());
-            nativeSmartFlow.listAdapter = new ArticleListAdapter(
+            nativeSmartFlow.defaultAdapter = new ArticleListAdapter(
                     new ArticleListFeed(service, libraryItem.regionIndex),
-                    nativeSmartFlow.pageSubject,
-                    nativeSmartFlow.imageLoader,
-                    nativeSmartFlow.disposables,
+                    nativeSmartFlow.flowBlockListener,
+                    nativeSmartFlow.pdfController,
+                    nativeSmartFlow.previewSizer,
                     ArticleHtmlController.ViewMode.SmartFlow,
                     true,
                     null);
@@ -1394,7 +1394,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             boolean isFavoritesEmpty = serviceManager.getFavorites().isEmpty();
                             favoriteButton.setEnabled(isFavoritesEmpty);
                             favoriteButton.setColorFilter(androidx.core.content.ContextCompat.getColor(NewspaperView.this, isFavoritesEmpty ? R.color.white : R.color.grey_1));
-                            favoriteButton.setOnClickListener(new FavoriteClickListener(this, isFavoritesEmpty));
+                            favoriteButton.setOnClickListener(new FavoriteClickListener(NewspaperView.this, isFavoritesEmpty));
                         }
                     }
                 }, DefaultErrorHandler.INSTANCE));
@@ -1797,7 +1797,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
     }
 
-    public final void dismissDialogThenRefresh(k1.b.i.u dialog) {
+    public final void dismissDialogThenRefresh(androidx.appcompat.widget.ListPopupWindow dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -2371,7 +2371,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
             String serverUrl = smartFlowView != null && smartFlowView.getImageServer() != null ? smartFlowView.getImageServer().getBaseUrl() : null;
 
-            boolean highlightsEnabled = ServiceLocator.AppContext.uiFlags.highlightsSubject.r().booleanValue();
+            boolean highlightsEnabled = ServiceLocator.AppContext.uiFlags.highlightsSubject.getValue().booleanValue();
             if (articleActions.getActionsConfig().highlightsEnabled != highlightsEnabled) {
                 articleActions.getActionsConfig().highlightsEnabled = highlightsEnabled;
                 articleActions.refreshActions();

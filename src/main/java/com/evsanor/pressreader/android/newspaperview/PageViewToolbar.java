@@ -293,4 +293,12 @@ public class PageViewToolbar extends RelativeLayout {
             titleView.setText(title);
     }
 
+
+    /** Hides the overflow menu button (for documents that offer no menu). */
+    public void hideMenuButton() {
+        View menu = findViewById(R.id.icMore);
+        if (menu != null) {
+            menu.setVisibility(View.GONE);
+        }
+    }
 }
