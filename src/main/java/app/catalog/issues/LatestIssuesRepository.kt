@@ -29,7 +29,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 
-class LatestIssuesRepository(
+class LatestIssuesRepository @JvmOverloads constructor(
     @JvmField val pageSize: Int = 0,
     private val maxLatestIssues: Int = 1000
 ) {
@@ -42,15 +42,6 @@ class LatestIssuesRepository(
     private val issuesBySection = HashMap<Pair<Service, Section>, ViewState<List<Publication>>>()
     private val sectionDelayedLoadRequests = HashMap<Pair<Service, Section>, Boolean>()
     private val isPaged = pageSize > 0
-
-    /**
-     * The form the decompiled Java callers use for the default arguments: each bit of [defaults]
-     * set means "take that parameter's default" (bit 1 = pageSize, bit 2 = maxLatestIssues).
-     */
-    constructor(pageSize: Int, maxLatestIssues: Int, defaults: Int) : this(
-        if (defaults and 1 != 0) 0 else pageSize,
-        if (defaults and 2 != 0) 1000 else maxLatestIssues
-    )
 
     init {
         disposables.apply {

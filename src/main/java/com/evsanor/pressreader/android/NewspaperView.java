@@ -213,7 +213,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     public PageSliderView pageSlider;
     public PageSliderCompact pageSliderCompact;
     public ProgressBar downloadProgress;
-    public LatestIssuesRepository latestIssuesRepository = new LatestIssuesRepository(24, 0, 2);
+    public LatestIssuesRepository latestIssuesRepository = new LatestIssuesRepository(24);
     public PageViewToolbar pageViewToolbar;
     public DrawerLayout drawerLayout;
     public ViewGroup drawerContainer;
