@@ -85,7 +85,7 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     public void onStop() {
         NewspaperView newspaperView = this.view;
         // Builds the issue bundle for reopening the reading view.
-        Bundle bundle = newspaperView.navigator.createIssueBundle(newspaperView.item.getTitle(), this.view.item.getCid(), this.view.item.getIssueDate(), this.view.item.getServiceName(), true);
+        Bundle bundle = newspaperView.navigator.createIssueBundle(newspaperView.item.getTitle(), this.view.item.getCid(), this.view.item.getDateKey(), this.view.item.getServiceName(), true);
         Article article2 = this.article;
         // An article id takes priority; the page number is stored only when there is no article.
         if (article2 != null) {

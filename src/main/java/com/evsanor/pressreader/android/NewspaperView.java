@@ -2262,6 +2262,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
     }
 
     public class RenderViewListener implements BaseRenderView.RenderListener {
+        public final NewspaperView newspaperView = NewspaperView.this;
 
         @Override
         public void onPageChanged(Page2 currentPage) {
