@@ -29,7 +29,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 
-class LatestIssuesRepository(
+class LatestIssuesRepository @JvmOverloads constructor(
     @JvmField val pageSize: Int = 0,
     private val maxLatestIssues: Int = 1000
 ) {
