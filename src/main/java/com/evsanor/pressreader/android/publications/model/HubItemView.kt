@@ -61,4 +61,26 @@ sealed class HubItemView<T : HubItem>(val type: Int, val items: List<T>) {
     class FeaturedContentDocument(item: HubItem.FeaturedDocumentItem) : FeaturedContent<HubItem.FeaturedDocumentItem>(21, listOf(item))
 
     class FeaturedContentNewspaper(item: HubItem.Newspaper) : FeaturedContent<HubItem.Newspaper>(22, listOf(item))
+
+    /** The recommended (featured) publications of the current service, as one scrolling row. */
+    class FeaturedPublications(items: List<HubItem.Newspaper>, showCount: Boolean, provider: NewspaperFilter) :
+        FilterRow<HubItem.Newspaper>(1, items, showCount, provider)
+
+    /** One filter's publications as a scrolling row. */
+    class PublicationsSection(items: List<HubItem.Newspaper>, showCount: Boolean, provider: NewspaperFilter) :
+        FilterRow<HubItem.Newspaper>(2, items, showCount, provider)
+
+    /** One filter's publications as a grid; the hub adapter cuts it into PublicationsRow rows. */
+    class PublicationsGrid(items: List<HubItem.Newspaper>, showCount: Boolean, provider: NewspaperFilter) :
+        FilterRow<HubItem.Newspaper>(5, items, showCount, provider)
+
+    /** One row of a grid: at most a column count of publications. */
+    class PublicationsRow(items: List<HubItem.Newspaper>, val haveIssues: Boolean, val isLinkedService: Boolean) :
+        HubItemView<HubItem.Newspaper>(3, items)
+
+    /** The top-level filter buttons. */
+    class Filters(items: List<HubItem.Filter>) : HubItemView<HubItem.Filter>(6, items)
+
+    /** The banners shown at the hub's fifth position. */
+    class BannerSection(items: List<HubItem>) : HubItemView<HubItem>(18, items)
 }
