@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.sync.Category
-import app.filter.TopLevelFilter
+import app.shared.android.core.filters.TopLevelFilter
 import app.home.hub.HubView
 import app.search.CategoriesSelectionListener
 import app.search.FeaturedHeaderClickListener
