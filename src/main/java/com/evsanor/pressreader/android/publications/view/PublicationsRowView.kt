@@ -62,6 +62,6 @@ open class PublicationsRowView : FrameLayout {
         linearLayout.removeAllViews()
         // Disposes this row's subscriptions on every recycle, so anything bound to the old content
         // is released.
-        subscription.d()
+        subscription.clear()
     }
 }
