@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.sync.Category
 import app.shared.android.core.filters.TopLevelFilter
@@ -229,13 +230,13 @@ internal class HubAdapter(
      * before their subscription is ended. Book observers tied to viewLifecycleOwner are removed so
      * they do not pile up across binds.
      */
-    override fun l(holder: HubViewHolder) {
+    override fun onViewRecycled(holder: HubViewHolder) {
         when (val view = holder.view) {
             is PublicationsSectionView -> {
                 // State is saved only for views that were bound, since idObject is set during
                 // bind.
                 view.idObject?.let { recyclerStates.put(it, view.recyclerState) }
-                view.subscription.d()
+                view.subscription.clear()
             }
             is PublicationsRowView -> {
                 view.recycleViews()
@@ -250,9 +251,9 @@ internal class HubAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK: k1.y.b.q.d<HubItemView<*>> = object : k1.y.b.q.d<HubItemView<*>>() {
+        val DIFF_CALLBACK: DiffUtil.ItemCallback<HubItemView<*>> = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             // Reports whether two items have equal content.
-            override fun a(
+            override fun areContentsTheSame(
                     oldCellInfo: HubItemView<*>,
                     newCellInfo: HubItemView<*>): Boolean {
                 return oldCellInfo.equals(newCellInfo)
@@ -261,7 +262,7 @@ internal class HubAdapter(
 
             // Reports whether two items represent the same entry by id. Only then is the content
             // check in a used.
-            override fun b(
+            override fun areItemsTheSame(
                     oldCellInfo: HubItemView<*>,
                     newCellInfo: HubItemView<*>): Boolean {
                 return oldCellInfo.equalsByIds(newCellInfo)
