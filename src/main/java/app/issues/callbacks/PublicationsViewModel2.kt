@@ -530,7 +530,7 @@ class PublicationsViewModelImpl(application: Application, private val args: Bund
 
             if (nextNewspapers.isNotEmpty()) {
                 currentNewspapers.addAll(nextNewspapers)
-                val subtitle = if (filter.type == NewspaperFilter.Mode.TopRecommended) getString(R.string.oem_recommended_newspaper_header) else ""
+                val subtitle = if (filter.mode == NewspaperFilter.Mode.TopRecommended) getString(R.string.oem_recommended_newspaper_header) else ""
                 // The first header on the page is styled Big and later ones Normal. Subscribed
                 // newspapers also use Big, but they live in a separate list, so a section header
                 // can also be Big.
