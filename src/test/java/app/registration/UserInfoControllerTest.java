@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -19,13 +18,13 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.features.NewsApi;
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** The e-mail request shows the account's e-mail, and sends the one entered to the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +32,11 @@ import app.standin.StandInRule;
 public class UserInfoControllerTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void theEnteredEmailIsSentAndTheScreenCloses() throws Exception {
         Service service = standIn.signIn("ann@example.com");
         standIn.locator.getServiceManager().selectService(service.id, false);
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         Router router = Conductor.attachRouter(activity, container, null);

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -19,7 +18,6 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -28,6 +26,7 @@ import java.util.Collections;
 
 import app.analytics.tracking.CompositeTracker;
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** A card number of no known card type is marked on its field, and the billing form stays open unsent. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,18 +34,10 @@ import app.standin.StandInRule;
 public class BillingInfoFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void anUnknownCardNumberIsMarkedAndNothingIsSent() {
         standIn.locator.analyticsTracker = new CompositeTracker(Collections.emptySet());
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         Router router = Conductor.attachRouter(activity, container, null);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -20,7 +19,6 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -28,20 +26,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.standin.StandInRule;
+import app.standin.ThemedActivity;
 
 /** The plans screen lists the plans it is given, marks the chosen one, and a plan picked closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SubscriptionPlansFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     public static Subscription plan(String id, String name, String price) {
         Subscription plan = new Subscription();
@@ -53,7 +44,7 @@ public class SubscriptionPlansFragmentTest {
 
     @Test
     public void aPickedPlanClosesTheScreen() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ThemedActivity activity = ThemedActivity.start();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         Router router = Conductor.attachRouter(activity, container, null);
