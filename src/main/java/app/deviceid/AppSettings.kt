@@ -285,6 +285,12 @@ class AppSettings(val context: Context) {
     ) {
         /** Publication lists sort by title rather than by rate; no build sets it. */
         var sortByTitle: Boolean = false
+        /** The hub's publication cells show their page count and download state; no build sets it. */
+        var showCounts: Boolean = false
+
+        /** The hub has a books section (booksSection). */
+        val bookServicesEnabled: Boolean
+            get() = booksSection
     }
 
     /**
@@ -352,6 +358,8 @@ class AppSettings(val context: Context) {
     ) {
         /** The follow button of followed titles stands out; no build sets it. */
         var highlightFavorites: Boolean = false
+        /** A publisher's own app: its hub follows the raw home or explorer configuration; no build sets it. */
+        var isOem: Boolean = false
     }
 
     data class AppBuild(

@@ -233,6 +233,12 @@ public final class UserSettings {
         return preferences.getString("landing_page", null);
     }
 
+    /** The order the reader's publication lists sort in ("newspaper_sort_type"; by date until one is chosen). */
+    public com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortType getNewspaperSortType() {
+        return com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortType.valueOf(
+                preferences.getString("newspaper_sort_type", "Date"));
+    }
+
     /** The reading speed of the spoken articles, in percent of the voice's own rate. */
     public int getSpeechRatePercent() {
         return preferences.getInt("speech_rate_percent", 100);

@@ -46,6 +46,19 @@ public class HotzoneController {
         });
     }
 
+    /** A listener of the device's hotzone status, as subscribe hands it. */
+    public interface StatusListener<T> extends io.reactivex.functions.Consumer<T> {
+    }
+
+    /** Hands the listener the device's hotzone status (as subscribe); stop() drops it. */
+    public io.reactivex.disposables.Disposable addStatusListener(StatusListener<app.hotzone.model.HotzoneStatus> listener) {
+        return subscribe(listener);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     /** Hands the listener the service's hotzone status (lastStatus); stop() drops it. */
     public io.reactivex.disposables.Disposable addStatusListener(io.reactivex.functions.Consumer<Object> listener) {
         io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.<Object>fromCallable(() -> lastStatus).subscribe(listener);

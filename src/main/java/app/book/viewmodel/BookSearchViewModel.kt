@@ -18,6 +18,15 @@ interface BookSearchViewModel {
     val genres: LiveData<List<Pair<BookGenre, Boolean>>>
     val events: MutableLiveData<BookSearchViewModel>
     val progress: LiveData<ViewState<Void>>
+    /** The text the books are listed for; an empty one lists them all. */
+    val query: MutableLiveData<String>
+
+    /** Asks the book list to reload: the view model is posted to it (events). */
+    val refreshRequest: MutableLiveData<BookSearchViewModel>
+        get() = events
+
+    /** Loads the genre filters; meanwhile all the books are listed. */
+    fun load()
 
     /** Searches the books for the text; empty text lists them all. */
     fun setQuery(query: String)

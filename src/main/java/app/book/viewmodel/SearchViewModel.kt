@@ -41,7 +41,7 @@ class SearchViewModel(application: Application, genreId: Int?, emptyQueryMode: B
         get() = status
 
     var navigator = MutableLiveData<BookSearchViewModel>()
-    val query = MutableLiveData<String>()
+    override val query = MutableLiveData<String>()
     val selectedFilters = MutableLiveData<List<Pair<BookGenre, Boolean>>>()
 
     /**
@@ -87,6 +87,8 @@ class SearchViewModel(application: Application, genreId: Int?, emptyQueryMode: B
     override fun onCleared() {
         disposables.dispose()
     }
+
+    override fun load() = loadGenres()
 
     fun loadGenres() {
         // Setting an empty query first starts the unfiltered listing before genres load.

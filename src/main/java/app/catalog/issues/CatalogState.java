@@ -55,6 +55,32 @@ public final class CatalogState {
         }
     }
 
+    /** The service whose categories are loaded, as the hub asks for it. */
+    public final Service currentService() {
+        return findService();
+    }
+
+    /** The categories' state, as the hub reads and sets it. */
+    public final ViewState<List<Category>> getCategories() {
+        return this.catalogState;
+    }
+
+    public final void setCategories(ViewState<List<Category>> categories) {
+        this.catalogState = categories;
+    }
+
+    /** Loads the categories as load does; completion gets the state when the load ends. */
+    public final void loadCategories(kotlin.jvm.functions.Function1<? super ViewState<List<Category>>, kotlin.Unit> completion) {
+        load(completion);
+    }
+
+    /** Stops a running load and forgets the categories, so the next request loads again. */
+    public final void clear() {
+        this.disposables.clear();
+        this.pendingReload = false;
+        this.catalogState = new ViewState.Idle<>();
+    }
+
     public final void setState(ViewState<List<Category>> catalogState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalogState, "<set-?>");
         this.catalogState = catalogState;

@@ -46,7 +46,7 @@ public final class FeaturedLoader<V> implements Callable {
         String string = sharedPreferences.getString("hotspot_id", "");
         ServiceStatus serviceStatus = this.repository.connectionStatus;
         // Reuse the cached response while the hotspot is unchanged and the cache is fresh
-        if (Intrinsics.areEqual(string, serviceStatus != null ? serviceStatus.hotspotId : null) && !expired) {
+        if (Intrinsics.areEqual(string, serviceStatus != null ? serviceStatus.hotzoneId : null) && !expired) {
             String string2 = sharedPreferences.getString("featured_data", "");
             return string2 != null ? string2 : "";
         }
@@ -55,7 +55,7 @@ public final class FeaturedLoader<V> implements Callable {
         Objects.requireNonNull(featuredContentService);
         JsonRequest jsonRequest = new JsonRequest(service, "catalog/v1/featured/hotspot");
         int limit = 100;
-        jsonRequest.urlBuilder.appendQueryParameter("limit", String.valueOf(limit));
+        jsonRequest.uriBuilder.appendQueryParameter("limit", String.valueOf(limit));
         io.reactivex.Single<JsonElement> build = jsonRequest.get();
         // Blocks the calling thread until the request completes; a failure propagates out of
         // call() and nothing is written to the cache.
@@ -64,7 +64,7 @@ public final class FeaturedLoader<V> implements Callable {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         ServiceStatus serviceStatus2 = this.repository.connectionStatus;
         // The hotspot id is stored with the data so a later hotspot change invalidates the cache.
-        edit.putString("hotspot_id", serviceStatus2 != null ? serviceStatus2.hotspotId : null);
+        edit.putString("hotspot_id", serviceStatus2 != null ? serviceStatus2.hotzoneId : null);
         edit.putString("featured_data", jsonElement2);
         edit.putLong("updatedAt", new Date().getTime());
         edit.apply();

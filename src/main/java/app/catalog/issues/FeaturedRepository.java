@@ -9,6 +9,7 @@ import app.analytics.tracking.AnalyticsTracker2;
 import app.account.rpc.FeaturedMoshiHolder;
 import app.di.ServiceLocator;
 import app.events.EventBus;
+import app.core.rpc.FeaturedContentService;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
@@ -33,6 +34,7 @@ public final class FeaturedRepository {
     public ViewState<List<FeaturedContent.FeaturedContentPublication>> publications = new ViewState.Idle<>();
     public ViewState<List<FeaturedContent>> featuredContent = new ViewState.Idle<>();
     public String catalogKey = "";
+    public final FeaturedContentService featuredContentService = new FeaturedContentService();
     public final com.squareup.moshi.JsonAdapter<FeaturedContentHotSpotResponse> jsonParser = FeaturedMoshiHolder.moshi.adapter(FeaturedContentHotSpotResponse.class);
     // reloads featured content whenever the connection status changes
     public final StatusConsumer statusListener = new StatusConsumer() {
@@ -94,6 +96,64 @@ public final class FeaturedRepository {
             service = AppContext3.getServiceManager().getDefaultService();
         }
         return service;
+    }
+
+    /** The service the featured content is loaded for. */
+    public final Service currentService() {
+        return resolveService();
+    }
+
+    /** Where featured documents are fetched from. */
+    public final FeaturedContentService getCatalogApi() {
+        return featuredContentService;
+    }
+
+    /** The name of the hotspot the device is in, or null. */
+    public final String getHotSpotName() {
+        return connectionStatus != null ? connectionStatus.hotzoneName : null;
+    }
+
+    /** The featured documents the predicate accepts, or null before any were loaded. */
+    public final List<Document> filterDocuments(kotlin.jvm.functions.Function1<? super Document, Boolean> predicate) {
+        return featuredDocuments == null ? null : kotlin.collections.CollectionsKt.filter(featuredDocuments, predicate);
+    }
+
+    /** Forgets the loaded content, so the next fetch loads again. */
+    public final void clear() {
+        resetState();
+    }
+
+    /**
+     * Loads the hotspot's featured content while it is Idle (FeaturedLoader's JSON, parsed, with the
+     * documents that have no PDF dropped); callback gets the state when the load ends.
+     */
+    public final void fetchFeatured(Service service, kotlin.jvm.functions.Function1<? super ViewState<List<FeaturedContent>>, kotlin.Unit> callback) {
+        if (!(featuredContent instanceof ViewState.Idle)) {
+            return;
+        }
+        featuredContent = featuredContent.copyLoading(featuredContent.getValue(), featuredContent.isRetained());
+        disposables.add(io.reactivex.Single.fromCallable(new FeaturedLoader<>(this, service))
+                .map(new FeaturedResponseParser<>(this))
+                .map(FeaturedDocumentFilter.INSTANCE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(items -> {
+                    featuredContent = featuredContent.copySuccess((List<FeaturedContent>) items, featuredContent.isRetained());
+                    callback.invoke(featuredContent);
+                }, new FeaturedErrorConsumer<>(this, callback)));
+    }
+
+    /** Loads the recommended publications while they are Idle; callback runs when they arrive. */
+    public final void fetchFilteredFeatured(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        Service service = resolveService();
+        if (!(publications instanceof ViewState.Idle) || service == null) {
+            return;
+        }
+        publications = publications.copyLoading(publications.getValue(), publications.isRetained());
+        disposables.add(featuredContentService.getRecommended(service)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FeaturedItemsConsumer<>(this, callback), new FeaturedPublicationsErrorConsumer<>(this)));
     }
 
     public final void resetState() {

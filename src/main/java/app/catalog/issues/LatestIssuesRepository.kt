@@ -287,6 +287,27 @@ class LatestIssuesRepository @JvmOverloads constructor(
         return sectionIssues
     }
 
+    /** The section's issues, as loadSectionIssues gives them; loadCompletion gets the state when a load ends. */
+    fun loadBySection(
+        key: Pair<Service, Section>,
+        loadCompletion: (ViewState<List<Publication>>) -> Unit
+    ): ViewState<List<Publication>>? = loadSectionIssues(key, loadCompletion)
+
+    /** The latest issues of the key's titles (comma-separated cids), as getLatestIssues gives them. */
+    fun loadByCid(
+        key: Pair<Service, String>,
+        loadCallback: (ViewState<List<Publication>>) -> Unit
+    ): ViewState<List<Publication>>? = getLatestIssues(key, loadCallback)
+
+    /** Forgets the loaded issues, so the next request loads again; the event subscriptions stay. */
+    fun clear() {
+        latestIssuesDelayedLoadRequests.clear()
+        latestIssuesSubjects.clear()
+        lastIssueDates.clear()
+        sectionDelayedLoadRequests.clear()
+        issuesBySection.clear()
+    }
+
     fun getLatestIssuesValue(key: Pair<Service, String>): ViewState<List<Publication>> {
         return getLatestIssuesSubject(key).value!!
     }

@@ -126,6 +126,11 @@ public final class NewspaperCache {
         this.cache.clear();
     }
 
+    /** Each filter's cached state, as the hub reads it without starting a load. */
+    public final HashMap<NewspaperFilter, ViewState<List<Publication>>> getResults() {
+        return this.cache;
+    }
+
     public final void release() {
         this.delayedLoads.clear();
         this.cache.clear();

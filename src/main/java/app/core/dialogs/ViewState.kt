@@ -91,3 +91,7 @@ sealed class ViewState<T>(val isRetained: Boolean) {
 
 /** Kotlin callers read any state's value as a property; Idle has none. */
 val <T> ViewState<T>.value: T? get() = getValue()
+
+/** The state's data, as Kotlin callers read it (getData). */
+val <T> ViewState<T>.data: T?
+    get() = getData()

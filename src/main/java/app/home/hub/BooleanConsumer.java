@@ -9,7 +9,7 @@ public final class BooleanConsumer<T> implements io.reactivex.functions.Consumer
     @Override
     public void accept(Object obj) {
         Boolean bool = (Boolean) obj;
-        viewModel.errorState.j(bool);
+        viewModel.getErrorState().postValue(bool);
     }
 
     public BooleanConsumer(HubViewModel viewModel) {

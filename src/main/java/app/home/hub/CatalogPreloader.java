@@ -13,9 +13,9 @@ public final class CatalogPreloader<T> implements io.reactivex.ObservableOnSubsc
     public final Service service;
 
     @Override
-    public final void a(io.reactivex.ObservableEmitter<Object> emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter<Object> emitter) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "e");
-        loader.viewModel.featuredStore.reset();
+        loader.viewModel.featuredStore.clear();
         CatalogUpdater catalog = CatalogUpdaterRegistry.getOrCreateUpdater(service, true);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(catalog, "catalog");
         // Waits once for ten seconds; completion does not mean the update has finished.
@@ -25,7 +25,7 @@ public final class CatalogPreloader<T> implements io.reactivex.ObservableOnSubsc
             } catch (Exception unused) {
             }
         }
-        ((n1.b.e0.e.e.d.a) emitter).onComplete();
+        emitter.onComplete();
     }
 
     public CatalogPreloader(HubViewModel.CatalogLoader catalogLoader, Service service) {

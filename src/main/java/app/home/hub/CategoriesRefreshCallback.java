@@ -12,7 +12,7 @@ public final class CategoriesRefreshCallback extends kotlin.jvm.internal.Lambda 
     public final HubViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends Category>> obj) {
         // A null state throws here.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();

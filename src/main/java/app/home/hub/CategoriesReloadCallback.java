@@ -12,7 +12,7 @@ public final class CategoriesReloadCallback extends kotlin.jvm.internal.Lambda i
     public final HubViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends Category>> obj) {
         // Throws on a null state before rebuilding.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();

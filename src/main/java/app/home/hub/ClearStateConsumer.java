@@ -16,6 +16,6 @@ public final class ClearStateConsumer<T> implements io.reactivex.functions.Consu
     @Override
     public final void accept(Object obj) {
         CatalogChangedEvent event = (CatalogChangedEvent) obj;
-        this.owner.hubState.m(new ViewState.Idle<>());
+        this.owner.hubState.setValue(new ViewState.Idle<>());
     }
 }

@@ -12,7 +12,7 @@ public final class FeaturedRefreshCallback extends kotlin.jvm.internal.Lambda im
     public final HubViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends FeaturedContent>> obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
         return kotlin.Unit.INSTANCE;

@@ -25,6 +25,7 @@ import app.catalog.sync.Language
 import app.catalog.sync.Publication
 import app.core.catalog.provider.NewspaperProvider
 import app.core.dialogs.ViewState
+import app.core.dialogs.data
 import app.core.dialogs.events.BannerStateEvent
 import app.core.events.CatalogChangedEvent
 import app.core.events.FavoritesRefreshRequest
@@ -66,11 +67,11 @@ import java.util.concurrent.TimeUnit
  * service, filter, library, banner or hotzone events arrive. Loaders call back into buildSections
  * when their data lands, so the list is rebuilt in steps as each source settles.
  */
-class HubViewModel(application: Application, val booksViewModel: BookSearchViewModel) :
+class HubViewModel(application: Application, @JvmField val booksViewModel: BookSearchViewModel) :
     AndroidViewModel(application), HubView, HubStateSource {
 
-    var cid: String? = null
-    var isRefreshing: Boolean = false
+    @JvmField var cid: String? = null
+    @JvmField var isRefreshing: Boolean = false
     var hasLinkedService: Boolean = false
 
     private var filtersState: ViewState<List<TopLevelFilter>> = ViewState.Idle()
@@ -81,7 +82,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
     private val sectionsCache = LatestIssuesRepository(
         application.resources.getInteger(R.integer.publications_latest_issues_count)
     )
-    private val featuredStore = FeaturedRepository()
+    @JvmField val featuredStore = FeaturedRepository()
 
     private var featuredPublications: HubItemView.FeaturedPublications? = null
 
@@ -92,9 +93,9 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
     private val disposables = CompositeDisposable()
     private val documentsState = MutableLiveData<PopupFilter>()
     private val sectionsState = MutableLiveData<FilterSource.FilterData>()
-    private val hubState = MutableLiveData<ViewState<List<HubItemView<*>>>>()
+    @JvmField val hubState = MutableLiveData<ViewState<List<HubItemView<*>>>>()
     private val errorState = MutableLiveData<Boolean>()
-    private val refreshingState = MutableLiveData<Boolean>()
+    @JvmField val refreshingState = MutableLiveData<Boolean>()
     private val giftBannerState = MutableLiveData<Boolean>()
 
     private val hotzoneListener = object : HotzoneController.StatusListener<HotzoneStatus> {
@@ -109,10 +110,10 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
 
     private val loadingState = MutableLiveData<Boolean>()
 
-    private val tracker = ServiceLocator.getInstance().analyticsTracker
+    @JvmField val tracker = ServiceLocator.getInstance().analyticsTracker
 
     private val showCounts =
-        ServiceLocator.getInstance().appConfiguration.catalogSettings.showCounts
+        ServiceLocator.getInstance().appSettings.catalogSettings.showCounts
 
     init {
         // The hub starts in Loading, so the screen shows progress before the first build finishes.
@@ -170,9 +171,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         // The first reload runs once at construction, off the main thread, because reload blocks.
         // The hub is built after it completes.
         disposables.add(
-            Completable.fromAction {
-                reload(this)
-            }
+            Completable.fromAction(LoadFinishedRunnable(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -219,9 +218,13 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         return sectionsState
     }
 
-    override fun getFilterState(): SearchViewModel {
+    override fun getFilterState(): BookSearchViewModel {
         return booksViewModel
     }
+
+    override fun getBaseUrl(): String? = cid
+
+    override fun getBookViewModel(): BookSearchViewModel = booksViewModel
 
     override fun getLoadingState(): LiveData<Boolean> {
         return loadingState
@@ -235,7 +238,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         }
     }
 
-    override fun loadServiceReachability() {
+    override fun retry() {
         // This skips a new run while one is in progress. The flag is set with postValue, so two
         // calls made before it is delivered can both pass this check.
         if (loadingState.value == true) {
@@ -244,7 +247,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         loadingState.postValue(true)
         val services = ServiceLocator.getInstance().serviceReachability.services
         val reachabilityChecks = Observable.fromIterable(services).flatMap { service ->
-            Observable.fromCallable(CatalogPreloader(this, service))
+            Observable.create(CatalogPreloader<Any>(CatalogLoader(this), service))
                 .subscribeOn(Schedulers.io())
         }
         // The reachability checks and the hotzone/books refresh run in parallel. The loading flag
@@ -281,7 +284,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                 })
     }
 
-    override fun getPopupFilterState(): MutableLiveData<PopupFilter> {
+    override fun hubState(): MutableLiveData<PopupFilter> {
         return documentsState
     }
 
@@ -305,7 +308,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         val document = featuredStore.filterDocuments { it.id == documentIdParam }?.firstOrNull()
         if (document != null) {
             ServiceLocator.getInstance().analyticsTracker
-                .trackFeaturedDocumentOpened(activity, listPosition.toInt(), document.title)
+                .trackSponsorCarouselTap(activity, listPosition.toInt(), document.title)
         }
     }
 
@@ -339,18 +342,18 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         return errorState
     }
 
-    private fun buildSections() {
+    fun buildSections() {
         val sections = mutableListOf<HubItemView<*>>()
         // The gift banner flag is reset to null at the start of each build, and the value is
         // posted. addBanners reads the current value and treats null as false.
         giftBannerState.postValue(null)
         var isLoading = false
-        val appConfiguration = ServiceLocator.getInstance().appConfiguration
+        val appConfiguration = ServiceLocator.getInstance().appSettings
         val isOem = appConfiguration.appMode.isOem
         val navigationConfiguration = when {
             isOem && appConfiguration.navigationOptions.isExplorer -> PubHubConfiguration.oem_explorer
             isOem && !appConfiguration.navigationOptions.isExplorer -> PubHubConfiguration.oem_home
-            else -> PubHubConfiguration.default
+            else -> PubHubConfiguration.getDefault()
         }
         for (section in navigationConfiguration.items) {
             // Each branch returns whether the walk should stop here. Once a section reports true,
@@ -370,7 +373,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                     val service = getCurrentService()
                     val provider = if (service != null) {
                         val filter = NewspaperFilter(
-                            _type = NewspaperFilter.FilterType.Featured,
+                            _type = NewspaperFilter.Mode.Featured,
                             _title = ServiceLocator.getInstance().context.getString(R.string.recommended),
                             _sort = NewspaperFilter.SortType.FeaturedOrder
                         )
@@ -485,7 +488,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                     addNewspaperSection(
                         sections,
                         NewspaperFilter(
-                            _type = NewspaperFilter.FilterType.Favorites,
+                            _type = NewspaperFilter.Mode.Favorites,
                             _title = ServiceLocator.getInstance().context.getString(R.string.my_publications),
                             _sort = section.sort.toNewspaperFilterSortType()
                         ),
@@ -498,7 +501,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                     addNewspaperSection(
                         sections,
                         NewspaperFilter(
-                            _type = NewspaperFilter.FilterType.Downloaded,
+                            _type = NewspaperFilter.Mode.Downloaded,
                             _title = ServiceLocator.getInstance().context.getString(R.string.downloaded),
                             _sort = section.sort.toNewspaperFilterSortType()
                         ),
@@ -572,7 +575,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                                             }
                                             val items = aggregated.map {
                                                 HubItem.Newspaper(
-                                                    data = it,
+                                                    newspaper = it,
                                                     showArrow = !section.show_title
                                                 )
                                             }
@@ -604,12 +607,12 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                 }
                 // Linked services
                 8 -> {
-                    val services = ServiceLocator.getInstance().serviceManager.services
-                        .filter { !it.isMain && !it.isHotzone }
+                    val services = ServiceLocator.getInstance().serviceManager.getServices()
+                        .filter { !it.isPrimary && !it.isHotzone }
                     var servicesLoading = false
                     for (linkedService in services) {
                         val filter = NewspaperFilter(
-                            _type = NewspaperFilter.FilterType.All,
+                            _type = NewspaperFilter.Mode.All,
                             _title = linkedService.name!!,
                             _sort = section.sort.toNewspaperFilterSortType()
                         )
@@ -639,7 +642,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                     addNewspaperSection(
                         sections,
                         NewspaperFilter(
-                            _type = NewspaperFilter.FilterType.Recently,
+                            _type = NewspaperFilter.Mode.Recently,
                             _title = ServiceLocator.getInstance().context.getString(R.string.recently_read),
                             _sort = ServiceLocator.getInstance().userSettings.newspaperSortType
                         ),
@@ -694,10 +697,10 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                             ?.map { it.data.cid ?: "" }
                             ?: emptyList()
                         val filter = NewsApi.createAllFilter().apply {
-                            type = NewspaperFilter.FilterType.FeaturedByHotSpot
-                            applySort(NewspaperFilter.SortType.FeaturedByHotSpotOrder)
+                            mode = NewspaperFilter.Mode.FeaturedByHotSpot
+                            sort = NewspaperFilter.SortType.FeaturedByHotSpotOrder
                             mTitle = hotSpotName
-                            mPublicationPublicDates = cids
+                            featuredByHotSpotCidList = cids
                         }
                         featuredStore.fetchFeatured(service) {
                             buildSections()
@@ -706,7 +709,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                             buildSections()
                         }
                         val items = featuredStore.featuredContent.data?.map {
-                            HubItem.FeaturedContent(data = it)
+                            HubItem.FeaturedContent(content = it)
                         } ?: emptyList()
                         // The header is also shown on failure, so the row below can show the empty
                         // placeholder instead of disappearing.
@@ -767,7 +770,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
         // schedule their own.
         disposables.add(
             Single.just(true).delay(200, TimeUnit.MILLISECONDS)
-                .subscribe(OnboardingBannerConsumerHolder(this))
+                .subscribe(OnboardingBannerConsumer<Boolean>(this))
         )
     }
 
@@ -883,7 +886,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
             }
             val items = issues.map {
                 // The arrow appears only when there is no header above the row.
-                HubItem.Newspaper(data = it, showArrow = !config.show_title)
+                HubItem.Newspaper(newspaper = it, showArrow = !config.show_title)
             }
             if (config.mode == Mode.Grid) {
                 sections += HubItemView.PublicationsGrid(
@@ -935,7 +938,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
                 ?.data
                 ?.map {
                     HubItem.Newspaper(
-                        data = it,
+                        newspaper = it,
                         showPages = showCounts,
                         showDownloadState = showCounts
                     )
@@ -959,16 +962,22 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
     /**
      * This is evaluated on every access, so configuration or URL changes apply on the next build.
      */
-    private val isBookServicesEnabled: Boolean
+    val isBookServicesEnabled: Boolean
         get() {
-            return ServiceLocator.getInstance().appConfiguration.catalogSettings.bookServicesEnabled &&
+            return ServiceLocator.getInstance().appSettings.catalogSettings.bookServicesEnabled &&
                     !ResourceUrl.BOOK_SERVICES.url.isNullOrEmpty()
         }
 
-    private companion object {
+    /** The view model whose featured store a service's catalog preload resets (CatalogPreloader). */
+    class CatalogLoader(@JvmField val viewModel: HubViewModel)
+
+    /** The view model a posted rebuild runs on (ViewRefreshRunnable). */
+    class Reloader(@JvmField val viewModel: HubViewModel)
+
+    companion object {
 
         // Reloads catalog data (categories, countries, languages, filters); runs blocking calls
-        private fun reload(viewModel: HubViewModel) {
+        @JvmStatic fun reload(viewModel: HubViewModel) {
             val catalogState = viewModel.newspaperStore
             if (catalogState.currentService() != null) {
                 // blockingGet waits for the profile request, so reload must never run on the main
@@ -977,7 +986,7 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
             }
             val categoriesFilter = NewsApi.createAllFilter()
             val categories = ServiceLocator.getInstance().newspaperProvider
-                .getCategories(categoriesFilter, false, false)
+                .getCategories(categoriesFilter)
             // An empty category result leaves the previous categories in place rather than
             // clearing them.
             if (categories.size > 0) {
@@ -1000,8 +1009,8 @@ class HubViewModel(application: Application, val booksViewModel: BookSearchViewM
             }
             // A stored subscription status is used if present. Otherwise it is fetched, which can
             // block. The scan stops at the first active status.
-            for (linkedService in ServiceLocator.getInstance().serviceManager.services) {
-                val status = linkedService.subscriptionStatus ?: NewsApi.getSubscriptionState(linkedService)
+            for (linkedService in ServiceLocator.getInstance().serviceManager.getServices()) {
+                val status = linkedService.subscription ?: NewsApi.getSubscriptionState(linkedService)
                 if (status != null && status.isActive) {
                     // hasLinkedService is only ever set to true here. Nothing in reload sets it
                     // back to false.

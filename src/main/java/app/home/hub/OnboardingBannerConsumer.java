@@ -16,7 +16,7 @@ public final class OnboardingBannerConsumer<T> implements io.reactivex.functions
 
     @Override
     public final void accept(Object obj) {
-        PersonalizationEvent personalizationEvent = (PersonalizationEvent) obj;
+        // obj is the event (a PersonalizationEvent, or the hub build's delayed true); only its arrival counts.
         HubViewModel hubViewModel = this.owner;
         // When already refreshing, the preference check is skipped and the banner steps always run
         // again.
@@ -33,7 +33,7 @@ public final class OnboardingBannerConsumer<T> implements io.reactivex.functions
         }
         // Setting the flag before publishing makes later events skip the preference lookup.
         hubViewModel.isRefreshing = true;
-        hubViewModel.refreshingState.j(Boolean.TRUE);
+        hubViewModel.refreshingState.postValue(Boolean.TRUE);
         hubViewModel.tracker.onCardAction(AnalyticsTracker.CardType.PersonalizationCompleted, AnalyticsTracker.CardAction.Presented, AnalyticsTracker.CardPlacement.Publications);
     }
 }

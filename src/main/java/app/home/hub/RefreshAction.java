@@ -7,7 +7,7 @@ public final class RefreshAction extends kotlin.jvm.internal.Lambda implements k
     public final HubViewModel viewModel;
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         viewModel.buildSections();
         return kotlin.Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.home.hub;
 
 import app.core.events.ServiceChangedEvent;
-import app.book.viewmodel.SearchViewModel;
+import app.book.viewmodel.BookSearchViewModel;
 
 /**
  * On a service change, rebuilds sections and, with book services enabled, resets book search.
@@ -19,10 +19,10 @@ public final class ReloadOnLoadConsumer<T> implements io.reactivex.functions.Con
         this.owner.buildSections();
         HubViewModel viewModel = this.owner;
         if (viewModel.isBookServicesEnabled()) {
-            SearchViewModel searchViewModel = viewModel.booksViewModel;
-            searchViewModel.navigator.j(searchViewModel);
+            BookSearchViewModel searchViewModel = viewModel.booksViewModel;
+            searchViewModel.getRefreshRequest().postValue(searchViewModel);
             // Clearing the query stops results for the previous service from showing.
-            searchViewModel.query.j("");
+            searchViewModel.getQuery().postValue("");
         }
     }
 }

@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
  * Stores the thumbnails URL as the query of the SearchViewModel for the current service.
  */
 public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Action {
-    public final SearchViewModel viewModel;
+    public final SearchResultsViewModel viewModel;
 
     @Override
     public final void run() {
@@ -22,7 +22,7 @@ public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Acti
             value = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) value;
-            SearchViewModel resultsViewModel = viewModel;
+            SearchResultsViewModel resultsViewModel = viewModel;
             // A null result throws here before query is changed.
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             resultsViewModel.query = str;
@@ -31,7 +31,7 @@ public final class ServiceConfigLoaderTwo implements io.reactivex.functions.Acti
         }
     }
 
-    public ServiceConfigLoaderTwo(SearchViewModel viewModel) {
+    public ServiceConfigLoaderTwo(SearchResultsViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

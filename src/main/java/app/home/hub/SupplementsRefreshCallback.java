@@ -12,7 +12,7 @@ public final class SupplementsRefreshCallback extends kotlin.jvm.internal.Lambda
     public final HubViewModel viewModel;
 
     @Override
-    public Object r(Object obj) {
+    public kotlin.Unit invoke(ViewState<List<? extends Publication>> obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ViewState) obj, "it");
         viewModel.buildSections();
         return kotlin.Unit.INSTANCE;

@@ -152,6 +152,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.title = title;
     }
 
+    /** The title, under the name the hub's Kotlin reads and sets it by. */
+    public String getMTitle() {
+        return title;
+    }
+
+    public void setMTitle(String title) {
+        this.title = title;
+    }
+
     public void setSort(SortType sort) {
         this.sort = sort;
     }

@@ -25,3 +25,7 @@ fun NewspaperFilter(
     cidList = ArrayList(cids)
     if (cidFilter != null) cidList.add(cidFilter)
 }
+
+/** The hub's form: one mode's list under a title, in one sort order. */
+fun NewspaperFilter(_type: NewspaperFilter.Mode, _title: String, _sort: NewspaperFilter.SortType): NewspaperFilter =
+    NewspaperFilter(filterType = _type, name = _title, sort = _sort)

@@ -29,8 +29,40 @@ sealed class HubItem {
         val showImage: Boolean = true,
         /** A featured title: it can leave the list, and be added to the hotzone's list. */
         val shouldBeRemoved: Boolean = false,
-        val canBeAddedToHot: Boolean = false
+        val canBeAddedToHot: Boolean = false,
+        /** The hub's cells: an arrow when no header names the row, the page count, the download state. */
+        val showArrow: Boolean = false,
+        val showPages: Boolean = false,
+        val showDownloadState: Boolean = false
     ) : HubItem()
 
     data class FeaturedDocumentItem(val document: FeaturedDocument) : HubItem()
+
+    /** A promotion banner of the hub, named by the card it reports to the trackers. */
+    data class Banner(val card: app.analytics.tracking.AnalyticsTracker.CardType) : HubItem()
+
+    companion object {
+        /**
+         * The hub's banners, in the order the build names them (pubhub_banners_order, card names):
+         * the hotspot banner while location is not granted and may be asked for, the trial and
+         * personalization banners when the server found the user eligible for them.
+         */
+        @JvmStatic
+        fun buildBannerList(
+            locationGranted: Boolean,
+            locationRequestAllowed: Boolean,
+            trial: app.banners.BannerEligibilityResponse?,
+            onboarding: app.banners.BannerEligibilityResponse?
+        ): List<HubItem> = app.di.ServiceLocator.getInstance().appSettings.publicationsHubBannersSettings
+            .publicationsHubBannersOrder.split(",").map { it.trim() }.mapNotNull { name ->
+                app.analytics.tracking.AnalyticsTracker.CardType.values().firstOrNull { it.name == name }
+            }.filter {
+                when (it) {
+                    app.analytics.tracking.AnalyticsTracker.CardType.HotSpotServices -> !locationGranted && locationRequestAllowed
+                    app.analytics.tracking.AnalyticsTracker.CardType.FensaTor -> trial != null
+                    app.analytics.tracking.AnalyticsTracker.CardType.Personalization -> onboarding != null
+                    else -> false
+                }
+            }.map { Banner(it) }
+    }
 }
