@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 /**
  * Rebuilds the hub sections on any categories state, success or not.
  */
-public final class CategoriesRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Category>>, kotlin.Unit> {
+public final class CategoriesRefreshCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends Category>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override

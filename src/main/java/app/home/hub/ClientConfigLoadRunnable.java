@@ -19,7 +19,7 @@ public final class ClientConfigLoadRunnable implements io.reactivex.functions.Ac
     public final void run() {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        Service currentService = serviceLocator.getAccount().getCurrentService();
+        Service currentService = serviceLocator.getServiceManager().getCurrentService();
         // Without a current service both fields keep their previous values.
         if (currentService != null) {
             MultiSearchViewModel multiSearchViewModel = this.owner;

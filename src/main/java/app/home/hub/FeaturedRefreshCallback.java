@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 /**
  * Rebuilds the hub sections on any featured-content state.
  */
-public final class FeaturedRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends FeaturedContent>>, kotlin.Unit> {
+public final class FeaturedRefreshCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends FeaturedContent>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override

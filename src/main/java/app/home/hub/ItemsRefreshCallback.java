@@ -8,7 +8,7 @@ import app.core.dialogs.ViewState;
 /**
  * Rebuilds the hub sections on any publications state.
  */
-public final class ItemsRefreshCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
+public final class ItemsRefreshCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ViewState<List<? extends Publication>>, kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override

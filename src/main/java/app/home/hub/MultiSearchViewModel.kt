@@ -27,7 +27,11 @@ class MultiSearchViewModel(application: Application, private val args: Bundle, r
 
     private val popupFilter = MutableLiveData<PopupFilter>()
 
-    private var lastQuery: String = ""
+    /** The text last searched for; ClientConfigLoadRunnable stores the cover address here. */
+    @JvmField var lastQuery: String = ""
+
+    /** The image address ClientConfigLoadRunnable stores, or null. */
+    @JvmField var currentQuery: String? = null
 
     init {
         args.getParcelable<NewspaperFilter>("filter")?.let { options.filter = it }

@@ -3,7 +3,7 @@ package app.home.hub;
 /**
  * No-argument action that rebuilds the hub sections.
  */
-public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final HubViewModel viewModel;
 
     @Override
