@@ -171,7 +171,7 @@ class PublicationsViewModelImpl(application: Application, private val args: Bund
     ) {
         params.createBitmapRequest(activity)
             .into(
-                BitmapTarget(callback, params, params.width)
+                BitmapTarget(callback, params, params.getWidth())
             )
     }
 
