@@ -292,6 +292,8 @@ public final class ServiceLocator {
     public Object flowSettings;
     /** Adds the app's details to the links that web pages open; only the web store build has one. */
     public app.article.share.RichMediaLinkExtender webLinkExtender;
+    /** The view holders of the article previews (a collection's latest stories) are made by. */
+    public final app.article.card.FeedHolderFactory appServices = new app.article.card.FeedHolderFactory();
 
     public app.article.share.RichMediaLinkExtender getExtender() {
         return webLinkExtender;

@@ -407,6 +407,11 @@ public class ArticleListAdapter extends BaseItemAdapter {
         );
     }
 
+    /** Loads the first page after the rows already in the list (a header row, say). */
+    public void refresh() {
+        loadNextPage();
+    }
+
     public void bindItem(ParallaxViewHolder holder, int position) {
 
         Service service = source.service;

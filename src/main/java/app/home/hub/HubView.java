@@ -26,6 +26,12 @@ public interface HubView extends FilterSource {
 
     BookSearchViewModel getFilterState();
 
+    /** The address the hub's covers are loaded from, or null when none is known yet. */
+    String getBaseUrl();
+
+    /** The books shown in the hub's books row. */
+    BookSearchViewModel getBookViewModel();
+
     /**
      * The cid and activity are passed on when a publication is opened from its position.
      */

@@ -56,16 +56,16 @@ public final class CollectionPreviewAdapter extends ArticleListAdapter {
     }
 
     @Override
-    public void bindItem(ParallaxViewHolder<?> holder, int position) {
+    public void bindItem(ParallaxViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.bindItem(holder, position);
         if (holder instanceof SectionHeaderHolder) {
-            ((SectionHeaderHolder) holder).topDivider.setVisibility(4);
+            ((SectionHeaderHolder) holder).getTopDivider().setVisibility(4);
             SectionHeaderHolder sectionHeaderHolder = (SectionHeaderHolder) holder;
             sectionHeaderHolder.setBottomDividerVisible(false);
             String str = this.collectionName;
             Intrinsics.checkNotNullParameter(str, "text");
-            sectionHeaderHolder.titleView.setText(str);
+            sectionHeaderHolder.getTitleView().setText(str);
         }
     }
 }

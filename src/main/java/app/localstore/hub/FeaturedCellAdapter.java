@@ -31,10 +31,10 @@ public class FeaturedCellAdapter extends FilteredCatalog {
     }
 
     @Override
-    public RoundedCover createCover(Publication newspaper) {
+    public RoundedCover createPublicationItem(Publication newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // The last argument is false here, unlike the allowAdd flag passed to the parent
         // constructor.
-        return new FixedHeightCover(newspaper, this.baseUrl, subscription, this.pageSize.x, this.pageSize.y, this.mode, false);
+        return new FixedHeightCover(newspaper, getSubscription(), getBaseUrl(), getPageSize().x, getPageSize().y, false, false);
     }
 }

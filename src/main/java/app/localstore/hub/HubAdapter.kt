@@ -42,7 +42,7 @@ internal class HubAdapter(
      * when a PublicationsSectionView is released in l and read back when a section with an equal
      * filter is bound, so a section keeps its scroll position after scrolling off and back.
      */
-    private val recyclerStates = LinkedHashMap<Any, Parcelable>()
+    private val recyclerStates = LinkedHashMap<Any, Parcelable?>()
     var width: Int = 0
     var listener: HubAdapter.HubListener? = null
 
@@ -222,6 +222,7 @@ internal class HubAdapter(
             is HubItemView.TextHeader -> (holder.itemView as PublicationsHeaderView).apply {
                 this.showHeader(viewItem.firstItem().text, false)
             }
+            else -> {}
         }
     }
 

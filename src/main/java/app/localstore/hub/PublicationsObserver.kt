@@ -3,6 +3,7 @@ package app.localstore.hub
 import androidx.lifecycle.Observer
 import app.core.dialogs.ViewState
 import app.home.hub.SearchResult2
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 
 class PublicationsObserver<T>(private val sectionView: PublicationsSectionView) :
@@ -18,11 +19,12 @@ class PublicationsObserver<T>(private val sectionView: PublicationsSectionView) 
             is ViewState.Success -> {
                 val result = state.value as SearchResult2?
                 val newspapers: kotlin.collections.List<app.catalog.sync.Publication> =
-                    result?.newspapers!!
+                    result?.newspapers!!.filterIsInstance<HubItemView.Publication>().map { it.firstItem().newspaper }
                 val adapter = sectionView.itemsRecycler.adapter
                 val gridAdapter = adapter as StorageSelectListener
                 gridAdapter.setNewspapers(newspapers)
             }
+            else -> {}
         }
     }
 }

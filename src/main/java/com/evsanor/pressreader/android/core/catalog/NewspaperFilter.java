@@ -205,6 +205,11 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         return mode;
     }
 
+    /** The issue date the list is for (setDate), or null for the latest issues. */
+    public java.util.Date getIssueDate() {
+        return date;
+    }
+
     /** The publications a search is for (the cid list). */
     public List<String> getCids() {
         return cidList;

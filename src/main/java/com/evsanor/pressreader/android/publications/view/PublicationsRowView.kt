@@ -8,9 +8,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.view.children
+import app.util.JsonUtils
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.stlouis.android.hc.R
 import io.reactivex.disposables.CompositeDisposable
+import publications.covers.RoundedCover
 
 /**
  * A row of thumbnails and spaces whose child views are pooled for reuse between binds.
@@ -41,6 +45,29 @@ open class PublicationsRowView : FrameLayout {
         }
     }
 
+
+    /**
+     * Shows the row's publications, one a column, each column an equal share of the width less the
+     * spacing; columns without a publication get a space. Views are taken from the pools first.
+     */
+    fun bind(items: List<HubItem.Newspaper>, width: Int, columnCount: Int, baseUrl: String) {
+        recycleViews()
+        val spacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+        val cellWidth = (width - spacing * (columnCount + 1)) / columnCount
+        val cellHeight = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
+        for (column in 0 until columnCount) {
+            val item = items.getOrNull(column)
+            val view: View = if (item == null) {
+                if (recycledSpaces.isEmpty()) Space(context).also { spaceCount++ } else recycledSpaces.removeAt(recycledSpaces.size - 1)
+            } else {
+                (if (thumbnailPool.isEmpty()) ThumbnailView(context, null).also { thumbnailCount++ } else thumbnailPool.removeAt(thumbnailPool.size - 1)).apply {
+                    JsonUtils.applyViewOptions(this, item)
+                    bind(RoundedCover(item.newspaper, subscription, baseUrl, cellWidth, cellHeight, false, false, haveIssues, NewspaperFilter.Mode.All))
+                }
+            }
+            linearLayout.addView(view, LinearLayout.LayoutParams(cellWidth, LayoutParams.WRAP_CONTENT).apply { marginStart = spacing })
+        }
+    }
 
     /**
      * Moves the thumbnails and spaces into their pools, recycles the thumbnails, then detaches all

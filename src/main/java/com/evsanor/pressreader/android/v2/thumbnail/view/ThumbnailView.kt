@@ -246,6 +246,11 @@ open class ThumbnailView  : FrameLayout {
         }
     }
 
+    /** A pooled thumbnail lets go of its item: image, tag and download state. */
+    fun recycle() {
+        clearThumbnail()
+    }
+
     open fun setupRibbon(ribbonType: NewspaperItem.ItemBadge) {
         findViewById<TextView>(R.id.ribbon).apply {
             // place the ribbon diagonally across the top corner
