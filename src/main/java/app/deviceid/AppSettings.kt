@@ -67,7 +67,10 @@ class AppSettings(val context: Context) {
         var isOnboardingSupported: Boolean = false,
         var interestPlaceholdersOrder: List<String> = emptyList(),
         var publicationPlaceholdersOrder: List<String> = emptyList()
-    )
+    ) {
+        /** The home hub lists the favorite publications only; no build sets it. */
+        var favoritesOnly: Boolean = false
+    }
 
     data class ExperimentSettings(
         var signInTextsVariant: Int = 0,
@@ -435,6 +438,10 @@ class AppSettings(val context: Context) {
         @JvmField
         var hideIxnotor: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
+        /** The start screen (newsfeed_api), under the name the home hub reads it by. */
+        val startScreen: StartScreen get() = newsFeedApi
+        /** The home hub offers favorites (the favorites feature flag, set in init). */
+        var favoritesEnabled: Boolean = false
     }
 
     /** How a build that requires authorization signs its users in; None when it names no way. */
@@ -751,6 +758,7 @@ class AppSettings(val context: Context) {
         // This runs only after OemBuildParams exists because it reads homeCollectionId and
         // publisherChannel. It replaces Unknown only. A non-numeric resource already became 0
         // through toIntOrDefault and so stays None.
+        oemBuildParams.favoritesEnabled = featureFlags.favoritesEnabled
         oemBuildParams.let { params ->
             if (params.newsFeedApi == StartScreen.Unknown) {
                 params.newsFeedApi = when {

@@ -295,6 +295,16 @@ public final class ServiceLocator {
     /** The view holders of the article previews (a collection's latest stories) are made by. */
     public final app.article.card.FeedHolderFactory appServices = new app.article.card.FeedHolderFactory();
 
+    /** The session the user reads in: its current service (getService). */
+    public ServiceManager getSession() {
+        return serviceManager;
+    }
+
+    /** Tells how many titles a service's catalog holds (NewspaperProvider.getStatus). */
+    public app.core.catalog.provider.NewspaperProvider getStatusProvider() {
+        return getNewspaperProvider();
+    }
+
     public app.article.share.RichMediaLinkExtender getExtender() {
         return webLinkExtender;
     }

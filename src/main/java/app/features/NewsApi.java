@@ -210,6 +210,11 @@ public final class NewsApi {
         return new NewspaperFilter(NewspaperFilter.Mode.All);
     }
 
+    /** The filter a home feed's newspaper block lists its issues under: the whole catalog. */
+    public static NewspaperFilter hubSettings() {
+        return createAllFilter();
+    }
+
     /** A filter over the whole catalog, as the related-publication lookups start from. */
     public static NewspaperFilter createFilter() {
         return createAllFilter();

@@ -217,6 +217,12 @@ class LatestIssuesRepository @JvmOverloads constructor(
         return value
     }
 
+    /** The latest issues of the key's cids (joined with commas), as getLatestIssues gives them. */
+    fun loadIssues(
+        key: Pair<Service, String>,
+        loadCallback: (ViewState<List<Publication>>) -> Unit
+    ): ViewState<List<Publication>>? = getLatestIssues(key, loadCallback)
+
     fun loadMoreLatestIssues(
         key: Pair<Service, String>,
         loadCallback: ((ViewState<List<Publication>>) -> Unit)? = null

@@ -26,6 +26,8 @@ class CollectionsViewModel(
 ) : AndroidViewModel(application), CollectionsPopupModel {
 
     private val disposables = CompositeDisposable()
+    /** The model's subscriptions, for work others start on it (the home hub's collection load). */
+    val subscriptions: CompositeDisposable get() = disposables
     private val serviceProvider by lazy { ServiceLocator.getInstance().servicePromise }
 
     /**
@@ -94,7 +96,7 @@ class CollectionsViewModel(
                 .subscribe(CollectionsSuccessConsumer(this), CollectionsErrorConsumer(this))
     }
 
-    private fun fetchCollection(service: Service, cid: String?): Single<CollectionList> {
+    fun fetchCollection(service: Service, cid: String?): Single<CollectionList> {
         // With a cid, collections come from PublicationRequests. Without one, they are built from
         // the publisher channel with a 3600000 ms (one hour) limit, and the list's profileId is
         // set to that channel.

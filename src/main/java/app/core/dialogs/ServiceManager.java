@@ -172,6 +172,11 @@ public class ServiceManager {
         return app.di.ServiceLocator.getInstance().appSettings.getSdkModeOptions().getAllowAddAccount();
     }
 
+    /** The current service, as the session gives it. */
+    public Service getService() {
+        return getCurrentService();
+    }
+
     public Service currentService() {
         return getCurrentService();
     }

@@ -61,6 +61,8 @@ sealed class ViewState<T>(val isRetained: Boolean) {
 
     fun getData(): T? = getValue()
 
+    fun getOrNull(): T? = getValue()
+
     fun <R> withData(value: R?): ViewState<R> = withValue(value)
 
     /**

@@ -23,7 +23,7 @@ import app.home.hub2.PublicationsHomeViewHolder
 import app.main.flow.FlowUtils
 import app.issue.parse.Article
 import app.di.ServiceLocator
-import app.deviceid.StartScreen
+import app.deviceid.AppSettings.StartScreen
 import app.features.NewsApi
 
 class HubFlowAdapter(
@@ -104,7 +104,7 @@ class HubFlowAdapter(
         }
     }
 
-    private fun updateFlowBlockState(position: Int, holder: ParallaxViewHolder) {
+    private fun updateFlowBlockState(position: Int, holder: ParallaxViewHolder<*>) {
         val isRssFeedInFlow = !isFloatingArticlesExperimentEnabled
                 && items[position].source is FeedItem2
                 && (items[position].source as FeedItem2).type === FeedType.RSS
@@ -130,12 +130,12 @@ class HubFlowAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        val parallax = holder as ParallaxViewHolder
+        val parallax = holder as ParallaxViewHolder<*>
         super.onViewRecycled(parallax)
         if (parallax is PublicationsHomeViewHolder) {
             val home = parallax as PublicationsHomeViewHolder
-            home.getItemView().recyclerView.clear()
-            home.savedState = home.getItemView().getRecyclerState()
+            home.itemView.subscription.clear()
+            home.savedState = home.itemView.recyclerState
         }
     }
 
@@ -155,7 +155,7 @@ class HubFlowAdapter(
         return typeOffset + super.indexOfItem(item)
     }
 
-    override fun bindItem(holder: ParallaxViewHolder, position: Int) {
+    override fun bindItem(holder: ParallaxViewHolder<*>, position: Int) {
         super.bindItem(holder, position)
         updateFlowBlockState(position, holder)
     }

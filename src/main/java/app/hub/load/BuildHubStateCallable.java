@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 /**
  * Builds the hub model from the publications, using owner fields set earlier by LoadServiceAction.
  */
-public final class BuildHubStateCallable<V> implements Callable<DataModel> {
+public final class BuildHubStateCallable implements Callable<DataModel> {
     public final NewspaperFilter filter;
     public final HubViewModel owner;
     public final List publications;
@@ -30,17 +30,17 @@ public final class BuildHubStateCallable<V> implements Callable<DataModel> {
 
     @Override // java.util.concurrent.Callable
     public DataModel call() {
-        DataModel dataModel = new DataModel(false, null, null, null, null, null, 63);
+        DataModel dataModel = new DataModel();
         dataModel.singleTitle = this.owner.singleTitle;
         dataModel.searchQuery = this.owner.searchQuery;
         // Sorts by title first and then by date, so issues of one title stay next to each other.
-        Iterable sortedWith = a1.p.i.R(this.publications, n1.b.g0.a.b3(new NewspaperProvider.TitleComparator(), new NewspaperProvider.DateComparator()));
+        Iterable sortedWith = kotlin.collections.CollectionsKt.sortedWith(this.publications, new NewspaperProvider.TitleComparator().thenComparing(new NewspaperProvider.DateComparator()));
         // The list starts with room for the input size, or 10 when the size is unknown.
-        Collection arrayList = new ArrayList(n1.b.g0.a.E(sortedWith, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
         for (Publication publication : (Iterable<Publication>) sortedWith) {
             // Items are built with the inverse of singleTitle, so single-title mode changes how
             // every cell is created.
-            arrayList.add(new HubItem.Newspaper(publication, !this.owner.singleTitle, false, false, false, 28, null));
+            arrayList.add(new HubItem.Newspaper(publication, !this.owner.singleTitle));
         }
         List newspapers = (List) arrayList;
         Intrinsics.checkNotNullParameter(newspapers, "<set-?>");

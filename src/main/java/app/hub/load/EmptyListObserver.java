@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 /**
  * Sets swipeRefreshing to true only when a collection load succeeds with an empty list.
  */
-public final class EmptyListObserver<T> implements Observer<ViewState<CollectionList>> {
+public final class EmptyListObserver implements Observer<ViewState<CollectionList>> {
     public final HubViewModel owner;
 
     public EmptyListObserver(HubViewModel hubViewModel) {
@@ -23,7 +23,7 @@ public final class EmptyListObserver<T> implements Observer<ViewState<Collection
         // Loading and failure states, a null value and non-empty lists all leave the flag
         // unchanged.
         if (NewsApi.isSuccess(viewState2) && (value = viewState2.getValue()) != null && value.isEmpty()) {
-            this.owner.swipeRefreshing.j(Boolean.TRUE);
+            this.owner.swipeRefreshing.setValue(Boolean.TRUE);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.hub.load;
 
 import kotlin.Pair;
-import a1.p.EmptyList;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.sync.Publication;
@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
  * Publishes the built model as Loading and then starts loading issues. The feedDisabled branch
  * asks once per newspaper; the other branch makes one joined request.
  */
-public final class HubResultConsumer<T> implements Consumer<DataModel> {
+public final class HubResultConsumer implements Consumer<DataModel> {
     public final HubViewModel owner;
 
     public HubResultConsumer(HubViewModel hubViewModel) {
@@ -37,7 +37,7 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
         // This branch reads its newspapers from the current hubData value, not from the model just
         // received.
         if (this.owner.feedDisabled) {
-            this.owner.hubData.m(new ViewState.Loading(dataModel2, false, 2));
+            this.owner.hubData.setValue(new ViewState.Loading(dataModel2, false));
             HubViewModel hubViewModel = this.owner;
             Objects.requireNonNull(hubViewModel);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
@@ -58,7 +58,7 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
                 if (z) {
                     DataModel nullableValue2 = NewsApi.getOrNull(hubViewModel.hubData.getValue());
                     if (nullableValue2 != null) {
-                        hubViewModel.hubData.m(new ViewState.Success(nullableValue2, false, 2));
+                        hubViewModel.hubData.setValue(new ViewState.Success(nullableValue2, false));
                         return;
                     }
                 }
@@ -86,10 +86,10 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
         if (list.isEmpty()) {
             androidx.lifecycle.MutableLiveData<ViewState<DataModel>> mutableLiveData = this.owner.hubData;
             Intrinsics.checkNotNullExpressionValue(dataModel2, "r");
-            mutableLiveData.m(new ViewState.Success(dataModel2, false, 2));
+            mutableLiveData.setValue(new ViewState.Success(dataModel2, false));
             return;
         }
-        this.owner.hubData.m(new ViewState.Loading(dataModel2, false, 2));
+        this.owner.hubData.setValue(new ViewState.Loading(dataModel2, false));
         HubViewModel hubViewModel2 = this.owner;
         Objects.requireNonNull(hubViewModel2);
         ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
@@ -106,7 +106,7 @@ public final class HubResultConsumer<T> implements Consumer<DataModel> {
             }
             // All cids are joined with commas, e.g. "a,b,c", so three newspapers cost one request
             // instead of three.
-            ViewState<List<Publication>> loadIssues2 = hubViewModel2.issueList.loadIssues(new Pair(service3, a1.p.i.v(list2, ",", null, null, 0, null, CidSelector.INSTANCE, 30)), new ErrorResultCallback(hubViewModel2));
+            ViewState<List<Publication>> loadIssues2 = hubViewModel2.issueList.loadIssues(new Pair(service3, kotlin.collections.CollectionsKt.joinToString(list2, ",", "", "", -1, "...", CidSelector.INSTANCE)), new ErrorResultCallback(hubViewModel2));
             // A result that is already final is applied now. Otherwise the callback applies it
             // when it arrives.
             if (loadIssues2 != null && NewsApi.isSuccessOrError(loadIssues2)) {

@@ -46,7 +46,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
 
     private val openStateDisposables = CompositeDisposable()
 
-    private var searchQuery: String? = null
+    @JvmField var searchQuery: String? = null
 
     private var viewState = OpenState.None
 
@@ -58,23 +58,23 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
      */
     private var favoritesOnly = ServiceLocator.getInstance().appSettings.onboardingSettings.favoritesOnly
     private val latestIssues = NewspaperCache()
-    private val issueList = LatestIssuesRepository(
+    @JvmField val issueList = LatestIssuesRepository(
             application.resources.getInteger(R.integer.publications_latest_issues_count))
 
-    private var singleTitle = true
+    @JvmField var singleTitle = true
     /**
      * Computed during construction; it reads args, so args must be set before this property.
      */
-    val feedDisabled = hasNoFeedArgument() || appSettings.oemBuildParams.startScreen == AppSettings.StartScreen.None
+    @JvmField val feedDisabled = hasNoFeedArgument() || appSettings.oemBuildParams.startScreen == AppSettings.StartScreen.None
 
-    private val hubData = MutableLiveData<ViewState<DataModel>>()
+    @JvmField val hubData = MutableLiveData<ViewState<DataModel>>()
     private val hubRepository = CatalogLoader(application)
     private val rssFeedData = MutableLiveData<ViewState<List<String>>>()
 
     private val events = MutableLiveData<HubEvent>()
 
     private val hasMultiplePublications = MutableLiveData<Boolean>()
-    private val swipeRefreshing = MutableLiveData<Boolean>(false)
+    @JvmField val swipeRefreshing = MutableLiveData<Boolean>(false)
 
     private var feedLoader: CollectionsViewModel? = null
 
@@ -325,6 +325,9 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         // The result's state is always published, even when the model is null or unchanged.
         hubData.value = result.withValue(hubDataModel)
     }
+
+    /** A joined latest-issues result for all the hub's newspapers (HubResultConsumer). */
+    fun applyNewspapers(result: ViewState<List<Publication>>) = onIssuesResult(result)
 
     private fun handleIssues(res: ViewState<List<Publication>>, filter: NewspaperFilter) {
         (res.getOrNull())?.also {

@@ -37,10 +37,10 @@ public final class LoadServiceAction implements Action {
             // singleTitle is true when the feature flag is on, or else only when the status for
             // this service equals 1.
             boolean z = true;
-            if (!serviceLocator2.getFlags().feature.enabled) {
+            if (!serviceLocator2.appSettings.getOemBuildParams().getSingleTitleMode()) {
                 ServiceLocator serviceLocator3 = ServiceLocator.AppContext;
                 Intrinsics.checkNotNullExpressionValue(serviceLocator3, "ServiceLocator.getInstance()");
-                if (serviceLocator3.getStatusProvider().getStatus(n1.b.g0.a.g2(service)) != 1) {
+                if (serviceLocator3.getStatusProvider().getStatus(java.util.Collections.singletonList(service)) != 1) {
                     z = false;
                 }
             }

@@ -8,10 +8,19 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  * key its scroll state is kept under) and the base URL of their thumbnails.
  */
 data class DataModel(
-    var singleTitle: Boolean = false,
-    var baseUrl: String? = null,
-    var filter: NewspaperFilter? = null,
-    var issues: List<HubItem.Newspaper> = emptyList(),
-    var newspapers: List<HubItem.Newspaper> = emptyList(),
-    var searchQuery: String? = null
-)
+    @JvmField var singleTitle: Boolean = false,
+    @JvmField var baseUrl: String? = null,
+    @JvmField var filter: NewspaperFilter? = null,
+    @JvmField var issues: List<HubItem.Newspaper> = emptyList(),
+    @JvmField var newspapers: List<HubItem.Newspaper> = emptyList(),
+    @JvmField var searchQuery: String? = null
+) {
+    /** The latest issues of each newspaper, by its cid. */
+    val issuesByCid: MutableMap<String, List<HubItem.Newspaper>> = HashMap()
+
+    /** The blocks of the home feed list each newspaper with its issues (issuesByCid). */
+    val newspapersByCid: Map<String, List<HubItem.Newspaper>> get() = issuesByCid
+
+    /** The base URL a newspaper's own block takes over from the hub's model. */
+    val section: String? get() = baseUrl
+}

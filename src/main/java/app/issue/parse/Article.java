@@ -43,6 +43,11 @@ public class Article {
     public float textLength;
     public ArticleOrigin origin;
     public ArticleOrigin source;
+
+    /** Where an article from outside the issue comes from (source); null for the issue's own. */
+    public ArticleOrigin getExternalSource() {
+        return source;
+    }
     public ArticleLink continuedFrom;
     public List<Tag> tags = new ArrayList<>();
     public List<ArticleLink> links = new ArrayList<>();

@@ -271,4 +271,27 @@ public class NewspaperProvider extends DbQueryBase {
         }
         return filter(filter);
     }
+
+    /** The number of titles in the services' catalogs; the home hub is single-title at 1. */
+    public int getStatus(java.util.List<Service> services) {
+        com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter = new com.evsanor.pressreader.android.core.catalog.NewspaperFilter(com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.All);
+        filter.services = services;
+        return countTitles(filter);
+    }
+
+    /** Publications by title, ignoring case. */
+    public static final class TitleComparator implements java.util.Comparator<Publication> {
+        @Override
+        public int compare(Publication a, Publication b) {
+            return String.CASE_INSENSITIVE_ORDER.compare(a.title != null ? a.title : "", b.title != null ? b.title : "");
+        }
+    }
+
+    /** Issues by date, the newest first. */
+    public static final class DateComparator implements java.util.Comparator<Publication> {
+        @Override
+        public int compare(Publication a, Publication b) {
+            return kotlin.comparisons.ComparisonsKt.compareValues(b.issueDate, a.issueDate);
+        }
+    }
 }

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AppConfiguration {
     public final Catalog catalog = new Catalog();
+    public final Hub hub = new Hub();
     public final ZeroTap zeroTap = new ZeroTap();
     public final CustomCatalog customCatalog = new CustomCatalog();
     public final AppFlags appFlags = new AppFlags();
@@ -22,6 +23,13 @@ public final class AppConfiguration {
         public boolean titlesOnlyEnabled;
         /** Catalog searches also list the regions of the filter's country. */
         public boolean regionsEnabled;
+    }
+
+    /** The home hub: the screen the build starts on (the newsfeed_api setting). */
+    public static final class Hub {
+        public app.deviceid.AppSettings.StartScreen getStartScreen() {
+            return app.di.ServiceLocator.getInstance().appSettings.getOemBuildParams().getNewsFeedApi();
+        }
     }
 
     /** The publication lists: whether a web banner tops them. */

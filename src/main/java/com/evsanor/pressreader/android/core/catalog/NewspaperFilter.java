@@ -78,6 +78,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public java.util.Date date;
     /** Only each title's latest issue. */
     public boolean latestOnly;
+    /** The local id of the service the home hub's list is for (set with the service). */
+    public long serviceId;
     /** The publication whose supplements, or regional editions, are asked for. */
     public app.catalog.sync.Publication supplementsOf;
     public app.catalog.sync.Publication regionalEditionsOf;
@@ -208,6 +210,35 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     /** The issue date the list is for (setDate), or null for the latest issues. */
     public java.util.Date getIssueDate() {
         return date;
+    }
+
+    /** The list kinds under the name the home hub builds its filters by: its modes. */
+    public static final class FilterType {
+        public static final Mode All = Mode.All;
+        public static final Mode Favorites = Mode.Favorites;
+        public static final Mode LatestIssueDates = Mode.LatestIssueDates;
+    }
+
+    /** The home hub's name for the sort. */
+    public SortType getSortType() {
+        return sort;
+    }
+
+    public void setSortType(SortType sort) {
+        this.sort = sort;
+    }
+
+    /** The title, set under the name getName reads it by. */
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public boolean isLatestOnly() {
+        return latestOnly;
+    }
+
+    public void setLatestOnly(boolean latestOnly) {
+        this.latestOnly = latestOnly;
     }
 
     /** The publications a search is for (the cid list). */

@@ -21,7 +21,7 @@ sealed class HubItem {
      * A publication's cell: with its issue date shown or not, highlighted (a regional edition) or
      * not, restricted or not, and with its image or its title only.
      */
-    data class Newspaper(
+    data class Newspaper @JvmOverloads constructor(
         val newspaper: app.catalog.sync.Publication,
         val showDate: Boolean = true,
         val highlighted: Boolean = false,
