@@ -64,6 +64,8 @@ public class PageSliderController {
     public boolean visible;
     /** Whether the reader has asked for the full slider to be shown. */
     public boolean expanded;
+    /** Whether one of the slider's lists is being dragged or is still flinging. */
+    public boolean scrolling;
 
     /**
      * The page numbers the PDF renderer can draw; guarded by its own monitor.

@@ -46,22 +46,22 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
         // survives the reassignment below.
         int imageMaxWidth = simpleArticleView.getImageMaxWidth();
         simpleArticleView.article = article;
-        simpleArticleView.sourceArticle = article;
+        simpleArticleView.currentArticle = article;
         simpleArticleView.service = service;
         simpleArticleView.remainingImages = article.getRemainingImages();
         Article viewArticle = simpleArticleView.article;
         Page page = viewArticle.defaultPage;
         // The view's page is null on a fresh view, so the article's own page lookup decides the
         // page here.
-        if (simpleArticleView.page == null) {
+        if (simpleArticleView.heroImage == null) {
             page = viewArticle.findPage();
         }
         if (page != null) {
-            simpleArticleView.page = page;
+            simpleArticleView.heroImage = page;
             // The shown page is removed from the remaining images so it is not listed twice.
             simpleArticleView.remainingImages.remove(page);
         }
-        simpleArticleView.page = page;
+        simpleArticleView.heroImage = page;
         simpleArticleView.setImageMaxWidth(imageMaxWidth);
         // Sponsored articles show the sponsor block instead of the source
         if (article.sponsor != null) {
@@ -70,7 +70,7 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
             simpleArticleView.sponsorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
             simpleArticleView.sponsorTitle.setText(article.sponsor.getTitle());
             simpleArticleView.sponsorSubtitle.setText(article.sponsor.getSubtitle());
-            simpleArticleView.sponsorLogo.loadImage(article.sponsor.getTitle(), article.sponsor.getImageUrl());
+            simpleArticleView.sponsorLogo.setAvatar(article.sponsor.getTitle(), article.sponsor.getImageUrl());
         }
         // Both toolbar texts are opaque black on a white background for dialog mode.
         simpleArticleView.toolbar.setTitleTextColor(-16777216);

@@ -19,13 +19,13 @@ public class ItemSelectListener implements SearchHistoryRecorder.SearchHistoryLi
     @Override
     public boolean onSearchQuery(SearchRequest request) {
         // Returns false when there is no search view, so the caller can handle the request itself.
-        if (this.newspaperView.searchWebView != null) {
+        if (this.newspaperView.searchResultsView != null) {
             // The search and visibility change run later on the main handler, after this call has
             // returned true.
             NewsApi.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ItemSelectListener.this.newspaperView.searchWebView.search(request);
+                    ItemSelectListener.this.newspaperView.searchResultsView.showOverlay(request);
                     ItemSelectListener.this.newspaperView.setSearchVisible(true);
                 }
             });

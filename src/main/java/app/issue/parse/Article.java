@@ -157,6 +157,14 @@ public class Article {
         return pages;
     }
 
+    /** A copy of the article's images, for a view that takes out the ones it has shown. */
+    public List<Page> getRemainingImages() {
+        return new ArrayList<>(pages);
+    }
+
+    /** Who sponsored the article, shown in place of its source; null for most articles. */
+    public Sponsor sponsor;
+
     /** The article's first picture, or null. */
     public Page findPage() {
         return pages.isEmpty() ? null : pages.get(0);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.sync.Category
 import app.core.dialogs.value
 import app.home.hub.FilterView
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.stlouis.android.hc.R
 
 /**
@@ -21,8 +22,11 @@ class CategoriesAdapter(
     private val listener: Listener
 ) : RecyclerView.Adapter<CategoriesAdapter.Holder>() {
 
+    /** The issues screen opens a category by id and title; the hub's rows hand on the category and its filter. */
     interface Listener {
-        fun openFilter(cid: String, title: String)
+        fun openFilter(cid: String, title: String) {}
+
+        fun onCategorySelected(category: Category, filter: NewspaperFilter) {}
     }
 
     private var categories: List<Category> = emptyList()

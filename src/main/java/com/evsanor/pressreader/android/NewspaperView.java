@@ -2172,6 +2172,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         updateSearchHighlight();
     }
 
+    /** Shows the search results over the pages (a query's results come into them), or hides them. */
+    public final void setSearchVisible(boolean visible) {
+        searchResultsView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        updateNavigationPanels();
+    }
+
     public final void updateSearchHighlight() {
         BaseRenderView view = getCurrentRenderView();
         if (view != null && searchView != null) {

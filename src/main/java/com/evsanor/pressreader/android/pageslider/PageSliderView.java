@@ -180,6 +180,11 @@ extends RelativeLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 PageSliderView.this.syncSectionToPages();
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                PageSliderView.this.controller.scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+            }
         });
         this.pageList.setOnTouchListener(new DeleteDataListener(this));
         this.sectionList.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -188,6 +193,11 @@ extends RelativeLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 PageSliderView.syncPagesToSection(PageSliderView.this);
                 PageSliderView.this.recycleSectionViews();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                PageSliderView.this.controller.scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             }
         });
         this.sectionList.setOnTouchListener(new SectionTouchListener(this));
