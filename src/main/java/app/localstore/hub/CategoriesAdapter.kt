@@ -24,6 +24,7 @@ class CategoriesAdapter private constructor(
     private val listener: Listener?
 ) : RecyclerView.Adapter<CategoriesAdapter.Holder>() {
 
+    /** The issues screen opens a category by id and title; the hub's rows hand on the category and its filter. */
     interface Listener {
         fun openFilter(cid: String, title: String) {}
 
