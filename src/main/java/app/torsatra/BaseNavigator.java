@@ -350,8 +350,9 @@ public abstract class BaseNavigator {
 
     public abstract BaseController createAccountController(Bundle args);
 
+    /** The accounts screen (the navigator's default class), on the given router. */
     public void showAccount(Router router, Bundle args) {
-        pushControllerForResult(router, args, -1);
+        navigateTo(router, getDefaultClass(), args != null ? args : new Bundle());
     }
 
     /** Opens the sign-in screen on the router of the activity the context belongs to. */
@@ -972,7 +973,7 @@ public abstract class BaseNavigator {
         if (codeRequest != -1) {
             args.putInt("requestForResult", codeRequest);
         }
-        RouterTransaction routerTransaction = RouterTransaction.with(createSignInController(args));
+        RouterTransaction routerTransaction = RouterTransaction.with(createPageController(args));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
         router.pushController(routerTransaction);
