@@ -1,10 +1,12 @@
 package com.evsanor.pressreader.android.core.downloading;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -68,6 +70,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         AppLog.debug("DownloadService", "onCreate");
+        createChannels();
         downloadTracker = new DownloadManager();
         disposables = new CompositeDisposable();
         disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadResultConsumer(this), DownloadErrorReporter.INSTANCE));
@@ -179,6 +182,18 @@ public class DownloadService extends Service {
         }
     }
     
+    /** The channels getChannelId names: from Android 8 a notification on a channel that does not exist is not shown. */
+    private void createChannels() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            int[] names = {R.string.notification_channel_default, R.string.notification_channel_issue, R.string.notification_channel_downloading};
+            for (int type = 0; type < names.length; type++) {
+                manager.createNotificationChannel(new NotificationChannel(getChannelId(type), getString(names[type]),
+                        type == 2 ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+    }
+
     /**
      * Type 1 maps to the issue channel, 2 to the downloading channel and any other value to the
      * default channel, all under the configured prefix.
