@@ -85,7 +85,7 @@ class PublicationsIssuesFragment(
         if (catalog is ViewState.Success) {
             // With client categories set the publications are shown, otherwise the categories are listed
             if (catalog.value?.filter?.clientCategories.orEmpty().isNotEmpty()) {
-                listView?.setNewspapers(catalog.value?.newspapers.orEmpty(), viewModel.getListName(), viewModel.filter.type)
+                listView?.setNewspapers(catalog.value?.newspapers.orEmpty(), viewModel.getListName(), viewModel.filter.mode)
             } else {
                 issuesList?.apply {
                     // A new layout manager and adapter are set on each successful update, which
