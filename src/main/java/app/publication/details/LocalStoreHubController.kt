@@ -20,7 +20,7 @@ import com.evsanor.stlouis.android.hc.R
 class LocalStoreHubController(args: Bundle?): BaseController(args), FilterAdapter.NewspaperFilterListener {
 
     private lateinit var viewModel: HubViewModel
-    private lateinit var stackRouter: Router
+    lateinit var stackRouter: Router
     /**
      * The key only has to be present, its value is ignored. It selects which navigation item is
      * marked active when the controller attaches.

@@ -42,12 +42,12 @@ public final class SectionsAdapterSetup implements Runnable {
             }
             WeakLifecycleBridge<BaseController> viewLifecycleOwner = publicationsHubViewController.getViewLifecycleOwner();
             HubAdapter hubAdapter2 = new HubAdapter(hubView, viewLifecycleOwner);
-            hubAdapter2.listener = new UiFlags(publicationsHubViewController);
+            hubAdapter2.setListener(new UiFlags(publicationsHubViewController));
             // The adapter is stored on the fragment before items are submitted, so a second run
             // takes the resubmit branch.
             publicationsHubViewController.adapter = hubAdapter2;
             // Width is taken from the measured view, so this must run after layout or it is zero.
-            hubAdapter2.width = this.view.getMeasuredWidth();
+            hubAdapter2.setWidth(this.view.getMeasuredWidth());
             List list = this.sections;
             Context context = this.view.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
