@@ -1,0 +1,59 @@
+package app.account.details;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.features.NewsApi;
+import app.standin.StandInRule;
+import app.standin.ThemedActivity;
+
+/** The account details show the user's consents from the service; switching the news digest on sends it there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AccountDetailsFragmentTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    @Test
+    public void newsDigestSwitchReachesTheService() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        // the details edit only an authorized account (nothing in the build sets the flag yet)
+        service.authorized = true;
+        Bundle args = new Bundle();
+        args.putLong("service_id", service.id);
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        AccountDetailsFragment screen = new AccountDetailsFragment(args);
+        router.setRoot(RouterTransaction.with(screen));
+
+        SettingsCheckBoxView digest = screen.getView().findViewById(R.id.news_digest_switch);
+        for (int i = 0; i < 100 && !digest.hasOnClickListeners(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        digest.performClick();
+        for (int i = 0; i < 100 && !NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(digest.getCheckBox().isChecked());
+        assertTrue(NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed);
+    }
+}
