@@ -1,11 +1,13 @@
 package app.subscription.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 
@@ -13,6 +15,7 @@ import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -25,10 +28,11 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 import app.analytics.tracking.CompositeTracker;
+import app.features.NewsApi;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 
-/** A card number of no known card type is marked on its field, and the billing form stays open unsent. */
+/** A card of a known type goes to the account's service, which keeps it masked; one of no known type is marked and not sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BillingInfoFragmentTest {
@@ -53,5 +57,31 @@ public class BillingInfoFragmentTest {
         assertEquals(activity.getString(R.string.error_credit_card_number_not_match), ((TextView) number.getChildAt(2)).getText().toString());
         assertTrue(screen.isAttached());
         assertEquals(0, screen.disposables.size());
+    }
+
+    @Test
+    public void aCardIsSentToTheServiceAndTheFormCloses() throws Exception {
+        standIn.locator.analyticsTracker = new CompositeTracker(Collections.emptySet());
+        Service service = standIn.signIn("ann@example.com");
+        Bundle args = new Bundle();
+        args.putParcelable("extra_service", service);
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        BillingInfoFragment screen = new BillingInfoFragment(args);
+        router.setRoot(RouterTransaction.with(screen));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ((LabeledEditTextLayout) screen.getView().findViewById(R.id.payment_credit_card_number)).getTextView().setText("4111111111111111");
+        ((Spinner) screen.getView().findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
+        ((TextView) screen.toolbar.findViewById(R.id.dialog_confirm)).performClick();
+        for (int i = 0; i < 100 && screen.isAttached(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(screen.isAttached());
+        assertEquals("4111********1111", NewsApi.getRegistrationFields(service).blockingGet().get(R.id.payment_credit_card_number).defaultValue);
     }
 }
