@@ -31,7 +31,7 @@ public final class SubscriptionGate<T, R> implements io.reactivex.functions.Func
         }
         // A failing auth-state step is retried up to 3 times before the error reaches the error
         // consumer.
-        io.reactivex.Single m = NewsApi.checkUnlimited(this.service).flatMap(new SubscriptionStatusMapper<>(this)).retry(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new SectionFilterLoader<>(this));
+        io.reactivex.Single m = NewsApi.checkUnlimited(this.service).flatMap(new FeaturedFallbackMapper<>(this)).retry(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new SectionFilterLoader<>(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(m, "SubscriptionService.isUn\u2026  }\n                    }");
         return m;
     }

@@ -214,6 +214,10 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.cidList = cidList;
     }
 
+    public void setCids(List<String> cids) {
+        setCidList(cids);
+    }
+
     @Override
     public NewspaperFilter clone() {
         try {

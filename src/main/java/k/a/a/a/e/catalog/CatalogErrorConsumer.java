@@ -10,10 +10,10 @@ import app.article.share.LibraryHelper;
  * the same state the loader holds.
  */
 public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Consumer {
-    public final l callback;
+    public final Function1 callback;
     public final CatalogLoader loader;
 
-    public CatalogErrorConsumer(CatalogLoader catalogLoader, l callback) {
+    public CatalogErrorConsumer(CatalogLoader catalogLoader, Function1 callback) {
         this.loader = catalogLoader;
         this.callback = callback;
     }
@@ -22,8 +22,8 @@ public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Con
     public void accept(Object th) {
         Throwable th2 = (Throwable) th;
         CatalogLoader catalogLoader = this.loader;
-        i.d(th2, "it");
-        catalogLoader.setPublications(LibraryHelper.toErrorState(th2, this.loader.context));
-        this.callback.r(this.loader.publications);
+        Intrinsics.checkNotNullExpressionValue(th2, "it");
+        catalogLoader.setPublications(LibraryHelper.toError(th2, this.loader.context));
+        this.callback.invoke(this.loader.publications);
     }
 }

@@ -7,17 +7,17 @@ import kotlin.jvm.functions.Function1;
  * that state is.
  */
 public final class CatalogLoadConsumer<T1, T2> implements io.reactivex.functions.BiConsumer {
-    public final l callback;
+    public final Function1 callback;
     public final CatalogLoader model;
 
-    public CatalogLoadConsumer(CatalogLoader catalogLoader, l callback) {
+    public CatalogLoadConsumer(CatalogLoader catalogLoader, Function1 callback) {
         this.model = catalogLoader;
         this.callback = callback;
     }
 
     @Override
-    public void a(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         Throwable th = (Throwable) obj2;
-        this.callback.r(this.model.cids);
+        this.callback.invoke(this.model.cids);
     }
 }

@@ -1,6 +1,6 @@
 package k.a.a.a.e.catalog;
 
-import a1.p.p;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 
 import app.features.NewsApi;
@@ -16,11 +16,11 @@ import java.util.List;
  * via PublicationFilter.
  */
 public final class CatalogResultConsumer<T> implements io.reactivex.functions.Consumer {
-    public final l callback;
+    public final Function1 callback;
     public final CatalogLoader loader;
     public final Service service;
 
-    public CatalogResultConsumer(CatalogLoader catalogLoader, l callback, Service service2) {
+    public CatalogResultConsumer(CatalogLoader catalogLoader, Function1 callback, Service service2) {
         this.loader = catalogLoader;
         this.callback = callback;
         this.service = service2;
@@ -32,11 +32,11 @@ public final class CatalogResultConsumer<T> implements io.reactivex.functions.Co
         // An empty cid list skips the repository entirely and reports an empty Success, so an
         // empty selection never shows as loading.
         if (list.isEmpty()) {
-            this.loader.setPublications(new ViewState.Success(p.f, false, 2));
-            this.callback.r(this.loader.publications);
+            this.loader.setPublications(new ViewState.Success(EmptyList.INSTANCE, false));
+            this.callback.invoke(this.loader.publications);
             return;
         }
-        this.loader.setPublications(new ViewState.Loading(null, false, 3));
+        this.loader.setPublications(new ViewState.Loading(null, false));
         NewspaperFilter createAllFilter = NewsApi.createAllFilter();
         createAllFilter.setService(this.service);
         // The filter is limited to the given cids, and PublicationFilter filters the result by the

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.core.dialogs.ViewState;
-import app.news.client.core.data.catalog.Publication;
+import app.catalog.sync.Publication;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.List;
  * Keeps only publications whose cid is in the allowed list, stores the result on the loader, then
  * hands it to the callback.
  */
-public final class PublicationFilter extends k_2 implements l<ViewState<List<? extends Publication>>, n> {
+public final class PublicationFilter extends Lambda<Unit> implements Function1<ViewState<List<Publication>>, Unit> {
     public final List allowedIds;
     public final CatalogResultConsumer loader;
 
@@ -27,11 +27,11 @@ public final class PublicationFilter extends k_2 implements l<ViewState<List<? e
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object r(Object obj) {
+    public Unit invoke(ViewState<List<Publication>> obj) {
         ArrayList arrayList;
         ViewState viewState = (ViewState) obj;
-        i.e(viewState, "it");
-        List list = (List) viewState.data();
+        Intrinsics.checkNotNullParameter(viewState, "it");
+        List list = (List) viewState.getData();
         if (list != null) {
             arrayList = new ArrayList();
             Iterator it = list.iterator();
@@ -50,13 +50,13 @@ public final class PublicationFilter extends k_2 implements l<ViewState<List<? e
         if (arrayList == null) {
             // Null data from the repository becomes a Failure with an empty message, not an empty
             // Success.
-            result = new ViewState.Failure("", false, null, false, 12);
+            result = new ViewState.Failure("", false, null, false);
         } else {
-            result = new ViewState.Success(arrayList, false, 2);
+            result = new ViewState.Success(arrayList, false);
         }
         this.loader.loader.setPublications(result);
         CatalogResultConsumer catalogResultConsumer = this.loader;
-        catalogResultConsumer.callback.r(catalogResultConsumer.loader.publications);
-        return n.a;
+        catalogResultConsumer.callback.invoke(catalogResultConsumer.loader.publications);
+        return Unit.INSTANCE;
     }
 }
