@@ -38,8 +38,8 @@ public class CatalogLoaderTest {
         CatalogLoader loader = new CatalogLoader(app);
         List<ViewState<?>> reported = new ArrayList<>();
 
-        loader.disposables.add(loader.loadCids(service).subscribe(new CatalogLoadConsumer<>(loader, state -> {
-            reported.add((ViewState<?>) state);
+        loader.disposables.add(loader.loadCids(service).subscribe(new CatalogLoadConsumer(loader, state -> {
+            reported.add(state);
             return Unit.INSTANCE;
         })));
         for (int i = 0; i < 250 && reported.isEmpty(); i++) {
