@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.settings.AppFlags;
+import app.reader.ui.FilterPopupDismissListener;
 import app.reader.ui.FilterPopupClickListener;
 
 /**
@@ -43,7 +43,7 @@ public class FilterPopup extends RelativeLayout {
                 getContext(), RecyclerView.VERTICAL, false
         ));
 
-        findViewById(R.id.titleLayout).setOnClickListener(new AppFlags(this));
+        findViewById(R.id.titleLayout).setOnClickListener(new FilterPopupDismissListener(this));
         this.setOnClickListener(FilterPopupClickListener.INSTANCE);
     }
 
