@@ -14,7 +14,7 @@ public class RouterChangeListener implements com.bluelinelabs.conductor.Controll
     }
 
     @Override
-    public void i(
+    public void onChangeCompleted(
         com.bluelinelabs.conductor.Controller to,
         com.bluelinelabs.conductor.Controller from,
         boolean isPush,
@@ -24,16 +24,16 @@ public class RouterChangeListener implements com.bluelinelabs.conductor.Controll
         // Pops the create-account controller once a controller that currently shows it is changed
         if (from instanceof BaseController && ((BaseController)from).getCurrentController() == listener.controller) {
             // Unregisters this listener first so popping below does not trigger it a second time.
-            router.b.remove(this);
-            listener.controller.getRouter().z(listener.controller);
+            router.removeChangeListener(this);
+            listener.controller.getRouter().popController(listener.controller);
         }
     }
 
     /**
-     * Nothing to do here; all handling happens in i.
+     * Nothing to do here; all handling happens in onChangeCompleted.
      */
     @Override
-    public void O(
+    public void onChangeStarted(
         com.bluelinelabs.conductor.Controller to,
         com.bluelinelabs.conductor.Controller from,
         boolean isPush,

@@ -26,7 +26,7 @@ import app.features.NewsApi;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 
-/** The e-mail request shows the account's e-mail, and sends the one entered to the service. */
+/** The e-mail request shows the account's e-mail, sends the one entered to the service, and closes on its close button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserInfoControllerTest {
@@ -58,5 +58,20 @@ public class UserInfoControllerTest {
         }
         assertFalse(screen.isAttached());
         assertEquals("ann.reader@example.com", NewsApi.getUserInfo(service).blockingGet().email);
+    }
+
+    @Test
+    public void theCloseButtonClosesTheScreen() {
+        standIn.locator.getServiceManager().selectService(standIn.signIn("ann@example.com").id, false);
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        UserInfoController screen = new UserInfoController(new Bundle());
+        router.setRoot(RouterTransaction.with(screen));
+
+        screen.getView().findViewById(R.id.user_info_close).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isAttached());
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin no-argument callback that opens the article through ArticleCardHolder.openArticle.
  */
-public final class ArticleActionLambda extends Lambda implements Function0<Unit> {
+public final class ArticleActionLambda extends Lambda<Unit> implements Function0<Unit> {
     public final ArticleCardHolder host;
     public final Article article;
     public final FlowBlockListener listener;

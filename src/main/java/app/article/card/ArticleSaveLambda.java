@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Despite its name, invoke opens the article, exactly as ArticleActionLambda does.
  */
-public final class ArticleSaveLambda extends Lambda implements Function0<Unit> {
+public final class ArticleSaveLambda extends Lambda<Unit> implements Function0<Unit> {
     public final ArticleCardHolder host;
     public final Article article;
     public final FlowBlockListener listener;

@@ -9,7 +9,7 @@ import app.seltanix.handlers.FlowBlockListener;
  * Callback that opens the article's source link through the flow listener; it takes no arguments
  * and returns the unit value.
  */
-public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final FlowBlockListener flowBlockListener;
     public final Article article;
 

@@ -2,13 +2,13 @@ package app.issue.dialog;
 
 import android.graphics.Bitmap;
 
-import app.news.reader.main.home.thumbnails.base.ThumbnailFromNewspaper;
+import publications.covers.RoundedCover;
 import app.core.dialogs.Newspaper;
 
 /**
  * Newspaper thumbnail that shows the bitmap as-is with rounded corners.
  */
-public final class NewspaperThumbnail extends ThumbnailFromNewspaper {
+public final class NewspaperThumbnail extends RoundedCover {
     public NewspaperThumbnail(Newspaper newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int thumbWidth, int thumbHeight, boolean enableDownload, boolean showStatus) {
         super(newspaper, subscription, baseUrl, thumbWidth, thumbHeight, enableDownload, false, showStatus, null, 256);
     }

@@ -21,7 +21,7 @@ class ContactFragment @JvmOverloads constructor(args: Bundle? = null) : BaseCont
         val view = inflater.inflate(R.layout.subscriptions_manage, container, false)
         toolbar = view.findViewById<Toolbar>(R.id.toolbar).apply {
             isVisible = !isMasterDetail
-            setNavigationOnClickListener { router.popCurrentController() }
+            setNavigationOnClickListener(RouterBackClickListener(this@ContactFragment))
         }
         return view
     }

@@ -17,13 +17,13 @@ public class BaseUserInfoView extends FrameLayout {
         void close();
     }
 
-    public Listener listener;
+    public Listener closeListener;
 
     public BaseUserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
+        this.closeListener = listener;
     }
 }

@@ -15,6 +15,7 @@ import app.account.password.update.UserInfoLoader;
 import app.account.password.update.view.UserInfoView;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
+import app.registration.form.CloseOnClickListener;
 
 /**
  * Asks for the e-mail of an account that has none: the user's details are loaded, and the e-mail
@@ -37,7 +38,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements UserInfoVie
         LayoutInflater.from(context).inflate(R.layout.request_user_info, this, true);
         emailView = findViewById(R.id.user_email);
         findViewById(R.id.user_info_submit).setOnClickListener(v -> submit());
-        findViewById(R.id.user_info_close).setOnClickListener(v -> listener.close());
+        findViewById(R.id.user_info_close).setOnClickListener(new CloseOnClickListener(this));
     }
 
     public void load() {
@@ -75,12 +76,12 @@ public class RequestUserInfoView extends BaseUserInfoView implements UserInfoVie
     public void onUserInfoLoaded(UserInfo userInfo) {
         hideProgress();
         emailView.setText(userInfo.email);
-        listener.onLayoutChanged();
+        closeListener.onLayoutChanged();
     }
 
     @Override
     public void onComplete() {
         hideProgress();
-        listener.onCompleted();
+        closeListener.onCompleted();
     }
 }

@@ -1,0 +1,53 @@
+package app.subscription.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.standin.ThemedActivity;
+
+/** The subscriptions screen's back arrow takes it off its router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactFragmentTest {
+
+    @Test
+    public void backArrowClosesTheScreen() {
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        router.setRoot(RouterTransaction.with(new ContactFragment(new Bundle())));
+        ContactFragment screen = new ContactFragment(new Bundle());
+        router.pushController(RouterTransaction.with(screen));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Toolbar toolbar = screen.getToolbar();
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) back = toolbar.getChildAt(i);
+        }
+        back.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, router.getBackstackSize());
+        assertTrue(!screen.isAttached());
+    }
+}
