@@ -36,8 +36,8 @@ class ContactClickListener(private val kind: Int, private val target: Any) : Vie
                 }
             }
             // Kinds 2 and 3 both close the fragment's router.
-            2 -> ContactFragment.getRouter(target as ContactFragment).close()
-            3 -> ContactFragment.getRouter(target as ContactFragment).close()
+            2 -> (target as ContactFragment).router.popCurrentController()
+            3 -> (target as ContactFragment).router.popCurrentController()
             else -> throw NullPointerException()
         }
     }

@@ -12,7 +12,7 @@ import app.publication.details.PublicationsSearchController;
 /**
  * Both kinds forward a back press to the controller's activity and do nothing when it is detached.
  */
-public final class BackPressAction extends Lambda implements Function0<Unit> {
+public final class BackPressAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
 

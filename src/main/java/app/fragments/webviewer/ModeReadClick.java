@@ -15,7 +15,7 @@ public final class ModeReadClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
-        paymentOptionsFragment.productMode = 1;
+        paymentOptionsFragment.paymentMode = 1;
         paymentOptionsFragment.handlePurchaseComplete();
     }
 }

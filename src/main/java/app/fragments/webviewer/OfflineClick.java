@@ -15,7 +15,7 @@ public final class OfflineClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
-        paymentOptionsFragment.productMode = 3;
+        paymentOptionsFragment.paymentMode = 3;
         if (paymentOptionsFragment.isServiceActive()) {
             paymentOptionsFragment.startSubscriptionFlow();
         }
