@@ -16,7 +16,7 @@ import app.core.dialogs.ViewState;
  * Callback on publication list state: both kinds rebuild the items, and kind 1 stores the new
  * state first.
  */
-public final class ListLoadedCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit> {
+public final class ListLoadedCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Publication>>, Unit> {
     public final int kind;
     public final Object owner;
 

@@ -32,7 +32,7 @@ public final class ToolbarStateObserver<T> implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
