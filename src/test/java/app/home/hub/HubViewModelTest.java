@@ -1,12 +1,9 @@
 package app.home.hub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -33,29 +30,32 @@ public class HubViewModelTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private void addNewspaper(SQLiteDatabase db, String cid, String title, int type, int order) {
-        ContentValues values = new ContentValues();
-        values.put("service_id", 1);
-        values.put("cid", cid);
-        values.put("title", title);
-        values.put("type", type);
-        values.put("visible", 1);
-        values.put("order_num", order);
-        db.insert("newspapers", null, values);
+    /** The cids of the row under the header, in order, or null while the hub has no such row. */
+    private static List<String> rowUnder(List<String> rows, String header, List<String> headers) {
+        int at = rows.indexOf(header);
+        if (at < 0) {
+            return null;
+        }
+        List<String> cids = new ArrayList<>();
+        for (String cell : rows.subList(at + 1, rows.size())) {
+            if (headers.contains(cell)) {
+                break;
+            }
+            cids.add(cell);
+        }
+        cids.sort(null);
+        return cids;
     }
 
     @Test
-    public void hubListsTheCatalogsNewspapersAndMagazinesUnderTheirHeaders() throws InterruptedException {
+    public void hubListsTheServedCatalogsNewspapersByTypeAndCategory() throws InterruptedException {
         standIn.signIn("ann@example.com");
-        SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
-        addNewspaper(db, "1001", "Daily One", 0, 0);
-        addNewspaper(db, "1002", "Evening Two", 0, 1);
-        addNewspaper(db, "2001", "Monthly Three", 1, 2);
         Application app = RuntimeEnvironment.getApplication();
 
         HubViewModel model = new HubViewModel(app, new SearchViewModel(app, null, true));
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 300 && !rows.contains(app.getString(R.string.top_magazines)); i++) {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < 300 && !(rows.contains("News") && rows.contains("Local")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             rows.clear();
@@ -63,6 +63,7 @@ public class HubViewModelTest {
             if (state instanceof ViewState.Success) {
                 for (HubItemView<?> row : state.getValue()) {
                     if (row instanceof HubItemView.PublicationsHeader) {
+                        headers.add(((HubItemView.PublicationsHeader) row).getTitle());
                         rows.add(((HubItemView.PublicationsHeader) row).getTitle());
                     } else if (row instanceof HubItemView.PublicationsSection) {
                         for (Object item : row.getItems()) {
@@ -73,12 +74,8 @@ public class HubViewModelTest {
             }
         }
 
-        assertTrue(rows.toString(), rows.indexOf(app.getString(R.string.top_newspapers)) >= 0);
-        int newspapers = rows.indexOf(app.getString(R.string.top_newspapers));
-        List<String> cids = new ArrayList<>(rows.subList(newspapers + 1, newspapers + 3));
-        cids.sort(null);
-        assertEquals(List.of("1001", "1002"), cids);
-        int magazines = rows.indexOf(app.getString(R.string.top_magazines));
-        assertEquals(rows.toString(), List.of("2001"), rows.subList(magazines + 1, magazines + 2));
+        assertEquals(rows.toString(), List.of("1001", "1002", "2001"), rowUnder(rows, app.getString(R.string.top_newspapers), headers));
+        assertEquals(rows.toString(), List.of("1001", "1002"), rowUnder(rows, "News", headers));
+        assertEquals(rows.toString(), List.of("1002", "2001"), rowUnder(rows, "Local", headers));
     }
 }
