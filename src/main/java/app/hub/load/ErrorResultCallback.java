@@ -14,7 +14,7 @@ import java.util.List;
  * Forwards a combined latest-issues result to applyNewspapers, the same path used when loadIssues
  * answers at once.
  */
-public final class ErrorResultCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit> {
+public final class ErrorResultCallback extends Lambda<Unit> implements Function1<ViewState<List<Publication>>, Unit> {
     public final HubViewModel owner;
 
     public ErrorResultCallback(HubViewModel hubViewModel) {
@@ -23,7 +23,7 @@ public final class ErrorResultCallback extends Lambda implements Function1<ViewS
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
+    public Unit invoke(ViewState<List<Publication>> viewState) {
         Intrinsics.checkNotNullParameter(viewState, "it");
         // The name says error, but every result is forwarded, whatever its state.
         this.owner.applyNewspapers(viewState);

@@ -15,7 +15,7 @@ import java.util.List;
  * Passes each latest-issues result back to the owner together with the service and cid pair it was
  * requested for.
  */
-public final class LoadResultCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit> {
+public final class LoadResultCallback extends Lambda<Unit> implements Function1<ViewState<List<Publication>>, Unit> {
     public final HubViewModel owner;
     public final Pair request;
 
@@ -26,7 +26,7 @@ public final class LoadResultCallback extends Lambda implements Function1<ViewSt
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(ViewState<List<? extends Publication>> viewState) {
+    public Unit invoke(ViewState<List<Publication>> viewState) {
         Intrinsics.checkNotNullParameter(viewState, "it");
         // The pair is sent along so the owner can tell which request the result belongs to.
         this.owner.onLatestIssuesResult(viewState, this.request);
