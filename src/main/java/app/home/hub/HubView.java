@@ -46,4 +46,7 @@ public interface HubView extends FilterSource {
     String getCurrentTitle();
 
     void refreshData();
+
+    /** Drops the view model's subscriptions and cached lists. */
+    void clearAll();
 }

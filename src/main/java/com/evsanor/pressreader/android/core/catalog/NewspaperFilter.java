@@ -154,6 +154,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.title = title;
     }
 
+    /** The title, under the name the hub's Kotlin reads and sets it by. */
+    public String getMTitle() {
+        return title;
+    }
+
+    public void setMTitle(String title) {
+        this.title = title;
+    }
+
     public void setSort(SortType sort) {
         this.sort = sort;
     }
@@ -248,6 +257,10 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setCidList(List<String> cidList) {
         this.cidList = cidList;
+    }
+
+    public void setCids(List<String> cids) {
+        setCidList(cids);
     }
 
     @Override
