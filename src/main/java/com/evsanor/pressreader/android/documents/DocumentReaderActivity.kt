@@ -607,7 +607,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         }
         EventBus.subject.onNext(ItemStateEvent(item, ItemStateEvent.Type.IS_OPENED))
 
-        title = item.title
+        title = item.getTitle()
         if (extras != null && extras.containsKey("my_library_text")) {
             title = extras.getString("my_library_text")
             val bar = supportActionBar
