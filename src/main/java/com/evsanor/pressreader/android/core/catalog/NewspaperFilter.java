@@ -78,6 +78,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public java.util.Date date;
     /** Only each title's latest issue. */
     public boolean latestOnly;
+    /** The local id of the service the home hub's list is for (set with the service). */
+    public long serviceId;
     /** The publication whose supplements, or regional editions, are asked for. */
     public app.catalog.sync.Publication supplementsOf;
     public app.catalog.sync.Publication regionalEditionsOf;
@@ -152,6 +154,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.title = title;
     }
 
+    /** The title, under the name the hub's Kotlin reads and sets it by. */
+    public String getMTitle() {
+        return title;
+    }
+
+    public void setMTitle(String title) {
+        this.title = title;
+    }
+
     public void setSort(SortType sort) {
         this.sort = sort;
     }
@@ -205,6 +216,40 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         return mode;
     }
 
+    /** The issue date the list is for (setDate), or null for the latest issues. */
+    public java.util.Date getIssueDate() {
+        return date;
+    }
+
+    /** The list kinds under the name the home hub builds its filters by: its modes. */
+    public static final class FilterType {
+        public static final Mode All = Mode.All;
+        public static final Mode Favorites = Mode.Favorites;
+        public static final Mode LatestIssueDates = Mode.LatestIssueDates;
+    }
+
+    /** The home hub's name for the sort. */
+    public SortType getSortType() {
+        return sort;
+    }
+
+    public void setSortType(SortType sort) {
+        this.sort = sort;
+    }
+
+    /** The title, set under the name getName reads it by. */
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public boolean isLatestOnly() {
+        return latestOnly;
+    }
+
+    public void setLatestOnly(boolean latestOnly) {
+        this.latestOnly = latestOnly;
+    }
+
     /** The publications a search is for (the cid list). */
     public List<String> getCids() {
         return cidList;
@@ -212,6 +257,10 @@ public class NewspaperFilter implements Parcelable, Cloneable {
 
     public void setCidList(List<String> cidList) {
         this.cidList = cidList;
+    }
+
+    public void setCids(List<String> cids) {
+        setCidList(cids);
     }
 
     @Override
