@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.catalog.issues.NewspaperSearchViewModel
@@ -41,8 +42,11 @@ class MultiSearchViewModel(application: Application, private val args: Bundle, r
         })
     }
 
-    private val lists: LiveData<FilterSource.FilterData> = Transformations.map(result) { state ->
-        state.value?.let { FilterSource.FilterData(it.categories, it.countries, it.languages, it.regions, null) }
+    /** The filter lists of the last results; nothing is posted while there are none yet. */
+    private val lists: LiveData<FilterSource.FilterData> = MediatorLiveData<FilterSource.FilterData>().apply {
+        addSource(result) { state ->
+            state.value?.let { value = FilterSource.FilterData(it.categories, it.countries, it.languages, it.regions, null) }
+        }
     }
 
     init {

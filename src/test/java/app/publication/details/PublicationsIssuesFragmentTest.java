@@ -1,0 +1,80 @@
+package app.publication.details;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import app.catalog.sync.Category;
+import app.standin.StandInRule;
+import app.standin.ThemedActivity;
+
+/** A category's issues screen lists the catalogue's publications of that category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PublicationsIssuesFragmentTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void addNewspaper(SQLiteDatabase db, Service service, String cid, String category) {
+        standIn.locator.getNewspaperProvider().insertNewspaper(db, service.id, cid, true, 0);
+        ContentValues row = new ContentValues();
+        row.put("service_id", service.id);
+        row.put("category_name", category);
+        row.put("cid", cid);
+        db.insert("category_newspapers", null, row);
+    }
+
+    @Test
+    public void aCategoryListsItsPublications() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(service.id, false);
+        SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
+        addNewspaper(db, service, "1001", "Sports");
+        addNewspaper(db, service, "1002", "Sports");
+        addNewspaper(db, service, "2001", "Business");
+
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
+        filter.setService(service);
+        filter.category = new Category("Sports", "Sports");
+        filter.setClientCategories("Sports");
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        PublicationsIssuesFragment screen = new PublicationsIssuesFragment(args);
+        router.setRoot(RouterTransaction.with(screen));
+
+        await(() -> screen.listView.itemsRecycler.getAdapter() != null);
+        RecyclerView.Adapter<?> grid = screen.listView.itemsRecycler.getAdapter();
+        assertEquals(2, grid.getItemCount());
+    }
+}
