@@ -43,6 +43,11 @@ public class Article {
     public float textLength;
     public ArticleOrigin origin;
     public ArticleOrigin source;
+
+    /** Where an article from outside the issue comes from (source); null for the issue's own. */
+    public ArticleOrigin getExternalSource() {
+        return source;
+    }
     public ArticleLink continuedFrom;
     public List<Tag> tags = new ArrayList<>();
     public List<ArticleLink> links = new ArrayList<>();
@@ -156,6 +161,14 @@ public class Article {
     public List<Page> getPages() {
         return pages;
     }
+
+    /** A copy of the article's images, for a view that takes out the ones it has shown. */
+    public List<Page> getRemainingImages() {
+        return new ArrayList<>(pages);
+    }
+
+    /** Who sponsored the article, shown in place of its source; null for most articles. */
+    public Sponsor sponsor;
 
     /** The article's first picture, or null. */
     public Page findPage() {
