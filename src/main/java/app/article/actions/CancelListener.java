@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * Error handler for a load: clears the loading state and shows a connection error with the
  * throwable's message.
  */
-public final class CancelListener implements e {
+public final class CancelListener implements Consumer {
     public final ArticleDetailsView view;
 
     @Override
@@ -18,7 +18,7 @@ public final class CancelListener implements e {
         // The object is always cast to Throwable; any other type throws ClassCastException.
         Throwable disposable = (Throwable) obj;
         articleDetailsView.listener.setLoading(false);
-        articleDetailsView.getUserNotification().create(articleDetailsView.getContext(),
+        articleDetailsView.getUserNotification().createAlert(articleDetailsView.getContext(),
                 articleDetailsView.getContext().getResources().getString(R.string.error_connection),
                 disposable.getMessage()).show();
     }
