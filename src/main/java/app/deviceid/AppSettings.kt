@@ -67,7 +67,10 @@ class AppSettings(val context: Context) {
         var isOnboardingSupported: Boolean = false,
         var interestPlaceholdersOrder: List<String> = emptyList(),
         var publicationPlaceholdersOrder: List<String> = emptyList()
-    )
+    ) {
+        /** The home hub lists the favorite publications only; no build sets it. */
+        var favoritesOnly: Boolean = false
+    }
 
     data class ExperimentSettings(
         var signInTextsVariant: Int = 0,
@@ -285,6 +288,12 @@ class AppSettings(val context: Context) {
     ) {
         /** Publication lists sort by title rather than by rate; no build sets it. */
         var sortByTitle: Boolean = false
+        /** The hub's publication cells show their page count and download state; no build sets it. */
+        var showCounts: Boolean = false
+
+        /** The hub has a books section (booksSection). */
+        val bookServicesEnabled: Boolean
+            get() = booksSection
     }
 
     /**
@@ -352,6 +361,8 @@ class AppSettings(val context: Context) {
     ) {
         /** The follow button of followed titles stands out; no build sets it. */
         var highlightFavorites: Boolean = false
+        /** A publisher's own app: its hub follows the raw home or explorer configuration; no build sets it. */
+        var isOem: Boolean = false
     }
 
     data class AppBuild(
@@ -435,6 +446,10 @@ class AppSettings(val context: Context) {
         @JvmField
         var hideIxnotor: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
+        /** The start screen (newsfeed_api), under the name the home hub reads it by. */
+        val startScreen: StartScreen get() = newsFeedApi
+        /** The home hub offers favorites (the favorites feature flag, set in init). */
+        var favoritesEnabled: Boolean = false
     }
 
     /** How a build that requires authorization signs its users in; None when it names no way. */
@@ -751,6 +766,7 @@ class AppSettings(val context: Context) {
         // This runs only after OemBuildParams exists because it reads homeCollectionId and
         // publisherChannel. It replaces Unknown only. A non-numeric resource already became 0
         // through toIntOrDefault and so stays None.
+        oemBuildParams.favoritesEnabled = featureFlags.favoritesEnabled
         oemBuildParams.let { params ->
             if (params.newsFeedApi == StartScreen.Unknown) {
                 params.newsFeedApi = when {

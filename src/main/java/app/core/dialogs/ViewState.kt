@@ -61,6 +61,8 @@ sealed class ViewState<T>(val isRetained: Boolean) {
 
     fun getData(): T? = getValue()
 
+    fun getOrNull(): T? = getValue()
+
     fun <R> withData(value: R?): ViewState<R> = withValue(value)
 
     /**
@@ -91,3 +93,7 @@ sealed class ViewState<T>(val isRetained: Boolean) {
 
 /** Kotlin callers read any state's value as a property; Idle has none. */
 val <T> ViewState<T>.value: T? get() = getValue()
+
+/** The state's data, as Kotlin callers read it (getData). */
+val <T> ViewState<T>.data: T?
+    get() = getData()
