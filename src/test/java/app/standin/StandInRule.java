@@ -27,6 +27,10 @@ public class StandInRule extends ExternalResource {
         HttpRequestHelper.isInstantApp = false;
         HttpRequestHelper.serverKey = "Productive";
         HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+        // the image servers the app keeps per service name were those of an earlier test's server
+        java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
+        kept.setAccessible(true);
+        ((java.util.Map<?, ?>) kept.get(null)).clear();
     }
 
     @Override

@@ -61,6 +61,8 @@ public class ServiceManager {
                 service.photoUrl = string(cursor, "photo_url");
                 service.accountNumber = cursor.getLong(cursor.getColumnIndexOrThrow("account_number"));
                 service.setLoggedIn(service.userName != null && !service.userName.isEmpty());
+                // a stored service holds the activation the service gave this device
+                service.authorized = service.activationNumber != null && !service.activationNumber.isEmpty();
                 services.put(service.getName(), service);
             }
         } finally {
