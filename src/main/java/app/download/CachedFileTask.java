@@ -21,7 +21,7 @@ import app.library.sync.MyLibraryItem;
  * Downloads one file of a library item into its cache file, trying the item's URLs in turn, and
  * tells its listeners of the progress and the outcome.
  */
-public class CachedFileTask extends TaskQueue.QueuedTask {
+public class CachedFileTask extends TaskQueue.QueuedTask implements Comparable<CachedFileTask> {
 
     public interface Callback {
         void onDownloadFinished(boolean success, File file);
@@ -47,6 +47,12 @@ public class CachedFileTask extends TaskQueue.QueuedTask {
         this.urls = urls;
         this.file = file;
         pendingCount++;
+    }
+
+    /** The download manager's queue takes the waiting files by priority, the lowest first. */
+    @Override
+    public int compareTo(CachedFileTask other) {
+        return Integer.compare(priority, other.priority);
     }
 
     public boolean isDone() {

@@ -98,8 +98,8 @@ public class DialogFactory {
             i = 0 + uri.hashCode();
         }
         int hashCode = viewController != null ? i + viewController.hashCode() : i;
-        // FLAG_ONE_SHOT lets the pending intent fire only once.
-        PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824);
+        // FLAG_ONE_SHOT lets the pending intent fire only once; Android 12 and later refuse one without a mutability flag.
+        PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(), channelId);
         builder.setContentTitle(title);
         builder.setSmallIcon(R.drawable.logo_statusbar);
