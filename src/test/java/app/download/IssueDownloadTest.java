@@ -81,6 +81,7 @@ public class IssueDownloadTest {
         assertNotNull(ready);
         assertEquals(downloads.getChannelId(1), ready.getChannelId());
         assertEquals(item.getTitle(), shadowOf(ready).getContentTitle().toString());
+        downloads.onDestroy();
     }
 
     /** The app's navigator as far as the download's notices use it (MainNavigator waits on the app's start): the launch screen. */
