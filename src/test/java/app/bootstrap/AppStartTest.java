@@ -27,11 +27,9 @@ import app.standin.ServiceStandIn;
  * The app's start as the program joins it: the manifest's Application (NewsApplication builds the locator
  * and the navigator), then the launcher activity (Main), whose start flow ends on the main screen: the
  * navigation bar and the navigator's home page on the page router.
- * Kept out of the normal test run (surefire takes *Test classes) until the start is in the build:
- * rename it AppStartTest when NewsApplication and Main land.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartCheck {
+public class AppStartTest {
     ServiceStandIn server;
 
     @Before
