@@ -31,6 +31,8 @@ public class StandInRule extends ExternalResource {
         java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
         kept.setAccessible(true);
         ((java.util.Map<?, ?>) kept.get(null)).clear();
+        // so are the catalogue updaters it keeps per service id
+        app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
     }
 
     @Override
