@@ -43,9 +43,8 @@ public class AppStartTest {
         server.stop();
     }
 
-    @Test
-    public void startEndsOnTheMainScreen() throws Exception {
-        assertEquals(AppLauncher.APPLICATION, RuntimeEnvironment.getApplication().getClass().getName());
+    /** Starts the launcher and waits for its start flow to close on the main screen; its page router. */
+    private static Router startMain() throws Exception {
         Class<? extends Activity> main = Class.forName(AppLauncher.LAUNCHER).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main).setup().get();
         View navigationBar = activity.findViewById(R.id.navigation_bar_container);
@@ -55,9 +54,33 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, navigationBar.getVisibility());
-        Router router = ((MainActivity) activity).getRouter();
+        return ((MainActivity) activity).getRouter();
+    }
+
+    @Test
+    public void startEndsOnTheMainScreen() throws Exception {
+        assertEquals(AppLauncher.APPLICATION, RuntimeEnvironment.getApplication().getClass().getName());
+        Router router = startMain();
         assertTrue(router.hasRootController());
         assertEquals(ServiceLocator.getInstance().getPageController().getHomeClass(),
                 router.getBackstack().get(0).controller().getClass());
+    }
+
+    /** The navigation bar's More button puts MoreController on the page router; its Settings button opens settings. */
+    @Test
+    public void moreTabOpensMoreThenSettings() throws Exception {
+        Router router = startMain();
+        Activity activity = router.getActivity();
+        activity.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.home.MoreController.class, top(router).getClass());
+
+        top(router).getView().findViewById(R.id.button_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.fragments.webviewer.SettingsController.class, top(router).getClass());
+    }
+
+    private static com.bluelinelabs.conductor.Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 }

@@ -55,7 +55,9 @@ public class HubViewModelTest {
         HubViewModel model = new HubViewModel(app, new SearchViewModel(app, null, true));
         List<String> rows = new ArrayList<>();
         List<String> headers = new ArrayList<>();
-        for (int i = 0; i < 300 && !(rows.contains("News") && rows.contains("Local")); i++) {
+        // each row's load ends on its own: wait for all three rows, not for the category rows alone
+        String top = app.getString(R.string.top_newspapers);
+        for (int i = 0; i < 300 && !rows.containsAll(List.of(top, "News", "Local")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             rows.clear();
@@ -74,7 +76,10 @@ public class HubViewModelTest {
             }
         }
 
-        assertEquals(rows.toString(), List.of("1001", "1002", "2001"), rowUnder(rows, app.getString(R.string.top_newspapers), headers));
+        // the hub listens on the app's event bus as long as it lives: stop it, or it rebuilds in later tests
+        model.clearAll();
+
+        assertEquals(rows.toString(), List.of("1001", "1002", "2001"), rowUnder(rows, top, headers));
         assertEquals(rows.toString(), List.of("1001", "1002"), rowUnder(rows, "News", headers));
         assertEquals(rows.toString(), List.of("1002", "2001"), rowUnder(rows, "Local", headers));
     }
