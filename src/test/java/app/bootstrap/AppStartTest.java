@@ -22,6 +22,7 @@ import app.account.rpc.HttpRequestHelper;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.ServiceStandIn;
+import app.standin.StandInRule;
 
 /**
  * The app's start as the program joins it: the manifest's Application (NewsApplication builds the locator
@@ -49,10 +50,7 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(main).setup().get();
         View navigationBar = activity.findViewById(R.id.navigation_bar_container);
         // the start flow's requests run on background threads: wait for it to close
-        for (int i = 0; i < 200 && navigationBar.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, navigationBar.getVisibility());
         return ((MainActivity) activity).getRouter();
     }

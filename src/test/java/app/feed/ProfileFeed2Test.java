@@ -36,8 +36,7 @@ public class ProfileFeed2Test {
 
     @Test
     public void theOwnFeedShowsTheSavedArticleThenEnds() {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
+        Service service = standIn.signInAndSelect("ann@example.com");
         String profileId = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
         Article article = new Article();
         article.articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "11";

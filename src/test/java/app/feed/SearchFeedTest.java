@@ -41,8 +41,7 @@ public class SearchFeedTest {
 
     @Test
     public void onlineSearchShowsTheArticlesTheServiceFinds() {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
+        Service service = standIn.signInAndSelect("ann@example.com");
 
         List<FeedItem> items = new SearchFeed(service, new SearchRequest("morning ledger sports")).loadItems().blockingFirst();
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import app.account.rpc.JsonRequest;
 import app.onboarding.decoration.PublicationsOnboardingFragment;
@@ -35,29 +32,18 @@ import app.standin.ThemedActivity;
 public class OnboardingSelectionTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void tappingAPublicationAddsItToMyNewspapers() throws Exception {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Service service = standIn.signInAndSelect("ann@example.com");
+        Router router = ThemedActivity.startRouter();
         PublicationsOnboardingFragment screen = new PublicationsOnboardingFragment(new Bundle());
         router.setRoot(RouterTransaction.with(screen));
 
         RecyclerView grid = screen.gridView;
-        await(() -> grid.getChildCount() > 0 && firstCell(grid) != null);
+        StandInRule.await(() -> grid.getChildCount() > 0 && firstCell(grid) != null);
         PublicationCell cell = firstCell(grid);
         cell.performClick();
-        await(() -> myNewspapers(service).size() > 0);
+        StandInRule.await(() -> myNewspapers(service).size() > 0);
         assertTrue(cell.isSelected());
         assertEquals(1, myNewspapers(service).size());
     }

@@ -35,8 +35,7 @@ public class ProfileCacheTest {
 
     @Test
     public void theOwnCollectionsCountTheSavedArticleAndAreKept() {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
+        Service service = standIn.signInAndSelect("ann@example.com");
         String profileId = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
         Article article = new Article();
         article.articleId = "1001" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";

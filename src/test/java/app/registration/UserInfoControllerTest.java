@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -34,39 +32,26 @@ public class UserInfoControllerTest {
 
     @Test
     public void theEnteredEmailIsSentAndTheScreenCloses() throws Exception {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Service service = standIn.signInAndSelect("ann@example.com");
+        Router router = ThemedActivity.startRouter();
         UserInfoController screen = new UserInfoController(new Bundle());
         router.setRoot(RouterTransaction.with(screen));
 
         EditText email = screen.getView().findViewById(R.id.user_email);
-        for (int i = 0; i < 100 && email.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> email.getText().length() > 0);
         assertEquals("ann@example.com", email.getText().toString());
 
         email.setText("ann.reader@example.com");
         screen.getView().findViewById(R.id.user_info_submit).performClick();
-        for (int i = 0; i < 100 && screen.isAttached(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> !screen.isAttached());
         assertFalse(screen.isAttached());
         assertEquals("ann.reader@example.com", NewsApi.getUserInfo(service).blockingGet().email);
     }
 
     @Test
     public void theCloseButtonClosesTheScreen() {
-        standIn.locator.getServiceManager().selectService(standIn.signIn("ann@example.com").id, false);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        standIn.signInAndSelect("ann@example.com");
+        Router router = ThemedActivity.startRouter();
         UserInfoController screen = new UserInfoController(new Bundle());
         router.setRoot(RouterTransaction.with(screen));
 

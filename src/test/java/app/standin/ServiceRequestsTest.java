@@ -44,10 +44,7 @@ public class ServiceRequestsTest {
     public void theCatalogUpdatesFromTheServiceAndItsPublicationsAreStored() throws Exception {
         Service service = standIn.signIn("ann@example.com");
         CatalogUpdater updater = new CatalogUpdater(service);
-        for (int i = 0; i < 200 && updater.updating; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> !updater.updating);
 
         List<String> cids = new ArrayList<>();
         try (Cursor cursor = standIn.locator.databaseHelper.getDatabase()
@@ -103,8 +100,7 @@ public class ServiceRequestsTest {
 
     @Test
     public void followingAProfileShowsOnItUntilUnfollowed() {
-        Service ann = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(ann.id, false);
+        Service ann = standIn.signInAndSelect("ann@example.com");
         standIn.server.addAccount("bob@example.com", "secret", "Bob", "Writer");
         String bob = String.valueOf(standIn.server.accounts.get("bob@example.com").number);
 

@@ -2,7 +2,12 @@ package app.standin;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import app.account.rpc.HttpRequestHelper;
@@ -51,6 +56,21 @@ public class StandInRule extends ExternalResource {
         service.activationNumber = server.activate(logonName);
         locator.getServiceManager().services.put(service.getName(), service);
         return service;
+    }
+
+    /** As signIn, and the app's current service. */
+    public Service signInAndSelect(String logonName) {
+        Service service = signIn(logonName);
+        locator.getServiceManager().selectService(service.id, false);
+        return service;
+    }
+
+    /** Runs the main looper until done (the app's background requests answer meanwhile), for 30 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A service registered as a new device of the server, the request carrying the given extra XML. */

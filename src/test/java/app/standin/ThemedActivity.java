@@ -1,8 +1,12 @@
 package app.standin;
 
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
 
 import org.robolectric.Robolectric;
 
@@ -17,5 +21,13 @@ public class ThemedActivity extends AppCompatActivity {
     /** A started, resumed and visible one. */
     public static ThemedActivity start() {
         return Robolectric.buildActivity(ThemedActivity.class).setup().get();
+    }
+
+    /** A started one showing an empty container, and the screen router attached to it. */
+    public static Router startRouter() {
+        ThemedActivity activity = start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return Conductor.attachRouter(activity, container, null);
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
@@ -37,22 +35,14 @@ public class AccountDetailsFragmentTest {
         service.authorized = true;
         Bundle args = new Bundle();
         args.putLong("service_id", service.id);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         AccountDetailsFragment screen = new AccountDetailsFragment(args);
         router.setRoot(RouterTransaction.with(screen));
 
         SettingsCheckBoxView digest = screen.getView().findViewById(R.id.news_digest_switch);
-        for (int i = 0; i < 100 && !digest.hasOnClickListeners(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> digest.hasOnClickListeners());
         digest.performClick();
-        for (int i = 0; i < 100 && !NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed; i++) {
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed);
         assertTrue(digest.getCheckBox().isChecked());
         assertTrue(NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed);
     }

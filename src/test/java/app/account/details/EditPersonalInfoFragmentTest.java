@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -42,10 +40,7 @@ public class EditPersonalInfoFragmentTest {
         Bundle args = new Bundle();
         args.putLong("preferred_service", service.id);
         args.putParcelable("user_info", userInfo);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         EditPersonalInfoFragment screen = new EditPersonalInfoFragment(args);
         router.setRoot(RouterTransaction.with(screen));
 
@@ -53,10 +48,7 @@ public class EditPersonalInfoFragmentTest {
         assertEquals("Reader", lastName.getText().toString());
         lastName.setText("Writer");
         screen.getView().findViewById(R.id.confirm_button).performClick();
-        for (int i = 0; i < 100 && screen.isAttached(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> !screen.isAttached());
         assertTrue(!screen.isAttached());
         assertEquals("Writer", NewsApi.getUserInfo(service).blockingGet().lastName);
     }

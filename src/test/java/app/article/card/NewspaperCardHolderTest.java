@@ -44,10 +44,7 @@ public class NewspaperCardHolderTest {
         holder.article.cid = "1001";
 
         holder.favoriteButton.performClick();
-        for (int i = 0; i < 100 && !holder.article.favorite; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> holder.article.favorite);
         assertTrue(holder.article.favorite);
         assertEquals(activity.getString(R.string.my_publication), holder.favoriteText.getText().toString());
         List<String> favorites = (List<String>) new JsonRequest(service, "mynewspapers/GetMyNewspapers").get().map(CidListMapper.instance).blockingGet();

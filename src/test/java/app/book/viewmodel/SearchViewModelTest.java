@@ -39,13 +39,6 @@ public class SearchViewModelTest {
         model = new SearchViewModel(RuntimeEnvironment.getApplication(), null, true);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void typedTextSearchesTheBooksOnceTypingPauses() throws InterruptedException {
         ServiceLocator.getInstance().getAppConfiguration().books.enabled = true;
@@ -59,7 +52,7 @@ public class SearchViewModelTest {
         Thread.sleep(200); // the query stream is subscribed to on a background thread
         model.setQuery("w");
         model.setQuery("war");
-        waitFor(() -> !titles.isEmpty());
+        StandInRule.await(() -> !titles.isEmpty());
 
         assertEquals("war", model.getQuery().getValue());
         assertEquals(List.of("War and Peace", "The Warden's Case"), titles);
@@ -69,7 +62,7 @@ public class SearchViewModelTest {
     public void genresListEachRootBeforeItsSubGenres() throws InterruptedException {
         ServiceLocator.getInstance().getAppConfiguration().books.enabled = true;
         model.loadGenres();
-        waitFor(() -> model.getSelectedFilters().getValue() != null && model.getSelectedFilters().getValue().size() == 4);
+        StandInRule.await(() -> model.getSelectedFilters().getValue() != null && model.getSelectedFilters().getValue().size() == 4);
 
         List<String> names = new ArrayList<>();
         for (Pair<BookGenre, Boolean> genre : model.getSelectedFilters().getValue()) {

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
@@ -44,10 +42,7 @@ public class RadioListenFragmentTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), RadioService.class),
                 service.onBind(new Intent("android.media.browse.MediaBrowserService")));
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         RadioListenFragment screen = new RadioListenFragment(new Bundle());
         router.setRoot(RouterTransaction.with(screen));
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -36,12 +34,9 @@ public class CampaignLoadErrorTest {
 
     @Test
     public void unknownCampaignAsksToCloseOrContactUs() throws Exception {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Service service = standIn.signInAndSelect("ann@example.com");
+        Router router = ThemedActivity.startRouter();
+        ThemedActivity activity = (ThemedActivity) router.getActivity();
         Bundle args = new Bundle();
         args.putString("id", "123");
         GiftedIssueCampaignFragment screen = new GiftedIssueCampaignFragment(args);

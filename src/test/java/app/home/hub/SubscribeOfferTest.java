@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -29,10 +27,8 @@ public class SubscribeOfferTest {
     @Test
     public void aPaidTitleNotBoughtIsOfferedAFreeOneIsNot() {
         Service service = standIn.signIn("ann@example.com");
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
+        ThemedActivity activity = (ThemedActivity) router.getActivity();
         Bundle args = new Bundle();
         args.putString("new_order_cid", "1234");
         args.putString("service_name", service.getName());

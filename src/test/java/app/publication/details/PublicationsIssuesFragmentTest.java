@@ -6,11 +6,9 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import app.catalog.sync.Category;
 import app.standin.StandInRule;
@@ -34,13 +31,6 @@ import app.standin.ThemedActivity;
 @Config(application = android.app.Application.class)
 public class PublicationsIssuesFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void addNewspaper(SQLiteDatabase db, Service service, String cid, String category) {
         standIn.locator.getNewspaperProvider().insertNewspaper(db, service.id, cid, true, 0);
@@ -53,8 +43,7 @@ public class PublicationsIssuesFragmentTest {
 
     @Test
     public void aCategoryListsItsPublications() throws Exception {
-        Service service = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(service.id, false);
+        Service service = standIn.signInAndSelect("ann@example.com");
         SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
         addNewspaper(db, service, "1001", "Sports");
         addNewspaper(db, service, "1002", "Sports");
@@ -66,14 +55,11 @@ public class PublicationsIssuesFragmentTest {
         filter.setClientCategories("Sports");
         Bundle args = new Bundle();
         args.putParcelable("filter", filter);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         PublicationsIssuesFragment screen = new PublicationsIssuesFragment(args);
         router.setRoot(RouterTransaction.with(screen));
 
-        await(() -> screen.listView.itemsRecycler.getAdapter() != null);
+        StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter() != null);
         RecyclerView.Adapter<?> grid = screen.listView.itemsRecycler.getAdapter();
         assertEquals(2, grid.getItemCount());
     }

@@ -51,10 +51,7 @@ public class AuthErrorHandlerTest {
         new AuthErrorHandler(presenter, null, key, "Pixel").accept(new IOException("no route"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !loggedIn.get(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> loggedIn.get());
         assertTrue(loggedIn.get());
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
@@ -41,10 +39,8 @@ public class BillingInfoFragmentTest {
     @Test
     public void anUnknownCardNumberIsMarkedAndNothingIsSent() {
         standIn.locator.analyticsTracker = new CompositeTracker(Collections.emptySet());
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
+        ThemedActivity activity = (ThemedActivity) router.getActivity();
         BillingInfoFragment screen = new BillingInfoFragment(new Bundle());
         router.setRoot(RouterTransaction.with(screen));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -65,10 +61,7 @@ public class BillingInfoFragmentTest {
         Service service = standIn.signIn("ann@example.com");
         Bundle args = new Bundle();
         args.putParcelable("extra_service", service);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         BillingInfoFragment screen = new BillingInfoFragment(args);
         router.setRoot(RouterTransaction.with(screen));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -76,10 +69,7 @@ public class BillingInfoFragmentTest {
         ((LabeledEditTextLayout) screen.getView().findViewById(R.id.payment_credit_card_number)).getTextView().setText("4111111111111111");
         ((Spinner) screen.getView().findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
         ((TextView) screen.toolbar.findViewById(R.id.dialog_confirm)).performClick();
-        for (int i = 0; i < 100 && screen.isAttached(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> !screen.isAttached());
 
         assertFalse(screen.isAttached());
         assertEquals("4111********1111", NewsApi.getRegistrationFields(service).blockingGet().get(R.id.payment_credit_card_number).defaultValue);

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 
@@ -30,10 +28,7 @@ public class ContactFragmentTest {
 
     @Test
     public void backArrowClosesTheScreen() {
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         router.setRoot(RouterTransaction.with(new ContactFragment(new Bundle())));
         ContactFragment screen = new ContactFragment(new Bundle());
         router.pushController(RouterTransaction.with(screen));

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.registration.Subscription;
@@ -44,10 +42,7 @@ public class SubscriptionPlansFragmentTest {
 
     @Test
     public void aPickedPlanClosesTheScreen() {
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
         ArrayList<Subscription> plans = new ArrayList<>();
         plans.add(plan("monthly", "Monthly", "$29.99"));
         plans.add(plan("yearly", "Yearly", "$299.99"));

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.stlouis.android.hc.R;
@@ -43,10 +41,8 @@ public class TrialDetailsFragmentTest {
                 standIn.locator.frameworkHolder, new ScreenInfoFactory(), new MainComponent$Builder());
         standIn.locator.mainComponent = main;
         standIn.locator.analyticsTracker = main.compositeTrackerProvider.get();
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        Router router = ThemedActivity.startRouter();
+        ThemedActivity activity = (ThemedActivity) router.getActivity();
         TrialDetailsFragment screen = new TrialDetailsFragment();
         router.setRoot(RouterTransaction.with(screen));
 
