@@ -212,13 +212,12 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             if ((selectedService?.id != service.id)) {
                 selectedService = service
 
-                // In single-pane mode the details replace the list in the shared stack, so the
-                // back stack then holds only the details.
+                // In single-pane mode the details go above the list in the shared stack.
                 val router: com.bluelinelabs.conductor.Router = contentRouter ?: menuRouter
-                router.popCurrentController()
+                router.popToRoot()
 
                 val args = Bundle().also { it.putLong("service_id", service.id) }
-                router.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(AccountDetailsFragment(args).also { it.setToolbarHidden(true) }))
+                router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(AccountDetailsFragment(args).also { it.setToolbarHidden(true) }))
             }
         } else {
             //just show the list
@@ -235,7 +234,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
             return
 
         if (isSinglePane) {
-            menuRouter.popCurrentController()
+            menuRouter.popToRoot()
         }
         selectedService = null
         mainController?.refreshAccounts(true)

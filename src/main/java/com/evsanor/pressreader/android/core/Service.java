@@ -180,8 +180,9 @@ public class Service implements Parcelable {
         return isDeviceAccount();
     }
 
+    /** A user account, not the device's own (loggedIn only marks a login to a custom server). */
     public boolean isSignedIn() {
-        return loggedIn && isRegisteredUser();
+        return isRegisteredUser();
     }
 
     public boolean isAuthorized() {
