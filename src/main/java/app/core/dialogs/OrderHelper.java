@@ -699,7 +699,7 @@ public class OrderHelper {
 		params.putParcelable("newspaper_info", newspaperInfo);
 		params.putBoolean("show_single_issue_as_latest", showSingleAsLatest);
 		params.putBoolean("not_allow_buying_single_issue", notAllowBuying);
-		navigator.pushController(BaseNavigator.findRouter(activity), params, -1);
+		navigator.showBundles(BaseNavigator.findRouter(activity), params);
 	}
 
 	public final void sendPurchaseRequest() {
