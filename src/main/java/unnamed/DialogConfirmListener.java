@@ -24,13 +24,13 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         if (i2 != 0) {
             if (i2 == 1) {
                 dialogInterface.dismiss();
-                ((AutoDownloadObserver) this.owner).fragment.showConnectionState(false);
+                PublicationDetailsFragment.getPresenter(((AutoDownloadObserver) this.owner).fragment).showConnectionState(false);
                 return;
             } else {
                 throw null;
             }
         }
         dialogInterface.dismiss();
-        ((AutoDownloadObserver) this.owner).fragment.showConnectionState(true);
+        PublicationDetailsFragment.getPresenter(((AutoDownloadObserver) this.owner).fragment).showConnectionState(true);
     }
 }

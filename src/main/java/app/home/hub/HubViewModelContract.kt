@@ -95,4 +95,7 @@ interface HubViewModelContract {
     fun hasPendingUpdate() = hasMenu
 
     fun isLoggedIn() = hasSubscription
+
+    /** The auto-download dialog's answer: with supplements (true), or not now (false); either closes the screen. */
+    fun showConnectionState(value: Boolean) = setSyncEnabled(value)
 }

@@ -48,10 +48,10 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
     var subtitle: String? = null
 
     /**
-     * A filter key or a non-empty cid list switches to the latest-issues search path instead of
+     * A publication cid or a non-empty cid list switches to the latest-issues search path instead of
      * the filter search.
      */
-    val searchMode = filter.key != null || filter.cids.isNotEmpty()
+    val searchMode = filter.cid != null || filter.cids.isNotEmpty()
     val titleOnlyEnabled = ServiceLocator.getInstance().getAppConfiguration().catalog.titlesOnlyEnabled
     val showResults = searchMode || args.getBoolean("haveIssues") || titleOnlyEnabled
 
@@ -190,7 +190,7 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
                 // cids take precedence over key; for cids 12 and 34 the key is "12,34". With
                 // neither, the result is null.
                 filter.cids.isNotEmpty() -> service to filter.cids.joinToString(",")
-                else -> filter.key?.let { service to it }
+                else -> filter.cid?.let { service to it }
             }
         }
     }
@@ -206,7 +206,7 @@ class SearchResultsViewModel(application: Application, val args: Bundle, router:
      */
     fun shouldShowTitlesOnly(): Boolean = args.getBoolean("onlyTitles") && !titleOnlyEnabled
 
-    fun search(query: String) {
+    fun search(query: String?) {
         if (searchMode) {
             resolveService()?.let {
                 searchController.reloadLatestIssuesIfNeeded(it)

@@ -393,6 +393,10 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         @JvmStatic
         fun getDetailsViewModel(fragment: PublicationDetailsFragment): HubViewModelContract = fragment.viewModel
 
+        /** The view model the auto-download dialog answers to. */
+        @JvmStatic
+        fun getPresenter(fragment: PublicationDetailsFragment): HubViewModelContract = fragment.viewModel
+
         @JvmStatic
         fun updateContent(fragment: PublicationDetailsFragment) = fragment.updateContent()
 

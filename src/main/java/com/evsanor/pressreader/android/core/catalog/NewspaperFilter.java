@@ -68,8 +68,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public String cid;
     public List<Service> services = new ArrayList<>();
     public List<String> featuredByHotSpotCidList = new ArrayList<>();
-    public String key;
-    public String requestText;
+    /** The filter's id ("newspapers", "country.ca", "books.3" ...); "" for a plain list. */
+    public String key = "";
     public boolean filterByCid;
     public boolean filterIssuesByCid;
     /** Only publications of this type (newspapers, magazines, books ...) when set. */
@@ -141,10 +141,10 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         this.date = date;
     }
 
-    /** The local ids of the filter's services, for the service_id condition. */
+    /** The local ids of the filter's services (of all the user's services when it names none), for the service_id condition. */
     public List<Long> getServiceIds() {
         List<Long> ids = new ArrayList<>(services.size());
-        for (Service service : services) {
+        for (Service service : services.isEmpty() ? app.di.ServiceLocator.getInstance().getServiceManager().getServices() : services) {
             ids.add(service.id);
         }
         return ids;
@@ -186,6 +186,15 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     }
 
     public void setId(String id) {
+        this.key = id;
+    }
+
+    /** The id, under the name the home hub sets it by ("linked_service.1", "books"). */
+    public String getRequestText() {
+        return key;
+    }
+
+    public void setRequestText(String id) {
         this.key = id;
     }
 
@@ -295,14 +304,14 @@ public class NewspaperFilter implements Parcelable, Cloneable {
                 && Objects.equals(serviceName, f.serviceName) && Objects.equals(hotSpotId, f.hotSpotId)
                 && Objects.equals(maxItems, f.maxItems) && Objects.equals(cidList, f.cidList)
                 && Objects.equals(services, f.services) && Objects.equals(featuredByHotSpotCidList, f.featuredByHotSpotCidList)
-                && Objects.equals(key, f.key) && Objects.equals(requestText, f.requestText);
+                && Objects.equals(key, f.key);
     }
 
     @Override
     public int hashCode() {
         return Objects.hash(mode, title, sort, path, limit, country, category, language, parentCategory, query, exactMatch,
                 serviceName, favoritesOnly, downloadedOnly, freeOnly, offset, pageSize, grouped, hotSpotId, showHeader,
-                showAll, maxItems, cidList, services, featuredByHotSpotCidList, key, requestText, filterByCid,
+                showAll, maxItems, cidList, services, featuredByHotSpotCidList, key, filterByCid,
                 filterIssuesByCid);
     }
 
@@ -333,7 +342,6 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         dest.writeTypedList(services);
         dest.writeStringList(featuredByHotSpotCidList);
         dest.writeString(key);
-        dest.writeString(requestText);
         dest.writeBooleanArray(new boolean[]{exactMatch, favoritesOnly, downloadedOnly, freeOnly, grouped, showHeader,
                 showAll, filterByCid, filterIssuesByCid});
     }
@@ -362,7 +370,6 @@ public class NewspaperFilter implements Parcelable, Cloneable {
             f.services = in.createTypedArrayList(Service.CREATOR);
             f.featuredByHotSpotCidList = in.createStringArrayList();
             f.key = in.readString();
-            f.requestText = in.readString();
             boolean[] b = new boolean[9];
             in.readBooleanArray(b);
             f.exactMatch = b[0];

@@ -1,0 +1,140 @@
+package app.publication.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.rpc.HttpRequestHelper;
+import app.core.dialogs.ViewState;
+import app.home.hub.SearchResult2;
+import app.localstore.hub.HubAdapter;
+import app.reader.common.core.activity.MainActivity;
+import app.shared.android.core.filters.TopLevelFilter;
+import app.standin.ServiceStandIn;
+
+/**
+ * The local store as the program joins it: after the launcher's start, the navigation bar's catalog tab puts
+ * LocalStoreHubController on the page router, its hub lists the stand-in's catalogue in sections, and the hub's
+ * taps (UiFlags) open a section's grid or a top-level filter's list inside the local store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStoreHubTest {
+    ServiceStandIn server;
+
+    @Before
+    public void startService() throws Exception {
+        server = ServiceStandIn.start(0);
+        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+        // the image servers and catalogue updaters the app keeps per service were an earlier test's
+        java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
+        kept.setAccessible(true);
+        ((java.util.Map<?, ?>) kept.get(null)).clear();
+        app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    /** The launcher's start, then the catalog tab: the hub once its sections are shown. */
+    private LocalStoreHubController openLocalStore() throws Exception {
+        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
+        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
+        await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        Router router = ((MainActivity) activity).getRouter();
+        activity.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        LocalStoreHubController store = (LocalStoreHubController) top(router);
+        PublicationsHubViewController hub = (PublicationsHubViewController) top(store.stackRouter);
+        await(() -> hub.recyclerView != null && hub.recyclerView.getChildCount() > 1);
+        return store;
+    }
+
+    @Test
+    public void theHubListsTheCatalogAndSeeAllOpensTheSectionsGrid() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        RecyclerView sections = ((PublicationsHubViewController) top(store.stackRouter)).recyclerView;
+        List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
+        int at = 0;
+        while (!(rows.get(at) instanceof HubItemView.PublicationsHeader)
+                || !sections.getContext().getString(R.string.top_newspapers).equals(((HubItemView.PublicationsHeader) rows.get(at)).getTitle())) {
+            at++;
+        }
+        bound(sections, at).itemView.findViewById(R.id.see_all).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the section's publications are searched as the reader types
+        PublicationsSearchController grid = (PublicationsSearchController) top(store.stackRouter);
+        ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Ledger");
+        await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
+        List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) grid.viewModel.getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, found.size());
+        assertEquals("1001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    @Test
+    public void aTopLevelFilterOpensTheListOfItsPublications() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        RecyclerView sections = ((PublicationsHubViewController) top(store.stackRouter)).recyclerView;
+        HubAdapter hubAdapter = (HubAdapter) sections.getAdapter();
+        await(() -> hubAdapter.getCurrentList().stream().anyMatch(row -> row instanceof HubItemView.Filters));
+        List<HubItemView<?>> rows = hubAdapter.getCurrentList();
+        int at = 0;
+        while (!(rows.get(at) instanceof HubItemView.Filters)) {
+            at++;
+        }
+        TopLevelFilter newspapers = ((HubItem.Filter) rows.get(at).firstItem()).getFilter();
+        assertEquals("newspapers", newspapers.filter.getId());
+        RecyclerView chips = (RecyclerView) bound(sections, at).itemView;
+        bound(chips, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        PublicationsListController list = (PublicationsListController) top(store.stackRouter);
+        await(() -> list.listView != null && list.listView.itemsRecycler.getAdapter() != null
+                && list.listView.itemsRecycler.getAdapter().getItemCount() > 0);
+        ViewState<SearchResult2> results = PublicationsListController.getViewModel(list).getSearchResults().getValue();
+        assertEquals(newspapers.count, ((ViewState.Success<SearchResult2>) results).getValue().newspapers.size());
+    }
+
+    /** The list's row at the position, as its adapter binds it. */
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}

@@ -1,0 +1,107 @@
+package app.publication.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.account.rpc.HttpRequestHelper;
+import app.account.rpc.JsonRequest;
+import app.di.ServiceLocator;
+import app.ixnotor.service.SubscriptionManager;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.ServiceStandIn;
+
+/**
+ * A publication's details screen as the program joins it: after the launcher's start, a new order of a title
+ * (the navigator's alternative flow) opens PublicationDetailsFragment, which shows the title's masthead logo; its
+ * follow button adds the title to the reader's newspapers, its subscribe button orders the title's new issues
+ * (their automatic download).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationDetailsTest {
+    ServiceStandIn server;
+    Router router;
+
+    @Before
+    public void startService() throws Exception {
+        server = ServiceStandIn.start(0);
+        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+        // the image servers and catalogue updaters the app keeps per service were an earlier test's
+        java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
+        kept.setAccessible(true);
+        ((java.util.Map<?, ?>) kept.get(null)).clear();
+        app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Controller top() {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    /** The launcher's start, then the details of the stand-in's "Morning Ledger" once its masthead is shown. */
+    private PublicationDetailsFragment openDetails() throws Exception {
+        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
+        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
+        await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        router = ((MainActivity) activity).getRouter();
+        ServiceLocator.getInstance().getAppConfiguration().newOrderConfig.useAlternativeFlow = true;
+        ServiceLocator.getInstance().navigator().openNewOrder(router, "1001", null, null, false, -1);
+        ShadowLooper.idleMainLooper();
+        PublicationDetailsFragment details = (PublicationDetailsFragment) top();
+        await(() -> details.mastheadView.getText().length() > 0 || details.mastheadView.getCompoundDrawables()[0] != null);
+        return details;
+    }
+
+    @Test
+    public void theMastheadShowsTheTitleAndFollowAddsItToMyNewspapers() throws Exception {
+        PublicationDetailsFragment details = openDetails();
+        // the stand-in's masthead logo (300 px wide) stands in place of the title
+        assertNotNull(details.mastheadView.getCompoundDrawables()[0]);
+
+        details.followButton.performClick();
+        await(() -> "Following".contentEquals(details.followButton.getText()));
+        assertEquals("Following", details.followButton.getText().toString());
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        assertEquals("1001", new JsonRequest(service, "mynewspapers/GetMyNewspapers").get().blockingGet()
+                .getAsJsonArray().get(0).getAsJsonObject().get("CID").getAsString());
+    }
+
+    @Test
+    public void subscribingOrdersTheTitlesNewIssuesAndClosesTheScreen() throws Exception {
+        PublicationDetailsFragment details = openDetails();
+        details.getView().findViewById(R.id.subscribe_to_read_button).performClick();
+        await(() -> top() != details);
+
+        assertNotSame(details, top());
+        assertNotNull(SubscriptionManager.findSubscription("1001", ServiceLocator.getInstance().getServiceManager().getCurrentService()));
+    }
+}
