@@ -26,6 +26,7 @@ import app.account.rpc.HttpRequestHelper;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 import app.ixnotor.service.SubscriptionManager;
+import app.ixnotor.service.SubscriptionStore;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.ServiceStandIn;
 
@@ -98,6 +99,11 @@ public class PublicationDetailsTest {
     @Test
     public void subscribingOrdersTheTitlesNewIssuesAndClosesTheScreen() throws Exception {
         PublicationDetailsFragment details = openDetails();
+        // the subscriptions' statics are those of the first app started in this JVM
+        ServiceLocator locator = ServiceLocator.getInstance();
+        SubscriptionManager.subscriptionStore = new SubscriptionStore(locator.databaseHelper);
+        SubscriptionManager.serviceRegistry = locator.getServiceManager();
+        SubscriptionManager.accountPreferences = locator.getUserSettings();
         details.getView().findViewById(R.id.subscribe_to_read_button).performClick();
         await(() -> top() != details);
 
