@@ -1,0 +1,100 @@
+package app.article.actions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.rpc.ArticleComments;
+import app.di.ConfigHolder;
+import app.di.MainComponent;
+import app.di.MainComponent$Builder;
+import app.di.ScreenInfoFactory;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+import app.issue.parse.Article;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.opinion.Opinion;
+import app.placeholder.Placeholder;
+import app.reading.webbridge.ArticleHtmlController;
+import app.search2.SearchRequest;
+import app.selection.SelectionEvent;
+import app.standin.StandInRule;
+import app.standin.ThemedActivity;
+import io.reactivex.subscribers.TestSubscriber;
+
+/**
+ * The article dialog: an article of an issue in My Library opens, under the publisher's rules for that issue
+ * (asked of the service), as the article's menu, and the article's votes come in for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ArticleOpenerTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    @Test
+    public void anArticleOfALibraryIssueOpensItsMenuWithTheArticlesVotes() throws Exception {
+        ServiceLocator locator = standIn.locator;
+        locator.mainComponent = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
+                new ScreenInfoFactory(), new MainComponent$Builder());
+        Service service = standIn.signIn("ann@example.com");
+        // the app keeps a signed-in service in its services table (the opener reloads the services from it)
+        ContentValues row = new ContentValues();
+        row.put("name", service.getName());
+        row.put("user_name", service.userName);
+        row.put("activation_number", service.activationNumber);
+        row.put("activation_type", 1);
+        locator.databaseHelper.getDatabase().insert("services", null, row);
+        new OrderCreator().createOrder("2001", false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
+        Article article = new Article();
+        article.issue = locator.getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.articleId = article.issue.getId().substring(0, 12) + "10";
+        ArticleComments.voteForPost(service, article.issue.getId(), article.articleId, 1).blockingGet();
+        TestSubscriber<SelectionEvent> votes = EventBus.listen(SelectionEvent.class).test();
+
+        ArticleOpener opener = new ArticleOpener(ThemedActivity.start());
+        opener.listener = new Listener();
+        opener.openArticle(article, 10, 10, null, false, true);
+        for (int i = 0; i < 200 && votes.valueCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(((PopupWindow) opener.primaryPresenter).isShowing());
+        assertEquals(article.articleId, votes.values().get(0).articleId);
+        // the reader's own vote, the likes and the dislikes
+        assertArrayEquals(new int[]{1, 1, 0}, votes.values().get(0).votes);
+    }
+
+    static final class Listener implements ArticleOpener.ArticleOpenListener {
+        @Override public void onSelected(Opinion post) { }
+        @Override public void onShare(SearchRequest post) { }
+        @Override public void onBookmark(SearchRequest post) { }
+        @Override public void onViewAttached(Article post, View item) { }
+        @Override public void onPageChanged(String title, int pageNum) { }
+        @Override public void onArticleAdded(Article article) { }
+        @Override public void onArticleRemoved(Article article) { }
+        @Override public ArticleHtmlController.ViewMode getMode() { return ArticleHtmlController.ViewMode.SmartFlow; }
+        @Override public Object getSharedObject() { return null; }
+    }
+}

@@ -1,0 +1,169 @@
+package app.standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
+import com.google.gson.JsonElement;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.article.actions.comments.CommentThread;
+import app.article.card.IssueFetchFunction;
+import app.collections.feed.CollectionFeedViewModel;
+import app.common.util.CommonUtils;
+import app.core.dialogs.OrderHelper;
+import app.core.dialogs.ProfileLoadFunction;
+import app.core.dialogs.SubscriptionState;
+import app.core.dialogs.ViewState;
+import app.feed.MonitorFeed;
+import app.feed.item2.ArticleItem;
+import app.feed.item2.FeedItem;
+import app.feed.item2.SeparatorItem;
+import app.features.NewsApi;
+import app.issue.parse.Issue;
+import app.monitor.MonitorData;
+import app.opinion.Opinion;
+import app.opinion.ui.picker.OpinionSender;
+
+/** The feed's and the articles' requests that the app's own classes send, answered by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedAndArticleRequestsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    @Test
+    public void aNewsMonitorFeedsTheArticlesHoldingItsWordsThenEnds() {
+        Service service = standIn.signIn("ann@example.com");
+        long monitor = standIn.server.addMonitor("Sports");
+        MonitorFeed feed = new MonitorFeed(service, new MonitorData(monitor, "Sports"));
+
+        // three titles, three issues, two sports stories each
+        List<FeedItem> page = feed.loadPage().blockingFirst();
+        assertEquals(18, page.size());
+        for (FeedItem item : page) {
+            assertTrue(((ArticleItem) item).article.articleId.matches("\\d{12}1[23]"));
+        }
+        assertEquals("18", feed.offsetToken);
+        assertTrue(feed.loadPage().blockingFirst().get(0) instanceof SeparatorItem);
+        assertTrue(feed.hasMore());
+    }
+
+    @Test
+    public void aPublicationsChannelBelongsToItsOwnersProfile() {
+        Service ann = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(ann.id, false);
+        standIn.server.addAccount("desk@ledger.example", "secret", "Ledger", "Desk");
+        standIn.server.setOwner("1001", "desk@ledger.example");
+        Bundle args = new Bundle();
+        args.putString("CID", "1001");
+
+        CollectionFeedViewModel model = new CollectionFeedViewModel(RuntimeEnvironment.getApplication(), args);
+        for (int i = 0; i < 200 && !(model.getProfileIdState().getValue() instanceof ViewState.Success); i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+
+        assertEquals(String.valueOf(standIn.server.accounts.get("desk@ledger.example").number),
+                ((ViewState.Success<String>) model.getProfileIdState().getValue()).value());
+    }
+
+    @Test
+    public void aSavedPageSetLeadsBackToItsIssue() {
+        Service service = standIn.signIn("ann@example.com");
+        Issue issue = new Issue("1002" + today() + "00000000", "Evening Courier");
+
+        new OpinionSender(service, issue, Set.of(1, 2), null, null, null).save(Set.of("1")).blockingAwait();
+        String pageSetId = standIn.server.pageSets.keySet().iterator().next();
+
+        // a collection card of that page set looks its issue up
+        JsonElement info = (JsonElement) NewsApi.getPageSet(service, pageSetId).flatMap(new IssueFetchFunction(null, service)).blockingGet();
+        assertEquals("Evening Courier", info.getAsJsonObject().getAsJsonObject("Newspaper").get("Title").getAsString());
+    }
+
+    @Test
+    public void supportingAnOpinionCountsTheReaderAmongItsFollowersUntilWithdrawn() {
+        Service ann = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(ann.id, false);
+        Opinion opinion = new Opinion();
+        opinion.id = "op-7";
+
+        CommonUtils.setOpinionFollowing(opinion, true).blockingGet();
+        assertEquals(1, opinion.followerCount);
+        assertTrue(opinion.following);
+
+        CommonUtils.setOpinionFollowing(opinion, false).blockingGet();
+        assertEquals(0, opinion.followerCount);
+        assertFalse(opinion.following);
+    }
+
+    @Test
+    public void anImagePickedForACommentIsUploadedAndAttached() throws Exception {
+        Activity activity = ThemedActivity.start();
+        AddCommentView view = new AddCommentView(activity, null);
+        CommentThread thread = new CommentThread();
+        thread.service = standIn.signIn("ann@example.com");
+        view.setCommentsThread(thread);
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+
+        view.attachImage(Uri.fromFile(photo));
+        for (int i = 0; i < 200 && view.attachments.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+
+        assertEquals(1, view.attachments.size());
+        assertEquals(Integer.valueOf(5), standIn.server.commentImages.get(view.attachments.get(0).id));
+        assertEquals(1, view.imageContainer.getChildCount());
+    }
+
+    @Test
+    public void anOrderTakesTheOutsideAccountLinkedToTheReader() {
+        // a reader who signed in through an outside provider: its person id links the account
+        Service service = standIn.signIn("library:4711");
+        service.authorized = true;
+        OrderHelper order = new OrderHelper(Robolectric.buildActivity(Activity.class).setup().get(), standIn.locator.getNewspaperProvider(),
+                null, standIn.locator.appSettings, standIn.locator.getLibrary(), null, null, null, standIn.locator::getIssueStore, null);
+        order.state.service = service;
+
+        ((io.reactivex.Single<?>) new ProfileLoadFunction(order).apply(new SubscriptionState())).blockingGet();
+
+        assertEquals("4711", order.state.account.externalId);
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
