@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
+import com.evsanor.stlouis.android.hc.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,8 @@ import app.di.MainComponent$Builder;
 import app.di.ScreenInfoFactory;
 import app.di.ServiceLocator;
 import app.events.EventBus;
+import app.features.NewsApi;
+import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
@@ -42,7 +48,7 @@ import io.reactivex.subscribers.TestSubscriber;
 
 /**
  * The article dialog: an article of an issue in My Library opens, under the publisher's rules for that issue
- * (asked of the service), as the article's menu, and the article's votes come in for it.
+ * (asked of the service), as the article's menu; the article's votes come in for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,11 +56,16 @@ public class ArticleOpenerTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    @Test
-    public void anArticleOfALibraryIssueOpensItsMenuWithTheArticlesVotes() throws Exception {
+    Article article;
+    ArticleOpener opener;
+
+    @Before
+    public void openAnArticleOfALibraryIssue() throws Exception {
         ServiceLocator locator = standIn.locator;
-        locator.mainComponent = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
+        MainComponent main = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
                 new ScreenInfoFactory(), new MainComponent$Builder());
+        locator.mainComponent = main;
+        locator.analyticsTracker = main.compositeTrackerProvider.get();
         Service service = standIn.signIn("ann@example.com");
         // the app keeps a signed-in service in its services table (the opener reloads the services from it)
         ContentValues row = new ContentValues();
@@ -66,14 +77,18 @@ public class ArticleOpenerTest {
         new OrderCreator().createOrder("2001", false, service);
         List<MyLibraryItem> added = new ArrayList<>();
         locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
-        Article article = new Article();
+        article = new Article();
         article.issue = locator.getLibrary().findByPrefix(added.get(0).issueId).getIssue();
         article.articleId = article.issue.getId().substring(0, 12) + "10";
         ArticleComments.voteForPost(service, article.issue.getId(), article.articleId, 1).blockingGet();
+        opener = new ArticleOpener(ThemedActivity.start());
+        opener.listener = new Listener();
+    }
+
+    @Test
+    public void itOpensAsTheArticlesMenuWithTheArticlesVotes() throws Exception {
         TestSubscriber<SelectionEvent> votes = EventBus.listen(SelectionEvent.class).test();
 
-        ArticleOpener opener = new ArticleOpener(ThemedActivity.start());
-        opener.listener = new Listener();
         opener.openArticle(article, 10, 10, null, false, true);
         for (int i = 0; i < 200 && votes.valueCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
@@ -84,6 +99,37 @@ public class ArticleOpenerTest {
         assertEquals(article.articleId, votes.values().get(0).articleId);
         // the reader's own vote, the likes and the dislikes
         assertArrayEquals(new int[]{1, 1, 0}, votes.values().get(0).votes);
+    }
+
+    /** The menu's Comments item: a subscriber writes the first comment of the article's thread and posts it. */
+    @Test
+    public void aCommentWrittenFromTheMenuIsPostedToTheArticlesThread() throws Exception {
+        standIn.server.setPaid("ann@example.com", true);
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        NewsApi.getSubscriptionState(menu.service);
+
+        ListView items = (ListView) menu.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (menu.themedContext.getString(R.string.comments).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
+                items.getAdapter().getView(i, null, items).performClick();
+            }
+        }
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        for (int i = 0; i < 200 && !comments.isCommentInputShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        comments.addCommentView.commentText.setText("Well put.");
+        comments.postButton.performClick();
+        for (int i = 0; i < 200 && article.commentCount == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, article.commentCount);
+        // the thread as the service answered the post
+        assertEquals("Well put.", comments.addCommentView.session.comments.get(0).text);
     }
 
     static final class Listener implements ArticleOpener.ArticleOpenListener {
