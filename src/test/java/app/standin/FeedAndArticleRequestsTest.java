@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
 import com.google.gson.JsonElement;
 
@@ -30,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.account.rpc.FavoriteRequests;
 import app.article.actions.comments.CommentThread;
 import app.article.card.IssueFetchFunction;
+import app.catalog.issues.FeaturedRepository;
+import app.catalog.sync.Publication;
 import app.collections.feed.CollectionFeedViewModel;
 import app.common.util.CommonUtils;
 import app.core.dialogs.OrderHelper;
@@ -157,6 +161,32 @@ public class FeedAndArticleRequestsTest {
         ((io.reactivex.Single<?>) new ProfileLoadFunction(order).apply(new SubscriptionState())).blockingGet();
 
         assertEquals("4711", order.state.account.externalId);
+    }
+
+    @Test
+    public void theRecommendedPublicationsAreTheTitlesNotAmongMyNewspapers() throws Exception {
+        Service ann = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(ann.id, false);
+        Publication ledger = new Publication();
+        ledger.cid = "1001";
+        new FavoriteRequests().setFavorite(ann, ledger, true).blockingAwait();
+        FeaturedRepository featured = new FeaturedRepository();
+        boolean[] told = new boolean[1];
+
+        featured.fetchFilteredFeatured(() -> {
+            told[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 200 && !told[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+
+        List<String> cids = new java.util.ArrayList<>();
+        for (FeaturedContent.FeaturedContentPublication item : featured.publications.getValue()) {
+            cids.add(item.getData().getCid());
+        }
+        assertEquals(List.of("1002", "2001"), cids);
     }
 
     static void sleep() {
