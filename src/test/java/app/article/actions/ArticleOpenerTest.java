@@ -2,6 +2,7 @@ package app.article.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -109,12 +110,7 @@ public class ArticleOpenerTest {
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
         NewsApi.getSubscriptionState(menu.service);
 
-        ListView items = (ListView) menu.getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (menu.themedContext.getString(R.string.comments).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
-                items.getAdapter().getView(i, null, items).performClick();
-            }
-        }
+        menuItem(menu, R.string.comments).performClick();
         CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
         for (int i = 0; i < 200 && !comments.isCommentInputShown(); i++) {
             ShadowLooper.idleMainLooper();
@@ -130,6 +126,33 @@ public class ArticleOpenerTest {
         assertEquals(1, article.commentCount);
         // the thread as the service answered the post
         assertEquals("Well put.", comments.addCommentView.session.comments.get(0).text);
+    }
+
+    /** The menu's Save to collection item: the article is saved to the reader's collections. */
+    @Test
+    public void theMenusSaveItemSavesTheArticle() throws Exception {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+
+        menuItem(menu, R.string.save_to_collection).performClick();
+        for (int i = 0; i < 200 && !article.isBookmarked(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(article.isBookmarked());
+        assertFalse(menu.isShowing());
+    }
+
+    /** The row of the menu's item with the given title, as the menu's list shows it. */
+    static View menuItem(ArticleContextPopup menu, int title) {
+        ListView items = (ListView) menu.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (menu.themedContext.getString(title).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
+                return items.getAdapter().getView(i, null, items);
+            }
+        }
+        throw new AssertionError("no such item in the menu");
     }
 
     static final class Listener implements ArticleOpener.ArticleOpenListener {
