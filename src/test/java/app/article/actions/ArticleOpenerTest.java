@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.rpc.ArticleComments;
+import app.article.actions.comments.Comment;
+import app.collections.ui.CommentThreadAdapter;
 import app.di.ConfigHolder;
 import app.di.MainComponent;
 import app.di.MainComponent$Builder;
@@ -142,6 +144,35 @@ public class ArticleOpenerTest {
 
         assertTrue(article.isBookmarked());
         assertFalse(menu.isShowing());
+    }
+
+    /** A comment of another reader in the thread, voted up from its row: the vote counts on the comment. */
+    @Test
+    public void aCommentOfTheThreadIsVotedUpFromItsRow() throws Exception {
+        Service bob = standIn.signIn("bob@example.com");
+        ArticleComments.postComment(bob, "AddComment", null, null, article.articleId, "", "First!", null, null, null).blockingGet();
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        menuItem(menu, R.string.comments).performClick();
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        for (int i = 0; i < 200 && comments.commentsList.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
+        // the thread's header, then its comment
+        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
+        list.onBindViewHolder(row, 1);
+
+        ((View) row.voteUpButton.getParent()).performClick();
+        Comment comment = list.thread.comments.get(0);
+        for (int i = 0; i < 200 && comment.upVotes == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, comment.upVotes);
+        assertEquals(1, comment.vote);
     }
 
     /** The row of the menu's item with the given title, as the menu's list shows it. */
