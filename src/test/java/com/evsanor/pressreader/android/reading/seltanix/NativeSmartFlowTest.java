@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.opinion.CreateOpinionView;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddOpinionView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.CategoryView;
+import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.OpinionView;
 import com.evsanor.stlouis.android.hc.R;
 import com.google.gson.JsonParser;
@@ -26,11 +27,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.feed.CategoryFeed;
+import app.feed.MonitorFeed;
 import app.feed.OpinionFeed;
 import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.reading.actions.ArticleArgs;
+import app.reading.webbridge.ArticleHtmlController;
 import app.standin.StandInRule;
 
-/** The native flow's screens stacked on top of each other: a worded opinion's feed, a category. */
+/** The native flow's screens stacked on top of each other: a worded opinion's feed, a category, a news monitor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NativeSmartFlowTest {
@@ -80,5 +84,21 @@ public class NativeSmartFlowTest {
         assertTrue(view.isInterest);
         assertEquals("Cycling", ((TextView) view.findViewById(R.id.interest_title)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.interest_title_container).getVisibility());
+    }
+
+    @Test
+    public void aNewsMonitorsSectionOpensItsFeedUnderItsName() {
+        long monitor = standIn.server.addMonitor("Sports");
+        ArticleSection section = new ArticleSection(JsonParser.parseString(
+                "{\"name\":\"Sports watch\",\"type\":7,\"articleId\":\"x_" + monitor + "\"}").getAsJsonObject());
+        // as a category's feed screen sets the flow up
+        flow.initMode(ArticleHtmlController.ViewMode.Category, null, new ArticleArgs(), null, null);
+
+        // a card's source tapped
+        flow.flowBlockListener.onSectionChanged(section);
+
+        FlowBlockListView view = (FlowBlockListView) top();
+        assertEquals("Sports watch", view.spinner.getText().toString());
+        assertEquals(monitor, ((MonitorFeed) view.adapter.source).monitor.monitorId);
     }
 }
