@@ -6,13 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
+import com.evsanor.stlouis.android.hc.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,11 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.rpc.FavoriteRequests;
 import app.article.actions.comments.CommentThread;
+import app.article.card.FollowersClickListener;
 import app.article.card.IssueFetchFunction;
+import app.article.card.OpinionViewHolder;
 import app.catalog.issues.FeaturedRepository;
 import app.catalog.sync.Publication;
 import app.collections.feed.CollectionFeedViewModel;
@@ -45,11 +57,14 @@ import app.core.dialogs.ViewState;
 import app.feed.MonitorFeed;
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
+import app.feed.item2.ProfileBlockItem;
 import app.feed.item2.SeparatorItem;
 import app.features.NewsApi;
 import app.issue.parse.Issue;
 import app.monitor.MonitorData;
 import app.opinion.Opinion;
+import app.profile.model.ProfileSummary;
+import app.widget.paging.LoaderAdapter;
 import app.opinion.ui.picker.OpinionSender;
 
 /** The feed's and the articles' requests that the app's own classes send, answered by the stand-in server. */
@@ -129,6 +144,30 @@ public class FeedAndArticleRequestsTest {
     }
 
     @Test
+    public void anOpinionCardsSupportersListShowsWhoSupportsIt() {
+        Service ann = standIn.signIn("ann@example.com");
+        standIn.locator.getServiceManager().selectService(ann.id, false);
+        Opinion opinion = new Opinion();
+        opinion.id = "op-7";
+        CommonUtils.setOpinionFollowing(opinion, true).blockingGet();
+        Activity activity = ThemedActivity.start();
+        OpinionViewHolder card = new OpinionViewHolder(LayoutInflater.from(activity).inflate(R.layout.opinion_header, null));
+        card.model = new ProfileBlockItem(opinion, new JsonArray(), null,
+                JsonParser.parseString("{\"RecentlyJoined\":[],\"Leaders\":[]}").getAsJsonObject());
+
+        // the card's "see all" supporters, as the card sets it up with the opinion's supporter count
+        new FollowersClickListener(card, null, opinion.followerCount).onClick(card.itemView);
+        LoaderAdapter users = (LoaderAdapter) find(((Dialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), RecyclerView.class).getAdapter();
+        for (int i = 0; i < 200 && users.getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+
+        assertEquals(1, users.getItemCount());
+        assertEquals("Ann Reader", ((ProfileSummary) users.loader.list.get(0)).nickname);
+    }
+
+    @Test
     public void anImagePickedForACommentIsUploadedAndAttached() throws Exception {
         Activity activity = ThemedActivity.start();
         AddCommentView view = new AddCommentView(activity, null);
@@ -187,6 +226,19 @@ public class FeedAndArticleRequestsTest {
             cids.add(item.getData().getCid());
         }
         assertEquals(List.of("1002", "2001"), cids);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void sleep() {
