@@ -58,7 +58,7 @@ public final class IssueOpenClickListener implements View.OnClickListener {
         String format = dateFormat.format(issueDate);
         ServiceLocator locator2 = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
-        Service currentService = locator2.getSessionHolder().getCurrentService();
+        Service currentService = locator2.getServiceManager().getCurrentService();
         // A click with no current session service fails here, before any navigation starts.
         Intrinsics.checkNotNull(currentService);
         navigator.pushControllerForResult(findRouter, navigator.createIssueBundle(title, cid, format, currentService.getId(), false), -1);

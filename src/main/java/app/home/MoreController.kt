@@ -408,7 +408,7 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
         pageController.navigateTo(this.router, AboutFragment::class.java, null)
     }
 
-    private fun styleSignInButton(button: TextView) {
+    fun styleSignInButton(button: TextView) {
         // Sign-in needs the network; with no connection the button is disabled and grey.
         button.isEnabled = NewsApi.isNetworkConnected()
         button.setTextColor(ContextCompat.getColor(button.context, if (NewsApi.isNetworkConnected()) R.color.pressreader_main_green else R.color.grey_light_9))

@@ -169,7 +169,7 @@ class OrderController : BaseController {
         this.subscription.add(
                 viewModel.loadingState.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(VisibilitySetter(listen), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
-        listen.setOnClickListener(ListenClickListener(this, viewModel))
+        listen.setOnClickListener(IssueOpenClickListener(this, viewModel))
 
         val sub = view.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
         this.subscription.add(
