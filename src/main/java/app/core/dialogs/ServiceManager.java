@@ -109,6 +109,12 @@ public class ServiceManager {
         return service != null && service.isActive() ? service : null;
     }
 
+    /** The current service while it is active, else null. */
+    public Service getActiveService() {
+        Service service = getCurrentService();
+        return service != null && service.isActive() ? service : null;
+    }
+
     /** The service of that id (its name), else null. */
     public Service findService(String id) {
         return getService(id);

@@ -15,17 +15,17 @@ import app.catalog.issues.NewspaperCache;
 import app.core.dialogs.ViewState;
 import app.catalog.sync.CatalogUpdaterRegistry;
 import app.catalog.sync.Publication;
-import app.core.catalog.provider.NewspaperProvider;
+import app.home.hub.NewspaperComparator;
 import app.account.rpc.ImageUrlRepository;
 import app.di.ServiceLocator;
-import app.filter.presets.FilterFactory;
+import app.features.NewsApi;
 import app.home.hub2.PublicationsHomeViewHolder;
 import app.hub.model.DataModel;
 import app.feed.DataProvider;
 import app.seltanix.handlers.FlowBlockListener;
 import app.article.card.ParallaxViewHolder;
 import app.feed.item2.DataBlockItem;
-import app.reading.flow.items.FeedBlock;
+import app.feed.item2.FeedItem2;
 import app.feed.item2.FeedItem;
 import app.feed.item2.LatestIssueItem;
 import app.feed.item2.SpacerItem;
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ArticleFeed extends DefaultArticleListAdapter {
 
-    public ArticleFeed(DataProvider provider, FlowBlockListener listener, m1.a.a scopeProvider, PreviewSizer previewSizer, ArticleHtmlController.ViewMode viewMode, boolean enableBackgroundColor, Runnable onDownloadCompleteListener) {
+    public ArticleFeed(DataProvider provider, FlowBlockListener listener, pdf.scope.ArticleScope scopeProvider, PreviewSizer previewSizer, ArticleHtmlController.ViewMode viewMode, boolean enableBackgroundColor, Runnable onDownloadCompleteListener) {
         super(provider, listener, scopeProvider, previewSizer, viewMode, enableBackgroundColor, onDownloadCompleteListener);
         ServiceLocator serviceLocator = ServiceLocator.AppContext;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -65,7 +65,7 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
         Intrinsics.checkNotNullExpressionValue(details, "ServiceLocator.getInstan….newspaper_details_label)");
         detailsTitle = details;
         blocks = EmptyList.INSTANCE;
-        holderFactory = new HomeViewHolderFactory(listener);
+        viewHolderFactory = new HomeViewHolderFactory(listener);
     }
 
     public final NewspaperCache newspaperRepository = new NewspaperCache();
@@ -81,28 +81,28 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     public final List<FeedItem> addHeaderAndNewspapers(List<FeedItem> flowBlocks, List<? extends Publication> publications, Service service) {
         CatalogUpdaterRegistry.getUpdater(service);
 
-        String thumbnailUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).f();
+        String thumbnailUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
 
         // Publications are sorted by primary order, then secondary order. The result is kept in
         // blocks.
-        blocks = kotlin.collections.CollectionsKt.sortedWith(publications, kotlin.comparisons.ComparisonsKt.then(new NewspaperProvider.PrimaryOrder(), new NewspaperProvider.SecondaryOrder()));
+        blocks = kotlin.collections.CollectionsKt.sortedWith(publications, kotlin.comparisons.ComparisonsKt.then(new NewspaperComparator(1), new NewspaperComparator(0)));
 
-        flowBlocks.add(0, new LatestIssueItem(FeedBlock.FeedType.HEADER, forYouTitle, "0", new Date(), this.blocks.isEmpty()));
-        flowBlocks.add(1, new LatestIssueItem(FeedBlock.FeedType.NEWSPAPER, detailsTitle, "0", new Date(), this.blocks.isEmpty()));
+        flowBlocks.add(0, new LatestIssueItem(FeedItem2.FeedType.HEADER, forYouTitle, "0", new Date(), this.blocks.isEmpty()));
+        flowBlocks.add(1, new LatestIssueItem(FeedItem2.FeedType.NEWSPAPER, detailsTitle, "0", new Date(), this.blocks.isEmpty()));
 
         Iterable<? extends Publication> sortedBlocks = blocks;
         List<HubItem.Newspaper> newspapers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sortedBlocks, 10));
         for (Publication publication : sortedBlocks) {
-            newspapers.add(new HubItem.Newspaper(publication, true, false, false, true, 12, null));
+            newspapers.add(new HubItem.Newspaper(publication, true, false, false, true));
         }
 
         DataModel data = new DataModel(
                 false,
                 thumbnailUrl,
-                FilterFactory.createAllFilter(),
+                NewsApi.createAllFilter(),
                 EmptyList.INSTANCE,
                 newspapers,
-                null, 32);
+                null);
         flowBlocks.add(2, new DataBlockItem(data));
         return flowBlocks;
     }
@@ -122,11 +122,11 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     }
 
     @Override
-    public Observable<List<FeedItem>> prepareFlowBlocks(List<FeedItem> flowBlocks) {
+    public Observable<List<FeedItem>> toObservable(List<FeedItem> flowBlocks) {
         Intrinsics.checkNotNullParameter(flowBlocks, "flowBlocks");
         // Favourites load only when the adapter is empty or holds just its header. Otherwise the
         // blocks pass through unchanged, so the headers are added only once.
-        if ((items.size() == 0) || ((items.size() == 1) && hasHeader())) {
+        if ((items.size() == 0) || ((items.size() == 1) && isFooterShown())) {
             return new ObservableCreate<>(new ObservableOnSubscribe<List<FeedItem>>() {
                 @Override
                 public final void subscribe(ObservableEmitter<List<FeedItem>> emitter) {
@@ -155,7 +155,7 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
         if(service != null){
             NewspaperFilter filter =buildFavoritesFilter(service);
             // Handles results delivered later, the same way as the direct result below.
-            class ResultCallback extends Lambda implements Function1<ViewState<List<? extends Publication>>, Unit>{
+            class ResultCallback extends Lambda<Unit> implements Function1<ViewState<List<? extends Publication>>, Unit>{
 
                 ResultCallback() {
                     super(1);
@@ -167,7 +167,7 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
                     Intrinsics.checkNotNullParameter(it, "it");
                     if(it instanceof ViewState.Success){
                         addBannerIfNeeded(flowBlocks);
-                        addHeaderAndNewspapers(flowBlocks,((ViewState.Success<List<? extends Publication>>)it).value, service);
+                        addHeaderAndNewspapers(flowBlocks,((ViewState.Success<List<? extends Publication>>)it).getValue(), service);
                         emitter.onNext(flowBlocks);
                         return Unit.INSTANCE;
                     } else if(it instanceof ViewState.Failure){
@@ -176,11 +176,11 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
                     return Unit.INSTANCE;
                 }
             }
-            ViewState<List<Publication>> result = newspaperRepository.loadInternal(filter, true, new ResultCallback());
+            ViewState<List<Publication>> result = newspaperRepository.loadNewspapers(filter, true, (Function1) new ResultCallback());
             if(result != null){
                 if(result instanceof ViewState.Success){
                     addBannerIfNeeded(flowBlocks);
-                    addHeaderAndNewspapers(flowBlocks,((ViewState.Success<List<Publication>>)result).value, service);
+                    addHeaderAndNewspapers(flowBlocks,((ViewState.Success<List<Publication>>)result).getValue(), service);
                     emitter.onNext(flowBlocks);
 
                 } else if(result instanceof ViewState.Failure){
@@ -207,14 +207,14 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     }
 
     @Override
-    public void l(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ParallaxViewHolder holder = (ParallaxViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.l(holder);
+        super.onViewRecycled(holder);
         if (holder instanceof PublicationsHomeViewHolder) {
             PublicationsHomeViewHolder holder2 = (PublicationsHomeViewHolder) holder;
-            holder2.getItemView().subscriptions.d();
-            holder2.savedState = holder2.getItemView().getRecyclerState();
+            holder2.getItemView().getSubscription().clear();
+            holder2.setSavedState(holder2.getItemView().getRecyclerState());
 
         }
     }
@@ -225,10 +225,10 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     public final NewspaperFilter buildFavoritesFilter(Service service) {
         Intrinsics.checkNotNullParameter(service, "service");
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
-        filter.setSort(NewspaperFilter.Sort.Date);
+        filter.setSort(NewspaperFilter.SortType.Date);
         filter.setService(service);
         filter.setTitle(detailsTitle);
-        filter.setServiceId(service.getId());
+        filter.serviceId = service.id;
         return filter;
     }
 

@@ -64,7 +64,7 @@ public final class HomeViewHolderFactory extends FeedHolderFactory {
                 return b2;
             }
             case 15: {
-                holder = LinkSectionHeaderHolder.inflate(parent);
+                holder = LinkSectionHeaderHolder.Companion.inflate3(parent);
                 return holder;
             }
             default:

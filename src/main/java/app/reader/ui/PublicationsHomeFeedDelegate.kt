@@ -46,8 +46,8 @@ class PublicationsHomeFeedDelegate constructor(private val feedView: Publication
         this.presenter.onNewspaperStateChanged(info, changed)
     }
 
-    override fun onArticleBookmarked(article: Article, pageSet: PageSet) {
-        this.presenter.onArticleBookmarked(article, pageSet)
+    override fun onArticleBookmarked(article: Article, comment: Comment) {
+        this.presenter.onArticleBookmarked(article, comment)
     }
 
     override fun onNavigationRequested() {
@@ -78,8 +78,24 @@ class PublicationsHomeFeedDelegate constructor(private val feedView: Publication
         this.presenter.onQueryChanged(query)
     }
 
-    override fun onQueryChanged2(nextQuery: String) {
-        this.presenter.onQueryChanged2(nextQuery)
+    override fun onLabelChanged(label: String) {
+        this.presenter.onLabelChanged(label)
+    }
+
+    override fun onProfileRequested(id: String) {
+        this.presenter.onProfileRequested(id)
+    }
+
+    override fun onArticleSaved(article: Article) {
+        this.presenter.onArticleSaved(article)
+    }
+
+    override fun openUrl(url: String) {
+        this.presenter.openUrl(url)
+    }
+
+    override fun onDone(str: String) {
+        this.presenter.onDone(str)
     }
 
     override fun onArticleShared(article: Article, query: String) {
@@ -98,8 +114,8 @@ class PublicationsHomeFeedDelegate constructor(private val feedView: Publication
         this.presenter.onPhotoRequested()
     }
 
-    override fun onSectionOpened(comment: Comment, view: View) {
-        this.presenter.onSectionOpened(comment, view)
+    override fun onSectionOpened(pageSet: PageSet, view: View) {
+        this.presenter.onSectionOpened(pageSet, view)
     }
 
     override fun showArticleDetails(type: FeedItem2.FeedType, view: View, flowId: String, title: String, date: Date) {
@@ -109,16 +125,16 @@ class PublicationsHomeFeedDelegate constructor(private val feedView: Publication
         // Assumes the feed view's adapter is an ArticleFeed; any other adapter throws
         // ClassCastException here.
         val feed = feedView.adapter as ArticleFeed
-        val filter = feed.createFilter(currentService)
+        val filter = feed.buildFavoritesFilter(currentService)
         // The filter is narrowed to the cids of the publications the feed currently holds.
-        filter.setCids(feed.publications.map { it.cid })
+        filter.setCids(feed.blocks.map { it.cid })
         // An empty feed yields no cids, and then no controller is pushed.
         if (!filter.cids.isEmpty()) {
             val rootController = ServiceLocator.getInstance().navigator.createFilteredController(filter)
             // RETAIN_DETACH keeps the controller's view when it is detached, so returning to it
             // does not rebuild the view.
             rootController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
-            BaseNavigator.findRouter(feedView.context).E(RouterTransaction.with(rootController))
+            BaseNavigator.findRouter(feedView.context).pushController(RouterTransaction.with(rootController))
         }
     }
 

@@ -9,6 +9,7 @@ import app.reader.ui.ArticleFeed
 import app.reader.ui.PublicationsHomeFeedDelegate
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView
+import pdf.scope.ArticleScope
 
 /*
     Home feed view for publications.
@@ -18,14 +19,14 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView
 class PublicationsHomeFeedView(
     smartFlowView: NativeSmartFlow?,
     listener: FlowBlockListener?,
-    pdf: m1.a.a?,
+    pdf: ArticleScope?,
     articlePreviewLayoutManager: PreviewSizer?
 ) : HomeFeedView(smartFlowView, listener, pdf, articlePreviewLayoutManager) {
 
     override fun createAdapter(
         provider: DataProvider,
         listener: FlowBlockListener,
-        pdf: m1.a.a?,
+        pdf: ArticleScope?,
         sizer: PreviewSizer?,
         viewMode: ArticleHtmlController.ViewMode?,
         articlesCard: Boolean?,
