@@ -5,6 +5,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.StringBuilders;
+import app.article.actions.CancelListener;
 public final class BookPagedResult {
     public final List<Book> items = null;
     public final CancelListener meta = null;

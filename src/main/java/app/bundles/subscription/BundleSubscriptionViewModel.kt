@@ -11,11 +11,12 @@ import app.core.dialogs.ErrorAction
 import app.core.dialogs.ErrorInfo
 import app.core.dialogs.SubscriptionState
 import app.core.dialogs.ViewState
+import app.core.dialogs.value
 import app.deviceid.AppSettings
 import app.di.ServiceLocator
-import app.eventbus.EventBus
-import app.events.CatalogChangedEvent
-import app.events.ServiceChangedEvent
+import app.events.EventBus
+import app.core.events.CatalogChangedEvent
+import app.core.events.ServiceChangedEvent
 import app.features.NewsApi
 import app.registration2.BillingFieldUtils
 import app.service.state.ServiceStateManager
@@ -35,18 +36,18 @@ class BundleSubscriptionViewModel(application: Application):
     private val disposables = CompositeDisposable()
     private val cancelDisposables = CompositeDisposable()
     private val bundleManager: BundleRepository? = ServiceLocator.getInstance().bundleRepository
-    private val bundleLoader: ServiceStateManager = ServiceLocator.getInstance().serviceStateManager
+    private val bundleLoader: ServiceStateManager = ServiceLocator.getInstance().subscriptionRepository
     val billingInfo = MutableLiveData<ViewState<BillingInfoUiData>>()
-    val compositeData = MutableLiveData<ViewState<CompositeViewModel>>()
+    @JvmField val compositeData = MutableLiveData<ViewState<CompositeViewModel>>()
     private val settings: AppSettings = ServiceLocator.getInstance().appSettings()
-    private val cacheEnabled: Boolean = settings.oemBuildParams.settingsOption
+    private val cacheEnabled: Boolean = settings.oemBuildParams.bundlesSupported
     private val networkOnly: Boolean = !cacheEnabled
 
     val isSubscriptionAvailable = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData<Boolean>()
     val catalogBundles = MutableLiveData<ViewState<List<IxnoTorSubscription>>>()
     val dialogMessage = MutableLiveData<ErrorInfo?>()
-    private var service: Service? = null
+    @JvmField var service: Service? = null
 
     init {
         reset()
@@ -81,7 +82,7 @@ class BundleSubscriptionViewModel(application: Application):
                 }
             })
         )
-        ServiceLocator.getInstance().currentServiceStore().currentService()?.let {
+        ServiceLocator.getInstance().serviceManager.currentService?.let {
             attachService(it)
         }
     }
@@ -122,7 +123,7 @@ class BundleSubscriptionViewModel(application: Application):
 
     fun hasBundle(cid: String, serviceName: String): Boolean {
         val pos = catalogBundles.value?.value?.indexOfFirst {
-            it.cid == cid && it.serviceShortName == serviceName
+            it.cid == cid && it.serviceName == serviceName
         } ?: -1
 
         return (
@@ -136,10 +137,10 @@ class BundleSubscriptionViewModel(application: Application):
     }
 
     private fun loadBillingInfo(service: Service) {
-        billingInfo.value = billingInfo.value!!.withValue()
+        billingInfo.value = billingInfo.value!!.toLoading()
         val state = billingInfo.value
         cancelDisposables.add(
-            NewsApi.getDownloadStatuses(service).map {
+            NewsApi.getRegistrationFields(service).map {
                 BillingFieldUtils.createBillingInfo(it)
             }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +148,7 @@ class BundleSubscriptionViewModel(application: Application):
                     {
                         // Ignore results of a request that a newer one has replaced
                         if (state == billingInfo.value) {
-                            billingInfo.value = ViewState.Loaded(it)
+                            billingInfo.value = ViewState.Success(it)
                         }
                     },
                     {
@@ -174,11 +175,11 @@ class BundleSubscriptionViewModel(application: Application):
         isLoading.value = true
         SubscriptionManager.refreshSubscriptions(
             cid,
-            renewAllSubscription = false,
-            renewOneSubscription = networkBundle,
-            validateOnly = false,
-            service = service,
-            callback = SubscriptionCallback(cid, service, networkBundle)
+            false,
+            networkBundle,
+            false,
+            service,
+            SubscriptionCallback(cid, service, networkBundle)
         )
     }
 
@@ -224,7 +225,7 @@ class BundleSubscriptionViewModel(application: Application):
     fun refresh() {
         val service = service ?: return
 
-        bundleManager?.refresh()
+        bundleManager?.load()
         bundleLoader.loadService(service)
         billingInfo.value?.let {
             if (NewsApi.isInProgress(it))
@@ -241,22 +242,22 @@ class BundleSubscriptionViewModel(application: Application):
         isSubscriptionAvailable.value = this.service != null && !isServiceActive()
         loadBillingInfo(service)
 
-        bundleManager?.refresh()
+        bundleManager?.load()
 
-        val userBundlesResource: BehaviorSubject<ViewState<List<UserBundle>>> = if (cacheEnabled)
+        val userBundlesResource: BehaviorSubject<ViewState<List<Pair<UserBundle, Bundle>>>> = if (cacheEnabled)
             bundleManager!!.combinedSubject
-        else BehaviorSubject.createDefault(ViewState.Loaded(emptyList()))
+        else BehaviorSubject.createDefault(ViewState.Success(emptyList()))
 
         val bundleSubscriptions =
             Observable.combineLatest(
                 bundleLoader.loadService(service),
                 userBundlesResource,
-                StateMerger
+                StateMerger.INSTANCE
             )
 
         cancelDisposables.add(
             bundleSubscriptions
-                .subscribe(StateObserver(this, service))
+                .subscribe(StateObserver<Any>(this, service))
         )
     }
 

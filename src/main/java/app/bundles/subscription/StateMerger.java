@@ -38,23 +38,23 @@ public final class StateMerger<T1, T2, R> implements BiFunction {
                         // Only bundles whose product is marked available reach the view; the
                         // original list is left untouched.
                         for (Object element : bundles) {
-                            if (((UserBundle) ((kotlin.Pair) element).f).bundleProduct.available) {
+                            if (((UserBundle) ((kotlin.Pair) element).getFirst()).bundleProduct.available) {
                                 filtered.add(element);
                             }
                         }
 
-                        BundleSubscriptionViewModel.SubscriptionBundles data =
-                                new BundleSubscriptionViewModel.SubscriptionBundles(subscriptionState, filtered);
-                        result = new ViewState.Success(data, false, 2);
+                        BundleSubscriptionViewModel.CompositeViewModel data =
+                                new BundleSubscriptionViewModel.CompositeViewModel(subscriptionState, filtered);
+                        result = new ViewState.Success(data, false);
                     } else {
                         result = new ViewState.Idle();
                     }
                 } else {
-                    result = new ViewState.Failure(NewsApi.getErrorMessage(t1, t2), NewsApi.getErrorTryAgain(t1, t2), null, false, 12);
+                    result = new ViewState.Failure(NewsApi.getErrorMessage(t1, t2), NewsApi.getErrorTryAgain(t1, t2), null, false);
                 }
             } else {
                 // A failure on either side is shown as Loading rather than an error screen.
-                result = new ViewState.Loading(null, false, 3);
+                result = new ViewState.Loading(null, false);
             }
         } else {
             result = new ViewState.Idle();

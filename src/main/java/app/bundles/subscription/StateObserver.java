@@ -20,7 +20,7 @@ public final class StateObserver<T> implements Consumer {
         ViewState it = (ViewState) o;
         // Only publish when the result still belongs to the current service
         if (Objects.equals(this.owner.service, this.service)) {
-            this.owner.compositeData.j(it);
+            this.owner.compositeData.postValue(it);
         }
     }
 

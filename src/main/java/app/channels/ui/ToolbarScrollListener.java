@@ -25,7 +25,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // When the list reports q0() the offset is forced to 0, so the toolbar shows its normal
         // colour; otherwise the overlap of the top cell with the toolbar height drives the blend.
-        float scrollOffset = recyclerView.q0() ? 0.0f : LibraryHelper.getTopCellToolbarOverlap(recyclerView, this.toolbar.getHeight());
+        float scrollOffset = recyclerView.hasPendingAdapterUpdates() ? 0.0f : LibraryHelper.getTopCellToolbarOverlap(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         int fromBgColor = LibraryHelper.getColorCompat(context, R.color.toolbar_bg);

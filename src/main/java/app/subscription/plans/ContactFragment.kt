@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import app.bundles.subscription.BundleSubscriptionViewModel
 import app.fragments.webviewer.BaseController
 import com.evsanor.stlouis.android.hc.R
 
@@ -23,6 +25,15 @@ class ContactFragment @JvmOverloads constructor(args: Bundle? = null) : BaseCont
             isVisible = !isMasterDetail
             setNavigationOnClickListener(RouterBackClickListener(this@ContactFragment))
         }
+        // The screen's bundle subscriptions load from the moment it opens
+        getViewModel(this)
         return view
+    }
+
+    companion object {
+        /** The bundle subscriptions (billing info, bundles, the service's state) of this screen, one per screen. */
+        @JvmStatic
+        fun getViewModel(fragment: ContactFragment): BundleSubscriptionViewModel =
+            ViewModelProvider(fragment.viewModelStore, ViewModelProvider.AndroidViewModelFactory(fragment.activity!!.application))[BundleSubscriptionViewModel::class.java]
     }
 }

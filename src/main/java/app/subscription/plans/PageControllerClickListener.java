@@ -3,7 +3,7 @@ package app.subscription.plans;
 import android.view.View;
 
 import app.torsatra.BaseNavigator;
-import k.app.android.main.core.catalog.Publication;
+import app.catalog.sync.Publication;
 
 public final class PageControllerClickListener implements View.OnClickListener {
     public final ContactFragment fragment;

@@ -20,7 +20,7 @@ public final class ProductCancelConfirmListener implements DialogInterface.OnCli
         BundleSubscriptionViewModel v = ContactFragment.getViewModel(fragment);
         UserBundle product = this.product;
         Objects.requireNonNull(v);
-        ViewState<BundleSubscriptionViewModel.CompositeViewModel> viewState = v.compositeData.getState();
+        ViewState<BundleSubscriptionViewModel.CompositeViewModel> viewState = v.compositeData.getValue();
 
         if (viewState != null) {
             BundleSubscriptionViewModel.CompositeViewModel state = viewState.getValue();

@@ -15,18 +15,22 @@ import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 
 /** The subscriptions screen's back arrow takes it off its router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContactFragmentTest {
+    // the screen's view model reads the app's services
+    @Rule public StandInRule standIn = new StandInRule();
 
     @Test
     public void backArrowClosesTheScreen() {

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
-import app.catalog.products.Product;
+import app.user.bundle.UserBundle;
 import app.common.util.CommonExtensions;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,19 +27,19 @@ public final class BundleRefreshAction implements io.reactivex.functions.Action 
     public final void run() {
 
         // Does nothing when the repository has since switched to another service.
-        if (Intrinsics.areEqual(this.service, this.loader.service)) {
+        if (Intrinsics.areEqual(this.service, this.loader.currentService)) {
 
-            List<Product> products = (List<Product>) CommonExtensions.dataOf(this.loader.productsSubject.getValue());
+            List<UserBundle> products = (List<UserBundle>) CommonExtensions.dataOf(this.loader.productsSubject.getValue());
 
-            Collection<Product> remaining;
+            Collection<UserBundle> remaining;
 
             if (products != null) {
 
                 remaining = new ArrayList<>();
 
-                for (Product product : products) {
+                for (UserBundle product : products) {
 
-                    if (product.categoryId != this.categoryId) {
+                    if (product.userProductId != this.categoryId) {
 
                         remaining.add(product);
 

@@ -261,4 +261,11 @@ public final class BundleRepository {
             }
         }));
     }
+
+    /** Cancels the user's bundle product on the service and drops it from the products; the request runs on the io scheduler, the result comes on the main thread. */
+    public final io.reactivex.Completable cancelBundle(Service service, int userProductId) {
+        return io.reactivex.Completable.fromAction(new app.account.rpc.CancelBundleTask(userProductId, service))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(new BundleRefreshAction(this, service, userProductId));
+    }
 }
