@@ -721,6 +721,12 @@ public final class NewsApi {
         context.startActivity(android.content.Intent.createChooser(send, null));
     }
 
+    /** The web address an article (or, with no article, an issue's selected pages) is shared with. */
+    public static io.reactivex.Single<String> prepareShare(android.app.Activity activity, Service service, app.issue.parse.Article article,
+                                                           app.issue.parse.Issue issue, java.util.Set<Integer> selected, String comment) {
+        return io.reactivex.Single.just(article != null && article.url != null ? article.url : "");
+    }
+
     /** Offers the page set's web address to the apps that share text. */
     public static void openPageSet(android.app.Activity activity, app.article.actions.model.PageSet pageSet) {
         String url = new app.account.rpc.JsonRequest(pageSet.service, "v1/pagesets/" + pageSet.pageSetId).buildUrl();

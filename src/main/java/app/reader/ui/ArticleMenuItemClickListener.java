@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.stlouis.android.hc.R;
 
-import app.ContextUtils;
-import app.core.reading.ArticleDetailsTextListener;
+import app.ActivityUtils;
+import app.article.actions.ArticleTextListener;
 import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.issue.parse.Issue;
@@ -78,14 +78,14 @@ public class ArticleMenuItemClickListener implements AdapterView.OnItemClickList
         if (listener != null) {
             // The selection is read before the selection menu is hidden.
             final String selectedString = ArticleText.extractSelectedText(articleText);
-            ArticleDetailsView detailsView = ((ArticleDetailsTextListener) listener).detailsView;
+            ArticleDetailsView detailsView = ((ArticleTextListener) listener).view;
             detailsView.selectionMenu.hide();
-            Activity activity = ContextUtils.getActivity(detailsView.getContext());
+            Activity activity = ActivityUtils.findActivity(detailsView.getContext());
             Service service = detailsView.service;
             Article article = detailsView.article;
             Issue issue = article.issue;
             NewsApi.prepareShare(activity, service, article, issue, null, null)
-                    .y(new ArticleShareTask(activity, article, issue, selectedString), n1.b.e0.b.a.e);
+                    .subscribe(new ArticleShareTask(activity, article, issue, selectedString), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         }
     }
 }

@@ -24,14 +24,14 @@ public final class TextLongClickListener implements View.OnLongClickListener {
 		String[] items = ServiceLocator.getInstance().getConfiguration().article.shareDisabled
 				? new String[]{articleText.getString(R.string.menu_copy), articleText.getString(R.string.select_all)}
 				: allItems;
-		TextActionDialog dialog = new TextActionDialog(articleText, anchor.getContext(), items);
+		ListDialogItemClickListener dialog = new ListDialogItemClickListener(articleText, anchor.getContext(), items);
 		ArticleMenuItemClickListener listener = new ArticleMenuItemClickListener(articleText, dialog);
 		// Clicks go through the dialog first, which then passes them on to the article menu
 		// listener.
 		dialog.listView.setOnItemClickListener(new ForwardingItemClickListener(dialog, listener));
 		// Dismissing the dialog by any route clears the highlight set above.
 		dialog.setOnDismissListener(new TextDismissListener(articleText));
-		dialog.showAt(anchor);
+		dialog.showAnchoredTo(anchor);
 		// Returning false leaves the long click unconsumed, so other handlers may still react to
 		// it.
 		return false;

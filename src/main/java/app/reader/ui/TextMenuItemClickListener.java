@@ -16,17 +16,16 @@ public final class TextMenuItemClickListener implements AdapterView.OnItemClickL
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		ArticleMenuItemClickListener handler = this.handler;
-		// Position 0 is copy and 1 is select all, matching the order of the menu labels; any other
-		// position, such as share, falls through and does nothing here.
+		// Position 0 is copy and 1 is share, matching the order of the menu labels; any other
+		// position falls through and does nothing here.
 		switch (position) {
 			case 0:
-				// The popup is dismissed before copying, so the copy always closes the menu, while
-				// select all leaves it open.
-				handler.popup.dismiss();
+				// The popup is dismissed before copying, so the copy always closes the menu.
+				handler.dialog.dismiss();
 				ClipboardUtils.copy(ArticleText.getSelectedText(handler.articleText));
 				break;
 			case 1:
-				handler.selectAll();
+				handler.openShareDialog();
 				break;
 		}
 	}

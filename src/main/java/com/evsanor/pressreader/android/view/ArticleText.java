@@ -6,11 +6,14 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.reader.ui.TextLongClickListener;
 
 /**
  * Column of an article's text views. Views can be highlighted (selected) one by one; the
@@ -37,6 +40,15 @@ public class ArticleText extends LinearLayout {
     public ArticleText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    /** A long press on one of the column's text views opens the text's menu. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof TextView) {
+            child.setOnLongClickListener(new TextLongClickListener(this, (TextView) child));
+        }
     }
 
     public void setListener(Listener listener) {
@@ -78,6 +90,11 @@ public class ArticleText extends LinearLayout {
 
     public void clearSelection() {
         clearHighlights();
+    }
+
+    /** Hides the selection. */
+    public void hide() {
+        clearSelection();
     }
 
     /** The selected views' text, one view a paragraph, in the order they were selected. */

@@ -61,6 +61,13 @@ public final class AppConfiguration {
         public boolean enabled;
     }
 
+    public final Article article = new Article();
+
+    /** Article text: sharing a selection can be turned off. */
+    public static final class Article {
+        public boolean shareDisabled;
+    }
+
     public final CollectionsConfig collectionsConfig = new CollectionsConfig();
 
     /** A profile's collections are loaded with its feed unless turned off. */

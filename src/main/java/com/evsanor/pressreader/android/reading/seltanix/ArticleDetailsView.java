@@ -234,6 +234,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public TagsPanel tagsPanel;
     public final TextView hashtagView, hashtagOnImage;
     public ArticleText articleText;
+    /** The article text's selection; hidden before a selection is shared. */
+    public ArticleText selectionMenu;
     public ImageView headerImage;
     public final ImageView imageToolbarTint;
     public ArticleImages articleImages;
@@ -442,6 +444,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         copyrightView = findViewById(R.id.copyright);
 
         articleText = findViewById(com.facebook.core.R.id.text);
+        selectionMenu = articleText;
         progressView = findViewById(R.id.progress);
         signInButton = findViewById(R.id.sign_in_button);
         paywallButton = findViewById(R.id.paywall_button);
