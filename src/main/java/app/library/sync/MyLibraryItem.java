@@ -68,6 +68,8 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isOpenedLocally;
     public boolean isLocal;
     public boolean isBookmarked;
+    /** Flags the message list sends as "1"; read by no screen yet. */
+    public boolean primaryFlag, secondaryFlag, tertiaryFlag;
     public boolean isPremium;
     public boolean isSyncPending;
     public boolean likesDisabled;

@@ -102,6 +102,11 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
       this.listener = listener;
    }
 
+   /** Brings the page at this position of the strip into view. */
+   public void showPage(int position) {
+      this.layoutManager.scrollToPosition(Math.max(position, 0));
+   }
+
    public void setSelectedPages(Set<Integer> selectedPages) {
       this.selectedPages = selectedPages;
    }
