@@ -10,17 +10,17 @@ import com.evsanor.pressreader.android.reading.seltanix.views.RelatedStoriesView
  * Opens the story menu for the bound article, anchored to the clicked view.
  */
 public final class RelatedStoryClickListener  implements View.OnClickListener {
-    public final RelatedStoriesView.StoryActionListener listener;
+    public final RelatedStoriesView.StoryClickListener listener;
     public final Article item;
 
-    public RelatedStoryClickListener(RelatedStoriesView.StoryActionListener listener, Article item) {
+    public RelatedStoryClickListener(RelatedStoriesView.StoryClickListener listener, Article item) {
         this.listener = listener;
         this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        RelatedStoriesView.StoryActionListener listener = this.listener;
+        RelatedStoriesView.StoryClickListener listener = this.listener;
         Article item = this.item;
         int none = RelatedStoriesView.NONE;
         listener.onStoryMenuClick(item, view);

@@ -18,7 +18,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.List;
 
 import app.article.card.Binder;
-import app.reader.base.core.ui.reading.listeners.RelatedStoryMenuClickListener;
+import app.opinion.ui.RelatedStoryClickListener;
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
 import app.news.mobile.android.widget.click.SafeClickListener;
@@ -190,7 +190,7 @@ public class RelatedStoriesView extends FrameLayout {
 
                 // Listeners are attached after the view is added. The listener is passed through
                 // unchecked, so a null listener fails only when a card is clicked.
-                menuView.setOnClickListener(new RelatedStoryMenuClickListener(listener, story));
+                menuView.setOnClickListener(new RelatedStoryClickListener(listener, story));
 
                 bindStoryClick(listener, story, storyView);
             }
