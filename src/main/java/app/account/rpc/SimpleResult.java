@@ -6,4 +6,7 @@ package app.account.rpc;
 public class SimpleResult {
     public boolean success;
     public String message;
+    /** The service a login result names, and whether it is not known on this device. */
+    public String serviceName;
+    public boolean notFound;
 }

@@ -116,4 +116,10 @@ interface AnalyticsTracker {
     fun onDeepLink(context: Activity, path: String)
     fun onIssueSelected(item: MyLibraryItem?)
     fun onArticleViewed(context: Activity, article: Article)
+
+    /** The item counts as read at its current page (trackers that report reading override it). */
+    fun onIssueRead(item: MyLibraryItem?) {}
+    fun onIssueOpened(context: Activity, newspaper: MyLibraryItem) {}
+    fun onIssueDisplayed(context: Activity, newspaper: MyLibraryItem) {}
+    fun onAppForegrounded() {}
 }

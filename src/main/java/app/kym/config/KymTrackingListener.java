@@ -364,4 +364,20 @@ public final class KymTrackingListener implements AnalyticsTracker {
     Intrinsics.checkNotNullParameter(from, "from");
     Intrinsics.checkNotNullParameter(to, "to");
   }
+
+  @Override
+  public void onIssueRead(Activity context, MyLibraryItem newspaper) {
+  }
+
+  @Override
+  public void onIssueDownloaded(Activity context, MyLibraryItem newspaper) {
+  }
+
+  @Override
+  public void onItemSelected(MyLibraryItem item) {
+  }
+
+  @Override
+  public void trackEvent() {
+  }
 }

@@ -45,6 +45,10 @@ public class LoginPresenter extends SessionController {
         void onLoadingFinished();
     }
 
+    /** A choice the user is asked to make before the sign-in goes on (ServiceChoiceRequest). */
+    public interface ServiceChoice {
+    }
+
     /** Shows the progress in the caller's own way, in place of the progress dialog. */
     public interface ProgressListener {
         void showProgress();
@@ -74,6 +78,8 @@ public class LoginPresenter extends SessionController {
     public SessionController.Listener completionListener;
     public Dialog progressDialog;
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /** Told when the user closes the service choice without choosing: the login is given up. */
+    public final SessionController.OnCancelListener callback = this::cancelLogin;
 
     public LoginPresenter(Context context, boolean silentMode, boolean linkToCurrentAccount) {
         super(context);
@@ -105,14 +111,19 @@ public class LoginPresenter extends SessionController {
     }
 
     public void login(String userName, String password, String clientName) {
-        login(userName, password, clientName, account.getServiceName());
+        registerService(userName, password, clientName, account.getServiceName());
+    }
+
+    public void login(String userName, String password, String clientName, String serviceName) {
+        registerService(userName, password, clientName, serviceName);
     }
 
     /**
      * Signs in with a user name and password: the service names the account's services, each with
-     * a one-time key, and the asked-for one (else the first) is signed in to by its key.
+     * a one-time key, and the asked-for one (else the only one) is signed in to by its key; with
+     * several and none asked for, the user chooses one first.
      */
-    public void login(String userName, String password, String clientName, String serviceName) {
+    public void registerService(String userName, String password, String clientName, String serviceName) {
         // the requests' address: the custom server's when one was given, else the app's own
         loginUserName = serverUrl;
         if (loadingCallback != null) {
@@ -122,6 +133,9 @@ public class LoginPresenter extends SessionController {
         disposables.add(io.reactivex.Single.fromCallable((java.util.concurrent.Callable<?>) new UniversalRegisterCallable(this, userName, password, clientName))
                 .map(services -> {
                     java.util.Map<?, ?> keys = (java.util.Map<?, ?>) services;
+                    if (keys.size() > 1 && !keys.containsKey(serviceName)) {
+                        return new ServiceChoiceRequest(this, userName, password, clientName, new java.util.ArrayList<>((java.util.Set<String>) keys.keySet()));
+                    }
                     String name = keys.containsKey(serviceName) ? serviceName : (String) keys.keySet().iterator().next();
                     return registrar.registerWithKey(loginUserName, name, (String) keys.get(name), clientName);
                 })
@@ -132,10 +146,30 @@ public class LoginPresenter extends SessionController {
                         loadingCallback.onLoadingFinished();
                     }
                 })
-                .subscribe(registered -> {
-                    hideProgress();
-                    completeLogin(true, registered);
+                .subscribe(result -> {
+                    if (result instanceof ServiceChoiceRequest) {
+                        hideProgress();
+                        chooseService((ServiceChoiceRequest) result);
+                    } else {
+                        new ServiceSetConsumer(this).accept(result);
+                    }
                 }, new AuthErrorHandler(this, userName, password, clientName)));
+    }
+
+    /** Asks which of the account's services to sign in to; closing the list gives the login up. */
+    public void chooseService(ServiceChoiceRequest request) {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(R.string.authorization_select_service)
+                .setItems(request.serviceNames.toArray(new String[0]), new ServiceChoiceClickListener(new app.core.dialogs.Holder<>(false), request))
+                .setNegativeButton(R.string.btn_cancel, new RetryOnClickListener(this))
+                .setOnCancelListener(new RetryOnCancelListener(this))
+                .show();
+    }
+
+    /** The service is signed in to: the login ends successfully with it. */
+    public void onServiceReady(boolean ready) {
+        hideProgress();
+        completeLogin(ready, service);
     }
 
     public void showProgress() {

@@ -6,7 +6,7 @@ import app.account.rpc.SimpleResult;
 
 import io.reactivex.functions.Function;
 
-public final class ServiceUpdateFunction implements h {
+public final class ServiceUpdateFunction implements Function {
 	public final LoginPresenter presenter;
 
 	public ServiceUpdateFunction(LoginPresenter presenter) {
