@@ -33,6 +33,16 @@ public class LaunchedApp extends ExternalResource {
 
     @Override
     protected void after() {
+        // a user left signed in holds state of this test's server that later tests of the same run would meet
+        for (Service service : ServiceLocator.getInstance().getServiceManager().getServices()) {
+            if (service.isSignedIn()) {
+                try {
+                    ServiceLocator.getInstance().getServiceRegistrar().unregister(service, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         server.stop();
     }
 
