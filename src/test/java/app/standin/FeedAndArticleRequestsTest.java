@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.account.rpc.FavoriteRequests;
 import app.article.actions.comments.CommentThread;
@@ -96,19 +95,15 @@ public class FeedAndArticleRequestsTest {
     }
 
     @Test
-    public void aPublicationsChannelBelongsToItsOwnersProfile() {
-        Service ann = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(ann.id, false);
+    public void aPublicationsChannelBelongsToItsOwnersProfile() throws Exception {
+        standIn.signInAndSelect("ann@example.com");
         standIn.server.addAccount("desk@ledger.example", "secret", "Ledger", "Desk");
         standIn.server.setOwner("1001", "desk@ledger.example");
         Bundle args = new Bundle();
         args.putString("CID", "1001");
 
         CollectionFeedViewModel model = new CollectionFeedViewModel(RuntimeEnvironment.getApplication(), args);
-        for (int i = 0; i < 200 && !(model.getProfileIdState().getValue() instanceof ViewState.Success); i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        StandInRule.await(() -> model.getProfileIdState().getValue() instanceof ViewState.Success);
 
         assertEquals(String.valueOf(standIn.server.accounts.get("desk@ledger.example").number),
                 ((ViewState.Success<String>) model.getProfileIdState().getValue()).value());
@@ -129,8 +124,7 @@ public class FeedAndArticleRequestsTest {
 
     @Test
     public void supportingAnOpinionCountsTheReaderAmongItsFollowersUntilWithdrawn() {
-        Service ann = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(ann.id, false);
+        standIn.signInAndSelect("ann@example.com");
         Opinion opinion = new Opinion();
         opinion.id = "op-7";
 
@@ -144,9 +138,8 @@ public class FeedAndArticleRequestsTest {
     }
 
     @Test
-    public void anOpinionCardsSupportersListShowsWhoSupportsIt() {
-        Service ann = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(ann.id, false);
+    public void anOpinionCardsSupportersListShowsWhoSupportsIt() throws Exception {
+        standIn.signInAndSelect("ann@example.com");
         Opinion opinion = new Opinion();
         opinion.id = "op-7";
         CommonUtils.setOpinionFollowing(opinion, true).blockingGet();
@@ -158,10 +151,7 @@ public class FeedAndArticleRequestsTest {
         // the card's "see all" supporters, as the card sets it up with the opinion's supporter count
         new FollowersClickListener(card, null, opinion.followerCount).onClick(card.itemView);
         LoaderAdapter users = (LoaderAdapter) find(((Dialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), RecyclerView.class).getAdapter();
-        for (int i = 0; i < 200 && users.getItemCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        StandInRule.await(() -> users.getItemCount() > 0);
 
         assertEquals(1, users.getItemCount());
         assertEquals("Ann Reader", ((ProfileSummary) users.loader.list.get(0)).nickname);
@@ -178,10 +168,7 @@ public class FeedAndArticleRequestsTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 
         view.attachImage(Uri.fromFile(photo));
-        for (int i = 0; i < 200 && view.attachments.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        StandInRule.await(() -> !view.attachments.isEmpty());
 
         assertEquals(1, view.attachments.size());
         assertEquals(Integer.valueOf(5), standIn.server.commentImages.get(view.attachments.get(0).id));
@@ -204,8 +191,7 @@ public class FeedAndArticleRequestsTest {
 
     @Test
     public void theRecommendedPublicationsAreTheTitlesNotAmongMyNewspapers() throws Exception {
-        Service ann = standIn.signIn("ann@example.com");
-        standIn.locator.getServiceManager().selectService(ann.id, false);
+        Service ann = standIn.signInAndSelect("ann@example.com");
         Publication ledger = new Publication();
         ledger.cid = "1001";
         new FavoriteRequests().setFavorite(ann, ledger, true).blockingAwait();
@@ -216,10 +202,7 @@ public class FeedAndArticleRequestsTest {
             told[0] = true;
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 200 && !told[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        StandInRule.await(() -> told[0]);
 
         List<String> cids = new java.util.ArrayList<>();
         for (FeaturedContent.FeaturedContentPublication item : featured.publications.getValue()) {
@@ -239,13 +222,5 @@ public class FeedAndArticleRequestsTest {
             }
         }
         return null;
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

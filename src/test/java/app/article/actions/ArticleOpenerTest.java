@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
@@ -93,10 +92,7 @@ public class ArticleOpenerTest {
         TestSubscriber<SelectionEvent> votes = EventBus.listen(SelectionEvent.class).test();
 
         opener.openArticle(article, 10, 10, null, false, true);
-        for (int i = 0; i < 200 && votes.valueCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> votes.valueCount() > 0);
 
         assertTrue(((PopupWindow) opener.primaryPresenter).isShowing());
         assertEquals(article.articleId, votes.values().get(0).articleId);
@@ -114,16 +110,10 @@ public class ArticleOpenerTest {
 
         menuItem(menu, R.string.comments).performClick();
         CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
-        for (int i = 0; i < 200 && !comments.isCommentInputShown(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> comments.isCommentInputShown());
         comments.addCommentView.commentText.setText("Well put.");
         comments.postButton.performClick();
-        for (int i = 0; i < 200 && article.commentCount == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> article.commentCount > 0);
 
         assertEquals(1, article.commentCount);
         // the thread as the service answered the post
@@ -137,10 +127,7 @@ public class ArticleOpenerTest {
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
 
         menuItem(menu, R.string.save_to_collection).performClick();
-        for (int i = 0; i < 200 && !article.isBookmarked(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> article.isBookmarked());
 
         assertTrue(article.isBookmarked());
         assertFalse(menu.isShowing());
@@ -155,10 +142,7 @@ public class ArticleOpenerTest {
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
         menuItem(menu, R.string.comments).performClick();
         CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
-        for (int i = 0; i < 200 && comments.commentsList.getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> comments.commentsList.getAdapter() != null);
         CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
         // the thread's header, then its comment
         CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
@@ -166,10 +150,7 @@ public class ArticleOpenerTest {
 
         ((View) row.voteUpButton.getParent()).performClick();
         Comment comment = list.thread.comments.get(0);
-        for (int i = 0; i < 200 && comment.upVotes == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StandInRule.await(() -> comment.upVotes > 0);
 
         assertEquals(1, comment.upVotes);
         assertEquals(1, comment.vote);

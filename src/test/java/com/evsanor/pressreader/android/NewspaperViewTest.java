@@ -75,10 +75,7 @@ public class NewspaperViewTest {
         List<MyLibraryItem> added = new ArrayList<>();
         standIn.locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
         MyLibraryItem item = standIn.locator.getLibrary().findByPrefix(added.get(0).issueId);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !item.isFullyDownloaded(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StandInRule.await(item::isFullyDownloaded);
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
