@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -21,11 +23,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.dialogs.ViewState;
+import app.ixnotor.service.SubscriptionManager;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 import app.subscription.plans.ContactFragment;
+import app.subscription.plans.ProductCancelConfirmListener;
 
-/** The subscriptions screen's view model loads the signed-in service's subscription state with its bundles (none where the build offers no bundles) and its billing info. */
+/** The subscriptions screen's view model: opening the screen loads the signed-in service's subscription state with its bundles (none where the build offers no bundles) and its billing info; a cancelled bundle leaves the screen and the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BundleSubscriptionViewModelTest {
@@ -53,5 +57,44 @@ public class BundleSubscriptionViewModelTest {
         assertNotNull(state.getValue().getUserSubscription());
         assertTrue(state.getValue().getBundleSubscriptions().isEmpty());
         assertTrue(String.valueOf(model.getBillingInfo().getValue()), model.getBillingInfo().getValue() instanceof ViewState.Success);
+    }
+
+    @Test
+    public void aCancelledBundleLeavesTheScreen() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        standIn.server.setPaid("ann@example.com", true);
+        standIn.locator.appSettings().getOemBuildParams().setBundlesSupported(true);
+        // as the app's start (AppBootstrap) does
+        standIn.locator.bundleRepository = new app.catalog.sync.bundles.BundleRepository(org.robolectric.RuntimeEnvironment.getApplication());
+        SubscriptionManager.orderCreator.createOrder("1001", false, service);
+        ThemedActivity activity = ThemedActivity.start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        ContactFragment screen = new ContactFragment(new Bundle());
+        router.setRoot(RouterTransaction.with(screen));
+        BundleSubscriptionViewModel model = ContactFragment.getViewModel(screen);
+        for (int i = 0; i < 200 && bundles(model) != 1; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(String.valueOf(model.compositeData.getValue()), 1, bundles(model));
+
+        DialogInterface dialog = new AlertDialog.Builder(activity).create();
+        new ProductCancelConfirmListener(screen, model.compositeData.getValue().getValue().getBundleSubscriptions().get(0).getFirst())
+                .onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 200 && (bundles(model) != 0 || model.isLoading().getValue()); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, bundles(model));
+        assertEquals(false, model.isLoading().getValue());
+        assertEquals(0, new app.account.rpc.ActiveBundlesLoader<>(service).call().size());
+    }
+
+    private static int bundles(BundleSubscriptionViewModel model) {
+        ViewState<BundleSubscriptionViewModel.CompositeViewModel> state = model.compositeData.getValue();
+        return state instanceof ViewState.Success ? state.getValue().getBundleSubscriptions().size() : -1;
     }
 }
