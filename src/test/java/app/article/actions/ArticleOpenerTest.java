@@ -1,0 +1,200 @@
+package app.article.actions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.rpc.ArticleComments;
+import app.article.actions.comments.Comment;
+import app.collections.ui.CommentThreadAdapter;
+import app.di.ConfigHolder;
+import app.di.MainComponent;
+import app.di.MainComponent$Builder;
+import app.di.ScreenInfoFactory;
+import app.di.ServiceLocator;
+import app.events.EventBus;
+import app.features.NewsApi;
+import app.feed.menu.MenuItem2;
+import app.issue.parse.Article;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.opinion.Opinion;
+import app.placeholder.Placeholder;
+import app.reading.webbridge.ArticleHtmlController;
+import app.search2.SearchRequest;
+import app.selection.SelectionEvent;
+import app.standin.StandInRule;
+import app.standin.ThemedActivity;
+import io.reactivex.subscribers.TestSubscriber;
+
+/**
+ * The article dialog: an article of an issue in My Library opens, under the publisher's rules for that issue
+ * (asked of the service), as the article's menu; the article's votes come in for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ArticleOpenerTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    Article article;
+    ArticleOpener opener;
+
+    @Before
+    public void openAnArticleOfALibraryIssue() throws Exception {
+        ServiceLocator locator = standIn.locator;
+        MainComponent main = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
+                new ScreenInfoFactory(), new MainComponent$Builder());
+        locator.mainComponent = main;
+        locator.analyticsTracker = main.compositeTrackerProvider.get();
+        Service service = standIn.signIn("ann@example.com");
+        // the app keeps a signed-in service in its services table (the opener reloads the services from it)
+        ContentValues row = new ContentValues();
+        row.put("name", service.getName());
+        row.put("user_name", service.userName);
+        row.put("activation_number", service.activationNumber);
+        row.put("activation_type", 1);
+        locator.databaseHelper.getDatabase().insert("services", null, row);
+        new OrderCreator().createOrder("2001", false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
+        article = new Article();
+        article.issue = locator.getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.articleId = article.issue.getId().substring(0, 12) + "10";
+        ArticleComments.voteForPost(service, article.issue.getId(), article.articleId, 1).blockingGet();
+        opener = new ArticleOpener(ThemedActivity.start());
+        opener.listener = new Listener();
+    }
+
+    @Test
+    public void itOpensAsTheArticlesMenuWithTheArticlesVotes() throws Exception {
+        TestSubscriber<SelectionEvent> votes = EventBus.listen(SelectionEvent.class).test();
+
+        opener.openArticle(article, 10, 10, null, false, true);
+        for (int i = 0; i < 200 && votes.valueCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(((PopupWindow) opener.primaryPresenter).isShowing());
+        assertEquals(article.articleId, votes.values().get(0).articleId);
+        // the reader's own vote, the likes and the dislikes
+        assertArrayEquals(new int[]{1, 1, 0}, votes.values().get(0).votes);
+    }
+
+    /** The menu's Comments item: a subscriber writes the first comment of the article's thread and posts it. */
+    @Test
+    public void aCommentWrittenFromTheMenuIsPostedToTheArticlesThread() throws Exception {
+        standIn.server.setPaid("ann@example.com", true);
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        NewsApi.getSubscriptionState(menu.service);
+
+        menuItem(menu, R.string.comments).performClick();
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        for (int i = 0; i < 200 && !comments.isCommentInputShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        comments.addCommentView.commentText.setText("Well put.");
+        comments.postButton.performClick();
+        for (int i = 0; i < 200 && article.commentCount == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, article.commentCount);
+        // the thread as the service answered the post
+        assertEquals("Well put.", comments.addCommentView.session.comments.get(0).text);
+    }
+
+    /** The menu's Save to collection item: the article is saved to the reader's collections. */
+    @Test
+    public void theMenusSaveItemSavesTheArticle() throws Exception {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+
+        menuItem(menu, R.string.save_to_collection).performClick();
+        for (int i = 0; i < 200 && !article.isBookmarked(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(article.isBookmarked());
+        assertFalse(menu.isShowing());
+    }
+
+    /** A comment of another reader in the thread, voted up from its row: the vote counts on the comment. */
+    @Test
+    public void aCommentOfTheThreadIsVotedUpFromItsRow() throws Exception {
+        Service bob = standIn.signIn("bob@example.com");
+        ArticleComments.postComment(bob, "AddComment", null, null, article.articleId, "", "First!", null, null, null).blockingGet();
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        menuItem(menu, R.string.comments).performClick();
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        for (int i = 0; i < 200 && comments.commentsList.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
+        // the thread's header, then its comment
+        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
+        list.onBindViewHolder(row, 1);
+
+        ((View) row.voteUpButton.getParent()).performClick();
+        Comment comment = list.thread.comments.get(0);
+        for (int i = 0; i < 200 && comment.upVotes == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, comment.upVotes);
+        assertEquals(1, comment.vote);
+    }
+
+    /** The row of the menu's item with the given title, as the menu's list shows it. */
+    static View menuItem(ArticleContextPopup menu, int title) {
+        ListView items = (ListView) menu.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (menu.themedContext.getString(title).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
+                return items.getAdapter().getView(i, null, items);
+            }
+        }
+        throw new AssertionError("no such item in the menu");
+    }
+
+    static final class Listener implements ArticleOpener.ArticleOpenListener {
+        @Override public void onSelected(Opinion post) { }
+        @Override public void onShare(SearchRequest post) { }
+        @Override public void onBookmark(SearchRequest post) { }
+        @Override public void onViewAttached(Article post, View item) { }
+        @Override public void onPageChanged(String title, int pageNum) { }
+        @Override public void onArticleAdded(Article article) { }
+        @Override public void onArticleRemoved(Article article) { }
+        @Override public ArticleHtmlController.ViewMode getMode() { return ArticleHtmlController.ViewMode.SmartFlow; }
+        @Override public Object getSharedObject() { return null; }
+    }
+}
