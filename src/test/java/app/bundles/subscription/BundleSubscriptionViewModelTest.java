@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
@@ -19,9 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.account.rpc.ActiveBundlesLoader;
+import app.catalog.sync.bundles.BundleRepository;
 import app.core.dialogs.ViewState;
 import app.ixnotor.service.SubscriptionManager;
 import app.standin.StandInRule;
@@ -38,18 +37,9 @@ public class BundleSubscriptionViewModelTest {
     @Test
     public void theScreenLoadsTheServiceStateAndBillingInfo() throws Exception {
         Service service = standIn.signIn("ann@example.com");
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        ContactFragment screen = new ContactFragment(new Bundle());
-        router.setRoot(RouterTransaction.with(screen));
-        BundleSubscriptionViewModel model = ContactFragment.getViewModel(screen);
-        for (int i = 0; i < 200 && !(model.compositeData.getValue() instanceof ViewState.Success
-                && model.getBillingInfo().getValue() instanceof ViewState.Success); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        BundleSubscriptionViewModel model = ContactFragment.getViewModel(open());
+        StandInRule.await(() -> model.compositeData.getValue() instanceof ViewState.Success
+                && model.getBillingInfo().getValue() instanceof ViewState.Success);
 
         assertEquals(service, model.service);
         ViewState<BundleSubscriptionViewModel.CompositeViewModel> state = model.compositeData.getValue();
@@ -65,32 +55,29 @@ public class BundleSubscriptionViewModelTest {
         standIn.server.setPaid("ann@example.com", true);
         standIn.locator.appSettings().getOemBuildParams().setBundlesSupported(true);
         // as the app's start (AppBootstrap) does
-        standIn.locator.bundleRepository = new app.catalog.sync.bundles.BundleRepository(org.robolectric.RuntimeEnvironment.getApplication());
+        standIn.locator.bundleRepository = new BundleRepository(RuntimeEnvironment.getApplication());
         SubscriptionManager.orderCreator.createOrder("1001", false, service);
-        ThemedActivity activity = ThemedActivity.start();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        ContactFragment screen = new ContactFragment(new Bundle());
-        router.setRoot(RouterTransaction.with(screen));
+        ContactFragment screen = open();
         BundleSubscriptionViewModel model = ContactFragment.getViewModel(screen);
-        for (int i = 0; i < 200 && bundles(model) != 1; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> bundles(model) == 1);
         assertEquals(String.valueOf(model.compositeData.getValue()), 1, bundles(model));
 
-        DialogInterface dialog = new AlertDialog.Builder(activity).create();
+        DialogInterface dialog = new AlertDialog.Builder(screen.getActivity()).create();
         new ProductCancelConfirmListener(screen, model.compositeData.getValue().getValue().getBundleSubscriptions().get(0).getFirst())
                 .onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 200 && (bundles(model) != 0 || model.isLoading().getValue()); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> bundles(model) == 0 && !model.isLoading().getValue());
 
         assertEquals(0, bundles(model));
         assertEquals(false, model.isLoading().getValue());
-        assertEquals(0, new app.account.rpc.ActiveBundlesLoader<>(service).call().size());
+        assertEquals(0, new ActiveBundlesLoader<>(service).call().size());
+    }
+
+    /** The subscriptions screen, opened on a router. */
+    private static ContactFragment open() {
+        Router router = ThemedActivity.startRouter();
+        ContactFragment screen = new ContactFragment(new Bundle());
+        router.setRoot(RouterTransaction.with(screen));
+        return screen;
     }
 
     private static int bundles(BundleSubscriptionViewModel model) {
