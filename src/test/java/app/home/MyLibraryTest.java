@@ -1,0 +1,84 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.view.View;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.rpc.HttpRequestHelper;
+import app.di.ServiceLocator;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.ServiceStandIn;
+
+/**
+ * The My Library tab as the program joins it: after the launcher's start and a sync that brings the reader's
+ * ordered issue into the library, the navigation bar's My Library button puts MyLibraryController on the
+ * page router, and its view model lists that issue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyLibraryTest {
+    ServiceStandIn server;
+
+    @Before
+    public void startService() throws Exception {
+        server = ServiceStandIn.start(0);
+        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void myLibraryListsTheReadersIssues() throws Exception {
+        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
+        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
+        await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        Router router = ((MainActivity) activity).getRouter();
+        // the library's sync hands the new issue to the download service: bound here as the system binds it
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new OrderCreator().createOrder("2001", false, service);
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
+
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MyLibraryController library = (MyLibraryController) router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        await(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
+        List<MyLibraryItem> items = library.model.itemsState.getValue();
+        assertEquals(1, items.size());
+        assertEquals("2001", items.get(0).getCid());
+        downloads.onDestroy();
+    }
+}
