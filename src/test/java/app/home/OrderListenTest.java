@@ -17,16 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.rpc.HttpRequestHelper;
-import app.fragments.webviewer.SettingsController;
-import app.reader.common.core.activity.MainActivity;
+import app.di.ServiceLocator;
+import app.feed.issue.RadioListenFragment;
 import app.standin.ServiceStandIn;
+import app.torsatra.BaseNavigator;
 
 /**
- * The main screen's More tab as the program joins it: after the launcher's start, the navigation bar's More
- * button puts MoreController on the page router, and its Settings button opens SettingsController there.
+ * The order screen's listen button as the program joins it: after the launcher's start, the navigator opens
+ * the order screen for an issue, and its listen button (IssueOpenClickListener) opens that issue's listening
+ * screen on the same router.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTabTest {
+public class OrderListenTest {
     ServiceStandIn server;
 
     @Before
@@ -41,24 +43,24 @@ public class MoreTabTest {
     }
 
     @Test
-    public void moreTabOpensMoreThenSettings() throws Exception {
-        Class<? extends Activity> main = com.evsanor.pressreader.android.oem.Main.class;
-        Activity activity = Robolectric.buildActivity(main).setup().get();
+    public void listenButtonOpensTheIssuesListeningScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
         View navigationBar = activity.findViewById(R.id.navigation_bar_container);
         for (int i = 0; i < 200 && navigationBar.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.VISIBLE, navigationBar.getVisibility());
-        Router router = ((MainActivity) activity).getRouter();
-
-        activity.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        Router router = BaseNavigator.findRouter(activity);
+        ServiceLocator.getInstance().getPageController().openNewOrder(router, "2001", null, "20240131", false, -1);
         ShadowLooper.idleMainLooper();
-        assertEquals(MoreController.class, top(router).getClass());
+        assertEquals(OrderController.class, top(router).getClass());
 
-        top(router).getView().findViewById(R.id.button_settings).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(SettingsController.class, top(router).getClass());
+        // the push is done at once; the listening screen's player connection is posted to the main looper, which
+        // is left idle here (Robolectric gives its media browser no player service to bind)
+        top(router).getView().findViewById(R.id.toolbar_listen).performClick();
+        RadioListenFragment listen = (RadioListenFragment) top(router);
+        assertEquals("2001", listen.getArgs().getString("issue_cid"));
+        assertEquals("20240131", listen.getArgs().getString("issue_date"));
     }
 
     private static com.bluelinelabs.conductor.Controller top(Router router) {
