@@ -10,8 +10,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
-import app.account.rpc.HttpRequestHelper;
 import app.home.OrderController;
-import app.standin.ServiceStandIn;
+import app.standin.LaunchedApp;
 
 /**
  * A deep link as the program joins it: a link opened while the app runs reaches Main.onNewIntent, the
@@ -31,37 +28,19 @@ import app.standin.ServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
-    ServiceStandIn server;
-
-    @Before
-    public void startService() throws Exception {
-        server = ServiceStandIn.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
-    }
-
-    @After
-    public void stopService() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
     public void anOrderLinkOpensTheTitlesNewOrderScreen() throws Exception {
-        ActivityController<Main> app = Robolectric.buildActivity(Main.class).setup();
-        View navigationBar = app.get().findViewById(R.id.navigation_bar_container);
-        await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        View navigationBar = main.get().findViewById(R.id.navigation_bar_container);
+        LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
 
-        app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/order?cid=1002")));
-        Router dialogs = app.get().getDialogRouter();
-        await(() -> dialogs.getBackstackSize() > 0
-                && dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OrderController);
-        OrderController order = (OrderController) dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/order?cid=1002")));
+        Router dialogs = main.get().getDialogRouter();
+        LaunchedApp.waitFor(() -> dialogs.getBackstackSize() > 0
+                && LaunchedApp.top(dialogs) instanceof OrderController);
+        OrderController order = (OrderController) LaunchedApp.top(dialogs);
         assertEquals("1002", order.cid);
     }
 }

@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.stlouis.android.hc.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.account.rpc.HttpRequestHelper;
 import app.di.ServiceLocator;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.reader.common.core.activity.MainActivity;
-import app.standin.ServiceStandIn;
+import app.standin.LaunchedApp;
 
 /**
  * The My Library tab as the program joins it: after the launcher's start and a sync that brings the reader's
@@ -38,31 +34,11 @@ import app.standin.ServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
-    ServiceStandIn server;
-
-    @Before
-    public void startService() throws Exception {
-        server = ServiceStandIn.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
-    }
-
-    @After
-    public void stopService() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
     public void myLibraryListsTheReadersIssues() throws Exception {
-        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
-        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
-        await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        Activity activity = (Activity) launched.start();
         Router router = ((MainActivity) activity).getRouter();
         // the library's sync hands the new issue to the download service: bound here as the system binds it
         DownloadService downloads = Robolectric.setupService(DownloadService.class);
@@ -74,8 +50,8 @@ public class MyLibraryTest {
 
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
-        MyLibraryController library = (MyLibraryController) router.getBackstack().get(router.getBackstackSize() - 1).controller();
-        await(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
+        MyLibraryController library = (MyLibraryController) LaunchedApp.top(router);
+        LaunchedApp.waitFor(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals(1, items.size());
         assertEquals("2001", items.get(0).getCid());

@@ -4,35 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.stlouis.android.hc.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.account.rpc.HttpRequestHelper;
 import app.core.dialogs.ViewState;
 import app.home.hub.SearchResult2;
 import app.localstore.hub.HubAdapter;
 import app.reader.common.core.activity.MainActivity;
 import app.shared.android.core.filters.TopLevelFilter;
-import app.standin.ServiceStandIn;
+import app.standin.LaunchedApp;
 
 /**
  * The local store as the program joins it: after the launcher's start, the navigation bar's catalog tab puts
@@ -41,12 +36,10 @@ import app.standin.ServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreHubTest {
-    ServiceStandIn server;
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Before
-    public void startService() throws Exception {
-        server = ServiceStandIn.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+    public void forgetEarlierServers() throws Exception {
         // the image servers and catalogue updaters the app keeps per service were an earlier test's
         java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
         kept.setAccessible(true);
@@ -54,40 +47,22 @@ public class LocalStoreHubTest {
         app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
     }
 
-    @After
-    public void stopService() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     /** The launcher's start, then the catalog tab: the hub once its sections are shown. */
     private LocalStoreHubController openLocalStore() throws Exception {
-        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
-        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
-        await(() -> navigationBar.getVisibility() == View.VISIBLE);
-        Router router = ((MainActivity) activity).getRouter();
-        activity.findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        MainActivity activity = launched.start();
+        Router router = activity.getRouter();
+        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
-        LocalStoreHubController store = (LocalStoreHubController) top(router);
-        PublicationsHubViewController hub = (PublicationsHubViewController) top(store.stackRouter);
-        await(() -> hub.recyclerView != null && hub.recyclerView.getChildCount() > 1);
+        LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(router);
+        PublicationsHubViewController hub = (PublicationsHubViewController) LaunchedApp.top(store.stackRouter);
+        LaunchedApp.waitFor(() -> hub.recyclerView != null && hub.recyclerView.getChildCount() > 1);
         return store;
     }
 
     @Test
     public void theHubListsTheCatalogAndSeeAllOpensTheSectionsGrid() throws Exception {
         LocalStoreHubController store = openLocalStore();
-        RecyclerView sections = ((PublicationsHubViewController) top(store.stackRouter)).recyclerView;
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
         List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
         int at = 0;
         while (!(rows.get(at) instanceof HubItemView.PublicationsHeader)
@@ -98,9 +73,9 @@ public class LocalStoreHubTest {
         ShadowLooper.idleMainLooper();
 
         // the section's publications are searched as the reader types
-        PublicationsSearchController grid = (PublicationsSearchController) top(store.stackRouter);
+        PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
         ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Ledger");
-        await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
+        LaunchedApp.waitFor(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) grid.viewModel.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
         assertEquals("1001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
@@ -109,9 +84,9 @@ public class LocalStoreHubTest {
     @Test
     public void aTopLevelFilterOpensTheListOfItsPublications() throws Exception {
         LocalStoreHubController store = openLocalStore();
-        RecyclerView sections = ((PublicationsHubViewController) top(store.stackRouter)).recyclerView;
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
         HubAdapter hubAdapter = (HubAdapter) sections.getAdapter();
-        await(() -> hubAdapter.getCurrentList().stream().anyMatch(row -> row instanceof HubItemView.Filters));
+        LaunchedApp.waitFor(() -> hubAdapter.getCurrentList().stream().anyMatch(row -> row instanceof HubItemView.Filters));
         List<HubItemView<?>> rows = hubAdapter.getCurrentList();
         int at = 0;
         while (!(rows.get(at) instanceof HubItemView.Filters)) {
@@ -123,8 +98,8 @@ public class LocalStoreHubTest {
         bound(chips, 0).itemView.performClick();
         ShadowLooper.idleMainLooper();
 
-        PublicationsListController list = (PublicationsListController) top(store.stackRouter);
-        await(() -> list.listView != null && list.listView.itemsRecycler.getAdapter() != null
+        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        LaunchedApp.waitFor(() -> list.listView != null && list.listView.itemsRecycler.getAdapter() != null
                 && list.listView.itemsRecycler.getAdapter().getItemCount() > 0);
         ViewState<SearchResult2> results = PublicationsListController.getViewModel(list).getSearchResults().getValue();
         assertEquals(newspapers.count, ((ViewState.Success<SearchResult2>) results).getValue().newspapers.size());

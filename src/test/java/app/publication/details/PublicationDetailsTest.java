@@ -4,31 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
-import android.app.Activity;
-import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
-import app.account.rpc.HttpRequestHelper;
 import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 import app.ixnotor.service.SubscriptionManager;
 import app.ixnotor.service.SubscriptionStore;
-import app.reader.common.core.activity.MainActivity;
-import app.standin.ServiceStandIn;
+import app.standin.LaunchedApp;
 
 /**
  * A publication's details screen as the program joins it: after the launcher's start, a new order of a title
@@ -38,13 +32,11 @@ import app.standin.ServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsTest {
-    ServiceStandIn server;
+    @Rule public LaunchedApp launched = new LaunchedApp();
     Router router;
 
     @Before
-    public void startService() throws Exception {
-        server = ServiceStandIn.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+    public void forgetEarlierServers() throws Exception {
         // the image servers and catalogue updaters the app keeps per service were an earlier test's
         java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
         kept.setAccessible(true);
@@ -52,33 +44,18 @@ public class PublicationDetailsTest {
         app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
     }
 
-    @After
-    public void stopService() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private Controller top() {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        return LaunchedApp.top(router);
     }
 
     /** The launcher's start, then the details of the stand-in's "Morning Ledger" once its masthead is shown. */
     private PublicationDetailsFragment openDetails() throws Exception {
-        Activity activity = Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
-        View navigationBar = activity.findViewById(R.id.navigation_bar_container);
-        await(() -> navigationBar.getVisibility() == View.VISIBLE);
-        router = ((MainActivity) activity).getRouter();
+        router = launched.start().getRouter();
         ServiceLocator.getInstance().getAppConfiguration().newOrderConfig.useAlternativeFlow = true;
         ServiceLocator.getInstance().navigator().openNewOrder(router, "1001", null, null, false, -1);
         ShadowLooper.idleMainLooper();
         PublicationDetailsFragment details = (PublicationDetailsFragment) top();
-        await(() -> details.mastheadView.getText().length() > 0 || details.mastheadView.getCompoundDrawables()[0] != null);
+        LaunchedApp.waitFor(() -> details.mastheadView.getText().length() > 0 || details.mastheadView.getCompoundDrawables()[0] != null);
         return details;
     }
 
@@ -89,7 +66,7 @@ public class PublicationDetailsTest {
         assertNotNull(details.mastheadView.getCompoundDrawables()[0]);
 
         details.followButton.performClick();
-        await(() -> "Following".contentEquals(details.followButton.getText()));
+        LaunchedApp.waitFor(() -> "Following".contentEquals(details.followButton.getText()));
         assertEquals("Following", details.followButton.getText().toString());
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         assertEquals("1001", new JsonRequest(service, "mynewspapers/GetMyNewspapers").get().blockingGet()
@@ -105,7 +82,7 @@ public class PublicationDetailsTest {
         SubscriptionManager.serviceRegistry = locator.getServiceManager();
         SubscriptionManager.accountPreferences = locator.getUserSettings();
         details.getView().findViewById(R.id.subscribe_to_read_button).performClick();
-        await(() -> top() != details);
+        LaunchedApp.waitFor(() -> top() != details);
 
         assertNotSame(details, top());
         assertNotNull(SubscriptionManager.findSubscription("1001", ServiceLocator.getInstance().getServiceManager().getCurrentService()));
