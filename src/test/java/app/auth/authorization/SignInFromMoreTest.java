@@ -46,7 +46,8 @@ public class SignInFromMoreTest {
         ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
         form.findViewById(R.id.authorization_btn_authorize).performClick();
         TextView profileName = more.getView().findViewById(R.id.profile_name);
-        LaunchedApp.waitFor(() -> profileName.getVisibility() == View.VISIBLE);
+        LaunchedApp.waitFor(() -> LaunchedApp.top(main.getRouter()) instanceof MoreController
+                && "Ann Reader".contentEquals(profileName.getText()));
 
         assertEquals(MoreController.class, LaunchedApp.top(main.getRouter()).getClass());
         assertEquals("Ann Reader", profileName.getText().toString());
