@@ -1,0 +1,92 @@
+package app.catalog.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.ServiceLocator;
+import app.home.MyLibraryController;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+
+/**
+ * My Library's edit mode as the program joins it: two ordered issues listed newest first; a long press on a
+ * cover enters edit mode with that issue selected, the toolbar's lock keeps it (prevent_cleanup), and select
+ * all + delete removes only the issue not kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryEditModeTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    @Test
+    public void longPressSelectsKeepLocksAndDeleteDropsTheRest() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new OrderCreator().createOrder("2001", false, service);
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
+        new OrderCreator().createOrder("1002", false, service);
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
+
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
+        LaunchedApp.waitFor(() -> library.model.itemsState.getValue() != null && library.model.itemsState.getValue().size() == 2);
+        List<MyLibraryItem> items = library.model.itemsState.getValue();
+        assertEquals("1002", items.get(0).getCid());   // the last added first
+        View root = library.getView();
+        RecyclerView covers = root.findViewById(R.id.downloads_recycler_view);
+        LaunchedApp.waitFor(() -> covers.getChildCount() == 2);
+
+        covers.getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        View toolbar = root.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertTrue(((TextView) toolbar.findViewById(R.id.selection_size)).getText().toString().startsWith("1 / "));
+        toolbar.findViewById(R.id.lock).performClick();
+        LaunchedApp.waitFor(() -> toolbar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, toolbar.getVisibility());
+        MyLibraryItem kept = library.model.itemsState.getValue().get(0);
+        assertTrue(kept.isFreeIssue);
+
+        covers.getChildAt(1).performLongClick();
+        ShadowLooper.idleMainLooper();
+        toolbar.findViewById(R.id.select_all).performClick();
+        toolbar.findViewById(R.id.delete).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LaunchedApp.waitFor(() -> library.model.itemsState.getValue().size() == 1);
+        assertEquals(1, library.model.itemsState.getValue().size());
+        assertEquals("1002", library.model.itemsState.getValue().get(0).getCid());
+        assertEquals(1, ServiceLocator.getInstance().getMyLibraryCatalog().getItems().size());
+        downloads.onDestroy();
+    }
+}
