@@ -55,6 +55,10 @@ public class LibraryEditModeTest {
         new OrderCreator().createOrder("1002", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
 
+        // a finished download posts a LibraryRefreshEvent, which puts the library into edit mode: let both end first
+        for (int i = 0; i < 3 && !ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded); i++) {
+            LaunchedApp.waitFor(() -> ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded));
+        }
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
