@@ -545,6 +545,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                         view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
                         view.setSpinnerText(feed.getMonitorKey(), null);
                         view.recyclerView.setAdapter(view.adapter);
+                        view.adapter.refresh();
                         NativeSmartFlow.this.showWithFade();
                         break;
                 }
@@ -872,6 +873,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         OpinionFeed feed = new OpinionFeed(document, service);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
         view.recyclerView.setAdapter(adapter);
+        adapter.refresh();
         showWithFade();
     }
 
@@ -1162,6 +1164,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         ProfileFeed feed = new ProfileFeed(service, profileId, bookmarkId);
         ArticleListAdapter adapter = view.adapter = new ArticleListAdapter(feed, view.callback, view.factory, view.host, view.mode);
         view.recyclerView.setAdapter(adapter);
+        adapter.refresh();
         view.progressBar.setVisibility(VISIBLE);
 
         showWithFade();

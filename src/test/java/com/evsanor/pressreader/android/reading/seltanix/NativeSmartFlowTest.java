@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import app.feed.CategoryFeed;
 import app.feed.MonitorFeed;
 import app.feed.OpinionFeed;
+import app.feed.item2.ArticleItem;
 import app.reader.client.main.ui.feed.model.ArticleSection;
 import app.reading.actions.ArticleArgs;
 import app.reading.webbridge.ArticleHtmlController;
@@ -87,7 +88,7 @@ public class NativeSmartFlowTest {
     }
 
     @Test
-    public void aNewsMonitorsSectionOpensItsFeedUnderItsName() {
+    public void aNewsMonitorsSectionOpensItsFeedUnderItsName() throws InterruptedException {
         long monitor = standIn.server.addMonitor("Sports");
         ArticleSection section = new ArticleSection(JsonParser.parseString(
                 "{\"name\":\"Sports watch\",\"type\":7,\"articleId\":\"x_" + monitor + "\"}").getAsJsonObject());
@@ -100,5 +101,8 @@ public class NativeSmartFlowTest {
         FlowBlockListView view = (FlowBlockListView) top();
         assertEquals("Sports watch", view.spinner.getText().toString());
         assertEquals(monitor, ((MonitorFeed) view.adapter.source).monitor.monitorId);
+        // its first page loads with nothing scrolled: the monitor's 18 stories
+        StandInRule.await(() -> view.adapter.items.stream().anyMatch(item -> item.source instanceof ArticleItem));
+        assertEquals(18, view.adapter.items.stream().filter(item -> item.source instanceof ArticleItem).count());
     }
 }
