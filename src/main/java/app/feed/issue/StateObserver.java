@@ -10,7 +10,7 @@ import com.evsanor.stlouis.android.hc.R;
 /**
  * The radio screen's connection states: kind 0 shows the offline notice in the playback status,
  * kind 1 the loading indicator while the articles refresh, kind 2 enables the playback controls
- * once the player service is connected.
+ * once the player service is connected (and starts its radio on the screen's arguments).
  */
 public final class StateObserver implements Observer<Boolean> {
     private static final int[] CONTROLS = {R.id.playback_control_play, R.id.playback_control_next,
@@ -39,6 +39,8 @@ public final class StateObserver implements Observer<Boolean> {
         } else if (kind == 1) {
             view.findViewById(R.id.radio_loading).setVisibility(set ? View.VISIBLE : View.GONE);
         } else {
+            // Once connected, the player service is told what to read: this screen's issue or article.
+            if (set) fragment.viewModel.getServiceConnection().sendCommand("COMMAND_INIT_RADIO_PROVIDER", fragment.getArgs());
             for (int id : CONTROLS) {
                 view.findViewById(id).setEnabled(set);
             }
