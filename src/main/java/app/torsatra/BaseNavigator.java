@@ -481,6 +481,11 @@ public abstract class BaseNavigator {
         router.pushController(RouterTransaction.with(controller));
     }
 
+    /** A filter picked on a publications list's toolbar: the list of its publications (titles only for a plain filter, as the local store hub opens one). */
+    public void openPublicationsList(Router router, NewspaperFilter filter, boolean plain) {
+        openFilteredList(router, filter, !plain, plain);
+    }
+
     public void openFilteredGrid(Router router, NewspaperFilter filter, boolean hideSubscribed) {
         Controller controller = createFilteredGridController(filter, hideSubscribed);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);

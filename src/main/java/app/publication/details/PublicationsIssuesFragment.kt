@@ -117,6 +117,7 @@ class PublicationsIssuesFragment(
 
         val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
         setToolbar(toolbar)
+        toolbar.detailsListener = ToolbarFilterListener(this)
 
         setFilterView(view.findViewById(R.id.filter_view))
         issuesList = view.findViewById(R.id.publications_issues_list)

@@ -12,7 +12,7 @@ public final class ToolbarFilterListener implements PublicationsListToolbar.List
     }
 
     @Override
-    public void onFilterChanged(NewspaperFilter newspaperFilter) {
+    public void onFilterSelected(NewspaperFilter newspaperFilter) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         // The last argument is true only when the filter has no category and no genres.
         this.fragment.getPageController().openPublicationsList(this.fragment.getRouter(), newspaperFilter, !(newspaperFilter.category != null || !newspaperFilter.genres.isEmpty()));

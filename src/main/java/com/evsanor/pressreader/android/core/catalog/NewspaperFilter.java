@@ -103,6 +103,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
     public Category customCategory;
     /** The service's own category (by name) the list is narrowed to, or null. */
     public String clientCategories;
+    /** The book genres the list is narrowed to (none: all). */
+    public List<app.book.model.BookGenre> genres = new ArrayList<>();
 
     public NewspaperFilter(Mode mode) {
         this.mode = mode;
