@@ -1,0 +1,59 @@
+package app.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.auth.authorization.AuthorizationFragment;
+import app.di.ServiceLocator;
+import app.fragments.webviewer.DialogWrapperController;
+import app.home.MoreController;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+
+/**
+ * Creating an account from the running app: More tab -> sign-in screen -> sign-up opens the registration screen;
+ * its form (e-mail, password) creates the account at the service and the app is signed in to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateAccountTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+
+    @Test
+    public void registrationSignsInToTheNewAccount() throws Exception {
+        MainActivity main = app.start();
+        Activity activity = (Activity) main;
+        activity.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
+        more.getView().findViewById(R.id.sign_in_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AuthorizationFragment signIn = (AuthorizationFragment) ((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController();
+
+        signIn.getView().findViewById(R.id.authorization_btn_signup).performClick();
+        ShadowLooper.idleMainLooper();
+        CreateAccountController screen = (CreateAccountController) ((DialogWrapperController) LaunchedApp.top(signIn.getDialogRouter())).getCurrentController();
+        ((EditText) screen.getView().findViewById(R.id.user_email)).setText("new@example.com");
+        ((EditText) screen.getView().findViewById(R.id.user_pwd)).setText("fresh-pass1");
+        screen.getView().findViewById(R.id.create_account_button).performClick();
+        LaunchedApp.waitFor(() -> {
+            Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+            return current != null && current.isSignedIn();
+        });
+
+        Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        assertTrue(current.isSignedIn());
+        assertEquals(current.userName + " " + current.accountName, "new@example.com", current.logonName);
+    }
+}
