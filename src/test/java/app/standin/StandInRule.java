@@ -38,6 +38,10 @@ public class StandInRule extends ExternalResource {
         ((java.util.Map<?, ?>) kept.get(null)).clear();
         // so are the catalogue updaters it keeps per service id
         app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
+        // and the subscriptions' store and service registry, taken from the locator of the test that first used them
+        app.ixnotor.service.SubscriptionManager.subscriptionStore = new app.ixnotor.service.SubscriptionStore(locator.databaseHelper);
+        app.ixnotor.service.SubscriptionManager.serviceRegistry = locator.getServiceManager();
+        app.ixnotor.service.SubscriptionManager.accountPreferences = locator.getUserSettings();
     }
 
     @Override
