@@ -89,8 +89,9 @@ public class ServiceManager {
         return authorized;
     }
 
+    /** The service of that name; the default service for no name (an article without issue data). */
     public Service getService(String name) {
-        return name != null ? services.get(name) : null;
+        return name != null ? services.get(name) : getDefaultService();
     }
 
     /** The service of that name (null for a null name). */

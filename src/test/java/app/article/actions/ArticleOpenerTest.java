@@ -175,6 +175,17 @@ public class ArticleOpenerTest {
         assertEquals(1, comment.vote);
     }
 
+    /** An article with no issue data (a feed article) opens as its menu under the default service. */
+    @Test
+    public void anArticleWithoutIssueDataOpensAsItsMenu() {
+        Article feedArticle = new Article();
+        feedArticle.articleId = article.articleId;
+
+        opener.openArticle(feedArticle, 10, 10, null, false, true);
+
+        assertTrue(((PopupWindow) opener.primaryPresenter).isShowing());
+    }
+
     /** The row of the menu's item with the given title, as the menu's list shows it. */
     static View menuItem(ArticleContextPopup menu, int title) {
         ListView items = (ListView) menu.getContentView();
