@@ -27,6 +27,8 @@ public final class ServiceLocator {
     public static ServiceLocator AppContext;
 
     public final Context context;
+    /** Makes the actions of a page's dynamic media items read back from the layout cache (PagesEndListener). */
+    public final app.issue.parse.ActionFactory actionFactory = new app.issue.parse.ActionFactory();
     public final AppModule appModule;
     public final AppSettings appSettings;
     public final UserSettings userSettings;

@@ -25,22 +25,40 @@ public class ArticleRepository {
         this.item = item;
     }
 
-    /** The issue's pages and articles as its activation listed them; null until they were collected. */
+    /**
+     * The issue's pages and articles: the pages its activation listed, with their sizes and the
+     * articles' regions from the issue's layout file when it was downloaded; null until the pages
+     * were collected.
+     */
     public static ArticleRepository create(MyLibraryItem item) {
         List<Page2> collected = PageCollector.instance.get(item);
         if (collected == null) {
             return null;
         }
         ArticleRepository repository = new ArticleRepository(item);
+        try {
+            LayoutParser.parse(repository);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         for (Page2 page2 : collected) {
-            IssuePage page = new IssuePage();
-            page.pageNumber = page2.pageNumber;
+            IssuePage page = repository.getLayoutPage(page2.pageNumber);
+            if (page == null) {
+                page = new IssuePage();
+                page.pageNumber = page2.pageNumber;
+                page.bounds = page2.block;
+                page.item = item;
+                page.repository = repository;
+                repository.pages.add(page);
+            } else {
+                page2.block = page.bounds;
+                page2.articles = page.articles;
+                for (Article article : page.articles) {
+                    article.page = page2;
+                }
+            }
             page.pageName = page2.name;
             page.pageLabel = page2.label;
-            page.bounds = page2.block;
-            page.item = item;
-            page.repository = repository;
-            repository.pages.add(page);
             if (page2.articles != null) {
                 for (Article article : page2.articles) {
                     if (!repository.articles.contains(article)) {
@@ -50,6 +68,16 @@ public class ArticleRepository {
             }
         }
         return repository;
+    }
+
+    /** The page of the layout with this number, or null. */
+    public IssuePage getLayoutPage(int pageNumber) {
+        for (IssuePage page : pages) {
+            if (page.pageNumber == pageNumber) {
+                return page;
+            }
+        }
+        return null;
     }
 
     public MyLibraryItem getItem() {

@@ -3,9 +3,9 @@ package app.library.issue;
 import app.issue.parse.ArticleBlock;
 
 /**
- * A page shown by the reader: its number, name and printed label, its margins and its bounds.
+ * A page shown by the reader (a page of the issue's layout): its number, name and printed label, its margins and its bounds.
  */
-public class IssuePage {
+public class IssuePage extends app.issue.parse.PageLayout {
     public int pageNumber;
     public String pageName;
     public String pageLabel;

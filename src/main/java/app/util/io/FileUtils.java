@@ -46,9 +46,12 @@ public final class FileUtils {
         }
     }
 
-    public static void writeString(String text, File file) throws IOException {
+    /** Writes text to file as UTF-8; a failure is logged, not thrown (the layout cache's writer goes on without it). */
+    public static void writeString(String text, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

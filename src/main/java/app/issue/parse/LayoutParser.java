@@ -1,0 +1,91 @@
+package app.issue.parse;
+
+import android.sax.Element;
+import android.sax.RootElement;
+import android.util.Xml;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.library.issue.IssuePage;
+
+/**
+ * Reads an issue's layout file (in its layout directory) into an ArticleRepository:
+ * {@code <issue ID title language version><pages><page number width height><article id title>
+ * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...}.
+ * The issue element fills the item's metadata (IssueStartListener), each region an article's
+ * Page (Page.PageParser), and the pages element's end hands the pages to the repository
+ * (PagesEndListener), with the page actions cached beside the layout.
+ */
+public class LayoutParser {
+    public static final String FILE_NAME = "layout.xml";
+    public static final String ACTIONS_CACHE = "actions.json";
+
+    /** The pages of the layout being read, and the media items placed on them. */
+    public static class PageCollection {
+        public List<IssuePage> pages;
+        public List<Action> actions = new ArrayList<>();
+    }
+
+    public final ArticleRepository repository;
+    public final PageCollection collection = new PageCollection();
+    public final RootElement root = new RootElement("issue");
+    public IssuePage currentPage;
+    public Article currentArticle;
+
+    public LayoutParser(ArticleRepository repository, File cacheFile) {
+        this.repository = repository;
+        root.setStartElementListener(new IssueStartListener(repository));
+        Element pages = root.getChild("pages");
+        pages.setStartElementListener(attrs -> collection.pages = new ArrayList<>());
+        Element page = pages.getChild("page");
+        page.setStartElementListener(attrs -> {
+            currentPage = new IssuePage();
+            currentPage.pageNumber = Integer.parseInt(attrs.getValue("number"));
+            currentPage.bounds = new ArticleBlock(0, 0, Integer.parseInt(attrs.getValue("width")),
+                    Integer.parseInt(attrs.getValue("height")));
+            currentPage.item = repository.item;
+            currentPage.repository = repository;
+            collection.pages.add(currentPage);
+        });
+        Element article = page.getChild("article");
+        Page.PageParser regions = new Page.PageParser(article.getChild("region"));
+        article.setStartElementListener(attrs -> {
+            currentArticle = new Article();
+            currentArticle.articleId = attrs.getValue("id");
+            currentArticle.key = currentArticle.articleId;
+            currentArticle.pageNumber = currentPage.pageNumber;
+            currentArticle.issue = repository.item != null ? repository.item.metadataCache : null;
+            if (attrs.getValue("title") != null) {
+                currentArticle.title = new ArticleText2(attrs.getValue("title"));
+            }
+            regions.currentEdition = currentArticle;
+        });
+        article.setEndElementListener(() -> {
+            if (regions.pages != null) {
+                currentArticle.pages = regions.pages;
+            }
+            regions.pages = null;
+            currentPage.articles.add(currentArticle);
+        });
+        pages.setEndElementListener(new PagesEndListener(repository, collection, false, cacheFile));
+    }
+
+    /** Reads the layout file of the repository's item into it; false when the item has none. */
+    public static boolean parse(ArticleRepository repository) throws Exception {
+        File dir = repository.item.getLayoutDirectory();
+        File file = new File(dir, FILE_NAME);
+        if (!file.exists()) {
+            return false;
+        }
+        LayoutParser parser = new LayoutParser(repository, new File(dir, ACTIONS_CACHE));
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            Xml.parse(in, Xml.Encoding.UTF_8, parser.root.getContentHandler());
+        }
+        return true;
+    }
+}
