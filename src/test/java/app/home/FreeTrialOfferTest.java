@@ -26,11 +26,22 @@ public class FreeTrialOfferTest {
     @Test
     public void theOffersTextReadsOnItsBackground() throws Exception {
         MainActivity main = app.start();
-        FreeTrialController offer = (FreeTrialController) LaunchedApp.top(main.getRouter());
+        LaunchedApp.waitFor(() -> offer(main) != null);
+        FreeTrialController offer = offer(main);
         int background = ((ColorDrawable) offer.getView().getBackground()).getColor();
         for (int id : new int[] {R.id.free_trial_title, R.id.free_trial_caption}) {
             TextView text = offer.getView().findViewById(id);
             assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), background) >= 4.5);
         }
+    }
+
+    /** The trial offer on the main router (a dialog may stand over it). */
+    private static FreeTrialController offer(MainActivity main) {
+        for (com.bluelinelabs.conductor.RouterTransaction t : main.getRouter().getBackstack()) {
+            if (t.controller() instanceof FreeTrialController) {
+                return (FreeTrialController) t.controller();
+            }
+        }
+        return null;
     }
 }
