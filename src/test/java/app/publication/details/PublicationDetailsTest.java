@@ -69,6 +69,8 @@ public class PublicationDetailsTest {
         LaunchedApp.waitFor(() -> "Following".contentEquals(details.followButton.getText()));
         assertEquals("Following", details.followButton.getText().toString());
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        // the button turns at once; the service's list follows once the add request is answered
+        LaunchedApp.waitFor(() -> new JsonRequest(service, "mynewspapers/GetMyNewspapers").get().blockingGet().getAsJsonArray().size() > 0);
         assertEquals("1001", new JsonRequest(service, "mynewspapers/GetMyNewspapers").get().blockingGet()
                 .getAsJsonArray().get(0).getAsJsonObject().get("CID").getAsString());
     }
