@@ -22,13 +22,13 @@ public final class SearchClearListener implements View.OnClickListener {
     public final void onClick(View it) {
         if (this.kind != 0) {
             if (this.kind == 1) {
-                SearchView.collapse((SearchView) this.owner, false, 1);
+                ((SearchView) this.owner).unfocus(true);
                 ((EditText) ((SearchView) this.owner).findViewById(R.id.search_view)).setText("");
                 return;
             } else {
                 throw null;
             }
         }
-        SearchView.collapse((SearchView) this.owner, false, 1);
+        ((SearchView) this.owner).unfocus(true);
     }
 }

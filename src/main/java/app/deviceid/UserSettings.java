@@ -267,7 +267,7 @@ public final class UserSettings {
     }
 
     public void setOnboardingEnabled(boolean enabled) {
-        preferences.edit().putBoolean("need_show_onboarding", enabled).apply();
+        preferences.edit().putBoolean("need_show_onboarding_intro", enabled).apply();
     }
 
     public boolean isSyncEnabled() {

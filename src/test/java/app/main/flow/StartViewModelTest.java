@@ -37,7 +37,8 @@ public class StartViewModelTest {
     public void goingOnFromTheSplashWithTheOnboardingDueOpensHome() {
         UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         settings.initialize();
-        settings.setOnboardingEnabled(true);
+        settings.reset();
+        settings.commit();
         StartViewModel model = new StartViewModel();
 
         model.proceed();
