@@ -20,7 +20,7 @@ import app.torsatra.BaseReaderActivity
 import app.core.dialogs.SessionController
 import app.service.registration.LoginPresenter
 import app.catalog.sync.CatalogUpdaterRegistry
-import app.core.events.CatalogChangedEvent
+import app.core.events.ServiceStatusRequest
 import com.evsanor.pressreader.android.common.events.ServiceStatusResponse
 import app.logging.AppLog
 import app.issue.parse.Article
@@ -528,7 +528,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                                 if (catalog.hasNewspapersInDb() || catalog.updating) {
                                     flow_arr.add(
                                         Completable.fromSingle(
-                                            EventBus.listen(CatalogChangedEvent::class.java)
+                                            EventBus.listen(ServiceStatusRequest::class.java)
                                                 .firstOrError())
                                             .onErrorComplete())
                                 }
