@@ -14,7 +14,7 @@ import app.di.ServiceLocator;
 import app.feed.decor.FeedEdgeDecoration;
 import app.features.NewsApi;
 import app.localstore.hub.CollectionPreviewAdapter;
-import com.news.client.app.layout.SpanSizeLookupFactory;
+import app.utils.JsonUtils;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
@@ -32,17 +32,17 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
     }
 
     @Override // androidx.lifecycle.Observer
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         ViewState viewState = (ViewState) obj;
         if (viewState instanceof ViewState.Success) {
             ViewState.Success success = (ViewState.Success) viewState;
             // The success value is treated as a non-empty string; an empty string falls through
             // and is ignored.
-            if (((CharSequence) success.value).length() > 0) {
+            if (((CharSequence) success.value()).length() > 0) {
                 // The feed, adapter and layout are created only once; later successes are ignored
                 // while an adapter exists.
                 if (this.view.getAdapter() == null) {
-                    String str = (String) success.value;
+                    String str = (String) success.value();
                     OnlineStoriesView onlineStoriesView = this.view;
                     ServiceLocator serviceLocator = ServiceLocator.instance;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -72,13 +72,13 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                     kotlin.jvm.internal.Intrinsics.checkNotNull(collectionPreviewAdapter);
                     // The decoration must be added after the adapter exists, because it needs the
                     // adapter's header count.
-                    recyclerView.r(new FeedEdgeDecoration(columnCount, collectionPreviewAdapter.headerCount));
+                    recyclerView.addItemDecoration(new FeedEdgeDecoration(columnCount, collectionPreviewAdapter.headerCount));
                     Context context4 = this.view.getContext();
                     int columns = value.data;
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context4, columns);
                     CollectionPreviewAdapter collectionPreviewAdapter2 = this.view.adapter;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(collectionPreviewAdapter2);
-                    gridLayoutManager.M = SpanSizeLookupFactory.createSpanSizeLookup(isLargeScreen, collectionPreviewAdapter2, value.data);
+                    gridLayoutManager.setSpanSizeLookup(JsonUtils.createSpanSizeLookup(isLargeScreen, collectionPreviewAdapter2, value.data));
                     this.view.setLayoutManager(gridLayoutManager);
                     OnlineStoriesView onlineStoriesView3 = this.view;
                     onlineStoriesView3.setAdapter(onlineStoriesView3.adapter);

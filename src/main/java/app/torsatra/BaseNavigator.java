@@ -652,6 +652,23 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** The channels screen for the "CHANNEL_CIDS" of the args; the picked channel's cid comes back as "SELECTED_CID". */
+    public BaseController createChannelsController(Bundle args) {
+        return new app.channels.ui.ChannelsActivity(args);
+    }
+
+    /** Shows the reader's collections in a popup at the anchor view; the picked collection comes back for codeRequest. */
+    public void showCollectionsPopup(View view, Router router, Bundle args, int codeRequest) {
+        args.putInt("requestForResult", codeRequest);
+        PopupController popupController = new PopupController(null);
+        popupController.controller = createDetailsController(args);
+        popupController.anchorView = new WeakReference<>(view);
+        RouterTransaction routerTransaction = RouterTransaction.with(popupController);
+        routerTransaction.pushChangeHandler(createAnimation(true));
+        routerTransaction.popChangeHandler(createAnimation(true));
+        router.pushController(routerTransaction);
+    }
+
     public void openIssueOnDate(Router router, String cid, String name, Date date) {
         String dateString = null;
         if (date != null) {

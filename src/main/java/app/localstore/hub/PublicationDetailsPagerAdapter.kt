@@ -2,16 +2,17 @@ package app.localstore.hub
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.PagerAdapter
 import app.core.dialogs.value
 import app.di.ServiceLocator
 import app.home.hub.HubViewModelContract
 import app.publication.details.PAGES
+import app.reader.common.core.activity.MainActivity
+import app.search.OnlineStoriesObserver
 import app.torsatra.BaseReaderActivity
-import com.bluelinelabs.conductor.Conductor
 import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.view.OnlineStoriesView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
 /**
@@ -64,13 +65,9 @@ class PublicationDetailsPagerAdapter(
             PAGES.LOGIN -> PublicationDetailsView(activity).also {
                 it.bindNewspapers(viewModel.recentNewspapers.value.orEmpty(), lifecycleOwner, viewModel, false)
             }
-            // The publisher's latest stories, as the collection screen shows them.
-            PAGES.PUBLICATION -> FrameLayout(activity).also {
-                it.id = View.generateViewId()
-                container.addView(it)
-                val router = Conductor.attachRouter(activity, it, null)
-                ServiceLocator.getInstance().getNavigator().openCollection(router, viewModel.cid, null, viewModel.message.value?.value)
-                return it
+            // The publisher's latest stories, once the publisher's profile link is known.
+            PAGES.PUBLICATION -> OnlineStoriesView(activity as MainActivity, viewModel.cid.orEmpty()).also {
+                viewModel.message.observe(lifecycleOwner, OnlineStoriesObserver<Any>(it))
             }
         }
         container.addView(view)

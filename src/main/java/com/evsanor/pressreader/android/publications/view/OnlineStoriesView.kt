@@ -43,29 +43,29 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
          * adapter.d instead. Positions must be above 0 and below the item count.
          */
         fun refreshArticleRow(view: OnlineStoriesView, article: Article?) {
-            val adapter = view.previewAdapter
+            val adapter = view.adapter
             if (adapter != null && article != null) {
                 val position = adapter.indexOfItem(article)
                 if (position > NO_POSITION && position < adapter.getItemCount()) {
-                    val holder = view.d0(position)
-                    if (holder is ParallaxViewHolder) {
+                    val holder = view.findViewHolderForAdapterPosition(position)
+                    if (holder is ParallaxViewHolder<*>) {
                         adapter.bindItem(holder, position)
                     } else {
-                        adapter.d(position)
+                        adapter.notifyItemChanged(position)
                     }
                 }
             }
         }
     }
 
-    private var previewAdapter: CollectionPreviewAdapter? = null
+    @JvmField var adapter: CollectionPreviewAdapter? = null
     /**
      * Always set to a new Collection with the id "latest-news"; collectionCid goes only into the
      * menu arguments.
      */
-    val collection: Collection
+    @JvmField val collection: Collection
 
-    var readingFlow: BookmarksProvider? = null
+    @JvmField var feed: BookmarksProvider? = null
 
     init {
         collection = Collection()
@@ -87,15 +87,15 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
      * untouched.
      */
     override fun onArticleShown(article: Article?, anchor: View?) {
-        val svc: Service? = ServiceLocator.getInstance().serviceManager().activeService()
+        val svc: Service? = ServiceLocator.getInstance().serviceManager.activeService
         if (svc == null || !JsonUtils.isAuthorized(svc)) {
-            ServiceLocator.getInstance().navigationController()
-                .showSignIn(activity.getRouter(), false, false, null)
+            ServiceLocator.getInstance().navigator
+                .showSignIn(activity.getRouter(), Bundle(), -1)
         } else if (article != null) {
             // The row is refreshed from the action callback, on success and on error, so it
             // reflects the result either way; an error also shows a short network-error toast.
             JsonUtils
-                .runArticleAction(svc, article) { refreshArticleRow(this, article) }
+                .toggleBookmark(svc, article) { refreshArticleRow(this, article) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ refreshArticleRow(this, article) },
                     { throwable: Throwable? ->
@@ -114,8 +114,8 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
         // Only RSS items get a popup menu, and it carries collectionCid under "COLLECTIONS_CID".
         if (type == FeedType.RSS) {
             val args = Bundle().apply { putString("COLLECTIONS_CID", collectionCid) }
-            ServiceLocator.getInstance().navigationController()
-                .showPopupMenu(view, activity.getRouter(), args, 51001)
+            ServiceLocator.getInstance().navigator
+                .showCollectionsPopup(view, activity.getRouter(), args, 51001)
         }
     }
 
@@ -124,14 +124,14 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
      * one is set.
      */
     override fun openArticleSection(article: Article?, topImage: Page?) {
-        ServiceLocator.getInstance().navigationController().openArticle(
+        ServiceLocator.getInstance().navigator.openArticle(
             activity.getRouter(),
             article,
             topImage,
-            readingFlow,
+            feed,
             null,
             null
-        ) { previewAdapter?.appendPage(NO_POSITION) }
+        ) { adapter?.appendPage(NO_POSITION) }
     }
 
     override fun onLoadingChanged(onlyAddInterests: Boolean) {
@@ -164,14 +164,22 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
     override fun onSectionOpened(pageSet: PageSet?, anchor: View?) {
     }
 
-    override fun onProfileSelected(profileName: String?) {
+    override fun onProfileRequested(profileName: String?) {
     }
 
-    override fun onOpinionClick(opinion: Opinion?) {
+    override fun onDownloadChanged(opinion: Opinion?) {
     }
 
     override fun onNavigationRequested() {
     }
+
+    override fun onArticleSaved(article: Article?) {}
+
+    override fun onLabelChanged(label: String?) {}
+
+    override fun openUrl(url: String?) {}
+
+    override fun onDone(str: String?) {}
 
     override fun onCollectionsLoaded(
         profile: String?,
@@ -197,8 +205,8 @@ class OnlineStoriesView(private val activity: MainActivity, private val collecti
      * A refresh request always leads to the sign-in screen here, with no reload.
      */
     override fun onRefreshRequested() {
-        ServiceLocator.getInstance().navigationController()
-            .showSignIn(activity.getRouter(), false, false, null)
+        ServiceLocator.getInstance().navigator
+            .showSignIn(activity.getRouter(), Bundle(), -1)
     }
 
     override fun onNewspaperStateChanged(

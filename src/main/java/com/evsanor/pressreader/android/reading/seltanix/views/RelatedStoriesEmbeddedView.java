@@ -24,10 +24,10 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
 
     public long lastTouchTime;
     public List<Article> stories;
-    public StoryActionListener storyListener;
+    public StoryClickListener storyListener;
 
     @Override
-    public void bindStories(List<Article> stories, int articleViewWidth, StoryActionListener listener) {
+    public void bindStories(List<Article> stories, int articleViewWidth, StoryClickListener listener) {
         this.stories = stories;
         this.storyListener = listener;
         super.bindStories(stories, articleViewWidth, listener);
@@ -79,7 +79,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
      * Empty on purpose: clicks are resolved in onInterceptTouchEvent instead.
      */
     @Override
-    public void bindStoryClick(StoryActionListener listener, Article article, View storyView) {
+    public void bindStoryClick(StoryClickListener listener, Article article, View storyView) {
     }
 
     public RelatedStoriesEmbeddedView(Context context) {
