@@ -4,17 +4,20 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.catalog.issues.LatestIssuesRepository;
 import app.catalog.sync.Publication;
 import app.channels.items.ChannelItem;
 import app.core.dialogs.ViewState;
+import app.di.ServiceLocator;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Pair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListLoadedCallback;
 
 /**
@@ -22,13 +25,14 @@ import unnamed.ListLoadedCallback;
  */
 public class ChannelsViewModel extends ViewModel {
     public final MutableLiveData<ViewState<List<ChannelItem<?>>>> channels = new MutableLiveData<>();
-    public final LatestIssuesRepository repository = new LatestIssuesRepository();
-    /** The service and the channels' cids, joined with commas. */
-    public final Pair<Service, String> key;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    /** The channels' publications in the service's catalog. */
+    public final NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
     public ViewState<List<? extends Publication>> publicationsState = new ViewState.Idle<>();
 
     public ChannelsViewModel(Service service, List<String> cids) {
-        this.key = new Pair<>(service, String.join(",", cids));
+        filter.setService(service);
+        filter.cidList.addAll(cids);
         reload();
     }
 
@@ -37,11 +41,18 @@ public class ChannelsViewModel extends ViewModel {
     }
 
     public void reload() {
-        ViewState<List<Publication>> state = repository.getLatestIssues(key, (kotlin.jvm.functions.Function1) new ListLoadedCallback(1, this));
-        if (state != null) {
-            publicationsState = (ViewState) state;
-        }
-        updateItems(this);
+        ListLoadedCallback loaded = new ListLoadedCallback(1, this);
+        loaded.invoke(publicationsState.toLoading());
+        disposables.add(ServiceLocator.getInstance().getPublicationService().getNewspapers(filter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(publications -> loaded.invoke(new ViewState.Success<>(publications, false)),
+                        error -> loaded.invoke(publicationsState.toError(String.valueOf(error.getMessage()), true))));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
     }
 
     /** Turns the channels' publications, as loaded so far, into the list's rows. */
