@@ -2,7 +2,7 @@ import android.sax.EndTextElementListener
 import app.catalog.sync.bundles.BundleLoadTask
 import app.catalog.sync.bundles.FlexibleBundlePurchaseStatus
 import app.catalog.sync.bundles.ProductNameItem
-import app.util.DateFormats
+import app.util.format.DateFormats
 
 /**
  * Kind selects the handler; payload is always cast to BundleLoadTask, so another type throws

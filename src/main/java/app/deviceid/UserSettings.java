@@ -72,6 +72,21 @@ public final class UserSettings {
         this.appPreferences = preferences;
         this.cachePreferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         this.messagePreferences = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
+        try {
+            this.appInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            this.appInfo = new android.content.pm.PackageInfo();
+            this.appInfo.versionName = "";
+        }
+    }
+
+    /** The installed app's package: its version name, which VersionTracker compares with the one saved. */
+    public android.content.pm.PackageInfo appInfo;
+
+    /** Saves the installed version with the day it was first seen ("versionName|yyyy-MM-dd"). */
+    public void updateInstalledVersion() {
+        preferences.edit().putString("current_version_installed_time",
+                appInfo.versionName + "|" + app.util.format.DateFormats.dateFormat.format(new java.util.Date())).apply();
     }
 
     public void initialize() {

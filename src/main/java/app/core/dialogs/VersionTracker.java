@@ -25,7 +25,7 @@ public class VersionTracker {
      */
     public VersionTracker() {
         UserSettingsStorage = ((MainComponent) ServiceLocator.getInstance()
-                .component).userSettingsProvider.get();
+                .mainComponent).userSettingsProvider.get();
 
         final String savedVersionInfo = UserSettingsStorage.preferences
                 .getString("current_version_installed_time", null);

@@ -150,6 +150,14 @@ public class ArticleRepository {
         return !getSections().isEmpty();
     }
 
+    /** Reloads the issue's saved page sets from its service (once a set of its pages was saved). */
+    public void refresh() {
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(
+                app.di.ServiceLocator.getInstance().getServiceManager().getService(item.serviceCode), "v1/pagesets");
+        request.addParam("issue", item.getIssueId());
+        request.get().map(new app.account.rpc.PageSetsMapper()).subscribe(sets -> pageSets = sets, Throwable::printStackTrace);
+    }
+
     public List<PageSet> getPageSets() {
         return pageSets;
     }

@@ -38,6 +38,15 @@ public final class DateFormats {
         }
     }
 
+    /** The date of a service date text (e.g. a bundle's start date), or null when it isn't one. */
+    public static java.util.Date format(String text) {
+        try {
+            return dateFormat.parse(text);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
     public static int parseIntOrDefault(String text, int defaultValue) {
         return parseIntOrDefault(text, 10, defaultValue);
     }

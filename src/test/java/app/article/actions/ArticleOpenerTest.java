@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,7 +16,11 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 import com.evsanor.stlouis.android.hc.R;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
@@ -37,6 +43,7 @@ import app.events.EventBus;
 import app.features.NewsApi;
 import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
+import app.issue.parse.ArticleRepository;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.opinion.Opinion;
@@ -131,6 +138,29 @@ public class ArticleOpenerTest {
 
         assertTrue(article.isBookmarked());
         assertFalse(menu.isShowing());
+    }
+
+    /**
+     * A selection of the issue's articles saved to collections (the page-set dialog, where this app's settings enable
+     * it): the issue's region index then holds the saved set.
+     */
+    @Test
+    public void aSavedSelectionComesBackWithTheIssuesPageSets() throws Exception {
+        MyLibraryItem item = article.issue.getIssueData();
+        // the reader holds the issue's region index while it is open
+        item.regionIndex = new ArticleRepository(item);
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        menu.appConfig.getFeatureFlags().setBookmarksDialogEnabled(true);
+        try {
+            menu.showCollectionDialog(null, new HashSet<>(Arrays.asList(1, 3)), null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StandInRule.await(() -> !item.regionIndex.getPageSets().isEmpty());
+        } finally {
+            menu.appConfig.getFeatureFlags().setBookmarksDialogEnabled(false);
+        }
+
+        assertEquals(new HashSet<>(Arrays.asList(1, 3)), item.regionIndex.getPageSets().get(0).pages);
     }
 
     /** A comment of another reader in the thread, voted up from its row: the vote counts on the comment. */

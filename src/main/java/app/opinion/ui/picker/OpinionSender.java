@@ -53,6 +53,12 @@ public class OpinionSender implements ArticleMenuDialog.Content {
         body.add("collections", ids);
         JsonRequest request = new JsonRequest(service, pageSet != null && pageSet.pageSetId != null ? "v1/pagesets/" + pageSet.pageSetId : "v1/pagesets/");
         request.setPostData(body);
-        return request.post().ignoreElement();
+        Completable saved = request.post().ignoreElement();
+        app.library.sync.MyLibraryItem item = issue != null ? issue.getIssueData() : null;
+        // an edited set takes the selection; a new one comes back with the issue's page sets (its region index)
+        if (pageSet != null || item != null && item.regionIndex != null) {
+            saved = saved.doOnComplete(new app.account.rpc.SelectionApplier(pageSet == null ? item : null, pageSet, articleIndices));
+        }
+        return saved;
     }
 }
