@@ -46,23 +46,23 @@ public final class ConnectivityMonitor {
         statusSubject = subject;
         disposables = new CompositeDisposable();
 
-        statusSubject.c(false);
-        HotzoneStatusConsumer hotzoneStatus = new HotzoneStatusConsumer(this);
-        disposables.add(hotzoneController.observeStatus(hotzoneStatus));
+        statusSubject.onNext(false);
+        Consumer<Object> hotzoneStatus = status -> updateOnlineStatus();
+        disposables.add(hotzoneController.addStatusListener(hotzoneStatus));
 
-        ServicesReachabilityListener reachabilityStatus =
-                new ServicesReachabilityListener(this);
+        LoadedIssuesConsumer reachabilityStatus =
+                new LoadedIssuesConsumer(this);
         disposables.add(reachabilityService.subscribe(reachabilityStatus));
 
         // Deleting or changing a service re-checks the selected service on the main thread.
-        disposables.add(EventBus.instance.observe(ServiceDeletedEvent.class).observeOn(AndroidSchedulers.mainThread()).l(new Consumer<ServiceDeletedEvent>() {
+        disposables.add(EventBus.instance.observe(ServiceDeletedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ServiceDeletedEvent>() {
             @Override
             public void accept(ServiceDeletedEvent event) {
                 checkServiceDetails(ConnectivityMonitor.this);
             }
         }));
 
-        disposables.add(EventBus.instance.observe(ServiceChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).l(new Consumer<ServiceChangedEvent>() {
+        disposables.add(EventBus.instance.observe(ServiceChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ServiceChangedEvent>() {
             @Override
             public void accept(ServiceChangedEvent event) {
                 checkServiceDetails(ConnectivityMonitor.this);
@@ -77,9 +77,9 @@ public final class ConnectivityMonitor {
     public static final void checkServiceDetails(final ConnectivityMonitor monitor) {
         Service service = ServiceLocator.getInstance().getServiceManager()
                 .getSelectedService();
-        if (service != null && service.subscriptionState == null) {
+        if (service != null && service.serviceInfo == null) {
             monitor.disposables.add(
-                    io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SubscriptionStateObserver<>(monitor)));
+                    io.reactivex.Single.fromCallable(() -> NewsApi.getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadyConsumer<>(monitor), Throwable::printStackTrace));
         } else {
             monitor.updateOnlineStatus();
         }
@@ -99,19 +99,19 @@ public final class ConnectivityMonitor {
                 Service service = ServiceLocator.getInstance().getServiceManager()
                         .getSelectedService();
                 SubscriptionState subscription = (service != null)
-                        ? service.subscriptionState : null;
+                        ? service.serviceInfo : null;
                 // && binds tighter than ||, so this reads as (offline access and an authorized
                 // service) or (a subscription that is present and available). The null check
                 // guards available.
                 if (((appConfiguration.appMode.offlineAccess && service != null && service.isAuthorized()) || (
-                        subscription != null) && subscription.available)) {
+                        subscription != null) && subscription.isActive())) {
                     isOnline = true;
                 }
             }
         }
-        if (!Intrinsics.areEqual(statusSubject.r(),
+        if (!Intrinsics.areEqual(statusSubject.getValue(),
                 isOnline)) {
-            statusSubject.c(isOnline);
+            statusSubject.onNext(isOnline);
         }
 
     }

@@ -6,16 +6,16 @@ import java.util.List;
  * Refreshes the sessions whenever a list of issues arrives; the list itself is ignored.
  */
 public final class LoadedIssuesConsumer implements AppSettings.ServiceSelectionListener {
-    public final SessionManager sessionManager;
+    public final ConnectivityMonitor sessionManager;
 
-    public LoadedIssuesConsumer(SessionManager sessionManager) {
+    public LoadedIssuesConsumer(ConnectivityMonitor sessionManager) {
         this.sessionManager = sessionManager;
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(List o) {
         List list = (List) o;
         // The emitted value must still be a List, or the cast throws.
-        SessionManager.updateSessions(this.sessionManager);
+        ConnectivityMonitor.checkServiceDetails(this.sessionManager);
     }
 }

@@ -1,6 +1,6 @@
 package app.core.dialogs;
 
-import app.core.dialogs.deviceid.DeviceSettings;
+import app.news.mobile.android.data.config.AppConfiguration;
 import app.hotzone.HotzoneController;
 
 /**
@@ -9,9 +9,9 @@ import app.hotzone.HotzoneController;
 public final class ProviderFactory implements javax.inject.Provider {
     public final javax.inject.Provider<AppSettings> issuesProvider;
     public final javax.inject.Provider<HotzoneController> sessionProvider;
-    public final javax.inject.Provider<DeviceSettings> storageProvider;
+    public final javax.inject.Provider<AppConfiguration> storageProvider;
 
-    public ProviderFactory(javax.inject.Provider<AppSettings> provider, javax.inject.Provider<HotzoneController> provider2, javax.inject.Provider<DeviceSettings> provider3) {
+    public ProviderFactory(javax.inject.Provider<AppSettings> provider, javax.inject.Provider<HotzoneController> provider2, javax.inject.Provider<AppConfiguration> provider3) {
         this.issuesProvider = provider;
         this.sessionProvider = provider2;
         this.storageProvider = provider3;
@@ -22,7 +22,7 @@ public final class ProviderFactory implements javax.inject.Provider {
         // Each provider is queried on every call, so scoping is left to the providers.
         AppSettings appSettings = this.issuesProvider.get();
         HotzoneController hotzoneController = this.sessionProvider.get();
-        DeviceSettings storage = this.storageProvider.get();
-        return new SessionManager(appSettings, hotzoneController, storage);
+        AppConfiguration storage = this.storageProvider.get();
+        return new ConnectivityMonitor(appSettings, hotzoneController, storage);
     }
 }

@@ -4,17 +4,17 @@ package app.core.dialogs;
  * Tells the session manager the service is ready once a non-null ServiceInfo arrives.
  */
 public final class ReadyConsumer<T> implements io.reactivex.functions.Consumer {
-    public final SessionManager sessionManager;
+    public final ConnectivityMonitor sessionManager;
 
-    public ReadyConsumer(SessionManager sessionManager) {
+    public ReadyConsumer(ConnectivityMonitor sessionManager) {
         this.sessionManager = sessionManager;
     }
 
     @Override
     public void accept(Object o) {
         // Null values are ignored.
-        if ((ServiceInfo) o != null) {
-            this.sessionManager.onServiceReady();
+        if ((SubscriptionState) o != null) {
+            this.sessionManager.updateOnlineStatus();
         }
     }
 }

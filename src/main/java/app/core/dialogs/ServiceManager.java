@@ -152,6 +152,11 @@ public class ServiceManager {
         return service != null ? service : getDefaultService();
     }
 
+    /** The selected service: the one chosen last, or the default one. */
+    public Service getSelectedService() {
+        return getCurrentService();
+    }
+
     /** The service books are loaded through: the current one, while books are enabled. */
     public Service getBookService() {
         return app.di.ServiceLocator.getInstance().getAppConfiguration().books.enabled ? getCurrentService() : null;

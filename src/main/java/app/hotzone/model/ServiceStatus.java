@@ -17,4 +17,9 @@ public class ServiceStatus {
     public boolean isActive() {
         return active;
     }
+
+    /** The app is connected through the hotzone: one is available here and in use. */
+    public boolean isConnected() {
+        return active && available;
+    }
 }

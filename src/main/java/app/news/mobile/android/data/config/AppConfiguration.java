@@ -100,6 +100,8 @@ public final class AppConfiguration {
         public boolean hideImageUrls;
         /** Every article is open to read, whatever the account. */
         public boolean fullAccess;
+        /** A signed-in account counts as online (downloaded issues read offline) without a hotzone or subscription. */
+        public boolean offlineAccess;
     }
 
     public final SubscriptionConfig subscriptionConfig = new SubscriptionConfig();
