@@ -166,6 +166,11 @@ public final class ServiceLocator {
         return serviceManager;
     }
 
+    /** The services (ServiceNameUpdater's name for the service manager). */
+    public ServiceManager getServices() {
+        return serviceManager;
+    }
+
     public DeviceId getDeviceInfo() {
         if (deviceInfo == null) {
             deviceInfo = new DeviceId(context, appSettings);

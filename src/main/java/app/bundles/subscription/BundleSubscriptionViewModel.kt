@@ -162,6 +162,9 @@ class BundleSubscriptionViewModel(application: Application):
         )
     }
 
+    /** A bundle's cancel kept to be run later (DeferredCallback). */
+    class CancelAction(@JvmField val viewModel: BundleSubscriptionViewModel, @JvmField val bundle: UserBundle, @JvmField val callback: CompositeViewModel)
+
     private inner class RetryCancelBundleRunnable(
         val bundle: UserBundle,
         val viewModel: CompositeViewModel

@@ -34,26 +34,26 @@ class LatestIssuesRepository @JvmOverloads constructor(
     private val maxLatestIssues: Int = 1000
 ) {
     private val disposables = CompositeDisposable()
-    private val catalogProvider by lazy { CatalogProvider() }
+    @JvmField internal val newspaperProvider = lazy { CatalogProvider() }
+    private val catalogProvider by newspaperProvider
     val lastIssueDates = HashMap<Pair<Service, String>, Date>()
 
     internal val latestIssuesSubjects = HashMap<Pair<Service, String>, BehaviorSubject<ViewState<List<Publication>>>>()
     internal val latestIssuesDelayedLoadRequests = HashMap<Pair<Service, String>, Boolean>()
-    private val issuesBySection = HashMap<Pair<Service, Section>, ViewState<List<Publication>>>()
+    @JvmField internal val issuesBySection = HashMap<Pair<Service, Section>, ViewState<List<Publication>>>()
     private val sectionDelayedLoadRequests = HashMap<Pair<Service, Section>, Boolean>()
+    /** The section loads asked for while one runs (the same map, under the name LoadResultConsumer reads). */
+    @JvmField internal val newspapersDelayedLoadRequests = sectionDelayedLoadRequests
     private val isPaged = pageSize > 0
 
     init {
         disposables.apply {
             add(RxBus.listen(CatalogChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    latestIssuesSubjects.clear()
-                    latestIssuesDelayedLoadRequests.clear()
-                })
+                .subscribe(CacheRefreshConsumer<Any>(this@LatestIssuesRepository)))
             add(RxBus.listen(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { pruneRemovedServices(this@LatestIssuesRepository) })
+                .subscribe(CatalogUpdateConsumer<Any>(this@LatestIssuesRepository)))
         }
     }
 
@@ -330,7 +330,14 @@ class LatestIssuesRepository @JvmOverloads constructor(
     }
 
     companion object {
-        private fun pruneRemovedServices(latestIssuesRepository: LatestIssuesRepository) {
+        /** A changed catalog: the latest issues load again when next asked for. */
+        @JvmStatic
+        fun onCatalogChanged(latestIssuesRepository: LatestIssuesRepository) {
+            latestIssuesRepository.latestIssuesSubjects.clear()
+            latestIssuesRepository.latestIssuesDelayedLoadRequests.clear()
+        }
+
+        @JvmStatic fun pruneRemovedServices(latestIssuesRepository: LatestIssuesRepository) {
             val services = ServiceLocator.instance.serviceManager.getServices()
             val iterator = latestIssuesRepository.latestIssuesSubjects.entries.iterator()
 

@@ -60,7 +60,7 @@ class PublicationsViewModel(
     private val issuesRepository: NewspaperCache = NewspaperCache()
     private val items: MutableLiveData<ViewState<List<PaymentOptionsItem<*>>>> = MutableLiveData()
     private val title: MutableLiveData<String?> = MutableLiveData()
-    private val thumbnailUrl: MutableLiveData<String> = MutableLiveData()
+    @JvmField val thumbnailUrl: MutableLiveData<String> = MutableLiveData()
     private var latestIssues: ViewState<List<Publication>>? = ViewState.Idle()
     private var issuesByCid: MutableMap<String, ViewState<List<Publication>>> = LinkedHashMap()
 
@@ -95,8 +95,8 @@ class PublicationsViewModel(
             .subscribe { this.loadIssues() })
     }
 
-    private fun refreshIfNeededInit() {
-    }
+    private fun refreshIfNeededInit() =
+        ServiceNameUpdater(this).run()
 
     override val effects: LiveData<PurchaseFlow.Effect> get() =
         this.paymentViewModel.navigation

@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import com.evsanor.pressreader.android.core.Service;
 
 /**
- * Pushes a value derived from the current service into the view model's title.
+ * Pushes the current service's image server into the view model's thumbnail URL.
  */
 public final class ServiceNameUpdater implements io.reactivex.functions.Action {
     public final PublicationsViewModel viewModel;
@@ -24,7 +24,7 @@ public final class ServiceNameUpdater implements io.reactivex.functions.Action {
         if (currentService != null) {
             // Blocks the calling thread until the value is available.
             String str = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
-            this.viewModel.title.postValue(str);
+            this.viewModel.thumbnailUrl.postValue(str);
         }
     }
 }
