@@ -6,15 +6,16 @@ import android.util.Xml;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.library.issue.IssuePage;
 
 /**
- * Reads an issue's layout file (in its layout directory) into an ArticleRepository:
+ * Reads an issue's layout file (in its layout archive) into an ArticleRepository:
  * {@code <issue ID title language version><pages><page number width height><article id title>
  * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...}.
  * The issue element fills the item's metadata (IssueStartListener), each region an article's
@@ -75,16 +76,24 @@ public class LayoutParser {
         pages.setEndElementListener(new PagesEndListener(repository, collection, false, cacheFile));
     }
 
-    /** Reads the layout file of the repository's item into it; false when the item has none. */
+    /**
+     * Reads the layout file in the repository's item's layout archive (the downloaded "layout" ZIP,
+     * as MyLibraryItem.isLayoutValid checks it) into it; false when the item has none.
+     */
     public static boolean parse(ArticleRepository repository) throws Exception {
-        File dir = repository.item.getLayoutDirectory();
-        File file = new File(dir, FILE_NAME);
-        if (!file.exists()) {
+        File archive = repository.item.getLayoutDirectory();
+        if (!archive.isFile()) {
             return false;
         }
-        LayoutParser parser = new LayoutParser(repository, new File(dir, ACTIONS_CACHE));
-        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
-            Xml.parse(in, Xml.Encoding.UTF_8, parser.root.getContentHandler());
+        try (ZipFile zip = new ZipFile(archive)) {
+            ZipEntry entry = zip.getEntry(FILE_NAME);
+            if (entry == null) {
+                return false;
+            }
+            LayoutParser parser = new LayoutParser(repository, new File(archive.getParentFile(), ACTIONS_CACHE));
+            try (InputStream in = new BufferedInputStream(zip.getInputStream(entry))) {
+                Xml.parse(in, Xml.Encoding.UTF_8, parser.root.getContentHandler());
+            }
         }
         return true;
     }
