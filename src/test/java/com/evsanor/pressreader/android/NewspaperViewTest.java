@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.article.actions.ArticleContextPopup;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
 import app.di.AppComponentHolder;
@@ -36,11 +41,14 @@ import app.di.ScreenInfoFactory;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
+import app.issue.parse.Article;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.placeholder.Placeholder;
 import app.search2.SearchRequest;
 import app.standin.StandInRule;
+import app.torsatra.ArticleActionHandler;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 /** The newspaper reader, opened on an issue downloaded into My Library. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +61,11 @@ public class NewspaperViewTest {
     @Before
     public void openADownloadedIssue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as the app's start (AppBootstrap) does, the navigator is in place before the download service starts: its notice needs it
+        standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
         DownloadService downloads = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
-        standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
         MainComponent main = new MainComponent(standIn.locator.appModule, new Placeholder(), new ConfigHolder(),
                 standIn.locator.frameworkHolder, new ScreenInfoFactory(), new MainComponent$Builder());
         // the rest of what the app's start (AppBootstrap) gives the screens
@@ -75,7 +84,7 @@ public class NewspaperViewTest {
         List<MyLibraryItem> added = new ArrayList<>();
         standIn.locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
         MyLibraryItem item = standIn.locator.getLibrary().findByPrefix(added.get(0).issueId);
-        StandInRule.await(item::isFullyDownloaded);
+        StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,5 +97,24 @@ public class NewspaperViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, ((View) reader.searchResultsView).getVisibility());
+    }
+
+    /** A tap inside an article's region of the page (the issue's layout file) shows that article's actions, handled by the reader. */
+    @Test
+    public void aTapOnAnArticlesRegionShowsThatArticlesActions() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
+        Article second = pages.currentPage.articles.get(1);
+        // the stand-in's page is 600 x 800, its second article the lower half
+        float x = pages.offsetX + 300 * pages.scale;
+        float y = pages.getPaddingTop() + pages.offsetY + 600 * pages.scale;
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ArticleContextPopup actions = (ArticleContextPopup) reader.articleActions;
+        assertTrue(actions.isShowing());
+        assertSame(second, ((ArticleActionHandler) actions.listener).article);
     }
 }
