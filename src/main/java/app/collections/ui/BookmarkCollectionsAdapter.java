@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.evsanor.pressreader.android.view.PagesView;
 import com.evsanor.stlouis.android.hc.R;
@@ -34,8 +35,8 @@ import app.events.EventBus;
 import app.issue.parse.Issue;
 import app.mobile.news.core.features.reading.events.CollectionEvent;
 import app.mobile.news.core.features.reading.events.PageSetChangedEvent;
-import app.mobile.news.core.features.reading.pagesets.IssueInfo;
-import app.mobile.news.core.features.reading.pagesets.PageSet;
+import app.core.base.common.reading.flow.pageset.IssueInfo;
+import app.article.actions.model.PageSet;
 import app.di.ServiceLocator;
 import app.mobile.news.core.theme.ThemeUtils;
 
@@ -64,7 +65,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
     public int sectionOneCount;
 
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public final k.e.a.c viewBinderHelper;
+    public final ViewBinderHelper viewBinderHelper;
 
     // Summary view
     public Issue issue;
@@ -89,12 +90,12 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
 
         // The swipe state helper is created after setCollections runs from this constructor, so
         // setCollections must not touch viewBinderHelper.
-        viewBinderHelper = new k.e.a.c();
-        viewBinderHelper.d = true;
+        viewBinderHelper = new ViewBinderHelper();
+        viewBinderHelper.setOpenOnlyOne(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count is one per collection, plus one each for the new-collection row, the section
         // header (if hasTrailingSection) and the page set header (if showHeader). For example, 3
         // collections with both flags set give 6 rows.
@@ -104,7 +105,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         int headerOffset = showHeader ? 1 : 0;
         if (position == 0 && showHeader) {
             return isNewCollection ? TYPE_PAGESET_SUMMARY : TYPE_PAGESET;
@@ -121,8 +122,8 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
-        if (holder.f == TYPE_NEW_COLLECTION) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == TYPE_NEW_COLLECTION) {
             NewCollectionHolder newCollectionHolder = (NewCollectionHolder) holder;
 
             newCollectionHolder.text.setTextColor(ServiceLocator
@@ -139,14 +140,14 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             newCollectionHolder.text.setOnClickListener(new NewCollectionClickListener(newCollectionHolder));
 
             if (isSelectable(null)) {
-                newCollectionHolder.a_4.getLayoutParams().height =
+                newCollectionHolder.itemView.getLayoutParams().height =
                         ViewGroup.LayoutParams.WRAP_CONTENT;
-                newCollectionHolder.a_4.setVisibility(View.VISIBLE);
+                newCollectionHolder.itemView.setVisibility(View.VISIBLE);
             } else {
-                newCollectionHolder.a_4.getLayoutParams().height = 0;
-                newCollectionHolder.a_4.setVisibility(View.GONE);
+                newCollectionHolder.itemView.getLayoutParams().height = 0;
+                newCollectionHolder.itemView.setVisibility(View.GONE);
             }
-        } else if (holder.f == TYPE_SECTION) {
+        } else if (holder.getItemViewType() == TYPE_SECTION) {
             SectionHeaderHolder headerHolder = (SectionHeaderHolder) holder;
 
             // This title is picked only when the section row sits directly at the new-collection
@@ -166,7 +167,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
 
             headerHolder.text.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (holder.f == TYPE_PAGESET) {
+        } else if (holder.getItemViewType() == TYPE_PAGESET) {
             PageSetHolder holder2 = (PageSetHolder) holder;
 
             String issueName = "";
@@ -200,7 +201,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
                 }
                 EventBus.instance.subject.onNext(new PageSetChangedEvent());
             }
-        } else if (holder.f == TYPE_PAGESET_SUMMARY) {
+        } else if (holder.getItemViewType() == TYPE_PAGESET_SUMMARY) {
             PageSetSummaryHolder holder2 = (PageSetSummaryHolder) holder;
 
             // pageNumbers is needed here. The summary row is shown only when details is null, and
@@ -217,27 +218,27 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             // The thumbnail is loaded on a background scheduler and applied on the main thread.
             // The subscription is kept so it can be disposed with the others.
             io.reactivex.disposables.Disposable disposable =
-                    new n1.b.e0.e.f.m<>(callable)
-                            .A(io.reactivex.schedulers.Schedulers.c)
-                            .r(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                            .y(new PageThumbnailCallback(holder2), n1.b.e0.b.a.e);
+                    io.reactivex.Single.fromCallable(callable)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new PageThumbnailCallback(holder2), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             // The composite may have been nulled elsewhere, so it is recreated before the
             // subscription is added.
             if (disposables == null) {
                 disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.c(disposable);
+            disposables.add(disposable);
         } else {
             ((CollectionViewHolder)holder).bind(position, viewBinderHelper);
         }
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        RecyclerView.a0 holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_LABEL:
             default:
@@ -273,7 +274,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
         return holder;
     }
 
-    public RecyclerView.a0 createLabelHolder(LayoutInflater inflater,
+    public RecyclerView.ViewHolder createLabelHolder(LayoutInflater inflater,
                                         ViewGroup parent) {
         View view = inflater.inflate(R.layout.labels_list_label, parent, false);
         return new CollectionViewHolder(view);
@@ -314,7 +315,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
         }
     }
 
-    public class CollectionViewHolder extends RecyclerView.a0 {
+    public class CollectionViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
         public CheckBox checkBox;
         public View deleteButton;
@@ -336,7 +337,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             selectedIcon = itemView.findViewById(R.id.is_selected);
         }
 
-        public void bind(final int position, k.e.a.c viewBinderHelper) {
+        public void bind(final int position, ViewBinderHelper viewBinderHelper) {
             // Converts a row position to a collection index by subtracting the new-collection row,
             // the page set header and, for rows past the section header, the header itself. For
             // example, with showHeader, sectionOneCount 2 and position 5: 5 - 1 - 1 - 1 = index 2.
@@ -383,43 +384,12 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             if (!isDrawerSelected) {
                 // Lock swiping for this collection.
                 String[] ids = {collection.collectionId};
-                viewBinderHelper.c.addAll(Arrays.asList(ids));
-                for (String lockedId : ids) {
-                    SwipeRevealLayout layout = viewBinderHelper.b.get(lockedId);
-                    if (layout != null) {
-                        layout.setLockDrag(true);
-                    }
-                }
+                viewBinderHelper.lockSwipe(ids);
             }
 
             // Bind the swipe layout to the collection id and restore its open state.
             String id = collection.collectionId;
-            // A swipe layout with state value below 2 is asked to lay out again before it is
-            // rebound.
-            if (swipeLayout.A < 2) {
-                swipeLayout.requestLayout();
-            }
-            // A recycled layout may still be mapped to a previous id. Removing it first keeps one
-            // layout per id.
-            viewBinderHelper.b.values().remove(swipeLayout);
-            viewBinderHelper.b.put(id, swipeLayout);
-            swipeLayout.n_2 = true;
-            swipeLayout.w.a();
-            swipeLayout.setDragStateChangeListener(new k.e.a.b(viewBinderHelper, id, swipeLayout));
-            // An id seen for the first time is recorded as state 0 and shown closed. A stored
-            // state other than 0, 1 or 4 reopens the layout without animation.
-            if (!viewBinderHelper.a.containsKey(id)) {
-                viewBinderHelper.a.put(id, 0);
-                swipeLayout.e(false);
-            } else {
-                int state = viewBinderHelper.a.get(id);
-                if (state != 0 && state != 1 && state != 4) {
-                    swipeLayout.g(false);
-                } else {
-                    swipeLayout.e(false);
-                }
-            }
-            swipeLayout.setLockDrag(viewBinderHelper.c.contains(id));
+            viewBinderHelper.bind(swipeLayout, id);
 
 
             deleteButton.setVisibility(
@@ -436,11 +406,11 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                     // Position-based change notification for this row. It relies on
                     // collection.position being current, since the listener captures the bind
                     // position.
-                    BookmarkCollectionsAdapter.this.d(position);
+                    BookmarkCollectionsAdapter.this.notifyItemChanged(position);
                     EventBus.instance.subject.onNext(new CollectionEvent(
                             3, collection));
                 }
@@ -486,7 +456,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
         @Override
         public void bindContent() {
             // Disposes pending work of the pages view when the content is rebound.
-            pagesView.disposables.d();
+            pagesView.disposables.clear();
         }
 
         public void updatePagesLabel(Set<Integer> pages) {
@@ -521,7 +491,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
         }
     }
 
-    public class NewCollectionHolder extends RecyclerView.a0 {
+    public class NewCollectionHolder extends RecyclerView.ViewHolder {
         public TextView text;
 
         public NewCollectionHolder(@NonNull View itemView) {
@@ -530,7 +500,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
         }
     }
 
-    public class SectionHeaderHolder extends RecyclerView.a0 {
+    public class SectionHeaderHolder extends RecyclerView.ViewHolder {
         public TextView text;
 
         public SectionHeaderHolder(@NonNull View itemView) {
@@ -540,14 +510,14 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         // Stable ids are not used, and every row reports -1.
         return -1;
     }
 
     @Override
     public String toString() {
-        return " Adapter " + getClass().getName() + " BookmarkCollectionsAdapter" + " Count " + a();
+        return " Adapter " + getClass().getName() + " BookmarkCollectionsAdapter" + " Count " + getItemCount();
     }
 
     public int getHeaderTitleRes() {

@@ -28,7 +28,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
     }
 
     @Override
-    public RecyclerView.a0 createLabelHolder(LayoutInflater inflater,
+    public RecyclerView.ViewHolder createLabelHolder(LayoutInflater inflater,
                                         ViewGroup parent) {
         View view = inflater.inflate(R.layout.labels_list_label, parent, false);
         return new CollectionsViewHolder(view);
@@ -36,7 +36,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
 
     @Override
     public String toString() {
-        return " Adapter " + getClass().getName() + " CollectionsAdapter" + " Count " + a();
+        return " Adapter " + getClass().getName() + " CollectionsAdapter" + " Count " + getItemCount();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
         }
 
         @Override
-        public void bind(int position, k.e.a.c viewBinderHelper) {
+        public void bind(int position, com.chauthai.swipereveallayout.ViewBinderHelper viewBinderHelper) {
             super.bind(position, viewBinderHelper);
             // The checkbox is INVISIBLE rather than GONE, so the row layout keeps the same width.
             checkBox.setVisibility(View.INVISIBLE);

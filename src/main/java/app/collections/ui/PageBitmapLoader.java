@@ -11,7 +11,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.concurrent.Callable;
 
-import app.mobile.news.core.data.bitmaps.BitmapLoader;
+import app.issue.imaging.BitmapLoader;
 import app.di.ServiceLocator;
 
 public class PageBitmapLoader implements Callable {
@@ -36,7 +36,7 @@ public class PageBitmapLoader implements Callable {
         }
         Bitmap[] bitmaps = BitmapLoader
                 .loadPageBitmaps(
-                        adapter.issue.getIssueData().getSource(),
+                        adapter.issue.getIssueData().getIssueId(),
                         lowestPage);
 
         Bitmap bitmap = null;

@@ -29,7 +29,7 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
     public SuggestedOpinions opinions;
     public Handler handler;
 
-    public class HeaderViewHolder extends RecyclerView.a0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public HeaderViewHolder(View itemView) {
@@ -39,10 +39,10 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // View type 1 is a header. Position 0 is always the "my opinions" title, and any other
         // header is "related".
-        if (holder.f == 1) {
+        if (holder.getItemViewType() == 1) {
             ((HeaderViewHolder) holder).titleView.setText(ServiceLocator.getInstance().context.getString(position == 0 ? R.string.my_opinions : R.string.related_opinions).toUpperCase());
             return;
         }
@@ -70,7 +70,7 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             return new HeaderViewHolder(inflater.inflate(R.layout.add_opinion_header, parent, false));
@@ -79,14 +79,14 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Header rows are position 0 and the row right after the last of my opinions. Position 0
         // is treated as a header even with no my opinions, so this must match setOpinions.
         return (position == 0 || (this.opinions.hasMyOpinions() && position == this.opinions.myOpinions.size() + 1)) ? 1 : 0;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Must equal items.size(): one header per non-empty section plus the opinions themselves.
         return (this.opinions.relatedOpinions.size() > 0 ? 1 : 0) + this.opinions.myOpinions.size() + (this.opinions.hasMyOpinions() ? 1 : 0) + this.opinions.relatedOpinions.size();
     }
@@ -110,7 +110,7 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
 
     @Override
     public String toString() {
-        return StringBuilders.newBuilder(" Adapter ").append(SuggestedOpinionsAdapter.class.getName()).append(" SuggestedOpinionsAdapter").toString() + " Count " + a();
+        return StringBuilders.newBuilder(" Adapter ").append(SuggestedOpinionsAdapter.class.getName()).append(" SuggestedOpinionsAdapter").toString() + " Count " + getItemCount();
     }
 
     public SuggestedOpinionsAdapter(SuggestedOpinions opinions2, Handler recyclerViewClickHandler) {

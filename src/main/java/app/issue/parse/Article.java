@@ -70,6 +70,15 @@ public class Article {
         return bookmarked || bookmarkId != null;
     }
 
+    /** The collections the service says the article is saved in ({id, name, date} each): its bookmark is the first. */
+    public void setCollections(com.google.gson.JsonArray collections) {
+        collectionIds.clear();
+        for (com.google.gson.JsonElement collection : collections) {
+            collectionIds.add(collection.getAsJsonObject().get("id").getAsInt());
+        }
+        bookmarkId = collectionIds.isEmpty() ? null : String.valueOf(collectionIds.get(0));
+    }
+
     /** Sets the user's own vote (1 like, -1 dislike, 0 none) and the like and dislike counts. */
     public void setVotes(int userVote, int likes, int dislikes) {
         this.userVote = userVote;

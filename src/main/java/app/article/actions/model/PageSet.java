@@ -26,6 +26,8 @@ public class PageSet {
     public Service service;
     public Set<CollectionItem> items;
     public Set<Integer> collectionIds;
+    /** The issue the pages are of, as the set names it. */
+    public java.util.List<app.core.base.common.reading.flow.pageset.IssueInfo> issues;
     public Date savedDate;
 
     /** The page set a feed block shows, opened on the given service. */

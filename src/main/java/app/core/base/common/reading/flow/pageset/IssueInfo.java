@@ -19,6 +19,9 @@ public class IssueInfo {
     public String ticket;
     public String title;
     public String dateLabel;
+    /** The issue's title id and its date as yyyyMMdd, the parts of its issue key. */
+    public String sourceId;
+    public String issueDate;
     /** The page's size in pixels at its original width, and the width it is shown at. */
     public int pageWidth;
     public int pageHeight;
