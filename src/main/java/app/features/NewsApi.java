@@ -433,6 +433,8 @@ public final class NewsApi {
             throw new IllegalArgumentException("Article without an id");
         }
         article.key = app.json.JsonUtils.getString(json, "Key");
+        String title = app.json.JsonUtils.getString(json, "Title");
+        article.title = title != null ? new app.issue.parse.ArticleText2(title) : null;
         article.language = app.json.JsonUtils.getString(json, "Language");
         article.url = app.json.JsonUtils.getString(json, "Url");
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");

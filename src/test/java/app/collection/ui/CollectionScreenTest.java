@@ -1,0 +1,81 @@
+package app.collection.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.article.dialog.ArticleMenuDialog;
+import app.article.menu.PublicationsMenuFragment;
+import app.di.ServiceLocator;
+import app.feed.item.FlowItem;
+import app.feed.item2.ArticleItem;
+import app.features.NewsApi;
+import app.issue.parse.Article;
+import app.opinion.ui.picker.OpinionPicker;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+
+/**
+ * A collection's screen in the running app: the reader has made a new collection, saves an article into it from the
+ * article menu's save-to-collection dialog, and the collection's screen lists the article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionScreenTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+
+    @Test
+    public void anArticleSavedIntoANewCollectionIsListedOnItsScreen() throws Exception {
+        MainActivity main = app.start();
+        Service service = app.signIn(main, "ann@example.com");
+        int recipes = app.server.addCollection("ann@example.com", "Recipes");
+        Article article = new Article();
+        article.articleId = "1001" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+
+        // the dialog as the article menu builds it (ArticleContextPopup.showCollectionDialog), with the user's collections
+        JsonElement collections = new PublicationsMenuFragment().getCollections(service).blockingGet();
+        ArticleMenuDialog dialog = new ArticleMenuDialog((android.app.Activity) main, service, article.tags);
+        dialog.content = new OpinionPicker(service, article, collections, article.tags);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = shown.getListView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LaunchedApp.waitFor(article::isBookmarked);
+        assertTrue(article.isBookmarked());
+
+        Collection collection = new Collection();
+        collection.collectionId = String.valueOf(recipes);
+        collection.name = "Recipes";
+        String profileId = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
+        ServiceLocator.getInstance().getNavigator().openCollection(main.getRouter(), null, collection, profileId);
+        ShadowLooper.idleMainLooper();
+        CollectionViewController screen = (CollectionViewController) LaunchedApp.top(main.getRouter());
+        LaunchedApp.waitFor(() -> screen.adapter != null && screen.adapter.items.stream().anyMatch(CollectionScreenTest::isArticle));
+
+        FlowItem listed = screen.adapter.items.stream().filter(CollectionScreenTest::isArticle).findFirst().get();
+        assertEquals(article.articleId, ((ArticleItem) listed.source).article.getArticleId());
+    }
+
+    private static boolean isArticle(FlowItem item) {
+        return item.source instanceof ArticleItem;
+    }
+}
