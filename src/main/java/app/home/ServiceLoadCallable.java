@@ -18,13 +18,14 @@ public final class ServiceLoadCallable implements Callable<Object> {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         Service service = this.controller.getCurrentService();
         ServiceLocator locator = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         // Loading must finish before the list is read, so the returned list includes the loaded
         // service.
-        locator.getServiceManager().setActive(service, false);
+        locator.getServiceRegistrar().unregister(service, false);
+        if (locator.getServiceManager().getCurrentService() == null) locator.getServiceRegistrar().registerDefaultService();
         ServiceLocator locator2 = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator2, "ServiceLocator.getInstance()");
         return locator2.getServiceManager().getServices();

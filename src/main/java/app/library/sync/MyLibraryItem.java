@@ -997,7 +997,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if (!isDownloading())
             return;
         clearProgressListener();
-        ServiceLocator.getInstance().downloadServiceClient.stop(this.cacheKey);
+        ServiceLocator.getInstance().downloadServiceClient.stop(this.rowId);
         statusFlags.set(getStatusFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
     }

@@ -250,7 +250,7 @@ public final class DocumentModel extends MyLibraryItem {
 			return;
 		}
 		this.progressListener = null;
-		ServiceLocator.getInstance().downloadServiceClient.stop(this.cacheKey);
+		ServiceLocator.getInstance().downloadServiceClient.stop(this.rowId);
 		this.statusFlags.set(getStatusFlags() & (-3));
 		MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
 	}

@@ -1,0 +1,66 @@
+package app.download;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.ServiceLocator;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.LibraryItemDownloader;
+import app.library.sync.MyLibraryItem;
+import app.standin.LaunchedApp;
+
+/**
+ * Stopping an issue's running download (MyLibraryItem.stopDownload): the download service's manager cancels the
+ * item's downloader, whose file tasks are dropped while the issue's files are still on their way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadStopTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    @Test
+    public void stoppingADownloadCancelsItsDownloader() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        CountDownLatch issueFiles = new CountDownLatch(1);
+        launched.server.holdUntil("/issue/", issueFiles);
+        try {
+            Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+            new OrderCreator().createOrder("2001", false, service);
+            List<MyLibraryItem> added = new ArrayList<>();
+            ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
+            MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+            LaunchedApp.waitFor(() -> downloads.downloadTracker.listeners.get(item.rowId) != null);
+            LibraryItemDownloader downloader = downloads.downloadTracker.listeners.get(item.rowId);
+            LaunchedApp.waitFor(() -> downloader.snapshotDownloaders().stream().anyMatch(task -> task.cacheRef.get() != null));
+            assertTrue(item.isDownloading());
+
+            item.stopDownload();
+            LaunchedApp.waitFor(() -> downloader.snapshotDownloaders().stream().allMatch(task -> task.cacheRef.get() == null));
+
+            assertFalse(item.isDownloading());
+            assertTrue(downloader.snapshotDownloaders().stream().allMatch(task -> task.cacheRef.get() == null));
+        } finally {
+            issueFiles.countDown();
+            downloads.onDestroy();
+        }
+    }
+}
