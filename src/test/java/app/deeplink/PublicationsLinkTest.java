@@ -18,13 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.core.dialogs.ViewState;
+import app.home.hub.SearchResult2;
 import app.publication.details.LocalStoreHubController;
+import app.publication.details.PublicationsListController;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import java.util.List;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 
 /**
  * A `publications?…` link opened while the app runs (Main.onNewIntent, DeepLinkHandler): the local store opens on
- * the page router with the link's filters as its arguments.
+ * the page router with the link's filters as its arguments, and lists the publications of that category and country.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsLinkTest {
@@ -36,11 +42,18 @@ public class PublicationsLinkTest {
         MainActivity main = launched.get();
         View navigationBar = launched.get().findViewById(R.id.navigation_bar_container);
         LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
-        launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Sports&country=ca")));
+        launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Local&country=fr")));
         Router router = main.getRouter();
         LaunchedApp.waitFor(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);
         LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(router);
-        assertEquals("Sports", store.getArgs().getString("category"));
-        assertEquals("ca", store.getArgs().getString("countrycode"));
+        assertEquals("Local", store.getArgs().getString("category"));
+        assertEquals("fr", store.getArgs().getString("countrycode"));
+        LaunchedApp.waitFor(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsListController);
+        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        LaunchedApp.waitFor(() -> PublicationsListController.getViewModel(list).getSearchResults().getValue() instanceof ViewState.Success
+                && !((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(list).getSearchResults().getValue()).getValue().newspapers.isEmpty());
+        List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(list).getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, found.size());
+        assertEquals("2001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
     }
 }

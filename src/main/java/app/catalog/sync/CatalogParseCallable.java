@@ -60,6 +60,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             publication.cid = attributes.get("cid");
             publication.title = attributes.get("name");
             publication.languageCode = attributes.get("language");
+            publication.countries = java.util.Collections.singletonList(new CountryItem(attributes.get("country"), null, 0));
             publication.schedule = attributes.get("schedule");
             publication.type = Publication.PublicationType.parse(attributes.get("type"));
             publication.categories = new ArrayList<>();
@@ -105,6 +106,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
                 values.put("cid", publication.cid);
                 values.put("title", publication.title);
                 values.put("language", publication.languageCode);
+                values.put("country_iso_code", publication.countries.get(0).isoCode);
                 values.put("schedule", publication.schedule);
                 values.put("order_num", publication.order);
                 values.put("visible", 1);

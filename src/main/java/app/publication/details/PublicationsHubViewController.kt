@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.book.viewmodel.SearchViewModel
+import app.catalog.sync.Category
+import app.catalog.sync.CountryItem
 import app.core.dialogs.value
 import app.features.NewsApi
 import app.home.hub.HubStateSource
 import app.home.hub.HubView
 import app.home.hub.HubViewModel
+import app.news.reader.core.filters.FilterAdapter
 import app.state.bindViewState
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
@@ -71,6 +74,13 @@ class PublicationsHubViewController(args: Bundle?) : BasePublicationsController(
         viewModel.refreshingState.observe(viewLifecycleOwner) { swipeRefresh?.isRefreshing = it == true }
         viewModel.filterData.observe(viewLifecycleOwner, SectionsObserver<Any?>(this))
         onViewReady()
+        // A publications link's category and country (DeepLinkHandler's extras) open the list of their publications.
+        if (args.containsKey("category") || args.containsKey("countrycode")) view.post {
+            (parentController as? FilterAdapter.NewspaperFilterListener)?.openFilter(NewsApi.createAllFilter().apply {
+                args.getString("category")?.let { category = Category(it, it) }
+                args.getString("countrycode")?.let { country = CountryItem(it, null, 0) }
+            }, view)
+        }
         return view
     }
 
