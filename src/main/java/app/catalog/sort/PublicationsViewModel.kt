@@ -314,10 +314,6 @@ class PublicationsViewModel(
     override fun getThumbnailUrl(): LiveData<String> = this.thumbnailUrl
 
     fun subscribeToService(service: Service) {
-        disposables.add(app.account.rpc.ImageUrlRepository.fetchThumbnailUrls(service)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ thumbnailUrl.value = it }, { }))
         val filter: NewspaperFilter = createAllFilter()
         filter.setService(service)
         for (cid in getCids()) {

@@ -1,6 +1,7 @@
 package app.core.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
+import app.catalog.controller.BundlesPaymentOptionsFragment;
+import app.catalog.sort.PreviewViewModel;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
@@ -29,6 +32,25 @@ public class IssuePaymentOptionsTest {
 
     @Test
     public void anIssueToBuyOpensItsPaymentOptions() throws Exception {
+        MainActivity main = openPaymentOptions();
+
+        // the bundles screen, on the order's issue (its view model reads the same arguments)
+        assertEquals("app.catalog.controller.BundlesPaymentOptionsFragment", LaunchedApp.top(main.getRouter()).getClass().getName());
+        assertEquals("1001", ((GetIssuesResponse) LaunchedApp.top(main.getRouter()).getArgs().getParcelable("get_issues_result")).getCid());
+    }
+
+    @Test
+    public void theBundlesScreenAsksForItsCoversServer() throws Exception {
+        MainActivity main = openPaymentOptions();
+        PreviewViewModel vm = BundlesPaymentOptionsFragment.getViewModel((BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter()));
+
+        // the view model's first step (ServiceNameUpdater) gives the covers their image server
+        LaunchedApp.waitFor(() -> vm.getThumbnailUrl().getValue() != null);
+        // (kept per service name for the run: an earlier test's server may have answered it)
+        assertTrue(vm.getThumbnailUrl().getValue().endsWith("/thumbnail"));
+    }
+
+    private MainActivity openPaymentOptions() throws Exception {
         MainActivity main = app.start();
         Service service = app.signIn(main, "ann@example.com");
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper((Activity) main);
@@ -37,9 +59,6 @@ public class IssuePaymentOptionsTest {
         properties.put("price", "1.99");
         order.openReader(new GetIssuesResponse(properties, null, null, service, false, true, false, "test"), false);
         ShadowLooper.idleMainLooper();
-
-        // the bundles screen, on the order's issue (its view model reads the same arguments)
-        assertEquals("app.catalog.controller.BundlesPaymentOptionsFragment", LaunchedApp.top(main.getRouter()).getClass().getName());
-        assertEquals("1001", ((GetIssuesResponse) LaunchedApp.top(main.getRouter()).getArgs().getParcelable("get_issues_result")).getCid());
+        return main;
     }
 }
