@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Objects;
 
 import app.bundles.subscription.BundleSubscriptionViewModel;
-import k.app.android.main.core.catalog.Publication;
+import app.catalog.sync.Publication;
 
 public final class SettingsSwitchClickListener implements View.OnClickListener {
     public final SettingsSwitchView settingsSwitchView;
