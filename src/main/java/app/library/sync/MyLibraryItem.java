@@ -203,6 +203,11 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return new File(getBaseDirectory(true), "pdf");
     }
 
+    /** The folder of the item's files (its base directory), made when create is set. */
+    public File getContentDirectory(boolean create) {
+        return getBaseDirectory(create);
+    }
+
     public int getColumnCount() {
         return this.columnCount;
     }

@@ -2,14 +2,15 @@ package app.library.reader.document;
 
 import app.library.sync.LibraryItemDownloader;
 import app.library.sync.MyLibraryItem;
+import app.reader.mobile.common.core.library.documents.DocumentItemDownloader;
 
 import java.io.File;
 import java.util.Objects;
 
 public class CacheFileTask extends LibraryItemDownloader.DownloadTask {
-	public final DocumentDownloader owner;
+	public final DocumentItemDownloader owner;
 
-	public CacheFileTask(DocumentDownloader downloader, int size, boolean resume, int min, int max) {
+	public CacheFileTask(DocumentItemDownloader downloader, int size, boolean resume, int min, int max) {
 		downloader.super(size, resume, min, max);
 		this.owner = downloader;
 	}
