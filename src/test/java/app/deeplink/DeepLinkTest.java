@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.home.OrderController;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * A deep link as the program joins it: a link opened while the app runs reaches Main.onNewIntent, the
@@ -32,13 +30,11 @@ public class DeepLinkTest {
 
     @Test
     public void anOrderLinkOpensTheTitlesNewOrderScreen() throws Exception {
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-        View navigationBar = main.get().findViewById(R.id.navigation_bar_container);
-        LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
+        ActivityController<Main> main = launched.launch();
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/order?cid=1002")));
         Router dialogs = main.get().getDialogRouter();
-        LaunchedApp.waitFor(() -> dialogs.getBackstackSize() > 0
+        StandInRule.await(() -> dialogs.getBackstackSize() > 0
                 && LaunchedApp.top(dialogs) instanceof OrderController);
         OrderController order = (OrderController) LaunchedApp.top(dialogs);
         assertEquals("1002", order.cid);

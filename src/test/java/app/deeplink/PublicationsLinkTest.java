@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.publication.details.LocalStoreHubController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * A `publications?…` link opened while the app runs (Main.onNewIntent, DeepLinkHandler): the local store opens on
@@ -35,10 +36,10 @@ public class PublicationsLinkTest {
         ActivityController<Main> launched = Robolectric.buildActivity(Main.class).setup();
         MainActivity main = launched.get();
         View navigationBar = launched.get().findViewById(R.id.navigation_bar_container);
-        LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
+        StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
         launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Sports&country=ca")));
         Router router = main.getRouter();
-        LaunchedApp.waitFor(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);
+        StandInRule.await(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);
         LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(router);
         assertEquals("Sports", store.getArgs().getString("category"));
         assertEquals("ca", store.getArgs().getString("countrycode"));

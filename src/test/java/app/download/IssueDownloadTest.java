@@ -15,8 +15,6 @@ import android.os.Looper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +41,6 @@ import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.torsatra.BaseNavigator;
 import pdf.scope.ArticleScope;
-import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.standin.StandInRule;
 
@@ -62,10 +59,7 @@ public class IssueDownloadTest {
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
         standIn.locator.navigatorHolder.navigator = new LaunchNavigator(app);
         Service service = standIn.signIn("reader@example.com");
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        standIn.locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
-        MyLibraryItem item = standIn.locator.getLibrary().findByPrefix(added.get(0).issueId);
+        MyLibraryItem item = standIn.libraryIssue(service, "2001");
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end

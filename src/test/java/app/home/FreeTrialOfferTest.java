@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /** The free-trial offer over the main screen at start: its text reads on its background. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class FreeTrialOfferTest {
     @Test
     public void theOffersTextReadsOnItsBackground() throws Exception {
         MainActivity main = app.start();
-        LaunchedApp.waitFor(() -> offer(main) != null);
+        StandInRule.await(() -> offer(main) != null);
         FreeTrialController offer = offer(main);
         int background = ((ColorDrawable) offer.getView().getBackground()).getColor();
         for (int id : new int[] {R.id.free_trial_title, R.id.free_trial_caption}) {

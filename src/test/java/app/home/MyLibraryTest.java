@@ -26,6 +26,7 @@ import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * The My Library tab as the program joins it: after the launcher's start and a sync that brings the reader's
@@ -51,7 +52,7 @@ public class MyLibraryTest {
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MyLibraryController library = (MyLibraryController) LaunchedApp.top(router);
-        LaunchedApp.waitFor(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
+        StandInRule.await(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals(1, items.size());
         assertEquals("2001", items.get(0).getCid());

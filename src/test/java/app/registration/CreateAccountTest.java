@@ -21,6 +21,7 @@ import app.fragments.webviewer.DialogWrapperController;
 import app.home.MoreController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * Creating an account from the running app: More tab -> sign-in screen -> sign-up opens the registration screen;
@@ -47,7 +48,7 @@ public class CreateAccountTest {
         ((EditText) screen.getView().findViewById(R.id.user_email)).setText("new@example.com");
         ((EditText) screen.getView().findViewById(R.id.user_pwd)).setText("fresh-pass1");
         screen.getView().findViewById(R.id.create_account_button).performClick();
-        LaunchedApp.waitFor(() -> {
+        StandInRule.await(() -> {
             Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             return current != null && current.isSignedIn();
         });

@@ -7,14 +7,18 @@ import android.view.View;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.stlouis.android.hc.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import app.account.rpc.HttpRequestHelper;
+import app.auth.authorization.AuthorizationFragment;
 import app.di.ServiceLocator;
+import app.fragments.webviewer.DialogWrapperController;
 import app.reader.common.core.activity.MainActivity;
 import app.service.registration.LoginPresenter;
 
@@ -24,11 +28,14 @@ import app.service.registration.LoginPresenter;
  */
 public class LaunchedApp extends ExternalResource {
     public ServiceStandIn server;
+    /** The service that startSignedIn signed in to. */
+    public Service service;
 
     @Override
     protected void before() throws Throwable {
         server = ServiceStandIn.start(0);
         HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+        StandInRule.forgetEarlierTests(ServiceLocator.getInstance());
     }
 
     @Override
@@ -48,10 +55,22 @@ public class LaunchedApp extends ExternalResource {
 
     /** The launcher activity once its start flow closed on the main screen. */
     public MainActivity start() throws Exception {
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(com.evsanor.pressreader.android.oem.Main.class).setup().get();
-        View navigationBar = ((android.app.Activity) activity).findViewById(R.id.navigation_bar_container);
-        waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
+        return (MainActivity) launch().get();
+    }
+
+    /** As start, the launcher activity's controller. */
+    public ActivityController<Main> launch() throws Exception {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        View navigationBar = main.get().findViewById(R.id.navigation_bar_container);
+        StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, navigationBar.getVisibility());
+        return main;
+    }
+
+    /** As start, with the given stand-in account signed in (its service in service). */
+    public MainActivity startSignedIn(String logonName) throws Exception {
+        MainActivity activity = start();
+        service = signIn(activity, logonName);
         return activity;
     }
 
@@ -60,15 +79,22 @@ public class LaunchedApp extends ExternalResource {
         server.addAccount(logonName, "secret", "Ann", "Reader");
         LoginPresenter presenter = ServiceLocator.getInstance().getAuthorizationComponent().createLoginPresenter((android.app.Activity) activity);
         presenter.login(logonName, "secret", "My Phone");
-        waitFor(() -> presenter.service != null);
+        StandInRule.await(() -> presenter.service != null);
         return presenter.service;
     }
 
+    /** The form of the sign-in screen on top of the activity's page router, the given user name entered in it. */
+    public static View signInForm(MainActivity activity, String logonName) {
+        AuthorizationFragment screen = (AuthorizationFragment) ((DialogWrapperController) top(activity.getRouter())).getCurrentController();
+        View form = screen.getView();
+        ((TextInputLayout) form.findViewById(R.id.authorization_user_name)).getEditText().setText(logonName);
+        return form;
+    }
+
+    /** StandInRule.await under its earlier name, for tests written before the two were joined. */
+    @Deprecated
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        StandInRule.await(condition);
     }
 
     public static Controller top(Router router) {

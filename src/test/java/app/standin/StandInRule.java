@@ -2,8 +2,11 @@ package app.standin;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import android.content.ContentValues;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -12,9 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.account.rpc.HttpRequestHelper;
 import app.ads.slot.EmptyAdSlot;
+import app.di.ConfigHolder;
 import app.di.FrameworkHolder;
+import app.di.MainComponent;
+import app.di.MainComponent$Builder;
+import app.di.ScreenInfoFactory;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.placeholder.Placeholder;
 
 /**
  * Starts the stand-in server of the app's service for one test, on a free port of 127.0.0.1, and
@@ -32,6 +42,11 @@ public class StandInRule extends ExternalResource {
         HttpRequestHelper.isInstantApp = false;
         HttpRequestHelper.serverKey = "Productive";
         HttpRequestHelper.serverUrls.put("Productive", server.getBaseUrl());
+        forgetEarlierTests(locator);
+    }
+
+    /** Drops what the app keeps in statics from an earlier test of the same run; the given locator is this test's. */
+    static void forgetEarlierTests(ServiceLocator locator) throws ReflectiveOperationException {
         // the image servers the app keeps per service name were those of an earlier test's server
         java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
         kept.setAccessible(true);
@@ -60,6 +75,34 @@ public class StandInRule extends ExternalResource {
         service.activationNumber = server.activate(logonName);
         locator.getServiceManager().services.put(service.getName(), service);
         return service;
+    }
+
+    /** As signIn, the service also kept in the app's services table as sign-in keeps it (screens reload the services from it). */
+    public Service signInAndKeep(String logonName) {
+        Service service = signIn(logonName);
+        ContentValues row = new ContentValues();
+        row.put("name", service.getName());
+        row.put("user_name", service.userName);
+        row.put("activation_number", service.activationNumber);
+        row.put("activation_type", 1);
+        locator.databaseHelper.getDatabase().insert("services", null, row);
+        return service;
+    }
+
+    /** The title's issue, ordered for the service and synced into My Library. */
+    public MyLibraryItem libraryIssue(Service service, String cid) throws Exception {
+        new OrderCreator().createOrder(cid, false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
+        return locator.getLibrary().findByPrefix(added.get(0).issueId);
+    }
+
+    /** The screens' component and the analytics tracker, as the app's start (AppBootstrap) gives them. */
+    public void startMainComponent() {
+        MainComponent main = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
+                new ScreenInfoFactory(), new MainComponent$Builder());
+        locator.mainComponent = main;
+        locator.analyticsTracker = main.compositeTrackerProvider.get();
     }
 
     /** As signIn, and the app's current service. */

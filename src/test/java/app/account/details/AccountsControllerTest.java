@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * The accounts screen in the running app (the navigator's account page): it lists the signed-in account and an
@@ -35,15 +35,14 @@ public class AccountsControllerTest {
 
     @Test
     public void listsTheAccountAndSignsItOut() throws Exception {
-        MainActivity main = app.start();
-        Service account = app.signIn(main, "ann@example.com");
+        MainActivity main = app.startSignedIn("ann@example.com");
         ServiceLocator.getInstance().getNavigator().showAccount(main.getRouter(), null);
         ShadowLooper.idleMainLooper();
         AccountsController accounts = (AccountsController) LaunchedApp.top(main.getRouter());
         AccountsFragment list = accounts.mainController;
 
         assertEquals(2, list.items.size());
-        assertEquals(account, list.items.get(0).service);
+        assertEquals(app.service, list.items.get(0).service);
         assertEquals("ann@example.com", rowText(list, 0, R.id.count));
         assertEquals(((android.app.Activity) main).getString(R.string.add_account), rowText(list, 1, com.facebook.core.R.id.title));
 
@@ -53,7 +52,7 @@ public class AccountsControllerTest {
         details.getView().findViewById(R.id.sign_out_block).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LaunchedApp.waitFor(() -> accounts.topController() == list && list.items.get(0).service != account);
+        StandInRule.await(() -> accounts.topController() == list && list.items.get(0).service != app.service);
 
         assertEquals(list, accounts.topController());
         assertTrue(list.items.get(0).service.isDeviceAccount());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,8 +14,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 import com.evsanor.stlouis.android.hc.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,19 +25,11 @@ import org.robolectric.annotation.Config;
 import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter;
-import app.di.ConfigHolder;
-import app.di.MainComponent;
-import app.di.MainComponent$Builder;
-import app.di.ScreenInfoFactory;
-import app.di.ServiceLocator;
 import app.events.EventBus;
 import app.features.NewsApi;
 import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
-import app.ixnotor.service.OrderCreator;
-import app.library.sync.MyLibraryItem;
 import app.opinion.Opinion;
-import app.placeholder.Placeholder;
 import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
 import app.selection.SelectionEvent;
@@ -63,24 +52,11 @@ public class ArticleOpenerTest {
 
     @Before
     public void openAnArticleOfALibraryIssue() throws Exception {
-        ServiceLocator locator = standIn.locator;
-        MainComponent main = new MainComponent(locator.appModule, new Placeholder(), new ConfigHolder(), locator.frameworkHolder,
-                new ScreenInfoFactory(), new MainComponent$Builder());
-        locator.mainComponent = main;
-        locator.analyticsTracker = main.compositeTrackerProvider.get();
-        Service service = standIn.signIn("ann@example.com");
-        // the app keeps a signed-in service in its services table (the opener reloads the services from it)
-        ContentValues row = new ContentValues();
-        row.put("name", service.getName());
-        row.put("user_name", service.userName);
-        row.put("activation_number", service.activationNumber);
-        row.put("activation_type", 1);
-        locator.databaseHelper.getDatabase().insert("services", null, row);
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
+        standIn.startMainComponent();
+        // the opener reloads the services from the app's services table
+        Service service = standIn.signInAndKeep("ann@example.com");
         article = new Article();
-        article.issue = locator.getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.issue = standIn.libraryIssue(service, "2001").getIssue();
         article.articleId = article.issue.getId().substring(0, 12) + "10";
         ArticleComments.voteForPost(service, article.issue.getId(), article.articleId, 1).blockingGet();
         opener = new ArticleOpener(ThemedActivity.start());

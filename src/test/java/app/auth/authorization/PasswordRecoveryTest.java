@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.di.ServiceLocator;
-import app.fragments.webviewer.DialogWrapperController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /** The sign-in screen's forgotten password: the recovery page sends the user name to the service, which confirms it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +36,12 @@ public class PasswordRecoveryTest {
         MainActivity main = app.start();
         ServiceLocator.getInstance().getNavigator().showSignIn(main.getRouter(), new Bundle(), -1);
         ShadowLooper.idleMainLooper();
-        AuthorizationFragment screen = (AuthorizationFragment) ((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController();
-        View form = screen.getView();
-        ((TextInputLayout) form.findViewById(R.id.authorization_user_name)).getEditText().setText("ann@example.com");
+        View form = LaunchedApp.signInForm(main, "ann@example.com");
 
         form.findViewById(R.id.authorization_btn_recovery).performClick();
         assertEquals("ann@example.com", ((TextInputLayout) form.findViewById(R.id.recovery_user_name)).getEditText().getText().toString());
         form.findViewById(R.id.recovery_btn_recovery).performClick();
-        LaunchedApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
         AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) confirmation.findViewById(android.R.id.message)).getText().toString();

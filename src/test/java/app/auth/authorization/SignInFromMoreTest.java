@@ -15,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.fragments.webviewer.DialogWrapperController;
 import app.home.MoreController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * Signing in from the running app: the More tab's sign-in button opens the sign-in screen (a dialog on the page
@@ -40,13 +40,11 @@ public class SignInFromMoreTest {
 
         signIn.performClick();
         ShadowLooper.idleMainLooper();
-        AuthorizationFragment screen = (AuthorizationFragment) ((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController();
-        View form = screen.getView();
-        ((TextInputLayout) form.findViewById(R.id.authorization_user_name)).getEditText().setText("ann@example.com");
+        View form = LaunchedApp.signInForm(main, "ann@example.com");
         ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
         form.findViewById(R.id.authorization_btn_authorize).performClick();
         TextView profileName = more.getView().findViewById(R.id.profile_name);
-        LaunchedApp.waitFor(() -> LaunchedApp.top(main.getRouter()) instanceof MoreController
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof MoreController
                 && "Ann Reader".contentEquals(profileName.getText()));
 
         assertEquals(MoreController.class, LaunchedApp.top(main.getRouter()).getClass());

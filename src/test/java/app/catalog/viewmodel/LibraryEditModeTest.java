@@ -33,6 +33,7 @@ import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * My Library's edit mode as the program joins it: two ordered issues listed newest first; a long press on a
@@ -57,17 +58,17 @@ public class LibraryEditModeTest {
 
         // a finished download posts a LibraryRefreshEvent, which puts the library into edit mode: let both end first
         for (int i = 0; i < 3 && !ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded); i++) {
-            LaunchedApp.waitFor(() -> ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded));
+            StandInRule.await(() -> ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded));
         }
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
-        LaunchedApp.waitFor(() -> library.model.itemsState.getValue() != null && library.model.itemsState.getValue().size() == 2);
+        StandInRule.await(() -> library.model.itemsState.getValue() != null && library.model.itemsState.getValue().size() == 2);
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals("1002", items.get(0).getCid());   // the last added first
         View root = library.getView();
         RecyclerView covers = root.findViewById(R.id.downloads_recycler_view);
-        LaunchedApp.waitFor(() -> covers.getChildCount() == 2);
+        StandInRule.await(() -> covers.getChildCount() == 2);
 
         covers.getChildAt(0).performLongClick();
         ShadowLooper.idleMainLooper();
@@ -75,7 +76,7 @@ public class LibraryEditModeTest {
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertTrue(((TextView) toolbar.findViewById(R.id.selection_size)).getText().toString().startsWith("1 / "));
         toolbar.findViewById(R.id.lock).performClick();
-        LaunchedApp.waitFor(() -> toolbar.getVisibility() == View.GONE);
+        StandInRule.await(() -> toolbar.getVisibility() == View.GONE);
         assertEquals(View.GONE, toolbar.getVisibility());
         MyLibraryItem kept = library.model.itemsState.getValue().get(0);
         assertTrue(kept.isFreeIssue);
@@ -87,7 +88,7 @@ public class LibraryEditModeTest {
         ShadowLooper.idleMainLooper();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LaunchedApp.waitFor(() -> library.model.itemsState.getValue().size() == 1);
+        StandInRule.await(() -> library.model.itemsState.getValue().size() == 1);
         assertEquals(1, library.model.itemsState.getValue().size());
         assertEquals("1002", library.model.itemsState.getValue().get(0).getCid());
         assertEquals(1, ServiceLocator.getInstance().getMyLibraryCatalog().getItems().size());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.core.Service;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,13 +28,12 @@ public class IssuePaymentOptionsTest {
 
     @Test
     public void anIssueToBuyOpensItsPaymentOptions() throws Exception {
-        MainActivity main = app.start();
-        Service service = app.signIn(main, "ann@example.com");
+        MainActivity main = app.startSignedIn("ann@example.com");
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper((Activity) main);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("cid", "1001");
         properties.put("price", "1.99");
-        order.openReader(new GetIssuesResponse(properties, null, null, service, false, true, false, "test"), false);
+        order.openReader(new GetIssuesResponse(properties, null, null, app.service, false, true, false, "test"), false);
         ShadowLooper.idleMainLooper();
 
         // the bundles screen, on the order's issue (its view model reads the same arguments)

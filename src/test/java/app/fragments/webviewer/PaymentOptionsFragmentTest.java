@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -23,6 +22,7 @@ import app.reader.common.core.activity.MainActivity;
 import app.subscription.plans.BillingInfoFragment;
 import app.subscription.plans.SubscriptionPlansFragment;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * The web viewer's payment options for an issue, in the running app (nothing in the app pushes this screen yet: the
@@ -35,19 +35,18 @@ public class PaymentOptionsFragmentTest {
 
     @Test
     public void singleIssueOpensBillingAndCompareOpensThePlans() throws Exception {
-        MainActivity main = app.start();
-        Service service = app.signIn(main, "ann@example.com");
+        MainActivity main = app.startSignedIn("ann@example.com");
         HashMap<String, String> properties = new HashMap<>();
         properties.put("cid", "1001");
         properties.put("issue-date", "20240131");
         properties.put("price", "1.99");
         Bundle args = new Bundle();
-        args.putParcelable("get_issues_result", new GetIssuesResponse(properties, null, null, service, false, true, false, "test"));
+        args.putParcelable("get_issues_result", new GetIssuesResponse(properties, null, null, app.service, false, true, false, "test"));
         PaymentOptionsFragment options = new PaymentOptionsFragment(args);
         main.getRouter().pushController(RouterTransaction.with(options));
         View single = options.getView().findViewById(R.id.product_pay_as_you_go);
         TextView price = single.findViewById(R.id.product_price);
-        LaunchedApp.waitFor(() -> "1.99".contentEquals(price.getText()));
+        StandInRule.await(() -> "1.99".contentEquals(price.getText()));
         assertEquals("1.99", price.getText().toString());
         // no store: no store-bought rows, only the service's own offers
         assertEquals(0, options.productsView.getChildCount());

@@ -42,12 +42,8 @@ public class CampaignLoadErrorTest {
         GiftedIssueCampaignFragment screen = new GiftedIssueCampaignFragment(args);
         router.setRoot(RouterTransaction.with(screen));
 
-        AlertDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        }
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals(activity.getString(R.string.contact_us), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -31,10 +30,9 @@ public class IssuesToolbarFilterTest {
 
     @Test
     public void aFilterPickedOnTheToolbarOpensThePublicationsList() throws Exception {
-        MainActivity main = app.start();
-        Service service = app.signIn(main, "ann@example.com");
+        MainActivity main = app.startSignedIn("ann@example.com");
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
-        filter.setService(service);
+        filter.setService(app.service);
         filter.setCids(Arrays.asList("1001", "1002"));
         Controller screen = ServiceLocator.getInstance().getNavigator().createFilteredController(filter);
         main.getRouter().pushController(RouterTransaction.with(screen));

@@ -13,7 +13,6 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.stlouis.android.hc.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,7 @@ import app.localstore.hub.HubAdapter;
 import app.reader.common.core.activity.MainActivity;
 import app.shared.android.core.filters.TopLevelFilter;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * The local store as the program joins it: after the launcher's start, the navigation bar's catalog tab puts
@@ -38,15 +38,6 @@ import app.standin.LaunchedApp;
 public class LocalStoreHubTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
-    @Before
-    public void forgetEarlierServers() throws Exception {
-        // the image servers and catalogue updaters the app keeps per service were an earlier test's
-        java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
-        kept.setAccessible(true);
-        ((java.util.Map<?, ?>) kept.get(null)).clear();
-        app.catalog.sync.CatalogUpdaterRegistry.updaters.clear();
-    }
-
     /** The launcher's start, then the catalog tab: the hub once its sections are shown. */
     private LocalStoreHubController openLocalStore() throws Exception {
         MainActivity activity = launched.start();
@@ -55,7 +46,7 @@ public class LocalStoreHubTest {
         ShadowLooper.idleMainLooper();
         LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(router);
         PublicationsHubViewController hub = (PublicationsHubViewController) LaunchedApp.top(store.stackRouter);
-        LaunchedApp.waitFor(() -> hub.recyclerView != null && hub.recyclerView.getChildCount() > 1);
+        StandInRule.await(() -> hub.recyclerView != null && hub.recyclerView.getChildCount() > 1);
         return store;
     }
 
@@ -75,7 +66,7 @@ public class LocalStoreHubTest {
         // the section's publications are searched as the reader types
         PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
         ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Ledger");
-        LaunchedApp.waitFor(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
+        StandInRule.await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) grid.viewModel.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
         assertEquals("1001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
@@ -86,7 +77,7 @@ public class LocalStoreHubTest {
         LocalStoreHubController store = openLocalStore();
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
         HubAdapter hubAdapter = (HubAdapter) sections.getAdapter();
-        LaunchedApp.waitFor(() -> hubAdapter.getCurrentList().stream().anyMatch(row -> row instanceof HubItemView.Filters));
+        StandInRule.await(() -> hubAdapter.getCurrentList().stream().anyMatch(row -> row instanceof HubItemView.Filters));
         List<HubItemView<?>> rows = hubAdapter.getCurrentList();
         int at = 0;
         while (!(rows.get(at) instanceof HubItemView.Filters)) {
@@ -99,7 +90,7 @@ public class LocalStoreHubTest {
         ShadowLooper.idleMainLooper();
 
         PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
-        LaunchedApp.waitFor(() -> list.listView != null && list.listView.itemsRecycler.getAdapter() != null
+        StandInRule.await(() -> list.listView != null && list.listView.itemsRecycler.getAdapter() != null
                 && list.listView.itemsRecycler.getAdapter().getItemCount() > 0);
         ViewState<SearchResult2> results = PublicationsListController.getViewModel(list).getSearchResults().getValue();
         assertEquals(newspapers.count, ((ViewState.Success<SearchResult2>) results).getValue().newspapers.size());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 
 import com.evsanor.pressreader.android.core.Service;
@@ -15,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,10 +37,7 @@ public class PasswordLoginTest {
             result[0] = service;
         };
         presenter.login("ann@example.com", password, "My Phone");
-        for (int i = 0; i < 100 && !done[0] && ShadowDialog.getLatestDialog() == presenter.progressDialog; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> done[0] || ShadowDialog.getLatestDialog() != presenter.progressDialog);
         return presenter;
     }
 

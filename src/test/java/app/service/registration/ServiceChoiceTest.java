@@ -39,15 +39,8 @@ public class ServiceChoiceTest {
         presenter.loginCallback = (loggedIn, service) -> result[0] = service;
         presenter.cancelListener = () -> cancelled[0] = true;
         presenter.login("ann@example.com", "secret", "My Phone");
-        return (AlertDialog) waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-    }
-
-    private Object waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ShadowDialog.getLatestDialog();
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -56,7 +49,7 @@ public class ServiceChoiceTest {
         assertEquals(2, dialog.getListView().getAdapter().getCount());
         int evening = "Evening Post".equals(dialog.getListView().getAdapter().getItem(0)) ? 0 : 1;
         dialog.getListView().performItemClick(null, evening, evening);
-        waitFor(() -> result[0] != null);
+        StandInRule.await(() -> result[0] != null);
         assertFalse(dialog.isShowing());
         assertEquals("Evening Post", result[0].getName());
         assertTrue(result[0].isRegisteredUser());

@@ -1,9 +1,8 @@
 package app.ui.trial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,15 +45,9 @@ public class TrialDetailsFragmentTest {
         router.setRoot(RouterTransaction.with(screen));
 
         screen.getView().findViewById(R.id.btn_yes).performClick();
-        AlertDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-                dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            }
-        }
-        assertNotNull(dialog);
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.trial_error_eligibility),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }

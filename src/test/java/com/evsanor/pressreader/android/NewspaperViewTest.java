@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.Service;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,17 +24,11 @@ import org.robolectric.annotation.Config;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
 import app.di.AppComponentHolder;
-import app.di.ConfigHolder;
-import app.di.MainComponent;
-import app.di.MainComponent$Builder;
 import app.di.ModuleMarker;
-import app.di.ScreenInfoFactory;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
-import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
-import app.placeholder.Placeholder;
 import app.search2.SearchRequest;
 import app.standin.StandInRule;
 
@@ -57,24 +47,11 @@ public class NewspaperViewTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
         standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
-        MainComponent main = new MainComponent(standIn.locator.appModule, new Placeholder(), new ConfigHolder(),
-                standIn.locator.frameworkHolder, new ScreenInfoFactory(), new MainComponent$Builder());
         // the rest of what the app's start (AppBootstrap) gives the screens
-        standIn.locator.mainComponent = main;
-        standIn.locator.analyticsTracker = main.compositeTrackerProvider.get();
+        standIn.startMainComponent();
         AppComponentHolder.component = new AppComponent(standIn.locator.appModule, new ModuleMarker(), standIn.locator.frameworkHolder,
                 standIn.locator.adsModule, new AppComponent$Builder());
-        Service service = standIn.signIn("reader@example.com");
-        ContentValues row = new ContentValues();
-        row.put("name", service.getName());
-        row.put("user_name", service.userName);
-        row.put("activation_number", service.activationNumber);
-        row.put("activation_type", 1);
-        standIn.locator.databaseHelper.getDatabase().insert("services", null, row);
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        standIn.locator.getLibrary().syncWithServer(service, added, new ArrayList<>());
-        MyLibraryItem item = standIn.locator.getLibrary().findByPrefix(added.get(0).issueId);
+        MyLibraryItem item = standIn.libraryIssue(standIn.signInAndKeep("reader@example.com"), "2001");
         StandInRule.await(item::isFullyDownloaded);
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
