@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.article.actions.ArticleContextPopup;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
 import app.di.AppComponentHolder;
@@ -28,9 +33,12 @@ import app.di.ModuleMarker;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
+import app.issue.parse.Article;
 import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
 import app.standin.StandInRule;
+import app.torsatra.ArticleActionHandler;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 /** The newspaper reader, opened on an issue downloaded into My Library. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +51,17 @@ public class NewspaperViewTest {
     @Before
     public void openADownloadedIssue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as the app's start (AppBootstrap) does, the navigator is in place before the download service starts: its notice needs it
+        standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
         DownloadService downloads = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
-        standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
         // the rest of what the app's start (AppBootstrap) gives the screens
         standIn.startMainComponent();
         AppComponentHolder.component = new AppComponent(standIn.locator.appModule, new ModuleMarker(), standIn.locator.frameworkHolder,
                 standIn.locator.adsModule, new AppComponent$Builder());
         MyLibraryItem item = standIn.libraryIssue(standIn.signInAndKeep("reader@example.com"), "2001");
-        StandInRule.await(item::isFullyDownloaded);
+        StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,5 +74,24 @@ public class NewspaperViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, ((View) reader.searchResultsView).getVisibility());
+    }
+
+    /** A tap inside an article's region of the page (the issue's layout file) shows that article's actions, handled by the reader. */
+    @Test
+    public void aTapOnAnArticlesRegionShowsThatArticlesActions() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
+        Article second = pages.currentPage.articles.get(1);
+        // the stand-in's page is 600 x 800, its second article the lower half
+        float x = pages.offsetX + 300 * pages.scale;
+        float y = pages.getPaddingTop() + pages.offsetY + 600 * pages.scale;
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ArticleContextPopup actions = (ArticleContextPopup) reader.articleActions;
+        assertTrue(actions.isShowing());
+        assertSame(second, ((ArticleActionHandler) actions.listener).article);
     }
 }
