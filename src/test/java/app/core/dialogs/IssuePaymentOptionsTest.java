@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.core.Service;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,11 +52,13 @@ public class IssuePaymentOptionsTest {
     private MainActivity openPaymentOptions() throws Exception {
         MainActivity main = app.start();
         Service service = app.signIn(main, "ann@example.com");
+
+        MainActivity main = app.startSignedIn("ann@example.com");
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper((Activity) main);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("cid", "1001");
         properties.put("price", "1.99");
-        order.openReader(new GetIssuesResponse(properties, null, null, service, false, true, false, "test"), false);
+        order.openReader(new GetIssuesResponse(properties, null, null, app.service, false, true, false, "test"), false);
         ShadowLooper.idleMainLooper();
         return main;
     }
