@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.core.dialogs.ViewState;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
 import app.home.hub.SearchResult2;
 import app.publication.details.LocalStoreHubController;
 import app.publication.details.PublicationsListController;
@@ -42,6 +44,7 @@ public class PublicationsLinkTest {
         MainActivity main = launched.get();
         View navigationBar = launched.get().findViewById(R.id.navigation_bar_container);
         LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
+        LaunchedApp.waitFor(() -> ServiceLocator.getInstance().getNewspaperProvider().filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
         launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Local&country=fr")));
         Router router = main.getRouter();
         LaunchedApp.waitFor(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);

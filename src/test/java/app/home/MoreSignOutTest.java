@@ -33,6 +33,7 @@ public class MoreSignOutTest {
         ShadowLooper.idleMainLooper();
         MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
         TextView button = more.getView().findViewById(R.id.sign_in_button);
+        LaunchedApp.waitFor(() -> activity.getString(R.string.sign_out).contentEquals(button.getText()));
         assertEquals(activity.getString(R.string.sign_out), button.getText().toString());
 
         button.performClick();
