@@ -29,6 +29,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import java.util.List;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * A `publications?…` link opened while the app runs (Main.onNewIntent, DeepLinkHandler): the local store opens on
@@ -43,17 +44,17 @@ public class PublicationsLinkTest {
         ActivityController<Main> launched = Robolectric.buildActivity(Main.class).setup();
         MainActivity main = launched.get();
         View navigationBar = launched.get().findViewById(R.id.navigation_bar_container);
-        LaunchedApp.waitFor(() -> navigationBar.getVisibility() == View.VISIBLE);
-        LaunchedApp.waitFor(() -> ServiceLocator.getInstance().getNewspaperProvider().filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
+        StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
+        StandInRule.await(() -> ServiceLocator.getInstance().getNewspaperProvider().filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
         launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Local&country=fr")));
         Router router = main.getRouter();
-        LaunchedApp.waitFor(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);
+        StandInRule.await(() -> LaunchedApp.top(router) instanceof LocalStoreHubController);
         LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(router);
         assertEquals("Local", store.getArgs().getString("category"));
         assertEquals("fr", store.getArgs().getString("countrycode"));
-        LaunchedApp.waitFor(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsListController);
+        StandInRule.await(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsListController);
         PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
-        LaunchedApp.waitFor(() -> PublicationsListController.getViewModel(list).getSearchResults().getValue() instanceof ViewState.Success
+        StandInRule.await(() -> PublicationsListController.getViewModel(list).getSearchResults().getValue() instanceof ViewState.Success
                 && !((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(list).getSearchResults().getValue()).getValue().newspapers.isEmpty());
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(list).getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());

@@ -25,6 +25,7 @@ import app.ixnotor.service.OrderCreator;
 import app.library.sync.LibraryItemDownloader;
 import app.library.sync.MyLibraryItem;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * Stopping an issue's running download (MyLibraryItem.stopDownload): the download service's manager cancels the
@@ -48,13 +49,13 @@ public class DownloadStopTest {
             List<MyLibraryItem> added = new ArrayList<>();
             ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
             MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
-            LaunchedApp.waitFor(() -> downloads.downloadTracker.listeners.get(item.rowId) != null);
+            StandInRule.await(() -> downloads.downloadTracker.listeners.get(item.rowId) != null);
             LibraryItemDownloader downloader = downloads.downloadTracker.listeners.get(item.rowId);
-            LaunchedApp.waitFor(() -> downloader.snapshotDownloaders().stream().anyMatch(task -> task.cacheRef.get() != null));
+            StandInRule.await(() -> downloader.snapshotDownloaders().stream().anyMatch(task -> task.cacheRef.get() != null));
             assertTrue(item.isDownloading());
 
             item.stopDownload();
-            LaunchedApp.waitFor(() -> downloader.snapshotDownloaders().stream().allMatch(task -> task.cacheRef.get() == null));
+            StandInRule.await(() -> downloader.snapshotDownloaders().stream().allMatch(task -> task.cacheRef.get() == null));
 
             assertFalse(item.isDownloading());
             assertTrue(downloader.snapshotDownloaders().stream().allMatch(task -> task.cacheRef.get() == null));

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /** The More tab's "Sign out" button signs the signed-in account out and the button offers sign-in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +34,11 @@ public class MoreSignOutTest {
         ShadowLooper.idleMainLooper();
         MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
         TextView button = more.getView().findViewById(R.id.sign_in_button);
-        LaunchedApp.waitFor(() -> activity.getString(R.string.sign_out).contentEquals(button.getText()));
+        StandInRule.await(() -> activity.getString(R.string.sign_out).contentEquals(button.getText()));
         assertEquals(activity.getString(R.string.sign_out), button.getText().toString());
 
         button.performClick();
-        LaunchedApp.waitFor(() -> activity.getString(R.string.sing_in).contentEquals(button.getText()));
+        StandInRule.await(() -> activity.getString(R.string.sing_in).contentEquals(button.getText()));
 
         assertEquals(activity.getString(R.string.sing_in), button.getText().toString());
         Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();

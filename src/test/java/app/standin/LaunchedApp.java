@@ -91,12 +91,6 @@ public class LaunchedApp extends ExternalResource {
         return form;
     }
 
-    /** StandInRule.await under its earlier name, for tests written before the two were joined. */
-    @Deprecated
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        StandInRule.await(condition);
-    }
-
     public static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }

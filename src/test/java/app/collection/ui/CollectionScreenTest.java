@@ -32,6 +32,7 @@ import app.issue.parse.Article;
 import app.opinion.ui.picker.OpinionPicker;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * A collection's screen in the running app: the reader has made a new collection, saves an article into it from the
@@ -59,7 +60,7 @@ public class CollectionScreenTest {
         ListView list = shown.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LaunchedApp.waitFor(article::isBookmarked);
+        StandInRule.await(article::isBookmarked);
         assertTrue(article.isBookmarked());
 
         Collection collection = new Collection();
@@ -69,7 +70,7 @@ public class CollectionScreenTest {
         ServiceLocator.getInstance().getNavigator().openCollection(main.getRouter(), null, collection, profileId);
         ShadowLooper.idleMainLooper();
         CollectionViewController screen = (CollectionViewController) LaunchedApp.top(main.getRouter());
-        LaunchedApp.waitFor(() -> screen.adapter != null && screen.adapter.items.stream().anyMatch(CollectionScreenTest::isArticle));
+        StandInRule.await(() -> screen.adapter != null && screen.adapter.items.stream().anyMatch(CollectionScreenTest::isArticle));
 
         FlowItem listed = screen.adapter.items.stream().filter(CollectionScreenTest::isArticle).findFirst().get();
         assertEquals(article.articleId, ((ArticleItem) listed.source).article.getArticleId());

@@ -20,6 +20,7 @@ import app.catalog.sort.PreviewViewModel;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * An issue the signed-in user has to buy: the order's last step opens the payment options (bundles and single issue)
@@ -44,15 +45,12 @@ public class IssuePaymentOptionsTest {
         PreviewViewModel vm = BundlesPaymentOptionsFragment.getViewModel((BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter()));
 
         // the view model's first step (ServiceNameUpdater) gives the covers their image server
-        LaunchedApp.waitFor(() -> vm.getThumbnailUrl().getValue() != null);
+        StandInRule.await(() -> vm.getThumbnailUrl().getValue() != null);
         // (kept per service name for the run: an earlier test's server may have answered it)
         assertTrue(vm.getThumbnailUrl().getValue().endsWith("/thumbnail"));
     }
 
     private MainActivity openPaymentOptions() throws Exception {
-        MainActivity main = app.start();
-        Service service = app.signIn(main, "ann@example.com");
-
         MainActivity main = app.startSignedIn("ann@example.com");
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper((Activity) main);
         HashMap<String, String> properties = new HashMap<>();

@@ -27,6 +27,7 @@ import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /** The "recently read" list (the hub's section): of the titles in My Library, only those whose issue was read here. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +46,9 @@ public class RecentlyReadTest {
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
         MyLibraryItem read = ServiceLocator.getInstance().getLibrary().findByPrefix("2001");
         read.setCurrentPageNumber(2);   // the reader turned past its first page
-        LaunchedApp.waitFor(() -> MyLibraryStatsDbAdapter.getOpenTime(read.getIssueId()) != null);
+        StandInRule.await(() -> MyLibraryStatsDbAdapter.getOpenTime(read.getIssueId()) != null);
         NewspaperProvider provider = ServiceLocator.getInstance().getNewspaperProvider();
-        LaunchedApp.waitFor(() -> provider.filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
+        StandInRule.await(() -> provider.filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
         NewspaperFilter recently = new NewspaperFilter(NewspaperFilter.Mode.Recently);
         recently.setService(service);
 
