@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
@@ -41,7 +40,7 @@ public class MoreSignOutTest {
         StandInRule.await(() -> activity.getString(R.string.sing_in).contentEquals(button.getText()));
 
         assertEquals(activity.getString(R.string.sing_in), button.getText().toString());
-        Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        Service current = more.getCurrentService();
         assertFalse(current != null && current.isSignedIn());
     }
 }
