@@ -1,3 +1,4 @@
+// Stand-in for the swipe-reveal-layout library (com.chauthai.swipereveallayout), which no registry here serves.
 package com.chauthai.swipereveallayout;
 
 import java.util.Arrays;
