@@ -20,6 +20,6 @@ public class TextViewClickListener implements MenuItem2.ActionListener {
     @Override
     public void onAction(View view, MenuItem2 item, int position) {
         menu.dismiss();
-        menu.listener.onArticleLoaded(article);
+        menu.listener.onArticleShared(article);
     }
 }

@@ -25,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
+import app.feed.menu.MenuItem2;
+import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
 import app.di.AppComponentHolder;
@@ -93,5 +97,20 @@ public class NewspaperViewTest {
         ArticleContextPopup actions = (ArticleContextPopup) reader.articleActions;
         assertTrue(actions.isShowing());
         assertSame(second, ((ArticleActionHandler) actions.listener).article);
+
+        // its "Text view" item opens that article's text in the reader's smart flow
+        ListView items = (ListView) actions.getContentView();
+        boolean offered = false;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            MenuItem2 item = (MenuItem2) items.getAdapter().getItem(i);
+            if (reader.getString(R.string.text_view).equals(item.title)) {
+                offered = true;
+                item.actionListener.onAction(null, item, i);
+            }
+        }
+        assertTrue(offered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
+        assertTrue(text.isShowing());
     }
 }
