@@ -2,10 +2,8 @@ package app.download;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
@@ -17,7 +15,6 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.di.ServiceLocator;
@@ -38,9 +35,7 @@ public class DownloadStopTest {
     @Test
     public void stoppingADownloadCancelsItsDownloader() throws Exception {
         Activity activity = (Activity) launched.start();
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
         CountDownLatch issueFiles = new CountDownLatch(1);
         launched.server.holdUntil("/issue/", issueFiles);
         try {

@@ -1,10 +1,8 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
@@ -14,7 +12,6 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,9 +39,7 @@ public class MyLibraryTest {
         Activity activity = (Activity) launched.start();
         Router router = ((MainActivity) activity).getRouter();
         // the library's sync hands the new issue to the download service: bound here as the system binds it
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         new OrderCreator().createOrder("2001", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());

@@ -91,6 +91,15 @@ public class LaunchedApp extends ExternalResource {
         return form;
     }
 
+    /** Binds the app's download service as the system binds it (the library's sync hands new issues to it). */
+    public static com.evsanor.pressreader.android.core.downloading.DownloadService bindDownloads(android.app.Activity activity) {
+        com.evsanor.pressreader.android.core.downloading.DownloadService downloads =
+                org.robolectric.Robolectric.setupService(com.evsanor.pressreader.android.core.downloading.DownloadService.class);
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                activity.getApplication(), com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.onBind(null));
+        return downloads;
+    }
+
     public static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }

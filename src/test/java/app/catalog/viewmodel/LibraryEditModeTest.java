@@ -2,10 +2,8 @@ package app.catalog.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,9 +44,7 @@ public class LibraryEditModeTest {
     @Test
     public void longPressSelectsKeepLocksAndDeleteDropsTheRest() throws Exception {
         Activity activity = (Activity) launched.start();
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         new OrderCreator().createOrder("2001", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());

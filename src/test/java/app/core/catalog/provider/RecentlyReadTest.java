@@ -2,10 +2,8 @@ package app.core.catalog.provider;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
@@ -17,7 +15,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.catalog.sync.Publication;
@@ -37,9 +34,7 @@ public class RecentlyReadTest {
     @Test
     public void recentlyReadListsTheTitlesReadHere() throws Exception {
         Activity activity = (Activity) launched.start();
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity.getApplication(), DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         new OrderCreator().createOrder("2001", false, service);
         new OrderCreator().createOrder("1002", false, service);
