@@ -37,6 +37,8 @@ public final class RestRequestTask implements Callable {
         // throws the recorded error.
         JsonElement result = null;
         JsonRequest task = request;
+        // a retry runs this again: an earlier try's error is not this try's
+        task.error = null;
         // Tags this thread's socket traffic so the platform's network statistics can attribute it.
         TrafficStats.setThreadStatsTag(2);
         // With no connectivity the request is never built; the IOException is thrown at the end
@@ -56,9 +58,8 @@ public final class RestRequestTask implements Callable {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(60000);
 
-                    // Headers, method and body are applied only while the task is not yet marked
-                    // failed; a task already marked failed is sent without them.
-                    if (!task.failed) {
+                    // Headers, method and body are applied on every try, a retry's as the first's.
+                    {
                         connection.setRequestProperty("User-Agent", ServiceLocator.getInstance().getDeviceInfo().getUserAgent());
                         connection.setRequestProperty("Accept-Language", JsonRequest.languageTag(Locale.getDefault()));
                         connection.setRequestMethod(task.method);
@@ -149,8 +150,7 @@ public final class RestRequestTask implements Callable {
             }
         }
 
-        // The task's error field is what gets thrown, so an error set before this call would also
-        // be rethrown.
+        // The task's error field (cleared at the start of this try) is what gets thrown.
         if (task.error != null) {
             throw task.error;
         }
