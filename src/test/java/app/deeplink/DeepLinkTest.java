@@ -15,14 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
+
+import app.fragments.webviewer.ArticleDetailsController;
 import app.home.OrderController;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /**
  * A deep link as the program joins it: a link opened while the app runs reaches Main.onNewIntent, the
- * DeepLinkHandler turns an order link into the new-order screen of its title, on the dialog router.
+ * DeepLinkHandler turns an order link into the new-order screen of its title, on the dialog router; a link with
+ * an article_id opens that article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -38,5 +44,16 @@ public class DeepLinkTest {
                 && LaunchedApp.top(dialogs) instanceof OrderController);
         OrderController order = (OrderController) LaunchedApp.top(dialogs);
         assertEquals("1002", order.cid);
+    }
+
+    @Test
+    public void anArticleLinkOpensTheArticle() throws Exception {
+        ActivityController<Main> main = launched.launch();
+        String articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
+        Router dialogs = main.get().getDialogRouter();
+        StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof ArticleDetailsController);
+        assertEquals(articleId, ((ArticleDetailsController) LaunchedApp.top(dialogs)).article.getId());
     }
 }
