@@ -12,7 +12,7 @@ import com.evsanor.stlouis.android.hc.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.publications.home.HomeController;
-import app.hub.flow.RssRowAdapter;
+import app.hub.flow.HubFlowAdapter;
 import app.feed.item.FlowItem;
 import app.feed.item2.FeedItem;
 import app.feed.model.SectionHeaderItem;
@@ -37,15 +37,15 @@ public final class ToolbarStateObserver<T> implements androidx.lifecycle.Observe
         if (i != 0) {
             if (i == 1) {
                 Boolean newState = (Boolean) obj;
-                RssRowAdapter rssAdapter = ((HomeController) this.owner).rssAdapter;
+                HubFlowAdapter rssAdapter = ((HomeController) this.owner).rssAdapter;
                 if (rssAdapter != null) {
                     Intrinsics.checkNotNullExpressionValue(newState, "it");
                     boolean state0 = newState;
-                    rssAdapter.addSourcePlaceholder = state0;
+                    rssAdapter.setHasPendingHeader(state0);
                     // The section header is expected at adapter position 2, so lists with two or
                     // fewer items are left untouched.
-                    if (rssAdapter.a() > 2) {
-                        FlowItem t = rssAdapter.getItemAtPosition(2);
+                    if (rssAdapter.getItemCount() > 2) {
+                        FlowItem t = rssAdapter.getItem(2);
                         Intrinsics.checkNotNullExpressionValue(t, "getItemAtPosition(2)");
                         FeedItem feedItem = t.source;
                         // Only a SectionHeaderItem carries the placeholder flag; any other item at
@@ -58,7 +58,7 @@ public final class ToolbarStateObserver<T> implements androidx.lifecycle.Observe
                             sectionHeaderItem.placeholderVisible = state0;
                             // Rebinds only position 2 so the header shows the new placeholder
                             // state without reloading the whole list.
-                            rssAdapter.d(2);
+                            rssAdapter.notifyItemChanged(2);
                             return;
                         }
                         return;

@@ -8,8 +8,8 @@ import app.publications.home.HomeController;
 import app.hub.load.HubViewModelContract;
 
 /**
- * Click handler on the home screen: kind 0 opens the hub through the view model, and kind 1 calls
- * A() on the router.
+ * Click handler on the home screen: kind 0 opens the hub through the view model, and kind 1 pops
+ * the current controller of the router.
  */
 public final class ViewClickHandler implements View.OnClickListener {
     public final int kind;
@@ -25,12 +25,12 @@ public final class ViewClickHandler implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((HomeController) this.owner).getRouter().A();
+                ((HomeController) this.owner).getRouter().popCurrentController();
             } else {
                 throw null;
             }
         } else {
-            HubViewModelContract hubViewModelContract = ((HomeController) this.owner).viewModel;
+            HubViewModelContract hubViewModelContract = ((HomeController) this.owner).model;
             if (hubViewModelContract != null) {
                 hubViewModelContract.onOpen();
             } else {

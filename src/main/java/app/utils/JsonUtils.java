@@ -55,4 +55,15 @@ public final class JsonUtils {
             app.collections.ui.ArticleListAdapter adapter, int spanCount) {
         return largeScreen ? new app.grid.MixedSpanSizeLookup(adapter, spanCount) : new app.grid.ItemSpanSizeLookup(adapter);
     }
+
+    /** Closes the popups and dialogs shown on top of the router's screens. */
+    public static void closeDialogs(com.bluelinelabs.conductor.Router router) {
+        while (router.getBackstackSize() > 1) {
+            com.bluelinelabs.conductor.Controller top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
+            if (!(top instanceof app.fragments.webviewer.PopupController) && !(top instanceof app.fragments.webviewer.DialogWrapperController)) {
+                break;
+            }
+            router.popController(top);
+        }
+    }
 }

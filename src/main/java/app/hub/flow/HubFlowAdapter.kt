@@ -43,15 +43,15 @@ class HubFlowAdapter(
     null,
     EmptyFeedItem()
 ) {
-    private val hubModel = DataModel()
-    private val hasStartExperiment: Boolean
+    @JvmField val hubModel = DataModel()
+    @JvmField val hasStartExperiment: Boolean
 
     var listener2: ItemClickListener? = null
     var hasPendingHeader = false
 
-    private val headerCount = 1
+    @JvmField val headerCount = 1
     private val typeOffset = 3
-    private val fixedItemCount = 2
+    val fixedItemCount = 2
 
     private val spanCount = 4
 
@@ -91,7 +91,7 @@ class HubFlowAdapter(
         }
     }
 
-    private fun populateNewspapers() {
+    fun populateNewspapers() {
         for (item in hubModel.newspapers) {
             val cid = item.newspaper.cid
             // Newspapers with no model under their cid are skipped, so they get neither a title

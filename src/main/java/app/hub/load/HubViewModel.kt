@@ -393,6 +393,8 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         }
     }
 
+    override fun isSinglePublication(): Boolean = singleTitle
+
     override fun isFavoritesEnabled(): Boolean {
         return ServiceLocator.getInstance().appSettings.oemBuildParams.favoritesEnabled
     }

@@ -37,6 +37,9 @@ interface HubViewModelContract {
 
     fun isFavoritesEnabled(): Boolean
 
+    /** Whether the hub shows a single publication (single-title mode, or the service's status). */
+    fun isSinglePublication(): Boolean
+
     fun hasNoFeedArgument(): Boolean
 
     fun getMultiplePublicationsState(): LiveData<Boolean>

@@ -23,4 +23,22 @@ data class DataModel(
 
     /** The base URL a newspaper's own block takes over from the hub's model. */
     val section: String? get() = baseUrl
+
+    /** Takes over another model's content, for the views that hold this instance. */
+    fun update(other: DataModel) {
+        singleTitle = other.singleTitle
+        baseUrl = other.baseUrl
+        filter = other.filter
+        issues = other.issues
+        newspapers = other.newspapers
+        searchQuery = other.searchQuery
+        issuesByCid.clear()
+        issuesByCid.putAll(other.issuesByCid)
+    }
+
+    companion object {
+        /** Models with no content, for a state that carries none. */
+        @JvmField val DEFAULT = DataModel()
+        @JvmField val EMPTY = DataModel()
+    }
 }

@@ -30,7 +30,7 @@ import java.util.Locale
 import app.issue.parse.Article
 import app.issue.parse.Page
 import app.article.card.ParallaxViewHolder
-import app.seltanix.handlers.FlowBlockListener
+import app.seltanix.handlers.ArticleActionListener
 import app.reader.client.main.ui.feed.model.ArticleSection
 import app.article.actions.comments.Comment
 import app.article.actions.model.PageSet
@@ -66,8 +66,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import unnamed.ToolbarStateObserver
+import unnamed.ViewClickHandler
 
-class HomeController : BaseController, FlowBlockListener, ActivityResultHandler {
+class HomeController : BaseController, ArticleActionListener, ActivityResultHandler {
     override fun onLoadingChanged(onlyAddInterests: Boolean) {}
 
     override fun onCollectionsLoaded(profile: String?, collections: List<Collection>?, collection: Collection?) {}
@@ -90,7 +92,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
 
     override fun onTocRequested() {}
 
-    override fun onOpinionSelected(opinion: Opinion?) {}
+    override fun onDownloadChanged(opinion: Opinion?) {}
 
     override fun onGalleryRequested() {}
 
@@ -100,28 +102,36 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
 
     override fun onQueryChanged(opinionTrend: String?) {}
 
-    override fun onProfileSelected(profileName: String?) {}
+    override fun onProfileRequested(profileName: String?) {}
+
+    override fun onArticleSaved(article: Article?) {}
+
+    override fun onLabelChanged(label: String?) {}
+
+    override fun openUrl(url: String?) {}
+
+    override fun onDone(str: String?) {}
 
     override fun onArticleBookmarked(article: Article?, comment: Comment?) {}
 
     override fun onArticleSelected(article: Article?) {}
 
-    val noFeed: Boolean
-    var recyclerView: RecyclerView? = null
+    @JvmField val noFeed: Boolean
+    @JvmField var recyclerView: RecyclerView? = null
 
-    var loadingStatusView: LoadingStatusView? = null
-    var onboardingContainer: ViewGroup? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
+    @JvmField var onboardingContainer: ViewGroup? = null
 
-    val dataSource: DataProvider
+    @JvmField val dataSource: DataProvider
 
     lateinit var model: HubViewModelContract
 
     var useTabletLayout: Boolean = false
-    var rssAdapter: HubFlowAdapter? = null
+    @JvmField var rssAdapter: HubFlowAdapter? = null
 
-    val appConfig: AppSettings = ServiceLocator.getInstance().appSettings
-    var titleSmallFont: Float = 12.0f
-    var titleLargeFont: Float = 20.0f
+    val appConfig = ServiceLocator.getInstance().appConfiguration
+    @JvmField var titleSmallFont: Float = 12.0f
+    @JvmField var titleLargeFont: Float = 20.0f
 
     val disposables = CompositeDisposable()
 
@@ -131,7 +141,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         // service, because the !! throws otherwise.
         this.noFeed = args.getBoolean("no_feed", false)
         this.dataSource = if (!noFeed) {
-            FeedHolder.defaultProvider()
+            FeedHolder.currentFeed
         } else {
             EmptyDataProvider(ServiceLocator.getInstance().serviceManager.activeService!!)
         }
@@ -144,7 +154,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
     constructor(intent: Intent?) : super(intent?.extras) {
         this.noFeed = args.getBoolean("no_feed", false)
         this.dataSource = if (!noFeed) {
-            FeedHolder.defaultProvider()
+            FeedHolder.currentFeed
         } else {
             EmptyDataProvider(ServiceLocator.getInstance().serviceManager.activeService!!)
         }
@@ -153,7 +163,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
     constructor() {
         this.noFeed = args.getBoolean("no_feed", false)
         this.dataSource = if (!noFeed) {
-            FeedHolder.defaultProvider()
+            FeedHolder.currentFeed
         } else {
             EmptyDataProvider(ServiceLocator.getInstance().serviceManager.activeService!!)
         }
@@ -170,9 +180,9 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
             val rv=controller.recyclerView
 
             rv?.apply{
-                val vh = rv.d0(adapter.pinnedPosition)
+                val vh = rv.findViewHolderForAdapterPosition(this@ScrollToItemConsumer.adapter.fixedItemCount)
                 if (vh != null)
-                    controller.rssAdapter?.bindPinned(adapter.pinnedPosition, (vh as ParallaxViewHolder))
+                    controller.rssAdapter?.bindItem((vh as ParallaxViewHolder<*>), this@ScrollToItemConsumer.adapter.fixedItemCount)
             }
 
         }
@@ -201,8 +211,8 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         // The adapter is created once per controller and kept across view recreation.
         // onDestroyView clears only the view references.
         if (rssAdapter == null) {
-            val adapter = HubFlowAdapter(this.useTabletLayout, this.dataSource, if (appConfig.feed.previewSizingEnabled) PreviewSizer(context, 0, 0) else FallbackPreviewSizer(context, 0, 0), this, !model.isCompact())
-            adapter.listener = HubAdapterListener(this)
+            val adapter = HubFlowAdapter(this.useTabletLayout, this.dataSource, if (appConfig.feed.previewSizingEnabled) PreviewSizer(context, 0, 0) else FallbackPreviewSizer(context, 0, 0), this, !model.hasNoFeedArgument())
+            adapter.listener2 = ViewSelectionListener(this)
             rssAdapter = adapter
         }
 
@@ -210,17 +220,17 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         // The column count is read raw from an integer resource. Phones use one span for the edge
         // decoration, while the grid itself always uses the resource count.
         context.resources.getValue(R.integer.rss_column_count, typedValue, true)
-        if (rssAdapter?.hasFeed == true) {
+        if (rssAdapter?.hasStartExperiment == true) {
             val spanCount = if (useTabletLayout) typedValue.data else 1
             recyclerView?.apply{
-                LibraryHelper.clearItemDecorations(this)
-                r(FeedEdgeDecoration(spanCount, rssAdapter!!.headerCount))
+                LibraryHelper.removeAllDecoration(this)
+                addItemDecoration(FeedEdgeDecoration(spanCount, rssAdapter!!.headerCount))
             }
         }
 
         recyclerView?.apply{
             val layoutManager = GridLayoutManager(context, typedValue.data)
-            layoutManager.M = JsonUtils.createSpanSizeLookup(useTabletLayout, requireNotNull(rssAdapter), typedValue.data)
+            layoutManager.spanSizeLookup = JsonUtils.createSpanSizeLookup(useTabletLayout, requireNotNull(rssAdapter), typedValue.data)
 
             setLayoutManager(layoutManager)
             adapter = rssAdapter
@@ -230,11 +240,11 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
 
         //REGION TOOLBAR CONTENT
         val viewHolder = SectionHeaderViewHolder(view.findViewById(R.id.sticky_header))
-        viewHolder.setup(FeedItem2.FeedType.RSS, this)
-        viewHolder.setDividerVisible(false)
+        viewHolder.bindSection(FeedItem2.FeedType.RSS, this)
+        viewHolder.setBottomDividerVisible(false)
         // Icon 0 is used while the menu is hidden, and also while the value is not yet known only
         // if it is true.
-        viewHolder.setMenuIcon(if (model.menuHidden().value == true) 0 else R.drawable.ic_menu_24dp)
+        viewHolder.setIconResource(if (model.getRefreshingState().value == true) 0 else R.drawable.ic_menu_24dp)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
         val isEmpty = model.isSinglePublication()
@@ -263,7 +273,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
 
         // Without resources the offset falls back to 0.
         val toolbarOffset = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset) ?: 0f
-        appBarLayout.a(ToolbarOffsetListener(this, toolbarOffset))
+        appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(this, toolbarOffset))
 
         if (noFeed) {
             // The back arrow and its handler are only added for the no-feed variant opened from
@@ -273,39 +283,39 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         }
         //ENDREGION TOOLBAR CONTENT
 
-        if(rssAdapter?.hasFeed == true){
+        if(rssAdapter?.hasStartExperiment == true){
             // The sticky header scroll listener is only attached when the adapter has a feed.
             val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-            recyclerView?.u(StickyHeaderScrollListener(toolbar, stickyContainer))
+            recyclerView?.addOnScrollListener(StickyHeaderScrollListener(toolbar, stickyContainer))
         }
 
-        loadingStatusView?.getButton()?.setOnClickListener(ModelClickListener(this))
-        model.hubItems().observe(viewLifecycleOwner, SearchResultsObserver(this))
-        model.loadingState().observe(viewLifecycleOwner, LoadingStateObserver(this))
-        model.selectedService().observe(viewLifecycleOwner, ServiceSelectionObserver(this))
+        loadingStatusView?.button?.setOnClickListener(ModelClickListener(this))
+        model.getEmptyState().observe(viewLifecycleOwner, OnboardingVisibilityObserver<Any>(this))
+        model.getHubData().observe(viewLifecycleOwner, LoadingStateObserver<Any>(this))
+        model.getEvents().observe(viewLifecycleOwner, ServiceSelectionObserver<Any>(this))
 
         // The supplements observer is only registered for a single publication with a feed, which
         // matches the branch in showArticleDetails.
         if(model.isSinglePublication()&&!noFeed){
-            model.supplementsAvailable().observe(viewLifecycleOwner, ToolbarStateObserver(0, this))
+            model.getMultiplePublicationsState().observe(viewLifecycleOwner, ToolbarStateObserver<Any>(0, this))
         }
 
-        model.menuHidden().observe(viewLifecycleOwner, ToolbarStateObserver(1, this))
+        model.getRefreshingState().observe(viewLifecycleOwner, ToolbarStateObserver<Any>(1, this))
         return view
     }
 
     override fun onAttach(view: View) {
-        pageController.setActiveScreen(this, BaseNavigator.Screen.HOME)
+        pageController.setNavigationButtonActive(this, BaseNavigator.NavItem.HOME)
 
         // Items are pushed to the adapter again on every attach, so changes made while detached
         // show up.
-        rssAdapter?.let { it.update(it.items) }
+        rssAdapter?.notifyDataSetChanged()
         // distinctUntilChanged skips repeated equal display settings, avoiding full rebinds.
-        disposables.add(NewsApi.displaySettingsChanges.distinctUntilChanged().subscribe { _->
+        disposables.add(NewsApi.connectivitySubject.distinctUntilChanged().subscribe { _->
             rssAdapter?.notifyDataSetChanged()
         })
         rssAdapter?.let { adapter ->
-            disposables.add(adapter.pinnedUpdates.subscribe(ScrollToItemConsumer(adapter, this)))
+            disposables.add(adapter.pageSubject.subscribe(ScrollToItemConsumer(adapter, this)))
         }
         // Article events are moved to the main thread before the adapter is touched.
         disposables.add(EventBus.instance.listen(ArticleEvent::class.java)
@@ -314,7 +324,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
 
         // When this feature is enabled, the web content is loaded and the collapsing toolbar is
         // hidden for every attach.
-        if (appConfig.kym.enabled) {
+        if (appConfig.kymConfig.enabled) {
             val appbar = view.findViewById<AppBarLayout>(R.id.appbar)
             appbar.findViewById<KyMWebViewerLayout>(R.id.webView).loadPageContent(Destination.HOME)
             val collapseToolbarLayout = appbar.findViewById<View>(R.id.collapsing_toolbar_layout)
@@ -344,14 +354,14 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         // Returns the list to its first item
         recyclerView?.let { rv ->
             if (rv.computeVerticalScrollOffset() > rv.height * 5) {
-                rv.N0(0)
+                rv.scrollToPosition(0)
             } else {
-                rv.Q0(0)
+                rv.smoothScrollToPosition(0)
             }
         }
     }
 
-    override fun onActivityResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
+    override fun handleActivityResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
         // Only the add/remove publications request triggers a reload.
         if (controller.requestCode == REQUEST_CODE_ADD_REMOVE_NEWSPAPERS) {
             model.reload()
@@ -366,17 +376,17 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
             b.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
         }
         // The custom target routes the picker's result back to this controller's onActivityResult.
-        pageController.showAddPublications(dialogRouter,b,REQUEST_CODE_ADD_REMOVE_NEWSPAPERS)?.setCustomTargetController(this)
+        pageController.openDialog(dialogRouter,b,REQUEST_CODE_ADD_REMOVE_NEWSPAPERS)?.setCustomTargetController(this)
     }
 
     override fun onRefreshRequested() {
         val hubFlowControllerFactory = pageController
         hubFlowControllerFactory
-                .reloadHome(dialogRouter)
+                .openHome(dialogRouter)
     }
 
     override fun openArticleSection(article: Article?, topImage: Page?) {
-        pageController.openArticle(activityAsMain!!.mainRouter,article,topImage,dataSource,null,null,Runnable{rssAdapter?.let { it.update(it.items) }})
+        pageController.openArticle(activityAsMain!!.mainRouter,article,topImage,dataSource,null,null,Runnable{rssAdapter?.notifyDataSetChanged()})
     }
 
     override fun onArticleShown(article: Article?, anchor: View?) {
@@ -384,7 +394,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         // Sign-in is requested before the article is checked, so a null article still prompts an
         // unauthorized user.
         if (service == null || !JsonUtils.isAuthorized(service)) {
-            pageController.showSignIn(dialogRouter, false, false, null)
+            pageController.openLocalStoreBookmarks(dialogRouter, false, false, null)
             return
         }
         if (article == null) {
@@ -405,7 +415,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
         popup.showAsDropDown(view)
         // The selected filter is applied after the popup is shown, and only when the model has
         // one.
-        model.selectedFilter()?.let { popup.setSelectedFilter(it) }
+        model.getCurrentPublication()?.let { popup.bind(it) }
     }
 
 
@@ -415,25 +425,25 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
                 // A known cid opens the details directly. Otherwise the choice depends on the
                 // newspapers the model holds.
                 if (cid != null)
-                    pageController.openPublicationDetails(dialogRouter, cid, latestIssueDate)
+                    pageController.openIssueForDate(dialogRouter, cid, latestIssueDate)
                 else {
                     val service=ServiceLocator.getInstance().serviceManager.activeService ?: return
-                    val data = model.newspapers()
+                    val data = model.getNewspapers()
                     // Without an active service or any newspapers, nothing opens and nothing is
                     // tracked.
                     if (data.isEmpty())
                         return
-                    val filter = model.createFilter(service)
+                    val filter = model.buildFilter(service)
 
                     val bundle = Bundle()
                     // One newspaper means it becomes the selected cid and the cid list stays
                     // empty. Several newspapers mean no selected cid and every cid goes into the
                     // list.
-                    filter.selectedCid = if (data.size > 1) null else data.last().newspaper.cid
+                    filter.cid = if (data.size > 1) null else data.last().newspaper.cid
                     val cids = if (data.size > 1) data.map { it.newspaper.cid } else listOf()
                     filter.setCids(cids)
                     if(model.isSinglePublication()){
-                        val haveSupplements = model.supplementsAvailable().value
+                        val haveSupplements = model.getMultiplePublicationsState().value
                         // A null supplements value means nothing is opened, but navigation is
                         // still tracked below.
                         if (haveSupplements != null) {
@@ -446,28 +456,28 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
                                     // The class must have a public constructor that takes a
                                     // Bundle. If the lookup or the call throws, the error is
                                     // logged and no transaction is pushed.
-                                    controller1 = pageController.homeControllerClass().getConstructor(bundle.javaClass)
+                                    controller1 = pageController.getHomeClass().getConstructor(bundle.javaClass)
                                             .newInstance(bundle) as Controller
                                 } catch (e: Exception) {
                                     AppLog.instance.error("PageController", e)
                                 }
                                 if (controller1 != null) {
-                                    targetRouter.E(RouterTransaction.with(controller1))
+                                    targetRouter.pushController(RouterTransaction.with(controller1))
                                 }
                             }else {
                                 val newspaper = data.last().newspaper
                                 // The latest issue date becomes eight digits: year, month, day.
                                 // Locale.US keeps the digits ASCII whatever the device locale is.
                                 // A null date passes null.
-                                pageController.openIssues(dialogRouter, newspaper.cid, null, newspaper.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) }, false, -1, resources?.getString(R.string.other_issues), false)
+                                pageController.pushNewOrder(dialogRouter, newspaper.cid, null, newspaper.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) }, false, -1, resources?.getString(R.string.other_issues), false)
                             }
                         }
                     }else
-                        pageController.openCatalog(dialogRouter, filter,true,false)
+                        pageController.openFilteredList(dialogRouter, filter,true,false)
 
                     // Navigation is tracked only on the branch without a cid, and only while an
                     // activity is present.
-                    activity?.let { context -> ServiceLocator.getInstance().analyticsTracker.trackNavigation(context) }
+                    activity?.let { context -> ServiceLocator.getInstance().analyticsTracker.onScreenViewed(context) }
                 }
             }
             else -> {}
@@ -477,22 +487,22 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
     override fun showArticleMenu(type: FeedItem2.FeedType, view: View) {
         when(type) {
             FeedItem2.FeedType.RSS -> {
-                when(model.feedType()){
-                    AppSettings.HomeFeedType.PublicationsRSSFeed-> {
+                when(model.getFeedType()){
+                    AppSettings.StartScreen.PublicationsRSSFeed-> {
                         val b = Bundle()
                         // Channel cids are copied into an ArrayList because the bundle needs that
                         // type. They are skipped when no data has loaded.
-                        model.channelCids().value?.data?.let { b.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it)) }
+                        model.getRssFeedData().value?.getData()?.let { b.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it)) }
                         b.putInt("requestForResult", REQUEST_CODE_SELECT_CHANNEL)
                         val controller = pageController.createChannelsController(b)
                         // No popup is shown when the channels controller cannot be created.
                         if (controller != null) {
                             val newPopupController = PopupController(null)
-                            newPopupController.contentController = controller
+                            newPopupController.controller = controller
                             // The anchor is held weakly so the popup does not keep the view alive.
                             newPopupController.anchorView = WeakReference<View>(view)
                             val transaction = RouterTransaction.with(newPopupController)
-                            pageController.showPopup(true, transaction, dialogRouter, transaction)
+                            dialogRouter?.pushController(transaction)
                         }
                     }
                     else->{
@@ -519,7 +529,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
                     if (cid != null) {
                         dialogRouter?.let { JsonUtils.closeDialogs(it) }
                         pageController
-                                .openChannel(dialogRouter!!, cid)
+                                .openLink(dialogRouter!!, cid)
                     }
             }
             REQUEST_CODE_FIND_COLLECTION -> {
@@ -551,18 +561,18 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
             val adapter = controller.rssAdapter ?: return
 
             if(article!=null) {
-                val pos = adapter.positionOf(article)
+                val pos = adapter.indexOfItem(article)
                 // Only positions above zero and below itemCount are refreshed, so position 0 and
                 // any position outside the adapter are ignored. A holder that is a
                 // ParallaxViewHolder goes through the holder-aware call; any other holder, or
                 // none, goes through the position-only call.
                 if (pos > 0 && pos < adapter.itemCount) {
 
-                    val holder=controller.recyclerView?.d0(pos)
-                    if (holder !is ParallaxViewHolder) {
-                        adapter.d(pos)
+                    val holder=controller.recyclerView?.findViewHolderForAdapterPosition(pos)
+                    if (holder !is ParallaxViewHolder<*>) {
+                        adapter.notifyItemChanged(pos)
                     }else
-                        adapter.h((holder),pos)
+                        adapter.bindItem((holder),pos)
                 }
             }else{
                 // With no article given, everything after the header rows is handled as one range.
@@ -570,7 +580,7 @@ class HomeController : BaseController, FlowBlockListener, ActivityResultHandler 
                 // are no rows past the headers, nothing happens.
                 var visibilityFilteredListFilter =adapter.headerCount
                 if(adapter.itemCount > visibilityFilteredListFilter)
-                    adapter.f(visibilityFilteredListFilter, adapter.itemCount - visibilityFilteredListFilter)
+                    adapter.notifyItemRangeChanged(visibilityFilteredListFilter, adapter.itemCount - visibilityFilteredListFilter)
 
             }
         }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.core.dialogs.ViewState;
 import app.hub.model.DataModel;
-import app.news.client.core.status.LoadingStatusBinder;
+import app.util.JsonUtils;
 import app.hub.flow.HubFlowAdapter;
 
 import com.evsanor.pressreader.android.view.LoadingStatusView;
@@ -24,18 +24,18 @@ public final class LoadingStateObserver<T> implements Observer {
         if (viewState != null) {
             LoadingStatusView loadingStatusView = this.owner.loadingStatusView;
             if (loadingStatusView != null) {
-                boolean hasData = ((DataModel) viewState.data()) != null;
+                boolean hasData = ((DataModel) viewState.getData()) != null;
                 // While reloading with data already shown, the status message is cleared instead
                 // of replacing the content with a loading view.
                 if ((viewState instanceof ViewState.Loading) && hasData) {
                     loadingStatusView.showMessage(null);
                 } else {
-                    LoadingStatusBinder.bind(viewState, loadingStatusView, null, 2);
+                    JsonUtils.bindState(viewState, loadingStatusView);
                 }
             }
-            HubFlowAdapter hubFlowAdapter = this.owner.hubAdapter;
+            HubFlowAdapter hubFlowAdapter = this.owner.rssAdapter;
             if (hubFlowAdapter != null) {
-                DataModel dataModel = (DataModel) viewState.data();
+                DataModel dataModel = (DataModel) viewState.getData();
                 if (dataModel == null) {
                     // The first assignment is always overwritten; missing data ends up as EMPTY.
                     dataModel = DataModel.DEFAULT;
@@ -43,18 +43,18 @@ public final class LoadingStateObserver<T> implements Observer {
                 }
                 // An unchanged model leaves the adapter untouched and avoids a rebuild.
                 if (!Intrinsics.areEqual(dataModel, hubFlowAdapter.hubModel)) {
-                    if (hubFlowAdapter.showExperiment) {
+                    if (hubFlowAdapter.hasStartExperiment) {
                         // In the experiment mode only the header is refreshed and the item list is
                         // kept.
                         hubFlowAdapter.hubModel.update(dataModel);
-                        hubFlowAdapter.refreshHeader(hubFlowAdapter.headerCount);
+                        hubFlowAdapter.notifyItemChanged(hubFlowAdapter.headerCount);
                         return;
                     }
                     hubFlowAdapter.hubModel.update(dataModel);
                     hubFlowAdapter.items.clear();
                     hubFlowAdapter.populateNewspapers();
-                    // Pending work of the adapter is disposed after repopulating.
-                    hubFlowAdapter.disposables.b();
+                    // The repopulated list is shown again in full.
+                    hubFlowAdapter.notifyDataSetChanged();
                 }
             }
         }

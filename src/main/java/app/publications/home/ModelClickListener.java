@@ -14,7 +14,7 @@ public final class ModelClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        HubViewModelContract hubViewModelContract = this.owner.viewModel;
+        HubViewModelContract hubViewModelContract = this.owner.model;
         if (hubViewModelContract != null) {
             hubViewModelContract.reload();
         } else {

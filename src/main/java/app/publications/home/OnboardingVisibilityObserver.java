@@ -28,7 +28,7 @@ public final class OnboardingVisibilityObserver<T> implements Observer {
         HomeController homeController = this.owner;
         Boolean bool = null;
         if (viewState != null) {
-            bool = (Boolean) viewState.data();
+            bool = (Boolean) viewState.getData();
         }
         // Only an explicit TRUE shows onboarding; null state or null data hide it.
         boolean visible = Intrinsics.areEqual(bool, Boolean.TRUE);
@@ -41,10 +41,10 @@ public final class OnboardingVisibilityObserver<T> implements Observer {
                 Context context = viewGroup.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                 LayoutBuilder layoutBuilder = new LayoutBuilder(context, 0, 0, false, 6);
-                LayoutBuilder.addImage(layoutBuilder, R.drawable.home_choose_publications, 0, NewsApi.dpToPx(30), 0, 0, 24);
-                LayoutBuilder.addText(layoutBuilder, R.string.oem_home_choose_publications_text, 0, NewsApi.dpToPx(24), 0, 0, 0, 0, 0, 0, 0,
+                LayoutBuilder.addImage$default(layoutBuilder, R.drawable.home_choose_publications, 0, NewsApi.dpToPx(30), 0, 0, 24);
+                LayoutBuilder.addText$default(layoutBuilder, R.string.oem_home_choose_publications_text, 0, NewsApi.dpToPx(24), 0, 0, 0, 0, 0, 0, 0,
                         NewsApi.spToPx(20), 0, 3064);
-                LayoutBuilder.addButton(layoutBuilder, R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), NewsApi.dpToPx(315), 0,
+                LayoutBuilder.addButton$default(layoutBuilder, R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), NewsApi.dpToPx(315), 0,
                         R.id.choose_publication, 32);
                 LinearLayout view = layoutBuilder.container;
                 view.setGravity(17);

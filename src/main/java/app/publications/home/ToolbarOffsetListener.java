@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.stlouis.android.hc.R;
 
-public final class ToolbarOffsetListener implements AppBarLayout.d {
+public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final HomeController owner;
     public final float translationScale;
 
@@ -16,8 +16,8 @@ public final class ToolbarOffsetListener implements AppBarLayout.d {
         this.translationScale = f;
     }
 
-    @Override // com.google.android.material.appbar.AppBarLayout.d
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         float abs;
         Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         int totalScrollRange = appBarLayout.getTotalScrollRange();

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.article.card.ItemClickListener;
+import app.hub.flow.HubFlowAdapter.ItemClickListener;
 /**
  * Item clicks from the hub adapter open the settings menu anchored to the clicked view.
  */

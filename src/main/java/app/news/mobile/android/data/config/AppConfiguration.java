@@ -112,6 +112,12 @@ public final class AppConfiguration {
     }
 
     public final Books books = new Books();
+    public final Feed feed = new Feed();
+
+    /** The home feed: whether article previews are picked by size and aspect (PreviewSizer). */
+    public static final class Feed {
+        public boolean previewSizingEnabled;
+    }
 
     /** Notification channels are named under this prefix (".issue", ".downloading", ".default"). */
     public String notificationChannelPrefix = "com.evsanor.pressreader.android.channel";
