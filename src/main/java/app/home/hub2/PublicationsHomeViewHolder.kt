@@ -24,7 +24,7 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewH
     val itemView: PublicationsHomeView
         get() = super.itemView as PublicationsHomeView
 
-    override fun bind(service: Service, model: FeedItem, listener: FlowBlockListener, articleScope: ArticleScope, previewSizer: PreviewSizer, viewMode: ArticleHtmlController.ViewMode) {
+    override fun bind(service: Service, model: FeedItem, listener: FlowBlockListener, articleScope: ArticleScope?, previewSizer: PreviewSizer, viewMode: ArticleHtmlController.ViewMode) {
         val item = model as DataBlockItem
         val itemView = itemView
         val data = item.data

@@ -406,6 +406,8 @@ public class MainNavigator extends BaseNavigator {
                 ? PublicationDetailsFragment.class
                 : appSettings.getOemBuildParams().getNewsFeedApi() == AppSettings.StartScreen.None && !appSettings.getOemBuildParams().getSingleTitleMode() && !appSettings.getOnboardingSettings().getHubEnabled()
                         ? LocalStoreHubController.class
+                        // with the hub and no news feed, the publications hub is the home
+                        : appSettings.getOemBuildParams().getNewsFeedApi() == AppSettings.StartScreen.None ? app.publications.home.HomeController.class
                         : NewsFeedController.class;
     }
 
