@@ -9,53 +9,77 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.stlouis.android.hc.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.article.card.SectionHeaderHolder;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
 import app.feed.item2.DataBlockItem;
 import app.feed.item2.LatestIssueItem;
+import app.home.OrderController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /**
  * The home tab of a build with the hub and no news feed: the publications hub (HomeController) lists the
- * service's titles, each with its latest issues.
+ * service's titles, each with its latest issues; a title's label opens its latest issue's order screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeControllerTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
-    @Test
-    public void homeTabShowsTheHubOfTheServicesTitles() throws Exception {
-        MainActivity activity = launched.start();
+    private AppSettings.StartScreen newsFeedApi;
+
+    /** The app started, set to the hub without a news feed, its home tab tapped: the hub once its rows are in. */
+    private HomeController openHub(MainActivity activity) throws Exception {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
-        AppSettings.StartScreen newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
+        newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
         settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
         settings.getOnboardingSettings().setHubEnabled(true);
-        try {
-            ((android.app.Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
-            ShadowLooper.idleMainLooper();
-            HomeController home = (HomeController) LaunchedApp.top(activity.getRouter());
-            // each of the stand-in's three titles: a row with its latest issue, then the block of its issues
-            StandInRule.await(() -> home.rssAdapter != null && home.rssAdapter.getItemCount() == 6);
-            assertEquals(3, home.rssAdapter.hubModel.newspapers.size());
-            for (int i = 0; i < 3; i++) {
-                LatestIssueItem row = (LatestIssueItem) home.rssAdapter.getItem(2 * i).source;
-                assertEquals(home.rssAdapter.hubModel.newspapers.get(i).getNewspaper().cid, row.cid);
-                assertTrue(home.rssAdapter.getItem(2 * i + 1).source instanceof DataBlockItem);
-            }
-            RecyclerView list = home.getView().findViewById(R.id.recycler_view);
-            StandInRule.await(() -> list.getChildCount() > 0);
-            assertEquals(View.GONE, home.loadingStatusView.getVisibility());
-        } finally {
-            settings.getOemBuildParams().setNewsFeedApi(newsFeedApi);
-            settings.getOnboardingSettings().setHubEnabled(false);
+        ((android.app.Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeController home = (HomeController) LaunchedApp.top(activity.getRouter());
+        // each of the stand-in's three titles: a row with its latest issue, then the block of its issues
+        StandInRule.await(() -> home.rssAdapter != null && home.rssAdapter.getItemCount() == 6);
+        return home;
+    }
+
+    @After
+    public void restoreSettings() {
+        AppSettings settings = ServiceLocator.getInstance().getAppSettings();
+        if (newsFeedApi != null) settings.getOemBuildParams().setNewsFeedApi(newsFeedApi);
+        settings.getOnboardingSettings().setHubEnabled(false);
+    }
+
+    @Test
+    public void homeTabShowsTheHubOfTheServicesTitles() throws Exception {
+        HomeController home = openHub(launched.start());
+        assertEquals(3, home.rssAdapter.hubModel.newspapers.size());
+        for (int i = 0; i < 3; i++) {
+            LatestIssueItem row = (LatestIssueItem) home.rssAdapter.getItem(2 * i).source;
+            assertEquals(home.rssAdapter.hubModel.newspapers.get(i).getNewspaper().cid, row.cid);
+            assertTrue(home.rssAdapter.getItem(2 * i + 1).source instanceof DataBlockItem);
         }
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        StandInRule.await(() -> list.getChildCount() > 0);
+        assertEquals(View.GONE, home.loadingStatusView.getVisibility());
+    }
+
+    @Test
+    public void titleLabelOpensItsLatestIssueOrder() throws Exception {
+        MainActivity activity = launched.start();
+        HomeController home = openHub(activity);
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        StandInRule.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((SectionHeaderHolder) list.findViewHolderForAdapterPosition(0)).getLabelView().performClick();
+        ShadowLooper.idleMainLooper();
+        OrderController order = (OrderController) LaunchedApp.top(activity.getRouter());
+        assertEquals(((LatestIssueItem) home.rssAdapter.getItem(0).source).cid, order.getArgs().getString("new_order_cid"));
     }
 }
