@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
-import android.view.View;
-
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,10 +37,8 @@ public class PublicationsLinkTest {
 
     @Test
     public void aPublicationsLinkOpensTheLocalStoreWithItsFilters() throws Exception {
-        ActivityController<Main> launched = Robolectric.buildActivity(Main.class).setup();
+        ActivityController<Main> launched = app.launch();
         MainActivity main = launched.get();
-        View navigationBar = launched.get().findViewById(R.id.navigation_bar_container);
-        StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
         StandInRule.await(() -> ServiceLocator.getInstance().getNewspaperProvider().filter(NewsApi.createAllFilter()).blockingGet().size() == 3);
         launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/publications?category=Local&country=fr")));
         Router router = main.getRouter();

@@ -14,11 +14,16 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.rpc.HttpRequestHelper;
 import app.auth.authorization.AuthorizationFragment;
 import app.di.ServiceLocator;
+import app.fragments.webviewer.BackPressDialog;
 import app.fragments.webviewer.DialogWrapperController;
+import app.onboarding.decoration.PublicationsOnboardingFragment;
+import app.onboarding.status.NoOpBooleanCallback;
+import app.onboarding.status.OnboardingManager;
 import app.reader.common.core.activity.MainActivity;
 import app.service.registration.LoginPresenter;
 
@@ -51,6 +56,7 @@ public class LaunchedApp extends ExternalResource {
             }
         }
         server.stop();
+        OnboardingManager.instance.completionCallback = NoOpBooleanCallback.instance;
     }
 
     /** The launcher activity once its start flow closed on the main screen. */
@@ -58,13 +64,36 @@ public class LaunchedApp extends ExternalResource {
         return (MainActivity) launch().get();
     }
 
-    /** As start, the launcher activity's controller. */
+    /**
+     * As start, the launcher activity's controller. Its start flow runs once the service's catalogue is in and ends
+     * where the onboarding status is settled; signed out, it ends on the sign-up screen, which is passed with back.
+     */
     public ActivityController<Main> launch() throws Exception {
+        boolean[] flowEnded = {false};
+        OnboardingManager.instance.completionCallback = completed -> {
+            flowEnded[0] = true;
+            return kotlin.Unit.INSTANCE;
+        };
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        StandInRule.await(() -> flowEnded[0]);
+        if (signUpShown(main.get())) {
+            android.app.Dialog signUp = null;
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                signUp = dialog instanceof BackPressDialog && dialog.isShowing() ? dialog : signUp;
+            }
+            signUp.onBackPressed();
+            StandInRule.await(() -> !signUpShown(main.get()));
+        }
         View navigationBar = main.get().findViewById(R.id.navigation_bar_container);
         StandInRule.await(() -> navigationBar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, navigationBar.getVisibility());
         return main;
+    }
+
+    private static boolean signUpShown(Main main) {
+        Controller top = main.getRouter().hasRootController() ? top(main.getRouter()) : null;
+        return top instanceof DialogWrapperController
+                && ((DialogWrapperController) top).getCurrentController() instanceof PublicationsOnboardingFragment;
     }
 
     /** As start, with the given stand-in account signed in (its service in service). */

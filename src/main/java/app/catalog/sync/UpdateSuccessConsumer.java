@@ -1,6 +1,7 @@
 package app.catalog.sync;
 
 import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceStatusRequest;
 import app.di.ServiceLocator;
 import app.events.EventBus;
 
@@ -27,6 +28,7 @@ public final class UpdateSuccessConsumer implements Consumer<Object> {
         updater.hasNewspapers = null;
         updater.updating = false;
         EventBus.instance.subject.onNext(new CatalogChangedEvent(updater.service, true));
+        EventBus.instance.subject.onNext(new ServiceStatusRequest());
         if (updater.clearPending) {
             updater.clearCatalog();
         }
