@@ -17,44 +17,44 @@ public class PageChangeListener extends NewspaperView.ArticleWebListener {
     public final NewspaperView view;
 
     public PageChangeListener(NewspaperView view) {
-        view.super(null);
+        view.super();
         this.view = view;
     }
 
     @Override
-    public void onShowArticle(Article article, boolean hasClickOrigin, boolean animate) {
-        this.view.drawerPanel.collapse(true);
+    public void onHide(Article article, boolean hasClickOrigin, boolean animate) {
+        this.view.drawerPanel.setOpen(false);
         NewspaperViewNavigationPanel panel = this.view.navigationPanel;
         if (panel != null) {
-            panel.collapse(true);
+            panel.setOpen(false);
         }
         if (this.view.pageSlider.getVisibility() != 0) {
             this.view.setChromeVisible(false);
         }
         // An article from another issue is dropped, so it never moves the page of this issue.
-        if (article != null && !this.view.issue.getIssueId().equals(article.issueInfo.getId())) {
+        if (article != null && !this.view.item.getIssueId().equals(article.issue.getId())) {
             article = null;
         }
         if (article != null) {
-            int page = article.page.index;
+            int page = article.page.pageNumber;
             // Two-page spreads start on an even page
-            if (page > 1 && !this.view.isSinglePageMode()) {
+            if (page > 1 && !this.view.isSinglePage()) {
                 page -= page % 2;
             }
             // In two-page mode the page is always written back, even when it already matches.
-            if (page != this.view.currentPage || !this.view.isSinglePageMode()) {
+            if (page != this.view.currentPageNumber || !this.view.isSinglePage()) {
                 NewspaperView newspaperView = this.view;
-                newspaperView.currentPage = page;
-                newspaperView.issue.setCurrentPage(page);
+                newspaperView.currentPageNumber = page;
+                newspaperView.item.setCurrentPageNumber(page);
             }
         }
-        Page2 page2 = this.view.findCurrentPage();
+        Page2 page2 = this.view.getCurrentPageData();
         // A click-originated show, or no current page, ends the view instead of rendering.
         if (page2 != null && !hasClickOrigin) {
             this.view.renderView.setCurrentPage(page2);
             if (animate && article != null) {
                 NewspaperView newspaperView = this.view;
-                if (newspaperView.hadRenderState) {
+                if (newspaperView.hasRenderStateOnArticleOpen) {
                     // Scrolling is delayed 100 ms so the render view has taken the new page first.
                     newspaperView.renderView.getHandler().postDelayed(new ArticleScrollTask(newspaperView, true, article), 100L);
                 }
@@ -74,7 +74,7 @@ public class PageChangeListener extends NewspaperView.ArticleWebListener {
                 if (!PageChangeListener.this.view.isFinishing()) {
                     NewspaperView newspaperView = PageChangeListener.this.view;
                     if (newspaperView.pageSlider != null) {
-                        newspaperView.tooltipView.scheduleHide(2000L);
+                        newspaperView.tooltip.update(2000L);
                     }
                 }
             }
@@ -86,14 +86,14 @@ public class PageChangeListener extends NewspaperView.ArticleWebListener {
         // A title that is empty or starts with the issue title restores the issue title instead.
         if (!TextUtils.isEmpty(str) && !str.startsWith(this.view.title)) {
             this.view.setTitle(str);
-            if (NewsApi.isCompactLayout()) {
-                this.view.m().o(false);
+            if (!NewsApi.isLargeScreen()) {
+                this.view.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         } else {
             NewspaperView newspaperView = this.view;
             newspaperView.setTitle(newspaperView.title);
-            if (NewsApi.isCompactLayout()) {
-                this.view.m().o(true);
+            if (!NewsApi.isLargeScreen()) {
+                this.view.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }

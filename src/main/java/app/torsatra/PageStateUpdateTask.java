@@ -12,7 +12,7 @@ public final class PageStateUpdateTask implements Runnable {
     public final void run() {
         NewspaperView newspaperView = this.view;
         String str = NewspaperView.pendingArticleId;
-        newspaperView.updatePageState();
+        newspaperView.updateWebViewerLayout();
     }
 
     public PageStateUpdateTask(NewspaperView newspaperView) {

@@ -13,16 +13,16 @@ public class SimplePageChangeListener extends NewspaperView.ArticleWebListener {
     public final NewspaperView view;
 
     public SimplePageChangeListener(NewspaperView view) {
-        view.super(null);
+        view.super();
         this.view = view;
     }
 
     @Override
-    public void onShowArticle(Article article, boolean z, boolean z2) {
+    public void onHide(Article article, boolean z, boolean z2) {
         if (this.view.pageSlider.getVisibility() != 0) {
             this.view.setChromeVisible(false);
         }
-        this.view.searchView.reset();
+        this.view.searchView.restoreQuery();
     }
 
     @Override
@@ -30,11 +30,11 @@ public class SimplePageChangeListener extends NewspaperView.ArticleWebListener {
         // An empty title, or one starting with the issue title, falls back to the issue title.
         if (!TextUtils.isEmpty(str) && !str.startsWith(this.view.title)) {
             this.view.setTitle(str);
-            this.view.m().o(false);
+            this.view.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } else {
             NewspaperView newspaperView = this.view;
             newspaperView.setTitle(newspaperView.title);
-            this.view.m().o(true);
+            this.view.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

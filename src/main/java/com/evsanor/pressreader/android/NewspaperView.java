@@ -64,13 +64,13 @@ import app.torsatra.PageSliderListener;
 import app.torsatra.PageSliderRefresher;
 import app.torsatra.ReloadTask;
 import app.torsatra.RenderRefreshAction;
-import app.news.core.main.SearchResultsListener;
+import app.torsatra.SimplePageChangeListener;
 import app.torsatra.SingleTapZoomToggle;
-import app.news.core.main.SmartFlowViewListener;
+import app.torsatra.PageChangeListener;
 import app.torsatra.SmartZoomToggle;
 import app.torsatra.ToolbarItemClickListener;
 import app.torsatra.ViewInvalidateConsumer;
-import app.torsatra.ViewRefreshTask;
+import app.torsatra.PageStateUpdateTask;
 import app.torsatra.ZoomChangeListener;
 import app.reader.common.core.activity.MainActivity;
 import app.reading.actions.ActionsConfig;
@@ -424,7 +424,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                     null);
         }
 
-        activity.smartFlowView.setListener(new SmartFlowViewListener(activity));
+        activity.smartFlowView.setListener(new PageChangeListener(activity));
         activity.smartFlowView.setPdfController(activity.pdfController);
         activity.smartFlowView.initMode(ArticleHtmlController.ViewMode.SmartFlow,
                 (ViewGroup) activity.findViewById(R.id.newspaperview_window_content),
@@ -434,7 +434,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         activity.smartFlowBound = true;
 
         if (activity.searchResultsView != null) {
-            activity.searchResultsView.setListener(new SearchResultsListener(activity));
+            activity.searchResultsView.setListener(new SimplePageChangeListener(activity));
             activity.searchResultsView.setPdfController(activity.pdfController);
             activity.searchResultsView.initMode(ArticleHtmlController.ViewMode.Search,
                     (ViewGroup) activity.findViewById(R.id.newspaperview_window_content),
@@ -988,7 +988,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         ArticleRepository regionIndex = item.regionIndex;
         if (regionIndex == null) {
             // The region index is not loaded yet, so this retries in 250 ms.
-            NewsApi.getMainHandler().postDelayed(new ViewRefreshTask(this), 250L);
+            NewsApi.getMainHandler().postDelayed(new PageStateUpdateTask(this), 250L);
             return;
         }
 
@@ -1010,7 +1010,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // A zero content width means the display box is not measured yet, so it retries in 250
             // ms.
             if (wLeft == 0) {
-                NewsApi.getMainHandler().postDelayed(new ViewRefreshTask(this), 250L);
+                NewsApi.getMainHandler().postDelayed(new PageStateUpdateTask(this), 250L);
                 return;
             }
             width = currentRenderView.getDisplayBox().getWidth(1.0F) / 2;
@@ -1045,7 +1045,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             }
         } else if (currentRenderView instanceof SinglePageNewspaperView) {
             if (currentRenderView.getDisplayBox().getContentWidth() == 0) {
-                NewsApi.getMainHandler().postDelayed(new ViewRefreshTask(this), 250L);
+                NewsApi.getMainHandler().postDelayed(new PageStateUpdateTask(this), 250L);
                 return;
             }
 

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
 import app.feed.menu.MenuItem2;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -112,5 +114,31 @@ public class NewspaperViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
         assertTrue(text.isShowing());
+    }
+    /** Back from the smart flow on an article (PageChangeListener, the flow's listener): the pages move to that article's page. */
+    @Test
+    public void leavingTheSmartFlowOnAnArticleShowsItsPage() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> pages.currentPage != null);
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+        assertNotEquals(3, pages.currentPage.pageNumber);
+
+        NativeSmartFlow.openArticleOrIssue((NativeSmartFlow) reader.smartFlowView, third);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int shown = reader.isSinglePage() ? 3 : 2;
+        assertEquals(shown, reader.currentPageNumber);
+        assertEquals(shown, reader.renderView.getCurrentPage().pageNumber);
+    }
+
+    /** An article shown from the search results (SimplePageChangeListener, their listener) puts the reader's search bar back to its default query. */
+    @Test
+    public void anArticleShownFromTheSearchResultsResetsTheSearchBar() {
+        reader.searchView.setQuery("Sports", false);
+        Article first = reader.item.regionIndex.getPage(1).articles.get(0);
+
+        ((ArticleHtmlWebViewRoot) reader.searchResultsView).listener.onHide(first, false, false);
+
+        assertEquals("", reader.searchView.getQuery());
     }
 }

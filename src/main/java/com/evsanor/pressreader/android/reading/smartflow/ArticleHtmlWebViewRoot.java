@@ -168,6 +168,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
         public void onIssueTextShown() {
         }
+
+        /** The flow's search was cleared (the page view's listener rechecks its highlight tooltip); nothing here fires it yet. */
+        public void onSearchCleared() {
+        }
     }
 
     public ArticleHtmlWebViewRoot(Context context, AttributeSet attrs) {
