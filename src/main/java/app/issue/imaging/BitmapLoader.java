@@ -119,6 +119,19 @@ public final class BitmapLoader {
         return decodeBounds(source.getItem(), page, width, height);
     }
 
+    /** The picture named name in the archive (an issue's pages file); null when it has none. */
+    public static Bitmap load(File archive, String name) throws IOException {
+        try (ZipFile zip = new ZipFile(archive)) {
+            ZipEntry entry = zip.getEntry(name);
+            if (entry == null) {
+                return null;
+            }
+            try (InputStream in = zip.getInputStream(entry)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     /**
      * The layers of an issue's page, bottom first: its picture in the issue's pages archive. Null
      * when the issue is not in the library or the archive has no picture of the page.
@@ -128,14 +141,7 @@ public final class BitmapLoader {
         if (item == null) {
             return null;
         }
-        try (ZipFile zip = new ZipFile(item.getPagesDirectory())) {
-            ZipEntry entry = zip.getEntry("p" + page + "_bg.jpg");
-            if (entry == null) {
-                return null;
-            }
-            try (InputStream in = zip.getInputStream(entry)) {
-                return new Bitmap[] {BitmapFactory.decodeStream(in)};
-            }
-        }
+        Bitmap picture = load(item.getPagesDirectory(), "p" + page + "_bg.jpg");
+        return picture != null ? new Bitmap[] {picture} : null;
     }
 }

@@ -1,6 +1,6 @@
 package app.pdf.highlight;
 
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import app.reader.common.core.pageview.PageRenderState;
 
 import io.reactivex.functions.Consumer;
 
@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Error consumer that only prints the throwable; the holder argument is ignored.
  */
 public class ErrorLogger implements Consumer {
-    public ErrorLogger(BaseRenderView.PageHolder holder) {
+    public ErrorLogger(PageRenderState holder) {
     }
 
     @Override

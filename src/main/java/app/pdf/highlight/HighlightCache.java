@@ -2,7 +2,7 @@ package app.pdf.highlight;
 
 import android.graphics.RectF;
 
-import app.issue.parse.Page;
+import app.issue.parse.Page2;
 import app.issue.parse.WordBox;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class HighlightCache {
     public io.reactivex.disposables.Disposable searchDisposable;
     public final LruCache<String, List<WordBox>> wordCache = new LruCache<>(1);
     public List<RectF> highlights;
-    public Page page;
+    public Page2 page;
     public io.reactivex.disposables.Disposable loadDisposable;
     public final io.reactivex.subjects.PublishSubject<String> pageSubject = io.reactivex.subjects.PublishSubject.create();
 

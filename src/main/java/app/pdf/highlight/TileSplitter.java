@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.issue.imaging.BitmapLoader;
 
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import app.reader.common.core.pageview.PageRenderState;
 
 import io.reactivex.CompletableOnSubscribe;
 
@@ -13,15 +13,15 @@ import io.reactivex.CompletableOnSubscribe;
  * Loads the page background JPEG, splits it into nine tiles and stores them on the page holder.
  */
 public class TileSplitter implements io.reactivex.CompletableOnSubscribe {
-    public final BaseRenderView.PageHolder owner;
+    public final PageRenderState owner;
 
-    public TileSplitter(BaseRenderView.PageHolder holder) {
+    public TileSplitter(PageRenderState holder) {
         this.owner = holder;
     }
 
     @Override
     public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
-        Bitmap load = BitmapLoader.load(this.owner.page.view.getIssue().getPagesDir(), "p" + this.owner.page.number + "_bg.jpg");
+        Bitmap load = BitmapLoader.load(this.owner.page.issue.getPagesDirectory(), "p" + this.owner.page.pageNumber + "_bg.jpg");
         if (load != null && !emitter.isDisposed()) {
             // Cut the background into a 3x3 grid of tiles
             Bitmap[][] bitmapArr = new Bitmap[3][3];

@@ -6,7 +6,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import app.core.dialogs.BuildFlags;
-import app.issue.parse.Page;
+import app.issue.parse.Page2;
 import app.issue.parse.WordBox;
 import app.util.io.FileUtils;
 
@@ -25,11 +25,11 @@ import io.reactivex.CompletableOnSubscribe;
  */
 public class WordHighlightLoader implements CompletableOnSubscribe {
     public final HighlightCache cache;
-    public final Page page;
+    public final Page2 page;
     public final String query;
     public final String rectKey;
 
-    public WordHighlightLoader(HighlightCache highlightCache, Page page, String query, String rectKey) {
+    public WordHighlightLoader(HighlightCache highlightCache, Page2 page, String query, String rectKey) {
         this.cache = highlightCache;
         this.page = page;
         this.query = query;
@@ -45,7 +45,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
         List<RectF> highlights;
         // The word cache is keyed by page number alone, so every query on the same page reuses one
         // parsed word list.
-        String pageCacheKey = "" + this.page.number;
+        String pageCacheKey = "" + this.page.pageNumber;
         synchronized (this.cache.wordCache) {
             words = this.cache.wordCache.get(pageCacheKey);
         }
@@ -54,10 +54,10 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
         io.reactivex.CompletableEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
             if (words == null) {
-                archive = this.page.view.getIssue().getWordsArchive();
+                archive = this.page.issue.getIndexDirectory();
                 // The extracted file name is issue id plus page number, so an already extracted
                 // file is reused and the archive is not opened again.
-                File file = new File(BuildFlags.tempDir("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", new Object[]{this.page.view.getIssue().getIssueId(), Integer.valueOf(this.page.number)}));
+                File file = new File(BuildFlags.getDirectory("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", new Object[]{this.page.issue.getIssueId(), Integer.valueOf(this.page.pageNumber)}));
                 // Pull only this page's word file out of the issue archive
                 if (!(!archive.exists() || archive.length() == 0 || file.exists())) {
                     try {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.view.View;
 
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,6 +49,7 @@ import app.search2.SearchRequest;
 import app.standin.StandInRule;
 import app.torsatra.ArticleActionHandler;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import app.reader.common.core.pageview.PageRenderState;
 
 /** The newspaper reader, opened on an issue downloaded into My Library. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +145,49 @@ public class NewspaperViewTest {
         ((ArticleHtmlWebViewRoot) reader.searchResultsView).listener.onHide(first, false, false);
 
         assertEquals("", reader.searchView.getQuery());
+    }
+    /** Without the issue's PDF the page shows its picture from the pages archive, cut into a 3 x 3 grid (TileSplitter). */
+    @Test
+    public void aPageShowsItsPictureInTiles() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> shownPage(pages) != null && shownPage(pages).tiles != null);
+
+        PageRenderState shown = shownPage(pages);
+        assertTrue(shown.isRendered());
+        assertEquals(3, shown.tiles.length);
+        assertTrue(shown.tileWidth > 0);
+        assertEquals(shown.tileWidth, shown.tiles[2][2].getWidth());
+        assertEquals(shown.tileHeight, shown.tiles[2][2].getHeight());
+    }
+
+    /** A word typed in the reader's search is shaded where the issue's word index puts it on the page (WordHighlightLoader). */
+    @Test
+    public void aSearchedWordIsShadedOnThePage() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> shownPage(pages) != null && pages.getWidth() > 0);
+        reader.searchView.setQuery("News", false);
+        Canvas window = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+
+        PageRenderState shown = shownPage(pages);
+        // the window draws the pages again as they ask (postInvalidate)
+        StandInRule.await(() -> {
+            pages.draw(window);
+            return shown.highlights.highlights != null;
+        });
+
+        // the stand-in's page 1 has "News" in both headlines, their article's top lines at 20 and 420
+        List<RectF> words = shown.highlights.highlights;
+        assertEquals(2, words.size());
+        assertEquals(20f, words.get(0).top, 0.01f);
+        assertEquals(420f, words.get(1).top, 0.01f);
+    }
+
+    private static PageRenderState shownPage(BaseRenderView pages) {
+        for (PageRenderState state : pages.getDisplayBox().getVisibleStates()) {
+            if (state.page != null && state.page == pages.currentPage) {
+                return state;
+            }
+        }
+        return null;
     }
 }

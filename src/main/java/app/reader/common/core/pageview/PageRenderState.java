@@ -6,12 +6,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.issue.imaging.BitmapLoader;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.issue.parse.Page2;
 import app.news.core.main.pdf.PageBox;
+import app.pdf.highlight.ErrorLogger;
 import app.pdf.highlight.HighlightBlock;
+import app.pdf.highlight.HighlightCache;
+import app.pdf.highlight.TileSplitter;
+import app.pdf.highlight.WordHighlightLoader;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
@@ -21,6 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 import pdf.scope.ArticleScope;
 
 /**
- * A page of a render view with its picture: drawn off the main thread from the issue's PDF, or
- * else from the page's picture in the issue's pages archive, at the scale last asked for.
+ * A page of a render view with its picture: drawn off the main thread from the issue's PDF at the
+ * scale last asked for, or else the page's picture in the issue's pages archive, cut into tiles.
  */
 public class PageRenderState extends PageBox {
     /** Pictures are drawn at most this many pixels on a side. */
@@ -45,6 +49,13 @@ public class PageRenderState extends PageBox {
     public float baseX;
     public float baseY;
     public float drawScale;
+    /** The page's picture from the pages archive in a 3 x 3 grid (TileSplitter), while no PDF draws it. */
+    public Bitmap[][] tiles;
+    public int tileWidth;
+    public int tileHeight;
+    /** The words of the view's search found on the page (WordHighlightLoader). */
+    public final HighlightCache highlights = new HighlightCache();
+    private String searchKey;
 
     public PageRenderState(BaseRenderView view) {
         this.view = view;
@@ -56,6 +67,8 @@ public class PageRenderState extends PageBox {
             recycle();
             this.page = page;
             blocks = null;
+            highlights.clear();
+            searchKey = null;
         }
     }
 
@@ -94,10 +107,20 @@ public class PageRenderState extends PageBox {
             bitmap.recycle();
             bitmap = null;
         }
+        if (tiles != null) {
+            for (Bitmap[] row : tiles) {
+                for (Bitmap tile : row) {
+                    if (tile != null) {
+                        tile.recycle();
+                    }
+                }
+            }
+            tiles = null;
+        }
     }
 
     public boolean isRendered() {
-        return bitmap != null && !bitmap.isRecycled();
+        return bitmap != null && !bitmap.isRecycled() || tiles != null;
     }
 
     public boolean isRendering() {
@@ -137,12 +160,26 @@ public class PageRenderState extends PageBox {
         }
         RectF area = new RectF(x, y, x + page.block.width * scale, y + page.block.height * scale);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        if (isRendered()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, null, area, paint);
+        } else if (tiles != null) {
+            float fx = area.width() / (tileWidth * 3f);
+            float fy = area.height() / (tileHeight * 3f);
+            for (int row = 0; row < 3; row++) {
+                for (int column = 0; column < 3; column++) {
+                    Bitmap tile = tiles[row][column];
+                    if (tile != null) {
+                        float left = x + column * tileWidth * fx;
+                        float top = y + row * tileHeight * fy;
+                        canvas.drawBitmap(tile, null, new RectF(left, top, left + tile.getWidth() * fx, top + tile.getHeight() * fy), paint);
+                    }
+                }
+            }
         } else {
             paint.setColor(Color.WHITE);
             canvas.drawRect(area, paint);
         }
+        drawSearchWords(canvas, scale, x, y);
         // A high-resolution draw asks for a sharper picture once the page is shown larger.
         if (highRes && request != null && scale > bitmapScale && bitmapScale < maxScale() && !isRendering()) {
             submit(new BaseRenderView.RenderRequest(page.pageNumber, request.displayRect, scale));
@@ -185,16 +222,51 @@ public class PageRenderState extends PageBox {
         return page == null || page.block == null ? 0 : MAX_SIDE / (float) Math.max(page.block.width, page.block.height);
     }
 
-    private void render(BaseRenderView.RenderRequest request) {
-        if (rendering != null) {
-            rendering.dispose();
+    /** Shades the words of the view's search on the page, loaded from the issue's word index once for each query. */
+    private void drawSearchWords(Canvas canvas, float scale, float x, float y) {
+        String query = view.searchText != null ? view.searchText.trim() : "";
+        if (query.isEmpty() || page.issue == null) {
+            return;
         }
+        String key = page.pageNumber + ":" + query;
+        synchronized (highlights.rectCache) {
+            highlights.highlights = highlights.rectCache.get(key);
+        }
+        if (highlights.highlights == null) {
+            if (!key.equals(searchKey)) {
+                searchKey = key;
+                if (highlights.loadDisposable != null) {
+                    highlights.loadDisposable.dispose();
+                }
+                highlights.page = page;
+                highlights.loadDisposable = Completable.create(new WordHighlightLoader(highlights, page, query, key))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(view::postInvalidate, Throwable::printStackTrace);
+            }
+            return;
+        }
+        for (RectF word : highlights.highlights) {
+            canvas.drawRect(x + word.left * scale, y + word.top * scale, x + word.right * scale, y + word.bottom * scale, view.highlightPaint);
+        }
+    }
+
+    private void render(BaseRenderView.RenderRequest request) {
         final Page2 page = this.page;
         if (page == null || page.block == null || page.block.width <= 0 || page.block.height <= 0) {
             return;
         }
-        final float scale = Math.min(request.scale, maxScale());
         final ArticleScope scope = view.scope;
+        if (scope == null || scope.getPage(page.pageNumber, true) == null) {
+            if (tiles == null && !isRendering() && page.issue != null) {
+                rendering = Completable.create(new TileSplitter(this)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(view::postInvalidate, new ErrorLogger(this));
+            }
+            return;
+        }
+        if (rendering != null) {
+            rendering.dispose();
+        }
+        final float scale = Math.min(request.scale, maxScale());
         final int background = view.background;
         rendering = Maybe.fromCallable(() -> drawPicture(page, scale, scope, background))
                 .subscribeOn(Schedulers.io())
@@ -230,18 +302,7 @@ public class PageRenderState extends PageBox {
             }
             bitmap.recycle();
         }
-        if (page.issue == null) {
-            return null;
-        }
-        Bitmap[] layers = BitmapLoader.loadPageBitmaps(page.issue.getIssueId(), page.pageNumber);
-        if (layers == null || layers.length == 0 || layers[0] == null) {
-            return null;
-        }
-        Bitmap picture = Bitmap.createScaledBitmap(layers[0], width, height, true);
-        if (picture != layers[0]) {
-            layers[0].recycle();
-        }
-        return picture;
+        return null;
     }
 
     /** A page's render state handed to the bus, with its view held weakly. */
