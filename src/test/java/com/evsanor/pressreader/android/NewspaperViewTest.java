@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
@@ -44,6 +45,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
 import app.issue.parse.Article;
+import app.issue.parse.ArticleRepository;
 import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
 import app.standin.StandInRule;
@@ -146,6 +148,23 @@ public class NewspaperViewTest {
 
         assertEquals("", reader.searchView.getQuery());
     }
+    /** Laying the web viewer out before the issue's layout index is there waits for it: PageStateUpdateTask tries again every 250 ms. */
+    @Test
+    public void theWebViewerLayoutWaitsForTheIssuesIndex() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(5));
+        ArticleRepository index = reader.item.regionIndex;
+        reader.item.regionIndex = null;
+
+        reader.updateWebViewerLayout();
+        main.idleFor(Duration.ofMillis(250));
+
+        // the retry ran, found no index yet and is due again in 250 ms
+        long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        reader.item.regionIndex = index;
+        assertEquals(250, next);
+    }
+
     /** Without the issue's PDF the page shows its picture from the pages archive, cut into a 3 x 3 grid (TileSplitter). */
     @Test
     public void aPageShowsItsPictureInTiles() throws Exception {
