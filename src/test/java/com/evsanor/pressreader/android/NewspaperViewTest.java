@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +19,7 @@ import android.view.View;
 
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
 import app.feed.menu.MenuItem2;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -38,11 +45,13 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
 import app.issue.parse.Article;
+import app.issue.parse.ArticleRepository;
 import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
 import app.standin.StandInRule;
 import app.torsatra.ArticleActionHandler;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import app.reader.common.core.pageview.PageRenderState;
 
 /** The newspaper reader, opened on an issue downloaded into My Library. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +121,92 @@ public class NewspaperViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
         assertTrue(text.isShowing());
+    }
+    /** Back from the smart flow on an article (PageChangeListener, the flow's listener): the pages move to that article's page. */
+    @Test
+    public void leavingTheSmartFlowOnAnArticleShowsItsPage() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> pages.currentPage != null);
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+        assertNotEquals(3, pages.currentPage.pageNumber);
+
+        NativeSmartFlow.openArticleOrIssue((NativeSmartFlow) reader.smartFlowView, third);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int shown = reader.isSinglePage() ? 3 : 2;
+        assertEquals(shown, reader.currentPageNumber);
+        assertEquals(shown, reader.renderView.getCurrentPage().pageNumber);
+    }
+
+    /** An article shown from the search results (SimplePageChangeListener, their listener) puts the reader's search bar back to its default query. */
+    @Test
+    public void anArticleShownFromTheSearchResultsResetsTheSearchBar() {
+        reader.searchView.setQuery("Sports", false);
+        Article first = reader.item.regionIndex.getPage(1).articles.get(0);
+
+        ((ArticleHtmlWebViewRoot) reader.searchResultsView).listener.onHide(first, false, false);
+
+        assertEquals("", reader.searchView.getQuery());
+    }
+    /** Laying the web viewer out before the issue's layout index is there waits for it: PageStateUpdateTask tries again every 250 ms. */
+    @Test
+    public void theWebViewerLayoutWaitsForTheIssuesIndex() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(5));
+        ArticleRepository index = reader.item.regionIndex;
+        reader.item.regionIndex = null;
+
+        reader.updateWebViewerLayout();
+        main.idleFor(Duration.ofMillis(250));
+
+        // the retry ran, found no index yet and is due again in 250 ms
+        long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        reader.item.regionIndex = index;
+        assertEquals(250, next);
+    }
+
+    /** Without the issue's PDF the page shows its picture from the pages archive, cut into a 3 x 3 grid (TileSplitter). */
+    @Test
+    public void aPageShowsItsPictureInTiles() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> shownPage(pages) != null && shownPage(pages).tiles != null);
+
+        PageRenderState shown = shownPage(pages);
+        assertTrue(shown.isRendered());
+        assertEquals(3, shown.tiles.length);
+        assertTrue(shown.tileWidth > 0);
+        assertEquals(shown.tileWidth, shown.tiles[2][2].getWidth());
+        assertEquals(shown.tileHeight, shown.tiles[2][2].getHeight());
+    }
+
+    /** A word typed in the reader's search is shaded where the issue's word index puts it on the page (WordHighlightLoader). */
+    @Test
+    public void aSearchedWordIsShadedOnThePage() throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> shownPage(pages) != null && pages.getWidth() > 0);
+        reader.searchView.setQuery("News", false);
+        Canvas window = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+
+        PageRenderState shown = shownPage(pages);
+        // the window draws the pages again as they ask (postInvalidate)
+        StandInRule.await(() -> {
+            pages.draw(window);
+            return shown.highlights.highlights != null;
+        });
+
+        // the stand-in's page 1 has "News" in both headlines, their article's top lines at 20 and 420
+        List<RectF> words = shown.highlights.highlights;
+        assertEquals(2, words.size());
+        assertEquals(20f, words.get(0).top, 0.01f);
+        assertEquals(420f, words.get(1).top, 0.01f);
+    }
+
+    private static PageRenderState shownPage(BaseRenderView pages) {
+        for (PageRenderState state : pages.getDisplayBox().getVisibleStates()) {
+            if (state.page != null && state.page == pages.currentPage) {
+                return state;
+            }
+        }
+        return null;
     }
 }
