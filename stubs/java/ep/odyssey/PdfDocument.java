@@ -37,6 +37,15 @@ public final class PdfDocument {
         return false;
     }
 
+    /** Whether the document was closed: never, as none is opened here. */
+    public boolean isReleased() {
+        return false;
+    }
+
+    public boolean renderPageSliceToBitmapWithBackground(android.graphics.Bitmap bitmap, int page, int x, int y, int width, int height, float xScale, float yScale, int background) {
+        return false;
+    }
+
     public boolean renderPageSliceToBitmap(android.graphics.Bitmap bitmap, int page, int x, int y, int width, int height, float xScale, float yScale) {
         return false;
     }

@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
  * Renders one tile request into a shared buffer, from a disk cache or the PDF, and then cuts it
  * into the request's tiles.
  */
-public class TileRenderer implements e {
+public class TileRenderer implements Consumer<Object> {
     public final BaseRenderView.TileTask task;
 
     public TileRenderer(BaseRenderView.TileTask tileTask) {
@@ -34,11 +34,11 @@ public class TileRenderer implements e {
         BaseRenderView.TileRequest request = (BaseRenderView.TileRequest) o;
         // Runs only for the current target that is neither already rendered nor in progress and
         // whose document is open.
-        if (request != null && this.task.shouldRender(request, this.task.visible) && this.task.view.scope != null && this.task.view.scope.d(request.page, true) != null && !request.equals(this.task.rendered) && !request.equals(this.task.rendering) && request.equals(this.task.target)) {
+        if (request != null && this.task.shouldRender(request, this.task.visible) && this.task.view.scope != null && this.task.view.scope.getPage(request.page, true) != null && !request.equals(this.task.rendered) && !request.equals(this.task.rendering) && request.equals(this.task.target)) {
             // Lowest thread priority keeps rendering from competing with the UI thread.
             Thread.currentThread().setPriority(1);
             this.task.rendering = request;
-            PdfDocument open = this.task.view.scope.d(request.page, true);
+            PdfDocument open = this.task.view.scope.getPage(request.page, true);
             int width = (int) (((float) open.getWidth(request.page)) * request.scale);
             int height = (int) (((float) open.getHeight(request.page)) * request.scale);
             int width2 = this.task.view.getWidth();
@@ -74,7 +74,7 @@ public class TileRenderer implements e {
                     // Locks the task so the document cannot be released between the check and the
                     // draw.
                     synchronized (this.task) {
-                        PdfDocument open2 = this.task.view.scope.d(request.page, true);
+                        PdfDocument open2 = this.task.view.scope.getPage(request.page, true);
                         if (open2 != null && !open2.isReleased()) {
                             Canvas canvas = new Canvas(bitmap);
                             canvas.drawColor(-1);
@@ -106,8 +106,8 @@ public class TileRenderer implements e {
                                     boolean z3 = open2.renderPageSliceToBitmapWithBackground(bitmap, request.page, rect.left, rect.top, rect.width(), rect.height(), request.scale, request.scale, this.task.view.background);
                                     // Renders over one second count as slow and are saved to disk.
                                     boolean z4 = System.currentTimeMillis() - currentTimeMillis > 1000;
-                                    if (z3 && ServiceLocator.AppContext.current().preferences.enabled) {
-                                        Service service = ServiceLocator.AppContext.services().find(this.task.view.issuePage.view.getIssue().getServiceName());
+                                    if (z3 && ServiceLocator.AppContext.getReaderSettings().isAddWatermark()) {
+                                        Service service = ServiceLocator.AppContext.serviceManager.getService(this.task.view.getIssue().getServiceName());
                                         String watermark = this.task.view.watermarks.textFor(service);
                                         // Scatter the watermark over the slice every 512px with a random offset
                                         for (int i = 0; i < (bitmap.getWidth() / 512) + 1; i++) {

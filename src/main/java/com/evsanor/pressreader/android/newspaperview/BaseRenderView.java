@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,12 +16,26 @@ import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.OverScroller;
 
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.display.PageDisplay;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.di.ServiceLocator;
 
 import app.events.EventBus;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.issue.parse.Page2;
+import app.library.sync.MyLibraryItem;
 import app.news.core.main.model.layout.PageLink;
 import app.news.core.main.pdf.PageBox;
 import app.reader.common.core.model.analytics.tracking.reading.map.ReadingMapData;
@@ -65,6 +80,9 @@ public abstract class BaseRenderView extends View {
     public final EdgeEffect leftEdge;
     public final EdgeEffect rightEdge;
     public final Paint highlightPaint = new Paint();
+    /** The paint of the watermark drawn over a PDF page's tiles (TileRenderer). */
+    public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Watermarks watermarks = new Watermarks();
     private RenderListener listener;
     private ReadingMapListener readingMapListener;
 
@@ -74,6 +92,8 @@ public abstract class BaseRenderView extends View {
         leftEdge = new EdgeEffect(context);
         rightEdge = new EdgeEffect(context);
         highlightPaint.setColor(0x402196F3);
+        textPaint.setColor(0x30000000);
+        textPaint.setTextSize(32);
         setFocusable(true);
         initBoxes();
     }
@@ -116,6 +136,24 @@ public abstract class BaseRenderView extends View {
 
     public Page2 getCurrentPage() {
         return currentPage;
+    }
+
+    /** The issue of the pages on show, or null before a page is set. */
+    public MyLibraryItem getIssue() {
+        return currentPage != null ? currentPage.issue : null;
+    }
+
+    /** The folder of the issue's cached tiles, one subfolder a page. */
+    public static File cacheDir(BaseRenderView view) {
+        return view.getIssue().getSubDirectory("tiles");
+    }
+
+    /** Keeps a rendered slice on disk, for TileRenderer to draw from instead of the PDF next time. */
+    public static void saveTile(BaseRenderView view, Bitmap bitmap, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A new render state for a page box of this view. */
@@ -674,6 +712,100 @@ public abstract class BaseRenderView extends View {
             this.pageNumber = pageNumber;
             this.displayRect = displayRect;
             this.scale = scale;
+        }
+    }
+
+    /** A slice of a page to render at a scale (page pixels at that scale), and the tiles to cut from it. */
+    public static class TileRequest {
+        public final int page;
+        public final Rect rect;
+        public final float scale;
+        public final List<Tile> tiles = new ArrayList<>();
+        public boolean cancelled;
+
+        public TileRequest(int page, Rect rect, float scale) {
+            this.page = page;
+            this.rect = rect;
+            this.scale = scale;
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+
+        /** The same slice: page, rect and scale. */
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof TileRequest)) {
+                return false;
+            }
+            TileRequest other = (TileRequest) o;
+            return page == other.page && scale == other.scale && rect.equals(other.rect);
+        }
+
+        @Override
+        public int hashCode() {
+            return (page * 31 + Float.floatToIntBits(scale)) * 31 + rect.hashCode();
+        }
+    }
+
+    /** A part of a page (page pixels at its request's scale) and its picture once rendered. */
+    public static class Tile {
+        public final Rect rect;
+        public Bitmap bitmap;
+
+        public Tile(Rect rect) {
+            this.rect = rect;
+        }
+    }
+
+    /**
+     * The tile rendering of one page of a view (TileRenderer): the request wanted, the one rendering
+     * and the last one rendered, the buffer a slice is drawn into and the tiles cut from it.
+     */
+    public static class TileTask {
+        public final BaseRenderView view;
+        /** Whether the page is on show: a hidden page's requests are not rendered. */
+        public boolean visible;
+        public TileRequest target;
+        public TileRequest rendering;
+        public TileRequest rendered;
+        public Bitmap buffer;
+        /** The tiles cut so far, by their rect. */
+        public Map<Rect, Bitmap> cache = new HashMap<>();
+
+        public TileTask(BaseRenderView view) {
+            this.view = view;
+        }
+
+        /** Whether the request is still wanted: its page is on show and it is not cancelled. */
+        public boolean shouldRender(TileRequest request, boolean visible) {
+            return visible && !request.isCancelled();
+        }
+
+        /**
+         * Cuts the tile's part out of the buffer, which holds the slice rect from its top left corner
+         * (a page width x height pixels); null when nothing of the tile is in the slice.
+         */
+        public Bitmap drawTile(Tile tile, Bitmap buffer, Rect rect, int width, int height) {
+            Rect part = new Rect(tile.rect);
+            if (!part.intersect(rect) || !part.intersect(0, 0, width, height)
+                    || !part.intersect(rect.left, rect.top, rect.left + buffer.getWidth(), rect.top + buffer.getHeight())) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(buffer, part.left - rect.left, part.top - rect.top, part.width(), part.height());
+            if (cache != null) {
+                cache.put(tile.rect, bitmap);
+            }
+            return bitmap;
+        }
+    }
+
+    /** The watermark text over a PDF page: the reading settings' watermark format with the account's user name. */
+    public static class Watermarks {
+        public String textFor(Service service) {
+            String format = ServiceLocator.AppContext.getReaderSettings().getWatermarkFormat();
+            return String.format(Locale.US, format, service != null ? service.getLoginUserName() : "");
         }
     }
 
