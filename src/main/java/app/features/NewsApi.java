@@ -278,6 +278,11 @@ public final class NewsApi {
         return new app.core.dialogs.SubscriptionState();
     }
 
+    /** The service's subscription state (kept on it as serviceInfo), fetched on the io scheduler; an error when the request fails. */
+    public static io.reactivex.Single<app.core.dialogs.SubscriptionState> fetchSubscriptionState(Service service) {
+        return io.reactivex.Single.fromCallable(() -> getSubscriptionState(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** The service's subscription state, fetched in the background; empty when the request fails. */
     public static io.reactivex.Observable<app.core.dialogs.SubscriptionState> getSubscriptionStatusObservable(Service service) {
         return io.reactivex.Maybe.fromCallable(() -> getSubscriptionState(service)).toObservable()

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import app.analytics.tracking.AnalyticsTracker;
 import app.torsatra.BaseNavigator;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.sync.Publication;
 import app.di.ServiceLocator;
-import app.events.CatalogChangedEvent;
-import app.events.ServiceChangedEvent;
+import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceChangedEvent;
 import app.issue.parse.Action;
 import app.issue.parse.Article;
 import app.issue.parse.Issue;
@@ -20,9 +20,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import java.util.Objects;
-
-import k.f.a.d.k.k.g;
-import k.f.a.d.k.k.n;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -39,14 +36,14 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
         EventBus eventBus = EventBus.EventBus;
         // Subscriptions are made in the constructor and never disposed, so they live as long as
         // the event bus keeps them.
-        eventBus.listen(ServiceChangedEvent.class).l(new io.reactivex.functions.Consumer() {
+        eventBus.listen(ServiceChangedEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 FirebaseAnalyticsTracker.updateUserId(FirebaseAnalyticsTracker.this);
             }
         });
         EventBus eventBus2 = EventBus.EventBus;
-        eventBus2.listen(CatalogChangedEvent.class).l(new io.reactivex.functions.Consumer() {
+        eventBus2.listen(CatalogChangedEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 FirebaseAnalyticsTracker.updateUserId(FirebaseAnalyticsTracker.this);
@@ -64,13 +61,9 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
             Service service = serviceLocator.getServiceManager().getCurrentService();
             String userId = service != null ? service.getUserId() : null;
-            // Hand the user id of the current service to the Firebase measurement client
-            g measurement = firebaseAnalytics.a;
-            Objects.requireNonNull(measurement);
-            n task = new n(measurement, userId);
             // The user id update runs on the measurement client's executor, so it may land after
             // this method returns.
-            measurement.c_3.execute(task);
+            firebaseAnalytics.setUserId(userId);
         }
     }
 
@@ -88,35 +81,35 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackPurchaseStarted(AnalyticsTracker.PurchaseType type) {
+    public void onPurchaseSelected(AnalyticsTracker.PurchaseType type) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSignUpScreen(Activity context) {
+    public void onPaywallShown(Activity context) {
         logScreenView("screen_auth_sign_up", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackAppOpened() {
+    public void onOnboardingStarted() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackListenScreen(Activity context, Publication newspaper) {
+    public void onNewspaperOpened(Activity context, Publication newspaper) {
         // Screen name embeds the title, e.g. "Listen to Daily" for a publication titled "Daily".
         logScreenView("Listen to " + newspaper.getTitle(), "PR_Listen");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSettingsSection(Activity context, String section) {
+    public void onSectionOpened(Activity context, String section) {
         logScreenView("Section - " + section, "PR_Settings");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackAppBackgrounded() {
+    public void onCacheCleared() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackBillingInfoForm() {
+    public void onSessionEnded() {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.logEvent("PR_BillingInfo_Form", null);
@@ -124,22 +117,22 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackBookmarksScreen(Activity context, Collection collection) {
+    public void onCollectionOpened(Activity context, Collection collection) {
         logScreenView("Bookmarks - " + collection.name, "PR_Bookmarks");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackStoryNavigation(String navigationType, String direction, Article article, boolean z) {
+    public void onArticleNavigated(String navigationType, String direction, Article article, boolean z) {
         String eventName;
         String section;
         // Section fallback order: article section, then the first collection, then the first
         // collection name, and finally "Online stories".
-        if (article.getSection() != null) {
-            section = article.getSection();
+        if (article.getSectionTitle() != null) {
+            section = article.getSectionTitle();
         } else if (!article.collections.isEmpty()) {
-            section = a1.p.i.k(article.collections);
+            section = kotlin.collections.CollectionsKt.firstOrNull(article.collections);
         } else if (article.mCollectionNames != null && !article.mCollectionNames.isEmpty()) {
-            section = a1.p.i.k(article.mCollectionNames);
+            section = kotlin.collections.CollectionsKt.firstOrNull(article.mCollectionNames);
         } else {
             section = "Online stories";
         }
@@ -177,26 +170,26 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackMySubscriptionScreen(Activity activity) {
+    public void onSettingsOpened(Activity activity) {
         logScreenView("My Subscription", "PR_MySubscriptions");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackFreeTrialScreen(Activity context) {
+    public void onLoginShown(Activity context) {
         logScreenView("screen_free_trial", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackOnlineStoriesScreen(Activity context) {
+    public void onSubscriptionShown(Activity context) {
         logScreenView("screen_explore_online_stories", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackCopyShown(String copy) {
+    public void onCopyText(String copy) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackIssueFlowScreen(Activity context, MyLibraryItem newspaper) {
+    public void onIssueDownloaded(Activity context, MyLibraryItem newspaper) {
         // Assumes the library item always has an issue; a null issue throws here.
         Issue issue = newspaper.getIssue();
         String slug = issue.getSlug();
@@ -204,17 +197,17 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackAccountsScreen(Activity context) {
+    public void onHelpOpened(Activity context) {
         logScreenView("Accounts", "PR_Accounts");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackPublicationDetailsScreen(Activity context) {
+    public void onProfileOpened(Activity context) {
         logScreenView("screen_explore_publication_details", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSignUpForm() {
+    public void onAppBackgrounded() {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.logEvent("PR_Signup_Form", null);
@@ -222,16 +215,16 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackRegistrationCompleted() {
+    public void onSearchStarted() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSignInScreen(Activity context) {
+    public void onSearchOpened(Activity context) {
         logScreenView("screen_auth_sign_in", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackBanner(AnalyticsTracker.CardType card, AnalyticsTracker.CardAction action, AnalyticsTracker.CardPlacement context) {
+    public void onCardAction(AnalyticsTracker.CardType card, AnalyticsTracker.CardAction action, AnalyticsTracker.CardPlacement context) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -243,7 +236,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackMediaAction(Action.AnalyticsCategory type, String action) {
+    public void onArticleAction(Action.AnalyticsCategory type, String action) {
         // Dispatch depends on the enum's declaration order: ordinals 0 and 3 go to video, 1 to
         // photo, 4 to audio; any other ordinal is dropped. Reordering AnalyticsCategory changes
         // which event is sent.
@@ -275,7 +268,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackMainMenuSelection(BaseNavigator.NavItem selection) {
+    public void onTextSelectionAction(BaseNavigator.NavItem selection) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -285,14 +278,14 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSearchResults(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
+    public void onSearchPerformed(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
         // For example term "rain" in a context valued "catalog" gives "Search Results for rain
         // (catalog)".
         logScreenView("Search Results for " + term + " (" + contextName.getValue() + ")", "PR_Search");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackFavoriteRemoved(Publication newspaper) {
+    public void onNewspaperSaved(Publication newspaper) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -302,7 +295,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackPurchase(double d, String currency) {
+    public void onPurchaseCompleted(double d, String currency) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -313,11 +306,11 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackPurchaseCompleted() {
+    public void onNotificationsOpened() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSignUp(String method) {
+    public void onSignInWith(String method) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -327,35 +320,35 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackLatestIssuesScreen(Activity context) {
+    public void onPaywallClosed(Activity context) {
         logScreenView("screen_home_latest_issues", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSplashScreen(Activity context) {
+    public void onTutorialShown(Activity context) {
         logScreenView("screen_splash", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackTransition(String from, String to) {
+    public void onTabChanged(String from, String to) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSocialSignUpScreen(Activity context) {
+    public void onMenuOpened(Activity context) {
         logScreenView("screen_auth_social_sign_up", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackPermissionResult(String permission, boolean z) {
+    public void onPermissionResult(String permission, boolean z) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSupplementScreen(Activity context) {
+    public void onDialogShown(Activity context) {
         logScreenView("screen_explore_supplement_screen", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSignInForm() {
+    public void onRefresh() {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.logEvent("PR_Signin_Form", null);
@@ -363,12 +356,12 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackCommentsScreen(Activity context, Article article) {
+    public void onArticleOpened(Activity context, Article article) {
         logScreenView("Comments list for " + article.getSlug(), "PR_Comments");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackShare(AnalyticsTracker.ContentType content, String title) {
+    public void onContentShared(AnalyticsTracker.ContentType content, String title) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -381,20 +374,20 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackIssueDownloaded(MyLibraryItem item) {
+    public void onItemSelected(MyLibraryItem item) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackWelcomeScreen(Activity context) {
+    public void onScreenViewed(Activity context) {
         logScreenView("screen_welcome", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackLogout() {
+    public void onStop() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackLogin(String method, Service service) {
+    public void onServiceStarted(String method, Service service) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -404,7 +397,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackAddPaymentInfo() {
+    public void onSync() {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             firebaseAnalytics.logEvent("add_payment_info", null);
@@ -412,19 +405,19 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackReplicaScreen(Activity context, MyLibraryItem newspaper) {
+    public void onIssueRead(Activity context, MyLibraryItem newspaper) {
         Issue issue = newspaper.getIssue();
         String slug = issue.getSlug();
         logScreenView(slug, "PR_Replica");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackForYouScreen(Activity context) {
+    public void onBackPressed(Activity context) {
         logScreenView("For You", "PR_Feed_Flow");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackFavoriteAdded(Publication newspaper) {
+    public void onNewspaperRead(Publication newspaper) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -434,16 +427,16 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackOnboardingCompleted() {
+    public void onFlush() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackLatestNewsScreen(Activity context) {
+    public void onRatingShown(Activity context) {
         logScreenView("screen_home_latest_news", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSearchDropdownClick(Activity context, String type, String term) {
+    public void onSearchTermChosen(Activity context, String type, String term) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -454,16 +447,16 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSessionStarted() {
+    public void trackEvent() {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackExpiredFreeTrialScreen(Activity context) {
+    public void onTapped(Activity context) {
         logScreenView("screen_expired_free_trial", null);
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackSearchActivated(Activity context, String term) {
+    public void onTermSearched(Activity context, String term) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -473,25 +466,25 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackIssueOpened(MyLibraryItem item) {
+    public void onIssueStarted(MyLibraryItem item) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackArticleAction(Article article, String action) {
+    public void onArticleActionTaken(Article article, String action) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackCatalogScreen(Activity context, String path) {
+    public void onDeepLink(Activity context, String path) {
         // The path is used unchanged as the screen name.
         logScreenView(path, "PR_Catalog");
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackIssueDeleted(MyLibraryItem item) {
+    public void onIssueSelected(MyLibraryItem item) {
     }
 
     @Override // app.analytics.tracking.AnalyticsTracker
-    public void trackArticleTextScreen(Activity context, Article article) {
+    public void onArticleViewed(Activity context, Article article) {
         String slug = article.getSlug();
         logScreenView(slug, "PR_Article_Text");
     }

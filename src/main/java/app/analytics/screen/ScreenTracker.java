@@ -26,14 +26,16 @@ import app.issue.parse.Issue;
 import app.issue.parse.Page2;
 import app.library.sync.MyLibraryItem;
 import app.logging.AppLog;
-import k.f.a.d.k.j.m;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Sends screen views and events to Google Analytics; every public entry point returns silently
  * when no tracker was created, and many interface callbacks are intentionally empty.
  */
 public final class ScreenTracker implements AnalyticsTracker {
-    public k.f.a.d.b.e tracker;
+    public Tracker tracker;
     public final HotzoneController controller;
     public final ServiceManager serviceName;
 
@@ -43,9 +45,9 @@ public final class ScreenTracker implements AnalyticsTracker {
         // Any failure while setting up the tracker is swallowed and leaves tracker null, which
         // turns all tracking into no-ops rather than failing app start-up.
         try {
-            AppSettings.AnalyticsSettings analyticsSettings = configuration.analyticsSettings;
-            if (analyticsSettings.isEnableGoogleAnalytics) {
-                String str = analyticsSettings.googleAnalyticsWebId;
+            AppSettings.AnalyticsSettings analyticsSettings = configuration.getAnalyticsSettings();
+            if (analyticsSettings.isEnableGoogleAnalytics()) {
+                String str = analyticsSettings.getGoogleAnalyticsWebId();
                 boolean hasWebId = true;
                 // A null or empty web id means analytics stays off even when it is enabled in the
                 // settings.
@@ -53,11 +55,10 @@ public final class ScreenTracker implements AnalyticsTracker {
                     hasWebId = false;
                 }
                 if (hasWebId) {
-                    List<Runnable> list = k.f.a.d.b.a.h;
-                    k.f.a.d.b.e tracker = m.b(context).f().b(configuration.analyticsSettings.googleAnalyticsWebId);
+                    Tracker tracker = GoogleAnalytics.getInstance(context).newTracker(str);
                     // This flag is set on the tracker before it is stored, so every hit goes out
                     // with it.
-                    tracker.h = true;
+                    tracker.enableAdvertisingIdCollection(true);
                     this.tracker = tracker;
                 }
             }
@@ -76,11 +77,11 @@ public final class ScreenTracker implements AnalyticsTracker {
             if (this.tracker == null) {
                 return;
             }
-            k.f.a.d.b.c<k.f.a.d.b.b> builder = new k.f.a.d.b.b();
-            builder.b("&ea", action);
-            builder.b("&ec", category);
-            builder.b("&el", label);
-            builder.b("&ev", Long.toString(value));
+            HitBuilders.HitBuilder<HitBuilders.EventBuilder> builder = new HitBuilders.EventBuilder();
+            builder.set("&ea", action);
+            builder.set("&ec", category);
+            builder.set("&el", label);
+            builder.set("&ev", Long.toString(value));
             sendHit(builder, false);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -88,16 +89,16 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @SuppressLint("CheckResult")
-    public final void sendHit(k.f.a.d.b.c<?> hitBuilder, boolean statusRequested) {
+    public final void sendHit(HitBuilders.HitBuilder<?> hitBuilder, boolean statusRequested) {
         ServiceLocator locator = ServiceLocator.getInstance();
         Service service = locator.getServiceManager().getCurrentService();
         // Without a subscription state the hit is sent only after the state has been fetched.
-        if (!statusRequested && service != null && service.subscriptionState == null) {
-            n1.b.m request = NewsApi.fetchSubscriptionState(service);
-            io.reactivex.functions.Predicate predicate = n1.b.e0.b.a.f;
+        if (!statusRequested && service != null && service.serviceInfo == null) {
+            io.reactivex.Single request = NewsApi.fetchSubscriptionState(service);
+            io.reactivex.functions.Predicate predicate = io.reactivex.internal.functions.Functions.alwaysTrue();
             // The callback ignores the fetched value and re-reads the state from the current
             // service; if the request fails or emits nothing, the hit is dropped.
-            new n1.b.e0.e.c.f<>(request, predicate).b(new io.reactivex.functions.Consumer() {
+            request.filter(predicate).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object state) {
                     ScreenTracker.this.sendHit(hitBuilder, true);
@@ -107,179 +108,179 @@ public final class ScreenTracker implements AnalyticsTracker {
         }
         // Custom dimension 1 is the service manager name, set on every hit that reaches this
         // point.
-        hitBuilder.c(1, serviceName.name);
+        hitBuilder.setCustomDimension(1, serviceName.name);
         ServiceLocator locator2 = ServiceLocator.getInstance();
         Service currentService = locator2.getServiceManager().getCurrentService();
         // The state is read again from a fresh lookup because it may have been filled in by the
         // deferred fetch since the check above.
-        if ((currentService != null ? currentService.subscriptionState : null) != null) {
-            SubscriptionState subscriptionState = currentService.subscriptionState;
+        if ((currentService != null ? currentService.serviceInfo : null) != null) {
+            SubscriptionState subscriptionState = currentService.serviceInfo;
             if (subscriptionState != null) {
                 StringBuilder sb = new StringBuilder();
                 String str = subscriptionState.expiryText;
                 // Dimension 4 joins the expiry text with all whitespace removed, a dash and the
                 // currency, e.g. "12 May" and "USD" give "12May-USD"; a null expiry text appends
                 // the word "null".
-                hitBuilder.c(4, sb.append(str != null ? new a1.z.e("\\s").c(str, "") : null).append("-").append(subscriptionState.currency).toString());
+                hitBuilder.setCustomDimension(4, sb.append(str != null ? new kotlin.text.Regex("\\s").replace(str, "") : null).append("-").append(subscriptionState.currency).toString());
                 if (subscriptionState.subscriptionCountry() != null) {
-                    hitBuilder.c(5, subscriptionState.subscriptionCountry());
+                    hitBuilder.setCustomDimension(5, subscriptionState.subscriptionCountry());
                 }
             } else {
                 Object[] args = new Object[0];
-                AppLog.logger.log("GA", "Status is null", args);
+                AppLog.instance.warning("GA", "Status is null", args);
             }
         }
         // Hotzone dimensions 2 and 3 are added only while the last status is available; lastStatus
         // must never be null or this throws.
         ServiceStatus serviceStatus = this.controller.lastStatus;
         if (serviceStatus.isAvailable()) {
-            hitBuilder.c(2, serviceStatus.hotzoneId);
-            hitBuilder.c(3, serviceStatus.hotzoneName);
+            hitBuilder.setCustomDimension(2, serviceStatus.hotzoneId);
+            hitBuilder.setCustomDimension(3, serviceStatus.hotzoneName);
         }
         // The tracker is checked again here because sendHit is also reached from the asynchronous
         // retry, outside the try blocks of the callers.
-        k.f.a.d.b.e tracker2 = this.tracker;
+        Tracker tracker2 = this.tracker;
         if (tracker2 != null) {
-            tracker2.r0(hitBuilder.a());
+            tracker2.send(hitBuilder.build());
         }
     }
 
     @Override
-    public void trackSignOut() {
+    public void onStop() {
     }
 
     @Override
-    public void trackPurchaseCancelled() {
+    public void onNotificationsOpened() {
     }
 
     @Override
-    public void trackLatestNewsScreen(Activity context) {
+    public void onRatingShown(Activity context) {
         sendScreenView("screen_home_latest_news");
     }
 
     @Override
-    public void trackLatestIssuesScreen(Activity context) {
+    public void onPaywallClosed(Activity context) {
         sendScreenView("screen_home_latest_issues");
     }
 
     @Override
-    public void trackFreeTrialScreen(Activity context) {
+    public void onLoginShown(Activity context) {
         sendScreenView("screen_free_trial");
     }
 
     @Override
-    public void trackExpiredFreeTrialScreen(Activity context) {
+    public void onTapped(Activity context) {
         sendScreenView("screen_expired_free_trial");
     }
 
     @Override
-    public void trackPublicationDetailsScreen(Activity context) {
+    public void onProfileOpened(Activity context) {
         sendScreenView("screen_explore_publication_details");
     }
 
     @Override
-    public void trackListen(Activity context, Publication newspaper) {
+    public void onNewspaperOpened(Activity context, Publication newspaper) {
         sendScreenView("/pressreader/listen/" + newspaper.getKeyOrCid());
     }
 
     @Override
-    public void trackBookmarks(Activity context, Collection collection) {
+    public void onCollectionOpened(Activity context, Collection collection) {
         sendScreenView("/pressreader/bookmarks/" + collection.name);
     }
 
     @Override
-    public void trackExploreOnlineStoriesScreen(Activity context) {
+    public void onSubscriptionShown(Activity context) {
         sendScreenView("screen_explore_online_stories");
     }
 
     @Override
-    public void trackAccountsSettings(Activity context) {
+    public void onHelpOpened(Activity context) {
         sendScreenView("/pressreader/settings/accounts");
     }
 
     @Override
-    public void trackSettingsSection(Activity context, String section) {
+    public void onSectionOpened(Activity context, String section) {
         sendScreenView("/pressreader/Settings/" + section);
     }
 
     @Override
-    public void trackSupplementScreen(Activity context) {
+    public void onDialogShown(Activity context) {
         sendScreenView("screen_explore_supplement_screen");
     }
 
     @Override
-    public void trackSplashScreen(Activity context) {
+    public void onTutorialShown(Activity context) {
         sendScreenView("screen_splash");
     }
 
     @Override
-    public void trackWelcomeScreen(Activity context) {
+    public void onScreenViewed(Activity context) {
         sendScreenView("screen_welcome");
     }
 
     @Override
-    public void trackAuthorize() {
+    public void onRefresh() {
         sendScreenView("/pressreader/authorize");
     }
 
     @Override
-    public void trackAuthSignUpScreen(Activity context) {
+    public void onPaywallShown(Activity context) {
         sendScreenView("screen_auth_sign_up");
     }
 
     @Override
-    public void trackAuthSignInScreen(Activity context) {
+    public void onSearchOpened(Activity context) {
         sendScreenView("screen_auth_sign_in");
     }
 
     @Override
-    public void trackAuthSocialSignUpScreen(Activity context) {
+    public void onMenuOpened(Activity context) {
         sendScreenView("screen_auth_social_sign_up");
     }
 
     @Override
-    public void trackAuthorizationSuccess(String method) {
+    public void onSignInWith(String method) {
         sendScreenView("/pressreader/authorize/successful");
     }
 
     @Override
-    public void trackAuthorizeMethod(String method, Service service) {
+    public void onServiceStarted(String method, Service service) {
         sendScreenView("/pressreader/authorize/" + method);
     }
 
     @Override
-    public void trackSignUp() {
+    public void onAppBackgrounded() {
         sendScreenView("/pressreader/singup");
     }
 
     @Override
-    public void trackHeaderlessWebOpened() {
+    public void onSearchStarted() {
     }
 
     @Override
-    public void trackEmailRegisterOpened() {
+    public void trackEvent() {
     }
 
     @Override
-    public void trackManageSubscriptions(Activity activity) {
+    public void onSettingsOpened(Activity activity) {
         sendScreenView("/pressreader/manage_subscriptions");
     }
 
     @Override
-    public void trackSubscriptionsOpened() {
+    public void onSessionEnded() {
     }
 
     @Override
-    public void trackAccountsOpened() {
+    public void onSync() {
     }
 
     @Override
-    public void trackHomeFeed(Activity context) {
+    public void onBackPressed(Activity context) {
         sendScreenView("/pressreader/homefeed");
     }
 
     @Override
-    public void trackReplica(Activity context, MyLibraryItem newspaper) {
+    public void onIssueRead(Activity context, MyLibraryItem newspaper) {
         Issue issue = newspaper.getIssue();
         StringBuilder sb = new StringBuilder();
         sb.append("/pressreader/issue/");
@@ -289,17 +290,17 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackPublicationSearch(Activity context, String term) {
+    public void onTermSearched(Activity context, String term) {
     }
 
     @Override
-    public void trackSearch(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
+    public void onSearchPerformed(Activity context, String term, AnalyticsTracker.SearchContext contextName) {
         // The search term goes into the path unescaped, so slashes in it add path segments.
         sendScreenView("/pressreader/search/" + contextName.getValue() + "/" + term);
     }
 
     @Override
-    public void trackTextView(Activity context, MyLibraryItem newspaper) {
+    public void onIssueDownloaded(Activity context, MyLibraryItem newspaper) {
         Issue issue = newspaper.getIssue();
         StringBuilder sb = new StringBuilder();
         sb.append("/pressreader/issue/");
@@ -309,19 +310,19 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackItemOpened(MyLibraryItem myLibraryItem) {
+    public void onItemSelected(MyLibraryItem myLibraryItem) {
     }
 
     @Override
-    public void trackCopy(String copy) {
+    public void onCopyText(String copy) {
     }
 
     @Override
-    public void trackTextViewOpened() {
+    public void onOnboardingStarted() {
     }
 
     @Override
-    public void trackArticle(Activity context, Article article) {
+    public void onArticleViewed(Activity context, Article article) {
         // An article whose issue has no library data is counted as a feed read; otherwise the path
         // is built from its page.
         Issue issue = article.issue;
@@ -338,12 +339,12 @@ public final class ScreenTracker implements AnalyticsTracker {
         Page2 page = article.page;
         int pageNumber = page.pageNumber;
         Page2 titlesPage = article.page;
-        String sectionTitles = titlesPage.sectionTitles;
+        String sectionTitles = titlesPage.sectionName;
         StringBuilder sb = new StringBuilder();
         sb.append("/pressreader/read/section/");
         // The section segment is omitted when the page has no section titles, e.g. page 3 gives
         // "/pressreader/read/section/page/3/text...".
-        sb.append(!a1.z.i.n(sectionTitles) ? "section/" + sectionTitles + "/" : "");
+        sb.append(!kotlin.text.StringsKt.isBlank(sectionTitles) ? "section/" + sectionTitles + "/" : "");
         sb.append("page/");
         sb.append(pageNumber);
         sb.append("/text");
@@ -353,7 +354,7 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackPublications(Activity context, String path) {
+    public void onDeepLink(Activity context, String path) {
         sendScreenView("/pressreader/publications/" + path);
     }
 
@@ -362,7 +363,7 @@ public final class ScreenTracker implements AnalyticsTracker {
      * label.
      */
     @Override
-    public void trackReadingPage(MyLibraryItem myLibraryItem) {
+    public void onIssueStarted(MyLibraryItem myLibraryItem) {
         Integer num;
         CharSequence title;
         if (myLibraryItem != null) {
@@ -387,11 +388,11 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackTextViewClosed() {
+    public void onFlush() {
     }
 
     @Override
-    public void trackItemDownloaded(MyLibraryItem item) {
+    public void onIssueSelected(MyLibraryItem item) {
     }
 
     /**
@@ -400,12 +401,12 @@ public final class ScreenTracker implements AnalyticsTracker {
      */
     public final void sendScreenView(String screen) {
         try {
-            k.f.a.d.b.e tracker = this.tracker;
+            Tracker tracker = this.tracker;
             if (tracker != null) {
-                tracker.s0("&cd", screen);
+                tracker.set("&cd", screen);
                 // Exceptions from sendHit are caught here, but not those thrown later in its
                 // deferred retry.
-                sendHit(new k.f.a.d.b.d(), false);
+                sendHit(new HitBuilders.ScreenViewBuilder(), false);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -413,63 +414,63 @@ public final class ScreenTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackContentView(AnalyticsTracker.ContentType content, String title) {
+    public void onContentShared(AnalyticsTracker.ContentType content, String title) {
     }
 
     @Override
-    public void trackArticleNavigation(String navigationType, String direction, Article article, boolean userInitiated) {
+    public void onArticleNavigated(String navigationType, String direction, Article article, boolean userInitiated) {
     }
 
     @Override
-    public void trackPublicationDownloaded(Publication newspaper) {
+    public void onNewspaperSaved(Publication newspaper) {
     }
 
     @Override
-    public void trackAppLaunched() {
+    public void onCacheCleared() {
     }
 
     @Override
-    public void trackPurchaseCompleted(double price, String currency) {
+    public void onPurchaseCompleted(double price, String currency) {
     }
 
     @Override
-    public void trackSearchByType(Activity context, String type, String term) {
+    public void onSearchTermChosen(Activity context, String type, String term) {
     }
 
     @Override
-    public void trackPurchaseStarted(AnalyticsTracker.PurchaseType type) {
+    public void onPurchaseSelected(AnalyticsTracker.PurchaseType type) {
     }
 
     @Override
-    public void trackPermissionResult(String permission, boolean granted) {
+    public void onPermissionResult(String permission, boolean granted) {
     }
 
     @Override
-    public void trackNavigationSelection(BaseNavigator.NavItem selection) {
+    public void onTextSelectionAction(BaseNavigator.NavItem selection) {
     }
 
     @Override
-    public void trackPublicationOpened(Publication newspaper) {
+    public void onNewspaperRead(Publication newspaper) {
     }
 
     @Override
-    public void trackArticleAction(Article article, String action) {
+    public void onArticleActionTaken(Article article, String action) {
     }
 
     @Override
-    public void trackComments(Activity context, Article article) {
+    public void onArticleOpened(Activity context, Article article) {
         sendScreenView("/pressreader/comments/" + article.getArticleId());
     }
 
     @Override
-    public void trackTranslation(String from, String to) {
+    public void onTabChanged(String from, String to) {
     }
 
     @Override
-    public void trackCardAction(AnalyticsTracker.CardType card, AnalyticsTracker.CardAction action, AnalyticsTracker.CardPlacement context) {
+    public void onCardAction(AnalyticsTracker.CardType card, AnalyticsTracker.CardAction action, AnalyticsTracker.CardPlacement context) {
     }
 
     @Override
-    public void trackAction(Action.AnalyticsCategory type, String action) {
+    public void onArticleAction(Action.AnalyticsCategory type, String action) {
     }
 }

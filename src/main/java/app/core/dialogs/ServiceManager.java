@@ -29,12 +29,15 @@ public class ServiceManager {
     public final Map<String, Service> services = new LinkedHashMap<>();
     /** The service that was current before the last change. */
     public Service previousService;
+    /** The app the services belong to (its package name); analytics reports it with every hit. */
+    public final String name;
 
     private final SharedPreferences preferences;
 
     public ServiceManager(Context context, DatabaseHelper databaseHelper) {
         this.context = context;
         this.databaseHelper = databaseHelper;
+        this.name = context.getPackageName();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         load();
     }

@@ -57,8 +57,17 @@ public class Article {
     public List<String> hashtags;
     public Set<String> topics = new HashSet<>();
     public List<Integer> collectionIds = new ArrayList<>();
+    /** The names of the collections it is saved in (analytics reports the first as its section). */
+    public List<String> collections = new ArrayList<>();
+    /** Collection names a feed may give for the article; none of the feeds here gives them, so it stays null. */
+    public List<String> mCollectionNames;
 
     public String getId() {
+        return articleId;
+    }
+
+    /** The name analytics reports the article's screens by: its id. */
+    public String getSlug() {
         return articleId;
     }
 
@@ -73,8 +82,10 @@ public class Article {
     /** The collections the service says the article is saved in ({id, name, date} each): its bookmark is the first. */
     public void setCollections(com.google.gson.JsonArray collections) {
         collectionIds.clear();
+        this.collections.clear();
         for (com.google.gson.JsonElement collection : collections) {
             collectionIds.add(collection.getAsJsonObject().get("id").getAsInt());
+            this.collections.add(app.json.JsonUtils.getString(collection.getAsJsonObject(), "name", null));
         }
         bookmarkId = collectionIds.isEmpty() ? null : String.valueOf(collectionIds.get(0));
     }

@@ -226,4 +226,9 @@ public class Issue {
     public boolean hasPreview() {
         return previewBase != null;
     }
+
+    /** The newspaper's slug, the name the service gives it (analytics names issue screens by it). */
+    public String getSlug() {
+        return newspaperName;
+    }
 }

@@ -15,6 +15,12 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
+    private boolean advertisingIdCollection;
+
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        advertisingIdCollection = enabled;
+    }
+
     public void set(String key, String value) {
         params.put(key, value);
     }

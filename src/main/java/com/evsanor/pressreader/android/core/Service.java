@@ -78,6 +78,11 @@ public class Service implements Parcelable {
         }
     }
 
+    /** The user's id on the service, as analytics reports it. */
+    public String getUserId() {
+        return String.valueOf(userId);
+    }
+
     /** The subscription state kept on the service (serviceInfo), or null before one is fetched. */
     public app.core.dialogs.SubscriptionState getSubscription() {
         return serviceInfo;
