@@ -115,6 +115,8 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
             io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             disposables.add(disposable);
+            // a purchase completed elsewhere: the issue and its products are loaded again
+            disposables.add(EventBus.instance.listen(app.core.events.PurchaseEvent.class).subscribe(new PurchaseResultConsumer(this)));
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.

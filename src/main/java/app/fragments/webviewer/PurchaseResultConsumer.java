@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.core.billing.PurchaseResult;
+import app.core.events.PurchaseEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -16,8 +16,8 @@ public final class PurchaseResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
-        PurchaseResult purchaseResult = (PurchaseResult) obj;
-        paymentOptionsFragment.disposables.add(io.reactivex.Single.fromCallable(new PaymentOptionsCallable(paymentOptionsFragment)).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssuesFallbackHandler(paymentOptionsFragment)));
+        PurchaseEvent purchaseResult = (PurchaseEvent) obj;
+        paymentOptionsFragment.disposables.add(io.reactivex.Single.fromCallable(new IssuesReloader(paymentOptionsFragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssuesFallbackHandler(paymentOptionsFragment)));
     }
 
     public PurchaseResultConsumer(PaymentOptionsFragment presenter) {
