@@ -344,7 +344,7 @@ public final class ScreenTracker implements AnalyticsTracker {
         sb.append("/pressreader/read/section/");
         // The section segment is omitted when the page has no section titles, e.g. page 3 gives
         // "/pressreader/read/section/page/3/text...".
-        sb.append(!kotlin.text.StringsKt.isBlank(sectionTitles) ? "section/" + sectionTitles + "/" : "");
+        sb.append(sectionTitles != null && !kotlin.text.StringsKt.isBlank(sectionTitles) ? "section/" + sectionTitles + "/" : "");
         sb.append("page/");
         sb.append(pageNumber);
         sb.append("/text");
