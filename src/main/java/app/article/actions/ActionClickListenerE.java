@@ -2,13 +2,13 @@ package app.article.actions;
 
 import android.view.View;
 
-import app.feed.menu.MenuItem;
+import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
 
 /**
  * Opens the article chosen from the context popup.
  */
-public class ActionClickListenerE implements MenuItem.ActionListener {
+public class ActionClickListenerE implements MenuItem2.ActionListener {
     public final ArticleContextPopup dialog;
     public final Article item;
 
@@ -18,10 +18,10 @@ public class ActionClickListenerE implements MenuItem.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem item2, int position) {
+    public void onAction(View v, MenuItem2 item2, int position) {
         // The popup is dismissed before the listener is called, so the listener acts with the
         // popup already closed.
         dialog.dismiss();
-        dialog.listener.onOpenArticle(this.item);
+        dialog.listener.onArticleShared(this.item);
     }
 }

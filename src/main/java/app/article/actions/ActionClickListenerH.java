@@ -2,13 +2,13 @@ package app.article.actions;
 
 import android.view.View;
 
-import app.feed.menu.MenuItem;
+import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
 
 /**
  * Saves the article chosen from the context popup.
  */
-public class ActionClickListenerH implements MenuItem.ActionListener {
+public class ActionClickListenerH implements MenuItem2.ActionListener {
     public final ArticleContextPopup dialog;
     public final Article item;
 
@@ -18,7 +18,7 @@ public class ActionClickListenerH implements MenuItem.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem item2, int position) {
+    public void onAction(View v, MenuItem2 item2, int position) {
         // Dismissing first keeps the popup from staying open over whatever the save action shows.
         dialog.dismiss();
         dialog.listener.onSaveArticle(item);

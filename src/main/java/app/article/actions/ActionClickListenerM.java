@@ -2,13 +2,13 @@ package app.article.actions;
 
 import android.view.View;
 
-import app.feed.menu.MenuItem;
+import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
 
 /**
- * Shares the article chosen from the context popup.
+ * Translates the article chosen from the context popup.
  */
-public class ActionClickListenerM implements MenuItem.ActionListener {
+public class ActionClickListenerM implements MenuItem2.ActionListener {
     public final ArticleContextPopup dialog;
     public final Article item;
 
@@ -18,11 +18,11 @@ public class ActionClickListenerM implements MenuItem.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem item2, int position) {
+    public void onAction(View v, MenuItem2 item2, int position) {
         this.dialog.dismiss();
         ArticleContextPopup articleContextPopup = this.dialog;
-        // The popup's anchor view goes along with the article, so the share UI can position itself
+        // The popup's anchor view goes along with the article, so the translation UI can position itself
         // against it even after dismissal.
-        articleContextPopup.listener.onShareArticle(this.item, articleContextPopup.anchorView);
+        articleContextPopup.listener.onArticleAction(this.item, articleContextPopup.anchorView);
     }
 }

@@ -2,13 +2,13 @@ package app.article.actions;
 
 import android.view.View;
 
-import app.feed.menu.MenuItem;
+import app.feed.menu.MenuItem2;
 import app.issue.parse.Article;
 
 /**
  * Prints the article chosen from the context popup.
  */
-public class ActionClickListenerU implements MenuItem.ActionListener {
+public class ActionClickListenerU implements MenuItem2.ActionListener {
     public final ArticleContextPopup dialog;
     public final Article item;
 
@@ -18,7 +18,7 @@ public class ActionClickListenerU implements MenuItem.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem item2, int position) {
+    public void onAction(View v, MenuItem2 item2, int position) {
         // The popup is dismissed before printing starts.
         dialog.dismiss();
         dialog.listener.onPrintArticle(item);

@@ -307,7 +307,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             MenuItem2 text = new MenuItem2(0,
                     R.drawable.ic_textview,
                     res.getString(R.string.text_view), null,
-                    new TextViewClickListener(this, article));
+                    new ActionClickListenerE(this, article));
             menuItems.add(text);
         }
 
@@ -315,7 +315,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             MenuItem2 translate = new MenuItem2(0,
                     R.drawable.ic_translate_black_24dp,
                     context.getString(R.string.translate), null,
-                    new TranslateClickListener(this, article));
+                    new ActionClickListenerM(this, article));
             translate.checked = true;
             translate.enabled = NewsApi.isNetworkConnected();
             menuItems.add(translate);

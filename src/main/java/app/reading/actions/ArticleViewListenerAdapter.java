@@ -94,4 +94,12 @@ public class ArticleViewListenerAdapter {
     public void onArticleDismissed(Article article) {
 
     }
+
+    public void onSaveArticle(Article article) {
+
+    }
+
+    public void onPrintArticle(Article article) {
+
+    }
 }

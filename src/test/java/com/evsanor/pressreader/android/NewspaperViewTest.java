@@ -24,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
 import app.feed.menu.MenuItem2;
+import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
@@ -83,6 +85,29 @@ public class NewspaperViewTest {
     /** A tap inside an article's region of the page (the layout file) shows that article's actions, handled by the reader. */
     @Test
     public void aTapOnAnArticlesRegionShowsThatArticlesActions() throws Exception {
+        ArticleContextPopup actions = tapTheSecondArticle();
+
+        // its "Text view" item (ActionClickListenerE) opens that article's text in the reader's smart flow
+        assertTrue(choose(actions, R.string.text_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
+        assertTrue(text.isShowing());
+    }
+
+    /** The article popup's "Translate" item (ActionClickListenerM): the smart flow offers the article's languages. */
+    @Test
+    public void theArticlesTranslateItemOffersItsLanguages() throws Exception {
+        // as an issue's restrictions that allow translation set it (ActionsConfig.fromJson)
+        ((ArticleContextPopup) reader.articleActions).options.translation = true;
+        ArticleContextPopup actions = tapTheSecondArticle();
+
+        assertTrue(choose(actions, R.string.translate));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ArticleActionSheet);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    ArticleContextPopup tapTheSecondArticle() throws Exception {
         BaseRenderView pages = reader.renderView;
         StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
         Article second = pages.currentPage.articles.get(1);
@@ -97,20 +122,19 @@ public class NewspaperViewTest {
         ArticleContextPopup actions = (ArticleContextPopup) reader.articleActions;
         assertTrue(actions.isShowing());
         assertSame(second, ((ArticleActionHandler) actions.listener).article);
+        return actions;
+    }
 
-        // its "Text view" item opens that article's text in the reader's smart flow
+    /** Runs the popup's item titled with the string, if it offers one. */
+    boolean choose(ArticleContextPopup actions, int title) {
         ListView items = (ListView) actions.getContentView();
-        boolean offered = false;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             MenuItem2 item = (MenuItem2) items.getAdapter().getItem(i);
-            if (reader.getString(R.string.text_view).equals(item.title)) {
-                offered = true;
+            if (reader.getString(title).equals(item.title)) {
                 item.actionListener.onAction(null, item, i);
+                return true;
             }
         }
-        assertTrue(offered);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
-        assertTrue(text.isShowing());
+        return false;
     }
 }
