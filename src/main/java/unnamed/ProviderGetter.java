@@ -3,11 +3,13 @@ package unnamed;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized;
 
 /**
  * Returns the stored provider cast to m0; both kinds behave the same, and any other kind throws.
  */
-public final class ProviderGetter extends Lambda implements Function0<a1.a.a.a.y0.b.g0> {
+public final class ProviderGetter extends Lambda<PackageFragmentProvider> implements Function0<PackageFragmentProvider> {
     public final int kind;
     public final Object provider;
 
@@ -18,14 +20,14 @@ public final class ProviderGetter extends Lambda implements Function0<a1.a.a.a.y
     }
 
     @Override
-    public final a1.a.a.a.y0.b.g0 invoke() {
+    public final PackageFragmentProvider invoke() {
         if (this.kind != 0) {
             if (this.kind == 1) {
-                return (a1.a.a.a.y0.b.m0) this.provider;
+                return (PackageFragmentProviderOptimized) this.provider;
             }
             throw null;
         }
         Object object = this.provider;
-        return (a1.a.a.a.y0.b.m0) object;
+        return (PackageFragmentProviderOptimized) object;
     }
 }
