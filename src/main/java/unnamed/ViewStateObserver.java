@@ -29,7 +29,7 @@ public final class ViewStateObserver<T> implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
@@ -69,18 +69,18 @@ public final class ViewStateObserver<T> implements androidx.lifecycle.Observer {
                         ServiceLocator serviceLocator4 = ServiceLocator.getInstance();
                         Intrinsics.checkNotNullExpressionValue(serviceLocator4, "ServiceLocator.getInstance()");
                         BaseNavigator navigator = serviceLocator4.getNavigator();
-                        BaseController controller = navigator.createController("DESTINATION_SCREEN_LOCAL_STORE");
+                        BaseController controller = navigator.createControllerByName("DESTINATION_SCREEN_LOCAL_STORE");
                         if (controller != null) {
-                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.e(new DialogWrapperController(controller));
-                            transaction.d(navigator.getChangeHandler(true));
-                            dialogRouter.E(transaction);
+                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(new DialogWrapperController(controller));
+                            transaction.pushChangeHandler(navigator.createAnimation(true));
+                            dialogRouter.pushController(transaction);
                         }
                     }
                 }
             } else if (i == 3) {
                 // Falls back to the default selection only when the value is null.
                 if (((Boolean) obj) == null) {
-                    PublicationsHubViewController.getViewModel((PublicationsHubViewController) this.owner).getSelectedState().m(((PublicationsHubViewController) this.owner).getDefaultState());
+                    PublicationsHubViewController.getViewModel((PublicationsHubViewController) this.owner).getSearchQuery().setValue(((PublicationsHubViewController) this.owner).getDefaultState());
                 }
             } else {
                 throw null;
@@ -93,14 +93,14 @@ public final class ViewStateObserver<T> implements androidx.lifecycle.Observer {
                 RecyclerView recyclerView = publicationsHubViewController.recyclerView;
                 if (recyclerView != null) {
                     // Scrolls to the first item and expands the app bar.
-                    recyclerView.N0(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 AppBarLayout appBar = publicationsHubViewController.appBar;
                 if (appBar != null) {
                     appBar.setExpanded(true);
                 }
                 // Resets the request to false so the same event does not scroll again.
-                PublicationsHubViewController.getViewModel((PublicationsHubViewController) this.owner).getScrollToTop().m(Boolean.FALSE);
+                PublicationsHubViewController.getViewModel((PublicationsHubViewController) this.owner).getErrorState().setValue(Boolean.FALSE);
             }
         }
     }

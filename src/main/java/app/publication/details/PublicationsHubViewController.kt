@@ -20,6 +20,7 @@ import app.home.hub.HubView
 import app.home.hub.HubViewModel
 import app.news.reader.core.filters.FilterAdapter
 import app.state.bindViewState
+import unnamed.ViewStateObserver
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -64,14 +65,19 @@ class PublicationsHubViewController(args: Bundle?) : BasePublicationsController(
         }
         recyclerView = list
         swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.publications_hub_swipe_refresh).apply {
-            setOnRefreshListener { viewModel.refreshData() }
+            setOnRefreshListener { viewModel.retry() }
         }
 
         viewModel.hubItems.observe(viewLifecycleOwner) { state ->
             state.value?.let { view.post(SectionsAdapterSetup(view, this, it, list)) }
             state.bindViewState(view.findViewById<LoadingStatusView>(R.id.publications_hub_loading_status_view))
         }
-        viewModel.refreshingState.observe(viewLifecycleOwner) { swipeRefresh?.isRefreshing = it == true }
+        // the view model's states as ViewStateObserver's kinds take them: a scroll to the top, the pull's reload,
+        // the onboarding-finished banner and the location-request flag each build clears
+        viewModel.errorState.observe(viewLifecycleOwner, ViewStateObserver<Any?>(0, this))
+        viewModel.loadingState.observe(viewLifecycleOwner, ViewStateObserver<Any?>(1, this))
+        viewModel.refreshingState.observe(viewLifecycleOwner, ViewStateObserver<Any?>(2, this))
+        viewModel.searchQuery.observe(viewLifecycleOwner, ViewStateObserver<Any?>(3, this))
         viewModel.filterData.observe(viewLifecycleOwner, SectionsObserver<Any?>(this))
         onViewReady()
         // A publications link's category and country (DeepLinkHandler's extras) open the list of their publications.
@@ -84,11 +90,23 @@ class PublicationsHubViewController(args: Bundle?) : BasePublicationsController(
         return view
     }
 
+    /** The pull's reload is done: the sections are built again from what it loaded. */
+    fun onRefreshFinished() = viewModel.refreshData()
+
+    /** The location-request flag (HubItem.buildBannerList's locationRequestAllowed) once a build clears it: off, as a cleared one reads. */
+    fun getDefaultState(): Boolean = false
+
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         adapter = null
         appBar = null
         recyclerView = null
         swipeRefresh = null
+    }
+
+    companion object {
+        /** The hub's view model, for ViewStateObserver. */
+        @JvmStatic
+        fun getViewModel(controller: PublicationsHubViewController): HubView = controller.viewModel
     }
 }

@@ -1,12 +1,15 @@
 package app.publication.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
+import app.di.ServiceLocator;
 import app.home.hub.SearchResult2;
 import app.localstore.hub.HubAdapter;
 import app.reader.common.core.activity.MainActivity;
@@ -94,6 +98,35 @@ public class LocalStoreHubTest {
                 && list.listView.itemsRecycler.getAdapter().getItemCount() > 0);
         ViewState<SearchResult2> results = PublicationsListController.getViewModel(list).getSearchResults().getValue();
         assertEquals(newspapers.count, ((ViewState.Success<SearchResult2>) results).getValue().newspapers.size());
+    }
+
+    /** Pulling the hub down reloads the catalogue (ViewStateObserver kind 1 on the loading state): the spinner stops when it is done. */
+    @Test
+    public void pullingTheHubDownReloadsItAndTheSpinnerStops() throws Exception {
+        PublicationsHubViewController hub = (PublicationsHubViewController) LaunchedApp.top(openLocalStore().stackRouter);
+        SwipeRefreshLayout swipe = hub.swipeRefresh;
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        // as the pull gesture does: the spinner shows, then the listener runs
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        StandInRule.await(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
+        assertTrue(hub.recyclerView.getChildCount() > 1);
+    }
+
+    /** A hub build with the onboarding-finished banner due (ViewStateObserver kind 2 on the banner state) shows it once: its flag is cleared. */
+    @Test
+    public void theOnboardingFinishedBannerIsShownOnce() throws Exception {
+        PublicationsHubViewController hub = (PublicationsHubViewController) LaunchedApp.top(openLocalStore().stackRouter);
+        SharedPreferences preferences = ServiceLocator.getInstance().getUserSettings().preferences;
+        String due = "need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE";
+        preferences.edit().putBoolean(due, true).apply();
+
+        hub.viewModel.refreshData();
+        StandInRule.await(() -> !preferences.getBoolean(due, true));
+        assertFalse(preferences.getBoolean(due, true));
     }
 
     /** The list's row at the position, as its adapter binds it. */
