@@ -26,13 +26,16 @@ import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
-/** The "recently read" list (the hub's section): of the titles in My Library, only those whose issue was read here. */
+/**
+ * The hub's "recently read" list: of the titles in My Library, only those whose issue was read here; its
+ * "downloaded" list: of the catalogue's titles, only those with an issue in My Library.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecentlyReadTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
-    public void recentlyReadListsTheTitlesReadHere() throws Exception {
+    public void recentlyReadAndDownloadedListTheirTitles() throws Exception {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
@@ -51,6 +54,9 @@ public class RecentlyReadTest {
 
         assertEquals(1, titles.size());
         assertEquals("2001", titles.get(0).cid);
+        NewspaperFilter downloaded = new NewspaperFilter(NewspaperFilter.Mode.Downloaded);
+        downloaded.setService(service);
+        assertEquals(2, provider.filter(downloaded).blockingGet().size());   // both ordered, not the third title
         downloads.onDestroy();
     }
 }
