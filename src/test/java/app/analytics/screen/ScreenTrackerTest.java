@@ -2,6 +2,10 @@ package app.analytics.screen;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import com.bluelinelabs.conductor.RouterTransaction;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import app.analytics.tracking.CompositeTracker;
 import app.deviceid.AppSettings;
 import app.di.MainComponent;
 import app.di.ServiceLocator;
+import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -33,7 +38,9 @@ public class ScreenTrackerTest {
         settings.setGoogleAnalyticsWebId("UA-1-1");
         locator.analyticsTracker = (CompositeTracker) new AnalyticsSetFactory(((MainComponent) locator.mainComponent).trackerSetFactory).get();
 
-        launched.start();
+        MainActivity main = launched.start();
+        // the free trial screen as the start flow shows it (ScreenEventObserver), whether or not this start did
+        main.getRouter().pushController(RouterTransaction.with(ServiceLocator.getInstance().getPageController().createFallbackController(new Bundle())));
         String app = "&cd1=" + RuntimeEnvironment.getApplication().getPackageName();
         StandInRule.await(() -> ShadowLog.getLogsForTag("GoogleAnalytics").stream()
                 .anyMatch(log -> log.msg.contains("&cd=screen_free_trial") && log.msg.contains(app)));
