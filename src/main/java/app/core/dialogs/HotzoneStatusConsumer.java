@@ -1,6 +1,6 @@
 package app.core.dialogs;
 
-import app.onboarding.status.StatusConsumer;
+import app.hotzone.callback.StatusConsumer;
 import app.hotzone.model.ServiceStatus;
 
 /**
