@@ -15,6 +15,8 @@ public class CreateAccountView extends LinearLayout {
     }
 
     public Listener listener;
+    /** The subscription's country (CreateAccountConsumer sets it). */
+    public String country;
 
     public CreateAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,5 +34,9 @@ public class CreateAccountView extends LinearLayout {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 }
