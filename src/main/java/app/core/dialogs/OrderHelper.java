@@ -85,6 +85,8 @@ public class OrderHelper {
 	public boolean finished;
 	public Throwable error;
 	public boolean showSingleAsLatest;
+	/** Set when saving the card found it not valid (SaveCardTask). */
+	public boolean cardInvalid;
     public boolean singleIssueAllowed;
 
 	public final IssueLoader issueLoader;
@@ -577,6 +579,27 @@ public class OrderHelper {
 		}
 
 		return available.value;
+	}
+
+	/**
+	 * Saves the card the order's service keeps (update-credit-card, as the billing screen sends
+	 * it); the service's status text lands in resultHolder. Blocking, like requestIssueDetails.
+	 * Returns false without a status; a status other than OK means the card was refused.
+	 */
+	public boolean saveCard(Holder resultHolder) throws Exception {
+		Service service = state.service;
+		HttpRequestHelper request = new HttpRequestHelper("update-credit-card", false, false);
+		request.extraXml = "<authentication><activation-number>" + TextUtils.htmlEncode(String.valueOf(service.activationNumber))
+				+ "</activation-number></authentication>";
+		request.responseElement.getChild("status").setEndTextElementListener(new app.account.rpc.TextHolderSetter(resultHolder));
+		request.executeRequest(service, null, 30 * 1000);
+		if (resultHolder.value == null) {
+			return false;
+		}
+		if (!((String) resultHolder.value).toUpperCase(Locale.US).startsWith("OK")) {
+			throw new com.evsanor.pressreader.android.registration.NotValidCCException((String) resultHolder.value);
+		}
+		return true;
 	}
 
 	public final void showAuthorizationDialog(final GetIssuesResponse response) {

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Saves the card. On success it refreshes the library for the order's service and clears the
- * pending and failed flags of the matching item. It never throws: every failure returns false with
+ * notify and first-download flags of the matching item. It never throws: every failure returns false with
  * the cause stored in controller.error.
  */
 public final class SaveCardTask implements Callable<Boolean> {
@@ -31,25 +31,25 @@ public final class SaveCardTask implements Callable<Boolean> {
         Boolean result;
         try {
             if (controller.saveCard(resultHolder)) {
-                final MyLibraryCatalog myLibrary = controller.myLibrary;
+                final MyLibraryCatalog myLibrary = controller.purchaseApi;
                 final Service service = controller.state.service;
                 // The refresh holds the catalog's monitor, so it cannot interleave with other code
                 // locking the same catalog.
                 synchronized (myLibrary) {
-                    myLibrary.refresh(service, false);
+                    myLibrary.sync(service, false);
                 }
                 final OrderHelper.OrderState state = controller.state;
                 final IssueDateInfo issueDate = state.issueDate;
                 MyLibraryItem item;
                 // Without an issue date no item is looked up, and the flags stay untouched.
                 if (issueDate != null) {
-                    item = controller.myLibrary.findItem(state.issueId, issueDate.date);
+                    item = controller.purchaseApi.findByCidAndDate(state.issueId, issueDate.date);
                 } else {
                     item = null;
                 }
                 if (item != null) {
-                    item.orderPending = false;
-                    item.orderFailed = false;
+                    item.shouldNotify = false;
+                    item.firstDownloadPending = false;
                 }
                 result = Boolean.TRUE;
             } else {
