@@ -24,8 +24,8 @@ public final class IssueSearchConsumer implements io.reactivex.functions.Consume
         IssuePresenter presenter = (IssuePresenter) fragment.presenter;
         IssueSearchCallable callable = new IssueSearchCallable(query);
         io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
-        io.reactivex.Scheduler io = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.Scheduler ioScheduler = io.reactivex.schedulers.Schedulers.io();
         // search and map on the io scheduler, deliver the result on the main thread
-        single.subscribeOn(io).q(new IssueSearchMapper(presenter)).subscribeOn(io).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
+        single.subscribeOn(ioScheduler).map(new IssueSearchMapper(presenter)).subscribeOn(ioScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueSearchResultConsumer(fragment), new IssueSearchErrorConsumer(fragment));
     }
 }
