@@ -29,6 +29,8 @@ import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
 import app.feed.menu.MenuItem2;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -98,7 +100,7 @@ public class NewspaperViewTest {
         assertTrue(actions.isShowing());
         assertSame(second, ((ArticleActionHandler) actions.listener).article);
 
-        // its "Text view" item opens that article's text in the reader's smart flow
+        // its "Text view" item opens that article's text in the reader's smart flow (not its comments)
         ListView items = (ListView) actions.getContentView();
         boolean offered = false;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -109,8 +111,10 @@ public class NewspaperViewTest {
             }
         }
         assertTrue(offered);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArticleContextPopup text = (ArticleContextPopup) ((NativeSmartFlow) reader.smartFlowView).articleOpener.secondaryPresenter;
-        assertTrue(text.isShowing());
+        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
+        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView && ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getCurrentView() != null);
+        ArticleDetailsView text = ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getCurrentView();
+        assertSame(second, text.article);
+        assertEquals(second.title.text, text.titleView.getText().toString());
     }
 }

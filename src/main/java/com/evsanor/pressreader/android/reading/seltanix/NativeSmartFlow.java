@@ -1640,8 +1640,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void openArticle(Article article) {
-        ArticleOpener opener = articleOpener;
-        ((ArticleContextPopup) (opener.secondaryPresenter = opener.createPresenter(article, null))).onArticleAction(article, null);
+        showArticle(article);
     }
 
     public void updateLastArticle(View view, Article article) {
