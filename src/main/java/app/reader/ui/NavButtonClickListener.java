@@ -23,7 +23,7 @@ public final class NavButtonClickListener implements View.OnClickListener {
             BaseNavigator.NavItem navItem = this_.action;
             // MORE opens no library section, but the button's own listener still runs afterwards.
             if (navItem != BaseNavigator.NavItem.MORE) {
-                ServiceLocator.AppContext.navigator.openServiceLibrary(navItem);
+                ServiceLocator.AppContext.analyticsTracker.onTextSelectionAction(navItem);
             }
             this_.clickListener.onClick(view);
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evsanor.stlouis.android.hc.R;
 
-import app.news.reader.core.ui.NavigationButtonClickListener;
+import app.reader.ui.NavButtonClickListener;
 import app.features.NewsApi;
 import app.torsatra.BaseNavigator;
 
@@ -43,7 +43,7 @@ public class NavigationBarButton extends LinearLayout {
         // The result is not kept, so the badge is never changed from here.
         findViewById(R.id.badge);
 
-        rootView.setOnClickListener(new NavigationButtonClickListener(this));
+        rootView.setOnClickListener(new NavButtonClickListener(this));
 
         // This view takes the inflated root's layout params as its own.
         setLayoutParams(rootView.getLayoutParams());
