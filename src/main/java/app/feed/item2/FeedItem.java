@@ -8,4 +8,9 @@ public interface FeedItem {
     long getItemId();
     int getViewType();
     String getLabel();
+
+    /** The row's id as text (getItemId). */
+    default String getId() {
+        return String.valueOf(getItemId());
+    }
 }

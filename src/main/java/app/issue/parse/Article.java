@@ -216,6 +216,18 @@ public class Article {
         return articleText;
     }
 
+    /** The article's text with the regions it stands in on its page as blocks (the cut ones when asked and cut ones exist). */
+    public ArticleText2 getArticleText(boolean cropped) {
+        ArticleText2 text = new ArticleText2(articleText != null ? articleText.text : null);
+        text.blocks = new ArrayList<>();
+        for (Page region : cropped && croppedPages != null ? croppedPages : pages) {
+            if (region.rect != null) {
+                text.blocks.add(region.rect);
+            }
+        }
+        return text;
+    }
+
     /** Read from an issue on the device rather than from the service's feed. */
     public boolean isLocal() {
         return issue != null;

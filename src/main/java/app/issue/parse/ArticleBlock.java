@@ -57,6 +57,11 @@ public class ArticleBlock {
         return new RectF(left * scale, top * scale, right * scale, bottom * scale);
     }
 
+    /** The rectangle in layout units. */
+    public RectF getBounds() {
+        return scaledRect(1);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ArticleBlock)) {

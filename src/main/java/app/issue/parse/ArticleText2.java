@@ -34,6 +34,9 @@ public class ArticleText2 {
         public String html;
     }
 
+    /** As an article's text on its page (Article.getArticleText(boolean)): the regions it stands in. */
+    public List<ArticleBlock> blocks;
+
     public boolean isEmpty() {
         return TextUtils.isEmpty(text);
     }

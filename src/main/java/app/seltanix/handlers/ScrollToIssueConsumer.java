@@ -34,7 +34,7 @@ public final class ScrollToIssueConsumer implements io.reactivex.functions.Consu
 
         // Linear scan that stops at the first match; null items and items without a source are
         // skipped.
-        for (int position = 0; position < flowView.adapter.a(); ++position) {
+        for (int position = 0; position < flowView.adapter.getItemCount(); ++position) {
             FlowItem item = flowView.adapter.getItem(position);
             if (item != null) {
                 FeedItem feedItem = item.source;
