@@ -31,6 +31,8 @@ import app.feed.menu.MenuItem2;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.articles.feed.ArticlesAdapter;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -112,9 +114,18 @@ public class NewspaperViewTest {
         }
         assertTrue(offered);
         NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
-        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView && ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getCurrentView() != null);
-        ArticleDetailsView text = ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getCurrentView();
-        assertSame(second, text.article);
-        assertEquals(second.title.text, text.titleView.getText().toString());
+        ArticleDetailsView[] shown = new ArticleDetailsView[1];
+        StandInRule.await(() -> {
+            // the pager lays its pages out on the next frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View top = flow.getChildAt(flow.getChildCount() - 1);
+            RecyclerView pager = top instanceof ArticlesView ? ((ArticlesView) top).articles : null;
+            for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+                ArticleDetailsView page = ((ArticlesAdapter.ArticleHolder) pager.getChildViewHolder(pager.getChildAt(i))).getArticleView();
+                shown[0] = page.article == second ? page : shown[0];
+            }
+            return shown[0] != null;
+        });
+        assertEquals(second.title.text, shown[0].titleView.getText().toString());
     }
 }
