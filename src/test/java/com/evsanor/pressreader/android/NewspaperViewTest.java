@@ -102,7 +102,10 @@ public class NewspaperViewTest {
         assertTrue(actions.isShowing());
         assertSame(second, ((ArticleActionHandler) actions.listener).article);
 
-        // its "Text view" item opens that article's text in the reader's smart flow (not its comments)
+        // its "Text view" item opens that article's text in the reader's smart flow (not its comments), at that
+        // article in the flow's list of the articles once the list is in
+        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
+        StandInRule.await(() -> flow.defaultAdapter != null && flow.defaultAdapter.indexOfItem(second) >= 0);
         ListView items = (ListView) actions.getContentView();
         boolean offered = false;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -113,7 +116,6 @@ public class NewspaperViewTest {
             }
         }
         assertTrue(offered);
-        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
         ArticleDetailsView[] shown = new ArticleDetailsView[1];
         StandInRule.await(() -> {
             // the pager lays its pages out on the next frames
