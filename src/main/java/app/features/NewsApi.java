@@ -293,12 +293,17 @@ public final class NewsApi {
         return state instanceof ViewState.Failure;
     }
 
+    /** Nothing was loaded yet: the Idle state a store starts from, on which its callers start the first load. */
     public static boolean isInProgress(ViewState<?> state) {
+        return state instanceof ViewState.Idle;
+    }
+
+    public static boolean isLoading(ViewState<?> state) {
         return state instanceof ViewState.Loading;
     }
 
     public static boolean isNullOrLoading(ViewState<?> state) {
-        return state == null || isInProgress(state);
+        return state == null || isLoading(state);
     }
 
     public static boolean isSuccessOrError(ViewState<?> state) {

@@ -62,7 +62,7 @@ public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
                 ViewState<List<Publication>> state = subject.getValue();
                 // The subject must already have a state; without one this throws.
                 Intrinsics.checkNotNull(state);
-                // A load starts only when the stored state reports progress.
+                // A load starts only when the stored state reports nothing loaded yet.
                 if (NewsApi.isInProgress(state)) {
                     LatestIssuesRepository latestIssuesRepository = issueViewModel.rateLimiter;
                     latestIssuesRepository.loadMoreLatestIssues(key, null);

@@ -28,7 +28,7 @@ public final class ResultMerger implements io.reactivex.functions.Function4 {
         // and a failure message.
         if (!(viewState instanceof ViewState.Idle) && !(viewState2 instanceof ViewState.Idle)
                 && !(viewState3 instanceof ViewState.Idle)) {
-            if (!NewsApi.isInProgress(viewState) && !NewsApi.isInProgress(viewState2) && !NewsApi.isInProgress(viewState3)) {
+            if (!NewsApi.isLoading(viewState) && !NewsApi.isLoading(viewState2) && !NewsApi.isLoading(viewState3)) {
                 if (!NewsApi.isFailure(viewState) && !NewsApi.isFailure(viewState2) && !NewsApi.isFailure(viewState3)) {
                     viewState5 = new ViewState.Success<>(new ArticleScope<>(viewState.getValue(), viewState2.getValue(), viewState3.getValue(), viewState4.getValue()), false);
                 } else {

@@ -27,7 +27,7 @@ import app.core.dialogs.share.ShareInfo
 import app.features.NewsApi.createAllFilter
 import app.features.NewsApi.isFailure as isError
 import app.features.NewsApi.isSuccessOrError as isFinished
-import app.features.NewsApi.isInProgress
+import app.features.NewsApi.isLoading as isInProgress
 import app.di.ServiceLocator
 import app.catalog.issues.NewspaperCache
 import app.payment.viewmodel.PaymentViewModel

@@ -59,7 +59,7 @@ public final class FavoriteStatusUpdater<T1, T2> implements io.reactivex.functio
                         noIssues = false;
                     }
                     // A load is started only when no issues are cached and the repository state
-                    // reports in progress.
+                    // reports nothing loaded yet.
                     if (noIssues && NewsApi.isInProgress(issuesState)) {
                         publicationDetailsViewModel.getLatestIssuesRepository().getLatestIssues(pair, new ItemsLoadHandler(publicationDetailsViewModel));
                     }

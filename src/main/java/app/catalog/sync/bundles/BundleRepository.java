@@ -128,7 +128,7 @@ public final class BundleRepository {
             return;
         }
         // A different service forces both loads; otherwise a load restarts only if its subject is
-        // still in a loading state.
+        // still in its unloaded (idle) state.
         boolean serviceChanged = !Objects.equals(service, this.currentService);
         boolean reloadBundles = serviceChanged || NewsApi.isInProgress(this.bundlesSubject.getValue());
         boolean reloadProducts = serviceChanged || NewsApi.isInProgress(this.productsSubject.getValue());

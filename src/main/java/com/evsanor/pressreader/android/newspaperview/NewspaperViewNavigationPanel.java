@@ -369,7 +369,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 		
 		io.reactivex.subjects.BehaviorSubject<ViewState<List<Publication>>> resp = latestIssuesRepository.obtainLatestIssuesSubject2(request);
 
-		// Loading starts only while the subject is still in progress, so a finished result is not
+		// Loading starts only while the subject has loaded nothing yet, so a finished result is not
 		// re-requested.
 		if (NewsApi.isInProgress(resp.getValue())) {
 			latestIssuesRepository.loadMoreLatestIssues(request, null);

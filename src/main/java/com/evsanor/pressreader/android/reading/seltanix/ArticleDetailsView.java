@@ -1381,7 +1381,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         signInButton.setVisibility(needsLogin ? View.VISIBLE : View.GONE);
         if (paywalled) {
             if (hasArticle()) {
-                if( NewsApi.isInProgress(accessState) ){
+                if( NewsApi.isLoading(accessState) ){
                     showProgress = true;
                     showTryAgain =
                     paywallAvailable = false;
