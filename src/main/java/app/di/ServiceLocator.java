@@ -295,12 +295,21 @@ public final class ServiceLocator {
 
     /** The app's start sets these. */
     public app.issue.parse.ServiceInfoHolder serviceInfoHolder;
-    /** The feed delegate the flows are built with (an app.feed.holder.FeedDelegate, left out of the build until the start lands). */
-    public Object flowSettings;
     /** Adds the app's details to the links that web pages open; only the web store build has one. */
     public app.article.share.RichMediaLinkExtender webLinkExtender;
-    /** The view holders of the article previews (a collection's latest stories) are made by. */
-    public final app.article.card.FeedHolderFactory appServices = new app.article.card.FeedHolderFactory();
+    /**
+     * The feed delegate the flows are built with, which makes the view holders of the article previews (a collection's
+     * latest stories); the app's start sets it as flowSettings.
+     */
+    public app.article.card.FeedHolderFactory appServices = new app.article.card.FeedHolderFactory();
+
+    public app.article.card.FeedHolderFactory getFlowSettings() {
+        return appServices;
+    }
+
+    public void setFlowSettings(app.article.card.FeedHolderFactory flowSettings) {
+        appServices = flowSettings;
+    }
 
     /** The session the user reads in: its current service (getService). */
     public ServiceManager getSession() {
