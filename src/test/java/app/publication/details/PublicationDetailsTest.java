@@ -3,10 +3,12 @@ package app.publication.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import app.account.rpc.JsonRequest;
+import app.feed.item2.ArticleItem;
+import app.localstore.hub.PublicationDetailsPagerAdapter;
 import app.di.ServiceLocator;
 import app.ixnotor.service.SubscriptionManager;
 import app.standin.LaunchedApp;
@@ -73,5 +77,35 @@ public class PublicationDetailsTest {
 
         assertNotSame(details, top());
         assertNotNull(SubscriptionManager.findSubscription("1001", ServiceLocator.getInstance().getServiceManager().getCurrentService()));
+    }
+
+    @Test
+    public void itsOnlineStoriesPageListsThePublishersLatestStories() throws Exception {
+        launched.server.addAccount("desk@ledger.example", "secret", "Ledger", "Desk");
+        launched.server.setOwner("1001", "desk@ledger.example");
+        PublicationDetailsFragment details = openDetails();
+        StandInRule.await(() -> details.getViewPager().getAdapter() != null && details.getViewPager().getAdapter().getCount() > 1);
+        PublicationDetailsPagerAdapter pages = (PublicationDetailsPagerAdapter) details.getViewPager().getAdapter();
+        assertEquals(PAGES.PUBLICATION, pages.getPages().get(1));
+
+        details.getViewPager().setCurrentItem(1);
+        // the stories of the publisher's issues, under the list's header row
+        StandInRule.await(() -> shownStories(details) > 0);
+        assertTrue(shownStories(details) > 0);
+    }
+
+    /** The stories the online stories page shows (rows bound to an article); 0 while the page is not there. */
+    private static int shownStories(PublicationDetailsFragment details) {
+        int stories = 0;
+        for (int i = 0; i < details.getViewPager().getChildCount(); i++) {
+            if (details.getViewPager().getChildAt(i) instanceof OnlineStoriesView) {
+                OnlineStoriesView list = (OnlineStoriesView) details.getViewPager().getChildAt(i);
+                for (int row = 0; row < list.getChildCount(); row++) {
+                    int position = list.getChildAdapterPosition(list.getChildAt(row));
+                    stories += position >= 0 && list.adapter.getItem(position).source instanceof ArticleItem ? 1 : 0;
+                }
+            }
+        }
+        return stories;
     }
 }
