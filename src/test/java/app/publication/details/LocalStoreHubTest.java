@@ -58,12 +58,10 @@ public class LocalStoreHubTest {
     public void theHubListsTheCatalogAndSeeAllOpensTheSectionsGrid() throws Exception {
         LocalStoreHubController store = openLocalStore();
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
-        List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
-        int at = 0;
-        while (!(rows.get(at) instanceof HubItemView.PublicationsHeader)
-                || !sections.getContext().getString(R.string.top_newspapers).equals(((HubItemView.PublicationsHeader) rows.get(at)).getTitle())) {
-            at++;
-        }
+        String top = sections.getContext().getString(R.string.top_newspapers);
+        // the hub's sections come in as their loads end
+        StandInRule.await(() -> headerRow(sections, top) >= 0);
+        int at = headerRow(sections, top);
         bound(sections, at).itemView.findViewById(R.id.see_all).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -135,5 +133,17 @@ public class LocalStoreHubTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** The row of the section header with the title, or -1 while it is not in the list. */
+    private static int headerRow(RecyclerView sections, String title) {
+        List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
+        for (int at = 0; at < rows.size(); at++) {
+            if (rows.get(at) instanceof HubItemView.PublicationsHeader
+                    && title.equals(((HubItemView.PublicationsHeader) rows.get(at)).getTitle())) {
+                return at;
+            }
+        }
+        return -1;
     }
 }
