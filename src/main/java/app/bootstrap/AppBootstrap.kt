@@ -171,11 +171,13 @@ class AppBootstrap(
             .adsModule(ServiceLocator.getInstance().adsModule)
             .build()
 
-        // The main graph, with the navigator picked above; the screens and the analytics trackers come from it.
+        // The main graph, with the navigator picked above; the screens, the analytics trackers and the handled
+        // errors' reporter come from it.
         val mainComponent = MainComponent(serviceLocator.appModule, Placeholder(), ConfigHolder().apply { config = navigator },
             serviceLocator.frameworkHolder, ScreenInfoFactory(), `MainComponent$Builder`())
         serviceLocator.mainComponent = mainComponent
         serviceLocator.analyticsTracker = mainComponent.compositeTrackerProvider.get()
+        serviceLocator.errorLogger = mainComponent.exceptionLoggerProvider.get()
         AppComponentHolder.component = AppComponent(serviceLocator.appModule, ModuleMarker(), serviceLocator.frameworkHolder,
             serviceLocator.adsModule, `AppComponent$Builder`())
 

@@ -1,6 +1,6 @@
 package app.di;
 
-/** Gives the logger of handled errors, the one ServiceLocator holds. */
+/** Gives the logger of handled errors: the crash reporter's. */
 public final class UiFlags implements javax.inject.Provider<app.crashreport.ExceptionLogger> {
     public final app.di.AppModule module;
     public final javax.inject.Provider<app.crashreport.CrashlyticsLogger> crashlyticsLoggerProvider;
@@ -12,6 +12,6 @@ public final class UiFlags implements javax.inject.Provider<app.crashreport.Exce
 
     @Override
     public app.crashreport.ExceptionLogger get() {
-        return app.di.ServiceLocator.getInstance().errorLogger;
+        return crashlyticsLoggerProvider.get();
     }
 }
