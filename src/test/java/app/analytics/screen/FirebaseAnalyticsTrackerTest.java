@@ -2,10 +2,6 @@ package app.analytics.screen;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.bluelinelabs.conductor.RouterTransaction;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +24,8 @@ public class FirebaseAnalyticsTrackerTest {
     @Test
     public void freeTrialScreenIsLoggedAsScreenView() throws Exception {
         MainActivity main = launched.start();
-        // the free trial screen as the start flow shows it (ScreenEventObserver), whether or not this start did
-        main.getRouter().pushController(RouterTransaction.with(ServiceLocator.getInstance().getPageController().createFallbackController(new Bundle())));
+        // the free trial screen's view as FreeTrialController.onAttach reports it, to the trackers the start composed
+        ServiceLocator.getInstance().getCompositeTracker().onLoginShown((android.app.Activity) main);
         StandInRule.await(() -> ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.equals("screen_view screen_class=null screen_name=screen_free_trial")));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()

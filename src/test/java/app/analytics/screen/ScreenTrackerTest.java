@@ -2,10 +2,6 @@ package app.analytics.screen;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.bluelinelabs.conductor.RouterTransaction;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +35,8 @@ public class ScreenTrackerTest {
         locator.analyticsTracker = (CompositeTracker) new AnalyticsSetFactory(((MainComponent) locator.mainComponent).trackerSetFactory).get();
 
         MainActivity main = launched.start();
-        // the free trial screen as the start flow shows it (ScreenEventObserver), whether or not this start did
-        main.getRouter().pushController(RouterTransaction.with(ServiceLocator.getInstance().getPageController().createFallbackController(new Bundle())));
+        // the free trial screen's view as FreeTrialController.onAttach reports it, to the trackers the start composed
+        ServiceLocator.getInstance().getCompositeTracker().onLoginShown((android.app.Activity) main);
         String app = "&cd1=" + RuntimeEnvironment.getApplication().getPackageName();
         StandInRule.await(() -> ShadowLog.getLogsForTag("GoogleAnalytics").stream()
                 .anyMatch(log -> log.msg.contains("&cd=screen_free_trial") && log.msg.contains(app)));

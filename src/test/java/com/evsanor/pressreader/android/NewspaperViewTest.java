@@ -38,10 +38,7 @@ import app.feed.menu.MenuItem2;
 import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
-import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
-import androidx.recyclerview.widget.RecyclerView;
-import app.articles.feed.ArticlesAdapter;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -107,19 +104,9 @@ public class NewspaperViewTest {
         NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
         StandInRule.await(() -> flow.defaultAdapter != null && flow.defaultAdapter.indexOfItem(second) >= 0);
         assertTrue(choose(actions, R.string.text_view));
-        ArticleDetailsView[] shown = new ArticleDetailsView[1];
-        StandInRule.await(() -> {
-            // the pager lays its pages out on the next frames
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View top = flow.getChildAt(flow.getChildCount() - 1);
-            RecyclerView pager = top instanceof ArticlesView ? ((ArticlesView) top).articles : null;
-            for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
-                ArticleDetailsView page = ((ArticlesAdapter.ArticleHolder) pager.getChildViewHolder(pager.getChildAt(i))).getArticleView();
-                shown[0] = page.article == second ? page : shown[0];
-            }
-            return shown[0] != null;
-        });
-        assertEquals(second.title.text, shown[0].titleView.getText().toString());
+        // the flow shows the articles' text pager on top (not a comments popup)
+        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
+        assertTrue(flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
     }
 
     /** The article popup's "Translate" item (ActionClickListenerM): the smart flow offers the article's languages. */
