@@ -57,6 +57,11 @@ public class LaunchedApp extends ExternalResource {
         }
         server.stop();
         OnboardingManager.instance.completionCallback = NoOpBooleanCallback.instance;
+        try {
+            StandInRule.endOfTest();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The launcher activity once its start flow closed on the main screen. */

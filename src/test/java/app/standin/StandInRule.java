@@ -45,8 +45,78 @@ public class StandInRule extends ExternalResource {
         forgetEarlierTests(locator);
     }
 
+    /** The number of the test now running, counted by endOfTest; work the app schedules carries the one it came from. */
+    private static volatile int testNumber;
+    private static final ThreadLocal<Integer> scheduledIn = new ThreadLocal<>();
+
+    /**
+     * The given work of the app, run as part of the test it was scheduled in (or that the work it came from was); on
+     * the main thread, work of an earlier test (a reply of its server that came after its end) is dropped, so that it
+     * does not reach a later test's screens.
+     */
+    static Runnable ofThisTest(Runnable work, boolean onMainThread) {
+        int test = scheduledIn.get() != null ? scheduledIn.get() : testNumber;
+        return () -> {
+            if (onMainThread && test != testNumber) return;
+            Integer outer = scheduledIn.get();
+            scheduledIn.set(test);
+            try {
+                work.run();
+            } finally {
+                scheduledIn.set(outer);
+            }
+        };
+    }
+
+    /** The app's main thread scheduler, its work run as ofThisTest runs it. */
+    static io.reactivex.Scheduler mainOfThisTest(io.reactivex.Scheduler main) {
+        return new io.reactivex.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = main.createWorker();
+                return new Worker() {
+                    @Override
+                    public io.reactivex.disposables.Disposable schedule(Runnable work, long delay, java.util.concurrent.TimeUnit unit) {
+                        return worker.schedule(ofThisTest(work, true), delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
+    }
+
+    /**
+     * Ends what a test left running in the statics of the same run: the replies of its servers that come later no
+     * longer reach a later test's screens, and its screens stop listening to the app-wide event bus.
+     */
+    static void endOfTest() throws ReflectiveOperationException {
+        testNumber++;
+        Object bus = app.events.EventBus.subject;
+        java.lang.reflect.Field actual = bus.getClass().getDeclaredField("actual");
+        actual.setAccessible(true);
+        Object subject = actual.get(bus);
+        java.lang.reflect.Field listeners = io.reactivex.subjects.PublishSubject.class.getDeclaredField("subscribers");
+        java.lang.reflect.Field none = io.reactivex.subjects.PublishSubject.class.getDeclaredField("EMPTY");
+        listeners.setAccessible(true);
+        none.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicReference<Object>) listeners.get(subject)).set(none.get(null));
+    }
+
     /** Drops what the app keeps in statics from an earlier test of the same run; the given locator is this test's. */
     static void forgetEarlierTests(ServiceLocator locator) throws ReflectiveOperationException {
+        if (io.reactivex.plugins.RxJavaPlugins.getScheduleHandler() == null) {
+            io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(work -> ofThisTest(work, false));
+            io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(StandInRule::mainOfThisTest);
+        }
         // the image servers the app keeps per service name were those of an earlier test's server
         java.lang.reflect.Field kept = app.account.rpc.ImageUrlRepository.class.getDeclaredField("urlsByService");
         kept.setAccessible(true);
@@ -62,6 +132,11 @@ public class StandInRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        try {
+            endOfTest();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The service as the app holds it once the given user signed in on this device. */
