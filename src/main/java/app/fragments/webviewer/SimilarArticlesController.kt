@@ -47,7 +47,7 @@ class SimilarArticlesController : BaseViewController() {
             )
         }
         // Opens only after initMode, so the flow already has its mode, root and view model.
-        smartFlow.openArticle(article)
+        smartFlow.openSimilarArticles(article)
         ServiceLocator.getInstance().analyticsTracker.trackPageView("/similar-articles")
         return view
     }
