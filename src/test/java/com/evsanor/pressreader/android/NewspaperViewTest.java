@@ -62,7 +62,7 @@ import app.reader.common.core.pageview.PageRenderState;
 public class NewspaperViewTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    NewspaperView reader;
+    public NewspaperView reader;
 
     @Before
     public void openADownloadedIssue() throws Exception {
@@ -122,7 +122,7 @@ public class NewspaperViewTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    ArticleContextPopup tapTheSecondArticle() throws Exception {
+    public ArticleContextPopup tapTheSecondArticle() throws Exception {
         BaseRenderView pages = reader.renderView;
         StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
         Article second = pages.currentPage.articles.get(1);
@@ -141,7 +141,7 @@ public class NewspaperViewTest {
     }
 
     /** Runs the popup's item titled with the string, if it offers one. */
-    boolean choose(ArticleContextPopup actions, int title) {
+    public boolean choose(ArticleContextPopup actions, int title) {
         ListView items = (ListView) actions.getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             MenuItem2 item = (MenuItem2) items.getAdapter().getItem(i);
