@@ -32,7 +32,8 @@ import app.standin.StandInRule;
 
 /**
  * An article's pictures (its regions in the issue's layout, served by the stand-in) in the gallery pager: the
- * article's picture in the newspaper reader's text view opens them, a swipe shows the next one.
+ * article's picture in the newspaper reader's text view opens them, a swipe shows the next one, a tap shows the picture
+ * alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -74,6 +75,18 @@ public class GalleryPagerAdapterTest {
         assertTrue(picture(page(gallery, 1)).getDrawable() != null);
         assertEquals("Photo: " + headline, text(page(gallery, 1), R.id.title));
         assertEquals("Staff photo", text(page(gallery, 1), R.id.author));
+
+        // a tap on the picture (GalleryTapListener) takes its caption and counter away, for the picture alone
+        tap(gallery);
+        assertTrue(gallery.fullscreen);
+        assertEquals(View.INVISIBLE, page(gallery, 1).findViewById(R.id.dataLayout).getVisibility());
+    }
+
+    static void tap(View pager) {
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The gallery's page for the item, by its counter ("Page 2 of 2"), once the pager made it. */

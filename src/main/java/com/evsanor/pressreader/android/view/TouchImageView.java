@@ -30,6 +30,7 @@ public class TouchImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+        // the press is kept (true on its down), else its up never comes here and no tap is told
+        return gestureDetector.onTouchEvent(event) | super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
