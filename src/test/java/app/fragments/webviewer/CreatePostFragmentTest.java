@@ -1,7 +1,11 @@
 package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -12,6 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.ServiceLocator;
 import app.article.Article;
@@ -29,6 +36,32 @@ public class CreatePostFragmentTest {
 
     @Test
     public void aPostOpenedByIdShowsItsTitle() throws Exception {
+        Router router = openAPublishedPost();
+        assertEquals("Harbour news", ((EditText) container(router).getChildAt(0)).getText().toString());
+    }
+
+    /** The post's video button (PickVideoClick): a YouTube address typed in its dialog comes into the post as a video with its thumbnail. */
+    @Test
+    public void aVideosAddressComesIntoThePostWithItsThumbnail() throws Exception {
+        ViewGroup post = container(openAPublishedPost());
+        ((View) post.getParent()).getRootView().findViewById(R.id.toolbar_add_video).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comments_video_url)).setText("https://youtu.be/dQw4w9WgXcQ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Article.ArticleParagraph video = null;
+        for (int i = 0; i < post.getChildCount(); i++) {
+            Object item = post.getChildAt(i).getTag(R.id.toolbar_fmt_header);
+            video = item instanceof Article.ArticleParagraph && "video".equals(((Article.ArticleParagraph) item).getType())
+                    ? (Article.ArticleParagraph) item : video;
+        }
+        assertEquals("https://youtu.be/dQw4w9WgXcQ", video.getUrl());
+        assertEquals("http://img.youtube.com/vi/dQw4w9WgXcQ/0.jpg", video.getThumbnail());
+    }
+
+    /** A post of the signed-in user, published and opened by its id, as an article's opener opens it; the router it is on. */
+    Router openAPublishedPost() throws Exception {
         MainActivity activity = launched.startSignedIn("ann@example.com");
         Article.ArticleTitle title = new Article.ArticleTitle();
         title.setText("Harbour news");
@@ -41,7 +74,7 @@ public class CreatePostFragmentTest {
 
         ServiceLocator.getInstance().getPageController().openArticleById(router, id);
         StandInRule.await(() -> container(router) != null && container(router).getChildCount() > 0);
-        assertEquals("Harbour news", ((EditText) container(router).getChildAt(0)).getText().toString());
+        return router;
     }
 
     static ViewGroup container(Router router) {
