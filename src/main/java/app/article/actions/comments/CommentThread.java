@@ -59,7 +59,8 @@ public class CommentThread {
         return comments.size();
     }
 
+    /** The comment at the position, null past the loaded ones (the thread view's show-more and spacer rows). */
     public Comment getComment(int position) {
-        return comments.get(position);
+        return position < comments.size() ? comments.get(position) : null;
     }
 }
