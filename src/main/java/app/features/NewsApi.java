@@ -452,6 +452,10 @@ public final class NewsApi {
         article.commentCount = app.json.JsonUtils.getInt(json, "CommentsCount");
         article.setVotes(app.json.JsonUtils.getInt(json, "UserVote"), app.json.JsonUtils.getInt(json, "Likes"),
                 app.json.JsonUtils.getInt(json, "Dislikes"));
+        com.google.gson.JsonArray blocks = app.json.JsonUtils.getArray(json, "Blocks");
+        for (int i = 0; blocks != null && i < blocks.size(); i++) {
+            article.blocks.add(new app.issue.parse.ArticleText2(blocks.get(i).getAsString()));
+        }
         com.google.gson.JsonArray links = app.json.JsonUtils.getArray(json, "Links");
         for (int i = 0; links != null && i < links.size(); i++) {
             app.issue.parse.ArticleLink link = new app.issue.parse.ArticleLink();

@@ -1,0 +1,53 @@
+package app.fragments.webviewer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.stlouis.android.hc.R;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.ServiceLocator;
+import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/**
+ * A tap on an article's card in a feed (the smart flow's openArticleSection -> MainNavigator.openArticleDetail)
+ * opens the article's details: its title and, signed out, the first block of its text from the service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailsFragmentTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    @Test
+    public void aTappedCardOpensItsArticleWithItsText() throws Exception {
+        MainActivity activity = launched.start();
+        Router dialogs = activity.getDialogRouter();
+        ServiceLocator.getInstance().getPageController().openHomeFeedSection(dialogs,
+                new ArticleSection(JsonParser.parseString("{\"name\":\"Local\",\"key\":\"local\"}").getAsJsonObject()));
+        StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof NewsFeedFragment && NewsFeedFragmentTest.list(dialogs) != null
+                && NewsFeedFragmentTest.list(dialogs).getChildCount() > 1);
+        RecyclerView list = NewsFeedFragmentTest.list(dialogs);
+        String headline = ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString();
+
+        list.getChildAt(1).performClick();
+        Router pages = activity.getRouter();
+        StandInRule.await(() -> LaunchedApp.top(pages) instanceof ArticleDetailsFragment && LaunchedApp.top(pages).getView() != null
+                && LaunchedApp.top(pages).getView().findViewById(R.id.text) != null
+                && ((ViewGroup) LaunchedApp.top(pages).getView().findViewById(R.id.text)).getChildCount() > 0);
+        ViewGroup details = (ViewGroup) LaunchedApp.top(pages).getView();
+        assertEquals(headline, ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals(headline, ((TextView) ((ViewGroup) details.findViewById(R.id.text)).getChildAt(0)).getText().toString());
+    }
+}
