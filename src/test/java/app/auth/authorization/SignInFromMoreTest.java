@@ -15,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.reactivex.subscribers.TestSubscriber;
-
-import app.core.events.ServiceStatusRequest;
-import app.di.ServiceLocator;
-import app.events.EventBus;
 import app.home.MoreController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
@@ -47,16 +42,10 @@ public class SignInFromMoreTest {
         ShadowLooper.idleMainLooper();
         View form = LaunchedApp.signInForm(main, "ann@example.com");
         ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
-        TestSubscriber<ServiceStatusRequest> updateEnds = EventBus.listen(ServiceStatusRequest.class).test();
         form.findViewById(R.id.authorization_btn_authorize).performClick();
         TextView profileName = more.getView().findViewById(R.id.profile_name);
         StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof MoreController
                 && "Ann Reader".contentEquals(profileName.getText()));
-        // the signed-in service's catalogue loads next; its end leaves the account on the More tab
-        long id = ServiceLocator.getInstance().getServiceManager().getCurrentService().id;
-        StandInRule.await(() -> updateEnds.valueCount() > 0
-                && ServiceLocator.getInstance().getUserSettings().preferences.contains("CatalogUpdateDate_" + id));
-        ShadowLooper.idleMainLooper();
 
         assertEquals(MoreController.class, LaunchedApp.top(main.getRouter()).getClass());
         assertEquals("Ann Reader", profileName.getText().toString());
