@@ -551,11 +551,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 }
             }
         };
-        // SmartFlow only records the library item. TopNews needs a HomeFeedView already on top, or
-        // refreshHomeFeed throws. Bookmarks opens the "all" collection of the current user.
+        // SmartFlow only records the library item. TopNews puts its HomeFeedView on top, which
+        // refreshHomeFeed loads. Bookmarks opens the "all" collection of the current user.
         if (mode == ViewMode.SmartFlow) {
             setMyLibraryItem(args);
-        } else if (mode == ViewMode.TopNews && autoLoadEnabled) {
+        } else if (mode == ViewMode.TopNews) {
+            getOrAddFlowBlock(mode);
             refreshHomeFeed(args.title, false);
         } else if (mode == ViewMode.Bookmarks) {
             String userId = String.valueOf(ServiceLocator.getInstance().getServiceManager().getCurrentService().userId);
@@ -743,8 +744,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     /**
-     * Reuses the top view only when it is a flow block of the same mode. Only Search and Opinion
-     * can be created; any other mode passes null to addView, which throws NullPointerException.
+     * Reuses the top view only when it is a flow block of the same mode. Only Search, Opinion and
+     * TopNews can be created; any other mode passes null to addView, which throws NullPointerException.
      */
     public final <T extends FlowBlockListView> T getOrAddFlowBlock(ViewMode mode) {
         FlowBlockListView flowBlockListView = null;
@@ -760,6 +761,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 break;
             case Opinion:
                 flowBlockListView = new OpinionView(this, flowBlockListener, pdfController, previewSizer);
+                break;
+            case TopNews:
+                flowBlockListView = new HomeFeedView(this, flowBlockListener, pdfController, previewSizer);
                 break;
             default:
                 flowBlockListView = null;
@@ -1686,7 +1690,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         showWithFade();
     }
 
-    /** When false, initMode leaves loading the top news to the host. */
+    /** Set false by NewsFeedController; nothing reads it. */
     public boolean autoLoadEnabled = true;
 
     /** Back can pop a view above the root, or clear the search query of the root. */
