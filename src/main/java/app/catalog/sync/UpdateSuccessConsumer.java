@@ -1,5 +1,6 @@
 package app.catalog.sync;
 
+import app.core.events.CatalogChangedEvent;
 import app.core.events.ServiceStatusRequest;
 import app.di.ServiceLocator;
 import app.events.EventBus;
@@ -8,9 +9,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Ends a successful update: stores its date, so scheduleUpdate waits a full interval for the next
- * one, lets the catalog's readers reload, and runs a clear asked for while it was running. It posts no
- * CatalogChangedEvent: its readers take that for the service's catalogue switched off (ServiceTracker forgets the
- * service, AppSettings drops it), and the updated catalogue's content is announced by FilterChangedEvent.
+ * one, lets the catalog's readers reload, and runs a clear asked for while it was running.
  */
 public final class UpdateSuccessConsumer implements Consumer<Object> {
     public final CatalogUpdater updater;
@@ -28,6 +27,7 @@ public final class UpdateSuccessConsumer implements Consumer<Object> {
         // counted again on the next ask
         updater.hasNewspapers = null;
         updater.updating = false;
+        EventBus.instance.subject.onNext(new CatalogChangedEvent(updater.service, true));
         EventBus.instance.subject.onNext(new ServiceStatusRequest());
         if (updater.clearPending) {
             updater.clearCatalog();
