@@ -835,6 +835,15 @@ public final class NewsApi {
         return new app.account.rpc.JsonRequest(service, "v1/collections/").get();
     }
 
+    /** Makes a collection of the service's user under the name; answers it, with its id and name. */
+    public static io.reactivex.Single<com.google.gson.JsonElement> createCollection(Service service, String name) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("name", name);
+        app.account.rpc.JsonRequest request = new app.account.rpc.JsonRequest(service, "v1/collections/");
+        request.setPostData(body);
+        return request.post();
+    }
+
     /**
      * Asks the service for one issue of a title (get-issues); the answer's issue attributes
      * (result, price, request-access-result ...) become the response's properties.

@@ -3,7 +3,6 @@ package app.collection.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,7 +21,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.article.dialog.ArticleMenuDialog;
+import app.article.dialog.ArticleMenuDialogTest;
+import app.collections.ui.BookmarkCollectionsAdapter;
 import app.article.menu.PublicationsMenuFragment;
 import app.di.ServiceLocator;
 import app.feed.item.FlowItem;
@@ -57,8 +59,9 @@ public class CollectionScreenTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = shown.getListView();
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        // its rows: "create new collection", the section's header, then Saved and Recipes
+        RecyclerView list = ArticleMenuDialogTest.rows(shown);
+        ((BookmarkCollectionsAdapter.CollectionViewHolder) list.findViewHolderForAdapterPosition(3)).checkBox.performClick();
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandInRule.await(article::isBookmarked);
         assertTrue(article.isBookmarked());
