@@ -3,6 +3,8 @@ package app.seltanix.dialogs;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
@@ -12,11 +14,15 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.collections.ui.CollectionsAdapter;
+import app.events.EventBus;
 import app.features.NewsApi;
+import app.mobile.news.core.features.reading.events.CollectionEvent;
+import io.reactivex.disposables.Disposable;
 
 /**
- * The user's bookmark collections to pick from, the shown one checked; the picked one goes to the
- * callback.
+ * The user's bookmark collections to pick from (CollectionsAdapter), the shown one marked; the
+ * picked one goes to the callback.
  */
 public class BookmarksDialog {
 
@@ -45,21 +51,32 @@ public class BookmarksDialog {
     }
 
     void show(List<Collection> collections) {
-        String[] names = new String[collections.size()];
-        int checked = -1;
-        for (int i = 0; i < names.length; i++) {
-            names[i] = collections.get(i).name;
-            if (current != null && collections.get(i).collectionId.equals(current.collectionId)) {
-                checked = i;
+        // the rows open a collection (CollectionEvent 4); the shown one is marked; no "create new collection" row here
+        CollectionsAdapter adapter = new CollectionsAdapter(collections) {
+            @Override
+            public boolean isSelectable(Collection collection) {
+                return collection != null;
             }
-        }
-        new AlertDialog.Builder(context)
+
+            @Override
+            public boolean isMarked(Collection collection) {
+                return current != null && collection.collectionId.equals(current.collectionId);
+            }
+        };
+        RecyclerView view = new RecyclerView(context);
+        view.setLayoutManager(new LinearLayoutManager(context));
+        view.setAdapter(adapter);
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.bookmarks)
-                .setSingleChoiceItems(names, checked, (dialog, which) -> {
-                    dialog.dismiss();
-                    callback.onCollectionSelected(collections.get(which));
-                })
+                .setView(view)
                 .show();
+        Disposable events = EventBus.listen(CollectionEvent.class).filter(event -> event.action == 4)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    dialog.dismiss();
+                    callback.onCollectionSelected(event.collection);
+                });
+        dialog.setOnDismissListener(d -> events.dispose());
     }
 
     static List<Collection> collections(JsonElement json) {
