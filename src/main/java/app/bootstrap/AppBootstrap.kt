@@ -12,6 +12,7 @@ import app.auth.social.GoogleSignInProvider
 import app.auth.social.LibraryAuthProvider
 import app.auth.social.TwitterAuthProvider
 import app.account.rpc.HttpRequestHelper
+import app.account.rpc.ImageUrlRepository
 import app.ads.slot.EmptyAdSlot
 import app.catalog.sync.bundles.BundleRepository
 import app.download.DownloadServiceClient
@@ -67,6 +68,9 @@ class AppBootstrap(
         HttpRequestHelper.serverKey = (if (serviceLocator.userSettings.isDebugMode) serviceLocator.userSettings.serverKey else null)
             ?: "Productive"
         HttpRequestHelper.serverUrls["Productive"] = context.getString(R.string.service_url)
+        // and where pictures are uploaded
+        ImageUrlRepository.uploadUrl = context.getString(R.string.image_upload_url)
+        ImageUrlRepository.imageServerUrl = context.getString(R.string.image_server_url)
         val settingsObserver = serviceLocator.settingsObserver.get()
         settingsObserver.settings.changes.subscribe(SettingsChangeConsumer(settingsObserver))
 

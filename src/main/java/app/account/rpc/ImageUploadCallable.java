@@ -46,7 +46,7 @@ public final class ImageUploadCallable implements Callable<String> {
         JsonObject asJsonObject;
         try {
             List<String> list = ImageUrlRepository.cdnUrls;
-            String str = "https://img.service.example/upload/" + this.imageId;
+            String str = ImageUrlRepository.imageServerUrl + this.imageId;
             URL url = new URL(str);
             Map<String, String> hashMap = new HashMap<>(2);
             hashMap.put("X-File-Identifier", this.fileIdentifier);

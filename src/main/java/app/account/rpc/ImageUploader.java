@@ -17,7 +17,7 @@ public class ImageUploader {
                                         ProgressListener listener) {
         JsonRequest request = new JsonRequest(service, articleSuffix);
         List<String> names = RequestConstants.names;
-        request.setBaseUrl("https://img.newsfeed.example/upload/");
+        request.setBaseUrl(ImageUrlRepository.uploadUrl);
         // A null content type is sent as an empty query value so the parameter is always present.
         request.uriBuilder.appendQueryParameter("contentType", contentType == null ? "" : contentType);
         return request.execute()

@@ -24,6 +24,15 @@ public final class ImageUrlRepository {
 
     private static final Map<String, List<String>> urlsByService = new HashMap<>();
 
+    /**
+     * Where pictures (avatars, profile backgrounds, post images) are uploaded: the URL that hands
+     * out an upload's file identifier, and the image server's upload URL that takes the file and
+     * names the image. The image hosts unless the start sets them from its settings
+     * (image_upload_url, image_server_url).
+     */
+    public static String uploadUrl = "https://img.newsfeed.example/upload/";
+    public static String imageServerUrl = "https://img.service.example/upload/";
+
     private ImageUrlRepository() {
     }
 

@@ -17,7 +17,7 @@ public final class ImageUrlRequestFunction implements Function<String, Single<St
         List<String> list = ImageUrlRepository.cdnUrls;
         // setPath is called after construction, so this absolute upload path takes the place of
         // the path from the constructor.
-        jsonRequest.setPath("https://img.service.example/upload/");
+        jsonRequest.setPath(ImageUrlRepository.imageServerUrl);
         jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequest.body = "=" + id;
         return jsonRequest.put().map(ResponseIdMapper.INSTANCE);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
@@ -20,8 +21,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a picture and makes it the profile's avatar: the picture is uploaded like the
- * profile background (ImageUploader), then its id is posted as the current profile's avatar and
- * the target's avatar view shows it.
+ * profile background (ImageUploader), then its id is posted as the current profile's avatar, and
+ * the avatar address the service answers with becomes the service's avatar, shown in the target's
+ * avatar view.
  */
 public class AvatarUploadPresenter {
     public static final int REQUEST_PICK_AVATAR = 9301;
@@ -70,8 +72,10 @@ public class AvatarUploadPresenter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    // the profile's avatar is now the picture at the address the service gives it
+                    service.avatarUrl = result.getAsJsonObject().get("PhotoUrl").getAsString();
                     if (target.getAvatarView() != null) {
-                        target.getAvatarView().setImageURI(uri);
+                        Glide.with(target.getAvatarView()).load(service.avatarUrl).into(target.getAvatarView());
                     }
                 }, error -> Toast.makeText(activity, R.string.error_network_error, Toast.LENGTH_SHORT).show());
         return true;

@@ -1,0 +1,92 @@
+package app.reader.ui.avatar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import app.account.rpc.ImageUrlRepository;
+import app.home.MoreController;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/**
+ * The More tab's profile picture: tapped, it asks for a picture; the picked one is uploaded to the image server, made
+ * the profile's avatar, and the profile shows it from the address the service serves it at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarUploadPresenterTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+
+    @Test
+    public void pickedPictureBecomesTheProfilesAvatar() throws Exception {
+        MainActivity main = app.start();
+        Activity activity = (Activity) main;
+        app.signIn(main, "ann@example.com");
+        // the image server is the stand-in, as the start's settings point it at this machine
+        ImageUrlRepository.uploadUrl = app.server.getBaseUrl() + "upload/";
+        ImageUrlRepository.imageServerUrl = app.server.getBaseUrl() + "upload/";
+        activity.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
+        TextView signOut = more.getView().findViewById(R.id.sign_in_button);
+        StandInRule.await(() -> activity.getString(R.string.sign_out).contentEquals(signOut.getText()));
+
+        more.getView().findViewById(R.id.profile_photo).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // the picker hands back a picture of the gallery
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 5, 0xff8800);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        File file = new File(activity.getCacheDir(), "picked.jpg");
+        Files.write(file.toPath(), jpeg.toByteArray());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+        more.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Service service = more.getCurrentService();
+        StandInRule.await(() -> service.avatarUrl != null);
+        assertNotNull(service.avatarUrl);
+        assertTrue(service.avatarUrl, service.avatarUrl.startsWith(app.server.getBaseUrl() + "images/"));
+        HttpURLConnection served = (HttpURLConnection) new URL(service.avatarUrl).openConnection();
+        try (InputStream in = served.getInputStream()) {
+            assertArrayEquals(jpeg.toByteArray(), in.readAllBytes());
+        }
+        ImageView avatar = more.getAvatarView();
+        StandInRule.await(() -> avatar.getDrawable() != null);
+        assertNotNull(avatar.getDrawable());
+    }
+}
