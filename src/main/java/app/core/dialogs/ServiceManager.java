@@ -61,7 +61,7 @@ public class ServiceManager {
                 service.onlineViewUrl = string(cursor, "online_view_url");
                 service.logonName = string(cursor, "logon_name");
                 service.fullName = string(cursor, "full_name");
-                service.photoUrl = string(cursor, "photo_url");
+                service.avatarUrl = string(cursor, "photo_url");
                 service.accountNumber = cursor.getLong(cursor.getColumnIndexOrThrow("account_number"));
                 service.setLoggedIn(service.userName != null && !service.userName.isEmpty());
                 // a stored service holds the activation the service gave this device
@@ -232,7 +232,7 @@ public class ServiceManager {
             values.put("display_name", service.displayName);
             values.put("user_name", service.userName);
             values.put("full_name", service.fullName);
-            values.put("photo_url", service.photoUrl);
+            values.put("photo_url", service.avatarUrl);
             databaseHelper.getDatabase().update("services", values, "name=?", new String[]{service.getName()});
         }
         Service current = getCurrentService();

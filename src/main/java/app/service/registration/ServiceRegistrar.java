@@ -265,7 +265,7 @@ public class ServiceRegistrar {
                 , firstName.value != null ? firstName.value : ""
                 , lastName.value != null ? lastName.value : "")
                 .trim();
-        ser.photoUrl = photoUrl.value;
+        ser.avatarUrl = photoUrl.value;
         ser.setLoginUserName(userName);
         Service.applyInternalRefNumber(ser, internalRefNumber.value);
 
@@ -289,7 +289,7 @@ public class ServiceRegistrar {
         values.put("online_view_url", ser.onlineViewUrl);
         values.put("logon_name", ser.logonName);
         values.put("full_name", ser.fullName);
-        values.put("photo_url", ser.photoUrl);
+        values.put("photo_url", ser.avatarUrl);
         values.put("account_number", Long.valueOf(ser.accountNumber));
         UserInfo userInfo = ser.userInfo;
         if (userInfo != null) {

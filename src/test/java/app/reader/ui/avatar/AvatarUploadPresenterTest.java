@@ -27,15 +27,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import app.account.rpc.ImageUrlRepository;
+import app.di.ServiceLocator;
 import app.home.MoreController;
 import app.reader.common.core.activity.MainActivity;
+import app.service.registration.LoginPresenter;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -47,9 +48,17 @@ import app.standin.StandInRule;
 public class AvatarUploadPresenterTest {
     @Rule public LaunchedApp app = new LaunchedApp();
 
-    @Test
-    public void pickedPictureBecomesTheProfilesAvatar() throws Exception {
-        MainActivity main = app.start();
+    /** A picture, as a JPEG file would hold it. */
+    static byte[] picture() throws Exception {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 5, 0xff8800);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Signed in, the user taps the More tab's profile picture and picks the given picture: the More screen. */
+    MoreController pickAvatar(MainActivity main, byte[] picture) throws Exception {
         Activity activity = (Activity) main;
         app.signIn(main, "ann@example.com");
         // the image server is the stand-in, as the start's settings point it at this machine
@@ -67,26 +76,42 @@ public class AvatarUploadPresenterTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         // the picker hands back a picture of the gallery
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 5, 0xff8800);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
         File file = new File(activity.getCacheDir(), "picked.jpg");
-        Files.write(file.toPath(), jpeg.toByteArray());
+        Files.write(file.toPath(), picture);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         Shadows.shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
         more.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        StandInRule.await(() -> more.getCurrentService().avatarUrl != null);
+        return more;
+    }
+
+    @Test
+    public void pickedPictureBecomesTheProfilesAvatar() throws Exception {
+        byte[] picture = picture();
+        MoreController more = pickAvatar(app.start(), picture);
 
         Service service = more.getCurrentService();
-        StandInRule.await(() -> service.avatarUrl != null);
         assertNotNull(service.avatarUrl);
         assertTrue(service.avatarUrl, service.avatarUrl.startsWith(app.server.getBaseUrl() + "images/"));
-        HttpURLConnection served = (HttpURLConnection) new URL(service.avatarUrl).openConnection();
-        try (InputStream in = served.getInputStream()) {
-            assertArrayEquals(jpeg.toByteArray(), in.readAllBytes());
+        try (InputStream in = new URL(service.avatarUrl).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
         }
         ImageView avatar = more.getAvatarView();
         StandInRule.await(() -> avatar.getDrawable() != null);
         assertNotNull(avatar.getDrawable());
+    }
+
+    @Test
+    public void signingInAgainBringsTheAccountsPicture() throws Exception {
+        MainActivity main = app.start();
+        Service service = pickAvatar(main, picture()).getCurrentService();
+        String avatarUrl = service.avatarUrl;
+
+        // signed out, then in again: the service names the account's profile photo
+        ServiceLocator.getInstance().getServiceRegistrar().unregister(service, true);
+        LoginPresenter login = ServiceLocator.getInstance().getAuthorizationComponent().createLoginPresenter((Activity) main);
+        login.login("ann@example.com", "secret", "My Phone");
+        StandInRule.await(() -> login.service != null);
+        assertEquals(avatarUrl, login.service.avatarUrl);
     }
 }

@@ -33,12 +33,12 @@ public class Service implements Parcelable {
     public AccountType accountType = AccountType.DeviceAccount;
     public String logonName;
     public String fullName;
-    public String photoUrl;
     public String internalRefNumber;
     public long accountNumber = -1;
     public String accountName;
     public long userId;
     public String nickname;
+    /** The account's picture: the profile photo the service names at sign-in, or the avatar uploaded since. */
     public String avatarUrl;
     public UserInfo userInfo;
     public TrialEligibilityResponse trialEligibilityResponse;
@@ -284,7 +284,6 @@ public class Service implements Parcelable {
         dest.writeInt(accountType.ordinal());
         dest.writeString(logonName);
         dest.writeString(fullName);
-        dest.writeString(photoUrl);
         dest.writeString(internalRefNumber);
         dest.writeLong(accountNumber);
         dest.writeString(accountName);
@@ -317,7 +316,6 @@ public class Service implements Parcelable {
             s.accountType = AccountType.values()[in.readInt()];
             s.logonName = in.readString();
             s.fullName = in.readString();
-            s.photoUrl = in.readString();
             s.internalRefNumber = in.readString();
             s.accountNumber = in.readLong();
             s.accountName = in.readString();
