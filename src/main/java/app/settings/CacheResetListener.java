@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import app.events.EventBus;
 
 /**
- * Click handler that wipes the cache and downloads, then posts a SettingsEvent with code 0 so
+ * Click handler that wipes the cache and downloads, then posts an OnboardingStatus with code 0 so
  * listeners can react.
  */
 public final class CacheResetListener implements Preference.OnPreferenceClickListener {
@@ -18,7 +18,7 @@ public final class CacheResetListener implements Preference.OnPreferenceClickLis
         int i = AppFlags.flag;
         ServiceLocator.getInstance().getUserSettings().clearCache();
         ServiceLocator.getInstance().getUserSettings().clearDownloads();
-        EventBus.instance.subject.onNext(new SettingsEvent(0));
+        EventBus.instance.subject.onNext(new OnboardingStatus(0));
         // Returning true marks the click as handled.
         return true;
     }

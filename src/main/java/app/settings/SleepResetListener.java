@@ -7,7 +7,7 @@ import app.events.EventBus;
 
 /**
  * Click handler that clears the cache and resets the sync and download dates before posting
- * SettingsEvent code 2.
+ * OnboardingStatus code 2.
  */
 public final class SleepResetListener implements Preference.OnPreferenceClickListener {
 
@@ -20,7 +20,7 @@ public final class SleepResetListener implements Preference.OnPreferenceClickLis
         // Long.MIN_VALUE is stored as the date, which sorts before any real timestamp.
         ServiceLocator.getInstance().getUserSettings().setSyncDate(Long.MIN_VALUE);
         ServiceLocator.getInstance().getUserSettings().setDownloadDate(Long.MIN_VALUE);
-        EventBus.instance.subject.onNext(new SettingsEvent(2));
+        EventBus.instance.subject.onNext(new OnboardingStatus(2));
         return true;
     }
 }

@@ -68,7 +68,7 @@ public class SettingsListenersTest {
     @Test
     public void resetListenersClearTheCacheAndPostTheirCode() {
         List<Integer> codes = new ArrayList<>();
-        Disposable d = EventBus.listen(SettingsEvent.class).subscribe(e -> codes.add(e.status));
+        Disposable d = EventBus.listen(OnboardingStatus.class).subscribe(e -> codes.add(e.status));
         settings.cachePreferences.edit().putString("k", "v").apply();
         assertTrue(CacheResetListener.INSTANCE.onPreferenceClick(null));
         assertFalse(settings.cachePreferences.contains("k"));
