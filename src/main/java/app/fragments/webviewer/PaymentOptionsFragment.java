@@ -39,7 +39,7 @@ import app.news.reader.core.dialogs.events.PaymentStatusEvent;
 import app.core.events.ServiceChangedEvent;
 import app.article.share.LibraryHelper;
 import app.logging.AppLog;
-import app.news.reader.core.dialogs.orders.IssuePurchasedEvent;
+import app.core.dialogs.OrderHelper;
 import app.features.NewsApi;
 import app.news.reader.core.helpers.JsonUtils;
 import app.mylibrary.CollectionArgs;
@@ -116,7 +116,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             disposables.add(disposable);
             // a purchase completed elsewhere: the issue and its products are loaded again
-            disposables.add(EventBus.instance.listen(app.core.events.PurchaseEvent.class).subscribe(new PurchaseResultConsumer(this)));
+            disposables.add(EventBus.instance.listen(app.events.BundlePurchasedEvent.class).subscribe(new PurchaseResultConsumer(this)));
 
             // Billing connects only when Play billing is enabled in config, although the helper
             // and its listener are always created.
@@ -378,7 +378,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
 
 
     public final void handlePurchaseComplete() {
-        EventBus.instance.subject.onNext(new IssuePurchasedEvent(issuesResponse.service, issuesResponse.getNewspaperId(), true));
+        EventBus.instance.subject.onNext(new OrderHelper.IssueTarget(issuesResponse.service, issuesResponse.getNewspaperId(), true));
         // The issue is opened only when the issues response asked for it. The purchase event is
         // posted either way.
         if (issuesResponse.openAfterPurchase)

@@ -1,6 +1,6 @@
 package app.fragments.webviewer;
 
-import app.core.events.PurchaseEvent;
+import app.events.BundlePurchasedEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -16,7 +16,7 @@ public final class PurchaseResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.presenter;
-        PurchaseEvent purchaseResult = (PurchaseEvent) obj;
+        BundlePurchasedEvent purchaseResult = (BundlePurchasedEvent) obj;
         paymentOptionsFragment.disposables.add(io.reactivex.Single.fromCallable(new IssuesReloader(paymentOptionsFragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssuesFallbackHandler(paymentOptionsFragment)));
     }
 

@@ -12,7 +12,7 @@ import app.core.dialogs.OrderHelper
 import app.core.dialogs.PublicationPeriod
 import app.core.dialogs.SubscriptionState
 import app.core.dialogs.ViewState
-import app.core.events.PurchaseEvent
+import app.events.BundlePurchasedEvent
 import app.core.events.ServiceChangedEvent
 import app.logging.AppLog
 import app.core.rx.asyncIo
@@ -113,7 +113,7 @@ class PaymentViewModel(
         }
 
         disposables.add(
-            EventBus.EventBus.observe(PurchaseEvent::class.java)
+            EventBus.EventBus.observe(BundlePurchasedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PurchaseEventHandler(this))
         )

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
-import app.core.events.PurchaseEvent;
+import app.events.BundlePurchasedEvent;
 import app.events.EventBus;
 import app.reader.common.core.activity.MainActivity;
 import app.subscription.plans.BillingInfoFragment;
@@ -64,7 +64,7 @@ public class PaymentOptionsFragmentTest {
         StandInRule.await(() -> options.groups != null);
         options.groups = null;
 
-        EventBus.instance.subject.onNext(new PurchaseEvent());
+        EventBus.instance.subject.onNext(new BundlePurchasedEvent(null));
         StandInRule.await(() -> options.groups != null);
         assertNotNull(options.groups);
     }
