@@ -434,7 +434,7 @@ public final class NewsApi {
 
     /**
      * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
-     * counts, votes, links and related articles.
+     * counts, votes, links, pictures ("Images", as Page.PageParser.fromJson reads them) and related articles.
      */
     public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
         app.issue.parse.Article article = new app.issue.parse.Article();
@@ -463,6 +463,12 @@ public final class NewsApi {
             com.google.gson.JsonObject category = app.json.JsonUtils.getObject(links.get(i), "Category");
             link.category = category != null ? new app.reader.client.main.ui.feed.model.ArticleSection(category) : null;
             article.links.add(link);
+        }
+        com.google.gson.JsonArray images = app.json.JsonUtils.getArray(json, "Images");
+        for (int i = 0; images != null && i < images.size(); i++) {
+            app.issue.parse.Page image = app.issue.parse.Page.PageParser.fromJson(images.get(i).getAsJsonObject());
+            image.edition = article;
+            article.pages.add(image);
         }
         com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
         if (issue != null) {

@@ -37,10 +37,15 @@ public class NewsFeedControllerTest {
         // the start flow's free trial offer stands over the home page; back closes it
         StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof FreeTrialController);
         ((Activity) activity).onBackPressed();
-        StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 1);
+        // a story's card leads with its picture, so the second may stand below the screen: it is scrolled to
+        StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 0
+                && list(activity).getChildAt(0).findViewById(R.id.title) != null);
         RecyclerView list = list(activity);
         assertEquals("Morning Ledger News 1", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("Morning Ledger News 2", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        list.scrollToPosition(1);
+        StandInRule.await(() -> list.findViewHolderForAdapterPosition(1) != null
+                && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title) != null);
+        assertEquals("Morning Ledger News 2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
     }
 
     /** The list of the home page's top news, once the home page is on top. */

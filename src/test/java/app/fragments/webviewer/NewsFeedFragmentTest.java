@@ -1,10 +1,12 @@
 package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +46,21 @@ public class NewsFeedFragmentTest {
         RecyclerView list = list(dialogs);
         assertTrue(list.getChildCount() > 1);
         assertEquals("Local", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The service's JSON articles carry their pictures ("Images"): a card leads with its article's. */
+    @Test
+    public void aSectionsCardsShowTheirArticlesPictures() throws Exception {
+        Router dialogs = launched.start().getDialogRouter();
+        ServiceLocator.getInstance().getPageController().openHomeFeedSection(dialogs,
+                new ArticleSection(JsonParser.parseString("{\"name\":\"Local\",\"key\":\"local\"}").getAsJsonObject()));
+        StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof NewsFeedFragment && list(dialogs) != null
+                && list(dialogs).getChildCount() > 1);
+        View card = list(dialogs).getChildAt(1);
+        ImageView picture = card.findViewById(R.id.image);
+        StandInRule.await(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.image_container).getVisibility());
     }
 
     static RecyclerView list(Router dialogs) {
