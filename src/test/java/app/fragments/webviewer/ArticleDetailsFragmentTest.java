@@ -1,8 +1,11 @@
 package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,23 @@ public class ArticleDetailsFragmentTest {
 
     @Test
     public void aTappedCardOpensItsArticleWithItsText() throws Exception {
+        String[] headline = new String[1];
+        ViewGroup details = openSecondCard(headline);
+        assertEquals(headline[0], ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals(headline[0], ((TextView) ((ViewGroup) details.findViewById(R.id.text)).getChildAt(0)).getText().toString());
+    }
+
+    /** The service's JSON article carries its picture ("Images"): the details lead with it. */
+    @Test
+    public void theDetailsLeadWithTheArticlesPicture() throws Exception {
+        ImageView picture = openSecondCard(new String[1]).findViewById(R.id.image);
+        StandInRule.await(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable());
+        assertEquals(View.VISIBLE, picture.getVisibility());
+    }
+
+    /** Opens the Local section's feed and taps its second row (its first card); the details' view, the card's headline in headline[0]. */
+    ViewGroup openSecondCard(String[] headline) throws Exception {
         MainActivity activity = launched.start();
         Router dialogs = activity.getDialogRouter();
         ServiceLocator.getInstance().getPageController().openHomeFeedSection(dialogs,
@@ -39,15 +59,13 @@ public class ArticleDetailsFragmentTest {
         StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof NewsFeedFragment && NewsFeedFragmentTest.list(dialogs) != null
                 && NewsFeedFragmentTest.list(dialogs).getChildCount() > 1);
         RecyclerView list = NewsFeedFragmentTest.list(dialogs);
-        String headline = ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString();
+        headline[0] = ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString();
 
         list.getChildAt(1).performClick();
         Router pages = activity.getRouter();
         StandInRule.await(() -> LaunchedApp.top(pages) instanceof ArticleDetailsFragment && LaunchedApp.top(pages).getView() != null
                 && LaunchedApp.top(pages).getView().findViewById(R.id.text) != null
                 && ((ViewGroup) LaunchedApp.top(pages).getView().findViewById(R.id.text)).getChildCount() > 0);
-        ViewGroup details = (ViewGroup) LaunchedApp.top(pages).getView();
-        assertEquals(headline, ((TextView) details.findViewById(R.id.title)).getText().toString());
-        assertEquals(headline, ((TextView) ((ViewGroup) details.findViewById(R.id.text)).getChildAt(0)).getText().toString());
+        return (ViewGroup) LaunchedApp.top(pages).getView();
     }
 }
