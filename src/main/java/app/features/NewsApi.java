@@ -307,8 +307,9 @@ public final class NewsApi {
         return state instanceof ViewState.Loading;
     }
 
+    /** Nothing loaded yet (no state, or Idle): NewspaperCache, which keeps a running load apart, starts a load on it. */
     public static boolean isNullOrLoading(ViewState<?> state) {
-        return state == null || isLoading(state);
+        return state == null || isInProgress(state);
     }
 
     public static boolean isSuccessOrError(ViewState<?> state) {
