@@ -1,6 +1,5 @@
 package app.catalog.sync;
 
-import app.core.events.CatalogChangedEvent;
 import app.core.events.ServiceStatusRequest;
 import app.di.ServiceLocator;
 import app.events.EventBus;
@@ -27,7 +26,7 @@ public final class UpdateSuccessConsumer implements Consumer<Object> {
         // counted again on the next ask
         updater.hasNewspapers = null;
         updater.updating = false;
-        EventBus.instance.subject.onNext(new CatalogChangedEvent(updater.service, true));
+        // the catalogue is in (no CatalogChangedEvent: its readers take that for the service's catalogue switched off)
         EventBus.instance.subject.onNext(new ServiceStatusRequest());
         if (updater.clearPending) {
             updater.clearCatalog();

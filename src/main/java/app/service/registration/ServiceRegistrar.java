@@ -256,6 +256,7 @@ public class ServiceRegistrar {
         ser.applicationUrl = TextUtils.isEmpty(ou.value) ? "http://www.portal.example/app/" : ou.value;
         ser.userName = un.value;
         ser.activationNumber = an.value;
+        ser.authorized = !TextUtils.isEmpty(an.value);
         ser.accountType = accountType;
         ser.setActivationId(ai.value);
         ser.logonName = logonName.value;

@@ -31,7 +31,7 @@ public class AccountDetailsFragmentTest {
     @Test
     public void newsDigestSwitchReachesTheService() throws Exception {
         Service service = standIn.signIn("ann@example.com");
-        // the details edit only an authorized account (nothing in the build sets the flag yet)
+        // the details edit only an authorized account (the app's sign-in sets the flag; signIn puts the service in place)
         service.authorized = true;
         Bundle args = new Bundle();
         args.putLong("service_id", service.id);

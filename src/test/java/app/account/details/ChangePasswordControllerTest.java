@@ -32,9 +32,6 @@ public class ChangePasswordControllerTest {
     @Test
     public void changedPasswordSignsIn() throws Exception {
         MainActivity main = app.startSignedIn("ann@example.com");
-        // the details edit only an authorized account; a service just signed in gets the flag only once the services
-        // are read again from the database (ServiceManager.load)
-        app.service.authorized = true;
         ServiceLocator.getInstance().getNavigator().showAccount(main.getRouter(), null);
         ShadowLooper.idleMainLooper();
         AccountsController accounts = (AccountsController) LaunchedApp.top(main.getRouter());

@@ -23,7 +23,7 @@ import app.account.rpc.ActiveBundlesLoader;
 import app.catalog.sync.bundles.BundleRepository;
 import app.catalog.sync.CatalogUpdaterRegistry;
 import app.core.dialogs.ViewState;
-import app.core.events.CatalogChangedEvent;
+import app.core.events.ServiceStatusRequest;
 import app.events.EventBus;
 import app.ixnotor.service.SubscriptionManager;
 import app.standin.StandInRule;
@@ -59,10 +59,10 @@ public class BundleSubscriptionViewModelTest {
         standIn.server.setPaid("ann@example.com", true);
         standIn.locator.appSettings().getOemBuildParams().setBundlesSupported(true);
         SubscriptionManager.orderCreator.createOrder("1001", false, service);
-        // the service's catalogue first, as the app loads it before this screen opens: a catalogue change resets the screen
-        TestSubscriber<CatalogChangedEvent> catalogChanged = EventBus.listen(CatalogChangedEvent.class).test();
+        // the service's catalogue first, as the app loads it before this screen opens: its update's end reloads the bundles
+        TestSubscriber<ServiceStatusRequest> catalogUpdated = EventBus.listen(ServiceStatusRequest.class).test();
         CatalogUpdaterRegistry.getUpdater(service);
-        StandInRule.await(() -> catalogChanged.valueCount() > 0);
+        StandInRule.await(() -> catalogUpdated.valueCount() > 0);
         // as the app's start (AppBootstrap) does
         standIn.locator.bundleRepository = new BundleRepository(RuntimeEnvironment.getApplication());
         ContactFragment screen = open();
