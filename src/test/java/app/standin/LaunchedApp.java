@@ -131,6 +131,7 @@ public class LaunchedApp extends ExternalResource {
                 org.robolectric.Robolectric.setupService(com.evsanor.pressreader.android.core.downloading.DownloadService.class);
         org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
                 activity.getApplication(), com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.onBind(null));
+        StandInRule.boundDownloads.add(downloads);
         return downloads;
     }
 

@@ -98,8 +98,15 @@ public class StandInRule extends ExternalResource {
      * Ends what a test left running in the statics of the same run: the replies of its servers that come later no
      * longer reach a later test's screens, and its screens stop listening to the app-wide event bus.
      */
+    /** The download services the test bound: their downloads end with it (a failed preview is queued again, without end once the server is gone). */
+    static final java.util.List<com.evsanor.pressreader.android.core.downloading.DownloadService> boundDownloads = new java.util.ArrayList<>();
+
     static void endOfTest() throws ReflectiveOperationException {
         testNumber++;
+        for (com.evsanor.pressreader.android.core.downloading.DownloadService downloads : boundDownloads) {
+            downloads.downloadTracker.executor.executor.shutdownNow();
+        }
+        boundDownloads.clear();
         Object bus = app.events.EventBus.subject;
         java.lang.reflect.Field actual = bus.getClass().getDeclaredField("actual");
         actual.setAccessible(true);
