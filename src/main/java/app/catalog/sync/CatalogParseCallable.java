@@ -62,6 +62,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             publication.languageCode = attributes.get("language");
             publication.countries = java.util.Collections.singletonList(new CountryItem(attributes.get("country"), null, 0));
             publication.schedule = attributes.get("schedule");
+            publication.free = "1".equals(attributes.get("is-free"));
             publication.type = Publication.PublicationType.parse(attributes.get("type"));
             publication.categories = new ArrayList<>();
             String categoryIds = attributes.get("categories");
@@ -111,6 +112,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
                 values.put("order_num", publication.order);
                 values.put("visible", 1);
                 values.put("type", publication.type.ordinal());
+                values.put("is_free", publication.free ? 1 : 0);
                 if (publication.issueDate != null) {
                     values.put("date_latest", publication.issueDate.getTime());
                 }

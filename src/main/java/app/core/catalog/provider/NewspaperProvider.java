@@ -124,7 +124,7 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     private Publication find(String selection, String[] args) {
-        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest FROM newspapers"
+        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free FROM newspapers"
                 + " WHERE " + selection + " LIMIT 1", args);
         try {
             if (!cursor.moveToFirst()) {
@@ -148,6 +148,7 @@ public class NewspaperProvider extends DbQueryBase {
         if (!cursor.isNull(6)) {
             publication.issueDate = new Date(cursor.getLong(6));
         }
+        publication.free = cursor.getInt(7) == 1;
         return publication;
     }
 
@@ -191,7 +192,7 @@ public class NewspaperProvider extends DbQueryBase {
                 args.add("%" + filter.query + "%");
             }
             java.util.List<Publication> publications = new java.util.ArrayList<>();
-            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest FROM newspapers WHERE "
+            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free FROM newspapers WHERE "
                     + where + " ORDER BY order_num", args.toArray(new String[0]));
             try {
                 while (cursor.moveToNext()) {
