@@ -1,7 +1,10 @@
 package app.gifted.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.di.ServiceLocator;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -34,5 +38,36 @@ public class GiftedIssueCampaignFragmentTest {
         GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
         assertEquals("Le Petit Quotidien: today's issue is a gift", landing.customText1.getText().toString());
         assertEquals(View.VISIBLE, landing.openButton.getVisibility());
+    }
+
+    /**
+     * A signed-in user's campaign page takes the gift (allocate), then orders the issue: the service queues it to the
+     * device, My Library lists it and the page closes.
+     */
+    @Test
+    public void aSignedInUserTakesTheGiftedIssue() throws Exception {
+        // the user signed in on this device before the app started: the app's service row holds the activation
+        launched.server.addAccount("gift@example.com", "secret", "Ann", "Reader");
+        ContentValues row = new ContentValues();
+        row.put("name", "newsstand");
+        row.put("user_name", "gift@example.com");
+        row.put("activation_number", launched.server.activate("gift@example.com"));
+        row.put("activation_type", 1);
+        ServiceLocator.getInstance().databaseHelper.getDatabase().insert("services", null, row);
+        ServiceLocator.getInstance().getServiceManager().refresh();
+        ActivityController<Main> main = launched.launch();
+        LaunchedApp.bindDownloads(main.get());
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=2001")));
+        Router dialogs = main.get().getDialogRouter();
+        StandInRule.await(() -> dialogs.getBackstackSize() > 0 && LaunchedApp.top(dialogs) instanceof GiftedIssueCampaignFragment
+                && ((GiftedIssueCampaignFragment) LaunchedApp.top(dialogs)).campaign != null);
+        GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
+        java.util.Date day = landing.campaign.issue.issueDate;
+        StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day) != null
+                && landing.isDestroyed());
+
+        assertNotNull(ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day));
+        assertTrue(landing.isDestroyed());
     }
 }
