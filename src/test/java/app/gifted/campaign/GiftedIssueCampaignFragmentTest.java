@@ -1,7 +1,6 @@
 package app.gifted.campaign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -42,7 +41,7 @@ public class GiftedIssueCampaignFragmentTest {
 
     /**
      * A signed-in user's campaign page takes the gift (allocate), then orders the issue: the service queues it to the
-     * device, My Library lists it and the page closes.
+     * device, My Library lists and downloads it, and the page closes.
      */
     @Test
     public void aSignedInUserTakesTheGiftedIssue() throws Exception {
@@ -56,7 +55,7 @@ public class GiftedIssueCampaignFragmentTest {
         ServiceLocator.getInstance().databaseHelper.getDatabase().insert("services", null, row);
         ServiceLocator.getInstance().getServiceManager().refresh();
         ActivityController<Main> main = launched.launch();
-        LaunchedApp.bindDownloads(main.get());
+        com.evsanor.pressreader.android.core.downloading.DownloadService downloads = LaunchedApp.bindDownloads(main.get());
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=2001")));
         Router dialogs = main.get().getDialogRouter();
@@ -65,9 +64,10 @@ public class GiftedIssueCampaignFragmentTest {
         GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
         java.util.Date day = landing.campaign.issue.issueDate;
         StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day) != null
-                && landing.isDestroyed());
+                && ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day).isFullyDownloaded() && landing.isDestroyed());
+        downloads.onDestroy();
 
-        assertNotNull(ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day));
+        assertTrue(ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day).isFullyDownloaded());
         assertTrue(landing.isDestroyed());
     }
 }
