@@ -14,6 +14,8 @@ import app.auth.social.TwitterAuthProvider
 import app.account.rpc.HttpRequestHelper
 import app.account.rpc.ImageUrlRepository
 import app.ads.slot.EmptyAdSlot
+import app.catalog.sync.CatalogUpdaterRegistry
+import app.catalog.sync.ServiceRemovedConsumer
 import app.catalog.sync.bundles.BundleRepository
 import app.download.DownloadServiceClient
 import app.feed.di.DaggerRadioComponent
@@ -45,6 +47,7 @@ import app.di.MainComponent
 import app.di.ModuleMarker
 import app.di.ScreenInfoFactory
 import app.placeholder.Placeholder
+import app.core.events.ServiceDeletedEvent
 import app.core.events.ServiceEvent
 import app.events.EventBus
 import io.reactivex.plugins.RxJavaPlugins
@@ -110,6 +113,8 @@ class AppBootstrap(
         NewsApi.initialize(serviceLocator.context)
         EventBus.listen(ServiceEvent::class.java)
             .subscribe(ServiceUpdateConsumer(serviceLocator))
+        CatalogUpdaterRegistry.disposables.add(EventBus.listen(ServiceDeletedEvent::class.java)
+            .subscribe(ServiceRemovedConsumer.INSTANCE))
 
         val socialProviders = serviceLocator.authProviderRegistry
         // Google sign-in is registered only when Play services reports success, which is result
