@@ -51,9 +51,11 @@ public class LibraryEditModeTest {
         new OrderCreator().createOrder("1002", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
 
-        // a finished download posts a LibraryRefreshEvent, which puts the library into edit mode: let both end first
-        for (int i = 0; i < 3 && !ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded); i++) {
-            StandInRule.await(() -> ServiceLocator.getInstance().getMyLibraryCatalog().getItems().stream().allMatch(MyLibraryItem::isFullyDownloaded));
+        // each part the free issue's download fetches posts a LibraryRefreshEvent, which puts the library into edit mode:
+        // let it end first (all its parts held, the download threads idle; the paid 1002 is not activated). isFullyDownloaded
+        // was no such end: it holds before the download starts
+        for (int i = 0; i < 3 && !downloadEnded(downloads); i++) {
+            StandInRule.await(() -> downloadEnded(downloads));
         }
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
@@ -88,5 +90,11 @@ public class LibraryEditModeTest {
         assertEquals("1002", library.model.itemsState.getValue().get(0).getCid());
         assertEquals(1, ServiceLocator.getInstance().getMyLibraryCatalog().getItems().size());
         downloads.onDestroy();
+    }
+
+    private static boolean downloadEnded(DownloadService downloads) {
+        return ServiceLocator.getInstance().getMyLibraryCatalog().getItemsCopy().stream()
+                .anyMatch(item -> "2001".equals(item.getCid()) && (item.getStatusFlags() & item.validFlagsMask) == item.validFlagsMask)
+                && downloads.downloadTracker.executor.executor.getActiveCount() == 0;
     }
 }
