@@ -17,9 +17,9 @@ import app.library.issue.IssuePage;
 /**
  * Reads an issue's layout file (in its layout archive) into an ArticleRepository:
  * {@code <issue ID title language version><pages><page number width height><article id title>
- * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...}.
+ * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...<block>text</block>...}.
  * The issue element fills the item's metadata (IssueStartListener), each region an article's
- * Page (Page.PageParser), and the pages element's end hands the pages to the repository
+ * Page (Page.PageParser), each block a paragraph of its text, and the pages element's end hands the pages to the repository
  * (PagesEndListener), with the page actions cached beside the layout.
  */
 public class LayoutParser {
@@ -66,6 +66,7 @@ public class LayoutParser {
             }
             regions.currentEdition = currentArticle;
         });
+        article.getChild("block").setEndTextElementListener(text -> currentArticle.blocks.add(new ArticleText2(text)));
         article.setEndElementListener(() -> {
             if (regions.pages != null) {
                 currentArticle.pages = regions.pages;

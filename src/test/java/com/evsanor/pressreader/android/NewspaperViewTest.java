@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
 import app.feed.menu.MenuItem2;
 import app.news.reader.core.reading.flow.sheet.ArticleActionSheet;
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
@@ -107,6 +110,27 @@ public class NewspaperViewTest {
         // the flow shows the articles' text pager on top (not a comments popup)
         StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
         assertTrue(flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
+    }
+
+    /** The article's "Text view" shows its text as the layout file gives it (LayoutParser): it leads with its first block. */
+    @Test
+    public void anArticlesTextViewShowsItsText() throws Exception {
+        ArticleContextPopup actions = tapTheSecondArticle();
+        Article second = ((ArticleActionHandler) actions.listener).article;
+        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
+        StandInRule.await(() -> flow.defaultAdapter != null && flow.defaultAdapter.indexOfItem(second) >= 0);
+        assertTrue(choose(actions, R.string.text_view));
+        ArticleDetailsView[] shown = new ArticleDetailsView[1];
+        StandInRule.await(() -> {
+            View top = flow.getChildAt(flow.getChildCount() - 1);
+            for (int i = 0; top instanceof ArticlesView && i < ((ArticlesView) top).articles.getChildCount(); i++) {
+                View page = ((ViewGroup) ((ArticlesView) top).articles.getChildAt(i)).getChildAt(0);
+                shown[0] = ((ArticleDetailsView) page).currentArticle == second ? (ArticleDetailsView) page : shown[0];
+            }
+            return shown[0] != null;
+        });
+
+        assertEquals(second.getTitleBlock().text, ((TextView) shown[0].articleText.getChildAt(0)).getText().toString());
     }
 
     /** The article popup's "Translate" item (ActionClickListenerM): the smart flow offers the article's languages. */
