@@ -179,7 +179,7 @@ public class Article {
     public List<Page> croppedPages;
 
     public List<Page> getPages() {
-        return pages;
+        return new ArrayList<>(pages);
     }
 
     /** A copy of the article's images, for a view that takes out the ones it has shown. */
