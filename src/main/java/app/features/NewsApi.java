@@ -435,7 +435,7 @@ public final class NewsApi {
 
     /**
      * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
-     * counts, votes, links, pictures ("Images", as Page.PageParser.fromJson reads them) and related articles.
+     * display type (2: shown whole), counts, votes, links, pictures ("Images", as Page.PageParser.fromJson reads them) and related articles.
      */
     public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
         app.issue.parse.Article article = new app.issue.parse.Article();
@@ -451,6 +451,7 @@ public final class NewsApi {
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
         article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");
         article.commentCount = app.json.JsonUtils.getInt(json, "CommentsCount");
+        article.displayType = app.json.JsonUtils.getInt(json, "DisplayType");
         article.setVotes(app.json.JsonUtils.getInt(json, "UserVote"), app.json.JsonUtils.getInt(json, "Likes"),
                 app.json.JsonUtils.getInt(json, "Dislikes"));
         com.google.gson.JsonArray blocks = app.json.JsonUtils.getArray(json, "Blocks");

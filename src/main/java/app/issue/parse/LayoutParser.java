@@ -16,7 +16,7 @@ import app.library.issue.IssuePage;
 
 /**
  * Reads an issue's layout file (in its layout archive) into an ArticleRepository:
- * {@code <issue ID title language version><pages><page number width height><article id title>
+ * {@code <issue ID title language version><pages><page number width height><article id title DisplayType>
  * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...<block>text</block>...}.
  * The issue element fills the item's metadata (IssueStartListener), each region an article's
  * Page (Page.PageParser), each block a paragraph of its text, and the pages element's end hands the pages to the repository
@@ -60,6 +60,7 @@ public class LayoutParser {
             currentArticle.articleId = attrs.getValue("id");
             currentArticle.key = currentArticle.articleId;
             currentArticle.pageNumber = currentPage.pageNumber;
+            currentArticle.displayType = attrs.getValue("DisplayType") != null ? Integer.parseInt(attrs.getValue("DisplayType")) : 0;
             currentArticle.issue = repository.item != null ? repository.item.metadataCache : null;
             if (attrs.getValue("title") != null) {
                 currentArticle.title = new ArticleText2(attrs.getValue("title"));

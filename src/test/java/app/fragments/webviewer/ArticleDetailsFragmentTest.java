@@ -36,7 +36,7 @@ public class ArticleDetailsFragmentTest {
     @Test
     public void aTappedCardOpensItsArticleWithItsText() throws Exception {
         String[] headline = new String[1];
-        ViewGroup details = openSecondCard(headline);
+        ViewGroup details = openSecondCard(launched.start(), headline);
         assertEquals(headline[0], ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertEquals(headline[0], ((TextView) ((ViewGroup) details.findViewById(R.id.text)).getChildAt(0)).getText().toString());
     }
@@ -44,15 +44,14 @@ public class ArticleDetailsFragmentTest {
     /** The service's JSON article carries its picture ("Images"): the details lead with it. */
     @Test
     public void theDetailsLeadWithTheArticlesPicture() throws Exception {
-        ImageView picture = openSecondCard(new String[1]).findViewById(R.id.image);
+        ImageView picture = openSecondCard(launched.start(), new String[1]).findViewById(R.id.image);
         StandInRule.await(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
         assertEquals(View.VISIBLE, picture.getVisibility());
     }
 
     /** Opens the Local section's feed and taps its second row (its first card); the details' view, the card's headline in headline[0]. */
-    ViewGroup openSecondCard(String[] headline) throws Exception {
-        MainActivity activity = launched.start();
+    public static ViewGroup openSecondCard(MainActivity activity, String[] headline) throws Exception {
         Router dialogs = activity.getDialogRouter();
         ServiceLocator.getInstance().getPageController().openHomeFeedSection(dialogs,
                 new ArticleSection(JsonParser.parseString("{\"name\":\"Local\",\"key\":\"local\"}").getAsJsonObject()));

@@ -131,6 +131,12 @@ public class NewspaperViewTest {
         });
 
         assertEquals(second.getTitleBlock().text, ((TextView) shown[0].articleText.getChildAt(0)).getText().toString());
+        // the issue is free, so its layout's DisplayType (2) shows all the text, the article's other picture between
+        // its blocks, and no paywall button
+        assertEquals(3, shown[0].articleText.getChildCount());
+        assertTrue(shown[0].articleText.getChildAt(1).findViewById(R.id.image) instanceof android.widget.ImageView);
+        assertEquals(second.getBlocks().get(1).text, ((TextView) shown[0].articleText.getChildAt(2)).getText().toString());
+        assertEquals(View.GONE, shown[0].paywallButton.getVisibility());
     }
 
     /** The article popup's "Translate" item (ActionClickListenerM): the smart flow offers the article's languages. */

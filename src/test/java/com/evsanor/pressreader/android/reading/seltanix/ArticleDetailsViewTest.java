@@ -1,0 +1,71 @@
+package com.evsanor.pressreader.android.reading.seltanix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.fragments.webviewer.ArticleDetailsFragmentTest;
+import app.issue.parse.ArticleText2;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/**
+ * An article's details show as much of its text as the service's display type lets this reader read: all of it (2)
+ * for an article of an issue the account may read, else its first block and the paywall button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailsViewTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    /** A paid account may read the paid title's issue: the card's article shows all its blocks and no paywall button. */
+    @Test
+    public void anArticleOfAReadableIssueShowsAllItsText() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        launched.server.setPaid("reader@example.com", true);
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+
+        List<ArticleText2> blocks = details.article.getBlocks();
+        StandInRule.await(() -> details.articleText.getChildCount() >= blocks.size());
+        assertEquals(2, blocks.size());
+        for (int i = 0; i < blocks.size(); i++) {
+            assertEquals(blocks.get(i).text, ((TextView) details.articleText.getChildAt(i)).getText().toString());
+        }
+        assertEquals(View.GONE, details.paywallButton.getVisibility());
+    }
+
+    /** Unpaid, the paid title's issue is not the account's to read: its article shows its first block and the paywall button. */
+    @Test
+    public void anArticleTheReaderMayNotReadShowsItsFirstBlockAndThePaywall() throws Exception {
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(launched.startSignedIn("reader@example.com"), new String[1]));
+
+        assertEquals(1, details.articleText.getChildCount());
+        assertEquals(details.article.getBlocks().get(0).text, ((TextView) details.articleText.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, details.paywallButton.getVisibility());
+    }
+
+    /** The details view in the details screen's view. */
+    static ArticleDetailsView details(View view) {
+        if (view instanceof ArticleDetailsView) {
+            return (ArticleDetailsView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ArticleDetailsView found = details(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
