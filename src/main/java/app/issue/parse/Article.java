@@ -244,9 +244,9 @@ public class Article {
         return issue != null;
     }
 
-    /** Its full text may be read. */
+    /** Its full text may be read: the service shows it whole (display type 2). */
     public boolean isAccessible() {
-        return hasFullText;
+        return displayType == 2;
     }
 
     /** The image shown on the article's card, picked once and kept. */
