@@ -1,0 +1,62 @@
+package app.auth.authorization;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.ServiceLocator;
+import app.fragments.webviewer.DialogWrapperController;
+import app.reader.common.core.activity.MainActivity;
+import app.social.ArticleAccessChecker;
+import app.standin.LaunchedApp;
+
+/**
+ * With social sign-in on, the sign-in screen opens on its provider page: a button for each provider the app's
+ * start registered, then the email option, which leads to the email and password form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInPageTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+
+    @Test
+    public void theProviderPageOffersEachProviderThenEmail() throws Exception {
+        MainActivity main = app.start();
+        Activity activity = (Activity) main;
+        ServiceLocator.getInstance().getNavigator().showSignIn(main.getRouter(), new Bundle(), -1);
+        ShadowLooper.idleMainLooper();
+        View screen = ((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController().getView();
+        ViewFlipper pages = screen.findViewById(R.id.view_flipper);
+        ViewGroup buttons = screen.findViewById(R.id.authorization_onboarding_container);
+        assertEquals(R.id.authorization_onboarding_root_view, pages.getCurrentView().getId());
+
+        List<String> expected = new ArrayList<>();
+        for (ArticleAccessChecker provider : ServiceLocator.getInstance().authProviderRegistry.providers.values()) {
+            expected.add(activity.getString(R.string.continue_with) + " " + provider.getTitle());
+        }
+        expected.add(activity.getString(R.string.continue_with) + " " + activity.getString(R.string.onboarding_authorization_email));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            shown.add(((TextView) buttons.getChildAt(i)).getText().toString());
+        }
+        assertEquals(expected, shown);
+
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertEquals(R.id.main_frame, pages.getCurrentView().getId());
+    }
+}
