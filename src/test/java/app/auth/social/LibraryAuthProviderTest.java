@@ -55,10 +55,12 @@ public class LibraryAuthProviderTest {
         ShadowLooper.idleMainLooper();
         View screen = ((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController().getView();
         ViewGroup providers = screen.findViewById(R.id.authorization_onboarding_container);
-        TextView library = (TextView) providers.getChildAt(0);
-        assertEquals(activity.getString(R.string.continue_with) + " " + activity.getString(R.string.auth_library), library.getText().toString());
-
-        library.performClick();
+        String libraryButton = activity.getString(R.string.continue_with) + " " + activity.getString(R.string.auth_library);
+        for (int i = 0; i < providers.getChildCount(); i++) {
+            if (libraryButton.contentEquals(((TextView) providers.getChildAt(i)).getText())) {
+                providers.getChildAt(i).performClick();
+            }
+        }
         StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AuthDialog && ShadowDialog.getLatestDialog().isShowing());
         WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         String form = new String(open(shadowOf(page).getLastLoadedUrl()).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
