@@ -121,6 +121,12 @@ public class LaunchedApp extends ExternalResource {
     public static View signInForm(MainActivity activity, String logonName) {
         AuthorizationFragment screen = (AuthorizationFragment) ((DialogWrapperController) top(activity.getRouter())).getCurrentController();
         View form = screen.getView();
+        android.widget.ViewFlipper pages = form.findViewById(R.id.view_flipper);
+        if (pages.getCurrentView().getId() == R.id.authorization_onboarding_root_view) {
+            // the screen opens on its sign-in providers' page, whose last button, the email option, leads to the form
+            android.view.ViewGroup options = form.findViewById(R.id.authorization_onboarding_container);
+            options.getChildAt(options.getChildCount() - 1).performClick();
+        }
         ((TextInputLayout) form.findViewById(R.id.authorization_user_name)).getEditText().setText(logonName);
         return form;
     }
