@@ -276,7 +276,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
     }
 
     public final Article findArticle(String artId) {
-        if (currentArticle != null && (artId.equals(currentArticle.getId()) || artId.equals(currentArticle.getArticleId()) || artId.equals(currentArticle.key))) {
+        if (currentArticle != null && artId != null && (artId.equals(currentArticle.getId()) || artId.equals(currentArticle.getArticleId()) || artId.equals(currentArticle.key))) {
             return currentArticle;
         }
         if (articleRepository != null && !TextUtils.isEmpty(artId)) {
@@ -678,6 +678,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
                 handler.removeCallbacks(textUpdateTask);
                 if (!textViewUpdated) {
                     textViewUpdated = true;
+                    jumpReady = true;
                     if (webViewRoot != null) {
                         ArticleHtmlWebViewRoot root = ((ArticleHtmlWebViewRoot)webViewRoot);
                         root.show();

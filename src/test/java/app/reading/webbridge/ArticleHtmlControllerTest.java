@@ -1,0 +1,139 @@
+package app.reading.webbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.NewspaperViewTest;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+import com.evsanor.stlouis.android.hc.R;
+
+import app.article.actions.ArticleContextPopup;
+import app.auth.authorization.AuthorizationFragment;
+import app.fragments.webviewer.DialogWrapperController;
+import app.issue.parse.Article;
+import app.torsatra.ArticleActionHandler;
+import app.standin.StandInRule;
+
+/**
+ * The bridge between the reader's article page and the app: on a large screen the reader's smart flow is the service's
+ * HTML page, whose script calls the bridge ("jwindow"). No script runs here, so each test plays the page's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "xlarge-port")
+public class ArticleHtmlControllerTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+    public NewspaperViewTest opened = new NewspaperViewTest();
+    public NewspaperView reader;
+    public ArticleHtmlController controller;
+    public ArticleHtmlController.JsBridge page;
+
+    @Before
+    public void openAnIssueOnALargeScreen() throws Exception {
+        // the reader opened on the stand-in's downloaded issue as NewspaperViewTest opens it
+        opened.standIn = standIn;
+        opened.openADownloadedIssue();
+        reader = opened.reader;
+        controller = ((ArticleHtmlWebViewRoot) reader.smartFlowView).controller;
+        page = (ArticleHtmlController.JsBridge) shadowOf(controller.webView).getJavascriptInterface("jwindow");
+    }
+
+    /** The page starts (init: online with the service's ticket and preload; ready: the issue), then shows one of its articles on its page. */
+    @Test
+    public void thePageStartsOnTheIssueAndShowsAnArticleOnItsPage() throws Exception {
+        assertTrue(shadowOf(controller.webView).getLastLoadedUrl().endsWith("smartflow/ftvhtmlmain.html?systemName=Android"));
+        ShadowWebView web = shadowOf(controller.webView);
+
+        page.call("?cmd=init");
+        StandInRule.await(() -> controller.online);
+        // the reader's collections, from the stand-in's text view preload
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
+                "TextViewAPI\\.SetOnlineState\\(\\{\"state\":\"online\",\"ticket\":\".+\",\"preload\":\\{\"Collections\":\\{\"1\":\"Saved\"}.*"));
+        page.call("?cmd=ready");
+        assertTrue(scripts().contains("TextViewAPI.InitIssue({\"id\":\"" + reader.item.getIssueId() + "\",\"mid\":" + reader.item.getCacheTime()
+                + ",\"page\":1,\"article\":\"\",\"smartVersion\":0,\"loadTextView\":2,\"title\":\"Le Petit Quotidien\"})"));
+        page.call("?cmd=ap.getIssueConfig");
+        StandInRule.await(() -> web.getLastEvaluatedJavascript().contains("getIssueConfig"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"trackerId\":\"UA-2001-1\""));
+
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+        page.call("?cmd=pageview&artid=" + third.getArticleId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the page view is back, at the article's page
+        assertEquals(3, reader.currentPageNumber);
+        assertEquals(3, reader.renderView.getCurrentPage().pageNumber);
+        assertEquals(View.INVISIBLE, ((View) reader.smartFlowView).getVisibility());
+    }
+
+    /** An article chosen on the page view ("Text view") is shown in the page: once its text is in, the page is told to jump to it. */
+    @Test
+    public void anArticleChosenOnThePageViewIsShownInThePage() throws Exception {
+        page.call("?cmd=ready");
+        ArticleContextPopup actions = opened.tapTheSecondArticle();
+        Article second = ((ArticleActionHandler) actions.listener).article;
+
+        assertTrue(opened.choose(actions, R.string.text_view));
+        page.call("?cmd=textviewupdate");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("TextViewAPI.jumptoArticle('" + second.getArticleId() + "')", shadowOf(controller.webView).getLastEvaluatedJavascript());
+        assertEquals(View.VISIBLE, ((View) reader.smartFlowView).getVisibility());
+    }
+
+    /** The page's bookmark of an article marks it in the reader's issue. */
+    @Test
+    public void aBookmarkOnThePageMarksTheArticle() {
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+
+        page.call("?cmd=bookmarked&artid=" + third.getArticleId() + "&bookmarkId=77&action=added");
+
+        assertEquals("77", third.bookmarkId);
+    }
+
+    /** The page's sign-in button opens the app's sign-in screen over the reader. */
+    @Test
+    public void signInOnThePageOpensTheSignInScreen() {
+        page.call("?cmd=signIn");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Router router = reader.getRouter();
+        Object top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        assertTrue(((DialogWrapperController) top).getCurrentController() instanceof AuthorizationFragment);
+    }
+
+    /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
+    public List<String> scripts() {
+        List<String> ran = new ArrayList<>();
+        ShadowWebView web = shadowOf(controller.webView);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        String last = web.getLastEvaluatedJavascript();
+        while (!main.isIdle()) {
+            main.runOneTask();
+            if (web.getLastEvaluatedJavascript() != null && !web.getLastEvaluatedJavascript().equals(last)) {
+                ran.add(last = web.getLastEvaluatedJavascript());
+            }
+        }
+        return ran;
+    }
+}
