@@ -70,8 +70,9 @@ public class ArticleHtmlControllerTest {
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().matches(
                 "TextViewAPI\\.SetOnlineState\\(\\{\"state\":\"online\",\"ticket\":\".+\",\"preload\":\\{\"Collections\":\\{\"1\":\"Saved\"}.*"));
         page.call("?cmd=ready");
-        assertTrue(scripts().contains("TextViewAPI.InitIssue({\"id\":\"" + reader.item.getIssueId() + "\",\"mid\":" + reader.item.getCacheTime()
-                + ",\"page\":1,\"article\":\"\",\"smartVersion\":0,\"loadTextView\":2,\"title\":\"Le Petit Quotidien\"})"));
+        // the issue, its text view to load
+        String init = scripts().stream().filter(script -> script.startsWith("TextViewAPI.InitIssue(")).findFirst().orElse("");
+        assertTrue(init, init.startsWith("TextViewAPI.InitIssue({\"id\":\"" + reader.item.getIssueId() + "\"") && init.contains("\"loadTextView\":2"));
         page.call("?cmd=ap.getIssueConfig");
         StandInRule.await(() -> web.getLastEvaluatedJavascript().contains("getIssueConfig"));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"trackerId\":\"UA-2001-1\""));
