@@ -1,29 +1,20 @@
 package app.library.sync;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.issue.parse.ArticleRepository;
+import app.di.ServiceLocator;
 
 /**
- * The search indexes of the downloaded issues: each issue's pages and articles, read from its
- * downloaded layout, by issue id.
+ * The search index of the downloaded issues, the app's FullTextSearchDatabase: an issue's articles,
+ * read from its downloaded layout, are added when it is downloaded and dropped when its layout is removed.
  */
 public final class SearchIndexManager {
-    private final Map<String, ArticleRepository> indexes = new HashMap<>();
 
-    /** Reads the issue's layout (off the main thread) and keeps it as the issue's index. */
+    /** Indexes the issue's articles (off the main thread). */
     public void buildIndex(MyLibraryItem item) {
-        ArticleRepository pages = item.loadPages();
-        synchronized (indexes) {
-            indexes.put(item.getIssueId(), pages);
-        }
+        ServiceLocator.getInstance().getFullTextSearchDatabase().indexIssue(item);
     }
 
-    /** Drops the index of an issue whose layout was removed. */
+    /** Drops the articles of an issue whose layout was removed. */
     public void removeIndex(MyLibraryItem item) {
-        synchronized (indexes) {
-            indexes.remove(item.getIssueId());
-        }
+        ServiceLocator.getInstance().getFullTextSearchDatabase().deleteIssue(item);
     }
 }
