@@ -31,7 +31,11 @@ public final class PageCollector {
             page2.issue = repository.item;
             pages.add(page2);
         });
-        page.getChild(namespace, "Name").setEndTextElementListener(body -> pages.get(pages.size() - 1).name = body);
+        // a page's Name is its section's: also the title that section headers show and the section name the radio groups by
+        page.getChild(namespace, "Name").setEndTextElementListener(body -> {
+            Page2 last = pages.get(pages.size() - 1);
+            last.name = last.title = last.sectionName = body;
+        });
         page.getChild(namespace, "Label").setEndTextElementListener(body -> pages.get(pages.size() - 1).label = body);
         pagesElement.setEndElementListener(() -> instance.put(repository.item, new ArrayList<>(pages)));
     }

@@ -486,9 +486,9 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         return (app.news.core.main.model.layout.IssueMetadata) getIssue();
     }
 
-    /** The issue's date as shown to the reader. */
+    /** The issue's date as the radio screen's arguments carry it: yyyyMMdd, which that screen and the radio session parse. */
     public String getFormattedDate() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(getIssueDate());
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(getIssueDate());
     }
 
     /** Whether the storage that holds the issue's files can be read. */

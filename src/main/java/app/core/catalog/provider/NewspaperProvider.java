@@ -119,8 +119,9 @@ public class NewspaperProvider extends DbQueryBase {
         return issueId != null && issueId.length() >= 4 ? findPublicationByCid(issueId.substring(0, 4)) : null;
     }
 
+    /** The newspaper with the cid in the service's catalog (with no service, in any one's, as the radio asks), or null. */
     public Publication findPublication(Service service, String cid) {
-        return find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});
+        return service == null ? findPublicationByCid(cid) : find("cid=? AND service_id=?", new String[]{cid, String.valueOf(service.id)});
     }
 
     private Publication find(String selection, String[] args) {
