@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,9 +15,15 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+import com.evsanor.stlouis.android.hc.R;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,79 +32,106 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.di.AppComponent;
-import app.di.AppComponent$Builder;
-import app.di.AppComponentHolder;
-import app.di.ModuleMarker;
-import app.download.DownloadServiceClient;
-import app.feed.di.DaggerRadioComponent;
-import app.feed.di.RadioInjector;
+import app.di.ServiceLocator;
 import app.feed.issue.RadioListenFragment;
-import app.home.navigation.MainNavigator;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
+import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
+import app.playback.MediaPlayerAudioEngine;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
+import app.torsatra.BaseNavigator;
 
-/** The radio service's session reads a downloaded issue aloud, on the command the radio screen sends it. */
+/**
+ * The radio service's session plays what a listen button opened the radio screen on: the screen, once connected to
+ * the service, sends it its arguments (StateObserver); Robolectric's media controller keeps what it is sent, so the
+ * session's own callback gets them here.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RadioSessionPlaysTest {
-    @Rule
-    public StandInRule standIn = new StandInRule();
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
     public void theReadersListenButtonHasTheIssueReadAloud() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // as the app's start (AppBootstrap) gives them: the navigator, the download service, the screens' components
-        standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
-        LaunchedApp.bindDownloads(Robolectric.buildActivity(Activity.class).create().get());
-        standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
-        standIn.startMainComponent();
-        AppComponentHolder.component = new AppComponent(standIn.locator.appModule, new ModuleMarker(), standIn.locator.frameworkHolder,
-                standIn.locator.adsModule, new AppComponent$Builder());
-        RadioInjector.RadioInjectorHolder.instance = DaggerRadioComponent.builder().coreModule(standIn.locator.appModule).build();
-        MyLibraryItem item = standIn.libraryIssue(standIn.signInAndKeep("reader@example.com"), "2001");
+        Activity activity = (Activity) launched.start();
+        LaunchedApp.bindDownloads(activity);
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new OrderCreator().createOrder("2001", false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
         StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the reader's listen button opens the radio screen on the issue; the screen, once connected to the radio
-        // service, sends it its arguments (StateObserver), which the session's callback gets here (Robolectric's media
-        // controller keeps what it is sent)
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
+                .putExtra("issue_id", item.getIssueId())).setup().get();
+        RadioService radio = bindRadio(activity);
         reader.startRadio();
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle args = ((RadioListenFragment) LaunchedApp.top(reader.router)).getArgs();
-        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
-        Object session = ReflectionHelpers.getField(ReflectionHelpers.getField(radio, "session"), "mImpl");
-        MediaSessionCompat.Callback callback = ReflectionHelpers.callInstanceMethod(session, "getCallback");
-        callback.onCommand("COMMAND_INIT_RADIO_PROVIDER", args, null);
-        // the device's speech engine starts, with English and the issue's language
+        MediaSessionCompat.Callback session = play(radio, reader.router);
+        // the device's speech engine starts, with English and the issue's language, and the radio plays
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        callback.onPlay();
+        session.onPlay();
 
         // the issue's first article is read aloud, its title first, and is what the session plays
         List<Article> articles = ArticleRepository.create(item).getArticles();
-        String story = articles.get(0).getParagraphs(false, false, true).get(1);
-        listenUntil(tts, story);
+        listenUntil(tts, articles.get(0).getParagraphs(false, false, true).get(1));
         assertEquals(articles.get(0).getTitleBlock().text, tts.getSpokenTextList().get(0));
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, new MediaControllerCompat(app, radio.getSessionToken()).getPlaybackState().getState());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, new MediaControllerCompat(activity, radio.getSessionToken()).getPlaybackState().getState());
         assertEquals(articles.get(0).getTitleBlock().text, title(session));
 
         // skip: the next article is read
-        callback.onSkipToNext();
+        session.onSkipToNext();
         listenUntil(tts, articles.get(1).getTitleBlock().text);
         assertEquals(articles.get(1).getTitleBlock().text, title(session));
+    }
+
+    @Test
+    public void theOrderScreensListenButtonPlaysTheIssuesAudio() throws Exception {
+        Activity activity = (Activity) launched.start();
+        Router router = BaseNavigator.findRouter(activity);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        ServiceLocator.getInstance().getPageController().openNewOrder(router, "2001", null, today, false, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioService radio = bindRadio(activity);
+        LaunchedApp.top(router).getView().findViewById(R.id.toolbar_listen).performClick();
+        // an issue not in My Library is not read aloud: the media player plays each article's audio
+        ShadowMediaPlayer.setMediaInfoProvider(audio -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaSessionCompat.Callback session = play(radio, router);
+        AudioSessionController controller = ReflectionHelpers.getField(session, "this$0");
+        StandInRule.await(() -> title(session) != null);
+        session.onPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first article of the stand-in's radio listing plays, from its audio address there
+        assertEquals("Le Petit Quotidien News 1", title(session));
+        ShadowMediaPlayer player = shadowOf(((MediaPlayerAudioEngine) controller.player).player);
+        assertEquals(DataSource.toDataSource(launched.server.getBaseUrl() + "audio?article=" + controller.currentArticle.articleId), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    /** The radio service, bound for the radio screen's media browser as the system binds it. */
+    private static RadioService bindRadio(Activity activity) {
+        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, RadioService.class),
+                radio.onBind(new Intent("android.media.browse.MediaBrowserService")));
+        return radio;
+    }
+
+    /** The radio session's callback, once it got the command of the radio screen on top of the router. */
+    private static MediaSessionCompat.Callback play(RadioService radio, Router router) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle args = ((RadioListenFragment) LaunchedApp.top(router)).getArgs();
+        MediaSessionCompat.Callback session = ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(radio, "session"), "mImpl"), "getCallback");
+        session.onCommand("COMMAND_INIT_RADIO_PROVIDER", args, null);
+        return session;
     }
 
     /** Plays until the text was spoken: Robolectric's speech engine ends the texts it speaks, not the pauses between them, which end here. */
@@ -113,7 +146,9 @@ public class RadioSessionPlaysTest {
     }
 
     /** The title of what the session plays (its metadata). */
-    private static String title(Object session) {
-        return ((MediaMetadataCompat) ReflectionHelpers.getField(session, "mMetadata")).getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+    private static String title(MediaSessionCompat.Callback session) {
+        AudioSessionController controller = ReflectionHelpers.getField(session, "this$0");
+        MediaMetadataCompat metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.session, "mImpl"), "mMetadata");
+        return metadata != null ? metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE) : null;
     }
 }
