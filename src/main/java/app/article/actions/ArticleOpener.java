@@ -292,8 +292,9 @@ public class ArticleOpener {
             }
         }
 
+        // the radio screen (its session reads these arguments)
         if (navArgs != null) {
-            getHost().pushController(BaseNavigator.findRouter(context), navArgs, -1);
+            getHost().pushControllerForResult(BaseNavigator.findRouter(context), navArgs, -1);
         }
     }
 

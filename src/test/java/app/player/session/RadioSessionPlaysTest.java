@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -18,6 +19,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.di.ServiceLocator;
 import app.feed.issue.RadioListenFragment;
+import app.fragments.webviewer.ArticleDetailsController;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.ixnotor.service.OrderCreator;
@@ -114,6 +118,25 @@ public class RadioSessionPlaysTest {
         ShadowMediaPlayer player = shadowOf(((MediaPlayerAudioEngine) controller.player).player);
         assertEquals(DataSource.toDataSource(launched.server.getBaseUrl() + "audio?article=" + controller.currentArticle.articleId), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    @Test
+    public void anArticlesListenToolHasItReadAloud() throws Exception {
+        ActivityController<Main> main = launched.launch();
+        String articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
+        StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
+        ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
+        RadioService radio = bindRadio(main.get());
+        details.getView().findViewById(R.id.tools_listen_icon).performClick();
+        MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        session.onPlay();
+
+        listenUntil(tts, details.article.getTitleBlock().text);
+        assertEquals(details.article.getTitleBlock().text, title(session));
     }
 
     /** The radio service, bound for the radio screen's media browser as the system binds it. */
