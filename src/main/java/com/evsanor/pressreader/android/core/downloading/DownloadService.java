@@ -233,7 +233,8 @@ public class DownloadService extends Service {
                         downloadItem(item);
                     }
                 } else {
-                    List<MyLibraryItem> items = ServiceLocator.getInstance().getLibrary().getItems();
+                    // a copy: the library's refresh changes its list meanwhile (sorting it in place threw)
+                    List<MyLibraryItem> items = new ArrayList<>(ServiceLocator.getInstance().getLibrary().getItems());
                     // Sorting decides the order in which items are queued.
                     Collections.sort(items, new IssueComparator());
                     for (MyLibraryItem item : items) {
