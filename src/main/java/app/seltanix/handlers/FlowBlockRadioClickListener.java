@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
 import java.util.Objects;
 
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 
 /**
  * Routes a radio button tap on a flow block to the view's subscribe handling with the Radio action
@@ -23,7 +23,7 @@ public final class FlowBlockRadioClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FlowBlockListView flowView = this.listView;
         Objects.requireNonNull(flowView);
-        ActionEvent.Type type = ActionEvent.Type.Radio;
+        PageViewEvent.PageAction type = PageViewEvent.PageAction.Radio;
         // The listener holds no state; each tap calls subscribe again.
         flowView.subscribe(type);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
 
 import app.events.EventBus;
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 
 /**
  * Publishes SetCurrentPage first, then PageSlider carrying the tapped view; subscribers see them
@@ -18,11 +18,11 @@ public final class PageSliderClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         int flags = IssueTextView.defaultFlags;
         EventBus bus = EventBus.instance;
-        ActionEvent event = new ActionEvent(ActionEvent.Type.SetCurrentPage);
+        PageViewEvent event = new PageViewEvent(PageViewEvent.PageAction.SetCurrentPage);
 
         bus.subject.onNext(event);
         bus = EventBus.instance;
-        event = new ActionEvent(ActionEvent.Type.PageSlider, view);
+        event = new PageViewEvent(PageViewEvent.PageAction.PageSlider, view);
 
         bus.subject.onNext(event);
     }

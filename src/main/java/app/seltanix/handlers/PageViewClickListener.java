@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 
 /**
  * Switches the flow list into page view mode.
@@ -18,6 +18,6 @@ public final class PageViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.$flowBlockListView.subscribe(ActionEvent.Type.PageView);
+        this.$flowBlockListView.subscribe(PageViewEvent.PageAction.PageView);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 import app.feed.menu.MenuItem2;
 
 /**
@@ -19,7 +19,7 @@ public class PublicationsMenuFragment implements MenuItem2.ActionListener {
 
     @Override
     public void onAction(View view, MenuItem2 menuItem2, int i) {
-        this.flowBlockListView.subscribe(ActionEvent.Type.Radio);
+        this.flowBlockListView.subscribe(PageViewEvent.PageAction.Radio);
         this.flowBlockListView.dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.flows.IssueTextView;
 
 import app.events.EventBus;
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 
 /**
  * Shared stateless listener that publishes a Title action on the event bus for any tapped view.
@@ -17,7 +17,7 @@ public final class TitleTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         int flags = IssueTextView.defaultFlags;
         EventBus bus = EventBus.instance;
-        ActionEvent event = new ActionEvent(ActionEvent.Type.Title);
+        PageViewEvent event = new PageViewEvent(PageViewEvent.PageAction.Title);
 
         bus.subject.onNext(event);
     }

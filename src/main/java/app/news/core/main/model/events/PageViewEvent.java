@@ -3,8 +3,8 @@ package app.news.core.main.model.events;
 import android.view.View;
 
 /**
- * An action asked for from the page view's toolbar or navigation panel, with the view it came
- * from (popups anchor on it). The reader screens act on it.
+ * An action asked for from the page view's toolbar, the navigation panel or the smart flow's buttons,
+ * with the view it came from (popups anchor on it). The reader screens act on it.
  */
 public class PageViewEvent {
 
@@ -25,6 +25,10 @@ public class PageViewEvent {
 
     public final PageAction action;
     public final View anchor;
+
+    public PageViewEvent(PageAction action) {
+        this(action, null);
+    }
 
     public PageViewEvent(PageAction action, View anchor) {
         this.action = action;

@@ -48,7 +48,7 @@ import app.feed.item.FlowItem;
 import app.feed.item2.ArticleItem;
 import app.feed.item2.FeedItem;
 import app.feed.decor.FeedEdgeDecoration;
-import app.events.ActionEvent;
+import app.news.core.main.model.events.PageViewEvent;
 import app.events.EventBus;
 import app.reading.webbridge.ArticleHtmlController.ViewMode;
 import app.article.loader.ArticleLoader;
@@ -532,9 +532,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         recyclerView.getLayoutManager().scrollToPosition(fvp);
     }
 
-    public final void subscribe(ActionEvent.Type listener) {
+    public final void subscribe(PageViewEvent.PageAction listener) {
         EventBus bus = EventBus.instance;
-        ActionEvent event = new ActionEvent(listener, null);
+        PageViewEvent event = new PageViewEvent(listener, null);
         bus.subject.onNext(event);
     }
 

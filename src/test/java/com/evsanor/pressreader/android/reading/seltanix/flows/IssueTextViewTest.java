@@ -1,0 +1,100 @@
+package com.evsanor.pressreader.android.reading.seltanix.flows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.stlouis.android.hc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.ServiceLocator;
+import app.feed.issue.RadioListenFragment;
+import app.ixnotor.service.OrderCreator;
+import app.library.sync.MyLibraryItem;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+import app.ui.toc.TocPopup;
+
+/** The reader's text view of a downloaded issue (the smart flow's IssueTextView): its buttons ask the reader for their actions. */
+@RunWith(RobolectricTestRunner.class)
+public class IssueTextViewTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+    NewspaperView reader;
+    IssueTextView text;
+
+    @Before
+    public void openTheIssuesTextView() throws Exception {
+        Activity activity = (Activity) launched.start();
+        LaunchedApp.bindDownloads(activity);
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new OrderCreator().createOrder("2001", false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
+        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+        StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
+        reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
+                .putExtra("issue_id", item.getIssueId())).setup().get();
+        StandInRule.await(() -> item.regionIndex != null);
+        // the page view toolbar's text view button
+        reader.pageViewToolbar.findViewById(R.id.tools_switch_to_sf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
+        text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+    }
+
+    @Test
+    public void itsTitleShowsTheReadersToolbar() {
+        assertEquals(View.GONE, reader.toolbar.getVisibility());
+
+        text.spinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, reader.toolbar.getVisibility());
+    }
+
+    @Test
+    public void itsListenButtonOpensTheRadio() {
+        text.findViewById(R.id.tools_listen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(LaunchedApp.top(reader.router) instanceof RadioListenFragment);
+    }
+
+    @Test
+    public void itsContentsButtonShowsThePageSliderUnderIt() {
+        text.tocButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(reader.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof TocPopup);
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void itsPageViewButtonLeavesTheTextForThePages() {
+        assertEquals(View.VISIBLE, reader.smartFlowView.getVisibility());
+
+        text.findViewById(R.id.page_preview_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, reader.smartFlowView.getVisibility());
+    }
+}
