@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import app.fragments.webviewer.ArticleDetailsController;
 import app.home.OrderController;
+import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -49,7 +50,7 @@ public class DeepLinkTest {
     @Test
     public void anArticleLinkOpensTheArticle() throws Exception {
         ActivityController<Main> main = launched.launch();
-        String articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
         Router dialogs = main.get().getDialogRouter();

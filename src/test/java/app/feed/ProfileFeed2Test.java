@@ -24,6 +24,7 @@ import app.feed.item2.SeparatorItem;
 import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.profile.model.ProfileSummary;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.utils.JsonUtils;
 
@@ -39,7 +40,7 @@ public class ProfileFeed2Test {
         Service service = standIn.signInAndSelect("ann@example.com");
         String profileId = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
         Article article = new Article();
-        article.articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "11";
+        article.articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 1);
         JsonUtils.saveArticle(service, article, () -> null).blockingAwait();
         ProfileFeed2 feed = new ProfileFeed2(service, new ProfileSummary(profileId, null), false);
 

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import app.article.actions.collections.CollectionList;
 import app.features.NewsApi;
 import app.issue.parse.Article;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.utils.JsonUtils;
 
@@ -38,7 +39,7 @@ public class ProfileCacheTest {
         Service service = standIn.signInAndSelect("ann@example.com");
         String profileId = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
         Article article = new Article();
-        article.articleId = "1001" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+        article.articleId = ServiceStandIn.articleId("1001", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
         JsonUtils.saveArticle(service, article, () -> null).blockingAwait();
         ProfileCache cache = new ProfileCache(RuntimeEnvironment.getApplication());
 

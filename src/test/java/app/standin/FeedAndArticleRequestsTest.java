@@ -87,7 +87,7 @@ public class FeedAndArticleRequestsTest {
         List<FeedItem> page = feed.loadPage().blockingFirst();
         assertEquals(18, page.size());
         for (FeedItem item : page) {
-            assertTrue(((ArticleItem) item).article.articleId.matches("\\d{12}1[23]"));
+            assertTrue(((ArticleItem) item).article.articleId.matches("\\d{8}-\\d{4}-1[23]00-0000-0{12}"));
         }
         assertEquals("18", feed.offsetToken);
         assertTrue(feed.loadPage().blockingFirst().get(0) instanceof SeparatorItem);

@@ -22,6 +22,7 @@ import app.article.actions.model.CollectionItem;
 import app.article.menu.PublicationsMenuFragment;
 import app.features.NewsApi;
 import app.issue.parse.Article;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.utils.JsonUtils;
 
@@ -29,7 +30,7 @@ import app.utils.JsonUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArticleCommentsTest {
-    static final String ARTICLE = "10012026121310";
+    static final String ARTICLE = ServiceStandIn.articleId("1001", "20261213", 0);
 
     @Rule
     public StandInRule standIn = new StandInRule();

@@ -41,6 +41,7 @@ import app.opinion.Opinion;
 import app.reading.webbridge.ArticleHtmlController;
 import app.search2.SearchRequest;
 import app.selection.SelectionEvent;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 import io.reactivex.subscribers.TestSubscriber;
@@ -65,7 +66,7 @@ public class ArticleOpenerTest {
         Service service = standIn.signInAndKeep("ann@example.com");
         article = new Article();
         article.issue = standIn.libraryIssue(service, "2001").getIssue();
-        article.articleId = article.issue.getId().substring(0, 12) + "10";
+        article.articleId = ServiceStandIn.articleId(article.issue.getId().substring(0, 4), article.issue.getId().substring(4, 12), 0);
         ArticleComments.voteForPost(service, article.issue.getId(), article.articleId, 1).blockingGet();
         opener = new ArticleOpener(ThemedActivity.start());
         opener.listener = new Listener();

@@ -33,6 +33,7 @@ import app.features.NewsApi;
 import app.issue.parse.Article;
 import app.opinion.ui.picker.OpinionPicker;
 import app.reader.common.core.activity.MainActivity;
+import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -50,7 +51,7 @@ public class CollectionScreenTest {
         Service service = app.signIn(main, "ann@example.com");
         int recipes = app.server.addCollection("ann@example.com", "Recipes");
         Article article = new Article();
-        article.articleId = "1001" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+        article.articleId = ServiceStandIn.articleId("1001", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
 
         // the dialog as the article menu builds it (ArticleContextPopup.showCollectionDialog), with the user's collections
         JsonElement collections = new PublicationsMenuFragment().getCollections(service).blockingGet();

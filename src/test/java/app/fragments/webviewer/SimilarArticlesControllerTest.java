@@ -20,6 +20,7 @@ import java.util.List;
 import app.di.ServiceLocator;
 import app.issue.parse.Article;
 import app.reader.common.core.activity.MainActivity;
+import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -39,7 +40,7 @@ public class SimilarArticlesControllerTest {
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
         Article article = new Article();
         article.issue = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId).getIssue();
-        article.articleId = article.issue.getId().substring(0, 12) + "10";
+        article.articleId = ServiceStandIn.articleId(article.issue.getId().substring(0, 4), article.issue.getId().substring(4, 12), 0);
         Router router = activity.getRouter();
 
         ServiceLocator.getInstance().getPageController().openArticlePage(router, article);

@@ -48,6 +48,7 @@ import app.issue.parse.ArticleRepository;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.playback.MediaPlayerAudioEngine;
+import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 import app.torsatra.BaseNavigator;
@@ -123,7 +124,7 @@ public class RadioSessionPlaysTest {
     @Test
     public void anArticlesListenToolHasItReadAloud() throws Exception {
         ActivityController<Main> main = launched.launch();
-        String articleId = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "10";
+        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
         StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
         ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
