@@ -3,6 +3,8 @@ package app.library.sync;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
@@ -15,8 +17,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.di.ServiceLocator;
+import app.feed.SearchFeed;
+import app.feed.item2.ArticleItem;
+import app.feed.item2.FeedItem;
 import app.ixnotor.service.OrderCreator;
 import app.search2.FullTextSearchDatabase;
 import app.search2.SearchRequest;
@@ -28,25 +35,46 @@ import app.standin.StandInRule;
 public class SearchIndexManagerTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
-    @Test
-    public void aDownloadedIssuesArticlesAreIndexed() throws Exception {
+    DownloadService downloads;
+
+    /** From the app's start, title 2001's issue ordered and downloaded, once its articles are in the search index. */
+    MyLibraryItem downloadedIssue() throws Exception {
         Activity activity = (Activity) launched.start();
-        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        downloads = LaunchedApp.bindDownloads(activity);
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         new OrderCreator().createOrder("2001", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
-        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix("2001");
         FullTextSearchDatabase index = ServiceLocator.getInstance().getFullTextSearchDatabase();
         // the search the app's offline search feed runs (searchArticles), for a word of the issue's sports articles
         StandInRule.await(() -> !index.matchFullText(new SearchRequest("sports")).isEmpty());
+        return ServiceLocator.getInstance().getLibrary().findByPrefix("2001");
+    }
 
-        List<HashMap<String, String>> hits = index.matchFullText(new SearchRequest("sports"));
+    @Test
+    public void aDownloadedIssuesArticlesAreIndexed() throws Exception {
+        MyLibraryItem item = downloadedIssue();
+
+        List<HashMap<String, String>> hits = ServiceLocator.getInstance().getFullTextSearchDatabase().matchFullText(new SearchRequest("sports"));
 
         assertEquals(2, hits.size());
         for (HashMap<String, String> hit : hits) {
             assertEquals(item.getIssueId(), hit.get("issue_id"));
             assertEquals(true, hit.get("article_title").contains("Sports"));
         }
+        downloads.onDestroy();
+    }
+
+    @Test
+    public void offlineTheSearchFeedFindsTheDownloadedIssuesArticles() throws Exception {
+        downloadedIssue();
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        List<FeedItem> items = new SearchFeed(null, new SearchRequest("sports")).loadItems().blockingFirst();
+
+        assertEquals(3, items.size());
+        assertEquals("Le Petit Quotidien Sports 1", ((ArticleItem) items.get(0)).article.title.text);
+        assertEquals("Le Petit Quotidien Sports 2", ((ArticleItem) items.get(1)).article.title.text);
         downloads.onDestroy();
     }
 }
