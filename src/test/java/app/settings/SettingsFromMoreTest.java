@@ -1,0 +1,148 @@
+package app.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.di.ServiceLocator;
+import app.fragments.webviewer.SettingsController;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/**
+ * The settings as the running app opens them: More's Settings button puts SettingsController on the page
+ * router, whose side menu (SettingsMenuFragment) opens each section in the detail pane; More's Feedback
+ * button and the information section's feedback entry write the feedback mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFromMoreTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    private static Router openMore(MainActivity main) {
+        ((Activity) main).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getRouter();
+    }
+
+    private static FragmentActivity openSettings(MainActivity main) {
+        Router router = openMore(main);
+        LaunchedApp.top(router).getView().findViewById(R.id.button_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SettingsController.class, LaunchedApp.top(router).getClass());
+        return (FragmentActivity) main;
+    }
+
+    private static Fragment fragmentAt(FragmentActivity activity, int id) {
+        return activity.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    /** Taps the menu's row of the given section id; the section the detail pane then shows. */
+    private static PreferenceFragmentCompat openSection(FragmentActivity activity, int section) {
+        ListView menu = (ListView) fragmentAt(activity, R.id.settings_fragment_menu).getView();
+        int row = -1;
+        int[] ids = SettingsController.Companion.getSectionIds();
+        for (int i = 0; i < ids.length; i++) {
+            row = ids[i] == section ? i : row;
+        }
+        assertTrue("no menu row for section " + section, row >= 0);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        ShadowLooper.idleMainLooper();
+        return (PreferenceFragmentCompat) fragmentAt(activity, R.id.settings_fragment_container);
+    }
+
+    private static Intent lastStarted(Activity activity) {
+        Intent last = null;
+        for (Intent next = Shadows.shadowOf(activity).getNextStartedActivity(); next != null;
+                next = Shadows.shadowOf(activity).getNextStartedActivity()) {
+            last = next;
+        }
+        return last;
+    }
+
+    @Test
+    public void theMenuOpensGeneralFirstThenTheTappedSection() throws Exception {
+        FragmentActivity activity = openSettings(launched.start());
+        assertTrue(fragmentAt(activity, R.id.settings_fragment_container) instanceof GeneralSettingsFragment);
+
+        assertTrue(openSection(activity, 2) instanceof ReadingPreferencesFragment);
+        PreferenceFragmentCompat publishers = openSection(activity, 5);
+        assertTrue(publishers instanceof ForPublishersFragment);
+
+        Preference entry = publishers.getPreferenceScreen().getPreference(0);
+        entry.performClick();
+        Intent chooser = lastStarted(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void aSignedInUserHasTheDebugSection() throws Exception {
+        FragmentActivity activity = openSettings(launched.startSignedIn("debug@example.com"));
+
+        PreferenceFragmentCompat debug = openSection(activity, 6);
+
+        assertTrue(debug instanceof DebugSettingsFragment);
+        assertEquals("Enable debug mode", debug.getPreferenceScreen().getPreference(0).getTitle());
+    }
+
+    @Test
+    public void moresFeedbackButtonWritesTheFeedbackMail() throws Exception {
+        MainActivity main = launched.start();
+        Router router = openMore(main);
+        lastStarted((Activity) main);
+
+        LaunchedApp.top(router).getView().findViewById(R.id.button_feedback).performClick();
+
+        Intent mail = lastStarted((Activity) main);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto:", mail.getSelector().getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
+    }
+
+    /**
+     * The information section (on where the app's settings enable it): its feedback entry asks about the
+     * logs; No gathers them (ExportLogsClickListener). The host has no logcat, so the gathering fails and
+     * the mail goes without a log reference.
+     */
+    @Test
+    public void informationsFeedbackWithoutLogsStillWritesTheMail() throws Exception {
+        ServiceLocator.getInstance().getAppSettings().getSettingsOption().setInfoEnabled(true);
+        FragmentActivity activity = openSettings(launched.start());
+        PreferenceFragmentCompat information = openSection(activity, 4);
+        assertTrue(information instanceof InformationFragment);
+        lastStarted(activity);
+
+        information.getPreferenceScreen().getPreference(0).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Intent[] mail = {null};
+        StandInRule.await(() -> (mail[0] = mail[0] != null ? mail[0] : lastStarted(activity)) != null);
+        assertEquals(Intent.ACTION_SEND, mail[0].getAction());
+        assertTrue(mail[0].getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
+    }
+}
