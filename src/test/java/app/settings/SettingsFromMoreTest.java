@@ -99,6 +99,41 @@ public class SettingsFromMoreTest {
         assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    /**
+     * The general section's data management (in a debuggable build): "cache and downloads" deletes the files
+     * and empties My Library.
+     */
+    @Test
+    public void clearingCacheAndDownloadsEmptiesTheLibrary() throws Exception {
+        MainActivity main = launched.start();
+        Activity activity = (Activity) main;
+        activity.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        com.evsanor.pressreader.android.core.downloading.DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        com.evsanor.pressreader.android.core.Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new app.ixnotor.service.OrderCreator().createOrder("2001", false, service);
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, new java.util.ArrayList<>(), new java.util.ArrayList<>());
+        assertEquals(1, ServiceLocator.getInstance().getLibrary().getItemsCopy().size());
+        java.io.File cached = new java.io.File(activity.getFilesDir(), "cached.bin");
+        assertTrue(cached.createNewFile());
+
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) fragmentAt(openSettings(main), R.id.settings_fragment_container);
+        Preference dataManagement = null;
+        for (int i = 0; i < general.getPreferenceScreen().getPreferenceCount(); i++) {
+            Preference entry = general.getPreferenceScreen().getPreference(i);
+            dataManagement = activity.getString(R.string.pref_application_data_management).contentEquals(entry.getTitle()) ? entry : dataManagement;
+        }
+        dataManagement.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(1, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().getItemsCopy().isEmpty());
+        assertTrue(ServiceLocator.getInstance().getLibrary().getItemsCopy().isEmpty());
+        assertTrue(!cached.exists());
+        downloads.onDestroy();
+        activity.getApplicationInfo().flags &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
     @Test
     public void aSignedInUserHasTheDebugSection() throws Exception {
         FragmentActivity activity = openSettings(launched.startSignedIn("debug@example.com"));
