@@ -99,6 +99,32 @@ public class SettingsFromMoreTest {
         assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    /** The general section's storage entry (on where the app's settings enable it) stores the picked storage volume. */
+    @Test
+    public void aPickedStorageVolumeIsStoredAndShown() throws Exception {
+        ServiceLocator.getInstance().getAppSettings().getSettingsOption().setDataStoragePathEnabled(true);
+        FragmentActivity activity = openSettings(launched.start());
+        Preference storage = titled((PreferenceFragmentCompat) fragmentAt(activity, R.id.settings_fragment_container), R.string.data_storage_path);
+
+        storage.performClick();
+        ListView volumes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        volumes.performItemClick(volumes.getAdapter().getView(1, null, volumes), 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        java.io.File picked = new java.io.File(activity.getExternalFilesDirs(null)[0], app.core.dialogs.BuildFlags.STORAGE_SUBDIR);
+        assertEquals(picked, ServiceLocator.getInstance().getUserSettings().storagePath);
+        assertEquals(picked.getAbsolutePath(), storage.getSummary());
+    }
+
+    private static Preference titled(PreferenceFragmentCompat section, int title) {
+        Preference found = null;
+        for (int i = 0; i < section.getPreferenceScreen().getPreferenceCount(); i++) {
+            Preference entry = section.getPreferenceScreen().getPreference(i);
+            found = section.getString(title).contentEquals(entry.getTitle()) ? entry : found;
+        }
+        return found;
+    }
+
     /**
      * The general section's data management (in a debuggable build): "cache and downloads" deletes the files
      * and empties My Library.
@@ -117,12 +143,7 @@ public class SettingsFromMoreTest {
         assertTrue(cached.createNewFile());
 
         PreferenceFragmentCompat general = (PreferenceFragmentCompat) fragmentAt(openSettings(main), R.id.settings_fragment_container);
-        Preference dataManagement = null;
-        for (int i = 0; i < general.getPreferenceScreen().getPreferenceCount(); i++) {
-            Preference entry = general.getPreferenceScreen().getPreference(i);
-            dataManagement = activity.getString(R.string.pref_application_data_management).contentEquals(entry.getTitle()) ? entry : dataManagement;
-        }
-        dataManagement.performClick();
+        titled(general, R.string.pref_application_data_management).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().setItemChecked(1, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
