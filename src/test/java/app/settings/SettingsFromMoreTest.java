@@ -35,7 +35,8 @@ import app.standin.StandInRule;
 /**
  * The settings as the running app opens them: More's Settings button puts SettingsController on the page
  * router, whose side menu (SettingsMenuFragment) opens each section in the detail pane; More's Feedback
- * button and the information section's feedback entry write the feedback mail.
+ * button and the information section's feedback entry write the feedback mail. Sections and entries that
+ * this edition's settings (res/values/settings.xml) switch off are switched on in the test that uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromMoreTest {
@@ -90,6 +91,9 @@ public class SettingsFromMoreTest {
         assertTrue(openSection(activity, 2) instanceof ReadingPreferencesFragment);
         PreferenceFragmentCompat publishers = openSection(activity, 5);
         assertTrue(publishers instanceof ForPublishersFragment);
+        // the section's view goes to the trackers the start composed (the log tracker among them)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(log -> log.msg.equals("screen_PR_Settings ForPublisher")));
 
         Preference entry = publishers.getPreferenceScreen().getPreference(0);
         entry.performClick();
