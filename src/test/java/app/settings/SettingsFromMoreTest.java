@@ -103,10 +103,9 @@ public class SettingsFromMoreTest {
         assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
-    /** The general section's storage entry (on where the app's settings enable it) stores the picked storage volume. */
+    /** The general section's storage entry stores the picked storage volume. */
     @Test
     public void aPickedStorageVolumeIsStoredAndShown() throws Exception {
-        ServiceLocator.getInstance().getAppSettings().getSettingsOption().setDataStoragePathEnabled(true);
         FragmentActivity activity = openSettings(launched.start());
         Preference storage = titled((PreferenceFragmentCompat) fragmentAt(activity, R.id.settings_fragment_container), R.string.data_storage_path);
 
@@ -190,7 +189,6 @@ public class SettingsFromMoreTest {
      */
     @Test
     public void informationsFeedbackWithoutLogsStillWritesTheMail() throws Exception {
-        ServiceLocator.getInstance().getAppSettings().getSettingsOption().setInfoEnabled(true);
         FragmentActivity activity = openSettings(launched.start());
         PreferenceFragmentCompat information = openSection(activity, 4);
         assertTrue(information instanceof InformationFragment);
