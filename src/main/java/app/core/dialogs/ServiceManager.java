@@ -63,6 +63,7 @@ public class ServiceManager {
                 service.fullName = string(cursor, "full_name");
                 service.avatarUrl = string(cursor, "photo_url");
                 service.accountNumber = cursor.getLong(cursor.getColumnIndexOrThrow("account_number"));
+                service.userId = service.accountNumber;
                 service.setLoggedIn(service.userName != null && !service.userName.isEmpty());
                 // a stored service holds the activation the service gave this device
                 service.authorized = service.activationNumber != null && !service.activationNumber.isEmpty();

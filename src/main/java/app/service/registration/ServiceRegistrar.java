@@ -248,6 +248,7 @@ public class ServiceRegistrar {
         }
         Service ser = new Service();
         ser.accountNumber = accNum;
+        ser.userId = accNum;
         ser.setName(sn.value);
         ser.displayName = dsn.value;
         ser.clientName = clientName;

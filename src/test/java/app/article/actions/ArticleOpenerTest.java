@@ -175,7 +175,7 @@ public class ArticleOpenerTest {
     }
 
     /** The row of the menu's item with the given title, as the menu's list shows it. */
-    static View menuItem(ArticleContextPopup menu, int title) {
+    public static View menuItem(ArticleContextPopup menu, int title) {
         ListView items = (ListView) menu.getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (menu.themedContext.getString(title).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
@@ -185,7 +185,7 @@ public class ArticleOpenerTest {
         throw new AssertionError("no such item in the menu");
     }
 
-    static final class Listener implements ArticleOpener.ArticleOpenListener {
+    public static final class Listener implements ArticleOpener.ArticleOpenListener {
         @Override public void onSelected(Opinion post) { }
         @Override public void onShare(SearchRequest post) { }
         @Override public void onBookmark(SearchRequest post) { }

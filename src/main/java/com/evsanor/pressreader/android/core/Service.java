@@ -36,6 +36,7 @@ public class Service implements Parcelable {
     public String internalRefNumber;
     public long accountNumber = -1;
     public String accountName;
+    /** The user the comments and collections name: the account number, set with it. */
     public long userId;
     public String nickname;
     /** The account's picture: the profile photo the service names at sign-in, or the avatar uploaded since. */

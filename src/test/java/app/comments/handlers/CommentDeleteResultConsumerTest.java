@@ -1,0 +1,80 @@
+package app.comments.handlers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
+import com.evsanor.stlouis.android.hc.R;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.rpc.ArticleComments;
+import app.article.actions.ArticleContextPopup;
+import app.article.actions.ArticleOpener;
+import app.article.actions.ArticleOpenerTest;
+import app.collections.ui.CommentThreadAdapter;
+import app.di.ServiceLocator;
+import app.ixnotor.service.OrderCreator;
+import app.issue.parse.Article;
+import app.library.sync.MyLibraryItem;
+import app.reader.common.core.activity.MainActivity;
+import app.reader.ui.ListDialog;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/** Deleting a comment from its thread: the reader's own comment's row menu, confirmed, takes it out of the thread. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDeleteResultConsumerTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+
+    @Test
+    public void theReadersOwnCommentIsDeletedFromItsRowsMenu() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        // the library's sync hands the new issue to the download service: bound here as the system binds it
+        LaunchedApp.bindDownloads((android.app.Activity) main);
+        Service service = app.service;
+        new OrderCreator().createOrder("2001", false, service);
+        List<MyLibraryItem> added = new ArrayList<>();
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
+        Article article = new Article();
+        article.issue = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.articleId = article.issue.getId().substring(0, 12) + "10";
+        ArticleComments.postComment(service, "AddComment", null, null, article.articleId, "", "Too hasty", null, null, null).blockingGet();
+        // the article's menu, its Comments item, and the thread's one comment
+        ArticleOpener opener = new ArticleOpener((Context) main);
+        opener.listener = new ArticleOpenerTest.Listener();
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        ArticleOpenerTest.menuItem(menu, R.string.comments).performClick();
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        StandInRule.await(() -> comments.commentsList.getAdapter() != null);
+        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
+        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
+        list.onBindViewHolder(row, 1);
+
+        row.contextMenuView.performClick();
+        ListDialog rowMenu = (ListDialog) ShadowDialog.getLatestDialog();
+        // the own comment's menu ends with its delete item
+        int delete = rowMenu.itemIds.indexOfKey(3);
+        rowMenu.listView.performItemClick(null, delete, delete);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> list.thread.comments.isEmpty());
+
+        assertEquals(0, list.thread.comments.size());
+        assertEquals(0, article.commentCount);
+    }
+}
