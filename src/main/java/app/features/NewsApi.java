@@ -830,7 +830,9 @@ public final class NewsApi {
     /** Sends the user's vote on an article (1 like, -1 dislike); answers {vote, likes, dislikes}. */
     @SuppressWarnings("unchecked")
     public static io.reactivex.Single<int[]> sendVote(Service service, String articleId, int vote) {
-        return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper());
+        // the new counts go out on the event bus, where the vote widgets showing the article take them
+        return app.account.rpc.ArticleComments.voteForPost(service, null, articleId, vote).map(new app.account.rpc.VoteCountsMapper())
+                .doOnSuccess(new app.account.rpc.IdsConsumer(articleId));
     }
 
     /** Takes the article out of the service user's collections. */

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
@@ -161,6 +162,22 @@ public class ArticleOpenerTest {
 
         assertEquals(1, comment.upVotes);
         assertEquals(1, comment.vote);
+    }
+
+    /** The menu's vote row: the reader's dislike turns the earlier like round, and the row shows the new counts. */
+    @Test
+    public void theMenusVoteRowTakesTheReadersVoteAndShowsTheCounts() throws Exception {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        ListView items = (ListView) menu.getContentView();
+        View row = items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items);
+        TextView dislikes = row.findViewById(R.id.vote_down_count);
+
+        row.findViewById(R.id.vote_down).performClick();
+        StandInRule.await(() -> article.userVote == -1 && !menu.themedContext.getString(R.string.dump_it).contentEquals(dislikes.getText()));
+
+        assertEquals(0, article.likes);
+        assertEquals(menu.themedContext.getString(R.string.dump_it_counter, 1), dislikes.getText().toString());
     }
 
     /** An article with no issue data (a feed article) opens as its menu under the default service. */
