@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,7 @@ import app.search2.SearchRequest;
 import app.selection.SelectionEvent;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
+import app.torsatra.BaseNavigator;
 import io.reactivex.subscribers.TestSubscriber;
 
 /**
@@ -162,6 +165,22 @@ public class ArticleOpenerTest {
 
         assertEquals(1, comment.upVotes);
         assertEquals(1, comment.vote);
+    }
+
+    /** The menu's Share item: a subscriber's article goes to the apps that share text, with its address. */
+    @Test
+    public void theMenusShareItemOffersTheArticlesAddress() throws Exception {
+        standIn.server.setPaid("ann@example.com", true);
+        article.url = "http://127.0.0.1/article/" + article.articleId;
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        NewsApi.getSubscriptionState(menu.service);
+
+        menuItem(menu, R.string.btn_share).performClick();
+
+        Intent chooser = Shadows.shadowOf(BaseNavigator.<android.app.Activity>findActivity(menu.themedContext)).getNextStartedActivity();
+        assertEquals(article.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(menu.isShowing());
     }
 
     /** The menu's vote row: the reader's dislike turns the earlier like round, and the row shows the new counts. */
