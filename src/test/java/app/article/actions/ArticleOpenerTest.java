@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +47,7 @@ import app.selection.SelectionEvent;
 import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
+import app.torsatra.BaseNavigator;
 import io.reactivex.subscribers.TestSubscriber;
 
 /**
@@ -164,6 +168,38 @@ public class ArticleOpenerTest {
         assertEquals(1, comment.vote);
     }
 
+    /** The menu's Share item: a subscriber's article goes to the apps that share text, with its address. */
+    @Test
+    public void theMenusShareItemOffersTheArticlesAddress() throws Exception {
+        standIn.server.setPaid("ann@example.com", true);
+        article.url = "http://127.0.0.1/article/" + article.articleId;
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        NewsApi.getSubscriptionState(menu.service);
+
+        menuItem(menu, R.string.btn_share).performClick();
+
+        Intent chooser = Shadows.shadowOf(BaseNavigator.<android.app.Activity>findActivity(menu.themedContext)).getNextStartedActivity();
+        assertEquals(article.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(menu.isShowing());
+    }
+
+    /** The menu's vote row: the reader's dislike turns the earlier like round, and the row shows the new counts. */
+    @Test
+    public void theMenusVoteRowTakesTheReadersVoteAndShowsTheCounts() throws Exception {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        ListView items = (ListView) menu.getContentView();
+        View row = items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items);
+        TextView dislikes = row.findViewById(R.id.vote_down_count);
+
+        row.findViewById(R.id.vote_down).performClick();
+        StandInRule.await(() -> article.userVote == -1 && !menu.themedContext.getString(R.string.dump_it).contentEquals(dislikes.getText()));
+
+        assertEquals(0, article.likes);
+        assertEquals(menu.themedContext.getString(R.string.dump_it_counter, 1), dislikes.getText().toString());
+    }
+
     /** An article with no issue data (a feed article) opens as its menu under the default service. */
     @Test
     public void anArticleWithoutIssueDataOpensAsItsMenu() {
@@ -176,7 +212,7 @@ public class ArticleOpenerTest {
     }
 
     /** The row of the menu's item with the given title, as the menu's list shows it. */
-    static View menuItem(ArticleContextPopup menu, int title) {
+    public static View menuItem(ArticleContextPopup menu, int title) {
         ListView items = (ListView) menu.getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (menu.themedContext.getString(title).equals(((MenuItem2) items.getAdapter().getItem(i)).title)) {
@@ -186,7 +222,7 @@ public class ArticleOpenerTest {
         throw new AssertionError("no such item in the menu");
     }
 
-    static final class Listener implements ArticleOpener.ArticleOpenListener {
+    public static final class Listener implements ArticleOpener.ArticleOpenListener {
         @Override public void onSelected(Opinion post) { }
         @Override public void onShare(SearchRequest post) { }
         @Override public void onBookmark(SearchRequest post) { }
