@@ -6,15 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.dialog.CopyArticleView;
 import com.evsanor.stlouis.android.hc.R;
 
 import androidx.appcompat.app.AlertDialog;
@@ -182,6 +185,24 @@ public class ArticleOpenerTest {
         Intent chooser = Shadows.shadowOf(BaseNavigator.<android.app.Activity>findActivity(menu.themedContext)).getNextStartedActivity();
         assertEquals(article.url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(menu.isShowing());
+    }
+
+    /** The menu's Copy item: the copy dialog shows the article's title and text, as the service sends them, to copy. */
+    @Test
+    public void theMenusCopyItemShowsTheArticlesTextToCopy() throws Exception {
+        Article served = NewsApi.getArticle(opener.serviceFor(article), article.articleId).blockingGet();
+        served.issue = article.issue;
+        opener.openArticle(served, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+
+        menuItem(menu, R.string.menu_copy).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CharSequence text = ((CopyArticleView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).contentView.getText();
+        assertTrue(dialog.isShowing());
+        assertFalse(menu.isShowing());
+        assertTrue(text.toString().startsWith(served.getTitleBlock().text + "\n\n"));
+        assertTrue(text.toString().endsWith(served.getBlocks().get(1).text));
     }
 
     /** The menu's vote row: the reader's dislike turns the earlier like round, and the row shows the new counts. */
