@@ -1,23 +1,47 @@
 package app.publication.details
 
 import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.article.share.LibraryHelper
+import app.book.model.BookGenre
+import app.catalog.sync.Category
+import app.catalog.sync.CountryItem
+import app.catalog.sync.Language
 import app.fragments.webviewer.BaseController
 import app.home.hub.HubStateSource
 import app.home.hub.SearchView2
+import app.localstore.hub.CategoryAdapter
+import app.localstore.hub.GenreAdapter
+import app.localstore.hub.LanguageAdapter
+import app.localstore.hub.RegionAdapter
+import app.search.PublicationsFilterGenreListener
+import app.search.PublicationsFilterLanguageListener
+import app.search.PublicationsFilterRebuildListener
+import app.search.PublicationsFilterRegionListener
 import app.shared.android.core.filters.TopLevelFilter
+import app.ui.filter.GenreFilter
+import app.ui.filter.HubCategoryFilter
+import app.ui.filter.LanguageFilter
+import app.ui.filter.PopupFilter
+import app.ui.filter.RegionFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.Region
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
+import com.evsanor.stlouis.android.hc.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Base of the publication list screens: holds their toolbar and filter panel, feeds the toolbar the
- * top-level filter chips of the screen's filter and opens the search for a filter picked there.
+ * top-level filter chips of the screen's filter and opens the search for a filter picked there. The toolbar's
+ * filter buttons ask for their list on the screen's state (PopupFilter): the filter panel shows it, and a pick
+ * opens the list of the narrowed filter.
  */
-abstract class BasePublicationsController(args: Bundle?) : BaseController(args), PublicationsToolbar.FilterSelectionListener {
+abstract class BasePublicationsController(args: Bundle?) : BaseController(args), PublicationsToolbar.FilterSelectionListener,
+    PublicationsFilterView.FilterListener {
 
     var toolbarView: PublicationsToolbar? = null
         private set
@@ -43,6 +67,48 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
 
     fun bindFilterView(view: PublicationsFilterView?) {
         filterPanel = view
+        view?.listener = this
+        view?.let { requireViewModel().hubState().observe(viewLifecycleOwner) { showFilterPanel(it) } }
+    }
+
+    /** The filter panel with the list a filter button asked for (FilterClickListener, FilterItemClickListener). */
+    fun showFilterPanel(popup: PopupFilter?) {
+        val panel = filterPanel ?: return
+        val (title, adapter) = when (popup) {
+            is LanguageFilter -> getString(R.string.languages) to
+                LanguageAdapter(popup.languages, popup.filter).apply { listener = PublicationsFilterLanguageListener(panel) }
+            is RegionFilter -> popup.regions.title to
+                RegionAdapter(popup.regions.regions).apply { listener = PublicationsFilterRegionListener(panel) }
+            is GenreFilter -> getString(R.string.genres) to
+                GenreAdapter(popup.genres, popup.filter).apply { listener = PublicationsFilterGenreListener(panel) }
+            is HubCategoryFilter -> getString(R.string.categories) to
+                CategoryAdapter(popup.categories, popup.filter).apply { listener = PublicationsFilterRebuildListener(panel) }
+            else -> return
+        }
+        panel.findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter = adapter
+        panel.showFilter(title, null)
+        panel.visibility = View.VISIBLE
+    }
+
+    override fun onCountrySelected(city: Category?, mode: NewspaperFilter?) = openPicked(mode?.clone()?.apply { category = city })
+
+    override fun onRegionSelected(region: Region?) = openPicked(region?.filter)
+
+    override fun onCitySelected(city: CountryItem?, mode: NewspaperFilter?) = openPicked(mode?.clone()?.apply { country = city })
+
+    override fun onLanguageSelected(category: BookGenre?, mode: NewspaperFilter?) =
+        openPicked(mode?.clone()?.apply { genres = listOfNotNull(category).toMutableList() })
+
+    override fun onCategorySelected(language: Language?, mode: NewspaperFilter?) = openPicked(mode?.clone()?.apply { this.language = language })
+
+    override fun onClose() {
+        filterPanel?.visibility = View.GONE
+    }
+
+    /** The panel closes and the picked filter's publications list opens. */
+    private fun openPicked(filter: NewspaperFilter?) {
+        onClose()
+        filter?.let { pageController.openFilteredList(router, it, true, false) }
     }
 
     override fun onFilterSelected(filter: NewspaperFilter) {

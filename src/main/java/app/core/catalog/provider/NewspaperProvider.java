@@ -188,6 +188,10 @@ public class NewspaperProvider extends DbQueryBase {
                 where.append(" AND cid IN (SELECT cid FROM category_newspapers WHERE category_name=? AND category_newspapers.service_id=newspapers.service_id)");
                 args.add(filter.category.name);
             }
+            if (filter.language != null) {
+                where.append(" AND language=?");
+                args.add(filter.language.isoCode);
+            }
             if (!TextUtils.isEmpty(filter.query)) {
                 where.append(" AND title LIKE ?");
                 args.add("%" + filter.query + "%");

@@ -1,0 +1,95 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import app.core.dialogs.ViewState;
+import app.home.hub.SearchResult2;
+import app.localstore.hub.HubAdapter;
+import app.localstore.hub.LanguageAdapter;
+import app.publication.details.LocalStoreHubController;
+import app.publication.details.PublicationsHubViewController;
+import app.publication.details.PublicationsListController;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/**
+ * A publications list's filter buttons as the program joins them: the local store's newspapers list (its hub's
+ * first filter chip) shows a languages button for the catalogue's two languages; the button asks for its list on the
+ * screen's state (FilterClickListener), the filter panel shows the languages (LanguageAdapter), and a pick
+ * (PublicationsFilterLanguageListener) opens the list of that language's titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsFilterPanelTest {
+    @Rule public LaunchedApp launched = new LaunchedApp();
+
+    @Test
+    public void aLanguagePickedOnTheFilterPanelListsThatLanguagesTitles() throws Exception {
+        MainActivity activity = launched.start();
+        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(activity.getRouter());
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
+        StandInRule.await(() -> sections != null && sections.getAdapter() != null && filtersRow(sections) >= 0);
+        RecyclerView chips = (RecyclerView) bound(sections, filtersRow(sections)).itemView;
+        bound(chips, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        StandInRule.await(() -> list.getToolbarView() != null && list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
+
+        list.getToolbarView().languagesButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getFilterPanel().getVisibility());
+        RecyclerView languages = list.getFilterPanel().findViewById(R.id.publications_filter_items_view);
+        assertEquals(2, languages.getAdapter().getItemCount());
+        RecyclerView.ViewHolder french = bound(languages, 1);
+        assertEquals("French", ((TextView) ((LanguageAdapter.LanguageViewHolder) french).title).getText().toString());
+        french.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, list.getFilterPanel().getVisibility());
+        PublicationsListController picked = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        StandInRule.await(() -> PublicationsListController.getViewModel(picked).getSearchResults().getValue() instanceof ViewState.Success);
+        List<HubItemView<?>> titles = ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(picked)
+                .getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, titles.size());
+        assertEquals("2001", ((HubItem.Newspaper) titles.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    /** The hub's row of filter chips, or -1 while it is not in the list. */
+    private static int filtersRow(RecyclerView sections) {
+        List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
+        for (int at = 0; at < rows.size(); at++) {
+            if (rows.get(at) instanceof HubItemView.Filters) {
+                return at;
+            }
+        }
+        return -1;
+    }
+
+    /** The list's row at the position, as its adapter binds it. */
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}
