@@ -38,7 +38,7 @@ public final class CollectionRemover<T> implements Consumer {
             }
         }
         Intrinsics.checkNotNullExpressionValue(collectionList, "it");
-        collectionList.cid = this.cid;
+        collectionList.profileId = this.cid;
         this.owner.collectionListState.setValue(new ViewState.Success<>(collectionList, false));
     }
 }
