@@ -1,6 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
 import app.home.hub.SearchResult2;
+import app.localstore.hub.CategoryAdapter;
 import app.localstore.hub.HubAdapter;
 import app.localstore.hub.LanguageAdapter;
 import app.publication.details.LocalStoreHubController;
@@ -35,26 +38,16 @@ import app.standin.StandInRule;
  * A publications list's filter buttons as the program joins them: the local store's newspapers list (its hub's
  * first filter chip) shows a languages button for the catalogue's two languages; the button asks for its list on the
  * screen's state (FilterClickListener), the filter panel shows the languages (LanguageAdapter), and a pick
- * (PublicationsFilterLanguageListener) opens the list of that language's titles.
+ * (PublicationsFilterLanguageListener) opens the list of that language's titles; the categories button alike.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsFilterPanelTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
+    private LocalStoreHubController store;
 
     @Test
     public void aLanguagePickedOnTheFilterPanelListsThatLanguagesTitles() throws Exception {
-        MainActivity activity = launched.start();
-        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
-        ShadowLooper.idleMainLooper();
-        LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(activity.getRouter());
-        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
-        StandInRule.await(() -> sections != null && sections.getAdapter() != null && filtersRow(sections) >= 0);
-        RecyclerView chips = (RecyclerView) bound(sections, filtersRow(sections)).itemView;
-        bound(chips, 0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
-        StandInRule.await(() -> list.getToolbarView() != null && list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
-
+        PublicationsListController list = openNewspapers();
         list.getToolbarView().languagesButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, list.getFilterPanel().getVisibility());
@@ -66,12 +59,54 @@ public class PublicationsFilterPanelTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(View.GONE, list.getFilterPanel().getVisibility());
+        assertEquals(List.of("2001"), titlesOfTheNextList(list));
+    }
+
+    /** The categories button (HubCategoryFilter): the panel lists the categories (CategoryAdapter), a pick narrows to it. */
+    @Test
+    public void aCategoryPickedOnTheFilterPanelListsItsTitles() throws Exception {
+        PublicationsListController list = openNewspapers();
+        list.getToolbarView().categoriesButton.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView categories = list.getFilterPanel().findViewById(R.id.publications_filter_items_view);
+        CategoryAdapter adapter = (CategoryAdapter) categories.getAdapter();
+        int local = 0;
+        while (!"local".equalsIgnoreCase(adapter.categories.get(local).getCategory().name)) {
+            local++;
+        }
+        bound(categories, local).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("1002", "2001"), titlesOfTheNextList(list));
+    }
+
+    /** The launcher's start, the local store tab, then its hub's first filter chip: the newspapers list, once its filter buttons are bound. */
+    private PublicationsListController openNewspapers() throws Exception {
+        MainActivity activity = launched.start();
+        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        store = (LocalStoreHubController) LaunchedApp.top(activity.getRouter());
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
+        StandInRule.await(() -> sections != null && sections.getAdapter() != null && filtersRow(sections) >= 0);
+        RecyclerView chips = (RecyclerView) bound(sections, filtersRow(sections)).itemView;
+        bound(chips, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        StandInRule.await(() -> list.getToolbarView() != null && list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** The cids the list opened over the given one shows, once its search is done. */
+    private List<String> titlesOfTheNextList(PublicationsListController shown) throws Exception {
         PublicationsListController picked = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        assertNotSame(shown, picked);
         StandInRule.await(() -> PublicationsListController.getViewModel(picked).getSearchResults().getValue() instanceof ViewState.Success);
-        List<HubItemView<?>> titles = ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(picked)
-                .getSearchResults().getValue()).getValue().newspapers;
-        assertEquals(1, titles.size());
-        assertEquals("2001", ((HubItem.Newspaper) titles.get(0).firstItem()).getNewspaper().getCid());
+        List<String> cids = new ArrayList<>();
+        for (HubItemView<?> row : ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(picked)
+                .getSearchResults().getValue()).getValue().newspapers) {
+            cids.add(((HubItem.Newspaper) row.firstItem()).getNewspaper().getCid());
+        }
+        return cids;
     }
 
     /** The hub's row of filter chips, or -1 while it is not in the list. */
