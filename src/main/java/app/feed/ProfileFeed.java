@@ -58,7 +58,8 @@ public class ProfileFeed extends DataProvider {
         if (NewsApi.isNetworkConnected() && profileId == null) {
             ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
-        profileSingle().flatMap(new PairZipper(this)).subscribe(this.subject::onNext, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        // the profile's one answer completes the subject, which loadItems reads with singleOrError
+        profileSingle().flatMap(new PairZipper(this)).toObservable().subscribe(this.subject);
     }
 
     @Override
