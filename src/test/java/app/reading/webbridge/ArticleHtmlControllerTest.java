@@ -29,6 +29,8 @@ import com.evsanor.stlouis.android.hc.R;
 
 import app.article.actions.ArticleContextPopup;
 import app.auth.authorization.AuthorizationFragment;
+import app.feed.di.DaggerRadioComponent;
+import app.feed.di.RadioInjector;
 import app.fragments.webviewer.DialogWrapperController;
 import app.issue.parse.Article;
 import app.torsatra.ArticleActionHandler;
@@ -121,6 +123,48 @@ public class ArticleHtmlControllerTest {
         Router router = reader.getRouter();
         Object top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
         assertTrue(((DialogWrapperController) top).getCurrentController() instanceof AuthorizationFragment);
+    }
+
+    /** The page's listen button on an article opens the radio screen over the reader. */
+    @Test
+    public void listenOnThePageOpensTheRadio() {
+        // the radio screen's injector, as the app's start (AppBootstrap) gives it
+        RadioInjector.RadioInjectorHolder.instance = DaggerRadioComponent.builder().coreModule(standIn.locator.appModule).build();
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+
+        page.call("?cmd=listen&artid=" + third.getArticleId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Router router = reader.getRouter();
+        assertTrue(router.getBackstack().get(router.getBackstackSize() - 1).controller() instanceof app.feed.issue.RadioListenFragment);
+    }
+
+    /** The page's count of an article's comments reaches the article in the reader's issue. */
+    @Test
+    public void theCommentsCountOfThePageReachesTheArticle() {
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+
+        page.call("?cmd=articleCommentsCountUpdate&artid=" + third.getArticleId() + "&count=4");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, third.commentCount);
+    }
+
+    /** The page's copy of an article puts its title and text on the clipboard; its share offers the apps that send text. */
+    @Test
+    public void copyAndShareOnThePageTakeTheArticle() {
+        Article third = reader.item.regionIndex.getPage(3).articles.get(0);
+
+        page.call("?cmd=copy&artid=" + third.getArticleId());
+        String copied = ((android.content.ClipboardManager) reader.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith(third.getTitleBlock().text + "\n"));
+        assertTrue(copied, copied.contains(third.getBlocks().get(1).text));
+
+        page.call("?cmd=share&artid=" + third.getArticleId());
+        android.content.Intent chooser = shadowOf((Application) standIn.locator.context).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
     }
 
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
