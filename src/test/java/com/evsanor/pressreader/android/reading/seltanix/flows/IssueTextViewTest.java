@@ -17,6 +17,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,13 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.di.ServiceLocator;
 import app.feed.issue.RadioListenFragment;
+import app.feed.item2.ArticleItem;
+import app.issue.parse.Article;
 import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 import app.ui.toc.TocPopup;
 
-/** The reader's text view of a downloaded issue (the smart flow's IssueTextView): its buttons ask the reader for their actions. */
+/**
+ * The reader's text view of a downloaded issue (the smart flow's IssueTextView), opened by the page view toolbar's "Text
+ * view" button: it lists the issue's articles, and its buttons ask the reader for their actions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IssueTextViewTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
@@ -58,6 +64,19 @@ public class IssueTextViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
         text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+    }
+
+    @Test
+    public void itListsTheIssuesArticles() throws Exception {
+        StandInRule.await(() -> text.adapter.items.stream().anyMatch(item -> item.source instanceof ArticleItem));
+
+        assertEquals(View.VISIBLE, reader.smartFlowView.getVisibility());
+        assertEquals(reader.item.getTitle(), text.spinner.getText().toString());
+        List<String> listed = text.adapter.items.stream().filter(item -> item.source instanceof ArticleItem)
+                .map(item -> ((ArticleItem) item.source).article.getArticleId()).collect(Collectors.toList());
+        List<String> articles = reader.item.regionIndex.getArticles().stream().map(Article::getArticleId)
+                .distinct().collect(Collectors.toList());
+        assertEquals(articles, listed);
     }
 
     @Test
