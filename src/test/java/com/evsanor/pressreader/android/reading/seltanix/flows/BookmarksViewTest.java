@@ -35,6 +35,7 @@ import app.issue.parse.Article;
 import app.utils.JsonUtils;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 
 /**
@@ -57,7 +58,7 @@ public class BookmarksViewTest {
 
     @Test
     public void aCollectionPickedOnTheProfileListsItsSavedArticles() throws Exception {
-        String saved = "1002" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "11";
+        String saved = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 1);
         ChannelViewHolder card = openTheOwnProfile(saved);
 
         // the profile's collections count opens the picker; its first row is the "Saved" collection
