@@ -58,7 +58,7 @@ public class ProfileFeed extends DataProvider {
         if (NewsApi.isNetworkConnected() && profileId == null) {
             ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
-        profileSingle().flatMap(new PairZipper(this)).subscribe(this.subject::onNext, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        profileSingle().flatMap(new PairZipper(this)).subscribe(new FlowSink(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @Override
