@@ -58,8 +58,7 @@ public class ProfileFeed extends DataProvider {
         if (NewsApi.isNetworkConnected() && profileId == null) {
             ServiceLocator.getInstance().context.deleteFile("profile_feed_cache");
         }
-        // the profile's one answer completes the subject, which loadItems reads with singleOrError
-        profileSingle().flatMap(new PairZipper(this)).toObservable().subscribe(this.subject);
+        profileSingle().flatMap(new PairZipper(this)).subscribe(new FlowSink(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @Override
