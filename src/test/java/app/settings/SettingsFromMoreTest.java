@@ -35,8 +35,8 @@ import app.standin.StandInRule;
 /**
  * The settings as the running app opens them: More's Settings button puts SettingsController on the page
  * router, whose side menu (SettingsMenuFragment) opens each section in the detail pane; More's Feedback
- * button and the information section's feedback entry write the feedback mail. Sections and entries that
- * this edition's settings (res/values/settings.xml) switch off are switched on in the test that uses them.
+ * button and the information section's feedback entry write the feedback mail. Entries that this edition's
+ * settings (res/values/settings.xml) switch off are switched on in the test that uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromMoreTest {
@@ -156,6 +156,20 @@ public class SettingsFromMoreTest {
         assertTrue(!cached.exists());
         downloads.onDestroy();
         activity.getApplicationInfo().flags &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    /** The hotspot section's toggle switches the user's hotzone access on at the service. */
+    @Test
+    public void theHotspotToggleSwitchesHotzoneAccessOn() throws Exception {
+        FragmentActivity activity = openSettings(launched.startSignedIn("hot@example.com"));
+        PreferenceFragmentCompat hotspots = openSection(activity, 3);
+        assertTrue(hotspots instanceof HotspotSettingsFragment);
+
+        titled(hotspots, R.string.hot_zone).performClick();
+        StandInRule.await(() -> launched.server.hotzone("hot@example.com"));
+
+        assertTrue(((androidx.preference.CheckBoxPreference) titled(hotspots, R.string.hot_zone)).isChecked());
+        assertTrue(launched.server.hotzone("hot@example.com"));
     }
 
     @Test
