@@ -167,6 +167,24 @@ public class ArticleHtmlControllerTest {
         assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
     }
 
+    /** The page's full-text search of the downloaded issues (ftsquery, then getftsresults) counts and hands back the issue's articles that hold the word. */
+    @Test
+    public void theSearchOnThePageFindsTheDownloadedIssuesArticles() throws Exception {
+        // the issue's download indexed its articles (SearchIndexManager)
+        app.search2.FullTextSearchDatabase index = app.di.ServiceLocator.getInstance().getFullTextSearchDatabase();
+        StandInRule.await(() -> index.matchFullText(new app.search2.SearchRequest("sports")).size() == 2);
+
+        page.call("?cmd=ftsquery&searchText=sports");
+        assertEquals(java.util.Collections.singletonList("TextViewAPI.ftsPutStatistics({totalCount:2, cidCount:2, midCount:2})"), scripts());
+        page.call("?cmd=getftsresults");
+        List<String> results = scripts();
+
+        assertEquals(3, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("TextViewAPI.ftsPut(") && results.get(0).contains("Le Petit Quotidien Sports 1"));
+        assertTrue(results.get(1), results.get(1).contains("Le Petit Quotidien Sports 2"));
+        assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
+    }
+
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
     public List<String> scripts() {
         List<String> ran = new ArrayList<>();
