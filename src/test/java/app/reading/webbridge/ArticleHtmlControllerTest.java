@@ -185,6 +185,23 @@ public class ArticleHtmlControllerTest {
         assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
     }
 
+    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library. */
+    @Test
+    public void anotherIssueOnThePageIsOrderedIntoTheLibrary() throws Exception {
+        // the service's catalogue, as the app's start loads it (the reader is reached from it)
+        com.evsanor.pressreader.android.core.Service service = standIn.locator.getServiceManager().services.get("Productive");
+        app.catalog.sync.CatalogUpdaterRegistry.getUpdater(service);
+        StandInRule.await(() -> standIn.locator.getNewspaperProvider().findPublicationByCid("2001") != null);
+        String other = "2001" + java.time.LocalDate.parse(reader.item.getIssueId().substring(4, 12), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+
+        page.call("?cmd=pageview&issueid=" + other);
+
+        // the order (LibraryHelper.openOrFetchIssue -> ArticleLoadHandler -> OrderHelper) puts the issue in the library
+        StandInRule.await(() -> standIn.locator.getLibrary().findByPrefix(other) != null);
+        assertTrue(standIn.locator.getLibrary().findByPrefix(other) != null);
+    }
+
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
     public List<String> scripts() {
         List<String> ran = new ArrayList<>();
