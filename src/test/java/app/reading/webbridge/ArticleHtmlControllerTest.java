@@ -167,6 +167,41 @@ public class ArticleHtmlControllerTest {
         assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
     }
 
+    /** The page's full-text search of the downloaded issues (ftsquery, then getftsresults) counts and hands back the issue's articles that hold the word. */
+    @Test
+    public void theSearchOnThePageFindsTheDownloadedIssuesArticles() throws Exception {
+        // the issue's download indexed its articles (SearchIndexManager)
+        app.search2.FullTextSearchDatabase index = app.di.ServiceLocator.getInstance().getFullTextSearchDatabase();
+        StandInRule.await(() -> index.matchFullText(new app.search2.SearchRequest("sports")).size() == 2);
+
+        page.call("?cmd=ftsquery&searchText=sports");
+        assertEquals(java.util.Collections.singletonList("TextViewAPI.ftsPutStatistics({totalCount:2, cidCount:2, midCount:2})"), scripts());
+        page.call("?cmd=getftsresults");
+        List<String> results = scripts();
+
+        assertEquals(3, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("TextViewAPI.ftsPut(") && results.get(0).contains("Le Petit Quotidien Sports 1"));
+        assertTrue(results.get(1), results.get(1).contains("Le Petit Quotidien Sports 2"));
+        assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
+    }
+
+    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library. */
+    @Test
+    public void anotherIssueOnThePageIsOrderedIntoTheLibrary() throws Exception {
+        // the service's catalogue, as the app's start loads it (the reader is reached from it)
+        com.evsanor.pressreader.android.core.Service service = standIn.locator.getServiceManager().services.get("Productive");
+        app.catalog.sync.CatalogUpdaterRegistry.getUpdater(service);
+        StandInRule.await(() -> standIn.locator.getNewspaperProvider().findPublicationByCid("2001") != null);
+        String other = "2001" + java.time.LocalDate.parse(reader.item.getIssueId().substring(4, 12), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+
+        page.call("?cmd=pageview&issueid=" + other);
+
+        // the order (LibraryHelper.openOrFetchIssue -> ArticleLoadHandler -> OrderHelper) puts the issue in the library
+        StandInRule.await(() -> standIn.locator.getLibrary().findByPrefix(other) != null);
+        assertTrue(standIn.locator.getLibrary().findByPrefix(other) != null);
+    }
+
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
     public List<String> scripts() {
         List<String> ran = new ArrayList<>();
