@@ -37,7 +37,7 @@ public class ServiceRemovedConsumerTest {
         StandInRule.await(() -> activity.getString(R.string.sign_out).contentEquals(button.getText()));
 
         button.performClick();
-        StandInRule.await(() -> updater.disposables.isDisposed());
+        StandInRule.await(() -> updater.disposables.isDisposed() && CatalogUpdaterRegistry.updaters.get(service.id) != updater);
 
         assertTrue(updater.disposables.isDisposed());
         assertNotSame(updater, CatalogUpdaterRegistry.updaters.get(service.id));
