@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -19,7 +18,6 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +40,7 @@ import app.issue.parse.Page;
 import app.torsatra.BaseNavigator;
 import pdf.scope.ArticleScope;
 import app.library.sync.MyLibraryItem;
+import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /** An issue ordered by a signed-in reader is downloaded by the download service into My Library, and announced. */
@@ -54,8 +53,7 @@ public class IssueDownloadTest {
     @Test
     public void orderedIssueIsDownloadedAndAnnounced() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(app);
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
         standIn.locator.navigatorHolder.navigator = new LaunchNavigator(app);
         Service service = standIn.signIn("reader@example.com");

@@ -132,11 +132,12 @@ public class LaunchedApp extends ExternalResource {
     }
 
     /** Binds the app's download service as the system binds it (the library's sync hands new issues to it). */
-    public static com.evsanor.pressreader.android.core.downloading.DownloadService bindDownloads(android.app.Activity activity) {
+    public static com.evsanor.pressreader.android.core.downloading.DownloadService bindDownloads(android.content.Context context) {
+        android.app.Application app = (android.app.Application) context.getApplicationContext();
         com.evsanor.pressreader.android.core.downloading.DownloadService downloads =
                 org.robolectric.Robolectric.setupService(com.evsanor.pressreader.android.core.downloading.DownloadService.class);
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
-                activity.getApplication(), com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.onBind(null));
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                app, com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.onBind(null));
         StandInRule.boundDownloads.add(downloads);
         return downloads;
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +53,7 @@ import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
 import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
+import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 import app.torsatra.ArticleActionHandler;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -72,8 +72,7 @@ public class NewspaperViewTest {
         Application app = RuntimeEnvironment.getApplication();
         // as the app's start (AppBootstrap) does, the navigator is in place before the download service starts: its notice needs it
         standIn.locator.navigatorHolder.navigator = new MainNavigator(app);
-        DownloadService downloads = Robolectric.setupService(DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
+        DownloadService downloads = LaunchedApp.bindDownloads(app);
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
         // the rest of what the app's start (AppBootstrap) gives the screens
         standIn.startMainComponent();
