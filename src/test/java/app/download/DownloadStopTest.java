@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
@@ -17,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.di.ServiceLocator;
-import app.ixnotor.service.OrderCreator;
 import app.library.sync.LibraryItemDownloader;
 import app.library.sync.MyLibraryItem;
 import app.standin.LaunchedApp;
@@ -39,11 +34,7 @@ public class DownloadStopTest {
         CountDownLatch issueFiles = new CountDownLatch(1);
         launched.server.holdUntil("/issue/", issueFiles);
         try {
-            Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-            new OrderCreator().createOrder("2001", false, service);
-            List<MyLibraryItem> added = new ArrayList<>();
-            ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
-            MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+            MyLibraryItem item = LaunchedApp.libraryIssue("2001");
             StandInRule.await(() -> downloads.downloadTracker.listeners.get(item.rowId) != null);
             LibraryItemDownloader downloader = downloads.downloadTracker.listeners.get(item.rowId);
             StandInRule.await(() -> downloader.snapshotDownloaders().stream().anyMatch(task -> task.cacheRef.get() != null));

@@ -142,6 +142,15 @@ public class LaunchedApp extends ExternalResource {
         return downloads;
     }
 
+    /** The title's issue, ordered for the app's current service and synced into My Library. */
+    public static app.library.sync.MyLibraryItem libraryIssue(String cid) throws Exception {
+        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        new app.ixnotor.service.OrderCreator().createOrder(cid, false, service);
+        java.util.List<app.library.sync.MyLibraryItem> added = new java.util.ArrayList<>();
+        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new java.util.ArrayList<>());
+        return ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+    }
+
     public static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }

@@ -18,13 +18,11 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 import com.evsanor.stlouis.android.hc.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +43,6 @@ import app.feed.issue.RadioListenFragment;
 import app.fragments.webviewer.ArticleDetailsController;
 import app.issue.parse.Article;
 import app.issue.parse.ArticleRepository;
-import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.playback.MediaPlayerAudioEngine;
 import app.standin.ServiceStandIn;
@@ -66,11 +63,7 @@ public class RadioSessionPlaysTest {
     public void theReadersListenButtonHasTheIssueReadAloud() throws Exception {
         Activity activity = (Activity) launched.start();
         LaunchedApp.bindDownloads(activity);
-        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
-        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+        MyLibraryItem item = LaunchedApp.libraryIssue("2001");
         StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
                 .putExtra("issue_id", item.getIssueId())).setup().get();

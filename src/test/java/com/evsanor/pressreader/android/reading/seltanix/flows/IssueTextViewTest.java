@@ -11,11 +11,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.stlouis.android.hc.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.di.ServiceLocator;
 import app.feed.issue.RadioListenFragment;
 import app.feed.item2.ArticleItem;
 import app.issue.parse.Article;
-import app.ixnotor.service.OrderCreator;
 import app.library.sync.MyLibraryItem;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
@@ -50,11 +46,7 @@ public class IssueTextViewTest {
     public void openTheIssuesTextView() throws Exception {
         Activity activity = (Activity) launched.start();
         LaunchedApp.bindDownloads(activity);
-        Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
-        MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId);
+        MyLibraryItem item = LaunchedApp.libraryIssue("2001");
         StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
                 .putExtra("issue_id", item.getIssueId())).setup().get();
