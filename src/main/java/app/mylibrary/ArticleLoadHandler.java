@@ -5,12 +5,15 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.catalog.sync.Publication;
 import app.core.dialogs.OrderHelper;
+import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
+import app.library.sync.MyLibraryItem;
 import app.torsatra.BaseReaderActivity;
 
 /**
- * Orders the requested issue once its publication is found in the catalog; the order opens the
- * issue in the reader. The queue item, when there is one, is removed once the order ends.
+ * Orders the requested issue once its publication is found in the catalog; once ordered into the
+ * library, the issue opens as one already there does (request.open). The queue item, when there is
+ * one, is removed once the order ends.
  */
 public final class ArticleLoadHandler implements io.reactivex.functions.Consumer<Publication> {
     public final NewspaperInfo issue;
@@ -33,6 +36,10 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
         order.callback = new OrderHelper.ResultCallback() {
             @Override
             public void onResult(boolean success) {
+                MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
+                if (success && request.open && item != null) {
+                    LibraryHelper.openIssue(activity, issue, item, null);
+                }
                 if (removeQueueItem != null) {
                     removeQueueItem.run();
                 }

@@ -185,9 +185,9 @@ public class ArticleHtmlControllerTest {
         assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
     }
 
-    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library. */
+    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library and opens it in the reader. */
     @Test
-    public void anotherIssueOnThePageIsOrderedIntoTheLibrary() throws Exception {
+    public void anotherIssueOnThePageIsOrderedIntoTheLibraryAndOpens() throws Exception {
         // the service's catalogue, as the app's start loads it (the reader is reached from it)
         com.evsanor.pressreader.android.core.Service service = standIn.locator.getServiceManager().services.get("Productive");
         app.catalog.sync.CatalogUpdaterRegistry.getUpdater(service);
@@ -200,6 +200,11 @@ public class ArticleHtmlControllerTest {
         // the order (LibraryHelper.openOrFetchIssue -> ArticleLoadHandler -> OrderHelper) puts the issue in the library
         StandInRule.await(() -> standIn.locator.getLibrary().findByPrefix(other) != null);
         assertTrue(standIn.locator.getLibrary().findByPrefix(other) != null);
+        // then the reader opens on it (ArticleLoadHandler's callback, as an issue already in the library opens)
+        StandInRule.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        android.content.Intent opens = shadowOf(reader).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), opens.getComponent().getClassName());
+        assertEquals(standIn.locator.getLibrary().findByPrefix(other).getIssueId(), opens.getStringExtra("issue_id"));
     }
 
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
