@@ -3,9 +3,9 @@ package app.mylibrary;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
+import app.article.share.LibraryHelper;
 import app.catalog.sync.Publication;
 import app.core.dialogs.OrderHelper;
-import app.article.share.LibraryHelper;
 import app.di.ServiceLocator;
 import app.library.sync.MyLibraryItem;
 import app.torsatra.BaseReaderActivity;

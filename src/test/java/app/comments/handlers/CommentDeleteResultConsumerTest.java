@@ -11,8 +11,6 @@ import com.evsanor.stlouis.android.hc.R;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +24,7 @@ import app.article.actions.ArticleContextPopup;
 import app.article.actions.ArticleOpener;
 import app.article.actions.ArticleOpenerTest;
 import app.collections.ui.CommentThreadAdapter;
-import app.di.ServiceLocator;
-import app.ixnotor.service.OrderCreator;
 import app.issue.parse.Article;
-import app.library.sync.MyLibraryItem;
 import app.reader.common.core.activity.MainActivity;
 import app.reader.ui.ListDialog;
 import app.standin.LaunchedApp;
@@ -46,11 +41,8 @@ public class CommentDeleteResultConsumerTest {
         // the library's sync hands the new issue to the download service: bound here as the system binds it
         LaunchedApp.bindDownloads((android.app.Activity) main);
         Service service = app.service;
-        new OrderCreator().createOrder("2001", false, service);
-        List<MyLibraryItem> added = new ArrayList<>();
-        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
         Article article = new Article();
-        article.issue = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.issue = LaunchedApp.libraryIssue("2001").getIssue();
         article.articleId = article.issue.getId().substring(0, 12) + "10";
         ArticleComments.postComment(service, "AddComment", null, null, article.articleId, "", "Too hasty", null, null, null).blockingGet();
         // the article's menu, its Comments item, and the thread's one comment

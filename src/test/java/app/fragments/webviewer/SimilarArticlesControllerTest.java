@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
-import com.evsanor.pressreader.android.core.Service;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,12 +33,8 @@ public class SimilarArticlesControllerTest {
         MainActivity activity = launched.startSignedIn("ann@example.com");
         // the library's sync hands the new issue to the download service: bound here as the system binds it
         LaunchedApp.bindDownloads((android.app.Activity) activity);
-        Service service = launched.service;
-        new app.ixnotor.service.OrderCreator().createOrder("2001", false, service);
-        List<app.library.sync.MyLibraryItem> added = new ArrayList<>();
-        ServiceLocator.getInstance().getLibrary().syncWithServer(service, added, new ArrayList<>());
         Article article = new Article();
-        article.issue = ServiceLocator.getInstance().getLibrary().findByPrefix(added.get(0).issueId).getIssue();
+        article.issue = LaunchedApp.libraryIssue("2001").getIssue();
         article.articleId = ServiceStandIn.articleId(article.issue.getId().substring(0, 4), article.issue.getId().substring(4, 12), 0);
         Router router = activity.getRouter();
 
