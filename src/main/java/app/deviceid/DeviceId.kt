@@ -140,7 +140,7 @@ class DeviceId @SuppressLint("HardwareIds", "CheckResult") constructor(val conte
         }
 
         if (packageInfo != null) {
-            versionName = packageInfo.versionName ?: "6.3"
+            versionName = packageInfo.versionName
             versionCode = packageInfo.versionCode.toLong()
         } else {
             versionName = "6.3"

@@ -1,6 +1,8 @@
 package app.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +47,20 @@ public class DeepLinkTest {
                 && LaunchedApp.top(dialogs) instanceof OrderController);
         OrderController order = (OrderController) LaunchedApp.top(dialogs);
         assertEquals("1002", order.cid);
+    }
+
+    /** A shared-device link switches the app's own settings to shared mode: no sharing, votes, comments or new accounts. */
+    @Test
+    public void aSharedLinkPutsTheAppInSharedMode() throws Exception {
+        ActivityController<Main> main = launched.launch();
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/shared")));
+        app.deviceid.AppSettings settings = app.di.ServiceLocator.getInstance().getAppSettings();
+        StandInRule.await(() -> settings.getAppMode().isSharedMode());
+
+        assertTrue(settings.getAppMode().isSharedMode());
+        assertFalse(settings.getSdkModeOptions().getAllowAddAccount());
+        assertFalse(settings.getFeatureFlags().isCommentsEnabled());
     }
 
     @Test

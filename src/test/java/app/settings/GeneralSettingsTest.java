@@ -112,14 +112,17 @@ public class GeneralSettingsTest {
     }
 
     @Test
-    public void clearCacheDeletesTheLocalData() throws Exception {
-        File data = new File(activity.getFilesDir(), "cached.bin");
+    public void clearCacheDeletesTheCachedFilesAndKeepsTheDownloads() throws Exception {
+        File data = new File(activity.getCacheDir(), "cached.bin");
         assertTrue(data.createNewFile());
+        File download = new File(activity.getFilesDir(), "issue/100120240101/page1.jpg");
+        assertTrue(download.getParentFile().mkdirs() && download.createNewFile());
         AlertDialog dialog = clickAndGetDialog(withListener(new Preference(activity, null), new ClearDataDialogListener(activity)));
         dialog.getListView().setItemChecked(0, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(data.exists());
+        assertTrue(download.exists());
     }
 
     private static Preference withListener(Preference preference, Preference.OnPreferenceClickListener listener) {

@@ -88,9 +88,14 @@ public class SettingsFromMoreTest {
         FragmentActivity activity = openSettings(launched.start());
         assertTrue(fragmentAt(activity, R.id.settings_fragment_container) instanceof GeneralSettingsFragment);
 
-        assertTrue(openSection(activity, 2) instanceof ReadingPreferencesFragment);
+        PreferenceFragmentCompat reading = openSection(activity, 2);
+        assertTrue(reading instanceof ReadingPreferencesFragment);
+        // this edition's reading entries (smart zoom, smart flow, device voice, full screen, highlights, sleep)
+        assertTrue(reading.getPreferenceScreen().getPreferenceCount() >= 6);
         PreferenceFragmentCompat publishers = openSection(activity, 5);
         assertTrue(publishers instanceof ForPublishersFragment);
+        // the tapped section takes the detail pane's place: the sections do not stack
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.settings_fragment_container)).getChildCount());
         // the section's view goes to the trackers the start composed (the log tracker among them)
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").stream()
                 .anyMatch(log -> log.msg.equals("screen_PR_Settings ForPublisher")));
@@ -116,6 +121,8 @@ public class SettingsFromMoreTest {
 
         java.io.File picked = new java.io.File(activity.getExternalFilesDirs(null)[0], app.core.dialogs.BuildFlags.STORAGE_SUBDIR);
         assertEquals(picked, ServiceLocator.getInstance().getUserSettings().storagePath);
+        // the volume's folder is the app's already: its path is not repeated under it
+        assertEquals(picked.getPath().indexOf("Android/data"), picked.getPath().lastIndexOf("Android/data"));
         assertEquals(picked.getAbsolutePath(), storage.getSummary());
     }
 
@@ -142,7 +149,7 @@ public class SettingsFromMoreTest {
         new app.ixnotor.service.OrderCreator().createOrder("2001", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new java.util.ArrayList<>(), new java.util.ArrayList<>());
         assertEquals(1, ServiceLocator.getInstance().getLibrary().getItemsCopy().size());
-        java.io.File cached = new java.io.File(activity.getFilesDir(), "cached.bin");
+        java.io.File cached = new java.io.File(activity.getCacheDir(), "cached.bin");
         assertTrue(cached.createNewFile());
 
         PreferenceFragmentCompat general = (PreferenceFragmentCompat) fragmentAt(openSettings(main), R.id.settings_fragment_container);
@@ -193,7 +200,25 @@ public class SettingsFromMoreTest {
         Intent mail = lastStarted((Activity) main);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("mailto:", mail.getSelector().getDataString());
+        assertArrayEquals(new String[]{"feedback@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
+    }
+
+    /** Quick taps on Information's version unlock the debug section: the screen is made anew with it in the menu. */
+    @Test
+    public void tapsOnTheVersionUnlockTheDebugSection() throws Exception {
+        InformationFragment.informationShown = false;
+        FragmentActivity activity = openSettings(launched.start());
+        PreferenceFragmentCompat information = openSection(activity, 4);
+        Preference version = titled(information, R.string.pref_version);
+        for (int i = 0; i < 3; i++) {
+            version.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(InformationFragment.informationShown);
+        assertEquals(6, SettingsController.Companion.getSectionIds()[SettingsController.Companion.getSectionIds().length - 1]);
+        InformationFragment.informationShown = false;
     }
 
     /**

@@ -198,8 +198,11 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "screen $path")
     }
 
-    /** A bundle bought (its price and name), then what kind of purchase it was, logged as page views are. */
-    fun trackPurchase(price: Double, name: String) = AppLog.instance.info("Analytics", "purchase $name $price")
+    /** A bundle bought (its price and name): the trackers get it as a completed purchase of that amount. */
+    fun trackPurchase(price: Double, name: String) {
+        AppLog.instance.info("Analytics", "purchase $name $price")
+        trackers.forEach { it.onPurchaseCompleted(price, "") }
+    }
 
     fun trackTrialSubscriptionStarted() = AppLog.instance.info("Analytics", "trial subscription started")
 
@@ -218,9 +221,10 @@ class CompositeTracker(
         AppLog.instance.info("Analytics", "consent $type $enabled")
     }
 
-    /** A screen's read timer started (an article shown long enough to count as read), logged as page views are. */
+    /** A screen's read timer started (an article shown long enough to count as read): the trackers get the screen as viewed. */
     fun onNAVSensorTimerStart(activity: Activity?, screen: String) {
         AppLog.instance.info("Analytics", "read timer $screen")
+        activity?.let { context -> trackers.forEach { it.onScreenViewed(context) } }
     }
 
     /** Reading milestones, each reported once by the article screen. */

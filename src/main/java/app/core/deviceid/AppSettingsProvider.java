@@ -5,9 +5,10 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import app.deviceid.AppSettings;
+import app.di.ServiceLocator;
 
 /**
- * Builds the app settings from the application context.
+ * Hands out the app's own settings, the ones ServiceLocator holds, so that a change made through one holder reaches all.
  */
 public final class AppSettingsProvider implements Provider<AppSettings> {
     public final Provider<Context> contextProvider;
@@ -18,6 +19,6 @@ public final class AppSettingsProvider implements Provider<AppSettings> {
 
     @Override
     public AppSettings get() {
-        return new AppSettings(contextProvider.get());
+        return ServiceLocator.getInstance().getAppSettings();
     }
 }

@@ -12,8 +12,8 @@ import app.di.ServiceLocator;
 public final class BuildFlags {
 
     public static final boolean PRODUCTION = true;
-    /** The app's folder on a storage volume picked by the user. */
-    public static final String STORAGE_SUBDIR = "Android/data/com.evsanor.stlouis.android.hc/files";
+    /** The app's folder on a storage volume picked by the user, under that volume's files folder for the app. */
+    public static final String STORAGE_SUBDIR = "downloads";
     /** The folder older builds kept on the external storage. */
     public static final String externalDirName = ".hc";
 
@@ -69,12 +69,16 @@ public final class BuildFlags {
         return path.getUsableSpace();
     }
 
-    /** Deletes everything under the base directory. */
+    /** Deletes the app's cached files: its cache folder and the base directory's temporary files and store thumbnails. */
     public static void clearLocalData() {
-        File[] files = getBaseDirectory().listFiles();
-        if (files != null) {
-            for (File file : files) {
-                delete(file);
+        File[] folders = {ServiceLocator.getInstance().context.getCacheDir(), new File(getBaseDirectory(), "temp"),
+                new File(getBaseDirectory(), "store_thumbnail")};
+        for (File folder : folders) {
+            File[] files = folder.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    delete(file);
+                }
             }
         }
     }

@@ -81,12 +81,12 @@ class SettingsController : BaseViewController,
 
         fragment?.let { fragment ->
             val fragmentManager: FragmentManager = activityFragmentManager()
-            // Pops any pending back stack entry before the new detail fragment is added to the
-            // container.
+            // Pops any pending back stack entry before the new detail fragment replaces the one in
+            // the container.
             fragmentManager.popBackStack()
 
             val transaction = fragmentManager.beginTransaction()
-            transaction.add(R.id.settings_fragment_container, fragment)
+            transaction.replace(R.id.settings_fragment_container, fragment)
             // State loss is allowed because a selection can arrive after the activity has saved
             // its state.
             transaction.commitAllowingStateLoss()
@@ -234,7 +234,8 @@ class SettingsController : BaseViewController,
                 transaction.remove(it)
             }
 
-            transaction.commit()
+            // The view can go after the activity saved its state (a recreate), so state loss is allowed.
+            transaction.commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
         }
 

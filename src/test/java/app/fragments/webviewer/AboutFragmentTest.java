@@ -35,8 +35,15 @@ public class AboutFragmentTest {
         ShadowLooper.idleMainLooper();
         Router router = main.getRouter();
         assertTrue(LaunchedApp.top(router) instanceof AboutFragment);
-        TextView version = LaunchedApp.top(router).getView().findViewById(R.id.version);
-        assertTrue(version.getText().length() > 0);
+        View about = LaunchedApp.top(router).getView();
+        TextView version = about.findViewById(R.id.version);
+        assertEquals(activity.getString(R.string.pref_version) + " 6.3", version.getText().toString());
+        // the privacy policy's button opens its page (the setting privacy_policy_url)
+        TextView privacy = about.findViewById(R.id.button_privacy_policy);
+        assertTrue(privacy.getText().length() > 0);
+        privacy.performClick();
+        assertEquals(activity.getString(R.string.privacy_policy_url),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 
         InformationFragment.informationShown = false;
         for (int i = 0; i < 3; i++) {
