@@ -331,6 +331,11 @@ public abstract class BaseNavigator {
         navigateTo(router, getDefaultClass(), bundle);
     }
 
+    /** The subscription offer (the current service's plans), on the router of the activity the context belongs to. */
+    public void showSubscription(Context context2) {
+        openSubscriptionList(findRouter(context2), ServiceLocator.getInstance().getServiceManager().getCurrentService(), null, null, -1);
+    }
+
     public void showRootFromContext(Context context2) {
         // Needs a context that resolves to a NavigationHost. The root page is pushed with no
         // arguments and no result code.

@@ -35,7 +35,7 @@ public class PageSetOpenAction extends MenuAction {
                 Issue section = target != null ? target.issue : menu.pageSetStore;
                 NewsApi.openArticleWithBookmark(BaseNavigator.findActivity(menu.themedContext), menu.service, target, section, selectedIds);
             } else {
-                ServiceLocator.getInstance().getNavigator().showRootFromContext(menu.themedContext);
+                ServiceLocator.getInstance().getNavigator().showSubscription(menu.themedContext);
             }
         }
     }

@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.max
 
-class AuthorizationFragment(args: Bundle) : BaseController(args) , PointCallback, EmailConsentDialog.BackListener {
+class AuthorizationFragment(args: Bundle?) : BaseController(args) , PointCallback, EmailConsentDialog.BackListener {
 
     @JvmField
     var presenter : LoginPresenter? = null

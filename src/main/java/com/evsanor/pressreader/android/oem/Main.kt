@@ -402,7 +402,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                 0 -> {
                     val activity = listenerContext as Main
                     dialog.dismiss()
-                    ServiceLocator.getInstance().pageController.showRootFromContext(activity)
+                    ServiceLocator.getInstance().pageController.openSignIn(activity)
                     activity.signInDialog = null
                 }
                 1 -> {
