@@ -43,10 +43,13 @@ public class ServiceManager {
     }
 
     private void load() {
+        // a service already held stays the same object, so what was loaded on it (its subscription state) stays
+        Map<String, Service> held = new LinkedHashMap<>(services);
+        services.clear();
         Cursor cursor = databaseHelper.getDatabase().query("services", null, null, null, null, null, "id");
         try {
             while (cursor.moveToNext()) {
-                Service service = new Service();
+                Service service = held.containsKey(string(cursor, "name")) ? held.get(string(cursor, "name")) : new Service();
                 service.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                 service.setName(string(cursor, "name"));
                 service.displayName = string(cursor, "display_name");
@@ -244,7 +247,6 @@ public class ServiceManager {
 
     /** Reads the services again from the database, for accounts added or changed elsewhere. */
     public void refresh() {
-        services.clear();
         load();
     }
 

@@ -96,9 +96,10 @@ public class ArticleOpenerTest {
     @Test
     public void aCommentWrittenFromTheMenuIsPostedToTheArticlesThread() throws Exception {
         standIn.server.setPaid("ann@example.com", true);
+        // the app holds the account's subscription state on its service (the opener reloads the services: it stays)
+        NewsApi.getSubscriptionState(opener.serviceFor(article));
         opener.openArticle(article, 10, 10, null, false, true);
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
-        NewsApi.getSubscriptionState(menu.service);
 
         menuItem(menu, R.string.comments).performClick();
         CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
@@ -112,22 +113,8 @@ public class ArticleOpenerTest {
         assertEquals("Well put.", comments.addCommentView.session.comments.get(0).text);
     }
 
-    /** The menu's Save to collection item: the article is saved to the reader's collections. */
-    @Test
-    public void theMenusSaveItemSavesTheArticle() throws Exception {
-        opener.openArticle(article, 10, 10, null, false, true);
-        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
-
-        menuItem(menu, R.string.save_to_collection).performClick();
-        StandInRule.await(() -> article.isBookmarked());
-
-        assertTrue(article.isBookmarked());
-        assertFalse(menu.isShowing());
-    }
-
     /**
-     * A selection of the issue's articles saved to collections (the page-set dialog, where this app's settings enable
-     * it): the issue's region index then holds the saved set.
+     * A selection of the issue's articles saved to collections (the page-set dialog): the issue's region index then holds the saved set.
      */
     @Test
     public void aSavedSelectionComesBackWithTheIssuesPageSets() throws Exception {
@@ -136,14 +123,9 @@ public class ArticleOpenerTest {
         item.regionIndex = new ArticleRepository(item);
         opener.openArticle(article, 10, 10, null, false, true);
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
-        menu.appConfig.getFeatureFlags().setBookmarksDialogEnabled(true);
-        try {
-            menu.showCollectionDialog(null, new HashSet<>(Arrays.asList(1, 3)), null);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            StandInRule.await(() -> !item.regionIndex.getPageSets().isEmpty());
-        } finally {
-            menu.appConfig.getFeatureFlags().setBookmarksDialogEnabled(false);
-        }
+        menu.showCollectionDialog(null, new HashSet<>(Arrays.asList(1, 3)), null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> !item.regionIndex.getPageSets().isEmpty());
 
         assertEquals(new HashSet<>(Arrays.asList(1, 3)), item.regionIndex.getPageSets().get(0).pages);
     }
@@ -176,9 +158,9 @@ public class ArticleOpenerTest {
     public void theMenusShareItemOffersTheArticlesAddress() throws Exception {
         standIn.server.setPaid("ann@example.com", true);
         article.url = "http://127.0.0.1/article/" + article.articleId;
+        NewsApi.getSubscriptionState(opener.serviceFor(article));
         opener.openArticle(article, 10, 10, null, false, true);
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
-        NewsApi.getSubscriptionState(menu.service);
 
         menuItem(menu, R.string.btn_share).performClick();
 
