@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
-import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -22,16 +19,13 @@ import java.util.Date;
 import java.util.Locale;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.article.dialog.ArticleMenuDialog;
 import app.article.dialog.ArticleMenuDialogTest;
 import app.collections.ui.BookmarkCollectionsAdapter;
-import app.article.menu.PublicationsMenuFragment;
 import app.di.ServiceLocator;
 import app.feed.item.FlowItem;
 import app.feed.item2.ArticleItem;
 import app.features.NewsApi;
 import app.issue.parse.Article;
-import app.opinion.ui.picker.OpinionPicker;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
@@ -48,18 +42,13 @@ public class CollectionScreenTest {
     @Test
     public void anArticleSavedIntoANewCollectionIsListedOnItsScreen() throws Exception {
         MainActivity main = app.start();
-        Service service = app.signIn(main, "ann@example.com");
+        app.signIn(main, "ann@example.com");
         int recipes = app.server.addCollection("ann@example.com", "Recipes");
         Article article = new Article();
         article.articleId = ServiceStandIn.articleId("1001", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
 
-        // the dialog as the article menu builds it (ArticleContextPopup.showCollectionDialog), with the user's collections
-        JsonElement collections = new PublicationsMenuFragment().getCollections(service).blockingGet();
-        ArticleMenuDialog dialog = new ArticleMenuDialog((android.app.Activity) main, service, article.tags);
-        dialog.content = new OpinionPicker(service, article, collections, article.tags);
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the article menu's Save to collection item, with the user's collections
+        AlertDialog shown = ArticleMenuDialogTest.saveToCollection(main, article);
         // its rows: "create new collection", the section's header, then Saved and Recipes
         RecyclerView list = ArticleMenuDialogTest.rows(shown);
         ((BookmarkCollectionsAdapter.CollectionViewHolder) list.findViewHolderForAdapterPosition(3)).checkBox.performClick();
