@@ -227,6 +227,11 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
         ServiceLocator.getInstance().analyticsTracker.onArticleOpened(BaseNavigator.findActivity(themedContext), article);
     }
 
+    /** The article's comments, at the given comment (null: the thread's start), as onArticleAction shows them. */
+    public void share(Article article, String commentId) {
+        onArticleAction(article, commentId);
+    }
+
     /**
      * Width is 700dp capped by the shorter screen side, e.g. 700dp = 1400px on a 2x screen vs
      * 1080px short side gives 1080.

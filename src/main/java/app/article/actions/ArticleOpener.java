@@ -49,6 +49,8 @@ public class ArticleOpener {
 
     public ArticleViewListener  primaryPresenter;
     public ArticleViewListener  secondaryPresenter;
+    /** The popup a smart flow opened on an article's comments; closed on release as the others are. */
+    public ArticleViewListener  popupPresenter;
     public ArticleOpenListener listener;
     public MyLibraryItem issue;
     public Service service;
@@ -198,6 +200,9 @@ public class ArticleOpener {
         }
         if (secondaryPresenter != null) {
             secondaryPresenter.onClose();
+        }
+        if (popupPresenter != null) {
+            popupPresenter.onClose();
         }
     }
 

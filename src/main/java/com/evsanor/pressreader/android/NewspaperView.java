@@ -1974,16 +1974,16 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             if (smartFlowView instanceof NativeSmartFlow && a == null) {
                 if (NewsApi.isLargeScreen()) {
                     if (item.regionIndex.getPage(currentPageNumber) != null && item.regionIndex.getPage(currentPageNumber).articles != null && item.regionIndex.getPage(currentPageNumber).articles.size() > 0) {
-                        smartFlowView.openArticle(item.regionIndex.getPage(currentPageNumber).articles.get(0));
+                        smartFlowView.showArticle(item.regionIndex.getPage(currentPageNumber).articles.get(0));
                     } else {
                         return;
                     }
                 } else {
-                    smartFlowView.openArticle(null);
+                    smartFlowView.showArticle(null);
                     smartFlowView.setLoadingState(true);
                 }
             } else {
-                smartFlowView.openArticle(a);
+                smartFlowView.showArticle(a);
             }
             autoHideChrome = false;
 

@@ -403,7 +403,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onArticleShared(Article article, String url) {
                 ArticleOpener opener = articleOpener;
-                ((ArticleContextPopup) (opener.secondaryPresenter = opener.createPresenter(article, null))).onArticleAction(article, url);
+                ((ArticleContextPopup) (opener.popupPresenter = opener.createPresenter(article, null))).share(article, url);
             }
 
             @Override
@@ -1644,7 +1644,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void openArticle(Article article) {
-        showArticle(article);
+        ArticleOpener opener = articleOpener;
+        ((ArticleContextPopup) (opener.popupPresenter = opener.createPresenter(article, null))).share(article, null);
     }
 
     public void updateLastArticle(View view, Article article) {
