@@ -14,6 +14,14 @@ public final class Outlines {
     private Outlines() {
     }
 
+    /** Appends the parts to the builder in turn. */
+    public static StringBuilder append(StringBuilder builder, String... parts) {
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder;
+    }
+
     public static RouterTransaction newTransaction(BaseController controller) {
         return RouterTransaction.with(controller);
     }

@@ -60,6 +60,8 @@ public class ChannelViewHolder extends ParallaxViewHolder {
     public final TextView nameView;
     public final AvatarView avatarView;
     public final ImageView coverView;
+    /** The cover, under the name the header image's loader gives it. */
+    public final ImageView headerImage;
     public final TextView addressView;
     public final View privateView;
     public final ButtonEx followButton;
@@ -94,6 +96,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         nameView = itemView.findViewById(R.id.channel_name);
         avatarView = itemView.findViewById(R.id.avatar);
         coverView = itemView.findViewById(R.id.channel_cover);
+        headerImage = coverView;
         addressView = itemView.findViewById(R.id.channel_address);
         privateView = itemView.findViewById(R.id.channel_private);
         postsHeaderView = itemView.findViewById(R.id.posts_header);

@@ -4,33 +4,62 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import app.pdf.Dimens;
+import app.article.actions.gifts.CampaignPromo;
+import app.content.images.loader.transform.ImageTransformation;
 import app.core.dialogs.share.ShareInfo;
+import app.di.ServiceLocator;
+import app.features.NewsApi;
+import app.pdf.Dimens;
 import app.pdf.glide.PdfGlideModule;
 import app.pdf.glide.PdfThumbnailKey;
-
-import io.reactivex.functions.Consumer;
+import support.outline.Outlines;
 
 /**
- * On a non-empty file path, loads a PDF thumbnail into the card background, with a
- * lower-resolution placeholder.
+ * A channel card's header image from the campaign's base URL; or, made for a newspaper card, on a
+ * non-empty file path, a PDF thumbnail in the card background, with a lower-resolution placeholder.
  */
-public final class ImageLoadConsumer implements Consumer {
+public final class ImageLoadConsumer implements io.reactivex.functions.Consumer {
+    public final ChannelViewHolder holder;
+    public final String imagePath;
 
-    public final NewspaperCardHolder target;
-    public final Context context;
-    public final ShareInfo options;
-    public final boolean animate;
+    public NewspaperCardHolder target;
+    public Context context;
+    public ShareInfo options;
+    public boolean animate;
+
+    @Override
+    public final void accept(Object obj) {
+        if (target != null) {
+            loadThumbnail(obj);
+            return;
+        }
+        CampaignPromo promo = (CampaignPromo) obj;
+        StringBuilder builder = new StringBuilder();
+        // Builds the base URL, image path and width query; the width number is appended next.
+        Outlines.append(builder, promo.baseUrl, imagePath, "?width=");
+        // requests the image in the holder's width, or in the display width before layout
+        String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
+                : NewsApi.getDisplaySize(holder.itemView.getContext()).x).toString();
+        // Loads the image through the image library with the custom transformation and puts it
+        // into the header image.
+        com.bumptech.glide.Glide.with(ServiceLocator.instance.context).load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new ImageTransformation())).into(holder.headerImage);
+    }
+
+    public ImageLoadConsumer(ChannelViewHolder holder, String imagePath) {
+        this.holder = holder;
+        this.imagePath = imagePath;
+    }
 
     public ImageLoadConsumer(NewspaperCardHolder target, Context context, ShareInfo options, boolean animate) {
+        this(null, null);
         this.target = target;
         this.context = context;
         this.options = options;
         this.animate = animate;
     }
 
-    @Override
-    public final void accept(final Object t) {
+    public final void loadThumbnail(final Object t) {
         NewspaperCardHolder target = this.target;
         Context context = this.context;
         ShareInfo options = this.options;
@@ -65,5 +94,4 @@ public final class ImageLoadConsumer implements Consumer {
             target.backgroundRequest = backgroundTarget;
         }
     }
-
 }
