@@ -78,6 +78,7 @@ class AppBootstrap(
         settingsObserver.settings.changes.subscribe(SettingsChangeConsumer(settingsObserver))
 
         val features = serviceLocator.appConfiguration
+        features.kymConfig.enabled = context.resources.getBoolean(R.bool.kym_web_store)
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

@@ -17,8 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.di.ServiceLocator;
 import app.fragments.webviewer.SettingsController;
+import app.home.FreeTrialController;
 import app.home.MoreController;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /**
  * The app's start as the program joins it: the manifest's Application (NewsApplication builds the locator
@@ -36,6 +38,34 @@ public class AppStartTest {
         assertTrue(router.hasRootController());
         assertEquals(ServiceLocator.getInstance().getPageController().getHomeClass(),
                 router.getBackstack().get(0).controller().getClass());
+    }
+
+    /** A new user, signed out, meets the sign-up screen (the publications onboarding) over the main screen. */
+    @Test
+    public void signedOutTheSignUpScreenComesUp() throws Exception {
+        assertTrue(LaunchedApp.signUpShown(launched.begin().get()));
+    }
+
+    /** Each tab of the navigation bar takes its share of the bar's width. */
+    @Test
+    public void eachTabTakesItsShareOfTheBar() throws Exception {
+        android.view.ViewGroup bar = ((Activity) launched.start()).findViewById(R.id.navigation_bar);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertTrue(bar.getChildAt(i).getWidth() > 0);
+            assertEquals(bar.getChildAt(0).getWidth(), bar.getChildAt(i).getWidth());
+        }
+    }
+
+    /** The trial screen's Continue closes it. */
+    @Test
+    public void theTrialScreensContinueClosesIt() throws Exception {
+        Router router = launched.start().getRouter();
+        StandInRule.await(() -> LaunchedApp.top(router) instanceof FreeTrialController);
+        android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);
+        assertTrue(proceed.isShown());
+        proceed.performClick();
+        StandInRule.await(() -> !(LaunchedApp.top(router) instanceof FreeTrialController));
     }
 
     /** The navigation bar's More button puts MoreController on the page router; its Settings button opens settings. */

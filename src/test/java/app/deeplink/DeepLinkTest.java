@@ -47,6 +47,42 @@ public class DeepLinkTest {
         assertEquals("1002", order.cid);
     }
 
+    /** A link of the app's scheme from outside resolves (through the manifest) to the app, which opens its order screen. */
+    @Test
+    public void anOutsideLinkResolvesToTheAppsOrderScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsstand://link/order?cid=1001"));
+        assertEquals(Main.class.getName(), org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        ActivityController<Main> main = launched.launch();
+
+        main.newIntent(link);
+        Router dialogs = main.get().getDialogRouter();
+        StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof OrderController);
+    }
+
+    /** The download link opens My Library with the issue in it. */
+    @Test
+    public void theDownloadLinkShowsTheIssueInMyLibrary() throws Exception {
+        ActivityController<Main> main = launched.launch();
+        LaunchedApp.bindDownloads(main.get());
+        LaunchedApp.libraryIssue("1001");
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsstand://link/download?cid=1001&date="
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()))));
+        android.view.View window = main.get().getWindow().getDecorView();
+        StandInRule.await(() -> holds(window, com.evsanor.pressreader.android.mylibrary.DownloadedView.class));
+    }
+
+    private static boolean holds(android.view.View view, Class<?> kind) {
+        if (kind.isInstance(view) && view.isShown()) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) view).getChildAt(i), kind)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void anArticleLinkOpensTheArticle() throws Exception {
         ActivityController<Main> main = launched.launch();

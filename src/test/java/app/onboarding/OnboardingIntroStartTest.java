@@ -25,4 +25,29 @@ public class OnboardingIntroStartTest {
 
         assertTrue(String.valueOf(LaunchedApp.top(next.getRouter())), LaunchedApp.top(next.getRouter()) instanceof OnboardingIntroController);
     }
+
+    /** The intro's "Choose publications" opens the publications onboarding. */
+    @Test
+    public void theIntrosChoiceOpensThePublicationsOnboarding() throws Exception {
+        app.startSignedIn("intro@example.com");
+        ServiceLocator.getInstance().getUserSettings().setOnboardingEnabled(true);
+        com.evsanor.pressreader.android.oem.Main next = (com.evsanor.pressreader.android.oem.Main) app.start();
+
+        android.view.View choose = LaunchedApp.top(next.getRouter()).getView().findViewById(com.evsanor.stlouis.android.hc.R.id.btn_onboarding_intro_choose);
+        assertTrue(choose.isShown());
+        choose.performClick();
+        assertTrue(LaunchedApp.signUpShown(next));
+    }
+
+    /** The publications onboarding, finished with its button, is not asked for again. */
+    @Test
+    public void finishingThePublicationsOnboardingIsRecorded() throws Exception {
+        com.evsanor.pressreader.android.oem.Main main = app.begin().get();
+        android.view.View finish = ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter()))
+                .getCurrentController().getView().findViewById(com.evsanor.stlouis.android.hc.R.id.oem_onboarding_continue_button);
+        assertTrue(finish.isShown());
+        finish.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding", true));
+    }
 }

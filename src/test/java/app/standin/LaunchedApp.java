@@ -74,13 +74,7 @@ public class LaunchedApp extends ExternalResource {
      * where the onboarding status is settled; signed out, it ends on the sign-up screen, which is passed with back.
      */
     public ActivityController<Main> launch() throws Exception {
-        boolean[] flowEnded = {false};
-        OnboardingManager.instance.completionCallback = completed -> {
-            flowEnded[0] = true;
-            return kotlin.Unit.INSTANCE;
-        };
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-        StandInRule.await(() -> flowEnded[0]);
+        ActivityController<Main> main = begin();
         if (signUpShown(main.get())) {
             android.app.Dialog signUp = null;
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -95,7 +89,19 @@ public class LaunchedApp extends ExternalResource {
         return main;
     }
 
-    private static boolean signUpShown(Main main) {
+    /** The launcher activity's controller once its start flow settled the onboarding status: what the start shows is up. */
+    public ActivityController<Main> begin() throws Exception {
+        boolean[] flowEnded = {false};
+        OnboardingManager.instance.completionCallback = completed -> {
+            flowEnded[0] = true;
+            return kotlin.Unit.INSTANCE;
+        };
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        StandInRule.await(() -> flowEnded[0]);
+        return main;
+    }
+
+    public static boolean signUpShown(Main main) {
         Controller top = main.getRouter().hasRootController() ? top(main.getRouter()) : null;
         return top instanceof DialogWrapperController
                 && ((DialogWrapperController) top).getCurrentController() instanceof PublicationsOnboardingFragment;

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
  */
 class DownloadedViewHolder(itemView: DownloadedView) : ParallaxViewHolder<FeedItem>(itemView) {
 
-    override fun bind(service: Service, model: FeedItem, listener: FlowBlockListener, scope: pdf.scope.ArticleScope, articlePreviewLayoutManager: PreviewSizer, mode: ArticleHtmlController.ViewMode) {
+    override fun bind(service: Service, model: FeedItem, listener: FlowBlockListener, scope: pdf.scope.ArticleScope?, articlePreviewLayoutManager: PreviewSizer, mode: ArticleHtmlController.ViewMode) {
         val downloadedView = itemView as DownloadedView
         // Throws ClassCastException if the item is not a DownloadedItemModel.
         val itemModel = (model as DownloadedItemModel).vmModel

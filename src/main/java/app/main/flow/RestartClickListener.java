@@ -16,6 +16,8 @@ public final class RestartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // the start's view model ran its flow once; a new one runs it again
+        activity.getViewModelStore().clear();
         activity.recreate();
     }
 }

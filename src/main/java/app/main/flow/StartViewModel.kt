@@ -161,6 +161,10 @@ class StartViewModel : ViewModel(), StartContract {
 
     override fun onOnboardingFinished(isSkipped: Boolean, destination: String) {
         val onboardingManager = OnboardingManager.instance!!
+        // finished (continued or skipped), it is not asked for again; continued, it is passed
+        val userSettings = ServiceLocator.getInstance().userSettings
+        if (isSkipped) userSettings.preferences.edit().putBoolean("need_show_onboarding", false).apply()
+        else userSettings.markOnboardingCompleted()
         onboardingManager.syncStatus(isSkipped)
 
         if (destination == "DESTINATION_SCREEN_SIGN_UP") {
@@ -236,9 +240,7 @@ class StartViewModel : ViewModel(), StartContract {
         events.value = StartEvent.NavigateTo("DESTINATION_SCREEN_SIGN_UP")
     }
 
-    override fun handleIntroAction() {
-        events.value = StartEvent.ShowOnboarding()
-    }
+    override fun handleIntroAction() = openHome()
 
     override fun onSkipped(isSkipped: Boolean) {
         if (isSkipped) {
@@ -342,7 +344,7 @@ class StartViewModel : ViewModel(), StartContract {
         }
 
         fun hasActiveService() : Boolean {
-            return ServiceLocator.getInstance().serviceManager.currentService?.isAuthorized() ?: false
+            return ServiceLocator.getInstance().serviceManager.currentService?.let { it.isAuthorized() && !it.isAnonymous } ?: false
         }
 
         companion object {

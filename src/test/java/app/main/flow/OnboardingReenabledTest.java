@@ -38,17 +38,37 @@ public class OnboardingReenabledTest {
         assertFalse(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("is_splash_passed", true));
     }
 
+    /** The snackbar's Restart runs the start flow again: the re-enabled intro comes up. */
+    @Test
+    public void restartShowsTheIntroAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> main = app.launch();
+        app.signIn(main.get(), "ann@example.com");
+        View root = main.get().getWindow().getDecorView();
+        CacheResetListener.INSTANCE.onPreferenceClick(null);
+        StandInRule.await(() -> shows(root, "Onboarding reenabled"));
+
+        View restart = find(root, "Restart");
+        assertTrue(restart.isShown());
+        restart.performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.get().getRouter()) instanceof app.onboarding.OnboardingIntroController);
+    }
+
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

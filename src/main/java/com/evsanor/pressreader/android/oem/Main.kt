@@ -330,7 +330,9 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
     }
 
     override fun onContinue() {
-        viewModel.proceed()
+        // the trial screen closes with its result (as back closes it), which goes on from it
+        val trial = if (router.backstackSize > 0) router.backstack.last().controller as? FreeTrialController else null
+        if (trial == null) viewModel.proceed() else trial.finishWithTargetController(0)
     }
 
     /**
