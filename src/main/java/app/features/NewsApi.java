@@ -690,6 +690,18 @@ public final class NewsApi {
         app.core.dialogs.SubscriptionState state = new app.core.dialogs.SubscriptionState();
         HttpRequestHelper request = new HttpRequestHelper("get-user-profile", false, false);
         request.responseElement.getChild("account-status").setStartElementListener(new app.account.rpc.SubscriptionAttributesListener(state));
+        // its items: the bundles the subscription holds, each selected while active, with its expiry
+        java.util.List<app.catalog.sync.bundles.BundleEntry> items = new java.util.ArrayList<>();
+        state.items = items;
+        request.responseElement.getChild("account-status").getChild("subscription-item").setStartElementListener(attributes -> {
+            app.catalog.sync.bundles.BundleEntry item = new app.catalog.sync.bundles.BundleEntry(attributes.getValue("bundle-id"), "1".equals(attributes.getValue("active")));
+            try {
+                item.timestamp = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(attributes.getValue("expiration-date")).getTime();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            items.add(item);
+        });
         try {
             request.send(service);
         } catch (Exception e) {

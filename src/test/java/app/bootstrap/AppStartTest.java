@@ -57,11 +57,15 @@ public class AppStartTest {
         }
     }
 
-    /** The trial screen's Continue closes it. */
+    /** A user on a free trial meets the trial screen at the start, with the trial's days left; its Continue closes it. */
     @Test
     public void theTrialScreensContinueClosesIt() throws Exception {
+        launched.startSignedIn("trial@example.com");
+        launched.server.setTrial("trial@example.com", 7);
         Router router = launched.start().getRouter();
         StandInRule.await(() -> LaunchedApp.top(router) instanceof FreeTrialController);
+        String title = ((android.widget.TextView) LaunchedApp.top(router).getView().findViewById(R.id.free_trial_title)).getText().toString();
+        assertTrue(title, title.matches("[67] days of complimentary access"));
         android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);
         assertTrue(proceed.isShown());
         proceed.performClick();

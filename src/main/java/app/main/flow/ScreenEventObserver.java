@@ -148,8 +148,9 @@ public final class ScreenEventObserver implements Observer {
             snackbar.show();
         } else if (maybeEvent instanceof StartContract.StartEvent.ShowSubscriptionStatus) {
             StartContract.StartEvent.ShowSubscriptionStatus freeTrial = (StartContract.StartEvent.ShowSubscriptionStatus) maybeEvent;
-            // A skipped trial moves on at once without pushing a screen.
-            if (!freeTrial.getTrial()) {
+            // A skipped trial moves on at once without pushing a screen: the trial flag is set when the account holds
+            // no active items with a trial (ShowFreeTrial's skip).
+            if (freeTrial.getTrial()) {
                 activity.onContinue();
             } else {
                 Bundle bundle = new Bundle();

@@ -2,7 +2,6 @@ package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.home.FreeTrialController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
@@ -34,9 +32,6 @@ public class NewsFeedControllerTest {
     @Test
     public void theHomePageListsTheTopStories() throws Exception {
         MainActivity activity = launched.start();
-        // the start flow's free trial offer stands over the home page; back closes it
-        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof FreeTrialController);
-        ((Activity) activity).onBackPressed();
         // a story's card leads with its picture, so the second may stand below the screen: it is scrolled to
         StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 0
                 && list(activity).getChildAt(0).findViewById(R.id.title) != null);

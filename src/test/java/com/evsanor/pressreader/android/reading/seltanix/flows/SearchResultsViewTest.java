@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.reading.seltanix.flows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -20,7 +19,6 @@ import java.util.stream.Collectors;
 import app.feed.SearchFeed;
 import app.feed.item2.ArticleItem;
 import app.fragments.webviewer.NewsFeedController;
-import app.home.FreeTrialController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
@@ -33,9 +31,6 @@ public class SearchResultsViewTest {
     @Test
     public void aQueryFromTheHomeFeedsSearchBarListsTheArticlesFound() throws Exception {
         MainActivity activity = launched.start();
-        // the start flow's free trial offer stands over the home page; back closes it
-        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof FreeTrialController);
-        ((Activity) activity).onBackPressed();
         StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof NewsFeedController
                 && top(activity) instanceof HomeFeedView);
         NativeSmartFlow flow = (NativeSmartFlow) ((NewsFeedController) LaunchedApp.top(activity.getRouter())).getSmartFlowView();
