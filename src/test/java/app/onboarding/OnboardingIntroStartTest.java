@@ -26,14 +26,24 @@ public class OnboardingIntroStartTest {
         assertTrue(String.valueOf(LaunchedApp.top(next.getRouter())), LaunchedApp.top(next.getRouter()) instanceof OnboardingIntroController);
     }
 
-    /** The intro's "Choose publications" opens the publications onboarding. */
+    /** The intro's text reads on its banner; its "Choose publications" opens the publications onboarding. */
     @Test
     public void theIntrosChoiceOpensThePublicationsOnboarding() throws Exception {
         app.startSignedIn("intro@example.com");
         ServiceLocator.getInstance().getUserSettings().setOnboardingEnabled(true);
         com.evsanor.pressreader.android.oem.Main next = (com.evsanor.pressreader.android.oem.Main) app.start();
 
-        android.view.View choose = LaunchedApp.top(next.getRouter()).getView().findViewById(com.evsanor.stlouis.android.hc.R.id.btn_onboarding_intro_choose);
+        assertTrue(String.valueOf(LaunchedApp.top(next.getRouter())), LaunchedApp.top(next.getRouter()) instanceof OnboardingIntroController);
+        android.view.ViewGroup intro = (android.view.ViewGroup) LaunchedApp.top(next.getRouter()).getView();
+        int banner = ((android.graphics.drawable.GradientDrawable) intro.getBackground()).getColor().getDefaultColor();
+        int texts = 0;
+        for (int i = 0; i < intro.getChildCount(); i++) {
+            if (intro.getChildAt(i) instanceof android.widget.TextView && !(intro.getChildAt(i) instanceof android.widget.Button) && ++texts > 0) {
+                assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) intro.getChildAt(i)).getCurrentTextColor(), banner) >= 4.5);
+            }
+        }
+        assertTrue(texts >= 2);
+        android.view.View choose = intro.findViewById(com.evsanor.stlouis.android.hc.R.id.btn_onboarding_intro_choose);
         assertTrue(choose.isShown());
         choose.performClick();
         assertTrue(LaunchedApp.signUpShown(next));
