@@ -25,4 +25,39 @@ public class OnboardingIntroStartTest {
 
         assertTrue(String.valueOf(LaunchedApp.top(next.getRouter())), LaunchedApp.top(next.getRouter()) instanceof OnboardingIntroController);
     }
+
+    /** The intro's text reads on its banner; its "Choose publications" opens the publications onboarding. */
+    @Test
+    public void theIntrosChoiceOpensThePublicationsOnboarding() throws Exception {
+        app.startSignedIn("intro@example.com");
+        ServiceLocator.getInstance().getUserSettings().setOnboardingEnabled(true);
+        com.evsanor.pressreader.android.oem.Main next = (com.evsanor.pressreader.android.oem.Main) app.start();
+
+        assertTrue(String.valueOf(LaunchedApp.top(next.getRouter())), LaunchedApp.top(next.getRouter()) instanceof OnboardingIntroController);
+        android.view.ViewGroup intro = (android.view.ViewGroup) LaunchedApp.top(next.getRouter()).getView();
+        int banner = ((android.graphics.drawable.GradientDrawable) intro.getBackground()).getColor().getDefaultColor();
+        int texts = 0;
+        for (int i = 0; i < intro.getChildCount(); i++) {
+            if (intro.getChildAt(i) instanceof android.widget.TextView && !(intro.getChildAt(i) instanceof android.widget.Button) && ++texts > 0) {
+                assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) intro.getChildAt(i)).getCurrentTextColor(), banner) >= 4.5);
+            }
+        }
+        assertTrue(texts >= 2);
+        android.view.View choose = intro.findViewById(com.evsanor.stlouis.android.hc.R.id.btn_onboarding_intro_choose);
+        assertTrue(choose.isShown());
+        choose.performClick();
+        assertTrue(LaunchedApp.signUpShown(next));
+    }
+
+    /** The publications onboarding, finished with its button, is not asked for again. */
+    @Test
+    public void finishingThePublicationsOnboardingIsRecorded() throws Exception {
+        com.evsanor.pressreader.android.oem.Main main = app.begin().get();
+        android.view.View finish = ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter()))
+                .getCurrentController().getView().findViewById(com.evsanor.stlouis.android.hc.R.id.oem_onboarding_continue_button);
+        assertTrue(finish.isShown());
+        finish.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding", true));
+    }
 }
