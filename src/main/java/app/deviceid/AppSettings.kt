@@ -784,6 +784,7 @@ class AppSettings(val context: Context) {
 
         onboardingSettings =
                 OnboardingSettings(
+                        hubEnabled = context.resources.getBoolean(R.bool.publications_hub_enabled),
                         isOnboardingSupported = context.getString(R.string.enroll_in_onboarding).toBoolean() && !oemBuildParams.singleTitleMode,
                         interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(","),
                         publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")

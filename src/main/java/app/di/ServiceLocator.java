@@ -63,6 +63,9 @@ public final class ServiceLocator {
         this.frameworkHolder = frameworkHolder;
         this.appModule = new AppModule(context);
         this.appSettings = new AppSettings(context);
+        // the edition's catalogue settings that the app's configuration carries under its own names
+        configuration.books.enabled = appSettings.getCatalogSettings().getBooksSection();
+        configuration.newOrderConfig.useAlternativeFlow = appSettings.getCatalogSettings().getUsePublicationDetailsAsOrderView();
         this.userSettings = new UserSettings(context);
         this.databaseHelper = new DatabaseHelper(context);
         this.serviceManager = new ServiceManager(context, databaseHelper);

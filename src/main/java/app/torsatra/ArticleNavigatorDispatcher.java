@@ -25,7 +25,6 @@ public final class ArticleNavigatorDispatcher {
     }
 
     public static Router findRouter(Context context) {
-        BaseReaderActivity host = findNavigationHost(context);
-        return host != null ? host.getActivityController() : null;
+        return findNavigationHost(context) != null ? BaseNavigator.findRouter(context) : null;
     }
 }

@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import app.di.ServiceLocator;
 import app.ixnotor.service.OrderCreator;
+import app.publication.details.LocalStoreHubTest;
 import app.library.sync.MyLibraryItem;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
@@ -51,6 +54,24 @@ public class MyLibraryTest {
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals(1, items.size());
         assertEquals("2001", items.get(0).getCid());
+        downloads.onDestroy();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onALargeScreenAnIssueOpensFromMyLibrary() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        LaunchedApp.libraryIssue("2001");
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        android.view.View[] cover = {null};
+        StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
+        cover[0].performClick();
+        ShadowLooper.idleMainLooper();
+
+        android.content.Intent reader = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.evsanor.pressreader.android.NewspaperView.class.getName(), reader.getComponent().getClassName());
         downloads.onDestroy();
     }
 }

@@ -26,6 +26,8 @@ class PublicationSearchViewModel(
 
     init {
         args.getParcelable<NewspaperFilter>("filter")?.let { options.filter = it }
+        // a query typed where the screen was opened from (the hub's search field) is searched at once
+        options.filter.query?.takeIf { it.isNotEmpty() }?.let { options.search(it) }
     }
 
     private val results: LiveData<ViewState<SearchResult2>> = Transformations.map(options.searchResult) { state ->

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import app.core.dialogs.ViewState;
+import app.home.OrderController;
 import app.di.ServiceLocator;
 import app.home.hub.SearchResult2;
 import app.localstore.hub.HubAdapter;
@@ -125,6 +130,73 @@ public class LocalStoreHubTest {
         hub.viewModel.refreshData();
         StandInRule.await(() -> !preferences.getBoolean(due, true));
         assertFalse(preferences.getBoolean(due, true));
+    }
+
+    @Test
+    public void tappingACoverOpensItsIssuesOrder() throws Exception {
+        MainActivity activity = launched.start();
+        tapCover(activity, "Morning Ledger");
+        OrderController order = (OrderController) LaunchedApp.top(activity.getRouter());
+        assertEquals("1001", order.getArgs().getString("new_order_cid"));
+    }
+
+    @Test
+    public void theFreeTitlesChipListsTheFreeTitlesOnly() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        String free = store.getActivity().getString(R.string.free_titles_20char_max);
+        View[] chip = {null};
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
+        StandInRule.await(() -> (chip[0] = shown(sections, view -> view.getParent() instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView
+                && shown(view, text -> text instanceof TextView && free.contentEquals(((TextView) text).getText())) != null)) != null);
+        chip[0].performClick();
+        StandInRule.await(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsListController);
+
+        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
+        StandInRule.await(() -> PublicationsListController.getViewModel(list).getSearchResults().getValue() instanceof ViewState.Success);
+        List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) PublicationsListController.getViewModel(list).getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, found.size());
+        assertEquals("2001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    @Test
+    public void textTypedInTheHubsSearchFieldIsSearched() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        EditText field = store.getView().findViewById(R.id.publications_hub_toolbar).findViewById(R.id.search_view);
+        assertTrue(field.isShown());
+        field.setText("Courier");
+        StandInRule.await(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsSearchController);
+
+        PublicationsSearchController search = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
+        StandInRule.await(() -> search.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
+        List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) search.viewModel.getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, found.size());
+        assertEquals("1002", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    /** The catalog tab tapped, then the hub's cover of the title, once it is shown. */
+    static void tapCover(MainActivity activity, String title) throws Exception {
+        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        View[] cover = {null};
+        StandInRule.await(() -> (cover[0] = shown(((Activity) activity).getWindow().getDecorView(), view -> view instanceof ThumbnailView
+                && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText()))) != null);
+        assertTrue(cover[0].isShown());
+        cover[0].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first shown view under root (root itself included) that matches. */
+    public static View shown(View root, java.util.function.Predicate<View> matches) {
+        if (root.isShown() && matches.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The list's row at the position, as its adapter binds it. */

@@ -16,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import app.account.rpc.JsonRequest;
@@ -28,8 +27,8 @@ import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /**
- * A publication's details screen as the program joins it: after the launcher's start, a new order of a title
- * (the navigator's alternative flow) opens PublicationDetailsFragment, which shows the title's masthead logo; its
+ * A publication's details screen as the program joins it: after the launcher's start, with the edition's
+ * use_publication_details_as_order_screen on, a title's cover in the catalogue opens PublicationDetailsFragment, which shows the title's masthead logo; its
  * follow button adds the title to the reader's newspapers, its subscribe button orders the title's new issues
  * (their automatic download).
  */
@@ -44,10 +43,11 @@ public class PublicationDetailsTest {
 
     /** The launcher's start, then the details of the stand-in's "Morning Ledger" once its masthead is shown. */
     private PublicationDetailsFragment openDetails() throws Exception {
-        router = launched.start().getRouter();
+        app.reader.common.core.activity.MainActivity activity = launched.start();
+        router = activity.getRouter();
+        // as an edition with use_publication_details_as_order_screen on has it
         ServiceLocator.getInstance().getAppConfiguration().newOrderConfig.useAlternativeFlow = true;
-        ServiceLocator.getInstance().navigator().openNewOrder(router, "1001", null, null, false, -1);
-        ShadowLooper.idleMainLooper();
+        LocalStoreHubTest.tapCover(activity, "Morning Ledger");
         PublicationDetailsFragment details = (PublicationDetailsFragment) top();
         StandInRule.await(() -> details.mastheadView.getText().length() > 0 || details.mastheadView.getCompoundDrawables()[0] != null);
         return details;

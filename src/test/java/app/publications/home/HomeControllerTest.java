@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +41,8 @@ public class HomeControllerTest {
     private HomeController openHub(MainActivity activity) throws Exception {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
         newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
+        // an edition without the news feed: its home page is the hub (publications_hub_enabled)
         settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
-        settings.getOnboardingSettings().setHubEnabled(true);
         ((android.app.Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         HomeController home = (HomeController) LaunchedApp.top(activity.getRouter());
@@ -54,7 +55,6 @@ public class HomeControllerTest {
     public void restoreSettings() {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
         if (newsFeedApi != null) settings.getOemBuildParams().setNewsFeedApi(newsFeedApi);
-        settings.getOnboardingSettings().setHubEnabled(false);
     }
 
     @Test
@@ -69,6 +69,16 @@ public class HomeControllerTest {
         RecyclerView list = home.getView().findViewById(R.id.recycler_view);
         StandInRule.await(() -> list.getChildCount() > 0);
         assertEquals(View.GONE, home.loadingStatusView.getVisibility());
+
+        // drawn readable: the first title's header below the toolbar, an issue's label as wide as its words
+        int[] header = new int[2];
+        list.getChildAt(0).getLocationInWindow(header);
+        int[] toolbar = new int[2];
+        home.getView().findViewById(R.id.appbar).getLocationInWindow(toolbar);
+        assertTrue(header[1] >= toolbar[1] + home.getView().findViewById(R.id.appbar).getHeight());
+        TextView label = app.publication.details.LocalStoreHubTest.shown(list,
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView).findViewById(R.id.title);
+        assertTrue(label.getPaint().measureText("Courier") <= label.getWidth());
     }
 
     @Test

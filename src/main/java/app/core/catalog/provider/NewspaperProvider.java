@@ -155,7 +155,7 @@ public class NewspaperProvider extends DbQueryBase {
 
     /**
      * The listed newspapers of the filter's services that are in its cid list (when it has one),
-     * marked favorite (favorites mode), with an issue in My Library (downloaded mode; read here: recently read mode), of its publication type, country and category (when it has them)
+     * marked favorite (favorites mode), free (free mode), with an issue in My Library (downloaded mode; read here: recently read mode), of its publication type, country and category (when it has them)
      * and whose title holds its query (when it has one), in catalog order.
      */
     public io.reactivex.Single<java.util.List<Publication>> filter(final com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
@@ -175,6 +175,9 @@ public class NewspaperProvider extends DbQueryBase {
             }
             if (filter.mode == com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.Downloaded) {
                 where.append(" AND EXISTS (SELECT 1 FROM my_library_items i WHERE i.issue_id LIKE newspapers.cid || '%')");
+            }
+            if (filter.mode == com.evsanor.pressreader.android.core.catalog.NewspaperFilter.Mode.Free) {
+                where.append(" AND is_free=1");
             }
             if (filter.publicationType != null) {
                 where.append(" AND type=?");
