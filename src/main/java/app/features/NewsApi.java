@@ -435,7 +435,8 @@ public final class NewsApi {
 
     /**
      * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
-     * display type (2: shown whole), counts, votes, links, pictures ("Images", as Page.PageParser.fromJson reads them) and related articles.
+     * display type (2: shown whole), counts, votes, links, tags ("Tags", as ArticleShareHelper writes them), pictures ("Images", as
+     * Page.PageParser.fromJson reads them), its issue and page, and related articles.
      */
     public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
         app.issue.parse.Article article = new app.issue.parse.Article();
@@ -466,6 +467,14 @@ public final class NewsApi {
             link.category = category != null ? new app.reader.client.main.ui.feed.model.ArticleSection(category) : null;
             article.links.add(link);
         }
+        com.google.gson.JsonArray tags = app.json.JsonUtils.getArray(json, "Tags");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            app.issue.parse.Tag tag = new app.issue.parse.Tag();
+            tag.id = app.json.JsonUtils.getString(tags.get(i), "id");
+            tag.displayName = app.json.JsonUtils.getString(tags.get(i), "displayName");
+            tag.weight = app.json.JsonUtils.getInt(tags.get(i), "weight");
+            article.tags.add(tag);
+        }
         com.google.gson.JsonArray images = app.json.JsonUtils.getArray(json, "Images");
         for (int i = 0; images != null && i < images.size(); i++) {
             app.issue.parse.Page image = app.issue.parse.Page.PageParser.fromJson(images.get(i).getAsJsonObject());
@@ -475,6 +484,11 @@ public final class NewsApi {
         com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
         if (issue != null) {
             article.issue = app.issue.parse.Issue.fromJson(issue);
+        }
+        if (json.has("Page")) {
+            // the page of its issue the article stands on, and that page's section
+            article.page = new app.issue.parse.Page2(app.json.JsonUtils.getInt(json, "Page"));
+            article.page.sectionName = app.json.JsonUtils.getString(json, "Section");
         }
         com.google.gson.JsonArray related = app.json.JsonUtils.getArray(json, "RelatedArticles");
         if (related != null) {

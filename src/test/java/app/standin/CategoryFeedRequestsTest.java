@@ -3,49 +3,61 @@ package app.standin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.view.View;
 
-import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
+import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.seltanix.flows.CategoryView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import app.article.card.SectionContinueHolder;
+import app.collections.ui.ArticleListAdapter;
 import app.feed.CategoryFeed;
-import app.feed.item2.ArticleItem;
-import app.feed.item2.FeedItem;
-import app.feed.item2.NoticeItem;
-import app.feed.item2.SeparatorItem;
-import app.reader.client.main.ui.feed.model.ArticleSection;
+import app.feed.item2.SectionItem;
+import app.fragments.webviewer.NewsFeedController;
+import app.fragments.webviewer.NewsFeedControllerTest;
+import app.reader.common.core.activity.MainActivity;
 
-/** A category's feed, paged from the stand-in server and its articles' data fetched by id. */
+/** A category's feed, opened from its section's last row on the home page, paged from the stand-in server and its articles' data fetched by id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CategoryFeedRequestsTest {
-    @Rule
-    public StandInRule standIn = new StandInRule();
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
-    public void theCategoryFeedLoadsItsTitlesArticlesPageByPageUntilTheEnd() {
-        JsonObject section = new JsonObject();
-        section.addProperty("name", "News");
-        CategoryFeed feed = new CategoryFeed(standIn.signIn("ann@example.com"), new ArticleSection(section), "news");
+    public void theCategoryFeedLoadsItsTitlesArticlesPageByPageUntilTheEnd() throws Exception {
+        MainActivity activity = launched.start();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        // the News section: its header, the eight stories of its two titles, then the row that opens its category
+        ArticleListAdapter adapter = (ArticleListAdapter) home.getAdapter();
+        int row = 0;
+        while (!(adapter.getItem(row).source instanceof SectionItem)) {
+            row++;
+        }
+        assertEquals(9, row);
+        NewsFeedControllerTest.scrollTo(home, row);
+        RecyclerView.ViewHolder holder = home.findViewHolderForAdapterPosition(row);
+        assertTrue(String.valueOf(holder), holder instanceof SectionContinueHolder);
+        View more = holder.itemView;
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
 
-        // two titles of the category, three issues of four articles each: a page of 20, then 4, then the end
-        List<FeedItem> first = feed.loadPage().blockingFirst();
-        assertTrue(first.get(0) instanceof NoticeItem);
-        assertEquals(21, first.size());
-        ArticleItem top = (ArticleItem) first.get(1);
-        assertEquals("en", top.article.language);
-        assertTrue(top.article.articleId.startsWith("1001"));
-        assertEquals(4, feed.loadPage().blockingFirst().size());
-        List<FeedItem> last = feed.loadPage().blockingFirst();
-        assertEquals(1, last.size());
-        assertTrue(last.get(0) instanceof SeparatorItem);
+        NativeSmartFlow flow = (NativeSmartFlow) ((NewsFeedController) LaunchedApp.top(activity.getRouter())).getSmartFlowView();
+        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof CategoryView
+                && ((CategoryView) flow.getChildAt(flow.getChildCount() - 1)).adapter != null);
+        CategoryView category = (CategoryView) flow.getChildAt(flow.getChildCount() - 1);
+        CategoryFeed feed = (CategoryFeed) category.adapter.source;
+        assertEquals("news", feed.categoryId);
+        // two titles of the category, three issues of four articles each: pages of 20, then 4, then the end, as the reader scrolls
+        StandInRule.await(() -> {
+            NewsFeedControllerTest.laidOut(category.recyclerView, category.adapter.getItemCount() - 1);
+            return feed.reachedEnd;
+        });
         assertEquals(24, feed.extraItems.size());
+        assertTrue(feed.extraItems.get(0).articleId.startsWith("1001"));
     }
 }

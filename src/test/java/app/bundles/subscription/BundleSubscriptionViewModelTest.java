@@ -41,6 +41,8 @@ public class BundleSubscriptionViewModelTest {
     @Test
     public void theScreenLoadsTheServiceStateAndBillingInfo() throws Exception {
         Service service = standIn.signIn("ann@example.com");
+        // as the app's start (AppBootstrap) does: this edition supports bundles
+        standIn.locator.bundleRepository = new BundleRepository(RuntimeEnvironment.getApplication());
         BundleSubscriptionViewModel model = ContactFragment.getViewModel(open());
         StandInRule.await(() -> model.compositeData.getValue() instanceof ViewState.Success
                 && model.getBillingInfo().getValue() instanceof ViewState.Success);

@@ -3,6 +3,7 @@ package app.fragments.webviewer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,23 +34,44 @@ public class NewsFeedControllerTest {
 
     @Test
     public void theHomePageListsTheTopStories() throws Exception {
-        MainActivity activity = launched.start();
-        // the start flow's free trial offer stands over the home page; back closes it
+        RecyclerView list = homeList(launched.start());
+        // the stories stand under their section, its header (the category's id) first
+        assertEquals("news", title(list, 0));
+        assertEquals("Morning Ledger News 1", title(list, 1));
+        assertEquals("Morning Ledger News 2", title(list, 2));
+    }
+
+    /** The home page's list once its start flow's free trial offer is closed with back, and its stories are in. */
+    public static RecyclerView homeList(MainActivity activity) throws Exception {
         StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof FreeTrialController);
         ((Activity) activity).onBackPressed();
-        // a story's card leads with its picture, so the second may stand below the screen: it is scrolled to
-        StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 0
-                && list(activity).getChildAt(0).findViewById(R.id.title) != null);
-        RecyclerView list = list(activity);
-        assertEquals("Morning Ledger News 1", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        list.scrollToPosition(1);
-        StandInRule.await(() -> list.findViewHolderForAdapterPosition(1) != null
-                && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title) != null);
-        assertEquals("Morning Ledger News 2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+        StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 1);
+        return list(activity);
+    }
+
+    /** The title of the list's row at the position, scrolled to (a story's card leads with its picture, so it may stand below the screen). */
+    static String title(RecyclerView list, int position) throws Exception {
+        scrollTo(list, position);
+        StandInRule.await(() -> list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Scrolls the list to the row at the position and lays it out. */
+    public static void scrollTo(RecyclerView list, int position) throws Exception {
+        StandInRule.await(() -> laidOut(list, position));
+    }
+
+    /** Scrolls the list to the row at the position and lays the list out at once; whether that row is laid out. */
+    public static boolean laidOut(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position) != null;
     }
 
     /** The list of the home page's top news, once the home page is on top. */
-    static RecyclerView list(MainActivity activity) {
+    public static RecyclerView list(MainActivity activity) {
         Controller home = LaunchedApp.top(activity.getRouter());
         if (!(home instanceof NewsFeedController) || home.getView() == null) {
             return null;

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,34 @@ public class ArticleDetailsViewTest {
         assertEquals(1, details.articleText.getChildCount());
         assertEquals(details.article.getBlocks().get(0).text, ((TextView) details.articleText.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, details.paywallButton.getVisibility());
+    }
+
+    /** READ FULL ARTICLE starts the order of the article's issue (the service's article names it) for the unpaid reader. */
+    @Test
+    public void readFullArticleOrdersTheArticlesIssue() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+        assertEquals(View.VISIBLE, details.paywallButton.getVisibility());
+
+        details.paywallButton.performClick();
+        assertEquals(details.article.issue.getId().substring(0, 4), details.orderHelper.state.issueId);
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(details.orderHelper.state.issueDate.date),
+                details.article.issue.getId().substring(4, 12));
+    }
+
+    /** The article of an issue comes with its issue's tools: the vote panel counts the reader's like, and Listen is offered. */
+    @Test
+    public void theArticlesVotePanelCountsALikeAndListenIsOffered() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+        View listen = ((View) details.getParent()).getRootView().findViewById(R.id.tools_listen_icon);
+        assertTrue(listen.isShown());
+        View voteUp = details.findViewById(R.id.vote_up);
+        assertTrue(voteUp.isShown());
+        voteUp.performClick();
+        TextView likes = details.findViewById(R.id.vote_up_count);
+        StandInRule.await(() -> likes.getText().toString().endsWith("(1)"));
+        assertTrue(likes.getText().toString().endsWith("(1)"));
     }
 
     /** The details view in the details screen's view. */

@@ -27,9 +27,13 @@ public class ArticleSection {
         return name == null || name.isEmpty();
     }
 
-    /** The section of the articles carrying a tag, named after it. */
+    /** The section of the articles carrying a tag, named after it: a category section (type 6) whose feed is the tag's. */
     public ArticleSection(app.issue.parse.Tag tag) {
         this.name = tag.displayName;
+        this.type = 6;
+        this.articleId = tag.id;
+        this.key = tag.id;
+        this.category = tag.displayName;
     }
 
     public ArticleSection(JsonObject json) {
@@ -43,6 +47,24 @@ public class ArticleSection {
         this.category = JsonUtils.optString(json, "category", null);
         JsonElement rank = JsonUtils.getElement(json, "rank");
         this.rank = rank != null && rank.isJsonPrimitive() ? rank.getAsInt() : null;
+    }
+
+    /** Sections are the same when the service gives them the same fields (the feed compares each item's with the last). */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ArticleSection)) {
+            return false;
+        }
+        ArticleSection section = (ArticleSection) other;
+        return type == section.type && java.util.Objects.equals(articleId, section.articleId) && java.util.Objects.equals(name, section.name)
+                && java.util.Objects.equals(locale, section.locale) && java.util.Objects.equals(rank, section.rank)
+                && java.util.Objects.equals(key, section.key) && java.util.Objects.equals(subtitle, section.subtitle)
+                && java.util.Objects.equals(category, section.category);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(articleId, name, type, locale, rank, key, subtitle, category);
     }
 
     /** Whether the section has a heading article, which the feed shows as an info row. */
