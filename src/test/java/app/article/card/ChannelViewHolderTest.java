@@ -4,54 +4,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import app.features.NewsApi;
-import app.reading.actions.ArticleArgs;
-import app.reading.webbridge.ArticleHtmlController;
+import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
-/** Another reader's channel opens with its card first, and the card's follow button follows that reader. */
+/** A link to another reader's channel opens it with its card first, and the card's follow button follows that reader. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChannelViewHolderTest {
-    @Rule public StandInRule standIn = new StandInRule();
+    @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
     public void theChannelCardsFollowButtonFollowsTheReader() throws Exception {
-        standIn.startMainComponent();
-        standIn.signInAndSelect("bob@example.com");
-        String bob = NewsApi.getCurrentSocialProfile().blockingGet().getAsJsonObject().get("ProfileId").getAsString();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NativeSmartFlow flow = new NativeSmartFlow(activity);
-        activity.setContentView(flow);
-        flow.service = standIn.signInAndSelect("ann@example.com");
-        flow.initMode(ArticleHtmlController.ViewMode.Category, null, new ArticleArgs(), null, null);
+        launched.server.addAccount("bob@example.com", "secret", "Bob", "Writer");
+        String bob = launched.server.profileId("bob@example.com");
+        ActivityController<Main> main = launched.launch();
+        launched.signIn(main.get(), "ann@example.com");
 
-        // a reader's name tapped in the flow opens that reader's channel
-        flow.flowBlockListener.onProfileRequested(bob);
-        ProfileView channel = (ProfileView) flow.getChildAt(flow.getChildCount() - 1);
-        StandInRule.await(() -> channel.recyclerView.findViewHolderForAdapterPosition(0) instanceof ChannelViewHolder);
-        ChannelViewHolder card = (ChannelViewHolder) channel.recyclerView.findViewHolderForAdapterPosition(0);
+        // the link as the system hands it to the running app
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/channel?profileId=" + bob)));
+        ProfileView[] channel = new ProfileView[1];
+        StandInRule.await(() -> (channel[0] = find(main.get().getWindow().getDecorView())) != null
+                && channel[0].recyclerView.findViewHolderForAdapterPosition(0) instanceof ChannelViewHolder
+                && ((ChannelViewHolder) channel[0].recyclerView.findViewHolderForAdapterPosition(0)).followButton.getVisibility() == View.VISIBLE);
+        ChannelViewHolder card = (ChannelViewHolder) channel[0].recyclerView.findViewHolderForAdapterPosition(0);
         assertNotNull("the channel's card", card);
         assertEquals(View.VISIBLE, card.followButton.getVisibility());
-        assertEquals(activity.getString(com.evsanor.stlouis.android.hc.R.string.follow), card.followButton.labelView.getText().toString());
+        assertEquals(main.get().getString(com.evsanor.stlouis.android.hc.R.string.follow), card.followButton.labelView.getText().toString());
 
         card.followButton.performClick();
         StandInRule.await(() -> card.followButton.isEnabled());
         assertTrue(card.followButton.isSelected());
-        assertEquals(activity.getString(com.evsanor.stlouis.android.hc.R.string.following), card.followButton.labelView.getText().toString());
+        assertEquals(main.get().getString(com.evsanor.stlouis.android.hc.R.string.following), card.followButton.labelView.getText().toString());
         assertTrue(NewsApi.fetchProfile(bob).blockingGet().getAsJsonObject().getAsJsonObject("SocialInfo").get("FollowedByCurrentUser").getAsBoolean());
+    }
+
+    /** The reader's channel shown in the view's window, if any. */
+    static ProfileView find(View view) {
+        if (view instanceof ProfileView) {
+            return (ProfileView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ProfileView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
