@@ -87,8 +87,8 @@ public class DeepLinkTest {
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsstand://link/download?cid=1001&date="
                 + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()))));
         android.view.View window = main.get().getWindow().getDecorView();
-        StandInRule.await(() -> holds(window, com.evsanor.pressreader.android.mylibrary.DownloadedView.class));
-        assertTrue(holds(window, com.evsanor.pressreader.android.mylibrary.DownloadedView.class));
+        StandInRule.await(() -> holds(window, com.evsanor.pressreader.android.oem.publications.view.DownloadedView.class));
+        assertTrue(holds(window, com.evsanor.pressreader.android.oem.publications.view.DownloadedView.class));
     }
 
     private static boolean holds(android.view.View view, Class<?> kind) {
