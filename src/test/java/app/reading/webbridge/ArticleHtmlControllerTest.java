@@ -104,6 +104,22 @@ public class ArticleHtmlControllerTest {
         assertEquals(View.VISIBLE, ((View) reader.smartFlowView).getVisibility());
     }
 
+    /** The page's change to the page view (changeMode) and its back at its start (goback) leave the text view for the pages. */
+    @Test
+    public void thePagesChangeOfModeAndBackLeaveTheTextView() throws Exception {
+        for (String leave : new String[] {"?cmd=changeMode", "?cmd=goback"}) {
+            ArticleContextPopup actions = opened.tapTheSecondArticle();
+            assertTrue(opened.choose(actions, R.string.text_view));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, ((View) reader.smartFlowView).getVisibility());
+
+            page.call(leave);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertEquals(leave, View.INVISIBLE, ((View) reader.smartFlowView).getVisibility());
+        }
+    }
+
     /** The page's bookmark of an article marks it in the reader's issue. */
     @Test
     public void aBookmarkOnThePageMarksTheArticle() {

@@ -2223,6 +2223,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             bindPageUpdates(NewspaperView.this);
         }
 
+        /** The text view is left (its back at the start, or the page's change of mode): the pages show again. */
+        @Override
+        public void onExit() {
+            smartFlowView.setToolbarState(false, true);
+        }
+
         @Override
         public void onClosed() {
             smartFlowView.hide();

@@ -224,6 +224,34 @@ public class NewspaperViewTest {
         assertEquals(250, next);
     }
 
+    /** The toolbar's contents button lists the sections; one picked shows its first page (ZoomChangeListener). */
+    @Test
+    public void aSectionPickedFromTheContentsShowsItsFirstPage() throws Exception {
+        StandInRule.await(() -> reader.renderView.currentPage != null);
+        View contents = reader.findViewById(R.id.tools_toc);
+        assertTrue(contents.isShown());
+        contents.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.toc.TocPopup popup = (app.ui.toc.TocPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView sections = popup.getContentView().findViewById(R.id.recycler);
+        StandInRule.await(() -> {
+            sections.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            sections.layout(0, 0, 600, sections.getMeasuredHeight());
+            return sections.getChildCount() > 1;
+        });
+
+        View third = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View row = sections.getChildAt(i);
+            third = ((TextView) row.findViewById(R.id.pages)).getText().toString().startsWith("3") ? row : third;
+        }
+        third.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!popup.isShowing());
+        assertEquals(3, reader.item.currentPage);
+    }
+
     /** Without the PDF the page shows its picture from the pages archive, cut into a 3 x 3 grid (TileSplitter). */
     @Test
     public void aPageShowsItsPictureInTiles() throws Exception {
