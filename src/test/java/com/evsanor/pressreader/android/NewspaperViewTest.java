@@ -136,6 +136,8 @@ public class NewspaperViewTest {
         assertTrue(shown[0].articleText.getChildAt(1).findViewById(R.id.image) instanceof android.widget.ImageView);
         assertEquals(second.getBlocks().get(1).text, ((TextView) shown[0].articleText.getChildAt(2)).getText().toString());
         assertEquals(View.GONE, shown[0].paywallButton.getVisibility());
+        // the page view's strip and its sections panel are not drawn over the text
+        assertTrue(!reader.pageSlider.isShown() && !reader.pageSliderCompact.isShown());
     }
 
     /** The article popup's "Translate" item (ActionClickListenerM): the smart flow offers the article's languages. */
