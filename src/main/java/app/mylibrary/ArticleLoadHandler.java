@@ -32,6 +32,8 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
     public void accept(Publication publication) {
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper(activity);
         order.state.issueId = publication.cid;
+        // ordered for the service now in use (the one a gift was taken for), not the title's catalogue service
+        order.state.service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         order.state.issueDate = new IssueDateInfo(issue.issueDate);
         order.callback = new OrderHelper.ResultCallback() {
             @Override

@@ -323,6 +323,8 @@ public class ServiceRegistrar {
         }
         account.saveDeviceId();
         serviceCache.services.put(ser.getName(), ser);
+        // the account just signed in to is the one in use (the change event below names it with the one before)
+        serviceCache.selectService(ser.id, false);
         serviceCache.notifyChanged();
         // Blocks up to 60 seconds for user info; on timeout or interrupt registration continues
         // regardless.

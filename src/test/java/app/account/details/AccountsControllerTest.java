@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.stlouis.android.hc.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,63 @@ public class AccountsControllerTest {
         assertEquals(list, accounts.topController());
         assertTrue(list.items.get(0).service.isDeviceAccount());
         assertFalse(ServiceLocator.getInstance().getServiceManager().getCurrentService().isSignedIn());
+    }
+
+    @Test
+    public void aSecondAccountIsAddedInUseAndSignedOut() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> launched = app.launch();
+        MainActivity main = (MainActivity) launched.get();
+        app.signIn(main, "ann@example.com");
+        app.server.addAccount("bob@example.com", "secret", "Bob", "Writer");
+        app.server.setService("bob@example.com", "Evening Post");
+        AccountsController accounts = openFromOwnProfile(launched);
+        AccountsFragment list = accounts.mainController;
+
+        row(list, list.items.size() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        View form = LaunchedApp.signInForm(main, "bob@example.com");
+        ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
+        form.findViewById(R.id.authorization_btn_authorize).performClick();
+        StandInRule.await(() -> "Evening Post".equals(ServiceLocator.getInstance().getServiceManager().getCurrentService().getName()));
+        assertEquals("bob@example.com", ServiceLocator.getInstance().getServiceManager().getCurrentService().userName);
+
+        accounts = openFromOwnProfile(launched);
+        AccountsFragment accountsList = accounts.mainController;
+        assertEquals(3, accountsList.items.size());
+        int bob = accountsList.items.get(0).service.userName.equals("bob@example.com") ? 0 : 1;
+        row(accountsList, bob).performClick();
+        ShadowLooper.idleMainLooper();
+        accounts.topController().getView().findViewById(R.id.sign_out_block).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AccountsController shown = accounts;
+        StandInRule.await(() -> shown.topController() == accountsList && accountsList.items.size() == 2);
+
+        assertEquals("ann@example.com", ServiceLocator.getInstance().getServiceManager().getCurrentService().userName);
+        assertTrue(ServiceLocator.getInstance().getServiceManager().getCurrentService().isSignedIn());
+    }
+
+    /** The accounts list as the own profile's settings button opens it (the profile from a channel link without a profile id). */
+    private static AccountsController openFromOwnProfile(org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> launched) throws Exception {
+        MainActivity main = (MainActivity) launched.get();
+        launched.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("pressreader://link/channel")));
+        View[] settings = new View[1];
+        StandInRule.await(() -> (settings[0] = profileSettings(((android.app.Activity) main).getWindow().getDecorView())) != null);
+        assertEquals(View.VISIBLE, settings[0].getVisibility());
+        settings[0].performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof AccountsController);
+        return (AccountsController) LaunchedApp.top(main.getRouter());
+    }
+
+    private static View profileSettings(View view) {
+        if (view instanceof com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView && view.isShown()) {
+            return ((com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView) view).homeIcon;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = profileSettings(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View row(AccountsFragment list, int position) {

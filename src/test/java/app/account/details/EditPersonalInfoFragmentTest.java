@@ -24,7 +24,7 @@ import app.features.NewsApi;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 
-/** Edit profile sends the changed names to the account's service and closes with the result. */
+/** Edit profile sends the changed names and nickname to the account's service and closes with the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EditPersonalInfoFragmentTest {
@@ -47,9 +47,11 @@ public class EditPersonalInfoFragmentTest {
         EditText lastName = screen.getView().findViewById(R.id.user_last_name);
         assertEquals("Reader", lastName.getText().toString());
         lastName.setText("Writer");
+        ((EditText) screen.getView().findViewById(R.id.user_nickname)).setText("annie");
         screen.getView().findViewById(R.id.confirm_button).performClick();
         StandInRule.await(() -> !screen.isAttached());
         assertTrue(!screen.isAttached());
         assertEquals("Writer", NewsApi.getUserInfo(service).blockingGet().lastName);
+        assertEquals("annie", NewsApi.getUserInfo(service).blockingGet().nickname);
     }
 }

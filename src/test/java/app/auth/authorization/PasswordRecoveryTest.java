@@ -48,4 +48,18 @@ public class PasswordRecoveryTest {
         assertTrue(message, message.contains("ann@example.com"));
         assertEquals(((Activity) main).getString(R.string.password_recovery), ((TextView) confirmation.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
+
+    @Test
+    public void anUnknownUserIsToldInPlainWords() throws Exception {
+        MainActivity main = app.start();
+        ServiceLocator.getInstance().getNavigator().showSignIn(main.getRouter(), new Bundle(), -1);
+        ShadowLooper.idleMainLooper();
+        View form = LaunchedApp.signInForm(main, "nobody@example.com");
+
+        form.findViewById(R.id.authorization_btn_recovery).performClick();
+        form.findViewById(R.id.recovery_btn_recovery).performClick();
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("No such user", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }

@@ -28,6 +28,7 @@ public class GiftedIssueCampaignFragmentTest {
 
     @Test
     public void aCampaignLinkShowsTheCampaignsLandingPage() throws Exception {
+        launched.server.makeCampaign("2001");
         ActivityController<Main> main = launched.launch();
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=2001")));
@@ -54,6 +55,7 @@ public class GiftedIssueCampaignFragmentTest {
         row.put("activation_type", 1);
         ServiceLocator.getInstance().databaseHelper.getDatabase().insert("services", null, row);
         ServiceLocator.getInstance().getServiceManager().refresh();
+        launched.server.makeCampaign("2001");
         ActivityController<Main> main = launched.launch();
         com.evsanor.pressreader.android.core.downloading.DownloadService downloads = LaunchedApp.bindDownloads(main.get());
 

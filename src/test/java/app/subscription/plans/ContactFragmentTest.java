@@ -1,52 +1,72 @@
 package app.subscription.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
-import android.widget.ImageButton;
+import android.view.ViewGroup;
 
-import androidx.appcompat.widget.Toolbar;
-
-import com.bluelinelabs.conductor.Router;
-import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView;
+import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.di.ServiceLocator;
+import app.ixnotor.service.OrderCreator;
+import app.reader.common.core.activity.MainActivity;
+import app.service.registration.LoginPresenter;
+import app.standin.LaunchedApp;
 import app.standin.StandInRule;
-import app.standin.ThemedActivity;
 
-/** The subscriptions screen's back arrow takes it off its router. */
+/** More › Subscriptions lists the bundle the account bought with its title; the title's switch ends its auto-delivery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactFragmentTest {
-    // the screen's view model reads the app's services
-    @Rule public StandInRule standIn = new StandInRule();
+    @Rule public LaunchedApp app = new LaunchedApp();
 
     @Test
-    public void backArrowClosesTheScreen() {
-        Router router = ThemedActivity.startRouter();
-        router.setRoot(RouterTransaction.with(new ContactFragment(new Bundle())));
-        ContactFragment screen = new ContactFragment(new Bundle());
-        router.pushController(RouterTransaction.with(screen));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    public void aBundlesTitleSwitchEndsItsDelivery() throws Exception {
+        // the account bought Morning Ledger's bundle on another device
+        app.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        app.server.setPaid("ann@example.com", true);
+        com.evsanor.pressreader.android.core.Service elsewhere = new com.evsanor.pressreader.android.core.Service();
+        elsewhere.setName("stand-in");
+        elsewhere.activationNumber = app.server.activate("ann@example.com");
+        new OrderCreator().createOrder("1001", false, elsewhere);
+        MainActivity main = app.start();
+        LoginPresenter signIn = ServiceLocator.getInstance().getAuthorizationComponent().createLoginPresenter((Activity) main);
+        signIn.login("ann@example.com", "secret", "My Phone");
+        StandInRule.await(() -> signIn.service != null);
+        Activity activity = (Activity) main;
+        activity.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        View button = activity.findViewById(R.id.button_subscriptions);
+        assertEquals(View.VISIBLE, button.getVisibility());
 
-        Toolbar toolbar = screen.getToolbar();
-        View back = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) back = toolbar.getChildAt(i);
+        button.performClick();
+        SettingsSwitchView[] title = new SettingsSwitchView[1];
+        StandInRule.await(() -> (title[0] = titleSwitch(activity.findViewById(R.id.subscriptions_rows))) != null && title[0].getSwitch().isChecked());
+        assertEquals("Morning Ledger", title[0].getSwitch().getText().toString());
+        assertTrue(title[0].getSwitch().isChecked());
+
+        title[0].performClick();
+        StandInRule.await(() -> titleSwitch(activity.findViewById(R.id.subscriptions_rows)) == null
+                || !titleSwitch(activity.findViewById(R.id.subscriptions_rows)).getSwitch().isChecked());
+        SettingsSwitchView after = titleSwitch(activity.findViewById(R.id.subscriptions_rows));
+        assertFalse(after != null && after.getSwitch().isChecked());
+    }
+
+    private static SettingsSwitchView titleSwitch(View view) {
+        if (view instanceof SettingsSwitchView) return (SettingsSwitchView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SettingsSwitchView found = titleSwitch(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
-        back.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, router.getBackstackSize());
-        assertTrue(!screen.isAttached());
+        return null;
     }
 }

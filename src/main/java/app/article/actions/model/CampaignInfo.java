@@ -56,7 +56,7 @@ public class CampaignInfo {
         this.backgroundColor = JsonUtils.optString(json, "backgroundColor", null);
         this.buttonColor = JsonUtils.optString(json, "buttonColor", null);
         String textColor = JsonUtils.optString(json, "textColor", null);
-        this.textColor = TextUtils.isEmpty(textColor) ? Color.BLACK : Color.parseColor(textColor);
+        this.textColor = TextUtils.isEmpty(textColor) ? Color.WHITE : Color.parseColor(textColor);
         this.message = JsonUtils.optString(json, "message", null);
         this.description = JsonUtils.optString(json, "description", null);
         this.senderName = JsonUtils.optString(json, "senderName", null);

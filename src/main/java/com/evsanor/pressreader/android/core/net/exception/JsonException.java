@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 /**
- * A REST error reply. A JSON body {"code": ..., "message": ...} gives the code and the message;
+ * A REST error reply. A JSON body {"code": ..., "Message": ...} (as the service answers) gives the code and the message;
  * any other body is the message as it is, with an empty code.
  */
 public class JsonException extends Exception {
@@ -25,7 +25,7 @@ public class JsonException extends Exception {
     }
 
     static String messageOf(String body) {
-        JsonElement message = field(body, "message");
+        JsonElement message = field(body, "Message");
         return message != null && !message.isJsonNull() ? message.getAsString() : body;
     }
 
