@@ -54,4 +54,17 @@ public class AuthErrorHandlerTest {
         StandInRule.await(() -> loggedIn.get());
         assertTrue(loggedIn.get());
     }
+
+    @Test
+    public void retryOfAPasswordSignInSignsTheUserIn() throws Exception {
+        standIn.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        LoginPresenter presenter = new LoginPresenter(ThemedActivity.start(), false, false);
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        presenter.loginCallback = (ok, service) -> loggedIn.set(ok && "ann@example.com".equals(service.userName));
+
+        new AuthErrorHandler(presenter, "ann@example.com", "secret", "Pixel").accept(new IOException("no route"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> loggedIn.get());
+        assertTrue(loggedIn.get());
+    }
 }
