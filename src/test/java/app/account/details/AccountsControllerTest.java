@@ -26,7 +26,7 @@ import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /**
- * The accounts screen in the running app (the navigator's account page): it lists the signed-in account and an
+ * The accounts screen in the running app (opened by the own profile's settings button): it lists the signed-in account and an
  * add-account row; the account opens its details, whose sign-out, once confirmed, signs the account out of the
  * service and leaves the device's own service in the list.
  */
@@ -36,20 +36,21 @@ public class AccountsControllerTest {
 
     @Test
     public void listsTheAccountAndSignsItOut() throws Exception {
-        MainActivity main = app.startSignedIn("ann@example.com");
-        ServiceLocator.getInstance().getNavigator().showAccount(main.getRouter(), null);
-        ShadowLooper.idleMainLooper();
-        AccountsController accounts = (AccountsController) LaunchedApp.top(main.getRouter());
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> launched = app.launch();
+        app.service = app.signIn((MainActivity) launched.get(), "ann@example.com");
+        AccountsController accounts = openFromOwnProfile(launched);
         AccountsFragment list = accounts.mainController;
 
         assertEquals(2, list.items.size());
         assertEquals(app.service, list.items.get(0).service);
         assertEquals("ann@example.com", rowText(list, 0, R.id.count));
-        assertEquals(((android.app.Activity) main).getString(R.string.add_account), rowText(list, 1, com.facebook.core.R.id.title));
+        assertEquals(launched.get().getString(R.string.add_account), rowText(list, 1, com.facebook.core.R.id.title));
 
         row(list, 0).performClick();
         ShadowLooper.idleMainLooper();
         AccountDetailsFragment details = (AccountDetailsFragment) accounts.topController();
+        // the pane covers what lies under it
+        assertTrue(details.getView().getBackground() != null);
         details.getView().findViewById(R.id.sign_out_block).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

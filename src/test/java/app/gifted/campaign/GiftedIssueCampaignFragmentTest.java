@@ -38,6 +38,8 @@ public class GiftedIssueCampaignFragmentTest {
         GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
         assertEquals("Le Petit Quotidien: today's issue is a gift", landing.customText1.getText().toString());
         assertEquals(View.VISIBLE, landing.openButton.getVisibility());
+        // the campaign names no colours: its text reads on the landing's default black
+        assertEquals(android.graphics.Color.WHITE, landing.customText1.getCurrentTextColor());
     }
 
     /**
