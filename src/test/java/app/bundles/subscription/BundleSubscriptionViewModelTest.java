@@ -32,7 +32,7 @@ import app.subscription.plans.ContactFragment;
 import app.subscription.plans.ProductCancelConfirmListener;
 import io.reactivex.subscribers.TestSubscriber;
 
-/** The subscriptions screen's view model: opening the screen loads the signed-in service's subscription state with its bundles (none where the build offers no bundles) and its billing info; a cancelled bundle leaves the screen and the account. */
+/** The subscriptions screen's view model: opening the screen loads the signed-in service's subscription state with its bundles (none for an account that bought none) and its billing info; a cancelled bundle leaves the screen and the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BundleSubscriptionViewModelTest {
@@ -41,6 +41,8 @@ public class BundleSubscriptionViewModelTest {
     @Test
     public void theScreenLoadsTheServiceStateAndBillingInfo() throws Exception {
         Service service = standIn.signIn("ann@example.com");
+        // as the app's start (AppBootstrap) does
+        standIn.locator.bundleRepository = new BundleRepository(RuntimeEnvironment.getApplication());
         BundleSubscriptionViewModel model = ContactFragment.getViewModel(open());
         StandInRule.await(() -> model.compositeData.getValue() instanceof ViewState.Success
                 && model.getBillingInfo().getValue() instanceof ViewState.Success);
