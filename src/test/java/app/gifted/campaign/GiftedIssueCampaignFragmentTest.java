@@ -28,6 +28,7 @@ public class GiftedIssueCampaignFragmentTest {
 
     @Test
     public void aCampaignLinkShowsTheCampaignsLandingPage() throws Exception {
+        launched.server.makeCampaign("2001");
         ActivityController<Main> main = launched.launch();
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=2001")));
@@ -37,6 +38,8 @@ public class GiftedIssueCampaignFragmentTest {
         GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
         assertEquals("Le Petit Quotidien: today's issue is a gift", landing.customText1.getText().toString());
         assertEquals(View.VISIBLE, landing.openButton.getVisibility());
+        // the campaign names no colours: its text reads on the landing's default black
+        assertEquals(android.graphics.Color.WHITE, landing.customText1.getCurrentTextColor());
     }
 
     /**
@@ -54,6 +57,7 @@ public class GiftedIssueCampaignFragmentTest {
         row.put("activation_type", 1);
         ServiceLocator.getInstance().databaseHelper.getDatabase().insert("services", null, row);
         ServiceLocator.getInstance().getServiceManager().refresh();
+        launched.server.makeCampaign("2001");
         ActivityController<Main> main = launched.launch();
         com.evsanor.pressreader.android.core.downloading.DownloadService downloads = LaunchedApp.bindDownloads(main.get());
 
