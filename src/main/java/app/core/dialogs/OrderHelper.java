@@ -298,7 +298,12 @@ public class OrderHelper {
 			ServiceResolveTask source = new ServiceResolveTask(this);
 			io.reactivex.Single single = io.reactivex.Single.fromCallable(source)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.flatMap(new ProfileLoadFunction(this));
+					.flatMap(new ProfileLoadFunction(this))
+					// a subscription state that could not be read (null) is none: the consumer offers Retry
+					.onErrorReturn(error -> {
+						state.issueInfo = null;
+						return state;
+					});
 
 			disposables.add(single
 					.compose(new ContextErrorTransformer<>(activity, R.string.dlg_opening))

@@ -62,7 +62,7 @@ public final class SubscriptionStatusConsumer implements io.reactivex.functions.
             if (subscriptionState.trialDays <= 0 || !subscriptionState.hasSubscription || subscriptionState.showPurchaseOption() || serviceStatus.isAvailable() || !orderHelper.accountState.getShowTrialAlert()) {
                 // Any active subscription, existing subscription or service access is enough to
                 // retry the purchase directly.
-                if (subscriptionState.isActive() || subscriptionState.hasSubscription || orderHelper.state.service.isHotzone()) {
+                if (subscriptionState.isActive() || subscriptionState.hasSubscription || orderHelper.state.service.hasAccess()) {
                     orderHelper.retryPurchase();
                 } else if (!orderHelper.activity.isFinishing()) {
                     // A price text means there is something to buy, so subscription info is shown

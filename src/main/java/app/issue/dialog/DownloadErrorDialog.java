@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
  * cancel.
  */
 public final class DownloadErrorDialog implements SubscriptionCallback {
-    public final DownloadPromptItem promptItem;
-    public final kotlin.jvm.functions.Function0 onComplete;
+    public DownloadPromptItem promptItem;
+    public kotlin.jvm.functions.Function0 onComplete;
     public final Context context;
     public final Service service;
     public final boolean forceDownload;
@@ -26,6 +26,23 @@ public final class DownloadErrorDialog implements SubscriptionCallback {
         this.context = context;
         this.service = service;
         this.forceDownload = forceDownload;
+    }
+
+    /** Whether the subscription step was the user's own (manual), and the title it was for. */
+    public boolean isManual;
+    public String cid;
+
+    public DownloadErrorDialog(Context context, Service service, boolean forceDownload, boolean isManual, String cid) {
+        this(null, null, context, service, forceDownload);
+        this.isManual = isManual;
+        this.cid = cid;
+    }
+
+    /** Shows the error for the item's download: Retry downloads it again, Cancel runs onComplete. */
+    public void showWarning(DownloadPromptItem promptItem, kotlin.jvm.functions.Function0 onComplete) {
+        this.promptItem = promptItem;
+        this.onComplete = onComplete;
+        onError(context.getString(R.string.error_contacting_server));
     }
 
     @Override

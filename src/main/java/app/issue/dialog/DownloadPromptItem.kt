@@ -345,7 +345,28 @@ open class DownloadPromptItem(
                 true,
                 withSupplements,
                 service,
-                DownloadErrorDialog(downloadPromptItem, onComplete, context, service, withSupplements)
+                object : WizardCompleteHandler {
+                    override fun onDownloadComplete() {
+                        onComplete()
+                    }
+
+                    override fun onDownloadError(isManual: Boolean) {
+                        with(
+                            DownloadErrorDialog(
+                                context,
+                                service,
+                                withSupplements,
+                                isManual,
+                                downloadPromptItem.newspaper.cid
+                            )
+                        ) {
+                            showWarning(
+                                downloadPromptItem,
+                                onComplete
+                            )
+                        }
+                    }
+                }
             )
         }
     }

@@ -207,6 +207,14 @@ public class Service implements Parcelable {
         return hotzone;
     }
 
+    /**
+     * An order on it goes ahead without the account's subscription: a hotzone's access, or a signed-out device,
+     * whose order then asks to sign in or sign up.
+     */
+    public boolean hasAccess() {
+        return hotzone || isAnonymous();
+    }
+
     /** Usable now: not switched off and its last request was not refused. */
     public boolean isActive() {
         return valid && !disabled;

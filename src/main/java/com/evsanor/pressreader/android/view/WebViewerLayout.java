@@ -54,10 +54,15 @@ public class WebViewerLayout extends WebView {
     }
 
     /**
-     * Loads the web content shown for the given page of the app; the plain layout has none, the
-     * layouts that show page content load it.
+     * Loads the web content shown for the given page of the app (for a publication, at a width in
+     * pixels when one is given): the page that the web store build's link extender (KYM) names for it.
      */
     public void loadPageContent(app.reader.ui.Destination pageName, app.catalog.sync.Publication newspaper, int width) {
+        Object extender = app.di.ServiceLocator.getInstance().getExtender();
+        if (extender instanceof com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender) {
+            loadExternalResource(((com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender) extender)
+                    .webContentUrl(pageName, newspaper, width > 0 ? Integer.valueOf(width) : null));
+        }
     }
 
     public final void loadPageContent(app.reader.ui.Destination pageName) {

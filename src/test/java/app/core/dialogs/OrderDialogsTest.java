@@ -1,0 +1,97 @@
+package app.core.dialogs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.stlouis.android.hc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+
+import app.account.rpc.HttpRequestHelper;
+import app.article.card.SectionHeaderHolder;
+import app.deviceid.AppSettings;
+import app.di.ServiceLocator;
+import app.reader.common.core.activity.MainActivity;
+import app.standin.LaunchedApp;
+import app.standin.StandInRule;
+
+/** The order screen's order button (its title opened from the publications hub) and the dialogs the order ends in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDialogsTest {
+    @Rule public LaunchedApp app = new LaunchedApp();
+    private AppSettings.StartScreen newsFeedApi;
+
+    @After
+    public void restoreSettings() {
+        if (newsFeedApi != null) ServiceLocator.getInstance().getAppSettings().getOemBuildParams().setNewsFeedApi(newsFeedApi);
+        ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().setHubEnabled(false);
+    }
+
+    @Test
+    public void signedOutOrderingAPaidTitleOffersSignIn() throws Exception {
+        openOrder(app.start()).performClick();
+
+        assertTrue(awaitDialog("Sign in to").isShowing());
+    }
+
+    @Test
+    public void anOrderTheServiceFailsOffersRetry() throws Exception {
+        MainActivity main = app.start();
+        View order = openOrder(main);
+        HttpRequestHelper.serverUrls.put("Productive", "http://127.0.0.1:9/");
+        order.performClick();
+        Dialog error = awaitDialog(((Activity) main).getString(R.string.error_contacting_server));
+
+        // the service is back: Retry orders again, and the signed-out order asks to sign in
+        HttpRequestHelper.serverUrls.put("Productive", app.server.getBaseUrl());
+        ((androidx.appcompat.app.AlertDialog) error).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(awaitDialog("Sign in to").isShowing());
+    }
+
+    /**
+     * The first title's order screen, opened from its label in the publications hub of the home tab (the hub shown
+     * without a news feed): its order button, shown.
+     */
+    View openOrder(MainActivity activity) throws Exception {
+        AppSettings settings = ServiceLocator.getInstance().getAppSettings();
+        newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
+        settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
+        settings.getOnboardingSettings().setHubEnabled(true);
+        ((Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = LaunchedApp.top(activity.getRouter()).getView().findViewById(R.id.recycler_view);
+        StandInRule.await(() -> list.findViewHolderForAdapterPosition(0) instanceof SectionHeaderHolder);
+        ((SectionHeaderHolder) list.findViewHolderForAdapterPosition(0)).getLabelView().performClick();
+        ShadowLooper.idleMainLooper();
+        View order = LaunchedApp.top(activity.getRouter()).getView().findViewById(R.id.order_btn_ok);
+        StandInRule.await(order::isEnabled);
+        assertTrue(order.isShown());
+        return order;
+    }
+
+    /** The shown dialog whose message starts with the given text, once it shows. */
+    static Dialog awaitDialog(String message) throws InterruptedException {
+        Dialog[] found = {null};
+        StandInRule.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+                found[0] = text != null && text.getText().toString().startsWith(message) ? dialog : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
