@@ -53,6 +53,7 @@ public class ArticleRepository {
             } else {
                 page2.block = page.bounds;
                 page2.articles = page.articles;
+                page2.items = page.items;
                 for (Article article : page.articles) {
                     article.page = page2;
                 }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import app.di.ServiceLocator;
 import app.library.issue.IssuePage;
 
 /**
@@ -19,7 +20,7 @@ import app.library.issue.IssuePage;
  * {@code <issue ID title language version><pages><page number width height><article id title DisplayType>
  * <region id regionguid><rect>left top right bottom</rect><caption/><byline/></region>...<block>text</block>...}.
  * The issue element fills the item's metadata (IssueStartListener), each region an article's
- * Page (Page.PageParser), each block a paragraph of its text, and the pages element's end hands the pages to the repository
+ * Page (Page.PageParser), each block a paragraph of its text, each media element a media item (Action) of its page, and the pages element's end hands the pages to the repository
  * (PagesEndListener), with the page actions cached beside the layout.
  */
 public class LayoutParser {
@@ -75,7 +76,33 @@ public class LayoutParser {
             regions.pages = null;
             currentPage.articles.add(currentArticle);
         });
-        pages.setEndElementListener(new PagesEndListener(repository, collection, false, cacheFile));
+        // a media item of the article (<media media_type video_url web_view_url thumbnail xml_prefix><rect/></media>),
+        // in the cache's names; read back from the cache once a parse wrote it, else put on its page here
+        boolean fromCache = cacheFile.isFile();
+        Element media = article.getChild("media");
+        media.setStartElementListener(attrs -> {
+            Action action = new Action();
+            action.pageNumber = currentPage.pageNumber;
+            action.mediaType = Action.AnalyticsCategory.valueOf(attrs.getValue("media_type"));
+            action.videoUrl = attrs.getValue("video_url");
+            action.webViewUrl = attrs.getValue("web_view_url");
+            action.thumbnail = attrs.getValue("thumbnail");
+            action.xmlPrefix = attrs.getValue("xml_prefix");
+            collection.actions.add(action);
+        });
+        media.getChild("rect").setEndTextElementListener(text -> lastAction().rect = ArticleBlock.fromString(text));
+        media.setEndElementListener(() -> {
+            Action action = lastAction().sync();
+            if (!fromCache) {
+                if (currentPage.items == null) currentPage.items = new ArrayList<>();
+                currentPage.items.add(action.isDynamic() ? ServiceLocator.AppContext.actionFactory.create(action) : action);
+            }
+        });
+        pages.setEndElementListener(new PagesEndListener(repository, collection, fromCache, cacheFile));
+    }
+
+    public Action lastAction() {
+        return collection.actions.get(collection.actions.size() - 1);
     }
 
     /**

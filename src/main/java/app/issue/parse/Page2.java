@@ -15,6 +15,8 @@ public class Page2 {
     public String sectionName;
     public ArticleBlock block;
     public List<Article> articles;
+    /** The media items placed on the page (its layout page's items). */
+    public List<Action> items;
     public Page2 previous;
     public Page2 next;
     public boolean placeholder;

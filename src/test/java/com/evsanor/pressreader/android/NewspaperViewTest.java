@@ -50,6 +50,8 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.download.DownloadServiceClient;
 import app.home.navigation.MainNavigator;
 import app.issue.parse.Article;
+import app.news.core.main.model.layout.ArticleBlockView;
+import com.evsanor.pressreader.android.view.VideoView;
 import app.issue.parse.ArticleRepository;
 import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
@@ -153,22 +155,41 @@ public class NewspaperViewTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A tap on the video the layout places on the first article (its media item) plays that video in the reader. */
+    @Test
+    public void aTapOnAPagesVideoPlaysItsLink() throws Exception {
+        // the stand-in's video: the first article's lower left quarter
+        BaseRenderView pages = tapThePage(150, 300);
+
+        ArticleBlockView video = (ArticleBlockView) pages.currentPage.items.get(0);
+        assertTrue(reader.activeMediaItems.contains(video));
+        assertSame(reader.windowContent, video.view.getParent());
+        assertEquals(video.videoUrl, ((VideoView) video.view).source);
+        assertTrue(video.videoUrl.startsWith(standIn.server.getBaseUrl() + "video/"));
+    }
+
     public ArticleContextPopup tapTheSecondArticle() throws Exception {
-        BaseRenderView pages = reader.renderView;
-        StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
-        Article second = pages.currentPage.articles.get(1);
         // the stand-in's page is 600 x 800, its second article the lower half
-        float x = pages.offsetX + 300 * pages.scale;
-        float y = pages.getPaddingTop() + pages.offsetY + 600 * pages.scale;
-        long now = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BaseRenderView pages = tapThePage(300, 600);
+        Article second = pages.currentPage.articles.get(1);
 
         ArticleContextPopup actions = (ArticleContextPopup) reader.articleActions;
         assertTrue(actions.isShowing());
         assertSame(second, ((ArticleActionHandler) actions.listener).article);
         return actions;
+    }
+
+    /** Taps the page shown at x, y of its 600 x 800. */
+    public BaseRenderView tapThePage(float pageX, float pageY) throws Exception {
+        BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> pages.currentPage != null && pages.scale > 0);
+        float x = pages.offsetX + pageX * pages.scale;
+        float y = pages.getPaddingTop() + pages.offsetY + pageY * pages.scale;
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return pages;
     }
 
     /** Runs the popup's item titled with the string, if it offers one. */

@@ -32,6 +32,7 @@ import java.util.Map;
 import app.di.ServiceLocator;
 
 import app.events.EventBus;
+import app.issue.parse.Action;
 import app.issue.parse.Article;
 import app.issue.parse.Page;
 import app.issue.parse.Page2;
@@ -474,18 +475,31 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    /** A tap on the page at left, top (view pixels from the page's corner): an article, else the page. */
+    /** A tap on the page at left, top (view pixels from the page's corner): a media item, an article, else the page. */
     public boolean onTapPage(PageRenderState state, float left, float top, boolean notify, boolean confirmed) {
         if (state == null || state.page == null || listener == null || !notify) {
             return false;
         }
+        Action item = findItem(state.page, left / scale, top / scale);
         Article article = findArticle(state.page, left / scale, top / scale);
-        if (article != null && confirmed) {
+        if (item != null && confirmed) {
+            listener.onLinkClicked(item);
+        } else if (article != null && confirmed) {
             listener.onTapArticle(article);
         } else {
             listener.onPageTap(state.page);
         }
         return true;
+    }
+
+    /** The media item whose area holds the point x, y of the page (page units), or null. */
+    public Action findItem(Page2 page, float x, float y) {
+        for (int i = 0; page.items != null && i < page.items.size(); i++) {
+            if (page.items.get(i).rect != null && page.items.get(i).rect.scaledRect(1).contains(x, y)) {
+                return page.items.get(i);
+            }
+        }
+        return null;
     }
 
     /** The article whose area holds the point x, y of the page (page units), or null. */
