@@ -15,6 +15,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -68,7 +69,10 @@ public class RadioSessionPlaysTest {
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
                 .putExtra("issue_id", item.getIssueId())).setup().get();
         RadioService radio = bindRadio(activity);
-        reader.startRadio();
+        View listen = reader.findViewById(R.id.tools_listen);
+        StandInRule.await(listen::isEnabled);
+        assertTrue(listen.isShown() && listen.isEnabled());
+        listen.performClick();
         MediaSessionCompat.Callback session = play(radio, reader.router);
         // the device's speech engine starts, with English and the issue's language, and the radio plays
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
@@ -122,7 +126,9 @@ public class RadioSessionPlaysTest {
         StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
         ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
         RadioService radio = bindRadio(main.get());
-        details.getView().findViewById(R.id.tools_listen_icon).performClick();
+        View listen = details.getView().findViewById(R.id.tools_listen_icon);
+        assertTrue(listen.isShown());
+        listen.performClick();
         MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
