@@ -76,6 +76,23 @@ public class IssueDownloadTest {
         downloads.onDestroy();
     }
 
+    /** A download stopped by a page file that failed once is taken up again when the item is started again. */
+    @Test
+    public void aStoppedDownloadStartedAgainFetchesTheFailedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchedApp.bindDownloads(app);
+        standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
+        standIn.locator.navigatorHolder.navigator = new LaunchNavigator(app);
+        standIn.server.failOnce("pages");
+        MyLibraryItem item = standIn.libraryIssue(standIn.signIn("reader@example.com"), "2001");
+        // the failed file stops the download (before the fix nothing fetched it again: the item stayed Stopped)
+        StandInRule.await(() -> !standIn.server.failOnce.contains("pages") && !item.isDownloading());
+
+        item.queueDownload(false);
+        StandInRule.await(item::isFullyDownloaded);
+        assertTrue(item.isFullyDownloaded());
+    }
+
     /** The app's navigator as far as the download's notices use it (MainNavigator waits on the app's start): the launch screen. */
     static final class LaunchNavigator extends BaseNavigator {
         LaunchNavigator(Context context) { super(context); }

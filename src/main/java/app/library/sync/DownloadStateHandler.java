@@ -35,7 +35,13 @@ public final class DownloadStateHandler implements io.reactivex.functions.Consum
                         owner.downloaders.add(task);
                     }
                 }
-                task.enqueue();
+                if (task.paused && task.cacheRef.get() != null) {
+                    // a file that failed stays cached in its task: it is fetched again
+                    task.paused = false;
+                    task.startDownload();
+                } else {
+                    task.enqueue();
+                }
             }
         }
         owner.settings.updateStatusFlags();
