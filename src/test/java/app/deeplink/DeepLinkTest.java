@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +74,12 @@ public class DeepLinkTest {
         Router dialogs = main.get().getDialogRouter();
         StandInRule.await(() -> LaunchedApp.top(dialogs) instanceof ArticleDetailsController);
         assertEquals(articleId, ((ArticleDetailsController) LaunchedApp.top(dialogs)).article.getId());
+        // the article's tools (share, bookmark, font) show under it, in the window
+        View tools = main.get().findViewById(R.id.articleToolsBlock);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        tools.getLocationInWindow(at);
+        assertTrue(tools.isShown() && tools.getHeight() > 0);
+        assertTrue(at[1] + tools.getHeight() <= tools.getRootView().getHeight());
     }
 }

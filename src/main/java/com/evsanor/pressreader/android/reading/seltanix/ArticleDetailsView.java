@@ -552,9 +552,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onAttachedHook() {
     }
 
-    /** Called once the view is detached, and when a translation is shown: the disclaimer shows. */
+    /** Called once the view is detached, and when a translation is shown: the disclaimer shows while a translation is. */
     public void onDetachedHook() {
-        translationDisclaimer.setVisibility(VISIBLE);
+        translationDisclaimer.setVisibility(translation != null ? VISIBLE : GONE);
     }
 
     public final boolean isOnlineFeatureEnabled() {

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.fragments.webviewer.ArticleDetailsFragmentTest;
+import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import app.issue.parse.ArticleText2;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
@@ -53,6 +57,29 @@ public class ArticleDetailsViewTest {
         assertEquals(1, details.articleText.getChildCount());
         assertEquals(details.article.getBlocks().get(0).text, ((TextView) details.articleText.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, details.paywallButton.getVisibility());
+    }
+
+    /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */
+    @Test
+    public void anArticlePagedBackToShowsNoTranslationBar() throws Exception {
+        ArticleDetailsView first = details(ArticleDetailsFragmentTest.openSecondCard(launched.start(), new String[1]));
+        // the pager of the feed's articles: the page's holder, its list, the pager's layout, the pager
+        ArticlesView pager = (ArticlesView) first.getParent().getParent().getParent().getParent();
+        int[] detached = {0};
+        first.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View v) { }
+            @Override public void onViewDetachedFromWindow(View v) { detached[0]++; }
+        });
+        assertTrue(pager.nextItem.getActionView().isShown());
+
+        pager.nextItem.getActionView().performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        pager.prevItem.getActionView().performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // the article's page left the window and came back
+        assertTrue(detached[0] > 0 && pager.currentArticleView == first && first.isShown());
+        assertEquals(View.GONE, first.translationDisclaimer.getVisibility());
     }
 
     /** The details view in the details screen's view. */
