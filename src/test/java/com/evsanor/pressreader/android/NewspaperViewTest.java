@@ -55,6 +55,7 @@ import app.library.sync.MyLibraryItem;
 import app.search2.SearchRequest;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
+import app.core.dialogs.TaskQueue;
 import app.torsatra.ArticleActionHandler;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import app.reader.common.core.pageview.PageRenderState;
@@ -80,6 +81,10 @@ public class NewspaperViewTest {
                 standIn.locator.adsModule, new AppComponent$Builder());
         MyLibraryItem item = standIn.libraryIssue(standIn.signInAndKeep("reader@example.com"), "2001");
         StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
+        // the download builds the issue's search index (flag 0x400) on the app's common queue, reading the issue's
+        // layout into the pages the reader shows: done before the reader opens, the reader's own layout stays theirs
+        java.util.concurrent.ThreadPoolExecutor common = TaskQueue.commonExecutor.executor;
+        StandInRule.await(() -> (item.getStatusFlags() & 0x400) != 0 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
