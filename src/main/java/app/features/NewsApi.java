@@ -501,6 +501,10 @@ public final class NewsApi {
         if (TextUtils.isEmpty(token)) {
             throw new AuthService.TokenRetrievalException("No access token for " + service.getName());
         }
+        if (service == app.di.ServiceLocator.getInstance().getServiceManager().getBookService()) {
+            // the token of the service books load through gives access to the store's content (the books)
+            app.core.dialogs.urls.ContentStorage.instance.token = token;
+        }
         return token;
     }
 

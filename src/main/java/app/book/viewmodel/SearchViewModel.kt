@@ -88,7 +88,10 @@ class SearchViewModel(application: Application, genreId: Int?, emptyQueryMode: B
         disposables.dispose()
     }
 
-    override fun load() = loadGenres()
+    /** The hub calls this from its loader's thread; the query is set on the main thread. */
+    override fun load() {
+        disposables.add(AndroidSchedulers.mainThread().scheduleDirect { loadGenres() })
+    }
 
     fun loadGenres() {
         // Setting an empty query first starts the unfiltered listing before genres load.

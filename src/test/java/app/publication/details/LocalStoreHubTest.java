@@ -146,8 +146,15 @@ public class LocalStoreHubTest {
         String free = store.getActivity().getString(R.string.free_titles_20char_max);
         View[] chip = {null};
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
-        StandInRule.await(() -> (chip[0] = shown(sections, view -> view.getParent() instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView
-                && shown(view, text -> text instanceof TextView && free.contentEquals(((TextView) text).getText())) != null)) != null);
+        // the chips' row is swiped to its end, where the Free titles chip is
+        StandInRule.await(() -> {
+            RecyclerView row = (RecyclerView) shown(sections, view -> view instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView);
+            if (row != null) {
+                row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+            }
+            return (chip[0] = shown(sections, view -> view.getParent() instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView
+                    && shown(view, text -> text instanceof TextView && free.contentEquals(((TextView) text).getText())) != null)) != null;
+        });
         chip[0].performClick();
         StandInRule.await(() -> LaunchedApp.top(store.stackRouter) instanceof PublicationsListController);
 
@@ -171,6 +178,30 @@ public class LocalStoreHubTest {
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) search.viewModel.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
         assertEquals("1002", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    @Test
+    public void theHubsBooksSectionAndItsBooksChipShowTheShelfsBooks() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        View hub = store.getView();
+        assertTrue(bookShown(hub, "War and Peace"));
+        String books = app.catalog.sync.Publication.PublicationType.Book.getLocalizedName();
+        View[] chip = {null};
+        StandInRule.await(() -> (chip[0] = shown(hub, view -> view.getParent() instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView
+                && shown(view, text -> text instanceof TextView && books.contentEquals(((TextView) text).getText())) != null)) != null);
+        Object hubPage = LaunchedApp.top(store.stackRouter);
+        chip[0].performClick();
+        StandInRule.await(() -> LaunchedApp.top(store.stackRouter) != hubPage);
+
+        assertTrue(bookShown(LaunchedApp.top(store.stackRouter).getView(), "The Warden's Case"));
+    }
+
+    /** Whether a book cover with the title comes up under root. */
+    private static boolean bookShown(View root, String title) throws Exception {
+        java.util.function.Predicate<View> cover = view -> view instanceof ThumbnailView && view.findViewById(R.id.title) != null
+                && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText());
+        StandInRule.await(() -> shown(root, cover) != null);
+        return shown(root, cover) != null;
     }
 
     /** The catalog tab tapped, then the hub's cover of the title, once it is shown. */

@@ -13,6 +13,11 @@ import app.localstore.hub.BooksAdapter
  */
 class BooksView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
+    init {
+        // a row of covers, as the hub shows it; the books lists set their own grid
+        layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, HORIZONTAL, false)
+    }
+
     /** Shows the view model's book pages through the adapter while the owner is alive. */
     fun bind(adapter: BooksAdapter, owner: LifecycleOwner, viewModel: BookSearchViewModel) {
         this.adapter = adapter
