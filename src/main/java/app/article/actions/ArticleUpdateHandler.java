@@ -44,6 +44,8 @@ public final class ArticleUpdateHandler implements Consumer<Article> {
         view.article.imageUrl = article.imageUrl;
         view.article.favorite = article.favorite;
         view.article.bookmarked = article.bookmarked;
+        view.article.displayType = article.displayType;
+        view.article.blocks = article.blocks;
         // Empty translations in the update do not overwrite translations that are already shown.
         if (!TextUtils.isEmpty(article.translatedTitle)) {
             view.article.translatedTitle = article.translatedTitle;

@@ -154,9 +154,10 @@ class ArticleDetailsFragment : BaseController() {
                     articleSource,
                     pageGetter
             ).run {
-                // The action handler replaces any presenter set earlier. That earlier presenter
-                // was the one given the article just above.
+                // The action handler replaces any presenter set earlier, and is given the article
+                // too (its article view's updates reach it).
                 articleController = this
+                setArticle(current)
                 articlesView.listener = this
             }
 

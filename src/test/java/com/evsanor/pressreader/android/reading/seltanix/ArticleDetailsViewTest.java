@@ -69,6 +69,21 @@ public class ArticleDetailsViewTest {
                 details.article.issue.getId().substring(4, 12));
     }
 
+    /** A reader made paid after a feed listed a paid title's story opens it, then taps READ FULL ARTICLE: the order shows it whole. */
+    @Test
+    public void readFullArticleOfAReadableIssueShowsAllItsText() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+        launched.server.setPaid("reader@example.com", true);
+        assertTrue(details.paywallButton.isShown());
+        LaunchedApp.bindDownloads((android.content.Context) activity);
+
+        details.paywallButton.performClick();
+        StandInRule.await(() -> details.articleText.getChildCount() == 2);
+        assertEquals(details.article.getBlocks().get(1).text, ((TextView) details.articleText.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, details.paywallButton.getVisibility());
+    }
+
     /** The article of an issue comes with its issue's tools: the vote panel counts the reader's like, and Listen is offered. */
     @Test
     public void theArticlesVotePanelCountsALikeAndListenIsOffered() throws Exception {
