@@ -27,6 +27,7 @@ import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
+import app.subscription.plans.SubscriptionPlansFragment;
 
 /** The order screen's order button (its title opened from the publications hub) and the dialogs the order ends in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,49 @@ public class OrderDialogsTest {
         HttpRequestHelper.serverUrls.put("Productive", app.server.getBaseUrl());
         ((androidx.appcompat.app.AlertDialog) error).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(awaitDialog("Sign in to").isShowing());
+    }
+
+    @Test
+    public void orderingAnIssueAlreadyInTheLibrarySaysSo() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setPaid("ann@example.com", true);
+        LaunchedApp.bindDownloads((Activity) main);
+        // the title's auto-delivery order (made on another device) put its latest issue in the account's library
+        new app.ixnotor.service.OrderCreator().createOrder("1002", false, app.service);
+        openOrder(main).performClick();
+
+        assertTrue(awaitDialog("Evening Courier of ").isShowing());
+    }
+
+    @Test
+    public void aBalanceThatCannotPaySaysNoCreditsLeft() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setBalance("ann@example.com", 0);
+        openOrder(main).performClick();
+
+        assertTrue(awaitDialog(((Activity) main).getString(R.string.error_request_access_result_420)).isShowing());
+    }
+
+    @Test
+    public void aPricedIssueTheBalanceCanPayAsksToConfirmThePrice() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setBalance("ann@example.com", 1);
+        app.server.setPrice("1002", "1.99");
+        openOrder(main).performClick();
+
+        assertTrue(awaitDialog(((Activity) main).getString(R.string.dlg_confirm_issue_purchase, "$1.99")).isShowing());
+    }
+
+    @Test
+    public void anEndedTrialOffersTheServicesPlan() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setTrial("ann@example.com", -1);
+        openOrder(main).performClick();
+
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof SubscriptionPlansFragment);
+        android.view.ViewGroup plans = LaunchedApp.top(main.getRouter()).getView().findViewById(R.id.subscription_plans_view);
+        StandInRule.await(() -> plans.getChildCount() == 2);
+        assertTrue(plans.getChildAt(0).isSelected());
     }
 
     /**
