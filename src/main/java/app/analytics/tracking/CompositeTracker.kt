@@ -212,6 +212,8 @@ class CompositeTracker(
 
     fun onRegistrationStarted() = AppLog.instance.info("Analytics", "registration started")
 
+    fun trackPopupOpen(name: String) = AppLog.instance.info("Analytics", "popup $name")
+
     fun trackBillingInfoView() = AppLog.instance.info("Analytics", "billing info shown")
 
     fun trackBillingInfoUpdate() = AppLog.instance.info("Analytics", "billing info updated")

@@ -20,6 +20,11 @@ import app.core.dialogs.OrderHelper
 import app.payment.options.model.PaymentOptionsItem
 import app.billing.BillingService as PaymentTracker
 import app.payment.viewmodel.PaymentViewModel
+import app.payment.viewmodel.PurchaseFlow.Effect as ScreenState
+import app.catalog.controller.BundleListConsumer as BundleListObserver
+import app.catalog.controller.LoadingVisibilityConsumer as SignInVisibilityObserver
+import app.catalog.controller.RecyclerSearchConsumer as ThumbnailUrlObserver
+import app.catalog.controller.ScreenStateConsumer as EffectObserver
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import com.evsanor.stlouis.android.hc.R
 
@@ -73,16 +78,17 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
             val context = root.context
             layoutManager = LinearLayoutManager(context)
         }
-        root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { finish() }
+        root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { close() }
         // Opens payment for the collection taken from this controller's args; context!! assumes
         // the controller is attached when clicked.
         signInView?.setOnClickListener { ServiceLocator.getInstance().navigator.openSignIn(activity!!) }
         // Retrying the load restarts PaymentViewModel, not the publications model.
         loadingStatusView?.button?.setOnClickListener { paymentViewModel.loadIssues(false) }
 
-        vm.thumbnailUrl.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
-        vm.items.observe(viewLifecycleOwner, BundleListConsumer(this))
-        vm.isLoading.observe(viewLifecycleOwner, LoadingVisibilityConsumer(this))
+        vm.title.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
+        vm.thumbnailUrl.observe(viewLifecycleOwner, ThumbnailUrlObserver(this))
+        vm.items.observe(viewLifecycleOwner, BundleListObserver(this))
+        vm.isLoading.observe(viewLifecycleOwner, SignInVisibilityObserver(this))
         vm.effects.observe(viewLifecycleOwner, ScreenStateConsumer(this))
 
         return root
@@ -105,6 +111,32 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
             // Int.MAX_VALUE leaves the height unbounded; only the width is fixed by the dialog
             // dimension. Nothing is written when there is no view.
             outSize.y = Int.MAX_VALUE
+        }
+    }
+
+    /** The result that close() hands back (set by setResult; cancelled until then). */
+    private var closeResult: Pair<Int, Intent?> = Pair(android.app.Activity.RESULT_CANCELED, null)
+
+    private fun setResult(resultCode: Int, data: Intent?) {
+        closeResult = Pair(resultCode, data)
+    }
+
+    private fun close() = finish(closeResult.first, closeResult.second)
+
+    private class ScreenStateConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<ScreenState>(controller) {
+        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: ScreenState) {
+            // Finish closes here; the other effects go to the full ScreenStateConsumer.
+            if (result is ScreenState.Finish) {
+                fragment.setResult(result.code, null)
+                fragment.close()
+            } else EffectObserver(fragment).onChanged(result)
+        }
+    }
+
+    private class RecyclerSearchConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<String>(controller) {
+        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: String?) {
+            // The title is sent as the popup name; a null title would throw.
+            fragment.vm.analyticsTracker.trackPopupOpen(result!!)
         }
     }
 

@@ -30,4 +30,9 @@ public interface PreviewViewModel extends PurchaseFlow {
     void loadThumbnail(Activity activity, ShareInfo shareInfo, kotlin.jvm.functions.Function1<? super Bitmap, kotlin.Unit> callback);
 
     void refresh();
+
+    /** The app's analytics tracker, which the screen tells of its popup. */
+    default app.analytics.tracking.CompositeTracker getAnalyticsTracker() {
+        return app.di.ServiceLocator.getInstance().analyticsTracker;
+    }
 }
