@@ -51,7 +51,8 @@ public class IssueActivationTest {
 
         assertNotNull(item.publishDate);
         assertEquals(1, (int) item.pendingPage);
-        assertEquals(1, item.soundDisabled);
+        // the title's language is one the radio reads: its text to speech is on
+        assertEquals(0, item.soundDisabled);
         assertFalse(item.rightToLeft);
         assertEquals(1, downloader.pdfFileDownloader.pendingUrls.size());
         assertTrue(downloader.pdfFileDownloader.pendingUrls.get(0).contains("cid=2001"));
