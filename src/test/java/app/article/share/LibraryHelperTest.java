@@ -64,7 +64,9 @@ public class LibraryHelperTest {
         assertEquals(Integer.valueOf(1), counts.get("magazines"));
         // the stand-in's profile of the account gives its country
         assertEquals(Integer.valueOf(2), counts.get("country.us"));
-        assertEquals(3, counts.size());
+        // and the books' tab: this edition has books, and the signed-in account's access token is its content token
+        assertTrue(counts.containsKey("books"));
+        assertEquals(4, counts.size());
     }
 
     @Test
