@@ -150,7 +150,7 @@ public class LocalStoreHubTest {
         StandInRule.await(() -> {
             RecyclerView row = (RecyclerView) shown(sections, view -> view instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView);
             if (row != null) {
-                row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+                app.fragments.webviewer.NewsFeedControllerTest.laidOut(row, row.getAdapter().getItemCount() - 1);
             }
             return (chip[0] = shown(sections, view -> view.getParent() instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView
                     && shown(view, text -> text instanceof TextView && free.contentEquals(((TextView) text).getText())) != null)) != null;
