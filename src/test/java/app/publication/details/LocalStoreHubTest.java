@@ -200,7 +200,14 @@ public class LocalStoreHubTest {
     private static boolean bookShown(View root, String title) throws Exception {
         java.util.function.Predicate<View> cover = view -> view instanceof ThumbnailView && view.findViewById(R.id.title) != null
                 && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText());
-        StandInRule.await(() -> shown(root, cover) != null);
+        // the list is scrolled through, each row laid out, as a user scrolls down to the section
+        StandInRule.await(() -> {
+            RecyclerView list = (RecyclerView) shown(root, view -> view instanceof RecyclerView);
+            for (int i = 0; list != null && shown(root, cover) == null && i < list.getAdapter().getItemCount(); i++) {
+                app.fragments.webviewer.NewsFeedControllerTest.laidOut(list, i);
+            }
+            return shown(root, cover) != null;
+        });
         return shown(root, cover) != null;
     }
 
