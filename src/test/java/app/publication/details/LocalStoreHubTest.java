@@ -149,6 +149,10 @@ public class LocalStoreHubTest {
         // the chips' row is swiped to its end, where the Free titles chip is
         StandInRule.await(() -> {
             RecyclerView row = (RecyclerView) shown(sections, view -> view instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView);
+            for (int i = 0; row == null && i < sections.getAdapter().getItemCount(); i++) {
+                app.fragments.webviewer.NewsFeedControllerTest.laidOut(sections, i);
+                row = (RecyclerView) shown(sections, view -> view instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView);
+            }
             if (row != null) {
                 app.fragments.webviewer.NewsFeedControllerTest.laidOut(row, row.getAdapter().getItemCount() - 1);
             }
