@@ -341,6 +341,9 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                         showCommentPreview(socialInfo.sectionComment, flowListener);
                     }
                 }
+            } else {
+                // bindArticle hid the body: the preview built at the first bind shows again
+                socialInfoBody.setVisibility(socialInfoBody.getChildCount() > 0 ? View.VISIBLE : View.GONE);
             }
 
         } else if (articleCardView.article.getComment() != null) {

@@ -3,6 +3,7 @@ package app.comments.handlers;
 import android.os.Message;
 
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThreadView;
 
 import java.util.Objects;
 
@@ -17,6 +18,11 @@ public final class CommentErrorConsumer implements Consumer {
 
     public CommentErrorConsumer(AddCommentView addCommentView) {
         this.commentView = addCommentView;
+    }
+
+    /** For a whole comments thread: its messages go through the thread's reply box. */
+    public CommentErrorConsumer(BaseCommentsThreadView threadView) {
+        this(threadView.addCommentView);
     }
 
     @Override

@@ -102,6 +102,7 @@ import app.article.actions.TranslationListener;
 import app.articles.feed.ArticlesViewModel;
 import app.ads.slot.AdSlot;
 import app.comments.handlers.CommentErrorConsumer;
+import app.news.reader.core.reading.flow.comments.CommentSuccessConsumer;
 import app.seltanix.handlers.CategoryPlaceholderUpdater;
 import app.seltanix.handlers.FavoriteStateConsumer;
 import app.seltanix.handlers.FlowBlockListener;
@@ -1639,7 +1640,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         Service service = thread.service = controller.service;
         thread.article = article;
-        thread.loadComments(service, article, comment != null ? comment.id : null);
+        // The list and the reply box share the thread's handler, so both post to the same UI
+        // queue.
+        Handler handler = thread.commentsView.uiHandler = thread.handler;
+        thread.replyView.uiHandler = handler;
+        thread.disposables.add(thread.commentsRepository
+                .loadComments(service, article)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommentSuccessConsumer(thread, comment), new CommentErrorConsumer(thread)));
     }
 
     @Override

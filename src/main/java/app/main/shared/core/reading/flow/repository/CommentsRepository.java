@@ -16,4 +16,9 @@ public class CommentsRepository {
     public Single<CommentThread> loadThread(Service service, Article article) {
         return NewsApi.requestThread(service, article.articleId, 0);
     }
+
+    /** The article's comments: its thread in the default order. */
+    public Single<CommentThread> loadComments(Service service, Article article) {
+        return loadThread(service, article);
+    }
 }

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix.comments;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,6 +43,13 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     public Listener listener;
     public View backButton;
     public final RecyclerViewEx commentsList;
+    /** The thread list and the reply box: the handler each posts through, as its host sets it. */
+    public final Part commentsView = new Part();
+    public final Part replyView = new Part();
+
+    public static final class Part {
+        public Handler uiHandler;
+    }
 
     public void setListener(Listener listener) {
         this.listener = listener;
