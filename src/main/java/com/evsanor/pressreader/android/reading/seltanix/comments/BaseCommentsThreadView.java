@@ -265,7 +265,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 }
                 disposables.add(request
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(addCommentView)));
+                        .subscribe(new CommentDeletedConsumer(this, vote), new CommentErrorConsumer(this)));
                 return true;
             case 100002:
                 final CommentThreadAdapter.VoteTarget commentVote = (CommentThreadAdapter.VoteTarget) msg.obj;
