@@ -117,6 +117,11 @@ public class LaunchedApp extends ExternalResource {
     /** Signs the given stand-in account in with the app's own login presenter; the service it signed in to. */
     public Service signIn(MainActivity activity, String logonName) throws Exception {
         server.addAccount(logonName, "secret", "Ann", "Reader");
+        return logIn(activity, logonName);
+    }
+
+    /** Signs in, as signIn, a stand-in account the test added with the password "secret". */
+    public Service logIn(MainActivity activity, String logonName) throws Exception {
         LoginPresenter presenter = ServiceLocator.getInstance().getAuthorizationComponent().createLoginPresenter((android.app.Activity) activity);
         presenter.login(logonName, "secret", "My Phone");
         StandInRule.await(() -> presenter.service != null);

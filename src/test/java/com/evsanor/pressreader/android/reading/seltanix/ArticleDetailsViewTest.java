@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -18,7 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.fragments.webviewer.ArticleDetailsFragment;
 import app.fragments.webviewer.ArticleDetailsFragmentTest;
+import app.fragments.webviewer.NewsFeedControllerTest;
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
 import app.issue.parse.ArticleText2;
 import app.reader.common.core.activity.MainActivity;
@@ -46,6 +50,29 @@ public class ArticleDetailsViewTest {
         for (int i = 0; i < blocks.size(); i++) {
             assertEquals(blocks.get(i).text, ((TextView) details.articleText.getChildAt(i)).getText().toString());
         }
+        assertEquals(View.GONE, details.paywallButton.getVisibility());
+    }
+
+    /** A paid reader signs in after the start and taps the home page's first card (a paid title's story): it shows whole. */
+    @Test
+    public void aPaidReaderTappingAHomeCardReadsItWhole() throws Exception {
+        MainActivity activity = launched.start();
+        launched.server.addAccount("reader@example.com", "secret", "Ann", "Reader");
+        launched.server.setPaid("reader@example.com", true);
+        launched.logIn(activity, "reader@example.com");
+        // the home page reloads for the new account
+        ShadowLooper.idleMainLooper();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        View card = home.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(card.isShown());
+
+        card.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && details(LaunchedApp.top(activity.getRouter()).getView()) != null);
+        ArticleDetailsView details = details(LaunchedApp.top(activity.getRouter()).getView());
+        StandInRule.await(() -> details.articleText.getChildCount() == 2);
+        assertEquals(2, details.articleText.getChildCount());
         assertEquals(View.GONE, details.paywallButton.getVisibility());
     }
 
