@@ -1,6 +1,7 @@
 package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.flows.OpinionView;
 import com.evsanor.pressreader.android.reading.seltanix.flows.HomeFeedView;
 import com.evsanor.stlouis.android.hc.R;
 
@@ -18,8 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.article.actions.ArticleContextPopup;
+import app.article.card.OpinionViewHolder;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 
 /**
@@ -37,6 +47,41 @@ public class NewsFeedControllerTest {
         assertEquals("news", title(list, 0));
         assertEquals("Morning Ledger News 1", title(list, 1));
         assertEquals("Morning Ledger News 2", title(list, 2));
+    }
+
+    /**
+     * A home story's latest comment carries its author's opinion: its opinion row tapped, then the one in the story's
+     * comments, the opinion's card opens, and its support button counts the reader.
+     */
+    @Test
+    public void aCommentsOpinionOpensItsCardWhoseSupportButtonCountsTheReader() throws Exception {
+        launched.server.addAccount("ann@example.com", "secret", "Ann", "Writer");
+        launched.server.makeOpinion("ann@example.com", "Save the harbour");
+        launched.server.addComment("ann@example.com", ServiceStandIn.articleId("1001", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0), "Agreed.");
+        MainActivity activity = launched.start();
+        RecyclerView home = homeList(activity);
+        scrollTo(home, 1);
+        View opinionRow = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.opinion_root_container);
+        assertTrue(opinionRow.isShown());
+
+        opinionRow.performClick();
+        NativeSmartFlow flow = (NativeSmartFlow) ((NewsFeedController) LaunchedApp.top(activity.getRouter())).getSmartFlowView();
+        CommentsThreadView comments = (CommentsThreadView) ((ArticleContextPopup) flow.articleOpener.popupPresenter).getContentView();
+        StandInRule.await(() -> comments.commentsList.getAdapter() != null && comments.commentsList.getAdapter().getItemCount() > 1);
+        // the thread's header, then the comment
+        RecyclerView.Adapter list = comments.commentsList.getAdapter();
+        RecyclerView.ViewHolder row = list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
+        list.onBindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.opinion_root_container).performClick();
+        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof OpinionView
+                && laidOut(((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView, 0));
+        OpinionViewHolder card = (OpinionViewHolder) ((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Save the harbour", card.titleView.getText().toString());
+        assertTrue(card.supportButton.isShown());
+
+        card.supportButton.performClick();
+        StandInRule.await(() -> card.countView.getText().toString().equals("1"));
+        assertEquals("1", card.countView.getText().toString());
     }
 
     /** The home page's list once its stories are in. */
