@@ -30,6 +30,31 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
 
     @Override
     public void accept(Publication publication) {
+        if (!request.download) {
+            order(publication);
+            return;
+        }
+        // an issue the account already holds at the service (a gift it took) comes with the library's sync: it opens
+        // as one already there does; any other is ordered
+        com.evsanor.pressreader.android.core.Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        io.reactivex.Completable.fromAction(() -> ServiceLocator.getInstance().getLibrary().sync(service, false))
+                .onErrorComplete()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
+                    if (item == null || item.isDeleted || item.isHidden) {
+                        order(publication);
+                    } else {
+                        LibraryHelper.openIssue(activity, issue, item, null);
+                        if (removeQueueItem != null) {
+                            removeQueueItem.run();
+                        }
+                    }
+                });
+    }
+
+    private void order(Publication publication) {
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper(activity);
         order.state.issueId = publication.cid;
         // ordered for the service now in use (the one a gift was taken for), not the title's catalogue service

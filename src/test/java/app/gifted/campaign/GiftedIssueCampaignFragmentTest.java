@@ -10,14 +10,18 @@ import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.stlouis.android.hc.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.di.ServiceLocator;
+import app.home.MoreController;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -73,5 +77,40 @@ public class GiftedIssueCampaignFragmentTest {
 
         assertTrue(ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", day).isFullyDownloaded());
         assertTrue(landing.isDestroyed());
+    }
+
+    /**
+     * The user signs in from More during the run, then opens a paid title's campaign link: the page takes the gift for
+     * the signed-in account, the issue comes into My Library with the library's sync (no purchase asked) and the page closes.
+     */
+    @Test
+    public void aGiftTakenAfterSigningInDuringTheRunReachesMyLibrary() throws Exception {
+        launched.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        launched.server.makeCampaign("1002");
+        ActivityController<Main> main = launched.launch();
+        com.evsanor.pressreader.android.core.downloading.DownloadService downloads = LaunchedApp.bindDownloads(main.get());
+        main.get().findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MoreController more = (MoreController) LaunchedApp.top(main.get().getRouter());
+        more.getView().findViewById(R.id.sign_in_button).performClick();
+        ShadowLooper.idleMainLooper();
+        View form = LaunchedApp.signInForm(main.get(), "ann@example.com");
+        ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
+        form.findViewById(R.id.authorization_btn_authorize).performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.get().getRouter()) instanceof MoreController
+                && ServiceLocator.getInstance().getServiceManager().getCurrentService().isSignedIn());
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=1002")));
+        Router dialogs = main.get().getDialogRouter();
+        StandInRule.await(() -> dialogs.getBackstackSize() > 0 && LaunchedApp.top(dialogs) instanceof GiftedIssueCampaignFragment
+                && ((GiftedIssueCampaignFragment) LaunchedApp.top(dialogs)).campaign != null);
+        GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
+        java.util.Date day = landing.campaign.issue.issueDate;
+        StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day) != null && landing.isDestroyed());
+        StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day).isFullyDownloaded());
+        downloads.onDestroy();
+
+        assertTrue(landing.isDestroyed());
+        assertTrue(ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day).isFullyDownloaded());
     }
 }
