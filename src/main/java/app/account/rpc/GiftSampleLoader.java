@@ -1,19 +1,20 @@
 package app.account.rpc;
 
-import com.google.gson.JsonObject;
-
 import java.util.concurrent.Callable;
 
 import app.article.actions.model.CampaignInfo;
+import app.di.ServiceLocator;
 
 /**
- * The built-in sample campaign shown for the campaign id "-1": one with no settings of its own.
+ * The sample campaign shown for the campaign id "-1": the service's promo block for that id, the landing of one of its
+ * gift campaigns.
  */
 public final class GiftSampleLoader implements Callable<CampaignInfo> {
     public static final GiftSampleLoader instance = new GiftSampleLoader();
 
     @Override
     public CampaignInfo call() {
-        return new CampaignInfo(new JsonObject());
+        return (CampaignInfo) new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(),
+                "v1/gifts/campaigns/-1/promoblock").execute().map(ProfileMapper.INSTANCE).blockingGet();
     }
 }

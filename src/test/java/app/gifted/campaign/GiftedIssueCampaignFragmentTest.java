@@ -46,6 +46,21 @@ public class GiftedIssueCampaignFragmentTest {
         assertEquals(android.graphics.Color.WHITE, landing.customText1.getCurrentTextColor());
     }
 
+    /** The sample campaign's link (id -1) shows the landing of the service's campaign, its gift the title's latest issue. */
+    @Test
+    public void theSampleCampaignLinkShowsTheServicesCampaign() throws Exception {
+        launched.server.makeCampaign("1002");
+        ActivityController<Main> main = launched.launch();
+
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/campaign?id=-1")));
+        Router dialogs = main.get().getDialogRouter();
+        StandInRule.await(() -> dialogs.getBackstackSize() > 0 && LaunchedApp.top(dialogs) instanceof GiftedIssueCampaignFragment
+                && ((GiftedIssueCampaignFragment) LaunchedApp.top(dialogs)).campaign != null);
+        GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
+        assertEquals("Evening Courier: today's issue is a gift", landing.customText1.getText().toString());
+        assertEquals("1002", landing.campaign.issue.cid);
+    }
+
     /**
      * A signed-in user's campaign page takes the gift (allocate), then orders the issue: the service queues it to the
      * device, My Library lists and downloads it, and the page closes.
