@@ -44,6 +44,7 @@ import app.standin.StandInRule;
 public class PublicationsFilterPanelTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
     private LocalStoreHubController store;
+    private MainActivity activity;
 
     @Test
     public void aLanguagePickedOnTheFilterPanelListsThatLanguagesTitles() throws Exception {
@@ -80,20 +81,46 @@ public class PublicationsFilterPanelTest {
         assertEquals(List.of("1002", "2001"), titlesOfTheNextList(list));
     }
 
+    /** The list of a chip tapped after two other chips' lists were opened and left with back shows its filter buttons too. */
+    @Test
+    public void theFilterButtonsShowOnAListOpenedAfterTwoOtherChips() throws Exception {
+        RecyclerView chips = openStore();
+        for (int other : new int[] {1, 2}) {
+            PublicationsListController shown = tapChip(chips, other);
+            ((Activity) activity).onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertNotSame(shown, LaunchedApp.top(store.stackRouter));
+        }
+        PublicationsListController list = tapChip(chips, 0);
+        StandInRule.await(() -> list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getToolbarView().languagesButton.getVisibility());
+        assertEquals(View.VISIBLE, list.getToolbarView().categoriesButton.getVisibility());
+    }
+
     /** The launcher's start, the local store tab, then its hub's first filter chip: the newspapers list, once its filter buttons are bound. */
     private PublicationsListController openNewspapers() throws Exception {
-        MainActivity activity = launched.start();
+        PublicationsListController list = tapChip(openStore(), 0);
+        StandInRule.await(() -> list.getToolbarView() != null && list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getToolbarView().languagesButton.getVisibility());
+        return list;
+    }
+
+    /** The launcher's start, then the local store tab: its hub's row of filter chips. */
+    private RecyclerView openStore() throws Exception {
+        activity = launched.start();
         ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         store = (LocalStoreHubController) LaunchedApp.top(activity.getRouter());
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
         StandInRule.await(() -> sections != null && sections.getAdapter() != null && filtersRow(sections) >= 0);
-        RecyclerView chips = (RecyclerView) bound(sections, filtersRow(sections)).itemView;
-        bound(chips, 0).itemView.performClick();
+        return (RecyclerView) bound(sections, filtersRow(sections)).itemView;
+    }
+
+    /** The list the hub's chip at the position opens. */
+    private PublicationsListController tapChip(RecyclerView chips, int position) {
+        bound(chips, position).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        PublicationsListController list = (PublicationsListController) LaunchedApp.top(store.stackRouter);
-        StandInRule.await(() -> list.getToolbarView() != null && list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
-        return list;
+        return (PublicationsListController) LaunchedApp.top(store.stackRouter);
     }
 
     /** The cids the list opened over the given one shows, once its search is done. */

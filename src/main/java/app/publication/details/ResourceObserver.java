@@ -16,6 +16,6 @@ public final class ResourceObserver implements androidx.lifecycle.Observer<ViewS
     @Override
     public void onChanged(ViewState viewState) {
         this.fragment.setDisplayMode(this.fragment.getDisplayMode());
-        this.fragment.refreshTopLevelFilters(this.fragment.getTopLevelFilters(), true);
+        this.fragment.refreshTopLevelFilters(this.fragment.getTopLevelFilters(), false);
     }
 }
