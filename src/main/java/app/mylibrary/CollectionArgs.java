@@ -71,6 +71,21 @@ public final class CollectionArgs {
         this.helper = helper;
     }
 
+    /** The publications ("cids", else the issue's title) a screen's arguments are about: its collection. */
+    public java.util.ArrayList<String> collectionId;
+
+    public CollectionArgs(android.os.Bundle args) {
+        collectionId = args != null ? args.getStringArrayList("cids") : null;
+        com.evsanor.pressreader.android.core.GetIssuesResponse issue = args != null ? args.getParcelable("get_issues_result") : null;
+        if (collectionId == null && issue != null && issue.getCid() != null) {
+            collectionId = new java.util.ArrayList<>(java.util.Collections.singletonList(issue.getCid()));
+        }
+    }
+
+    /** A payment options list's order: it has no helper until an order starts (ScreenStateConsumer makes one). */
+    public CollectionArgs(app.catalog.adapter.PaymentOptionsAdapter adapter) {
+    }
+
     /** Orders the issue; the callback hears whether the order went through. */
     public void open() {
         helper.state.issueId = newspaperId != null ? newspaperId : issueId;

@@ -37,6 +37,9 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
      */
     val scrollStates = mutableMapOf<Any, Parcelable?>()
 
+    /** An adapter whose cells load from no thumbnail server until one is set (RecyclerSearchConsumer). */
+    constructor() : this(CellButtonBinder(""))
+
     companion object {
         val CELL_DIFF_CALLBACK = object : DiffUtil.ItemCallback<PaymentOptionsItem<*>>() {
             // Full equality decides whether an already matched row needs rebinding.

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.sort.PreviewViewModel
 import app.catalog.sort.PublicationsViewModel
-import app.di.ServiceLocator
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
 import app.core.dialogs.OrderHelper
+import app.mylibrary.CollectionArgs
 import app.payment.options.model.PaymentOptionsItem
 import app.billing.BillingService as PaymentTracker
 import app.payment.viewmodel.PaymentViewModel
@@ -81,14 +81,17 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
         root.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { close() }
         // Opens payment for the collection taken from this controller's args; context!! assumes
         // the controller is attached when clicked.
-        signInView?.setOnClickListener { ServiceLocator.getInstance().navigator.openSignIn(activity!!) }
-        // Retrying the load restarts PaymentViewModel, not the publications model.
-        loadingStatusView?.button?.setOnClickListener { paymentViewModel.loadIssues(false) }
+        signInView?.setOnClickListener { PaymentActivity.go(context!!, Args.paymentGo(CollectionArgs(args).collectionId)) }
+        // Retrying the load restarts PaymentViewModel and the publications model's failed loads.
+        loadingStatusView?.button?.setOnClickListener { paymentViewModel.init(); vm.refresh() }
 
         vm.title.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
         vm.thumbnailUrl.observe(viewLifecycleOwner, ThumbnailUrlObserver(this))
+        // The full observers first: the list's adapter (its cells' buyer) and status, the sign-in text
         vm.items.observe(viewLifecycleOwner, BundleListObserver(this))
         vm.isLoading.observe(viewLifecycleOwner, SignInVisibilityObserver(this))
+        vm.items.observe(viewLifecycleOwner, BundleListConsumer(this))
+        vm.isLoading.observe(viewLifecycleOwner, LoadingVisibilityConsumer(this))
         vm.effects.observe(viewLifecycleOwner, ScreenStateConsumer(this))
 
         return root
@@ -137,6 +140,31 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
         override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: String?) {
             // The title is sent as the popup name; a null title would throw.
             fragment.vm.analyticsTracker.trackPopupOpen(result!!)
+        }
+    }
+
+    private class BundleListConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<List<PaymentOptionsItem<*>>?>(controller) {
+        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: List<PaymentOptionsItem<*>>?) {
+            if (result != null) {
+                fragment.recyclerView?.apply {
+                    // The adapter is created once and reused, so later emissions only replace its
+                    // items.
+                    if (adapter == null) {
+                        adapter = BundleListAdapter().apply {
+                            fragment.optionsAdapter = CollectionArgs(this).helper
+                        }
+                    }
+                    (adapter as BundleListAdapter).setItems(result)
+                }
+            }
+        }
+    }
+
+    private class LoadingVisibilityConsumer(controller: BundlesPaymentOptionsFragment) : Consumer<Boolean>(controller) {
+        override fun onAccept(fragment: BundlesPaymentOptionsFragment, result: Boolean?) {
+            // Reads the current error together with the loading flag; assumes the view is alive
+            // and the value is not null.
+            fragment.loadingStatusView!!.onLoadingVisibilityChanged(result!!, fragment.vm.error.value)
         }
     }
 

@@ -31,6 +31,9 @@ public interface PreviewViewModel extends PurchaseFlow {
 
     void refresh();
 
+    /** The message of the screen's failed load; null while none failed. */
+    LiveData<String> getError();
+
     /** The app's analytics tracker, which the screen tells of its popup. */
     default app.analytics.tracking.CompositeTracker getAnalyticsTracker() {
         return app.di.ServiceLocator.getInstance().analyticsTracker;

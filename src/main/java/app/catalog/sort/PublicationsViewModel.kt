@@ -106,6 +106,9 @@ class PublicationsViewModel(
 
     override fun getTitle(): LiveData<String?> = this.title
 
+    override fun getError(): LiveData<String> =
+        androidx.lifecycle.Transformations.map(this.paymentViewModel.issuesResult) { (it as? ViewState.Failure<*>)?.message }
+
     public override fun refresh() {
         for ((key, value) in this.issuesByCid) {
             if (isError(value)) {

@@ -59,6 +59,10 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
     val mainRouter: com.bluelinelabs.conductor.Router?
         get() = BaseNavigator.findMainRouter(activity)
 
+    /** The activity the controller is attached to, as its context; null while detached. */
+    open val context: Context?
+        get() = activity
+
     open fun getCurrentController(): BaseController? {
         return this
     }

@@ -214,6 +214,9 @@ class PaymentViewModel(
             return _getIssueResponse
         }
 
+    /** Loads the screen's data again, as at the start. */
+    fun init() = loadIssues(false)
+
     /**
      * ready controls whether a successful result also moves on to a payment step. A retry after an
      * error reuses the same value.

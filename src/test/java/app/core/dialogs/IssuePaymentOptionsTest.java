@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
+import app.auth.authorization.AuthorizationFragment;
 import app.catalog.controller.BundlesPaymentOptionsFragment;
+import app.fragments.webviewer.DialogWrapperController;
 import app.catalog.sort.PreviewViewModel;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
@@ -48,6 +50,18 @@ public class IssuePaymentOptionsTest {
         StandInRule.await(() -> vm.getThumbnailUrl().getValue() != null);
         // (kept per service name for the run: an earlier test's server may have answered it)
         assertTrue(vm.getThumbnailUrl().getValue().endsWith("/thumbnail"));
+    }
+
+    @Test
+    public void theBundlesScreensSignInOpensSignIn() throws Exception {
+        MainActivity main = openPaymentOptions();
+        BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter());
+        StandInRule.await(() -> options.signInView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, options.signInView.getVisibility());
+
+        options.signInView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController() instanceof AuthorizationFragment);
     }
 
     private MainActivity openPaymentOptions() throws Exception {

@@ -94,6 +94,14 @@ class LoadingStatusView : FrameLayout {
         button.visibility = if(showTryAgainButton) View.VISIBLE else View.GONE
     }
 
+    /** The loading indicator while loading; once done, an error (if any) with its retry button. */
+    fun onLoadingVisibilityChanged(loading: Boolean, error: String?) {
+        progress.visibility = if(loading) View.VISIBLE else View.INVISIBLE
+        if(!loading && error != null) {
+            showError(error, true)
+        }
+    }
+
     companion object {
         private const val DEFAULT_FLAGS = 0
     }
