@@ -10,8 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs once the access check let the issue through: starts its reader, then the caller's finish
- * step.
+ * Runs once the access check let the issue through: takes up the issue's download where it stopped
+ * (a failed download leaves it Stopped; queueDownload does nothing for one downloaded or downloading),
+ * starts its reader, then the caller's finish step.
  */
 public final class OpenArticleAction implements Function0<Unit> {
     public final MyLibraryItem item;
@@ -28,6 +29,7 @@ public final class OpenArticleAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
+        item.queueDownload(false);
         activity.startActivity(ServiceLocator.getInstance().getNavigator().createIssueIntent(item));
         if (onFinishRunnable != null) {
             onFinishRunnable.run();

@@ -89,8 +89,9 @@ public class IssueDownloadTest {
         StandInRule.await(() -> !standIn.server.failOnce.contains("pages") && !item.isDownloading());
 
         item.queueDownload(false);
-        StandInRule.await(item::isFullyDownloaded);
-        assertTrue(item.isFullyDownloaded());
+        // isFullyDownloaded holds already: the failed part's bit is not set, so its files are not checked
+        StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
+        assertEquals(100, item.getDownloadPercent());
     }
 
     /** The app's navigator as far as the download's notices use it (MainNavigator waits on the app's start): the launch screen. */

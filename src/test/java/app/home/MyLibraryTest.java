@@ -17,7 +17,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Intent;
+
+import com.evsanor.pressreader.android.NewspaperView;
+
 import java.util.ArrayList;
+import java.util.Date;
+
+import app.issue.dialog.NewspaperItem;
 import java.util.List;
 
 import app.di.ServiceLocator;
@@ -72,6 +79,63 @@ public class MyLibraryTest {
 
         android.content.Intent reader = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.evsanor.pressreader.android.NewspaperView.class.getName(), reader.getComponent().getClassName());
+        downloads.onDestroy();
+    }
+
+    /** In the reader opened from My Library (large screen: its navigation panel), a back issue tapped in the calendar is ordered and opened. */
+    @Test
+    @Config(qualifiers = "large")
+    public void aBackIssuePickedInTheReadersCalendarOpens() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        android.view.View[] cover = {null};
+        StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
+        cover[0].performClick();
+        ShadowLooper.idleMainLooper();
+        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        String current = NewspaperItem.Companion.getDATE_FORMAT().format(shown.getIssueDate());
+        android.view.View[] day = {null};
+        StandInRule.await(() -> (day[0] = LocalStoreHubTest.shown(reader.navigationPanel.getCalendarView(), view -> view.isEnabled()
+                && view.getTag() instanceof Date && !current.equals(NewspaperItem.Companion.getDATE_FORMAT().format(view.getTag())))) != null);
+        day[0].performClick();
+        Intent[] opened = {null};
+        StandInRule.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return (opened[0] = Shadows.shadowOf(reader).getNextStartedActivity()) != null;
+        });
+
+        MyLibraryItem picked = ServiceLocator.getInstance().getLibrary().findByCidAndDate("2001", (Date) day[0].getTag());
+        assertEquals(picked.getIssueId(), opened[0].getStringExtra("issue_id"));
+        downloads.onDestroy();
+    }
+
+    /** An issue whose download stopped on a failed page file (Stopped) downloads again when its row's button is tapped. */
+    @Test
+    public void theStoppedRowsButtonDownloadsTheIssueAgain() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        launched.server.failOnce("pages");
+        MyLibraryItem item = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> !launched.server.failOnce.contains("pages") && !item.isDownloading());
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        android.view.View[] button = {null};
+        StandInRule.await(() -> (button[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view.getId() == R.id.item_state)) != null);
+        assertEquals(com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Status.Stopped,
+                ((com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView) button[0].getParent()).getModel().state.getValue().status);
+        button[0].performClick();
+
+        StandInRule.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return (item.getStatusFlags() & 1) != 0;
+        });
+        assertEquals(100, item.getDownloadPercent());
         downloads.onDestroy();
     }
 }
