@@ -3,8 +3,10 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.stlouis.android.hc.R;
@@ -17,17 +19,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.content.Intent;
-
-import com.evsanor.pressreader.android.NewspaperView;
-
 import java.util.ArrayList;
 import java.util.Date;
-
-import app.issue.dialog.NewspaperItem;
 import java.util.List;
 
 import app.di.ServiceLocator;
+import app.issue.dialog.NewspaperItem;
 import app.ixnotor.service.OrderCreator;
 import app.publication.details.LocalStoreHubTest;
 import app.library.sync.MyLibraryItem;
