@@ -41,6 +41,14 @@ public class ArticleComments {
         return jsonRequest.get().map(new UrlSuffixMapper(str2));
     }
 
+    /** The page of the thread (keyed, as the service keys it, by its article) that holds the comment with the key. */
+    public static Single<CommentThread> requestCommentPage(Service service, String threadId, String commentKey) {
+        JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/GetComments");
+        jsonRequest.uriBuilder.appendQueryParameter("articleId", threadId);
+        jsonRequest.uriBuilder.appendQueryParameter("commentKey", commentKey);
+        return jsonRequest.get().map(new CommentMapper(service));
+    }
+
     public static Single<JsonElement> deleteComment(Service service, String str, String str2, String str3) {
 
         // The ids are inserted without URL encoding, so they must already be safe for a form body.

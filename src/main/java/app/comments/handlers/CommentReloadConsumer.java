@@ -5,7 +5,11 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThr
 
 import java.util.Objects;
 
+import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
+import app.library.sync.ErrorLogger;
+import app.main.shared.core.reading.flow.handlers.ThreadLoadConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -31,6 +35,6 @@ public final class CommentReloadConsumer implements Consumer {
         Objects.requireNonNull(baseCommentsThreadView.commentsRepository);
         // The result is delivered on the main thread because the consumers touch views. The
         // subscription joins the view's disposables so it can be cleared with them.
-        baseCommentsThreadView.loadComments(baseCommentsThreadView.service, baseCommentsThreadView.article, comment.key);
+        baseCommentsThreadView.disposables.add(ArticleComments.requestCommentPage(baseCommentsThreadView.service, baseCommentsThreadView.thread.id, comment.key).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThreadLoadConsumer(baseCommentsThreadView), ErrorLogger.INSTANCE));
     }
 }

@@ -1,9 +1,11 @@
 package app.comments.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
@@ -28,6 +30,7 @@ import app.issue.parse.Article;
 import app.reader.common.core.activity.MainActivity;
 import app.reader.ui.ListDialog;
 import app.standin.LaunchedApp;
+import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 
 /** Deleting a comment from its thread: the reader's own comment's row menu, confirmed, takes it out of the thread. */
@@ -35,27 +38,38 @@ import app.standin.StandInRule;
 public class CommentDeleteResultConsumerTest {
     @Rule public LaunchedApp app = new LaunchedApp();
 
-    @Test
-    public void theReadersOwnCommentIsDeletedFromItsRowsMenu() throws Exception {
+    Service service;
+    Article article;
+    CommentsThreadView comments;
+    CommentThreadAdapter list;
+
+    /** The reader's comment on a free title's article, and its row in the thread opened from the article's menu. */
+    CommentThreadAdapter.CommentHolder openOwnCommentsRow(String text) throws Exception {
         MainActivity main = app.startSignedIn("ann@example.com");
         // the library's sync hands the new issue to the download service: bound here as the system binds it
         LaunchedApp.bindDownloads((android.app.Activity) main);
-        Service service = app.service;
-        Article article = new Article();
+        service = app.service;
+        article = new Article();
         article.issue = LaunchedApp.libraryIssue("2001").getIssue();
-        article.articleId = article.issue.getId().substring(0, 12) + "10";
-        ArticleComments.postComment(service, "AddComment", null, null, article.articleId, "", "Too hasty", null, null, null).blockingGet();
+        article.articleId = ServiceStandIn.articleId("2001", article.issue.getId().substring(4, 12), 0);
+        ArticleComments.postComment(service, "AddComment", null, null, article.articleId, "", text, null, null, null).blockingGet();
         // the article's menu, its Comments item, and the thread's one comment
         ArticleOpener opener = new ArticleOpener((Context) main);
         opener.listener = new ArticleOpenerTest.Listener();
         opener.openArticle(article, 10, 10, null, false, true);
         ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
         ArticleOpenerTest.menuItem(menu, R.string.comments).performClick();
-        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        comments = (CommentsThreadView) menu.getContentView();
         StandInRule.await(() -> comments.commentsList.getAdapter() != null);
-        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
+        list = (CommentThreadAdapter) comments.commentsList.getAdapter();
         CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
         list.onBindViewHolder(row, 1);
+        return row;
+    }
+
+    @Test
+    public void theReadersOwnCommentIsDeletedFromItsRowsMenu() throws Exception {
+        CommentThreadAdapter.CommentHolder row = openOwnCommentsRow("Too hasty");
 
         row.contextMenuView.performClick();
         ListDialog rowMenu = (ListDialog) ShadowDialog.getLatestDialog();
@@ -68,5 +82,24 @@ public class CommentDeleteResultConsumerTest {
 
         assertEquals(0, list.thread.comments.size());
         assertEquals(0, article.commentCount);
+    }
+
+    /** Sharing a comment from its row's menu: once the service allows it, the thread reloads at the comment's page. */
+    @Test
+    public void sharingACommentReloadsItsThread() throws Exception {
+        openOwnCommentsRow("Worth a read");
+        comments.commentsList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        comments.commentsList.layout(0, 0, 480, 800);
+        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) comments.commentsList.findViewHolderForAdapterPosition(1);
+        ArticleComments.postComment(service, "AddComment", null, null, article.articleId, "", "Later one", null, null, null).blockingGet();
+
+        assertTrue(row.contextMenuView.isShown());
+        row.contextMenuView.performClick();
+        ListDialog rowMenu = (ListDialog) ShadowDialog.getLatestDialog();
+        int share = rowMenu.itemIds.indexOfKey(0);
+        rowMenu.listView.performItemClick(null, share, share);
+        StandInRule.await(() -> comments.commentsList.getAdapter() != list);
+
+        assertEquals(2, ((CommentThreadAdapter) comments.commentsList.getAdapter()).thread.comments.size());
     }
 }
