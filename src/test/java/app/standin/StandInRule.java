@@ -194,9 +194,10 @@ public class StandInRule extends ExternalResource {
         return service;
     }
 
-    /** Runs the main looper until done (the app's background requests answer meanwhile), for 30 s at most. */
+    /** Runs the main looper until done (the app's background requests answer meanwhile); fails after 30 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 600) throw new AssertionError("not done within 30 s");
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -23,6 +23,7 @@ import app.shared.android.core.filters.TopLevelFilter
 import app.ui.filter.GenreFilter
 import app.ui.filter.HubCategoryFilter
 import app.ui.filter.LanguageFilter
+import app.ui.filter.PlainFilter
 import app.ui.filter.PopupFilter
 import app.ui.filter.RegionFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -63,16 +64,17 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
     fun bindToolbar(toolbar: PublicationsToolbar) {
         toolbarView = toolbar
         toolbar.listener = this
+        requireViewModel().hubState().observe(viewLifecycleOwner) { showFilterPanel(it) }
     }
 
     fun bindFilterView(view: PublicationsFilterView?) {
         filterPanel = view
         view?.listener = this
-        view?.let { requireViewModel().hubState().observe(viewLifecycleOwner) { showFilterPanel(it) } }
     }
 
-    /** The filter panel with the list a filter button asked for (FilterClickListener, FilterItemClickListener). */
+    /** The filter panel with the list a filter button asked for (FilterClickListener, FilterItemClickListener); a plain chip opens its list, as the hub's chips do. */
     fun showFilterPanel(popup: PopupFilter?) {
+        if (popup is PlainFilter) return pageController.openFilteredList(router, popup.filter, false, true)
         val panel = filterPanel ?: return
         val (title, adapter) = when (popup) {
             is LanguageFilter -> getString(R.string.languages) to

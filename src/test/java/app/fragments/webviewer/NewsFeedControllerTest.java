@@ -86,7 +86,7 @@ public class NewsFeedControllerTest {
 
     /** The home page's list once its stories are in. */
     public static RecyclerView homeList(MainActivity activity) throws Exception {
-        StandInRule.await(() -> list(activity) != null && list(activity).getChildCount() > 1);
+        StandInRule.await(() -> list(activity) != null && list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() > 1);
         return list(activity);
     }
 

@@ -206,7 +206,8 @@ public class LocalStoreHubTest {
                 && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText());
         // the list is scrolled through, each row laid out, as a user scrolls down to the section
         StandInRule.await(() -> {
-            RecyclerView list = (RecyclerView) shown(root, view -> view instanceof RecyclerView);
+            RecyclerView list = (RecyclerView) shown(root, view -> view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                    && !(view instanceof com.evsanor.pressreader.android.publications.view.FilterButtonsView));
             for (int i = 0; list != null && shown(root, cover) == null && i < list.getAdapter().getItemCount(); i++) {
                 app.fragments.webviewer.NewsFeedControllerTest.laidOut(list, i);
             }
