@@ -24,7 +24,7 @@ public final class StackRouterObserver implements androidx.lifecycle.Observer {
                 com.bluelinelabs.conductor.Router stackRouter = localStoreHubController.stackRouter;
                 // A missing router fails with an exception rather than skipping the reset.
                 if (stackRouter != null) {
-                    stackRouter.popCurrentController();
+                    stackRouter.popToRoot();
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stackRouter");
                     throw null;
