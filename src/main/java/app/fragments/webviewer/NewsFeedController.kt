@@ -202,7 +202,7 @@ class NewsFeedController(arguments: Bundle?) : BaseController(arguments) {
      * implementation is present.
      */
     fun resetTopNews() {
-        childRouter?.popCurrentController()
+        childRouter?.popToRoot()
         mode = ViewMode.TopNews
         val smartFlowView = smartFlowView
         if (smartFlowView is NativeSmartFlow) {
