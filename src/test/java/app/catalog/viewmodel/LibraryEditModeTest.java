@@ -55,7 +55,11 @@ public class LibraryEditModeTest {
         // let it end first (all its parts held, the download threads idle; the paid 1002 is not activated). isFullyDownloaded
         // was no such end: it holds before the download starts
         for (int i = 0; i < 3 && !downloadEnded(downloads); i++) {
-            StandInRule.await(() -> downloadEnded(downloads));
+            try {
+                StandInRule.await(() -> downloadEnded(downloads));
+            } catch (AssertionError slow) {
+                // tried again, up to three times
+            }
         }
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();

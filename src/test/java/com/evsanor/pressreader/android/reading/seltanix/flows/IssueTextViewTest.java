@@ -48,6 +48,9 @@ public class IssueTextViewTest {
         LaunchedApp.bindDownloads(activity);
         MyLibraryItem item = LaunchedApp.libraryIssue("2001");
         StandInRule.await(() -> (item.getStatusFlags() & 1) != 0);
+        // the download's search index build (flag 0x400) reads the issue's layout on the common queue: done before the reader opens
+        java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
+        StandInRule.await(() -> (item.getStatusFlags() & 0x400) != 0 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(activity, NewspaperView.class)
                 .putExtra("issue_id", item.getIssueId())).setup().get();
         StandInRule.await(() -> item.regionIndex != null);
