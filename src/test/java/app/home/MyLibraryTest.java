@@ -61,25 +61,7 @@ public class MyLibraryTest {
         downloads.onDestroy();
     }
 
-    @Test
-    @Config(qualifiers = "large")
-    public void onALargeScreenAnIssueOpensFromMyLibrary() throws Exception {
-        Activity activity = (Activity) launched.start();
-        DownloadService downloads = LaunchedApp.bindDownloads(activity);
-        LaunchedApp.libraryIssue("2001");
-        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
-        android.view.View[] cover = {null};
-        StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
-                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
-        cover[0].performClick();
-        ShadowLooper.idleMainLooper();
-
-        android.content.Intent reader = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.evsanor.pressreader.android.NewspaperView.class.getName(), reader.getComponent().getClassName());
-        downloads.onDestroy();
-    }
-
-    /** In the reader opened from My Library (large screen: its navigation panel), a back issue tapped in the calendar is ordered and opened. */
+    /** On a large screen an issue opens from My Library; in the reader (its navigation panel) a back issue tapped in the calendar is ordered and opened. */
     @Test
     @Config(qualifiers = "large")
     public void aBackIssuePickedInTheReadersCalendarOpens() throws Exception {
@@ -93,8 +75,9 @@ public class MyLibraryTest {
                 view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
         cover[0].performClick();
         ShadowLooper.idleMainLooper();
-        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class,
-                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.content.Intent fromLibrary = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), fromLibrary.getComponent().getClassName());
+        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary).setup().get();
 
         String current = NewspaperItem.Companion.getDATE_FORMAT().format(shown.getIssueDate());
         android.view.View[] day = {null};

@@ -1,17 +1,15 @@
 package app.news.reader.core.reading.flow.comments;
 
-import android.view.View;
-
 import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 
 import app.article.actions.comments.Comment;
 import app.article.actions.comments.CommentThread;
-import app.collections.ui.CommentThreadAdapter;
+import app.main.shared.core.reading.flow.handlers.ThreadLoadConsumer;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shows the comments loaded for a thread opened at a comment: the reply box and the list post
- * through the handlers their host set, and the list opens at that comment.
+ * Shows the comments loaded for a thread opened at a comment (as ThreadLoadConsumer does), the list
+ * opened at that comment; the reply box posts through the handler its host set.
  */
 public final class CommentSuccessConsumer implements Consumer<CommentThread> {
     public final CommentsThreadView threadView;
@@ -26,11 +24,7 @@ public final class CommentSuccessConsumer implements Consumer<CommentThread> {
 
     @Override
     public void accept(CommentThread thread) {
-        threadView.dismissProgressDialog();
-        threadView.progressMessage.setVisibility(View.GONE);
-        threadView.thread = thread;
         threadView.selectedCommentKey = comment != null ? comment.id : null;
-        threadView.commentsAdapter = new CommentThreadAdapter(thread, threadView.commentsView.uiHandler, threadView.service);
-        threadView.showThread();
+        new ThreadLoadConsumer(threadView).accept(thread);
     }
 }
