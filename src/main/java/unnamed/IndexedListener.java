@@ -3,6 +3,7 @@ package unnamed;
 import android.sax.StartElementListener;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import java.util.List;
 
@@ -11,8 +12,8 @@ import kotlin.jvm.internal.Ref;
 import org.xml.sax.Attributes;
 
 /**
- * The two listeners of get-bundles, picked by index: 0 adds a cids item's cid to the bundle being
- * parsed, 1 records the product id of each bundle group.
+ * The two listeners of get-bundles, picked by index: 0 adds a cids item's cid and its info to the bundle
+ * being parsed, 1 records the product id of each bundle group.
  */
 public final class IndexedListener implements StartElementListener {
     public final int index;
@@ -26,7 +27,10 @@ public final class IndexedListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         if (index == 0) {
-            ((Bundle) ((Ref.ObjectRef) target).element).getCidList().add(attributes.getValue("cid"));
+            Bundle bundle = (Bundle) ((Ref.ObjectRef) target).element;
+            bundle.getCidList().add(attributes.getValue("cid"));
+            // the bundle's newspapers (its cids, the offers listed per newspaper) are its infos
+            bundle.getInfos().add(new NewspaperBundleInfo(attributes.getValue("cid")));
         } else {
             ((List) target).add(attributes.getValue("product-id"));
         }

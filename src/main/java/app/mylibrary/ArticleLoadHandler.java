@@ -37,7 +37,14 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
         // an issue the account already holds at the service (a gift it took) comes with the library's sync: it opens
         // as one already there does; any other is ordered
         com.evsanor.pressreader.android.core.Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        io.reactivex.Completable.fromAction(() -> ServiceLocator.getInstance().getLibrary().sync(service, false))
+        io.reactivex.Completable.fromAction(() -> {
+                    ServiceLocator.getInstance().getLibrary().sync(service, false);
+                    // as an order waits for its issue (IssueFetchTask), up to 5 s: the issue opens once readable (its first part is in)
+                    MyLibraryItem synced = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
+                    for (long wait = 5000L; synced != null && !synced.isReadable() && wait > 0L; wait -= 250L) {
+                        Thread.sleep(250L);
+                    }
+                })
                 .onErrorComplete()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -72,6 +72,8 @@ class PublicationsViewModel(
         }.subscribeOn(Schedulers.io())
         disposables.add(completable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { this.loadIssues() })
+        // the items wait for the bundles too (updateItems), so they are built again once the bundles' state settles
+        catalogState?.let { disposables.add(it.latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { updateItems() }) }
         disposables.add(EventBus.listen(ServiceChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
@@ -56,16 +57,39 @@ public class IssuePaymentOptionsTest {
     public void theBundlesScreensSignInOpensSignIn() throws Exception {
         MainActivity main = openPaymentOptions();
         BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter());
-        StandInRule.await(() -> options.signInView.getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.VISIBLE, options.signInView.getVisibility());
+        StandInRule.await(() -> options.signInView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, options.signInView.getVisibility());
 
         options.signInView.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(((DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController() instanceof AuthorizationFragment);
     }
 
+    /** A subscriber (here on a trial, which holds every title's bundle) is offered its bundles that hold the issue's title. */
+    @Test
+    public void aSubscribersBundlesScreenListsTheTitlesBundle() throws Exception {
+        MainActivity main = app.start();
+        app.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        app.server.setTrial("ann@example.com", 7);
+        app.service = app.logIn(main, "ann@example.com");
+        BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(openPaymentOptions(main).getRouter());
+        StandInRule.await(() -> options.recyclerView.getAdapter() != null && options.recyclerView.getAdapter().getItemCount() > 0);
+        androidx.recyclerview.widget.RecyclerView list = options.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+
+        // the title's own bundle, the bundle groups that hold it, and the footer
+        assertEquals(3, list.getChildCount());
+        java.util.ArrayList<View> offers = new java.util.ArrayList<>();
+        list.findViewsWithText(offers, "per month", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, offers.size());
+    }
+
     private MainActivity openPaymentOptions() throws Exception {
-        MainActivity main = app.startSignedIn("ann@example.com");
+        return openPaymentOptions(app.startSignedIn("ann@example.com"));
+    }
+
+    private MainActivity openPaymentOptions(MainActivity main) throws Exception {
         OrderHelper order = ServiceLocator.getInstance().createOrderHelper((Activity) main);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("cid", "1001");

@@ -96,10 +96,11 @@ public class GiftedIssueCampaignFragmentTest {
 
     /**
      * The user signs in from More during the run, then opens a paid title's campaign link: the page takes the gift for
-     * the signed-in account, the issue comes into My Library with the library's sync (no purchase asked) and the page closes.
+     * the signed-in account, the issue comes into My Library with the library's sync (no purchase asked), the page closes
+     * and the issue opens in the reader.
      */
     @Test
-    public void aGiftTakenAfterSigningInDuringTheRunReachesMyLibrary() throws Exception {
+    public void aGiftTakenAfterSigningInDuringTheRunOpensInTheReader() throws Exception {
         launched.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
         launched.server.makeCampaign("1002");
         ActivityController<Main> main = launched.launch();
@@ -122,10 +123,12 @@ public class GiftedIssueCampaignFragmentTest {
         GiftedIssueCampaignFragment landing = (GiftedIssueCampaignFragment) LaunchedApp.top(dialogs);
         java.util.Date day = landing.campaign.issue.issueDate;
         StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day) != null && landing.isDestroyed());
-        StandInRule.await(() -> ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day).isFullyDownloaded());
+        // the gift opens in the reader once its first part is in (as an ordered issue does)
+        StandInRule.await(() -> org.robolectric.Shadows.shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent opens = org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity();
         downloads.onDestroy();
 
-        assertTrue(landing.isDestroyed());
-        assertTrue(ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day).isFullyDownloaded());
+        assertEquals(com.evsanor.pressreader.android.NewspaperView.class.getName(), opens.getComponent().getClassName());
+        assertEquals(ServiceLocator.getInstance().getLibrary().findByCidAndDate("1002", day).getIssueId(), opens.getStringExtra("issue_id"));
     }
 }

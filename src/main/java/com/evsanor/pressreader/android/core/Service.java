@@ -258,7 +258,8 @@ public class Service implements Parcelable {
         if (!(o instanceof Service)) {
             return false;
         }
-        return TextUtils.equals(name, ((Service) o).name);
+        // the service's row: signing in stores the service again under its name as a new row
+        return TextUtils.equals(name, ((Service) o).name) && id == ((Service) o).id;
     }
 
     @Override

@@ -95,6 +95,11 @@ class NewspaperBundleInfo : BaseCatalogItem, Parcelable, Cloneable {
         dest.writeInt(periodicity?.ordinal ?: -1)
     }
 
+    /** A bundle's newspaper as get-bundles names it (a cids item). */
+    constructor(cid: String) : super() {
+        this.cid = cid
+    }
+
     constructor(source: Parcel) : super() {
         this.cid = source.readString() ?: ""
         this.title = source.readString() ?: ""
