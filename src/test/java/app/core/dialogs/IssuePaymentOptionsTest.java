@@ -34,15 +34,6 @@ public class IssuePaymentOptionsTest {
     @Rule public LaunchedApp app = new LaunchedApp();
 
     @Test
-    public void anIssueToBuyOpensItsPaymentOptions() throws Exception {
-        MainActivity main = openPaymentOptions();
-
-        // the bundles screen, on the order's issue (its view model reads the same arguments)
-        assertEquals("app.catalog.controller.BundlesPaymentOptionsFragment", LaunchedApp.top(main.getRouter()).getClass().getName());
-        assertEquals("1001", ((GetIssuesResponse) LaunchedApp.top(main.getRouter()).getArgs().getParcelable("get_issues_result")).getCid());
-    }
-
-    @Test
     public void theBundlesScreenAsksForItsCoversServer() throws Exception {
         MainActivity main = openPaymentOptions();
         PreviewViewModel vm = BundlesPaymentOptionsFragment.getViewModel((BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter()));
@@ -67,12 +58,17 @@ public class IssuePaymentOptionsTest {
 
     /** A subscriber (here on a trial, which holds every title's bundle) is offered its bundles that hold the issue's title. */
     @Test
-    public void aSubscribersBundlesScreenListsTheTitlesBundle() throws Exception {
+    public void anIssueToBuyOpensItsPaymentOptionsWithTheSubscribersBundles() throws Exception {
         MainActivity main = app.start();
         app.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
         app.server.setTrial("ann@example.com", 7);
         app.service = app.logIn(main, "ann@example.com");
-        BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(openPaymentOptions(main).getRouter());
+        openPaymentOptions(main);
+
+        // the bundles screen, on the order's issue (its view model reads the same arguments)
+        assertEquals("app.catalog.controller.BundlesPaymentOptionsFragment", LaunchedApp.top(main.getRouter()).getClass().getName());
+        assertEquals("1001", ((GetIssuesResponse) LaunchedApp.top(main.getRouter()).getArgs().getParcelable("get_issues_result")).getCid());
+        BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter());
         StandInRule.await(() -> options.recyclerView.getAdapter() != null && options.recyclerView.getAdapter().getItemCount() > 0);
         androidx.recyclerview.widget.RecyclerView list = options.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
