@@ -74,10 +74,10 @@ public class MyLibraryTest {
         StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
                 view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
         cover[0].performClick();
-        ShadowLooper.idleMainLooper();
-        android.content.Intent fromLibrary = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewspaperView.class.getName(), fromLibrary.getComponent().getClassName());
-        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary).setup().get();
+        Intent[] fromLibrary = {null};
+        StandInRule.await(() -> (fromLibrary[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(NewspaperView.class.getName(), fromLibrary[0].getComponent().getClassName());
+        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
 
         String current = NewspaperItem.Companion.getDATE_FORMAT().format(shown.getIssueDate());
         android.view.View[] day = {null};
