@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 import org.xml.sax.Attributes;
 
 /**
- * The two listeners of get-bundles, picked by index: 0 adds a cids item's cid and its info to the bundle
+ * The two listeners of get-bundles, picked by index: 0 adds a cids item's info (its cid) to the bundle
  * being parsed, 1 records the product id of each bundle group.
  */
 public final class IndexedListener implements StartElementListener {
@@ -27,10 +27,8 @@ public final class IndexedListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         if (index == 0) {
-            Bundle bundle = (Bundle) ((Ref.ObjectRef) target).element;
-            bundle.getCidList().add(attributes.getValue("cid"));
             // the bundle's newspapers (its cids, the offers listed per newspaper) are its infos
-            bundle.getInfos().add(new NewspaperBundleInfo(attributes.getValue("cid")));
+            ((Bundle) ((Ref.ObjectRef) target).element).getInfos().add(new NewspaperBundleInfo(attributes.getValue("cid")));
         } else {
             ((List) target).add(attributes.getValue("product-id"));
         }

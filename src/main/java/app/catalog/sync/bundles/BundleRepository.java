@@ -198,7 +198,7 @@ public final class BundleRepository {
                     // queried once; e.g. cids a,b,a give the filter [a,b].
                     LinkedHashMap map = new LinkedHashMap<>();
                     for (Bundle bundle : bundles) {
-                        for (String cid : bundle.getCidList()) {
+                        for (String cid : bundle.getCids()) {
                             map.put(cid, null);
                         }
                     }
