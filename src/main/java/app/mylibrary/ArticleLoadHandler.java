@@ -67,6 +67,18 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
         // ordered for the service now in use (the one a gift was taken for), not the title's catalogue service
         order.state.service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         order.state.issueDate = new IssueDateInfo(issue.issueDate);
+        // the order's sign-in choice: sign in opens the sign-in screen, sign up the result screen (as IssuesCallback does)
+        order.listener = new OrderHelper.OrderListener() {
+            @Override
+            public void onSuccess(com.evsanor.pressreader.android.core.GetIssuesResponse response) {
+                ServiceLocator.getInstance().getNavigator().openIssuesFromContext(activity, response);
+            }
+
+            @Override
+            public void onError(com.evsanor.pressreader.android.core.GetIssuesResponse response) {
+                ServiceLocator.getInstance().getNavigator().openIssuesResult(app.torsatra.BaseNavigator.findRouter(activity), response, false);
+            }
+        };
         order.callback = new OrderHelper.ResultCallback() {
             @Override
             public void onResult(boolean success) {

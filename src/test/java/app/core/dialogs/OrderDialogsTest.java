@@ -1,5 +1,6 @@
 package app.core.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,9 +44,14 @@ public class OrderDialogsTest {
 
     @Test
     public void signedOutOrderingAPaidTitleOffersSignIn() throws Exception {
-        openOrder(app.start()).performClick();
+        MainActivity main = app.start();
+        openOrder(main).performClick();
+        Dialog offer = awaitDialog("Sign in to");
 
-        assertTrue(awaitDialog("Sign in to").isShowing());
+        ((androidx.appcompat.app.AlertDialog) offer).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof app.fragments.webviewer.DialogWrapperController
+                && ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController()
+                        instanceof app.auth.authorization.AuthorizationFragment);
     }
 
     @Test
@@ -91,6 +97,21 @@ public class OrderDialogsTest {
         openOrder(main).performClick();
 
         assertTrue(awaitDialog(((Activity) main).getString(R.string.dlg_confirm_issue_purchase, "$1.99")).isShowing());
+    }
+
+    @Test
+    public void aConfirmedPriceOpensTheIssueJustBought() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setBalance("ann@example.com", 1);
+        app.server.setPrice("1002", "1.99");
+        LaunchedApp.bindDownloads((Activity) main);
+        openOrder(main).performClick();
+        Dialog confirm = awaitDialog(((Activity) main).getString(R.string.dlg_confirm_issue_purchase, "$1.99"));
+
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> org.robolectric.Shadows.shadowOf((Activity) main).peekNextStartedActivity() != null);
+        assertEquals(com.evsanor.pressreader.android.NewspaperView.class.getName(),
+                org.robolectric.Shadows.shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
