@@ -69,6 +69,8 @@ public class IssuePaymentOptionsTest {
         assertEquals("app.catalog.controller.BundlesPaymentOptionsFragment", LaunchedApp.top(main.getRouter()).getClass().getName());
         assertEquals("1001", ((GetIssuesResponse) LaunchedApp.top(main.getRouter()).getArgs().getParcelable("get_issues_result")).getCid());
         BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter());
+        // the screen draws on its own background (the screen beneath showed through its rows)
+        assertTrue(options.getView().getBackground() instanceof android.graphics.drawable.ColorDrawable);
         StandInRule.await(() -> options.recyclerView.getAdapter() != null && options.recyclerView.getAdapter().getItemCount() > 0);
         androidx.recyclerview.widget.RecyclerView list = options.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
