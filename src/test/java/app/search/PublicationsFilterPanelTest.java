@@ -2,6 +2,7 @@ package app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -79,6 +80,15 @@ public class PublicationsFilterPanelTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("1002", "2001"), titlesOfTheNextList(list));
+    }
+
+    /** The list's banner (its toolbar's web view) loads the web content of the screen it was opened from. */
+    @Test
+    public void theListsBannerLoadsItsScreensWebContent() throws Exception {
+        PublicationsListController list = openNewspapers();
+
+        String banner = org.robolectric.Shadows.shadowOf(list.getToolbarView().webViewBanner).getLastLoadedUrl();
+        assertTrue(banner, banner.contains("/apphtml/htmlview/explore/"));
     }
 
     /** The list of a chip tapped after two other chips' lists were opened and left with back shows its filter buttons too. */

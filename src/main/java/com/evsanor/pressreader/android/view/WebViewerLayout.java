@@ -55,14 +55,18 @@ public class WebViewerLayout extends WebView {
 
     /**
      * Loads the web content shown for the given page of the app (for a publication, at a width in
-     * pixels when one is given): the page that the web store build's link extender (KYM) names for it.
+     * pixels when one is given): the page the link extender of the web store build (KYM) names for
+     * it; a build without that extender names its pages as the web store does.
      */
     public void loadPageContent(app.reader.ui.Destination pageName, app.catalog.sync.Publication newspaper, int width) {
-        Object extender = app.di.ServiceLocator.getInstance().getExtender();
-        if (extender instanceof com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender) {
-            loadExternalResource(((com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender) extender)
-                    .webContentUrl(pageName, newspaper, width > 0 ? Integer.valueOf(width) : null));
-        }
+        app.di.ServiceLocator locator = app.di.ServiceLocator.getInstance();
+        Object extender = locator.getExtender();
+        com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender pages = extender
+                instanceof com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender
+                ? (com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender) extender
+                : new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(getContext(),
+                        new app.service.registration.ServiceRegistration(locator.getServiceManager(), null, null), locator.getServiceManager());
+        loadExternalResource(pages.webContentUrl(pageName, newspaper, width > 0 ? Integer.valueOf(width) : null));
     }
 
     public final void loadPageContent(app.reader.ui.Destination pageName) {

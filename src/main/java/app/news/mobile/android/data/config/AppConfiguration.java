@@ -32,9 +32,9 @@ public final class AppConfiguration {
         }
     }
 
-    /** The publication lists: whether a web banner tops them. */
+    /** The publication lists: whether a web banner tops them (on in this edition). */
     public static final class Publications {
-        public boolean showWebViewBanner;
+        public boolean showWebViewBanner = true;
         /** Whether the list screens refresh their top-level filter chips each time they show. */
         public boolean topLevelFiltersEnabled;
     }

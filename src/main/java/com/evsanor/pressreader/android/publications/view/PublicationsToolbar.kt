@@ -249,11 +249,11 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
         setupSearch(filter)
     }
 
-    /** The list screens also name the screen their filters were opened from; they bind alike. */
+    /** The list screens also name the screen their filters were opened from: its web content tops the list (HOME, EXPLORE). */
     fun bindFilters(model: HubStateSource, filter: NewspaperFilter, countries: List<CountryItem>, categories: List<Category>,
                     languages: List<Language>, regions: RegionsInfo?, topLevelFilterItems: List<TopLevelFilter>?,
                     entryPoint: FiltersEntryPoint, customCategories: List<Category>? = null) =
-        bindFilters(model, filter, countries, categories, languages, regions, topLevelFilterItems, null, customCategories)
+        bindFilters(model, filter, countries, categories, languages, regions, topLevelFilterItems, Destination.valueOf(entryPoint.name), customCategories)
 
     /**
      * Each call replaces both click and query listeners, so the latest filter passed in is the one
