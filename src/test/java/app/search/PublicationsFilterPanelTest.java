@@ -53,6 +53,8 @@ public class PublicationsFilterPanelTest {
         list.getToolbarView().languagesButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, list.getFilterPanel().getVisibility());
+        // drawn over the list's toolbar (the app bar, raised, hid the panel's rows under it)
+        assertTrue(list.getFilterPanel().getZ() > list.getToolbarView().getZ());
         RecyclerView languages = list.getFilterPanel().findViewById(R.id.publications_filter_items_view);
         assertEquals(2, languages.getAdapter().getItemCount());
         RecyclerView.ViewHolder french = bound(languages, 1);
@@ -61,6 +63,22 @@ public class PublicationsFilterPanelTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(View.GONE, list.getFilterPanel().getVisibility());
+        assertEquals(List.of("2001"), titlesOfTheNextList(list));
+    }
+
+    /** The countries button (CountryFilter): the panel lists the catalogue's countries (CountryAdapter), a pick narrows to it. */
+    @Test
+    public void aCountryPickedOnTheFilterPanelListsItsTitles() throws Exception {
+        PublicationsListController list = openNewspapers();
+        list.getToolbarView().countriesButton.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView countries = list.getFilterPanel().findViewById(R.id.publications_filter_items_view);
+        assertEquals(3, countries.getAdapter().getItemCount());
+        RecyclerView.ViewHolder france = bound(countries, 0);
+        assertEquals("France", ((TextView) france.itemView.findViewById(R.id.title)).getText().toString());
+        france.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
         assertEquals(List.of("2001"), titlesOfTheNextList(list));
     }
 

@@ -15,11 +15,13 @@ import app.localstore.hub.CategoryAdapter
 import app.localstore.hub.GenreAdapter
 import app.localstore.hub.LanguageAdapter
 import app.localstore.hub.RegionAdapter
+import app.search.PublicationsFilterCountryListener
 import app.search.PublicationsFilterGenreListener
 import app.search.PublicationsFilterLanguageListener
 import app.search.PublicationsFilterRebuildListener
 import app.search.PublicationsFilterRegionListener
 import app.shared.android.core.filters.TopLevelFilter
+import app.ui.filter.CountryFilter
 import app.ui.filter.GenreFilter
 import app.ui.filter.HubCategoryFilter
 import app.ui.filter.LanguageFilter
@@ -31,6 +33,7 @@ import com.evsanor.pressreader.android.publications.model.Region
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.stlouis.android.hc.R
+import com.news.client.app.hub.adapters.CountryAdapter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -77,6 +80,8 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
         if (popup is PlainFilter) return pageController.openFilteredList(router, popup.filter, false, true)
         val panel = filterPanel ?: return
         val (title, adapter) = when (popup) {
+            is CountryFilter -> getString(R.string.countries) to
+                CountryAdapter(popup.countries, popup.filter).apply { listener = PublicationsFilterCountryListener(panel) }
             is LanguageFilter -> getString(R.string.languages) to
                 LanguageAdapter(popup.languages, popup.filter).apply { listener = PublicationsFilterLanguageListener(panel) }
             is RegionFilter -> popup.regions.title to

@@ -226,9 +226,20 @@ public class NewspaperProvider extends DbQueryBase {
         return new java.util.ArrayList<>();
     }
 
-    /** The countries of the filter's services' newspapers, by name; the catalog keeps none apart. */
+    /** The countries of the filter's services' listed newspapers (country_iso_code), each with its number of titles. */
     public java.util.List<app.catalog.sync.CountryItem> getCountries(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
-        return new java.util.ArrayList<>();
+        java.util.List<app.catalog.sync.CountryItem> countries = new java.util.ArrayList<>();
+        Cursor cursor = rawQuery("SELECT country_iso_code, count(DISTINCT cid) FROM newspapers WHERE "
+                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0]))
+                + " AND visible=1 AND country_iso_code IS NOT NULL GROUP BY country_iso_code ORDER BY country_iso_code", new String[0]);
+        try {
+            while (cursor.moveToNext()) {
+                countries.add(new app.catalog.sync.CountryItem(cursor.getString(0), null, cursor.getInt(1)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return countries;
     }
 
     /** The categories of the filter's services (category_newspapers), by name. */
