@@ -82,6 +82,22 @@ public class PublicationsFilterPanelTest {
         assertEquals(List.of("2001"), titlesOfTheNextList(list));
     }
 
+    /** The regions button (the lists' own categories, HubCategoryGroupFilter): the panel lists the catalogue's regions, a pick narrows to it. */
+    @Test
+    public void aRegionPickedOnTheFilterPanelListsItsTitles() throws Exception {
+        PublicationsListController list = openNewspapers();
+        list.getToolbarView().customCategoriesButton.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView regions = list.getFilterPanel().findViewById(R.id.publications_filter_items_view);
+        assertEquals(3, regions.getAdapter().getItemCount());
+        RecyclerView.ViewHolder england = bound(regions, 0);
+        assertEquals("England", ((TextView) england.itemView.findViewById(R.id.title)).getText().toString());
+        england.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("1002"), titlesOfTheNextList(list));
+    }
+
     /** The categories button (HubCategoryFilter): the panel lists the categories (CategoryAdapter), a pick narrows to it. */
     @Test
     public void aCategoryPickedOnTheFilterPanelListsItsTitles() throws Exception {

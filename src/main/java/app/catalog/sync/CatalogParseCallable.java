@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.catalog.sync.db.CategoryStore;
+import app.catalog.sync.db.RegionStore;
 import app.catalog.sync.dao.CategoryDao;
 import app.di.ServiceLocator;
 import app.features.NewsApi;
@@ -19,7 +20,7 @@ import app.xml.node.XmlNode;
 
 /**
  * Reads the service's catalog reply into the maps and lists it is given, then replaces the
- * service's newspapers and categories in the database with it; returns the publications in catalog
+ * service's newspapers, categories and regions in the database with it; returns the publications in catalog
  * order.
  */
 public final class CatalogParseCallable implements Callable<List<Publication>> {
@@ -52,6 +53,12 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             categories.add(category);
         }
 
+        List<Map<String, String>> regions = new ArrayList<>();
+        for (XmlNode regionNode : node.getChild("regions").children) {
+            regions.add(new HashMap<>(regionNode.attributes));
+        }
+        Map<String, String> regionsByCid = new HashMap<>();
+
         List<Publication> publications = new ArrayList<>();
         for (XmlNode titleNode : node.getChild("titles").children) {
             Map<String, String> attributes = titleNode.attributes;
@@ -62,6 +69,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             publication.languageCode = attributes.get("language");
             publication.countries = java.util.Collections.singletonList(new CountryItem(attributes.get("country"), null, 0));
             publication.schedule = attributes.get("schedule");
+            regionsByCid.put(publication.cid, attributes.get("region"));
             publication.free = "1".equals(attributes.get("is-free"));
             publication.type = Publication.PublicationType.parse(attributes.get("type"));
             publication.categories = new ArrayList<>();
@@ -100,7 +108,16 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             for (Object category : categories) {
                 CategoryDao.insertCategory(db, (Category) category, ((Category) category).order);
             }
+            RegionStore.deleteForService(db, serviceId);
             ContentValues values = new ContentValues();
+            for (Map<String, String> region : regions) {
+                values.clear();
+                values.put("service_id", serviceId);
+                values.put("id", region.get("id"));
+                values.put("name", region.get("name"));
+                values.put("country_iso_code", region.get("country"));
+                db.insert("regions", null, values);
+            }
             for (Publication publication : publications) {
                 values.clear();
                 values.put("service_id", serviceId);
@@ -108,6 +125,7 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
                 values.put("title", publication.title);
                 values.put("language", publication.languageCode);
                 values.put("country_iso_code", publication.countries.get(0).isoCode);
+                values.put("region_id", regionsByCid.get(publication.cid));
                 values.put("schedule", publication.schedule);
                 values.put("order_num", publication.order);
                 values.put("visible", 1);

@@ -2,19 +2,15 @@ package app.core.catalog;
 
 /**
  * A region of a country in the catalog (a state, a province ...), with how many publications it
- * holds; a filter's region narrows it to them.
+ * holds; a filter's region narrows it to them. The lists offer the catalog's regions as their own
+ * categories (SearchResult.customCategories), so a region is a category too.
  */
-public class CatalogRegion implements java.io.Serializable {
+public class CatalogRegion extends app.catalog.sync.Category {
     public long id;
-    public String name;
-    public int count;
-
-    public CatalogRegion() {
-    }
 
     public CatalogRegion(long id, String name, int count) {
+        super(String.valueOf(id), name);
         this.id = id;
-        this.name = name;
         this.count = count;
     }
 }

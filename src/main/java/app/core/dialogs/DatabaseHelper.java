@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"
             + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
             + " preview_width INTEGER, preview_height INTEGER, title_is_featured INTEGER, featured_order_num INTEGER,"
-            + " type INTEGER, country_iso_code TEXT, is_free INTEGER, title_is_favorite INTEGER)",
+            + " type INTEGER, country_iso_code TEXT, is_free INTEGER, title_is_favorite INTEGER, region_id TEXT)",
         "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER)",
         "CREATE TABLE newspaper_edition (service_id INTEGER, cid TEXT, parent_cid TEXT, order_num INTEGER)",
         "CREATE TABLE supplements (service_id INTEGER, parent_cid TEXT, cid TEXT)",
@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " parent_name TEXT, category_order INTEGER)",
         "CREATE TABLE category_newspapers (service_id INTEGER, category_name TEXT, order_num INTEGER, cid TEXT)",
         "CREATE TABLE sections (service_id INTEGER, id TEXT, name TEXT)",
-        "CREATE TABLE regions (service_id INTEGER, id TEXT, name TEXT)",
+        "CREATE TABLE regions (service_id INTEGER, id TEXT, name TEXT, country_iso_code TEXT)",
         "CREATE TABLE countries (service_id INTEGER, id TEXT, name TEXT, iso_code TEXT)",
         "CREATE TABLE languages (service_id INTEGER, id TEXT, name TEXT)",
         "CREATE TABLE issues (service_id INTEGER, cid TEXT, issue_date INTEGER)",

@@ -8,6 +8,7 @@ import app.book.model.BookGenre
 import app.catalog.sync.Category
 import app.catalog.sync.CountryItem
 import app.catalog.sync.Language
+import app.core.catalog.CatalogRegion
 import app.fragments.webviewer.BaseController
 import app.home.hub.HubStateSource
 import app.home.hub.SearchView2
@@ -24,6 +25,7 @@ import app.shared.android.core.filters.TopLevelFilter
 import app.ui.filter.CountryFilter
 import app.ui.filter.GenreFilter
 import app.ui.filter.HubCategoryFilter
+import app.ui.filter.HubCategoryGroupFilter
 import app.ui.filter.LanguageFilter
 import app.ui.filter.PlainFilter
 import app.ui.filter.PopupFilter
@@ -90,6 +92,8 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
                 GenreAdapter(popup.genres, popup.filter).apply { listener = PublicationsFilterGenreListener(panel) }
             is HubCategoryFilter -> getString(R.string.categories) to
                 CategoryAdapter(popup.categories, popup.filter).apply { listener = PublicationsFilterRebuildListener(panel) }
+            is HubCategoryGroupFilter -> getString(R.string.regions) to
+                CategoryAdapter(popup.categories, popup.filter).apply { listener = PublicationsFilterRebuildListener(panel) }
             else -> return
         }
         panel.findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter = adapter
@@ -97,7 +101,9 @@ abstract class BasePublicationsController(args: Bundle?) : BaseController(args),
         panel.visibility = View.VISIBLE
     }
 
-    override fun onCountrySelected(city: Category?, mode: NewspaperFilter?) = openPicked(mode?.clone()?.apply { category = city })
+    /** A category picked, or one of the catalog's regions the lists offer as their own categories. */
+    override fun onCountrySelected(city: Category?, mode: NewspaperFilter?) =
+        openPicked(mode?.clone()?.apply { if (city is CatalogRegion) region = city else category = city })
 
     override fun onRegionSelected(region: Region?) = openPicked(region?.filter)
 

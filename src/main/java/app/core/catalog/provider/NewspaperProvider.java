@@ -155,7 +155,7 @@ public class NewspaperProvider extends DbQueryBase {
 
     /**
      * The listed newspapers of the filter's services that are in its cid list (when it has one),
-     * marked favorite (favorites mode), free (free mode), with an issue in My Library (downloaded mode; read here: recently read mode), of its publication type, country and category (when it has them)
+     * marked favorite (favorites mode), free (free mode), with an issue in My Library (downloaded mode; read here: recently read mode), of its publication type, country, region and category (when it has them)
      * and whose title holds its query (when it has one), in catalog order.
      */
     public io.reactivex.Single<java.util.List<Publication>> filter(final com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
@@ -186,6 +186,10 @@ public class NewspaperProvider extends DbQueryBase {
             if (filter.country != null) {
                 where.append(" AND country_iso_code=?");
                 args.add(filter.country.isoCode);
+            }
+            if (filter.region != null) {
+                where.append(" AND region_id=?");
+                args.add(String.valueOf(filter.region.id));
             }
             if (filter.category != null) {
                 where.append(" AND cid IN (SELECT cid FROM category_newspapers WHERE category_name=? AND category_newspapers.service_id=newspapers.service_id)");
@@ -219,11 +223,32 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     /**
-     * The regions of the filter's country (the subregions of its region, when it has one). The
-     * catalog keeps no regions, so there are none.
+     * The regions of the filter's country (every country's, when all are asked for and the filter
+     * names none), each with the number of its listed titles, counted either way. The catalog keeps
+     * one level of regions, so a filter's region has no subregions.
      */
     public java.util.List<app.core.catalog.CatalogRegion> getRegions(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean withCounts, boolean all) {
-        return new java.util.ArrayList<>();
+        java.util.List<app.core.catalog.CatalogRegion> regions = new java.util.ArrayList<>();
+        if (filter.region != null || filter.country == null && !all) {
+            return regions;
+        }
+        java.util.List<String> args = new java.util.ArrayList<>();
+        StringBuilder where = new StringBuilder(buildServiceCondition(filter.getServiceIds(), "regions.service_id"));
+        if (filter.country != null) {
+            where.append(" AND regions.country_iso_code=?");
+            args.add(filter.country.isoCode);
+        }
+        Cursor cursor = rawQuery("SELECT regions.id, regions.name, count(DISTINCT newspapers.cid) FROM regions LEFT JOIN newspapers"
+                + " ON newspapers.region_id=regions.id AND newspapers.service_id=regions.service_id AND newspapers.visible=1 WHERE "
+                + where + " GROUP BY regions.id, regions.name ORDER BY regions.name", args.toArray(new String[0]));
+        try {
+            while (cursor.moveToNext()) {
+                regions.add(new app.core.catalog.CatalogRegion(cursor.getLong(0), cursor.getString(1), cursor.getInt(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return regions;
     }
 
     /** The countries of the filter's services' listed newspapers (country_iso_code), each with its number of titles. */

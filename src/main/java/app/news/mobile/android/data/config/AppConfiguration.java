@@ -21,8 +21,8 @@ public final class AppConfiguration {
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
         /** Publication lists may show titles only (no covers); no build sets it. */
         public boolean titlesOnlyEnabled;
-        /** Catalog searches also list the regions of the filter's country. */
-        public boolean regionsEnabled;
+        /** Catalog searches also list the catalog's regions, as the lists' own categories (on in this edition). */
+        public boolean regionsEnabled = true;
     }
 
     /** The home hub: the screen the build starts on (the newsfeed_api setting). */

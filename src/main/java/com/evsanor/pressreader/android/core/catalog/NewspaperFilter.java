@@ -301,7 +301,7 @@ public class NewspaperFilter implements Parcelable, Cloneable {
                 && offset == f.offset && pageSize == f.pageSize && grouped == f.grouped && showHeader == f.showHeader
                 && showAll == f.showAll && filterByCid == f.filterByCid && filterIssuesByCid == f.filterIssuesByCid
                 && Objects.equals(title, f.title) && Objects.equals(path, f.path) && Objects.equals(country, f.country)
-                && Objects.equals(category, f.category) && Objects.equals(language, f.language)
+                && Objects.equals(category, f.category) && Objects.equals(region, f.region) && Objects.equals(language, f.language)
                 && Objects.equals(parentCategory, f.parentCategory) && Objects.equals(query, f.query)
                 && Objects.equals(serviceName, f.serviceName) && Objects.equals(hotSpotId, f.hotSpotId)
                 && Objects.equals(maxItems, f.maxItems) && Objects.equals(cidList, f.cidList)
@@ -331,6 +331,7 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         dest.writeInt(limit);
         dest.writeSerializable(country);
         dest.writeSerializable(category);
+        dest.writeSerializable(region);
         dest.writeString(language != null ? language.isoCode : null);
         dest.writeString(language != null ? language.displayName : null);
         dest.writeSerializable(parentCategory);
@@ -358,6 +359,7 @@ public class NewspaperFilter implements Parcelable, Cloneable {
             f.limit = in.readInt();
             f.country = (CountryItem) in.readSerializable();
             f.category = (Category) in.readSerializable();
+            f.region = (app.core.catalog.CatalogRegion) in.readSerializable();
             String languageCode = in.readString();
             String languageName = in.readString();
             f.language = languageCode != null ? new Language(languageName, languageCode) : null;
