@@ -80,6 +80,22 @@ public class LocalStoreHubTest {
     }
 
     @Test
+    public void aSearchWithNoMatchSaysThatNothingMatched() throws Exception {
+        LocalStoreHubController store = openLocalStore();
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
+        String top = sections.getContext().getString(R.string.top_newspapers);
+        StandInRule.await(() -> headerRow(sections, top) >= 0);
+        bound(sections, headerRow(sections, top)).itemView.findViewById(R.id.see_all).performClick();
+        ShadowLooper.idleMainLooper();
+
+        PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
+        ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Zebra");
+        TextView status = grid.getView().findViewById(R.id.loading_status_view_text);
+        StandInRule.await(() -> status.isShown() && status.getText().toString().startsWith("No publications match"));
+        assertEquals("No publications match \u201cZebra\u201d.", status.getText().toString());
+    }
+
+    @Test
     public void aTopLevelFilterOpensTheListOfItsPublications() throws Exception {
         LocalStoreHubController store = openLocalStore();
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
