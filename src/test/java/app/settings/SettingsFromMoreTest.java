@@ -204,12 +204,12 @@ public class SettingsFromMoreTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
     }
 
-    /** Quick taps on Information's version unlock the debug section: the screen is made anew with it in the menu. */
+    /** Quick taps on Information's version unlock the debug section: the screen is made anew with it in the menu, which opens it. */
     @Test
     public void tapsOnTheVersionUnlockTheDebugSection() throws Exception {
         InformationFragment.informationShown = false;
-        FragmentActivity activity = openSettings(launched.start());
-        PreferenceFragmentCompat information = openSection(activity, 4);
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> main = launched.launch();
+        PreferenceFragmentCompat information = openSection(openSettings(main.get()), 4);
         Preference version = titled(information, R.string.pref_version);
         for (int i = 0; i < 3; i++) {
             version.performClick();
@@ -218,6 +218,7 @@ public class SettingsFromMoreTest {
 
         assertTrue(InformationFragment.informationShown);
         assertEquals(6, SettingsController.Companion.getSectionIds()[SettingsController.Companion.getSectionIds().length - 1]);
+        assertTrue(openSection(main.get(), 6) instanceof DebugSettingsFragment);
         InformationFragment.informationShown = false;
     }
 

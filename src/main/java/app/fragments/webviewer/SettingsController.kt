@@ -135,6 +135,8 @@ class SettingsController : BaseViewController,
 
         var fragment = fragmentManager.findFragmentById(R.id.settings_fragment_container)
         var menuFragment = fragmentManager.findFragmentById(R.id.settings_fragment_menu)
+        // A menu the activity restored (the debug unlock recreates it) reports its taps here again.
+        (menuFragment as? SettingsMenuFragment)?.listener = this
 
         // Fragments are added only when neither pane is already visible, so reattaching does not
         // stack duplicates.
