@@ -50,6 +50,11 @@ public class LicenseCheckerTest {
 
         assertEquals("The licence of this issue cannot be renewed", message());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        // its OK button reads on the dialog's white: its text is dark and the button draws no fill of its own
+        android.widget.Button ok = ShadowDialog.getLatestDialog().findViewById(android.R.id.button1);
+        assertTrue(ok.isShown());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(ok.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
+        assertEquals(0, android.graphics.Color.alpha(ok.getBackgroundTintList().getColorForState(ok.getDrawableState(), 0)));
     }
 
     private static String message() {
