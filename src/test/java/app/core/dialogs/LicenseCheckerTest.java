@@ -57,6 +57,36 @@ public class LicenseCheckerTest {
         assertEquals(0, android.graphics.Color.alpha(ok.getBackgroundTintList().getColorForState(ok.getDrawableState(), 0)));
     }
 
+    /** An issue opened records the time; a clock set back before it sends the next open to the renewal, which is refused. */
+    @Test
+    public void aClockSetBackAfterAnOpenedIssueShowsTheRefusedRenewal() throws Exception {
+        MainActivity main = launched.startSignedIn("clock@example.com");
+        launched.server.setPaid("clock@example.com", true);
+        Activity activity = (Activity) main;
+        LaunchedApp.bindDownloads(activity);
+        app.library.sync.MyLibraryItem issue = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> (issue.getStatusFlags() & 1) != 0);
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        View[] thumbnail = {null};
+        StandInRule.await(() -> (thumbnail[0] = find(activity.getWindow().getDecorView())) != null);
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        long before = System.currentTimeMillis();
+        thumbnail[0].performClick();
+        android.content.Intent[] opens = {null};
+        StandInRule.await(() -> (opens[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        org.robolectric.Robolectric.buildActivity(com.evsanor.pressreader.android.NewspaperView.class, opens[0]).setup();
+        android.content.SharedPreferences lastTime = activity.getSharedPreferences("lasttime", 0);
+        assertTrue(lastTime.getLong("_", 0) >= before);
+
+        // the clock set back an hour: the time recorded is an hour ahead of it
+        lastTime.edit().putLong("_", lastTime.getLong("_", 0) + 3600000).commit();
+        thumbnail[0].performClick();
+        StandInRule.await(() -> message() != null && !message().isEmpty());
+
+        assertEquals("The licence of this issue cannot be renewed", message());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     private static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);

@@ -1176,6 +1176,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         }
 
         EventBus.instance.subject.onNext(new IssueOpenedEvent(item, IssueOpenedEvent.Type.IS_OPENED));
+        // the licence check's last time: a clock set back before it sends the next open to the renewal
+        app.core.dialogs.LicenseChecker.saveLastTime(this);
 
         title = item.getTitle();
 
