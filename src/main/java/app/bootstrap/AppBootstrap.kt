@@ -79,6 +79,8 @@ class AppBootstrap(
 
         val features = serviceLocator.appConfiguration
         features.kymConfig.enabled = context.resources.getBoolean(R.bool.kym_web_store)
+        // hotzones and their featured content: the edition's hotspots setting, as the settings' hotspot section
+        features.hotzone.enabled = serviceLocator.appSettings.featureFlags.isHotspotsEnable
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

@@ -4,8 +4,8 @@ package app.hotzone;
  * The hotzone (a place that gives its visitors free access) the device is in, if any.
  */
 public class HotzoneController {
-    /** Whether hotzone access is switched on for the user (the hotspot setting). */
-    public boolean enabled;
+    /** Whether hotzone access is switched on for the user (the hotspot setting), as the service last told (refresh). */
+    public volatile boolean enabled;
     /** Whether the device is in a hotzone now. */
     public boolean active;
     /** The hotzone last entered. */
@@ -24,7 +24,7 @@ public class HotzoneController {
 
     /** The device's hotzone status now: in the last hotzone entered while its access lasts. */
     public app.hotzone.model.HotzoneStatus getStatus() {
-        refresh();
+        active = hotzone.expiresAt > System.currentTimeMillis() / 1000;
         return new app.hotzone.model.HotzoneStatus(active, hotzone.hotspotId);
     }
 
@@ -72,7 +72,7 @@ public class HotzoneController {
      */
     public io.reactivex.Observable<app.core.hotspot.model.HotspotInfo> fetchContent(com.evsanor.pressreader.android.core.Service service, String hotspotId) {
         return io.reactivex.Observable.fromCallable(() -> {
-            refresh();
+            getStatus();
             app.core.hotspot.model.HotspotInfo info = new app.core.hotspot.model.HotspotInfo();
             info.id = active && hotspotId != null && hotspotId.equals(hotzone.hotspotId) ? hotspotId : "";
             return info;
@@ -84,9 +84,19 @@ public class HotzoneController {
         listeners.clear();
     }
 
-    /** Re-reads whether the device is in a hotzone: the last hotzone counts until its access ends. */
+    /**
+     * Re-reads whether the device is in a hotzone (getStatus), and asks the current service whether the user
+     * switched hotzone access on: enabled takes its answer when it comes.
+     */
     public void refresh() {
-        active = hotzone.expiresAt > System.currentTimeMillis() / 1000;
+        getStatus();
+        com.evsanor.pressreader.android.core.Service service = app.di.ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        if (service != null) {
+            new app.account.rpc.JsonRequest(service, "SponsorshipManager/GetHotzoneStatus").get()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(answer -> enabled = answer.getAsJsonObject().get("enabled").getAsBoolean(),
+                            error -> app.logging.AppLog.error("HotzoneController", error));
+        }
     }
 
     /**

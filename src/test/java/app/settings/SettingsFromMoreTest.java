@@ -165,7 +165,7 @@ public class SettingsFromMoreTest {
         activity.getApplicationInfo().flags &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    /** The hotspot section's toggle switches the user's hotzone access on at the service. */
+    /** The hotspot section's toggle switches the user's hotzone access on at the service; the section opened again shows it on. */
     @Test
     public void theHotspotToggleSwitchesHotzoneAccessOn() throws Exception {
         FragmentActivity activity = openSettings(launched.startSignedIn("hot@example.com"));
@@ -177,6 +177,10 @@ public class SettingsFromMoreTest {
 
         assertTrue(((androidx.preference.CheckBoxPreference) titled(hotspots, R.string.hot_zone)).isChecked());
         assertTrue(launched.server.hotzone("hot@example.com"));
+        // the section's toggle shows what the service last told the hotzone controller
+        StandInRule.await(() -> ServiceLocator.getInstance().getHotzoneController().enabled);
+        openSection(activity, 2);
+        assertTrue(((androidx.preference.CheckBoxPreference) titled(openSection(activity, 3), R.string.hot_zone)).isChecked());
     }
 
     @Test
