@@ -165,7 +165,7 @@ public class SettingsFromMoreTest {
         activity.getApplicationInfo().flags &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    /** The hotspot section's toggle switches the user's hotzone access on at the service. */
+    /** The hotspot section's toggle switches the user's hotzone access on at the service; the section opened again shows it on. */
     @Test
     public void theHotspotToggleSwitchesHotzoneAccessOn() throws Exception {
         FragmentActivity activity = openSettings(launched.startSignedIn("hot@example.com"));
@@ -177,6 +177,10 @@ public class SettingsFromMoreTest {
 
         assertTrue(((androidx.preference.CheckBoxPreference) titled(hotspots, R.string.hot_zone)).isChecked());
         assertTrue(launched.server.hotzone("hot@example.com"));
+        // the section's toggle shows what the service last told the hotzone controller
+        StandInRule.await(() -> ServiceLocator.getInstance().getHotzoneController().enabled);
+        openSection(activity, 2);
+        assertTrue(((androidx.preference.CheckBoxPreference) titled(openSection(activity, 3), R.string.hot_zone)).isChecked());
     }
 
     @Test
@@ -204,12 +208,12 @@ public class SettingsFromMoreTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
     }
 
-    /** Quick taps on Information's version unlock the debug section: the screen is made anew with it in the menu. */
+    /** Quick taps on Information's version unlock the debug section: the screen is made anew with it in the menu, which opens it. */
     @Test
     public void tapsOnTheVersionUnlockTheDebugSection() throws Exception {
         InformationFragment.informationShown = false;
-        FragmentActivity activity = openSettings(launched.start());
-        PreferenceFragmentCompat information = openSection(activity, 4);
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> main = launched.launch();
+        PreferenceFragmentCompat information = openSection(openSettings(main.get()), 4);
         Preference version = titled(information, R.string.pref_version);
         for (int i = 0; i < 3; i++) {
             version.performClick();
@@ -218,6 +222,7 @@ public class SettingsFromMoreTest {
 
         assertTrue(InformationFragment.informationShown);
         assertEquals(6, SettingsController.Companion.getSectionIds()[SettingsController.Companion.getSectionIds().length - 1]);
+        assertTrue(openSection(main.get(), 6) instanceof DebugSettingsFragment);
         InformationFragment.informationShown = false;
     }
 
