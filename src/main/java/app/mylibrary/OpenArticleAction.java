@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs once the access check let the issue through: takes up the issue's download where it stopped
  * (a failed download leaves it Stopped; queueDownload does nothing for one downloaded or downloading),
- * starts its reader, then the caller's finish step.
+ * starts its reader (at the issue's article and page when a link named them), then the caller's finish step.
  */
 public final class OpenArticleAction implements Function0<Unit> {
     public final MyLibraryItem item;
@@ -30,7 +30,14 @@ public final class OpenArticleAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
         item.queueDownload(false);
-        activity.startActivity(ServiceLocator.getInstance().getNavigator().createIssueIntent(item));
+        android.content.Intent intent = ServiceLocator.getInstance().getNavigator().createIssueIntent(item);
+        if (issue.articleId != null) {
+            intent.putExtra("article_id", issue.articleId);
+        }
+        if (issue.position > 0) {
+            intent.putExtra("page_number", String.valueOf(issue.position));
+        }
+        activity.startActivity(intent);
         if (onFinishRunnable != null) {
             onFinishRunnable.run();
         }

@@ -201,7 +201,7 @@ public class ArticleHtmlControllerTest {
         assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
     }
 
-    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library and opens it in the reader. */
+    /** The page's link to another issue (pageview&issueid) orders that issue, found in the catalogue, into the library and opens it in the reader at the link's article and page. */
     @Test
     public void anotherIssueOnThePageIsOrderedIntoTheLibraryAndOpens() throws Exception {
         // the service's catalogue, as the app's start loads it (the reader is reached from it)
@@ -211,7 +211,8 @@ public class ArticleHtmlControllerTest {
         String other = "2001" + java.time.LocalDate.parse(reader.item.getIssueId().substring(4, 12), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
                 .minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 
-        page.call("?cmd=pageview&issueid=" + other);
+        String third = app.standin.ServiceStandIn.articleId("2001", other.substring(4), 2);
+        page.call("?cmd=pageview&issueid=" + other + "&artid=" + third + "&page=3");
 
         // the order (LibraryHelper.openOrFetchIssue -> ArticleLoadHandler -> OrderHelper) puts the issue in the library
         StandInRule.await(() -> standIn.locator.getLibrary().findByPrefix(other) != null);
@@ -221,6 +222,11 @@ public class ArticleHtmlControllerTest {
         android.content.Intent opens = shadowOf(reader).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), opens.getComponent().getClassName());
         assertEquals(standIn.locator.getLibrary().findByPrefix(other).getIssueId(), opens.getStringExtra("issue_id"));
+        // at the link's article, on its page
+        NewspaperView otherReader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, opens).setup().get();
+        StandInRule.await(() -> otherReader.renderView.getCurrentPage() != null);
+        assertEquals(3, otherReader.currentPageNumber);
+        assertEquals(3, otherReader.renderView.getCurrentPage().pageNumber);
     }
 
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */

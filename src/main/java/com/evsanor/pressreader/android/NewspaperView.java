@@ -1869,7 +1869,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                 Article a = item.regionIndex.findArticle(args.getString("article_id"));
                                 if (a != null) {
                                     currentPageNumber = a.page.pageNumber;
-                                    renderView.getHandler().postDelayed(new ArticleScrollTask(NewspaperView.this, false, a), 100L);
+                                    renderView.postDelayed(new ArticleScrollTask(NewspaperView.this, false, a), 100L);
                                 }
                             }
                         }
