@@ -298,8 +298,8 @@ public final class ServiceLocator {
 
     /** The app's start sets these. */
     public app.issue.parse.ServiceInfoHolder serviceInfoHolder;
-    /** Adds the app's details to the links that web pages open; only the web store build has one. */
-    public app.article.share.RichMediaLinkExtender webLinkExtender;
+    /** Adds the app's details to the links that web pages open: the web store build's own, else the link unchanged. */
+    public app.article.share.RichMediaLinkExtender webLinkExtender = new app.article.share.IdentityLinkExtender();
     /**
      * The feed delegate the flows are built with, which makes the view holders of the article previews (a collection's
      * latest stories); the app's start sets it as flowSettings.

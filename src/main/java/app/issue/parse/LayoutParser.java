@@ -76,7 +76,7 @@ public class LayoutParser {
             regions.pages = null;
             currentPage.articles.add(currentArticle);
         });
-        // a media item of the article (<media media_type video_url web_view_url thumbnail xml_prefix><rect/></media>),
+        // a media item of the article (<media media_type video_url web_view_url thumbnail xml_prefix><rect/><link/>...</media>),
         // in the cache's names; read back from the cache once a parse wrote it, else put on its page here
         boolean fromCache = cacheFile.isFile();
         Element media = article.getChild("media");
@@ -91,6 +91,11 @@ public class LayoutParser {
             collection.actions.add(action);
         });
         media.getChild("rect").setEndTextElementListener(text -> lastAction().rect = ArticleBlock.fromString(text));
+        // a gallery's pictures: one <link> each
+        media.getChild("link").setEndTextElementListener(text -> {
+            if (lastAction().galleryLinks == null) lastAction().galleryLinks = new ArrayList<>();
+            lastAction().galleryLinks.add(text);
+        });
         media.setEndElementListener(() -> {
             Action action = lastAction().sync();
             if (!fromCache) {

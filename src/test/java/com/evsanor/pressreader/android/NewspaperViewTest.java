@@ -160,17 +160,40 @@ public class NewspaperViewTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A tap on the video the layout places on the first article (its media item) plays that video in the reader. */
+    /**
+     * A tap on each media item the layout places on the first article shows it in the reader: the video and the audio
+     * play in their native players, the embedded item in its web player, the gallery shows its pictures and the web
+     * link opens outside the app.
+     */
     @Test
-    public void aTapOnAPagesVideoPlaysItsLink() throws Exception {
-        // the stand-in's video: the first article's lower left quarter
+    public void aTapOnEachOfAPagesMediaItemsShowsIt() throws Exception {
+        // the stand-in's video: the first article's lower left quarter; the others share its lower right quarter
         BaseRenderView pages = tapThePage(150, 300);
-
         ArticleBlockView video = (ArticleBlockView) pages.currentPage.items.get(0);
         assertTrue(reader.activeMediaItems.contains(video));
         assertSame(reader.windowContent, video.view.getParent());
         assertEquals(video.videoUrl, ((VideoView) video.view).source);
         assertTrue(video.videoUrl.startsWith(standIn.server.getBaseUrl() + "video/"));
+
+        tapThePage(375, 250);
+        app.torsatra.TorsaTraFragment gallery = (app.torsatra.TorsaTraFragment) reader.router.getBackstack()
+                .get(reader.router.getBackstackSize() - 1).controller();
+        assertEquals(pages.currentPage.items.get(1).galleryLinks, gallery.getResourceIds());
+        assertEquals(2, ((ViewGroup) ((ViewGroup) gallery.getView()).getChildAt(0)).getChildCount());
+
+        tapThePage(525, 250);
+        assertEquals(standIn.server.getBaseUrl() + "web/" + reader.item.regionIndex.getPage(1).articles.get(0).getArticleId(),
+                shadowOf(reader).getNextStartedActivity().getDataString());
+
+        tapThePage(375, 350);
+        ArticleBlockView audio = (ArticleBlockView) pages.currentPage.items.get(3);
+        assertTrue(((VideoView) audio.view).audioOnly);
+        assertSame(reader.windowContent, audio.view.getParent());
+
+        tapThePage(525, 350);
+        ArticleBlockView embedded = (ArticleBlockView) pages.currentPage.items.get(4);
+        assertEquals(embedded.webViewUrl, ((com.evsanor.pressreader.android.view.VideoWebView) embedded.view).embedUrl);
+        assertSame(reader.windowContent, embedded.view.getParent());
     }
 
     public ArticleContextPopup tapTheSecondArticle() throws Exception {
