@@ -169,7 +169,7 @@ class AppSettings(val context: Context) {
         var isSettingsToolbarEnabled: Boolean = false,
         var isCatalogEnabled: Boolean = false
     ) {
-        /** The publications hub shows the OEM explorer layout instead of the built-in one. */
+        /** The publications hub shows the OEM explorer layout instead of the OEM home one (hub_explorer_layout). */
         var isExplorer: Boolean = false
     }
 
@@ -361,7 +361,7 @@ class AppSettings(val context: Context) {
     ) {
         /** The follow button of followed titles stands out; no build sets it. */
         var highlightFavorites: Boolean = false
-        /** A publisher's own app: its hub follows the raw home or explorer configuration; no build sets it. */
+        /** A publisher's own app: its hub follows the raw home or explorer configuration (hub_oem_layout). */
         var isOem: Boolean = false
     }
 
@@ -369,7 +369,7 @@ class AppSettings(val context: Context) {
         val isPartnerBuild: Boolean,
         val isPurchaseAllowed: Boolean = true
     ) {
-        /** A publication's issues are a paged grid (dates scroll it) rather than a list that opens the issue; off. */
+        /** A publication's issues are a paged grid (dates scroll it) rather than a list that opens the issue (publication_details_paged_layout). */
         var pagedLayout: Boolean = false
     }
 
@@ -517,6 +517,7 @@ class AppSettings(val context: Context) {
         // A partner build is recognised only by a substring match on app_id. This also sets the
         // short catalog update interval below.
         appBuild = AppBuild(isPartnerBuild = context.getString(R.string.app_id).contains("com.example.partnerapp.android.hc"))
+        appBuild.pagedLayout = context.resources.getBoolean(R.bool.publication_details_paged_layout)
 
         //
         // Mode options
@@ -606,6 +607,8 @@ class AppSettings(val context: Context) {
                         isSettingsToolbarEnabled = context.resources.getBoolean(R.bool.settings_toolbar_enabled),
                         isCatalogEnabled = context.resources.getString(R.string.settings_catalog_enable).toBoolean()
                 )
+        appMode.isOem = context.resources.getBoolean(R.bool.hub_oem_layout)
+        navigationOptions.isExplorer = context.resources.getBoolean(R.bool.hub_explorer_layout)
 
         //
         // Catalog settings

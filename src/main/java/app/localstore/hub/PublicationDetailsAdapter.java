@@ -57,7 +57,7 @@ public class PublicationDetailsAdapter extends PublicationAdapter {
     public RoundedCover createPublicationItem(Publication newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // Covers can be opened and get the auto-download setting and the view model.
-        return new OpenableCover(this.showAutoDownload, this.viewModel, newspaper, getSubscription(), getBaseUrl(), getPageSize().x, getPageSize().y, false, false);
+        return new OpenableCover(this.showAutoDownload, this.viewModel, newspaper, getSubscription(), getBaseUrl(), getPageSize().x, getPageSize().y, false, getFillHeight());
     }
 
     @Override

@@ -140,6 +140,42 @@ public class LocalStoreHubTest {
         assertEquals("1001", order.getArgs().getString("new_order_cid"));
     }
 
+    /**
+     * A cover in the hub's grid (the categories' rows of the explorer layout) offers to download the title's new issues:
+     * Auto-download orders them, then the issue's order opens.
+     */
+    @Test
+    public void aGridCoverOffersToAutoDownloadTheTitlesNewIssues() throws Exception {
+        MainActivity activity = launched.start();
+        // as an edition with hub_oem_layout and hub_explorer_layout on has it
+        ServiceLocator.getInstance().getAppSettings().getAppMode().setOem(true);
+        ServiceLocator.getInstance().getAppSettings().getNavigationOptions().setExplorer(true);
+        ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        LocalStoreHubController store = (LocalStoreHubController) LaunchedApp.top(activity.getRouter());
+        java.util.function.Predicate<View> gridCover = view -> view instanceof ThumbnailView && view.getParent().getParent()
+                instanceof com.evsanor.pressreader.android.publications.view.PublicationsRowView && "Morning Ledger".contentEquals(((TextView) view.findViewById(R.id.title)).getText());
+        View[] cover = {null};
+        // the list is scrolled down to the grid, as a user scrolls
+        StandInRule.await(() -> {
+            RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
+            for (int i = 0; sections != null && (cover[0] = shown(sections, gridCover)) == null && i < sections.getAdapter().getItemCount(); i++) {
+                app.fragments.webviewer.NewsFeedControllerTest.laidOut(sections, i);
+            }
+            return cover[0] != null;
+        });
+        cover[0].performClick();
+        ShadowLooper.idleMainLooper();
+
+        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(store.getActivity().getString(R.string.auto_download_new_issues_question),
+                ((TextView) prompt.findViewById(R.id.alertTitle)).getText().toString());
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof OrderController);
+        assertEquals("1001", LaunchedApp.top(activity.getRouter()).getArgs().getString("new_order_cid"));
+        assertTrue(app.ixnotor.service.SubscriptionManager.findSubscription("1001", ServiceLocator.getInstance().getServiceManager().getCurrentService()) != null);
+    }
+
     @Test
     public void theFreeTitlesChipListsTheFreeTitlesOnly() throws Exception {
         LocalStoreHubController store = openLocalStore();

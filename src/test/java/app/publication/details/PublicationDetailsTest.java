@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
@@ -43,7 +45,10 @@ public class PublicationDetailsTest {
 
     /** The launcher's start, then the details of the stand-in's "Morning Ledger" once its masthead is shown. */
     private PublicationDetailsFragment openDetails() throws Exception {
-        app.reader.common.core.activity.MainActivity activity = launched.start();
+        return openDetails(launched.start());
+    }
+
+    private PublicationDetailsFragment openDetails(app.reader.common.core.activity.MainActivity activity) throws Exception {
         router = activity.getRouter();
         // as an edition with use_publication_details_as_order_screen on has it
         ServiceLocator.getInstance().getAppConfiguration().newOrderConfig.useAlternativeFlow = true;
@@ -92,6 +97,18 @@ public class PublicationDetailsTest {
         // the stories of the publisher's issues, under the list's header row
         StandInRule.await(() -> shownStories(details) > 0);
         assertTrue(shownStories(details) > 0);
+    }
+
+    /** Signed in, the details' issues (a paged grid: publication_details_paged_layout) lead with the auto-download switch: on, it orders the title's new issues. */
+    @Test
+    public void theAutoDownloadSwitchOrdersTheTitlesNewIssues() throws Exception {
+        PublicationDetailsFragment details = openDetails(launched.startSignedIn("reader@example.com"));
+        View[] autoDownload = {null};
+        StandInRule.await(() -> (autoDownload[0] = LocalStoreHubTest.shown(details.getView(), view -> view.getId() == R.id.order_cb_subscribe)) != null);
+
+        autoDownload[0].performClick();
+        StandInRule.await(() -> SubscriptionManager.findSubscription("1001", launched.service) != null);
+        assertNotNull(SubscriptionManager.findSubscription("1001", launched.service));
     }
 
     /** The stories the online stories page shows (rows bound to an article); 0 while the page is not there. */

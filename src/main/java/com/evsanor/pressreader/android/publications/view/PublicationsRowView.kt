@@ -49,6 +49,7 @@ open class PublicationsRowView : FrameLayout {
     /**
      * Shows the row's publications, one a column, each column an equal share of the width less the
      * spacing; columns without a publication get a space. Views are taken from the pools first.
+     * A cover may offer the auto-download prompt (its own settings, autodownload_prompt_count and its days delay, say when).
      */
     fun bind(items: List<HubItem.Newspaper>, width: Int, columnCount: Int, baseUrl: String) {
         recycleViews()
@@ -62,7 +63,7 @@ open class PublicationsRowView : FrameLayout {
             } else {
                 (if (thumbnailPool.isEmpty()) ThumbnailView(context, null).also { thumbnailCount++ } else thumbnailPool.removeAt(thumbnailPool.size - 1)).apply {
                     JsonUtils.applyViewOptions(this, item)
-                    bind(RoundedCover(item.newspaper, subscription, baseUrl, cellWidth, cellHeight, false, false, haveIssues, NewspaperFilter.Mode.All))
+                    bind(RoundedCover(item.newspaper, subscription, baseUrl, cellWidth, cellHeight, false, true, haveIssues, NewspaperFilter.Mode.All))
                 }
             }
             linearLayout.addView(view, LinearLayout.LayoutParams(cellWidth, LayoutParams.WRAP_CONTENT).apply { marginStart = spacing })
