@@ -196,6 +196,29 @@ public class NewspaperViewTest {
         assertSame(reader.windowContent, embedded.view.getParent());
     }
 
+    /** On a phone the article's "Text view" ends above its bottom bar, and covers the pages' favourite button (its page is opaque). */
+    @Test
+    public void theTextViewOnAPhoneEndsAboveItsBarAndCoversTheFavourite() throws Exception {
+        ArticleContextPopup actions = tapTheSecondArticle();
+        NativeSmartFlow flow = (NativeSmartFlow) reader.smartFlowView;
+        StandInRule.await(() -> flow.defaultAdapter != null);
+        assertTrue(choose(actions, R.string.text_view));
+        StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ArticlesView text = (ArticlesView) flow.getChildAt(flow.getChildCount() - 1);
+        View articles = text.findViewById(R.id.articles);
+        int[] list = new int[2];
+        int[] bar = new int[2];
+        articles.getLocationInWindow(list);
+        text.bottomToolbar.getLocationInWindow(bar);
+        assertTrue(list[1] + articles.getHeight() + " > " + bar[1], list[1] + articles.getHeight() <= bar[1]);
+        ViewGroup under = (ViewGroup) reader.favoriteButton.getParent();
+        assertEquals(View.VISIBLE, reader.favoriteButton.getVisibility());
+        assertTrue(under.indexOfChild(reader.favoriteButton) < under.indexOfChild((View) flow));
+        assertEquals(android.graphics.PixelFormat.OPAQUE, text.getChildAt(0).getBackground().getOpacity());
+    }
+
     public ArticleContextPopup tapTheSecondArticle() throws Exception {
         // the stand-in's page is 600 x 800, its second article the lower half
         BaseRenderView pages = tapThePage(300, 600);
