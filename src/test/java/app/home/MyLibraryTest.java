@@ -95,8 +95,12 @@ public class MyLibraryTest {
         downloads.onDestroy();
     }
 
-    /** An issue whose download stopped on a failed page file (Stopped) downloads again when its row's button is tapped. */
+    /**
+     * An issue whose download stopped on a failed page file (Stopped) downloads again when its row's button is tapped,
+     * under native graphics as the start command draws (the download checks the cover it already has).
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theStoppedRowsButtonDownloadsTheIssueAgain() throws Exception {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
@@ -109,6 +113,8 @@ public class MyLibraryTest {
                 view -> view.getId() == R.id.item_state)) != null);
         assertEquals(com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Status.Stopped,
                 ((com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView) button[0].getParent()).getModel().state.getValue().status);
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         button[0].performClick();
 
         StandInRule.await(() -> {
