@@ -47,7 +47,7 @@ import app.di.MainComponent
 import app.di.ModuleMarker
 import app.di.ScreenInfoFactory
 import app.placeholder.Placeholder
-import app.core.events.ServiceDeletedEvent
+import app.catalog.events.ServiceRemovedEvent
 import app.core.events.ServiceEvent
 import app.events.EventBus
 import io.reactivex.plugins.RxJavaPlugins
@@ -114,7 +114,7 @@ class AppBootstrap(
         NewsApi.initialize(serviceLocator.context)
         EventBus.listen(ServiceEvent::class.java)
             .subscribe(ServiceUpdateConsumer(serviceLocator))
-        CatalogUpdaterRegistry.disposables.add(EventBus.listen(ServiceDeletedEvent::class.java)
+        CatalogUpdaterRegistry.disposables.add(EventBus.listen(ServiceRemovedEvent::class.java)
             .subscribe(ServiceRemovedConsumer.INSTANCE))
 
         val socialProviders = serviceLocator.authProviderRegistry

@@ -13,8 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.catalog.events.ServiceRemovedEvent;
 import app.core.events.ServiceChangedEvent;
-import app.core.events.ServiceDeletedEvent;
 import app.events.EventBus;
 
 /**
@@ -216,11 +216,16 @@ public class ServiceManager {
 
     /** Drops the service and its stored row, and tells the app it is gone. */
     public void remove(String name, boolean deleteDownloads) {
+        boolean current = getCurrentService() == services.get(name);
         Service service = services.remove(name);
         if (service != null) {
             previousService = service;
             databaseHelper.getDatabase().delete("services", "name=?", new String[]{name});
-            EventBus.subject.onNext(new ServiceDeletedEvent(service));
+            EventBus.subject.onNext(new ServiceRemovedEvent(service));
+            // the current service gone, the one in its place is the current one now
+            if (current) {
+                notifyChanged();
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.di.ServiceLocator;
+import app.home.MoreController;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
@@ -28,7 +29,7 @@ import app.standin.StandInRule;
 /**
  * The accounts screen in the running app (opened by the own profile's settings button): it lists the signed-in account and an
  * add-account row; the account opens its details, whose sign-out, once confirmed, signs the account out of the
- * service and leaves the device's own service in the list.
+ * service and leaves the device's own service in the list (More, opened before, then offers sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsControllerTest {
@@ -93,6 +94,36 @@ public class AccountsControllerTest {
 
         assertEquals("ann@example.com", ServiceLocator.getInstance().getServiceManager().getCurrentService().userName);
         assertTrue(ServiceLocator.getInstance().getServiceManager().getCurrentService().isSignedIn());
+    }
+
+    @Test
+    public void moreShowsTheSignOutFromTheAccountsList() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> launched = app.launch();
+        MainActivity main = (MainActivity) launched.get();
+        // an account of another service than the device's: signed out, the device's service is the one in use again
+        app.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        app.server.setService("ann@example.com", "Evening Post");
+        app.service = app.logIn(main, "ann@example.com");
+        View moreTab = launched.get().findViewById(R.id.tab_more).findViewById(R.id.root_view);
+        moreTab.performClick();
+        ShadowLooper.idleMainLooper();
+        MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
+        AccountsController accounts = openFromOwnProfile(launched);
+        AccountsFragment list = accounts.mainController;
+
+        row(list, list.items.get(0).service == app.service ? 0 : 1).performClick();
+        ShadowLooper.idleMainLooper();
+        accounts.topController().getView().findViewById(R.id.sign_out_block).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> accounts.topController() == list && list.items.size() == 2);
+        moreTab.performClick();
+        ShadowLooper.idleMainLooper();
+        TextView signIn = more.getView().findViewById(R.id.sign_in_button);
+        StandInRule.await(() -> launched.get().getString(R.string.sing_in).contentEquals(signIn.getText()));
+
+        assertEquals(launched.get().getString(R.string.sing_in), signIn.getText().toString());
+        assertFalse(more.getCurrentService().isSignedIn());
     }
 
     /** The accounts list as the own profile's settings button opens it (the profile from a channel link without a profile id). */

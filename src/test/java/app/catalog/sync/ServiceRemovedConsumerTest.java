@@ -20,7 +20,7 @@ import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
-/** A service signed out of (ServiceManager.remove's ServiceDeletedEvent) stops its catalogue updates: its updater is disposed and dropped. */
+/** A service signed out of (ServiceManager.remove's ServiceRemovedEvent) stops its catalogue updates: its updater is disposed and dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRemovedConsumerTest {
     @Rule public LaunchedApp app = new LaunchedApp();
