@@ -281,6 +281,10 @@ abstract class BaseController @JvmOverloads constructor(arguments: Bundle? = nul
         finish(Activity.RESULT_CANCELED, null)
     }
 
+    /** The result data finish stored (null until finish is given some), for whoever waits on this screen's end. */
+    val result: Intent?
+        get() = resultIntent
+
     /**
      * The result is stored here and delivered from onDestroy after the router pops this
      * controller.

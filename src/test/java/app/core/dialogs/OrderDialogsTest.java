@@ -1,5 +1,6 @@
 package app.core.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,9 +25,11 @@ import app.account.rpc.HttpRequestHelper;
 import app.article.card.SectionHeaderHolder;
 import app.deviceid.AppSettings;
 import app.di.ServiceLocator;
+import app.fragments.webviewer.PaymentConfirmationFragment;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
+import app.subscription.plans.BillingInfoFragment;
 import app.subscription.plans.SubscriptionPlansFragment;
 
 /** The order screen's order button (its title opened from the publications hub) and the dialogs the order ends in. */
@@ -94,7 +97,7 @@ public class OrderDialogsTest {
     }
 
     @Test
-    public void anEndedTrialOffersTheServicesPlan() throws Exception {
+    public void anEndedTrialOffersTheServicesPlanAndItsPayment() throws Exception {
         MainActivity main = app.startSignedIn("ann@example.com");
         app.server.setTrial("ann@example.com", -1);
         openOrder(main).performClick();
@@ -103,6 +106,18 @@ public class OrderDialogsTest {
         android.view.ViewGroup plans = LaunchedApp.top(main.getRouter()).getView().findViewById(R.id.subscription_plans_view);
         StandInRule.await(() -> plans.getChildCount() == 2);
         assertTrue(plans.getChildAt(0).isSelected());
+        // the plans cover what lies under them; a plan's row shows no empty subscribe bar
+        assertTrue(LaunchedApp.top(main.getRouter()).getView().getBackground() != null);
+        assertEquals(View.GONE, plans.getChildAt(0).findViewById(R.id.promo_subscribe).getVisibility());
+
+        // the plan picked goes on to its payment confirmation, whose billing row opens the billing-info card
+        plans.getChildAt(1).performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof PaymentConfirmationFragment);
+        View confirmation = LaunchedApp.top(main.getRouter()).getView();
+        assertEquals("Yearly", ((TextView) confirmation.findViewById(R.id.payment_issue)).getText().toString());
+        confirmation.findViewById(R.id.payment_billing_info).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LaunchedApp.top(main.getRouter()) instanceof BillingInfoFragment);
     }
 
     /**

@@ -60,6 +60,7 @@ public class SubscriptionPlansView extends LinearLayout {
             View row = LayoutInflater.from(getContext()).inflate(R.layout.payment_product_info, this, false);
             ((TextView) row.findViewById(R.id.product_title)).setText(subscription.subscriptionName);
             ((TextView) row.findViewById(R.id.product_price)).setText(subscription.price);
+            row.findViewById(R.id.product_price).setVisibility(VISIBLE);
             row.setOnClickListener(new SubscriptionSelectListener(this, subscription));
             PlanItem item = new PlanItem(subscription, row);
             planItems.add(item);
