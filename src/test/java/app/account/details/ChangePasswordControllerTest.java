@@ -22,8 +22,8 @@ import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
 /**
- * The account details' password row opens the change-password form, which asks for the current password; the
- * changed password then signs the user in.
+ * The account details' password row opens the change-password form, which asks for the current password (each field
+ * named by its hint); the changed password then signs the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordControllerTest {
@@ -45,6 +45,10 @@ public class ChangePasswordControllerTest {
 
         ChangePasswordView form = ((ChangePasswordController) LaunchedApp.top(main.getRouter())).changePasswordView;
         assertEquals(View.VISIBLE, form.currentPasswordLayout.getVisibility());
+        // each field says what goes in it
+        assertEquals(form.getContext().getString(R.string.password_current), form.currentPasswordLayout.getHint().toString());
+        assertEquals(form.getContext().getString(R.string.password_new), form.passwordLayout.getHint().toString());
+        assertEquals(form.getContext().getString(R.string.password_confirm), form.confirmLayout.getHint().toString());
         form.currentPasswordLayout.getEditText().setText("secret");
         form.passwordLayout.getEditText().setText("secret2");
         form.confirmLayout.getEditText().setText("secret2");
