@@ -25,7 +25,6 @@ import app.catalog.sync.CatalogUpdaterRegistry;
 import app.core.dialogs.ViewState;
 import app.core.events.ServiceStatusRequest;
 import app.events.EventBus;
-import app.ixnotor.service.SubscriptionManager;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 import app.subscription.plans.ContactFragment;
@@ -60,7 +59,7 @@ public class BundleSubscriptionViewModelTest {
         Service service = standIn.signIn("ann@example.com");
         standIn.server.setPaid("ann@example.com", true);
         standIn.locator.appSettings().getOemBuildParams().setBundlesSupported(true);
-        SubscriptionManager.orderCreator.createOrder("1001", false, service);
+        standIn.server.buyBundle("ann@example.com", "1001");
         // the service's catalogue first, as the app loads it before this screen opens: its update's end reloads the bundles
         TestSubscriber<ServiceStatusRequest> catalogUpdated = EventBus.listen(ServiceStatusRequest.class).test();
         CatalogUpdaterRegistry.getUpdater(service);

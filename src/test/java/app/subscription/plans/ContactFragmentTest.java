@@ -24,16 +24,20 @@ import app.service.registration.LoginPresenter;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
-/** More › Subscriptions lists the bundle the account bought with its title; the title's switch ends its auto-delivery. */
+/**
+ * More › Subscriptions (its title in its toolbar) lists the bundle the account bought with its title; the title's switch
+ * ends its auto-delivery, and the bundle stays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
     @Rule public LaunchedApp app = new LaunchedApp();
 
     @Test
     public void aBundlesTitleSwitchEndsItsDelivery() throws Exception {
-        // the account bought Morning Ledger's bundle on another device
+        // the account bought Morning Ledger's bundle on another device, and ordered its auto-delivery there
         app.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
         app.server.setPaid("ann@example.com", true);
+        app.server.buyBundle("ann@example.com", "1001");
         com.evsanor.pressreader.android.core.Service elsewhere = new com.evsanor.pressreader.android.core.Service();
         elsewhere.setName("stand-in");
         elsewhere.activationNumber = app.server.activate("ann@example.com");
@@ -52,13 +56,15 @@ public class ContactFragmentTest {
         SettingsSwitchView[] title = new SettingsSwitchView[1];
         StandInRule.await(() -> (title[0] = titleSwitch(activity.findViewById(R.id.subscriptions_rows))) != null && title[0].getSwitch().isChecked());
         assertEquals("Morning Ledger", title[0].getSwitch().getText().toString());
+        assertEquals(activity.getString(R.string.more_subscriptions),
+                ((androidx.appcompat.widget.Toolbar) ((View) activity.findViewById(R.id.subscriptions_rows).getParent().getParent())
+                        .findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(title[0].getSwitch().isChecked());
 
         title[0].performClick();
-        StandInRule.await(() -> titleSwitch(activity.findViewById(R.id.subscriptions_rows)) == null
-                || !titleSwitch(activity.findViewById(R.id.subscriptions_rows)).getSwitch().isChecked());
-        SettingsSwitchView after = titleSwitch(activity.findViewById(R.id.subscriptions_rows));
-        assertFalse(after != null && after.getSwitch().isChecked());
+        StandInRule.await(() -> titleSwitch(activity.findViewById(R.id.subscriptions_rows)) != null
+                && !titleSwitch(activity.findViewById(R.id.subscriptions_rows)).getSwitch().isChecked());
+        assertFalse(titleSwitch(activity.findViewById(R.id.subscriptions_rows)).getSwitch().isChecked());
     }
 
     private static SettingsSwitchView titleSwitch(View view) {
