@@ -23,6 +23,9 @@ public final class UserInfoMapper implements io.reactivex.functions.Function {
     public final Object apply(Object obj) {
         Service service = this.service;
         UserInfo userInfo = new UserInfo(null, null, ((JsonElement) obj).getAsJsonObject());
+        // the service links outside sign-ins to the account (profile/ExternalSystems): the account details list them
+        JsonElement externalSystems = ((JsonElement) obj).getAsJsonObject().get("ExternalSystemsEnabled");
+        service.externalSystemsEnabled = externalSystems != null && externalSystems.getAsBoolean();
         NewsApi.updateUserInfoInDb(service.id, userInfo.serialize());
         // The service is updated before the event is posted, so subscribers see the new user info.
         service.userInfo = userInfo;

@@ -37,7 +37,7 @@ import app.standin.StandInRule;
 /**
  * Signing in with a library card: the sign-in screen's library button opens the service's sign-in page in the
  * app's AuthDialog; the page's form (as a browser sends it) ends on the result the dialog reads, the app signs in
- * with the dialog's key and the More tab shows the card holder's account.
+ * with the dialog's key and the More tab shows the card holder's account, whose details list the card as a linked sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAuthProviderTest {
@@ -80,6 +80,15 @@ public class LibraryAuthProviderTest {
         StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof MoreController && "Ann Reader".contentEquals(profileName.getText()));
         assertEquals("Ann Reader", profileName.getText().toString());
         assertTrue(ServiceLocator.getInstance().getServiceManager().getCurrentService().isSignedIn());
+
+        // the account's details list the library card among its linked sign-ins
+        more.getView().findViewById(R.id.button_account).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView[] card = new TextView[1];
+        StandInRule.await(() -> (card[0] = activity.findViewById(R.id.social_accounts_container) == null ? null
+                : ((View) activity.findViewById(R.id.social_accounts_container)).findViewById(R.id.description_text)) != null);
+        assertEquals("21234000", card[0].getText().toString());
+        assertTrue(card[0].isShown());
     }
 
     private static HttpURLConnection open(String url) throws Exception {
