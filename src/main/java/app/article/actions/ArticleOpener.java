@@ -138,6 +138,12 @@ public class ArticleOpener {
             }
 
             @Override
+            public void onCancel() {
+                // the menu's Listen, as the article tools' Listen (ArticlePresenter.onArticleLiked)
+                openIssue(article);
+            }
+
+            @Override
             public void onArticleLoaded(Article article) {
                 getHost().openArticleById(BaseNavigator.findRouter(ArticleOpener.this.context), article.getId());
 

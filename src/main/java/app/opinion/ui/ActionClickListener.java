@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
 /**
- * Forwards the click, with the clicked view, to the tools listener's action handler.
+ * Forwards the click to the tools listener's action handler; the clicked view is not passed on.
  */
 public final class ActionClickListener  implements View.OnClickListener {
     public final ArticleToolsBlock.ToolsListener listener;
@@ -18,6 +18,6 @@ public final class ActionClickListener  implements View.OnClickListener {
     public final void onClick(View view) {
         ArticleToolsBlock.ToolsListener listener = this.listener;
         int index = ArticleToolsBlock.DEFAULT_INDEX;
-        listener.onActionClick(view);
+        listener.onMore();
     }
 }

@@ -16,8 +16,8 @@ public final class TextStyles {
     private static final int CAPTION_SP = 14;
     private static final int SMALL_SP = 12;
 
-    /** Posted when the text scale changes, so shown articles apply their styles again. */
-    public static final class StylesChangedEvent {
+    /** A text scale change (the font dialog's TextScaleChangedEvent), so shown articles apply their styles again. */
+    public static class StylesChangedEvent {
     }
 
     private TextStyles() {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
 /**
- * Forwards the click to the tools listener as a request for the "more" menu.
+ * Forwards the click, together with the clicked view, to the tools listener.
  */
 public final class ViewClickListener  implements View.OnClickListener {
     public final ArticleToolsBlock.ToolsListener listener;
@@ -18,6 +18,6 @@ public final class ViewClickListener  implements View.OnClickListener {
     public final void onClick(View view) {
         ArticleToolsBlock.ToolsListener listener = this.listener;
         int index = ArticleToolsBlock.DEFAULT_INDEX;
-        listener.onMore();
+        listener.onActionClick(view);
     }
 }

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -127,6 +128,47 @@ public class ArticleDetailsViewTest {
         TextView likes = details.findViewById(R.id.vote_up_count);
         StandInRule.await(() -> likes.getText().toString().endsWith("(1)"));
         assertTrue(likes.getText().toString().endsWith("(1)"));
+    }
+
+    /** The article's font tool: A+ twice sets the text two steps up, and the shown article's paragraphs grow with it. */
+    @Test
+    public void theFontToolsLargerTextGrowsTheArticlesText() throws Exception {
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(launched.start(), new String[1]));
+        View font = ((View) details.getParent()).getRootView().findViewById(R.id.tools_font_icon);
+        assertTrue(font.isShown());
+
+        font.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.am_font_increase).performClick();
+        dialog.findViewById(R.id.am_font_increase).performClick();
+        ShadowLooper.idleMainLooper();
+
+        float eighteenSp = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18,
+                details.getResources().getDisplayMetrics());
+        assertEquals(eighteenSp, ((TextView) details.articleText.getChildAt(0)).getTextSize(), 0.01f);
+    }
+
+    /** A paid reader's article offers Listen in its More menu (its tools row has no room for it); Listen opens the radio. */
+    @Test
+    public void aPaidReadersMoreMenuOffersListenWhichOpensTheRadio() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        launched.server.setPaid("reader@example.com", true);
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+        View tools = ((View) details.getParent()).getRootView();
+        assertFalse(tools.findViewById(R.id.tools_listen_icon).isShown());
+        View more = tools.findViewById(R.id.tools_more_icon);
+        assertTrue(more.isShown());
+
+        more.performClick();
+        app.article.actions.ArticleOpener opener = ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articleController.menuController;
+        StandInRule.await(() -> opener.primaryPresenter != null);
+        app.article.actions.ArticleContextPopup menu = (app.article.actions.ArticleContextPopup) opener.primaryPresenter;
+        assertTrue(menu.isShowing());
+        // the push is done at once (Robolectric gives the radio screen's media browser no player service to bind)
+        app.article.actions.ArticleOpenerTest.menuItem(menu, R.string.btn_listen).performClick();
+
+        assertTrue(LaunchedApp.top(activity.getRouter()) instanceof app.feed.issue.RadioListenFragment);
     }
 
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */
