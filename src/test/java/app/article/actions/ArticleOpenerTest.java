@@ -169,6 +169,19 @@ public class ArticleOpenerTest {
         assertFalse(menu.isShowing());
     }
 
+    /** The menu's Save to collection row (two lines) has the menu rows' dark background, so its light text reads. */
+    @Test
+    public void theMenusSaveToCollectionRowIsDrawnAsItsOtherRows() {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+
+        View save = menuItem(menu, R.string.save_to_collection);
+        View share = menuItem(menu, R.string.btn_share);
+
+        assertEquals(((android.graphics.drawable.ColorDrawable) share.getBackground()).getColor(),
+                ((android.graphics.drawable.ColorDrawable) save.getBackground()).getColor());
+    }
+
     /** The menu's Copy item: the copy dialog shows the article's title and text, as the service sends them, to copy. */
     @Test
     public void theMenusCopyItemShowsTheArticlesTextToCopy() throws Exception {
