@@ -153,6 +153,27 @@ public class ArticleOpenerTest {
         assertEquals(1, comment.vote);
     }
 
+    /** A comment of another reader, just posted, shows in the thread as posted minutes ago. */
+    @Test
+    public void aCommentOfTheThreadShowsWhenItWasPosted() throws Exception {
+        Service bob = standIn.signIn("bob@example.com");
+        ArticleComments.postComment(bob, "AddComment", null, null, article.articleId, "", "First!", null, null, null).blockingGet();
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        menuItem(menu, R.string.comments).performClick();
+        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
+        StandInRule.await(() -> comments.commentsList.getAdapter() != null);
+        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
+
+        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
+        list.onBindViewHolder(row, 1);
+
+        String posted = row.postDateView.getText().toString();
+        // (a slow run may pass a minute's turn)
+        assertTrue(posted, posted.equals(menu.themedContext.getString(R.string.minutes_ago, 0))
+                || posted.equals(menu.themedContext.getString(R.string.minutes_ago, 1)));
+    }
+
     /** The menu's Share item: a subscriber's article goes to the apps that share text, with its address. */
     @Test
     public void theMenusShareItemOffersTheArticlesAddress() throws Exception {
