@@ -13,13 +13,15 @@ import com.facebook.core.R;
 import com.evsanor.pressreader.android.core.Service;
 
 /**
- * Card for a section title item; a click forwards the SectionItem to the handler.
+ * The row that ends a section, naming the section; a click forwards the SectionItem to the handler.
  */
 public class SectionContinueHolder extends ParallaxViewHolder {
     public static final int VIEW_TYPE = 0;
+    public final TextView title;
+
     public SectionContinueHolder(View itemView) {
         super(itemView);
-        TextView title = itemView.findViewById(R.id.title);
+        title = itemView.findViewById(R.id.title);
     }
 
     @Override
@@ -31,6 +33,7 @@ public class SectionContinueHolder extends ParallaxViewHolder {
     public void bind(Service service, FeedItem item, FlowBlockListener handler, pdf.scope.ArticleScope scope, PreviewSizer sizer, ArticleHtmlController.ViewMode viewMode) {
         // Throws ClassCastException for any feed item that is not a SectionItem.
         SectionItem sectionItem = (SectionItem)item;
+        title.setText(itemView.getResources().getString(com.evsanor.stlouis.android.hc.R.string.section_continue, sectionItem.section.name));
 
         itemView.setOnClickListener(new ItemClickListener(handler, sectionItem));
     }

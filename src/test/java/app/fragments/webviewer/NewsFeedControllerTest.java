@@ -43,10 +43,12 @@ public class NewsFeedControllerTest {
     @Test
     public void theHomePageListsTheTopStories() throws Exception {
         RecyclerView list = homeList(launched.start());
-        // the stories stand under their section, its header (the category's id) first
-        assertEquals("news", title(list, 0));
+        // the stories stand under their section, its header (the section's name) first
+        assertEquals("News", title(list, 0));
         assertEquals("Morning Ledger News 1", title(list, 1));
         assertEquals("Morning Ledger News 2", title(list, 2));
+        // after the section's eight stories, the row that opens its category names it
+        assertEquals("More in News", title(list, 9));
     }
 
     /**
