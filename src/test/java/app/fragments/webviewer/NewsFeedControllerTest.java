@@ -77,8 +77,11 @@ public class NewsFeedControllerTest {
         row.itemView.findViewById(R.id.opinion_root_container).performClick();
         StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof OpinionView
                 && laidOut(((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView, 0));
-        OpinionViewHolder card = (OpinionViewHolder) ((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView.findViewHolderForAdapterPosition(0);
+        OpinionView opinion = (OpinionView) flow.getChildAt(flow.getChildCount() - 1);
+        OpinionViewHolder card = (OpinionViewHolder) opinion.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Save the harbour", card.titleView.getText().toString());
+        // the card's screen hides the home page under it
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) opinion.getChildAt(0).getBackground()).getAlpha());
         assertTrue(card.supportButton.isShown());
 
         card.supportButton.performClick();

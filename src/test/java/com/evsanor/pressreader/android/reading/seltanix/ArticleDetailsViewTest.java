@@ -149,7 +149,7 @@ public class ArticleDetailsViewTest {
         assertEquals(eighteenSp, ((TextView) details.articleText.getChildAt(0)).getTextSize(), 0.01f);
     }
 
-    /** A paid reader's article offers Listen in its More menu (its tools row has no room for it); Listen opens the radio. */
+    /** A paid reader's article offers Listen in its More menu (its tools row has no room for it); Listen opens the radio over the article. */
     @Test
     public void aPaidReadersMoreMenuOffersListenWhichOpensTheRadio() throws Exception {
         MainActivity activity = launched.startSignedIn("reader@example.com");
@@ -169,6 +169,9 @@ public class ArticleDetailsViewTest {
         app.article.actions.ArticleOpenerTest.menuItem(menu, R.string.btn_listen).performClick();
 
         assertTrue(LaunchedApp.top(activity.getRouter()) instanceof app.feed.issue.RadioListenFragment);
+        // the radio screen hides the article's tools under it
+        View radio = LaunchedApp.top(activity.getRouter()).getView();
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) radio.getBackground()).getAlpha());
     }
 
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */
