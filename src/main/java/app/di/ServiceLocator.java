@@ -35,7 +35,7 @@ public final class ServiceLocator {
     public final DatabaseHelper databaseHelper;
     public final ServiceManager serviceManager;
     public final FrameworkHolder frameworkHolder;
-    /** UI flags the readers follow (highlighting on or off). */
+    /** UI flags the readers follow (highlighting, translation on or off). */
     public final app.reading.actions.HighlightsState uiFlags = new app.reading.actions.HighlightsState();
     /** Made on first use, since reading the device ids is slow. */
     public DeviceId deviceInfo;
@@ -86,7 +86,7 @@ public final class ServiceLocator {
     }
 
     /** Switches turned on while the app runs. */
-    public final app.core.FeatureFlags flags = new app.core.FeatureFlags();
+    public final app.core.FeatureFlags flags = new app.core.FeatureFlags(uiFlags.enabled);
 
     private app.core.analytics.reading.ReadingStatsManager readingStats;
     private final app.core.analytics.profile.AnalyticProfileStore analyticProfiles = new app.core.analytics.profile.AnalyticProfileStore();

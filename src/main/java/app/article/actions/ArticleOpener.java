@@ -88,7 +88,7 @@ public class ArticleOpener {
         // Translation is kept only if it was requested and the global UI flag is on; a null
         // options skips this.
         if (options != null) {
-            options.translation &= ServiceLocator.instance.flags.settings.getValue();
+            options.translation &= ServiceLocator.instance.uiFlags.enabled.getValue();
         }
         // Each callback is forwarded to the listener under a different name (for example
         // onArticleShared goes to onArticleAdded). The mapping is what callers rely on, so keep it
@@ -391,7 +391,7 @@ public class ArticleOpener {
     public void showInPreview(final Article article, View v, int xOffset, int yOffset, boolean enableSelection, boolean advanced) {
         AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         ArticleContextPopup presenter = (ArticleContextPopup) createPresenter(article, null);
-        presenter.options.translation = ServiceLocator.instance.flags.settings.getValue();
+        presenter.options.translation = ServiceLocator.instance.uiFlags.enabled.getValue();
         presenter.options.navigation = false;
         presenter.options.printing = appSettings.getReadingSettings().isPrintingEnabled();
         presenter.options.textSelectable = enableSelection;

@@ -174,6 +174,35 @@ public class ArticleDetailsViewTest {
         assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) radio.getBackground()).getAlpha());
     }
 
+    /** A free title's story, whose issue's rules allow translation, offers Translate in its article's More menu: the article's language sheet. */
+    @Test
+    public void aFreeTitlesArticleOffersTranslateInItsMoreMenu() throws Exception {
+        MainActivity activity = launched.start();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        app.collections.ui.ArticleListAdapter stories = (app.collections.ui.ArticleListAdapter) home.getAdapter();
+        int row = 0;
+        while (!(stories.getItem(row).source instanceof app.feed.item2.ArticleItem
+                && ((app.feed.item2.ArticleItem) stories.getItem(row).source).article.getArticleId().startsWith("2001"))) {
+            row++;
+        }
+        NewsFeedControllerTest.scrollTo(home, row);
+        home.findViewHolderForAdapterPosition(row).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && details(LaunchedApp.top(activity.getRouter()).getView()) != null
+                && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
+        View more = LaunchedApp.top(activity.getRouter()).getView().findViewById(R.id.tools_more_icon);
+        assertTrue(more.isShown());
+
+        more.performClick();
+        app.article.actions.ArticleOpener opener = ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articleController.menuController;
+        StandInRule.await(() -> opener.primaryPresenter != null);
+        app.article.actions.ArticleOpenerTest.menuItem((app.article.actions.ArticleContextPopup) opener.primaryPresenter, R.string.translate).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.news.reader.core.reading.flow.sheet.ArticleActionSheet);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */
     @Test
     public void anArticlePagedBackToShowsNoTranslationBar() throws Exception {
