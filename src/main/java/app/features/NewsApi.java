@@ -436,7 +436,7 @@ public final class NewsApi {
     /**
      * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
      * display type (2: shown whole), counts, votes, links, tags ("Tags", as ArticleShareHelper writes them), pictures ("Images", as
-     * Page.PageParser.fromJson reads them), its issue and page, and related articles.
+     * Page.PageParser.fromJson reads them), its issue and page, its origin (a channel's article), and related articles.
      */
     public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
         app.issue.parse.Article article = new app.issue.parse.Article();
@@ -484,6 +484,10 @@ public final class NewsApi {
         com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
         if (issue != null) {
             article.issue = app.issue.parse.Issue.fromJson(issue);
+        }
+        com.google.gson.JsonObject origin = app.json.JsonUtils.getObject(json, "Origin");
+        if (origin != null) {
+            article.origin = app.issue.parse.ArticleOrigin.fromJson(origin);
         }
         if (json.has("Page")) {
             // the page of its issue the article stands on, and that page's section

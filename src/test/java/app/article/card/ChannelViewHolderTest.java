@@ -52,6 +52,34 @@ public class ChannelViewHolderTest {
         assertTrue(NewsApi.fetchProfile(bob).blockingGet().getAsJsonObject().getAsJsonObject("SocialInfo").get("FollowedByCurrentUser").getAsBoolean());
     }
 
+    /** A channel's story opened from its channel: its paywall offers the bundles of the titles the channel owns. */
+    @Test
+    public void aChannelsStoryPaywallOpensTheBundlesOfItsTitles() throws Exception {
+        launched.server.addAccount("courier@example.com", "secret", "Morning", "Ledger");
+        launched.server.makeChannel("courier@example.com", "1001");
+        ActivityController<Main> main = launched.launch();
+        launched.signIn(main.get(), "ann@example.com");
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/channel?profileId=" + launched.server.profileId("courier@example.com"))));
+        ProfileView[] channel = new ProfileView[1];
+        // the channel's card, then its stories
+        StandInRule.await(() -> (channel[0] = find(main.get().getWindow().getDecorView())) != null
+                && channel[0].recyclerView.getAdapter().getItemCount() > 1
+                && ((app.collections.ui.ArticleListAdapter) channel[0].recyclerView.getAdapter()).getItem(1).source instanceof app.feed.item2.ArticleItem
+                && app.fragments.webviewer.NewsFeedControllerTest.laidOut(channel[0].recyclerView, 1));
+
+        channel[0].recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        com.bluelinelabs.conductor.Router pages = main.get().getRouter();
+        com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView[] story = new com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView[1];
+        StandInRule.await(() -> LaunchedApp.top(pages).getView() != null
+                && (story[0] = com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsViewTest.details(LaunchedApp.top(pages).getView())) != null && story[0].paywallButton.isShown());
+        assertEquals("Morning Ledger", story[0].article.origin.getName());
+        story[0].paywallButton.performClick();
+
+        com.bluelinelabs.conductor.Router dialogs = main.get().getDialogRouter();
+        assertTrue(LaunchedApp.top(dialogs) instanceof app.catalog.controller.BundlesPaymentOptionsFragment);
+        assertEquals(java.util.Collections.singletonList("1001"), LaunchedApp.top(dialogs).getArgs().getStringArrayList("cids"));
+    }
+
     /** The reader's channel shown in the view's window, if any. */
     static ProfileView find(View view) {
         if (view instanceof ProfileView) {

@@ -227,7 +227,7 @@ public class ArticleDetailsViewTest {
     }
 
     /** The details view in the details screen's view. */
-    static ArticleDetailsView details(View view) {
+    public static ArticleDetailsView details(View view) {
         if (view instanceof ArticleDetailsView) {
             return (ArticleDetailsView) view;
         }
