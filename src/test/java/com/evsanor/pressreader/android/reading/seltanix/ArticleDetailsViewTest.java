@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -201,6 +203,47 @@ public class ArticleDetailsViewTest {
 
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.news.reader.core.reading.flow.sheet.ArticleActionSheet);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A subscriber's comment on a home story: the editor's picture button attaches the picture picked, its video button a video link. */
+    @Test
+    public void theCommentEditorAttachesAPickedPictureAndAVideoLink() throws Exception {
+        MainActivity activity = launched.start();
+        launched.server.addAccount("reader@example.com", "secret", "Ann", "Reader");
+        launched.server.setPaid("reader@example.com", true);
+        launched.logIn(activity, "reader@example.com");
+        // the home page reloads for the new account
+        ShadowLooper.idleMainLooper();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articlesView.getArticleToolsBlock().commentIcon.hasOnClickListeners());
+        ArticleDetailsFragment page = (ArticleDetailsFragment) LaunchedApp.top(activity.getRouter());
+        app.article.actions.ArticleOpener opener = page.articleController.menuController;
+        assertTrue(page.articlesView.getArticleToolsBlock().commentIcon.isShown());
+        page.articlesView.getArticleToolsBlock().commentIcon.performClick();
+        StandInRule.await(() -> opener.primaryPresenter != null && ((android.widget.PopupWindow) opener.primaryPresenter).getContentView() instanceof CommentsThreadView
+                && ((CommentsThreadView) ((android.widget.PopupWindow) opener.primaryPresenter).getContentView()).isCommentInputShown());
+        AddCommentView editor = ((CommentsThreadView) ((android.widget.PopupWindow) opener.primaryPresenter).getContentView()).addCommentView;
+
+        assertTrue(editor.findViewById(R.id.add_picture).isShown());
+        editor.findViewById(R.id.add_picture).performClick();
+        org.robolectric.shadows.ShadowActivity screen = org.robolectric.Shadows.shadowOf((android.app.Activity) activity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        android.net.Uri picked = android.net.Uri.parse("content://app.test.pictures/9");
+        org.robolectric.Shadows.shadowOf(editor.getContext().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("a picture".getBytes()));
+        screen.receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        StandInRule.await(() -> editor.attachments.size() == 1);
+        editor.findViewById(R.id.add_video).performClick();
+        androidx.appcompat.app.AlertDialog video = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) video.findViewById(R.id.comments_video_url)).setText("https://vimeo.com/76979871");
+        video.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, editor.imageContainer.getChildCount());
+        assertTrue(editor.imageContainer.isShown());
     }
 
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */

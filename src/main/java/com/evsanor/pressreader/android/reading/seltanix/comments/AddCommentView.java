@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.reading.seltanix.comments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
@@ -23,6 +26,7 @@ import java.util.List;
 import app.account.rpc.ArticleComments;
 import app.article.actions.comments.Comment;
 import app.article.actions.comments.CommentThread;
+import app.comments.handlers.CommentClickHandler;
 import app.comments.handlers.CommentErrorConsumer;
 import app.comments.handlers.ImageAttachedConsumer;
 import app.comments.handlers.ImageUploadCallable;
@@ -32,10 +36,12 @@ import app.comments.handlers.SendCommentClickListener;
 import app.di.ServiceLocator;
 import app.news.client.main.reading.flow.comments.CommentAttachment;
 import app.opinion.Opinion;
+import app.torsatra.BaseNavigator;
 import io.reactivex.Single;
 
 /**
- * The comment input page of the comments dialog: the text, an opinion and attached images. It
+ * The comment input page of the comments dialog: the text, an opinion, and the pictures and videos its picture and
+ * video buttons attach. It
  * talks to the dialog through its handler: 200002/200003 enable or disable posting as text comes
  * and goes, 200004/200005 show and hide progress, 200001 tells of a posted comment.
  */
@@ -60,6 +66,8 @@ public class AddCommentView extends LinearLayout {
         imageContainer = findViewById(R.id.image_container);
         progressBar = findViewById(R.id.progress);
         findViewById(R.id.add_opinion).setOnClickListener(new SendCommentClickListener(this));
+        findViewById(R.id.add_picture).setOnClickListener(v -> pickImage());
+        findViewById(R.id.add_video).setOnClickListener(new CommentClickHandler(this));
         commentText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,6 +131,20 @@ public class AddCommentView extends LinearLayout {
 
     public boolean hasComment() {
         return commentText.length() > 0 || !attachments.isEmpty();
+    }
+
+    /**
+     * Asks the platform's picker for a picture, for a signed-in user; the activity hands it back under request 30001
+     * to the screen on top, whose comments popup or smart flow attaches it (attachImage).
+     */
+    public void pickImage() {
+        if (isLoggedIn()) {
+            try {
+                BaseNavigator.findActivity(getContext()).startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 30001);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     /** Uploads the picked image and shows it among the attachments. */
