@@ -447,7 +447,8 @@ public final class NewsApi {
         article.key = app.json.JsonUtils.getString(json, "Key");
         String title = app.json.JsonUtils.getString(json, "Title");
         article.title = title != null ? new app.issue.parse.ArticleText2(title) : null;
-        article.language = app.json.JsonUtils.getString(json, "Language");
+        // the language under both names the app reads it by
+        article.languageIso = article.language = app.json.JsonUtils.getString(json, "Language");
         article.url = app.json.JsonUtils.getString(json, "Url");
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
         article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");

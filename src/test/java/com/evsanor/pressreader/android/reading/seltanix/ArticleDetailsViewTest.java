@@ -176,9 +176,9 @@ public class ArticleDetailsViewTest {
         assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) radio.getBackground()).getAlpha());
     }
 
-    /** A free title's story, whose issue's rules allow translation, offers Translate in its article's More menu: the article's language sheet. */
+    /** A free title's story, whose issue's rules allow translation, offers Translate in its article's More menu: the story shown in the reader's language. */
     @Test
-    public void aFreeTitlesArticleOffersTranslateInItsMoreMenu() throws Exception {
+    public void aFreeTitlesArticleIsTranslatedFromItsMoreMenu() throws Exception {
         MainActivity activity = launched.start();
         RecyclerView home = NewsFeedControllerTest.homeList(activity);
         app.collections.ui.ArticleListAdapter stories = (app.collections.ui.ArticleListAdapter) home.getAdapter();
@@ -201,8 +201,14 @@ public class ArticleDetailsViewTest {
         app.article.actions.ArticleOpenerTest.menuItem((app.article.actions.ArticleContextPopup) opener.primaryPresenter, R.string.translate).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.news.reader.core.reading.flow.sheet.ArticleActionSheet);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog languages = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(languages instanceof app.news.reader.core.reading.flow.sheet.ArticleActionSheet && languages.isShowing());
+        // the French story, for a reader in English
+        TextView english = languages.findViewById(R.id.translate_to);
+        assertEquals("English", english.getText().toString());
+        english.performClick();
+        ArticleDetailsView story = details(LaunchedApp.top(activity.getRouter()).getView());
+        StandInRule.await(() -> "en".equals(story.getTranslatedLanguageIso()) && story.translationDisclaimer.isShown());
     }
 
     /** A subscriber's comment on a home story: the editor's picture button attaches the picture picked, its video button a video link. */
