@@ -436,7 +436,7 @@ public final class NewsApi {
     /**
      * An article from the service's JSON ("Id" or "ArticleId", which it must have), with its
      * display type (2: shown whole), counts, votes, links, tags ("Tags", as ArticleShareHelper writes them), pictures ("Images", as
-     * Page.PageParser.fromJson reads them), its issue and page, and related articles.
+     * Page.PageParser.fromJson reads them), its issue and page, its origin (a channel's article), and related articles.
      */
     public static app.issue.parse.Article parseArticle(com.google.gson.JsonObject json) {
         app.issue.parse.Article article = new app.issue.parse.Article();
@@ -447,7 +447,8 @@ public final class NewsApi {
         article.key = app.json.JsonUtils.getString(json, "Key");
         String title = app.json.JsonUtils.getString(json, "Title");
         article.title = title != null ? new app.issue.parse.ArticleText2(title) : null;
-        article.language = app.json.JsonUtils.getString(json, "Language");
+        // the language under both names the app reads it by
+        article.languageIso = article.language = app.json.JsonUtils.getString(json, "Language");
         article.url = app.json.JsonUtils.getString(json, "Url");
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
         article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");
@@ -484,6 +485,10 @@ public final class NewsApi {
         com.google.gson.JsonObject issue = app.json.JsonUtils.getObject(json, "Issue");
         if (issue != null) {
             article.issue = app.issue.parse.Issue.fromJson(issue);
+        }
+        com.google.gson.JsonObject origin = app.json.JsonUtils.getObject(json, "Origin");
+        if (origin != null) {
+            article.origin = app.issue.parse.ArticleOrigin.fromJson(origin);
         }
         if (json.has("Page")) {
             // the page of its issue the article stands on, and that page's section

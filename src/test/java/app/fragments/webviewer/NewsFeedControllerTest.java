@@ -43,10 +43,12 @@ public class NewsFeedControllerTest {
     @Test
     public void theHomePageListsTheTopStories() throws Exception {
         RecyclerView list = homeList(launched.start());
-        // the stories stand under their section, its header (the category's id) first
-        assertEquals("news", title(list, 0));
+        // the stories stand under their section, its header (the section's name) first
+        assertEquals("News", title(list, 0));
         assertEquals("Morning Ledger News 1", title(list, 1));
         assertEquals("Morning Ledger News 2", title(list, 2));
+        // after the section's eight stories, the row that opens its category names it
+        assertEquals("More in News", title(list, 9));
     }
 
     /**
@@ -75,8 +77,11 @@ public class NewsFeedControllerTest {
         row.itemView.findViewById(R.id.opinion_root_container).performClick();
         StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof OpinionView
                 && laidOut(((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView, 0));
-        OpinionViewHolder card = (OpinionViewHolder) ((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView.findViewHolderForAdapterPosition(0);
+        OpinionView opinion = (OpinionView) flow.getChildAt(flow.getChildCount() - 1);
+        OpinionViewHolder card = (OpinionViewHolder) opinion.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Save the harbour", card.titleView.getText().toString());
+        // the card's screen hides the home page under it
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) opinion.getChildAt(0).getBackground()).getAlpha());
         assertTrue(card.supportButton.isShown());
 
         card.supportButton.performClick();

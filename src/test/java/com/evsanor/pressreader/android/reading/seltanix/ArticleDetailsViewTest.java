@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -129,6 +132,126 @@ public class ArticleDetailsViewTest {
         assertTrue(likes.getText().toString().endsWith("(1)"));
     }
 
+    /** The article's font tool: A+ twice sets the text two steps up, and the shown article's paragraphs grow with it. */
+    @Test
+    public void theFontToolsLargerTextGrowsTheArticlesText() throws Exception {
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(launched.start(), new String[1]));
+        View font = ((View) details.getParent()).getRootView().findViewById(R.id.tools_font_icon);
+        assertTrue(font.isShown());
+
+        font.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.am_font_increase).performClick();
+        dialog.findViewById(R.id.am_font_increase).performClick();
+        ShadowLooper.idleMainLooper();
+
+        float eighteenSp = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18,
+                details.getResources().getDisplayMetrics());
+        assertEquals(eighteenSp, ((TextView) details.articleText.getChildAt(0)).getTextSize(), 0.01f);
+    }
+
+    /** A paid reader's article offers Listen in its More menu (its tools row has no room for it); Listen opens the radio over the article. */
+    @Test
+    public void aPaidReadersMoreMenuOffersListenWhichOpensTheRadio() throws Exception {
+        MainActivity activity = launched.startSignedIn("reader@example.com");
+        launched.server.setPaid("reader@example.com", true);
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(activity, new String[1]));
+        View tools = ((View) details.getParent()).getRootView();
+        assertFalse(tools.findViewById(R.id.tools_listen_icon).isShown());
+        View more = tools.findViewById(R.id.tools_more_icon);
+        assertTrue(more.isShown());
+
+        more.performClick();
+        app.article.actions.ArticleOpener opener = ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articleController.menuController;
+        StandInRule.await(() -> opener.primaryPresenter != null);
+        app.article.actions.ArticleContextPopup menu = (app.article.actions.ArticleContextPopup) opener.primaryPresenter;
+        assertTrue(menu.isShowing());
+        // the push is done at once (Robolectric gives the radio screen's media browser no player service to bind)
+        app.article.actions.ArticleOpenerTest.menuItem(menu, R.string.btn_listen).performClick();
+
+        assertTrue(LaunchedApp.top(activity.getRouter()) instanceof app.feed.issue.RadioListenFragment);
+        // the radio screen hides the article's tools under it
+        View radio = LaunchedApp.top(activity.getRouter()).getView();
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) radio.getBackground()).getAlpha());
+    }
+
+    /** A free title's story, whose issue's rules allow translation, offers Translate in its article's More menu: the story shown in the reader's language. */
+    @Test
+    public void aFreeTitlesArticleIsTranslatedFromItsMoreMenu() throws Exception {
+        MainActivity activity = launched.start();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        app.collections.ui.ArticleListAdapter stories = (app.collections.ui.ArticleListAdapter) home.getAdapter();
+        int row = 0;
+        while (!(stories.getItem(row).source instanceof app.feed.item2.ArticleItem
+                && ((app.feed.item2.ArticleItem) stories.getItem(row).source).article.getArticleId().startsWith("2001"))) {
+            row++;
+        }
+        NewsFeedControllerTest.scrollTo(home, row);
+        home.findViewHolderForAdapterPosition(row).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && details(LaunchedApp.top(activity.getRouter()).getView()) != null
+                && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
+        View more = LaunchedApp.top(activity.getRouter()).getView().findViewById(R.id.tools_more_icon);
+        assertTrue(more.isShown());
+
+        more.performClick();
+        app.article.actions.ArticleOpener opener = ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articleController.menuController;
+        StandInRule.await(() -> opener.primaryPresenter != null);
+        app.article.actions.ArticleOpenerTest.menuItem((app.article.actions.ArticleContextPopup) opener.primaryPresenter, R.string.translate).performClick();
+        ShadowLooper.idleMainLooper();
+
+        android.app.Dialog languages = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(languages instanceof app.news.reader.core.reading.flow.sheet.ArticleActionSheet && languages.isShowing());
+        // the French story, for a reader in English
+        TextView english = languages.findViewById(R.id.translate_to);
+        assertEquals("English", english.getText().toString());
+        english.performClick();
+        ArticleDetailsView story = details(LaunchedApp.top(activity.getRouter()).getView());
+        StandInRule.await(() -> "en".equals(story.getTranslatedLanguageIso()) && story.translationDisclaimer.isShown());
+    }
+
+    /** A subscriber's comment on a home story: the editor's picture button attaches the picture picked, its video button a video link. */
+    @Test
+    public void theCommentEditorAttachesAPickedPictureAndAVideoLink() throws Exception {
+        MainActivity activity = launched.start();
+        launched.server.addAccount("reader@example.com", "secret", "Ann", "Reader");
+        launched.server.setPaid("reader@example.com", true);
+        launched.logIn(activity, "reader@example.com");
+        // the home page reloads for the new account
+        ShadowLooper.idleMainLooper();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && ((ArticleDetailsFragment) LaunchedApp.top(activity.getRouter())).articlesView.getArticleToolsBlock().commentIcon.hasOnClickListeners());
+        ArticleDetailsFragment page = (ArticleDetailsFragment) LaunchedApp.top(activity.getRouter());
+        app.article.actions.ArticleOpener opener = page.articleController.menuController;
+        assertTrue(page.articlesView.getArticleToolsBlock().commentIcon.isShown());
+        page.articlesView.getArticleToolsBlock().commentIcon.performClick();
+        StandInRule.await(() -> opener.primaryPresenter != null && ((android.widget.PopupWindow) opener.primaryPresenter).getContentView() instanceof CommentsThreadView
+                && ((CommentsThreadView) ((android.widget.PopupWindow) opener.primaryPresenter).getContentView()).isCommentInputShown());
+        AddCommentView editor = ((CommentsThreadView) ((android.widget.PopupWindow) opener.primaryPresenter).getContentView()).addCommentView;
+
+        assertTrue(editor.findViewById(R.id.add_picture).isShown());
+        editor.findViewById(R.id.add_picture).performClick();
+        org.robolectric.shadows.ShadowActivity screen = org.robolectric.Shadows.shadowOf((android.app.Activity) activity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        android.net.Uri picked = android.net.Uri.parse("content://app.test.pictures/9");
+        org.robolectric.Shadows.shadowOf(editor.getContext().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("a picture".getBytes()));
+        screen.receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        StandInRule.await(() -> editor.attachments.size() == 1);
+        editor.findViewById(R.id.add_video).performClick();
+        androidx.appcompat.app.AlertDialog video = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) video.findViewById(R.id.comments_video_url)).setText("https://vimeo.com/76979871");
+        video.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, editor.imageContainer.getChildCount());
+        assertTrue(editor.imageContainer.isShown());
+    }
+
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */
     @Test
     public void anArticlePagedBackToShowsNoTranslationBar() throws Exception {
@@ -153,7 +276,7 @@ public class ArticleDetailsViewTest {
     }
 
     /** The details view in the details screen's view. */
-    static ArticleDetailsView details(View view) {
+    public static ArticleDetailsView details(View view) {
         if (view instanceof ArticleDetailsView) {
             return (ArticleDetailsView) view;
         }
