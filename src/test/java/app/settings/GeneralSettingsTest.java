@@ -51,7 +51,6 @@ public class GeneralSettingsTest {
         ServiceLocator.create(context, new FrameworkHolder(new EmptyAdSlot()));
         NewsApi.initialize(context);
         userSettings = ServiceLocator.getInstance().getUserSettings();
-        ServiceLocator.getInstance().getAppSettings().getSettingsOption().setTipsEnabled(true);
         activity = ThemedActivity.start();
         screen = new PreferenceManager(activity).createPreferenceScreen(activity);
         GeneralSettingsFragment.populateSettings(activity, screen);

@@ -126,6 +126,18 @@ public class SettingsFromMoreTest {
         assertEquals(picked.getAbsolutePath(), storage.getSummary());
     }
 
+    /** General's Auto-delivery and Storage checkboxes keep what the user ticks. */
+    @Test
+    public void generalsAutoDeliveryAndStorageCheckboxesKeepWhatIsTicked() throws Exception {
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) fragmentAt(openSettings(launched.start()), R.id.settings_fragment_container);
+
+        titled(general, R.string.pref_ixnotor).performClick();
+        titled(general, R.string.pref_storage).performClick();
+
+        assertTrue(ServiceLocator.getInstance().getUserSettings().isIxnoTor());
+        assertTrue(ServiceLocator.getInstance().getUserSettings().isStorageEnabled());
+    }
+
     private static Preference titled(PreferenceFragmentCompat section, int title) {
         Preference found = null;
         for (int i = 0; i < section.getPreferenceScreen().getPreferenceCount(); i++) {

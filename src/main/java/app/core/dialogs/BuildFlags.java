@@ -11,7 +11,8 @@ import app.di.ServiceLocator;
  */
 public final class BuildFlags {
 
-    public static final boolean PRODUCTION = true;
+    /** Off: General offers the storage checkbox. */
+    public static final boolean PRODUCTION = false;
     /** The app's folder on a storage volume picked by the user, under that volume's files folder for the app. */
     public static final String STORAGE_SUBDIR = "downloads";
     /** The folder older builds kept on the external storage. */
