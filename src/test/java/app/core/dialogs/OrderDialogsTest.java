@@ -105,6 +105,22 @@ public class OrderDialogsTest {
         assertTrue(plans.getChildAt(0).isSelected());
     }
 
+    /** An account on a free trial of days (no bundle) is told its trial's days left before an order; Confirm orders the issue. */
+    @Test
+    public void aTrialsOrderTellsTheDaysLeftAndConfirmOrders() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        app.server.setTrialDays("ann@example.com", 7);
+        LaunchedApp.bindDownloads((Activity) main);
+        openOrder(main).performClick();
+
+        Dialog trial = awaitDialog(((Activity) main).getString(R.string.subscription_plan));
+        assertTrue(((TextView) trial.findViewById(android.R.id.message)).getText().toString()
+                .endsWith(((Activity) main).getString(R.string.remaining_credits_format, 7)));
+        ((androidx.appcompat.app.AlertDialog) trial).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandInRule.await(() -> !ServiceLocator.getInstance().getLibrary().getItemsCopy().isEmpty());
+        assertTrue(ServiceLocator.getInstance().getLibrary().getItemsCopy().get(0).getCid().equals("1002"));
+    }
+
     /**
      * The first title's order screen, opened from its label in the publications hub of the home tab (the hub shown
      * without a news feed): its order button, shown.
