@@ -114,6 +114,15 @@ public class ArticleDetailsViewTest {
         assertEquals(View.GONE, details.paywallButton.getVisibility());
     }
 
+    /** The article opened from a section's feed names its section above its headline (article_show_section). */
+    @Test
+    public void anArticleFromASectionsFeedNamesItsSection() throws Exception {
+        ArticleDetailsView details = details(ArticleDetailsFragmentTest.openSecondCard(launched.start(), new String[1]));
+
+        assertEquals("Local", details.hashtagView.getText().toString());
+        assertTrue(details.hashtagView.isShown());
+    }
+
     /** The article of an issue comes with its issue's tools: the vote panel counts the reader's like, and Listen is offered. */
     @Test
     public void theArticlesVotePanelCountsALikeAndListenIsOffered() throws Exception {
