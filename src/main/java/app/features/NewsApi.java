@@ -452,6 +452,7 @@ public final class NewsApi {
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
         article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");
         article.commentCount = app.json.JsonUtils.getInt(json, "CommentsCount");
+        article.similarCount = app.json.JsonUtils.getInt(json, "SimilarCount");
         article.displayType = app.json.JsonUtils.getInt(json, "DisplayType");
         article.setVotes(app.json.JsonUtils.getInt(json, "UserVote"), app.json.JsonUtils.getInt(json, "Likes"),
                 app.json.JsonUtils.getInt(json, "Dislikes"));

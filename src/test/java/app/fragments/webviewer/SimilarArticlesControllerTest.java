@@ -22,6 +22,8 @@ import app.reader.common.core.activity.MainActivity;
 import app.standin.ServiceStandIn;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
+import com.evsanor.pressreader.android.reading.seltanix.flows.DataProviderView;
+import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
 
 /** An article opened as its similar-articles page (BaseNavigator.openArticlePage) lists the stories the service finds similar to the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,41 @@ public class SimilarArticlesControllerTest {
         assertTrue(shown.contains("Similar stories"));
         // the other story, from the service's similars of the article
         assertTrue(shown.contains("Le Petit Quotidien News 2"));
+    }
+
+    /** A home card counts its story's similar stories (show_related_articles); a tap on the count lists them. */
+    @Test
+    public void aHomeCardsMoreArticlesListsTheSimilarStories() throws Exception {
+        MainActivity activity = launched.start();
+        androidx.recyclerview.widget.RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        TextView more = home.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evsanor.stlouis.android.hc.R.id.status_similar);
+        assertTrue(more.isShown());
+        // its issue's three other stories
+        assertTrue(more.getText().toString().equals(((android.app.Activity) activity).getString(com.evsanor.stlouis.android.hc.R.string.more_articles, 3)));
+
+        more.performClick();
+        FlowBlockListView[] similar = {null};
+        StandInRule.await(() -> (similar[0] = similarFlow(((android.app.Activity) activity).getWindow().getDecorView())) != null
+                && similar[0].adapter.getItemCount() > 2);
+        assertTrue(texts(similar[0]).contains("Similar stories"));
+        // the story's other stories (its issue's, as the service finds them), below the story itself
+        NewsFeedControllerTest.scrollTo(similar[0].recyclerView, 1);
+        assertTrue(texts(similar[0].recyclerView.findViewHolderForAdapterPosition(1).itemView).contains("Morning Ledger News 2"));
+    }
+
+    /** The similar stories' list the tap opened, once it stands in the view tree. */
+    static FlowBlockListView similarFlow(View view) {
+        if (view instanceof DataProviderView) {
+            return (FlowBlockListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FlowBlockListView found = similarFlow(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static List<String> texts(View view) {
