@@ -79,6 +79,7 @@ class AppBootstrap(
 
         val features = serviceLocator.appConfiguration
         features.kymConfig.enabled = context.resources.getBoolean(R.bool.kym_web_store)
+        features.myLibrary.webHeaderEnabled = features.kymConfig.enabled
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

@@ -286,10 +286,10 @@ class AppSettings(val context: Context) {
 
         var updateInterval: Int // Milliseconds
     ) {
-        /** Publication lists sort by title rather than by rate; no build sets it. */
-        var sortByTitle: Boolean = false
-        /** The hub's publication cells show their page count and download state; no build sets it. */
-        var showCounts: Boolean = false
+        /** Publication lists sort by title rather than by rate; on in this edition. */
+        var sortByTitle: Boolean = true
+        /** The hub's publication cells show their page count and download state; on in this edition. */
+        var showCounts: Boolean = true
 
         /** The hub has a books section (booksSection). */
         val bookServicesEnabled: Boolean
@@ -308,7 +308,7 @@ class AppSettings(val context: Context) {
         var isArticleToolbarPageViewButtonEnabled: Boolean = false,
         var isArticleToolbarListenButtonEnabled: Boolean = false,
         var isArticleToolbarCopyEnabled: Boolean = false,
-        var isPrintingEnabled: Boolean = false,
+        var isPrintingEnabled: Boolean = true,
         var isArticleHashsymbolInHashtagEnabled: Boolean = false,
         /**
          * Show byline text in article
@@ -359,8 +359,8 @@ class AppSettings(val context: Context) {
         var splashEnabled: Boolean = true,
         val purchaseEnabled: Boolean = true
     ) {
-        /** The follow button of followed titles stands out; no build sets it. */
-        var highlightFavorites: Boolean = false
+        /** The follow button of followed titles stands out; on in this edition. */
+        var highlightFavorites: Boolean = true
         /** A publisher's own app: its hub follows the raw home or explorer configuration; no build sets it. */
         var isOem: Boolean = false
     }
@@ -586,6 +586,7 @@ class AppSettings(val context: Context) {
                         screenshotDisabledCids = context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().lowercase(Locale.US) },
                         isHideRegister = context.getString(R.string.hide_register).toBoolean()
                 )
+        featureFlags.useNewSignIn = context.resources.getBoolean(R.bool.use_new_sign_in)
 
         //
         // Navigation options

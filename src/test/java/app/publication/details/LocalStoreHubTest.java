@@ -101,6 +101,11 @@ public class LocalStoreHubTest {
                 && list.listView.itemsRecycler.getAdapter().getItemCount() > 0);
         ViewState<SearchResult2> results = PublicationsListController.getViewModel(list).getSearchResults().getValue();
         assertEquals(newspapers.count, ((ViewState.Success<SearchResult2>) results).getValue().newspapers.size());
+        // each cover dates its title's latest issue (catalog.titlesOnlyEnabled)
+        StandInRule.await(() -> list.listView.itemsRecycler.getChildCount() > 0);
+        TextView date = list.listView.itemsRecycler.getChildAt(0).findViewById(R.id.date);
+        assertTrue(date.isShown());
+        assertFalse(date.getText().toString().isEmpty());
     }
 
     /** Pulling the hub down reloads the catalogue (ViewStateObserver kind 1 on the loading state): the spinner stops when it is done. */

@@ -198,6 +198,9 @@ public class ArticleHtmlControllerTest {
         assertEquals(3, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("TextViewAPI.ftsPut(") && results.get(0).contains("Le Petit Quotidien Sports 1"));
         assertTrue(results.get(1), results.get(1).contains("Le Petit Quotidien Sports 2"));
+        // an article's text ends with the copyright line (appMode.rssCopyright)
+        String copyright = reader.getString(R.string.rss_copyright, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        assertTrue(results.get(0), results.get(0).contains("\"" + copyright + "\"]"));
         assertEquals("TextViewAPI.ftsFinalize(1)", results.get(2));
     }
 

@@ -19,8 +19,8 @@ public final class AppConfiguration {
     public static final class Catalog {
         /** How long a service's catalog is kept before it is fetched again. */
         public long updateInterval = TimeUnit.DAYS.toMillis(1);
-        /** Publication lists may show titles only (no covers); no build sets it. */
-        public boolean titlesOnlyEnabled;
+        /** Publication lists opened for titles only show their covers and latest issues' dates too; on in this edition. */
+        public boolean titlesOnlyEnabled = true;
         /** Catalog searches also list the regions of the filter's country. */
         public boolean regionsEnabled;
     }
@@ -53,7 +53,7 @@ public final class AppConfiguration {
 
     /** Reading without signing in, where a hotzone grants access. */
     public static final class ZeroTap {
-        public boolean enabled;
+        public boolean enabled = true;
     }
 
     /** A service's own arrangement of its catalog in categories and sections. */
@@ -86,7 +86,7 @@ public final class AppConfiguration {
     public static final class MyLibrary {
         /** Downloaded issues open offline; their licence is renewed once its date has passed. */
         public boolean supportOfflineReading = true;
-        /** The library screen shows the web header above its lists. */
+        /** The library screen shows the web header above its lists (the web store edition's: kym_web_store). */
         public boolean webHeaderEnabled;
     }
 
@@ -95,7 +95,7 @@ public final class AppConfiguration {
         /** Connection errors are not shown in a dialog. */
         public boolean hideConnectionErrors;
         /** A copyright line ends the article text that is shared. */
-        public boolean rssCopyright;
+        public boolean rssCopyright = true;
         /** Shared articles list no image addresses. */
         public boolean hideImageUrls;
         /** Every article is open to read, whatever the account. */
@@ -116,7 +116,7 @@ public final class AppConfiguration {
 
     /** The home feed: whether article previews are picked by size and aspect (PreviewSizer). */
     public static final class Feed {
-        public boolean previewSizingEnabled;
+        public boolean previewSizingEnabled = true;
     }
 
     /** Notification channels are named under this prefix (".issue", ".downloading", ".default"). */
@@ -171,7 +171,7 @@ public final class AppConfiguration {
 
     /** Whether this install takes part in the onboarding experiment (stored for the settings to read). */
     public static final class OnboardingExperiment {
-        public boolean enabled;
+        public boolean enabled = true;
     }
 
     public final Splash splash = new Splash();
