@@ -41,6 +41,11 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesView;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import app.article.dialog.ArticleMenuDialogTest;
+import app.collections.ui.BookmarkCollectionsAdapter;
 import com.evsanor.stlouis.android.hc.R;
 import app.di.AppComponent;
 import app.di.AppComponent$Builder;
@@ -171,6 +176,42 @@ public class NewspaperViewTest {
         assertSame(reader.windowContent, video.view.getParent());
         assertEquals(video.videoUrl, ((VideoView) video.view).source);
         assertTrue(video.videoUrl.startsWith(standIn.server.getBaseUrl() + "video/"));
+    }
+
+    /**
+     * The toolbar's More opens the page-set menu (bookmarks_pagesets_enabled), the page being read picked: a page added in
+     * its strip of the issue's pages, the two are saved to a collection, and the issue's page sets then hold them.
+     */
+    @Test
+    public void pagesPickedInTheMoreMenuAreSavedToACollection() throws Exception {
+        // a subscriber (the reader's service holds its subscription state), as the collections need
+        standIn.server.setPaid("reader@example.com", true);
+        app.features.NewsApi.getSubscriptionState(((ArticleContextPopup) reader.articleActions).service);
+        reader.findViewById(R.id.icMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatePageSetContextView menu = (CreatePageSetContextView) ((ArticleContextPopup) reader.articleActions).getContentView();
+        StandInRule.await(() -> menu.pagesView.getAdapter().getItemCount() == 4 && menu.pagesView.getChildCount() > 1);
+
+        menu.pagesView.getChildAt(1).findViewById(com.facebook.login.R.id.image).performClick();
+        assertEquals(reader.getString(R.string.pages_selected, "2"), menu.selectionLabel.getText().toString());
+        MenuItem2 save = (MenuItem2) menu.actionItems.get(0);
+        assertEquals(reader.getString(R.string.save_to_collection), save.title);
+        menu.actionList.getAdapter().getView(0, null, menu.actionList).performClick();
+        // the collection picker: Saved (its row after "create new collection" and the header) ticked
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((BookmarkCollectionsAdapter.CollectionViewHolder) ArticleMenuDialogTest.rows(picker).findViewHolderForAdapterPosition(2)).checkBox.performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInRule.await(() -> reader.item.regionIndex.getPageSets() != null && !reader.item.regionIndex.getPageSets().isEmpty());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(1, 2)), reader.item.regionIndex.getPageSets().get(0).pages);
+        // More again: the menu lists the saved set, with its collection
+        reader.findViewById(R.id.icMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatePageSetContextView again = (CreatePageSetContextView) ((ArticleContextPopup) reader.articleActions).getContentView();
+        StandInRule.await(() -> again.actionItems.stream().anyMatch(item -> item instanceof app.feed.menu.BookmarkMenuItem));
+        String saved = again.actionItems.stream().filter(item -> item instanceof app.feed.menu.BookmarkMenuItem)
+                .map(item -> ((app.feed.menu.BookmarkMenuItem) item).subtitle).findFirst().get();
+        assertTrue(saved, saved.endsWith(reader.getString(R.string.collections) + ": Saved"));
     }
 
     public ArticleContextPopup tapTheSecondArticle() throws Exception {

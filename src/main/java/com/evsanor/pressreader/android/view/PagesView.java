@@ -213,7 +213,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
 
       @Override
       public int getItemCount() {
-         return this.issue.getPageCount();
+         return this.issue.getPageCountTotal();
       }
 
       @Override
