@@ -81,6 +81,7 @@ class AppBootstrap(
         features.kymConfig.enabled = context.resources.getBoolean(R.bool.kym_web_store)
         // hotzones and their featured content: the edition's hotspots setting, as the settings' hotspot section
         features.hotzone.enabled = serviceLocator.appSettings.featureFlags.isHotspotsEnable
+        features.myLibrary.webHeaderEnabled = features.kymConfig.enabled
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {
