@@ -22,7 +22,11 @@ public class MyLibraryController {
         this.context = context;
     }
 
-    /** Called around work on an item (a reset); subclasses refresh what they show. */
+    /**
+     * Called once work on an item is done (an issue's reset, ResetIssueRunnable, which runs at once on
+     * the user's yes): the issue screen's controller (IssueViewModel's, the one a reset is given)
+     * refreshes the issue's group and download state; this one shows no issue.
+     */
     public void setBusy(boolean value) {
     }
 

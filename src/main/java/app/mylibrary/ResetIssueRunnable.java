@@ -3,8 +3,8 @@ package app.mylibrary;
 import app.library.sync.MyLibraryItem;
 
 /**
- * Run once the user confirms: the issue's download is reset and queued again, the controller
- * being busy meanwhile.
+ * Run once the user confirms: the issue's download is reset and queued again, then the controller
+ * shows the issue's state again.
  */
 public final class ResetIssueRunnable implements Runnable {
     public final MyLibraryController controller;
@@ -17,7 +17,6 @@ public final class ResetIssueRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.setBusy(true);
         item.resetDownloadState(true);
         controller.setBusy(false);
     }
