@@ -54,19 +54,16 @@ public class LibraryEditModeTest {
         // each part the free issue's download fetches posts a LibraryRefreshEvent, which puts the library into edit mode:
         // let it end first (all its parts held, the download threads idle; the paid 1002 is not activated). isFullyDownloaded
         // was no such end: it holds before the download starts
-        for (int i = 0; i < 3 && !downloadEnded(downloads); i++) {
-            try {
-                StandInRule.await(() -> downloadEnded(downloads));
-            } catch (AssertionError slow) {
-                // tried again, up to three times
-            }
-        }
+        StandInRule.await(() -> downloadEnded(downloads));
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
         StandInRule.await(() -> library.model.itemsState.getValue() != null && library.model.itemsState.getValue().size() == 2);
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals("1002", items.get(0).getCid());   // the last added first
+        // the free issue's pages, downloaded
+        java.io.File pages = items.get(1).getPagesDirectory();
+        assertTrue(pages.exists());
         View root = library.getView();
         RecyclerView covers = root.findViewById(R.id.downloads_recycler_view);
         StandInRule.await(() -> covers.getChildCount() == 2);
@@ -93,6 +90,8 @@ public class LibraryEditModeTest {
         assertEquals(1, library.model.itemsState.getValue().size());
         assertEquals("1002", library.model.itemsState.getValue().get(0).getCid());
         assertEquals(1, ServiceLocator.getInstance().getMyLibraryCatalog().getItems().size());
+        // and its files are gone from the device
+        StandInRule.await(() -> !pages.exists());
         downloads.onDestroy();
     }
 
