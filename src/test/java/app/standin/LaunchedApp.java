@@ -96,7 +96,11 @@ public class LaunchedApp extends ExternalResource {
             flowEnded[0] = true;
             return kotlin.Unit.INSTANCE;
         };
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).create();
+        // the start signs the device in to the service off the main thread (LoginPresenter.show) while the screen comes
+        // up, and the home asks for its feed as that service the moment it shows: it shows once the device is signed in
+        StandInRule.await(() -> ServiceLocator.getInstance().getServiceManager().getCurrentService() != null);
+        main.start().postCreate(null).resume().visible();
         try {
             StandInRule.await(() -> flowEnded[0]);
         } catch (AssertionError slow) {

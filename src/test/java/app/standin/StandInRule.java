@@ -49,21 +49,29 @@ public class StandInRule extends ExternalResource {
     private static volatile int testNumber;
     private static final ThreadLocal<Integer> scheduledIn = new ThreadLocal<>();
 
+    /** The app's work now running, by the test it is part of. */
+    private static final java.util.Map<Integer, java.util.concurrent.atomic.AtomicInteger> running = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The tests before this one have ended, the work they had running too. */
+    private static volatile int settled;
+
     /**
-     * The given work of the app, run as part of the test it was scheduled in (or that the work it came from was); on
-     * the main thread, work of an earlier test (a reply of its server that came after its end) is dropped, so that it
-     * does not reach a later test's screens.
+     * The given work of the app, run as part of the test it was scheduled in (or that the work it came from was); work
+     * of an earlier test is dropped, so that it does not reach a later test's screens or app: on the main thread from
+     * that test's end (a reply of its server that came later), elsewhere once the work it had running ended.
      */
     static Runnable ofThisTest(Runnable work, boolean onMainThread) {
         int test = scheduledIn.get() != null ? scheduledIn.get() : testNumber;
         return () -> {
-            if (onMainThread && test != testNumber) return;
+            if (onMainThread ? test != testNumber : test < settled) return;
+            java.util.concurrent.atomic.AtomicInteger now = running.computeIfAbsent(test, t -> new java.util.concurrent.atomic.AtomicInteger());
+            now.incrementAndGet();
             Integer outer = scheduledIn.get();
             scheduledIn.set(test);
             try {
                 work.run();
             } finally {
                 scheduledIn.set(outer);
+                now.decrementAndGet();
             }
         };
     }
@@ -94,19 +102,35 @@ public class StandInRule extends ExternalResource {
         };
     }
 
-    /**
-     * Ends what a test left running in the statics of the same run: the replies of its servers that come later no
-     * longer reach a later test's screens, and its screens stop listening to the app-wide event bus.
-     */
     /** The download services the test bound: their downloads end with it (a failed preview is queued again, without end once the server is gone). */
     static final java.util.List<com.evsanor.pressreader.android.core.downloading.DownloadService> boundDownloads = new java.util.ArrayList<>();
 
+    /**
+     * Ends what a test left running in the statics of the same run: the services it bound end, as the system ends them
+     * with the app (they stop listening to the app-wide connectivity and download flags, which a later test's start
+     * sets, and their downloads stop); the app's work still running ends before the next test begins, and what would
+     * come after (the replies of its servers) no longer runs; its screens stop listening to the app-wide event bus.
+     */
     static void endOfTest() throws ReflectiveOperationException {
         testNumber++;
         for (com.evsanor.pressreader.android.core.downloading.DownloadService downloads : boundDownloads) {
+            downloads.disposables.dispose();
+            app.core.dialogs.BuildFlags.listeners.remove(downloads.networkListener);
             downloads.downloadTracker.executor.executor.shutdownNow();
         }
         boundDownloads.clear();
+        java.util.concurrent.atomic.AtomicInteger left = running.computeIfAbsent(testNumber - 1, t -> new java.util.concurrent.atomic.AtomicInteger());
+        java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
+        for (int i = 0; (left.get() > 0 || common.getActiveCount() > 0 || !common.getQueue().isEmpty()) && i < 200; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        settled = testNumber;
+        running.remove(testNumber - 1);
         Object bus = app.events.EventBus.subject;
         java.lang.reflect.Field actual = bus.getClass().getDeclaredField("actual");
         actual.setAccessible(true);

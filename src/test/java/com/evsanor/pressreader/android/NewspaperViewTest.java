@@ -89,7 +89,8 @@ public class NewspaperViewTest {
         StandInRule.await(() -> (item.getStatusFlags() & 0x400) != 0 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
         reader = Robolectric.buildActivity(NewspaperView.class, new Intent(app, NewspaperView.class).putExtra("issue_id", item.getIssueId()))
                 .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the reader binds its smart flow once it has read the issue's layout (off the main thread)
+        StandInRule.await(() -> reader.smartFlowBound);
     }
 
     /** The reader's search (ItemSelectListener): a query from the search bar shows the results view over the pages. */

@@ -60,8 +60,10 @@ public class ArticleDetailsViewTest {
         launched.server.addAccount("reader@example.com", "secret", "Ann", "Reader");
         launched.server.setPaid("reader@example.com", true);
         launched.logIn(activity, "reader@example.com");
-        // the home page reloads for the new account
-        ShadowLooper.idleMainLooper();
+        // the home page reloads for the new account (its feed takes the account's service, then its stories come again)
+        StandInRule.await(() -> NewsFeedControllerTest.list(activity) != null && NewsFeedControllerTest.list(activity).getAdapter() != null
+                && ((app.collections.ui.ArticleListAdapter) NewsFeedControllerTest.list(activity).getAdapter()).source.service != null
+                && ((app.collections.ui.ArticleListAdapter) NewsFeedControllerTest.list(activity).getAdapter()).source.service.isSignedIn());
         RecyclerView home = NewsFeedControllerTest.homeList(activity);
         NewsFeedControllerTest.scrollTo(home, 1);
         View card = home.findViewHolderForAdapterPosition(1).itemView;
