@@ -269,9 +269,9 @@ public final class UserSettings {
 
     private SharedPreferences.Editor pendingReset;
 
-    /** Sets the onboarding back to not passed and due again; commit() saves it. */
+    /** Clears the record of a passed onboarding (as OnboardingManager.saveStatus clears it); commit() saves it. */
     public void reset() {
-        pendingReset = preferences.edit().putBoolean("onboarding_passed", false).putBoolean("need_show_onboarding", true);
+        pendingReset = preferences.edit().putBoolean("onboarding_passed", false);
     }
 
     public void commit() {

@@ -57,13 +57,25 @@ public class AppStartTest {
         }
     }
 
-    /** A user on a free trial meets the trial screen at the start, with the trial's days left; its Continue closes it. */
+    /**
+     * A user on a free trial meets the trial screen at the start, with the trial's days left, once (not again when the
+     * app is left and resumed); its Continue closes it.
+     */
     @Test
     public void theTrialScreensContinueClosesIt() throws Exception {
         launched.startSignedIn("trial@example.com");
         launched.server.setTrial("trial@example.com", 7);
-        Router router = launched.start().getRouter();
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> main = launched.launch();
+        Router router = main.get().getRouter();
         StandInRule.await(() -> LaunchedApp.top(router) instanceof FreeTrialController);
+        // left and resumed, what the resume loads is loaded at once (on the calling thread)
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            main.pause().stop().restart().start().resume();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        ShadowLooper.idleMainLooper();
         String title = ((android.widget.TextView) LaunchedApp.top(router).getView().findViewById(R.id.free_trial_title)).getText().toString();
         assertTrue(title, title.matches("[67] days of complimentary access"));
         android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);

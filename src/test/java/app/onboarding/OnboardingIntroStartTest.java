@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -7,9 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.account.rpc.JsonRequest;
 import app.di.ServiceLocator;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
+import app.standin.StandInRule;
 
 /** A signed-in user whose onboarding intro is due (need_show_onboarding_intro) meets it when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +52,26 @@ public class OnboardingIntroStartTest {
         assertTrue(LaunchedApp.signUpShown(next));
     }
 
-    /** The publications onboarding, finished with its button, is not asked for again. */
+    /** The publications onboarding, finished with its button, is not asked for again: the next launch shows no sign-up. */
     @Test
     public void finishingThePublicationsOnboardingIsRecorded() throws Exception {
         com.evsanor.pressreader.android.oem.Main main = app.begin().get();
-        android.view.View finish = ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter()))
-                .getCurrentController().getView().findViewById(com.evsanor.stlouis.android.hc.R.id.oem_onboarding_continue_button);
-        assertTrue(finish.isShown());
+        app.onboarding.decoration.PublicationsOnboardingFragment signUp = (app.onboarding.decoration.PublicationsOnboardingFragment)
+                ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController();
+        // a title picked, the button reads Continue
+        StandInRule.await(() -> signUp.gridView.getChildCount() > 1);
+        for (int i = 0; i < signUp.gridView.getChildCount(); i++) {
+            if (signUp.gridView.getChildAt(i) instanceof com.evsanor.pressreader.android.onboarding.PublicationCell) {
+                signUp.gridView.getChildAt(i).performClick();
+                break;
+            }
+        }
+        android.widget.TextView finish = signUp.getView().findViewById(com.evsanor.stlouis.android.hc.R.id.oem_onboarding_continue_button);
+        StandInRule.await(() -> finish.isShown() && finish.getText().toString().equals(main.getString(com.evsanor.stlouis.android.hc.R.string.continue_reading)));
         finish.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue(!ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding", true));
+        com.evsanor.pressreader.android.core.Service device = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        StandInRule.await(() -> new JsonRequest(device, "onboarding").get().blockingGet().getAsJsonObject().get("status").getAsInt() == 1);
+
+        assertFalse(LaunchedApp.signUpShown(app.begin().get()));
     }
 }

@@ -25,6 +25,8 @@ class StartViewModel : ViewModel(), StartContract {
     override val events : MutableLiveData<StartEvent> = MutableLiveData()
 
     private var started = false
+    /** The subscription's status is loaded once per start: its screen comes up once, not again on each resume. */
+    private var statusLoaded = false
     private val disposables = CompositeDisposable()
 
     init {
@@ -45,6 +47,8 @@ class StartViewModel : ViewModel(), StartContract {
     }
 
     override fun onResume() {
+        if (statusLoaded) return
+        statusLoaded = true
         loadSubscriptionStatus()
     }
 
@@ -136,7 +140,10 @@ class StartViewModel : ViewModel(), StartContract {
                         closeScreen()
                     }
                 }
-                userSettings.isInitialized() && !appSettings.oemBuildParams.showSplashLogin && !userSettings.isSignedIn() -> {
+                // signed out, the sign-up comes while the service has no record of the onboarding (continued: completed;
+                // skipped, or shown and left: cancelled or aborted)
+                userSettings.isInitialized() && !appSettings.oemBuildParams.showSplashLogin && !userSettings.isSignedIn()
+                        && status != OnboardingStatus.COMPLETED && status != OnboardingStatus.CANCELLED_OR_ABORTED -> {
                     events.value = StartEvent.NavigateTo(
                             when {
                                 // Free apps and apps without registration send signed-out users
