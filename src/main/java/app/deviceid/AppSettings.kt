@@ -446,8 +446,8 @@ class AppSettings(val context: Context) {
         @JvmField
         var hideIxnotor: Boolean = false
         var authorizationType: AuthorizationType = AuthorizationType.None
-        /** The start screen (newsfeed_api), under the name the home hub reads it by. */
-        val startScreen: StartScreen get() = newsFeedApi
+        /** The feed the home hub's start layout leads with, and the start's feed (hub_start_screen, newsfeed_api's numbers). */
+        @JvmField var startScreen: StartScreen = StartScreen.None
         /** The home hub offers favorites (the favorites feature flag, set in init). */
         var favoritesEnabled: Boolean = false
     }
@@ -767,6 +767,7 @@ class AppSettings(val context: Context) {
         // publisherChannel. It replaces Unknown only. A non-numeric resource already became 0
         // through toIntOrDefault and so stays None.
         oemBuildParams.favoritesEnabled = featureFlags.favoritesEnabled
+        oemBuildParams.startScreen = StartScreen.fromValue(StringUtils.toIntOrDefault(context.getString(R.string.hub_start_screen), 0))
         oemBuildParams.let { params ->
             if (params.newsFeedApi == StartScreen.Unknown) {
                 params.newsFeedApi = when {

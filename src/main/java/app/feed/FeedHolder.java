@@ -33,7 +33,7 @@ public final class FeedHolder {
         AppSettings.OemBuildParams params = setting.getOemBuildParams();
         // Order matters: start screen None wins, then a home collection, then a publisher channel,
         // else the default home feed.
-        if (params.getNewsFeedApi() == AppSettings.StartScreen.None) {
+        if (params.startScreen == AppSettings.StartScreen.None) {
             setCurrentFeed(new EmptyDataProvider(service));
         } else if (params.getHomeCollectionId().length() > 0) {
             AppSettings.OemBuildParams homeParams = setting.getOemBuildParams();

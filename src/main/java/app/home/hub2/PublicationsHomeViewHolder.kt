@@ -40,7 +40,7 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewH
             savedState = null
         }
         // A null query is passed as an empty string, and the filter is always All.
-        itemView.bindNewspapers(data.newspapers.toHubItemViewPublications(), data.baseUrl ?: "", lastState, NewspaperFilter.Mode.All)
+        itemView.bindNewspapers(data.newspapers.toHubItemViewPublications(), data.query ?: "", lastState, NewspaperFilter.Mode.All)
         // Hash is stored after binding so the next bind compares against this data.
         lastItemHash = currentHash
     }

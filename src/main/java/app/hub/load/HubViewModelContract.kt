@@ -23,6 +23,9 @@ interface HubViewModelContract {
 
     fun getEmptyState(): LiveData<ViewState<Boolean>>
 
+    /** The hub's items, as its screen watches them: whether there are none to show (the empty state). */
+    fun hubItems(): LiveData<ViewState<Boolean>> = getEmptyState()
+
     fun reload()
 
     fun getHubData(): LiveData<ViewState<DataModel>>

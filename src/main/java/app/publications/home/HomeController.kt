@@ -290,7 +290,7 @@ class HomeController : BaseController, ArticleActionListener, ActivityResultHand
         }
 
         loadingStatusView?.button?.setOnClickListener(ModelClickListener(this))
-        model.getEmptyState().observe(viewLifecycleOwner, OnboardingVisibilityObserver<Any>(this))
+        model.hubItems().observe(viewLifecycleOwner, SearchResultsObserver(this))
         model.getHubData().observe(viewLifecycleOwner, LoadingStateObserver<Any>(this))
         model.getEvents().observe(viewLifecycleOwner, ServiceSelectionObserver<Any>(this))
 

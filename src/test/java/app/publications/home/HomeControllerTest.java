@@ -36,25 +36,36 @@ public class HomeControllerTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
     private AppSettings.StartScreen newsFeedApi;
+    private AppSettings.StartScreen hubStart;
 
     /** The app started, set to the hub without a news feed, its home tab tapped: the hub once its rows are in. */
     private HomeController openHub(MainActivity activity) throws Exception {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
-        newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
-        // an edition without the news feed: its home page is the hub (publications_hub_enabled)
-        settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
-        ((android.app.Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
-        ShadowLooper.idleMainLooper();
-        HomeController home = (HomeController) LaunchedApp.top(activity.getRouter());
+        // the hub without its start layout (hub_start_screen 0): each title's row and the block of its issues
+        hubStart = settings.getOemBuildParams().startScreen;
+        settings.getOemBuildParams().startScreen = AppSettings.StartScreen.None;
+        HomeController home = tapHome(activity);
         // each of the stand-in's three titles: a row with its latest issue, then the block of its issues
         StandInRule.await(() -> home.rssAdapter != null && home.rssAdapter.getItemCount() == 6);
         return home;
+    }
+
+    /** The home tab tapped in an edition without the news feed: its home page is the hub (publications_hub_enabled). */
+    private HomeController tapHome(MainActivity activity) {
+        AppSettings settings = ServiceLocator.getInstance().getAppSettings();
+        newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
+        settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
+        ((android.app.Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        return (HomeController) LaunchedApp.top(activity.getRouter());
     }
 
     @After
     public void restoreSettings() {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
         if (newsFeedApi != null) settings.getOemBuildParams().setNewsFeedApi(newsFeedApi);
+        if (hubStart != null) settings.getOemBuildParams().startScreen = hubStart;
+        settings.getOnboardingSettings().setFavoritesOnly(false);
     }
 
     @Test
@@ -81,6 +92,65 @@ public class HomeControllerTest {
         assertTrue(label.getPaint().measureText("Courier") <= label.getWidth());
     }
 
+    /** A title's covers show their issue's page image, fetched from the service's thumbnail server. */
+    @Test
+    public void aTitlesCoversShowTheirImages() throws Exception {
+        HomeController home = openHub(launched.start());
+        android.widget.ImageView cover = app.publication.details.LocalStoreHubTest.shown(home.getView().findViewById(R.id.recycler_view),
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView).findViewById(R.id.thumbnail);
+        StandInRule.await(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /**
+     * The hub leads with its start layout (the start screen's feed, hub_start_screen): a titled toolbar, the titles' covers,
+     * then the online stories under a header that stays below the toolbar once they are scrolled.
+     */
+    @Test
+    public void theStartLayoutsStoriesScrollUnderAStickyHeader() throws Exception {
+        MainActivity activity = launched.start();
+        // the feed the app chooses once (FeedHolder, on its first use) as a fresh start chooses it, with this test's service
+        app.feed.FeedHolder.setCurrentFeed(app.feed.FeedHolder.selectFeed());
+        HomeController home = tapHome(activity);
+        StandInRule.await(() -> home.rssAdapter.getItemCount() > 6 && home.rssAdapter.getItem(3).source instanceof app.feed.item2.ArticleItem);
+        assertTrue(home.rssAdapter.getItem(1).source instanceof DataBlockItem);
+        TextView title = home.getView().findViewById(R.id.toolbar_title);
+        assertTrue(title.isShown() && title.getText().length() > 0);
+        View sticky = home.getView().findViewById(R.id.sticky_container);
+        assertEquals(View.INVISIBLE, sticky.getVisibility());
+
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        list.scrollBy(0, 2000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, sticky.getVisibility());
+    }
+
+    /** A title's cover, tapped, opens its issue's order. */
+    @Test
+    public void aCoversTapOpensItsIssuesOrder() throws Exception {
+        MainActivity activity = launched.start();
+        HomeController home = openHub(activity);
+        RecyclerView list = home.getView().findViewById(R.id.recycler_view);
+        StandInRule.await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        app.publication.details.LocalStoreHubTest.shown(list.findViewHolderForAdapterPosition(3).itemView,
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView).performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof OrderController);
+        OrderController order = (OrderController) LaunchedApp.top(activity.getRouter());
+        assertEquals(((LatestIssueItem) home.rssAdapter.getItem(2).source).cid, order.getArgs().getString("new_order_cid"));
+    }
+
+    /** A hub with no titles to list (favorites only, none chosen) offers to choose publications; its button opens the picker. */
+    @Test
+    public void anEmptyHubOffersToChoosePublications() throws Exception {
+        MainActivity activity = launched.start();
+        ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().setFavoritesOnly(true);
+        HomeController home = tapHome(activity);
+        StandInRule.await(() -> home.onboardingContainer.getVisibility() == View.VISIBLE);
+        home.onboardingContainer.findViewById(R.id.choose_publication).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) activity));
+    }
+
+    /** A title's label opens its latest issue's order screen, which shows the issue's cover. */
     @Test
     public void titleLabelOpensItsLatestIssueOrder() throws Exception {
         MainActivity activity = launched.start();
@@ -91,5 +161,7 @@ public class HomeControllerTest {
         ShadowLooper.idleMainLooper();
         OrderController order = (OrderController) LaunchedApp.top(activity.getRouter());
         assertEquals(((LatestIssueItem) home.rssAdapter.getItem(0).source).cid, order.getArgs().getString("new_order_cid"));
+        android.widget.ImageView cover = order.getView().findViewById(R.id.thumbnailView).findViewById(R.id.thumbnail);
+        StandInRule.await(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && cover.isShown() && cover.getWidth() > 100);
     }
 }

@@ -125,7 +125,7 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     private Publication find(String selection, String[] args) {
-        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free FROM newspapers"
+        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height FROM newspapers"
                 + " WHERE " + selection + " LIMIT 1", args);
         try {
             if (!cursor.moveToFirst()) {
@@ -150,6 +150,9 @@ public class NewspaperProvider extends DbQueryBase {
             publication.issueDate = new Date(cursor.getLong(6));
         }
         publication.free = cursor.getInt(7) == 1;
+        // the latest issue's first page size, which an order's cover is fitted to
+        publication.previewWidth = cursor.getInt(8);
+        publication.previewHeight = cursor.getInt(9);
         return publication;
     }
 
@@ -200,7 +203,7 @@ public class NewspaperProvider extends DbQueryBase {
                 args.add("%" + filter.query + "%");
             }
             java.util.List<Publication> publications = new java.util.ArrayList<>();
-            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free FROM newspapers WHERE "
+            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height FROM newspapers WHERE "
                     + where + " ORDER BY order_num", args.toArray(new String[0]));
             try {
                 while (cursor.moveToNext()) {

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The home screen's carousel of covers. With a single title the covers carry their dates instead
- * of the title; in home mode they carry no download control; a set click listener takes the taps.
+ * of the title, and a set click listener takes their taps; in home mode they carry no download control.
  */
 class PublicationsCarouselAdapter(
     baseUrl: String,
@@ -36,7 +36,9 @@ class PublicationsCarouselAdapter(
 
     override fun bindHolder(holder: ItemHolder, position: Int) {
         super.bindHolder(holder, position)
-        itemClickListener?.let { listener ->
+        // a single title's row of issues hands a tap to its listener (the hub: that title's issue calendar); a cover in a
+        // row of several titles keeps its own tap, which opens its issue
+        itemClickListener?.takeIf { singleTitle }?.let { listener ->
             holder.itemView.setOnClickListener { listener.onItemClick(it) }
         }
     }

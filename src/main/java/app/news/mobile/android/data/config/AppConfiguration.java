@@ -25,10 +25,10 @@ public final class AppConfiguration {
         public boolean regionsEnabled;
     }
 
-    /** The home hub: the screen the build starts on (the newsfeed_api setting). */
+    /** The home hub: the feed its start layout leads with (the start screen, hub_start_screen); None lists each title's issues. */
     public static final class Hub {
         public app.deviceid.AppSettings.StartScreen getStartScreen() {
-            return app.di.ServiceLocator.getInstance().appSettings.getOemBuildParams().getNewsFeedApi();
+            return app.di.ServiceLocator.getInstance().appSettings.getOemBuildParams().startScreen;
         }
     }
 
