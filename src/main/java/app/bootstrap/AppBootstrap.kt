@@ -79,6 +79,7 @@ class AppBootstrap(
 
         val features = serviceLocator.appConfiguration
         features.kymConfig.enabled = context.resources.getBoolean(R.bool.kym_web_store)
+        features.splash.hasNotice = context.resources.getBoolean(R.bool.splash_has_notice)
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

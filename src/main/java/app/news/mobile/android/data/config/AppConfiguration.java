@@ -176,7 +176,7 @@ public final class AppConfiguration {
 
     public final Splash splash = new Splash();
 
-    /** The start screen: with a notice, the splash that shows it comes first. */
+    /** The start's splash: with a notice (SplashController, the splash_has_notice setting) or without. */
     public static final class Splash {
         public boolean hasNotice;
     }
