@@ -84,6 +84,18 @@ public class AppStartTest {
         StandInRule.await(() -> !(LaunchedApp.top(router) instanceof FreeTrialController));
     }
 
+    /** The home page's story cards show their tags beside their source's name, not over it. */
+    @Test
+    public void aHomeCardsTagsStandBesideItsSource() throws Exception {
+        Activity activity = (Activity) launched.start();
+        android.view.View[] tags = {null};
+        StandInRule.await(() -> (tags[0] = app.publication.details.LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view.getId() == R.id.tags_panel && ((android.view.ViewGroup) view).getChildCount() > 0 && view.getWidth() > 0)) != null);
+        android.view.View source = ((android.view.View) tags[0].getParent()).findViewById(R.id.status);
+        assertTrue(source.getWidth() > 0);
+        assertTrue(tags[0].getLeft() >= source.getRight() || tags[0].getTop() >= source.getBottom());
+    }
+
     /** The navigation bar's More button puts MoreController on the page router; its Settings button opens settings. */
     @Test
     public void moreTabOpensMoreThenSettings() throws Exception {
