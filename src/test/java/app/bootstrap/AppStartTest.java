@@ -96,6 +96,28 @@ public class AppStartTest {
         assertTrue(tags[0].getLeft() >= source.getRight() || tags[0].getTop() >= source.getBottom());
     }
 
+    /** The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not done). */
+    @Test
+    public void theHomePagesStoriesEndWithTheOnboardingCard() throws Exception {
+        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(launched.start());
+        app.collections.ui.ArticleListAdapter adapter = (app.collections.ui.ArticleListAdapter) home.getAdapter();
+        int[] card = {-1};
+        StandInRule.await(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                card[0] = adapter.getItem(i).source instanceof app.feed.item2.OnboardingItem ? i : card[0];
+            }
+            return card[0] > 0;
+        });
+        app.fragments.webviewer.NewsFeedControllerTest.scrollTo(home, card[0]);
+        android.widget.TextView title = home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_second_title);
+        assertTrue(title.isShown());
+        assertEquals(activityString(home, R.string.newsfeed_recommended_card_empty), title.getText().toString());
+    }
+
+    private static String activityString(android.view.View view, int id) {
+        return view.getResources().getString(id);
+    }
+
     /** The navigation bar's More button puts MoreController on the page router; its Settings button opens settings. */
     @Test
     public void moreTabOpensMoreThenSettings() throws Exception {
