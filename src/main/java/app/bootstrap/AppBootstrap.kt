@@ -82,6 +82,7 @@ class AppBootstrap(
         // hotzones and their featured content: the edition's hotspots setting, as the settings' hotspot section
         features.hotzone.enabled = serviceLocator.appSettings.featureFlags.isHotspotsEnable
         features.myLibrary.webHeaderEnabled = features.kymConfig.enabled
+        features.splash.hasNotice = context.resources.getBoolean(R.bool.splash_has_notice)
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

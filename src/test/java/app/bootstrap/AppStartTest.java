@@ -57,19 +57,65 @@ public class AppStartTest {
         }
     }
 
-    /** A user on a free trial meets the trial screen at the start, with the trial's days left; its Continue closes it. */
+    /**
+     * A user on a free trial meets the trial screen at the start, with the trial's days left, once (not again when the
+     * app is left and resumed); its Continue closes it.
+     */
     @Test
     public void theTrialScreensContinueClosesIt() throws Exception {
         launched.startSignedIn("trial@example.com");
         launched.server.setTrial("trial@example.com", 7);
-        Router router = launched.start().getRouter();
+        org.robolectric.android.controller.ActivityController<com.evsanor.pressreader.android.oem.Main> main = launched.launch();
+        Router router = main.get().getRouter();
         StandInRule.await(() -> LaunchedApp.top(router) instanceof FreeTrialController);
+        // left and resumed, what the resume loads is loaded at once (on the calling thread)
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            main.pause().stop().restart().start().resume();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        ShadowLooper.idleMainLooper();
         String title = ((android.widget.TextView) LaunchedApp.top(router).getView().findViewById(R.id.free_trial_title)).getText().toString();
         assertTrue(title, title.matches("[67] days of complimentary access"));
         android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);
         assertTrue(proceed.isShown());
         proceed.performClick();
         StandInRule.await(() -> !(LaunchedApp.top(router) instanceof FreeTrialController));
+    }
+
+    /** The home page's story cards show their tags beside their source's name, not over it. */
+    @Test
+    public void aHomeCardsTagsStandBesideItsSource() throws Exception {
+        Activity activity = (Activity) launched.start();
+        android.view.View[] tags = {null};
+        StandInRule.await(() -> (tags[0] = app.publication.details.LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view.getId() == R.id.tags_panel && ((android.view.ViewGroup) view).getChildCount() > 0 && view.getWidth() > 0)) != null);
+        android.view.View source = ((android.view.View) tags[0].getParent()).findViewById(R.id.status);
+        assertTrue(source.getWidth() > 0);
+        assertTrue(tags[0].getLeft() >= source.getRight() || tags[0].getTop() >= source.getBottom());
+    }
+
+    /** The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not done). */
+    @Test
+    public void theHomePagesStoriesEndWithTheOnboardingCard() throws Exception {
+        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(launched.start());
+        app.collections.ui.ArticleListAdapter adapter = (app.collections.ui.ArticleListAdapter) home.getAdapter();
+        int[] card = {-1};
+        StandInRule.await(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                card[0] = adapter.getItem(i).source instanceof app.feed.item2.OnboardingItem ? i : card[0];
+            }
+            return card[0] > 0;
+        });
+        app.fragments.webviewer.NewsFeedControllerTest.scrollTo(home, card[0]);
+        android.widget.TextView title = home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_second_title);
+        assertTrue(title.isShown());
+        assertEquals(activityString(home, R.string.newsfeed_recommended_card_empty), title.getText().toString());
+    }
+
+    private static String activityString(android.view.View view, int id) {
+        return view.getResources().getString(id);
     }
 
     /** The navigation bar's More button puts MoreController on the page router; its Settings button opens settings. */
