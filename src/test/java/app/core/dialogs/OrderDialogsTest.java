@@ -37,10 +37,12 @@ import app.subscription.plans.SubscriptionPlansFragment;
 public class OrderDialogsTest {
     @Rule public LaunchedApp app = new LaunchedApp();
     private AppSettings.StartScreen newsFeedApi;
+    private AppSettings.StartScreen hubStart;
 
     @After
     public void restoreSettings() {
         if (newsFeedApi != null) ServiceLocator.getInstance().getAppSettings().getOemBuildParams().setNewsFeedApi(newsFeedApi);
+        if (hubStart != null) ServiceLocator.getInstance().getAppSettings().getOemBuildParams().startScreen = hubStart;
         ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().setHubEnabled(false);
     }
 
@@ -164,6 +166,9 @@ public class OrderDialogsTest {
         AppSettings settings = ServiceLocator.getInstance().getAppSettings();
         newsFeedApi = settings.getOemBuildParams().getNewsFeedApi();
         settings.getOemBuildParams().setNewsFeedApi(AppSettings.StartScreen.None);
+        // the hub without its start layout: each title's row first
+        hubStart = settings.getOemBuildParams().startScreen;
+        settings.getOemBuildParams().startScreen = AppSettings.StartScreen.None;
         settings.getOnboardingSettings().setHubEnabled(true);
         ((Activity) activity).findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();

@@ -37,8 +37,7 @@ public class StartViewModelTest {
     public void goingOnFromTheSplashWithTheOnboardingDueOpensHome() {
         UserSettings settings = ServiceLocator.getInstance().getUserSettings();
         settings.initialize();
-        settings.reset();
-        settings.commit();
+        settings.preferences.edit().putBoolean("need_show_onboarding", true).commit();
         StartViewModel model = new StartViewModel();
 
         model.proceed();
