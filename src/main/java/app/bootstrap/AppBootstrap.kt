@@ -83,6 +83,7 @@ class AppBootstrap(
         features.hotzone.enabled = serviceLocator.appSettings.featureFlags.isHotspotsEnable
         features.myLibrary.webHeaderEnabled = features.kymConfig.enabled
         features.splash.hasNotice = context.resources.getBoolean(R.bool.splash_has_notice)
+        features.customCatalog.enabled = context.resources.getBoolean(R.bool.custom_catalog)
         val serviceManager = serviceLocator.serviceManager
 
         val navigator: MainNavigator = if (features.kymConfig.enabled) {

@@ -79,6 +79,23 @@ public class LocalStoreHubTest {
         assertEquals("1001", ((HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
     }
 
+    /** The service's own catalogue view (get-catalogue-view, on: custom_catalog): the hub has a row of each of its sections' titles. */
+    @Test
+    public void theHubShowsTheServicesOwnSections() throws Exception {
+        RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(openLocalStore().stackRouter)).recyclerView;
+        List<String> cids = new java.util.ArrayList<>();
+        StandInRule.await(() -> {
+            List<HubItemView<?>> rows = ((HubAdapter) sections.getAdapter()).getCurrentList();
+            int at = headerRow(sections, "Local today");
+            cids.clear();
+            for (Object item : at >= 0 && at + 1 < rows.size() ? rows.get(at + 1).getItems() : List.of()) {
+                cids.add(((HubItem.Newspaper) item).getNewspaper().getCid());
+            }
+            return !cids.isEmpty();
+        });
+        assertEquals(List.of("1002", "2001"), cids);
+    }
+
     @Test
     public void aSearchWithNoMatchSaysThatNothingMatched() throws Exception {
         LocalStoreHubController store = openLocalStore();
@@ -180,7 +197,7 @@ public class LocalStoreHubTest {
         // the list is scrolled down to the grid, as a user scrolls
         StandInRule.await(() -> {
             RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
-            for (int i = 0; sections != null && (cover[0] = shown(sections, gridCover)) == null && i < sections.getAdapter().getItemCount(); i++) {
+            for (int i = 0; sections != null && sections.getAdapter() != null && (cover[0] = shown(sections, gridCover)) == null && i < sections.getAdapter().getItemCount(); i++) {
                 app.fragments.webviewer.NewsFeedControllerTest.laidOut(sections, i);
             }
             return cover[0] != null;

@@ -56,7 +56,7 @@ public final class AppConfiguration {
         public boolean enabled = true;
     }
 
-    /** A service's own arrangement of its catalog in categories and sections. */
+    /** A service's own arrangement of its catalog in categories and sections (the custom_catalog setting, on in this edition). */
     public static final class CustomCatalog {
         public boolean enabled;
     }
