@@ -202,6 +202,21 @@ public class NewspaperViewTest {
         assertSame(reader.windowContent, embedded.view.getParent());
     }
 
+    /** On a phone the reader's toolbar shows each of its icons on the screen, beside its search (not under it). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheToolbarsIconsLieOnTheScreenBesideTheSearch() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect search = new android.graphics.Rect();
+        reader.searchView.getGlobalVisibleRect(search);
+        for (int id : new int[] {R.id.back, R.id.icHome, R.id.icPageSlider, R.id.icPageMode, R.id.icMore}) {
+            View icon = reader.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            if (icon.isShown() && (!icon.getGlobalVisibleRect(at) || at.width() < icon.getWidth() || at.intersect(search)))
+                throw new AssertionError(reader.getResources().getResourceEntryName(id) + " at " + at + ", search at " + search);
+        }
+    }
+
     /** On a phone the article's "Text view" ends above its bottom bar, and covers the pages' favourite button (its page is opaque). */
     @Test
     public void theTextViewOnAPhoneEndsAboveItsBarAndCoversTheFavourite() throws Exception {
