@@ -28,6 +28,6 @@ public final class SmartFlowReloadHandler implements Consumer<ServiceChangedEven
         String str2 = this.secondaryKey;
         // Clearing first keeps the reload from adding views next to the old ones.
         nativeSmartFlow.removeAllViews();
-        nativeSmartFlow.setCookie(str, str2);
+        nativeSmartFlow.loadFlow(str, str2);
     }
 }

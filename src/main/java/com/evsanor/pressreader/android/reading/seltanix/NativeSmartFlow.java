@@ -1148,6 +1148,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         showProfile(profileId, bookmarkId);
     }
 
+    /** Shows the profile again for the current service (the service changed under it). */
+    public void loadFlow(String profileId, String bookmarkId) {
+        setService(ServiceLocator.getInstance().getServiceManager().getCurrentService());
+        showProfile(profileId, bookmarkId);
+    }
+
     public final void showProfile(String profileId, String bookmarkId) {
         ProfileView view = new ProfileView(this, flowBlockListener, pdfController, previewSizer);
         addView(view);

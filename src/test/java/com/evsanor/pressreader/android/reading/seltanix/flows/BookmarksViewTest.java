@@ -56,6 +56,23 @@ public class BookmarksViewTest {
         assertEquals("Saved", card.channelState.source.trendInfo.get(0).name);
     }
 
+    /** A sign-in to another account while the own profile shows reloads the profile as that account. */
+    @Test
+    public void theOwnProfileShowsTheAccountSignedInOverIt() throws Exception {
+        openTheOwnProfile(null);
+        launched.server.addAccount("bob@example.com", "secret", "Bob", "Writer");
+        launched.server.setService("bob@example.com", "Evening Post");
+
+        launched.logIn((MainActivity) main, "bob@example.com");
+
+        Object[] card = new Object[1];
+        StandInRule.await(() -> top(main) instanceof ProfileView && (card[0] = ((ProfileView) top(main)).recyclerView
+                .findViewHolderForAdapterPosition(0)) instanceof ChannelViewHolder
+                && "Bob Writer".equals(((ChannelViewHolder) card[0]).nameView.getText().toString()));
+        // its card is bound for that account, not for the one signed in before
+        assertEquals("bob@example.com", ((ChannelViewHolder) card[0]).service.userName);
+    }
+
     @Test
     public void aCollectionPickedOnTheProfileListsItsSavedArticles() throws Exception {
         String saved = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 1);
