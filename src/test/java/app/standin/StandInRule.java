@@ -118,6 +118,15 @@ public class StandInRule extends ExternalResource {
             app.core.dialogs.BuildFlags.listeners.remove(downloads.networkListener);
             downloads.downloadTracker.executor.executor.shutdownNow();
         }
+        // their stopped downloads end (a cancelled file releases its item) while this test's locator is still the app's:
+        // a later release would stop the next test's download of the same row
+        for (com.evsanor.pressreader.android.core.downloading.DownloadService downloads : boundDownloads) {
+            try {
+                downloads.downloadTracker.executor.executor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         boundDownloads.clear();
         java.util.concurrent.atomic.AtomicInteger left = running.computeIfAbsent(testNumber - 1, t -> new java.util.concurrent.atomic.AtomicInteger());
         java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
