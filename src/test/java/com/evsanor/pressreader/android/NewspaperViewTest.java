@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.widget.ListView;
 import app.article.actions.ArticleContextPopup;
@@ -231,6 +232,9 @@ public class NewspaperViewTest {
      */
     @Test
     public void pagesPickedInTheMoreMenuAreSavedToACollection() throws Exception {
+        // the reader's start asked for the account's state (its two analytics hits, ScreenTracker, wait for it): an answer
+        // coming after the test's own below would hold the unpaid state again
+        StandInRule.await(() -> ShadowLog.getLogsForTag("GoogleAnalytics").stream().filter(log -> log.msg.contains("&cd=/pressreader/read/")).count() == 2);
         // a subscriber (the reader's service holds its subscription state), as the collections need
         standIn.server.setPaid("reader@example.com", true);
         app.features.NewsApi.getSubscriptionState(((ArticleContextPopup) reader.articleActions).service);
