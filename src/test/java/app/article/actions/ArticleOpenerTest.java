@@ -133,17 +133,8 @@ public class ArticleOpenerTest {
     /** A comment of another reader in the thread, voted up from its row: the vote counts on the comment. */
     @Test
     public void aCommentOfTheThreadIsVotedUpFromItsRow() throws Exception {
-        Service bob = standIn.signIn("bob@example.com");
-        ArticleComments.postComment(bob, "AddComment", null, null, article.articleId, "", "First!", null, null, null).blockingGet();
-        opener.openArticle(article, 10, 10, null, false, true);
-        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
-        menuItem(menu, R.string.comments).performClick();
-        CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
-        StandInRule.await(() -> comments.commentsList.getAdapter() != null);
-        CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
-        // the thread's header, then its comment
-        CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
-        list.onBindViewHolder(row, 1);
+        CommentThreadAdapter.CommentHolder row = anotherReadersCommentRow();
+        CommentThreadAdapter list = (CommentThreadAdapter) ((CommentsThreadView) ((ArticleContextPopup) opener.primaryPresenter).getContentView()).commentsList.getAdapter();
 
         ((View) row.voteUpButton.getParent()).performClick();
         Comment comment = list.thread.comments.get(0);
@@ -156,6 +147,17 @@ public class ArticleOpenerTest {
     /** A comment of another reader, just posted, shows in the thread as posted minutes ago. */
     @Test
     public void aCommentOfTheThreadShowsWhenItWasPosted() throws Exception {
+        CommentThreadAdapter.CommentHolder row = anotherReadersCommentRow();
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+
+        String posted = row.postDateView.getText().toString();
+        // (a slow run may pass a minute's turn)
+        assertTrue(posted, posted.equals(menu.themedContext.getString(R.string.minutes_ago, 0))
+                || posted.equals(menu.themedContext.getString(R.string.minutes_ago, 1)));
+    }
+
+    /** Another reader's comment on the article, its row in the thread the menu's Comments item opens. */
+    CommentThreadAdapter.CommentHolder anotherReadersCommentRow() throws Exception {
         Service bob = standIn.signIn("bob@example.com");
         ArticleComments.postComment(bob, "AddComment", null, null, article.articleId, "", "First!", null, null, null).blockingGet();
         opener.openArticle(article, 10, 10, null, false, true);
@@ -164,14 +166,10 @@ public class ArticleOpenerTest {
         CommentsThreadView comments = (CommentsThreadView) menu.getContentView();
         StandInRule.await(() -> comments.commentsList.getAdapter() != null);
         CommentThreadAdapter list = (CommentThreadAdapter) comments.commentsList.getAdapter();
-
+        // the thread's header, then its comment
         CommentThreadAdapter.CommentHolder row = (CommentThreadAdapter.CommentHolder) list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
         list.onBindViewHolder(row, 1);
-
-        String posted = row.postDateView.getText().toString();
-        // (a slow run may pass a minute's turn)
-        assertTrue(posted, posted.equals(menu.themedContext.getString(R.string.minutes_ago, 0))
-                || posted.equals(menu.themedContext.getString(R.string.minutes_ago, 1)));
+        return row;
     }
 
     /** The menu's Share item: a subscriber's article goes to the apps that share text, with its address. */
