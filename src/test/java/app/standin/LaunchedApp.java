@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.account.rpc.HttpRequestHelper;
 import app.auth.authorization.AuthorizationFragment;
+import app.core.dialogs.TaskQueue;
 import app.di.ServiceLocator;
 import app.fragments.webviewer.BackPressDialog;
 import app.fragments.webviewer.DialogWrapperController;
@@ -158,6 +159,14 @@ public class LaunchedApp extends ExternalResource {
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(
                 app, com.evsanor.pressreader.android.core.downloading.DownloadService.class), downloads.onBind(null));
         StandInRule.boundDownloads.add(downloads);
+        // the service's start releases every item not downloading yet (resumeDownloads, auto-download off) on the app's
+        // common queue: done before the test orders an issue, or on a busy machine it stops that issue's download
+        java.util.concurrent.ThreadPoolExecutor common = TaskQueue.commonExecutor.executor;
+        try {
+            StandInRule.await(() -> common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return downloads;
     }
 

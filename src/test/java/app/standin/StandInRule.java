@@ -128,16 +128,6 @@ public class StandInRule extends ExternalResource {
             }
         }
         boundDownloads.clear();
-        // the test's download client talks to nothing from now on: a start it retries later (its timer, while it waited
-        // for its service) would otherwise reach an ended service, which queues the next test's item of the same row on
-        // its stopped downloads, and that item's download never comes
-        ServiceLocator locator = ServiceLocator.getInstance();
-        if (locator != null && locator.downloadServiceClient instanceof app.download.DownloadServiceClient) {
-            app.download.DownloadServiceClient client =
-                    (app.download.DownloadServiceClient) locator.downloadServiceClient;
-            client.bound = true;
-            client.serviceMessenger = new android.os.Messenger(new android.os.Handler(android.os.Looper.getMainLooper()));
-        }
         java.util.concurrent.atomic.AtomicInteger left = running.computeIfAbsent(testNumber - 1, t -> new java.util.concurrent.atomic.AtomicInteger());
         java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
         for (int i = 0; (left.get() > 0 || common.getActiveCount() > 0 || !common.getQueue().isEmpty()) && i < 200; i++) {
