@@ -71,7 +71,8 @@ public final class UserSettings {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.appPreferences = preferences;
         this.cachePreferences = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
-        this.messagePreferences = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
+        // one store: the tips shown (OverlayDialog) are what General's "Show tips" clears
+        this.messagePreferences = cachePreferences;
         try {
             this.appInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {

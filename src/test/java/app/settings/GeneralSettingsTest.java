@@ -93,15 +93,6 @@ public class GeneralSettingsTest {
     }
 
     @Test
-    public void tipsAgainClearsTheSeenTips() {
-        userSettings.cachePreferences.edit().putBoolean("tip_shown", true).apply();
-        AlertDialog dialog = clickAndGetDialog(titled(GeneralSettingsFragment.getTipsText(activity)));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(userSettings.cachePreferences.contains("tip_shown"));
-    }
-
-    @Test
     public void defaultStorageChoiceResetsThePath() {
         userSettings.setStoragePath(new File(activity.getCacheDir(), "issues"));
         Preference storagePath = new Preference(activity, null);

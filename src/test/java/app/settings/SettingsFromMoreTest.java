@@ -108,6 +108,30 @@ public class SettingsFromMoreTest {
         assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    /** General's "Show tips", answered Yes, forgets the tips the reader has seen (as the reader's overlay records them), so they show again. */
+    @Test
+    public void generalsShowTipsShowsTheSeenTipsAgain() throws Exception {
+        MainActivity main = launched.start();
+        app.deviceid.UserSettings settings = ServiceLocator.getInstance().getUserSettings();
+        String tip = "newspaper_view_highlight_invisibility";
+        settings.messagePreferences.edit().putBoolean(tip, true).apply();
+        FragmentActivity activity = openSettings(main);
+        PreferenceFragmentCompat general = (PreferenceFragmentCompat) fragmentAt(activity, R.id.settings_fragment_container);
+
+        Preference tips = null;
+        for (int i = 0; i < general.getPreferenceScreen().getPreferenceCount(); i++) {
+            Preference entry = general.getPreferenceScreen().getPreference(i);
+            tips = GeneralSettingsFragment.getTipsText(activity).contentEquals(entry.getTitle()) ? entry : tips;
+        }
+        tips.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        java.util.List<String> toShow = new java.util.ArrayList<>();
+        settings.removeShownTips(toShow, new String[]{tip});
+        assertEquals(java.util.Collections.singletonList(tip), toShow);
+    }
+
     /** The general section's storage entry stores the picked storage volume. */
     @Test
     public void aPickedStorageVolumeIsStoredAndShown() throws Exception {
