@@ -108,6 +108,23 @@ public class SettingsFromMoreTest {
         assertArrayEquals(new String[]{activity.getString(R.string.publishing_email)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
+    /** Settings' toolbar names the screen, and its back button leaves it for More. */
+    @Test
+    public void theSettingsToolbarNamesTheScreenAndItsBackButtonLeavesIt() throws Exception {
+        MainActivity main = launched.start();
+        openSettings(main);
+        androidx.appcompat.widget.Toolbar toolbar = LaunchedApp.top(main.getRouter()).getView().findViewById(R.id.toolbar);
+        assertEquals(((Activity) main).getString(R.string.more_settings), toolbar.getTitle().toString());
+        android.view.View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof android.widget.ImageButton ? toolbar.getChildAt(i) : back;
+        }
+
+        back.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.home.MoreController.class, LaunchedApp.top(main.getRouter()).getClass());
+    }
+
     /** General's "Show tips", answered Yes, forgets the tips the reader has seen (as the reader's overlay records them), so they show again. */
     @Test
     public void generalsShowTipsShowsTheSeenTipsAgain() throws Exception {
