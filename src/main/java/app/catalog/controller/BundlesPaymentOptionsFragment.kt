@@ -16,6 +16,7 @@ import app.catalog.sort.PublicationsViewModel
 import app.fragments.webviewer.BaseController
 import app.fragments.webviewer.PointCallback
 import app.core.dialogs.OrderHelper
+import app.di.ServiceLocator
 import app.mylibrary.CollectionArgs
 import app.payment.options.model.PaymentOptionsItem
 import app.billing.BillingService as PaymentTracker
@@ -87,9 +88,11 @@ internal class BundlesPaymentOptionsFragment(args: Bundle?) : BaseController(arg
 
         vm.title.observe(viewLifecycleOwner, RecyclerSearchConsumer(this))
         vm.thumbnailUrl.observe(viewLifecycleOwner, ThumbnailUrlObserver(this))
-        // The full observers first: the list's adapter (its cells' buyer) and status, the sign-in text
+        // The full observers first: the list's adapter (its cells' buyer) and status, the sign-in text (hidden while
+        // loading and from a reader signed in)
         vm.items.observe(viewLifecycleOwner, BundleListObserver(this))
-        vm.isLoading.observe(viewLifecycleOwner, SignInVisibilityObserver(this))
+        vm.isLoading.observe(viewLifecycleOwner) { loading -> SignInVisibilityObserver(this).onChanged(loading == true
+                || ServiceLocator.getInstance().serviceManager.currentService?.isSignedIn == true) }
         vm.items.observe(viewLifecycleOwner, BundleListConsumer(this))
         vm.isLoading.observe(viewLifecycleOwner, LoadingVisibilityConsumer(this))
         vm.effects.observe(viewLifecycleOwner, ScreenStateConsumer(this))

@@ -52,7 +52,7 @@ public class ChannelViewHolderTest {
         assertTrue(NewsApi.fetchProfile(bob).blockingGet().getAsJsonObject().getAsJsonObject("SocialInfo").get("FollowedByCurrentUser").getAsBoolean());
     }
 
-    /** A channel's story opened from its channel: its paywall offers the bundles of the titles the channel owns. */
+    /** A channel's story opened from its channel: its paywall offers a signed-in reader the bundles of the titles the channel owns. */
     @Test
     public void aChannelsStoryPaywallOpensTheBundlesOfItsTitles() throws Exception {
         launched.server.addAccount("courier@example.com", "secret", "Morning", "Ledger");
@@ -78,6 +78,10 @@ public class ChannelViewHolderTest {
         com.bluelinelabs.conductor.Router dialogs = main.get().getDialogRouter();
         assertTrue(LaunchedApp.top(dialogs) instanceof app.catalog.controller.BundlesPaymentOptionsFragment);
         assertEquals(java.util.Collections.singletonList("1001"), LaunchedApp.top(dialogs).getArgs().getStringArrayList("cids"));
+        // the signed-in reader is offered the title's bundle (the service's plan lists it) and not asked to sign in
+        app.catalog.controller.BundlesPaymentOptionsFragment options = (app.catalog.controller.BundlesPaymentOptionsFragment) LaunchedApp.top(dialogs);
+        StandInRule.await(() -> options.recyclerView.getAdapter() != null && options.recyclerView.getAdapter().getItemCount() > 0);
+        assertTrue(!options.signInView.isShown());
     }
 
     /** The reader's channel shown in the view's window, if any. */

@@ -44,9 +44,12 @@ public class IssuePaymentOptionsTest {
         assertTrue(vm.getThumbnailUrl().getValue().endsWith("/thumbnail"));
     }
 
+    /** A reader not signed in is asked to sign in on the bundles screen. */
     @Test
     public void theBundlesScreensSignInOpensSignIn() throws Exception {
-        MainActivity main = openPaymentOptions();
+        MainActivity main = app.start();
+        app.service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        openPaymentOptions(main);
         BundlesPaymentOptionsFragment options = (BundlesPaymentOptionsFragment) LaunchedApp.top(main.getRouter());
         StandInRule.await(() -> options.signInView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, options.signInView.getVisibility());
