@@ -7,7 +7,7 @@ import app.download.CachedFileTask;
 /**
  * Second step of a download: queues every part of the issue the device uses and does not hold
  * yet, with the cover; an issue that could not be activated ends its download with the
- * connection error.
+ * connection error, one whose licence the service refused says so.
  */
 public final class DownloadStateHandler implements io.reactivex.functions.Consumer<Boolean> {
     public final LibraryItemDownloader owner;
@@ -22,6 +22,11 @@ public final class DownloadStateHandler implements io.reactivex.functions.Consum
         if (!activated) {
             CachedFileTask.showErrorDialog(R.string.dlg_bad_connection);
             owner.settings.releaseDownload();
+            return;
+        }
+        // a licence the service refused (StatusCode ActivationFailed: ErrorElementListener released the download, no URLs)
+        if (!owner.settings.isDownloading() && owner.firstPageDownloader.pendingUrls.isEmpty()) {
+            CachedFileTask.showErrorDialog(R.string.error_request_access_result_102);
             return;
         }
         owner.updateWidget();

@@ -87,6 +87,24 @@ public class LicenseCheckerTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
+    /** An unpaid account's auto-delivered issue of a paid title, tapped in My Library: the service refuses its licence, and the user reads that. */
+    @Test
+    public void anUnpaidDeliveredIssueTappedInMyLibraryShowsTheRefusedLicence() throws Exception {
+        MainActivity main = launched.startSignedIn("unpaid@example.com");
+        Activity activity = (Activity) main;
+        LaunchedApp.bindDownloads(activity);
+        LaunchedApp.libraryIssue("1002");
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        View[] thumbnail = {null};
+        StandInRule.await(() -> (thumbnail[0] = find(activity.getWindow().getDecorView())) != null);
+
+        thumbnail[0].performClick();
+        StandInRule.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.error_request_access_result_102), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
     private static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
