@@ -39,7 +39,7 @@ import app.standin.StandInRule;
  * A publications list's filter buttons as the program joins them: the local store's newspapers list (its hub's
  * first filter chip) shows a languages button for the catalogue's two languages; the button asks for its list on the
  * screen's state (FilterClickListener), the filter panel shows the languages (LanguageAdapter), and a pick
- * (PublicationsFilterLanguageListener) opens the list of that language's titles; the categories button alike.
+ * (PublicationsFilterLanguageListener) opens the list of that language's titles; the categories button alike. Each row counts its titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsFilterPanelTest {
@@ -59,6 +59,9 @@ public class PublicationsFilterPanelTest {
         assertEquals(2, languages.getAdapter().getItemCount());
         RecyclerView.ViewHolder french = bound(languages, 1);
         assertEquals("French", ((TextView) ((LanguageAdapter.LanguageViewHolder) french).title).getText().toString());
+        // each language's row counts its titles
+        assertEquals("1", ((LanguageAdapter.LanguageViewHolder) french).count.getText().toString());
+        assertEquals("2", ((LanguageAdapter.LanguageViewHolder) bound(languages, 0)).count.getText().toString());
         french.itemView.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -110,7 +113,10 @@ public class PublicationsFilterPanelTest {
         while (!"local".equalsIgnoreCase(adapter.categories.get(local).getCategory().name)) {
             local++;
         }
-        bound(categories, local).itemView.performClick();
+        RecyclerView.ViewHolder localRow = bound(categories, local);
+        // the category's row counts its titles
+        assertEquals("2", ((CategoryAdapter.CategoryViewHolder) localRow).count.getText().toString());
+        localRow.itemView.performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("1002", "2001"), titlesOfTheNextList(list));

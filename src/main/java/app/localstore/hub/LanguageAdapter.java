@@ -76,7 +76,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         title.setText(language.displayName);
         TextView count = holder.count;
         Intrinsics.checkNotNullExpressionValue(count, "count");
-        // The count view shows sortOrder, not a number of items.
+        // The count view shows sortOrder, which the catalog sets to the language's number of titles.
         count.setText(String.valueOf(language.sortOrder));
         // A fresh handler on every bind keeps a recycled row tied to its current language.
         holder.itemView.setOnClickListener(new LanguageClickHandler(holder, language));

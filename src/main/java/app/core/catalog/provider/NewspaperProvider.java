@@ -270,14 +270,16 @@ public class NewspaperProvider extends DbQueryBase {
         return countries;
     }
 
-    /** The categories of the filter's services (category_newspapers), by name. */
+    /** The categories of the filter's services (category_newspapers), by name, each with its number of listed titles. */
     public java.util.List<app.catalog.sync.Category> getCategories(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
         java.util.List<app.catalog.sync.Category> names = new java.util.ArrayList<>();
-        Cursor cursor = rawQuery("SELECT DISTINCT category_name FROM category_newspapers WHERE "
-                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0])) + " ORDER BY category_name", new String[0]);
+        Cursor cursor = rawQuery("SELECT category_name, count(DISTINCT newspapers.cid) FROM category_newspapers LEFT JOIN newspapers"
+                + " ON newspapers.cid=category_newspapers.cid AND newspapers.service_id=category_newspapers.service_id AND newspapers.visible=1 WHERE "
+                + buildServiceCondition(filter.getServiceIds(), "category_newspapers.service_id") + " GROUP BY category_name ORDER BY category_name", new String[0]);
         try {
             while (cursor.moveToNext()) {
                 names.add(new app.catalog.sync.Category(cursor.getString(0), cursor.getString(0)));
+                names.get(names.size() - 1).count = cursor.getInt(1);
             }
         } finally {
             cursor.close();
@@ -285,16 +287,17 @@ public class NewspaperProvider extends DbQueryBase {
         return names;
     }
 
-    /** The languages of the filter's services' listed newspapers. */
+    /** The languages of the filter's services' listed newspapers, each with its number of titles (sortOrder, which the language rows show). */
     public java.util.List<app.catalog.sync.Language> getLanguages(com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter) {
         java.util.List<app.catalog.sync.Language> codes = new java.util.ArrayList<>();
-        Cursor cursor = rawQuery("SELECT DISTINCT language FROM newspapers WHERE "
-                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0])) + " AND visible=1 ORDER BY language", new String[0]);
+        Cursor cursor = rawQuery("SELECT language, count(DISTINCT cid) FROM newspapers WHERE "
+                + buildServiceCondition(filter.getServiceIds().toArray(new Long[0])) + " AND visible=1 GROUP BY language ORDER BY language", new String[0]);
         try {
             while (cursor.moveToNext()) {
                 String code = cursor.getString(0);
                 if (code != null) {
                     codes.add(new app.catalog.sync.Language(code, code));
+                    codes.get(codes.size() - 1).sortOrder = cursor.getInt(1);
                 }
             }
         } finally {
