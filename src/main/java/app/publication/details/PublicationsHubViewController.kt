@@ -87,6 +87,10 @@ class PublicationsHubViewController(args: Bundle?) : BasePublicationsController(
                 args.getString("countrycode")?.let { country = CountryItem(it, null, 0) }
             }, view)
         }
+        // The article page's catalogue search (SearchIntentTask, SearchJsonTask) opens the store's search with its text.
+        args.getString("search_text")?.takeIf { it.isNotEmpty() }?.let { text ->
+            view.post { onFilterSelected(NewsApi.createAllFilter().apply { query = text }) }
+        }
         return view
     }
 

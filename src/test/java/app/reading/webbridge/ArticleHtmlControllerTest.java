@@ -232,6 +232,27 @@ public class ArticleHtmlControllerTest {
         assertEquals(3, otherReader.renderView.getCurrentPage().pageNumber);
     }
 
+    /** The page's catalogue search (catalog&filter) opens the store's search with its text, which lists the titles it names. */
+    @Test
+    public void theCatalogueSearchOnThePageOpensTheStoresSearchWithItsText() throws Exception {
+        // the service's catalogue, as the app's start loads it
+        app.catalog.sync.CatalogUpdaterRegistry.getUpdater(standIn.locator.getServiceManager().services.get("Productive"));
+        StandInRule.await(() -> standIn.locator.getNewspaperProvider().findPublicationByCid("1002") != null);
+
+        page.call("?cmd=catalog&filter=Courier");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Router router = reader.getRouter();
+        app.publication.details.LocalStoreHubController store = (app.publication.details.LocalStoreHubController) router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        StandInRule.await(() -> app.standin.LaunchedApp.top(store.stackRouter) instanceof app.publication.details.PublicationsSearchController);
+        app.home.hub.SearchState search = ((app.publication.details.PublicationsSearchController) app.standin.LaunchedApp.top(store.stackRouter)).viewModel;
+        assertEquals("Courier", search.getQuery());
+        StandInRule.await(() -> search.getSearchResults().getValue() instanceof app.core.dialogs.ViewState.Success);
+        List<com.evsanor.pressreader.android.publications.model.HubItemView<?>> found = ((app.core.dialogs.ViewState.Success<app.home.hub.SearchResult2>) search.getSearchResults().getValue()).getValue().newspapers;
+        assertEquals(1, found.size());
+        assertEquals("1002", ((com.evsanor.pressreader.android.publications.model.HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
     public List<String> scripts() {
         List<String> ran = new ArrayList<>();
