@@ -147,6 +147,32 @@ public class PublicationsFilterPanelTest {
         assertEquals(View.VISIBLE, list.getToolbarView().categoriesButton.getVisibility());
     }
 
+    /** On a phone the hub's chips row in its toolbar lies clear of the toolbar's icons, so its "Free titles" chip shows. */
+    @Test
+    public void onAPhoneTheHubsChipsLieClearOfTheToolbarsIcons() throws Exception {
+        openStore();
+        com.evsanor.pressreader.android.publications.view.PublicationsToolbar toolbar =
+                ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).appBar;
+        RecyclerView chips = toolbar.topLevelFilters;
+        StandInRule.await(() -> chips.isShown() && chips.getChildCount() > 2);
+
+        android.graphics.Rect row = onScreen(chips);
+        for (int icon : new int[] {R.id.icon_search, R.id.icon_tools}) {
+            View shown = toolbar.findViewById(icon);
+            assertTrue(!shown.isShown() || !android.graphics.Rect.intersects(row, onScreen(shown)));
+        }
+        TextView free = (TextView) chips.getChildAt(2).findViewById(R.id.title);
+        assertEquals(free.getContext().getString(R.string.free_titles_20char_max), free.getText().toString());
+        assertTrue(onScreen(free).right <= ((Activity) activity).getWindow().getDecorView().getWidth());
+    }
+
+    /** Where the view lies on the screen. */
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The launcher's start, the local store tab, then its hub's first filter chip: the newspapers list, once its filter buttons are bound. */
     private PublicationsListController openNewspapers() throws Exception {
         PublicationsListController list = tapChip(openStore(), 0);
