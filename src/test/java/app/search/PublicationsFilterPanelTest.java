@@ -39,7 +39,7 @@ import app.standin.StandInRule;
  * A publications list's filter buttons as the program joins them: the local store's newspapers list (its hub's
  * first filter chip) shows a languages button for the catalogue's two languages; the button asks for its list on the
  * screen's state (FilterClickListener), the filter panel shows the languages (LanguageAdapter), and a pick
- * (PublicationsFilterLanguageListener) opens the list of that language's titles; the categories button alike.
+ * (PublicationsFilterLanguageListener) opens the list of that language's titles; the categories button alike. Each row counts its titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsFilterPanelTest {
@@ -59,6 +59,9 @@ public class PublicationsFilterPanelTest {
         assertEquals(2, languages.getAdapter().getItemCount());
         RecyclerView.ViewHolder french = bound(languages, 1);
         assertEquals("French", ((TextView) ((LanguageAdapter.LanguageViewHolder) french).title).getText().toString());
+        // each language's row counts its titles
+        assertEquals("1", ((LanguageAdapter.LanguageViewHolder) french).count.getText().toString());
+        assertEquals("2", ((LanguageAdapter.LanguageViewHolder) bound(languages, 0)).count.getText().toString());
         french.itemView.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -110,7 +113,10 @@ public class PublicationsFilterPanelTest {
         while (!"local".equalsIgnoreCase(adapter.categories.get(local).getCategory().name)) {
             local++;
         }
-        bound(categories, local).itemView.performClick();
+        RecyclerView.ViewHolder localRow = bound(categories, local);
+        // the category's row counts its titles
+        assertEquals("2", ((CategoryAdapter.CategoryViewHolder) localRow).count.getText().toString());
+        localRow.itemView.performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("1002", "2001"), titlesOfTheNextList(list));
@@ -139,6 +145,32 @@ public class PublicationsFilterPanelTest {
         StandInRule.await(() -> list.getToolbarView().languagesButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.getToolbarView().languagesButton.getVisibility());
         assertEquals(View.VISIBLE, list.getToolbarView().categoriesButton.getVisibility());
+    }
+
+    /** On a phone the hub's chips row in its toolbar lies clear of the toolbar's icons, so its "Free titles" chip shows. */
+    @Test
+    public void onAPhoneTheHubsChipsLieClearOfTheToolbarsIcons() throws Exception {
+        openStore();
+        com.evsanor.pressreader.android.publications.view.PublicationsToolbar toolbar =
+                ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).appBar;
+        RecyclerView chips = toolbar.topLevelFilters;
+        StandInRule.await(() -> chips.isShown() && chips.getChildCount() > 2);
+
+        android.graphics.Rect row = onScreen(chips);
+        for (int icon : new int[] {R.id.icon_search, R.id.icon_tools}) {
+            View shown = toolbar.findViewById(icon);
+            assertTrue(!shown.isShown() || !android.graphics.Rect.intersects(row, onScreen(shown)));
+        }
+        TextView free = (TextView) chips.getChildAt(2).findViewById(R.id.title);
+        assertEquals(free.getContext().getString(R.string.free_titles_20char_max), free.getText().toString());
+        assertTrue(onScreen(free).right <= ((Activity) activity).getWindow().getDecorView().getWidth());
+    }
+
+    /** Where the view lies on the screen. */
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The launcher's start, the local store tab, then its hub's first filter chip: the newspapers list, once its filter buttons are bound. */
