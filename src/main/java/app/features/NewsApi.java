@@ -453,7 +453,8 @@ public final class NewsApi {
         article.imageUrl = app.json.JsonUtils.getString(json, "ImageUrl");
         article.audioUrl = app.json.JsonUtils.getString(json, "AudioUrl");
         article.commentCount = app.json.JsonUtils.getInt(json, "CommentsCount");
-        article.similarCount = app.json.JsonUtils.getInt(json, "SimilarCount");
+        // the count under both names the app reads it by (the cards and similar-stories page, the article page)
+        article.similarCount = article.moreArticlesCount = app.json.JsonUtils.getInt(json, "SimilarCount");
         article.displayType = app.json.JsonUtils.getInt(json, "DisplayType");
         article.setVotes(app.json.JsonUtils.getInt(json, "UserVote"), app.json.JsonUtils.getInt(json, "Likes"),
                 app.json.JsonUtils.getInt(json, "Dislikes"));

@@ -119,6 +119,22 @@ public class ArticleDetailsViewTest {
         assertEquals(View.GONE, details.paywallButton.getVisibility());
     }
 
+    /** A home story tapped: its page offers its similar stories (the service's SimilarCount), "3 more articles". */
+    @Test
+    public void aHomeStorysPageOffersItsSimilarStories() throws Exception {
+        MainActivity activity = launched.start();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && details(LaunchedApp.top(activity.getRouter()).getView()) != null
+                && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
+        ArticleDetailsView details = details(LaunchedApp.top(activity.getRouter()).getView());
+
+        assertTrue(details.moreArticlesText.isShown());
+        assertEquals("3 more articles", details.moreArticlesText.getText().toString());
+    }
+
     /** The article opened from a section's feed names its section above its headline (article_show_section). */
     @Test
     public void anArticleFromASectionsFeedNamesItsSection() throws Exception {
