@@ -56,6 +56,16 @@ public class BookmarksViewTest {
         assertEquals("Saved", card.channelState.source.trendInfo.get(0).name);
     }
 
+    /** The own profile of a reader who made no collection public: its card shows (its collections block alone is hidden). */
+    @Test
+    public void theOwnProfileWithNoPublicCollectionShowsItsCard() throws Exception {
+        ChannelViewHolder card = openTheOwnProfile(null, false);
+
+        assertTrue(card.itemView.isShown());
+        assertTrue(card.nameView.isShown());
+        assertEquals("Ann Reader", card.nameView.getText().toString());
+    }
+
     /** A sign-in to another account while the own profile shows reloads the profile as that account. */
     @Test
     public void theOwnProfileShowsTheAccountSignedInOverIt() throws Exception {
@@ -96,10 +106,16 @@ public class BookmarksViewTest {
      * shows its public collections), opens the channel link and waits for the profile's card.
      */
     private ChannelViewHolder openTheOwnProfile(String savedArticleId) throws Exception {
+        return openTheOwnProfile(savedArticleId, true);
+    }
+
+    private ChannelViewHolder openTheOwnProfile(String savedArticleId, boolean publicSaved) throws Exception {
         ActivityController<Main> launch = launched.launch();
         main = launch.get();
         Service service = launched.signIn((MainActivity) main, "ann@example.com");
-        launched.server.makePublic("ann@example.com", 1);
+        if (publicSaved) {
+            launched.server.makePublic("ann@example.com", 1);
+        }
         if (savedArticleId != null) {
             Article article = new Article();
             article.articleId = savedArticleId;
