@@ -171,7 +171,7 @@ public class FeedAndArticleRequestsTest {
         StandInRule.await(() -> !view.attachments.isEmpty());
 
         assertEquals(1, view.attachments.size());
-        assertEquals(Integer.valueOf(5), standIn.server.commentImages.get(view.attachments.get(0).id));
+        assertEquals(5, standIn.server.commentImages.get(view.attachments.get(0).id).length);
         assertEquals(1, view.imageContainer.getChildCount());
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Takes the video address typed in the video dialog into the comment being written: it is added
- * to the attachments and shown by its thumbnail image.
+ * to the attachments as a video (its thumbnail image its address) and shown by that image.
  */
 public final class AttachImageListener implements Consumer<String> {
     public final AddCommentView commentView;
@@ -26,12 +26,13 @@ public final class AttachImageListener implements Consumer<String> {
     public void accept(String url) {
         VideoInfo info = VideoServiceRegistry.resolve(url);
         JsonObject json = new JsonObject();
-        json.addProperty("Url", info.url);
-        CommentAttachment attachment = new CommentAttachment(json, null);
+        json.addProperty("Url", info.thumbnailUrl);
+        json.addProperty("VideoUrl", info.url);
+        CommentAttachment attachment = new app.article.actions.comments.CommentVideoItem(json);
         commentView.attachments.add(attachment);
         commentView.imageContainer.setVisibility(View.VISIBLE);
         ImageView image = commentView.createAttachmentView(attachment, commentView.imageContainer);
         commentView.imageContainer.addView((View) image.getParent());
-        com.bumptech.glide.Glide.with(image).load(info.thumbnailUrl).into(image);
+        com.bumptech.glide.Glide.with(image).load(attachment.url).into(image);
     }
 }

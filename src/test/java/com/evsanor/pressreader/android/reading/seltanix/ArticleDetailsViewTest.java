@@ -238,9 +238,12 @@ public class ArticleDetailsViewTest {
         StandInRule.await(() -> "en".equals(story.getTranslatedLanguageIso()) && story.translationDisclaimer.isShown());
     }
 
-    /** A subscriber's comment on a home story: the editor's picture button attaches the picture picked, its video button a video link. */
+    /**
+     * A subscriber's comment on a home story: the editor's picture button attaches the picture picked, its video button a
+     * video link; posted, the thread's row of the comment shows the picture and the video's tile.
+     */
     @Test
-    public void theCommentEditorAttachesAPickedPictureAndAVideoLink() throws Exception {
+    public void aCommentPostsThePictureAndTheVideoLinkItsEditorAttached() throws Exception {
         MainActivity activity = launched.start();
         launched.server.addAccount("reader@example.com", "secret", "Ann", "Reader");
         launched.server.setPaid("reader@example.com", true);
@@ -266,7 +269,9 @@ public class ArticleDetailsViewTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
         android.net.Uri picked = android.net.Uri.parse("content://app.test.pictures/9");
-        org.robolectric.Shadows.shadowOf(editor.getContext().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("a picture".getBytes()));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        org.robolectric.Shadows.shadowOf(editor.getContext().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
         screen.receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
         StandInRule.await(() -> editor.attachments.size() == 1);
         editor.findViewById(R.id.add_video).performClick();
@@ -277,6 +282,25 @@ public class ArticleDetailsViewTest {
 
         assertEquals(2, editor.imageContainer.getChildCount());
         assertTrue(editor.imageContainer.isShown());
+
+        editor.commentText.setText("Seen from the coast.");
+        CommentsThreadView thread = (CommentsThreadView) ((android.widget.PopupWindow) opener.primaryPresenter).getContentView();
+        thread.postButton.performClick();
+        app.collections.ui.CommentThreadAdapter.CommentHolder[] row = {null};
+        StandInRule.await(() -> (row[0] = commentRow(thread.commentsList)) != null && row[0].imagesView.isShown()
+                && ((android.widget.ImageView) row[0].imagesView.getChildAt(0)).getDrawable() != null);
+        assertEquals("https://vimeo.com/76979871", ((app.article.actions.comments.CommentVideoItem) editor.session.comments.get(0).videoItems.get(0)).videoUrl);
+        assertEquals(1, row[0].videosView.getChildCount());
+    }
+
+    /** The row of the thread's first comment in its list, once laid out. */
+    static app.collections.ui.CommentThreadAdapter.CommentHolder commentRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.collections.ui.CommentThreadAdapter.CommentHolder) {
+                return (app.collections.ui.CommentThreadAdapter.CommentHolder) list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** Paged to the next article with the toolbar's arrow and back, the untranslated article shows no translation bar. */

@@ -163,11 +163,22 @@ public class AddCommentView extends LinearLayout {
         return row.findViewById(R.id.image);
     }
 
-    /** Posts the comment, or the change to the edited one, and copies the answered thread in. */
+    /** Posts the comment with its attachments, or the change to the edited one, and copies the answered thread in. */
     public void submit() {
         handler.sendEmptyMessage(200004);
         Service service = session.service;
-        String key = editMode ? "&key=" + editedComment.key : null;
+        // the attachments follow the key in the form: a list of each one's id and address (a video's also its link)
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        for (CommentAttachment attachment : attachments) {
+            com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+            file.addProperty("Id", attachment.id);
+            file.addProperty("Url", attachment.url);
+            if (attachment instanceof app.article.actions.comments.CommentVideoItem) {
+                file.addProperty("VideoUrl", ((app.article.actions.comments.CommentVideoItem) attachment).videoUrl);
+            }
+            files.add(file);
+        }
+        String key = (editMode ? "&key=" + editedComment.key : "") + (files.size() > 0 ? "&attachments=" + Uri.encode(files.toString()) : "");
         ArticleComments.postComment(service, editMode ? "EditComment" : "AddComment", session.threadId,
                         parent != null ? parent.id : null, session.articleId, "", commentText.getText().toString(),
                         opinion != null ? opinion.title : null, opinion != null ? opinion.id : null, key)
