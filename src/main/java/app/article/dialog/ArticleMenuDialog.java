@@ -31,8 +31,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The save-to-collection dialog: lists the user's collections (BookmarkCollectionsAdapter), those
- * already holding the content checked, makes new ones from its "create new collection" row, and
- * hands the checked ones to its content to save into.
+ * already holding the content checked (an article's: those its menu was told it is in), makes new
+ * ones from its "create new collection" row, and hands the checked ones to its content to save into.
  */
 public class ArticleMenuDialog {
 
@@ -42,6 +42,11 @@ public class ArticleMenuDialog {
         JsonElement getCollections();
 
         Completable save(Set<String> collectionIds);
+
+        /** The collections the content is saved in, as the service last named them: none unless the content knows. */
+        default java.util.Collection<?> getSavedIn() {
+            return java.util.Collections.emptyList();
+        }
     }
 
     public final Context context;
@@ -54,7 +59,10 @@ public class ArticleMenuDialog {
         this.service = service;
         if (checked != null) {
             for (Object item : checked) {
-                checkedIds.add(item instanceof Tag ? ((Tag) item).id : String.valueOf(item));
+                // an article's tags are its topics (its cards' and page's hashtags), not collections
+                if (!(item instanceof Tag)) {
+                    checkedIds.add(String.valueOf(item));
+                }
             }
         }
     }
@@ -62,6 +70,9 @@ public class ArticleMenuDialog {
     public void show() {
         JsonElement collections = content.getCollections();
         JsonArray array = collections != null && collections.isJsonArray() ? collections.getAsJsonArray() : new JsonArray();
+        for (Object id : content.getSavedIn()) {
+            checkedIds.add(String.valueOf(id));
+        }
         List<Collection> list = new ArrayList<>();
         for (JsonElement element : array) {
             Collection collection = new Collection(element.getAsJsonObject());
@@ -76,7 +87,7 @@ public class ArticleMenuDialog {
         // the rows post their actions on the event bus; kind 1 asks for a new collection
         Disposable events = EventBus.listen(CollectionEvent.class).filter(event -> event.action == 1)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> createCollection(adapter));
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 .setTitle(R.string.save_to_collection)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -94,7 +105,7 @@ public class ArticleMenuDialog {
     /** Asks for the new collection's name, makes it on the service and lists it, checked. */
     void createCollection(BookmarkCollectionsAdapter adapter) {
         EditText name = new EditText(context);
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
                 .setTitle(R.string.create_new_collection)
                 .setView(name)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> NewsApi.createCollection(service, name.getText().toString())

@@ -34,6 +34,12 @@ public class OpinionPicker implements ArticleMenuDialog.Content {
         return collections;
     }
 
+    /** The article's collections, as its menu had them from the service (PageSetListUpdateAction). */
+    @Override
+    public java.util.Collection<?> getSavedIn() {
+        return article.collectionIds;
+    }
+
     @Override
     public Completable save(Set<String> collectionIds) {
         List<Completable> requests = new ArrayList<>();
