@@ -245,7 +245,7 @@ public final class UserSettings {
     public final javax.inject.Provider<String> scopedSession = this::getLandingPage;
 
     public String getLandingPage() {
-        return preferences.getString("landing_page", null);
+        return preferences.getString("landing_page", "");
     }
 
     /** The order the reader's publication lists sort in ("newspaper_sort_type"; by date until one is chosen). */

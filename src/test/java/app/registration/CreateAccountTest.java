@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.stlouis.android.hc.R;
@@ -13,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.authorization.AuthorizationFragment;
@@ -25,7 +30,8 @@ import app.standin.StandInRule;
 
 /**
  * Creating an account from the running app: More tab -> sign-in screen -> sign-up opens the registration screen;
- * its form (e-mail, password) creates the account at the service and the app is signed in to it.
+ * its form (e-mail, password) creates the account at the service and the app is signed in to it; the "account
+ * created" dialog's OK opens the landing page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
@@ -56,5 +62,13 @@ public class CreateAccountTest {
         Service current = ServiceLocator.getInstance().getServiceManager().getCurrentService();
         assertTrue(current.isSignedIn());
         assertEquals(current.userName + " " + current.accountName, "new@example.com", current.logonName);
+
+        // the "account created" dialog's OK opens the landing page: with none set, the local store
+        String created = activity.getString(R.string.account_created);
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && created.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ServiceLocator.getInstance().getNavigator().getLocalStoreClass(), LaunchedApp.top(main.getRouter()).getClass());
     }
 }
