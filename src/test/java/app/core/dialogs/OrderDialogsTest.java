@@ -1,6 +1,7 @@
 package app.core.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
@@ -140,6 +142,35 @@ public class OrderDialogsTest {
         confirmation.findViewById(R.id.payment_billing_info).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(LaunchedApp.top(main.getRouter()) instanceof BillingInfoFragment);
+
+        // the card's title and its Done stand apart; the card filled, Done, then the paid plan's Confirm shows the receipt
+        View card = LaunchedApp.top(main.getRouter()).getView();
+        assertTrue(card.findViewById(R.id.dialog_title).getRight() < card.findViewById(R.id.dialog_confirm).getLeft());
+        String[] fields = {"Ann Reader", "4111111111111111", "123", "1 Main St", "Springfield", "IL", "62701"};
+        int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
+                R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.payment_credit_card_zip};
+        for (int i = 0; i < ids.length; i++) {
+            ((LabeledEditTextLayout) card.findViewById(ids[i])).getTextView().setText(fields[i]);
+        }
+        android.widget.Spinner year = card.findViewById(R.id.payment_credit_card_expire_year);
+        year.setSelection(year.getCount() - 1);
+        card.findViewById(R.id.dialog_confirm).performClick();
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof PaymentConfirmationFragment);
+        PaymentConfirmationFragment payment = (PaymentConfirmationFragment) LaunchedApp.top(main.getRouter());
+        StandInRule.await(payment.processButton::isEnabled);
+        app.server.setPaid("ann@example.com", true);
+        payment.processButton.performClick();
+        StandInRule.await(() -> payment.getView().findViewById(R.id.receipt_done_button) != null);
+        View receipt = ((android.view.ViewGroup) payment.getView()).getChildAt(0);
+        assertTrue(receipt.getBackground() != null);
+        assertEquals("Yearly", ((TextView) receipt.findViewById(R.id.payment_issue)).getText().toString());
+        assertEquals(View.GONE, receipt.findViewById(R.id.dialog_close).getVisibility());
+        assertTrue(((TextView) receipt.findViewById(R.id.dialog_toolbar_done)).getText().length() > 0);
+        TextView done = receipt.findViewById(R.id.receipt_done_button);
+        assertTrue(done.getText().length() > 0);
+        done.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LaunchedApp.top(main.getRouter()) instanceof PaymentConfirmationFragment);
     }
 
     /** An account on a free trial of days (no bundle) is told its trial's days left before an order; Confirm orders the issue. */
