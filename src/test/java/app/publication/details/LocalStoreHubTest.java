@@ -113,6 +113,7 @@ public class LocalStoreHubTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aTopLevelFilterOpensTheListOfItsPublications() throws Exception {
         LocalStoreHubController store = openLocalStore();
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
@@ -139,6 +140,12 @@ public class LocalStoreHubTest {
         TextView date = list.listView.itemsRecycler.getChildAt(0).findViewById(R.id.date);
         assertTrue(date.isShown());
         assertFalse(date.getText().toString().isEmpty());
+        // beside its download button, a cover's title breaks between words and its date stands on one line
+        TextView title = list.listView.itemsRecycler.getChildAt(0).findViewById(R.id.title);
+        for (int line = 1; line < title.getLineCount(); line++) {
+            assertEquals(' ', title.getText().charAt(title.getLayout().getLineStart(line) - 1));
+        }
+        assertEquals(1, date.getLineCount());
     }
 
     /** Pulling the hub down reloads the catalogue (ViewStateObserver kind 1 on the loading state): the spinner stops when it is done. */
