@@ -72,7 +72,10 @@ public class LocalStoreHubTest {
 
         // the section's publications are searched as the reader types
         PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
-        ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Ledger");
+        EditText field = grid.getView().findViewById(R.id.search_view);
+        field.setText("Ledger");
+        // the typed text is dark on the field's white (search_white_bg)
+        assertTrue(android.graphics.Color.luminance(field.getCurrentTextColor()) < 0.5f);
         StandInRule.await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) grid.viewModel.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
