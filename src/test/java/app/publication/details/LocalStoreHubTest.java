@@ -72,7 +72,10 @@ public class LocalStoreHubTest {
 
         // the section's publications are searched as the reader types
         PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
-        ((EditText) grid.getView().findViewById(R.id.search_view)).setText("Ledger");
+        EditText field = grid.getView().findViewById(R.id.search_view);
+        field.setText("Ledger");
+        // the typed text is dark on the field's white (search_white_bg)
+        assertTrue(android.graphics.Color.luminance(field.getCurrentTextColor()) < 0.5f);
         StandInRule.await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
         List<HubItemView<?>> found = ((ViewState.Success<SearchResult2>) grid.viewModel.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
@@ -113,6 +116,7 @@ public class LocalStoreHubTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aTopLevelFilterOpensTheListOfItsPublications() throws Exception {
         LocalStoreHubController store = openLocalStore();
         RecyclerView sections = ((PublicationsHubViewController) LaunchedApp.top(store.stackRouter)).recyclerView;
@@ -139,6 +143,12 @@ public class LocalStoreHubTest {
         TextView date = list.listView.itemsRecycler.getChildAt(0).findViewById(R.id.date);
         assertTrue(date.isShown());
         assertFalse(date.getText().toString().isEmpty());
+        // beside its download button, a cover's title breaks between words and its date stands on one line
+        TextView title = list.listView.itemsRecycler.getChildAt(0).findViewById(R.id.title);
+        for (int line = 1; line < title.getLineCount(); line++) {
+            assertEquals(' ', title.getText().charAt(title.getLayout().getLineStart(line) - 1));
+        }
+        assertEquals(1, date.getLineCount());
     }
 
     /** Pulling the hub down reloads the catalogue (ViewStateObserver kind 1 on the loading state): the spinner stops when it is done. */
