@@ -19,6 +19,7 @@ import app.di.ServiceLocator;
 import app.fragments.webviewer.SettingsController;
 import app.home.FreeTrialController;
 import app.home.MoreController;
+import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -96,10 +97,14 @@ public class AppStartTest {
         assertTrue(tags[0].getLeft() >= source.getRight() || tags[0].getTop() >= source.getBottom());
     }
 
-    /** The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not done). */
+    /**
+     * The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not
+     * done); its button ("Choose interests") opens the publications picker.
+     */
     @Test
     public void theHomePagesStoriesEndWithTheOnboardingCard() throws Exception {
-        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(launched.start());
+        MainActivity main = launched.start();
+        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(main);
         app.collections.ui.ArticleListAdapter adapter = (app.collections.ui.ArticleListAdapter) home.getAdapter();
         int[] card = {-1};
         StandInRule.await(() -> {
@@ -112,6 +117,9 @@ public class AppStartTest {
         android.widget.TextView title = home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_second_title);
         assertTrue(title.isShown());
         assertEquals(activityString(home, R.string.newsfeed_recommended_card_empty), title.getText().toString());
+        home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) main));
     }
 
     private static String activityString(android.view.View view, int id) {

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.view.View
 import app.article.actions.comments.Comment
 import app.issue.parse.Article
+import app.issues.callbacks.PublicationsViewModelImpl
 import app.torsatra.BaseNavigator
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
-import com.evsanor.stlouis.android.hc.R
 
 /**
- * The news feed's flow events: articles and comments open inside the flow, its loading state
- * shows in the screen's progress bar, and closing the flow acts as Back.
+ * The news feed's flow events: articles and comments open inside the flow, its onboarding card's button opens the
+ * interests / publications picker (add-only for the half-filled card), and closing the flow acts as Back.
  */
 class SmartFlowListener(private val controller: NewsFeedController, private val view: View) :
     ArticleHtmlWebViewRoot.SmartFlowListener() {
@@ -23,8 +23,8 @@ class SmartFlowListener(private val controller: NewsFeedController, private val 
         controller.smartFlowView?.showReader(article, comment)
     }
 
-    override fun onLoading(show: Boolean) {
-        view.findViewById<View>(R.id.progress_bar)?.visibility = if (show) View.VISIBLE else View.GONE
+    override fun onLoading(onlyAddInterests: Boolean) {
+        controller.openHome(if (onlyAddInterests) PublicationsViewModelImpl.MODE_EDIT_INTERESTS else null)
     }
 
     override fun onClosed() {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import java.util.Map;
 
 /**
- * A "publications" subview reports loading; any other value, including none, reports refresh.
+ * A "publications" subview asks for the publications picker; any other value, including none, reports refresh.
  */
 public final class SubviewTask implements Runnable {
     public final ArticleHtmlController host;
@@ -22,7 +22,7 @@ public final class SubviewTask implements Runnable {
         // Nothing happens without a listener.
         if (smartFlowListener != null) {
             if (equals) {
-                smartFlowListener.onLoading(true);
+                smartFlowListener.onLoading();
             } else {
                 smartFlowListener.onRefresh();
             }

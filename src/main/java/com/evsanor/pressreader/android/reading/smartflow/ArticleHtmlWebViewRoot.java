@@ -157,7 +157,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onNavigate(String titleBar, boolean openInBrowser) {
         }
 
-        public void onLoading(boolean show) {
+        /** The flow asks for the interests / publications picker (add-only: onlyAddInterests). */
+        public void onLoading(boolean onlyAddInterests) {
+        }
+
+        /** The flow's "publications" subview asks for the publications picker. */
+        public void onLoading() {
+            onLoading(false);
         }
 
         public void onRefresh() {
@@ -970,10 +976,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
     @Override
     public void setLoadingState(boolean loading) {
-        SmartFlowListener listener = this.listener;
-        if (listener != null) {
-            listener.onLoading(loading);
-        }
+        // the listener's onLoading asks for the publications picker, not a loading state
     }
 
     @Override
