@@ -78,7 +78,7 @@ public class AppStartTest {
         }
         ShadowLooper.idleMainLooper();
         String title = ((android.widget.TextView) LaunchedApp.top(router).getView().findViewById(R.id.free_trial_title)).getText().toString();
-        assertTrue(title, title.matches("[67] days of complimentary access"));
+        assertEquals("7 days of complimentary access", title);
         android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);
         assertTrue(proceed.isShown());
         proceed.performClick();
