@@ -68,7 +68,7 @@ class AppSettings(val context: Context) {
         var interestPlaceholdersOrder: List<String> = emptyList(),
         var publicationPlaceholdersOrder: List<String> = emptyList()
     ) {
-        /** The home hub lists the favorite publications only; no build sets it. */
+        /** The home hub lists the favorite publications only (publications_hub_favorites_only). */
         var favoritesOnly: Boolean = false
     }
 
@@ -793,7 +793,7 @@ class AppSettings(val context: Context) {
                         isOnboardingSupported = context.getString(R.string.enroll_in_onboarding).toBoolean() && !oemBuildParams.singleTitleMode,
                         interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(","),
                         publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
-                )
+                ).apply { favoritesOnly = context.resources.getBoolean(R.bool.publications_hub_favorites_only) }
 
         //
         // experiment settings

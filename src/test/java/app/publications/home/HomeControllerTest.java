@@ -145,6 +145,11 @@ public class HomeControllerTest {
         ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().setFavoritesOnly(true);
         HomeController home = tapHome(activity);
         StandInRule.await(() -> home.onboardingContainer.getVisibility() == View.VISIBLE);
+        // its text reads on the panel's background
+        int panel = ((android.graphics.drawable.GradientDrawable) home.onboardingContainer.getBackground()).getColor().getDefaultColor();
+        TextView text = (TextView) app.publication.details.LocalStoreHubTest.shown(home.onboardingContainer,
+                view -> view instanceof TextView && !(view instanceof android.widget.Button));
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), panel) >= 4.5);
         home.onboardingContainer.findViewById(R.id.choose_publication).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) activity));
