@@ -122,6 +122,13 @@ public class HomeControllerTest {
         list.scrollBy(0, 2000);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, sticky.getVisibility());
+        // shown below the toolbar, not under it
+        int[] header = new int[2];
+        sticky.getLocationInWindow(header);
+        View appbar = home.getView().findViewById(R.id.appbar);
+        int[] bar = new int[2];
+        appbar.getLocationInWindow(bar);
+        assertTrue(header[1] >= bar[1] + appbar.getHeight());
     }
 
     /** A title's cover, tapped, opens its issue's order. */
