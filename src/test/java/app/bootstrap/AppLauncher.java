@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * README's start command: starts the app in Robolectric, its host here (the Application from the manifest,
- * then the launcher activity), and saves a PNG of the window to target/app-start.png.
+ * then the launcher activity), and saves a PNG of the window to target/app-start.png once the pictures it shows
+ * have their images.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,14 +54,47 @@ public class AppLauncher {
         Class<? extends Activity> main = Class.forName(LAUNCHER).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main).setup().get();
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = window(activity);
         File png = new File("target/app-start.png").getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window saved to " + png);
+    }
+
+    /**
+     * The activity's window as drawn once the pictures it shows have loaded (at most 30 s) and faded in: a first frame
+     * starts their fade-ins, the saved one is drawn when they ended.
+     */
+    static Bitmap window(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 600 && loadingPicture(root); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap bitmap = null;
+        for (int frame = 0; frame < 2; frame++) {
+            bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        return bitmap;
+    }
+
+    /** Whether a picture the view shows is still loading (Glide's request of its image not complete). */
+    private static boolean loadingPicture(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof com.bumptech.glide.request.Request && !((com.bumptech.glide.request.Request) request).isComplete()) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (loadingPicture(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -122,6 +122,23 @@ public class AppStartTest {
         assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) main));
     }
 
+    /** The start command's saved window shows the home card's picture (its stand-in colour), not a blank frame. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSavedWindowShowsTheHomeCardsPicture() throws Exception {
+        Activity activity = (Activity) launched.start();
+        android.graphics.Bitmap window = AppLauncher.window(activity);
+        android.widget.ImageView picture = (android.widget.ImageView) app.publication.details.LocalStoreHubTest.shown(
+                activity.getWindow().getDecorView(), view -> view.getId() == R.id.image && view.getWidth() > 0);
+        android.graphics.drawable.Drawable image = picture.getDrawable();
+        image = image instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.TransitionDrawable) image).getDrawable(1) : image;
+        android.graphics.Bitmap photo = ((android.graphics.drawable.BitmapDrawable) image).getBitmap();
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),
+                window.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
+    }
+
     private static String activityString(android.view.View view, int id) {
         return view.getResources().getString(id);
     }
