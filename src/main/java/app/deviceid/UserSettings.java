@@ -281,6 +281,11 @@ public final class UserSettings {
         }
     }
 
+    /** The publications onboarding finished towards the screen: that screen shows the onboarding-finished banner once. */
+    public void setOnboardingFinishedBannerDue(String screenName) {
+        preferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, true).apply();
+    }
+
     public void setOnboardingEnabled(boolean enabled) {
         preferences.edit().putBoolean("need_show_onboarding_intro", enabled).apply();
     }

@@ -50,15 +50,26 @@ public class OnboardingIntroStartTest {
         assertTrue(choose.isShown());
         choose.performClick();
         assertTrue(LaunchedApp.signUpShown(next));
+        // finished, the home it leads to has the onboarding-finished banner due
+        continueWithATitle(next);
+        assertTrue(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false));
     }
 
     /** The publications onboarding, finished with its button, is not asked for again: the next launch shows no sign-up. */
     @Test
     public void finishingThePublicationsOnboardingIsRecorded() throws Exception {
         com.evsanor.pressreader.android.oem.Main main = app.begin().get();
+        continueWithATitle(main);
+        com.evsanor.pressreader.android.core.Service device = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+        StandInRule.await(() -> new JsonRequest(device, "onboarding").get().blockingGet().getAsJsonObject().get("status").getAsInt() == 1);
+
+        assertFalse(LaunchedApp.signUpShown(app.begin().get()));
+    }
+
+    /** On the publications onboarding shown, a title picked, its button (reading Continue) tapped. */
+    private static void continueWithATitle(com.evsanor.pressreader.android.oem.Main main) throws InterruptedException {
         app.onboarding.decoration.PublicationsOnboardingFragment signUp = (app.onboarding.decoration.PublicationsOnboardingFragment)
                 ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter())).getCurrentController();
-        // a title picked, the button reads Continue
         StandInRule.await(() -> signUp.gridView.getChildCount() > 1);
         for (int i = 0; i < signUp.gridView.getChildCount(); i++) {
             if (signUp.gridView.getChildAt(i) instanceof com.evsanor.pressreader.android.onboarding.PublicationCell) {
@@ -69,9 +80,5 @@ public class OnboardingIntroStartTest {
         android.widget.TextView finish = signUp.getView().findViewById(com.evsanor.stlouis.android.hc.R.id.oem_onboarding_continue_button);
         StandInRule.await(() -> finish.isShown() && finish.getText().toString().equals(main.getString(com.evsanor.stlouis.android.hc.R.string.continue_reading)));
         finish.performClick();
-        com.evsanor.pressreader.android.core.Service device = ServiceLocator.getInstance().getServiceManager().getCurrentService();
-        StandInRule.await(() -> new JsonRequest(device, "onboarding").get().blockingGet().getAsJsonObject().get("status").getAsInt() == 1);
-
-        assertFalse(LaunchedApp.signUpShown(app.begin().get()));
     }
 }

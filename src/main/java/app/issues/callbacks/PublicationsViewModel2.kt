@@ -285,6 +285,7 @@ class PublicationsViewModelImpl(application: Application, private val args: Bund
 
         // navigate to destination screen
         val destination = args.getString(DESTINATION_SCREEN_KEY, DESTINATION_SCREEN_HOME)
+        ServiceLocator.getInstance().userSettings.setOnboardingFinishedBannerDue(destination)
         navigateTo(destination)
     }
 
