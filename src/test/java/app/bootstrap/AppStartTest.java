@@ -19,6 +19,7 @@ import app.di.ServiceLocator;
 import app.fragments.webviewer.SettingsController;
 import app.home.FreeTrialController;
 import app.home.MoreController;
+import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
 
@@ -77,7 +78,7 @@ public class AppStartTest {
         }
         ShadowLooper.idleMainLooper();
         String title = ((android.widget.TextView) LaunchedApp.top(router).getView().findViewById(R.id.free_trial_title)).getText().toString();
-        assertTrue(title, title.matches("[67] days of complimentary access"));
+        assertEquals("7 days of complimentary access", title);
         android.view.View proceed = LaunchedApp.top(router).getView().findViewById(R.id.btn_yes);
         assertTrue(proceed.isShown());
         proceed.performClick();
@@ -96,10 +97,14 @@ public class AppStartTest {
         assertTrue(tags[0].getLeft() >= source.getRight() || tags[0].getTop() >= source.getBottom());
     }
 
-    /** The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not done). */
+    /**
+     * The home page's top stories end with the onboarding card, its texts those of the reader's onboarding status (not
+     * done); its button ("Choose interests") opens the publications picker.
+     */
     @Test
     public void theHomePagesStoriesEndWithTheOnboardingCard() throws Exception {
-        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(launched.start());
+        MainActivity main = launched.start();
+        androidx.recyclerview.widget.RecyclerView home = app.fragments.webviewer.NewsFeedControllerTest.homeList(main);
         app.collections.ui.ArticleListAdapter adapter = (app.collections.ui.ArticleListAdapter) home.getAdapter();
         int[] card = {-1};
         StandInRule.await(() -> {
@@ -112,6 +117,26 @@ public class AppStartTest {
         android.widget.TextView title = home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_second_title);
         assertTrue(title.isShown());
         assertEquals(activityString(home, R.string.newsfeed_recommended_card_empty), title.getText().toString());
+        home.findViewHolderForAdapterPosition(card[0]).itemView.findViewById(R.id.newsfeed_recommended_card_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) main));
+    }
+
+    /** The start command's saved window shows the home card's picture (its stand-in colour), not a blank frame. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSavedWindowShowsTheHomeCardsPicture() throws Exception {
+        Activity activity = (Activity) launched.start();
+        android.graphics.Bitmap window = AppLauncher.window(activity);
+        android.widget.ImageView picture = (android.widget.ImageView) app.publication.details.LocalStoreHubTest.shown(
+                activity.getWindow().getDecorView(), view -> view.getId() == R.id.image && view.getWidth() > 0);
+        android.graphics.drawable.Drawable image = picture.getDrawable();
+        image = image instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.TransitionDrawable) image).getDrawable(1) : image;
+        android.graphics.Bitmap photo = ((android.graphics.drawable.BitmapDrawable) image).getBitmap();
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),
+                window.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
     }
 
     private static String activityString(android.view.View view, int id) {

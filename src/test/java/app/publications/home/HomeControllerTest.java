@@ -122,6 +122,13 @@ public class HomeControllerTest {
         list.scrollBy(0, 2000);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, sticky.getVisibility());
+        // shown below the toolbar, not under it
+        int[] header = new int[2];
+        sticky.getLocationInWindow(header);
+        View appbar = home.getView().findViewById(R.id.appbar);
+        int[] bar = new int[2];
+        appbar.getLocationInWindow(bar);
+        assertTrue(header[1] >= bar[1] + appbar.getHeight());
     }
 
     /** A title's cover, tapped, opens its issue's order. */
@@ -145,6 +152,11 @@ public class HomeControllerTest {
         ServiceLocator.getInstance().getAppSettings().getOnboardingSettings().setFavoritesOnly(true);
         HomeController home = tapHome(activity);
         StandInRule.await(() -> home.onboardingContainer.getVisibility() == View.VISIBLE);
+        // its text reads on the panel's background
+        int panel = ((android.graphics.drawable.GradientDrawable) home.onboardingContainer.getBackground()).getColor().getDefaultColor();
+        TextView text = (TextView) app.publication.details.LocalStoreHubTest.shown(home.onboardingContainer,
+                view -> view instanceof TextView && !(view instanceof android.widget.Button));
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), panel) >= 4.5);
         home.onboardingContainer.findViewById(R.id.choose_publication).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(LaunchedApp.signUpShown((com.evsanor.pressreader.android.oem.Main) activity));
