@@ -11,7 +11,7 @@ import app.library.sync.MyLibraryCatalog
 import app.library.sync.MyLibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.issue.selection.ItemSelectionEvent
-import app.library.sync.MyLibraryCatalog.LibraryRefreshEvent
+import app.mylibrary.events.LibraryRefreshEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,7 +1,9 @@
 package app.catalog.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -51,9 +53,8 @@ public class LibraryEditModeTest {
         new OrderCreator().createOrder("1002", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
 
-        // each part the free issue's download fetches posts a LibraryRefreshEvent, which puts the library into edit mode:
-        // let it end first (all its parts held, the download threads idle; the paid 1002 is not activated). isFullyDownloaded
-        // was no such end: it holds before the download starts
+        // the free issue's download ends first (all its parts held, the download threads idle; the paid 1002 is not
+        // activated): its pages are checked below. isFullyDownloaded was no such end: it holds before the download starts
         StandInRule.await(() -> downloadEnded(downloads));
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
@@ -93,6 +94,43 @@ public class LibraryEditModeTest {
         // and its files are gone from the device
         StandInRule.await(() -> !pages.exists());
         downloads.onDestroy();
+    }
+
+    /**
+     * After a download, and after an issue opened from its cover, a tap on another cover opens that issue: the
+     * library's refreshes (a download's parts, the reader's start) leave its edit mode off.
+     */
+    @Test
+    public void afterADownloadAndAnIssueOpenedACoverOpensItsIssue() throws Exception {
+        Activity activity = (Activity) launched.startSignedIn("reader@example.com");
+        launched.server.setPaid("reader@example.com", true);
+        LaunchedApp.bindDownloads(activity);
+        MyLibraryItem first = LaunchedApp.libraryIssue("2001");
+        MyLibraryItem second = LaunchedApp.libraryIssue("1002");
+        java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
+        StandInRule.await(() -> (first.getStatusFlags() & 0x401) == 0x401);
+        StandInRule.await(() -> (second.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
+        RecyclerView covers = library.getView().findViewById(R.id.downloads_recycler_view);
+        StandInRule.await(() -> covers.getChildCount() == 2);
+        // another issue comes and downloads while My Library shows
+        MyLibraryItem third = LaunchedApp.libraryIssue("1001");
+        StandInRule.await(() -> (third.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+
+        covers.getChildAt(1).performClick();
+        android.content.Intent[] opened = {null};
+        StandInRule.await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(first.getIssueId(), opened[0].getStringExtra("issue_id"));
+        org.robolectric.Robolectric.buildActivity(com.evsanor.pressreader.android.NewspaperView.class, opened[0]).setup();
+        ShadowLooper.idleMainLooper();
+
+        covers.getChildAt(0).performClick();
+        StandInRule.await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotEquals(first.getIssueId(), opened[0].getStringExtra("issue_id"));
+        assertEquals(View.GONE, library.getView().findViewById(R.id.toolbar).getVisibility());
     }
 
     private static boolean downloadEnded(DownloadService downloads) {

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.v2.thumbnail.view
 
 import android.view.View
 import app.events.EventBus
-import app.library.sync.MyLibraryCatalog.LibraryRefreshEvent
+import app.mylibrary.events.LibraryRefreshEvent
 import app.issue.dialog.SelectionItem
 
 /**
