@@ -203,13 +203,25 @@ public class NewspaperViewTest {
         assertSame(reader.windowContent, embedded.view.getParent());
     }
 
-    /** On a phone the reader's toolbar shows each of its icons on the screen, beside its search (not under it). */
+    /**
+     * On a phone the reader's toolbar shows each of its icons on the screen, beside its search (not under it), and the
+     * issue's title and date beside them (the search's icon does not lie on them).
+     */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w320dp-h470dp-port")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void onAPhoneTheToolbarsIconsLieOnTheScreenBesideTheSearch() {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect search = new android.graphics.Rect();
         reader.searchView.getGlobalVisibleRect(search);
+        for (int id : new int[] {R.id.title, R.id.title_current_position}) {
+            TextView text = reader.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            // shown beside the search, in room enough to read (48 dp at least)
+            if (!text.isShown() || text.getText().length() == 0 || !text.getGlobalVisibleRect(at) || at.width() < text.getWidth()
+                    || at.width() < 48 * reader.getResources().getDisplayMetrics().density || at.intersect(search))
+                throw new AssertionError(reader.getResources().getResourceEntryName(id) + " '" + text.getText() + "' at " + at + ", search at " + search);
+        }
         for (int id : new int[] {R.id.back, R.id.icHome, R.id.icPageSlider, R.id.icPageMode, R.id.icMore}) {
             View icon = reader.findViewById(id);
             android.graphics.Rect at = new android.graphics.Rect();

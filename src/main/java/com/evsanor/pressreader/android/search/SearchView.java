@@ -507,7 +507,7 @@ public class SearchView extends RelativeLayout {
 	public void setIconified(boolean iconify) {
 		iconified = iconify;
 		searchIcon.setVisibility(iconify ? View.VISIBLE : View.INVISIBLE);
-		editFrame.setVisibility(iconify ? View.INVISIBLE : View.VISIBLE);
+		editFrame.setVisibility(iconify ? View.GONE : View.VISIBLE);
 		updateIconVisibility();
 	}
 
