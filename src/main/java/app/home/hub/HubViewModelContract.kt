@@ -71,7 +71,7 @@ interface HubViewModelContract {
     val unreadCount: Int get() = daysLimit
     val emptyState: LiveData<Boolean> get() = isEnabled
     val lastUpdated: Date? get() = newspaper
-    val loadingVisible: LiveData<Boolean> get() = subscribeLoading
+    val loadingVisible: LiveData<Boolean> get() = premiumState
 
     /**
      * Mutable holder the screen can write; the LiveData getters are for reading only.

@@ -36,13 +36,13 @@ public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
         SwitchCompat autoDownloadSwitch = (SwitchCompat) this.itemView.findViewById(R.id.order_cb_subscribe);
         View progress = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
         Intrinsics.checkNotNullExpressionValue(progress, "progress");
-        // Value 8 is View.GONE; progress is hidden until the premium state says to show it.
+        // Value 8 is View.GONE; progress is hidden until a subscription change is under way.
         progress.setVisibility(8);
         autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(updating, viewModel));
-        // Checked state comes from loading visibility; the observer sets updating so the change
-        // isn't sent back.
+        // Checked state comes from the subscribed state (loadingVisible); the observer sets updating
+        // so the change isn't sent back.
         viewModel.getLoadingVisible().observe(lifecycleOwner, new SwitchStateObserver(updating, autoDownloadSwitch));
-        viewModel.getPremiumState().observe(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.getSubscribeLoading().observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 String text;
@@ -76,7 +76,7 @@ public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
             // removeObservers drops every observer for this owner on this LiveData, including ones
             // added by other rows.
             viewModel.getLoadingVisible().removeObservers(lifecycleOwner);
-            viewModel.getPremiumState().removeObservers(lifecycleOwner);
+            viewModel.getSubscribeLoading().removeObservers(lifecycleOwner);
             return true;
         } else if (getItemViewType() != 15) {
             return false;

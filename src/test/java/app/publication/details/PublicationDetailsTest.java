@@ -1,6 +1,7 @@
 package app.publication.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,10 @@ public class PublicationDetailsTest {
         assertTrue(shownStories(details) > 0);
     }
 
-    /** Signed in, the details' issues (a paged grid: publication_details_paged_layout) lead with the auto-download switch: on, it orders the title's new issues. */
+    /**
+     * Signed in, the details' issues (a paged grid: publication_details_paged_layout) lead with the auto-download switch: on, it
+     * orders the title's new issues; it then shows on, and off again it drops the order.
+     */
     @Test
     public void theAutoDownloadSwitchOrdersTheTitlesNewIssues() throws Exception {
         PublicationDetailsFragment details = openDetails(launched.startSignedIn("reader@example.com"));
@@ -109,6 +113,12 @@ public class PublicationDetailsTest {
         autoDownload[0].performClick();
         StandInRule.await(() -> SubscriptionManager.findSubscription("1001", launched.service) != null);
         assertNotNull(SubscriptionManager.findSubscription("1001", launched.service));
+        // once answered the switch stays on, under its label, and a second tap turns it off
+        android.widget.CompoundButton button = (android.widget.CompoundButton) autoDownload[0];
+        StandInRule.await(() -> button.isChecked() && button.getText().length() > 0);
+        button.performClick();
+        StandInRule.await(() -> SubscriptionManager.findSubscription("1001", launched.service) == null && button.getText().length() > 0);
+        assertFalse(button.isChecked());
     }
 
     /** The stories the online stories page shows (rows bound to an article); 0 while the page is not there. */
