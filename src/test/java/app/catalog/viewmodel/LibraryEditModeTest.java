@@ -36,14 +36,15 @@ import app.standin.StandInRule;
 
 /**
  * My Library's edit mode as the program joins it: two ordered issues listed newest first; a long press on a
- * cover enters edit mode with that issue selected, the toolbar's lock keeps it (prevent_cleanup), and select
- * all + delete removes only the issue not kept.
+ * cover enters edit mode with that issue selected (on a phone the edit bar's count and buttons all on the screen), the
+ * toolbar's lock keeps it (prevent_cleanup), and select all + delete removes only the issue not kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryEditModeTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void longPressSelectsKeepLocksAndDeleteDropsTheRest() throws Exception {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
@@ -74,6 +75,13 @@ public class LibraryEditModeTest {
         View toolbar = root.findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertTrue(((TextView) toolbar.findViewById(R.id.selection_size)).getText().toString().startsWith("1 / "));
+        // on a phone the bar's count and each of its buttons lie on the screen
+        for (int id : new int[] {R.id.selection_size, R.id.cancel_edit_mode, R.id.select_all, R.id.unselect_all, R.id.lock, R.id.unlock, R.id.delete}) {
+            View view = toolbar.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(at) || at.width() < view.getWidth() || at.width() == 0)
+                throw new AssertionError(activity.getResources().getResourceEntryName(id) + " at " + at + ", " + view.getWidth() + " wide");
+        }
         toolbar.findViewById(R.id.lock).performClick();
         StandInRule.await(() -> toolbar.getVisibility() == View.GONE);
         assertEquals(View.GONE, toolbar.getVisibility());
