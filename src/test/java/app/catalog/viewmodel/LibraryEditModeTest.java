@@ -1,7 +1,9 @@
 package app.catalog.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -34,14 +36,15 @@ import app.standin.StandInRule;
 
 /**
  * My Library's edit mode as the program joins it: two ordered issues listed newest first; a long press on a
- * cover enters edit mode with that issue selected, the toolbar's lock keeps it (prevent_cleanup), and select
- * all + delete removes only the issue not kept.
+ * cover enters edit mode with that issue selected (on a phone the edit bar's count and buttons all on the screen), the
+ * toolbar's lock keeps it (prevent_cleanup), and select all + delete removes only the issue not kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryEditModeTest {
     @Rule public LaunchedApp launched = new LaunchedApp();
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void longPressSelectsKeepLocksAndDeleteDropsTheRest() throws Exception {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
@@ -51,9 +54,8 @@ public class LibraryEditModeTest {
         new OrderCreator().createOrder("1002", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
 
-        // each part the free issue's download fetches posts a LibraryRefreshEvent, which puts the library into edit mode:
-        // let it end first (all its parts held, the download threads idle; the paid 1002 is not activated). isFullyDownloaded
-        // was no such end: it holds before the download starts
+        // the free issue's download ends first (all its parts held, the download threads idle; the paid 1002 is not
+        // activated): its pages are checked below. isFullyDownloaded was no such end: it holds before the download starts
         StandInRule.await(() -> downloadEnded(downloads));
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
@@ -73,6 +75,13 @@ public class LibraryEditModeTest {
         View toolbar = root.findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertTrue(((TextView) toolbar.findViewById(R.id.selection_size)).getText().toString().startsWith("1 / "));
+        // on a phone the bar's count and each of its buttons lie on the screen
+        for (int id : new int[] {R.id.selection_size, R.id.cancel_edit_mode, R.id.select_all, R.id.unselect_all, R.id.lock, R.id.unlock, R.id.delete}) {
+            View view = toolbar.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(at) || at.width() < view.getWidth() || at.width() == 0)
+                throw new AssertionError(activity.getResources().getResourceEntryName(id) + " at " + at + ", " + view.getWidth() + " wide");
+        }
         toolbar.findViewById(R.id.lock).performClick();
         StandInRule.await(() -> toolbar.getVisibility() == View.GONE);
         assertEquals(View.GONE, toolbar.getVisibility());
@@ -93,6 +102,43 @@ public class LibraryEditModeTest {
         // and its files are gone from the device
         StandInRule.await(() -> !pages.exists());
         downloads.onDestroy();
+    }
+
+    /**
+     * After a download, and after an issue opened from its cover, a tap on another cover opens that issue: the
+     * library's refreshes (a download's parts, the reader's start) leave its edit mode off.
+     */
+    @Test
+    public void afterADownloadAndAnIssueOpenedACoverOpensItsIssue() throws Exception {
+        Activity activity = (Activity) launched.startSignedIn("reader@example.com");
+        launched.server.setPaid("reader@example.com", true);
+        LaunchedApp.bindDownloads(activity);
+        MyLibraryItem first = LaunchedApp.libraryIssue("2001");
+        MyLibraryItem second = LaunchedApp.libraryIssue("1002");
+        java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
+        StandInRule.await(() -> (first.getStatusFlags() & 0x401) == 0x401);
+        StandInRule.await(() -> (second.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MyLibraryController library = (MyLibraryController) LaunchedApp.top(((MainActivity) activity).getRouter());
+        RecyclerView covers = library.getView().findViewById(R.id.downloads_recycler_view);
+        StandInRule.await(() -> covers.getChildCount() == 2);
+        // another issue comes and downloads while My Library shows
+        MyLibraryItem third = LaunchedApp.libraryIssue("1001");
+        StandInRule.await(() -> (third.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+
+        covers.getChildAt(1).performClick();
+        android.content.Intent[] opened = {null};
+        StandInRule.await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(first.getIssueId(), opened[0].getStringExtra("issue_id"));
+        org.robolectric.Robolectric.buildActivity(com.evsanor.pressreader.android.NewspaperView.class, opened[0]).setup();
+        ShadowLooper.idleMainLooper();
+
+        covers.getChildAt(0).performClick();
+        StandInRule.await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotEquals(first.getIssueId(), opened[0].getStringExtra("issue_id"));
+        assertEquals(View.GONE, library.getView().findViewById(R.id.toolbar).getVisibility());
     }
 
     private static boolean downloadEnded(DownloadService downloads) {
