@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,6 +165,21 @@ public class PublicationsFilterPanelTest {
         TextView free = (TextView) chips.getChildAt(2).findViewById(R.id.title);
         assertEquals(free.getContext().getString(R.string.free_titles_20char_max), free.getText().toString());
         assertTrue(onScreen(free).right <= ((Activity) activity).getWindow().getDecorView().getWidth());
+    }
+
+    /** On a phone a list's filter buttons, under its fixed title, lie clear of the toolbar's search icon. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onAPhoneAListsFilterButtonsLieClearOfTheSearchIcon() throws Exception {
+        PublicationsListController list = openNewspapers();
+        ShadowLooper.idleMainLooper();
+        View search = list.getToolbarView().findViewById(R.id.icon_search);
+        assertTrue(search.isShown());
+        LinearLayout buttons = list.getToolbarView().findViewById(R.id.filters);
+        for (int at = 0; at < buttons.getChildCount(); at++) {
+            View button = buttons.getChildAt(at);
+            assertTrue(!button.isShown() || onScreen(button).top >= onScreen(search).bottom);
+        }
     }
 
     /** Where the view lies on the screen. */
