@@ -61,7 +61,10 @@ public class CategoryFeedRequestsTest {
         assertTrue(write.isShown());
         write.performClick();
 
-        NativeSmartFlow flow = (NativeSmartFlow) ((NewsFeedController) LaunchedApp.top(activity.getRouter())).getSmartFlowView();
+        // the story's comments open in a popup of the flow the category is shown in
+        NativeSmartFlow flow = (NativeSmartFlow) category.getParent();
+        StandInRule.await(() -> flow.articleOpener.primaryPresenter instanceof ArticleContextPopup
+                && ((ArticleContextPopup) flow.articleOpener.primaryPresenter).getContentView() instanceof CommentsThreadView);
         CommentsThreadView comments = (CommentsThreadView) ((ArticleContextPopup) flow.articleOpener.primaryPresenter).getContentView();
         StandInRule.await(() -> comments.commentsList.getAdapter() != null);
         assertTrue(comments.isShown());
