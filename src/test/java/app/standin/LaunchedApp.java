@@ -154,6 +154,11 @@ public class LaunchedApp extends ExternalResource {
     /** Binds the app's download service as the system binds it (the library's sync hands new issues to it). */
     public static com.evsanor.pressreader.android.core.downloading.DownloadService bindDownloads(android.content.Context context) {
         android.app.Application app = (android.app.Application) context.getApplicationContext();
+        // the common queue's threads are all up before the service starts, so that its start's tasks wait in the queue, where
+        // the wait below sees them: a task the pool hands to a thread it starts for it is neither queued nor active until that
+        // thread runs, which on a busy machine can be after the test's order
+        java.util.concurrent.ThreadPoolExecutor common = TaskQueue.commonExecutor.executor;
+        common.prestartAllCoreThreads();
         com.evsanor.pressreader.android.core.downloading.DownloadService downloads =
                 org.robolectric.Robolectric.setupService(com.evsanor.pressreader.android.core.downloading.DownloadService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(
@@ -161,7 +166,6 @@ public class LaunchedApp extends ExternalResource {
         StandInRule.boundDownloads.add(downloads);
         // the service's start releases every item not downloading yet (resumeDownloads, auto-download off) on the app's
         // common queue: done before the test orders an issue, or on a busy machine it stops that issue's download
-        java.util.concurrent.ThreadPoolExecutor common = TaskQueue.commonExecutor.executor;
         try {
             StandInRule.await(() -> common.getActiveCount() == 0 && common.getQueue().isEmpty());
         } catch (InterruptedException e) {
