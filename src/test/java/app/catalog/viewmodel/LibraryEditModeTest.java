@@ -113,10 +113,11 @@ public class LibraryEditModeTest {
         Activity activity = (Activity) launched.startSignedIn("reader@example.com");
         launched.server.setPaid("reader@example.com", true);
         LaunchedApp.bindDownloads(activity);
-        MyLibraryItem first = LaunchedApp.libraryIssue("2001");
-        MyLibraryItem second = LaunchedApp.libraryIssue("1002");
         java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
-        StandInRule.await(() -> (first.getStatusFlags() & 0x401) == 0x401);
+        // each issue is ordered once the one before has downloaded and the library's refresh after it has run
+        MyLibraryItem first = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> (first.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
+        MyLibraryItem second = LaunchedApp.libraryIssue("1002");
         StandInRule.await(() -> (second.getStatusFlags() & 0x401) == 0x401 && common.getActiveCount() == 0 && common.getQueue().isEmpty());
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
