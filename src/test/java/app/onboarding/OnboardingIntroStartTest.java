@@ -32,7 +32,7 @@ public class OnboardingIntroStartTest {
     /** The intro's text reads on its banner; its "Choose publications" opens the publications onboarding. */
     @Test
     public void theIntrosChoiceOpensThePublicationsOnboarding() throws Exception {
-        app.startSignedIn("intro@example.com");
+        MainActivity first = app.startSignedIn("intro@example.com");
         ServiceLocator.getInstance().getUserSettings().setOnboardingEnabled(true);
         com.evsanor.pressreader.android.oem.Main next = (com.evsanor.pressreader.android.oem.Main) app.start();
 
@@ -50,9 +50,12 @@ public class OnboardingIntroStartTest {
         assertTrue(choose.isShown());
         choose.performClick();
         assertTrue(LaunchedApp.signUpShown(next));
-        // finished, the home it leads to has the onboarding-finished banner due
+        // finished, the home it leads to shows the onboarding-finished banner
         continueWithATitle(next);
-        assertTrue(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false));
+        // (the sign-in's launch is still up and its home listens too: the home that hears it first shows it)
+        com.bluelinelabs.conductor.Router[] routers = {first.getRouter(), next.getRouter()};
+        StandInRule.await(() -> java.util.Arrays.stream(routers).anyMatch(r -> LaunchedApp.top(r) instanceof app.onboarding.banner.OnboardingFinishedBanner));
+        assertFalse(ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false));
     }
 
     /** The publications onboarding, finished with its button, is not asked for again: the next launch shows no sign-up. */

@@ -287,6 +287,8 @@ class PublicationsViewModelImpl(application: Application, private val args: Bund
         val destination = args.getString(DESTINATION_SCREEN_KEY, DESTINATION_SCREEN_HOME)
         ServiceLocator.getInstance().userSettings.setOnboardingFinishedBannerDue(destination)
         navigateTo(destination)
+        // the reader's choices changed: the destination's banner shows (OnboardingBannerConsumer)
+        EventBus.events.post(app.core.events.PersonalizationEvent())
     }
 
     override fun refresh() {
