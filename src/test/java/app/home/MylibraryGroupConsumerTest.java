@@ -35,7 +35,7 @@ public class MylibraryGroupConsumerTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(40, bar.getProgress());
 
-        item.statusFlags.set(0x1000);
+        item.statusFlags.set(1);
         consumer.accept(new LibraryGroupItem(item));
         assertEquals(100, bar.getProgress());
     }

@@ -301,7 +301,7 @@ public class LocalStoreHubTest {
     }
 
     /** The catalog tab tapped, then the hub's cover of the title, once it is shown. */
-    static void tapCover(MainActivity activity, String title) throws Exception {
+    public static void tapCover(MainActivity activity, String title) throws Exception {
         ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         View[] cover = {null};

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Download bar of one issue: hidden until a download runs, full once the issue is ready.
+ * Download bar of one issue: hidden until its issue has a state, full once the issue is ready.
  */
 public class NewspaperDownloadProgress extends ProgressBar {
 
@@ -30,7 +30,7 @@ public class NewspaperDownloadProgress extends ProgressBar {
      * A negative progress leaves the bar indeterminate while downloading.
      */
     public void setState(State state, int progress) {
-        setVisibility(state == State.Downloading || state == State.Ready ? View.VISIBLE : View.GONE);
+        setVisibility(state != State.None ? View.VISIBLE : View.GONE);
         setIndeterminate(state == State.Downloading && progress < 0);
         if (state == State.Ready) {
             setProgress(getMax());
@@ -43,15 +43,15 @@ public class NewspaperDownloadProgress extends ProgressBar {
         setState(State.None, 0);
     }
 
-    /** Follows the group's library issue: full once downloaded, its percent while downloading, hidden otherwise. */
+    /** As IssueViewModel.updateDownloadState: full once the issue is complete, Cloud while held, else its percent. */
     public void setMylibraryGroup(app.mylibrary.LibraryGroupItem group) {
         app.library.sync.MyLibraryItem item = group.item;
-        if (item != null && item.isDownloadFlagSet()) {
-            setState(State.Ready, getMax());
-        } else if (item != null && item.isDownloading()) {
-            setState(State.Downloading, item.getDownloadPercent());
-        } else {
+        if (item == null || item.isLocked) {
             reset();
+        } else if (item.isPreviewOnly()) {
+            setState(State.Ready, getMax());
+        } else {
+            setState(item.isDownloadFlagSet() ? State.Cloud : State.Downloading, item.getDownloadPercent());
         }
     }
 }
