@@ -1,7 +1,11 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -180,6 +184,33 @@ public class PublicationsFilterPanelTest {
             View button = buttons.getChildAt(at);
             assertTrue(!button.isShown() || onScreen(button).top >= onScreen(search).bottom);
         }
+    }
+
+    /**
+     * The hub's toolbar shows neither a back arrow nor a calendar icon; a chip's list shows its back arrow (a picture,
+     * on the screen, clear of the list's title), and a tap on it leads back to the hub.
+     */
+    @Test
+    public void aChipsListsBackArrowLeadsBackToTheHub() throws Exception {
+        RecyclerView chips = openStore();
+        PublicationsHubViewController hub = (PublicationsHubViewController) LaunchedApp.top(store.stackRouter);
+        assertNull(hub.appBar.toolbarTools.getNavigationIcon());
+        assertFalse(hub.appBar.findViewById(R.id.icon_tools).isShown());
+
+        PublicationsListController list = tapChip(chips, 0);
+        androidx.appcompat.widget.Toolbar tools = list.getToolbarView().toolbarTools;
+        assertNotNull(tools.getNavigationIcon());
+        View arrow = null;
+        for (int at = 0; at < tools.getChildCount(); at++)
+            if (tools.getChildAt(at) instanceof android.widget.ImageButton
+                    && ((android.widget.ImageButton) tools.getChildAt(at)).getDrawable() == tools.getNavigationIcon()) arrow = tools.getChildAt(at);
+        assertTrue(arrow.isShown() && onScreen(arrow).left >= 0 && arrow.getWidth() > 0);
+        // clear of the list's title beside it
+        View title = list.getToolbarView().findViewById(R.id.publication_toolbar_fixed_title);
+        assertTrue(!title.isShown() || onScreen(title).left + title.getPaddingStart() >= onScreen(arrow).right);
+        arrow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(hub, LaunchedApp.top(store.stackRouter));
     }
 
     /** Where the view lies on the screen. */

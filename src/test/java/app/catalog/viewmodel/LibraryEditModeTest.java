@@ -36,7 +36,8 @@ import app.standin.StandInRule;
 
 /**
  * My Library's edit mode as the program joins it: two ordered issues listed newest first; a long press on a
- * cover enters edit mode with that issue selected (on a phone the edit bar's count and buttons all on the screen), the
+ * cover enters edit mode with that issue selected (on a phone the edit bar's count and buttons all on the screen, the
+ * count and the enabled icons drawn readable on the bar), the
  * toolbar's lock keeps it (prevent_cleanup), and select all + delete removes only the issue not kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,20 @@ public class LibraryEditModeTest {
             android.graphics.Rect at = new android.graphics.Rect();
             if (!view.getGlobalVisibleRect(at) || at.width() < view.getWidth() || at.width() == 0)
                 throw new AssertionError(activity.getResources().getResourceEntryName(id) + " at " + at + ", " + view.getWidth() + " wide");
+        }
+        // drawn readable on the bar (the app bar's colorPrimary): the count's text, and each enabled icon's picture
+        android.util.TypedValue primary = new android.util.TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) toolbar.findViewById(R.id.selection_size)).getCurrentTextColor(), primary.data) >= 4.5);
+        assertTrue(toolbar.findViewById(R.id.lock).isEnabled());
+        for (int id : new int[] {R.id.lock, R.id.unlock, R.id.delete}) {
+            View icon = toolbar.findViewById(id);
+            if (!icon.isEnabled()) continue;
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            icon.draw(new android.graphics.Canvas(drawn));
+            int middle = drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+            assertTrue(activity.getResources().getResourceEntryName(id) + " draws " + Integer.toHexString(middle),
+                    androidx.core.graphics.ColorUtils.calculateContrast(middle, primary.data) >= 3);
         }
         toolbar.findViewById(R.id.lock).performClick();
         StandInRule.await(() -> toolbar.getVisibility() == View.GONE);

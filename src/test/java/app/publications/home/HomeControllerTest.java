@@ -103,7 +103,7 @@ public class HomeControllerTest {
 
     /**
      * The hub leads with its start layout (the start screen's feed, hub_start_screen): a titled toolbar, the titles' covers,
-     * then the online stories under a header that stays below the toolbar once they are scrolled.
+     * then the online stories under a header that stays below the toolbar once they are scrolled, and hides them.
      */
     @Test
     public void theStartLayoutsStoriesScrollUnderAStickyHeader() throws Exception {
@@ -129,6 +129,9 @@ public class HomeControllerTest {
         int[] bar = new int[2];
         appbar.getLocationInWindow(bar);
         assertTrue(header[1] >= bar[1] + appbar.getHeight());
+        // and the stories scroll under it, not through it: it has the screen's background
+        android.graphics.drawable.Drawable under = home.getView().findViewById(R.id.sticky_header).getBackground();
+        assertTrue(under != null && under.getOpacity() == android.graphics.PixelFormat.OPAQUE);
     }
 
     /** A title's cover, tapped, opens its issue's order. */
