@@ -1006,7 +1006,11 @@ public abstract class BaseNavigator {
         router.pushController(routerTransaction);
     }
 
-    /** Shows the email consent dialog over the given router; the caller sets its listener. */
+    /**
+     * Shows the email consent dialog on the activity's dialog router, detached from the given router's stack, so
+     * screens the caller opens there next stay beneath it; the caller's screen (the router's top) keeps its view
+     * under them until the consent's answer ends it. The caller sets its listener.
+     */
     public BaseController pushDetachedController(Router router, Bundle bundle, int codeRequest) {
         if (codeRequest != -1) {
             bundle.putInt("requestForResult", codeRequest);
@@ -1015,7 +1019,8 @@ public abstract class BaseNavigator {
         RouterTransaction routerTransaction = RouterTransaction.with(new DialogWrapperController(controller));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
-        router.pushController(routerTransaction);
+        getTopController(router).setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+        findDialogRouter(router.getActivity()).pushController(routerTransaction);
         return controller;
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.authorization.AuthorizationFragment;
+import app.auth.authorization.EmailConsentDialog;
 import app.di.ServiceLocator;
 import app.fragments.webviewer.DialogWrapperController;
 import app.home.MoreController;
@@ -31,7 +32,7 @@ import app.standin.StandInRule;
 /**
  * Creating an account from the running app: More tab -> sign-in screen -> sign-up opens the registration screen;
  * its form (e-mail, password) creates the account at the service and the app is signed in to it; the "account
- * created" dialog's OK opens the landing page.
+ * created" dialog's OK opens the landing page, under the e-mail consent, whose Continue ends the sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
@@ -69,6 +70,14 @@ public class CreateAccountTest {
                 && created.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        // the e-mail consent shows over the landing; its Continue ends the sign-up, leaving the landing over More
+        DialogWrapperController consent = (DialogWrapperController) LaunchedApp.top(main.getDialogRouter());
+        assertTrue(consent.getCurrentController() instanceof EmailConsentDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        consent.getCurrentController().getView().findViewById(R.id.btn_yes).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getDialogRouter().getBackstackSize());
         assertEquals(ServiceLocator.getInstance().getNavigator().getLocalStoreClass(), LaunchedApp.top(main.getRouter()).getClass());
+        assertEquals(more, main.getRouter().getBackstack().get(main.getRouter().getBackstackSize() - 2).controller());
     }
 }
