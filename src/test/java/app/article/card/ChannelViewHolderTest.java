@@ -42,6 +42,11 @@ public class ChannelViewHolderTest {
                 && ((ChannelViewHolder) channel[0].recyclerView.findViewHolderForAdapterPosition(0)).followButton.getVisibility() == View.VISIBLE);
         ChannelViewHolder card = (ChannelViewHolder) channel[0].recyclerView.findViewHolderForAdapterPosition(0);
         assertNotNull("the channel's card", card);
+        // the reader's avatar: a 56 dp circle with the nickname's initial
+        assertEquals(Math.round(56 * main.get().getResources().getDisplayMetrics().density), card.avatarView.getHeight());
+        assertEquals(Math.round(56 * main.get().getResources().getDisplayMetrics().density), card.avatarView.getWidth());
+        assertEquals("B", card.avatarView.initialsView.getText().toString());
+        StandInRule.await(() -> card.avatarView.placeholderImage.getDrawable() != null);
         assertEquals(View.VISIBLE, card.followButton.getVisibility());
         assertEquals(main.get().getString(com.evsanor.stlouis.android.hc.R.string.follow), card.followButton.labelView.getText().toString());
 

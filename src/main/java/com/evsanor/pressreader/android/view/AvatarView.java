@@ -51,6 +51,8 @@ public class AvatarView extends FrameLayout {
         String text = name != null ? name.trim() : "";
         placeholderDrawable = new ColorDrawable(Color.HSVToColor(new float[]{(text.hashCode() & 0xffff) % 360, 0.5f, 0.8f}));
         initialsView.setText(text.isEmpty() ? "" : text.substring(0, 1).toUpperCase());
+        // the circle goes in once the view is laid out (Glide sizes it to the view)
+        post(new app.reader.ui.AvatarLoader(this));
         if (!TextUtils.isEmpty(url)) {
             requestManager.load(url).apply(RequestOptions.circleCropTransform()).into(avatarImage);
         }
