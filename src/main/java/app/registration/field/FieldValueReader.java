@@ -73,5 +73,7 @@ public class FieldValueReader extends RegistrationField {
         }
 
         this.value = result;
+        // the value sent and stored (CardUpdateCallable, BillingSubmitConsumer) is the field's defaultValue
+        this.defaultValue = result;
     }
 }

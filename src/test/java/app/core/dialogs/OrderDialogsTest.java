@@ -154,9 +154,13 @@ public class OrderDialogsTest {
         }
         android.widget.Spinner year = card.findViewById(R.id.payment_credit_card_expire_year);
         year.setSelection(year.getCount() - 1);
+        android.widget.Spinner country = card.findViewById(R.id.user_credit_card_country);
+        country.setSelection(java.util.Arrays.asList(java.util.Locale.getISOCountries()).indexOf("CA"));
         card.findViewById(R.id.dialog_confirm).performClick();
         StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof PaymentConfirmationFragment);
         PaymentConfirmationFragment payment = (PaymentConfirmationFragment) LaunchedApp.top(main.getRouter());
+        // the country picked on the card shows in the billing summary, after the state
+        assertTrue(payment.buildBillingSummary(), payment.buildBillingSummary().contains("IL " + new java.util.Locale("", "CA").getDisplayCountry() + "\n"));
         StandInRule.await(payment.processButton::isEnabled);
         app.server.setPaid("ann@example.com", true);
         payment.processButton.performClick();
