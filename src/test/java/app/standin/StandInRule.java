@@ -230,10 +230,32 @@ public class StandInRule extends ExternalResource {
     /** Runs the main looper until done (the app's background requests answer meanwhile); fails after 30 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i == 600) throw new AssertionError("not done within 30 s");
+            if (i == 600) throw new AssertionError("not done within 30 s; " + waitedOn());
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** What a download's wait waits on: the library's items' flags, the download tasks' and the common queue's states. */
+    static String waitedOn() {
+        StringBuilder at = new StringBuilder();
+        try {
+            for (MyLibraryItem item : ServiceLocator.getInstance().getLibrary().getItemsCopy())
+                at.append("item ").append(item.getCid()).append(" row ").append(item.rowId).append(" flags 0x")
+                        .append(Integer.toHexString(item.getStatusFlags())).append(" of 0x").append(Integer.toHexString(item.validFlagsMask)).append("; ");
+            for (com.evsanor.pressreader.android.core.downloading.DownloadService downloads : boundDownloads) {
+                at.append("downloads ").append(downloads.downloadTracker.executor.executor).append("; ");
+                synchronized (downloads.downloadTracker.listeners) {
+                    for (int i = 0; i < downloads.downloadTracker.listeners.size(); i++)
+                        for (app.library.sync.LibraryItemDownloader.DownloadTask task : downloads.downloadTracker.listeners.valueAt(i).snapshotDownloaders())
+                            at.append("task 0x").append(Integer.toHexString(task.statusBit)).append(task.started ? " started" : "")
+                                    .append(task.paused ? " paused" : "").append(task.cacheRef.get() != null ? " queued" : "").append("; ");
+                }
+            }
+        } catch (RuntimeException e) {
+            at.append(e).append("; ");
+        }
+        return at.append("common ").append(app.core.dialogs.TaskQueue.commonExecutor.executor).toString();
     }
 
     /** A service registered as a new device of the server, the request carrying the given extra XML. */

@@ -67,7 +67,7 @@ public final class DownloadCompleteListener implements CachedFileTask.Callback {
 
                 // The task's status bit is ORed into the owner's download state, so bits from
                 // other tasks are kept.
-                downloader.settings.statusFlags.set(downloader.getStateFlags() | holder.statusBit);
+                downloader.settings.statusFlags.updateAndGet(flags -> flags | holder.statusBit);
                 downloader.settings.updateStatusFlags();
                 downloader.settings.setProgress(downloader.computeProgress(), true);
 

@@ -286,7 +286,7 @@ public class LibraryItemDownloader {
         List<Page2> pages = pageCollector.pages;
         // Flag 0x40 is set only when the response held at least one page.
         if ((pages != null ? pages.size() : 0) > 0) {
-          this.settings.statusFlags.set(this.settings.getStatusFlags() | 0x40);
+          this.settings.statusFlags.updateAndGet(flags -> flags | 0x40);
           this.settings.updateStatusFlags();
         }
       }
@@ -362,7 +362,7 @@ public class LibraryItemDownloader {
           }
           // On success bit 4 marks the thumbnail as present, progress is recomputed and the slot
           // is freed for a later preview.
-          settings.statusFlags.set(getStateFlags() | 4);
+          settings.statusFlags.updateAndGet(flags -> flags | 4);
           settings.updateStatusFlags();
           settings.setProgress(computeProgress(), true);
           previewRef.set(null);

@@ -679,9 +679,9 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public void updateDownloadState(boolean isDownloaded) {
 
         if (isDownloaded) {
-            statusFlags.set(getStatusFlags() | 0x1000 | 0x100);
+            statusFlags.updateAndGet(flags -> flags | 0x1000 | 0x100);
         } else {
-            statusFlags.set((getStatusFlags() | 0x100) & ~0x1000);
+            statusFlags.updateAndGet(flags -> (flags | 0x100) & ~0x1000);
         }
         // The download event is posted at most once per instance, guarded by firstDownloadPending.
         if ((isDownloaded) && (this.firstDownloadPending)) {
@@ -819,7 +819,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
                     && ServiceLocator.getInstance().getUserSettings().isDataAccessWifi()) {
                 markDownloaded();
             } else {
-                statusFlags.set(getStatusFlags() | 2);
+                statusFlags.updateAndGet(flags -> flags | 2);
             }
             ServiceLocator.getInstance().downloadServiceClient.start(this.rowId);
         }
@@ -1003,7 +1003,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             return;
         clearProgressListener();
         ServiceLocator.getInstance().downloadServiceClient.stop(this.rowId);
-        statusFlags.set(getStatusFlags() & ~2);
+        statusFlags.updateAndGet(flags -> flags & ~2);
         MyLibraryItemDbAdapter.updateState(this.rowId, getStatusFlags());
     }
 
@@ -1061,7 +1061,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         if ((getStatusFlags() & validFlagsMask) == validFlagsMask
                 || ((getStatusFlags() & validFlagsMask) == (validFlagsMask ^ 0x208) && !smartEnabled)
                 || ((getStatusFlags() & 0x4) == 0x4 && isLocked)) {
-            statusFlags.set(getStatusFlags() | 0x1);
+            statusFlags.updateAndGet(flags -> flags | 0x1);
         }
 
         MyLibraryItemDbAdapter.updateState(rowId, getStatusFlags() & (~0x2));

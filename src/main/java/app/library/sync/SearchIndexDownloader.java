@@ -22,7 +22,7 @@ public class SearchIndexDownloader extends LibraryItemDownloader.DownloadTask {
      */
     @Override
     public void onStart() {
-        owner.settings.statusFlags.set(owner.getStateFlags() | 0x400);
+        owner.settings.statusFlags.updateAndGet(flags -> flags | 0x400);
         owner.settings.updateStatusFlags();
         TaskQueue.commonExecutor.submit(
                 new SearchRunnable(owner, "MylibraryItemDownloader searchRunnable"));
