@@ -62,9 +62,9 @@ public final class NewsApi {
         app.di.ServiceLocator.getInstance().getServiceManager().notifyChanged();
     }
 
-    /** Whether the hub's flows show floating articles in place of the RSS feed: an experiment this build does not run. */
+    /** Whether the hub's flows show floating articles in place of the RSS feed: the experiment's setting (off in this build). */
     public static boolean isFloatingArticlesExperimentEnabled() {
-        return false;
+        return app.di.ServiceLocator.getInstance().context.getResources().getBoolean(R.bool.floating_articles_experiment);
     }
 
     public static Handler getMainHandler() {
@@ -851,9 +851,9 @@ public final class NewsApi {
         return isNetworkConnected() && app.di.ServiceLocator.getInstance().getAppSettings().getFeatureFlags().isCommentsEnabled();
     }
 
-    /** Comments are read and written through the service's JSON articlecomments API. */
+    /** Whether comments are read and written through the service's JSON articlecomments API (new_comments_api, on). */
     public static boolean useNewCommentsApi() {
-        return true;
+        return app.di.ServiceLocator.getInstance().context.getResources().getBoolean(R.bool.new_comments_api);
     }
 
     /** The comment thread of an article, in the order the option names (0 is the default order). */

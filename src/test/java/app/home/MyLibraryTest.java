@@ -95,6 +95,36 @@ public class MyLibraryTest {
         downloads.onDestroy();
     }
 
+    /** An issue opened from My Library for the first time: once its page is drawn, the reader's tip shows on its largest article area. */
+    @Test
+    public void anIssueOpenedForTheFirstTimeShowsTheReadersTip() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        android.view.View[] cover = {null};
+        StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
+                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
+        cover[0].performClick();
+        Intent[] fromLibrary = {null};
+        StandInRule.await(() -> (fromLibrary[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
+        com.evsanor.pressreader.android.newspaperview.BaseRenderView pages = reader.renderView;
+        StandInRule.await(() -> reader.smartFlowBound && pages.getWidth() > 0 && pages.currentPage != null);
+
+        // the window draws the page; the tip looks again 4 s after the issue's layout came (OverlayDialog.update)
+        pages.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        org.junit.Assert.assertTrue(reader.tooltip.dialog.isShowing());
+        org.junit.Assert.assertTrue(reader.tooltip.contentView.findViewById(R.id.tipsHighlight).isShown());
+        // the stand-in's page 1: its first article's region, the page's top half at the drawn scale
+        android.graphics.RectF first = pages.getDisplayBox().getBlocks().get(0).rects.get(0);
+        org.junit.Assert.assertTrue(first.width() > pages.getWidth() / 2f && first.height() > 100);
+        assertEquals(first, reader.lastDisplayRect);
+        downloads.onDestroy();
+    }
+
     /**
      * An issue whose download stopped on a failed page file (Stopped) downloads again when its row's button is tapped,
      * under native graphics as the start command draws (the download checks the cover it already has).

@@ -18,6 +18,6 @@ public final class ArticleViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArticleDetailsView articleDetailsView = this.view;
-        articleDetailsView.listener.onArticleClicked(articleDetailsView.article);
+        articleDetailsView.listener.openArticle(articleDetailsView.article);
     }
 }

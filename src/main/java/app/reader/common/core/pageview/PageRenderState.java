@@ -152,6 +152,10 @@ public class PageRenderState extends PageBox {
 
     /** Draws the picture into the page's area at x, y; white while it has none. */
     public void draw(Canvas canvas, float scale, float x, float y, boolean highRes) {
+        // The article areas follow the page where it is drawn: taken again once it moved or scaled.
+        if (x != baseX || y != baseY || scale != drawScale) {
+            invalidate();
+        }
         baseX = x;
         baseY = y;
         drawScale = scale;

@@ -72,6 +72,7 @@ import app.torsatra.BaseNavigator;
 import app.article.actions.AddCommentLauncher;
 import app.article.actions.ArticleActionClickListener;
 import app.article.actions.ArticleClickListener;
+import app.article.actions.ArticleClickListener2;
 import app.article.actions.CopyClickListener;
 import app.article.actions.ArticleDataUpdater;
 import app.article.actions.ArticleSettingsHandler;
@@ -162,6 +163,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         void onDocumentOpened(Opinion opinion);
 
         void onArticleClicked(Article article);
+
+        /** Opens the article (the view's current one, ArticleViewClickListener). */
+        default void openArticle(Article article) {
+            onArticleClicked(article);
+        }
 
         void onPageLinkClicked(SearchRequest searchRequest);
 
@@ -1095,7 +1101,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if(article.moreArticlesCount > 0 && settings.getReadingSettings().getShowSimilarArticle() )
             {
                 moreArticlesText.setText(getResources().getString(R.string.more_articles,article.moreArticlesCount));
-                moreArticlesParent.setOnClickListener(new ArticleViewClickListener(this));
+                moreArticlesParent.setOnClickListener(new ArticleClickListener2(this));
             } else {
                 moreArticlesText.setVisibility(GONE);
                 moreArticlesParent.setVisibility(GONE);
@@ -1105,7 +1111,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if(article.commentCount > 0 && settings.getFeatureFlags().isCommentsEnabled())
             {
                 commentsCountText.setText(String.valueOf(article.commentCount));
-                commentsParent.setOnClickListener(new ArticleViewClickListener(this));
+                commentsParent.setOnClickListener(new ArticleViewEventHandler(this));
             } else {
                 commentsParent.setVisibility(GONE);
                 statsSeparator.setVisibility(GONE);

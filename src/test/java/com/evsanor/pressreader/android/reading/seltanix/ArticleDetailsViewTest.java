@@ -119,7 +119,7 @@ public class ArticleDetailsViewTest {
         assertEquals(View.GONE, details.paywallButton.getVisibility());
     }
 
-    /** A home story tapped: its page offers its similar stories (the service's SimilarCount), "3 more articles". */
+    /** A home story tapped: its page offers its similar stories (the service's SimilarCount), "3 more articles"; the row, tapped, lists them. */
     @Test
     public void aHomeStorysPageOffersItsSimilarStories() throws Exception {
         MainActivity activity = launched.start();
@@ -133,6 +133,39 @@ public class ArticleDetailsViewTest {
 
         assertTrue(details.moreArticlesText.isShown());
         assertEquals("3 more articles", details.moreArticlesText.getText().toString());
+
+        details.moreArticlesParent.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof app.fragments.webviewer.SimilarArticlesController
+                && ((app.fragments.webviewer.SimilarArticlesController) LaunchedApp.top(activity.getRouter())).article == details.article);
+    }
+
+    /** A home story a reader commented on: its page counts the comment; the count's row, tapped, shows the story's comments. */
+    @Test
+    public void aCommentedHomeStorysCommentsRowShowsItsComments() throws Exception {
+        // the home page's first story, its title's latest issue's first
+        launched.server.addAccount("ann@example.com", "secret", "Ann", "Reader");
+        launched.server.addComment("ann@example.com", app.standin.ServiceStandIn.articleId("1001",
+                new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()), 0), "First!");
+        MainActivity activity = launched.start();
+        RecyclerView home = NewsFeedControllerTest.homeList(activity);
+        NewsFeedControllerTest.scrollTo(home, 1);
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
+                && details(LaunchedApp.top(activity.getRouter()).getView()) != null
+                && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
+        ArticleDetailsFragment page = (ArticleDetailsFragment) LaunchedApp.top(activity.getRouter());
+        ArticleDetailsView details = details(page.getView());
+        assertTrue(details.commentsCountText.isShown());
+        assertEquals("1", details.commentsCountText.getText().toString());
+
+        details.commentsParent.performClick();
+        app.article.actions.ArticleOpener opener = page.articleController.menuController;
+        StandInRule.await(() -> opener.secondaryPresenter != null && ((android.widget.PopupWindow) opener.secondaryPresenter).getContentView() instanceof CommentsThreadView
+                && ((CommentsThreadView) ((android.widget.PopupWindow) opener.secondaryPresenter).getContentView()).thread != null
+                && !((CommentsThreadView) ((android.widget.PopupWindow) opener.secondaryPresenter).getContentView()).thread.comments.isEmpty());
+        CommentsThreadView comments = (CommentsThreadView) ((android.widget.PopupWindow) opener.secondaryPresenter).getContentView();
+        assertTrue(comments.isShown());
+        assertEquals("First!", comments.thread.comments.get(0).text);
     }
 
     /** The article opened from a section's feed names its section above its headline (article_show_section). */
