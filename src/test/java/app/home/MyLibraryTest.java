@@ -69,13 +69,7 @@ public class MyLibraryTest {
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
         MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
         StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
-        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
-        android.view.View[] cover = {null};
-        StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
-                view -> view instanceof com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView)) != null);
-        cover[0].performClick();
-        Intent[] fromLibrary = {null};
-        StandInRule.await(() -> (fromLibrary[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        Intent[] fromLibrary = {openFromLibrary(activity)};
         assertEquals(NewspaperView.class.getName(), fromLibrary[0].getComponent().getClassName());
         NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
 
@@ -95,13 +89,8 @@ public class MyLibraryTest {
         downloads.onDestroy();
     }
 
-    /** An issue opened from My Library for the first time: once its page is drawn, the reader's tip shows on its largest article area. */
-    @Test
-    public void anIssueOpenedForTheFirstTimeShowsTheReadersTip() throws Exception {
-        Activity activity = (Activity) launched.start();
-        DownloadService downloads = LaunchedApp.bindDownloads(activity);
-        MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
-        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
+    /** My Library's tab, then its first issue's cover, tapped: the reader's intent. */
+    private static Intent openFromLibrary(Activity activity) throws Exception {
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         android.view.View[] cover = {null};
         StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
@@ -109,6 +98,17 @@ public class MyLibraryTest {
         cover[0].performClick();
         Intent[] fromLibrary = {null};
         StandInRule.await(() -> (fromLibrary[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return fromLibrary[0];
+    }
+
+    /** An issue opened from My Library for the first time: once its page is drawn, the reader's tip shows on its largest article area. */
+    @Test
+    public void anIssueOpenedForTheFirstTimeShowsTheReadersTip() throws Exception {
+        Activity activity = (Activity) launched.start();
+        DownloadService downloads = LaunchedApp.bindDownloads(activity);
+        MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
+        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
+        Intent[] fromLibrary = {openFromLibrary(activity)};
         NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
         com.evsanor.pressreader.android.newspaperview.BaseRenderView pages = reader.renderView;
         StandInRule.await(() -> reader.smartFlowBound && pages.getWidth() > 0 && pages.currentPage != null);

@@ -119,17 +119,22 @@ public class ArticleDetailsViewTest {
         assertEquals(View.GONE, details.paywallButton.getVisibility());
     }
 
-    /** A home story tapped: its page offers its similar stories (the service's SimilarCount), "3 more articles"; the row, tapped, lists them. */
-    @Test
-    public void aHomeStorysPageOffersItsSimilarStories() throws Exception {
-        MainActivity activity = launched.start();
+    /** The home page's first story, tapped: its page's details view, once its text is shown. */
+    private static ArticleDetailsView openHomeStory(MainActivity activity) throws Exception {
         RecyclerView home = NewsFeedControllerTest.homeList(activity);
         NewsFeedControllerTest.scrollTo(home, 1);
         home.findViewHolderForAdapterPosition(1).itemView.performClick();
         StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
                 && details(LaunchedApp.top(activity.getRouter()).getView()) != null
                 && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
-        ArticleDetailsView details = details(LaunchedApp.top(activity.getRouter()).getView());
+        return details(LaunchedApp.top(activity.getRouter()).getView());
+    }
+
+    /** A home story tapped: its page offers its similar stories (the service's SimilarCount), "3 more articles"; the row, tapped, lists them. */
+    @Test
+    public void aHomeStorysPageOffersItsSimilarStories() throws Exception {
+        MainActivity activity = launched.start();
+        ArticleDetailsView details = openHomeStory(activity);
 
         assertTrue(details.moreArticlesText.isShown());
         assertEquals("3 more articles", details.moreArticlesText.getText().toString());
@@ -147,14 +152,8 @@ public class ArticleDetailsViewTest {
         launched.server.addComment("ann@example.com", app.standin.ServiceStandIn.articleId("1001",
                 new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()), 0), "First!");
         MainActivity activity = launched.start();
-        RecyclerView home = NewsFeedControllerTest.homeList(activity);
-        NewsFeedControllerTest.scrollTo(home, 1);
-        home.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StandInRule.await(() -> LaunchedApp.top(activity.getRouter()) instanceof ArticleDetailsFragment
-                && details(LaunchedApp.top(activity.getRouter()).getView()) != null
-                && details(LaunchedApp.top(activity.getRouter()).getView()).articleText.getChildCount() > 0);
+        ArticleDetailsView details = openHomeStory(activity);
         ArticleDetailsFragment page = (ArticleDetailsFragment) LaunchedApp.top(activity.getRouter());
-        ArticleDetailsView details = details(page.getView());
         assertTrue(details.commentsCountText.isShown());
         assertEquals("1", details.commentsCountText.getText().toString());
 
