@@ -41,6 +41,9 @@ public class SignInFromMoreTest {
         signIn.performClick();
         ShadowLooper.idleMainLooper();
         View form = LaunchedApp.signInForm(main, "ann@example.com");
+        // its pane is opaque over the dimmed More tab (it drew none: "Forgot password" lay on "Feedback")
+        View pane = ((app.fragments.webviewer.DialogWrapperController) LaunchedApp.top(main.getRouter())).dialogContent;
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) pane.getBackground()).getAlpha());
         ((TextInputLayout) form.findViewById(R.id.authorization_password)).getEditText().setText("secret");
         form.findViewById(R.id.authorization_btn_authorize).performClick();
         TextView profileName = more.getView().findViewById(R.id.profile_name);
