@@ -54,6 +54,8 @@ public class MyLibraryTest {
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MyLibraryController library = (MyLibraryController) LaunchedApp.top(router);
+        // the title reads white on the colorPrimary bar
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) library.getView().findViewById(R.id.toolbar_title)).getCurrentTextColor());
         StandInRule.await(() -> library.model.itemsState.getValue() != null && !library.model.itemsState.getValue().isEmpty());
         List<MyLibraryItem> items = library.model.itemsState.getValue();
         assertEquals(1, items.size());
@@ -118,6 +120,10 @@ public class MyLibraryTest {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         org.junit.Assert.assertTrue(reader.tooltip.dialog.isShowing());
         org.junit.Assert.assertTrue(reader.tooltip.contentView.findViewById(R.id.tipsHighlight).isShown());
+        // a bubble of its own under white text, whatever the page shows
+        com.evsanor.pressreader.android.tooltips.ToolTipView tip = reader.tooltip.contentView.findViewById(R.id.tipsHighlight);
+        org.junit.Assert.assertTrue(tip.getBackground() != null);
+        assertEquals(android.graphics.Color.WHITE, tip.getTextView().getCurrentTextColor());
         // the stand-in's page 1: its first article's region, the page's top half at the drawn scale
         android.graphics.RectF first = pages.getDisplayBox().getBlocks().get(0).rects.get(0);
         org.junit.Assert.assertTrue(first.width() > pages.getWidth() / 2f && first.height() > 100);

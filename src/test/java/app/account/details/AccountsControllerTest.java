@@ -29,7 +29,8 @@ import app.standin.StandInRule;
 /**
  * The accounts screen in the running app (opened by the own profile's settings button): it lists the signed-in account and an
  * add-account row; the account opens its details, whose sign-out, once confirmed, signs the account out of the
- * service and leaves the device's own service in the list (More, opened before, then offers sign-in).
+ * service and leaves the device's own service in the list (More, opened before, then offers sign-in). More's account
+ * row opens the details as well, whose toolbar arrow brings More back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsControllerTest {
@@ -124,6 +125,30 @@ public class AccountsControllerTest {
 
         assertEquals(launched.get().getString(R.string.sing_in), signIn.getText().toString());
         assertFalse(more.getCurrentService().isSignedIn());
+    }
+
+    /** More's account row opens the account details over More; their toolbar's arrow brings More back. */
+    @Test
+    public void theDetailsArrowBringsMoreBack() throws Exception {
+        MainActivity main = app.startSignedIn("ann@example.com");
+        ((android.app.Activity) main).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
+        ShadowLooper.idleMainLooper();
+        MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
+        more.getView().findViewById(R.id.button_account).performClick();
+        ShadowLooper.idleMainLooper();
+        com.bluelinelabs.conductor.Router pane = more.getChildRouters().get(0);
+        AccountDetailsFragment details = (AccountDetailsFragment) LaunchedApp.top(pane);
+        View arrow = null;
+        for (int i = 0; i < details.toolbar.getChildCount(); i++) {
+            arrow = details.toolbar.getChildAt(i) instanceof android.widget.ImageButton ? details.toolbar.getChildAt(i) : arrow;
+        }
+        assertTrue("the details' toolbar has no arrow", arrow != null && arrow.isShown());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(more, LaunchedApp.top(main.getRouter()));
+        assertFalse(details.isAttached());
+        assertEquals(0, pane.getBackstackSize());
     }
 
     /** The accounts list as the own profile's settings button opens it (the profile from a channel link without a profile id). */

@@ -1,10 +1,13 @@
 package com.evsanor.pressreader.android.tooltips;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.evsanor.stlouis.android.hc.R;
 
 import java.util.List;
 
@@ -22,7 +25,9 @@ public class ToolTipView extends FrameLayout {
 
     public ToolTipView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundResource(R.drawable.tooltip_bubble);
         textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
