@@ -47,10 +47,23 @@ public class OrderListenTest {
 
         // the push is done at once; the listening screen's player connection is posted to the main looper, which
         // is left idle here (Robolectric gives its media browser no player service to bind)
-        LaunchedApp.top(router).getView().findViewById(R.id.toolbar_listen).performClick();
+        View listenButton = LaunchedApp.top(router).getView().findViewById(R.id.toolbar_listen);
+        assertTrue(listenButton.isShown());
+        listenButton.performClick();
         RadioListenFragment listen = (RadioListenFragment) LaunchedApp.top(router);
         assertEquals("2001", listen.getArgs().getString("issue_cid"));
         assertEquals("20240131", listen.getArgs().getString("issue_date"));
+    }
+
+    /** A title without radio (the stand-in's silenced one): its order screen offers no Listen button. */
+    @Test
+    public void aTitleWithoutRadioShowsNoListenButton() throws Exception {
+        app.server.silence("1002");
+        Activity activity = (Activity) app.start();
+        Router router = BaseNavigator.findRouter(activity);
+        ServiceLocator.getInstance().getPageController().openNewOrder(router, "1002", null, "20240131", false, -1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, LaunchedApp.top(router).getView().findViewById(R.id.toolbar_listen).getVisibility());
     }
 
     /**

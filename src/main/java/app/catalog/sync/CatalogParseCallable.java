@@ -72,6 +72,9 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
             regionsByCid.put(publication.cid, attributes.get("region"));
             publication.free = "1".equals(attributes.get("is-free"));
             publication.type = Publication.PublicationType.parse(attributes.get("type"));
+            publication.radioEnabled = "1".equals(attributes.get("radio-enabled"));
+            publication.radioItemCount = TextUtils.isEmpty(attributes.get("radio-item-count")) ? 0 : Integer.parseInt(attributes.get("radio-item-count"));
+            publication.radioState = TextUtils.isEmpty(attributes.get("radio-state")) ? 0 : Integer.parseInt(attributes.get("radio-state"));
             publication.categories = new ArrayList<>();
             String categoryIds = attributes.get("categories");
             if (!TextUtils.isEmpty(categoryIds)) {
@@ -131,6 +134,9 @@ public final class CatalogParseCallable implements Callable<List<Publication>> {
                 values.put("visible", 1);
                 values.put("type", publication.type.ordinal());
                 values.put("is_free", publication.free ? 1 : 0);
+                values.put("radio_enabled", publication.radioEnabled ? 1 : 0);
+                values.put("radio_item_count", publication.radioItemCount);
+                values.put("radio_state", publication.radioState);
                 if (publication.issueDate != null) {
                     values.put("date_latest", publication.issueDate.getTime());
                 }

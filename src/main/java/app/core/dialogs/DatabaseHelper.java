@@ -44,7 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " order_num INTEGER, visible INTEGER, date_latest INTEGER, date_activated INTEGER,"
             + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
             + " preview_width INTEGER, preview_height INTEGER, title_is_featured INTEGER, featured_order_num INTEGER,"
-            + " type INTEGER, country_iso_code TEXT, is_free INTEGER, title_is_favorite INTEGER, region_id TEXT)",
+            + " type INTEGER, country_iso_code TEXT, is_free INTEGER, title_is_favorite INTEGER, region_id TEXT,"
+            + " radio_enabled INTEGER, radio_item_count INTEGER, radio_state INTEGER)",
         "CREATE TABLE newspapers_latest_date (service_id INTEGER, cid TEXT, date_latest INTEGER)",
         "CREATE TABLE newspaper_edition (service_id INTEGER, cid TEXT, parent_cid TEXT, order_num INTEGER)",
         "CREATE TABLE supplements (service_id INTEGER, parent_cid TEXT, cid TEXT)",

@@ -125,7 +125,7 @@ public class NewspaperProvider extends DbQueryBase {
     }
 
     private Publication find(String selection, String[] args) {
-        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height FROM newspapers"
+        Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height, radio_enabled, radio_item_count, radio_state FROM newspapers"
                 + " WHERE " + selection + " LIMIT 1", args);
         try {
             if (!cursor.moveToFirst()) {
@@ -153,6 +153,10 @@ public class NewspaperProvider extends DbQueryBase {
         // the latest issue's first page size, which an order's cover is fitted to
         publication.previewWidth = cursor.getInt(8);
         publication.previewHeight = cursor.getInt(9);
+        // the title's radio, from its catalogue entry
+        publication.radioEnabled = cursor.getInt(10) == 1;
+        publication.radioItemCount = cursor.getInt(11);
+        publication.radioState = cursor.getInt(12);
         return publication;
     }
 
@@ -207,7 +211,7 @@ public class NewspaperProvider extends DbQueryBase {
                 args.add("%" + filter.query + "%");
             }
             java.util.List<Publication> publications = new java.util.ArrayList<>();
-            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height FROM newspapers WHERE "
+            Cursor cursor = rawQuery("SELECT service_id, cid, title, language, schedule, order_num, date_latest, is_free, preview_width, preview_height, radio_enabled, radio_item_count, radio_state FROM newspapers WHERE "
                     + where + " ORDER BY order_num", args.toArray(new String[0]));
             try {
                 while (cursor.moveToNext()) {
