@@ -269,7 +269,11 @@ public abstract class BaseNavigator {
                     // this entry the next time the same key is requested; tag throws once the
                     // transaction is added to a router, so it is set before the push.
                     routerTransaction.tag(newControllerKey);
-                    router.pushController(routerTransaction);
+                    // The screen covers the window, so it goes on as popToTag sets a stack: the views a see-through
+                    // top (a dialog's wrapper) kept drawn beneath it go too, which pushController leaves attached
+                    java.util.List<RouterTransaction> backstack = router.getBackstack();
+                    backstack.add(routerTransaction);
+                    router.setBackstack(backstack, null);
                 }
             }
         } else if (topController instanceof BaseController) {

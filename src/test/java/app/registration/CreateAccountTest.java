@@ -1,10 +1,13 @@
 package app.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,5 +82,9 @@ public class CreateAccountTest {
         assertEquals(1, main.getDialogRouter().getBackstackSize());
         assertEquals(ServiceLocator.getInstance().getNavigator().getLocalStoreClass(), LaunchedApp.top(main.getRouter()).getClass());
         assertEquals(more, main.getRouter().getBackstack().get(main.getRouter().getBackstackSize() - 2).controller());
+        // what is drawn: the landing, opaque, with More's page no longer attached beneath it
+        assertFalse(more.getView() != null && more.getView().isAttachedToWindow());
+        Drawable landing = LaunchedApp.top(main.getRouter()).getView().getBackground();
+        assertTrue(String.valueOf(landing), landing instanceof ColorDrawable && ((ColorDrawable) landing).getAlpha() == 255);
     }
 }
