@@ -252,6 +252,16 @@ public class StandInRule extends ExternalResource {
                                     .append(task.paused ? " paused" : "").append(task.cacheRef.get() != null ? " queued" : "").append("; ");
                 }
             }
+            // the screens shown and the main looper's next message (a delayed one runs only once the clock gets to it)
+            for (android.app.Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))
+                if (shown instanceof com.evsanor.pressreader.android.oem.Main)
+                    for (com.bluelinelabs.conductor.Router router : new com.bluelinelabs.conductor.Router[] {((com.evsanor.pressreader.android.oem.Main) shown).getRouter(), ((com.evsanor.pressreader.android.oem.Main) shown).getDialogRouter()}) {
+                        at.append("screens");
+                        for (com.bluelinelabs.conductor.RouterTransaction screen : router.getBackstack()) at.append(' ').append(screen.controller().getClass().getSimpleName());
+                        at.append("; ");
+                    }
+            java.time.Duration next = Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            at.append("main looper ").append(next.isZero() ? "empty" : "next at " + next.toMillis() + " ms").append(" at ").append(android.os.SystemClock.uptimeMillis()).append(" ms; ");
         } catch (RuntimeException e) {
             at.append(e).append("; ");
         }

@@ -438,6 +438,9 @@ public class ArticleListAdapter extends BaseItemAdapter {
      * from empty.
      */
     public void reset() {
+        // a page still loading (of the earlier feed) would keep the reload from starting, and end the list with its answer
+        disposables.clear();
+        updating = false;
         clearItems();
         source.items.clear();
         source.extraItems.clear();
