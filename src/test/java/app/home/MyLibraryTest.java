@@ -70,10 +70,7 @@ public class MyLibraryTest {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
         MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
-        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
-        Intent[] fromLibrary = {openFromLibrary(activity)};
-        assertEquals(NewspaperView.class.getName(), fromLibrary[0].getComponent().getClassName());
-        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
+        NewspaperView reader = openFromLibrary(activity, shown);
 
         String current = NewspaperItem.Companion.getDATE_FORMAT().format(shown.getIssueDate());
         android.view.View[] day = {null};
@@ -91,8 +88,9 @@ public class MyLibraryTest {
         downloads.onDestroy();
     }
 
-    /** My Library's tab, then its first issue's cover, tapped: the reader's intent. */
-    private static Intent openFromLibrary(Activity activity) throws Exception {
+    /** Once the issue is downloaded, My Library's tab, then its first issue's cover, tapped: the reader it starts. */
+    private static NewspaperView openFromLibrary(Activity activity, MyLibraryItem issue) throws Exception {
+        StandInRule.await(() -> (issue.getStatusFlags() & 1) != 0);
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         android.view.View[] cover = {null};
         StandInRule.await(() -> (cover[0] = LocalStoreHubTest.shown(activity.getWindow().getDecorView(),
@@ -100,7 +98,8 @@ public class MyLibraryTest {
         cover[0].performClick();
         Intent[] fromLibrary = {null};
         StandInRule.await(() -> (fromLibrary[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return fromLibrary[0];
+        assertEquals(NewspaperView.class.getName(), fromLibrary[0].getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
     }
 
     /** An issue opened from My Library for the first time: once its page is drawn, the reader's tip shows on its largest article area. */
@@ -109,9 +108,7 @@ public class MyLibraryTest {
         Activity activity = (Activity) launched.start();
         DownloadService downloads = LaunchedApp.bindDownloads(activity);
         MyLibraryItem shown = LaunchedApp.libraryIssue("2001");
-        StandInRule.await(() -> (shown.getStatusFlags() & 1) != 0);
-        Intent[] fromLibrary = {openFromLibrary(activity)};
-        NewspaperView reader = org.robolectric.Robolectric.buildActivity(NewspaperView.class, fromLibrary[0]).setup().get();
+        NewspaperView reader = openFromLibrary(activity, shown);
         com.evsanor.pressreader.android.newspaperview.BaseRenderView pages = reader.renderView;
         StandInRule.await(() -> reader.smartFlowBound && pages.getWidth() > 0 && pages.currentPage != null);
 

@@ -19,18 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.di.ServiceLocator;
 import app.feed.issue.RadioListenFragment;
 import app.library.sync.MyLibraryItem;
 import app.publication.details.LocalStoreHubTest;
 import app.reader.common.core.activity.MainActivity;
 import app.standin.LaunchedApp;
 import app.standin.StandInRule;
-import app.torsatra.BaseNavigator;
 
 /**
- * The order screen's listen button as the program joins it: after the launcher's start, the navigator opens
- * the order screen for an issue, and its listen button (IssueOpenClickListener) opens that issue's listening
+ * The order screen's listen button as the program joins it: after the launcher's start, a catalogue cover opens
+ * the order screen of its latest issue, and its listen button (IssueOpenClickListener) opens that issue's listening
  * screen on the same router. Its download bar asks to download a read issue again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +37,9 @@ public class OrderListenTest {
 
     @Test
     public void listenButtonOpensTheIssuesListeningScreen() throws Exception {
-        Activity activity = (Activity) app.start();
-        Router router = BaseNavigator.findRouter(activity);
-        ServiceLocator.getInstance().getPageController().openNewOrder(router, "2001", null, "20240131", false, -1);
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = app.start();
+        Router router = activity.getRouter();
+        LocalStoreHubTest.tapCover(activity, "Le Petit Quotidien");
         assertEquals(OrderController.class, LaunchedApp.top(router).getClass());
 
         // the push is done at once; the listening screen's player connection is posted to the main looper, which
@@ -52,18 +49,17 @@ public class OrderListenTest {
         listenButton.performClick();
         RadioListenFragment listen = (RadioListenFragment) LaunchedApp.top(router);
         assertEquals("2001", listen.getArgs().getString("issue_cid"));
-        assertEquals("20240131", listen.getArgs().getString("issue_date"));
+        assertTrue(listen.getArgs().getString("issue_date").matches("\\d{8}"));
     }
 
     /** A title without radio (the stand-in's silenced one): its order screen offers no Listen button. */
     @Test
     public void aTitleWithoutRadioShowsNoListenButton() throws Exception {
         app.server.silence("1002");
-        Activity activity = (Activity) app.start();
-        Router router = BaseNavigator.findRouter(activity);
-        ServiceLocator.getInstance().getPageController().openNewOrder(router, "1002", null, "20240131", false, -1);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, LaunchedApp.top(router).getView().findViewById(R.id.toolbar_listen).getVisibility());
+        MainActivity activity = app.start();
+        LocalStoreHubTest.tapCover(activity, "Evening Courier");
+        assertEquals(OrderController.class, LaunchedApp.top(activity.getRouter()).getClass());
+        assertEquals(View.GONE, LaunchedApp.top(activity.getRouter()).getView().findViewById(R.id.toolbar_listen).getVisibility());
     }
 
     /**

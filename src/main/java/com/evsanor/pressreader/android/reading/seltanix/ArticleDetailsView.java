@@ -72,7 +72,7 @@ import app.torsatra.BaseNavigator;
 import app.article.actions.AddCommentLauncher;
 import app.article.actions.ArticleActionClickListener;
 import app.article.actions.ArticleClickListener;
-import app.article.actions.ArticleClickListener2;
+import app.article.actions.ShareClickListener;
 import app.article.actions.CopyClickListener;
 import app.article.actions.ArticleDataUpdater;
 import app.article.actions.ArticleSettingsHandler;
@@ -1101,7 +1101,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if(article.moreArticlesCount > 0 && settings.getReadingSettings().getShowSimilarArticle() )
             {
                 moreArticlesText.setText(getResources().getString(R.string.more_articles,article.moreArticlesCount));
-                moreArticlesParent.setOnClickListener(new ArticleClickListener2(this));
+                moreArticlesParent.setOnClickListener(new ShareClickListener(this));
             } else {
                 moreArticlesText.setVisibility(GONE);
                 moreArticlesParent.setVisibility(GONE);
