@@ -3,6 +3,7 @@ package app.article.actions;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -154,6 +156,23 @@ public class ArticleOpenerTest {
         // (a slow run may pass a minute's turn)
         assertTrue(posted, posted.equals(menu.themedContext.getString(R.string.minutes_ago, 0))
                 || posted.equals(menu.themedContext.getString(R.string.minutes_ago, 1)));
+    }
+
+    /** A reply from a comment's row: the reply page's back is drawn (it drew nothing) and returns to the thread. */
+    @Test
+    public void aReplysBackIsDrawnAndReturnsToTheThread() throws Exception {
+        CommentThreadAdapter.CommentHolder row = anotherReadersCommentRow();
+        CommentsThreadView comments = (CommentsThreadView) ((ArticleContextPopup) opener.primaryPresenter).getContentView();
+
+        row.replyParentView.performClick();
+        StandInRule.await(() -> comments.isCommentInputShown());
+        ImageView back = comments.findViewById(R.id.dialog_back);
+        assertTrue(back.isShown());
+        assertNotNull(back.getDrawable());
+        back.performClick();
+
+        assertFalse(comments.isCommentInputShown());
+        assertTrue(comments.commentsList.isShown());
     }
 
     /** Another reader's comment on the article, its row in the thread the menu's Comments item opens. */

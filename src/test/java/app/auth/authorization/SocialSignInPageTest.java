@@ -1,20 +1,30 @@
 package app.auth.authorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evsanor.stlouis.android.hc.R;
+import com.google.android.material.button.MaterialButton;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,13 +38,15 @@ import app.standin.LaunchedApp;
 
 /**
  * With social sign-in on, the sign-in screen opens on its provider page: a button for each provider the app's
- * start registered, then the email option, which leads to the email and password form.
+ * start registered (the library's white text readable on its colour), then the email option, which leads to the email
+ * and password form; the screen's back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInPageTest {
     @Rule public LaunchedApp app = new LaunchedApp();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theProviderPageOffersEachProviderThenEmail() throws Exception {
         MainActivity main = app.start();
         Activity activity = (Activity) main;
@@ -55,8 +67,21 @@ public class SocialSignInPageTest {
             shown.add(((TextView) buttons.getChildAt(i)).getText().toString());
         }
         assertEquals(expected, shown);
+        // "Continue with Library": its white text reads on the button's colour
+        MaterialButton library = (MaterialButton) buttons.getChildAt(shown.indexOf(activity.getString(R.string.continue_with) + " " + activity.getString(R.string.auth_library)));
+        Bitmap drawn = Bitmap.createBitmap(library.getWidth(), library.getHeight(), Bitmap.Config.ARGB_8888);
+        library.draw(new Canvas(drawn));
+        int fill = drawn.getPixel(library.getWidth() - 8, library.getHeight() / 2);
+        assertTrue(Integer.toHexString(fill), ColorUtils.calculateContrast(library.getCurrentTextColor(), fill) >= 4.5);
+        // the screen's back is drawn (it drew nothing) and goes back
+        ImageView back = screen.findViewById(R.id.dialog_back);
+        assertTrue(back.isShown());
+        assertNotNull(back.getDrawable());
 
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
         assertEquals(R.id.main_frame, pages.getCurrentView().getId());
+        back.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LaunchedApp.top(main.getRouter()) instanceof DialogWrapperController);
     }
 }

@@ -1,6 +1,9 @@
 package app.fragments.webviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -8,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.stlouis.android.hc.R;
@@ -58,6 +62,19 @@ public class CreatePostFragmentTest {
         }
         assertEquals("https://youtu.be/dQw4w9WgXcQ", video.getUrl());
         assertEquals("http://img.youtube.com/vi/dQw4w9WgXcQ/0.jpg", video.getThumbnail());
+    }
+
+    /** The editor's back: drawn (it drew nothing), and a tap closes the editor. */
+    @Test
+    public void theEditorsBackIsDrawnAndClosesIt() throws Exception {
+        Router router = openAPublishedPost();
+        ImageView back = ((View) container(router).getParent()).findViewById(R.id.back);
+        assertTrue(back.isShown());
+        assertNotNull(back.getDrawable());
+
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(container(router));
     }
 
     /** A post of the signed-in user, published and opened by its id, as an article's opener opens it; the router it is on. */
