@@ -38,7 +38,7 @@ import app.standin.LaunchedApp;
 
 /**
  * With social sign-in on, the sign-in screen opens on its provider page: a button for each provider the app's
- * start registered (the library's white text readable on its colour), then the email option, which leads to the email
+ * start registered (each one's text readable on its colour), then the email option, which leads to the email
  * and password form; the screen's back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +67,14 @@ public class SocialSignInPageTest {
             shown.add(((TextView) buttons.getChildAt(i)).getText().toString());
         }
         assertEquals(expected, shown);
-        // "Continue with Library": its white text reads on the button's colour
-        MaterialButton library = (MaterialButton) buttons.getChildAt(shown.indexOf(activity.getString(R.string.continue_with) + " " + activity.getString(R.string.auth_library)));
-        Bitmap drawn = Bitmap.createBitmap(library.getWidth(), library.getHeight(), Bitmap.Config.ARGB_8888);
-        library.draw(new Canvas(drawn));
-        int fill = drawn.getPixel(library.getWidth() - 8, library.getHeight() / 2);
-        assertTrue(Integer.toHexString(fill), ColorUtils.calculateContrast(library.getCurrentTextColor(), fill) >= 4.5);
+        // each button's text reads on the button's colour (the Library's and Twitter's white did not)
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            MaterialButton button = (MaterialButton) buttons.getChildAt(i);
+            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.draw(new Canvas(drawn));
+            int fill = drawn.getPixel(button.getWidth() - 8, button.getHeight() / 2);
+            assertTrue(shown.get(i) + " " + Integer.toHexString(fill), ColorUtils.calculateContrast(button.getCurrentTextColor(), fill) >= 4.5);
+        }
         // the screen's back is drawn (it drew nothing) and goes back
         ImageView back = screen.findViewById(R.id.dialog_back);
         assertTrue(back.isShown());

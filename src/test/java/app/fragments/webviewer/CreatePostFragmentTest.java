@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.stlouis.android.hc.R;
@@ -66,11 +67,15 @@ public class CreatePostFragmentTest {
 
     /** The editor's back: drawn (it drew nothing), and a tap closes the editor. */
     @Test
-    public void theEditorsBackIsDrawnAndClosesIt() throws Exception {
+    public void theEditorsControlsAreDrawnAndItsBackClosesIt() throws Exception {
         Router router = openAPublishedPost();
         ImageView back = ((View) container(router).getParent()).findViewById(R.id.back);
         assertTrue(back.isShown());
         assertNotNull(back.getDrawable());
+        for (int tool : new int[] {R.id.toolbar_add_image, R.id.toolbar_add_video, R.id.toolbar_fmt_header}) {
+            assertNotNull(((ImageView) ((View) back.getParent()).findViewById(tool)).getDrawable());
+        }
+        assertEquals("Post", ((TextView) ((View) back.getParent()).findViewById(R.id.btn_post)).getText().toString());
 
         back.performClick();
         shadowOf(Looper.getMainLooper()).idle();
