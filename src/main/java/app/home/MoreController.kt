@@ -510,8 +510,9 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
                 // opens in an external web viewer.
                 if (moreSection.isEmpty()) {
                     // The current detail screen is popped first, so account details replace it
-                    // rather than stacking on top.
-                    childRouter.popCurrentController()
+                    // rather than stacking on top. Single-pane More's pane holds only the empty placeholder,
+                    // which stays below the details for their arrow to go back to.
+                    if (masterDetail) childRouter.popCurrentController()
                     val service = sessionHolder.getService()
                     childRouter.pushController(RouterTransaction.with(AccountDetailsFragment(
                         Bundle().apply { putLong("service_id", service!!.id) }

@@ -3,7 +3,7 @@ package app.account.details;
 import android.view.View;
 
 /**
- * Closes the current page by popping the fragment's router.
+ * Closes the current page by handing back to the fragment's router.
  */
 public final class CloseRouterClick implements View.OnClickListener {
     public final AccountDetailsFragment fragment;
@@ -14,6 +14,6 @@ public final class CloseRouterClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getRouter().popCurrentController();
+        this.fragment.getRouter().handleBack();
     }
 }

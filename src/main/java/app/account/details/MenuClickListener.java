@@ -12,7 +12,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         com.bluelinelabs.conductor.Router dialogRouter = this.activity.menuRouter;
         // The router is read at click time, so it must be set before the first click.
-        dialogRouter.popCurrentController();
+        dialogRouter.handleBack();
     }
 
     public MenuClickListener(AccountsController accountsController) {

@@ -10,7 +10,7 @@ public final class RouterBackClickListener implements View.OnClickListener {
         // Navigates back only when a router is attached.
         com.bluelinelabs.conductor.Router router = fragment.getRouter();
         if (router != null) {
-            router.popCurrentController();
+            router.handleBack();
         }
     }
 

@@ -127,28 +127,44 @@ public class AccountsControllerTest {
         assertFalse(more.getCurrentService().isSignedIn());
     }
 
-    /** More's account row opens the account details over More; their toolbar's arrow brings More back. */
+    /**
+     * More's account row opens the account details over More; their toolbar's arrow brings More back alone (the details'
+     * view gone from the pane), and the row opens them again: twice for one account, then twice for a second one.
+     */
     @Test
     public void theDetailsArrowBringsMoreBack() throws Exception {
         MainActivity main = app.startSignedIn("ann@example.com");
         ((android.app.Activity) main).findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
         MoreController more = (MoreController) LaunchedApp.top(main.getRouter());
-        more.getView().findViewById(R.id.button_account).performClick();
-        ShadowLooper.idleMainLooper();
-        com.bluelinelabs.conductor.Router pane = more.getChildRouters().get(0);
-        AccountDetailsFragment details = (AccountDetailsFragment) LaunchedApp.top(pane);
-        View arrow = null;
-        for (int i = 0; i < details.toolbar.getChildCount(); i++) {
-            arrow = details.toolbar.getChildAt(i) instanceof android.widget.ImageButton ? details.toolbar.getChildAt(i) : arrow;
-        }
-        assertTrue("the details' toolbar has no arrow", arrow != null && arrow.isShown());
-        arrow.performClick();
-        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup pane = more.getView().findViewById(R.id.child_viewcontroller_container);
+        for (int round = 0; round < 4; round++) {
+            if (round == 2) {
+                app.service = app.signIn(main, "bob@example.com");
+                ShadowLooper.idleMainLooper();
+            }
+            more.getView().findViewById(R.id.button_account).performClick();
+            ShadowLooper.idleMainLooper();
+            AccountDetailsFragment details = (AccountDetailsFragment) LaunchedApp.top(more.getChildRouters().get(0));
+            View shown = details.getView();
+            assertTrue(details.isAttached() && pane.indexOfChild(shown) >= 0);
+            assertEquals(app.service.id, details.getArgs().getLong("service_id"));
+            View arrow = null;
+            for (int i = 0; i < details.toolbar.getChildCount(); i++) {
+                arrow = details.toolbar.getChildAt(i) instanceof android.widget.ImageButton ? details.toolbar.getChildAt(i) : arrow;
+            }
+            assertTrue("the details' toolbar has no arrow", arrow != null && arrow.isShown());
+            arrow.performClick();
+            ShadowLooper.idleMainLooper();
 
-        assertEquals(more, LaunchedApp.top(main.getRouter()));
-        assertFalse(details.isAttached());
-        assertEquals(0, pane.getBackstackSize());
+            assertEquals(more, LaunchedApp.top(main.getRouter()));
+            assertFalse(details.isAttached());
+            assertEquals("the details' view is left in More's pane", -1, pane.indexOfChild(shown));
+            for (int i = 0; i < pane.getChildCount(); i++) {
+                assertEquals("the pane draws over More", null, pane.getChildAt(i).getBackground());
+            }
+            assertTrue(more.getView().findViewById(R.id.button_account).isShown());
+        }
     }
 
     /** The accounts list as the own profile's settings button opens it (the profile from a channel link without a profile id). */

@@ -149,7 +149,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                 val height = uri.getQueryParameter("height")?.toIntOrNull() ?: 0
                 if (viewMode == ViewMode.SMALL || viewMode == ViewMode.FULLSCREEN) {
                     if (height == 0) {
-                        dialogRouter?.popCurrentController()
+                        dialogRouter?.handleBack()
                     }
                 } else {
                     setHeight(height)
