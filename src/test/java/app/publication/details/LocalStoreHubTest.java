@@ -286,6 +286,11 @@ public class LocalStoreHubTest {
 
     /** Whether a book cover with the title comes up under root. */
     private static boolean bookShown(View root, String title) throws Exception {
+        return coverShown(root, title) != null;
+    }
+
+    /** The cover with the title (under its picture) once it comes up under root. */
+    private static View coverShown(View root, String title) throws Exception {
         java.util.function.Predicate<View> cover = view -> view instanceof ThumbnailView && view.findViewById(R.id.title) != null
                 && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText());
         // the list is scrolled through, each row laid out, as a user scrolls down to the section
@@ -297,18 +302,19 @@ public class LocalStoreHubTest {
             }
             return shown(root, cover) != null;
         });
-        return shown(root, cover) != null;
+        return shown(root, cover);
     }
 
-    /** The catalog tab tapped, then the hub's cover of the title, once it is shown. */
+    /**
+     * The catalog tab tapped, then the hub's cover of the title, scrolled to: the hub's first screen may hold only its
+     * Recommended row, whose covers show no title, above the titled rows.
+     */
     public static void tapCover(MainActivity activity, String title) throws Exception {
         ((Activity) activity).findViewById(R.id.tab_local_store).findViewById(R.id.root_view).performClick();
         ShadowLooper.idleMainLooper();
-        View[] cover = {null};
-        StandInRule.await(() -> (cover[0] = shown(((Activity) activity).getWindow().getDecorView(), view -> view instanceof ThumbnailView
-                && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText()))) != null);
-        assertTrue(cover[0].isShown());
-        cover[0].performClick();
+        View cover = coverShown(((Activity) activity).getWindow().getDecorView(), title);
+        assertTrue(cover.isShown());
+        cover.performClick();
         ShadowLooper.idleMainLooper();
     }
 
