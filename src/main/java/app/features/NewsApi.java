@@ -140,8 +140,9 @@ public final class NewsApi {
         return manager != null ? manager.getActiveNetworkInfo() : null;
     }
 
+    /** Hands the consumer each later change of connectivity, not the state already reported (its callers read that themselves). */
     public static Disposable observeConnectivity(Consumer<Boolean> consumer) {
-        return connectivitySubject.subscribe(consumer);
+        return connectivitySubject.skip(connectivitySubject.hasValue() ? 1 : 0).subscribe(consumer);
     }
 
     /** The display size less the system decorations. */

@@ -45,6 +45,8 @@ public class CampaignLoadErrorTest {
         StandInRule.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        // the campaign is asked for once: one question, not a second one left behind by Close
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(activity.getString(R.string.contact_us), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
