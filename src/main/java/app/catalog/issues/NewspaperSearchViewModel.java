@@ -70,8 +70,9 @@ public final class NewspaperSearchViewModel {
         this.searchResult = liveData;
         // Starting as Idle ensures searchResult always holds a value, which search() relies on.
         liveData.setValue(new ViewState.Idle<>());
-        // Typed queries are debounced before they reach the search
-        this.queryDisposable = processor.hide().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer(this));
+        // Typed queries are debounced before they reach the search; the stream listens at once (a query typed
+        // while a background subscription still waited, behind the app's other work, was dropped)
+        this.queryDisposable = processor.hide().debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer(this));
     }
 
     public static final NewspaperProvider getProvider(NewspaperSearchViewModel viewModel) {

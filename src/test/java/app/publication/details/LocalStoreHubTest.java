@@ -67,6 +67,17 @@ public class LocalStoreHubTest {
         // the hub's sections come in as their loads end
         StandInRule.await(() -> headerRow(sections, top) >= 0);
         int at = headerRow(sections, top);
+        // the app's background threads busy (as under load) while the grid opens and the reader types
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 2 * Runtime.getRuntime().availableProcessors(); i++) {
+            io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> {
+                try {
+                    busy.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
         bound(sections, at).itemView.findViewById(R.id.see_all).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -74,6 +85,7 @@ public class LocalStoreHubTest {
         PublicationsSearchController grid = (PublicationsSearchController) LaunchedApp.top(store.stackRouter);
         EditText field = grid.getView().findViewById(R.id.search_view);
         field.setText("Ledger");
+        busy.countDown();
         // the typed text is dark on the field's white (search_white_bg)
         assertTrue(android.graphics.Color.luminance(field.getCurrentTextColor()) < 0.5f);
         StandInRule.await(() -> grid.viewModel.getSearchResults().getValue() instanceof ViewState.Success);
