@@ -69,11 +69,11 @@ class SearchViewModel(application: Application, genreId: Int?, emptyQueryMode: B
 
     init {
         // Only the latest query survives back-pressure, and a query is applied after 300 ms
-        // without a newer one, so fast typing triggers one search.
+        // without a newer one, so fast typing triggers one search. The stream listens at once, as the
+        // publications search's does.
         disposables.add(queryProcessor
                 .onBackpressureLatest()
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchQueryConsumer(this)))
     }
