@@ -80,6 +80,8 @@ public class AccountsControllerTest {
         form.findViewById(R.id.authorization_btn_authorize).performClick();
         StandInRule.await(() -> "Evening Post".equals(ServiceLocator.getInstance().getServiceManager().getCurrentService().getName()));
         assertEquals("bob@example.com", ServiceLocator.getInstance().getServiceManager().getCurrentService().userName);
+        // the added account's sign-in ends on the catalogue (toLocalStore) before the reader follows the next link
+        StandInRule.await(() -> LaunchedApp.top(main.getRouter()) instanceof app.publication.details.LocalStoreHubController);
 
         accounts = openFromOwnProfile(launched);
         AccountsFragment accountsList = accounts.mainController;
