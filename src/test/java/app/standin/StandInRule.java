@@ -130,7 +130,11 @@ public class StandInRule extends ExternalResource {
         boundDownloads.clear();
         java.util.concurrent.atomic.AtomicInteger left = running.computeIfAbsent(testNumber - 1, t -> new java.util.concurrent.atomic.AtomicInteger());
         java.util.concurrent.ThreadPoolExecutor common = app.core.dialogs.TaskQueue.commonExecutor.executor;
-        for (int i = 0; (left.get() > 0 || common.getActiveCount() > 0 || !common.getQueue().isEmpty()) && i < 200; i++) {
+        // and the bus ends the delivery it is in: an event the next test posts meanwhile would be delivered by that thread, as part of this test
+        Object bus = app.events.EventBus.subject;
+        java.lang.reflect.Field emitting = bus.getClass().getDeclaredField("emitting");
+        emitting.setAccessible(true);
+        for (int i = 0; (left.get() > 0 || common.getActiveCount() > 0 || !common.getQueue().isEmpty() || delivering(bus, emitting)) && i < 200; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -140,7 +144,6 @@ public class StandInRule extends ExternalResource {
         }
         settled = testNumber;
         running.remove(testNumber - 1);
-        Object bus = app.events.EventBus.subject;
         java.lang.reflect.Field actual = bus.getClass().getDeclaredField("actual");
         actual.setAccessible(true);
         Object subject = actual.get(bus);
@@ -149,6 +152,13 @@ public class StandInRule extends ExternalResource {
         listeners.setAccessible(true);
         none.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicReference<Object>) listeners.get(subject)).set(none.get(null));
+    }
+
+    /** Whether the bus is delivering an event (its flag, kept under its lock). */
+    private static boolean delivering(Object bus, java.lang.reflect.Field emitting) throws IllegalAccessException {
+        synchronized (bus) {
+            return emitting.getBoolean(bus);
+        }
     }
 
     /** Drops what the app keeps in statics from an earlier test of the same run; the given locator is this test's. */

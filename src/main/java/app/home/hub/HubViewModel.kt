@@ -122,7 +122,7 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
         // moves to the main thread.
         disposables.add(
             EventBus.listen(ServiceStatusRequest::class.java)
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnNext {
                     reload(this)
                 }
