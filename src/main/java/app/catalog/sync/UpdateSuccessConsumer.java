@@ -3,6 +3,7 @@ package app.catalog.sync;
 import app.core.events.ServiceStatusRequest;
 import app.di.ServiceLocator;
 import app.events.EventBus;
+import app.features.NewsApi;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,8 +27,9 @@ public final class UpdateSuccessConsumer implements Consumer<Object> {
         // counted again on the next ask
         updater.hasNewspapers = null;
         updater.updating = false;
-        // the catalogue is in (no CatalogChangedEvent: its readers take that for the service's catalogue switched off)
-        EventBus.instance.subject.onNext(new ServiceStatusRequest());
+        // the catalogue is in (no CatalogChangedEvent: its readers take that for the service's catalogue switched off); said
+        // on the main thread, where Main's start checks updating and then listens, so it does not fall between the two
+        NewsApi.getMainHandler().post(() -> EventBus.instance.subject.onNext(new ServiceStatusRequest()));
         if (updater.clearPending) {
             updater.clearCatalog();
         }

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +26,8 @@ public class ServiceManager {
 
     public final Context context;
     public final DatabaseHelper databaseHelper;
-    /** The services by name, in the order they were registered. */
-    public final Map<String, Service> services = new LinkedHashMap<>();
+    /** The services by name, in the order they were registered (a registration adds one off the main thread while it reads them). */
+    public final Map<String, Service> services = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The service that was current before the last change. */
     public Service previousService;
     /** The app the services belong to (its package name); analytics reports it with every hit. */
