@@ -45,8 +45,11 @@ public class ServiceManager {
 
     private void load() {
         // a service already held stays the same object, so what was loaded on it (its subscription state) stays
-        Map<String, Service> held = new LinkedHashMap<>(services);
-        services.clear();
+        Map<String, Service> held = new LinkedHashMap<>();
+        for (Service service : getServices()) {
+            held.put(service.getName(), service);
+        }
+        Map<String, Service> loaded = new LinkedHashMap<>();
         Cursor cursor = databaseHelper.getDatabase().query("services", null, null, null, null, null, "id");
         try {
             while (cursor.moveToNext()) {
@@ -71,10 +74,15 @@ public class ServiceManager {
                 service.setLoggedIn(service.userName != null && !service.userName.isEmpty());
                 // a stored service holds the activation the service gave this device
                 service.authorized = service.activationNumber != null && !service.activationNumber.isEmpty();
-                services.put(service.getName(), service);
+                loaded.put(service.getName(), service);
             }
         } finally {
             cursor.close();
+        }
+        // swapped in at once: a reader on another thread sees the services before or after, never part of them
+        synchronized (services) {
+            services.clear();
+            services.putAll(loaded);
         }
     }
 
@@ -89,7 +97,7 @@ public class ServiceManager {
     /** The services the user is signed in to, in registration order. */
     public List<Service> getAuthorizedServices() {
         List<Service> authorized = new ArrayList<>();
-        for (Service service : services.values()) {
+        for (Service service : getServices()) {
             if (service.authorized) {
                 authorized.add(service);
             }
@@ -136,7 +144,7 @@ public class ServiceManager {
     }
 
     public Service getServiceById(long id) {
-        for (Service service : services.values()) {
+        for (Service service : getServices()) {
             if (service.id == id) {
                 return service;
             }
@@ -146,12 +154,13 @@ public class ServiceManager {
 
     /** The default service, or the first registered one when none is marked default. */
     public Service getDefaultService() {
-        for (Service service : services.values()) {
+        for (Service service : getServices()) {
             if (service.isDefault) {
                 return service;
             }
         }
-        return services.isEmpty() ? null : services.values().iterator().next();
+        List<Service> all = getServices();
+        return all.isEmpty() ? null : all.get(0);
     }
 
     /** The service chosen last, or the default one. */
@@ -177,7 +186,7 @@ public class ServiceManager {
 
     /** The account marked primary; null when there is none. */
     public Service getPrimaryAccount() {
-        for (Service service : services.values()) {
+        for (Service service : getServices()) {
             if (service.isPrimary()) {
                 return service;
             }
@@ -237,7 +246,7 @@ public class ServiceManager {
 
     /** Stores the changed services and tells the app that the current one changed. */
     public void notifyChanged() {
-        for (Service service : services.values()) {
+        for (Service service : getServices()) {
             ContentValues values = new ContentValues();
             values.put("display_name", service.displayName);
             values.put("user_name", service.userName);
