@@ -87,6 +87,7 @@ class AccountsController(args: Bundle) : BaseController(args), AppSettings.Servi
                             })
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doFinally(io.reactivex.functions.Action { if (progressDialog.isShowing) progressDialog.dismiss() })
                             .subscribe(io.reactivex.functions.Action {
                                 // The controller may have finished while the background work ran,
                                 // so the UI is not touched then.
