@@ -30,6 +30,6 @@ public final class ManageUrlConsumer implements Consumer<JsonObject> {
         String manageTitle = accountDetailsFragment.getString(R.string.manage);
         // A non-primitive title, such as an object or JSON null, falls back to the localized
         // "manage" label.
-        accountDetailsFragment.showAccountPopupMenu(this.view, this.profileSource, jsonObject.get("title").isJsonPrimitive() ? jsonObject.get("title").getAsString() : manageTitle, url);
+        accountDetailsFragment.showAccountPopupMenu(this.view, this.profileSource, jsonObject.get("title") != null && jsonObject.get("title").isJsonPrimitive() ? jsonObject.get("title").getAsString() : manageTitle, url);
     }
 }
