@@ -216,6 +216,7 @@ public class HttpRequestHelper {
         } catch (Exception e) {
             AppLog.error("HttpRequestHelper", "getContent failed from " + url);
             AppLog.error("HttpRequestHelper", e);
+            throw e;
         } finally {
             if (null != inputStream) {
                 try {
