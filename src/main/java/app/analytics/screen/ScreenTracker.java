@@ -103,7 +103,7 @@ public final class ScreenTracker implements AnalyticsTracker {
                 public void accept(Object state) {
                     ScreenTracker.this.sendHit(hitBuilder, true);
                 }
-            });
+            }, io.reactivex.internal.functions.Functions.emptyConsumer());
             return;
         }
         // Custom dimension 1 is the service manager name, set on every hit that reaches this
