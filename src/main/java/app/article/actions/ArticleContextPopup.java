@@ -290,7 +290,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
             // and combined; offline, only the cached list is read when that flag is on.
             if (NewsApi.isNetworkConnected()) {
                 disposables.add(io.reactivex.Completable.fromSingle(io.reactivex.Single.zip(settings.getCollectionsFor(service, article.getArticleId()), settings.getCollections(service),
-                        new CollectionsCombiner(this))).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageSetListUpdateAction(this, article, menuItems, res)));
+                        new CollectionsCombiner(this))).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageSetListUpdateAction(this, article, menuItems, res), io.reactivex.internal.functions.Functions.emptyConsumer()));
             } else if (PublicationsMenuFragment.isFlagEnabled("collections_cache", 0L)) {
                 disposables.add(settings.getCollections(service).subscribe(new CollectionsConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
@@ -463,7 +463,7 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                     request.execute()
                             .map(new VoteCountsMapper())
                             .doOnSuccess(new VoteEventPublisher(articleId))
-                            .subscribe());
+                            .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
     }
 
