@@ -36,9 +36,11 @@ public final class ArticleTranslationHandler implements Consumer<Article> {
     public final void accept(Article article) {
         ArticleDetailsView view = this.view;
         LoadCallback translation = this.translation;
-        // The incoming article has no translated body of its own, so it keeps the one already on
+        // When the incoming article has no translated body of its own, it keeps the one already on
         // the view.
-        article.translatedBody = view.article.translatedBody;
+        if (article.translatedBody == null) {
+            article.translatedBody = view.article.translatedBody;
+        }
         view.article = article;
         ArrayList<Page> arrayList = new ArrayList<>();
         Iterator it = view.article.getPages().iterator();
