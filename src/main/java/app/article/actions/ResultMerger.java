@@ -24,12 +24,12 @@ public final class ResultMerger implements io.reactivex.functions.Function4 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewState4, "res4");
 
         ViewState viewState5;
-        // Only the first three states decide the outcome; the fourth only contributes its payload
+        // All four states decide the outcome; each also contributes its payload
         // and a failure message.
         if (!(viewState instanceof ViewState.Idle) && !(viewState2 instanceof ViewState.Idle)
-                && !(viewState3 instanceof ViewState.Idle)) {
-            if (!NewsApi.isLoading(viewState) && !NewsApi.isLoading(viewState2) && !NewsApi.isLoading(viewState3)) {
-                if (!NewsApi.isFailure(viewState) && !NewsApi.isFailure(viewState2) && !NewsApi.isFailure(viewState3)) {
+                && !(viewState3 instanceof ViewState.Idle) && !(viewState4 instanceof ViewState.Idle)) {
+            if (!NewsApi.isLoading(viewState) && !NewsApi.isLoading(viewState2) && !NewsApi.isLoading(viewState3) && !NewsApi.isLoading(viewState4)) {
+                if (!NewsApi.isFailure(viewState) && !NewsApi.isFailure(viewState2) && !NewsApi.isFailure(viewState3) && !NewsApi.isFailure(viewState4)) {
                     viewState5 = new ViewState.Success<>(new ArticleScope<>(viewState.getValue(), viewState2.getValue(), viewState3.getValue(), viewState4.getValue()), false);
                 } else {
                     // The first failure in argument order supplies the message, and the fourth
