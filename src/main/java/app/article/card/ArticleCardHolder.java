@@ -344,10 +344,16 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             } else {
                 // bindArticle hid the body: the preview built at the first bind shows again
                 socialInfoBody.setVisibility(socialInfoBody.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                // bindArticle may also have hidden the header line that the first bind showed
+                boolean hadHeader = (viewMode == ViewMode.TopNews && articleSection != null && !articleSection.isHidden())
+                        || socialInfo.comment != null || socialInfo.articleBookmarks != null
+                        || socialInfo.hasVote || socialInfo.sectionComment != null;
+                if (hadHeader && socialInfoInfo != null) socialInfoInfo.setVisibility(View.VISIBLE);
             }
 
         } else if (articleCardView.article.getComment() != null) {
 
+            if (socialInfoBody != null) socialInfoBody.setTag(null);
             showCommentPreview(articleCardView.article.getComment(), flowListener);
 
         } else if (articleSection != null) {
