@@ -324,10 +324,10 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         // Title only is shown without a company; with a company both go into the
         // channel_full_title format.
         if (TextUtils.isEmpty(title)) {
-            // Views hidden here are not shown again on a later bind, so a reused holder keeps them
-            // hidden.
+            // Hidden when there is no title; shown again on a later bind that has one.
             titleView.setVisibility(View.GONE);
         } else {
+            titleView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(company)) {
                 titleView.setText(title);
             } else {
@@ -338,6 +338,7 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         String location = channelState.source.socialInfo.location;
         if (!TextUtils.isEmpty(location)) {
             addressView.setText(location);
+            addressView.setVisibility(View.VISIBLE);
         } else {
             this.addressView.setVisibility(View.GONE);
         }
@@ -374,12 +375,13 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         }
 
         String from = channelState.source.socialInfo.backgroundImageId;
-        // The cover is shown only when there is a background image id; without one its visibility
-        // is left as it was.
+        // The cover is shown only when there is a background image id; without one it is hidden.
         if (!TextUtils.isEmpty(from)) {
             CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ImageLoadConsumer2(this, from), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             coverView.setVisibility(View.VISIBLE);
+        } else {
+            coverView.setVisibility(View.GONE);
         }
 
         ProfileSummary summary = channelState.source.socialInfo;
@@ -394,11 +396,14 @@ public class ChannelViewHolder extends ParallaxViewHolder {
         if (channelState.source.trendInfo.isEmpty()) {
             ((View) seeAllView.getParent()).setVisibility(View.GONE);
         } else {
+            ((View) seeAllView.getParent()).setVisibility(View.VISIBLE);
             collectionsCountView.setText(String.format("(%s)", channelState.source.trendInfo.size()));
             // "See all" is hidden for fewer than four collections because up to three already show
             // inline.
             if (channelState.source.trendInfo.size() < 4) {
                 seeAllView.setVisibility(View.GONE);
+            } else {
+                seeAllView.setVisibility(View.VISIBLE);
             }
 
             final Context context = itemView.getContext();
