@@ -17,13 +17,13 @@ import app.features.NewsApi;
 			    @Override
 			    public final void onClick(View v) {
 			        // The button is disabled and shows progress so repeat taps cannot fire during
-			        // the request. Nothing in this listener re-enables it.
+			        // the request. This listener re-enables it only when the request fails.
 			        owner.followButton.setEnabled(false);
 			        owner.followButton.setProgressVisible(true);
 			        if (owner.channelState.source.socialInfo.followedByCurrentUser) {
-			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "unfollow").subscribe();
+			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "unfollow").subscribe(result -> { }, error -> { owner.followButton.setProgressVisible(false); owner.followButton.setEnabled(true); });
 			        } else {
-			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "follow").subscribe();
+			            NewsApi.getSocialProfile(owner.service, owner.channelState.name, "follow").subscribe(result -> { }, error -> { owner.followButton.setProgressVisible(false); owner.followButton.setEnabled(true); });
 			        }
 			    }
 			}
