@@ -186,7 +186,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!viewState.imageUrl.equals(lastImageUrl)) {
                 // Only the subscription is started here; lastImageUrl is not updated in this
                 // method.
-                disposables.add(CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+                disposables.add(CampaignPromo.getInstance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CoverImageConsumer(this), io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
         TextView[] colorViews = new TextView[]{text, userName, userDescription, userCustomName, userCustomDescription, shareDescription};
