@@ -117,7 +117,7 @@ public class NewspaperCardHolder extends ParallaxViewHolder {
             disposables.add(ImageUrlRepository.fetchThumbnailUrls(service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ImageLoadConsumer(this, context, newspaper, animated),
-                            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                            DateFormats.errorConsumer));
         }
     }
 
