@@ -23,7 +23,9 @@ public final class OpenIssueRunnable implements io.reactivex.functions.Action {
         // instead of allocating again.
         this.holder.viewState.claimed = true;
         // The title lookup is tracked by the holder's disposables, so a rebind cancels it.
-        this.holder.disposables.add(io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(this.holder.viewState.newspaper.cid))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftTextConsumer(this.holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        if (this.holder.viewState.newspaper != null) {
+            this.holder.disposables.add(io.reactivex.Single.fromCallable(() -> app.core.dialogs.Optional.of(ServiceLocator.getInstance().getNewspaperProvider().findPublicationByCid(this.holder.viewState.newspaper.cid))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftTextConsumer(this.holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        }
         this.holder.openButton.setVisibility(View.GONE);
         this.holder.thumbnailTitle.setText(R.string.menu_issue_open);
         this.holder.dismissProgressDialog();
