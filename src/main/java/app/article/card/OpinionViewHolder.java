@@ -99,7 +99,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                         model.stats.id, previewSizer.width, NewsApi.dpToPx(180), previewSizer.width))
                 .into(mapView);
 
-        // The tags container is left as it was when the list is empty, so a recycled card can keep
+        // The tags container is hidden when the list is empty, so a recycled card does not keep
         // its previous tags visible.
         if (model.recentlyJoined.size() > 0) {
             tagsContainer.setVisibility(View.VISIBLE);
@@ -112,6 +112,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 text.setSingleLine();
                 v.setOnClickListener(new TrendLabelClickListener(this, listener, tag));
             }
+        } else {
+            tagsContainer.setVisibility(View.GONE);
         }
 
         if (model.header != null) {
@@ -130,6 +132,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
             commentHolder.itemView.findViewById(R.id.comment_triangle).setVisibility(View.GONE);
             commentHolder.itemView.findViewById(R.id.write_comment).setVisibility(View.GONE);
 
+        } else {
+            featuredContainer.setVisibility(View.GONE);
         }
 
         // support btn
@@ -202,6 +206,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
             supporterSeeAll.setOnClickListener(new FollowersClickListener(this, listener, followersCount));
             TextView sptCount = itemView.findViewById(R.id.supporter_count);
             sptCount.setText(String.format("(%d)", followersCount));
+            sptCount.setVisibility(View.VISIBLE);
 
             ViewGroup sptList = itemView.findViewById(R.id.supporter_list);
             sptList.setVisibility(View.VISIBLE);
@@ -222,6 +227,10 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 ((AvatarView) sptItem.findViewById(R.id.avatar)).setAvatar(nickname, sptJson.get("PhotoUrl").getAsString());
                 sptItem.setOnClickListener(new TagClickListener(this, listener, userUrl));
             }
+        } else {
+            itemView.findViewById(R.id.supporter_see_all).setVisibility(View.GONE);
+            itemView.findViewById(R.id.supporter_count).setVisibility(View.GONE);
+            itemView.findViewById(R.id.supporter_list).setVisibility(View.GONE);
         }
 
         // related opinion
@@ -295,7 +304,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
                 TextView countText = featuredItem.findViewById(R.id.count);
 
                 TextStyles.applyStyles(title, null, subtitle, null);
-                title.setText(article.title.text);
+                title.setText(article.title != null ? article.title.text : null);
                 subtitle.setText(String.format("%s\n%s",
                         json.get("NewspaperName").getAsString(),
                         json.get("IssueDate").getAsString()));
