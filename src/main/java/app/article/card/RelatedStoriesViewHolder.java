@@ -72,6 +72,9 @@ public class RelatedStoriesViewHolder extends ArticleCardHolder {
         }
         // Spread the story cards apart while the feed scrolls
         RelatedStoriesView view = relatedStoriesView;
+        if (view == null) {
+            return;
+        }
         int shift;
         if (scrollY > 0) {
             // The base shift is 40% of the row's width. With two cards the scroll adds a quarter
