@@ -98,7 +98,7 @@ public class ArticleShareHelper {
             issueObject.put("Title", article.issue.getName());
             object.put("Issue", issueObject);
             // A null title text is sent as an empty string so the key is always present.
-            if (article.getTitleBlock().text != null) {
+            if (article.getTitleBlock() != null && article.getTitleBlock().text != null) {
                 object.put("Title", article.getTitleBlock().text);
             } else {
                 object.put("Title", "");

@@ -67,6 +67,21 @@ public class ArticleShareHelperTest {
     }
 
     @Test
+    public void sharedArticleWithoutATitleHasAnEmptyTitle() throws Exception {
+        ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+        Article article = new Article();
+        article.articleId = "a2";
+        article.issue = new Issue("abcd20240131", "Daily");
+        article.page = new Page2(1);
+        article.blocks.add(new ArticleText2("A picture from the quay."));
+
+        JSONObject json = ArticleShareHelper.buildArticleJson(article, "http://127.0.0.1/share");
+
+        assertEquals("", json.getString("Title"));
+        assertEquals("A picture from the quay.", json.getJSONArray("Blocks").getString(0));
+    }
+
+    @Test
     public void copiedTextCarriesTheCopyrightNotice() {
         ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
 
