@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -545,7 +546,14 @@ public class LibraryHelper {
         if (item == null || item.isDeleted || item.isHidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
-            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), new io.reactivex.functions.Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    if (activity != null && !activity.isFinishing()) {
+                        Toast.makeText(activity, getConnectionErrorString(activity), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
         } else {
             openIssue(activity, info, item, removeQueueItem);
         }
