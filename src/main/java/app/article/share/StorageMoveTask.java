@@ -64,9 +64,9 @@ public final class StorageMoveTask implements io.reactivex.CompletableOnSubscrib
                             }
                             // The move needs a 100 MiB margin (104857600 bytes) after the item's
                             // size. For example, 150 MiB free minus a 60 MiB item leaves 90 MiB,
-                            // so the move is canceled. The free space is measured on the source
+                            // so the move is canceled. The free space is measured on the destination
                             // directory.
-                            if (BuildFlags.getFreeSpace(this.newspaper.getBaseDirectory(false)) - totalSize < 104857600L) {
+                            if (BuildFlags.getFreeSpace(relocated.getBaseDirectory(true)) - totalSize < 104857600L) {
                                 AppLog.instance.warning("FileCleaner", "Canceled. Destination storage is full", new Object[0]);
                                 if (isDownloading) {
                                     this.newspaper.markNotDownloaded();
@@ -84,15 +84,14 @@ public final class StorageMoveTask implements io.reactivex.CompletableOnSubscrib
                                     } catch (Throwable copyError) {
                                         copyError.printStackTrace();
                                         AppLog.instance.warning("FileCleaner", "Failed Move " + source.getAbsolutePath() + " TO " + target.getAbsolutePath() + " " + copyError.toString(), new Object[0]);
+                                        throw copyError;
                                     }
-                                    // The source is deleted even if the copy failed, so a failed
-                                    // copy loses that file.
-                                    source.delete();
                                 }
                             }
                         }
-                        // Old directories are deleted only after every file has been handled, and
-                        // only then is the new storageDir saved to the database.
+                        // Old directories are deleted only after every file has been copied, and
+                        // only then is the new storageDir saved to the database; a failed copy
+                        // ends the move and keeps them.
                         FileUtils.deleteDirectory(this.newspaper.getCacheDirectory());
                         FileUtils.deleteDirectory(this.newspaper.getBaseDirectory(false));
                         MyLibraryItem item = this.newspaper;
