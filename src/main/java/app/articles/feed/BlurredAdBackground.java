@@ -48,6 +48,7 @@ public final class BlurredAdBackground implements Runnable {
             RenderScript rs = RenderScript.create(context);
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             Allocation input = Allocation.createFromBitmap(rs, bitmap);
+            Allocation source = input;
             Allocation output = Allocation.createFromBitmap(rs, blurred);
             // several passes at the maximum radius for a stronger blur
             int pass = 0;
@@ -63,6 +64,10 @@ public final class BlurredAdBackground implements Runnable {
                 pass++;
                 input = output;
             }
+            source.destroy();
+            output.destroy();
+            blur.destroy();
+            rs.destroy();
         } else {
             // With no snapshot, slot 1 wraps a null bitmap, so the fade ends on an empty drawable.
             blurred = null;
