@@ -192,11 +192,10 @@ class AuthorizationFragment(args: Bundle?) : BaseController(args) , PointCallbac
             val spannable = html as Spannable
             val spans = spannable.getSpans(0, spannable.length, URLSpan::class.java)
             // Every URLSpan in the agree text is replaced over the same range by a new URLSpan
-            // whose URL is the whole visible text, not the span's own link, so the click listener
-            // receives the full text for every link.
+            // carrying the span's own link, so the click listener receives that link's URL.
             for (span in spans) {
                 spannable.setSpan(
-                    URLSpan(spannable.toString()),
+                    URLSpan(span.url),
                     spannable.getSpanStart(span),
                     spannable.getSpanEnd(span),
                     0
@@ -291,9 +290,9 @@ class AuthorizationFragment(args: Bundle?) : BaseController(args) , PointCallbac
         navigateToTrialDialog = args.getBoolean("navigate_to_trial_dialog", false)
         returnToPayment = args.getBoolean("return_to_payment", false)
 
-        if (isRecoveryPasswordMode()) {
-            // Unlike the other two calls, this one is not guarded by onboardingShown, so if the
-            // earlier branches already skipped onboarding, a second page is removed here.
+        if (isRecoveryPasswordMode() && !onboardingShown) {
+            // Like the other two calls, this one is guarded by onboardingShown, so onboarding is
+            // removed only once.
             skipOnboarding()
         }
 
