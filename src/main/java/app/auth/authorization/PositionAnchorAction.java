@@ -21,7 +21,7 @@ public final class PositionAnchorAction extends kotlin.jvm.internal.Lambda<kotli
 
 		// alignToAnchor uses the anchor's y in its parent; otherwise its y in the window.
 		float anchorY = alignToAnchor ? this.anchor.getY() : location[1];
-		int targetHeight = this.target.getWidth();
+		int targetHeight = this.target.getHeight();
 		// Integer halving: anchorY 100 and height 41 give center 120.
 		float center = anchorY + this.anchor.getHeight() / 2;
 		// With targetHeight 31 this sets y to 120 - 15 = 105.
