@@ -206,6 +206,10 @@ public class GoogleSignInProvider implements ArticleAccessChecker {
             awaitingResult = false;
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result == null) {
+                signingIn = false;
+                return;
+            }
             handleSignInResult(result);
         }
     }
