@@ -47,6 +47,11 @@ public class TokenResponseConsumerTest {
     }
 
     @Test
+    public void replyWithoutAuthKeyIsAnError() {
+        assertEquals("[error null]", accept("{\"isUserNew\":true}").toString());
+    }
+
+    @Test
     public void requestFailureForwardsItsMessage() {
         Recorder recorder = new Recorder();
         new TokenRequestErrorConsumer(recorder).accept(new RuntimeException("refused"));
