@@ -38,10 +38,12 @@ open class BookAdapter(subscription: CompositeDisposable) : ListAdapter<Book, Re
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(cell.bookCellCoverView)
             } else {
+                com.bumptech.glide.Glide.with(cell.bookCellCoverView).clear(cell.bookCellCoverView)
                 cell.bookCellCoverView.setImageResource(R.drawable.blank_cover)
             }
         } else {
             cell.bookCellTitleView.text = ""
+            com.bumptech.glide.Glide.with(cell.bookCellCoverView).clear(cell.bookCellCoverView)
             cell.bookCellCoverView.setImageResource(R.drawable.blank_cover)
         }
     }
