@@ -30,16 +30,19 @@ class BookSearchDataSourceFactory(
     override fun create(): DataSource<Int, Book> = Source()
 
     private inner class Source : PageKeyedDataSource<Int, Book>() {
+        private var loadSize = 0
+
         override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Book>) {
             if (query.isEmpty() && emptyQueryMode) {
                 callback.onResult(emptyList(), null, null)
                 return
             }
-            load(1, params.requestedLoadSize) { callback.onResult(it, null, if (it.size < params.requestedLoadSize) null else 2) }
+            loadSize = params.requestedLoadSize
+            load(1, loadSize) { callback.onResult(it, null, if (it.size < loadSize) null else 2) }
         }
 
         override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Book>) {
-            load(params.key, params.requestedLoadSize) { callback.onResult(it, if (it.size < params.requestedLoadSize) null else params.key + 1) }
+            load(params.key, loadSize) { callback.onResult(it, if (it.size < loadSize) null else params.key + 1) }
         }
 
         override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Book>) {}
