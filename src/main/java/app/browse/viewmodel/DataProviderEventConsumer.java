@@ -48,9 +48,10 @@ public final class DataProviderEventConsumer implements io.reactivex.functions.C
         if (itemProvider != null) {
             ArticleModelConsumer articleModelConsumer = new ArticleModelConsumer<>(this);
             ErrorConsumer errorConsumer = new ErrorConsumer<>(this);
-            // Items are observed on the main thread; this subscription is not added to
+            // Items are observed on the main thread; this subscription is added to
             // disposables.
-            itemProvider.radioItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            io.reactivex.disposables.Disposable disposable = itemProvider.radioItemSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(articleModelConsumer, errorConsumer, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            this.viewModel.disposables.add(disposable);
         }
     }
 }
