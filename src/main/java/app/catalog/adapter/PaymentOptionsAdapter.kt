@@ -94,7 +94,7 @@ class PaymentOptionsAdapter(val cellBinder: CellButtonBinder) :
             // Only the first newspaper supplies the title and schedule; an empty list fails here.
             val newspaper = item.newspapers.first().newspaper
             val title = context.resources.getString(R.string.bundle_title_subscription_title, item.newspapers.first().newspaper.title)
-            bundleCellViewHolder.titleView.text = String.format(title)
+            bundleCellViewHolder.titleView.text = title
 
             val scheduleType = newspaper.scheduleType
             if (scheduleType != null) {
