@@ -46,7 +46,7 @@ public final class FeaturedDocumentFilter<T, R> implements io.reactivex.function
                 }
             }
         } else {
-            arrayList = null;
+            arrayList = new ArrayList<>();
         }
         if (arrayList != null) {
             // Only document items go into featuredDocuments; other kinds are returned but not
@@ -58,7 +58,7 @@ public final class FeaturedDocumentFilter<T, R> implements io.reactivex.function
                 arrayList2.add(document.getData());
             }
         }
-        // With no items this becomes an empty list while the method returns null.
+        // With no items this becomes an empty list and the method returns an empty list.
         FeaturedRepository.featuredDocuments = list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
         return arrayList;
     }
