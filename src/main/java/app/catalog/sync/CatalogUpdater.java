@@ -69,15 +69,15 @@ public class CatalogUpdater {
     }
 
     /**
-     * Disposes pending work first; if an update is running the clear is only flagged in
-     * clearPending and the method returns without deleting anything.
+     * If an update is running the clear is only flagged in clearPending and the method returns
+     * without deleting anything; otherwise pending work is disposed first.
      */
     public void clearCatalog() {
-        disposables.dispose();
         if (updating) {
             clearPending = true;
             return;
         }
+        disposables.clear();
 
         // Setting cancelled stops updateWhenIdle and the offline retry in startUpdate from
         // starting a new update later.
