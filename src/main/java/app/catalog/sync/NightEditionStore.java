@@ -73,9 +73,9 @@ public final class NightEditionStore {
                 }
             }
         };
-        // Subscribed without a scheduler, so the restore runs on the constructing thread; a JSON
-        // parse error goes to the error path instead of reaching the caller.
-        this.subscriptions.add(Completable.fromAction(restore).subscribe());
+        // Subscribed without a scheduler, so the restore runs on the constructing thread; unreadable
+        // saved data is skipped, and the map stays empty until the next catalog load.
+        this.subscriptions.add(Completable.fromAction(restore).onErrorComplete().subscribe());
         this.subscriptions.add(EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).subscribe(new Consumer<CustomCatalogXmlLoader.LoadedEvent>() {
             @Override
             public void accept(CustomCatalogXmlLoader.LoadedEvent event) {
