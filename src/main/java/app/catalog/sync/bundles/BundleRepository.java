@@ -144,7 +144,7 @@ public final class BundleRepository {
             ViewState pendingResource = this.bundlesSubject.getValue();
             BundlesLoader loader = new BundlesLoader<>(service);
             io.reactivex.Single single = io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-            this.pendingDisposables.add(single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturn(ErrorToEmptyList.INSTANCE)
+            this.pendingDisposables.add(single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BundlesLoadedConsumer<>(this, pendingResource, service), new BundlesErrorConsumer<>(this, pendingResource)));
         }
         if (reloadProducts) {
