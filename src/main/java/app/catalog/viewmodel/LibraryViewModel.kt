@@ -33,6 +33,7 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
     var totalHeight = 0
 
     @JvmField var refreshPending = false
+    private var sized = false
 
     init {
         // A refresh event only marks the refresh as pending and shows loading; the pending flag is
@@ -68,6 +69,7 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
         this.totalHeight = totalHeight
 
         thumbWidth = preferredWidth
+        sized = false
         // Height is 1.29 times the width, so a width of 200 gives a height of 258.
         thumbHeight = (preferredWidth * 1.29f).toInt()
         val service = ServiceLocator.getInstance().serviceManager.currentService
@@ -155,9 +157,10 @@ class LibraryViewModel(application: Application) : BaseLibraryViewModel(applicat
                             }
                         }
                         if (item.columnCount != 0 && item.pageCount != 0) {
-                            // Sizing runs only while the size is unset; the first item with both
+                            // Sizing runs once per loadItems; the first item with both
                             // counts sets it, and later items leave it alone.
-                            if (thumbWidth == 0 || thumbHeight == 0) {
+                            if (!sized) {
+                                sized = true
                                 val totalWidth = totalWidth
                                 val totalHeight = totalHeight
                                 thumbHeight = (item.pageCount.toFloat() / item.columnCount * thumbWidth).toInt()
