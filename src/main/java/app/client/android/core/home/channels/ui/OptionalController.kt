@@ -17,6 +17,7 @@ import com.evsanor.stlouis.android.hc.R
 class OptionalController(args: Bundle?) : BaseController(args) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.viewcontroller_empty, container, false) as ViewGroup
+        view.id = R.id.fragment_container
         val childRouter = getChildRouter(view)
         if (!childRouter.hasRootController()) {
             val localStore = ServiceLocator.getInstance().navigator.localStoreClass
