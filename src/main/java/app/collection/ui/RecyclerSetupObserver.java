@@ -32,6 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecyclerSetupObserver implements Observer {
     public final CollectionViewController fragment;
+    private RecyclerView.OnScrollListener toolbarScrollListener;
 
     public RecyclerSetupObserver(CollectionViewController collectionViewController) {
         this.fragment = collectionViewController;
@@ -92,7 +93,11 @@ public final class RecyclerSetupObserver implements Observer {
                         // A missing toolbar here fails with an exception rather than skipping the
                         // scroll listener.
                         Intrinsics.checkNotNull(toolbar);
-                        recyclerView.addOnScrollListener(new CollectionViewController.ToolbarScrollListener(toolbar));
+                        if (this.toolbarScrollListener != null) {
+                            recyclerView.removeOnScrollListener(this.toolbarScrollListener);
+                        }
+                        this.toolbarScrollListener = new CollectionViewController.ToolbarScrollListener(toolbar);
+                        recyclerView.addOnScrollListener(this.toolbarScrollListener);
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, typedValue.data);
                         CollectionViewController.CollectionAdapter collectionAdapter = this.fragment.adapter;
                         if (collectionAdapter != null) {
