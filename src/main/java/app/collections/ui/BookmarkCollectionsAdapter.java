@@ -349,8 +349,7 @@ public class BookmarkCollectionsAdapter extends ItemAdapterBase {
             collection.position = position;
 
             label.setText(collection.name);
-            checkBox.setChecked(checkedCollections.contains(collection) ||
-                    collection.isReadLater() && autoSelected);
+            checkBox.setChecked(checkedCollections.contains(collection));
 
             // The divider is hidden on the first type-3 collection that follows a type-2 one,
             // which is the boundary between the sections.
