@@ -238,7 +238,11 @@ public class CommentThreadAdapter extends ItemAdapterBase {
                 StaticLayout textLayout = new StaticLayout(text, textView.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
                 if (textLayout.getLineCount() > maxLines) {
                     textMoreView.setVisibility(View.VISIBLE);
-                    String shortText = text.substring(0, text.lastIndexOf(" ", textLayout.getLineEnd(maxLines - 3) - 1)) + "\u2026";
+                    int cut = text.lastIndexOf(" ", textLayout.getLineEnd(maxLines - 3) - 1);
+                    if (cut < 0) {
+                        cut = textLayout.getLineEnd(maxLines - 3);
+                    }
+                    String shortText = text.substring(0, cut) + "\u2026";
                     textView.setText(Html.fromHtml(shortText));
                 }
                 else {

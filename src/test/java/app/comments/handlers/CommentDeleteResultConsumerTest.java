@@ -84,6 +84,15 @@ public class CommentDeleteResultConsumerTest {
         assertEquals(0, article.commentCount);
     }
 
+    /** A long comment of unbroken text (a long link, say) shows shortened, with its "more" link. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongUnbrokenCommentShowsShortened() throws Exception {
+        CommentThreadAdapter.CommentHolder row = openOwnCommentsRow("https://example.com/" + "a".repeat(2000));
+
+        assertEquals(View.VISIBLE, row.textMoreView.getVisibility());
+    }
+
     /** Sharing a comment from its row's menu: once the service allows it, the thread reloads at the comment's page. */
     @Test
     public void sharingACommentReloadsItsThread() throws Exception {
