@@ -40,10 +40,10 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // View type 1 is a header. Position 0 is always the "my opinions" title, and any other
-        // header is "related".
+        // View type 1 is a header. Position 0 is the "my opinions" title when there are my
+        // opinions, and any other header is "related".
         if (holder.getItemViewType() == 1) {
-            ((HeaderViewHolder) holder).titleView.setText(ServiceLocator.getInstance().context.getString(position == 0 ? R.string.my_opinions : R.string.related_opinions).toUpperCase());
+            ((HeaderViewHolder) holder).titleView.setText(ServiceLocator.getInstance().context.getString(position == 0 && this.opinions.hasMyOpinions() ? R.string.my_opinions : R.string.related_opinions).toUpperCase());
             return;
         }
         Opinion opinion = (Opinion) this.items.get(position);
