@@ -387,8 +387,8 @@ public class OrderHelper {
 				}
 			} else if (params.get("result").equals("7") || params.get("result").equals("6")) {
 
-				// Here service is dereferenced without a null check, unlike in the other branches.
-				if (service.isAnonymous()) {
+				// A missing or anonymous service needs authorization first, as in the other branches.
+				if (service == null || service.isAnonymous()) {
 					showAuthorizationDialog(response);
 					return;
 				}
