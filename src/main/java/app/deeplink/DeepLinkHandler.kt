@@ -119,7 +119,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                                 .delay(1, TimeUnit.SECONDS)
                                 .observeOn(Schedulers.io())
                                 .subscribeOn(Schedulers.io())
-                                .andThen(Completable.fromAction { accessRunning = false })
+                                .doFinally { accessRunning = false }
                                 .onErrorComplete()
                                 .doOnError { AppLog.error("DeepLink", it) }
                                 .subscribe()
@@ -134,7 +134,7 @@ class DeepLinkHandler(appConfiguration: AppSettings,
                                 .delay(1, TimeUnit.SECONDS)
                                 .observeOn(Schedulers.io())
                                 .subscribeOn(Schedulers.io())
-                                .andThen(Completable.fromAction { accessRunning = false })
+                                .doFinally { accessRunning = false }
                                 .onErrorComplete()
                                 .doOnError { AppLog.error("DeepLink", it) }
                                 .subscribe()
