@@ -333,7 +333,7 @@ public final class UserSettings {
 
     /** Removes the downloaded issues under the storage path, keeping the folder itself. */
     public void clearDownloads() {
-        File[] children = storagePath != null ? storagePath.listFiles() : null;
+        File[] children = (storagePath != null ? storagePath : context.getFilesDir()).listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteFile(child);
