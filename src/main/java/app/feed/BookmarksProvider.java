@@ -80,8 +80,8 @@ public final class BookmarksProvider extends DataProvider {
         if (collection != null) {
             str2 = collection.collectionId;
         }
-        // A null collection gives a null collection id here, passed as it stands to URLEncoder.
-        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(str2) + "/items");
+        // A null collection gives a null collection id here, encoded through String.valueOf like the profile id.
+        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(String.valueOf(str2)) + "/items");
         jsonRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
         String str3 = this.lastToken;
         // A null token is sent as an empty start token rather than the text "null".
