@@ -21,6 +21,7 @@ import app.util.io.FileUtils;
 public final class CollectionFeed<T extends DataProvider> extends DataProvider {
     public final String cacheFileName;
     public boolean loaded;
+    public boolean firstPage = true;
     public final T provider;
 
     public CollectionFeed(T provider, String cacheFileName) {
@@ -74,6 +75,7 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
 
     @Override
     public void resetToken() {
+        this.firstPage = true;
         this.provider.resetToken();
     }
 
@@ -84,8 +86,8 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
     }
 
     /**
-     * Writes the new page first, followed by any array already cached. A missing file means the
-     * page is written alone.
+     * Writes the new page first, followed by any array already cached. A missing file or the first
+     * page since construction or resetToken means the page is written alone.
      */
     public final void writeCache(JsonArray jsonArray, int i) throws IOException {
         String str = this.cacheFileName;
@@ -99,14 +101,15 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
             StringBuilder text = FileUtils.readText(fileInputStream);
             JsonElement parse = new JsonParser().parse(text.toString());
             JsonArray asJsonArray = parse.getAsJsonArray();
-            if (i != 1) {
-                jsonArray2 = new JsonArray();
+            if (this.firstPage) {
+                asJsonArray = new JsonArray();
             }
             jsonArray2.addAll(jsonArray);
             jsonArray2.addAll(asJsonArray);
         } else {
             jsonArray2.addAll(jsonArray);
         }
+        this.firstPage = false;
         FileOutputStream openFileOutput = ServiceLocator.getInstance().context.openFileOutput(str, 0);
         String cache = jsonArray2.toString();
         // The cache text is encoded as UTF-8 before it is written.
