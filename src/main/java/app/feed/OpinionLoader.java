@@ -46,8 +46,8 @@ public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<Fe
 
         JsonArray articles = json2.get("Articles").getAsJsonArray();
         if (articles.size() > 0) {
-            // Offset becomes article count plus one, e.g. 10 articles gives 11.
-            this.mapper.feed.offset = articles.size() + 1;
+            // Offset becomes article count, e.g. 10 articles gives 10.
+            this.mapper.feed.offset = articles.size();
             OpinionFeed feed = this.mapper.feed;
             Objects.requireNonNull(feed);
             emitter.onNext(feed.resolveArticles(articles, new OpinionFeedParams(feed)).blockingGet());
