@@ -87,6 +87,9 @@ public class TopNewsFeed extends ArticleListProvider {
 
     @Override
     public void notifyCallback(@Nullable JsonArray response, int action, int ofType) {
+        if (response == null) {
+            return;
+        }
         try {
            writeCache(response, action, ofType);
         } catch (IOException ignored) {
