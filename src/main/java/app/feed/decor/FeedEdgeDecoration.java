@@ -73,9 +73,9 @@ public class FeedEdgeDecoration extends RecyclerView.ItemDecoration {
             final int tabletPadding = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);
             boolean right = false;
             boolean left = false;
-            // Offset is 1-based and shifted by headerCount; with 2 columns, headerCount 1 and
-            // position 1, offset is 3, column 1, so the item is treated as left.
-            int offset = headerCount + position + 1;
+            // Offset is 1-based and counted from the first item after the headers; with 2 columns,
+            // headerCount 1 and position 1, offset is 1, column 1, so the item is treated as left.
+            int offset = position - headerCount + 1;
 
             // A column of 0 means the last column (right), 1 the first (left); any other value is
             // a middle column.
