@@ -55,6 +55,7 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
     @JvmField var issue: MyLibraryItem? = null
     @JvmField var pdfThumbnail: ArticleScope? = null
     lateinit var viewModel: BrowseViewModel
+    private var playbackObserversAdded = false
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -69,16 +70,21 @@ class RadioListenFragment(args: Bundle) : BaseController(args) {
         // These three observers are tied to the fragment's own lifecycle rather than
         // viewLifecycleOwner, so they keep receiving playback updates for as long as the fragment
         // lives, not just its view.
-        viewModel.serviceConnection.playbackState.observe(this, PlaybackStateListener(viewModel))
-        viewModel.serviceConnection.progress.observe(this, PlaybackProgressObserver(1, viewModel))
-        viewModel.serviceConnection.duration.observe(this, PlaybackProgressObserver(0, viewModel))
+        if (!playbackObserversAdded) {
+            viewModel.serviceConnection.playbackState.observe(this, PlaybackStateListener(viewModel))
+            viewModel.serviceConnection.progress.observe(this, PlaybackProgressObserver(1, viewModel))
+            viewModel.serviceConnection.duration.observe(this, PlaybackProgressObserver(0, viewModel))
+        }
         viewModel.position.value = ServiceLocator.getInstance().userSettings.getSavedPosition()
         // Bus events arrive on an arbitrary thread and are moved to the main thread before they
         // reach the view model consumer.
-        val dataProviderEventSubscription = EventBus.observe(RequestHolder::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(DataProviderEventConsumer(viewModel))
-        // The subscription is kept in the view model's disposables, not in a local, so its
-        // lifetime follows the view model.
-        viewModel.disposables.add(dataProviderEventSubscription)
+        if (!playbackObserversAdded) {
+            playbackObserversAdded = true
+            val dataProviderEventSubscription = EventBus.observe(RequestHolder::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(DataProviderEventConsumer(viewModel))
+            // The subscription is kept in the view model's disposables, not in a local, so its
+            // lifetime follows the view model.
+            viewModel.disposables.add(dataProviderEventSubscription)
+        }
         Transformations.map(viewModel.busyData, BoolValueMapper(0)).observe(viewLifecycleOwner, SearchListener(3, this))
         Transformations.map(viewModel.emptyData, BoolValueMapper(1)).observe(viewLifecycleOwner, SearchListener(4, this))
         viewModel.refreshingData.observe(viewLifecycleOwner, StateObserver(1, this))
