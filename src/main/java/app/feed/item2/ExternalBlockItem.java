@@ -13,6 +13,7 @@ public class ExternalBlockItem implements FeedItem {
 
     public ExternalBlock block;
     public String token;
+    private final long fallbackId = new Random().nextInt(Integer.MAX_VALUE);
 
     public ExternalBlockItem(String token, JsonObject dataJson, String id) {
         this.token = token;
@@ -26,8 +27,8 @@ public class ExternalBlockItem implements FeedItem {
 
     @Override
     public long getItemId() {
-        // Without an iframe URL the id is random on every call, so the row id is not stable.
-        return block.iframeURL != null ? block.iframeURL.hashCode() : new Random().nextInt(Integer.MAX_VALUE);
+        // Without an iframe URL the id is a random value chosen once per item.
+        return block.iframeURL != null ? block.iframeURL.hashCode() : fallbackId;
     }
 
     @Override
