@@ -137,6 +137,7 @@ public class FeedItemParser {
 
                     Cursor cursor = JsonUtils.queryActions(service, query);
 
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
 
                         int idColumnIndex = cursor.getColumnIndex("action_id");
@@ -161,8 +162,8 @@ public class FeedItemParser {
                         String actionItem = cursor.getString(itemColumnIndex);
 
                         JsonObject rawJson = new JsonParser().parse(actionData).getAsJsonObject();
-                        // The cursor is closed only on this path; if an exception is thrown above,
-                        // it stays open.
+                        // The cursor is closed here once read; the finally block below closes it
+                        // on every other path.
                         cursor.close();
 
 
@@ -186,6 +187,11 @@ public class FeedItemParser {
                         }
 
                         article.updateVotes(rawJson.get("vote").getAsInt(), likes, dislikes);
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                 }
