@@ -26,8 +26,8 @@ public class BookmarkMenuItem extends MenuItem2 {
         TypedValue colorValue = new TypedValue();
         ServiceLocator.getInstance().context.getTheme().resolveAttribute(R.attr.colorTintPrimary, colorValue, true);
         this.iconRes = isBookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
-        // When not bookmarked, tintColor gets the resolved attribute data rather than a color
-        // resource id, unlike the bookmarked case.
-        this.tintColor = isBookmarked ? R.color.pressreader_main_green : colorValue.data;
+        // When not bookmarked, tintColor gets the color resource id the theme attribute resolves to,
+        // like the bookmarked case.
+        this.tintColor = isBookmarked ? R.color.pressreader_main_green : colorValue.resourceId;
     }
 }
