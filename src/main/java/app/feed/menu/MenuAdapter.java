@@ -157,6 +157,7 @@ public class MenuAdapter extends BaseAdapter {
                 imageRightParent.setVisibility(View.GONE);
             }
         }
+        v.setOnClickListener(null);
         if (item.actionListener != null) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
