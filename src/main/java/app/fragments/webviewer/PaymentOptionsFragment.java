@@ -113,7 +113,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
             Bundle args = getArgs();
             issuesResponse = args.getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable disposable = loadProductList(issuesResponse.service)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(this), throwable -> hideLoadingView());
             disposables.add(disposable);
             // a purchase completed elsewhere: the issue and its products are loaded again
             disposables.add(EventBus.instance.listen(app.events.BundlePurchasedEvent.class).subscribe(new PurchaseResultConsumer(this)));
@@ -314,7 +314,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
 
         io.reactivex.disposables.Disposable disposable = NewsApi.getSubscriptionStatusObservable(service)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new PaymentAuthConsumer(this, service));
+                .subscribe(new PaymentAuthConsumer(this, service), throwable -> hideLoadingView());
         disposables.add(disposable);
     }
 
@@ -533,9 +533,9 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
         textView.setLinkTextColor(ServiceLocator.getInstance().context.getResources().getColorStateList(R.color.pressreader_main_green));
 
         view.findViewById(R.id.product_find_access_layout).setVisibility(ServiceLocator.getInstance().getAppSettings().getFeatureFlags().getHotzoneEnabled() ? View.VISIBLE : View.GONE);
-        // The sign-in container is shown only when the service for this id reports isSignedIn.
+        // The sign-in container is shown only when the service for this id is not signed in.
         // getServiceOrDefault is used so a missing id still yields a service.
-        view.findViewById(R.id.product_sign_in_container).setVisibility(ServiceLocator.getInstance().getServiceManager().getServiceOrDefault(issuesResponse.service.getId()).isSignedIn() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.product_sign_in_container).setVisibility(!ServiceLocator.getInstance().getServiceManager().getServiceOrDefault(issuesResponse.service.getId()).isSignedIn() ? View.VISIBLE : View.GONE);
 
         TextView claimLink = view.findViewById(R.id.product_sign_in);
         Spannable sp = (Spannable) Html.fromHtml(ServiceLocator.getInstance().context.getString(R.string.sign_in_now));

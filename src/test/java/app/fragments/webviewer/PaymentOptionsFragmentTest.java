@@ -69,6 +69,14 @@ public class PaymentOptionsFragmentTest {
         assertNotNull(options.groups);
     }
 
+    /** A signed-in user is not offered to sign in. */
+    @Test
+    public void aSignedInUserIsNotOfferedToSignIn() throws Exception {
+        PaymentOptionsFragment options = open(app.startSignedIn("ann@example.com"));
+        StandInRule.await(() -> options.groups != null);
+        assertEquals(View.GONE, options.getView().findViewById(R.id.product_sign_in_container).getVisibility());
+    }
+
     /** The payment options of the signed-in user's issue 1001 of 2024-01-31, priced 1.99, pushed on the page router. */
     private PaymentOptionsFragment open(MainActivity main) {
         HashMap<String, String> properties = new HashMap<>();
