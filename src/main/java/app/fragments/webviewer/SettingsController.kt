@@ -46,6 +46,17 @@ class SettingsController : BaseViewController,
         return (activity as AppCompatActivity).supportFragmentManager
     }
 
+    private fun sectionFragment(section: Int): Fragment? =
+        when (section) {
+            1 -> GeneralSettingsFragment()
+            2 -> ReadingPreferencesFragment()
+            3 -> HotspotSettingsFragment()
+            4 -> InformationFragment()
+            5 -> ForPublishersFragment()
+            6 -> DebugSettingsFragment()
+            else -> null
+        }
+
     /**
      * Positions are section ids from sectionIds, not list indexes; 3 is the hotspot section and an
      * unknown id adds no fragment.
@@ -154,7 +165,7 @@ class SettingsController : BaseViewController,
                 transaction.commit()
             } else {
                 val openSection: Int = args.getInt("open_section", 1)
-                fragment = GeneralSettingsFragment()
+                fragment = sectionFragment(openSection) ?: GeneralSettingsFragment()
                 menuFragment = SettingsMenuFragment().apply {
                     // The menu position is zero based while section ids start at 1; the default
                     // section 1 selects row 0.
