@@ -70,6 +70,7 @@ public final class WeakLifecycleBridge<T extends Controller & androidx.lifecycle
                 LifecycleRegistry lifecycleRegistry = WeakLifecycleBridge.this.registry;
                 if (lifecycleRegistry != null) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 }
             }
         });
