@@ -76,8 +76,11 @@ public class GiftedIssueCampaignFragment extends BaseController implements Panel
             loader = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), giftUrl).execute().map(ProfileMapper.INSTANCE);
         }
 
-        // Overwrites loadDisposable without disposing the previous one, so a reload from the
+        // Disposes the previous loadDisposable before overwriting it, so a reload from the
         // connectivity trigger replaces it.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         loadDisposable = loader.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new CampaignDataConsumer(this), new LoadErrorHandler(this));
     }
