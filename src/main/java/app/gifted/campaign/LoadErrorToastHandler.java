@@ -17,6 +17,7 @@ public final class LoadErrorToastHandler implements io.reactivex.functions.Consu
      */
     @Override public final void accept(Throwable error) {
         fragment.loading = false; // making button working
+        if (fragment.getActivity() == null) return;
         Toast.makeText(fragment.getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
     }
 }
