@@ -69,6 +69,7 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
     var dataProvider: DataProvider
     var pendingReload = false
     var serviceId: Long? = null
+    private var scrollListener: ToolbarScrollListener? = null
 
     init {
         val service = ServiceLocator.getInstance().getServiceManager().getCurrentService()
@@ -266,17 +267,17 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
             viewModel = ViewModelProvider(getViewModelStore(), ViewModelProvider.AndroidViewModelFactory(activity!!.application))
                     .get(LibraryViewModel::class.java)
         }
+        // Old subscriptions still point at the previous adapter, so they are dropped before new
+        // ones are added.
+        disposables.clear()
         viewModel?.let {
             actions.bindModel(it)
-            it.loadingState.subscribe({ isEditMode -> actions.visibility =
-                    if (isEditMode) View.VISIBLE else View.GONE })
+            disposables.add(it.loadingState.subscribe({ isEditMode -> actions.visibility =
+                    if (isEditMode) View.VISIBLE else View.GONE }))
         }
         if (adapter == null || isReloadForced) {
             adapter = HomeAdapter(isLargeScreen, dataProvider, recycler.context, this, viewModel!!)
         }
-        // Old subscriptions still point at the previous adapter, so they are dropped before new
-        // ones are added.
-        disposables.clear()
         if (adapter != null) {
             disposables.add(adapter!!.pageSubject.subscribe(
                     HomeController.BookmarksRefreshConsumer(adapter!!, this, isReloadForced, actions, recycler, toolbar, stickyContainer)))
@@ -291,10 +292,12 @@ class HomeController : IssueOpenerFragment(), ArticleActionListener {
         recycler.resources.getValue(R.integer.rss_column_count, typedValue, true)
         val columnCount = if (isLargeScreen) typedValue.data else 1
         LibraryHelper.removeAllDecoration(recycler)
-        // Every call adds another decoration and scroll listener to the same recycler, so repeated
-        // refreshes stack them.
+        scrollListener?.let { recycler.removeOnScrollListener(it) }
+        // The previous decorations and scroll listener are removed first, so repeated refreshes
+        // do not stack them.
         recycler.addItemDecoration(FeedEdgeDecoration(columnCount, adapter!!.headerCount))
-        recycler.addOnScrollListener(ToolbarScrollListener(toolbar, stickyContainer))
+        scrollListener = ToolbarScrollListener(toolbar, stickyContainer)
+        recycler.addOnScrollListener(scrollListener!!)
 
         val manager = GridLayoutManager(recycler.context, typedValue.data)
         adapter?.let {
