@@ -4,7 +4,6 @@ import android.view.View
 import app.di.ServiceLocator
 import app.feed.menu.MenuItem2
 import app.feed.menu.RadioMenuAdapter
-import app.features.NewsApi
 import app.reader.ui.PressPopupWindow
 import com.evsanor.stlouis.android.hc.R
 
@@ -28,8 +27,6 @@ class MenuButtonClickListener(val rootView: View, val controller: MyLibraryContr
         popup.setAdapter(RadioMenuAdapter(rootView.context, menuItems))
         // Anchored to the menu button itself, whichever view received the click.
         popup.anchorView = rootView.findViewById<View>(R.id.menu)
-        // Width is converted from density-independent units so it scales with screen density.
-        popup.setWidth(NewsApi.dpToPx(16))
         popup.show()
     }
 }
