@@ -286,10 +286,9 @@ class MoreController : BaseController(), AvatarTarget, AccountDetailsFragment.Ho
     }
 
     override fun onDestroyView(view: View) {
-        // A disposed CompositeDisposable drops anything added later. It is created once per
-        // controller and never recreated, so subscriptions made after a view is re-created are
-        // disposed at once.
-        disposables.dispose()
+        // Clearing disposes this view's subscriptions but keeps the composite usable, so
+        // subscriptions made after a view is re-created keep running.
+        disposables.clear()
         super.onDestroyView(view)
     }
 
