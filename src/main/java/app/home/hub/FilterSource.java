@@ -33,9 +33,9 @@ public interface FilterSource extends HubStateSource {
             this.categories = categories;
             this.countries = (List<CountryItem>) countries;
             this.languages = (List<Language>) languages;
-            // The regions argument is ignored, so regions is always null and never takes part in
-            // equality in practice.
-            this.regions = null;
+            // The regions argument is stored as given and takes part in
+            // equality like the other fields.
+            this.regions = regions;
             this.topLevelFilters = (List<TopLevelFilter>) topLevelFilters;
         }
 
