@@ -233,7 +233,7 @@ class PublicationDetailsViewModel(
                     .doOnComplete {
                         favoriteStatus.postValue(FavoriteStatus(originalPublication.isFavorite, originalPublication.title ?: "", true))
                     }
-                    .subscribe()
+                    .subscribe({ }, { })
         }
     }
 
@@ -299,8 +299,8 @@ class PublicationDetailsViewModel(
     }
 
     override fun onResume() {
-        // Throws when cid or every service is null; it needs a loaded newspaper.
-        latestIssuesRepository.reloadLatestIssuesIfNeeded(Pair(getServiceOrDefault()!!, cid!!))
+        // Throws when every service is null; without a cid there is no loaded newspaper to reload.
+        cid?.let { latestIssuesRepository.reloadLatestIssuesIfNeeded(Pair(getServiceOrDefault()!!, it)) }
     }
 
     override fun onPause() {

@@ -41,4 +41,16 @@ public class SubscribeOfferTest {
         publication.free = true;
         assertFalse(viewModel.isVisible());
     }
+
+    /** The details screen opened without a title's cid resumes before its latest issues came in. */
+    @Test
+    public void aScreenOpenedWithoutACidResumes() {
+        Service service = standIn.signIn("ann@example.com");
+        Router router = ThemedActivity.startRouter();
+        Bundle args = new Bundle();
+        args.putString("service_name", service.getName());
+        PublicationDetailsViewModel viewModel = new PublicationDetailsViewModel(router.getActivity().getApplication(), args, router);
+
+        viewModel.onResume();
+    }
 }
