@@ -52,11 +52,11 @@ public final class SearchResult2 {
     }
 
     /**
-     * The trailing int is never read, and the regions and custom categories given here are
-     * dropped, so both end up null.
+     * The trailing int is never read; the regions and custom categories given here are
+     * kept as passed.
      */
     public SearchResult2(NewspaperFilter newspaperFilter, List list, List list2, List list3, List list4, RegionsInfo regionsInfo, List list5, int i) {
-        this(newspaperFilter, list, list2, list3, list4, null, null);
+        this(newspaperFilter, list, list2, list3, list4, regionsInfo, list5);
     }
 
     /**
