@@ -60,6 +60,8 @@ public final class DownloadErrorDialog implements SubscriptionCallback {
     @Override
     public void onSuccess() {
         // Completion runs only on success here; cancel in the dialog also calls it.
-        this.onComplete.invoke();
+        if (this.onComplete != null) {
+            this.onComplete.invoke();
+        }
     }
 }
