@@ -58,6 +58,9 @@ public final class BitmapLoader {
             if (picture == null) {
                 throw new IOException("page " + page + " could not be decoded");
             }
+            if (width <= 0) {
+                width = Math.round(picture.getWidth() * height / (float) picture.getHeight());
+            }
             int h = height > 0 ? height : Math.round(picture.getHeight() * (width / (float) picture.getWidth()));
             bitmap = Bitmap.createScaledBitmap(picture, width, h, true);
         }
