@@ -67,6 +67,7 @@ public class Issue {
             String id = String.format(Locale.US, idTemplate, newspaperId, date, "000000", version, "001001");
 
             issue = new Issue(id, slug);
+            issue.version = version;
             issue.title = JsonUtils.getFirstString(ob, null, "slugs.newspaper");
 
             // Mastheads are read from the nested newspaper object here, but from the top level in
