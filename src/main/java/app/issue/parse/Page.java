@@ -147,7 +147,7 @@ public class Page {
             } else {
                 JsonElement text = pageObject.get("Text");
                 if (text != null && !text.isJsonNull()) {
-                    p.caption = new ArticleText2(caption);
+                    p.caption = new ArticleText2(text);
                 }
             }
 
@@ -201,9 +201,8 @@ public class Page {
                 String serviceUrl = getServiceUrl();
                 if (!TextUtils.isEmpty(serviceUrl) && stringId != null) {
                     url = buildRegionUrl(serviceUrl, stringId);
-                } else if (!TextUtils.isEmpty(serviceUrl)) {
-                    // Reached only when stringId is null. If issue is also null, issue.getId()
-                    // throws a NullPointerException.
+                } else if (!TextUtils.isEmpty(serviceUrl) && issue != null) {
+                    // Reached only when stringId is null and an issue is present.
                     url = String.format("%s?regionguid=%s&file=%s", serviceUrl, regionGuid, issue.getId());
                 }
             }
