@@ -53,6 +53,7 @@ public class OrderCreator {
             throw e;
         } catch (Exception e) {
             AppLog.error("IxnoTor", e);
+            throw new ResponseException(-1, "Failed");
         }
         // Blocks until the stored subscriptions have been reloaded, and runs on every path that
         // does not throw.
