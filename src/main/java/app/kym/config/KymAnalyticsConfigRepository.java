@@ -94,11 +94,12 @@ public final class KymAnalyticsConfigRepository {
         kymAnalyticsConfigRepository.appConfiguration.tracking.readThreshold = kymAnalyticsConfig2.readTrackThreshold;
         return kymAnalyticsConfig2;
       }
-    }).onErrorReturn(new Function<Throwable, KymAnalyticsConfig>() {
+    }).onErrorResumeNext(new Function<Throwable, Single<KymAnalyticsConfig>>() {
       @Override
-      public KymAnalyticsConfig apply(Throwable obj) {
+      public Single<KymAnalyticsConfig> apply(Throwable obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
-        return KymAnalyticsConfigRepository.this.lastConfiguration;
+        KymAnalyticsConfig last = KymAnalyticsConfigRepository.this.lastConfiguration;
+        return last != null ? Single.just(last) : Single.<KymAnalyticsConfig>error(obj);
       }
     });
     Intrinsics.checkNotNullExpressionValue(result, "service.get().map {\n    \u2026urn { lastConfiguration }");
