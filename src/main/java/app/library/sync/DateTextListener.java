@@ -27,11 +27,12 @@ public class DateTextListener implements EndTextElementListener {
 
         try {
             Date date = formatter.parse(body);
-            // There is no null check on the item, so a skipped message with a date element throws
-            // a NullPointerException.
+            // The item is null for a skipped message, so a date element there is ignored.
             MyLibraryItem item = (MyLibraryItem)target.value;
 
-            item.publishDate = date;
+            if (item != null) {
+                item.publishDate = date;
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
