@@ -267,7 +267,7 @@ public class LibraryItemDownloader {
           this.settings.statusFlags.set(this.settings.getStatusFlags() & ~0x10 & ~1);
           File pagesDir = this.settings.getPagesDirectory();
           if (pagesDir != null && pagesDir.exists()) {
-            pagesDir.delete();
+            app.util.io.FileUtils.delete(pagesDir);
           }
           if ((this.settings.getStatusFlags() & 0x400) != 0) {
             resetDownloadState();
@@ -275,7 +275,7 @@ public class LibraryItemDownloader {
           this.settings.statusFlags.set(this.settings.getStatusFlags() & ~4 & ~1);
           File thumbnailDir = this.settings.getThumbnailDirectory();
           if (thumbnailDir.exists()) {
-            thumbnailDir.delete();
+            app.util.io.FileUtils.delete(thumbnailDir);
           }
           ImageCache.evict(this.settings.getIssueId());
         }
