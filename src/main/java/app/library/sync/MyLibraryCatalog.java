@@ -559,10 +559,13 @@ public class MyLibraryCatalog {
                         item.lastViewTime = (existing.lastViewTime > 0) ? existing.lastViewTime : item.lastViewTime;
 
                         lock.writeLock().lock();
-                        existing.delete();
-                        item.rowId = MyLibraryItemDbAdapter.insertItem(item);
-                        getItems().add(item);
-                        lock.writeLock().unlock();
+                        try {
+                            existing.delete();
+                            item.rowId = MyLibraryItemDbAdapter.insertItem(item);
+                            getItems().add(item);
+                        } finally {
+                            lock.writeLock().unlock();
+                        }
                     }
 
                     dataChanged = true;
@@ -731,7 +734,7 @@ public class MyLibraryCatalog {
                 // The stored type ordinal indexes PublicationType.values(), so reordering that
                 // enum changes how existing rows are read. Documents are built from the additional
                 // raw data.
-                Publication.PublicationType type = Publication.PublicationType.values()[c.getInt(clmIssueType)];
+                Publication.PublicationType type = (clmIssueType >= 0 && !c.isNull(clmIssueType)) ? Publication.PublicationType.values()[c.getInt(clmIssueType)] : null;
                 MyLibraryItem item = null;
 
                 if (type == Publication.PublicationType.Document) {
