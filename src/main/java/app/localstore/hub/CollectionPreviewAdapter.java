@@ -41,9 +41,9 @@ public final class CollectionPreviewAdapter extends ArticleListAdapter {
 
     @Override
     public void clearItems() {
-        // The loop stops at headerCount - 1, so with a headerCount of 1 it removes index 0 too;
-        // every item, header included, is removed.
-        for (int size = this.items.size() - 1; size >= this.headerCount - 1; size--) {
+        // The loop stops at headerCount, so the header rows are kept;
+        // only the items after them are removed.
+        for (int size = this.items.size() - 1; size >= this.headerCount; size--) {
             this.items.remove(size);
         }
     }
