@@ -145,7 +145,7 @@ class PublicationDetailsGridPagedAdapter(
     fun setHeaderVisible(visible: Boolean) {
         val old = headerVisible
         headerVisible = visible
-        if (old != visible) {
+        if (old != visible && super.getItemCount() > 0) {
             if (old) {
                 notifyItemRemoved(super.getItemCount())
             } else {
