@@ -33,9 +33,13 @@ internal class DurationLoader(private val url: String) : Callable<Long> {
         }
 
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(url, HashMap<String, String>())
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        // Throws if the retriever returns no duration.
-        return duration.toLong()
+        try {
+            retriever.setDataSource(url, HashMap<String, String>())
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            // Throws if the retriever returns no duration.
+            return duration.toLong()
+        } finally {
+            retriever.release()
+        }
     }
 }
