@@ -81,7 +81,9 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
             calendar.set(2100, 0, 1);
             expirationDate = calendar.getTime();
         }
-        values.put("expiration_date", timestampFormat.format(expirationDate));
+        synchronized (timestampFormat) {
+            values.put("expiration_date", timestampFormat.format(expirationDate));
+        }
         values.put("prevent_cleanup", item.isFreeIssue ? 1 : 0);
         values.put("service_name", item.getServiceName());
         values.put("sound_disabled", item.soundDisabled);
