@@ -39,11 +39,11 @@ public final class OnboardingManager {
     public final void fetchStatus(Service service, io.reactivex.disposables.CompositeDisposable disposable, Function1<? super OnboardingStatus, Unit> completion) {
         Intrinsics.checkNotNullParameter(disposable, "disposable");
         Intrinsics.checkNotNullParameter(completion, "completion");
-        // The passed service only gates the request; the current service is queried.
+        // A request is made only when a service is passed; the passed service is queried.
         if (service != null) {
             Service target;
 
-            target = ServiceLocator.getInstance().getServiceManager().getCurrentService();
+            target = service;
             if (target == null) {
                 target = ServiceLocator.getInstance().getServiceManager().getCurrentService();
             }
@@ -78,7 +78,7 @@ public final class OnboardingManager {
         }
         if (newStatus != OnboardingStatus.UNKNOWN) {
             // Mask 2 targets the current service; w() starts the upload.
-            disposables.add(OnboardingStatusRequest.postStatusDefault(new OnboardingStatusRequest(), newStatus, null, 2).subscribe());
+            disposables.add(OnboardingStatusRequest.postStatusDefault(new OnboardingStatusRequest(), newStatus, null, 2).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
 
         // Completion is reported only for a cancel; a plain completion is not reported from here.
