@@ -28,9 +28,13 @@ public final class NewspaperClickListener  implements View.OnClickListener {
         NewspaperListView.PageAdapter adapter = this.listener;
         RecyclerView.ViewHolder holder = this.holder;
         NewspaperInfo info = new NewspaperInfo();
-        // Reads the holder's current adapter position at click time, so a stale or removed holder
-        // may index outside the list.
-        Publication publication = adapter.items.get(holder.getAdapterPosition());
+        // Reads the holder's current adapter position at click time; a click on a stale or removed
+        // holder is ignored.
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || position >= adapter.items.size()) {
+            return;
+        }
+        Publication publication = adapter.items.get(position);
         info.cid = publication.cid;
         info.issueDate = publication.issueDate;
         FlowBlockListener presenter = adapter.outer.presenter;
