@@ -265,7 +265,7 @@ public class PageSliderController {
         final List<Page2> readyPages = new ArrayList<>();
         synchronized (bitmapCache) {
             for (Page2 page : pages) {
-                CacheEntry cache = bitmapCache.remove(page);
+                CacheEntry cache = bitmapCache.get(page);
                 if (cache != null) {
                     readyPages.add(page);
                 }
