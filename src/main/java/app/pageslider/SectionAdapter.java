@@ -69,7 +69,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
 
     /**
      * Measures every section with one reusable holder. On large screens the unconstrained width is
-     * used; otherwise width is capped at the screen and the measured height is stored as the
+     * used; otherwise width is capped at the screen and the measured width is stored as the
      * section's width.
      */
     public void measureSections() {
@@ -94,7 +94,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
             } else {
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(screenSize.x, View.MeasureSpec.AT_MOST);
                 measureHolder.itemView.measure(widthSpec, 0);
-                section.width = measureHolder.itemView.getMeasuredHeight();
+                section.width = measureHolder.itemView.getMeasuredWidth();
             }
 
             totalWidth += section.width;
