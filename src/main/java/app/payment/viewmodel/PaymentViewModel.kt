@@ -467,6 +467,12 @@ class PaymentViewModel(
                                     .subscribe(AuthorizationResultHandler(this@PaymentViewModel)))
                         }
                     }
+                }, object : Consumer<Throwable> {
+                    @Throws(Exception::class)
+                    override fun accept(throwable: Throwable) {
+                        AppLog.Logger2.error("Payment", "Cannot get subscription state: " + throwable)
+                        loading.value = false
+                    }
                 })
         )
     }
