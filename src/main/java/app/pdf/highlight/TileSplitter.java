@@ -22,6 +22,12 @@ public class TileSplitter implements io.reactivex.CompletableOnSubscribe {
     @Override
     public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         Bitmap load = BitmapLoader.load(this.owner.page.issue.getPagesDirectory(), "p" + this.owner.page.pageNumber + "_bg.jpg");
+        if (load == null) {
+            if (!emitter.isDisposed()) {
+                emitter.onError(new IllegalStateException("Page background could not be loaded"));
+            }
+            return;
+        }
         if (load != null && !emitter.isDisposed()) {
             // Cut the background into a 3x3 grid of tiles
             Bitmap[][] bitmapArr = new Bitmap[3][3];
