@@ -132,7 +132,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
                             // Every occurrence is found by restarting one past the last hit, so
                             // overlapping matches each get a rectangle.
                             i = wordBox.text.toLowerCase().indexOf(str3.toLowerCase(), i);
-                            if (i == -1 || createEmitter.isDisposed()) {
+                            if (i == -1 || str3.length() == 0 || createEmitter.isDisposed()) {
                                 break;
                             }
                             // Offset is the text width before the hit, scaled into page units;
