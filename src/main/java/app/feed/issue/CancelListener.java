@@ -44,7 +44,7 @@ public final class CancelListener implements View.OnClickListener {
                 ServiceLocator.getInstance().userSettings.setSavedPosition(speed);
                 viewModel.getPosition().setValue(speed);
                 if (controls != null) {
-                    controls.setPlaybackSpeed(speed);
+                    controls.setPlaybackSpeed(speed / 100f);
                 }
                 break;
             default:

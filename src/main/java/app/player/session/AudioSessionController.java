@@ -351,9 +351,8 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
         public void onSetPlaybackSpeed(float speed) {
             PlaybackEngine engine = AudioSessionController.this.player;
             if (engine != null) {
-                // The speed is truncated to an int before it reaches the engine, so the fraction
-                // is lost.
-                engine.setSpeed2((int) speed);
+                // The speed is converted to the engine's hundredths before it reaches the engine.
+                engine.setSpeed2(Math.round(speed * 100.0F));
             }
             updatePlaybackState(AudioSessionController.this, 0, 1);
         }
@@ -433,9 +432,11 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                                     .retryWhen(new RetryPolicy(3, 5000)).subscribe(new LongActionConsumer<>(durationCallback));
                         }
                     }
-                    // Once prepared, call and focus listening starts even if playback has not been
-                    // requested.
-                    controller.callStateMonitor.startListening(controller.context, controller);
+                    // Once prepared, call and focus listening starts only while the session is
+                    // active, so a paused player does not resume on its own.
+                    if (controller.session.isActive()) {
+                        controller.callStateMonitor.startListening(controller.context, controller);
+                    }
                     updatePlaybackState(controller, 0, 1);
                     Article article = controller.currentArticle;
                     if (article != null) {
@@ -457,7 +458,12 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                 PlaybackEngine engine = AudioSessionController.this.player;
                 // The playing flag is saved before pausing, since pause makes isPlaying false.
                 AudioSessionController.this.wasPlayingBeforeCall = engine != null ? engine.isPlaying() : false;
-                pause();
+                // Call listening stays on during the call, so the call-ended change still arrives.
+                if (engine != null) {
+                    engine.pause();
+                }
+                AudioSessionController.this.session.setActive(false);
+                updatePlaybackState(AudioSessionController.this, 0, 1);
             } else {
                 if (AudioSessionController.this.wasPlayingBeforeCall && !inCall) {
                     PlaybackEngine engine = AudioSessionController.this.player;

@@ -1,5 +1,6 @@
 package app.player.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.playback.MediaPlayerAudioEngine;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,17 @@ public class AudioSessionControllerTest {
         // while the call goes on, play is refused
         controller.play();
         assertFalse(session.isActive());
+    }
+
+    @Test
+    public void aControllersOneAndAHalfSpeedReachesTheEngineAs150() {
+        Application context = RuntimeEnvironment.getApplication();
+        MediaSessionCompat session = new MediaSessionCompat(context, "test");
+        AudioSessionController controller = new AudioSessionController(context, session,
+                () -> Unit.INSTANCE, () -> null, notification -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        controller.player = new MediaPlayerAudioEngine(null);
+
+        controller.new SessionCallback().onSetPlaybackSpeed(1.5f);
+        assertEquals(150, controller.player.getSpeed());
     }
 }
