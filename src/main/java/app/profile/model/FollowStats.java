@@ -21,12 +21,14 @@ public class FollowStats {
         FollowStats followStats = new FollowStats();
         followStats.isFollowing = JsonUtils.getBoolean(jsonElement, "IsFollowing");
         JsonArray array = JsonUtils.getArray(jsonElement, "Followers");
+        if (array == null) array = new JsonArray();
         // The second argument is the total minus the other count; for example FollowersTotal 40
         // and FollowersOtherCount 15 give 25.
         LimitedList<ProfileSummary> followersList = new LimitedList<>(array.size(), JsonUtils.getInt(jsonElement, "FollowersTotal") - JsonUtils.getInt(jsonElement, "FollowersOtherCount"));
         followStats.followers = followersList;
         addProfiles(array, followersList);
         JsonArray array2 = JsonUtils.getArray(jsonElement, "Follows");
+        if (array2 == null) array2 = new JsonArray();
         LimitedList<ProfileSummary> followsList = new LimitedList<>(array2.size(), JsonUtils.getInt(jsonElement, "FollowsTotal") - JsonUtils.getInt(jsonElement, "FollowsOtherCount"));
         followStats.follows = followsList;
         addProfiles(array2, followsList);
