@@ -72,11 +72,13 @@ class LocalStoreHubController(args: Bundle?): BaseController(args), FilterAdapte
 
             // The hub is pushed only when the router has no root yet.
             if (!stackRouter.hasRootController()) {
-                // hubController is assigned only on this path. If the router already has a root,
-                // it stays uninitialised and the forwarding in onRequestPermissionsResult throws.
+                // hubController is created here; if the router already has a root, it is taken
+                // from the root of the backstack instead.
                 hubController = PublicationsHubViewController(args)
                 // RETAIN_DETACH keeps the hub's view while it is detached.
                 hubController.apply { retainViewMode = Controller.RetainViewMode.RETAIN_DETACH }.also { stackRouter.pushController(RouterTransaction.with(it)) }
+            } else {
+                hubController = stackRouter.backstack.first().controller as PublicationsHubViewController
             }
 
             // Runs on every view creation, including when the router already had its root.
