@@ -143,7 +143,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             val highlightFavourites = settings.appMode.highlightFavorites
 
             if (hideToolbarExtender) {
-                toolbarExtender?.visibility = View.VISIBLE
+                toolbarExtender?.visibility = View.GONE
             } else {
                 viewModel.emptyState.observe(viewLifecycleOwner, IndexedObserver(0, this))
                 viewModel.favoriteStatus.observe(viewLifecycleOwner, FavoriteStatusObserver(this, highlightFavourites))
