@@ -112,10 +112,10 @@ class PublicationsListController(arguments: Bundle) : BaseController(arguments) 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        // The view model comes from the activity's store, so it outlives this view and keeps its
+        // The view model comes from this controller's store, so it outlives this view and keeps its
         // results across view recreation.
         viewModel = activity!!.run {
-            this.application.let { ViewModelProvider(viewModelStore, SearchViewModelFactory(it, args, router)).get(SearchResultsViewModel::class.java) }
+            this.application.let { ViewModelProvider(this@PublicationsListController.viewModelStore, SearchViewModelFactory(it, args, router)).get(SearchResultsViewModel::class.java) }
         }
 
         return inflater.inflate(R.layout.viewcontroller_publications_list, container, false).apply {
