@@ -56,10 +56,10 @@ public final class PublicationFavoriteSync implements FavoriteSync {
                             result = kotlin.collections.CollectionsKt.emptyList();
                         } else if (ordinal == 1) {
                             for (String str : toPublications) {
-                                // Each removal is started with subscribe() and not joined, so it
-                                // may still be running when the copy begins.
+                                // Each removal is awaited, so it has finished before the copy
+                                // begins and its error fails the sync.
                                 new FavoriteRequests().setFavoriteByCid(service, str,
-                                        false).subscribe();
+                                        false).blockingAwait();
                             }
                             result = fromPublications;
                         } else if (ordinal != 2) {
