@@ -334,10 +334,16 @@ class HomeController : BaseController, ArticleActionListener, ActivityResultHand
         super.onAttach(view)
     }
 
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        // The attach subscriptions are made again on the next attach.
+        disposables.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
-        // These subscriptions live until the controller is destroyed, not until it detaches. A
+        // These subscriptions are cleared on every detach and disposed here for good. A
         // disposed CompositeDisposable disposes anything added to it later.
         disposables.dispose()
     }
