@@ -15,7 +15,7 @@ public abstract class ClickableTextSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         if (textColors != null) {
-            ds.setColor(textColor);
+            ds.setColor(textColors.getColorForState(ds.drawableState, textColors.getDefaultColor()));
         }
     }
 }
