@@ -10,6 +10,7 @@ import com.evsanor.stlouis.android.hc.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.catalog.issues.NewspaperCache;
 import app.core.dialogs.ViewState;
@@ -33,8 +34,11 @@ import app.opinion.ui.PreviewSizer;
 import app.collections.ui.DefaultArticleListAdapter;
 import app.reading.webbridge.ArticleHtmlController;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Action;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableJust;
@@ -193,17 +197,20 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     }
 
     /**
-     * Blocks the calling thread for one second, so it must not run on the main thread. An
-     * interrupt is rethrown unchecked.
+     * Waits one second on a timer without blocking the calling thread, then clears the cache and
+     * loads again. Nothing further runs once the subscriber has disposed.
      */
     public final void retryLoad(List<FeedItem> flowBlocks, ObservableEmitter<List<FeedItem>> emitter) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw ArticleFeed.<RuntimeException>sneakyThrow(e);
+        if (emitter.isDisposed()) {
+            return;
         }
-        newspaperRepository.clear();
-        loadFlowBlocks(flowBlocks, emitter);
+        emitter.setDisposable(Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Action() {
+            @Override
+            public void run() {
+                newspaperRepository.clear();
+                loadFlowBlocks(flowBlocks, emitter);
+            }
+        }));
     }
 
     @Override
@@ -230,12 +237,6 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
         filter.setTitle(detailsTitle);
         filter.serviceId = service.id;
         return filter;
-    }
-
-    // rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
 }
