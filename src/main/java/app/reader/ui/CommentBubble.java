@@ -44,7 +44,7 @@ public class CommentBubble {
         this.page = page;
         pageNumber = page.pageNumber;
         ArticleText2 text = page.getArticleText(false);
-        // With no text blocks, bounds stays null and equals throws a NullPointerException.
+        // With no text blocks, bounds stays null.
         if (text.blocks != null && text.blocks.size() > 0) {
             bounds = new RectF(text.blocks.get(0).getBounds());
         }
@@ -57,7 +57,8 @@ public class CommentBubble {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof  CommentBubble) {
-            return bounds.equals(((CommentBubble)obj).bounds);
+            RectF other = ((CommentBubble)obj).bounds;
+            return bounds == null ? other == null : bounds.equals(other);
         }
         return false;
     }
