@@ -33,6 +33,7 @@ import com.evsanor.stlouis.android.hc.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
             while (port < 65535) {
                 try {
                     TrafficStats.setThreadStatsTag(99); // tag the socket traffic of this thread
-                    localServer.serverSocket = new ServerSocket(port);
+                    localServer.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
                     localServer.port = port;
                     break;
                 } catch (IOException x) {
@@ -771,7 +772,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
                     if (TextUtils.isEmpty(articleId)) {
                         queueOrRunScript("TextViewAPI.showTopNewsView()", "showTopNewsView");
                     } else {
-                        queueOrRunScript("TextViewAPI.showTopNewsView({articleId:" + articleId + "})", "showTopNewsView");
+                        queueOrRunScript("TextViewAPI.showTopNewsView({articleId:" + JSONObject.quote(articleId) + "})", "showTopNewsView");
                         articleId = null;
                     }
                 } else if (viewMode == ViewMode.Bookmarks) {
@@ -933,9 +934,9 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
                         total++;
                         if (source != null && source.getIssueId().equals(issueId)) {
                             midMatch++;
-                            if (source.getCid().equals(issueId.substring(0, 4))) {
-                                cidMatch++;
-                            }
+                        }
+                        if (source != null && issueId != null && source.getCid().equals(issueId.substring(0, 4))) {
+                            cidMatch++;
                         }
                     }
 
@@ -1035,7 +1036,7 @@ public class ArticleHtmlController implements Consumer<List<Service>> {
             } else if (cmd.equals("hotSpotsHub")) {
                 NewsApi.getMainHandler().post(new SearchFilterTask(ArticleHtmlController.this, params));
             } else if (cmd.equals("ap.getConfiguration")) {
-                if (service.hotzone) {
+                if (service != null && service.hotzone) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
                     AnalyticProfileStore store = ServiceLocator.getInstance().analyticProfiles();
