@@ -34,6 +34,6 @@ public class AuthResultHandler implements Consumer<Object> {
             return;
         }
         ArticleHtmlController articleHtmlController2 = this.host;
-        articleAccessChecker.share(articleHtmlController2.context, articleHtmlController2.service, new ExternalAuthErrorHandler(this));
+        articleAccessChecker.login(articleHtmlController2.context, articleHtmlController2.service, false, null, new ExternalAuthErrorHandler(this));
     }
 }
