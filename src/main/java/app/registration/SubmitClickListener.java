@@ -17,6 +17,6 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reports a failed registration with the skip flag set, so completeRegistration resolves
         // it to RESULT_CANCELED.
-        this.controller.completeRegistration(true, false);
+        this.controller.completeRegistration(false, true);
     }
 }
