@@ -62,8 +62,11 @@ public class FieldValueReader extends RegistrationField {
             result = ((CheckBox) view).isChecked() ? "1" : "0";
         } else if (view instanceof RadioGroup) {
             // The value is the tag of the checked button; with none checked no view is found and
-            // this fails.
-            result = (String) parentView.findViewById(((RadioGroup) view).getCheckedRadioButtonId()).getTag();
+            // the value stays null.
+            View checked = parentView.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
+            if (checked != null) {
+                result = (String) checked.getTag();
+            }
         } else if (view instanceof DatePicker) {
             DatePicker picker = (DatePicker) view;
             // DatePicker months start at 0, so 2024, month 0, day 5 becomes "2024-1-5" without
