@@ -23,9 +23,9 @@ public class ArticleSelectListener implements MenuItem2.ActionListener {
     public void onAction(View view, MenuItem2 menuItem2, int i) {
         FlowBlockListView flowBlockListView = this.flowBlockListView;
         int findFirstVisibleItemPosition = flowBlockListView.layoutManager.findFirstVisibleItemPosition();
-        // A position of -1 (no visible rows) also passes this check and reaches getItem, which may
-        // fail.
-        if (findFirstVisibleItemPosition < flowBlockListView.adapter.getItemCount()) {
+        // A position of -1 (no visible rows) is skipped and nothing is selected.
+        if (findFirstVisibleItemPosition >= 0
+                && findFirstVisibleItemPosition < flowBlockListView.adapter.getItemCount()) {
             // the first article at or below the top of the list
             FeedItem feedItem = flowBlockListView.adapter.getItem(findFirstVisibleItemPosition).source;
             boolean z = feedItem instanceof ArticleItem;
