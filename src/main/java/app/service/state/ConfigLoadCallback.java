@@ -20,7 +20,7 @@ public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.
             this.owner.configLoaded = true;
             this.owner.configSubject.onNext(jsonElement);
             // The write result is not observed, so a failed save goes unnoticed.
-            io.reactivex.Single.fromCallable(new ConfigFileWriter<Object>(this.owner, jsonElement)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            io.reactivex.Single.fromCallable(new ConfigFileWriter<Object>(this.owner, jsonElement)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(result -> { }, error -> { });
         }
     }
 }
