@@ -48,6 +48,12 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
             public void run() throws Exception {
                 show.dismiss();
             }
-        }, ErrorPrinter.INSTANCE);
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                show.dismiss();
+                ErrorPrinter.INSTANCE.accept(throwable);
+            }
+        });
     }
 }
