@@ -24,7 +24,7 @@ public final class ExportLogsClickListener implements DialogInterface.OnClickLis
         LogCollector logCollector = new LogCollector();
         // Results are delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the email is sent on
         // success, and on failure it is sent with no log reference.
-        io.reactivex.Single.fromCallable(logCollector).flatMap(LogUploadMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
+        io.reactivex.Single.fromCallable(logCollector).flatMap(LogUploadMapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 String file = (String) o;
