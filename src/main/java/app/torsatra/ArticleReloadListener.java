@@ -30,9 +30,9 @@ public final class ArticleReloadListener implements MenuItem2.ActionListener {
         NewspaperView newspaperView = this.newspaperView;
         newspaperView.dismissDialogThenRefresh(pressPopupWindow);
         UserSettings userSettings = newspaperView.userSettings;
-        // The stored flag is the inverse of the current classic setting, so each tap flips the
+        // The stored flag takes the current classic setting, so each tap flips the
         // view.
-        boolean enabled = !userSettings.isClassicArticleView();
+        boolean enabled = userSettings.isClassicArticleView();
         userSettings.preferences.edit().putBoolean("new_article_view", enabled).apply();
         Article article = newspaperView.smartFlowView.getArticle();
         Page2 location;
