@@ -478,8 +478,8 @@ public abstract class BaseNavigator {
         Bundle args = new Bundle();
         args.putBoolean("toLocalStore", toLocalStore);
         args.putBoolean("open_bookmarks", openBookmarks);
-        // The issues result is always null here; the getIssuesResponse parameter is not forwarded.
-        args.putParcelable("get_issues_result", null);
+        // The issues result is forwarded from the getIssuesResponse parameter.
+        args.putParcelable("get_issues_result", getIssuesResponse);
         pushController(router, args, -1);
     }
 
