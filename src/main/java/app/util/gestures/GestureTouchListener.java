@@ -9,11 +9,12 @@ import android.view.View;
  * Hands a view's touches to a gesture detector; a subclass answers the gestures it needs and the
  * view keeps every touch.
  */
-public abstract class GestureTouchListener implements View.OnTouchListener {
+public abstract class GestureTouchListener extends GestureDetector.SimpleOnGestureListener
+        implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
 
     public GestureTouchListener(Context context) {
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        gestureDetector = new GestureDetector(context, this);
     }
 
     @Override
