@@ -58,8 +58,7 @@ public class XmlNode {
 
     /**
      * Depth-first search that checks this node's direct children before descending. A subtree
-     * result counts as found only when it is not a leaf, so a matching node with no children of
-     * its own is never returned from a deeper level.
+     * result counts as found when it is not a leaf or its tag matches the requested name.
      */
     public XmlNode findNode(String name) {
         if (childIndex.containsKey(name)) {
@@ -70,7 +69,7 @@ public class XmlNode {
                 continue;
             }
             XmlNode result = child.findNode(name);
-            if (!result.leaf) {
+            if (!result.leaf || result.tag.equals(name)) {
                 return result;
             }
         }
@@ -215,6 +214,11 @@ public class XmlNode {
         }
 
         if (serialize(serializer)) {
+            try {
+                serializer.flush();
+            } catch (Exception e) {
+                return result;
+            }
             result = writer.toString();
         }
 
