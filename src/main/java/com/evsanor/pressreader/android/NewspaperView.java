@@ -623,7 +623,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             // early return when the region index is null.
             renderView.setListener(null);
             try {
-                currentPageNumber = item.currentPage;
+                currentPageNumber = pageNumber;
 
                 ArticleRepository regionIndex = item.regionIndex;
                 if (regionIndex == null) {
@@ -1059,7 +1059,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 int pageNumber = pageData.pageNumber;
 
                 destination = Destination.PAGE_0;
-            } else if (currentPageNumber > 1 || currentPageNumber < count - 1) {
+            } else if (currentPageNumber > 1 && currentPageNumber < count - 1) {
                 layout.setVisibility(View.GONE);
                 return;
             }
@@ -1887,7 +1887,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                                 layoutDisposables.add(io.reactivex.Single.fromCallable(infoCallable)
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .subscribe(new ViewInvalidateConsumer(NewspaperView.this, loadedIndex), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                                        .subscribe(new ViewInvalidateConsumer(NewspaperView.this, loadedIndex), Throwable::printStackTrace));
                             }
 
                             if (item.isRadioSupported() && !userSettings.isRadioDisabled()) {// load articles for radio
@@ -2647,7 +2647,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
             favoriteDisposables.add(
                     new FavoriteRequests().setFavoriteByCid(serviceManager.getService(item.getServiceName()), item.getCid(), newspaper.favorite)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .subscribe()
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(io.reactivex.internal.functions.Functions.EMPTY_ACTION, error -> {
+                                error.printStackTrace();
+                                publication.favorite ^= true;
+                                updateToolbarState();
+                            })
             );
         }
     }
