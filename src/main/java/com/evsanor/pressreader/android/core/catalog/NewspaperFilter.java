@@ -306,7 +306,8 @@ public class NewspaperFilter implements Parcelable, Cloneable {
                 && Objects.equals(serviceName, f.serviceName) && Objects.equals(hotSpotId, f.hotSpotId)
                 && Objects.equals(maxItems, f.maxItems) && Objects.equals(cidList, f.cidList)
                 && Objects.equals(services, f.services) && Objects.equals(featuredByHotSpotCidList, f.featuredByHotSpotCidList)
-                && Objects.equals(key, f.key);
+                && Objects.equals(key, f.key) && latestOnly == f.latestOnly && Objects.equals(date, f.date)
+                && Objects.equals(cid, f.cid) && publicationType == f.publicationType;
     }
 
     @Override
@@ -314,7 +315,7 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         return Objects.hash(mode, title, sort, path, limit, country, category, language, parentCategory, query, exactMatch,
                 serviceName, favoritesOnly, downloadedOnly, freeOnly, offset, pageSize, grouped, hotSpotId, showHeader,
                 showAll, maxItems, cidList, services, featuredByHotSpotCidList, key, filterByCid,
-                filterIssuesByCid);
+                filterIssuesByCid, date, cid, publicationType, latestOnly);
     }
 
     @Override

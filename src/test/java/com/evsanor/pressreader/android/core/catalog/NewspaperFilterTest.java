@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -55,5 +56,15 @@ public class NewspaperFilterTest {
         assertEquals(filter.hashCode(), copy.hashCode());
         assertEquals(Arrays.asList(7L), copy.getServiceIds());
         assertTrue(copy.services.get(0).isRegisteredUser());
+    }
+
+    /** Lists of the latest issues from two dates are two filters, not one cache entry. */
+    @Test
+    public void filtersOfTwoIssueDatesDiffer() {
+        NewspaperFilter first = new NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates);
+        NewspaperFilter second = new NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates);
+        first.setDate(new java.util.Date(0));
+        second.setDate(new java.util.Date(86_400_000L));
+        assertNotEquals(first, second);
     }
 }
