@@ -329,7 +329,7 @@ public class DownloadService extends Service {
                     } finally {
                         MyLibraryCatalog.lock.readLock().unlock();
                     }
-                    if (item != null && canDownload(DownloadService.this, item)) {
+                    if (item != null) {
                         item.releaseDownload();
                     }
                     DownloadManager tracker = downloadTracker;
