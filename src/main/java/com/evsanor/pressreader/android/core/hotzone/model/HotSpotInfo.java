@@ -53,6 +53,11 @@ public class HotSpotInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hash(latitude, longitude, name);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
