@@ -15,8 +15,11 @@ public final class ReadingHistory {
     }
 
     public static void add(MyLibraryItem item) {
-        item.openedDate = new Date();
-        item.lastViewTime = item.openedDate.getTime();
+        Date now = new Date();
+        if (item.openedDate == null) {
+            item.openedDate = now;
+        }
+        item.lastViewTime = now.getTime();
         MyLibraryItemDbAdapter.updateItem(item);
     }
 }
