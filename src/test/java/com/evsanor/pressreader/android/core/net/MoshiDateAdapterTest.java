@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.squareup.moshi.JsonAdapter;
@@ -10,6 +11,7 @@ import com.squareup.moshi.Types;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -34,5 +36,16 @@ public class MoshiDateAdapterTest {
     @Test
     public void malformedDateBecomesNull() throws Exception {
         assertNull(adapter.fromJson("[\"05/01/2024\"]").get(0));
+    }
+
+    @Test
+    public void aDateGivenAsAnObjectBecomesNullAndTheRestIsRead() throws Exception {
+        Map<String, Date> dates = new Moshi.Builder()
+                .add(Date.class, new MoshiDateAdapter().nullSafe())
+                .build()
+                .<Map<String, Date>>adapter(Types.newParameterizedType(Map.class, String.class, Date.class))
+                .fromJson("{\"start\": {\"Value\": 1}, \"end\": \"2024-01-05T07:30:00\"}");
+        assertNull(dates.get("start"));
+        assertNotNull(dates.get("end"));
     }
 }
