@@ -144,6 +144,7 @@ public class NewspaperInfo implements Parcelable {
         // A null kind is written as ordinal -1; reordering PublicationPeriod constants changes
         // what stored ordinals mean.
         dest.writeInt((this.kind != null) ? this.kind.ordinal() : -1);
+        dest.writeString(this.articleId);
     }
 
     /**
@@ -159,6 +160,7 @@ public class NewspaperInfo implements Parcelable {
         final int kindPosition = in.readInt();
         // The -1 written for a null kind is passed to fromOrdinal unchanged.
         this.kind = PublicationPeriod.Companion.fromIndex(kindPosition);
+        this.articleId = in.readString();
     }
 
     public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {

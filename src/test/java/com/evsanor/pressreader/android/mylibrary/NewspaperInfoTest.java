@@ -45,4 +45,12 @@ public class NewspaperInfoTest {
         assertNull(read.issueDate);
         assertNull(read.kind);
     }
+
+    @Test
+    public void theArticleToOpenTravelsThroughAParcel() {
+        NewspaperInfo info = NewspaperInfo.create("1001", new Date(1_600_000_000_000L));
+        info.articleId = "281234567890";
+
+        assertEquals("281234567890", roundTrip(info).articleId);
+    }
 }
