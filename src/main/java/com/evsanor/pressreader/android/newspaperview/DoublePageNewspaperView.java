@@ -143,7 +143,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             prevSpreadBox.recycle();
             prevSpreadBox = spreadBox;
             spreadBox = nextSpreadBox;
-            currentPage = spreadBox.states[0].page;
+            currentPage = spreadStart(spreadBox.states[0].page.isPlaceholder() ? spreadBox.states[1].page : spreadBox.states[0].page);
             updateNextSibling(false);
             relayout();
             return true;

@@ -71,4 +71,17 @@ public class DoublePageNewspaperViewTest {
         assertSame(pages[2], view.nextSpreadBox.states[1].page);
         assertEquals(0, view.prevSpreadBox.getCurrentWidth());
     }
+
+    @Test
+    public void aSwipeToTheNextSpreadInRightToLeftShowsItsPages() {
+        view.rightToLeft = true;
+        view.setCurrentPage(pages[1], false);
+
+        view.offsetX = -600;
+        view.scrollVelocity = -1;
+        assertTrue(view.scrollToSibling());
+
+        assertSame(pages[3], view.currentPage);
+        assertSame(pages[5], view.nextSpreadBox.states[1].page);
+    }
 }
