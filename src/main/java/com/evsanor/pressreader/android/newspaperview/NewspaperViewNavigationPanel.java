@@ -130,7 +130,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
 		// On phones a layout change snaps a visible panel shut; translation 0 here means open.
 		if (changed && !NewsApi.isLargeScreen()) {
-			boolean isHidden = (getTranslationX() == 0);
+			boolean isHidden = (Math.abs(getTranslationX()) == getMaxWidth());
 			if (!isHidden) {
 				slide(false, 0);
 			}
