@@ -360,10 +360,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		// New pages start centred horizontally and scrolled to the top.
 		offsetX = pageBox.getCurrentOffset();
 		offsetY = 0;
-        // Siblings are not preloaded in spread layout.
+        // In spread layout siblings are not force-reloaded, only loaded when their page changes.
         if (!isSpreadLayout()) {
             updateNextSibling(forceRender);
             updatePrevSibling(forceRender);
+        } else {
+            updateNextSibling(false);
+            updatePrevSibling(false);
         }
 
 		pageBox.renderState.invalidate();
