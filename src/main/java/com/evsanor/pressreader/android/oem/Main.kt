@@ -548,7 +548,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                             // A forced controller or article from the launch intent is handled
                             // now, after authorization, and the article load joins the flow.
                             handleForcedViewController(this@Main.intent)
-                            this@Main.intent.data?.getQueryParameter("article_id")?.let { articleId ->
+                            this@Main.intent?.data?.getQueryParameter("article_id")?.let { articleId ->
                                 flow_arr.add(loadArticleCompletable(articleId))
                                 setIntent(null)
                             }
