@@ -24,7 +24,9 @@ class DownloadedExpandedView : DownloadedView {
      */
     var columnCount = 0 // number of columns in expanded layout
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        columnCount = resources.getInteger(R.integer.download_expanded_view_cols)
+    }
 
     /**
      * Replaces the parent setup entirely, so none of the strip padding or height logic applies
