@@ -327,6 +327,8 @@ extends RelativeLayout {
         boolean pdfSupported = PdfDocument.isPDFSupported();
         if (pdfSupported && doc.isPdf()) {
             pageController.pdfRenderer = new PdfPageRenderer(doc, false);
+        } else {
+            pageController.pdfRenderer = null;
         }
         // The previous renderer is closed only after the field has been reassigned, so the field
         // never holds a renderer that is already closed while a new one is being set up.
