@@ -91,7 +91,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
         replaceTitleWithDate: Boolean = true
     ) {
         // Rebinding happens only when there is no PublicationAdapter yet or the paged mode
-        // changed; otherwise a new newspapers list is ignored.
+        // changed; otherwise a non-paged adapter just receives the new newspapers list.
         val needsRebinding =
             (itemsRecycler.adapter !is PublicationAdapter) || (paged != isPaged)
         paged = isPaged
@@ -145,6 +145,8 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
                 pendingScroll?.invoke()
                 pendingScroll = null
             }
+        } else if (!paged) {
+            (itemsRecycler.adapter as PublicationAdapter).setItems(newspapers.toHubItemViewPublications())
         }
     }
 
