@@ -213,8 +213,8 @@ class PublicationsListToolbar(
             menuItems.add(item5)
         }
 
-        // The tools icon ends up hidden after every rebuild, even when menu items were added.
-        findViewById<View>(R.id.icon_tools).visibility = View.GONE
+        // The tools icon shows only when menu items were added.
+        findViewById<View>(R.id.icon_tools).visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
     }
 
     companion object {
