@@ -92,7 +92,7 @@ class PublicationsListView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposes the subscriptions handed to adapters created here.
-        subscription.dispose()
+        subscription.clear()
     }
 
 
