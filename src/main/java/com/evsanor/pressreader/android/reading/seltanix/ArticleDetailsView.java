@@ -323,6 +323,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public ArticleDetailsListener listener;
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.Disposable stylesDisposable;
     public final io.reactivex.disposables.CompositeDisposable articleDisposables = new io.reactivex.disposables.CompositeDisposable();
     public final io.reactivex.disposables.CompositeDisposable translationDisposables = new io.reactivex.disposables.CompositeDisposable();
     public io.reactivex.disposables.CompositeDisposable userDisposables = new io.reactivex.disposables.CompositeDisposable();
@@ -542,7 +543,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         onAttachedHook();
-        disposables.add(EventBus.instance
+        disposables.add(stylesDisposable = EventBus.instance
                 .listen(TextStyles.StylesChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ArticleRefresher(this)));
@@ -552,6 +553,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         onDetachedHook();
+        if (stylesDisposable != null) {
+            disposables.remove(stylesDisposable);
+            stylesDisposable = null;
+        }
     }
 
     /** Called once the view is attached; a subclass adjusts its layout here. */
