@@ -53,11 +53,14 @@ public class ArticlesView extends FrameLayout {
     toolsBlock = findViewById(R.id.articleToolsBlock);
     toolbar = findViewById(R.id.toolbar);
     if (NewsApi.isLargeScreen()) {
-      final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) articleList.getLayoutParams();
-      // getHeight is 0 before layout, so the margin is only non-zero if the block was already
-      // measured.
-      layoutParams.bottomMargin = toolsBlock.getHeight();
-      articleList.setLayoutParams(layoutParams);
+      // getHeight is 0 before layout, so the margin follows the block's laid-out height.
+      toolsBlock.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) articleList.getLayoutParams();
+        if (layoutParams.bottomMargin != bottom - top) {
+          layoutParams.bottomMargin = bottom - top;
+          articleList.setLayoutParams(layoutParams);
+        }
+      });
     }
 
     final AnimatedPagePreview pagePreview = findViewById(R.id.page_preview);
