@@ -151,7 +151,7 @@ class ArticlesView(
                     val selectedView = currentArticleView
                     if (selectedView != null) {
                         selectedView.tracker.start()
-                        onArticleSelectedListener?.onArticleSelected(articleItem)
+                        onArticleSelectedListener?.onArticleSelected(selectedView.getArticle())
                     }
                 }
             }
