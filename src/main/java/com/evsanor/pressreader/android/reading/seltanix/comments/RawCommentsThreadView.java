@@ -218,7 +218,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     @Override
     public void onDetachedFromWindow() {
         // Drops any in-flight refresh so rows are not added to a detached layout.
-        disposables2.dispose();
+        disposables2.clear();
         PdfGlideModule.clearView(getContext(), avatarView);
         super.onDetachedFromWindow();
     }
