@@ -101,7 +101,9 @@ public class BookmarksView extends FlowBlockListView {
         homeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchCollection(service, username, current);
+                if (current != null) {
+                    switchCollection(service, username, current);
+                }
             }
         });
 
