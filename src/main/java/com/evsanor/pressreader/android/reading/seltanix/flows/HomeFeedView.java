@@ -45,13 +45,14 @@ public class HomeFeedView extends FlowBlockListView {
         searchView.setIconifiedByDefault(false);
 
         // Kept in a separate composite from the base class's disposables. release() in this class
-        // does not dispose it.
+        // clears it.
         disposables3.add(EventBus.instance.observe(PersonalizationEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
     @Override
     public void release() {
         super.release();
+        disposables3.clear();
 
         if (null != pendingSubscription) {
             pendingSubscription.dispose();
