@@ -218,6 +218,7 @@ public class ArticleToolsBlock extends FrameLayout {
         if (!accessPolicy.getFeatureFlags().isBookmarksEnabled() || !toolsState.bookmarks) {
             bookmarkIcon.setVisibility(GONE);
         } else {
+            bookmarkIcon.setVisibility(VISIBLE);
             bookmarkIcon.setEnabled(toolsState.bookmarks);
         }
 
@@ -240,6 +241,8 @@ public class ArticleToolsBlock extends FrameLayout {
         // more icon stays visible.
         if (moreEntries < 2) {
             moreIcon.setVisibility(GONE);
+        } else {
+            moreIcon.setVisibility(VISIBLE);
         }
 
         // The first child of this frame is taken to be the horizontal row of icons.
