@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.internal.functions.Functions;
 
 /**
  * Callback for the issues reload started in PaymentAuthConsumer; receives either a response or an
@@ -40,7 +39,7 @@ public final class IssuesResultHandler implements BiConsumer {
         }
         // Reached on error, on a null response, or on any result other than "0"; the subscription
         // is kept in the fragment's disposables so it is cleared with them.
-        Disposable disposable = paymentOptionsFragment.loadProductList(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(paymentOptionsFragment), Functions.ON_ERROR_MISSING);
+        Disposable disposable = paymentOptionsFragment.loadProductList(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(paymentOptionsFragment), throwable -> paymentOptionsFragment.hideLoadingView());
         paymentOptionsFragment.disposables.add(disposable);
     }
 }
