@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.internal.functions.Functions;
 
 /**
  * Like IssuesResultHandler but always loads products, using the service already stored in the
@@ -29,7 +28,7 @@ public final class IssuesFallbackHandler implements BiConsumer {
             paymentOptionsFragment.issuesResponse.info = getIssuesResponse.info;
             paymentOptionsFragment.issuesResponse.setItems(getIssuesResponse.items);
         }
-        Disposable disposable = paymentOptionsFragment.loadProductList(paymentOptionsFragment.issuesResponse.service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(paymentOptionsFragment), Functions.ON_ERROR_MISSING);
+        Disposable disposable = paymentOptionsFragment.loadProductList(paymentOptionsFragment.issuesResponse.service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceAssignConsumer(paymentOptionsFragment), throwable -> paymentOptionsFragment.hideLoadingView());
         paymentOptionsFragment.disposables.add(disposable);
     }
 }
