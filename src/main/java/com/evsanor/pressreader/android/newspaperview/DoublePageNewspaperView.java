@@ -133,7 +133,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             nextSpreadBox.recycle();
             nextSpreadBox = spreadBox;
             spreadBox = prevSpreadBox;
-            currentPage = spreadBox.states[0].page.isPlaceholder() ? spreadBox.states[1].page : spreadBox.states[0].page;
+            currentPage = spreadStart(spreadBox.states[0].page.isPlaceholder() ? spreadBox.states[1].page : spreadBox.states[0].page);
             updatePrevSibling(false);
             relayout();
             return true;
