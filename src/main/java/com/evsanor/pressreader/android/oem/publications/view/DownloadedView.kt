@@ -93,9 +93,9 @@ open class DownloadedView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Disposing stops the pending item load, so no views are updated after detach; a disposed
-        // CompositeDisposable also disposes anything added later.
-        subscription.dispose()
+        // Clearing stops the pending item load, so no views are updated after detach; a rebind
+        // after reattaching loads again.
+        subscription.clear()
     }
 
     class ItemsObserver(val recycler: RecyclerView, val viewModel: LibraryViewModel)
