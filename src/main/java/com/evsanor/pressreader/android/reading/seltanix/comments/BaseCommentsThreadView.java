@@ -458,7 +458,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         if (commentsAdapter != null) {
             commentsAdapter.handler = null;
         }
-        disposables.dispose();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
