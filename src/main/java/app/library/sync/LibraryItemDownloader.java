@@ -461,11 +461,11 @@ public class LibraryItemDownloader {
                 & ~0x200);
     File layoutDir = this.settings.getLayoutDirectory();
     if (layoutDir != null && layoutDir.exists()) {
-      layoutDir.delete();
+      app.util.io.FileUtils.delete(layoutDir);
     }
     File indexDir = this.settings.getIndexDirectory();
     if (indexDir.exists()) {
-      indexDir.delete();
+      app.util.io.FileUtils.delete(indexDir);
     }
     ServiceLocator.instance.getSearchIndexManager().removeIndex(this.settings);
   }
