@@ -83,6 +83,7 @@ public class PageSetView extends FrameLayout {
             PageSetHolder viewHolder = (PageSetHolder) holder;
             // Only the first item shows a title. The preview is null when offline or when there is
             // no thumbnail URL.
+            viewHolder.card.removeAllViews();
             viewHolder.preview = createPreview(items.get(position), false, position == 0, layout, viewHolder.card);
         }
 
