@@ -147,7 +147,7 @@ public class RelatedStoriesView extends FrameLayout {
                 } else if (story.origin != null) {
                     statusView.setText(story.origin.getName());
                     if (timeView != null) {
-                        Binder.INSTANCE.formatRelativeTime(getContext(), story.origin.date);
+                        timeView.setText(Binder.INSTANCE.formatRelativeTime(getContext(), story.origin.date));
                     }
                 } else {
                     statusView.setText(null);
