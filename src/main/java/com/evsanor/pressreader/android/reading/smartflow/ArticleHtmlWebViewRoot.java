@@ -557,7 +557,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                     }
                     // The underlying view is made visible before the fade starts, so it shows
                     // through as this view goes from alpha 1 to 0 over 500 ms.
-                    ArticleHtmlWebViewRoot.this.underlyingView.setVisibility(0);
+                    ViewGroup underlying = ArticleHtmlWebViewRoot.this.underlyingView;
+                    if (underlying != null) {
+                        underlying.setVisibility(0);
+                    }
                     AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
                     fadeOut.setDuration(500L);
                     fadeOut.setInterpolator(new LinearInterpolator());
@@ -572,8 +575,12 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                                 ArticleHtmlWebViewRoot.this.listener.onVisibilityChanged();
                             }
                             // This reads the controller field at animation end. If release() ran
-                            // during the 800 ms close sequence, the field is null here.
-                            ArticleHtmlWebViewRoot.this.controller.runJavaScript("TextViewAPI.HideAllDialogs()");
+                            // during the 800 ms close sequence, the field is null here and the
+                            // script is skipped.
+                            ArticleHtmlController current = ArticleHtmlWebViewRoot.this.controller;
+                            if (current != null) {
+                                current.runJavaScript("TextViewAPI.HideAllDialogs()");
+                            }
                         }
 
                         @Override
