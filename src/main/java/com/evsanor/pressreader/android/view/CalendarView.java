@@ -594,10 +594,11 @@ public class CalendarView extends LinearLayout {
 			monthIndex = monthIdx;
 		}
 
-		// A restored state overrides the nearest-month choice. Its index is not range-checked
-		// against the new monthDates.
+		// A restored state overrides the nearest-month choice. Its index is capped at the last
+		// month of the new monthDates.
 		if (state != null) {
-			monthIndex = state.monthIndex;
+			monthIndex = Math.min(state.monthIndex,
+					Math.max(monthDates.size() - 1, 0));
 
 			if (listener != null) {
 				listener.onMonthChanged(monthIndex, getMonthCount());
