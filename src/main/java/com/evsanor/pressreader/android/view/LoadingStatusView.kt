@@ -97,6 +97,10 @@ class LoadingStatusView : FrameLayout {
     /** The loading indicator while loading; once done, an error (if any) with its retry button. */
     fun onLoadingVisibilityChanged(loading: Boolean, error: String?) {
         progress.visibility = if(loading) View.VISIBLE else View.INVISIBLE
+        if(loading) {
+            text.visibility = View.GONE
+            button.visibility = View.GONE
+        }
         if(!loading && error != null) {
             showError(error, true)
         }
