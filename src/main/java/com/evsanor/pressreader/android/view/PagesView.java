@@ -218,7 +218,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
 
       @Override
       public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-         PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
+         final PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          final SelectableViewPage pageView = this.bindPage(pageHolder, position);
          final int pageNumber = position + 1;
          final io.reactivex.Single<Bitmap> loader = io.reactivex.Single.fromCallable(new Callable<Bitmap>() {
@@ -253,11 +253,13 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          io.reactivex.disposables.Disposable disposable = loader.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) throws Exception {
-               pageView.setImageBitmap((Bitmap) result);
+               if (pageHolder.getAdapterPosition() + 1 == pageNumber) {
+                  pageView.setImageBitmap((Bitmap) result);
+               }
             }
          }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
          // The subscription is not tied to the holder, so a result can still arrive after the cell
-         // is recycled for another position.
+         // is recycled for another position; such a result is not set on the cell.
          PagesView.this.disposables.add(disposable);
       }
    }
