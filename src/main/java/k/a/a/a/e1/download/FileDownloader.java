@@ -21,8 +21,8 @@ public class FileDownloader {
     public Set<String> activeDownloads = Collections.synchronizedSet(new HashSet<>());
 
     /**
-     * Returns false if the file exists and overwrite is off, or if the URL is malformed. An I/O
-     * error is printed but still returns true, so true does not prove a full download.
+     * Returns false if the file exists and overwrite is off, if the URL is malformed, or if an
+     * I/O error occurs while opening or copying the stream; the error is printed.
      */
     public boolean download(File file, String address, boolean overwrite) {
         if (file.exists() && !overwrite) {
@@ -43,6 +43,7 @@ public class FileDownloader {
                 allocate.flip();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         } catch (MalformedURLException e2) {
