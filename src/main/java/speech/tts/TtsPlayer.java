@@ -49,8 +49,8 @@ public class TtsPlayer {
             if (this.initLatch.getCount() == 0) {
                 z = true;
             }
-            // queueIndex is not bounds-checked here; callers must keep it below queue.size().
-            if (z && (speechText = this.queue.get(this.queueIndex)) != null) {
+            // Nothing is spoken once queueIndex has reached queue.size().
+            if (z && this.queueIndex < this.queue.size() && (speechText = this.queue.get(this.queueIndex)) != null) {
                 this.params.put("utteranceId", this.utteranceId);
                 // The two marker strings are never spoken; they become 2000 ms and 250 ms silences
                 // that still report onDone.
