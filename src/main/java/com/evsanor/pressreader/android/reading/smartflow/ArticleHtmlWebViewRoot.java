@@ -783,9 +783,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 public void onAnimationEnd(Animation animation) {
                     ArticleHtmlWebViewRoot.this.opening = false;
                     // The underlying view is hidden only once the fade-in has fully covered it,
-                    // which avoids a blank frame mid-animation.
-                    ArticleHtmlWebViewRoot.this.underlyingView.setVisibility(4);
-                    ArticleHtmlWebViewRoot.this.webView.requestFocus();
+                    // which avoids a blank frame mid-animation. If release() ran during the fade,
+                    // both fields are null and nothing is left to do.
+                    ViewGroup underlying = ArticleHtmlWebViewRoot.this.underlyingView;
+                    if (underlying != null) {
+                        underlying.setVisibility(4);
+                        ArticleHtmlWebViewRoot.this.webView.requestFocus();
+                    }
                 }
 
                 @Override
