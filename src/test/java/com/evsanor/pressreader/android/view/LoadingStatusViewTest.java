@@ -42,4 +42,20 @@ public class LoadingStatusViewTest {
         assertEquals(View.VISIBLE, view.getProgress().getVisibility());
         assertEquals(View.GONE, view.getText().getVisibility());
     }
+
+    /** A failed load shows its error and retry; the retry starts the load again: only the spinner shows, the old error and retry gone. */
+    @Test
+    public void aRetriedLoadHidesTheOldErrorBehindTheSpinner() {
+        LoadingStatusView view = new LoadingStatusView(RuntimeEnvironment.getApplication());
+        // as on the bundles screen: its retry loads again, and the loading flag comes back with the last error
+        view.getButton().setOnClickListener(v -> view.onLoadingVisibilityChanged(true, "Network error."));
+        view.onLoadingVisibilityChanged(false, "Network error.");
+        assertEquals(View.VISIBLE, view.getButton().getVisibility());
+
+        view.getButton().performClick();
+
+        assertEquals(View.VISIBLE, view.getProgress().getVisibility());
+        assertEquals(View.GONE, view.getText().getVisibility());
+        assertEquals(View.GONE, view.getButton().getVisibility());
+    }
 }
