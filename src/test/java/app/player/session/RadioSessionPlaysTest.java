@@ -139,6 +139,43 @@ public class RadioSessionPlaysTest {
         assertEquals(details.article.getTitleBlock().text, title(session));
     }
 
+    @Test
+    public void pauseAndPlayAfterAnArticleWasReadToItsEndSpeakNothingMore() throws Exception {
+        ActivityController<Main> main = launched.launch();
+        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
+        StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
+        ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
+        RadioService radio = bindRadio(main.get());
+        details.getView().findViewById(R.id.tools_listen_icon).performClick();
+        MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        session.onPlay();
+
+        // the article is read to its end: its last paragraph's last sentence, then the pause after it
+        List<String> paragraphs = details.article.getParagraphs(false, false, true);
+        String lastParagraph = paragraphs.get(paragraphs.size() - 1);
+        StandInRule.await(() -> {
+            List<String> spoken = tts.getSpokenTextList();
+            if (!spoken.isEmpty() && lastParagraph.endsWith(spoken.get(spoken.size() - 1))) {
+                return true;
+            }
+            tts.getUtteranceProgressListener().onDone(null);
+            return false;
+        });
+        tts.getUtteranceProgressListener().onDone(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int spokenAtTheEnd = tts.getSpokenTextList().size();
+
+        // the listener pauses and plays again: nothing is left to read, so nothing more is spoken
+        session.onPause();
+        session.onPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(spokenAtTheEnd, tts.getSpokenTextList().size());
+    }
+
     /** The radio service, bound for the radio screen's media browser as the system binds it. */
     private static RadioService bindRadio(Activity activity) {
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();
