@@ -2,6 +2,8 @@ package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,8 @@ import com.evsanor.pressreader.android.reading.seltanix.articlesview.ArticlesVie
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+import com.evsanor.pressreader.android.view.PagesView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.article.dialog.ArticleMenuDialogTest;
 import app.collections.ui.BookmarkCollectionsAdapter;
 import com.evsanor.stlouis.android.hc.R;
@@ -290,6 +294,52 @@ public class NewspaperViewTest {
         String saved = again.actionItems.stream().filter(item -> item instanceof app.feed.menu.BookmarkMenuItem)
                 .map(item -> ((app.feed.menu.BookmarkMenuItem) item).subtitle).findFirst().get();
         assertTrue(saved, saved.endsWith(reader.getString(R.string.collections) + ": Saved"));
+    }
+
+    /**
+     * The More menu's strip of the issue's pages decodes each cell's page off the main thread: a cell scrolled off and
+     * reused for another page, then back for its first page before the other page's picture was decoded, does not
+     * show that late picture, only its own page's.
+     */
+    @Test
+    public void aStripCellReusedForAnotherPageShowsNoLateThumbnailOfItsFormerPage() throws Exception {
+        reader.findViewById(R.id.icMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagesView strip = ((CreatePageSetContextView) ((ArticleContextPopup) reader.articleActions).getContentView()).pagesView;
+        StandInRule.await(() -> strip.getAdapter().getItemCount() == 4 && thumbnail(strip, 0) != null);
+        // the strip shows two of the four pages; it keeps no cell off screen, as a long issue's strip once its few
+        // kept cells are taken, so a cell scrolled off is the one reused for the page scrolled in
+        strip.setItemViewCacheSize(0);
+        RecyclerView.ViewHolder firstPage = strip.findViewHolderForAdapterPosition(0);
+        List<Runnable> decodes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(decodes::add));
+        try {
+            // swiped to the end, the first page's cell shows the fourth page; swiped back, the first page again
+            strip.scrollBy(strip.getWidth(), 0);
+            assertEquals(3, firstPage.getAdapterPosition());
+            strip.scrollBy(-strip.getWidth(), 0);
+            assertSame(firstPage, strip.findViewHolderForAdapterPosition(0));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+
+        // the third and fourth pages are decoded: the first page's cell does not show the fourth
+        assertEquals(3, decodes.size());
+        decodes.get(0).run();
+        decodes.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thumbnail(strip, 0));
+        // the first page is decoded: its cell shows it
+        decodes.get(2).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(thumbnail(strip, 0));
+    }
+
+    /** The picture the strip's cell at this position shows, if any. */
+    static Bitmap thumbnail(PagesView strip, int position) {
+        RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(position);
+        android.graphics.drawable.Drawable shown = cell == null ? null : ((android.widget.ImageView) cell.itemView.findViewById(com.facebook.login.R.id.image)).getDrawable();
+        return shown instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
     }
 
     public ArticleContextPopup tapTheSecondArticle() throws Exception {
