@@ -120,6 +120,35 @@ public class ArticleHtmlControllerTest {
         }
     }
 
+    /** Back on the text view closes it (300 ms, then a 500 ms fade-out); the reader's screen destroyed meanwhile lets the close end quietly. */
+    @Test
+    public void theTextViewClosingAsTheReaderIsDestroyedEndsQuietly() throws Exception {
+        assertTrue(opened.choose(opened.tapTheSecondArticle(), R.string.text_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View text = (View) reader.smartFlowView;
+        assertEquals(View.VISIBLE, text.getVisibility());
+
+        reader.onBackPressed();
+        screen().pause().stop().destroy();
+        // Robolectric's ShadowView runs a view's animation on the main looper's frames, drawn or not
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.INVISIBLE, text.getVisibility());
+    }
+
+    /** The text view chosen fades in over 500 ms; the reader's screen destroyed meanwhile lets the fade end quietly. */
+    @Test
+    public void theTextViewOpeningAsTheReaderIsDestroyedEndsQuietly() throws Exception {
+        assertTrue(opened.choose(opened.tapTheSecondArticle(), R.string.text_view));
+        ArticleHtmlWebViewRoot text = (ArticleHtmlWebViewRoot) reader.smartFlowView;
+        assertTrue(text.opening);
+
+        screen().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(!text.opening);
+    }
+
     /** The page's bookmark of an article marks it in the reader's issue. */
     @Test
     public void aBookmarkOnThePageMarksTheArticle() {
@@ -251,6 +280,11 @@ public class ArticleHtmlControllerTest {
         List<com.evsanor.pressreader.android.publications.model.HubItemView<?>> found = ((app.core.dialogs.ViewState.Success<app.home.hub.SearchResult2>) search.getSearchResults().getValue()).getValue().newspapers;
         assertEquals(1, found.size());
         assertEquals("1002", ((com.evsanor.pressreader.android.publications.model.HubItem.Newspaper) found.get(0).firstItem()).getNewspaper().getCid());
+    }
+
+    /** The reader's screen as Robolectric drives it (the controller its shadow keeps), to destroy it as the system does. */
+    public org.robolectric.android.controller.ActivityController<?> screen() {
+        return org.robolectric.util.ReflectionHelpers.getField(shadowOf(reader), "controller");
     }
 
     /** Runs the main thread's work due now one task at a time: the scripts the controller ran in the page, in order. */
