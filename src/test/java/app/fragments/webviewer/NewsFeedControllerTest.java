@@ -75,8 +75,10 @@ public class NewsFeedControllerTest {
         RecyclerView.ViewHolder row = list.onCreateViewHolder(comments.commentsList, list.getItemViewType(1));
         list.onBindViewHolder(row, 1);
         row.itemView.findViewById(R.id.opinion_root_container).performClick();
+        // the card's list shows its loading row until the opinion is in
         StandInRule.await(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof OpinionView
-                && laidOut(((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView, 0));
+                && laidOut(((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView, 0)
+                && ((OpinionView) flow.getChildAt(flow.getChildCount() - 1)).recyclerView.findViewHolderForAdapterPosition(0) instanceof OpinionViewHolder);
         OpinionView opinion = (OpinionView) flow.getChildAt(flow.getChildCount() - 1);
         OpinionViewHolder card = (OpinionViewHolder) opinion.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Save the harbour", card.titleView.getText().toString());
