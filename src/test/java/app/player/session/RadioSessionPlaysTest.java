@@ -147,7 +147,9 @@ public class RadioSessionPlaysTest {
         StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
         ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
         RadioService radio = bindRadio(main.get());
-        details.getView().findViewById(R.id.tools_listen_icon).performClick();
+        View listen = details.getView().findViewById(R.id.tools_listen_icon);
+        assertTrue(listen.isShown());
+        listen.performClick();
         MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

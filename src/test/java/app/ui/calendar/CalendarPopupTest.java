@@ -41,15 +41,7 @@ public class CalendarPopupTest {
     @Test
     public void aTappedIssueDateClosesThePopupAndReachesTheCaller() {
         ThemedActivity activity = ThemedActivity.start();
-        ServiceLocator locator = ServiceLocator.create(activity.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
-        ContentValues row = new ContentValues();
-        row.put("id", 3);
-        row.put("name", "daily");
-        row.put("activation_type", 1);
-        row.put("account_number", 0);
-        locator.databaseHelper.getDatabase().insert("services", null, row);
-        locator.getServiceManager().refresh();
-        Service service = locator.getServiceManager().getDefaultService();
+        Service service = dailyService(activity);
         LatestIssuesRepository repository = new LatestIssuesRepository(0, 1000);
         IssueDatesStore store = new IssueDatesStore("1234", repository);
         List<Date> picked = new ArrayList<>();
@@ -75,15 +67,7 @@ public class CalendarPopupTest {
     @Test
     public void aShorterDateListAfterSteppingBackShowsAMonthItHas() {
         ThemedActivity activity = ThemedActivity.start();
-        ServiceLocator locator = ServiceLocator.create(activity.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
-        ContentValues row = new ContentValues();
-        row.put("id", 3);
-        row.put("name", "daily");
-        row.put("activation_type", 1);
-        row.put("account_number", 0);
-        locator.databaseHelper.getDatabase().insert("services", null, row);
-        locator.getServiceManager().refresh();
-        Service service = locator.getServiceManager().getDefaultService();
+        Service service = dailyService(activity);
         LatestIssuesRepository repository = new LatestIssuesRepository(0, 1000);
         CalendarPopup popup = new CalendarPopup(activity, null, date -> kotlin.Unit.INSTANCE);
         popup.bind(new IssueDatesStore("1234", repository));
@@ -110,6 +94,19 @@ public class CalendarPopupTest {
         header.nextButton.performClick();
 
         assertEquals(thisMonth, header.monthText.getText().toString());
+    }
+
+    /** The app's services hold one, "daily", its default. */
+    private static Service dailyService(ThemedActivity activity) {
+        ServiceLocator locator = ServiceLocator.create(activity.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+        ContentValues row = new ContentValues();
+        row.put("id", 3);
+        row.put("name", "daily");
+        row.put("activation_type", 1);
+        row.put("account_number", 0);
+        locator.databaseHelper.getDatabase().insert("services", null, row);
+        locator.getServiceManager().refresh();
+        return locator.getServiceManager().getDefaultService();
     }
 
     private static TextView enabledDay(View view) {
