@@ -58,7 +58,9 @@ public class DeepLinkTest {
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/shared")));
         app.deviceid.AppSettings settings = app.di.ServiceLocator.getInstance().getAppSettings();
-        StandInRule.await(() -> settings.getAppMode().isSharedMode());
+        // the link is handled on an io thread, which sets the mode first and the options after it
+        StandInRule.await(() -> settings.getAppMode().isSharedMode() && !settings.getSdkModeOptions().getAllowAddAccount()
+                && !settings.getFeatureFlags().isCommentsEnabled());
 
         assertTrue(settings.getAppMode().isSharedMode());
         assertFalse(settings.getSdkModeOptions().getAllowAddAccount());
