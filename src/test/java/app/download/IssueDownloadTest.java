@@ -80,13 +80,15 @@ public class IssueDownloadTest {
     @Test
     public void aStoppedDownloadStartedAgainFetchesTheFailedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LaunchedApp.bindDownloads(app);
+        DownloadService downloads = LaunchedApp.bindDownloads(app);
         standIn.locator.downloadServiceClient = new DownloadServiceClient(app);
         standIn.locator.navigatorHolder.navigator = new LaunchNavigator(app);
         standIn.server.failOnce("pages");
         MyLibraryItem item = standIn.libraryIssue(standIn.signIn("reader@example.com"), "2001");
-        // the failed file stops the download (before the fix nothing fetched it again: the item stayed Stopped)
-        StandInRule.await(() -> !standIn.server.failOnce.contains("pages") && !item.isDownloading());
+        // the failed file stops the download, and the stop it sends the service has run (dropped the item's file tasks): a start
+        // before that stop ran was taken for the download it stops (released, its new file task cancelled), the item stayed Stopped
+        StandInRule.await(() -> !standIn.server.failOnce.contains("pages") && !item.isDownloading()
+                && downloads.downloadTracker.listeners.get(item.rowId).mainFileDownloader.cacheRef.get() == null);
 
         item.queueDownload(false);
         // isFullyDownloaded holds already: the failed part's bit is not set, so its files are not checked
