@@ -120,20 +120,7 @@ public class RadioSessionPlaysTest {
 
     @Test
     public void anArticlesListenToolHasItReadAloud() throws Exception {
-        ActivityController<Main> main = launched.launch();
-        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
-        StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
-        ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
-        RadioService radio = bindRadio(main.get());
-        View listen = details.getView().findViewById(R.id.tools_listen_icon);
-        assertTrue(listen.isShown());
-        listen.performClick();
-        MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        session.onPlay();
+        listenToAnArticle();
 
         listenUntil(tts, details.article.getTitleBlock().text);
         assertEquals(details.article.getTitleBlock().text, title(session));
@@ -141,20 +128,7 @@ public class RadioSessionPlaysTest {
 
     @Test
     public void pauseAndPlayAfterAnArticleWasReadToItsEndSpeakNothingMore() throws Exception {
-        ActivityController<Main> main = launched.launch();
-        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
-        StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
-        ArticleDetailsController details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
-        RadioService radio = bindRadio(main.get());
-        View listen = details.getView().findViewById(R.id.tools_listen_icon);
-        assertTrue(listen.isShown());
-        listen.performClick();
-        MediaSessionCompat.Callback session = play(radio, BaseNavigator.findRouter(main.get()));
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        session.onPlay();
+        listenToAnArticle();
 
         // the article is read to its end: its last paragraph's last sentence, then the pause after it
         List<String> paragraphs = details.article.getParagraphs(false, false, true);
@@ -176,6 +150,28 @@ public class RadioSessionPlaysTest {
         session.onPlay();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(spokenAtTheEnd, tts.getSpokenTextList().size());
+    }
+
+    /** The article page that a link opens, its listen tool tapped, and the radio session playing it through the speech engine. */
+    private ArticleDetailsController details;
+    private MediaSessionCompat.Callback session;
+    private ShadowTextToSpeech tts;
+
+    private void listenToAnArticle() throws Exception {
+        ActivityController<Main> main = launched.launch();
+        String articleId = ServiceStandIn.articleId("1002", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0);
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://link/article?article_id=" + articleId)));
+        StandInRule.await(() -> LaunchedApp.top(main.get().getDialogRouter()) instanceof ArticleDetailsController);
+        details = (ArticleDetailsController) LaunchedApp.top(main.get().getDialogRouter());
+        RadioService radio = bindRadio(main.get());
+        View listen = details.getView().findViewById(R.id.tools_listen_icon);
+        assertTrue(listen.isShown());
+        listen.performClick();
+        session = play(radio, BaseNavigator.findRouter(main.get()));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        session.onPlay();
     }
 
     /** The radio service, bound for the radio screen's media browser as the system binds it. */
