@@ -45,8 +45,9 @@ public class SearchIndexManagerTest {
         new OrderCreator().createOrder("2001", false, service);
         ServiceLocator.getInstance().getLibrary().syncWithServer(service, new ArrayList<>(), new ArrayList<>());
         FullTextSearchDatabase index = ServiceLocator.getInstance().getFullTextSearchDatabase();
-        // the search the app's offline search feed runs (searchArticles), for a word of the issue's sports articles
-        StandInRule.await(() -> !index.matchFullText(new SearchRequest("sports")).isEmpty());
+        // the search the app's offline search feed runs (searchArticles), for a word of the issue's two sports articles;
+        // the index takes an issue's articles one at a time, so the first found is not yet the whole issue
+        StandInRule.await(() -> index.matchFullText(new SearchRequest("sports")).size() >= 2);
         return ServiceLocator.getInstance().getLibrary().findByPrefix("2001");
     }
 
