@@ -5,8 +5,6 @@ package app.account.rpc;
  * URL as it is, and no server switch is ever pending.
  */
 public final class PendingSync implements Connection {
-    public static final byte[] bytes = new byte[0];
-
     @Override
     public String resolveUrl(String url) {
         return url;

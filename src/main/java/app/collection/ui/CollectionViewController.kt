@@ -232,7 +232,7 @@ class CollectionViewController(args: Bundle) : BaseController(args), FlowBlockLi
                 }
             }
 
-            // Progress is forced to 0 when recyclerView.q0() is true, which gives the starting
+            // Progress is forced to 0 when recyclerView.hasPendingAdapterUpdates() is true, which gives the starting
             // toolbar colour.
             val progress = if (!recyclerView.hasPendingAdapterUpdates())
                 LibraryHelper.getTopCellToolbarOverlap(recyclerView, toolbar.height) else 0f
