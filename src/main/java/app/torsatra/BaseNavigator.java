@@ -156,7 +156,7 @@ public abstract class BaseNavigator {
         int size = currentRouter.getBackstackSize();
         // The top controller is the entry at index size - 1; with size 0 there is no entry to
         // read.
-        return size > 0 ? ((RouterTransaction) currentRouter.getBackstack().get(size - 1)).controller() : null;
+        return size > 0 ? currentRouter.getBackstack().get(size - 1).controller() : null;
     }
 
     public String controllerKey(Class clazz, Object args) {

@@ -263,7 +263,7 @@ public class PaymentOptionsFragment extends BaseController implements PointCallb
                 issuesResponse.service = service;
                 loadIssuesForService(service);
             } else {
-                final List<Service> servicesList = (List<Service>) ServiceLocator.getInstance().getServiceManager().getServices();
+                final List<Service> servicesList = ServiceLocator.getInstance().getServiceManager().getServices();
                 // A single service is loaded directly. With zero or several, the picker is shown
                 // instead. With zero services the picker is empty.
                 if (servicesList.size() == 1) {

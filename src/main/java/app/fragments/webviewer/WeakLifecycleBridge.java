@@ -23,7 +23,7 @@ public final class WeakLifecycleBridge<T extends Controller & androidx.lifecycle
 
     public WeakLifecycleBridge(T lifecycleController) {
         Intrinsics.checkNotNullParameter(lifecycleController, "lifecycleController");
-        WeakReference weakReference = new WeakReference((T) lifecycleController);
+        WeakReference weakReference = new WeakReference(lifecycleController);
         this.controllerRef = weakReference;
         lifecycleController.addLifecycleListener(new Controller.LifecycleListener() {
 

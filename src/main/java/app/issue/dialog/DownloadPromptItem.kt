@@ -234,7 +234,7 @@ open class DownloadPromptItem(
             // If no navigation host is found, nothing is opened.
             ArticleNavigatorDispatcher.findNavigationHost(context)?.let {
                 LibraryHelper.openOrFetchIssue(
-                    it as BaseReaderActivity,
+                    it,
                     ArticleShareRequest(NewspaperInfo().apply {
                         cid = newspaper.cid
                         issueDate = newspaper.issueDate

@@ -186,7 +186,7 @@ public class Issue {
     public String buildPageUrl(Service service, int page, int size) {
         String url = null;
         if (NewsApi.isNetworkConnected() && service != null) {
-            url = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+            url = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
         // The cid slot is filled with year, the first four characters of the id. When no service
         // URL is fetched, the result starts with "null".

@@ -43,7 +43,7 @@ public class Page {
         Service service = ServiceLocator.getInstance().getServiceManager().getCurrentService();
 
         if (service != null && service.isAvailable()) {
-            serviceUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+            serviceUrl = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         }
         return serviceUrl;
     }

@@ -74,7 +74,7 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
             newspaperInfo.cid = publication.cid;
             newspaperInfo.issueDate = PublicationDetailsFragment.getDetailsViewModel(this.fragment).getLastUpdated();
-            Service service = (Service) PublicationDetailsFragment.getDetailsViewModel(this.fragment).getServiceLiveData().getValue();
+            Service service = PublicationDetailsFragment.getDetailsViewModel(this.fragment).getServiceLiveData().getValue();
             newspaperInfo.region = service != null ? service.getName() : null;
             // Falls back to the publication's own service name when no service is known or it has
             // no name.

@@ -52,7 +52,7 @@ class PublicationsSearchController(arguments: Bundle) :
         // The view is null before onCreateView and after onDestroyView, and the observer may still
         // fire then. Results are applied only while a view exists.
         if (view != null && state is ViewState<*>) {
-            val newspapers = (state as ViewState<SearchResult2>).value?.newspapers
+            val newspapers = state.value?.newspapers
                 ?: emptyList()
             publicationsList?.setNewspapers(newspapers, viewModel.query, viewModel.filter.mode)
 

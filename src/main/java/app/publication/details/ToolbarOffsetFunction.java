@@ -16,7 +16,7 @@ public final class ToolbarOffsetFunction extends kotlin.jvm.internal.Lambda<kotl
     // Applies the section spacing as top offset of the list and top padding of the issues list
     @Override
     public kotlin.Unit invoke(View obj) {
-        View view = (View) obj;
+        View view = obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
         PublicationsListView publicationsListView = this.fragment.listView;

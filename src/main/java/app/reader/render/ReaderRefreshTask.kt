@@ -19,7 +19,7 @@ class ReaderRefreshTask(val activity: DocumentReaderActivity, val item: CacheUpd
         if (this.activity.renderView != null && DocumentReaderActivity.getItem(this.activity).regionIndex != null) {
             val payload = this.item.payload
             if (payload is PdfRange) {
-                val item = payload as PdfRange
+                val item = payload
                 val currentPage = DocumentReaderActivity.getItem(this.activity).currentPage
                 // Reacts only when the current page is within the updated range or one page either
                 // side, e.g. range 5..8 covers pages 4 through 9.

@@ -85,7 +85,7 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     public final List<FeedItem> addHeaderAndNewspapers(List<FeedItem> flowBlocks, List<? extends Publication> publications, Service service) {
         CatalogUpdaterRegistry.getUpdater(service);
 
-        String thumbnailUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+        String thumbnailUrl = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
 
         // Publications are sorted by primary order, then secondary order. The result is kept in
         // blocks.
