@@ -1,5 +1,6 @@
 package app.torsatra;
 
+import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -65,8 +66,8 @@ public final class ArticleOpener implements ArticleCallbacks.ArticleLoadCallback
         simpleArticleView.setImageMaxWidth(imageMaxWidth);
         // Sponsored articles show the sponsor block instead of the source
         if (article.sponsor != null) {
-            simpleArticleView.sourceContainer.setVisibility(8);
-            simpleArticleView.sponsorContainer.setVisibility(0);
+            simpleArticleView.sourceContainer.setVisibility(View.GONE);
+            simpleArticleView.sponsorContainer.setVisibility(View.VISIBLE);
             simpleArticleView.sponsorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
             simpleArticleView.sponsorTitle.setText(article.sponsor.getTitle());
             simpleArticleView.sponsorSubtitle.setText(article.sponsor.getSubtitle());

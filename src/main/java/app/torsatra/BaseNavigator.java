@@ -145,7 +145,7 @@ public abstract class BaseNavigator {
         }
         // A vertical LinearLayout (orientation 1, LinearLayout.VERTICAL) makes the button lay out
         // for a side bar. Any other ViewGroup or orientation gets the horizontal layout.
-        btn.configure(viewId, navItem, icon, activeIcon, label, (bar instanceof LinearLayout) && ((LinearLayout) bar).getOrientation() == 1, listener);
+        btn.configure(viewId, navItem, icon, activeIcon, label, (bar instanceof LinearLayout) && ((LinearLayout) bar).getOrientation() == LinearLayout.VERTICAL, listener);
         bar.addView(btn);
     }
 
@@ -747,9 +747,9 @@ public abstract class BaseNavigator {
             // starting from a non-activity context and reusing an existing instance of the target
             // activity. Document items open through the bookmarks class and all other items
             // through the issue class.
-            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
+            return new Intent(this.context, getBookmarksClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(335544320);
+        return new Intent(this.context, getIssueClass()).putExtra("issue_id", myLibraryItem.getIssueId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     public Bundle createIssueBundle(String name, String cid, String date, String serviceName, boolean withBackPageView) {

@@ -2,6 +2,7 @@ package app.torsatra;
 
 import android.content.Context;
 import android.view.OrientationEventListener;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.evsanor.pressreader.android.NewspaperView;
@@ -21,9 +22,9 @@ public class OrientationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int i) {
-        int rotation = ((WindowManager) this.view.getSystemService("window")).getDefaultDisplay().getOrientation();
+        int rotation = ((WindowManager) this.view.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         ArticleViewController articleViewController = this.view.smartFlowView;
-        if (articleViewController != null && articleViewController.getVisibility() == 0) {
+        if (articleViewController != null && articleViewController.getVisibility() == View.VISIBLE) {
             NewspaperView newspaperView = this.view;
             // Only a real rotation change triggers a relayout, since orientation events arrive
             // often.

@@ -48,8 +48,8 @@ public final class PasswordRecoveryRunnable implements Action {
         Spanned spanned;
         // API 24 and later need the flags overload; older versions only have the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            spanned = Html.fromHtml(string, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(string);
         }

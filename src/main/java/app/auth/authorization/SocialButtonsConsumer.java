@@ -3,6 +3,7 @@ package app.auth.authorization;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +79,11 @@ public final class SocialButtonsConsumer implements Consumer {
                 LinearLayout linearLayout2 = new LinearLayout(context);
                 linearLayout2.setClipChildren(false);
                 linearLayout2.setClipToPadding(false);
-                linearLayout2.setOrientation(0);
-                linearLayout2.setGravity(49);
+                linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so the round buttons
                 // share the full row width.
-                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 int dpToPx = NewsApi.dpToPx(64);
                 int i2 = 0;
                 for (ArticleAccessChecker articleAccessChecker2 : arrayList) {
@@ -102,14 +103,14 @@ public final class SocialButtonsConsumer implements Consumer {
                     textView3.setText(articleAccessChecker2.getTitle());
                     // Width 0 with weight 1 splits the row equally, e.g. five round buttons each
                     // take a fifth of the width.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.weight = 1.0f;
                     inflate2.setLayoutParams(layoutParams);
                     // Only a positive size from the conversion is applied to the oval; otherwise
                     // the inflated layout size is kept.
                     if (dpToPx > 0) {
                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dpToPx, dpToPx);
-                        layoutParams2.gravity = 17;
+                        layoutParams2.gravity = Gravity.CENTER;
                         ovalButton.setLayoutParams(layoutParams2);
                     }
                     ovalButton.setContentDescription(articleAccessChecker2.getSubtitle());
@@ -130,10 +131,10 @@ public final class SocialButtonsConsumer implements Consumer {
         // The resources may be null, in which case the title gets null text.
         String str = resources != null ? resources.getString(R.string.sign_in) : null;
         if (textView4 != null) {
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
         }
         if (textView4 != null) {
-            textView4.setGravity(0);
+            textView4.setGravity(Gravity.NO_GRAVITY);
         }
         if (textView4 != null) {
             textView4.setText(str);
@@ -148,23 +149,23 @@ public final class SocialButtonsConsumer implements Consumer {
             str2 = resources3 != null ? resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;
         }
         if (textView5 != null) {
-            textView5.setVisibility(str2 == null || str2.length() == 0 ? 8 : 0);
+            textView5.setVisibility(str2 == null || str2.length() == 0 ? View.GONE : View.VISIBLE);
         }
         if (textView5 != null) {
             textView5.setText(str2);
         }
         // This makes the caption visible again, overriding the empty-text hiding just above.
         if (textView5 != null) {
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
         }
         TextView textView6 = (TextView) view.findViewById(R.id.auth_cation);
         // The caption view is hidden only when it has no text.
         if (textView6 != null && TextUtils.isEmpty(textView6.getText())) {
-            textView6.setVisibility(8);
+            textView6.setVisibility(View.GONE);
         }
         ProgressBar progressBar = this.fragment.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         // Posted so the work runs after the views added here have been attached.
         this.fragment.handler.post(new DelayedLayoutRunnable(this));

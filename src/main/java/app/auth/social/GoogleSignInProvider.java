@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class GoogleSignInProvider implements ArticleAccessChecker {
         this.callback = callback;
         this.requestAuthorization = requestAuthorization;
 
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
             final Activity currentActivity = getActivity();
             if (currentActivity != null) {
                 // 124 is the request code for the accounts permission
@@ -218,7 +219,7 @@ public class GoogleSignInProvider implements ArticleAccessChecker {
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
         Activity activity = getActivity();
         if (activity != null) {
-            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS) == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 login(activity, service, requestAuthorization, null, callback);
             }
         }

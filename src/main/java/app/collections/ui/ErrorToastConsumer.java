@@ -27,7 +27,7 @@ public final class ErrorToastConsumer implements Consumer {
         Objects.requireNonNull(articleListAdapter);
         th.printStackTrace();
         Context context = ServiceLocator.getInstance().context;
-        Toast.makeText(context, context.getString(R.string.error_network_error), 0).show();
+        Toast.makeText(context, context.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
         // Loading is marked true around the footer removal and reset afterwards, so the end item
         // is added with loading off.
         articleListAdapter.updating = true;

@@ -14,7 +14,7 @@ public final class ShowHtmlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CommentThreadAdapter.CommentHolder holder2 = this.holder;
         String str = this.html;
-        holder2.textMoreView.setVisibility(8);
+        holder2.textMoreView.setVisibility(View.GONE);
         holder2.textView.setText(Html.fromHtml(str));
     }
 

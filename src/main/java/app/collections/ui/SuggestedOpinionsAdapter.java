@@ -51,8 +51,8 @@ public class SuggestedOpinionsAdapter extends ItemAdapterBase {
         opinionHolder.bind(opinion);
         // No divider on the first row or on a row right after a header (a null entry). 8 is GONE
         // and 0 is VISIBLE.
-        opinionHolder.itemView.findViewById(R.id.divider).setVisibility(position == 0 || this.items.get(position + -1) == null ? 8 : 0);
-        opinionHolder.itemView.findViewById(R.id.opinion_root_container).setVisibility(0);
+        opinionHolder.itemView.findViewById(R.id.divider).setVisibility(position == 0 || this.items.get(position + -1) == null ? View.GONE : View.VISIBLE);
+        opinionHolder.itemView.findViewById(R.id.opinion_root_container).setVisibility(View.VISIBLE);
         OpinionEvents.bindActions(opinionHolder, new OpinionEvents.OpinionItemCallback() {
             @Override
             public void onOpinionSelected(Opinion selected) {

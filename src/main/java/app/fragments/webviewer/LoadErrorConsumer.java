@@ -39,6 +39,6 @@ public final class LoadErrorConsumer implements Consumer {
         // The stream is closed here because the failed load will not close it.
         StreamUtils.closeQuietly(inputStream);
         createPostFragment.container.removeView(view);
-        Toast.makeText(context, R.string.error_network_error, 0).show();
+        Toast.makeText(context, R.string.error_network_error, Toast.LENGTH_SHORT).show();
     }
 }

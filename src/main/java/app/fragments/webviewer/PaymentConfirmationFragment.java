@@ -1,5 +1,6 @@
 package app.fragments.webviewer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -378,7 +379,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         int RC_BILLING_INFO = 1000;
 
         // -1 is Activity.RESULT_OK; the billing screen's result is used only when it succeeds.
-        if (RC_BILLING_INFO == requestCode && resultCode == -1) {
+        if (RC_BILLING_INFO == requestCode && resultCode == Activity.RESULT_OK) {
             // After new billing data arrives, the selection data is refreshed by a loader chosen
             // the same way as the selection branches.
             this.billingInfo = (BillingInfoUiData)data.getParcelableExtra("billing_info");

@@ -34,7 +34,7 @@ public final class PickImageClick implements View.OnClickListener {
                 // The request code 10001 identifies the picked image result.
                 controller.startActivityForResult(intent, 10001);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, R.string.complete_action_faild, 0).show();
+                Toast.makeText(activity, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
             }
         }
     }

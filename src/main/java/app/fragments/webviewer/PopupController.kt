@@ -45,7 +45,7 @@ class PopupController(args: Bundle?) : BaseViewController(args), com.bluelinelab
         // Root View
         val view = View(container.context).apply {
             // -1 is MATCH_PARENT, so the placeholder fills the container.
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             setBackgroundColor(Color.TRANSPARENT)
         }
 

@@ -1,5 +1,6 @@
 package app.publication.details;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -25,7 +26,7 @@ public final class MenuClickListener implements View.OnClickListener {
         create.setAdapter(new MenuAdapter(this.button.getContext(), this.fragment.menuItems));
         create.setAnchorView(this.fragment.moreButton);
         // 16 is Gravity.CENTER_VERTICAL.
-        create.setDropDownGravity(16);
+        create.setDropDownGravity(Gravity.CENTER_VERTICAL);
         create.show();
         publicationDetailsFragment.currentItem = create;
     }

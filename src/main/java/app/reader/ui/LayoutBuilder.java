@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class LayoutBuilder {
 		int theTextGravity;
 		if ((defaultsMask & 16) != 0) {
 			// Gravity 1 centers the text horizontally.
-			theTextGravity = 1;
+			theTextGravity = Gravity.CENTER_HORIZONTAL;
 		} else {
 			theTextGravity = textGravity;
 		}
@@ -161,7 +162,7 @@ public final class LayoutBuilder {
 		}
 		int theTextGravity;
 		if ((defaultsMask & 64) != 0) {
-			theTextGravity = 1;
+			theTextGravity = Gravity.CENTER_HORIZONTAL;
 		} else {
 			theTextGravity = textGravity;
 		}
@@ -337,7 +338,7 @@ public final class LayoutBuilder {
 		button.setTextColor(textColor);
 		button.setText(textResId);
 		// Unit 0 is pixels, so textSize must already be in pixels.
-		button.setTextSize(0, textSize);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		LinearLayout.LayoutParams layoutParams = createLayoutParams(width, height, topMargin, bottomMargin, 0, 0);
 		button.setLayoutParams(layoutParams);
 		button.setOnClickListener(onClickListener);
@@ -351,7 +352,7 @@ public final class LayoutBuilder {
 		layoutParams.leftMargin = leftMargin;
 		layoutParams.rightMargin = rightMargin;
 		// Gravity 1 centers every child horizontally in the vertical container.
-		layoutParams.gravity = 1;
+		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		return layoutParams;
 	}
 
@@ -372,7 +373,7 @@ public final class LayoutBuilder {
 			textView.setText((CharSequence) title);
 		}
 
-		textView.setTextSize(0, textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		textView.setTypeface(typeface);
 		textView.setGravity(textGravity);
 		int horizontalAlignment;

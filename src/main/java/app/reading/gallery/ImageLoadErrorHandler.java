@@ -1,5 +1,7 @@
 package app.reading.gallery;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 
 import io.reactivex.functions.Consumer;
@@ -16,7 +18,7 @@ public final class ImageLoadErrorHandler implements Consumer<Object> {
         ArticleImages articleImages = this.images;
         Throwable error = (Throwable) obj;
         // 8 is View.GONE, so the strip also stops taking layout space.
-        articleImages.setVisibility(8);
+        articleImages.setVisibility(View.GONE);
     }
 
     public ImageLoadErrorHandler(ArticleImages articleImages) {
