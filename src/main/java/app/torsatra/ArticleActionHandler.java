@@ -23,9 +23,9 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     public final int page;
     public final NewspaperView view;
 
-    public ArticleActionHandler(NewspaperView view2, Article article2, int i) {
-        this.view = view2;
-        this.article = article2;
+    public ArticleActionHandler(NewspaperView view, Article article, int i) {
+        this.view = view;
+        this.article = article;
         this.page = i;
     }
 
@@ -43,23 +43,23 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     }
 
     @Override
-    public void onArticleAction(Article article2, View view2) {
+    public void onArticleAction(Article article, View articleRoot) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(newspaperView.popupMenu);
         ArticleViewController articleViewController = newspaperView.smartFlowView;
         // A native smart flow view shows the article and its actions in place; other views load it
         // first.
         if (articleViewController instanceof NativeSmartFlow) {
-            articleViewController.showArticle(article2);
-            newspaperView.smartFlowView.showActions(article2, view2);
+            articleViewController.showArticle(article);
+            newspaperView.smartFlowView.showActions(article, articleRoot);
             return;
         }
         ArticleLoadCallback articleLoadCallback = new ArticleLoadCallback(newspaperView.windowContent.getContext(), null);
-        articleLoadCallback.article = article2;
+        articleLoadCallback.article = article;
         // The article is loaded in smart flow mode and opened by ArticleOpener once ready.
         articleLoadCallback.viewMode = ViewMode.SmartFlow;
         articleLoadCallback.issue = newspaperView.item;
-        articleLoadCallback.listener = new ArticleOpener(newspaperView, article2);
+        articleLoadCallback.listener = new ArticleOpener(newspaperView, article);
         articleLoadCallback.load();
     }
 
@@ -74,9 +74,9 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
             newspaperView.setChromeVisible(false);
         }
         // The pointer overlay is removed and cleared so it is never removed twice.
-        View view2 = this.view.longPressAnchor;
-        if (view2 != null) {
-            this.view.windowView.removeView(view2);
+        View longPressAnchor = this.view.longPressAnchor;
+        if (longPressAnchor != null) {
+            this.view.windowView.removeView(longPressAnchor);
             this.view.longPressAnchor = null;
         }
     }
@@ -86,10 +86,10 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
         NewspaperView newspaperView = this.view;
         // Builds the issue bundle for reopening the reading view.
         Bundle bundle = newspaperView.navigator.createIssueBundle(newspaperView.item.getTitle(), this.view.item.getCid(), this.view.item.getDateKey(), this.view.item.getServiceName(), true);
-        Article article2 = this.article;
+        Article article = this.article;
         // An article id takes priority; the page number is stored only when there is no article.
-        if (article2 != null) {
-            bundle.putString("issue_article_id", article2.getArticleId());
+        if (article != null) {
+            bundle.putString("issue_article_id", article.getArticleId());
         } else {
             bundle.putInt("issue_page", this.page);
         }
@@ -100,13 +100,13 @@ public class ArticleActionHandler extends ArticleViewListenerAdapter {
     }
 
     @Override
-    public void onArticleSaved(Article article2) {
-        this.view.onArticleTapped(article2);
+    public void onArticleSaved(Article article) {
+        this.view.onArticleTapped(article);
     }
 
     @Override
-    public void onArticleShared(Article article2) {
-        this.view.openArticle(article2);
+    public void onArticleShared(Article article) {
+        this.view.openArticle(article);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class ArticleDetailsListener implements ArticleDetailsView.ArticleDetails
     public final AlertDialog dialog;
     public final NewspaperView view;
 
-    public ArticleDetailsListener(NewspaperView newspaperView, SimpleArticleView articleDetailsView, AlertDialog iVar) {
+    public ArticleDetailsListener(NewspaperView newspaperView, SimpleArticleView articleDetailsView, AlertDialog dialog) {
         this.view = newspaperView;
         this.article = articleDetailsView;
-        this.dialog = iVar;
+        this.dialog = dialog;
     }
 
     @Override // com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView.ArticleDetailsListener
@@ -42,9 +42,9 @@ public class ArticleDetailsListener implements ArticleDetailsView.ArticleDetails
     }
 
     @Override // com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView.ArticleDetailsListener
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         // Showing dismisses any dialog already showing first, so only one is on screen.
-        if (z) {
+        if (loading) {
             ProgressDialog progressDialog = this.view.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
                 this.view.progressDialog.dismiss();

@@ -12,10 +12,10 @@ public class ArticleScrollTask implements Runnable {
     public final boolean animate;
     public final Article article;
 
-    public ArticleScrollTask(NewspaperView newspaperView, boolean z, Article article2) {
-        this.view = newspaperView;
-        this.animate = z;
-        this.article = article2;
+    public ArticleScrollTask(NewspaperView view, boolean animate, Article article) {
+        this.view = view;
+        this.animate = animate;
+        this.article = article;
     }
 
     @Override

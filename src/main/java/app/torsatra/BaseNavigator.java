@@ -133,15 +133,15 @@ public abstract class BaseNavigator {
         this.context = context;
     }
 
-    public void addNavigationButton(int viewId, NavItem navItem, Context context2, ViewGroup bar, int icon, int activeIcon, int label,
+    public void addNavigationButton(int viewId, NavItem navItem, Context context, ViewGroup bar, int icon, int activeIcon, int label,
                                     View.OnClickListener listener) {
         NavigationBarButton btn;
         // Only the tablet accounts item uses the profile button variant. Every item, including
         // ACCOUNTS, gets a plain NavigationBarButton.
         if (navItem == NavItem.ACCOUNTS_TABLET) {
-            btn = new NavigationBarButtonProfile(context2, null);
+            btn = new NavigationBarButtonProfile(context, null);
         } else {
-            btn = new NavigationBarButton(context2, null);
+            btn = new NavigationBarButton(context, null);
         }
         // A vertical LinearLayout (orientation 1, LinearLayout.VERTICAL) makes the button lay out
         // for a side bar. Any other ViewGroup or orientation gets the horizontal layout.
@@ -256,8 +256,8 @@ public abstract class BaseNavigator {
                 if (instance == null) {
                     try {
                         instance = (Controller) clazz.getConstructor(new Class[0]).newInstance(new Object[0]);
-                    } catch (Exception e2) {
-                        AppLog.error("PageController", e2);
+                    } catch (Exception e) {
+                        AppLog.error("PageController", e);
                     }
                 }
                 if (instance != null) {
@@ -296,7 +296,7 @@ public abstract class BaseNavigator {
         pushControllerWithResult(router, args, requestCode);
     }
 
-    public void launchExternalWebViewer(Context context2, String str) {
+    public void launchExternalWebViewer(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
             Bundle bundle = new Bundle();
@@ -310,8 +310,8 @@ public abstract class BaseNavigator {
         // A malformed URL or a device with no handling app is logged as a warning and not rethrown
         // to the caller.
         try {
-            intent.setData(Uri.parse(str));
-            context2.startActivity(intent, null);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent, null);
         } catch (Exception e) {
             AppLog.warning("launchExternalWebViewer", e.getMessage(), e);
         }
@@ -336,14 +336,14 @@ public abstract class BaseNavigator {
     }
 
     /** The subscription offer (the current service's plans), on the router of the activity the context belongs to. */
-    public void showSubscription(Context context2) {
-        openSubscriptionList(findRouter(context2), ServiceLocator.getInstance().getServiceManager().getCurrentService(), null, null, -1);
+    public void showSubscription(Context context) {
+        openSubscriptionList(findRouter(context), ServiceLocator.getInstance().getServiceManager().getCurrentService(), null, null, -1);
     }
 
-    public void showRootFromContext(Context context2) {
+    public void showRootFromContext(Context context) {
         // Needs a context that resolves to a NavigationHost. The root page is pushed with no
         // arguments and no result code.
-        pushController(findNavigationHost(context2).getRouter(), null, -1);
+        pushController(findNavigationHost(context).getRouter(), null, -1);
     }
 
     public void pushControllerForResult(Router currentRouter, Bundle args, int codeRequest) {
@@ -365,11 +365,11 @@ public abstract class BaseNavigator {
     }
 
     /** Opens the sign-in screen on the router of the activity the context belongs to. */
-    public void openSignIn(Context context2) {
+    public void openSignIn(Context context) {
         RouterTransaction routerTransaction = RouterTransaction.with(createPageController(new Bundle()));
         routerTransaction.pushChangeHandler(createAnimation(true));
         routerTransaction.popChangeHandler(createAnimation(true));
-        findRouter(context2).pushController(routerTransaction);
+        findRouter(context).pushController(routerTransaction);
     }
 
     /** The payment screens' sign-in: the sign-in screen on the router of the activity. */
@@ -381,8 +381,8 @@ public abstract class BaseNavigator {
         showSignIn(router, args, codeRequest);
     }
 
-    public void openIssues(Context context2, GetIssuesResponse getIssuesResponse) {
-        openIssuesFromContext(context2, getIssuesResponse);
+    public void openIssues(Context context, GetIssuesResponse getIssuesResponse) {
+        openIssuesFromContext(context, getIssuesResponse);
     }
 
     public void showIssues(Router router, GetIssuesResponse getIssuesResponse, boolean navigate) {
@@ -456,14 +456,14 @@ public abstract class BaseNavigator {
         router.pushController(routerTransaction);
     }
 
-    public void openIssuesFromContext(Context context2, GetIssuesResponse getIssuesResponse) {
+    public void openIssuesFromContext(Context context, GetIssuesResponse getIssuesResponse) {
         Bundle args = new Bundle();
         // Both flags are false and the issues response is attached, so the page controller opens
         // on the returned issues.
         args.putBoolean("toLocalStore", false);
         args.putBoolean("open_bookmarks", false);
         args.putParcelable("get_issues_result", getIssuesResponse);
-        pushController(findNavigationHost(context2).getRouter(), args, -1);
+        pushController(findNavigationHost(context).getRouter(), args, -1);
     }
 
     public void openLocalStoreWithIntent(Router router, Intent intent) {
@@ -795,24 +795,24 @@ public abstract class BaseNavigator {
      * Unwraps ContextWrapper layers recursively until an Activity is found. Returns null when the
      * chain ends without one. The cast to T is unchecked.
      */
-    public static <T extends Activity> T findActivity(Context context2) {
-        if (context2 instanceof Activity) {
-            return (T) context2;
+    public static <T extends Activity> T findActivity(Context context) {
+        if (context instanceof Activity) {
+            return (T) context;
         }
-        if (context2 instanceof ContextWrapper) {
-            return findActivity(((ContextWrapper) context2).getBaseContext());
+        if (context instanceof ContextWrapper) {
+            return findActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
 
-    public static MainActivity findNavigationHost(Context context2) {
-        if (context2 instanceof MainActivity) {
-            return (MainActivity) context2;
+    public static MainActivity findNavigationHost(Context context) {
+        if (context instanceof MainActivity) {
+            return (MainActivity) context;
         }
-        if (context2 instanceof ContextWrapper) {
+        if (context instanceof ContextWrapper) {
             // A wrapped context is resolved through its activity. That activity must implement
             // NavigationHost, otherwise this cast throws ClassCastException.
-            return (MainActivity) findActivity(((ContextWrapper) context2).getBaseContext());
+            return (MainActivity) findActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -820,18 +820,18 @@ public abstract class BaseNavigator {
     /**
      * Returns null instead of throwing when no navigation host can be found.
      */
-    public static Router findRouter(Context context2) {
-        MainActivity host = findNavigationHost(context2);
+    public static Router findRouter(Context context) {
+        MainActivity host = findNavigationHost(context);
         return host != null ? host.getRouter() : null;
     }
 
-    public static Router findMainRouter(Context context2) {
-        MainActivity host = findNavigationHost(context2);
+    public static Router findMainRouter(Context context) {
+        MainActivity host = findNavigationHost(context);
         return host != null ? host.getRouter() : null;
     }
 
-    public static Router findDialogRouter(Context context2) {
-        MainActivity host = findNavigationHost(context2);
+    public static Router findDialogRouter(Context context) {
+        MainActivity host = findNavigationHost(context);
         return host != null ? host.getDialogRouter() : null;
     }
 

@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.NewspaperView;
 public class ClearSelectionTask implements Runnable {
     public final NewspaperView view;
 
-    public ClearSelectionTask(NewspaperView view2) {
-        this.view = view2;
+    public ClearSelectionTask(NewspaperView view) {
+        this.view = view;
     }
 
     @Override

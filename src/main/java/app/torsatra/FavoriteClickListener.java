@@ -12,9 +12,9 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final NewspaperView owner;
     public final boolean favorite;
 
-    public FavoriteClickListener(NewspaperView newspaperView, boolean z) {
+    public FavoriteClickListener(NewspaperView newspaperView, boolean favorite) {
         this.owner = newspaperView;
-        this.favorite = z;
+        this.favorite = favorite;
     }
 
     @Override // android.view.View.OnClickListener

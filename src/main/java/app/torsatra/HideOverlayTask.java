@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.NewspaperView;
 public class HideOverlayTask implements Runnable {
     public final NewspaperView view;
 
-    public HideOverlayTask(NewspaperView view2) {
-        this.view = view2;
+    public HideOverlayTask(NewspaperView view) {
+        this.view = view;
     }
 
     @Override

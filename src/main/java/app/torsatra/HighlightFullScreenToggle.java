@@ -27,9 +27,9 @@ public final class HighlightFullScreenToggle implements MenuItem2.ActionListener
         UserSettings userSettings = newspaperView.userSettings;
         // The in-memory setting and the "show_highlight_full_screen" preference are both updated,
         // then the page redraws.
-        boolean z = !userSettings.showHighlightsFullscreen;
-        userSettings.showHighlightsFullscreen = z;
-        userSettings.preferences.edit().putBoolean("show_highlight_full_screen", z).apply();
+        boolean showHighlightsFullscreen = !userSettings.showHighlightsFullscreen;
+        userSettings.showHighlightsFullscreen = showHighlightsFullscreen;
+        userSettings.preferences.edit().putBoolean("show_highlight_full_screen", showHighlightsFullscreen).apply();
         View currentRenderView = newspaperView.getCurrentRenderView();
         if (currentRenderView != null) {
             currentRenderView.invalidate();

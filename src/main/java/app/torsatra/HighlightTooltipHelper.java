@@ -26,9 +26,9 @@ import app.reading.actions.ArticleViewController;
 public class HighlightTooltipHelper extends OverlayDialog {
     public final NewspaperView view;
 
-    public HighlightTooltipHelper(NewspaperView view2, Activity activity, View view3) {
-        super(activity, view3);
-        this.view = view2;
+    public HighlightTooltipHelper(NewspaperView view, Activity activity, View contentView) {
+        super(activity, contentView);
+        this.view = view;
     }
 
     @Override // app.dialog.base.OverlayDialog
@@ -45,7 +45,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
     }
 
     @Override // app.dialog.base.OverlayDialog
-    public void fillContent(View view2, List<String> tips) {
+    public void fillContent(View contentView, List<String> tips) {
         int i;
         ToolTipView textView = (ToolTipView) this.contentView.findViewById(R.id.tipsHighlight);
         // The highlight tip view is visible only when its key is among the tips to show.
@@ -67,11 +67,11 @@ public class HighlightTooltipHelper extends OverlayDialog {
         if (list.contains("newspaper_view_highlight_invisibility")) {
             ArticleRepository repository = this.view.item.regionIndex;
             if (repository != null && repository.hasArticles()) {
-                BaseRenderView view2 = this.view.getCurrentRenderView();
-                if (view2 != null) {
-                    view2.invalidate();
+                BaseRenderView renderView = this.view.getCurrentRenderView();
+                if (renderView != null) {
+                    renderView.invalidate();
                     // Remember the largest highlight rectangle on the page to anchor the tooltip
-                    for (HighlightBlock block : view2.getDisplayBox().getBlocks()) {
+                    for (HighlightBlock block : renderView.getDisplayBox().getBlocks()) {
                         if (block != null) {
                             for (RectF rectF : block.rects) {
                                 RectF rectF2 = this.view.lastDisplayRect;

@@ -11,12 +11,12 @@ import com.evsanor.pressreader.android.NewspaperView;
 public class SearchTextWatcher implements TextWatcher {
     public final NewspaperView view;
 
-    public SearchTextWatcher(NewspaperView view2) {
-        this.view = view2;
+    public SearchTextWatcher(NewspaperView view) {
+        this.view = view;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         NewspaperView newspaperView = this.view;
         String str = NewspaperView.pendingArticleId;
         newspaperView.updateSearchHighlight();
@@ -27,6 +27,6 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }

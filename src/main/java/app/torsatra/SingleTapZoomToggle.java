@@ -25,14 +25,14 @@ public final class SingleTapZoomToggle implements MenuItem2.ActionListener {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissDialogThenRefresh(this.item);
         UserSettings userSettings = newspaperView.userSettings;
-        boolean z = false;
+        boolean singleTapZoom = false;
         if (!userSettings.singleTapZoom) {
-            z = true;
+            singleTapZoom = true;
         }
-        userSettings.singleTapZoom = z;
+        userSettings.singleTapZoom = singleTapZoom;
         // Both the in-memory setting and the "single_tap_zoom" preference are updated before the
         // restart.
-        userSettings.preferences.edit().putBoolean("single_tap_zoom", z).apply();
+        userSettings.preferences.edit().putBoolean("single_tap_zoom", singleTapZoom).apply();
         // The current page is saved on the cached issue first, so recreate reopens on the same
         // page.
         newspaperView.myLibraryCatalog.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView.item.currentPage);

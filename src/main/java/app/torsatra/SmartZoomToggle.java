@@ -26,9 +26,9 @@ public final class SmartZoomToggle implements MenuItem2.ActionListener {
         // The popup is dismissed before the setting changes.
         newspaperView.dismissDialogThenRefresh(this.item);
         UserSettings userSettings = newspaperView.userSettings;
-        boolean z = !userSettings.isSmartZoomEnabled();
+        boolean smartZoomEnabled = !userSettings.isSmartZoomEnabled();
         // Stored under "smart_zoom"; the redraw below makes the current page use the new value.
-        userSettings.preferences.edit().putBoolean("smart_zoom", z).apply();
+        userSettings.preferences.edit().putBoolean("smart_zoom", smartZoomEnabled).apply();
         View currentRenderView = newspaperView.getCurrentRenderView();
         if (currentRenderView != null) {
             currentRenderView.invalidate();
