@@ -23,13 +23,13 @@ public final class LoginErrorConsumer<T> implements Consumer {
         this.fragment.hideProgressDialog();
         this.fragment.setRecoveryLoading(false);
         Activity activity = this.fragment.getActivity();
-        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        aVar.setTitle(R.string.error_dialog_title);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.error_dialog_title);
         // The message may be null, in which case the dialog has a title but no body text.
         String message = th.getMessage();
-        aVar.setMessage(message);
+        builder.setMessage(message);
         Activity activity1 = this.fragment.getActivity();
-        aVar.setPositiveButton(activity1.getString(R.string.btn_ok), DismissClickListener.INSTANCE);
-        aVar.show();
+        builder.setPositiveButton(activity1.getString(R.string.btn_ok), DismissClickListener.INSTANCE);
+        builder.show();
     }
 }

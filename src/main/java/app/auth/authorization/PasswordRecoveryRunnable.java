@@ -39,8 +39,8 @@ public final class PasswordRecoveryRunnable implements Action {
         this.fragment.hideProgressDialog();
         this.fragment.setRecoveryLoading(false);
         Activity activity = this.fragment.getActivity();
-        androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.setTitle(R.string.password_recovery);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.password_recovery);
         Activity activity2 = this.fragment.getActivity();
         // The user name is HTML-escaped before insertion because the message is then parsed as
         // HTML.
@@ -53,9 +53,9 @@ public final class PasswordRecoveryRunnable implements Action {
         } else {
             spanned = Html.fromHtml(string);
         }
-        aVar.setMessage(spanned);
+        builder.setMessage(spanned);
         Activity activity3 = this.fragment.getActivity();
-        aVar.setPositiveButton(activity3.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity3.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -86,7 +86,7 @@ public final class PasswordRecoveryRunnable implements Action {
                 }
             }
         });
-        aVar.show();
+        builder.show();
         // Outside recovery mode, the recovered name is copied into the sign-in field for the next
         // attempt.
         if (!this.fragment.isRecoveryPasswordMode()) {

@@ -26,13 +26,13 @@ public final class AuthDialogConsumer implements io.reactivex.functions.Consumer
         SocialAuthProvider.showAuthDialog(this.provider, this.activity, this.service, this.mode, this.promptLogin, this.command, this.callback, (String) obj);
     }
 
-    public AuthDialogConsumer(SocialAuthProvider socialAuthProvider, Activity activity2, Service service2, AuthMode authMode, boolean z, String str, AuthCallback authCallback) {
+    public AuthDialogConsumer(SocialAuthProvider socialAuthProvider, Activity activity, Service service, AuthMode authMode, boolean promptLogin, String command, AuthCallback authCallback) {
         this.provider = socialAuthProvider;
-        this.activity = activity2;
-        this.service = service2;
+        this.activity = activity;
+        this.service = service;
         this.mode = authMode;
-        this.promptLogin = z;
-        this.command = str;
+        this.promptLogin = promptLogin;
+        this.command = command;
         this.callback = authCallback;
     }
 }

@@ -76,7 +76,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public void login(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
+    public void login(Activity activity, Service service, boolean linkToCurrentAccount, String command, AuthCallback authCallback) {
         FacebookSdk.setIsDebugEnabled(ServiceLocator.getInstance().getUserSettings().isDebugMode());
         // A fresh callback manager is made per attempt; onActivityResult forwards to it and
         // ignores results once it is cleared.
@@ -89,7 +89,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
                 public void OnTokenRefreshed(AccessToken accessToken) {
                     // Refreshed tokens always go through signup mode, whatever mode started the
                     // flow.
-                    SocialAuthProvider.authorizeToken(service, "facebook", accessToken.getToken(), AuthMode.signup, z, authCallback);
+                    SocialAuthProvider.authorizeToken(service, "facebook", accessToken.getToken(), AuthMode.signup, linkToCurrentAccount, authCallback);
                 }
 
                 @Override
@@ -97,20 +97,20 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
                     // A token that cannot be refreshed is logged out so the new login does not
                     // reuse it.
                     LoginManager.getInstance().logOut();
-                    FacebookAuthProvider.this.loginWithEmail(activity, service, z, str, authCallback);
+                    FacebookAuthProvider.this.loginWithEmail(activity, service, linkToCurrentAccount, command, authCallback);
                 }
             });
         } else {
-            loginWithEmail(activity, service, z, str, authCallback);
+            loginWithEmail(activity, service, linkToCurrentAccount, command, authCallback);
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CallbackManager callbackManager2 = this.callbackManager;
         // Null after success, cancel or error, so late results are dropped.
         if (callbackManager2 != null) {
-            callbackManager2.onActivityResult(i, i2, intent);
+            callbackManager2.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -126,7 +126,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
      * Registers the login callback and then asks for the email read permission; the callback must
      * be registered before the login starts.
      */
-    public final void loginWithEmail(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
+    public final void loginWithEmail(Activity activity, Service service, boolean linkToCurrentAccount, String command, AuthCallback authCallback) {
         LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback() {
             @Override
             public void onCancel() {
@@ -138,7 +138,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
             public void onSuccess(Object obj) {
                 LoginResult loginResult = (LoginResult) obj;
                 FacebookAuthProvider.this.callbackManager = null;
-                SocialAuthProvider.authorizeToken(service, "facebook", loginResult.getAccessToken().getToken(), AuthMode.signup, z, authCallback);
+                SocialAuthProvider.authorizeToken(service, "facebook", loginResult.getAccessToken().getToken(), AuthMode.signup, linkToCurrentAccount, authCallback);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class FacebookAuthProvider implements ArticleAccessChecker {
                 // starts login again; this repeats as long as the same failure recurs.
                 if (facebookException instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
                     LoginManager.getInstance().logOut();
-                    FacebookAuthProvider.this.login(activity, service, z, str, authCallback);
+                    FacebookAuthProvider.this.login(activity, service, linkToCurrentAccount, command, authCallback);
                 } else {
                     authCallback.onError(facebookException.getMessage());
                 }

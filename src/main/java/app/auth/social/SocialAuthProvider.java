@@ -35,26 +35,26 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
     /**
      * The boolean argument is not stored.
      */
-    public SocialAuthProvider(String str, String str2, String str3, boolean z) {
-        this.provider = str;
-        this.title = str2;
-        this.subtitle = str3;
+    public SocialAuthProvider(String provider, String title, String subtitle, boolean z) {
+        this.provider = provider;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     // Opens the external authorization page once the auth token has been fetched.
-    static final void showAuthDialog(SocialAuthProvider socialAuthProvider, Activity activity, Service service, AuthMode authMode, boolean z, String str, AuthCallback authCallback, String str2) {
+    static final void showAuthDialog(SocialAuthProvider socialAuthProvider, Activity activity, Service service, AuthMode authMode, boolean linkToCurrentAccount, String command, AuthCallback authCallback, String authToken) {
         // A finishing activity cannot host the dialog, so the token is dropped.
         if (!activity.isFinishing()) {
             // A random key per dialog names this request; ExternalAuthCallback returns it as the
             // auth token.
             String uuid = UUID.randomUUID().toString();
-            Uri.Builder buildUpon = Uri.parse(ContentStorage.instance.buildUrl(service, str2, "externalauth/requestauthorization")).buildUpon();
+            Uri.Builder buildUpon = Uri.parse(ContentStorage.instance.buildUrl(service, authToken, "externalauth/requestauthorization")).buildUpon();
             buildUpon.appendQueryParameter("provider", socialAuthProvider.provider);
             buildUpon.appendQueryParameter("key", uuid);
             buildUpon.appendQueryParameter("authtype", String.valueOf(authMode));
-            buildUpon.appendQueryParameter("linkToCurrentAccount", String.valueOf(z));
-            if (!TextUtils.isEmpty(str)) {
-                buildUpon.appendQueryParameter("command", str);
+            buildUpon.appendQueryParameter("linkToCurrentAccount", String.valueOf(linkToCurrentAccount));
+            if (!TextUtils.isEmpty(command)) {
+                buildUpon.appendQueryParameter("command", command);
             }
             AuthDialog authDialog = new AuthDialog(activity, buildUpon.build().toString(), new ExternalAuthCallback(socialAuthProvider, authCallback, uuid));
             // Both listener checks can match; the cancelable listener then replaces the library
@@ -76,11 +76,11 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
         }
     }
 
-    public final void startAuthFlow(Activity activity, Service service, boolean z, AuthMode authMode, String str, AuthCallback authCallback) {
+    public final void startAuthFlow(Activity activity, Service service, boolean linkToCurrentAccount, AuthMode authMode, String command, AuthCallback authCallback) {
         Callable callable = () -> NewsApi.getAuthToken(service);
         // The token is fetched on a background scheduler and the result is handled on the main
         // thread; a failure is only logged, so the callback is not told.
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AuthDialogConsumer(this, activity, service, authMode, z, str, authCallback), ErrorLogConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AuthDialogConsumer(this, activity, service, authMode, linkToCurrentAccount, command, authCallback), ErrorLogConsumer.INSTANCE);
         // Kept with the provider's disposables so the request can be disposed later.
         this.disposables.add(disposable);
     }
@@ -88,12 +88,12 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
     /**
      * Posts the provider token for exchange; the caller owns the returned disposable.
      */
-    public static io.reactivex.disposables.Disposable authorizeToken(Service service, String str, String str2, AuthMode authMode, boolean z, AuthCallback authCallback) {
+    public static io.reactivex.disposables.Disposable authorizeToken(Service service, String provider, String token, AuthMode authMode, boolean linkToCurrentAccount, AuthCallback authCallback) {
         String name = authMode.name();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("provider", str);
-        jsonObject.addProperty("token", str2);
-        jsonObject.addProperty("linkToCurrentAccount", Boolean.valueOf(z));
+        jsonObject.addProperty("provider", provider);
+        jsonObject.addProperty("token", token);
+        jsonObject.addProperty("linkToCurrentAccount", Boolean.valueOf(linkToCurrentAccount));
         jsonObject.addProperty("authType", name);
         JsonRequest jsonRequest = new JsonRequest(service, "ExternalAuth/AuthorizeToken");
         jsonRequest.setBody(jsonObject);
@@ -117,8 +117,8 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public void login(Activity activity, Service service, boolean z, String str, AuthCallback authCallback) {
-        startAuthFlow(activity, service, z, AuthMode.signup, str, authCallback);
+    public void login(Activity activity, Service service, boolean linkToCurrentAccount, String command, AuthCallback authCallback) {
+        startAuthFlow(activity, service, linkToCurrentAccount, AuthMode.signup, command, authCallback);
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class SocialAuthProvider implements ArticleAccessChecker {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
