@@ -22,7 +22,7 @@ public final class SameIssuePredicate<T> implements Predicate {
     @Override
     public final boolean test(Object obj) {
         int kind = this.kind;
-        boolean z = false;
+        boolean sameIssue = false;
         if (kind != 0) {
             if (kind != 1) {
                 // Any kind other than 0 or 1 throws a NullPointerException.
@@ -31,21 +31,21 @@ public final class SameIssuePredicate<T> implements Predicate {
             CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
             MyLibraryItem myLibraryItem = cacheUpdateTask.item;
             if (myLibraryItem instanceof DocumentModel) {
-                z = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+                sameIssue = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
                     && kotlin.jvm.internal.Intrinsics.areEqual(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
-                z = true;
+                sameIssue = true;
             }
-            return z;
+            return sameIssue;
         }
         CacheUpdateTask cacheUpdateTask = (CacheUpdateTask) obj;
         MyLibraryItem myLibraryItem = cacheUpdateTask.item;
         if (myLibraryItem instanceof DocumentModel) {
-            z = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
+            sameIssue = kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid());
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(myLibraryItem.getCid(), ((DownloadStateTracker) this.target).newspaper.getCid())
                 && kotlin.jvm.internal.Intrinsics.areEqual(cacheUpdateTask.item.getIssueDate(), ((DownloadStateTracker) this.target).newspaper.getIssueDate())) {
-            z = true;
+            sameIssue = true;
         }
-        return z;
+        return sameIssue;
     }
 }

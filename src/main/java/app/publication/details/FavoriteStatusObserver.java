@@ -19,9 +19,9 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
     public final PublicationDetailsFragment fragment;
     public final boolean highlighted;
 
-    public FavoriteStatusObserver(PublicationDetailsFragment publicationDetailsFragment, boolean z) {
+    public FavoriteStatusObserver(PublicationDetailsFragment publicationDetailsFragment, boolean highlighted) {
         this.fragment = publicationDetailsFragment;
-        this.highlighted = z;
+        this.highlighted = highlighted;
     }
 
     @Override
@@ -39,14 +39,14 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
             Objects.requireNonNull(publicationDetailsFragment);
             // The snackbar shows only when the status asks for a notification.
             if (favoriteStatus.getShowNotification()) {
-                int i2 = R.string.you_are_no_longer_following;
+                int messageRes = R.string.you_are_no_longer_following;
                 if (favoriteStatus.isFavorite()) {
-                    i2 = R.string.you_are_following;
+                    messageRes = R.string.you_are_following;
                 }
                 Resources resources2 = publicationDetailsFragment.getResources();
                 String str;
                 // Empty text is used when the fragment has no resources.
-                if (resources2 == null || (str = resources2.getString(i2)) == null) {
+                if (resources2 == null || (str = resources2.getString(messageRes)) == null) {
                     str = "";
                 }
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "resources?.getString(messageRes) ?: \"\"");

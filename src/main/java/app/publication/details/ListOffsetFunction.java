@@ -24,10 +24,10 @@ public final class ListOffsetFunction extends kotlin.jvm.internal.Lambda<kotlin.
         if (publicationsListView != null) {
             publicationsListView.setTopOffset(dimensionPixelOffset);
         }
-        View view2 = this.fragment.booksView;
-        if (view2 != null) {
+        View booksView = this.fragment.booksView;
+        if (booksView != null) {
             // Only the top padding changes; the other three sides keep their current values.
-            view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
+            booksView.setPadding(booksView.getPaddingLeft(), dimensionPixelOffset, booksView.getPaddingRight(), booksView.getPaddingBottom());
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -38,11 +38,11 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (hubViewModelContract.getTitle() != null) {
-            TextView textView2 = this.fragment.mastheadView;
-            if (textView2 != null) {
+            TextView mastheadView = this.fragment.mastheadView;
+            if (mastheadView != null) {
                 HubViewModelContract hubViewModelContract2 = this.fragment.viewModel;
                 if (hubViewModelContract2 != null) {
-                    Masthead.showMasthead(textView2, "", hubViewModelContract2.getTitle());
+                    Masthead.showMasthead(mastheadView, "", hubViewModelContract2.getTitle());
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -57,9 +57,9 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer {
             // the fragment.
             publicationDetailsFragment2.getSubscription().add(NewsApi.getDelayedString(publication.image.whiteImageId, dimensionPixelOffset).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MastheadImageConsumer<>(publicationDetailsFragment2, publication)));
         } else {
-            TextView textView3 = this.fragment.mastheadView;
-            if (textView3 != null) {
-                Masthead.showMasthead(textView3, "", publication.title);
+            TextView mastheadView = this.fragment.mastheadView;
+            if (mastheadView != null) {
+                Masthead.showMasthead(mastheadView, "", publication.title);
             }
         }
         WebViewerLayout webViewerLayout = this.fragment.webViewer;

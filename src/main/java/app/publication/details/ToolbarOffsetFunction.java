@@ -24,10 +24,10 @@ public final class ToolbarOffsetFunction extends kotlin.jvm.internal.Lambda<kotl
         if (publicationsListView != null) {
             publicationsListView.setTopOffset(dimensionPixelOffset);
         }
-        View view2 = this.fragment.issuesList;
-        if (view2 != null) {
+        View issuesList = this.fragment.issuesList;
+        if (issuesList != null) {
             // Only the top padding changes; the other three sides keep their current values.
-            view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
+            issuesList.setPadding(issuesList.getPaddingLeft(), dimensionPixelOffset, issuesList.getPaddingRight(), issuesList.getPaddingBottom());
         }
         return kotlin.Unit.INSTANCE;
     }
