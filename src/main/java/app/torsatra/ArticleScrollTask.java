@@ -1,5 +1,7 @@
 package app.torsatra;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.issue.parse.Article;
@@ -21,7 +23,7 @@ public class ArticleScrollTask implements Runnable {
     @Override
     public void run() {
         if (this.view.renderView != null) {
-            if (this.view.pageSlider.getVisibility() == 0) {
+            if (this.view.pageSlider.getVisibility() == View.VISIBLE) {
                 this.view.pageSlider.setExpanded(false);
             }
             // Without animation the scroll only happens while the render view is idle, so a

@@ -35,7 +35,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
     public boolean canShow() {
         // Not shown over an open article view or while the page slider scrolls.
         ArticleViewController articleViewController = this.view.smartFlowView;
-        if (articleViewController != null && articleViewController.getVisibility() == 0) {
+        if (articleViewController != null && articleViewController.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (this.view.pageSlider.controller.scrolling) {
@@ -50,9 +50,9 @@ public class HighlightTooltipHelper extends OverlayDialog {
         ToolTipView textView = (ToolTipView) this.contentView.findViewById(R.id.tipsHighlight);
         // The highlight tip view is visible only when its key is among the tips to show.
         if (tips.contains("newspaper_view_highlight_invisibility")) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         textView.setVisibility(i);
     }
@@ -110,7 +110,7 @@ public class HighlightTooltipHelper extends OverlayDialog {
                 textView.show(arrayList, new Rect((int) rectF3.left, (int) rectF3.top, (int) rectF3.right, (int) rectF3.bottom), rect, ToolTipView.Position.values());
             }
             // The tip is dropped if it could not be placed and so stayed hidden.
-            if (textView.getVisibility() != 0) {
+            if (textView.getVisibility() != View.VISIBLE) {
                 list.remove("newspaper_view_highlight_invisibility");
             }
         }

@@ -1,6 +1,7 @@
 package app.torsatra;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
@@ -28,7 +29,7 @@ public class PageChangeListener extends NewspaperView.ArticleWebListener {
         if (panel != null) {
             panel.setOpen(false);
         }
-        if (this.view.pageSlider.getVisibility() != 0) {
+        if (this.view.pageSlider.getVisibility() != View.VISIBLE) {
             this.view.setChromeVisible(false);
         }
         // An article from another issue is dropped, so it never moves the page of this issue.

@@ -1,6 +1,7 @@
 package app.torsatra;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
@@ -19,7 +20,7 @@ public class SimplePageChangeListener extends NewspaperView.ArticleWebListener {
 
     @Override
     public void onHide(Article article, boolean z, boolean z2) {
-        if (this.view.pageSlider.getVisibility() != 0) {
+        if (this.view.pageSlider.getVisibility() != View.VISIBLE) {
             this.view.setChromeVisible(false);
         }
         this.view.searchView.restoreQuery();

@@ -281,8 +281,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         View receipt = LayoutInflater.from(this.container.getContext()).inflate(R.layout.payment_receipt, this.container, false);
         this.container.removeAllViews();
         this.container.addView(receipt);
-        receipt.getLayoutParams().width = -1;
-        receipt.getLayoutParams().height = -1;
+        receipt.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        receipt.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setupDialogToolbar(receipt, this.getString(R.string.payment_receipt));
         TextView userInfoField = receipt.findViewById(R.id.receipt_user_info);
         TextView billingSummaryField = receipt.findViewById(R.id.receipt_billing_info);
@@ -416,8 +416,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         View view = inflater.inflate(R.layout.payment_confirmation, group, false);
         ViewGroup container = this.container;
         container.addView(view);
-        view.getLayoutParams().width = -1;
-        view.getLayoutParams().height = -1;
+        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setupDialogToolbar(view, this.getString(R.string.confirmation));
         this.service = this.getArgs().getParcelable("extra_service");
         this.subscription = this.getArgs().getParcelable("selected_subscription");

@@ -54,14 +54,14 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
                 String format = String.format(str, Arrays.copyOf(new Object[]{favoriteStatus.getNewspaperTitle()}, 1));
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 // 0 is Snackbar.LENGTH_LONG.
-                Snackbar snackbar = Snackbar.make(button, format, 0);
+                Snackbar snackbar = Snackbar.make(button, format, Snackbar.LENGTH_LONG);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
                 View findViewById = snackbar.getView().findViewById(R.id.snackbar_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
                 ((TextView) findViewById).setMaxLines(5);
                 View view = publicationDetailsFragment.subscribeToReadButtonContainer;
                 // While the subscribe container is visible, the snackbar is anchored to it.
-                if (view != null && view.getVisibility() == 0) {
+                if (view != null && view.getVisibility() == View.VISIBLE) {
                     snackbar.setAnchorView(publicationDetailsFragment.subscribeToReadButtonContainer);
                 }
                 snackbar.show();
