@@ -15,7 +15,6 @@ public class ClearSelectionTask implements Runnable {
     @Override
     public void run() {
         NewspaperView newspaperView = this.view;
-        String str = NewspaperView.pendingArticleId;
         newspaperView.clearSelectedArticles();
     }
 }

@@ -22,7 +22,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         NewspaperView newspaperView = this.owner;
         boolean z = this.favorite;
         if (z) {
-            String str = NewspaperView.pendingArticleId;
             newspaperView.toggleFavourite();
             NewspaperView newspaperView2 = this.owner;
             // The icon follows the favourite state after the toggle, filled or empty.

@@ -11,7 +11,6 @@ public final class PageStateUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         NewspaperView newspaperView = this.view;
-        String str = NewspaperView.pendingArticleId;
         newspaperView.updateWebViewerLayout();
     }
 

@@ -18,7 +18,6 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         NewspaperView newspaperView = this.view;
-        String str = NewspaperView.pendingArticleId;
         newspaperView.updateSearchHighlight();
     }
 
