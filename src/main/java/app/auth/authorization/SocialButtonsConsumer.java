@@ -124,44 +124,44 @@ public final class SocialButtonsConsumer implements Consumer {
                 viewGroup.addView(linearLayout2);
             }
         }
-        AuthorizationFragment authorizationFragment7 = this.fragment;
+        AuthorizationFragment authorizationFragment = this.fragment;
         View view = this.$rootView;
-        TextView textView4 = (TextView) view.findViewById(R.id.authorization_onboarding_title);
-        Resources resources = authorizationFragment7.getResources();
+        TextView titleView = (TextView) view.findViewById(R.id.authorization_onboarding_title);
+        Resources resources = authorizationFragment.getResources();
         // The resources may be null, in which case the title gets null text.
-        String str = resources != null ? resources.getString(R.string.sign_in) : null;
-        if (textView4 != null) {
-            textView4.setVisibility(View.VISIBLE);
+        String title = resources != null ? resources.getString(R.string.sign_in) : null;
+        if (titleView != null) {
+            titleView.setVisibility(View.VISIBLE);
         }
-        if (textView4 != null) {
-            textView4.setGravity(Gravity.NO_GRAVITY);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.NO_GRAVITY);
         }
-        if (textView4 != null) {
-            textView4.setText(str);
+        if (titleView != null) {
+            titleView.setText(title);
         }
-        TextView textView5 = (TextView) view.findViewById(R.id.authorization_onboarding_caption);
-        Resources resources2 = authorizationFragment7.getResources();
-        String str2 = resources2 != null ? resources2.getString(R.string.sign_in_caption) : null;
+        TextView captionView = (TextView) view.findViewById(R.id.authorization_onboarding_caption);
+        Resources resources2 = authorizationFragment.getResources();
+        String caption = resources2 != null ? resources2.getString(R.string.sign_in_caption) : null;
         // The humanised caption replaces the default only when the show_onboarding_text argument
         // is set and the caption mode is 1.
-        if (authorizationFragment7.getArgs().getBoolean("show_onboarding_text", false) && authorizationFragment7.featureFlags.getExperimentSettings().getSignInTextsVariant() == 1) {
-            Resources resources3 = authorizationFragment7.getResources();
-            str2 = resources3 != null ? resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;
+        if (authorizationFragment.getArgs().getBoolean("show_onboarding_text", false) && authorizationFragment.featureFlags.getExperimentSettings().getSignInTextsVariant() == 1) {
+            Resources resources3 = authorizationFragment.getResources();
+            caption = resources3 != null ? resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;
         }
-        if (textView5 != null) {
-            textView5.setVisibility(str2 == null || str2.length() == 0 ? View.GONE : View.VISIBLE);
+        if (captionView != null) {
+            captionView.setVisibility(caption == null || caption.length() == 0 ? View.GONE : View.VISIBLE);
         }
-        if (textView5 != null) {
-            textView5.setText(str2);
+        if (captionView != null) {
+            captionView.setText(caption);
         }
         // This makes the caption visible again, overriding the empty-text hiding just above.
-        if (textView5 != null) {
-            textView5.setVisibility(View.VISIBLE);
+        if (captionView != null) {
+            captionView.setVisibility(View.VISIBLE);
         }
-        TextView textView6 = (TextView) view.findViewById(R.id.auth_cation);
+        TextView authCaptionView = (TextView) view.findViewById(R.id.auth_cation);
         // The caption view is hidden only when it has no text.
-        if (textView6 != null && TextUtils.isEmpty(textView6.getText())) {
-            textView6.setVisibility(View.GONE);
+        if (authCaptionView != null && TextUtils.isEmpty(authCaptionView.getText())) {
+            authCaptionView.setVisibility(View.GONE);
         }
         ProgressBar progressBar = this.fragment.progressBar;
         if (progressBar != null) {
