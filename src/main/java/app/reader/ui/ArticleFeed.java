@@ -219,9 +219,9 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
         if (holder instanceof PublicationsHomeViewHolder) {
-            PublicationsHomeViewHolder holder2 = (PublicationsHomeViewHolder) holder;
-            holder2.getItemView().getSubscription().clear();
-            holder2.setSavedState(holder2.getItemView().getRecyclerState());
+            PublicationsHomeViewHolder publicationsHolder = (PublicationsHomeViewHolder) holder;
+            publicationsHolder.getItemView().getSubscription().clear();
+            publicationsHolder.setSavedState(publicationsHolder.getItemView().getRecyclerState());
 
         }
     }
