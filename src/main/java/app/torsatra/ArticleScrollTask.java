@@ -1,5 +1,7 @@
 package app.torsatra;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.issue.parse.Article;
@@ -12,16 +14,16 @@ public class ArticleScrollTask implements Runnable {
     public final boolean animate;
     public final Article article;
 
-    public ArticleScrollTask(NewspaperView newspaperView, boolean z, Article article2) {
-        this.view = newspaperView;
-        this.animate = z;
-        this.article = article2;
+    public ArticleScrollTask(NewspaperView view, boolean animate, Article article) {
+        this.view = view;
+        this.animate = animate;
+        this.article = article;
     }
 
     @Override
     public void run() {
         if (this.view.renderView != null) {
-            if (this.view.pageSlider.getVisibility() == 0) {
+            if (this.view.pageSlider.getVisibility() == View.VISIBLE) {
                 this.view.pageSlider.setExpanded(false);
             }
             // Without animation the scroll only happens while the render view is idle, so a

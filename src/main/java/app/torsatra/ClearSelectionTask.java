@@ -8,14 +8,13 @@ import com.evsanor.pressreader.android.NewspaperView;
 public class ClearSelectionTask implements Runnable {
     public final NewspaperView view;
 
-    public ClearSelectionTask(NewspaperView view2) {
-        this.view = view2;
+    public ClearSelectionTask(NewspaperView view) {
+        this.view = view;
     }
 
     @Override
     public void run() {
         NewspaperView newspaperView = this.view;
-        String str = NewspaperView.pendingArticleId;
         newspaperView.clearSelectedArticles();
     }
 }

@@ -12,9 +12,9 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final NewspaperView owner;
     public final boolean favorite;
 
-    public FavoriteClickListener(NewspaperView newspaperView, boolean z) {
+    public FavoriteClickListener(NewspaperView newspaperView, boolean favorite) {
         this.owner = newspaperView;
-        this.favorite = z;
+        this.favorite = favorite;
     }
 
     @Override // android.view.View.OnClickListener
@@ -22,7 +22,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         NewspaperView newspaperView = this.owner;
         boolean z = this.favorite;
         if (z) {
-            String str = NewspaperView.pendingArticleId;
             newspaperView.toggleFavourite();
             NewspaperView newspaperView2 = this.owner;
             // The icon follows the favourite state after the toggle, filled or empty.

@@ -1,5 +1,6 @@
 package app.fragments.webviewer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -280,8 +281,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         View receipt = LayoutInflater.from(this.container.getContext()).inflate(R.layout.payment_receipt, this.container, false);
         this.container.removeAllViews();
         this.container.addView(receipt);
-        receipt.getLayoutParams().width = -1;
-        receipt.getLayoutParams().height = -1;
+        receipt.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        receipt.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setupDialogToolbar(receipt, this.getString(R.string.payment_receipt));
         TextView userInfoField = receipt.findViewById(R.id.receipt_user_info);
         TextView billingSummaryField = receipt.findViewById(R.id.receipt_billing_info);
@@ -378,7 +379,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         int RC_BILLING_INFO = 1000;
 
         // -1 is Activity.RESULT_OK; the billing screen's result is used only when it succeeds.
-        if (RC_BILLING_INFO == requestCode && resultCode == -1) {
+        if (RC_BILLING_INFO == requestCode && resultCode == Activity.RESULT_OK) {
             // After new billing data arrives, the selection data is refreshed by a loader chosen
             // the same way as the selection branches.
             this.billingInfo = (BillingInfoUiData)data.getParcelableExtra("billing_info");
@@ -415,8 +416,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         View view = inflater.inflate(R.layout.payment_confirmation, group, false);
         ViewGroup container = this.container;
         container.addView(view);
-        view.getLayoutParams().width = -1;
-        view.getLayoutParams().height = -1;
+        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setupDialogToolbar(view, this.getString(R.string.confirmation));
         this.service = this.getArgs().getParcelable("extra_service");
         this.subscription = this.getArgs().getParcelable("selected_subscription");

@@ -85,7 +85,7 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
     public final List<FeedItem> addHeaderAndNewspapers(List<FeedItem> flowBlocks, List<? extends Publication> publications, Service service) {
         CatalogUpdaterRegistry.getUpdater(service);
 
-        String thumbnailUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+        String thumbnailUrl = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
 
         // Publications are sorted by primary order, then secondary order. The result is kept in
         // blocks.
@@ -219,9 +219,9 @@ public final class ArticleFeed extends DefaultArticleListAdapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
         if (holder instanceof PublicationsHomeViewHolder) {
-            PublicationsHomeViewHolder holder2 = (PublicationsHomeViewHolder) holder;
-            holder2.getItemView().getSubscription().clear();
-            holder2.setSavedState(holder2.getItemView().getRecyclerState());
+            PublicationsHomeViewHolder publicationsHolder = (PublicationsHomeViewHolder) holder;
+            publicationsHolder.getItemView().getSubscription().clear();
+            publicationsHolder.setSavedState(publicationsHolder.getItemView().getRecyclerState());
 
         }
     }
