@@ -29,7 +29,7 @@ class TextEndListener(private val kind: Int, private val payload: Any) : EndText
             4 -> if ((payload as BundleLoadTask) is ProductNameItem) {
                 DateFormats.format(text)
             } else {
-                (payload as BundleLoadTask) as FlexibleBundlePurchaseStatus
+                payload as FlexibleBundlePurchaseStatus
                 DateFormats.format(text)
             }
             else -> throw NullPointerException()

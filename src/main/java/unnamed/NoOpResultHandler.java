@@ -23,11 +23,11 @@ public final class NoOpResultHandler extends Lambda<Unit> implements Function2<B
     public final Unit invoke(Boolean obj, Exception obj2) {
         int i = this.kind;
         if (i == 0) {
-            Boolean success = (Boolean) obj;
-            Exception error = (Exception) obj2;
+            Boolean success = obj;
+            Exception error = obj2;
         } else if (i == 1) {
-            Boolean success = (Boolean) obj;
-            Exception error = (Exception) obj2;
+            Boolean success = obj;
+            Exception error = obj2;
         } else {
             throw null;
         }

@@ -36,7 +36,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
     @Override
     public final void accept(EligibilityResult result) {
         SparseArray<RegistrationField> fields = (SparseArray<RegistrationField>) result.fields;
-        TrialEligibilityResponse eligibility = (TrialEligibilityResponse) result.eligibility;
+        TrialEligibilityResponse eligibility = result.eligibility;
         List<Subscription> subscriptions = (List<Subscription>) result.subscriptions;
 
         // first subscription that carries a trial offer
@@ -53,7 +53,7 @@ public final class EligibilityHandler implements io.reactivex.functions.Consumer
         // Both no trial offer and an ineligible response take this branch.
         if (promoSubscription == null || !eligibility.eligible) {
             // Unboxed below, so a null value here would throw.
-            Boolean isUnlimited = (Boolean) result.unlimited;
+            Boolean isUnlimited = result.unlimited;
 
             if (promoSubscription == null) {
                 // Falls back to the preferred subscription; it may still stay null.

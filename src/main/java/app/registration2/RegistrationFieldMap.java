@@ -18,7 +18,7 @@ public class RegistrationFieldMap {
      */
     public final boolean isMasked(int layoutId) {
         Pair<String, String> pair = this.pairs.get(layoutId);
-        if (pair != null && ((String) pair.second).contains("*")) {
+        if (pair != null && pair.second.contains("*")) {
             return true;
         } else {
             return false;

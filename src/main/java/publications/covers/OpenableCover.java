@@ -58,7 +58,7 @@ public final class OpenableCover extends RoundedCover {
         newspaperInfo.issueDate = this.publication.issueDate;
         // The service id from the live data wins; the publication's own service name is used only
         // when there is no service or it has no id.
-        Service service = (Service) this.viewModel.getServiceLiveData().getValue();
+        Service service = this.viewModel.getServiceLiveData().getValue();
         String serviceName;
         if (service == null || (serviceName = service.getId()) == null) {
             serviceName = this.publication.getServiceName();

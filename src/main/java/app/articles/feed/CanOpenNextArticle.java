@@ -18,6 +18,6 @@ public final class CanOpenNextArticle implements Function1<Integer, Boolean> {
     @Override
     public final Boolean invoke(Integer num) {
         // Unboxes the position, so a null Integer throws here.
-        return Boolean.valueOf(((ArticlesView) this.receiver).isValidPosition(num.intValue()));
+        return Boolean.valueOf(this.receiver.isValidPosition(num.intValue()));
     }
 }

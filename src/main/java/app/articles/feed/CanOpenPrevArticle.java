@@ -21,7 +21,7 @@ public final class CanOpenPrevArticle implements Function1<Integer, Boolean> {
     public final Boolean invoke(Integer num) {
         int i = num.intValue();
         // Only the receiver is checked for null; the articles list itself is never consulted.
-        Objects.requireNonNull((ArticlesView) this.receiver);
+        Objects.requireNonNull(this.receiver);
         // Any position above zero has an earlier article, so position 0 returns false and 1
         // returns true.
         return Boolean.valueOf(i > 0);

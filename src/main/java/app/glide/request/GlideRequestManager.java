@@ -42,22 +42,22 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     public GlideRequestBuilder<Drawable> load(Drawable drawable) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(drawable);
+        return asDrawable().load(drawable);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(uri);
+        return asDrawable().load(uri);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(Object model) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(model);
+        return asDrawable().load(model);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(String string) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
+        return asDrawable().load(string);
     }
 
     /**

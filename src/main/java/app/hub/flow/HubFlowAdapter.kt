@@ -113,13 +113,13 @@ class HubFlowAdapter(
         // next item is an article with no external source, for example a header followed by such
         // an article at index position + 1.
         if (holder is SectionHeaderHolder) {
-            val sh = holder as SectionHeaderHolder
+            val sh = holder
             var flag = false
             if (isRssFeedInFlow) {
                 if (position + 1 < items.size) {
                     val next = items[position + 1].source
                     if (next != null && next is ArticleItem) {
-                        if ((next as ArticleItem).article.externalSource == null) {
+                        if (next.article.externalSource == null) {
                             flag = true
                         }
                     }
@@ -133,7 +133,7 @@ class HubFlowAdapter(
         val parallax = holder as ParallaxViewHolder<*>
         super.onViewRecycled(parallax)
         if (parallax is PublicationsHomeViewHolder) {
-            val home = parallax as PublicationsHomeViewHolder
+            val home = parallax
             home.itemView.subscription.clear()
             home.savedState = home.itemView.recyclerState
         }

@@ -30,7 +30,7 @@ public final class LoadServiceAction implements Action {
             CatalogUpdaterRegistry.getUpdater(service);
             // blockingGet waits on the calling thread until the result arrives, so this action
             // should not run on the main thread.
-            this.owner.searchQuery = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+            this.owner.searchQuery = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
             HubViewModel hubViewModel = this.owner;
             ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");

@@ -121,7 +121,7 @@ public class MyLibraryItemDbAdapter extends DbQueryBase {
         values.put("sent_time", item.lastViewTime);
         // Stores the enum ordinal, so reordering the enum constants changes how existing rows are
         // read.
-        values.put("mylibrary_type", (Integer) (item.publicationType == null ? null : item.publicationType.ordinal()));
+        values.put("mylibrary_type", item.publicationType == null ? null : item.publicationType.ordinal());
         values.put("schedule", item.schedule);
         values.put("disable_feature1", item.pendingPage);
         values.put("additional_raw_data", item.adUrl);

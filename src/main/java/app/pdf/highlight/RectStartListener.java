@@ -19,7 +19,7 @@ public class RectStartListener implements StartElementListener {
     @Override
     public void start(Attributes attributes) {
         // Relies on a rect element always following its word element; otherwise get(-1) throws.
-        WordBox wordBox = (WordBox) this.words.get(this.words.size() - 1);
+        WordBox wordBox = this.words.get(this.words.size() - 1);
         int parseInt = Integer.parseInt(attributes.getValue("x"));
         int parseInt2 = Integer.parseInt(attributes.getValue("y"));
         int parseInt3 = Integer.parseInt(attributes.getValue("w"));
@@ -31,7 +31,7 @@ public class RectStartListener implements StartElementListener {
         if (wordBox.rects.size() == 1) {
             // Only the first rect sets the scale, so text width maps onto that rect's width; an
             // empty text measures zero and makes the scale infinite.
-            wordBox.scale = ((float) ((Rect) wordBox.rects.get(0)).width()) / WordBox.paint.measureText(wordBox.text);
+            wordBox.scale = ((float) wordBox.rects.get(0).width()) / WordBox.paint.measureText(wordBox.text);
         }
     }
 }

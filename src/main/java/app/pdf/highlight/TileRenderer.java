@@ -39,8 +39,8 @@ public class TileRenderer implements Consumer<Object> {
             Thread.currentThread().setPriority(1);
             this.task.rendering = request;
             PdfDocument open = this.task.view.scope.getPage(request.page, true);
-            int width = (int) (((float) open.getWidth(request.page)) * request.scale);
-            int height = (int) (((float) open.getHeight(request.page)) * request.scale);
+            int width = (int) (open.getWidth(request.page) * request.scale);
+            int height = (int) (open.getHeight(request.page) * request.scale);
             int width2 = this.task.view.getWidth();
             int height2 = this.task.view.getHeight();
             Bitmap bitmap = null;

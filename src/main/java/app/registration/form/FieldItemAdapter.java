@@ -31,7 +31,7 @@ public class FieldItemAdapter extends ArrayAdapter {
     @Override
     public Object getItem(int position) {
         // Returns the CountryItem so readers can take its name and code.
-        return (CountryItem)this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override

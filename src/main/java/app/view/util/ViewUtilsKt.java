@@ -67,7 +67,7 @@ public final class ViewUtilsKt {
 		// Every child view restores from one shared array, so saved ids must not collide.
 		java.util.Iterator<View> iterator = androidx.core.view.ViewGroupKt.iterator(receiver);
 		while (iterator.hasNext()) {
-			View view = (View) iterator.next();
+			View view = iterator.next();
 			view.restoreHierarchyState(childViewStates);
 		}
 	}
@@ -80,7 +80,7 @@ public final class ViewUtilsKt {
 		SparseArray<Parcelable> result = new SparseArray<>();
 		java.util.Iterator<View> iterator = androidx.core.view.ViewGroupKt.iterator(receiver);
 		while (iterator.hasNext()) {
-			View view = (View) iterator.next();
+			View view = iterator.next();
 			view.saveHierarchyState(result);
 		}
 		return result;
