@@ -31,7 +31,7 @@ public final class ArticlesProgressAction extends Lambda<Unit> implements Functi
     public final Unit invoke() {
         int i = this.kind;
         // Visibility value given to the close button; 0 means visible.
-        int i2 = 0;
+        int closeButtonVisibility = View.VISIBLE;
         View progress;
         View closeButton;
         if (i != 0) {
@@ -43,13 +43,13 @@ public final class ArticlesProgressAction extends Lambda<Unit> implements Functi
         } else {
             progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.progress);
             Intrinsics.checkNotNullExpressionValue(progress, "findViewById<View>(R.id.progress)");
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
             progress = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adFrame);
             Intrinsics.checkNotNullExpressionValue(progress, "findViewById<View>(R.id.adFrame)");
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
             closeButton = ((AdsShowObserver) this.owner).articlesView.findViewById(R.id.adClose);
             Intrinsics.checkNotNullExpressionValue(closeButton, "findViewById<View>(R.id.adClose)");
-            closeButton.setVisibility(i2);
+            closeButton.setVisibility(closeButtonVisibility);
         }
         return Unit.INSTANCE;
     }

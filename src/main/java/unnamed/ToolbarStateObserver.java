@@ -83,18 +83,18 @@ public final class ToolbarStateObserver<T> implements androidx.lifecycle.Observe
             if (haveMultiplePublications) {
                 view = appBar.findViewById(R.id.toolbar_logo);
                 Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view = appBar.findViewById(R.id.toolbar_title);
                 Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_title)");
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             view = appBar.findViewById(R.id.toolbar_logo);
             Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_logo)");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view = appBar.findViewById(R.id.toolbar_title);
             Intrinsics.checkNotNullExpressionValue(view, "appbar.findViewById<View>(R.id.toolbar_title)");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             // In logo mode the app bar is sized from the theme's action bar height.
             Intrinsics.checkNotNullExpressionValue(appBar, "appbar");
             TypedValue tv = new TypedValue();

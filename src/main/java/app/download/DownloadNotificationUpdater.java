@@ -68,8 +68,8 @@ public class DownloadNotificationUpdater implements MyLibraryItem.ProgressListen
                     e.printStackTrace();
                 }
                 Intent intent = ServiceLocator.AppContext.getNavigator().createIssueIntent(item);
-                intent.setFlags(67108864);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setAction(Intent.ACTION_VIEW);
                 // Request code is the issue id hash, so each issue gets its own pending intent.
                 PendingIntent activity = PendingIntent.getActivity(downloadService.getBaseContext(), item.getIssueId().hashCode(), intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);

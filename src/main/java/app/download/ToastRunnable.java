@@ -20,7 +20,7 @@ public final class ToastRunnable implements Runnable {
         Context context = this.context;
         String str = this.message;
         try {
-            Toast.makeText(context, str, 0).show();
+            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
         } catch (Throwable ignored) {
         }
     }

@@ -55,7 +55,7 @@ public class MediaPlayerAudioEngine implements PlaybackEngine, MediaPlayer.OnCom
 	public void setSpeed2(int speed) {
 		this.speed = speed;
 		// PlaybackParams needs API 23; on older devices the value is only stored.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (player != null) {
 				try {
 					// 150 becomes 1.5f; IllegalStateException from a player in the wrong state is

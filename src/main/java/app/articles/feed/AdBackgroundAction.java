@@ -29,8 +29,8 @@ public final class AdBackgroundAction extends Lambda<Unit> implements Function0<
 
     @Override
     public final Unit invoke() {
-        this.this$0.articlesView.bottomToolbar.setVisibility(8);
-        this.this$0.articlesView.toolbar.setVisibility(8);
+        this.this$0.articlesView.bottomToolbar.setVisibility(View.GONE);
+        this.this$0.articlesView.toolbar.setVisibility(View.GONE);
         ArticlesView articlesView = this.this$0.articlesView;
         ArticleDetailsView currentView = articlesView.currentArticleView;
         Bitmap bitmap = null;
@@ -51,7 +51,7 @@ public final class AdBackgroundAction extends Lambda<Unit> implements Function0<
         imageView.post(new BlurredAdBackground(articlesView, bitmapDrawable, bitmap, imageView));
         View findViewById = this.this$0.articlesView.findViewById(R.id.adFrameLayout);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.adFrameLayout)");
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         // The close listener is set each time an ad is shown.
         this.this$0.articlesView.findViewById(R.id.adClose).setOnClickListener(new AdCloseListener(this));
         return Unit.INSTANCE;

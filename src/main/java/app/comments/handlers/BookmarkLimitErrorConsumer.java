@@ -30,6 +30,6 @@ public final class BookmarkLimitErrorConsumer implements Consumer {
         }
         // Uses the application context, so the toast does not depend on this view still being
         // attached.
-        Toast.makeText(ServiceLocator.getInstance().context.getApplicationContext(), message, 1).show();
+        Toast.makeText(ServiceLocator.getInstance().context.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -27,12 +27,12 @@ public final class ImageAttachedConsumer implements Consumer {
         AddCommentView addCommentView = this.commentView;
         Uri uri = this.imageUri;
         JsonObject jsonObject = (JsonObject) obj;
-        addCommentView.progressBar.setVisibility(8);
+        addCommentView.progressBar.setVisibility(View.GONE);
         if (jsonObject != null) {
             CommentAttachment commentAttachment2 = new CommentAttachment(jsonObject, uri);
             addCommentView.attachments.add(commentAttachment2);
             // 0 is VISIBLE and 8 is GONE. The size is always at least 1 after the add above.
-            addCommentView.imageContainer.setVisibility(addCommentView.attachments.size() > 0 ? 0 : 8);
+            addCommentView.imageContainer.setVisibility(addCommentView.attachments.size() > 0 ? View.VISIBLE : View.GONE);
             ImageView createAttachmentView = addCommentView.createAttachmentView(commentAttachment2, addCommentView.imageContainer);
             // The parent of the created image view is what goes into the container, so the image
             // sits inside its wrapper view.

@@ -1,5 +1,6 @@
 package app.comments.handlers;
 
+import android.view.View;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
 
 import java.util.Objects;
@@ -23,6 +24,6 @@ public final class ProgressErrorConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(addCommentView);
         th.printStackTrace();
-        addCommentView.progressBar.setVisibility(8);
+        addCommentView.progressBar.setVisibility(View.GONE);
     }
 }

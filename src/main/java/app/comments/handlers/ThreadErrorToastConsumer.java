@@ -1,5 +1,6 @@
 package app.comments.handlers;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.evsanor.pressreader.android.reading.seltanix.comments.BaseCommentsThreadView;
@@ -21,8 +22,8 @@ public final class ThreadErrorToastConsumer implements Consumer {
     public final void accept(Object obj) {
         BaseCommentsThreadView baseCommentsThreadView = this.threadView;
         Throwable th = (Throwable) obj;
-        baseCommentsThreadView.progressMessage.setVisibility(8);
+        baseCommentsThreadView.progressMessage.setVisibility(View.GONE);
         // The final 1 is Toast.LENGTH_LONG. The message may be null when the throwable has none.
-        Toast.makeText(baseCommentsThreadView.getContext(), th.getLocalizedMessage(), 1).show();
+        Toast.makeText(baseCommentsThreadView.getContext(), th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,7 @@
 package app.publications.home;
 
+import android.view.Gravity;
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -34,7 +36,7 @@ public final class OnboardingVisibilityObserver<T> implements Observer {
         boolean visible = Intrinsics.areEqual(bool, Boolean.TRUE);
         ViewGroup viewGroup = homeController.onboardingContainer;
         if (viewGroup != null) {
-            viewGroup.setVisibility(visible ? 0 : 8);
+            viewGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
             // Content is built only when the container is empty, so repeated TRUE states do not
             // stack duplicate layouts.
             if (visible && viewGroup.getChildCount() == 0) {
@@ -47,7 +49,7 @@ public final class OnboardingVisibilityObserver<T> implements Observer {
                 LayoutBuilder.addButton$default(layoutBuilder, R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), NewsApi.dpToPx(315), 0,
                         R.id.choose_publication, 32);
                 LinearLayout view = layoutBuilder.container;
-                view.setGravity(17);
+                view.setGravity(Gravity.CENTER);
                 // Gravity 17 centres the column, and -1 means MATCH_PARENT for both dimensions.
                 view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 viewGroup.addView(view);

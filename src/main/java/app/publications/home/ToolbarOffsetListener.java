@@ -1,5 +1,6 @@
 package app.publications.home;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         }
         TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
         Intrinsics.checkNotNullExpressionValue(textView, "title");
-        if (textView.getVisibility() == 0) {
+        if (textView.getVisibility() == View.VISIBLE) {
             HomeController homeController = this.owner;
             float f = homeController.titleSmallFont;
             // Font interpolates from large (ratio 0, expanded) to small (ratio 1, collapsed); at

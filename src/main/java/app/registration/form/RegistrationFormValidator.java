@@ -178,7 +178,7 @@ public class RegistrationFormValidator {
                     int filled;
                     // Visibility 0 is VISIBLE, so hidden required fields are not flagged when
                     // empty.
-                    if (fieldEditText.getVisibility() == 0 && TextUtils.isEmpty(fieldText)) {
+                    if (fieldEditText.getVisibility() == View.VISIBLE && TextUtils.isEmpty(fieldText)) {
                         fieldEditText.requestFocus();
                         // A field with no error string of its own gets the general required-field
                         // message.
