@@ -35,9 +35,9 @@ public final class BackPressAction extends Lambda<Unit> implements Function0<Uni
                 throw null;
             }
         }
-        Activity activity2 = ((PublicationsSearchController) this.owner).getActivity();
-        if (activity2 != null) {
-            activity2.onBackPressed();
+        Activity activity = ((PublicationsSearchController) this.owner).getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
         }
         return Unit.INSTANCE;
     }

@@ -20,9 +20,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i2 == 1) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
                 dialogInterface.dismiss();
                 PublicationDetailsFragment.getPresenter(((AutoDownloadObserver) this.owner).fragment).showConnectionState(false);
                 return;

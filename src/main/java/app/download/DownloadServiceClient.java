@@ -34,10 +34,10 @@ public class DownloadServiceClient implements ClientCallback {
     public interface Listener {
     }
 
-    public DownloadServiceClient(Context context2) {
+    public DownloadServiceClient(Context context) {
         this.connection = new DownloadServiceConnection(this);
         this.messenger = new Messenger(new ClientHandler());
-        this.context = context2;
+        this.context = context;
     }
 
     /**

@@ -25,12 +25,12 @@ public final class AdFrameTouchListener implements View.OnTouchListener {
         Rect rect = new Rect();
         ((FrameLayout) this.$this_run.articlesView.findViewById(R.id.adFrame)).getGlobalVisibleRect(rect);
         Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
-        boolean z = !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
-        if (z) {
+        boolean outside = !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+        if (outside) {
             ArticlesView.showProgressHideAds(this.$this_run.articlesView);
         }
         // Returning true consumes outside touches. Touches inside the frame return false and pass
         // through to the ad.
-        return z;
+        return outside;
     }
 }

@@ -15,8 +15,8 @@ public final class ArticleActionClickListener implements View.OnClickListener {
     public final ArticlesView articlesView;
     public final ArticleDetailsView.ArticleDetailsListener detailsListener;
 
-    public ArticleActionClickListener(ArticlesView articlesView2, ArticleDetailsView.ArticleDetailsListener articleDetailsListener, int i, int i2, ArticleHtmlController.ViewMode viewMode) {
-        this.articlesView = articlesView2;
+    public ArticleActionClickListener(ArticlesView articlesView, ArticleDetailsView.ArticleDetailsListener articleDetailsListener, int i, int i2, ArticleHtmlController.ViewMode viewMode) {
+        this.articlesView = articlesView;
         this.detailsListener = articleDetailsListener;
     }
 

@@ -25,9 +25,9 @@ public final class ArticleToolsCallback implements ArticleToolsBlock.ToolsListen
     /**
      * The int and view-mode arguments are not stored.
      */
-    public ArticleToolsCallback(Service service2, ArticlesView articlesView2, ArticleDetailsView.ArticleDetailsListener articleDetailsListener, int i, int i2, ArticleHtmlController.ViewMode viewMode) {
-        this.service = service2;
-        this.articlesView = articlesView2;
+    public ArticleToolsCallback(Service service, ArticlesView articlesView, ArticleDetailsView.ArticleDetailsListener articleDetailsListener, int i, int i2, ArticleHtmlController.ViewMode viewMode) {
+        this.service = service;
+        this.articlesView = articlesView;
         this.detailsListener = articleDetailsListener;
     }
 

@@ -24,9 +24,9 @@ public final class RemoveCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AddCommentView addCommentView = this.commentView;
-        View view2 = this.itemView;
+        View itemView = this.itemView;
         CommentAttachment commentAttachment = this.comment;
-        addCommentView.imageContainer.removeView(view2);
+        addCommentView.imageContainer.removeView(itemView);
         addCommentView.attachments.remove(commentAttachment);
     }
 }

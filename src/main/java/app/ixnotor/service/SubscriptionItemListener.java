@@ -18,8 +18,8 @@ public final class SubscriptionItemListener implements StartElementListener {
     public final List items;
     public final Service service;
 
-    public SubscriptionItemListener(Service service2, List list) {
-        this.service = service2;
+    public SubscriptionItemListener(Service service, List list) {
+        this.service = service;
         this.items = list;
     }
 

@@ -20,12 +20,12 @@ public class RectStartListener implements StartElementListener {
     public void start(Attributes attributes) {
         // Relies on a rect element always following its word element; otherwise get(-1) throws.
         WordBox wordBox = this.words.get(this.words.size() - 1);
-        int parseInt = Integer.parseInt(attributes.getValue("x"));
-        int parseInt2 = Integer.parseInt(attributes.getValue("y"));
-        int parseInt3 = Integer.parseInt(attributes.getValue("w"));
-        int parseInt4 = Integer.parseInt(attributes.getValue("h"));
+        int x = Integer.parseInt(attributes.getValue("x"));
+        int y = Integer.parseInt(attributes.getValue("y"));
+        int w = Integer.parseInt(attributes.getValue("w"));
+        int h = Integer.parseInt(attributes.getValue("h"));
         // Attributes are origin and size; e.g. x=10, w=30 gives left 10 and right 40.
-        Rect rect = new Rect(parseInt, parseInt2, parseInt + parseInt3, parseInt2 + parseInt4);
+        Rect rect = new Rect(x, y, x + w, y + h);
         wordBox.rects.add(rect);
         // The first rect fixes the scale between text width and page coordinates
         if (wordBox.rects.size() == 1) {

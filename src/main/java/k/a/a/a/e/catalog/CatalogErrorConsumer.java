@@ -20,10 +20,10 @@ public final class CatalogErrorConsumer<T> implements io.reactivex.functions.Con
 
     @Override
     public void accept(Object th) {
-        Throwable th2 = (Throwable) th;
+        Throwable error = (Throwable) th;
         CatalogLoader catalogLoader = this.loader;
-        Intrinsics.checkNotNullExpressionValue(th2, "it");
-        catalogLoader.setPublications(LibraryHelper.toError(th2, this.loader.context));
+        Intrinsics.checkNotNullExpressionValue(error, "it");
+        catalogLoader.setPublications(LibraryHelper.toError(error, this.loader.context));
         this.callback.invoke(this.loader.publications);
     }
 }

@@ -29,9 +29,9 @@ public final class CatalogLoader {
     public final Context context;
     public ViewState<List<Publication>> publications;
 
-    public CatalogLoader(Context context2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
+    public CatalogLoader(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
         this.catalogRepository = new NewspaperCache();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.cids = new ViewState.Idle();
