@@ -32,12 +32,12 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
                 Intrinsics.checkNotNullExpressionValue(num, "progress");
                 int intValue = num.intValue();
                 browseViewModel.errorCode.setValue(Integer.valueOf(intValue));
-                int i2 = browseViewModel.pageIndex;
-                int i3 = 0;
-                if (i2 != 0) {
+                int duration = browseViewModel.pageIndex;
+                int openedCount = 0;
+                if (duration != 0) {
                     // Remaining time is duration minus progress; for example, 300 − 120 gives 180.
                     // With no known duration it reports 0.
-                    browseViewModel.progress.setValue(Integer.valueOf(i2 - intValue));
+                    browseViewModel.progress.setValue(Integer.valueOf(duration - intValue));
                 } else {
                     browseViewModel.progress.setValue(Integer.valueOf(0));
                 }
@@ -45,11 +45,11 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
                 if (!(radioPresenter == null || browseViewModel.isLoading || !radioPresenter.canOpenArticle(intValue, browseViewModel.sourceUrl))) {
                     List<String> openedArticles = radioPresenter.getOpenedArticles();
                     if (openedArticles != null) {
-                        i3 = openedArticles.size();
+                        openedCount = openedArticles.size();
                     }
                     // Once every article is opened, playback is controlled via b() and the filter
                     // is reapplied. Otherwise the current source URL is recorded as opened.
-                    if (i3 >= radioPresenter.getTotalCount()) {
+                    if (openedCount >= radioPresenter.getTotalCount()) {
                         MediaControllerCompat.TransportControls controls = browseViewModel.getController();
                         if (controls != null) {
                             controls.pause();
@@ -66,11 +66,11 @@ public final class PlaybackProgressObserver implements androidx.lifecycle.Observ
                 throw null;
             }
         } else {
-            Integer num2 = (Integer) obj;
+            Integer duration = (Integer) obj;
             BrowseViewModel browseViewModel2 = (BrowseViewModel) this.owner;
-            Intrinsics.checkNotNullExpressionValue(num2, "duration");
+            Intrinsics.checkNotNullExpressionValue(duration, "duration");
             // milliseconds to seconds
-            browseViewModel2.pageIndex = num2.intValue() / 1000;
+            browseViewModel2.pageIndex = duration.intValue() / 1000;
             browseViewModel2.retryCount.setValue(Integer.valueOf(browseViewModel2.pageIndex));
         }
     }

@@ -66,9 +66,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         ttsPlayer.shutdownEngine();
     }
 
-    public TtsInitListener(TtsPlayer player2, TtsPlayer.ReadyCallback readyCallback, boolean z) {
-        this.player = player2;
+    public TtsInitListener(TtsPlayer player, TtsPlayer.ReadyCallback readyCallback, boolean allowFallback) {
+        this.player = player;
         this.callback = readyCallback;
-        this.allowFallback = z;
+        this.allowFallback = allowFallback;
     }
 }

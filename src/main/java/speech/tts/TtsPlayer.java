@@ -45,12 +45,12 @@ public class TtsPlayer {
     public final void speakNext() {
         String speechText;
         if (!this.queue.isEmpty() && !this.paused) {
-            boolean z = false;
+            boolean initialized = false;
             if (this.initLatch.getCount() == 0) {
-                z = true;
+                initialized = true;
             }
             // Nothing is spoken once queueIndex has reached queue.size().
-            if (z && this.queueIndex < this.queue.size() && (speechText = this.queue.get(this.queueIndex)) != null) {
+            if (initialized && this.queueIndex < this.queue.size() && (speechText = this.queue.get(this.queueIndex)) != null) {
                 this.params.put("utteranceId", this.utteranceId);
                 // The two marker strings are never spoken; they become 2000 ms and 250 ms silences
                 // that still report onDone.
@@ -66,17 +66,17 @@ public class TtsPlayer {
         }
     }
 
-    public TtsPlayer(Context context, String str, boolean z, ReadyCallback readyCallback) {
+    public TtsPlayer(Context context, String languageCode, boolean allowFallback, ReadyCallback readyCallback) {
         // The fallback flag or an empty language code forces English, and the same flag lets init
         // accept an unsupported language.
-        if (z || TextUtils.isEmpty(str)) {
+        if (allowFallback || TextUtils.isEmpty(languageCode)) {
             this.locale = Locale.ENGLISH;
         } else {
-            this.locale = new Locale(str);
+            this.locale = new Locale(languageCode);
         }
         // The secure setting is in percent with 100 meaning normal, so 150 becomes 1.5.
         this.speechRate = ((float) Settings.Secure.getInt(context.getContentResolver(), "tts_default_rate", 100)) * 1.0f / 100.0f;
-        this.tts = new TextToSpeech(context, new TtsInitListener(this, readyCallback, z));
+        this.tts = new TextToSpeech(context, new TtsInitListener(this, readyCallback, allowFallback));
         this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
             @Override // android.speech.tts.UtteranceProgressListener

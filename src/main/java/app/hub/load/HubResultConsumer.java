@@ -42,20 +42,20 @@ public final class HubResultConsumer implements Consumer<DataModel> {
             Objects.requireNonNull(hubViewModel);
             ServiceLocator serviceLocator = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-            Service service2 = serviceLocator.getSession().getService();
-            if (service2 != null) {
+            Service currentService = serviceLocator.getSession().getService();
+            if (currentService != null) {
                 DataModel nullableValue = NewsApi.getOrNull(hubViewModel.hubData.getValue());
                 List newspapers = nullableValue != null ? nullableValue.newspapers : null;
                 if (newspapers == null) {
                     newspapers = EmptyList.INSTANCE;
                 }
-                boolean z = true;
+                boolean noNewspapers = true;
                 if (!newspapers.isEmpty()) {
-                    z = false;
+                    noNewspapers = false;
                 }
                 // With nothing to load, the current value is published again as Success so the
                 // Loading state does not stay.
-                if (z) {
+                if (noNewspapers) {
                     DataModel nullableValue2 = NewsApi.getOrNull(hubViewModel.hubData.getValue());
                     if (nullableValue2 != null) {
                         hubViewModel.hubData.setValue(new ViewState.Success(nullableValue2, false));
@@ -66,7 +66,7 @@ public final class HubResultConsumer implements Consumer<DataModel> {
                 while (it2.hasNext()) {
                     String cid = ((HubItem.Newspaper) it2.next()).getNewspaper().cid;
                     Intrinsics.checkNotNullExpressionValue(cid, "item.newspaper.cid");
-                    Pair pair = new Pair(service2, cid);
+                    Pair pair = new Pair(currentService, cid);
                     ViewState<List<Publication>> loadIssues = hubViewModel.issueList.loadIssues(pair, new LoadResultCallback(hubViewModel, pair));
                     // A Failure stops the loop, so later newspapers are not requested. A Success
                     // is applied at once, and other states wait for the callback.

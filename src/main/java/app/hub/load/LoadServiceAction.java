@@ -36,15 +36,15 @@ public final class LoadServiceAction implements Action {
             Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
             // singleTitle is true when the feature flag is on, or else only when the status for
             // this service equals 1.
-            boolean z = true;
+            boolean singleTitle = true;
             if (!serviceLocator2.appSettings.getOemBuildParams().getSingleTitleMode()) {
                 ServiceLocator serviceLocator3 = ServiceLocator.AppContext;
                 Intrinsics.checkNotNullExpressionValue(serviceLocator3, "ServiceLocator.getInstance()");
                 if (serviceLocator3.getStatusProvider().getStatus(java.util.Collections.singletonList(service)) != 1) {
-                    z = false;
+                    singleTitle = false;
                 }
             }
-            hubViewModel.singleTitle = z;
+            hubViewModel.singleTitle = singleTitle;
         }
     }
 }

@@ -69,13 +69,13 @@ public class TileRenderer implements Consumer<Object> {
                 // The target can change during allocation; a stale request frees its buffer
                 // instead of drawing.
                 if (request.equals(this.task.target)) {
-                    boolean z = false;
+                    boolean drawn = false;
                     boolean anyTileDrawn = false;
                     // Locks the task so the document cannot be released between the check and the
                     // draw.
                     synchronized (this.task) {
-                        PdfDocument open2 = this.task.view.scope.getPage(request.page, true);
-                        if (open2 != null && !open2.isReleased()) {
+                        PdfDocument document = this.task.view.scope.getPage(request.page, true);
+                        if (document != null && !document.isReleased()) {
                             Canvas canvas = new Canvas(bitmap);
                             canvas.drawColor(-1);
                             Rect rect = request.rect;
@@ -92,21 +92,21 @@ public class TileRenderer implements Consumer<Object> {
                                     Bitmap decodeFile = BitmapFactory.decodeFile(file2.getAbsolutePath(), options);
                                     if (decodeFile != null) {
                                         canvas.drawBitmap(decodeFile, 0.0f, 0.0f, null);
-                                        z = true;
+                                        drawn = true;
                                     }
                                 } catch (Throwable error) {
                                     error.printStackTrace();
                                 }
                             }
                             // Render the slice only when no cached tile was drawn
-                            if (!z) {
-                                boolean z2 = false;
+                            if (!drawn) {
+                                boolean rendered = false;
                                 try {
                                     long currentTimeMillis = System.currentTimeMillis();
-                                    boolean z3 = open2.renderPageSliceToBitmapWithBackground(bitmap, request.page, rect.left, rect.top, rect.width(), rect.height(), request.scale, request.scale, this.task.view.background);
+                                    boolean renderResult = document.renderPageSliceToBitmapWithBackground(bitmap, request.page, rect.left, rect.top, rect.width(), rect.height(), request.scale, request.scale, this.task.view.background);
                                     // Renders over one second count as slow and are saved to disk.
-                                    boolean z4 = System.currentTimeMillis() - currentTimeMillis > 1000;
-                                    if (z3 && ServiceLocator.AppContext.getReaderSettings().isAddWatermark()) {
+                                    boolean slowRender = System.currentTimeMillis() - currentTimeMillis > 1000;
+                                    if (renderResult && ServiceLocator.AppContext.getReaderSettings().isAddWatermark()) {
                                         Service service = ServiceLocator.AppContext.serviceManager.getService(this.task.view.getIssue().getServiceName());
                                         String watermark = this.task.view.watermarks.textFor(service);
                                         // Scatter the watermark over the slice every 512px with a random offset
@@ -124,7 +124,7 @@ public class TileRenderer implements Consumer<Object> {
                                         }
                                     }
                                     // Slow renders are kept on disk for reuse
-                                    if (z3 && z4) {
+                                    if (renderResult && slowRender) {
                                         try {
                                             BaseRenderView.saveTile(this.task.view, bitmap, file2);
                                         } catch (Throwable ignored) {
@@ -132,15 +132,15 @@ public class TileRenderer implements Consumer<Object> {
                                     }
                                     // The render result counts as drawn only when no exception
                                     // occurred.
-                                    z2 = z3;
+                                    rendered = renderResult;
                                 } catch (Exception error) {
                                     error.printStackTrace();
                                 }
-                                z = z2;
+                                drawn = rendered;
                             }
                         }
                     }
-                    if (z) {
+                    if (drawn) {
                         if (request.tiles.size() > 0) {
                             for (BaseRenderView.Tile tile : request.tiles) {
                                 if (!(tile.rect == null || !Rect.intersects(request.rect, tile.rect))) {

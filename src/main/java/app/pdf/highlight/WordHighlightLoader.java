@@ -97,7 +97,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             if (createEmitter.isDisposed()) {
                 return;
             }
-            String str = this.query;
+            String query = this.query;
             highlights = new ArrayList<>();
             for (WordBox wordBox : words) {
                 if (createEmitter.isDisposed()) {
@@ -110,7 +110,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
                 if (wordBox.text != null && wordBox.text.length() != 0 && !wordBox.rects.isEmpty()) {
                     // Splitting on single spaces gives empty parts for doubled spaces, and an
                     // empty part is contained in every word.
-                    for (String part : str.toLowerCase().split(" ")) {
+                    for (String part : query.toLowerCase().split(" ")) {
                         if (wordBox.text.toLowerCase().contains(part)) {
                             matches = true;
                             break;
@@ -122,8 +122,8 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
                     List<RectF> wordRects = new ArrayList<>();
                     // Parts are split from the original query, so measured widths follow its
                     // casing while matching ignores case.
-                    for (String str3 : str2.split(" ")) {
-                        float measureText = WordBox.paint.measureText(str3);
+                    for (String part : str2.split(" ")) {
+                        float measureText = WordBox.paint.measureText(part);
                         if (createEmitter.isDisposed()) {
                             break;
                         }
@@ -131,8 +131,8 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
                         while (true) {
                             // Every occurrence is found by restarting one past the last hit, so
                             // overlapping matches each get a rectangle.
-                            i = wordBox.text.toLowerCase().indexOf(str3.toLowerCase(), i);
-                            if (i == -1 || str3.length() == 0 || createEmitter.isDisposed()) {
+                            i = wordBox.text.toLowerCase().indexOf(part.toLowerCase(), i);
+                            if (i == -1 || part.length() == 0 || createEmitter.isDisposed()) {
                                 break;
                             }
                             // Offset is the text width before the hit, scaled into page units;
