@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdsShowObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
-    public AdsShowObserver(ArticlesView articlesView2) {
-        this.articlesView = articlesView2;
+    public AdsShowObserver(ArticlesView articlesView) {
+        this.articlesView = articlesView;
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class AdsShowObserver<T> implements androidx.lifecycle.Observer {
         AdSlot adSlot = this.articlesView.advertisementFramework;
         Context context = this.articlesView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        View findViewById2 = this.articlesView.findViewById(R.id.adFrame);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<FrameLayout>(R.id.adFrame)");
+        View adFrame = this.articlesView.findViewById(R.id.adFrame);
+        Intrinsics.checkNotNullExpressionValue(adFrame, "findViewById<FrameLayout>(R.id.adFrame)");
         // The last three arguments are callbacks: the background action, then two progress actions
         // told apart by 0 and 1.
-        adSlot.loadAd(context, (ViewGroup) findViewById2, new AdBackgroundAction(this), new ArticlesProgressAction(0, this), new ArticlesProgressAction(1, this));
+        adSlot.loadAd(context, (ViewGroup) adFrame, new AdBackgroundAction(this), new ArticlesProgressAction(0, this), new ArticlesProgressAction(1, this));
     }
 }

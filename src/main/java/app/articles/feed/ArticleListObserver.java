@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ArticleListObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
-    public ArticleListObserver(ArticlesView articlesView2) {
-        this.articlesView = articlesView2;
+    public ArticleListObserver(ArticlesView articlesView) {
+        this.articlesView = articlesView;
     }
 
     @Override

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServiceObserver<T> implements androidx.lifecycle.Observer {
     public final ArticlesView articlesView;
 
-    public ServiceObserver(ArticlesView articlesView2) {
-        this.articlesView = articlesView2;
+    public ServiceObserver(ArticlesView articlesView) {
+        this.articlesView = articlesView;
     }
 
     @Override

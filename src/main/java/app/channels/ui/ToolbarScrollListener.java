@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     public final Toolbar toolbar;
 
-    public ToolbarScrollListener(Toolbar toolbar2) {
-        this.toolbar = toolbar2;
+    public ToolbarScrollListener(Toolbar toolbar) {
+        this.toolbar = toolbar;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class ResultTextListener implements EndTextElementListener {
         this.holder.value = text;
     }
 
-    public ResultTextListener(Holder holder2) {
-        this.holder = holder2;
+    public ResultTextListener(Holder holder) {
+        this.holder = holder;
     }
 }

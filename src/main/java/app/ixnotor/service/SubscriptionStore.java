@@ -17,8 +17,8 @@ import app.core.dialogs.DatabaseHelper;
 public class SubscriptionStore extends DbQueryBase {
     public final DatabaseHelper databaseHelper;
 
-    public SubscriptionStore(DatabaseHelper databaseHelper2) {
-        this.databaseHelper = databaseHelper2;
+    public SubscriptionStore(DatabaseHelper databaseHelper) {
+        this.databaseHelper = databaseHelper;
     }
 
     public void deleteByService(Service service) {
