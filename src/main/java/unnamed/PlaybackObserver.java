@@ -50,37 +50,37 @@ public final class PlaybackObserver implements androidx.lifecycle.Observer {
                         }
                     }
                 } else if (i == 3) {
-                    Integer num2 = (Integer) obj;
+                    Integer left = (Integer) obj;
                     view = ((RadioListenFragment) this.owner).getView();
                     if (view != null) {
-                        TextView textView2 = (TextView) view.findViewById(R.id.radio_playback_left);
-                        if (textView2 != null) {
+                        TextView leftText = (TextView) view.findViewById(R.id.radio_playback_left);
+                        if (leftText != null) {
                             RadioListenFragment fragment = (RadioListenFragment) this.owner;
-                            Intrinsics.checkNotNullExpressionValue(num2, "left");
-                            textView2.setText(RadioListenFragment.formatTime(fragment, num2.intValue()));
+                            Intrinsics.checkNotNullExpressionValue(left, "left");
+                            leftText.setText(RadioListenFragment.formatTime(fragment, left.intValue()));
                         }
                     }
                 } else {
                     throw null;
                 }
             } else {
-                Integer num3 = (Integer) obj;
+                Integer duration = (Integer) obj;
                 view = ((RadioListenFragment) this.owner).getView();
                 if (view != null) {
-                    SeekBar seekBar2 = (SeekBar) view.findViewById(R.id.radio_playback_progress);
-                    if (seekBar2 != null) {
-                        Intrinsics.checkNotNullExpressionValue(num3, "duration");
-                        seekBar2.setMax(num3.intValue());
+                    SeekBar seekBar = (SeekBar) view.findViewById(R.id.radio_playback_progress);
+                    if (seekBar != null) {
+                        Intrinsics.checkNotNullExpressionValue(duration, "duration");
+                        seekBar.setMax(duration.intValue());
                     }
                 }
             }
         } else {
-            Integer num4 = (Integer) obj;
+            Integer speed = (Integer) obj;
             ImageView speedButton = ((RadioListenFragment) this.owner).speedButton;
             if (speedButton != null) {
                 // Values 50, 100 and 150 pick the 0.5x, 1.0x and 1.5x icons; any other value,
                 // including null, shows 2.0x.
-                speedButton.setImageResource(!(num4 != null && num4.intValue() == 50) ? !(num4 != null && num4.intValue() == 100) ? !(num4 != null && num4.intValue() == 150) ? R.drawable.ic_20x : R.drawable.ic_15x : R.drawable.ic_10x : R.drawable.ic_05x);
+                speedButton.setImageResource(!(speed != null && speed.intValue() == 50) ? !(speed != null && speed.intValue() == 100) ? !(speed != null && speed.intValue() == 150) ? R.drawable.ic_20x : R.drawable.ic_15x : R.drawable.ic_10x : R.drawable.ic_05x);
             }
         }
     }

@@ -99,11 +99,11 @@ public class BillingInfoFragment
 
         if (valid) {
             this.showProgressDialog(null);
-            BillingInfoView i2 = this.billingInfoView;
-            SparseArray<FieldValueReader> f2 = this.fieldsById;
+            BillingInfoView infoView = this.billingInfoView;
+            SparseArray<FieldValueReader> fields = this.fieldsById;
             // Values are read from the layout only after validation succeeds. Country and expiry
             // are read one at a time below.
-            FormFieldUtils.readFieldValues(f2, i2.formLayout, R.id.payment_credit_card_holder,
+            FormFieldUtils.readFieldValues(fields, infoView.formLayout, R.id.payment_credit_card_holder,
                     R.id.payment_credit_card_number,
                     R.id.payment_credit_cvv,
                     R.id.payment_credit_card_street,
@@ -111,9 +111,9 @@ public class BillingInfoFragment
                     R.id.payment_credit_card_state,
                     R.id.payment_credit_card_zip);
 
-            f2.get(R.id.user_credit_card_country).readValue(i2.formLayout);
-            f2.get(R.id.payment_credit_card_expire_year).readValue(i2.formLayout);
-            f2.get(R.id.payment_credit_card_expire_month).readValue(i2.formLayout);
+            fields.get(R.id.user_credit_card_country).readValue(infoView.formLayout);
+            fields.get(R.id.payment_credit_card_expire_year).readValue(infoView.formLayout);
+            fields.get(R.id.payment_credit_card_expire_month).readValue(infoView.formLayout);
             CardUpdateCallable callable = new CardUpdateCallable(this);
             // The callable runs on a background scheduler, and its result is delivered on the main
             // thread. Errors go to a handler passed as a library constant.
