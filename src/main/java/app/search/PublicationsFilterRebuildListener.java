@@ -30,10 +30,10 @@ public final class PublicationsFilterRebuildListener implements CategoryAdapter.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.services, "services");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter.featuredByHotSpotCidList, "featuredByHotSpotCidList");
         // A copy of the filter, every field the same.
-        NewspaperFilter newspaperFilter2 = newspaperFilter.clone();
+        NewspaperFilter filterCopy = newspaperFilter.clone();
         PublicationsFilterView.FilterListener listener = this.view.getListener();
         if (listener != null) {
-            listener.onCountrySelected(category, newspaperFilter2);
+            listener.onCountrySelected(category, filterCopy);
         }
     }
 }

@@ -37,10 +37,10 @@ public final class ChannelsLoadObserver<T> implements Observer {
             // The first result creates and installs the adapter with its selection listener; later
             // results only replace its items.
             if (channelsAdapter == null) {
-                ChannelsAdapter channelsAdapter2 = new ChannelsAdapter();
-                channelsAdapter2.setItems(list);
-                channelsAdapter2.listener = new NewspaperSelectionListener(this.screen);
-                recyclerView.setAdapter(channelsAdapter2);
+                ChannelsAdapter newAdapter = new ChannelsAdapter();
+                newAdapter.setItems(list);
+                newAdapter.listener = new NewspaperSelectionListener(this.screen);
+                recyclerView.setAdapter(newAdapter);
             } else {
                 channelsAdapter.setItems(list);
             }

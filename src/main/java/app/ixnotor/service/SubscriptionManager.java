@@ -133,9 +133,9 @@ public class SubscriptionManager {
                         return e.getMessage();
                     }
                 }
-                List<IxnoTorSubscription> allSubscriptions2 = SubscriptionManager.getAllSubscriptions();
-                SubscriptionManager.updateAccountState(allSubscriptions, allSubscriptions2);
-                NewsApi.getMainHandler().post(new PostSubscriptionsTask(allSubscriptions2));
+                List<IxnoTorSubscription> currentSubscriptions = SubscriptionManager.getAllSubscriptions();
+                SubscriptionManager.updateAccountState(allSubscriptions, currentSubscriptions);
+                NewsApi.getMainHandler().post(new PostSubscriptionsTask(currentSubscriptions));
                 return null;
             }
 

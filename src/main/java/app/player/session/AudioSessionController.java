@@ -280,8 +280,8 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                         });
                     }
                     showNotification(false);
-                    RadioPresenter radioPresenter2 = AudioSessionController.this.source;
-                    if (radioPresenter2 != null) {
+                    RadioPresenter presenter = AudioSessionController.this.source;
+                    if (presenter != null) {
                         Consumer<IssueSource> issueConsumer = new Consumer<IssueSource>() {
                             @Override
                             public void accept(IssueSource issueSource) {
@@ -293,7 +293,7 @@ public final class AudioSessionController implements CallStateMonitor.AudioFocus
                         };
                         // Each issue update refreshes the presenter on the main thread; errors are
                         // dropped so the subscription does not end with an error.
-                        radioPresenter2.radioItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issueConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        presenter.radioItemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issueConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     // The new source is posted on the event bus even when it is null.
                     EventBus.INSTANCE.events.post(new RequestHolder(AudioSessionController.this.source));

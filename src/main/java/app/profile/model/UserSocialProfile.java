@@ -52,25 +52,25 @@ public class UserSocialProfile {
                     opinionList.add(new Opinion(it.next().getAsJsonObject()));
                 }
             }
-            JsonArray array2 = JsonUtils.getArray(jsonElement, "TrendsWhereUserIsLeader.Items");
-            TrendList trendList = new TrendList(array2 != null ? array2.size() : 0, JsonUtils.getInt(jsonElement, "TrendsWhereUserIsLeaderTotal"));
-            if (array2 != null) {
-                Iterator<JsonElement> it2 = array2.iterator();
+            JsonArray trendArray = JsonUtils.getArray(jsonElement, "TrendsWhereUserIsLeader.Items");
+            TrendList trendList = new TrendList(trendArray != null ? trendArray.size() : 0, JsonUtils.getInt(jsonElement, "TrendsWhereUserIsLeaderTotal"));
+            if (trendArray != null) {
+                Iterator<JsonElement> it2 = trendArray.iterator();
                 while (it2.hasNext()) {
                     trendList.add(new Trend(it2.next().getAsJsonObject()));
                 }
             }
         }
-        JsonArray array3 = JsonUtils.getArray(jsonElement, "ownedPublications");
+        JsonArray publicationArray = JsonUtils.getArray(jsonElement, "ownedPublications");
         ArrayList<String> publications;
         // An empty ownedPublications array yields an empty list, and each element is read as a
         // string.
-        if (array3.isJsonNull() || array3.size() == 0) {
+        if (publicationArray.isJsonNull() || publicationArray.size() == 0) {
             publications = new ArrayList<>(0);
         } else {
-            publications = new ArrayList<>(array3.size());
-            for (int i = 0; i < array3.size(); i++) {
-                publications.add(array3.get(i).getAsString());
+            publications = new ArrayList<>(publicationArray.size());
+            for (int i = 0; i < publicationArray.size(); i++) {
+                publications.add(publicationArray.get(i).getAsString());
             }
         }
         this.ownedPublications = publications;
