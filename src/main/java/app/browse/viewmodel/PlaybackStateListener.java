@@ -35,7 +35,6 @@ public final class PlaybackStateListener implements Observer {
                         browseViewModel.busy.setValue(Boolean.FALSE);
                         browseViewModel.refreshing.setValue(Boolean.FALSE);
                         browseViewModel.isPlaying = true;
-                        TypeRegistry registry = TypeRegistry.INSTANCE;
                         // When a "radio" entry is registered this throws, so the flag updates
                         // above happen but onPlaybackStarted is never reached.
                         if (TypeRegistry.find("radio") != null) {
@@ -57,7 +56,6 @@ public final class PlaybackStateListener implements Observer {
             }
             // State 6 only sets refreshing, unless a "radio" entry exists, in which case it throws
             // first.
-            TypeRegistry registry2 = TypeRegistry.INSTANCE;
             if (TypeRegistry.find("radio") != null) {
                 throw null;
             }
@@ -65,7 +63,6 @@ public final class PlaybackStateListener implements Observer {
             return;
         }
         // State 0 changes no flags; it can only throw when a "radio" entry exists.
-        TypeRegistry registry3 = TypeRegistry.INSTANCE;
         if (TypeRegistry.find("radio") != null) {
             throw null;
         }

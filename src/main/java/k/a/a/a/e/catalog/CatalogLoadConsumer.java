@@ -22,7 +22,6 @@ public final class CatalogLoadConsumer implements io.reactivex.functions.BiConsu
 
     @Override
     public void accept(List<String> obj, Throwable obj2) {
-        Throwable th = obj2;
         this.callback.invoke(this.model.cids);
     }
 }
