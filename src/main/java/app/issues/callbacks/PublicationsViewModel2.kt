@@ -554,8 +554,8 @@ class PublicationsViewModelImpl(application: Application, private val args: Bund
         val mode = modeLiveData.value
         val displayed = hasValue(resultsLiveData.value)
 
-        val mode2 = args.getString(MODE_KEY)
-        val isDialogShown = mode2 == MODE_EDIT_PUBLICATIONS || mode2 == MODE_EDIT_INTERESTS
+        val argsMode = args.getString(MODE_KEY)
+        val isDialogShown = argsMode == MODE_EDIT_PUBLICATIONS || argsMode == MODE_EDIT_INTERESTS
 
         // The dialog state only becomes non-Idle in the plain publications mode and once the
         // results hold a value. It is Active when there is at least one favorite and Toggled when

@@ -456,19 +456,19 @@ class HomeController : BaseController, ArticleActionListener, ActivityResultHand
                             if(haveSupplements){
                                 bundle.putBoolean("no_feed", true)
                                 val targetRouter = dialogRouter!!
-                                var controller1: Controller? = null
+                                var homeController: Controller? = null
                                 // The home controller class is instantiated with the no-feed arguments
                                 try {
                                     // The class must have a public constructor that takes a
                                     // Bundle. If the lookup or the call throws, the error is
                                     // logged and no transaction is pushed.
-                                    controller1 = pageController.getHomeClass().getConstructor(bundle.javaClass)
+                                    homeController = pageController.getHomeClass().getConstructor(bundle.javaClass)
                                             .newInstance(bundle) as Controller
                                 } catch (e: Exception) {
                                     AppLog.instance.error("PageController", e)
                                 }
-                                if (controller1 != null) {
-                                    targetRouter.pushController(RouterTransaction.with(controller1))
+                                if (homeController != null) {
+                                    targetRouter.pushController(RouterTransaction.with(homeController))
                                 }
                             }else {
                                 val newspaper = data.last().newspaper
