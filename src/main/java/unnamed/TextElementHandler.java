@@ -30,21 +30,21 @@ public final class TextElementHandler implements EndTextElementListener {
                 config.downloadTrackEnable = Boolean.parseBoolean(body);
                 return;
             } else if (i == 2) {
-                KymAnalyticsConfig config2 = (KymAnalyticsConfig) this.owner;
-                config2.readTrackEnable = Boolean.parseBoolean(body);
+                KymAnalyticsConfig config = (KymAnalyticsConfig) this.owner;
+                config.readTrackEnable = Boolean.parseBoolean(body);
                 return;
             } else if (i == 3) {
-                KymAnalyticsConfig config3 = (KymAnalyticsConfig) this.owner;
+                KymAnalyticsConfig config = (KymAnalyticsConfig) this.owner;
                 Intrinsics.checkNotNullExpressionValue(body, "body");
                 // minutes to milliseconds
-                config3.readTrackThreshold = Integer.parseInt(body) * 60 * 1000;
+                config.readTrackThreshold = Integer.parseInt(body) * 60 * 1000;
                 return;
             } else {
                 throw null;
             }
         }
-        KymAnalyticsConfig config4 = (KymAnalyticsConfig) this.owner;
+        KymAnalyticsConfig config = (KymAnalyticsConfig) this.owner;
         Intrinsics.checkNotNullExpressionValue(body, "body");
-        config4.trackingUrl = body;
+        config.trackingUrl = body;
     }
 }

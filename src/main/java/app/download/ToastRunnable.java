@@ -10,9 +10,9 @@ public final class ToastRunnable implements Runnable {
     public final Context context;
     public final String message;
 
-    public ToastRunnable(Context context, String str) {
+    public ToastRunnable(Context context, String message) {
         this.context = context;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -250,19 +250,19 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
                     firebaseAnalytics.logEvent("BE_RMT_photog", bundle);
                 }
             } else if (ordinal == 4) {
-                FirebaseAnalytics firebaseAnalytics2 = this.analytics;
-                if (firebaseAnalytics2 != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("action", action);
-                    firebaseAnalytics2.logEvent("BE_RMT_audio", bundle2);
+                FirebaseAnalytics firebaseAnalytics = this.analytics;
+                if (firebaseAnalytics != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("action", action);
+                    firebaseAnalytics.logEvent("BE_RMT_audio", bundle);
                 }
             }
         } else {
-            FirebaseAnalytics firebaseAnalytics3 = this.analytics;
-            if (firebaseAnalytics3 != null) {
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("action", action);
-                firebaseAnalytics3.logEvent("BE_RMT_video", bundle3);
+            FirebaseAnalytics firebaseAnalytics = this.analytics;
+            if (firebaseAnalytics != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", action);
+                firebaseAnalytics.logEvent("BE_RMT_video", bundle);
             }
         }
     }

@@ -32,14 +32,14 @@ public final class HexByteFormatter extends Lambda<CharSequence> implements Func
       StringBuilder sb2 = new StringBuilder(2);
       // Left-pads with zeros up to width 2; a single-digit value gets exactly one '0'.
       int i = 2 - num.length();
-      int i2 = 1;
+      int zeros = 1;
       if (1 <= i) {
         while (true) {
           sb2.append('0');
-          if (i2 == i) {
+          if (zeros == i) {
             break;
           }
-          i2++;
+          zeros++;
         }
       }
       sb2.append((CharSequence) num);
