@@ -10,9 +10,9 @@ public final class ToastRunnable implements Runnable {
     public final Context context;
     public final String message;
 
-    public ToastRunnable(Context context, String str) {
+    public ToastRunnable(Context context, String message) {
         this.context = context;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ToastRunnable implements Runnable {
         Context context = this.context;
         String str = this.message;
         try {
-            Toast.makeText(context, str, 0).show();
+            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
         } catch (Throwable ignored) {
         }
     }

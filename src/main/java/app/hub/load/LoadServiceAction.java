@@ -30,21 +30,21 @@ public final class LoadServiceAction implements Action {
             CatalogUpdaterRegistry.getUpdater(service);
             // blockingGet waits on the calling thread until the result arrives, so this action
             // should not run on the main thread.
-            this.owner.searchQuery = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+            this.owner.searchQuery = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
             HubViewModel hubViewModel = this.owner;
             ServiceLocator serviceLocator2 = ServiceLocator.AppContext;
             Intrinsics.checkNotNullExpressionValue(serviceLocator2, "ServiceLocator.getInstance()");
             // singleTitle is true when the feature flag is on, or else only when the status for
             // this service equals 1.
-            boolean z = true;
+            boolean singleTitle = true;
             if (!serviceLocator2.appSettings.getOemBuildParams().getSingleTitleMode()) {
                 ServiceLocator serviceLocator3 = ServiceLocator.AppContext;
                 Intrinsics.checkNotNullExpressionValue(serviceLocator3, "ServiceLocator.getInstance()");
                 if (serviceLocator3.getStatusProvider().getStatus(java.util.Collections.singletonList(service)) != 1) {
-                    z = false;
+                    singleTitle = false;
                 }
             }
-            hubViewModel.singleTitle = z;
+            hubViewModel.singleTitle = singleTitle;
         }
     }
 }
