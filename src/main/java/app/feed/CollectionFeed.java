@@ -31,10 +31,7 @@ public final class CollectionFeed<T extends DataProvider> extends DataProvider {
         // Every page the provider loads is written to the cache
         this.provider.callback = new io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit>() {
             @Override
-            public kotlin.Unit apply(JsonArray obj, Integer obj2, Integer obj3) {
-                JsonArray jsonArray = (JsonArray) obj;
-                Integer num = (Integer) obj2;
-                Integer num2 = (Integer) obj3;
+            public kotlin.Unit apply(JsonArray jsonArray, Integer num, Integer num2) {
                 CollectionFeed.this.notifyCallback(jsonArray, num.intValue(), num2.intValue());
                 return kotlin.Unit.INSTANCE;
             }

@@ -43,7 +43,7 @@ public final class BundleListConsumer implements Observer<ViewState<List<app.pay
                 if (paymentOptionsAdapter == null) {
                     PreviewViewModel previewViewModel = BundlesPaymentOptionsFragment.getViewModel(bundlesPaymentOptionsFragment);
                     if (previewViewModel != null) {
-                        String s = (String) previewViewModel.getThumbnailUrl().getValue();
+                        String s = previewViewModel.getThumbnailUrl().getValue();
                         // If no thumbnail URL has been published yet, the request starts with an
                         // empty URL. RecyclerSearchConsumer can set the URL later.
                         if (s == null) {

@@ -59,7 +59,7 @@ public final class FeaturedLoader<V> implements Callable {
         io.reactivex.Single<JsonElement> build = jsonRequest.get();
         // Blocks the calling thread until the request completes; a failure propagates out of
         // call() and nothing is written to the cache.
-        JsonElement jsonElement = (JsonElement) build.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).blockingGet();
+        JsonElement jsonElement = build.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).blockingGet();
         String jsonElement2 = jsonElement.toString();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         ServiceStatus serviceStatus2 = this.repository.connectionStatus;

@@ -82,7 +82,7 @@ public final class NewspaperCache {
         Iterable keySet = newspaperCache.cache.keySet();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keySet, "newspapers.keys");
         ArrayList matches = new ArrayList();
-        Iterator it = ((Iterable) keySet).iterator();
+        Iterator it = keySet.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             if ((Boolean) predicate.invoke(next)) {

@@ -31,7 +31,7 @@ public final class NewspaperFilterSwitch<T, R> implements io.reactivex.functions
             singleSubscribeOn = io.reactivex.Single.just(this.emptyCatalogResponse);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleSubscribeOn, "Single.just(emptyCatalogResponse)");
         } else {
-            singleSubscribeOn = ((NewspaperProvider) this.repository.newspaperProvider.getValue()).filter(this.filter).map(new CatalogSortMapper<>(this));
+            singleSubscribeOn = this.repository.newspaperProvider.getValue().filter(this.filter).map(new CatalogSortMapper<>(this));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleSubscribeOn, "newspaperProvider.filter\u2026r.sort)\n                }");
         }
         return singleSubscribeOn;

@@ -23,7 +23,7 @@ public final class ServiceNameUpdater implements io.reactivex.functions.Action {
         // Without a current service the title keeps its previous value.
         if (currentService != null) {
             // Blocks the calling thread until the value is available.
-            String str = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
+            String str = ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
             this.viewModel.thumbnailUrl.postValue(str);
         }
     }

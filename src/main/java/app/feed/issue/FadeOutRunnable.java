@@ -18,7 +18,7 @@ public final class FadeOutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObjectAnimator anim = (ObjectAnimator)ObjectAnimator.ofFloat(view, "alpha", new float[] {1.0f, 0.0f}).setDuration(1000L) ;
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "alpha", new float[] {1.0f, 0.0f}).setDuration(1000L) ;
         anim.setInterpolator(new LinearInterpolator()) ;
         anim.start() ;
     }

@@ -36,7 +36,7 @@ public final class RadioItemObserver implements androidx.lifecycle.Observer {
         }
         View vl = fragment.getView();
         if (vl != null) {
-            View radL = (View)vl.findViewById(R.id.radio_loading);
+            View radL = vl.findViewById(R.id.radio_loading);
             if (radL != null) {
                 radL.setVisibility(View.GONE);
             }

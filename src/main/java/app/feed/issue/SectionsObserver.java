@@ -57,7 +57,7 @@ public final class SectionsObserver implements androidx.lifecycle.Observer {
         }
 
         View rootView = fragment.getView();
-        View listView = (rootView !=null) ? (View)rootView.findViewById(R.id.radio_toolbar_toc) : null;
+        View listView = (rootView !=null) ? rootView.findViewById(R.id.radio_toolbar_toc) : null;
         popup.setAnchorView(listView);
 
         View contentView = fragment.getView();

@@ -127,7 +127,7 @@ public class MenuAdapter extends BaseAdapter {
                 count.setVisibility(View.GONE);
             }
             ImageView imageRight = (ImageView) v.findViewById(R.id.imageRight);
-            View imageRightParent = (View) v.findViewById(R.id.imageRightParent);
+            View imageRightParent = v.findViewById(R.id.imageRightParent);
             if (imageRightParent != null) {
                 imageRightParent.setVisibility(View.GONE);
             }

@@ -25,7 +25,7 @@ public class MenuItemViewHolder {
             count.setVisibility(View.GONE);
         }
         iconRight = (ImageView) v.findViewById(R.id.imageRight);
-        iconRightParent = (View) v.findViewById(R.id.imageRightParent);
+        iconRightParent = v.findViewById(R.id.imageRightParent);
         if (iconRightParent != null) {
             iconRightParent.setVisibility(View.GONE);
         }

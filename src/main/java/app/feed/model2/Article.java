@@ -91,7 +91,7 @@ public final class Article {
         // imageId stays null when there is no publication, no image asset, or no resolved string;
         // the 24 dp size is converted to pixels first.
         this.imageId = (publication == null || (imageAsset = publication.image) == null
-                || (value12 = (String) NewsApi.getDelayedString(imageAsset.whiteImageId, NewsApi.dpToPx(24)).blockingGet()) == null) ? null : value12;
+                || (value12 = NewsApi.getDelayedString(imageAsset.whiteImageId, NewsApi.dpToPx(24)).blockingGet()) == null) ? null : value12;
         this.issueDate = issueDate;
         // Only the parsed-article constructor sets a source article.
         this.sourceArticle = null;

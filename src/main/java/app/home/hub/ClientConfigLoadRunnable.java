@@ -32,7 +32,7 @@ public final class ClientConfigLoadRunnable implements io.reactivex.functions.Ac
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "<set-?>");
             multiSearchViewModel.lastQuery = url;
             // The second URL is stored without a null check.
-            this.owner.currentQuery = (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
+            this.owner.currentQuery = ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet();
         }
     }
 }

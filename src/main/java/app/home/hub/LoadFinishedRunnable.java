@@ -14,7 +14,7 @@ public final class LoadFinishedRunnable implements io.reactivex.functions.Action
         if (owner.getCurrentService() != null) {
             HubViewModel owner = this.owner;
             // Blocks on the URL fetch; with no service cid keeps its old value.
-            owner.cid = (String) ImageUrlRepository.fetchThumbnailUrls(owner.getCurrentService()).blockingGet();
+            owner.cid = ImageUrlRepository.fetchThumbnailUrls(owner.getCurrentService()).blockingGet();
         }
         // The reload runs whether or not a service exists.
         HubViewModel.reload(this.owner);

@@ -26,7 +26,7 @@ public final class ServiceConfigLoader implements io.reactivex.functions.Action 
             String str = (String) value;
             SearchResultsViewModel resultsViewModel = viewModel;
             resultsViewModel.query = str;
-            viewModel.setSubtitle((String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet());
+            viewModel.setSubtitle(ImageUrlRepository.fetchThumbnailUrls(service).blockingGet());
         }
     }
 

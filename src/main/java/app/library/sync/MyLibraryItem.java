@@ -254,7 +254,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
         Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
         String baseUrl;
         if (service != null) {
-            baseUrl = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+            baseUrl = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
         } else {
             baseUrl = null;
         }
@@ -440,7 +440,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
             Service service = ServiceLocator.getInstance().getServiceManager().getService(serviceCode);
             if (service != null && !service.disabled && (!commentsDisabled || !likesDisabled)) {
                 try {
-                    JsonElement element = (JsonElement) NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
+                    JsonElement element = NewsApi.getPagesMetadata(service, getIssueId(), pages).blockingGet();
                     if (element != null && element.isJsonArray()) {
                         JsonArray array = element.getAsJsonArray();
                         for (int i = 0; i < array.size(); i++) {

@@ -29,7 +29,7 @@ public final class BundleRefreshAction implements io.reactivex.functions.Action 
         // Does nothing when the repository has since switched to another service.
         if (Intrinsics.areEqual(this.service, this.loader.currentService)) {
 
-            List<UserBundle> products = (List<UserBundle>) CommonExtensions.dataOf(this.loader.productsSubject.getValue());
+            List<UserBundle> products = CommonExtensions.dataOf(this.loader.productsSubject.getValue());
 
             Collection<UserBundle> remaining;
 

@@ -49,7 +49,7 @@ public final class DocumentModel extends MyLibraryItem {
 		try {
 			Moshi.Builder builder = new Moshi.Builder();
 			Moshi moshi = builder.build();
-			Document document = (Document) moshi.adapter(Document.class).fromJson(str);
+			Document document = moshi.adapter(Document.class).fromJson(str);
 			Intrinsics.checkNotNull(document);
 			this.document = document;
 		} catch (IOException e) {
