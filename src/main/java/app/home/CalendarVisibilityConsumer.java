@@ -1,5 +1,7 @@
 package app.home;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.CalendarView;
 
@@ -81,6 +83,6 @@ public final class CalendarVisibilityConsumer implements Consumer<Boolean> {
                 calendarView.setListener(new CalendarDateListener(issueViewModel, key));
             }
         }
-        this.calendarView.setVisibility(bool.booleanValue() ? 0 : 8);
+        this.calendarView.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
     }
 }

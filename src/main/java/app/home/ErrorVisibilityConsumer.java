@@ -23,11 +23,9 @@ public final class ErrorVisibilityConsumer implements Consumer<Throwable> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable error) {
         MoreController moreController = this.controller;
-        View view = this.shownView;
-        View view2 = this.hiddenView;
         // Throws if the controller is null, even though it is not otherwise used.
         Objects.requireNonNull(moreController);
-        view2.setVisibility(8);
-        view.setVisibility(0);
+        this.hiddenView.setVisibility(View.GONE);
+        this.shownView.setVisibility(View.VISIBLE);
     }
 }

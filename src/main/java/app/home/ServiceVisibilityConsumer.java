@@ -26,12 +26,10 @@ public final class ServiceVisibilityConsumer implements Consumer<Object> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object services) {
         MoreController moreController = this.controller;
-        View view = this.shownView;
-        View view2 = this.hiddenView;
         // The controller must be non-null even though only the views are changed.
         Objects.requireNonNull(moreController);
         // GONE is set before VISIBLE, so both views are never shown at once.
-        view2.setVisibility(8);
-        view.setVisibility(0);
+        this.hiddenView.setVisibility(View.GONE);
+        this.shownView.setVisibility(View.VISIBLE);
     }
 }

@@ -17,9 +17,8 @@ public final class VisibilitySetter implements Consumer<Boolean> {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
-        View view2 = this.view;
         Intrinsics.checkNotNullExpressionValue(bool, "it");
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
-        view2.setVisibility(bool ? 0 : 8);
+        this.view.setVisibility(bool ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.catalog.controller;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -20,7 +21,7 @@ public final class LoadingVisibilityConsumer implements Observer<Boolean> {
         if (textView != null) {
             // A null or false flag means visible (0). True means invisible (4), which keeps its
             // layout space.
-            textView.setVisibility(bool == null || !kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) ? 0 : 4);
+            textView.setVisibility(bool == null || !kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.view.View
@@ -32,7 +33,7 @@ class BannersViewHolder(val view: View) : ParallaxViewHolder<SpacerItem>(view) {
         var hasLocationPermission = true
         // Below API 23 permissions are granted at install, so only newer versions can report the
         // location permission as missing.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false
         }
 
