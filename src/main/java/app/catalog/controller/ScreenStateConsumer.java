@@ -60,17 +60,17 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     NewspaperBundleInfo newspaperBundleInfo = openPaymentConfirmation.newspaperBundle;
                     BillingInfoUiData billingInfoUiData = openPaymentConfirmation.billingInfo;
                     Service service = openPaymentConfirmation.service;
-                    int i = openPaymentConfirmation.requestCode;
-                    Bundle bundle2 = new Bundle();
+                    int requestCode = openPaymentConfirmation.requestCode;
+                    Bundle args = new Bundle();
                     // The bundle may be null here when only a newspaper bundle is set. The
                     // newspaper bundle key is added only when present.
-                    bundle2.putParcelable("selected_bundle", bundle);
+                    args.putParcelable("selected_bundle", bundle);
                     if (newspaperBundleInfo != null) {
-                        bundle2.putParcelable("selected_newspaper_bundle", newspaperBundleInfo);
+                        args.putParcelable("selected_newspaper_bundle", newspaperBundleInfo);
                     }
-                    bundle2.putParcelable("extra_service", service);
-                    bundle2.putParcelable("billing_info", billingInfoUiData);
-                    navigator.pushControllerResult(dialogRouter, bundle2, i);
+                    args.putParcelable("extra_service", service);
+                    args.putParcelable("billing_info", billingInfoUiData);
+                    navigator.pushControllerResult(dialogRouter, args, requestCode);
                 } else if (openPaymentConfirmation.subscription != null) {
                     ServiceLocator appContext2 = ServiceLocator.instance;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext2, "ServiceLocator.getInstance()");
@@ -82,24 +82,24 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     BaseNavigator navigator3 = appContext3.getNavigator();
                     BundleProduct bundleProduct = openPaymentConfirmation.bundleProduct;
                     GetIssuesResponse getIssuesResponse = openPaymentConfirmation.issues;
-                    BillingInfoUiData billingInfoUiData2 = openPaymentConfirmation.billingInfo;
-                    int i2 = openPaymentConfirmation.requestCode;
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putParcelable("selected_bundle_product", bundleProduct);
-                    bundle3.putParcelable("get_issues_response", getIssuesResponse);
-                    bundle3.putParcelable("billing_info", billingInfoUiData2);
-                    navigator3.pushControllerResult(dialogRouter, bundle3, i2);
+                    BillingInfoUiData billingInfo = openPaymentConfirmation.billingInfo;
+                    int requestCode = openPaymentConfirmation.requestCode;
+                    Bundle args = new Bundle();
+                    args.putParcelable("selected_bundle_product", bundleProduct);
+                    args.putParcelable("get_issues_response", getIssuesResponse);
+                    args.putParcelable("billing_info", billingInfo);
+                    navigator3.pushControllerResult(dialogRouter, args, requestCode);
                 } else {
                     ServiceLocator appContext4 = ServiceLocator.instance;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext4, "ServiceLocator.getInstance()");
                     BaseNavigator navigator4 = appContext4.getNavigator();
-                    GetIssuesResponse getIssuesResponse2 = openPaymentConfirmation.issues;
-                    BillingInfoUiData billingInfoUiData3 = openPaymentConfirmation.billingInfo;
-                    int i3 = openPaymentConfirmation.requestCode;
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putParcelable("get_issues_response", getIssuesResponse2);
-                    bundle4.putParcelable("billing_info", billingInfoUiData3);
-                    navigator4.pushControllerResult(dialogRouter, bundle4, i3);
+                    GetIssuesResponse issues = openPaymentConfirmation.issues;
+                    BillingInfoUiData billingInfo = openPaymentConfirmation.billingInfo;
+                    int requestCode = openPaymentConfirmation.requestCode;
+                    Bundle args = new Bundle();
+                    args.putParcelable("get_issues_response", issues);
+                    args.putParcelable("billing_info", billingInfo);
+                    navigator4.pushControllerResult(dialogRouter, args, requestCode);
                 }
             }
         } else {
@@ -130,17 +130,17 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     BaseNavigator navigator7 = appContext7.getNavigator();
                     com.bluelinelabs.conductor.Router dialogRouter3 = this.screen.getDialogRouter();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(dialogRouter3);
-                    Bundle bundle6 = openScreen.args;
-                    int i5 = openScreen.requestCode;
+                    Bundle args = openScreen.args;
+                    int requestCode = openScreen.requestCode;
                     // A request code of -1 means no result is wanted. Otherwise the code goes into
                     // the args, which are created if missing.
-                    if (i5 != -1) {
-                        if (bundle6 == null) {
-                            bundle6 = new Bundle();
+                    if (requestCode != -1) {
+                        if (args == null) {
+                            args = new Bundle();
                         }
-                        bundle6.putInt("requestForResult", i5);
+                        args.putInt("requestForResult", requestCode);
                     }
-                    PremiumConfirmationFragment premiumConfirmationFragment = new PremiumConfirmationFragment(bundle6);
+                    PremiumConfirmationFragment premiumConfirmationFragment = new PremiumConfirmationFragment(args);
                     com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(new DialogWrapperController(premiumConfirmationFragment));
                     transaction.pushChangeHandler(navigator7.createAnimation(true));
                     transaction.popChangeHandler(navigator7.createAnimation(false));
@@ -157,21 +157,21 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     FlowUtils.addIssueInfo(activityAsBase, openAvailableNewspaper.newspaper, true);
                 }
             } else if (effect instanceof Effect.DownloadAvailableNewspaper) {
-                BaseReaderActivity activityAsBase2 = this.screen.getActivityAsBase();
-                if (activityAsBase2 != null) {
+                BaseReaderActivity activityAsBase = this.screen.getActivityAsBase();
+                if (activityAsBase != null) {
                     Effect.DownloadAvailableNewspaper downloadAvailableNewspaper = (Effect.DownloadAvailableNewspaper) effect;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadAvailableNewspaper, "$this$download");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityAsBase2, "activity");
-                    FlowUtils.addIssueInfo(activityAsBase2, downloadAvailableNewspaper.newspaper, false);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityAsBase, "activity");
+                    FlowUtils.addIssueInfo(activityAsBase, downloadAvailableNewspaper.newspaper, false);
                 }
             } else if (effect instanceof Effect.StartOrder) {
                 Effect.StartOrder startOrder = (Effect.StartOrder) effect;
-                BaseReaderActivity activityAsBase3 = this.screen.getActivityAsBase();
-                if (activityAsBase3 != null) {
+                BaseReaderActivity activityAsBase = this.screen.getActivityAsBase();
+                if (activityAsBase != null) {
                     // The order helper is reused across orders and created only once per screen.
                     // OrderHelperListener clears it when the order finishes.
                     if (this.screen.optionsAdapter == null) {
-                        this.screen.optionsAdapter = ServiceLocator.instance.createOrderHelper(activityAsBase3);
+                        this.screen.optionsAdapter = ServiceLocator.instance.createOrderHelper(activityAsBase);
                     }
                     OrderHelper orderHelper = this.screen.optionsAdapter;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(orderHelper);
@@ -183,14 +183,14 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderHelper, "orderHelperBuilder");
                     orderHelper.cid = startOrder.newspaper.getCid();
                     orderHelper.title = startOrder.newspaper.getTitle();
-                    GetIssuesResponse getIssuesResponse3 = startOrder.newspaper;
-                    orderHelper.showSingleAsLatest = getIssuesResponse3.showSingleAsLatest;
+                    GetIssuesResponse newspaper = startOrder.newspaper;
+                    orderHelper.showSingleAsLatest = newspaper.showSingleAsLatest;
                     orderHelper.item = startOrder.item;
-                    orderHelper.state.issueDate = new com.evsanor.pressreader.android.core.catalog.IssueDateInfo(getIssuesResponse3.getIssueDate());
-                    orderHelper.state.service = getIssuesResponse3.service;
+                    orderHelper.state.issueDate = new com.evsanor.pressreader.android.core.catalog.IssueDateInfo(newspaper.getIssueDate());
+                    orderHelper.state.service = newspaper.service;
                     // Single issue purchase is always allowed for orders started here.
                     orderHelper.singleIssueAllowed = true;
-                    orderHelper.state.includeSupplements = getIssuesResponse3.includeSupplements;
+                    orderHelper.state.includeSupplements = newspaper.includeSupplements;
                     orderHelper.startOrder();
                 }
             } else if (effect instanceof Effect.SelectService) {
@@ -209,11 +209,11 @@ public final class ScreenStateConsumer implements Observer<Effect> {
                     // The item names are in the same order as the service list, so the list
                     // position clicked maps straight back to its service.
                     String[] strArr = new String[list.size()];
-                    int i6 = 0;
+                    int index = 0;
                     Iterator<Service> it = list.iterator();
                     while (it.hasNext()) {
-                        strArr[i6] = it.next().getName();
-                        i6++;
+                        strArr[index] = it.next().getName();
+                        index++;
                     }
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
@@ -223,17 +223,17 @@ public final class ScreenStateConsumer implements Observer<Effect> {
             } else if (effect instanceof Effect.ShowNetworkError) {
                 Effect.ShowNetworkError showNetworkError = (Effect.ShowNetworkError) effect;
                 if (!this.screen.isFinishing()) {
-                    Activity activity2 = this.screen.getActivity();
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
+                    Activity activity = this.screen.getActivity();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     RetryDownloadAction retryDownloadAction = new RetryDownloadAction(this.screen, showNetworkError);
                     FinishScreenAction finishScreenAction = new FinishScreenAction(this.screen);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retryDownloadAction, "positiveCallback");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finishScreenAction, "negativeCallback");
                     // Retry refreshes the view model and then runs the effect's own callback.
                     // Cancel closes the screen with code 0.
-                    new AlertDialog.Builder(activity2).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new DialogActionListener(0, retryDownloadAction)).setNegativeButton(R.string.btn_cancel, new DialogActionListener(1, finishScreenAction)).show();
+                    new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new DialogActionListener(0, retryDownloadAction)).setNegativeButton(R.string.btn_cancel, new DialogActionListener(1, finishScreenAction)).show();
                 }
             }
         }

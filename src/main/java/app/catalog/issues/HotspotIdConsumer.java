@@ -23,12 +23,12 @@ public final class HotspotIdConsumer<T> implements Consumer {
         FeaturedRepository featuredRepository = this.repository;
         // Both a null hotspot and a null id become an empty key, so the refresh is requested even
         // without a hotspot.
-        String str2 = hotspotInfo != null ? hotspotInfo.id : null;
-        if (str2 == null) {
-            str2 = "";
+        String hotspotId = hotspotInfo != null ? hotspotInfo.id : null;
+        if (hotspotId == null) {
+            hotspotId = "";
         }
         Objects.requireNonNull(featuredRepository);
-        featuredRepository.catalogKey = str2;
+        featuredRepository.catalogKey = hotspotId;
         EventBus eventBus = EventBus.instance;
         FeaturedRefreshRequest featuredRefreshRequest = new FeaturedRefreshRequest();
         eventBus.subject.onNext(featuredRefreshRequest);

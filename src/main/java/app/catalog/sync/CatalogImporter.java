@@ -32,13 +32,13 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
     public final HashMap allPublicationOrder;
     public final List publications;
 
-    public CatalogImporter(CustomCatalogXmlLoader customCatalogXmlLoader, HashMap hashMap, Category category, HashMap hashMap2, HashMap hashMap3, List list) {
-        this.loader = customCatalogXmlLoader;
-        this.allCategories = hashMap;
-        this.parentCategory = category;
-        this.allSections = hashMap2;
-        this.allPublicationOrder = hashMap3;
-        this.publications = list;
+    public CatalogImporter(CustomCatalogXmlLoader loader, HashMap allCategories, Category parentCategory, HashMap allSections, HashMap allPublicationOrder, List publications) {
+        this.loader = loader;
+        this.allCategories = allCategories;
+        this.parentCategory = parentCategory;
+        this.allSections = allSections;
+        this.allPublicationOrder = allPublicationOrder;
+        this.publications = publications;
     }
 
     @Override
@@ -53,12 +53,12 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
             int sectionOrder = 0;
             // A missing catalogueView element or one with no children is treated as empty, so
             // nothing is parsed.
-            for (XmlNode xmlNode2 : children == null ? CollectionsKt.<XmlNode>emptyList() : children) {
-                String tag = xmlNode2.tag;
+            for (XmlNode groupNode : children == null ? CollectionsKt.<XmlNode>emptyList() : children) {
+                String tag = groupNode.tag;
                 if (tag != null) {
                     switch (tag) {
                         case "details":
-                            for (XmlNode publicationNode : xmlNode2.children) {
+                            for (XmlNode publicationNode : groupNode.children) {
                                 String cid = publicationNode.findNode("maincid").text;
                                 // First appearance of a cid fixes its order; later duplicates keep
                                 // the earlier position, e.g. with three cids already known a new
@@ -93,25 +93,25 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
                             }
                             break;
                         case "categories":
-                            for (XmlNode xmlNode3 : xmlNode2.children) {
-                                String value = xmlNode3.findNode("title").text;
-                                String value2 = xmlNode3.findNode("id").text;
+                            for (XmlNode categoryNode : groupNode.children) {
+                                String title = categoryNode.findNode("title").text;
+                                String id = categoryNode.findNode("id").text;
                                 HashMap hashMap = this.allCategories;
-                                Category category2 = new Category(value2, value);
+                                Category category = new Category(id, title);
                                 // Category order starts at 1 and follows document order; a
                                 // repeated id replaces the earlier entry but the counter still
                                 // advances.
                                 categoryOrder++;
-                                category2.order = categoryOrder;
-                                category2.serviceId = this.loader.service.id;
-                                category2.parent = this.parentCategory;
-                                hashMap.put(value2, category2);
+                                category.order = categoryOrder;
+                                category.serviceId = this.loader.service.id;
+                                category.parent = this.parentCategory;
+                                hashMap.put(id, category);
                             }
                             break;
                         case "sections":
-                            for (XmlNode xmlNode5 : xmlNode2.children) {
-                                String title = xmlNode5.findNode("title").text;
-                                List<String> content = StringsKt.split(xmlNode5.findNode("content").text, new String[]{","}, false, 0);
+                            for (XmlNode sectionNode : groupNode.children) {
+                                String title = sectionNode.findNode("title").text;
+                                List<String> content = StringsKt.split(sectionNode.findNode("content").text, new String[]{","}, false, 0);
                                 HashMap hashMap3 = this.allSections;
                                 long serviceId = this.loader.service.id;
                                 // Section order starts at 0, unlike category order which starts at
@@ -124,14 +124,14 @@ public final class CatalogImporter<T, R> implements io.reactivex.functions.Funct
                                 // placing them after every cid already ordered, including those
                                 // from details parsed earlier.
                                 ArrayList<String> arrayList = new ArrayList<>();
-                                for (String str5 : content) {
-                                    if (!this.allPublicationOrder.containsKey(str5)) {
-                                        arrayList.add(str5);
+                                for (String cid : content) {
+                                    if (!this.allPublicationOrder.containsKey(cid)) {
+                                        arrayList.add(cid);
                                     }
                                 }
-                                for (String str6 : arrayList) {
+                                for (String cid : arrayList) {
                                     HashMap hashMap4 = this.allPublicationOrder;
-                                    hashMap4.put(str6, hashMap4.size());
+                                    hashMap4.put(cid, hashMap4.size());
                                 }
                                 sectionOrder = nextSectionOrder;
                             }

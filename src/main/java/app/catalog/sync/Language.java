@@ -23,15 +23,15 @@ public class Language implements Cloneable {
         }
     }
 
-    public Language(String str, String str2) {
-        this.displayName = str;
+    public Language(String displayName, String isoCode) {
+        this.displayName = displayName;
         // A null code throws here, before the empty check below is reached.
-        this.isoCode = str2.toLowerCase();
+        this.isoCode = isoCode.toLowerCase();
         // The raw code is checked, so an upper-case code keeps the given display name instead of a
         // localized one.
-        if (!TextUtils.isEmpty(str2) && isoLanguages.contains(str2)) {
+        if (!TextUtils.isEmpty(isoCode) && isoLanguages.contains(isoCode)) {
             try {
-                this.displayName = new Locale(str2).getDisplayLanguage(Locale.getDefault());
+                this.displayName = new Locale(isoCode).getDisplayLanguage(Locale.getDefault());
             } catch (Exception e) {
                 e.printStackTrace();
             }
