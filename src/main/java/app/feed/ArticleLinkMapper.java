@@ -33,9 +33,9 @@ public final class ArticleLinkMapper implements Function {
         Objects.requireNonNull(dataProvider);
         // Reads "Articles"; a missing key throws here. The array is passed to notifyCallback even
         // when empty.
-        JsonElement jsonElement2 = jsonElement.getAsJsonObject().get("Articles");
-        if (jsonElement2.isJsonArray()) {
-            JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+        JsonElement articles = jsonElement.getAsJsonObject().get("Articles");
+        if (articles.isJsonArray()) {
+            JsonArray asJsonArray = articles.getAsJsonArray();
             dataProvider.notifyCallback(asJsonArray, 1, 1);
             if (asJsonArray.size() > 0) {
                 HashMap hashMap = new HashMap<>(asJsonArray.size());

@@ -24,22 +24,22 @@ public final class BlockFilter<T, R> implements Function {
 		Iterable items = (List) it;
 		Collection destination = new ArrayList();
 
-		T item2;
+		T item;
 		FeedItem feedItem;
 		boolean ret;
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-			item2 = (T) iterator.next();
+			item = (T) iterator.next();
 			ItemsMapper source = this.source;
 			ret = true;
 			if (source.provider.extraFlag) {
-				feedItem = (FeedItem)item2;
+				feedItem = (FeedItem)item;
 				if (feedItem.getViewType() == 8) {
 					ret = false;
 				}
 			}
 
 			if (ret) {
-				destination.add(item2);
+				destination.add(item);
 			}
 		}
 

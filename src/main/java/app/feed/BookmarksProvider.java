@@ -41,12 +41,12 @@ public final class BookmarksProvider extends DataProvider {
     /**
      * lastToken starts empty so the first request asks from the start of the collection.
      */
-    public BookmarksProvider(Service service, String str, Collection collection, boolean z2, boolean z3) {
+    public BookmarksProvider(Service service, String socialProfileId, Collection collection, boolean autoRetry, boolean extraFlag) {
         super(service);
-        this.socialProfileId = str;
+        this.socialProfileId = socialProfileId;
         this.collection = collection;
-        this.autoRetry = z2;
-        this.extraFlag = z3;
+        this.autoRetry = autoRetry;
+        this.extraFlag = extraFlag;
         this.lastToken = "";
     }
 
@@ -74,21 +74,20 @@ public final class BookmarksProvider extends DataProvider {
 
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
-        String str = this.socialProfileId;
-        String str2 = null;
+        String collectionId = null;
         Collection collection = this.collection;
         if (collection != null) {
-            str2 = collection.collectionId;
+            collectionId = collection.collectionId;
         }
         // A null collection gives a null collection id here, encoded through String.valueOf like the profile id.
-        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(str)) + "/collections/" + URLEncoder.encode(String.valueOf(str2)) + "/items");
+        JsonRequest jsonRequest = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "users/" + URLEncoder.encode(String.valueOf(this.socialProfileId)) + "/collections/" + URLEncoder.encode(String.valueOf(collectionId)) + "/items");
         jsonRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-        String str3 = this.lastToken;
+        String startToken = this.lastToken;
         // A null token is sent as an empty start token rather than the text "null".
-        if (str3 == null) {
-            str3 = "";
+        if (startToken == null) {
+            startToken = "";
         }
-        jsonRequest.uriBuilder.appendQueryParameter("startToken", str3);
+        jsonRequest.uriBuilder.appendQueryParameter("startToken", startToken);
         jsonRequest.uriBuilder.appendQueryParameter("limit", "18");
         jsonRequest.autoRetry = this.autoRetry;
         // Times out after 3 units and does the mapping on the io scheduler.

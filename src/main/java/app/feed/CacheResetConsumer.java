@@ -32,13 +32,13 @@ public final class CacheResetConsumer implements Consumer {
         // shows the bare article without them.
         if (insertHeader) {
             Article article = similarStoriesFeed.article;
-            List<Article> list2 = article.similarArticles;
-            if (list2 != null) {
-                list2.clear();
+            List<Article> similarArticles = article.similarArticles;
+            if (similarArticles != null) {
+                similarArticles.clear();
             }
-            List<ArticleLink> list3 = article.links;
-            if (list3 != null) {
-                list3.clear();
+            List<ArticleLink> links = article.links;
+            if (links != null) {
+                links.clear();
             }
             article.similarCount = 0;
             ArticleItem articleItem = new ArticleItem(article);

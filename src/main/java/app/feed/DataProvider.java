@@ -44,12 +44,12 @@ public abstract class DataProvider {
 
     public abstract String getPathSegment();
 
-    public DataProvider(Service service2) {
-        this.service = service2;
+    public DataProvider(Service service) {
+        this.service = service;
     }
 
-    public void setService(Service service2) {
-        this.service = service2;
+    public void setService(Service service) {
+        this.service = service;
     }
 
     public HashMap<String, String> buildQueryParams() {
@@ -113,19 +113,19 @@ public abstract class DataProvider {
                 // list disables link loading for that article.
                 if (article.relatedArticles != null) {
                     for (ArticleLink articleLink : article.links) {
-                        List<Article> list2 = article.relatedArticles;
-                        boolean z = true;
-                        if (list2 != null) {
-                            Iterator<Article> it3 = list2.iterator();
+                        List<Article> relatedArticles = article.relatedArticles;
+                        boolean notLoaded = true;
+                        if (relatedArticles != null) {
+                            Iterator<Article> it3 = relatedArticles.iterator();
                             while (it3.hasNext()) {
-                                Article next2 = it3.next();
-                                if (articleLink.articleId.equals(next2.articleId)) {
-                                    z = false;
+                                Article related = it3.next();
+                                if (articleLink.articleId.equals(related.articleId)) {
+                                    notLoaded = false;
                                     break;
                                 }
                             }
                         }
-                        if (z) {
+                        if (notLoaded) {
                             hashSet.add(articleLink.articleId);
                         }
                     }
