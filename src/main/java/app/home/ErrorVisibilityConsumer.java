@@ -14,10 +14,10 @@ public final class ErrorVisibilityConsumer implements Consumer<Throwable> {
     public final View shownView;
     public final View hiddenView;
 
-    public ErrorVisibilityConsumer(MoreController moreController, View view, View view2) {
+    public ErrorVisibilityConsumer(MoreController moreController, View shownView, View hiddenView) {
         this.controller = moreController;
-        this.shownView = view;
-        this.hiddenView = view2;
+        this.shownView = shownView;
+        this.hiddenView = hiddenView;
     }
 
     @Override // io.reactivex.functions.Consumer

@@ -17,10 +17,10 @@ public final class ServiceVisibilityConsumer implements Consumer<Object> {
     public final View shownView;
     public final View hiddenView;
 
-    public ServiceVisibilityConsumer(MoreController moreController, View view, View view2) {
+    public ServiceVisibilityConsumer(MoreController moreController, View shownView, View hiddenView) {
         this.controller = moreController;
-        this.shownView = view;
-        this.hiddenView = view2;
+        this.shownView = shownView;
+        this.hiddenView = hiddenView;
     }
 
     @Override // io.reactivex.functions.Consumer

@@ -31,32 +31,32 @@ public final class SearchResult2 {
         return regions;
     }
 
-    public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4, RegionsInfo regionsInfo, List<Category> list5) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "newspapers");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "countries");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list3, "categories");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list4, "languages");
-        this.filter = newspaperFilter;
-        this.newspapers = (List<HubItemView<?>>) (List) list;
-        this.countries = (List<CountryItem>) list2;
-        this.categories = list3;
-        this.languages = (List<Language>) list4;
-        this.regions = regionsInfo;
-        this.customCategories = list5;
+    public SearchResult2(NewspaperFilter filter, List<? extends HubItemView<?>> newspapers, List<? extends CountryItem> countries, List<Category> categories, List<? extends Language> languages, RegionsInfo regions, List<Category> customCategories) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspapers, "newspapers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countries, "countries");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categories, "categories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languages, "languages");
+        this.filter = filter;
+        this.newspapers = (List<HubItemView<?>>) (List) newspapers;
+        this.countries = (List<CountryItem>) countries;
+        this.categories = categories;
+        this.languages = (List<Language>) languages;
+        this.regions = regions;
+        this.customCategories = customCategories;
     }
 
     /** A result with no regions and no custom categories. */
-    public SearchResult2(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends CountryItem> list2, List<Category> list3, List<? extends Language> list4) {
-        this(newspaperFilter, list, list2, list3, list4, null, null);
+    public SearchResult2(NewspaperFilter filter, List<? extends HubItemView<?>> newspapers, List<? extends CountryItem> countries, List<Category> categories, List<? extends Language> languages) {
+        this(filter, newspapers, countries, categories, languages, null, null);
     }
 
     /**
      * The trailing int is never read; the regions and custom categories given here are
      * kept as passed.
      */
-    public SearchResult2(NewspaperFilter newspaperFilter, List list, List list2, List list3, List list4, RegionsInfo regionsInfo, List list5, int i) {
-        this(newspaperFilter, list, list2, list3, list4, regionsInfo, list5);
+    public SearchResult2(NewspaperFilter filter, List newspapers, List countries, List categories, List languages, RegionsInfo regions, List customCategories, int i) {
+        this(filter, newspapers, countries, categories, languages, regions, customCategories);
     }
 
     /**
