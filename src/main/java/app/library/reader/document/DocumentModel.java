@@ -158,9 +158,9 @@ public final class DocumentModel extends MyLibraryItem {
 					}
 				}
 				if (format != null) {
-					List<Document.Format.Page> pages2 = format.getPages();
-					if (pages2 != null) {
-						count = pages2.size();
+					List<Document.Format.Page> pages = format.getPages();
+					if (pages != null) {
+						count = pages.size();
 					}
 				}
 				this.pageTotal = count;
@@ -289,13 +289,13 @@ public final class DocumentModel extends MyLibraryItem {
 		Intrinsics.checkNotNullExpressionValue(subject, "SmartFlowConfig.getInstance()");
 		CampaignPromo config = subject.getValue();
 		String str = null;
-		String str2 = config != null ? config.baseUrl : null;
-		if (!TextUtils.isEmpty(str2)) {
+		String baseUrl = config != null ? config.baseUrl : null;
+		if (!TextUtils.isEmpty(baseUrl)) {
 			Document document = this.document;
 			if (document != null) {
 				Document.Thumbnail thumbnail = document.getThumbnail();
 				Intrinsics.checkNotNull(thumbnail);
-				Object[] objArr = {str2, thumbnail.getImageId()};
+				Object[] objArr = {baseUrl, thumbnail.getImageId()};
 				str = StringBuilders.format(objArr, 2, "", "java.lang.String.format(format, *args)");
 			} else {
 				Intrinsics.throwUninitializedPropertyAccessException("document");

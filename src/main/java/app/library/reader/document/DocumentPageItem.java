@@ -18,8 +18,7 @@ public final class DocumentPageItem extends IssuePage {
 		this.pageNumber = intValue;
 		String valueOf = String.valueOf(intValue);
 		this.pageName = valueOf;
-		String valueOf2 = String.valueOf(this.pageNumber);
-		this.pageLabel = valueOf2;
+		this.pageLabel = String.valueOf(this.pageNumber);
 		this.margins = new int[]{50, 50};
 		this.bounds = new ArticleBlock(0, 0, data.getWidth(), data.getHeight());
 	}

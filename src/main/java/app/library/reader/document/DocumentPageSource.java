@@ -81,9 +81,9 @@ public final class DocumentPageSource extends ArticleRepository {
 				firstOrNull = null;
 			}
 			if (firstOrNull != null) {
-				Iterable<Document.Format.Page> pages2 = firstOrNull.getPages();
-				if (pages2 != null) {
-					for (Document.Format.Page pageData : pages2) {
+				Iterable<Document.Format.Page> firstFormatPages = firstOrNull.getPages();
+				if (firstFormatPages != null) {
+					for (Document.Format.Page pageData : firstFormatPages) {
 						if (pageData != null) {
 							List<IssuePage> list = this.pages;
 							page = new DocumentPageItem(pageData);
