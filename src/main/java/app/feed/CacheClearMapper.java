@@ -17,12 +17,12 @@ public final class CacheClearMapper implements Function {
     public final boolean force;
     public final String token;
 
-    public CacheClearMapper(TopNewsFeed topNewsFeed, int i, String str, boolean z, String str2) {
+    public CacheClearMapper(TopNewsFeed topNewsFeed, int direction, String param, boolean force, String token) {
         this.topNewsFeed = topNewsFeed;
-        this.direction = i;
-        this.param = str;
-        this.force = z;
-        this.token = str2;
+        this.direction = direction;
+        this.param = param;
+        this.force = force;
+        this.token = token;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class CacheClearMapper implements Function {
         int i = this.direction;
         String str = this.param;
         boolean z = this.force;
-        String str2 = this.token;
+        String token = this.token;
         JsonElement element = (JsonElement) obj;
         // A JSON null means no usable cache: both cache files are deleted so stale related stories
         // are not mixed with a fresh feed.
@@ -43,7 +43,7 @@ public final class CacheClearMapper implements Function {
         } else {
             // With a cache hit the stored token is restored before loading from it; an error there
             // falls back through TokenResetOnError.
-            topNewsFeed.newerToken = str2;
+            topNewsFeed.newerToken = token;
             pVar = topNewsFeed.loadEmpty(i).onErrorResumeNext(new TokenResetOnError(topNewsFeed, i, str, z));
         }
         return pVar;

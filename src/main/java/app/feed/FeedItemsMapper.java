@@ -28,9 +28,9 @@ public final class FeedItemsMapper implements Function {
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
         // A missing or non-array "FeedItems" falls through to a failed stream.
         if (asJsonObject.has("FeedItems")) {
-            JsonElement jsonElement2 = asJsonObject.get("FeedItems");
-            if (jsonElement2.isJsonArray()) {
-                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+            JsonElement feedItems = asJsonObject.get("FeedItems");
+            if (feedItems.isJsonArray()) {
+                JsonArray asJsonArray = feedItems.getAsJsonArray();
                 // An empty list ends the feed with a separator and leaves the token unchanged.
                 if (asJsonArray.size() == 0) {
                     profileFeed2.reachedEnd = true;

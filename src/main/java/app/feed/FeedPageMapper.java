@@ -33,20 +33,20 @@ public final class FeedPageMapper implements Function {
         io.reactivex.Single pVar;
         TopNewsFeed topNewsFeed = this.topNewsFeed;
         int i = this.direction;
-        JsonElement element2 = (JsonElement) obj;
+        JsonElement element = (JsonElement) obj;
         // Clears the in-flight marker first so a new load may start even if parsing below throws.
         topNewsFeed.pendingLoad = null;
-        JsonObject asJsonObject = element2.getAsJsonObject();
-        JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("meta");
+        JsonObject asJsonObject = element.getAsJsonObject();
+        JsonObject meta = asJsonObject.getAsJsonObject("meta");
         // The first token is set on the first page and refreshed only when paging with direction
         // -1.
-        if ((topNewsFeed.olderToken == null || i == -1) && asJsonObject2.has("firstToken") && !asJsonObject2.get("firstToken").isJsonNull()) {
-            topNewsFeed.olderToken = asJsonObject2.get("firstToken").getAsString();
+        if ((topNewsFeed.olderToken == null || i == -1) && meta.has("firstToken") && !meta.get("firstToken").isJsonNull()) {
+            topNewsFeed.olderToken = meta.get("firstToken").getAsString();
         }
         // The last token moves only on the first page or when paging with direction 1, and is
         // persisted for a later session.
-        if ((topNewsFeed.newerToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
-            topNewsFeed.newerToken = asJsonObject2.get("lastToken").getAsString();
+        if ((topNewsFeed.newerToken == null || i == 1) && meta.has("lastToken") && !meta.get("lastToken").isJsonNull()) {
+            topNewsFeed.newerToken = meta.get("lastToken").getAsString();
             UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
             userSettings.preferences.edit().putString("last_home_feed_token", topNewsFeed.newerToken).apply();
         }
@@ -56,11 +56,11 @@ public final class FeedPageMapper implements Function {
             HashSet<String> hashSet = new HashSet<>();
             Iterator<JsonElement> it = asJsonArray.iterator();
             while (it.hasNext()) {
-                JsonObject asJsonObject3 = it.next().getAsJsonObject();
-                String asString = asJsonObject3.get("id").getAsString();
+                JsonObject item = it.next().getAsJsonObject();
+                String asString = item.get("id").getAsString();
                 // Type 1 marks an article; one with missing or null data has to be fetched by id
                 // before parsing.
-                if (asJsonObject3.get("type").getAsInt() == 1 && (asJsonObject3.get("data") == null || asJsonObject3.get("data").isJsonNull())) {
+                if (item.get("type").getAsInt() == 1 && (item.get("data") == null || item.get("data").isJsonNull())) {
                     hashSet.add(asString);
                 }
             }

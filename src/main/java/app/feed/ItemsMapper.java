@@ -30,21 +30,21 @@ public final class ItemsMapper<T, R> implements Function {
         JsonObject asJsonObject = element.getAsJsonObject();
         if (asJsonObject.has("Items")) {
             JsonElement element2 = asJsonObject.get("Meta");
-            JsonObject asJsonObject2 = element2.getAsJsonObject();
+            JsonObject meta = element2.getAsJsonObject();
             // The token is kept only when present and non-null, so a missing token leaves the
             // previous one for the next request.
-            if (asJsonObject2.has("LastToken")) {
-                JsonElement lastToken = asJsonObject2.get("LastToken");
+            if (meta.has("LastToken")) {
+                JsonElement lastToken = meta.get("LastToken");
                 if (!lastToken.isJsonNull()) {
                     BookmarksProvider bookmarksProvider = this.provider;
-                    JsonElement element3 = asJsonObject2.get("LastToken");
+                    JsonElement element3 = meta.get("LastToken");
                     String asString = element3.getAsString();
                     bookmarksProvider.lastToken = asString;
                 }
             }
-            JsonElement element4 = asJsonObject.get("Items");
-            if (element4.isJsonArray()) {
-                JsonArray asJsonArray = element4.getAsJsonArray();
+            JsonElement items = asJsonObject.get("Items");
+            if (items.isJsonArray()) {
+                JsonArray asJsonArray = items.getAsJsonArray();
                 boolean z = true;
                 if (asJsonArray.size() != 0) {
                     z = false;
@@ -57,8 +57,8 @@ public final class ItemsMapper<T, R> implements Function {
                     arrayList.add(new SeparatorItem());
                     pVar = io.reactivex.Observable.just(arrayList);
                 } else {
-                    BookmarksProvider bookmarksProvider2 = this.provider;
-                    pVar = bookmarksProvider2.resolveArticles(asJsonArray, bookmarksProvider2.buildQueryParams()).map(new BlockFilter<>(this)).toObservable();
+                    BookmarksProvider provider = this.provider;
+                    pVar = provider.resolveArticles(asJsonArray, provider.buildQueryParams()).map(new BlockFilter<>(this)).toObservable();
                 }
                 return pVar;
             }

@@ -27,9 +27,9 @@ public final class ItemsPageMapper implements Function {
         Objects.requireNonNull(similarStoriesFeed);
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
         if (asJsonObject.has("Items")) {
-            JsonElement jsonElement2 = asJsonObject.get("Items");
-            if (jsonElement2.isJsonArray()) {
-                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+            JsonElement items = asJsonObject.get("Items");
+            if (items.isJsonArray()) {
+                JsonArray asJsonArray = items.getAsJsonArray();
                 // An empty page ends paging with a separator.
                 if (asJsonArray.size() == 0) {
                     similarStoriesFeed.reachedEnd = true;

@@ -18,9 +18,9 @@ public class OpinionLoader implements io.reactivex.ObservableOnSubscribe<List<Fe
     public final JsonToFlowMapper mapper;
     public final JsonElement json;
 
-    public OpinionLoader(JsonToFlowMapper mapper3, JsonElement json2) {
-        this.mapper = mapper3;
-        this.json = json2;
+    public OpinionLoader(JsonToFlowMapper mapper, JsonElement json) {
+        this.mapper = mapper;
+        this.json = json;
     }
 
     @Override

@@ -109,9 +109,9 @@ public class ProfileFeed extends DataProvider {
             }
             try {
                 if (fileInputStream != null) {
-                    JsonArray jsonArray2 = new JsonParser().parse(FileUtils.readText(fileInputStream).toString()).getAsJsonArray();
-                    jsonArray2.addAll(jsonArray);
-                    jsonArray = jsonArray2;
+                    JsonArray merged = new JsonParser().parse(FileUtils.readText(fileInputStream).toString()).getAsJsonArray();
+                    merged.addAll(jsonArray);
+                    jsonArray = merged;
                 }
                 FileOutputStream openFileOutput = ServiceLocator.getInstance().context.openFileOutput("profile_feed_cache", 0);
                 openFileOutput.write(jsonArray.toString().getBytes());
