@@ -28,30 +28,30 @@ public final class BookmarksResponseMapper<T, R> implements Function {
         if (asJsonObject.has("items")) {
             JsonElement jsonElement3 = asJsonObject.get("meta");
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement3, "asJsonObject[\"meta\"]");
-            JsonObject asJsonObject2 = jsonElement3.getAsJsonObject();
+            JsonObject meta = jsonElement3.getAsJsonObject();
             // The paging token is updated only when "lastToken" exists and is non-null; otherwise
             // the previous token is kept for the next request.
-            if (asJsonObject2.has("lastToken")) {
-                JsonElement lastToken = asJsonObject2.get("lastToken");
+            if (meta.has("lastToken")) {
+                JsonElement lastToken = meta.get("lastToken");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lastToken, "meta[\"lastToken\"]");
                 if (!lastToken.isJsonNull()) {
                     BookmarksFeed bookmarksFeed = this.feed;
-                    JsonElement jsonElement4 = asJsonObject2.get("lastToken");
+                    JsonElement jsonElement4 = meta.get("lastToken");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement4, "meta[\"lastToken\"]");
                     String asString = jsonElement4.getAsString();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asString, "meta[\"lastToken\"].asString");
                     bookmarksFeed.nextToken = asString;
                 }
             }
-            JsonElement jsonElement5 = asJsonObject.get("items");
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonElement5, "items");
+            JsonElement items = asJsonObject.get("items");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "items");
             // A null or empty items array ends the feed with a single separator and marks it
             // loaded.
-            if (jsonElement5.isJsonNull()) {
+            if (items.isJsonNull()) {
                 return BookmarksFeed.emptyFeed(this.feed);
             }
-            if (jsonElement5.isJsonArray()) {
-                JsonArray asJsonArray = jsonElement5.getAsJsonArray();
+            if (items.isJsonArray()) {
+                JsonArray asJsonArray = items.getAsJsonArray();
                 if (asJsonArray.size() == 0) {
                     return BookmarksFeed.emptyFeed(this.feed);
                 }
