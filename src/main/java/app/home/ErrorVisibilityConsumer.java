@@ -14,20 +14,18 @@ public final class ErrorVisibilityConsumer implements Consumer<Throwable> {
     public final View shownView;
     public final View hiddenView;
 
-    public ErrorVisibilityConsumer(MoreController moreController, View view, View view2) {
+    public ErrorVisibilityConsumer(MoreController moreController, View shownView, View hiddenView) {
         this.controller = moreController;
-        this.shownView = view;
-        this.hiddenView = view2;
+        this.shownView = shownView;
+        this.hiddenView = hiddenView;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Throwable error) {
         MoreController moreController = this.controller;
-        View view = this.shownView;
-        View view2 = this.hiddenView;
         // Throws if the controller is null, even though it is not otherwise used.
         Objects.requireNonNull(moreController);
-        view2.setVisibility(8);
-        view.setVisibility(0);
+        this.hiddenView.setVisibility(View.GONE);
+        this.shownView.setVisibility(View.VISIBLE);
     }
 }
