@@ -78,7 +78,7 @@ public class HomefeedApi {
           if (cached == null) {
             try {
               // Blocks until the request completes; any error becomes null and is not cached.
-              loaded = (JsonElement) request.get().blockingGet();
+              loaded = request.get().blockingGet();
             } catch (Throwable e) {
               loaded = null;
             }

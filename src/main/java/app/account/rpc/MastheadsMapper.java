@@ -14,6 +14,6 @@ public final class MastheadsMapper<T, R> implements io.reactivex.functions.Funct
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        return (ImageAsset) new Gson().fromJson(jsonElement, ImageAsset.class);
+        return new Gson().fromJson(jsonElement, ImageAsset.class);
     }
 }

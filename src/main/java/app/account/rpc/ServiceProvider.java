@@ -16,6 +16,6 @@ public final class ServiceProvider implements Provider {
 
     @Override
     public Object get() {
-        return new PingChecker(((AppSettings) this.provider.get()));
+        return new PingChecker(this.provider.get());
     }
 }

@@ -14,6 +14,6 @@ public final class TransportProvider  implements javax.inject.Provider {
 
 	@Override
 	public Object get() {
-		return new PingChecker((AppSettings) this.provider.get());
+		return new PingChecker(this.provider.get());
 	}
 }

@@ -64,7 +64,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
     @Override // app.article.actions.ArticleOpener.ArticleOpenListener
     public void onPageChanged(String issueId, int pageIndex) {
         // The details view may be gone, so each call checks for null.
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.host.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = this.host.articleDetailsView.invoke();
         if (articleDetailsView != null) {
             // Rebinding with the view's own current values refreshes it after a page change;
             // issueId and pageIndex from the event are not used.
@@ -74,7 +74,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
 
     @Override // app.article.actions.ArticleOpener.ArticleOpenListener
     public ViewMode getMode() {
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.host.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = this.host.articleDetailsView.invoke();
         ViewMode viewMode = articleDetailsView != null ? articleDetailsView.getMode() : null;
         // Returns None when no view exists or the view has no mode, so callers never get null.
         return viewMode != null ? viewMode : ViewMode.None;
@@ -83,7 +83,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.ArticleOpenList
     @Override // app.article.actions.ArticleOpener.ArticleOpenListener
     public void onViewAttached(Article article, View view) {
         ArticlePresenter articlePresenter = this.host;
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) articlePresenter.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = articlePresenter.articleDetailsView.invoke();
         // Nothing loads without a view, an article and a known article language.
         if (articleDetailsView != null && article != null && article.language != null) {
             Context context = articleDetailsView.getContext();

@@ -77,7 +77,7 @@ public final class ImageLoadConsumer implements io.reactivex.functions.Consumer 
             if (target.imageBounds.width() == 0) {
                 // The options are cloned so that resizing the placeholder never changes the main
                 // request's key.
-                ShareInfo placeHolderOptions = (ShareInfo) options.clone();
+                ShareInfo placeHolderOptions = options.clone();
                 placeHolderOptions.size = Dimens.of(1);
                 com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(PdfThumbnailKey.create(filePath, placeHolderOptions.getKey()));
                 CardBackgroundTarget foregroundTarget = new CardBackgroundTarget(target);

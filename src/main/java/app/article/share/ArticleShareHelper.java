@@ -145,7 +145,7 @@ public class ArticleShareHelper {
             if (empty) {
                 Service service = ServiceLocator.AppContext.getServiceManager().getCurrentService();
                 if (service != null) {
-                    imageServer = (String) ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
+                    imageServer = ImageUrlRepository.fetchThumbnailUrls(service).blockingGet();
                 }
             }
             JSONArray images = new JSONArray();

@@ -14,7 +14,7 @@ public final class LoadedIssuesConsumer implements AppSettings.ServiceSelectionL
 
     @Override
     public void accept(List o) {
-        List list = (List) o;
+        List list = o;
         // The emitted value must still be a List, or the cast throws.
         ConnectivityMonitor.checkServiceDetails(this.sessionManager);
     }

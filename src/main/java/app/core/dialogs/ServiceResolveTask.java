@@ -27,7 +27,7 @@ public final class ServiceResolveTask implements Callable<SubscriptionState> {
                     .findPublicationByCid(controller.state.issueId);
             OrderHelper.selectService(publication,
                     (publication.getServices().size() == 1
-                            ? (Service) publication.getServices().get(0) : null),
+                            ? publication.getServices().get(0) : null),
                     new ArrayList<>(), controller.state);
             return NewsApi.getSubscriptionState(controller.state.service);
         } else if (controller.state.issueInfo != null) {
