@@ -108,16 +108,16 @@ public class AccountsFragment extends BaseController {
                 TextView countView = (TextView) view.findViewById(R.id.count);
                 // The count view shows the subtitle and is hidden (8 = GONE) when it is empty.
                 if (TextUtils.isEmpty(entry.subtitle)) {
-                    countView.setVisibility(8);
+                    countView.setVisibility(View.GONE);
                 } else {
-                    countView.setVisibility(0);
+                    countView.setVisibility(View.VISIBLE);
                     countView.setText(entry.subtitle);
                 }
             } else {
                 // The sign-in row shows the plus icon and hides the avatar and count.
-                view.findViewById(R.id.plus).setVisibility(0);
-                view.findViewById(R.id.avatar).setVisibility(8);
-                view.findViewById(R.id.count).setVisibility(8);
+                view.findViewById(R.id.plus).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.avatar).setVisibility(View.GONE);
+                view.findViewById(R.id.count).setVisibility(View.GONE);
             }
             // The listener is rebound each time because recycled views keep the previous row's
             // listener.

@@ -28,6 +28,6 @@ public final class CheckBoxErrorConsumer implements Consumer<Throwable> {
         this.checkBox.getCheckBox().setChecked(accountDetailsFragment.newsDigestConsent);
         th.printStackTrace();
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), 1).show();
+        Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 }

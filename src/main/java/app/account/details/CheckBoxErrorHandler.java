@@ -31,6 +31,6 @@ public final class CheckBoxErrorHandler implements io.reactivex.functions.Consum
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.offersConsent);
         error.printStackTrace();
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), 1).show();
+        Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 }

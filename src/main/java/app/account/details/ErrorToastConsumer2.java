@@ -15,6 +15,6 @@ public final class ErrorToastConsumer2 implements io.reactivex.functions.Consume
     @Override
     public final void accept(Object obj) {
         // A null message gives an empty toast text.
-        Toast.makeText(this.fragment.getActivity(), ((Throwable) obj).getMessage(), 0).show();
+        Toast.makeText(this.fragment.getActivity(), ((Throwable) obj).getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

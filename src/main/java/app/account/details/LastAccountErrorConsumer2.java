@@ -23,6 +23,6 @@ public final class LastAccountErrorConsumer2 implements io.reactivex.functions.C
         Objects.requireNonNull(accountDetailsFragment);
         // The trace is printed for debugging; the user sees only the fixed message.
         error.printStackTrace();
-        Toast.makeText(accountDetailsFragment.getActivity(), R.string.last_account_for_signin, 0).show();
+        Toast.makeText(accountDetailsFragment.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
     }
 }

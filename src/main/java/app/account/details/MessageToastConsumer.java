@@ -14,6 +14,6 @@ public final class MessageToastConsumer implements io.reactivex.functions.Consum
 
     @Override
     public final void accept(Object obj) {
-        Toast.makeText(this.fragment.getActivity(), ((Throwable) obj).getMessage(), 0).show();
+        Toast.makeText(this.fragment.getActivity(), ((Throwable) obj).getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,7 +27,7 @@ public final class ArticleLoadErrorHandler implements Consumer<Throwable> {
         // A purchase-required failure gets no toast here, presumably because the buttons show the
         // buying path instead.
         if (!(th instanceof IssueBuyingRequiredException)) {
-            Toast.makeText(view.getContext(), th.getMessage(), 1).show();
+            Toast.makeText(view.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -105,7 +105,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
                     toolsBlock.setPadding(toolsBlock.getPaddingLeft(), toolsBlock.getPaddingTop(), toolsBlock.getPaddingLeft(), toolsBlock.getPaddingBottom());
                 }
             } else {
-                if (animatedPagePreview.getVisibility() == 8) {
+                if (animatedPagePreview.getVisibility() == View.GONE) {
                     wasHidden = true;
                 } else {
                     wasHidden = false;
@@ -193,7 +193,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleDeta
                     eventBus.subject.onNext(event);
                     ArticleDetailsView detailsView = ArticlePresenter.this.articleDetailsView.invoke();
                     if (detailsView != null) {
-                        Toast.makeText(detailsView.getContext(), com.evsanor.stlouis.android.hc.R.string.error_network_error, 0).show();
+                        Toast.makeText(detailsView.getContext(), com.evsanor.stlouis.android.hc.R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package app.article.actions;
 
+import android.view.View;
 import app.core.dialogs.OrderHelper;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
@@ -23,7 +24,7 @@ public final class ViewCompletionListener implements OrderHelper.ResultCallback 
         // On success the paywall is hidden (8 is View.GONE) and the full article text is
         // requested; failure leaves the view unchanged.
         if (success) {
-            detailsView.paywallButton.setVisibility(8);
+            detailsView.paywallButton.setVisibility(View.GONE);
             detailsView.getFullArticle();
         }
     }

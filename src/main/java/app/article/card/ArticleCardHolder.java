@@ -1,5 +1,6 @@
 package app.article.card;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -185,12 +186,12 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
      */
     public void applyTextSizes() {
         if (title != null) {
-            title.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                     "ServiceLocator.getInstance().userSettings", 20));
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (description != null) {
-            description.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
+            description.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(), "ServiceLocator.getInstance()",
                     "ServiceLocator.getInstance().userSettings", 16));
         }
     }
@@ -279,13 +280,13 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             bookmark.usernameView.setText(login);
                             TextView usernameView = bookmark.usernameView;
                             if (usernameView != null) {
-                                usernameView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
+                                usernameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
                                 usernameView.setLineSpacing(0.0F, 1.1F);
                             }
                             TextView textView = bookmark.bodyView;
                             if (textView != null) {
-                                textView.setTextSize(2, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringBuilders.settingsTextSize(ServiceLocator.getInstance(),
                                         "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
                             }
                             bookmark.avatarView.setAvatar(login, firstBookmark.avatarUrl);

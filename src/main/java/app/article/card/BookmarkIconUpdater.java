@@ -1,5 +1,6 @@
 package app.article.card;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -42,7 +43,7 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
             TextView statusView = articleCardHolder.status;
             if (statusView != null) {
                 // 8 is View.GONE.
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
             }
         }
         ArticleItem model = articleCardHolder.model;

@@ -16,7 +16,7 @@ public final class ErrorToastConsumer implements io.reactivex.functions.Consumer
         Throwable error = object;
         holder.dismissProgressDialog();
         // The duration value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(BaseNavigator.findActivity(holder.itemView.getContext()), error.getLocalizedMessage(), 1).show();
+        Toast.makeText(BaseNavigator.findActivity(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     public ErrorToastConsumer(GiftViewHolder holder) {

@@ -127,7 +127,7 @@ public class ArticleShareHelper {
             }
             if (ServiceLocator.AppContext.getAppConfiguration().appMode.rssCopyright) {
                 blocks.put(String.format(ServiceLocator.AppContext.context.getResources().getString(R.string.rss_copyright),
-                        Integer.valueOf(Calendar.getInstance().get(1))));
+                        Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
             }
             object.put("Blocks", blocks);
             // Lengths under 10 are reported as 0; for example 7 becomes 0 while 12 stays 12.
@@ -223,7 +223,7 @@ public class ArticleShareHelper {
         StringBuilder withText = new StringBuilder().append(str).append("\n\n");
         withText.append(buildCopyrightText(ServiceLocator.AppContext.context.getString(R.string.copyright_send_by_article), ServiceLocator.AppContext.context.getString(R.string.copyright_receipt_article)));
         ((ClipboardManager) ServiceLocator.AppContext.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(ServiceLocator.AppContext.context.getString(R.string.copied_to_clipboard), withText.toString()));
-        Toast.makeText(ServiceLocator.AppContext.context, R.string.copied_to_clipboard, 0).show();
+        Toast.makeText(ServiceLocator.AppContext.context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     public static String buildShareHtml(Article article, String url) {

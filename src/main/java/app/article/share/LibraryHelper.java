@@ -103,7 +103,7 @@ public class LibraryHelper {
             }
             Collator instance = Collator.getInstance();
             // Strength 1 is Collator.SECONDARY, so names compare ignoring case but not accents.
-            instance.setStrength(1);
+            instance.setStrength(Collator.SECONDARY);
             Collections.sort(typeCounters, new ServiceComparator(newspaperProvider, instance));
             Iterator<NewspaperProvider.TypeCounter> it = typeCounters.iterator();
             while (it.hasNext()) {
@@ -314,7 +314,7 @@ public class LibraryHelper {
                 if (root != null && root.exists()) {
                     // Field 1 is Calendar.YEAR; years from this year minus 5 to plus 4 are
                     // matched, e.g. 2020..2029 when the year is 2025.
-                    int thisYear = Calendar.getInstance().get(1);
+                    int thisYear = Calendar.getInstance().get(Calendar.YEAR);
                     final List<String> years = new ArrayList<>();
                     for (int i_delta = -5; i_delta < 5; i_delta++) {
                         years.add(String.valueOf(thisYear + i_delta));

@@ -80,7 +80,7 @@ public class DialogFactory {
         Intent defaultIntent = ServiceLocator.getInstance().getNavigator().getDefaultIntent();
         // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance to the front instead of stacking a
         // new one.
-        defaultIntent.setFlags(67108864);
+        defaultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         defaultIntent.setData(uri);
         defaultIntent.setAction("android.intent.action.VIEW");
         // Branch links start a new Branch session
@@ -99,7 +99,7 @@ public class DialogFactory {
         }
         int hashCode = viewController != null ? i + viewController.hashCode() : i;
         // FLAG_ONE_SHOT lets the pending intent fire only once; Android 12 and later refuse one without a mutability flag.
-        PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent activity = PendingIntent.getActivity(context, hashCode, defaultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(), channelId);
         builder.setContentTitle(title);
         builder.setSmallIcon(R.drawable.logo_statusbar);
