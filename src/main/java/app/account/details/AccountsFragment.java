@@ -260,9 +260,9 @@ public class AccountsFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ListView listView2 = new ListView(layoutInflater.getContext());
-        this.listView = listView2;
-        listView2.setAdapter(new AccountsAdapter(this));
+        ListView listView = new ListView(layoutInflater.getContext());
+        this.listView = listView;
+        listView.setAdapter(new AccountsAdapter(this));
         // Only the first creation builds the rows and reselects; later recreations keep the
         // existing items.
         if (this.items.isEmpty()) {

@@ -21,10 +21,10 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
     public final ArticleAccessChecker profileSource;
     public final String profileName;
 
-    public ItemMenuClickListener(AccountDetailsFragment accountDetailsFragment, ArticleAccessChecker articleAccessChecker, String str) {
+    public ItemMenuClickListener(AccountDetailsFragment accountDetailsFragment, ArticleAccessChecker articleAccessChecker, String profileName) {
         this.screen = accountDetailsFragment;
         this.profileSource = articleAccessChecker;
-        this.profileName = str;
+        this.profileName = profileName;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class ArticleComments {
         abuseReasons.put(4, "Irrelevant");
     }
 
-    public static Single<String> getDirectLink(Service service, String id, String str2) {
+    public static Single<String> getDirectLink(Service service, String id, String suffix) {
         JsonRequest jsonRequest = new JsonRequest(service, String.format("v1/articles/%s/directlink/", new Object[]{id}));
-        // The mapper receives str2, which it uses to build the returned link.
-        return jsonRequest.get().map(new UrlSuffixMapper(str2));
+        // The mapper receives suffix, which it uses to build the returned link.
+        return jsonRequest.get().map(new UrlSuffixMapper(suffix));
     }
 
     /** The page of the thread (keyed, as the service keys it, by its article) that holds the comment with the key. */
@@ -49,34 +49,34 @@ public class ArticleComments {
         return jsonRequest.get().map(new CommentMapper(service));
     }
 
-    public static Single<JsonElement> deleteComment(Service service, String str, String str2, String str3) {
+    public static Single<JsonElement> deleteComment(Service service, String issueId, String articleId, String postId) {
 
         // The ids are inserted without URL encoding, so they must already be safe for a form body.
-        String body = String.format(Locale.US, "issueId=%s&articleId=%s&postId=%s", new Object[]{str, str2, str3});
+        String body = String.format(Locale.US, "issueId=%s&articleId=%s&postId=%s", new Object[]{issueId, articleId, postId});
         JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/DeleteComment");
         jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequest.body = body;
         return jsonRequest.post();
     }
 
-    public static Single<CommentThread> postComment(Service service, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String id2) {
+    public static Single<CommentThread> postComment(Service service, String action, String issueId, String parentPostId, String articleId, String subject, String text, String opinionText, String opinionId, String extraParameters) {
         // Subject and text are encoded with the platform-default URLEncoder. Ids and opinion
         // fields are added raw.
-        String body = String.format(Locale.US, "issueId=%s&articleId=%s&subject=%s&text=%s", new Object[]{str2, str4, URLEncoder.encode(str5), URLEncoder.encode(str6)});
-        if (str3 != null) {
-            body = body + "&parentPostId=" + str3;
+        String body = String.format(Locale.US, "issueId=%s&articleId=%s&subject=%s&text=%s", new Object[]{issueId, articleId, URLEncoder.encode(subject), URLEncoder.encode(text)});
+        if (parentPostId != null) {
+            body = body + "&parentPostId=" + parentPostId;
         }
         SimpleDateFormat simpleDateFormat = DateFormats.defaultFormat;
-        if (!TextUtils.isEmpty(id2)) {
+        if (!TextUtils.isEmpty(extraParameters)) {
             // This is appended exactly as given, so the caller must supply its own leading
             // "&key=".
-            body = body + id2;
+            body = body + extraParameters;
         }
         // Opinion fields are added only when both are non-null.
-        if (!(str7 == null || str8 == null)) {
-            body = body + "&opinionText=" + str7 + "&opinionId=" + str8;
+        if (!(opinionText == null || opinionId == null)) {
+            body = body + "&opinionText=" + opinionText + "&opinionId=" + opinionId;
         }
-        JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/" + str);
+        JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/" + action);
         jsonRequest.body = body;
         jsonRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         return jsonRequest.post().map(new Function<JsonElement, CommentThread>() {
@@ -89,31 +89,31 @@ public class ArticleComments {
         });
     }
 
-    public static Completable reportAbuse(Service service, String str, String str2, int i) {
+    public static Completable reportAbuse(Service service, String articleId, String commentId, int i) {
         JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/AbuseReport");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("commentId", str2);
-        jsonObject.addProperty("articleId", str);
+        jsonObject.addProperty("commentId", commentId);
+        jsonObject.addProperty("articleId", articleId);
         jsonObject.addProperty("action", abuseReasons.get(i));
         jsonRequest.setBody(jsonObject);
         Single<JsonElement> post = jsonRequest.post();
         return new CompletableFromSingle<>(post);
     }
 
-    public static Single<JsonElement> voteForPost(Service service, String str, String str2, int i) {
-        String str4;
+    public static Single<JsonElement> voteForPost(Service service, String issueId, String postId, int i) {
+        String postIdValue;
         JsonRequest jsonRequest = new JsonRequest(service, "articlecomments/VoteForPost");
         Uri.Builder builder = jsonRequest.uriBuilder;
         // Null or empty ids are sent as empty parameters rather than left out.
-        String str5 = TextUtils.isEmpty(str) ? "" : str;
-        builder.appendQueryParameter("issueId", str5);
+        String issueIdValue = TextUtils.isEmpty(issueId) ? "" : issueId;
+        builder.appendQueryParameter("issueId", issueIdValue);
         Uri.Builder builder2 = jsonRequest.uriBuilder;
-        if (TextUtils.isEmpty(str2)) {
-            str4 = "";
+        if (TextUtils.isEmpty(postId)) {
+            postIdValue = "";
         } else {
-            str4 = str2;
+            postIdValue = postId;
         }
-        builder2.appendQueryParameter("postId", str4);
+        builder2.appendQueryParameter("postId", postIdValue);
         // String.valueOf(int) is never empty, so the vote always carries the number as it is, for
         // example "-1".
         String valueOf = String.valueOf(i);

@@ -22,11 +22,11 @@ public final class CollectionsLoader<T, R> implements Function {
     public Object apply(Object obj) {
         Publication newspaper = (Publication) obj;
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        Service service2 = this.service;
-        String str = newspaper.cid;
-        Intrinsics.checkNotNullExpressionValue(str, "newspaper.cid");
+        Service service = this.service;
+        String cid = newspaper.cid;
+        Intrinsics.checkNotNullExpressionValue(cid, "newspaper.cid");
         // Errors become an empty CollectionList, so the pair's flag is false rather than the
         // stream failing.
-        return PublicationRequests.getPublicationChannel2(service2, str).onErrorReturnItem(new CollectionList()).toObservable().map(new LatestNewsMapper<>(newspaper));
+        return PublicationRequests.getPublicationChannel2(service, cid).onErrorReturnItem(new CollectionList()).toObservable().map(new LatestNewsMapper<>(newspaper));
     }
 }

@@ -39,7 +39,7 @@ public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer
         }
         ServiceLocator serviceLocator3 = ServiceLocator.getInstance();
         NewspaperProvider provider = serviceLocator3.getNewspaperProvider();
-        String str = this.publication.cid;
+        String cid = this.publication.cid;
         Service service = this.service;
         boolean isFavorite = this.isFavorite;
         Objects.requireNonNull(provider);
@@ -52,7 +52,7 @@ public final class FavoriteUpdater<T> implements io.reactivex.functions.Consumer
             try {
                 // Matches on both cid and service id, so the same cid under another service keeps
                 // its flag.
-                database.update("newspapers", contentValues, "cid=? and service_id=?", new String[]{str, String.valueOf(service.id)});
+                database.update("newspapers", contentValues, "cid=? and service_id=?", new String[]{cid, String.valueOf(service.id)});
             } catch (Exception e) {
                 // A failed write is only printed; listeners are notified anyway and the table may
                 // disagree with the favorites list.

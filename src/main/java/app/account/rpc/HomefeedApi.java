@@ -105,9 +105,9 @@ public class HomefeedApi {
   /**
    * Sends the token in a PUT body and completes when the response arrives, ignoring its value.
    */
-  public static Completable requestHomefeedToken(String str) {
+  public static Completable requestHomefeedToken(String token) {
     JsonObject body = new JsonObject();
-    body.addProperty("token", str);
+    body.addProperty("token", token);
     Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String path = "v1/homefeed/token";
     JsonRequest request = new JsonRequest(currentService, path);

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 public final class IdsConsumer implements Consumer<int[]> {
     public final String key;
 
-    public IdsConsumer(String str) {
-        this.key = str;
+    public IdsConsumer(String key) {
+        this.key = key;
     }
 
     @Override

@@ -32,11 +32,11 @@ public final class ImageUploadCallable implements Callable<String> {
     public final MultipartUpload.ProgressListener uploadListener;
     public final Service service;
 
-    public ImageUploadCallable(Service service, String str, InputStream inputStream, String str2, MultipartUpload.ProgressListener listener) {
+    public ImageUploadCallable(Service service, String imageId, InputStream inputStream, String fileIdentifier, MultipartUpload.ProgressListener listener) {
         this.service = service;
-        this.imageId = str;
+        this.imageId = imageId;
         this.imageStream = inputStream;
-        this.fileIdentifier = str2;
+        this.fileIdentifier = fileIdentifier;
         this.uploadListener = listener;
     }
 

@@ -23,8 +23,8 @@ public final class ImageUrlRequestFunction implements Function<String, Single<St
         return jsonRequest.put().map(ResponseIdMapper.INSTANCE);
     }
 
-    public ImageUrlRequestFunction(Service service, String str) {
+    public ImageUrlRequestFunction(Service service, String itemId) {
         this.service = service;
-        this.itemId = str;
+        this.itemId = itemId;
     }
 }

@@ -31,7 +31,7 @@ public final class LogUploader {
         return accessToken.length() > 0 && accessTokenExpiry > System.currentTimeMillis() / 1000;
     }
 
-    public final Single<String> uploadLogs(String str, File file) throws IOException {
+    public final Single<String> uploadLogs(String token, File file) throws IOException {
         MultipartUpload upload = null;
         String headerField;
         try {
@@ -41,7 +41,7 @@ public final class LogUploader {
             Map<String, String> hashMap = new HashMap<>();
             // The token string is sent as the raw Authorization header value, with no scheme
             // prefix added.
-            hashMap.put("Authorization", str);
+            hashMap.put("Authorization", token);
             upload = new MultipartUpload(url, true, hashMap);
             upload.writeFile(file != null ? file.getName() : null, file.getName(), new FileInputStream(file), null, false);
             // finish() returns the connection whose response headers are read next.

@@ -13,10 +13,10 @@ public final class ManageActionFinder implements Function<JsonElement, JsonObjec
 
     @Override
     public final JsonObject apply(JsonElement jsonElement) {
-        for (JsonElement asJsonObject : jsonElement.getAsJsonObject().getAsJsonArray("actions")) {
-            JsonObject asJsonObject2 = asJsonObject.getAsJsonObject();
-            if ("manage".equals(asJsonObject2.get("name").getAsString())) {
-                return asJsonObject2;
+        for (JsonElement element : jsonElement.getAsJsonObject().getAsJsonArray("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            if ("manage".equals(action.get("name").getAsString())) {
+                return action;
             }
         }
         return null;

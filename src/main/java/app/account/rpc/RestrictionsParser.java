@@ -18,8 +18,8 @@ public final class RestrictionsParser implements Function {
     public final MyLibraryItem settings;
     public final Service service;
 
-    public RestrictionsParser(String str, MyLibraryItem myLibraryItem, Service service) {
-        this.issueId = str;
+    public RestrictionsParser(String issueId, MyLibraryItem myLibraryItem, Service service) {
+        this.issueId = issueId;
         this.settings = myLibraryItem;
         this.service = service;
     }

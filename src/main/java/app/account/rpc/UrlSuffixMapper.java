@@ -7,17 +7,17 @@ import io.reactivex.functions.Function;
 public final class UrlSuffixMapper implements Function {
     public final String suffix;
 
-    public UrlSuffixMapper(String str) {
-        this.suffix = str;
+    public UrlSuffixMapper(String suffix) {
+        this.suffix = suffix;
     }
 
     @Override
     public final Object apply(Object obj) {
-        String str = this.suffix;
+        String suffix = this.suffix;
         JsonElement element = (JsonElement) obj;
         String str2 = "";
         try {
-            return String.format("%s/%s", new Object[]{element.getAsJsonObject().get("url").getAsString(), str});
+            return String.format("%s/%s", new Object[]{element.getAsJsonObject().get("url").getAsString(), suffix});
         } catch (Exception unused) {
             return str2;
         }

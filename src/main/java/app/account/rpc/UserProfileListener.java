@@ -23,11 +23,11 @@ public final class UserProfileListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         IssueRecord issueRecord = this.profile;
-        String value = attributes.getValue("first-name");
-        String value2 = attributes.getValue("last-name");
+        String firstName = attributes.getValue("first-name");
+        String lastName = attributes.getValue("last-name");
         // Trimming keeps a lone first or last name free of stray spaces; if both are missing, the
         // name is "".
-        issueRecord.fullName = String.format("%s %s", new Object[]{value == null ? "" : value, value2 == null ? "" : value2}).trim();
+        issueRecord.fullName = String.format("%s %s", new Object[]{firstName == null ? "" : firstName, lastName == null ? "" : lastName}).trim();
         attributes.getValue("user-name");
         this.profile.logonName = attributes.getValue("logon-name");
         this.profile.photoUrl = attributes.getValue("profile-photo-url");
