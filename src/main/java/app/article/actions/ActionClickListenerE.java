@@ -18,7 +18,7 @@ public class ActionClickListenerE implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem2 item2, int position) {
+    public void onAction(View v, MenuItem2 menuItem, int position) {
         // The popup is dismissed before the listener is called, so the listener acts with the
         // popup already closed.
         dialog.dismiss();

@@ -18,7 +18,7 @@ public class ActionClickListenerH implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem2 item2, int position) {
+    public void onAction(View v, MenuItem2 menuItem, int position) {
         // Dismissing first keeps the popup from staying open over whatever the save action shows.
         dialog.dismiss();
         dialog.listener.onSaveArticle(item);

@@ -18,7 +18,7 @@ public class ActionClickListenerM implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem2 item2, int position) {
+    public void onAction(View v, MenuItem2 menuItem, int position) {
         this.dialog.dismiss();
         ArticleContextPopup articleContextPopup = this.dialog;
         // The popup's anchor view goes along with the article, so the translation UI can position itself

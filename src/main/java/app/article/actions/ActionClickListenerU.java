@@ -18,7 +18,7 @@ public class ActionClickListenerU implements MenuItem2.ActionListener {
     }
 
     @Override
-    public void onAction(View v, MenuItem2 item2, int position) {
+    public void onAction(View v, MenuItem2 menuItem, int position) {
         // The popup is dismissed before printing starts.
         dialog.dismiss();
         dialog.listener.onPrintArticle(item);

@@ -14,12 +14,12 @@ public final class ArticleClickListener implements View.OnClickListener {
     public final Page page;
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         this.view.showGallery(this.page);
     }
 
-    public ArticleClickListener(ArticleDetailsView articleDetailsView, Page page2) {
+    public ArticleClickListener(ArticleDetailsView articleDetailsView, Page page) {
         this.view = articleDetailsView;
-        this.page = page2;
+        this.page = page;
     }
 }

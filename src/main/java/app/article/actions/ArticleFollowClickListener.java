@@ -15,28 +15,28 @@ public final class ArticleFollowClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;
     public final String articleKey;
 
-    public ArticleFollowClickListener(ArticleDetailsView view, String articleKey2) {
+    public ArticleFollowClickListener(ArticleDetailsView view, String articleKey) {
         this.view = view;
-        this.articleKey = articleKey2;
+        this.articleKey = articleKey;
     }
 
     @Override
     public final void onClick(View view) {
-        ArticleDetailsView view2 = this.view;
-        String str = this.articleKey;
-        ProfileSummary profileSummary = view2.followStatus;
+        ArticleDetailsView detailsView = this.view;
+        String articleKey = this.articleKey;
+        ProfileSummary profileSummary = detailsView.followStatus;
         // Without a loaded follow status the click does nothing, since the current state is
         // unknown.
         if (profileSummary != null) {
             if (profileSummary.followedByCurrentUser) {
-                NewsApi.getSocialProfile(view2.service, str, "unfollow").subscribe();
+                NewsApi.getSocialProfile(detailsView.service, articleKey, "unfollow").subscribe();
             } else {
-                NewsApi.getSocialProfile(view2.service, str, "follow").subscribe();
+                NewsApi.getSocialProfile(detailsView.service, articleKey, "follow").subscribe();
             }
             // The flip happens right after the request is started, without waiting for a server
             // reply.
-            view2.followStatus.followedByCurrentUser = !view2.followStatus.followedByCurrentUser;
-            view2.updateFollowButton();
+            detailsView.followStatus.followedByCurrentUser = !detailsView.followStatus.followedByCurrentUser;
+            detailsView.updateFollowButton();
         }
     }
 }

@@ -13,17 +13,17 @@ public final class ArticleLoadedHandler implements Consumer<ServiceChangedEvent>
 
     public final ArticleDetailsView view;
 
-    public ArticleLoadedHandler(ArticleDetailsView view2) {
-        this.view = view2;
+    public ArticleLoadedHandler(ArticleDetailsView view) {
+        this.view = view;
     }
 
     @Override
     public final void accept(ServiceChangedEvent serviceChangedEvent) {
-        ArticleDetailsView view2 = this.view;
-        if (view2.needsLogin()) {
-            view2.service = serviceChangedEvent.service;
-            view2.renderArticleBody();
-            view2.updateButtons();
+        ArticleDetailsView detailsView = this.view;
+        if (detailsView.needsLogin()) {
+            detailsView.service = serviceChangedEvent.service;
+            detailsView.renderArticleBody();
+            detailsView.updateButtons();
         }
     }
 }

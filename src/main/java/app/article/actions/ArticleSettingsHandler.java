@@ -13,17 +13,17 @@ import io.reactivex.functions.Consumer;
 public final class ArticleSettingsHandler implements Consumer<ViewState> {
     public final ArticleDetailsView view;
 
-    public ArticleSettingsHandler(ArticleDetailsView view2) {
-        this.view = view2;
+    public ArticleSettingsHandler(ArticleDetailsView view) {
+        this.view = view;
     }
 
     @Override
     public final void accept(ViewState viewState) {
-        ArticleDetailsView view2 = this.view;
-        view2.accessState = viewState;
+        ArticleDetailsView detailsView = this.view;
+        detailsView.accessState = viewState;
         if (NewsApi.isSuccess(viewState)) {
-            view2.renderArticleBody();
+            detailsView.renderArticleBody();
         }
-        view2.updateButtons();
+        detailsView.updateButtons();
     }
 }

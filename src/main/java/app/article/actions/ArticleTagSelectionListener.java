@@ -12,8 +12,8 @@ import app.issue.parse.Tag;
 public final class ArticleTagSelectionListener implements TagsPanel.TagClickListener {
     public final ArticleDetailsView articleView;
 
-    public ArticleTagSelectionListener(ArticleDetailsView articleView2) {
-        this.articleView = articleView2;
+    public ArticleTagSelectionListener(ArticleDetailsView articleView) {
+        this.articleView = articleView;
     }
 
     @Override

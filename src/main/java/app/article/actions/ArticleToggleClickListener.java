@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 public final class ArticleToggleClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;
 
-    public ArticleToggleClickListener(ArticleDetailsView view2) {
-        this.view = view2;
+    public ArticleToggleClickListener(ArticleDetailsView view) {
+        this.view = view;
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.evsanor.stlouis.android.hc.R;
 public final class ArticleTranslationDisclaimerListener implements View.OnClickListener {
     public final ArticleDetailsView view;
 
-    public ArticleTranslationDisclaimerListener(ArticleDetailsView view2) {
-        this.view = view2;
+    public ArticleTranslationDisclaimerListener(ArticleDetailsView view) {
+        this.view = view;
     }
 
     @Override
     public final void onClick(View view) {
-        ArticleDetailsView view2 = this.view;
-        view2.getUserNotification().createAlert(view2.getContext(), null, view2.getContext().getString(R.string.translation_disclaimer)).show();
+        ArticleDetailsView detailsView = this.view;
+        detailsView.getUserNotification().createAlert(detailsView.getContext(), null, detailsView.getContext().getString(R.string.translation_disclaimer)).show();
     }
 }

@@ -13,12 +13,12 @@ import app.core.dialogs.OrderHelper.OrderMarker;
 public final class ArticleViewEventHandler implements OrderMarker, View.OnClickListener {
     public final ArticleDetailsView view;
 
-    public ArticleViewEventHandler(ArticleDetailsView view2) {
-        this.view = view2;
+    public ArticleViewEventHandler(ArticleDetailsView view) {
+        this.view = view;
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         this.view.listener.onArticleFollowed(this.view.article);
     }
 }

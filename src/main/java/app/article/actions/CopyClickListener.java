@@ -19,8 +19,8 @@ public final class CopyClickListener implements View.OnClickListener {
         this.view.listener.onPageLinkClicked(SearchRequest.forProfile(this.article.origin.getUserId()));
     }
 
-    public CopyClickListener(ArticleDetailsView articleDetailsView, Article article2) {
+    public CopyClickListener(ArticleDetailsView articleDetailsView, Article article) {
         this.view = articleDetailsView;
-        this.article = article2;
+        this.article = article;
     }
 }

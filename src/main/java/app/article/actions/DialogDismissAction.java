@@ -11,16 +11,16 @@ public final class DialogDismissAction implements Action {
     public final AddToCollectionListener menu;
     public final Dialog dialog;
 
-    public DialogDismissAction(AddToCollectionListener menu2, Dialog dialog2) {
-        this.menu = menu2;
-        this.dialog = dialog2;
+    public DialogDismissAction(AddToCollectionListener menu, Dialog dialog) {
+        this.menu = menu;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         AddToCollectionListener addToCollectionListener = this.menu;
-        Dialog dialog2 = this.dialog;
+        Dialog dialog = this.dialog;
         addToCollectionListener.popup.dismiss();
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

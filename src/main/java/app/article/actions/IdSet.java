@@ -8,10 +8,10 @@ import java.util.HashSet;
 public class IdSet extends HashSet<Integer> {
     public final int value;
 
-    public IdSet(ArticleContextPopup popup, int value2) {
-        this.value = value2;
+    public IdSet(ArticleContextPopup popup, int value) {
+        this.value = value;
         // The value is stored and also added as the set's first element; the popup argument is not
         // used.
-        add(Integer.valueOf(value2));
+        add(Integer.valueOf(value));
     }
 }

@@ -15,15 +15,15 @@ public final class LinkClickListener implements View.OnClickListener {
     public final ArticleLink link;
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         ArticleDetailsView articleDetailsView = this.view;
-        ArticleLink link2 = this.link;
-        String url = link2.url;
+        ArticleLink link = this.link;
+        String url = link.url;
         articleDetailsView.pageController.launchExternalWebViewer(articleDetailsView.getContext(), url);
     }
 
-    public LinkClickListener(ArticleDetailsView articleDetailsView, ArticleLink link2) {
+    public LinkClickListener(ArticleDetailsView articleDetailsView, ArticleLink link) {
         this.view = articleDetailsView;
-        this.link = link2;
+        this.link = link;
     }
 }

@@ -20,7 +20,7 @@ public final class PageEventPoster implements Function0 {
         return null;
     }
 
-    public PageEventPoster(Article article2) {
-        this.article = article2;
+    public PageEventPoster(Article article) {
+        this.article = article;
     }
 }

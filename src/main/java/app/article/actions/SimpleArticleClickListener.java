@@ -15,9 +15,9 @@ public class SimpleArticleClickListener implements View.OnClickListener {
     public final SimpleArticleView articleView;
     public final Article article;
 
-    public SimpleArticleClickListener(SimpleArticleView view, Article article2) {
+    public SimpleArticleClickListener(SimpleArticleView view, Article article) {
         this.articleView = view;
-        this.article = article2;
+        this.article = article;
     }
 
     @Override

@@ -15,19 +15,19 @@ public final class SmartFlowReloadHandler implements Consumer<ServiceChangedEven
     public final String primaryKey;
     public final String secondaryKey;
 
-    public SmartFlowReloadHandler(NativeSmartFlow smartFlow2, String primaryKey2, String secondaryKey2) {
-        this.smartFlow = smartFlow2;
-        this.primaryKey = primaryKey2;
-        this.secondaryKey = secondaryKey2;
+    public SmartFlowReloadHandler(NativeSmartFlow smartFlow, String primaryKey, String secondaryKey) {
+        this.smartFlow = smartFlow;
+        this.primaryKey = primaryKey;
+        this.secondaryKey = secondaryKey;
     }
 
     @Override
     public final void accept(ServiceChangedEvent serviceChangedEvent) {
         NativeSmartFlow nativeSmartFlow = this.smartFlow;
-        String str = this.primaryKey;
-        String str2 = this.secondaryKey;
+        String primaryKey = this.primaryKey;
+        String secondaryKey = this.secondaryKey;
         // Clearing first keeps the reload from adding views next to the old ones.
         nativeSmartFlow.removeAllViews();
-        nativeSmartFlow.loadFlow(str, str2);
+        nativeSmartFlow.loadFlow(primaryKey, secondaryKey);
     }
 }

@@ -60,11 +60,11 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
                 contextMenuView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
             }
         } else {
-            ImageView contextMenuView2 = articleCardHolder.contextMenu;
-            if (contextMenuView2 != null) {
-                contextMenuView2.setImageResource(R.drawable.ic_bookmark);
-                Context context2 = contextMenuView2.getContext();
-                contextMenuView2.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context2, R.color.grey_light), PorterDuff.Mode.SRC_IN));
+            ImageView contextMenuView = articleCardHolder.contextMenu;
+            if (contextMenuView != null) {
+                contextMenuView.setImageResource(R.drawable.ic_bookmark);
+                Context context = contextMenuView.getContext();
+                contextMenuView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.grey_light), PorterDuff.Mode.SRC_IN));
             }
         }
         return Unit.INSTANCE;

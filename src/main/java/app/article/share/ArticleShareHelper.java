@@ -219,8 +219,8 @@ public class ArticleShareHelper {
         return object;
     }
 
-    public static void copyToClipboard(String str) {
-        StringBuilder withText = new StringBuilder().append(str).append("\n\n");
+    public static void copyToClipboard(String text) {
+        StringBuilder withText = new StringBuilder().append(text).append("\n\n");
         withText.append(buildCopyrightText(ServiceLocator.AppContext.context.getString(R.string.copyright_send_by_article), ServiceLocator.AppContext.context.getString(R.string.copyright_receipt_article)));
         ((ClipboardManager) ServiceLocator.AppContext.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(ServiceLocator.AppContext.context.getString(R.string.copied_to_clipboard), withText.toString()));
         Toast.makeText(ServiceLocator.AppContext.context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
@@ -268,8 +268,8 @@ public class ArticleShareHelper {
                 .toString();
     }
 
-    public static String buildCopyrightText(String str, String str2) {
-        return (ServiceLocator.AppContext.context.getResources().getString(R.string.copyright) + ServiceLocator.AppContext.context.getResources().getString(R.string.copyright_address)).replace("$YEAR", new StringBuilder("").append(Calendar.getInstance().get(1)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
+    public static String buildCopyrightText(String sentBy, String receipt) {
+        return (ServiceLocator.AppContext.context.getResources().getString(R.string.copyright) + ServiceLocator.AppContext.context.getResources().getString(R.string.copyright_address)).replace("$YEAR", new StringBuilder("").append(Calendar.getInstance().get(Calendar.YEAR)).toString()).replace("$SENT", sentBy).replace("$RECEIPT", receipt);
     }
 
     public static boolean hasFullAccess(Service service) {

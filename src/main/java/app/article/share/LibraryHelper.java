@@ -164,32 +164,32 @@ public class LibraryHelper {
                 countries.add(profile.countryCode.toLowerCase());
             }
         }
-        NewspaperProvider newspaperProvider2 = ServiceLocator.getInstance().getNewspaperProvider();
+        NewspaperProvider newspaperProvider = ServiceLocator.getInstance().getNewspaperProvider();
         // Favourite-country counts come from a fresh Favorites filter, not from rootFilter, so
         // they ignore the caller's type and query.
         NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
         ArrayList<CountryItem> items = new ArrayList<>();
-        StringBuilder sb2 = new StringBuilder(NewspaperProvider.buildServiceCondition(newspaperFilter.getServiceIds(), "newspapers.service_id"));
-        ArrayList<String> args2 = new ArrayList<>();
-        newspaperProvider2.appendFilterConditions(newspaperFilter, sb2, args2);
+        StringBuilder sb = new StringBuilder(NewspaperProvider.buildServiceCondition(newspaperFilter.getServiceIds(), "newspapers.service_id"));
+        ArrayList<String> args = new ArrayList<>();
+        newspaperProvider.appendFilterConditions(newspaperFilter, sb, args);
         try {
             // Any failure here, including a bad query, leaves items as collected so far and the
             // tabs continue from the other sources.
-            Cursor cursor2 = DbQueryBase.rawQuery(" SELECT iso_code, name, count(distinct newspapers.cid) counter  FROM countries C  INNER JOIN newspapers ON newspapers.country_iso_code=C.iso_code WHERE " + sb2 + " GROUP BY iso_code", args2.toArray(new String[args2.size()]));
-            if (cursor2 != null) {
+            Cursor cursor = DbQueryBase.rawQuery(" SELECT iso_code, name, count(distinct newspapers.cid) counter  FROM countries C  INNER JOIN newspapers ON newspapers.country_iso_code=C.iso_code WHERE " + sb + " GROUP BY iso_code", args.toArray(new String[args.size()]));
+            if (cursor != null) {
                 try {
-                    int iso_code = cursor2.getColumnIndex("iso_code");
-                    int name_index = cursor2.getColumnIndex("name");
-                    int counter_index = cursor2.getColumnIndex("counter");
-                    while (cursor2.moveToNext()) {
-                        items.add(new CountryItem(cursor2.getString(iso_code), cursor2.getString(name_index), cursor2.getInt(counter_index)));
+                    int iso_code = cursor.getColumnIndex("iso_code");
+                    int name_index = cursor.getColumnIndex("name");
+                    int counter_index = cursor.getColumnIndex("counter");
+                    while (cursor.moveToNext()) {
+                        items.add(new CountryItem(cursor.getString(iso_code), cursor.getString(name_index), cursor.getInt(counter_index)));
                     }
                 } finally {
-                    cursor2.close();
+                    cursor.close();
                 }
-                Collator instance2 = Collator.getInstance();
-                instance2.setStrength(1);
-                Collections.sort(items, new CountryComparator(newspaperProvider2, instance2));
+                Collator collator = Collator.getInstance();
+                collator.setStrength(Collator.SECONDARY);
+                Collections.sort(items, new CountryComparator(newspaperProvider, collator));
             }
         } catch (Exception e2) {
         }
