@@ -28,10 +28,10 @@ public class DialogFactory {
         // A context with no activity is treated as live.
         if (findActivity != null && findActivity.isFinishing()) {
             // The activity is closing: report where the alert came from and return a dialog that never shows
-            StringBuilder sb1 = new StringBuilder("Trying to show alert withing closed activity. ")
+            StringBuilder report = new StringBuilder("Trying to show alert withing closed activity. ")
                     .append(title).append(" ").append(message).append(" ");
-            sb1.append(context);
-            sb1.append(" Stack: ");
+            report.append(context);
+            report.append(" Stack: ");
             Thread currentThread = Thread.currentThread();
             StackTraceElement[] stackTraceElementArr = null;
             try {
@@ -39,18 +39,18 @@ public class DialogFactory {
                 stackTraceElementArr = currentThread.getStackTrace();
             } catch (Throwable unused) {
             }
-            String str3 = "";
+            String stackText = "";
             if (stackTraceElementArr != null) {
                 for (int i = 0; i < stackTraceElementArr.length; i++) {
                     // Each frame adds one line with the class, method and line number.
-                    str3 = new StringBuilder().append(str3).append(stackTraceElementArr[i].getClassName())
+                    stackText = new StringBuilder().append(stackText).append(stackTraceElementArr[i].getClassName())
                             .append(" Method ").append(stackTraceElementArr[i].getMethodName())
                             .append(" Line=").append(stackTraceElementArr[i].getLineNumber())
                             .append(" \n").toString();
                 }
             }
-            sb1.append(str3);
-            RuntimeException runtimeException = new RuntimeException(sb1.toString());
+            report.append(stackText);
+            RuntimeException runtimeException = new RuntimeException(report.toString());
             runtimeException.printStackTrace();
             // The report is sent instead of thrown, so the caller still gets a dialog.
             ServiceLocator.getInstance().errorLogger.report(runtimeException);

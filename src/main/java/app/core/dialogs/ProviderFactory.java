@@ -11,10 +11,10 @@ public final class ProviderFactory implements javax.inject.Provider {
     public final javax.inject.Provider<HotzoneController> sessionProvider;
     public final javax.inject.Provider<AppConfiguration> storageProvider;
 
-    public ProviderFactory(javax.inject.Provider<AppSettings> provider, javax.inject.Provider<HotzoneController> provider2, javax.inject.Provider<AppConfiguration> provider3) {
-        this.issuesProvider = provider;
-        this.sessionProvider = provider2;
-        this.storageProvider = provider3;
+    public ProviderFactory(javax.inject.Provider<AppSettings> issuesProvider, javax.inject.Provider<HotzoneController> sessionProvider, javax.inject.Provider<AppConfiguration> storageProvider) {
+        this.issuesProvider = issuesProvider;
+        this.sessionProvider = sessionProvider;
+        this.storageProvider = storageProvider;
     }
 
     @Override

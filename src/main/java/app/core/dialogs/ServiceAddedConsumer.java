@@ -23,16 +23,16 @@ public final class ServiceAddedConsumer implements io.reactivex.functions.Consum
         Objects.requireNonNull(appSettings);
         Service service = serviceChangedEvent.service;
         if (service != null) {
-            boolean z = false;
+            boolean added = false;
             // The check and the add share one lock, so two events with the same service cannot
             // both add it.
             synchronized (appSettings.services) {
                 if (!appSettings.services.contains(service)) {
-                    z = true;
+                    added = true;
                     appSettings.services.add(service);
                 }
             }
-            if (z) {
+            if (added) {
                 appSettings.emitServices();
             }
         }
