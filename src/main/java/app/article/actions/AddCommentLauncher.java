@@ -39,10 +39,10 @@ public class AddCommentLauncher implements RawCommentsThreadView.CommentsListene
         AddOpinionView addOpinionView = (AddOpinionView) addCommentViewFlow.findViewById(R.id.add_opinion_view);
         commentsThreadView.addOpinionView = addOpinionView;
         addOpinionView.handler = commentsThreadView.handler;
-        AddCommentView addCommentView2 = (AddCommentView) addCommentViewFlow.findViewById(R.id.add_comment_view);
-        commentsThreadView.addCommentView = addCommentView2;
-        addCommentView2.handler = commentsThreadView.handler;
-        addCommentView2.setCommentsThread(commentsThreadView.thread);
+        AddCommentView addCommentView = (AddCommentView) addCommentViewFlow.findViewById(R.id.add_comment_view);
+        commentsThreadView.addCommentView = addCommentView;
+        addCommentView.handler = commentsThreadView.handler;
+        addCommentView.setCommentsThread(commentsThreadView.thread);
         View findViewById = addCommentViewFlow.findViewById(R.id.dialog_back);
         findViewById.setOnClickListener(new DialogBackClickListener(commentsThreadView));
         TextView textView = (TextView) addCommentViewFlow.findViewById(R.id.add_comment);

@@ -18,13 +18,13 @@ public final class ArticleStateUpdater implements io.reactivex.functions.Consume
     @Override
     public final void accept(Object o) {
         ArticleDetailsView articleView = this.articleView;
-        ConsumerEvent consumerEvent2 = (ConsumerEvent) o;
+        ConsumerEvent event = (ConsumerEvent) o;
         ProfileSummary profileSummary = articleView.followStatus;
         // Events are ignored until a follow status has loaded, and when they concern a different
         // profile id.
-        if (profileSummary != null && consumerEvent2.profileId.equals(profileSummary.profileId)) {
+        if (profileSummary != null && event.profileId.equals(profileSummary.profileId)) {
             // Only the followed flag changes; the rest of the summary stays as loaded.
-            articleView.followStatus.followedByCurrentUser = consumerEvent2.payload.isFollowing;
+            articleView.followStatus.followedByCurrentUser = event.payload.isFollowing;
             articleView.updateFollowButton();
         }
     }

@@ -11,14 +11,14 @@ public final class SettingsItemListener implements MenuItem2.ActionListener {
     public final ArticleContextPopup popup;
 
     @Override
-    public final void onAction(View view, MenuItem2 menuItem2, int menuItemIndex) {
-        ArticleContextPopup popup2 = this.popup;
-        popup2.dismiss();
+    public final void onAction(View view, MenuItem2 menuItem, int menuItemIndex) {
+        ArticleContextPopup popup = this.popup;
+        popup.dismiss();
         // Throws if the listener was cleared by onClose before this runs.
-        popup2.listener.onRefresh();
+        popup.listener.onRefresh();
     }
 
-    public SettingsItemListener(ArticleContextPopup popup2) {
-        this.popup = popup2;
+    public SettingsItemListener(ArticleContextPopup popup) {
+        this.popup = popup;
     }
 }
