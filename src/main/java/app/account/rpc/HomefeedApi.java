@@ -78,7 +78,7 @@ public class HomefeedApi {
           if (cached == null) {
             try {
               // Blocks until the request completes; any error becomes null and is not cached.
-              loaded = (JsonElement) request.get().blockingGet();
+              loaded = request.get().blockingGet();
             } catch (Throwable e) {
               loaded = null;
             }
@@ -105,9 +105,9 @@ public class HomefeedApi {
   /**
    * Sends the token in a PUT body and completes when the response arrives, ignoring its value.
    */
-  public static Completable requestHomefeedToken(String str) {
+  public static Completable requestHomefeedToken(String token) {
     JsonObject body = new JsonObject();
-    body.addProperty("token", str);
+    body.addProperty("token", token);
     Service currentService = ServiceLocator.getInstance().getServiceManager().getCurrentService();
     String path = "v1/homefeed/token";
     JsonRequest request = new JsonRequest(currentService, path);
