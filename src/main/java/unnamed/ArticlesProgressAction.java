@@ -30,7 +30,7 @@ public final class ArticlesProgressAction extends Lambda<Unit> implements Functi
     @Override
     public final Unit invoke() {
         int i = this.kind;
-        // Visibility value given to the close button; 0 means visible.
+        // Visibility value given to the close button.
         int closeButtonVisibility = View.VISIBLE;
         View progress;
         View closeButton;

@@ -18,7 +18,7 @@ public final class VisibilitySetter implements Consumer<Boolean> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Boolean bool) {
         Intrinsics.checkNotNullExpressionValue(bool, "it");
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
+        // Gone, so a hidden view takes no layout space.
         this.view.setVisibility(bool ? View.VISIBLE : View.GONE);
     }
 }

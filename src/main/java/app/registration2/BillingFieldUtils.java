@@ -119,8 +119,8 @@ public class BillingFieldUtils {
         }
 
         final Collator collator = Collator.getInstance();
-        // Strength 1 is Collator.SECONDARY, which ignores case but still tells accents apart.
-        collator.setStrength(1);
+        // This ignores case but still tells accents apart.
+        collator.setStrength(Collator.SECONDARY);
         Collections.sort(countries, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {

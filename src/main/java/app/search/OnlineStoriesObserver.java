@@ -87,7 +87,6 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
             }
         }
         if (viewState instanceof ViewState.Failure) {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.view.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
         }
     }

@@ -27,7 +27,6 @@ public final class CheckBoxErrorConsumer implements Consumer<Throwable> {
         accountDetailsFragment.newsDigestConsent ^= true;
         this.checkBox.getCheckBox().setChecked(accountDetailsFragment.newsDigestConsent);
         th.printStackTrace();
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -30,7 +30,6 @@ public final class CheckBoxErrorHandler implements io.reactivex.functions.Consum
         // Keeps the checkbox in step with the restored flag.
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.offersConsent);
         error.printStackTrace();
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(accountDetailsFragment.rootView.getContext(), ServiceLocator.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 }

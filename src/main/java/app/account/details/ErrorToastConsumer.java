@@ -16,7 +16,6 @@ public final class ErrorToastConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.screen.getActivity(), th.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

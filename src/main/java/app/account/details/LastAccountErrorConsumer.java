@@ -18,7 +18,6 @@ public final class LastAccountErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.screen.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,7 +31,6 @@ public class SignInCallback implements AuthDialog.AuthDialogListener {
 
     @Override
     public void onError(String message) {
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.baseController.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -21,7 +21,7 @@ public final class ViewCompletionListener implements OrderHelper.ResultCallback 
     public final void onResult(boolean success) {
         ArticleDetailsView detailsView = this.view;
         Objects.requireNonNull(detailsView);
-        // On success the paywall is hidden (8 is View.GONE) and the full article text is
+        // On success the paywall is hidden and the full article text is
         // requested; failure leaves the view unchanged.
         if (success) {
             detailsView.paywallButton.setVisibility(View.GONE);

@@ -42,7 +42,6 @@ public final class BookmarkIconUpdater extends Lambda<Unit> implements Function1
         if (appSettings.getAppMode().isSmartEdition() && appSettings.getOemBuildParams().getNewsFeedApi() != AppSettings.StartScreen.PublicationsRSSFeed) {
             TextView statusView = articleCardHolder.status;
             if (statusView != null) {
-                // 8 is View.GONE.
                 statusView.setVisibility(View.GONE);
             }
         }

@@ -15,7 +15,6 @@ public final class ErrorToastConsumer implements io.reactivex.functions.Consumer
         GiftViewHolder holder = this.holder;
         Throwable error = object;
         holder.dismissProgressDialog();
-        // The duration value 1 is Toast.LENGTH_LONG.
         Toast.makeText(BaseNavigator.findActivity(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 

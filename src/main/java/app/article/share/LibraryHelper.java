@@ -102,7 +102,7 @@ public class LibraryHelper {
                 }
             }
             Collator instance = Collator.getInstance();
-            // Strength 1 is Collator.SECONDARY, so names compare ignoring case but not accents.
+            // Names compare ignoring case but not accents.
             instance.setStrength(Collator.SECONDARY);
             Collections.sort(typeCounters, new ServiceComparator(newspaperProvider, instance));
             Iterator<NewspaperProvider.TypeCounter> it = typeCounters.iterator();
@@ -271,8 +271,8 @@ public class LibraryHelper {
         if (!all.isEmpty()) {
             final ArrayList<File> activeDirs = new ArrayList<>();
             Calendar c = Calendar.getInstance();
-            // Field 5 is Calendar.DAY_OF_MONTH, so the cutoff is seven days before now.
-            c.add(5, -7);
+            // The cutoff is seven days before now.
+            c.add(Calendar.DAY_OF_MONTH, -7);
             Date cutoffDate = c.getTime();
             Iterator<MyLibraryItem> it = all.iterator();
             while (it.hasNext()) {
@@ -312,7 +312,7 @@ public class LibraryHelper {
             for (int i_root = 0; i_root < 2; i_root++) {
                 File root = roots[i_root];
                 if (root != null && root.exists()) {
-                    // Field 1 is Calendar.YEAR; years from this year minus 5 to plus 4 are
+                    // Years from this year minus 5 to plus 4 are
                     // matched, e.g. 2020..2029 when the year is 2025.
                     int thisYear = Calendar.getInstance().get(Calendar.YEAR);
                     final List<String> years = new ArrayList<>();

@@ -19,7 +19,7 @@ public final class LoadingVisibilityConsumer implements Observer<Boolean> {
     public void onChanged(Boolean bool) {
         TextView textView = this.screen.signInView;
         if (textView != null) {
-            // A null or false flag means visible (0). True means invisible (4), which keeps its
+            // A null or false flag means visible. True means invisible, which keeps its
             // layout space.
             textView.setVisibility(bool == null || !kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) ? View.VISIBLE : View.INVISIBLE);
         }

@@ -23,7 +23,7 @@ public final class ThreadErrorToastConsumer implements Consumer {
         BaseCommentsThreadView baseCommentsThreadView = this.threadView;
         Throwable th = (Throwable) obj;
         baseCommentsThreadView.progressMessage.setVisibility(View.GONE);
-        // The final 1 is Toast.LENGTH_LONG. The message may be null when the throwable has none.
+        // The message may be null when the throwable has none.
         Toast.makeText(baseCommentsThreadView.getContext(), th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 }

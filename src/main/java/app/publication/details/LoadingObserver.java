@@ -20,7 +20,7 @@ public final class LoadingObserver implements androidx.lifecycle.Observer {
         // Does nothing when the fragment has no view or the status view is absent from it.
         if (!(view == null || (loadingStatusView = (LoadingStatusView) view.findViewById(R.id.hub_loading_status_view)) == null)) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "isLoading");
-            // 0 is View.VISIBLE and 8 is View.GONE, so the view takes no space when not loading.
+            // Gone, so the view takes no space when not loading.
             loadingStatusView.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
         }
     }

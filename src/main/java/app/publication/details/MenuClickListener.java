@@ -25,7 +25,6 @@ public final class MenuClickListener implements View.OnClickListener {
         PressPopupWindow create = PressPopupWindow.create(this.button.getContext());
         create.setAdapter(new MenuAdapter(this.button.getContext(), this.fragment.menuItems));
         create.setAnchorView(this.fragment.moreButton);
-        // 16 is Gravity.CENTER_VERTICAL.
         create.setDropDownGravity(Gravity.CENTER_VERTICAL);
         create.show();
         publicationDetailsFragment.currentItem = create;

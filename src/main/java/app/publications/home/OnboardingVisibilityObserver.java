@@ -50,8 +50,7 @@ public final class OnboardingVisibilityObserver<T> implements Observer {
                         R.id.choose_publication, 32);
                 LinearLayout view = layoutBuilder.container;
                 view.setGravity(Gravity.CENTER);
-                // Gravity 17 centres the column, and -1 means MATCH_PARENT for both dimensions.
-                view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 viewGroup.addView(view);
             } else if (!visible) {
                 // Removing the children on hide means the next visible state builds them again.

@@ -71,7 +71,6 @@ public final class LayoutBuilder {
 		}
 		int theTextGravity;
 		if ((defaultsMask & 16) != 0) {
-			// Gravity 1 centers the text horizontally.
 			theTextGravity = Gravity.CENTER_HORIZONTAL;
 		} else {
 			theTextGravity = textGravity;
@@ -351,7 +350,6 @@ public final class LayoutBuilder {
 		layoutParams.bottomMargin = bottomMargin;
 		layoutParams.leftMargin = leftMargin;
 		layoutParams.rightMargin = rightMargin;
-		// Gravity 1 centers every child horizontally in the vertical container.
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		return layoutParams;
 	}

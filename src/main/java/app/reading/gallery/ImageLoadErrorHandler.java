@@ -17,7 +17,7 @@ public final class ImageLoadErrorHandler implements Consumer<Object> {
     public final void accept(Object obj) {
         ArticleImages articleImages = this.images;
         Throwable error = (Throwable) obj;
-        // 8 is View.GONE, so the strip also stops taking layout space.
+        // Gone, so the strip also stops taking layout space.
         articleImages.setVisibility(View.GONE);
     }
 
