@@ -24,7 +24,7 @@ public final class GenreClickHandler implements View.OnClickListener {
         if (genreListener != null) {
             // The filter is read from the adapter at click time, not captured when the row is
             // bound.
-            genreListener.onGenreClick((BookGenre) this.genre.getFirst(), genreAdapter.filter);
+            genreListener.onGenreClick(this.genre.getFirst(), genreAdapter.filter);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
             spinner.setOnItemSelectedListener(new ServiceSelectionListener(arrayAdapter, this.presenter));
             // Selection falls back in order: the presenter's current service, then the one chosen
             // for the order, then the app's current service.
-            Service service = (Service) this.presenter.getServiceLiveData().getValue();
+            Service service = this.presenter.getServiceLiveData().getValue();
             if (service == null) {
                 service = orderState.service;
             }

@@ -24,7 +24,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // A zero vertical delta means no vertical move, such as a layout pass, so focus is left as
         // it is.
-        if (i2 != 0 && ((PublicationsViewModel.ListMode) PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue()) == PublicationsViewModel.ListMode.PublicationsSearch) {
+        if (i2 != 0 && PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue() == PublicationsViewModel.ListMode.PublicationsSearch) {
             SearchView searchView = this.owner.searchView;
             if (searchView != null) {
                 searchView.clearFocusIfFocused();

@@ -24,7 +24,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        if (((PublicationsViewModel.ListMode) PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue()) == PublicationsViewModel.ListMode.Publications) {
+        if (PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue() == PublicationsViewModel.ListMode.Publications) {
             PublicationsOnboardingFragment publicationsOnboardingFragment = this.owner;
             Toolbar toolbar = this.toolbar;
             Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");

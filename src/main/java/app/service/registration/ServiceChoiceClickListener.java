@@ -23,7 +23,7 @@ public final class ServiceChoiceClickListener implements DialogInterface.OnClick
 			dialog.dismiss();
 			ServiceChoiceRequest request = (ServiceChoiceRequest) choiceData;
 			LoginPresenter presenter = request.presenter;
-			presenter.registerService(request.userName, request.password, request.clientName, (String) request.serviceNames.get(which));
+			presenter.registerService(request.userName, request.password, request.clientName, request.serviceNames.get(which));
 		}
 	}
 }

@@ -1528,7 +1528,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
         eventDisposables.add(EventBus.instance.listen(PageViewEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    PageViewEvent pageViewEvent = (PageViewEvent) event;
+                    PageViewEvent pageViewEvent = event;
                     PageViewEvent.PageAction action = pageViewEvent.action;
                     try {
                         if (PageViewEvent.PageAction.Title.equals(action)) {
@@ -1620,7 +1620,7 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                 }));
 
         eventDisposables.add(IssueUpdateEvent.observe().subscribe(event -> {
-            IssueUpdateEvent e = (IssueUpdateEvent) event;
+            IssueUpdateEvent e = event;
             // Events for other items, or arriving after finish or render view teardown, are
             // dropped.
             if (!isFinishing() && e.item == item && renderView != null) {

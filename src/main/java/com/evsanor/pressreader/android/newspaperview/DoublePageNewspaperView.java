@@ -396,7 +396,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
 
         @Override public int getCenterOffset(float scale) {
-            return exceedsFitWidth(scale) ? 0 : (int) (getViewWidth() - getScaledWidth(scale)) / 2;
+            return exceedsFitWidth(scale) ? 0 : (getViewWidth() - getScaledWidth(scale)) / 2;
         }
 
         @Override public int getCurrentOffset() {

@@ -281,7 +281,7 @@ public class PagesView extends RecyclerViewEx implements PagesLoaderView {
          PagesView.PageAdapter.PageHolder pageHolder = (PagesView.PageAdapter.PageHolder)holder;
          SelectableViewPage pageView = this.bindPage(pageHolder, position);
          // Loads the page image by URL into the cell with an image request option applied.
-         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load((String)this.pages.get(position)).apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()).into(pageView);
+         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(this.pages.get(position)).apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()).into(pageView);
       }
    }
 }

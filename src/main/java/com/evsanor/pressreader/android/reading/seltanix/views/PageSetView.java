@@ -110,7 +110,7 @@ public class PageSetView extends FrameLayout {
         // No service, no network or an empty server URL all skip the preview; nothing is added to
         // the container.
         String thumbnailServerUrl = NewsApi.isNetworkConnected() && currentService != null
-                ? (String) ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet() : null;
+                ? ImageUrlRepository.fetchThumbnailUrls(currentService).blockingGet() : null;
         if (TextUtils.isEmpty(thumbnailServerUrl)) {
             return null;
         }
