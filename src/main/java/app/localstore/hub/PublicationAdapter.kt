@@ -101,11 +101,11 @@ abstract class PublicationAdapter(
                 val view = holder.itemView as ThumbnailView
                 JsonUtils.applyViewOptions(
                     view,
-                    (item as HubItemView.Publication).firstItem() as HubItem.Newspaper
+                    item.firstItem()
                 )
                 view.bind(
                     createPublicationItem(
-                        (item.firstItem() as HubItem.Newspaper).newspaper
+                        item.firstItem().newspaper
                     )
                 )
             }
@@ -116,7 +116,7 @@ abstract class PublicationAdapter(
                 view.showDownload = true
                 // When no campaign value is set, the promo url falls back to "". The adapter
                 // position is also passed along with the document data.
-                val data = (item as HubItemView.FeaturedContentDocument).firstItem().document.data
+                val data = item.firstItem().document.data
                 view.bind(
                     ThumbnailFromDocument(
                         subscription,
@@ -147,11 +147,11 @@ abstract class PublicationAdapter(
                 val view = holder.itemView as ThumbnailView
                 JsonUtils.applyViewOptions(
                     view,
-                    (item as HubItemView.FeaturedContentNewspaper).firstItem() as HubItem.Newspaper
+                    item.firstItem()
                 )
                 view.bind(
                     createPublicationItem(
-                        (item.firstItem() as HubItem.Newspaper).newspaper
+                        item.firstItem().newspaper
                     )
                 )
             }

@@ -55,7 +55,7 @@ class PublicationDetailsGridPagedAdapter(
             }
             is HubItemView.Publication -> {
                 val view = h.itemView as ThumbnailView
-                val item1 = (item as HubItemView.Publication).firstItem()
+                val item1 = item.firstItem()
                 JsonUtils.applyViewOptions(view, item1)
                 val publication = item1.newspaper
                 view.bind(

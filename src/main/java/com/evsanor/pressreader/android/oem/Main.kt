@@ -176,7 +176,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
         // factory stays unset and the next line throws.
         val component = AppBootstrap.instance?.appComponent
         if (component != null) {
-            viewModelFactory = (component as ServiceComponent).viewModelFactoryProvider.get()
+            viewModelFactory = component.viewModelFactoryProvider.get()
         }
 
         // The view model is obtained before super.onCreate, so it is ready before the base class
@@ -299,7 +299,7 @@ class Main : BaseReaderActivity(), MainActivity, SplashController2.SplashListene
                         return@Consumer
                     }
 
-                    (holder.value as Intent?)?.let { intent ->
+                    holder.value?.let { intent ->
                         val extras = intent.extras
 
                         val forceOpenViewController = extras?.getString("forceOpenViewController", "")

@@ -29,27 +29,27 @@ class FilterClickListener(private val kind: Int,
             // only briefly and it is not replayed later.
             CATEGORIES -> {
                 (first as HubStateSource).hubState().setValue(HubCategoryFilter(second as NewspaperFilter, (third as List<Category>).map { HubItem.Category(it) }, v))
-                (first as HubStateSource).hubState().setValue(null)
+                first.hubState().setValue(null)
             }
             COUNTRIES -> {
                 (first as HubStateSource).hubState().setValue(CountryFilter(second as NewspaperFilter, third as List<CountryItem>, v))
-                (first as HubStateSource).hubState().setValue(null)
+                first.hubState().setValue(null)
             }
             LANGUAGES -> {
                 (first as HubStateSource).hubState().setValue(LanguageFilter(second as NewspaperFilter, third as List<Language>, v))
-                (first as HubStateSource).hubState().setValue(null)
+                first.hubState().setValue(null)
             }
             REGIONS -> {
                 // A null regions value or custom categories list makes the click do nothing.
                 first?.let {
                     (second as HubStateSource).hubState().setValue(RegionFilter(third as NewspaperFilter, it as RegionsInfo, v))
-                    (second as HubStateSource).hubState().setValue(null)
+                    second.hubState().setValue(null)
                 }
             }
             CUSTOM_CATEGORIES -> {
                 first?.let {
                     (second as HubStateSource).hubState().setValue(HubCategoryGroupFilter(third as NewspaperFilter, (it as List<Category>).map { category -> HubItem.Category(category) }, v))
-                    (second as HubStateSource).hubState().setValue(null)
+                    second.hubState().setValue(null)
                 }
             }
             else -> throw NullPointerException()

@@ -189,7 +189,7 @@ class PublicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayo
                 if (hubItemView is HubItemView.Publication) {
                     // Assumes the first item of each publication is a newspaper; any other type
                     // throws here.
-                    with(hubItemView.firstItem() as HubItem.Newspaper) {
+                    with(hubItemView.firstItem()) {
                         if (newspaper.publishDate == date) {
                             itemsRecycler.scrollToPosition(index)
                         }

@@ -79,12 +79,12 @@ open class PublicationsRowView : FrameLayout {
         for (view in linearLayout.children) {
             val isThumbnail =  view is ThumbnailView
             if (isThumbnail) {
-                thumbnailPool.add(view as ThumbnailView)
+                thumbnailPool.add(view)
             } else if (view is Space) {
                 recycledSpaces.add(view)
             }
             if (isThumbnail) {
-                (view as ThumbnailView).recycle()
+                view.recycle()
             }
         }
         linearLayout.removeAllViews()
