@@ -86,7 +86,7 @@ public class ParallaxOverScrollView extends ScrollView {
             parallaxListener.owner.headerOverlay.setTranslationY(dragDistance);
          }
 
-         public void a() {
+         public void restartPauseTimer() {
             if (ParallaxOverScrollView.this.handler != null) {
                ParallaxOverScrollView.this.handler.removeMessages(1);
                ParallaxOverScrollView.this.handler.sendEmptyMessageDelayed(1, 300L);
