@@ -1,5 +1,7 @@
 package app.localstore.hub;
 
+import android.view.View;
+
 import app.issue.parse.Article;
 import app.di.ServiceLocator;
 import app.article.card.ParallaxViewHolder;
@@ -60,7 +62,7 @@ public final class CollectionPreviewAdapter extends ArticleListAdapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.bindItem(holder, position);
         if (holder instanceof SectionHeaderHolder) {
-            ((SectionHeaderHolder) holder).getTopDivider().setVisibility(4);
+            ((SectionHeaderHolder) holder).getTopDivider().setVisibility(View.INVISIBLE);
             SectionHeaderHolder sectionHeaderHolder = (SectionHeaderHolder) holder;
             sectionHeaderHolder.setBottomDividerVisible(false);
             String str = this.collectionName;

@@ -37,7 +37,7 @@ public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
         View progress = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
         Intrinsics.checkNotNullExpressionValue(progress, "progress");
         // Value 8 is View.GONE; progress is hidden until a subscription change is under way.
-        progress.setVisibility(8);
+        progress.setVisibility(View.GONE);
         autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(updating, viewModel));
         // Checked state comes from the subscribed state (loadingVisible); the observer sets updating
         // so the change isn't sent back.

@@ -52,7 +52,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
         // The spinner is only shown when no service is fixed and there is more than one to choose from
         if (this.presenter.getService() == null && arrayList.size() > 1) {
             Intrinsics.checkNotNullExpressionValue(spinner, "spinner");
-            spinner.setVisibility(0);
+            spinner.setVisibility(View.VISIBLE);
             View view = this.holder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
             Context context = view.getContext();
@@ -86,7 +86,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
         Intrinsics.checkNotNullExpressionValue(spinner, "spinner");
         // Hidden case uses GONE and drops the bottom padding so no empty gap is left under the
         // header.
-        spinner.setVisibility(8);
+        spinner.setVisibility(View.GONE);
         serviceSelectionFrameLayout.setPadding(0, 0, 0, 0);
     }
 }

@@ -22,7 +22,7 @@ public final class PreviewImageRunnable implements Runnable {
         holder.outer.firstPreview.setImageDrawable(drawable);
         holder.outer.secondPreview.setImageDrawable(drawable);
         // 8 equals View.GONE; the fade runs from alpha 0 to 1 over 500 ms.
-        if (holder.outer.getVisibility() == 8) {
+        if (holder.outer.getVisibility() == View.GONE) {
             holder.outer.animateVisibility(View.VISIBLE, 500, 0.0f, 1.0f);
         }
     }

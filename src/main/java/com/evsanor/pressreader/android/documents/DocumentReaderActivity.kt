@@ -252,7 +252,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                 // reloads keep the mode the user is in.
                 val firstLayout2 = firstLayout
                 firstLayout = false
-                loadingView?.visibility = 8
+                loadingView?.visibility = View.GONE
 
                 if (firstLayout2) {
                     updateLayoutForOrientation()

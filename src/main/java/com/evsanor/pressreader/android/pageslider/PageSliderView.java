@@ -130,7 +130,7 @@ extends RelativeLayout {
         if (this.isTabletMode()) {
             View vParent = this.findViewById(R.id.sectionViewParent);
             if (vParent != null) {
-                vParent.setVisibility(0);
+                vParent.setVisibility(View.VISIBLE);
             }
             this.sectionList = (RecyclerView)this.findViewById(R.id.sectionView);
             this.sectionList.setLayoutManager(new LinearLayoutManager(context, 0, false));
@@ -150,7 +150,7 @@ extends RelativeLayout {
             });
         } else {
             this.sectionList = (RecyclerView)this.findViewById(R.id.sectionViewPhone);
-            this.sectionList.setVisibility(0);
+            this.sectionList.setVisibility(View.VISIBLE);
             this.sectionList.setLayoutManager(new LinearLayoutManager(context, 1, false));
             this.sectionList.addItemDecoration(new RecyclerView.ItemDecoration(){
 
@@ -168,7 +168,7 @@ extends RelativeLayout {
         View section = this.findViewById(R.id.pageViewParent);
         section.getLayoutParams().height = this.getPagesHeight();
         if (!this.showThumbnails) {
-            section.setVisibility(8);
+            section.setVisibility(View.GONE);
         }
         this.pageList = (RecyclerView)this.findViewById(R.id.pageView);
         this.pageList.setLayoutManager(new LinearLayoutManager(context, 0, false));

@@ -181,7 +181,7 @@ public class ParallaxOverScrollView extends ScrollView {
                      int index = 0;
                      for (View view : bottomViews) {
                         int parentHeight = ((View) view.getParent()).getHeight();
-                        if (view.getVisibility() == 0 && view.getY() < parentHeight) {
+                        if (view.getVisibility() == View.VISIBLE && view.getY() < parentHeight) {
                            // Visible on-screen bottom views slide out by delta but no further than
                            // their own height.
                            view.setTranslationY(Math.min(view.getHeight(), view.getTranslationY() + delta));
@@ -189,7 +189,7 @@ public class ParallaxOverScrollView extends ScrollView {
                            View[] views = transition.views;
                            if (index < views.length - 1) {
                               View nextView = views[index + 1];
-                              if (nextView.getVisibility() == 0) {
+                              if (nextView.getVisibility() == View.VISIBLE) {
                                  Object tag = view.getTag(-1577058304);
                                  int offset = tag != null ? ((Integer) tag).intValue() : 0;
                                  int height = view.getHeight();

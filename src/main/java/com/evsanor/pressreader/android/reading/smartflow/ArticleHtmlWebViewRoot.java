@@ -234,7 +234,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             }
         });
         this.titleView = (TextView) inflate.findViewById(R.id.toolbar_spinner);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                     // The check is repeated when the runnable fires, because during the 7 s delay
                     // the activity may finish, the view may be hidden, or the controller may be
                     // released or reloading. The script runs only on a ready page.
-                    if (!((Activity) ArticleHtmlWebViewRoot.this.getContext()).isFinishing() && ArticleHtmlWebViewRoot.this.getVisibility() == 0 && (current = ArticleHtmlWebViewRoot.this.controller) != null && current.pageReady) {
+                    if (!((Activity) ArticleHtmlWebViewRoot.this.getContext()).isFinishing() && ArticleHtmlWebViewRoot.this.getVisibility() == View.VISIBLE && (current = ArticleHtmlWebViewRoot.this.controller) != null && current.pageReady) {
                         // The controller's pending timeout is cancelled before the script asks the
                         // page for tooltip elements.
                         current.handler.removeCallbacks(current.textUpdateTask);
@@ -377,7 +377,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void showOpinion(final Opinion opinion) {
         if (this.controller != null) {
-            if (getView().getVisibility() != 0) {
+            if (getView().getVisibility() != View.VISIBLE) {
                 this.controller.runJavaScript("TextViewAPI.clearHistory()");
             }
             try {
@@ -559,7 +559,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                     // through as this view goes from alpha 1 to 0 over 500 ms.
                     ViewGroup underlying = ArticleHtmlWebViewRoot.this.underlyingView;
                     if (underlying != null) {
-                        underlying.setVisibility(0);
+                        underlying.setVisibility(View.VISIBLE);
                     }
                     AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
                     fadeOut.setDuration(500L);
@@ -570,7 +570,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                             ArticleHtmlWebViewRoot.this.closing = false;
                             // The view is set to 4 (INVISIBLE), not GONE, so it keeps its layout
                             // and the WebView keeps its size for the next show().
-                            ArticleHtmlWebViewRoot.this.getView().setVisibility(4);
+                            ArticleHtmlWebViewRoot.this.getView().setVisibility(View.INVISIBLE);
                             if (ArticleHtmlWebViewRoot.this.listener != null) {
                                 ArticleHtmlWebViewRoot.this.listener.onVisibilityChanged();
                             }
@@ -694,7 +694,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void showOverlay(SearchRequest dto) {
         if (this.controller != null) {
-            if (getView().getVisibility() != 0) {
+            if (getView().getVisibility() != View.VISIBLE) {
                 this.controller.runJavaScript("TextViewAPI.clearHistory()");
             }
             this.controller.showView(ArticleHtmlController.ViewMode.Search, dto);
@@ -716,7 +716,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             }
             // A resultCode of 0 (RESULT_CANCELED) for request 1984 tells the page that
             // authentication was cancelled. The helpers above still receive the result first.
-            if (requestCode == 1984 && resultCode == 0) {
+            if (requestCode == 1984 && resultCode == Activity.RESULT_CANCELED) {
                 current.runJavaScript("TextViewAPI.authCancelled()");
             }
         }
@@ -738,7 +738,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         super.onLayout(changed, left, top, right, bottom);
         // A layout change while visible resets tooltips. An open popup menu is reopened on the
         // same anchor so it is positioned for the new size.
-        if (changed && getView().getVisibility() == 0) {
+        if (changed && getView().getVisibility() == View.VISIBLE) {
             this.tooltipState = new ArticleHtmlController.TooltipRects();
             tooltipHelper.showDelayed(100L);
             getTooltipElements();
@@ -765,12 +765,12 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      */
     public final void show() {
         // Visibility 0 is VISIBLE.
-        if (!this.opening && !this.closing && getView().getVisibility() != 0 && this.controller != null) {
+        if (!this.opening && !this.closing && getView().getVisibility() != View.VISIBLE && this.controller != null) {
             this.opening = true;
             // The controller is resumed and marked visible before the view appears, so the page
             // can react during the 500 ms fade-in.
             this.controller.readingStatsStartStop(true);
-            getView().setVisibility(0);
+            getView().setVisibility(View.VISIBLE);
             SmartFlowListener listener = this.listener;
             if (listener != null) {
                 listener.onVisibilityChanged();
@@ -787,7 +787,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                     // both fields are null and nothing is left to do.
                     ViewGroup underlying = ArticleHtmlWebViewRoot.this.underlyingView;
                     if (underlying != null) {
-                        underlying.setVisibility(4);
+                        underlying.setVisibility(View.INVISIBLE);
                         ArticleHtmlWebViewRoot.this.webView.requestFocus();
                     }
                 }

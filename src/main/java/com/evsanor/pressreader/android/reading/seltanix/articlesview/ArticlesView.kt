@@ -332,7 +332,7 @@ class ArticlesView(
                         if (!offline) {
                             // 8 is View.GONE: when the preview was hidden, 100 dp of right padding
                             // makes room for it, and it appears without animation.
-                            if (view.pagePreview.getVisibility() == 8) {
+                            if (view.pagePreview.getVisibility() == View.GONE) {
                                 val articleToolsBlock2 = view.articleToolsBlock
                                 val paddingLeft = view.articleToolsBlock.getPaddingLeft()
                                 val paddingTop = view.articleToolsBlock.getPaddingTop()
