@@ -81,7 +81,7 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
             // The default here is true, so the first toggle stores false.
             userSettings3.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();
         }
-        Toast.makeText(context, cmd, 0).show();
+        Toast.makeText(context, cmd, Toast.LENGTH_SHORT).show();
         return true;
     }
 }

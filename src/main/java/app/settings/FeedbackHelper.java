@@ -44,7 +44,7 @@ public final class FeedbackHelper {
         // for the extras.
         intent.setSelector(selectorIntent);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.EMAIL", new String[]{settings.getSettingsOption().getPrefFeedbackEmail()});
         String version = deviceId.getVersionName();
         final ArrayList activatedServices = new ArrayList<>();

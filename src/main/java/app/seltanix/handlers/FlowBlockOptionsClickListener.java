@@ -2,6 +2,7 @@ package app.seltanix.handlers;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
@@ -60,7 +61,7 @@ public final class FlowBlockOptionsClickListener implements View.OnClickListener
         flowView.dialog = PressPopupWindow.create(flowView.getContext());
         MenuAdapter adapter = new MenuAdapter(flowView.getContext(), items);
         flowView.dialog.setContentWidth(NewsApi.dpToPx(240));
-        flowView.dialog.setDropDownGravity(5);
+        flowView.dialog.setDropDownGravity(Gravity.RIGHT);
         flowView.dialog.setAdapter(adapter);
         // The anchor must be set before showing so the popup is placed against the menu icon.
         flowView.dialog.setAnchorView(flowView.menuIcon);

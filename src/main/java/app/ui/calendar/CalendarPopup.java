@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -126,11 +127,11 @@ public final class CalendarPopup extends PopupWindow {
         if (!NewsApi.isLargeScreen()) {
             // Small screens centre the popup; large screens pin its top-left corner to the
             // anchor's on-screen position.
-            showAtLocation(anchor, 17, 0, 0);
+            showAtLocation(anchor, Gravity.CENTER, 0, 0);
             return;
         }
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        showAtLocation(anchor, 8388659, location[0], location[1]);
+        showAtLocation(anchor, Gravity.TOP | Gravity.START, location[0], location[1]);
     }
 }

@@ -184,7 +184,7 @@ public class DownloadService extends Service {
     
     /** The channels getChannelId names: from Android 8 a notification on a channel that does not exist is not shown. */
     private void createChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             int[] names = {R.string.notification_channel_default, R.string.notification_channel_issue, R.string.notification_channel_downloading};
             for (int type = 0; type < names.length; type++) {

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -1643,7 +1644,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             controller.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             controller.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        controller.showAtLocation((View) BaseNavigator.findActivity(controller.themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         Service service = thread.service = controller.service;
         thread.article = article;
         // The list and the reply box share the thread's handler, so both post to the same UI

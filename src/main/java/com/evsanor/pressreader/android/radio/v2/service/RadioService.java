@@ -54,7 +54,7 @@ public class RadioService extends MediaBrowserServiceCompat {
     /** Shows the title the session plays and returns the notification. */
     private Notification postNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.radio_channel_name), NotificationManager.IMPORTANCE_LOW));
         }
         MediaMetadataCompat metadata = session.getController().getMetadata();
