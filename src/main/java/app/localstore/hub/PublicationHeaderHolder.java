@@ -61,7 +61,7 @@ public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
                 compoundButton.setText(text);
                 View progressView = progress;
                 Intrinsics.checkNotNullExpressionValue(progressView, "progress");
-                progressView.setVisibility(value.booleanValue() ? 0 : 8);
+                progressView.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
             }
         });
     }

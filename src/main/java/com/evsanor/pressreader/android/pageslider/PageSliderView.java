@@ -103,7 +103,7 @@ extends RelativeLayout {
         ImageView back = (ImageView)this.findViewById(R.id.back);
         ImageView hide = (ImageView)this.findViewById(R.id.hide_page_slider);
         if (back != null) {
-            back.setVisibility(this.isTabletMode() ? 0 : 8);
+            back.setVisibility(this.isTabletMode() ? View.VISIBLE : View.GONE);
             // -1 is opaque white, drawn over the icon's own pixels.
             back.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
             back.setOnClickListener(new View.OnClickListener(){
@@ -721,7 +721,7 @@ extends RelativeLayout {
             }
             // Becoming visible notifies the listener and re-centres the slider before the view is
             // shown.
-            this.setVisibility(visible ? 0 : 8);
+            this.setVisibility(visible ? View.VISIBLE : View.GONE);
             return;
         }
         this.controller.visible = false;
