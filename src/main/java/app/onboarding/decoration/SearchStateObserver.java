@@ -1,5 +1,6 @@
 package app.onboarding.decoration;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,15 +53,15 @@ public final class SearchStateObserver implements Observer<PublicationsViewModel
                 f = LibraryHelper.getTopCellToolbarOverlap(recyclerView, viewGroup.getHeight());
             }
             publicationsOnboardingFragment.updateScrollAppearance(f);
-            boolean z = true;
+            boolean showSearchGrid = true;
             // The hidden grid is set INVISIBLE (4), not GONE, so it keeps its layout space.
-            recyclerView.setVisibility(isSearchMode ? 4 : 0);
-            ViewGroup viewGroup2 = this.owner.searchGridView;
-            if (viewGroup2 != null) {
+            recyclerView.setVisibility(isSearchMode ? View.INVISIBLE : View.VISIBLE);
+            ViewGroup searchGrid = this.owner.searchGridView;
+            if (searchGrid != null) {
                 if (!isSearchMode) {
-                    z = false;
+                    showSearchGrid = false;
                 }
-                viewGroup2.setVisibility(z ? 0 : 4);
+                searchGrid.setVisibility(showSearchGrid ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

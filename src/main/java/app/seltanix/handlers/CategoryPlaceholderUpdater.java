@@ -1,5 +1,7 @@
 package app.seltanix.handlers;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.reading.seltanix.flows.CategoryView;
@@ -20,24 +22,24 @@ public final class CategoryPlaceholderUpdater implements Runnable {
     public final void run() {
         if (this.$categoryView.pendingLoad) {
             // the placeholder shows when every item is of view type 12 or 6
-            boolean z = true;
+            boolean showPlaceholder = true;
             int itemCount = this.$categoryView.adapter.getItemCount();
-            // 0 is View.VISIBLE and 8 is View.GONE; the two views always take opposite states.
-            int i = 0;
-            for (int i2 = 0; i2 < itemCount; i2++) {
-                int itemViewType = this.$categoryView.adapter.getItemViewType(i2);
+            // The two views always take opposite states.
+            int listVisibility = View.VISIBLE;
+            for (int position = 0; position < itemCount; position++) {
+                int itemViewType = this.$categoryView.adapter.getItemViewType(position);
                 if (itemViewType != 12 && itemViewType != 6) {
-                    z = false;
+                    showPlaceholder = false;
                     break;
                 }
             }
-            // An empty adapter leaves z true, so zero items also shows the placeholder.
-            this.$categoryView.findViewById(R.id.empty_data_placeholder).setVisibility(z ? 0 : 8);
+            // An empty adapter leaves showPlaceholder true, so zero items also shows the placeholder.
+            this.$categoryView.findViewById(R.id.empty_data_placeholder).setVisibility(showPlaceholder ? View.VISIBLE : View.GONE);
             RecyclerView recyclerView = this.$categoryView.recyclerView;
-            if (z) {
-                i = 8;
+            if (showPlaceholder) {
+                listVisibility = View.GONE;
             }
-            recyclerView.setVisibility(i);
+            recyclerView.setVisibility(listVisibility);
         }
     }
 }
