@@ -28,15 +28,15 @@ public class ArticleSelectListener implements MenuItem2.ActionListener {
                 && findFirstVisibleItemPosition < flowBlockListView.adapter.getItemCount()) {
             // the first article at or below the top of the list
             FeedItem feedItem = flowBlockListView.adapter.getItem(findFirstVisibleItemPosition).source;
-            boolean z = feedItem instanceof ArticleItem;
+            boolean isArticle = feedItem instanceof ArticleItem;
             // Stops at the last item; if no ArticleItem is found, nothing is selected but the
             // dialog still closes.
-            while (!z && findFirstVisibleItemPosition < flowBlockListView.adapter.getItemCount() - 1) {
+            while (!isArticle && findFirstVisibleItemPosition < flowBlockListView.adapter.getItemCount() - 1) {
                 findFirstVisibleItemPosition++;
                 feedItem = flowBlockListView.adapter.getItem(findFirstVisibleItemPosition).source;
-                z = feedItem instanceof ArticleItem;
+                isArticle = feedItem instanceof ArticleItem;
             }
-            if (z) {
+            if (isArticle) {
                 flowBlockListView.callback.onArticleSelected(((ArticleItem) feedItem).article);
             }
         }

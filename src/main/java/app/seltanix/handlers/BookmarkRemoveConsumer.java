@@ -24,7 +24,7 @@ public final class BookmarkRemoveConsumer implements io.reactivex.functions.Cons
     public final void accept(ProfileUpdatedEvent profileUpdatedEvent) {
         FlowBlockListView view = this.$bookmarksView;
         ArticleListAdapter adapter = view.adapter;
-        String str = profileUpdatedEvent.articleId;
+        String articleId = profileUpdatedEvent.articleId;
         FlowItem flowItem = null;
         Article article = null;
         // Only ArticleItem entries are compared; the first matching id wins, so duplicates beyond
@@ -35,7 +35,7 @@ public final class BookmarkRemoveConsumer implements io.reactivex.functions.Cons
                 continue;
             }
             article = ((ArticleItem) feedItem).article;
-            if (article.getId().equals(str)) {
+            if (article.getId().equals(articleId)) {
                 flowItem = item;
                 break;
             }
