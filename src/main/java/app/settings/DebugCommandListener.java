@@ -45,30 +45,30 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
                     userSettings.preferences.edit().putString("subscription_country", country).apply();
                 }
             } else {
-                UserSettings userSettings2 = ServiceLocator.getInstance().getUserSettings();
+                UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
                 String key = cmds[1];
                 String value = cmds[2];
-                Objects.requireNonNull(userSettings2);
+                Objects.requireNonNull(userSettings);
                 try {
                     // The value is tried as long, then as float, then as boolean; for example "5"
                     // is saved as a long and "5.0" as a float.
-                    SharedPreferences.Editor edit = userSettings2.preferences.edit();
+                    SharedPreferences.Editor edit = userSettings.preferences.edit();
                     Long val = Long.valueOf(Long.parseLong(value));
                     edit.putLong(key, val.longValue()).apply();
                 } catch (NumberFormatException e) {
                     try {
-                        SharedPreferences.Editor edit2 = userSettings2.preferences.edit();
-                        Float val2 = Float.valueOf(Float.parseFloat(value));
-                        edit2.putFloat(key, val2.floatValue()).apply();
+                        SharedPreferences.Editor edit = userSettings.preferences.edit();
+                        Float val = Float.valueOf(Float.parseFloat(value));
+                        edit.putFloat(key, val.floatValue()).apply();
                     } catch (NumberFormatException e2) {
                         try {
-                            SharedPreferences.Editor edit3 = userSettings2.preferences.edit();
+                            SharedPreferences.Editor edit = userSettings.preferences.edit();
                             // parseBoolean never throws, so any value that is not a number is
                             // stored as a boolean, and true only for "true".
-                            Boolean val3 = Boolean.valueOf(Boolean.parseBoolean(value));
-                            edit3.putBoolean(key, val3.booleanValue()).apply();
+                            Boolean val = Boolean.valueOf(Boolean.parseBoolean(value));
+                            edit.putBoolean(key, val.booleanValue()).apply();
                         } catch (NumberFormatException e3) {
-                            userSettings2.preferences.edit().putString(key, value).apply();
+                            userSettings.preferences.edit().putString(key, value).apply();
                         }
                     }
                 }
@@ -76,10 +76,10 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
         } else if (cmd.equals("debug_rate")) {
             ServiceLocator.getInstance().getUserSettings().preferences.edit().putBoolean("debug_rate", true).apply();
         } else if (cmd.equals("do screenlock")) {
-            UserSettings userSettings3 = ServiceLocator.getInstance().getUserSettings();
-            SharedPreferences sp = userSettings3.preferences;
+            UserSettings userSettings = ServiceLocator.getInstance().getUserSettings();
+            SharedPreferences sp = userSettings.preferences;
             // The default here is true, so the first toggle stores false.
-            userSettings3.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();
+            userSettings.preferences.edit().putBoolean("screen_lock", !sp.getBoolean("screen_lock", true)).apply();
         }
         Toast.makeText(context, cmd, Toast.LENGTH_SHORT).show();
         return true;

@@ -20,12 +20,12 @@ public final class FeedbackDialogListener implements Preference.OnPreferenceClic
         final boolean shown = InformationFragment.informationShown;
         final int style = R.style.Theme_Pressreader_Info_Dialog_Alert;
         final int n = R.string.more_send_us_feedback;
-        androidx.appcompat.app.AlertDialog.Builder a2 = new androidx.appcompat.app.AlertDialog.Builder(a, style);
-        a2.setTitle(n);
-        a2.setMessage(R.string.more_send_us_feedback_logs);
-        a2.setPositiveButton(R.string.btn_yes, new SendFeedbackClickListener(a));
-        a2.setNegativeButton(R.string.btn_no, new ExportLogsClickListener(a));
-        a2.show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a, style);
+        builder.setTitle(n);
+        builder.setMessage(R.string.more_send_us_feedback_logs);
+        builder.setPositiveButton(R.string.btn_yes, new SendFeedbackClickListener(a));
+        builder.setNegativeButton(R.string.btn_no, new ExportLogsClickListener(a));
+        builder.show();
         // True marks the click as handled.
         return true;
     }

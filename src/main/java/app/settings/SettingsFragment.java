@@ -32,48 +32,48 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // Categories must be added to the screen before they are populated, so their children
         // attach to a live hierarchy.
         final PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this.getActivity());
-        final PreferenceCategory p2 = new PreferenceCategory(this.getActivity(), null);
-        p2.setTitle(R.string.general);
-        p2.setIconSpaceReserved(false);
-        screen.addPreference(p2);
-        GeneralSettingsFragment.populateSettings(this.getActivity(), p2);
-        final PreferenceCategory p3 = new PreferenceCategory(this.getActivity(), null);
-        p3.setTitle(R.string.reading);
-        p3.setIconSpaceReserved(false);
-        screen.addPreference(p3);
-        ReadingPreferencesFragment.addPreferences(this.getActivity(), p3);
+        final PreferenceCategory generalCategory = new PreferenceCategory(this.getActivity(), null);
+        generalCategory.setTitle(R.string.general);
+        generalCategory.setIconSpaceReserved(false);
+        screen.addPreference(generalCategory);
+        GeneralSettingsFragment.populateSettings(this.getActivity(), generalCategory);
+        final PreferenceCategory readingCategory = new PreferenceCategory(this.getActivity(), null);
+        readingCategory.setTitle(R.string.reading);
+        readingCategory.setIconSpaceReserved(false);
+        screen.addPreference(readingCategory);
+        ReadingPreferencesFragment.addPreferences(this.getActivity(), readingCategory);
         final AppSettings appSettings = ServiceLocator.getInstance().getAppSettings();
         // Hotspot and publisher categories are hidden in smart edition and SDK modes.
         if (!appSettings.getAppMode().isSmartEdition() && !appSettings.getAppMode().isSdkMode()) {
-            final PreferenceCategory p4 = new PreferenceCategory(this.getActivity(), null);
-            p4.setTitle(R.string.hotspots);
-            p4.setIconSpaceReserved(false);
-            screen.addPreference(p4);
-            HotspotSettingsFragment.addHotspotPreferences(this.getActivity(), p4);
+            final PreferenceCategory hotspotsCategory = new PreferenceCategory(this.getActivity(), null);
+            hotspotsCategory.setTitle(R.string.hotspots);
+            hotspotsCategory.setIconSpaceReserved(false);
+            screen.addPreference(hotspotsCategory);
+            HotspotSettingsFragment.addHotspotPreferences(this.getActivity(), hotspotsCategory);
         }
         // The information category appears only when the app settings allow it.
         if (appSettings.getSettingsOption().isInfoEnabled()) {
-            final PreferenceCategory p5 = new PreferenceCategory(this.getActivity(), null);
-            p5.setTitle(R.string.information);
-            p5.setIconSpaceReserved(false);
-            screen.addPreference(p5);
-            InformationFragment.populateInformation(this.getActivity(), p5);
+            final PreferenceCategory informationCategory = new PreferenceCategory(this.getActivity(), null);
+            informationCategory.setTitle(R.string.information);
+            informationCategory.setIconSpaceReserved(false);
+            screen.addPreference(informationCategory);
+            InformationFragment.populateInformation(this.getActivity(), informationCategory);
         }
         if (!appSettings.getAppMode().isSmartEdition() && !appSettings.getAppMode().isSdkMode()) {
-            final PreferenceCategory p6 = new PreferenceCategory(this.getActivity(), null);
-            p6.setTitle(R.string.for_publishers);
-            p6.setIconSpaceReserved(false);
-            screen.addPreference(p6);
-            ForPublishersFragment.addPublisherPreferences(this.getActivity(), p6);
+            final PreferenceCategory publishersCategory = new PreferenceCategory(this.getActivity(), null);
+            publishersCategory.setTitle(R.string.for_publishers);
+            publishersCategory.setIconSpaceReserved(false);
+            screen.addPreference(publishersCategory);
+            ForPublishersFragment.addPublisherPreferences(this.getActivity(), publishersCategory);
         }
         // The debug category appears after the tap unlock or when debug mode is stored as on; the
         // tap unlock alone does not persist.
         if (InformationFragment.informationShown || ServiceLocator.getInstance().getUserSettings().isDebugMode()) {
-            final PreferenceCategory p7 = new PreferenceCategory(this.getActivity(), null);
-            p7.setTitle("DEBUG MODE");
-            p7.setIconSpaceReserved(false);
-            screen.addPreference(p7);
-            DebugSettingsFragment.addDebugPreferences(this.getActivity(), p7);
+            final PreferenceCategory debugCategory = new PreferenceCategory(this.getActivity(), null);
+            debugCategory.setTitle("DEBUG MODE");
+            debugCategory.setIconSpaceReserved(false);
+            screen.addPreference(debugCategory);
+            DebugSettingsFragment.addDebugPreferences(this.getActivity(), debugCategory);
         }
         // The screen is handed over only after every category is filled.
         this.setPreferenceScreen(screen);

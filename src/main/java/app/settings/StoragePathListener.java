@@ -56,19 +56,19 @@ public final class StoragePathListener implements Preference.OnPreferenceClickLi
             currentPath = dataStorage;
         }
         // Drop entries equal to an earlier one; the index only advances when nothing was removed
-        int i2 = 1;
-        // Example: for [A,B,A,C] the second A is removed and i2 stays at 2, then C is checked,
+        int index = 1;
+        // Example: for [A,B,A,C] the second A is removed and index stays at 2, then C is checked,
         // giving [A,B,C]. The first copy always survives.
-        while (i2 < locations.size()) {
-            GeneralSettingsFragment.StorageLocation currentElement = locations.get(i2);
+        while (index < locations.size()) {
+            GeneralSettingsFragment.StorageLocation currentElement = locations.get(index);
             boolean removed = false;
-            int j = i2 - 1;
+            int j = index - 1;
             while (true) {
                 if (j >= 0) {
                     if (!currentElement.equals(locations.get(j))) {
                         j--;
                     } else {
-                        locations.remove(i2);
+                        locations.remove(index);
                         removed = true;
                         break;
                     }
@@ -77,19 +77,19 @@ public final class StoragePathListener implements Preference.OnPreferenceClickLi
                 }
             }
             if (!removed) {
-                i2++;
+                index++;
             }
         }
         GeneralSettingsFragment.StorageLocation currentLocatin = new GeneralSettingsFragment.StorageLocation(currentPath, currentPath, currentPath.getAbsolutePath());
-        for (int i3 = 0; i3 < locations.size(); i3++) {
-            final GeneralSettingsFragment.StorageLocation location = locations.get(i3);
+        for (int position = 0; position < locations.size(); position++) {
+            final GeneralSettingsFragment.StorageLocation location = locations.get(position);
             // Free and total space are measured on secondaryPath, the volume root, not on the data
             // subdirectory.
             long freeSpace = BuildFlags.getFreeSpace(location.secondaryPath);
             long totalSpace = 0;
-            File path2 = location.secondaryPath;
-            if (path2.exists()) {
-                StatFs stats = new StatFs(path2.getPath());
+            File volumeRoot = location.secondaryPath;
+            if (volumeRoot.exists()) {
+                StatFs stats = new StatFs(volumeRoot.getPath());
                 long blocks = stats.getBlockCountLong();
                 // Total size is block size times block count, using long values to avoid overflow.
                 totalSpace = stats.getBlockSizeLong() * blocks;
