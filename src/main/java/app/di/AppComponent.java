@@ -59,7 +59,7 @@ public final class AppComponent implements Component {
         mapBuilder.put(ArticlesViewModel.class, articlesProvider);
         this.viewModelMap = mapBuilder.build();
         Provider viewModelFactory = new ViewModelFactoryProvider(this.viewModelMap);
-        // Wrapping in l1.b.b makes the factory single-instance, and the instanceof check stops a
+        // Wrapping in DoubleCheck makes the factory single-instance, and the instanceof check stops a
         // provider from being wrapped twice.
         this.viewModelFactoryProvider = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         this.contextProvider = new ContextModule(appModule);

@@ -87,7 +87,7 @@ import app.opinion.ui.PreviewSizer;
 import java.util.Set;
 
 /**
- * App-wide graph; each field is set in dependency order, and most are wrapped in l1.b.b to cache
+ * App-wide graph; each field is set in dependency order, and most are wrapped in DoubleCheck to cache
  * one instance.
  */
 public final class MainComponent implements AppScope {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import android.content.Context;
 
 /**
- * Builds a fresh sizer on each get; MainComponent wraps it in l1.b.b for caching.
+ * Builds a fresh sizer on each get; MainComponent wraps it in DoubleCheck for caching.
  */
 public final class ScreenInfoProvider implements Provider {
     public final ScreenInfoFactory factory;
