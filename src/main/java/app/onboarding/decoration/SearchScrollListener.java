@@ -20,11 +20,11 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // A zero vertical delta means no vertical move, such as a layout pass, so focus is left as
         // it is.
-        if (i2 != 0 && PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue() == PublicationsViewModel.ListMode.PublicationsSearch) {
+        if (dy != 0 && PublicationsOnboardingFragment.getViewModel(this.owner).getMode().getValue() == PublicationsViewModel.ListMode.PublicationsSearch) {
             SearchView searchView = this.owner.searchView;
             if (searchView != null) {
                 searchView.clearFocusIfFocused();

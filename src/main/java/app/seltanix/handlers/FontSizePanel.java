@@ -32,16 +32,16 @@ public final class FontSizePanel extends MenuItem2 {
                 final SeekBar seeker = (SeekBar) view.findViewById(R.id.am_font_current);
                 seeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                         // Only user drags change the scale; the setProgress calls below fire this
-                        // listener again with z false, which is what keeps the snap from
+                        // listener again with fromUser false, which is what keeps the snap from
                         // recursing.
-                        if (z) {
+                        if (fromUser) {
                             SeekBar seekBar2 = seeker;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seekBar2, "seeker");
                             // offset of the thumb from the middle of the bar
-                            int offset = i - (seekBar2.getMax() + 1) / 2;
+                            int offset = progress - (seekBar2.getMax() + 1) / 2;
                             UserSettings settings = FontSizePanel.this.userSettings;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "userSettings");
                             // A drag moves the scale by at most one step per callback, toward the

@@ -19,7 +19,7 @@ public final class ConfigCacheUpdater<T1, T2> implements io.reactivex.functions.
      * Invoked with a value or an error; a failed read gives a null value and is ignored.
      */
     @Override
-    public void accept(JsonElement jsonElement, Throwable obj2) {
+    public void accept(JsonElement jsonElement, Throwable throwable) {
         if (jsonElement != null) {
             this.owner.configSubject.onNext(jsonElement);
         }

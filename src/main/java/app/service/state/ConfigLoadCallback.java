@@ -15,7 +15,7 @@ public final class ConfigLoadCallback<T1, T2> implements io.reactivex.functions.
      * the background.
      */
     @Override
-    public void accept(JsonElement jsonElement, Throwable obj2) {
+    public void accept(JsonElement jsonElement, Throwable throwable) {
         if (jsonElement != null) {
             this.owner.configLoaded = true;
             this.owner.configSubject.onNext(jsonElement);

@@ -100,9 +100,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
      */
     public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.LayoutChangeListener() {
         @Override
-        public void onBoundsChanged(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-            PressPopupWindow uVar = dialog;
-            if (uVar != null && uVar.isShowing()) {
+        public void onBoundsChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            PressPopupWindow popup = dialog;
+            if (popup != null && popup.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
                 showPrompt();
