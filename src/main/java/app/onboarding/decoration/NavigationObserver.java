@@ -26,12 +26,11 @@ public final class NavigationObserver implements Observer<PublicationsViewModel.
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(PublicationsViewModel.Event event) {
-        PublicationsViewModel.Event event2 = event;
-        if (event2 != null) {
+        if (event != null) {
             PublicationsOnboardingFragment publicationsOnboardingFragment = this.owner;
             Objects.requireNonNull(publicationsOnboardingFragment);
-            if (event2 instanceof PublicationsViewModel.Event.Finish) {
-                PublicationsViewModel.Event.Finish finish = (PublicationsViewModel.Event.Finish) event2;
+            if (event instanceof PublicationsViewModel.Event.Finish) {
+                PublicationsViewModel.Event.Finish finish = (PublicationsViewModel.Event.Finish) event;
                 String str = finish.destination;
                 boolean z = finish.isSkipped;
                 com.bluelinelabs.conductor.Router mainRouter = publicationsOnboardingFragment.getMainRouter();
