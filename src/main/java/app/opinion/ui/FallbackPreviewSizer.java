@@ -22,8 +22,8 @@ public final class FallbackPreviewSizer extends PreviewSizer {
         Page croppedPage = null;
         // A null article, or a null page list, gives null.
         if (!(article == null)) {
-            List<Page> list2 = article.croppedPages;
-            if (list2 == null || list2.isEmpty()) {
+            List<Page> croppedPages = article.croppedPages;
+            if (croppedPages == null || croppedPages.isEmpty()) {
                 list = article.getPages();
             } else {
                 list = article.croppedPages;

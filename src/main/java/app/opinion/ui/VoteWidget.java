@@ -35,17 +35,17 @@ public class VoteWidget {
     public final View view;
     public final CompositeDisposable disposables;
 
-    public VoteWidget(Article item2, View view2, CompositeDisposable disposables, boolean readOnly) {
-        this.item = item2;
-        this.view = view2;
+    public VoteWidget(Article item, View view, CompositeDisposable disposables, boolean readOnly) {
+        this.item = item;
+        this.view = view;
         this.isReadOnly = readOnly;
         this.disposables = disposables;
         this.presenter = ((MainComponent) ServiceLocator.getInstance().mainComponent).presenterProvider.get();
-        view2.findViewById(R.id.vote_up).setOnClickListener(new IncrementClickListener(this, item2, disposables));
-        view2.findViewById(R.id.vote_down).setOnClickListener(new DecrementClickListener(this, item2, disposables));
+        view.findViewById(R.id.vote_up).setOnClickListener(new IncrementClickListener(this, item, disposables));
+        view.findViewById(R.id.vote_down).setOnClickListener(new DecrementClickListener(this, item, disposables));
         updateVoteViews();
         // Selection events are handled on the main thread, since they touch views.
-        disposables.add(EventBus.instance.observe(SelectionEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SelectionUpdateConsumer(this, item2)));
+        disposables.add(EventBus.instance.observe(SelectionEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SelectionUpdateConsumer(this, item)));
     }
 
     public void updateVoteViews() {
