@@ -27,7 +27,7 @@ public final class FeedbackHelper {
 
     public static final FeedbackHelper INSTANCE = new FeedbackHelper();
 
-    public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String str, Context context) {
+    public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String uploadResult, Context context) {
         ServiceLocator appContext = ServiceLocator.getInstance();
         final DeviceId deviceId = appContext.getDeviceInfo();
         ServiceLocator appContext2 = ServiceLocator.getInstance();
@@ -72,8 +72,8 @@ public final class FeedbackHelper {
         sb.append("\n            ");
         sb.append("\n            ---");
         sb.append("\n            Technical Log files: ");
-        // str is the upload result; null gives "No logs provided".
-        sb.append(str != null ? str : "No logs provided");
+        // A null upload result gives "No logs provided".
+        sb.append(uploadResult != null ? uploadResult : "No logs provided");
         sb.append("\n            Model: ");
         sb.append(deviceId.getManufacturer());
         sb.append(' ');

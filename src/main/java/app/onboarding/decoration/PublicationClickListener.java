@@ -20,9 +20,9 @@ public final class PublicationClickListener implements PublicationSelector.Selec
     public final PublicationsOnboardingFragment owner;
     public final boolean forceOpen;
 
-    public PublicationClickListener(PublicationsOnboardingFragment publicationsOnboardingFragment, boolean z) {
+    public PublicationClickListener(PublicationsOnboardingFragment publicationsOnboardingFragment, boolean forceOpen) {
         this.owner = publicationsOnboardingFragment;
-        this.forceOpen = z;
+        this.forceOpen = forceOpen;
     }
 
     @Override // app.onboarding.PublicationSelector.SelectionListener

@@ -15,10 +15,10 @@ public final class BookmarksDialogCallback implements BookmarksDialog.Callback {
     public final Service $service;
     public final String $query;
 
-    public BookmarksDialogCallback(BookmarksView bookmarksView, Service service, String str) {
+    public BookmarksDialogCallback(BookmarksView bookmarksView, Service service, String query) {
         this.$bookmarksView = bookmarksView;
         this.$service = service;
-        this.$query = str;
+        this.$query = query;
     }
 
     @Override

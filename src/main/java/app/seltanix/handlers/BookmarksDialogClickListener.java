@@ -17,10 +17,10 @@ public final class BookmarksDialogClickListener implements View.OnClickListener 
     public final Service $service;
     public final String $query;
 
-    public BookmarksDialogClickListener(BookmarksView bookmarksView, Service service, String str) {
+    public BookmarksDialogClickListener(BookmarksView bookmarksView, Service service, String query) {
         this.$bookmarksView = bookmarksView;
         this.$service = service;
-        this.$query = str;
+        this.$query = query;
     }
 
     @Override
