@@ -1142,12 +1142,12 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
 
         SharedPreferences preferences = ServiceLocator.AppContext.getUserSettings().appPreferences;
         if (preferences.getBoolean("screen_lock", true)) {
-            MyLibraryItem vItem2 = item;
-            Integer screenLockOverride = vItem2.screenLockOverride;
+            MyLibraryItem openedItem = item;
+            Integer screenLockOverride = openedItem.screenLockOverride;
             // With no per-item override, the secure-cid list decides. Otherwise any nonzero
             // override turns on FLAG_SECURE. This only applies while the "screen_lock" preference
             // is true, which is its default.
-            if (screenLockOverride == null ? ServiceLocator.AppContext.getPageViewSettings().features.secureCids.contains(vItem2.getCid()) : screenLockOverride.intValue() != 0) {
+            if (screenLockOverride == null ? ServiceLocator.AppContext.getPageViewSettings().features.secureCids.contains(openedItem.getCid()) : screenLockOverride.intValue() != 0) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
@@ -1880,8 +1880,8 @@ public class NewspaperView extends BaseReaderActivity implements MainActivity {
                             updateLayoutForOrientation();
                         }
 
-                        ArticleRepository regionIndex2 = item.regionIndex;
-                        if (regionIndex2 != null && regionIndex2.isReady()) {
+                        ArticleRepository regionIndex = item.regionIndex;
+                        if (regionIndex != null && regionIndex.isReady()) {
                             if (NewsApi.isNetworkConnected() && !connectivitySettings.isOfflineMode()) {
                                 IssueInfoCallable infoCallable = new IssueInfoCallable(NewspaperView.this);
                                 layoutDisposables.add(io.reactivex.Single.fromCallable(infoCallable)

@@ -250,11 +250,11 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
                 }
                 // The orientation layout is applied only on the first successful load. Later
                 // reloads keep the mode the user is in.
-                val firstLayout2 = firstLayout
+                val wasFirstLayout = firstLayout
                 firstLayout = false
                 loadingView?.visibility = View.GONE
 
-                if (firstLayout2) {
+                if (wasFirstLayout) {
                     updateLayoutForOrientation()
                 }
                 if (pageSlider != null) {
@@ -436,10 +436,10 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
             }
         }
         setupRenderView()
-        val d2 = item.pages ?: return
+        val pages = item.pages ?: return
         // Reuses the saved state only if it has a page. Otherwise it starts fresh at currentPage.
         val r = last?.takeIf { it.mPage != null } ?: BaseRenderView.RenderViewState().also { r ->
-            r.mPage = d2.getPage(currentPage)
+            r.mPage = pages.getPage(currentPage)
         }
         val k: IssuePage? = r.mPage
         if (null != k) {

@@ -175,42 +175,42 @@ class PublicationsListToolbar(
 
             // The sort actions change the shared filter in place and then hand that same object to
             // the listener.
-            val item: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort === NewspaperFilter.SortType.Title) { _, _, _ ->
+            val sortByTitle: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort === NewspaperFilter.SortType.Title) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Title
                 detailsListener.onSortChanged(filter)
             }
-            menuItems.add(item)
-            val item2: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular),
+            menuItems.add(sortByTitle)
+            val sortByRate: MenuItem2 = MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular),
                     null, filter.sort === NewspaperFilter.SortType.Rate) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Rate
                 detailsListener.onSortChanged(filter)
             }
-            menuItems.add(item2)
-            val item3: MenuItem2 = MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp,
+            menuItems.add(sortByRate)
+            val sortByDate: MenuItem2 = MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp,
                     context.getString(R.string.most_current), null, filter.sort === NewspaperFilter.SortType.Date) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Date
                 detailsListener.onSortChanged(filter)
             }
-            menuItems.add(item3)
+            menuItems.add(sortByDate)
         }
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
             // Section header
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
-            val item4: MenuItem2 = MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode === DisplayMode.List) { _, _, _ ->
+            val listMode: MenuItem2 = MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode === DisplayMode.List) { _, _, _ ->
                 viewMode = DisplayMode.List
                 detailsListener.onViewModeChanged(DisplayMode.List)
                 // The menu is rebuilt so the checked mark follows the new view mode. Sort actions
                 // do not rebuild it, so their marks refresh only on the next bindFilter.
                 buildMenuItems(filter)
             }
-            menuItems.add(item4)
+            menuItems.add(listMode)
 
-            val item5: MenuItem2 = MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode === DisplayMode.Grid) { _, _, _ ->
+            val gridMode: MenuItem2 = MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode === DisplayMode.Grid) { _, _, _ ->
                 viewMode = DisplayMode.Grid
                 detailsListener.onViewModeChanged(DisplayMode.Grid)
                 buildMenuItems(filter)
             }
-            menuItems.add(item5)
+            menuItems.add(gridMode)
         }
 
         // The tools icon shows only when menu items were added.

@@ -182,9 +182,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100006) {
-                Object obj = msg.obj;
-                if (obj instanceof Opinion) {
-                    NativeSmartFlow.this.showOpinion((Opinion) obj);
+                Object payload = msg.obj;
+                if (payload instanceof Opinion) {
+                    NativeSmartFlow.this.showOpinion((Opinion) payload);
                 }
             }
             super.handleMessage(msg);

@@ -835,8 +835,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         this.listener = listener;
     }
 
-    public void setMyLibraryClickFinish(boolean b2) {
-        this.myLibraryClickFinish = b2;
+    public void setMyLibraryClickFinish(boolean myLibraryClickFinish) {
+        this.myLibraryClickFinish = myLibraryClickFinish;
     }
 
     @Override
@@ -895,7 +895,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             showListen = true;
         }
         if (showListen) {
-            String string2 = ServiceLocator.getInstance().context.getString(R.string.btn_listen);
+            String listenTitle = ServiceLocator.getInstance().context.getString(R.string.btn_listen);
             MenuItem2.ActionListener listenClickListener = new MenuItem2.ActionListener() {
                 @Override
                 public void onAction(View v, MenuItem2 item, int index) {
@@ -914,7 +914,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                     }
                 }
             };
-            actions.add(new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, string2, null, listenClickListener));
+            actions.add(new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, listenTitle, null, listenClickListener));
         }
         if (this.controller.viewMode == ArticleHtmlController.ViewMode.TopNews) {
             ForYouCategories categories = ForYouCategories.instance;
