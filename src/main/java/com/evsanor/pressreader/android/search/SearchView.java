@@ -289,11 +289,11 @@ public class SearchView extends RelativeLayout {
 		}
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Cancel a clear posted by an earlier empty-text change so that typing again right
 				// away does not wipe the new query.
 				if (pendingClear != null) {

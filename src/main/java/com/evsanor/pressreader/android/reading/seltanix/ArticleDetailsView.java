@@ -935,10 +935,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (remainingImages.size() == 1) {
                 remainingImages.clear();
             } else {
-                for (Page image2 : remainingImages) {
-                    if (image2.pageId == image.pageId ||
-                            (image2.regionGuid != null && image2.regionGuid.equals(image.regionGuid))) {
-                        remainingImages.remove(image2);
+                for (Page candidate : remainingImages) {
+                    if (candidate.pageId == image.pageId ||
+                            (candidate.regionGuid != null && candidate.regionGuid.equals(image.regionGuid))) {
+                        remainingImages.remove(candidate);
                         break;
                     }
                 }
