@@ -25,14 +25,14 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
      */
     public static void addPreferences(androidx.fragment.app.FragmentActivity activity, PreferenceGroup parent) {
         AppSettings settings = ServiceLocator.getInstance().appSettings();
-        CheckBoxPreference cb = new CheckBoxPreference(activity, null);
-        cb.setTitle(R.string.smart_zoom);
-        cb.setIconSpaceReserved(false);
-        cb.setSummary(R.string.smart_zoom_description);
+        CheckBoxPreference smartZoomPref = new CheckBoxPreference(activity, null);
+        smartZoomPref.setTitle(R.string.smart_zoom);
+        smartZoomPref.setIconSpaceReserved(false);
+        smartZoomPref.setSummary(R.string.smart_zoom_description);
         // The initial state is read before the flag check, so it is loaded even when the box is
         // never shown.
-        cb.setChecked(ServiceLocator.getInstance().userSettings().isSmartZoomEnabled());
-        cb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        smartZoomPref.setChecked(ServiceLocator.getInstance().userSettings().isSmartZoomEnabled());
+        smartZoomPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
@@ -44,15 +44,15 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             }
         });
         if (settings.getSettingsOption().isSmartZoomEnabled()) {
-            parent.addPreference(cb);
+            parent.addPreference(smartZoomPref);
         }
         if (settings.getFeatureFlags().isSmartFlowEnabled()) {
-            CheckBoxPreference cb2 = new CheckBoxPreference(activity, null);
-            cb2.setTitle(R.string.new_article_view);
-            cb2.setIconSpaceReserved(false);
-            cb2.setSummary(R.string.new_article_view_description);
-            cb2.setChecked(!ServiceLocator.getInstance().userSettings().isClassicArticleView());
-            cb2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            CheckBoxPreference newArticleViewPref = new CheckBoxPreference(activity, null);
+            newArticleViewPref.setTitle(R.string.new_article_view);
+            newArticleViewPref.setIconSpaceReserved(false);
+            newArticleViewPref.setSummary(R.string.new_article_view_description);
+            newArticleViewPref.setChecked(!ServiceLocator.getInstance().userSettings().isClassicArticleView());
+            newArticleViewPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     UserSettings userSettings = ServiceLocator.getInstance().userSettings();
@@ -61,17 +61,17 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
                     return true;
                 }
             });
-            parent.addPreference(cb2);
+            parent.addPreference(newArticleViewPref);
         }
         AppSettings.SettingsOption config = settings.getSettingsOption();
         // Local TTS is offered only when both radio and localTts are enabled.
         if (config.isRadioSupport() && config.isLocalTTSAvailable()) {
-            CheckBoxPreference cb3 = new CheckBoxPreference(activity, null);
-            cb3.setTitle(R.string.pref_use_tts);
-            cb3.setIconSpaceReserved(false);
-            cb3.setSummary(R.string.pref_use_tts_summary);
-            cb3.setChecked(ServiceLocator.getInstance().userSettings().isLocalTtsEnabled());
-            cb3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            CheckBoxPreference localTtsPref = new CheckBoxPreference(activity, null);
+            localTtsPref.setTitle(R.string.pref_use_tts);
+            localTtsPref.setIconSpaceReserved(false);
+            localTtsPref.setSummary(R.string.pref_use_tts_summary);
+            localTtsPref.setChecked(ServiceLocator.getInstance().userSettings().isLocalTtsEnabled());
+            localTtsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     UserSettings userSettings = ServiceLocator.getInstance().userSettings();
@@ -80,14 +80,14 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
                     return true;
                 }
             });
-            parent.addPreference(cb3);
+            parent.addPreference(localTtsPref);
         }
-        CheckBoxPreference cb4 = new CheckBoxPreference(activity, null);
-        cb4.setTitle(R.string.full_sreen_setting);
-        cb4.setIconSpaceReserved(false);
-        cb4.setSummary(R.string.full_sreen_setting_description);
-        cb4.setChecked(ServiceLocator.getInstance().userSettings().singleTapZoom);
-        cb4.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        CheckBoxPreference fullScreenPref = new CheckBoxPreference(activity, null);
+        fullScreenPref.setTitle(R.string.full_sreen_setting);
+        fullScreenPref.setIconSpaceReserved(false);
+        fullScreenPref.setSummary(R.string.full_sreen_setting_description);
+        fullScreenPref.setChecked(ServiceLocator.getInstance().userSettings().singleTapZoom);
+        fullScreenPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
@@ -99,14 +99,14 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             }
         });
         if (settings.getSettingsOption().isFullscreenEnabled()) {
-            parent.addPreference(cb4);
+            parent.addPreference(fullScreenPref);
         }
-        CheckBoxPreference cb5 = new CheckBoxPreference(activity, null);
-        cb5.setTitle(R.string.show_highlights_full_screen);
-        cb5.setIconSpaceReserved(false);
-        cb5.setSummary(R.string.show_highlights_full_screen_description);
-        cb5.setChecked(ServiceLocator.getInstance().userSettings().showHighlightsFullscreen);
-        cb5.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        CheckBoxPreference highlightsFullScreenPref = new CheckBoxPreference(activity, null);
+        highlightsFullScreenPref.setTitle(R.string.show_highlights_full_screen);
+        highlightsFullScreenPref.setIconSpaceReserved(false);
+        highlightsFullScreenPref.setSummary(R.string.show_highlights_full_screen_description);
+        highlightsFullScreenPref.setChecked(ServiceLocator.getInstance().userSettings().showHighlightsFullscreen);
+        highlightsFullScreenPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 UserSettings userSettings = ServiceLocator.getInstance().userSettings();
@@ -116,7 +116,7 @@ public class ReadingPreferencesFragment extends androidx.preference.PreferenceFr
             }
         });
         if (settings.getSettingsOption().isFullscreenHighlightsEnabled()) {
-            parent.addPreference(cb5);
+            parent.addPreference(highlightsFullScreenPref);
         }
         if (settings.getSettingsOption().isPostponeSleepEnabled()) {
             Preference pref = new Preference(activity, null);
