@@ -17,10 +17,9 @@ public final class PublicationObserver implements Observer<Publication> {
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(Publication publication) {
-        Publication publication2 = publication;
-        if (publication2 != null) {
-            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication2, false);
-            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication2, true);
+        if (publication != null) {
+            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication, false);
+            PublicationsOnboardingFragment.refreshPublicationCell(this.owner, publication, true);
         }
     }
 }

@@ -17,9 +17,8 @@ public final class ResultDialogObserver implements Observer<ErrorInfo> {
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(ErrorInfo errorInfo) {
-        ErrorInfo errorInfo2 = errorInfo;
-        if (errorInfo2 != null) {
-            NewsApi.showDialog(errorInfo2, this.owner.getActivity());
+        if (errorInfo != null) {
+            NewsApi.showDialog(errorInfo, this.owner.getActivity());
         }
     }
 }

@@ -16,9 +16,8 @@ public final class StateObserver implements Observer<PublicationsViewModel.State
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(PublicationsViewModel.State state) {
-        PublicationsViewModel.State state2 = state;
-        if (state2 != null) {
-            this.owner.updateContinueButton(state2);
+        if (state != null) {
+            this.owner.updateContinueButton(state);
         }
     }
 }
