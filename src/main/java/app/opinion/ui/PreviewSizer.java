@@ -42,8 +42,8 @@ public class PreviewSizer {
         float bestScale = 0.0f;
         // A page may grow to the larger of width and height before it counts as not fitting.
         int totalH = Math.max(this.width, this.height);
-        ArticleBlock bestSize2 = null;
-        Page bestItem2 = null;
+        ArticleBlock bestRect = null;
+        Page bestPage = null;
         // Cropped pages are preferred, and the full page list is used only when there are none.
         List<Page> list = article.croppedPages;
         if (list == null || list.isEmpty()) {
@@ -57,21 +57,21 @@ public class PreviewSizer {
             boolean fitsAndValid = ((float) croppedPage.rect.height) * scale <= ((float) totalH) && scale <= 7.0f && aspect < 4.0f;
             if (fitsAndValid) {
                 // The field finalScale holds the best page's aspect ratio, not a scale.
-                boolean better = bestSize2 == null || Math.abs(aspect - 0.67f) < Math.abs(finalScale - 0.67f);
+                boolean better = bestRect == null || Math.abs(aspect - 0.67f) < Math.abs(finalScale - 0.67f);
                 if (!better) {
                     // A page with a worse ratio still wins if it stays shorter than the target box
                     // and the current best scales to more than 1/0.6 of the box height.
-                    if (!(((float) croppedPage.rect.height) * scale < ((float) base.y)) || !(((float) base.y) / (((float) bestSize2.height) * bestScale) < 0.6f)) {
+                    if (!(((float) croppedPage.rect.height) * scale < ((float) base.y)) || !(((float) base.y) / (((float) bestRect.height) * bestScale) < 0.6f)) {
                         continue;
                     }
                 }
-                bestSize2 = croppedPage.rect;
+                bestRect = croppedPage.rect;
                 finalScale = aspect;
                 bestScale = scale;
-                bestItem2 = croppedPage;
+                bestPage = croppedPage;
             }
         }
         // Null when the list is empty or no page passes the fit checks.
-        return bestItem2;
+        return bestPage;
     }
 }
