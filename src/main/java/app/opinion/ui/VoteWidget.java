@@ -93,13 +93,13 @@ public class VoteWidget {
         voteUpCount.setTextColor(textColorReference & 16777215 | (alphaUp << 24));
         voteDownImage.setAlpha(alphaDown);
         voteDownCount.setTextColor(textColorReference & 16777215 | (alphaDown << 24));
-        LinearLayout.LayoutParams currentLayoutParams = (LinearLayout.LayoutParams) voteBarUp.getLayoutParams();
+        LinearLayout.LayoutParams upLayoutParams = (LinearLayout.LayoutParams) voteBarUp.getLayoutParams();
         // Bar lengths are proportional to the vote counts through layout weights.
-        currentLayoutParams.weight = (float) this.item.likes;
-        voteBarUp.setLayoutParams(currentLayoutParams);
-        LinearLayout.LayoutParams currentLayoutParams2 = (LinearLayout.LayoutParams) voteBarDown.getLayoutParams();
-        currentLayoutParams2.weight = (float) this.item.dislikes;
-        voteBarDown.setLayoutParams(currentLayoutParams2);
+        upLayoutParams.weight = (float) this.item.likes;
+        voteBarUp.setLayoutParams(upLayoutParams);
+        LinearLayout.LayoutParams downLayoutParams = (LinearLayout.LayoutParams) voteBarDown.getLayoutParams();
+        downLayoutParams.weight = (float) this.item.dislikes;
+        voteBarDown.setLayoutParams(downLayoutParams);
     }
 
     public final void submitVote(Article article, int vote, CompositeDisposable disposables) {
