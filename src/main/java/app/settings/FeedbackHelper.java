@@ -27,7 +27,7 @@ public final class FeedbackHelper {
 
     public static final FeedbackHelper INSTANCE = new FeedbackHelper();
 
-    public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String str, Context context) {
+    public static final void sendFeedbackEmail(FeedbackHelper feedbackHelper, String uploadResult, Context context) {
         ServiceLocator appContext = ServiceLocator.getInstance();
         final DeviceId deviceId = appContext.getDeviceInfo();
         ServiceLocator appContext2 = ServiceLocator.getInstance();
@@ -44,7 +44,7 @@ public final class FeedbackHelper {
         // for the extras.
         intent.setSelector(selectorIntent);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.EMAIL", new String[]{settings.getSettingsOption().getPrefFeedbackEmail()});
         String version = deviceId.getVersionName();
         final ArrayList activatedServices = new ArrayList<>();
@@ -72,8 +72,8 @@ public final class FeedbackHelper {
         sb.append("\n            ");
         sb.append("\n            ---");
         sb.append("\n            Technical Log files: ");
-        // str is the upload result; null gives "No logs provided".
-        sb.append(str != null ? str : "No logs provided");
+        // A null upload result gives "No logs provided".
+        sb.append(uploadResult != null ? uploadResult : "No logs provided");
         sb.append("\n            Model: ");
         sb.append(deviceId.getManufacturer());
         sb.append(' ');
