@@ -378,7 +378,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int RC_BILLING_INFO = 1000;
 
-        // -1 is Activity.RESULT_OK; the billing screen's result is used only when it succeeds.
+        // The billing screen's result is used only when it succeeds.
         if (RC_BILLING_INFO == requestCode && resultCode == Activity.RESULT_OK) {
             // After new billing data arrives, the selection data is refreshed by a loader chosen
             // the same way as the selection branches.

@@ -10,7 +10,7 @@ public final class ErrorFallbackMapper<T, R> implements io.reactivex.functions.F
 
     @Override
     public final Optional apply(Throwable obj) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Throwable) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
         return Optional.EMPTY;
     }
 }

@@ -36,7 +36,7 @@ public class PublicationHeaderHolder extends PublicationAdapter.ItemHolder {
         SwitchCompat autoDownloadSwitch = (SwitchCompat) this.itemView.findViewById(R.id.order_cb_subscribe);
         View progress = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
         Intrinsics.checkNotNullExpressionValue(progress, "progress");
-        // Value 8 is View.GONE; progress is hidden until a subscription change is under way.
+        // Progress is hidden until a subscription change is under way.
         progress.setVisibility(View.GONE);
         autoDownloadSwitch.setOnCheckedChangeListener(new AutoDownloadSwitchListener(updating, viewModel));
         // Checked state comes from the subscribed state (loadingVisible); the observer sets updating

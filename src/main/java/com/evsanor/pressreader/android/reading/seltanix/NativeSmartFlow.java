@@ -1636,7 +1636,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 R.style.Theme_Pressreader_Light_DarkActionBar), null);
         controller.setContentView(thread);
         thread.setListener(new CommentsListener(controller));
-        // Tablets get a popup-width sheet; phones fill the screen. Gravity 17 centres it.
+        // Tablets get a popup-width sheet; phones fill the screen. It is centred.
         if (NewsApi.isTablet()) {
             controller.setWidth(controller.getPopupWidth());
             controller.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -568,7 +568,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             ArticleHtmlWebViewRoot.this.closing = false;
-                            // The view is set to 4 (INVISIBLE), not GONE, so it keeps its layout
+                            // The view is set to INVISIBLE, not GONE, so it keeps its layout
                             // and the WebView keeps its size for the next show().
                             ArticleHtmlWebViewRoot.this.getView().setVisibility(View.INVISIBLE);
                             if (ArticleHtmlWebViewRoot.this.listener != null) {
@@ -759,7 +759,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     /**
-     * This does nothing while an animation runs, when the view is already visible (0), or when
+     * This does nothing while an animation runs, when the view is already visible, or when
      * there is no controller. So repeated calls from search, showArticle or showOpinion start at
      * most one fade-in.
      */

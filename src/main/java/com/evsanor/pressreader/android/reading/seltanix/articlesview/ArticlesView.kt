@@ -330,7 +330,7 @@ class ArticlesView(
                         val offline = (!NewsApi.isNetworkConnected()
                                 && (mode == ArticleHtmlController.ViewMode.Profile || mode == ArticleHtmlController.ViewMode.TopNews))
                         if (!offline) {
-                            // 8 is View.GONE: when the preview was hidden, 100 dp of right padding
+                            // When the preview was hidden, 100 dp of right padding
                             // makes room for it, and it appears without animation.
                             if (view.pagePreview.getVisibility() == View.GONE) {
                                 val articleToolsBlock2 = view.articleToolsBlock
