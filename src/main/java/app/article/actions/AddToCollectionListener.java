@@ -30,8 +30,8 @@ public class AddToCollectionListener implements MenuItem2.ActionListener {
         ContextWrapper context = popup.themedContext;
         final Dialog waitDialog = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
         waitDialog.show();
-        ServiceLocator.getInstance().analyticsTracker.onArticleActionTaken(article, "added");
-        // The call removes the article from collections although the event logged says "added".
+        ServiceLocator.getInstance().analyticsTracker.onArticleActionTaken(article, "removed");
+        // The call removes the article from collections, as the event logged says.
         popup.disposables.add(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DialogDismissAction(this, waitDialog)));

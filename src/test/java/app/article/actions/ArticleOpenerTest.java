@@ -24,8 +24,11 @@ import com.evsanor.stlouis.android.hc.R;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,8 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.rpc.ArticleComments;
+import app.analytics.tracking.AnalyticsTracker;
+import app.article.menu.PublicationsMenuFragment;
 import app.article.actions.comments.Comment;
 import app.collections.ui.CommentThreadAdapter;
+import app.di.ServiceLocator;
 import app.events.EventBus;
 import app.features.NewsApi;
 import app.feed.menu.MenuItem2;
@@ -53,7 +59,9 @@ import app.standin.ServiceStandIn;
 import app.standin.StandInRule;
 import app.standin.ThemedActivity;
 import app.torsatra.BaseNavigator;
+import app.utils.JsonUtils;
 import io.reactivex.subscribers.TestSubscriber;
+import kotlin.Unit;
 
 /**
  * The article dialog: an article of an issue in My Library opens, under the publisher's rules for that issue
@@ -265,6 +273,33 @@ public class ArticleOpenerTest {
         assertTrue(((PopupWindow) opener.primaryPresenter).isShowing());
     }
 
+    /** The bookmarks view's Delete item: the saved article leaves the reader's collections, and the analytics hear it removed. */
+    @Test
+    public void theBookmarksDeleteItemTakesTheArticleOutOfItsCollections() throws Exception {
+        List<Object> actions = new ArrayList<>();
+        ServiceLocator.getInstance().analyticsTracker.addTracker((AnalyticsTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AnalyticsTracker.class}, (tracker, method, args) -> method.getName().equals("onArticleActionTaken") && actions.add(args[1]) ? null : null));
+        ArticleContextPopup menu = bookmarksMenuWithItsDeleteItem();
+
+        menuItem(menu, R.string.btn_delete).performClick();
+        StandInRule.await(() -> !menu.isShowing());
+
+        assertEquals(Arrays.asList("removed"), actions);
+        assertEquals(0, new PublicationsMenuFragment().getCollectionsFor(menu.service, article.articleId).blockingGet()
+                .getAsJsonObject().getAsJsonArray("collections").size());
+    }
+
+    /** The article saved to a collection and opened from the bookmarks view, once its menu lists its Delete item. */
+    ArticleContextPopup bookmarksMenuWithItsDeleteItem() throws Exception {
+        JsonUtils.saveArticle(opener.serviceFor(article), article, () -> Unit.INSTANCE).blockingAwait();
+        ((Listener) opener.listener).mode = ArticleHtmlController.ViewMode.Bookmarks;
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        ListView items = (ListView) menu.getContentView();
+        StandInRule.await(() -> menu.themedContext.getString(R.string.btn_delete).equals(((MenuItem2) items.getAdapter().getItem(items.getAdapter().getCount() - 2)).title));
+        return menu;
+    }
+
     /** The row of the menu's item with the given title, as the menu's list shows it. */
     public static View menuItem(ArticleContextPopup menu, int title) {
         ListView items = (ListView) menu.getContentView();
@@ -284,7 +319,9 @@ public class ArticleOpenerTest {
         @Override public void onPageChanged(String title, int pageNum) { }
         @Override public void onArticleAdded(Article article) { }
         @Override public void onArticleRemoved(Article article) { }
-        @Override public ArticleHtmlController.ViewMode getMode() { return ArticleHtmlController.ViewMode.SmartFlow; }
+        /** The view the articles are opened from. */
+        public ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.SmartFlow;
+        @Override public ArticleHtmlController.ViewMode getMode() { return mode; }
         @Override public Object getSharedObject() { return null; }
     }
 }
