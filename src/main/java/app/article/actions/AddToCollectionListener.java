@@ -34,6 +34,6 @@ public class AddToCollectionListener implements MenuItem2.ActionListener {
         // The call removes the article from collections, as the event logged says.
         popup.disposables.add(NewsApi.removeArticleFromCollections(popup.service, article.getArticleId())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new DialogDismissAction(this, waitDialog)));
+                .subscribe(new DialogDismissAction(this, waitDialog), error -> waitDialog.dismiss()));
     }
 }

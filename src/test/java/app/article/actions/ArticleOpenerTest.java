@@ -289,6 +289,19 @@ public class ArticleOpenerTest {
                 .getAsJsonObject().getAsJsonArray("collections").size());
     }
 
+    /** The bookmarks view's Delete item, the service out of reach: its wait dialog goes, and the menu stays. */
+    @Test
+    public void theBookmarksDeleteItemsWaitEndsWhenTheServiceIsOutOfReach() throws Exception {
+        ArticleContextPopup menu = bookmarksMenuWithItsDeleteItem();
+        menu.service.serverUrl = "http://127.0.0.1:1/";
+
+        menuItem(menu, R.string.btn_delete).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        StandInRule.await(() -> !wait.isShowing());
+
+        assertTrue(menu.isShowing());
+    }
+
     /** The article saved to a collection and opened from the bookmarks view, once its menu lists its Delete item. */
     ArticleContextPopup bookmarksMenuWithItsDeleteItem() throws Exception {
         JsonUtils.saveArticle(opener.serviceFor(article), article, () -> Unit.INSTANCE).blockingAwait();
