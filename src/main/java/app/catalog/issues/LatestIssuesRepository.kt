@@ -187,8 +187,10 @@ class LatestIssuesRepository @JvmOverloads constructor(
                         } else latestIssuesSubject.onNext(result)
 
                         loadCallback(result)
-                    } else if (completion) loadCallback(ViewState.Idle<List<Publication>>())
-                    else latestIssuesSubject.onNext(dataSource)
+                    } else {
+                        latestIssuesSubject.onNext(dataSource)
+                        if (completion) loadCallback(ViewState.Idle<List<Publication>>())
+                    }
 
                     if (delayedLoad) {
                         latestIssuesDelayedLoadRequests.remove(key)
