@@ -51,8 +51,8 @@ public class SearchFeed extends DataProvider {
 				String regionId = article.get("RegionId").getAsString();
 				article.addProperty("Id", regionId);
 				article.addProperty("Type", 1);
-				regionIds.add(regionId);
 			}
+			regionIds.add(getItemId(article));
 		}
 
 		return this.parseItems(this.

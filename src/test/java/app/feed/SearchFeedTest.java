@@ -8,6 +8,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -49,6 +51,19 @@ public class SearchFeedTest {
         for (FeedItem item : items) {
             assertTrue(((ArticleItem) item).article.getArticleId().startsWith("1001"));
         }
+    }
+
+    @Test
+    public void aHitWithoutRegionIdIsResolvedByItsId() {
+        Service service = standIn.signInAndSelect("ann@example.com");
+        SearchFeed feed = new SearchFeed(service, new SearchRequest("morning ledger sports"));
+        String id = ((ArticleItem) feed.loadItems().blockingFirst().get(0)).article.getArticleId();
+        JsonArray hits = JsonParser.parseString("[{\"Id\":\"" + id + "\",\"Type\":1}]").getAsJsonArray();
+
+        List<FeedItem> items = feed.resolveArticles(hits, new SearchParams(feed)).blockingGet();
+
+        assertEquals(1, items.size());
+        assertEquals(id, ((ArticleItem) items.get(0)).article.getArticleId());
     }
 
     @Test
