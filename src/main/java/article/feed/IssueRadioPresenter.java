@@ -169,7 +169,7 @@ public final class IssueRadioPresenter extends RadioPresenter {
         // example "05 Mar 2021".
         SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         String dateString = fmt.format(date);
-        String.format("%1$s (%2$s)", name, dateString);
+        issue.sourceName = String.format("%1$s (%2$s)", name, dateString);
     }
 
     @Override
