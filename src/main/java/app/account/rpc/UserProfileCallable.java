@@ -73,10 +73,9 @@ public final class UserProfileCallable implements Callable {
                     registrationField2.defaultValue += ";" + (TextUtils.isEmpty((CharSequence) holder2.value) ? (String) holder.value : (String) holder2.value);
                 }
             }
-            // This block looks up the same field again and appends a second code with the opposite
-            // preference. With both codes present, for example "X" plus US and CA, the value
-            // becomes "X;CA;US".
-            RegistrationField registrationField3 = (RegistrationField) sparseArray.get(R.id.user_credit_card_country);
+            // The payment card's country field, when the config has one, gets the code with the
+            // opposite preference.
+            RegistrationField registrationField3 = (RegistrationField) sparseArray.get(R.id.payment_credit_card_country);
             if (registrationField3 != null) {
                 String defaultValue = registrationField3.defaultValue;
                 SimpleDateFormat dateFormat = DateFormats.dateFormat;

@@ -73,5 +73,7 @@ public class BillingInfoFragmentTest {
 
         assertFalse(screen.isAttached());
         assertEquals("4111********1111", NewsApi.getRegistrationFields(service).blockingGet().get(R.id.payment_credit_card_number).defaultValue);
+        // the country kept with the card comes back with the profile's country code once
+        assertEquals("Andorra;AD;us", NewsApi.getRegistrationFields(service).blockingGet().get(R.id.user_credit_card_country).defaultValue);
     }
 }
