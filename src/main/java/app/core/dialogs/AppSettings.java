@@ -346,7 +346,7 @@ public class AppSettings {
                 boolean rhsAvailable = reachableServices.contains(rhs);
                 if (lhsAvailable == rhsAvailable) {
                     return 0;
-                } else if (lhsAvailable) {
+                } else if (rhsAvailable) {
                     return 1;
                 } else {
                     return -1;

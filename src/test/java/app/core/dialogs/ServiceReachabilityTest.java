@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.account.rpc.PingChecker;
@@ -42,5 +44,7 @@ public class ServiceReachabilityTest {
         assertTrue(settings.isReachable(service));
         assertFalse(settings.isReachable(unreachable));
         assertEquals(Collections.singletonList(service), settings.getServices());
+        // the reachable service sorts before the unreachable one
+        assertEquals(Arrays.asList(service, unreachable), settings.sortReachableFirst(new ArrayList<>(Arrays.asList(unreachable, service)), null));
     }
 }
