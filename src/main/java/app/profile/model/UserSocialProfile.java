@@ -65,7 +65,7 @@ public class UserSocialProfile {
         ArrayList<String> publications;
         // An empty ownedPublications array yields an empty list, and each element is read as a
         // string.
-        if (publicationArray.isJsonNull() || publicationArray.size() == 0) {
+        if (publicationArray == null || publicationArray.size() == 0) {
             publications = new ArrayList<>(0);
         } else {
             publications = new ArrayList<>(publicationArray.size());
