@@ -8,7 +8,8 @@ import app.di.ServiceLocator;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Loads the selected service, then returns the service manager's full service list.
+ * More's sign-out: signs the selected service out (the default service is registered when none
+ * stays current), then returns the service manager's full service list.
  */
 public final class ServiceLoadCallable implements Callable<Object> {
     public final MoreController controller;
@@ -22,8 +23,7 @@ public final class ServiceLoadCallable implements Callable<Object> {
         Service service = this.controller.getCurrentService();
         ServiceLocator locator = ServiceLocator.instance;
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        // Loading must finish before the list is read, so the returned list includes the loaded
-        // service.
+        // The sign-out must finish before the list is read, so the returned list reflects it.
         locator.getServiceRegistrar().unregister(service, false);
         if (locator.getServiceManager().getCurrentService() == null) locator.getServiceRegistrar().registerDefaultService();
         ServiceLocator locator2 = ServiceLocator.instance;
