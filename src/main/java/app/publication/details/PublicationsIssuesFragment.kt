@@ -130,7 +130,7 @@ class PublicationsIssuesFragment(
 
         toolbar.setOnBackClickListener { router.popController(this) }
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)
-            ?.button?.setOnClickListener { updateContent() }
+            ?.button?.setOnClickListener { viewModel.reload() }
 
         toolbar.setDetailsListener {
             openFilterScreen(

@@ -43,6 +43,7 @@ public class PublicationsIssuesFragmentTest {
 
     @Test
     public void aCategoryListsItsPublications() throws Exception {
+        standIn.startMainComponent();
         Service service = standIn.signInAndSelect("ann@example.com");
         SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
         addNewspaper(db, service, "1001", "Sports");
@@ -62,5 +63,11 @@ public class PublicationsIssuesFragmentTest {
         StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter() != null);
         RecyclerView.Adapter<?> grid = screen.listView.itemsRecycler.getAdapter();
         assertEquals(2, grid.getItemCount());
+
+        // The retry button loads the catalogue again: a publication added since then is listed
+        addNewspaper(db, service, "1003", "Sports");
+        screen.getView().<com.evsanor.pressreader.android.view.LoadingStatusView>findViewById(
+                com.evsanor.stlouis.android.hc.R.id.publications_list_loading_status_view).getButton().performClick();
+        StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter().getItemCount() == 3);
     }
 }
