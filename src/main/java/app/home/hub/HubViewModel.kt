@@ -133,9 +133,10 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
         )
         disposables.add(
             EventBus.listen(FilterChangedEvent::class.java)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe {
                     reload(this)
+                    refreshData()
                 }
         )
         disposables.add(

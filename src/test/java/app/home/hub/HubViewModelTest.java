@@ -1,6 +1,7 @@
 package app.home.hub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,5 +83,31 @@ public class HubViewModelTest {
         assertEquals(rows.toString(), List.of("1001", "1002", "2001"), rowUnder(rows, top, headers));
         assertEquals(rows.toString(), List.of("1001", "1002"), rowUnder(rows, "News", headers));
         assertEquals(rows.toString(), List.of("1002", "2001"), rowUnder(rows, "Local", headers));
+    }
+
+    /** A catalogue update's FilterChangedEvent: once the hub has reloaded (off the main thread), it is built again. */
+    @Test
+    public void aFilterChangeRebuildsTheHub() throws InterruptedException {
+        standIn.signIn("ann@example.com");
+        Application context = RuntimeEnvironment.getApplication();
+        HubViewModel model = new HubViewModel(context, new SearchViewModel(context, null, true));
+        idleFor(3000);
+        model.hubState.setValue(new ViewState.Loading<>());
+        idleFor(1000);
+        boolean settled = model.getHubItems().getValue() instanceof ViewState.Loading;
+
+        app.events.EventBus.instance.subject.onNext(new app.core.events.FilterChangedEvent(null, new ArrayList<>()));
+        idleFor(3000);
+        model.clearAll();
+        assertTrue(settled);
+        assertTrue(String.valueOf(model.getHubItems().getValue()), model.getHubItems().getValue() instanceof ViewState.Success);
+    }
+
+    /** Runs the main looper for the given time. */
+    private static void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
