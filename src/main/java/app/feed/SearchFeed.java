@@ -40,7 +40,7 @@ public class SearchFeed extends DataProvider {
 	@Override
 	public io.reactivex.Single<List<FeedItem>> resolveArticles(JsonArray items, HashMap<String, String> params) {
 		// Search hits that carry RegionId are rewritten as type 1 entries keyed by that id so they
-		// can be resolved, and the ids are fetched once each thanks to the set.
+		// can be resolved; every hit's id is fetched, once each thanks to the set.
 		HashSet<String> regionIds = new HashSet<>();
 		Iterator<JsonElement> iterator = items.iterator();
 

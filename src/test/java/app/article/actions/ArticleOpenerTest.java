@@ -278,7 +278,10 @@ public class ArticleOpenerTest {
     public void theBookmarksDeleteItemTakesTheArticleOutOfItsCollections() throws Exception {
         List<Object> actions = new ArrayList<>();
         ServiceLocator.getInstance().analyticsTracker.addTracker((AnalyticsTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {AnalyticsTracker.class}, (tracker, method, args) -> method.getName().equals("onArticleActionTaken") && actions.add(args[1]) ? null : null));
+                new Class<?>[] {AnalyticsTracker.class}, (tracker, method, args) -> {
+                    if (method.getName().equals("onArticleActionTaken")) actions.add(args[1]);
+                    return null;
+                }));
         ArticleContextPopup menu = bookmarksMenuWithItsDeleteItem();
 
         menuItem(menu, R.string.btn_delete).performClick();

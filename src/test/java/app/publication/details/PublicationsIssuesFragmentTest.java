@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,8 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+import com.evsanor.stlouis.android.hc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,15 +44,15 @@ public class PublicationsIssuesFragmentTest {
         db.insert("category_newspapers", null, row);
     }
 
-    @Test
-    public void aCategoryListsItsPublications() throws Exception {
-        standIn.startMainComponent();
-        Service service = standIn.signInAndSelect("ann@example.com");
-        SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
+    /** Two Sports titles and a Business one in the catalogue. */
+    private void addTitles(SQLiteDatabase db, Service service) {
         addNewspaper(db, service, "1001", "Sports");
         addNewspaper(db, service, "1002", "Sports");
         addNewspaper(db, service, "2001", "Business");
+    }
 
+    /** The Sports category's issues screen. */
+    private PublicationsIssuesFragment openSports(Service service) {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
         filter.setService(service);
         filter.category = new Category("Sports", "Sports");
@@ -59,15 +62,36 @@ public class PublicationsIssuesFragmentTest {
         Router router = ThemedActivity.startRouter();
         PublicationsIssuesFragment screen = new PublicationsIssuesFragment(args);
         router.setRoot(RouterTransaction.with(screen));
+        return screen;
+    }
+
+    @Test
+    public void aCategoryListsItsPublications() throws Exception {
+        Service service = standIn.signInAndSelect("ann@example.com");
+        addTitles(standIn.locator.databaseHelper.getDatabase(), service);
+        PublicationsIssuesFragment screen = openSports(service);
 
         StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter() != null);
         RecyclerView.Adapter<?> grid = screen.listView.itemsRecycler.getAdapter();
         assertEquals(2, grid.getItemCount());
+    }
 
-        // The retry button loads the catalogue again: a publication added since then is listed
-        addNewspaper(db, service, "1003", "Sports");
-        screen.getView().<com.evsanor.pressreader.android.view.LoadingStatusView>findViewById(
-                com.evsanor.stlouis.android.hc.R.id.publications_list_loading_status_view).getButton().performClick();
-        StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter().getItemCount() == 3);
+    /** A load that fails shows the retry button; tapped once the catalogue answers, it lists the publications. */
+    @Test
+    public void retryAfterAFailedLoadListsThePublications() throws Exception {
+        standIn.startMainComponent();
+        Service service = standIn.signInAndSelect("ann@example.com");
+        SQLiteDatabase db = standIn.locator.databaseHelper.getDatabase();
+        addTitles(db, service);
+        db.execSQL("ALTER TABLE category_newspapers RENAME TO category_newspapers_held");
+        PublicationsIssuesFragment screen = openSports(service);
+        View retry = screen.getView().<LoadingStatusView>findViewById(R.id.publications_list_loading_status_view).getButton();
+        StandInRule.await(retry::isShown);
+        db.execSQL("ALTER TABLE category_newspapers_held RENAME TO category_newspapers");
+
+        retry.performClick();
+
+        StandInRule.await(() -> screen.listView.itemsRecycler.getAdapter() != null);
+        assertEquals(2, screen.listView.itemsRecycler.getAdapter().getItemCount());
     }
 }
