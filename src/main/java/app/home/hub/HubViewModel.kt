@@ -181,9 +181,10 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
         )
         disposables.add(
             EventBus.listen(LibraryUpdatedEvent::class.java)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe {
                     reload(this)
+                    refreshData()
                 }
         )
         disposables.add(
