@@ -206,9 +206,10 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
         )
         disposables.add(
             EventBus.listen(UserStateEvent::class.java)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe {
                     reload(this)
+                    refreshData()
                 }
         )
         // The listener registration is held with the other subscriptions, so clearing them also
@@ -1028,7 +1029,7 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
             if (filters.size > 0) {
                 viewModel.filtersState = ViewState.Success(filters)
             }
-            // postValue is used because reload runs on io as well as the main thread.
+            // postValue is used because reload runs on io.
             viewModel.sectionsState.postValue(
                 FilterSource.FilterData(
                     viewModel.newspaperStore.categories.data ?: emptyList(),
