@@ -979,8 +979,8 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
 
     companion object {
 
-        // Reloads catalog data (categories, countries, languages, filters); runs blocking calls
-        @JvmStatic fun reload(viewModel: HubViewModel) {
+        // Reloads catalog data (categories, countries, languages, filters); runs blocking calls, one reload at a time
+        @JvmStatic @Synchronized fun reload(viewModel: HubViewModel) {
             val catalogState = viewModel.newspaperStore
             if (catalogState.currentService() != null) {
                 // blockingGet waits for the profile request, so reload must never run on the main
@@ -1033,8 +1033,8 @@ class HubViewModel(application: Application, @JvmField val booksViewModel: BookS
             viewModel.sectionsState.postValue(
                 FilterSource.FilterData(
                     viewModel.newspaperStore.categories.data ?: emptyList(),
-                    viewModel.countries,
-                    viewModel.languages,
+                    viewModel.countries.toList(),
+                    viewModel.languages.toList(),
                     null,
                     filters
                 )
