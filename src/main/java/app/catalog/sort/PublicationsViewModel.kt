@@ -216,7 +216,7 @@ class PublicationsViewModel(
                     val date = getIssueDate()
                     val singleIssues = remaining.filter { it.isPerNewspaper && it.isSingleIssue() }
                     for (bundle in singleIssues) {
-                        var info = bundle.newspaperInfos.first { it.cid == cid }
+                        var info = bundle.newspaperInfos.firstOrNull { it.cid == cid } ?: continue
                         if (info.issueDate != date && date != null) {
                             info = info.duplicate()
                             info.issueDate = date
