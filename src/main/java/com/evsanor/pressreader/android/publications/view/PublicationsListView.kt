@@ -130,16 +130,17 @@ class PublicationsListView : FrameLayout {
             else -> {
             }
         }
-        // Switching modes swaps the adapter type but keeps the base URL, item size, mode and
-        // subscription. Items are not passed to the new adapter here.
+        // Switching modes swaps the adapter type but keeps the base URL, item size, mode,
+        // subscription, dates flag and items.
         val currentAdapter = itemsRecycler.adapter as? CatalogAdapter
         if (currentAdapter != null) {
             val newAdapter = if (mode == DisplayMode.Grid) {
                 FilteredCatalog(currentAdapter.baseUrl, currentAdapter.pageSize, currentAdapter.fillHeight, currentAdapter.subscription,
-                                currentAdapter.mode)
+                                currentAdapter.mode).apply { showDates = currentAdapter.showDates }
             } else {
                 CatalogRowAdapter(currentAdapter)
             }
+            newAdapter.submitList(currentAdapter.currentList)
             itemsRecycler.adapter = newAdapter
         }
     }

@@ -73,6 +73,20 @@ public class PublicationsListViewTest {
     }
 
     @Test
+    public void switchingBackToTheGridKeepsTheItemsAndTheirDates() {
+        PublicationsListView view = laidOut();
+        view.setHaveIssues(true);
+        view.setNewspapers(publications(3), "", NewspaperFilter.Mode.All);
+        layout(view);
+
+        view.setMode(DisplayMode.List);
+        view.setMode(DisplayMode.Grid);
+        FilteredCatalog grid = (FilteredCatalog) view.itemsRecycler.getAdapter();
+        assertEquals(3, grid.getItemCount());
+        assertTrue(grid.getShowDates());
+    }
+
+    @Test
     public void aListNearItsEndAsksForMore() {
         PublicationsListView view = laidOut();
         int[] asked = {0};
