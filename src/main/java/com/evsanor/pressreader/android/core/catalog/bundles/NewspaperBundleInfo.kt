@@ -68,14 +68,14 @@ class NewspaperBundleInfo : BaseCatalogItem, Parcelable, Cloneable {
         var strDate = atts.getValue("issue-date")
         try {
             issueDate = DateFormats.dateFormat.parse(strDate)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             issueDate = Date()
         }
 
         try {
             strDate = atts.getValue("issue-weekdays")
             issueWeekdays = IssueWeekday.valueOf(strDate)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: Exception) {
             issueWeekdays = IssueWeekday.Empty
         }
     }
