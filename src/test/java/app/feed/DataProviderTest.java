@@ -78,4 +78,16 @@ public class DataProviderTest {
         assertEquals("camp", campaign.header.id);
         assertTrue(provider.hasMore());
     }
+
+    @Test
+    public void anExternalBlockReadOfflineIsDroppedNotShownAsOnboarding() {
+        ServiceLocator.create(RuntimeEnvironment.getApplication(), new FrameworkHolder(new EmptyAdSlot()));
+        NewsApi.initialize(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        EmptyDataProvider provider = new EmptyDataProvider(new Service());
+        JsonArray page = JsonParser.parseString("[{\"id\":\"e1\",\"type\":18,\"token\":\"partners\",\"data\":{\"url\":\"x\"}}]").getAsJsonArray();
+
+        assertEquals(List.of(), provider.resolveArticles(page, provider.buildQueryParams()).blockingGet());
+    }
 }

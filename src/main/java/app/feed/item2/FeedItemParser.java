@@ -205,7 +205,7 @@ public class FeedItemParser {
             }
 
             // When online, returns an external block, or a debug row if it has no data. When
-            // offline, falls through to case 26.
+            // offline, it ends as an unsupported block.
             case 18: {
                 if (NewsApi.isNetworkConnected()) {
                     JsonUtils.validateObject(jsonObject);
@@ -223,7 +223,7 @@ public class FeedItemParser {
 
                     return new ExternalBlockItem(token, dataObj, blockId);
                 }
-            } // falls through to the onboarding check
+            } break;
 
             case 26: {
                 // When the flag is off, control reaches the break and the unsupported-block
@@ -264,7 +264,7 @@ public class FeedItemParser {
             }
         }
 
-        // Reached by unknown types and by a disabled onboarding block.
+        // Reached by unknown types, by an offline external block and by a disabled onboarding block.
         throw new RuntimeException("Not supported block: " + jsonObject.toString());
     }
 }
