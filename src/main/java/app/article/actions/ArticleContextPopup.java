@@ -496,8 +496,9 @@ public class ArticleContextPopup extends CalendarPopupWindow implements ArticleV
                 dialog.show();
             } else if (article != null) {
                 // With collections disabled the article is saved directly and an event is posted
-                // afterwards.
-                disposables.add(JsonUtils.saveArticle(service, article, new PageEventPoster(article)).subscribe());
+                // afterwards; a failed save shows a network error.
+                disposables.add(JsonUtils.saveArticle(service, article, new PageEventPoster(article)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(() -> { }, error -> android.widget.Toast.makeText(themedContext, R.string.error_network_error, android.widget.Toast.LENGTH_SHORT).show()));
             }
         } else {
             ServiceLocator.getInstance().getNavigator().openSignIn(themedContext);

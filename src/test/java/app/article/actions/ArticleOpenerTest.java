@@ -228,6 +228,21 @@ public class ArticleOpenerTest {
                 ((android.graphics.drawable.ColorDrawable) save.getBackground()).getColor());
     }
 
+    /** The menu's Save to collection with the collections dialog off saves at once: a save the service cannot take shows a network error. */
+    @Test
+    public void aDirectSaveThatFailsShowsANetworkError() throws Exception {
+        opener.openArticle(article, 10, 10, null, false, true);
+        ArticleContextPopup menu = (ArticleContextPopup) opener.primaryPresenter;
+        menu.appConfig.getFeatureFlags().setBookmarksDialogEnabled(false);
+        // the connection to the service is lost
+        standIn.server.stop();
+
+        menuItem(menu, R.string.save_to_collection).performClick();
+        StandInRule.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+
+        assertEquals(menu.themedContext.getString(R.string.error_network_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The menu's Copy item: the copy dialog shows the article's title and text, as the service sends them, to copy. */
     @Test
     public void theMenusCopyItemShowsTheArticlesTextToCopy() throws Exception {
