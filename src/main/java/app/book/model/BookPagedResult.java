@@ -7,13 +7,16 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.StringBuilders;
 import app.article.actions.CancelListener;
 public final class BookPagedResult {
-    public final List<Book> items = null;
-    public final CancelListener meta = null;
+    public final List<Book> items;
+    public final CancelListener meta;
 
     public BookPagedResult() {
+        this(null, null);
     }
 
     public BookPagedResult(List<Book> items, CancelListener meta) {
+        this.items = items;
+        this.meta = meta;
     }
 
     @Override
