@@ -9,7 +9,8 @@ public class PdfPageLoader implements ModelLoader<PdfPageModel, InputStream> {
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(PdfPageModel model, int width, int height, com.bumptech.glide.load.Options options) {
         return new ModelLoader.LoadData<>(
-                new ObjectKey(model.page),
+                // The fit mode changes the rendering, so it is part of the key.
+                new ObjectKey(java.util.Arrays.asList(model.page, model.fitToWidth, model.fitToHeight)),
                 new PdfPageFetcher(model, width, height)
         );
     }
