@@ -64,15 +64,22 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                         controller.refresh();
                     }
                 };
-                // The refresh runs after the post; the final action runs on the main thread, with
-                // errors ignored by l().
-                completable.andThen(io.reactivex.Completable.fromAction(refreshAction)).onErrorComplete()
+                // The refresh runs after the post; the final action runs on the main thread. A failed
+                // post puts the toggle back and shows the error.
+                completable.andThen(io.reactivex.Completable.fromAction(refreshAction))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 dialog.dismiss();
                                 Boolean enabled = controller.enabled;
                                 hotZoneCheckBox.setEnabled(enabled);
+                            }
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable error) throws Exception {
+                                dialog.dismiss();
+                                hotZone.setChecked(!newState);
+                                ServiceLocator.getInstance().getDialogFactory().createAlert(activity, activity.getString(R.string.error_dialog_title), error.getMessage()).show();
                             }
                         });
                 // True accepts the checkbox change at once, before the server replies.

@@ -236,6 +236,19 @@ public class SettingsFromMoreTest {
         assertTrue(((androidx.preference.CheckBoxPreference) titled(openSection(activity, 3), R.string.hot_zone)).isChecked());
     }
 
+    /** A hotspot toggle the service never takes (it is unreachable) is put back, and the user is told. */
+    @Test
+    public void aFailedHotspotToggleIsPutBack() throws Exception {
+        FragmentActivity activity = openSettings(launched.startSignedIn("hot@example.com"));
+        PreferenceFragmentCompat hotspots = openSection(activity, 3);
+        launched.server.stop();
+
+        titled(hotspots, R.string.hot_zone).performClick();
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        assertTrue(!((androidx.preference.CheckBoxPreference) titled(hotspots, R.string.hot_zone)).isChecked());
+    }
+
     @Test
     public void aSignedInUserHasTheDebugSection() throws Exception {
         FragmentActivity activity = openSettings(launched.startSignedIn("debug@example.com"));
