@@ -57,7 +57,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                 JsonRequest request = new JsonRequest(ServiceLocator.getInstance().getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(jsonRpcParams);
                 io.reactivex.Single single = request.post();
-                io.reactivex.Completable completable = io.reactivex.Completable.fromSingle(single);
+                io.reactivex.Completable completable = io.reactivex.Completable.fromSingle(single.subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                 io.reactivex.functions.Action refreshAction = new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
