@@ -281,7 +281,7 @@ class KyMWebViewerLayout : WebViewerLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
