@@ -14,18 +14,19 @@ internal class DurationLoader(private val url: String) : Callable<Long> {
         var length: Int
         var retryDelay: Long = 1000 // 1 second initial delay
 
-        // poll with exponential backoff until the resource reports a content length
+        // poll with exponential backoff until the resource is ready
         while (true) {
             val connect = URL(url).openConnection() as HttpURLConnection
             connect.requestMethod = "HEAD"
-            // Any non-200 reply, or a missing length (reported as -1), counts as not ready.
+            // Any non-200 reply, or an empty one, counts as not ready; a 200 reply with no stated
+            // length (-1, as a chunked answer gives) is ready.
             length = if (connect.responseCode == HttpURLConnection.HTTP_OK) {
                 connect.contentLength
             } else {
-                -1
+                0
             }
 
-            if (length > 0) break
+            if (length != 0) break
 
             // increase the delay for the next retry
             retryDelay = min(retryDelay * 2, 5000) // cap at 5 seconds
