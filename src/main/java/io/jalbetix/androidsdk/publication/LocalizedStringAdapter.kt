@@ -29,11 +29,11 @@ class LocalizedStringAdapter {
   }
 
   @ToJson
-  fun toJson(obj: ModelBase): String {
-    // Keys and values are written without escaping quotes.
+  fun toJson(obj: ModelBase): Map<String, String> {
+    // Written as the object fromJson reads; the writer escapes keys and values.
     return when(obj) {
-      is NonLocalized -> "{ \"\": \"${obj.value}\"}"
-      is Localized -> obj.entries.map { "\"${it.key}\":\"${it.value}\"" }.joinToString(",", "{", "}")
+      is NonLocalized -> mapOf("" to obj.value)
+      is Localized -> obj.entries
     }
   }
 }

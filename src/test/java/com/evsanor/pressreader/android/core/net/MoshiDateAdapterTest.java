@@ -13,6 +13,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import io.jalbetix.androidsdk.navigator.base.ModelBase;
+import io.jalbetix.androidsdk.navigator.base.NonLocalized;
+import io.jalbetix.androidsdk.publication.LocalizedStringAdapter;
+
 import org.junit.Test;
 
 public class MoshiDateAdapterTest {
@@ -47,5 +51,11 @@ public class MoshiDateAdapterTest {
                 .fromJson("{\"start\": {\"Value\": 1}, \"end\": \"2024-01-05T07:30:00\"}");
         assertNull(dates.get("start"));
         assertNotNull(dates.get("end"));
+    }
+
+    @Test
+    public void aWrittenLocalizedStringIsReadBack() throws Exception {
+        JsonAdapter<ModelBase> strings = new Moshi.Builder().add(new LocalizedStringAdapter()).build().adapter(ModelBase.class);
+        assertEquals(new NonLocalized("Daily"), strings.fromJson(strings.toJson(new NonLocalized("Daily"))));
     }
 }
