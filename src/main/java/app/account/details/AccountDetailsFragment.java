@@ -93,9 +93,10 @@ public class AccountDetailsFragment extends BaseController implements AvatarTarg
 	public void onAttach(View view)
 	{
 		super.onAttach(view);
-		if (externalSystemsHelper != null)
+		// A user-info load that onDetach dropped is started again; the first attach finds it in flight.
+		if (externalSystemsHelper != null && externalSystemsHelper.disposables.size() == 0 && isEditable())
 		{
-			Objects.requireNonNull(externalSystemsHelper);
+			externalSystemsHelper.load(false);
 		}
 	}
 

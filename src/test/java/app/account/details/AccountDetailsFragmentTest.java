@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
@@ -14,8 +16,10 @@ import com.evsanor.stlouis.android.hc.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.features.NewsApi;
@@ -45,5 +49,24 @@ public class AccountDetailsFragmentTest {
         StandInRule.await(() -> NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed);
         assertTrue(digest.getCheckBox().isChecked());
         assertTrue(NewsApi.getUserInfo(service).blockingGet().newsDigestSubscribed);
+    }
+
+    @Test
+    public void detailsLoadingWhenTheUserLeavesShowOnReturn() throws Exception {
+        Service service = standIn.signIn("ann@example.com");
+        service.authorized = true;
+        Bundle args = new Bundle();
+        args.putLong("service_id", service.id);
+        ActivityController<ThemedActivity> app = Robolectric.buildActivity(ThemedActivity.class).setup();
+        FrameLayout container = new FrameLayout(app.get());
+        app.get().setContentView(container);
+        AccountDetailsFragment screen = new AccountDetailsFragment(args);
+        Conductor.attachRouter(app.get(), container, null).setRoot(RouterTransaction.with(screen));
+
+        // the user leaves the app while the details load, and comes back
+        app.pause().stop();
+        app.start().resume();
+        SettingsCheckBoxView digest = screen.getView().findViewById(R.id.news_digest_switch);
+        StandInRule.await(() -> digest.hasOnClickListeners());
     }
 }
