@@ -20,6 +20,7 @@ import app.catalog.sync.CatalogUpdaterRegistry;
 import app.feed.model2.IssueData;
 import app.standin.StandInRule;
 
+/** The issue radio's presenter: the issue it loads carries its title and date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IssueRadioPresenterTest {

@@ -35,12 +35,8 @@ public class AccountDetailsFragmentTest {
     @Test
     public void newsDigestSwitchReachesTheService() throws Exception {
         Service service = standIn.signIn("ann@example.com");
-        // the details edit only an authorized account (the app's sign-in sets the flag; signIn puts the service in place)
-        service.authorized = true;
-        Bundle args = new Bundle();
-        args.putLong("service_id", service.id);
         Router router = ThemedActivity.startRouter();
-        AccountDetailsFragment screen = new AccountDetailsFragment(args);
+        AccountDetailsFragment screen = new AccountDetailsFragment(detailsOf(service));
         router.setRoot(RouterTransaction.with(screen));
 
         SettingsCheckBoxView digest = screen.getView().findViewById(R.id.news_digest_switch);
@@ -53,10 +49,7 @@ public class AccountDetailsFragmentTest {
 
     @Test
     public void detailsLoadingWhenTheUserLeavesShowOnReturn() throws Exception {
-        Service service = standIn.signIn("ann@example.com");
-        service.authorized = true;
-        Bundle args = new Bundle();
-        args.putLong("service_id", service.id);
+        Bundle args = detailsOf(standIn.signIn("ann@example.com"));
         ActivityController<ThemedActivity> app = Robolectric.buildActivity(ThemedActivity.class).setup();
         FrameLayout container = new FrameLayout(app.get());
         app.get().setContentView(container);
@@ -68,5 +61,13 @@ public class AccountDetailsFragmentTest {
         app.start().resume();
         SettingsCheckBoxView digest = screen.getView().findViewById(R.id.news_digest_switch);
         StandInRule.await(() -> digest.hasOnClickListeners());
+    }
+
+    /** The details screen's arguments for the account: the details edit only an authorized account (the app's sign-in sets the flag; signIn puts the service in place). */
+    private static Bundle detailsOf(Service service) {
+        service.authorized = true;
+        Bundle args = new Bundle();
+        args.putLong("service_id", service.id);
+        return args;
     }
 }
