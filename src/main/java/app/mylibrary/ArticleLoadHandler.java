@@ -50,7 +50,7 @@ public final class ArticleLoadHandler implements io.reactivex.functions.Consumer
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(issue.cid, issue.issueDate);
-                    if (item == null || item.isDeleted || item.isHidden) {
+                    if (item == null || item.deleted || item.hidden) {
                         order(publication);
                     } else {
                         LibraryHelper.openIssue(activity, issue, item, null);

@@ -493,7 +493,7 @@ public class LibraryHelper {
         // A deleted or hidden match counts as absent, so a fresh item is inserted rather than
         // reused.
         MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCid("doc_id_" + document.getId());
-        if (item == null || item.isDeleted || item.isHidden) {
+        if (item == null || item.deleted || item.hidden) {
             item = new DocumentModel(document);
             item.publicationType = Publication.PublicationType.Document;
             item.rowId = MyLibraryItemDbAdapter.insertItem(item);
@@ -532,7 +532,7 @@ public class LibraryHelper {
 
     public static void openExistingIssue(BaseReaderActivity activity, String cid, Date issueDate) {
         MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(cid, issueDate);
-        if (item != null && !item.isDeleted && !item.isHidden) {
+        if (item != null && !item.deleted && !item.hidden) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
             info.issueDate = issueDate;
@@ -543,7 +543,7 @@ public class LibraryHelper {
     public static void openOrFetchIssue(BaseReaderActivity activity, CollectionArgs.ArticleShareRequest share, Runnable removeQueueItem) {
         NewspaperInfo info = share.issue;
         MyLibraryItem item = ServiceLocator.getInstance().getLibrary().findByCidAndDate(info.cid, info.issueDate);
-        if (item == null || item.isDeleted || item.isHidden) {
+        if (item == null || item.deleted || item.hidden) {
             // Missing, deleted or hidden issues are loaded first; the handler continues the share
             // once the newspaper arrives.
             ServiceLocator.getInstance().getNewspaperProvider().loadNewspaper(info.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticleLoadHandler(info, activity, share, removeQueueItem), new io.reactivex.functions.Consumer<Throwable>() {

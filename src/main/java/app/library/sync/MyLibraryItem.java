@@ -76,6 +76,9 @@ public class MyLibraryItem implements Cloneable, Newspaper {
     public boolean isDeleted;
     public boolean isExpired;
     public boolean isSuspended;
+    /** An issue so marked counts as absent where it is opened (LibraryHelper); isDeleted and isHidden are the
+     * service's article printing and Delicious flags. Nothing here marks one: delete() takes an issue out of the library. */
+    public boolean deleted, hidden;
     public String adUrl;
     public int soundDisabled;
     public int serviceRank;
@@ -153,7 +156,7 @@ public class MyLibraryItem implements Cloneable, Newspaper {
 
     /** A deleted or expired issue whose files are still on the device. */
     public boolean needsCleanup() {
-        return (isDeleted || isExpired) && getBaseDirectory(false).exists();
+        return (deleted || isExpired) && getBaseDirectory(false).exists();
     }
 
     /** Removes the issue's files from the device. */

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.catalog.sync.Publication;
+import app.core.dialogs.Holder;
+import app.library.sync.ArticlePrintingDisabledListener;
 import app.library.sync.MyLibraryItem;
 import app.shared.android.core.filters.TopLevelFilter;
 import app.standin.StandInRule;
@@ -88,5 +90,24 @@ public class LibraryHelperTest {
 
         assertFalse(page.exists());
         assertTrue(thumbnail.exists());
+    }
+
+    /** The library's article-printing-disabled flag is no deletion: the cleanup keeps a recent issue's files. */
+    @Test
+    public void anIssueWithArticlePrintingDisabledKeepsItsFiles() throws Exception {
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueId = "abcd20240201";
+        item.openedDate = new Date();
+        item.storageDir = new File(standIn.locator.context.getFilesDir(), "issues/abcd20240201");
+        File page = new File(item.storageDir, "pages/1.jpg");
+        page.getParentFile().mkdirs();
+        new FileOutputStream(page).close();
+        new ArticlePrintingDisabledListener(null, new Holder<>(item)).end("1");
+        standIn.locator.getLibrary().items = new ArrayList<>();
+        standIn.locator.getLibrary().items.add(item);
+
+        LibraryHelper.cleanOldIssueFiles();
+
+        assertTrue(page.exists());
     }
 }
