@@ -738,7 +738,7 @@ public class OrderHelper {
 			final IssueStore store = repositoryProvider.get();
 			final Issue issue = new Issue(issueKey, "");
 
-			store.save(issue)
+			store.save(issue, state.service)
 				.subscribe(new IssueSaveConsumer(issue), Throwable::printStackTrace, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 	}
