@@ -3,7 +3,7 @@ package app.book.model;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.StringBuilders;
-public final class BookGenre {
+public final class BookGenre implements java.io.Serializable {
     public final Integer id = null;
     public final String slug = null;
     public final String name = null;

@@ -346,8 +346,13 @@ public class NewspaperFilter implements Parcelable, Cloneable {
         dest.writeTypedList(services);
         dest.writeStringList(featuredByHotSpotCidList);
         dest.writeString(key);
+        dest.writeSerializable(date);
+        dest.writeString(cid);
+        dest.writeSerializable(publicationType);
+        dest.writeLong(serviceId);
+        dest.writeList(genres);
         dest.writeBooleanArray(new boolean[]{exactMatch, favoritesOnly, downloadedOnly, freeOnly, grouped, showHeader,
-                showAll, filterByCid, filterIssuesByCid});
+                showAll, filterByCid, filterIssuesByCid, latestOnly});
     }
 
     public static final Creator<NewspaperFilter> CREATOR = new Creator<NewspaperFilter>() {
@@ -375,7 +380,12 @@ public class NewspaperFilter implements Parcelable, Cloneable {
             f.services = in.createTypedArrayList(Service.CREATOR);
             f.featuredByHotSpotCidList = in.createStringArrayList();
             f.key = in.readString();
-            boolean[] b = new boolean[9];
+            f.date = (java.util.Date) in.readSerializable();
+            f.cid = in.readString();
+            f.publicationType = (app.catalog.sync.Publication.PublicationType) in.readSerializable();
+            f.serviceId = in.readLong();
+            in.readList(f.genres, app.book.model.BookGenre.class.getClassLoader());
+            boolean[] b = new boolean[10];
             in.readBooleanArray(b);
             f.exactMatch = b[0];
             f.favoritesOnly = b[1];
@@ -386,6 +396,7 @@ public class NewspaperFilter implements Parcelable, Cloneable {
             f.showAll = b[6];
             f.filterByCid = b[7];
             f.filterIssuesByCid = b[8];
+            f.latestOnly = b[9];
             return f;
         }
 

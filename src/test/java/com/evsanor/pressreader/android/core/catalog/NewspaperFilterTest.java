@@ -58,6 +58,32 @@ public class NewspaperFilterTest {
         assertTrue(copy.services.get(0).isRegisteredUser());
     }
 
+    /** A latest-issues lookup of one newspaper, for one service and genre, keeps all of that through the arguments. */
+    @Test
+    public void latestIssueLookupPassedInArgumentsKeepsItsNarrowing() {
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates);
+        filter.setDate(new java.util.Date(86_400_000L));
+        filter.latestOnly = true;
+        filter.cid = "a1";
+        filter.publicationType = app.catalog.sync.Publication.PublicationType.Magazine;
+        filter.serviceId = 7;
+        filter.genres.add(new app.book.model.BookGenre());
+
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(NewspaperFilter.class.getClassLoader());
+        NewspaperFilter copy = read.getParcelable("filter");
+        parcel.recycle();
+
+        assertEquals(filter, copy);
+        assertEquals(7L, copy.serviceId);
+        assertEquals(filter.genres, copy.genres);
+    }
+
     /** Lists of the latest issues from two dates are two filters, not one cache entry. */
     @Test
     public void filtersOfTwoIssueDatesDiffer() {
