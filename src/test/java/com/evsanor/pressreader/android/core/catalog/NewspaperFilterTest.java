@@ -25,6 +25,20 @@ import app.catalog.sync.Language;
 @Config(application = Application.class)
 public class NewspaperFilterTest {
 
+    /** The filter as a screen reads it back from its arguments, once they were written to a parcel. */
+    private static NewspaperFilter throughArguments(NewspaperFilter filter) {
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(NewspaperFilter.class.getClassLoader());
+        NewspaperFilter copy = read.getParcelable("filter");
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
     public void filterPassedInArgumentsComesBackEqual() {
         Service service = new Service();
@@ -42,15 +56,7 @@ public class NewspaperFilterTest {
         filter.maxItems = 12;
         filter.filterByCid = true;
 
-        Bundle args = new Bundle();
-        args.putParcelable("filter", filter);
-        Parcel parcel = Parcel.obtain();
-        args.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
-        read.setClassLoader(NewspaperFilter.class.getClassLoader());
-        NewspaperFilter copy = read.getParcelable("filter");
-        parcel.recycle();
+        NewspaperFilter copy = throughArguments(filter);
 
         assertEquals(filter, copy);
         assertEquals(filter.hashCode(), copy.hashCode());
@@ -69,15 +75,7 @@ public class NewspaperFilterTest {
         filter.serviceId = 7;
         filter.genres.add(new app.book.model.BookGenre());
 
-        Bundle args = new Bundle();
-        args.putParcelable("filter", filter);
-        Parcel parcel = Parcel.obtain();
-        args.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
-        read.setClassLoader(NewspaperFilter.class.getClassLoader());
-        NewspaperFilter copy = read.getParcelable("filter");
-        parcel.recycle();
+        NewspaperFilter copy = throughArguments(filter);
 
         assertEquals(filter, copy);
         assertEquals(7L, copy.serviceId);
